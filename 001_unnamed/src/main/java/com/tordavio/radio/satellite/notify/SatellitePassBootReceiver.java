@@ -1,0 +1,47 @@
+package com.tordavio.radio.satellite.notify;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tordavio.radio.RadioApp;
+
+import java.util.Set;
+
+import unnamed.ActionTask2;
+import unnamed.AppContainer;
+import unnamed.ListUtils;
+import unnamed.ObserverLocation;
+import unnamed.ObserverPosition;
+import unnamed.SetUtils;
+import unnamed.TuningController;
+
+/**
+ * Reacts only to boot-completed and package-replaced broadcasts; any other action returns before
+ * goAsync is called.
+ */
+public final class SatellitePassBootReceiver extends BroadcastReceiver {
+    public static final Set HANDLED_ACTIONS = SetUtils.setOf(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"});
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (!ListUtils.contains(HANDLED_ACTIONS, intent.getAction())) {
+            return;
+        }
+        RadioApp radioApp = AppContainer.appFrom(context);
+        // goAsync keeps the broadcast alive past onReceive. done wraps the PendingResult, and each
+        // path below hands it on exactly once.
+        final BroadcastReceiver.PendingResult pendingResult = goAsync();
+        TuningController tc = radioApp.defaultProfile;
+        ObserverLocation obs = radioApp.observerLocation();
+        // The observer may be unknown; a null position is passed on as is.
+        ObserverPosition position = obs != null ? obs.toGeoPoint() : null;
+        ActionTask2 done = new ActionTask2(pendingResult, (byte) 26);
+        // Nothing to schedule: release the broadcast right away.
+        if (tc.lastRefreshTime != null) {
+            done.invoke();
+            return;
+        }
+        tc.schedulePassesRefresh(position, done);
+    }
+}

@@ -1,0 +1,603 @@
+package com.tordavio.radio.service;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.input.InputManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.service.notification.StatusBarNotification;
+
+import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.widget.RadioStatusWidget;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import unnamed.DecoderSession;
+import unnamed.WindowInsetsBuilders;
+import unnamed.LocationPrecision;
+import unnamed.Analytics;
+import unnamed.RadioDriver;
+import unnamed.VoipController;
+import unnamed.GpsRetryTask;
+import unnamed.GeoMath;
+import unnamed.PowerState;
+import unnamed.Closer;
+import unnamed.LocationUpdateListener2;
+import unnamed.Action;
+import unnamed.BluetoothPttController;
+import unnamed.StationMarker;
+import unnamed.ListUtils;
+import unnamed.CollectionSizer;
+import unnamed.PrefKeys;
+import unnamed.CommunityManager;
+import unnamed.CollectionsUtil;
+import unnamed.ConnectionAlerts;
+import unnamed.CollectionUtil2;
+import unnamed.Logger;
+import unnamed.SyncRunnable;
+import unnamed.ListenerRegistry;
+import unnamed.HandlerWrapper;
+import unnamed.AppContainer;
+import unnamed.RadioNotificationController;
+import unnamed.SettingGetter;
+import unnamed.SatelliteFetcher;
+import unnamed.AttributeArrayLoader;
+import unnamed.NotificationChannelManager;
+
+/**
+ * Foreground service that keeps the radio running in the background.
+ * While active it holds a wake lock and requests location updates.
+ */
+public final class RadioForegroundService extends Service {
+
+    // True while the wake lock is held and location updates have been started.
+    public volatile boolean wakeLockAcquired;
+    /**
+     * The wake lock is wrapped twice: this holder's value is a DecoderSession whose value is the
+     * PowerManager.WakeLock.
+     */
+    public DecoderSession wakeLockHolder;
+    public RadioNotificationController statusNotification;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Removed before any repost, so at most one retry is queued on mainHandler.
+     */
+    public GpsRetryTask gpsRetryTask;
+    public LocationUpdateListener2 locationListener;
+    /**
+     * Null whenever locationListener is null; both are set and cleared together.
+     */
+    public String activeProvider;
+    // Set once startForegroundNotification() has succeeded in this process.
+    public volatile boolean foregroundStarted;
+
+    /** Reference to the active foreground service, or null */
+    public static volatile RadioForegroundService instance;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Channels must exist before the first notification is built. A failed promotion here only
+     * leaves foregroundStarted false, and onStartCommand then retries or stops.
+     */
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        NotificationChannelManager.ensureChannels(this);
+        statusNotification = new RadioNotificationController(this);
+        ListenerRegistry.addListener(statusNotification);
+
+        if (startForegroundNotification()) {
+            foregroundStarted = true;
+        }
+
+        BluetoothPttController pttController = AppContainer.getApp(this).getPttController();
+        pttController.serviceRunning = true;
+        HandlerWrapper inputDevices = pttController.inputDevices;
+        SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
+        SettingGetter onInputDeviceRemoved = new SettingGetter(1, pttController, BluetoothPttController.class, "onInputDeviceRemoved", "onInputDeviceRemoved$app(I)V", 0, (byte) 2);
+        // The input device listener is registered only once.
+        if (inputDevices.listener == null) {
+            InputManager inputManager = ((RadioApp) inputDevices.context).getSystemService(InputManager.class);
+            if (inputManager != null) {
+                StationMarker inputListener = new StationMarker(updateMediaSession, onInputDeviceRemoved);
+                inputManager.registerInputDeviceListener(inputListener, new Handler(Looper.getMainLooper()));
+                inputDevices.listener = inputListener;
+            }
+        }
+        pttController.refreshState();
+        // The media session starts only when both settings are on; auto-connect is independent of
+        // them.
+        if ((Boolean) pttController.getSetting(PrefKeys.mediaSessionEnabled) && (Boolean) pttController.getSetting(PrefKeys.mediaSessionAutoStart)) {
+            pttController.getMediaSession().send("start");
+        }
+        if ((Boolean) pttController.getSetting(PrefKeys.autoConnect)) {
+            pttController.connect();
+        }
+
+        // Published last, after PTT setup has finished; cleared again in onDestroy.
+        instance = this;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        PowerState dormant = PowerState.DORMANT;
+        String action = null;
+        if (intent != null) {
+            action = intent.getAction();
+        }
+
+        boolean noIntent = intent == null;
+        boolean hasQuitAction = AppContainer.getApp(this).quitAction != null;
+        boolean keepRunning = CollectionUtil2.isTrue(AppContainer.getApp(this).getVoipController().connectionState.value)
+                || AppContainer.getApp(this).keepRunning;
+        boolean shouldDormant = noIntent && !hasQuitAction && !keepRunning;
+
+        PowerState powerState = shouldDormant ? dormant : PowerState.RUN;
+
+        RadioNotificationController statusNotification = this.statusNotification;
+        if (statusNotification == null) {
+            CollectionUtil2.throwUninitialized("statusNotification");
+            throw null;
+        }
+        // Set before promotion so the notification built in startForegroundNotification reflects
+        // the chosen state.
+        statusNotification.updatePending = (powerState == dormant);
+        // Both states are promoted to foreground; if that has never succeeded, the service stops.
+        if (startForegroundNotification()) {
+            foregroundStarted = true;
+        } else if (!foregroundStarted) {
+            stopSelf();
+            return START_NOT_STICKY;
+        } else {
+            Logger.log('W',
+                    "UR-UI",
+                    "Foreground service re-promote failed; keeping already-foreground service alive");
+        }
+
+        // Dormant keeps the service in the foreground but drops location, community polling, the
+        // wake lock and status ticking, and shows fixed text on widgets.
+        if (powerState == dormant) {
+            stopLocationUpdates();
+            CommunityManager communityNotifications = AppContainer.getApp(this).communityNotifications;
+            if (communityNotifications == null) {
+                CollectionUtil2.throwUninitialized("communityNotifications");
+                throw null;
+            }
+            communityNotifications.stop();
+            DecoderSession holder = wakeLockHolder;
+            if (holder != null) {
+                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) ((DecoderSession) holder.value).value;
+                if (wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
+            }
+            wakeLockHolder = null;
+            wakeLockAcquired = false;
+            ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.tickTask);
+            ListenerRegistry.sink = null;
+            ListenerRegistry.pending = true;
+            CollectionUtil2.refreshTile(this, null);
+            try {
+                AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
+                if (widgetManager != null) {
+                    int[] widgetIds = widgetManager.getAppWidgetIds(new ComponentName(this, RadioStatusWidget.class));
+                    if (widgetIds.length != 0) {
+                        String text = getString(2131821427);
+                        Bundle state = CollectionsUtil.textState(this, text);
+                        for (int widgetId : widgetIds) {
+                            Bundle options = widgetManager.getAppWidgetOptions(widgetId);
+                            widgetManager.updateAppWidget(widgetId, CollectionsUtil.buildViews(this, state, options));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+                return START_STICKY;
+            }
+        } else {
+            try {
+                AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
+                if (widgetManager != null) {
+                    int[] widgetIds = widgetManager.getAppWidgetIds(new ComponentName(this, RadioStatusWidget.class));
+                    if (widgetIds.length != 0) {
+                        Bundle state = CollectionsUtil.currentState(this);
+                        for (int widgetId : widgetIds) {
+                            Bundle options = widgetManager.getAppWidgetOptions(widgetId);
+                            widgetManager.updateAppWidget(widgetId, CollectionsUtil.buildViews(this, state, options));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+            }
+            // Re-pushed only when a cached state exists, with initialized reset first.
+            if (ListenerRegistry.cachedState != null) {
+                ListenerRegistry.initialized = false;
+                ListenerRegistry.push();
+            }
+
+            CommunityManager communityNotifications = AppContainer.getApp(this).communityNotifications;
+            if (communityNotifications == null) {
+                CollectionUtil2.throwUninitialized("communityNotifications");
+                throw null;
+            }
+            // Starts community polling once, after clearing leftover community notifications.
+            if (!communityNotifications.started) {
+                NotificationManager notificationManager = communityNotifications.context.getSystemService(NotificationManager.class);
+                if (notificationManager != null) {
+                    StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
+                    for (StatusBarNotification notification : activeNotifications) {
+                        String tag = notification.getTag();
+                        int id = notification.getId();
+                        // Cancels tag "community" with id 49999 or 50000 to 50099, and tags
+                        // starting "community:" only at id 50000. For example ("community", 50100)
+                        // and ("community:x", 50001) are kept.
+                        if (CollectionUtil2.areEqual(tag, "community") ? id == 49999 || 50000 <= id && id < 50100
+                                : tag != null && tag.startsWith("community:") && id == 50000) {
+                            notificationManager.cancel(notification.getTag(), notification.getId());
+                        }
+                    }
+                }
+                communityNotifications.started = true;
+                // Counters and seen ids start fresh each time polling starts; the first poll runs
+                // 60 000 ms (one minute) later.
+                communityNotifications.lastPollTime = 0L;
+                communityNotifications.pollCount = 0;
+                communityNotifications.seenIds = new LinkedHashSet<>();
+                communityNotifications.pollExecutor = AttributeArrayLoader.create("community-poll");
+                communityNotifications.handler.postDelayed(communityNotifications.pollTask, 60000L);
+            }
+
+            // The wake lock and GPS retry are set up once per acquisition; later start commands
+            // only restart location updates.
+            if (!wakeLockAcquired) {
+                PowerManager pm = getSystemService(PowerManager.class);
+                PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "radio:foreground");
+                DecoderSession lockRef = new DecoderSession(wakeLock);
+                DecoderSession holder = new DecoderSession();
+                holder.value = lockRef;
+                ((PowerManager.WakeLock) lockRef.value).setReferenceCounted(false);
+                // The system drops the lock by itself after 1 800 000 ms, which is 30 minutes.
+                wakeLock.acquire(1800000L);
+                wakeLockHolder = holder;
+                Handler handler = mainHandler;
+                if (gpsRetryTask != null) {
+                    handler.removeCallbacks(gpsRetryTask);
+                }
+                // Any earlier retry was removed above; the new one runs 5000 ms later.
+                handler.postDelayed(gpsRetryTask = new GpsRetryTask(this), 5000L);
+                startLocationUpdates();
+                // startLocationUpdates catches its own exceptions, so this flag is set even when
+                // updates failed to start.
+                wakeLockAcquired = true;
+            } else {
+                startLocationUpdates();
+            }
+        }
+
+        return START_STICKY;
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopLocationUpdates();
+        RadioNotificationController statusNotification = this.statusNotification;
+        if (statusNotification == null) {
+            CollectionUtil2.throwUninitialized("statusNotification");
+            throw null;
+        }
+        ListenerRegistry.removeListener(statusNotification);
+        ConnectionAlerts connectionAlerts = AppContainer.getApp(this).connectionAlerts;
+        if (connectionAlerts == null) {
+            CollectionUtil2.throwUninitialized("connectionAlerts");
+            throw null;
+        }
+        connectionAlerts.dismiss();
+        AppContainer.getApp(this).getNotificationChannelHolder().cancelAll();
+        AppContainer.getApp(this).getPttController().shutdown();
+        CommunityManager communityNotifications = AppContainer.getApp(this).communityNotifications;
+        if (communityNotifications == null) {
+            CollectionUtil2.throwUninitialized("communityNotifications");
+            throw null;
+        }
+        communityNotifications.stop();
+        instance = null;
+        AppContainer.getApp(this).getVoipController().stopTransmit();
+        AppContainer.getApp(this).getVoipController().disconnect();
+        RadioDriver radioDriver = AppContainer.getApp(this).radioDriver;
+        if (radioDriver != null) {
+            radioDriver.clear();
+        }
+        AppContainer.getApp(this).keepRunning = false;
+        ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.refreshTask);
+        ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.tickTask);
+        ListenerRegistry.cachedState = null;
+        ListenerRegistry.sink = null;
+        ListenerRegistry.pending = false;
+        ListenerRegistry.initialized = true;
+        ListenerRegistry.running.set(false);
+        CollectionUtil2.refreshTile(this, null);
+        try {
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
+            if (widgetManager != null) {
+                int[] widgetIds = widgetManager.getAppWidgetIds(new ComponentName(this, RadioStatusWidget.class));
+                if (widgetIds.length != 0) {
+                    String text = getString(2131821635);
+                    Bundle state = CollectionsUtil.textState(this, text);
+                    for (int widgetId : widgetIds) {
+                        Bundle options = widgetManager.getAppWidgetOptions(widgetId);
+                        widgetManager.updateAppWidget(widgetId, CollectionsUtil.buildViews(this, state, options));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+        }
+        // Released whether or not wakeLockAcquired is set; isHeld guards against a lock that
+        // already timed out.
+        DecoderSession holder = wakeLockHolder;
+        if (holder != null) {
+            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) ((DecoderSession) holder.value).value;
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+        }
+        wakeLockHolder = null;
+        // 1 is STOP_FOREGROUND_REMOVE, so the status notification is removed as well.
+        stopForeground(1);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+        Action stop = new SatelliteFetcher(
+                0,
+                AppContainer.getApp(this).getPttController(),
+                BluetoothPttController.class,
+                "stop",
+                "stop()V",
+                0,
+                (byte) 19);
+        RadioDriver radioDriver = AppContainer.getApp(this).radioDriver;
+        VoipController voipController = AppContainer.getApp(this).getVoipController();
+        stop.call();
+        if (radioDriver != null) radioDriver.refresh();
+        voipController.disconnect();
+        stopSelf();
+    }
+
+
+    /**
+     * True if any listed provider is enabled; an empty list gives false.
+     */
+    public static boolean isAnyProviderEnabled(LocationManager locationManager, List<String> list) {
+        if (!list.isEmpty()) {
+            for (String str : list) {
+                if (locationManager.isProviderEnabled(str)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Can be called repeatedly. Errors from removeUpdates are ignored so the listener fields are
+     * always cleared.
+     */
+    public final void stopLocationUpdates() {
+        GpsRetryTask runnable = gpsRetryTask;
+        if (runnable != null) {
+            mainHandler.removeCallbacks(runnable);
+        }
+        LocationUpdateListener2 listener = locationListener;
+        if (listener != null) {
+            try {
+                getSystemService(LocationManager.class).removeUpdates(listener);
+            } catch (Exception ignored) {
+            }
+            locationListener = null;
+            activeProvider = null;
+        }
+    }
+
+    /** Runs the action on the app's executor. */
+    public final void postSyncTask(Action runnable, String name) {
+        Executor executor = AppContainer.getApp(this).speechFrame;
+        executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
+    }
+
+    /**
+     * Builds the notification from the current sink state and stores it as lastState before
+     * promoting. Failures return false instead of throwing.
+     */
+    public final boolean startForegroundNotification() {
+        RadioNotificationController statusNotification = this.statusNotification;
+        if (statusNotification == null) {
+            CollectionUtil2.throwUninitialized("statusNotification");
+            throw null;
+        }
+        Notification notification = statusNotification.buildNotification(
+                statusNotification.lastState = GeoMath.payloadFor(
+                        ListenerRegistry.sink, statusNotification.updatePending, statusNotification.handler));
+        try {
+            if (Build.VERSION.SDK_INT >= 29) {
+                // The location type is declared only when location access is available.
+                int serviceType = 2; // mediaPlayback always
+                if (checkSelfPermission(Manifest.permission.RECORD_AUDIO)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    // Declared only while RECORD_AUDIO is granted, since recent Android rejects a
+                    // microphone type without it.
+                    serviceType |= 128; // microphone
+                }
+                LocationPrecision precision = Closer.getLocationPrecision(this);
+                if (precision != LocationPrecision.NONE) {
+                    serviceType |= 8; // location
+                }
+                WindowInsetsBuilders.startForegroundCompat(this, notification, serviceType);
+            } else {
+                // Below API 29 no service type is passed; notification id 1 is used.
+                startForeground(1, notification);
+            }
+            return true;
+        } catch (Exception e) {
+            // Report the failure with its top frame; the caller decides whether to stop.
+            StackTraceElement[] stackTrace = e.getStackTrace();
+            // The top frame is formatted as Class.method(File:line), with "?" for an unknown file
+            // and "no-frame" for an empty trace.
+            StackTraceElement frame = stackTrace.length != 0 ? stackTrace[0] : null;
+            String trace = frame != null
+                    ? frame.getClassName() + "." + frame.getMethodName()
+                      + "(" + (frame.getFileName() == null ? "?" : frame.getFileName())
+                      + ":" + frame.getLineNumber() + ")"
+                    : "no-frame";
+
+            Analytics.logEvent(
+                    "UR-UI",
+                    "fgs_start_failed",
+                    String.format(
+                            Locale.US, "%s: %s @ %s",
+                            e.getClass().getSimpleName(),
+                            e.getMessage() == null ? "(no msg)" : e.getMessage(),
+                            trace));
+            return false;
+        }
+    }
+
+    public final void startLocationUpdates() {
+        // Any exception is logged and leaves updates off. An early return when no provider fits
+        // the precision reports location as disabled.
+        try {
+            LocationPrecision precision = Closer.getLocationPrecision(this);
+            AppContainer.getApp(this).baseCounterB = precision != LocationPrecision.NONE;
+            List list = Closer.providersFor(precision, Build.VERSION.SDK_INT);
+            if (list.isEmpty()) {
+                AppContainer.getApp(this).setLocationEnabled(false);
+                AppContainer.getApp(this).setLocationPrecision(precision);
+                return;
+            }
+            LocationManager locationManager = getSystemService(LocationManager.class);
+            LocationUpdateListener2 listener = locationListener;
+            if (listener != null) {
+                try {
+                    // The old listener is removed first so two never receive updates at once.
+                    locationManager.removeUpdates(listener);
+                } catch (Exception ignored) {
+                }
+            }
+            locationListener = null;
+            activeProvider = null;
+            boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
+            AppContainer.getApp(this).setLocationEnabled(isAnyProviderEnabled);
+            List arrayList = new ArrayList(CollectionSizer.sizeOrDefault(list));
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                arrayList.add(locationManager.getLastKnownLocation((String) it.next()));
+            }
+            // The last known fix with the latest elapsed-realtime timestamp.
+            Location newestLocation = null;
+            Iterator locations = ListUtils.filterNotNull(arrayList).iterator();
+            if (locations.hasNext()) {
+                newestLocation = (Location) locations.next();
+                long newestTime = newestLocation.getElapsedRealtimeNanos();
+                while (locations.hasNext()) {
+                    Location candidate = (Location) locations.next();
+                    long candidateTime = candidate.getElapsedRealtimeNanos();
+                    // Strict comparison keeps the earlier list entry on equal timestamps.
+                    if (newestTime < candidateTime) {
+                        newestLocation = candidate;
+                        newestTime = candidateTime;
+                    }
+                }
+            }
+            if (newestLocation != null) {
+                double latitude;
+                double longitude;
+                float precisionMeters;
+                if (!newestLocation.hasAccuracy()) {
+                    // A fix without accuracy is passed as Float.MAX_VALUE, the worst possible
+                    // precision.
+                    precisionMeters = Float.MAX_VALUE;
+                } else {
+                    precisionMeters = newestLocation.getAccuracy();
+                }
+                latitude = newestLocation.getLatitude();
+                longitude = newestLocation.getLongitude();
+                AppContainer.getApp(this).updateLocation(
+                        latitude,
+                        longitude,
+                        precisionMeters,
+                        Closer.sourceOf(newestLocation),
+                        newestLocation.getTime(),
+                        precision);
+            }
+            LocationUpdateListener2 newestListener = new LocationUpdateListener2(this, precision, locationManager, list);
+            Collection allProviders = locationManager.getAllProviders();
+            // Prefer the first enabled provider, else the first one the device has.
+            Iterator providers = list.iterator();
+            String enabledProvider = null;
+            while (true) {
+                if (!providers.hasNext()) {
+                    break;
+                }
+                String candidate = (String) providers.next();
+                if (locationManager.isProviderEnabled(candidate)) {
+                    enabledProvider = candidate;
+                    break;
+                }
+            }
+            String provider = enabledProvider;
+            if (provider == null) {
+                Iterator knownProviders = list.iterator();
+                while (true) {
+                    if (!knownProviders.hasNext()) {
+                        provider = null;
+                        break;
+                    }
+                    String candidate = (String) knownProviders.next();
+                    if (allProviders.contains(candidate)) {
+                        provider = candidate;
+                        break;
+                    }
+                }
+            }
+            if (provider == null) {
+                // None of the listed providers exists on the device, so no listener is registered
+                // and the fields stay null.
+                return;
+            }
+            // Minimum interval 300 000 ms (five minutes) and minimum distance 50 m, delivered on
+            // the main looper.
+            locationManager.requestLocationUpdates(provider, 300000L, 50f, newestListener, Looper.getMainLooper());
+
+            // Set only after the request returns, so a thrown request leaves both fields null.
+            locationListener = newestListener;
+            activeProvider = provider;
+        } catch (Exception e2) {
+            Logger.logf('W', "UR-UI", "GPS updates not started: %s", new Object[]{e2.getMessage()});
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses supply the StateProvider methods.
+ */
+public abstract class AbstractSatelliteBase implements StateProvider {}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class ActionCallback2 {
+   /**
+    * Does nothing by default; override to react on attach.
+    */
+   public void onAttached(TransientBar bar) {
+   }
+
+   public abstract void onStateChanged(TransientBar bar, int state);
+}

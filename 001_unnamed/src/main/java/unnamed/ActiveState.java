@@ -1,0 +1,21 @@
+package unnamed;
+
+public class ActiveState extends InsetsApplier {
+   @Override
+   public void onAttach(InsetsSnapshot insets) {
+   }
+
+   @Override
+   public void logEvent(int type, Insets2 insets) {
+      super.logEvent(type, insets);
+   }
+
+   public ActiveState(InsetsSnapshot insets) {
+      super(insets);
+      // Only this constructor syncs the snapshot; the no-argument one skips it.
+      insets.impl.sync();
+   }
+
+   public ActiveState() {
+   }
+}

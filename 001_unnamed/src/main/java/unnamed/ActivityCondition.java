@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+
+/**
+ * Kinds 0, 6 and the default post a UI update and return the unit value. The others answer a
+ * yes/no question about the activity.
+ */
+public final class ActivityCondition implements Producer {
+    public final byte kind;
+    public final ActivityBase owner;
+
+    public ActivityCondition(ActivityBase owner, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        ActivityBase owner = this.owner;
+        switch (this.kind) {
+            case 0: {
+                ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 0));
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                // Kinds 1 and 2 are the same check: true only when a session holds a current
+                // connection.
+                ConnectionManager manager = ((RadioActivity) owner.activity).session;
+                return manager != null && manager.current != null;
+            }
+            case 2: {
+                ConnectionManager manager = ((RadioActivity) owner.activity).session;
+                return manager != null && manager.current != null;
+            }
+            case 3: {
+                // True once the lifecycle is resumed or beyond.
+                return ((RadioActivity) owner.activity).lifecycleRegistry.state.compareTo(LifecycleState.RESUMED) >= 0;
+            }
+            case 4: {
+                RadioApp app = AppLocator.appOf((RadioActivity) owner.activity);
+                String user = (String) RadioApp.readPref(app, PrefKeys.LOGIN_USER);
+                String token = (String) RadioApp.readPref(app, PrefKeys.LOGIN_TOKEN);
+                // True when no session exists but a saved user or token is non-empty. Both prefs
+                // must be non-null, since length() is called on each.
+                return !app.hasSession() && (user.length() > 0 || token.length() > 0);
+            }
+            case 5: {
+                return ((RadioActivity) owner.activity).controls.isShowing();
+            }
+            case 6: {
+                ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 2));
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 1));
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

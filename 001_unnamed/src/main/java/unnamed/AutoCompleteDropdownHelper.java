@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Forwards a touch drag on the spinner into its dropdown popup, so one gesture can open the list
+ * and pick an entry.
+ */
+public final class AutoCompleteDropdownHelper extends TouchForwardingListener {
+    public final AutoCompleteSpinner spinner;
+    public final DropDownPopup popup;
+
+    public AutoCompleteDropdownHelper(AutoCompleteSpinner autoCompleteSpinner, AutoCompleteSpinner autoCompleteSpinner2, DropDownPopup dropDownPopup) {
+        super(autoCompleteSpinner2);
+        this.spinner = autoCompleteSpinner;
+        this.popup = dropDownPopup;
+    }
+
+    @Override // unnamed.TouchForwardingListener
+    public final Popup getPopup() {
+        return this.popup;
+    }
+
+    @Override // unnamed.TouchForwardingListener
+    public final boolean onForwardingStarted() {
+        AutoCompleteSpinner autoCompleteSpinner = this.spinner;
+        if (!autoCompleteSpinner.getInternalPopup().isShowing()) {
+            SpinnerDropDown dropDown = autoCompleteSpinner.dropDown;
+            int i = autoCompleteSpinner.getTextDirection();
+            int i2 = autoCompleteSpinner.getTextAlignment();
+            dropDown.show(i, i2);
+        }
+        return true;
+    }
+}

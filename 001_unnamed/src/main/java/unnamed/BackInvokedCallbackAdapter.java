@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+
+public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
+    public final byte kind;
+    public final Object target;
+
+    /**
+     * kind picks how target is cast when back is invoked. Kinds above 2 treat it as a BackTask, so
+     * a wrong pairing throws ClassCastException.
+     */
+    public BackInvokedCallbackAdapter(Object snapshot, byte kind) {
+        this.kind = kind;
+        this.target = snapshot;
+    }
+
+    public final void onBackInvoked() {
+        Object event = this.target;
+        switch (this.kind) {
+            case 0:
+                CustomEditableFactory selector = (CustomEditableFactory) event;
+                selector.handleBack();
+                return;
+
+            case 1:
+                ActivityCondition2 condition = (ActivityCondition2) event;
+                condition.onBack();
+                return;
+
+            case 2:
+                Task task = (Task) event;
+                // The Task's result is discarded.
+                task.run();
+                return;
+
+            default:
+                ((BackTask) event).run();
+                return;
+        }
+    }
+}

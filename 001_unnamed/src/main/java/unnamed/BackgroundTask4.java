@@ -1,0 +1,693 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.media.AudioTrack;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.community.notify.FriendMuteReceiver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runnable that carries out one of several deferred tasks, selected by {@code kind},
+ * on the three captured values.
+ */
+public final class BackgroundTask4 implements Runnable {
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public BackgroundTask4(Object obj, String str, Object obj2, byte b) {
+        this.kind = b;
+        this.first = obj;
+        // This constructor stores its String argument in third and its second argument in second.
+        // Cases 8, 14 and 16 depend on that crossed order.
+        this.third = str;
+        this.second = obj2;
+    }
+
+    public BackgroundTask4(Object obj, Object obj2, Object obj3, byte b) {
+        this.kind = b;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    private final void resumeAfterDelay() {
+        Controller controller = (Controller) this.first;
+        CallInfo c = (CallInfo) this.second;
+        ScheduledFuture[] scheduledFutureArr = (ScheduledFuture[]) this.third;
+        UpdateController updateController = controller.updateController;
+        CallInfo call2;
+        synchronized (updateController) {
+            call2 = (CallInfo) updateController.owner;
+        }
+        if (call2 == c) {
+            ScheduledFuture scheduledFuture = scheduledFutureArr[0];
+            // Within 500 ms of the last refresh it returns before cancelling, so the future stays
+            // both in the array and in pendingFuture.
+            if (SystemClock.elapsedRealtime() - controller.lastRefreshMs < 500) {
+                return;
+            }
+            if (scheduledFuture != null) {
+                scheduledFuture.cancel(false);
+            }
+            // Clear the pending future unless another one has already replaced it
+            while (!controller.pendingFuture.compareAndSet(scheduledFuture, null) && controller.pendingFuture.get() == scheduledFuture) {
+            }
+            // consumeMatch may return null, and then nothing is applied and no CALL_CHANGED event
+            // is posted.
+            CallInfo call3 = controller.updateController.consumeMatch(c);
+            if (call3 == null) {
+                return;
+            }
+            controller.applyCall(call3);
+            controller.eventSink.post(UiEvent.CALL_CHANGED);
+            return;
+        }
+        // The owner has changed to another call, so the delayed work is dropped without applying
+        // anything.
+        ScheduledFuture scheduledFuture2 = scheduledFutureArr[0];
+        if (scheduledFuture2 != null) {
+            scheduledFuture2.cancel(false);
+        }
+        // This clears the slot the same way for a call that is no longer current. The retry stops
+        // once the slot holds anything other than this future.
+        while (!controller.pendingFuture.compareAndSet(scheduledFuture2, null) && controller.pendingFuture.get() == scheduledFuture2) {
+        }
+    }
+
+    @Override
+    public final void run() {
+        byte b = kind;
+        String str = null;
+        AudioTrack audioTrack2 = null;
+        PrivateCallRequest expired = null;
+        RadioActivity radioActivity = null;
+        LinearLayoutManager linearLayoutManager2 = null;
+        boolean z = true;
+        switch (b) {
+            case 0:
+                ActionTask3 pttTask = (ActionTask3) this.first;
+                Producer shouldReport = (Producer) this.second;
+                String str3 = (String) this.third;
+                // A report is made only while the activity is alive and shouldReport returns true,
+                // and not once the foreground service has started.
+                if (!((RadioActivity) pttTask.owner).isFinishing() && !((RadioActivity) pttTask.owner).isDestroyed() && (Boolean) shouldReport.invoke()) {
+                    if (pttTask.getForegroundController().serviceStarted) {
+                        return;
+                    }
+                    RadioApp app = RadioApp.instance;
+                    RadioApp current = RadioApp.instance;
+                    // Without an app instance the failure is only logged, not reported.
+                    if (current == null) {
+                        AppLog.log('E', "UR-PTT", str3);
+                        return;
+                    }
+                    AppLog.log('E', "UR-PTT", str3);
+                    ConcurrentHashMap reports = ErrorReporter.lastReports;
+                    ErrorReporter.report(current, "UR-PTT", str3, "service not started within 1000 ms", false, null, 32);
+                    return;
+                }
+                return;
+            case 1:
+                MediaClaim mediaClaim = (MediaClaim) this.first;
+                ScheduledExecutorService scheduler = (ScheduledExecutorService) this.second;
+                String str4 = (String) this.third;
+                try {
+                    audioTrack2 = MediaClaim.openTrack();
+                    // 1600 zeroed samples, which is silence, are queued before play(). The
+                    // FrameMerger3 follow-up runs 300 ms later.
+                    audioTrack2.write(new short[1600], 0, 1600);
+                    audioTrack2.play();
+                    scheduler.schedule(new FrameMerger3(mediaClaim, audioTrack2, str4), 300, TimeUnit.MILLISECONDS);
+                    return;
+                } catch (Throwable th) {
+                    if (audioTrack2 != null) {
+                        try {
+                            // stop() may throw IllegalStateException on a track that never
+                            // started. It is ignored so that release() still runs.
+                            audioTrack2.stop();
+                        } catch (IllegalStateException unused) {
+                        }
+                        audioTrack2.release();
+                    }
+                    Pair1[] pair1Arr = new Pair1[3];
+                    pair1Arr[0] = new Pair1("reason", str4);
+                    pair1Arr[1] = new Pair1("result", "failed");
+                    String simpleName = th.getClass().getSimpleName();
+                    pair1Arr[2] = new Pair1("exception", simpleName);
+                    Pair1[] copyOf = Arrays.copyOf(pair1Arr, 3);
+                    Telemetry.event("bt_ptt_media_claim", copyOf);
+                    return;
+                }
+            case 2:
+                ActivityBase base = (ActivityBase) this.first;
+                ApiResponse response = (ApiResponse) this.second;
+                String str5 = (String) this.third;
+                Context applicationContext = base.getApplicationContext();
+                if (response.ok) {
+                    String string = applicationContext.getString(2131822159, str5);
+                    Toast.makeText(applicationContext, string, 0).show();
+                    return;
+                }
+                JSONObject jSONObject = response.body;
+                // The message falls back from the body's "message" field to response.error, and
+                // then to an empty string.
+                if (jSONObject == null || (str = AppLocator.getString(jSONObject, "message")) == null) {
+                    str = response.error;
+                    if (str == null) {
+                        str = "";
+                    }
+                }
+                // Only a 422 counts as an account issue. A present reason is checked alone, and
+                // the code is consulted only when reason is null.
+                if (response.status != 422) {
+                    z = false;
+                } else {
+                    String reason = response.reason();
+                    if (reason == null) {
+                        String code = response.code();
+                        z = code != null && AccountIssueCodes.CODES.contains(code);
+                    } else {
+                        z = AccountIssueCodes.CODES.contains(reason);
+                    }
+                }
+                if (!z) {
+                    Toast.makeText(applicationContext, str, 1).show();
+                    return;
+                }
+                // An empty message is replaced by a generic string before the issue dialog is
+                // shown.
+                if (str.length() == 0) {
+                    str = applicationContext.getString(2131820869);
+                }
+                ActionTask2 check = new ActionTask2(base, (byte) 5);
+                ActionTask1 issueTask = new ActionTask1(check, applicationContext, str, base, (byte) 0);
+                if (base instanceof RadioActivity) {
+                    radioActivity = (RadioActivity) base;
+                }
+                // A host that is not a RadioActivity, or a check that returns true, runs the issue
+                // task at once. Otherwise it waits on the "qrz_account_issue" permission request.
+                if (radioActivity == null || (Boolean) check.execute()) {
+                    issueTask.compute();
+                    return;
+                } else {
+                    radioActivity.requestPermission(issueTask, "qrz_account_issue");
+                    return;
+                }
+            case 3:
+                SharedState state = (SharedState) this.first;
+                Callback callback = (Callback) this.second;
+                String str6 = (String) this.third;
+                try {
+                    AuthSession session = (AuthSession) ((SendTask3) state.primary).inflate();
+                    // A null session skips the callback. Failures are logged under the tag passed
+                    // in third.
+                    if (session != null) {
+                        callback.invoke(session);
+                        return;
+                    }
+                    return;
+                } catch (Throwable th2) {
+                    SyncLogger.logSyncFailure(str6, th2);
+                    return;
+                }
+            case 4:
+                SharedState state2 = (SharedState) this.first;
+                CallBatch batch = (CallBatch) this.second;
+                PendingDelivery delivery = (PendingDelivery) this.third;
+                try {
+                    CallBatch enriched = (CallBatch) ((Callback) state2.extra).invoke(batch);
+                    if (enriched != null) {
+                        // The cancelled check and the delivery run under the delivery's monitor,
+                        // so they cannot interleave with other code that locks the same object.
+                        synchronized (delivery) {
+                            if (!delivery.cancelled) {
+                                delivery.target.invoke(enriched);
+                            }
+                        }
+                    }
+                    return;
+                } catch (Throwable th3) {
+                    SyncLogger.logSyncFailure("sync_calls_enrich_failed", th3);
+                    return;
+                }
+            case 5:
+                ActionSet3 selector = (ActionSet3) this.first;
+                RowHolder holder = (RowHolder) this.second;
+                Task onSelected = (Task) this.third;
+                // The selection is set before the callback so the callback sees the new position.
+                selector.setSelectedPosition(holder.position);
+                onSelected.run();
+                return;
+            case 6:
+                FriendNotifier notifier = (FriendNotifier) this.first;
+                Context context2 = notifier.context;
+                ExecutorService executor = (ExecutorService) this.second;
+                FriendAlertBatch batch2 = (FriendAlertBatch) this.third;
+                ArrayList offline = batch2.offline;
+                // A batch built for an executor the notifier no longer holds is ignored, so stale
+                // results never touch notifications.
+                if (notifier.executor == executor) {
+                    NotificationManager notificationManager = context2.getSystemService(NotificationManager.class);
+                    if (notificationManager == null) {
+                        return;
+                    }
+                    ArrayList online = batch2.online;
+                    for (Object callsign : offline) {
+                        // Every friend notification uses id 50000, so the per-callsign tag is what
+                        // tells them apart for cancel and notify.
+                        notificationManager.cancel(FriendNotifications.tagFor((String) callsign), 50_000);
+                    }
+                    for (Object item : online) {
+                        FriendAlert friendAlert = (FriendAlert) item;
+                        String tag = FriendNotifications.tagFor(friendAlert.callsign);
+                        String str7 = friendAlert.callsign;
+                        Integer num = friendAlert.talkgroup;
+                        String str8 = friendAlert.talkgroupName;
+                        String string2 = (str8 == null || num == null) ? context2.getString(2131821828, str7) : context2.getString(2131821829, str7, str8, num);
+                        ch0 builder = new ch0(context2, "community_alerts");
+                        builder.p.icon = 2131230921;
+                        builder.e = ch0.b(context2.getString(2131821849));
+                        builder.f = ch0.b(string2);
+                        builder.g = FriendNotifications.actionIntent(context2, str7, ACTION.OPEN, friendAlert);
+                        builder.c();
+                        builder.j = "com.tordavio.radio.FRIENDS_ONLINE";
+                        builder.o = true;
+                        builder.h = true;
+                        List actions = p30.h();
+                        // JOIN needs both a talkgroup name and a number. PRIVATE_CALL needs the
+                        // name and a supported network. MUTE is always added last.
+                        if (str8 != null && num != null) {
+                            actions.add(ACTION.JOIN);
+                        }
+                        if (str8 != null && PrivateCallSupport.isSupported(friendAlert.network)) {
+                            actions.add(ACTION.PRIVATE_CALL);
+                        }
+                        actions.add(ACTION.MUTE);
+                        ListIterator listIterator = p30.b(actions).listIterator(0);
+                        while (listIterator.hasNext()) {
+                            ACTION action = (ACTION) listIterator.next();
+                            int ordinal = action.ordinal();
+                            // Ordinal 0 adds no action button.
+                            if (ordinal != 0) {
+                                Pair1 label;
+                                if (ordinal == 1) {
+                                    String joinText = context2.getString(2131821809, Integer.valueOf(num != null ? num.intValue() : 0));
+                                    label = new Pair1(joinText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                } else if (ordinal == 2) {
+                                    String privateText = context2.getString(2131821811);
+                                    label = new Pair1(privateText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                } else if (ordinal == 3) {
+                                    String muteText = context2.getString(2131821810, str7);
+                                    Intent intent = new Intent(context2, FriendMuteReceiver.class);
+                                    String lowerCase = "MUTE".toLowerCase(Locale.ROOT);
+                                    // The data URI and the per-callsign request code keep each
+                                    // friend's mute PendingIntent distinct. Without them,
+                                    // FLAG_UPDATE_CURRENT would overwrite one shared intent.
+                                    intent.setData(Uri.fromParts("community", str7, lowerCase));
+                                    intent.putExtra("callsign", str7);
+                                    // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, FriendNotifications.requestCode(str7, ACTION.MUTE), intent, 201326592);
+                                    label = new Pair1(muteText, broadcast);
+                                } else {
+                                    v9.l();
+                                    return;
+                                }
+                                builder.b.add(new ah0((String) label.first, (PendingIntent) label.second));
+                            }
+                        }
+                        Notification notification = builder.a();
+                        notificationManager.notify(tag, 50_000, notification);
+                    }
+                    boolean isEmpty = online.isEmpty();
+                    boolean summaryMuted = (Boolean) notifier.summaryMuted.getValue();
+                    // The summary is shown only when at least one friend is online and the summary
+                    // is not muted. The offline list is still passed so it can be updated.
+                    boolean z2 = !isEmpty && !summaryMuted;
+                    ArrayList arrayList3 = new ArrayList(ni.U(online));
+                    for (Object item2 : online) {
+                        arrayList3.add(((FriendAlert) item2).callsign);
+                    }
+                    FriendNotifications.updateSummary(context2, notificationManager, z2, arrayList3, offline);
+                    return;
+                }
+                return;
+            case 7:
+                ViewGroup group = (ViewGroup) this.first;
+                View view = (View) this.second;
+                cp operation = (cp) this.third;
+                // The view transition ends before the operation is reported complete.
+                group.endViewTransition(view);
+                ((c81) operation.c.a).c(operation);
+                return;
+            case 8:
+                SendTask3 sendTask = (SendTask3) this.first;
+                String str9 = (String) this.third;
+                File file = (File) this.second;
+                Telemetry telemetry = Telemetry.INSTANCE;
+                Telemetry.runTracked(new FileAction(file, (byte) 0), sendTask, str9);
+                return;
+            case 9:
+                pt loader = (pt) this.first;
+                f10 loaderCallback = (f10) this.second;
+                ThreadPoolExecutor loadExecutor = (ThreadPoolExecutor) this.third;
+                try {
+                    jx config = d71.i(loader.a);
+                    if (config == null) {
+                        // This is thrown inside the try so the catch hands it to the callback and
+                        // shuts the executor down.
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    ix metadataLoader = (ix) config.a;
+                    // The executor is assigned under metadataLoader.c, the lock that object's own
+                    // code uses.
+                    synchronized (metadataLoader.c) {
+                        metadataLoader.e = loadExecutor;
+                    }
+                    config.a.a(new ot(loaderCallback, loadExecutor));
+                    return;
+                } catch (Throwable th4) {
+                    loaderCallback.G(th4);
+                    loadExecutor.shutdown();
+                    return;
+                }
+            case 10:
+                MemoryListScreen screen = (MemoryListScreen) this.first;
+                RecyclerView recyclerView = (RecyclerView) this.second;
+                ArrayList list3 = (ArrayList) this.third;
+                String str10 = screen.pendingScrollKey;
+                if (str10 != null) {
+                    // This is a linear search. i3 ends at the index of the first row whose key
+                    // matches, or -1 if none does.
+                    int size = list3.size();
+                    int index = 0;
+                    int i3 = 0;
+                    while (true) {
+                        if (index >= size) {
+                            i3 = -1;
+                            break;
+                        }
+                        Object row = list3.get(index);
+                        index++;
+                        if (q30.c(((MRVM) row).memory.key, str10)) {
+                            break;
+                        }
+                        i3++;
+                    }
+                    // The pending key is cleared only when a match is found, so a later list can
+                    // still scroll to it. It is cleared even if the layout manager is not linear.
+                    if (i3 >= 0) {
+                        screen.pendingScrollKey = null;
+                        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                        if (layoutManager instanceof LinearLayoutManager) {
+                            linearLayoutManager2 = (LinearLayoutManager) layoutManager;
+                        }
+                        if (linearLayoutManager2 != null) {
+                            linearLayoutManager2.b1(i3);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                RadioApp radioApp = (RadioApp) this.first;
+                RadioActivity activity = (RadioActivity) this.second;
+                Context context3 = (Context) this.third;
+                RadioController radioController = RadioActivity.sharedViewModel;
+                // Any failure while clearing the session, credentials table or auth store marks
+                // the unpair as failed.
+                try {
+                    AuthSession session2 = radioApp.session;
+                    radioApp.session = null;
+                    if (session2 != null) {
+                        session2.token = "";
+                    }
+                    SQLiteOpenHelper dbHelper = radioApp.dbHelper;
+                    if (dbHelper != null) {
+                        dbHelper.getWritableDatabase().delete("credentials", null, null);
+                    }
+                    AuthStore authStore = radioApp.authStore;
+                    if (authStore != null) {
+                        authStore.clearAuth();
+                    }
+                } catch (Throwable th5) {
+                    String message = th5.getMessage();
+                    AppLog.logFormatArgs('W', "UR-AUTH", "Unpair clear failed: %s",
+                            new Object[]{message == null ? th5.getClass().getSimpleName() : message});
+                    z = false;
+                }
+                SharedState state3 = radioApp.sharedState;
+                // The shared cache is cleared whether or not the unpair succeeded.
+                synchronized (state3.primary) {
+                    ((HashMap) state3.extra).clear();
+                    state3.cached = null;
+                }
+                if (z) {
+                    radioApp.onUnpaired();
+                }
+                // On failure the stored bearer token, if any, is passed to openUrl.
+                if (!z) {
+                    AuthStore authStore2 = radioApp.authStore;
+                    String token = authStore2 != null ? authStore2.getBearerToken() : null;
+                    if (token != null) {
+                        radioApp.openUrl(token);
+                    }
+                }
+                // The result is always posted to the UI thread, success or not.
+                activity.runOnUiThread(new DispatchTask3(z, context3, activity, (byte) 2));
+                return;
+            case 12:
+                RadioApp radioApp2 = (RadioApp) this.first;
+                RadioActivity radioActivity2 = (RadioActivity) this.second;
+                String str11 = (String) this.third;
+                TelemetryHolder telemetryHolder = radioApp2.getTelemetryHolder();
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                TimedEntry entry = telemetryHolder.pendingCall;
+                if (entry != null) {
+                    PrivateCallRequest request = (PrivateCallRequest) entry.value;
+                    // A pending private call older than 60000 ms (60 s) is removed. A younger
+                    // entry is left in place.
+                    if (elapsedRealtime - entry.createdAt >= 60000L) {
+                        telemetryHolder.pendingCall = null;
+                        AppLog.logFormat('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", request.callerId);
+                        expired = request;
+                    }
+                }
+                // The toast is shown only for an entry that expired here and only while the
+                // activity is alive.
+                if (expired != null && !radioActivity2.isFinishing() && !radioActivity2.isDestroyed()) {
+                    String string5 = radioActivity2.getString(2131822094, str11);
+                    Toast.makeText(radioActivity2, string5, 1).show();
+                    return;
+                }
+                return;
+            case 13:
+                RadioApp radioApp3 = (RadioApp) this.first;
+                RadioActivity radioActivity3 = (RadioActivity) this.second;
+                Callback onNetworks = (Callback) this.third;
+                List networks = hu.a;
+                try {
+                    // With no cached networks, or on any failure, the default list hu.a is posted
+                    // instead.
+                    JSONArray w = radioApp3.sharedState.getCachedNetworks();
+                    if (w != null) {
+                        Iterable iterable = AppConfig.getJSONArray(w);
+                        ArrayList arrayList4 = new ArrayList(ni.U(iterable));
+                        for (NetworkInfo info : (Iterable<NetworkInfo>) iterable) {
+                            arrayList4.add(new NetworkOption(info.id, info.name, info.detail));
+                        }
+                        networks = arrayList4;
+                    }
+                } catch (Throwable th6) {
+                    String message2 = th6.getMessage();
+                    AppLog.logFormatArgs('W', "UR-SYNC", "Fetch networks for memory editor failed: %s",
+                            new Object[]{message2 == null ? th6.getClass().getSimpleName() : message2});
+                }
+                radioActivity3.runOnUiThread(new NetworksPost(radioActivity3, onNetworks, networks, (byte) 0));
+                return;
+            case 14:
+                RadioActivity radioActivity4 = (RadioActivity) this.first;
+                String str12 = (String) this.third;
+                Callback callback2 = (Callback) this.second;
+                // busy is cleared before the lifecycle check so the flag resets even when the
+                // activity is gone.
+                radioActivity4.syncState.busy = false;
+                if (radioActivity4.isFinishing() || radioActivity4.isDestroyed()) {
+                    return;
+                }
+                // A null value means there is nothing to open, so a toast is shown instead.
+                if (str12 != null) {
+                    radioActivity4.requestPermission(new TaskDispatcher5(callback2, str12, (byte) 20), "portal");
+                    return;
+                } else {
+                    Toast.makeText(radioActivity4, 2131822154, 0).show();
+                    return;
+                }
+            case 15:
+                cy fragment = (RadioSettingsFragment) this.first;
+                ScrollView scrollView = (ScrollView) this.second;
+                ViewGroup viewGroup = (ViewGroup) this.third;
+                List list4 = RadioSettingsFragment.ALL_PREF_KEYS;
+                if (fragment.G != null) {
+                    // This runs only while fragment.G is set. It scrolls to the row, highlights
+                    // it, and schedules ViewFlash for 1500 ms later.
+                    scrollView.scrollTo(0, viewGroup.getTop());
+                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.O(), 2130968882));
+                    viewGroup.postDelayed(new ViewFlash(viewGroup, (byte) 11), 1500);
+                    return;
+                }
+                return;
+            case 16:
+                Preferences preferences = (Preferences) this.first;
+                String key = (String) this.third;
+                String value = (String) this.second;
+                try {
+                    SQLiteOpenHelper sQLiteOpenHelper = preferences.owner.app.dbHelper;
+                    if (sQLiteOpenHelper != null) {
+                        // INSERT OR REPLACE replaces a row that conflicts on a unique constraint.
+                        // The values are bound as arguments.
+                        sQLiteOpenHelper.getWritableDatabase()
+                                .execSQL("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)", new String[]{key, value});
+                        return;
+                    }
+                    return;
+                } catch (Exception e2) {
+                    AppLog.logFormatArgs('W', "UR-DB", "putSetting durability write failed for %s: %s",
+                            new Object[]{key, e2.getMessage()});
+                    return;
+                }
+            case 17:
+                ActivityDialogHelper dialogHelper = (ActivityDialogHelper) this.first;
+                Callback callback3 = (Callback) this.second;
+                String str14 = (String) this.third;
+                Activity activity2 = dialogHelper.activity;
+                // The callback is skipped once the activity is finishing or destroyed.
+                if (activity2.isFinishing() || activity2.isDestroyed()) {
+                    return;
+                }
+                callback3.invoke(str14);
+                return;
+            case 18:
+                ActionState dialog = (ActionState) this.first;
+                UpdateFlow1 updateFlow1 = (UpdateFlow1) this.second;
+                UpdateInfo update = (UpdateInfo) this.third;
+                dialog.dismiss();
+                // The awaiting-install flag is cleared before the update flow runs.
+                UpdateState.awaitingInstall.set(false);
+                updateFlow1.invoke(update);
+                return;
+            case 19:
+                Controller controller = (Controller) this.first;
+                ServerInfo server = (ServerInfo) this.second;
+                ConnectionAction connectionAction = (ConnectionAction) this.third;
+                ConnectionTracker tracker = controller.tracker;
+                Pair1[] buildEvents;
+                // The new attempt is recorded under the tracker lock, but the CANCELLED events for
+                // the replaced attempt are only built here. They are delivered after the lock is
+                // released.
+                synchronized (tracker.lock) {
+                    boolean wasOpen = tracker.open;
+                    // A REOPEN while a connection is already open changes nothing and emits no
+                    // events.
+                    if (wasOpen && connectionAction == ConnectionAction.REOPEN) {
+                        return;
+                    }
+                    buildEvents = wasOpen ? tracker.buildEvents(Status.CANCELLED) : null;
+                    tracker.open = true;
+                    tracker.target = server.target;
+                    tracker.options = server.options;
+                    String str15 = server.label;
+                    // The label is kept only when it is non-empty and differs from the address.
+                    // Otherwise it is stored as null.
+                    if (!(str15.length() > 0) || str15.equals(server.address)) {
+                        str15 = null;
+                    }
+                    tracker.label = str15;
+                    tracker.action = connectionAction;
+                    tracker.startedAt = SystemClock.elapsedRealtime();
+                    tracker.acknowledged = false;
+                    tracker.completed = false;
+                }
+                if (buildEvents != null) {
+                    tracker.sink.apply(buildEvents);
+                    return;
+                }
+                return;
+            case 20:
+                resumeAfterDelay();
+                return;
+            case 21:
+                PlayoutController playout = (PlayoutController) this.first;
+                FrameMerger1 frameMerger1 = (FrameMerger1) this.second;
+                AudioCaptureConfig audioCaptureConfig = (AudioCaptureConfig) this.third;
+                // This acts only if frameMerger1 is still the current tx worker. A direct-encode
+                // worker attaches now, and any other stores the config as the pending path.
+                if (playout.txWorker == frameMerger1) {
+                    if (frameMerger1.directEncode) {
+                        playout.attachRequest(audioCaptureConfig);
+                        return;
+                    } else {
+                        playout.pendingPath = audioCaptureConfig;
+                        return;
+                    }
+                }
+                return;
+            // Any kind not handled by 0 to 21 ends up here.
+            default:
+                PlayoutController playout2 = (PlayoutController) this.first;
+                PendingCall pendingCall = (PendingCall) this.second;
+                RadioStateHandler stateHandler = (RadioStateHandler) this.third;
+                // This acts only when the queue's state id still equals lastCallerCount. The
+                // session is cleared only if it is still this pending call.
+                if (playout2.playoutQueue.stateId == stateHandler.lastCallerCount) {
+                    if (playout2.session == pendingCall) {
+                        playout2.session = null;
+                    }
+                    playout2.abandonFocus();
+                    RadioEventHandler eventHandler = playout2.pipeline.owner.session;
+                    if (eventHandler != null) {
+                        eventHandler.stopTransmit();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,761 @@
+package unnamed;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tordavio.radio.R;
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.radioface.ui.RadioFaceFragment;
+import com.tordavio.radio.service.RadioForegroundService;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One Task whose behaviour is chosen by kind. The types of target and payload depend on kind, so a
+ * mismatched pair fails with ClassCastException in run().
+ */
+public final class CallerSheetAction implements Task {
+    public final byte kind;
+    public final Object target;
+    public final Object payload;
+
+    public CallerSheetAction(Object snapshot, Object listener, byte kind) {
+        this.kind = kind;
+        this.target = snapshot;
+        this.payload = listener;
+    }
+
+    /**
+     * Kind 1 runs a transmit task for this controller and gives back its pending-program count
+     * when done.
+     */
+    public CallerSheetAction(TransmitTask task, AnysecuRadioController controller) {
+        this.kind = 1;
+        this.payload = task;
+        this.target = controller;
+    }
+
+    @Override
+    public final Object run() {
+        // Most branches return Result.UNIT. Kinds 2 and 24 return the callback result and kind 5
+        // returns Boolean.TRUE. An enum ordinal with no matching case returns null after
+        // Checks.noWhenBranchMatched().
+        switch (this.kind) {
+            case 0: {
+                // Switch the controller to IP mode and power down the RF hardware
+                AnysecuRadioController controller = (AnysecuRadioController) this.target;
+                Runnable callback = (Runnable) this.payload;
+                // The whole teardown holds stateLock, so no other thread taking the lock can see
+                // IP mode published while sessions are still open.
+                synchronized (controller.stateLock) {
+                    try {
+                        controller.abortPending();
+                        AudioSettings audioSettings = controller.audioSettings;
+                        // This is read before shutdown() below clears the enabled flag. It decides
+                        // whether the follow-up task is posted.
+                        boolean wasEnabled = audioSettings != null && audioSettings.enabled;
+                        // The mode is set and published before the channel and sessions are
+                        // closed.
+                        controller.mode = RfMode.IP;
+                        controller.publishMode();
+                        controller.closeChannel();
+                        RxSession rxSession = controller.rxSession;
+                        if (rxSession != null) {
+                            rxSession.close();
+                        }
+                        // This is cleared even when no session existed, so later checks always see
+                        // no receive session.
+                        controller.rxSession = null;
+                        TxSession txSession = controller.txSession;
+                        if (txSession != null) {
+                            txSession.stop();
+                        }
+                        AudioSettings settings = controller.audioSettings;
+                        if (settings != null) {
+                            settings.shutdown();
+                        }
+                        controller.activeChannel = null;
+                        // The task is posted only when audio was enabled on entry, because
+                        // shutdown() has already reset the flag by this point.
+                        if (wasEnabled) {
+                            controller.handler.post(new AnysecuTask(controller, (byte) 1));
+                        }
+                    } catch (Exception e) {
+                        AnysecuRadioController.logFailure("rf_enter_ip_mode_failed", e);
+                    } finally {
+                        // This runs in finally, so the callback reaches the handler whether
+                        // teardown succeeded or threw.
+                        controller.handler.post(new CallbackTask(callback, (byte) 3));
+                    }
+                }
+                return Result.UNIT;
+            }
+            case 1: {
+                TransmitTask task = (TransmitTask) this.payload;
+                AtomicInteger pendingPrograms = ((AnysecuRadioController) this.target).pendingPrograms;
+                try {
+                    // The decrement is in finally, so a task that throws still releases its count.
+                    // Each task accounts for exactly one decrement.
+                    task.execute();
+                } finally {
+                    pendingPrograms.decrementAndGet();
+                }
+                return Result.UNIT;
+            }
+            case 2:
+                // The holder is unwrapped and its value passed to the callback. The result is cast
+                // to ResolvedValue.
+                return (ResolvedValue) ((Callback) this.target).invoke(((ValueHolder) this.payload).value);
+
+            case 3: {
+                LastHeardRowFactory factory = (LastHeardRowFactory) this.target;
+                MapInspector mapInspector = (MapInspector) this.payload;
+                factory.model.invoke(mapInspector);
+                return Result.UNIT;
+            }
+            case 4: {
+                StatusDisplayKind statusDisplayKind = (StatusDisplayKind) this.target;
+                CommunityFragment communityFragment = (CommunityFragment) this.payload;
+                // Ordinals 0 and 2 both force a reload and show the refresh indicator.
+                switch (statusDisplayKind.ordinal()) {
+                    case 0:
+                    case 2:
+                        communityFragment.forceReload = true;
+                        communityFragment.setRefreshing(true);
+                        communityFragment.reload();
+                        break;
+                    case 1:
+                        // Without a host no permission request is made and nothing else happens.
+                        CommunityHost host = communityFragment.listener;
+                        if (host != null) {
+                            BaseCallAction.requestPermission(((MapListener) host).activity, AppPermission.LOCATION);
+                        }
+                        break;
+                    case 3:
+                        communityFragment.searchController.toggle();
+                        break;
+                    case 4:
+                        // XOR with true flips the flag.
+                        communityFragment.compactView = communityFragment.compactView ^ true;
+                        communityFragment.applyLayout();
+                        communityFragment.updateList();
+                        break;
+                    default:
+                        Checks.noWhenBranchMatched();
+                        return null;
+                }
+                return Result.UNIT;
+            }
+            case 5: {
+                MapFragment fragment = (MapFragment) this.target;
+                Station station = ((OfSpec) this.payload).item.station;
+                String empty = "";
+                Context context = fragment.getContextOrNull();
+                if (context != null) {
+                    String callsign = station.callsign;
+                    String network = station.network;
+                    Integer talkgroup = station.talkgroup;
+                    int presenceRes;
+                    // Each presence ordinal maps to one string resource. Any other ordinal returns
+                    // null and no sheet is shown.
+                    switch (station.presence.ordinal()) {
+                        case 0:
+                            presenceRes = 2131821332;
+                            break;
+                        case 1:
+                            presenceRes = 2131821428;
+                            break;
+                        case 2:
+                            presenceRes = 2131820791;
+                            break;
+                        default:
+                            Checks.noWhenBranchMatched();
+                            return null;
+                    }
+                    String presenceText = fragment.getStringById(presenceRes);
+                    // This takes the first friend whose callsign matches ignoring case. friend
+                    // stays null when there is no match.
+                    Iterator iterator = fragment.friends.iterator();
+                    Object candidate;
+                    do {
+                        if (!iterator.hasNext()) {
+                            candidate = null;
+                            break;
+                        }
+                        candidate = iterator.next();
+                    } while (!((FriendRecord) candidate).callsign.equalsIgnoreCase(callsign));
+                    FriendRecord friend = (FriendRecord) candidate;
+                    int radioId = station.radioId;
+                    boolean isFriend = station.isFriend;
+                    boolean known = friend != null;
+                    String device = station.device;
+                    ListBuilder actions = SqlStatementList.newListBuilder();
+                    // Join needs both a network and a talkgroup.
+                    if (network != null && talkgroup != null) {
+                        actions.add(SheetAction.JOIN);
+                    }
+                    // Private call needs a positive radio id, a network and a device accepted by
+                    // StringChecks.isValid.
+                    if (radioId > 0 && network != null && StringChecks.isValid(device)) {
+                        actions.add(SheetAction.PRIVATE_CALL);
+                    }
+                    // The station's own friend flag chooses add or remove. Edit is offered only
+                    // when a matching record was also found in friends.
+                    if (!isFriend) {
+                        actions.add(SheetAction.ADD_FRIEND);
+                    } else {
+                        if (known) {
+                            actions.add(SheetAction.EDIT_FRIEND);
+                        }
+                        actions.add(SheetAction.REMOVE_FRIEND);
+                    }
+                    ListBuilder sheetActions = SqlStatementList.build(actions);
+                    String name = station.name;
+                    // A null name becomes empty. The subtitle is filled only when network and
+                    // talkgroup both exist. The detail line joins the non-null presence text and
+                    // station detail with a bullet.
+                    SheetModel sheet = SqlStatementList.createSheet(context, callsign, name == null ? "" : name,
+                            network != null && talkgroup != null
+                                    ? Strings.concat(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
+                                    : empty,
+                            ListUtils.joinToString(ArrayUtils.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
+                            sheetActions,
+                            new ContextAction(context, callsign, network, talkgroup, (byte) 1),
+                            new FriendAction(fragment, station, friend, (byte) 0));
+                    if (sheet != null) {
+                        fragment.sheetPresenter.show(sheet);
+                    }
+                }
+                // This returns TRUE even when there is no context and no sheet was shown.
+                return Boolean.TRUE;
+            }
+            case 6: {
+                TelemetrySync telemetrySync = (TelemetrySync) this.target;
+                byte[] data = (byte[]) this.payload;
+                // Data arriving after the sync stops running is dropped and does not restart the
+                // watchdog.
+                if (telemetrySync.running) {
+                    telemetrySync.sink.invoke(data);
+                    telemetrySync.watchdog.restart();
+                }
+                return Result.UNIT;
+            }
+            case 7:
+                ((KeypadHost) this.target).submit((KeypadEvent) this.payload);
+                return Result.UNIT;
+
+            case 8: {
+                DialPadController dialPad = (DialPadController) this.target;
+                String digits = (String) this.payload;
+                // A closed dial pad starts no lookup.
+                if (!dialPad.closed) {
+                    dialPad.lookup.query(digits, new ActionRouter(dialPad, (byte) 9), new UpdateFlow(dialPad, (byte) 0));
+                }
+                return Result.UNIT;
+            }
+            case 9: {
+                ActionTrigger trigger = (ActionTrigger) this.target;
+                RadioFragment radioFragment = (RadioFragment) this.payload;
+                switch (trigger.ordinal()) {
+                    case 0: {
+                        RadioHost host = radioFragment.host;
+                        if (host != null) {
+                            RadioActivity activity = (RadioActivity) host;
+                            // With navigation, the repeaters destination opens. Otherwise the
+                            // overlay is made visible (0 is View.VISIBLE) and focus moves to it.
+                            if (RadioUtils.usesNavigation(activity)) {
+                                RadioUtils.navigate(activity, "repeaters");
+                            } else {
+                                View overlay = activity.overlayView;
+                                if (overlay != null) {
+                                    overlay.setVisibility(0);
+                                    RadioUtils.focusView(activity, R.id.mic_selection_overlay);
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    case 1: {
+                        RadioHost host = radioFragment.host;
+                        if (host != null) {
+                            String defaultTarget = radioFragment.defaultTarget;
+                            // The default target is used only when no callsign was entered.
+                            // Otherwise targetId is null.
+                            String targetId = radioFragment.enteredCallsign.length() == 0 ? defaultTarget : null;
+                            RadioActivity activity = (RadioActivity) host;
+                            RadioApp app = AppContainer.from(activity);
+                            ChannelInfo channelInfo = app.channelInfo;
+                            // Nothing is played when no channel info is set.
+                            if (channelInfo != null) {
+                                app.audioExecutor.execute(new PlayTask(channelInfo, targetId, null, false, activity, false, activity.getRadioController().pttSource));
+                            }
+                        }
+                        break;
+                    }
+                    case 2: {
+                        View view = radioFragment.fragmentView;
+                        if (view != null) {
+                            TextView input = (EditText) view.findViewById(R.id.input_callsign);
+                            if (input != null) {
+                                input.setText("");
+                            }
+                        }
+                        break;
+                    }
+                    default:
+                        Checks.noWhenBranchMatched();
+                        return null;
+                }
+                return Result.UNIT;
+            }
+            case 10:
+                StatusSetter.apply((LinearLayout) this.target, (StatusSetter) this.payload);
+                return Result.UNIT;
+
+            case 11: {
+                TuningController tuningController = (TuningController) this.target;
+                TaggedHolder tagged = (TaggedHolder) this.payload;
+                TaggedHolder pending = (TaggedHolder) tuningController.pendingHolder;
+                // Tags are compared by reference, so a stale completion leaves a newer pending
+                // holder in place. When nothing is pending and the tag is null, the test still
+                // passes and refresh runs.
+                if ((pending != null ? pending.tag : null) == tagged.tag) {
+                    tuningController.pendingHolder = null;
+                    tuningController.refresh(false);
+                }
+                return Result.UNIT;
+            }
+            case 12: {
+                TuningController tuningController = (TuningController) this.target;
+                Object token = this.payload;
+                // This is a reference check, so a callback carrying an earlier token does nothing.
+                if (tuningController.activeToken == token) {
+                    tuningController.activeToken = null;
+                    tuningController.activeHolder = null;
+                    tuningController.refresh(true);
+                }
+                return Result.UNIT;
+            }
+            case 13: {
+                RadioActivity activity = (RadioActivity) this.target;
+                DialogDisplay display = (DialogDisplay) this.payload;
+                RadioController sharedController = RadioActivity.sharedController;
+                RadioUtils.navigate(activity, display.message);
+                return Result.UNIT;
+            }
+            case 14: {
+                RadioActivity radioActivity = (RadioActivity) this.target;
+                String path = (String) this.payload;
+                ActionSet3 actionSet = radioActivity.actionSet;
+                RadioActivity owner = actionSet.activity;
+                GateCallback gateCallback = new GateCallback((byte) 10);
+                // The community screen opens only if the feature gate allows it.
+                if (owner.featureGate.allows("Community", gateCallback)) {
+                    actionSet.open(new NavigationAction(actionSet, path, (byte) 0), "community");
+                }
+                return Result.UNIT;
+            }
+            case 15: {
+                RadioActivity activity = (RadioActivity) this.target;
+                CallRecord record = (CallRecord) this.payload;
+                // No dialog is built for an activity that is finishing or destroyed.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    int radioId = record.radioId;
+                    RadioController radioController = activity.getRadioController();
+                    // Ordinal 0 always prompts. Ordinals 1 and 2 return without a prompt when the
+                    // current link or state is already with this radio id.
+                    switch (radioController.pttSource.ordinal()) {
+                        case 0:
+                            break;
+                        case 1: {
+                            // already talking to this caller
+                            LinkState link = radioController.dmrLink;
+                            if (link.status == 2 && link.radioId == radioId) {
+                                return Result.UNIT;
+                            }
+                            break;
+                        }
+                        case 2: {
+                            ConnectCheck state = radioController.radioState;
+                            if (state.active && state.radioId == radioId) {
+                                return Result.UNIT;
+                            }
+                            break;
+                        }
+                        default:
+                            Checks.noWhenBranchMatched();
+                            return null;
+                    }
+                    long now = System.currentTimeMillis();
+                    long elapsed = now - record.timestamp;
+                    String callerName = record.callerName;
+                    String message;
+                    // From 60 000 ms on, the message adds the formatted elapsed time. A call 90
+                    // 000 ms old takes this long form, while one 30 000 ms old shows only name and
+                    // id.
+                    if (elapsed >= 60000L) {
+                        message = activity.getString(2131820867, callerName, Integer.valueOf(radioId),
+                                AppContainer.formatElapsed(activity, now - record.timestamp));
+                    } else {
+                        message = activity.getString(2131820866, callerName, Integer.valueOf(radioId));
+                    }
+                    AlertBuilder builder = new AlertBuilder(activity);
+                    String title = activity.getString(2131820930);
+                    AlertParams params = (AlertParams) builder.params;
+                    params.title = title;
+                    params.message = message;
+                    builder.setPositiveText(activity.getString(2131820607), new ClickHandler(activity, radioId, record, (byte) 1));
+                    builder.setNegativeText(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
+                    builder.show();
+                }
+                return Result.UNIT;
+            }
+            case 16: {
+                RadioFaceHost host = (RadioFaceHost) this.target;
+                ActivityCondition condition = (ActivityCondition) this.payload;
+                RadioActivity activity = (RadioActivity) host.owner;
+                switch (condition.ordinal()) {
+                    case 0:
+                        SqlStatementList.showMain(activity);
+                        break;
+                    case 1: {
+                        ActionSet2 action = new ActionSet2(host, (byte) 12);
+                        KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
+                        // Cases 1 to 3 run their action at once when the keyguard is not locked.
+                        // Otherwise they request dismissal and hand the action to the callback.
+                        // Case 4 does nothing.
+                        if (keyguard != null && keyguard.isKeyguardLocked()) {
+                            keyguard.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
+                        } else {
+                            action.run();
+                        }
+                        break;
+                    }
+                    case 2: {
+                        ActionSet2 action = new ActionSet2(host, (byte) 14);
+                        KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
+                        if (keyguard != null && keyguard.isKeyguardLocked()) {
+                            keyguard.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
+                        } else {
+                            action.run();
+                        }
+                        break;
+                    }
+                    case 3: {
+                        ActionSet2 action = new ActionSet2(host, (byte) 15);
+                        KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
+                        if (keyguard != null && keyguard.isKeyguardLocked()) {
+                            keyguard.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
+                        } else {
+                            action.run();
+                        }
+                        break;
+                    }
+                    case 4:
+                        break;
+                    default:
+                        Checks.noWhenBranchMatched();
+                        return null;
+                }
+                return Result.UNIT;
+            }
+            case 17: {
+                AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) this.target;
+                Selector selector = (Selector) this.payload;
+                autoCompleteTextView.setText("");
+                // -1 marks no selection before the drop-down is reopened.
+                selector.selectedIndex = -1;
+                autoCompleteTextView.showDropDown();
+                return Result.UNIT;
+            }
+            case 18: {
+                TextView firstField = (AutoCompleteTextView) this.target;
+                TextView secondField = (AutoCompleteTextView) this.payload;
+                firstField.setText("");
+                secondField.setText("");
+                return Result.UNIT;
+            }
+            case 19: {
+                RadioActivity activity = (RadioActivity) this.target;
+                MemoryEntry entry = (MemoryEntry) this.payload;
+                RadioController radioController = activity.getRadioController();
+                activity.getActiveController().link.state.name();
+                // The flag is reset and the generation bumped before the work is queued. The
+                // UiTask carries this generation, so results of earlier recalls can be told apart.
+                radioController.recallApplied = false;
+                int generation = ++radioController.recallGeneration;
+                RadioApp app = AppContainer.from(activity);
+                Toast.makeText(activity, activity.getString(2131822102), Toast.LENGTH_SHORT).show();
+                app.workExecutor.execute(new UiTask(app, entry, activity, generation, (byte) 0));
+                return Result.UNIT;
+            }
+            case 20:
+                ((Callback) this.target).invoke((String) this.payload);
+                return Result.UNIT;
+
+            case 21: {
+                RadioApp app = (RadioApp) this.target;
+                RadioScreen screen = (RadioScreen) this.payload;
+                RadioApp instance = RadioApp.instance;
+                // The flag is checked and cleared under the lock, so powerOff runs at most once.
+                // Because it is cleared before the call, a failure is logged and not retried.
+                synchronized (app.coldStartLock) {
+                    if (app.coldStartPending) {
+                        app.coldStartPending = false;
+                        try {
+                            screen.powerOff();
+                        } catch (Exception e) {
+                            Object[] args = {e.getMessage()};
+                            LogWriter writer = Logger.writer;
+                            Logger.log('W', "UR-RF", "Cold-start powerOff failed: %s", args);
+                        }
+                    }
+                }
+                return Result.UNIT;
+            }
+            case 22: {
+                BaseFragment fragment = (RadioFaceFragment) this.target;
+                ConnectCheck state = (ConnectCheck) this.payload;
+                String alias = state.alias;
+                // An empty alias falls back to the default name.
+                String displayName = alias.length() == 0 ? state.defaultName : alias;
+                AlertBuilder builder = new AlertBuilder(fragment.requireHostContext());
+                builder.setTitleRes(2131820934);
+                String message = fragment.getFormattedString(2131820872, displayName);
+                ((AlertParams) builder.params).message = message;
+                builder.setPositiveRes(2131820660, new DialogClickAction(fragment, (byte) 6));
+                builder.setNegativeRes(2131820832, null);
+                builder.show();
+                return Result.UNIT;
+            }
+            case 23: {
+                Result unit = Result.UNIT;
+                RadioForegroundService service = (RadioForegroundService) this.target;
+                RequestDataLoader loader = (RequestDataLoader) this.payload;
+                RadioForegroundService instance = RadioForegroundService.instance;
+                SyncService syncService = AppContainer.from(service).syncService;
+                ApiResponse response = null;
+                // When sync is suspended or not ready, response stays null and the follow-up below
+                // does nothing.
+                if (!(Boolean) syncService.suspendedFlag.get() && syncService.isReady()) {
+                    HashMap localMap;
+                    long requestId;
+                    // The dirty values are copied and the request id taken under one lock, so the
+                    // id belongs to the snapshot sent.
+                    synchronized (syncService.lock) {
+                        RadioFaceHost dirtyValues = syncService.store.dirtyValues;
+                        localMap = new HashMap<>((ConcurrentHashMap) dirtyValues.values);
+                        requestId = syncService.session.requestCounter.incrementAndGet();
+                    }
+                    SyncOutcome outcome = syncService.collect(loader, PayloadScope.DIRTY_ONLY, localMap.keySet(), requestId);
+                    ApiResponse sent = (ApiResponse) outcome.response;
+                    if (sent != null && sent.success) {
+                        // Values are marked synced only after a successful response.
+                        syncService.markSynced(localMap, outcome.snapshot);
+                    }
+                    response = (ApiResponse) outcome.response;
+                }
+                if (response != null) {
+                    if (response.success) {
+                        Controller controller = AppContainer.from(service).getController();
+                        RadioApp app = AppContainer.from(service);
+                        int mode = ((Number) RadioApp.getSetting(app, SettingKey.OPERATING_MODE)).intValue();
+                        // monitorOnly is true when the mode is 0, or when forceFlag is set and the
+                        // mode is 1. With forceFlag and mode 1 it is true; with mode 2 it is
+                        // false.
+                        controller.monitorOnly = (app.config.forceFlag && mode == 1 ? 0 : mode) == 0;
+                    }
+                    // The reporter refreshes even after a failed response, as long as a remote or
+                    // local link exists.
+                    if (AppContainer.from(service).remoteLink != null || AppContainer.from(service).localLink != null) {
+                        StatusReporter reporter = AppContainer.from(service).statusReporter;
+                        if (reporter != null) {
+                            reporter.refresh();
+                        }
+                    }
+                }
+                return unit;
+            }
+            case 24: {
+                ActionSet3 actionSet = (ActionSet3) this.target;
+                Callback callback = (Callback) this.payload;
+                Object result = null;
+                RadioApp app = AppContainer.from(actionSet.activity);
+                // Without a current mesh status this returns null. A toast is shown only when the
+                // mesh service is missing too.
+                if (app.meshStatus.current() == null) {
+                    if (app.meshService == null) {
+                        Context context = actionSet.activity;
+                        Toast.makeText(context, context.getString(2131822146), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    DeviceRef device = AppContainer.from(actionSet.activity).getActiveDevice();
+                    if (device != null) {
+                        result = device.key();
+                    }
+                    // The callback gets the active device key, or null when there is no active
+                    // device.
+                    result = (BaseFragment) callback.invoke(result);
+                }
+                return result;
+            }
+            case 25: {
+                RadioController radioController = (RadioController) this.target;
+                // The state is stored before the event is posted, so dialog handlers reading the
+                // controller see the new value.
+                ConnectionState state = radioController.connectionState = (ConnectionState) this.payload;
+                DialogHostEvent event = new DialogHostEvent(state);
+                DialogHost dialogHost = radioController.dialogHost;
+                if (dialogHost != null) {
+                    dialogHost.post(event);
+                }
+                return Result.UNIT;
+            }
+            case 26: {
+                RadioController radioController = (RadioController) this.target;
+                radioController.items = (List) this.payload;
+                radioController.showSummary(radioController.buildSummary());
+                radioController.uiDispatcher.invoke(new ControllerTask(radioController, (byte) 11));
+                return Result.UNIT;
+            }
+            case 27: {
+                Result unit = Result.UNIT;
+                SessionHandlerBase handler = (SessionHandlerBase) this.target;
+                RadioController radioController = (RadioController) this.payload;
+                // An accepted connection for another radio id stops here, with no reconnect, cache
+                // eviction or listener call.
+                if (handler instanceof ConnectionAccepted) {
+                    ConnectionAccepted accepted = (ConnectionAccepted) handler;
+                    ConnectCheck state = radioController.radioState;
+                    if (state.radioId != accepted.radioId) {
+                        return unit;
+                    }
+                    int talkgroup = accepted.talkgroup;
+                    state.setTalkgroup(talkgroup, "", radioController.activeController);
+                    RadioApp app = radioController.app;
+                    if (app != null) {
+                        // The talkgroup is persisted with an empty name and type 0.
+                        app.putSetting(SettingKey.LAST_TALKGROUP, talkgroup);
+                        app.putSetting(SettingKey.LAST_TALKGROUP_NAME, "");
+                        app.putSetting(SettingKey.LAST_TALKGROUP_TYPE, 0);
+                        Set defaults = TalkgroupSets.DEFAULTS;
+                        TalkgroupStore.select(app, talkgroup, false);
+                    }
+                    radioController.refreshState();
+                }
+                Controller activeController = radioController.activeController;
+                ConnectionState connectionState;
+                if (activeController != null) {
+                    connectionState = activeController.link.state;
+                } else {
+                    connectionState = null;
+                }
+                // A reconnect happens only with no active link or a disconnected one, and only for
+                // these handler types.
+                if ((connectionState == null || connectionState == ConnectionState.DISCONNECTED)
+                        && (handler.equals(ConnectionRequest.INSTANCE) || handler instanceof Peek || handler instanceof Project25)) {
+                    radioController.reconnect();
+                }
+                if (handler instanceof verifyCodeSubmitted || handler.equals(SessionHandler.INSTANCE) || handler instanceof FragInfoRsp
+                        || handler.equals(HwStatusResponse.INSTANCE) || handler instanceof Project25) {
+                    String callsign = radioController.radioState.callsign;
+                    // An empty callsign leaves nothing to evict.
+                    if (callsign.length() <= 0) {
+                        callsign = null;
+                    }
+                    if (callsign != null) {
+                        RadioApp app = radioController.app;
+                        if (app != null) {
+                            CallsignCache cache = app.callsignCache;
+                            if (cache != null) {
+                                // drop the cached entry for this callsign
+                                synchronized (cache.lock) {
+                                    HashMap entries = (HashMap) cache.entries;
+                                    // Eviction matches only entries stored under the Locale.ROOT
+                                    // upper-case form of the callsign.
+                                    String key = callsign.toUpperCase(Locale.ROOT);
+                                    entries.remove(key);
+                                    cache.cached = null;
+                                }
+                            }
+                        }
+                    }
+                }
+                // The listener and dialog host see every handler, including ones no branch above
+                // matched.
+                LogSink sessionListener = radioController.sessionListener;
+                if (sessionListener != null) {
+                    sessionListener.invoke(handler);
+                }
+                SessionEvent event = new SessionEvent(handler);
+                DialogHost dialogHost = radioController.dialogHost;
+                if (dialogHost != null) {
+                    dialogHost.post(event);
+                }
+                return unit;
+            }
+            case 28: {
+                RadioController radioController = (RadioController) this.target;
+                Boolean connected = (Boolean) this.payload;
+                // State is refreshed first, so the listener reads the updated state.
+                radioController.refreshState();
+                LogSink connectionListener = radioController.connectionListener;
+                if (connectionListener != null) {
+                    connectionListener.invoke(connected);
+                }
+                return Result.UNIT;
+            }
+            // Every kind above 28 lands here and must be built with a LoadError and a
+            // FilterFragment.
+            default: {
+                LoadError error = (LoadError) this.target;
+                FilterFragment fragment = (FilterFragment) this.payload;
+                switch (error.ordinal()) {
+                    case 0:
+                    case 1:
+                        fragment.setExpanded(false);
+                        return Result.UNIT;
+                    case 2:
+                    case 3:
+                        PermissionHost host = fragment.host;
+                        if (host != null) {
+                            BaseCallAction.requestPermission(host.activity, AppPermission.LOCATION);
+                        }
+                        return Result.UNIT;
+                    case 4:
+                        // A reset turns all four filters on, clears selection and query, then
+                        // reapplies and refreshes.
+                        fragment.firstFilter = true;
+                        fragment.secondFilter = true;
+                        fragment.thirdFilter = true;
+                        fragment.fourthFilter = true;
+                        fragment.clearSelection();
+                        fragment.query = "";
+                        TextView queryView = fragment.queryView;
+                        if (queryView != null) {
+                            queryView.setText("");
+                        }
+                        fragment.applyFilters();
+                        fragment.refresh();
+                        return Result.UNIT;
+                    default:
+                        Checks.noWhenBranchMatched();
+                        return null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class CanAccessRepeatersProperty extends FunctionRef
+    implements Transform {
+  public static final CanAccessRepeatersProperty CAN_ACCESS_REPEATERS =
+      new CanAccessRepeatersProperty(1, RadioSettings.class, "canAccessRepeaters",
+          "canAccessRepeaters()Z", 0);
+
+  @Override
+  public Object invoke(Object settings) {
+    RadioSettings radioSettings = (RadioSettings) settings;
+    // The value is read under the key "repeaters", and a missing entry means false.
+    return radioSettings.getBoolean("repeaters", false);
+  }
+
+  public CanAccessRepeatersProperty(int arity, Class owner, String name, String signature,
+      int flags) {
+    super(arity, owner, name, signature, flags);
+  }
+}

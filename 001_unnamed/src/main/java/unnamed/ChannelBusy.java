@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Stateless singleton; any two ChannelBusy objects are equal and share one fixed hash code.
+ */
+public final class ChannelBusy implements DescribableState {
+    public static final ChannelBusy INSTANCE = new ChannelBusy();
+
+    @Override
+    public final String describe() {
+        return DescribableState.super.describe();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            return obj instanceof ChannelBusy;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return -615143092;
+    }
+
+    @Override
+    public final String toString() {
+        return "ChannelBusy";
+    }
+}

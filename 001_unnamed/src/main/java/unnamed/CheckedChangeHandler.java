@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+import java.util.List;
+
+// Checked-change listener shared by several screens; the kind selects the target.
+
+public final class CheckedChangeHandler implements android.widget.CompoundButton.OnCheckedChangeListener {
+    /**
+     * Kind 0 expects a Chip, 1 a SatelliteMapFragment, 2 a SatellitePassesFragment, 3 a
+     * ThemePickerDialog, any other an UpNextFragment.
+     */
+    public final byte kind;
+    public final Object target;
+
+    public CheckedChangeHandler(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(android.widget.CompoundButton compoundButton, boolean z) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                Chip chip = (Chip) target;
+                Rect bounds = Chip.x;
+                ChipCheckedListener checkedListener = chip.j;
+                if (checkedListener != null) {
+                    ChipSelectionGroup group = (ChipSelectionGroup) ((ChipGroupListener) checkedListener).group;
+                    // The group returns whether its selection changed. Only then is
+                    // onSelectionChanged fired.
+                    if (z ? group.check(chip) : group.uncheck(chip, group.selectionRequired)) {
+                        group.onSelectionChanged();
+                    }
+                }
+                // The chip's own listener runs after the group update, whatever the group decided.
+                CompoundButton.OnCheckedChangeListener listener = chip.i;
+                if (listener != null) {
+                    listener.onCheckedChanged(compoundButton, z);
+                }
+                return;
+            }
+            case 1: {
+                SatelliteMapFragment fragment = (SatelliteMapFragment) target;
+                compoundButton.getClass();
+                // Only checking acts. Unchecking is ignored.
+                if (z) {
+                    fragment.onOptionChecked();
+                }
+                return;
+            }
+            case 2: {
+                SatellitePassesFragment fragment = (SatellitePassesFragment) target;
+                List items = SatellitePassesFragment.ITEMS;
+                compoundButton.getClass();
+                // This writes the same key as the up-next case, so both toggles share one stored
+                // value.
+                AppLocator.getPreferences(fragment.requireContext()).putBoolean(PrefKeys.OPTION_ENABLED, z);
+                fragment.refresh();
+                return;
+            }
+            case 3: {
+                ThemePickerDialog dialog = (ThemePickerDialog) target;
+                DialogCompanion companion = ThemePickerDialog.Companion;
+                compoundButton.getClass();
+                dialog.optionChecked = z;
+                dialog.refresh();
+                return;
+            }
+            default: {
+                UpNextFragment fragment = (UpNextFragment) target;
+                compoundButton.getClass();
+                AppLocator.getPreferences(fragment.requireContext()).putBoolean(PrefKeys.OPTION_ENABLED, z);
+                fragment.refresh();
+                return;
+            }
+        }
+    }
+}

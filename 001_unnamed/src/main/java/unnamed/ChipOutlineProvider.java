@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+public final class ChipOutlineProvider extends ViewOutlineProvider {
+
+    public final Chip chip;
+
+    public ChipOutlineProvider(final Chip chip) {
+        this.chip = chip;
+    }
+
+    @Override
+    public final void getOutline(final View view, final Outline outline) {
+        // Uses e's outline when e is set; otherwise the outline has alpha zero, so no shadow is
+        // cast.
+        if (this.chip.e != null) {
+            this.chip.e.getOutline(outline);
+        } else {
+            outline.setAlpha(0.0f);
+        }
+    }
+}

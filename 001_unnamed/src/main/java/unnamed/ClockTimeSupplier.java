@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Wall-clock time as a boxed Long. It can jump when the system clock is changed.
+ */
+public final class ClockTimeSupplier extends FunctionReference implements Task {
+    public static final ClockTimeSupplier INSTANCE = new ClockTimeSupplier(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public ClockTimeSupplier(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override
+    public final Object get() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

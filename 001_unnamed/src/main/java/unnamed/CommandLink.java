@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to Sink beyond a distinct type.
+ */
+public interface CommandLink extends Sink {
+}

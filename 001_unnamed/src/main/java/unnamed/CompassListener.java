@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.os.SystemClock;
+
+import com.tordavio.radio.satellite.ui.PolarPlotView;
+
+public final class CompassListener implements SensorEventListener {
+    public final SatelliteTracker fragment;
+
+    public CompassListener(SatelliteTracker fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+        sensor.getClass();
+        boolean accurate = accuracy <= 1;
+        SatelliteTracker outer = this.fragment;
+        outer.accuracyOk = accurate;
+        outer.updateDisplay();
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent event) {
+        event.getClass();
+        SatelliteTracker outer = this.fragment;
+        float[] values = event.values;
+        float[] rotationMatrix = outer.rotationMatrix;
+        android.hardware.SensorManager.getRotationMatrixFromVector(rotationMatrix, values);
+        int axisX = outer.axisX;
+        int axisY = outer.axisY;
+        float[] remappedMatrix = outer.remappedMatrix;
+        android.hardware.SensorManager.remapCoordinateSystem(rotationMatrix, axisX, axisY, remappedMatrix);
+        float[] orientationAngles = outer.orientationAngles;
+        android.hardware.SensorManager.getOrientation(remappedMatrix, orientationAngles);
+        double azimuth = Math.toDegrees(orientationAngles[0]) % 360.0;
+        double magnetic = azimuth;
+        if (magnetic != 0.0 && Math.signum(magnetic) != Math.signum(360.0)) {
+            magnetic += 360.0;
+        }
+        double trueHeading = (((Number) outer.declinationLazy.getValue()).doubleValue() + magnetic) % 360.0;
+        double heading = trueHeading;
+        if (heading != 0.0 && Math.signum(heading) != Math.signum(360.0)) {
+            heading += 360.0;
+        }
+        outer.headingDeg = heading;
+        outer.pitchDeg = -Math.toDegrees(orientationAngles[1]);
+        PolarPlotView plotView = outer.plotView;
+        if (plotView != null) {
+            plotView.setHeading(heading);
+        }
+        long now = SystemClock.elapsedRealtime();
+        if (now - outer.lastUpdateMs >= 200L) {
+            outer.lastUpdateMs = now;
+            outer.updateDisplay();
+        }
+    }
+}

@@ -1,0 +1,1344 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tordavio.radio.RadioApp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Central VoIP controller: holds the session, talkgroup and reconnect state, and wires audio
+ * playout, Bluetooth SCO, the Wi-Fi lock and network monitoring together. Fields shared across
+ * threads are volatile; primaryTalkgroup is written under lock, and teardown runs under stateLock.
+ */
+public final class Controller {
+
+    public volatile RadioEventHandler eventHandler;
+
+    public volatile long lastActivityTime;
+
+    public volatile AmbeSessionController ambeSession;
+
+    public volatile boolean hardwareCodec;
+
+    public volatile boolean privateSession;
+
+    public volatile boolean networkCallbackActive;
+
+    public volatile boolean sessionPending;
+
+    public volatile boolean noticeSent;
+
+    public volatile CodecRefusal pendingRoute;
+
+    public volatile boolean btWanted;
+
+    public volatile SessionHandler session;
+
+    public volatile ServerInfo serverInfo;
+
+    public volatile Credentials credentials;
+
+    public volatile boolean reconnectWanted;
+
+    public volatile Integer primaryTalkgroup;
+
+    public volatile String pendingCause;
+
+    public volatile List talkgroups;
+
+    public volatile boolean restartAfterStop;
+
+    public volatile ScheduledFuture slowRetry;
+
+    public volatile long sessionStartTime;
+
+    public volatile boolean sessionReused;
+
+    public final RadioApp app;
+
+    public final ActionIntent voipSupplier;
+
+    public final ActionIntent routeSupplier;
+
+    public final ActionIntent codecSupplier;
+
+    public final Handler mainHandler;
+
+    public final BluetoothScoController scoController;
+
+    public final WifiManager.WifiLock wifiLock;
+
+    public final int outputSampleRate;
+
+    public final ExecutorService workerExecutor;
+
+    public final ScheduledExecutorService scheduler;
+
+    public final ReconnectPolicy reconnectPolicy;
+
+    public final ConnectionTracker connectionTracker;
+
+    public final Object lock;
+
+    public final AtomicReference stateRef;
+
+    public volatile PttSource pttSource;
+
+    public final AtomicInteger requestCounter;
+
+    public final ThreadLocal sourceOverride;
+
+    public final ThreadLocal actionOverride;
+
+    public final UpdateController updater;
+
+    public final Object stateLock;
+
+    public final VoipStateMachine machine;
+
+    public final PlayoutController playoutController;
+
+    public final AppAdapter appAdapter;
+
+    public final ButtonOrderComparator buttonSelector;
+
+    public final ReconnectingUdpClient udpClient;
+
+    public final UpdateController tableUpdater;
+
+    public final CallSessionController callController;
+
+    public final ThrottledLogger networkMonitor;
+
+    /**
+     * The constructor resolves audio rates first because playoutController needs both the capture
+     * rate and outputSampleRate when it is built.
+     */
+    public Controller(RadioApp app, ActionIntent voipSupplier, ActionIntent routeSupplier, ActionIntent codecSupplier) {
+        this.app = app;
+        this.voipSupplier = voipSupplier;
+        this.routeSupplier = routeSupplier;
+        this.codecSupplier = codecSupplier;
+        Looper mainLooper = Looper.getMainLooper();
+        mainHandler = new Handler(mainLooper);
+        scoController = new BluetoothScoController(app);
+        WifiManager wifiManager = app.getApplicationContext().getSystemService(WifiManager.class);
+        // The lock is null when no WifiManager is available, so every use checks for null first.
+        wifiLock = wifiManager != null ? wifiManager.createWifiLock(3, "radio:voip-wifi") : null;
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        // Output rate defaults to 48000 Hz and is kept when AudioManager is missing or the
+        // property is absent or does not parse as a base-10 integer.
+        int sampleRate = 48000;
+        if (audioManager != null) {
+            String property = audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
+            if (property != null) {
+                Integer parsed = NumberParsing.parseIntOrNull(property, 10);
+                if (parsed != null) {
+                    sampleRate = parsed;
+                }
+            }
+        }
+        this.outputSampleRate = sampleRate;
+        // Use the first capture rate the device accepts, falling back to 44100 Hz.
+        int[] candidates = AudioRates.captureRates;
+        int index = 0;
+        int captureRate;
+        while (true) {
+            // Only the first two entries of captureRates are tried, so the table must hold at
+            // least two entries. If both are rejected, 44100 Hz is used without being probed.
+            if (index >= 2) {
+                captureRate = 44100;
+                break;
+            }
+            captureRate = candidates[index];
+            // getMinBufferSize returns a negative error code for a rate the device rejects. Mono
+            // 16-bit PCM is probed, so only a positive size counts as accepted.
+            if (AudioRecord.getMinBufferSize(captureRate, 16, 2) > 0) {
+                break;
+            }
+            index++;
+        }
+        workerExecutor = ExecutorFactory.single("voip-worker");
+        scheduler = ExecutorFactory.scheduled("voip-scheduler");
+        reconnectPolicy = new ReconnectPolicy();
+        ByteLambda trackerCallback = new ByteLambda((byte) 8);
+        connectionTracker = new ConnectionTracker(trackerCallback);
+        lock = new Object();
+        stateRef = new AtomicReference<>(null);
+        pttSource = PttSource.SCREEN;
+        requestCounter = new AtomicInteger();
+        sourceOverride = new ThreadLocal<>();
+        actionOverride = new ThreadLocal<>();
+        updater = new UpdateController(
+                new UnaryFunctionRef(1, this, Controller.class, "runOnWorker",
+                        "runOnWorker(Lkotlin/jvm/functions/Function0;)V", 0, (byte) 1),
+                new ControllerAction(this, (byte) 1),
+                new NullaryFunctionRef(0, this, Controller.class, "sessionState",
+                        "sessionState()Lcom/tordavio/radio/voip/ConnectionState;", 0, (byte) 1),
+                new NullaryFunctionRef(0, this, Controller.class, "endRxForResubscribe", "endRxForResubscribe()V", 0,
+                        (byte) 2),
+                new NullaryFunctionRef(0, this, Controller.class, "announceKeptSubscription",
+                        "announceKeptSubscription()V", 0, (byte) 3));
+        stateLock = new Object();
+        machine = new VoipStateMachine(this);
+        playoutController = new PlayoutController(this.app, workerExecutor, mainHandler, machine, captureRate,
+                this.outputSampleRate,
+                new ControllerAction(this, (byte) 3),
+                new ControllerAction(this, (byte) 4),
+                new ControllerAction(this, (byte) 5),
+                new ControllerAction(this, (byte) 6),
+                new ControllerAction(this, (byte) 7),
+                new ControllerAction(this, (byte) 8),
+                new ControllerAction(this, (byte) 9),
+                new ControllerAction(this, (byte) 11),
+                new ControllerAction(this, (byte) 10),
+                new ControllerAction(this, (byte) 12),
+                new ControllerHook(this, (byte) 20),
+                new NullaryFunctionRef(0, this, Controller.class, "endsRefusedSoftwareTx", "endsRefusedSoftwareTx()Z",
+                        0, (byte) 0),
+                new ControllerCallback(this, (byte) 1),
+                new ControllerAction(this, (byte) 14));
+        RadioApp appState = AppLocator.resolve(this.app);
+        appAdapter = new AppAdapter(appState, (byte) 1);
+        buttonSelector = new ButtonOrderComparator(new ControllerListener(this, (byte) 2),
+                new ControllerAction(this, (byte) 15), new ControllerAction(this, (byte) 16),
+                new ControllerAction(this, (byte) 17), new ControllerAction(this, (byte) 0), appAdapter);
+        udpClient = new ReconnectingUdpClient(new CallSessionController(this), new ControllerAction(this, (byte) 2));
+        tableUpdater = new UpdateController(new CallSessionController(this));
+        callController = new CallSessionController(this);
+        networkMonitor = new ThrottledLogger(new CallSessionController(this));
+    }
+
+    /**
+     * Returns null for a null info or an unknown protocol name. ProtocolFamily ordinals 0 and 1
+     * map to DMR, 2 and 3 to DSTAR, then 4 to YSF, 5 to P25 and 6 to M17.
+     */
+    public static VoiceMode voiceModeFor(ServerInfo info) {
+        String protocol = info != null ? info.protocol : null;
+        ProtocolFamily family = EnumLookup.protocolFromName(protocol);
+        if (family != null) {
+            switch (family.ordinal()) {
+                case 0:
+                case 1:
+                    return VoiceMode.DMR;
+                case 2:
+                case 3:
+                    return VoiceMode.DSTAR;
+                case 4:
+                    return VoiceMode.YSF;
+                case 5:
+                    return VoiceMode.P25;
+                case 6:
+                    return VoiceMode.M17;
+                default:
+                    Unreachable.fail();
+                    return null;
+            }
+        }
+        return null;
+    }
+
+    public final void releaseNetworkCallback() {
+        synchronized (stateLock) {
+            // This is idempotent: it only acts while networkCallbackActive is set. The monitor
+            // state is cleared even if unregistering throws IllegalArgumentException.
+            if (networkCallbackActive) {
+                ThrottledLogger monitor = networkMonitor;
+                if (monitor.registered) {
+                    try {
+                        ConnectivityManager connectivity = monitor.connectivityManager;
+                        if (connectivity != null) {
+                            connectivity.unregisterNetworkCallback(monitor.callback);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        // The callback was not registered any more.
+                    }
+                    monitor.registered = false;
+                    monitor.connectivityManager = null;
+                }
+                networkCallbackActive = false;
+            }
+        }
+    }
+
+    public final void notifyStop() {
+        machine.handleEvent(StopEvent.INSTANCE);
+    }
+
+    public final void connectTalkgroups(List groups) {
+        // The thread-local source is always consumed and cleared, even when the list is empty, so
+        // a stale override cannot leak into a later call on this thread. It defaults to USER.
+        ThreadLocal local = sourceOverride;
+        SessionSource source = (SessionSource) local.get();
+        local.remove();
+        if (source == null) {
+            source = SessionSource.USER;
+        }
+        if (groups.isEmpty()) {
+            return;
+        }
+        ListOps.joinToString(groups, null, null, new SharedLambda((byte) 16), 31);
+        // The first group becomes the primary talkgroup. An empty list returns above, so first()
+        // always has an element.
+        Integer primary = ((Talkgroup) ListOps.first(groups)).id;
+        synchronized (this.lock) {
+            primaryTalkgroup = primary;
+        }
+        this.talkgroups = groups;
+        UpdateController table = tableUpdater;
+        // The id-to-group table is rebuilt under its own monitor. Duplicate ids keep the last
+        // group in the list.
+        synchronized (table) {
+            ((HashMap) table.table).clear();
+            for (Talkgroup group : (List<Talkgroup>) groups) {
+                ((HashMap) table.table).put(group.id, group);
+            }
+        }
+        reportSubscribe(source);
+        ArrayList ids = new ArrayList<>(CollectionSizes.sizeOrDefault(groups));
+        Iterator iterator = groups.iterator();
+        while (iterator.hasNext()) {
+            ids.add(Integer.valueOf(((Talkgroup) iterator.next()).id));
+        }
+        PairLambda task = new PairLambda(this, ids, (byte) 18);
+        updater.submit(task, true);
+    }
+
+    public final void connectTalkgroup(int talkgroup) {
+        ThreadLocal local = sourceOverride;
+        SessionSource source = (SessionSource) local.get();
+        local.remove();
+        if (source == null) {
+            source = SessionSource.USER;
+        }
+        SessionHandler current = session;
+        // Only a live session that reports no private-call support takes the public path. With no
+        // session, the private path is taken.
+        boolean privateUnsupported = Checks.areEqual(
+                current != null ? Boolean.valueOf(current.supportsPrivateCalls()) : null, Boolean.FALSE);
+        Object guard = this.lock;
+        if (privateUnsupported) {
+            Integer boxed = talkgroup;
+            synchronized (guard) {
+                primaryTalkgroup = boxed;
+            }
+            talkgroups = null;
+            reportSubscribe(source);
+            TalkgroupTask task = new TalkgroupTask(this, talkgroup, (byte) 1);
+            updater.submit(task, true);
+            return;
+        }
+        Integer boxed = talkgroup;
+        synchronized (guard) {
+            primaryTalkgroup = boxed;
+        }
+        // The private path marks the session private and submits with false, while the public path
+        // submits with true.
+        privateSession = true;
+        talkgroups = null;
+        reportSubscribe(source);
+        updater.submit(new TalkgroupTask(this, talkgroup, (byte) 0), false);
+    }
+
+    public final void refreshAudioRoute() {
+        WifiManager.WifiLock heldLock = this.wifiLock;
+        // The lock is acquired only when not already held, so repeated route refreshes do not
+        // stack acquisitions on a reference-counted WifiLock.
+        if (heldLock != null && !heldLock.isHeld()) {
+            heldLock.acquire();
+        }
+        BluetoothScoController sco = this.scoController;
+        boolean wanted = this.btWanted;
+        boolean wasWanted = sco.scoWanted;
+        sco.scoWanted = wanted;
+        // SCO is stopped only when Bluetooth goes from wanted to unwanted. If SCO is not yet
+        // active, it is stopped only while a start is in progress or a request id other than -1 is
+        // outstanding.
+        if (wasWanted && !wanted) {
+            if (!sco.scoActive) {
+                boolean pending;
+                synchronized (sco.stateLock) {
+                    pending = sco.starting || sco.requestId != -1;
+                }
+                if (pending) {
+                    sco.stopSco();
+                }
+            } else {
+                sco.stopSco();
+            }
+        }
+        if (this.btWanted) {
+            BluetoothScoController.start(this.scoController, new SharedLambda((byte) 17));
+        }
+    }
+
+    public final RouteTable buildRouteTable() {
+        RouteTable configured = (RouteTable) this.routeSupplier.get();
+        HashSet encodeBlocked = new HashSet<>();
+        EntryList modes = VoiceMode.ENTRIES;
+        Iterator iterator = modes.iterator();
+        while (true) {
+            EntryIterator entries = (EntryIterator) iterator;
+            if (!entries.hasNext()) {
+                break;
+            }
+            Object next = entries.next();
+            VoiceMode mode = (VoiceMode) next;
+            int ordinal = mode.ordinal();
+            List chain;
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        if (ordinal != 3) {
+                            if (ordinal != 4) {
+                                Unreachable.fail();
+                                return null;
+                            }
+                            chain = RendererSelector.M17_ENCODERS;
+                        } else {
+                            chain = RendererSelector.P25_ENCODERS;
+                        }
+                    } else {
+                        chain = RendererSelector.YSF_ENCODERS;
+                    }
+                } else {
+                    chain = RendererSelector.DSTAR_ENCODERS;
+                }
+            } else {
+                chain = RendererSelector.DMR_ENCODERS;
+            }
+            // A mode with an empty encoder chain needs no codec and is never blocked.
+            if (chain != null && chain.isEmpty()) {
+                continue;
+            }
+            for (Codec codec : (List<Codec>) chain) {
+                // One missing encoder in the chain is enough to block the whole mode for encoding.
+                if (!CodecAvailability.ENCODERS.contains(codec)) {
+                    encodeBlocked.add(next);
+                    break;
+                }
+            }
+        }
+        HashSet decodeBlocked = new HashSet<>();
+        Iterator iterator1 = modes.iterator();
+        while (true) {
+            EntryIterator entries = (EntryIterator) iterator1;
+            if (!entries.hasNext()) {
+                break;
+            }
+            Object next = entries.next();
+            List chain = RendererSelector.listFor((VoiceMode) next);
+            if (chain != null && chain.isEmpty()) {
+                continue;
+            }
+            for (Codec codec : (List<Codec>) chain) {
+                if (!CodecAvailability.DECODERS.contains(codec)) {
+                    decodeBlocked.add(next);
+                    break;
+                }
+            }
+        }
+        // When no mode is blocked either way, the configured table is returned unchanged rather
+        // than copied.
+        if (encodeBlocked.isEmpty() && decodeBlocked.isEmpty()) {
+            return configured;
+        }
+        int capacity;
+        Map map = new LinkedHashMap<>(
+                (capacity = MapSizing.capacity(CollectionSizes.sizeOrDefault(modes))) < 16 ? 16 : capacity);
+        Iterator iterator2 = modes.iterator();
+        while (true) {
+            EntryIterator entries = (EntryIterator) iterator2;
+            if (!entries.hasNext()) {
+                return new RouteTable(map);
+            }
+            Object next = entries.next();
+            VoiceMode mode = (VoiceMode) next;
+            // A direction stays enabled only if it is configured on and not blocked. Example: DMR
+            // configured for both directions but missing one decoder gives encode true, decode
+            // false.
+            map.put(next, new RouteFlags(configured.encodeEnabled(mode) && !encodeBlocked.contains(mode),
+                    configured.decodeEnabled(mode) && !decodeBlocked.contains(mode)));
+        }
+    }
+
+    public final boolean hardwareCodecAllowed(VoiceMode mode) {
+        boolean enabled = (Boolean) codecSupplier.get();
+        boolean hardware = hardwareCodec;
+        // The hardware codec applies only to DMR, and only when the supplier flag and
+        // hardwareCodec are both true.
+        return enabled && hardware && mode == VoiceMode.DMR;
+    }
+
+    public final void cancelSlowRetry() {
+        Future pending = this.slowRetry;
+        if (pending != null) {
+            // cancel(false) lets a retry that has already started run to completion. The field is
+            // cleared either way.
+            pending.cancel(false);
+        }
+        this.slowRetry = null;
+    }
+
+    public final void stopSession(boolean fullReset) {
+        // This is the full teardown under stateLock. Pending update work and the scheduled UDP
+        // task are dropped first, so nothing restarts the audio being stopped below.
+        synchronized (stateLock) {
+            ((AtomicReference) updater.pendingWork).set(null);
+            udpClient.cancelScheduledTask();
+            PlayoutController playout = playoutController;
+            playout.stopTransmit(StopReason.LOCAL_STOP);
+            playout.stopAllAudio(true);
+            playout.abandonFocus();
+            WifiManager.WifiLock held = wifiLock;
+            if (held != null && held.isHeld()) held.release();
+            scoController.stopSco();
+            UpdateController table = tableUpdater;
+            synchronized (table) {
+                table.current = null;
+                table.previous = null;
+                table.pending = null;
+            }
+            // Only a full reset forgets the talkgroup list and private flag. primaryTalkgroup is
+            // kept in both cases.
+            if (fullReset) talkgroups = null;
+            if (fullReset) privateSession = false;
+            buttonSelector.currentRx = null;
+            SessionHandler oldSession = session;
+            if (oldSession != null) {
+                oldSession.disconnect();
+            }
+            session = null;
+            // Cleanup is queued on the worker even when there was no old session.
+            runOnWorker(new CleanupTask(oldSession, this, (byte) 1));
+            if (networkCallbackActive) {
+                boolean keepCallback;
+                // The network callback survives only a partial stop while a reconnect is still
+                // wanted. A full reset or an unwanted reconnect always releases it.
+                if (fullReset || !reconnectWanted) keepCallback = false;
+                else keepCallback = true;
+                if (!keepCallback) releaseNetworkCallback();
+            }
+        }
+    }
+
+    public final void sendPacketBurst(SessionHandler handler) {
+        ReconnectingUdpClient client = udpClient;
+        byte[] packet;
+        if (handler != null) {
+            packet = handler.burstPacket();
+        } else {
+            packet = null;
+        }
+        int count;
+        if (handler != null) {
+            count = handler.burstCount();
+        } else {
+            count = 0;
+        }
+        long intervalMs;
+        if (handler != null) {
+            intervalMs = handler.burstIntervalMs();
+        } else {
+            intervalMs = 0L;
+        }
+        SessionHandler current = client.session;
+        ServerInfo target = client.serverInfo;
+        // With no packet, a count of zero or less, or no session, the client is reset. The
+        // exception is a burst already pending for this same session, which is left alone.
+        if (packet == null || count <= 0 || current == null) {
+            if (current != null) {
+                BurstState state = (BurstState) client.pendingBurst.get();
+                if ((state != null ? state.session : null) == current) {
+                    return;
+                }
+            }
+            client.reset();
+            return;
+        }
+        client.cancelScheduledTask();
+        Future scheduled = (ScheduledFuture) client.scheduledTask.getAndSet(null);
+        if (scheduled != null) {
+            scheduled.cancel(false);
+        }
+        // Bumping generation and deactivating the current handle under the client lock lets an
+        // in-flight burst see that it has been superseded.
+        synchronized (client.lock) {
+            client.generation += 1L;
+            BurstHandle active = client.activeBurst;
+            if (active != null) {
+                active.active = false;
+            }
+        }
+        client.burstCounter.incrementAndGet();
+        // Wait for the whole burst plus a 500 ms margin.
+        BurstState state = new BurstState(current, new CountDownLatch(1), (count - 1) * intervalMs + 500L);
+        client.pendingBurst.set(state);
+        TripleLambda onDone = new TripleLambda(client, current, state, (byte) 3);
+        // If the burst cannot be sent, onDone runs at once so the pending state is completed
+        // rather than left waiting for its timeout.
+        if (!client.sendBurst(current, packet, count, intervalMs, onDone, target)) {
+            onDone.run();
+        }
+    }
+
+    public final void connect(ServerInfo info, Credentials creds) {
+        // The thread-local action is consumed here. It defaults to CONNECT.
+        Object actionOverrideValue = actionOverride.get();
+        ConnectionAction action;
+        if (actionOverrideValue == null) {
+            action = ConnectionAction.CONNECT;
+        } else {
+            action = (ConnectionAction) actionOverrideValue;
+        }
+        actionOverride.remove();
+        connectInternal(info, creds, action, true);
+    }
+
+    public final CodecRefusal codecRefusal(ServerInfo info) {
+        VoiceMode mode = voiceModeFor(info);
+        if (mode == null) {
+            return null;
+        }
+        RouteTable routes = buildRouteTable();
+        AmbeSessionController controller;
+        // The AMBE controller is consulted only when the hardware codec is off.
+        if (!hardwareCodec) {
+            controller = ambeSession;
+        } else {
+            controller = null;
+        }
+        boolean allowed = hardwareCodecAllowed(mode);
+        boolean ambeDecodes;
+        if (controller != null) {
+            List rxChain = RendererSelector.listFor(mode);
+            ambeDecodes = true;
+            // AMBE decoding counts as available when the receive chain is empty or every codec in
+            // it is supported.
+            if (rxChain == null || !rxChain.isEmpty()) {
+                for (Codec codec : (List<Codec>) rxChain) {
+                    if (!controller.supports(codec)) {
+                        ambeDecodes = false;
+                        break;
+                    }
+                }
+            }
+        } else {
+            ambeDecodes = false;
+        }
+        return RendererSelector.createRoute(mode, CodecDirection.DECODE, routes, ambeDecodes, allowed);
+    }
+
+    public final void startSession(ServerInfo info, Credentials creds, ConnectionAction action) {
+        ConnectionState3 state = machine.state;
+        ConnectionAction effectiveAction;
+        // A CONNECT issued while a session is active is treated as SWITCH.
+        if (action == ConnectionAction.CONNECT && Checks.isSessionActive(state)) {
+            effectiveAction = ConnectionAction.SWITCH;
+        } else {
+            effectiveAction = action;
+        }
+        // Any non-disconnected state is torn down in place. Unlike stopSession, this keeps the
+        // Wi-Fi lock, SCO and network callback, but clears the primary talkgroup. restartAfterStop
+        // is checked again at the end of this method.
+        if (state != ConnectionState3.DISCONNECTED) {
+            SessionHandler oldSession = session;
+            // The session field is cleared before disconnecting, so the old session is no longer
+            // reachable through it.
+            session = null;
+            ((AtomicReference) updater.pendingWork).set(null);
+            udpClient.cancelScheduledTask();
+            PlayoutController playout = playoutController;
+            playout.stopTransmit(StopReason.LOCAL_STOP);
+            playout.stopAllAudio(true);
+            playout.abandonFocus();
+            UpdateController table = tableUpdater;
+            synchronized (table) {
+                table.current = null;
+                table.previous = null;
+                table.pending = null;
+            }
+            synchronized (lock) {
+                primaryTalkgroup = null;
+            }
+            talkgroups = null;
+            if (oldSession != null) {
+                oldSession.disconnect();
+            }
+            runOnWorker(new CleanupTask(oldSession, this, (byte) 0));
+            restartAfterStop = true;
+            VoipStateMachine current = machine;
+            current.handler.post(new MachineTask(current, (byte) 1));
+        }
+        machine.handleError(new ActionSignal(this, info, effectiveAction, (byte) 19));
+        serverInfo = info;
+        credentials = creds;
+        noticeSent = false;
+        sessionPending = false;
+        sessionReused = false;
+        final String address = info.address;
+        final String preparedProtocol = info.protocol;
+        SessionHandler created;
+        try {
+            final ChannelMode type = info.subscriptionType;
+            final boolean usesEssidPrefix = info.usesEssid;
+            final Integer maxRx = info.maxRx;
+            String dropNetName = info.networkKey;
+            int dropHeader;
+            // dropHeader comes from the first BY_NETWORK entry, in the map's iteration order,
+            // whose key matches networkKey. It is 0 for an empty key or when nothing matches.
+            if (dropNetName.length() != 0) {
+                Iterator dropIterator = NetworkHeaders.BY_NETWORK.entrySet().iterator();
+                Object dropMatch;
+                do {
+                    if (!dropIterator.hasNext()) {
+                        dropMatch = null;
+                        break;
+                    }
+                    dropMatch = dropIterator.next();
+                } while (!TextMatch.matches((String) ((Map.Entry) dropMatch).getKey(), dropNetName));
+                Map.Entry dropEntry = (Map.Entry) dropMatch;
+                if (dropEntry != null) {
+                    dropHeader = ((Number) dropEntry.getValue()).intValue();
+                } else {
+                    dropHeader = 0;
+                }
+            } else {
+                dropHeader = 0;
+            }
+            created = BaseCallAction.create(preparedProtocol, type, usesEssidPrefix, maxRx, dropHeader,
+                    new ControllerCallback(this, (byte) 0));
+        } catch (IllegalArgumentException ex) {
+            Logger.logf('W', "UR-PROTO", "Unsupported protocol: %s", new Object[]{info.protocol});
+            UnsupportedProtocol unsupported = new UnsupportedProtocol(info.protocol);
+            machine.handleError(new BackgroundTask(this, unsupported, (byte) 13));
+            restartAfterStop = false;
+            reconnectWanted = false;
+            stopSession(false);
+            RadioEventHandler handler = eventHandler;
+            if (handler != null) {
+                handler.onEvent(unsupported);
+            }
+            return;
+        }
+        // The session is configured and given its listener before it is published and started on
+        // the worker.
+        created.setConfig(callController);
+        RadioApp appState = AppLocator.resolve(app);
+        if (created instanceof RadioCallbacks) {
+            ((RadioCallbacks) created).setListener(new RadioAppQuery(appState, (byte) 21));
+        }
+        session = created;
+        runOnWorker(new SessionStartTask(created, appState, this, info, creds));
+        // The default-network callback is registered once per active period. The current network
+        // handle is recorded, and the last event and availability are reset.
+        if (!networkCallbackActive) {
+            ThrottledLogger monitor = networkMonitor;
+            Context context = app;
+            if (!monitor.registered) {
+                ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+                if (connectivity != null) {
+                    monitor.connectivityManager = connectivity;
+                    Network network = connectivity.getActiveNetwork();
+                    monitor.lastNetworkId = network != null ? Long.valueOf(network.getNetworkHandle()) : null;
+                    monitor.lastEvent = null;
+                    monitor.networkAvailable = false;
+                    connectivity.registerDefaultNetworkCallback(monitor.callback);
+                    monitor.registered = true;
+                }
+            }
+            networkCallbackActive = true;
+        }
+        machine.handleEvent(ConnectEvent.INSTANCE);
+        if (restartAfterStop) {
+            machine.handleError(new DeferredTask3(this, (byte) 0));
+        }
+    }
+
+    public final boolean chainReconnect(AuthResponse err) {
+        int udpAttemptStates = udpClient.attempts.get();
+        // The UDP client counts as live while its attempt counter is between 1 and 5.
+        boolean sessionLive = 1 <= udpAttemptStates && udpAttemptStates < 6;
+        if (reconnectPolicy.decideReconnect(err, reconnectWanted, sessionLive) != ReconnectAction.CHAIN_RECONNECT) {
+            return false;
+        }
+        Logger.logf('W', "UR-NET", "Mid-reconnect error (%s) \u2014 chaining next attempt", new Object[]{err});
+        ReconnectPolicy policy = reconnectPolicy;
+        // Only a timeout or an unreachable network is marked transient for the chained attempt.
+        policy.transientError = err.equals(ConnectionTimeout.INSTANCE) || err.equals(NetworkUnreachable.INSTANCE);
+        udpClient.scheduleReconnect();
+        return true;
+    }
+
+    public final void shutdown() {
+        reconnectWanted = false;
+        cancelSlowRetry();
+        // reconnectWanted is cleared first, so nothing started during shutdown reschedules a
+        // reconnect. stopSession(true) then releases the network callback unconditionally.
+        machine.handleError(new DeferredTask3(this, (byte) 2));
+        stopSession(true);
+        machine.handleEvent(ShutdownEvent.INSTANCE);
+    }
+
+    public final boolean checkAccountPaired(Credentials creds) {
+        PairingSession pairing = AppLocator.resolve(this.app).pairingSession;
+        boolean paired = pairing != null && pairing.isPaired();
+        Integer pairedId;
+        PairedAccount account;
+        if (pairing != null && (account = pairing.account()) != null) {
+            pairedId = account.accountId;
+        } else {
+            pairedId = null;
+        }
+        // This returns true only when pairing reports paired and the paired account id equals
+        // creds.accountId. A missing account id counts as not paired, and all remembered session
+        // state is then forgotten.
+        if (paired) {
+            int accountId = creds.accountId;
+            if (pairedId != null && pairedId.intValue() == accountId) {
+                return true;
+            }
+        }
+        Logger.log('W', "UR-PROTO", "VoIP session belongs to an account no longer paired; forgetting it");
+        reconnectWanted = false;
+        cancelSlowRetry();
+        releaseNetworkCallback();
+        serverInfo = null;
+        credentials = null;
+        synchronized (this.lock) {
+            primaryTalkgroup = null;
+        }
+        talkgroups = null;
+        privateSession = false;
+        pendingCause = null;
+        return false;
+    }
+
+    public final void onSessionEnded(AuthResponse reason) {
+        // The tracker is finished before the reconnect decision so it records whether a notice was
+        // already sent.
+        connectionTracker.finish(reason, noticeSent);
+        ReconnectPolicy policy = this.reconnectPolicy;
+        boolean wanted = reconnectWanted;
+        boolean finalReport = false;
+        // Decision ordinal 1 stops and schedules a slow retry. Ordinals 0 and 2 end the session
+        // for good and always report.
+        int ordinal = policy.decideReconnect(reason, wanted, false).ordinal();
+        decision: {
+            if (ordinal != 0) {
+                if (ordinal == 1) {
+                    Logger.logf('W', "UR-PROTO", "VoIP session lost: %s; trying again later", new Object[]{reason});
+                    stopSession(false);
+                    scheduleSlowRetry();
+                    break decision;
+                }
+                if (ordinal != 2) {
+                    Unreachable.fail();
+                    return;
+                }
+            }
+            Logger.logf('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
+            reconnectWanted = false;
+            stopSession(false);
+            finalReport = true;
+        }
+        // A recovery attempt is under way; stay quiet about intermediate failures.
+        if (!finalReport && this.reconnectPolicy.recovering) {
+            return;
+        }
+        ServerInfo info = this.serverInfo;
+        String target = null;
+        if (info != null) {
+            target = info.name;
+            if (TextChecks.isBlank(target)) {
+                target = null;
+            }
+        }
+        // The reported target is the server name if it is not blank, otherwise the address,
+        // otherwise an empty string.
+        if (target == null) {
+            String address = info != null ? info.address : null;
+            target = address == null ? "" : address;
+        }
+        RadioEventHandler handler = eventHandler;
+        if (handler != null) {
+            boolean noticed = noticeSent;
+            // NoResponse is reported as NoServerResponse only if no notice has been sent yet.
+            // Otherwise the reason is passed through as is.
+            handler.onEvent(reason.equals(NoResponse.INSTANCE) && !noticed ? new NoServerResponse(target) : reason);
+        }
+    }
+
+    public final void onPttRefused(ConnectFailure failure, int requestId) {
+        // ConnectFailure ordinals 0 to 4 map to channel busy, not connected, connecting, codec
+        // unavailable and listen-only drop reasons.
+        int ordinal = failure.ordinal();
+        DropReason dropReason;
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    if (ordinal != 3) {
+                        if (ordinal != 4) {
+                            Unreachable.fail();
+                            return;
+                        }
+                        dropReason = DropReason.PTT_REFUSED_IP_LISTEN_ONLY;
+                    } else {
+                        dropReason = DropReason.PTT_REFUSED_IP_CODEC_UNAVAILABLE;
+                    }
+                } else {
+                    dropReason = DropReason.PTT_REFUSED_IP_CONNECTING;
+                }
+            } else {
+                dropReason = DropReason.PTT_REFUSED_IP_NOT_CONNECTED;
+            }
+        } else {
+            dropReason = DropReason.PTT_REFUSED_IP_CHANNEL_BUSY;
+        }
+        // The refusal is counted in metrics even when no event handler is attached.
+        Metrics.count(dropReason, 1);
+        RadioEventHandler handler = eventHandler;
+        if (handler != null) {
+            RadioService radio = handler.radio;
+            radio.dispatcher.post(new RefusalNotice(radio, requestId, failure, (byte) 2));
+        }
+    }
+
+    public final void resumeSession() {
+        ConnectionTracker tracker = this.connectionTracker;
+        synchronized (tracker.lock) {
+            // The resumed flag is set only while the tracker is active.
+            if (tracker.active) {
+                tracker.resumed = true;
+            }
+        }
+        // Session fields are copied before handing them to the worker, so the task sees one
+        // consistent snapshot.
+        List currentTalkgroups = this.talkgroups;
+        Integer currentPrimary = this.primaryTalkgroup;
+        boolean currentPrivate = privateSession;
+        if (currentPrimary != null) {
+            reportSubscribe(SessionSource.LOGIN);
+        }
+        runOnWorker(new ResumeTask(this, currentTalkgroups, currentPrimary, currentPrivate));
+    }
+
+    public final void endPlayoutSession() {
+        ButtonOrderComparator selector = buttonSelector;
+        Transmission transmission = selector.pendingTransmission;
+        selector.pendingTransmission = null;
+        PlayoutController playout = playoutController;
+        PairLambda onStopped = new PairLambda(transmission, this, (byte) 20);
+        playout.rxSlot = null;
+        TxStartTask startTask = new TxStartTask(onStopped, playout.audioFormat.sampleRate,
+                playout.audioFormat.codecMode, (byte) 2);
+        PendingCall current = playout.session;
+        PendingCall backup = playout.backupSession;
+        playout.backupSession = null;
+        PcmReceiver softwareRx = playout.softwareRx;
+        // The executor fast path is used only when the current session is also the backup and no
+        // hardware or software receiver exists. A rejected execution falls back to startRx.
+        if (current != null && current == backup && playout.hardwareRx == null && softwareRx == null) {
+            try {
+                playout.execute(new TripleLambda(playout, current, startTask, (byte) 15));
+                return;
+            } catch (RejectedExecutionException e) {
+                // Fall back to starting the session directly.
+            }
+        }
+        // If startRx fails, the session is released, focus is abandoned and the host is told the
+        // transmit failed.
+        if (!playout.startRx(current, startTask)) {
+            PendingCall active = playout.session;
+            if (active != null) {
+                active.release();
+            }
+            playout.session = null;
+            playout.abandonFocus();
+            RadioEventHandler handler = playout.host.controller.eventHandler;
+            if (handler != null) {
+                handler.onTransmitFailed();
+            }
+        }
+    }
+
+    public final void onConnectionState(ConnectionState3 state) {
+        // IDLE is withheld while a hardware or software receive task is still running. Every other
+        // state is always forwarded.
+        if (state == ConnectionState3.IDLE) {
+            PlayoutController playout = playoutController;
+            Future hardwareTask = playout.hardwareRxTask;
+            if (hardwareTask != null && !hardwareTask.isDone()) {
+                return;
+            }
+            Future softwareTask = playout.softwareRxTask;
+            if (softwareTask != null && !softwareTask.isDone()) {
+                return;
+            }
+        }
+        RadioEventHandler handler = eventHandler;
+        if (handler != null) {
+            handler.radio.onConnectionState(state);
+        }
+    }
+
+    public final boolean connectInternal(ServerInfo info, Credentials creds, ConnectionAction action,
+            boolean fromUserCommand) {
+        if (refuseConnect(info)) {
+            return false;
+        }
+        cancelSlowRetry();
+        if (fromUserCommand) {
+            ConnectionState3 current = machine.state;
+            ServerInfo existing = serverInfo;
+            Credentials existingCreds = credentials;
+            // A user command to the same address (case-insensitive) with equal credentials, while
+            // idle or receiving, reuses the session. This applies only when a copy of the existing
+            // info built with the new name and address equals the new info; serverInfo is then
+            // swapped without reconnecting.
+            if ((current == ConnectionState3.IDLE || current == ConnectionState3.RX_STARTING
+                    || current == ConnectionState3.RX_ACTIVE) && existing != null && creds.equals(existingCreds)
+                    && existing.address.equalsIgnoreCase(info.address)) {
+                String connectName = info.name;
+                String address = info.address;
+
+                if (ServerInfo.copyWith(existing, connectName, address, null, null, 0, false, 508).equals(info)) {
+                    serverInfo = info;
+                    sessionReused = true;
+
+                    return true;
+                }
+            }
+        }
+        // A fresh connect resets every reconnect-policy flag so that earlier recovery or chaining
+        // state does not carry over.
+        reconnectWanted = true;
+        ReconnectPolicy policy = reconnectPolicy;
+        policy.stopped = false;
+        policy.reported = false;
+        policy.transientError = false;
+        policy.recovering = false;
+        policy.chaining.set(false);
+        VoipStateMachine stateMachine = machine;
+        stateMachine.handler.post(new MachineTask(stateMachine, (byte) 0));
+        // The Wi-Fi lock and audio route are refreshed before the session starts.
+        refreshAudioRoute();
+        startSession(info, creds, action);
+        return true;
+    }
+
+    public final void onRxInactivity(CallInfo call) {
+        ServerInfo info = this.serverInfo;
+        String protocol = info != null ? info.protocol : null;
+        DiagField protocolField = new DiagField("protocol", protocol);
+        ServerInfo info2 = this.serverInfo;
+        String network = info2 != null ? info2.networkKey : null;
+        DiagField netField = new DiagField("net", network);
+        Integer target = call.targetId;
+        Integer talkgroup = call.callType == CallType.GROUP ? target : null;
+        DiagField[] fields = {protocolField, netField, new DiagField("tg", talkgroup)};
+        Diagnostics.report("rx_inactivity_close", fields);
+        buttonSelector.onInactivityClose(call);
+        SessionHandler current = session;
+        if (current != null) {
+            current.endRx();
+        }
+    }
+
+    public final void onRecovery(String cause) {
+        cancelSlowRetry();
+        boolean wantedRecovery = reconnectWanted;
+        ConnectionState3 currentState = machine.state;
+        ThrottledLogger monitor = networkMonitor;
+        boolean networkUp;
+        // With no recorded network id, the network is treated as down. Otherwise it is up unless
+        // the last event was a loss that left zero networks remaining.
+        if (monitor.lastNetworkId != null) {
+            NetworkEvent last = monitor.lastEvent;
+            networkUp = last == null || !last.lost || last.remaining != 0;
+        } else {
+            networkUp = false;
+        }
+        // A wait state is computed only when a reconnect is wanted and the machine is
+        // DISCONNECTED. In all other cases it is NONE.
+        NetworkWaitState waitState = wantedRecovery && currentState == ConnectionState3.DISCONNECTED
+                ? (!networkUp ? NetworkWaitState.WAIT_FOR_NETWORK : NetworkWaitState.OPEN)
+                : NetworkWaitState.NONE;
+        int ordinal = waitState.ordinal();
+        // Only wait-state ordinal 2 goes on to reconnect. Ordinals 0 and 1 return without action.
+        if (ordinal != 0 && ordinal != 1) {
+            if (ordinal == 2) {
+                ServerInfo info = serverInfo;
+                if (info != null) {
+                    Credentials creds = credentials;
+                    if (creds != null) {
+                        String modeName = (String) AppLocator.resolve(app).getSetting(FieldDescriptor.RADIO_MODE);
+                        RadioMode2 modeSetting = EnumLookup.radioModeFromName(modeName);
+                        // A missing radio-mode setting counts as IP. Any other mode abandons the
+                        // reconnect and releases the network callback.
+                        if ((modeSetting == null ? RadioMode2.IP : modeSetting) != RadioMode2.IP) {
+                            reconnectWanted = false;
+                            releaseNetworkCallback();
+                            return;
+                        }
+                        if (checkAccountPaired(creds)) {
+                            AuthResponse refusal;
+                            if ((Boolean) voipSupplier.get()) {
+                                refusal = null;
+                            } else {
+                                refusal = VoipDisabled.INSTANCE;
+                            }
+                            if (refusal == null) {
+                                refusal = codecRefusal(info);
+                            }
+                            if (refusal != null) {
+                                Logger.logf('W', "UR-NET", "%s \u2014 recovery refused: %s",
+                                        new Object[]{cause, refusal});
+                                reconnectWanted = false;
+                                releaseNetworkCallback();
+                                RadioEventHandler handler = eventHandler;
+                                if (handler != null) {
+                                    handler.onEvent(refusal);
+                                    return;
+                                }
+                            } else {
+                                // recovering is set before startSession so onSessionEnded stays
+                                // quiet about intermediate failures.
+                                reconnectPolicy.recovering = true;
+                                refreshAudioRoute();
+                                SessionSource recoverySource = SessionSource.RECOVERY;
+                                ConnectionAction action = ConnectionAction.RECOVER;
+                                Integer recoveryPrimary = primaryTalkgroup;
+                                boolean recoveryPrivate = privateSession;
+                                List recoveryTalkgroups = talkgroups;
+                                startSession(info, creds, action);
+                                // Resubscription happens only if a session was created and there
+                                // is a primary talkgroup or more than one talkgroup. The RECOVERY
+                                // source override set next is consumed by whichever subscribe path
+                                // runs.
+                                if (session != null && (recoveryPrimary != null
+                                        || recoveryTalkgroups != null && recoveryTalkgroups.size() > 1)) {
+                                    sourceOverride.set(recoverySource);
+                                    // A list with more than one group is resubscribed as a list. A
+                                    // single group falls through to the primary talkgroup.
+                                    if (recoveryTalkgroups != null && recoveryTalkgroups.size() > 1) {
+                                        connectTalkgroups(recoveryTalkgroups);
+                                        return;
+                                    }
+                                    if (recoveryPrimary != null) {
+                                        if (recoveryPrivate) {
+                                            connectTalkgroup(recoveryPrimary);
+                                            return;
+                                        }
+                                        // This repeats connectTalkgroup's public path without
+                                        // re-checking the session's private-call support.
+                                        int talkgroupId = recoveryPrimary;
+                                        ThreadLocal local = sourceOverride;
+                                        SessionSource source = (SessionSource) local.get();
+                                        local.remove();
+                                        if (source == null) {
+                                            source = SessionSource.USER;
+                                        }
+                                        synchronized (this.lock) {
+                                            this.primaryTalkgroup = recoveryPrimary;
+                                        }
+                                        this.talkgroups = null;
+                                        reportSubscribe(source);
+                                        TalkgroupTask task = new TalkgroupTask(this, talkgroupId, (byte) 1);
+                                        updater.submit(task, true);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                Unreachable.fail();
+            }
+        }
+    }
+
+    public final boolean refuseConnect(ServerInfo info) {
+        String protocol = info.protocol;
+        ProtocolFamily family = EnumLookup.protocolFromName(protocol);
+        VoipDisabled disabled = null;
+        AuthResponse refusal;
+        // Refusal checks run in order: unknown protocol, VoIP disabled, then codec refusal. The
+        // first hit is logged, sent to the handler and returns true.
+        if (family == null) {
+            refusal = new UnsupportedProtocol(protocol);
+        } else {
+            refusal = null;
+        }
+        if (refusal == null) {
+            if (!(Boolean) voipSupplier.get()) {
+                disabled = VoipDisabled.INSTANCE;
+            }
+            if (disabled == null) {
+                refusal = codecRefusal(info);
+            } else {
+                refusal = disabled;
+            }
+            if (refusal == null) {
+                return false;
+            }
+        }
+        Logger.logf('W', "UR-PROTO", "VoIP connect refused: %s", new Object[]{refusal});
+        RadioEventHandler handler = eventHandler;
+        if (handler != null) {
+            handler.onEvent(refusal);
+        }
+        return true;
+    }
+
+    public final void reportSubscribe(SessionSource source) {
+        ServerInfo info = this.serverInfo;
+        String monitors = null;
+        String network = info != null ? info.networkKey : null;
+        String protocol = info != null ? info.protocol : null;
+        Integer primary = this.primaryTalkgroup;
+        boolean isPrivate = privateSession;
+        Iterable groups = this.talkgroups;
+        DiagField netField = new DiagField("net", network);
+        DiagField protocolField = new DiagField("protocol", protocol);
+        // Private sessions report no tg. The monitors field lists the other group ids,
+        // comma-separated, and is null when none remain after removing the primary.
+        Integer publicTalkgroup = !isPrivate ? primary : null;
+        DiagField tgField = new DiagField("tg", publicTalkgroup);
+        if (groups != null) {
+            ArrayList ids = new ArrayList<>(CollectionSizes.sizeOrDefault(groups));
+            for (Talkgroup group : (Iterable<Talkgroup>) groups) {
+                ids.add(Integer.valueOf(group.id));
+            }
+            ArrayList others = new ArrayList<>();
+            int size = ids.size();
+            int i = 0;
+            while (i < size) {
+                Object id = ids.get(i);
+                i++;
+                int value = ((Number) id).intValue();
+                if (primary == null || value != primary.intValue()) {
+                    others.add(id);
+                }
+            }
+            if (others.isEmpty()) {
+                others = null;
+            }
+            if (others != null) {
+                monitors = ListOps.joinToString(others, ",", null, null, 62);
+            }
+        }
+        DiagField[] fields = new DiagField[6];
+        fields[0] = netField;
+        fields[1] = protocolField;
+        fields[2] = tgField;
+        fields[3] = new DiagField("monitors", monitors);
+        Boolean privateFlag = isPrivate;
+        fields[4] = new DiagField("private", privateFlag);
+        String cause = source.cause;
+        fields[5] = new DiagField("cause", cause);
+        DiagField[] copy = Arrays.copyOf(fields, 6);
+        Diagnostics.report("ip_subscribe", copy);
+    }
+
+    public final void runOnWorker(WorkerTask task) {
+        Executor executor = this.workerExecutor;
+        // Every worker task runs wrapped in LoggedRunnable under the UR-PROTO tag with the
+        // ip_worker_failed key.
+        executor.execute(new LoggedRunnable(task, "UR-PROTO", "ip_worker_failed", (byte) 0));
+    }
+
+    public final void scheduleSlowRetry() {
+        cancelSlowRetry();
+        ScheduledFuture future;
+        try {
+            // The retry fires after 60 s. If the scheduler rejects it, for example after shutdown,
+            // the failure is logged and slowRetry stays null.
+            future = scheduler.schedule(new DeferredTask3(this, (byte) 3), 60000L, TimeUnit.MILLISECONDS);
+        } catch (RejectedExecutionException e) {
+            String message = e.getMessage();
+            Logger.logf('W', "UR-NET", "Slow retry not scheduled: %s",
+                    new Object[]{message == null ? e.getClass().getSimpleName() : message});
+            future = null;
+        }
+        slowRetry = future;
+    }
+
+    public final int requestPtt(PttSource source) {
+        // An id is allocated for every request, including refused ones, so each refusal notice
+        // carries its own id.
+        int requestId = requestCounter.incrementAndGet();
+        SessionHandler current = session;
+        AmbeSessionController noController = null;
+        ConnectFailure computedRefusal;
+        // Listen-only sessions are refused before any codec check, and the handler receives
+        // ListenOnlyRefusal.
+        if (current != null && current.isListenOnly()) {
+            computedRefusal = ConnectFailure.LISTEN_ONLY;
+        } else {
+            computedRefusal = null;
+        }
+        if (computedRefusal == null) {
+            VoiceMode mode = voiceModeFor(serverInfo);
+            if (current != null && mode != null) {
+                RouteTable routes = buildRouteTable();
+                boolean allowed = hardwareCodecAllowed(mode);
+                Codec codec = current.currentCodec();
+                CodecDirection direction = CodecDirection.ENCODE;
+                // The encoder route is checked against the session's current codec. A refusal is
+                // reported as CODEC_UNAVAILABLE and returns without a PTT event.
+                CodecRefusal codecRefusal = RendererSelector.selectRoute(mode, direction, codec, routes,
+                        !hardwareCodec ? ambeSession : noController, allowed);
+                if (codecRefusal != null) {
+                    onPttRefused(ConnectFailure.CODEC_UNAVAILABLE, requestId);
+                    RadioEventHandler handler = eventHandler;
+                    if (handler != null) {
+                        handler.onEvent(codecRefusal);
+                    }
+                    return requestId;
+                }
+                // pendingRoute and pttSource are set before PttDownEvent so the state machine sees
+                // them when it handles the event.
+                pendingRoute = RendererSelector.createRoute(mode, direction, routes, false, allowed);
+            } else {
+                pendingRoute = null;
+            }
+            pttSource = source;
+            machine.handleEvent(new PttDownEvent(requestId));
+            return requestId;
+        }
+        onPttRefused(computedRefusal, requestId);
+        RadioEventHandler handler = eventHandler;
+        if (handler != null) {
+            handler.onEvent(ListenOnlyRefusal.INSTANCE);
+            return requestId;
+        }
+        return requestId;
+    }
+}

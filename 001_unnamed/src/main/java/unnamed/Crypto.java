@@ -1,0 +1,509 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The kind byte picks the onResult branch; the static helpers do not use it.
+ */
+public final class Crypto implements ResultCallback {
+    public final byte kind;
+
+    public Crypto(byte kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Output is head, then i as 4 big-endian bytes, then tail. Example: head [1], i 258, tail [9]
+     * gives [1, 0, 0, 1, 2, 9].
+     */
+    public static byte[] concatWithInt(int i, byte[] head, byte[] tail) {
+        byte[] result = new byte[head.length + 4 + tail.length];
+        System.arraycopy(head, 0, result, 0, head.length);
+        ByteBuffer.wrap(result, head.length, 4).order(ByteOrder.BIG_ENDIAN).putInt(i);
+        System.arraycopy(tail, 0, result, head.length + 4, tail.length);
+        return result;
+    }
+
+    /**
+     * Bit 7 is always set, bit 6 only for private calls, bits 4-5 come from i and bits 0-3 from
+     * sysByte. When bit 3 of index is set, bits 0-3 are zero. Example: private, i 0x30, sysByte 5,
+     * index 0 gives 0xF5 (245).
+     */
+    public static int permissionFlags(CallInfo action, int i, int sysByte, int index) {
+        byte[] table = Constants4.TABLE;
+        byte slotByte = (index & 8) != 0 ? (byte) 0 : (byte) sysByte;
+        return (action.callType == CallType.PRIVATE ? 192 : 128) | (i & 48) | (slotByte & 15);
+    }
+
+    /**
+     * Copies at most maxLength bytes and adds no terminator. Target bytes past the copied text
+     * keep their old values. Throws if offset plus the copied length runs past target.
+     */
+    public static final void copyStringBytes(byte[] target, int offset, int maxLength, String text) {
+        byte[] bytes = text.getBytes(AppCharsets.DEFAULT);
+        System.arraycopy(bytes, 0, target, offset, Math.min(bytes.length, maxLength));
+    }
+
+    /**
+     * The order of checks matters: success wins, then any network error, and only then the 403
+     * plus message test. Every other failure counts as rejected.
+     */
+    public static RegistrationResult classifyResult(ApiResponse apiResponse) {
+        if (apiResponse.success) {
+            return RegistrationResult.ACCEPTED;
+        }
+        if (apiResponse.errorKind == ErrorKind.NETWORK) {
+            return RegistrationResult.UNREACHABLE;
+        }
+        return (apiResponse.code == 403 && RadioHelpers.safeEquals(apiResponse.getMessage(), "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
+    }
+
+    /**
+     * The first constant with a matching code wins. An unknown code falls back to STANDARD, never
+     * null.
+     */
+    public static LayoutMode fromCode(int i) {
+        Object obj;
+        CompositeIterator it = new CompositeIterator(LayoutMode.VALUES, (byte) 0);
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (((LayoutMode) obj).code == i) {
+                break;
+            }
+        }
+        LayoutMode layoutMode = (LayoutMode) obj;
+        return layoutMode == null ? LayoutMode.STANDARD : layoutMode;
+    }
+
+    /**
+     * Returns null when no id matches, including for a null name.
+     */
+    public static RadioMode2 findByName(String name) {
+        Object obj;
+        CompositeIterator it = new CompositeIterator(RadioMode2.VALUES, (byte) 0);
+        while (true) {
+            if (it.hasNext()) {
+                obj = it.next();
+                if (((RadioMode2) obj).id.equals(name)) {
+                    break;
+                }
+            } else {
+                obj = null;
+                break;
+            }
+        }
+        return (RadioMode2) obj;
+    }
+
+    /**
+     * Wide modes match 1 and narrow modes match 0. Any other value falls back to NARROW.
+     */
+    public static BandwidthMode fromFlag(int i) {
+        Object obj;
+        CompositeIterator it = new CompositeIterator(BandwidthMode.VALUES, (byte) 0);
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if ((((BandwidthMode) obj).wide ? 1 : 0) == i) {
+                break;
+            }
+        }
+        BandwidthMode mode = (BandwidthMode) obj;
+        return mode == null ? BandwidthMode.NARROW : mode;
+    }
+
+    /**
+     * An unmatched or null key yields UNKNOWN, never null.
+     */
+    public static LocationSourceType fromKey(String str) {
+        Object obj;
+        CompositeIterator it = new CompositeIterator(LocationSourceType.VALUES, (byte) 0);
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (((LocationSourceType) obj).key.equals(str)) {
+                break;
+            }
+        }
+        LocationSourceType locationSourceType = (LocationSourceType) obj;
+        return locationSourceType == null ? LocationSourceType.UNKNOWN : locationSourceType;
+    }
+
+    /**
+     * Locale.ROOT keeps the lowercasing independent of the device locale, so Turkish dotless i
+     * cannot break lookups. Null input and unknown names both give null.
+     */
+    public static BandEntry findByLowerName(String str) {
+        if (str == null) {
+            return null;
+        }
+        return (BandEntry) BandEntry.BY_NAME.get(str.toLowerCase(Locale.ROOT));
+    }
+
+    // Keeps FM and DMR repeaters in the 2 m (136-174 MHz) and 70 cm (400-500 MHz) ranges
+    public static ArrayList filterAnalog(ArrayList list) {
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : list) {
+            RepeaterEntry repeaterEntry = (RepeaterEntry) obj;
+            String str = repeaterEntry.mode;
+            boolean z = false;
+            // The mode match is case-sensitive and both band limits are inclusive, so 174.0 is
+            // kept.
+            if (str.equals("FM") || str.equals("DMR")) {
+                double d = repeaterEntry.frequency;
+                if ((136.0d <= d && d <= 174.0d) || (400.0d <= d && d <= 500.0d)) {
+                    z = true;
+                }
+                if (z) {
+                    arrayList.add(obj);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * True only when both latitude and longitude are within 0.1 degree. The longitude gap wraps at
+     * 360. Example: 179.95 against -179.98 gives 359.93, taken as 0.07, so they are near.
+     */
+    public static boolean isNear(double d, double d2, ObserverPosition position) {
+        double abs = Math.abs(d2 - position.lngDeg) % 360.0d;
+        double min = Math.min(abs, 360.0d - abs);
+        return Math.abs(d - position.latDeg) <= 0.1d && min <= 0.1d;
+    }
+
+    public static List parseDevices(JSONArray array) {
+        Iterable indices = RadioUtils.range(0, array.length());
+        ArrayList devices = new ArrayList();
+        Iterator it = indices.iterator();
+        while (true) {
+            // This relies on RadioUtils.range returning an IntRangeIterator.
+            IntRangeIterator rangeIterator = (IntRangeIterator) it;
+            if (!rangeIterator.hasMore) {
+                return devices;
+            }
+            JSONObject item = array.optJSONObject(rangeIterator.nextInt());
+            TrackedDevice trackedDevice = null;
+            // Entries that are not objects, or that have no callsign, are dropped silently.
+            if (item != null) {
+                String callsign = AppLocator.optStringOrNull(item, "callsign");
+                if (callsign != null) {
+                    JSONObject distanceInfo = item.optJSONObject("distance_info");
+                    String name = AppLocator.optStringOrNull(item, "name");
+                    String nickname = AppLocator.optStringOrNull(item, "nickname");
+                    int radioId = item.optInt("radio_id");
+                    String manufacturer = AppLocator.optStringOrNull(item, "device_manufacturer");
+                    String model = AppLocator.optStringOrNull(item, "device_model");
+                    String source = AppLocator.optStringOrNull(item, "source");
+                    if (source == null) {
+                        source = "unknown";
+                    }
+                    String presence = AppLocator.optStringOrNull(item, "presence");
+                    // A recognised presence value takes precedence over the is_online boolean.
+                    OnlineStatus status = RadioUtils2.findByKey(presence);
+                    if (status == null) {
+                        status = item.optBoolean("is_online") ? OnlineStatus.ONLINE : OnlineStatus.OFFLINE;
+                    }
+                    double optDouble = item.optDouble("lat");
+                    // optDouble gives NaN for a missing or unparsable value. NaN and the
+                    // infinities fail this test and become null.
+                    Double latitude = Math.abs(optDouble) <= Double.MAX_VALUE ? Double.valueOf(optDouble) : null;
+                    double optDouble2 = item.optDouble("lng");
+                    Double longitude = Math.abs(optDouble2) <= Double.MAX_VALUE ? Double.valueOf(optDouble2) : null;
+                    Object rawDistance = distanceInfo != null ? distanceInfo.opt("value") : null;
+                    Number number = rawDistance instanceof Number ? (Number) rawDistance : null;
+                    // A numeric distance_info.value is preferred over the top-level distance.
+                    Double distance = number != null ? Double.valueOf(number.doubleValue()) : Math.abs(item.optDouble("distance")) <= Double.MAX_VALUE ? Double.valueOf(item.optDouble("distance")) : null;
+                    String unit = distanceInfo != null ? AppLocator.optStringOrNull(distanceInfo, "unit") : null;
+                    if (unit == null) {
+                        unit = AppLocator.optStringOrNull(item, "distance_unit");
+                    }
+                    Object rawBearing = distanceInfo != null ? distanceInfo.opt("bearing_deg") : null;
+                    Number number2 = rawBearing instanceof Number ? (Number) rawBearing : null;
+                    // isNull is also true for a missing key, so an absent bearing stays null
+                    // rather than 0.
+                    Integer bearing = number2 != null ? Integer.valueOf(number2.intValue()) : item.isNull("bearing_deg") ? null : Integer.valueOf(item.optInt("bearing_deg"));
+                    Integer lastSeen = item.isNull("last_seen_min") ? null : Integer.valueOf(item.optInt("last_seen_min"));
+                    // notify_online defaults to true when absent.
+                    trackedDevice = new TrackedDevice(callsign, name, nickname, radioId, manufacturer, model, source, status, latitude, longitude, distance, unit, bearing, lastSeen, AppLocator.optStringOrNull(item, "network"), AppLocator.optStringOrNull(item, "server"), item.isNull("talkgroup") ? null : Integer.valueOf(item.optInt("talkgroup")), item.optBoolean("notify_online", true), item.isNull("network_age_min") ? null : Integer.valueOf(item.optInt("network_age_min")), AppLocator.optStringOrNull(item, "protocol"));
+                }
+            }
+            if (trackedDevice != null) {
+                devices.add(trackedDevice);
+            }
+        }
+    }
+
+    /**
+     * A successful reply with no body or no repeaters array gives an empty loaded cache, not an
+     * error.
+     */
+    public static CacheState toLoadResult(ApiResponse apiResponse) {
+        if (!apiResponse.success) {
+            return new CacheState.ErrorLoad(apiResponse.errorKind == ErrorKind.NETWORK ? LoadError.OFFLINE : LoadError.LOAD_FAILED);
+        }
+        JSONObject jSONObject = apiResponse.body;
+        JSONArray optJSONArray = jSONObject != null ? jSONObject.optJSONArray("repeaters") : null;
+        return optJSONArray == null ? new CacheState.LoadedCache(EmptyList.INSTANCE) : new CacheState.LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(optJSONArray)));
+    }
+
+    /**
+     * The array order must match the table columns. localId fills both the first and the third
+     * slot. Booleans are stored as 1 or 0, and rxContacts as JSON text.
+     */
+    public static Object[] toRowValues(final MemoryEntry channel) {
+        String str = channel.localId;
+        Integer num = channel.memoryId;
+        String str2 = channel.zoneName;
+        Integer num2 = channel.zoneOrder;
+        String str3 = channel.memoryName;
+        Integer num3 = channel.memoryOrder;
+        String radioMode = channel.getRadioMode();
+        Double d = channel.rxFreq;
+        Double d2 = channel.txFreq;
+        Map map = channel.unknownWire;
+        // Raw values kept in unknownWire take precedence over the typed fields for power,
+        // bandwidth and contact_type.
+        String str4 = (String) map.get("power");
+        if (str4 == null) {
+            str4 = channel.power.value;
+        }
+        String str5 = (String) map.get("bandwidth");
+        if (str5 == null) {
+            str5 = channel.bandwidth.value;
+        }
+        String str6 = channel.rxSquelch;
+        String str7 = channel.txSquelch;
+        Integer num4 = channel.color;
+        Integer num5 = channel.timeslot;
+        Integer num6 = channel.contact;
+        String str8 = (String) map.get("contact_type");
+        if (str8 == null) {
+            ContactType contactType = channel.contactType;
+            str8 = contactType != null ? contactType.value : null;
+        }
+        List list = channel.rxContacts;
+        return new Object[]{str, num, str, str2, num2, str3, num3, radioMode, d, d2, str4, str5, str6, str7, num4, num5, num6, str8, channel.network, list != null ? new JSONArray(list).toString() : null, channel.serverIp, channel.updatedAt, Integer.valueOf(channel.synced ? 1 : 0), Integer.valueOf(channel.deleted ? 1 : 0)};
+    }
+
+    private final void handleEvent(int i, Object obj) {
+    }
+
+    public static Double parseDouble(String str) {
+        // Accepts a comma as the decimal separator after trimming. Example: " 145,5 " gives 145.5.
+        String localized = StringUtils.replaceChar(TextUtils2.trim(str).toString(), ',', '.');
+        Double doubleOrNull = NumberParser.parseDoubleOrNull(localized);
+        // NaN and infinite results are rejected as null.
+        if (doubleOrNull != null && Math.abs(doubleOrNull.doubleValue()) <= Double.MAX_VALUE) {
+            return doubleOrNull;
+        }
+        return null;
+    }
+
+    public static Double parsePositive(String str) {
+        Double doubleOrNull = Crypto.parseDouble(str);
+        // Zero and negative values give null, like unparsable text.
+        if (doubleOrNull != null && doubleOrNull.doubleValue() > 0.0d) {
+            return doubleOrNull;
+        }
+        return null;
+    }
+
+    /**
+     * Merges local entries (list) with remote ones (list2). Local entries that are unsynced or
+     * have a sync error reserve their positive memory ids: remote entries with those ids are
+     * ignored. Synced local entries that share a reserved id are removed. When z is set, synced
+     * entries with no id, or whose id no remote entry has, are removed too. Returns the remote
+     * entries to upsert and the local ids to remove.
+     */
+    public static ChannelDiff diffChannels(ArrayList list, List list2, boolean z) {
+        HashSet hashSet = new HashSet();
+        ArrayList arrayList = new ArrayList();
+        Iterator it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Object next = it.next();
+            MemoryEntry memoryEntry = (MemoryEntry) next;
+            if (!memoryEntry.synced || memoryEntry.syncError != null) {
+                Integer num2 = memoryEntry.memoryId;
+                if (num2 != null) {
+                    if (!(num2.intValue() > 0)) {
+                        num2 = null;
+                    }
+                    if (num2 != null) {
+                        hashSet.add(num2);
+                    }
+                }
+            } else {
+                arrayList.add(next);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList();
+        HashMap hashMap = new HashMap();
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            Object next2 = it2.next();
+            MemoryEntry memoryEntry2 = (MemoryEntry) next2;
+            String str = memoryEntry2.localId;
+            Integer num = null;
+            Integer num3 = memoryEntry2.memoryId;
+            if (num3 != null) {
+                if (!(num3.intValue() > 0)) {
+                    num3 = null;
+                }
+                if (num3 != null) {
+                    num = num3;
+                }
+            }
+            if (num == null) {
+                if (z) {
+                    arrayList2.add(str);
+                }
+            } else if (hashSet.contains(num) || hashMap.containsKey(num)) {
+                arrayList2.add(str);
+            } else {
+                hashMap.put(num, next2);
+            }
+        }
+        HashSet hashSet2 = new HashSet();
+        ArrayList arrayList3 = new ArrayList();
+        for (Object obj2 : list2) {
+            MemoryEntry memoryEntry3 = (MemoryEntry) obj2;
+            Integer num4 = memoryEntry3.memoryId;
+            if (num4 != null) {
+                if (!(num4.intValue() > 0)) {
+                    num4 = null;
+                }
+                // Only the first remote entry per positive id counts, and only if no unsynced
+                // local entry reserved that id.
+                if (num4 != null && hashSet2.add(num4) && !hashSet.contains(num4)) {
+                    MemoryEntry pending = (MemoryEntry) hashMap.get(num4);
+                    // The remote entry takes over the local id of the matching synced entry
+                    if (pending != null) {
+                        memoryEntry3 = MemoryEntry.copy(memoryEntry3, pending.localId, null, 0, 0, null, null, null, null, null, false, null, 33554430);
+                    }
+                    // New remote entries (pending null) are always kept. Matched ones are kept
+                    // only when they differ from the local copy.
+                    if (!memoryEntry3.equals(pending)) {
+                        arrayList3.add(memoryEntry3);
+                    }
+                }
+            }
+        }
+        if (z) {
+            for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+                int intValue = ((Number) entry.getKey()).intValue();
+                MemoryEntry memoryEntry4 = (MemoryEntry) entry.getValue();
+                if (!hashSet2.contains(Integer.valueOf(intValue))) {
+                    arrayList2.add(memoryEntry4.localId);
+                }
+            }
+        }
+        return new ChannelDiff(arrayList3, arrayList2);
+    }
+
+    public static String joinAll(String str) {
+        return CollectionStrings.joinToString(BaseCallAction.toChars(str, 0), ", ", null, new ActionFunction((byte) 23), 30);
+    }
+
+    /**
+     * i is the number of valid bytes in data. An empty prefix always matches.
+     */
+    public static boolean matchesPrefix(int i, byte[] data, byte[] prefix) {
+        if (i < prefix.length) {
+            return false;
+        }
+        int length = prefix.length;
+        for (int i2 = 0; i2 < length; i2++) {
+            if (data[i2] != prefix[i2]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * out needs at least 55 bytes and payload at least 33. Layout: 0-3 header, 4 i, 5-7 i2 and
+     * 8-10 id as 24-bit big-endian with the top byte dropped, 11-14 sysByte, 15 i4, 16-19 i5,
+     * 20-52 payload, 53-54 zero. Example: id 0x012345 becomes 01 23 45.
+     */
+    public static void buildPacket(int i, int i2, int id, int sysByte, int i4, int i5, byte[] payload, byte[] out) {
+        byte[] table = Constants4.TABLE;
+        System.arraycopy(Constants4.HEADER, 0, out, 0, 4);
+        out[4] = (byte) i;
+        out[5] = (byte) ((i2 >> 16) & 255);
+        out[6] = (byte) ((i2 >> 8) & 255);
+        out[7] = (byte) (i2 & 255);
+        out[8] = (byte) ((id >> 16) & 255);
+        out[9] = (byte) ((id >> 8) & 255);
+        out[10] = (byte) (id & 255);
+        ByteBuffer order = ByteBuffer.wrap(out, 11, 9).order(ByteOrder.BIG_ENDIAN);
+        order.putInt(sysByte);
+        order.put((byte) i4);
+        order.putInt(i5);
+        System.arraycopy(payload, 0, out, 20, 33);
+        out[53] = 0;
+        out[54] = 0;
+    }
+
+    @Override // unnamed.ResultCallback
+    public void onResult(int i, Object obj) {
+        switch (kind) {
+            case 17:
+                return;
+            default:
+                if (i != 6 && i != 7 && i != 8) {
+                    return;
+                }
+                Throwable th = (Throwable) obj;
+                return;
+        }
+    }
+
+    /**
+     * The instance lives in SatelliteDatabase.instance and is re-read under the lock before one is
+     * created. Only the application context is passed, so the shared instance does not hold the
+     * caller's context.
+     */
+    public SatelliteDatabase getDatabase(Context context) {
+        SatelliteDatabase satelliteDatabase = SatelliteDatabase.instance;
+        if (satelliteDatabase == null) {
+            synchronized (this) {
+                satelliteDatabase = SatelliteDatabase.instance;
+                if (satelliteDatabase == null) {
+                    SatelliteDatabase satelliteDatabase2 = new SatelliteDatabase(Objects.requireNonNull(context.getApplicationContext()), "satellite.db", null, 1);
+                    SatelliteDatabase.instance = satelliteDatabase2;
+                    satelliteDatabase = satelliteDatabase2;
+                }
+            }
+        }
+        return satelliteDatabase;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class CurrentTimeMillisFunction extends MethodReference implements Action {
+    public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public CurrentTimeMillisFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    /**
+     * Returns wall-clock milliseconds boxed as a Long; callers read it through Number.
+     */
+    @Override
+    public final Object invoke() {
+        return (long)System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Each get returns System.currentTimeMillis() boxed as a Long.
+ */
+public final class CurrentTimeSource extends FunctionReference implements Action {
+    public static final CurrentTimeSource INSTANCE = new CurrentTimeSource(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public CurrentTimeSource(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override
+    public final Object get() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Zero-argument function reference to System.currentTimeMillis; each get returns the current time
+ * as a boxed Long.
+ */
+public final class CurrentTimeSupplier3 extends FunctionReference implements Task {
+
+    public static final CurrentTimeSupplier3 INSTANCE = new CurrentTimeSupplier3(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    @Override
+    public final Object get() {
+        return System.currentTimeMillis();
+    }
+
+    public CurrentTimeSupplier3(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

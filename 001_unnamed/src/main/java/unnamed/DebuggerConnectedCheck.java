@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.os.Debug;
+
+public final class DebuggerConnectedCheck extends FunctionHandle implements Task {
+    public static final DebuggerConnectedCheck DEBUGGER_CHECK = new DebuggerConnectedCheck(0, Debug.class, "isDebuggerConnected", "isDebuggerConnected()Z", 0);
+
+    public DebuggerConnectedCheck(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    /**
+     * Queries the debugger state on every call; nothing is cached.
+     */
+    @Override
+    public final Object invoke() {
+        return Debug.isDebuggerConnected();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class Defaults2 {
+    /**
+     * Built once, on first access, under synchronization. Later reads get the same instance.
+     */
+    public static final SynchronizedLazy DEFAULT_CONVERTER = new SynchronizedLazy(new ProbeTask((byte) 6));
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Both kinds behave the same. Each shows the fragment's failure state and returns et.h.
+ */
+public final class DeferredCallback implements g00 {
+    // Selects which of the bundled callbacks this instance performs.
+    public final byte kind;
+    public final PropagationFragment fragment;
+
+    public DeferredCallback(PropagationFragment propagationFragment, byte kind) {
+        this.kind = kind;
+        this.fragment = propagationFragment;
+    }
+
+    @Override
+    public final Object a() {
+        PropagationFragment propagationFragment = this.fragment;
+        switch (this.kind) {
+            case 0: {
+                DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
+                propagationFragment.showFailure();
+                return et.h;
+            }
+            default: {
+                DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
+                propagationFragment.showFailure();
+                return et.h;
+            }
+        }
+    }
+}

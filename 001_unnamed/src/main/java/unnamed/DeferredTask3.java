@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Kinds 1 and 2 both cancel the tracker.
+ */
+public final class DeferredTask3 implements Runnable {
+    // Selects which of the bundled tasks this instance performs.
+    public final byte kind;
+    public final VoipController controller;
+
+    public DeferredTask3(VoipController voipController, byte kind) {
+        this.kind = kind;
+        this.controller = voipController;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        VoipController voipController = this.controller;
+        switch (kind) {
+            case 0:
+                voipController.pending = false;
+                return;
+            case 1:
+                voipController.tracker.cancel();
+                return;
+            case 2:
+                voipController.tracker.cancel();
+                return;
+            case 3:
+                voipController.enqueue(new ValueProvider2(voipController, (byte) 13));
+                return;
+            default:
+                ConnectionTracker connectionTracker = voipController.tracker;
+                // The active check and the encrypted write happen under one lock. encrypted is set
+                // only while the tracker is active.
+                synchronized (connectionTracker.lock) {
+                    if (connectionTracker.active) {
+                        connectionTracker.encrypted = true;
+                    }
+                }
+                return;
+        }
+    }
+}

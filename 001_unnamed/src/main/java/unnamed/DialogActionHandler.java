@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+
+import java.util.ArrayList;
+
+/**
+ * Handler whose action depends on kind. Any kind other than 0, 2 or 3 runs the default update
+ * branch.
+ */
+public final class DialogActionHandler implements ResultCallback4 {
+    // Selects which of the bundled handlers this instance performs.
+    public final byte kind;
+    public final Object second;
+    public final Object first;
+
+    /**
+     * Builds the kind 4 update-prompt handler.
+     */
+    public DialogActionHandler(RadioApp radioApp, UpdateController updateController) {
+        this.kind = 4;
+        this.second = radioApp;
+        this.first = updateController;
+    }
+
+    @Override
+    public void onResult(CallerSheetAction callerSheetAction) {
+        switch (this.kind) {
+            case 0:
+                PermissionDialogTask permissionDialogTask = (PermissionDialogTask) this.first;
+                RadioApp radioApp = (RadioApp) this.second;
+                RadioActivity radioActivity = permissionDialogTask.activity;
+                // The overlay dialog appears only while the activity is live and overlay
+                // permission is still missing. Otherwise the action runs at once.
+                if (!radioActivity.isFinishing() && !radioActivity.isDestroyed() && !Settings.canDrawOverlays(radioActivity)) {
+                    ea0 alertBuilder = new ea0(radioActivity);
+                    u2 alertParams = (u2) alertBuilder.b;
+                    alertParams.e = radioActivity.getString(2131820924);
+                    alertParams.g = radioActivity.getString(2131820860);
+                    alertBuilder.l(radioActivity.getString(2131820654), new PermissionSettingsClickListener(radioApp, permissionDialogTask, (byte) 1));
+                    alertBuilder.h(radioActivity.getString(2131820682), new ConfirmClickListener(radioApp, (byte) 3));
+                    alertParams.o = new CancelHandler(radioApp, (byte) 1);
+                    // The pending action is handed to the dismiss listener instead of being run
+                    // here.
+                    alertParams.p = new DismissHandler4(callerSheetAction, (byte) 1);
+                    alertBuilder.d();
+                } else {
+                    callerSheetAction.execute();
+                    return;
+                }
+                return;
+            case 2:
+                BluetoothPermissionRequest bluetoothPermissionRequest = (BluetoothPermissionRequest) this.first;
+                String deviceName = (String) this.second;
+                RadioActivity radioActivity2 = (RadioActivity) bluetoothPermissionRequest.activity;
+                // If the activity is finishing or destroyed, no dialog is shown and the action
+                // runs directly.
+                if (!radioActivity2.isFinishing() && !radioActivity2.isDestroyed()) {
+                    ea0 alertBuilder2 = new ea0(radioActivity2);
+                    u2 alertParams2 = (u2) alertBuilder2.b;
+                    alertParams2.e = radioActivity2.getString(2131820898);
+                    alertParams2.g = radioActivity2.getString(2131820846, deviceName);
+                    alertBuilder2.l(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
+                    alertBuilder2.h(radioActivity2.getString(2131820652), null);
+                    alertParams2.p = new DismissHandler4(callerSheetAction, (byte) 3);
+                    alertBuilder2.d();
+                } else {
+                    callerSheetAction.execute();
+                    return;
+                }
+                return;
+            case 3:
+                BluetoothPermissionRequest bluetoothPermissionRequest2 = (BluetoothPermissionRequest) this.first;
+                ArrayList permissions = (ArrayList) this.second;
+                ((RadioActivity) bluetoothPermissionRequest2.activity).permissionLauncher.y(permissions.toArray(new String[0]));
+                return;
+            default:
+                RadioApp radioApp2 = (RadioApp) this.second;
+                UpdateController updateController = (UpdateController) this.first;
+                AppState appState = radioApp2.appState;
+                // A null state, or ordinals 1 and 2, run the action straight away. Ordinal 0
+                // prompts first. Any other ordinal reaches unreachable and the action never runs.
+                if (appState == null) {
+                    callerSheetAction.execute();
+                    return;
+                }
+                int ordinal = appState.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal == 1 || ordinal == 2) {
+                        callerSheetAction.execute();
+                        return;
+                    } else {
+                        Checks.unreachable();
+                        return;
+                    }
+                }
+                ControllerTask controllerTask = new ControllerTask(updateController, (byte) 10);
+                Context context = (Activity) updateController.host;
+                if (updateController.isActivityAlive()) {
+                    z2 shownDialog = (z2) updateController.dialog;
+                    // Avoids stacking a second prompt on one that is already showing, and runs the
+                    // action instead.
+                    if (shownDialog != null && shownDialog.isShowing()) {
+                        callerSheetAction.execute();
+                        return;
+                    }
+                    ea0 alertBuilder3 = new ea0(context);
+                    u2 alertParams3 = (u2) alertBuilder3.b;
+                    alertParams3.e = context.getString(2131820937);
+                    alertParams3.g = context.getString(2131820874);
+                    alertBuilder3.l(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));
+                    alertParams3.n = false;
+                    alertParams3.p = new DismissHandler4(callerSheetAction, (byte) 4);
+                    // Kept so the next call can see that this dialog is still showing.
+                    updateController.dialog = alertBuilder3.d();
+                    return;
+                }
+                callerSheetAction.execute();
+                return;
+        }
+    }
+
+    /**
+     * Ignores kind. It always treats first and second as ActionScheduler and TimedRequest, and
+     * requires the runner to be a HandlerTaskRunner.
+     */
+    public void cancel() {
+        ActionScheduler actionScheduler = (ActionScheduler) this.first;
+        TimedRequest timedRequest = (TimedRequest) this.second;
+        TaskRunner runner = actionScheduler.runner;
+        TimeoutTask timeoutTask = timedRequest.timeoutTask;
+        ((HandlerTaskRunner) runner).handler.removeCallbacks(timeoutTask);
+        actionScheduler.pending.remove(timedRequest);
+    }
+
+    public DialogActionHandler(Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+}

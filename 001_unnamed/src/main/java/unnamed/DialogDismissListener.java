@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+   public final DialogHost owner;
+
+   public DialogDismissListener(DialogHost owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onDismiss(DialogInterface dialogInterface) {
+      DialogHost host = this.owner;
+      // The host's current dialog is forwarded, not the interface passed in; without one the
+      // dismissal is ignored.
+      Dialog dialog = host.dialog;
+      if (dialog != null) {
+         host.onDismiss(dialog);
+      }
+
+   }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Calls the callback's dispatch when the dialog is dismissed.
+ */
+public final class DismissHandler4 implements DialogInterface.OnDismissListener {
+    public final byte kind;
+    public final TaskDispatcher5 callback;
+
+    public DismissHandler4(TaskDispatcher5 taskDispatcher5, byte kind) {
+        this.kind = kind;
+        this.callback = taskDispatcher5;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Every branch calls dispatch, so behaviour does not depend on kind.
+        switch (kind) {
+            case 0:
+                callback.dispatch();
+                break;
+            case 1:
+                callback.dispatch();
+                break;
+            case 2:
+                callback.dispatch();
+                break;
+            case 3:
+                callback.dispatch();
+                break;
+            case 4:
+                callback.dispatch();
+                break;
+            case 5:
+                callback.dispatch();
+                break;
+            default:
+                callback.dispatch();
+                break;
+        }
+    }
+}

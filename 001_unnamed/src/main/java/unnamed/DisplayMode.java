@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum DisplayMode {
+    SHOW,
+    REMOVE,
+    NONE;
+
+    DisplayMode() {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+// Delegates to SystemClock.elapsedRealtime() (monotonic ms since boot).
+
+public final class ElapsedRealtimeFunction5 extends FunctionReference implements Task {
+    public static final ElapsedRealtimeFunction5 INSTANCE = new ElapsedRealtimeFunction5(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
+
+    @Override
+    public final Object invoke() {
+        // Boxed because invoke returns Object. The clock keeps counting through deep sleep and
+        // does not jump when wall time changes.
+        return Long.valueOf(SystemClock.elapsedRealtime());
+    }
+
+    public ElapsedRealtimeFunction5(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class ElapsedRealtimeRef extends MethodReference implements Task {
+    public static final ElapsedRealtimeRef INSTANCE = new ElapsedRealtimeRef(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
+
+    public ElapsedRealtimeRef(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object get() {
+        // Milliseconds since boot, including deep sleep, boxed as a Long for the untyped get.
+        return Long.valueOf(SystemClock.elapsedRealtime());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class ElapsedRealtimeSource extends FunctionReference implements Task {
+    public static final ElapsedRealtimeSource ELAPSED_SOURCE = new ElapsedRealtimeSource(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
+
+    public ElapsedRealtimeSource(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override // unnamed.Task
+    public final Object call() {
+        return Long.valueOf(SystemClock.elapsedRealtime());
+    }
+}

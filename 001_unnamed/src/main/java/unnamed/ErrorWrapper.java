@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * This adds only the two constructors; all behaviour comes from EventLogger.
+ */
+public class ErrorWrapper extends EventLogger {
+
+    public ErrorWrapper() {
+    }
+
+    public ErrorWrapper(final bn1 insets) {
+        super(insets);
+    }
+
+}

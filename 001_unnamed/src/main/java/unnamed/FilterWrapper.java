@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class FilterWrapper implements ObjectFunction {
+    public final byte mode;
+    public final RadioDriver predicate;
+
+    public FilterWrapper(RadioDriver radioDriver, byte b) {
+        this.mode = b;
+        this.predicate = radioDriver;
+    }
+
+    /**
+     * Mode 0 calls the predicate with false and any other mode calls it with true. With no
+     * predicate, every channel passes.
+     */
+    public final Object test(Object obj) {
+        switch (this.mode) {
+            case 0:
+                RadioDriver radioDriver = this.predicate;
+                return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(false, (BandChannel) obj)) : Boolean.TRUE;
+            default:
+                radioDriver = this.predicate;
+                return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(true, (BandChannel) obj)) : Boolean.TRUE;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class KindedSupplier implements Action {
+	public final byte kind;
+	public final BluetoothPttController owner;
+
+	public KindedSupplier(BluetoothPttController bluetoothPttController, byte b) {
+		this.kind = b;
+		this.owner = bluetoothPttController;
+	}
+
+	@Override
+	public final Object create() {
+		byte kindValue = this.kind;
+		var ctrl = this.owner;
+		// Kind 0 builds an SPP connection; any other kind value builds PttController2.
+		switch (kindValue) {
+			case 0:
+				return new SppPttConnection(ctrl.app);
+			default:
+				return new PttController2(ctrl.app);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Query kinds return a Boolean; command kinds return Result.DONE even when no transport or module
+ * exists.
+ */
+public final class KindedSupplier2 implements Action {
+    public final byte kind;
+    public final ChipGroupOwner owner;
+
+    public KindedSupplier2(ChipGroupOwner owner, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 0:
+                return Boolean.valueOf(this.owner.isReadyForRf());
+            case 1:
+                ChipGroupOwner chipGroupOwner = this.owner;
+                DeviceConnection deviceConnection = chipGroupOwner.transport;
+                if (deviceConnection != null) {
+                    // Kind 1 sends code 9 with payload {1} unconditionally; the default kind sends
+                    // the same frame only when ready for RF.
+                    deviceConnection.send((byte) 9, new byte[]{1});
+                }
+                return Result.DONE;
+            case 2:
+                // True only when ready for RF and the channel has changed.
+                return Boolean.valueOf(this.owner.isReadyForRf() && this.owner.channelChanged);
+            case 3:
+                ChipGroupOwner chipGroupOwner2 = this.owner;
+                DeviceConnection deviceConnection2 = chipGroupOwner2.transport;
+                if (deviceConnection2 != null) {
+                    deviceConnection2.send((byte) 7, new byte[]{1});
+                }
+                return Result.DONE;
+            case 4:
+                ChipGroupOwner chipGroupOwner3 = this.owner;
+                int i = chipGroupOwner3.volume;
+                RadioControl radioControl = chipGroupOwner3.rfModule;
+                // Zero volume sends 0 and any other volume sends 3, both under the same code.
+                if (i == 0) {
+                    if (radioControl != null) {
+                        radioControl.update(CodeTables.codeSix, 0);
+                    }
+                } else if (radioControl != null) {
+                    radioControl.update(CodeTables.codeSix, 3);
+                }
+                return Result.DONE;
+            default:
+                ChipGroupOwner chipGroupOwner4 = this.owner;
+                if (chipGroupOwner4.isReadyForRf()) {
+                    DeviceConnection deviceConnection4 = chipGroupOwner4.transport;
+                    if (deviceConnection4 != null) {
+                        deviceConnection4.send((byte) 9, new byte[]{1});
+                    }
+                }
+                return Result.DONE;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Empty defaults for every StateListener2 method, so subclasses override only the events they
+ * need.
+ */
+public abstract class NoOpListener implements StateListener2 {
+    @Override
+    public void onUpdate(StatusEvent event) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onError(StatusEvent event) {
+    }
+
+    @Override
+    public void onReady(StatusEvent event) {
+    }
+}

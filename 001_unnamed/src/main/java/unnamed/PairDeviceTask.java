@@ -1,0 +1,221 @@
+package unnamed;
+
+import com.tordavio.radio.PairingActivity;
+import com.tordavio.radio.RadioApp;
+
+import java.util.Locale;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the pairing code to /auth/pair, stores the returned account and settings, and reports the
+ * outcome on the activity's UI thread.
+ */
+public final class PairDeviceTask implements Runnable {
+    public final RadioApp app;
+    public final boolean viaLink;
+    public final boolean switchAccount;
+    public final PairingActivity activity;
+    public final String code;
+
+    public PairDeviceTask(RadioApp app, boolean viaLink, boolean switchAccount, PairingActivity activity, String code) {
+        this.app = app;
+        this.viaLink = viaLink;
+        this.switchAccount = switchAccount;
+        this.activity = activity;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        String message;
+        RadioApp app = this.app;
+        boolean viaLink = this.viaLink;
+        boolean switchAccount = this.switchAccount;
+        PairingActivity activity = this.activity;
+        String code = this.code;
+        int i = PairingActivity.DEFAULT_ZERO;
+        try {
+            RadioApiClient api = new RadioApiClient();
+            DeviceInfo device = app.getDeviceInfo();
+            JSONObject body = new JSONObject();
+            body.put("code", code);
+            RadioStatusSource source = (RadioStatusSource) ((SynchronizedLazy) app.getStatusHolder().sessionStatus).getValue();
+            // hw_type falls back to "android" when no status source is available.
+            body.put("hw_type", source != null ? source.getName() : "android");
+            body.put("device_manufacturer", device.manufacturer);
+            body.put("device_model", device.model);
+            body.put("os_version", device.osVersion);
+            body.put("os_uid", device.osUid);
+            body.put("app_version", "26.10.107");
+            // via_link and switch_account are sent only when true; if absent, they are not set.
+            if (viaLink) {
+                body.put("via_link", true);
+            }
+            if (switchAccount) {
+                body.put("switch_account", true);
+            }
+            String url = api.buildUrl("/auth/pair", (String) null);
+            ApiResponse response = api.executeRequest(url, "POST", body);
+            if (response.success && response.json != null) {
+                JSONObject json = response.json;
+                String token = AppLocator.optStringOrNull(json, "token");
+                // A successful response without a token is reported as an error, and nothing is
+                // stored.
+                if (token == null) {
+                    message = activity.getString(2131822150);
+                    message.getClass();
+                    activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
+                    return;
+                }
+                // checkin_window_days defaults to 14 when missing.
+                int checkinWindowDays = json.optInt("checkin_window_days", 14);
+                JSONObject accountJson = json.optJSONObject("account");
+                PairingAccount account;
+                boolean booleanValue;
+                if (accountJson != null) {
+                    long lastCheckinTime = System.currentTimeMillis();
+                    Integer accountId = AppLocator.optIntegerOrNull(accountJson, "account_id");
+                    if (accountId != null) {
+                        // An account_id of zero or below counts as missing, so pairing fails with
+                        // the invalid-account message.
+                        if (accountId.intValue() <= 0) {
+                            accountId = null;
+                        }
+                        if (accountId != null) {
+                            int id = accountId;
+                            account = new PairingAccount(id, AppLocator.optStringOrNull(accountJson, "callsign"), AppLocator.optIntegerOrNull(accountJson, "radio_id"), accountJson.optBoolean("licensed", false), accountJson.optBoolean("subscribed", false), AppLocator.optStringOrNull(accountJson, "sub_expires"), accountJson.optBoolean("is_private", false), accountJson.optBoolean("metric", false), checkinWindowDays, lastCheckinTime, null);
+                        } else {
+                            account = null;
+                        }
+                    } else {
+                        account = null;
+                    }
+                } else {
+                    account = null;
+                }
+                if (accountJson == null || account == null) {
+                    Logger.warn('W', "UR-AUTH", "Pair response has no valid account");
+                    message = activity.getString(2131822149);
+                    message.getClass();
+                    activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
+                    return;
+                }
+                // This check comes before any state change, so failing here leaves the app
+                // untouched.
+                JwtProvider tokenMgr = app.authStore;
+                if (tokenMgr == null) {
+                    Logger.warn('W', "UR-AUTH", "Pairing: no token manager");
+                    message = activity.getString(2131822149);
+                    message.getClass();
+                    activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
+                    return;
+                }
+                // Reached only after the token, the account and the token manager have all been
+                // validated.
+                app.sessionGate.reset();
+                app.bindAccount(account.accountId);
+                app.attachAuth(token, account.accountId);
+                tokenMgr.runWithClock(account.lastCheckin, new AccountAttributesTask(tokenMgr, token, account));
+                tokenMgr.keystoreFailed = false;
+                app.settingsLoader.load();
+                // dmr_essid is written only when present; otherwise the stored value is left as it
+                // is.
+                Integer dmrEssid = AppLocator.optIntegerOrNull(accountJson, "dmr_essid");
+                if (dmrEssid != null) {
+                    int essid = dmrEssid;
+                    app.putPref(PrefKeys.H, essid);
+                }
+                app.pendingDevice = null;
+                // When the stored terms version differs from the new one, the i1 pref is removed
+                // before the new version is saved. The terms URL is saved only when non-null.
+                PairedTerms terms = AppConfig.parsePairedTerms(json);
+                if (terms != null) {
+                    BorrowedMethodDispatcher keyInfo = PrefKeys.I;
+                    Object storedVersion = RadioApp.processIsMain(app, keyInfo);
+                    String str = terms.version;
+                    if (!storedVersion.equals(str)) {
+                        BorrowedMethodDispatcher keyInfo3 = PrefKeys.i1;
+                        keyInfo3.getClass();
+                        RadioHelpers.removeValue(app.prefs, keyInfo3);
+                    }
+                    app.putPref(keyInfo, str);
+                    String url2 = terms.url;
+                    if (url2 != null) {
+                        app.putPref(PrefKeys.J, url2);
+                    }
+                }
+                // T0 records whether the response carried parseable terms.
+                PairedTerms terms2 = AppConfig.parsePairedTerms(json);
+                app.putPref(PrefKeys.T0, terms2 != null);
+                // first_device defaults to false and is also passed to resolveAccount.
+                Boolean firstDevice = AppLocator.optBooleanOrNull(json, "first_device");
+                if (firstDevice != null) {
+                    booleanValue = firstDevice;
+                } else {
+                    booleanValue = false;
+                }
+                app.putPref(PrefKeys.U0, booleanValue);
+                Set set = SetupRowsController.restrictedCountryCodes;
+                String country = Locale.getDefault().getCountry();
+                country.getClass();
+                ThemeResolver.resolveAccount(accountJson, booleanValue, country, new CapListener(app, (byte) 2), new CapListener(app, (byte) 3), new RadioCallback(app, (byte) 1), new RadioCallback(app, (byte) 2), new TaskDispatcher4(1, app, RadioApp.class, "markSettingDirty", "markSettingDirty(Ljava/lang/String;)V", 0, (byte) 13));
+                activity.runOnUiThread(new TaggedRunnable(activity, (byte) 26));
+            } else {
+                PairingError failure = AppConfig.toPairingError(response);
+                // A device already on another account, reached by link without switch_account,
+                // gets a dedicated UI path carrying the whole failure instead of a message.
+                if (failure.failure == PairingFailureKind.DEVICE_ON_OTHER_ACCOUNT && viaLink && !switchAccount) {
+                    activity.runOnUiThread(new TaggedTask(activity, failure, (byte) 19));
+                } else {
+                    message = failure.serverMessage;
+                    // A server message takes priority; otherwise the message is chosen by the
+                    // failure kind's ordinal. Ordinals 0–7 are mapped, and any other throws
+                    // AppException, which the outer catch turns into the generic message.
+                    if (message == null) {
+                        activity.getClass();
+                        int messageId;
+                        switch (failure.failure.ordinal()) {
+                            case 0:
+                                messageId = 2131822193;
+                                break;
+                            case 1:
+                                messageId = 2131822124;
+                                break;
+                            case 2:
+                                messageId = 2131822100;
+                                break;
+                            case 3:
+                                messageId = 2131822089;
+                                break;
+                            case 4:
+                                messageId = 2131822105;
+                                break;
+                            case 5:
+                                messageId = 2131822151;
+                                break;
+                            case 6:
+                                messageId = 2131822106;
+                                break;
+                            case 7:
+                                messageId = 2131822149;
+                                break;
+                            default:
+                                throw new AppException();
+                        }
+                        message = activity.getString(messageId);
+                        message.getClass();
+                    }
+                    activity.getClass();
+                    activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
+                }
+            }
+        } catch (Throwable e) {
+            Logger.log('W', "UR-AUTH", "Pairing exception: %s", new Object[]{e.getMessage()});
+            message = activity.getString(2131822149);
+            message.getClass();
+            activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tordavio.radio.PairingActivity;
+
+/**
+ * Kind 0 submits the form with false. Kind 1 and every other kind each open a different portal
+ * page.
+ */
+public final class PairingClickListener implements View.OnClickListener {
+
+    public final byte $kind;
+    public final PairingActivity $activity;
+
+
+    @Override
+    public void onClick(View it) {
+        switch (this.$kind) {
+            case 0: {
+                int sentinel = PairingActivity.DIALOG_SENTINEL;
+                this.$activity.submit(false);
+                return;
+            }
+            case 1: {
+                PairingActivity pairingActivity = this.$activity;
+                int sentinel = PairingActivity.DIALOG_SENTINEL;
+                pairingActivity.openPortal("https://my.portal.example/user-devices.php");
+                return;
+            }
+            default: {
+                PairingActivity pairingActivity2 = this.$activity;
+                int sentinel = PairingActivity.DIALOG_SENTINEL;
+                pairingActivity2.openPortal("https://my.portal.example/core-register.php");
+                return;
+            }
+        }
+    }
+
+    public PairingClickListener(PairingActivity activity, byte kind) {
+        this.$kind = kind;
+        this.$activity = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Two-state run mode: running or dormant. */
+public enum PowerState {
+    RUN,
+    DORMANT
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Presence states as plain constants with no data attached.
+ */
+public enum PresenceState {
+    ACTIVE,
+    INACTIVE,
+    CLOCK,
+    OFFLINE
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to RadioUtils; all behavior is inherited.
+ */
+public final class PttStatusFormatter extends RadioUtils {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.TermsConsentActivity;
+import com.tordavio.radio.radioface.ui.RadioFaceFragment;
+
+/**
+ * kind 0 opens the terms consent screen; any other value retries. Both paths return UNIT.
+ */
+public final class RadioAction implements Action {
+
+    public final byte kind;
+    public final RadioActivity activity;
+
+    public RadioAction(RadioActivity activity, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        if (this.kind == 0) {
+            Intent intent = new Intent(this.activity, TermsConsentActivity.class);
+            this.activity.startActivity(intent);
+            return RadioUtils2.UNIT;
+        } else {
+            // With no face fragment attached, the retry falls back to a refresh through
+            // AppLocator.
+            RadioFaceFragment fragment = this.activity.faceFragment;
+            if (fragment != null) {
+                fragment.startRetryCountdown();
+            } else {
+                AppLocator.of(this.activity).refresh();
+            }
+            return RadioUtils2.UNIT;
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package unnamed;
+
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+
+import java.util.Set;
+
+/**
+ * Runs one activity action chosen by actionId. Side-effect actions return Result.INSTANCE; ids 0,
+ * 1, 4, 6 and 12 return a value instead. Any id not listed, including negative ones, falls to the
+ * default branch.
+ */
+public final class RadioAction2 implements Action {
+    public final byte actionId;
+    public final RadioActivity activity;
+
+    public RadioAction2(final RadioActivity activity, final byte actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object run() {
+        final byte actionId = this.actionId;
+        Object o = null;
+        boolean b = true;
+        final RadioActivity activity = this.activity;
+        switch (actionId) {
+            // Starts the push-to-talk session at most once. Nothing happens once stopped or
+            // started is set, or while the session state has no mode.
+            default: {
+                final PttController3 b2 = activity.radioTask.controller;
+                if (!b2.stopped && !b2.started) {
+                    if (b2.session.getState().mode != null) {
+                        final RadioUtils2 dn = b2.session.getState().mode;
+                        if (dn != null) {
+                            dn.name();
+                        }
+                        // This is set before the button and haptic steps, so later runs of this
+                        // branch do nothing even if those steps throw.
+                        b2.started = true;
+                        final ButtonController be = ((RadioPermissionHelper) b2.session.host).activity.buttonController;
+                        if (be != null) {
+                            be.apply(be.current);
+                        }
+                        final HapticManager haptics = AppLocator.getApp(((RadioPermissionHelper) b2.session.host).activity).haptics;
+                        final HapticRunnable h = haptics.feedbackTask;
+                        // A zero delay still queues the feedback on the handler instead of running
+                        // it inline here.
+                        haptics.feedback.handler.postDelayed(h, 0L);
+                    }
+                }
+                return Result.INSTANCE;
+            }
+            case 27: {
+                ((TuningController) activity.appController.tuning).setActive(false);
+                activity.resultLauncher.panel.refresh();
+                return Result.INSTANCE;
+            }
+            case 26: {
+                final RadioController$Companion companion2 = RadioActivity.sharedViewModel;
+                RadioHelpers.showInfo(activity);
+                return Result.INSTANCE;
+            }
+            case 25: {
+                final RadioController$Companion companion3 = RadioActivity.sharedViewModel;
+                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 7));
+                return Result.INSTANCE;
+            }
+            case 24: {
+                final RadioController$Companion companion4 = RadioActivity.sharedViewModel;
+                activity.getClass();
+                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 12));
+                return Result.INSTANCE;
+            }
+            case 23: {
+                final RadioController$Companion companion5 = RadioActivity.sharedViewModel;
+                activity.getClass();
+                // This gated call passes the "subscribe" key; the other gated calls pass null.
+                Strings.runGated(activity, "subscribe", new RadioActionHandler(activity, (byte) 11));
+                return Result.INSTANCE;
+            }
+            case 22: {
+                final RadioController$Companion companion6 = RadioActivity.sharedViewModel;
+                final AlertBuilder alertBuilder = new AlertBuilder(activity);
+                final String string = activity.getString(2131820949);
+                final AlertParams params = (AlertParams) alertBuilder.params;
+                params.title = string;
+                params.message = activity.getString(2131820879);
+                final String string2 = activity.getString(2131820692);
+                // The positive button runs NodeAction2 variant 0. The negative button has no
+                // listener.
+                alertBuilder.setPositiveButton(string2, new NodeAction2(activity, (byte) 0));
+                alertBuilder.setNegativeButton(activity.getString(2131820832), null);
+                alertBuilder.show();
+                return Result.INSTANCE;
+            }
+            case 21: {
+                activity.pttButtonController.showPanel(Panel.LAST_HEARD);
+                return Result.INSTANCE;
+            }
+            case 20: {
+                final RadioController$Companion companion7 = RadioActivity.sharedViewModel;
+                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 5));
+                return Result.INSTANCE;
+            }
+            case 19: {
+                activity.pttButtonController.showPanel(Panel.MEMORIES);
+                return Result.INSTANCE;
+            }
+            case 18: {
+                activity.pttButtonController.showPanel(Panel.REPEATERS);
+                return Result.INSTANCE;
+            }
+            case 17: {
+                final PermissionDialogTask permission = activity.bluetoothPermission;
+                final ResultLauncher launcher = activity.permissionLauncher;
+                permission.getClass();
+                launcher.getClass();
+                // The permission is requested only while it is not yet granted.
+                if (!permission.isGranted()) {
+                    launcher.launch("android.permission.BLUETOOTH_CONNECT");
+                }
+                return Result.INSTANCE;
+            }
+            case 16: {
+                final RadioController$Companion companion8 = RadioActivity.sharedViewModel;
+                AppLocator.getApp(activity).setEnabled(false);
+                return Result.INSTANCE;
+            }
+            case 15: {
+                activity.panelNavigator.open("satellites", new ActionFunction((byte) 11));
+                return Result.INSTANCE;
+            }
+            case 14: {
+                final RadioController$Companion companion9 = RadioActivity.sharedViewModel;
+                // The prompt takes priority. The call log opens directly only when no prompt is
+                // needed.
+                if (RadioUtils.needsPrompt(activity)) {
+                    RadioUtils.showPrompt(activity, "call_log");
+                } else {
+                    activity.showCallLog(false);
+                }
+                return Result.INSTANCE;
+            }
+            case 13: {
+                final RadioController$Companion companion10 = RadioActivity.sharedViewModel;
+                activity.runOnUiThread(new RadioActivityTask(activity, (byte) 2));
+                return Result.INSTANCE;
+            }
+            case 12: {
+                final Object secondaryPanel = activity.secondaryPanel;
+                // Returns true exactly when a secondary panel is present.
+                if (secondaryPanel == null) {
+                    b = false;
+                }
+                return b;
+            }
+            case 11: {
+                final AppController appController = activity.appController;
+                final PendingAppUpdate update = appController.pendingUpdate();
+                // With no pending update nothing is queued; both paths return Result.INSTANCE.
+                if (update != null) {
+                    final RadioApp app = AppLocator.getApp((RadioActivity) appController.host);
+                    final DeferredQueue deferredQueue = (DeferredQueue) appController.queue;
+                    deferredQueue.enqueue(new TaskRunnable(appController, update, app, (byte) 10), "update");
+                    return Result.INSTANCE;
+                }
+                return Result.INSTANCE;
+            }
+            case 10: {
+                final RadioController$Companion companion11 = RadioActivity.sharedViewModel;
+                RadioUtils.showDialog(activity);
+                return Result.INSTANCE;
+            }
+            case 9: {
+                final ActionStateHolder holder = activity.holder;
+                // Queues this action with id 14 through the holder, so the call-log branch runs
+                // from there.
+                holder.runAction(new RadioAction2(activity, (byte) 14));
+                return Result.INSTANCE;
+            }
+            case 8: {
+                final ActionStateHolder holder = activity.holder;
+                // Queues id 15 the same way, which opens the satellites panel.
+                holder.runAction(new RadioAction2(activity, (byte) 15));
+                return Result.INSTANCE;
+            }
+            case 7: {
+                final RadioController$Companion companion12 = RadioActivity.sharedViewModel;
+                LocationHelper.requestLocation(activity);
+                return Result.INSTANCE;
+            }
+            case 6: {
+                final RadioController$Companion companion13 = RadioActivity.sharedViewModel;
+                // The sensor source's callback is this action with id 16, which disables the app.
+                return new EnvironmentSensorSource(activity.getSystemService(SensorManager.class), new MainHandler(false),
+                        new RadioAction2(activity, (byte) 16));
+            }
+            case 5: {
+                final RadioController$Companion companion14 = RadioActivity.sharedViewModel;
+                RadioUtils.openPanel(activity);
+                return Result.INSTANCE;
+            }
+            case 4: {
+                final RadioController$Companion companion15 = RadioActivity.sharedViewModel;
+                final Object systemService2 = activity.getSystemService(AudioManager.class);
+                // Returns null when the service is missing, after reporting through Checks.error.
+                if (systemService2 != null) {
+                    o = (AudioManager) systemService2;
+                } else {
+                    Checks.error("AudioManager unavailable");
+                }
+                return o;
+            }
+            case 3: {
+                // Teardown runs in this order: release push-to-talk ownership, stop polling, drop
+                // network caches, reset tuning, and finish the task last.
+                final PttArbiter hardwareKeyReceiver = activity.hardwareKeyReceiver;
+                if (hardwareKeyReceiver != null) {
+                    hardwareKeyReceiver.releaseOwner("released_teardown");
+                }
+                final ActionStateHolder holder = activity.holder;
+                final PollingScheduler poller = holder.poller;
+                poller.active = false;
+                poller.lastSample = null;
+                poller.lastTime = null;
+                final MainHandler handlerHolder = poller.handlerHolder;
+                final DelayedRunnable pollTask = poller.pollTask;
+                // Clearing active alone would leave an already posted poll queued, so the callback
+                // is removed as well.
+                handlerHolder.handler.removeCallbacks(pollTask);
+                final SettingsHolder settings = activity.settings;
+                final NetworkSync tuneController = settings.tuneController;
+                tuneController.cachedNetworks = null;
+                tuneController.serverCache = null;
+                final TuningController modeSwitcher = settings.modeSwitcher;
+                // The band is captured before lastBand and pendingBand are cleared below. lastBand
+                // wins over pendingBand.
+                final Object lastBand = modeSwitcher.lastBand;
+                Mode band;
+                if (lastBand != null) {
+                    band = (Mode) lastBand;
+                }
+                else {
+                    band = (Mode) modeSwitcher.pendingBand;
+                }
+                modeSwitcher.state = RadioState.OFF;
+                modeSwitcher.lastBand = null;
+                modeSwitcher.pendingBand = null;
+                // The captured band is dispatched only when the band source resolves to FM.
+                if (band != null) {
+                    if (((RadioStateSupplier) modeSwitcher.bandSource).resolve() == Mode.FM) {
+                        ((TaskDispatcher4) modeSwitcher.promptQueue).dispatch(band);
+                    }
+                }
+                activity.finishAndRemoveTask();
+                return Result.INSTANCE;
+            }
+            case 2: {
+                final RadioController$Companion companion16 = RadioActivity.sharedViewModel;
+                activity.runOnUiThread(new RadioActivityTask(activity, (byte) 3));
+                return Result.INSTANCE;
+            }
+            case 1: {
+                final Set keys = SharedState.keys;
+                // True only while the radio state is not OFF and the visible panel tag equals
+                // "sat_tracker".
+                final int n2 = (RadioState) activity.settings.modeSwitcher.state != RadioState.OFF ? 1 : 0;
+                final String visiblePanelTag = activity.getVisiblePanelTag();
+                return n2 == 0 || !RadioHelpers.safeEquals(visiblePanelTag, "sat_tracker") ? false : b;
+            }
+            case 0: {
+                // Returns null while activity.viewModel is unset.
+                if (activity.viewModel != null) {
+                    final RadioViewModel viewModel = activity.getViewModel();
+                    return viewModel;
+                }
+                return o;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to RadioHelpers.
+ */
+public abstract class RadioHelperBase extends RadioHelpers {
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tordavio.radio.RadioActivity;
+
+/**
+ * The action byte picks the behavior. 0 applies the memory entry, and any other value opens an
+ * options dialog for it.
+ */
+public final class RadioMenuClickHandler implements Transform {
+   public final byte action;
+   public final MemoryListFragment owner;
+
+   public RadioMenuClickHandler(MemoryListFragment owner, byte action) {
+      this.action = action;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      byte action = this.action;
+      MemoryListFragment owner = this.owner;
+      MemoryEntry entry = (MemoryEntry)value;
+      switch (action) {
+         case 0: {
+            MemoryListListener listener = owner.listener;
+            // Without a listener the click is ignored. The listener is cast to RadioActivity.
+            if (listener != null) {
+               RadioActivity activity = (RadioActivity)listener;
+               // Selection is prepared before the memory is applied.
+               activity.prepareMemorySelection();
+               MemoryActions.applyMemory(activity, entry);
+            }
+
+            return UnitValue.INSTANCE;
+         }
+         default: {
+            Context ctx = owner.getHostContext();
+            // No context means the fragment is detached, so no dialog is shown.
+            if (ctx != null) {
+               String[] strArray = new String[]{owner.getStringRes(2131820630), owner.getStringRes(2131820920), owner.getStringRes(2131821694)};
+               AlertBuilder builder = new AlertBuilder(ctx);
+               String name = entry.memoryName;
+               ((AlertParams)builder.params).message = name;
+               builder.setItems((CharSequence[])strArray, new DialogClickListener2(owner, entry, (byte)0));
+               builder.show();
+            }
+
+            return UnitValue.INSTANCE;
+         }
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Connection status, session and name, plus a factory for requests.
+ */
+public interface RadioStatusSource {
+    boolean isConnected();
+
+    RadioScreen getSession();
+
+    String getName();
+
+    Request createRequest(String str, String str2);
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+
+/**
+ * host and receiver hold different types depending on the constructor and methods used:
+ * ReceiverHost and ReceiverImpl for broadcasts, ItemMap and Context for menu wrapping. Mixing them
+ * fails the casts.
+ */
+public abstract class ReceiverActionProvider {
+    public Object host;
+    public Object receiver;
+
+    public abstract IntentFilter createFilter();
+
+    public abstract String getName();
+
+    public abstract void onStart();
+
+    public abstract void onStop();
+
+    public abstract void onPause();
+
+    public abstract void onResume();
+
+    public abstract int getState();
+
+    public abstract void handleEvent(RadioUiHelper radioUiHelper);
+
+    public abstract void onDestroy();
+
+    public abstract void onRefresh();
+
+    public abstract void onResult(ViewDrawableHandler viewDrawableHandler);
+
+    public ReceiverActionProvider() {
+        ArrayList arr = new ArrayList();
+        this.host = arr;
+        arr.add(new PassArc());
+    }
+
+    public ReceiverActionProvider(Context context) {
+        this.receiver = context;
+    }
+
+    public ReceiverActionProvider(ReceiverHost host) {
+        this.host = host;
+    }
+
+    public ReceiverActionProvider(int unused) {
+    }
+
+    /**
+     * Progress fraction clamped to 0..1. For example, current 15, start 10 and range 20 give 0.25.
+     */
+    public static float fraction(int current, int start, int range) {
+        return AppConfig.clamp((float) (current - start) / range, 0.0f, 1.0f);
+    }
+
+    public void register() {
+        // Unregistering first keeps a repeated call from leaving two registrations.
+        unregister();
+        IntentFilter filter = createFilter();
+        // A filter with no actions is not registered, and the receiver stays cleared.
+        if (filter.countActions() == 0) {
+            return;
+        }
+        ReceiverImpl impl = (ReceiverImpl) this.receiver;
+        if (impl == null) {
+            Object runnableImpl = new ReceiverImpl(this, (byte) 0);
+            this.receiver = runnableImpl;
+            impl = (ReceiverImpl) runnableImpl;
+        }
+        ((ReceiverHost) this.host).context.registerReceiver(impl, filter);
+    }
+
+    public void unregister() {
+        ReceiverImpl impl = (ReceiverImpl) this.receiver;
+        if (impl != null) {
+            // An IllegalArgumentException from unregistering a receiver that is not registered is
+            // ignored. The field is cleared either way.
+            try {
+                ((ReceiverHost) this.host).context.unregisterReceiver(impl);
+            } catch (IllegalArgumentException e) {
+            }
+            this.receiver = null;
+        }
+    }
+
+    /**
+     * Each SupportMenuItem gets one wrapper, cached in the ItemMap, so repeated calls return the
+     * same object. Other items are returned unchanged.
+     */
+    public MenuItem wrapMenuItem(MenuItem item) {
+        if (item instanceof SupportMenuItem) {
+            SupportMenuItem supportMenuItem = (SupportMenuItem) item;
+            ItemMap map = (ItemMap) this.host;
+            if (map == null) {
+                map = new ItemMap(0);
+                this.host = map;
+            }
+            MenuItem wrapper = (MenuItem) map.get(supportMenuItem);
+            if (wrapper == null) {
+                Context ctx = (Context) this.receiver;
+                wrapper = new MenuItemImpl2(ctx, supportMenuItem);
+                ItemMap map2 = (ItemMap) this.host;
+                map2.put(supportMenuItem, wrapper);
+            }
+            return wrapper;
+        }
+        return item;
+    }
+}

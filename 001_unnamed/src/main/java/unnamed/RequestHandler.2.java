@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Contract for handlers that are initialised with a menu and then process requests.
+ */
+public interface RequestHandler {
+
+    void init(Context context, ActionMenu menu);
+    boolean onRequest(Message2 message);
+    void onEvent(StateListener listener);
+    void reset();
+    boolean isReady();
+    
+    boolean canHandle(MenuEntry item);
+    boolean isActive(MenuEntry item);
+    void setState(ActionMenu callback, boolean focusChangedMessage);
+}

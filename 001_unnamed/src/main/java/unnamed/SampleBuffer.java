@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Both channels have a fixed capacity of 1024 floats.
+ */
+public final class SampleBuffer {
+    public final float[] samplesLeft = new float[1024];
+    public final float[] samplesRight = new float[1024];
+    public int count;
+    public float maxValue;
+    public float minValue;
+}

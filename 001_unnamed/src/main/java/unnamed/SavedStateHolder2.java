@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class SavedStateHolder2 extends SavedStateBase {
+    public static final Parcelable.Creator<SavedStateHolder2> CREATOR = new ParcelableCreator((byte) 6);
+    public Parcelable layoutState;
+
+    /**
+     * Starts with no layoutState. It stays null unless it is assigned before writing.
+     */
+    public SavedStateHolder2(Parcelable superState) {
+        super(superState);
+    }
+
+    public SavedStateHolder2(Parcel source, ClassLoader loader) {
+        super(source, loader);
+        // Read order must mirror writeToParcel: the superclass state first, then layoutState. A
+        // null loader falls back to ListLayout's class loader.
+        this.layoutState = source.readParcelable(loader != null ? loader : ListLayout.class.getClassLoader());
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(this.layoutState, 0);
+    }
+}

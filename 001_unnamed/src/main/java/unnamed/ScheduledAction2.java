@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class ScheduledAction2
+        implements Task
+{
+    public final byte kind;
+    public final SatellitePassFragment owner;
+    public final int index;
+
+    public ScheduledAction2(SatellitePassFragment owner, int index, byte kind)
+    {
+        this.kind = kind;
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public final Object run()
+    {
+        byte kind = this.kind;
+        int index = this.index;
+        SatellitePassFragment owner = this.owner;
+        // Kind 0 shows the empty state only while index still equals the current request counter,
+        // so a superseded request changes nothing.
+        switch (kind) {
+            case 0:
+                if (index == owner.requestCounter.value) {
+                    owner.showNoSatellites();
+                }
+                return RadioUtils2.UNIT;
+            default:
+                owner.selectedIds.remove(index);
+                return RadioUtils2.UNIT;
+        }
+    }
+}

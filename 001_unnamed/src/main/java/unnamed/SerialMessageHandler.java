@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.tordavio.radio.rf.HalBridge;
+
+/**
+ * Dispatches frames received from the serial link, keyed by command and sub-command bytes. It
+ * always returns UNIT.
+ */
+public final class SerialMessageHandler extends BoundFunction implements Combiner3 {
+   @Override
+   public final Object combine(Object d1, Object d2, Object p3) {
+      byte command = ((Number) d1).byteValue();
+      byte subCommand = ((Number) d2).byteValue();
+      byte[] payload = (byte[]) p3;
+      SerialLink link = (SerialLink) this.boundReceiver;
+      // An empty payload is ignored and not acknowledged. Otherwise the first byte picks the
+      // action, and the acknowledgement is sent even when no receiver is attached.
+      if (command == 0x36 && subCommand == 2) {
+         if (payload.length != 0) {
+            CompatWrapper wrapper = link.receiver;
+            if (wrapper != null) {
+               switch (payload[0]) {
+                  case 0x01:
+                     ((RadioController) wrapper.target).dmrEnabled = false;
+                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 8));
+
+                     // In RF state, RF is marked not ready and a poller is started with a newly
+                     // incremented sequence number.
+                     if (((RadioController) wrapper.target).state == ServiceType.RF) {
+                        ((RadioController) wrapper.target).rfReady = false;
+                        int sequence = ((RadioController) wrapper.target).rfSequence.incrementAndGet();
+                        ((Handler) ((RadioController) wrapper.target).handlerLazy.getValue()).post(new RxInfoPoller((RadioController) wrapper.target, sequence));
+                     }
+                     break;
+                  case 0x02:
+                     ((RadioController) wrapper.target).dmrEnabled = true;
+                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 9));
+                     break;
+                  case 0x03:
+                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 0xA));
+                     break;
+                  case 0x04:
+                     // activeTxId is cleared only if it still holds the mic transmission id.
+                     int txId = ((RadioController) wrapper.target).micTxId;
+                     ((RadioController) wrapper.target).activeTxId.compareAndSet(txId, -1);
+                     ((RadioController) wrapper.target).postRunner.dispatch(new ModeChangeTask((RadioController) wrapper.target, txId, (byte) 1));
+                     break;
+                  case 7:
+                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 0xB));
+                     break;
+                  default:
+                     break;
+               }
+            }
+            // acknowledge the command to the radio
+            byte[] frame = SerialLink.buildFrame((byte) 0x36, (byte) 1, new byte[]{1});
+            int handle = link.config.handle;
+            // A negative handle means there is no serial port to write to, so the acknowledgement
+            // is dropped.
+            if (handle >= 0) {
+               int length = frame.length;
+               HalBridge.INSTANCE.writeSerial(handle, frame, length);
+            }
+         }
+      } else if (command == 0x2B && payload.length != 0) {
+         CompatWrapper wrapper = link.receiver;
+         // Payloads shorter than 5 bytes are ignored.
+         if (wrapper != null && payload.length >= 5) {
+            int mode = payload[0] & 0xff;
+            // little-endian 32-bit value in bytes 1..4
+            int value = (payload[4] & 0xff) << 24 | (payload[3] & 0xff) << 16 | (payload[2] & 0xff) << 8 | payload[1] & 0xff;
+            // A zero value starts nothing. Mode 0 maps to transmit type 2 and any other mode to
+            // type 1.
+            if (value != 0) {
+               ((RadioController) wrapper.target).rfReady = true;
+               int txType = mode != 0 ? 1 : 2;
+               ((RadioController) wrapper.target).mainHandler.post(new AudioTxTask((RadioController) wrapper.target, txType, value, (byte) 1));
+            }
+         }
+      } else if (command == link.pendingCommand) {
+         link.responses.offer(payload);
+      }
+
+      return CommonValues.UNIT;
+   }
+
+   public SerialMessageHandler(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+      super(arity, receiver, owner, name, signature, flags);
+   }
+}

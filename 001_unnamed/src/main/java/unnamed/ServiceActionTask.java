@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.service.RadioForegroundService;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Runs one of several app actions on behalf of a {@link RadioForegroundService}, chosen by {@link #action}.
+ */
+public final class ServiceActionTask
+implements Task
+{
+    /**
+     * Selects the operation in call(). Values above 4, and negative bytes, all map to the
+     * crash-report branch.
+     */
+    public final byte action;
+    public final RadioForegroundService service;
+
+    public ServiceActionTask(RadioForegroundService service, byte action)
+    {
+        this.action = action;
+        this.service = service;
+    }
+
+    @Override
+    public final Object call()
+    {
+        byte mode = this.action;
+        RadioForegroundService service = this.service;
+
+        // Actions 0 to 4 each run one operation for the app behind the service, and any other
+        // value sends pending crash reports. The result is always UNIT.
+        switch (mode)
+        {
+            case (0):
+            {
+                RadioForegroundService instance = RadioForegroundService.instance;
+                SessionJitter jitter = AppLocator.appFor(service).jitterDepth;
+                jitter.flush();
+                break;
+            }
+            case (1):
+            {
+                RadioForegroundService instance = RadioForegroundService.instance;
+                RadioApp app = AppLocator.appFor(service);
+                RadioApp appInstance = RadioApp.instance;
+                // Actions 1 and 2 only switch recording or streaming off; neither turns them on.
+                app.setRecording(false);
+                break;
+            }
+            case (2):
+            {
+                RadioForegroundService instance = RadioForegroundService.instance;
+                RadioApp app = AppLocator.appFor(service);
+                RadioApp appInstance = RadioApp.instance;
+                app.setStreaming(false);
+                break;
+            }
+            case (3):
+            {
+                ConcurrentHashMap jobs = JobCoordinator.jobs;
+                RadioForegroundService instance = RadioForegroundService.instance;
+                JobCoordinator.schedule(AppLocator.appFor(service));
+                break;
+            }
+            case (4):
+            {
+                DiagReporter reporter = DiagReporter.INSTANCE;
+                RadioForegroundService instance = RadioForegroundService.instance;
+                reporter.flush(AppLocator.appFor(service));
+                break;
+            }
+            default:
+            {
+                Object lock = CrashReporter.sendLock;
+                RadioForegroundService instance = RadioForegroundService.instance;
+                CrashReporter.sendPendingCrashReports(AppLocator.appFor(service));
+                break;
+            }
+        }
+
+        return RadioUtils2.UNIT;
+    }
+}

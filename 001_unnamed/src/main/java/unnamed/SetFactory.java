@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Set;
+
+public abstract class SetFactory {
+    /**
+     * int[] uses identity equality, so arrays with equal contents remain separate elements.
+     */
+    public static Set<int[]> createSet() {
+        return StringUtils2.newSet();
+    }
+}

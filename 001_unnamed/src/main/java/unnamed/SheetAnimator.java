@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+
+/**
+ * Kind 0 pairs a BottomSheetBehavior with a DispatchRunnable. Kind 1 pairs a SideSheetBehavior
+ * with a ViewFlash. The casts in setPendingState rely on the constructors keeping that pairing.
+ */
+public final class SheetAnimator {
+    public int pendingOffset;
+    public boolean posted;
+    public final byte kind;
+    public final CoordinatorBehavior sheetBehavior;
+    public final Runnable animateRunnable;
+
+    /**
+     * Coalesces requests. Every call overwrites pendingOffset, but the runnable is posted only
+     * while posted is false. This method never clears posted, so repeated calls before it runs
+     * apply just the latest offset.
+     */
+    public final void setPendingState(int n) {
+        byte kind = this.kind;
+        Runnable animateRunnable = this.animateRunnable;
+        CoordinatorBehavior sheetBehavior = this.sheetBehavior;
+        switch (kind) {
+            case 0:
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior)sheetBehavior;
+                Reference viewRef = bottomSheetBehavior.viewRef;
+                // With no attached view the request is dropped and pendingOffset is left
+                // unchanged.
+                if (viewRef != null && viewRef.get() != null) {
+                    this.pendingOffset = n;
+                    if (!this.posted) {
+                        ((View)bottomSheetBehavior.viewRef.get()).postOnAnimation((DispatchRunnable)animateRunnable);
+                        this.posted = true;
+                    }
+                    return;
+                }
+                break;
+            default:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior)sheetBehavior;
+                Reference p = sideSheetBehavior.viewRef;
+                if (p != null && p.get() != null) {
+                    this.pendingOffset = n;
+                    if (!this.posted) {
+                        ((View)sideSheetBehavior.viewRef.get()).postOnAnimation((ViewFlash)animateRunnable);
+                        this.posted = true;
+                    }
+                }
+                break;
+        }
+    }
+
+    public SheetAnimator(final BottomSheetBehavior sheetBehavior) {
+        this.kind = 0;
+        this.sheetBehavior = sheetBehavior;
+        this.animateRunnable = new DispatchRunnable(this, (byte)1);
+    }
+
+    public SheetAnimator(final SideSheetBehavior sheetBehavior) {
+        this.kind = 1;
+        this.sheetBehavior = sheetBehavior;
+        this.animateRunnable = new ViewFlash(this, (byte)12);
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+public final class SideSheetAnimator implements ValueAnimator.AnimatorUpdateListener {
+    public final SideSheetBehavior behavior;
+    public final View contentView;
+    public final ViewGroup.MarginLayoutParams params;
+    public final int startMargin;
+
+    public SideSheetAnimator(SideSheetBehavior sideSheetBehavior, ViewGroup.MarginLayoutParams marginLayoutParams, int i, View view) {
+        this.behavior = sideSheetBehavior;
+        this.params = marginLayoutParams;
+        this.startMargin = i;
+        this.contentView = view;
+    }
+
+    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        AppConfig appConfig = this.behavior.a;
+        // The margin is interpolated from startMargin toward 0 as the animation advances.
+        int lerpInt = AnimCurves.lerpInt(valueAnimator.getAnimatedFraction(), this.startMargin, 0);
+        appConfig.applyMargin(this.params, lerpInt);
+        // Requests a layout pass so the changed margin takes effect.
+        this.contentView.requestLayout();
+    }
+}

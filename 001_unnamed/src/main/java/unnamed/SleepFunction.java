@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class SleepFunction extends MethodReference implements UnaryFunction {
+    public static final SleepFunction INSTANCE = new SleepFunction(1, Thread.class, "sleep", "sleep(J)V", 0);
+
+    public SleepFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    /**
+     * Blocks the calling thread for the given milliseconds and returns Units.UNIT.
+     * InterruptedException is rethrown unchecked rather than wrapped.
+     */
+    @Override
+    public final Object invoke(Object millis) {
+        try {
+            Thread.sleep(((Number) millis).longValue());
+            return Units.UNIT;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+/**
+ * Adds per-slot flags and start/end margins. No constructor sets them, so they begin as false and
+ * 0.
+ */
+public final class SlotLayoutParams extends WeightedLayoutParams {
+    public boolean expanded;
+    public boolean fillParent;
+    public int marginEnd;
+    public int marginStart;
+    public boolean visible;
+    public boolean wrapping;
+
+    public SlotLayoutParams(int i, int i2) {
+        super(i, i2);
+    }
+
+    public SlotLayoutParams(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlotLayoutParams(ViewGroup.LayoutParams source) {
+        super(source);
+    }
+}

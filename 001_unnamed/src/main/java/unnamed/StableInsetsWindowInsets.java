@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.WindowInsets;
+
+/**
+ * Wraps platform WindowInsets and caches the stable insets after their first read.
+ */
+public class StableInsetsWindowInsets extends WindowInsetsBase {
+    public Insets2 stableInsets;
+
+    public StableInsetsWindowInsets(WindowInsetsCompat broadcaster, WindowInsets host) {
+        super(broadcaster, host);
+        this.stableInsets = null;
+    }
+
+    @Override
+    public WindowInsetsCompat consumeStableInsets() {
+        // Consumed copies are wrapped with no view attached.
+        return WindowInsetsCompat.toWindowInsetsCompat(this.platformInsets.consumeStableInsets(), null);
+    }
+
+    @Override
+    public WindowInsetsCompat consumeSystemWindowInsets() {
+        return WindowInsetsCompat.toWindowInsetsCompat(this.platformInsets.consumeSystemWindowInsets(), null);
+    }
+
+    @Override
+    public final Insets2 getStableInsets() {
+        // Computed once and then cached. Setting null through setStableInsets forces a recompute
+        // on the next read.
+        if (this.stableInsets == null) {
+            WindowInsets insets = this.platformInsets;
+            this.stableInsets = Insets2.of(insets.getStableInsetLeft(), insets.getStableInsetTop(), insets.getStableInsetRight(), insets.getStableInsetBottom());
+        }
+        return this.stableInsets;
+    }
+
+    @Override
+    public boolean isConsumed() {
+        return this.platformInsets.isConsumed();
+    }
+
+    @Override
+    public void setStableInsets(Insets2 insets) {
+        this.stableInsets = insets;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class StateChangeAction extends ActionCallback2 {
+   public final Task action;
+
+   @Override
+   public final void onStateChanged(Snackbar transientBottomBar, int event) {
+      this.action.execute();
+   }
+
+   public StateChangeAction(Task action) {
+      this.action = action;
+   }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public final class StatePresenter implements Action {
+    public final ObserverLocation defaultTransmitter;
+    public final PassEntry fallback;
+    public final SatellitePass listener;
+    public final PassPrefs passband;
+    public final TleElements satelliteConfig;
+    public final SatelliteConfig state;
+    public final ArrayList transmitters;
+
+    public StatePresenter(PassPrefs passPrefs, SatelliteConfig satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverLocation defaultTransmitter, PassEntry fallback, SatellitePass listener) {
+        this.passband = passPrefs;
+        this.state = satelliteConfig;
+        this.satelliteConfig = tleElements;
+        this.transmitters = arrayList;
+        this.defaultTransmitter = defaultTransmitter;
+        this.fallback = fallback;
+        this.listener = listener;
+    }
+
+    /**
+     * Binds the data into passPrefs, restores saved state once, then refreshes. Always returns
+     * SUCCESS.
+     */
+    public final Object get() {
+        String description;
+        PassPrefs passPrefs = this.passband;
+        SatelliteConfig satelliteConfig = this.state;
+        passPrefs.satelliteConfig = satelliteConfig;
+        passPrefs.tleElements = this.satelliteConfig;
+        ArrayList arrayList = this.transmitters;
+        passPrefs.transmitterList = arrayList;
+        Context requireContext = passPrefs.requireContext();
+        ObserverLocation observerLocation = this.defaultTransmitter;
+        String describeLocation = RadioHelpers.describeLocation(requireContext, observerLocation);
+        TextView textView = passPrefs.statusView;
+        if (textView != null) {
+            if (describeLocation == null) {
+                description = "";
+            } else {
+                description = describeLocation;
+            }
+            textView.setText(description);
+        }
+        textView = passPrefs.statusView;
+        if (textView != null) {
+            // A null description leaves the text empty and sets GONE (8); otherwise VISIBLE (0).
+            textView.setVisibility(describeLocation != null ? 0 : 8);
+        }
+        BaseBundle bundle = passPrefs.savedState;
+        // With no saved state the index is -1. If no entry is found, fallback is selected.
+        PassEntry passEntry = (PassEntry) ListUtils.getOrNull(bundle != null ? bundle.getInt("state_transmitter_index", -1) : -1, arrayList);
+        if (passEntry == null) {
+            passEntry = this.fallback;
+        }
+        passPrefs.selectedTransmitter = passEntry;
+        passPrefs.listener = this.listener;
+        textView = passPrefs.titleView;
+        if (textView != null) {
+            textView.setText(satelliteConfig.name);
+        }
+        passPrefs.refreshHeader();
+        if (bundle != null) {
+            ProgressBar progressBar = passPrefs.passbandBar;
+            if (progressBar != null) {
+                // Without the saved key, the bar keeps its current progress.
+                progressBar.setProgress(bundle.getInt("state_passband_progress", progressBar.getProgress()));
+            }
+        }
+        // Cleared so the saved state is applied only on this first binding.
+        passPrefs.savedState = null;
+        passPrefs.refreshStatus();
+        passPrefs.refreshList();
+        passPrefs.uiHandler.post(passPrefs.refreshRunnable);
+        if (passPrefs.pendingRefresh) {
+            // The flag is cleared before polling starts, so the pending refresh is consumed once.
+            passPrefs.pendingRefresh = false;
+            PollingScheduler pollingScheduler = passPrefs.getPollingScheduler();
+            if (pollingScheduler != null) {
+                pollingScheduler.start(passPrefs.getCurrentSample());
+            }
+            passPrefs.finishRefresh();
+        }
+        // Without an observer location, an alert is shown after everything else is bound.
+        if (observerLocation == null) {
+            passPrefs.showAlert(2131821922, 2131820986, new EmptyAction(2131820676, new PassPrefsTask(passPrefs, (byte) 4)));
+        }
+        return Outcome.SUCCESS;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class StateSaver implements StateProvider {
+   public final TaggedHolder host;
+   public final SynchronizedLazy states;
+   public boolean dirty;
+   public Bundle pendingBundle;
+
+   public StateSaver(TaggedHolder host, ConfigProvider factories) {
+      host.getClass();
+      this.host = host;
+      this.states = new SynchronizedLazy(new ActionTask2(factories, (byte)27));
+   }
+
+   @Override
+   public final Bundle saveState() {
+      // The pending bundle is copied in first, so values restored earlier are still in the saved
+      // state.
+      Bundle bundle = ArrayMapper.bundleOf(Arrays.copyOf(new ValuePair[0], 0));
+      Bundle pending = this.pendingBundle;
+      if (pending != null) {
+         bundle.putAll(pending);
+      }
+
+      Iterator iterator = ((OrderedStore)this.states.getValue()).entries.entrySet().iterator();
+      // With no registered entries, saving clears the dirty flag and returns only the pending
+      // values.
+      if (!iterator.hasNext()) {
+         this.dirty = false;
+         return bundle;
+      } else {
+         Map.Entry entry = (Map.Entry)iterator.next();
+         String key = (String)entry.getKey();
+         StateEntry wrapper = (StateEntry)entry.getValue();
+         wrapper.getClass();
+         // any registered entry ends here with a NullPointerException
+         throw null;
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single mutable slot with no synchronization. value starts as null.
+ */
+public final class TextFieldHolder extends RadioHelpers {
+    public Object value;
+}

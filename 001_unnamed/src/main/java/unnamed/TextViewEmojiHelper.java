@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.text.method.TransformationMethod;
+import android.widget.TextView;
+
+/**
+ * Every call passes through to the delegate only when mt.k is non-null. Otherwise transformations
+ * and filters come back unchanged.
+ */
+public final class TextViewEmojiHelper extends RadioHelpers {
+
+    public final TextViewEmojiDelegate helper;
+
+    public TextViewEmojiHelper(TextView textView) {
+        this.helper = new TextViewEmojiDelegate(textView);
+    }
+
+    @Override
+    public final void setCollapsed(boolean enabled) {
+        boolean initialized = (mt.k != null);
+        if (!(initialized != false)) return;
+        this.helper.setCollapsed(enabled);
+    }
+
+    @Override
+    public final void setExpanded(boolean enabled) {
+        boolean initialized = (mt.k != null);
+        // While mt.k is null the flag is still stored on the delegate, so isActive() reflects it.
+        // setCollapsed has no such fallback, and its value is dropped.
+        if (!(initialized != false)) {
+            this.helper.enabled = enabled;
+            return;
+        }
+        this.helper.setExpanded(enabled);
+    }
+
+    @Override
+    public final TransformationMethod transformText(TransformationMethod transformationMethod) {
+        boolean initialized = (mt.k != null);
+        if (!(initialized != false)) return transformationMethod;
+        return this.helper.transformText(transformationMethod);
+    }
+
+    @Override
+    public final InputFilter[] filterInputs(InputFilter[] inputFilters) {
+        boolean initialized = (mt.k != null);
+        if (!(initialized != false)) return inputFilters;
+        return this.helper.filterInputs(inputFilters);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.helper.enabled;
+    }
+}

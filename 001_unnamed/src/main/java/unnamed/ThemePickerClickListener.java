@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Click handler shared by the theme picker's buttons. Mode 0 closes the picker without a result;
+ * any other mode first publishes the picked index.
+ */
+public final class ThemePickerClickListener implements View.OnClickListener {
+    public final byte mode;
+    public final ThemePickerDialog host;
+
+    public ThemePickerClickListener(ThemePickerDialog host, byte mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte mode = this.mode;
+        ThemePickerDialog host = this.host;
+        switch (mode) {
+            case 0:
+                ThemeRange themeRange = ThemePickerDialog.firstThemeRange;
+                Dialog dialog = host.dialog;
+                if (dialog instanceof SheetDialog) {
+                    SheetDialog sheetDialog = (SheetDialog) dialog;
+                    if (sheetDialog.getBehavior().dismissWithAnimation) {
+                    }
+                }
+                host.dismissInternal(false, false);
+                break;
+            default:
+                ThemeRange themeRange1 = ThemePickerDialog.firstThemeRange;
+                SavedStateHolder k = host.getStateHolder();
+                Bundle bundle = new Bundle();
+                // The result uses key "theme_index" under request key "theme_picker", and the
+                // receiving listener must read these same names.
+                bundle.putInt("theme_index", host.pickedIndex);
+                String key = "theme_picker";
+                RadioSnapshot radioSnapshot = (RadioSnapshot) k.resultListeners.get(key);
+                // The result is delivered at once only to a listener whose lifecycle is at least
+                // STARTED; otherwise the bundle is stored in pendingResults instead of being
+                // dropped.
+                if (radioSnapshot != null && radioSnapshot.connection.state.compareTo(LifecycleState.STARTED) >= 0) {
+                    StateChangeListener stateChangeListener = radioSnapshot.config;
+                    stateChangeListener.onResult(bundle);
+                } else {
+                    k.pendingResults.put(key, bundle);
+                }
+                // The result is handed over before the dialog is dismissed.
+                Dialog dialog1 = host.dialog;
+                if (dialog1 instanceof SheetDialog) {
+                    SheetDialog sheetDialog1 = (SheetDialog) dialog1;
+                    if (sheetDialog1.getBehavior().dismissWithAnimation) {
+                    }
+                }
+                host.dismissInternal(false, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class ThreadJoinTask2 implements Task {
+    public final PendingCall callback;
+    public final PlayoutController host;
+    public final RadioStateHandler sink;
+    public final Thread thread;
+    /**
+     * Stored as a short, so only timeouts up to 32767 ms keep their value.
+     */
+    public final short timeoutMillis;
+
+    public ThreadJoinTask2(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, RadioStateHandler radioStateHandler) {
+        this.thread = thread;
+        this.timeoutMillis = (short) j;
+        this.callback = pendingCall;
+        this.host = playoutController;
+        this.sink = radioStateHandler;
+    }
+
+    @Override // unnamed.Task
+    public Object call() {
+        Thread thread = this.thread;
+        long j = this.timeoutMillis;
+        SystemClock.elapsedRealtime();
+        try {
+            // Waits at most the timeout. A timeout of 0 waits until the thread ends.
+            thread.join(j);
+        } catch (InterruptedException interrupted) {
+            // Restores the interrupt flag; the cleanup below still runs.
+            Thread.currentThread().interrupt();
+        }
+        SystemClock.elapsedRealtime();
+        thread.isAlive();
+        PendingCall pendingCall = this.callback;
+        // The pending call is cancelled before it is handed to hubExecutor.
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        PlayoutController playoutController = this.host;
+        if (pendingCall != null) {
+            playoutController.hubExecutor.execute(new BackgroundTask(playoutController, pendingCall, (byte) 14));
+        }
+        // Posted every time, even when the thread is still alive after the timeout.
+        playoutController.handlerExecutor.execute(new BackgroundTask(playoutController, this.sink, (byte) 15));
+        return Unit.INSTANCE;
+    }
+}

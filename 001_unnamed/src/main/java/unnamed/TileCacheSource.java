@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Tile source with three modes. Mode 0 is "assets" with an AssetManager backend. Mode 2 is
+ * "sqlcache" with a PendingTelemetry backend. Any other mode, named "filesystem" when 1, uses a
+ * TileWriter.
+ */
+public final class TileCacheSource extends MediaMountMonitor {
+
+    public final byte mode;
+    public final AtomicReference sourceRef;
+    public Object backend;
+
+    public TileCacheSource(UpdateNotifier overlay, DecoderIndex listener, byte mode) {
+        super(overlay, 8);
+        this.mode = mode;
+        switch (mode) {
+            case 2: {
+                AppConfig.load();
+                AppConfig.load();
+                this.sourceRef = new AtomicReference<>();
+                setListener(listener);
+                this.backend = new PendingTelemetry((byte) 0);
+                break;
+            }
+            default: {
+                AppConfig.load();
+                AppConfig.load();
+                AppConfig.load();
+                TileWriter persistenceExecutor = new TileWriter();
+                persistenceExecutor.thread = null;
+                // The static flag means only the first TileWriter in the process starts a
+                // background thread, at minimum priority (1). Later writers keep thread null.
+                if (!TileWriter.started) {
+                    TileWriter.started = true;
+                    PriorityThread t = new PriorityThread(persistenceExecutor);
+                    persistenceExecutor.thread = t;
+                    t.setName("TileWriter#init");
+                    t.setPriority(1);
+                    t.start();
+                }
+                this.backend = persistenceExecutor;
+                this.sourceRef = new AtomicReference<>();
+                setListener(listener);
+                // Tile age limit: 604800000 ms is seven days.
+                persistenceExecutor.maxAgeMillis = 604800000;
+                break;
+            }
+        }
+    }
+
+    public TileCacheSource(UpdateNotifier overlay, AssetManager assets, DecoderIndex listener) {
+        super(overlay, 2);
+        AppConfig.load();
+        AppConfig.load();
+        this.mode = 0;
+        this.sourceRef = new AtomicReference<>();
+        setListener(listener);
+        this.backend = assets;
+    }
+
+    private final void reset() {
+    }
+
+    @Override
+    public void detach() {
+        switch (this.mode) {
+            case 2: {
+                // Mode 2 drops its backend before the base detach runs.
+                PendingTelemetry telemetryEmitter = (PendingTelemetry) this.backend;
+                if (telemetryEmitter != null) {
+                    telemetryEmitter.getClass();
+                }
+                this.backend = null;
+                super.detach();
+                break;
+            }
+            default: {
+                super.detach();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final int getMaxZoom() {
+        switch (this.mode) {
+            case 0: {
+                DecoderIndex y = (DecoderIndex) this.sourceRef.get();
+                // The listener, when set, must be a BaseTileSource. Without one, zoom falls back
+                // to TileMath.maxZoom here and 0 for the minimum.
+                return y != null ? (int) ((BaseTileSource) y).maxZoom : TileMath.maxZoom;
+            }
+            case 1: {
+                DecoderIndex y = (DecoderIndex) this.sourceRef.get();
+                return y != null ? (int) ((BaseTileSource) y).maxZoom : TileMath.maxZoom;
+            }
+            default: {
+                DecoderIndex y = (DecoderIndex) this.sourceRef.get();
+                return y != null ? (int) ((BaseTileSource) y).maxZoom : TileMath.maxZoom;
+            }
+        }
+    }
+
+    @Override
+    public final int getMinZoom() {
+        switch (this.mode) {
+            case 0: {
+                DecoderIndex y = (DecoderIndex) this.sourceRef.get();
+                return y != null ? (int) ((BaseTileSource) y).minZoom : 0;
+            }
+            case 1: {
+                DecoderIndex y = (DecoderIndex) this.sourceRef.get();
+                return y != null ? (int) ((BaseTileSource) y).minZoom : 0;
+            }
+            default: {
+                DecoderIndex y = (DecoderIndex) this.sourceRef.get();
+                return y != null ? (int) ((BaseTileSource) y).minZoom : 0;
+            }
+        }
+    }
+
+    @Override
+    public final String getName() {
+        switch (this.mode) {
+            case 0:
+                return "assets";
+            case 1:
+                return "filesystem";
+            default:
+                return "sqlcache";
+        }
+    }
+
+    @Override
+    public final DrawableLoader newDataSource() {
+        switch (this.mode) {
+            case 0:
+                return new AssetDrawableLoader(this, (AssetManager) this.backend);
+            case 1:
+                return new TileDrawableProvider(this, (byte) 3);
+            default:
+                return new TileDrawableProvider(this, (byte) 4);
+        }
+    }
+
+    @Override
+    public final boolean hasNetwork() {
+        // No mode ever reports network use.
+        return switch (this.mode) {
+            case 0 -> false;
+            case 1 -> false;
+            default -> false;
+        };
+    }
+
+    @Override
+    public final void setListener(DecoderIndex y) {
+        // Every mode stores the listener the same way. The zoom getters read it back.
+        switch (this.mode) {
+            case 0: {
+                this.sourceRef.set(y);
+                break;
+            }
+            case 1: {
+                this.sourceRef.set(y);
+                break;
+            }
+            default: {
+                this.sourceRef.set(y);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onMediaMounted() {
+        switch (this.mode) {
+            case 1: {
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onMediaRemoved() {
+        switch (this.mode) {
+            case 1: {
+                break;
+            }
+            // Mode 2 swaps in a fresh PendingTelemetry when media is removed. The other modes
+            // ignore removal and mounting.
+            case 2: {
+                PendingTelemetry telemetryEmitter = (PendingTelemetry) this.backend;
+                if (telemetryEmitter != null) {
+                    telemetryEmitter.getClass();
+                }
+                this.backend = new PendingTelemetry((byte) 0);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

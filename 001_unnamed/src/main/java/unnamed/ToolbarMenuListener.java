@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hooks the toolbar into menu callbacks so menu providers refresh when the menu mode changes.
+ */
+public final class ToolbarMenuListener implements MenuCallback, ActionMenuCallback {
+    public final Toolbar toolbar;
+
+    public ToolbarMenuListener(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(StateData stateData, MenuItem menuItem) {
+        // Returning false leaves the selection unhandled, so other handlers still receive it.
+        return false;
+    }
+
+    @Override
+    public void onMenuModeChanged(StateData stateData) {
+        Toolbar toolbar = this.toolbar;
+        OverflowMenuPresenter overflowMenuPresenter = toolbar.a.t;
+        // Only refresh the menu providers while the overflow menu is closed.
+        if (overflowMenuPresenter == null || !overflowMenuPresenter.isOverflowMenuShowing()) {
+            // Iterating a CopyOnWriteArrayList uses a snapshot, so a provider can add or remove
+            // entries during prepareMenu without ConcurrentModificationException.
+            for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) toolbar.G.c) {
+                entry.target.prepareMenu();
+            }
+        }
+    }
+}

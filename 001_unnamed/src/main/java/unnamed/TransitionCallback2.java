@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TransitionCallback2 {
+    /**
+     * Holds either a FragmentVisibility or an InsetsListener, depending on the constructor. The
+     * no-arg constructor leaves it null, and shouldTransition assumes FragmentVisibility.
+     */
+    public Object target;
+
+    public TransitionCallback2(FragmentVisibility fragmentVisibility) {
+        this.target = fragmentVisibility;
+    }
+
+    /**
+     * False when the state moves into or out of VISIBLE. True when it is unchanged or both sides
+     * are not VISIBLE. A missing view counts as a null state.
+     */
+    public boolean shouldTransition() {
+        FragmentVisibility fragmentVisibility = (FragmentVisibility) this.target;
+        View view = fragmentVisibility.fragment.view;
+        ViewVisibility current;
+        if (view != null) {
+            current = VisibilityResolver.of(view);
+        } else {
+            current = null;
+        }
+        ViewVisibility finalState = fragmentVisibility.finalState;
+        if (current != finalState) {
+            ViewVisibility visible = ViewVisibility.VISIBLE;
+            if (current == visible || finalState == visible) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public TransitionCallback2(InsetsListener listener) {
+        this.target = listener;
+    }
+
+    public abstract void onEnd(AnimationState animationState);
+
+    public abstract void onStart(AnimationState animationState);
+
+    public abstract InsetsSnapshot onApplyInsets(InsetsSnapshot insets, List animations);
+
+    public abstract TaggedHolder onProgress(AnimationState animationState, TaggedHolder taggedHolder);
+
+    public TransitionCallback2() {
+    }
+}

@@ -1,0 +1,399 @@
+package unnamed;
+
+import com.tordavio.radio.RadioApp;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Each constructor gives the Object fields a different role, and each method casts them for one
+ * role only. The first constructor serves the tuning methods, the second the refresh and session
+ * methods, and the third the prompt queue. Calling a method on an instance built for another role
+ * fails with ClassCastException.
+ */
+public final class TuningController {
+    public final Object bandSource;
+    public Object state;
+    public Object lastBand;
+    public Object pendingBand;
+    public final Action busySource;
+    public final Object executor;
+    public final UnaryAction tuneCheck;
+    public final Action fmCheck;
+    public final Object promptQueue;
+
+    public TuningController(RadioStateSupplier bandSource, RadioStateSupplier busySource, RadioStateSupplier executor,
+            TuneHandler tuneCheck, RadioStateSupplier fmCheck, SettingGetter promptQueue) {
+        this.bandSource = bandSource;
+        this.busySource = busySource;
+        this.executor = executor;
+        this.tuneCheck = tuneCheck;
+        this.fmCheck = fmCheck;
+        this.promptQueue = promptQueue;
+        // The tuning switches read state's ordinal, so state must start non-null, and OFF is the
+        // starting point.
+        this.state = RadioState.OFF;
+    }
+
+    /**
+     * state stays null here, which getSession reads as no cached repository.
+     */
+    public TuningController(RadioApp app, CommunityStore store, ExecutorService executor) {
+        AppPreference refreshEnabled = new AppPreference(app, (byte) 14);
+        AppPreference repositoryFlag = new AppPreference(app, (byte) 15);
+        TimeSource clock = TimeSource.CURRENT_TIME;
+        this.bandSource = app;
+        this.busySource = store;
+        this.executor = executor;
+        this.tuneCheck = refreshEnabled;
+        this.fmCheck = repositoryFlag;
+        this.promptQueue = clock;
+    }
+
+    public TuningController(ActivityCondition blocked, ActivityCondition ready, ActivityCondition optionalAllowed,
+            RefreshCallback scheduler, ActivityCondition suppressed) {
+        this.bandSource = blocked;
+        this.busySource = ready;
+        this.executor = optionalAllowed;
+        this.tuneCheck = scheduler;
+        this.fmCheck = suppressed;
+        // state stays null, meaning no prompt is showing.
+        this.promptQueue = new ArrayList<>();
+    }
+
+    /**
+     * Resets state to OFF and clears lastBand before deciding, so every path leaves the sequence
+     * restarted. Only a run that got past OFF and WAITING while still in FM acts. With no
+     * remembered mode it asks for the FM channel to be resent; otherwise the mode is held and
+     * tuned once both busy flags are clear.
+     */
+    public RadioAction resolveFmAction() {
+        RadioState radioState = (RadioState) this.state;
+        Mode mode = (Mode) this.lastBand;
+        this.state = RadioState.OFF;
+        this.lastBand = null;
+        RadioAction syncNextPeek = RadioAction.NONE;
+        if (radioState != RadioState.OFF && radioState != RadioState.WAITING) {
+            if (((RadioStateSupplier) this.bandSource).invoke() != Mode.FM) {
+                return syncNextPeek;
+            }
+            if (mode == null) {
+                return RadioAction.RESEND_FM_CHANNEL;
+            }
+            this.pendingBand = mode;
+            flushPendingTune();
+        }
+        return syncNextPeek;
+    }
+
+    /**
+     * Queues a prompt, or replaces the display of a queued one with the same name,
+     * unless that prompt is the one showing now.
+     */
+    public void addPrompt(String name, Requirement requirement, PromptDisplay display) {
+        ArrayList queue = (ArrayList) this.promptQueue;
+        TaggedHolder shown = (TaggedHolder) this.state;
+        Object found = null;
+        // The prompt on screen keeps its display, and a repeat request for it is ignored. name
+        // must be non-null.
+        if (name.equals(shown != null ? (String) shown.key : null)) {
+            return;
+        }
+        int size = queue.size();
+        int index = 0;
+        while (index < size) {
+            Object candidate = queue.get(index);
+            index++;
+            if (((NamedRef) candidate).name.equals(name)) {
+                found = candidate;
+                break;
+            }
+        }
+        NamedRef existing = (NamedRef) found;
+        // A duplicate name keeps its first requirement and queue position; only the display is
+        // replaced.
+        if (existing != null) {
+            existing.display = display;
+        } else {
+            queue.add(new NamedRef(name, requirement, display));
+        }
+        showNextPrompt(false);
+    }
+
+    public boolean checkSettled() {
+        // A held band is tuned before the state is read, so the switch sees the result.
+        flushPendingTune();
+        // Case numbers are RadioState ordinals, so reordering that enum changes which branch runs.
+        switch (((RadioState) this.state).ordinal()) {
+            case 0:
+                break;
+            case 1:
+                tryStartSettle();
+                break;
+            case 2:
+                if (((RadioStateSupplier) this.bandSource).invoke() == Mode.FM
+                        && !((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
+                    this.state = RadioState.TUNED;
+                    return true;
+                }
+                break;
+            case 3:
+                break;
+            default:
+                Checks.unreachable();
+                return false;
+        }
+        return false;
+    }
+
+    /**
+     * Runs the callback without refreshing when the last refresh started less
+     * than 12 hours ago.
+     */
+    public void maybeRefresh(ObserverLocation location, Action callback) {
+        Long l = (Long) this.pendingBand;
+        // Here pendingBand holds the refresh start time in clock milliseconds, and null means
+        // never refreshed. Exactly 12 hours also refreshes: a start of 1,000 and a now of
+        // 43,201,000 differ by 43,200,000.
+        if (l == null || ((Number) ((Action) this.promptQueue).invoke()).longValue() - l.longValue() >= 43200000L) {
+            refresh(location, callback);
+        } else {
+            callback.invoke();
+        }
+    }
+
+    /**
+     * Starts a refresh on the executor when refreshing is enabled and a repository
+     * is available; otherwise runs the callback at once.
+     */
+    public void refresh(ObserverLocation location, Action callback) {
+        SatelliteRepository repository = location != null && ((Boolean) ((Action) this.tuneCheck).invoke()).booleanValue()
+                ? getSession() : null;
+        if (location == null || repository == null) {
+            callback.invoke();
+        } else {
+            // The start time is recorded before the task is queued, so the 12-hour window counts
+            // from submission whatever the task's outcome.
+            this.pendingBand = (Long) ((Action) this.promptQueue).invoke();
+            SatelliteDatabase database = SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource);
+            ((ExecutorService) this.executor).execute(new BackgroundTask3(this, repository, database, location, callback, (byte) 6));
+        }
+    }
+
+    public void dispatch(int code, ObserverLocation location) {
+        // Unlike refresh, nothing is reported back when the update is skipped.
+        if (location != null && ((Boolean) ((Action) this.tuneCheck).invoke()).booleanValue()) {
+            SatelliteRepository repository = getSession();
+            if (repository != null) ((ExecutorService) this.executor).execute(new RepositoryUpdateTask(this, repository, SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource), code, location));
+        }
+    }
+
+    /**
+     * Tunes the held band once neither busy flag is set.
+     */
+    public void flushPendingTune() {
+        Mode held = (Mode) this.pendingBand;
+        if (held != null && !((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue() && !((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
+            // Cleared before tuning, so the band is dropped even when tuneTo returns false.
+            this.pendingBand = null;
+            tuneTo(held);
+        }
+    }
+
+    /**
+     * Shows the queued prompt with the lowest requirement ordinal when no prompt is
+     * showing and the conditions allow it; optional prompts count only when allowed.
+     * A prompt whose requirement defers it is shown at once only when forced,
+     * otherwise it is scheduled through the callback.
+     */
+    public void showNextPrompt(boolean force) {
+        ArrayList queue = (ArrayList) this.promptQueue;
+        // Any non-null state is the prompt on screen, so only one shows at a time.
+        if (this.state != null) return;
+        if (((Boolean) ((ActivityCondition) this.bandSource).invoke()).booleanValue()) return;
+        if (!((Boolean) ((ActivityCondition) this.busySource).invoke()).booleanValue()) return;
+        if (((Boolean) ((ActivityCondition) this.fmCheck).invoke()).booleanValue()) return;
+
+        boolean booleanValue = ((Boolean) ((ActivityCondition) this.executor).invoke()).booleanValue();
+        ArrayList list = new ArrayList();
+        Iterator iterator = queue.iterator();
+        while (iterator.hasNext()) {
+            Object candidate = iterator.next();
+            NamedRef candidatePrompt = (NamedRef) candidate;
+            if (candidatePrompt.requirement != Requirement.OPTIONAL || booleanValue) {
+                list.add(candidate);
+            }
+        }
+        iterator = list.iterator();
+        Object next;
+        if (!iterator.hasNext()) {
+            next = null;
+        } else {
+            next = iterator.next();
+            if (iterator.hasNext()) {
+                int ordinal = ((NamedRef) next).requirement.ordinal();
+                do {
+                    Object other = iterator.next();
+                    int otherOrdinal = ((NamedRef) other).requirement.ordinal();
+                    // The strict comparison keeps the earliest queued prompt among equal
+                    // requirements.
+                    if (ordinal > otherOrdinal) {
+                        next = other;
+                        ordinal = otherOrdinal;
+                    }
+                } while (iterator.hasNext());
+            }
+        }
+        NamedRef prompt = (NamedRef) next;
+        if (prompt == null) return;
+        String name = prompt.name;
+        if (prompt.requirement.deferred && !force) {
+            // pendingBand holds a marker while a deferred show is scheduled, so only one is
+            // scheduled at a time.
+            if (this.pendingBand != null) return;
+            Object marker = new Object();
+            this.pendingBand = marker;
+            PendingHandle handle = (PendingHandle) ((RefreshCallback) this.tuneCheck).invoke(new CallerSheetAction(this, marker, (byte) 12));
+            // If the marker was cleared or replaced during the callback call, the returned handle
+            // is not kept.
+            if (this.pendingBand != marker) return;
+            this.lastBand = handle;
+            return;
+        }
+        // The prompt is removed and recorded as shown before display, so a re-entrant call sees a
+        // prompt on screen and returns.
+        queue.remove(prompt);
+        TaggedHolder shown = (TaggedHolder) (this.state = new TaggedHolder(name, new Object(), (byte) 0));
+        CallerSheetAction callerSheetAction = new CallerSheetAction(this, shown, (byte) 11);
+        try {
+            prompt.display.show(callerSheetAction);
+        } catch (RuntimeException runtimeException) {
+            String message = runtimeException.getMessage();
+            Logger.log('W', "UR-UI", "Prompt %s failed to show: %s",
+                    new Object[]{name, message == null ? runtimeException.getClass().getSimpleName() : message});
+            // The action the display would have received runs here instead, so a failed show takes
+            // the same path as a finished one.
+            callerSheetAction.invoke();
+        }
+    }
+
+    /**
+     * Tunes only while neither busy flag is set.
+     */
+    public boolean tuneIfIdle(Mode mode) {
+        Mode target = mode;
+        if (((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue() || ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
+            return false;
+        }
+        boolean tuned = tuneTo(target);
+        return tuned;
+    }
+
+    /**
+     * Outside FM there is nothing to tune. In FM the handler tunes while the FM
+     * check holds; otherwise the band is handed to the setting.
+     */
+    public boolean tuneTo(Mode mode) {
+        if (((RadioStateSupplier) this.bandSource).invoke() != Mode.FM) return true;
+        if (!((Boolean) ((RadioStateSupplier) this.fmCheck).invoke()).booleanValue()) {
+            SettingGetter settingGetter = (SettingGetter) this.promptQueue;
+            settingGetter.invoke(mode);
+            return true;
+        }
+        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(mode)).booleanValue();
+        return tuned;
+    }
+
+    /**
+     * Advances the tune sequence one step and tells the caller to keep waiting, send or end. An
+     * unknown state ordinal returns null.
+     */
+    public TuneDecision advanceState() {
+        RadioStateSupplier radioStateSupplier = (RadioStateSupplier) this.bandSource;
+        boolean settled = false;
+        switch (((RadioState) this.state).ordinal()) {
+            case 0:
+                Mode mode = (Mode) radioStateSupplier.invoke();
+                // In FM the held band becomes the one remembered; elsewhere the current band is.
+                // Either way the held band is consumed.
+                this.lastBand = mode == Mode.FM ? (Mode) this.pendingBand : mode;
+                this.pendingBand = null;
+                if (mode == Mode.FM) {
+                    this.state = RadioState.TUNED;
+                } else {
+                    this.state = RadioState.WAITING;
+                    settled = tryStartSettle();
+                }
+                break;
+            case 1:
+                Mode observedBand = (Mode) radioStateSupplier.invoke();
+                // Leaving FM for a band other than the remembered one abandons the sequence.
+                if (observedBand != Mode.FM && observedBand != (Mode) this.lastBand) {
+                    this.state = RadioState.OFF;
+                    this.lastBand = null;
+                    return TuneDecision.END;
+                }
+                settled = tryStartSettle();
+                break;
+            case 2:
+            case 3:
+                break;
+            default:
+                Checks.unreachable();
+                return null;
+        }
+        RadioState state = (RadioState) this.state;
+        TuneDecision keep = TuneDecision.KEEP;
+        // WAITING, or a tune just started by tryStartSettle, needs another step.
+        if (state == RadioState.WAITING || settled) {
+            return keep;
+        }
+        if (radioStateSupplier.invoke() != Mode.FM) {
+            return TuneDecision.END;
+        }
+        boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue();
+        if (!stillBusy) {
+            this.state = RadioState.TUNED;
+            return TuneDecision.SEND;
+        }
+        // The executor flag is still set, so the sequence waits in SETTLING for checkSettled.
+        this.state = RadioState.SETTLING;
+        return keep;
+    }
+
+    public SatelliteRepository getSession() {
+        // state and lastBand cache the repository and the loader it was built for. A different
+        // loader instance builds a new repository, and with no loader the cache is left as is.
+        DataLoader loader = ((CommunityStore) this.busySource).session.loader;
+        if (loader == null) return null;
+        SatelliteRepository current = (SatelliteRepository) this.state;
+        if (current != null && loader == (DataLoader) this.lastBand) return current;
+        SatelliteRepository sessionS = new SatelliteRepository(SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource),
+                loader, (Boolean) this.fmCheck.invoke(), (ExecutorService) this.executor);
+        this.state = sessionS;
+        this.lastBand = loader;
+        return sessionS;
+    }
+
+    /**
+     * Returns true only when this call tuned to FM. When the band is already FM it only moves to
+     * SETTLING. Otherwise it tunes only from the remembered band and only while both busy flags
+     * are clear.
+     */
+    public boolean tryStartSettle() {
+        RadioStateSupplier supplier = (RadioStateSupplier) this.bandSource;
+        if (supplier.invoke() == Mode.FM) {
+            this.state = RadioState.SETTLING;
+            return false;
+        }
+        Mode mode = (Mode) supplier.invoke();
+        if (mode != Mode.FM && mode != (Mode) this.lastBand) return false;
+        if (((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue()) return false;
+        if (((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) return false;
+        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(Mode.FM)).booleanValue();
+        if (!tuned) return false;
+        this.state = RadioState.SETTLING;
+        return true;
+    }
+}

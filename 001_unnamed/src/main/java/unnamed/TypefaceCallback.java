@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+/**
+ * Sets the fetched font as the collapsed title typeface unless suppressed is set.
+ */
+public final class TypefaceCallback extends RadioUtils {
+    public boolean suppressed;
+    public final Typeface typeface;
+    public final CompatWrapper holder;
+
+    public TypefaceCallback(final CompatWrapper holder, Typeface typeface) {
+        this.typeface = typeface;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFontRetrievalFailed(int n) {
+        if (!this.suppressed) {
+            CollapsingTitleHelper collapsingTextHelper = (CollapsingTitleHelper)this.holder.target;
+            // Bounds are recalculated only when the setter reports a change.
+            if (collapsingTextHelper.setCollapsedTypeface(this.typeface)) {
+                collapsingTextHelper.calculateBounds(false);
+            }
+        }
+    }
+
+    @Override
+    public void applyFont(Typeface typeface, boolean bl) {
+        if (!this.suppressed) {
+            CollapsingTitleHelper collapsingTextHelper = (CollapsingTitleHelper)this.holder.target;
+            if (collapsingTextHelper.setCollapsedTypeface(typeface)) {
+                collapsingTextHelper.calculateBounds(false);
+            }
+        }
+    }
+
+}

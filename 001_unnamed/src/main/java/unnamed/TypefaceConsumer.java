@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+/**
+ * kind picks which view subclass applies the typeface. view must really be that subclass, or
+ * accept throws ClassCastException.
+ */
+public final class TypefaceConsumer implements Consumer2 {
+    public final byte kind;
+    public final TextView view;
+
+    public TypefaceConsumer(TextView textView, byte kind) {
+        this.kind = kind;
+        this.view = textView;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                CompatTextView.applyTypeface((CompatTextView) this.view, (Typeface) obj);
+                return;
+            case 1:
+                AutofillView.applyTypeface((AutofillView) this.view, (Typeface) obj);
+                return;
+            default:
+                StyledTextView.applyTypeface((StyledTextView) this.view, (Typeface) obj);
+                return;
+        }
+    }
+}

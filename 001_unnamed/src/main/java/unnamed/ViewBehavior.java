@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Both constructors only forward to ActiveState; this class adds no behaviour.
+ */
+public final class ViewBehavior extends ActiveState {
+    public ViewBehavior() {
+    }
+
+    public ViewBehavior(WindowInsetsHolder insets) {
+        super(insets);
+    }
+}

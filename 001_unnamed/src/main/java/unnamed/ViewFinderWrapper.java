@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class ViewFinderWrapper extends NotificationUtils {
+
+  public final DialogHost dialogHost;
+  public final FragmentViewFinder hostFragment;
+
+  public ViewFinderWrapper(DialogHost dialogHost, FragmentViewFinder hostFragment) {
+    super();
+
+    this.dialogHost = dialogHost;
+    this.hostFragment = hostFragment;
+  }
+
+  @Override
+  public View findView(int id) {
+    // Prefers the fragment's own view, falls back to the dialog only when the fragment has none,
+    // and returns null when neither exists.
+    FragmentViewFinder fragment = this.hostFragment;
+
+    if(fragment.hasView())
+      return fragment.findViewById(id);
+
+    Dialog dialog = this.dialogHost.dialog;
+
+    if(dialog != null)
+      return dialog.findViewById(id);
+
+    return null;
+  }
+
+  @Override
+  public boolean isHostActive() {
+    return
+      (this.hostFragment.hasView() || this.dialogHost.active);
+  }
+
+}

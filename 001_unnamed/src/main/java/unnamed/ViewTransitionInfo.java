@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.WindowId;
+
+/**
+ * Plain mutable holder; each field stays null until something assigns it.
+ */
+public final class ViewTransitionInfo {
+
+    public View view;
+    public String transitionName;
+    public ef1 transition;
+    public WindowId windowId;
+    public TransitionState transitionState;
+    public Animator animator;
+}

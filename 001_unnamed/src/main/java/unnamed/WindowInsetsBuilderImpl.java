@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.WindowInsets;
+
+/**
+ * Wraps a platform WindowInsets.Builder. The insets array, bounding rects and cutout rects are
+ * kept separately and are applied to the result after build.
+ */
+public class WindowInsetsBuilderImpl extends InsetsBuilder {
+    public final WindowInsets.Builder builder;
+
+    public WindowInsetsBuilderImpl() {
+        this.builder = ApiCompat.newInsetsBuilder();
+    }
+
+    public WindowInsetsBuilderImpl(WindowInsetsHolder insets) {
+        super(insets);
+        WindowInsets impl = insets.toWindowInsets();
+        // Starts from a copy of the given insets when they have a platform form. Otherwise it
+        // starts from an empty builder.
+        this.builder = impl != null ? WindowInsetsBuilderHelper.newBuilder(impl) : ApiCompat.newInsetsBuilder();
+    }
+
+    @Override // unnamed.InsetsBuilder
+    public WindowInsetsHolder build() {
+        // Pending values must reach the builder before build, or the built insets would miss them.
+        applyPending();
+        WindowInsetsHolder wrapper = WindowInsetsHolder.fromWindowInsets(this.builder.build(), null);
+        // These are set on the wrapper after build, so they replace what the platform builder
+        // produced.
+        wrapper.impl.setInsetsArray(this.insetsArray);
+        wrapper.impl.setDisplayCutout(null);
+        wrapper.impl.setBoundingRects(this.boundingRects);
+        wrapper.impl.setCutoutRects(this.cutoutRects);
+        return wrapper;
+    }
+
+    @Override // unnamed.InsetsBuilder
+    public void setMandatorySystemGestureInsets(Insets2 insets) {
+        WindowInsetsBuilderHelper.setMandatorySystemGestureInsets(this.builder, insets.toPlatformInsets());
+    }
+
+    @Override // unnamed.InsetsBuilder
+    public void setStableInsets(Insets2 insets) {
+        WindowInsetsBuilderHelper.setStableInsets(this.builder, insets.toPlatformInsets());
+    }
+
+    @Override // unnamed.InsetsBuilder
+    public void setSystemGestureInsets(Insets2 insets) {
+        WindowInsetsBuilderHelper.setSystemGestureInsets(this.builder, insets.toPlatformInsets());
+    }
+
+    @Override // unnamed.InsetsBuilder
+    public void setSystemWindowInsets(Insets2 insets) {
+        WindowInsetsBuilderHelper.setSystemWindowInsets(this.builder, insets.toPlatformInsets());
+    }
+
+    @Override // unnamed.InsetsBuilder
+    public void setTappableElementInsets(Insets2 insets) {
+        WindowInsetsBuilderHelper.setTappableElementInsets(this.builder, insets.toPlatformInsets());
+    }
+}
