@@ -21,7 +21,7 @@ public final class SyncErrorLogger {
     /**
      * Always logs the message. A report is made only when an app instance exists.
      */
-    public static void logException(String tag, String message, String detail) {
+    public static void logError(String tag, String message, String detail) {
         RadioApp radioApp = RadioApp.instance;
         RadioApp context = RadioApp.instance;
         if (context == null) {
