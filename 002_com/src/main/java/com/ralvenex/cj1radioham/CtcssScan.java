@@ -17,7 +17,7 @@ final class CtcssScan {
     static byte[] probe(byte[] analogFrame, int radioToneIndex) {
         // Tone indexes start at 1 and run up to the catalog length.
         if (analogFrame.length != 19 || radioToneIndex < 1
-                || radioToneIndex > ToneCatalog.CTCSS.length)
+                || radioToneIndex > unnamed.AnysecuLink.FREQUENCIES.length)
             throw new IllegalArgumentException("Invalid analog CTCSS probe");
         // Works on a copy, so the caller's frame is unchanged.
         byte[] frame = analogFrame.clone();
