@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
+import unnamed.AnysecuLink;
+
 /**
  * Foreground service that owns the hardware radio (RadioEngine) and every session that runs on
  * it or beside it: network voice modes, APRS, packet, SSTV, MDC1200, SMS and call alert. Screens
@@ -374,7 +376,7 @@ final class RadioService extends Service implements RadioEngine.Listener {
     }
 
     void connectP25() throws Exception {
-        P25Frame.Profile profile = P25Frame.Profile.load(this);
+        P25Frame.Profile profile = MainActivity.p25Profile(this);
         disconnectP25();
         P25Voice voice = new P25Voice(this, profile);
         p25Voice = voice;
@@ -590,7 +592,7 @@ final class RadioService extends Service implements RadioEngine.Listener {
         new Thread(() -> {
             int found = 0;
             try {
-                for (int tone = 1; tone <= ToneCatalog.CTCSS.length && scanning && found == 0; tone++) {
+                for (int tone = 1; tone <= AnysecuLink.FREQUENCIES.length && scanning && found == 0; tone++) {
                     e.probeAnalogTone(CtcssScan.probe(tuning.payload, tone));
                     scanStatus = "CTCSS scan · tone " + tone;
                     CtcssScan.Carrier carrier = new CtcssScan.Carrier();
@@ -604,7 +606,7 @@ final class RadioService extends Service implements RadioEngine.Listener {
                         Thread.sleep(100);
                     }
                 }
-                scanStatus = found > 0 ? "CTCSS tone " + found + " · " + ToneCatalog.CTCSS[found - 1] + " Hz" : "CTCSS scan · no tone found";
+                scanStatus = found > 0 ? "CTCSS tone " + found + String.format(Locale.US, " · %.1f Hz", AnysecuLink.FREQUENCIES[found - 1] / 10.0) : "CTCSS scan · no tone found";
             } catch (Exception error) { scanStatus = "CTCSS scan failed · " + error.getMessage(); }
             finally { scanning = false; restoreQuietly(); }
         }, "cj1-ctcss-scan").start();
