@@ -63,9 +63,9 @@ public final class BackgroundTask2 implements Runnable {
                 RadioApp local = RadioApp.instance;
                 try {
                     // IPv6 is probed first, then IPv4.
-                    String privateIp = RadioUtils.getLocalIpAddress("2606:4700:4700::1111");
+                    String privateIp = RadioUtils.getLocalIpAddress(System.getProperty("route.probe.v6", "2606:4700:4700::1111"));
                     if (privateIp == null) {
-                        privateIp = RadioUtils.getLocalIpAddress("1.1.1.1");
+                        privateIp = RadioUtils.getLocalIpAddress(System.getProperty("route.probe.v4", "1.1.1.1"));
                     }
                     if (privateIp == null) {
                         Logger.log('W', "UR-NET", "Route probe found no IPv6 or IPv4 source address");

@@ -1,0 +1,43 @@
+package com.ralvenex.cj1radioham;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BrandMeisterVoiceTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        stubs.Stubs.start();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void loginVoiceRoundTripAndDisconnect() throws Exception {
+        BrandMeisterClient client = new BrandMeisterClient();
+        LinkedBlockingQueue<byte[]> heard = new LinkedBlockingQueue<>();
+        client.audio = heard::add;
+        client.start(new BrandMeisterClient.Profile(IpSettings.HOSTS[0], stubs.Stubs.port("homebrew"),
+                "N0CALL", 3100001, 1, "passw0rd"));
+        await(() -> client.connected);
+        assertEquals("Connected", client.state);
+        // DMRD: sequence, source 3100001, talkgroup 91, peer, slot 1 group voice, stream, 33 bytes.
+        byte[] frame = ByteBuffer.allocate(55).put("DMRD".getBytes()).put((byte) 0)
+                .put(new byte[] {0x2F, 0x4D, 0x61}).put(new byte[] {0, 0, 91})
+                .putInt(client.profile.peer()).put((byte) 0x21).putInt(7).put(new byte[33]).array();
+        client.voice(frame);
+        assertArrayEquals(frame, heard.poll(5, TimeUnit.SECONDS));
+        client.stop();
+        await(() -> !client.connected);
+        assertEquals("Disconnected", client.state);
+    }
+}

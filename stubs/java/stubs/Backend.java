@@ -1,0 +1,144 @@
+/*
+ * Stand-in for the program's own backend (RadioApiClient, https://sync.example/api/v1; reached
+ * through Web, the loopback proxy). It starts from stubs/data/backend.json, keeps what is posted
+ * and answers from it. Pairing is sign-in: a code from the data file becomes a fresh Bearer token;
+ * every other path needs a token it issued. The account it answers with is unpaid (subscribed
+ * false, no expiry, not licensed), and /telemetry never carries the account, so no check-in
+ * happens. The server list for the IP modes names the running reflector stand-ins.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class Backend {
+    final JSONObject state;
+    final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
+    /** Every body posted, by path, in order. */
+    final JSONObject posted = new JSONObject();
+
+    Backend(Path data) throws Exception {
+        state = new JSONObject(Files.readString(data.resolve("backend.json")));
+    }
+
+    synchronized void handle(HttpExchange ex) throws Exception {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/api/v1", "");
+        String query = ex.getRequestURI().getRawQuery();
+        Map<String, String> q = Web.query(query);
+        boolean post = ex.getRequestMethod().equals("POST");
+        JSONObject body = post ? new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                : new JSONObject();
+        if (post) {
+            if (!posted.has(path)) posted.put(path, new JSONArray());
+            posted.getJSONArray(path).put(body);
+        }
+        if (path.equals("/auth/pair")) {
+            if (!state.getJSONArray("pairing_codes").toString().contains(
+                    JSONObject.quote(body.optString("code", "-")))) {
+                Web.json(ex, 400, new JSONObject().put("message", "Invalid or expired pairing code"));
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            JSONObject account = state.getJSONObject("account");
+            tokens.put(token, account);
+            Web.json(ex, 200, new JSONObject().put("token", token).put("checkin_window_days", 14)
+                    .put("account", account).put("terms", state.getJSONObject("terms")));
+            return;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !tokens.containsKey(auth.replaceFirst("^Bearer ", ""))) {
+            Web.json(ex, 401, new JSONObject().put("message", "Device not paired"));
+            return;
+        }
+        JSONObject answer = new JSONObject().put("server_time", System.currentTimeMillis() / 1000);
+        switch (path) {
+            case "/auth/portal-link":
+                answer.put("url", "https://my.portal.example/user-devices.php");
+                break;
+            case "/sync/credentials":
+                answer.put("networks", state.getJSONArray("networks")).put("servers", Stubs.servers());
+                break;
+            case "/sync/memories":
+            case "/memories":
+                if (post) merge(body.optJSONArray("memories"));
+                answer.put("memories", state.getJSONArray("memories"))
+                        .put("memories_updated_at", state.optString("memories_updated_at"));
+                break;
+            case "/sync/radioid":
+                answer.put("radioid", state.getJSONArray("radioid"));
+                break;
+            case "/repeaters":
+                answer.put("repeaters", state.getJSONArray("repeaters"));
+                break;
+            case "/talkgroups":
+                JSONArray found = new JSONArray();
+                String text = q.getOrDefault("q", "").toLowerCase();
+                JSONArray all = state.getJSONArray("talkgroups");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject tg = all.getJSONObject(i);
+                    boolean match = q.containsKey("exact") ? String.valueOf(tg.opt("id")).equals(text)
+                            : (tg.optString("name").toLowerCase() + " " + tg.opt("id")).contains(text);
+                    if (match && tg.optString("network").equalsIgnoreCase(q.getOrDefault("network", tg.optString("network")))
+                            && found.length() < Integer.parseInt(q.getOrDefault("limit", "50")))
+                        found.put(tg);
+                }
+                answer.put("talkgroups", found);
+                break;
+            case "/community/friends":
+                JSONArray friends = state.getJSONArray("friends");
+                if (post) {
+                    for (int i = friends.length() - 1; i >= 0; i--)
+                        if (friends.getJSONObject(i).optString("callsign").equals(body.optString("callsign")))
+                            friends.remove(i);
+                    if (body.optString("action").equals("add"))
+                        friends.put(new JSONObject().put("callsign", body.optString("callsign"))
+                                .put("nickname", body.optString("nickname", null))
+                                .put("notify_online", body.optBoolean("notify_online")));
+                }
+                answer.put("friends", friends);
+                break;
+            case "/community/active":
+            case "/community/check":
+                answer.put("active", state.getJSONArray("active"));
+                break;
+            case "/propagation":
+                answer = state.getJSONObject("propagation");
+                break;
+            case "/satellites":
+                answer = state.getJSONObject("satellites");
+                break;
+            case "/telemetry":
+                answer.put("diag_enabled", false).put("app_update", new JSONObject().put("available", false));
+                break;
+            default:
+                // /repeaters/edit, /repeaters/talkgroup, /repeaters/report, /calls, /qrz/upload,
+                // /terms/accept, /crashes, /diag-events: kept in posted.
+                if (!post) { Web.json(ex, 404, new JSONObject().put("message", "Not found")); return; }
+                answer.put("ok", true);
+        }
+        Web.json(ex, 200, answer);
+    }
+
+    /** Posted memories replace those with the same local_id; deleted ones leave. */
+    private void merge(JSONArray memories) throws Exception {
+        if (memories == null) return;
+        JSONArray kept = state.getJSONArray("memories");
+        for (int n = 0; n < memories.length(); n++) {
+            JSONObject m = memories.getJSONObject(n);
+            for (int i = kept.length() - 1; i >= 0; i--)
+                if (kept.getJSONObject(i).optString("local_id").equals(m.optString("local_id"))) kept.remove(i);
+            if (!m.optBoolean("deleted")) {
+                if (!m.has("memory_id")) m.put("memory_id", kept.length() + 1000);
+                kept.put(m);
+            }
+        }
+        state.put("memories_updated_at", java.time.Instant.now().toString());
+    }
+}

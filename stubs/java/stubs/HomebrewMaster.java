@@ -1,0 +1,64 @@
+/*
+ * Stand-in for a DMR master speaking the MMDVM Homebrew protocol (UDP, 127.0.0.1; the code's master
+ * host names resolve here through stubs/hosts). RPTL gets RPTACK and a 4-byte salt; RPTK must carry
+ * SHA-256(salt + password) or gets MSTNAK; RPTC gets RPTACK; RPTPING gets MSTPONG; RPTCL ends the
+ * login. 55-byte DMRD voice is relayed to the peers on the same talkgroup, or back to a lone peer.
+ * The hotspot password is the setting stubs.bm.password (default "passw0rd").
+ */
+package stubs;
+
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+final class HomebrewMaster extends UdpReflector {
+    private final String password = System.getProperty("stubs.bm.password", "passw0rd");
+    private final SecureRandom random = new SecureRandom();
+
+    HomebrewMaster() throws Exception { super("homebrew", 0); }
+
+    private static byte[] reply(String type, byte[] tail) {
+        return ByteBuffer.allocate(type.length() + tail.length)
+                .put(type.getBytes(StandardCharsets.US_ASCII)).put(tail).array();
+    }
+
+    @Override void handle(byte[] d, SocketAddress from, Client c) throws Exception {
+        if (d.length < 8) return;
+        byte[] peer;
+        if (starts(d, "RPTL")) {
+            peer = Arrays.copyOfRange(d, 4, 8);
+            byte[] salt = new byte[4];
+            random.nextBytes(salt);
+            link(from, "login").state = salt;
+            send(from, reply("RPTACK", salt));
+        } else if (starts(d, "RPTK") && d.length == 40 && c != null && c.state instanceof byte[]) {
+            peer = Arrays.copyOfRange(d, 4, 8);
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            sha.update((byte[]) c.state);
+            byte[] proof = sha.digest(password.getBytes(StandardCharsets.UTF_8));
+            if (!Arrays.equals(proof, Arrays.copyOfRange(d, 8, 40))) {
+                clients.remove(from);
+                send(from, reply("MSTNAK", peer));
+                return;
+            }
+            c.state = "authenticated";
+            send(from, reply("RPTACK", peer));
+        } else if (starts(d, "RPTCL")) {
+            clients.remove(from);
+        } else if (starts(d, "RPTC") && c != null && "authenticated".equals(c.state)) {
+            c.state = "connected";
+            send(from, reply("RPTACK", Arrays.copyOfRange(d, 4, 8)));
+        } else if (starts(d, "RPTPING") && d.length == 11 && c != null && "connected".equals(c.state)) {
+            send(from, reply("MSTPONG", Arrays.copyOfRange(d, 7, 11)));
+        } else if (starts(d, "DMRD") && d.length == 55 && c != null && "connected".equals(c.state)) {
+            // Destination id at bytes 8-10 picks the talkgroup.
+            c.group = "tg" + (((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
+            relay(d, c);
+        } else if (c == null || !"connected".equals(c.state)) {
+            send(from, reply("MSTNAK", Arrays.copyOfRange(d, 4, 8)));
+        }
+    }
+}
