@@ -58,10 +58,10 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                     emptySet = EmptySet.INSTANCE;
                 } else {
                     Map denied = Collections.singletonMap("android.permission.RECORD_AUDIO", Boolean.FALSE);
-                    emptySet = SetUtils.union(AppContainer.keysOf(denied), AppContainer.valuesOf(denied));
+                    emptySet = SetUtils.union(AppLocator.keysOf(denied), AppLocator.valuesOf(denied));
                 }
                 if (!emptySet.isEmpty()) {
-                    RadioApp appOf = AppContainer.appOf(permissionFlow.activity);
+                    RadioApp appOf = AppLocator.getApp(permissionFlow.activity);
                     Iterator it = emptySet.iterator();
                     while (it.hasNext()) {
                         // Every entry is stored as TRUE, including the denied one.
@@ -77,9 +77,9 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 PermissionChecker permissionChecker = setupActivity.permissions;
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
-                    RadioApp appOf2 = AppContainer.appOf(permissionChecker.activity);
+                    RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
                     List list2 = PermissionFlow.NONE;
-                    for (Object setting : AppContainer.keysOf(perms)) {
+                    for (Object setting : AppLocator.keysOf(perms)) {
                         appOf2.setPermission((AppSetting) setting, Boolean.TRUE);
                     }
                     LinkedHashSet linkedHashSet = permissionChecker.requestedPermissions;

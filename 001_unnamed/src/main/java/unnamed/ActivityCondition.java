@@ -39,7 +39,7 @@ public final class ActivityCondition implements Producer {
                 return ((RadioActivity) owner.activity).lifecycleRegistry.state.compareTo(LifecycleState.RESUMED) >= 0;
             }
             case 4: {
-                RadioApp app = AppLocator.appOf((RadioActivity) owner.activity);
+                RadioApp app = AppLocator.getApp((RadioActivity) owner.activity);
                 String user = (String) RadioApp.readPref(app, PrefKeys.LOGIN_USER);
                 String token = (String) RadioApp.readPref(app, PrefKeys.LOGIN_TOKEN);
                 // True when no session exists but a saved user or token is non-empty. Both prefs

@@ -68,7 +68,7 @@ public final class AppContext extends PreferenceItemHolder {
 
     @Override
     public final void setupThemePicker() {
-        RadioApp app = AppLocator.of(this.fragment.getActivity());
+        RadioApp app = AppLocator.getApp(this.fragment.getActivity());
 
         View content = this.rootView;
 

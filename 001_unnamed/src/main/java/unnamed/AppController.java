@@ -175,7 +175,7 @@ public final class AppController {
                     double voiceEnergy = Interpolation.lerp(currentVoiceEnergy, previousVoiceEnergy, fraction, previousVoiceEnergy);
                     double voiceCount = (voiceCountSum - previousVoiceCount) * fraction + previousVoiceCount;
                     return new LevelSummary(Interpolation.lerp(level, previousLevel, fraction, previousLevel),
-                            AppContainer.roundToLong((countSum - previousCount) * fraction + previousCount),
+                            AppLocator.roundToLong((countSum - previousCount) * fraction + previousCount),
                             voiceEnergy > 0.0 && voiceCount > 0.0
                                     ? Double.valueOf(Math.log10(voiceEnergy / (voiceCount * 1.073741824E09)) * 10.0)
                                     : null);
@@ -340,7 +340,7 @@ public final class AppController {
 
     // Returns the stored update when both values are set and its version is newer than this build.
     public PendingAppUpdate getAppVersionInfo() {
-        RadioApp app = AppContainer.getApp((RadioActivity) this.first);
+        RadioApp app = AppLocator.getApp((RadioActivity) this.first);
         String remoteVersion = (String) RadioApp.processIsMain(app, PrefKeys.latestVersion);
         String url = (String) RadioApp.processIsMain(app, PrefKeys.latestVersionUrl);
         // An empty version or URL means nothing is stored. The result is never marked as forced.
@@ -597,7 +597,7 @@ public final class AppController {
         if (((RadioActivity) this.first).isFinishing() || ((RadioActivity) this.first).isDestroyed()) {
             return;
         }
-        RadioApp app = AppContainer.getApp((RadioActivity) this.first);
+        RadioApp app = AppLocator.getApp((RadioActivity) this.first);
         if (app.authBlock == null) {
             return;
         }
@@ -609,7 +609,7 @@ public final class AppController {
         if (((RadioActivity) this.first).isFinishing() || ((RadioActivity) this.first).isDestroyed()) {
             return;
         }
-        RadioApp app = AppContainer.getApp((RadioActivity) this.first);
+        RadioApp app = AppLocator.getApp((RadioActivity) this.first);
         PendingAppUpdate update = app.pendingUpdate;
         if (update == null) {
             return;
@@ -793,7 +793,7 @@ public final class AppController {
             boolean isAvailable;
 
             if (knownArity != null) {
-                isAvailable = AppContainer.isFunctionOfArity(knownArity.intValue(), s);
+                isAvailable = AppLocator.isFunctionOfArity(knownArity.intValue(), s);
             } else {
                 // Class.isInstance is always false for a primitive class, so the boxed type is
                 // checked instead.
@@ -835,7 +835,7 @@ public final class AppController {
 
     public boolean isUpdateDue() {
         long now = System.currentTimeMillis();
-        long due = ((Number) RadioApp.processIsMain(AppContainer.getApp((RadioActivity) this.first), PrefKeys.nextUpdatePromptAt)).longValue();
+        long due = ((Number) RadioApp.processIsMain(AppLocator.getApp((RadioActivity) this.first), PrefKeys.nextUpdatePromptAt)).longValue();
         // A cancelled flag suppresses the prompt regardless of the stored time.
         return !PendingUpdate.cancelled.get() && now >= due;
     }

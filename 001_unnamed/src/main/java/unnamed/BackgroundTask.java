@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                         strings = EmptyListHolder.INSTANCE;
                     }
                     String lastMicName = (String) RadioApp.readSetting(
-                            AppLocator.getComponent(radioSettingsFragment.requireHostContext()), PrefKeys.lastMicName);
+                            AppLocator.getApp(radioSettingsFragment.requireHostContext()), PrefKeys.lastMicName);
                     // The saved mic is kept selectable even when it is no longer among the listed
                     // devices, by putting it first.
                     if (lastMicName.length() != 0 && !strings.contains(lastMicName)) {

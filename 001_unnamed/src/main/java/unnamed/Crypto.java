@@ -99,7 +99,7 @@ public final class Crypto implements ResultCallback {
      */
     public static RadioMode2 findByName(String name) {
         Object obj;
-        CompositeIterator it = new CompositeIterator(RadioMode2.VALUES, (byte) 0);
+        CompositeIterator it = new CompositeIterator(RadioMode2.entries, (byte) 0);
         while (true) {
             if (it.hasNext()) {
                 obj = it.next();
@@ -211,19 +211,19 @@ public final class Crypto implements ResultCallback {
             TrackedDevice trackedDevice = null;
             // Entries that are not objects, or that have no callsign, are dropped silently.
             if (item != null) {
-                String callsign = AppLocator.optStringOrNull(item, "callsign");
+                String callsign = AppLocator.stringOrNull(item, "callsign");
                 if (callsign != null) {
                     JSONObject distanceInfo = item.optJSONObject("distance_info");
-                    String name = AppLocator.optStringOrNull(item, "name");
-                    String nickname = AppLocator.optStringOrNull(item, "nickname");
+                    String name = AppLocator.stringOrNull(item, "name");
+                    String nickname = AppLocator.stringOrNull(item, "nickname");
                     int radioId = item.optInt("radio_id");
-                    String manufacturer = AppLocator.optStringOrNull(item, "device_manufacturer");
-                    String model = AppLocator.optStringOrNull(item, "device_model");
-                    String source = AppLocator.optStringOrNull(item, "source");
+                    String manufacturer = AppLocator.stringOrNull(item, "device_manufacturer");
+                    String model = AppLocator.stringOrNull(item, "device_model");
+                    String source = AppLocator.stringOrNull(item, "source");
                     if (source == null) {
                         source = "unknown";
                     }
-                    String presence = AppLocator.optStringOrNull(item, "presence");
+                    String presence = AppLocator.stringOrNull(item, "presence");
                     // A recognised presence value takes precedence over the is_online boolean.
                     OnlineStatus status = RadioUtils2.findByKey(presence);
                     if (status == null) {
@@ -239,9 +239,9 @@ public final class Crypto implements ResultCallback {
                     Number number = rawDistance instanceof Number ? (Number) rawDistance : null;
                     // A numeric distance_info.value is preferred over the top-level distance.
                     Double distance = number != null ? Double.valueOf(number.doubleValue()) : Math.abs(item.optDouble("distance")) <= Double.MAX_VALUE ? Double.valueOf(item.optDouble("distance")) : null;
-                    String unit = distanceInfo != null ? AppLocator.optStringOrNull(distanceInfo, "unit") : null;
+                    String unit = distanceInfo != null ? AppLocator.stringOrNull(distanceInfo, "unit") : null;
                     if (unit == null) {
-                        unit = AppLocator.optStringOrNull(item, "distance_unit");
+                        unit = AppLocator.stringOrNull(item, "distance_unit");
                     }
                     Object rawBearing = distanceInfo != null ? distanceInfo.opt("bearing_deg") : null;
                     Number number2 = rawBearing instanceof Number ? (Number) rawBearing : null;
@@ -250,7 +250,7 @@ public final class Crypto implements ResultCallback {
                     Integer bearing = number2 != null ? Integer.valueOf(number2.intValue()) : item.isNull("bearing_deg") ? null : Integer.valueOf(item.optInt("bearing_deg"));
                     Integer lastSeen = item.isNull("last_seen_min") ? null : Integer.valueOf(item.optInt("last_seen_min"));
                     // notify_online defaults to true when absent.
-                    trackedDevice = new TrackedDevice(callsign, name, nickname, radioId, manufacturer, model, source, status, latitude, longitude, distance, unit, bearing, lastSeen, AppLocator.optStringOrNull(item, "network"), AppLocator.optStringOrNull(item, "server"), item.isNull("talkgroup") ? null : Integer.valueOf(item.optInt("talkgroup")), item.optBoolean("notify_online", true), item.isNull("network_age_min") ? null : Integer.valueOf(item.optInt("network_age_min")), AppLocator.optStringOrNull(item, "protocol"));
+                    trackedDevice = new TrackedDevice(callsign, name, nickname, radioId, manufacturer, model, source, status, latitude, longitude, distance, unit, bearing, lastSeen, AppLocator.stringOrNull(item, "network"), AppLocator.stringOrNull(item, "server"), item.isNull("talkgroup") ? null : Integer.valueOf(item.optInt("talkgroup")), item.optBoolean("notify_online", true), item.isNull("network_age_min") ? null : Integer.valueOf(item.optInt("network_age_min")), AppLocator.stringOrNull(item, "protocol"));
                 }
             }
             if (trackedDevice != null) {

@@ -129,7 +129,7 @@ public final class DownloadCallback implements r00 {
                 // Propagates the elements to the requested time, counted in minutes from their
                 // epoch. It then returns the Doppler-shifted frequency for the observer at that
                 // same time.
-                return SatelliteGeometry.dopplerShift(frequency, AppContainer.propagate(tleElements, tleElements.minutesSinceEpoch(longValue)), observerPosition, longValue);
+                return SatelliteGeometry.dopplerShift(frequency, AppLocator.propagate(tleElements, tleElements.minutesSinceEpoch(longValue)), observerPosition, longValue);
             }
             default: {
                 UpdateController updateController = (UpdateController) this.first;

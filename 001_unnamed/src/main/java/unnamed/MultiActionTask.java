@@ -60,7 +60,7 @@ public final class MultiActionTask implements Task {
                 SettingsFragment fragment = radioSettingsRow.fragment;
                 strArr[0] = fragment.getString(2131821973);
                 strArr[1] = fragment.getString(2131821972);
-                RadioApp app = AppLocator.fromContext(fragment.requireContext());
+                RadioApp app = AppLocator.getApp(fragment.requireContext());
                 // Item 1 is preselected only when the stored colour theme is exactly 1. Any other
                 // stored value selects item 0.
                 int checked = ((Number) RadioApp.processIsMain(app, PrefKeys.colorTheme)).intValue() != 1 ? 0 : 1;
@@ -133,7 +133,7 @@ public final class MultiActionTask implements Task {
                 Context context = ((View) this.arg).getContext();
                 context.getClass();
                 // This returns baseCounter rather than UNIT.
-                return AppLocator.fromContext(context).getAppContainer().baseCounter;
+                return AppLocator.getApp(context).getAppContainer().baseCounter;
             }
             case 9:
                 ((UpNextFragment) this.arg).loadSatelliteData();

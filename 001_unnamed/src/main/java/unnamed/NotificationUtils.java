@@ -61,7 +61,7 @@ public abstract class NotificationUtils {
 
     public static void sendSupportEmail(Context context) {
         AccountData account;
-        RadioApp app = AppLocator.from(context);
+        RadioApp app = AppLocator.getApp(context);
         AuthStore authStore = app.authStore;
         if (authStore != null) {
             account = authStore.currentAccount();
@@ -369,7 +369,7 @@ public abstract class NotificationUtils {
     }
 
     public static final void resumePendingPrivateCall(RadioActivity activity, RadioMode2 radioMode2) {
-        NotificationChannelHolder localAppSettings = AppLocator.from(activity).notificationHolder();
+        NotificationChannelHolder localAppSettings = AppLocator.getApp(activity).notificationHolder();
         long l = SystemClock.elapsedRealtime();
 
         CallRecord callRecord = null;
@@ -635,7 +635,7 @@ public abstract class NotificationUtils {
         // is no radioScreen and the runnable runs at once.
         activity.getViewModel().setRadioMode(RadioMode2.IP);
 
-        RadioScreen androidRadioHal = AppLocator.from(activity).radioScreen;
+        RadioScreen androidRadioHal = AppLocator.getApp(activity).radioScreen;
         if (androidRadioHal == null) {
             runnable.run();
             return;
@@ -1143,7 +1143,7 @@ public abstract class NotificationUtils {
     }
 
     public static final void showSwitchDialog(RadioActivity activity, int i) {
-        RadioApp app = AppLocator.from(activity);
+        RadioApp app = AppLocator.getApp(activity);
         RadioMode2 mode = activity.getViewModel().radioMode;
 
         boolean boundToServer = mode == RadioMode2.IP && ModeUtils.isServerBound(activity.getViewModel().statusSnapshot.sourceCallsign);
@@ -1182,7 +1182,7 @@ public abstract class NotificationUtils {
     }
 
     public static final void connectToRadio(RadioActivity activity, String identity, String mode2, int i, boolean z, String status) {
-        RadioApp app = AppLocator.from(activity);
+        RadioApp app = AppLocator.getApp(activity);
         RadioController viewModel = activity.getViewModel();
         viewModel.needsNetworkRetry = false;
         // Each call raises modeGeneration and hands the new value to the task. Any later call
@@ -1200,7 +1200,7 @@ public abstract class NotificationUtils {
     public static final void handlePrivateCall(RadioActivity activity, int callerId, String callsign, RadioMode2 mode) {
         SendTiming action = SendTiming.WAIT;
 
-        RadioApp app = AppLocator.from(activity);
+        RadioApp app = AppLocator.getApp(activity);
         NotificationManager notificationManager = app.notificationHolder().context.getSystemService(NotificationManager.class);
         // The incoming-call notification is keyed by tag "private_call" and the caller id, so it
         // is cleared whatever action follows.
@@ -1253,7 +1253,7 @@ public abstract class NotificationUtils {
                         activity.getViewModel().statusSnapshot.setTarget(callerId, callsign, activity.getSession());
                         activity.getSession().startPrivateCall(callerId);
                         Set activeStates = StatusUpdater.activeStates;
-                        ThemeResolver.applyDisplay(AppLocator.from(activity), callerId, true);
+                        ThemeResolver.applyDisplay(AppLocator.getApp(activity), callerId, true);
                         activity.getViewModel().publish();
                         break;
                     }

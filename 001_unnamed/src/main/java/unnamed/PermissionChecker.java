@@ -44,7 +44,7 @@ public final class PermissionChecker {
         int sdkInt = Build.VERSION.SDK_INT;
 
         boolean useKeyboard = false;
-        RadioScreen screen = AppLocator.locate(activity).driver;
+        RadioScreen screen = AppLocator.getApp(activity).driver;
         if (sdkInt < 29) {
             if (screen != null && screen.isEnabled()) {
                 useKeyboard = true;
@@ -58,7 +58,7 @@ public final class PermissionChecker {
             }
         }
 
-        boolean fullScreenPref = AppLocator.locate(activity).fullScreen;
+        boolean fullScreenPref = AppLocator.getApp(activity).fullScreen;
         OverlayMode overlay;
         if (sdkInt >= 29) {
             if (sdkInt >= 34 && fullScreenPref) {

@@ -40,12 +40,12 @@ public final class PermissionResultHandler implements ResultCallback {
                 // The finally block clears "runtime_permissions" even if storing, starting or
                 // connecting throws.
                 try {
-                    RadioApp appOf = AppContainer.appOf(radioActivity2);
+                    RadioApp appOf = AppLocator.getApp(radioActivity2);
                     // Every key and every value yielded for the result map is stored as TRUE.
-                    for (Object setting : AppContainer.keysOf(permissions)) {
+                    for (Object setting : AppLocator.keysOf(permissions)) {
                         appOf.setPermission((AppSetting) setting, Boolean.TRUE);
                     }
-                    Iterator it = AppContainer.valuesOf(permissions).iterator();
+                    Iterator it = AppLocator.valuesOf(permissions).iterator();
                     while (it.hasNext()) {
                         appOf.setPermission((AppSetting) it.next(), Boolean.TRUE);
                     }
@@ -54,7 +54,7 @@ public final class PermissionResultHandler implements ResultCallback {
                     // finishes only after all three.
                     radioActivity.startForegroundService(new Intent(radioActivity, (Class<?>) RadioForegroundService.class));
                     LocationHelper.requestLocation(radioActivity);
-                    radioActivity.connectionHelper.connect(AppContainer.appOf(radioActivity));
+                    radioActivity.connectionHelper.connect(AppLocator.getApp(radioActivity));
                     permissionFlow.finish();
                     return;
                 } finally {
@@ -85,7 +85,7 @@ public final class PermissionResultHandler implements ResultCallback {
                         // prompt was shown or the answer came within 500 ms, e.g. 300 ms after
                         // start.
                         if (!booleanValue && !showRationale && (wasShown || elapsedRealtime < 500)) {
-                            AppContainer.appOf(radioActivity).recordFlag("notifications_prompt_declined", "1");
+                            AppLocator.getApp(radioActivity).recordFlag("notifications_prompt_declined", "1");
                         }
                     }
                 }
@@ -96,7 +96,7 @@ public final class PermissionResultHandler implements ResultCallback {
                 Boolean granted2 = (Boolean) obj;
                 // Cleared before any reporting, so it is reset even if the rest throws.
                 radioActivity.btPending = false;
-                RadioApp appOf2 = AppContainer.appOf(radioActivity);
+                RadioApp appOf2 = AppLocator.getApp(radioActivity);
                 Boolean bool = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_SPP);
                 boolean booleanValue2 = bool.booleanValue();
                 Boolean bool2 = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_HID);

@@ -247,7 +247,7 @@ public final class RadioFragment extends Fragment {
         TextView sortText = (TextView) view.findViewById(R.id.text_sort);
         sortText.setOnClickListener(new ViewClickHandler(this, (byte) 0));
         sortButton = sortText;
-        RadioApp app = AppLocator.locate(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         // Filter toggles and sort order are reread from preferences on every view creation,
         // replacing the field defaults.
         showFm = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_FM);
@@ -347,7 +347,7 @@ public final class RadioFragment extends Fragment {
      * spinner and shows NO_LOCATION or LOAD_FAILED instead.
      */
     public final void loadRepeaters(boolean forceRefresh) {
-        RadioApp app = AppLocator.locate(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
 
         ObserverLocation loc = app.getObserverLocation();
         if (loc == null) {
@@ -634,7 +634,7 @@ public final class RadioFragment extends Fragment {
      * Saves only the four toggles. The sort order is not written here.
      */
     public final void saveFilterSettings() {
-        RadioApp app = AppLocator.locate(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         app.setPref(PrefKeys.SHOW_FM, showFm);
         app.setPref(PrefKeys.SHOW_DMR, showDmr);
         app.setPref(PrefKeys.SHOW_VHF, showVhf);
@@ -642,7 +642,7 @@ public final class RadioFragment extends Fragment {
     }
 
     public final void importRepeaters(Context context, String url, String action, Transform msgTransform) {
-        RadioApp app = AppLocator.locate(context);
+        RadioApp app = AppLocator.getApp(context);
         RadioApiClient client = app.apiClient;
         if (client == null) {
             // Without an API client nothing is started, and a long toast (duration 1) tells the

@@ -206,7 +206,7 @@ public abstract class RadioHelpers {
         LocationSource source = location != null ? location.source : LocationSource.GPS;
         Number fixAgeMs = location != null ? location.fixAgeMs : null;
         String fixAge = fixAgeMs != null
-                ? AppLocator.formatAge(ctx, fixAgeMs.longValue())
+                ? AppLocator.formatDuration(ctx, fixAgeMs.longValue())
                 : null;
         String maidenhead = MaidenheadGrid.encode(observerPosition.latDeg, observerPosition.lngDeg);
         if (source == LocationSource.MANUAL) {
@@ -878,11 +878,11 @@ public abstract class RadioHelpers {
 
     public static String formatTemperature(double tempCelsius, boolean useC, StringFormatter lang) {
         if (useC) {
-            return (String) lang.combine(2131821390, new String[]{String.valueOf(AppLocator.roundValue(tempCelsius))});
+            return (String) lang.combine(2131821390, new String[]{String.valueOf(AppLocator.roundToInt(tempCelsius))});
         } else {
             // For example 20 °C gives 68 °F. Rounding happens after conversion.
             double fahrenheit = tempCelsius * 1.8 + 32.0;
-            return (String) lang.combine(2131821392, new String[]{String.valueOf(AppLocator.roundValue(fahrenheit))});
+            return (String) lang.combine(2131821392, new String[]{String.valueOf(AppLocator.roundToInt(fahrenheit))});
         }
     }
 

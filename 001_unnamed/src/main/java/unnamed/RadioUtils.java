@@ -110,7 +110,7 @@ public abstract class RadioUtils implements CornerPathProvider {
      * null. For example, -90 becomes 270 and 725 becomes 5.
      */
     public static final Double parseBearing(JSONObject obj, String key) {
-        Double v = AppLocator.optDouble(obj, key);
+        Double v = AppLocator.doubleOrNull(obj, key);
         if (v != null) {
             boolean inRange = Math.abs(v) <= Double.MAX_VALUE;
             v = inRange ? v : null;
@@ -132,7 +132,7 @@ public abstract class RadioUtils implements CornerPathProvider {
      */
     public static final Pair2 parseDistance(JSONObject obj, Boolean useMetric) {
         if (useMetric == null) return null;
-        Double v = AppLocator.optDouble(obj, "distance_km");
+        Double v = AppLocator.doubleOrNull(obj, "distance_km");
         if (v != null) {
             double d = v;
             boolean valid = Math.abs(d) <= Double.MAX_VALUE && d >= 0.0;
@@ -582,7 +582,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             double gain;
             String network;
             if (obj == null) continue;
-            String codecStr = AppLocator.optString(obj, "codec");
+            String codecStr = AppLocator.stringOrNull(obj, "codec");
             if (codecStr == null) continue;
 
             Iterator codecIt = Codec.ENTRIES.iterator();
@@ -597,11 +597,11 @@ public abstract class RadioUtils implements CornerPathProvider {
             codec = matchedCodec;
             if (codec == null) continue;
 
-            Integer revInt = AppLocator.optInt(obj, "level_rev");
+            Integer revInt = AppLocator.intOrNull(obj, "level_rev");
             if (revInt == null) continue;
             rev = revInt;
 
-            String directionStr = AppLocator.optString(obj, "direction");
+            String directionStr = AppLocator.stringOrNull(obj, "direction");
             // A missing direction defaults to RX. A direction that is present but unrecognised
             // leaves matched null, and the entry is skipped.
             GainKind localDirection = GainKind.RX;
@@ -620,14 +620,14 @@ public abstract class RadioUtils implements CornerPathProvider {
             direction = localDirection;
             if (direction == null) continue;
 
-            Double gainDb = AppLocator.optDouble(obj, "gain_db");
+            Double gainDb = AppLocator.doubleOrNull(obj, "gain_db");
             if (gainDb == null) continue;
             Double gainCheck = gainDb;
             boolean inRange = Math.abs(gainCheck) <= Double.MAX_VALUE;
             if (!inRange) continue;
             gain = gainCheck;
 
-            String networkStr = AppLocator.optString(obj, "network");
+            String networkStr = AppLocator.stringOrNull(obj, "network");
             // A blank network name is stored as null so it is never kept as an empty label.
             network = (networkStr == null || StringHelpers.isBlank(networkStr)) ? null : networkStr;
 
@@ -642,7 +642,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     public static final void showSecondaryPanel(RadioActivity activity, String panel) {
         if (activity.secondaryPanel == null) return;
         activity.currentPanel = panel;
-        AppLocator.app(activity).putPref("last_secondary_panel", panel);
+        AppLocator.getApp(activity).putPref("last_secondary_panel", panel);
         highlightTab(activity, panel);
 
         switch (panel) {
@@ -665,7 +665,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final void showMemoriesPanel(RadioActivity activity) {
-        RadioApp app = AppLocator.app(activity);
+        RadioApp app = AppLocator.getApp(activity);
         FlavorConfig flavor = app.flavor;
         // The panel opens read-only unless a flavor is present and allows edits.
         boolean canEdit = flavor != null && flavor.canEditMemories();
@@ -680,7 +680,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final void showRepeatersPanel(RadioActivity activity, int containerId) {
-        RadioApp app = AppLocator.app(activity);
+        RadioApp app = AppLocator.getApp(activity);
         FlavorConfig flavor = app.flavor;
         // Without a flavor, or without the repeaters flag, the panel opens read-only.
         boolean canEdit = flavor != null && flavor.getFlag("repeaters", false);
@@ -741,7 +741,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (isOnlyFirstTrue(true, exists, locked)) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.app(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             showSecondaryPanel(activity, panel);
@@ -775,7 +775,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (isOnlyFirstTrue(true, exists, locked)) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.app(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             showSecondaryPanel(activity, panel);
@@ -785,7 +785,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         } else if (!locked) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.app(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             activity.currentPanel = panel;
@@ -794,7 +794,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final void handleSearchState(RadioActivity activity) {
-        RadioApp app = AppLocator.app(activity);
+        RadioApp app = AppLocator.getApp(activity);
         // IP is usable only when both the server and user preferences are non-empty.
         boolean ok = ((CharSequence) RadioApp.readPref(app, PrefKeys.IP_SERVER)).length() > 0
                 && ((CharSequence) RadioApp.readPref(app, PrefKeys.IP_USER)).length() > 0;
@@ -884,7 +884,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             int channelId = session.channelId;
             String network = repeater.dmrNetwork;
             ChannelCallback callback = new ChannelCallback(buffer, channelId, (byte) 2);
-            RadioApp app = AppLocator.app(buffer.context);
+            RadioApp app = AppLocator.getApp(buffer.context);
             app.ioExecutor.execute(new ChannelLookupTask(app, network, channelId, buffer, callback));
         }
 

@@ -37,14 +37,14 @@ implements Task
             case (0):
             {
                 RadioForegroundService instance = RadioForegroundService.instance;
-                SessionJitter jitter = AppLocator.appFor(service).jitterDepth;
+                SessionJitter jitter = AppLocator.getApp(service).jitterDepth;
                 jitter.flush();
                 break;
             }
             case (1):
             {
                 RadioForegroundService instance = RadioForegroundService.instance;
-                RadioApp app = AppLocator.appFor(service);
+                RadioApp app = AppLocator.getApp(service);
                 RadioApp appInstance = RadioApp.instance;
                 // Actions 1 and 2 only switch recording or streaming off; neither turns them on.
                 app.setRecording(false);
@@ -53,7 +53,7 @@ implements Task
             case (2):
             {
                 RadioForegroundService instance = RadioForegroundService.instance;
-                RadioApp app = AppLocator.appFor(service);
+                RadioApp app = AppLocator.getApp(service);
                 RadioApp appInstance = RadioApp.instance;
                 app.setStreaming(false);
                 break;
@@ -62,21 +62,21 @@ implements Task
             {
                 ConcurrentHashMap jobs = JobCoordinator.jobs;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                JobCoordinator.schedule(AppLocator.appFor(service));
+                JobCoordinator.schedule(AppLocator.getApp(service));
                 break;
             }
             case (4):
             {
                 DiagReporter reporter = DiagReporter.INSTANCE;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                reporter.flush(AppLocator.appFor(service));
+                reporter.flush(AppLocator.getApp(service));
                 break;
             }
             default:
             {
                 Object lock = CrashReporter.sendLock;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                CrashReporter.sendPendingCrashReports(AppLocator.appFor(service));
+                CrashReporter.sendPendingCrashReports(AppLocator.getApp(service));
                 break;
             }
         }

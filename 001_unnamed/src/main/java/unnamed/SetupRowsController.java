@@ -58,19 +58,19 @@ public final class SetupRowsController {
      */
     public final void saveSetting(PrefOption p, Object v) {
         SetupActivity activity = this.activity;
-        AppLocator.get(activity).setSetting(p, v);
-        AppLocator.get(activity);
+        AppLocator.getApp(activity).setSetting(p, v);
+        AppLocator.getApp(activity);
         String name = p.name;
         if (RadioApp.allowedKeys.contains(name)) {
-            AppLocator.get(activity).markKeyChanged(name);
-            AppLocator.get(activity).requestSync();
+            AppLocator.getApp(activity).markKeyChanged(name);
+            AppLocator.getApp(activity).requestSync();
         }
         this.settings.onSettingChanged(name);
     }
 
     public final void updateAprsSummary() {
         Context context = this.activity;
-        int intValue = ((Number) RadioApp.processIsMain(AppLocator.get(context), PrefKeys.aprsSsid)).intValue();
+        int intValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(context), PrefKeys.aprsSsid)).intValue();
 
         boolean eligible = false;
         // The SSID must lie in 0..15; any other value leaves the share switch off and shows the
@@ -84,7 +84,7 @@ public final class SetupRowsController {
             throw null;
         }
         share.setSwitchChecked(eligible);
-        AuthStore authStore = AppLocator.get(context).authStore;
+        AuthStore authStore = AppLocator.getApp(context).authStore;
         AccountData account;
         String str;
         // A missing store, account or callsign, or a blank callsign, all count as having no
@@ -117,7 +117,7 @@ public final class SetupRowsController {
         // 0 is View.VISIBLE and 8 is View.GONE, so the test row shows only while the switch is
         // checked.
         btPttTestModule.setVisibility(((MaterialSwitch)btPttSwitch.secondary).isChecked() ? 0 : 8);
-        boolean btEnabled = AppLocator.get(((SetupRowsController) this.listener.owner).activity).getNotificationHelpers().enabled;
+        boolean btEnabled = AppLocator.getApp(((SetupRowsController) this.listener.owner).activity).getNotificationHelpers().enabled;
         // BLUETOOTH_CONNECT is a runtime permission only from API 31; earlier versions count as
         // granted.
         int hasBtPermission = Build.VERSION.SDK_INT < 31 || this.activity.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0 ? 1 : 0;

@@ -175,7 +175,7 @@ public final class TaskRunnable implements Task {
                 RadioActivity radioActivity = (RadioActivity) this.target;
                 String str2 = (String) this.extra;
                 Transform transform = (Transform) this.payload;
-                RadioApp app = AppLocator.from(radioActivity);
+                RadioApp app = AppLocator.getApp(radioActivity);
                 RadioApiClient radioApiClient = app.apiClient;
                 // No API client means the app is not paired.
                 if (radioApiClient == null) {

@@ -1929,7 +1929,7 @@ public final class UpdateController
     public UpdateController(Activity activity, UpdateChecker checker) {
         this.host = activity;
         this.table = checker;
-        this.state = new ActivityTaskHolder(activity, AppLocator.get(activity).ioExecutor);
+        this.state = new ActivityTaskHolder(activity, AppLocator.getApp(activity).ioExecutor);
     }
 
     public UpdateController(RadioActivity activity) {

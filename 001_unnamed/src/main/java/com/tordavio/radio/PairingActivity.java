@@ -42,7 +42,7 @@ import unnamed.AuthStore;
 import unnamed.IntentExtrasCleaner;
 import unnamed.Errors;
 import unnamed.DialogClickListener;
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 import unnamed.PairingClickListener;
 import unnamed.PairDeviceTask;
 import unnamed.TextUtils2;
@@ -87,7 +87,7 @@ public final class PairingActivity extends ActivityBase {
         Configuration configuration = getResources().getConfiguration();
         configuration.getClass();
         NotificationUtils.applyConfiguration(this, configuration);
-        RadioApp app = AppContainer.getApp(this);
+        RadioApp app = AppLocator.getApp(this);
         int themeResId = app.themeOverlay;
         Number number = themeResId;
         // A zero overlay means none, so applyStyle is skipped.
@@ -299,7 +299,7 @@ public final class PairingActivity extends ActivityBase {
         }
         // Clears any earlier error before the new attempt.
         view.setVisibility(8);
-        RadioApp app = AppContainer.getApp(this);
+        RadioApp app = AppLocator.getApp(this);
         // Pairing runs on the app executor, not on the UI thread.
         app.executor.execute(new PairDeviceTask(app, equals, switchAccount, this, code));
     }
@@ -321,7 +321,7 @@ public final class PairingActivity extends ActivityBase {
     }
 
     public final void routeToNextScreen() {
-        RadioApp app = AppContainer.getApp(this);
+        RadioApp app = AppLocator.getApp(this);
         boolean setupPending = (Boolean) RadioApp.processIsMain(app, PrefKeys.SETUP_PENDING);
         boolean termsRequired = app.isTermsConsentRequired();
         // The step is picked from the setup-pending and terms flags, then dispatched by ordinal. 0

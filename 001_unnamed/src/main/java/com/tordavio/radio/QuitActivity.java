@@ -8,7 +8,7 @@ import com.tordavio.radio.service.RadioForegroundService;
 
 import unnamed.RadioScreen;
 import unnamed.RadioAction2;
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 
 /**
  * Screen with no UI that shuts the radio down, then finishes.
@@ -20,7 +20,7 @@ public final class QuitActivity extends Activity {
         // Teardown runs only on first creation, not when the activity is recreated. finish()
         // always runs.
         if (savedInstanceState == null) {
-            RadioApp app = AppContainer.getApp(this);
+            RadioApp app = AppLocator.getApp(this);
             RadioAction2 action = app.pendingAction;
             if (action != null) {
                 action.cancel();

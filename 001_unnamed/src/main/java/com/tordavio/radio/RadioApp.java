@@ -1578,7 +1578,7 @@ public final class RadioApp extends Application {
         if (locationSource == 1) {
             // An unparsable manual entry falls back to the cached fix. A manual result carries no
             // altitude, accuracy or age.
-            Pair2 ui = AppLocator.N(manualCoords);
+            Pair2 ui = AppLocator.parseCoordinates(manualCoords);
             if (ui != null) {
                 double mLat = ((Number) ui.a).doubleValue();
                 double mLng = ((Number) ui.b).doubleValue();
@@ -1772,9 +1772,9 @@ public final class RadioApp extends Application {
                     SyncErrorLogger.b("sync_memories_pull_failed", fb2);
                 } else {
                     JSONObject errJson = fb2.b;
-                    String error = errJson != null ? AppLocator.K(errJson, "error") : null;
+                    String error = errJson != null ? AppLocator.stringOrNull(errJson, "error") : null;
                     JSONObject errJson2 = fb2.b;
-                    String reason = errJson2 != null ? AppLocator.K(errJson2, "reason") : null;
+                    String reason = errJson2 != null ? AppLocator.stringOrNull(errJson2, "reason") : null;
                     Logger.g('W', "UR-SYNC", "pullMemories refused: %s/%s", new Object[]{error, reason});
                 }
             } catch (Throwable t) {

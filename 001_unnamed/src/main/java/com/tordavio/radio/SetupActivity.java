@@ -121,7 +121,7 @@ public final class SetupActivity extends ActivityBase {
         Configuration config = getResources().getConfiguration();
         config.getClass();
         NotificationUtils.applyConfiguration(this, config);
-        RadioApp app = AppLocator.of(this);
+        RadioApp app = AppLocator.getApp(this);
         // A themeResId of 0 means no theme is stored. Any stored theme is applied before
         // setContentView so that the inflated views pick it up.
         int themeOrNull = app.themeResId;
@@ -248,7 +248,7 @@ public final class SetupActivity extends ActivityBase {
         View autoConnectSwitch = findViewById3.findViewById(R.id.switchAutoConnect);
         autoConnectSwitch.getClass();
         RadioUiHelper radioUiHelper = new RadioUiHelper(rowAutoConnect, (MaterialSwitch) autoConnectSwitch, new SwitchListener(controller, (byte) 0));
-        RadioApp settingsApp = AppLocator.of(this);
+        RadioApp settingsApp = AppLocator.getApp(this);
         SettingsStore settingsStore = settingsApp.prefs;
         BooleanConverter booleanConverter = PrefKeys.aprsEnabledKey;
         boolean booleanValue = settingsApp.deviceConnected;
@@ -263,16 +263,16 @@ public final class SetupActivity extends ActivityBase {
         findViewById4.getClass();
         // 0 and 8 are View.VISIBLE and View.GONE. The device settings row shows only while a
         // device is connected.
-        findViewById4.setVisibility(AppLocator.of(this).deviceConnected ? 0 : 8);
+        findViewById4.setVisibility(AppLocator.getApp(this).deviceConnected ? 0 : 8);
         View rowBtPtt = findViewById3.findViewById(R.id.rowBtPtt);
         rowBtPtt.getClass();
         View btPttSwitch = findViewById3.findViewById(R.id.switchBtPtt);
         btPttSwitch.getClass();
         controller.btPtt = new RadioUiHelper(rowBtPtt, (MaterialSwitch) btPttSwitch, new SwitchListener(controller, (byte) 1));
         RadioUiHelper radioUiHelper2 = controller.btPtt;
-        Boolean btPttEnabled = (Boolean) RadioApp.processIsMain(AppLocator.of(this), PrefKeys.btPttEnabled);
+        Boolean btPttEnabled = (Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.btPttEnabled);
         // The switch is checked if either btPttEnabled or btPttTestEnabled is true.
-        radioUiHelper2.setSwitchChecked(btPttEnabled.booleanValue() || ((Boolean) RadioApp.processIsMain(AppLocator.of(this), PrefKeys.btPttTestEnabled)).booleanValue());
+        radioUiHelper2.setSwitchChecked(btPttEnabled.booleanValue() || ((Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.btPttTestEnabled)).booleanValue());
         View findViewById5 = findViewById3.findViewById(R.id.rowBtPttTest);
         findViewById5.getClass();
         controller.rowBtPttTest = findViewById5;
@@ -294,7 +294,7 @@ public final class SetupActivity extends ActivityBase {
             View aprsShareSwitch = findViewById3.findViewById(R.id.switchAprsShare);
             aprsShareSwitch.getClass();
             RadioUiHelper radioUiHelper3 = new RadioUiHelper(rowAprsShare, (MaterialSwitch) aprsShareSwitch, new SwitchListener(controller, (byte) 2));
-            radioUiHelper3.setSwitchChecked((Boolean) RadioApp.processIsMain(AppLocator.of(this), PrefKeys.aprsShareKey));
+            radioUiHelper3.setSwitchChecked((Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.aprsShareKey));
             View aprsSummary = findViewById3.findViewById(R.id.setupAprsSummary);
             aprsSummary.getClass();
             controller.aprsSummary = (TextView) aprsSummary;
@@ -316,7 +316,7 @@ public final class SetupActivity extends ActivityBase {
             Dialogs dialogs = controller.dialogs;
             InvokeFunction4 invokeFunction4 = new InvokeFunction4(controller, (byte) 16);
             // Index 1 is selected when nightModeKey is true, otherwise index 0.
-            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).select(((Boolean) RadioApp.processIsMain(AppLocator.of(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
+            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).select(((Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
             View themeOptions = findViewById3.findViewById(R.id.setupThemeOptions);
             themeOptions.getClass();
             ViewGroup themeContainer = (LinearLayout) themeOptions;
@@ -326,7 +326,7 @@ public final class SetupActivity extends ActivityBase {
             // 192 px; at 1.5 it is 144 px.
             int cardWidth = (int) (96 * getResources().getDisplayMetrics().density);
             int cardMargin = getResources().getDimensionPixelSize(R.dimen.setup_theme_card_margin);
-            int currentThemeIndex = ((Number) RadioApp.processIsMain(AppLocator.of(this), PrefKeys.themeIndexKey)).intValue();
+            int currentThemeIndex = ((Number) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.themeIndexKey)).intValue();
             Object emptyRange = IntRange2.EMPTY;
             // The range is 0..length-1, so an empty theme_names array makes it empty and throws.
             IntRange2 indexRange = new IntRange2(0, stringArray2.length - 1, 1);
@@ -449,7 +449,7 @@ public final class SetupActivity extends ActivityBase {
             RadioHelpers.throwUninitialized("permissions");
             throw null;
         }
-        RadioApp radioApp = AppLocator.of(permissionChecker.activity);
+        RadioApp radioApp = AppLocator.getApp(permissionChecker.activity);
         OverlayMode currentOverlayMode = permissionChecker.overlayMode;
         Collection list = new ArrayList();
         for (Object element : permissionChecker.permissions) {
@@ -520,23 +520,23 @@ public final class SetupActivity extends ActivityBase {
                 for (Object element3 : collection) {
                     String name = (String) element3;
                     // Only keys that currently have a stored value are removed.
-                    if (AppLocator.of(context).prefs.get(name) != null) {
+                    if (AppLocator.getApp(context).prefs.get(name) != null) {
                         list3.add(element3);
                     }
                 }
                 destination2 = list3;
             }
-            RadioApp radioApp2 = AppLocator.of(context);
+            RadioApp radioApp2 = AppLocator.getApp(context);
             for (Object name : destination2) {
                 radioApp2.removeSetting((String) name);
             }
             if (!preserveOnlySetupDone) {
-                AppLocator.of(context).commitChanges();
+                AppLocator.getApp(context).commitChanges();
             }
         }
         // setupPending is cleared last, in both modes, unless the unreachable branch returned
         // early.
-        AppLocator.of(this).setSetting(PrefKeys.setupPending, Boolean.FALSE);
+        AppLocator.getApp(this).setSetting(PrefKeys.setupPending, Boolean.FALSE);
     }
 
     /**

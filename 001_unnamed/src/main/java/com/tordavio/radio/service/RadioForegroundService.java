@@ -55,7 +55,7 @@ import unnamed.Logger;
 import unnamed.SyncRunnable;
 import unnamed.ListenerRegistry;
 import unnamed.HandlerWrapper;
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 import unnamed.RadioNotificationController;
 import unnamed.SettingGetter;
 import unnamed.SatelliteFetcher;
@@ -112,7 +112,7 @@ public final class RadioForegroundService extends Service {
             foregroundStarted = true;
         }
 
-        BluetoothPttController pttController = AppContainer.getApp(this).getPttController();
+        BluetoothPttController pttController = AppLocator.getApp(this).getPttController();
         pttController.serviceRunning = true;
         HandlerWrapper inputDevices = pttController.inputDevices;
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
@@ -149,9 +149,9 @@ public final class RadioForegroundService extends Service {
         }
 
         boolean noIntent = intent == null;
-        boolean hasQuitAction = AppContainer.getApp(this).quitAction != null;
-        boolean keepRunning = CollectionUtil2.isTrue(AppContainer.getApp(this).getVoipController().connectionState.value)
-                || AppContainer.getApp(this).keepRunning;
+        boolean hasQuitAction = AppLocator.getApp(this).quitAction != null;
+        boolean keepRunning = CollectionUtil2.isTrue(AppLocator.getApp(this).getVoipController().connectionState.value)
+                || AppLocator.getApp(this).keepRunning;
         boolean shouldDormant = noIntent && !hasQuitAction && !keepRunning;
 
         PowerState powerState = shouldDormant ? dormant : PowerState.RUN;
@@ -180,7 +180,7 @@ public final class RadioForegroundService extends Service {
         // wake lock and status ticking, and shows fixed text on widgets.
         if (powerState == dormant) {
             stopLocationUpdates();
-            CommunityManager communityNotifications = AppContainer.getApp(this).communityNotifications;
+            CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
             if (communityNotifications == null) {
                 CollectionUtil2.throwUninitialized("communityNotifications");
                 throw null;
@@ -238,7 +238,7 @@ public final class RadioForegroundService extends Service {
                 ListenerRegistry.push();
             }
 
-            CommunityManager communityNotifications = AppContainer.getApp(this).communityNotifications;
+            CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
             if (communityNotifications == null) {
                 CollectionUtil2.throwUninitialized("communityNotifications");
                 throw null;
@@ -309,28 +309,28 @@ public final class RadioForegroundService extends Service {
             throw null;
         }
         ListenerRegistry.removeListener(statusNotification);
-        ConnectionAlerts connectionAlerts = AppContainer.getApp(this).connectionAlerts;
+        ConnectionAlerts connectionAlerts = AppLocator.getApp(this).connectionAlerts;
         if (connectionAlerts == null) {
             CollectionUtil2.throwUninitialized("connectionAlerts");
             throw null;
         }
         connectionAlerts.dismiss();
-        AppContainer.getApp(this).getNotificationChannelHolder().cancelAll();
-        AppContainer.getApp(this).getPttController().shutdown();
-        CommunityManager communityNotifications = AppContainer.getApp(this).communityNotifications;
+        AppLocator.getApp(this).getNotificationChannelHolder().cancelAll();
+        AppLocator.getApp(this).getPttController().shutdown();
+        CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
         if (communityNotifications == null) {
             CollectionUtil2.throwUninitialized("communityNotifications");
             throw null;
         }
         communityNotifications.stop();
         instance = null;
-        AppContainer.getApp(this).getVoipController().stopTransmit();
-        AppContainer.getApp(this).getVoipController().disconnect();
-        RadioDriver radioDriver = AppContainer.getApp(this).radioDriver;
+        AppLocator.getApp(this).getVoipController().stopTransmit();
+        AppLocator.getApp(this).getVoipController().disconnect();
+        RadioDriver radioDriver = AppLocator.getApp(this).radioDriver;
         if (radioDriver != null) {
             radioDriver.clear();
         }
-        AppContainer.getApp(this).keepRunning = false;
+        AppLocator.getApp(this).keepRunning = false;
         ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.refreshTask);
         ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.tickTask);
         ListenerRegistry.cachedState = null;
@@ -375,14 +375,14 @@ public final class RadioForegroundService extends Service {
         super.onTaskRemoved(rootIntent);
         Action stop = new SatelliteFetcher(
                 0,
-                AppContainer.getApp(this).getPttController(),
+                AppLocator.getApp(this).getPttController(),
                 BluetoothPttController.class,
                 "stop",
                 "stop()V",
                 0,
                 (byte) 19);
-        RadioDriver radioDriver = AppContainer.getApp(this).radioDriver;
-        VoipController voipController = AppContainer.getApp(this).getVoipController();
+        RadioDriver radioDriver = AppLocator.getApp(this).radioDriver;
+        VoipController voipController = AppLocator.getApp(this).getVoipController();
         stop.call();
         if (radioDriver != null) radioDriver.refresh();
         voipController.disconnect();
@@ -426,7 +426,7 @@ public final class RadioForegroundService extends Service {
 
     /** Runs the action on the app's executor. */
     public final void postSyncTask(Action runnable, String name) {
-        Executor executor = AppContainer.getApp(this).speechFrame;
+        Executor executor = AppLocator.getApp(this).speechFrame;
         executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
     }
 
@@ -492,11 +492,11 @@ public final class RadioForegroundService extends Service {
         // the precision reports location as disabled.
         try {
             LocationPrecision precision = Closer.getLocationPrecision(this);
-            AppContainer.getApp(this).baseCounterB = precision != LocationPrecision.NONE;
+            AppLocator.getApp(this).baseCounterB = precision != LocationPrecision.NONE;
             List list = Closer.providersFor(precision, Build.VERSION.SDK_INT);
             if (list.isEmpty()) {
-                AppContainer.getApp(this).setLocationEnabled(false);
-                AppContainer.getApp(this).setLocationPrecision(precision);
+                AppLocator.getApp(this).setLocationEnabled(false);
+                AppLocator.getApp(this).setLocationPrecision(precision);
                 return;
             }
             LocationManager locationManager = getSystemService(LocationManager.class);
@@ -511,7 +511,7 @@ public final class RadioForegroundService extends Service {
             locationListener = null;
             activeProvider = null;
             boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
-            AppContainer.getApp(this).setLocationEnabled(isAnyProviderEnabled);
+            AppLocator.getApp(this).setLocationEnabled(isAnyProviderEnabled);
             List arrayList = new ArrayList(CollectionSizer.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -546,7 +546,7 @@ public final class RadioForegroundService extends Service {
                 }
                 latitude = newestLocation.getLatitude();
                 longitude = newestLocation.getLongitude();
-                AppContainer.getApp(this).updateLocation(
+                AppLocator.getApp(this).updateLocation(
                         latitude,
                         longitude,
                         precisionMeters,
