@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
@@ -267,7 +269,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (ta.hasValue(index)) {
             int resId = ta.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList result = BaseCallAction.getColorStateList(context, resId);
+                ColorStateList result = AppCompatResources.getColorStateList(context, resId);
                 if (result != null) return result;
             }
         }
@@ -278,7 +280,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (ta.hasValue(index)) {
             int resId = ta.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList result = BaseCallAction.getColorStateList(context, resId);
+                ColorStateList result = AppCompatResources.getColorStateList(context, resId);
                 if (result != null) return result;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -1378,13 +1380,13 @@ public final class UpdateController
 
         if (drawableResId
                 == 2131230780) {
-            return BaseCallAction.colorStateList(
+            return AppCompatResources.getColorStateList(
                     ctx,
                     2131099669);
 
         } else if (drawableResId
                 == 2131230826) {
-            return BaseCallAction.colorStateList(
+            return AppCompatResources.getColorStateList(
                     ctx,
                     2131099672);
 
@@ -1481,7 +1483,7 @@ public final class UpdateController
                 == 2131230821
                 || drawableResId
                 == 2131230822) {
-            return BaseCallAction.colorStateList(
+            return AppCompatResources.getColorStateList(
                     ctx,
                     2131099671);
 
@@ -1496,20 +1498,20 @@ public final class UpdateController
         } else if (containsId(
                 (int[])store,
                 drawableResId)) {
-            return BaseCallAction.colorStateList(
+            return AppCompatResources.getColorStateList(
                     ctx,
                     2131099668);
 
         } else if (containsId(
                 (int[])pending,
                 drawableResId)) {
-            return BaseCallAction.colorStateList(
+            return AppCompatResources.getColorStateList(
                     ctx,
                     2131099667);
 
         } else if (drawableResId
                 == 2131230818) {
-            return BaseCallAction.colorStateList(
+            return AppCompatResources.getColorStateList(
                     ctx,
                     2131099670);
         }

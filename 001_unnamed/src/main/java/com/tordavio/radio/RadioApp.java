@@ -1,5 +1,7 @@
 package com.tordavio.radio;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -337,14 +339,14 @@ public final class RadioApp extends Application {
         CommunityStore listenerSourceB = new CommunityStore(this, (byte) 3);
         listenerSync = new NetworkSync(listenerHandler, listenerSourceA, listenerSourceB);
         updateController = new UpdateController((byte) 2);
-        this.bgWorker = ThemeResolver.l("bg-worker", 4);
+        this.bgWorker = ThemeResolver.namedThreadPool("bg-worker", 4);
         ProbeTask probeFactory = new ProbeTask((byte) 1);
         lazyProbe = new SynchronizedLazy(probeFactory);
-        lookupExecutor = ThemeResolver.l("lookup", 2);
+        lookupExecutor = ThemeResolver.namedThreadPool("lookup", 2);
         CommunityStore lastHeardFactory = new CommunityStore(this, (byte) 5);
         lazyLastHeard = new SynchronizedLazy(lastHeardFactory);
-        interactiveExecutor = ThemeResolver.l("interactive", 2);
-        restoreNetworksExecutor = ThemeResolver.l("restore-networks", 1);
+        interactiveExecutor = ThemeResolver.namedThreadPool("interactive", 2);
+        restoreNetworksExecutor = ThemeResolver.namedThreadPool("restore-networks", 1);
         CommunityStore networkSourceA = new CommunityStore(this, (byte) 6);
         CommunityStore networkSourceB = new CommunityStore(this, (byte) 7);
         ElapsedRealtimeFunction6 elapsedRealtime = ElapsedRealtimeFunction6.i;
@@ -1246,7 +1248,7 @@ public final class RadioApp extends Application {
 
         ReceiverImpl clockReceiver = new ReceiverImpl(this, (byte) 5);
         try {
-            BaseCallAction.O(this, clockReceiver, new IntentFilter("android.intent.action.TIME_SET"), 4);
+            ContextCompat.registerReceiver(this, clockReceiver, new IntentFilter("android.intent.action.TIME_SET"), 4);
         } catch (Exception e) {
             Logger.g('W', "UR-SYNC", "Clock change receiver register failed: %s", new Object[]{e.getMessage()});
         }
@@ -1310,7 +1312,7 @@ public final class RadioApp extends Application {
         int sdk = Build.VERSION.SDK_INT;
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older releases count as
         // granted.
-        boolean connectGranted = sdk < 31 || BaseCallAction.e(this, "android.permission.BLUETOOTH_CONNECT") == 0;
+        boolean connectGranted = sdk < 31 || ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0;
 
         // Each BT pref maps "1" to true, any other stored string to false, and a missing pref to
         // null. prev_version_code/prev_vc and bt_connect_granted/bt_connect_perm carry identical

@@ -72,6 +72,7 @@ import unnamed.SwitchListener;
 import unnamed.TextUtils2;
 import unnamed.ThemePickerDialog;
 import unnamed.ThemeResolver;
+import unnamed.ThemeStyles;
 import unnamed.UiActionHandler;
 import unnamed.UnaryAction;
 import unnamed.ViewActionListener;
@@ -357,7 +358,7 @@ public final class SetupActivity extends ActivityBase {
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.ThemeCardBase);
                 Resources.Theme theme = wrapper.getTheme();
                 RadioApp appInstance = RadioApp.instance;
-                theme.applyStyle(ThemeResolver.resolveStyle(index), true);
+                theme.applyStyle(ThemeStyles.styleForIndex(index), true);
                 View cardView = LayoutInflater.from(wrapper).inflate(R.layout.item_setup_theme, themeContainer, false);
                 cardView.getClass();
                 MaterialCardView card = (MaterialCardView) cardView;

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tordavio.radio.R;
+import com.tordavio.radio.RadioActivity;
+
+import java.util.Locale;
+
+/**
+ * Base of the call and PTT events (PttDownEvent, AcceptEvent, Reject, PreemptAction,
+ * AuthFailedResult), and the few statics the call screen shares: when the app was paused for a
+ * phone call and the id of the current call.
+ */
+public abstract class BaseCallAction {
+    /** elapsedRealtime when the activity paused, consumed once by the resume check. */
+    public static Long pausedAt;
+    /** Set when the resume check found a phone call still going. */
+    public static boolean resumedFromCall;
+    public static long callId;
+
+    /** A Maidenhead locator written the usual way: field letters upper case, subsquare lower. */
+    public static String formatGrid(String locator) {
+        if (locator == null) {
+            return null;
+        }
+        String upper = locator.toUpperCase(Locale.ROOT);
+        if (upper.length() <= 4) {
+            return upper;
+        }
+        return upper.substring(0, 4) + upper.substring(4).toLowerCase(Locale.ROOT);
+    }
+
+    /** Puts the settings screen, opened at section (null for the first), into containerId. */
+    public static void showSettings(RadioActivity activity, int containerId, String section) {
+        RadioSettingsFragment settings = new RadioSettingsFragment();
+        settings.setArguments(ArrayMapper.bundleOf(new Pair2[]{new Pair2("section", section)}));
+        PanelTransaction ft = new PanelTransaction(activity.fragmentManager());
+        ft.replace(containerId, settings, "settings");
+        ft.commit();
+    }
+
+    /** On a phone the settings cover the radio face in the content overlay. */
+    public static void startSettingsForPhone(RadioActivity activity, String section) {
+        View overlay = activity.contentOverlay;
+        if (overlay == null) {
+            return;
+        }
+        overlay.setVisibility(View.VISIBLE);
+        showSettings(activity, R.id.content_overlay_container, section);
+    }
+}
