@@ -27,7 +27,7 @@ public final class AboutSection extends PreferenceItemHolder {
             AbstractCollection changedKeys = PendingSettings.changedKeys;
             Iterable keys = CollectionUtils.toList(changedKeys);
             changedKeys.clear();
-            RadioApp app = AppUtils.app(radioSettingsFragment.requireHostContext());
+            RadioApp app = AppUtils.app(radioSettingsFragment.requireContext());
             ArrayList arrayList = new ArrayList();
             for (String key : (Iterable<String>) keys) {
                 String value = app.prefs.get(key);
@@ -60,7 +60,7 @@ public final class AboutSection extends PreferenceItemHolder {
     public final void setupThemePicker() {
         View view = this.rootView;
         TextView versionText = (TextView) view.findViewById(2131297066);
-        versionText.setText(this.fragment.formatString(2131821953, new Object[]{"26.10.107"}));
+        versionText.setText(this.fragment.getString(2131821953, new Object[]{"26.10.107"}));
         View firstButton = view.findViewById(2131296882);
         firstButton.setOnClickListener(new ClickAdapter(new AboutAction(this, (byte) 0), (byte) 0));
         ViewUtils.applyClickFeedback(firstButton);

@@ -48,7 +48,7 @@ public final class ActionCallback implements Task {
                 if (!host.connection.isConnected()) {
                     // Passes are requested only when the sat_tracker fragment is present, and its
                     // arguments must be non-null.
-                    Object fragment = host.activity.getFragmentManager().D("sat_tracker");
+                    Object fragment = host.activity.fragmentManager().findFragmentByTag("sat_tracker");
                     SatelliteTracker satelliteTracker = fragment instanceof SatelliteTracker ? (SatelliteTracker) fragment : null;
                     if (satelliteTracker != null) {
                         host.connection.request("sat_passes", new Marker(satelliteTracker.getArguments().getInt("norad_id"), (byte) 1));

@@ -571,7 +571,7 @@ public final class AppController {
         ((double[]) this.fourth)[index] += voiceSum;
     }
 
-    public void addFragment(BaseFragment fragment) {
+    public void addFragment(Fragment2 fragment) {
         if (!((ArrayList) this.first).contains(fragment)) {
             synchronized ((ArrayList) this.first) {
                 ((ArrayList) this.first).add(fragment);
@@ -686,7 +686,7 @@ public final class AppController {
         post.add(node);
     }
 
-    public BaseFragment findFragmentById(String tag) {
+    public Fragment2 findFragmentById(String tag) {
         CompositeIterator activeFragment = (CompositeIterator) ((HashMap) this.second).get(tag);
         if (activeFragment != null) {
             return activeFragment.fragment;
@@ -694,10 +694,10 @@ public final class AppController {
         return null;
     }
 
-    public BaseFragment findFragmentRecursive(String tag) {
+    public Fragment2 findFragmentRecursive(String tag) {
         for (CompositeIterator activeFragment : (Collection<CompositeIterator>) ((HashMap) this.second).values()) {
             if (activeFragment != null) {
-                BaseFragment f = activeFragment.fragment;
+                Fragment2 f = activeFragment.fragment;
                 // Matching is done against the fragment's `who`. Otherwise the search continues
                 // into that fragment's child store.
                 if (!tag.equals(f.who)) {
@@ -841,7 +841,7 @@ public final class AppController {
     }
 
     public void makeActive(CompositeIterator activeFragment) {
-        BaseFragment fragment = activeFragment.fragment;
+        Fragment2 fragment = activeFragment.fragment;
         String who = fragment.who;
         HashMap hashMap = (HashMap) this.second;
         // An existing non-null entry is never replaced. A slot emptied by removeActiveFragment can
@@ -855,7 +855,7 @@ public final class AppController {
 
     public void removeActiveFragment(CompositeIterator activeFragment) {
         HashMap hashMap = (HashMap) this.second;
-        BaseFragment f = activeFragment.fragment;
+        Fragment2 f = activeFragment.fragment;
         if (f.retainChanged) {
             Analytics fragmentManager = (Analytics) this.fourth;
             if (!fragmentManager.stateSaved) {

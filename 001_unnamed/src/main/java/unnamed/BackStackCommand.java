@@ -16,8 +16,8 @@ public final class BackStackCommand implements ListMatcher {
         SavedStateHolder tmp = this.backStack;
         Fragment2 fragmentManager = tmp.parentFragment;
         int z = this.index;
-        if (fragmentManager != null && z < 0 && fragmentManager.childManager().popImmediate(-1, 0))
+        if (fragmentManager != null && z < 0 && fragmentManager.getChildManager().popImmediate(-1, 0))
             return false;
-        return tmp.popState(arrayList1, arrayList2, z, 1);
+        return tmp.popBackStackState(arrayList1, arrayList2, z, 1);
     }
 }

@@ -25,11 +25,11 @@ public final class BackStackPopper implements ListMatcher {
         boolean z = false;
         if (!isEmpty) {
 
-            w9 lastBackStackEntry = (w9) arrayList2.get(arrayList2.size() - 1);
+            PanelTransaction lastBackStackEntry = (PanelTransaction) arrayList2.get(arrayList2.size() - 1);
             // The record is stored as transitioningRecord before the pop.
             manager.transitioningRecord = lastBackStackEntry;
 
-            Iterator it = lastBackStackEntry.a.iterator();
+            Iterator it = lastBackStackEntry.ops.iterator();
 
             while (it.hasNext()) {
 
@@ -52,7 +52,7 @@ public final class BackStackPopper implements ListMatcher {
         LinkedHashSet hashSet = new LinkedHashSet();
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
-            hashSet.addAll(SavedStateHolder.fragmentsOf((w9) it2.next()));
+            hashSet.addAll(SavedStateHolder.fragmentsOf((PanelTransaction) it2.next()));
         }
         Iterator it3 = arrayList.iterator();
 

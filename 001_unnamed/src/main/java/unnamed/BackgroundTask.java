@@ -31,19 +31,19 @@ public final class BackgroundTask implements Runnable {
         List list = null;
         switch (kind) {
             case 0: {
-                BaseFragment fragment = (RfDiagnosticsFragment) this.first;
+                Fragment2 fragment = (RfDiagnosticsFragment) this.first;
                 Task task = (Task) this.second;
                 // The task runs only while the fragment is attached and has a view; otherwise it
                 // is dropped, not retried.
-                if (fragment.isAttached() && fragment.view != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     task.execute();
                 }
                 return;
             }
             case 1: {
-                BaseFragment fragment = (SatellitePassFragment) this.first;
+                Fragment2 fragment = (SatellitePassFragment) this.first;
                 Task task = (Task) this.second;
-                if (fragment.isAttached() && fragment.view != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     task.execute();
                 }
                 return;
@@ -81,17 +81,17 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 4: {
-                BaseFragment fragment = (SatelliteTracker) this.first;
+                Fragment2 fragment = (SatelliteTracker) this.first;
                 Task task = (Task) this.second;
-                if (fragment.isAttached() && fragment.view != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     task.execute();
                 }
                 return;
             }
             case 5: {
-                BaseFragment fragment = (SatelliteMapFragment) this.first;
+                Fragment2 fragment = (SatelliteMapFragment) this.first;
                 Task task = (Task) this.second;
-                if (fragment.isAttached() && fragment.view != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     task.execute();
                 }
                 return;
@@ -118,9 +118,9 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 7: {
-                BaseFragment fragment = (SatellitePassesFragment) this.first;
+                Fragment2 fragment = (SatellitePassesFragment) this.first;
                 Task task = (Task) this.second;
-                if (fragment.isAttached() && fragment.view != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     task.execute();
                 }
                 return;
@@ -129,13 +129,13 @@ public final class BackgroundTask implements Runnable {
                 SettingsHolder settingsHolder = (SettingsHolder) this.first;
                 List strings = (List) this.second;
                 RadioSettingsFragment radioSettingsFragment = settingsHolder.fragment;
-                if (radioSettingsFragment.isAttached() && radioSettingsFragment.view != null) {
+                if (radioSettingsFragment.isAdded() && radioSettingsFragment.view != null) {
                     // A null list, left by a failed device listing in kind 9, is treated as empty.
                     if (strings == null) {
                         strings = EmptyListHolder.INSTANCE;
                     }
                     String lastMicName = (String) RadioApp.readSetting(
-                            AppLocator.getComponent(radioSettingsFragment.requireHostContext()), PrefKeys.lastMicName);
+                            AppLocator.getComponent(radioSettingsFragment.requireContext()), PrefKeys.lastMicName);
                     // The saved mic is kept selectable even when it is no longer among the listed
                     // devices, by putting it first.
                     if (lastMicName.length() != 0 && !strings.contains(lastMicName)) {
@@ -158,7 +158,7 @@ public final class BackgroundTask implements Runnable {
                         selected = strings.indexOf(lastMicName) + 1;
                     }
                     DialogHost dialogHost = radioSettingsFragment.dialogHost;
-                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(radioSettingsFragment.requireHostContext());
+                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(radioSettingsFragment.requireContext());
                     builder.setTitle(2131821945);
                     builder.setSingleChoiceItems((CharSequence[]) labels, selected, new DialogListClickListener2(selected, strings, settingsHolder));
                     builder.setNegativeButton(2131820832, null);
@@ -219,10 +219,10 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 12: {
-                BaseFragment fragment = (UpNextFragment) this.first;
+                Fragment2 fragment = (UpNextFragment) this.first;
                 TaskDispatcher taskDispatcher = (TaskDispatcher) this.second;
                 // Same attached-with-view guard as kind 0.
-                if (fragment.isAttached() && fragment.view != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     taskDispatcher.dispatch();
                 }
                 return;

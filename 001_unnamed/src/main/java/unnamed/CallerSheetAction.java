@@ -306,7 +306,7 @@ public final class CallerSheetAction implements Task {
                         break;
                     }
                     case 2: {
-                        View view = radioFragment.fragmentView;
+                        View view = radioFragment.view;
                         if (view != null) {
                             TextView input = (EditText) view.findViewById(R.id.input_callsign);
                             if (input != null) {
@@ -527,14 +527,14 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             case 22: {
-                BaseFragment fragment = (RadioFaceFragment) this.target;
+                Fragment2 fragment = (RadioFaceFragment) this.target;
                 ConnectCheck state = (ConnectCheck) this.payload;
                 String alias = state.alias;
                 // An empty alias falls back to the default name.
                 String displayName = alias.length() == 0 ? state.defaultName : alias;
-                AlertBuilder builder = new AlertBuilder(fragment.requireHostContext());
+                AlertBuilder builder = new AlertBuilder(fragment.requireContext());
                 builder.setTitleRes(2131820934);
-                String message = fragment.getFormattedString(2131820872, displayName);
+                String message = fragment.getString(2131820872, displayName);
                 ((AlertParams) builder.params).message = message;
                 builder.setPositiveRes(2131820660, new DialogClickAction(fragment, (byte) 6));
                 builder.setNegativeRes(2131820832, null);
@@ -608,7 +608,7 @@ public final class CallerSheetAction implements Task {
                     }
                     // The callback gets the active device key, or null when there is no active
                     // device.
-                    result = (BaseFragment) callback.invoke(result);
+                    result = (Fragment2) callback.invoke(result);
                 }
                 return result;
             }

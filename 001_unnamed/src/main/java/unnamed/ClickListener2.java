@@ -174,7 +174,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 ItemProvider itemProvider = (ItemProvider) this.target;
                 // Dismissed first. If the host context is gone, no sort order is saved or applied.
                 NotificationUtils.dismissDialog(dialogInterface);
-                Context context = radioFragment.getHostContext();
+                Context context = radioFragment.getContext();
                 if (context != null) {
                     RadioApp app = AppLocator.getApp(context);
                     // i indexes the item provider. The option is kept on the fragment and in
@@ -202,7 +202,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 if (fragment.attachedHost != null) {
                     // i indexes CHOICES, so row order must match that list.
                     int intValue = ((Number) SatellitePassesFragment.CHOICES.get(i)).intValue();
-                    RadioApp app = AppLocator.getApp(fragment.requireHostContext());
+                    RadioApp app = AppLocator.getApp(fragment.requireContext());
                     app.setPref(codec, intValue);
                     fragment.reload(true);
                     // The pass tracker is updated after reload so it sees the new selection and
@@ -225,7 +225,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     radioApp.setPref(PrefKeys.PREDICTION_SOURCE, 0);
                     radioSettingsRow.updateStatusText();
                 } else {
-                    RadioApp app = AppLocator.getApp(radioSettingsRow.fragment.requireHostContext());
+                    RadioApp app = AppLocator.getApp(radioSettingsRow.fragment.requireContext());
                     View viewInflate = LayoutInflater.from(radioSettingsRow.rowView.getContext()).inflate(2131493027, null);
                     TextInputLayout textInputLayout = (TextInputLayout) viewInflate.findViewById(2131296499);
                     EditText editText = (EditText) viewInflate.findViewById(2131296585);

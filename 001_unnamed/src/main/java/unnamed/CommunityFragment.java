@@ -30,7 +30,7 @@ import java.util.Set;
  * user list, load-failure flag and saved scroll state, and showingNearby decides which set is in
  * use.
  */
-public final class CommunityFragment extends BaseFragment {
+public final class CommunityFragment extends Fragment2 {
     /**
      * Process-wide flag set by the first onCreate, so firstRun can be true at most once per
      * process.

@@ -41,7 +41,7 @@ public final class CommunityFriendSyncTask implements Runnable {
         RadioUiHelper radioUiHelper = this.callback;
         LoginResultAction menuTask = new LoginResultAction(status, radioUiHelper, this.handler, notify, this.label);
         Fragment2 fragment = (Fragment2) radioUiHelper.host;
-        Activity fc = fragment.getHostActivity();
+        Activity fc = fragment.getActivity();
         if (fc != null) {
             fc.runOnUiThread(new TaggedTask(radioUiHelper, menuTask, (byte) 7));
         }

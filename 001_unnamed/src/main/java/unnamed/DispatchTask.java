@@ -399,7 +399,7 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 Fragment2 page = (Fragment2)this.second;
                 // The inflated view is stored on the fragment so it can be used after creation.
-                page.rootView = page.onCreateView((LayoutInflater)this.first, (ViewGroup)this.third, (Bundle)this.fourth);
+                page.view = page.onCreateView((LayoutInflater)this.first, (ViewGroup)this.third, (Bundle)this.fourth);
                 return;
             }
             case 5: {

@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-// kind 0 targets a BackStackManager, kind 1 a RadioActivity, any other kind a PassPrefs.
+// kind 0 targets a SavedStateHolder, kind 1 a RadioActivity, any other kind a PassPrefs.
 public final class DispatchTask4 extends JobGroup {
     public final byte kind;
     public final Object target;
@@ -46,7 +46,7 @@ public final class DispatchTask4 extends JobGroup {
         // Only kind 0 reacts here; every other kind ignores the callback.
         switch (this.kind) {
             case 0:
-                BackStackManager backStackManager = (BackStackManager) this.target;
+                SavedStateHolder backStackManager = (SavedStateHolder) this.target;
                 // With no root, neither transitions nor pending entries are touched.
                 if (backStackManager.root != null) {
                     for (ViewHost host : (HashSet<ViewHost>) backStackManager.collectHosts(new ArrayList<>(Collections.singletonList(backStackManager.root)), 0, 1)) {
@@ -79,7 +79,7 @@ public final class DispatchTask4 extends JobGroup {
     public void onDisconnected(SessionEvent event) {
         switch (this.kind) {
             case 0:
-                BackStackManager backStackManager = (BackStackManager) this.target;
+                SavedStateHolder backStackManager = (SavedStateHolder) this.target;
                 // prepare() runs first, then the back dispatch through a new BackStackPopper on
                 // the same manager.
                 backStackManager.prepare();
@@ -94,7 +94,7 @@ public final class DispatchTask4 extends JobGroup {
     public void onStart() {
         switch (this.kind) {
             case 0:
-                ((BackStackManager) this.target).notifyStateChanged();
+                ((SavedStateHolder) this.target).notifyStateChanged();
                 return;
             default:
                 return;
@@ -105,7 +105,7 @@ public final class DispatchTask4 extends JobGroup {
     public final void onStop() {
         switch (this.kind) {
             case 0:
-                BackStackManager backStackManager = (BackStackManager) this.target;
+                SavedStateHolder backStackManager = (SavedStateHolder) this.target;
                 List list = backStackManager.pending;
                 // dispatching is true only while updateState(true) runs; no finally resets it if
                 // that call throws.
@@ -116,7 +116,7 @@ public final class DispatchTask4 extends JobGroup {
                     // A non-null pending entry ends in Checks.unsupported and a return, so none of
                     // the cleanup below runs.
                     if (!list.isEmpty()) {
-                        Set fragments = new LinkedHashSet<>(BackStackManager.copySet(backStackManager.root));
+                        Set fragments = new LinkedHashSet<>(SavedStateHolder.copySet(backStackManager.root));
                         int size = list.size();
                         int index = 0;
                         while (index < size) {
@@ -125,7 +125,7 @@ public final class DispatchTask4 extends JobGroup {
                             if (item == null) {
                                 Iterator it = fragments.iterator();
                                 if (it.hasNext()) {
-                                    BaseFragment fragment = (BaseFragment) it.next();
+                                    Fragment2 fragment = (Fragment2) it.next();
                                     throw null;
                                 }
                                 continue;
@@ -139,7 +139,7 @@ public final class DispatchTask4 extends JobGroup {
                     Iterator entryIterator = backStackManager.root.entries.iterator();
                     while (entryIterator.hasNext()) {
                         BackStackOperation operation = (BackStackOperation) entryIterator.next();
-                        BaseFragment fragment = operation.fragment;
+                        Fragment2 fragment = operation.fragment;
                         if (fragment != null) {
                             fragment.transitioning = false;
                         }
@@ -153,7 +153,7 @@ public final class DispatchTask4 extends JobGroup {
                     Iterator stateIterator = backStackManager.root.entries.iterator();
                     while (stateIterator.hasNext()) {
                         BackStackOperation operation = (BackStackOperation) stateIterator.next();
-                        BaseFragment fragment = operation.fragment;
+                        Fragment2 fragment = operation.fragment;
                         // Only fragments without a container get their state updated here.
                         if (fragment != null && fragment.container == null) {
                             backStackManager.stateFor(fragment).update();

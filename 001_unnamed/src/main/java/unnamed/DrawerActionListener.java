@@ -71,7 +71,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                     }
                     // The new mode is saved before the drawer refresh and updateTheme run.
                     radioActivity4.onSettingChanged(prefOption.name, n4);
-                    BaseFragment found = radioActivity4.fragmentManager().findFragment(2131296778);
+                    Fragment2 found = radioActivity4.fragmentManager().findFragmentById(2131296778);
                     // drawer stays null unless the found fragment is a NavigationDrawerFragment.
                     if (found instanceof NavigationDrawerFragment) {
                         drawer = (NavigationDrawerFragment) found;

@@ -53,7 +53,7 @@ public final class DrawerUpdater implements Task {
                         landscape.setVisibility(0);
                     }
                     drawerContent.setVisibility(0);
-                    Fragment2 fragment = ((RadioActivity) drawerController.primary).getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+                    Fragment2 fragment = ((RadioActivity) drawerController.primary).fragmentManager().findFragmentById(R.id.navigation_drawer);
                     NavigationDrawerFragment drawer = fragment instanceof NavigationDrawerFragment ? (NavigationDrawerFragment) fragment : null;
                     if (drawer != null) {
                         RadioApp app = AppLocator.getApp((RadioActivity) drawerController.primary);

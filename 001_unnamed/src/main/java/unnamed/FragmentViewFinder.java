@@ -8,16 +8,16 @@ import android.view.View;
  */
 public final class FragmentViewFinder extends NotificationUtils {
 
-    public final Fragment fragment;
+    public final Fragment2 fragment;
 
-    public FragmentViewFinder(Fragment fragment) {
+    public FragmentViewFinder(Fragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final View findViewById(int id) {
-        Fragment fragment = this.fragment;
-        View fragmentView = fragment.mView;
+        Fragment2 fragment = this.fragment;
+        View fragmentView = fragment.view;
         if (fragmentView != null) {
             return fragmentView.findViewById(id);
         }
@@ -27,6 +27,6 @@ public final class FragmentViewFinder extends NotificationUtils {
 
     @Override
     public final boolean hasView() {
-        return this.fragment.mView != null;
+        return this.fragment.view != null;
     }
 }

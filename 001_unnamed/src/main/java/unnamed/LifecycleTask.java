@@ -69,7 +69,7 @@ public final class LifecycleTask implements Runnable {
                 // The saved view state is restored from savedFragmentState, and then the field is
                 // cleared. A later run therefore finds null and does not restore the same bundle
                 // again.
-                LifecycleHolder lifecycleHolder = target.viewLifecycleOwner;
+                ViewLifecycleOwner lifecycleHolder = target.viewLifecycleOwner;
                 Bundle bundle = target.savedFragmentState;
                 lifecycleHolder.savedStateController.performRestore(bundle);
                 target.savedFragmentState = null;

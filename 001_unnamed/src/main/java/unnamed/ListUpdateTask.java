@@ -147,7 +147,7 @@ public final class ListUpdateTask implements Task {
                                     } else {
                                         // Without a positive radio id a toast shows the requested
                                         // callsign. With one but no listener, nothing is shown.
-                                        Toast.makeText(communityFragment.getHostContext(), communityFragment.getFormattedString(R.string.friend_info_closed, callsignHighlight), 0).show();
+                                        Toast.makeText(communityFragment.getContext(), communityFragment.getFormattedString(R.string.friend_info_closed, callsignHighlight), 0).show();
                                         break;
                                     }
                                     break;

@@ -32,11 +32,11 @@ public final class MapClickListener implements View.OnClickListener {
                     if (!router.isBusy()) {
                         // The id comes from the fragment currently tagged "sat_map", not from this
                         // listener's fragment.
-                        Fragment2 base = ctrl.activity.fragments().findByTag("sat_map");
+                        Fragment2 base = ctrl.activity.fragmentManager().findFragmentByTag("sat_map");
                         SatelliteMapFragment mapFrag = base instanceof SatelliteMapFragment
                                 ? (SatelliteMapFragment) base : null;
                         if (mapFrag != null) {
-                            int noradId = mapFrag.getArgumentsOrThrow().getInt("norad_id");
+                            int noradId = mapFrag.requireArguments().getInt("norad_id");
                             router.navigate("sat_tracker",
                                     new TrackerRequest(noradId, 0L));
                         }

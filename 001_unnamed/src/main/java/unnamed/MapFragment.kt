@@ -23,7 +23,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 import org.osmdroid.views.MapView
 
-class MapFragment : BaseFragment() {
+class MapFragment : Fragment2() {
 
     @JvmField var mapView: MapView? = null
     @JvmField var highlightCallsign: String? = null

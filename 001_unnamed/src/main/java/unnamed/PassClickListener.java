@@ -32,7 +32,7 @@ public final class PassClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int noradId = item.noradId;
-                RadioApp app = AppUtils.getRadioApp(host.getContextOrThrow());
+                RadioApp app = AppUtils.getRadioApp(host.requireContext());
                 TuningController pc = app.defaultProfile;
                 SatelliteRepository ss = pc.getSession();
                 // With no session, returns before marking the id, so a later click can still start

@@ -727,7 +727,7 @@ public final class PassPrefs extends Fragment2 {
     }
 
     public final void updateRepositoryStatus() {
-        View view = mView;
+        View view = view;
         if (view != null) {
             TextView statusText = (TextView) view.findViewById(2131297182);
             if (statusText != null) {
@@ -1121,7 +1121,7 @@ public final class PassPrefs extends Fragment2 {
     public final void updateBackCallback() {
         // Back is intercepted only while tuning, visible and holding a view. The listener is told,
         // so the dispatcher sees the change.
-        boolean enabled = isTuneEngaged() && !isHidden() && mView != null;
+        boolean enabled = isTuneEngaged() && !isHidden() && view != null;
         BackPressCallback callback = this.backCallback;
         callback.enabled = enabled;
         Task listener = callback.enabledChangedListener;
@@ -1283,7 +1283,7 @@ public final class PassPrefs extends Fragment2 {
                             }
                         }
                     }
-                    View view = mView;
+                    View view = view;
                     if (view != null) {
                         // The screen is kept awake only between AOS and LOS in real time.
                         view.setKeepScreenOn(now <= losMs && aosMs <= now);
@@ -1426,7 +1426,7 @@ public final class PassPrefs extends Fragment2 {
 
     /** Picks the SensorManager axes that keep the compass aligned with the display rotation. */
     public final void updateRemapAxes() {
-        View view = mView;
+        View view = view;
         Display display;
         int rotation;
         if (view != null && (display = view.getDisplay()) != null) {

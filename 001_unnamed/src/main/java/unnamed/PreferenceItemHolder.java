@@ -71,7 +71,7 @@ public abstract class PreferenceItemHolder {
         if (viewLifecycleOwner != null) {
             ResultCallback resultCallback = new ResultCallback(this, (byte) 8);
             savedStateHolder.getClass();
-            viewLifecycleOwner.ensureLifecycle();
+            viewLifecycleOwner.initialize();
             Lifecycle lifecycle = viewLifecycleOwner.lifecycle;
             // A destroyed lifecycle would never deliver the result, so registration is skipped
             // rather than leaving an observer behind.
@@ -79,7 +79,7 @@ public abstract class PreferenceItemHolder {
                 AccessibilityObserver accessibilityObserver = new AccessibilityObserver(savedStateHolder, resultCallback, lifecycle);
                 String str = "theme_picker";
                 // Registers the listener for this key, dropping the observer of an earlier registration.
-                ObserverRegistration previousRegistration = (ObserverRegistration) savedStateHolder.snapshots.put(str, new ObserverRegistration(lifecycle, resultCallback, accessibilityObserver));
+                ObserverRegistration previousRegistration = (ObserverRegistration) savedStateHolder.resultListeners.put(str, new ObserverRegistration(lifecycle, resultCallback, accessibilityObserver));
                 if (previousRegistration != null) {
                     previousRegistration.connection.unregister(previousRegistration.state);
                 }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Propagation conditions screen: solar indices, band conditions and a local weather card.
  * The data is refreshed from the server every five minutes while the screen is resumed.
  */
-public final class PropagationFragment extends BaseFragment
+public final class PropagationFragment extends Fragment2
 {
     private static final long CACHE_WARN_SECONDS = 30 * 60;
 

@@ -57,7 +57,7 @@ public final class RadioActionHandler implements Transform {
                 SatelliteControllerImpl delegate = activity.satelliteController;
                 // A fragment tagged sat_tracker that is detached or being removed counts as
                 // absent.
-                Fragment2 fragment = delegate.host.fragments().findByTag("sat_tracker");
+                Fragment2 fragment = delegate.host.fragmentManager().findFragmentByTag("sat_tracker");
                 SatelliteTracker satelliteTrackerActivity = null;
                 if (fragment instanceof SatelliteTracker) {
                     satelliteTrackerActivity = (SatelliteTracker) fragment;

@@ -37,7 +37,7 @@ import java.util.concurrent.Executor;
  * search text and sorts them by the chosen option. The loaded state outlives the view, so a
  * recreated view redraws without reloading.
  */
-public final class RadioFragment extends Fragment {
+public final class RadioFragment extends Fragment2 {
     public RepeaterAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -401,7 +401,7 @@ public final class RadioFragment extends Fragment {
 
     public final void refreshResults() {
         // Calls made while detached or without a view return without touching anything.
-        if (!isAdded() || mView == null) {
+        if (!isAdded() || view == null) {
             return;
         } else {
             CacheState cacheState = this.state;

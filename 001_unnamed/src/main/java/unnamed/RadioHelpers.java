@@ -821,8 +821,8 @@ public abstract class RadioHelpers {
             return;
         }
         overlay.setVisibility(View.VISIBLE);
-        SavedStateHolder fm = activity.getSupportFragmentManager();
-        OverlayTransaction ft = new OverlayTransaction(fm);
+        SavedStateHolder fm = activity.fragmentManager();
+        PanelTransaction ft = new PanelTransaction(fm);
         // replace with a fixed tag means repeated calls swap the fragment instead of stacking
         // copies.
         ft.replace(R.id.content_overlay_container, diag, "rf_diag");

@@ -176,7 +176,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
     }
 
     public final void updateStatusText() {
-        BaseFragment fragment = this.fragment;
+        Fragment2 fragment = this.fragment;
         Context context = fragment.requireContext();
         RadioApp app = AppLocator.getApp(context);
         String callsign = (String) RadioApp.processIsMain(app, PrefKeys.callsignKey);

@@ -927,7 +927,7 @@ public final class RadioUiHelper implements FrameProcessor {
         RadioActivity activity = (RadioActivity) this.primary;
 
         // Actions open panels and dialogs, so none run after the back stack has saved its state.
-        if (activity.getBackStack().isStateSaved()) {
+        if (activity.fragmentManager().isStateSaved()) {
             return;
         }
 
@@ -995,7 +995,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 pairArray[0] = new KeyValue("read_only", readOnly);
                 fragment.setArgs(ComparableUtil.bundleOf(pairArray));
 
-                SavedStateHolder fm = act.getBackStack();
+                SavedStateHolder fm = act.fragmentManager();
                 PanelTransaction transaction = new PanelTransaction(fm);
                 transaction.replace(2131296534, fragment, "memories");
                 transaction.commit();
@@ -1280,7 +1280,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 Fragment2 fragment = (MapFragment) coordinator.target;
                 isEnabled = false;
                 if (fragment.isAdded()) {
-                    RadioSettings config = AppContextUtils.getApp(fragment.getHostActivity()).config;
+                    RadioSettings config = AppContextUtils.getApp(fragment.getActivity()).config;
                     isEnabled = config != null && config.allowsEdit();
                 }
                 break;
@@ -1313,7 +1313,7 @@ public final class RadioUiHelper implements FrameProcessor {
         if (api == null) return;
 
         String slug = action.name().toLowerCase(Locale.ROOT);
-        AppContextUtils.getApp(((Fragment2) primary).getHostActivity())
+        AppContextUtils.getApp(((Fragment2) primary).getActivity())
                 .executor
                 .execute(new TaskRunnable2(cb, api, slug, this, action, isDel, callsign));
     }

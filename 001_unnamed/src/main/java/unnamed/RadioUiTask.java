@@ -394,7 +394,7 @@ public final class RadioUiTask implements Runnable {
                     upcoming = null;
                 }
                 TaskDispatcher dispatcher = new TaskDispatcher(fragment2, number, upcoming, (byte) 7);
-                Activity activity = fragment2.getHostActivity();
+                Activity activity = fragment2.getActivity();
                 // The result is dropped when the fragment has no host activity.
                 if (activity != null) {
                     activity.runOnUiThread(new FragmentRunnable(fragment2, dispatcher, (byte) 12));

@@ -670,10 +670,10 @@ public abstract class RadioUtils implements CornerPathProvider {
         // The panel opens read-only unless a flavor is present and allows edits.
         boolean canEdit = flavor != null && flavor.canEditMemories();
         Pair2[] args = new Pair2[1];
-        PanelFragment memoriesFragment = new ZoneListFragment();
+        Fragment2 memoriesFragment = new ZoneListFragment();
         args[0] = new Pair2("read_only", !canEdit);
         memoriesFragment.setArguments(ArrayMapper.bundleOf(args));
-        BackStackManager fm = activity.fragmentManager();
+        SavedStateHolder fm = activity.fragmentManager();
         PanelTransaction ft = new PanelTransaction(fm);
         ft.replace(R.id.secondary_fragment_container, memoriesFragment, "memories");
         ft.commit();
@@ -685,9 +685,9 @@ public abstract class RadioUtils implements CornerPathProvider {
         // Without a flavor, or without the repeaters flag, the panel opens read-only.
         boolean canEdit = flavor != null && flavor.getFlag("repeaters", false);
         Pair2[] args = new Pair2[1];
-        BackStackManager fm = activity.fragmentManager();
+        SavedStateHolder fm = activity.fragmentManager();
         PanelTransaction ft = new PanelTransaction(fm);
-        PanelFragment repeatersFragment = new RepeaterListFragment();
+        Fragment2 repeatersFragment = new RepeaterListFragment();
         args[0] = new Pair2("read_only", !canEdit);
         repeatersFragment.setArguments(ArrayMapper.bundleOf(args));
         ft.replace(containerId, repeatersFragment, "repeaters");
@@ -695,14 +695,14 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final void removeSecondaryFragment(RadioActivity activity) {
-        PanelFragment existing = activity.fragmentManager().findFragmentById(R.id.secondary_fragment_container);
+        Fragment2 existing = activity.fragmentManager().findFragmentById(R.id.secondary_fragment_container);
         if (existing == null) return;
         // The activity's callLogFragment reference is cleared along with the removed fragment so
         // the removed fragment is not kept reachable.
         if (existing instanceof TransmitterListFragment) {
             activity.callLogFragment = null;
         }
-        BackStackManager fm = activity.fragmentManager();
+        SavedStateHolder fm = activity.fragmentManager();
         PanelTransaction ft = new PanelTransaction(fm);
         ft.remove(existing);
         ft.commit();
@@ -724,7 +724,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         // Nothing is changed once fragment state has been saved.
         if (activity.fragmentManager().isStateSaved()) return;
 
-        PanelFragment existing = activity.fragmentManager().findFragmentById(R.id.secondary_fragment_container);
+        Fragment2 existing = activity.fragmentManager().findFragmentById(R.id.secondary_fragment_container);
         boolean exists = existing != null;
         KeyguardManager kgm = activity.getSystemService(KeyguardManager.class);
         boolean locked = kgm != null && kgm.isKeyguardLocked();

@@ -67,7 +67,7 @@ public final class RouteOverlayTask implements Task {
                     pathOverlay.firstPass = true;
                     pathOverlay.fillPaint.setStrokeWidth(satelliteMapFragment.dpToPx(1.5f));
                     List mapOverlays = mapView.getOverlays();
-                    Context hostContext = satelliteMapFragment.getHostContext();
+                    Context hostContext = satelliteMapFragment.getContext();
                     // Wider outline drawn beneath the track line
                     StrokeBrush pathOverlay2 = new TrackLine();
                     // The outline is the track width plus 2 dp in pixels, with round caps. It is

@@ -113,7 +113,7 @@ public final class RowAdapter extends AsyncListAdapter {
                     args = new Object[] { elevation };
                     textId = 2131821911;
                 }
-                String text = fragment.formatString(textId, args);
+                String text = fragment.getString(textId, args);
                 v.startTimeView.setText((CharSequence) text);
             } else {
                 // Without a pass time, the subtitle joins the categories, the distinct active

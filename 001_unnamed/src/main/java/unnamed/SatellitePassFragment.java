@@ -31,7 +31,7 @@ import java.util.Objects;
  * Satellite browser. Lists the repository's satellites with a text search, category filter
  * chips and, when an observer location is passed in the arguments, an up-next panel.
  */
-public final class SatellitePassFragment extends BaseFragment {
+public final class SatellitePassFragment extends Fragment2 {
 
     public static final DiffItemCallback DIFF_CALLBACK = new DiffItemCallback((byte) 6);
 
@@ -104,7 +104,7 @@ public final class SatellitePassFragment extends BaseFragment {
         }
         TextView locationLabel = this.locationText;
         if (locationLabel != null) {
-            Closer.applyStyle(locationLabel, false, requireActivityContext());
+            Closer.applyStyle(locationLabel, false, requireContext());
         }
 
         upNextPanel = view.findViewById(2131296530);
@@ -153,7 +153,7 @@ public final class SatellitePassFragment extends BaseFragment {
             EntryIterator entryIterator = new EntryIterator(entries, (byte) 0);
             while (entryIterator.hasNext()) {
                 PassFilter candidate = (PassFilter) entryIterator.next();
-                Chip chip = new Chip(requireActivityContext());
+                Chip chip = new Chip(requireContext());
                 chip.setText(getString(candidate.labelRes));
                 chip.setCheckable(true);
                 chip.setChecked(candidate == PassFilter.ALL);
@@ -173,7 +173,7 @@ public final class SatellitePassFragment extends BaseFragment {
 
         RecyclerView listView = this.passList;
         if (listView != null) {
-            listView.setLayoutManager(new LinearLayoutManager(requireActivityContext()));
+            listView.setLayoutManager(new LinearLayoutManager(requireContext()));
         }
         RecyclerView listView2 = this.passList;
         if (listView2 != null) {
@@ -241,7 +241,7 @@ public final class SatellitePassFragment extends BaseFragment {
         if (root != null) {
             TextView titleView = (TextView) root.findViewById(2131297182);
             if (titleView != null) {
-                RadioApp app = AppContainer.getApp(requireActivityContext());
+                RadioApp app = AppContainer.getApp(requireContext());
                 SatelliteRepository satelliteRepository = app.satelliteManager.getRepository();
                 // The subtitle gets null when no repository exists.
                 Closer.setSubtitle(titleView, satelliteRepository != null ? satelliteRepository.summary : null);
@@ -278,14 +278,14 @@ public final class SatellitePassFragment extends BaseFragment {
         // The child is looked up by tag first, so repeated toggles or a recreated view never add a
         // second up-next fragment. A non-null location is guaranteed here because show requires
         // it.
-        if (show && getChildManager().findByTag("up_next") == null) {
-            BackStackManager fm = getChildManager();
-            ToolManager tx = new ToolManager(fm);
+        if (show && getChildManager().findFragmentByTag("up_next") == null) {
+            SavedStateHolder fm = getChildManager();
+            PanelTransaction tx = new PanelTransaction(fm);
 
             Bundle args = new Bundle();
             args.putDoubleArray("observer", new double[]{location.latitude, location.longitude, location.altitude});
 
-            BaseFragment child = new UpNextFragment();
+            Fragment2 child = new UpNextFragment();
             child.setArguments(args);
             tx.addOperation(2131296530, child, "up_next", 1);
             tx.commit();
@@ -296,7 +296,7 @@ public final class SatellitePassFragment extends BaseFragment {
         // The token is advanced before the repository check, so even a load that finds no
         // repository supersedes earlier requests.
         int requestToken = ++requestCounter.count;
-        RadioApp app = AppContainer.getApp(requireActivityContext());
+        RadioApp app = AppContainer.getApp(requireContext());
         SatelliteRepository repo = app.satelliteManager.getRepository();
         if (repo == null) {
             Logger.log('W', "UR-UI", "Satellite browser: no satellite repository");

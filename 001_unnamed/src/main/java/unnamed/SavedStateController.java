@@ -27,14 +27,14 @@ public final class SavedStateController {
      * calls report an error instead.
      */
     public final void attach() {
-        if (this.owner.lifecycle().state != LifecycleState.INITIALIZED) {
+        if (this.owner.getLifecycle().state != LifecycleState.INITIALIZED) {
             Checks.error("Restarter must be created only during owner's initialization stage");
             return;
         }
         if (!this.attached) {
             // The registry runs before the observer is added and before attached is set.
             this.registry.execute();
-            this.owner.lifecycle().addObserver(new StateListenerImpl(this, (byte) 1));
+            this.owner.getLifecycle().addObserver(new StateListenerImpl(this, (byte) 1));
             this.attached = true;
         } else {
             Checks.error("SavedStateRegistry was already attached.");

@@ -176,7 +176,7 @@ public class TaggedHolder2 implements TextFilter {
     this.secondary = new DispatchFunction4(this, (byte) 0);
   }
 
-  public TaggedHolder2(BackStackManager manager) {
+  public TaggedHolder2(SavedStateHolder manager) {
     this.kind = 19;
     this.primary = manager;
     this.secondary = new CopyOnWriteArrayList<ModePayload>();
@@ -644,9 +644,9 @@ public class TaggedHolder2 implements TextFilter {
    * true, so the event climbs the manager chain. The local loop acts only when fromNotification is
    * false.
    */
-  public void notifyCreated(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyCreated(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyCreated(origin, true);
@@ -659,10 +659,10 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyStarted(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final ActivityBase activity = _handler.host.activity;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyStarted(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final ActivityBase activity = _handler.host;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyStarted(origin, true);
@@ -675,9 +675,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyResumed(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyResumed(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyResumed(origin, true);
@@ -690,9 +690,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyPaused(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyPaused(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyPaused(origin, true);
@@ -705,9 +705,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyStopped(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyStopped(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyStopped(origin, true);
@@ -720,9 +720,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifySaveState(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifySaveState(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifySaveState(origin, true);
@@ -735,10 +735,10 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyDestroyed(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final ActivityBase activity = _handler.host.activity;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyDestroyed(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final ActivityBase activity = _handler.host;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyDestroyed(origin, true);
@@ -751,9 +751,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyDetached(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyDetached(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyDetached(origin, true);
@@ -766,9 +766,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyViewDestroyed(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyViewDestroyed(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyViewDestroyed(origin, true);
@@ -799,9 +799,9 @@ public class TaggedHolder2 implements TextFilter {
     return true;
   }
 
-  public void notifyActivityCreated(final BaseFragment origin, final Bundle savedInstanceState, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyActivityCreated(final Fragment2 origin, final Bundle savedInstanceState, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyActivityCreated(origin, savedInstanceState, true);
@@ -814,9 +814,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyConfigChanged(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyConfigChanged(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyConfigChanged(origin, true);
@@ -829,9 +829,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyLowMemory(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyLowMemory(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyLowMemory(origin, true);
@@ -844,9 +844,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyViewCreated(final BaseFragment origin, final View view, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyViewCreated(final Fragment2 origin, final View view, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyViewCreated(origin, view, true);
@@ -917,9 +917,9 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void notifyViewRestored(final BaseFragment origin, boolean fromNotification) {
-    final BackStackManager _handler = (BackStackManager) this.primary;
-    final BaseFragment fragment = _handler.parent;
+  public void notifyViewRestored(final Fragment2 origin, boolean fromNotification) {
+    final SavedStateHolder _handler = (SavedStateHolder) this.primary;
+    final Fragment2 fragment = _handler.parentFragment;
     if (fragment != null) {
       TaggedHolder2 dispatcher = fragment.getParentManager().lifecycleDispatcher;
       dispatcher.notifyViewRestored(origin, true);

@@ -194,7 +194,7 @@ public final class TaggedTask implements Runnable {
                 Task task3 = (Task) this.target;
                 // Posted work may arrive after the view is gone, so it runs only while the
                 // fragment is attached and still has a content view.
-                if (communityFragment.isAttached() && communityFragment.contentView != null) {
+                if (communityFragment.isAdded() && communityFragment.contentView != null) {
                     z = true;
                 }
                 if (z) {
@@ -205,7 +205,7 @@ public final class TaggedTask implements Runnable {
             case 7:
                 RadioUiHelper radioUiHelper = (RadioUiHelper) this.target;
                 LoginResultAction loginResultAction = (LoginResultAction) this.payload;
-                ScreenFragment fragment = (ScreenFragment) radioUiHelper.primary;
+                Fragment2 fragment = (Fragment2) radioUiHelper.primary;
                 if (fragment.isAttached() && fragment.contentView != null) {
                     z = true;
                 }
@@ -275,7 +275,7 @@ public final class TaggedTask implements Runnable {
             case 15:
                 ZoneListFragment zoneListFragment = (ZoneListFragment) this.target;
                 TaggedTask2 taggedTask2 = (TaggedTask2) this.payload;
-                if (zoneListFragment.isAttached() && zoneListFragment.contentView != null) {
+                if (zoneListFragment.isAdded() && zoneListFragment.contentView != null) {
                     z = true;
                 }
                 if (z) {
@@ -378,7 +378,7 @@ public final class TaggedTask implements Runnable {
                 PropagationFragment propagationFragment = (PropagationFragment) this.payload;
                 Task task5 = (Task) this.target;
                 DateTimeFormatter dateTimeFormatter = PropagationFragment.DATE_TIME_FORMATTER;
-                if (propagationFragment.isAttached() && propagationFragment.contentView != null) {
+                if (propagationFragment.isAdded() && propagationFragment.contentView != null) {
                     z = true;
                 }
                 if (z) {
@@ -447,7 +447,7 @@ public final class TaggedTask implements Runnable {
                 if (radioActivity4.isFinishing() || radioActivity4.isDestroyed()) {
                     return;
                 }
-                ScreenFragment memoriesFragment = radioActivity4.getFragments().findByTag("memories");
+                Fragment2 memoriesFragment = radioActivity4.fragmentManager().findFragmentByTag("memories");
                 // Anything under the "memories" tag that is not a ZoneListFragment is ignored.
                 if (!(memoriesFragment instanceof ZoneListFragment)) {
                     memoriesFragment = null;

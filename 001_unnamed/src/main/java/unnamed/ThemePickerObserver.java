@@ -22,7 +22,7 @@ public final class ThemePickerObserver implements StateChangeObserver {
     @Override
     public final void onStateChanged(Dispatcher source, Event2 event) {
         SavedStateHolder owner = this.owner;
-        Map saved = owner.savedValues;
+        Map saved = owner.pendingResults;
         Event2 expectedEvent = Event2.ON_START;
         if (event == expectedEvent) {
             // The bundle is removed after restoring, so a later ON_START does not restore it
@@ -38,7 +38,7 @@ public final class ThemePickerObserver implements StateChangeObserver {
             // Unregistering on destroy stops further callbacks, and the persistent entry is
             // dropped with it.
             registry.removeObserver(this);
-            owner.persistentValues.remove("theme_picker");
+            owner.resultListeners.remove("theme_picker");
         }
         return;
     }

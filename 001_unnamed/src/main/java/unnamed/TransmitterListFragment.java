@@ -85,7 +85,7 @@ public final class TransmitterListFragment extends Fragment2 {
 
 		// view hooks ----------------------------------------------------------
 		RecyclerView recyclerView = view.findViewById(2131296702 /*recycler_callers*/);
-		recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		this.recyclerView = recyclerView;
 
 		View emptyView = view.findViewById(2131296593 /*empty_view*/);
@@ -118,7 +118,7 @@ public final class TransmitterListFragment extends Fragment2 {
 		scrollListeners.add(scrollListener);
 
 		// data sync -----------------------------------------------------------
-		ActivityBase activity = getHostActivity2();
+		ActivityBase activity = getActivity();
 
 		HighlightListAdapter adapter =
 			sheetAdapter.createLastHeardView(activity, false);
@@ -215,7 +215,7 @@ public final class TransmitterListFragment extends Fragment2 {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AppLocator.forActivity(getHostActivity()).events.register(eventListener);
+		AppLocator.forActivity(getActivity()).events.register(eventListener);
 
 		ActivityComponents controller = radioController;
 		Transmission call = null;
@@ -236,7 +236,7 @@ public final class TransmitterListFragment extends Fragment2 {
 
 	@Override
 	public void onStop() {
-		AppLocator.forActivity(getHostActivity()).events.unregister(eventListener);
+		AppLocator.forActivity(getActivity()).events.unregister(eventListener);
 		super.onStop();
 	}
 

@@ -89,7 +89,7 @@ public final class UiUpdateTask implements Task {
                     fragment.loadPasses();
 
                     // The "up_next" fragment reloads only when it is found and has a view.
-                    Fragment2 fragment2 = fragment.getManager().findByTag("up_next");
+                    Fragment2 fragment2 = fragment.getParentManager().findFragmentByTag("up_next");
                     UpNextFragment upNextFragment = fragment2 instanceof UpNextFragment ? (UpNextFragment) fragment2 : null;
                     if (upNextFragment != null && upNextFragment.view != null) {
                         upNextFragment.loadSatelliteData();

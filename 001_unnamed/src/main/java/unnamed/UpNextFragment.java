@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * Fragment listing upcoming items for the observer position given in its arguments.
  */
-public final class UpNextFragment extends BaseFragment {
+public final class UpNextFragment extends Fragment2 {
 
     /**
      * Argument key for a double array; entries 0, 1 and 2 build the ObserverPosition.

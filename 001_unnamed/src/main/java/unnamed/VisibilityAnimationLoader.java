@@ -66,19 +66,19 @@ public final class VisibilityAnimationLoader extends TransitionCallback2
         // The animation fields are read above before this clears them, so moving this line earlier
         // would make every resource 0.
         fragment.setAnimations(0, 0, 0, 0);
-        View fragmentView = fragment.fragmentView;
+        View view = fragment.view;
         if (fragmentView != null)
         {
             Object tag = fragmentView.getTag(R.id.native_app_radios_visibility_transition_tag);
             if (tag != null)
             {
-                fragment.fragmentView.setTag(R.id.native_app_radios_visibility_transition_tag, null);
+                fragment.view.setTag(R.id.native_app_radios_visibility_transition_tag, null);
             }
         }
 
         // When the view has a LayoutTransition, no animation is loaded and the null result is
         // cached.
-        ViewGroup fragmentViewGroup = fragment.fragmentView;
+        ViewGroup fragmentViewGroup = fragment.view;
         if (fragmentViewGroup != null && fragmentViewGroup.getLayoutTransition() != null)
         {
             this.cachedAnimation = null;

@@ -335,7 +335,7 @@ public final class RadioFaceFragment extends Fragment2 {
         int length = spannableStringBuilder.length();
         // Both format arguments must be filled before getFormattedString runs.
         objArr[1] = getString(2131821097);
-        spannableStringBuilder.append(getFormattedString(2131821636, objArr));
+        spannableStringBuilder.append(getString(2131821636, objArr));
         // StyleSpan(1) is bold. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Only the text after the
         // newline is bold.
         spannableStringBuilder.setSpan(styleSpan, length, spannableStringBuilder.length(), 17);
@@ -363,7 +363,7 @@ public final class RadioFaceFragment extends Fragment2 {
         recyclerView.addOnLayoutChangeListener(new RecyclerLayoutSync(recyclerView, view2));
         recyclerView.setAdapter(highlightListAdapter);
         Context contextO = requireContext();
-        String strN = getFormattedString(2131821636, getString(2131821265), getString(2131821097));
+        String strN = getString(2131821636, getString(2131821265), getString(2131821097));
         TextView textView4 = radioFaceViews.emptyText;
         textView4.setText(strN);
         textView4.setContentDescription(getString(2131821265));
@@ -1196,7 +1196,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     String str = faceDisplayModelCreate.reconnectNetwork;
                     menuButton.setVisibility(str == null ? 8 : 0);
                     if (str != null) {
-                        menuButton.setText(getFormattedString(2131821224, str));
+                        menuButton.setText(getString(2131821224, str));
                     }
                     fragmentView.labelText.setTextColor(iD2);
                     Chip chip = fragmentView.selectedChip;
@@ -1207,7 +1207,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         chip.setVisibility(0);
                         chip.setChecked(bool);
                         String strM = getString(bool.booleanValue() ? 2131821209 : 2131821208);
-                        chip.setText(getFormattedString(2131821206, strM));
+                        chip.setText(getString(2131821206, strM));
                         ViewHelper.setStateDescription(chip, strM);
                     }
                     updateContentDescription(toneLabel2);
@@ -1469,7 +1469,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                     if (str3.length() > 0) {
                                         title = str3;
                                     } else {
-                                        title = getFormattedString(2131821187, i7);
+                                        title = getString(2131821187, i7);
                                     }
                                     textView.setText(title);
                                     if (str2.length() > 0) {
@@ -1562,7 +1562,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                         str10 = "";
                                     }
                                     boolean zIsModeAvailable = ModeUtils.isModeAvailable(str10);
-                                    ArrayList arrayList4 = CollectionUtils2.mutableListOf(new String[]{getFormattedString(2131821174, i7)});
+                                    ArrayList arrayList4 = CollectionUtils2.mutableListOf(new String[]{getString(2131821174, i7)});
                                     String str11 = callerInfo2.talkgroupName;
                                     if (str11 != null) {
                                         // When ModeUtils reports the source callsign's mode as
