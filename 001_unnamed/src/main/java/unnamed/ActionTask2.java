@@ -150,7 +150,7 @@ public final class ActionTask2 implements Task {
                 // Rebinds every row with the payload; a missing or empty adapter is skipped.
                 if (adapter != null && adapter.getItemCount() > 0) {
                     int count = adapter.getItemCount();
-                    adapter.observers.notifyItemRangeChanged(0, count, HighlightListAdapter.PAYLOAD_SENTINEL);
+                    adapter.notifyItemRangeChanged(0, count, HighlightListAdapter.PAYLOAD_SENTINEL);
                 }
                 return RadioUtils2.DONE;
             }

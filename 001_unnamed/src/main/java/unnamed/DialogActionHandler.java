@@ -77,7 +77,7 @@ public final class DialogActionHandler implements ResultCallback4 {
             case 3:
                 BluetoothPermissionRequest bluetoothPermissionRequest2 = (BluetoothPermissionRequest) this.first;
                 ArrayList permissions = (ArrayList) this.second;
-                ((RadioActivity) bluetoothPermissionRequest2.activity).permissionLauncher.y(permissions.toArray(new String[0]));
+                ((RadioActivity) bluetoothPermissionRequest2.activity).permissionLauncher.launch(permissions.toArray(new String[0]));
                 return;
             default:
                 RadioApp radioApp2 = (RadioApp) this.second;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.content.ActivityNotFoundException;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -60,9 +61,9 @@ public class FileChooserClient extends WebChromeClient {
             try {
                 // Mode 1 is MODE_OPEN_MULTIPLE and goes to its own launcher.
                 if (fileChooserParams.getMode() == 1) {
-                    ((ResultLauncher) radioUiHelper.tertiary).launch2(mimeTypes);
+                    ((ActivityResultLauncher) radioUiHelper.tertiary).launch(mimeTypes);
                 } else {
-                    ((ResultLauncher) radioUiHelper.secondary).launch2(mimeTypes);
+                    ((ActivityResultLauncher) radioUiHelper.secondary).launch(mimeTypes);
                 }
                 handled = true;
             } catch (ActivityNotFoundException e) {

@@ -41,13 +41,13 @@ public final class HighlightListAdapter extends AsyncListAdapter {
     }
 
     @Override
-    public final void bindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         HighlightViewHolder viewHolder = (HighlightViewHolder) holder;
         bindItem(viewHolder, position);
     }
 
     @Override
-    public final void bindWithPayloads(BaseViewHolder holder, int position, List payloads) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position, List payloads) {
         HighlightViewHolder viewHolder = (HighlightViewHolder) holder;
         payloads.getClass();
         // A payload list made only of PAYLOAD_SENTINEL rebinds just the timing text; any other
@@ -72,7 +72,7 @@ public final class HighlightListAdapter extends AsyncListAdapter {
     }
 
     @Override
-    public final BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         if (this.compactLayout) {
             View inflated = Objects.requireNonNull(inflater.inflate(2131492935, parent, false));

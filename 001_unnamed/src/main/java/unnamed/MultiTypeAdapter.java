@@ -54,7 +54,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // This switches on the adapter's fixed kind, not on the viewType argument, so every holder
         // in a list uses the same layout. Kind 2 falls to default and shares kind 0's item view.
@@ -73,7 +73,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
 
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
 
         switch (this.viewType) {
             case 0: {

@@ -63,7 +63,7 @@ public abstract class PreferenceItemHolder {
         View themePickerRow = this.rootView.findViewById(R.id.theme_picker_row);
         themePickerRow.getClass();
         HolderClickAction clickAction = new HolderClickAction(this, (byte) 0);
-        themePickerRow.setOnClickListener(new ClickListenerAdapter(clickAction, (byte) 0));
+        themePickerRow.setOnClickListener(new ClickAdapter(clickAction, (byte) 0));
         RadioUtils.markAsButton(themePickerRow);
         final RadioSettingsFragment settingsFragment = this.fragment;
         SavedStateHolder savedStateHolder = settingsFragment.getSavedStateHolder();

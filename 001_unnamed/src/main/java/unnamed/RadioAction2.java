@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 
@@ -117,7 +118,7 @@ public final class RadioAction2 implements Action {
             }
             case 17: {
                 final PermissionDialogTask permission = activity.bluetoothPermission;
-                final ResultLauncher launcher = activity.permissionLauncher;
+                final ActivityResultLauncher launcher = activity.permissionLauncher;
                 permission.getClass();
                 launcher.getClass();
                 // The permission is requested only while it is not yet granted.

@@ -34,7 +34,7 @@ public final class RadioFaceAction implements Task {
                 // Skips a missing or empty adapter. The payload asks for a partial rebind of every
                 // row instead of a full one.
                 if (adapter != null && adapter.getItemCount() > 0) {
-                    adapter.observers.notifyItemRangeChanged(0, adapter.getItemCount(),
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount(),
                             HighlightListAdapter.PAYLOAD_SENTINEL);
                 }
                 return RadioUtils2.UNIT;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.view.View;
 
 import com.tordavio.radio.RadioActivity;
@@ -9,7 +10,7 @@ import com.tordavio.radio.RadioActivity;
  */
 public final class RadioPermissionHelper {
     public final RadioActivity activity;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public boolean permissionRequested;
     public final PttController3 dtmfState;
     public final RadioUiHelper toneState;
@@ -64,7 +65,7 @@ public final class RadioPermissionHelper {
                 if (!isReceiverActive) {
                     if (!isClosed) {
                         this.permissionRequested = true;
-                        this.permissionLauncher.launch2("android.permission.RECORD_AUDIO");
+                        this.permissionLauncher.launch("android.permission.RECORD_AUDIO");
                     }
                 }
             }

@@ -33,10 +33,10 @@ public final class RowAdapter extends AsyncListAdapter {
     }
 
     @Override
-    public int getItemType(int p0) {
+    public int getItemViewType(int p0) {
         byte viewKind = this.viewKind;
         if (viewKind != 0) {
-            return super.getItemType(p0);
+            return super.getItemViewType(p0);
         }
         // Headers map to type 0 and every other item to type 1. onCreateViewHolder relies on the
         // same numbering.

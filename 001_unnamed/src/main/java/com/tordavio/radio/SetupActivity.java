@@ -1,5 +1,6 @@
 package com.tordavio.radio;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,6 @@ import unnamed.RadioHelpers;
 import unnamed.RadioMode3;
 import unnamed.RadioUiHelper;
 import unnamed.RadioUtils;
-import unnamed.ResultLauncher;
 import unnamed.SettingsStore;
 import unnamed.SetupRowsController;
 import unnamed.StatusMessage;
@@ -86,7 +86,7 @@ public final class SetupActivity extends ActivityBase {
 
     public PermissionChecker permissions;
     public SetupRowsController controller;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     /**
      * The permission launcher is registered in the constructor, so it already exists before

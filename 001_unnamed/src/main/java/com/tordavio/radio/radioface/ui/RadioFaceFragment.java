@@ -554,7 +554,7 @@ public final class RadioFaceFragment extends Fragment2 {
             int itemCount = highlightListAdapter.getItemCount();
             int i = highlightListAdapter.selectedPosition;
             if (i >= 0 && i < itemCount) {
-                highlightListAdapter.observers.notifyRangeChanged(i, 1, null);
+                highlightListAdapter.notifyItemRangeChanged(i, 1, null);
             }
         }
         // Turning animations off stops any running pulse and dots at once.
