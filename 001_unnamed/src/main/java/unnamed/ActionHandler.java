@@ -172,7 +172,7 @@ public final class ActionHandler implements Transform {
                                 AlertBuilder builder = new AlertBuilder(activity2);
                                 builder.setTitle(R.string.copy_dmr_id);
                                 String message = activity2.getString(R.string.copy_dmr_id_message, new Object[]{title, Integer.valueOf(radioId)});
-                                ((DialogParams) builder.params).message = message;
+                                ((AlertParams) builder.target).message = message;
                                 builder.setPositiveButton(R.string.copy, new DialogClickHandler(this.helper, radioId, callsign, (byte) 0));
                                 builder.setNegativeButton(R.string.cancel, null);
                                 builder.show();
@@ -191,7 +191,7 @@ public final class ActionHandler implements Transform {
                                 RadioUiHelper panel = new RadioUiHelper(activity2, null, true);
                                 AlertBuilder builder2 = new AlertBuilder(activity2);
                                 String dialogTitle = activity2.getString(R.string.community_dialog_message, new Object[]{value});
-                                ((DialogParams) builder2.params).title = dialogTitle;
+                                ((AlertParams) builder2.target).title = dialogTitle;
                                 builder2.setView((LinearLayout) panel.tertiary);
                                 builder2.setPositiveButton(activity2.getString(2131820600), new ClickHandler3(dispatch2, panel, (byte) 3));
                                 builder2.setNegativeButton(activity2.getString(R.string.cancel), null);

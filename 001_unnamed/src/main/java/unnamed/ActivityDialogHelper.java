@@ -69,9 +69,9 @@ public final class ActivityDialogHelper {
                     return false;
             }
             String string2 = radioactivity.getString(i);
-            ((AlertParams) builder2.params).title = string2;
+            ((AlertParams) builder2.target).title = string2;
             String message = ThemeResolver.buildMessage(radioactivity, mode, str);
-            ((AlertParams) builder2.params).message = message;
+            ((AlertParams) builder2.target).message = message;
             // Ordinals 0 and 2 add a neutral action and 3 and 4 a positive action with a plain
             // negative button. For 1 and 5 the only button closes the dialog.
             switch (mode.ordinal()) {

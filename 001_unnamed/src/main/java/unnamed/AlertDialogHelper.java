@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
 import androidx.core.widget.NestedScrollView;
 
 import java.lang.ref.WeakReference;
@@ -52,7 +51,9 @@ public final class AlertDialogHelper {
     public int checkedItem = 0;
     public int checkedPosition = -1;
     public Message positiveMessage;
-    public AlertController$RecycleListView listView;
+    public RecycleListView listView;
+    public int customViewLayoutId;
+    public final int singleChoiceItemLayout;
     public final Window window;
     public final ButtonClickListener handler = new ButtonClickListener(this, (byte) 1);
 
@@ -70,7 +71,8 @@ public final class AlertDialogHelper {
         ta.getResourceId(2, 0);
         this.buttonPanelLayout = ta.getResourceId(4, 0);
         ta.getResourceId(5, 0);
-        this.listLayout = ta.getResourceId(7, 0);
+        this.listLayout = ta.getResourceId(4, 0);
+        this.singleChoiceItemLayout = ta.getResourceId(7, 0);
         this.listItemLayout = ta.getResourceId(3, 0);
         this.showTitle = ta.getBoolean(6, true);
         ta.getDimensionPixelSize(1, 0);

@@ -127,7 +127,7 @@ public final class AppContext extends PreferenceItemHolder {
         DialogRegistry dialogs = radioSettingsFragment.dialogRegistry;
         AlertBuilder alertBuilder = new AlertBuilder(radioSettingsFragment.getActivity());
         alertBuilder.setTitle(i);
-        AlertParams alertParams = (AlertParams) alertBuilder.params;
+        AlertParams alertParams = (AlertParams) alertBuilder.target;
         alertParams.customView = null;
         alertParams.layoutId = R.layout.dialog_input_number;
         alertBuilder.setPositiveButton(R.string.ok, (android.content.DialogInterface.OnClickListener) null);

@@ -414,11 +414,11 @@ public final class CallerSheetAction implements Task {
                     }
                     AlertBuilder builder = new AlertBuilder(activity);
                     String title = activity.getString(2131820930);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = (AlertParams) builder.target;
                     params.title = title;
                     params.message = message;
-                    builder.setPositiveText(activity.getString(2131820607), new ClickHandler(activity, radioId, record, (byte) 1));
-                    builder.setNegativeText(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
+                    builder.setPositiveButton(activity.getString(2131820607), new ClickHandler(activity, radioId, record, (byte) 1));
+                    builder.setNegativeButton(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
                     builder.show();
                 }
                 return Result.UNIT;
@@ -533,11 +533,11 @@ public final class CallerSheetAction implements Task {
                 // An empty alias falls back to the default name.
                 String displayName = alias.length() == 0 ? state.defaultName : alias;
                 AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-                builder.setTitleRes(2131820934);
+                builder.setTitle(2131820934);
                 String message = fragment.getString(2131820872, displayName);
-                ((AlertParams) builder.params).message = message;
-                builder.setPositiveRes(2131820660, new DialogClickAction(fragment, (byte) 6));
-                builder.setNegativeRes(2131820832, null);
+                ((AlertParams) builder.target).message = message;
+                builder.setPositiveButton(2131820660, new DialogClickAction(fragment, (byte) 6));
+                builder.setNegativeButton(2131820832, null);
                 builder.show();
                 return Result.UNIT;
             }

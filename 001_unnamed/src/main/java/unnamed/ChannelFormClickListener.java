@@ -115,8 +115,8 @@ public final class ChannelFormClickListener implements View.OnClickListener {
         // nothing is saved from it.
         if (saveMode == 0) {
             // This mode asks for confirmation before saving.
-            DialogBuilder builder = new DialogBuilder(activity);
-            DialogParams params = (DialogParams) builder.params;
+            AlertBuilder builder = new AlertBuilder(activity);
+            AlertParams params = (AlertParams) builder.target;
             params.title = activity.getString(2131820892);
             params.message = activity.getString(2131820836);
             builder.setPositiveButton(activity.getString(2131820635), new SaveConfirmListener(settings, saveHandler, input,

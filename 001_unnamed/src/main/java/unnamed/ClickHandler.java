@@ -252,7 +252,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         title = passPrefs.getString(R.string.transmitters);
                     }
-                    ((AlertParams) alertBuilder.params).title = title;
+                    ((AlertParams) alertBuilder.target).title = title;
                     alertBuilder.setItems((CharSequence[]) strArr, new DialogClickListener(passPrefs, (byte) 9));
                     passPrefs.transmitterDialog = alertBuilder.show();
                 }

@@ -45,10 +45,10 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                     Dialog currentDialog = (AppAlertDialog) host.pending;
                     if (currentDialog == null || !currentDialog.isShowing()) {
                         AlertBuilder builder = new AlertBuilder(activity);
-                        AlertParams alertParam = (AlertParams) builder.params;
+                        AlertParams alertParam = (AlertParams) builder.target;
                         alertParam.title = activity.getString(2131820953);
                         alertParam.message = activity.getString(2131820883, version);
-                        builder.setPositiveText(activity.getString(2131820694),
+                        builder.setPositiveButton(activity.getString(2131820694),
                                 new UpdateClickListener(host, downloadUrl, version, (byte) 0));
                         // Not cancelable, so back presses and outside touches do not close it.
                         alertParam.cancelable = false;
@@ -82,15 +82,15 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                     }
 
                     AlertBuilder builder = new AlertBuilder(activity);
-                    AlertParams alertParam = (AlertParams) builder.params;
-                    builder.setTitleRes(2131820923);
+                    AlertParams alertParam = (AlertParams) builder.target;
+                    builder.setTitle(2131820923);
                     // The message is formatted with a fixed version string followed by the new
                     // version.
                     alertParam.message = activity.getString(2131820859, "26.10.107", newVersion);
 
-                    builder.setPositiveRes(2131820629, new ConfirmDialogClickListener(host, (byte) 0));
-                    builder.setNegativeRes(2131820615, new ConfirmDialogClickListener(host, (byte) 1));
-                    builder.setNeutralRes(2131820613, new ConfirmDialogClickListener(host, (byte) 2));
+                    builder.setPositiveButton(2131820629, new ConfirmDialogClickListener(host, (byte) 0));
+                    builder.setNegativeButton(2131820615, new ConfirmDialogClickListener(host, (byte) 1));
+                    builder.setNeutralButton(2131820613, new ConfirmDialogClickListener(host, (byte) 2));
 
                     DismissHandler4 handler = new DismissHandler4(confirmTask, (byte) 6);
                     alertParam.onDismiss = handler;

@@ -41,7 +41,7 @@ public final class DeferredTask implements Task {
                         AlertBuilder builder = new AlertBuilder(activity);
 
                         builder.setTitle(2131820931);
-                        ((AlertParams) builder.params).message = string;
+                        ((AlertParams) builder.target).message = string;
                         DialogClickListener dialogClickListener = new DialogClickListener(activity, (byte) 2);
                         builder.setPositiveButton(2131820653, dialogClickListener);
                         // No listener is attached to the negative button.

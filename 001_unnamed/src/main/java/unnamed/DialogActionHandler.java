@@ -38,8 +38,8 @@ public final class DialogActionHandler implements ResultCallback4 {
                 // The overlay dialog appears only while the activity is live and overlay
                 // permission is still missing. Otherwise the action runs at once.
                 if (!radioActivity.isFinishing() && !radioActivity.isDestroyed() && !Settings.canDrawOverlays(radioActivity)) {
-                    ea0 alertBuilder = new ea0(radioActivity);
-                    u2 alertParams = (u2) alertBuilder.b;
+                    AlertBuilder alertBuilder = new AlertBuilder(radioActivity);
+                    AlertParams alertParams = (AlertParams) alertBuilder.target;
                     alertParams.e = radioActivity.getString(2131820924);
                     alertParams.g = radioActivity.getString(2131820860);
                     alertBuilder.l(radioActivity.getString(2131820654), new PermissionSettingsClickListener(radioApp, permissionDialogTask, (byte) 1));
@@ -61,8 +61,8 @@ public final class DialogActionHandler implements ResultCallback4 {
                 // If the activity is finishing or destroyed, no dialog is shown and the action
                 // runs directly.
                 if (!radioActivity2.isFinishing() && !radioActivity2.isDestroyed()) {
-                    ea0 alertBuilder2 = new ea0(radioActivity2);
-                    u2 alertParams2 = (u2) alertBuilder2.b;
+                    AlertBuilder alertBuilder2 = new AlertBuilder(radioActivity2);
+                    AlertParams alertParams2 = (AlertParams) alertBuilder2.target;
                     alertParams2.e = radioActivity2.getString(2131820898);
                     alertParams2.g = radioActivity2.getString(2131820846, deviceName);
                     alertBuilder2.l(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
@@ -109,8 +109,8 @@ public final class DialogActionHandler implements ResultCallback4 {
                         callerSheetAction.execute();
                         return;
                     }
-                    ea0 alertBuilder3 = new ea0(context);
-                    u2 alertParams3 = (u2) alertBuilder3.b;
+                    AlertBuilder alertBuilder3 = new AlertBuilder(context);
+                    AlertParams alertParams3 = (AlertParams) alertBuilder3.target;
                     alertParams3.e = context.getString(2131820937);
                     alertParams3.g = context.getString(2131820874);
                     alertBuilder3.l(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));

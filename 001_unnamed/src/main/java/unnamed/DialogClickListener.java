@@ -89,7 +89,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     AlertBuilder builder = new AlertBuilder(context);
                                     builder.setTitle(R.string.delete_zones_title);
                                     String quantityString = zoneListFragment.getResources().getQuantityString(R.plurals.delete_zones_confirm_message_format, size, zoneName, Integer.valueOf(size));
-                                    AlertParams alertParams = (AlertParams) builder.params;
+                                    AlertParams alertParams = (AlertParams) builder.target;
                                     alertParams.message = quantityString;
                                     builder.setPositiveButton(pluralsZonesWithCount, new SatelliteCandidateListener(zoneListFragment, zoneName, context, (byte) 2));
                                     builder.setNegativeButton(R.string.action_cancel, null);

@@ -87,7 +87,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         if (context3 != null) {
                             AlertBuilder builder = new AlertBuilder(context3);
                             builder.setTitle(2131820903);
-                            ((AlertParams) builder.params).message = controller.getString(2131820847, item.memoryName);
+                            ((AlertParams) builder.target).message = controller.getString(2131820847, item.memoryName);
                             DialogClickListener2 r3 = new DialogClickListener2(controller, item, (byte) 1);
                             builder.setPositiveButton(2131820623, r3);
                             // The negative button has no listener attached.

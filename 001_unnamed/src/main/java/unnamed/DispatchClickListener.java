@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
      * Shorthand for kind 14. The arguments are stored crosswise: the action goes to second and the
      * dialog to first, which is the layout case 14 reads.
      */
-    public DispatchClickListener(Action action, DialogHolder dialogHolder) {
+    public DispatchClickListener(Action action, AppAlertDialog dialogHolder) {
         this.kind = 14;
         this.second = action;
         this.first = dialogHolder;
@@ -61,7 +61,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         byte b = this.kind;
         switch (b) {
             case 0: {
-                DialogHolder dialog = (DialogHolder) this.first;
+                AppAlertDialog dialog = (AppAlertDialog) this.first;
                 DrawerUpdater runnable = (DrawerUpdater) this.second;
                 // The dialog is dismissed before the runnable runs.
                 NotificationUtils.dismiss(dialog);
@@ -449,7 +449,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ScrollView scrollView = new ScrollView(radioActivity2);
                             scrollView.addView(linearLayout);
                             AlertBuilder alertBuilder = new AlertBuilder(radioActivity2);
-                            ((DialogParams) alertBuilder.params).title = radioActivity2.getString(2131820916);
+                            ((AlertParams) alertBuilder.target).title = radioActivity2.getString(2131820916);
                             alertBuilder.setView(scrollView);
                             // Buttons per variant. Connecting gets negative and neutral. Connected
                             // gets negative, neutral and, unless the mode is receive-only,
@@ -467,7 +467,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 alertBuilder.setNegativeButton(radioActivity2.getString(2131820832), null);
                                 alertBuilder.setPositiveButton(radioActivity2.getString(2131820614), null);
                             }
-                            DialogHolder dialogHolder = alertBuilder.create();
+                            AppAlertDialog dialogHolder = alertBuilder.create();
                             Window window = dialogHolder.getWindow();
                             if (window != null) {
                                 window.setSoftInputMode(32);
@@ -609,7 +609,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ScrollView scrollView2 = new ScrollView(radioActivity2);
                             scrollView2.addView(formLayout);
                             AlertBuilder alertBuilder2 = new AlertBuilder(radioActivity2);
-                            ((DialogParams) alertBuilder2.params).title = radioActivity2.getString(2131820913);
+                            ((AlertParams) alertBuilder2.target).title = radioActivity2.getString(2131820913);
                             alertBuilder2.setView(scrollView2);
                             alertBuilder2.setPositiveButton(radioActivity2.getString(2131820675), new FmSettingsConfirmListener(radioActivity2, rxInput, txInput, bandwidthSpinner, powerSpinner, decodeProvider, decodeSpinner, encodeProvider, encodeSpinner, summary, stepSpinner));
                             alertBuilder2.setNegativeButton(radioActivity2.getString(2131820832), null);
@@ -712,14 +712,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ScrollView scrollView3 = new ScrollView(radioActivity2);
                             scrollView3.addView(formLayout);
                             AlertBuilder alertBuilder3 = new AlertBuilder(radioActivity2);
-                            ((DialogParams) alertBuilder3.params).title = radioActivity2.getString(2131820908);
+                            ((AlertParams) alertBuilder3.target).title = radioActivity2.getString(2131820908);
                             alertBuilder3.setView(scrollView3);
                             // Null here; the working handler is set on the shown dialog's button
                             // below and receives dialogHolder2, so it decides when the dialog
                             // closes. This branch always adds a positive button.
                             alertBuilder3.setPositiveButton(radioActivity2.getString(2131820675), null);
                             alertBuilder3.setNegativeButton(radioActivity2.getString(2131820832), null);
-                            DialogHolder dialogHolder2 = alertBuilder3.create();
+                            AppAlertDialog dialogHolder2 = alertBuilder3.create();
                             Window window3 = dialogHolder2.getWindow();
                             if (window3 != null) {
                                 window3.setSoftInputMode(32);
@@ -752,7 +752,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 14: {
                 Action action = (Action) this.second;
-                DialogHolder dialog2 = (DialogHolder) this.first;
+                AppAlertDialog dialog2 = (AppAlertDialog) this.first;
                 // The action must return a Boolean. The dialog closes only on true.
                 if (((Boolean) action.execute()).booleanValue()) {
                     NotificationUtils.dismiss(dialog2);

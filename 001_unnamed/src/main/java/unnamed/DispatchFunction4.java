@@ -102,7 +102,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                     ParamList compositeDisposable = impl.disposables;
                     RadioUiHelper binding = new RadioUiHelper(context, null, true);
                     AlertBuilder builder = new AlertBuilder(context);
-                    ((AlertParams) builder.params).message = context.getString(R.string.remove_monitored_call_message, id);
+                    ((AlertParams) builder.target).message = context.getString(R.string.remove_monitored_call_message, id);
                     builder.setView((LinearLayout) binding.root);
                     builder.setPositiveButton(context.getString(R.string.ok), new ClickHandler3(block, binding, (byte) 3));
                     builder.setNegativeButton(context.getString(R.string.cancel), null);

@@ -273,7 +273,7 @@ public final class DispatchTask implements Runnable {
                 scroll.addView(layout);
                 AlertBuilder builder = new AlertBuilder(activity);
                 String titleText = activity.getString(R.string.about_title);
-                AlertParams alertParams = (AlertParams)builder.params;
+                AlertParams alertParams = (AlertParams) builder.target;
                 alertParams.title = titleText;
                 alertParams.iconId = R.drawable.ic_info;
                 builder.setView(scroll);

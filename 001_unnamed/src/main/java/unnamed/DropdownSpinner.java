@@ -72,7 +72,7 @@ public final class DropdownSpinner extends AutoCompleteSpinner {
             CharSequence _title = this.title;
             int sel = getSelectedItemPosition();
             ActionRouter listener = new ActionRouter(this, (byte) 6);
-            AlertParams p = (AlertParams) builder.params;
+            AlertParams p = (AlertParams) builder.target;
             p.title = _title;
             ArrayAdapter listAdapter = new ArrayAdapter(
                     p.context, 2131492931, labels);

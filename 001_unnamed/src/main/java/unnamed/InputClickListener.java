@@ -105,7 +105,7 @@ public final class InputClickListener implements View.OnClickListener {
                     AlertBuilder builder = new AlertBuilder(owner.requireContext());
                     builder.setTitle(R.string.alert);
                     String confirmMsg = owner.getString(R.string.time_confirmation, Integer.valueOf(ms2));
-                    ((AlertParams) builder.params).message = confirmMsg;
+                    ((AlertParams) builder.target).message = confirmMsg;
                     builder.setPositiveButton(R.string.yes, new DialogClickListener(task, (byte) 10));
                     builder.setNegativeButton(R.string.no, null);
                     provider.show(builder);

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-
 /**
  * Shows spinner choices as a single-choice dialog. The offset and background setters do nothing,
  * and the getters return fixed values.
@@ -82,8 +81,8 @@ public final class ListPopupPresenter implements PopupController, DialogInterfac
       }
 
       AutoCompleteSpinner spinner = this.spinner;
-      DialogBuilder builder = new DialogBuilder(spinner.getPopupContext());
-      DialogParams params = (DialogParams)builder.target;
+      AlertBuilder builder = new AlertBuilder(spinner.getPopupContext());
+      AlertParams params = (AlertParams)builder.target;
       CharSequence hint = this.promptText;
       if (hint != null) {
          params.title = hint;
@@ -96,7 +95,7 @@ public final class ListPopupPresenter implements PopupController, DialogInterfac
       params.onClickListener = this;
       params.checkedItem = checkedItem;
       params.singleChoice = true;
-      AppAlertDialog popup = builder.buildDialog();
+      AppAlertDialog popup = builder.create();
       // The dialog is kept so isShowing and dismiss act on it.
       this.dialog = popup;
       View listView = popup.controller.listView;

@@ -64,7 +64,7 @@ public final class NotificationPermissionRequester implements ResultCallback4 {
          builder.setNegativeButton(2131820649,
             new ConfirmClickListener(app, (byte) 1));
          DismissHandler3 dismissHandler = new DismissHandler3(activity, holder, complete, (byte) 0);
-         ((DialogParams) builder.params).onDismissListener = dismissHandler;
+         ((AlertParams) builder.target).onDismissListener = dismissHandler;
          builder.show();
       } else {
          complete.execute();

@@ -1169,8 +1169,8 @@ public abstract class NotificationUtils {
                 break;
             case 3:
                 AlertBuilder dialog = new AlertBuilder(activity);
-                ((AlertParams) dialog.params).title = activity.getString(2131820947);
-                ((AlertParams) dialog.params).message = (CharSequence) m.handle(2131820878);
+                ((AlertParams) dialog.target).title = activity.getString(2131820947);
+                ((AlertParams) dialog.target).message = (CharSequence) m.handle(2131820878);
                 dialog.setPositiveButton(activity.getString(2131820686), new DialogClickListener5(mode, activity, i, app));
                 dialog.setNegativeButton(activity.getString(2131820832), null);
                 dialog.show();

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  */
 public final class OutsideTouchListener implements View.OnTouchListener {
 
-    public final DialogHolder windowHolder;
+    public final AppAlertDialog windowHolder;
 
     public final int left;
 
@@ -23,7 +23,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
     /**
      * Only the anchor's left and top are kept. The touch slop is scaled for the window's display.
      */
-    public OutsideTouchListener(DialogHolder windowHolder, Rect anchor) {
+    public OutsideTouchListener(AppAlertDialog windowHolder, Rect anchor) {
         this.windowHolder = windowHolder;
         this.left = anchor.left;
         this.top = anchor.top;

@@ -1009,7 +1009,7 @@ public final class PassPrefs extends Fragment2 {
         reasonText.setVisibility(0);
     }
 
-    public final void showError(int titleRes, int messageRes, DialogBuilder action) {
+    public final void showError(int titleRes, int messageRes, AlertBuilder action) {
         View errorPanel = this.errorPanel;
         if (errorPanel != null) {
             ErrorPanel.show(errorPanel, messageRes, titleRes, null, action, 4);

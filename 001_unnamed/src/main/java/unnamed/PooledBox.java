@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PooledBox {
-    public static final DialogBuilder POOL = new DialogBuilder(20);
+    public static final AlertBuilder POOL = new AlertBuilder(20);
     public int position;
     public IntPoint first;
     public IntPoint second;

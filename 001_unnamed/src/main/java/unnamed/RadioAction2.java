@@ -88,7 +88,7 @@ public final class RadioAction2 implements Action {
                 final RadioController$Companion companion6 = RadioActivity.sharedViewModel;
                 final AlertBuilder alertBuilder = new AlertBuilder(activity);
                 final String string = activity.getString(2131820949);
-                final AlertParams params = (AlertParams) alertBuilder.params;
+                final AlertParams params = (AlertParams) alertBuilder.target;
                 params.title = string;
                 params.message = activity.getString(2131820879);
                 final String string2 = activity.getString(2131820692);

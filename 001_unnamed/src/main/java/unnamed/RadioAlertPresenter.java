@@ -33,7 +33,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		String message = (String) dispatchFunction4.format(2131820877, new String[]{errorMessage == null ? error : errorMessage, errorCode2});
 		AlertBuilder builder = new AlertBuilder(this.activity);
 		String title = this.activity.getString(2131820946);
-		AlertParams params = (AlertParams) builder.params;
+		AlertParams params = (AlertParams) builder.target;
 		params.title = title;
 		params.message = message;
 		builder.setPositiveButton(this.activity.getString(2131820686), new DialogClickListener5(this, error, talkgroup, code));
@@ -105,7 +105,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 			Toast.makeText(this.activity, this.activity.getString(2131822142, new Object[]{currentCaller}), 0).show();
 		} else {
 			AlertBuilder builder = new AlertBuilder(this.activity);
-			AlertParams params = (AlertParams) builder.params;
+			AlertParams params = (AlertParams) builder.target;
 			params.title = this.activity.getString(2131820930);
 			params.message = this.activity.getString(2131820865, new Object[]{currentCaller, userId, currentCallerToken});
 			builder.setPositiveButton(this.activity.getString(2131820606), new CallerDialogClickListener(this, currentCall, userId, currentCallerToken, lostCallersMarker));

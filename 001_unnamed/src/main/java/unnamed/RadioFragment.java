@@ -625,7 +625,7 @@ public final class RadioFragment extends Fragment2 {
     public final void showEmptyState(LoadError error) {
         View v = this.emptyView;
         if (v != null) {
-            AsyncHelpers.bindEmptyState(v, error.iconRes, error.titleRes, error.messageRes, new DialogBuilder(error.actionLabel, new DispatchTask(error, this, (byte) 29)));
+            AsyncHelpers.bindEmptyState(v, error.iconRes, error.titleRes, error.messageRes, new AlertBuilder(error.actionLabel, new DispatchTask(error, this, (byte) 29)));
             v.setVisibility(0);
         }
     }

@@ -42,7 +42,7 @@ public final class RadioMenuClickHandler implements Transform {
                String[] strArray = new String[]{owner.getStringRes(2131820630), owner.getStringRes(2131820920), owner.getStringRes(2131821694)};
                AlertBuilder builder = new AlertBuilder(ctx);
                String name = entry.memoryName;
-               ((AlertParams)builder.params).message = name;
+               ((AlertParams) builder.target).message = name;
                builder.setItems((CharSequence[])strArray, new DialogClickListener2(owner, entry, (byte)0));
                builder.show();
             }

@@ -315,7 +315,7 @@ public final class RadioUiHelper implements FrameProcessor {
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
         String title = context.getString(2131820833, friend.callsign);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setView((LinearLayout) fields.tertiary);
         builder.setPositiveButton(
                 context.getString(2131820886),
@@ -425,7 +425,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         AlertBuilder builder = new AlertBuilder(context);
         String title = context.getString(2131820887);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setView(layout);
         builder.setPositiveButton(
                 context.getString(2131820834),
@@ -457,7 +457,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setItems((CharSequence[]) items, new ClickHandler3(onAction, actions, (byte) 2));
         compositeDisposable.add(builder.show());
     }
@@ -1089,7 +1089,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 layout.addView(grid);
 
                 String title = activity.getString(2131820911);
-                ((AlertParams) builder.params).title = title;
+                ((AlertParams) builder.target).title = title;
                 ScrollView scroll = new ScrollView(activity);
                 scroll.addView(layout);
                 builder.setView(scroll);
@@ -1438,7 +1438,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = (AlertParams) builder.target;
         params.title = context.getString(2131820935);
         params.message = context.getString(2131820873, url);
 

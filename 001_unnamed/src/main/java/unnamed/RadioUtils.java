@@ -951,7 +951,7 @@ public abstract class RadioUtils implements CornerPathProvider {
 
         AlertBuilder builder = new AlertBuilder(activity);
         String message = activity.getString(2131820909, repeater.callsign);
-        ((DialogParams) builder.params).title = message;
+        ((AlertParams) builder.target).title = message;
         builder.setView(scrollView);
         builder.setPositiveButton(activity.getString(2131820657),
                 new ChoiceListener(slotSpinner, customField, activity, repeater));

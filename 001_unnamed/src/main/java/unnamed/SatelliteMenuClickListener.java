@@ -59,7 +59,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 int indexOf = SatellitePassesFragment.indexOrder.indexOf(RadioApp.processIsMain(AppLocator.getApp(satellitePassesFragment.getContext()), orderKey));
                 // Any dialog still held is dismissed first, so subscription holds at most one
                 // dialog.
-                DialogHolder dialogHolder = satellitePassesFragment.subscription;
+                AppAlertDialog dialogHolder = satellitePassesFragment.subscription;
                 if (dialogHolder != null) {
                     NotificationUtils.dismiss(dialogHolder);
                 }
@@ -84,7 +84,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                     arrayList.add(satellitePassesFragment.getString(R.string.satellite_alert_offset_minutes, Integer.valueOf(((Number) it.next()).intValue())));
                 }
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                DialogHolder dialogHolder2 = satellitePassesFragment.subscription;
+                AppAlertDialog dialogHolder2 = satellitePassesFragment.subscription;
                 if (dialogHolder2 != null) {
                     NotificationUtils.dismiss(dialogHolder2);
                 }

@@ -112,7 +112,7 @@ public final class ShowModeDialogTask implements Runnable {
             // The dialog is stored in editor.callback before it is shown, so the editor can reach
             // it later.
             builder.setView(flipper);
-            ((AlertParams) builder.params).cancelable = true;
+            ((AlertParams) builder.target).cancelable = true;
             (editor.callback = builder.create()).show();
             Dialog dialog = editor.callback;
             if (dialog != null) {

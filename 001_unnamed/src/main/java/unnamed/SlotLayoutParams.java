@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.LinearLayoutCompat;
+
 /**
  * Adds per-slot flags and start/end margins. No constructor sets them, so they begin as false and
  * 0.
  */
-public final class SlotLayoutParams extends WeightedLayoutParams {
+public final class SlotLayoutParams extends LinearLayoutCompat.LayoutParams {
     public boolean expanded;
     public boolean fillParent;
     public int marginEnd;

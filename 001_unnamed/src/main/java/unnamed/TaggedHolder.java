@@ -62,7 +62,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         AlertBuilder alertBuilder = new AlertBuilder(activity);
         alertBuilder.setTitle(R.string.setup_arm_title);
         String string = activity.getString(R.string.setup_arm_message, 0);
-        u2 alertParams = (u2) alertBuilder.params;
+        AlertParams alertParams = (AlertParams) alertBuilder.target;
         alertParams.g = string;
         alertBuilder.setNegativeButton(R.string.me_cancel, new DialogClickListener(micGainCommand, (byte) 13));
         alertParams.n = false;

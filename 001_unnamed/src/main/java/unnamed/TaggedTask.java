@@ -367,9 +367,9 @@ public final class TaggedTask implements Runnable {
                     text = pairingActivity2.getString(2131820858);
                     text.getClass();
                 }
-                DialogBuilder dialogBuilder = new DialogBuilder(pairingActivity2);
+                AlertBuilder dialogBuilder = new AlertBuilder(pairingActivity2);
                 dialogBuilder.setTitle(2131820919);
-                ((DialogParams) dialogBuilder.params).message = text;
+                ((AlertParams) dialogBuilder.target).message = text;
                 dialogBuilder.setPositiveButton(2131820646, new ButtonListener(pairingActivity2, (byte) 1));
                 dialogBuilder.setNegativeButton(2131820832, null);
                 dialogBuilder.show();

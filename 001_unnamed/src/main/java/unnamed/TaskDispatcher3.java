@@ -84,7 +84,7 @@ public final class TaskDispatcher3 implements Transform {
                                 DeferredAction deferredAction = new DeferredAction(radioUiHelper, callsign, (byte) 1);
                                 RadioUiHelper radioUiHelper2 = new RadioUiHelper(context, null, true);
                                 AlertBuilder alertBuilder = new AlertBuilder(context);
-                                ((AlertParams) alertBuilder.params).title = string;
+                                ((AlertParams) alertBuilder.target).title = string;
                                 alertBuilder.setView((LinearLayout) radioUiHelper2.tertiary);
                                 alertBuilder.setPositiveButton(context.getString(2131820600), new ClickHandler3(deferredAction, radioUiHelper2, (byte) 3));
                                 alertBuilder.setNegativeButton(context.getString(2131820832), null);
@@ -163,7 +163,7 @@ public final class TaskDispatcher3 implements Transform {
                             DeferredAction deferredAction2 = new DeferredAction(radioUiHelper4, callsign3, (byte) 1);
                             RadioUiHelper radioUiHelper5 = new RadioUiHelper(context2, null, true);
                             AlertBuilder alertBuilder2 = new AlertBuilder(context2);
-                            ((AlertParams) alertBuilder2.params).title = string2;
+                            ((AlertParams) alertBuilder2.target).title = string2;
                             alertBuilder2.setView((LinearLayout) radioUiHelper5.tertiary);
                             alertBuilder2.setPositiveButton(context2.getString(2131820600), new ClickHandler3(deferredAction2, radioUiHelper5, (byte) 3));
                             alertBuilder2.setNegativeButton(context2.getString(2131820832), null);
@@ -247,7 +247,7 @@ public final class TaskDispatcher3 implements Transform {
                     if (memoryEntry != null) {
                         AlertBuilder alertBuilder3 = new AlertBuilder(context3);
                         alertBuilder3.setTitle(2131820903);
-                        ((AlertParams) alertBuilder3.params).message = context3.getString(2131820847, new Object[]{memoryEntry.memoryName});
+                        ((AlertParams) alertBuilder3.target).message = context3.getString(2131820847, new Object[]{memoryEntry.memoryName});
                         alertBuilder3.setPositiveButton(2131820623, new ClickHandler3(itemEditorView, memoryEntry, (byte) 5));
                         alertBuilder3.setNegativeButton(2131820832, null);
                         alertBuilder3.create();

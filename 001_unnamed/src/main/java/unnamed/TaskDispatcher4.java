@@ -161,13 +161,13 @@ public final class TaskDispatcher4 extends FunctionReference implements Transfor
                         webView2.setFocusableInTouchMode(true);
                         webView2.setWebViewClient(new QrzWebViewClient(context, transmissionsBinding2, (byte) 0));
                         webView2.loadUrl("https://www.qrz.com/db/" + callsignPath);
-                        AppDialog dialog = transmissionsBinding2.disposable;
+                        ComponentDialog dialog = transmissionsBinding2.disposable;
                         // Only one QRZ dialog is kept: the previous one is dismissed before the
                         // new one is stored in disposable.
                         if (dialog != null) {
                             NotificationUtils.dismiss(dialog);
                         }
-                        final AppDialog componentDialog = new AppDialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        final ComponentDialog componentDialog = new ComponentDialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         FrameLayout container = new FrameLayout(context);
                         container.addView(webView2, new FrameLayout.LayoutParams(-1, -1));
                         componentDialog.setContentView(container);

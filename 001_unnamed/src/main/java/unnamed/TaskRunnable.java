@@ -331,11 +331,11 @@ public final class TaskRunnable implements Task {
                             updateController.owner = file;
                             updateController.store = str8;
                             AlertBuilder alertBuilder = new AlertBuilder(activity);
-                            AlertParams alertParams = (AlertParams) alertBuilder.params;
+                            AlertParams alertParams = (AlertParams) alertBuilder.target;
                             alertParams.title = activity.getString(R.string.unknown_sources_required_title);
                             alertParams.message = activity.getString(R.string.unknown_sources_required_message);
-                            alertBuilder.setPositive(activity.getString(R.string.go_to_settings), new UnknownSourcesClickListener(updateController, str8, (byte) 2));
-                            alertBuilder.setNegative(activity.getString(R.string.cancel), new ConfirmDialogClickListener(updateController, (byte) 3));
+                            alertBuilder.setPositiveButton(activity.getString(R.string.go_to_settings), new UnknownSourcesClickListener(updateController, str8, (byte) 2));
+                            alertBuilder.setNegativeButton(activity.getString(R.string.cancel), new ConfirmDialogClickListener(updateController, (byte) 3));
                             alertParams.onCancelListener = new CancelHandler(updateController, (byte) 2);
                             alertBuilder.show();
                         } else {

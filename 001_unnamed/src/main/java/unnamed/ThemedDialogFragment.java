@@ -21,7 +21,7 @@ public class ThemedDialogFragment extends CloseableFragment {
                 // gets the same window style as styles 1 and 2.
                 dialog.getWindow().addFlags(24);
             }
-            baseAlertDialog.getController().setWindowStyle(1);
+            baseAlertDialog.supportRequestWindowFeature(1);
             return;
         }
         super.setupDialog(dialog, i);

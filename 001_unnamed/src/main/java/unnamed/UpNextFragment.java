@@ -141,7 +141,7 @@ public final class UpNextFragment extends Fragment2 {
                         R.string.up_next_error,
                         R.string.up_next_retry,
                         null,
-                        new DialogBuilder(
+                        new AlertBuilder(
                                 R.string.empty,
                                 new MultiActionTask(this, (byte) 9)),
                         4);

@@ -1805,7 +1805,7 @@ public final class UpdateController
                         new AlertBuilder(hostCtx);
 
                 AlertParams params =
-                        (AlertParams) builder.params;
+                        (AlertParams) builder.target;
 
                 params.title =
                         hostCtx.getString(
@@ -1816,9 +1816,9 @@ public final class UpdateController
                                 2131820880,
                                 filename);
 
-                builder.setPositiveLabel(hostCtx.getString(2131820693),
+                builder.setPositiveButton(hostCtx.getString(2131820693),
                         new ChoiceListener(currentDialog, this, downloadUrl, filename, (byte) 4));
-                builder.setNegativeLabel(hostCtx.getString(2131820638),
+                builder.setNegativeButton(hostCtx.getString(2131820638),
                         new ClickHandler3(currentDialog, this, (byte) 14));
 
                 params.onDismissListener =

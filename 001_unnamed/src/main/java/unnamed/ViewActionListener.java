@@ -74,7 +74,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 ChoiceSpinner spinner = (ChoiceSpinner) target;
                 ChoiceDialogBuilder d = new ChoiceDialogBuilder(spinner.view.getContext());
                 String title = spinner.title;
-                ((DialogParams) d.params).title = title;
+                ((AlertParams) d.target).title = title;
                 d.setNegativeButton(2131820832, null);
                 DialogClickListener clickListener = new DialogClickListener(spinner, (byte) 4);
                 // The current index is pre-checked. The chosen item is handled by the
@@ -109,7 +109,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 ((ExpandableSection) target).toggle();
                 return;
             case 5:
-                ((Task) ((DialogBuilder) target).target).execute();
+                ((Task) ((AlertBuilder) target).target).execute();
                 return;
             case 6:
                 ((ValueSpec) target).first.execute();

@@ -138,7 +138,7 @@ public final class WebPageDialog {
             }
             webView.setWebChromeClient(webChromeClient);
             AlertBuilder builder = new AlertBuilder(context);
-            ((AlertParams) builder.params).title = this.title;
+            ((AlertParams) builder.target).title = this.title;
             ViewGroup customWebViewContainer = new ExactHeightFrameLayout(context);
             // -1 is MATCH_PARENT, so the WebView fills the container in both directions.
             customWebViewContainer.addView(webView, -1, -1);

@@ -212,7 +212,7 @@ public final class ZoneListFragment extends Fragment2 {
             zoneName.getClass();
         }
         String title = getString(2131820943, zoneName);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setItems((CharSequence[]) options, new DialogClickListener(this, (byte) 5));
         builder.show();
     }
@@ -411,7 +411,7 @@ public final class ZoneListFragment extends Fragment2 {
                 reason = EmptyStateReason.EMPTY_ZONE;
             }
 
-            BaseCallAction.showEmptyState(emptyState, reason.titleRes, reason.messageRes, 2131230909, new DialogBuilder(reason.actionLabel, new TaskDispatcher5(reason, this, (byte) 9)));
+            BaseCallAction.showEmptyState(emptyState, reason.titleRes, reason.messageRes, 2131230909, new AlertBuilder(reason.actionLabel, new TaskDispatcher5(reason, this, (byte) 9)));
         }
     }
 

@@ -190,9 +190,9 @@ public final class PairingActivity extends ActivityBase {
             Object[] dateArgs = {new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(new Date(1807298914350L))};
             AlertBuilder alert = new AlertBuilder(this);
             String title = getString(2131820897);
-            ((AlertParams) alert.params).title = title;
+            ((AlertParams) alert.target).title = title;
             String message = getString(2131820845, dateArgs);
-            AlertParams params = (AlertParams) alert.params;
+            AlertParams params = (AlertParams) alert.target;
             params.message = message;
             params.cancelable = false;
             alert.setPositiveButton(getString(2131820628), new DialogClickListener(this, (byte) 0));
@@ -257,7 +257,7 @@ public final class PairingActivity extends ActivityBase {
             AlertBuilder alert = new AlertBuilder(this);
             alert.setTitle(2131820926);
             String message = getString(2131820861, code);
-            ((AlertParams) alert.params).message = message;
+            ((AlertParams) alert.target).message = message;
             alert.setPositiveButton(2131821858, new DialogClickListener(this, (byte) 3));
             alert.setNegativeButton(2131820832, null);
             alert.show();

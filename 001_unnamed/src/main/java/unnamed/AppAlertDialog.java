@@ -19,8 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.NestedScrollView;
+
+import com.tordavio.radio.R;
 
 import java.util.WeakHashMap;
 
@@ -28,10 +30,10 @@ import java.util.WeakHashMap;
  * Field initialisers run after the super constructor, so getContext() and getWindow() already
  * return this dialog's context and window when the controller is built.
  */
-public final class DialogHolder extends BaseAlertDialog implements DialogInterface {
+public final class AppAlertDialog extends BaseAlertDialog implements DialogInterface {
     public final AlertDialogHelper controller = new AlertDialogHelper(getContext(), this, getWindow());
 
-    public DialogHolder(ContextThemeWrapper wrapper, int themeResId) {
+    public AppAlertDialog(ContextThemeWrapper wrapper, int themeResId) {
         super(wrapper, resolveDialogTheme(wrapper, themeResId));
     }
 
@@ -111,7 +113,7 @@ public final class DialogHolder extends BaseAlertDialog implements DialogInterfa
             // With a list as well, the custom container's weight drops to zero so it takes no
             // share of leftover height.
             if (controller.listView != null) {
-                ((WeightedLayoutParams) customContainer.getLayoutParams()).weight = 0.0f;
+                ((LinearLayoutCompat.LayoutParams) customContainer.getLayoutParams()).weight = 0.0f;
             }
         } else {
             customContainer.setVisibility(8);
@@ -287,14 +289,14 @@ public final class DialogHolder extends BaseAlertDialog implements DialogInterfa
             }
         }
 
-        AlertController$RecycleListView listView = controller.listView;
-        // Without a title, the top padding becomes listView.a. Without buttons, the bottom padding
-        // becomes listView.b. Otherwise the existing padding is kept.
+        RecycleListView listView = controller.listView;
+        // Without a title, the top padding becomes paddingTopNoTitle. Without buttons, the bottom padding
+        // becomes paddingBottomNoButtons. Otherwise the existing padding is kept.
         if (listView != null && (!hasButtonPanel || !hasTopPanel)) {
             int paddingLeft = listView.getPaddingLeft();
-            int paddingTop = hasTopPanel ? listView.getPaddingTop() : listView.a;
+            int paddingTop = hasTopPanel ? listView.getPaddingTop() : listView.paddingTopNoTitle;
             int paddingRight = listView.getPaddingRight();
-            int paddingBottom = hasButtonPanel ? listView.getPaddingBottom() : listView.b;
+            int paddingBottom = hasButtonPanel ? listView.getPaddingBottom() : listView.paddingBottomNoButtons;
             listView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
 
@@ -321,7 +323,7 @@ public final class DialogHolder extends BaseAlertDialog implements DialogInterfa
             }
         }
 
-        AlertController$RecycleListView listView2 = controller.listView;
+        RecycleListView listView2 = controller.listView;
         if (listView2 != null) {
             ListAdapter adapter = controller.listAdapter;
             if (adapter != null) {

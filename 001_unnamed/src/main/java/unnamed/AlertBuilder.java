@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -8,15 +9,13 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
-
 /**
  * Either a dialog builder holding dialog parameters and a theme, or a
  * fixed-size object pool, depending on the constructor used.
  */
-public class DialogBuilder {
+public class AlertBuilder {
     /**
-     * Holds DialogParams for the context constructors, an Object[] for the pool constructor, or a
+     * Holds AlertParams for the context constructors, an Object[] for the pool constructor, or a
      * Task. Calling a method meant for another mode fails with ClassCastException.
      */
     public final Object target;
@@ -25,10 +24,10 @@ public class DialogBuilder {
      */
     public int size;
 
-    public DialogBuilder(Context context, int theme) {
-        this.target = new DialogParams(new ContextThemeWrapper(context, AppDialog.resolveTheme(context, theme)));
+    public AlertBuilder(Context context, int theme) {
+        this.target = new AlertParams(new ContextThemeWrapper(context, AppAlertDialog.resolveDialogTheme(context, theme)));
         // The resolved theme goes to the wrapper context, while the unresolved value is kept and
-        // passed to AppDialog.
+        // passed to AppAlertDialog.
         this.size = theme;
     }
 
@@ -51,14 +50,14 @@ public class DialogBuilder {
         return null;
     }
 
-    public AppDialog create() {
-        DialogParams params = (DialogParams) this.target;
-        AppDialog dialog = new AppDialog(params.context, size);
+    public AppAlertDialog create() {
+        AlertParams params = (AlertParams) this.target;
+        AppAlertDialog dialog = new AppAlertDialog((ContextThemeWrapper) params.context, size);
         View customTitle = params.customTitleView;
-        DialogController controller = dialog.controller;
+        AlertDialogHelper controller = dialog.controller;
         // A custom title view takes precedence: title and icons are then ignored.
         if (customTitle != null) {
-            controller.customTitleView = customTitle;
+            controller.customPanel = customTitle;
         } else {
             CharSequence title = params.title;
             if (title != null) {
@@ -72,7 +71,7 @@ public class DialogBuilder {
             Drawable icon = params.icon;
             if (icon != null) {
                 controller.icon = icon;
-                controller.iconId = 0;
+                controller.checkedItem = 0;
                 ImageView iconView = controller.iconView;
                 if (iconView != null) {
                     iconView.setVisibility(0);
@@ -83,12 +82,12 @@ public class DialogBuilder {
             int iconId = params.iconId;
             if (iconId != 0) {
                 controller.icon = null;
-                controller.iconId = iconId;
+                controller.checkedItem = iconId;
                 ImageView iconView = controller.iconView;
                 if (iconView != null) {
                     if (iconId != 0) {
                         iconView.setVisibility(0);
-                        controller.iconView.setImageResource(controller.iconId);
+                        controller.iconView.setImageResource(controller.checkedItem);
                     } else {
                         iconView.setVisibility(8);
                     }
@@ -107,25 +106,25 @@ public class DialogBuilder {
         if (positiveText != null) {
             // -1, -2 and -3 are the positive, negative and neutral button ids from
             // DialogInterface.
-            controller.setButton(-1, positiveText, params.positiveListener);
+            controller.setButtonInternal(-1, positiveText, params.positiveListener);
         }
         CharSequence negativeText = params.negativeText;
         if (negativeText != null) {
-            controller.setButton(-2, negativeText, params.negativeListener);
+            controller.setButtonInternal(-2, negativeText, params.negativeListener);
         }
         CharSequence neutralText = params.neutralText;
         if (neutralText != null) {
-            controller.setButton(-3, neutralText, params.neutralListener);
+            controller.setButtonInternal(-3, neutralText, params.neutralListener);
         }
         if (params.items != null || params.adapter != null) {
-            AlertController$RecycleListView listView =
-                    (AlertController$RecycleListView) params.inflater.inflate(controller.listLayout, null);
+            RecycleListView listView =
+                    (RecycleListView) params.inflater.inflate(controller.listLayout, null);
             int itemLayout = params.singleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
             ListAdapter adapter = params.adapter;
-            controller.adapter = adapter == null
+            controller.listAdapter = adapter == null
                     ? new DialogListAdapter(params.context, itemLayout, android.R.id.text1, params.items)
                     : adapter;
-            controller.checkedItem = params.checkedItem;
+            controller.checkedPosition = params.checkedItem;
             if (params.onClickListener != null) {
                 listView.setOnItemClickListener(new DialogItemClickListener(params, controller));
             }
@@ -138,15 +137,15 @@ public class DialogBuilder {
         View view = params.view;
         // An explicit view takes precedence over a layout resource id.
         if (view != null) {
-            controller.view = view;
-            controller.viewLayoutResId = 0;
-            controller.viewSpacingSpecified = false;
+            controller.customView = view;
+            controller.customViewLayoutId = 0;
+            controller.checked = false;
         } else {
             int layoutResId = params.viewLayoutResId;
             if (layoutResId != 0) {
-                controller.view = null;
-                controller.viewLayoutResId = layoutResId;
-                controller.viewSpacingSpecified = false;
+                controller.customView = null;
+                controller.customViewLayoutId = layoutResId;
+                controller.checked = false;
             }
         }
         dialog.setCancelable(params.cancelable);
@@ -156,7 +155,7 @@ public class DialogBuilder {
         }
         dialog.setOnCancelListener(params.onCancelListener);
         dialog.setOnDismissListener(params.onDismissListener);
-        DialogKeyListener keyListener = params.onKeyListener;
+        DialogInterface.OnKeyListener keyListener = params.onKeyListener;
         if (keyListener != null) {
             dialog.setOnKeyListener(keyListener);
         }
@@ -184,13 +183,13 @@ public class DialogBuilder {
         return false;
     }
 
-    public AppDialog show() {
-        AppDialog dialog = create();
+    public AppAlertDialog show() {
+        AppAlertDialog dialog = create();
         dialog.show();
         return dialog;
     }
 
-    public DialogBuilder(int max) {
+    public AlertBuilder(int max) {
         // The pool capacity must be positive.
         if (max <= 0) {
             Errors.illegalArgument("The max pool size must be > 0");
@@ -199,12 +198,101 @@ public class DialogBuilder {
         this.target = new Object[max];
     }
 
-    public DialogBuilder(Context context) {
-        this(context, AppDialog.resolveTheme(context, 0));
+    public AlertBuilder(Context context) {
+        this(context, AppAlertDialog.resolveDialogTheme(context, 0));
     }
 
-    public DialogBuilder(int size, Task target) {
+    public AlertBuilder(int size, Task target) {
         this.size = size;
         this.target = target;
+    }
+
+    public AlertBuilder setTitle(int titleId) {
+        AlertParams params = (AlertParams) this.target;
+        params.title = params.context.getText(titleId);
+        return this;
+    }
+
+    public AlertBuilder setTitle(CharSequence title) {
+        ((AlertParams) this.target).title = title;
+        return this;
+    }
+
+    public AlertBuilder setMessage(int messageId) {
+        AlertParams params = (AlertParams) this.target;
+        params.message = params.context.getText(messageId);
+        return this;
+    }
+
+    public AlertBuilder setMessage(CharSequence message) {
+        ((AlertParams) this.target).message = message;
+        return this;
+    }
+
+    public AlertBuilder setIcon(int iconId) {
+        ((AlertParams) this.target).iconId = iconId;
+        return this;
+    }
+
+    public AlertBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        return setPositiveButton(params.context.getText(textId), listener);
+    }
+
+    public AlertBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        params.positiveText = text;
+        params.positiveListener = listener;
+        return this;
+    }
+
+    public AlertBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        return setNegativeButton(params.context.getText(textId), listener);
+    }
+
+    public AlertBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        params.negativeText = text;
+        params.negativeListener = listener;
+        return this;
+    }
+
+    public AlertBuilder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        return setNeutralButton(params.context.getText(textId), listener);
+    }
+
+    public AlertBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        params.neutralText = text;
+        params.neutralListener = listener;
+        return this;
+    }
+
+    public AlertBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        params.items = items;
+        params.onClickListener = listener;
+        return this;
+    }
+
+    /**
+     * The checked item is shown checked; a click reports its position and leaves the dialog open.
+     */
+    public AlertBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        AlertParams params = (AlertParams) this.target;
+        params.items = items;
+        params.onClickListener = listener;
+        params.checkedItem = checkedItem;
+        params.singleChoice = true;
+        return this;
+    }
+
+    public AlertBuilder setView(View view) {
+        AlertParams params = (AlertParams) this.target;
+        params.view = view;
+        params.viewLayoutResId = 0;
+        return this;
     }
 }
