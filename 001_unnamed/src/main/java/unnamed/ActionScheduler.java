@@ -12,7 +12,7 @@ public final class ActionScheduler implements EventListener2 {
 
     public final HandlerProvider host;
     public final CommunityStore gate;
-    public final ViewFlash listener;
+    public final DelayedRunnable listener;
 
     public long lastTime;
 
@@ -34,7 +34,7 @@ public final class ActionScheduler implements EventListener2 {
         this.gate = gate;
         this.lastTime = ((Number) clock.elapsedTime()).longValue();
         this.pending = new ArrayList<>();
-        this.listener = new ViewFlash(this, (byte) 1);
+        this.listener = new DelayedRunnable(this, (byte) 1);
     }
 
     /**

@@ -128,8 +128,8 @@ public final class AppContext extends PreferenceItemHolder {
         AlertBuilder alertBuilder = new AlertBuilder(radioSettingsFragment.getActivity());
         alertBuilder.setTitle(i);
         AlertParams alertParams = (AlertParams) alertBuilder.target;
-        alertParams.customView = null;
-        alertParams.layoutId = R.layout.dialog_input_number;
+        alertParams.view = null;
+        alertParams.viewLayoutResId = R.layout.dialog_input_number;
         alertBuilder.setPositiveButton(R.string.ok, (android.content.DialogInterface.OnClickListener) null);
         alertBuilder.setNegativeButton(R.string.cancel, new ClickListener2(this, intCodec, (byte) 11));
         alertBuilder.setNeutralButton(R.string.reset, (android.content.DialogInterface.OnClickListener) null);

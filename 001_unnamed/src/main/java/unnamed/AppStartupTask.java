@@ -25,7 +25,7 @@ public final class AppStartupTask implements Task {
 
                 ActivityDialogHelper host = owner.host;
                 AppStartupTask task = new AppStartupTask(owner, app, (byte) 1);
-                host.activity.runOnUiThread(new ViewFlash(task, (byte) 4));
+                host.activity.runOnUiThread(new DelayedRunnable(task, (byte) 4));
                 return RadioUtils2.UNIT;
             }
             default: {

@@ -412,7 +412,7 @@ public final class AuthStore {
         if (!clockSyncPending.compareAndSet(false, true)) {
             return;
         }
-        ViewFlash flash = new ViewFlash(this, (byte) 18);
+        DelayedRunnable flash = new DelayedRunnable(this, (byte) 18);
         clockWriter.execute(flash);
     }
 

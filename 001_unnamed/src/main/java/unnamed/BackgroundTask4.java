@@ -566,10 +566,10 @@ public final class BackgroundTask4 implements Runnable {
                 List list4 = RadioSettingsFragment.ALL_PREF_KEYS;
                 if (fragment.G != null) {
                     // This runs only while fragment.G is set. It scrolls to the row, highlights
-                    // it, and schedules ViewFlash for 1500 ms later.
+                    // it, and schedules DelayedRunnable for 1500 ms later.
                     scrollView.scrollTo(0, viewGroup.getTop());
                     viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.O(), 2130968882));
-                    viewGroup.postDelayed(new ViewFlash(viewGroup, (byte) 11), 1500);
+                    viewGroup.postDelayed(new DelayedRunnable(viewGroup, (byte) 11), 1500);
                     return;
                 }
                 return;

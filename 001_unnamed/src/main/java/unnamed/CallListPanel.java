@@ -38,7 +38,7 @@ public final class CallListPanel {
         // cancelPending later removes these exact instances from the handler, so they are created
         // once and kept.
         this.hideTask = new DispatchRunnable(this, (byte) 17);
-        this.resetTask = new ViewFlash(this, (byte) 10);
+        this.resetTask = new DelayedRunnable(this, (byte) 10);
     }
 
     public CallListPanel(Context context, ChannelSettings callsigns, Transform tileState, BinaryFunction callback) {
@@ -117,7 +117,7 @@ public final class CallListPanel {
         MainHandler provider = (MainHandler) this.host;
         Handler handler = provider.handler;
         handler.removeCallbacks((DispatchRunnable) this.hideTask);
-        handler.removeCallbacks((ViewFlash) this.resetTask);
+        handler.removeCallbacks((DelayedRunnable) this.resetTask);
         this.state = 0;
     }
 

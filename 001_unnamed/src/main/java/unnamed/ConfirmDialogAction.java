@@ -52,7 +52,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                                 new UpdateClickListener(host, downloadUrl, version, (byte) 0));
                         // Not cancelable, so back presses and outside touches do not close it.
                         alertParam.cancelable = false;
-                        alertParam.onDismiss = new DismissHandler4(confirmTask, (byte) 5);
+                        alertParam.onDismissListener = new DismissHandler4(confirmTask, (byte) 5);
                         // The dialog is kept so that a later call sees it showing and does not
                         // stack a second one.
                         host.pending = builder.show();
@@ -93,7 +93,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                     builder.setNeutralButton(2131820613, new ConfirmDialogClickListener(host, (byte) 2));
 
                     DismissHandler4 handler = new DismissHandler4(confirmTask, (byte) 6);
-                    alertParam.onDismiss = handler;
+                    alertParam.onDismissListener = handler;
 
                     host.pending = builder.show();
                     break;

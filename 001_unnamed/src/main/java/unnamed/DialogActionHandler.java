@@ -40,15 +40,15 @@ public final class DialogActionHandler implements ResultCallback4 {
                 if (!radioActivity.isFinishing() && !radioActivity.isDestroyed() && !Settings.canDrawOverlays(radioActivity)) {
                     AlertBuilder alertBuilder = new AlertBuilder(radioActivity);
                     AlertParams alertParams = (AlertParams) alertBuilder.target;
-                    alertParams.e = radioActivity.getString(2131820924);
-                    alertParams.g = radioActivity.getString(2131820860);
-                    alertBuilder.l(radioActivity.getString(2131820654), new PermissionSettingsClickListener(radioApp, permissionDialogTask, (byte) 1));
-                    alertBuilder.h(radioActivity.getString(2131820682), new ConfirmClickListener(radioApp, (byte) 3));
-                    alertParams.o = new CancelHandler(radioApp, (byte) 1);
+                    alertParams.title = radioActivity.getString(2131820924);
+                    alertParams.message = radioActivity.getString(2131820860);
+                    alertBuilder.setPositiveButton(radioActivity.getString(2131820654), new PermissionSettingsClickListener(radioApp, permissionDialogTask, (byte) 1));
+                    alertBuilder.setNegativeButton(radioActivity.getString(2131820682), new ConfirmClickListener(radioApp, (byte) 3));
+                    alertParams.onCancelListener = new CancelHandler(radioApp, (byte) 1);
                     // The pending action is handed to the dismiss listener instead of being run
                     // here.
-                    alertParams.p = new DismissHandler4(callerSheetAction, (byte) 1);
-                    alertBuilder.d();
+                    alertParams.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 1);
+                    alertBuilder.show();
                 } else {
                     callerSheetAction.execute();
                     return;
@@ -63,12 +63,12 @@ public final class DialogActionHandler implements ResultCallback4 {
                 if (!radioActivity2.isFinishing() && !radioActivity2.isDestroyed()) {
                     AlertBuilder alertBuilder2 = new AlertBuilder(radioActivity2);
                     AlertParams alertParams2 = (AlertParams) alertBuilder2.target;
-                    alertParams2.e = radioActivity2.getString(2131820898);
-                    alertParams2.g = radioActivity2.getString(2131820846, deviceName);
-                    alertBuilder2.l(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
-                    alertBuilder2.h(radioActivity2.getString(2131820652), null);
-                    alertParams2.p = new DismissHandler4(callerSheetAction, (byte) 3);
-                    alertBuilder2.d();
+                    alertParams2.title = radioActivity2.getString(2131820898);
+                    alertParams2.message = radioActivity2.getString(2131820846, deviceName);
+                    alertBuilder2.setPositiveButton(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
+                    alertBuilder2.setNegativeButton(radioActivity2.getString(2131820652), null);
+                    alertParams2.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 3);
+                    alertBuilder2.show();
                 } else {
                     callerSheetAction.execute();
                     return;
@@ -111,13 +111,13 @@ public final class DialogActionHandler implements ResultCallback4 {
                     }
                     AlertBuilder alertBuilder3 = new AlertBuilder(context);
                     AlertParams alertParams3 = (AlertParams) alertBuilder3.target;
-                    alertParams3.e = context.getString(2131820937);
-                    alertParams3.g = context.getString(2131820874);
-                    alertBuilder3.l(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));
-                    alertParams3.n = false;
-                    alertParams3.p = new DismissHandler4(callerSheetAction, (byte) 4);
+                    alertParams3.title = context.getString(2131820937);
+                    alertParams3.message = context.getString(2131820874);
+                    alertBuilder3.setPositiveButton(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));
+                    alertParams3.cancelable = false;
+                    alertParams3.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 4);
                     // Kept so the next call can see that this dialog is still showing.
-                    updateController.dialog = alertBuilder3.d();
+                    updateController.dialog = alertBuilder3.show();
                     return;
                 }
                 callerSheetAction.execute();

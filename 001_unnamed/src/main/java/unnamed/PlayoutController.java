@@ -195,7 +195,7 @@ public final class PlayoutController {
         ExecutorService pool = this.drainPool;
         pool.getClass();
         try {
-            return pool.submit(new ViewFlash(threadJoinTask, (byte) 20));
+            return pool.submit(new DelayedRunnable(threadJoinTask, (byte) 20));
         } catch (RejectedExecutionException e) {
             Object[] args = new Object[1];
             String message = e.getMessage();
@@ -306,7 +306,7 @@ public final class PlayoutController {
                     if (future3 != null) {
                         future3.cancel(false);
                     }
-                    softwareRxPlayout.cutFuture = softwareRxPlayout.cutExecutor.schedule(new ViewFlash(softwareRxPlayout, (byte) 6), 1500L, TimeUnit.MILLISECONDS);
+                    softwareRxPlayout.cutFuture = softwareRxPlayout.cutExecutor.schedule(new DelayedRunnable(softwareRxPlayout, (byte) 6), 1500L, TimeUnit.MILLISECONDS);
                 }
             }
             Future future = this.softwareRxFuture = scheduleDrain(softwareRxPlayout, session, 2000L, "software RX", stateHandler);

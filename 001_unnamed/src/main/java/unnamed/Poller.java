@@ -22,7 +22,7 @@ public final class Poller implements EventListener2 {
     public final DispatchFunction3 options;
     public final MultiActionTask timeProvider;
     public final DelegateHolder updateLoop;
-    public final ViewFlash updateRunnable;
+    public final DelayedRunnable updateRunnable;
 
     public Poller(FocusListenerHolder binding, 
             UpdateScheduler scheduler, 
@@ -46,7 +46,7 @@ public final class Poller implements EventListener2 {
         // update2 and unregister cast this holder's delegate to PttStatusController, so register
         // must return a holder with that delegate.
         this.updateLoop = (DelegateHolder) scheduler.register(new CommandTask(0, this, Poller.class, "update", "update()V", 0, (byte) 28));
-        this.updateRunnable = new ViewFlash(this, (byte) 19);
+        this.updateRunnable = new DelayedRunnable(this, (byte) 19);
     }
 
     /**

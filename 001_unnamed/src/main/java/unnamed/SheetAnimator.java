@@ -9,7 +9,7 @@ import java.lang.ref.Reference;
 
 /**
  * Kind 0 pairs a BottomSheetBehavior with a DispatchRunnable. Kind 1 pairs a SideSheetBehavior
- * with a ViewFlash. The casts in setPendingState rely on the constructors keeping that pairing.
+ * with a DelayedRunnable. The casts in setPendingState rely on the constructors keeping that pairing.
  */
 public final class SheetAnimator {
     public int pendingOffset;
@@ -48,7 +48,7 @@ public final class SheetAnimator {
                 if (p != null && p.get() != null) {
                     this.pendingOffset = n;
                     if (!this.posted) {
-                        ((View)sideSheetBehavior.viewRef.get()).postOnAnimation((ViewFlash)animateRunnable);
+                        ((View)sideSheetBehavior.viewRef.get()).postOnAnimation((DelayedRunnable)animateRunnable);
                         this.posted = true;
                     }
                 }
@@ -65,7 +65,7 @@ public final class SheetAnimator {
     public SheetAnimator(final SideSheetBehavior sheetBehavior) {
         this.kind = 1;
         this.sheetBehavior = sheetBehavior;
-        this.animateRunnable = new ViewFlash(this, (byte)12);
+        this.animateRunnable = new DelayedRunnable(this, (byte)12);
     }
 
 }

@@ -63,9 +63,9 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         alertBuilder.setTitle(R.string.setup_arm_title);
         String string = activity.getString(R.string.setup_arm_message, 0);
         AlertParams alertParams = (AlertParams) alertBuilder.target;
-        alertParams.g = string;
+        alertParams.message = string;
         alertBuilder.setNegativeButton(R.string.me_cancel, new DialogClickListener(micGainCommand, (byte) 13));
-        alertParams.n = false;
+        alertParams.cancelable = false;
         this.payload = alertBuilder.create();
         // The activity is kept so onIndexSelected can format the message again with the real
         // index.

@@ -660,7 +660,7 @@ public final class TaggedRunnable implements Runnable {
                             // The flag is flipped once and never reset here, so only the first
                             // caller queues the flash task.
                             if (((AtomicBoolean)viewHolder.delegate).compareAndSet(false, true)) {
-                                background.execute(new ViewFlash(viewAction, (byte) 0));
+                                background.execute(new DelayedRunnable(viewAction, (byte) 0));
                             }
                         }
                     } catch (Exception exception) {

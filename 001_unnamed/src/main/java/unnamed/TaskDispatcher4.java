@@ -287,7 +287,7 @@ public final class TaskDispatcher4 extends FunctionReference implements Transfor
                     ActionScheduler keyMonitor = (ActionScheduler) this.receiver;
                     keyMonitor.held = held;
                     MainHandler mainHandler = (MainHandler) keyMonitor.host;
-                    ViewFlash viewFlash = keyMonitor.listener;
+                    DelayedRunnable viewFlash = keyMonitor.listener;
                     // A zero-delay post queues the listener on the handler instead of running it
                     // inline.
                     mainHandler.handler.postDelayed(viewFlash, 0L);

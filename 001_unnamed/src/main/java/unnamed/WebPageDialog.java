@@ -144,7 +144,7 @@ public final class WebPageDialog {
             customWebViewContainer.addView(webView, -1, -1);
             builder.setView(customWebViewContainer);
             builder.setNeutralButton(2131820613, null);
-            AppAlertDialog dialog = builder.build();
+            AppAlertDialog dialog = builder.create();
             sink.dialog = dialog;
             webView.loadUrl(str);
             dialog.setOnShowListener(new DialogShowListener(dialog));

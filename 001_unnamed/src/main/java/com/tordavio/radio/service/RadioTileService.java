@@ -11,12 +11,12 @@ import com.tordavio.radio.RadioActivity;
 
 import unnamed.AlertBuilder;
 import unnamed.ApiCompat2;
+import unnamed.DelayedRunnable;
 import unnamed.DialogClickListener;
 import unnamed.EventCallback;
 import unnamed.ListenerRegistry;
 import unnamed.ServiceEvent;
 import unnamed.TileServiceCompanion;
-import unnamed.ViewFlash;
 
 /**
  * Quick Settings tile that shows whether the radio service is running. While the tile is listening
@@ -91,7 +91,7 @@ public final class RadioTileService extends TileService implements EventCallback
         }
         // On a locked device the confirm dialog is shown only after the user unlocks.
         if (isLocked()) {
-            unlockAndRun(new ViewFlash(this, (byte) 3));
+            unlockAndRun(new DelayedRunnable(this, (byte) 3));
         } else {
             showConfirmDialog();
         }

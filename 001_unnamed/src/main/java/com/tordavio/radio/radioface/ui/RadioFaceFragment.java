@@ -104,7 +104,7 @@ import unnamed.StateSpans;
 import unnamed.FragmentAction;
 import unnamed.RadioController;
 import unnamed.Logger;
-import unnamed.ViewFlash;
+import unnamed.DelayedRunnable;
 import unnamed.RadioFaceActionListener;
 import unnamed.Disposables;
 import unnamed.ColorUtils;
@@ -174,7 +174,7 @@ public final class RadioFaceFragment extends Fragment2 {
      * Number of dots drawn after pendingAnnouncement. buildDotsText needs it within 0..3.
      */
     public int dotCount;
-    public final ViewFlash hideHintTask = new ViewFlash(this, (byte) 2);
+    public final DelayedRunnable hideHintTask = new DelayedRunnable(this, (byte) 2);
     public boolean hintShown;
     /**
      * Non-null exactly while a 500 ms rebind is queued on mainHandler.
