@@ -6,6 +6,8 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class EditTextWatcher implements TextWatcher {
     public final EditText editText;
     public boolean enabled;
@@ -61,7 +63,7 @@ public final class EditTextWatcher implements TextWatcher {
         EditText view = this.editText;
         // Skipped in layout preview and while the watcher is disabled.
         if (!view.isInEditMode() && this.enabled) {
-            if (EmojiCompat.sInstance != null) {
+            if (EmojiCompat.isConfigured()) {
                 // Only edits that do not shrink the text are processed.
                 if (before <= count) {
                     if (charSequence instanceof Spannable) {

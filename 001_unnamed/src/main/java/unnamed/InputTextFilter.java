@@ -4,6 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Runs input through EmojiCompat once it has loaded. Until then text passes through unchanged and
  * a callback is registered to refresh the view.

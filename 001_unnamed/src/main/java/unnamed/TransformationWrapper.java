@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * A {@link TransformationMethod} that runs an incoming {@code CharSequence} through an optional
  * delegate first, then, if EmojiCompat has finished loading, hands that result to EmojiCompat.process.

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Weakly holds an EditText or a {@link RefreshTarget} and acts on it when triggered.
  */
-public final class WeakEditTextRunnable extends ScheduledAction {
+public final class WeakEditTextRunnable extends EmojiCompat.InitCallback implements Runnable {
   /**
    * The weak reference lets the target be collected while an action is pending, so get() may
    * return null.
@@ -26,8 +28,8 @@ public final class WeakEditTextRunnable extends ScheduledAction {
   }
 
   @Override
-  public final void execute() {
-    // execute handles both kinds. run acts only for kind 1 and does nothing for an EditText.
+  public final void onInitialized() {
+    // onInitialized handles both kinds. run acts only for kind 1 and does nothing for an EditText.
     switch (this.kind) {
         case 0: {
             EditText textView  = (EditText)this.ref.get();

@@ -5,13 +5,15 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Repeats emoji processing on a view's text. Weak references keep a pending refresh from holding
  * the view or filter alive.
  */
-public final class WeakFilterRefresher extends ScheduledAction {
+public final class WeakFilterRefresher extends EmojiCompat.InitCallback {
     public final WeakReference textViewRef;
     public final WeakReference filterRef;
 
@@ -21,8 +23,8 @@ public final class WeakFilterRefresher extends ScheduledAction {
     }
 
     @Override
-    public final void refresh() {
-        EmojiProcessor processor;
+    public final void onInitialized() {
+        EmojiCompat processor;
         TextView textView = (TextView) this.textViewRef.get();
         InputFilter inputFilter = (InputFilter) this.filterRef.get();
         // Nothing to do once either the view or the filter has been collected.
@@ -42,7 +44,7 @@ public final class WeakFilterRefresher extends ScheduledAction {
                     return;
                 }
                 CharSequence text = textView.getText();
-                processor = EmojiProcessor.get();
+                processor = EmojiCompat.get();
                 int end;
                 if (text == null) {
                     end = 0;
