@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
@@ -72,25 +75,11 @@ public class AccessibilityDelegateCompat {
 
         for (int i = 0; i < actions.size(); i++) {
             AccessibilityActionCompat entry = actions.get(i);
-            // Only the first entry whose a() equals the action is used. The loop stops there even
+            // Only the first entry whose id equals the action is used. The loop stops there even
             // if that entry has no command, leaving handled false.
-            if (entry.a() == action) {
-                Class<?> argumentClass = entry.c;
-                AccessibilityViewCommand command = entry.d;
-                if (command != null) {
-                    if (argumentClass != null) {
-                        try {
-                            // The argument object cannot be used here, so creating it always ends in an ignored exception.
-                            if (argumentClass.getDeclaredConstructor().newInstance() == null) {
-                                throw new NullPointerException();
-                            }
-                            throw new ClassCastException();
-                        } catch (Exception ignored) {
-                        }
-                    }
-                    // A false result from the command falls through to the delegate below.
-                    handled = command.a(host);
-                }
+            if (entry.getId() == action) {
+                // A false result from the command falls through to the delegate below.
+                handled = entry.perform(host, args);
                 break;
             }
         }

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
@@ -142,7 +145,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                int labelRes = action.label;
                // A label id of 0 leaves the action without a label.
                String label = labelRes == 0 ? null : ArrayMapper.getString(controller.resources, labelRes);
-               info.addAction(new AccessibilityActionCompat(label, action.id));
+               info.addAction(new AccessibilityActionCompat(action.id, label));
             }
             return;
          }

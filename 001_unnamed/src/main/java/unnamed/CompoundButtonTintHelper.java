@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.widget.TintableCheckedTextView;
+
 /**
  * Applies button or check-mark tint to the wrapped view. Each apply method requires the view to be
  * of the matching widget type.

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
@@ -57,7 +59,7 @@ public final class DeferredAction3 implements Runnable {
                 TextView textView = (TextView) payloadRef;
                 Typeface typeface = (Typeface) targetRef;
                 int style = code;
-                Cache cache = FontVariations.cache;
+                LruCache cache = FontVariations.cache;
                 String fontVariationSettings = textView.getFontVariationSettings();
                 // Variation settings are cleared before the typeface change and restored afterwards
                 if (!TextUtils.isEmpty(fontVariationSettings)) {

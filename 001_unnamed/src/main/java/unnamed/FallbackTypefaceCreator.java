@@ -10,6 +10,8 @@ import android.graphics.fonts.FontStyle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
@@ -65,20 +67,20 @@ public class FallbackTypefaceCreator extends TypefaceProvider {
       for (FontInfo fontInfo : fonts) {
          Font font = null;
          // Objects.equals tolerates a URI with no scheme.
-         if (Objects.equals(fontInfo.uri.getScheme(), "systemfont")) {
+         if (Objects.equals(fontInfo.getUri().getScheme(), "systemfont")) {
             font = this.getSystemFont(fontInfo);
          } else {
             try {
                // The font is opened read-only and the descriptor is closed after building. On a
                // build error a close failure is attached as suppressed.
-               ParcelFileDescriptor descriptor = resolver.openFileDescriptor(fontInfo.uri, "r", null);
+               ParcelFileDescriptor descriptor = resolver.openFileDescriptor(fontInfo.getUri(), "r", null);
                if (descriptor != null) {
                   try {
                      Font.Builder fontBuilder = (
                            new Font.Builder(descriptor))
-                        .setWeight(fontInfo.weight)
-                        .setSlant(fontInfo.italic ? 1 : 0)
-                        .setTtcIndex(fontInfo.ttcIndex);
+                        .setWeight(fontInfo.getWeight())
+                        .setSlant(fontInfo.isItalic() ? 1 : 0)
+                        .setTtcIndex(fontInfo.getTtcIndex());
                      if (!TextUtils.isEmpty(fontInfo.variationSettings)) {
                         fontBuilder.setFontVariationSettings(fontInfo.variationSettings);
                      }

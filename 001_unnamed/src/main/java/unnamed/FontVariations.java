@@ -3,10 +3,12 @@ package unnamed;
 import android.graphics.Paint;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
+
 import java.util.Objects;
 
 public abstract class FontVariations {
-    public static final Cache cache = new Cache(30);
+    public static final LruCache cache = new LruCache(30);
     public static Paint paint;
 
     public static void applyFontVariation(TextView textView, String fontVariationSettings) {

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
 
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -470,7 +471,7 @@ public final class TaggedRunnable implements Runnable {
                 Throwable failure = null;
                 try {
                     FontInfo fontInfo = loader.fetchFontInfo();
-                    int resultCode = fontInfo.resultCode;
+                    int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
                         // Only takes and releases the lock.
                         synchronized (loader.lock) {
@@ -490,7 +491,7 @@ public final class TaggedRunnable implements Runnable {
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer buffer = FontResourceUtils.mapUriToBuffer(loader.context, fontInfo.uri);
+                        MappedByteBuffer buffer = FontResourceUtils.mapUriToBuffer(loader.context, fontInfo.getUri());
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }

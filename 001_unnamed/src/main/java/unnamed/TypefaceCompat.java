@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.Trace;
 import android.text.TextUtils;
 
+import androidx.collection.LruCache;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +31,7 @@ import java.util.concurrent.TimeoutException;
  */
 public abstract class TypefaceCompat {
     public static TypefaceProvider impl;
-    public static final Cache fontCache;
+    public static final LruCache fontCache;
     public static Paint textPaint;
 
     public static Typeface createTypeface(Context context, FontEntry fontEntry, Resources resources, int i, String str, int i2, int i3, ChannelHelper callback, boolean blocking) {
@@ -319,7 +321,7 @@ public abstract class TypefaceCompat {
                 impl = new LegacyTypefaceCreator();
             }
         }
-        fontCache = new Cache(16);
+        fontCache = new LruCache(16);
         // textPaint is created lazily by findFont.
         textPaint = null;
         Trace.endSection();

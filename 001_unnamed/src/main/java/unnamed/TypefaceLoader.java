@@ -6,6 +6,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Trace;
 
+import androidx.collection.LruCache;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -63,11 +66,11 @@ public abstract class TypefaceLoader {
                     // The first font with a non-zero code decides the result.
                     resultCode = 0;
                     for (FontInfo fontInfo : fonts) {
-                        if (fontInfo.resultCode != 0) {
-                            if (fontInfo.resultCode < 0) {
+                        if (fontInfo.getResultCode() != 0) {
+                            if (fontInfo.getResultCode() < 0) {
                                 resultCode = -3;
                             } else {
-                                resultCode = fontInfo.resultCode;
+                                resultCode = fontInfo.getResultCode();
                             }
                             break;
                         }

@@ -8,6 +8,8 @@ import android.graphics.fonts.FontFamily;
 import android.system.Os;
 import android.view.View;
 
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
