@@ -124,7 +124,7 @@ public final class AppContext extends PreferenceItemHolder {
      */
     public final void showCorrectionDialog(IntCodec intCodec, int i) {
         RadioSettingsFragment radioSettingsFragment = this.fragment;
-        DialogRegistry dialogs = radioSettingsFragment.dialogRegistry;
+        Dialogs dialogs = radioSettingsFragment.dialogRegistry;
         AlertBuilder alertBuilder = new AlertBuilder(radioSettingsFragment.getActivity());
         alertBuilder.setTitle(i);
         AlertParams alertParams = (AlertParams) alertBuilder.target;
@@ -133,7 +133,7 @@ public final class AppContext extends PreferenceItemHolder {
         alertBuilder.setPositiveButton(R.string.ok, (android.content.DialogInterface.OnClickListener) null);
         alertBuilder.setNegativeButton(R.string.cancel, new ClickListener2(this, intCodec, (byte) 11));
         alertBuilder.setNeutralButton(R.string.reset, (android.content.DialogInterface.OnClickListener) null);
-        AlertDialogBox alertDialog = dialogs.show(alertBuilder);
+        AppAlertDialog alertDialog = dialogs.show(alertBuilder);
         View fieldView = alertDialog.findViewById(R.id.textInput);
         if (fieldView != null) {
             TextInputLayout textInputLayout = (TextInputLayout) fieldView;

@@ -71,7 +71,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 ((RepeaterListFragment) target).openDialogs.remove((BaseAlertDialog) owner);
                 return;
             default:
-                ((Dialogs) target).openDialogs.remove((AppAlertDialog) owner);
+                ((Dialogs) target).dialogs.remove((AppAlertDialog) owner);
                 return;
         }
     }

@@ -131,13 +131,13 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             if (account == null) {
                 AppConfig.showDialogDefault(frg, 2131820579, title, msg, null, null, 56);
             } else {
-                DialogButton loginOtherBtn = new DialogButton(2131820609,
+                AlertBuilder loginOtherBtn = new AlertBuilder(2131820609,
                     new RadioFaceAction(frg, (byte) 4));
-                DialogButton priBtn = account.subscribed
-                    ? new DialogButton(2131820641,
+                AlertBuilder priBtn = account.subscribed
+                    ? new AlertBuilder(2131820641,
                                        new RadioFaceAction(frg, (byte) 5))
                     : null;
-                DialogButton logoutBtn = new DialogButton(2131820653,
+                AlertBuilder logoutBtn = new AlertBuilder(2131820653,
                     new RadioFaceAction(frg, (byte) 6));
                 AppConfig.showDialog(frg, 2131820579, title, msg,
                     loginOtherBtn, priBtn, logoutBtn);
@@ -182,8 +182,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     StringBuilder sb = new StringBuilder()
                         .append(ArrayMapper.getString(r, 2131821449, Integer.valueOf(dbm)))
                         .append("\n").append(ArrayMapper.getString(r, csSync));
-                    DialogButton diagBtn = app.diagnosticsEnabled
-                        ? new DialogButton(2131820670,
+                    AlertBuilder diagBtn = app.diagnosticsEnabled
+                        ? new AlertBuilder(2131820670,
                                            new RadioFaceAction(frg, (byte) 3))
                         : null;
                     AppConfig.showDialogDefault(frg, 2131820941, sigLabel, sb.toString(), diagBtn, null, 48);
@@ -191,9 +191,9 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     ConnectionStatusFormatter sc = ms.statusSnapshot;
                     // An empty mode string gives no detail button; statusSnapshot and its mode
                     // must not be null here
-                    DialogButton connDetailBtn = (sc.mode.length() == 0)
+                    AlertBuilder connDetailBtn = (sc.mode.length() == 0)
                         ? null
-                        : new DialogButton(2131820660,
+                        : new AlertBuilder(2131820660,
                                 new TaskDispatcher5(frg, sc, (byte) 22));
                     ConnectionState3 connState = ms.lastConnState;
                     LatencySnapshot ti = ms.talkerInfo;
@@ -299,21 +299,21 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 : accuracyValue != null
                     ? ArrayMapper.getString(r2, 2131821595, Integer.valueOf(AppLocator.roundToInt(accuracyValue.floatValue())))
                 : ArrayMapper.getString(r2, 2131821532);
-            DialogButton mapBtn = (lat != null && lon != null)
-                ? new DialogButton(2131820617, new CoordinateAction(frg, lat, lon, (byte) 5))
+            AlertBuilder mapBtn = (lat != null && lon != null)
+                ? new AlertBuilder(2131820617, new CoordinateAction(frg, lat, lon, (byte) 5))
                 : null;
             // The same first two checks as the title, so the settings button always matches the
             // reason shown in the title
             LocationPrompt prompt = !app.locationPermissionGranted ? LocationPrompt.APP_SETTINGS
                 : !app.hasLocation ? LocationPrompt.LOCATION_SETTINGS
                 : LocationPrompt.COPY_GRID;
-            DialogButton settingsBtn;
+            AlertBuilder settingsBtn;
             switch (prompt) {
             case APP_SETTINGS:
-                settingsBtn = new DialogButton(2131820654, new RadioFaceAction(frg, (byte) 7));
+                settingsBtn = new AlertBuilder(2131820654, new RadioFaceAction(frg, (byte) 7));
                 break;
             case LOCATION_SETTINGS:
-                settingsBtn = new DialogButton(2131820640, new RadioFaceAction(frg, (byte) 8));
+                settingsBtn = new AlertBuilder(2131820640, new RadioFaceAction(frg, (byte) 8));
                 break;
             case COPY_GRID:
                 settingsBtn = null;
@@ -380,19 +380,19 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (canRetry) actionSet.add(RfAction.RETRY_RF_MODULE);
                 if (rfDiag) actionSet.add(RfAction.RF_DIAGNOSTICS);
                 ActionSet wrappedActions = StringUtils2.wrapReadOnly(actionSet);
-                ArrayList<DialogButton> btnList = new ArrayList<>(
+                ArrayList<AlertBuilder> btnList = new ArrayList<>(
                     CollectionUtils3.sizeOf(wrappedActions));
                 ListIterator<RfAction> it = wrappedActions.listIterator(0);
                 while (it.hasNext()) {
                     RfAction act = it.next();
-                    DialogButton btn;
+                    AlertBuilder btn;
                     switch (act) {
                     case RETRY_RF_MODULE:
-                        btn = new DialogButton(2131820687,
+                        btn = new AlertBuilder(2131820687,
                             new ActionTask(ctrl, (byte) 0));
                         break;
                     case RF_DIAGNOSTICS:
-                        btn = new DialogButton(2131820670,
+                        btn = new AlertBuilder(2131820670,
                             new RadioFaceAction(frg, (byte) 3));
                         break;
                     default: Errors.fail(); return;
@@ -411,8 +411,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 // At most two actions exist, so two slots always hold them; getOrNull leaves an
                 // empty slot as null
                 AppConfig.showDialogDefault(frg, 2131820906, rfTitle, statusMsg,
-                    (DialogButton) ListUtils.getOrNull(0, btnList),
-                    (DialogButton) ListUtils.getOrNull(1, btnList), 32);
+                    (AlertBuilder) ListUtils.getOrNull(0, btnList),
+                    (AlertBuilder) ListUtils.getOrNull(1, btnList), 32);
             }
             return;
         }
