@@ -18,6 +18,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -675,7 +677,7 @@ public final class AppController {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         path.add(node);
-        ArrayList dependencies = (ArrayList) ((ItemMap) this.second).get(node);
+        ArrayList dependencies = (ArrayList) ((SimpleArrayMap) this.second).get(node);
         if (dependencies != null) {
             int size = dependencies.size();
             for (int i = 0; i < size; i++) {
@@ -879,7 +881,7 @@ public final class AppController {
     public boolean onCreateActionMode(ActionModeBase mode, ActionMenu menu) {
         ActionMode.Callback callback = (ActionMode.Callback) this.first;
         ActionRouter wrapper = getActionModeWrapper(mode);
-        ItemMap menuMap = (ItemMap) this.fourth;
+        SimpleArrayMap menuMap = (SimpleArrayMap) this.fourth;
         Menu menuWrapper = (Menu) menuMap.get(menu);
         // Menu wrappers are cached per menu and reused across calls.
         if (menuWrapper == null) {
@@ -1080,7 +1082,7 @@ public final class AppController {
                 return;
             default:
                 this.first = new ListPool(10);
-                this.second = new ItemMap(0);
+                this.second = new SimpleArrayMap(0);
                 this.third = new ArrayList();
                 this.fourth = new HashSet();
                 return;
@@ -1097,7 +1099,7 @@ public final class AppController {
         this.second = context;
         this.first = fragment;
         this.third = new ArrayList();
-        this.fourth = new ItemMap(0);
+        this.fourth = new SimpleArrayMap(0);
     }
 
     public AppController(View recordButton, TextView recordButtonText, CallListPanel panelController, RadioActionHandler actionHandler) {

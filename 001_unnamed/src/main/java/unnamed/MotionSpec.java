@@ -7,6 +7,8 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -14,8 +16,8 @@ import java.util.ArrayList;
  * Equality and hashing use timings only and ignore propertyValues.
  */
 public final class MotionSpec {
-   public final ItemMap timings = new ItemMap(0);
-   public final ItemMap propertyValues = new ItemMap(0);
+   public final SimpleArrayMap timings = new SimpleArrayMap(0);
+   public final SimpleArrayMap propertyValues = new SimpleArrayMap(0);
 
    /**
     * Returns null when the attribute is absent, the resource id is 0, or loading fails.

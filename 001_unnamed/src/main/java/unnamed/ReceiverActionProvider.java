@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
  * host and receiver hold different types depending on the constructor and methods used:
- * ReceiverHost and ReceiverImpl for broadcasts, ItemMap and Context for menu wrapping. Mixing them
+ * ReceiverHost and ReceiverImpl for broadcasts, SimpleArrayMap and Context for menu wrapping. Mixing them
  * fails the casts.
  */
 public abstract class ReceiverActionProvider {
@@ -92,22 +94,22 @@ public abstract class ReceiverActionProvider {
     }
 
     /**
-     * Each SupportMenuItem gets one wrapper, cached in the ItemMap, so repeated calls return the
+     * Each SupportMenuItem gets one wrapper, cached in the SimpleArrayMap, so repeated calls return the
      * same object. Other items are returned unchanged.
      */
     public MenuItem wrapMenuItem(MenuItem item) {
         if (item instanceof SupportMenuItem) {
             SupportMenuItem supportMenuItem = (SupportMenuItem) item;
-            ItemMap map = (ItemMap) this.host;
+            SimpleArrayMap map = (SimpleArrayMap) this.host;
             if (map == null) {
-                map = new ItemMap(0);
+                map = new SimpleArrayMap(0);
                 this.host = map;
             }
             MenuItem wrapper = (MenuItem) map.get(supportMenuItem);
             if (wrapper == null) {
                 Context ctx = (Context) this.receiver;
                 wrapper = new MenuItemImpl2(ctx, supportMenuItem);
-                ItemMap map2 = (ItemMap) this.host;
+                SimpleArrayMap map2 = (SimpleArrayMap) this.host;
                 map2.put(supportMenuItem, wrapper);
             }
             return wrapper;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 public final class ResultCallback2 implements Consumer2 {
@@ -29,7 +31,7 @@ public final class ResultCallback2 implements Consumer2 {
                 // callbacks then run outside the lock. With no list for the key, nothing is
                 // called.
                 synchronized (obj2) {
-                    ItemMap itemMap = TypefaceLoader.requestLimiter;
+                    SimpleArrayMap itemMap = TypefaceLoader.requestLimiter;
                     localValue = itemMap.get((String) this.key);
                     if (localValue == null) {
                         return;

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.view.WindowInsetsAnimation;
 import android.widget.TextView;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         // from its constructor or leaves them null.
         switch (kind) {
             case 10:
-                payload = new ItemMap(0);
+                payload = new SimpleArrayMap(0);
                 companion = new SparseValueArray();
                 break;
         }
@@ -148,7 +150,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
      * second point as present, which is the flag takeCallback reads it under.
      */
     public void putCallback(BaseViewHolder baseViewHolder, IntPoint intPoint) {
-        ItemMap itemMap = (ItemMap) this.payload;
+        SimpleArrayMap itemMap = (SimpleArrayMap) this.payload;
         PooledBox pooledBox = (PooledBox) itemMap.get(baseViewHolder);
         if (pooledBox == null) {
             pooledBox = PooledBox.obtain();
@@ -548,8 +550,8 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
      */
     public IntPoint takeCallback(BaseViewHolder baseViewHolder, int flag) {
         IntPoint intPoint;
-        ItemMap itemMap = (ItemMap) this.payload;
-        int index = itemMap.indexOf(baseViewHolder);
+        SimpleArrayMap itemMap = (SimpleArrayMap) this.payload;
+        int index = itemMap.indexOfKey(baseViewHolder);
         if (index >= 0) {
             PooledBox pooledBox = (PooledBox) itemMap.valueAt(index);
             if (pooledBox != null && (pooledBox.position & flag) != 0) {
@@ -591,7 +593,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
     }
 
     public void clearPendingFlag(BaseViewHolder baseViewHolder) {
-        PooledBox pooledBox = (PooledBox) ((ItemMap) this.payload).get(baseViewHolder);
+        PooledBox pooledBox = (PooledBox) ((SimpleArrayMap) this.payload).get(baseViewHolder);
         if (pooledBox == null) {
             return;
         }
@@ -615,7 +617,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
                 break;
             }
         }
-        ItemMap itemMap = (ItemMap) this.payload;
+        SimpleArrayMap itemMap = (SimpleArrayMap) this.payload;
         PooledBox pooledBox = (PooledBox) itemMap.remove(baseViewHolder);
         if (pooledBox != null) {
             pooledBox.position = 0;

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +123,7 @@ public final class TaggedRunnable implements Runnable {
                     if (item == null) {
                         continue;
                     }
-                    ItemMap timestamps = scheduler.timestamps;
+                    SimpleArrayMap timestamps = scheduler.timestamps;
                     Long itemTime = (Long) timestamps.get(item);
                     if (itemTime != null) {
                         // Items with a start time not yet reached are skipped this frame. Once

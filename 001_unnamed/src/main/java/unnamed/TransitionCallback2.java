@@ -24,7 +24,7 @@ public abstract class TransitionCallback2 {
         View view = fragmentVisibility.fragment.view;
         ViewVisibility current;
         if (view != null) {
-            current = VisibilityResolver.of(view);
+            current = TileLoader.getViewVisibility(view);
         } else {
             current = null;
         }

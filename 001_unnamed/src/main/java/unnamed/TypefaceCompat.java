@@ -15,6 +15,8 @@ import android.text.TextUtils;
 
 import androidx.collection.LruCache;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -214,7 +216,7 @@ public abstract class TypefaceCompat {
                 // Requests are grouped per cache key under the lock. The first caller creates the
                 // waiter list and starts the fetch; later callers only join the list.
                 synchronized (obj) {
-                    ItemMap dispatcher = TypefaceLoader.requestLimiter;
+                    SimpleArrayMap dispatcher = TypefaceLoader.requestLimiter;
                     ArrayList<ResultCallback2> list = (ArrayList<ResultCallback2>) dispatcher.get(cacheKey2);
                     if (list != null) {
                         // A request for this key is already running; it will notify this callback too.

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Trace;
 
 import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public abstract class TypefaceLoader {
     public static final LruCache cache = new LruCache(16);
     public static final ThreadPoolExecutor executor;
     public static final Object lock = new Object();
-    public static final RequestLimiter requestLimiter = new RequestLimiter(0);
+    public static final SimpleArrayMap requestLimiter = new SimpleArrayMap(0);
 
     /**
      * The key joins each family's query with the style, separated by ";". For queries "a" and "b"

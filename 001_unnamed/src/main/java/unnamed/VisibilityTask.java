@@ -32,7 +32,7 @@ public final class VisibilityTask implements Runnable {
                     View view = fragmentVisibility.fragment.view;
                     // Fails with NullPointerException here if the fragment has no view.
                     view.getClass();
-                    viewVisibility.applyTo(view, viewHost.container);
+                    viewVisibility.applyState(view, viewHost.container);
                     break;
                 }
                 break;
