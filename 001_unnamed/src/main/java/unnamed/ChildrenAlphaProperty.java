@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Property;
 import android.view.ViewGroup;
 
+import com.tordavio.radio.R;
+
 /**
  * Applies one alpha to every child of a container; the value is kept in a view tag.
  */

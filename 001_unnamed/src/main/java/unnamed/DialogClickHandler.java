@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.tordavio.radio.R;
 import com.tordavio.radio.RadioActivity;
 
 import java.util.List;
