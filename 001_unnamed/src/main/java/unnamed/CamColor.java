@@ -46,14 +46,14 @@ public final class CamColor {
         float rC = toLms[0][0] * x + toLms[0][1] * y + toLms[0][2] * z;
         float gC = toLms[1][0] * x + toLms[1][1] * y + toLms[1][2] * z;
         float bC = toLms[2][0] * x + toLms[2][1] * y + toLms[2][2] * z;
-        float rD = vc.rgb_factors[0] * rC;
-        float gD = vc.rgb_factors[1] * gC;
-        float bD = vc.rgb_factors[2] * bC;
+        float rD = vc.rgbFactors[0] * rC;
+        float gD = vc.rgbFactors[1] * gC;
+        float bD = vc.rgbFactors[2] * bC;
         // The 0.42 power is taken on the absolute value; the sign is put back on the next lines so
         // negative responses stay mirrored.
-        float rAF = (float) Math.pow(Math.abs(rD) * vc.factor_coeff / 100.0, 0.42);
-        float gAF = (float) Math.pow(Math.abs(gD) * vc.factor_coeff / 100.0, 0.42);
-        float bAF = (float) Math.pow(Math.abs(bD) * vc.factor_coeff / 100.0, 0.42);
+        float rAF = (float) Math.pow(Math.abs(rD) * vc.luminanceFactor / 100.0, 0.42);
+        float gAF = (float) Math.pow(Math.abs(gD) * vc.luminanceFactor / 100.0, 0.42);
+        float bAF = (float) Math.pow(Math.abs(bD) * vc.luminanceFactor / 100.0, 0.42);
         // The response saturates toward ±400. For example, a compressed value of 27.13 gives 400 *
         // 27.13 / 54.26 = 200.
         float rA = Math.signum(rD) * 400.0F * rAF / (rAF + 27.13F);
@@ -67,20 +67,20 @@ public final class CamColor {
         // atan2 gives degrees in (-180, 180], so hueP ends in [0, 360).
         float hueP = atanDegrees < 0.0F ? atanDegrees + 360.0F : atanDegrees >= 360.0F ? atanDegrees - 360.0F : atanDegrees;
         float hue2 = 3.1415927F * hueP / 180.0F;
-        float j = (float) Math.pow(p2 * vc.achromatic_r / vc.achromatic_response, vc.j_factor * vc.surround) * 100.0F;
+        float j = (float) Math.pow(p2 * vc.backgroundInduction / vc.achromaticResponse, vc.backgroundRatio * vc.surround) * 100.0F;
         Math.sqrt(j / 100.0F);
-        float achromaticPlus4 = vc.achromatic_response + 4.0F;
+        float achromaticPlus4 = vc.achromaticResponse + 4.0F;
         float huePrime = hueP < 20.14 ? 360.0F + hueP : hueP;
         // eHue = (cos(h + 2 rad) + 3.8) / 4, which lies between 0.7 and 1.2.
         float eHue = (float) (Math.cos(huePrime * 3.141592653589793 / 180.0 + 2.0) + 3.8) * 0.25F;
         // 3846.1538 is 50000 / 13.
-        float p1 = eHue * 3846.1538F * vc.chromatic_factor * vc.chromatic_coeff;
+        float p1 = eHue * 3846.1538F * vc.chromaticFactor * vc.chromaticInduction;
         float t = p1 * (float) Math.sqrt(b2 * b2 + a * a) / (u + 0.305F);
-        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, vc.luminance), 0.73) * (float) Math.pow(t, 0.9);
+        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, vc.adaptingLuminance), 0.73) * (float) Math.pow(t, 0.9);
         float cSquiggle = alpha * (float) Math.sqrt(j / 100.0);
         Math.sqrt(alpha * vc.surround / achromaticPlus4);
         // 43.85965 is 1 / 0.0228, so this is M* = ln(1 + 0.0228 * M) / 0.0228.
-        float m = (float) Math.log(vc.factor_root * cSquiggle * 0.0228F + 1.0F) * 43.85965F;
+        float m = (float) Math.log(vc.luminanceRoot * cSquiggle * 0.0228F + 1.0F) * 43.85965F;
 
         // J* = 1.7J / (1 + 0.007J). For example, J = 100 gives 170 / 1.7 = 100.
         float l_star = 1.7F * j / (0.007F * j + 1.0F);
@@ -98,8 +98,8 @@ public final class CamColor {
         ViewingConditions vc = ViewingConditions.DEFAULT;
         double jRatio = lightness / 100.0;
         Math.sqrt(jRatio);
-        float achromaticPlus4 = vc.achromatic_response + 4.0F;
-        float mFactor = vc.factor_root * chroma;
+        float achromaticPlus4 = vc.achromaticResponse + 4.0F;
+        float mFactor = vc.luminanceRoot * chroma;
         Math.sqrt(chroma / (float) Math.sqrt(jRatio) * vc.surround / achromaticPlus4);
         float m = (float) Math.log(mFactor * 0.0228 + 1.0) * 43.85965F;
         double hue = 3.1415927F * h / 180.0F;
@@ -125,15 +125,15 @@ public final class CamColor {
         }
         // 1.1111 is 1 / 0.9 and undoes the t^0.9 in fromArgb.
         float tVar = (float) Math.pow(
-                alpha / Math.pow(1.64 - Math.pow(0.29, vc.luminance), 0.73),
+                alpha / Math.pow(1.64 - Math.pow(0.29, vc.adaptingLuminance), 0.73),
                 1.1111111111111112
         );
         double hueRad = hue * 3.1415927F / 180.0F;
         float eHue = (float) (Math.cos(2.0 + hueRad) + 3.8) * 0.25F;
         // The exponent 1 / (surround * j_factor) inverts the J power used in fromArgb.
-        float acExp = vc.achromatic_response * (float) Math.pow(lightness / 100.0, 1.0 / vc.surround / vc.j_factor);
-        float p1 = eHue * 3846.1538F * vc.chromatic_factor * vc.chromatic_coeff;
-        float p2 = acExp / vc.achromatic_r;
+        float acExp = vc.achromaticResponse * (float) Math.pow(lightness / 100.0, 1.0 / vc.surround / vc.backgroundRatio);
+        float p1 = eHue * 3846.1538F * vc.chromaticFactor * vc.chromaticInduction;
+        float p2 = acExp / vc.backgroundInduction;
         float hSin = (float) Math.sin(hueRad);
         float hCos = (float) Math.cos(hueRad);
         float gamma = 23.0F * (p2 + 0.305F) * tVar / (23.0F * p1 + 11.0F * tVar * hCos + 108.0F * tVar * hSin);
@@ -147,14 +147,14 @@ public final class CamColor {
         // to 0.
         float rCBase = (float) Math.max(0.0, Math.abs(rA) * 27.13 / (400.0 - Math.abs(rA)));
         // 2.380952 is 1 / 0.42 and undoes the 0.42 compression.
-        float rC = Math.signum(rA) * (100.0F / vc.factor_coeff) * (float) Math.pow(rCBase, 2.380952380952381);
+        float rC = Math.signum(rA) * (100.0F / vc.luminanceFactor) * (float) Math.pow(rCBase, 2.380952380952381);
         float gCBase = (float) Math.max(0.0, Math.abs(gA) * 27.13 / (400.0 - Math.abs(gA)));
-        float gC = Math.signum(gA) * (100.0F / vc.factor_coeff) * (float) Math.pow(gCBase, 2.380952380952381);
+        float gC = Math.signum(gA) * (100.0F / vc.luminanceFactor) * (float) Math.pow(gCBase, 2.380952380952381);
         float bCBase = (float) Math.max(0.0, Math.abs(bA) * 27.13 / (400.0 - Math.abs(bA)));
-        float bC = Math.signum(bA) * (100.0F / vc.factor_coeff) * (float) Math.pow(bCBase, 2.380952380952381);
-        float rF = rC / vc.rgb_factors[0];
-        float gF = gC / vc.rgb_factors[1];
-        float bF = bC / vc.rgb_factors[2];
+        float bC = Math.signum(bA) * (100.0F / vc.luminanceFactor) * (float) Math.pow(bCBase, 2.380952380952381);
+        float rF = rC / vc.rgbFactors[0];
+        float gF = gC / vc.rgbFactors[1];
+        float bF = bC / vc.rgbFactors[2];
 
         float x = RadioHelpers.lmsToSrgbMatrix[0][0] * rF + RadioHelpers.lmsToSrgbMatrix[0][1] * gF +
             RadioHelpers.lmsToSrgbMatrix[0][2] * bF;

@@ -153,10 +153,10 @@ public abstract class ColorStateListParser {
                     int alpha = Numbers.clamp((int) (Color.alpha(color) * alphaMod + 0.5F), 0, 255);
                     computeColor: {
                         if (hasLstar) {
-                            Cam16Color cam = Cam16Color.fromArgb(color);
+                            CamColor cam = CamColor.fromArgb(color);
                             float hue = cam.hue;
                             float highChroma = cam.chroma;
-                            ColorViewingConditions viewing = ColorViewingConditions.DEFAULT;
+                            ViewingConditions viewing = ViewingConditions.DEFAULT;
                             // Near-grey input (chroma below 1) and L* that rounds to 0 or 100 skip
                             // the search and take a grey of that lightness.
                             if (!(highChroma < 1.0) && !(Math.round(lstar) <= 0.0) && !(Math.round(lstar) >= 100.0)) {
@@ -170,7 +170,7 @@ public abstract class ColorStateListParser {
                                 float lowChroma = 0.0F;
                                 float midChroma = highChroma;
                                 boolean isFirstLoop = true;
-                                Cam16Color best = null;
+                                CamColor best = null;
                                 // The outer loop halves the chroma interval until it is under 0.4
                                 // wide. The inner loop halves J over 0..100 until it is 0.01 wide.
                                 // L* grows with J, so the J step direction follows candidateLstar.
@@ -179,10 +179,10 @@ public abstract class ColorStateListParser {
                                     float highJ = 100.0F;
                                     float lowJ = 0.0F;
                                     float bestDeltaE = 1000.0F;
-                                    Cam16Color bestCam = null;
+                                    CamColor bestCam = null;
                                     while (Math.abs(lowJ - highJ) > 0.01F) {
                                         float midJ = (highJ - lowJ) / 2.0F + lowJ;
-                                        int argb = Cam16Color.fromJch(midJ, midChroma, clampedHue).toArgb(ColorViewingConditions.DEFAULT);
+                                        int argb = CamColor.fromJch(midJ, midChroma, clampedHue).to_argb(ViewingConditions.DEFAULT);
                                         float red = RadioHelpers.linearized(Color.red(argb));
                                         float green = RadioHelpers.linearized(Color.green(argb));
                                         float blue = RadioHelpers.linearized(Color.blue(argb));
@@ -204,11 +204,11 @@ public abstract class ColorStateListParser {
                                         }
                                         float deltaL = Math.abs(lstar - candidateLstar);
                                         if (deltaL < 0.2F) {
-                                            Cam16Color candidate = Cam16Color.fromArgb(argb);
-                                            Cam16Color reference = Cam16Color.fromJch(candidate.j, candidate.chroma, clampedHue);
-                                            float deltaJ = candidate.jstar - reference.jstar;
-                                            float deltaA = candidate.astar - reference.astar;
-                                            float deltaB = candidate.bstar - reference.bstar;
+                                            CamColor candidate = CamColor.fromArgb(argb);
+                                            CamColor reference = CamColor.fromJch(candidate.lightness, candidate.chroma, clampedHue);
+                                            float deltaJ = candidate.lightness_star - reference.lightness_star;
+                                            float deltaA = candidate.a_star - reference.a_star;
+                                            float deltaB = candidate.b_star - reference.b_star;
                                             // The CAM16-UCS distance is rescaled as 1.41 *
                                             // dE^0.63. A candidate is kept only if it is within
                                             // 0.2 of the target L* and has a rescaled distance of
@@ -237,7 +237,7 @@ public abstract class ColorStateListParser {
                                     // and the original chroma.
                                     if (isFirstLoop) {
                                         if (bestCam != null) {
-                                            color = bestCam.toArgb(viewing);
+                                            color = bestCam.to_argb(viewing);
                                             break computeColor;
                                         }
                                         midChroma = (highChroma - lowChroma) / 2.0F + lowChroma;
@@ -258,7 +258,7 @@ public abstract class ColorStateListParser {
                                 if (best == null) {
                                     color = RadioHelpers.argbFromLstar(lstar);
                                 } else {
-                                    color = best.toArgb(viewing);
+                                    color = best.to_argb(viewing);
                                 }
                             } else {
                                 color = RadioHelpers.argbFromLstar(lstar);
