@@ -4,7 +4,7 @@ package unnamed;
  * Forwards a touch drag on the spinner into its dropdown popup, so one gesture can open the list
  * and pick an entry.
  */
-public final class AutoCompleteDropdownHelper extends TouchForwardingListener {
+public final class AutoCompleteDropdownHelper extends ViewTouchHelper {
     public final AutoCompleteSpinner spinner;
     public final DropDownPopup popup;
 
@@ -14,12 +14,12 @@ public final class AutoCompleteDropdownHelper extends TouchForwardingListener {
         this.popup = dropDownPopup;
     }
 
-    @Override // unnamed.TouchForwardingListener
+    @Override // unnamed.ViewTouchHelper
     public final Popup getPopup() {
         return this.popup;
     }
 
-    @Override // unnamed.TouchForwardingListener
+    @Override // unnamed.ViewTouchHelper
     public final boolean onForwardingStarted() {
         AutoCompleteSpinner autoCompleteSpinner = this.spinner;
         if (!autoCompleteSpinner.getInternalPopup().isShowing()) {

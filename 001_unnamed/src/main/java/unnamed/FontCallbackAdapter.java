@@ -7,16 +7,16 @@ import android.graphics.Typeface;
  */
 public final class FontCallbackAdapter extends ChannelHelper {
     public final RadioUtils listener;
-    public final TextAppearance textStyle;
+    public final TextAppearanceSpec textStyle;
 
-    public FontCallbackAdapter(TextAppearance textAppearance, RadioUtils radioUtils) {
+    public FontCallbackAdapter(TextAppearanceSpec textAppearance, RadioUtils radioUtils) {
         this.textStyle = textAppearance;
         this.listener = radioUtils;
     }
 
     @Override // unnamed.ChannelHelper
     public final void onFontRequestFailed(int i) {
-        TextAppearance textAppearance = this.textStyle;
+        TextAppearanceSpec textAppearance = this.textStyle;
         // loaded is set on failure as well as success. The typeface is left unchanged here.
         textAppearance.loaded = true;
         RadioUtils radioUtils = this.listener;
@@ -25,7 +25,7 @@ public final class FontCallbackAdapter extends ChannelHelper {
 
     @Override // unnamed.ChannelHelper
     public final void onFontRetrieved(Typeface typeface) {
-        TextAppearance textAppearance = this.textStyle;
+        TextAppearanceSpec textAppearance = this.textStyle;
         int i = textAppearance.style;
         // The retrieved typeface is combined with the appearance's style, and the listener gets
         // that styled one, not the raw argument.

@@ -12,14 +12,14 @@ import android.view.ViewParent;
 public final class TouchInterceptTask implements Runnable {
     
     // Handles touch interception and forwarding for long-press interactions
-    public final TouchForwardingListener owner;
+    public final ViewTouchHelper owner;
 
     public final byte kind;
 
     @Override
     public final void run() {
         byte b = this.kind;
-        TouchForwardingListener listener = this.owner;
+        ViewTouchHelper listener = this.owner;
         switch (b) {
             case 0: {
                 ViewParent parent = listener.srcView.getParent();
@@ -48,7 +48,7 @@ public final class TouchInterceptTask implements Runnable {
         }
     }
 
-    public TouchInterceptTask(TouchForwardingListener listener, byte b) {
+    public TouchInterceptTask(ViewTouchHelper listener, byte b) {
         this.kind = b;
         this.owner = listener;
     }
