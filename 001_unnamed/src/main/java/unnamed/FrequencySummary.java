@@ -103,7 +103,7 @@ public final class FrequencySummary implements ScreenFactory {
             String title = NotificationUtils.frequencyLabel(callsignForTitle, this.location, band, "FM", duplex, callback);
             StateSpans slice = StateSpans.EMPTY;
             StateSpans spans = ChannelHelper.buildSpans(startFormatted, true, !duplex);
-            n30 range = null;
+            IntRange2 range = null;
             // Simplex channels pass a null range.
             if (duplex) {
                 range = NotificationUtils.rangeOf(joinedRows, formattedEnd, null);
@@ -130,7 +130,7 @@ public final class FrequencySummary implements ScreenFactory {
         String title = NotificationUtils.frequencyLabel(callsignForTitle, this.location, band, "FM", duplex, callback);
         StateSpans slice = StateSpans.EMPTY;
         StateSpans spans = ChannelHelper.buildSpans(startFormatted, true, !duplex);
-        n30 range = null;
+        IntRange2 range = null;
         if (duplex) {
             range = NotificationUtils.rangeOf(joinedRows, formattedEnd, null);
         }

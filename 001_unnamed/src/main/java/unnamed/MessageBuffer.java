@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Set;
 
 public final class MessageBuffer {
-    public static final n30 PRINTABLE_RANGE = new n30(32, 126, 1);
+    public static final IntRange2 PRINTABLE_RANGE = new IntRange2(32, 126, 1);
     public final TaskDispatcher2 sink;
     public final Set filters;
     public final StringBuilder buffer;

@@ -34,7 +34,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
         // Every channel listed here is kept out of result, so each channel appears once in
         // channelOptions.
         List excluded = CollectionUtils2.listOf(leading);
-        n30 userChannels = new n30(0, 15, 1);
+        IntRange2 userChannels = new IntRange2(0, 15, 1);
         ArrayList result = new ArrayList();
         IntRangeIterator it = (IntRangeIterator) userChannels.iterator();
         while (it.hasNext) {

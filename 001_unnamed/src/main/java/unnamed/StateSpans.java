@@ -9,17 +9,17 @@ public final class StateSpans {
         EMPTY = empty;
     }
 
-    public final n30 rx;
-    public final n30 tx;
+    public final IntRange2 rx;
+    public final IntRange2 tx;
 
 
-    public StateSpans(n30 rx, n30 tx) {
+    public StateSpans(IntRange2 rx, IntRange2 tx) {
         this.rx = rx;
         this.tx = tx;
     }
 
     // rx is always null here; bit 2 of flags leaves tx null as well
-    public StateSpans(n30 tx, int flags) {
+    public StateSpans(IntRange2 tx, int flags) {
         this(null, (flags & 2) != 0 ? null : tx);
     }
 
@@ -43,12 +43,12 @@ public final class StateSpans {
 
     @Override
     public final int hashCode() {
-        n30 rx = this.rx;
+        IntRange2 rx = this.rx;
         int rxHash = rx == null ? 0 : rx.hashCode();
         // Computed as 31 times the rx hash plus the tx hash, with null counting as 0, which keeps
         // it consistent with equals.
         rxHash *= 31;
-        n30 tx = this.tx;
+        IntRange2 tx = this.tx;
         int txHash = tx != null ? tx.hashCode() : 0;
         return rxHash + txHash;
     }
