@@ -1,0 +1,34 @@
+package com.ralvenex.cj1radioham;
+
+import android.content.Context;
+
+import unnamed.CodecProfile;
+import unnamed.Counters;
+import unnamed.FontResourceUtils;
+import unnamed.ProfileFactory;
+import unnamed.TaggedHolder;
+
+/**
+ * YSF DN voice through 001's vocoder, profile V2: 160 samples (20 ms at 8 kHz) to 7 bytes and
+ * back.
+ */
+final class YsfCodec {
+    private final TaggedHolder encoder = ProfileFactory.createProfile(CodecProfile.V2);
+    private final TaggedHolder decoder = FontResourceUtils.createLoadStrategy(CodecProfile.V2);
+    private final Counters counters = new Counters();
+
+    YsfCodec(Context context) { }
+
+    /** Synchronized so that two threads never use the encoder or decoder at the same time. */
+    synchronized byte[] encode(short[] speech) {
+        byte[] out = new byte[CodecProfile.V2.codecId];
+        encoder.encode(speech, out);
+        return out;
+    }
+
+    synchronized short[] decode(byte[] frame) {
+        short[] audio = new short[CodecProfile.V2.frameSamples];
+        decoder.decode(frame, audio, counters);
+        return audio;
+    }
+}
