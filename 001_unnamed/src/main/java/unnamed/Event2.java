@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * A lifecycle event, as androidx Lifecycle.Event. getState() is the state an owner is in right
- * after the event.
+ * Lifecycle events sent to a {@link StateChangeObserver}; each one leads to the state it names.
  */
 public enum Event2 {
     ON_CREATE,
@@ -10,10 +9,10 @@ public enum Event2 {
     ON_RESUME,
     ON_PAUSE,
     ON_STOP,
-    ON_DESTROY,
-    ON_ANY;
+    ON_DESTROY;
 
-    public LifecycleState getState() {
+    /** The state a lifecycle is in right after this event. */
+    public final LifecycleState targetState() {
         switch (this) {
             case ON_CREATE:
             case ON_STOP:
@@ -23,10 +22,36 @@ public enum Event2 {
                 return LifecycleState.STARTED;
             case ON_RESUME:
                 return LifecycleState.RESUMED;
-            case ON_DESTROY:
-                return LifecycleState.DESTROYED;
             default:
-                throw new IllegalArgumentException(this + " has no target state");
+                return LifecycleState.DESTROYED;
+        }
+    }
+
+    /** The event that moves a lifecycle up out of the given state, or null from RESUMED. */
+    public static Event2 upFrom(LifecycleState state) {
+        switch (state) {
+            case INITIALIZED:
+                return ON_CREATE;
+            case CREATED:
+                return ON_START;
+            case STARTED:
+                return ON_RESUME;
+            default:
+                return null;
+        }
+    }
+
+    /** The event that moves a lifecycle down out of the given state, or null below CREATED. */
+    public static Event2 downFrom(LifecycleState state) {
+        switch (state) {
+            case CREATED:
+                return ON_DESTROY;
+            case STARTED:
+                return ON_STOP;
+            case RESUMED:
+                return ON_PAUSE;
+            default:
+                return null;
         }
     }
 }
