@@ -27,11 +27,11 @@ final class P25History {
         try{calls=new JSONArray(prefs.getString("calls","[]"));}catch(Exception e){calls=new JSONArray();}
     }
 
-    /** Source and target are the radio id and talkgroup of the call. */
+    /** Source and target are the radio id and talkgroup of the call, kept as call and reflector. */
     synchronized void begin(int source,int target){
         try{
             JSONArray next=new JSONArray();
-            next.put(new JSONObject().put("source",source).put("target",target)
+            next.put(new JSONObject().put("call",String.valueOf(source)).put("reflector","TG "+target)
                 .put("time",System.currentTimeMillis()));
             // Keeps at most 100 entries: the new one plus 99 older ones.
             for(int i=0;i<Math.min(99,calls.length());i++)next.put(calls.get(i));
