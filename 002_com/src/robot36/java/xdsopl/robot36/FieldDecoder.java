@@ -34,8 +34,9 @@ public final class FieldDecoder {
     private int mode = -1, width = 320, height = 240, lines;
     private boolean active;
     private int[] pixels = new int[320 * 240];
-    private int[][] row = new int[3][320];
-    private long lineStart;
+    private final int[][] row = new int[3][320];
+    private final int[] luma = new int[320], chroma = new int[320], red = new int[320];
+    private long lineStart, searchFrom;
     private int nextLine;
 
     public int lines() { return lines; }
@@ -126,7 +127,6 @@ public final class FieldDecoder {
         }
         return -1;
     }
-    private long searchFrom;
 
     private void start(long visEnd) {
         height = mode == 0 ? 240 : 256;
@@ -161,8 +161,6 @@ public final class FieldDecoder {
             out[x] = (int) Math.max(0, Math.min(255, Math.round((mean(a, b) - 1500) * 255 / 800)));
         }
     }
-
-    private int[] luma = new int[320], chroma = new int[320], red = new int[320];
 
     private void decodeLine(long start) {
         int y = nextLine;
