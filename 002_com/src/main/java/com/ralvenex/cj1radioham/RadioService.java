@@ -46,8 +46,6 @@ import unnamed.AnysecuLink;
  */
 final class RadioService extends Service implements RadioEngine.Listener {
     static volatile RadioService current;
-    /** Homebrew repeater protocol port of the BrandMeister masters. */
-    static final int BRANDMEISTER_PORT = 62031;
 
     volatile boolean connected, smartBeaconing, aprsSending, sstvSending;
     volatile String state = "Radio stopped", smartStatus = "Smart beaconing stopped", aprsStatus = "APRS idle",
@@ -141,9 +139,10 @@ final class RadioService extends Service implements RadioEngine.Listener {
         AprsReceive.get(this).listening(0);
         SstvSession.get(this).listening(false);
         mdc.close();
-        RadioEngine e = engine;
         radio.shutdownNow(); rf.shutdownNow();
-        if (e != null) { e.cancel(); new Thread(e::close, "cj1-radio-close").start(); }
+        // The module is powered down and its ports and lock released before the service is gone.
+        RadioEngine e = engine;
+        if (e != null) e.close();
         super.onDestroy();
     }
 
@@ -359,7 +358,7 @@ final class RadioService extends Service implements RadioEngine.Listener {
         SharedPreferences p = IpSettings.prefs(this);
         int master = p.getInt("master", 0);
         if (master < 0 || master >= IpSettings.HOSTS.length) throw new IllegalArgumentException("Choose a US master");
-        BrandMeisterClient.Profile profile = new BrandMeisterClient.Profile(IpSettings.HOSTS[master], BRANDMEISTER_PORT,
+        BrandMeisterClient.Profile profile = new BrandMeisterClient.Profile(IpSettings.HOSTS[master], p.getInt("port", 62031),
                 p.getString("callsign", ""), p.getInt("id", 0), p.getInt("essid", 0), IpSettings.password(this));
         disconnectBrandMeister();
         RoipVoice voice = new RoipVoice(this, brandMeister);

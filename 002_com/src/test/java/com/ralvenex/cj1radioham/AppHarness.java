@@ -1,0 +1,76 @@
+package com.ralvenex.cj1radioham;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/** Starts MainActivity and, through its top-bar control, RadioService on the module stand-in. */
+final class AppHarness {
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity activity = controller.get();
+    ServiceController<RadioService> service;
+
+    /** Runs the main looper and the clock in step with real time until the condition holds (20 s at most). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    static TextView find(View root, String text) { return find(root, text, false); }
+
+    /** The first TextView under root showing text, or containing it when part is set. */
+    static TextView find(View root, String text, boolean part) {
+        if (root instanceof TextView && (part ? ((TextView) root).getText().toString().contains(text)
+                : text.contentEquals(((TextView) root).getText()))) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, part);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks the view showing exactly this text. */
+    void click(String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the radio from the top bar and waits for the engine to come up on the stand-in. */
+    RadioService startRadio() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click("Start radio");
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        service = Robolectric.buildService(RadioService.class, started).create();
+        RadioService radio = service.get();
+        waitFor(() -> radio.connected && radio.state.startsWith("Listening"));
+        return radio;
+    }
+
+    void close() {
+        if (service != null) service.destroy();
+        controller.pause().stop().destroy();
+    }
+}
