@@ -175,7 +175,7 @@ public final class AppController {
                     double voiceEnergy = Interpolation.lerp(currentVoiceEnergy, previousVoiceEnergy, fraction, previousVoiceEnergy);
                     double voiceCount = (voiceCountSum - previousVoiceCount) * fraction + previousVoiceCount;
                     return new LevelSummary(Interpolation.lerp(level, previousLevel, fraction, previousLevel),
-                            AppContainer.roundToLong((countSum - previousCount) * fraction + previousCount),
+                            AppLocator.roundToLong((countSum - previousCount) * fraction + previousCount),
                             voiceEnergy > 0.0 && voiceCount > 0.0
                                     ? Double.valueOf(Math.log10(voiceEnergy / (voiceCount * 1.073741824E09)) * 10.0)
                                     : null);
@@ -340,7 +340,7 @@ public final class AppController {
 
     // Returns the stored update when both values are set and its version is newer than this build.
     public PendingAppUpdate getAppVersionInfo() {
-        RadioApp app = AppContainer.getApp((RadioActivity) this.first);
+        RadioApp app = AppLocator.getApp((RadioActivity) this.first);
         String remoteVersion = (String) RadioApp.processIsMain(app, PrefKeys.latestVersion);
         String url = (String) RadioApp.processIsMain(app, PrefKeys.latestVersionUrl);
         // An empty version or URL means nothing is stored. The result is never marked as forced.
@@ -571,7 +571,7 @@ public final class AppController {
         ((double[]) this.fourth)[index] += voiceSum;
     }
 
-    public void addFragment(BaseFragment fragment) {
+    public void addFragment(Fragment2 fragment) {
         if (!((ArrayList) this.first).contains(fragment)) {
             synchronized ((ArrayList) this.first) {
                 ((ArrayList) this.first).add(fragment);
@@ -597,7 +597,7 @@ public final class AppController {
         if (((RadioActivity) this.first).isFinishing() || ((RadioActivity) this.first).isDestroyed()) {
             return;
         }
-        RadioApp app = AppContainer.getApp((RadioActivity) this.first);
+        RadioApp app = AppLocator.getApp((RadioActivity) this.first);
         if (app.authBlock == null) {
             return;
         }
@@ -609,7 +609,7 @@ public final class AppController {
         if (((RadioActivity) this.first).isFinishing() || ((RadioActivity) this.first).isDestroyed()) {
             return;
         }
-        RadioApp app = AppContainer.getApp((RadioActivity) this.first);
+        RadioApp app = AppLocator.getApp((RadioActivity) this.first);
         PendingAppUpdate update = app.pendingUpdate;
         if (update == null) {
             return;
@@ -686,7 +686,7 @@ public final class AppController {
         post.add(node);
     }
 
-    public BaseFragment findFragmentById(String tag) {
+    public Fragment2 findFragmentById(String tag) {
         CompositeIterator activeFragment = (CompositeIterator) ((HashMap) this.second).get(tag);
         if (activeFragment != null) {
             return activeFragment.fragment;
@@ -694,10 +694,10 @@ public final class AppController {
         return null;
     }
 
-    public BaseFragment findFragmentRecursive(String tag) {
+    public Fragment2 findFragmentRecursive(String tag) {
         for (CompositeIterator activeFragment : (Collection<CompositeIterator>) ((HashMap) this.second).values()) {
             if (activeFragment != null) {
-                BaseFragment f = activeFragment.fragment;
+                Fragment2 f = activeFragment.fragment;
                 // Matching is done against the fragment's `who`. Otherwise the search continues
                 // into that fragment's child store.
                 if (!tag.equals(f.who)) {
@@ -793,7 +793,7 @@ public final class AppController {
             boolean isAvailable;
 
             if (knownArity != null) {
-                isAvailable = AppContainer.isFunctionOfArity(knownArity.intValue(), s);
+                isAvailable = AppLocator.isFunctionOfArity(knownArity.intValue(), s);
             } else {
                 // Class.isInstance is always false for a primitive class, so the boxed type is
                 // checked instead.
@@ -835,13 +835,13 @@ public final class AppController {
 
     public boolean isUpdateDue() {
         long now = System.currentTimeMillis();
-        long due = ((Number) RadioApp.processIsMain(AppContainer.getApp((RadioActivity) this.first), PrefKeys.nextUpdatePromptAt)).longValue();
+        long due = ((Number) RadioApp.processIsMain(AppLocator.getApp((RadioActivity) this.first), PrefKeys.nextUpdatePromptAt)).longValue();
         // A cancelled flag suppresses the prompt regardless of the stored time.
         return !PendingUpdate.cancelled.get() && now >= due;
     }
 
     public void makeActive(CompositeIterator activeFragment) {
-        BaseFragment fragment = activeFragment.fragment;
+        Fragment2 fragment = activeFragment.fragment;
         String who = fragment.who;
         HashMap hashMap = (HashMap) this.second;
         // An existing non-null entry is never replaced. A slot emptied by removeActiveFragment can
@@ -855,7 +855,7 @@ public final class AppController {
 
     public void removeActiveFragment(CompositeIterator activeFragment) {
         HashMap hashMap = (HashMap) this.second;
-        BaseFragment f = activeFragment.fragment;
+        Fragment2 f = activeFragment.fragment;
         if (f.retainChanged) {
             Analytics fragmentManager = (Analytics) this.fourth;
             if (!fragmentManager.stateSaved) {
