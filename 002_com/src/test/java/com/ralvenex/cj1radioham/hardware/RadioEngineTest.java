@@ -1,0 +1,77 @@
+package com.ralvenex.cj1radioham.hardware;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioEngineTest {
+    @Test
+    public void transmittedAudioComesBackAsReceivedAudio() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> states = new CopyOnWriteArrayList<>();
+        CountDownLatch callEnded = new CountDownLatch(1);
+        RadioEngine.Listener listener = new RadioEngine.Listener() {
+            @Override public void state(String value) { states.add(value); }
+            @Override public void receiving(boolean active, boolean digital) { if (!active) callEnded.countDown(); }
+            @Override public void smsEvent(int value) { }
+            @Override public void log(String value) { }
+            @Override public void caller(RadioProtocol.CallerData value) { }
+            @Override public void callAlert(int id) { }
+            @Override public void callAlertTxEnded() { }
+            @Override public int transmitChirp() { return 0; }
+        };
+        // The engine paces itself by SystemClock, which Robolectric only moves when told to:
+        // it follows the wall clock here.
+        Thread clock = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+            }
+        });
+        clock.start();
+        short[] heard = new short[2400];
+        int[] count = new int[1];
+        try (RadioEngine engine = new RadioEngine(context.getFilesDir(), listener)) {
+            // Robolectric's AudioTrack takes no 16-bit sample arrays, so the speaker stays muted
+            // and the received audio is taken from the engine's analog audio tap.
+            engine.setPacketSpeakerMuted(true);
+            engine.connect();
+            engine.tune(false, 145_500_000L, 145_500_000L, 1, 1, 0, 1, 5, 3);
+            engine.analogAudio = samples -> {
+                synchronized (heard) {
+                    int n = Math.min(samples.length, heard.length - count[0]);
+                    System.arraycopy(samples, 0, heard, count[0], n);
+                    count[0] += n;
+                }
+            };
+            byte[] pcm = new byte[heard.length * 2];
+            short[] sent = new short[heard.length];
+            for (int i = 0; i < sent.length; i++) {
+                sent[i] = (short) (9000 * Math.sin(2 * Math.PI * 1000 * i / 8000));
+                pcm[2 * i] = (byte) sent[i];
+                pcm[2 * i + 1] = (byte) (sent[i] >> 8);
+            }
+            engine.transmitPcm(pcm, () -> true, percent -> { });
+            assertTrue("the module played the call back", callEnded.await(10, TimeUnit.SECONDS));
+            synchronized (heard) { assertArrayEquals(sent, heard); }
+            assertTrue(states.toString(), states.contains("Radio ready") && states.contains("Receiving"));
+        } finally {
+            clock.interrupt();
+        }
+    }
+}
