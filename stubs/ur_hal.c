@@ -9,11 +9,11 @@
  * - answers every command frame (0x68 cmd op 0x01 cksum len payload 0x10) with a reply frame of
  *   operation 0x00 and status 0: firmware name for 0x34, an RSSI byte for 0x32, caller data for
  *   0x2B, empty data otherwise; 0x36/0x01 (the host's acknowledgment) gets no reply;
- * - on PTT start (0x26 data 01) records the 160-byte PCM frames written to the voice UART
- *   (/dev/ttyS0) and sends call state 0x03; on PTT stop (0x26 data 02) sends call state 0x04 and,
- *   like a parrot repeater, plays the recording back 400 ms later as received voice records
- *   (BB 00 00 A0, two zero bytes, 80 PCM16LE samples, one zero byte) framed by call states 0x01
- *   and 0x02;
+ * - on PTT start (0x26 data 01, or dmrptt "0") records the 160-byte PCM frames written to the
+ *   voice UART (/dev/ttyS0) and sends call state 0x03; on PTT stop (0x26 data 02, or dmrptt "1")
+ *   sends call state 0x04 and, like a parrot repeater, plays the recording back 400 ms later as
+ *   received voice records (BB 00 00 A0, two zero bytes, 80 PCM16LE samples, one zero byte)
+ *   framed by call states 0x01 and 0x02;
  * - answers the ioctls on /dev/intercom_device (0x4900 | command): MOD_ID 310, GET_VER and SW_VER
  *   version numbers, 0 for the others.
  */
@@ -104,6 +104,22 @@ static void call_state(int state) {
     send_frame(0x36, 0x02, 0, &s, 1);
 }
 
+/* PTT comes from the dmrptt line ("0" keyed) or from command 0x26; either one keys or unkeys. */
+static void key(void) {
+    if (keyed) return;
+    keyed = 1; recording.length = 0; playback_serial++;
+    if (receiving) { receiving = 0; call_state(0x02); }
+    call_state(0x03);
+}
+
+static void unkey(void) {
+    if (!keyed) return;
+    keyed = 0;
+    call_state(0x04);
+    playback_due = 1;
+    pthread_cond_broadcast(&changed);
+}
+
 static unsigned int le32(const unsigned char *p) {
     return p[0] | p[1] << 8 | p[2] << 16 | (unsigned int) p[3] << 24;
 }
@@ -129,16 +145,8 @@ static void command(int cmd, int op, const unsigned char *data, size_t n) {
         if (digital && n >= 16) { source_id = le32(data + 8); group_id = le32(data + 12); }
     }
     send_frame(cmd, 0, 0, NULL, 0);
-    if (cmd == 0x26 && n > 0 && data[0] == 0x01) {
-        keyed = 1; recording.length = 0; playback_serial++;
-        if (receiving) { receiving = 0; call_state(0x02); }
-        call_state(0x03);
-    } else if (cmd == 0x26 && n > 0 && data[0] == 0x02 && keyed) {
-        keyed = 0;
-        call_state(0x04);
-        playback_due = 1;
-        pthread_cond_broadcast(&changed);
-    }
+    if (cmd == 0x26 && n > 0 && data[0] == 0x01) key();
+    else if (cmd == 0x26 && n > 0 && data[0] == 0x02) unkey();
 }
 
 /* Parses the frames the host wrote to the control UART. */
@@ -365,6 +373,7 @@ JNIEXPORT jint JNICALL Java_com_tordavio_radio_rf_HalBridge_writeSysfs(JNIEnv *e
     name = name == NULL ? path : name + 1;
     if (result == 0 && strcmp(name, "dmr_pwr") == 0) { power = strcmp(value, "1") == 0; power_changed(); }
     if (result == 0 && strcmp(name, "auctusctl") == 0) { auctus = strcmp(value, "1") == 0; power_changed(); }
+    if (result == 0 && on && strcmp(name, "dmrptt") == 0) { if (strcmp(value, "0") == 0) key(); else unkey(); }
     pthread_mutex_unlock(&lock);
     (*env)->ReleaseStringUTFChars(env, jvalue, value);
     (*env)->ReleaseStringUTFChars(env, jpath, path);
