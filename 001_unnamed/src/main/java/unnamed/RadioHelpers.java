@@ -206,7 +206,7 @@ public abstract class RadioHelpers {
         LocationSource source = location != null ? location.source : LocationSource.GPS;
         Number fixAgeMs = location != null ? location.fixAgeMs : null;
         String fixAge = fixAgeMs != null
-                ? AppLocator.formatAge(ctx, fixAgeMs.longValue())
+                ? AppLocator.formatDuration(ctx, fixAgeMs.longValue())
                 : null;
         String maidenhead = MaidenheadGrid.encode(observerPosition.latDeg, observerPosition.lngDeg);
         if (source == LocationSource.MANUAL) {
@@ -821,8 +821,8 @@ public abstract class RadioHelpers {
             return;
         }
         overlay.setVisibility(View.VISIBLE);
-        SavedStateHolder fm = activity.getSupportFragmentManager();
-        OverlayTransaction ft = new OverlayTransaction(fm);
+        SavedStateHolder fm = activity.fragmentManager();
+        PanelTransaction ft = new PanelTransaction(fm);
         // replace with a fixed tag means repeated calls swap the fragment instead of stacking
         // copies.
         ft.replace(R.id.content_overlay_container, diag, "rf_diag");
@@ -878,11 +878,11 @@ public abstract class RadioHelpers {
 
     public static String formatTemperature(double tempCelsius, boolean useC, StringFormatter lang) {
         if (useC) {
-            return (String) lang.combine(2131821390, new String[]{String.valueOf(AppLocator.roundValue(tempCelsius))});
+            return (String) lang.combine(2131821390, new String[]{String.valueOf(AppLocator.roundToInt(tempCelsius))});
         } else {
             // For example 20 °C gives 68 °F. Rounding happens after conversion.
             double fahrenheit = tempCelsius * 1.8 + 32.0;
-            return (String) lang.combine(2131821392, new String[]{String.valueOf(AppLocator.roundValue(fahrenheit))});
+            return (String) lang.combine(2131821392, new String[]{String.valueOf(AppLocator.roundToInt(fahrenheit))});
         }
     }
 
