@@ -11,14 +11,15 @@ CMSAddresses entry on port 8772 (env WINLINK_CMS_PORT overrides) and answers the
 "Callsign :" / "Password :" prompts.
 
 The exchange is B2F-shaped, lines ending in CR: the gateway's SID and ";PQ: <challenge>" up to a
-line ending in ">"; our SID "[UR-STANDIN-1.0-B2FHM$]", ";FW: <call>" and ";PR: <8 digits>" (the
-first four bytes of MD5(challenge + password), little-endian, masked to 30 bits, last 8 digits);
-then each side in turn proposes ("FC EM <mid> <size> <size> 0" lines, "F> <checksum>") or says
-"FF"; answers are "FS " with + (send), - (have it) or = (later). A message goes as SOH len
-"<subject>\\0" "0\\0", STX blocks of up to 250 bytes, EOT <checksum>, carrying its B2 text
-(headers, blank line, body) uncompressed. "FF" after "FF" ends it with "FQ".
+line ending in ">"; our SID "[UR-STANDIN-1.0-B2FHM$]", ";FW: <call>" and ";PR: <hex>" (the first
+four bytes of MD5(challenge + password) as 8 hex digits); then each side in turn proposes
+("FC EM <mid> <size> <size> 0" lines, "F> <checksum>") or says "FF"; answers are "FS " with
++ (send), - (have it) or = (later). An accepted message follows as exactly <size> raw bytes of
+B2 text (headers, blank line, body), uncompressed. "FF" after "FF" ends it with "FQ"; this is
+the exchange stubs/java/stubs/WinlinkCms.java serves.
 """
 import base64
+import calendar
 import hashlib
 import json
 import os
@@ -118,68 +119,50 @@ def checksum(lines):
 
 
 def secure_response(challenge, password):
-    digest = hashlib.md5((challenge + password).encode()).digest()
-    return "%08d" % ((int.from_bytes(digest[:4], "little") & 0x3FFFFFFF) % 100000000)
+    return hashlib.md5((challenge + password).encode("latin-1")).hexdigest()[:8]
+
+
+def addresses(value):
+    if isinstance(value, list):
+        return [str(v).strip() for v in value if str(v).strip()]
+    return [t.strip() for t in str(value or "").replace(",", ";").split(";") if t.strip()]
 
 
 def b2_text(mail, call):
-    to = mail.get("to")
-    recipients = to if isinstance(to, list) else [t for t in str(to or "").replace(",", ";").split(";") if t.strip()]
+    """The message as B2 text; the app keeps dates as epoch milliseconds."""
     body = str(mail.get("body", "")).replace("\r\n", "\n").replace("\n", "\r\n").encode()
-    headers = ["Mid: " + mail["mid"], "Date: " + mail.get("date", time.strftime("%Y/%m/%d %H:%M", time.gmtime())),
+    date = mail.get("date")
+    seconds = date / 1000 if isinstance(date, (int, float)) else time.time()
+    headers = ["Mid: " + mail["mid"], "Date: " + time.strftime("%Y/%m/%d %H:%M", time.gmtime(seconds)),
                "Type: Private", "From: " + mail.get("from", call)]
-    headers += ["To: " + r.strip() for r in recipients]
+    headers += ["To: " + r for r in addresses(mail.get("to"))]
+    headers += ["Cc: " + r for r in addresses(mail.get("cc"))]
     headers += ["Subject: " + mail.get("subject", ""), "Mbo: " + call, "Body: %d" % len(body)]
     return ("\r\n".join(headers) + "\r\n\r\n").encode() + body + b"\r\n"
 
 
 def parse_b2(data):
     head, _, rest = data.partition(b"\r\n\r\n")
-    mail = {"to": []}
+    mail = {"to": [], "cc": []}
     length = None
     for line in head.decode("utf-8", "replace").split("\r\n"):
         key, _, value = line.partition(":")
         key, value = key.strip().lower(), value.strip()
         if key == "mid":
             mail["mid"] = value
-        elif key == "to":
-            mail["to"].append(value)
-        elif key in ("from", "subject", "date"):
+        elif key in ("to", "cc"):
+            mail[key].append(value)
+        elif key in ("from", "subject"):
             mail[key] = value
+        elif key == "date":
+            try:
+                mail["date"] = calendar.timegm(time.strptime(value, "%Y/%m/%d %H:%M")) * 1000
+            except ValueError:
+                mail["date"] = int(time.time() * 1000)
         elif key == "body":
             length = int(value)
-    mail["body"] = rest[:length if length is not None else len(rest)].decode("utf-8", "replace")
+    mail["body"] = rest[:length if length is not None else len(rest)].decode("utf-8", "replace").replace("\r\n", "\n")
     return mail
-
-
-def send_message(link, mail, text):
-    subject = mail.get("subject", "").encode()[:80]
-    title = subject + b"\0" + b"0\0"
-    link.write(bytes([1, len(title)]) + title)
-    total = 0
-    for i in range(0, len(text), 250):
-        block = text[i:i + 250]
-        link.write(bytes([2, len(block)]) + block)
-        total += sum(block)
-    link.write(bytes([4, -total & 0xFF]))
-
-
-def receive_message(link):
-    if link.read(1) != b"\x01":
-        raise ExchangeError("Message header expected")
-    link.read(link.read(1)[0])
-    data = bytearray()
-    while True:
-        kind = link.read(1)[0]
-        if kind == 2:
-            n = link.read(1)[0] or 256
-            data += link.read(n)
-        elif kind == 4:
-            if (sum(data) + link.read(1)[0]) & 0xFF:
-                raise ExchangeError("Message checksum mismatch")
-            return bytes(data)
-        else:
-            raise ExchangeError("Message block expected")
 
 
 def exchange(config, inbox):
@@ -206,7 +189,7 @@ def exchange(config, inbox):
     known = set(config.get("Known") or [])
     outbox = []
     for mail in config.get("Outbox") or []:
-        if not mail.get("mid") or not mail.get("to"):
+        if not mail.get("mid") or not addresses(mail.get("to")):
             emit("invalid", mid=mail.get("mid", ""), error="Message has no recipient")
         else:
             outbox.append(mail)
@@ -228,7 +211,7 @@ def exchange(config, inbox):
             for i, (mail, text) in enumerate(zip(batch, texts)):
                 mark = marks[i] if i < len(marks) else "="
                 if mark in "+Yy":
-                    send_message(link, mail, text)
+                    link.write(text)
                     emit("sent", mid=mail["mid"])
                 elif mark in "-Nn":
                     emit("sent", mid=mail["mid"])
@@ -265,7 +248,7 @@ def exchange(config, inbox):
         for p, mark in zip(proposals, marks):
             if mark != "+":
                 continue
-            mail = parse_b2(receive_message(link))
+            mail = parse_b2(link.read(int(p[3])))
             mail.setdefault("mid", p[2])
             emit("received", mail=mail)
             while True:
@@ -280,7 +263,7 @@ def exchange(config, inbox):
 
 def main():
     if "--selftest" in sys.argv[1:]:
-        assert secure_response("23753528", "FOOBAR").isdigit()
+        assert len(secure_response("23753528", "FOOBAR")) == 8
         assert parse_b2(b2_text({"mid": "SELFTEST", "to": ["X"], "body": "a"}, "N0CALL"))["body"] == "a"
         print("selftest-ok")
         return 0
