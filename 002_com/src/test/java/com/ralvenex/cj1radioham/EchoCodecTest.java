@@ -1,9 +1,12 @@
 package com.ralvenex.cj1radioham;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,18 @@ public class EchoCodecTest {
         assertEquals(33, frame.length);
         assertEquals(0xD0, frame[0] & 0xF0);
         assertTrue("decoded energy " + heard + " of " + sent, heard > sent / 4 && heard < sent * 4);
+    }
+
+    @Test
+    public void frameWithoutTheGsmSignatureIsRefusedAndTheHelperStaysInStep() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        EchoCodec codec = new EchoCodec(context);
+        byte[] frame = codec.encode(new short[160]);
+        byte[] foreign = frame.clone();
+        foreign[0] = (byte) (0x50 | (foreign[0] & 0x0F));
+        assertThrows(IOException.class, () -> codec.decode(foreign));
+        assertEquals(160, codec.decode(frame).length);
+        codec.close();
     }
 }

@@ -1,9 +1,11 @@
 package com.ralvenex.cj1radioham;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,5 +38,16 @@ public class MdcCodecTest {
         assertEquals(0x1234, heard.get(0)[0]);
         assertEquals(0x01, heard.get(0)[1]);
         assertEquals(0x80, heard.get(0)[2]);
+    }
+
+    @Test
+    public void blockOverTheLengthFieldIsRefusedAndTheModemStaysInStep() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        try (MdcCodec codec = new MdcCodec(context)) {
+            assertThrows(IOException.class, () -> codec.decode(new short[2049]));
+            codec.reset();
+            assertEquals(0, codec.decode(new short[2048]).size());
+        }
     }
 }

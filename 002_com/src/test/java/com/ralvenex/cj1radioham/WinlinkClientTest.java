@@ -46,6 +46,9 @@ public class WinlinkClientTest {
                 .put("subject", "Stand-in report").put("body", "Sent through the CMS stand-in")
                 .put("folder", "Outbox");
         store.save(mail);
+        // A queued message the engine turns down comes back to Drafts with the engine's reason.
+        JSONObject unaddressed = store.create("N0WLK").put("subject", "No recipient").put("folder", "Outbox");
+        store.save(unaddressed);
 
         WinlinkClient client = WinlinkClient.get(context);
         // The engine's self-test runs when the client is made; the client logs its result.
@@ -57,5 +60,8 @@ public class WinlinkClientTest {
         assertEquals(client.log(), "Exchange complete", client.status);
         assertEquals("Sent", store.read(mail.getString("mid")).getString("folder"));
         assertTrue(client.log(), client.log().contains("Gateway accepted queued message"));
+        JSONObject returned = store.read(unaddressed.getString("mid"));
+        assertEquals("Drafts", returned.getString("folder"));
+        assertTrue(returned.toString(), !returned.optString("queueError").isEmpty());
     }
 }

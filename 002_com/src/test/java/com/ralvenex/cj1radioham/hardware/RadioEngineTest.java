@@ -1,11 +1,15 @@
 package com.ralvenex.cj1radioham.hardware;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,21 +24,23 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioEngineTest {
+    private static final class Recorder implements RadioEngine.Listener {
+        final List<String> states = new CopyOnWriteArrayList<>();
+        final CountDownLatch callEnded = new CountDownLatch(1);
+        @Override public void state(String value) { states.add(value); }
+        @Override public void receiving(boolean active, boolean digital) { if (!active) callEnded.countDown(); }
+        @Override public void smsEvent(int value) { }
+        @Override public void log(String value) { }
+        @Override public void caller(RadioProtocol.CallerData value) { }
+        @Override public void callAlert(int id) { }
+        @Override public void callAlertTxEnded() { }
+        @Override public int transmitChirp() { return 0; }
+    }
+
     @Test
     public void transmittedAudioComesBackAsReceivedAudio() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        List<String> states = new CopyOnWriteArrayList<>();
-        CountDownLatch callEnded = new CountDownLatch(1);
-        RadioEngine.Listener listener = new RadioEngine.Listener() {
-            @Override public void state(String value) { states.add(value); }
-            @Override public void receiving(boolean active, boolean digital) { if (!active) callEnded.countDown(); }
-            @Override public void smsEvent(int value) { }
-            @Override public void log(String value) { }
-            @Override public void caller(RadioProtocol.CallerData value) { }
-            @Override public void callAlert(int id) { }
-            @Override public void callAlertTxEnded() { }
-            @Override public int transmitChirp() { return 0; }
-        };
+        Recorder listener = new Recorder();
         // The engine paces itself by SystemClock, which Robolectric only moves when told to:
         // it follows the wall clock here.
         Thread clock = new Thread(() -> {
@@ -67,11 +73,21 @@ public class RadioEngineTest {
                 pcm[2 * i + 1] = (byte) (sent[i] >> 8);
             }
             engine.transmitPcm(pcm, () -> true, percent -> { });
-            assertTrue("the module played the call back", callEnded.await(10, TimeUnit.SECONDS));
+            assertTrue("the module played the call back", listener.callEnded.await(10, TimeUnit.SECONDS));
             synchronized (heard) { assertArrayEquals(sent, heard); }
-            assertTrue(states.toString(), states.contains("Radio ready") && states.contains("Receiving"));
+            assertTrue(listener.states.toString(), listener.states.contains("Radio ready") && listener.states.contains("Receiving"));
         } finally {
             clock.interrupt();
         }
+    }
+
+    @Test
+    public void secondEngineIsRefusedWhileTheFirstOwnsTheRadio() throws Exception {
+        File appData = RuntimeEnvironment.getApplication().getFilesDir();
+        try (RadioEngine owner = new RadioEngine(appData, new Recorder())) {
+            IOException refused = assertThrows(IOException.class, () -> new RadioEngine(appData, new Recorder()));
+            assertEquals("Radio ownership unavailable", refused.getMessage());
+        }
+        new RadioEngine(appData, new Recorder()).close();
     }
 }
