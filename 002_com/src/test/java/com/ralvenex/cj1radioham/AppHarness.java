@@ -21,6 +21,9 @@ import org.robolectric.android.controller.ServiceController;
 
 /** Starts MainActivity and, through its top-bar control, RadioService on the module stand-in. */
 final class AppHarness {
+    /** The helper executables and ur_hal are built into the folder the tests give as java.library.path. */
+    private final String natives = RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+            System.getProperty("java.library.path");
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
     ServiceController<RadioService> service;

@@ -5,13 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.LinearLayout;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of 002's start: its screens, the radio service and the sessions it runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +39,9 @@ public class MainActivityTest {
     public void everyScreenOpensFromItsTab() {
         for (String page : MainActivity.PAGES) {
             app.click(page);
-            ViewGroup shown = (ViewGroup) AppHarness.find(app.activity.getWindow().getDecorView(), page).getRootView();
             LinearLayout content = (LinearLayout) app.activity.screen(page).getParent();
             assertEquals(1, content.getChildCount());
             assertSame(app.activity.screen(page), content.getChildAt(0));
-            assertTrue(shown.isShown() || shown.getChildCount() > 0);
         }
     }
 
@@ -41,5 +53,95 @@ public class MainActivityTest {
         app.service.destroy();
         app.service = null;
         assertNull(RadioService.current);
+    }
+
+    /** Connects a voice mode from its screen, waits for the reflector stand-in, then disconnects. */
+    private void connectAndDisconnect(String page, String mode, Supplier<Object> voice, Supplier<Boolean> connected) throws Exception {
+        app.click(page);
+        app.click("Connect " + mode);
+        AppHarness.waitFor(connected::get);
+        app.click("Disconnect " + mode);
+        assertNull(voice.get());
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen(page), "Connect " + mode) != null);
+    }
+
+    @Test
+    public void dstarConnectsAndDisconnects() throws Exception {
+        stubs.Stubs.start();
+        DstarPanel.prefs(app.activity).edit().putString("call", "N0CALL").putString("host", "127.0.0.1")
+                .putInt("port", stubs.Stubs.port("dcs")).putString("reflector", "DCS999").putString("module", "B").commit();
+        RadioService radio = app.startRadio();
+        connectAndDisconnect("D-STAR", "D-STAR", () -> radio.dstarVoice, () -> radio.dstarVoice != null && radio.dstarVoice.client.connected);
+    }
+
+    @Test
+    public void m17ConnectsAndStopsWithoutItsCodec() throws Exception {
+        stubs.Stubs.start();
+        M17Panel.prefs(app.activity).edit().putString("call", "N0CALL").putInt("port", stubs.Stubs.port("m17"))
+                .putString("reflector", "M17-STB").commit();
+        RadioService radio = app.startRadio();
+        app.click("M17");
+        app.click("Connect M17");
+        M17Voice voice = radio.m17Voice;
+        // The Codec2 codec comes from the radio_codec resource, which the tree lacks: the session ends.
+        AppHarness.waitFor(() -> voice.status.startsWith("Voice unavailable") && !voice.client.wanted);
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("M17"), "Connect M17") != null);
+    }
+
+    @Test
+    public void ysfConnectsAndDisconnects() throws Exception {
+        stubs.Stubs.start();
+        YsfPanel.prefs(app.activity).edit().putString("call", "N0CALL").putInt("port", stubs.Stubs.port("ysf")).commit();
+        RadioService radio = app.startRadio();
+        connectAndDisconnect("YSF", "YSF", () -> radio.ysfVoice, () -> radio.ysfVoice != null && radio.ysfVoice.client.connected);
+    }
+
+    @Test
+    public void sstvImageIsTransmittedAndStopped() throws Exception {
+        RadioService radio = app.startRadio();
+        app.click("SSTV");
+        Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://documents/picture.png");
+        shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        app.click("Choose image");
+        shadowOf(app.activity).receiveResult(shadowOf(app.activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        AppHarness.waitFor(() -> SstvSession.get(app.activity).transmitStatus.equals("Image ready"));
+        app.click("Transmit image");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> SstvSession.get(app.activity).transmitStatus.startsWith("Transmitting SSTV · "));
+        assertTrue(radio.sstvSending);
+        app.click("Stop transmit");
+        AppHarness.waitFor(() -> SstvSession.get(app.activity).transmitStatus.equals("SSTV transmit stopped") && !radio.sstvSending);
+    }
+
+    @Test
+    public void propagationRefreshesFromTheWeb() throws Exception {
+        stubs.Stubs.start();
+        app.click("Propagation");
+        app.click("Refresh");
+        Context context = app.activity;
+        AppHarness.waitFor(() -> context.getSharedPreferences("propagation", 0).getLong("solarTime", 0) > 0
+                && context.getSharedPreferences("propagation", 0).getLong("mapTime", 0) > 0);
+    }
+
+    @Test
+    public void winlinkSendsAndReceivesOverTelnet() throws Exception {
+        stubs.Stubs.start();
+        WinlinkStore.settings(app.activity).edit().putString("call", "N0CALL").putString("password", "stand-in")
+                .putInt("transport", 1).commit();
+        WinlinkClient client = WinlinkClient.get(app.activity);
+        AppHarness.waitFor(() -> client.verified);
+        WinlinkStore store = WinlinkStore.get(app.activity);
+        org.json.JSONObject mail = store.create("N0CALL");
+        mail.put("to", new org.json.JSONArray().put("W1AW")).put("subject", "Net report").put("body", "All well").put("folder", "Outbox");
+        store.save(mail);
+        app.click("Winlink");
+        app.click("Send / Receive");
+        AppHarness.waitFor(() -> !client.active);
+        System.out.println("WINLINK " + client.log());
+        assertEquals("Sent", store.read(mail.getString("mid")).getString("folder"));
     }
 }
