@@ -34,6 +34,18 @@ public final class Stubs {
     }
 
     public static synchronized void start() throws Exception {
+        // Robolectric puts Conscrypt first, and the JDK's TLS cannot set itself up then (its EC
+        // groups fail): it is set up here, once per JVM, with Conscrypt aside.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        boolean aside = first.getName().equals("Conscrypt");
+        if (aside) java.security.Security.removeProvider(first.getName());
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdk.createSSLEngine();
+        } finally {
+            if (aside) java.security.Security.insertProviderAt(first, 1);
+        }
         if (System.getProperty("stubs.web.port") == null) {
             Path data = dir().resolve("data");
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -46,12 +58,17 @@ public final class Stubs {
             server.init(kmf.getKeyManagers(), null, null);
             Web web = new Web(data, server, new Backend(data));
             DcsReflector dstar = new DcsReflector("DCS999");
-            WinlinkCms cms = new WinlinkCms(data);
+            WinlinkCms cms = null;
+            try {
+                cms = new WinlinkCms(data);
+            } catch (java.net.BindException busy) {
+                // Another run holds the CMS port (8772); its CMS stand-in serves this one too.
+            }
             running = new Object[] {web, dstar, new M17Reflector("M17-STB"), new YsfReflector("54634", "STAND-IN"),
                     new P25Reflector(), new HomebrewMaster(), new EchoLinkProxy(), cms};
             int[] ports = {web.port(), dstar.dcs.port(), dstar.dplus.port(), ((UdpReflector) running[2]).port(),
                     ((UdpReflector) running[3]).port(), ((UdpReflector) running[4]).port(),
-                    ((UdpReflector) running[5]).port(), ((EchoLinkProxy) running[6]).port(), cms.port()};
+                    ((UdpReflector) running[5]).port(), ((EchoLinkProxy) running[6]).port(), cms == null ? Integer.getInteger("stubs.cms.port", 8772) : cms.port()};
             for (int i = 0; i < NAMES.length; i++) System.setProperty("stubs." + NAMES[i] + ".port", String.valueOf(ports[i]));
         }
         // The web proxy for http and https; loopback stays direct (the default non-proxy hosts).
