@@ -1,24 +1,22 @@
 /*
  * Stand-in for the Winlink CMS telnet service: TCP 8772 on 127.0.0.1 (the CMS telnet port;
  * cms-z.winlink.org resolves here through stubs/hosts; setting stubs.cms.port moves it). It speaks
- * a plain, uncompressed B2F-style exchange, lines ended by CR:
+ * the plain, uncompressed B2F-shaped exchange of the engine stand-in (stubs/winlink_engine.py),
+ * lines ended by CR:
  *   CMS: "Callsign :"        engine: <CALL>
  *   CMS: "Password :"        engine: "CMSTelnet"
  *   CMS: "[WL2K-5.0-B2FWIHJM$]", ";PQ: <8 digits>", "CMS>"
- *   engine: "[<name>-<version>-B2FHM$]", ";FW: <CALL>", ";PR: <first 8 hex digits of
- *           MD5(challenge + password)>"   (the account password is the setting
- *           stubs.winlink.password, default "stand-in"; a wrong answer gets "*** Secure login
- *           failed" and the line closes)
- *   engine: "FC EM <MID> <size> <size> 0" per outbound message, then "F> <checksum>"
- *           (checksum: two hex digits, minus the byte sum of the proposal lines, CRs included),
- *           or "FF" when it has nothing; CMS: "FS " + one of + - = per proposal (+ accept,
- *           - already have it, = defer); the engine then sends each accepted message as exactly
- *           <size> raw bytes, a Winlink message (Mid/Date/Type/From/To/Subject/Mbo/Body headers,
- *           blank line, body).
- *   CMS: proposals of the mail waiting for <CALL> in the same form, or "FF"; engine: "FS ...",
- *           then CMS sends each accepted message as raw bytes.
- *   engine: "FF"; CMS: "FQ" and closes.
- * Mail sent to a call (To: lines) is kept for that call; mail to oneself comes back in the same
+ *   engine: its SID, ";FW: <CALL>", ";PR: <8 digits>": the first four bytes of MD5(challenge +
+ *           password), little-endian, masked to 30 bits, last 8 decimal digits. The account
+ *           password is the setting stubs.winlink.password (default "stand-in"); a wrong answer
+ *           gets "*** Secure login failed" and the line closes.
+ *   Then each side in turn, the engine first: "FC EM <MID> <size> <size> 0" per message and
+ *   "F> <checksum>" (two hex digits, minus the byte sum of the FC lines with their CRs), or "FF"
+ *   for nothing; the other side answers "FS " with + (send), - (have it) or = (later) per
+ *   proposal, and each accepted message follows as SOH len "<subject>\0" "0\0", STX len <up to
+ *   250 bytes>..., EOT <checksum>, carrying the Winlink message text (Mid/Date/Type/From/To/
+ *   Subject/Mbo/Body headers, blank line, body) uncompressed. "FQ" ends the exchange.
+ * Mail sent to a call (its To: lines) is kept for that call; mail to oneself comes back in the same
  * session. Mail in stubs/data/winlink/<CALL>/ is waiting for that call from the start.
  */
 package stubs;
@@ -101,10 +99,13 @@ final class WinlinkCms {
         return String.format("%02X", -sum & 255);
     }
 
-    static String header(byte[] mail, String name) {
-        Matcher m = Pattern.compile("(?im)^" + name + ":\\s*(.*?)\\r?$")
-                .matcher(new String(mail, StandardCharsets.ISO_8859_1));
-        return m.find() ? m.group(1).trim() : "";
+    /** The values of one header of a message, in order. */
+    static List<String> headers(byte[] mail, String name) {
+        String head = new String(mail, StandardCharsets.UTF_8).split("\r\n\r\n", 2)[0];
+        List<String> values = new ArrayList<>();
+        Matcher m = Pattern.compile("(?im)^" + name + ":\\s*(.*?)\\s*$").matcher(head);
+        while (m.find()) if (!m.group(1).isEmpty()) values.add(m.group(1));
+        return values;
     }
 
     private void session(Socket socket) {
@@ -119,53 +120,98 @@ final class WinlinkCms {
             say(out, "[WL2K-5.0-B2FWIHJM$]");
             say(out, ";PQ: " + challenge);
             say(out, "CMS>");
-            List<String> proposals = new ArrayList<>();
             String response = null;
+            boolean loggedIn = false;
             while (true) {
-                String l = line(in).trim();
-                if (l.startsWith(";PR:")) response = l.substring(4).trim();
-                else if (l.startsWith("FC ")) proposals.add(l);
-                else if (l.startsWith("F>") || l.equals("FF")) {
-                    if (!login(challenge, response)) { say(out, "*** Secure login failed"); return; }
-                    if (l.startsWith("F>") && !l.substring(2).trim().equalsIgnoreCase(checksum(proposals))) {
+                // The engine's turn.
+                List<String> proposals = new ArrayList<>();
+                String l;
+                while (true) {
+                    l = line(in).trim();
+                    if (l.startsWith(";PR:")) response = l.substring(4).trim();
+                    else if (l.startsWith("FC ")) proposals.add(l);
+                    else if (l.startsWith("F>") || l.equals("FF") || l.equals("FQ")) break;
+                }
+                if (!loggedIn && !(loggedIn = login(challenge, response))) {
+                    say(out, "*** Secure login failed");
+                    return;
+                }
+                if (l.equals("FQ")) return;
+                if (l.startsWith("F>")) {
+                    if (!l.substring(2).trim().equalsIgnoreCase(checksum(proposals))) {
                         say(out, "*** Proposal checksum error");
                         return;
                     }
-                    break;
+                    say(out, "FS " + "+".repeat(proposals.size()));
+                    for (int i = 0; i < proposals.size(); i++) {
+                        byte[] mail = receive(in);
+                        for (String to : headers(mail, "To"))
+                            box(to.replaceAll("@.*", "")).add(mail);
+                    }
                 }
-            }
-            // The engine's mail: accept each proposal, then read its bytes.
-            StringBuilder answer = new StringBuilder("FS ");
-            for (int i = 0; i < proposals.size(); i++) answer.append('+');
-            if (!proposals.isEmpty()) say(out, answer.toString());
-            for (String p : proposals) {
-                byte[] mail = in.readNBytes(Integer.parseInt(p.split(" ")[3]));
-                for (String to : header(mail, "To").split("[;,]"))
-                    if (!to.isBlank()) box(to.trim().replaceAll("@.*", "")).add(mail);
-            }
-            // The mail waiting for this call.
-            List<byte[]> waiting;
-            synchronized (this) { waiting = new ArrayList<>(box(call)); }
-            if (waiting.isEmpty()) say(out, "FF");
-            else {
+                // The CMS's turn: the mail waiting for this call.
+                List<byte[]> waiting;
+                synchronized (this) { waiting = new ArrayList<>(box(call)); }
+                if (waiting.isEmpty()) { say(out, "FF"); continue; }
                 List<String> offer = new ArrayList<>();
                 for (byte[] m : waiting)
-                    offer.add("FC EM " + header(m, "Mid") + " " + m.length + " " + m.length + " 0");
+                    offer.add("FC EM " + headers(m, "Mid").get(0) + " " + m.length + " " + m.length + " 0");
                 for (String o : offer) say(out, o);
                 say(out, "F> " + checksum(offer));
                 String fs = line(in).trim();
                 for (int i = 0; i < waiting.size(); i++) {
                     char c = fs.length() > 3 + i ? fs.charAt(3 + i) : '=';
-                    if (c == '+' || c == 'Y') { out.write(waiting.get(i)); out.flush(); }
-                    // Accepted or already held mail leaves the mailbox; deferred mail stays.
+                    if (c == '+') send(out, waiting.get(i));
+                    // Sent or already held mail leaves the mailbox; deferred mail stays.
                     if (c != '=') box(call).remove(waiting.get(i));
                 }
             }
-            String last = line(in).trim();
-            if (last.equals("FF") || last.equals("FQ")) say(out, "FQ");
         } catch (Exception e) {
             // The line dropped; mail not yet taken stays in its mailbox.
         }
+    }
+
+    /** One message: SOH header, STX blocks, EOT with the checksum of the data. */
+    static byte[] receive(InputStream in) throws Exception {
+        if (in.read() != 1) throw new java.io.IOException("Message header expected");
+        in.readNBytes(in.read());
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        int sum = 0;
+        while (true) {
+            int kind = in.read();
+            if (kind == 2) {
+                int n = in.read();
+                byte[] block = in.readNBytes(n == 0 ? 256 : n);
+                for (byte b : block) sum += b & 255;
+                data.write(block);
+            } else if (kind == 4) {
+                if (((sum + in.read()) & 255) != 0) throw new java.io.IOException("Message checksum mismatch");
+                return data.toByteArray();
+            } else {
+                throw new java.io.IOException("Message block expected");
+            }
+        }
+    }
+
+    static void send(OutputStream out, byte[] mail) throws Exception {
+        byte[] subject = headers(mail, "Subject").stream().findFirst().orElse("").getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream title = new ByteArrayOutputStream();
+        title.write(subject, 0, Math.min(80, subject.length));
+        title.write(new byte[] {0, '0', 0});
+        out.write(1);
+        out.write(title.size());
+        title.writeTo(out);
+        int sum = 0;
+        for (int i = 0; i < mail.length; i += 250) {
+            int n = Math.min(250, mail.length - i);
+            out.write(2);
+            out.write(n);
+            out.write(mail, i, n);
+            for (int k = i; k < i + n; k++) sum += mail[k] & 255;
+        }
+        out.write(4);
+        out.write(-sum & 255);
+        out.flush();
     }
 
     private static boolean login(String challenge, String response) throws Exception {
@@ -175,9 +221,8 @@ final class WinlinkCms {
 
     static String proof(String challenge, String password) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5")
-                .digest((challenge + password).getBytes(StandardCharsets.ISO_8859_1));
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < 4; i++) b.append(String.format("%02x", d[i]));
-        return b.toString();
+                .digest((challenge + password).getBytes(StandardCharsets.UTF_8));
+        long value = (d[0] & 255L) | (d[1] & 255L) << 8 | (d[2] & 255L) << 16 | (d[3] & 255L) << 24;
+        return String.format("%08d", (value & 0x3FFFFFFF) % 100_000_000);
     }
 }
