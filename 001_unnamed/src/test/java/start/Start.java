@@ -42,6 +42,8 @@ public class Start {
         String name = System.getProperty("start.activity", "com.tordavio.radio.PairingActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         out.mkdirs();
+        // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins").
+        stubs.Stubs.start();
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup()) {
             Activity activity = controller.get();
             run(Double.parseDouble(System.getProperty("start.seconds", "3")));
