@@ -4,7 +4,7 @@
  * and answers from it. Pairing is sign-in: a code from the data file becomes a fresh Bearer token;
  * every other path needs a token it issued. The account it answers with is unpaid (subscribed
  * false, no expiry, not licensed), and /telemetry never carries the account, so no check-in
- * happens. The server list for the IP modes names the running reflector stand-ins.
+ * happens. The server list for the IP modes (/servers) names the running reflector stand-ins.
  */
 package stubs;
 
@@ -63,7 +63,17 @@ final class Backend {
                 answer.put("url", "https://my.portal.example/user-devices.php");
                 break;
             case "/sync/credentials":
-                answer.put("networks", state.getJSONArray("networks")).put("servers", Stubs.servers());
+                answer.put("credentials", state.getJSONObject("credentials"));
+                break;
+            case "/networks":
+                answer.put("networks", state.getJSONArray("networks"));
+                break;
+            case "/servers":
+                JSONArray servers = new JSONArray(), running = Stubs.servers();
+                for (int i = 0; i < running.length(); i++)
+                    if (!q.containsKey("network") || running.getJSONObject(i).optString("network").equals(q.get("network")))
+                        servers.put(running.getJSONObject(i));
+                answer.put("servers", servers);
                 break;
             case "/sync/memories":
             case "/memories":
@@ -106,7 +116,7 @@ final class Backend {
                 break;
             case "/community/active":
             case "/community/check":
-                answer.put("active", state.getJSONArray("active"));
+                answer.put("users", state.getJSONArray("active")).put("friends", state.getJSONArray("friends"));
                 break;
             case "/propagation":
                 answer = state.getJSONObject("propagation");
