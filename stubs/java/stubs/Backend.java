@@ -82,7 +82,17 @@ final class Backend {
                         .put("memories_updated_at", state.optString("memories_updated_at"));
                 break;
             case "/sync/radioid":
-                answer.put("radioid", state.getJSONArray("radioid"));
+                // The DMR-ID database in the short keys the import reads, the whole list each time.
+                JSONArray ids = state.getJSONArray("radioid"), rows = new JSONArray();
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject r = ids.getJSONObject(i);
+                    rows.put(new JSONObject().put("i", r.getLong("id")).put("c", r.optString("callsign"))
+                            .put("n", r.optString("name")).put("y", r.optString("city"))
+                            .put("s", r.optString("state")).put("g", r.optString("country")));
+                }
+                answer.put("server_time", java.time.Instant.now().toString())
+                        .put("since", java.time.Instant.now().toString()).put("data", rows)
+                        .put("deactivated", new JSONArray());
                 break;
             case "/repeaters":
                 answer.put("repeaters", state.getJSONArray("repeaters"));
