@@ -49,7 +49,8 @@ final class Backend {
             JSONObject account = state.getJSONObject("account");
             tokens.put(token, account);
             Web.json(ex, 200, new JSONObject().put("token", token).put("checkin_window_days", 14)
-                    .put("account", account).put("terms", state.getJSONObject("terms")));
+                    .put("account", account).put("terms_version", state.getJSONObject("terms").getString("version"))
+                    .put("terms_url", state.getJSONObject("terms").getString("url")));
             return;
         }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
