@@ -6,22 +6,21 @@
  *   CMS: "Callsign :"        engine: <CALL>
  *   CMS: "Password :"        engine: "CMSTelnet"
  *   CMS: "[WL2K-5.0-B2FWIHJM$]", ";PQ: <8 digits>", "CMS>"
- *   engine: its SID, ";FW: <CALL>", ";PR: <8 digits>": the first four bytes of MD5(challenge +
- *           password), little-endian, masked to 30 bits, last 8 decimal digits. The account
- *           password is the setting stubs.winlink.password (default "stand-in"); a wrong answer
- *           gets "*** Secure login failed" and the line closes.
+ *   engine: its SID, ";FW: <CALL>", ";PR: <hex>": the first four bytes of MD5(challenge +
+ *           password) as 8 hex digits. The account password is the setting
+ *           stubs.winlink.password (default "stand-in"); a wrong answer gets "*** Secure login
+ *           failed" and the line closes.
  *   Then each side in turn, the engine first: "FC EM <MID> <size> <size> 0" per message and
  *   "F> <checksum>" (two hex digits, minus the byte sum of the FC lines with their CRs), or "FF"
  *   for nothing; the other side answers "FS " with + (send), - (have it) or = (later) per
- *   proposal, and each accepted message follows as SOH len "<subject>\0" "0\0", STX len <up to
- *   250 bytes>..., EOT <checksum>, carrying the Winlink message text (Mid/Date/Type/From/To/
- *   Subject/Mbo/Body headers, blank line, body) uncompressed. "FQ" ends the exchange.
+ *   proposal, and each accepted message follows as exactly <size> raw bytes of the Winlink
+ *   message text (Mid/Date/Type/From/To/Subject/Mbo/Body headers, blank line, body),
+ *   uncompressed. "FQ" ends the exchange.
  * Mail sent to a call (its To: lines) is kept for that call; mail to oneself comes back in the same
  * session. Mail in stubs/data/winlink/<CALL>/ is waiting for that call from the start.
  */
 package stubs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -143,8 +142,8 @@ final class WinlinkCms {
                         return;
                     }
                     say(out, "FS " + "+".repeat(proposals.size()));
-                    for (int i = 0; i < proposals.size(); i++) {
-                        byte[] mail = receive(in);
+                    for (String p : proposals) {
+                        byte[] mail = in.readNBytes(Integer.parseInt(p.split(" ")[3]));
                         for (String to : headers(mail, "To"))
                             box(to.replaceAll("@.*", "")).add(mail);
                     }
@@ -161,7 +160,7 @@ final class WinlinkCms {
                 String fs = line(in).trim();
                 for (int i = 0; i < waiting.size(); i++) {
                     char c = fs.length() > 3 + i ? fs.charAt(3 + i) : '=';
-                    if (c == '+') send(out, waiting.get(i));
+                    if (c == '+') { out.write(waiting.get(i)); out.flush(); }
                     // Sent or already held mail leaves the mailbox; deferred mail stays.
                     if (c != '=') box(call).remove(waiting.get(i));
                 }
@@ -171,49 +170,6 @@ final class WinlinkCms {
         }
     }
 
-    /** One message: SOH header, STX blocks, EOT with the checksum of the data. */
-    static byte[] receive(InputStream in) throws Exception {
-        if (in.read() != 1) throw new java.io.IOException("Message header expected");
-        in.readNBytes(in.read());
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        int sum = 0;
-        while (true) {
-            int kind = in.read();
-            if (kind == 2) {
-                int n = in.read();
-                byte[] block = in.readNBytes(n == 0 ? 256 : n);
-                for (byte b : block) sum += b & 255;
-                data.write(block);
-            } else if (kind == 4) {
-                if (((sum + in.read()) & 255) != 0) throw new java.io.IOException("Message checksum mismatch");
-                return data.toByteArray();
-            } else {
-                throw new java.io.IOException("Message block expected");
-            }
-        }
-    }
-
-    static void send(OutputStream out, byte[] mail) throws Exception {
-        byte[] subject = headers(mail, "Subject").stream().findFirst().orElse("").getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream title = new ByteArrayOutputStream();
-        title.write(subject, 0, Math.min(80, subject.length));
-        title.write(new byte[] {0, '0', 0});
-        out.write(1);
-        out.write(title.size());
-        title.writeTo(out);
-        int sum = 0;
-        for (int i = 0; i < mail.length; i += 250) {
-            int n = Math.min(250, mail.length - i);
-            out.write(2);
-            out.write(n);
-            out.write(mail, i, n);
-            for (int k = i; k < i + n; k++) sum += mail[k] & 255;
-        }
-        out.write(4);
-        out.write(-sum & 255);
-        out.flush();
-    }
-
     private static boolean login(String challenge, String response) throws Exception {
         return response != null && response.equalsIgnoreCase(
                 proof(challenge, System.getProperty("stubs.winlink.password", "stand-in")));
@@ -221,8 +177,9 @@ final class WinlinkCms {
 
     static String proof(String challenge, String password) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5")
-                .digest((challenge + password).getBytes(StandardCharsets.UTF_8));
-        long value = (d[0] & 255L) | (d[1] & 255L) << 8 | (d[2] & 255L) << 16 | (d[3] & 255L) << 24;
-        return String.format("%08d", (value & 0x3FFFFFFF) % 100_000_000);
+                .digest((challenge + password).getBytes(StandardCharsets.ISO_8859_1));
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 4; i++) b.append(String.format("%02x", d[i]));
+        return b.toString();
     }
 }
