@@ -17,7 +17,8 @@
  *   message text (Mid/Date/Type/From/To/Subject/Mbo/Body headers, blank line, body),
  *   uncompressed. "FQ" ends the exchange.
  * Mail sent to a call (its To: lines) is kept for that call; mail to oneself comes back in the same
- * session. Mail in stubs/data/winlink/<CALL>/ is waiting for that call from the start.
+ * session and leaves once taken. Mail in stubs/data/winlink/<CALL>/ is offered to that call in every
+ * session (a client that holds it answers "-"). Each message is offered once a session.
  */
 package stubs;
 
@@ -42,6 +43,8 @@ import java.util.regex.Pattern;
 final class WinlinkCms {
     final ServerSocket server;
     final Map<String, List<byte[]>> mailboxes = new ConcurrentHashMap<>();
+    /** The mail from stubs/data/winlink, by call. */
+    final Map<String, List<byte[]>> standing = new ConcurrentHashMap<>();
 
     WinlinkCms(Path data) throws Exception {
         server = new ServerSocket(Integer.getInteger("stubs.cms.port", 8772), 8,
@@ -52,7 +55,8 @@ final class WinlinkCms {
                 for (Path call : (Iterable<Path>) calls::iterator)
                     try (var files = Files.list(call)) {
                         for (Path f : (Iterable<Path>) files::iterator)
-                            box(call.getFileName().toString()).add(Files.readAllBytes(f));
+                            standing.computeIfAbsent(call.getFileName().toString().toUpperCase(Locale.US),
+                                    k -> new ArrayList<>()).add(Files.readAllBytes(f));
                     }
             }
         }
@@ -121,6 +125,7 @@ final class WinlinkCms {
             say(out, "CMS>");
             String response = null;
             boolean loggedIn = false;
+            java.util.Set<byte[]> offered = new java.util.HashSet<>();
             while (true) {
                 // The engine's turn.
                 List<String> proposals = new ArrayList<>();
@@ -150,7 +155,12 @@ final class WinlinkCms {
                 }
                 // The CMS's turn: the mail waiting for this call.
                 List<byte[]> waiting;
-                synchronized (this) { waiting = new ArrayList<>(box(call)); }
+                synchronized (this) {
+                    waiting = new ArrayList<>(standing.getOrDefault(call, List.of()));
+                    waiting.addAll(box(call));
+                    waiting.removeAll(offered);
+                    offered.addAll(waiting);
+                }
                 if (waiting.isEmpty()) { say(out, "FF"); continue; }
                 List<String> offer = new ArrayList<>();
                 for (byte[] m : waiting)
