@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Winlink CMS telnet service: TCP 8772 on 127.0.0.1 (the CMS telnet port;
- * cms-z.winlink.org resolves here through stubs/hosts; setting stubs.cms.port moves it). It speaks
+ * cms-z.winlink.org resolves here through stubs/hosts; the setting stubs.cms.port moves it, and the
+ * build sets it to a free port and gives the engine the same one as WINLINK_CMS_PORT). It speaks
  * the plain, uncompressed B2F-shaped exchange of the engine stand-in (stubs/winlink_engine.py),
  * lines ended by CR:
  *   CMS: "Callsign :"        engine: <CALL>
