@@ -98,6 +98,23 @@ final class Backend {
             case "/repeaters":
                 answer.put("repeaters", state.getJSONArray("repeaters"));
                 break;
+            case "/repeaters/edit":
+                // An edit replaces the fields it names on its repeater, or adds a new one.
+                JSONArray repeaters = state.getJSONArray("repeaters");
+                JSONObject target = null;
+                for (int i = 0; i < repeaters.length(); i++)
+                    if (repeaters.getJSONObject(i).optLong("repeater_id") == body.optLong("repeater_id", -1))
+                        target = repeaters.getJSONObject(i);
+                if (target == null) {
+                    target = new JSONObject().put("repeater_id", repeaters.length() + 1);
+                    repeaters.put(target);
+                }
+                for (java.util.Iterator<String> k = body.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    if (!key.equals("repeater_id")) target.put(key, body.get(key));
+                }
+                answer.put("ok", true).put("repeater", target);
+                break;
             case "/talkgroups":
                 JSONArray found = new JSONArray();
                 String text = q.getOrDefault("q", "").toLowerCase();
