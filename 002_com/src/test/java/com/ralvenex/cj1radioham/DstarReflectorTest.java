@@ -35,13 +35,9 @@ public class DstarReflectorTest {
         assertEquals("Disconnected", client.status);
     }
 
+    // DstarFrameTest shows DPlus; this shows DCS.
     @Test
     public void dcsLinkVoiceRoundTripAndUnlink() throws Exception {
         linkTalkAndUnlink(new DcsFrame.Profile("N0CALL", "127.0.0.1", stubs.Stubs.port("dcs"), "DCS999", 'C', "Stand-in test"));
-    }
-
-    @Test
-    public void dplusLoginVoiceRoundTripAndUnlink() throws Exception {
-        linkTalkAndUnlink(new DcsFrame.Profile("N0CALL", "ref048.dstargateway.org", stubs.Stubs.port("dplus"), "REF048", 'B', "Stand-in test"));
     }
 }
