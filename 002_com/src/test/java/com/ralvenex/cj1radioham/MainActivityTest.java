@@ -141,7 +141,10 @@ public class MainActivityTest {
         app.click("Winlink");
         app.click("Send / Receive");
         AppHarness.waitFor(() -> !client.active);
-        System.out.println("WINLINK " + client.log());
         assertEquals("Sent", store.read(mail.getString("mid")).getString("folder"));
+        boolean received = false;
+        for (org.json.JSONObject m : store.all())
+            received |= m.optString("folder").equals("Inbox") && m.optString("subject").equals("Stand-in CMS welcome");
+        assertTrue(client.log(), received);
     }
 }

@@ -138,8 +138,7 @@ public class RadioPartsTest {
         SmsStore.Entry sent = SmsStore.get(app.activity).entries().get(0);
         assertEquals("Hello from the field", sent.text);
         assertTrue(sent.outgoing);
-        try { AppHarness.waitFor(() -> SmsStore.get(app.activity).entries().get(0).status.equals("Accepted · awaiting result")); }
-        finally { System.out.println("SMS STATUS " + SmsStore.get(app.activity).entries().get(0).status + " / " + service.state); }
+        AppHarness.waitFor(() -> SmsStore.get(app.activity).entries().get(0).status.equals("Accepted · awaiting result"));
     }
 
     @Test
@@ -154,7 +153,6 @@ public class RadioPartsTest {
         Thread.sleep(300);
         ptt(MotionEvent.ACTION_UP);
         app.click("Last heard");
-        Thread.sleep(3000); System.out.println("HEARD " + HeardStore.get(app.activity).entries().size() + " " + (HeardStore.get(app.activity).entries().isEmpty() ? "" : HeardStore.get(app.activity).entries().get(0).source + " " + HeardStore.get(app.activity).entries().get(0).digital) + " state " + service.state);
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("Last heard"), "M0ABC 🇬🇧 Alex Example", true) != null);
     }
 
