@@ -281,6 +281,7 @@ JNIEXPORT void JNICALL Java_com_tordavio_radio_rf_HalBridge_closeDevice(JNIEnv *
         handles[fd] = PORT_NONE;
         if (logs[fd] != NULL) fclose(logs[fd]);
         logs[fd] = NULL;
+        pthread_cond_broadcast(&changed);
     }
     pthread_mutex_unlock(&lock);
 }
