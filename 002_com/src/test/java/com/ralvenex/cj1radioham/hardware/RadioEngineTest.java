@@ -74,6 +74,13 @@ public class RadioEngineTest {
             }
             engine.transmitPcm(pcm, () -> true, percent -> { });
             assertTrue("the module played the call back", listener.callEnded.await(10, TimeUnit.SECONDS));
+            // The call's end comes on the control port; its last voice records may still be in the
+            // voice port's reader.
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                synchronized (heard) { if (count[0] == heard.length) break; }
+                Thread.sleep(20);
+            }
             synchronized (heard) { assertArrayEquals(sent, heard); }
             assertTrue(listener.states.toString(), listener.states.contains("Radio ready") && listener.states.contains("Receiving"));
         } finally {
