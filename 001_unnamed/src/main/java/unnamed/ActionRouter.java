@@ -285,7 +285,7 @@ public final class ActionRouter implements Transform {
                     if (driver != null) {
                         // Bytes that do not start a 0x5A 0xA5 frame go to the stream buffer while streaming.
                         if (driver.streamingMode && data.length != 0 && (data[0] != 90 || data.length < 2 || data[1] != -91)) {
-                            driver.streamBytes.addAll(ArrayUtils.toList(data));
+                            driver.streamBytes.addAll(Bytes.toList(data));
                         } else {
                             // The lock covers the index rewind, the ring writes and processBuffer,
                             // so the read and write indices are never seen half-updated.

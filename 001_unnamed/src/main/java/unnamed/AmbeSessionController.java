@@ -172,7 +172,7 @@ public final class AmbeSessionController {
                 SystemClock.elapsedRealtime();
                 return true;
             }
-            AppLog.write('W', "UR-RF", "Runbo AMBE startPlayback refused: recording");
+            Logger.write('W', "UR-RF", "Runbo AMBE startPlayback refused: recording");
         }
         return false;
     }

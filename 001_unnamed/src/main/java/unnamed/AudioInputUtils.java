@@ -55,40 +55,40 @@ public abstract class AudioInputUtils {
      * Returns 23 key/value pairs in a fixed order. Some values are null when the input is null or
      * no frames were active.
      */
-    public static Pair[] buildStatsFields(String codecStr, String netStr, Integer tg,
+    public static Pair2[] buildStatsFields(String codecStr, String netStr, Integer tg,
             int lastFrames, int activeCount, int sentCount, int encodeFail, int codecErrors,
             long preAgcSum, int preAgcMax, long postAgcSum, int postAgcMax,
             Float agcGain, float micGain, int sampleRate, boolean isSco,
             Integer inputDeviceType, Boolean isSilenced, boolean micDenied,
             float trimDb, Double speechDbov, Integer micOpenMs,
             boolean micAllZero) {
-        Pair[] results = new Pair[23];
-        results[0] = new Pair("codec", codecStr);
-        results[1] = new Pair("net", netStr);
-        results[2] = new Pair("tg", tg);
-        results[3] = new Pair("frames", lastFrames);
-        results[4] = new Pair("active", activeCount);
-        results[5] = new Pair("sent", sentCount);
-        results[6] = new Pair("encode_failures", encodeFail);
-        results[7] = new Pair("codec_errors", codecErrors);
+        Pair2[] results = new Pair2[23];
+        results[0] = new Pair2("codec", codecStr);
+        results[1] = new Pair2("net", netStr);
+        results[2] = new Pair2("tg", tg);
+        results[3] = new Pair2("frames", lastFrames);
+        results[4] = new Pair2("active", activeCount);
+        results[5] = new Pair2("sent", sentCount);
+        results[6] = new Pair2("encode_failures", encodeFail);
+        results[7] = new Pair2("codec_errors", codecErrors);
         // Integer mean over active frames; for example, a sum of 1000 over 3 frames gives 333.
         // With no active frames the value is null, which avoids dividing by zero.
-        results[8] = new Pair("pre_agc_mean", activeCount > 0 ? (int) (preAgcSum / activeCount) : null);
-        results[9] = new Pair("pre_agc_max", preAgcMax);
-        results[10] = new Pair("post_agc_mean", activeCount > 0 ? (int) (postAgcSum / activeCount) : null);
-        results[11] = new Pair("post_agc_max", postAgcMax);
-        results[12] = new Pair("agc_gain", agcGain);
-        results[13] = new Pair("mic_gain", micGain);
-        results[14] = new Pair("rate", sampleRate);
-        results[15] = new Pair("sco", isSco);
-        results[16] = new Pair("input_device_type", inputDeviceType);
-        results[17] = new Pair("silenced", isSilenced);
-        results[18] = new Pair("mic_denied", micDenied);
+        results[8] = new Pair2("pre_agc_mean", activeCount > 0 ? (int) (preAgcSum / activeCount) : null);
+        results[9] = new Pair2("pre_agc_max", preAgcMax);
+        results[10] = new Pair2("post_agc_mean", activeCount > 0 ? (int) (postAgcSum / activeCount) : null);
+        results[11] = new Pair2("post_agc_max", postAgcMax);
+        results[12] = new Pair2("agc_gain", agcGain);
+        results[13] = new Pair2("mic_gain", micGain);
+        results[14] = new Pair2("rate", sampleRate);
+        results[15] = new Pair2("sco", isSco);
+        results[16] = new Pair2("input_device_type", inputDeviceType);
+        results[17] = new Pair2("silenced", isSilenced);
+        results[18] = new Pair2("mic_denied", micDenied);
         // Rounds to one decimal: 3.14 becomes 31.4, then 31, then 3.1.
-        results[19] = new Pair("trim_db", Math.round(trimDb * 10.0) / 10.0);
-        results[20] = new Pair("speech_dbov", speechDbov != null ? Math.round(speechDbov * 10.0) / 10.0 : null);
-        results[21] = new Pair("mic_open_ms", micOpenMs);
-        results[22] = new Pair("mic_all_zero", micAllZero);
+        results[19] = new Pair2("trim_db", Math.round(trimDb * 10.0) / 10.0);
+        results[20] = new Pair2("speech_dbov", speechDbov != null ? Math.round(speechDbov * 10.0) / 10.0 : null);
+        results[21] = new Pair2("mic_open_ms", micOpenMs);
+        results[22] = new Pair2("mic_all_zero", micAllZero);
         return results;
     }
 

@@ -133,10 +133,10 @@ public final class BackgroundTask4 implements Runnable {
                     RadioApp current = RadioApp.instance;
                     // Without an app instance the failure is only logged, not reported.
                     if (current == null) {
-                        AppLog.log('E', "UR-PTT", str3);
+                        Logger.log('E', "UR-PTT", str3);
                         return;
                     }
-                    AppLog.log('E', "UR-PTT", str3);
+                    Logger.log('E', "UR-PTT", str3);
                     ConcurrentHashMap reports = ErrorReporter.lastReports;
                     ErrorReporter.report(current, "UR-PTT", str3, "service not started within 1000 ms", false, null, 32);
                     return;
@@ -164,12 +164,12 @@ public final class BackgroundTask4 implements Runnable {
                         }
                         audioTrack2.release();
                     }
-                    Pair1[] pair1Arr = new Pair1[3];
-                    pair1Arr[0] = new Pair1("reason", str4);
-                    pair1Arr[1] = new Pair1("result", "failed");
+                    Pair2[] pair1Arr = new Pair2[3];
+                    pair1Arr[0] = new Pair2("reason", str4);
+                    pair1Arr[1] = new Pair2("result", "failed");
                     String simpleName = th.getClass().getSimpleName();
-                    pair1Arr[2] = new Pair1("exception", simpleName);
-                    Pair1[] copyOf = Arrays.copyOf(pair1Arr, 3);
+                    pair1Arr[2] = new Pair2("exception", simpleName);
+                    Pair2[] copyOf = Arrays.copyOf(pair1Arr, 3);
                     Telemetry.event("bt_ptt_media_claim", copyOf);
                     return;
                 }
@@ -324,13 +324,13 @@ public final class BackgroundTask4 implements Runnable {
                             int ordinal = action.ordinal();
                             // Ordinal 0 adds no action button.
                             if (ordinal != 0) {
-                                Pair1 label;
+                                Pair2 label;
                                 if (ordinal == 1) {
                                     String joinText = context2.getString(2131821809, Integer.valueOf(num != null ? num.intValue() : 0));
-                                    label = new Pair1(joinText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                    label = new Pair2(joinText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
                                 } else if (ordinal == 2) {
                                     String privateText = context2.getString(2131821811);
-                                    label = new Pair1(privateText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                    label = new Pair2(privateText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
                                 } else if (ordinal == 3) {
                                     String muteText = context2.getString(2131821810, str7);
                                     Intent intent = new Intent(context2, FriendMuteReceiver.class);
@@ -342,7 +342,7 @@ public final class BackgroundTask4 implements Runnable {
                                     intent.putExtra("callsign", str7);
                                     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
                                     PendingIntent broadcast = PendingIntent.getBroadcast(context2, FriendNotifications.requestCode(str7, ACTION.MUTE), intent, 201326592);
-                                    label = new Pair1(muteText, broadcast);
+                                    label = new Pair2(muteText, broadcast);
                                 } else {
                                     v9.l();
                                     return;
@@ -468,7 +468,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } catch (Throwable th5) {
                     String message = th5.getMessage();
-                    AppLog.logFormatArgs('W', "UR-AUTH", "Unpair clear failed: %s",
+                    Logger.logFormatArgs('W', "UR-AUTH", "Unpair clear failed: %s",
                             new Object[]{message == null ? th5.getClass().getSimpleName() : message});
                     z = false;
                 }
@@ -505,7 +505,7 @@ public final class BackgroundTask4 implements Runnable {
                     // entry is left in place.
                     if (elapsedRealtime - entry.createdAt >= 60000L) {
                         telemetryHolder.pendingCall = null;
-                        AppLog.logFormat('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", request.callerId);
+                        Logger.logFormat('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", request.callerId);
                         expired = request;
                     }
                 }
@@ -536,7 +536,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } catch (Throwable th6) {
                     String message2 = th6.getMessage();
-                    AppLog.logFormatArgs('W', "UR-SYNC", "Fetch networks for memory editor failed: %s",
+                    Logger.logFormatArgs('W', "UR-SYNC", "Fetch networks for memory editor failed: %s",
                             new Object[]{message2 == null ? th6.getClass().getSimpleName() : message2});
                 }
                 radioActivity3.runOnUiThread(new NetworksPost(radioActivity3, onNetworks, networks, (byte) 0));
@@ -588,7 +588,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                     return;
                 } catch (Exception e2) {
-                    AppLog.logFormatArgs('W', "UR-DB", "putSetting durability write failed for %s: %s",
+                    Logger.logFormatArgs('W', "UR-DB", "putSetting durability write failed for %s: %s",
                             new Object[]{key, e2.getMessage()});
                     return;
                 }
@@ -617,7 +617,7 @@ public final class BackgroundTask4 implements Runnable {
                 ServerInfo server = (ServerInfo) this.second;
                 ConnectionAction connectionAction = (ConnectionAction) this.third;
                 ConnectionTracker tracker = controller.tracker;
-                Pair1[] buildEvents;
+                Pair2[] buildEvents;
                 // The new attempt is recorded under the tracker lock, but the CANCELLED events for
                 // the replaced attempt are only built here. They are delivered after the lock is
                 // released.

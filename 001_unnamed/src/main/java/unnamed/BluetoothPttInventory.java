@@ -389,7 +389,7 @@ public final class BluetoothPttInventory {
         // strings.
         byte[] bytes = StringUtils.concat(salt, ":", value).getBytes(TextCharsets.DEFAULT);
         byte[] hash = digest.digest(bytes);
-        return ListUtils.joinToString(ArrayUtils.asList(hash), "", null, new ElementFormatter((byte) 5), 30);
+        return ListUtils.joinToString(Bytes.asList(hash), "", null, new ElementFormatter((byte) 5), 30);
     }
 
     /**

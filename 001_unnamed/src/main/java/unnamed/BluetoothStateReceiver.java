@@ -82,10 +82,10 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                     }
                                 } else {
                                     String label = connected != null ? SppPttConnection.deviceLabel(connected) : null;
-                                    Pair[] params = new Pair[2];
-                                    params[0] = new Pair("device", label);
+                                    Pair2[] params = new Pair2[2];
+                                    params[0] = new Pair2("device", label);
                                     Boolean cooldown = service.deviceHistory.isOnCooldown(connectedAddress);
-                                    params[1] = new Pair("cooldown", cooldown);
+                                    params[1] = new Pair2("cooldown", cooldown);
                                     DiagReporter reporter = DiagReporter.INSTANCE;
                                     DiagReporter.reportEvent("bt_ptt_spp_acl_up", params);
                                     // The connection starts from this address with the retry delay

@@ -29,7 +29,7 @@ public abstract class CallerParser {
                 // Distance sources are tried in order: RadioUtils.parseDistance, then the
                 // "distance" object, then "distance_info". The first to yield both a value and a
                 // unit wins.
-                ValuePair parseDistance = RadioUtils.parseDistance(caller, preferMetricOverride);
+                Pair2 parseDistance = RadioUtils.parseDistance(caller, preferMetricOverride);
                 if (parseDistance == null) {
                     if (distance != null) {
                         Number value = AppLocator.numberOrNull(distance, "value");
@@ -44,7 +44,7 @@ public abstract class CallerParser {
                         if (value != null) {
                             String unit = AppLocator.stringOrNull(distance, "unit");
                             if (unit != null) {
-                                parseDistance = new ValuePair(value, unit);
+                                parseDistance = new Pair2(value, unit);
                             } else {
                                 parseDistance = null;
                             }
@@ -67,7 +67,7 @@ public abstract class CallerParser {
                             if (value != null) {
                                 String unit = AppLocator.stringOrNull(distanceInfo, "unit");
                                 if (unit != null) {
-                                    parseDistance = new ValuePair(value, unit);
+                                    parseDistance = new Pair2(value, unit);
                                 } else {
                                     parseDistance = null;
                                 }

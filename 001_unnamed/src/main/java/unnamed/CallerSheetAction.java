@@ -231,7 +231,7 @@ public final class CallerSheetAction implements Task {
                             network != null && talkgroup != null
                                     ? Strings.concat(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
                                     : empty,
-                            ListUtils.joinToString(ArrayUtils.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
+                            ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
                             sheetActions,
                             new ContextAction(context, callsign, network, talkgroup, (byte) 1),
                             new FriendAction(fragment, station, friend, (byte) 0));

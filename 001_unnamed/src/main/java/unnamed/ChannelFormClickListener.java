@@ -76,7 +76,7 @@ public final class ChannelFormClickListener implements View.OnClickListener {
         if (parsed instanceof ChannelInputError) {
             // Mark the first invalid field with its error message and move focus to it.
             int ordinal = ((ChannelInputError) parsed).field.ordinal();
-            ValuePair error;
+            Pair2 error;
             // Ordinals map 0 to the RX field, 1 to TX and 2 to talkgroup. Reordering the
             // ChannelField constants would flag the wrong field. Any other ordinal ends in
             // Errors.fail.
@@ -87,12 +87,12 @@ public final class ChannelFormClickListener implements View.OnClickListener {
                         return;
                     }
                     Integer talkgroupErrorRes = 2131822125;
-                    error = new ValuePair(talkgroupField, talkgroupErrorRes);
+                    error = new Pair2(talkgroupField, talkgroupErrorRes);
                 } else {
-                    error = new ValuePair(txFrequencyField, frequencyErrorRes);
+                    error = new Pair2(txFrequencyField, frequencyErrorRes);
                 }
             } else {
-                error = new ValuePair(rxFrequencyField, frequencyErrorRes);
+                error = new Pair2(rxFrequencyField, frequencyErrorRes);
             }
             EditText target = (EditText) error.first;
             target.setError(activity.getString(((Number) error.second).intValue()));

@@ -91,7 +91,7 @@ public final class ClassReference implements ClassContainer {
             }
             Class functionClass = (Class) item;
             Integer arity = index;
-            entries.add(new Pair(functionClass, arity));
+            entries.add(new Pair2(functionClass, arity));
             index = next;
         }
 

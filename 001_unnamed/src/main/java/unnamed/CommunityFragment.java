@@ -172,10 +172,10 @@ public final class CommunityFragment extends BaseFragment {
             final Context ctx = requireContext();
             final int iconSize = ctx.getResources().getDimensionPixelSize(2131165268);
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            ValuePair[] items = new ValuePair[2];
-            items[0] = new ValuePair(OnlineStatus.ONLINE, 2131821332);
-            items[1] = new ValuePair(OnlineStatus.RECENT, 2131821428);
-            for (ValuePair item : (List<ValuePair>) ArrayUtils.toList(items)) {
+            Pair2[] items = new Pair2[2];
+            items[0] = new Pair2(OnlineStatus.ONLINE, 2131821332);
+            items[1] = new Pair2(OnlineStatus.RECENT, 2131821428);
+            for (Pair2 item : (List<Pair2>) Bytes.toList(items)) {
                 OnlineStatus status = (OnlineStatus) item.first;
                 int labelRes = ((Number) item.second).intValue();
                 // The separator goes only between entries, never before the first.

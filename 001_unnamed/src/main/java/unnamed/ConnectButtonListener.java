@@ -102,7 +102,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
             } else
                 activity.getViewModel().statusSnapshot.setChannel(channelNumber, callSign, activity.getSession());
 
-            ValuePair w = ArrayMapper.collectTalkgroups(activity, state, views, channelNumber, useDirectory);
+            Pair2 w = ArrayMapper.collectTalkgroups(activity, state, views, channelNumber, useDirectory);
             List<Integer> items = (List) w.first;
             Map labels = (Map) w.second;
 
@@ -262,8 +262,8 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 ServerInfo info = new ServerInfo(serverName, address, port, network.key, network.protocol, network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
                 String talkgroupText = ArrayMapper.normalizeTalkgroup(callSign);
                 // YSF sends an empty talkgroup list and empty labels.
-                ValuePair w = isYsf
-                        ? new ValuePair(EmptyItemList.INSTANCE, EmptyLabelMap.INSTANCE)
+                Pair2 w = isYsf
+                        ? new Pair2(EmptyItemList.INSTANCE, EmptyLabelMap.INSTANCE)
                         : ArrayMapper.collectTalkgroups(activity, state, views, intValue, hasTalkgroupDirectory);
                 List items = (List) w.first;
                 Map labels = (Map) w.second;

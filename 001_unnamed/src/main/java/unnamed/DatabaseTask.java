@@ -79,7 +79,7 @@ public final class DatabaseTask implements Task {
                             if (password == null || password.startsWith("enc:v1:")) {
                                 continue;
                             }
-                            credentials.add(new Pair(network, password));
+                            credentials.add(new Pair2(network, password));
                         }
                     } catch (Throwable error) {
                         // On a read failure the cursor is closed with the error attached, and the
@@ -101,7 +101,7 @@ public final class DatabaseTask implements Task {
                             while (i < size) {
                                 Object item = credentials.get(i);
                                 i++;
-                                Pair credential = (Pair) item;
+                                Pair2 credential = (Pair2) item;
                                 helper.saveCredential((String) credential.first, (String) credential.second);
                             }
                             database.setTransactionSuccessful();

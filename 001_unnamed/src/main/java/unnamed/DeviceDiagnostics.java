@@ -33,18 +33,18 @@ public final class DeviceDiagnostics {
    public final SysfsInventoryTask poller;
 
    static {
-      Pair[] paths = {new Pair("intercom/bt_ptt", "/sys/bus/platform/drivers/intercom_driver/intercom/bt_ptt"),
-            new Pair("intercom/mic_sw", "/sys/bus/platform/drivers/intercom_driver/intercom/mic_sw"),
-            new Pair("intercom/speaker_off", "/sys/bus/platform/drivers/intercom_driver/intercom/speaker_off"),
-            new Pair("gpio_ctr_driver/gpio153", "/sys/bus/platform/drivers/gpio_ctr_driver/gpio153"),
-            new Pair("gpio_ctr_driver/main_sub_mic_sw", "/sys/bus/platform/drivers/gpio_ctr_driver/main_sub_mic_sw"),
-            new Pair("aw87329/3-0058/hwen", "/sys/bus/i2c/drivers/aw87329/3-0058/hwen"),
-            new Pair("aw87xxx_pa/3-0058/profile", "/sys/bus/i2c/drivers/aw87xxx_pa/3-0058/profile")};
+      Pair2[] paths = {new Pair2("intercom/bt_ptt", "/sys/bus/platform/drivers/intercom_driver/intercom/bt_ptt"),
+            new Pair2("intercom/mic_sw", "/sys/bus/platform/drivers/intercom_driver/intercom/mic_sw"),
+            new Pair2("intercom/speaker_off", "/sys/bus/platform/drivers/intercom_driver/intercom/speaker_off"),
+            new Pair2("gpio_ctr_driver/gpio153", "/sys/bus/platform/drivers/gpio_ctr_driver/gpio153"),
+            new Pair2("gpio_ctr_driver/main_sub_mic_sw", "/sys/bus/platform/drivers/gpio_ctr_driver/main_sub_mic_sw"),
+            new Pair2("aw87329/3-0058/hwen", "/sys/bus/i2c/drivers/aw87329/3-0058/hwen"),
+            new Pair2("aw87xxx_pa/3-0058/profile", "/sys/bus/i2c/drivers/aw87xxx_pa/3-0058/profile")};
       // LinkedHashMap keeps the declared label order. The loop bound 7 must match the length of
       // paths.
       LinkedHashMap map = new LinkedHashMap<>(MapUtils.mapCapacity(7));
       for (int i = 0; i < 7; i++) {
-         Pair path = paths[i];
+         Pair2 path = paths[i];
          map.put(path.first, path.second);
       }
       sysfsPaths = map;
@@ -84,12 +84,12 @@ public final class DeviceDiagnostics {
 
    // size in bytes of a report part without entries
    public final int payloadSize(boolean includeNodes, JSONObject roots, JSONObject nodes, String selinuxEnforce, int entriesTotal) {
-      Pair[] fields = this.buildFields(8, 8, new JSONArray(), entriesTotal, false, includeNodes ? roots : null, includeNodes ? nodes : null, selinuxEnforce);
+      Pair2[] fields = this.buildFields(8, 8, new JSONArray(), entriesTotal, false, includeNodes ? roots : null, includeNodes ? nodes : null, selinuxEnforce);
       ArrayList present = new ArrayList();
 
       // 16 must match the number of pairs buildFields returns.
       for (int index = 0; index < 16; ++index) {
-         Pair field = fields[index];
+         Pair2 field = fields[index];
          if (field.second != null) {
             present.add(field);
          }
@@ -102,7 +102,7 @@ public final class DeviceDiagnostics {
    /**
     * Always returns 16 pairs in this fixed order. Any value may be null; payloadSize drops those.
     */
-   public final Pair[] buildFields(int part, int parts, JSONArray entries, int entriesTotal, boolean truncated, JSONObject roots, JSONObject nodes, String selinuxEnforce) {
-      return new Pair[]{new Pair("part", Integer.valueOf(part)), new Pair("parts", Integer.valueOf(parts)), new Pair("entries", entries), new Pair("entries_total", Integer.valueOf(entriesTotal)), new Pair("truncated", Boolean.valueOf(truncated)), new Pair("roots", roots), new Pair("nodes", nodes), new Pair("device_model", this.deviceInfo.deviceModel), new Pair("family", this.deviceInfo.family), new Pair("chipset", this.deviceInfo.chipset), new Pair("api_level", this.deviceInfo.apiLevel), new Pair("android_version", this.deviceInfo.androidVersion), new Pair("rom_version", this.deviceInfo.romVersion), new Pair("app_version", "26.10.107"), new Pair("selinux_enforce", selinuxEnforce), new Pair("app_uid", this.deviceInfo.appUid)};
+   public final Pair2[] buildFields(int part, int parts, JSONArray entries, int entriesTotal, boolean truncated, JSONObject roots, JSONObject nodes, String selinuxEnforce) {
+      return new Pair2[]{new Pair2("part", Integer.valueOf(part)), new Pair2("parts", Integer.valueOf(parts)), new Pair2("entries", entries), new Pair2("entries_total", Integer.valueOf(entriesTotal)), new Pair2("truncated", Boolean.valueOf(truncated)), new Pair2("roots", roots), new Pair2("nodes", nodes), new Pair2("device_model", this.deviceInfo.deviceModel), new Pair2("family", this.deviceInfo.family), new Pair2("chipset", this.deviceInfo.chipset), new Pair2("api_level", this.deviceInfo.apiLevel), new Pair2("android_version", this.deviceInfo.androidVersion), new Pair2("rom_version", this.deviceInfo.romVersion), new Pair2("app_version", "26.10.107"), new Pair2("selinux_enforce", selinuxEnforce), new Pair2("app_uid", this.deviceInfo.appUid)};
    }
 }

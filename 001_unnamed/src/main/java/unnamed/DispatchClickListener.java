@@ -662,7 +662,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // Colour codes run from 0 to 15 inclusive, giving 16 labels, so the
                             // stored colorCode is used directly as the index.
                             IntSpan span = new SteppedIntSpan(0, 15, 1);
-                            ArrayList labels = new ArrayList<>(CollectionSizer.sizeOf(span));
+                            ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOf(span));
                             Iterator iterator = span.iterator();
                             while (true) {
                                 IntSpanIterator spanIterator = (IntSpanIterator) iterator;
@@ -770,7 +770,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     return;
                 } catch (ActivityNotFoundException e) {
                     String message = e.getMessage();
-                    AppLog.log('W', "UR-UI", "No browser for the satellite data credit: %s", new Object[]{message != null ? message : baseUrl});
+                    Logger.log('W', "UR-UI", "No browser for the satellite data credit: %s", new Object[]{message != null ? message : baseUrl});
                     return;
                 }
             }

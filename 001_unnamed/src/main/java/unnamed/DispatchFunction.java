@@ -64,13 +64,13 @@ public final class DispatchFunction implements BinaryCallback {
                      itemsHolder.value = EmptyItems.INSTANCE;
                      nested.forEachField(new FieldHandler(keyHolder, itemsHolder, (byte) 2));
                      Number key = (Long) keyHolder.value;
-                     ValuePair entry;
+                     Pair2 entry;
                      // An entry without a key is dropped. A repeated key overwrites the earlier
                      // list.
                      if (key != null) {
                         Long id = key.longValue();
                         Object items = itemsHolder.value;
-                        entry = new ValuePair(id, items);
+                        entry = new Pair2(id, items);
                      } else {
                         entry = null;
                      }

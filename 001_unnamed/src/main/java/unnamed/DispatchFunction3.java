@@ -143,7 +143,7 @@ public final class DispatchFunction3 implements Combiner3 {
                         } catch (IllegalArgumentException e) {
                             String message = e.getMessage();
                             // Logs the exception class name when the message is null.
-                            AppLog.log('W', "UR-UI", "Satellite auto-tune channel rejected: %s",
+                            Logger.log('W', "UR-UI", "Satellite auto-tune channel rejected: %s",
                                     new Object[]{message == null ? e.getClass().getSimpleName() : message});
                             return outOfRange;
                         }
@@ -175,7 +175,7 @@ public final class DispatchFunction3 implements Combiner3 {
                                 }
                             } catch (Exception e) {
                                 String message = e.getMessage();
-                                AppLog.log('W', "UR-UI", "Satellite auto-tune failed: %s",
+                                Logger.log('W', "UR-UI", "Satellite auto-tune failed: %s",
                                         new Object[]{message == null ? e.getClass().getSimpleName() : message});
                                 return TuneResult.FAILED;
                             }

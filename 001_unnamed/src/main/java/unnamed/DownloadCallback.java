@@ -200,7 +200,7 @@ public final class DownloadCallback implements r00 {
                                 }
                             } catch (RuntimeException e) {
                                 String message = e.getMessage();
-                                AppLog.log('W', "UR-UI", "Update ready notification failed: %s", new Object[]{message != null ? message : e.getClass().getSimpleName()});
+                                Logger.log('W', "UR-UI", "Update ready notification failed: %s", new Object[]{message != null ? message : e.getClass().getSimpleName()});
                             }
                         } else if (updateResult.equals(UpdateAvailable.INSTANCE)) {
                             // An available but undownloaded update is kept as its version pair

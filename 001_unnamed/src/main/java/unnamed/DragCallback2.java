@@ -97,7 +97,7 @@ public abstract class DragCallback2 {
                 (systemNight ? 1 : 0), (appModeNight ? 1 : 0)});
 
         // The cache holds a single entry; a hit returns the same instance.
-        Pair cached = WidgetPaletteSet.cache;
+        Pair2 cached = WidgetPaletteSet.cache;
         if (cached != null) {
             List cachedKey = (List) cached.first;
             WidgetPaletteSet cachedPalettes = (WidgetPaletteSet) cached.second;
@@ -148,7 +148,7 @@ public abstract class DragCallback2 {
 
         // The cache is replaced only after a build succeeds, so a throw leaves the previous entry
         // in place.
-        WidgetPaletteSet.cache = new Pair(key, palettes);
+        WidgetPaletteSet.cache = new Pair2(key, palettes);
         return palettes;
     }
 

@@ -37,39 +37,39 @@ public final class DtmfPlayer {
 
     static {
         // keypad character -> (row, column) in the DTMF frequency grid
-        Pair pos1 = new Pair(Integer.valueOf(0), Integer.valueOf(0));
-        Pair pos2 = new Pair(Integer.valueOf(0), Integer.valueOf(1));
-        Pair pos3 = new Pair(Integer.valueOf(0), Integer.valueOf(2));
-        Pair posA = new Pair(Integer.valueOf(0), Integer.valueOf(3));
-        Pair pos4 = new Pair(Integer.valueOf(1), Integer.valueOf(0));
-        Pair pos5 = new Pair(Integer.valueOf(1), Integer.valueOf(1));
-        Pair pos6 = new Pair(Integer.valueOf(1), Integer.valueOf(2));
-        Pair posB = new Pair(Integer.valueOf(1), Integer.valueOf(3));
-        Pair pos7 = new Pair(Integer.valueOf(2), Integer.valueOf(0));
-        Pair pos8 = new Pair(Integer.valueOf(2), Integer.valueOf(1));
-        Pair pos9 = new Pair(Integer.valueOf(2), Integer.valueOf(2));
-        Pair posC = new Pair(Integer.valueOf(2), Integer.valueOf(3));
-        Pair posStar = new Pair(Integer.valueOf(3), Integer.valueOf(0));
-        Pair pos0 = new Pair(Integer.valueOf(3), Integer.valueOf(1));
-        Pair posHash = new Pair(Integer.valueOf(3), Integer.valueOf(2));
-        Pair posD = new Pair(Integer.valueOf(3), Integer.valueOf(3));
-        Pair[] entries = new Pair[16];
-        entries[0] = new Pair(Character.valueOf('1'), pos1);
-        entries[1] = new Pair(Character.valueOf('2'), pos2);
-        entries[2] = new Pair(Character.valueOf('3'), pos3);
-        entries[3] = new Pair(Character.valueOf('A'), posA);
-        entries[4] = new Pair(Character.valueOf('4'), pos4);
-        entries[5] = new Pair(Character.valueOf('5'), pos5);
-        entries[6] = new Pair(Character.valueOf('6'), pos6);
-        entries[7] = new Pair(Character.valueOf('B'), posB);
-        entries[8] = new Pair(Character.valueOf('7'), pos7);
-        entries[9] = new Pair(Character.valueOf('8'), pos8);
-        entries[10] = new Pair(Character.valueOf('9'), pos9);
-        entries[11] = new Pair(Character.valueOf('C'), posC);
-        entries[12] = new Pair(Character.valueOf('*'), posStar);
-        entries[13] = new Pair(Character.valueOf('0'), pos0);
-        entries[14] = new Pair(Character.valueOf('#'), posHash);
-        entries[15] = new Pair(Character.valueOf('D'), posD);
+        Pair2 pos1 = new Pair2(Integer.valueOf(0), Integer.valueOf(0));
+        Pair2 pos2 = new Pair2(Integer.valueOf(0), Integer.valueOf(1));
+        Pair2 pos3 = new Pair2(Integer.valueOf(0), Integer.valueOf(2));
+        Pair2 posA = new Pair2(Integer.valueOf(0), Integer.valueOf(3));
+        Pair2 pos4 = new Pair2(Integer.valueOf(1), Integer.valueOf(0));
+        Pair2 pos5 = new Pair2(Integer.valueOf(1), Integer.valueOf(1));
+        Pair2 pos6 = new Pair2(Integer.valueOf(1), Integer.valueOf(2));
+        Pair2 posB = new Pair2(Integer.valueOf(1), Integer.valueOf(3));
+        Pair2 pos7 = new Pair2(Integer.valueOf(2), Integer.valueOf(0));
+        Pair2 pos8 = new Pair2(Integer.valueOf(2), Integer.valueOf(1));
+        Pair2 pos9 = new Pair2(Integer.valueOf(2), Integer.valueOf(2));
+        Pair2 posC = new Pair2(Integer.valueOf(2), Integer.valueOf(3));
+        Pair2 posStar = new Pair2(Integer.valueOf(3), Integer.valueOf(0));
+        Pair2 pos0 = new Pair2(Integer.valueOf(3), Integer.valueOf(1));
+        Pair2 posHash = new Pair2(Integer.valueOf(3), Integer.valueOf(2));
+        Pair2 posD = new Pair2(Integer.valueOf(3), Integer.valueOf(3));
+        Pair2[] entries = new Pair2[16];
+        entries[0] = new Pair2(Character.valueOf('1'), pos1);
+        entries[1] = new Pair2(Character.valueOf('2'), pos2);
+        entries[2] = new Pair2(Character.valueOf('3'), pos3);
+        entries[3] = new Pair2(Character.valueOf('A'), posA);
+        entries[4] = new Pair2(Character.valueOf('4'), pos4);
+        entries[5] = new Pair2(Character.valueOf('5'), pos5);
+        entries[6] = new Pair2(Character.valueOf('6'), pos6);
+        entries[7] = new Pair2(Character.valueOf('B'), posB);
+        entries[8] = new Pair2(Character.valueOf('7'), pos7);
+        entries[9] = new Pair2(Character.valueOf('8'), pos8);
+        entries[10] = new Pair2(Character.valueOf('9'), pos9);
+        entries[11] = new Pair2(Character.valueOf('C'), posC);
+        entries[12] = new Pair2(Character.valueOf('*'), posStar);
+        entries[13] = new Pair2(Character.valueOf('0'), pos0);
+        entries[14] = new Pair2(Character.valueOf('#'), posHash);
+        entries[15] = new Pair2(Character.valueOf('D'), posD);
         // Row picks the low tone and column the high tone; for example '5' is (1,1), which gives
         // 770 Hz plus 1336 Hz.
         lowTones = new int[]{697, 770, 852, 941};
@@ -85,7 +85,7 @@ public final class DtmfPlayer {
      */
     public static short[] toneSamples(char key) {
         Character upperKey = Character.valueOf(Character.toUpperCase(key));
-        Pair position = (Pair) keyPairs.get(upperKey);
+        Pair2 position = (Pair2) keyPairs.get(upperKey);
         if (position == null) {
             return null;
         }

@@ -361,7 +361,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         if (isEmpty) {
             list = DmrUtil.listOf("TS2_1=4000");
         } else {
-            ArrayList destination = new ArrayList<>(CollectionSizer.sizeOrDefault(groups));
+            ArrayList destination = new ArrayList<>(CollectionUtils3.sizeOrDefault(groups));
             Iterator iterator = groups.iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -670,7 +670,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 if (ackMatches) {
                     pkt.type = HotspotMessageType.RPTACK;
                     int ackLen = ack.length;
-                    pkt.payload = length > ackLen ? ArrayUtils.copyRange(ackLen, data, length) : constantI2;
+                    pkt.payload = length > ackLen ? Bytes.copyRange(ackLen, data, length) : constantI2;
                 } else {
                     byte[] nak = Constants4.RPTNAK_PREFIX;
                     boolean nakMatches = Crypto.matchesPrefix(length, data, nak);
@@ -888,13 +888,13 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         } else {
                             rxTg = null;
                         }
-                        ValuePair[] fields = new ValuePair[3];
-                        fields[0] = new ValuePair("tg", rxTg);
+                        Pair2[] fields = new Pair2[3];
+                        fields[0] = new Pair2("tg", rxTg);
                         Integer frames = frameCount;
-                        fields[1] = new ValuePair("frames", frames);
+                        fields[1] = new Pair2("frames", frames);
                         Boolean activeFlag = callActive;
-                        fields[2] = new ValuePair("active", activeFlag);
-                        ValuePair[] fieldsCopy = Arrays.copyOf(fields, 3);
+                        fields[2] = new Pair2("active", activeFlag);
+                        Pair2[] fieldsCopy = Arrays.copyOf(fields, 3);
                         Analytics analytics = Analytics.INSTANCE;
                         Analytics.event("homebrew_rx_reset", fieldsCopy);
                         GeoMath.endRxCall(this, 4);
@@ -1238,7 +1238,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                     }
                                     // The LC is stored before reporting, so the duplicate check
                                     // above sees it even if the report fails later.
-                                    ArrayUtils.copyInto(lcData, voiceBuf, 0, 14);
+                                    Bytes.copyInto(lcData, voiceBuf, 0, 14);
                                     gpsSent = true;
                                     int code = position.errorCode;
                                     Iterator iterator = ByteCodec.levels.iterator();
@@ -1249,8 +1249,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                             break;
                                         }
                                         entry = iterator.next();
-                                    } while (((Number) ((ValuePair) entry).first).intValue() != code);
-                                    ValuePair level = (ValuePair) entry;
+                                    } while (((Number) ((Pair2) entry).first).intValue() != code);
+                                    Pair2 level = (Pair2) entry;
                                     Float accuracy;
                                     if (level != null) {
                                         float floatValue = ((Number) level.second).floatValue();
@@ -1326,8 +1326,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                                     == HoldDecision.HOLD) {
                                                 int frame = 0;
                                                 while (frame < 3) {
-                                                    list.add(new ValuePair(Integer.valueOf(base + frame),
-                                                            ArrayUtils.copyRange(frame * 9, voiceFrames, ++frame * 9)));
+                                                    list.add(new Pair2(Integer.valueOf(base + frame),
+                                                            Bytes.copyRange(frame * 9, voiceFrames, ++frame * 9)));
                                                     frameCount++;
                                                 }
                                                 return;
@@ -1374,8 +1374,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                     int next;
                                     for (int n = 0; n < 3; n = next) {
                                         next = n + 1;
-                                        byte[] frame = ArrayUtils.copyRange(n * 9, voiceFrames, next * 9);
-                                        pendingBursts.add(new ValuePair(Integer.valueOf(n + base), frame));
+                                        byte[] frame = Bytes.copyRange(n * 9, voiceFrames, next * 9);
+                                        pendingBursts.add(new Pair2(Integer.valueOf(n + base), frame));
                                         frameCount++;
                                     }
                                     if (FrameCheck.test(3, voiceFrames)) {

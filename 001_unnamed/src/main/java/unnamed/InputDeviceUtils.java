@@ -83,7 +83,7 @@ public abstract class InputDeviceUtils {
                         reflected = null;
                     }
                 } catch (ReflectiveOperationException e) {
-                    AppLog.log('W', "UR-PTT", "Input device external check failed: %s",
+                    Logger.log('W', "UR-PTT", "Input device external check failed: %s",
                             new Object[]{e.getClass().getSimpleName()});
                     reflected = null;
                 }

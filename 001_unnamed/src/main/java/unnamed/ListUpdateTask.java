@@ -93,7 +93,7 @@ public final class ListUpdateTask implements Task {
                         // The cache pairs an alert with the elapsedRealtime it was stored at. It
                         // is cleared only when the callsign matches, so an alert for someone else
                         // stays cached.
-                        ValuePair frAlertCached = FriendAlertAction.cachedMapper;
+                        Pair2 frAlertCached = FriendAlertAction.cachedMapper;
                         FriendAlertAction pendingHighlight;
                         if (frAlertCached != null) {
                             FriendAlertAction partial = (FriendAlertAction) frAlertCached.first;

@@ -14,9 +14,9 @@ public abstract class M17Codec {
     public static byte[] encodeAddressPair(String from, String to) {
         byte[] dest = new byte[10];
         byte[] bytes = from.getBytes(kg.b);
-        ArrayUtils.copyInto(bytes, dest, 0, 12);
+        Bytes.copyInto(bytes, dest, 0, 12);
         byte[] bytes2 = encodeCallsign(to);
-        ArrayUtils.copyInto(bytes2, dest, 4, 12);
+        Bytes.copyInto(bytes2, dest, 4, 12);
 
         return dest;
     }
@@ -45,7 +45,7 @@ public abstract class M17Codec {
 
         // Magic
         byte[] magicBytes = magic;
-        ArrayUtils.copyInto(magicBytes, frameBytes, 0, 12);
+        Bytes.copyInto(magicBytes, frameBytes, 0, 12);
 
         // length = 2
         frameBytes[4 + 0] = (byte) ((mode >>> 8) & 0xFF);

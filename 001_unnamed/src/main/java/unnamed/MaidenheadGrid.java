@@ -19,7 +19,7 @@ public abstract class MaidenheadGrid {
      * out-of-range character. Input is trimmed and uppercased, so subsquare letters may be either
      * case.
      */
-    public static final Pair parse(String s) {
+    public static final Pair2 parse(String s) {
         s.getClass();
 
         String trimmed = TextUtils2.trim(s).toString();
@@ -90,7 +90,7 @@ public abstract class MaidenheadGrid {
         latMinimum = Double.valueOf(lonMin);
 
         Double lonCenter = Double.valueOf(latMinimum + lonRange / 2.0);
-        return new Pair(latCenter, lonCenter);
+        return new Pair2(latCenter, lonCenter);
     }
 
     public static final String encode(double latitude, double longitude) {

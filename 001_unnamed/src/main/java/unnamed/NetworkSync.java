@@ -425,7 +425,7 @@ public final class NetworkSync {
             ZonedDateTime nextDay = time.plusDays(1L);
             times[2] = DateTimes.atHour(nextDay, 7);
             Iterable iterable = CollectionBuilders.listOf(times);
-            ArrayList list = new ArrayList<>(CollectionSizer.sizeOrDefault(iterable));
+            ArrayList list = new ArrayList<>(CollectionUtils3.sizeOrDefault(iterable));
             for (ZonedDateTime candidate : (Iterable<ZonedDateTime>) iterable) {
                 list.add(Long.valueOf(candidate.toInstant().toEpochMilli()));
             }
@@ -465,10 +465,10 @@ public final class NetworkSync {
                 ApiResponse response = client.request(client.url("/calls", null), "POST", body);
                 // A rejected response is logged but still handed to enrich.
                 if ((!response.ok || response.body == null) && eventName != null) {
-                    KeyValue[] fields = new KeyValue[3];
-                    fields[0] = new KeyValue("result", "start_rejected");
-                    fields[1] = new KeyValue("has_caller", Boolean.valueOf(hasCaller));
-                    fields[2] = new KeyValue("http_status", response.status);
+                    Pair2[] fields = new Pair2[3];
+                    fields[0] = new Pair2("result", "start_rejected");
+                    fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
+                    fields[2] = new Pair2("http_status", response.status);
                     EventLog.log(eventName, fields);
                 }
                 RadioApp app = (RadioApp) this.first;
@@ -477,19 +477,19 @@ public final class NetworkSync {
             } catch (Throwable e) {
                 Telemetry.logError("sync_calls_enrich_failed", e);
                 if (eventName != null) {
-                    KeyValue[] fields = new KeyValue[3];
-                    fields[0] = new KeyValue("result", "start_failed");
-                    fields[1] = new KeyValue("has_caller", Boolean.valueOf(hasCaller));
-                    fields[2] = new KeyValue("exception", e.getClass().getSimpleName());
+                    Pair2[] fields = new Pair2[3];
+                    fields[0] = new Pair2("result", "start_failed");
+                    fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
+                    fields[2] = new Pair2("exception", e.getClass().getSimpleName());
                     EventLog.log(eventName, fields);
                 }
                 return null;
             }
         }
         if (eventName != null) {
-            KeyValue[] fields = new KeyValue[2];
-            fields[0] = new KeyValue("result", "start_expired");
-            fields[1] = new KeyValue("has_caller", Boolean.valueOf(hasCaller));
+            Pair2[] fields = new Pair2[2];
+            fields[0] = new Pair2("result", "start_expired");
+            fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
             EventLog.log(eventName, fields);
             return null;
         }

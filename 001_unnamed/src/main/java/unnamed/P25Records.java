@@ -126,7 +126,7 @@ public abstract class P25Records {
         String up = value.toUpperCase(Locale.ROOT);
         String padded = StringUtils.padEnd(up, 10);
         byte[] s = padded.substring(0, 10).getBytes(Charsets.TEXT);
-        ArrayUtils.copyInto(s, p, 1, 12);
+        Bytes.copyInto(s, p, 1, 12);
         return p;
     }
 
@@ -138,7 +138,7 @@ public abstract class P25Records {
             throw new IllegalArgumentException("P25 record 0x" + Integer.toString(tag, 16)
                     + " needs " + tmpl.length + " bytes, got " + dst.length);
         }
-        ArrayUtils.copyInto(tmpl, dst, 0, 14);
+        Bytes.copyInto(tmpl, dst, 0, 14);
         int off = offsetFor(tag);
         if (off >= 0) System.arraycopy(value, 0, dst, off, Math.min(value.length, 11));
         switch (tag) {

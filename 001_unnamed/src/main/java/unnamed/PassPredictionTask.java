@@ -55,7 +55,7 @@ public final class PassPredictionTask implements Callable {
                 }
                 // A successful prediction clears any recorded failure time.
                 lastFetchTimes.remove(Integer.valueOf(noradId));
-                int capacity = CollectionSizer.sizeOf(predictions);
+                int capacity = CollectionUtils3.sizeOf(predictions);
                 ArrayList passes = new ArrayList<>(capacity);
                 int size = predictions.size();
                 int index = 0;

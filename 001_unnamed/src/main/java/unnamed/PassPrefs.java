@@ -693,25 +693,25 @@ public final class PassPrefs extends Fragment2 {
 
     public final void applyStatusStyle(TextView view, TuneMode mode) {
         Context context = requireContext();
-        ValuePair colors;
+        Pair2 colors;
         // A null mode gives the idle colours and the off state description. TUNE uses theme
         // attributes, SIMULATE fixed colours.
         if (mode == null) {
             Integer background = ThemeUtils.resolveColor(context, 2130968888);
             Integer text = ThemeUtils.resolveColor(context, 2130968857);
-            colors = new ValuePair(background, text);
+            colors = new Pair2(background, text);
         } else {
             switch (mode) {
                 case TUNE: {
                     Integer background = ThemeUtils.resolveColor(context, 2130968578);
                     Integer text = ThemeUtils.resolveColor(context, 2130968879);
-                    colors = new ValuePair(background, text);
+                    colors = new Pair2(background, text);
                     break;
                 }
                 case SIMULATE: {
                     Integer background = context.getColor(2131101098);
                     Integer text = context.getColor(2131101015);
-                    colors = new ValuePair(background, text);
+                    colors = new Pair2(background, text);
                     break;
                 }
                 default:
@@ -1442,19 +1442,19 @@ public final class PassPrefs extends Fragment2 {
         Integer minusY = 130;
         Integer axisY = 2;
         Integer axisX = 1;
-        ValuePair axes;
+        Pair2 axes;
         if (rotation != 1) {
             if (rotation != 2) {
                 if (rotation != 3) {
-                    axes = new ValuePair(axisX, axisY);
+                    axes = new Pair2(axisX, axisY);
                 } else {
-                    axes = new ValuePair(minusY, axisX);
+                    axes = new Pair2(minusY, axisX);
                 }
             } else {
-                axes = new ValuePair(minusX, minusY);
+                axes = new Pair2(minusX, minusY);
             }
         } else {
-            axes = new ValuePair(axisY, minusX);
+            axes = new Pair2(axisY, minusX);
         }
         int x = ((Number) axes.first).intValue();
         int y = ((Number) axes.second).intValue();

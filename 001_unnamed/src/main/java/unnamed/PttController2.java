@@ -77,12 +77,12 @@ public final class PttController2 {
       // so one event is sent.
       long heldMs = this.stopHoldTimer();
       if (heldMs >= 0L) {
-         KeyValue[] params = new KeyValue[4];
-         params[0] = new KeyValue("reason", reason);
-         params[1] = new KeyValue("held_ms", heldMs);
-         params[2] = new KeyValue("device", this.deviceName);
+         Pair2[] params = new Pair2[4];
+         params[0] = new Pair2("reason", reason);
+         params[1] = new Pair2("held_ms", heldMs);
+         params[2] = new Pair2("device", this.deviceName);
          // Reports whether any callback was present to receive the release.
-         params[3] = new KeyValue("delivered", callback != null);
+         params[3] = new Pair2("delivered", callback != null);
          DiagReporter.reportEvent("bt_ptt_hfp_release_synth", params);
          if (callback != null) {
             ReleaseTask task = new ReleaseTask(callback, (byte)0);

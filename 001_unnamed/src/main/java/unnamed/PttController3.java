@@ -30,7 +30,7 @@ public final class PttController3 {
         this.timeout = helper;
     }
 
-    public final void applyState(InputSource source, RejectReason reason, Pair... extras) {
+    public final void applyState(InputSource source, RejectReason reason, Pair2... extras) {
         RadioUiHelper timeout = this.timeout;
         MainHandler handler = (MainHandler) timeout.primary;
         TaggedRunnable pending = (TaggedRunnable) timeout.tertiary;
@@ -45,11 +45,11 @@ public final class PttController3 {
         boolean bluetooth = source == InputSource.BLUETOOTH;
         if (bluetooth) {
             ParamList params = new ParamList(3);
-            params.add(new Pair("result", reason.reasonKey));
+            params.add(new Pair2("result", reason.reasonKey));
             RadioMode2 mode = this.host.getNavigator().mode;
-            params.add(new Pair("mode", mode));
+            params.add(new Pair2("mode", mode));
             params.addSpread(extras);
-            Pair[] flow = (Pair[]) params.list.toArray(new Pair[params.list.size()]);
+            Pair2[] flow = (Pair2[]) params.list.toArray(new Pair2[params.list.size()]);
             DiagReporter.reportEvent("bt_ptt_flow", flow);
         }
 
@@ -63,9 +63,9 @@ public final class PttController3 {
         // rejected.
         if (arb != null && arb.applying) {
             if (arb.owner == InputSource.BLUETOOTH) {
-                Pair[] outcome = new Pair[2];
-                outcome[0] = new Pair("down", Boolean.TRUE);
-                outcome[1] = new Pair("outcome", "rejected_by_listener");
+                Pair2[] outcome = new Pair2[2];
+                outcome[0] = new Pair2("down", Boolean.TRUE);
+                outcome[1] = new Pair2("outcome", "rejected_by_listener");
                 DiagReporter.reportEvent("bt_ptt_arb", outcome);
             }
             arb.held = false;

@@ -45,11 +45,11 @@ public final class PttDebounceTask implements Runnable {
             // reported.
             boolean isBluetooth = source == InputSource.BLUETOOTH;
             if (isBluetooth) {
-                ValuePair[] parts = new ValuePair[4];
-                parts[0] = new ValuePair("down", Boolean.valueOf(down));
-                parts[1] = new ValuePair("outcome", "debounced");
-                parts[2] = new ValuePair("owner", arbiter.owner);
-                parts[3] = new ValuePair("since_last_ms", Long.valueOf(nowMs - arbiter.lastBluetoothTime));
+                Pair2[] parts = new Pair2[4];
+                parts[0] = new Pair2("down", Boolean.valueOf(down));
+                parts[1] = new Pair2("outcome", "debounced");
+                parts[2] = new Pair2("owner", arbiter.owner);
+                parts[3] = new Pair2("since_last_ms", Long.valueOf(nowMs - arbiter.lastBluetoothTime));
                 DiagReporter.INSTANCE.reportEvent("bt_ptt_arb", parts);
             }
             // The deferred down state and its source are kept so a later event from another source

@@ -154,10 +154,10 @@ public final class RadioActionHandler implements Transform {
                 if (inputSource == InputSource.BLUETOOTH) {
                     String result = rejectReason == RejectReason.CHANNEL_BUSY
                             ? "reject_rf_busy" : rejectReason.reasonKey;
-                    ValuePair[] pairs = new ValuePair[2];
-                    pairs[0] = new ValuePair("result", result);
+                    Pair2[] pairs = new Pair2[2];
+                    pairs[0] = new Pair2("result", result);
                     RadioMode2 mode = controller3.radioMode;
-                    pairs[1] = new ValuePair("mode", mode);
+                    pairs[1] = new Pair2("mode", mode);
                     DiagReporter reporter = DiagReporter.INSTANCE;
                     DiagReporter.reportEvent("bt_ptt_flow", pairs);
                 }

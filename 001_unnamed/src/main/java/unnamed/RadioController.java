@@ -349,7 +349,7 @@ public final class RadioController {
         if (this.hasRadioService) {
             list = ListUtils.toMutableList(RadioMode2.ALL);
         } else {
-            list = ArrayUtils.mutableListOf(new RadioMode2[]{RadioMode2.IP});
+            list = Bytes.mutableListOf(new RadioMode2[]{RadioMode2.IP});
         }
         RadioSettings config = this.fmConfig;
         if (config != null && this.hasRadioService) {

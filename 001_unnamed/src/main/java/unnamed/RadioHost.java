@@ -915,10 +915,10 @@ public final class RadioHost implements RadioScreen {
         } else if (v == 0) {
             resolved = null;
         } else if (k == 1) {
-            int idx = ArrayUtils.indexOf(AnysecuLink.FREQUENCIES, v);
+            int idx = Bytes.indexOf(AnysecuLink.FREQUENCIES, v);
             resolved = idx >= 0 ? Integer.valueOf(idx + 1) : null;
         } else if (k == 2 || k == 3) {
-            int idx = ArrayUtils.indexOf(AnysecuLink.CHANNELS, v);
+            int idx = Bytes.indexOf(AnysecuLink.CHANNELS, v);
             resolved = idx >= 0 ? Integer.valueOf(idx) : null;
         } else {
             resolved = null;

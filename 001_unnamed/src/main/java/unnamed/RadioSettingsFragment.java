@@ -164,16 +164,16 @@ public final class RadioSettingsFragment extends Fragment2 {
 
     public void pushSettingValues() {
         final var app = AppContainer.getApp(requireContext());
-        final var pairs = new ArrayList<Pair>();
+        final var pairs = new ArrayList<Pair2>();
         // Keys with no stored value or no parsed integer are left out; for example "mic_gain"
         // stored as "7" becomes ("mic_gain", 7).
         for (final var k : SETTING_KEYS) {
-            Pair<String, Integer> pair = null;
+            Pair2 pair = null;
             final var pref = app.settings.get(k);
             if (pref != null) {
                 final var value = IntParser.parse(pref, 10);
                 if (value != null) {
-                    pair = new Pair<>(k, value.intValue());
+                    pair = new Pair2(k, value.intValue());
                 }
             }
 

@@ -990,9 +990,9 @@ public final class RadioUiHelper implements FrameProcessor {
                 // A missing config counts as not editable, so the list opens read-only.
                 boolean isEditable = (cfg != null && cfg.allowsEdit());
                 Fragment2 fragment = new ZoneListFragment();
-                KeyValue[] pairArray = new KeyValue[1];
+                Pair2[] pairArray = new Pair2[1];
                 Boolean readOnly = !isEditable;
-                pairArray[0] = new KeyValue("read_only", readOnly);
+                pairArray[0] = new Pair2("read_only", readOnly);
                 fragment.setArgs(ComparableUtil.bundleOf(pairArray));
 
                 SavedStateHolder fm = act.getBackStack();
@@ -1062,7 +1062,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 grid.setRowCount(4);
                 Iterator rows = keypad.keyRows.iterator();
                 while (rows.hasNext()) {
-                    for (KeyValue key : (List<KeyValue>) rows.next()) {
+                    for (Pair2 key : (List<Pair2>) rows.next()) {
                         Character keyChar = (Character) key.first;
                         char keyValue = keyChar;
                         String label = (String) key.second;
@@ -1475,9 +1475,9 @@ public final class RadioUiHelper implements FrameProcessor {
                     new Object[]{result.code, message == null ? "" : message});
 
             if (result.errorKind != ErrorKind.HTTP) {
-                KeyValue[] fields = new KeyValue[2];
-                fields[0] = new KeyValue("code", "sync_terms_accept_failed");
-                fields[1] = new KeyValue("message", result.message);
+                Pair2[] fields = new Pair2[2];
+                fields[0] = new Pair2("code", "sync_terms_accept_failed");
+                fields[1] = new Pair2("message", result.message);
                 DiagReporter.reportEvent("sync_failure", fields);
                 return;
             }

@@ -1096,7 +1096,7 @@ public abstract class RadioUtils implements CornerPathProvider {
                     Objects.requireNonNull(Uri.parse("https://downloads.radio.example/"))));
         } catch (Exception e) {
             String message = e.getMessage();
-            AppLog.log('W', "UR-UI", "Download page open failed: %s",
+            Logger.log('W', "UR-UI", "Download page open failed: %s",
                     new Object[]{message == null ? e.getClass().getSimpleName() : message});
             Toast.makeText(context, context.getString(2131822110, "https://downloads.radio.example/"),
                     Toast.LENGTH_LONG).show();

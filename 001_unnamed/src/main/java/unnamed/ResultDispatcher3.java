@@ -92,10 +92,10 @@ public final class ResultDispatcher3 implements Transform {
                 case 12:
                     return ((RadioSettings) value).getLabel();
                 case 13:
-                    ui0[] connectAttrs = (ui0[]) value;
+                    Pair2[] connectAttrs = (Pair2[]) value;
                     // The reporter gets its own shallow copy of the array, so later writes to the
                     // caller's array do not reach the reported event.
-                    ui0[] attrs = Arrays.copyOf(connectAttrs, connectAttrs.length);
+                    Pair2[] attrs = Arrays.copyOf(connectAttrs, connectAttrs.length);
                     DiagReporter.reportEvent("ip_connect", attrs);
                     return et.h;
                 case 14:
@@ -125,7 +125,7 @@ public final class ResultDispatcher3 implements Transform {
                     Iterable addresses;
                     try {
                         Object resolved = lookupTask.get(6000L, TimeUnit.MILLISECONDS);
-                        addresses = ArrayUtils.toList((Object[]) resolved);
+                        addresses = Bytes.toList((Object[]) resolved);
                     } catch (TimeoutException e) {
                         Logger.logf('W', "UR-PROTO", "DPlus registration: lookup of %s took over %d ms",
                                     new Object[]{"auth.dstargateway.org", 6000L});
@@ -158,7 +158,7 @@ public final class ResultDispatcher3 implements Transform {
                         packet[i] = 32;
                     }
                     byte[] HEADER = RegistrationReader.HEADER;
-                    ArrayUtils.copyInto(
+                    Bytes.copyInto(
                             HEADER,
                             packet,
                             0,
@@ -168,13 +168,13 @@ public final class ResultDispatcher3 implements Transform {
                     // its field. Lower-case input is sent upper-cased.
                     String paddedCallsign = StringUtils.pad(upperCallsign, 8).substring(0, 8);
                     byte[] callsignBytes = paddedCallsign.getBytes(kg.b);
-                    ArrayUtils.copyInto(callsignBytes, packet, 4, 12);
+                    Bytes.copyInto(callsignBytes, packet, 4, 12);
                     // Each known code is written at its own offset after the callsign. A code
                     // written later overwrites any bytes it overlaps.
-                    for (ui0 code : (List<ui0>) RegistrationReader.KNOWN_CODES) {
-                        int offset = ((Number) code.a).intValue();
-                        byte[] codeBytes = ((String) code.b).getBytes(kg.b);
-                        ArrayUtils.copyInto(codeBytes, packet, offset, 12);
+                    for (Pair2 code : (List<Pair2>) RegistrationReader.KNOWN_CODES) {
+                        int offset = ((Number) code.first).intValue();
+                        byte[] codeBytes = ((String) code.second).getBytes(kg.b);
+                        Bytes.copyInto(codeBytes, packet, offset, 12);
                     }
                     int tries = 0;
                     while (serverIterator.hasNext()) {
@@ -263,8 +263,8 @@ public final class ResultDispatcher3 implements Transform {
                 case 20:
                     return Boolean.FALSE;
                 case 21:
-                    ui0[] playoutAttrs = (ui0[]) value;
-                    ui0[] attrs2 = Arrays.copyOf(playoutAttrs, playoutAttrs.length);
+                    Pair2[] playoutAttrs = (Pair2[]) value;
+                    Pair2[] attrs2 = Arrays.copyOf(playoutAttrs, playoutAttrs.length);
                     DiagReporter.reportEvent("rx_hw_playout", attrs2);
                     return et.h;
                 case 22:
@@ -282,8 +282,8 @@ public final class ResultDispatcher3 implements Transform {
                     // Key and count joined with a colon, for example "abc:3".
                     return entryKey + ":" + count;
                 case 27:
-                    ui0[] loginAttrs = (ui0[]) value;
-                    ui0[] attrs3 = Arrays.copyOf(loginAttrs, loginAttrs.length);
+                    Pair2[] loginAttrs = (Pair2[]) value;
+                    Pair2[] attrs3 = Arrays.copyOf(loginAttrs, loginAttrs.length);
                     DiagReporter.reportEvent("ip_login", attrs3);
                     return et.h;
                 case 28:
@@ -499,7 +499,7 @@ public final class ResultDispatcher3 implements Transform {
                         }
                     }
                     reader.endObject();
-                    return new ui0(entries, serverTime);
+                    return new Pair2(entries, serverTime);
                 default:
                     // Any kind without a case returns this marker string instead of throwing.
                     return "crashed";

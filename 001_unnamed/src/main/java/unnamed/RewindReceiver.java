@@ -872,7 +872,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         }
 
         for (int i2 = 0; i2 < chunks; i2++) {
-            byte[] dcodPayload = ArrayUtils.slice(i2 * 9, packet.data, (i2 + 1) * 9);
+            byte[] dcodPayload = Bytes.slice(i2 * 9, packet.data, (i2 + 1) * 9);
             if (this.playing && !keepHolding) {
                 CallSessionController callSessionController7 = this.callback;
                 if (callSessionController7 != null) callSessionController7.onAudioReceived(elapsed + i2, dcodPayload);

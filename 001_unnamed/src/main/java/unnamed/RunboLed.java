@@ -51,7 +51,7 @@ public abstract class RunboLed {
             out.close();
             return true;
         } catch (Exception e) {
-            AppLog.log('W', "UR-RF", "Runbo LED write %s failed: %s", new Object[]{path, e.getMessage()});
+            Logger.log('W', "UR-RF", "Runbo LED write %s failed: %s", new Object[]{path, e.getMessage()});
             return false;
         }
     }

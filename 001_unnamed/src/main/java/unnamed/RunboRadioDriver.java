@@ -421,7 +421,7 @@ public final class RunboRadioDriver {
                         }
                     } else if (cmdByte == 0x42) {
                         if (queryMode) {
-                            responseBuffer.addAll(ArrayUtils.asList(payload));
+                            responseBuffer.addAll(Bytes.asList(payload));
                         } else {
                             String name = decodeText(payload);
                             if (name.length() > 0) {
@@ -860,7 +860,7 @@ public final class RunboRadioDriver {
             if (!dirty) return;
             // The frame is copied out under writeMonitor, so writeFrame may refill pendingFrame
             // while flushFrame is being written.
-            ArrayUtils.copyInto(pendingFrame, flushFrame, 0, 14);
+            Bytes.copyInto(pendingFrame, flushFrame, 0, 14);
             dirty = false;
         }
         // Written outside writeMonitor, so writers parking audio are not blocked by serial I/O.

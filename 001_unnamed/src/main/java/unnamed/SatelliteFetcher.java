@@ -110,7 +110,7 @@ public final class SatelliteFetcher extends BoundReference implements Action {
                 } else if (value.length() > 50) {
                     validationResult = new ValidationResult(2131821710, ListUtils.singletonList(Integer.valueOf(50)));
                 } else if (EntryValidator.isDuplicate(formState.id, value, name)) {
-                    validationResult = new ValidationResult(2131821703, ArrayUtils.toList(new String[]{name, value}));
+                    validationResult = new ValidationResult(2131821703, Bytes.toList(new String[]{name, value}));
                 } else {
                     // A null result from the validator means the entry passes, and it goes on to
                     // buildEntryForSave.

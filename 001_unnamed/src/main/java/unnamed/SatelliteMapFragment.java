@@ -432,7 +432,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             int lonInt = ((IntStepIterator) iterator).nextInt();
             double lonRad = Math.toRadians(lonInt);
             double latRad = Math.atan(-Math.cos(lonRad - sunLonRad) / Math.tan(solarDecRad));
-            ValuePair pair = new ValuePair(
+            Pair2 pair = new Pair2(
                     RadioUtils.coerceInDouble(Math.toDegrees(latRad), -85.0d, 85.0d),
                     Double.valueOf(lonInt));
             nightSide.add(pair);
@@ -441,14 +441,14 @@ public final class SatelliteMapFragment extends Fragment2 {
         double poleLat = solarDecRad > 0.0d ? -85.0d : 85.0d;
         // The curve ends at +180, so the closing points go to +180 and then -180 along the dark
         // pole. This order keeps the polygon from crossing itself.
-        ValuePair pair3 = new ValuePair(Double.valueOf(poleLat), 180.0d);
-        ValuePair pair4 = new ValuePair(Double.valueOf(poleLat), -180.0d);
+        Pair2 pair3 = new Pair2(Double.valueOf(poleLat), 180.0d);
+        Pair2 pair4 = new Pair2(Double.valueOf(poleLat), -180.0d);
         ArrayList polygon =
-                ListUtils.concat(nightSide, CollectionUtils2.listOf(new ValuePair[]{pair3, pair4}));
+                ListUtils.concat(nightSide, CollectionUtils2.listOf(new Pair2[]{pair3, pair4}));
         ArrayList points = new ArrayList(CollectionUtils3.sizeOrDefault(polygon));
         int size = polygon.size();
         for (int i = 0; i < size; i++) {
-            ValuePair itemPair = (ValuePair) polygon.get(i);
+            Pair2 itemPair = (Pair2) polygon.get(i);
             points.add(new MapPoint(
                     ((Number) itemPair.first).doubleValue(),
                     ((Number) itemPair.second).doubleValue()));
@@ -540,7 +540,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 ArrayList pts = new ArrayList(CollectionUtils3.sizeOrDefault(ring));
                 Iterator ptIter = ring.iterator();
                 while (ptIter.hasNext()) {
-                    ValuePair pt = (ValuePair) ptIter.next();
+                    Pair2 pt = (Pair2) ptIter.next();
                     double latVal = ((Number) pt.first).doubleValue();
                     double lngVal = ((Number) pt.second).doubleValue();
                     pts.add(new MapPoint(latVal, lngVal));
@@ -581,7 +581,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 ArrayList pts = new ArrayList(CollectionUtils3.sizeOrDefault(ring));
                 Iterator ptIter = ring.iterator();
                 while (ptIter.hasNext()) {
-                    ValuePair pt = (ValuePair) ptIter.next();
+                    Pair2 pt = (Pair2) ptIter.next();
                     double latVal = ((Number) pt.first).doubleValue();
                     double lngVal = ((Number) pt.second).doubleValue();
                     pts.add(new MapPoint(latVal, lngVal));

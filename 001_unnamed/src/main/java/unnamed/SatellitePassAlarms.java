@@ -162,7 +162,7 @@ public final class SatellitePassAlarms {
             // Example: 145800000 Hz is passed to formatMhz as 145.8 and joined with the mode by a
             // space; a null mode is dropped.
             if (primary != null && (downlinkHz = primary.downlinkHz) != null) {
-                frequencyText = CollectionsHelper.joinToString(ArrayUtils.filterNotNull(new String[]{FrequencyFormat.formatMhz(downlinkHz.longValue() / 1E06), primary.mode}), " ", null, null, 62);
+                frequencyText = CollectionsHelper.joinToString(Bytes.filterNotNull(new String[]{FrequencyFormat.formatMhz(downlinkHz.longValue() / 1E06), primary.mode}), " ", null, null, 62);
             } else {
                 frequencyText = null;
             }

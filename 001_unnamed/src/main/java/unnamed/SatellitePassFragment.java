@@ -462,7 +462,7 @@ public final class SatellitePassFragment extends BaseFragment {
         }
         double absLatitude = Math.abs(observerLatitude);
 
-        List<UpNextItem> result = new ArrayList<>(CollectionSizer.copyOf(active));
+        List<UpNextItem> result = new ArrayList<>(CollectionUtils3.copyOf(active));
         for (Satellite sat : active) {
             List<PassEntry> satEntries = entriesBySatellite.get(sat.id);
             if (satEntries == null) {

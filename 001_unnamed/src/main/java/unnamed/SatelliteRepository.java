@@ -254,7 +254,7 @@ public final class SatelliteRepository {
             if (json != null) {
                 JSONArray satellitesJson = json.optJSONArray("satellites");
                 if (satellitesJson == null) {
-                    AppLog.log('W', "UR-SYNC", "Satellite sync: response has no satellites array");
+                    Logger.log('W', "UR-SYNC", "Satellite sync: response has no satellites array");
                     this.lastSyncTime = (Long) this.clock.invoke();
                     return false;
                 }
@@ -323,7 +323,7 @@ public final class SatelliteRepository {
                                                 }
                                                 updatedEpochMillis = Instant.parse(utcIso.concat(zoneSuffix)).toEpochMilli();
                                             } catch (DateTimeParseException exception) {
-                                                AppLog.logFormat('W', "UR-SYNC", "Satellite sync: bad tle_updated_at %s: %s",
+                                                Logger.logFormat('W', "UR-SYNC", "Satellite sync: bad tle_updated_at %s: %s",
                                                         new Object[]{updatedIso, exception.getMessage()});
                                             }
                                         }
@@ -383,7 +383,7 @@ public final class SatelliteRepository {
                 }
                 int invalidCount = satellitesJson.length() - parsed.size();
                 if (invalidCount > 0) {
-                    AppLog.logCount('W', "UR-SYNC", "Satellite sync: skipped %d invalid satellites", invalidCount);
+                    Logger.logCount('W', "UR-SYNC", "Satellite sync: skipped %d invalid satellites", invalidCount);
                 }
 
                 SatelliteDatabase db = this.dbHelper;
@@ -468,7 +468,7 @@ public final class SatelliteRepository {
                 return true;
             }
         }
-        AppLog.logFormat('W', "UR-SYNC", "Satellite sync failed: %s", new Object[]{response.error});
+        Logger.logFormat('W', "UR-SYNC", "Satellite sync failed: %s", new Object[]{response.error});
         this.lastSyncTime = (Long) this.clock.invoke();
         return false;
     }
@@ -500,7 +500,7 @@ public final class SatelliteRepository {
                 } catch (RejectedExecutionException e) {
                     // Clearing the flag lets a later call try to schedule again.
                     scheduled.set(false);
-                    AppLog.logFormat('W', "UR-SYNC", "Satellite sync not started: %s", new Object[]{e.getMessage()});
+                    Logger.logFormat('W', "UR-SYNC", "Satellite sync not started: %s", new Object[]{e.getMessage()});
                 }
             }
         }

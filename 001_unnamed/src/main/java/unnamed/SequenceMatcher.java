@@ -64,7 +64,7 @@ public final class SequenceMatcher {
             }
         }
 
-        // Pair still unmatched old items with unmatched new items lying outside the snakes
+        // Pair2 still unmatched old items with unmatched new items lying outside the snakes
         if (complete) {
             int oldNextX = 0;
             for (Object obj2 : snakes) {

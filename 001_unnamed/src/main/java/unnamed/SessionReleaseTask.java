@@ -73,7 +73,7 @@ public  final class SessionReleaseTask implements Runnable {
                     }
                 } catch (Throwable e) {
                     // Catches Throwable so no failure escapes run().
-                    AppLog.log('E', "UR-AUDIO", "Session release failed: %s", new Object[]{e});
+                    Logger.log('E', "UR-AUDIO", "Session release failed: %s", new Object[]{e});
                 }
                 return;
             }

@@ -52,7 +52,7 @@ public final class SpinnerBinder {
         int currentPlaceValue = decoded.value;
         int currentDirectiveCode = decoded.code;
 
-        Pair formPlaceAndCase;
+        Pair2 formPlaceAndCase;
         Set spacings = BandCodeLists.stepped;
         // The current value is kept only when its code matches, or both codes are stepped;
         // otherwise selection starts at the first step.
@@ -68,12 +68,12 @@ public final class SpinnerBinder {
                 }
 
                 Integer index = validCasesOnPlaceValue.indexOf(TypefaceResolver.decode(currentValue).value);
-                formPlaceAndCase = new Pair(validCasesOnPlaceValue, index);
+                formPlaceAndCase = new Pair2(validCasesOnPlaceValue, index);
             } else {
-                formPlaceAndCase = new Pair(validCases, 0);
+                formPlaceAndCase = new Pair2(validCases, 0);
             }
         } else {
-            formPlaceAndCase = new Pair(validCases, 0);
+            formPlaceAndCase = new Pair2(validCases, 0);
         }
 
         List<Integer> placeValues = (List<Integer>) formPlaceAndCase.first;
@@ -82,14 +82,14 @@ public final class SpinnerBinder {
 
         List<String> placeFormattedStrings;
         if (activeDirective == 1) {
-            placeFormattedStrings = new ArrayList<>(CollectionSizer.sizeOf(placeValues));
+            placeFormattedStrings = new ArrayList<>(CollectionUtils3.sizeOf(placeValues));
             for (int placeValue : placeValues) {
                 // Locale.US keeps '.' as the separator. Code 1 steps are tenths, so 885 shows as
                 // 88.5; other codes pad to three digits, so 67 shows as 067.
                 placeFormattedStrings.add(String.format(Locale.US, "%.1f", new Object[]{placeValue / 10.0}));
             }
         } else {
-            placeFormattedStrings = new ArrayList<>(CollectionSizer.sizeOf(placeValues));
+            placeFormattedStrings = new ArrayList<>(CollectionUtils3.sizeOf(placeValues));
             for (int placeValue : placeValues) {
                 placeFormattedStrings.add(String.format(Locale.US, "%03d", new Object[]{placeValue}));
             }

@@ -210,7 +210,7 @@ public final class SppPttConnection {
 
          // preferredResult keeps this initial pair when there is no adapter, when the bonded set
          // is null, or when the query throws SecurityException.
-         ui0 preferredResult = new ui0(hu.a, hu.a);
+         Pair2 preferredResult = new Pair2(hu.a, hu.a);
          BluetoothManager btManager = this.context.getSystemService(BluetoothManager.class);
          BluetoothAdapter adapter = btManager != null ? btManager.getAdapter() : null;
          bonded_label: {
@@ -242,9 +242,9 @@ public final class SppPttConnection {
             for (BluetoothDevice device : (List<BluetoothDevice>) bondedList) {
                // Devices whose address cannot be read are left out.
                DeviceInfo info = describeDevice(device);
-               ui0 pair;
+               Pair2 pair;
                if (info != null) {
-                  pair = new ui0(info, device);
+                  pair = new Pair2(info, device);
                } else {
                   pair = null;
                }
@@ -263,13 +263,13 @@ public final class SppPttConnection {
             // capacity is at least 16.
             LinkedHashMap deviceMap = new LinkedHashMap(capacity);
             for (Object element : pairs) {
-               ui0 pair = (ui0) element;
-               deviceMap.put(((DeviceInfo) pair.a).address, (BluetoothDevice) pair.b);
+               Pair2 pair = (Pair2) element;
+               deviceMap.put(((DeviceInfo) pair.first).address, (BluetoothDevice) pair.second);
             }
 
             ArrayList bonded_infos = new ArrayList(ni.U(pairs));
             for (Object element : pairs) {
-               bonded_infos.add((DeviceInfo) ((ui0) element).a);
+               bonded_infos.add((DeviceInfo) ((Pair2) element).first);
             }
 
             String normalizedOverride = z91.A0(this.overrideName).toString();
@@ -323,7 +323,7 @@ public final class SppPttConnection {
                   bonded_groups.add(Integer.valueOf(0));
                }
 
-               preferredResult = new ui0(bonded_devices, bonded_groups);
+               preferredResult = new Pair2(bonded_devices, bonded_groups);
             } else {
                // Without an override, candidates fall into four groups in this order: preferred
                // names with sppUuid, preferred names with no cached UUIDs, other devices with
@@ -418,13 +418,13 @@ public final class SppPttConnection {
                      groupIndex = nextIndex;
                   }
 
-                  preferredResult = new ui0(ordered_devices, ordered_groups);
+                  preferredResult = new Pair2(ordered_devices, ordered_groups);
                }
             }
          }
 
-         List final_devices = (List) preferredResult.a;
-         List final_groups = (List) preferredResult.b;
+         List final_devices = (List) preferredResult.first;
+         List final_groups = (List) preferredResult.second;
          if (final_devices.isEmpty()) {
             if (this.waitBackoff(gen)) {
                continue;
@@ -662,16 +662,16 @@ public final class SppPttConnection {
                         } catch (Exception e) {
                         }
 
-                        ui0[] failure = new ui0[5];
+                        Pair2[] failure = new Pair2[5];
                         // fail_count is the count before this failure plus one. The error report
                         // goes out only on a device's first recorded failure, so repeated failures
                         // do not repeat it.
                         int previousFailures = this.deviceHistory.failCount(failedAddress);
-                        failure[0] = new ui0("result", "fail");
-                        failure[1] = new ui0("device", deviceLabel(device));
-                        failure[2] = new ui0("errors", li.d0(errors, " | ", null, null, 62));
-                        failure[3] = new ui0("bond", bond_state);
-                        failure[4] = new ui0("fail_count", previousFailures + 1);
+                        failure[0] = new Pair2("result", "fail");
+                        failure[1] = new Pair2("device", deviceLabel(device));
+                        failure[2] = new Pair2("errors", li.d0(errors, " | ", null, null, 62));
+                        failure[3] = new Pair2("bond", bond_state);
+                        failure[4] = new Pair2("fail_count", previousFailures + 1);
                         Analytics2.reportEvent("bt_ptt_spp_connect", failure);
                         if (previousFailures == 0) {
                            String trace = "device=".concat(deviceLabel(device));
@@ -839,16 +839,16 @@ public final class SppPttConnection {
          // "stop" when the generation went stale during the session, "io" when the read threw,
          // otherwise "eof".
          String reason = !active ? "stop" : rx_error != null ? "io" : "eof";
-         ui0[] disconnect = new ui0[]{
-            new ui0("device", label),
-            new ui0("connected_ms", duration),
-            new ui0("bytes", bytes),
-            new ui0("frames", frames),
-            new ui0("ptt_frames", pttFrames),
-            new ui0("raw_head", rawHead),
-            new ui0("pressed_at_close", pressed),
-            new ui0("reason", reason),
-            new ui0("error", rx_error)
+         Pair2[] disconnect = new Pair2[]{
+            new Pair2("device", label),
+            new Pair2("connected_ms", duration),
+            new Pair2("bytes", bytes),
+            new Pair2("frames", frames),
+            new Pair2("ptt_frames", pttFrames),
+            new Pair2("raw_head", rawHead),
+            new Pair2("pressed_at_close", pressed),
+            new Pair2("reason", reason),
+            new Pair2("error", rx_error)
          };
          Analytics2.reportEvent("bt_ptt_spp_disconnect", disconnect);
          if (!active) {
@@ -1025,17 +1025,17 @@ public final class SppPttConnection {
    }
 
    public static final void logConnect(BluetoothDevice device, ArrayList errors, int bond_state, String strategy, BluetoothSocket socket) {
-      ui0[] pairs = new ui0[5];
-      pairs[0] = new ui0("result", "ok");
-      pairs[1] = new ui0("device", deviceLabel(device));
-      pairs[2] = new ui0("strategy", strategy);
+      Pair2[] pairs = new Pair2[5];
+      pairs[0] = new Pair2("result", "ok");
+      pairs[1] = new Pair2("device", deviceLabel(device));
+      pairs[2] = new Pair2("strategy", strategy);
       String joined = li.d0(errors, " | ", null, null, 62);
       if (joined.length() == 0) {
          joined = null;
       }
 
-      pairs[3] = new ui0("errors", joined);
-      pairs[4] = new ui0("bond", bond_state);
+      pairs[3] = new Pair2("errors", joined);
+      pairs[4] = new Pair2("bond", bond_state);
       Analytics2.reportEvent("bt_ptt_spp_connect", pairs);
    }
 
@@ -1286,11 +1286,11 @@ public final class SppPttConnection {
       }
 
       this.lastPickKey = key;
-      ui0[] pairs = new ui0[4];
-      pairs[0] = new ui0("method", strategy);
-      pairs[1] = new ui0("picked", selectedLabel);
-      pairs[2] = new ui0("candidates", groups.size() > 1 ? li.d0(groups, ",", null, new LabelFormatter(this), 30) : null);
-      pairs[3] = new ui0("bonded", bonded_count);
+      Pair2[] pairs = new Pair2[4];
+      pairs[0] = new Pair2("method", strategy);
+      pairs[1] = new Pair2("picked", selectedLabel);
+      pairs[2] = new Pair2("candidates", groups.size() > 1 ? li.d0(groups, ",", null, new LabelFormatter(this), 30) : null);
+      pairs[3] = new Pair2("bonded", bonded_count);
       Analytics2.reportEvent("bt_ptt_spp_pick", pairs);
    }
 

@@ -22,7 +22,7 @@ public final class StateSaver implements StateProvider {
    public final Bundle saveState() {
       // The pending bundle is copied in first, so values restored earlier are still in the saved
       // state.
-      Bundle bundle = ArrayMapper.bundleOf(Arrays.copyOf(new ValuePair[0], 0));
+      Bundle bundle = ArrayMapper.bundleOf(Arrays.copyOf(new Pair2[0], 0));
       Bundle pending = this.pendingBundle;
       if (pending != null) {
          bundle.putAll(pending);

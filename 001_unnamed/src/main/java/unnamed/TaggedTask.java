@@ -58,7 +58,7 @@ public final class TaggedTask implements Runnable {
                     task2.execute();
                     return;
                 } catch (Throwable th) {
-                    AppLog.logArgs('W', "UR-RF", "Anysecu %s failed: %s", new Object[]{str, th.getMessage()});
+                    Logger.logArgs('W', "UR-RF", "Anysecu %s failed: %s", new Object[]{str, th.getMessage()});
                     return;
                 }
             case 1:
@@ -81,7 +81,7 @@ public final class TaggedTask implements Runnable {
                     // finished is never reported as failed.
                     if (bluetoothScoController.cancelPending(actionRouter)) {
                         // The logged duration is a fixed 3000. It is not measured here.
-                        AppLog.logArg('W', "UR-AUDIO", "SCO connect timed out after %dms", 3000L);
+                        Logger.logArg('W', "UR-AUDIO", "SCO connect timed out after %dms", 3000L);
                         try {
                             ((AudioManager) bluetoothScoController.audioHandles.service).stopBluetoothSco();
                         } catch (Exception unused) {
@@ -94,7 +94,7 @@ public final class TaggedTask implements Runnable {
                     }
                     return;
                 } catch (Throwable th2) {
-                    AppLog.logArgs('E', "UR-AUDIO", "SCO connect timeout handling failed: %s", new Object[]{th2});
+                    Logger.logArgs('E', "UR-AUDIO", "SCO connect timeout handling failed: %s", new Object[]{th2});
                     return;
                 }
             case 3:
@@ -179,7 +179,7 @@ public final class TaggedTask implements Runnable {
                     if (message == null) {
                         message = th3.getClass().getSimpleName();
                     }
-                    AppLog.logArgs('W', "UR-PTT", "BT PTT media-button claim finish failed: %s", new Object[]{message});
+                    Logger.logArgs('W', "UR-PTT", "BT PTT media-button claim finish failed: %s", new Object[]{message});
                     return;
                 }
             case 5:
@@ -249,7 +249,7 @@ public final class TaggedTask implements Runnable {
                     if (message2 == null) {
                         message2 = th5.getClass().getSimpleName();
                     }
-                    AppLog.logArgs('W', "UR-UI", "Rejoin shortcut not published: %s", new Object[]{message2});
+                    Logger.logArgs('W', "UR-UI", "Rejoin shortcut not published: %s", new Object[]{message2});
                     return;
                 }
             case 12:
@@ -314,7 +314,7 @@ public final class TaggedTask implements Runnable {
                                 reconnectingUdpClient2.sendPacket(salt.length, salt);
                             }
                         } catch (Exception e) {
-                            AppLog.logArgs('W', "UR-NET", "Keep-alive send failed: %s", new Object[]{e.getMessage()});
+                            Logger.logArgs('W', "UR-NET", "Keep-alive send failed: %s", new Object[]{e.getMessage()});
                         }
                         // Checked again because the sender may have changed during the send.
                         if (reconnectingUdpClient2.packetSender == sessionHandler) {
@@ -322,7 +322,7 @@ public final class TaggedTask implements Runnable {
                             // A value of 20000 or more counts as an ack timeout. It cancels the
                             // scheduled task, sets ERROR and reports the disconnect once per tick.
                             if (timestampOrNull != null && timestampOrNull.longValue() >= 20000L) {
-                                AppLog.logArg('W', "UR-NET", "Keep-alive ack timeout: no response in %dms — triggering reconnect", timestampOrNull);
+                                Logger.logArg('W', "UR-NET", "Keep-alive ack timeout: no response in %dms — triggering reconnect", timestampOrNull);
                                 reconnectingUdpClient2.cancelScheduledTask();
                                 reconnectingUdpClient2.owner.setState(ConnectionState.ERROR);
                                 RadioUtils2.reportDisconnect("keepalive_timeout", reconnectingUdpClient2.attempts.get(), reconnectingUdpClient2.endpoint);
@@ -338,7 +338,7 @@ public final class TaggedTask implements Runnable {
                     if (message3 == null) {
                         message3 = th6.getClass().getSimpleName();
                     }
-                    AppLog.logArgs('W', "UR-NET", "Keep-alive tick failed: %s", new Object[]{message3});
+                    Logger.logArgs('W', "UR-NET", "Keep-alive tick failed: %s", new Object[]{message3});
                     return;
                 }
             case 18:
@@ -483,7 +483,7 @@ public final class TaggedTask implements Runnable {
                         return;
                     }
                 } catch (Exception e2) {
-                    AppLog.logArgs('W', "UR-UI", "Recent callers scroll to top failed: %s", new Object[]{e2.getMessage()});
+                    Logger.logArgs('W', "UR-UI", "Recent callers scroll to top failed: %s", new Object[]{e2.getMessage()});
                     return;
                 }
             case 27:
@@ -497,7 +497,7 @@ public final class TaggedTask implements Runnable {
                     if (message4 == null) {
                         message4 = th7.getClass().getSimpleName();
                     }
-                    AppLog.logArgs('W', "UR-SYNC", "Networks load failed: %s", new Object[]{message4});
+                    Logger.logArgs('W', "UR-SYNC", "Networks load failed: %s", new Object[]{message4});
                 }
                 // Always completes, with null on failure, so waiters never hang.
                 completableFuture.complete(jSONArray2);

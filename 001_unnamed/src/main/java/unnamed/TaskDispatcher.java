@@ -211,7 +211,7 @@ public final class TaskDispatcher implements Task {
                // update are kept unchanged.
                ArrayList updated = new ArrayList<>(CollectionUtils3.collectionSizeOrDefault(passes));
                for (UpNextItem item : (Iterable<UpNextItem>) passes) {
-                  ValuePair update = (ValuePair) updates.get(item.satellite.noradId);
+                  Pair2 update = (Pair2) updates.get(item.satellite.noradId);
                   if (update != null) {
                      item = UpNextItem.copyWith(
                         item, (Long) update.first,

@@ -76,14 +76,14 @@ public final class TaskDispatcher2 implements Transform {
                 } else if (txToneCode != 0) {
                     switch (txToneType) {
                         case 1: {
-                            int indexOf = ArrayUtils.indexOf(AnysecuLink.FREQUENCIES, txToneCode);
+                            int indexOf = Bytes.indexOf(AnysecuLink.FREQUENCIES, txToneCode);
                             toneIndex = indexOf >= 0 ? indexOf : null;
                             toneIndex = (toneIndex != null) ? Integer.valueOf(toneIndex + 1) : null;
                             break;
                         }
                         case 2:
                         case 3: {
-                            int indexOf = ArrayUtils.indexOf(AnysecuLink.CHANNELS, txToneCode);
+                            int indexOf = Bytes.indexOf(AnysecuLink.CHANNELS, txToneCode);
                             toneIndex = indexOf >= 0 ? indexOf : null;
                             break;
                         }

@@ -235,7 +235,7 @@ public final class UiCallback implements Transform {
                                     String subMsg = ThemeResolver.describe(context, mode, callsign);
                                     userMessage = subMsg;
                                 } else {
-                                    ValuePair p = ThemeResolver.lookupMessage(owner.subscriptionStatus);
+                                    Pair2 p = ThemeResolver.lookupMessage(owner.subscriptionStatus);
                                     if (p != null) {
                                         // The pair's second value is used as a string resource id
                                         // and must be a Number.

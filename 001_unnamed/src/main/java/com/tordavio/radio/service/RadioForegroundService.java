@@ -512,7 +512,7 @@ public final class RadioForegroundService extends Service {
             activeProvider = null;
             boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
             AppContainer.getApp(this).setLocationEnabled(isAnyProviderEnabled);
-            List arrayList = new ArrayList(CollectionSizer.sizeOrDefault(list));
+            List arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 arrayList.add(locationManager.getLastKnownLocation((String) it.next()));

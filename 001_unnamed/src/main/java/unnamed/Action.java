@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A supplier of a value, such as the clock suppliers that implement it. */
+public interface Action {
+    Object invoke();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A function of one argument whose result may be ignored, used for commands and callbacks. */
+public interface Function {
+    Object apply(Object value);
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import kotlin.collections.builders.ListBuilder;
+
+/** Single-element collections, list builders, rounding and whole-file text. */
+public abstract class StringUtils2 {
+    /** A read-only list holding only the element. */
+    public static List singletonList(Object element) {
+        return Collections.singletonList(element);
+    }
+
+    /** A read-only set holding only the element. */
+    public static Set setOf(Object element) {
+        return Collections.singleton(element);
+    }
+
+    /** A list to add to, then to freeze with {@link #build}. */
+    public static ListBuilder createListBuilder() {
+        return new ListBuilder();
+    }
+
+    /** Freezes a list made by {@link #createListBuilder}; later changes to it throw. */
+    public static List build(List builder) {
+        return ((ListBuilder) builder).build();
+    }
+
+    /** Rounds half up to an int; NaN can't be rounded. */
+    public static int roundToInt(double value) {
+        if (Double.isNaN(value)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        if (value > Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
+        }
+        if (value < Integer.MIN_VALUE) {
+            return Integer.MIN_VALUE;
+        }
+        return (int) Math.round(value);
+    }
+
+    public static int floorToInt(double value) {
+        return (int) Math.floor(value);
+    }
+
+    /** The whole file as UTF-8 text. */
+    public static String readText(File file) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            StringBuilder sb = new StringBuilder();
+            char[] buffer = new char[8192];
+            int n;
+            while ((n = reader.read(buffer)) >= 0) {
+                sb.append(buffer, 0, n);
+            }
+            return sb.toString();
+        }
+    }
+
+    /** Replaces the file's content with the text in UTF-8. */
+    public static void writeText(File file, String text) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The file's lines, read as UTF-8. */
+    public static List readLines(File file) throws IOException {
+        ArrayList lines = new ArrayList();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+}

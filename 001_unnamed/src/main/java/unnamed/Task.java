@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A function of no argument (arity 0 in {@link ClassReference}'s table). */
+public interface Task {
+    Object call();
+}
