@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.app.Notification;
 import android.content.Context;
 import android.content.pm.ShortcutInfo;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -88,7 +89,7 @@ public final class BackgroundInitializer implements Task {
                 // Takes the pending segment and clears it, so each segment is handed out once.
                 // Returns an empty list when none is pending.
                 DiagReporter.currentSegment = null;
-                return segment != null ? StringUtils2.listOf(segment) : EmptyList.a;
+                return segment != null ? StringUtils2.listOf(segment) : EmptyList.INSTANCE;
             }
             case 14: {
                 return new StateHolder();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.os.CountDownTimer;
 
 import com.tordavio.radio.RadioActivity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.builders.ListBuilder;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.View;

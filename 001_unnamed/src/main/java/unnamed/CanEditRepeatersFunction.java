@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function reference that takes a RadioSettings and asks it for the repeaters_edit permission,
  * passing true as the second argument.
  */
-public final class CanEditRepeatersFunction extends FunctionReference implements Function {
+public final class CanEditRepeatersFunction extends FunctionReferenceImpl implements Function {
 
     public static final CanEditRepeatersFunction INSTANCE = new CanEditRepeatersFunction(1, RadioSettings.class, "canEditRepeaters", "canEditRepeaters()Z", 0);
 

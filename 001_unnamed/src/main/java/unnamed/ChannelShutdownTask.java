@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
@@ -11,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Bound callable whose body is chosen by {@link #mode}: modes 0-3 act on an
  * {@link AoapTransport}, any other mode on a {@link PlayoutController}.
  */
-public final class ChannelShutdownTask extends FunctionReference implements Task {
+public final class ChannelShutdownTask extends FunctionReferenceImpl implements Task {
 
     public final byte mode;
 
@@ -108,7 +110,7 @@ public final class ChannelShutdownTask extends FunctionReference implements Task
         }
         // The UiEvent state is set last, after every resource is released.
         owner.stateMachine.setState(UiEvent.INSTANCE);
-        return Unit.UNIT;
+        return Unit.INSTANCE;
     }
 
     private static Object notifyIfPending(AoapTransport owner) {
@@ -121,7 +123,7 @@ public final class ChannelShutdownTask extends FunctionReference implements Task
                 ctrl.syncExecutor.execute(new ActionTask(ctrl, (byte) 23));
             }
         }
-        return Unit.UNIT;
+        return Unit.INSTANCE;
     }
 
     private static Object awaitPlayoutDrain(PlayoutController owner) {
@@ -153,6 +155,6 @@ public final class ChannelShutdownTask extends FunctionReference implements Task
                 Thread.currentThread().interrupt();
             }
         }
-        return Unit.UNIT;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.util.Property;
 import android.view.ViewGroup;
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Same behaviour as CurrentTimeSupplier3: get returns System.currentTimeMillis boxed as a Long.
  */
-public final class CurrentTimeFunction extends FunctionReference implements Task {
+public final class CurrentTimeFunction extends FunctionReferenceImpl implements Task {
 
     public static final CurrentTimeFunction INSTANCE = new CurrentTimeFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Each get returns System.currentTimeMillis() boxed as a Long.
  */
-public final class CurrentTimeSource extends FunctionReference implements Action {
+public final class CurrentTimeSource extends FunctionReferenceImpl implements Action {
     public static final CurrentTimeSource INSTANCE = new CurrentTimeSource(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     public CurrentTimeSource(int i, Class cls, String str, String str2, int i2) {

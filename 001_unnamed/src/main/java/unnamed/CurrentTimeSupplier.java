@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentTimeSupplier extends FunctionReference implements Task {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CurrentTimeSupplier extends FunctionReferenceImpl implements Task {
 
   public static final CurrentTimeSupplier INSTANCE = new CurrentTimeSupplier(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 public final class CurrentTimeSupplier2 extends FunctionReferenceImpl implements Action {
     /**
      * A shared instance whose get() reads the wall clock in milliseconds on every call, boxed as a

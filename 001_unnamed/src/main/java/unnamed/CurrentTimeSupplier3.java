@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Zero-argument function reference to System.currentTimeMillis; each get returns the current time
  * as a boxed Long.
  */
-public final class CurrentTimeSupplier3 extends FunctionReference implements Task {
+public final class CurrentTimeSupplier3 extends FunctionReferenceImpl implements Task {
 
     public static final CurrentTimeSupplier3 INSTANCE = new CurrentTimeSupplier3(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 

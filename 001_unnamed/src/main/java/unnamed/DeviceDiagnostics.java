@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public final class DeviceDiagnostics {
       }
 
       Map fieldMap = MapUtils.mapFromPairList(present);
-      return (new JSONObject(fieldMap)).toString().getBytes(Charsets.utf8).length;
+      return (new JSONObject(fieldMap)).toString().getBytes(Charsets.UTF_8).length;
    }
 
    /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+import kotlin.collections.EmptyList;
 import android.os.SystemClock;
 
 import com.tordavio.radio.RadioApp;
@@ -182,7 +184,7 @@ public final class DiagReporter {
         }
         SessionFileFilter filter = new SessionFileFilter((byte) 1);
         File[] files = logDir.listFiles(filter);
-        List sortedFiles = files != null ? Bytes.sorted(files, new ItemComparator((byte) 8)) : EmptyList.EMPTY;
+        List sortedFiles = files != null ? Bytes.sorted(files, new ItemComparator((byte) 8)) : EmptyList.INSTANCE;
         ArrayList kept = new ArrayList(sortedFiles);
         int size = kept.size();
         long totalBytes = 0L;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import com.tordavio.radio.RadioActivity;
 
 public final class DispatchTask2 implements Runnable {

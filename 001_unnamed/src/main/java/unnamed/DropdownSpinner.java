@@ -55,7 +55,7 @@ public final class DropdownSpinner extends AutoCompleteSpinner {
             if (adapter == null) {
                 return true; // no adapter, no dialog
             }
-            IntRange indices = RadioUtils.range(0, adapter.getCount());
+            IntRange2 indices = RadioUtils.range(0, adapter.getCount());
             ArrayList<String> labels =
                     new ArrayList<>(CollectionUtils3.sizeOf(indices));
             for (IntRangeIterator it = (IntRangeIterator) indices.iterator(); it.hasNext; ) {

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedClock2 extends FunctionReference implements Task {
+public final class ElapsedClock2 extends FunctionReferenceImpl implements Task {
     /**
      * Shared zero-argument reference whose execute returns SystemClock.elapsedRealtime() boxed.
      * That is milliseconds since boot, deep sleep included, and wall-clock changes do not affect

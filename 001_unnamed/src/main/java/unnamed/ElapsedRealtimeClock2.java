@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeClock2 extends FunctionReference implements Task {
+public final class ElapsedRealtimeClock2 extends FunctionReferenceImpl implements Task {
     /**
      * Shared instance. call() boxes SystemClock.elapsedRealtime(), milliseconds since boot
      * including deep sleep.

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction extends FunctionReference implements Task {
+public final class ElapsedRealtimeFunction extends FunctionReferenceImpl implements Task {
     /**
      * Shared instance. Each read returns milliseconds since boot, including deep sleep.
      */

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction2 extends FunctionReference implements Action {
+public final class ElapsedRealtimeFunction2 extends FunctionReferenceImpl implements Action {
     /**
      * Shared instance. Each invoke reads SystemClock.elapsedRealtime, which is milliseconds since
      * boot including deep sleep, boxed as Long.

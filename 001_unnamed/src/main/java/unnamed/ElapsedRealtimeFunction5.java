@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
 // Delegates to SystemClock.elapsedRealtime() (monotonic ms since boot).
 
-public final class ElapsedRealtimeFunction5 extends FunctionReference implements Task {
+public final class ElapsedRealtimeFunction5 extends FunctionReferenceImpl implements Task {
     public static final ElapsedRealtimeFunction5 INSTANCE = new ElapsedRealtimeFunction5(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override

@@ -1,12 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
 /**
  * Function reference to SystemClock.elapsedRealtime. That clock counts since boot and ignores
  * wall-clock changes.
  */
-public final class ElapsedRealtimeFunction6 extends FunctionReference implements Task {
+public final class ElapsedRealtimeFunction6 extends FunctionReferenceImpl implements Task {
     public static final ElapsedRealtimeFunction6 INSTANCE = new ElapsedRealtimeFunction6(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override

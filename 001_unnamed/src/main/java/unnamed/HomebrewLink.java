@@ -174,7 +174,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // example, id 1234567 with essid 5 becomes 123456705. The result must stay below 2^31, so
         // this fits ids up to 21474836.
         if (extendedSlots) {
-            IntRange range = Credentials.dmrIdRange;
+            IntRange2 range = Credentials.dmrIdRange;
             int first = range.first;
             int last = range.last;
             int essid = credentials.essid;
@@ -523,7 +523,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         credentials.getClass();
         int dmrId = credentials.dmrId;
         if (extendedSlots) {
-            IntRange range = Credentials.dmrIdRange;
+            IntRange2 range = Credentials.dmrIdRange;
             int first = range.first;
             int last = range.last;
             int essid = credentials.essid;
@@ -1088,7 +1088,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                 int[] cw = (int[]) d.codeword;
                                 // Rows start at 0,16,...,96, so seven rows get Hamming(16,11)
                                 // correction. Row 112 is the column-parity row checked afterwards.
-                                IntRange block = RangeUtils.step(RangeUtils.until(0, 112), 16);
+                                IntRange2 block = RangeUtils.step(RangeUtils.until(0, 112), 16);
                                 int row = block.first;
                                 int lastRow = block.last;
                                 int step = block.step;

@@ -1,11 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import java.net.InetAddress;
 
 /**
  * Exposes InetAddress.getAllByName as a Transform. The input must be a String, or the cast throws.
  */
-public final class InetAddressLookup extends FunctionReference implements Transform {
+public final class InetAddressLookup extends FunctionReferenceImpl implements Transform {
     public static final InetAddressLookup INSTANCE = new InetAddressLookup(1, InetAddress.class, "getAllByName", "getAllByName(Ljava/lang/String;)[Ljava/net/InetAddress;", 0);
 
     public InetAddressLookup(int i, Class cls, String str, String str2, int i2) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.content.Context;
 
 public final class LastHeardRowFactory {

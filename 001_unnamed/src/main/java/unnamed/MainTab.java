@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+
 /**
  * Main tabs, each paired with the string resource used as its title.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyMap;
 import android.content.Context;
 import android.text.InputFilter;
 import android.view.View;

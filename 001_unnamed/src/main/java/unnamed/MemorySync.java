@@ -685,7 +685,7 @@ public final class MemorySync {
                                                                     JSONArray rxContactsJson = resultJson.optJSONArray("rx_contacts");
                                                                     ArrayList rxContacts;
                                                                     if (rxContactsJson != null) {
-                                                                        IntRange indices = ByTimeCache.until(0, rxContactsJson.length());
+                                                                        IntRange2 indices = ByTimeCache.until(0, rxContactsJson.length());
                                                                         rxContacts = new ArrayList<>();
                                                                         Iterator indexIterator = indices.iterator();
                                                                         while (true) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import java.util.List;
 import java.util.Locale;
 
@@ -125,7 +126,7 @@ public abstract class P25Records {
         p[0] = (byte) tag;
         String up = value.toUpperCase(Locale.ROOT);
         String padded = StringUtils.padEnd(up, 10);
-        byte[] s = padded.substring(0, 10).getBytes(Charsets.TEXT);
+        byte[] s = padded.substring(0, 10).getBytes(Charsets.UTF_8);
         Bytes.copyInto(s, p, 1, 12);
         return p;
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function reference to FaceStateText's plain pill factory, called with text and a tone.
  */
-public final class PillFunction extends FunctionReference implements BinaryFunction {
+public final class PillFunction extends FunctionReferenceImpl implements BinaryFunction {
     public static final PillFunction INSTANCE = new PillFunction(2, FaceStateText.class, "plain",
             "pill$plain(Ljava/lang/String;Lcom/tordavio/radio/radioface/ui/FaceStateText$PillTone;)Lcom/tordavio/radio/radioface/ui/FaceStateText$Pill;",
             0);

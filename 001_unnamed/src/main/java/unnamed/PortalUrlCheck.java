@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class PortalUrlCheck extends FunctionReference implements Transform {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class PortalUrlCheck extends FunctionReferenceImpl implements Transform {
     /**
      * Shared instance that wraps TrustedDomains.isPortalUrlAllowed as a Transform.
      */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 // Reads protobuf wire-format fields from a range of a byte array.
 public final class ProtoReader {
     public final byte[] buffer;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.os.Build;
 
 import com.tordavio.radio.RadioActivity;
@@ -94,7 +95,7 @@ public final class PttArbiter {
         List pairs = PttIntentActions.KEY_DOWN_UP_ACTIONS;
         String manufacturer = Build.MANUFACTURER;
         // Vendor key action pairs are only used on Ulefone devices.
-        Iterable keyActionPairs = (manufacturer != null && manufacturer.regionMatches(true, 0, "Ulefone", 0, 7)) ? PttIntentActions.KEY_DOWN_UP_ACTIONS : EmptyList.EMPTY;
+        Iterable keyActionPairs = (manufacturer != null && manufacturer.regionMatches(true, 0, "Ulefone", 0, 7)) ? PttIntentActions.KEY_DOWN_UP_ACTIONS : EmptyList.INSTANCE;
 
         elapsedClock = ElapsedRealtimeFunction3.INSTANCE;
         this.activity = activity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class PullRefreshTask implements Task {
@@ -34,7 +35,7 @@ public final class PullRefreshTask implements Task {
                 if (owner.showingNearby) owner.refreshList();
                 break;
         }
-        // Every mode returns Unit.UNIT.
-        return Unit.UNIT;
+        // Every mode returns Unit.INSTANCE.
+        return Unit.INSTANCE;
     }
 }

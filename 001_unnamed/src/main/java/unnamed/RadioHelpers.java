@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 /**
  * Turns bus events into short status messages, announcing the caller at most once per activation.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 public final class RewindPacket {
     public final int id;
     public final int size;
@@ -16,7 +18,7 @@ public final class RewindPacket {
 
     static {
         // The eight ASCII bytes of "REWIND01".
-        magic = "REWIND01".getBytes(Charsets.ascii);
+        magic = "REWIND01".getBytes(Charsets.US_ASCII);
         // Printable ASCII, 32 to 126 in steps of 1.
         printableRange = new IntRange2(32, 126, 1);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+import kotlin.collections.EmptyList;
 import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
@@ -39,7 +41,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     public volatile boolean resumeAfterStart;
     public volatile boolean failed;
     public volatile Integer preferredTag;
-    public volatile List pendingTags = EmptyList.a;
+    public volatile List pendingTags = EmptyList.INSTANCE;
     public volatile Integer forcedTag;
     public volatile boolean sessionOpen;
     public volatile CallInfo pendingGroup;
@@ -226,7 +228,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         this.rewindTimer = null;
         this.started = false;
         this.preferredTag = null;
-        this.pendingTags = EmptyList.a;
+        this.pendingTags = EmptyList.INSTANCE;
         this.forcedTag = null;
         discardHeld(false);
     }
@@ -288,7 +290,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     @Override
     public void setPriority(int max) {
         this.preferredTag = null;
-        this.pendingTags = EmptyList.a;
+        this.pendingTags = EmptyList.INSTANCE;
         this.forcedTag = max;
         if (!this.started) {
             cancelScheduled();
@@ -348,7 +350,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     @Override
     public void setVersion(int tag) {
         this.preferredTag = tag;
-        this.pendingTags = EmptyList.a;
+        this.pendingTags = EmptyList.INSTANCE;
         this.forcedTag = null;
         if (!this.started) {
             cancelScheduled();
@@ -531,7 +533,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             // matters. A missing session or password hashes the challenge with an empty string.
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(challenge);
-            byte[] passwordBytes = password.getBytes(Charsets.b);
+            byte[] passwordBytes = password.getBytes(Charsets.UTF_8);
             md.update(passwordBytes);
             byte[] digest = md.digest();
             this.transport.write(RadioHelpers.wrapPacket(3, digest, 0, nextRequestSeq()));
@@ -975,7 +977,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     }
 
     public final void sendSubscription(Integer activeTag, boolean force) {
-        List channelList = EmptyList.a;
+        List channelList = EmptyList.INSTANCE;
         Credentials credentials = this.session;
         Integer currentChannel;
         if (credentials != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
 import android.os.BaseBundle;
@@ -39,7 +40,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     public SatelliteController listener;
     public AppAlertDialog subscription;
     public RowAdapter adapter;
-    public List<PassWindow> passes = EmptyList.EMPTY;
+    public List<PassWindow> passes = EmptyList.INSTANCE;
     public Chip autoChip;
     public RecyclerView passList;
     public TextView headerText;

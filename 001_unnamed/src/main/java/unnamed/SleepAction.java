@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SleepAction extends FunctionReference implements Transform {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SleepAction extends FunctionReferenceImpl implements Transform {
     /**
      * This is a shared instance bound to Thread.sleep(long). Any Number argument is read as
      * milliseconds.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+
 /**
  * Status values, each carrying the string resource shown for it.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Lazy;
 import java.io.Serializable;
 
 /**
@@ -33,7 +34,7 @@ public final class SynchronizedLazy implements Lazy, Serializable {
             if (object == RadioUtils2.FAILED) {
                 Task task = initializer;
                 task.getClass();
-                object = task.compute();
+                object = task.call();
 
                 value = object;
                 // Drop the initializer once it succeeds. If compute() throws, value stays FAILED
@@ -42,6 +43,11 @@ public final class SynchronizedLazy implements Lazy, Serializable {
             }
             return object;
         }
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return value != RadioUtils2.FAILED;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * so kind and receiver must be paired correctly. The bare getClass() calls throw
  * NullPointerException on null input.
  */
-public final class TaskDispatcher4 extends FunctionReference implements Transform {
+public final class TaskDispatcher4 extends FunctionReferenceImpl implements Transform {
     public final byte kind;
 
     public TaskDispatcher4(int i, Object tag, Class connClass, String kind, String key, int extra, byte type) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+
 public abstract class ThemeAttrs {
   /**
    * Order matters: each entry's position is its index in the resulting TypedArray.

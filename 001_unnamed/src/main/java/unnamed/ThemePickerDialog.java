@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyIterator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Task that returns the current wall-clock time in milliseconds. Its reference metadata names
  * System.currentTimeMillis with arity 0.
  */
-public final class TimeMillisSupplier extends FunctionReference implements Task {
+public final class TimeMillisSupplier extends FunctionReferenceImpl implements Task {
     public static final TimeMillisSupplier INSTANCE;
 
     @Override

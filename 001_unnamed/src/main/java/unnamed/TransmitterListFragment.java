@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -155,7 +156,7 @@ public final class UiTask implements Runnable {
                                                     String callsign = account.callsign;
                                                     Credentials credentials = new Credentials(accountRadioId, ((Number) RadioApp.processIsMain(radioApp, PrefKeys.DMR_ID)).intValue(), text, callsign == null ? "" : callsign);
                                                     Iterable rxContacts = memoryEntry.rxContacts;
-                                                    List list = EmptyList.items;
+                                                    List list = EmptyList.INSTANCE;
                                                     // With talkgroup 91, rx contacts [91, 0, 3100]
                                                     // become [3100]. Null rx contacts leave the empty
                                                     // list.

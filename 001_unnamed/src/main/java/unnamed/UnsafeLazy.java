@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Lazy;
 import java.io.Serializable;
 
 /**
@@ -20,7 +21,7 @@ public final class UnsafeLazy implements Lazy, Serializable {
             Task task = this.initializer;
             task.getClass();
 
-            result = task.compute();
+            result = task.call();
             this.value = result;
             // Drop the initializer after success; a throw leaves the value unset and retryable.
             this.initializer = null;
@@ -28,6 +29,11 @@ public final class UnsafeLazy implements Lazy, Serializable {
 
         return result;
 
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return value != RadioUtils2.FAILED;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+import com.tordavio.radio.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

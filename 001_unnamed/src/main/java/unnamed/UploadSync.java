@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class UploadSync {
     /**
-     * IntRange bounds are inclusive, so 400 and 500 both match. A failed code inside the range
+     * IntRange2 bounds are inclusive, so 400 and 500 both match. A failed code inside the range
      * that is not a stop code leaves the action at DELETE.
      */
     public static final IntRange2 retryRange = RadioUtils.range(400, 500);
@@ -171,7 +171,7 @@ public final class UploadSync {
                             // a 403 without an error body did not come from the server itself
                             action = PendingAction.BLOCKED;
                         } else {
-                            IntRange range = retryRange;
+                            IntRange2 range = retryRange;
                             // For example, 404 and 500 delete the file, while 401, 429, 503 and a
                             // 403 that carries an error body stop the run.
                             if (range.first > code || code > range.last || stopCodes.contains(Integer.valueOf(code))) {

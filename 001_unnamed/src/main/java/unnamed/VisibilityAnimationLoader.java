@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.tordavio.radio;
 
+import kotlin.collections.EmptyList;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -496,7 +497,7 @@ public final class RadioApp extends Application {
         // clearing them.
         synchronized (store.d) {
             store.g++;
-            store.f = EmptyList.a;
+            store.f = EmptyList.INSTANCE;
             store.i = null;
             Future pending = store.j;
             if (pending != null) {
@@ -513,9 +514,9 @@ public final class RadioApp extends Application {
                 Logger.e('W', "UR-UI", "Kept Last Heard not deleted");
             }
         }
-        // Listeners run outside both locks, each receiving EmptyList.a.
+        // Listeners run outside both locks, each receiving EmptyList.INSTANCE.
         for (Transform listener : (Iterable<Transform>) listeners) {
-            listener.g(EmptyList.a);
+            listener.g(EmptyList.INSTANCE);
         }
 
         // The field is tested directly because getVoipController throws while it is unset, as it
@@ -1142,7 +1143,7 @@ public final class RadioApp extends Application {
 
         GainTable gainTable = GainTable.b;
         String bandsStr = (String) readPreference(this, PrefKeys.V);
-        Collection gainEntries = EmptyList.a;
+        Collection gainEntries = EmptyList.INSTANCE;
         // An empty pref or a JSONException leaves the table empty. Other exceptions from
         // parseLevelEntries are not caught. The array is replaced as a whole, never merged.
         if (bandsStr.length() != 0) {

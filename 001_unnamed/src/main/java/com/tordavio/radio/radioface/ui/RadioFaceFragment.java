@@ -1,5 +1,6 @@
 package com.tordavio.radio.radioface.ui;
 
+import kotlin.collections.EmptyList;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.PorterDuff;
