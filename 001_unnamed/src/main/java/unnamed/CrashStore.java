@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Writes crash reports to disk and sends pending crash reports to the REST API.
  */
-public final class CrashReporter {
+public final class CrashStore {
 
     // Guards the start of a send so only one sync runs at a time.
     public static final Object sendLock = new Object();

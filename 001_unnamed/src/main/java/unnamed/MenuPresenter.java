@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Contract for handlers that are initialised with a menu and then process requests.
  */
-public interface RequestHandler {
+public interface MenuPresenter {
 
     void init(Context context, ActionMenu menu);
     boolean onRequest(Message2 message);
