@@ -14,7 +14,7 @@ public final class ActionCallback implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         byte action = this.action;
         boolean z = false;
         SatelliteControllerImpl host = this.host;

@@ -37,7 +37,7 @@ public final class ActionHandler implements Transform {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object apply(Object o) {
         ContactAction choice = (ContactAction) o;
         RadioUtils2 result = RadioUtils2.UNIT;
         // Nothing is done while the client is not ready.

@@ -42,7 +42,7 @@ public final class AmountTextWatcher implements TextWatcher {
             str = "";
         }
         Integer amount;
-        Integer parsed = IntParser.parseOrNull(TextUtils2.trim(str).toString());
+        Integer parsed = IntParser.toIntOrNull(TextUtils2.trim(str).toString());
         // Zero, negative or unparsable text submits null.
         if (parsed != null && parsed > 0) {
             amount = parsed;

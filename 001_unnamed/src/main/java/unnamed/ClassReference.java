@@ -91,7 +91,7 @@ public final class ClassReference implements ClassContainer {
         Iterable functionClasses = CollectionUtils2.listOf(new Class[]{Task.class, Transform.class, Function2.class, TriFunction.class, Function4.class, PassPredictor.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, SessionCallback.class, TypedMarker.class, Listener.class, CommandLink.class, Function16.class, BaseMarker.class, ExtendedSink.class, ConfigurableSink.class, SecondaryListener.class, Function21.class, Function22.class});
         // Position is arity: Task maps to 0, Transform to 1, and Function22, the 23rd entry, to
         // 22.
-        ArrayList entries = new ArrayList<>(CollectionUtils3.collectionSizeOrDefault(functionClasses));
+        ArrayList entries = new ArrayList<>(CollectionUtils3.sizeOrDefault(functionClasses));
         int index = 0;
         for (Object item : functionClasses) {
             int next = index + 1;

@@ -10,7 +10,7 @@ public final class ClockHighWaterTask implements Action {
 	}
 
 	@Override
-	public final Object execute() {
+	public final Object invoke() {
 		AuthStore store = this.store;
 		// Stored as decimal text, e.g. a clock value of 1234 is written as "1234".
 		String clockText = String.valueOf(this.clockValue);

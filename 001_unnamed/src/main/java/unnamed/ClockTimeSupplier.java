@@ -13,7 +13,7 @@ public final class ClockTimeSupplier extends FunctionReferenceImpl implements Ta
     }
 
     @Override
-    public final Object get() {
+    public final Object call() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.collections.ArrayAsCollection;
 import kotlin.collections.EmptyList;
 import java.util.ArrayList;
 import java.util.Arrays;

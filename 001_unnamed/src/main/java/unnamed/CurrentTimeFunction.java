@@ -10,7 +10,7 @@ public final class CurrentTimeFunction extends FunctionReferenceImpl implements 
     public static final CurrentTimeFunction INSTANCE = new CurrentTimeFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override
-    public final Object get() {
+    public final Object call() {
         return System.currentTimeMillis();
     }
 

@@ -13,7 +13,7 @@ public final class CurrentTimeSource extends FunctionReferenceImpl implements Ac
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

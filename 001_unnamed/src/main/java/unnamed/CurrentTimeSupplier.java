@@ -14,7 +14,7 @@ public final class CurrentTimeSupplier extends FunctionReferenceImpl implements 
    * Returns wall-clock milliseconds as a boxed Long. Callers unbox it through Number.
    */
   @Override
-  public Object getTime() {
+  public Object call() {
     return System.currentTimeMillis();
   }
 

@@ -9,7 +9,7 @@ public final class CurrentTimeSupplier2 extends FunctionReferenceImpl implements
      */
     public static final CurrentTimeSupplier2 INSTANCE = new CurrentTimeSupplier2(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
-    public final Object get() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 

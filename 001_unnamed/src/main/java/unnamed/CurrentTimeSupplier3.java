@@ -11,7 +11,7 @@ public final class CurrentTimeSupplier3 extends FunctionReferenceImpl implements
     public static final CurrentTimeSupplier3 INSTANCE = new CurrentTimeSupplier3(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override
-    public final Object get() {
+    public final Object call() {
         return System.currentTimeMillis();
     }
 

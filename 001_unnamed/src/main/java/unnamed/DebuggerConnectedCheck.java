@@ -13,7 +13,7 @@ public final class DebuggerConnectedCheck extends FunctionHandle implements Task
      * Queries the debugger state on every call; nothing is cached.
      */
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return Debug.isDebuggerConnected();
     }
 }

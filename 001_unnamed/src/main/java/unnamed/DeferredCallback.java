@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Both kinds behave the same. Each shows the fragment's failure state and returns et.h.
+ * Both kinds behave the same. Each shows the fragment's failure state and returns Unit.INSTANCE.
  */
 public final class DeferredCallback implements g00 {
     // Selects which of the bundled callbacks this instance performs.
@@ -22,12 +23,12 @@ public final class DeferredCallback implements g00 {
             case 0: {
                 DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
                 propagationFragment.showFailure();
-                return et.h;
+                return Unit.INSTANCE;
             }
             default: {
                 DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
                 propagationFragment.showFailure();
-                return et.h;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -25,7 +25,7 @@ public final class DeferredTask implements Task {
     }
 
     @Override
-    public final Object compute() {
+    public final Object call() {
         try {
             switch ((int) this.mode) {
                 case 0: {

@@ -151,7 +151,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                FragmentView fragmentView = (FragmentView) this.first;
+                RadioFaceViews fragmentView = (RadioFaceViews) this.first;
                 RadioFaceFragment fragment = (RadioFaceFragment) this.second;
                 // Hidden before the host check, so the label is hidden even when no dialog opens.
                 fragmentView.frequencyLabel.setVisibility(8);
@@ -662,7 +662,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // Colour codes run from 0 to 15 inclusive, giving 16 labels, so the
                             // stored colorCode is used directly as the index.
                             IntSpan span = new SteppedIntSpan(0, 15, 1);
-                            ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOf(span));
+                            ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOrDefault(span));
                             Iterator iterator = span.iterator();
                             while (true) {
                                 IntSpanIterator spanIterator = (IntSpanIterator) iterator;

@@ -18,7 +18,7 @@ public final class DispatchFunction2 implements Transform {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         byte tag = this.tag;
         RadioController owner = this.owner;
         switch (tag) {

@@ -188,7 +188,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                     // "lib.so+0x1f".
                     String symbol = fn != null && fn.length() != 0 ? (entry + " " + fn + "+" + fnOffset) : entry;
                     // Each entry passes through truncate with a limit of 160.
-                    impl2.add(TextUtils2.truncate(symbol, 160));
+                    impl2.add(TextUtils2.take(symbol, 160));
                 }
                 return RadioUtils2.UNIT;
             }

@@ -64,7 +64,7 @@ public final class DispatchTask5 implements Task {
   }
 
   @Override
-  public final Object invoke() {
+  public final Object call() {
     switch (tag) {
       case 0:
         {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -46,7 +47,7 @@ public final class DownloadCallback implements r00 {
                 ItemAction action = (ItemAction) obj;
                 // Throws NullPointerException on a null action before any dialog or fetch starts.
                 action.getClass();
-                // Does nothing unless q() returns true. It still returns the same et.h value
+                // Does nothing unless q() returns true. It still returns the same Unit.INSTANCE value
                 // either way.
                 if (mapFragment.q()) {
                     MapListener mapListener = mapFragment.mapListener;
@@ -89,7 +90,7 @@ public final class DownloadCallback implements r00 {
                             break;
                     }
                 }
-                return et.h;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String key = (String) this.first;
@@ -101,7 +102,7 @@ public final class DownloadCallback implements r00 {
                 // key and the given note. The final mask tells copy$default which of the null
                 // arguments keep memoryRecord's values.
                 dmrDatabase.save(MemoryRecord.copy$default(memoryRecord, null, key, dmrDatabase.lookupLabel(key), dmrDatabase.lookupDetail(key), null, null, null, null, note, false, null, 30408659));
-                return et.h;
+                return Unit.INSTANCE;
             }
             case 2: {
                 RadioActivity radioActivity = (RadioActivity) this.first;
@@ -117,7 +118,7 @@ public final class DownloadCallback implements r00 {
                 }
                 // Runs whether or not a callback was supplied.
                 completionTask.run();
-                return et.h;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Long frequency = (Long) this.first;
@@ -174,7 +175,7 @@ public final class DownloadCallback implements r00 {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 // Reached only for an ordinal outside 0 to 3. It returns null
-                                // instead of et.h.
+                                // instead of Unit.INSTANCE.
                                 Checks.unreachable();
                                 return result;
                             }
@@ -227,7 +228,7 @@ public final class DownloadCallback implements r00 {
                         settingSetter.submit("update_install", new SyncTask(updateController, apkFile, version, (byte) 13));
                     }
                 }
-                result = et.h;
+                result = Unit.INSTANCE;
                 return result;
             }
         }

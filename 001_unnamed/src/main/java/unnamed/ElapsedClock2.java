@@ -12,7 +12,7 @@ public final class ElapsedClock2 extends FunctionReferenceImpl implements Task {
     public static final ElapsedClock2 CLOCK = new ElapsedClock2(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 

@@ -14,7 +14,7 @@ public final class ElapsedRealtimeFunction extends FunctionReferenceImpl impleme
     }
 
     @Override
-    public final Object read() {
+    public final Object call() {
         return SystemClock.elapsedRealtime();
     }
 }

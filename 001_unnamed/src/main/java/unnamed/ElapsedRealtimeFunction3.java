@@ -14,7 +14,7 @@ public final class ElapsedRealtimeFunction3 extends FunctionHandle implements Ta
    }
 
    @Override
-   public final Object invoke() {
+   public final Object call() {
       return SystemClock.elapsedRealtime();
    }
 }

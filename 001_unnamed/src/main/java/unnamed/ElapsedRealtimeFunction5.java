@@ -9,7 +9,7 @@ public final class ElapsedRealtimeFunction5 extends FunctionReferenceImpl implem
     public static final ElapsedRealtimeFunction5 INSTANCE = new ElapsedRealtimeFunction5(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         // Boxed because invoke returns Object. The clock keeps counting through deep sleep and
         // does not jump when wall time changes.
         return Long.valueOf(SystemClock.elapsedRealtime());

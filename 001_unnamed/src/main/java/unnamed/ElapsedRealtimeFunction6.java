@@ -11,7 +11,7 @@ public final class ElapsedRealtimeFunction6 extends FunctionReferenceImpl implem
     public static final ElapsedRealtimeFunction6 INSTANCE = new ElapsedRealtimeFunction6(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return SystemClock.elapsedRealtime();
     }
 

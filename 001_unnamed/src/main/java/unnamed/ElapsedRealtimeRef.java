@@ -10,7 +10,7 @@ public final class ElapsedRealtimeRef extends MethodReference implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object call() {
         // Milliseconds since boot, including deep sleep, boxed as a Long for the untyped get.
         return Long.valueOf(SystemClock.elapsedRealtime());
     }

@@ -16,7 +16,7 @@ public final class HandlerExecutor implements Transform {
     }
 
     @Override // unnamed.Transform
-    public final Object post(Object obj) {
+    public final Object apply(Object obj) {
         byte b = this.$switchType;
         Handler handler = this.handler;
         Runnable runnable = (Runnable) obj;

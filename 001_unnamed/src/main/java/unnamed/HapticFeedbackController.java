@@ -93,11 +93,11 @@ releaseRunnable = new HapticRunnable(this, (byte) 3);
         boolean booleanValue = (Boolean) this.settings.compute();
         if (booleanValue) {
             RadioUiHelper uh = this.context;
-            Vibrator vibrator = (Vibrator) ((SynchronizedLazyImpl) uh.secondary).getValue();
+            Vibrator vibrator = (Vibrator) ((SynchronizedLazy) uh.secondary).getValue();
             if (vibrator != null) {
                 // The effect array is indexed by ordinal, so it needs one entry per HapticType in
                 // declaration order.
-                VibrationEffect effect = ((VibrationEffect[]) ((SynchronizedLazyImpl) uh.tertiary).getValue())[hapticType.ordinal()];
+                VibrationEffect effect = ((VibrationEffect[]) ((SynchronizedLazy) uh.tertiary).getValue())[hapticType.ordinal()];
                 try {
                     if (Build.VERSION.SDK_INT >= 33) {
                         vibrator.vibrate(effect, SdkCompat.hapticAttributes());

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Pair2 of ints compared by both fields. The hash is id * 31 + label, e.g. id 2 and label 5 give
+ * Pair of ints compared by both fields. The hash is id * 31 + label, e.g. id 2 and label 5 give
  * 67.
  */
 public final class NodeAction {

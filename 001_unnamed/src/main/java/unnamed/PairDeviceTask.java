@@ -96,7 +96,7 @@ public final class PairDeviceTask implements Runnable {
                     account = null;
                 }
                 if (accountJson == null || account == null) {
-                    Logger.warn('W', "UR-AUTH", "Pair2 response has no valid account");
+                    Logger.log('W', "UR-AUTH", "Pair response has no valid account");
                     message = activity.getString(2131822149);
                     message.getClass();
                     activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
@@ -106,7 +106,7 @@ public final class PairDeviceTask implements Runnable {
                 // untouched.
                 JwtProvider tokenMgr = app.authStore;
                 if (tokenMgr == null) {
-                    Logger.warn('W', "UR-AUTH", "Pairing: no token manager");
+                    Logger.log('W', "UR-AUTH", "Pairing: no token manager");
                     message = activity.getString(2131822149);
                     message.getClass();
                     activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));

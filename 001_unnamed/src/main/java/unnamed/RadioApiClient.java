@@ -138,7 +138,7 @@ public final class RadioApiClient {
         try {
             text = ThemeResolver.readText(bufferedReader);
         } catch (Throwable th) {
-            AppConfig.closeFinally(bufferedReader, th);
+            AppConfig.closeSuppressing(bufferedReader, th);
             throw th;
         }
         bufferedReader.close();
@@ -183,10 +183,10 @@ public final class RadioApiClient {
                         bytes.getClass();
                         output.write(bytes);
                     } catch (Throwable th) {
-                        AppConfig.closeFinally(output, th);
+                        AppConfig.closeSuppressing(output, th);
                         throw th;
                     }
-                    AppConfig.closeFinally(output, null);
+                    AppConfig.closeSuppressing(output, null);
                 }
 
                 int responseCode = conn.getResponseCode();
@@ -261,7 +261,7 @@ public final class RadioApiClient {
                 try {
                     g = transform.apply(inputStream);
                 } catch (Throwable th) {
-                    AppConfig.closeFinally(inputStream, th);
+                    AppConfig.closeSuppressing(inputStream, th);
                     throw th;
                 }
                 inputStream.close();

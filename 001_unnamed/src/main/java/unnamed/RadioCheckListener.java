@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * One listener type serves two roles, picked by kind. Kind 0 expects a Transform target and a
- * MaterialButtonToggleGroup. Any other kind expects a RadioFaceFragment and a FragmentView.
+ * MaterialButtonToggleGroup. Any other kind expects a RadioFaceFragment and a RadioFaceViews.
  */
 public final class RadioCheckListener implements CheckedChangeListener {
     public final byte kind;
@@ -44,7 +44,7 @@ public final class RadioCheckListener implements CheckedChangeListener {
 
             default:
                 RadioFaceFragment interfaceFragment = (RadioFaceFragment) this.target;
-                FragmentView contentView = (FragmentView) this.group;
+                RadioFaceViews contentView = (RadioFaceViews) this.group;
 
                 if (!checked) {
                     return;

@@ -19,7 +19,7 @@ public final class RadioEventHandler {
    * Any other state also clears the slot, queues action 0x10 and may report a private caller.
    */
   public void stopTransmit() {
-    ReceiverState2 state = ReceiverState2.IDLE;
+    AudioPath2 state = AudioPath2.IDLE;
 
     if(this.radio.radioMode != RadioMode2.IP) {
       return;
@@ -27,7 +27,7 @@ public final class RadioEventHandler {
 
     RadioController radio = this.radio;
 
-    if(radio.txState2 == ReceiverState2.TX) {
+    if(radio.txState2 == AudioPath2.TX) {
       radio.setTransmitState(state);
 
       RadioScreen api = radio.voipController;
@@ -79,7 +79,7 @@ public final class RadioEventHandler {
    * of RX and queues action 0x18.
    */
   public void onReceiveStart(CallInfo callInfo) {
-    ReceiverState2 next = ReceiverState2.RX;
+    AudioPath2 next = AudioPath2.RX;
     RadioMode2 mode = this.radio.radioMode;
 
     if(mode == RadioMode2.IP) {
@@ -205,7 +205,7 @@ public final class RadioEventHandler {
         }
       } else {
         RadioController radio = this.radio;
-        radio.setTransmitState(ReceiverState2.TX);
+        radio.setTransmitState(AudioPath2.TX);
         radio.statusSnapshot.slot = 0;
 
         RadioScreen api = radio.voipController;
@@ -239,9 +239,9 @@ public final class RadioEventHandler {
     Transmission currentCall = radio.currentCall;
 
     if(currentCall != null) {
-      if(this.radio.txState2 != ReceiverState2.RX || currentCall.startedAt <= transmission.startedAt) {
+      if(this.radio.txState2 != AudioPath2.RX || currentCall.startedAt <= transmission.startedAt) {
         radio.currentCall = null;
-        if (this.radio.txState2 == ReceiverState2.RX) {
+        if (this.radio.txState2 == AudioPath2.RX) {
             radio.lastCall = currentCall;
         }
       }

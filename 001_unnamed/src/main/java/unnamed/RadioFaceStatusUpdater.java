@@ -57,7 +57,7 @@ public final class RadioFaceStatusUpdater implements Runnable {
 
             if (finalState != null) {
                 fragment.retryStartedAt = null;
-                FragmentView it = fragment.viewHolder;
+                RadioFaceViews it = fragment.viewHolder;
                 if (it != null) {
                     // Branches follow PresenceState declaration order; reordering that enum
                     // changes which message is shown.

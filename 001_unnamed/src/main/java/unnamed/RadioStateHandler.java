@@ -65,15 +65,15 @@ public final class RadioStateHandler {
     RadioMode2 dmr = RadioMode2.DMR;
     // Outside DMR only a mode_gate event is logged, and no caller state changes.
     if (mode != dmr) {
-      LogField result = new LogField("result", "mode_gate");
+      Pair2 result = new Pair2("result", "mode_gate");
       RadioMode2 currentMode = ((RadioController) this.owner).radioMode;
-      LogField modeField = new LogField("mode", currentMode);
+      Pair2 modeField = new Pair2("mode", currentMode);
       boolean hasCaller = callerId > 0;
-      LogField[] fields = new LogField[3];
+      Pair2[] fields = new Pair2[3];
       fields[0] = result;
       fields[1] = modeField;
       Boolean hasCallerValue = hasCaller;
-      fields[2] = new LogField("has_caller", hasCallerValue);
+      fields[2] = new Pair2("has_caller", hasCallerValue);
       DiagReporter reporter = DiagReporter.INSTANCE;
       DiagReporter.reportEvent("rf_dmr_caller_info", fields);
       return;
@@ -103,25 +103,25 @@ public final class RadioStateHandler {
         canSync = false;
       }
 
-      LogField result = new LogField("result", "received");
+      Pair2 result = new Pair2("result", "received");
       Boolean hasCaller = callerId > 0;
-      LogField hasCallerField = new LogField("has_caller", hasCaller);
+      Pair2 hasCallerField = new Pair2("has_caller", hasCaller);
       Integer talkgroupValue = talkgroup;
       Integer loggedTalkgroup = type == privateType ? null : talkgroupValue;
-      LogField[] fields = new LogField[8];
+      Pair2[] fields = new Pair2[8];
       fields[0] = result;
       fields[1] = hasCallerField;
-      fields[2] = new LogField("tg", loggedTalkgroup);
+      fields[2] = new Pair2("tg", loggedTalkgroup);
       Integer timeslotValue = timeslot;
-      fields[3] = new LogField("timeslot", timeslotValue);
+      fields[3] = new Pair2("timeslot", timeslotValue);
       Integer colorCodeValue = colorCode;
-      LogField colorCodeField = new LogField("color_code", colorCodeValue);
+      Pair2 colorCodeField = new Pair2("color_code", colorCodeValue);
       Integer callTypeValue = callType;
-      LogField callTypeField = new LogField("call_type", callTypeValue);
+      Pair2 callTypeField = new Pair2("call_type", callTypeValue);
       AudioPath2 state = ((RadioController) this.owner).txState2;
-      LogField stateField = new LogField("state", state);
+      Pair2 stateField = new Pair2("state", state);
       Boolean canSyncValue = canSync;
-      LogField canSyncField = new LogField("can_sync", canSyncValue);
+      Pair2 canSyncField = new Pair2("can_sync", canSyncValue);
       fields[4] = colorCodeField;
       fields[5] = callTypeField;
       fields[6] = stateField;

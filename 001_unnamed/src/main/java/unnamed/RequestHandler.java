@@ -147,7 +147,7 @@ public final class RequestHandler implements ResultCallback4 {
         c.setText(AppConfig.formatEntry(report, formatter));
         List<BtPttProbeReport> list = ListUtils.toList(history);
         ActionRouter actionRouter = new ActionRouter(formatter, (byte) 5);
-        String joined = ListUtils.join(list, "\n", null, actionRouter, 30);
+        String joined = ListUtils.joinToString(list, "\n", null, actionRouter, 30);
         d.setText((CharSequence) joined);
 
     }

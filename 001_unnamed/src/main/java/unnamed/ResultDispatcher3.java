@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.os.SystemClock;
 import android.util.JsonReader;
 import android.util.JsonToken;
@@ -46,13 +47,13 @@ public final class ResultDispatcher3 implements Transform {
                     // An interrupt during the sleep is rethrown through the catch below, not
                     // swallowed.
                     Thread.sleep(((Long) value).longValue());
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 1:
                     boolean started = ((Boolean) value).booleanValue();
                     // Only a false value is reported; true passes silently.
                     if (!started) Logger.log('W', "UR-AUDIO",
                                               "SCO headset came back but SCO did not start");
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 2:
                     return ((Handle) value).read();
                 case 3:
@@ -80,7 +81,7 @@ public final class ResultDispatcher3 implements Transform {
                     JSONObject body = new JSONObject();
                     body.put("event", "stop");
                     client.executeRequest(client.buildUrl("/calls", null), "POST", body);
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 8:
                     return ((RadioSettings) value).getTitle();
                 case 9:
@@ -97,7 +98,7 @@ public final class ResultDispatcher3 implements Transform {
                     // caller's array do not reach the reported event.
                     Pair2[] attrs = Arrays.copyOf(connectAttrs, connectAttrs.length);
                     DiagReporter.reportEvent("ip_connect", attrs);
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 14:
                     Object[] formatArgs = new Object[1];
                     byte byteValue = (Byte) value;
@@ -127,14 +128,14 @@ public final class ResultDispatcher3 implements Transform {
                         Object resolved = lookupTask.get(6000L, TimeUnit.MILLISECONDS);
                         addresses = Bytes.toList((Object[]) resolved);
                     } catch (TimeoutException e) {
-                        Logger.logf('W', "UR-PROTO", "DPlus registration: lookup of %s took over %d ms",
+                        Logger.log('W', "UR-PROTO", "DPlus registration: lookup of %s took over %d ms",
                                     new Object[]{"auth.dstargateway.org", 6000L});
                         // On a timed-out lookup the address list is empty, the server loop never
                         // runs, and the result is UNCLEAR.
                         addresses = EmptyIterable.INSTANCE;
                     } catch (ExecutionException e) {
                         Throwable cause = e.getCause();
-                        Logger.logf('W', "UR-PROTO", "DPlus registration: lookup of %s failed: %s",
+                        Logger.log('W', "UR-PROTO", "DPlus registration: lookup of %s failed: %s",
                                     new Object[]{"auth.dstargateway.org",
                                             (cause != null ? cause.getClass() : e.getClass()).getSimpleName()});
                         addresses = EmptyIterable.INSTANCE;
@@ -144,7 +145,7 @@ public final class ResultDispatcher3 implements Transform {
                         Thread.currentThread().interrupt();
                         addresses = EmptyIterable.INSTANCE;
                     }
-                    ArrayList servers = new ArrayList(CollectionUtils3.sizeOf(addresses));
+                    ArrayList servers = new ArrayList(CollectionUtils3.sizeOrDefault(addresses));
                     for (Object address : addresses) {
                         // Every resolved address is tried on the same port, in the order the
                         // lookup returned them.
@@ -216,7 +217,7 @@ public final class ResultDispatcher3 implements Transform {
                                 // isConnected tells a failed connect from a failed write or read.
                                 // Either way this server counts as not accepted and the next one
                                 // is tried.
-                                Logger.logf('W',
+                                Logger.log('W',
                                             "UR-PROTO",
                                             "DPlus registration: %s failed: %s",
                                             new Object[]{socket.isConnected() ? "exchange" : "connect",
@@ -251,7 +252,7 @@ public final class ResultDispatcher3 implements Transform {
                     File expired = (File) value;
                     DiagReporter.recordEvicted(expired,
                                                "_expired");
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 18:
                     ApiResponse response = (ApiResponse) value;
                     JSONObject responseBody = response.body;
@@ -266,7 +267,7 @@ public final class ResultDispatcher3 implements Transform {
                     Pair2[] playoutAttrs = (Pair2[]) value;
                     Pair2[] attrs2 = Arrays.copyOf(playoutAttrs, playoutAttrs.length);
                     DiagReporter.reportEvent("rx_hw_playout", attrs2);
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 22:
                     return ((RadioSettings) value).getLabel();
                 case 23:
@@ -285,7 +286,7 @@ public final class ResultDispatcher3 implements Transform {
                     Pair2[] loginAttrs = (Pair2[]) value;
                     Pair2[] attrs3 = Arrays.copyOf(loginAttrs, loginAttrs.length);
                     DiagReporter.reportEvent("ip_login", attrs3);
-                    return et.h;
+                    return Unit.INSTANCE;
                 case 28:
                     InputStream json = (InputStream) value;
                     JsonReader reader = new JsonReader(new InputStreamReader(json,
@@ -464,7 +465,7 @@ public final class ResultDispatcher3 implements Transform {
                                 } catch (Exception rowError) {
                                     // A row that fails to parse is logged and left out, and
                                     // reading continues with the next array element.
-                                    Logger.logf('W',
+                                    Logger.log('W',
                                                 "UR-SYNC",
                                                 "Pull memories: skipping malformed row: %s",
                                                 new Object[]{rowError.getMessage()});
@@ -473,7 +474,7 @@ public final class ResultDispatcher3 implements Transform {
                                     try {
                                         reader.skipValue();
                                     } catch (Exception skipError) {
-                                        Logger.logf('W',
+                                        Logger.log('W',
                                                     "UR-SYNC",
                                                     "Pull memories: skip after malformed row failed: %s",
                                                     new Object[]{skipError.getMessage()});

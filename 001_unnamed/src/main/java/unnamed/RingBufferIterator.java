@@ -44,7 +44,7 @@ public final class RingBufferIterator implements Iterator, SequenceMarker {
             this.state = 0;
             return this.current;
         } else if (this.state == 2 || !advance()) {
-            Errors.failNoSuchElement();
+            Errors.noSuchElement();
             return null;
         } else {
             this.state = 0;

@@ -64,7 +64,7 @@ public final class SequenceMatcher {
             }
         }
 
-        // Pair2 still unmatched old items with unmatched new items lying outside the snakes
+        // Pair still unmatched old items with unmatched new items lying outside the snakes
         if (complete) {
             int oldNextX = 0;
             for (Object obj2 : snakes) {
@@ -127,9 +127,9 @@ public final class SequenceMatcher {
         while (it.hasNext()) {
             PendingChange change = (PendingChange) it.next();
             if (removal) {
-                --change.offset;
+                --change.currentPosition;
             } else {
-                ++change.offset;
+                ++change.currentPosition;
             }
         }
         return pending;

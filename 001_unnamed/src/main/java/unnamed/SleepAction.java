@@ -10,7 +10,7 @@ public final class SleepAction extends FunctionReferenceImpl implements Transfor
     public static final SleepAction sleep = new SleepAction(1, Thread.class, "sleep", "sleep(J)V", 0);
 
     @Override
-    public final Object invoke(final Object obj) {
+    public final Object apply(final Object obj) {
         try {
             Thread.sleep(((Number) obj).longValue());
             return RadioUtils2.UNIT;

@@ -21,7 +21,7 @@ public final class SwitchCallback implements Transform {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         Boolean bool;
         byte b = this.action;
         SetupRowsController setupRowsController = this.owner;
@@ -30,7 +30,7 @@ public final class SwitchCallback implements Transform {
                 bool = (Boolean) obj;
                 boolean booleanValue = bool.booleanValue();
                 setupRowsController.saveSetting(PrefKeys.bluetoothEnabled, booleanValue);
-                return Result.OK;
+                return Result.UNIT;
             case 1:
                 bool = (Boolean) obj;
                 boolean booleanValue2 = bool.booleanValue();
@@ -70,12 +70,12 @@ public final class SwitchCallback implements Transform {
                 }
 
                 setupRowsController.updateBtPttTestVisibility();
-                return Result.OK;
+                return Result.UNIT;
             case 2:
                 bool = (Boolean) obj;
                 boolean booleanValue3 = bool.booleanValue();
                 setupRowsController.saveSetting(PrefKeys.squelchEnabled, booleanValue3);
-                return Result.OK;
+                return Result.UNIT;
             default:
                 bool = (Boolean) obj;
                 boolean booleanValue4 = bool.booleanValue();
@@ -101,7 +101,7 @@ public final class SwitchCallback implements Transform {
                 }
                 // The summary is refreshed after either direction.
                 setupRowsController.updateAprsSummary();
-                return Result.OK;
+                return Result.UNIT;
         }
     }
 }

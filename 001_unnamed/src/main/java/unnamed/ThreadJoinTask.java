@@ -11,7 +11,7 @@ public final class ThreadJoinTask implements Task {
       this.thread = thread;
    }
    @Override
-   public final Object execute() {
+   public final Object call() {
       byte mode = this.mode;
       Thread thread = this.thread;
       switch (mode) {

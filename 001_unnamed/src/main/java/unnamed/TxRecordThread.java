@@ -160,7 +160,7 @@ public final class TxRecordThread extends Thread {
     }
 
     public final void stopOnEncodeFailure() {
-        Logger.logNumber('W', "UR-AUDIO", "TX auto-stop: %d consecutive encode failures", 5L);
+        Logger.log('W', "UR-AUDIO", "TX auto-stop: %d consecutive encode failures", 5L);
         notifyListener(AudioPath.ENCODER);
     }
 
@@ -207,16 +207,16 @@ public final class TxRecordThread extends Thread {
                 }
                 rec.release();
             } catch (SecurityException e2) {
-                Logger.logFormat('W', "UR-AUDIO", "TX 8 kHz AudioRecord denied: %s",
+                Logger.log('W', "UR-AUDIO", "TX 8 kHz AudioRecord denied: %s",
                         new Object[]{e2.getMessage() != null ? e2.getMessage() : "SecurityException"});
             } catch (Exception e3) {
-                Logger.logFormat('W', "UR-AUDIO", "TX 8 kHz AudioRecord failed: %s",
+                Logger.log('W', "UR-AUDIO", "TX 8 kHz AudioRecord failed: %s",
                         new Object[]{e3.getMessage() != null ? e3.getMessage() : e3.getClass().getSimpleName()});
             }
         }
 
         int rate = this.fallbackRate;
-        Logger.logNumber('W', "UR-AUDIO", "8kHz MIC not supported, falling back to %dHz", rate);
+        Logger.log('W', "UR-AUDIO", "8kHz MIC not supported, falling back to %dHz", rate);
 
         int fallbackMin = AudioRecord.getMinBufferSize(rate, 16, 2);
         AudioRecord fallback;
@@ -258,7 +258,7 @@ public final class TxRecordThread extends Thread {
             ringCount = 0;
             enc.encodeFrames();
         } catch (Exception e) {
-            Logger.logFormat('W', "UR-AUDIO", "TX end of over failed: %s",
+            Logger.log('W', "UR-AUDIO", "TX end of over failed: %s",
                     new Object[]{e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName()});
         }
         // The counters are mirrored even when finishing the over throws.
@@ -290,7 +290,7 @@ public final class TxRecordThread extends Thread {
     public final void onSilentMic(AudioRecord rec) {
         silentWarned = true;
         Boolean silenced = isRecordingSilenced(rec);
-        Logger.logFormat('W', "UR-AUDIO", "TX mic gave only zeros for its first %d frames, silenced=%s",
+        Logger.log('W', "UR-AUDIO", "TX mic gave only zeros for its first %d frames, silenced=%s",
                 new Object[]{SILENT_FRAMES, silenced});
         zeroSink.apply(silenced);
     }
@@ -341,7 +341,7 @@ public final class TxRecordThread extends Thread {
         try {
             CodecEncoder codecEncoder = (CodecEncoder) encoderRegistry.apply(codec);
             if (codecEncoder == null) {
-                Logger.logFormat('W', "UR-AUDIO", "TX not started: no encoder for codec=%s", new Object[]{codec});
+                Logger.log('W', "UR-AUDIO", "TX not started: no encoder for codec=%s", new Object[]{codec});
                 SyncErrorLogger.logError("UR-AUDIO", "audio_tx_no_encoder", "codec=".concat(codec.name));
                 notifyListener(AudioPath.ENCODER);
                 return;
@@ -394,7 +394,7 @@ public final class TxRecordThread extends Thread {
                 // the timeout. 25 in a row abort the over, and any positive read resets the count.
                 if (density < frameSamples) {
                     if (density < 0) {
-                        Logger.logNumber('W', "UR-AUDIO", "TX AudioRecord read error %d", density);
+                        Logger.log('W', "UR-AUDIO", "TX AudioRecord read error %d", density);
                         SyncErrorLogger.logError("UR-AUDIO", "audio_tx_mic_read_failed", "code=" + density + " rate=" + sampleRate);
                         notifyListener(AudioPath.MIC);
                         break;
@@ -485,7 +485,7 @@ public final class TxRecordThread extends Thread {
         } catch (Exception e) {
             if (!(e instanceof InterruptedException)) {
                 String msg = e.getMessage();
-                Logger.logFormat('W', "UR-AUDIO", "TX recording error: %s",
+                Logger.log('W', "UR-AUDIO", "TX recording error: %s",
                         new Object[]{msg != null ? msg : e.getClass().getSimpleName()});
                 RadioApp app = RadioApp.instance;
                 boolean activeOk = true;
@@ -500,7 +500,7 @@ public final class TxRecordThread extends Thread {
             endOver();
             finished.countDown();
             int dropped = ringDropped;
-            if (dropped > 0) Logger.logNumber('W', "UR-AUDIO", "TX record: %d frames from the press dropped before the header", dropped);
+            if (dropped > 0) Logger.log('W', "UR-AUDIO", "TX record: %d frames from the press dropped before the header", dropped);
 
             // The device type and the silenced state are read before release, while the recorder
             // can still answer.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class UploadSync {
     /**
-     * IntRange2 bounds are inclusive, so 400 and 500 both match. A failed code inside the range
+     * IntRange bounds are inclusive, so 400 and 500 both match. A failed code inside the range
      * that is not a stop code leaves the action at DELETE.
      */
     public static final IntRange2 retryRange = RadioUtils.range(400, 500);

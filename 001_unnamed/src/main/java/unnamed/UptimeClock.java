@@ -11,7 +11,7 @@ public final class UptimeClock extends FunctionReferenceImpl implements Task {
     public static final UptimeClock UPTIME_CLOCK = new UptimeClock(0, SystemClock.class, "uptimeMillis", "uptimeMillis()J", 0);
 
     @Override
-    public final Object get() {
+    public final Object call() {
         return Long.valueOf(SystemClock.uptimeMillis());
     }
 

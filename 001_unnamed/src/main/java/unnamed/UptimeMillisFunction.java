@@ -11,7 +11,7 @@ public final class UptimeMillisFunction extends e10 implements Task {
     public static final UptimeMillisFunction INSTANCE = new UptimeMillisFunction(0, SystemClock.class, "uptimeMillis", "uptimeMillis()J", 0);
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return Long.valueOf(SystemClock.uptimeMillis());
     }
 

@@ -14,7 +14,7 @@ public final class UptimeMillisFunction2 extends FunctionRef implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return Long.valueOf(SystemClock.uptimeMillis());
     }
 }

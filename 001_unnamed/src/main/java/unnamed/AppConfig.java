@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Context;
+import com.google.android.material.color.MaterialColors;
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Compares list items for the adapters' diffing, and holds small shared helpers: theme colors,
+ * closing with a pending error, clamping, MHz to Hz and the map's configuration.
+ */
+public abstract class AppConfig {
+    private static MapCacheConfig mapConfig;
+
+    public abstract boolean areItemsTheSame(Object oldItem, Object newItem);
+
+    public abstract boolean areContentsTheSame(Object oldItem, Object newItem);
+
+    /** What changed between two items that are the same item; null means redraw it whole. */
+    public Object getChangePayload(Object oldItem, Object newItem) {
+        return null;
+    }
+
+    /** The color that the theme attribute names; throws when the theme has none. */
+    public static int resolveColor(Context context, int attr) {
+        return MaterialColors.getColor(context, attr, "AppConfig");
+    }
+
+    /**
+     * Closes the resource after a block that may have failed with cause. A failure to close is
+     * added to cause as suppressed; with no cause it is thrown.
+     */
+    public static void closeSuppressing(Closeable closeable, Throwable cause) throws IOException {
+        if (closeable == null) {
+            return;
+        }
+        if (cause == null) {
+            closeable.close();
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable closeError) {
+            cause.addSuppressed(closeError);
+        }
+    }
+
+    public static float clamp(float value, float min, float max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    public static int clamp(int value, int min, int max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    /** A frequency in MHz as whole Hz, rounded to the nearest. */
+    public static long toHz(double mhz) {
+        return Math.round(mhz * 1000000.0d);
+    }
+
+    /** The map's tile cache and download settings, made on first use. */
+    public static synchronized MapCacheConfig getInstance() {
+        if (mapConfig == null) {
+            mapConfig = new MapCacheConfig();
+        }
+        return mapConfig;
+    }
+}
