@@ -132,11 +132,11 @@ public final class PairDeviceTask implements Runnable {
                 // before the new version is saved. The terms URL is saved only when non-null.
                 PairedTerms terms = AppConfig.parsePairedTerms(json);
                 if (terms != null) {
-                    BorrowedMethodDispatcher keyInfo = PrefKeys.I;
+                    StringPref keyInfo = PrefKeys.I;
                     Object storedVersion = RadioApp.processIsMain(app, keyInfo);
                     String str = terms.version;
                     if (!storedVersion.equals(str)) {
-                        BorrowedMethodDispatcher keyInfo3 = PrefKeys.i1;
+                        StringPref keyInfo3 = PrefKeys.i1;
                         keyInfo3.getClass();
                         RadioHelpers.removeValue(app.prefs, keyInfo3);
                     }

@@ -41,9 +41,9 @@ public final class RadioResultTask implements Runnable {
             // activityRef must be a RadioActivity, otherwise this throws ClassCastException.
             RadioActivity radioactivity = (RadioActivity) activityRef;
             RadioApp app = AppLocator.getApp(radioactivity);
-            Iterator iterator = CollectionUtils2.listOf(new IntPrefOption[]{PrefKeys.first, PrefKeys.second}).iterator();
+            Iterator iterator = CollectionUtils2.listOf(new IntCodec[]{PrefKeys.first, PrefKeys.second}).iterator();
             while (iterator.hasNext()) {
-                PrefOption preference = (IntPrefOption) iterator.next();
+                PrefOption preference = (IntCodec) iterator.next();
                 // Both values are zeroed and their keys removed, then committed once after the
                 // loop.
                 app.setValue(preference, 0);
