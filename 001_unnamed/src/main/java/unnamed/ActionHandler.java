@@ -46,7 +46,7 @@ public final class ActionHandler implements Transform {
         // Ordinals 8 to 10 are handled here; all others go to the nested switch and need helper.
         switch (choice.ordinal()) {
             case 8:
-                this.next.invoke(this.callsign);
+                this.next.apply(this.callsign);
                 break;
             case 9:
                 ActivityBase ktActivity = this.client.getActivity();

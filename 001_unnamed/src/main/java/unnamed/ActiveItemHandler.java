@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
 import java.util.ListIterator;
 
 // Forwards back events to the last enabled callback of the dispatcher.
@@ -18,7 +19,7 @@ public final class ActiveItemHandler extends LambdaBase implements UnaryFunction
         BackPressDispatcher owner = this.owner;
         switch (kind) {
             case 0: {
-                BackEvent2 event = (BackEvent2) p0;
+                BackEventCompat event = (BackEventCompat) p0;
                 event.getClass();
                 CallbackDeque callbacks = owner.callbacks;
                 // Searched from the end, so the most recently added enabled callback wins.
@@ -40,7 +41,7 @@ public final class ActiveItemHandler extends LambdaBase implements UnaryFunction
                 return RadioUtils2.UNIT;
             }
             default: {
-                BackEvent2 event = (BackEvent2) p0;
+                BackEventCompat event = (BackEventCompat) p0;
                 event.getClass();
                 BackCallback callback = owner.inProgressCallback;
                 // With no stored callback, each progress event repeats the same last-enabled

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import com.tordavio.radio.RadioApp;
 
-public final class AppActionHandler extends FunctionRef implements Transform {
+public final class AppActionHandler extends FunctionReferenceImpl implements Transform {
     public final byte mode;
 
     public AppActionHandler(int arity, Object owner, Class type, String name, String signature,

@@ -101,7 +101,7 @@ public final class AppStartupTask2 implements Runnable {
                 // Core size 0 and keep-alive 0 let the single worker thread end once its queue is
                 // empty.
                 final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-                // Action 4 reaches the default branch, so installation runs on the worker thread.
+                // Task 4 reaches the default branch, so installation runs on the worker thread.
                 executor.execute(new AppStartupTask2(context, (byte)4));
                 return;
             }

@@ -9,7 +9,7 @@ import android.window.OnBackInvokedDispatcher;
 public final class BackCallbackHelper2 {
     public static final BackCallbackHelper2 INSTANCE = new BackCallbackHelper2();
 
-    public final OnBackInvokedCallback createBackCallback(final Action onBack) {
+    public final OnBackInvokedCallback createBackCallback(final Task onBack) {
         // getClass() calls act as null checks and throw NullPointerException on null.
         onBack.getClass();
         final BackInvokedCallbackAdapter holder = new BackInvokedCallbackAdapter(onBack, (byte) 2);

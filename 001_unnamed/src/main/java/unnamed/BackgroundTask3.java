@@ -45,7 +45,7 @@ public final class BackgroundTask3 implements Runnable {
                            DmrDatabase db,
                            ZoneListFragment sink,
                            RadioApp app,
-                           Action label) {
+                           Task label) {
         this.kind = (byte) 2;
         this.payload = payload;
         this.extraA = db;
@@ -145,7 +145,7 @@ public final class BackgroundTask3 implements Runnable {
                 ZoneListFragment sink = (ZoneListFragment) extraB;
                 Handler mainHandler = sink.mainHandler;
                 RadioApp app = (RadioApp) this.app;
-                Action uiUpdate = (Action) label;
+                Task uiUpdate = (Task) label;
                 try {
                     // The command is applied before the query so the reload sees its changes; with
                     // no command this is a plain reload.
@@ -327,7 +327,7 @@ public final class BackgroundTask3 implements Runnable {
                 SatelliteRepository repository = (SatelliteRepository) extraA;
                 SatelliteDatabase alarmDb = (SatelliteDatabase) extraB;
                 ObserverPosition qthEntry = (ObserverPosition) label;
-                Action onDone = (Action) app;
+                Task onDone = (Task) app;
                 try {
                     RadioApp app2 = (RadioApp) tuning.bandSource;
                     SatellitePassAlarms alarms = new SatellitePassAlarms(app2);

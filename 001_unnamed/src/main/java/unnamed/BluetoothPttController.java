@@ -27,7 +27,7 @@ public final class BluetoothPttController {
     public final CapListener prefs;
     public final CompatWrapper modeProvider;
     public final ViewActionBase foregroundCheck;
-    public final Action clock;
+    public final Task clock;
     public boolean running;
     public RequestHandler listener;
     public final RadioHelpers stateFlow;
@@ -165,7 +165,7 @@ public final class BluetoothPttController {
                         // the window.
                         suppressed = gate.suppressed;
                     } else {
-                        long now = ((Number) ((Action) gate.clock).invoke()).longValue();
+                        long now = ((Number) ((Task) gate.clock).invoke()).longValue();
                         Long lastPress = (Long) gate.lastPressAt;
                         // A logged internal press opens a 60 s window, and lastPressAt moves only
                         // when a press is logged. Presses at 0 s, 30 s and 59 s log only the
@@ -265,7 +265,7 @@ public final class BluetoothPttController {
             if (reason == null || bypassGate) {
                 boolean wasDown = session.keyDown;
                 FunctionReference1 timeoutMs = session.timeoutMs;
-                Action sessionClock = session.clock;
+                Task sessionClock = session.clock;
                 boolean handled;
                 // Repeats re-arm the timeout only while the press is held, unlatched and not timed
                 // out. They are consumed either way.
@@ -376,7 +376,7 @@ public final class BluetoothPttController {
         if (activeSession == null) {
             TxBackgroundGate gate = this.backgroundTx;
             CompatWrapper gateModes = gate.modeProvider;
-            Action gateClock = gate.clock;
+            Task gateClock = gate.clock;
             Runnable timeoutTask = gate.timeoutTask;
             HandlerHolder gateHandler = gate.handler;
             if (gate.releasePending) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CanAccessRepeatersProperty extends FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CanAccessRepeatersProperty extends FunctionReferenceImpl
     implements Transform {
   public static final CanAccessRepeatersProperty CAN_ACCESS_REPEATERS =
       new CanAccessRepeatersProperty(1, RadioSettings.class, "canAccessRepeaters",

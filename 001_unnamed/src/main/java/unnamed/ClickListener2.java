@@ -83,12 +83,12 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     Object entry;
                     if (friendRecord == null) {
                         for (Object next : nearby) {
-                            if (((StationRecord) next).callsign.equalsIgnoreCase(strUpperCase)) {
+                            if (((ActiveUser) next).callsign.equalsIgnoreCase(strUpperCase)) {
                                 match = next;
                                 break;
                             }
                         }
-                        StationRecord stationRecord = (StationRecord) match;
+                        ActiveUser stationRecord = (ActiveUser) match;
                         if (stationRecord != null) {
                             entry = new NearbyEntry(stationRecord);
                         } else {
@@ -127,7 +127,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             // i is the chosen row and indexes the target list. The payload transform is applied to
             // that item.
             case 2:
-                ((Transform) this.payload).invoke(((List) this.target).get(i));
+                ((Transform) this.payload).apply(((List) this.target).get(i));
                 return;
             case 3: {
                 BinaryFunction binaryFunction = (BinaryFunction) this.payload;
@@ -190,7 +190,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 SatelliteControllerImpl satelliteControllerImpl = (SatelliteControllerImpl) this.payload;
                 Task task = (Task) this.target;
                 satelliteControllerImpl.confirmAction.run();
-                task.run();
+                task.call();
                 return;
             }
             case 10: {

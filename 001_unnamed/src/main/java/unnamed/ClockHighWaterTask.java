@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClockHighWaterTask implements Action {
+public final class ClockHighWaterTask implements Task {
 	public final AuthStore store;
 	public final long clockValue;
 
@@ -10,7 +10,7 @@ public final class ClockHighWaterTask implements Action {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Object call() {
 		AuthStore store = this.store;
 		// Stored as decimal text, e.g. a clock value of 1234 is written as "1234".
 		String clockText = String.valueOf(this.clockValue);

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentTimeMillisFunction extends MethodReference implements Action {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Task {
     public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     public CurrentTimeMillisFunction(int arity, Class owner, String name, String signature, int flags) {
@@ -11,7 +13,7 @@ public final class CurrentTimeMillisFunction extends MethodReference implements 
      * Returns wall-clock milliseconds boxed as a Long; callers read it through Number.
      */
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return (long)System.currentTimeMillis();
     }
 }

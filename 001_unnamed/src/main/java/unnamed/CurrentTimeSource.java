@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Each get returns System.currentTimeMillis() boxed as a Long.
  */
-public final class CurrentTimeSource extends FunctionReferenceImpl implements Action {
+public final class CurrentTimeSource extends FunctionReferenceImpl implements Task {
     public static final CurrentTimeSource INSTANCE = new CurrentTimeSource(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     public CurrentTimeSource(int i, Class cls, String str, String str2, int i2) {
@@ -13,7 +13,7 @@ public final class CurrentTimeSource extends FunctionReferenceImpl implements Ac
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

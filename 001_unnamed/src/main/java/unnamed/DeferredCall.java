@@ -11,7 +11,7 @@ public final class DeferredCall implements Runnable {
 
 	@Override
 	public final void run() {
-		// Action 0 calls scheduleSync(true); every other action value posts a delayed sync.
+		// Task 0 calls scheduleSync(true); every other action value posts a delayed sync.
 		switch(this.action) {
 			case 0:
 				this.target.scheduleSync(true);

@@ -14,7 +14,7 @@ public final class DeferredQueue {
      * While the gate holds, the action is kept under its key, and a later action with the same key
      * replaces it. Otherwise it runs at once.
      */
-    public final void offer(Action action, String str) {
+    public final void offer(Task action, String str) {
         if (((Boolean) this.gate.check()).booleanValue()) {
             this.pending.put(str, action);
         } else {

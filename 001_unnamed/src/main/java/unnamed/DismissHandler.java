@@ -55,7 +55,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 if (dialog.fallbackCallback != null) {
                     // Runs only when a callback is set. A null callback means dismissal only
                     // destroys the WebView.
-                    dialog.fallbackCallback.invoke();
+                    dialog.fallbackCallback.call();
                 }
                 
                 return;

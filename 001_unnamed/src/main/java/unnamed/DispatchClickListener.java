@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
      * Shorthand for kind 14. The arguments are stored crosswise: the action goes to second and the
      * dialog to first, which is the layout case 14 reads.
      */
-    public DispatchClickListener(Action action, DialogHolder dialogHolder) {
+    public DispatchClickListener(Task action, DialogHolder dialogHolder) {
         this.kind = 14;
         this.second = action;
         this.first = dialogHolder;
@@ -125,7 +125,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 8: {
                 MultiTypeAdapter multiTypeAdapter3 = (MultiTypeAdapter) this.first;
-                StationRecord station = (StationRecord) this.second;
+                ActiveUser station = (ActiveUser) this.second;
                 ((ItemConsumer) multiTypeAdapter3.owner).accept(station);
                 return;
             }
@@ -284,8 +284,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // userTouched goes to the type spinner's touch listener, the channel
                             // selector and the watchers. suppressWatcher is raised around the
                             // programmatic setText calls below.
-                            FlagHolder userTouched = new FlagHolder();
-                            FlagHolder suppressWatcher = new FlagHolder();
+                            BoolHolder userTouched = new BoolHolder();
+                            BoolHolder suppressWatcher = new BoolHolder();
                             talkgroupTypeSpinner.setOnTouchListener(new SpinnerTouchListener(userTouched, (byte) 2));
                             linearLayout.addView(talkgroupTypeLabel);
                             linearLayout.addView(talkgroupTypeSpinner);
@@ -740,9 +740,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((r00) this.first).g((RepeaterEntry) this.second);
                 return;
             case 13: {
-                Action clearAction = (Action) this.first;
+                Task clearAction = (Task) this.first;
                 RepeaterListFragment fragment2 = (RepeaterListFragment) this.second;
-                clearAction.execute();
+                clearAction.call();
                 // The clear runs first, so the results, the filter views and the stored filters
                 // all reflect the cleared state.
                 fragment2.refreshResults();
@@ -751,10 +751,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                Action action = (Action) this.second;
+                Task action = (Task) this.second;
                 DialogHolder dialog2 = (DialogHolder) this.first;
                 // The action must return a Boolean. The dialog closes only on true.
-                if (((Boolean) action.execute()).booleanValue()) {
+                if (((Boolean) action.call()).booleanValue()) {
                     NotificationUtils.dismiss(dialog2);
                     return;
                 }

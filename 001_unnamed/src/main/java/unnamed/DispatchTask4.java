@@ -227,7 +227,7 @@ public final class DispatchTask4 extends JobGroup {
                 // The group is disabled before its task runs; the session dispatcher is then
                 // flushed and the list refreshed.
                 this.enabled = false;
-                Action listener = this.task;
+                Task listener = this.task;
                 if (listener != null) {
                     listener.get();
                 }

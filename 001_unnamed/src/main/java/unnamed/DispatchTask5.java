@@ -217,7 +217,7 @@ public final class DispatchTask5 implements Task {
           CallInfo callback = (CallInfo) third;
 
           // Runs before the old session is torn down. A null delegate is skipped.
-          if (delegate != null) delegate.invoke();
+          if (delegate != null) delegate.call();
 
           // An activeIndex of 0 means no session is active, so there is nothing to tear down.
           if (scanState.activeIndex != 0) {

@@ -9,7 +9,7 @@ import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.ui.NavigationDrawerFragment;
 
 /**
- * One listener serves several drawer buttons. Action 0 hides views, action 1 hides them and
+ * One listener serves several drawer buttons. Task 0 hides views, action 1 hides them and
  * launches, and any other value cycles the theme mode.
  */
 public final class DrawerActionListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Action 0 handles a click in a popup's list. Any other action handles a pick from a text field's
+ * Task 0 handles a click in a popup's list. Any other action handles a pick from a text field's
  * dropdown.
  */
 public final class DropDownItemClickListener implements AdapterView.OnItemClickListener {

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction2 extends FunctionReferenceImpl implements Action {
+public final class ElapsedRealtimeFunction2 extends FunctionReferenceImpl implements Task {
     /**
      * Shared instance. Each invoke reads SystemClock.elapsedRealtime, which is milliseconds since
      * boot including deep sleep, boxed as Long.
@@ -11,7 +11,7 @@ public final class ElapsedRealtimeFunction2 extends FunctionReferenceImpl implem
     public static final ElapsedRealtimeFunction2 INSTANCE = new ElapsedRealtimeFunction2(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction4 extends FunctionRef implements Task {
+public final class ElapsedRealtimeFunction4 extends FunctionReferenceImpl implements Task {
 	/**
 	 * Shared instance; elapsedRealtime counts milliseconds since boot, including deep sleep, and
 	 * ignores wall-clock changes.

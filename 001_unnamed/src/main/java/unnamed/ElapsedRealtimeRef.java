@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeRef extends MethodReference implements Task {
+public final class ElapsedRealtimeRef extends FunctionReferenceImpl implements Task {
     public static final ElapsedRealtimeRef INSTANCE = new ElapsedRealtimeRef(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     public ElapsedRealtimeRef(int arity, Class owner, String name, String signature, int flags) {

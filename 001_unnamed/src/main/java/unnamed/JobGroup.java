@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class JobGroup {
@@ -18,8 +19,8 @@ public abstract class JobGroup {
 
     public void onStart() {}
     public abstract void onStop();
-    public void onConnected(BackEvent2 event) {}
-    public void onDisconnected(BackEvent2 event) {}
+    public void onConnected(BackEventCompat event) {}
+    public void onDisconnected(BackEventCompat event) {}
 
     public final void cancelAll() {
         // Every listener must be Cancellable; any other element causes a ClassCastException here.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KindedSupplier implements Action {
+public final class KindedSupplier implements Task {
 	public final byte kind;
 	public final BluetoothPttController owner;
 

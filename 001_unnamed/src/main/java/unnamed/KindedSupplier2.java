@@ -4,7 +4,7 @@ package unnamed;
  * Query kinds return a Boolean; command kinds return Result.DONE even when no transport or module
  * exists.
  */
-public final class KindedSupplier2 implements Action {
+public final class KindedSupplier2 implements Task {
     public final byte kind;
     public final ChipGroupOwner owner;
 

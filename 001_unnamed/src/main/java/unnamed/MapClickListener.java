@@ -21,7 +21,7 @@ public final class MapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Action 0 opens the tracker; every other value runs the controller action.
+        // Task 0 opens the tracker; every other value runs the controller action.
         switch (action) {
             case 0: {
                 TrackerHost tc = fragment.host;

@@ -14,7 +14,7 @@ public final class ModuleResetTask implements Runnable {
     /**
      * Both modes do nothing for a stale session index, so a task queued for an earlier session
      * cannot act on the current one. The non-zero mode also logs the attempt count, with 3 shown
-     * as the maximum. Action 26 is submitted only when a callback is set. retryModuleReset runs
+     * as the maximum. Task 26 is submitted only when a callback is set. retryModuleReset runs
      * either way.
      */
     public final void run() {

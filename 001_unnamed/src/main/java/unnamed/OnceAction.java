@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The body runs at most once per shared started flag, however many times run() is called.
  */
-public final class OnceAction implements Action {
+public final class OnceAction implements Task {
     public final AtomicBoolean started;
     public final ScanState state;
     public final int index;

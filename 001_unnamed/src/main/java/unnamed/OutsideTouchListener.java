@@ -50,7 +50,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         } else {
             // The copy is changed so that the original event stays unaltered.
             MotionEvent newEvent = MotionEvent.obtain(event);
-            // Action 1 is ACTION_UP, and it is rewritten to 4, ACTION_OUTSIDE.
+            // Task 1 is ACTION_UP, and it is rewritten to 4, ACTION_OUTSIDE.
             if (event.getAction() == 1) {
                 newEvent.setAction(4);
             }

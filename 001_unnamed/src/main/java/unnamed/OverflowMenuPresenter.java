@@ -64,10 +64,10 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         if (!this.overflowReserveExplicit) {
             this.reserveOverflow = true;
         }
-        // Action slots by screen size in dp: 5 when the smallest width or the width exceeds 600, 4
+        // Task slots by screen size in dp: 5 when the smallest width or the width exceeds 600, 4
         // from width 500, 3 from 360, else 2. For example, a width of 411 gives 3.
         int maxItems = 2;
-        // Action items share half the display width in pixels, e.g. 1080 px gives a budget of 540.
+        // Task items share half the display width in pixels, e.g. 1080 px gives a budget of 540.
         this.halfScreenWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         Configuration configuration = context.getResources().getConfiguration();
         int widthDp = configuration.screenWidthDp;

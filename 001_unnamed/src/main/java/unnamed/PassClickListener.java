@@ -28,7 +28,7 @@ public final class PassClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Action 0 fetches passes; every other value opens the pass list.
+        // Task 0 fetches passes; every other value opens the pass list.
         switch (action) {
             case 0: {
                 int noradId = item.noradId;

@@ -5,7 +5,7 @@ package unnamed;
  * status other than OK stops polling.
  */
 public final class PollingScheduler {
-    public final Action clock;
+    public final Task clock;
     public final ActionCallback enabledCheck;
     public final ConnectionPolicy handlerHolder;
     public boolean isActive;
@@ -70,7 +70,7 @@ public final class PollingScheduler {
         }
         Object obj = null;
         DialogDisplay dialogDisplay = this.lastSample;
-        Sample sample = dialogDisplay != null ? (Sample) ((SignalMapper) dialogDisplay.companion).apply(this.clock.get()) : null;
+        Sample sample = dialogDisplay != null ? (Sample) ((SignalMapper) dialogDisplay.companion).apply(this.clock.call()) : null;
         PollStatus status;
         if (sample != null) {
             // Only report when time or value moved by at least a second's worth.

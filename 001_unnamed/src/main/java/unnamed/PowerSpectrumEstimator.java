@@ -37,7 +37,7 @@ public final class PowerSpectrumEstimator {
         this.powerSpectrum = new double[257];
     }
 
-    public PowerSpectrumEstimator(Action action, Action action2) {
+    public PowerSpectrumEstimator(Task action, Task action2) {
         this.fftBuffers = action;
         this.lpcSolver = action2;
         this.autocorr = new ItemSet();
@@ -133,9 +133,9 @@ public final class PowerSpectrumEstimator {
         if (((AppAlertDialog) this.window) != null) {
             return;
         }
-        Context context = (Context) ((Action) this.fftBuffers).invoke();
+        Context context = (Context) ((Task) this.fftBuffers).invoke();
         BluetoothPttController pttController = AppLocator.get(context).getPttController();
-        ObservableState state = (ObservableState) ((Action) this.lpcSolver).invoke();
+        ObservableState state = (ObservableState) ((Task) this.lpcSolver).invoke();
         View inflate = LayoutInflater.from(context).inflate(R.layout.actionbar_title, null);
         View findViewById = inflate.findViewById(R.id.title);
         findViewById.getClass();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
 import android.window.BackEvent;
 import android.window.OnBackAnimationCallback;
 
@@ -28,13 +29,13 @@ public final class PredictiveBackCallback implements OnBackAnimationCallback {
 
     public final void onBackProgressed(BackEvent backEvent) {
         if (this.host.activeCallback != null) {
-            this.delegate.onDismissed(new BackEvent2(backEvent));
+            this.delegate.onDismissed(new BackEventCompat(backEvent));
         }
     }
 
     public final void onBackStarted(BackEvent backEvent) {
         if (this.host.activeCallback != null) {
-            this.delegate.onShown(new BackEvent2(backEvent));
+            this.delegate.onShown(new BackEventCompat(backEvent));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.tordavio.radio.radioface.ui.RadioFaceFragment;
 /**
  * kind 0 opens the terms consent screen; any other value retries. Both paths return UNIT.
  */
-public final class RadioAction implements Action {
+public final class RadioAction implements Task {
 
     public final byte kind;
     public final RadioActivity activity;

@@ -13,7 +13,7 @@ import java.util.Set;
  * 1, 4, 6 and 12 return a value instead. Any id not listed, including negative ones, falls to the
  * default branch.
  */
-public final class RadioAction2 implements Action {
+public final class RadioAction2 implements Task {
     public final byte actionId;
     public final RadioActivity activity;
 

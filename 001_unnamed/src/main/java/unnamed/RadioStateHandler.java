@@ -131,7 +131,7 @@ public final class RadioStateHandler {
 
       CallerInfo callerInfo = new CallerInfo(callerId, talkgroup, 524222, null);
       CallInfo callInfo = new CallInfo(callerId, talkgroup, type, null, false, 24);
-      long now = ((Number) ((RadioController) this.owner).clockB.get()).longValue();
+      long now = ((Number) ((RadioController) this.owner).clockB.call()).longValue();
       RadioController controller = (RadioController) this.owner;
       controller.syncExecutor.invoke(
           new DmrRxStartTask(controller, callerId, now, callerInfo, talkgroup, callInfo));

@@ -235,7 +235,7 @@ public class RadioUtils2 implements StateListener {
         ArrayList arrayList = new ArrayList();
         while (it.hasNext) {
             JSONObject object = jSONArray.optJSONObject(it.nextInt());
-            StationRecord s;
+            ActiveUser s;
 
             if (object != null) {
 
@@ -288,7 +288,7 @@ public class RadioUtils2 implements StateListener {
                             boolean is_friend = object.optBoolean("is_friend");
                             Integer network_age_min = object.isNull("network_age_min") ? null : object.optInt("network_age_min");
                             String protocol = AppLocator.stringOrNull(object, "protocol");
-                            s = new StationRecord(callsign, name, radioId, i, j, doubleValue, distance, intValue, lastSeenMin, onlineStatus, network, server,
+                            s = new ActiveUser(callsign, name, radioId, i, j, doubleValue, distance, intValue, lastSeenMin, onlineStatus, network, server,
                                     talkgroup, talkgroup_name, device_manufacturer, device_model, cq, is_friend, network_age_min, protocol);
                         } else
                             s = null;

@@ -311,7 +311,7 @@ public final class ReconnectingUdpClient {
         }
     }
 
-    public final boolean sendPaced(final SessionHandler owner, final byte[] buf, final int version, final long transactionId, final Action send, final ServerInfo endpoint) {
+    public final boolean sendPaced(final SessionHandler owner, final byte[] buf, final int version, final long transactionId, final Task send, final ServerInfo endpoint) {
         try {
             scheduler.execute(new PacedSendTask(this, owner, buf, version, transactionId, send, endpoint != null ? endpoint.address + ":" + endpoint.port : null));
             return true;

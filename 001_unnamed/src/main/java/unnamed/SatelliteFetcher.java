@@ -12,7 +12,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Bound method reference whose body is selected by {@link #kind}. */
-public final class SatelliteFetcher extends BoundReference implements Action {
+public final class SatelliteFetcher extends BoundReference implements Task {
     public final byte kind;
 
     public SatelliteFetcher(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * One click listener serves several menu actions. Action 0 shows the satellites layout, 1
+ * One click listener serves several menu actions. Task 0 shows the satellites layout, 1
  * refreshes, 2 opens the order dialog, 3 opens the alert-offset dialog, and any other value starts
  * a sync.
  */

@@ -34,7 +34,7 @@ public final class SatelliteRepository {
     public volatile Long lastSyncTime;
     public final SatelliteDatabase dbHelper;
     public final SatelliteFetcher satelliteFetcher;
-    public final Action clock;
+    public final Task clock;
     public final PassPredictor passPredictor;
     public final Executor executor;
     public final int passWindowDays;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SleepFunction extends MethodReference implements UnaryFunction {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SleepFunction extends FunctionReferenceImpl implements UnaryFunction {
     public static final SleepFunction INSTANCE = new SleepFunction(1, Thread.class, "sleep", "sleep(J)V", 0);
 
     public SleepFunction(int arity, Class owner, String name, String signature, int flags) {

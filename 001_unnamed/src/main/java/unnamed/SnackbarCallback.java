@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
+
 /**
- * Lifecycle hooks for a bar. onShown and onDismissed each receive a BackEvent2.
+ * Lifecycle hooks for a bar. onShown and onDismissed each receive a BackEventCompat.
  */
 public interface SnackbarCallback {
     void onStart();
-    void onDismissed(BackEvent2 event2);
-    void onShown(BackEvent2 event2);
+    void onDismissed(BackEventCompat event2);
+    void onShown(BackEventCompat event2);
     void onEnd();
 }

@@ -5,7 +5,7 @@ public final class StateChangeAction extends ActionCallback2 {
 
    @Override
    public final void onStateChanged(Snackbar transientBottomBar, int event) {
-      this.action.execute();
+      this.action.call();
    }
 
    public StateChangeAction(Task action) {

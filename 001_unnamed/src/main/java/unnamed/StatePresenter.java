@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public final class StatePresenter implements Action {
+public final class StatePresenter implements Task {
     public final ObserverLocation defaultTransmitter;
     public final PassEntry fallback;
     public final SatellitePass listener;

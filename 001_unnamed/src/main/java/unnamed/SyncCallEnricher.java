@@ -50,7 +50,7 @@ public final class SyncCallEnricher implements Runnable {
       if (resolved != null) {
         enqueue.invoke(resolved);
       } else {
-        onEmpty.invoke();
+        onEmpty.call();
       }
     } catch (Throwable throwable) {
       SyncErrorLogger.logSyncFailure("sync_calls_enrich_failed", throwable);

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class TaskRunnable2 implements Runnable {
     public final byte kind;
-    public final Action task;
+    public final Task task;
 
-    public TaskRunnable2(Action task, byte b) {
+    public TaskRunnable2(Task task, byte b) {
         this.kind = b;
         this.task = task;
     }
@@ -16,28 +16,28 @@ public final class TaskRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         byte b = this.kind;
-        Action task = this.task;
+        Task task = this.task;
         switch (b) {
             case 0:
-                task.invoke();
+                task.call();
                 return;
             case 1:
-                task.invoke();
+                task.call();
                 return;
             case 2:
-                task.invoke();
+                task.call();
                 return;
             case 3:
-                task.invoke();
+                task.call();
                 return;
             case 4:
-                task.invoke();
+                task.call();
                 return;
             case 5:
-                task.invoke();
+                task.call();
                 return;
             default:
-                task.invoke();
+                task.call();
                 return;
         }
     }

@@ -32,7 +32,7 @@ public final class TelemetrySync2 {
     public final RadioApp app;
     public final PermissionStore prefStore;
     public final Executor executor;
-    public final Action clock;
+    public final Task clock;
     public final SingleCallback updateNotifier;
     public final PlayoutDefaults audioTrimStore;
     public final SingleCallback deviceController;

@@ -6,9 +6,9 @@ import android.os.Handler;
 public final class ThresholdObserver extends ContentObserver {
     public final Transform owner;
     public final CounterSource counters;
-    public final Action listener;
+    public final Task listener;
 
-    public ThresholdObserver(Handler handler, Transform transform, Action unit) {
+    public ThresholdObserver(Handler handler, Transform transform, Task unit) {
         super(handler);
         CounterSource counterSource = CounterSource.INSTANCE;
         counterSource.getClass();

@@ -17,10 +17,10 @@ public final class TuningController {
     public Object state;
     public Object lastBand;
     public Object pendingBand;
-    public final Action busySource;
+    public final Task busySource;
     public final Object executor;
     public final UnaryAction tuneCheck;
-    public final Action fmCheck;
+    public final Task fmCheck;
     public final Object promptQueue;
 
     public TuningController(RadioStateSupplier bandSource, RadioStateSupplier busySource, RadioStateSupplier executor,
@@ -151,12 +151,12 @@ public final class TuningController {
      * Runs the callback without refreshing when the last refresh started less
      * than 12 hours ago.
      */
-    public void maybeRefresh(ObserverLocation location, Action callback) {
+    public void maybeRefresh(ObserverLocation location, Task callback) {
         Long l = (Long) this.pendingBand;
         // Here pendingBand holds the refresh start time in clock milliseconds, and null means
         // never refreshed. Exactly 12 hours also refreshes: a start of 1,000 and a now of
         // 43,201,000 differ by 43,200,000.
-        if (l == null || ((Number) ((Action) this.promptQueue).invoke()).longValue() - l.longValue() >= 43200000L) {
+        if (l == null || ((Number) ((Task) this.promptQueue).invoke()).longValue() - l.longValue() >= 43200000L) {
             refresh(location, callback);
         } else {
             callback.invoke();
@@ -167,15 +167,15 @@ public final class TuningController {
      * Starts a refresh on the executor when refreshing is enabled and a repository
      * is available; otherwise runs the callback at once.
      */
-    public void refresh(ObserverLocation location, Action callback) {
-        SatelliteRepository repository = location != null && ((Boolean) ((Action) this.tuneCheck).invoke()).booleanValue()
+    public void refresh(ObserverLocation location, Task callback) {
+        SatelliteRepository repository = location != null && ((Boolean) ((Task) this.tuneCheck).invoke()).booleanValue()
                 ? getSession() : null;
         if (location == null || repository == null) {
             callback.invoke();
         } else {
             // The start time is recorded before the task is queued, so the 12-hour window counts
             // from submission whatever the task's outcome.
-            this.pendingBand = (Long) ((Action) this.promptQueue).invoke();
+            this.pendingBand = (Long) ((Task) this.promptQueue).invoke();
             SatelliteDatabase database = SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource);
             ((ExecutorService) this.executor).execute(new BackgroundTask3(this, repository, database, location, callback, (byte) 6));
         }
@@ -183,7 +183,7 @@ public final class TuningController {
 
     public void dispatch(int code, ObserverLocation location) {
         // Unlike refresh, nothing is reported back when the update is skipped.
-        if (location != null && ((Boolean) ((Action) this.tuneCheck).invoke()).booleanValue()) {
+        if (location != null && ((Boolean) ((Task) this.tuneCheck).invoke()).booleanValue()) {
             SatelliteRepository repository = getSession();
             if (repository != null) ((ExecutorService) this.executor).execute(new RepositoryUpdateTask(this, repository, SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource), code, location));
         }

@@ -356,7 +356,7 @@ public final class TxRecordThread extends Thread {
             if (!running) {
                 return;
             }
-            useVoiceSource = (Boolean) enabledSource.get();
+            useVoiceSource = (Boolean) enabledSource.call();
             AudioRecord rec = createRecorder(useVoiceSource);
             recorder = rec;
 

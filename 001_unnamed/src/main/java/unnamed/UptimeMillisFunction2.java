@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class UptimeMillisFunction2 extends FunctionRef implements Task {
+public final class UptimeMillisFunction2 extends FunctionReferenceImpl implements Task {
     /**
      * A shared function that reads SystemClock.uptimeMillis, which pauses during deep sleep, boxed
      * as a Long.

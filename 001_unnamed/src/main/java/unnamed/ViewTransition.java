@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
 import android.view.ViewGroup;
 
 public abstract class ViewTransition {
@@ -13,7 +14,7 @@ public abstract class ViewTransition {
     * The default start and progress hooks only require a non-null scene root. Subclasses must
     * implement commit and cancel.
     */
-   public void onProgress(BackEvent2 backEvent, ViewGroup sceneRoot) {
+   public void onProgress(BackEventCompat backEvent, ViewGroup sceneRoot) {
       sceneRoot.getClass();
    }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-public final class WebUrlLinkifier extends FunctionRef implements BinaryFunction {
+public final class WebUrlLinkifier extends FunctionReferenceImpl implements BinaryFunction {
     /**
      * Shared function reference with two parameters: the TextView and the click callback.
      */

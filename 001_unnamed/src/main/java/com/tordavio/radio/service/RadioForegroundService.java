@@ -41,7 +41,7 @@ import unnamed.GeoMath;
 import unnamed.PowerState;
 import unnamed.Closer;
 import unnamed.LocationUpdateListener2;
-import unnamed.Action;
+import unnamed.Task;
 import unnamed.BluetoothPttController;
 import unnamed.StationMarker;
 import unnamed.ListUtils;
@@ -373,7 +373,7 @@ public final class RadioForegroundService extends Service {
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Action stop = new SatelliteFetcher(
+        Task stop = new SatelliteFetcher(
                 0,
                 AppContainer.getApp(this).getPttController(),
                 BluetoothPttController.class,
@@ -425,7 +425,7 @@ public final class RadioForegroundService extends Service {
     }
 
     /** Runs the action on the app's executor. */
-    public final void postSyncTask(Action runnable, String name) {
+    public final void postSyncTask(Task runnable, String name) {
         Executor executor = AppContainer.getApp(this).speechFrame;
         executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
     }
