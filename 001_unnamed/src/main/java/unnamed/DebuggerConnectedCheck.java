@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.Debug;
 
-public final class DebuggerConnectedCheck extends FunctionHandle implements Task {
+public final class DebuggerConnectedCheck extends FunctionReferenceImpl implements Task {
     public static final DebuggerConnectedCheck DEBUGGER_CHECK = new DebuggerConnectedCheck(0, Debug.class, "isDebuggerConnected", "isDebuggerConnected()Z", 0);
 
     public DebuggerConnectedCheck(int arity, Class owner, String name, String signature, int flags) {

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction3 extends FunctionHandle implements Task {
+public final class ElapsedRealtimeFunction3 extends FunctionReferenceImpl implements Task {
    /**
     * Shared clock function returning SystemClock.elapsedRealtime, which keeps counting in deep
     * sleep and ignores wall-clock changes.

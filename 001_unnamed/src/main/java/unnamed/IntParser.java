@@ -1,10 +1,7 @@
 package unnamed;
 
 /** Parses whole numbers from text; text that is no number gives null. */
-public final class IntParser {
-    private IntParser() {
-    }
-
+public abstract class IntParser {
     public static Integer toIntOrNull(String text) {
         return toIntOrNull(text, 10);
     }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class UptimeMillisFunction extends e10 implements Task {
+public final class UptimeMillisFunction extends FunctionReferenceImpl implements Task {
 
     /**
      * This is a shared instance. invoke() returns milliseconds since boot, not counting deep

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A label and its value, such as {@link StringPair}. */
+public interface LabelValue {
+}

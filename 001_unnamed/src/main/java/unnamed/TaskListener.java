@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens to a task, such as {@link EmptyTaskListener}. */
+public interface TaskListener {
+}
