@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -36,7 +37,7 @@ public final class ActionHandler implements Transform {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object apply(Object o) {
         ContactAction choice = (ContactAction) o;
         RadioUtils2 result = RadioUtils2.UNIT;
         // Nothing is done while the client is not ready.
@@ -45,7 +46,7 @@ public final class ActionHandler implements Transform {
         // Ordinals 8 to 10 are handled here; all others go to the nested switch and need helper.
         switch (choice.ordinal()) {
             case 8:
-                this.next.invoke(this.callsign);
+                this.next.apply(this.callsign);
                 break;
             case 9:
                 ActivityBase ktActivity = this.client.getActivity();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -55,7 +56,7 @@ public final class PassPredictionTask implements Callable {
                 }
                 // A successful prediction clears any recorded failure time.
                 lastFetchTimes.remove(Integer.valueOf(noradId));
-                int capacity = CollectionSizer.sizeOf(predictions);
+                int capacity = CollectionUtils3.sizeOf(predictions);
                 ArrayList passes = new ArrayList<>(capacity);
                 int size = predictions.size();
                 int index = 0;

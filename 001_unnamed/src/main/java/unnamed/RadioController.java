@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -349,7 +350,7 @@ public final class RadioController {
         if (this.hasRadioService) {
             list = ListUtils.toMutableList(RadioMode2.ALL);
         } else {
-            list = ArrayUtils.mutableListOf(new RadioMode2[]{RadioMode2.IP});
+            list = Bytes.mutableListOf(new RadioMode2[]{RadioMode2.IP});
         }
         RadioSettings config = this.fmConfig;
         if (config != null && this.hasRadioService) {
@@ -980,24 +981,24 @@ public final class RadioController {
                 Integer audioMode = audioManager != null ? Integer.valueOf(audioManager.getMode()) : null;
                 Controller controller = this.activeNetwork;
                 ConnectionState3 connectionState = controller != null ? controller.state.connectionState : null;
-                LogField[] fields = new LogField[15];
-                fields[0] = new LogField("from", from);
-                fields[1] = new LogField("to", to);
-                fields[2] = new LogField("now", now);
-                fields[3] = new LogField("duration_ms", Long.valueOf(duration));
+                Pair2[] fields = new Pair2[15];
+                fields[0] = new Pair2("from", from);
+                fields[1] = new Pair2("to", to);
+                fields[2] = new Pair2("now", now);
+                fields[3] = new Pair2("duration_ms", Long.valueOf(duration));
                 // Some values are written under two keys, each with the same value.
-                fields[4] = new LogField("ms", Long.valueOf(duration));
-                fields[5] = new LogField("stages", log);
-                fields[6] = new LogField("last_stage", oldStage);
-                fields[7] = new LogField("rf_failed", Boolean.valueOf(rfFailed));
-                fields[8] = new LogField("rf_on", Boolean.valueOf(rfOn));
-                fields[9] = new LogField("music_volume", streamVolume);
-                fields[10] = new LogField("music_vol", streamVolume);
-                fields[11] = new LogField("music_volume_max", streamMaxVolume);
-                fields[12] = new LogField("music_max", streamMaxVolume);
-                fields[13] = new LogField("audio_mode", audioMode);
-                fields[14] = new LogField("voip_state", connectionState);
-                LogField[] fieldsCopy = Arrays.copyOf(fields, 15);
+                fields[4] = new Pair2("ms", Long.valueOf(duration));
+                fields[5] = new Pair2("stages", log);
+                fields[6] = new Pair2("last_stage", oldStage);
+                fields[7] = new Pair2("rf_failed", Boolean.valueOf(rfFailed));
+                fields[8] = new Pair2("rf_on", Boolean.valueOf(rfOn));
+                fields[9] = new Pair2("music_volume", streamVolume);
+                fields[10] = new Pair2("music_vol", streamVolume);
+                fields[11] = new Pair2("music_volume_max", streamMaxVolume);
+                fields[12] = new Pair2("music_max", streamMaxVolume);
+                fields[13] = new Pair2("audio_mode", audioMode);
+                fields[14] = new Pair2("voip_state", connectionState);
+                Pair2[] fieldsCopy = Arrays.copyOf(fields, 15);
                 DiagReporter reporter = DiagReporter.INSTANCE;
                 DiagReporter.reportEvent("mode_switch", fieldsCopy);
                 this.modeSwitchStart = 0L;

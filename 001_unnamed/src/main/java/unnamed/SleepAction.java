@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SleepAction extends FunctionReference implements Transform {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SleepAction extends FunctionReferenceImpl implements Transform {
     /**
      * This is a shared instance bound to Thread.sleep(long). Any Number argument is read as
      * milliseconds.
@@ -8,7 +10,7 @@ public final class SleepAction extends FunctionReference implements Transform {
     public static final SleepAction sleep = new SleepAction(1, Thread.class, "sleep", "sleep(J)V", 0);
 
     @Override
-    public final Object invoke(final Object obj) {
+    public final Object apply(final Object obj) {
         try {
             Thread.sleep(((Number) obj).longValue());
             return RadioUtils2.UNIT;

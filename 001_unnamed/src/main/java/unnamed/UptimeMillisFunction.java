@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.os.SystemClock;
 
-public final class UptimeMillisFunction extends e10 implements Task {
+public final class UptimeMillisFunction extends FunctionReferenceImpl implements Task {
 
     /**
      * This is a shared instance. invoke() returns milliseconds since boot, not counting deep
@@ -11,7 +12,7 @@ public final class UptimeMillisFunction extends e10 implements Task {
     public static final UptimeMillisFunction INSTANCE = new UptimeMillisFunction(0, SystemClock.class, "uptimeMillis", "uptimeMillis()J", 0);
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         return Long.valueOf(SystemClock.uptimeMillis());
     }
 

@@ -41,11 +41,11 @@ import unnamed.GeoMath;
 import unnamed.PowerState;
 import unnamed.Closer;
 import unnamed.LocationUpdateListener2;
-import unnamed.Action;
+import unnamed.Task;
 import unnamed.BluetoothPttController;
 import unnamed.StationMarker;
 import unnamed.ListUtils;
-import unnamed.CollectionSizer;
+import unnamed.CollectionUtils3;
 import unnamed.PrefKeys;
 import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
@@ -373,7 +373,7 @@ public final class RadioForegroundService extends Service {
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Action stop = new SatelliteFetcher(
+        Task stop = new SatelliteFetcher(
                 0,
                 AppLocator.getApp(this).getPttController(),
                 BluetoothPttController.class,
@@ -425,7 +425,7 @@ public final class RadioForegroundService extends Service {
     }
 
     /** Runs the action on the app's executor. */
-    public final void postSyncTask(Action runnable, String name) {
+    public final void postSyncTask(Task runnable, String name) {
         Executor executor = AppLocator.getApp(this).speechFrame;
         executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
     }
@@ -512,7 +512,7 @@ public final class RadioForegroundService extends Service {
             activeProvider = null;
             boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
             AppLocator.getApp(this).setLocationEnabled(isAnyProviderEnabled);
-            List arrayList = new ArrayList(CollectionSizer.sizeOrDefault(list));
+            List arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 arrayList.add(locationManager.getLastKnownLocation((String) it.next()));
