@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Dialog;
 
 public class BaseDialogFragment extends ThemedDialogFragment {
    @Override
    public final Dialog createDialog() {
-      // Each call builds a new SheetDialog from the host context and sessionAttached.
-      return new SheetDialog(this.getHostContext(), this.sessionAttached);
+      // Each call builds a new BottomSheetDialog from the host context and sessionAttached.
+      return new BottomSheetDialog(this.getHostContext(), this.sessionAttached);
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class CompatWrapper implements StateListener,
 
     @Override
     public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
-        // Type 8 wraps an AppBarLayout, type 13 a SheetDialog, and every other type a
+        // Type 8 wraps an AppBarLayout, type 13 a BottomSheetDialog, and every other type a
         // CoordinatorLayout. All branches return the insets unchanged.
         switch (this.type) {
             case 8: {
@@ -198,7 +199,7 @@ public class CompatWrapper implements StateListener,
                 return insets;
             }
             case 13: {
-                SheetDialog dialog = (SheetDialog) this.target;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.target;
                 StatusBarSheetCallback previous = dialog.edgeCallback;
                 // The previous callback is removed first, so only one StatusBarSheetCallback,
                 // built from the latest insets, stays registered.

@@ -74,7 +74,7 @@ public final class ItemComparator implements Comparator {
             }
 
             case 9 -> {
-                return ((Snake) left).start - ((Snake) right).start;
+                return ((Snake) left).x - ((Snake) right).x;
             }
 
             case 10 -> {

@@ -90,7 +90,7 @@ public final class RecyclerRunnable implements Runnable {
                         arrayList3.clear();
                         DispatchRunnable runnable = new DispatchRunnable(itemAnimatorImpl, list, (byte) 1);
                         if (!isEmpty) {
-                            View view3 = ((ChangeInfo) list.get(0)).a.itemView;
+                            View view3 = ((ChangeInfo) list.get(0)).oldHolder.itemView;
                             view3.postOnAnimationDelayed(runnable, j);
                         } else {
                             runnable.run();

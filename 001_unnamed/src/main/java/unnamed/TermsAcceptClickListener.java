@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
                 locationInput.setSelection(locationInput.getText().length());
                 return;
             case 1:
-                SheetDialog sheetDialog = (SheetDialog) this.first;
+                BottomSheetDialog sheetDialog = (BottomSheetDialog) this.first;
                 Transform transform = (Transform) this.second;
                 ContactAction contactAction = (ContactAction) this.third;
                 NotificationUtils.dismiss(sheetDialog);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -25,9 +26,9 @@ public final class ThemePickerClickListener implements View.OnClickListener {
             case 0:
                 ThemeRange themeRange = ThemePickerDialog.firstThemeRange;
                 Dialog dialog = host.dialog;
-                if (dialog instanceof SheetDialog) {
-                    SheetDialog sheetDialog = (SheetDialog) dialog;
-                    if (sheetDialog.getBehavior().dismissWithAnimation) {
+                if (dialog instanceof BottomSheetDialog) {
+                    BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
+                    if (sheetDialog.getDismissWithAnimation()) {
                     }
                 }
                 host.dismissInternal(false, false);
@@ -52,9 +53,9 @@ public final class ThemePickerClickListener implements View.OnClickListener {
                 }
                 // The result is handed over before the dialog is dismissed.
                 Dialog dialog1 = host.dialog;
-                if (dialog1 instanceof SheetDialog) {
-                    SheetDialog sheetDialog1 = (SheetDialog) dialog1;
-                    if (sheetDialog1.getBehavior().dismissWithAnimation) {
+                if (dialog1 instanceof BottomSheetDialog) {
+                    BottomSheetDialog sheetDialog1 = (BottomSheetDialog) dialog1;
+                    if (sheetDialog1.getDismissWithAnimation()) {
                     }
                 }
                 host.dismissInternal(false, false);
