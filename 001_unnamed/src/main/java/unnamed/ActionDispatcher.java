@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -183,11 +185,11 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
     public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
         InsetsHolder b = (InsetsHolder) this.target;
         ArrayList arrayList = b.nodes;
-        InsetsCompatImpl insetsCompatImpl = windowInsets.impl;
+        WindowInsetsCompatImpl insetsCompatImpl = windowInsets.impl;
         // Current and maximum insets each combine the same two inset types, and each pair is
         // compared with the last one seen.
-        Insets2 of = Insets2.of(insetsCompatImpl.getInsetsForType(519), insetsCompatImpl.getInsetsForType(64));
-        Insets2 of2 = Insets2.of(insetsCompatImpl.getMaxInsets(519), insetsCompatImpl.getMaxInsets(64));
+        Insets of = Insets.max(insetsCompatImpl.getInsetsForType(519), insetsCompatImpl.getInsetsForType(64));
+        Insets of2 = Insets.max(insetsCompatImpl.getMaxInsets(519), insetsCompatImpl.getMaxInsets(64));
         // Stored state and nodes are touched only when either pair changed. Repeated identical
         // insets do nothing.
         if (!of.equals(b.lastStart) || !of2.equals(b.lastEnd)) {

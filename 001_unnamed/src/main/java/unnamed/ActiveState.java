@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 public class ActiveState extends InsetsApplier {
    @Override
    public void onAttach(InsetsSnapshot insets) {
    }
 
    @Override
-   public void logEvent(int type, Insets2 insets) {
+   public void logEvent(int type, Insets insets) {
       super.logEvent(type, insets);
    }
 

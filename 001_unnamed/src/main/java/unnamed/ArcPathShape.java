@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath.PathOperation;
+
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -25,13 +27,13 @@ public final class ArcPathShape extends PathOperation {
      * the path is mapped back. The bounds are therefore given untransformed.
      */
     @Override
-    public final void addToPath(Matrix matrix, Path path) {
-        Matrix inverse = this.inverseMatrix;
+    public final void applyToPath(Matrix matrix, Path path) {
+        Matrix inverse = this.matrix;
         matrix.invert(inverse);
         path.transform(inverse);
         float f = this.right;
         float f2 = this.bottom;
-        // TEMP_RECT is a single static rect, so only one thread may run addToPath at a time.
+        // TEMP_RECT is a single static rect, so only one thread may run applyToPath at a time.
         RectF rectF = TEMP_RECT;
         rectF.set(this.left, this.top, f, f2);
         // With forceMoveTo false, a line joins the current point to the arc's start.

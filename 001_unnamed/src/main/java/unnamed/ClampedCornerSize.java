@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.CornerSize;
+
 import android.graphics.RectF;
 
 import java.util.Arrays;
@@ -15,7 +17,7 @@ public final class ClampedCornerSize implements CornerSize {
      * The radius is clamped between 0 and half the shorter side. For example, a 100x60 rect gives
      * an upper bound of 30.
      */
-    @Override public float computeRadius(RectF rectF) {
+    @Override public float getCornerSize(RectF rectF) {
         float min = Math.min(rectF.width() / 2.0f, rectF.height() / 2.0f);
         return AppConfig.clamp(radius, 0.0f, min);
     }

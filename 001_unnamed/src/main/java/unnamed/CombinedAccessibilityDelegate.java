@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;

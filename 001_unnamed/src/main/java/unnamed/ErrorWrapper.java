@@ -8,7 +8,7 @@ public class ErrorWrapper extends EventLogger {
     public ErrorWrapper() {
     }
 
-    public ErrorWrapper(final bn1 insets) {
+    public ErrorWrapper(final WindowInsetsCompat insets) {
         super(insets);
     }
 

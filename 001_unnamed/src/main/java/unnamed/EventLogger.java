@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 public class EventLogger extends WindowInsetsBuilderImpl {
     public EventLogger() {}
 
     @Override
-    public void logEvent(int option, Insets2 event) {
+    public void logEvent(int option, Insets event) {
         // The option is converted to its platform type before the event is passed on.
-        ExitReasonSource.setInsets(builder, InsetsTypes.toPlatformType(option), event.toPlatform());
+        ExitReasonSource.setInsets(builder, InsetsTypes.toPlatformType(option), event.toPlatformInsets());
     }
 
     public EventLogger(InsetsSnapshot snapshot) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
 
@@ -96,6 +98,6 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
       TaggedHolder boundsHolder = new TaggedHolder(bounds);
       TaggedHolder result = this.dispatcher.onStart(state, boundsHolder);
       BoundsHelper.prepare();
-      return BoundsHelper.create(((Insets2)result.first).toPlatformInsets(), ((Insets2)result.second).toPlatformInsets());
+      return BoundsHelper.create(((Insets)result.first).toPlatformInsets(), ((Insets)result.second).toPlatformInsets());
    }
 }

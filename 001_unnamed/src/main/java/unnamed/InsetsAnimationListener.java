@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
@@ -70,8 +72,8 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             WindowInsetsCompat windowInsetsCompat3 = this.lastInsets;
             // Collect the inset types that grew (iArr) or shrank (iArr2) since the last insets.
             for (int i2 = 1; i2 <= 512; i2 <<= 1) {
-                Insets2 insetsForType = windowInsetsCompat.impl.getInsetsForType(i2);
-                Insets2 insetsForType2 = windowInsetsCompat3.impl.getInsetsForType(i2);
+                Insets insetsForType = windowInsetsCompat.impl.getInsetsForType(i2);
+                Insets insetsForType2 = windowInsetsCompat3.impl.getInsetsForType(i2);
                 int i4 = 1;
                 // i4 becomes 1 when any side grew.
                 if (insetsForType.left <= insetsForType2.left && insetsForType.top <= insetsForType2.top && insetsForType.right <= insetsForType2.right && insetsForType.bottom <= insetsForType2.bottom) {
@@ -108,11 +110,11 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             AnimationState animationState = new AnimationState(i5, interpolator, (i5 & 8) != 0 ? 160L : 250L);
             animationState.progress.setFraction(0.0f);
             ValueAnimator duration = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(animationState.progress.getDuration());
-            Insets2 insetsForType3 = windowInsetsCompat.impl.getInsetsForType(i5);
-            Insets2 insetsForType4 = windowInsetsCompat3.impl.getInsetsForType(i5);
+            Insets insetsForType3 = windowInsetsCompat.impl.getInsetsForType(i5);
+            Insets insetsForType4 = windowInsetsCompat3.impl.getInsetsForType(i5);
             // Per-side bounds over the changed types. Example: old bottom 0 and new bottom 300
             // give a range of 0..300.
-            TaggedHolder range = new TaggedHolder(Insets2.of(Math.min(insetsForType3.left, insetsForType4.left), Math.min(insetsForType3.top, insetsForType4.top), Math.min(insetsForType3.right, insetsForType4.right), Math.min(insetsForType3.bottom, insetsForType4.bottom)), Insets2.of(Math.max(insetsForType3.left, insetsForType4.left), Math.max(insetsForType3.top, insetsForType4.top), Math.max(insetsForType3.right, insetsForType4.right), Math.max(insetsForType3.bottom, insetsForType4.bottom)), (byte) 15);
+            TaggedHolder range = new TaggedHolder(Insets.of(Math.min(insetsForType3.left, insetsForType4.left), Math.min(insetsForType3.top, insetsForType4.top), Math.min(insetsForType3.right, insetsForType4.right), Math.min(insetsForType3.bottom, insetsForType4.bottom)), Insets.of(Math.max(insetsForType3.left, insetsForType4.left), Math.max(insetsForType3.top, insetsForType4.top), Math.max(insetsForType3.right, insetsForType4.right), Math.max(insetsForType3.bottom, insetsForType4.bottom)), (byte) 15);
             // Start is dispatched before the animator is posted, so callbacks see the start before
             // any progress.
             AnimationUtils2.dispatchStart(view, animationState, windowInsetsCompat, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.graphics.RectF;
 
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
          }
       }
 
-      Insets2.combine(insets.impl.getInsets(519), insets.impl.getInsets(64));
+      Insets.max(insets.impl.getInsets(519), insets.impl.getInsets(64));
 
       for (int i = entries.size() - 1; i >= 0; i--) {
          ArrayList items = ((InsetsEntry)entries.get(i)).items;
@@ -102,12 +104,12 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
    @Override
    public final TaggedHolder onProgress(AnimationState animation, TaggedHolder typeSnapshot) {
       if ((animation.animator.getTypeMask() & 0x207) != 0) {
-         Insets2 startInsets = (Insets2)typeSnapshot.companion;
-         Insets2 endInsets = (Insets2)typeSnapshot.payload;
+         Insets startInsets = (Insets)typeSnapshot.companion;
+         Insets endInsets = (Insets)typeSnapshot.payload;
          int changed;
          // Bits 1, 2, 4 and 8 map to left, top, right and bottom in onApplyInsets. For example, if
-         // only top and height differ, the flags are 2 | 8 = 10.
-         if (startInsets.address != endInsets.address) {
+         // only top and bottom differ, the flags are 2 | 8 = 10.
+         if (startInsets.left != endInsets.left) {
             changed = 1;
          } else {
             changed = 0;
@@ -117,11 +119,11 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
             changed |= 2;
          }
 
-         if (startInsets.width != endInsets.width) {
+         if (startInsets.right != endInsets.right) {
             changed |= 4;
          }
 
-         int flags = startInsets.height != endInsets.height ? changed | 8 : changed;
+         int flags = startInsets.bottom != endInsets.bottom ? changed | 8 : changed;
          // Overwritten on every progress call, so it reflects the latest snapshot.
          this.flagsByHolder.put(animation, flags);
       }

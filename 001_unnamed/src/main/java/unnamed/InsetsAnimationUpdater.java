@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
@@ -50,12 +52,12 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
         while (i10 <= 512) {
             // Types outside the mask are copied from the target insets unchanged.
             if ((this.typeMask & i10) == 0) {
-                Insets2 insetsForType = inset.impl.getInsetsForType(i10);
+                Insets insetsForType = inset.impl.getInsetsForType(i10);
 
                 insetsBuilder.setInsets(i10, insetsForType);
             } else {
-                Insets2 insetsForType2 = inset.impl.getInsetsForType(i10);
-                Insets2 insetsForType3 = this.startInsets.impl.getInsetsForType(i10);
+                Insets insetsForType2 = inset.impl.getInsetsForType(i10);
+                Insets insetsForType3 = this.startInsets.impl.getInsetsForType(i10);
                 // The offset shrinks to 0 as progress reaches 1. For example, a left of 100 target
                 // and 40 start at progress 0.25 gives (60 × 0.75) + 0.5 = 45.5, cast to 45. A
                 // negative difference truncates toward zero instead.
@@ -63,7 +65,7 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
                 int round2 = (int) (((float)(insetsForType2.top - insetsForType3.top) * (1.0f - interpolatedProgress)) + 0.5d);
                 int round3 = (int) (((float)(insetsForType2.right - insetsForType3.right) * (1.0f - interpolatedProgress)) + 0.5d);
                 int round4 = (int) (((float)(insetsForType2.bottom - insetsForType3.bottom) * (1.0f - interpolatedProgress)) + 0.5d);
-                Insets2 inset2 = WindowInsetsCompat.insetInsets(insetsForType2, round, round2, round3, round4);
+                Insets inset2 = WindowInsetsCompat.insetInsets(insetsForType2, round, round2, round3, round4);
 
                 insetsBuilder.setInsets(i10, inset2);
             }

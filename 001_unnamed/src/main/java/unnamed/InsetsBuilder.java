@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.graphics.Rect;
 
 import java.util.List;
@@ -16,7 +18,7 @@ public abstract class InsetsBuilder {
      */
     public final Rect[][] boundingRects = new Rect[10][];
     public final Rect[][] safeRects = new Rect[10][];
-    public Insets2[] insetsByType;
+    public Insets[] insetsByType;
 
     public InsetsBuilder(WindowInsetsCompat insets) {
         this.insets = insets;
@@ -25,19 +27,19 @@ public abstract class InsetsBuilder {
 
     public abstract WindowInsetsCompat getInsets();
 
-    public abstract void setPrimary(Insets2 insets);
+    public abstract void setPrimary(Insets insets);
 
-    public abstract void applySecondary(Insets2 insets);
+    public abstract void applySecondary(Insets insets);
 
-    public void setTypeA(Insets2 insets) {
-
-    }
-
-    public void setTypeB(Insets2 insets) {
+    public void setTypeA(Insets insets) {
 
     }
 
-    public void setTypeC(Insets2 insets) {
+    public void setTypeB(Insets insets) {
+
+    }
+
+    public void setTypeC(Insets insets) {
 
     }
 
@@ -60,9 +62,9 @@ public abstract class InsetsBuilder {
      * Every set bit gets the same insets; e.g. mask 3 fills slots 0 and 1. Bits above 512 are
      * ignored.
      */
-    public void putInsets(int typeMask, Insets2 insets) {
+    public void putInsets(int typeMask, Insets insets) {
         if (insetsByType == null) {
-            insetsByType = new Insets2[10];
+            insetsByType = new Insets[10];
         }
         for (int bit = 1; bit <= 512; bit = bit << 1) {
             if ((typeMask & bit) != 0) {
@@ -80,8 +82,8 @@ public abstract class InsetsBuilder {
         if (insetsByType == null) {
             return;
         }
-        Insets2 mA1 = insetsByType[0];
-        Insets2 mA2 = insetsByType[1];
+        Insets mA1 = insetsByType[0];
+        Insets mA2 = insetsByType[1];
         WindowInsetsCompat insets = this.insets;
         // Types 1 and 2 fall back to the wrapped insets when not overridden and are always
         // combined into the primary value; types 16, 32 and 64 are forwarded only when set.
@@ -90,19 +92,19 @@ public abstract class InsetsBuilder {
         }
 
         setPrimary(
-                Insets2.combine(
+                Insets.max(
                         mA1 == null ? insets.impl.getInsets(
                                 1) : mA1, mA2));
 
-        Insets2 mB = insetsByType[BitUtils.indexOf(16)];
+        Insets mB = insetsByType[BitUtils.indexOf(16)];
         if (mB != null) {
             setTypeB(mB);
         }
-        Insets2 mA = insetsByType[BitUtils.indexOf(32)];
+        Insets mA = insetsByType[BitUtils.indexOf(32)];
         if (mA != null) {
             setTypeA(mA);
         }
-        Insets2 mC = insetsByType[BitUtils.indexOf(64)];
+        Insets mC = insetsByType[BitUtils.indexOf(64)];
         if (mC != null) {
             setTypeC(mC);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface InsetsListener {
     /**
-     * Implementations receive the target view with a bn1 value and return a bn1 value.
+     * Implementations receive the target view with a WindowInsetsCompat value and return a WindowInsetsCompat value.
      */
-    bn1 onApplyWindowInsets(View view, bn1 insets);
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
 import android.view.View;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.material.shape.RelativeCornerSize;
+
+import com.google.android.material.shape.MaterialShapeDrawable;
+
 /**
  * Adjusts a corner size for the stroke of the wrapped drawable.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
 import android.graphics.Rect;
 import android.view.View;
 
@@ -68,14 +70,14 @@ public final class OrientationHelper {
       switch (this.orientation) {
          case 0: {
             AnchoredLayoutParams params = (AnchoredLayoutParams) view.getLayoutParams();
-            measurement = LayoutManager.getDecoratedMeasuredWidth(view)
+            measurement = layoutManager.getDecoratedMeasuredWidth(view)
                + params.leftMargin
                + params.rightMargin;
             break;
          }
          default: {
             AnchoredLayoutParams params = (AnchoredLayoutParams) view.getLayoutParams();
-            measurement = LayoutManager.getDecoratedMeasuredHeight(view)
+            measurement = layoutManager.getDecoratedMeasuredHeight(view)
                + params.topMargin
                + params.bottomMargin;
             break;
@@ -94,7 +96,7 @@ public final class OrientationHelper {
          case 0: {
             AnchoredLayoutParams params =
                (AnchoredLayoutParams) view.getLayoutParams();
-            start = LayoutManager.getDecoratedMeasuredHeight(view)
+            start = layoutManager.getDecoratedMeasuredHeight(view)
                + params.topMargin
                + params.bottomMargin;
             break;
@@ -102,7 +104,7 @@ public final class OrientationHelper {
          default: {
             AnchoredLayoutParams params =
                (AnchoredLayoutParams) view.getLayoutParams();
-            start = LayoutManager.getDecoratedMeasuredWidth(view)
+            start = layoutManager.getDecoratedMeasuredWidth(view)
                + params.leftMargin
                + params.rightMargin;
             break;

@@ -46,9 +46,9 @@ public final class RowAdapter extends AsyncListAdapter {
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
         byte viewKind = this.viewKind;
-        // Kind 1 ignores the view type and always builds a PassViewHolder.
+        // Kind 1 ignores the view type and always builds a SatellitePassViewHolder2.
         if (viewKind != 0) {
-            return new PassViewHolder(Objects.requireNonNull(LayoutInflater.from(p0.getContext())
+            return new SatellitePassViewHolder2(Objects.requireNonNull(LayoutInflater.from(p0.getContext())
                     .inflate(2131492946, p0, false)));
         }
         final LayoutInflater from = LayoutInflater.from(p0.getContext());
@@ -68,7 +68,7 @@ public final class RowAdapter extends AsyncListAdapter {
         int n2 = this.viewKind;
         View view;
         if (n2 != 0) {
-            PassViewHolder v = (PassViewHolder) baseViewHolder;
+            SatellitePassViewHolder2 v = (SatellitePassViewHolder2) baseViewHolder;
             SatellitePassFragment fragment = (SatellitePassFragment) host;
             UpNextItem r = (UpNextItem) this.getItem(p1);
             Satellite a = r.satellite;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar$Behavior;
+import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public final class SnackbarHandler implements Handler.Callback {
             ViewGroup.LayoutParams existingParams = view2.getLayoutParams();
             if (existingParams instanceof SnackbarLayoutParams) {
                 SnackbarLayoutParams snackbarParams = (SnackbarLayoutParams) existingParams;
-                BaseTransientBottomBar$Behavior behavior = new BaseTransientBottomBar$Behavior();
+                BaseTransientBottomBar.Behavior behavior = new BaseTransientBottomBar.Behavior();
                 CompatWrapper swipeDismissTarget = behavior.i;
                 swipeDismissTarget.getClass();
                 swipeDismissTarget.target = snackbar2.dismissTarget;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.view.WindowInsets;
 
 /**
  * Wraps platform WindowInsets and caches the stable insets after their first read.
  */
 public class StableInsetsWindowInsets extends WindowInsetsBase {
-    public Insets2 stableInsets;
+    public Insets stableInsets;
 
     public StableInsetsWindowInsets(WindowInsetsCompat broadcaster, WindowInsets host) {
         super(broadcaster, host);
@@ -25,12 +27,12 @@ public class StableInsetsWindowInsets extends WindowInsetsBase {
     }
 
     @Override
-    public final Insets2 getStableInsets() {
+    public final Insets getStableInsets() {
         // Computed once and then cached. Setting null through setStableInsets forces a recompute
         // on the next read.
         if (this.stableInsets == null) {
             WindowInsets insets = this.platformInsets;
-            this.stableInsets = Insets2.of(insets.getStableInsetLeft(), insets.getStableInsetTop(), insets.getStableInsetRight(), insets.getStableInsetBottom());
+            this.stableInsets = Insets.of(insets.getStableInsetLeft(), insets.getStableInsetTop(), insets.getStableInsetRight(), insets.getStableInsetBottom());
         }
         return this.stableInsets;
     }
@@ -41,7 +43,7 @@ public class StableInsetsWindowInsets extends WindowInsetsBase {
     }
 
     @Override
-    public void setStableInsets(Insets2 insets) {
+    public void setStableInsets(Insets insets) {
         this.stableInsets = insets;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.snackbar.Snackbar;
+
 public final class StateChangeAction extends ActionCallback2 {
    public final Task action;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -110,10 +112,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
 
     public TaggedHolder(WindowInsetsAnimation.Bounds bounds) {
         this.kind = 15;
-        // Both bounds are copied into Insets2 when constructed. toString prints them as lower and
+        // Both bounds are copied into Insets when constructed. toString prints them as lower and
         // upper.
-        this.payload = Insets2.from(bounds.getLowerBound());
-        this.companion = Insets2.from(bounds.getUpperBound());
+        this.payload = Insets.from(bounds.getLowerBound());
+        this.companion = Insets.from(bounds.getUpperBound());
     }
 
     /**
@@ -246,15 +248,15 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
      * RTL.
      */
     @Override
-    public bn1 onApplyWindowInsets(View view, bn1 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         TextDirectionHelper helper = (TextDirectionHelper) this.payload;
         Counters counters = (Counters) this.companion;
         int start = counters.primary;
         int end = counters.secondary;
         int bottom = counters.tertiary;
-        InsetsCompatImpl insetsCompatImpl = insets.a;
-        Insets2 systemInsets = insetsCompatImpl.getInsetsForType(519);
-        Insets2 gestureInsets = insetsCompatImpl.getInsetsForType(32);
+        WindowInsetsCompatImpl insetsCompatImpl = insets.a;
+        Insets systemInsets = insetsCompatImpl.getInsetsForType(519);
+        Insets gestureInsets = insetsCompatImpl.getInsetsForType(32);
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) helper.target;
         bottomSheetBehavior.x = systemInsets.top;
         boolean isRtl = true;

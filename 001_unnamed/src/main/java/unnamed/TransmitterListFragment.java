@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

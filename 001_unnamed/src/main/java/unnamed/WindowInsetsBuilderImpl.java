@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.view.WindowInsets;
 
 /**
@@ -36,27 +38,27 @@ public class WindowInsetsBuilderImpl extends InsetsBuilder {
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setMandatorySystemGestureInsets(Insets2 insets) {
+    public void setMandatorySystemGestureInsets(Insets insets) {
         WindowInsetsBuilderHelper.setMandatorySystemGestureInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setStableInsets(Insets2 insets) {
+    public void setStableInsets(Insets insets) {
         WindowInsetsBuilderHelper.setStableInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setSystemGestureInsets(Insets2 insets) {
+    public void setSystemGestureInsets(Insets insets) {
         WindowInsetsBuilderHelper.setSystemGestureInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setSystemWindowInsets(Insets2 insets) {
+    public void setSystemWindowInsets(Insets insets) {
         WindowInsetsBuilderHelper.setSystemWindowInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setTappableElementInsets(Insets2 insets) {
+    public void setTappableElementInsets(Insets insets) {
         WindowInsetsBuilderHelper.setTappableElementInsets(this.builder, insets.toPlatformInsets());
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
@@ -8,18 +10,18 @@ import java.util.Objects;
 
 public final class WindowInsetsCompat {
     public static WindowInsetsCompat CONSUMED;
-    public final InsetsCompatImpl impl;
+    public final WindowInsetsCompatImpl impl;
 
     static {
         // The consumed instance depends on the API level: 34 and up and 30 and up each use their
         // own constant, and older levels use the base one.
         if (Build.VERSION.SDK_INT >= 34) CONSUMED = InsetsApi34Impl.CONSUMED_INSETS;
         else if (Build.VERSION.SDK_INT >= 30) CONSUMED = InsetsApi30Impl.CONSUMED_INSETS;
-        else CONSUMED = InsetsCompatImpl.CONSUMED;
+        else CONSUMED = WindowInsetsCompatImpl.CONSUMED;
     }
 
     public WindowInsetsCompat() {
-        this.impl = new InsetsCompatImpl(this);
+        this.impl = new WindowInsetsCompatImpl(this);
     }
 
     public WindowInsetsCompat(WindowInsets windowInsets) {
@@ -38,12 +40,12 @@ public final class WindowInsetsCompat {
      * Each side is reduced by its amount and clamped at zero. For example, left 10 inset by 4
      * gives 6, and left 3 inset by 5 gives 0. The same instance comes back when no side changes.
      */
-    public static Insets2 insetInsets(Insets2 insets, int left, int top, int right, int bottom) {
+    public static Insets insetInsets(Insets insets, int left, int top, int right, int bottom) {
         int max = Math.max(0, insets.left - left);
         int max2 = Math.max(0, insets.top - top);
         int max3 = Math.max(0, insets.right - right);
         int max4 = Math.max(0, insets.bottom - bottom);
-        return (max == insets.left && max2 == insets.top && max3 == insets.right && max4 == insets.bottom) ? insets : Insets2.of(max, max2, max3, max4);
+        return (max == insets.left && max2 == insets.top && max3 == insets.right && max4 == insets.bottom) ? insets : Insets.of(max, max2, max3, max4);
     }
 
     /**
@@ -56,7 +58,7 @@ public final class WindowInsetsCompat {
             WindowInsetsCompat rootWindowInsetsCompat = WindowInsetsHelper2.getRootWindowInsetsCompat(view);
             result.impl.setRootInsets(rootWindowInsetsCompat);
             View rootView = view.getRootView();
-            InsetsCompatImpl insetsCompatImpl = result.impl;
+            WindowInsetsCompatImpl insetsCompatImpl = result.impl;
             insetsCompatImpl.applyToView(rootView);
             insetsCompatImpl.onViewAttached(rootView);
             insetsCompatImpl.reset();
@@ -86,12 +88,12 @@ public final class WindowInsetsCompat {
 
     @Override
     public final int hashCode() {
-        InsetsCompatImpl insetsCompatImpl = this.impl;
+        WindowInsetsCompatImpl insetsCompatImpl = this.impl;
         return insetsCompatImpl == null ? 0 : insetsCompatImpl.hashCode();
     }
 
     public final WindowInsets toWindowInsets() {
-        InsetsCompatImpl insetsCompatImpl = this.impl;
+        WindowInsetsCompatImpl insetsCompatImpl = this.impl;
         // Returns null when the impl holds no platform insets, as with the no-argument
         // constructor.
         if (insetsCompatImpl instanceof WindowInsetsBase) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.view.DisplayCutoutCompat;
+
+import androidx.core.graphics.Insets;
+
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -80,26 +84,26 @@ public class WindowInsetsCompatImpl {
         return null;
     }
 
-    public Insets2 getSystemInsets() {
-        return Insets2.NONE;
+    public Insets getSystemInsets() {
+        return Insets.NONE;
     }
 
-    public Insets2 getSystemGestureInsets() {
-        return Insets2.NONE;
+    public Insets getSystemGestureInsets() {
+        return Insets.NONE;
     }
 
     /**
      * Defaults to the system insets unless overridden. The same holds for tappable and stable
      * insets.
      */
-    public Insets2 getMandatorySystemInsets() {
-        Insets2 insets = this.getSystemInsets();
+    public Insets getMandatorySystemInsets() {
+        Insets insets = this.getSystemInsets();
 
         return insets;
     }
 
-    public Insets2 getTappableElementInsets() {
-        Insets2 insets = this.getSystemInsets();
+    public Insets getTappableElementInsets() {
+        Insets insets = this.getSystemInsets();
 
         return insets;
     }
@@ -118,7 +122,7 @@ public class WindowInsetsCompatImpl {
     public void setRootInsets(WindowInsetsCompat initialWindowInsets) {
     }
 
-    public void setInsetsArray(Insets2 insetsArray[]) {
+    public void setInsetsArray(Insets insetsArray[]) {
     }
 
     public void setDisplayCutout(CutoutParams displayCutout) {
@@ -130,7 +134,7 @@ public class WindowInsetsCompatImpl {
     public void setBoundingRects(Rect toLeftAnimationThreshold[][]) {
     }
 
-    public void setStableInsets(Insets2 insets) {
+    public void setStableInsets(Insets insets) {
     }
 
     public void setCutoutRects(Rect listenersWhitelistedForSelf[][]) {
@@ -142,14 +146,14 @@ public class WindowInsetsCompatImpl {
     public void applyToView(View view) {
     }
 
-    public Insets2 getStableInsets() {
-        Insets2 insets = this.getSystemInsets();
+    public Insets getStableInsets() {
+        Insets insets = this.getSystemInsets();
 
         return insets;
     }
 
-    public Insets2 getInsetsForType(int typeID) {
-        return Insets2.NONE;
+    public Insets getInsetsForType(int typeID) {
+        return Insets.NONE;
     }
 
     /**
@@ -162,13 +166,13 @@ public class WindowInsetsCompatImpl {
     /**
      * Insets for the IME type (bit 8) cannot be queried here.
      */
-    public Insets2 getOptionBits(int typeMask) {
-        Insets2 insets;
+    public Insets getOptionBits(int typeMask) {
+        Insets insets;
 
         // Any mask containing bit 8 fails, even when combined with other bits. If fail returns,
         // the result is null.
         if ((typeMask & 8) == 0) {
-            insets = Insets2.NONE;
+            insets = Insets.NONE;
         } else {
             Errors.fail("Unable to query the maximum insets for IME");
             insets = null;
