@@ -16,10 +16,10 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(final View view, final Outline outline) {
-        // Uses e's outline when e is set; otherwise the outline has alpha zero, so no shadow is
+        // Uses the chip drawable's outline when it is set; otherwise the outline has alpha zero, so no shadow is
         // cast.
-        if (this.chip.e != null) {
-            this.chip.e.getOutline(outline);
+        if (this.chip.getChipDrawable() != null) {
+            this.chip.getChipDrawable().getOutline(outline);
         } else {
             outline.setAlpha(0.0f);
         }

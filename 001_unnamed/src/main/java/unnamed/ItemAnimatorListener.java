@@ -50,13 +50,13 @@ public final class ItemAnimatorListener extends AnimatorListenerAdapter {
                 this.itemView.setAlpha(1.0f);
                 this.itemAnimator.removeViewIfHidden(this.viewHolder);
                 this.itemAnimator.addAnimationsQueue.remove(this.viewHolder);
-                this.itemAnimator.checkFinished();
+                this.itemAnimator.dispatchFinishedWhenDone();
                 return;
             default:
                 this.propertyAnimator.setListener(null);
                 this.itemAnimator.removeViewIfHidden(this.viewHolder);
                 this.itemAnimator.removeAnimations.remove(this.viewHolder);
-                this.itemAnimator.checkFinished();
+                this.itemAnimator.dispatchFinishedWhenDone();
                 return;
         }
     }

@@ -31,10 +31,10 @@ public final class ScreenOrderComparator implements Comparator {
         this.focusManager.getClass();
         final AccessibilityNodeInfoCompat accessibilityNodeInfoCompat = (AccessibilityNodeInfoCompat)o;
         final Rect rectA = this.rectA;
-        accessibilityNodeInfoCompat.info.getBoundsInScreen(rectA);
+        accessibilityNodeInfoCompat.unwrap().getBoundsInScreen(rectA);
         final AccessibilityNodeInfoCompat accessibilityNodeInfoCompat2 = (AccessibilityNodeInfoCompat)o2;
         final Rect rectB = this.rectB;
-        accessibilityNodeInfoCompat2.info.getBoundsInScreen(rectB);
+        accessibilityNodeInfoCompat2.unwrap().getBoundsInScreen(rectB);
         final int top = rectA.top;
         final int top2 = rectB.top;
         int result;

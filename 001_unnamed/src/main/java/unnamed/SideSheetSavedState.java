@@ -28,6 +28,6 @@ public final class SideSheetSavedState extends BaseSavedState {
 
     public SideSheetSavedState(SideSheetBehavior behavior) {
         super(AbsSavedState.EMPTY_STATE);
-        state = behavior.h;
+        state = behavior.getState();
     }
 }

@@ -46,7 +46,7 @@ public abstract class ViewOffsetBehavior extends CoordinatorBehavior {
 
 	// Позиционирование дочернего элемента
 	public void layoutChild(CoordinatorLayout coordinatorLayout, View container, int layoutDirection) {
-		coordinatorLayout.p(container, layoutDirection);
+		coordinatorLayout.onLayoutChild(container, layoutDirection);
 	}
 
 	// Текущее смещение или 0, если помощник ещё не создан

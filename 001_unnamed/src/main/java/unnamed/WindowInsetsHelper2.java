@@ -14,7 +14,7 @@ public abstract class WindowInsetsHelper2 {
          return null;
       } else {
          WindowInsetsCompat insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets, null);
-         WindowInsetsCompatImpl impl = insetsCompat.mImpl;
+         WindowInsetsCompatImpl impl = insetsCompat.impl;
          impl.setRootInsets(insetsCompat);
          View rootView = view.getRootView();
          impl.applyToView(rootView);
