@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Owner of a {@link Lifecycle}: an activity, a fragment or a fragment's view.
+ * Something with a lifecycle that observers follow, as androidx LifecycleOwner.
  */
 public interface Dispatcher {
     Lifecycle getLifecycle();
