@@ -8,7 +8,7 @@ public final class MinimumClamp {
             final Dispatcher from,
             final Event2 to
     ) {
-        final var lifecycleState = to.getState();
+        final var lifecycleState = to.targetState();
         final var old = minimum;
         // While the dispatcher runs, minimum is the lower of the old and new states; afterwards,
         // the new state.
@@ -17,7 +17,7 @@ public final class MinimumClamp {
                 : lifecycleState;
 
         minimum = min;
-        dispatcher.onStateChange(from, to);
+        dispatcher.onStateChanged(from, to);
 
         minimum = lifecycleState;
     }

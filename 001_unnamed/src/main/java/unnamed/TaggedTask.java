@@ -194,7 +194,7 @@ public final class TaggedTask implements Runnable {
                 Task task3 = (Task) this.target;
                 // Posted work may arrive after the view is gone, so it runs only while the
                 // fragment is attached and still has a content view.
-                if (communityFragment.isAdded() && communityFragment.contentView != null) {
+                if (communityFragment.isAdded() && communityFragment.view != null) {
                     z = true;
                 }
                 if (z) {
@@ -206,7 +206,7 @@ public final class TaggedTask implements Runnable {
                 RadioUiHelper radioUiHelper = (RadioUiHelper) this.target;
                 LoginResultAction loginResultAction = (LoginResultAction) this.payload;
                 Fragment2 fragment = (Fragment2) radioUiHelper.primary;
-                if (fragment.isAttached() && fragment.contentView != null) {
+                if (fragment.isAdded() && fragment.view != null) {
                     z = true;
                 }
                 if (z) {
@@ -217,7 +217,7 @@ public final class TaggedTask implements Runnable {
             case 8:
                 MapFragment mapFragment = (MapFragment) this.payload;
                 Task task4 = (Task) this.target;
-                if (mapFragment.isAttached() && mapFragment.contentView != null) {
+                if (mapFragment.isAdded() && mapFragment.view != null) {
                     z = true;
                 }
                 if (z) {
@@ -275,7 +275,7 @@ public final class TaggedTask implements Runnable {
             case 15:
                 ZoneListFragment zoneListFragment = (ZoneListFragment) this.target;
                 TaggedTask2 taggedTask2 = (TaggedTask2) this.payload;
-                if (zoneListFragment.isAdded() && zoneListFragment.contentView != null) {
+                if (zoneListFragment.isAdded() && zoneListFragment.view != null) {
                     z = true;
                 }
                 if (z) {

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * The list of an alert dialog. It keeps the top padding to use when the dialog has no title and
+ * the bottom padding to use when it has no buttons; both are -1 when the layout gives none.
+ */
+public class RecycleListView extends ListView {
+    public final int paddingTopNoTitle;
+    public final int paddingBottomNoButtons;
+
+    public RecycleListView(Context context) {
+        this(context, null);
+    }
+
+    public RecycleListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.RecycleListView);
+        this.paddingBottomNoButtons = a.getDimensionPixelOffset(androidx.appcompat.R.styleable.RecycleListView_paddingBottomNoButtons, -1);
+        this.paddingTopNoTitle = a.getDimensionPixelOffset(androidx.appcompat.R.styleable.RecycleListView_paddingTopNoTitle, -1);
+        a.recycle();
+    }
+}
