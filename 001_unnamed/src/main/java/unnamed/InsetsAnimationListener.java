@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+
 import androidx.core.graphics.Insets;
 
 import android.animation.ValueAnimator;

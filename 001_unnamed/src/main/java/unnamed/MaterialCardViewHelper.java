@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+
 import com.google.android.material.shape.MaterialShapeDrawable;
 
 import android.animation.TimeInterpolator;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
