@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import android.animation.TimeInterpolator;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -133,7 +135,7 @@ public final class CollapsingTextHelper {
     if (interpolator != null) {
       fraction = interpolator.getInterpolation(fraction);
     }
-    return AnimCurves.lerp(startValue, endValue, fraction);
+    return AnimationUtils.lerp(startValue, endValue, fraction);
   }
 
   /**
@@ -155,15 +157,15 @@ public final class CollapsingTextHelper {
     view.postInvalidateOnAnimation();
 
     if (expandedLetterSpacing != collapsedLetterSpacing) {
-      float letterSpacing = lerp(collapsedLetterSpacing, expandedLetterSpacing, fraction, AnimCurves.EASE_IN);
+      float letterSpacing = lerp(collapsedLetterSpacing, expandedLetterSpacing, fraction, AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
       textPaint.setLetterSpacing(letterSpacing);
     } else {
       textPaint.setLetterSpacing(expandedLetterSpacing);
     }
 
-    expandedFadeAlpha = 1f - lerp(0f, 1f, 1f - fraction, AnimCurves.EASE_IN);
+    expandedFadeAlpha = 1f - lerp(0f, 1f, 1f - fraction, AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
     view.postInvalidateOnAnimation();
-    collapsedFadeAlpha = lerp(1f, 0f, fraction, AnimCurves.EASE_IN);
+    collapsedFadeAlpha = lerp(1f, 0f, fraction, AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
     view.postInvalidateOnAnimation();
 
     if (expandedTextColor != collapsedTextColor) {
@@ -180,9 +182,9 @@ public final class CollapsingTextHelper {
 
     // The shadow grows from none at fraction 0 to the full targets at 1, and its colour blends
     // from 0.
-    shadowRadius = AnimCurves.lerp(0f, shadowRadiusTarget, fraction);
-    shadowDx = AnimCurves.lerp(0f, shadowDxTarget, fraction);
-    shadowDy = AnimCurves.lerp(0f, shadowDyTarget, fraction);
+    shadowRadius = AnimationUtils.lerp(0f, shadowRadiusTarget, fraction);
+    shadowDx = AnimationUtils.lerp(0f, shadowDxTarget, fraction);
+    shadowDy = AnimationUtils.lerp(0f, shadowDyTarget, fraction);
     int currentShadowColor = blendColors(fraction, 0, getColorForCurrentState(shadowColor));
     this.currentShadowColor = currentShadowColor;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -65,11 +67,11 @@ public final class EndIconDropdownHelper extends AlphaView
         interpolatorIn = ChannelHelper.getInterpolator(
                 config.getContext(),
                 R.attr.motionEasingLinearInterpolator,
-                AnimCurves.LINEAR);
+                AnimationUtils.LINEAR_INTERPOLATOR);
         interpolatorOut = ChannelHelper.getInterpolator(
                 config.getContext(),
                 R.attr.motionEasingEmphasizedInterpolator,
-                AnimCurves.FAST_OUT_SLOW_IN_INTERPOLATOR);
+                AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
     }
 
 

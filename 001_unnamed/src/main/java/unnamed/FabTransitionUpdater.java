@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 
@@ -48,11 +50,11 @@ public final class FabTransitionUpdater implements ValueAnimator.AnimatorUpdateL
         FloatingActionButton fab = host.fab;
         // Alpha uses clampedLerp over the fraction window 0.0 to 0.2, while scale and translation
         // use the whole range.
-        fab.setAlpha(AnimCurves.clampedLerp(this.startAlpha, this.endAlpha, 0.0F, 0.2F, fraction));
-        fab.setScaleX(AnimCurves.lerp(this.startScaleX, this.endScaleX, fraction));
-        fab.setScaleY(AnimCurves.lerp(this.startScaleY, this.endScaleX, fraction));
-        host.translation = AnimCurves.lerp(this.startTranslation, this.endTranslation, fraction);
-        float translation = AnimCurves.lerp(this.startTranslation, this.endTranslation, fraction);
+        fab.setAlpha(AnimationUtils.lerp(this.startAlpha, this.endAlpha, 0.0F, 0.2F, fraction));
+        fab.setScaleX(AnimationUtils.lerp(this.startScaleX, this.endScaleX, fraction));
+        fab.setScaleY(AnimationUtils.lerp(this.startScaleY, this.endScaleX, fraction));
+        host.translation = AnimationUtils.lerp(this.startTranslation, this.endTranslation, fraction);
+        float translation = AnimationUtils.lerp(this.startTranslation, this.endTranslation, fraction);
         Matrix matrix = this.matrix;
         // The same Matrix is rewritten every frame and then reapplied to the image, so no new
         // matrix is allocated per frame.

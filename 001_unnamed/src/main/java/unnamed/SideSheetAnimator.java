@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,7 @@ public final class SideSheetAnimator implements ValueAnimator.AnimatorUpdateList
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         AppConfig appConfig = this.behavior.a;
         // The margin is interpolated from startMargin toward 0 as the animation advances.
-        int lerpInt = AnimCurves.lerpInt(valueAnimator.getAnimatedFraction(), this.startMargin, 0);
+        int lerpInt = AnimationUtils.lerp(this.startMargin, 0, valueAnimator.getAnimatedFraction());
         appConfig.applyMargin(this.params, lerpInt);
         // Requests a layout pass so the changed margin takes effect.
         this.contentView.requestLayout();
