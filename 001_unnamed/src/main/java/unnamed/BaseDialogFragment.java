@@ -6,7 +6,7 @@ import android.app.Dialog;
 public class BaseDialogFragment extends ThemedDialogFragment {
    @Override
    public final Dialog createDialog() {
-      // Each call builds a new BottomSheetDialog from the host context and sessionAttached.
-      return new BottomSheetDialog(this.getHostContext(), this.sessionAttached);
+      // Each call builds a new BottomSheetDialog from the host context and theme.
+      return new BottomSheetDialog(this.getContext(), this.theme);
    }
 }

@@ -142,6 +142,11 @@ public class Fragment2 implements Dispatcher {
         this.mCalled = true;
     }
 
+    /** The inflater onCreateView gets: the activity's, unless a subclass gives its own. */
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return LayoutInflater.from(this.host);
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
@@ -234,7 +239,7 @@ public class Fragment2 implements Dispatcher {
     public final void performCreateView(ViewGroup container) {
         this.container = container;
         this.viewLifecycleOwner = new ViewLifecycleOwner(this);
-        LayoutInflater inflater = LayoutInflater.from(this.host);
+        LayoutInflater inflater = onGetLayoutInflater(this.savedFragmentState);
         View created = onCreateView(inflater, container, this.savedFragmentState);
         if (created == null) {
             this.viewLifecycleOwner = null;

@@ -33,7 +33,7 @@ public final class MultiActionTask implements Task {
         switch ($switchType) {
             case 0: {
                 ThemeSettingsRow themeSettingsRow = (ThemeSettingsRow) this.arg;
-                FragmentRegistry registry = themeSettingsRow.fragment.getFragmentRegistry();
+                SavedStateHolder registry = themeSettingsRow.fragment.getParentManager();
                 registry.getClass();
                 // The picker is added only when none is showing under the same tag and state is
                 // not saved. Repeated taps then do not stack dialogs, and nothing is committed
@@ -47,7 +47,7 @@ public final class MultiActionTask implements Task {
                     dialog.setArguments(bundle);
                     dialog.dismissed = false;
                     dialog.shownByMe = true;
-                    TransactionRecord transaction = new TransactionRecord(registry);
+                    PanelTransaction transaction = new PanelTransaction(registry);
                     transaction.reorderingAllowed = true;
                     transaction.addOperation(0, dialog, "theme_picker", 1);
                     transaction.commit();

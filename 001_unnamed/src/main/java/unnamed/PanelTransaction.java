@@ -13,6 +13,8 @@ public final class PanelTransaction {
     public boolean addToBackStack;
     public String name;
     public boolean committed;
+    /** Set by callers as for androidx; this manager always runs the operations in order. */
+    public boolean reorderingAllowed;
 
     public PanelTransaction(SavedStateHolder manager) {
         this.manager = manager;
@@ -74,6 +76,15 @@ public final class PanelTransaction {
         }
         this.committed = true;
         this.manager.enqueue(this);
+    }
+
+    /** Like commit, but also after the manager has saved its state (that change is not saved). */
+    public final void commitAllowingStateLoss() {
+        if (this.committed) {
+            throw new IllegalStateException("commit already called");
+        }
+        this.committed = true;
+        this.manager.enqueueAllowingStateLoss(this);
     }
 
     /** Runs the operations in order; each replace becomes the removals it makes and an add. */

@@ -66,7 +66,7 @@ public abstract class PreferenceItemHolder {
         themePickerRow.setOnClickListener(new ClickAdapter(clickAction, (byte) 0));
         RadioUtils.markAsButton(themePickerRow);
         final RadioSettingsFragment settingsFragment = this.fragment;
-        SavedStateHolder savedStateHolder = settingsFragment.getSavedStateHolder();
+        SavedStateHolder savedStateHolder = settingsFragment.getParentManager();
         ViewLifecycleOwner viewLifecycleOwner = settingsFragment.viewLifecycleOwner;
         if (viewLifecycleOwner != null) {
             ResultCallback resultCallback = new ResultCallback(this, (byte) 8);

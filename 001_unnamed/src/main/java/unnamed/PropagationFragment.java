@@ -114,13 +114,13 @@ public final class PropagationFragment extends Fragment2
     {
         activityHost = null;
         // The flag is set so the base class can see the lifecycle callback ran.
-        called = true;
+        mCalled = true;
     }
 
     @Override
     public final void onResume()
     {
-        called = true;
+        mCalled = true;
         // Refresh while visible; removing first keeps a single pending run, five minutes after the last resume.
         uiHandler.removeCallbacks(refreshTask);
         uiHandler.postDelayed(refreshTask, FIVE_MINUTES_MILLIS);
@@ -131,7 +131,7 @@ public final class PropagationFragment extends Fragment2
     {
         // The background refresh loop must not run off-screen.
         uiHandler.removeCallbacks(refreshTask);
-        called = true;
+        mCalled = true;
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public final class PropagationFragment extends Fragment2
     @Override
     public final void onDestroy()
     {
-        called = true;
+        mCalled = true;
         // Clearing every message also drops a pending refresh that onPause may not have removed.
         uiHandler.removeCallbacksAndMessages(null);
         conditionView = null;

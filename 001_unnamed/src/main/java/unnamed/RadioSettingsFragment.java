@@ -195,12 +195,12 @@ public final class RadioSettingsFragment extends Fragment2 {
     public void onDetach() {
         listener = null;
         // marks the base lifecycle callback as handled
-        called = true;
+        mCalled = true;
     }
 
     @Override
     public void onDestroyView() {
-        called = true;
+        mCalled = true;
         // Sections are only reset here; the list itself is kept until onDestroy.
         if (sectionViews != null) {
             for (final var section : sectionViews) {
@@ -211,7 +211,7 @@ public final class RadioSettingsFragment extends Fragment2 {
 
     @Override
     public void onDestroy() {
-        called = true;
+        mCalled = true;
         final Set dialogs = dialogRegistry.dialogs;
         // iterate over a copy, then drop all tracked dialogs
         for (final Object dialog : IterableUtils.toList(dialogs)) {

@@ -89,7 +89,7 @@ public final class SatellitePassFragment extends Fragment2 {
         // Dropping the listener on detach keeps callbacks from reaching an activity that no longer
         // hosts this fragment.
         this.listener = null;
-        called = true;
+        mCalled = true;
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class SatellitePassFragment extends Fragment2 {
     public final void onDestroyView() {
         // View references are cleared so nothing holds the destroyed view tree. The selection and
         // search flag are reset so a recreated view starts from scratch.
-        called = true;
+        mCalled = true;
         this.passList = null;
         this.passAdapter = null;
         this.searchBox = null;
@@ -222,7 +222,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
     @Override
     public final void onResume() {
-        called = true;
+        mCalled = true;
         updatePassesVisibility();
     }
 

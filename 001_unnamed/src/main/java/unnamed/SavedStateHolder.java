@@ -79,6 +79,10 @@ public final class SavedStateHolder {
         if (this.stateSaved) {
             throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
         }
+        enqueueAllowingStateLoss(transaction);
+    }
+
+    public final void enqueueAllowingStateLoss(PanelTransaction transaction) {
         this.pending.add(transaction);
         if (this.pending.size() == 1) {
             this.handler.post(this.executeTask);

@@ -35,7 +35,7 @@ public final class ThemePickerClickListener implements View.OnClickListener {
                 break;
             default:
                 ThemeRange themeRange1 = ThemePickerDialog.firstThemeRange;
-                SavedStateHolder k = host.getStateHolder();
+                SavedStateHolder k = host.getParentManager();
                 Bundle bundle = new Bundle();
                 // The result uses key "theme_index" under request key "theme_picker", and the
                 // receiving listener must read these same names.

@@ -62,8 +62,8 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         if (bsd != null) {
             BottomSheetBehavior b = bsd.getBehavior();
             if (b != null) {
-                b.K = true;
-                b.L(3);
+                b.setSkipCollapsed(true);
+                b.setState(3);
             }
         }
     }

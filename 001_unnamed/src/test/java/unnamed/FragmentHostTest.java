@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -58,6 +59,15 @@ public class FragmentHostTest {
         public void onDestroy() {
             super.onDestroy();
             calls.add("destroy");
+        }
+    }
+
+    public static class Picker extends CloseableFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+            TextView text = new TextView(inflater.getContext());
+            text.setText("picker");
+            return text;
         }
     }
 
@@ -116,5 +126,23 @@ public class FragmentHostTest {
         assertNotSame(fm, recreated.fragmentManager());
         assertEquals("kept", ((TextView) restored.getView()).getText().toString());
         assertSame(recreated.findViewById(CONTAINER), restored.getView().getParent());
+    }
+
+    @Test
+    public void dialogFragmentShowsItsViewAndGoesWhenTheDialogIsDismissed() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        SavedStateHolder fm = activity.fragmentManager();
+        Picker picker = new Picker();
+        picker.dismissed = false;
+        new PanelTransaction(fm).addOperation(0, picker, "picker", BackStackOperation.OP_ADD).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.dialog.isShowing());
+        assertSame(picker.getView(), ((ViewGroup) picker.dialog.findViewById(android.R.id.content)).getChildAt(0));
+
+        picker.dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("picker"));
+        assertNull(picker.dialog);
+        assertEquals(LifecycleState.DESTROYED, picker.getLifecycle().state);
     }
 }

@@ -167,7 +167,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        mCalled = true;
         // The view references are dropped, so a later refreshDrawer returns early and does not
         // touch destroyed views.
         adapterHolder = null;

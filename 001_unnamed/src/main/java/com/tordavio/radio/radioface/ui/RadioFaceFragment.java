@@ -201,7 +201,7 @@ public final class RadioFaceFragment extends Fragment2 {
         this.host = null;
         // Each override sets the base-class flag directly instead of calling up. onAttach is the
         // one that calls super.
-        this.called = true;
+        this.mCalled = true;
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class RadioFaceFragment extends Fragment2 {
 
     @Override
     public final void onResume() {
-        this.called = true;
+        this.mCalled = true;
         // The animation scale is refreshed before the status views, so pulse and dots decisions
         // use the current setting.
         refreshAnimatorScale();
