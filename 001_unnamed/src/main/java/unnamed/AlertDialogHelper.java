@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertController$RecycleListView;
 import androidx.core.widget.NestedScrollView;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +52,7 @@ public final class AlertDialogHelper {
     public int checkedItem = 0;
     public int checkedPosition = -1;
     public Message positiveMessage;
-    public RecycleListView listView;
+    public AlertController$RecycleListView listView;
     public final Window window;
     public final ButtonClickListener handler = new ButtonClickListener(this, (byte) 1);
 

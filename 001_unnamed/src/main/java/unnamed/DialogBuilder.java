@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertController$RecycleListView;
 
 /**
  * Either a dialog builder holding dialog parameters and a theme, or a
@@ -117,8 +118,8 @@ public class DialogBuilder {
             controller.setButton(-3, neutralText, params.neutralListener);
         }
         if (params.items != null || params.adapter != null) {
-            RecycleListView listView =
-                    (RecycleListView) params.inflater.inflate(controller.listLayout, null);
+            AlertController$RecycleListView listView =
+                    (AlertController$RecycleListView) params.inflater.inflate(controller.listLayout, null);
             int itemLayout = params.singleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
             ListAdapter adapter = params.adapter;
             controller.adapter = adapter == null

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertController$RecycleListView;
 import androidx.core.widget.NestedScrollView;
 
 import java.util.WeakHashMap;
@@ -286,14 +287,14 @@ public final class DialogHolder extends BaseAlertDialog implements DialogInterfa
             }
         }
 
-        RecycleListView listView = controller.listView;
-        // Without a title, the top padding becomes listView.paddingTopNoTitle. Without buttons, the bottom padding
-        // becomes listView.paddingBottomNoButtons. Otherwise the existing padding is kept.
+        AlertController$RecycleListView listView = controller.listView;
+        // Without a title, the top padding becomes listView.a. Without buttons, the bottom padding
+        // becomes listView.b. Otherwise the existing padding is kept.
         if (listView != null && (!hasButtonPanel || !hasTopPanel)) {
             int paddingLeft = listView.getPaddingLeft();
-            int paddingTop = hasTopPanel ? listView.getPaddingTop() : listView.paddingTopNoTitle;
+            int paddingTop = hasTopPanel ? listView.getPaddingTop() : listView.a;
             int paddingRight = listView.getPaddingRight();
-            int paddingBottom = hasButtonPanel ? listView.getPaddingBottom() : listView.paddingBottomNoButtons;
+            int paddingBottom = hasButtonPanel ? listView.getPaddingBottom() : listView.b;
             listView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
 
@@ -320,7 +321,7 @@ public final class DialogHolder extends BaseAlertDialog implements DialogInterfa
             }
         }
 
-        RecycleListView listView2 = controller.listView;
+        AlertController$RecycleListView listView2 = controller.listView;
         if (listView2 != null) {
             ListAdapter adapter = controller.listAdapter;
             if (adapter != null) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A run of size items that are the same in both lists: old positions x to x + size - 1 match new
- * positions y to y + size - 1.
+ * A run of size matching items on a diagonal of the diff grid, starting at old position x and
+ * new position y.
  */
 public final class Snake {
     public final int x;
