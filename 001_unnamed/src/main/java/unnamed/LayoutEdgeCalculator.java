@@ -65,20 +65,20 @@ public final class LayoutEdgeCalculator {
   public int getAvailableSpace() {
     switch(this.orientation) {
       case 0:
-        return this.layout.width - this.layout.getPaddingEnd();
+        return this.layout.getWidth() - this.layout.getPaddingEnd();
 
       default:
-        return this.layout.height - this.layout.getPaddingStart();
+        return this.layout.getHeight() - this.layout.getPaddingStart();
     }
   }
 
   public int getTotalSpace() {
     switch(this.orientation) {
       case 0:
-        return this.layout.getTotalWidth();
+        return this.layout.getWidth();
 
       default:
-        return this.layout.getTotalHeight();
+        return this.layout.getHeight();
     }
   }
 

@@ -146,10 +146,10 @@ public final class OrientationHelper {
       int result;
       switch (this.orientation) {
          case 0:
-            result = layoutManager.mWidth;
+            result = layoutManager.getWidth();
             break;
          default:
-            result = layoutManager.mHeight;
+            result = layoutManager.getHeight();
             break;
       }
       return result;
@@ -163,12 +163,12 @@ public final class OrientationHelper {
       switch (this.orientation) {
          case 0:
             result =
-               layoutManager.mWidth
+               layoutManager.getWidth()
                - layoutManager.getPaddingRight();
             break;
          default:
             result =
-               layoutManager.mHeight
+               layoutManager.getHeight()
                - layoutManager.getPaddingBottom();
             break;
       }
@@ -195,10 +195,10 @@ public final class OrientationHelper {
       int end;
       switch (this.orientation) {
          case 0:
-            end = layoutManager.mWidthMode;
+            end = layoutManager.getWidthMode();
             break;
          default:
-            end = layoutManager.mHeightMode;
+            end = layoutManager.getHeightMode();
             break;
       }
       return end;
@@ -224,12 +224,12 @@ public final class OrientationHelper {
       int end;
       switch (this.orientation) {
          case 0:
-            end = layoutManager.mWidth
+            end = layoutManager.getWidth()
                - layoutManager.getPaddingLeft()
                - layoutManager.getPaddingRight();
             break;
          default:
-            end = layoutManager.mHeight
+            end = layoutManager.getHeight()
                - layoutManager.getPaddingTop()
                - layoutManager.getPaddingBottom();
             break;
@@ -246,11 +246,11 @@ public final class OrientationHelper {
       int end;
       switch (this.orientation) {
          case 0:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             end = rect.right;
             break;
          default:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             end = rect.bottom;
             break;
       }
@@ -262,11 +262,11 @@ public final class OrientationHelper {
       int start;
       switch (this.orientation) {
          case 0:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             start = rect.left;
             break;
          default:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             start = rect.top;
             break;
       }
