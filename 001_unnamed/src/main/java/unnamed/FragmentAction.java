@@ -17,7 +17,7 @@ public final class FragmentAction implements Transform {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         int n;
         switch (kind) {
             case 0:

@@ -14,7 +14,7 @@ public final class LazyFragmentValue implements Task {
      * onCreateView and onDestroyView.
      */
     @Override // unnamed.Task
-    public final Object run() {
+    public final Object call() {
         switch (this.kind) {
             case 0:
                 return this.fragment.requireContext();

@@ -18,7 +18,7 @@ public final class RadioMenuClickHandler implements Transform {
    }
 
    @Override
-   public final Object invoke(Object value) {
+   public final Object apply(Object value) {
       byte action = this.action;
       MemoryListFragment owner = this.owner;
       MemoryEntry entry = (MemoryEntry)value;

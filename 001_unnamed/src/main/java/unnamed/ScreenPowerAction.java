@@ -14,7 +14,7 @@ public final class ScreenPowerAction implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         switch (kind) {
             case 0:
                 return this.field.activity.pttButtonController.getState();
