@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.tordavio.radio.R;
+import androidx.core.graphics.Insets;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -111,10 +113,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
 
     public TaggedHolder(WindowInsetsAnimation.Bounds bounds) {
         this.kind = 15;
-        // Both bounds are copied into Insets2 when constructed. toString prints them as lower and
+        // Both bounds are copied into Insets when constructed. toString prints them as lower and
         // upper.
-        this.payload = Insets2.from(bounds.getLowerBound());
-        this.companion = Insets2.from(bounds.getUpperBound());
+        this.payload = Insets.from(bounds.getLowerBound());
+        this.companion = Insets.from(bounds.getUpperBound());
     }
 
     /**
@@ -247,15 +249,15 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
      * RTL.
      */
     @Override
-    public bn1 onApplyWindowInsets(View view, bn1 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         TextDirectionHelper helper = (TextDirectionHelper) this.payload;
         Counters counters = (Counters) this.companion;
         int start = counters.primary;
         int end = counters.secondary;
         int bottom = counters.tertiary;
-        InsetsCompatImpl insetsCompatImpl = insets.a;
-        Insets2 systemInsets = insetsCompatImpl.getInsetsForType(519);
-        Insets2 gestureInsets = insetsCompatImpl.getInsetsForType(32);
+        WindowInsetsCompatImpl insetsCompatImpl = insets.a;
+        Insets systemInsets = insetsCompatImpl.getInsetsForType(519);
+        Insets gestureInsets = insetsCompatImpl.getInsetsForType(32);
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) helper.target;
         bottomSheetBehavior.x = systemInsets.top;
         boolean isRtl = true;
@@ -505,7 +507,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         if (!savedStateController.attached) {
             savedStateController.attach();
         }
-        if (ownerDispatcher.lifecycle().currentState.compareTo(LifecycleState.STARTED) < 0) {
+        if (ownerDispatcher.getLifecycle().currentState.compareTo(LifecycleState.STARTED) < 0) {
             if (!savedStateController.restored) {
                 savedStateController.restoredState = savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key") ? AppLocator.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
                 savedStateController.restored = true;
@@ -514,7 +516,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
             Errors.stateError("SavedStateRegistry was already restored.");
             return;
         }
-        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.lifecycle().currentState);
+        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().currentState);
     }
 
     /**
