@@ -4,11 +4,11 @@ package unnamed;
  * Fields are final and set once in the constructor.
  */
 public final class BoundSource {
-    public final PermissionStore source;
+    public final Preferences source;
     public final int index;
-    public final SettingGetter callback;
+    public final Transform callback;
 
-    public BoundSource(PermissionStore source, int index, SettingGetter callback) {
+    public BoundSource(Preferences source, int index, Transform callback) {
         this.source = source;
         this.index = index;
         this.callback = callback;

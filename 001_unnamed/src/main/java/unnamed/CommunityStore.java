@@ -52,7 +52,6 @@ public final class CommunityStore implements Task {
             case 17:
             case 19:
                 return app.localDb;
-            case 11:
             case 15:
                 // Pulls from the server need a signed-in client.
                 return Boolean.valueOf(app.apiClient != null);
@@ -73,7 +72,9 @@ public final class CommunityStore implements Task {
             case 28:
                 // Timers keep running while the app is in the foreground.
                 return Boolean.valueOf(!app.backgrounded);
+            case 11:
             case 29:
+                // The memory sync and the audio route follow the IP mode.
                 return Boolean.valueOf(RadioMode2.IP.id.equals(app.getPref(PrefKeys.RADIO_MODE)));
             default:
                 // Kinds 4, 8, 13, 14, 18, 23, 24 and 26 are read through app by their holders and

@@ -100,7 +100,6 @@ import unnamed.ActivityCondition;
 import unnamed.StringUtils;
 import unnamed.SynchronizedLazy;
 import unnamed.BluetoothPttController;
-import unnamed.CrashSendState;
 import unnamed.EmptyList;
 import unnamed.WatchdogTask;
 import unnamed.GainTable;
@@ -273,13 +272,13 @@ public final class RadioApp extends Application {
         Iterable settingKeys = PrefKeys.G;
         ArrayList settingNames = new ArrayList<>(CollectionUtils3.U(settingKeys));
         for (IntCodec key : (Iterable<IntCodec>) settingKeys) {
-            settingNames.add(key.a);
+            settingNames.add(key.key);
         }
         settingKeyNames = ListUtils.p0(settingNames);
-        Iterable telemetryKeys = TelemetrySync.q;
+        Iterable telemetryKeys = TelemetrySync.telemetrySettings;
         ArrayList telemetryNames = new ArrayList<>(CollectionUtils3.U(telemetryKeys));
         for (PrefOption key : (Iterable<PrefOption>) telemetryKeys) {
-            telemetryNames.add(key.a);
+            telemetryNames.add(key.key);
         }
         trackedKeyNames = CollectionUtils.R(ListUtils.p0(telemetryNames), settingKeyNames);
     }
@@ -302,37 +301,37 @@ public final class RadioApp extends Application {
         DelegateHolder dispatcher = new DelegateHolder();
         // The dispatcher starts with no listeners. They register in the order scheduler, channel
         // monitor, haptics.
-        dispatcher.a = new EventListener2[0];
+        dispatcher.delegate = new EventListener2[0];
         eventDispatcher = dispatcher;
-        ElapsedClock2 elapsedClock = ElapsedClock2.i;
+        ElapsedClock2 elapsedClock = ElapsedClock2.CLOCK;
         CommunityStore schedulerSource = new CommunityStore(this, (byte) 28);
         ActionScheduler scheduler = new ActionScheduler(handlerProvider, schedulerSource);
-        eventDispatcher.j(scheduler);
+        eventDispatcher.addListener(scheduler);
         actionScheduler = scheduler;
         CommunityStore monitorSource = new CommunityStore(this, (byte) 29);
         RadioAppQuery monitorQuery0 = new RadioAppQuery(this, (byte) 0);
         RadioAppQuery monitorQuery1 = new RadioAppQuery(this, (byte) 1);
         RadioAppQuery monitorQuery2 = new RadioAppQuery(this, (byte) 2);
         ChannelMonitor monitor = new ChannelMonitor(actionScheduler, monitorSource, monitorQuery0, monitorQuery1, monitorQuery2);
-        eventDispatcher.j(monitor);
+        eventDispatcher.addListener(monitor);
         channelMonitor = monitor;
         RadioUiHelper hapticDeps = new RadioUiHelper();
-        hapticDeps.a = this;
+        hapticDeps.primary = this;
         VibrationProvider vibratorFactory = new VibrationProvider(hapticDeps, (byte) 0);
-        hapticDeps.b = new SynchronizedLazy(vibratorFactory);
+        hapticDeps.secondary = new SynchronizedLazy(vibratorFactory);
         VibrationProvider effectFactory = new VibrationProvider(hapticDeps, (byte) 1);
-        hapticDeps.c = new SynchronizedLazy(effectFactory);
+        hapticDeps.tertiary = new SynchronizedLazy(effectFactory);
         MainHandler hapticHandler = new MainHandler(false);
         RadioAppQuery hapticQuery = new RadioAppQuery(this, (byte) 3);
         ActionIntent hapticAction = new ActionIntent(this, (byte) 29);
         HapticFeedbackController haptic = new HapticFeedbackController(hapticDeps, hapticHandler, hapticQuery, hapticAction);
-        eventDispatcher.j(haptic);
+        eventDispatcher.addListener(haptic);
         hapticController = haptic;
         CommunityStore timeoutCheck = new CommunityStore(this, (byte) 0);
         ProbeTask timeoutProbe = new ProbeTask((byte) 0);
         CommunityStore timeoutAction = new CommunityStore(this, (byte) 1);
         conditionBlocked = new NetworkSync(actionScheduler, timeoutCheck, timeoutProbe, timeoutAction);
-        CurrentTimeFunction currentTime = CurrentTimeFunction.i;
+        CurrentTimeFunction currentTime = CurrentTimeFunction.INSTANCE;
         MainHandler listenerHandler = new MainHandler(false);
         CommunityStore listenerSourceA = new CommunityStore(this, (byte) 2);
         int monotonicTag = MonotonicClock.i;
@@ -349,7 +348,7 @@ public final class RadioApp extends Application {
         restoreNetworksExecutor = ThemeResolver.namedThreadPool("restore-networks", 1);
         CommunityStore networkSourceA = new CommunityStore(this, (byte) 6);
         CommunityStore networkSourceB = new CommunityStore(this, (byte) 7);
-        ElapsedRealtimeFunction6 elapsedRealtime = ElapsedRealtimeFunction6.i;
+        ElapsedRealtimeFunction6 elapsedRealtime = ElapsedRealtimeFunction6.INSTANCE;
         networkSync = new NetworkSync(networkSourceA, networkSourceB);
         ExecutorService worker = this.bgWorker;
         CommunityStore memoryApiSource = new CommunityStore(this, (byte) 9);
@@ -382,9 +381,9 @@ public final class RadioApp extends Application {
      * so the default must be non-null and of the expected type.
      */
     public static Object readPreference(RadioApp app, AbstractTaggedEntry entry) {
-        Object defaultValue = entry.c;
+        Object defaultValue = entry.tag;
         Preferences prefs = app.preferences;
-        Object value = RadioHelpers.s(prefs, entry);
+        Object value = RadioHelpers.lookupValue(prefs, entry);
         if (value == null) {
             return defaultValue;
         }
@@ -412,13 +411,13 @@ public final class RadioApp extends Application {
 
             Iterator it = PrefKeys.w1.iterator();
             while (it.hasNext()) {
-                RadioHelpers.o(prefs, (PrefOption) it.next());
+                RadioHelpers.removeValue(prefs, (PrefOption) it.next());
             }
 
             // Keys are copied first and removed in a second pass, so the live map is never changed
             // while it is iterated. A key is removed when StringUtils.e0 matches it against any
             // entry of PrefKeys.x1; an empty x1 removes nothing.
-            Set<String> allKeys = new HashSet(((AbstractMap) prefs.c).keySet());
+            Set<String> allKeys = new HashSet(((AbstractMap) prefs.values).keySet());
             ArrayList keysToRemove = new ArrayList();
             for (Object e : allKeys) {
                 String k = (String) e;
@@ -427,7 +426,7 @@ public final class RadioApp extends Application {
                 if (!(x1 != null && x1.isEmpty())) {
                     Iterator iterator = x1.iterator();
                     while (iterator.hasNext()) {
-                        if (StringUtils.e0(k, (String) iterator.next())) {
+                        if (StringUtils.startsWith(k, (String) iterator.next())) {
                             remove = true;
                             break;
                         }
@@ -439,7 +438,7 @@ public final class RadioApp extends Application {
             }
 
             for (Object key : keysToRemove) {
-                prefs.a((String) key);
+                prefs.remove((String) key);
             }
 
             // This runs last, so the last-heard store and the VoIP record cache are cleared along
@@ -487,7 +486,7 @@ public final class RadioApp extends Application {
     }
 
     public final void flushTelemetry() {
-        telemetrySync.i();
+        telemetrySync.scheduleSync();
     }
 
     public final void clearLastHeard() {
@@ -517,7 +516,7 @@ public final class RadioApp extends Application {
         }
         // Listeners run outside both locks, each receiving EmptyList.a.
         for (Transform listener : (Iterable<Transform>) listeners) {
-            listener.g(EmptyList.a);
+            listener.apply(EmptyList.a);
         }
 
         // The field is tested directly because getVoipController throws while it is unset, as it
@@ -525,8 +524,8 @@ public final class RadioApp extends Application {
         if (this.voipController != null) {
             VoipSession session = getVoipController().S;
             TaggedHolder2 cache = session.g;
-            synchronized (cache.b) {
-                ((RecordStore) cache.c).clear();
+            synchronized (cache.primary) {
+                ((RecordStore) cache.secondary).clear();
             }
             session.p = null;
         }
@@ -547,14 +546,14 @@ public final class RadioApp extends Application {
 
     public final String lookupName(String id) throws IOException {
         NetworkSync holder = this.memoryLookup;
-        ChannelController db = ((CommunityStore) holder.b).b.localDb;
+        ChannelController db = ((CommunityStore) holder.second).app.localDb;
         String result = null;
 
         if (db != null) {
             // Locale.ROOT keeps lowercasing independent of the device locale, which would
             // otherwise change ids containing "I" in Turkish.
             String normalizedId = id.toLowerCase(Locale.ROOT);
-            result = db.f(normalizedId);
+            result = db.getPassword(normalizedId);
         }
 
         // An empty name counts as a miss, just like null.
@@ -562,17 +561,17 @@ public final class RadioApp extends Application {
             return result;
         }
 
-        holder.f();
+        holder.pullCredentials();
 
         // localDb is read again after holder.f(). The second result is returned as is, even null
         // or empty.
-        db = ((CommunityStore) holder.b).b.localDb;
+        db = ((CommunityStore) holder.second).app.localDb;
 
         result = null;
 
         if (db != null) {
             String normalizedId = id.toLowerCase(Locale.ROOT);
-            result = db.f(normalizedId);
+            result = db.getPassword(normalizedId);
         }
 
         return result;
@@ -584,18 +583,18 @@ public final class RadioApp extends Application {
      */
     public final void onPrecisionChanged(LocationPrecision newPrecision) {
         MeasurementCache cache = this.measurementCache;
-        if (cache.c == null) {
+        if (cache.cachedMinimum == null) {
             return;
         }
 
-        LocationPrecision old = cache.i;
+        LocationPrecision old = cache.precision;
 
         // Example: a cached PRECISE fix becoming APPROXIMATE is dropped. APPROXIMATE staying
         // APPROXIMATE is kept. PRECISE keeps any fix, and NONE drops any fix.
         if (newPrecision == LocationPrecision.NONE) {
-            cache.a();
+            cache.reset();
         } else if (newPrecision != LocationPrecision.PRECISE && old == LocationPrecision.PRECISE) {
-            cache.a();
+            cache.reset();
         }
     }
 
@@ -604,7 +603,7 @@ public final class RadioApp extends Application {
         // This always throws when the field is unset, which is the case before onCreate and in
         // every process other than the main one.
         if (result == null) {
-            RadioHelpers.l0("btPttCoordinator");
+            RadioHelpers.throwLateinit("btPttCoordinator");
             throw null;
         }
         return result;
@@ -614,7 +613,7 @@ public final class RadioApp extends Application {
         DeviceIdentity result = this.deviceIdentity;
         // This throws while the field is unset, like getBtPtt.
         if (result == null) {
-            RadioHelpers.l0("deviceIdentity");
+            RadioHelpers.throwLateinit("deviceIdentity");
             throw null;
         }
         return result;
@@ -624,7 +623,7 @@ public final class RadioApp extends Application {
         TaggedHolder2 result = this.hardwareDetector;
         // This throws while the field is unset, like getBtPtt.
         if (result == null) {
-            RadioHelpers.l0("hardwareDetector");
+            RadioHelpers.throwLateinit("hardwareDetector");
             throw null;
         }
         return result;
@@ -639,14 +638,14 @@ public final class RadioApp extends Application {
      */
     public final Object getPref(PrefOption key) {
         Preferences prefs = this.preferences;
-        return RadioHelpers.s(prefs, key);
+        return RadioHelpers.lookupValue(prefs, key);
     }
 
     public final Controller getVoipController() {
         Controller result = this.voipController;
         // This throws while the field is unset, like getBtPtt.
         if (result == null) {
-            RadioHelpers.l0("voipController");
+            RadioHelpers.throwLateinit("voipController");
             throw null;
         }
         return result;
@@ -662,7 +661,7 @@ public final class RadioApp extends Application {
      */
     public final void initApiClient(String token) {
         RadioApiClient client = new RadioApiClient();
-        client.b = token;
+        client.token = token;
         // The client is published through the volatile field. Callers that already read the old
         // client keep using it.
         this.apiClient = client;
@@ -673,33 +672,33 @@ public final class RadioApp extends Application {
 
         // This is the same lock syncMemories pulls under, so the wipe and the token switch cannot
         // interleave with a pull.
-        memory.k.lock();
+        memory.lock.lock();
         try {
-            SQLiteOpenHelper db = memory.b.b.localDb;
+            SQLiteOpenHelper db = memory.stateHolder.app.localDb;
 
             // With no local database the version check and wipe are skipped entirely, but the new
             // token is still installed.
             if (db != null) {
-                Preferences memoryPrefs = memory.d;
+                Preferences memoryPrefs = memory.preferences;
                 IntCodec versionKey = PrefKeys.v1;
-                Integer storedVersion = (Integer) RadioHelpers.s(memoryPrefs, versionKey);
+                Integer storedVersion = (Integer) RadioHelpers.lookupValue(memoryPrefs, versionKey);
                 // A missing stored version also counts as a change. new_version is stored after
                 // the wipe, so the same version never wipes twice.
                 if (storedVersion == null || storedVersion.intValue() != new_version) {
                     db.getWritableDatabase().delete("memories", null, null);
-                    memory.d.a("memories_updated_at");
-                    memory.d.a("memories_synced_at");
-                    RadioHelpers.L(memory.d, versionKey, new_version);
+                    memory.preferences.remove("memories_updated_at");
+                    memory.preferences.remove("memories_synced_at");
+                    RadioHelpers.putValue(memory.preferences, versionKey, new_version);
                 }
             }
 
             initApiClient(token);
             // Bumping l makes any syncMemories that read the old value before this lock give up.
             // Clearing n lets the next pull ignore the 60 s freshness window.
-            memory.l++;
-            memory.n = null;
+            memory.generation++;
+            memory.lastSyncMillis = null;
         } finally {
-            memory.k.unlock();
+            memory.lock.unlock();
         }
     }
 
@@ -709,7 +708,7 @@ public final class RadioApp extends Application {
      */
     public final boolean isAllowedMode(String modeLower) {
         RadioScreen screen = this.radioScreen;
-        if (screen != null && screen.H() && ((Number) readPreference(this, PrefKeys.c)).intValue() == 1) {
+        if (screen != null && screen.isActive() && ((Number) readPreference(this, PrefKeys.c)).intValue() == 1) {
             // Any result other than those two modes, including null for an unknown name, is
             // refused.
             BandEntry mode = Crypto.findByLowerName(modeLower);
@@ -730,7 +729,7 @@ public final class RadioApp extends Application {
         // This is the current version code. The 311 literals compared against lastVersion and
         // versionSource further down must equal it.
         Integer currentVc = 311;
-        AppDelegate.j(-1);
+        AppDelegate.setDefaultNightMode(-1);
         super.onCreate();
         // instance is published before the process check, so secondary processes expose it too
         // even though they skip the rest of initialization.
@@ -845,8 +844,8 @@ public final class RadioApp extends Application {
             // Refresh the private IP now and whenever the default network changes;
             // the current validated network handle seeds the callback's state.
             RadioAppQuery privateIpRefresh = new RadioAppQuery(this, (byte) 4);
-            privateIpRefresh.a();
-            TextDirectionHelper prevNetworkHandle = new TextDirectionHelper();
+            privateIpRefresh.call();
+            TextDirectionHelper prevNetworkHandle = new TextDirectionHelper(null);
             Network activeNetwork = cm.getActiveNetwork();
             Long networkHandle;
             if (activeNetwork != null) {
@@ -867,8 +866,8 @@ public final class RadioApp extends Application {
             // The seed is written under the object's monitor before the callback that receives the
             // object is registered.
             synchronized (prevNetworkHandle) {
-                prevNetworkHandle.b = networkHandle;
-                prevNetworkHandle.a = false;
+                prevNetworkHandle.target = networkHandle;
+                prevNetworkHandle.defaultRtl = false;
             }
             try {
                 cm.registerDefaultNetworkCallback(new NetworkChangeCallback2(privateIpRefresh, prevNetworkHandle, this));
@@ -888,24 +887,24 @@ public final class RadioApp extends Application {
             getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 
             // Seed the volume counters with the current value.
-            CounterSource counters = observer.b;
-            int newVolume = ((Number) observer.a.g(3)).intValue();
-            int previousVolume = counters.c.getAndSet(newVolume);
+            CounterSource counters = observer.counters;
+            int newVolume = ((Number) observer.owner.apply(3)).intValue();
+            int previousVolume = counters.lastValue.getAndSet(newVolume);
             // c holds the last seen volume, and a previous value of -1 is never counted. A real
             // change bumps a when the volume rises and b when it falls. Example: previous 5, new 7
             // bumps a.
             if (previousVolume != -1 && newVolume != previousVolume) {
                 if (newVolume > previousVolume) {
-                    counters.a.incrementAndGet();
+                    counters.increaseCount.incrementAndGet();
                 } else {
-                    counters.b.incrementAndGet();
+                    counters.decreaseCount.incrementAndGet();
                 }
             }
         }
 
         this.hardwareDetector = new TaggedHolder2((byte) 24);
         // hasRadioDevice is fixed at startup from whether the detector yields a device.
-        boolean hasDevice = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().c).getValue() != null;
+        boolean hasDevice = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().secondary).getValue() != null;
         this.hasRadioDevice = hasDevice;
 
         TaggedHolder2 detector = getHardwareDetector();
@@ -930,9 +929,9 @@ public final class RadioApp extends Application {
         // A device-supplied identity wins. Otherwise the identity is built from Build fields, with
         // null fields replaced.
         if (hasDevice) {
-            RadioStatusSource handlerDevice = (RadioStatusSource) ((SynchronizedLazy) detector.c).getValue();
+            RadioStatusSource handlerDevice = (RadioStatusSource) ((SynchronizedLazy) detector.secondary).getValue();
             if (handlerDevice != null) {
-                identity = handlerDevice.d(androidVer, androidId);
+                identity = handlerDevice.createRequest(androidVer, androidId);
             }
         }
 
@@ -945,7 +944,7 @@ public final class RadioApp extends Application {
             this.deviceIdentity = new DeviceIdentity(manufacturer, model, androidVer, display, androidId);
         }
 
-        Object crashState = CrashSendState.a;
+        Object crashState = CrashReporter.sendLock;
 
         Logger.b.get();
         // The previous default handler is passed to CrashReporter. The replacement is installed
@@ -957,12 +956,12 @@ public final class RadioApp extends Application {
         Looper watchdogLooper = Looper.getMainLooper();
         Handler watchdogHandler = new Handler(watchdogLooper);
         HandlerExecutor watchdogExecutor = new HandlerExecutor(watchdogHandler, (byte) 0);
-        UptimeMillisFunction2 uptimeFn = UptimeMillisFunction2.i;
+        UptimeMillisFunction2 uptimeFn = UptimeMillisFunction2.INSTANCE;
         BackgroundInitializer reporterCheck = new BackgroundInitializer((byte) 20);
 
         RadioCallback handlerCallback = new RadioCallback(this, (byte) 0);
 
-        DebuggerConnectedCheck debuggerCheck = DebuggerConnectedCheck.i;
+        DebuggerConnectedCheck debuggerCheck = DebuggerConnectedCheck.DEBUGGER_CHECK;
 
         ActionIntent hangExtra = new ActionIntent(this, (byte) 13);
 
@@ -1004,13 +1003,13 @@ public final class RadioApp extends Application {
 
         // The screen is wired up before it is published in radioScreen.
         if (this.hasRadioDevice) {
-            RadioStatusSource device = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().c).getValue();
-            RadioScreen res = device != null ? device.b() : null;
+            RadioStatusSource device = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().secondary).getValue();
+            RadioScreen res = device != null ? device.getSession() : null;
 
             if (res != null) {
-                res.N(new CapListener(this, (byte) 4));
+                res.setAdapter(new CapListener(this, (byte) 4));
 
-                res.e(new ActionIntent(this, (byte) 23));
+                res.addObserver(new ActionIntent(this, (byte) 23));
 
                 res.Z(new CommandTask(0, this, RadioApp.class, "hasMicPermission", "hasMicPermission()Z", 0, (byte) 17));
 
@@ -1027,15 +1026,15 @@ public final class RadioApp extends Application {
         this.voipController = new Controller(this, readyCallback, errorCallback, droppedCallback);
 
         // Shared local database, created once under the class lock.
-        Crypto dbLock = ChannelController.a;
-        ChannelController db = ChannelController.c;
+        Object dbLock = ChannelController.class;
+        ChannelController db = ChannelController.instance;
         // The field is checked again under dbLock, so only the first thread to take the lock
         // creates the helper and all later ones reuse ChannelController.c. Version 10 is the
         // schema version handed to SQLiteOpenHelper; raising it makes existing installs run
         // onUpgrade.
         if (db == null) {
             synchronized (dbLock) {
-                db = ChannelController.c;
+                db = ChannelController.instance;
                 if (db == null) {
                     String fileName = "radio_local.db";
                     Context appCtx = getApplicationContext();
@@ -1043,7 +1042,7 @@ public final class RadioApp extends Application {
                     db = new ChannelController(appCtx, fileName, null, version);
                     // WAL is enabled before the helper is published.
                     db.setWriteAheadLoggingEnabled(true);
-                    ChannelController.c = db;
+                    ChannelController.instance = db;
                 }
             }
         }
@@ -1053,7 +1052,7 @@ public final class RadioApp extends Application {
         this.localDb = db;
 
         Preferences prefsObj = this.preferences;
-        SQLiteOpenHelper settingsDb = prefsObj.a.b.localDb;
+        SQLiteOpenHelper settingsDb = prefsObj.source.app.localDb;
 
         if (settingsDb != null) {
             Map settingsMap = new LinkedHashMap();
@@ -1083,38 +1082,38 @@ public final class RadioApp extends Application {
 
             // Loaded rows overwrite same-named entries already in the map. d is set only when a
             // database was available.
-            prefsObj.c.putAll(settingsMap);
+            prefsObj.values.putAll(settingsMap);
 
-            prefsObj.d = true;
+            prefsObj.loaded = true;
         }
 
         // Restore setting keys touched within the last 14 days.
         Preferences touchedPrefs = this.preferences;
         UpdateController keyTracker = this.updateController;
-        synchronized (keyTracker.d) {
+        synchronized (keyTracker.owner) {
             // The tracker is bound to the preferences before its stored touch times are read,
             // under the same lock that markSettingDirty uses.
-            keyTracker.f = touchedPrefs;
-            long trackerNow = ((Number) ((Task) keyTracker.a).a()).longValue();
-            for (Map.Entry entry : (Set<Map.Entry>) UpdateController.n(touchedPrefs.b(PrefKeys.T.a)).entrySet()) {
+            keyTracker.pending = touchedPrefs;
+            long trackerNow = ((Number) ((Task) keyTracker.host).call()).longValue();
+            for (Map.Entry entry : (Set<Map.Entry>) UpdateController.parseLongMap(touchedPrefs.getString(PrefKeys.T.key)).entrySet()) {
                 String key = (String) entry.getKey();
                 long touchedAt = ((Number) entry.getValue()).longValue();
                 // This keeps keys touched at most 14 days (1,209,600,000 ms) before trackerNow.
                 // Exactly 14 days is kept; 15 days is dropped. Keys already tracked keep their
                 // generation. Restored keys take a fresh number from counter c but keep their
                 // original touch time.
-                if (trackerNow - touchedAt <= 1209600000L && !((ConcurrentHashMap) keyTracker.b).containsKey(key)) {
-                    ((ConcurrentHashMap) keyTracker.b).put(key, ((AtomicLong) keyTracker.c).incrementAndGet());
-                    ((HashMap) keyTracker.e).put(key, touchedAt);
+                if (trackerNow - touchedAt <= 1209600000L && !((ConcurrentHashMap) keyTracker.table).containsKey(key)) {
+                    ((ConcurrentHashMap) keyTracker.table).put(key, ((AtomicLong) keyTracker.state).incrementAndGet());
+                    ((HashMap) keyTracker.store).put(key, touchedAt);
                 }
             }
-            keyTracker.s();
+            keyTracker.flushPendingSettings();
         }
 
         this.runInBackground("UR-DB", "radioid_index_failed", new DatabaseTask(db, (byte) 1));
 
         // Run every settings migration step after the last one applied.
-        IntCodec migrationKeyRef = MigrationHelper.a;
+        IntCodec migrationKeyRef = MigrationHelper.versionKey;
         // Migrations must come after the settings table is loaded and the key tracker restored.
         // That way they see stored values, and their markSettingDirty calls land in the restored
         // tracker.
@@ -1123,18 +1122,18 @@ public final class RadioApp extends Application {
         TaskDispatcher4 markDirty = new TaskDispatcher4(1, this, RadioApp.class, "markSettingDirty", "markSettingDirty(Ljava/lang/String;)V", 0,
                 (byte) 14);
         BoundSource migrationSource = new BoundSource(migrationPrefs, sdkInt, markDirty);
-        IntCodec migrationKey = MigrationHelper.a;
-        int appliedStep = ((Number) RadioHelpers.q(migrationPrefs, migrationKey)).intValue();
+        IntCodec migrationKey = MigrationHelper.versionKey;
+        int appliedStep = ((Number) RadioHelpers.getOrDefault(migrationPrefs, migrationKey)).intValue();
         // A negative stored step counts as 0. Steps run from appliedStep + 1 through
         // MigrationHelper.c, and each is stored right after it runs, so a crash resumes at the
         // unfinished step without repeating finished ones. Example: applied 3 and c 5 runs b[3]
         // then b[4], storing 4 then 5. Applied 5 or more runs nothing.
         int step = (appliedStep < 0 ? 0 : appliedStep) + 1;
-        int lastStep = MigrationHelper.c;
+        int lastStep = MigrationHelper.lastStep;
         if (step <= lastStep) {
             while (true) {
-                ((Transform) MigrationHelper.b.get(step - 1)).g(migrationSource);
-                RadioHelpers.L(migrationPrefs, migrationKey, step);
+                ((Transform) MigrationHelper.steps.get(step - 1)).apply(migrationSource);
+                RadioHelpers.putValue(migrationPrefs, migrationKey, step);
                 if (step == lastStep) {
                     break;
                 }
@@ -1142,7 +1141,7 @@ public final class RadioApp extends Application {
             }
         }
 
-        GainTable gainTable = GainTable.b;
+        GainTable gainTable = GainTable.INSTANCE;
         String bandsStr = (String) readPreference(this, PrefKeys.V);
         Collection gainEntries = EmptyList.a;
         // An empty pref or a JSONException leaves the table empty. Other exceptions from
@@ -1153,23 +1152,23 @@ public final class RadioApp extends Application {
             } catch (JSONException e) {
             }
         }
-        gainTable.a = (GainEntry[]) gainEntries.toArray(new GainEntry[0]);
+        gainTable.entries = (GainEntry[]) gainEntries.toArray(new GainEntry[0]);
 
         // Restore the last saved location fix.
         MeasurementCache measurementCache = this.measurementCache;
-        Double cachedLat = (Double) RadioHelpers.s(measurementCache.a, PrefKeys.V0);
-        Double cachedLng = (Double) RadioHelpers.s(measurementCache.a, PrefKeys.W0);
+        Double cachedLat = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.V0);
+        Double cachedLng = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.W0);
         // The fix is restored only when both coordinates are stored. f = false marks it as
         // restored, which getLocationFix reports as LAST_FIX, not GPS. Any precision string other
         // than "approximate" restores as PRECISE.
         if (cachedLat != null && cachedLng != null) {
-            measurementCache.c = cachedLat;
-            measurementCache.d = cachedLng;
-            measurementCache.e = ((Number) RadioHelpers.q(measurementCache.a, PrefKeys.X0)).floatValue();
-            measurementCache.g = ((Number) RadioHelpers.q(measurementCache.a, PrefKeys.Y0)).longValue();
-            measurementCache.h = (Double) RadioHelpers.s(measurementCache.a, PrefKeys.c1);
-            measurementCache.i = RadioHelpers.q(measurementCache.a, PrefKeys.Z0).equals("approximate") ? LocationPrecision.APPROXIMATE : LocationPrecision.PRECISE;
-            measurementCache.f = false;
+            measurementCache.cachedMinimum = cachedLat;
+            measurementCache.cachedMaximum = cachedLng;
+            measurementCache.threshold = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.X0)).floatValue();
+            measurementCache.timestamp = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Y0)).longValue();
+            measurementCache.cachedAverage = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.c1);
+            measurementCache.precision = RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Z0).equals("approximate") ? LocationPrecision.APPROXIMATE : LocationPrecision.PRECISE;
+            measurementCache.dirty = false;
         }
 
         // This is checked after the restore, so a precise fix saved earlier is dropped if access
@@ -1194,16 +1193,16 @@ public final class RadioApp extends Application {
         AudioRouter audioRouter = new AudioRouter(this);
         ChannelMonitor channelMonitor = this.channelMonitor;
         CommandTask devicesChangedListener = new CommandTask(0, channelMonitor, ChannelMonitor.class, "onDevicesChanged", "onDevicesChanged()V", 0, (byte) 16);
-        AudioManager routerAudio = audioRouter.a;
+        AudioManager routerAudio = audioRouter.audioManager;
         // The callback registers at most once: it is skipped with no AudioManager or when a
         // callback is already held. c is set only after registration succeeds. A null handler
         // delivers callbacks on the main looper.
-        if (routerAudio != null && audioRouter.c == null) {
-            audioRouter.b = AudioRouter.hasBluetoothOutput(routerAudio);
+        if (routerAudio != null && audioRouter.callback == null) {
+            audioRouter.speakerOn = AudioRouter.hasBluetoothOutput(routerAudio);
             AudioDeviceChangeCallback deviceCallback = new AudioDeviceChangeCallback(audioRouter, routerAudio, devicesChangedListener);
             try {
                 routerAudio.registerAudioDeviceCallback(deviceCallback, null);
-                audioRouter.c = deviceCallback;
+                audioRouter.callback = deviceCallback;
             } catch (Exception e) {
                 String msg = e.getMessage();
                 Logger.g('W', "UR-AUDIO", "Bluetooth voice device callback not registered: %s",
@@ -1214,13 +1213,13 @@ public final class RadioApp extends Application {
         this.audioRouter = audioRouter;
 
         ChannelMonitor channelMonitor2 = this.channelMonitor;
-        channelMonitor2.f = (Boolean) channelMonitor2.b.a();
+        channelMonitor2.lastEnabled = (Boolean) channelMonitor2.modeSupplier.call();
 
         RadioEventDispatcher telephonyListener = new RadioEventDispatcher(this, (byte) 1);
         DelegateHolder eventDispatcher = this.eventDispatcher;
-        eventDispatcher.j(telephonyListener);
+        eventDispatcher.addListener(telephonyListener);
 
-        NotificationChannelManager.c(this);
+        NotificationChannelManager.createChannels(this);
 
         CommunityManager communityManager = new CommunityManager(this, new CommunityStore(this, (byte) 4), new CommunityStore(this, (byte) 13), new CommunityStore(this, (byte) 23));
         this.communityManager = communityManager;
@@ -1254,16 +1253,16 @@ public final class RadioApp extends Application {
         }
 
         // Restore the persisted server auth block reason, if any.
-        String blockReason = authStore.e("auth_block");
+        String blockReason = authStore.getValue("auth_block");
         AuthBlockReason foundBlock = null;
         // The stored name is matched against AuthBlockReason.e. An unknown name, like no name at
         // all, leaves authBlock null.
         if (blockReason != null) {
-            Iterator it = AuthBlockReason.e.iterator();
+            Iterator it = AuthBlockReason.entries.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 AuthBlockReason option = (AuthBlockReason) next;
-                if (RadioHelpers.c(option.name(), blockReason)) {
+                if (RadioHelpers.safeEquals(option.name(), blockReason)) {
                     foundBlock = (AuthBlockReason) next;
                     break;
                 }
@@ -1277,9 +1276,9 @@ public final class RadioApp extends Application {
         // The version is seeded only when absent, from the active account. An existing value is
         // never overwritten here.
         if (getPref(accountVersionKey) == null) {
-            AccountData activeAccount = authStore.c();
+            AccountData activeAccount = authStore.readAccount();
             if (activeAccount != null) {
-                this.putSetting(accountVersionKey, activeAccount.a);
+                this.putSetting(accountVersionKey, activeAccount.accountId);
             }
         }
 
@@ -1299,15 +1298,15 @@ public final class RadioApp extends Application {
 
         this.putSetting(versionKey, currentVc);
 
-        LogSink exitLog = AppExitReporter.a;
+        LogSink exitLog = AppExitReporter.mainStackPattern;
 
-        String btHid = this.preferences.b(PrefKeys.p.a);
+        String btHid = this.preferences.getString(PrefKeys.p.key);
 
-        String btSpp = this.preferences.b(PrefKeys.q.a);
+        String btSpp = this.preferences.getString(PrefKeys.q.key);
 
-        String btMedia = this.preferences.b(PrefKeys.t.a);
+        String btMedia = this.preferences.getString(PrefKeys.t.key);
 
-        String btAudio = this.preferences.b(PrefKeys.s.a);
+        String btAudio = this.preferences.getString(PrefKeys.s.key);
 
         int sdk = Build.VERSION.SDK_INT;
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older releases count as
@@ -1331,8 +1330,8 @@ public final class RadioApp extends Application {
                 new Pair2("bt_spp", btSpp),
                 new Pair2("bt_connect_perm", connectGranted)
         };
-        DiagReporter reporter = DiagReporter.a;
-        DiagReporter.h("app_start", startFields);
+        DiagReporter reporter = DiagReporter.INSTANCE;
+        DiagReporter.reportEvent("app_start", startFields);
 
         this.runInBackground("UR-SYNC", "sync_process_exit_diag_failed", new ActionIntent(this, (byte) 19));
 
@@ -1342,7 +1341,7 @@ public final class RadioApp extends Application {
         MainHandler diagHandler = new MainHandler(false);
         Object buildPatternRef = DeviceDiagnostics.dtPattern;
         boolean isHeadlessRig = this.radioScreen != null
-                && (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().c).getValue() instanceof RunboDeviceProbe;
+                && (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().secondary).getValue() instanceof RunboDeviceProbe;
         RadioAppQuery launchSource = new RadioAppQuery(this, (byte) 5);
         RadioAppQuery versionSource = new RadioAppQuery(this, (byte) 6);
         CapListener diagListener = new CapListener(this, (byte) 8);
@@ -1354,7 +1353,7 @@ public final class RadioApp extends Application {
         String buildTag;
         // buildTag is the first dtPattern match in the display id, or null when nothing matches.
         if (buildMatch != null) {
-            buildTag = ((Matcher) buildMatch.a).group();
+            buildTag = ((Matcher) buildMatch.primary).group();
         } else {
             buildTag = null;
         }
@@ -1383,13 +1382,13 @@ public final class RadioApp extends Application {
                 hasMicPermFn
         );
 
-        if (isHeadlessRig && ((Number) versionSource.a()).intValue() != 311) {
-            exitSink.g(diagCollector.j);
+        if (isHeadlessRig && ((Number) versionSource.call()).intValue() != 311) {
+            exitSink.apply(diagCollector.poller);
         }
 
         // With a stored token the client is restored without verification. Both pulls are queued
         // on the shared bg-worker, credentials first.
-        String bootAuthToken = authStore.f();
+        String bootAuthToken = authStore.getBearerToken();
         if (bootAuthToken != null) {
             this.initApiClient(bootAuthToken);
             this.flushTelemetry();
@@ -1491,8 +1490,8 @@ public final class RadioApp extends Application {
         Long effectiveMs = null;
 
         if (authStore != null) {
-            AccountData accountData = authStore.c();
-            effectiveMs = accountData != null ? accountData.k : null;
+            AccountData accountData = authStore.readAccount();
+            effectiveMs = accountData != null ? accountData.checkinServerTimeMs : null;
         }
 
         // The account's stored time k acts as a floor, so a device clock set before k is still
@@ -1552,10 +1551,10 @@ public final class RadioApp extends Application {
         UpdateController tracker = this.updateController;
         // Unlike the restore in onCreate, an already tracked key always gets a new generation from
         // the shared counter, so later marks number above earlier ones.
-        synchronized (tracker.d) {
-            ((ConcurrentHashMap) tracker.b).put(groupKey, ((AtomicLong) tracker.c).incrementAndGet());
-            ((HashMap) tracker.e).put(groupKey, ((Task) tracker.a).a());
-            tracker.s();
+        synchronized (tracker.owner) {
+            ((ConcurrentHashMap) tracker.table).put(groupKey, ((AtomicLong) tracker.state).incrementAndGet());
+            ((HashMap) tracker.store).put(groupKey, ((Task) tracker.host).call());
+            tracker.flushPendingSettings();
         }
     }
 
@@ -1568,12 +1567,12 @@ public final class RadioApp extends Application {
         int locationSource = ((Number) readPreference(this, PrefKeys.a1)).intValue();
         String manualCoords = (String) readPreference(this, PrefKeys.b1);
 
-        Double lat = this.measurementCache.c;
-        Double lng = this.measurementCache.d;
-        boolean isGps = this.measurementCache.f;
-        float accuracy = this.measurementCache.e;
-        long fixTime = this.measurementCache.g;
-        Double alt = this.measurementCache.h;
+        Double lat = this.measurementCache.cachedMinimum;
+        Double lng = this.measurementCache.cachedMaximum;
+        boolean isGps = this.measurementCache.dirty;
+        float accuracy = this.measurementCache.threshold;
+        long fixTime = this.measurementCache.timestamp;
+        Double alt = this.measurementCache.cachedAverage;
         long now = System.currentTimeMillis();
 
         // Manual source: parse coords from prefs.
@@ -1582,15 +1581,15 @@ public final class RadioApp extends Application {
             // altitude, accuracy or age.
             Pair2 ui = AppLocator.parseCoordinates(manualCoords);
             if (ui != null) {
-                double mLat = ((Number) ui.a).doubleValue();
-                double mLng = ((Number) ui.b).doubleValue();
+                double mLat = ((Number) ui.first).doubleValue();
+                double mLng = ((Number) ui.second).doubleValue();
                 return new ObserverLocation(mLat, mLng, null, LocationSource.MANUAL, null, null);
             }
         }
 
         if (lat != null && lng != null) {
             // A fix at 0,0 is treated as no fix.
-            boolean isNullIsland = RadioHelpers.b(lat, 0.0) && RadioHelpers.b(lng, 0.0);
+            boolean isNullIsland = RadioHelpers.isDoubleEqual(lat, 0.0) && RadioHelpers.isDoubleEqual(lng, 0.0);
             if (!isNullIsland) {
                 // Age is null when no time is stored (fixTime <= 0), and a time ahead of now gives
                 // age 0. Example: a fix taken 5000 ms ago gives 5000. Float.MAX_VALUE accuracy is
@@ -1617,22 +1616,22 @@ public final class RadioApp extends Application {
     public final void saveLocation(double lat, double lng, float acc, Double alt, LocationPrecision precision) {
         MeasurementCache cache = this.measurementCache;
         synchronized (cache) {
-            cache.c = lat;
-            cache.d = lng;
-            cache.e = acc;
-            cache.f = true;
+            cache.cachedMinimum = lat;
+            cache.cachedMaximum = lng;
+            cache.threshold = acc;
+            cache.dirty = true;
             // The fix is stamped with the device clock at call time, not a provider time. f = true
             // marks a live GPS fix.
-            cache.g = System.currentTimeMillis();
-            cache.i = precision;
-            RadioHelpers.L(cache.a, PrefKeys.V0, lat);
-            RadioHelpers.L(cache.a, PrefKeys.W0, lng);
-            RadioHelpers.L(cache.a, PrefKeys.X0, acc);
-            RadioHelpers.L(cache.a, PrefKeys.Y0, cache.g);
-            RadioHelpers.L(cache.a, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
+            cache.timestamp = System.currentTimeMillis();
+            cache.precision = precision;
+            RadioHelpers.putValue(cache.settings, PrefKeys.V0, lat);
+            RadioHelpers.putValue(cache.settings, PrefKeys.W0, lng);
+            RadioHelpers.putValue(cache.settings, PrefKeys.X0, acc);
+            RadioHelpers.putValue(cache.settings, PrefKeys.Y0, cache.timestamp);
+            RadioHelpers.putValue(cache.settings, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
             // A null altitude keeps the previous one, both in memory and in prefs.
             if (alt != null) {
-                cache.h = alt;
+                cache.cachedAverage = alt;
                 RadioHelpers.L(cache.a, PrefKeys.c1, alt);
             }
             // Listeners are notified under the cache lock, after everything is persisted.
@@ -1715,75 +1714,75 @@ public final class RadioApp extends Application {
     public final void syncMemories(boolean force) {
         MemorySync memorySync = this.memorySync;
 
-        int epochBefore = memorySync.l;
+        int epochBefore = memorySync.generation;
 
-        RadioApiClient api = memorySync.a.b.apiClient;
+        RadioApiClient api = memorySync.dbHelper.app.apiClient;
         if (api == null) {
             return;
         }
-        ChannelController db = memorySync.b.b.localDb;
-        if (db != null && !memorySync.a()) {
-            memorySync.k.lock();
+        ChannelController db = memorySync.stateHolder.app.localDb;
+        if (db != null && !memorySync.hasPendingRetries()) {
+            memorySync.lock.lock();
             try {
                 // resetMemoriesIfVersion bumps l under this same lock. If l changed after
                 // epochBefore was read, a new token was installed, so this pull is dropped.
-                if (memorySync.l != epochBefore) {
+                if (memorySync.generation != epochBefore) {
                     return;
                 }
                 // Freshness check: skip if we already pulled recently (unless forced)
-                Long pullTime = memorySync.n;
+                Long pullTime = memorySync.lastSyncMillis;
                 // n is the clock reading of the last successful pull. A null n, meaning never
                 // pulled or cleared by resetMemoriesIfVersion, never skips. Example: last pull at
                 // 100,000, clock now 150,000; 50,000 < 60,000 (60 s), so the pull is skipped
                 // unless forced.
-                if (!force && pullTime != null && ((Number) memorySync.h.a()).longValue() - pullTime < 60000L) {
-                    ((Number) memorySync.h.a()).longValue();
+                if (!force && pullTime != null && ((Number) memorySync.clock.call()).longValue() - pullTime < 60000L) {
+                    ((Number) memorySync.clock.call()).longValue();
                     return;
                 }
 
-                Transform parser = memorySync.i;
+                Transform parser = memorySync.scheduler;
                 String path = "/memories";
                 String etag = null;
-                Object result = api.c(path, etag);
-                Pair2 ui = (Pair2) api.l(result, parser);
+                Object result = api.buildUrl(path, etag);
+                Pair2 ui = (Pair2) api.fetchParsed((String) result, parser);
 
-                List entries = (List) ui.a;
-                String syncedAt = (String) ui.b;
+                List entries = (List) ui.first;
+                String syncedAt = (String) ui.second;
 
                 int count = entries.size();
-                db.r(entries);
+                db.replaceAllMemories(entries);
 
-                Preferences memoryPrefs = memorySync.d;
-                memoryPrefs.c("memories_updated_at", String.valueOf(System.currentTimeMillis()));
+                Preferences memoryPrefs = memorySync.preferences;
+                memoryPrefs.put("memories_updated_at", String.valueOf(System.currentTimeMillis()));
                 if (syncedAt != null && syncedAt.length() != 0) {
-                    memoryPrefs.c("memories_synced_at", syncedAt);
+                    memoryPrefs.put("memories_synced_at", syncedAt);
                 }
                 // This is set only after the database write and pref updates succeed, so a failed
                 // pull never counts as fresh.
-                memorySync.n = (Long) memorySync.h.a();
+                memorySync.lastSyncMillis = (Long) memorySync.clock.call();
 
                 count = entries.size();
-                boolean isVoip = (Boolean) memorySync.c.a();
-                if (isVoip && !db.g().isEmpty()) {
-                    memorySync.b(false);
+                boolean isVoip = (Boolean) memorySync.syncGate.call();
+                if (isVoip && !db.getUnsyncedMemories().isEmpty()) {
+                    memorySync.scheduleSync(false);
                 }
             } catch (HttpException fb2) {
                 // A 403 is only logged locally, with the server's error and reason fields. Other
                 // HTTP failures and any other Throwable go to SyncErrorLogger.
-                if (fb2.a != 403) {
-                    SyncErrorLogger.b("sync_memories_pull_failed", fb2);
+                if (fb2.statusCode != 403) {
+                    SyncErrorLogger.logSyncFailure("sync_memories_pull_failed", fb2);
                 } else {
-                    JSONObject errJson = fb2.b;
+                    JSONObject errJson = fb2.body;
                     String error = errJson != null ? AppLocator.stringOrNull(errJson, "error") : null;
-                    JSONObject errJson2 = fb2.b;
+                    JSONObject errJson2 = fb2.body;
                     String reason = errJson2 != null ? AppLocator.stringOrNull(errJson2, "reason") : null;
                     Logger.g('W', "UR-SYNC", "pullMemories refused: %s/%s", new Object[]{error, reason});
                 }
             } catch (Throwable t) {
-                SyncErrorLogger.b("sync_memories_pull_failed", t);
+                SyncErrorLogger.logSyncFailure("sync_memories_pull_failed", t);
             } finally {
                 // The lock is released on every exit, including the early returns above.
-                memorySync.k.unlock();
+                memorySync.lock.unlock();
             }
         }
     }
@@ -1799,7 +1798,7 @@ public final class RadioApp extends Application {
      * Stores a raw string value under the given key.
      */
     public final void putCache(String key, String value) {
-        this.preferences.c(key, value);
+        this.preferences.put(key, value);
     }
 
     /**
@@ -1836,13 +1835,13 @@ public final class RadioApp extends Application {
     public final void removeMemoryPending(int id) {
         MemorySync memory = this.memorySync;
 
-        synchronized (memory.o) {
+        synchronized (memory.monitor) {
             // The id is boxed explicitly so remove(Object) matches by value. A bare int would pick
             // remove(int) by index if p were a list.
-            memory.p.remove(Integer.valueOf(id));
+            memory.pausedUntil.remove(Integer.valueOf(id));
         }
         // e() runs only after the lock is released.
-        memory.e();
+        memory.postDelayedSync();
     }
 
     /**
