@@ -902,15 +902,15 @@ public final class AppController {
         }
     }
 
-    public boolean syncRadioId(DataLoader apiFactory, SyncErrorLogger analytics, boolean force) {
+    public boolean syncRadioId(RadioApiClient apiFactory, ChannelController analytics, boolean force) {
         long now = System.currentTimeMillis();
-        PrefStore prefs = (PrefStore) this.third;
+        Preferences prefs = (Preferences) this.third;
         PrefOption nextCheckRef = PrefKeys.radioIdNextSyncAt;
-        String nextCheckValue = prefs.get(nextCheckRef.key);
+        String nextCheckValue = prefs.getString(nextCheckRef.key);
         String storedId = null;
         Long nextAllowedSync = nextCheckValue != null ? IntParser.toLongOrNull(nextCheckValue) : null;
         PrefOption lastSuccessRef = PrefKeys.radioIdLastSyncAt;
-        String lastSuccessValue = prefs.get(lastSuccessRef.key);
+        String lastSuccessValue = prefs.getString(lastSuccessRef.key);
         Long parsedLastSuccess;
         long lastSuccessMs;
         if (lastSuccessValue != null && (parsedLastSuccess = IntParser.toLongOrNull(lastSuccessValue)) != null) {
@@ -926,7 +926,7 @@ public final class AppController {
             return false;
         }
         PrefOption key = PrefKeys.radioIdValue;
-        String idValue = prefs.get(key.key);
+        String idValue = prefs.getString(key.key);
         if (idValue != null && idValue.length() > 0) {
             storedId = idValue;
         }
@@ -951,7 +951,7 @@ public final class AppController {
         } finally {
             if (!pulled && !authRejected) {
                 PrefOption failKey = PrefKeys.radioIdFailureCount;
-                String failValue = prefs.get(failKey.key);
+                String failValue = prefs.getString(failKey.key);
                 Integer parsedFails;
                 int previousFails;
                 if (failValue != null && (parsedFails = IntParser.toIntOrNull(failValue, 10)) != null) {
@@ -1024,7 +1024,7 @@ public final class AppController {
         Arrays.fill(lo.weights, 0, lo.weights.length, 0.0f);
     }
 
-    public AppController(CommunityStore liveStore, CommunityStore recordedStore, PrefStore preferences) {
+    public AppController(CommunityStore liveStore, CommunityStore recordedStore, Preferences preferences) {
         this.first = liveStore;
         this.second = recordedStore;
         this.third = preferences;

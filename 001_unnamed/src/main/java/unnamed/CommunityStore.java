@@ -68,7 +68,9 @@ public final class CommunityStore implements Task {
                 // Without location access no position goes out.
                 return Boolean.valueOf(!app.hasLocationFix);
             case 27:
-                return Long.valueOf(System.currentTimeMillis());
+                // The cached fix changed: day and night are judged from the new position.
+                app.listenerSync.refreshNightMode();
+                return RadioUtils2.UNIT;
             case 28:
                 // Timers keep running while the app is in the foreground.
                 return Boolean.valueOf(!app.backgrounded);

@@ -1346,9 +1346,9 @@ public final class RadioApp extends Application {
         RadioAppQuery versionSource = new RadioAppQuery(this, (byte) 6);
         CapListener diagListener = new CapListener(this, (byte) 8);
         String model = Build.MODEL != null ? Build.MODEL : "";
-        String deviceName = MixUtils.l(getDeviceIdentity().a, " ", getDeviceIdentity().b);
+        String deviceName = MixUtils.l(getDeviceIdentity().manufacturer, " ", getDeviceIdentity().model);
         LogSink buildPattern = DeviceDiagnostics.dtPattern;
-        String display = getDeviceIdentity().d;
+        String display = getDeviceIdentity().display;
         RadioUiHelper buildMatch = LogSink.a(DeviceDiagnostics.dtPattern, display);
         String buildTag;
         // buildTag is the first dtPattern match in the display id, or null when nothing matches.
@@ -1358,7 +1358,7 @@ public final class RadioApp extends Application {
             buildTag = null;
         }
         int myUid = android.os.Process.myUid();
-        String displayId = getDeviceIdentity().d;
+        String displayId = getDeviceIdentity().display;
         String release = Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "";
         DeviceInfo deviceInfo = new DeviceInfo(model, deviceName, buildTag, sdk, myUid, displayId, release);
 
@@ -1632,10 +1632,10 @@ public final class RadioApp extends Application {
             // A null altitude keeps the previous one, both in memory and in prefs.
             if (alt != null) {
                 cache.cachedAverage = alt;
-                RadioHelpers.L(cache.a, PrefKeys.c1, alt);
+                RadioHelpers.putValue(cache.settings, PrefKeys.c1, alt);
             }
             // Listeners are notified under the cache lock, after everything is persisted.
-            cache.b.a();
+            cache.clock.call();
         }
     }
 
@@ -1652,25 +1652,25 @@ public final class RadioApp extends Application {
             // and a null altitude keeps the old one.
             long clamped = providerTimeMs > now ? now : providerTimeMs;
             boolean shouldUpdate = false;
-            if (cache.c == null || cache.d == null || clamped > cache.g) {
+            if (cache.cachedMinimum == null || cache.cachedMaximum == null || clamped > cache.timestamp) {
                 shouldUpdate = true;
             }
             if (shouldUpdate) {
-                cache.c = lat;
-                cache.d = lng;
-                cache.e = accuracy;
-                cache.g = clamped;
-                cache.i = precision;
-                RadioHelpers.L(cache.a, PrefKeys.V0, lat);
-                RadioHelpers.L(cache.a, PrefKeys.W0, lng);
-                RadioHelpers.L(cache.a, PrefKeys.X0, accuracy);
-                RadioHelpers.L(cache.a, PrefKeys.Y0, clamped);
-                RadioHelpers.L(cache.a, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
+                cache.cachedMinimum = lat;
+                cache.cachedMaximum = lng;
+                cache.threshold = accuracy;
+                cache.timestamp = clamped;
+                cache.precision = precision;
+                RadioHelpers.putValue(cache.settings, PrefKeys.V0, lat);
+                RadioHelpers.putValue(cache.settings, PrefKeys.W0, lng);
+                RadioHelpers.putValue(cache.settings, PrefKeys.X0, accuracy);
+                RadioHelpers.putValue(cache.settings, PrefKeys.Y0, clamped);
+                RadioHelpers.putValue(cache.settings, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
                 if (altitude != null) {
-                    cache.h = altitude;
-                    RadioHelpers.L(cache.a, PrefKeys.c1, altitude);
+                    cache.cachedAverage = altitude;
+                    RadioHelpers.putValue(cache.settings, PrefKeys.c1, altitude);
                 }
-                cache.b.a();
+                cache.clock.call();
             }
         }
     }
@@ -1681,21 +1681,21 @@ public final class RadioApp extends Application {
      */
     public final void syncAppState(boolean reloadOnLogin) {
         AppController appController = this.appController;
-        AtomicBoolean running = (AtomicBoolean) appController.d;
+        AtomicBoolean running = (AtomicBoolean) appController.fourth;
 
-        RadioApiClient api = ((CommunityStore) appController.a).b.apiClient;
+        RadioApiClient api = ((CommunityStore) appController.first).app.apiClient;
 
         boolean switched = false;
 
         if (api != null) {
-            ChannelController db = ((CommunityStore) appController.b).b.localDb;
+            ChannelController db = ((CommunityStore) appController.second).app.localDb;
 
             // compareAndSet makes a concurrent caller return at once, with switched false, instead
             // of waiting. running is reset in finally even when y throws, and the exception still
             // propagates.
             if (db != null && running.compareAndSet(false, true)) {
                 try {
-                    switched = appController.y(api, db, reloadOnLogin);
+                    switched = appController.syncRadioId(api, db, reloadOnLogin);
                 } finally {
                     running.set(false);
                 }
@@ -1791,7 +1791,7 @@ public final class RadioApp extends Application {
      * Stores a setting value in the preferences.
      */
     public final void putSetting(PrefOption key, Object value) {
-        RadioHelpers.L(this.preferences, key, value);
+        RadioHelpers.putValue(this.preferences, key, value);
     }
 
     /**
@@ -1808,24 +1808,24 @@ public final class RadioApp extends Application {
      */
     public final boolean updateTimeout(boolean runImmediately) {
         NetworkSync timeout = this.conditionBlocked;
-        ActionScheduler ar = (ActionScheduler) timeout.a;
+        ActionScheduler ar = (ActionScheduler) timeout.first;
 
-        DialogActionHandler prior = (DialogActionHandler) timeout.e;
+        DialogActionHandler prior = (DialogActionHandler) timeout.fifth;
 
         // Any pending check is cancelled first, so at most one is outstanding.
         if (prior != null) {
-            prior.b();
+            prior.cancel();
         }
-        timeout.e = null;
+        timeout.fifth = null;
 
-        if (runImmediately && !ar.c()) {
-            ((CommunityStore) timeout.b).a();
-            ((ProbeTask) timeout.c).a();
+        if (runImmediately && !ar.shouldRun()) {
+            ((CommunityStore) timeout.second).call();
+            ((ProbeTask) timeout.third).call();
             return true;
         }
 
         // 30,000 ms = 30 s. The handle is kept in e so the next call can cancel it.
-        timeout.e = ar.e(30000L, new ActionTask2(timeout, (byte) 1));
+        timeout.fifth = ar.enqueue(30000L, new ActionTask2(timeout, (byte) 1));
         return false;
     }
 
