@@ -1,0 +1,307 @@
+package com.tordavio.radio;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.tordavio.radio.radioface.ui.RadioFaceFragment;
+import com.tordavio.radio.ui.NavigationDrawerFragment;
+
+import unnamed.ActivityBase;
+import unnamed.ActivityDialogHelper;
+import unnamed.AppController;
+import unnamed.AppLocator;
+import unnamed.DelegateHolder;
+import unnamed.Fragment2;
+import unnamed.IntentExtrasCleaner;
+import unnamed.LinkMode;
+import unnamed.Logger;
+import unnamed.NotificationUtils;
+import unnamed.PanelTransaction;
+import unnamed.PermissionResultHandler;
+import unnamed.RadioActivityTask;
+import unnamed.RadioController;
+import unnamed.RadioMode2;
+import unnamed.RadioPermissionHelper;
+import unnamed.RadioSoundPlayer;
+import unnamed.RadioUtils;
+import unnamed.SatelliteAutoTune;
+import unnamed.Task;
+import unnamed.TransmitterListFragment;
+
+/**
+ * The main screen: the radio face, the navigation drawer, the panels it opens (in the content
+ * overlay on a phone, beside the face on a large screen) and the dialogs. Its state lives in the
+ * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
+ * take it as an argument.
+ */
+public final class RadioActivity extends ActivityBase {
+    /** The view model, kept across activity instances for the life of the process. */
+    public static RadioController sharedViewModel;
+
+    public RadioController viewModel;
+    public View contentOverlay;
+    public View secondaryPanel;
+    public ViewGroup tabBar;
+    public String currentPanel;
+    public TransmitterListFragment callLogFragment;
+    public RadioFaceFragment faceFragment;
+    public boolean finishRequested;
+    public boolean btPending;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final AppController appController = new AppController(this);
+    public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
+    public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
+    public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
+    /** Asks for BLUETOOTH_CONNECT for Bluetooth PTT. */
+    public final ActivityResultLauncher<String> permissionLauncher =
+            registerLauncher(new PermissionResultHandler(this, (byte) 3)::onResult, new ActivityResultContracts.RequestPermission());
+    /** Asks for POST_NOTIFICATIONS. */
+    public final ActivityResultLauncher<String> notificationLauncher =
+            registerLauncher(new PermissionResultHandler(this, (byte) 2)::onResult, new ActivityResultContracts.RequestPermission());
+    public RadioSoundPlayer toneController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RadioApp app = AppLocator.getApp(this);
+        RadioController model = sharedViewModel;
+        if (model == null) {
+            model = new RadioController();
+            model.radioApp = app;
+            sharedViewModel = model;
+        }
+        this.viewModel = model;
+        this.toneController = new RadioSoundPlayer(this);
+
+        setContentView(R.layout.activity_radio);
+        this.contentOverlay = findViewById(R.id.content_overlay_container);
+        this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
+
+        if (savedInstanceState == null) {
+            RadioFaceFragment face = new RadioFaceFragment();
+            PanelTransaction ft = new PanelTransaction(fragmentManager());
+            ft.add(R.id.pager_view, face, "face");
+            ft.add(R.id.navigation_drawer, new NavigationDrawerFragment(), "drawer");
+            ft.commit();
+            this.faceFragment = face;
+        } else {
+            this.faceFragment = (RadioFaceFragment) fragmentManager().findFragmentByTag("face");
+            this.callLogFragment = (TransmitterListFragment) fragmentManager().findFragmentByTag("call_log");
+            this.currentPanel = savedInstanceState.getString("current_panel");
+        }
+        handleLaunchIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleLaunchIntent(intent);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The foreground service starts once the microphone is granted; the request answers at
+        // once when it already is.
+        this.permissionHelper.requestRecordAudio();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Configuration config = getResources().getConfiguration();
+        RadioUtils.updateLayoutForSize(this, config.screenWidthDp, config.smallestScreenWidthDp);
+        RadioUtils.restoreSecondaryPanel(this);
+        runOnUiThread(new RadioActivityTask(this, (byte) 0));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        RadioUtils.updateLayoutForSize(this, newConfig.screenWidthDp, newConfig.smallestScreenWidthDp);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_panel", this.currentPanel);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            runOnUiThread(new RadioActivityTask(this, (byte) 3));
+        }
+        super.onDestroy();
+    }
+
+    public final RadioController getViewModel() {
+        return this.viewModel;
+    }
+
+    /**
+     * Acts on a launch from a notification or shortcut: a private call to return or answer, or the
+     * last-heard list. The handled extras are then removed so a recreation does not repeat them.
+     */
+    public final void handleLaunchIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        String action = intent.getAction();
+        if ("com.tordavio.radio.action.PRIVATE_CALL_BACK".equals(action)) {
+            int id = intent.getIntExtra("private_call_back_id", 0);
+            String callsign = intent.getStringExtra("private_call_back_callsign");
+            RadioMode2 mode = modeById(intent.getStringExtra("private_call_back_mode"));
+            if (id != 0 && mode != null) {
+                NotificationUtils.handlePrivateCall(this, id, callsign != null ? callsign : "", mode);
+            }
+        } else if ("com.tordavio.radio.action.PRIVATE_CALL_PROMPT".equals(action)) {
+            int id = intent.getIntExtra("private_call_prompt_id", 0);
+            String callsign = intent.getStringExtra("private_call_prompt_callsign");
+            RadioMode2 mode = modeById(intent.getStringExtra("private_call_prompt_mode"));
+            if (id != 0 && mode != null) {
+                NotificationUtils.handlePrivateCall(this, id, callsign != null ? callsign : "", mode);
+            }
+        }
+        if (intent.getBooleanExtra("open_last_heard", false)) {
+            showCallLog(RadioUtils.isTabletLayout(this));
+        }
+        IntentExtrasCleaner.removeExtras(new DelegateHolder(intent));
+    }
+
+    private static RadioMode2 modeById(String id) {
+        for (RadioMode2 mode : RadioMode2.entries) {
+            if (mode.id.equals(id)) {
+                return mode;
+            }
+        }
+        return null;
+    }
+
+    /** A setting changed in the settings screen: store it and put the radio on it. */
+    public final void onSettingChanged(String key, int value) {
+        RadioApp app = AppLocator.getApp(this);
+        app.putCache(key, String.valueOf(value));
+        app.markSettingDirty(key);
+        this.viewModel.pushRadioSettings();
+    }
+
+    public final void onSettingChanged(String key, boolean value) {
+        RadioApp app = AppLocator.getApp(this);
+        app.putCache(key, value ? "1" : "0");
+        app.markSettingDirty(key);
+        this.viewModel.pushRadioSettings();
+    }
+
+    /** The part of this screen that serves as type: the activity itself, or null. */
+    public final Object findComponent(Class type) {
+        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper};
+        for (Object component : components) {
+            if (type.isInstance(component)) {
+                return component;
+            }
+        }
+        return null;
+    }
+
+    /** The call log: beside the face when secondary, else over it. */
+    public final void showCallLog(boolean secondary) {
+        int container = secondary ? R.id.secondary_fragment_container : R.id.content_overlay_container;
+        if (!secondary && this.contentOverlay != null) {
+            this.contentOverlay.setVisibility(View.VISIBLE);
+        }
+        TransmitterListFragment fragment = new TransmitterListFragment();
+        PanelTransaction ft = new PanelTransaction(fragmentManager());
+        ft.replace(container, fragment, "call_log");
+        ft.commit();
+        this.callLogFragment = fragment;
+    }
+
+    /** The tag of the panel shown over the face, or null when none is. */
+    public final String getVisiblePanelTag() {
+        View overlay = this.contentOverlay;
+        if (overlay == null || overlay.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        Fragment2 shown = fragmentManager().findFragmentById(R.id.content_overlay_container);
+        return shown != null ? shown.tag : null;
+    }
+
+    /** Closes the panel shown over the face. */
+    public final void hideOverlay() {
+        Fragment2 shown = fragmentManager().findFragmentById(R.id.content_overlay_container);
+        if (shown != null && !fragmentManager().isStateSaved()) {
+            if (shown == this.callLogFragment) {
+                this.callLogFragment = null;
+            }
+            PanelTransaction ft = new PanelTransaction(fragmentManager());
+            ft.remove(shown);
+            ft.commit();
+        }
+        if (this.contentOverlay != null) {
+            this.contentOverlay.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Runs task once the device is unlocked: at once when it is, else after the user dismisses the
+     * keyguard. reason names the request in the log.
+     */
+    public final void requestPermission(Task task, String reason) {
+        KeyguardManager keyguard = getSystemService(KeyguardManager.class);
+        if (keyguard == null || !keyguard.isKeyguardLocked()) {
+            task.call();
+            return;
+        }
+        keyguard.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() {
+            @Override
+            public void onDismissSucceeded() {
+                task.call();
+            }
+
+            @Override
+            public void onDismissCancelled() {
+                Logger.log('W', "UR-UI", "Unlock for %s cancelled", new Object[]{reason});
+            }
+        });
+    }
+
+    /** Whether the radio may go to mode now: no link switch under way, and an RF module for FM and DMR. */
+    public final boolean canSwitchMode(RadioMode2 mode) {
+        RadioController model = this.viewModel;
+        if (model.mode == mode) {
+            return true;
+        }
+        return model.stage == LinkMode.IDLE && (mode == RadioMode2.IP || AppLocator.getApp(this).hasRadioDevice);
+    }
+
+    /** Puts the radio in mode; false when it can't go there now. */
+    public final boolean setMode(RadioMode2 mode) {
+        if (!canSwitchMode(mode)) {
+            return false;
+        }
+        if (this.viewModel.mode != mode) {
+            this.viewModel.setRadioMode(mode);
+        }
+        return true;
+    }
+
+    /** The drawer's button: shows or hides the navigation drawer. */
+    public final void onOpenDrawerClicked() {
+        View drawer = findViewById(R.id.navigation_drawer);
+        if (drawer != null) {
+            drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+}
