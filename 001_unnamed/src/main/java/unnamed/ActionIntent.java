@@ -37,7 +37,7 @@ public final class ActionIntent implements Task {
                 AppExitReporter.reportProcessExits(app);
                 return RadioUtils2.UNIT;
             case 20:
-                CrashReporter.sendPendingCrashReports(app);
+                CrashStore.sendPendingCrashReports(app);
                 return RadioUtils2.UNIT;
             case 21:
                 ErrorReporter.uploadSoftErrors(app);

@@ -40,8 +40,8 @@ public final class ActivityCondition implements Producer {
             }
             case 4: {
                 RadioApp app = AppLocator.getApp((RadioActivity) owner.activity);
-                String user = (String) RadioApp.readPref(app, PrefKeys.LOGIN_USER);
-                String token = (String) RadioApp.readPref(app, PrefKeys.LOGIN_TOKEN);
+                String user = (String) RadioApp.readPreference(app, PrefKeys.LOGIN_USER);
+                String token = (String) RadioApp.readPreference(app, PrefKeys.LOGIN_TOKEN);
                 // True when no session exists but a saved user or token is non-empty. Both prefs
                 // must be non-null, since length() is called on each.
                 return !app.hasSession() && (user.length() > 0 || token.length() > 0);

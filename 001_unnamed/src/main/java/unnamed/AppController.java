@@ -341,8 +341,8 @@ public final class AppController {
     // Returns the stored update when both values are set and its version is newer than this build.
     public PendingAppUpdate getAppVersionInfo() {
         RadioApp app = AppLocator.getApp((RadioActivity) this.first);
-        String remoteVersion = (String) RadioApp.processIsMain(app, PrefKeys.latestVersion);
-        String url = (String) RadioApp.processIsMain(app, PrefKeys.latestVersionUrl);
+        String remoteVersion = (String) RadioApp.readPreference(app, PrefKeys.latestVersion);
+        String url = (String) RadioApp.readPreference(app, PrefKeys.latestVersionUrl);
         // An empty version or URL means nothing is stored. The result is never marked as forced.
         if (remoteVersion.length() == 0 || url.length() == 0 || !TileLoader.isNewerVersion(remoteVersion, "26.10.107")) {
             return null;
@@ -835,7 +835,7 @@ public final class AppController {
 
     public boolean isUpdateDue() {
         long now = System.currentTimeMillis();
-        long due = ((Number) RadioApp.processIsMain(AppLocator.getApp((RadioActivity) this.first), PrefKeys.nextUpdatePromptAt)).longValue();
+        long due = ((Number) RadioApp.readPreference(AppLocator.getApp((RadioActivity) this.first), PrefKeys.nextUpdatePromptAt)).longValue();
         // A cancelled flag suppresses the prompt regardless of the stored time.
         return !PendingUpdate.cancelled.get() && now >= due;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AppLocalesMetadataHolderService;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -33,8 +35,7 @@ public abstract class AppDelegate {
     public static boolean isAutoStoreLocalesEnabled(Context context) {
         if (sAutoStoreLocales == null) {
             try {
-                int flags = LocalesMetadataService.flags;
-                BaseBundle bundle = context.getPackageManager().getServiceInfo(new ComponentName(context, LocalesMetadataService.class), 640).metaData;
+                BaseBundle bundle = AppLocalesMetadataHolderService.getServiceInfo(context).metaData;
                 if (bundle != null) {
                     sAutoStoreLocales = Boolean.valueOf(bundle.getBoolean("autoStoreLocales"));
                 }

@@ -134,7 +134,7 @@ public final class BackgroundTask implements Runnable {
                     if (strings == null) {
                         strings = EmptyListHolder.INSTANCE;
                     }
-                    String lastMicName = (String) RadioApp.readSetting(
+                    String lastMicName = (String) RadioApp.readPreference(
                             AppLocator.getApp(radioSettingsFragment.requireContext()), PrefKeys.lastMicName);
                     // The saved mic is kept selectable even when it is no longer among the listed
                     // devices, by putting it first.

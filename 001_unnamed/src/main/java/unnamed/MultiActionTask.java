@@ -63,7 +63,7 @@ public final class MultiActionTask implements Task {
                 RadioApp app = AppLocator.getApp(fragment.requireContext());
                 // Item 1 is preselected only when the stored colour theme is exactly 1. Any other
                 // stored value selects item 0.
-                int checked = ((Number) RadioApp.processIsMain(app, PrefKeys.colorTheme)).intValue() != 1 ? 0 : 1;
+                int checked = ((Number) RadioApp.readPreference(app, PrefKeys.colorTheme)).intValue() != 1 ? 0 : 1;
                 DialogBuilder builder = new DialogBuilder(radioSettingsRow.rootView.getContext());
                 builder.setTitle(2131820921);
                 builder.setSingleChoiceItems((CharSequence[]) strArr, checked, new DialogChoiceListener(app, radioSettingsRow, (byte) 12));

@@ -1450,7 +1450,7 @@ public abstract class NotificationUtils {
 
     public static final boolean hasSavedRadioLogin(RadioApp app) {
         // Both conditions must hold: login mode 1 and a saved login that parses.
-        return ((Number) RadioApp.getPref(app, PrefKeys.loginMode)).intValue() == 1 && AppLocator.parseLogin((String) RadioApp.getPref(app, PrefKeys.savedLogin)) != null;
+        return ((Number) RadioApp.readPreference(app, PrefKeys.loginMode)).intValue() == 1 && AppLocator.parseLogin((String) RadioApp.readPreference(app, PrefKeys.savedLogin)) != null;
     }
 
     public abstract View findChildView(int i);

@@ -97,10 +97,10 @@ public final class PermissionResultHandler implements ResultCallback {
                 // Cleared before any reporting, so it is reset even if the rest throws.
                 radioActivity.btPending = false;
                 RadioApp appOf2 = AppLocator.getApp(radioActivity);
-                Boolean bool = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_SPP);
+                Boolean bool = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_SPP);
                 boolean booleanValue2 = bool.booleanValue();
-                Boolean bool2 = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_HID);
-                Boolean bool3 = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_MEDIA);
+                Boolean bool2 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_HID);
+                Boolean bool3 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_MEDIA);
                 Boolean bool4 = (Boolean) appOf2.readSetting(PrefKeys.BT_AUDIO);
                 pairs[0] = new Pair2("granted", granted2);
                 pairs[1] = new Pair2("bt_ptt_spp", bool);

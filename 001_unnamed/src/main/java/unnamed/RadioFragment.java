@@ -250,11 +250,11 @@ public final class RadioFragment extends Fragment2 {
         RadioApp app = AppLocator.getApp(requireContext());
         // Filter toggles and sort order are reread from preferences on every view creation,
         // replacing the field defaults.
-        showFm = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_FM);
-        showDmr = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_DMR);
-        showVhf = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_VHF);
-        showUhf = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_UHF);
-        String sortKey = (String) RadioApp.readPref(app, PrefKeys.SORT_ORDER);
+        showFm = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_FM);
+        showDmr = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_DMR);
+        showVhf = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_VHF);
+        showUhf = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_UHF);
+        String sortKey = (String) RadioApp.readPreference(app, PrefKeys.SORT_ORDER);
         Option found = null;
         Iterator iterator = Option.entries.iterator();
         while (iterator.hasNext()) {

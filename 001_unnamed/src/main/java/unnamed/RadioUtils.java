@@ -798,8 +798,8 @@ public abstract class RadioUtils implements CornerPathProvider {
     public static final void handleSearchState(RadioActivity activity) {
         RadioApp app = AppLocator.getApp(activity);
         // IP is usable only when both the server and user preferences are non-empty.
-        boolean ok = ((CharSequence) RadioApp.readPref(app, PrefKeys.IP_SERVER)).length() > 0
-                && ((CharSequence) RadioApp.readPref(app, PrefKeys.IP_USER)).length() > 0;
+        boolean ok = ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_SERVER)).length() > 0
+                && ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_USER)).length() > 0;
         RadioMode2 mode = activity.getViewModel().radioMode;
         ConnectionState3 es = activity.getSession().drainExecutor.state;
         boolean isSearch = activity.getViewModel().stage == LinkMode.IDLE;

@@ -74,9 +74,9 @@ implements Task
             }
             default:
             {
-                Object lock = CrashReporter.sendLock;
+                Object lock = CrashStore.sendLock;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                CrashReporter.sendPendingCrashReports(AppLocator.getApp(service));
+                CrashStore.sendPendingCrashReports(AppLocator.getApp(service));
                 break;
             }
         }

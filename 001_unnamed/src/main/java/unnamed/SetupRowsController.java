@@ -70,7 +70,7 @@ public final class SetupRowsController {
 
     public final void updateAprsSummary() {
         Context context = this.activity;
-        int intValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(context), PrefKeys.aprsSsid)).intValue();
+        int intValue = ((Number) RadioApp.readPreference(AppLocator.getApp(context), PrefKeys.aprsSsid)).intValue();
 
         boolean eligible = false;
         // The SSID must lie in 0..15; any other value leaves the share switch off and shows the

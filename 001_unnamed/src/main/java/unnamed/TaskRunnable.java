@@ -268,8 +268,8 @@ public final class TaskRunnable implements Task {
                 // finally always ends the job, without rescheduling.
                 try {
                     try {
-                        Object obj3 = CrashReporter.sendLock;
-                        CrashReporter.sendPendingCrashReports(radioApp);
+                        Object obj3 = CrashStore.sendLock;
+                        CrashStore.sendPendingCrashReports(radioApp);
                     } catch (Exception e3) {
                         SyncErrorLogger.logSyncFailure("sync_crashes_upload_failed", e3);
                     }

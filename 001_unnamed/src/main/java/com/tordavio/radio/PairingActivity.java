@@ -322,7 +322,7 @@ public final class PairingActivity extends ActivityBase {
 
     public final void routeToNextScreen() {
         RadioApp app = AppLocator.getApp(this);
-        boolean setupPending = (Boolean) RadioApp.processIsMain(app, PrefKeys.SETUP_PENDING);
+        boolean setupPending = (Boolean) RadioApp.readPreference(app, PrefKeys.SETUP_PENDING);
         boolean termsRequired = app.isTermsConsentRequired();
         // The step is picked from the setup-pending and terms flags, then dispatched by ordinal. 0
         // opens TermsConsentActivity, 1 SetupActivity, 2 RadioActivity. Each path finishes this

@@ -81,6 +81,7 @@ import unnamed.HandlerProvider;
 import unnamed.Controller;
 import unnamed.BandEntry;
 import unnamed.CrashReporter;
+import unnamed.CrashStore;
 import unnamed.CounterSource;
 import unnamed.ActionTask2;
 import unnamed.BaseCallAction;
@@ -944,7 +945,7 @@ public final class RadioApp extends Application {
             this.deviceIdentity = new DeviceIdentity(manufacturer, model, androidVer, display, androidId);
         }
 
-        Object crashState = CrashReporter.sendLock;
+        Object crashState = CrashStore.sendLock;
 
         Logger.b.get();
         // The previous default handler is passed to CrashReporter. The replacement is installed
@@ -1541,6 +1542,26 @@ public final class RadioApp extends Application {
             return true;
         }
         return false;
+    }
+
+    /**
+     * True when the server asks for a terms version this device has not accepted and any grace
+     * period it gave has run out. An unreadable grace time counts as run out.
+     */
+    public final boolean isTermsConsentRequired() {
+        String required = (String) getPref(PrefKeys.TERMS_VERSION);
+        if (required == null || required.length() == 0 || required.equals(getPref(PrefKeys.ACCEPTED_TERMS_VERSION))) {
+            return false;
+        }
+        String graceUntil = (String) getPref(PrefKeys.TERMS_GRACE_UNTIL);
+        if (graceUntil != null) {
+            try {
+                return System.currentTimeMillis() >= java.time.Instant.parse(graceUntil).toEpochMilli();
+            } catch (DateTimeParseException e) {
+                return true;
+            }
+        }
+        return true;
     }
 
     /**

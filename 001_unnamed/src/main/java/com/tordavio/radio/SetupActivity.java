@@ -237,7 +237,7 @@ public final class SetupActivity extends ActivityBase {
         permissions.refreshRows();
         Set countryCodes = SetupRowsController.restrictedCountryCodes;
         // In re-run mode the APRS section is shown even when aprsSupported is false.
-        boolean enabled = (Boolean) RadioApp.processIsMain(app, PrefKeys.aprsSupported);
+        boolean enabled = (Boolean) RadioApp.readPreference(app, PrefKeys.aprsSupported);
         boolean showAprs = isRunAgain() || enabled;
         boolean isRunAgain = isRunAgain();
         UnaryAction action = isRunAgain ? new MethodReference(1, PermissionStore.INSTANCE, PermissionStore.class, "record", "record(Ljava/lang/String;)V", 0, (byte) 25) : new UiActionHandler((byte) 6);
@@ -271,9 +271,9 @@ public final class SetupActivity extends ActivityBase {
         btPttSwitch.getClass();
         controller.btPtt = new RadioUiHelper(rowBtPtt, (MaterialSwitch) btPttSwitch, new SwitchListener(controller, (byte) 1));
         RadioUiHelper radioUiHelper2 = controller.btPtt;
-        Boolean btPttEnabled = (Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.btPttEnabled);
+        Boolean btPttEnabled = (Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.btPttEnabled);
         // The switch is checked if either btPttEnabled or btPttTestEnabled is true.
-        radioUiHelper2.setSwitchChecked(btPttEnabled.booleanValue() || ((Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.btPttTestEnabled)).booleanValue());
+        radioUiHelper2.setSwitchChecked(btPttEnabled.booleanValue() || ((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.btPttTestEnabled)).booleanValue());
         View findViewById5 = findViewById3.findViewById(R.id.rowBtPttTest);
         findViewById5.getClass();
         controller.rowBtPttTest = findViewById5;
@@ -295,7 +295,7 @@ public final class SetupActivity extends ActivityBase {
             View aprsShareSwitch = findViewById3.findViewById(R.id.switchAprsShare);
             aprsShareSwitch.getClass();
             RadioUiHelper radioUiHelper3 = new RadioUiHelper(rowAprsShare, (MaterialSwitch) aprsShareSwitch, new SwitchListener(controller, (byte) 2));
-            radioUiHelper3.setSwitchChecked((Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.aprsShareKey));
+            radioUiHelper3.setSwitchChecked((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.aprsShareKey));
             View aprsSummary = findViewById3.findViewById(R.id.setupAprsSummary);
             aprsSummary.getClass();
             controller.aprsSummary = (TextView) aprsSummary;
@@ -317,7 +317,7 @@ public final class SetupActivity extends ActivityBase {
             Dialogs dialogs = controller.dialogs;
             InvokeFunction4 invokeFunction4 = new InvokeFunction4(controller, (byte) 16);
             // Index 1 is selected when nightModeKey is true, otherwise index 0.
-            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).select(((Boolean) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
+            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).select(((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
             View themeOptions = findViewById3.findViewById(R.id.setupThemeOptions);
             themeOptions.getClass();
             ViewGroup themeContainer = (LinearLayout) themeOptions;
@@ -327,7 +327,7 @@ public final class SetupActivity extends ActivityBase {
             // 192 px; at 1.5 it is 144 px.
             int cardWidth = (int) (96 * getResources().getDisplayMetrics().density);
             int cardMargin = getResources().getDimensionPixelSize(R.dimen.setup_theme_card_margin);
-            int currentThemeIndex = ((Number) RadioApp.processIsMain(AppLocator.getApp(this), PrefKeys.themeIndexKey)).intValue();
+            int currentThemeIndex = ((Number) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.themeIndexKey)).intValue();
             Object emptyRange = IntRange2.EMPTY;
             // The range is 0..length-1, so an empty theme_names array makes it empty and throws.
             IntRange2 indexRange = new IntRange2(0, stringArray2.length - 1, 1);
