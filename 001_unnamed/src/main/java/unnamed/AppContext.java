@@ -80,7 +80,7 @@ public final class AppContext extends PreferenceItemHolder {
 
         TextView hintView = (TextView) content.findViewById(R.id.textView6);
         // The hint depends on whether the current driver reports a configuration
-        RadioDriver driver = app.driver;
+        RadioScreen driver = app.radioScreen;
         hintView.setText((driver != null ? driver.getConfig() : null) != null ? 2131821962 : 2131821961);
 
         // Each setup clears the edited flag and hides the divider.

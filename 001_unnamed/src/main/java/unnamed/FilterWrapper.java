@@ -2,9 +2,9 @@ package unnamed;
 
 public final class FilterWrapper implements ObjectFunction {
     public final byte mode;
-    public final RadioDriver predicate;
+    public final RadioScreen predicate;
 
-    public FilterWrapper(RadioDriver radioDriver, byte b) {
+    public FilterWrapper(RadioScreen radioDriver, byte b) {
         this.mode = b;
         this.predicate = radioDriver;
     }
@@ -16,7 +16,7 @@ public final class FilterWrapper implements ObjectFunction {
     public final Object test(Object obj) {
         switch (this.mode) {
             case 0:
-                RadioDriver radioDriver = this.predicate;
+                RadioScreen radioDriver = this.predicate;
                 return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(false, (BandChannel) obj)) : Boolean.TRUE;
             default:
                 radioDriver = this.predicate;

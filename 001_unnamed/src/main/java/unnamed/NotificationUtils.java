@@ -369,7 +369,7 @@ public abstract class NotificationUtils {
     }
 
     public static final void resumePendingPrivateCall(RadioActivity activity, RadioMode2 radioMode2) {
-        NotificationChannelHolder localAppSettings = AppLocator.getApp(activity).notificationHolder();
+        NotificationChannelHolder localAppSettings = AppLocator.getApp(activity).getNotificationHolder();
         long l = SystemClock.elapsedRealtime();
 
         CallRecord callRecord = null;
@@ -1194,14 +1194,14 @@ public abstract class NotificationUtils {
 
         // The connection work runs on the IO executor. The toast above is posted to the UI thread
         // first, so it appears before that work starts.
-        app.ioExecutor.execute(new ConnectTask(app, activity, identity, z, mode2, i, gen, status));
+        app.lookupExecutor.execute(new ConnectTask(app, activity, identity, z, mode2, i, gen, status));
     }
 
     public static final void handlePrivateCall(RadioActivity activity, int callerId, String callsign, RadioMode2 mode) {
         SendTiming action = SendTiming.WAIT;
 
         RadioApp app = AppLocator.getApp(activity);
-        NotificationManager notificationManager = app.notificationHolder().context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = app.getNotificationHolder().context.getSystemService(NotificationManager.class);
         // The incoming-call notification is keyed by tag "private_call" and the caller id, so it
         // is cleared whatever action follows.
         if (notificationManager != null) notificationManager.cancel("private_call", callerId);
@@ -1263,7 +1263,7 @@ public abstract class NotificationUtils {
                 break;
             }
             case WAIT: {
-                NotificationChannelHolder holder = app.notificationHolder();
+                NotificationChannelHolder holder = app.getNotificationHolder();
                 CallRecord record = new CallRecord(callerId, callsign, System.currentTimeMillis(), currentMode);
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // The pending record is stamped with elapsedRealtime because

@@ -44,7 +44,7 @@ public final class PermissionChecker {
         int sdkInt = Build.VERSION.SDK_INT;
 
         boolean useKeyboard = false;
-        RadioScreen screen = AppLocator.getApp(activity).driver;
+        RadioScreen screen = AppLocator.getApp(activity).radioScreen;
         if (sdkInt < 29) {
             if (screen != null && screen.isEnabled()) {
                 useKeyboard = true;

@@ -396,7 +396,7 @@ public final class RadioFragment extends Fragment2 {
         CompatWrapper compat = new CompatWrapper(legacyFile, (byte) 0);
         // The load runs on the app's IO executor. The loader also receives the main-thread
         // executor, showBusy and this fragment.
-        app.ioExecutor.execute(new RepeatersLoader(apiClient, observerLatDeg, observerLngDeg, showBusy, compat, mainExecutor, this));
+        app.lookupExecutor.execute(new RepeatersLoader(apiClient, observerLatDeg, observerLngDeg, showBusy, compat, mainExecutor, this));
     }
 
     public final void refreshResults() {

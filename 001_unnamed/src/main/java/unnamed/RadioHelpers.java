@@ -752,7 +752,7 @@ public abstract class RadioHelpers {
                 String targetKey = config.targetKey;
                 TargetLookupCallback callback = new TargetLookupCallback(resolver, targetId, (byte) 2);
                 RadioApp app = AppLocator.getApp(resolver.context);
-                app.backgroundExecutor.execute(new GroupLookupTask(app, targetKey, targetId, resolver, callback));
+                app.bgWorker.execute(new GroupLookupTask(app, targetKey, targetId, resolver, callback));
             } else {
                 // Reuse the cached name only when it belongs to this target.
                 IdNamePair cached = dmrState.lastPrivateContact;
@@ -769,7 +769,7 @@ public abstract class RadioHelpers {
                 // A private lookup runs only when no cached name matched this target id.
                 if (cachedName == null) {
                     RadioApp app = AppLocator.getApp(activity);
-                    app.backgroundExecutor.execute(new PrivateLookupTask(app, targetId, activity, (byte) 0));
+                    app.bgWorker.execute(new PrivateLookupTask(app, targetId, activity, (byte) 0));
                 }
             }
         } else {
@@ -813,7 +813,7 @@ public abstract class RadioHelpers {
         if (overlay == null) {
             return;
         }
-        RadioScreen screen = AppLocator.getApp(activity).screen;
+        RadioScreen screen = AppLocator.getApp(activity).radioScreen;
         Fragment2 diag = screen != null ? screen.getConfig() : null;
         // When no diagnostics fragment exists, a toast is shown and the overlay stays hidden.
         if (diag == null) {
@@ -1205,7 +1205,7 @@ public abstract class RadioHelpers {
      * option.tag is the default. It is also used when the stored string is absent or fails to
      * parse.
      */
-    public static Object getOrDefault(Preferences preferences, TaggedEntry option) {
+    public static Object getOrDefault(Preferences preferences, AbstractTaggedEntry option) {
         Object def = option.tag;
         Object value = lookupValue(preferences, option);
         return value != null ? value : def;

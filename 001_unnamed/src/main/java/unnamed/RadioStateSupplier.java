@@ -50,9 +50,9 @@ public final class RadioStateSupplier implements Task {
                                 return existingChannel;
                             }
                             // May be null.
-                            return AppLocator.getApp(radioStateSupplier.activity).screen;
+                            return AppLocator.getApp(radioStateSupplier.activity).radioScreen;
                         }
-                        final RadioConnection connection = AppLocator.getApp(radioStateSupplier.activity).screen;
+                        final RadioScreen connection = AppLocator.getApp(radioStateSupplier.activity).radioScreen;
                         // A missing connection counts as not connected.
                         return connection != null && connection.isConnected();
                     }
@@ -71,7 +71,7 @@ public final class RadioStateSupplier implements Task {
             return radioStateSupplier.activity.getViewModel().autoTune;
         }
         // A missing connection counts as disabled.
-        final RadioConnection connection = AppLocator.getApp(radioStateSupplier.activity).screen;
+        final RadioScreen connection = AppLocator.getApp(radioStateSupplier.activity).radioScreen;
         return connection != null && connection.isEnabled();
     }
 

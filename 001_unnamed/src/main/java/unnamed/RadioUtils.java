@@ -743,7 +743,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (isOnlyFirstTrue(true, exists, locked)) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).preferences.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             showSecondaryPanel(activity, panel);
@@ -777,7 +777,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (isOnlyFirstTrue(true, exists, locked)) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).preferences.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             showSecondaryPanel(activity, panel);
@@ -787,7 +787,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         } else if (!locked) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).preferences.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             activity.currentPanel = panel;
@@ -887,7 +887,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             String network = repeater.dmrNetwork;
             ChannelCallback callback = new ChannelCallback(buffer, channelId, (byte) 2);
             RadioApp app = AppLocator.getApp(buffer.context);
-            app.ioExecutor.execute(new ChannelLookupTask(app, network, channelId, buffer, callback));
+            app.lookupExecutor.execute(new ChannelLookupTask(app, network, channelId, buffer, callback));
         }
 
         // This is read before setMode so it reflects the mode on entry. It picks between a full

@@ -189,7 +189,7 @@ public final class TaskRunnable implements Task {
                         Toast.makeText(radioActivity, R.string.portal_link_resolving, 0).show();
                     } else {
                         flagHolder2.flag = true;
-                        app.backgroundExecutor.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
+                        app.bgWorker.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
                     }
                 }
                 return RadioUtils2.INSTANCE;

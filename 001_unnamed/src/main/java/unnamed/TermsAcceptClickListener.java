@@ -60,7 +60,7 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
                 // on the executor, so navigation below never waits for it.
                 radioApp.putSetting(PrefKeys.ACCEPTED_TERMS_VERSION, version);
                 RadioUiHelper authRepository = new RadioUiHelper(new TaskDispatcher4(1, radioApp, RadioApp.class, "getSetting", "getSetting(Ljava/lang/String;)Ljava/lang/String;", 0, (byte) 29), new SettingSetter(2, radioApp, RadioApp.class, "putSetting", "putSetting(Ljava/lang/String;Ljava/lang/String;)V", 0, (byte) 4), new AppActionHandler(1, radioApp, RadioApp.class, "deleteSetting", "deleteSetting(Ljava/lang/String;)V", 0, (byte) 0));
-                Executor executor = radioApp.bgWorker;
+                Executor executor = radioApp.interactiveExecutor;
                 RadioApp instance = RadioApp.instance;
                 executor.execute(new CommandWrapper(new TaskRunnable(authRepository, radioApp, version, (byte) 11), "UR-SYNC", "sync_terms_accept_failed", (byte) 0));
                 // A pending first-run wizard takes priority over the main screen.

@@ -1931,7 +1931,7 @@ public final class UpdateController
     public UpdateController(Activity activity, UpdateChecker checker) {
         this.host = activity;
         this.table = checker;
-        this.state = new ActivityTaskHolder(activity, AppLocator.getApp(activity).ioExecutor);
+        this.state = new ActivityTaskHolder(activity, AppLocator.getApp(activity).lookupExecutor);
     }
 
     public UpdateController(RadioActivity activity) {

@@ -301,7 +301,7 @@ public final class PairingActivity extends ActivityBase {
         view.setVisibility(8);
         RadioApp app = AppLocator.getApp(this);
         // Pairing runs on the app executor, not on the UI thread.
-        app.executor.execute(new PairDeviceTask(app, equals, switchAccount, this, code));
+        app.interactiveExecutor.execute(new PairDeviceTask(app, equals, switchAccount, this, code));
     }
 
     /**
@@ -331,7 +331,7 @@ public final class PairingActivity extends ActivityBase {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    List keys = IntentExtrasCleaner.friendExtraKeys;
+                    List keys = IntentExtrasCleaner.FRIEND_EXTRA_KEYS;
                     Intent intent = getIntent();
                     intent.getClass();
                     Intent target = new Intent(this, RadioActivity.class);
@@ -347,7 +347,7 @@ public final class PairingActivity extends ActivityBase {
             }
             Intent intent = getIntent();
             intent.getClass();
-            List keys = IntentExtrasCleaner.friendExtraKeys;
+            List keys = IntentExtrasCleaner.FRIEND_EXTRA_KEYS;
             Intent target = new Intent(this, SetupActivity.class);
             RadioHelpers.forwardLaunchExtras(intent, target);
             startActivity(target.addFlags(268435456));

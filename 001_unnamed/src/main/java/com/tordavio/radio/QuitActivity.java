@@ -26,7 +26,7 @@ public final class QuitActivity extends Activity {
                 action.cancel();
             }
             app.audioEngine().release();
-            RadioScreen screen = app.driver;
+            RadioScreen screen = app.radioScreen;
             if (screen != null) {
                 screen.disconnect();
             }

@@ -250,7 +250,7 @@ public final class SetupActivity extends ActivityBase {
         autoConnectSwitch.getClass();
         RadioUiHelper radioUiHelper = new RadioUiHelper(rowAutoConnect, (MaterialSwitch) autoConnectSwitch, new SwitchListener(controller, (byte) 0));
         RadioApp settingsApp = AppLocator.getApp(this);
-        SettingsStore settingsStore = settingsApp.prefs;
+        SettingsStore settingsStore = settingsApp.preferences;
         BooleanConverter booleanConverter = PrefKeys.aprsEnabledKey;
         boolean booleanValue = settingsApp.deviceConnected;
         settingsStore.getClass();
@@ -521,7 +521,7 @@ public final class SetupActivity extends ActivityBase {
                 for (Object element3 : collection) {
                     String name = (String) element3;
                     // Only keys that currently have a stored value are removed.
-                    if (AppLocator.getApp(context).prefs.get(name) != null) {
+                    if (AppLocator.getApp(context).preferences.get(name) != null) {
                         list3.add(element3);
                     }
                 }

@@ -17,7 +17,7 @@ public final class ShortcutActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        List list = IntentExtrasCleaner.friendExtraKeys;
+        List list = IntentExtrasCleaner.FRIEND_EXTRA_KEYS;
         Intent intent1 = getIntent();
         intent1.getClass();
         Intent launch = new Intent(this, RadioActivity.class);

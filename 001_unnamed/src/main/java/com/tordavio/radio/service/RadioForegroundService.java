@@ -34,7 +34,7 @@ import unnamed.DecoderSession;
 import unnamed.WindowInsetsBuilders;
 import unnamed.LocationPrecision;
 import unnamed.Analytics;
-import unnamed.RadioDriver;
+import unnamed.RadioScreen;
 import unnamed.VoipController;
 import unnamed.GpsRetryTask;
 import unnamed.GeoMath;
@@ -112,7 +112,7 @@ public final class RadioForegroundService extends Service {
             foregroundStarted = true;
         }
 
-        BluetoothPttController pttController = AppLocator.getApp(this).getPttController();
+        BluetoothPttController pttController = AppLocator.getApp(this).getBtPtt();
         pttController.serviceRunning = true;
         HandlerWrapper inputDevices = pttController.inputDevices;
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
@@ -315,8 +315,8 @@ public final class RadioForegroundService extends Service {
             throw null;
         }
         connectionAlerts.dismiss();
-        AppLocator.getApp(this).getNotificationChannelHolder().cancelAll();
-        AppLocator.getApp(this).getPttController().shutdown();
+        AppLocator.getApp(this).getNotificationHolder().cancelAll();
+        AppLocator.getApp(this).getBtPtt().shutdown();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
         if (communityNotifications == null) {
             CollectionUtil2.throwUninitialized("communityNotifications");
@@ -326,7 +326,7 @@ public final class RadioForegroundService extends Service {
         instance = null;
         AppLocator.getApp(this).getVoipController().stopTransmit();
         AppLocator.getApp(this).getVoipController().disconnect();
-        RadioDriver radioDriver = AppLocator.getApp(this).radioDriver;
+        RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
         if (radioDriver != null) {
             radioDriver.clear();
         }
@@ -375,13 +375,13 @@ public final class RadioForegroundService extends Service {
         super.onTaskRemoved(rootIntent);
         Action stop = new SatelliteFetcher(
                 0,
-                AppLocator.getApp(this).getPttController(),
+                AppLocator.getApp(this).getBtPtt(),
                 BluetoothPttController.class,
                 "stop",
                 "stop()V",
                 0,
                 (byte) 19);
-        RadioDriver radioDriver = AppLocator.getApp(this).radioDriver;
+        RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
         VoipController voipController = AppLocator.getApp(this).getVoipController();
         stop.call();
         if (radioDriver != null) radioDriver.refresh();
