@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -727,8 +730,8 @@ public abstract class NotificationUtils {
         return sb.append("]").toString();
     }
 
-    public static final EnumValues wrapEnumValues(Enum[] enumArr) {
-        return new EnumValues(enumArr);
+    public static final EnumEntries wrapEnumValues(Enum[] enumArr) {
+        return EnumEntriesKt.enumEntries(enumArr);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -88,7 +90,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static Bandwidth bandwidthOf(String str) {
-        EnumValues enumValues = Bandwidth.ENTRIES;
+        EnumEntries enumValues = Bandwidth.ENTRIES;
         enumValues.getClass();
         CompositeIterator compositeIterator = new CompositeIterator(enumValues, (byte) 0);
         while (compositeIterator.hasNext()) {
@@ -101,7 +103,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static ContactType contactTypeOf(String str) {
-        EnumValues enumValues = ContactType.ENTRIES;
+        EnumEntries enumValues = ContactType.ENTRIES;
         enumValues.getClass();
         CompositeIterator compositeIterator = new CompositeIterator(enumValues, (byte) 0);
         while (compositeIterator.hasNext()) {
@@ -114,7 +116,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static OnlineStatus onlineStatusOf(String str) {
-        EnumValues enumValues = OnlineStatus.ENTRIES;
+        EnumEntries enumValues = OnlineStatus.ENTRIES;
         enumValues.getClass();
         CompositeIterator compositeIterator = new CompositeIterator(enumValues, (byte) 0);
         while (compositeIterator.hasNext()) {
