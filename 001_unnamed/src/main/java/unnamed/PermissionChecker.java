@@ -73,10 +73,10 @@ public final class PermissionChecker {
         }
         overlayMode = overlay;
 
-        // Keeps Permission.ALL in declared order, with two exceptions. Ordinal 2 is kept only on
+        // Keeps Permission.entries in declared order, with two exceptions. Ordinal 2 is kept only on
         // API 33+, and ordinal 4 is dropped when overlayMode is NONE.
         ArrayList allPermissions = new ArrayList();
-        for (Object element : Permission.ALL) {
+        for (Object element : Permission.entries) {
             int ordinal = ((Permission) element).ordinal();
             if (ordinal != 2) {
                 if (ordinal != 4 || overlayMode != OverlayMode.NONE) {
