@@ -1331,10 +1331,10 @@ public abstract class RadioHelpers {
     public static StatusItem buildStatusItem(ConnectionState3 state, float ping, float jitter, float latency, String linkLabel, BinaryFunction str, Long sessionUptimeMs) {
         if (state == ConnectionState3.DISCONNECTED) {
             return new StatusItem(
-                    ResourceText.resolve(str, 2131821212),
+                    ArrayMapper.getString(str, 2131821212),
                     StatusSeverity.FAULT,
                     StatusIcon.FAULT,
-                    ResourceText.resolve(str, 2131821207)
+                    ArrayMapper.getString(str, 2131821207)
             );
         }
 
@@ -1343,7 +1343,7 @@ public abstract class RadioHelpers {
                     linkLabel,
                     StatusSeverity.NEUTRAL,
                     StatusIcon.WAIT,
-                    ResourceText.resolve(str, 2131820780)
+                    ArrayMapper.getString(str, 2131820780)
             );
         }
 
@@ -1351,14 +1351,14 @@ public abstract class RadioHelpers {
         // yields a fault item, whatever the ping values are.
         if (sessionUptimeMs != null && sessionUptimeMs >= 12000L) {
             return new StatusItem(
-                    ResourceText.resolve(str, 2131821541),
+                    ArrayMapper.getString(str, 2131821541),
                     StatusSeverity.FAULT,
                     StatusIcon.FAULT,
-                    ResourceText.resolve(str, 2131821542)
+                    ArrayMapper.getString(str, 2131821542)
             );
         }
 
-        String detail = ResourceText.resolve(str, 2131821548, AppLocator.formatValue(ping));
+        String detail = ArrayMapper.getString(str, 2131821548, AppLocator.formatValue(ping));
         // Ordinals 0, 1 and 2 map to good, caution and fault.
         switch (LinkHelpers.classifyLinkQuality(ping, jitter, latency).ordinal()) {
             case 0:
@@ -1366,21 +1366,21 @@ public abstract class RadioHelpers {
                         detail,
                         StatusSeverity.GOOD,
                         StatusIcon.OK,
-                        ResourceText.resolve(str, 2131821538)
+                        ArrayMapper.getString(str, 2131821538)
                 );
             case 1:
                 return new StatusItem(
                         detail,
                         StatusSeverity.CAUTION,
                         StatusIcon.WARN,
-                        ResourceText.resolve(str, 2131821537)
+                        ArrayMapper.getString(str, 2131821537)
                 );
             case 2:
                 return new StatusItem(
                         detail,
                         StatusSeverity.FAULT,
                         StatusIcon.FAULT,
-                        ResourceText.resolve(str, 2131821539)
+                        ArrayMapper.getString(str, 2131821539)
                 );
             default:
                 Errors.unreachable();
