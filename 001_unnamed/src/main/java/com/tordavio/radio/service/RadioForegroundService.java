@@ -180,7 +180,7 @@ public final class RadioForegroundService extends Service {
         // wake lock and status ticking, and shows fixed text on widgets.
         if (powerState == dormant) {
             stopLocationUpdates();
-            CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
+            CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
                 CollectionUtil2.throwUninitialized("communityNotifications");
                 throw null;
@@ -238,7 +238,7 @@ public final class RadioForegroundService extends Service {
                 ListenerRegistry.push();
             }
 
-            CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
+            CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
                 CollectionUtil2.throwUninitialized("communityNotifications");
                 throw null;
@@ -317,7 +317,7 @@ public final class RadioForegroundService extends Service {
         connectionAlerts.dismiss();
         AppLocator.getApp(this).getNotificationHolder().cancelAll();
         AppLocator.getApp(this).getBtPtt().shutdown();
-        CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
+        CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
             CollectionUtil2.throwUninitialized("communityNotifications");
             throw null;
