@@ -48,9 +48,9 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 if (granted) {
                     radioActivity.startForegroundService(new Intent(radioActivity, (Class<?>) RadioForegroundService.class));
                 }
-                PermissionFlow permissionFlow = radioActivity.permissionFlow;
+                PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
                 permissionFlow.getClass();
-                List list = PermissionFlow.NONE;
+                List list = PermissionDialogTask.NONE;
                 Set emptySet;
                 // On a grant the set is empty, so nothing is stored and finish() is skipped. Only
                 // a denial reaches the loop below.
@@ -78,7 +78,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
-                    List list2 = PermissionFlow.NONE;
+                    List list2 = PermissionDialogTask.NONE;
                     for (Object setting : AppLocator.keysOf(perms)) {
                         appOf2.setPermission((AppSetting) setting, Boolean.TRUE);
                     }

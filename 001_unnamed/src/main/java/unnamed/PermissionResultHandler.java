@@ -33,8 +33,8 @@ public final class PermissionResultHandler implements ResultCallback {
         switch (b) {
             case 0:
                 Map permissions = (Map) obj;
-                PermissionFlow permissionFlow = radioActivity.permissionFlow;
-                List list = PermissionFlow.NONE;
+                PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
+                List list = PermissionDialogTask.NONE;
                 RadioActivity radioActivity2 = permissionFlow.activity;
                 AppController appController = radioActivity2.appController;
                 // The finally block clears "runtime_permissions" even if storing, starting or
@@ -119,7 +119,7 @@ public final class PermissionResultHandler implements ResultCallback {
                         appOf2.bluetooth().start();
                     }
                 } else {
-                    PermissionFlow permissionFlow2 = radioActivity.permissionFlow;
+                    PermissionDialogTask permissionFlow2 = radioActivity.permissionFlow;
                     BluetoothMode bluetoothMode = booleanValue2 ? BluetoothMode.BT_PTT : BluetoothMode.BT_AUDIO;
                     RadioActivity radioActivity4 = permissionFlow2.activity;
                     // Which branch a mode takes depends on BluetoothMode's declaration order.

@@ -829,7 +829,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             return;
         }
 
-        if (activity.overlay != null && activity.overlay.getVisibility() == View.VISIBLE) {
+        if (activity.contentOverlay != null && activity.contentOverlay.getVisibility() == View.VISIBLE) {
             activity.hideOverlay();
         }
 
@@ -910,7 +910,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final void dismissPopup(RadioActivity activity) {
-        if (activity.overlay != null && activity.overlay.getVisibility() == View.VISIBLE) {
+        if (activity.contentOverlay != null && activity.contentOverlay.getVisibility() == View.VISIBLE) {
             activity.hideOverlay();
         }
     }

@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +57,9 @@ public final class RadioActivity extends ActivityBase {
     public RadioFaceFragment faceFragment;
     public boolean finishRequested;
     public boolean btPending;
+    /** The running call countdown, and whether the last one ran out. */
+    public CountDownTimer activeTimer;
+    public boolean countdownFinished;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AppController appController = new AppController(this);
