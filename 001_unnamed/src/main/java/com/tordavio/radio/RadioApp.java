@@ -1347,7 +1347,7 @@ public final class RadioApp extends Application {
         RadioAppQuery versionSource = new RadioAppQuery(this, (byte) 6);
         CapListener diagListener = new CapListener(this, (byte) 8);
         String model = Build.MODEL != null ? Build.MODEL : "";
-        String deviceName = MixUtils.l(getDeviceIdentity().manufacturer, " ", getDeviceIdentity().model);
+        String deviceName = MixUtils.concatThreeStrings(getDeviceIdentity().manufacturer, " ", getDeviceIdentity().model);
         LogSink buildPattern = DeviceDiagnostics.dtPattern;
         String display = getDeviceIdentity().display;
         RadioUiHelper buildMatch = LogSink.a(DeviceDiagnostics.dtPattern, display);
@@ -1448,25 +1448,25 @@ public final class RadioApp extends Application {
             if (res != null) res.destroy();
 
             Controller ek = this.getVoipController();
-            ek.o = false;
+            ek.reconnectWanted = false;
 
-            ek.d();
+            ek.releaseNetworkCallback();
 
             // The task is posted before P.e is quit with quitSafely, which still lets messages
             // already due run.
             ek.P.g(new DeferredTask3(ek, (byte) 1));
 
-            ek.e(false);
+            ek.stopSession(false);
             ek.P.e.quitSafely();
 
             ek.Q.x.shutdown();
 
-            ReconnectingUdpClient vg = ek.T;
-            vg.a();
-            vg.m.shutdownNow();
+            ReconnectingUdpClient vg = ek.udpClient;
+            vg.disconnect();
+            vg.scheduler.shutdownNow();
 
-            ek.j.shutdown();
-            ek.k.shutdown();
+            ek.workerExecutor.shutdown();
+            ek.scheduler.shutdown();
         }
         super.onTerminate();
     }
