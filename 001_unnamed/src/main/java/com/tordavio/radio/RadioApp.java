@@ -1228,10 +1228,10 @@ public final class RadioApp extends Application {
         ConnectionAlerts connectionAlerts = new ConnectionAlerts(new ActionIntent(this, (byte) 1), new ActionIntent(this, (byte) 2), new ActionIntent(this, (byte) 3), new AppHolder(this));
         connectionAlerts.b();
         DelegateHolder alertsDispatcher = this.eventDispatcher;
-        alertsDispatcher.j(connectionAlerts);
+        alertsDispatcher.addListener(connectionAlerts);
         this.connectionAlerts = connectionAlerts;
 
-        getNotificationHolder().a();
+        getNotificationHolder().cancelAll();
 
         RadioScreen res = this.radioScreen;
         if (res != null) {
