@@ -17,7 +17,10 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.tordavio.radio.RadioApp;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -240,5 +243,35 @@ public final class AppLocator {
     /** Night is the sun below the horizon. */
     public static boolean isNight(double latitude, double longitude, long timeMs) {
         return sunElevation(latitude, longitude, timeMs) < 0.0d;
+    }
+
+    /**
+     * The per-type diagnostics controls sent by the server: {type: {enabled, sample, cap}}, each
+     * field optional. A null object gives an empty map; entries that are not objects are skipped.
+     */
+    public static Map parseTypeControls(JSONObject types) {
+        LinkedHashMap controls = new LinkedHashMap();
+        if (types == null) {
+            return controls;
+        }
+        Iterator<String> names = types.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            JSONObject control = types.optJSONObject(name);
+            if (control != null) {
+                controls.put(name, new TypeControl(optBooleanOrNull(control, "enabled"), doubleOrNull(control, "sample"),
+                        intOrNull(control, "cap")));
+            }
+        }
+        return controls;
+    }
+
+    /** count bits of data from bit offset on, most significant bit first. */
+    public static int readBits(int offset, byte[] data, int count) {
+        int value = 0;
+        for (int i = offset; i < offset + count; i++) {
+            value = (value << 1) | (data[i >>> 3] >>> (7 - (i & 7)) & 1);
+        }
+        return value;
     }
 }
