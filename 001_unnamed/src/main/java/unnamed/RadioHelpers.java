@@ -319,7 +319,7 @@ public abstract class RadioHelpers {
     }
 
     public static final void putValue(Preferences preferences, PrefOption option, Object value) {
-        preferences.put(option.name, option.format(value));
+        preferences.put(option.key, option.format(value));
     }
 
     /**
@@ -843,7 +843,7 @@ public abstract class RadioHelpers {
     }
 
     public static final boolean containsKey(Preferences preferences, PrefOption option) {
-        return preferences.values.containsKey(option.name);
+        return preferences.values.containsKey(option.key);
     }
 
     public static byte[] buildVersionPacket(int sessionId, int version) {
@@ -960,7 +960,7 @@ public abstract class RadioHelpers {
     }
 
     public static final void removeValue(Preferences preferences, PrefOption option) {
-        preferences.remove(option.name);
+        preferences.remove(option.key);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public abstract class RadioHelpers {
      * Returns null when nothing is stored under the option's name or when parse yields null.
      */
     public static final Object lookupValue(Preferences preferences, PrefOption option) {
-        String raw = preferences.getString(option.name);
+        String raw = preferences.getString(option.key);
         return raw != null ? option.parse(raw) : null;
     }
 

@@ -60,7 +60,7 @@ public final class SetupRowsController {
         SetupActivity activity = this.activity;
         AppLocator.getApp(activity).setSetting(p, v);
         AppLocator.getApp(activity);
-        String name = p.name;
+        String name = p.key;
         if (RadioApp.allowedKeys.contains(name)) {
             AppLocator.getApp(activity).markKeyChanged(name);
             AppLocator.getApp(activity).requestSync();

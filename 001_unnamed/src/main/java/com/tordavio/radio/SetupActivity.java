@@ -188,7 +188,7 @@ public final class SetupActivity extends ActivityBase {
         // attachToRoot false and added explicitly.
         for (FeatureLine item : list) {
             View itemView = layoutInflater.inflate(R.layout.item_setup_feature, featureContainer, false);
-            ((TextView) itemView.findViewById(R.id.featureTitle)).setText(item.feature.messageRes);
+            ((TextView) itemView.findViewById(R.id.featureTitle)).setText(item.feature.labelRes3);
             ((TextView) itemView.findViewById(R.id.featureStatus)).setText(item.status.messageRes);
             featureContainer.addView(itemView);
         }
@@ -202,7 +202,7 @@ public final class SetupActivity extends ActivityBase {
         if (savedInstanceState != null) {
             ArrayList<String> deniedNames = savedInstanceState.getStringArrayList("setup_permissions_denied");
             if (deniedNames != null) {
-                Collection denied = permissions.deniedPermissions;
+                Collection denied = permissions.requestedPermissions;
                 for (String deniedName : deniedNames) {
                     // Map each saved name back to its Permission entry
                     Permission match = null;
@@ -431,7 +431,7 @@ public final class SetupActivity extends ActivityBase {
         // drops it from restored state.
         PermissionChecker it = permissions;
         if (it != null) {
-            Iterable denied = it.deniedPermissions;
+            Iterable denied = it.requestedPermissions;
             ArrayList<String> names = new ArrayList<>(CollectionUtils3.sizeHint(denied));
             for (Object permission : denied) {
                 names.add(((Permission) permission).name());
@@ -447,7 +447,7 @@ public final class SetupActivity extends ActivityBase {
     public final void applyPermissionChanges() {
         PermissionChecker permissionChecker = permissions;
         if (permissionChecker == null) {
-            RadioHelpers.throwUninitialized("permissions");
+            RadioHelpers.throwLateinit("permissions");
             throw null;
         }
         RadioApp radioApp = AppLocator.getApp(permissionChecker.activity);
@@ -515,13 +515,13 @@ public final class SetupActivity extends ActivityBase {
                 }
                 Collection collection = new ArrayList(CollectionUtils3.sizeHint(list2));
                 for (Object prefOption : list2) {
-                    collection.add(((PrefOption) prefOption).name);
+                    collection.add(((PrefOption) prefOption).key);
                 }
                 Collection list3 = new ArrayList();
                 for (Object element3 : collection) {
                     String name = (String) element3;
                     // Only keys that currently have a stored value are removed.
-                    if (AppLocator.getApp(context).preferences.get(name) != null) {
+                    if (AppLocator.getApp(context).preferences.getString(name) != null) {
                         list3.add(element3);
                     }
                 }
@@ -529,7 +529,7 @@ public final class SetupActivity extends ActivityBase {
             }
             RadioApp radioApp2 = AppLocator.getApp(context);
             for (Object name : destination2) {
-                radioApp2.removeSetting((String) name);
+                radioApp2.preferences.remove((String) name);
             }
             if (!preserveOnlySetupDone) {
                 AppLocator.getApp(context).commitChanges();
@@ -537,7 +537,7 @@ public final class SetupActivity extends ActivityBase {
         }
         // setupPending is cleared last, in both modes, unless the unreachable branch returned
         // early.
-        AppLocator.getApp(this).setSetting(PrefKeys.setupPending, Boolean.FALSE);
+        AppLocator.getApp(this).putSetting(PrefKeys.setupPending, Boolean.FALSE);
     }
 
     /**
