@@ -584,7 +584,7 @@ public final class RadioApp extends Application {
      */
     public final void onPrecisionChanged(LocationPrecision newPrecision) {
         MeasurementCache cache = this.measurementCache;
-        if (cache.cachedMinimum == null) {
+        if (cache.latitude == null) {
             return;
         }
 
@@ -1163,11 +1163,11 @@ public final class RadioApp extends Application {
         // restored, which getLocationFix reports as LAST_FIX, not GPS. Any precision string other
         // than "approximate" restores as PRECISE.
         if (cachedLat != null && cachedLng != null) {
-            measurementCache.cachedMinimum = cachedLat;
-            measurementCache.cachedMaximum = cachedLng;
-            measurementCache.threshold = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.X0)).floatValue();
-            measurementCache.timestamp = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Y0)).longValue();
-            measurementCache.cachedAverage = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.c1);
+            measurementCache.latitude = cachedLat;
+            measurementCache.longitude = cachedLng;
+            measurementCache.accuracy = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.X0)).floatValue();
+            measurementCache.fixTimeMs = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Y0)).longValue();
+            measurementCache.altitude = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.c1);
             measurementCache.precision = RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Z0).equals("approximate") ? LocationPrecision.APPROXIMATE : LocationPrecision.PRECISE;
             measurementCache.dirty = false;
         }
@@ -1588,12 +1588,12 @@ public final class RadioApp extends Application {
         int locationSource = ((Number) readPreference(this, PrefKeys.a1)).intValue();
         String manualCoords = (String) readPreference(this, PrefKeys.b1);
 
-        Double lat = this.measurementCache.cachedMinimum;
-        Double lng = this.measurementCache.cachedMaximum;
+        Double lat = this.measurementCache.latitude;
+        Double lng = this.measurementCache.longitude;
         boolean isGps = this.measurementCache.dirty;
-        float accuracy = this.measurementCache.threshold;
-        long fixTime = this.measurementCache.timestamp;
-        Double alt = this.measurementCache.cachedAverage;
+        float accuracy = this.measurementCache.accuracy;
+        long fixTime = this.measurementCache.fixTimeMs;
+        Double alt = this.measurementCache.altitude;
         long now = System.currentTimeMillis();
 
         // Manual source: parse coords from prefs.
@@ -1637,22 +1637,22 @@ public final class RadioApp extends Application {
     public final void saveLocation(double lat, double lng, float acc, Double alt, LocationPrecision precision) {
         MeasurementCache cache = this.measurementCache;
         synchronized (cache) {
-            cache.cachedMinimum = lat;
-            cache.cachedMaximum = lng;
-            cache.threshold = acc;
+            cache.latitude = lat;
+            cache.longitude = lng;
+            cache.accuracy = acc;
             cache.dirty = true;
             // The fix is stamped with the device clock at call time, not a provider time. f = true
             // marks a live GPS fix.
-            cache.timestamp = System.currentTimeMillis();
+            cache.fixTimeMs = System.currentTimeMillis();
             cache.precision = precision;
             RadioHelpers.putValue(cache.settings, PrefKeys.V0, lat);
             RadioHelpers.putValue(cache.settings, PrefKeys.W0, lng);
             RadioHelpers.putValue(cache.settings, PrefKeys.X0, acc);
-            RadioHelpers.putValue(cache.settings, PrefKeys.Y0, cache.timestamp);
+            RadioHelpers.putValue(cache.settings, PrefKeys.Y0, cache.fixTimeMs);
             RadioHelpers.putValue(cache.settings, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
             // A null altitude keeps the previous one, both in memory and in prefs.
             if (alt != null) {
-                cache.cachedAverage = alt;
+                cache.altitude = alt;
                 RadioHelpers.putValue(cache.settings, PrefKeys.c1, alt);
             }
             // Listeners are notified under the cache lock, after everything is persisted.
@@ -1673,14 +1673,14 @@ public final class RadioApp extends Application {
             // and a null altitude keeps the old one.
             long clamped = providerTimeMs > now ? now : providerTimeMs;
             boolean shouldUpdate = false;
-            if (cache.cachedMinimum == null || cache.cachedMaximum == null || clamped > cache.timestamp) {
+            if (cache.latitude == null || cache.longitude == null || clamped > cache.fixTimeMs) {
                 shouldUpdate = true;
             }
             if (shouldUpdate) {
-                cache.cachedMinimum = lat;
-                cache.cachedMaximum = lng;
-                cache.threshold = accuracy;
-                cache.timestamp = clamped;
+                cache.latitude = lat;
+                cache.longitude = lng;
+                cache.accuracy = accuracy;
+                cache.fixTimeMs = clamped;
                 cache.precision = precision;
                 RadioHelpers.putValue(cache.settings, PrefKeys.V0, lat);
                 RadioHelpers.putValue(cache.settings, PrefKeys.W0, lng);
@@ -1688,7 +1688,7 @@ public final class RadioApp extends Application {
                 RadioHelpers.putValue(cache.settings, PrefKeys.Y0, clamped);
                 RadioHelpers.putValue(cache.settings, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
                 if (altitude != null) {
-                    cache.cachedAverage = altitude;
+                    cache.altitude = altitude;
                     RadioHelpers.putValue(cache.settings, PrefKeys.c1, altitude);
                 }
                 cache.clock.call();
