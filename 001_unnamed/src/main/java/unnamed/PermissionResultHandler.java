@@ -33,8 +33,8 @@ public final class PermissionResultHandler implements ResultCallback {
         switch (b) {
             case 0:
                 Map permissions = (Map) obj;
-                PermissionFlow permissionFlow = radioActivity.permissionFlow;
-                List list = PermissionFlow.NONE;
+                PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
+                List list = PermissionDialogTask.NONE;
                 RadioActivity radioActivity2 = permissionFlow.activity;
                 AppController appController = radioActivity2.appController;
                 // The finally block clears "runtime_permissions" even if storing, starting or
@@ -97,10 +97,10 @@ public final class PermissionResultHandler implements ResultCallback {
                 // Cleared before any reporting, so it is reset even if the rest throws.
                 radioActivity.btPending = false;
                 RadioApp appOf2 = AppLocator.getApp(radioActivity);
-                Boolean bool = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_SPP);
+                Boolean bool = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_SPP);
                 boolean booleanValue2 = bool.booleanValue();
-                Boolean bool2 = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_HID);
-                Boolean bool3 = (Boolean) RadioApp.processIsMain(appOf2, PrefKeys.BT_PTT_MEDIA);
+                Boolean bool2 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_HID);
+                Boolean bool3 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_MEDIA);
                 Boolean bool4 = (Boolean) appOf2.readSetting(PrefKeys.BT_AUDIO);
                 pairs[0] = new Pair2("granted", granted2);
                 pairs[1] = new Pair2("bt_ptt_spp", bool);
@@ -119,7 +119,7 @@ public final class PermissionResultHandler implements ResultCallback {
                         appOf2.bluetooth().start();
                     }
                 } else {
-                    PermissionFlow permissionFlow2 = radioActivity.permissionFlow;
+                    PermissionDialogTask permissionFlow2 = radioActivity.permissionFlow;
                     BluetoothMode bluetoothMode = booleanValue2 ? BluetoothMode.BT_PTT : BluetoothMode.BT_AUDIO;
                     RadioActivity radioActivity4 = permissionFlow2.activity;
                     // Which branch a mode takes depends on BluetoothMode's declaration order.

@@ -320,7 +320,7 @@ public abstract class RadioHelpers {
     }
 
     public static final void putValue(Preferences preferences, PrefOption option, Object value) {
-        preferences.put(option.name, option.format(value));
+        preferences.put(option.key, option.format(value));
     }
 
     /**
@@ -753,7 +753,7 @@ public abstract class RadioHelpers {
                 String targetKey = config.targetKey;
                 TargetLookupCallback callback = new TargetLookupCallback(resolver, targetId, (byte) 2);
                 RadioApp app = AppLocator.getApp(resolver.context);
-                app.backgroundExecutor.execute(new GroupLookupTask(app, targetKey, targetId, resolver, callback));
+                app.bgWorker.execute(new GroupLookupTask(app, targetKey, targetId, resolver, callback));
             } else {
                 // Reuse the cached name only when it belongs to this target.
                 IdNamePair cached = dmrState.lastPrivateContact;
@@ -770,7 +770,7 @@ public abstract class RadioHelpers {
                 // A private lookup runs only when no cached name matched this target id.
                 if (cachedName == null) {
                     RadioApp app = AppLocator.getApp(activity);
-                    app.backgroundExecutor.execute(new PrivateLookupTask(app, targetId, activity, (byte) 0));
+                    app.bgWorker.execute(new PrivateLookupTask(app, targetId, activity, (byte) 0));
                 }
             }
         } else {
@@ -814,7 +814,7 @@ public abstract class RadioHelpers {
         if (overlay == null) {
             return;
         }
-        RadioScreen screen = AppLocator.getApp(activity).screen;
+        RadioScreen screen = AppLocator.getApp(activity).radioScreen;
         Fragment2 diag = screen != null ? screen.getConfig() : null;
         // When no diagnostics fragment exists, a toast is shown and the overlay stays hidden.
         if (diag == null) {
@@ -844,7 +844,7 @@ public abstract class RadioHelpers {
     }
 
     public static final boolean containsKey(Preferences preferences, PrefOption option) {
-        return preferences.values.containsKey(option.name);
+        return preferences.values.containsKey(option.key);
     }
 
     public static byte[] buildVersionPacket(int sessionId, int version) {
@@ -961,7 +961,7 @@ public abstract class RadioHelpers {
     }
 
     public static final void removeValue(Preferences preferences, PrefOption option) {
-        preferences.remove(option.name);
+        preferences.remove(option.key);
     }
 
     /**
@@ -1206,7 +1206,7 @@ public abstract class RadioHelpers {
      * option.tag is the default. It is also used when the stored string is absent or fails to
      * parse.
      */
-    public static Object getOrDefault(Preferences preferences, TaggedEntry option) {
+    public static Object getOrDefault(Preferences preferences, AbstractTaggedEntry option) {
         Object def = option.tag;
         Object value = lookupValue(preferences, option);
         return value != null ? value : def;
@@ -1224,7 +1224,7 @@ public abstract class RadioHelpers {
      * Returns null when nothing is stored under the option's name or when parse yields null.
      */
     public static final Object lookupValue(Preferences preferences, PrefOption option) {
-        String raw = preferences.getString(option.name);
+        String raw = preferences.getString(option.key);
         return raw != null ? option.parse(raw) : null;
     }
 
@@ -1332,10 +1332,10 @@ public abstract class RadioHelpers {
     public static StatusItem buildStatusItem(ConnectionState3 state, float ping, float jitter, float latency, String linkLabel, BinaryFunction str, Long sessionUptimeMs) {
         if (state == ConnectionState3.DISCONNECTED) {
             return new StatusItem(
-                    ResourceText.resolve(str, 2131821212),
+                    ArrayMapper.getString(str, 2131821212),
                     StatusSeverity.FAULT,
                     StatusIcon.FAULT,
-                    ResourceText.resolve(str, 2131821207)
+                    ArrayMapper.getString(str, 2131821207)
             );
         }
 
@@ -1344,7 +1344,7 @@ public abstract class RadioHelpers {
                     linkLabel,
                     StatusSeverity.NEUTRAL,
                     StatusIcon.WAIT,
-                    ResourceText.resolve(str, 2131820780)
+                    ArrayMapper.getString(str, 2131820780)
             );
         }
 
@@ -1352,14 +1352,14 @@ public abstract class RadioHelpers {
         // yields a fault item, whatever the ping values are.
         if (sessionUptimeMs != null && sessionUptimeMs >= 12000L) {
             return new StatusItem(
-                    ResourceText.resolve(str, 2131821541),
+                    ArrayMapper.getString(str, 2131821541),
                     StatusSeverity.FAULT,
                     StatusIcon.FAULT,
-                    ResourceText.resolve(str, 2131821542)
+                    ArrayMapper.getString(str, 2131821542)
             );
         }
 
-        String detail = ResourceText.resolve(str, 2131821548, AppLocator.formatValue(ping));
+        String detail = ArrayMapper.getString(str, 2131821548, AppLocator.formatValue(ping));
         // Ordinals 0, 1 and 2 map to good, caution and fault.
         switch (LinkHelpers.classifyLinkQuality(ping, jitter, latency).ordinal()) {
             case 0:
@@ -1367,21 +1367,21 @@ public abstract class RadioHelpers {
                         detail,
                         StatusSeverity.GOOD,
                         StatusIcon.OK,
-                        ResourceText.resolve(str, 2131821538)
+                        ArrayMapper.getString(str, 2131821538)
                 );
             case 1:
                 return new StatusItem(
                         detail,
                         StatusSeverity.CAUTION,
                         StatusIcon.WARN,
-                        ResourceText.resolve(str, 2131821537)
+                        ArrayMapper.getString(str, 2131821537)
                 );
             case 2:
                 return new StatusItem(
                         detail,
                         StatusSeverity.FAULT,
                         StatusIcon.FAULT,
-                        ResourceText.resolve(str, 2131821539)
+                        ArrayMapper.getString(str, 2131821539)
                 );
             default:
                 Errors.unreachable();

@@ -189,7 +189,7 @@ public final class TaskRunnable implements Task {
                         Toast.makeText(radioActivity, R.string.portal_link_resolving, 0).show();
                     } else {
                         flagHolder2.flag = true;
-                        app.backgroundExecutor.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
+                        app.bgWorker.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
                     }
                 }
                 return RadioUtils2.INSTANCE;
@@ -268,8 +268,8 @@ public final class TaskRunnable implements Task {
                 // finally always ends the job, without rescheduling.
                 try {
                     try {
-                        Object obj3 = CrashReporter.sendLock;
-                        CrashReporter.sendPendingCrashReports(radioApp);
+                        Object obj3 = CrashStore.sendLock;
+                        CrashStore.sendPendingCrashReports(radioApp);
                     } catch (Exception e3) {
                         SyncErrorLogger.logSyncFailure("sync_crashes_upload_failed", e3);
                     }
