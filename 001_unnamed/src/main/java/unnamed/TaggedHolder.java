@@ -65,10 +65,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         AlertBuilder alertBuilder = new AlertBuilder(activity);
         alertBuilder.setTitle(R.string.setup_arm_title);
         String string = activity.getString(R.string.setup_arm_message, 0);
-        u2 alertParams = (u2) alertBuilder.params;
-        alertParams.g = string;
+        AlertParams alertParams = (AlertParams) alertBuilder.target;
+        alertParams.message = string;
         alertBuilder.setNegativeButton(R.string.me_cancel, new DialogClickListener(micGainCommand, (byte) 13));
-        alertParams.n = false;
+        alertParams.cancelable = false;
         this.payload = alertBuilder.create();
         // The activity is kept so onIndexSelected can format the message again with the real
         // index.
