@@ -4,7 +4,7 @@
  * and answers from it. Pairing is sign-in: a code from the data file becomes a fresh Bearer token;
  * every other path needs a token it issued. The account it answers with is unpaid (subscribed
  * false, no expiry, not licensed), and /telemetry never carries the account, so no check-in
- * happens. The server list for the IP modes names the running reflector stand-ins.
+ * happens. The server list for the IP modes (/servers) names the running reflector stand-ins.
  */
 package stubs;
 
@@ -49,7 +49,8 @@ final class Backend {
             JSONObject account = state.getJSONObject("account");
             tokens.put(token, account);
             Web.json(ex, 200, new JSONObject().put("token", token).put("checkin_window_days", 14)
-                    .put("account", account).put("terms", state.getJSONObject("terms")));
+                    .put("account", account).put("terms_version", state.getJSONObject("terms").getString("version"))
+                    .put("terms_url", state.getJSONObject("terms").getString("url")));
             return;
         }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -63,7 +64,17 @@ final class Backend {
                 answer.put("url", "https://my.portal.example/user-devices.php");
                 break;
             case "/sync/credentials":
-                answer.put("networks", state.getJSONArray("networks")).put("servers", Stubs.servers());
+                answer.put("credentials", state.getJSONObject("credentials"));
+                break;
+            case "/networks":
+                answer.put("networks", state.getJSONArray("networks"));
+                break;
+            case "/servers":
+                JSONArray servers = new JSONArray(), running = Stubs.servers();
+                for (int i = 0; i < running.length(); i++)
+                    if (!q.containsKey("network") || running.getJSONObject(i).optString("network").equals(q.get("network")))
+                        servers.put(running.getJSONObject(i));
+                answer.put("servers", servers);
                 break;
             case "/sync/memories":
             case "/memories":
@@ -72,10 +83,37 @@ final class Backend {
                         .put("memories_updated_at", state.optString("memories_updated_at"));
                 break;
             case "/sync/radioid":
-                answer.put("radioid", state.getJSONArray("radioid"));
+                // The DMR-ID database in the short keys the import reads, the whole list each time.
+                JSONArray ids = state.getJSONArray("radioid"), rows = new JSONArray();
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject r = ids.getJSONObject(i);
+                    rows.put(new JSONObject().put("i", r.getLong("id")).put("c", r.optString("callsign"))
+                            .put("n", r.optString("name")).put("y", r.optString("city"))
+                            .put("s", r.optString("state")).put("g", r.optString("country")));
+                }
+                answer.put("server_time", java.time.Instant.now().toString())
+                        .put("since", java.time.Instant.now().toString()).put("data", rows)
+                        .put("deactivated", new JSONArray());
                 break;
             case "/repeaters":
                 answer.put("repeaters", state.getJSONArray("repeaters"));
+                break;
+            case "/repeaters/edit":
+                // An edit replaces the fields it names on its repeater, or adds a new one.
+                JSONArray repeaters = state.getJSONArray("repeaters");
+                JSONObject target = null;
+                for (int i = 0; i < repeaters.length(); i++)
+                    if (repeaters.getJSONObject(i).optLong("repeater_id") == body.optLong("repeater_id", -1))
+                        target = repeaters.getJSONObject(i);
+                if (target == null) {
+                    target = new JSONObject().put("repeater_id", repeaters.length() + 1);
+                    repeaters.put(target);
+                }
+                for (java.util.Iterator<String> k = body.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    if (!key.equals("repeater_id")) target.put(key, body.get(key));
+                }
+                answer.put("ok", true).put("repeater", target);
                 break;
             case "/talkgroups":
                 JSONArray found = new JSONArray();
@@ -106,7 +144,7 @@ final class Backend {
                 break;
             case "/community/active":
             case "/community/check":
-                answer.put("active", state.getJSONArray("active"));
+                answer.put("users", state.getJSONArray("active")).put("friends", state.getJSONArray("friends"));
                 break;
             case "/propagation":
                 answer = state.getJSONObject("propagation");

@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function9;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function2;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -80,7 +91,7 @@ public final class ClassReference implements ClassContainer {
         Iterable functionClasses = CollectionUtils2.listOf(new Class[]{Task.class, Transform.class, Function2.class, TriFunction.class, Function4.class, PassPredictor.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, SessionCallback.class, TypedMarker.class, Listener.class, CommandLink.class, Function16.class, BaseMarker.class, ExtendedSink.class, ConfigurableSink.class, SecondaryListener.class, Function21.class, Function22.class});
         // Position is arity: Task maps to 0, Transform to 1, and Function22, the 23rd entry, to
         // 22.
-        ArrayList entries = new ArrayList<>(CollectionUtils3.collectionSizeOrDefault(functionClasses));
+        ArrayList entries = new ArrayList<>(CollectionUtils3.sizeOrDefault(functionClasses));
         int index = 0;
         for (Object item : functionClasses) {
             int next = index + 1;
@@ -91,7 +102,7 @@ public final class ClassReference implements ClassContainer {
             }
             Class functionClass = (Class) item;
             Integer arity = index;
-            entries.add(new Pair(functionClass, arity));
+            entries.add(new Pair2(functionClass, arity));
             index = next;
         }
 

@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
      * Shorthand for kind 14. The arguments are stored crosswise: the action goes to second and the
      * dialog to first, which is the layout case 14 reads.
      */
-    public DispatchClickListener(Action action, AppAlertDialog dialogHolder) {
+    public DispatchClickListener(Task action, AppAlertDialog dialogHolder) {
         this.kind = 14;
         this.second = action;
         this.first = dialogHolder;
@@ -125,7 +125,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 8: {
                 MultiTypeAdapter multiTypeAdapter3 = (MultiTypeAdapter) this.first;
-                StationRecord station = (StationRecord) this.second;
+                ActiveUser station = (ActiveUser) this.second;
                 ((ItemConsumer) multiTypeAdapter3.owner).accept(station);
                 return;
             }
@@ -151,7 +151,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                FragmentView fragmentView = (FragmentView) this.first;
+                RadioFaceViews fragmentView = (RadioFaceViews) this.first;
                 RadioFaceFragment fragment = (RadioFaceFragment) this.second;
                 // Hidden before the host check, so the label is hidden even when no dialog opens.
                 fragmentView.frequencyLabel.setVisibility(8);
@@ -284,8 +284,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // userTouched goes to the type spinner's touch listener, the channel
                             // selector and the watchers. suppressWatcher is raised around the
                             // programmatic setText calls below.
-                            FlagHolder userTouched = new FlagHolder();
-                            FlagHolder suppressWatcher = new FlagHolder();
+                            BoolHolder userTouched = new BoolHolder();
+                            BoolHolder suppressWatcher = new BoolHolder();
                             talkgroupTypeSpinner.setOnTouchListener(new SpinnerTouchListener(userTouched, (byte) 2));
                             linearLayout.addView(talkgroupTypeLabel);
                             linearLayout.addView(talkgroupTypeSpinner);
@@ -662,7 +662,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // Colour codes run from 0 to 15 inclusive, giving 16 labels, so the
                             // stored colorCode is used directly as the index.
                             IntSpan span = new SteppedIntSpan(0, 15, 1);
-                            ArrayList labels = new ArrayList<>(CollectionSizer.sizeOf(span));
+                            ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOrDefault(span));
                             Iterator iterator = span.iterator();
                             while (true) {
                                 IntSpanIterator spanIterator = (IntSpanIterator) iterator;
@@ -740,9 +740,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((r00) this.first).g((RepeaterEntry) this.second);
                 return;
             case 13: {
-                Action clearAction = (Action) this.first;
+                Task clearAction = (Task) this.first;
                 RepeaterListFragment fragment2 = (RepeaterListFragment) this.second;
-                clearAction.execute();
+                clearAction.call();
                 // The clear runs first, so the results, the filter views and the stored filters
                 // all reflect the cleared state.
                 fragment2.refreshResults();
@@ -751,10 +751,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                Action action = (Action) this.second;
+                Task action = (Task) this.second;
                 AppAlertDialog dialog2 = (AppAlertDialog) this.first;
                 // The action must return a Boolean. The dialog closes only on true.
-                if (((Boolean) action.execute()).booleanValue()) {
+                if (((Boolean) action.call()).booleanValue()) {
                     NotificationUtils.dismiss(dialog2);
                     return;
                 }
@@ -770,7 +770,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     return;
                 } catch (ActivityNotFoundException e) {
                     String message = e.getMessage();
-                    AppLog.log('W', "UR-UI", "No browser for the satellite data credit: %s", new Object[]{message != null ? message : baseUrl});
+                    Logger.log('W', "UR-UI", "No browser for the satellite data credit: %s", new Object[]{message != null ? message : baseUrl});
                     return;
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
 import android.graphics.Rect;
 import android.view.View;
 
@@ -68,14 +70,14 @@ public final class OrientationHelper {
       switch (this.orientation) {
          case 0: {
             AnchoredLayoutParams params = (AnchoredLayoutParams) view.getLayoutParams();
-            measurement = LayoutManager.getDecoratedMeasuredWidth(view)
+            measurement = layoutManager.getDecoratedMeasuredWidth(view)
                + params.leftMargin
                + params.rightMargin;
             break;
          }
          default: {
             AnchoredLayoutParams params = (AnchoredLayoutParams) view.getLayoutParams();
-            measurement = LayoutManager.getDecoratedMeasuredHeight(view)
+            measurement = layoutManager.getDecoratedMeasuredHeight(view)
                + params.topMargin
                + params.bottomMargin;
             break;
@@ -94,7 +96,7 @@ public final class OrientationHelper {
          case 0: {
             AnchoredLayoutParams params =
                (AnchoredLayoutParams) view.getLayoutParams();
-            start = LayoutManager.getDecoratedMeasuredHeight(view)
+            start = layoutManager.getDecoratedMeasuredHeight(view)
                + params.topMargin
                + params.bottomMargin;
             break;
@@ -102,7 +104,7 @@ public final class OrientationHelper {
          default: {
             AnchoredLayoutParams params =
                (AnchoredLayoutParams) view.getLayoutParams();
-            start = LayoutManager.getDecoratedMeasuredWidth(view)
+            start = layoutManager.getDecoratedMeasuredWidth(view)
                + params.leftMargin
                + params.rightMargin;
             break;
@@ -144,10 +146,10 @@ public final class OrientationHelper {
       int result;
       switch (this.orientation) {
          case 0:
-            result = layoutManager.mWidth;
+            result = layoutManager.getWidth();
             break;
          default:
-            result = layoutManager.mHeight;
+            result = layoutManager.getHeight();
             break;
       }
       return result;
@@ -161,12 +163,12 @@ public final class OrientationHelper {
       switch (this.orientation) {
          case 0:
             result =
-               layoutManager.mWidth
+               layoutManager.getWidth()
                - layoutManager.getPaddingRight();
             break;
          default:
             result =
-               layoutManager.mHeight
+               layoutManager.getHeight()
                - layoutManager.getPaddingBottom();
             break;
       }
@@ -193,10 +195,10 @@ public final class OrientationHelper {
       int end;
       switch (this.orientation) {
          case 0:
-            end = layoutManager.mWidthMode;
+            end = layoutManager.getWidthMode();
             break;
          default:
-            end = layoutManager.mHeightMode;
+            end = layoutManager.getHeightMode();
             break;
       }
       return end;
@@ -222,12 +224,12 @@ public final class OrientationHelper {
       int end;
       switch (this.orientation) {
          case 0:
-            end = layoutManager.mWidth
+            end = layoutManager.getWidth()
                - layoutManager.getPaddingLeft()
                - layoutManager.getPaddingRight();
             break;
          default:
-            end = layoutManager.mHeight
+            end = layoutManager.getHeight()
                - layoutManager.getPaddingTop()
                - layoutManager.getPaddingBottom();
             break;
@@ -244,11 +246,11 @@ public final class OrientationHelper {
       int end;
       switch (this.orientation) {
          case 0:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             end = rect.right;
             break;
          default:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             end = rect.bottom;
             break;
       }
@@ -260,11 +262,11 @@ public final class OrientationHelper {
       int start;
       switch (this.orientation) {
          case 0:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             start = rect.left;
             break;
          default:
-            layoutManager.J(view, rect);
+            layoutManager.getTransformedBoundingBox(view, true, rect);
             start = rect.top;
             break;
       }

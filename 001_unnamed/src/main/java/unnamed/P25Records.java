@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import java.util.List;
 import java.util.Locale;
 
@@ -125,8 +126,8 @@ public abstract class P25Records {
         p[0] = (byte) tag;
         String up = value.toUpperCase(Locale.ROOT);
         String padded = StringUtils.padEnd(up, 10);
-        byte[] s = padded.substring(0, 10).getBytes(Charsets.TEXT);
-        ArrayUtils.copyInto(s, p, 1, 12);
+        byte[] s = padded.substring(0, 10).getBytes(Charsets.UTF_8);
+        Bytes.copyInto(s, p, 1, 12);
         return p;
     }
 
@@ -138,7 +139,7 @@ public abstract class P25Records {
             throw new IllegalArgumentException("P25 record 0x" + Integer.toString(tag, 16)
                     + " needs " + tmpl.length + " bytes, got " + dst.length);
         }
-        ArrayUtils.copyInto(tmpl, dst, 0, 14);
+        Bytes.copyInto(tmpl, dst, 0, 14);
         int off = offsetFor(tag);
         if (off >= 0) System.arraycopy(value, 0, dst, off, Math.min(value.length, 11));
         switch (tag) {

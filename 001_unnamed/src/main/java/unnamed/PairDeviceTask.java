@@ -96,7 +96,7 @@ public final class PairDeviceTask implements Runnable {
                     account = null;
                 }
                 if (accountJson == null || account == null) {
-                    Logger.warn('W', "UR-AUTH", "Pair response has no valid account");
+                    Logger.log('W', "UR-AUTH", "Pair response has no valid account");
                     message = activity.getString(2131822149);
                     message.getClass();
                     activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
@@ -106,7 +106,7 @@ public final class PairDeviceTask implements Runnable {
                 // untouched.
                 JwtProvider tokenMgr = app.authStore;
                 if (tokenMgr == null) {
-                    Logger.warn('W', "UR-AUTH", "Pairing: no token manager");
+                    Logger.log('W', "UR-AUTH", "Pairing: no token manager");
                     message = activity.getString(2131822149);
                     message.getClass();
                     activity.runOnUiThread(new TaggedTask(activity, message, (byte) 18));
@@ -132,11 +132,11 @@ public final class PairDeviceTask implements Runnable {
                 // before the new version is saved. The terms URL is saved only when non-null.
                 PairedTerms terms = AppConfig.parsePairedTerms(json);
                 if (terms != null) {
-                    BorrowedMethodDispatcher keyInfo = PrefKeys.I;
+                    StringPref keyInfo = PrefKeys.I;
                     Object storedVersion = RadioApp.processIsMain(app, keyInfo);
                     String str = terms.version;
                     if (!storedVersion.equals(str)) {
-                        BorrowedMethodDispatcher keyInfo3 = PrefKeys.i1;
+                        StringPref keyInfo3 = PrefKeys.i1;
                         keyInfo3.getClass();
                         RadioHelpers.removeValue(app.prefs, keyInfo3);
                     }

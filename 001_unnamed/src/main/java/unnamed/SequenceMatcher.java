@@ -127,9 +127,9 @@ public final class SequenceMatcher {
         while (it.hasNext()) {
             PendingChange change = (PendingChange) it.next();
             if (removal) {
-                --change.offset;
+                --change.currentPosition;
             } else {
-                ++change.offset;
+                ++change.currentPosition;
             }
         }
         return pending;

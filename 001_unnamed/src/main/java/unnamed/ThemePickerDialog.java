@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.EmptyIterator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -60,8 +63,8 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         if (bsd != null) {
             BottomSheetBehavior b = bsd.getBehavior();
             if (b != null) {
-                b.K = true;
-                b.L(3);
+                b.setSkipCollapsed(true);
+                b.setState(3);
             }
         }
     }

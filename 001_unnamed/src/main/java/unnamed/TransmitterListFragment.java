@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.EmptyList;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
