@@ -102,7 +102,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                 ControllerTask controllerTask = new ControllerTask(updateController, (byte) 10);
                 Context context = (Activity) updateController.host;
                 if (updateController.isActivityAlive()) {
-                    z2 shownDialog = (z2) updateController.dialog;
+                    AppAlertDialog shownDialog = (AppAlertDialog) updateController.dialog;
                     // Avoids stacking a second prompt on one that is already showing, and runs the
                     // action instead.
                     if (shownDialog != null && shownDialog.isShowing()) {

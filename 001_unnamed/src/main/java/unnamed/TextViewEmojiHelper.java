@@ -4,8 +4,10 @@ import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * Every call passes through to the delegate only when mt.k is non-null. Otherwise transformations
+ * Every call passes through to the delegate only when EmojiCompat is configured. Otherwise transformations
  * and filters come back unchanged.
  */
 public final class TextViewEmojiHelper extends RadioHelpers {
@@ -18,15 +20,15 @@ public final class TextViewEmojiHelper extends RadioHelpers {
 
     @Override
     public final void setCollapsed(boolean enabled) {
-        boolean initialized = (mt.k != null);
+        boolean initialized = EmojiCompat.isConfigured();
         if (!(initialized != false)) return;
         this.helper.setCollapsed(enabled);
     }
 
     @Override
     public final void setExpanded(boolean enabled) {
-        boolean initialized = (mt.k != null);
-        // While mt.k is null the flag is still stored on the delegate, so isActive() reflects it.
+        boolean initialized = EmojiCompat.isConfigured();
+        // While EmojiCompat is not configured the flag is still stored on the delegate, so isActive() reflects it.
         // setCollapsed has no such fallback, and its value is dropped.
         if (!(initialized != false)) {
             this.helper.enabled = enabled;
@@ -37,14 +39,14 @@ public final class TextViewEmojiHelper extends RadioHelpers {
 
     @Override
     public final TransformationMethod transformText(TransformationMethod transformationMethod) {
-        boolean initialized = (mt.k != null);
+        boolean initialized = EmojiCompat.isConfigured();
         if (!(initialized != false)) return transformationMethod;
         return this.helper.transformText(transformationMethod);
     }
 
     @Override
     public final InputFilter[] filterInputs(InputFilter[] inputFilters) {
-        boolean initialized = (mt.k != null);
+        boolean initialized = EmojiCompat.isConfigured();
         if (!(initialized != false)) return inputFilters;
         return this.helper.filterInputs(inputFilters);
     }
