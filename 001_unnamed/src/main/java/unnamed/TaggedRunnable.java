@@ -487,7 +487,7 @@ public final class TaggedRunnable implements Runnable {
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.context;
-                        TraceUtil.beginSection("TypefaceCompat.createFromFontInfo");
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceLoader.impl.createFromFontInfo(context, new FontInfo[]{fontInfo}, 0);

@@ -175,7 +175,7 @@ public abstract class TypefaceCompat {
                 if (i6 == -1) {
                     ArrayList<FontSpec> fetchSpecs = new ArrayList<>(1);
                     fetchSpecs.add(Objects.requireNonNull(firstSpec));
-                    FakeBoldSpan result = TypefaceLoader.getFontSync(cacheKey, context, Collections.unmodifiableList(fetchSpecs), i2);
+                    Response result = TypefaceLoader.getFontSync(cacheKey, context, Collections.unmodifiableList(fetchSpecs), i2);
                     wrapper.dispatchTypeface(result);
                     typeface = result.typeface;
                 } else {
@@ -193,7 +193,7 @@ public abstract class TypefaceCompat {
                             // cached. An ExecutionException instead escapes as a RuntimeException.
                             throw new InterruptedException("timeout");
                         }
-                        FakeBoldSpan result = (FakeBoldSpan) fetched;
+                        Response result = (Response) fetched;
                         wrapper.dispatchTypeface(result);
                         typeface = result.typeface;
                     } catch (InterruptedException e) {

@@ -44,20 +44,20 @@ public abstract class TypefaceLoader {
      * codes: -1 when the provider package is not found, -2 when defaultRtl is set, 1 when the
      * first family has no fonts, -3 for a negative font code or no typeface.
      */
-    public static FontResult getFontSync(String cacheKey, Context context, List families, int style) {
+    public static Response getFontSync(String cacheKey, Context context, List families, int style) {
         LruCache lruCache = cache;
-        TraceUtil.beginSection("getFontSync");
+        Trace.beginSection("getFontSync");
         try {
             Typeface typeface = (Typeface) lruCache.get(cacheKey);
             if (typeface != null) {
-                FontResult fontResult = new FontResult(typeface);
+                Response fontResult = new Response(typeface);
                 return fontResult;
             }
             ProviderResult providerResult;
             try {
                 providerResult = FontFetcher.fetch(context, families);
             } catch (PackageManager.NameNotFoundException e) {
-                return new FontResult(-1);
+                return new Response(-1);
             }
             List fontFamilies = (List) providerResult.target;
             int resultCode;
@@ -83,20 +83,20 @@ public abstract class TypefaceLoader {
                 resultCode = -2;
             }
             if (resultCode != 0) {
-                return new FontResult(resultCode);
+                return new Response(resultCode);
             }
             // Fallback across several families is used only on API 29 and later. Otherwise only
             // the first family is used.
             if (fontFamilies.size() <= 1 || Build.VERSION.SDK_INT < 29) {
                 FontInfo[] fonts = (FontInfo[]) fontFamilies.get(0);
-                TraceUtil.beginSection("TypefaceCompat.createFromFontInfo");
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 try {
                     typeface = TypefaceFactory.impl.create(context, fonts, style);
                 } finally {
                     Trace.endSection();
                 }
             } else {
-                TraceUtil.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
+                Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
                 try {
                     typeface = TypefaceFactory.impl.createWithFallback(context, fontFamilies, style);
                 } finally {
@@ -105,10 +105,10 @@ public abstract class TypefaceLoader {
             }
             if (typeface != null) {
                 lruCache.put(cacheKey, typeface);
-                FontResult fontResult2 = new FontResult(typeface);
+                Response fontResult2 = new Response(typeface);
                 return fontResult2;
             }
-            return new FontResult(-3);
+            return new Response(-3);
         } finally {
             // This closes the outer "getFontSync" section on every return path, including the
             // cache hit and the early failures.
