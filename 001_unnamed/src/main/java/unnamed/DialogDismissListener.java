@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-   public final DialogHost owner;
+   public final CloseableFragment owner;
 
-   public DialogDismissListener(DialogHost owner) {
+   public DialogDismissListener(CloseableFragment owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onDismiss(DialogInterface dialogInterface) {
-      DialogHost host = this.owner;
+      CloseableFragment host = this.owner;
       // The host's current dialog is forwarded, not the interface passed in; without one the
       // dismissal is ignored.
       Dialog dialog = host.dialog;

@@ -208,7 +208,7 @@ public final class DispatchRunnable implements Runnable {
 
     private void runDialogHost() {
         // dismissListener must be non-null here.
-        final DialogHost fragment = (DialogHost) this.target;
+        final CloseableFragment fragment = (CloseableFragment) this.target;
         fragment.dismissListener.onDismiss(fragment.dialog);
     }
 
