@@ -157,8 +157,8 @@ public final class BackgroundTask implements Runnable {
                         // which is "none".
                         selected = strings.indexOf(lastMicName) + 1;
                     }
-                    DialogHost dialogHost = radioSettingsFragment.dialogHost;
-                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(radioSettingsFragment.requireContext());
+                    Dialogs dialogHost = radioSettingsFragment.dialogRegistry;
+                    AlertBuilder builder = new AlertBuilder(radioSettingsFragment.requireContext());
                     builder.setTitle(2131821945);
                     builder.setSingleChoiceItems((CharSequence[]) labels, selected, new DialogListClickListener2(selected, strings, settingsHolder));
                     builder.setNegativeButton(2131820832, null);

@@ -71,8 +71,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ChoiceSpinner spinner = (ChoiceSpinner) target;
-                ChoiceDialogBuilder d = new ChoiceDialogBuilder(spinner.view.getContext());
+                DropdownPickerRow spinner = (DropdownPickerRow) target;
+                AlertBuilder d = new AlertBuilder(spinner.view.getContext());
                 String title = spinner.title;
                 ((AlertParams) d.target).title = title;
                 d.setNegativeButton(2131820832, null);
