@@ -371,7 +371,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // two instances.
                             Handler handler = new Handler(Looper.getMainLooper());
                             LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-                            CancelState cancelState = new CancelState();
+                            ValueHolder cancelState = new ValueHolder();
                             cancelState.value = "";
                             button.setOnClickListener(new InputClickListener(queryInput, cancelState, radioActivity2, passPredictionState, resultsLayout, (byte) 0));
                             if (connected) {
@@ -425,7 +425,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     DialogViews.bindPassword(cancelState, passPredictionState, app, passwordInput, radioActivity2, resultsLayout, hasTalkgroupName, status.savedPassword);
                                 }
                             } else {
-                                CancelState selectionState = new CancelState();
+                                ValueHolder selectionState = new ValueHolder();
                                 modeSpinner.setOnItemSelectedListener(new ItemSelectedListener(passPredictionState, selectionState, resultsLayout, repeaterLabel, repeaterRow, nodeSearchInput, app, talkgroupInput, idInput, userTouched, talkgroupTypeSpinner, passwordInput, repeaterInput, radioActivity2, suppressWatcher, cancelState, connecting, talkgroupTypeLabel, idLabel, talkgroupRow, idRow, callsignAutoComplete, commentLabel, queryRow, commentView, queryInput, linkedHashMap, handler));
                                 NetworkSync networkSync = app.networkSync;
                                 JSONArray cachedArray;

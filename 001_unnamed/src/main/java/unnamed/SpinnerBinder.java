@@ -35,7 +35,7 @@ public final class SpinnerBinder {
      * and their labels into preferredByPlace, index-aligned. Codes other than 1 and those outside
      * the stepped set hide the spinner and report an empty value.
      */
-    public static final void bindSpinner(final CancelState preferredByWidth, final Spinner spinnerWidth, final Function onChanged, final String currentValue, final CancelState preferredByPlace, final SpinnerBinder self, final String label, int activeDirective) {
+    public static final void bindSpinner(final ValueHolder preferredByWidth, final Spinner spinnerWidth, final Function onChanged, final String currentValue, final ValueHolder preferredByPlace, final SpinnerBinder self, final String label, int activeDirective) {
         Context context = self.context;
 
         if ((activeDirective != 1) && (!BandCodeLists.stepped.contains(activeDirective))) {
@@ -121,11 +121,11 @@ public final class SpinnerBinder {
         int baseFrequencyValue = BandCodeLists.ordered.indexOf(validCaseRes);
         caseSpinner.setSelection(Math.max(baseFrequencyValue, 0));
 
-        CancelState preferredByWidth = new CancelState();
+        ValueHolder preferredByWidth = new ValueHolder();
         EmptyLists initialWidthValues = EmptyLists.INSTANCE;
         preferredByWidth.value = initialWidthValues;
 
-        CancelState preferredByPlace = new CancelState();
+        ValueHolder preferredByPlace = new ValueHolder();
         preferredByPlace.value = initialWidthValues;
 
         SpinnerBinder binderInstance = this;
