@@ -140,7 +140,7 @@ public class CompatWrapper implements StateListener,
     }
     
     @Override
-    public void onChanged(StateData menu, boolean closing) {
+    public void onChanged(ActionMenu menu, boolean closing) {
         // Closing a submenu closes the whole root menu before the callback hears about it.
         if (menu instanceof Message2)
             ((Message2)menu).parentMenu.getRootMenu().close(false);
@@ -150,7 +150,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public boolean isReady(StateData menu) {
+    public boolean isReady(ActionMenu menu) {
         OverflowMenuPresenter overflowMenuPresenter = (OverflowMenuPresenter)this.target;
         // Always false for the presenter's own root menu; other menus are delegated, and give
         // false when no callback is set.
@@ -170,7 +170,7 @@ public class CompatWrapper implements StateListener,
     }
     
     @Override
-    public void cancelPending(StateData menu, MenuItem menuItem) {
+    public void cancelPending(ActionMenu menu, MenuItem menuItem) {
         ((CascadingMenu)this.target).handler.removeCallbacksAndMessages(menu);
     }
 
@@ -265,7 +265,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public boolean onMenuItemSelected(StateData menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(ActionMenu menu, MenuItem menuItem) {
         ItemClickListener listener = ((ActionMenuView)this.target).z;
         if (listener != null) {
             // The providers list is a CopyOnWriteArrayList, so providers may be added or removed
@@ -289,7 +289,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public void scheduleMenu(StateData menu, Request menuItem) {
+    public void scheduleMenu(ActionMenu menu, Request menuItem) {
         CascadingMenu cascadingMenu = (CascadingMenu)this.target;
         Handler handler = cascadingMenu.handler;
         MenuEntry nextEntry = null;
@@ -320,7 +320,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public void onMenuModeChanged(StateData menu) {
+    public void onMenuModeChanged(ActionMenu menu) {
         ToolbarMenuListener toolbarMenuListener = ((ActionMenuView)this.target).u;
         if (toolbarMenuListener != null)
             toolbarMenuListener.onMenuModeChanged(menu);

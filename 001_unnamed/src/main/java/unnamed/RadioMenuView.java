@@ -39,7 +39,7 @@ public final class RadioMenuView extends DropDownPopupHelper implements MenuPres
     }
 
     @Override
-    public final void onItemSelected(StateData stateData, MenuItem menuItem) {
+    public final void onItemSelected(ActionMenu stateData, MenuItem menuItem) {
         // Both callbacks do nothing until listener is set.
         if (this.listener != null) {
             this.listener.cancelPending(stateData, menuItem);
@@ -47,7 +47,7 @@ public final class RadioMenuView extends DropDownPopupHelper implements MenuPres
     }
 
     @Override
-    public final void onMenuModeChanged(StateData stateData, MenuItemImpl menuItemImpl) {
+    public final void onMenuModeChanged(ActionMenu stateData, MenuItemImpl menuItemImpl) {
         if (this.listener != null) {
             this.listener.scheduleMenu(stateData, menuItemImpl);
         }

@@ -529,7 +529,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     @Override
-    public void onChanged(StateData state, boolean allowAction) {
+    public void onChanged(ActionMenu state, boolean allowAction) {
 
     }
 
@@ -538,7 +538,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     @Override
-    public boolean isReady(StateData p0) {
+    public boolean isReady(ActionMenu p0) {
         return false;
     }
 

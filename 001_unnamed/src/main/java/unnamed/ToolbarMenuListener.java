@@ -17,13 +17,13 @@ public final class ToolbarMenuListener implements MenuCallback, ActionMenuCallba
     }
 
     @Override
-    public boolean onMenuItemSelected(StateData stateData, MenuItem menuItem) {
+    public boolean onMenuItemSelected(ActionMenu stateData, MenuItem menuItem) {
         // Returning false leaves the selection unhandled, so other handlers still receive it.
         return false;
     }
 
     @Override
-    public void onMenuModeChanged(StateData stateData) {
+    public void onMenuModeChanged(ActionMenu stateData) {
         Toolbar toolbar = this.toolbar;
         OverflowMenuPresenter overflowMenuPresenter = toolbar.a.t;
         // Only refresh the menu providers while the overflow menu is closed.
