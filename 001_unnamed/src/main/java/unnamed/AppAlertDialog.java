@@ -85,7 +85,7 @@ public final class AppAlertDialog extends BaseAlertDialog implements DialogInter
         View contentPanel = parentPanel.findViewById(R.id.contentPanel);
         View buttonPanel = parentPanel.findViewById(R.id.buttonPanel);
 
-        ViewGroup customContainer = (ViewGroup) parentPanel.findViewById(R.id.customContainer);
+        ViewGroup customContainer = (ViewGroup) parentPanel.findViewById(R.id.customPanel);
 
         View view = controller.customView;
         if (view == null) {
