@@ -53,9 +53,6 @@ public class RadioEngineTest {
         short[] heard = new short[2400];
         int[] count = new int[1];
         try (RadioEngine engine = new RadioEngine(context.getFilesDir(), listener)) {
-            // Robolectric's AudioTrack takes no 16-bit sample arrays, so the speaker stays muted
-            // and the received audio is taken from the engine's analog audio tap.
-            engine.setPacketSpeakerMuted(true);
             engine.connect();
             engine.tune(false, 145_500_000L, 145_500_000L, 1, 1, 0, 1, 5, 3);
             engine.analogAudio = samples -> {
