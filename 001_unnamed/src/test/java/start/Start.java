@@ -42,6 +42,9 @@ public class Start {
         String name = System.getProperty("start.activity", "com.tordavio.radio.PairingActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         out.mkdirs();
+        // Robolectric leaves the folder of native libraries empty; the build puts the stand-ins in stubs/ there.
+        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                System.getProperty("java.library.path");
         // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins").
         stubs.Stubs.start();
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup()) {
