@@ -81,7 +81,7 @@ public final class AppContext extends PreferenceItemHolder {
 
         TextView hintView = (TextView) content.findViewById(R.id.textView6);
         // The hint depends on whether the current driver reports a configuration
-        RadioDriver driver = app.driver;
+        RadioScreen driver = app.radioScreen;
         hintView.setText((driver != null ? driver.getConfig() : null) != null ? 2131821962 : 2131821961);
 
         // Each setup clears the edited flag and hides the divider.
@@ -128,9 +128,9 @@ public final class AppContext extends PreferenceItemHolder {
         DialogRegistry dialogs = radioSettingsFragment.dialogRegistry;
         AlertBuilder alertBuilder = new AlertBuilder(radioSettingsFragment.getActivity());
         alertBuilder.setTitle(i);
-        AlertParams alertParams = (AlertParams) alertBuilder.params;
-        alertParams.customView = null;
-        alertParams.layoutId = R.layout.dialog_input_number;
+        AlertParams alertParams = (AlertParams) alertBuilder.target;
+        alertParams.view = null;
+        alertParams.viewLayoutResId = R.layout.dialog_input_number;
         alertBuilder.setPositiveButton(R.string.ok, (android.content.DialogInterface.OnClickListener) null);
         alertBuilder.setNegativeButton(R.string.cancel, new ClickListener2(this, intCodec, (byte) 11));
         alertBuilder.setNeutralButton(R.string.reset, (android.content.DialogInterface.OnClickListener) null);
