@@ -119,8 +119,8 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         this.kind = 15;
         // Both bounds are copied into Insets when constructed. toString prints them as lower and
         // upper.
-        this.payload = Insets.from(bounds.getLowerBound());
-        this.companion = Insets.from(bounds.getUpperBound());
+        this.payload = Insets.toCompatInsets(bounds.getLowerBound());
+        this.companion = Insets.toCompatInsets(bounds.getUpperBound());
     }
 
     /**
@@ -511,7 +511,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         if (!savedStateController.attached) {
             savedStateController.attach();
         }
-        if (ownerDispatcher.getLifecycle().currentState.compareTo(LifecycleState.STARTED) < 0) {
+        if (ownerDispatcher.getLifecycle().state.compareTo(LifecycleState.STARTED) < 0) {
             if (!savedStateController.restored) {
                 savedStateController.restoredState = savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key") ? AppLocator.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
                 savedStateController.restored = true;
@@ -520,7 +520,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
             Errors.stateError("SavedStateRegistry was already restored.");
             return;
         }
-        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().currentState);
+        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().state);
     }
 
     /**
