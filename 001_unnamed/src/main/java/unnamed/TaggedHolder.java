@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsetsAnimation;
 import android.widget.TextView;
 
+import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -41,7 +42,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         switch (kind) {
             case 10:
                 payload = new SimpleArrayMap(0);
-                companion = new SparseValueArray();
+                companion = new LongSparseArray();
                 break;
         }
     }
@@ -397,10 +398,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         while (from != to) {
             switch (layoutEdgeCalculator.orientation) {
                 case 0:
-                    child = layoutEdgeCalculator.layout.childAt(from);
+                    child = layoutEdgeCalculator.layout.getChildAt(from);
                     break;
                 default:
-                    child = layoutEdgeCalculator.layout.childAt(from);
+                    child = layoutEdgeCalculator.layout.getChildAt(from);
                     break;
             }
             int start = layoutEdgeCalculator.getStart(child);
@@ -607,18 +608,12 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
     }
 
     public void removeItem(BaseViewHolder baseViewHolder) {
-        SparseValueArray oldHolders = (SparseValueArray) this.companion;
+        LongSparseArray oldHolders = (LongSparseArray) this.companion;
         // Scanned from the end, so only the highest-index match is marked.
         for (int index = oldHolders.size() - 1; index >= 0; index--) {
             if (baseViewHolder == oldHolders.valueAt(index)) {
-                // mark the slot as removed; the array is compacted later
-                Object[] values = oldHolders.values;
-                Object value = values[index];
-                Object removedMarker = RadioHelpers.lock;
-                if (value != removedMarker) {
-                    values[index] = removedMarker;
-                    oldHolders.hasDeleted = true;
-                }
+                // marks the slot as removed; the array is compacted later
+                oldHolders.removeAt(index);
                 break;
             }
         }
