@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.tordavio.radio.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;

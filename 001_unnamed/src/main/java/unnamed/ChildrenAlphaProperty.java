@@ -4,8 +4,6 @@ import com.tordavio.radio.R;
 import android.util.Property;
 import android.view.ViewGroup;
 
-import com.tordavio.radio.R;
-
 /**
  * Applies one alpha to every child of a container; the value is kept in a view tag.
  */

@@ -3,7 +3,6 @@ package unnamed;
 import com.tordavio.radio.R;
 import android.content.DialogInterface;
 
-import com.tordavio.radio.R;
 import com.tordavio.radio.RadioActivity;
 
 import java.util.List;

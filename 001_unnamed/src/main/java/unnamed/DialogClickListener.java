@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tordavio.radio.R;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.radioface.ui.RadioFaceFragment;

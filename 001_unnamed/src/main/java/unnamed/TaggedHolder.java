@@ -15,8 +15,6 @@ import androidx.collection.SimpleArrayMap;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import com.tordavio.radio.R;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
