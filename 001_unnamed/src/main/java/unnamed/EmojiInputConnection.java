@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.os.BaseBundle;
-import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.TextView;
 
-import java.nio.ByteBuffer;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * Tags the editor extras with emoji metadata when the registry is loaded, and tries
@@ -19,27 +17,10 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     public EmojiInputConnection(EditorInfo editorInfo, InputConnection inputConnection, TextView editText) {
         super(inputConnection, false);
         this.editText = editText;
-        if (EmojiRegistry.instance != null) {
-            EmojiRegistry registry = EmojiRegistry.get();
-            // Extras are written only for load state 1 and a non-null EditorInfo; a missing extras
-            // bundle is created.
-            if (registry.getLoadState() == 1) {
-                if (editorInfo == null) {
-                    return;
-                }
-                if (editorInfo.extras == null) {
-                    editorInfo.extras = new Bundle();
-                }
-                EmojiHelper helper = registry.helper;
-                BaseBundle extras = editorInfo.extras;
-                // Metadata version read from the loaded emoji font table, 0 when absent
-                BufferTable table = (MetadataTable) helper.metadataRepo.metadataList;
-                int offset = table.fieldOffset(4);
-                extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",
-                        offset != 0 ? ((ByteBuffer) table.buffer).getInt(offset + table.position) : 0);
-                // replaceAll is always reported as false.
-                editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
-            }
+        if (EmojiCompat.isConfigured()) {
+            // Extras are written only once the emoji data has loaded and for a non-null
+            // EditorInfo: the metadata version of the loaded font and the replaceAll setting.
+            EmojiCompat.get().updateEditorInfo(editorInfo);
         }
     }
 

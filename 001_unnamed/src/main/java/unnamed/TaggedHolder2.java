@@ -42,6 +42,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AbsSeekBar;
 import android.widget.EditText;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.tordavio.radio.R;
 import com.tordavio.radio.RadioActivity;
@@ -56,7 +57,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.Lock;
 
 /**
  * Holds a kind tag plus two untyped slots whose contents depend on the constructor used. Each
@@ -353,7 +353,7 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public EmojiConnectionWrapper wrapInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
+  public EmojiInputConnection wrapInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
     CompatWrapper compatWrapper = (CompatWrapper) this.secondary;
     InputConnection wrapped;
     // A null connection stays null, and one that is already wrapped is returned as is rather than
@@ -362,11 +362,11 @@ public class TaggedHolder2 implements TextFilter {
       wrapped = null;
     } else {
       TaggedHolder2 target = (TaggedHolder2) compatWrapper.target;
-      wrapped = (inputConnection instanceof EmojiConnectionWrapper)
+      wrapped = (inputConnection instanceof EmojiInputConnection)
           ? inputConnection
-          : new EmojiConnectionWrapper(outAttrs, inputConnection, (EditText) target.primary);
+          : new EmojiInputConnection(outAttrs, inputConnection, (EditText) target.primary);
     }
-    return (EmojiConnectionWrapper) wrapped;
+    return (EmojiInputConnection) wrapped;
   }
 
   public void finishActionMode(ActionModeBase mode) {
@@ -512,22 +512,13 @@ public class TaggedHolder2 implements TextFilter {
     // Does nothing when the state is unchanged. On any change, the watcher's pending listener is
     // removed from the registry under its write lock.
     if (watcher.enabled != z) {
-      if (watcher.listener != null) {
-        EmojiRegistry registry = EmojiRegistry.get();
-        DispatchTaskHolder listener = watcher.listener;
-        ArrayMapper.requireNonNull(listener, "initCallback cannot be null");
-        Lock writeLock = registry.lock.writeLock();
-        writeLock.lock();
-        try {
-          registry.callbacks.remove(listener);
-        } finally {
-          writeLock.unlock();
-        }
+      if (watcher.pendingRunnable != null) {
+        EmojiCompat.get().unregisterInitCallback(watcher.pendingRunnable);
       }
       watcher.enabled = z;
       // Re-enabling reprocesses the current text against the registry's present load state.
       if (z) {
-        EditTextWatcher.reprocessText(watcher.editText, EmojiRegistry.get().getLoadState());
+        EditTextWatcher.reprocessText(watcher.editText, EmojiCompat.get().getLoadState());
       }
     }
   }
