@@ -875,7 +875,7 @@ public final class Controller {
         String target = null;
         if (info != null) {
             target = info.name;
-            if (TextChecks.isBlank(target)) {
+            if (TextUtils2.isBlank(target)) {
                 target = null;
             }
         }
