@@ -125,7 +125,7 @@ public abstract class P25Records {
         byte[] p = new byte[11];
         p[0] = (byte) tag;
         String up = value.toUpperCase(Locale.ROOT);
-        String padded = StringUtils.padEnd(up, 10);
+        String padded = TextUtils2.padEnd(up, 10);
         byte[] s = padded.substring(0, 10).getBytes(Charsets.UTF_8);
         Bytes.copyInto(s, p, 1, 12);
         return p;
@@ -135,7 +135,7 @@ public abstract class P25Records {
     public static void writeRecord(int tag, int rxHz, int txHz, byte[] value, byte[] dst) {
         byte[] tmpl = P25Records.lookupTemplate(tag);
         if (dst.length != tmpl.length) {
-            NumberChecks.checkRadix(16);
+            kotlin.text.CharsKt.checkRadix(16);
             throw new IllegalArgumentException("P25 record 0x" + Integer.toString(tag, 16)
                     + " needs " + tmpl.length + " bytes, got " + dst.length);
         }
@@ -170,7 +170,7 @@ public abstract class P25Records {
         int idx = tag - TAG_MAIN_ID;
         if (idx >= 0 && idx < TEMPLATES.length) t = TEMPLATES[idx];
         if (t == null) {
-            NumberChecks.checkRadix(16);
+            kotlin.text.CharsKt.checkRadix(16);
             Errors.fail("Unknown P25 tag: 0x" + Integer.toString(tag, 16));
             return null;
         }
