@@ -2,6 +2,8 @@ package com.ralvenex.cj1radioham;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import unnamed.CodecProfile;
 import unnamed.Counters;
 import unnamed.Crypto;
@@ -26,18 +28,23 @@ final class DmrCodec {
     private final TaggedHolder decoder = FontResourceUtils.createLoadStrategy(CodecProfile.V1);
     private final Counters counters = new Counters();
 
-    DmrCodec(Context context) { }
+    /** Runs one frame of silence through both directions, so a broken codec fails here. */
+    DmrCodec(Context context) throws Exception {
+        decode(encode(new short[CodecProfile.V1.frameSamples]));
+    }
 
     /** Synchronized so that two threads never use the encoder or decoder at the same time. */
-    synchronized byte[] encode(short[] speech) {
+    synchronized byte[] encode(short[] speech) throws Exception {
         byte[] out = new byte[CodecProfile.V1.codecId];
-        encoder.encode(speech, out);
+        if (encoder.processFrame(speech, out) != 0)
+            throw new IOException("DMR encode failed");
         return out;
     }
 
-    synchronized short[] decode(byte[] ambe) {
+    synchronized short[] decode(byte[] ambe) throws Exception {
         short[] audio = new short[CodecProfile.V1.frameSamples];
-        decoder.decode(ambe, audio, counters);
+        if (decoder.encodeFrame(ambe, audio, counters) != 0)
+            throw new IOException("DMR decode failed");
         return audio;
     }
 

@@ -2,6 +2,8 @@ package com.ralvenex.cj1radioham;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import unnamed.CodecProfile;
 import unnamed.Counters;
 import unnamed.FontResourceUtils;
@@ -17,18 +19,23 @@ final class P25Codec {
     private final TaggedHolder decoder = FontResourceUtils.createLoadStrategy(CodecProfile.V3);
     private final Counters counters = new Counters();
 
-    P25Codec(Context context) { }
+    /** Runs one frame of silence through both directions, so a broken codec fails here. */
+    P25Codec(Context context) throws Exception {
+        decode(encode(new short[CodecProfile.V3.frameSamples]));
+    }
 
     /** Synchronized so that two threads never use the encoder or decoder at the same time. */
-    synchronized byte[] encode(short[] speech) {
+    synchronized byte[] encode(short[] speech) throws Exception {
         byte[] out = new byte[CodecProfile.V3.codecId];
-        encoder.encode(speech, out);
+        if (encoder.processFrame(speech, out) != 0)
+            throw new IOException("P25 encode failed");
         return out;
     }
 
-    synchronized short[] decode(byte[] frame) {
+    synchronized short[] decode(byte[] frame) throws Exception {
         short[] audio = new short[CodecProfile.V3.frameSamples];
-        decoder.decode(frame, audio, counters);
+        if (decoder.encodeFrame(frame, audio, counters) != 0)
+            throw new IOException("P25 decode failed");
         return audio;
     }
 }

@@ -2,6 +2,8 @@ package com.ralvenex.cj1radioham;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import unnamed.CodecProfile;
 import unnamed.Counters;
 import unnamed.FontResourceUtils;
@@ -17,18 +19,23 @@ final class YsfCodec {
     private final TaggedHolder decoder = FontResourceUtils.createLoadStrategy(CodecProfile.V2);
     private final Counters counters = new Counters();
 
-    YsfCodec(Context context) { }
+    /** Runs one frame of silence through both directions, so a broken codec fails here. */
+    YsfCodec(Context context) throws Exception {
+        decode(encode(new short[CodecProfile.V2.frameSamples]));
+    }
 
     /** Synchronized so that two threads never use the encoder or decoder at the same time. */
-    synchronized byte[] encode(short[] speech) {
+    synchronized byte[] encode(short[] speech) throws Exception {
         byte[] out = new byte[CodecProfile.V2.codecId];
-        encoder.encode(speech, out);
+        if (encoder.processFrame(speech, out) != 0)
+            throw new IOException("YSF DN encode failed");
         return out;
     }
 
-    synchronized short[] decode(byte[] frame) {
+    synchronized short[] decode(byte[] frame) throws Exception {
         short[] audio = new short[CodecProfile.V2.frameSamples];
-        decoder.decode(frame, audio, counters);
+        if (decoder.encodeFrame(frame, audio, counters) != 0)
+            throw new IOException("YSF DN decode failed");
         return audio;
     }
 }
