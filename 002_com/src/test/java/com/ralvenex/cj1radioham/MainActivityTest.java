@@ -25,10 +25,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of 002's start: its screens, the radio service and the sessions it runs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShortsAudioTrack.class)
 public class MainActivityTest {
     private final AppHarness app = new AppHarness();
 
@@ -146,5 +148,59 @@ public class MainActivityTest {
         for (org.json.JSONObject m : store.all())
             received |= m.optString("folder").equals("Inbox") && m.optString("subject").equals("Stand-in CMS welcome");
         assertTrue(client.log(), received);
+    }
+
+    @Test
+    public void aprsBeaconStartsAndStopsAndAHeardPacketIsListed() throws Exception {
+        android.app.Application context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager gps = context.getSystemService(android.location.LocationManager.class);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        context.getSharedPreferences("fm-aprs", 0).edit().putString("callsign", "N0CALL").commit();
+        RadioService radio = app.startRadio();
+        app.click("APRS");
+        AppHarness.waitFor(() -> AprsReceive.get(context).status.startsWith("Listening · 144.3900"));
+
+        app.click("Start Smart Beaconing");
+        assertTrue(radio.smartBeaconing);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.7392); fix.setLongitude(-104.9903); fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis()); fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(fix);
+        AppHarness.waitFor(() -> radio.aprsStatus.startsWith("Position sent"));
+        app.click("Stop Smart Beaconing");
+        assertTrue(!radio.smartBeaconing);
+
+        // Another station's beacon, sent through the microphone: the module stand-in plays it back as received audio.
+        byte[] audio = AnalogAprs.encode(AnalogAprs.frame("N0OTH", 9, "WIDE1-1", AnalogAprs.position(39.7, -105.0, "hello")));
+        int[] at = {0};
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) buffer[offset + i] = at[0] < audio.length ? audio[at[0]++] : 0;
+                return size;
+            }
+        });
+        // The radio returns to the APRS channel once beaconing stops.
+        long settled = System.currentTimeMillis() + 1500;
+        AppHarness.waitFor(() -> System.currentTimeMillis() > settled && radio.engine.canTransmit());
+        android.view.View ptt = AppHarness.find(app.activity.getWindow().getDecorView(), "PUSH TO TALK");
+        ptt.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppHarness.waitFor(() -> at[0] >= audio.length);
+        ptt.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("APRS"), "N0OTH-9", true) != null);
+    }
+
+    @Test
+    public void packetTerminalCallsANodeOnAirAndDisconnects() throws Exception {
+        app.activity.getSharedPreferences("packet-terminal", 0).edit().putString("peer", "N0NODE").commit();
+        RadioService radio = app.startRadio();
+        app.click("Packet");
+        app.click("Connect");
+        PacketSession session = radio.packetSession;
+        // The connect request goes out as AFSK on the module; no node answers on the stand-in.
+        AppHarness.waitFor(() -> session.transcript().contains("*** Connecting to N0NODE") && radio.engine.txFrames > 0 && !session.sending);
+        assertTrue(session.status().startsWith("Connecting · N0NODE"));
+        app.click("Disconnect");
+        AppHarness.waitFor(() -> session.transcript().contains("*** Disconnecting"));
     }
 }
