@@ -40,8 +40,10 @@ public class RadioPartsTest {
     @After
     public void close() { app.close(); }
 
-    private void type(String hint, String text) {
-        LinearLayout page = (LinearLayout) app.activity.screen("Radio");
+    private void type(String hint, String text) { type("Radio", hint, text); }
+
+    private void type(String screen, String hint, String text) {
+        LinearLayout page = (LinearLayout) app.activity.screen(screen);
         for (int i = 0; i < page.getChildCount() - 1; i++)
             if (page.getChildAt(i) instanceof TextView && hint.contentEquals(((TextView) page.getChildAt(i)).getText())
                     && page.getChildAt(i + 1) instanceof EditText) { ((EditText) page.getChildAt(i + 1)).setText(text); return; }
@@ -191,5 +193,50 @@ public class RadioPartsTest {
         app.click("Import codeplug");
         shadowOf(app.activity).receiveResult(shadowOf(app.activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(bad));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Codeplug import failed"));
+    }
+
+    @Test
+    public void p25ConnectsAndDisconnects() throws Exception {
+        stubs.Stubs.start();
+        RadioService service = app.startRadio();
+        app.click("P25");
+        type("P25", "Callsign", "N0CALL");
+        type("P25", "Reflector hostname", "127.0.0.1");
+        type("P25", "UDP port", String.valueOf(stubs.Stubs.port("p25")));
+        type("P25", "Radio ID", "3100001");
+        app.click("Save");
+        app.click("Connect P25");
+        AppHarness.waitFor(() -> service.p25Voice != null && service.p25Voice.client.connected);
+        app.click("Disconnect P25");
+        assertEquals(null, service.p25Voice);
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("P25"), "Connect P25") != null);
+    }
+
+    @Test
+    public void brandMeisterConnectsJoinsATalkgroupCarriesVoiceAndDisconnects() throws Exception {
+        stubs.Stubs.start();
+        TestKeyStore.install();
+        IpSettings.prefs(app.activity).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
+        RadioService service = app.startRadio();
+        app.click("BrandMeister");
+        type("BrandMeister", "Callsign", "N0CALL");
+        type("BrandMeister", "DMR ID", "3100001");
+        type("BrandMeister", "ESSID 00–99", "1");
+        type("BrandMeister", "Hotspot password", "passw0rd");
+        app.click("Save");
+        assertEquals("BrandMeister settings saved", ShadowToast.getTextOfLatestToast());
+        type("BrandMeister", "Talkgroup", "91");
+        app.click("Set talkgroup");
+        app.click("Connect BrandMeister");
+        AppHarness.waitFor(() -> service.brandMeister.connected);
+        // RoipVoice joins the talkgroup with a short over.
+        AppHarness.waitFor(() -> service.roipVoice.status.equals("Requested TG 91") && !service.roipVoice.busyChannel());
+        ptt(MotionEvent.ACTION_DOWN);
+        AppHarness.waitFor(() -> service.roipVoice.txFrames > 3);
+        ptt(MotionEvent.ACTION_UP);
+        AppHarness.waitFor(() -> !service.roipVoice.transmitting);
+        app.click("Disconnect BrandMeister");
+        assertEquals("Disconnected", service.brandMeister.state);
+        assertEquals(null, service.roipVoice);
     }
 }
