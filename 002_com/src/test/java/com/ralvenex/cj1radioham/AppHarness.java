@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,9 +26,28 @@ final class AppHarness {
     /** The helper executables and ur_hal are built into the folder the tests give as java.library.path. */
     private final String natives = RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
             System.getProperty("java.library.path");
+    private final boolean fresh = freshProcess();
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
     ServiceController<RadioService> service;
+
+    /**
+     * Each test runs as in a fresh app process: the singletons an earlier test made, which hold
+     * that test's application, are dropped.
+     */
+    private static boolean freshProcess() {
+        try {
+            for (Class<?> type : new Class<?>[] {AprsReceive.class, DstarHistory.class, EchoHistory.class, HeardStore.class,
+                    M17History.class, P25History.class, RadioIdLookup.class, SmsStore.class, SstvSession.class,
+                    WinlinkClient.class, WinlinkStore.class, YsfHistory.class})
+                for (Field field : type.getDeclaredFields())
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+            return true;
+        } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+    }
 
     /** Runs the main looper and the clock in step with real time until the condition holds (20 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
