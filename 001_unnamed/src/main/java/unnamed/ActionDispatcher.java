@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import androidx.core.graphics.Insets;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -48,9 +51,9 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 if (granted) {
                     radioActivity.startForegroundService(new Intent(radioActivity, (Class<?>) RadioForegroundService.class));
                 }
-                PermissionFlow permissionFlow = radioActivity.permissionFlow;
+                PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
                 permissionFlow.getClass();
-                List list = PermissionFlow.NONE;
+                List list = PermissionDialogTask.NONE;
                 Set emptySet;
                 // On a grant the set is empty, so nothing is stored and finish() is skipped. Only
                 // a denial reaches the loop below.
@@ -78,7 +81,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
-                    List list2 = PermissionFlow.NONE;
+                    List list2 = PermissionDialogTask.NONE;
                     for (Object setting : AppLocator.keysOf(perms)) {
                         appOf2.setPermission((AppSetting) setting, Boolean.TRUE);
                     }
@@ -183,11 +186,11 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
     public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
         InsetsHolder b = (InsetsHolder) this.target;
         ArrayList arrayList = b.nodes;
-        InsetsCompatImpl insetsCompatImpl = windowInsets.impl;
+        WindowInsetsCompatImpl insetsCompatImpl = windowInsets.impl;
         // Current and maximum insets each combine the same two inset types, and each pair is
         // compared with the last one seen.
-        Insets2 of = Insets2.of(insetsCompatImpl.getInsetsForType(519), insetsCompatImpl.getInsetsForType(64));
-        Insets2 of2 = Insets2.of(insetsCompatImpl.getMaxInsets(519), insetsCompatImpl.getMaxInsets(64));
+        Insets of = Insets.max(insetsCompatImpl.getInsetsForType(519), insetsCompatImpl.getInsetsForType(64));
+        Insets of2 = Insets.max(insetsCompatImpl.getMaxInsets(519), insetsCompatImpl.getMaxInsets(64));
         // Stored state and nodes are touched only when either pair changed. Repeated identical
         // insets do nothing.
         if (!of.equals(b.lastStart) || !of2.equals(b.lastEnd)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -389,7 +390,7 @@ public final class BluetoothPttInventory {
         // strings.
         byte[] bytes = StringUtils.concat(salt, ":", value).getBytes(TextCharsets.DEFAULT);
         byte[] hash = digest.digest(bytes);
-        return ListUtils.joinToString(ArrayUtils.asList(hash), "", null, new ElementFormatter((byte) 5), 30);
+        return ListUtils.joinToString(Bytes.asList(hash), "", null, new ElementFormatter((byte) 5), 30);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.builders.ListBuilder;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.View;
@@ -231,7 +232,7 @@ public final class CallerSheetAction implements Task {
                             network != null && talkgroup != null
                                     ? Strings.concat(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
                                     : empty,
-                            ListUtils.joinToString(ArrayUtils.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
+                            ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
                             sheetActions,
                             new ContextAction(context, callsign, network, talkgroup, (byte) 1),
                             new FriendAction(fragment, station, friend, (byte) 0));
@@ -414,11 +415,11 @@ public final class CallerSheetAction implements Task {
                     }
                     AlertBuilder builder = new AlertBuilder(activity);
                     String title = activity.getString(2131820930);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = (AlertParams) builder.target;
                     params.title = title;
                     params.message = message;
-                    builder.setPositiveText(activity.getString(2131820607), new ClickHandler(activity, radioId, record, (byte) 1));
-                    builder.setNegativeText(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
+                    builder.setPositiveButton(activity.getString(2131820607), new ClickHandler(activity, radioId, record, (byte) 1));
+                    builder.setNegativeButton(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
                     builder.show();
                 }
                 return Result.UNIT;
@@ -533,11 +534,11 @@ public final class CallerSheetAction implements Task {
                 // An empty alias falls back to the default name.
                 String displayName = alias.length() == 0 ? state.defaultName : alias;
                 AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-                builder.setTitleRes(2131820934);
+                builder.setTitle(2131820934);
                 String message = fragment.getString(2131820872, displayName);
-                ((AlertParams) builder.params).message = message;
-                builder.setPositiveRes(2131820660, new DialogClickAction(fragment, (byte) 6));
-                builder.setNegativeRes(2131820832, null);
+                ((AlertParams) builder.target).message = message;
+                builder.setPositiveButton(2131820660, new DialogClickAction(fragment, (byte) 6));
+                builder.setNegativeButton(2131820832, null);
                 builder.show();
                 return Result.UNIT;
             }

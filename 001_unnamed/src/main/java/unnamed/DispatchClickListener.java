@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
      * Shorthand for kind 14. The arguments are stored crosswise: the action goes to second and the
      * dialog to first, which is the layout case 14 reads.
      */
-    public DispatchClickListener(Action action, DialogHolder dialogHolder) {
+    public DispatchClickListener(Task action, AppAlertDialog dialogHolder) {
         this.kind = 14;
         this.second = action;
         this.first = dialogHolder;
@@ -61,7 +61,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         byte b = this.kind;
         switch (b) {
             case 0: {
-                DialogHolder dialog = (DialogHolder) this.first;
+                AppAlertDialog dialog = (AppAlertDialog) this.first;
                 DrawerUpdater runnable = (DrawerUpdater) this.second;
                 // The dialog is dismissed before the runnable runs.
                 NotificationUtils.dismiss(dialog);
@@ -125,7 +125,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 8: {
                 MultiTypeAdapter multiTypeAdapter3 = (MultiTypeAdapter) this.first;
-                StationRecord station = (StationRecord) this.second;
+                ActiveUser station = (ActiveUser) this.second;
                 ((ItemConsumer) multiTypeAdapter3.owner).accept(station);
                 return;
             }
@@ -151,7 +151,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                FragmentView fragmentView = (FragmentView) this.first;
+                RadioFaceViews fragmentView = (RadioFaceViews) this.first;
                 RadioFaceFragment fragment = (RadioFaceFragment) this.second;
                 // Hidden before the host check, so the label is hidden even when no dialog opens.
                 fragmentView.frequencyLabel.setVisibility(8);
@@ -284,8 +284,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // userTouched goes to the type spinner's touch listener, the channel
                             // selector and the watchers. suppressWatcher is raised around the
                             // programmatic setText calls below.
-                            FlagHolder userTouched = new FlagHolder();
-                            FlagHolder suppressWatcher = new FlagHolder();
+                            BoolHolder userTouched = new BoolHolder();
+                            BoolHolder suppressWatcher = new BoolHolder();
                             talkgroupTypeSpinner.setOnTouchListener(new SpinnerTouchListener(userTouched, (byte) 2));
                             linearLayout.addView(talkgroupTypeLabel);
                             linearLayout.addView(talkgroupTypeSpinner);
@@ -449,7 +449,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ScrollView scrollView = new ScrollView(radioActivity2);
                             scrollView.addView(linearLayout);
                             AlertBuilder alertBuilder = new AlertBuilder(radioActivity2);
-                            ((DialogParams) alertBuilder.params).title = radioActivity2.getString(2131820916);
+                            ((AlertParams) alertBuilder.target).title = radioActivity2.getString(2131820916);
                             alertBuilder.setView(scrollView);
                             // Buttons per variant. Connecting gets negative and neutral. Connected
                             // gets negative, neutral and, unless the mode is receive-only,
@@ -467,7 +467,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 alertBuilder.setNegativeButton(radioActivity2.getString(2131820832), null);
                                 alertBuilder.setPositiveButton(radioActivity2.getString(2131820614), null);
                             }
-                            DialogHolder dialogHolder = alertBuilder.create();
+                            AppAlertDialog dialogHolder = alertBuilder.create();
                             Window window = dialogHolder.getWindow();
                             if (window != null) {
                                 window.setSoftInputMode(32);
@@ -609,7 +609,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ScrollView scrollView2 = new ScrollView(radioActivity2);
                             scrollView2.addView(formLayout);
                             AlertBuilder alertBuilder2 = new AlertBuilder(radioActivity2);
-                            ((DialogParams) alertBuilder2.params).title = radioActivity2.getString(2131820913);
+                            ((AlertParams) alertBuilder2.target).title = radioActivity2.getString(2131820913);
                             alertBuilder2.setView(scrollView2);
                             alertBuilder2.setPositiveButton(radioActivity2.getString(2131820675), new FmSettingsConfirmListener(radioActivity2, rxInput, txInput, bandwidthSpinner, powerSpinner, decodeProvider, decodeSpinner, encodeProvider, encodeSpinner, summary, stepSpinner));
                             alertBuilder2.setNegativeButton(radioActivity2.getString(2131820832), null);
@@ -662,7 +662,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // Colour codes run from 0 to 15 inclusive, giving 16 labels, so the
                             // stored colorCode is used directly as the index.
                             IntSpan span = new SteppedIntSpan(0, 15, 1);
-                            ArrayList labels = new ArrayList<>(CollectionSizer.sizeOf(span));
+                            ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOrDefault(span));
                             Iterator iterator = span.iterator();
                             while (true) {
                                 IntSpanIterator spanIterator = (IntSpanIterator) iterator;
@@ -712,14 +712,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ScrollView scrollView3 = new ScrollView(radioActivity2);
                             scrollView3.addView(formLayout);
                             AlertBuilder alertBuilder3 = new AlertBuilder(radioActivity2);
-                            ((DialogParams) alertBuilder3.params).title = radioActivity2.getString(2131820908);
+                            ((AlertParams) alertBuilder3.target).title = radioActivity2.getString(2131820908);
                             alertBuilder3.setView(scrollView3);
                             // Null here; the working handler is set on the shown dialog's button
                             // below and receives dialogHolder2, so it decides when the dialog
                             // closes. This branch always adds a positive button.
                             alertBuilder3.setPositiveButton(radioActivity2.getString(2131820675), null);
                             alertBuilder3.setNegativeButton(radioActivity2.getString(2131820832), null);
-                            DialogHolder dialogHolder2 = alertBuilder3.create();
+                            AppAlertDialog dialogHolder2 = alertBuilder3.create();
                             Window window3 = dialogHolder2.getWindow();
                             if (window3 != null) {
                                 window3.setSoftInputMode(32);
@@ -740,9 +740,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((r00) this.first).g((RepeaterEntry) this.second);
                 return;
             case 13: {
-                Action clearAction = (Action) this.first;
+                Task clearAction = (Task) this.first;
                 RepeaterListFragment fragment2 = (RepeaterListFragment) this.second;
-                clearAction.execute();
+                clearAction.call();
                 // The clear runs first, so the results, the filter views and the stored filters
                 // all reflect the cleared state.
                 fragment2.refreshResults();
@@ -751,10 +751,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                Action action = (Action) this.second;
-                DialogHolder dialog2 = (DialogHolder) this.first;
+                Task action = (Task) this.second;
+                AppAlertDialog dialog2 = (AppAlertDialog) this.first;
                 // The action must return a Boolean. The dialog closes only on true.
-                if (((Boolean) action.execute()).booleanValue()) {
+                if (((Boolean) action.call()).booleanValue()) {
                     NotificationUtils.dismiss(dialog2);
                     return;
                 }
@@ -770,7 +770,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     return;
                 } catch (ActivityNotFoundException e) {
                     String message = e.getMessage();
-                    AppLog.log('W', "UR-UI", "No browser for the satellite data credit: %s", new Object[]{message != null ? message : baseUrl});
+                    Logger.log('W', "UR-UI", "No browser for the satellite data credit: %s", new Object[]{message != null ? message : baseUrl});
                     return;
                 }
             }

@@ -55,7 +55,7 @@ public final class DropdownSpinner extends AutoCompleteSpinner {
             if (adapter == null) {
                 return true; // no adapter, no dialog
             }
-            IntRange indices = RadioUtils.range(0, adapter.getCount());
+            IntRange2 indices = RadioUtils.range(0, adapter.getCount());
             ArrayList<String> labels =
                     new ArrayList<>(CollectionUtils3.sizeOf(indices));
             for (IntRangeIterator it = (IntRangeIterator) indices.iterator(); it.hasNext; ) {
@@ -72,7 +72,7 @@ public final class DropdownSpinner extends AutoCompleteSpinner {
             CharSequence _title = this.title;
             int sel = getSelectedItemPosition();
             ActionRouter listener = new ActionRouter(this, (byte) 6);
-            AlertParams p = (AlertParams) builder.params;
+            AlertParams p = (AlertParams) builder.target;
             p.title = _title;
             ArrayAdapter listAdapter = new ArrayAdapter(
                     p.context, 2131492931, labels);

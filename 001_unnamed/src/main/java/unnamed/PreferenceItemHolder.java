@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public abstract class PreferenceItemHolder {
         themePickerRow.setOnClickListener(new ClickAdapter(clickAction, (byte) 0));
         RadioUtils.markAsButton(themePickerRow);
         final RadioSettingsFragment settingsFragment = this.fragment;
-        SavedStateHolder savedStateHolder = settingsFragment.getSavedStateHolder();
+        SavedStateHolder savedStateHolder = settingsFragment.getParentManager();
         ViewLifecycleOwner viewLifecycleOwner = settingsFragment.viewLifecycleOwner;
         if (viewLifecycleOwner != null) {
             ResultCallback resultCallback = new ResultCallback(this, (byte) 8);

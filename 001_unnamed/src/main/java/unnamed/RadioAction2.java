@@ -14,7 +14,7 @@ import java.util.Set;
  * 1, 4, 6 and 12 return a value instead. Any id not listed, including negative ones, falls to the
  * default branch.
  */
-public final class RadioAction2 implements Action {
+public final class RadioAction2 implements Task {
     public final byte actionId;
     public final RadioActivity activity;
 
@@ -88,7 +88,7 @@ public final class RadioAction2 implements Action {
                 final RadioController$Companion companion6 = RadioActivity.sharedViewModel;
                 final AlertBuilder alertBuilder = new AlertBuilder(activity);
                 final String string = activity.getString(2131820949);
-                final AlertParams params = (AlertParams) alertBuilder.params;
+                final AlertParams params = (AlertParams) alertBuilder.target;
                 params.title = string;
                 params.message = activity.getString(2131820879);
                 final String string2 = activity.getString(2131820692);

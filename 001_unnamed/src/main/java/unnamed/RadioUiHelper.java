@@ -315,7 +315,7 @@ public final class RadioUiHelper implements FrameProcessor {
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
         String title = context.getString(2131820833, friend.callsign);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setView((LinearLayout) fields.tertiary);
         builder.setPositiveButton(
                 context.getString(2131820886),
@@ -425,7 +425,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         AlertBuilder builder = new AlertBuilder(context);
         String title = context.getString(2131820887);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setView(layout);
         builder.setPositiveButton(
                 context.getString(2131820834),
@@ -457,7 +457,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
-        ((AlertParams) builder.params).title = title;
+        ((AlertParams) builder.target).title = title;
         builder.setItems((CharSequence[]) items, new ClickHandler3(onAction, actions, (byte) 2));
         compositeDisposable.add(builder.show());
     }
@@ -990,9 +990,9 @@ public final class RadioUiHelper implements FrameProcessor {
                 // A missing config counts as not editable, so the list opens read-only.
                 boolean isEditable = (cfg != null && cfg.allowsEdit());
                 Fragment2 fragment = new ZoneListFragment();
-                KeyValue[] pairArray = new KeyValue[1];
+                Pair2[] pairArray = new Pair2[1];
                 Boolean readOnly = !isEditable;
-                pairArray[0] = new KeyValue("read_only", readOnly);
+                pairArray[0] = new Pair2("read_only", readOnly);
                 fragment.setArgs(ComparableUtil.bundleOf(pairArray));
 
                 SavedStateHolder fm = act.fragmentManager();
@@ -1062,7 +1062,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 grid.setRowCount(4);
                 Iterator rows = keypad.keyRows.iterator();
                 while (rows.hasNext()) {
-                    for (KeyValue key : (List<KeyValue>) rows.next()) {
+                    for (Pair2 key : (List<Pair2>) rows.next()) {
                         Character keyChar = (Character) key.first;
                         char keyValue = keyChar;
                         String label = (String) key.second;
@@ -1089,7 +1089,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 layout.addView(grid);
 
                 String title = activity.getString(2131820911);
-                ((AlertParams) builder.params).title = title;
+                ((AlertParams) builder.target).title = title;
                 ScrollView scroll = new ScrollView(activity);
                 scroll.addView(layout);
                 builder.setView(scroll);
@@ -1438,7 +1438,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = (AlertParams) builder.target;
         params.title = context.getString(2131820935);
         params.message = context.getString(2131820873, url);
 
@@ -1475,9 +1475,9 @@ public final class RadioUiHelper implements FrameProcessor {
                     new Object[]{result.code, message == null ? "" : message});
 
             if (result.errorKind != ErrorKind.HTTP) {
-                KeyValue[] fields = new KeyValue[2];
-                fields[0] = new KeyValue("code", "sync_terms_accept_failed");
-                fields[1] = new KeyValue("message", result.message);
+                Pair2[] fields = new Pair2[2];
+                fields[0] = new Pair2("code", "sync_terms_accept_failed");
+                fields[1] = new Pair2("message", result.message);
                 DiagReporter.reportEvent("sync_failure", fields);
                 return;
             }

@@ -743,7 +743,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (isOnlyFirstTrue(true, exists, locked)) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).preferences.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             showSecondaryPanel(activity, panel);
@@ -777,7 +777,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         if (isOnlyFirstTrue(true, exists, locked)) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).preferences.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             showSecondaryPanel(activity, panel);
@@ -787,7 +787,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         } else if (!locked) {
             String panel = activity.currentPanel;
             if (panel == null) {
-                String stored = AppLocator.getApp(activity).prefs.getString("last_secondary_panel");
+                String stored = AppLocator.getApp(activity).preferences.getString("last_secondary_panel");
                 panel = stored != null ? stored : "memories";
             }
             activity.currentPanel = panel;
@@ -798,8 +798,8 @@ public abstract class RadioUtils implements CornerPathProvider {
     public static final void handleSearchState(RadioActivity activity) {
         RadioApp app = AppLocator.getApp(activity);
         // IP is usable only when both the server and user preferences are non-empty.
-        boolean ok = ((CharSequence) RadioApp.readPref(app, PrefKeys.IP_SERVER)).length() > 0
-                && ((CharSequence) RadioApp.readPref(app, PrefKeys.IP_USER)).length() > 0;
+        boolean ok = ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_SERVER)).length() > 0
+                && ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_USER)).length() > 0;
         RadioMode2 mode = activity.getViewModel().radioMode;
         ConnectionState3 es = activity.getSession().drainExecutor.state;
         boolean isSearch = activity.getViewModel().stage == LinkMode.IDLE;
@@ -829,7 +829,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             return;
         }
 
-        if (activity.overlay != null && activity.overlay.getVisibility() == View.VISIBLE) {
+        if (activity.contentOverlay != null && activity.contentOverlay.getVisibility() == View.VISIBLE) {
             activity.hideOverlay();
         }
 
@@ -887,7 +887,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             String network = repeater.dmrNetwork;
             ChannelCallback callback = new ChannelCallback(buffer, channelId, (byte) 2);
             RadioApp app = AppLocator.getApp(buffer.context);
-            app.ioExecutor.execute(new ChannelLookupTask(app, network, channelId, buffer, callback));
+            app.lookupExecutor.execute(new ChannelLookupTask(app, network, channelId, buffer, callback));
         }
 
         // This is read before setMode so it reflects the mode on entry. It picks between a full
@@ -910,7 +910,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final void dismissPopup(RadioActivity activity) {
-        if (activity.overlay != null && activity.overlay.getVisibility() == View.VISIBLE) {
+        if (activity.contentOverlay != null && activity.contentOverlay.getVisibility() == View.VISIBLE) {
             activity.hideOverlay();
         }
     }
@@ -951,7 +951,7 @@ public abstract class RadioUtils implements CornerPathProvider {
 
         AlertBuilder builder = new AlertBuilder(activity);
         String message = activity.getString(2131820909, repeater.callsign);
-        ((DialogParams) builder.params).title = message;
+        ((AlertParams) builder.target).title = message;
         builder.setView(scrollView);
         builder.setPositiveButton(activity.getString(2131820657),
                 new ChoiceListener(slotSpinner, customField, activity, repeater));
@@ -1098,7 +1098,7 @@ public abstract class RadioUtils implements CornerPathProvider {
                     Objects.requireNonNull(Uri.parse("https://downloads.radio.example/"))));
         } catch (Exception e) {
             String message = e.getMessage();
-            AppLog.log('W', "UR-UI", "Download page open failed: %s",
+            Logger.log('W', "UR-UI", "Download page open failed: %s",
                     new Object[]{message == null ? e.getClass().getSimpleName() : message});
             Toast.makeText(context, context.getString(2131822110, "https://downloads.radio.example/"),
                     Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
 import android.os.BaseBundle;
@@ -39,7 +40,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     public SatelliteController listener;
     public AppAlertDialog subscription;
     public RowAdapter adapter;
-    public List<PassWindow> passes = EmptyList.EMPTY;
+    public List<PassWindow> passes = EmptyList.INSTANCE;
     public Chip autoChip;
     public RecyclerView passList;
     public TextView headerText;
@@ -236,7 +237,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             }
             View view3 = this.emptyView;
             if (view3 != null) {
-                BaseCallAction.show(view3, 2131820986, 2131821922, null, new DialogBuilder(2131820676, new RetryListener(this, (byte) 0)), 4);
+                BaseCallAction.show(view3, 2131820986, 2131821922, null, new AlertBuilder(2131820676, new RetryListener(this, (byte) 0)), 4);
             }
             View view4 = this.emptyView;
             if (view4 != null) {

@@ -60,7 +60,7 @@ public final class SetupRowsController {
         SetupActivity activity = this.activity;
         AppLocator.getApp(activity).setSetting(p, v);
         AppLocator.getApp(activity);
-        String name = p.name;
+        String name = p.key;
         if (RadioApp.allowedKeys.contains(name)) {
             AppLocator.getApp(activity).markKeyChanged(name);
             AppLocator.getApp(activity).requestSync();
@@ -70,7 +70,7 @@ public final class SetupRowsController {
 
     public final void updateAprsSummary() {
         Context context = this.activity;
-        int intValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(context), PrefKeys.aprsSsid)).intValue();
+        int intValue = ((Number) RadioApp.readPreference(AppLocator.getApp(context), PrefKeys.aprsSsid)).intValue();
 
         boolean eligible = false;
         // The SSID must lie in 0..15; any other value leaves the share switch off and shows the

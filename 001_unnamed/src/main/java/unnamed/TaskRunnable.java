@@ -189,7 +189,7 @@ public final class TaskRunnable implements Task {
                         Toast.makeText(radioActivity, R.string.portal_link_resolving, 0).show();
                     } else {
                         flagHolder2.flag = true;
-                        app.backgroundExecutor.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
+                        app.bgWorker.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
                     }
                 }
                 return RadioUtils2.INSTANCE;
@@ -268,8 +268,8 @@ public final class TaskRunnable implements Task {
                 // finally always ends the job, without rescheduling.
                 try {
                     try {
-                        Object obj3 = CrashReporter.sendLock;
-                        CrashReporter.sendPendingCrashReports(radioApp);
+                        Object obj3 = CrashStore.sendLock;
+                        CrashStore.sendPendingCrashReports(radioApp);
                     } catch (Exception e3) {
                         SyncErrorLogger.logSyncFailure("sync_crashes_upload_failed", e3);
                     }
@@ -331,11 +331,11 @@ public final class TaskRunnable implements Task {
                             updateController.owner = file;
                             updateController.store = str8;
                             AlertBuilder alertBuilder = new AlertBuilder(activity);
-                            AlertParams alertParams = (AlertParams) alertBuilder.params;
+                            AlertParams alertParams = (AlertParams) alertBuilder.target;
                             alertParams.title = activity.getString(R.string.unknown_sources_required_title);
                             alertParams.message = activity.getString(R.string.unknown_sources_required_message);
-                            alertBuilder.setPositive(activity.getString(R.string.go_to_settings), new UnknownSourcesClickListener(updateController, str8, (byte) 2));
-                            alertBuilder.setNegative(activity.getString(R.string.cancel), new ConfirmDialogClickListener(updateController, (byte) 3));
+                            alertBuilder.setPositiveButton(activity.getString(R.string.go_to_settings), new UnknownSourcesClickListener(updateController, str8, (byte) 2));
+                            alertBuilder.setNegativeButton(activity.getString(R.string.cancel), new ConfirmDialogClickListener(updateController, (byte) 3));
                             alertParams.onCancelListener = new CancelHandler(updateController, (byte) 2);
                             alertBuilder.show();
                         } else {

@@ -34,18 +34,18 @@ import unnamed.DecoderSession;
 import unnamed.WindowInsetsBuilders;
 import unnamed.LocationPrecision;
 import unnamed.Analytics;
-import unnamed.RadioDriver;
+import unnamed.RadioScreen;
 import unnamed.VoipController;
 import unnamed.GpsRetryTask;
 import unnamed.GeoMath;
 import unnamed.PowerState;
 import unnamed.Closer;
 import unnamed.LocationUpdateListener2;
-import unnamed.Action;
+import unnamed.Task;
 import unnamed.BluetoothPttController;
 import unnamed.StationMarker;
 import unnamed.ListUtils;
-import unnamed.CollectionSizer;
+import unnamed.CollectionUtils3;
 import unnamed.PrefKeys;
 import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
@@ -112,7 +112,7 @@ public final class RadioForegroundService extends Service {
             foregroundStarted = true;
         }
 
-        BluetoothPttController pttController = AppLocator.getApp(this).getPttController();
+        BluetoothPttController pttController = AppLocator.getApp(this).getBtPtt();
         pttController.serviceRunning = true;
         HandlerWrapper inputDevices = pttController.inputDevices;
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
@@ -180,7 +180,7 @@ public final class RadioForegroundService extends Service {
         // wake lock and status ticking, and shows fixed text on widgets.
         if (powerState == dormant) {
             stopLocationUpdates();
-            CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
+            CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
                 CollectionUtil2.throwUninitialized("communityNotifications");
                 throw null;
@@ -238,7 +238,7 @@ public final class RadioForegroundService extends Service {
                 ListenerRegistry.push();
             }
 
-            CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
+            CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
                 CollectionUtil2.throwUninitialized("communityNotifications");
                 throw null;
@@ -315,9 +315,9 @@ public final class RadioForegroundService extends Service {
             throw null;
         }
         connectionAlerts.dismiss();
-        AppLocator.getApp(this).getNotificationChannelHolder().cancelAll();
-        AppLocator.getApp(this).getPttController().shutdown();
-        CommunityManager communityNotifications = AppLocator.getApp(this).communityNotifications;
+        AppLocator.getApp(this).getNotificationHolder().cancelAll();
+        AppLocator.getApp(this).getBtPtt().shutdown();
+        CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
             CollectionUtil2.throwUninitialized("communityNotifications");
             throw null;
@@ -326,7 +326,7 @@ public final class RadioForegroundService extends Service {
         instance = null;
         AppLocator.getApp(this).getVoipController().stopTransmit();
         AppLocator.getApp(this).getVoipController().disconnect();
-        RadioDriver radioDriver = AppLocator.getApp(this).radioDriver;
+        RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
         if (radioDriver != null) {
             radioDriver.clear();
         }
@@ -373,15 +373,15 @@ public final class RadioForegroundService extends Service {
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Action stop = new SatelliteFetcher(
+        Task stop = new SatelliteFetcher(
                 0,
-                AppLocator.getApp(this).getPttController(),
+                AppLocator.getApp(this).getBtPtt(),
                 BluetoothPttController.class,
                 "stop",
                 "stop()V",
                 0,
                 (byte) 19);
-        RadioDriver radioDriver = AppLocator.getApp(this).radioDriver;
+        RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
         VoipController voipController = AppLocator.getApp(this).getVoipController();
         stop.call();
         if (radioDriver != null) radioDriver.refresh();
@@ -425,7 +425,7 @@ public final class RadioForegroundService extends Service {
     }
 
     /** Runs the action on the app's executor. */
-    public final void postSyncTask(Action runnable, String name) {
+    public final void postSyncTask(Task runnable, String name) {
         Executor executor = AppLocator.getApp(this).speechFrame;
         executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
     }
@@ -512,7 +512,7 @@ public final class RadioForegroundService extends Service {
             activeProvider = null;
             boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
             AppLocator.getApp(this).setLocationEnabled(isAnyProviderEnabled);
-            List arrayList = new ArrayList(CollectionSizer.sizeOrDefault(list));
+            List arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 arrayList.add(locationManager.getLastKnownLocation((String) it.next()));

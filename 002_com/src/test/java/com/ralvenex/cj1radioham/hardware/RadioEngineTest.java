@@ -53,9 +53,6 @@ public class RadioEngineTest {
         short[] heard = new short[2400];
         int[] count = new int[1];
         try (RadioEngine engine = new RadioEngine(context.getFilesDir(), listener)) {
-            // Robolectric's AudioTrack takes no 16-bit sample arrays, so the speaker stays muted
-            // and the received audio is taken from the engine's analog audio tap.
-            engine.setPacketSpeakerMuted(true);
             engine.connect();
             engine.tune(false, 145_500_000L, 145_500_000L, 1, 1, 0, 1, 5, 3);
             engine.analogAudio = samples -> {
@@ -74,6 +71,13 @@ public class RadioEngineTest {
             }
             engine.transmitPcm(pcm, () -> true, percent -> { });
             assertTrue("the module played the call back", listener.callEnded.await(10, TimeUnit.SECONDS));
+            // The call's end comes on the control port; its last voice records may still be in the
+            // voice port's reader.
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                synchronized (heard) { if (count[0] == heard.length) break; }
+                Thread.sleep(20);
+            }
             synchronized (heard) { assertArrayEquals(sent, heard); }
             assertTrue(listener.states.toString(), listener.states.contains("Radio ready") && listener.states.contains("Receiving"));
         } finally {
