@@ -203,4 +203,36 @@ public class MainActivityTest {
         app.click("Disconnect");
         AppHarness.waitFor(() -> session.transcript().contains("*** Disconnecting"));
     }
+
+    private void type(String screen, String hint, String text) {
+        LinearLayout page = (LinearLayout) app.activity.screen(screen);
+        for (int i = 0; i < page.getChildCount() - 1; i++)
+            if (page.getChildAt(i) instanceof android.widget.TextView && hint.contentEquals(((android.widget.TextView) page.getChildAt(i)).getText())
+                    && page.getChildAt(i + 1) instanceof android.widget.EditText) { ((android.widget.EditText) page.getChildAt(i + 1)).setText(text); return; }
+        throw new AssertionError("no field " + hint);
+    }
+
+    @Test
+    public void echoLinkSignsInConnectsToANodeAndDisconnects() throws Exception {
+        stubs.Stubs.start();
+        TestKeyStore.install();
+        RadioService radio = app.startRadio();
+        app.click("EchoLink settings");
+        type("EchoLink settings", "EchoLink password", "stand-in");
+        LinearLayout settings = (LinearLayout) app.activity.screen("EchoLink settings");
+        for (int i = 0; i < settings.getChildCount(); i++)
+            if (settings.getChildAt(i) instanceof android.widget.Spinner) ((android.widget.Spinner) settings.getChildAt(i)).setSelection(1);
+        type("EchoLink settings", "Proxy hostname · only for proxy mode", "127.0.0.1");
+        type("EchoLink settings", "Proxy port", String.valueOf(stubs.Stubs.port("echolink")));
+        app.click("SAVE");
+        EchoSettings.prefs(app.activity).edit().putString("peerCall", "*STANDIN*").commit();
+        app.click("EchoLink");
+        app.click("Sign in to EchoLink");
+        AppHarness.waitFor(() -> radio.echoVoice.client.signedIn && !radio.echoVoice.client.stations().isEmpty());
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("EchoLink"), "Connect EchoLink") != null);
+        app.click("Connect EchoLink");
+        AppHarness.waitFor(() -> radio.echoVoice.client.connected);
+        app.click("Disconnect EchoLink");
+        AppHarness.waitFor(() -> !radio.echoVoice.client.connected && !radio.echoVoice.client.connecting);
+    }
 }
