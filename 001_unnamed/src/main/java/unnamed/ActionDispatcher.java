@@ -59,7 +59,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                     emptySet = EmptySet.INSTANCE;
                 } else {
                     Map denied = Collections.singletonMap("android.permission.RECORD_AUDIO", Boolean.FALSE);
-                    emptySet = SetUtils.union(AppLocator.keysOf(denied), AppLocator.valuesOf(denied));
+                    emptySet = CollectionUtils.union(AppLocator.keysOf(denied), AppLocator.valuesOf(denied));
                 }
                 if (!emptySet.isEmpty()) {
                     RadioApp appOf = AppLocator.getApp(permissionFlow.activity);

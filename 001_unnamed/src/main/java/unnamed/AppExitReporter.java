@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.os.Build;
@@ -92,7 +93,7 @@ public abstract class AppExitReporter {
         String watermarkText = app.settings.getString("diag_exit_watermark_ms");
         // A stored value that does not parse as a long counts as missing and falls back to the
         // three-day window.
-        Long parsedWatermark = watermarkText != null ? StringParsing.toLongOrNull(watermarkText) : null;
+        Long parsedWatermark = watermarkText != null ? IntParser.toLongOrNull(watermarkText) : null;
         long watermark;
         if (parsedWatermark != null) {
             watermark = parsedWatermark;
@@ -224,9 +225,9 @@ public abstract class AppExitReporter {
                         RadioUiHelper match = LogSink.find(mainStackPattern, trace);
                         if (match != null) {
                             Matcher matcher = (Matcher) match.primary;
-                            IndexRange range = RadioUtils.range(matcher.start(), matcher.end());
+                            IntRange2 range = RadioUtils.range(matcher.start(), matcher.end());
                             if (range != null) {
-                                int start = range.start;
+                                int start = range.first;
                                 // The main thread's block runs from its header to the next blank
                                 // line, or to the end of the trace.
                                 int end = StringOps.indexOf(trace, "\n\n", start, false, 4);
@@ -311,7 +312,7 @@ public abstract class AppExitReporter {
                     if (tombstone == null) {
                         nativeCrash = null;
                     } else {
-                        List frames = EmptyItemList.INSTANCE;
+                        List frames = EmptyList.INSTANCE;
                         LogSink keyRef = new LogSink();
                         LogSink abortRef = new LogSink();
                         HashMap framesByKey = new HashMap<>();

@@ -87,9 +87,9 @@ public final class BluetoothPttInventory {
     static {
         UUID uuid = UUID.fromString("00000000-0000-1000-8000-00805F9B34FB");
         baseUuid = uuid;
-        hidMajorClasses = SetUtils.setOf(new Integer[]{256, 512, 768, 1536, 2048, 2304});
-        nameableMajorClasses = SetUtils.setOf(new Integer[]{1024, 1280, 7936, 0});
-        nameableServiceUuids = SetUtils.setOf(new String[]{"1101", "111e", "1108", "1124", "1812"});
+        hidMajorClasses = CollectionUtils.setOf(new Integer[]{256, 512, 768, 1536, 2048, 2304});
+        nameableMajorClasses = CollectionUtils.setOf(new Integer[]{1024, 1280, 7936, 0});
+        nameableServiceUuids = CollectionUtils.setOf(new String[]{"1101", "111e", "1108", "1124", "1812"});
         // "Office's Speaker" becomes "Speaker"; a prefix longer than 40 characters before the
         // apostrophe is not stripped.
         nameSuffixPattern = new RegexPattern("^[^'\u2019]{1,40}['\u2019]s\\s+");

@@ -109,8 +109,8 @@ public final class CallSessionController {
          caller = new CallerInfo(sourceId, 0, 524286, null);
       } else {
          String callsign = call.sourceCallsign;
-         if (callsign != null && !StringChecks.isBlank(callsign)) {
-            caller = new CallerInfo(0, 0, 524284, StringChecks.trim(call.sourceCallsign).toString());
+         if (callsign != null && !TextUtils2.isBlank(callsign)) {
+            caller = new CallerInfo(0, 0, 524284, TextUtils2.trim(call.sourceCallsign).toString());
          } else {
             caller = null;
          }
@@ -537,7 +537,7 @@ public final class CallSessionController {
     */
    public void onRemoteMessage(String id) {
       RadioEventHandler eventHandler = this.session.activeCallInfo;
-      if (eventHandler != null && !StringChecks.isBlank(id)) {
+      if (eventHandler != null && !TextUtils2.isBlank(id)) {
          RadioController radio = eventHandler.radio;
          radio.executor.submit(new CallsignTask(radio, id, (byte) 0));
       }
@@ -549,7 +549,7 @@ public final class CallSessionController {
     */
    public void sendText(String text) {
       CallRegistry registry = this.session.callRegistry;
-      String trimmed = StringChecks.trim(text).toString();
+      String trimmed = TextUtils2.trim(text).toString();
       if (trimmed.length() != 0) {
          long generation;
          CallInfo target;

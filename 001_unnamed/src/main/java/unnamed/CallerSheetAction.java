@@ -209,8 +209,8 @@ public final class CallerSheetAction implements Task {
                         actions.add(SheetAction.JOIN);
                     }
                     // Private call needs a positive radio id, a network and a device accepted by
-                    // StringChecks.isValid.
-                    if (radioId > 0 && network != null && StringChecks.isValid(device)) {
+                    // TextUtils2.isValid.
+                    if (radioId > 0 && network != null && TextUtils2.isValid(device)) {
                         actions.add(SheetAction.PRIVATE_CALL);
                     }
                     // The station's own friend flag chooses add or remove. Edit is offered only

@@ -100,7 +100,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             } else {
                 try {
                     JSONArray ja = new JSONArray(raw);
-                    IndexRange idxRange = RadioUtils.range(0, ja.length());
+                    IntRange2 idxRange = RadioUtils.range(0, ja.length());
                     ArrayList<Integer> lst = new ArrayList<>();
                     Iterator<Integer> it = idxRange.iterator();
                     while (it.hasNext()) {

@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import kotlin.collections.EmptySet;
 
-/** Sets and bulk additions. */
+/** Sets: made from elements, joined and taken apart; and bulk additions. */
 public final class CollectionUtils {
     private CollectionUtils() {
     }
@@ -32,6 +32,15 @@ public final class CollectionUtils {
             changed |= collection.add(element);
         }
         return changed;
+    }
+
+    /** The set's elements that are not among the others, in the set's order. */
+    public static Set minus(Set set, Iterable others) {
+        LinkedHashSet result = new LinkedHashSet(set);
+        for (Object other : others) {
+            result.remove(other);
+        }
+        return result;
     }
 
     /** The elements of both, those of the set first. */

@@ -232,7 +232,7 @@ public final class CommunityFragment extends Fragment2 {
         // Reloads only when the fragment is shown again after a first load. The nearby reload
         // skips the progress bar.
         if (!hidden && hasLoaded) {
-            scopesToLoad = SetUtils.setOf(new ScanScope[]{ScanScope.NEARBY, ScanScope.FRIENDS});
+            scopesToLoad = CollectionUtils.setOf(new ScanScope[]{ScanScope.NEARBY, ScanScope.FRIENDS});
         } else {
             scopesToLoad = EmptySet.INSTANCE;
         }

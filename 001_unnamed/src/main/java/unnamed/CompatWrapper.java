@@ -513,7 +513,7 @@ public class CompatWrapper implements StateListener,
             try {
                 JSONArray areas = new JSONObject(StringUtils2.readText(file)).optJSONArray("areas");
                 if (areas != null) {
-                    IndexRange range = RangeUtils.until(0, areas.length());
+                    IntRange2 range = RangeUtils.until(0, areas.length());
                     ArrayList list = new ArrayList<>();
                     Iterator iterator = range.iterator();
                     while (((IndexRangeIterator) iterator).hasMore) {

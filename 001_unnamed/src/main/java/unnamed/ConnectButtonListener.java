@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -263,7 +264,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 String talkgroupText = ArrayMapper.normalizeTalkgroup(callSign);
                 // YSF sends an empty talkgroup list and empty labels.
                 Pair2 w = isYsf
-                        ? new Pair2(EmptyItemList.INSTANCE, EmptyLabelMap.INSTANCE)
+                        ? new Pair2(EmptyList.INSTANCE, EmptyLabelMap.INSTANCE)
                         : ArrayMapper.collectTalkgroups(activity, state, views, intValue, hasTalkgroupDirectory);
                 List items = (List) w.first;
                 Map labels = (Map) w.second;

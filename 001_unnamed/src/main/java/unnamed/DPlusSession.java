@@ -25,7 +25,7 @@ public final class DPlusSession implements SessionHandler {
     public static final ArrayList<byte[]> LOGIN_FAILURES;
 
     static {
-        Iterable<String> names = CollectionUtil.listOf(new String[]{"BUSY", "FAIL"});
+        Iterable<String> names = CollectionUtils2.arrayListOf(new String[]{"BUSY", "FAIL"});
         ArrayList<byte[]> list = new ArrayList<>(IterableUtil.collectionSizeOrDefault(names));
         for (String name : names) {
             list.add(name.getBytes(AppCharsets.CHARSET));

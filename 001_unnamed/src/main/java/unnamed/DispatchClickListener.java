@@ -239,7 +239,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             String modeTitle = radioActivity2.getString(2131821328);
                             modeSpinner.setTitle(modeTitle);
                             modeSpinner.setVisibility(connected ? 8 : 0);
-                            ArrayList modeOptions = CollectionUtil.listOf(new String[]{radioActivity2.getString(2131821722)});
+                            ArrayList modeOptions = CollectionUtils2.arrayListOf(new String[]{radioActivity2.getString(2131821722)});
                             modeSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, modeOptions));
                             linearLayout.addView(modeLabel);
                             linearLayout.addView(modeSpinner);

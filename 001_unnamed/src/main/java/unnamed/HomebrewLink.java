@@ -368,7 +368,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 Object item = iterator.next();
                 int position = index + 1;
                 if (index < 0) {
-                    CollectionUtil.throwIndexOverflow();
+                    CollectionUtils2.throwIndexOverflow();
                     throw null;
                 }
                 destination.add("TS2_" + position + "=" + ((Number) item).intValue());

@@ -8,7 +8,7 @@ public final class IntCodec extends AbstractTaggedEntry {
     @Override
     public final Object parse(String text) {
         // Parses in base 10 only.
-        return StringParsing.toIntOrNull(text, 10);
+        return IntParser.toIntOrNull(text, 10);
     }
 
     @Override

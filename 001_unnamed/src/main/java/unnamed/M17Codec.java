@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -7,13 +8,13 @@ public abstract class M17Codec {
     /**
      * Four ASCII bytes written at offset 0 of every link setup frame.
      */
-    public static final byte[] magic = "M17 ".getBytes(kg.b);
+    public static final byte[] magic = "M17 ".getBytes(Charsets.US_ASCII);
 
     public static final byte[] defaultBytes = EnumSetHolder.encode(StreamFormat.V4);
 
     public static byte[] encodeAddressPair(String from, String to) {
         byte[] dest = new byte[10];
-        byte[] bytes = from.getBytes(kg.b);
+        byte[] bytes = from.getBytes(Charsets.US_ASCII);
         Bytes.copyInto(bytes, dest, 0, 12);
         byte[] bytes2 = encodeCallsign(to);
         Bytes.copyInto(bytes2, dest, 4, 12);

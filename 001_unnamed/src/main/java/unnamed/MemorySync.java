@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -351,7 +352,7 @@ public final class MemorySync {
                 // The base size is measured with the current cursor. Split syncs later send a null
                 // cursor, which org.json omits, so the real base is never larger than this
                 // estimate.
-                JSONObject basePayload = buildPayload(EmptyItemList.INSTANCE, lastSync);
+                JSONObject basePayload = buildPayload(EmptyList.INSTANCE, lastSync);
                 String baseJson = basePayload.toString();
                 byte[] baseBytes = baseJson.getBytes(TextCharsets.UTF_8);
                 int baseLength = baseBytes.length;

@@ -44,7 +44,7 @@ import java.util.Set;
  * frequencies, compass guidance and radio tuning.
  */
 public final class PassPrefs extends Fragment2 {
-    public static final Set FM_CARRIED_MODES = SetUtils.setOf(new String[]{"FM", "AFSK", "SSTV"});
+    public static final Set FM_CARRIED_MODES = CollectionUtils.setOf(new String[]{"FM", "AFSK", "SSTV"});
     public TextView simTimeText;
     public boolean losTonePlayed;
     public TextView listenButton;
@@ -1180,7 +1180,7 @@ public final class PassPrefs extends Fragment2 {
                 boolean metric;
                 // Only a settings value that parses to 1 selects kilometres. A missing or
                 // unparseable value gives miles.
-                if (units != null && (unitsValue = StringParsing.toIntOrNull(units, 10)) != null && unitsValue.intValue() == 1) {
+                if (units != null && (unitsValue = IntParser.toIntOrNull(units, 10)) != null && unitsValue.intValue() == 1) {
                     metric = true;
                 } else {
                     metric = false;

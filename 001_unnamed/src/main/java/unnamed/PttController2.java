@@ -26,7 +26,7 @@ public final class PttController2 {
    public volatile String deviceName;
    public volatile String deviceAddress;
    public volatile boolean delivered;
-   public static final Set pttKeys = SetUtils.setOf(new String[]{"TALK", "PTT"});
+   public static final Set pttKeys = CollectionUtils.setOf(new String[]{"TALK", "PTT"});
    public static final int[] keyCodes = new int[]{85, 76, 224};
 
    public PttController2(RadioApp context) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -133,7 +134,7 @@ public final class RadioApiClient {
      * success and failure.
      */
     public static String readBody(HttpURLConnection connection, InputStream inputStream) throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(RadioHelpers.safeEquals(connection.getContentEncoding(), "gzip") ? new GZIPInputStream(inputStream) : inputStream, kg.a), 8192);
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(RadioHelpers.safeEquals(connection.getContentEncoding(), "gzip") ? new GZIPInputStream(inputStream) : inputStream, Charsets.UTF_8), 8192);
         String text;
         try {
             text = ThemeResolver.readText(bufferedReader);
@@ -179,7 +180,7 @@ public final class RadioApiClient {
                     try {
                         String jSONObject = body.toString();
                         jSONObject.getClass();
-                        byte[] bytes = jSONObject.getBytes(kg.a);
+                        byte[] bytes = jSONObject.getBytes(Charsets.UTF_8);
                         bytes.getClass();
                         output.write(bytes);
                     } catch (Throwable th) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import kotlin.Unit;
 import android.os.SystemClock;
 import android.util.JsonReader;
@@ -168,13 +169,13 @@ public final class ResultDispatcher3 implements Transform {
                     // The callsign is cut to 8 characters, so an overlong one cannot spill past
                     // its field. Lower-case input is sent upper-cased.
                     String paddedCallsign = StringUtils.pad(upperCallsign, 8).substring(0, 8);
-                    byte[] callsignBytes = paddedCallsign.getBytes(kg.b);
+                    byte[] callsignBytes = paddedCallsign.getBytes(Charsets.US_ASCII);
                     Bytes.copyInto(callsignBytes, packet, 4, 12);
                     // Each known code is written at its own offset after the callsign. A code
                     // written later overwrites any bytes it overlaps.
                     for (Pair2 code : (List<Pair2>) RegistrationReader.KNOWN_CODES) {
                         int offset = ((Number) code.first).intValue();
-                        byte[] codeBytes = ((String) code.second).getBytes(kg.b);
+                        byte[] codeBytes = ((String) code.second).getBytes(Charsets.US_ASCII);
                         Bytes.copyInto(codeBytes, packet, offset, 12);
                     }
                     int tries = 0;
@@ -290,7 +291,7 @@ public final class ResultDispatcher3 implements Transform {
                 case 28:
                     InputStream json = (InputStream) value;
                     JsonReader reader = new JsonReader(new InputStreamReader(json,
-                                                                             kg.a));
+                                                                             Charsets.UTF_8));
                     ArrayList entries = new ArrayList(256);
                     String serverTime = null;
                     // The top level must be a JSON object. Only "memories" and "server_time" are

@@ -46,7 +46,7 @@ public final class RunboRadioDriver {
     private static final int MAX_CONSECUTIVE_FAILURES = 5;
 
     // Response termination characters
-    public static final Set<Byte> TERMINATORS = SetUtils.setOf(
+    public static final Set<Byte> TERMINATORS = CollectionUtils.setOf(
             new Byte[]{(byte) 0x00, (byte) 0x0a, (byte) 0x0d});
 
     public static final byte[] EMPTY = new byte[0];

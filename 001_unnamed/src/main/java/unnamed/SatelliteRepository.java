@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -89,7 +90,7 @@ public final class SatelliteRepository {
             while (true) {
                 SatelliteDatabase db = this.dbHelper;
                 Satellite satellite = db.getSatellite(noradId);
-                List cached = EmptyItemList.INSTANCE;
+                List cached = EmptyList.INSTANCE;
                 if (satellite == null) {
                     return cached;
                 }
@@ -110,7 +111,7 @@ public final class SatelliteRepository {
                     if (value != null) {
                         // Limit 2 splits at the first newline only, so the key keeps the newline
                         // between the two TLE lines.
-                        List parts = StringChecks.split(value, new String[]{"\n"}, 2);
+                        List parts = TextUtils2.split(value, new String[]{"\n"}, 2);
                         String first = (String) ListUtils.firstOrNull(parts);
                         if (first != null) {
                             Long fetchedAt = NumberParsing.toLongOrNull(first);
@@ -288,7 +289,7 @@ public final class SatelliteRepository {
                                             while (categoryIndices.hasMore) {
                                                 Object value = categoriesJson.opt(categoryIndices.nextInt());
                                                 String category = value instanceof String ? (String) value : null;
-                                                if (category == null || StringChecks.isBlank(category)) {
+                                                if (category == null || TextUtils2.isBlank(category)) {
                                                     category = null;
                                                 }
                                                 if (category != null) {
@@ -302,7 +303,7 @@ public final class SatelliteRepository {
                                         // Missing, empty or all-blank category lists become the
                                         // single category "other".
                                         if (categories == null) {
-                                            categories = EmptyItemList.INSTANCE;
+                                            categories = EmptyList.INSTANCE;
                                         }
                                         if (categories.isEmpty()) {
                                             categories = CollectionHelpers.listOf("other");
@@ -310,15 +311,15 @@ public final class SatelliteRepository {
                                         String updatedIso = AppContainer.stringOrNull(item, "tle_updated_at");
                                         String zoneSuffix = "Z";
                                         long updatedEpochMillis = 0L;
-                                        if (updatedIso != null && !StringChecks.isBlank(updatedIso)) {
+                                        if (updatedIso != null && !TextUtils2.isBlank(updatedIso)) {
                                             try {
                                                 // A space between date and time becomes 'T'. 'Z' is
                                                 // appended unless the text already has 'Z' or '+',
                                                 // so values without a zone parse as UTC. Unparseable
                                                 // values leave the time at 0 and log a warning.
                                                 String utcIso = StringReplacer.replace(updatedIso, " ", "T", false);
-                                                if (StringChecks.contains(updatedIso, "Z", false)
-                                                        || StringChecks.contains(updatedIso, "+", false)) {
+                                                if (TextUtils2.contains(updatedIso, "Z", false)
+                                                        || TextUtils2.contains(updatedIso, "+", false)) {
                                                     zoneSuffix = "";
                                                 }
                                                 updatedEpochMillis = Instant.parse(utcIso.concat(zoneSuffix)).toEpochMilli();
@@ -410,7 +411,7 @@ public final class SatelliteRepository {
                 try {
                     LinkedHashSet localActive = SatelliteDatabase.loadActiveNoradIds(writableDatabase);
                     // Satellites no longer in the remote catalog are deactivated and lose their passes
-                    Set removed = remoteIds.isEmpty() ? EmptyItemSet.INSTANCE : SetUtils.minus(localActive, remoteIds);
+                    Set removed = remoteIds.isEmpty() ? EmptyItemSet.INSTANCE : CollectionUtils.minus(localActive, remoteIds);
                     Iterator removedIterator = removed.iterator();
                     while (removedIterator.hasNext()) {
                         int removedId = ((Number) removedIterator.next()).intValue();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import com.tordavio.radio.RadioApp;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 // only by timestamp. Two reports with the same timestamp and key name the same
                 // file.
                 MessageDigest digest = MessageDigest.getInstance("SHA-1");
-                byte[] keyBytes = key.getBytes(kg.a);
+                byte[] keyBytes = key.getBytes(Charsets.UTF_8);
                 keyBytes.getClass();
                 byte[] hashBytes = digest.digest(keyBytes);
                 hashBytes.getClass();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -1251,7 +1252,7 @@ public final class SppPttConnection {
          throw sneakyThrow(e);
       }
 
-      byte[] hash = digest.digest((prefix + ":" + address).getBytes(kg.a));
+      byte[] hash = digest.digest((prefix + ":" + address).getBytes(Charsets.UTF_8));
       return "mac#".concat(li.d0(v8.H0(hash), "", null, new LabelFormatter((byte)0), 30));
    }
 

@@ -510,7 +510,7 @@ public final class TelemetrySync2 {
                 }
             } else {
                 StringPrefKey[] retirees = {PrefKeys.APP_UPDATE_VERSION, PrefKeys.APP_UPDATE_URL};
-                List<StringPrefKey> retireeList = CollectionUtil.listOf(retirees);
+                List<StringPrefKey> retireeList = CollectionUtils2.arrayListOf(retirees);
                 for (StringPrefKey k : retireeList) {
                     if (CollectionUtil2.containsKey(ap, k)) {
                         CollectionUtil2.removeValue(ap, k);
@@ -670,7 +670,7 @@ public final class TelemetrySync2 {
         // Sync-all covers five keys; otherwise only screen PTT is synced.
         if (syncAll) {
             PrefKeyBase[] allKeys = new PrefKeyBase[]{screenKey, PrefKeys.PRIVATE, PrefKeys.APRS, PrefKeys.METRIC, PrefKeys.SYNC_EXTRA};
-            rawKeys = CollectionUtil.listOf(allKeys);
+            rawKeys = CollectionUtils2.arrayListOf(allKeys);
         } else {
             rawKeys = CollectionsUtil.singleton(screenKey);
         }

@@ -532,7 +532,7 @@ public final class VoipStateMachine {
                             String rawOption = (String) playout.decoderOption.get();
                             String option = null;
                             // A blank option is treated the same as no option.
-                            if (rawOption != null && !StringChecks.isBlank(rawOption)) {
+                            if (rawOption != null && !TextUtils2.isBlank(rawOption)) {
                                 option = rawOption;
                             }
                             // Reuse the cached decoder for this codec unless its option changed.

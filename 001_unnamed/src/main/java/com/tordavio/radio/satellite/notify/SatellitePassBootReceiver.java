@@ -13,7 +13,7 @@ import unnamed.AppContainer;
 import unnamed.ListUtils;
 import unnamed.ObserverLocation;
 import unnamed.ObserverPosition;
-import unnamed.SetUtils;
+import unnamed.CollectionUtils;
 import unnamed.TuningController;
 
 /**
@@ -21,7 +21,7 @@ import unnamed.TuningController;
  * goAsync is called.
  */
 public final class SatellitePassBootReceiver extends BroadcastReceiver {
-    public static final Set HANDLED_ACTIONS = SetUtils.setOf(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"});
+    public static final Set HANDLED_ACTIONS = CollectionUtils.setOf(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"});
 
     @Override
     public final void onReceive(Context context, Intent intent) {
