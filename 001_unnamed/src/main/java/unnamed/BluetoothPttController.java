@@ -529,7 +529,7 @@ public final class BluetoothPttController {
         ArrayList presentNames = new ArrayList<>();
         for (Object name : names) {
             // Blank names are dropped, and the remaining names are joined with a middle dot.
-            if (!StringHelpers.isBlank((String) name)) {
+            if (!TextUtils2.isBlank((String) name)) {
                 presentNames.add(name);
             }
         }
@@ -558,7 +558,7 @@ public final class BluetoothPttController {
             }
             String subtitle = TextJoiner.join(presentParts, " \u00b7 ", null, null, 62);
             String countLabel = info.countLabel;
-            if (countLabel == null || StringHelpers.isBlank(countLabel)) {
+            if (countLabel == null || TextUtils2.isBlank(countLabel)) {
                 countLabel = null;
             }
             // With a positive count, the detail is the count with its label, or the count alone

@@ -230,7 +230,7 @@ public final class CallerSheetAction implements Task {
                     // station detail with a bullet.
                     SheetModel sheet = SqlStatementList.createSheet(context, callsign, name == null ? "" : name,
                             network != null && talkgroup != null
-                                    ? Strings.concat(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
+                                    ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
                                     : empty,
                             ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
                             sheetActions,

@@ -34,6 +34,6 @@ public final class DrapInfo {
 
     @Override
     public final String toString() {
-        return Strings.concat("DrapInfo(imageUrl=", this.imageUrl, ")");
+        return MixUtils.concatThreeStrings("DrapInfo(imageUrl=", this.imageUrl, ")");
     }
 }

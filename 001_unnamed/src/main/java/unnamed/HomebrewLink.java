@@ -381,7 +381,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         switch (channelMode) {
             case STATIC_TG:
                 String joined = ListUtils.joinToString(list, ";", null, null, 62);
-                pipeList = Strings.concat3("StartRef=4000;RelinkTime=0;UserLink=0;", joined, ";");
+                pipeList = MixUtils.concatThreeStrings("StartRef=4000;RelinkTime=0;UserLink=0;", joined, ";");
                 break;
             default:
                 pipeList = ListUtils.joinToString(list, ";", null, null, 62).concat(";");
@@ -1098,7 +1098,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                             cw[k] = c[row + k];
                                         }
                                         if (cw.length < 16) {
-                                            Errors.requireFailed(Strings.concatInt("Hamming(16,11) needs 16 bits, got ", cw.length));
+                                            Errors.requireFailed(MixUtils.concatStringInt("Hamming(16,11) needs 16 bits, got ", cw.length));
                                             return;
                                         }
                                         // The five received check bits are cw[11..15]. They are
@@ -1399,7 +1399,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         }
                         // Reached only for a burst shorter than 33 bytes. The parser always copies
                         // exactly 33, so this guards other callers of the packet object.
-                        Errors.requireFailed(Strings.concatInt("DMR burst must be 33 bytes, got ", burstData.length));
+                        Errors.requireFailed(MixUtils.concatStringInt("DMR burst must be 33 bytes, got ", burstData.length));
                         return;
                     }
                     break;

@@ -53,14 +53,14 @@ public final class KeyDevice {
         } else {
             nameHash = name.hashCode();
         }
-        int hash = Strings.hashInt(this.vendorId, nameHash * 31, 31);
+        int hash = MixUtils.hashInt(this.vendorId, nameHash * 31, 31);
         String externalBy = this.externalBy;
         if (externalBy == null) {
             externalByHash = 0;
         } else {
             externalByHash = externalBy.hashCode();
         }
-        return Strings.hashBoolean(Strings.hashInt(this.sources, Strings.hashInt(this.productId, hash, 31), 31), 31, this.isExternal) + externalByHash;
+        return MixUtils.hashBoolean(MixUtils.hashInt(this.sources, MixUtils.hashInt(this.productId, hash, 31), 31), 31, this.isExternal) + externalByHash;
     }
 
     @Override

@@ -631,7 +631,7 @@ public abstract class RadioUtils implements CornerPathProvider {
 
             String networkStr = AppLocator.stringOrNull(obj, "network");
             // A blank network name is stored as null so it is never kept as an empty label.
-            network = (networkStr == null || StringHelpers.isBlank(networkStr)) ? null : networkStr;
+            network = (networkStr == null || TextUtils2.isBlank(networkStr)) ? null : networkStr;
 
             result.add(new GainEntry(codec, rev, network, direction, gain));
         }
@@ -1084,7 +1084,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             if (localAddr != null && !localAddr.isAnyLocalAddress()) {
                 String addr = localAddr.getHostAddress();
                 // Any "%scope" suffix on an IPv6 address is removed.
-                return addr != null ? StringHelpers.substringBefore(addr, '%') : null;
+                return addr != null ? TextUtils2.substringBefore(addr, '%') : null;
             }
         } catch (Exception e) {
             e.getMessage();

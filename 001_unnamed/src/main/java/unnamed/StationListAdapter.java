@@ -53,7 +53,7 @@ public final class StationListAdapter extends AsyncListAdapter {
       }
 
       // Network is appended only when non-empty, e.g. "W1ABC  146.5200 (X)".
-      String dmrLabel = dmr != null && dmr.length() != 0 ? StringHelpers.concat(" (", dmr, ")") : "";
+      String dmrLabel = dmr != null && dmr.length() != 0 ? MixUtils.concatThreeStrings(" (", dmr, ")") : "";
       StringBuilder builder = new StringBuilder(entry.callsign);
       if (freqStr.length() > 0) {
          builder.append("  ".concat(freqStr));
@@ -90,7 +90,7 @@ public final class StationListAdapter extends AsyncListAdapter {
          Number plTone = entry.plTone;
          String toneLabel = plTone != null ? "T:" + plTone.doubleValue() : null;
          Number dcsCode = entry.dcsCode;
-         String dcsLabel = dcsCode != null ? StringHelpers.concatInt("D:", dcsCode.intValue()) : null;
+         String dcsLabel = dcsCode != null ? MixUtils.concatStringInt("D:", dcsCode.intValue()) : null;
          double offsetMhz = entry.offsetMhz;
          Number offset = offsetMhz;
          // An offset of exactly 0 is omitted. Positive offsets get "+" and negatives keep their
@@ -111,7 +111,7 @@ public final class StationListAdapter extends AsyncListAdapter {
       } else if (mode.equals("DMR")) {
          Number colorCode = entry.dmrColorCode;
          if (colorCode != null) {
-            status = StringHelpers.concatInt("CC", colorCode.intValue());
+            status = MixUtils.concatStringInt("CC", colorCode.intValue());
          } else {
             status = null;
          }
@@ -135,7 +135,7 @@ public final class StationListAdapter extends AsyncListAdapter {
       } else if (deletedBy != null) {
          deletedLabel = context.getString(2131821875, Arrays.copyOf(new String[]{deletedBy}, 1));
       } else {
-         deletedLabel = StringHelpers.formatResource(new Object[0], 0, context, 2131821874);
+         deletedLabel = MixUtils.formatResource(new Object[0], 0, context, 2131821874);
       }
       TextRowHolder.setTextOrHide(valueText, deletedLabel == null ? "" : deletedLabel);
 

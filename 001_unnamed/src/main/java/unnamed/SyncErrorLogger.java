@@ -42,7 +42,7 @@ public final class SyncErrorLogger {
     public static void logSyncFailure(String str, Throwable th) {
         String simpleName = th.getClass().getSimpleName();
         String message = th.getMessage();
-        String m = Strings.concat(simpleName, ": ", message == null ? "(no message)" : message);
+        String m = MixUtils.concatThreeStrings(simpleName, ": ", message == null ? "(no message)" : message);
         Logger.e('W', "UR-SYNC", str);
         int i3 = 0;
         outer:

@@ -73,7 +73,7 @@ public final class WebViewLinkHandler extends WebViewClient {
                 String host = url.getHost();
                 // Only https to exactly this host, compared without case, stays inside. http to
                 // the same host goes out, and a null target sends every URL out.
-                if (StringHelpers.safeEquals(scheme, "https") && url2 != null && host != null && host.equalsIgnoreCase(url2)) {
+                if (RadioHelpers.safeEquals(scheme, "https") && url2 != null && host != null && host.equalsIgnoreCase(url2)) {
                     return false;
                 }
                 RadioHelpers.openLinkInBrowser((Activity) this.context, url);
