@@ -444,7 +444,7 @@ public final class BluetoothPttInventory {
             }
             ": ".concat(msg);
             Logger.log('E', "UR-PTT", "bt_ptt_inventory_listener_failed");
-            EventReporter.report(app, "UR-PTT", "bt_ptt_inventory_listener_failed", msg, false, null, 32);
+            DiagReporter.report(app, "UR-PTT", "bt_ptt_inventory_listener_failed", msg, false, null, 32);
             return;
         }
         // These fields are assigned only after a successful registration, so a failed attempt

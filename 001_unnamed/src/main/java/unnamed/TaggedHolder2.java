@@ -501,7 +501,7 @@ public class TaggedHolder2 implements TextFilter {
         } else {
           ": ".concat(errDetail);
           Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed");
-          EventReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
+          DiagReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
         }
       }
     }

@@ -29,8 +29,8 @@ public final class UiActionHandler implements Transform {
                 // The reporter receives a copy, so later writes to the caller's array do not reach
                 // the report.
                 Pair2[] copyArray = Arrays.copyOf(levels, levels.length);
-                EventReporter reporter = EventReporter.INSTANCE;
-                EventReporter.reportEvent("rx_level", copyArray);
+                DiagReporter reporter = DiagReporter.INSTANCE;
+                DiagReporter.reportEvent("rx_level", copyArray);
                 return RadioUtils2.UNIT;
             }
             case 1:
@@ -108,8 +108,8 @@ public final class UiActionHandler implements Transform {
             case 12: {
                 Pair2[] levels = (Pair2[]) obj;
                 Pair2[] copyArray = Arrays.copyOf(levels, levels.length);
-                EventReporter reporter = EventReporter.INSTANCE;
-                EventReporter.reportEvent("tx_level", copyArray);
+                DiagReporter reporter = DiagReporter.INSTANCE;
+                DiagReporter.reportEvent("tx_level", copyArray);
                 return RadioUtils2.UNIT;
             }
             case 13: {

@@ -56,7 +56,7 @@ public final class UploadSync {
         }
         String details = "kind=" + kind + " count=" + count + " age=14d";
         Logger.log('E', "UR-SYNC", "REPORT %s: %s", new Object[]{"reporter_dropped_undeliverable", details});
-        EventReporter.report(app, "UR-SYNC", "reporter_dropped_undeliverable", details, false,
+        DiagReporter.report(app, "UR-SYNC", "reporter_dropped_undeliverable", details, false,
                 "reporter_dropped_undeliverable|".concat(kind), 16);
     }
 
