@@ -84,7 +84,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
                 final CallsignAutoComplete autoComplete = (CallsignAutoComplete) this.payload;
                 final ValueHolder valueHolder = (ValueHolder) this.callback;
                 final Spinner spinner = (Spinner) this.holder;
-                final Integer typed = ArrayMapper.toIntOrNull(this.textView.getText().toString(), null);
+                final Integer typed = IntParser.toIntOrNull(this.textView.getText().toString());
                 // Values below 1000000, or text that is not a number, send a null lookup. For
                 // example, "1234567" is looked up as is, while "999" passes null.
                 if (typed != null && typed >= 1000000L) {
