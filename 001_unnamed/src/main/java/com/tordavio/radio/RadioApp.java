@@ -102,7 +102,6 @@ import unnamed.StringUtils;
 import unnamed.SynchronizedLazy;
 import unnamed.BluetoothPttController;
 import unnamed.CrashSendState;
-import unnamed.EmptyList;
 import unnamed.WatchdogTask;
 import unnamed.GainTable;
 import unnamed.MeasurementCache;
@@ -140,7 +139,7 @@ import unnamed.RadioHelpers;
 import unnamed.PendingAppUpdate;
 import unnamed.GuardedTask;
 import unnamed.Transform;
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.VoipSession;
 import unnamed.DeviceInfo;
 import unnamed.BoundSource;
@@ -810,7 +809,7 @@ public final class RadioApp extends Application {
                         Object item = ifaceIt.next();
                         Enumeration<InetAddress> addresses = ((NetworkInterface) item).getInetAddresses();
                         ArrayList addressList = Collections.list(addresses);
-                        CollectionsKt.V(addressList, flatAddresses);
+                        CollectionsKt.addAll(flatAddresses, addressList);
                     }
 
                     // First address that is neither loopback nor link-local.

@@ -70,7 +70,6 @@ import unnamed.ActionEntry;
 import unnamed.StringUtils;
 import unnamed.DispatchFunction3;
 import unnamed.ModeUtils;
-import unnamed.EmptyList;
 import unnamed.LocationSourceType;
 import unnamed.StatusColors;
 import unnamed.ViewLongClickListener;
