@@ -129,7 +129,7 @@ public final class ActionTask2 implements Task {
                     }
                     // Duplicates collapse in first-seen order. For example, buses [3, 3] give 3,
                     // while [3, 5] or an empty list give null.
-                    List<Integer> unique = CollectionOps.toList(new LinkedHashSet<>(found));
+                    List<Integer> unique = ListUtils.toList(new LinkedHashSet<>(found));
                     // only an unambiguous match counts
                     if (unique.size() == 1) {
                         result = unique.get(0);

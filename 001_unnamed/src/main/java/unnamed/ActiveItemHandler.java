@@ -1,11 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import androidx.activity.BackEventCompat;
 import java.util.ListIterator;
 
 // Forwards back events to the last enabled callback of the dispatcher.
 
-public final class ActiveItemHandler extends LambdaBase implements UnaryFunction {
+public final class ActiveItemHandler extends Lambda implements Transform {
     /**
      * Kind 0 handles the start of a back gesture. Any other kind handles its progress.
      */
@@ -13,7 +14,7 @@ public final class ActiveItemHandler extends LambdaBase implements UnaryFunction
     public final BackPressDispatcher owner;
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object apply(Object p0) {
         byte kind = this.kind;
         Object found = null;
         BackPressDispatcher owner = this.owner;

@@ -172,7 +172,7 @@ public abstract class AppExitReporter {
                         reason = "package_updated";
                         break;
                     default:
-                        reason = StringConcat.concat("reason_", info.getReason());
+                        reason = MixUtils.concatStringInt("reason_", info.getReason());
                         break;
                 }
                 String processName = info.getProcessName();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to Sink beyond a distinct type.
+ * Adds nothing to CounterBase beyond a distinct type.
  */
-public interface CommandLink extends Sink {
+public interface CommandLink extends CounterBase {
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class RadioApiClient {
     public static final String protocolsQuery = "protocols=".concat(ListUtils.joinToString(BandEntry.entries, ",", null, new UiActionHandler((byte) 9), 30));
-    public static final String userAgent = StringConcat.concatIntString(Build.VERSION.SDK_INT, "SyncApp/26.10.107 (311; Android ", ")");
+    public static final String userAgent = MixUtils.concatIntString(Build.VERSION.SDK_INT, "SyncApp/26.10.107 (311; Android ", ")");
     public final String baseUrl = "https://sync.example/api/v1";
 
     /**

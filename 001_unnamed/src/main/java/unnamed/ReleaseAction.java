@@ -1,11 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import java.util.ListIterator;
 
 /**
  * Back-navigation task. Kind 1 starts a pending callback; any other kind forwards a back press.
  */
-public final class ReleaseAction extends LambdaBase implements Task {
+public final class ReleaseAction extends Lambda implements Task {
     public final byte kind;
     public final BackPressDispatcher owner;
 

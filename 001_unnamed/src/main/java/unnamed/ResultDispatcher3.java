@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import kotlin.text.Charsets;
 import kotlin.Unit;
 import android.os.SystemClock;
@@ -133,18 +134,18 @@ public final class ResultDispatcher3 implements Transform {
                                     new Object[]{"auth.dstargateway.org", 6000L});
                         // On a timed-out lookup the address list is empty, the server loop never
                         // runs, and the result is UNCLEAR.
-                        addresses = EmptyIterable.INSTANCE;
+                        addresses = EmptyList.INSTANCE;
                     } catch (ExecutionException e) {
                         Throwable cause = e.getCause();
                         Logger.log('W', "UR-PROTO", "DPlus registration: lookup of %s failed: %s",
                                     new Object[]{"auth.dstargateway.org",
                                             (cause != null ? cause.getClass() : e.getClass()).getSimpleName()});
-                        addresses = EmptyIterable.INSTANCE;
+                        addresses = EmptyList.INSTANCE;
                     } catch (InterruptedException e) {
                         // The interrupt flag is restored so the caller can still see the
                         // interruption. The empty list then leads to UNCLEAR.
                         Thread.currentThread().interrupt();
-                        addresses = EmptyIterable.INSTANCE;
+                        addresses = EmptyList.INSTANCE;
                     }
                     ArrayList servers = new ArrayList(CollectionUtils3.sizeOrDefault(addresses));
                     for (Object address : addresses) {

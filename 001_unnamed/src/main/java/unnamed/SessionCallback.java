@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Marker interface. It adds nothing to Sink and exists only as a distinct type.
+ * Marker interface. It adds nothing to CounterBase and exists only as a distinct type.
  */
-public interface SessionCallback extends Sink {}
+public interface SessionCallback extends CounterBase {}

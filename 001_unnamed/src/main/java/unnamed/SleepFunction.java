@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SleepFunction extends FunctionReferenceImpl implements UnaryFunction {
+public final class SleepFunction extends FunctionReferenceImpl implements Transform {
     public static final SleepFunction INSTANCE = new SleepFunction(1, Thread.class, "sleep", "sleep(J)V", 0);
 
     public SleepFunction(int arity, Class owner, String name, String signature, int flags) {
@@ -14,7 +14,7 @@ public final class SleepFunction extends FunctionReferenceImpl implements UnaryF
      * InterruptedException is rethrown unchecked rather than wrapped.
      */
     @Override
-    public final Object invoke(Object millis) {
+    public final Object apply(Object millis) {
         try {
             Thread.sleep(((Number) millis).longValue());
             return Units.UNIT;
