@@ -263,7 +263,7 @@ public final class AnysecuLink {
       frame[5] = (byte) 0;
       frame[6] = (byte)(payloadLen >> 8);
       frame[7] = (byte)(payloadLen & 255);
-      ArrayHelpers.copyInto(payload, frame, 8, 12);
+      Bytes.copyInto(payload, frame, 8, 12);
       frame[payloadLen + 8] = (byte) 16;
       int checksum = 0;
 

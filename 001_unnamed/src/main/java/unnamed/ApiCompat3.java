@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.ext.SdkExtensions;
 import android.os.Build;
 
 public abstract class ApiCompat3 {
@@ -13,19 +14,19 @@ public abstract class ApiCompat3 {
       int sdk = Build.VERSION.SDK_INT;
       // Extension versions are queried on API 30 and later; the results are not kept.
       if (sdk >= 30) {
-         ExtensionVersions.get(30);
+         SdkExtensions.getExtensionVersion(30);
       }
 
       if (sdk >= 30) {
-         ExtensionVersions.get(31);
+         SdkExtensions.getExtensionVersion(31);
       }
 
       if (sdk >= 30) {
-         ExtensionVersions.get(33);
+         SdkExtensions.getExtensionVersion(33);
       }
 
       if (sdk >= 30) {
-         ExtensionVersions.get(1000000);
+         SdkExtensions.getExtensionVersion(1000000);
       }
    }
 }

@@ -129,7 +129,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
 
                      actions = ListHelper.listOf(new NodeAction(16, 2131820760));
                   } else {
-                     actions = ArrayHelper.toList(new NodeAction[]{new NodeAction(16, 2131820761), new NodeAction(2131296326, 2131820761)});
+                     actions = Bytes.toList(new NodeAction[]{new NodeAction(16, 2131820761), new NodeAction(2131296326, 2131820761)});
                   }
                } else {
                   actions = ListHelper.listOf(new NodeAction(16, 2131820765));

@@ -431,7 +431,7 @@ public final class Crypto implements ResultCallback {
     }
 
     public static String joinAll(String str) {
-        return CollectionStrings.joinToString(BaseCallAction.toChars(str, 0), ", ", null, new ActionFunction((byte) 23), 30);
+        return ListUtils.joinToString(BaseCallAction.toChars(str, 0), ", ", null, new ActionFunction((byte) 23), 30);
     }
 
     /**

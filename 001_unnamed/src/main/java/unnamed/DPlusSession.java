@@ -26,7 +26,7 @@ public final class DPlusSession implements SessionHandler {
 
     static {
         Iterable<String> names = CollectionUtils2.arrayListOf(new String[]{"BUSY", "FAIL"});
-        ArrayList<byte[]> list = new ArrayList<>(IterableUtil.collectionSizeOrDefault(names));
+        ArrayList<byte[]> list = new ArrayList<>(CollectionUtils3.sizeOrDefault(names));
         for (String name : names) {
             list.add(name.getBytes(AppCharsets.CHARSET));
         }
@@ -916,7 +916,7 @@ public final class DPlusSession implements SessionHandler {
     @Override
     public void setEntries(ArrayList list) {
         // The first element must be an Integer or null; anything else throws ClassCastException.
-        Integer version = (Integer) ListUtil.firstOrNull(list);
+        Integer version = (Integer) ListUtils.firstOrNull(list);
         if (version != null) {
             setVersion(version.intValue());
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
 import android.view.View;
 
 import com.tordavio.radio.RadioActivity;
@@ -160,7 +161,7 @@ public final class DispatchFunction3 implements Combiner3 {
                                 if (ordinal != 0) {
                                     if (ordinal != 1) {
                                         if (ordinal != 2) {
-                                            throw new UnmatchedBranchException();
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                         return TuneResult.MODE_CHANGED;
                                     }

@@ -104,7 +104,7 @@ public abstract class InputDeviceUtils {
                 } else {
                     String name = device.getName();
                     if (name != null) {
-                        trimmedName = CharSequenceUtils.trim(name).toString();
+                        trimmedName = TextUtils2.trim(name).toString();
                     }
                     boolean bonded;
                     // A missing or blank name skips the bonded lookup, so it can never match.

@@ -33,7 +33,7 @@ public final class ItemFilter extends Filter {
          }
 
          match = iterator.next();
-      } while (!EqualityHelper.safeEquals(match, result));
+      } while (!Checks.areEqual(match, result));
 
       if (match != null) {
          String label = (String)adapter.labeler.apply(match);
@@ -113,7 +113,7 @@ public final class ItemFilter extends Filter {
             }
          }
 
-         ArrayList matchedItems = new ArrayList<>(IterableHelper.sizeOrDefault(indices));
+         ArrayList matchedItems = new ArrayList<>(CollectionUtils3.sizeOrDefault(indices));
          int size = indices.size();
          int i = 0;
          while (i < size) {

@@ -600,7 +600,7 @@ public final class M17Session implements SessionHandler {
     @Override
     public void setEntries(ArrayList entries) {
         // Only the first entry is used. An empty list, or a null first entry, changes nothing.
-        Integer key = (Integer) Lists.firstOrNull(entries);
+        Integer key = (Integer) ListUtils.firstOrNull(entries);
         if (key != null) {
             setVersion(key.intValue());
         }

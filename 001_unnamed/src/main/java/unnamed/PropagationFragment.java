@@ -903,7 +903,7 @@ public final class PropagationFragment extends Fragment2
                         sky = null;
                     }
                 }
-                Iterable summaryParts = MutableListUtils2.listOf(new List[]{atmosphericDetails,
+                Iterable summaryParts = CollectionUtils2.listOf(new List[]{atmosphericDetails,
                         Bytes.listOfNotNull(new String[]{visibility, pressure, sky,
                                 WeatherCard.hiddenConditions.contains(skyCondition) ? null : skyCondition})});
                 // Empty groups are removed, so the card has at most two lines: temperature and

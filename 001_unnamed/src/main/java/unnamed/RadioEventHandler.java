@@ -45,7 +45,7 @@ public final class RadioEventHandler {
     if(api != null) api.pause();
 
     radio.statusSnapshot.slot = 0;
-    radio.syncExecutor.execute(new ActionTask(radio, (byte)0x10));
+    radio.syncExecutor.apply(new ActionTask(radio, (byte)0x10));
 
     Transmission call = radio.currentCall;
 
@@ -104,7 +104,7 @@ public final class RadioEventHandler {
           radio.pendingChannelName = displayName;
           radio.statusSnapshot.slot = 0;
           radio.currentCall = null;
-          radio.syncExecutor.execute(new ActionTask(radio, (byte)0x11));
+          radio.syncExecutor.apply(new ActionTask(radio, (byte)0x11));
           radio.setTransmitState(next);
 
           RadioScreen api = radio.voipController;
@@ -112,7 +112,7 @@ public final class RadioEventHandler {
           if(api != null) api.restart();
 
           if(radio.radioMode == RadioMode2.IP) {
-            radio.syncExecutor.execute(new ActionTask(radio, (byte)0x12));
+            radio.syncExecutor.apply(new ActionTask(radio, (byte)0x12));
           }
 
           radio.scheduleUpdate();
@@ -120,7 +120,7 @@ public final class RadioEventHandler {
           radio.pendingChannelName = null;
           radio.setTalkgroup(previous);
           radio.statusSnapshot.slot = callInfo.targetId;
-          radio.syncExecutor.execute(new ActionTask(radio, (byte)0x0C));
+          radio.syncExecutor.apply(new ActionTask(radio, (byte)0x0C));
 
           Transmission active = null;
           String callSign = callInfo.sourceCallsign;
@@ -189,7 +189,7 @@ public final class RadioEventHandler {
           // Checked before setTransmitState, so action 0x0D is queued only when a receive starts
           // while already in RX.
           if(radio.txState2 == next) {
-            radio.syncExecutor.execute(new ActionTask(radio, (byte)0x0D));
+            radio.syncExecutor.apply(new ActionTask(radio, (byte)0x0D));
           }
           radio.setTransmitState(next);
 
@@ -198,7 +198,7 @@ public final class RadioEventHandler {
           if(api != null) api.restart();
 
           if(radio.radioMode == RadioMode2.IP) {
-            radio.syncExecutor.execute(new ActionTask(radio, (byte)0x0E));
+            radio.syncExecutor.apply(new ActionTask(radio, (byte)0x0E));
           }
 
           radio.scheduleUpdate();
@@ -217,14 +217,14 @@ public final class RadioEventHandler {
         radio.scheduleUpdate();
 
         RadioController radio1 = this.radio;
-        radio1.syncExecutor.execute(new ActionTask(radio1, (byte)0x18));
+        radio1.syncExecutor.apply(new ActionTask(radio1, (byte)0x18));
       }
     }
   }
 
   public void onEvent(AuthResponse authResponse) {
     RadioController radio = this.radio;
-    radio.syncExecutor.execute(new TaskDispatcher5(authResponse, radio, (byte)0x1B));
+    radio.syncExecutor.apply(new TaskDispatcher5(authResponse, radio, (byte)0x1B));
   }
 
   /**
@@ -250,7 +250,7 @@ public final class RadioEventHandler {
     RadioController radio2 = this.radio;
 
     radio2.setContacts(radio2.buildCallHistory());
-    radio2.syncExecutor.execute(new ActionTask(radio2, (byte)0x0A));
+    radio2.syncExecutor.apply(new ActionTask(radio2, (byte)0x0A));
 
     radio2.scheduleUpdate();
   }

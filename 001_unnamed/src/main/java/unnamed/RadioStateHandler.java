@@ -133,7 +133,7 @@ public final class RadioStateHandler {
       CallInfo callInfo = new CallInfo(callerId, talkgroup, type, null, false, 24);
       long now = ((Number) ((RadioController) this.owner).clockB.call()).longValue();
       RadioController controller = (RadioController) this.owner;
-      controller.syncExecutor.invoke(
+      controller.syncExecutor.apply(
           new DmrRxStartTask(controller, callerId, now, callerInfo, talkgroup, callInfo));
       NetworkSync sync = ((RadioController) this.owner).syncSink;
       if (sync != null) {
@@ -181,7 +181,7 @@ public final class RadioStateHandler {
     SyncErrorLogger.logError("UR-RF", "rf_module_failed",
         "mode=".concat(((RadioController) this.owner).radioMode.label));
     RadioController controller = (RadioController) this.owner;
-    controller.syncExecutor.invoke(new ActionTask(controller, (byte) 28));
+    controller.syncExecutor.apply(new ActionTask(controller, (byte) 28));
   }
 
   public void reset() {
@@ -205,7 +205,7 @@ public final class RadioStateHandler {
     controller.syncFlag = true;
     controller.pendingRetry = false;
     controller.retryReported = false;
-    controller.syncExecutor.invoke(new ActionTask(controller, (byte) 27));
+    controller.syncExecutor.apply(new ActionTask(controller, (byte) 27));
     controller.scheduleUpdate();
     DelegateHolder statusSink = controller.statusSink;
     if (statusSink != null) {
@@ -231,7 +231,7 @@ public final class RadioStateHandler {
           if (ordinal == 2) {
             break updateLevels;
           }
-          WhenErrors.noBranchMatched();
+          Errors.noWhenBranchMatched();
           return;
         }
         controller.channelSettings.signalLevel = resolved;

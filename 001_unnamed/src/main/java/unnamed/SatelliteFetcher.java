@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -369,7 +370,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                                 // The screen is fetched again rather than reusing radioScreen2.
                                 RadioScreen radioScreen3 = ActivityScreens.currentFragment(radioActivity).session;
                                 if (radioScreen3 != null) {
-                                    radioScreen3.loadItems(createDmrChannel, ImmutableLists.EMPTY);
+                                    radioScreen3.loadItems(createDmrChannel, EmptyList.INSTANCE);
                                 }
                                 radioActivity.getController().commitDigital();
                             }

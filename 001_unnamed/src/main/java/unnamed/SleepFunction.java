@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class SleepFunction extends FunctionReferenceImpl implements Transform {
@@ -10,14 +11,14 @@ public final class SleepFunction extends FunctionReferenceImpl implements Transf
     }
 
     /**
-     * Blocks the calling thread for the given milliseconds and returns Units.UNIT.
+     * Blocks the calling thread for the given milliseconds and returns Unit.INSTANCE.
      * InterruptedException is rethrown unchecked rather than wrapped.
      */
     @Override
     public final Object apply(Object millis) {
         try {
             Thread.sleep(((Number) millis).longValue());
-            return Units.UNIT;
+            return Unit.INSTANCE;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

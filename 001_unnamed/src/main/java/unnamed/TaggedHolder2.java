@@ -964,7 +964,7 @@ public class TaggedHolder2 implements TextFilter {
       // Prunes before copying so the snapshot excludes expired entries. The copy is taken under
       // the lock.
       this.pruneOldEntries();
-      return ListCopies.toList((RecentList) this.secondary);
+      return ListUtils.toList((RecentList) this.secondary);
     }
   }
 

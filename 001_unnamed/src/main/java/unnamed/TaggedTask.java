@@ -109,7 +109,7 @@ public final class TaggedTask implements Runnable {
                     // reported.
                     Pair2[] errorPairs = new Pair2[2];
                     errorPairs[0] = new Pair2("reason", str2);
-                    errorPairs[1] = new Pair2("error", StringTrimmer.truncate(e.getClass().getSimpleName() + ": " + e.getMessage(), 160));
+                    errorPairs[1] = new Pair2("error", TextUtils2.take(e.getClass().getSimpleName() + ": " + e.getMessage(), 160));
                     DiagReporter.reportEvent("bt_ptt_inventory", Arrays.copyOf(errorPairs, errorPairs.length));
                     return;
                 }
