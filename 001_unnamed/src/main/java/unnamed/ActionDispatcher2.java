@@ -41,8 +41,8 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 radioUiHelper.dispatchAction(ChangeType.ADD, name, z, changeEntry);
                 break;
             case 2:
-                LogSink logSink = (LogSink) first;
-                LogSink logSink2 = (LogSink) second;
+                ValueHolder logSink = (ValueHolder) first;
+                ValueHolder logSink2 = (ValueHolder) second;
                 int intValue = ((Integer) a).intValue();
                 ProtoReader protoReader = (ProtoReader) b;
                 protoReader.getClass();

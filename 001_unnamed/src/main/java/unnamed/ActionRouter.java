@@ -118,12 +118,12 @@ public final class ActionRouter implements Transform {
                     return list.contains(spec);
                 }
                 case 12: {
-                    LogSink logSink = (LogSink) target;
+                    ValueHolder logSink = (ValueHolder) target;
                     Object[] objArr = new Object[1];
                     RenderProcessGoneDetail detail = (RenderProcessGoneDetail) obj;
                     objArr[0] = detail.didCrash();
                     Logger.log('W', "UR-UI", "WebView renderer gone: crashed=%b", objArr);
-                    Dialog dialog = (AppAlertDialog) logSink.dialog;
+                    Dialog dialog = (AppAlertDialog) logSink.value;
                     if (dialog != null) {
                         dialog.cancel();
                     }

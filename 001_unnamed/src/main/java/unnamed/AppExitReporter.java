@@ -313,8 +313,8 @@ public abstract class AppExitReporter {
                         nativeCrash = null;
                     } else {
                         List frames = EmptyList.INSTANCE;
-                        LogSink keyRef = new LogSink();
-                        LogSink abortRef = new LogSink();
+                        ValueHolder keyRef = new ValueHolder();
+                        ValueHolder abortRef = new ValueHolder();
                         HashMap framesByKey = new HashMap<>();
                         int length = tombstone.length;
                         // The collector fills keyRef, abortRef and framesByKey while the

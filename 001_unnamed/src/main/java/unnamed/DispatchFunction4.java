@@ -140,9 +140,9 @@ public final class DispatchFunction4 implements BinaryFunction {
                 } else {
                     ProtoReader cursor = stream.readSubReader();
                     Ticks longRef = new Ticks();
-                    LogSink stringRef = new LogSink();
+                    ValueHolder stringRef = new ValueHolder();
                     Ticks longRef2 = new Ticks();
-                    LogSink stringRef2 = new LogSink();
+                    ValueHolder stringRef2 = new ValueHolder();
                     // module defaults to an empty string, so it is non-null even when absent. fn
                     // may stay null.
                     stringRef2.value = "";

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class FieldReader implements BinaryFunction {
     public final Ticks firstLongField;
-    public final LogSink firstStringField;
+    public final ValueHolder firstStringField;
     public final Ticks secondLongField;
-    public final LogSink secondStringField;
+    public final ValueHolder secondStringField;
 
-    public FieldReader(Ticks firstLongField, LogSink firstStringField, Ticks secondLongField, LogSink secondStringField) {
+    public FieldReader(Ticks firstLongField, ValueHolder firstStringField, Ticks secondLongField, ValueHolder secondStringField) {
         this.firstLongField = firstLongField;
         this.firstStringField = firstStringField;
         this.secondLongField = secondLongField;

@@ -40,12 +40,12 @@ public final class ScheduledLoginTask implements Task {
                 return RadioUtils2.UNIT;
             }
 
-            // For any other kind, each object is a LogSink whose value is read at call time, so
+            // For any other kind, each object is a ValueHolder whose value is read at call time, so
             // later changes to the holders are seen. The final flag is true.
             default: {
-                LogSink sink = (LogSink) first;
-                LogSink sink2 = (LogSink) second;
-                LogSink sink3 = (LogSink) third;
+                ValueHolder sink = (ValueHolder) first;
+                ValueHolder sink2 = (ValueHolder) second;
+                ValueHolder sink3 = (ValueHolder) third;
                 SessionHandler sessionHandler = (SessionHandler) sink.value;
                 ServerInfo serverInfo = (ServerInfo) sink2.value;
                 Credentials credentials = (Credentials) sink3.value;

@@ -1793,8 +1793,8 @@ public final class UpdateController
             if (existingDialog == null
                     || !existingDialog.isShowing()) {
 
-                LogSink currentDialog =
-                        new LogSink();
+                ValueHolder currentDialog =
+                        new ValueHolder();
 
                 // Starts as CANCEL, so a dismissal reports cancel unless a button listener has
                 // replaced the value.

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 public final class UpdateDismissListener implements DialogInterface.OnDismissListener {
     public final UpdateController host;
-    public final LogSink stateHolder;
+    public final ValueHolder stateHolder;
     public final Task onDismissAction;
     public final Task onCloseAction;
 
-    public UpdateDismissListener(UpdateController host, LogSink stateHolder, Task op, Task op2) {
+    public UpdateDismissListener(UpdateController host, ValueHolder stateHolder, Task op, Task op2) {
         this.host = host;
         this.stateHolder = stateHolder;
         this.onDismissAction = op;

@@ -117,8 +117,8 @@ public final class WebPageDialog {
             }
             webView.setFocusable(true);
             webView.setFocusableInTouchMode(true);
-            LogSink sink = new LogSink();
-            // The sink goes into the router before the dialog exists. Its dialog field is set once
+            ValueHolder sink = new ValueHolder();
+            // The sink goes into the router before the dialog exists. Its value is set to the dialog once
             // the dialog is built.
             ActionRouter router = new ActionRouter(sink, (byte) 12);
             List list = this.allowedHosts;
@@ -145,7 +145,7 @@ public final class WebPageDialog {
             builder.setView(customWebViewContainer);
             builder.setNeutralButton(2131820613, null);
             AppAlertDialog dialog = builder.build();
-            sink.dialog = dialog;
+            sink.value = dialog;
             webView.loadUrl(str);
             dialog.setOnShowListener(new DialogShowListener(dialog));
             dialog.setOnDismissListener(new DismissHandler(webView, this, (byte) 2));
