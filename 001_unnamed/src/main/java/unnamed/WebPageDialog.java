@@ -118,8 +118,8 @@ public final class WebPageDialog {
             webView.setFocusable(true);
             webView.setFocusableInTouchMode(true);
             ValueHolder sink = new ValueHolder();
-            // The sink goes into the router before the dialog exists. Its value is set to the dialog once
-            // the dialog is built.
+            // The sink goes into the router before the dialog exists. Its value is set to the
+            // dialog once the dialog is built.
             ActionRouter router = new ActionRouter(sink, (byte) 12);
             List list = this.allowedHosts;
             // With no host list, the link handler is given only the page's own host.
