@@ -336,7 +336,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             linearLayout.addView(commentLabel);
                             TextView commentView = new TextView(radioActivity2);
                             commentView.setTextSize(0, commentView.getResources().getDimension(2131166352));
-                            commentView.setTextColor(DialogViews.resolveColor(radioActivity2, 2130968859));
+                            commentView.setTextColor(AppConfig.resolveColor(radioActivity2, 2130968859));
                             commentView.setVisibility(connecting ? 8 : 0);
                             linearLayout.addView(commentView);
                             LinearLayout queryRow = new LinearLayout(radioActivity2);
@@ -514,7 +514,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             if (connected || connecting) {
                                 TextView negativeButton = dialogHolder.getButton(-2);
                                 if (negativeButton != null) {
-                                    negativeButton.setTextColor(DialogViews.resolveColor(radioActivity2, 2130968840));
+                                    negativeButton.setTextColor(AppConfig.resolveColor(radioActivity2, 2130968840));
                                 }
                             }
                         }

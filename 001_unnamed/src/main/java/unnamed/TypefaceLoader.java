@@ -40,20 +40,20 @@ public abstract class TypefaceLoader {
      * codes: -1 when the provider package is not found, -2 when defaultRtl is set, 1 when the
      * first family has no fonts, -3 for a negative font code or no typeface.
      */
-    public static FontResult getFontSync(String cacheKey, Context context, List families, int style) {
+    public static Response getFontSync(String cacheKey, Context context, List families, int style) {
         LruCache lruCache = cache;
         TraceUtil.beginSection("getFontSync");
         try {
             Typeface typeface = (Typeface) lruCache.get(cacheKey);
             if (typeface != null) {
-                FontResult fontResult = new FontResult(typeface);
+                Response fontResult = new Response(typeface);
                 return fontResult;
             }
             ProviderResult providerResult;
             try {
                 providerResult = FontFetcher.fetch(context, families);
             } catch (PackageManager.NameNotFoundException e) {
-                return new FontResult(-1);
+                return new Response(-1);
             }
             List fontFamilies = (List) providerResult.target;
             int resultCode;
@@ -79,7 +79,7 @@ public abstract class TypefaceLoader {
                 resultCode = -2;
             }
             if (resultCode != 0) {
-                return new FontResult(resultCode);
+                return new Response(resultCode);
             }
             // Fallback across several families is used only on API 29 and later. Otherwise only
             // the first family is used.
@@ -101,10 +101,10 @@ public abstract class TypefaceLoader {
             }
             if (typeface != null) {
                 lruCache.put(cacheKey, typeface);
-                FontResult fontResult2 = new FontResult(typeface);
+                Response fontResult2 = new Response(typeface);
                 return fontResult2;
             }
-            return new FontResult(-3);
+            return new Response(-3);
         } finally {
             // This closes the outer "getFontSync" section on every return path, including the
             // cache hit and the early failures.
