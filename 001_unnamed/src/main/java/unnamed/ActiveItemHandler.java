@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
 import kotlin.jvm.internal.Lambda;
 import androidx.activity.BackEventCompat;
 import java.util.ListIterator;
@@ -22,45 +23,45 @@ public final class ActiveItemHandler extends Lambda implements Transform {
             case 0: {
                 BackEventCompat event = (BackEventCompat) p0;
                 event.getClass();
-                CallbackDeque callbacks = owner.callbacks;
+                ArrayDeque callbacks = owner.callbacks;
                 // Searched from the end, so the most recently added enabled callback wins.
                 ListIterator iterator = callbacks.listIterator(callbacks.getSize());
                 while (iterator.hasPrevious()) {
                     Object previous = iterator.previous();
-                    if (((BackCallback) previous).isEnabled) {
+                    if (((JobGroup) previous).enabled) {
                         found = previous;
                         break;
                     }
                 }
-                BackCallback callback = (BackCallback) found;
+                JobGroup callback = (JobGroup) found;
                 // Stored even when null, so progress events never reuse a callback from an earlier
                 // gesture.
-                owner.inProgressCallback = callback;
+                owner.activeCallback = callback;
                 if (callback != null) {
-                    callback.onBackStarted(event);
+                    callback.onConnected(event);
                 }
                 return RadioUtils2.UNIT;
             }
             default: {
                 BackEventCompat event = (BackEventCompat) p0;
                 event.getClass();
-                BackCallback callback = owner.inProgressCallback;
+                JobGroup callback = owner.activeCallback;
                 // With no stored callback, each progress event repeats the same last-enabled
                 // lookup.
                 if (callback == null) {
-                    CallbackDeque callbacks = owner.callbacks;
+                    ArrayDeque callbacks = owner.callbacks;
                     ListIterator iterator = callbacks.listIterator(callbacks.getSize());
                     while (iterator.hasPrevious()) {
                         Object previous = iterator.previous();
-                        if (((BackCallback) previous).isEnabled) {
+                        if (((JobGroup) previous).enabled) {
                             found = previous;
                             break;
                         }
                     }
-                    callback = (BackCallback) found;
+                    callback = (JobGroup) found;
                 }
                 if (callback != null) {
-                    callback.onBackProgressed(event);
+                    callback.onDisconnected(event);
                 }
                 return RadioUtils2.UNIT;
             }
