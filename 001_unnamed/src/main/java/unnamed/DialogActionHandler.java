@@ -38,17 +38,17 @@ public final class DialogActionHandler implements ResultCallback4 {
                 // The overlay dialog appears only while the activity is live and overlay
                 // permission is still missing. Otherwise the action runs at once.
                 if (!radioActivity.isFinishing() && !radioActivity.isDestroyed() && !Settings.canDrawOverlays(radioActivity)) {
-                    ea0 alertBuilder = new ea0(radioActivity);
-                    u2 alertParams = (u2) alertBuilder.b;
-                    alertParams.e = radioActivity.getString(2131820924);
-                    alertParams.g = radioActivity.getString(2131820860);
-                    alertBuilder.l(radioActivity.getString(2131820654), new PermissionSettingsClickListener(radioApp, permissionDialogTask, (byte) 1));
-                    alertBuilder.h(radioActivity.getString(2131820682), new ConfirmClickListener(radioApp, (byte) 3));
-                    alertParams.o = new CancelHandler(radioApp, (byte) 1);
+                    AlertBuilder alertBuilder = new AlertBuilder(radioActivity);
+                    AlertParams alertParams = (AlertParams) alertBuilder.target;
+                    alertParams.title = radioActivity.getString(2131820924);
+                    alertParams.message = radioActivity.getString(2131820860);
+                    alertBuilder.setPositiveButton(radioActivity.getString(2131820654), new PermissionSettingsClickListener(radioApp, permissionDialogTask, (byte) 1));
+                    alertBuilder.setNegativeButton(radioActivity.getString(2131820682), new ConfirmClickListener(radioApp, (byte) 3));
+                    alertParams.onCancelListener = new CancelHandler(radioApp, (byte) 1);
                     // The pending action is handed to the dismiss listener instead of being run
                     // here.
-                    alertParams.p = new DismissHandler4(callerSheetAction, (byte) 1);
-                    alertBuilder.d();
+                    alertParams.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 1);
+                    alertBuilder.show();
                 } else {
                     callerSheetAction.execute();
                     return;
@@ -61,14 +61,14 @@ public final class DialogActionHandler implements ResultCallback4 {
                 // If the activity is finishing or destroyed, no dialog is shown and the action
                 // runs directly.
                 if (!radioActivity2.isFinishing() && !radioActivity2.isDestroyed()) {
-                    ea0 alertBuilder2 = new ea0(radioActivity2);
-                    u2 alertParams2 = (u2) alertBuilder2.b;
-                    alertParams2.e = radioActivity2.getString(2131820898);
-                    alertParams2.g = radioActivity2.getString(2131820846, deviceName);
-                    alertBuilder2.l(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
-                    alertBuilder2.h(radioActivity2.getString(2131820652), null);
-                    alertParams2.p = new DismissHandler4(callerSheetAction, (byte) 3);
-                    alertBuilder2.d();
+                    AlertBuilder alertBuilder2 = new AlertBuilder(radioActivity2);
+                    AlertParams alertParams2 = (AlertParams) alertBuilder2.target;
+                    alertParams2.title = radioActivity2.getString(2131820898);
+                    alertParams2.message = radioActivity2.getString(2131820846, deviceName);
+                    alertBuilder2.setPositiveButton(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
+                    alertBuilder2.setNegativeButton(radioActivity2.getString(2131820652), null);
+                    alertParams2.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 3);
+                    alertBuilder2.show();
                 } else {
                     callerSheetAction.execute();
                     return;
@@ -109,15 +109,15 @@ public final class DialogActionHandler implements ResultCallback4 {
                         callerSheetAction.execute();
                         return;
                     }
-                    ea0 alertBuilder3 = new ea0(context);
-                    u2 alertParams3 = (u2) alertBuilder3.b;
-                    alertParams3.e = context.getString(2131820937);
-                    alertParams3.g = context.getString(2131820874);
-                    alertBuilder3.l(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));
-                    alertParams3.n = false;
-                    alertParams3.p = new DismissHandler4(callerSheetAction, (byte) 4);
+                    AlertBuilder alertBuilder3 = new AlertBuilder(context);
+                    AlertParams alertParams3 = (AlertParams) alertBuilder3.target;
+                    alertParams3.title = context.getString(2131820937);
+                    alertParams3.message = context.getString(2131820874);
+                    alertBuilder3.setPositiveButton(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));
+                    alertParams3.cancelable = false;
+                    alertParams3.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 4);
                     // Kept so the next call can see that this dialog is still showing.
-                    updateController.dialog = alertBuilder3.d();
+                    updateController.dialog = alertBuilder3.show();
                     return;
                 }
                 callerSheetAction.execute();

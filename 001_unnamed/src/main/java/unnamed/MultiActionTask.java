@@ -33,7 +33,7 @@ public final class MultiActionTask implements Task {
         switch ($switchType) {
             case 0: {
                 ThemeSettingsRow themeSettingsRow = (ThemeSettingsRow) this.arg;
-                FragmentRegistry registry = themeSettingsRow.fragment.getFragmentRegistry();
+                SavedStateHolder registry = themeSettingsRow.fragment.getParentManager();
                 registry.getClass();
                 // The picker is added only when none is showing under the same tag and state is
                 // not saved. Repeated taps then do not stack dialogs, and nothing is committed
@@ -47,7 +47,7 @@ public final class MultiActionTask implements Task {
                     dialog.setArguments(bundle);
                     dialog.dismissed = false;
                     dialog.shownByMe = true;
-                    TransactionRecord transaction = new TransactionRecord(registry);
+                    PanelTransaction transaction = new PanelTransaction(registry);
                     transaction.reorderingAllowed = true;
                     transaction.addOperation(0, dialog, "theme_picker", 1);
                     transaction.commit();
@@ -63,8 +63,8 @@ public final class MultiActionTask implements Task {
                 RadioApp app = AppLocator.getApp(fragment.requireContext());
                 // Item 1 is preselected only when the stored colour theme is exactly 1. Any other
                 // stored value selects item 0.
-                int checked = ((Number) RadioApp.processIsMain(app, PrefKeys.colorTheme)).intValue() != 1 ? 0 : 1;
-                DialogBuilder builder = new DialogBuilder(radioSettingsRow.rootView.getContext());
+                int checked = ((Number) RadioApp.readPreference(app, PrefKeys.colorTheme)).intValue() != 1 ? 0 : 1;
+                AlertBuilder builder = new AlertBuilder(radioSettingsRow.rootView.getContext());
                 builder.setTitle(2131820921);
                 builder.setSingleChoiceItems((CharSequence[]) strArr, checked, new DialogChoiceListener(app, radioSettingsRow, (byte) 12));
                 builder.setNegativeButton(2131820832, null);

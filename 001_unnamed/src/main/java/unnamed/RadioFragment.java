@@ -250,11 +250,11 @@ public final class RadioFragment extends Fragment2 {
         RadioApp app = AppLocator.getApp(requireContext());
         // Filter toggles and sort order are reread from preferences on every view creation,
         // replacing the field defaults.
-        showFm = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_FM);
-        showDmr = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_DMR);
-        showVhf = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_VHF);
-        showUhf = (Boolean) RadioApp.readPref(app, PrefKeys.SHOW_UHF);
-        String sortKey = (String) RadioApp.readPref(app, PrefKeys.SORT_ORDER);
+        showFm = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_FM);
+        showDmr = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_DMR);
+        showVhf = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_VHF);
+        showUhf = (Boolean) RadioApp.readPreference(app, PrefKeys.SHOW_UHF);
+        String sortKey = (String) RadioApp.readPreference(app, PrefKeys.SORT_ORDER);
         Option found = null;
         Iterator iterator = Option.entries.iterator();
         while (iterator.hasNext()) {
@@ -396,7 +396,7 @@ public final class RadioFragment extends Fragment2 {
         CompatWrapper compat = new CompatWrapper(legacyFile, (byte) 0);
         // The load runs on the app's IO executor. The loader also receives the main-thread
         // executor, showBusy and this fragment.
-        app.ioExecutor.execute(new RepeatersLoader(apiClient, observerLatDeg, observerLngDeg, showBusy, compat, mainExecutor, this));
+        app.lookupExecutor.execute(new RepeatersLoader(apiClient, observerLatDeg, observerLngDeg, showBusy, compat, mainExecutor, this));
     }
 
     public final void refreshResults() {
@@ -625,7 +625,7 @@ public final class RadioFragment extends Fragment2 {
     public final void showEmptyState(LoadError error) {
         View v = this.emptyView;
         if (v != null) {
-            AsyncHelpers.bindEmptyState(v, error.iconRes, error.titleRes, error.messageRes, new DialogBuilder(error.actionLabel, new DispatchTask(error, this, (byte) 29)));
+            AsyncHelpers.bindEmptyState(v, error.iconRes, error.titleRes, error.messageRes, new AlertBuilder(error.actionLabel, new DispatchTask(error, this, (byte) 29)));
             v.setVisibility(0);
         }
     }

@@ -104,7 +104,7 @@ import unnamed.StateSpans;
 import unnamed.FragmentAction;
 import unnamed.RadioController;
 import unnamed.Logger;
-import unnamed.ViewFlash;
+import unnamed.DelayedRunnable;
 import unnamed.RadioFaceActionListener;
 import unnamed.Disposables;
 import unnamed.ColorUtils;
@@ -174,7 +174,7 @@ public final class RadioFaceFragment extends Fragment2 {
      * Number of dots drawn after pendingAnnouncement. buildDotsText needs it within 0..3.
      */
     public int dotCount;
-    public final ViewFlash hideHintTask = new ViewFlash(this, (byte) 2);
+    public final DelayedRunnable hideHintTask = new DelayedRunnable(this, (byte) 2);
     public boolean hintShown;
     /**
      * Non-null exactly while a 500 ms rebind is queued on mainHandler.
@@ -201,7 +201,7 @@ public final class RadioFaceFragment extends Fragment2 {
         this.host = null;
         // Each override sets the base-class flag directly instead of calling up. onAttach is the
         // one that calls super.
-        this.called = true;
+        this.mCalled = true;
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class RadioFaceFragment extends Fragment2 {
 
     @Override
     public final void onResume() {
-        this.called = true;
+        this.mCalled = true;
         // The animation scale is refreshed before the status views, so pulse and dots decisions
         // use the current setting.
         refreshAnimatorScale();
