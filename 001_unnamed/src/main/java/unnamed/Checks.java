@@ -28,7 +28,7 @@ public final class Checks {
         throw new IllegalArgumentException(message);
     }
 
-    public static void illegalState(String message) {
+    public static void error(String message) {
         throw new IllegalStateException(message);
     }
 

@@ -32,7 +32,7 @@ public final class Errors {
         throw new IllegalArgumentException(message);
     }
 
-    public static void illegalState(String message) {
+    public static void stateError(String message) {
         throw new IllegalStateException(message);
     }
 
