@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.internal.Lambda;
 import androidx.activity.BackEventCompat;
 import java.util.ListIterator;
 
 // Forwards back events to the last enabled callback of the dispatcher.
 
-public final class ActiveItemHandler extends LambdaBase implements UnaryFunction {
+public final class ActiveItemHandler extends Lambda implements Transform {
     /**
      * Kind 0 handles the start of a back gesture. Any other kind handles its progress.
      */
@@ -13,7 +15,7 @@ public final class ActiveItemHandler extends LambdaBase implements UnaryFunction
     public final BackPressDispatcher owner;
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object apply(Object p0) {
         byte kind = this.kind;
         Object found = null;
         BackPressDispatcher owner = this.owner;
@@ -21,45 +23,45 @@ public final class ActiveItemHandler extends LambdaBase implements UnaryFunction
             case 0: {
                 BackEventCompat event = (BackEventCompat) p0;
                 event.getClass();
-                CallbackDeque callbacks = owner.callbacks;
+                ArrayDeque callbacks = owner.callbacks;
                 // Searched from the end, so the most recently added enabled callback wins.
                 ListIterator iterator = callbacks.listIterator(callbacks.getSize());
                 while (iterator.hasPrevious()) {
                     Object previous = iterator.previous();
-                    if (((BackCallback) previous).isEnabled) {
+                    if (((JobGroup) previous).enabled) {
                         found = previous;
                         break;
                     }
                 }
-                BackCallback callback = (BackCallback) found;
+                JobGroup callback = (JobGroup) found;
                 // Stored even when null, so progress events never reuse a callback from an earlier
                 // gesture.
-                owner.inProgressCallback = callback;
+                owner.activeCallback = callback;
                 if (callback != null) {
-                    callback.onBackStarted(event);
+                    callback.onConnected(event);
                 }
                 return RadioUtils2.UNIT;
             }
             default: {
                 BackEventCompat event = (BackEventCompat) p0;
                 event.getClass();
-                BackCallback callback = owner.inProgressCallback;
+                JobGroup callback = owner.activeCallback;
                 // With no stored callback, each progress event repeats the same last-enabled
                 // lookup.
                 if (callback == null) {
-                    CallbackDeque callbacks = owner.callbacks;
+                    ArrayDeque callbacks = owner.callbacks;
                     ListIterator iterator = callbacks.listIterator(callbacks.getSize());
                     while (iterator.hasPrevious()) {
                         Object previous = iterator.previous();
-                        if (((BackCallback) previous).isEnabled) {
+                        if (((JobGroup) previous).enabled) {
                             found = previous;
                             break;
                         }
                     }
-                    callback = (BackCallback) found;
+                    callback = (JobGroup) found;
                 }
                 if (callback != null) {
-                    callback.onBackProgressed(event);
+                    callback.onDisconnected(event);
                 }
                 return RadioUtils2.UNIT;
             }

@@ -209,8 +209,8 @@ public final class CallerSheetAction implements Task {
                         actions.add(SheetAction.JOIN);
                     }
                     // Private call needs a positive radio id, a network and a device accepted by
-                    // StringChecks.isValid.
-                    if (radioId > 0 && network != null && StringChecks.isValid(device)) {
+                    // TextUtils2.isValid.
+                    if (radioId > 0 && network != null && TextUtils2.isValid(device)) {
                         actions.add(SheetAction.PRIVATE_CALL);
                     }
                     // The station's own friend flag chooses add or remove. Edit is offered only
@@ -230,7 +230,7 @@ public final class CallerSheetAction implements Task {
                     // station detail with a bullet.
                     SheetModel sheet = SqlStatementList.createSheet(context, callsign, name == null ? "" : name,
                             network != null && talkgroup != null
-                                    ? Strings.concat(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
+                                    ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
                                     : empty,
                             ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
                             sheetActions,

@@ -501,7 +501,7 @@ public class TaggedHolder2 implements TextFilter {
         } else {
           ": ".concat(errDetail);
           Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed");
-          EventReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
+          DiagReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
         }
       }
     }
@@ -964,7 +964,7 @@ public class TaggedHolder2 implements TextFilter {
       // Prunes before copying so the snapshot excludes expired entries. The copy is taken under
       // the lock.
       this.pruneOldEntries();
-      return ListCopies.toList((RecentList) this.secondary);
+      return ListUtils.toList((RecentList) this.secondary);
     }
   }
 
