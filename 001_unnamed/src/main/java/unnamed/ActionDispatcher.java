@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.core.graphics.Insets;
 
 /**
  * One class serves several callback interfaces. kind picks the branch, and target is cast to the

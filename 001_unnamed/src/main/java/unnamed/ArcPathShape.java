@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.google.android.material.shape.ShapePath.PathOperation;
-
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
+import com.google.android.material.shape.ShapePath.PathOperation;
 
 public final class ArcPathShape extends PathOperation {
     public float startAngle;

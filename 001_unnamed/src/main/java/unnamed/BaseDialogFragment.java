@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Dialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class BaseDialogFragment extends ThemedDialogFragment {
    @Override

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import android.animation.TimeInterpolator;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -19,6 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Computes the text layout and draw positions of a collapsing label in its expanded and collapsed

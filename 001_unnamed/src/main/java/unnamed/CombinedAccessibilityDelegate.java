@@ -1,9 +1,5 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +12,8 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.tordavio.radio.RadioActivity;
 
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * One delegate class for several widgets. kind selects how target is cast and used, so the pair

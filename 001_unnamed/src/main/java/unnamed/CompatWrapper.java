@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One class plays many roles: the type byte set by each constructor picks the role, and target

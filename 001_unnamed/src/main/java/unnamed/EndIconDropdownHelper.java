@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -9,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tordavio.radio.R;
+import com.google.android.material.animation.AnimationUtils;
 
 /** <p>Toggles the {@link com.google.android.material.textfield.TextInputLayout TextInputLayout}'s
  * end-icon based on whatever the focusable widget is currently doing.</p>

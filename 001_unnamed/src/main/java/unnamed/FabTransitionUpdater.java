@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Applies one step of a FAB transition for each animator frame, driven by the animated float

@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.google.android.material.shape.CornerSize;
-
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Absolute corner size that ignores the shape bounds entirely.

@@ -1,9 +1,6 @@
 package unnamed;
 
 import com.tordavio.radio.R;
-
-import androidx.core.graphics.Insets;
-
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
@@ -12,6 +9,7 @@ import android.view.animation.Interpolator;
 
 import java.util.Objects;
 import java.util.WeakHashMap;
+import androidx.core.graphics.Insets;
 
 /**
  * Turns each inset change into an animation from the previous insets to the new ones. lastInsets

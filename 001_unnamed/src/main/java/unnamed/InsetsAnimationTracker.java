@@ -1,12 +1,11 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.graphics.RectF;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.graphics.Insets;
 
 /**
  * Records, per running animation, which inset edges differ between start and end, then scales

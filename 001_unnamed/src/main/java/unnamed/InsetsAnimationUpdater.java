@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.view.animation.PathInterpolator;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.core.graphics.Insets;
 
 /**
  * Applies the interpolated insets of a running animation to a view on every frame.

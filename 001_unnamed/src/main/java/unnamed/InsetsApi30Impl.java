@@ -1,9 +1,8 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.view.View;
 import android.view.WindowInsets;
+import androidx.core.graphics.Insets;
 
 public class InsetsApi30Impl extends WindowInsetsCompatBase {
     /**

@@ -1,10 +1,9 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.graphics.Rect;
 
 import java.util.List;
+import androidx.core.graphics.Insets;
 
 /**
  * Reads bounding and safe rects for every type bit once at construction, records overriding insets

@@ -1,8 +1,7 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Orientation 0 measures along the horizontal axis. Any other value measures along the vertical

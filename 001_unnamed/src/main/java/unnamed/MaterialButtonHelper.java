@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.shape.MaterialShapeDrawable;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -14,6 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.focus.FocusRingDrawable;
 
 import java.lang.ref.WeakReference;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class MaterialButtonHelper {
    public final MaterialButton button;

@@ -1,11 +1,6 @@
 package unnamed;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import com.tordavio.radio.R;
-
-import com.google.android.material.shape.MaterialShapeDrawable;
-
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
@@ -23,6 +18,8 @@ import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.focus.FocusRingDrawable;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Helper class for {@link com.google.android.material.card.MaterialCardView}

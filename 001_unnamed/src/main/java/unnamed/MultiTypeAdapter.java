@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tordavio.radio.R;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.android.material.shape.RelativeCornerSize;
-
 import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**

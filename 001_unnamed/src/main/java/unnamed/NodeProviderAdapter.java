@@ -1,12 +1,11 @@
 package unnamed;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
 import java.util.List;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * This forwards platform accessibility calls to the compat wrapper and unwraps the returned nodes.

@@ -1,9 +1,8 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.graphics.Rect;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Reads layout values along one axis: orientation 0 uses horizontal values, any other value

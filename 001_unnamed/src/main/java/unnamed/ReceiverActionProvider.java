@@ -1,12 +1,11 @@
 package unnamed;
 
-import androidx.core.internal.view.SupportMenuItem;
-
 import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * host and receiver hold different types depending on the constructor and methods used:

@@ -1,10 +1,9 @@
 package unnamed;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
 import android.graphics.Rect;
 
 import java.util.Comparator;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Orders accessibility nodes by screen bounds: top, then left edge, then bottom, then right edge,

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.os.Parcelable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Restores the saved scroll of the friends list, then passes the layout manager the position of

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tordavio.radio.R;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

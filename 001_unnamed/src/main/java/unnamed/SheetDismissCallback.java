@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Cancels the dialog once the sheet reaches state 5; other states are ignored.

@@ -1,12 +1,11 @@
 package unnamed;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.animation.AnimationUtils;
 
 public final class SideSheetAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final SideSheetBehavior behavior;

@@ -7,9 +7,9 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
 
 import java.util.List;
+import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
 
 /**
  * Message 0 shows the bar and message 1 hides it, with arg1 as the dismiss event. Other codes

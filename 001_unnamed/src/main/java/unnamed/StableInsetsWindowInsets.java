@@ -1,8 +1,7 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.view.WindowInsets;
+import androidx.core.graphics.Insets;
 
 /**
  * Wraps platform WindowInsets and caches the stable insets after their first read.

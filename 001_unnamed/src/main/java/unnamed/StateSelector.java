@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.shape.CornerSize;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -12,6 +10,7 @@ import android.util.StateSet;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Maps view state sets to corner sizes, with a default for unmatched states.

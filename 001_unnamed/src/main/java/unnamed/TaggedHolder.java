@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +14,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import androidx.core.graphics.Insets;
 
 /**
  Holder of two values whose roles depend on the kind tag.

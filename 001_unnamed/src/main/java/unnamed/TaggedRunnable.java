@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
@@ -33,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Runs one of many small posted tasks, chosen by kind; target is cast to a different type in each

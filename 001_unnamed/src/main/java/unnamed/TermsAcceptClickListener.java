@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +11,7 @@ import com.tordavio.radio.TermsConsentActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener for three unrelated clicks. switchingField picks the action, and the types of

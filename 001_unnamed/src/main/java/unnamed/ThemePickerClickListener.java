@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler shared by the theme picker's buttons. Mode 0 closes the picker without a result;

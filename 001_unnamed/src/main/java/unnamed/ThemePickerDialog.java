@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -23,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.RandomAccess;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet theme chooser: cards in rows of three, a preview of the picked theme, and a night

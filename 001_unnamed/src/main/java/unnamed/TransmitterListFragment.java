@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * The browseable callsign list panel.

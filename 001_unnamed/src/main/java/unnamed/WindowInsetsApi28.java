@@ -1,11 +1,10 @@
 package unnamed;
 
-import androidx.core.view.DisplayCutoutCompat;
-
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
 import java.util.Objects;
+import androidx.core.view.DisplayCutoutCompat;
 
 /**
  * Insets wrapper for API 28 and later, where the platform exposes the display cutout directly.

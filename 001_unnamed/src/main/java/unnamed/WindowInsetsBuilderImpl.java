@@ -1,8 +1,7 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.view.WindowInsets;
+import androidx.core.graphics.Insets;
 
 /**
  * Wraps a platform WindowInsets.Builder. The insets array, bounding rects and cutout rects are

@@ -1,12 +1,11 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
 import java.util.Objects;
+import androidx.core.graphics.Insets;
 
 public final class WindowInsetsCompat {
     public static WindowInsetsCompat CONSUMED;

@@ -1,9 +1,5 @@
 package unnamed;
 
-import androidx.core.view.DisplayCutoutCompat;
-
-import androidx.core.graphics.Insets;
-
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -11,6 +7,8 @@ import android.view.View;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.graphics.Insets;
 
 /**
  * Base implementation with empty or no-op defaults. Every method can be overridden.
