@@ -68,7 +68,7 @@ public final class BackStackPopper implements ListMatcher {
                     throw null;
                 }
             } else {
-                Errors.reportError();
+                Errors.unsupported();
                 return false;
             }
         }

@@ -86,7 +86,7 @@ public final class ItemViewHolder extends BaseViewHolder {
                 i = R.string.incomplete;
             } else if (ordinal != 2) {
                 // Any other ordinal leaves the state description unchanged.
-                Errors.unexpectedBranch();
+                Errors.noWhenBranchMatched();
                 return;
             } else {
                 i = R.string.unit_offline;

@@ -25,9 +25,9 @@ public final class LabeledSpinnerAdapter extends ArrayAdapter {
         // it.
         super(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList(items));
         this.labeler = labelFn;
-        this.items = ListUtils.copyOf(items);
+        this.items = ListUtils.toList(items);
         Iterable map = this.items;
-        ArrayList collection = new ArrayList(CollectionUtils3.capacityFor(map));
+        ArrayList collection = new ArrayList(CollectionUtils3.sizeOrDefault(map));
 
         for (final Object item : map) {
             // labeler must return a non-null String here, or this throws ClassCastException or

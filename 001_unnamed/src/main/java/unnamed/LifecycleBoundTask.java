@@ -36,7 +36,7 @@ public final class LifecycleBoundTask implements StateChangeObserver, Cancellabl
     @Override
     public final void onStateChanged(Dispatcher source, Event2 event) {
         if (event == Event2.ON_START) {
-            this.pending = this.scheduler.schedule(this.registry);
+            this.pending = this.scheduler.addCallback(this.registry);
         } else if (event == Event2.ON_STOP) {
             // pending is kept after ON_STOP; the next ON_START replaces it.
             TaskCancellation listenerCancel = this.pending;

@@ -505,7 +505,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         if (!savedStateController.attached) {
             savedStateController.attach();
         }
-        if (ownerDispatcher.getLifecycle().currentState.compareTo(LifecycleState.STARTED) < 0) {
+        if (ownerDispatcher.getLifecycle().state.compareTo(LifecycleState.STARTED) < 0) {
             if (!savedStateController.restored) {
                 savedStateController.restoredState = savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key") ? AppLocator.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
                 savedStateController.restored = true;
@@ -514,7 +514,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
             Errors.stateError("SavedStateRegistry was already restored.");
             return;
         }
-        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().currentState);
+        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().state);
     }
 
     /**

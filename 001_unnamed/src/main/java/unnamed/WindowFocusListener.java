@@ -12,6 +12,6 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         // Every focus change is forwarded to focusHandler without any filtering.
-        this.focusHandler.onFocusChanged(hasFocus);
+        this.focusHandler.apply(hasFocus);
     }
 }
