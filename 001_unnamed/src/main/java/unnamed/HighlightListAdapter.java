@@ -215,12 +215,10 @@ public final class HighlightListAdapter extends AsyncListAdapter {
             // Both the old and the new rows are refreshed, each only if within the current item
             // count; the null payload forces a full rebind.
             if (oldPosition >= 0 && oldPosition < this.getItemCount()) {
-                AdapterDataObservable aDO = this.observable;
-                aDO.notifyItemRangeChanged(oldPosition, 1, null);
+                notifyItemRangeChanged(oldPosition, 1, null);
             }
             if (position >= 0 && position < this.getItemCount()) {
-                AdapterDataObservable aDO = this.observable;
-                aDO.notifyItemRangeChanged(position, 1, null);
+                notifyItemRangeChanged(position, 1, null);
             }
         }
     }
