@@ -215,6 +215,9 @@ public class Fragment2 implements Dispatcher {
         this.host = activity;
         this.parentManager = manager;
         this.parentFragment = parent;
+        if (this.childManager != null) {
+            this.childManager.host = activity;
+        }
         this.mCalled = false;
         onAttach(activity);
         checkCalled("onAttach");

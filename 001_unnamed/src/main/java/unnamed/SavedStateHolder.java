@@ -16,7 +16,7 @@ import java.util.Map;
  * committed to it and keeps every fragment in the state of its host.
  */
 public final class SavedStateHolder {
-    public final ActivityBase host;
+    public ActivityBase host;
     public final Fragment2 parentFragment;
     public final ArrayList<Fragment2> fragments = new ArrayList<>();
     public final ArrayList<PanelTransaction> pending = new ArrayList<>();
