@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Saved state for a bottom sheet. The values are copied from the behavior when saving and come
  * back from a Parcel when restoring.
  */
-public final class BottomSheetState extends SavedStateBase {
+public final class BottomSheetState extends AbsSavedState {
     public static final Parcelable.Creator<BottomSheetState> CREATOR = new ParcelableCreator((byte) 1);
     public final boolean fitToContents;
     public final boolean hideable;
@@ -43,10 +43,10 @@ public final class BottomSheetState extends SavedStateBase {
     public BottomSheetState(BottomSheetBehavior bottomSheetBehavior) {
         // Starts from EMPTY_STATE, so no superclass state is carried.
         super(AbsSavedState.EMPTY_STATE);
-        this.peekHeight = bottomSheetBehavior.P;
-        this.state = bottomSheetBehavior.f;
-        this.fitToContents = bottomSheetBehavior.b;
-        this.hideable = bottomSheetBehavior.J;
-        this.skipCollapsed = bottomSheetBehavior.K;
+        this.peekHeight = bottomSheetBehavior.getPeekHeight();
+        this.state = bottomSheetBehavior.getState();
+        this.fitToContents = bottomSheetBehavior.isFitToContents();
+        this.hideable = bottomSheetBehavior.isHideable();
+        this.skipCollapsed = bottomSheetBehavior.getSkipCollapsed();
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.customview.view.AbsSavedState;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedStateHolder2 extends SavedStateBase {
+public final class SavedStateHolder2 extends AbsSavedState {
     public static final Parcelable.Creator<SavedStateHolder2> CREATOR = new ParcelableCreator((byte) 6);
     public Parcelable layoutState;
 
