@@ -126,6 +126,6 @@ public final class ContextActionMode extends ActionModeBase implements ActionMen
 
    @Override
    public final boolean isTitleOptional() {
-      return this.actionBarView.s;
+      return this.actionBarView.isTitleOptional();
    }
 }
