@@ -1,29 +1,28 @@
 /*
  * Stand-in for the Winlink CMS telnet service: TCP 8772 on 127.0.0.1 (the CMS telnet port;
- * cms-z.winlink.org resolves here through stubs/hosts; setting stubs.cms.port moves it). It speaks
- * a plain, uncompressed B2F-style exchange, lines ended by CR:
+ * cms-z.winlink.org resolves here through stubs/hosts; the setting stubs.cms.port moves it, and the
+ * build sets it to a free port and gives the engine the same one as WINLINK_CMS_PORT). It speaks
+ * the plain, uncompressed B2F-shaped exchange of the engine stand-in (stubs/winlink_engine.py),
+ * lines ended by CR:
  *   CMS: "Callsign :"        engine: <CALL>
  *   CMS: "Password :"        engine: "CMSTelnet"
  *   CMS: "[WL2K-5.0-B2FWIHJM$]", ";PQ: <8 digits>", "CMS>"
- *   engine: "[<name>-<version>-B2FHM$]", ";FW: <CALL>", ";PR: <first 8 hex digits of
- *           MD5(challenge + password)>"   (the account password is the setting
- *           stubs.winlink.password, default "stand-in"; a wrong answer gets "*** Secure login
- *           failed" and the line closes)
- *   engine: "FC EM <MID> <size> <size> 0" per outbound message, then "F> <checksum>"
- *           (checksum: two hex digits, minus the byte sum of the proposal lines, CRs included),
- *           or "FF" when it has nothing; CMS: "FS " + one of + - = per proposal (+ accept,
- *           - already have it, = defer); the engine then sends each accepted message as exactly
- *           <size> raw bytes, a Winlink message (Mid/Date/Type/From/To/Subject/Mbo/Body headers,
- *           blank line, body).
- *   CMS: proposals of the mail waiting for <CALL> in the same form, or "FF"; engine: "FS ...",
- *           then CMS sends each accepted message as raw bytes.
- *   engine: "FF"; CMS: "FQ" and closes.
- * Mail sent to a call (To: lines) is kept for that call; mail to oneself comes back in the same
- * session. Mail in stubs/data/winlink/<CALL>/ is waiting for that call from the start.
+ *   engine: its SID, ";FW: <CALL>", ";PR: <hex>": the first four bytes of MD5(challenge +
+ *           password) as 8 hex digits. The account password is the setting
+ *           stubs.winlink.password (default "stand-in"); a wrong answer gets "*** Secure login
+ *           failed" and the line closes.
+ *   Then each side in turn, the engine first: "FC EM <MID> <size> <size> 0" per message and
+ *   "F> <checksum>" (two hex digits, minus the byte sum of the FC lines with their CRs), or "FF"
+ *   for nothing; the other side answers "FS " with + (send), - (have it) or = (later) per
+ *   proposal, and each accepted message follows as exactly <size> raw bytes of the Winlink
+ *   message text (Mid/Date/Type/From/To/Subject/Mbo/Body headers, blank line, body),
+ *   uncompressed. "FQ" ends the exchange.
+ * Mail sent to a call (its To: lines) is kept for that call; mail to oneself comes back in the same
+ * session and leaves once taken. Mail in stubs/data/winlink/<CALL>/ is offered to that call in every
+ * session (a client that holds it answers "-"). Each message is offered once a session.
  */
 package stubs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -45,6 +44,8 @@ import java.util.regex.Pattern;
 final class WinlinkCms {
     final ServerSocket server;
     final Map<String, List<byte[]>> mailboxes = new ConcurrentHashMap<>();
+    /** The mail from stubs/data/winlink, by call. */
+    final Map<String, List<byte[]>> standing = new ConcurrentHashMap<>();
 
     WinlinkCms(Path data) throws Exception {
         server = new ServerSocket(Integer.getInteger("stubs.cms.port", 8772), 8,
@@ -55,7 +56,8 @@ final class WinlinkCms {
                 for (Path call : (Iterable<Path>) calls::iterator)
                     try (var files = Files.list(call)) {
                         for (Path f : (Iterable<Path>) files::iterator)
-                            box(call.getFileName().toString()).add(Files.readAllBytes(f));
+                            standing.computeIfAbsent(call.getFileName().toString().toUpperCase(Locale.US),
+                                    k -> new ArrayList<>()).add(Files.readAllBytes(f));
                     }
             }
         }
@@ -101,10 +103,13 @@ final class WinlinkCms {
         return String.format("%02X", -sum & 255);
     }
 
-    static String header(byte[] mail, String name) {
-        Matcher m = Pattern.compile("(?im)^" + name + ":\\s*(.*?)\\r?$")
-                .matcher(new String(mail, StandardCharsets.ISO_8859_1));
-        return m.find() ? m.group(1).trim() : "";
+    /** The values of one header of a message, in order. */
+    static List<String> headers(byte[] mail, String name) {
+        String head = new String(mail, StandardCharsets.UTF_8).split("\r\n\r\n", 2)[0];
+        List<String> values = new ArrayList<>();
+        Matcher m = Pattern.compile("(?im)^" + name + ":\\s*(.*?)\\s*$").matcher(head);
+        while (m.find()) if (!m.group(1).isEmpty()) values.add(m.group(1));
+        return values;
     }
 
     private void session(Socket socket) {
@@ -119,50 +124,58 @@ final class WinlinkCms {
             say(out, "[WL2K-5.0-B2FWIHJM$]");
             say(out, ";PQ: " + challenge);
             say(out, "CMS>");
-            List<String> proposals = new ArrayList<>();
             String response = null;
+            boolean loggedIn = false;
+            java.util.Set<byte[]> offered = new java.util.HashSet<>();
             while (true) {
-                String l = line(in).trim();
-                if (l.startsWith(";PR:")) response = l.substring(4).trim();
-                else if (l.startsWith("FC ")) proposals.add(l);
-                else if (l.startsWith("F>") || l.equals("FF")) {
-                    if (!login(challenge, response)) { say(out, "*** Secure login failed"); return; }
-                    if (l.startsWith("F>") && !l.substring(2).trim().equalsIgnoreCase(checksum(proposals))) {
+                // The engine's turn.
+                List<String> proposals = new ArrayList<>();
+                String l;
+                while (true) {
+                    l = line(in).trim();
+                    if (l.startsWith(";PR:")) response = l.substring(4).trim();
+                    else if (l.startsWith("FC ")) proposals.add(l);
+                    else if (l.startsWith("F>") || l.equals("FF") || l.equals("FQ")) break;
+                }
+                if (!loggedIn && !(loggedIn = login(challenge, response))) {
+                    say(out, "*** Secure login failed");
+                    return;
+                }
+                if (l.equals("FQ")) return;
+                if (l.startsWith("F>")) {
+                    if (!l.substring(2).trim().equalsIgnoreCase(checksum(proposals))) {
                         say(out, "*** Proposal checksum error");
                         return;
                     }
-                    break;
+                    say(out, "FS " + "+".repeat(proposals.size()));
+                    for (String p : proposals) {
+                        byte[] mail = in.readNBytes(Integer.parseInt(p.split(" ")[3]));
+                        for (String to : headers(mail, "To"))
+                            box(to.replaceAll("@.*", "")).add(mail);
+                    }
                 }
-            }
-            // The engine's mail: accept each proposal, then read its bytes.
-            StringBuilder answer = new StringBuilder("FS ");
-            for (int i = 0; i < proposals.size(); i++) answer.append('+');
-            if (!proposals.isEmpty()) say(out, answer.toString());
-            for (String p : proposals) {
-                byte[] mail = in.readNBytes(Integer.parseInt(p.split(" ")[3]));
-                for (String to : header(mail, "To").split("[;,]"))
-                    if (!to.isBlank()) box(to.trim().replaceAll("@.*", "")).add(mail);
-            }
-            // The mail waiting for this call.
-            List<byte[]> waiting;
-            synchronized (this) { waiting = new ArrayList<>(box(call)); }
-            if (waiting.isEmpty()) say(out, "FF");
-            else {
+                // The CMS's turn: the mail waiting for this call.
+                List<byte[]> waiting;
+                synchronized (this) {
+                    waiting = new ArrayList<>(standing.getOrDefault(call, List.of()));
+                    waiting.addAll(box(call));
+                    waiting.removeAll(offered);
+                    offered.addAll(waiting);
+                }
+                if (waiting.isEmpty()) { say(out, "FF"); continue; }
                 List<String> offer = new ArrayList<>();
                 for (byte[] m : waiting)
-                    offer.add("FC EM " + header(m, "Mid") + " " + m.length + " " + m.length + " 0");
+                    offer.add("FC EM " + headers(m, "Mid").get(0) + " " + m.length + " " + m.length + " 0");
                 for (String o : offer) say(out, o);
                 say(out, "F> " + checksum(offer));
                 String fs = line(in).trim();
                 for (int i = 0; i < waiting.size(); i++) {
                     char c = fs.length() > 3 + i ? fs.charAt(3 + i) : '=';
-                    if (c == '+' || c == 'Y') { out.write(waiting.get(i)); out.flush(); }
-                    // Accepted or already held mail leaves the mailbox; deferred mail stays.
+                    if (c == '+') { out.write(waiting.get(i)); out.flush(); }
+                    // Sent or already held mail leaves the mailbox; deferred mail stays.
                     if (c != '=') box(call).remove(waiting.get(i));
                 }
             }
-            String last = line(in).trim();
-            if (last.equals("FF") || last.equals("FQ")) say(out, "FQ");
         } catch (Exception e) {
             // The line dropped; mail not yet taken stays in its mailbox.
         }

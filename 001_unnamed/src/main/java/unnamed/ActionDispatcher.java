@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import androidx.core.graphics.Insets;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +22,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import androidx.core.graphics.Insets;
 
 /**
  * One class serves several callback interfaces. kind picks the branch, and target is cast to the
@@ -49,9 +51,9 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 if (granted) {
                     radioActivity.startForegroundService(new Intent(radioActivity, (Class<?>) RadioForegroundService.class));
                 }
-                PermissionFlow permissionFlow = radioActivity.permissionFlow;
+                PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
                 permissionFlow.getClass();
-                List list = PermissionFlow.NONE;
+                List list = PermissionDialogTask.NONE;
                 Set emptySet;
                 // On a grant the set is empty, so nothing is stored and finish() is skipped. Only
                 // a denial reaches the loop below.
@@ -79,7 +81,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
-                    List list2 = PermissionFlow.NONE;
+                    List list2 = PermissionDialogTask.NONE;
                     for (Object setting : AppLocator.keysOf(perms)) {
                         appOf2.setPermission((AppSetting) setting, Boolean.TRUE);
                     }

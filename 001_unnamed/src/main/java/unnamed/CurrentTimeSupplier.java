@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentTimeSupplier extends FunctionReference implements Task {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CurrentTimeSupplier extends FunctionReferenceImpl implements Task {
 
   public static final CurrentTimeSupplier INSTANCE = new CurrentTimeSupplier(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
@@ -12,7 +14,7 @@ public final class CurrentTimeSupplier extends FunctionReference implements Task
    * Returns wall-clock milliseconds as a boxed Long. Callers unbox it through Number.
    */
   @Override
-  public Object getTime() {
+  public Object call() {
     return System.currentTimeMillis();
   }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -369,7 +372,7 @@ public abstract class NotificationUtils {
     }
 
     public static final void resumePendingPrivateCall(RadioActivity activity, RadioMode2 radioMode2) {
-        NotificationChannelHolder localAppSettings = AppLocator.getApp(activity).notificationHolder();
+        NotificationChannelHolder localAppSettings = AppLocator.getApp(activity).getNotificationHolder();
         long l = SystemClock.elapsedRealtime();
 
         CallRecord callRecord = null;
@@ -727,8 +730,8 @@ public abstract class NotificationUtils {
         return sb.append("]").toString();
     }
 
-    public static final EnumValues wrapEnumValues(Enum[] enumArr) {
-        return new EnumValues(enumArr);
+    public static final EnumEntries wrapEnumValues(Enum[] enumArr) {
+        return EnumEntriesKt.enumEntries(enumArr);
     }
 
     /**
@@ -1169,8 +1172,8 @@ public abstract class NotificationUtils {
                 break;
             case 3:
                 AlertBuilder dialog = new AlertBuilder(activity);
-                ((AlertParams) dialog.params).title = activity.getString(2131820947);
-                ((AlertParams) dialog.params).message = (CharSequence) m.handle(2131820878);
+                ((AlertParams) dialog.target).title = activity.getString(2131820947);
+                ((AlertParams) dialog.target).message = (CharSequence) m.handle(2131820878);
                 dialog.setPositiveButton(activity.getString(2131820686), new DialogClickListener5(mode, activity, i, app));
                 dialog.setNegativeButton(activity.getString(2131820832), null);
                 dialog.show();
@@ -1194,14 +1197,14 @@ public abstract class NotificationUtils {
 
         // The connection work runs on the IO executor. The toast above is posted to the UI thread
         // first, so it appears before that work starts.
-        app.ioExecutor.execute(new ConnectTask(app, activity, identity, z, mode2, i, gen, status));
+        app.lookupExecutor.execute(new ConnectTask(app, activity, identity, z, mode2, i, gen, status));
     }
 
     public static final void handlePrivateCall(RadioActivity activity, int callerId, String callsign, RadioMode2 mode) {
         SendTiming action = SendTiming.WAIT;
 
         RadioApp app = AppLocator.getApp(activity);
-        NotificationManager notificationManager = app.notificationHolder().context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = app.getNotificationHolder().context.getSystemService(NotificationManager.class);
         // The incoming-call notification is keyed by tag "private_call" and the caller id, so it
         // is cleared whatever action follows.
         if (notificationManager != null) notificationManager.cancel("private_call", callerId);
@@ -1263,7 +1266,7 @@ public abstract class NotificationUtils {
                 break;
             }
             case WAIT: {
-                NotificationChannelHolder holder = app.notificationHolder();
+                NotificationChannelHolder holder = app.getNotificationHolder();
                 CallRecord record = new CallRecord(callerId, callsign, System.currentTimeMillis(), currentMode);
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // The pending record is stamped with elapsedRealtime because
@@ -1450,7 +1453,7 @@ public abstract class NotificationUtils {
 
     public static final boolean hasSavedRadioLogin(RadioApp app) {
         // Both conditions must hold: login mode 1 and a saved login that parses.
-        return ((Number) RadioApp.getPref(app, PrefKeys.loginMode)).intValue() == 1 && AppLocator.parseLogin((String) RadioApp.getPref(app, PrefKeys.savedLogin)) != null;
+        return ((Number) RadioApp.readPreference(app, PrefKeys.loginMode)).intValue() == 1 && AppLocator.parseLogin((String) RadioApp.readPreference(app, PrefKeys.savedLogin)) != null;
     }
 
     public abstract View findChildView(int i);

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  */
 public final class OutsideTouchListener implements View.OnTouchListener {
 
-    public final DialogHolder windowHolder;
+    public final AppAlertDialog windowHolder;
 
     public final int left;
 
@@ -23,7 +23,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
     /**
      * Only the anchor's left and top are kept. The touch slop is scaled for the window's display.
      */
-    public OutsideTouchListener(DialogHolder windowHolder, Rect anchor) {
+    public OutsideTouchListener(AppAlertDialog windowHolder, Rect anchor) {
         this.windowHolder = windowHolder;
         this.left = anchor.left;
         this.top = anchor.top;
@@ -50,7 +50,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         } else {
             // The copy is changed so that the original event stays unaltered.
             MotionEvent newEvent = MotionEvent.obtain(event);
-            // Action 1 is ACTION_UP, and it is rewritten to 4, ACTION_OUTSIDE.
+            // Task 1 is ACTION_UP, and it is rewritten to 4, ACTION_OUTSIDE.
             if (event.getAction() == 1) {
                 newEvent.setAction(4);
             }

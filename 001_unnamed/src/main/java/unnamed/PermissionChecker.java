@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public final class PermissionChecker {
         int sdkInt = Build.VERSION.SDK_INT;
 
         boolean useKeyboard = false;
-        RadioScreen screen = AppLocator.getApp(activity).driver;
+        RadioScreen screen = AppLocator.getApp(activity).radioScreen;
         if (sdkInt < 29) {
             if (screen != null && screen.isEnabled()) {
                 useKeyboard = true;
@@ -73,10 +74,10 @@ public final class PermissionChecker {
         }
         overlayMode = overlay;
 
-        // Keeps Permission.ALL in declared order, with two exceptions. Ordinal 2 is kept only on
+        // Keeps Permission.entries in declared order, with two exceptions. Ordinal 2 is kept only on
         // API 33+, and ordinal 4 is dropped when overlayMode is NONE.
         ArrayList allPermissions = new ArrayList();
-        for (Object element : Permission.ALL) {
+        for (Object element : Permission.entries) {
             int ordinal = ((Permission) element).ordinal();
             if (ordinal != 2) {
                 if (ordinal != 4 || overlayMode != OverlayMode.NONE) {

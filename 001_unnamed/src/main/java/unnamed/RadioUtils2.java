@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import kotlin.enums.EnumEntries;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -88,7 +91,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static Bandwidth bandwidthOf(String str) {
-        EnumValues enumValues = Bandwidth.ENTRIES;
+        EnumEntries enumValues = Bandwidth.ENTRIES;
         enumValues.getClass();
         CompositeIterator compositeIterator = new CompositeIterator(enumValues, (byte) 0);
         while (compositeIterator.hasNext()) {
@@ -101,7 +104,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static ContactType contactTypeOf(String str) {
-        EnumValues enumValues = ContactType.ENTRIES;
+        EnumEntries enumValues = ContactType.ENTRIES;
         enumValues.getClass();
         CompositeIterator compositeIterator = new CompositeIterator(enumValues, (byte) 0);
         while (compositeIterator.hasNext()) {
@@ -114,7 +117,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static OnlineStatus onlineStatusOf(String str) {
-        EnumValues enumValues = OnlineStatus.ENTRIES;
+        EnumEntries enumValues = OnlineStatus.ENTRIES;
         enumValues.getClass();
         CompositeIterator compositeIterator = new CompositeIterator(enumValues, (byte) 0);
         while (compositeIterator.hasNext()) {
@@ -234,7 +237,7 @@ public class RadioUtils2 implements StateListener {
         ArrayList arrayList = new ArrayList();
         while (it.hasNext) {
             JSONObject object = jSONArray.optJSONObject(it.nextInt());
-            StationRecord s;
+            ActiveUser s;
 
             if (object != null) {
 
@@ -287,7 +290,7 @@ public class RadioUtils2 implements StateListener {
                             boolean is_friend = object.optBoolean("is_friend");
                             Integer network_age_min = object.isNull("network_age_min") ? null : object.optInt("network_age_min");
                             String protocol = AppLocator.stringOrNull(object, "protocol");
-                            s = new StationRecord(callsign, name, radioId, i, j, doubleValue, distance, intValue, lastSeenMin, onlineStatus, network, server,
+                            s = new ActiveUser(callsign, name, radioId, i, j, doubleValue, distance, intValue, lastSeenMin, onlineStatus, network, server,
                                     talkgroup, talkgroup_name, device_manufacturer, device_model, cq, is_friend, network_age_min, protocol);
                         } else
                             s = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * One click listener serves several menu actions. Action 0 shows the satellites layout, 1
+ * One click listener serves several menu actions. Task 0 shows the satellites layout, 1
  * refreshes, 2 opens the order dialog, 3 opens the alert-offset dialog, and any other value starts
  * a sync.
  */
@@ -59,7 +60,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 int indexOf = SatellitePassesFragment.indexOrder.indexOf(RadioApp.processIsMain(AppLocator.getApp(satellitePassesFragment.getContext()), orderKey));
                 // Any dialog still held is dismissed first, so subscription holds at most one
                 // dialog.
-                DialogHolder dialogHolder = satellitePassesFragment.subscription;
+                AppAlertDialog dialogHolder = satellitePassesFragment.subscription;
                 if (dialogHolder != null) {
                     NotificationUtils.dismiss(dialogHolder);
                 }
@@ -84,7 +85,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                     arrayList.add(satellitePassesFragment.getString(R.string.satellite_alert_offset_minutes, Integer.valueOf(((Number) it.next()).intValue())));
                 }
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                DialogHolder dialogHolder2 = satellitePassesFragment.subscription;
+                AppAlertDialog dialogHolder2 = satellitePassesFragment.subscription;
                 if (dialogHolder2 != null) {
                     NotificationUtils.dismiss(dialogHolder2);
                 }

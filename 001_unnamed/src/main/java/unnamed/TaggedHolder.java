@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+import androidx.core.graphics.Insets;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +17,6 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import androidx.core.graphics.Insets;
 
 /**
  Holder of two values whose roles depend on the kind tag.
@@ -63,10 +65,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         AlertBuilder alertBuilder = new AlertBuilder(activity);
         alertBuilder.setTitle(R.string.setup_arm_title);
         String string = activity.getString(R.string.setup_arm_message, 0);
-        u2 alertParams = (u2) alertBuilder.params;
-        alertParams.g = string;
+        AlertParams alertParams = (AlertParams) alertBuilder.target;
+        alertParams.message = string;
         alertBuilder.setNegativeButton(R.string.me_cancel, new DialogClickListener(micGainCommand, (byte) 13));
-        alertParams.n = false;
+        alertParams.cancelable = false;
         this.payload = alertBuilder.create();
         // The activity is kept so onIndexSelected can format the message again with the real
         // index.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.EmptyList;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +22,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * The browseable callsign list panel.

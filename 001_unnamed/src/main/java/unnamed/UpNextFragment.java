@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+import com.tordavio.radio.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -141,7 +143,7 @@ public final class UpNextFragment extends Fragment2 {
                         R.string.up_next_error,
                         R.string.up_next_retry,
                         null,
-                        new DialogBuilder(
+                        new AlertBuilder(
                                 R.string.empty,
                                 new MultiActionTask(this, (byte) 9)),
                         4);

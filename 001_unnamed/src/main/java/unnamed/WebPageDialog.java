@@ -138,13 +138,13 @@ public final class WebPageDialog {
             }
             webView.setWebChromeClient(webChromeClient);
             AlertBuilder builder = new AlertBuilder(context);
-            ((AlertParams) builder.params).title = this.title;
+            ((AlertParams) builder.target).title = this.title;
             ViewGroup customWebViewContainer = new ExactHeightFrameLayout(context);
             // -1 is MATCH_PARENT, so the WebView fills the container in both directions.
             customWebViewContainer.addView(webView, -1, -1);
             builder.setView(customWebViewContainer);
             builder.setNeutralButton(2131820613, null);
-            AppAlertDialog dialog = builder.build();
+            AppAlertDialog dialog = builder.create();
             sink.dialog = dialog;
             webView.loadUrl(str);
             dialog.setOnShowListener(new DialogShowListener(dialog));

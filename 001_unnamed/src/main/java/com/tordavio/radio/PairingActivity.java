@@ -190,9 +190,9 @@ public final class PairingActivity extends ActivityBase {
             Object[] dateArgs = {new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(new Date(1807298914350L))};
             AlertBuilder alert = new AlertBuilder(this);
             String title = getString(2131820897);
-            ((AlertParams) alert.params).title = title;
+            ((AlertParams) alert.target).title = title;
             String message = getString(2131820845, dateArgs);
-            AlertParams params = (AlertParams) alert.params;
+            AlertParams params = (AlertParams) alert.target;
             params.message = message;
             params.cancelable = false;
             alert.setPositiveButton(getString(2131820628), new DialogClickListener(this, (byte) 0));
@@ -257,7 +257,7 @@ public final class PairingActivity extends ActivityBase {
             AlertBuilder alert = new AlertBuilder(this);
             alert.setTitle(2131820926);
             String message = getString(2131820861, code);
-            ((AlertParams) alert.params).message = message;
+            ((AlertParams) alert.target).message = message;
             alert.setPositiveButton(2131821858, new DialogClickListener(this, (byte) 3));
             alert.setNegativeButton(2131820832, null);
             alert.show();
@@ -301,7 +301,7 @@ public final class PairingActivity extends ActivityBase {
         view.setVisibility(8);
         RadioApp app = AppLocator.getApp(this);
         // Pairing runs on the app executor, not on the UI thread.
-        app.executor.execute(new PairDeviceTask(app, equals, switchAccount, this, code));
+        app.interactiveExecutor.execute(new PairDeviceTask(app, equals, switchAccount, this, code));
     }
 
     /**
@@ -322,7 +322,7 @@ public final class PairingActivity extends ActivityBase {
 
     public final void routeToNextScreen() {
         RadioApp app = AppLocator.getApp(this);
-        boolean setupPending = (Boolean) RadioApp.processIsMain(app, PrefKeys.SETUP_PENDING);
+        boolean setupPending = (Boolean) RadioApp.readPreference(app, PrefKeys.SETUP_PENDING);
         boolean termsRequired = app.isTermsConsentRequired();
         // The step is picked from the setup-pending and terms flags, then dispatched by ordinal. 0
         // opens TermsConsentActivity, 1 SetupActivity, 2 RadioActivity. Each path finishes this
@@ -331,7 +331,7 @@ public final class PairingActivity extends ActivityBase {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    List keys = IntentExtrasCleaner.friendExtraKeys;
+                    List keys = IntentExtrasCleaner.FRIEND_EXTRA_KEYS;
                     Intent intent = getIntent();
                     intent.getClass();
                     Intent target = new Intent(this, RadioActivity.class);
@@ -347,7 +347,7 @@ public final class PairingActivity extends ActivityBase {
             }
             Intent intent = getIntent();
             intent.getClass();
-            List keys = IntentExtrasCleaner.friendExtraKeys;
+            List keys = IntentExtrasCleaner.FRIEND_EXTRA_KEYS;
             Intent target = new Intent(this, SetupActivity.class);
             RadioHelpers.forwardLaunchExtras(intent, target);
             startActivity(target.addFlags(268435456));
