@@ -16,7 +16,7 @@ import android.window.OnBackInvokedDispatcher;
 public class ComponentDialog extends Dialog implements Dispatcher, Session {
    public final BackPressDispatcher onBackPressedDispatcher;
    public final TaggedHolder savedStateController;
-   public LifecycleTracker lifecycleRegistry;
+   public Lifecycle lifecycleRegistry;
 
    public ComponentDialog(Context context, int theme) {
       super(context, theme);
@@ -63,11 +63,11 @@ public class ComponentDialog extends Dialog implements Dispatcher, Session {
    }
 
    @Override
-   public final LifecycleTracker getLifecycle() {
-      LifecycleTracker lifecycle = this.lifecycleRegistry;
+   public final Lifecycle getLifecycle() {
+      Lifecycle lifecycle = this.lifecycleRegistry;
       // Created lazily and dropped in onStop, so a dialog started again gets a fresh tracker.
       if (lifecycle == null) {
-         lifecycle = new LifecycleTracker(this);
+         lifecycle = new Lifecycle(this);
          this.lifecycleRegistry = lifecycle;
       }
 
@@ -87,8 +87,8 @@ public class ComponentDialog extends Dialog implements Dispatcher, Session {
       if (Build.VERSION.SDK_INT >= 33) {
          OnBackInvokedDispatcher invokedDispatcher = this.getOnBackInvokedDispatcher();
          BackPressDispatcher backDispatcher = this.onBackPressedDispatcher;
-         backDispatcher.invokedDispatcher = invokedDispatcher;
-         backDispatcher.updateBackInvokedCallback(backDispatcher.hasEnabledCallbacks);
+         backDispatcher.dispatcher = invokedDispatcher;
+         backDispatcher.updateRegistration(backDispatcher.enabled);
       }
 
       // State is restored before ON_CREATE goes out, so observers see it at creation.

@@ -10,12 +10,12 @@ public final class ForegroundObserver implements Dispatcher {
     public Handler handler;
     public boolean firstResume = true;
     public boolean stopped = true;
-    public final o50 lifecycleRegistry = new o50(this);
+    public final Lifecycle lifecycleRegistry = new Lifecycle(this);
     public final TaggedRunnable delayedPause = new TaggedRunnable(this, (byte) 27);
     public final DelegateHolder ignoredCallback = new DelegateHolder(this);
 
     @Override
-    public final o50 getLifecycle() {
+    public final Lifecycle getLifecycle() {
         return lifecycleRegistry;
     }
 
@@ -27,7 +27,7 @@ public final class ForegroundObserver implements Dispatcher {
         this.resumeCount++;
         if (this.resumeCount == 1) {
             if (this.firstResume) {
-                this.lifecycleRegistry.d(Event2.ON_RESUME);
+                this.lifecycleRegistry.handleLifecycleEvent(Event2.ON_RESUME);
                 this.firstResume = false;
             } else {
                 Handler h = this.handler;

@@ -34,7 +34,7 @@ public final class LifecycleTracker extends ActivityCallbacksAdapter {
         // ON_STOP is sent only when the count reaches 0 after firstResume is set. stopped lets a
         // later start send ON_START.
         if (--foregroundObserver.stopCount == 0 && foregroundObserver.firstResume) {
-            foregroundObserver.lifecycleRegistry.handleEvent(Event2.ON_STOP);
+            foregroundObserver.lifecycleRegistry.handleLifecycleEvent(Event2.ON_STOP);
             foregroundObserver.stopped = true;
         }
     }

@@ -607,7 +607,7 @@ public final class TaggedRunnable implements Runnable {
                 // also needs the flag set by that branch or earlier.
                 if (observer.startCount == 0) {
                     observer.firstResume = true;
-                    lifecycle.handleEvent(Event2.ON_PAUSE);
+                    lifecycle.handleLifecycleEvent(Event2.ON_PAUSE);
                 }
                 if (observer.stopCount == 0 && observer.firstResume) {
                     Event2 event = Event2.ON_STOP;
