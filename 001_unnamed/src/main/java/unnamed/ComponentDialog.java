@@ -37,7 +37,7 @@ public class ComponentDialog extends Dialog implements Dispatcher, Session {
 
    @Override
    public final TaggedHolder getSavedStateRegistry() {
-      return (TaggedHolder)this.savedStateController.second;
+      return (TaggedHolder)this.savedStateController.companion;
    }
 
    @Override
@@ -92,14 +92,14 @@ public class ComponentDialog extends Dialog implements Dispatcher, Session {
       }
 
       // State is restored before ON_CREATE goes out, so observers see it at creation.
-      this.savedStateController.restoreState(savedInstanceState);
+      this.savedStateController.performRestore(savedInstanceState);
       this.getLifecycle().handleLifecycleEvent(Event2.ON_CREATE);
    }
 
    @Override
    public final Bundle onSaveInstanceState() {
       Bundle state = super.onSaveInstanceState();
-      this.savedStateController.saveState(state);
+      this.savedStateController.performSave(state);
       return state;
    }
 
