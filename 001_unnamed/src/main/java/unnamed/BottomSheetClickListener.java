@@ -20,7 +20,7 @@ public final class BottomSheetClickListener implements ActionSpan {
 
     @Override
     public final boolean onClick(View view) {
-        this.bottomSheet.L((int) this.state);
+        this.bottomSheet.setState((int) this.state);
         return true;
     }
 }

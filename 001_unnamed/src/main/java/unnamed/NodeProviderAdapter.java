@@ -31,7 +31,7 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
         if (sectionAt == null) {
             return null;
         }
-        return sectionAt.mInfo;
+        return sectionAt.unwrap();
     }
 
     /**
@@ -49,7 +49,7 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
         if (headerAt == null) {
             return null;
         }
-        return headerAt.mInfo;
+        return headerAt.unwrap();
     }
 
     public final boolean performAction(int i, int i2, Bundle bundle) {
