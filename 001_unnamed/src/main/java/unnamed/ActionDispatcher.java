@@ -190,7 +190,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
         // Current and maximum insets each combine the same two inset types, and each pair is
         // compared with the last one seen.
         Insets of = Insets.max(insetsCompatImpl.getInsetsForType(519), insetsCompatImpl.getInsetsForType(64));
-        Insets of2 = Insets.max(insetsCompatImpl.getMaxInsets(519), insetsCompatImpl.getMaxInsets(64));
+        Insets of2 = Insets.max(insetsCompatImpl.getOptionBits(519), insetsCompatImpl.getOptionBits(64));
         // Stored state and nodes are touched only when either pair changed. Repeated identical
         // insets do nothing.
         if (!of.equals(b.lastStart) || !of2.equals(b.lastEnd)) {

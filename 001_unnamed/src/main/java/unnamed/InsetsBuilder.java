@@ -51,7 +51,7 @@ public abstract class InsetsBuilder {
             boundingRects[typeIndex] = bounds.toArray(new Rect[bounds.size()]);
             // Type mask 8 gets no safe rects, so its slot in safeRects stays null.
             if (mask != 8) {
-                final List<Rect> safe = insets.impl.getSafeRects(mask);
+                final List<Rect> safe = insets.impl.getCutoutRects(mask);
                 safeRects[typeIndex] = safe.toArray(new Rect[safe.size()]);
             }
         }
@@ -87,12 +87,12 @@ public abstract class InsetsBuilder {
         // Types 1 and 2 fall back to the wrapped insets when not overridden and are always
         // combined into the primary value; types 16, 32 and 64 are forwarded only when set.
         if (mA2 == null) {
-            mA2 = insets.impl.getInsets(2);
+            mA2 = insets.impl.getInsetsForType(2);
         }
 
         setPrimary(
                 Insets.max(
-                        mA1 == null ? insets.impl.getInsets(
+                        mA1 == null ? insets.impl.getInsetsForType(
                                 1) : mA1, mA2));
 
         Insets mB = insetsByType[BitUtils.indexOf(16)];

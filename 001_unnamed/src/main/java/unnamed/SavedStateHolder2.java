@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.customview.view.AbsSavedState;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,8 +20,8 @@ public final class SavedStateHolder2 extends AbsSavedState {
     public SavedStateHolder2(Parcel source, ClassLoader loader) {
         super(source, loader);
         // Read order must mirror writeToParcel: the superclass state first, then layoutState. A
-        // null loader falls back to ListLayout's class loader.
-        this.layoutState = source.readParcelable(loader != null ? loader : ListLayout.class.getClassLoader());
+        // null loader falls back to the LayoutManager class loader.
+        this.layoutState = source.readParcelable(loader != null ? loader : RecyclerView.LayoutManager.class.getClassLoader());
     }
 
     @Override
