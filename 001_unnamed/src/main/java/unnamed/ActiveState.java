@@ -4,7 +4,7 @@ import androidx.core.graphics.Insets;
 
 public class ActiveState extends InsetsApplier {
    @Override
-   public void onAttach(InsetsSnapshot insets) {
+   public void onAttach(WindowInsetsCompat insets) {
    }
 
    @Override
@@ -12,7 +12,7 @@ public class ActiveState extends InsetsApplier {
       super.logEvent(type, insets);
    }
 
-   public ActiveState(InsetsSnapshot insets) {
+   public ActiveState(WindowInsetsCompat insets) {
       super(insets);
       // Only this constructor syncs the snapshot; the no-argument one skips it.
       insets.impl.sync();

@@ -175,13 +175,13 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Type 8 wraps an AppBarLayout, type 13 a BottomSheetDialog, and every other type a
         // CoordinatorLayout. All branches return the insets unchanged.
         switch (this.type) {
             case 8: {
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
-                InsetsSnapshot applied;
+                WindowInsetsCompat applied;
                 if (appBarLayout.getFitsSystemWindows()) {
                     // Insets are kept only when the bar fits system windows; otherwise the stored
                     // value becomes null.
@@ -223,7 +223,7 @@ public class CompatWrapper implements StateListener,
                 // top inset or a background.
                 if (!Objects.equals(layout.n, insets)) {
                     layout.n = insets;
-                    boolean hasTopInset = insets.systemTop() > 0;
+                    boolean hasTopInset = insets.getTop() > 0;
                     layout.o = hasTopInset;
                     layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
                     if (!impl.isConsumed()) {

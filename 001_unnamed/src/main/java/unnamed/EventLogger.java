@@ -11,7 +11,7 @@ public class EventLogger extends WindowInsetsBuilderImpl {
         ExitReasonSource.setInsets(builder, InsetsTypes.toPlatformType(option), event.toPlatformInsets());
     }
 
-    public EventLogger(InsetsSnapshot snapshot) {
+    public EventLogger(WindowInsetsCompat snapshot) {
         super(snapshot);
     }
 }

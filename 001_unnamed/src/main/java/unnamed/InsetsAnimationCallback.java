@@ -77,7 +77,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
       while(true) {
          int index = remaining - 1;
          if (index < 0) {
-            InsetsSnapshot snapshot = InsetsSnapshot.from(insets, null);
+            WindowInsetsCompat snapshot = WindowInsetsCompat.toWindowInsetsCompat(insets, null);
             List animationsView = this.animationsView;
             return this.dispatcher.onProgress(snapshot, animationsView).toWindowInsets();
          }

@@ -57,7 +57,7 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
    }
 
    @Override
-   public final InsetsSnapshot onApplyInsets(InsetsSnapshot insets, List runningAnimations) {
+   public final WindowInsetsCompat onApplyInsets(WindowInsetsCompat insets, List runningAnimations) {
       ArrayList entries = this.group.entries;
       // Each edge starts at 1 and is replaced by the fraction of an animation that changes it. The
       // list is walked backwards, so the earliest animation in the list wins.
@@ -87,7 +87,7 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
          }
       }
 
-      Insets.max(insets.impl.getInsets(519), insets.impl.getInsets(64));
+      Insets.max(insets.impl.getInsetsForType(519), insets.impl.getInsetsForType(64));
 
       for (int i = entries.size() - 1; i >= 0; i--) {
          ArrayList items = ((InsetsEntry)entries.get(i)).items;

@@ -24,7 +24,7 @@ public abstract class InsetsBuilder {
         collectRects(insets);
     }
 
-    public abstract WindowInsetsCompat getInsets();
+    public abstract WindowInsetsCompat build();
 
     public abstract void setPrimary(Insets insets);
 
@@ -76,7 +76,7 @@ public abstract class InsetsBuilder {
         this(new WindowInsetsCompat());
     }
 
-    public final void build() {
+    public final void applyPending() {
         // Nothing is applied until putInsets has been called at least once.
         if (insetsByType == null) {
             return;

@@ -20,7 +20,7 @@ public final class SheetInsetsListener implements InsetsListener {
     }
 
     @Override // unnamed.InsetsListener
-    public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insetsSnapshot) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsSnapshot) {
         TransientBar transientBar = this.sheet;
         // Only bottom, left and right insets are stored. They must be set before updateMargins
         // reads them. The insets are returned unconsumed.

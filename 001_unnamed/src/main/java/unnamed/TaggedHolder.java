@@ -255,7 +255,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         int start = counters.primary;
         int end = counters.secondary;
         int bottom = counters.tertiary;
-        WindowInsetsCompatImpl insetsCompatImpl = insets.a;
+        WindowInsetsCompatImpl insetsCompatImpl = insets.impl;
         Insets systemInsets = insetsCompatImpl.getInsetsForType(519);
         Insets gestureInsets = insetsCompatImpl.getInsetsForType(32);
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) helper.target;
@@ -269,7 +269,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         int paddingRight = view.getPaddingRight();
         boolean padBottom = bottomSheetBehavior.p;
         if (padBottom) {
-            int insetBottom = insets.a();
+            int insetBottom = insets.getBottom();
             bottomSheetBehavior.w = insetBottom;
             paddingBottom = bottom + insetBottom;
         }

@@ -46,7 +46,7 @@ public abstract class TransitionCallback2 {
 
     public abstract void onStart(AnimationState animationState);
 
-    public abstract InsetsSnapshot onApplyInsets(InsetsSnapshot insets, List animations);
+    public abstract WindowInsetsCompat onApplyInsets(WindowInsetsCompat insets, List animations);
 
     public abstract TaggedHolder onProgress(AnimationState animationState, TaggedHolder taggedHolder);
 

@@ -7,7 +7,7 @@ public final class ViewBehavior extends ActiveState {
     public ViewBehavior() {
     }
 
-    public ViewBehavior(WindowInsetsHolder insets) {
+    public ViewBehavior(WindowInsetsCompat insets) {
         super(insets);
     }
 }

@@ -14,7 +14,7 @@ public class WindowInsetsBuilderImpl extends InsetsBuilder {
         this.builder = ApiCompat.newInsetsBuilder();
     }
 
-    public WindowInsetsBuilderImpl(WindowInsetsHolder insets) {
+    public WindowInsetsBuilderImpl(WindowInsetsCompat insets) {
         super(insets);
         WindowInsets impl = insets.toWindowInsets();
         // Starts from a copy of the given insets when they have a platform form. Otherwise it
@@ -23,10 +23,10 @@ public class WindowInsetsBuilderImpl extends InsetsBuilder {
     }
 
     @Override // unnamed.InsetsBuilder
-    public WindowInsetsHolder build() {
+    public WindowInsetsCompat build() {
         // Pending values must reach the builder before build, or the built insets would miss them.
         applyPending();
-        WindowInsetsHolder wrapper = WindowInsetsHolder.fromWindowInsets(this.builder.build(), null);
+        WindowInsetsCompat wrapper = WindowInsetsCompat.toWindowInsetsCompat(this.builder.build(), null);
         // These are set on the wrapper after build, so they replace what the platform builder
         // produced.
         wrapper.impl.setInsetsArray(this.insetsArray);
