@@ -255,7 +255,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         int start = counters.primary;
         int end = counters.secondary;
         int bottom = counters.tertiary;
-        WindowInsetsCompatImpl insetsCompatImpl = insets.a;
+        WindowInsetsCompatImpl insetsCompatImpl = insets.impl;
         Insets systemInsets = insetsCompatImpl.getInsetsForType(519);
         Insets gestureInsets = insetsCompatImpl.getInsetsForType(32);
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) helper.target;
@@ -269,7 +269,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         int paddingRight = view.getPaddingRight();
         boolean padBottom = bottomSheetBehavior.p;
         if (padBottom) {
-            int insetBottom = insets.a();
+            int insetBottom = insets.getBottom();
             bottomSheetBehavior.w = insetBottom;
             paddingBottom = bottom + insetBottom;
         }
@@ -507,7 +507,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         if (!savedStateController.attached) {
             savedStateController.attach();
         }
-        if (ownerDispatcher.getLifecycle().currentState.compareTo(LifecycleState.STARTED) < 0) {
+        if (ownerDispatcher.getLifecycle().state.compareTo(LifecycleState.STARTED) < 0) {
             if (!savedStateController.restored) {
                 savedStateController.restoredState = savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key") ? AppLocator.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
                 savedStateController.restored = true;
@@ -516,7 +516,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
             Errors.stateError("SavedStateRegistry was already restored.");
             return;
         }
-        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().currentState);
+        throw new IllegalStateException("performRestore cannot be called when owner is " + ownerDispatcher.getLifecycle().state);
     }
 
     /**
