@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.view.WindowInsetsAnimation;
 import android.widget.TextView;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -36,8 +39,8 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         // from its constructor or leaves them null.
         switch (kind) {
             case 10:
-                payload = new ItemMap(0);
-                companion = new SparseValueArray();
+                payload = new SimpleArrayMap(0);
+                companion = new LongSparseArray();
                 break;
         }
     }
@@ -115,8 +118,8 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         this.kind = 15;
         // Both bounds are copied into Insets when constructed. toString prints them as lower and
         // upper.
-        this.payload = Insets.from(bounds.getLowerBound());
-        this.companion = Insets.from(bounds.getUpperBound());
+        this.payload = Insets.toCompatInsets(bounds.getLowerBound());
+        this.companion = Insets.toCompatInsets(bounds.getUpperBound());
     }
 
     /**
@@ -151,7 +154,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
      * second point as present, which is the flag takeCallback reads it under.
      */
     public void putCallback(BaseViewHolder baseViewHolder, IntPoint intPoint) {
-        ItemMap itemMap = (ItemMap) this.payload;
+        SimpleArrayMap itemMap = (SimpleArrayMap) this.payload;
         PooledBox pooledBox = (PooledBox) itemMap.get(baseViewHolder);
         if (pooledBox == null) {
             pooledBox = PooledBox.obtain();
@@ -393,10 +396,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         while (from != to) {
             switch (layoutEdgeCalculator.orientation) {
                 case 0:
-                    child = layoutEdgeCalculator.layout.childAt(from);
+                    child = layoutEdgeCalculator.layout.getChildAt(from);
                     break;
                 default:
-                    child = layoutEdgeCalculator.layout.childAt(from);
+                    child = layoutEdgeCalculator.layout.getChildAt(from);
                     break;
             }
             int start = layoutEdgeCalculator.getStart(child);
@@ -551,8 +554,8 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
      */
     public IntPoint takeCallback(BaseViewHolder baseViewHolder, int flag) {
         IntPoint intPoint;
-        ItemMap itemMap = (ItemMap) this.payload;
-        int index = itemMap.indexOf(baseViewHolder);
+        SimpleArrayMap itemMap = (SimpleArrayMap) this.payload;
+        int index = itemMap.indexOfKey(baseViewHolder);
         if (index >= 0) {
             PooledBox pooledBox = (PooledBox) itemMap.valueAt(index);
             if (pooledBox != null && (pooledBox.position & flag) != 0) {
@@ -594,7 +597,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
     }
 
     public void clearPendingFlag(BaseViewHolder baseViewHolder) {
-        PooledBox pooledBox = (PooledBox) ((ItemMap) this.payload).get(baseViewHolder);
+        PooledBox pooledBox = (PooledBox) ((SimpleArrayMap) this.payload).get(baseViewHolder);
         if (pooledBox == null) {
             return;
         }
@@ -603,22 +606,16 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
     }
 
     public void removeItem(BaseViewHolder baseViewHolder) {
-        SparseValueArray oldHolders = (SparseValueArray) this.companion;
+        LongSparseArray oldHolders = (LongSparseArray) this.companion;
         // Scanned from the end, so only the highest-index match is marked.
         for (int index = oldHolders.size() - 1; index >= 0; index--) {
             if (baseViewHolder == oldHolders.valueAt(index)) {
-                // mark the slot as removed; the array is compacted later
-                Object[] values = oldHolders.values;
-                Object value = values[index];
-                Object removedMarker = RadioHelpers.lock;
-                if (value != removedMarker) {
-                    values[index] = removedMarker;
-                    oldHolders.hasDeleted = true;
-                }
+                // marks the slot as removed; the array is compacted later
+                oldHolders.removeAt(index);
                 break;
             }
         }
-        ItemMap itemMap = (ItemMap) this.payload;
+        SimpleArrayMap itemMap = (SimpleArrayMap) this.payload;
         PooledBox pooledBox = (PooledBox) itemMap.remove(baseViewHolder);
         if (pooledBox != null) {
             pooledBox.position = 0;

@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.os.Trace;
 import android.text.TextUtils;
 
+import androidx.collection.LruCache;
+
+import androidx.collection.SimpleArrayMap;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +33,7 @@ import java.util.concurrent.TimeoutException;
  */
 public abstract class TypefaceCompat {
     public static TypefaceProvider impl;
-    public static final Cache fontCache;
+    public static final LruCache fontCache;
     public static Paint textPaint;
 
     public static Typeface createTypeface(Context context, FontEntry fontEntry, Resources resources, int i, String str, int i2, int i3, ChannelHelper callback, boolean blocking) {
@@ -171,7 +175,7 @@ public abstract class TypefaceCompat {
                 if (i6 == -1) {
                     ArrayList<FontSpec> fetchSpecs = new ArrayList<>(1);
                     fetchSpecs.add(Objects.requireNonNull(firstSpec));
-                    FakeBoldSpan result = TypefaceLoader.getFontSync(cacheKey, context, Collections.unmodifiableList(fetchSpecs), i2);
+                    Response result = TypefaceLoader.getFontSync(cacheKey, context, Collections.unmodifiableList(fetchSpecs), i2);
                     wrapper.dispatchTypeface(result);
                     typeface = result.typeface;
                 } else {
@@ -189,7 +193,7 @@ public abstract class TypefaceCompat {
                             // cached. An ExecutionException instead escapes as a RuntimeException.
                             throw new InterruptedException("timeout");
                         }
-                        FakeBoldSpan result = (FakeBoldSpan) fetched;
+                        Response result = (Response) fetched;
                         wrapper.dispatchTypeface(result);
                         typeface = result.typeface;
                     } catch (InterruptedException e) {
@@ -212,7 +216,7 @@ public abstract class TypefaceCompat {
                 // Requests are grouped per cache key under the lock. The first caller creates the
                 // waiter list and starts the fetch; later callers only join the list.
                 synchronized (obj) {
-                    ItemMap dispatcher = TypefaceLoader.requestLimiter;
+                    SimpleArrayMap dispatcher = TypefaceLoader.requestLimiter;
                     ArrayList<ResultCallback2> list = (ArrayList<ResultCallback2>) dispatcher.get(cacheKey2);
                     if (list != null) {
                         // A request for this key is already running; it will notify this callback too.
@@ -319,7 +323,7 @@ public abstract class TypefaceCompat {
                 impl = new LegacyTypefaceCreator();
             }
         }
-        fontCache = new Cache(16);
+        fontCache = new LruCache(16);
         // textPaint is created lazily by findFont.
         textPaint = null;
         Trace.endSection();
