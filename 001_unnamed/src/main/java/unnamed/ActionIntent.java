@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
 
 import com.tordavio.radio.RadioApp;
 
@@ -21,6 +20,21 @@ public final class ActionIntent implements Task {
     public Object call() {
         RadioApp app = this.app;
         switch (kind) {
+            case 1:
+                // Connection alerts concern the IP link alone.
+                return Boolean.valueOf(RadioMode2.IP.id.equals(app.getPref(PrefKeys.RADIO_MODE)));
+            case 2:
+            case 13:
+                // An alert, or a main-thread stall, seen with the app in the foreground.
+                return Boolean.valueOf(!app.backgrounded);
+            case 3:
+                return app.getNotificationHolder();
+            case 9:
+                // Each diagnostics segment starts with the session line.
+                return SessionInfo.buildSessionInfo(app).toString();
+            case 14:
+                // A stall while the radio keys up is the one that holds the carrier on the air.
+                return Boolean.valueOf(app.actionHandler != null && app.actionHandler.txActive);
             case 4: {
                 // The crash path drops a key-down so the radio never stays on the air.
                 BluetoothPttController ptt = app.actionHandler;
@@ -48,16 +62,27 @@ public final class ActionIntent implements Task {
             case 23:
                 // The RF environment the module must see before it powers up.
                 return RadioApp.readPreference(app, PrefKeys.ENV_KEY);
+            case 24:
+                // VoIP runs while the device is not blocked by the server.
+                return Boolean.valueOf(app.authBlock == null);
+            case 25:
+                // The voice routes as configured: the stored codec policy the server sent.
+                return GeoMath.parseCodecPolicy((String) RadioApp.readPreference(app, PrefKeys.CODEC_POLICY));
+            case 26:
+                // The hardware codec is used while the RF module is there.
+                return Boolean.valueOf(app.radioScreen != null);
             case 27:
                 return Boolean.valueOf(!app.backgrounded);
             case 28:
                 return new NotificationChannelHolder(app);
-            case 29:
-                return Long.valueOf(SystemClock.uptimeMillis());
+            case 29: {
+                // The TX timeout: 30 s steps from the stored level 0..3, as the PTT controller
+                // reads it.
+                int level = Math.max(0, Math.min(3, ((Number) RadioApp.readPreference(app, PrefKeys.TX_TIMEOUT)).intValue()));
+                return Long.valueOf((level + 1) * 30000L);
+            }
             default:
-                // Kinds 1-3 (ConnectionAlerts), 9, 13-14 (watchdog extras) and 24-26 (VoIP
-                // suppliers) are not written yet.
-                throw new IllegalStateException("ActionIntent kind " + kind + " is not written");
+                throw new IllegalArgumentException("ActionIntent kind " + kind);
         }
     }
 }

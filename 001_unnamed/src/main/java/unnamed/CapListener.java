@@ -21,6 +21,37 @@ public final class CapListener implements Transform {
     public Object apply(Object arg) {
         RadioApp app = this.app;
         switch (kind) {
+            case 0:
+                // The input device a key came from, or null when no device has the id.
+                return InputDeviceUtils.getKeyDevice(((Integer) arg).intValue(), app);
+            case 2:
+            case 3:
+                // The stored value of an account setting, or null when it was never set here.
+                return app.getPref((PrefOption) arg);
+            case 6: {
+                // The server refused memories over a cap: the main screen tells the user.
+                RadioActionHandler screen = app.radioActionHandler;
+                if (screen != null) {
+                    screen.apply(arg);
+                }
+                return RadioUtils2.UNIT;
+            }
+            case 7:
+                app.talkerAlias = (String) arg;
+                return RadioUtils2.UNIT;
+            case 8:
+                // The sysfs inventory was reported for this version.
+                app.putCache(PrefKeys.SYSFS_INVENTORY.key, (String) arg);
+                app.putSetting(PrefKeys.SYSFS_INVENTORY_VC, 311);
+                return RadioUtils2.UNIT;
+            case 9:
+                // The sysfs inventory runs off the main thread.
+                app.bgWorker.execute((Runnable) arg);
+                return RadioUtils2.UNIT;
+            case 11:
+                // The account's radio id changed: the talker alias carries it.
+                app.aliasComposer.refresh();
+                return RadioUtils2.UNIT;
             case 4:
             case 5:
                 // A setting read by its key: the stored string, or null.
@@ -35,8 +66,7 @@ public final class CapListener implements Transform {
                 app.pendingAppUpdate = (PendingAppUpdate) arg;
                 return RadioUtils2.UNIT;
             default:
-                // Kinds 0, 2, 3, 6-9 and 11 are not written yet.
-                throw new IllegalStateException("CapListener kind " + kind + " is not written");
+                throw new IllegalArgumentException("CapListener kind " + kind);
         }
     }
 }

@@ -5,10 +5,11 @@ import android.os.Build;
 import com.tordavio.radio.RadioApp;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * The no-argument callbacks that RadioApp hands to its collaborators at construction, one per
- * kind. Several collaborators read app directly instead of calling call().
+ * kind. Several collaborators also read app directly.
  */
 public final class CommunityStore implements Task {
     public final RadioApp app;
@@ -40,6 +41,39 @@ public final class CommunityStore implements Task {
                 AppDelegate.setDefaultNightMode(night ? 2 : 1);
                 return RadioUtils2.UNIT;
             }
+            case 4:
+            case 26:
+                // The community polls and the satellite repository fetch through the API client.
+                return app.apiClient;
+            case 8: {
+                // The install id, made once and kept: it salts the hashes of device names and
+                // addresses in the diagnostics.
+                String id = app.preferences.getString("install_id");
+                if (id == null) {
+                    id = UUID.randomUUID().toString();
+                    app.putCache("install_id", id);
+                }
+                return id;
+            }
+            case 13:
+                // The community is polled while the app is in the foreground.
+                return Boolean.valueOf(!app.backgrounded);
+            case 14:
+                return app.localDb;
+            case 18: {
+                // The account the talker alias is made for: its callsign and DMR id.
+                AccountData account = app.authStore != null ? app.authStore.readAccount() : null;
+                if (account == null) {
+                    return null;
+                }
+                return new Account(account.callsign, account.radioId != null ? account.radioId.intValue() : 0);
+            }
+            case 23:
+                // Community alerts are posted as notifications.
+                return app.getNotificationHolder();
+            case 24:
+                // A device the server blocked sends no telemetry.
+                return Boolean.valueOf(app.authBlock != null);
             case 5:
                 return new LastHeardStore(new File(app.getFilesDir(), "last_heard.json"), app.bgWorker);
             case 6:
@@ -79,9 +113,7 @@ public final class CommunityStore implements Task {
                 // The memory sync and the audio route follow the IP mode.
                 return Boolean.valueOf(RadioMode2.IP.id.equals(app.getPref(PrefKeys.RADIO_MODE)));
             default:
-                // Kinds 4, 8, 13, 14, 18, 23, 24 and 26 are read through app by their holders and
-                // never called.
-                throw new IllegalStateException("CommunityStore kind " + kind + " is not callable");
+                throw new IllegalArgumentException("CommunityStore kind " + kind);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The app's stored settings, one key each: int keys default to 0, string keys to "" and boolean
- * keys carry no default of their own.
+ * keys carry no default of their own, but for the yes/no settings (AppSetting).
  */
 public final class PrefKeys {
     private PrefKeys() {
@@ -44,8 +44,9 @@ public final class PrefKeys {
     public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
     public static final BooleanConverter SECOND_TOGGLE = new BooleanConverter("second_toggle", null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
-    public static final BooleanConverter SETUP_PENDING = new BooleanConverter("setup_pending", null);
-    public static final BooleanConverter setupPending = new BooleanConverter("setup_pending", null);
+    public static final AppSetting SETUP_PENDING = new AppSetting("setup_pending", Boolean.TRUE, null);
+    public static final AppSetting setupPending = SETUP_PENDING;
+    public static final AppSetting FIRST_RUN_WIZARD_PENDING = SETUP_PENDING;
     public static final BooleanConverter SHOW_ALL_SERVERS = new BooleanConverter("show_all_servers", null);
     public static final BooleanConverter SHOW_DMR = new BooleanConverter("show_dmr", null);
     public static final BooleanConverter SHOW_FM = new BooleanConverter("show_fm", null);
@@ -72,6 +73,7 @@ public final class PrefKeys {
     public static final IntCodec colorTheme = new IntCodec("color_theme", 0, null);
     public static final IntCodec defaultKey = new IntCodec("default", 0, null);
     public static final IntCodec DMR_ID = new IntCodec("dmr_id", 0, null);
+    public static final IntCodec ENV_KEY = new IntCodec("rf_env", 0, null);
     public static final IntCodec first = new IntCodec("first", 0, null);
     public static final IntCodec INT_CODEC = new IntCodec("int_codec", 0, null);
     public static final IntCodec joinedChannel = new IntCodec("joined_channel", 0, null);
@@ -90,6 +92,7 @@ public final class PrefKeys {
     public static final IntCodec second = new IntCodec("second", 0, null);
     public static final IntCodec secondaryKey = new IntCodec("secondary", 0, null);
     public static final IntCodec SPECIAL_TALKGROUP_ID = new IntCodec("special_talkgroup_id", 0, null);
+    public static final IntCodec SYSFS_INVENTORY_VC = new IntCodec("sysfs_inventory_vc", 0, null);
     public static final IntCodec STANDBY_SECONDS = new IntCodec("standby_seconds", 0, null);
     public static final IntCodec THEME_MODE = new IntCodec("theme_mode", 0, null);
     public static final IntCodec themeIndexKey = new IntCodec("theme_index", 0, null);
@@ -126,11 +129,16 @@ public final class PrefKeys {
     public static final StringPref peers = new StringPref("peers", "", null);
     public static final StringPref PREDICTION_API_KEY = new StringPref("prediction_api_key", "", null);
     public static final StringPref radioMode = new StringPref("radio_mode", "", null);
+    public static final StringPref RADIO_MODE = radioMode;
     public static final StringPref REMOVED_KEY = new StringPref("removed_key", "", null);
     public static final StringPref RX_GROUP = new StringPref("rx_group", "", null);
     public static final StringPref savedLogin = new StringPref("saved_login", "", null);
     public static final StringPref SORT_ORDER = new StringPref("sort_order", "", null);
     public static final StringPref SPP_DEVICE = new StringPref("spp_device", "", null);
+    public static final StringPref SYSFS_INVENTORY = new StringPref("sysfs_inventory", "", null);
     public static final StringPref TERMS_GRACE_UNTIL = new StringPref("terms_grace_until", "", null);
+    public static final StringPref TERMS_URL = new StringPref("terms_url", "", null);
+    public static final StringPref TERMS_VERSION = new StringPref("terms_version", "", null);
+    public static final StringPref ACCEPTED_TERMS_VERSION = new StringPref("accepted_terms_version", "", null);
     public static final StringPref V = new StringPref("V", "", null);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.provider.Settings;
+
 import com.tordavio.radio.RadioApp;
 
 /**
@@ -29,6 +31,46 @@ public final class RadioAppQuery implements Task {
             }
             case 2:
                 return Boolean.valueOf(app.hasMicPermission());
+            case 3:
+                // PTT haptics follow the system's touch feedback setting.
+                return Boolean.valueOf(Settings.System.getInt(app.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) != 0);
+            case 4:
+                // The default network changed: the private address is read again.
+                app.privateIp = app.findPrivateIp();
+                return RadioUtils2.UNIT;
+            case 5:
+                // The last sysfs inventory report, kept to tell a changed module from a known one.
+                return app.preferences.getString(PrefKeys.SYSFS_INVENTORY.key);
+            case 6:
+                // The version code the sysfs inventory was last reported for.
+                return RadioApp.readPreference(app, PrefKeys.SYSFS_INVENTORY_VC);
+            case 7:
+                return Boolean.valueOf(app.radioScreen != null && app.radioScreen.isActive());
+            case 11:
+                return app.apiClient;
+            case 12:
+                return app.localDb;
+            case 21:
+                // What a VoIP session sends as the talker alias.
+                return app.talkerAlias;
+            case 13:
+                // The settings follow the IP mode.
+                return Boolean.valueOf(RadioMode2.IP.id.equals(app.getPref(PrefKeys.RADIO_MODE)));
+            case 16:
+                // The update prompt was closed: it is not shown again for this update.
+                app.pendingAppUpdate = null;
+                return RadioUtils2.UNIT;
+            case 17:
+                // The check-in banner's action: check in now.
+                app.flushTelemetry();
+                return RadioUtils2.UNIT;
+            case 18:
+                // The banner stays while a check-in is still due.
+                return Boolean.valueOf(TileLoader.getSubscriptionStatus(app.authStore, app.settings) != null);
+            case 19:
+                // The optional update was put off: no more prompts in this run.
+                PendingUpdate.cancelled.set(true);
+                return RadioUtils2.UNIT;
             case 8:
             case 10:
                 app.memoryLookup.pullCredentials();
@@ -37,8 +79,7 @@ public final class RadioAppQuery implements Task {
                 app.syncMemories(false);
                 return RadioUtils2.UNIT;
             default:
-                // Kinds 3-7, 11-13 and 16-21 are not written yet.
-                throw new IllegalStateException("RadioAppQuery kind " + kind + " is not written");
+                throw new IllegalArgumentException("RadioAppQuery kind " + kind);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.LinearLayout;
+
 import com.tordavio.radio.RadioActivity;
 
 /**
@@ -19,6 +21,25 @@ public final class TaskDispatcher5 implements Task {
     @Override
     public Object call() {
         switch (kind) {
+            case 0:
+                // Queued behind the RF commands, the action then runs on the main thread.
+                ((RadioHost) first).mainHandler.post((Runnable) second);
+                return RadioUtils2.UNIT;
+            case 6: {
+                // The connect packet goes again while no answer has come.
+                DcsClient client = (DcsClient) first;
+                if (client.connectPending) {
+                    client.transport.send((byte[]) second);
+                }
+                return RadioUtils2.UNIT;
+            }
+            case 10:
+                CallListPanel.populate((LinearLayout) first, (CallListPanel) second);
+                return RadioUtils2.UNIT;
+            case 25:
+                // The sync executor's own copy of the connection state.
+                ((RadioController) first).connState = (ConnectionState3) second;
+                return RadioUtils2.UNIT;
             case 15: {
                 // The private call permission was granted: call the caller back.
                 CallRecord record = (CallRecord) second;
@@ -30,8 +51,7 @@ public final class TaskDispatcher5 implements Task {
                 ((RadioScreen) second).clear();
                 return RadioUtils2.UNIT;
             default:
-                // The other kinds belong to their creators' parts and are not written yet.
-                throw new IllegalStateException("TaskDispatcher5 kind " + kind + " is not written");
+                throw new IllegalArgumentException("TaskDispatcher5 kind " + kind);
         }
     }
 }

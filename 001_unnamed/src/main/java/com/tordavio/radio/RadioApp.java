@@ -212,6 +212,7 @@ public final class RadioApp extends Application {
     public volatile Integer selectedChannelId;
     public Controller voipController;
     public volatile PendingAppUpdate pendingAppUpdate;
+    public volatile String talkerAlias;
     public TaggedHolder2 hardwareDetector;
     public volatile RadioAction2 queuedRadioAction;
     public RadioScreen radioScreen;
@@ -600,6 +601,56 @@ public final class RadioApp extends Application {
         }
     }
 
+    /**
+     * The first address of this device that is neither loopback nor link-local, without its
+     * scope suffix, or null.
+     */
+    public final String findPrivateIp() {
+        String privateIpSeed = null;
+        try {
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            if (interfaces != null) {
+                ArrayList interfaceList = Collections.list(interfaces);
+                ArrayList flatAddresses = new ArrayList();
+                Iterator ifaceIt = interfaceList.iterator();
+                while (ifaceIt.hasNext()) {
+                    Object item = ifaceIt.next();
+                    Enumeration<InetAddress> addresses = ((NetworkInterface) item).getInetAddresses();
+                    ArrayList addressList = Collections.list(addresses);
+                    CollectionsKt.V(addressList, flatAddresses);
+                }
+
+                // First address that is neither loopback nor link-local.
+                Iterator flatIt = flatAddresses.iterator();
+                Object found = null;
+                while (flatIt.hasNext()) {
+                    Object candidate = flatIt.next();
+                    InetAddress addr = (InetAddress) candidate;
+                    // Addresses are scanned in interface order, with IPv4 and IPv6 treated
+                    // alike, so the first non-loopback, non-link-local address of either
+                    // family wins.
+                    if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
+                        found = candidate;
+                        break;
+                    }
+                }
+
+                InetAddress ipAddr = (InetAddress) found;
+                String host = ipAddr != null ? ipAddr.getHostAddress() : null;
+                if (host != null) {
+                    privateIpSeed = TextUtils2.x0(host, '%');
+                } else {
+                    privateIpSeed = null;
+                }
+            }
+        } catch (Exception e2) {
+            Logger.g('W', "UR-NET", "Private IP seed failed: %s", new Object[]{e2.getMessage()});
+            privateIpSeed = null;
+        }
+
+        return privateIpSeed;
+    }
+
     public final BluetoothPttController getBtPtt() {
         BluetoothPttController result = this.actionHandler;
         // This always throws when the field is unset, which is the case before onCreate and in
@@ -799,49 +850,7 @@ public final class RadioApp extends Application {
 
         ConnectivityManager cm = getSystemService(ConnectivityManager.class);
         if (cm != null) {
-            String privateIpSeed = null;
-            try {
-                Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-                if (interfaces != null) {
-                    ArrayList interfaceList = Collections.list(interfaces);
-                    ArrayList flatAddresses = new ArrayList();
-                    Iterator ifaceIt = interfaceList.iterator();
-                    while (ifaceIt.hasNext()) {
-                        Object item = ifaceIt.next();
-                        Enumeration<InetAddress> addresses = ((NetworkInterface) item).getInetAddresses();
-                        ArrayList addressList = Collections.list(addresses);
-                        CollectionsKt.V(addressList, flatAddresses);
-                    }
-
-                    // First address that is neither loopback nor link-local.
-                    Iterator flatIt = flatAddresses.iterator();
-                    Object found = null;
-                    while (flatIt.hasNext()) {
-                        Object candidate = flatIt.next();
-                        InetAddress addr = (InetAddress) candidate;
-                        // Addresses are scanned in interface order, with IPv4 and IPv6 treated
-                        // alike, so the first non-loopback, non-link-local address of either
-                        // family wins.
-                        if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
-                            found = candidate;
-                            break;
-                        }
-                    }
-
-                    InetAddress ipAddr = (InetAddress) found;
-                    String host = ipAddr != null ? ipAddr.getHostAddress() : null;
-                    if (host != null) {
-                        privateIpSeed = TextUtils2.x0(host, '%');
-                    } else {
-                        privateIpSeed = null;
-                    }
-                }
-            } catch (Exception e2) {
-                Logger.g('W', "UR-NET", "Private IP seed failed: %s", new Object[]{e2.getMessage()});
-                privateIpSeed = null;
-            }
-
-            this.privateIp = privateIpSeed;
+            this.privateIp = findPrivateIp();
 
             // Refresh the private IP now and whenever the default network changes;
             // the current validated network handle seeds the callback's state.
@@ -1272,7 +1281,7 @@ public final class RadioApp extends Application {
         }
         this.authBlock = foundBlock;
 
-        this.aliasComposer.a();
+        this.aliasComposer.refresh();
 
         IntCodec accountVersionKey = PrefKeys.v1;
         // The version is seeded only when absent, from the active account. An existing value is
@@ -1725,7 +1734,7 @@ public final class RadioApp extends Application {
         }
 
         if (switched) {
-            this.aliasComposer.a();
+            this.aliasComposer.refresh();
         }
     }
 
