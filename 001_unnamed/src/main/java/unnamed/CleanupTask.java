@@ -12,7 +12,7 @@ public final class CleanupTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         // Both kinds release the owner, when present, before notifying the target.
         switch (this.kind) {
             case 0:

@@ -36,7 +36,7 @@ public final class ConfigApplyTask implements Task {
 	}
 
 	@Override
-	public final Object run() {
+	public final Object call() {
 		byte kind = this.kind;
 		Object primary = this.primary;
 		List items = this.items;

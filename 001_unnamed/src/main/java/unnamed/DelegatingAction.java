@@ -16,7 +16,7 @@ public final class DelegatingAction implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         switch (this.mode) {
             case 0: {
                 Controller controller = this.owner;

@@ -13,7 +13,7 @@ public final class KeyClickTask implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object call() {
         KeypadHost owner = this.owner;
         if (!owner.released) {
             KeypadController keypad = (KeypadController) owner.keypadHolder.value;

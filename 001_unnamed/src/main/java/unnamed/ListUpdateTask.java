@@ -30,7 +30,7 @@ public final class ListUpdateTask implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         byte b = this.kind;
         List list = this.items;
         CommunityFragment communityFragment = this.fragment;

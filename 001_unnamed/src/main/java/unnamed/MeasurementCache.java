@@ -32,11 +32,11 @@ public final class MeasurementCache {
         this.fixTimeMs = 0L;
         this.altitude = null;
         this.precision = LocationPrecision.PRECISE;
-        RadioHelpers.removeValue(this.settings, PrefKeys.cachedMinKey);
-        RadioHelpers.removeValue(this.settings, PrefKeys.cachedMaxKey);
-        RadioHelpers.removeValue(this.settings, PrefKeys.cachedAvgKey);
-        RadioHelpers.removeValue(this.settings, PrefKeys.thresholdKey);
-        RadioHelpers.removeValue(this.settings, PrefKeys.timestampKey);
-        RadioHelpers.removeValue(this.settings, PrefKeys.precisionKey);
+        RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_LAT);
+        RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_LNG);
+        RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_ALT);
+        RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_ACCURACY);
+        RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_TIME);
+        RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_PRECISION);
     }
 }

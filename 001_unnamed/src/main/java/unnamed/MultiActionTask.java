@@ -29,7 +29,7 @@ public final class MultiActionTask implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object execute() {
+    public final Object call() {
         switch ($switchType) {
             case 0: {
                 ThemeSettingsRow themeSettingsRow = (ThemeSettingsRow) this.arg;

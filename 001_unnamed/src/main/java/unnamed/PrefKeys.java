@@ -61,6 +61,11 @@ public final class PrefKeys {
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);
     public static final BooleanConverter USE_METRIC = new BooleanConverter("use_metric", null);
     public static final BooleanConverter userAdded = new BooleanConverter("user_added", null);
+    public static final DoublePref LOCATION_LAT = new DoublePref("location_lat", null, null);
+    public static final DoublePref LOCATION_LNG = new DoublePref("location_lng", null, null);
+    public static final DoublePref LOCATION_ALT = new DoublePref("location_alt", null, null);
+    public static final DoublePref LOCATION_ACCURACY = new DoublePref("location_accuracy", Float.MAX_VALUE, null);
+    public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
     public static final IntCodec a1 = new IntCodec("a1", 0, null);
     public static final IntCodec accountTypeKey = new IntCodec("account_type", 0, null);
     public static final IntCodec aprsSsid = new IntCodec("aprs_ssid", 0, null);
@@ -120,6 +125,7 @@ public final class PrefKeys {
     public static final StringPref latestVersion = new StringPref("latest_version", "", null);
     public static final StringPref latestVersionUrl = new StringPref("latest_version_url", "", null);
     public static final StringPref LEGACY_VALUE = new StringPref("legacy_value", "", null);
+    public static final StringPref LOCATION_PRECISION = new StringPref("location_precision", "precise", null);
     public static final StringPref LOGIN_TOKEN = new StringPref("login_token", "", null);
     public static final StringPref LOGIN_USER = new StringPref("login_user", "", null);
     public static final StringPref MIGRATED_VALUE = new StringPref("migrated_value", "", null);
@@ -133,6 +139,7 @@ public final class PrefKeys {
     public static final StringPref REMOVED_KEY = new StringPref("removed_key", "", null);
     public static final StringPref RX_GROUP = new StringPref("rx_group", "", null);
     public static final StringPref savedLogin = new StringPref("saved_login", "", null);
+    public static final StringPref SETTING_TOUCH_TIMES = new StringPref("setting_touch_times", "", null);
     public static final StringPref SORT_ORDER = new StringPref("sort_order", "", null);
     public static final StringPref SPP_DEVICE = new StringPref("spp_device", "", null);
     public static final StringPref SYSFS_INVENTORY = new StringPref("sysfs_inventory", "", null);

@@ -17,7 +17,7 @@ public final class RadioStateSupplier implements Task {
     public final SatelliteAutoTune owner;
 
     @Override
-    public final Object resolve() {
+    public final Object call() {
         byte i = this.kind;
         final SatelliteAutoTune radioStateSupplier = this.owner;
         if (i != 0) {

@@ -16,7 +16,7 @@ public final class ReleaseAction extends LambdaBase implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         JobGroup group = null;
         BackPressDispatcher owner = this.owner;
         switch (this.kind) {

@@ -15,7 +15,7 @@ public final class ScheduledAction2
     }
 
     @Override
-    public final Object run()
+    public final Object call()
     {
         byte kind = this.kind;
         int index = this.index;

@@ -10,7 +10,7 @@ public final class ScheduledAction3 implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         byte kind = this.kind;
         KeypadHost keypadHost = this.host;
         switch (kind) {

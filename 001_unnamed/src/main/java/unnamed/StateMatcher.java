@@ -15,7 +15,7 @@ public final class StateMatcher implements Transform {
      * target. A null value throws, and a non-Transmission fails the cast.
      */
     @Override
-    public final Object test(final Object value) {
+    public final Object apply(final Object value) {
         byte selector = this.kind;
         CallInfo tgt = this.target;
         Transmission t = (Transmission) value;

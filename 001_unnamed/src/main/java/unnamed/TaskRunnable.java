@@ -51,7 +51,7 @@ public final class TaskRunnable implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object run() {
+    public final Object call() {
         int i;
         switch (this.kind) {
             case 0:

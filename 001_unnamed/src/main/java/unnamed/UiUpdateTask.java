@@ -28,7 +28,7 @@ public final class UiUpdateTask implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         switch (kind) {
             case 0: {
                 RadioController controller = (RadioController) this.target;

@@ -19,7 +19,7 @@ public final class UpdateChecker implements Transform {
     }
 
     @Override
-    public final Object check(Object value) {
+    public final Object apply(Object value) {
         switch (this.kind) {
             case 0: {
                 String it = (String) value;

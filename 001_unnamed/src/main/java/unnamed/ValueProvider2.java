@@ -19,7 +19,7 @@ public final class ValueProvider2 implements Task {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object call() {
         boolean z = false;
         switch (this.kind) {
             case (byte) 0:
@@ -73,7 +73,7 @@ public final class ValueProvider2 implements Task {
                 // The store is called only when a task was taken.
                 Task task = (Task) ((AtomicReference) updateController.pending).getAndSet(null);
                 if (task != null) {
-                    task.getValue();
+                    task.call();
                     ((ChannelShutdownTask) updateController.store).call();
                 }
                 return RadioUtils2.UNIT;

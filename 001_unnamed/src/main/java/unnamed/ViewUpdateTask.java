@@ -19,7 +19,7 @@ public final class ViewUpdateTask implements Task {
 
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         switch (this.kind) {
             case 0: {
                 RadioController radioController = (RadioController) this.target;

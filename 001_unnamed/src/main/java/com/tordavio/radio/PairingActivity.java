@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.LocaleList;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
@@ -23,10 +24,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.Insets;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import unnamed.CallsignInputFilter;
 import unnamed.DelegateHolder;
 import unnamed.AlertBuilder;
-import unnamed.ChannelHelper;
 import unnamed.AppConfig;
 import unnamed.StringUtils;
 import unnamed.ActivityBase;
@@ -70,14 +77,14 @@ public final class PairingActivity extends ActivityBase {
     public final void attachBaseContext(Context context) {
         // Calling getClass() on a null context throws at once, before any wrapping.
         context.getClass();
-        super.attachBaseContext(ChannelHelper.wrapLocale(context));
+        super.attachBaseContext(wrapLocale(context));
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         configuration.getClass();
         super.onConfigurationChanged(configuration);
-        NotificationUtils.applyConfiguration(this, configuration);
+        NotificationUtils.applyScreenOrientation(this, configuration);
     }
 
     @Override
@@ -86,9 +93,9 @@ public final class PairingActivity extends ActivityBase {
         super.onCreate(bundle);
         Configuration configuration = getResources().getConfiguration();
         configuration.getClass();
-        NotificationUtils.applyConfiguration(this, configuration);
+        NotificationUtils.applyScreenOrientation(this, configuration);
         RadioApp app = AppLocator.getApp(this);
-        int themeResId = app.themeOverlay;
+        int themeResId = app.getThemeOverlay();
         Number number = themeResId;
         // A zero overlay means none, so applyStyle is skipped.
         if (themeResId == 0) {
@@ -98,7 +105,7 @@ public final class PairingActivity extends ActivityBase {
             int intValue = number.intValue();
             getTheme().applyStyle(intValue, true);
         }
-        AppConfig.prepareWindow(this);
+        prepareWindow(this);
         Intent intent = getIntent();
         // Computed once and reused for the signed-in toast and for the "link without usable code"
         // error.
@@ -150,7 +157,7 @@ public final class PairingActivity extends ActivityBase {
                             i++;
                             String entry = (String) item;
                             entry.getClass();
-                            int eqIndex = TextUtils2.indexOf(entry, '=', 6);
+                            int eqIndex = TextUtils2.indexOf(entry, '=', 0, false);
                             String value;
                             if (eqIndex == -1) {
                                 value = "";
@@ -166,7 +173,7 @@ public final class PairingActivity extends ActivityBase {
                         if (pairCode != null) {
                             // Normalization can still return null, which leaves the screen without
                             // a prefilled code.
-                            code = AppConfig.normalizePairingCode(pairCode);
+                            code = normalizePairingCode(pairCode);
                             break l1;
                         }
                     }
@@ -202,7 +209,7 @@ public final class PairingActivity extends ActivityBase {
         }
         // The layout must be inflated before the findViewById lookups below.
         setContentView(2131492892);
-        AppConfig.applyWindowInsets(this, true);
+        applyWindowInsets(this, true);
         View inputView = findViewById(2131296586);
         inputView.getClass();
         this.inputCode = (EditText) inputView;
@@ -280,7 +287,7 @@ public final class PairingActivity extends ActivityBase {
             RadioHelpers.throwLateinit("inputCode");
             throw null;
         }
-        String code = AppConfig.normalizePairingCode(input.getText().toString());
+        String code = normalizePairingCode(input.getText().toString());
         // Input that normalization rejects never reaches the network and only shows an error.
         if (code == null) {
             String string = getString(2131822099, Integer.valueOf(6));
@@ -401,5 +408,54 @@ public final class PairingActivity extends ActivityBase {
             throw null;
         }
         errorView.setVisibility(0);
+    }
+
+    /**
+     * The context in the languages chosen for the app, or as it is when none was chosen.
+     */
+    public static Context wrapLocale(Context context) {
+        LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
+        if (locales.isEmpty()) {
+            return context;
+        }
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocales(LocaleList.forLanguageTags(locales.toLanguageTags()));
+        return context.createConfigurationContext(configuration);
+    }
+
+    /**
+     * The content is laid out behind the system bars; applyWindowInsets pads it back.
+     */
+    public static void prepareWindow(ActivityBase activity) {
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
+    }
+
+    /**
+     * Pads the content by the system bars and, with withIme, by the keyboard too.
+     */
+    public static void applyWindowInsets(ActivityBase activity, boolean withIme) {
+        View content = activity.findViewById(android.R.id.content);
+        ViewCompat.setOnApplyWindowInsetsListener(content, (view, insets) -> {
+            int types = WindowInsetsCompat.Type.systemBars() | (withIme ? WindowInsetsCompat.Type.ime() : 0);
+            Insets bars = insets.getInsets(types);
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
+    }
+
+    /**
+     * The code without spaces and dashes when that leaves exactly six digits, else null.
+     */
+    public static String normalizePairingCode(String text) {
+        String code = text.replace(" ", "").replace("-", "");
+        if (code.length() != 6) {
+            return null;
+        }
+        for (int i = 0; i < code.length(); i++) {
+            if (!Character.isDigit(code.charAt(i))) {
+                return null;
+            }
+        }
+        return code;
     }
 }

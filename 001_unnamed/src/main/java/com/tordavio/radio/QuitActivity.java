@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.tordavio.radio.service.RadioForegroundService;
 
 import unnamed.RadioScreen;
-import unnamed.RadioAction2;
 import unnamed.AppLocator;
 
 /**
@@ -21,21 +20,17 @@ public final class QuitActivity extends Activity {
         // always runs.
         if (savedInstanceState == null) {
             RadioApp app = AppLocator.getApp(this);
-            RadioAction2 action = app.pendingAction;
-            if (action != null) {
-                action.cancel();
-            }
-            app.audioEngine().release();
+            // A radio action still waiting for the main screen is dropped.
+            app.pendingRadioAction = null;
+            app.getBtPtt().release3();
             RadioScreen screen = app.radioScreen;
             if (screen != null) {
-                screen.disconnect();
+                screen.stop();
             }
-            // Reconnect is stopped first, then the connection is closed and its listener cleared.
-            app.connection().stopReconnect();
-            app.connection().close();
-            app.connection().listener = null;
+            // Reconnect is stopped first, then the VoIP session is closed.
+            app.getVoipController().shutdown();
             // The flag is cleared before the foreground service is stopped.
-            app.serviceRunning = false;
+            app.getBtPtt().running = false;
             app.stopService(new Intent(app, RadioForegroundService.class));
         }
         finish();

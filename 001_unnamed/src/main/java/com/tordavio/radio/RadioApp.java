@@ -72,6 +72,7 @@ import unnamed.PostingExecutor;
 import unnamed.PrefOption;
 import unnamed.LocationPrecision;
 import unnamed.ThemeResolver;
+import unnamed.ThemeStyles;
 import unnamed.SyncErrorLogger;
 import unnamed.RadioApiClient;
 import unnamed.TelemetrySync;
@@ -102,7 +103,6 @@ import unnamed.ActivityCondition;
 import unnamed.StringUtils;
 import unnamed.SynchronizedLazy;
 import unnamed.BluetoothPttController;
-import unnamed.EmptyList;
 import unnamed.WatchdogTask;
 import unnamed.GainTable;
 import unnamed.MeasurementCache;
@@ -140,7 +140,6 @@ import unnamed.RadioHelpers;
 import unnamed.PendingAppUpdate;
 import unnamed.GuardedTask;
 import unnamed.Transform;
-import unnamed.CollectionsKt;
 import unnamed.VoipSession;
 import unnamed.DeviceInfo;
 import unnamed.BoundSource;
@@ -165,7 +164,6 @@ import unnamed.RunboDeviceProbe;
 import unnamed.MemorySync;
 import unnamed.ActionTrigger;
 import unnamed.DeviceIdentity;
-import unnamed.MonotonicClock;
 import unnamed.AccountData;
 import unnamed.ChannelMonitor;
 import unnamed.AppLocator;
@@ -273,17 +271,17 @@ public final class RadioApp extends Application {
         // These sets are built once at class load. settingKeyNames must be assigned first because
         // trackedKeyNames is derived from it.
         Iterable settingKeys = PrefKeys.G;
-        ArrayList settingNames = new ArrayList<>(CollectionUtils3.U(settingKeys));
+        ArrayList settingNames = new ArrayList<>(CollectionUtils3.sizeOrDefault(settingKeys));
         for (IntCodec key : (Iterable<IntCodec>) settingKeys) {
             settingNames.add(key.key);
         }
-        settingKeyNames = ListUtils.p0(settingNames);
+        settingKeyNames = ListUtils.toSet(settingNames);
         Iterable telemetryKeys = TelemetrySync.telemetrySettings;
-        ArrayList telemetryNames = new ArrayList<>(CollectionUtils3.U(telemetryKeys));
+        ArrayList telemetryNames = new ArrayList<>(CollectionUtils3.sizeOrDefault(telemetryKeys));
         for (PrefOption key : (Iterable<PrefOption>) telemetryKeys) {
             telemetryNames.add(key.key);
         }
-        trackedKeyNames = CollectionUtils.R(ListUtils.p0(telemetryNames), settingKeyNames);
+        trackedKeyNames = (LinkedHashSet) CollectionUtils.union(ListUtils.toSet(telemetryNames), settingKeyNames);
     }
 
     /**
@@ -337,7 +335,6 @@ public final class RadioApp extends Application {
         CurrentTimeFunction currentTime = CurrentTimeFunction.INSTANCE;
         MainHandler listenerHandler = new MainHandler(false);
         CommunityStore listenerSourceA = new CommunityStore(this, (byte) 2);
-        int monotonicTag = MonotonicClock.i;
         CommunityStore listenerSourceB = new CommunityStore(this, (byte) 3);
         listenerSync = new NetworkSync(listenerHandler, listenerSourceA, listenerSourceB);
         updateController = new UpdateController((byte) 2);
@@ -402,7 +399,7 @@ public final class RadioApp extends Application {
 
     public final void migrateIfVersionChanged(int new_version) {
         Preferences prefs = this.preferences;
-        Integer storedVersion = (Integer) RadioHelpers.s(prefs, PrefKeys.v1);
+        Integer storedVersion = (Integer) RadioHelpers.lookupValue(prefs, PrefKeys.v1);
         // A missing stored version also counts as a change. new_version is never stored here, so
         // this repeats on every call until PrefKeys.v1 is written, as resetMemoriesIfVersion and
         // onCreate do.
@@ -507,14 +504,14 @@ public final class RadioApp extends Application {
                 pending.cancel(false);
             }
             store.j = null;
-            listeners = ListUtils.m0(store.h);
+            listeners = ListUtils.toList(store.h);
             store.h.clear();
         }
         // The file is deleted under the separate lock store.e. A delete that fails while the file
         // exists only logs.
         synchronized (store.e) {
             if (store.a.exists() && !store.a.delete()) {
-                Logger.e('W', "UR-UI", "Kept Last Heard not deleted");
+                Logger.log('W', "UR-UI", "Kept Last Heard not deleted");
             }
         }
         // Listeners run outside both locks, each receiving EmptyList.INSTANCE.
@@ -525,7 +522,7 @@ public final class RadioApp extends Application {
         // The field is tested directly because getVoipController throws while it is unset, as it
         // is before onCreate and in secondary processes.
         if (this.voipController != null) {
-            VoipSession session = getVoipController().S;
+            VoipSession session = getVoipController().callController.session;
             TaggedHolder2 cache = session.g;
             synchronized (cache.primary) {
                 ((RecordStore) cache.secondary).clear();
@@ -617,7 +614,7 @@ public final class RadioApp extends Application {
                     Object item = ifaceIt.next();
                     Enumeration<InetAddress> addresses = ((NetworkInterface) item).getInetAddresses();
                     ArrayList addressList = Collections.list(addresses);
-                    CollectionsKt.V(addressList, flatAddresses);
+                    ListUtils.addAll(addressList, flatAddresses);
                 }
 
                 // First address that is neither loopback nor link-local.
@@ -638,17 +635,25 @@ public final class RadioApp extends Application {
                 InetAddress ipAddr = (InetAddress) found;
                 String host = ipAddr != null ? ipAddr.getHostAddress() : null;
                 if (host != null) {
-                    privateIpSeed = TextUtils2.x0(host, '%');
+                    privateIpSeed = TextUtils2.substringBefore(host, '%');
                 } else {
                     privateIpSeed = null;
                 }
             }
         } catch (Exception e2) {
-            Logger.g('W', "UR-NET", "Private IP seed failed: %s", new Object[]{e2.getMessage()});
+            Logger.log('W', "UR-NET", "Private IP seed failed: %s", new Object[]{e2.getMessage()});
             privateIpSeed = null;
         }
 
         return privateIpSeed;
+    }
+
+    /**
+     * The style of the stored colour theme, or 0 when none is stored.
+     */
+    public final int getThemeOverlay() {
+        Integer index = (Integer) getPref(PrefKeys.themeIndexKey);
+        return index != null ? ThemeStyles.styleForIndex(index.intValue()) : 0;
     }
 
     public final BluetoothPttController getBtPtt() {
@@ -845,7 +850,7 @@ public final class RadioApp extends Application {
             stopMethod.setAccessible(true);
             stopMethod.invoke(watchdog, null);
         } catch (Throwable e1) {
-            Logger.g('W', "UR-UI", "Finalizer watchdog disable failed: %s", new Object[]{e1.getMessage()});
+            Logger.log('W', "UR-UI", "Finalizer watchdog disable failed: %s", new Object[]{e1.getMessage()});
         }
 
         ConnectivityManager cm = getSystemService(ConnectivityManager.class);
@@ -883,7 +888,7 @@ public final class RadioApp extends Application {
             try {
                 cm.registerDefaultNetworkCallback(new NetworkChangeCallback2(privateIpRefresh, prevNetworkHandle, this));
             } catch (Exception e2) {
-                Logger.g('W', "UR-NET", "Private IP refresh callback register failed: %s",
+                Logger.log('W', "UR-NET", "Private IP refresh callback register failed: %s",
                         new Object[]{e2.getMessage()});
             }
         }
@@ -931,7 +936,7 @@ public final class RadioApp extends Application {
                 androidId = "";
             }
         } catch (Exception e3) {
-            Logger.g('W', "UR-AUTH", "ANDROID_ID read failed: %s", new Object[]{e3.getMessage()});
+            Logger.log('W', "UR-AUTH", "ANDROID_ID read failed: %s", new Object[]{e3.getMessage()});
             androidId = "";
         }
 
@@ -957,7 +962,6 @@ public final class RadioApp extends Application {
 
         Object crashState = CrashStore.sendLock;
 
-        Logger.b.get();
         // The previous default handler is passed to CrashReporter. The replacement is installed
         // before the watchdog and codec threads below start.
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -982,7 +986,7 @@ public final class RadioApp extends Application {
 
         // The delay is fixed: each check starts 1000 ms after the previous one finishes, so a slow
         // check pushes back the next one instead of stacking runs.
-        ExecutorFactory.c("diag-watchdog").scheduleWithFixedDelay(new WatchdogTask(watchdogTarget, (byte) 1), 1000L, 1000L, TimeUnit.MILLISECONDS);
+        ExecutorFactory.newScheduledExecutor("diag-watchdog").scheduleWithFixedDelay(new WatchdogTask(watchdogTarget, (byte) 1), 1000L, 1000L, TimeUnit.MILLISECONDS);
 
         getDeviceIdentity();
         getDeviceIdentity();
@@ -1006,10 +1010,10 @@ public final class RadioApp extends Application {
         // cleared while the process lives.
         if (now > 1807298914350L) {
             this.expired = true;
-            Logger.e('W', "UR-AUTH", "Build expired");
+            Logger.log('W', "UR-AUTH", "Build expired");
         } else if (now > 1804706914350L) {
             this.expiringSoon = true;
-            Logger.e('W', "UR-AUTH", "Build expiring soon");
+            Logger.log('W', "UR-AUTH", "Build expiring soon");
         }
 
         // The screen is wired up before it is published in radioScreen.
@@ -1086,7 +1090,11 @@ public final class RadioApp extends Application {
                 try {
                     throw t;
                 } finally {
-                    AppConfig.k(cursor, t);
+                    try {
+                        cursor.close();
+                    } catch (Throwable closeError) {
+                        t.addSuppressed(closeError);
+                    }
                 }
             }
             cursor.close();
@@ -1106,7 +1114,7 @@ public final class RadioApp extends Application {
             // under the same lock that markSettingDirty uses.
             keyTracker.pending = touchedPrefs;
             long trackerNow = ((Number) ((Task) keyTracker.host).call()).longValue();
-            for (Map.Entry entry : (Set<Map.Entry>) UpdateController.parseLongMap(touchedPrefs.getString(PrefKeys.T.key)).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) UpdateController.parseLongMap(touchedPrefs.getString(PrefKeys.SETTING_TOUCH_TIMES.key)).entrySet()) {
                 String key = (String) entry.getKey();
                 long touchedAt = ((Number) entry.getValue()).longValue();
                 // This keeps keys touched at most 14 days (1,209,600,000 ms) before trackerNow.
@@ -1167,24 +1175,24 @@ public final class RadioApp extends Application {
 
         // Restore the last saved location fix.
         MeasurementCache measurementCache = this.measurementCache;
-        Double cachedLat = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.V0);
-        Double cachedLng = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.W0);
+        Double cachedLat = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.LOCATION_LAT);
+        Double cachedLng = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.LOCATION_LNG);
         // The fix is restored only when both coordinates are stored. f = false marks it as
         // restored, which getLocationFix reports as LAST_FIX, not GPS. Any precision string other
         // than "approximate" restores as PRECISE.
         if (cachedLat != null && cachedLng != null) {
             measurementCache.latitude = cachedLat;
             measurementCache.longitude = cachedLng;
-            measurementCache.accuracy = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.X0)).floatValue();
-            measurementCache.fixTimeMs = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Y0)).longValue();
-            measurementCache.altitude = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.c1);
-            measurementCache.precision = RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.Z0).equals("approximate") ? LocationPrecision.APPROXIMATE : LocationPrecision.PRECISE;
+            measurementCache.accuracy = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_ACCURACY)).floatValue();
+            measurementCache.fixTimeMs = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_TIME)).longValue();
+            measurementCache.altitude = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.LOCATION_ALT);
+            measurementCache.precision = RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_PRECISION).equals("approximate") ? LocationPrecision.APPROXIMATE : LocationPrecision.PRECISE;
             measurementCache.dirty = false;
         }
 
         // This is checked after the restore, so a precise fix saved earlier is dropped if access
         // is now approximate or gone.
-        LocationPrecision precision = AppConfig.h(this);
+        LocationPrecision precision = AppConfig.resolvePrecision(this);
         this.hasLocationFix = precision != LocationPrecision.NONE;
         onPrecisionChanged(precision);
 
@@ -1216,7 +1224,7 @@ public final class RadioApp extends Application {
                 audioRouter.callback = deviceCallback;
             } catch (Exception e) {
                 String msg = e.getMessage();
-                Logger.g('W', "UR-AUDIO", "Bluetooth voice device callback not registered: %s",
+                Logger.log('W', "UR-AUDIO", "Bluetooth voice device callback not registered: %s",
                         new Object[]{msg == null ? e.getClass().getSimpleName() : msg});
             }
         }
@@ -1260,7 +1268,7 @@ public final class RadioApp extends Application {
         try {
             ContextCompat.registerReceiver(this, clockReceiver, new IntentFilter("android.intent.action.TIME_SET"), 4);
         } catch (Exception e) {
-            Logger.g('W', "UR-SYNC", "Clock change receiver register failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-SYNC", "Clock change receiver register failed: %s", new Object[]{e.getMessage()});
         }
 
         // Restore the persisted server auth block reason, if any.
@@ -1311,13 +1319,13 @@ public final class RadioApp extends Application {
 
         LogSink exitLog = AppExitReporter.mainStackPattern;
 
-        String btHid = this.preferences.getString(PrefKeys.p.key);
+        String btHid = this.preferences.getString(PrefKeys.BT_PTT_HID.key);
 
-        String btSpp = this.preferences.getString(PrefKeys.q.key);
+        String btSpp = this.preferences.getString(PrefKeys.BT_PTT_SPP.key);
 
-        String btMedia = this.preferences.getString(PrefKeys.t.key);
+        String btMedia = this.preferences.getString(PrefKeys.BT_PTT_MEDIA.key);
 
-        String btAudio = this.preferences.getString(PrefKeys.s.key);
+        String btAudio = this.preferences.getString(PrefKeys.BT_AUDIO.key);
 
         int sdk = Build.VERSION.SDK_INT;
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older releases count as
@@ -1360,7 +1368,7 @@ public final class RadioApp extends Application {
         String deviceName = MixUtils.concatThreeStrings(getDeviceIdentity().manufacturer, " ", getDeviceIdentity().model);
         LogSink buildPattern = DeviceDiagnostics.dtPattern;
         String display = getDeviceIdentity().display;
-        RadioUiHelper buildMatch = LogSink.a(DeviceDiagnostics.dtPattern, display);
+        RadioUiHelper buildMatch = LogSink.find(DeviceDiagnostics.dtPattern, display);
         String buildTag;
         // buildTag is the first dtPattern match in the display id, or null when nothing matches.
         if (buildMatch != null) {
@@ -1425,10 +1433,10 @@ public final class RadioApp extends Application {
 
                     boolean stamped = uploadSentinel.setLastModified(now);
                     if (!stamped) {
-                        Logger.e('W', "UR-SYNC", "Upload sentinel stamp failed");
+                        Logger.log('W', "UR-SYNC", "Upload sentinel stamp failed");
                     }
                 } catch (Exception e) {
-                    Logger.g('W', "UR-SYNC", "Upload sentinel write failed: %s", new Object[]{e.getMessage()});
+                    Logger.log('W', "UR-SYNC", "Upload sentinel write failed: %s", new Object[]{e.getMessage()});
                 }
 
                 ActionIntent crashResult = new ActionIntent(this, (byte) 20);
@@ -1462,14 +1470,14 @@ public final class RadioApp extends Application {
 
             ek.releaseNetworkCallback();
 
-            // The task is posted before P.e is quit with quitSafely, which still lets messages
+            // The task is posted before the state thread is quit with quitSafely, which still lets messages
             // already due run.
-            ek.P.g(new DeferredTask3(ek, (byte) 1));
+            ek.machine.runOnWorker(new DeferredTask3(ek, (byte) 1));
 
             ek.stopSession(false);
-            ek.P.e.quitSafely();
+            ek.machine.workerThread.quitSafely();
 
-            ek.Q.x.shutdown();
+            ek.playoutController.drainPool.shutdown();
 
             ReconnectingUdpClient vg = ek.udpClient;
             vg.disconnect();
@@ -1642,7 +1650,7 @@ public final class RadioApp extends Application {
 
     /**
      * Stores a fix captured now in the in-memory cache and in the
-     * persisted [PrefKeys.V0]/[PrefKeys.W0] prefs.
+     * persisted [PrefKeys.LOCATION_LAT]/[PrefKeys.LOCATION_LNG] prefs.
      */
     public final void saveLocation(double lat, double lng, float acc, Double alt, LocationPrecision precision) {
         MeasurementCache cache = this.measurementCache;
@@ -1655,15 +1663,15 @@ public final class RadioApp extends Application {
             // marks a live GPS fix.
             cache.fixTimeMs = System.currentTimeMillis();
             cache.precision = precision;
-            RadioHelpers.putValue(cache.settings, PrefKeys.V0, lat);
-            RadioHelpers.putValue(cache.settings, PrefKeys.W0, lng);
-            RadioHelpers.putValue(cache.settings, PrefKeys.X0, acc);
-            RadioHelpers.putValue(cache.settings, PrefKeys.Y0, cache.fixTimeMs);
-            RadioHelpers.putValue(cache.settings, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
+            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LAT, lat);
+            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LNG, lng);
+            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ACCURACY, acc);
+            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_TIME, cache.fixTimeMs);
+            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_PRECISION, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
             // A null altitude keeps the previous one, both in memory and in prefs.
             if (alt != null) {
                 cache.altitude = alt;
-                RadioHelpers.putValue(cache.settings, PrefKeys.c1, alt);
+                RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ALT, alt);
             }
             // Listeners are notified under the cache lock, after everything is persisted.
             cache.clock.call();
@@ -1692,14 +1700,14 @@ public final class RadioApp extends Application {
                 cache.accuracy = accuracy;
                 cache.fixTimeMs = clamped;
                 cache.precision = precision;
-                RadioHelpers.putValue(cache.settings, PrefKeys.V0, lat);
-                RadioHelpers.putValue(cache.settings, PrefKeys.W0, lng);
-                RadioHelpers.putValue(cache.settings, PrefKeys.X0, accuracy);
-                RadioHelpers.putValue(cache.settings, PrefKeys.Y0, clamped);
-                RadioHelpers.putValue(cache.settings, PrefKeys.Z0, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
+                RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LAT, lat);
+                RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LNG, lng);
+                RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ACCURACY, accuracy);
+                RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_TIME, clamped);
+                RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_PRECISION, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
                 if (altitude != null) {
                     cache.altitude = altitude;
-                    RadioHelpers.putValue(cache.settings, PrefKeys.c1, altitude);
+                    RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ALT, altitude);
                 }
                 cache.clock.call();
             }
@@ -1807,7 +1815,7 @@ public final class RadioApp extends Application {
                     String error = errJson != null ? AppLocator.stringOrNull(errJson, "error") : null;
                     JSONObject errJson2 = fb2.body;
                     String reason = errJson2 != null ? AppLocator.stringOrNull(errJson2, "reason") : null;
-                    Logger.g('W', "UR-SYNC", "pullMemories refused: %s/%s", new Object[]{error, reason});
+                    Logger.log('W', "UR-SYNC", "pullMemories refused: %s/%s", new Object[]{error, reason});
                 }
             } catch (Throwable t) {
                 SyncErrorLogger.logSyncFailure("sync_memories_pull_failed", t);

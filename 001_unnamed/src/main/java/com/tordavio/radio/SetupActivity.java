@@ -112,7 +112,7 @@ public final class SetupActivity extends ActivityBase {
     public final void onConfigurationChanged(Configuration configuration) {
         configuration.getClass();
         super.onConfigurationChanged(configuration);
-        NotificationUtils.applyConfiguration(this, configuration);
+        NotificationUtils.applyScreenOrientation(this, configuration);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class SetupActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         Configuration config = getResources().getConfiguration();
         config.getClass();
-        NotificationUtils.applyConfiguration(this, config);
+        NotificationUtils.applyScreenOrientation(this, config);
         RadioApp app = AppLocator.getApp(this);
         // A themeResId of 0 means no theme is stored. Any stored theme is applied before
         // setContentView so that the inflated views pick it up.
