@@ -10,8 +10,8 @@ public final class PrefKeys {
 
     public static final BooleanConverter APRS_AMBIGUITY = new BooleanConverter("aprs_ambiguity", null);
     public static final BooleanConverter aprsEnabledKey = new BooleanConverter("aprs_enabled", null);
-    public static final BooleanConverter aprsShareKey = new BooleanConverter("aprs_share", null);
-    public static final BooleanConverter aprsSupported = new BooleanConverter("aprs_supported", null);
+    public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
+    public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
     public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
@@ -21,8 +21,8 @@ public final class PrefKeys {
     public static final BooleanConverter BT_PTT_HID = new BooleanConverter("bt_ptt_hid", null);
     public static final BooleanConverter BT_PTT_MEDIA = new BooleanConverter("bt_ptt_media", null);
     public static final BooleanConverter BT_PTT_SPP = new BooleanConverter("bt_ptt_spp", null);
-    public static final BooleanConverter btPttEnabled = new BooleanConverter("bt_ptt_enabled", null);
-    public static final BooleanConverter btPttTestEnabled = new BooleanConverter("bt_ptt_test_enabled", null);
+    public static final AppSetting btPttEnabled = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
+    public static final AppSetting btPttTestEnabled = new AppSetting("bt_ptt_test_enabled", Boolean.FALSE, null);
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
     public static final BooleanConverter cqSetting = new BooleanConverter("cq", null);
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
@@ -34,7 +34,7 @@ public final class PrefKeys {
     public static final BooleanConverter METRIC = new BooleanConverter("metric", null);
     public static final BooleanConverter metricUnitsSetting = new BooleanConverter("metric_units", null);
     public static final BooleanConverter modeHintShown = new BooleanConverter("mode_hint_shown", null);
-    public static final BooleanConverter nightModeKey = new BooleanConverter("night_mode", null);
+    public static final AppSetting nightModeKey = new AppSetting("night_mode", Boolean.FALSE, null);
     public static final BooleanConverter NOTICE_DISMISSED = new BooleanConverter("notice_dismissed", null);
     public static final BooleanConverter OVERLAY_PROMPTED = new BooleanConverter("overlay_prompted", null);
     public static final BooleanConverter PRIMARY_PROMPT_DISMISSED = new BooleanConverter("primary_prompt_dismissed", null);
@@ -44,6 +44,9 @@ public final class PrefKeys {
     public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
     public static final BooleanConverter SECOND_TOGGLE = new BooleanConverter("second_toggle", null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
+    public static final AppSetting aprsExtrasKey = new AppSetting("aprs_extras", Boolean.FALSE, null);
+    public static final AppSetting locationSetting = new AppSetting("location_enabled", Boolean.FALSE, null);
+    public static final AppSetting overlaySetting = new AppSetting("overlay_enabled", Boolean.FALSE, null);
     public static final AppSetting SETUP_PENDING = new AppSetting("setup_pending", Boolean.TRUE, null);
     public static final AppSetting setupPending = SETUP_PENDING;
     public static final AppSetting FIRST_RUN_WIZARD_PENDING = SETUP_PENDING;

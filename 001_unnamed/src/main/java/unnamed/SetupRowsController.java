@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -47,25 +49,24 @@ public final class SetupRowsController {
         for (Map.Entry entry : (Set<Map.Entry>)this.cardsByMode.entrySet()) {
             int intValue = ((Number)entry.getKey()).intValue();
             MaterialCardView card = (MaterialCardView) entry.getValue();
-            UInt2 uInt2 = ThemePickerDialog.firstThemeRange;
-            NotificationUtils.setCardChecked(card, intValue == i, this.activity);
+            NotificationUtils.styleCardSelection(card, intValue == i, this.activity);
         }
     }
 
     /**
-     * The value is always stored. Only keys in allowedKeys are marked changed and trigger a sync,
+     * The value is always stored. Only tracked keys are marked changed and trigger a sync,
      * and the settings listener is notified last.
      */
     public final void saveSetting(PrefOption p, Object v) {
         SetupActivity activity = this.activity;
-        AppLocator.getApp(activity).setSetting(p, v);
+        AppLocator.getApp(activity).putSetting(p, v);
         AppLocator.getApp(activity);
         String name = p.key;
-        if (RadioApp.allowedKeys.contains(name)) {
-            AppLocator.getApp(activity).markKeyChanged(name);
-            AppLocator.getApp(activity).requestSync();
+        if (RadioApp.trackedKeyNames.contains(name)) {
+            AppLocator.getApp(activity).markSettingDirty(name);
+            AppLocator.getApp(activity).flushTelemetry();
         }
-        this.settings.onSettingChanged(name);
+        this.settings.apply(name);
     }
 
     public final void updateAprsSummary() {
@@ -117,7 +118,9 @@ public final class SetupRowsController {
         // 0 is View.VISIBLE and 8 is View.GONE, so the test row shows only while the switch is
         // checked.
         btPttTestModule.setVisibility(((MaterialSwitch)btPttSwitch.secondary).isChecked() ? 0 : 8);
-        boolean btEnabled = AppLocator.getApp(((SetupRowsController) this.listener.owner).activity).getNotificationHelpers().enabled;
+        BluetoothManager bluetooth = this.activity.getSystemService(BluetoothManager.class);
+        BluetoothAdapter adapter = bluetooth != null ? bluetooth.getAdapter() : null;
+        boolean btEnabled = adapter != null && adapter.isEnabled();
         // BLUETOOTH_CONNECT is a runtime permission only from API 31; earlier versions count as
         // granted.
         int hasBtPermission = Build.VERSION.SDK_INT < 31 || this.activity.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0 ? 1 : 0;

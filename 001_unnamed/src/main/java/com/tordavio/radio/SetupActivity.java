@@ -1,5 +1,9 @@
 package com.tordavio.radio;
 
+import kotlin.collections.EmptyList;
+
+import androidx.core.view.WindowCompat;
+
 import androidx.activity.result.ActivityResultLauncher;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +36,6 @@ import unnamed.AppLocator;
 import unnamed.AppSetting;
 import unnamed.AuthStore;
 import unnamed.BooleanConverter;
-import unnamed.ChannelHelper;
 import unnamed.ChoiceClickListener;
 import unnamed.ClickAdapter;
 import unnamed.CollectionUtils;
@@ -41,7 +44,6 @@ import unnamed.CollectionUtils3;
 import unnamed.Dialogs;
 import unnamed.DispatchClickListener;
 import unnamed.DropdownPickerRow;
-import unnamed.EmptyItems;
 import unnamed.Errors;
 import unnamed.FeatureLine;
 import unnamed.IntRange2;
@@ -59,12 +61,12 @@ import unnamed.PermissionRequestContract;
 import unnamed.PermissionRow;
 import unnamed.PermissionStore;
 import unnamed.PrefKeys;
+import unnamed.Preferences;
 import unnamed.PrefOption;
 import unnamed.RadioHelpers;
 import unnamed.RadioMode3;
 import unnamed.RadioUiHelper;
 import unnamed.RadioUtils;
-import unnamed.SettingsStore;
 import unnamed.SetupRowsController;
 import unnamed.StatusMessage;
 import unnamed.StringUtils2;
@@ -105,7 +107,7 @@ public final class SetupActivity extends ActivityBase {
         context.getClass();
         // The wrapped context must be passed to super here so that it becomes the base context for
         // all later resource lookups.
-        super.attachBaseContext(ChannelHelper.wrapContext(context));
+        super.attachBaseContext(PairingActivity.wrapLocale(context));
     }
 
     @Override
@@ -125,12 +127,12 @@ public final class SetupActivity extends ActivityBase {
         RadioApp app = AppLocator.getApp(this);
         // A themeResId of 0 means no theme is stored. Any stored theme is applied before
         // setContentView so that the inflated views pick it up.
-        int themeOrNull = app.themeResId;
+        int themeOrNull = app.getThemeOverlay();
         Integer storedThemeId = themeOrNull == 0 ? null : themeOrNull;
         if (storedThemeId != null) {
             getTheme().applyStyle(storedThemeId.intValue(), true);
         }
-        AppConfig.enableEdgeToEdge(this);
+        PairingActivity.prepareWindow(this);
         final AuthStore authStore = app.authStore;
         final AccountData account = authStore != null ? authStore.readAccount() : null;
         // Without an account the screen hands off to pairing and returns before setContentView. As
@@ -141,7 +143,7 @@ public final class SetupActivity extends ActivityBase {
             return;
         }
         setContentView(R.layout.activity_setup);
-        AppConfig.setLightStatusBars(this, false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         TextView greeting = (TextView) findViewById(R.id.setupWelcome);
         final String callsignLabel = account.callsign;
         // The callsign greeting is used only for a non-blank callsign. A null or blank callsign,
@@ -165,7 +167,7 @@ public final class SetupActivity extends ActivityBase {
         findViewById.getClass();
         ViewGroup featureContainer = (ViewGroup) findViewById;
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        final boolean deviceConnected = app.deviceConnected;
+        final boolean deviceConnected = app.hasRadioDevice;
         final boolean licensed = account.licensed;
         // FM needs a connected device. DMR needs a device and a license. IP networks and Online
         // depend only on the subscription. For example, with a disconnected device and a license,
@@ -209,7 +211,7 @@ public final class SetupActivity extends ActivityBase {
                     Iterator iterator = Permission.entries.iterator();
                     while (iterator.hasNext()) {
                         Permission candidate = (Permission) iterator.next();
-                        if (RadioHelpers.areEqual(candidate.name(), deniedName)) {
+                        if (RadioHelpers.safeEquals(candidate.name(), deniedName)) {
                             match = candidate;
                             break;
                         }
@@ -250,9 +252,9 @@ public final class SetupActivity extends ActivityBase {
         autoConnectSwitch.getClass();
         RadioUiHelper radioUiHelper = new RadioUiHelper(rowAutoConnect, (MaterialSwitch) autoConnectSwitch, new SwitchListener(controller, (byte) 0));
         RadioApp settingsApp = AppLocator.getApp(this);
-        SettingsStore settingsStore = settingsApp.preferences;
+        Preferences settingsStore = settingsApp.preferences;
         BooleanConverter booleanConverter = PrefKeys.aprsEnabledKey;
-        boolean booleanValue = settingsApp.deviceConnected;
+        boolean booleanValue = settingsApp.hasRadioDevice;
         settingsStore.getClass();
         booleanConverter.getClass();
         Boolean bool = (Boolean) RadioHelpers.lookupValue(settingsStore, booleanConverter);
@@ -264,7 +266,7 @@ public final class SetupActivity extends ActivityBase {
         findViewById4.getClass();
         // 0 and 8 are View.VISIBLE and View.GONE. The device settings row shows only while a
         // device is connected.
-        findViewById4.setVisibility(AppLocator.getApp(this).deviceConnected ? 0 : 8);
+        findViewById4.setVisibility(AppLocator.getApp(this).hasRadioDevice ? 0 : 8);
         View rowBtPtt = findViewById3.findViewById(R.id.rowBtPtt);
         rowBtPtt.getClass();
         View btPttSwitch = findViewById3.findViewById(R.id.switchBtPtt);
@@ -314,7 +316,7 @@ public final class SetupActivity extends ActivityBase {
             valueOf.getClass();
             String[] stringArray = getResources().getStringArray(R.array.night_mode_options);
             stringArray.getClass();
-            Dialogs dialogs = controller.dialogs;
+            Dialogs dialogs = controller.sharedState;
             InvokeFunction4 invokeFunction4 = new InvokeFunction4(controller, (byte) 16);
             // Index 1 is selected when nightModeKey is true, otherwise index 0.
             new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).select(((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
@@ -343,12 +345,12 @@ public final class SetupActivity extends ActivityBase {
                 selectedIndex = indexRange.last;
             }
             IntRange2 firstRange = ThemePickerDialog.firstThemeRange;
-            Iterable groups = NotificationUtils.paletteGroups(stringArray2);
+            Iterable groups = NotificationUtils.buildSections(stringArray2);
             ArrayList themeIndices = new ArrayList<>();
             // Cards follow the order of the palette groups, not the order of the array; the group
             // indices are concatenated.
             for (PaletteGroup group : (Iterable<PaletteGroup>) groups) {
-                CollectionUtils.addAll(group.indices, themeIndices);
+                CollectionUtils.addAll(group.indexes, themeIndices);
             }
             for (Object element : themeIndices) {
                 int index = ((Number) element).intValue();
@@ -392,9 +394,9 @@ public final class SetupActivity extends ActivityBase {
         // the set, then clears the set.
         SetupRowsController mutableMap = controller;
         if (mutableMap != null) {
-            Set tracked = mutableMap.dialogs.dialogs;
+            Set tracked = mutableMap.sharedState.dialogs;
             for (Object element : ListUtils.toList(tracked)) {
-                NotificationUtils.dismissDialog((Dialog) element);
+                NotificationUtils.dismissIfAttached((Dialog) element);
             }
             tracked.clear();
         }
@@ -432,7 +434,7 @@ public final class SetupActivity extends ActivityBase {
         PermissionChecker it = permissions;
         if (it != null) {
             Iterable denied = it.requestedPermissions;
-            ArrayList<String> names = new ArrayList<>(CollectionUtils3.sizeHint(denied));
+            ArrayList<String> names = new ArrayList<>(CollectionUtils3.sizeOrDefault(denied));
             for (Object permission : denied) {
                 names.add(((Permission) permission).name());
             }
@@ -492,7 +494,7 @@ public final class SetupActivity extends ActivityBase {
         }
         // distinct ensures each setting is written once, even when several permissions map to it.
         for (Object setting2 : ListUtils.distinct(destination)) {
-            radioApp.setSetting((AppSetting) setting2, Boolean.TRUE);
+            radioApp.putSetting((AppSetting) setting2, Boolean.TRUE);
         }
         SetupRowsController mutableList = controller;
         if (mutableList != null) {
@@ -502,7 +504,7 @@ public final class SetupActivity extends ActivityBase {
             Iterable destination2;
             // Re-run mode removes no keys and skips the commit.
             if (preserveOnlySetupDone) {
-                destination2 = EmptyItems.INSTANCE;
+                destination2 = EmptyList.INSTANCE;
             } else {
                 BooleanConverter booleanConverter = PrefKeys.aprsEnabledKey;
                 Iterable list2;
@@ -513,7 +515,7 @@ public final class SetupActivity extends ActivityBase {
                 } else {
                     list2 = StringUtils2.singletonList(booleanConverter);
                 }
-                Collection collection = new ArrayList(CollectionUtils3.sizeHint(list2));
+                Collection collection = new ArrayList(CollectionUtils3.sizeOrDefault(list2));
                 for (Object prefOption : list2) {
                     collection.add(((PrefOption) prefOption).key);
                 }
@@ -532,7 +534,7 @@ public final class SetupActivity extends ActivityBase {
                 radioApp2.preferences.remove((String) name);
             }
             if (!preserveOnlySetupDone) {
-                AppLocator.getApp(context).commitChanges();
+                AppLocator.getApp(context).flushTelemetry();
             }
         }
         // setupPending is cleared last, in both modes, unless the unreachable branch returned
