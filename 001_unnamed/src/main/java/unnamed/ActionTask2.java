@@ -289,23 +289,23 @@ public final class ActionTask2 implements Task {
             }
             case 14: {
                 LastHeardStore store = (LastHeardStore)target;
-                // writeLock keeps writes in order. pendingLock is held only to take the batch, so
+                // writeLock keeps writes in order. lock is held only to take the batch, so
                 // producers are not blocked during file I/O.
                 synchronized (store.writeLock) {
                     List toWrite;
-                    synchronized (store.pendingLock) {
-                        // Taking and clearing pending means each batch is written at most once,
+                    synchronized (store.lock) {
+                        // Taking and clearing snapshot means each batch is written at most once,
                         // and a null means nothing new. A failed write is only logged; the batch
                         // is not put back.
-                        toWrite = store.pending;
-                        store.pending = null;
+                        toWrite = store.snapshot;
+                        store.snapshot = null;
                     }
                     if (toWrite != null) {
                         try {
                             // The text goes to a .tmp sibling first and is then renamed over the
                             // file, so the file is only replaced after the full text is written.
                             File tmp = new File(store.file.getPath() + ".tmp");
-                            StringUtils2.writeText(tmp, ChannelHelper.serialize(toWrite));
+                            StringUtils2.writeText(tmp, LastHeardStore.serialize(toWrite));
                             if (!tmp.renameTo(store.file)) {
                                 Logger.log('W', "UR-UI", "Kept Last Heard not replaced");
                             }

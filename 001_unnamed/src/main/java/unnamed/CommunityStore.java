@@ -75,7 +75,7 @@ public final class CommunityStore implements Task {
                 // A device the server blocked sends no telemetry.
                 return Boolean.valueOf(app.authBlock != null);
             case 5:
-                return new LastHeardStore(new File(app.getFilesDir(), "last_heard.json"), app.bgWorker);
+                return new LastHeardStore(new File(app.getFilesDir(), "last_heard.json"), ExecutorFactory.newScheduledExecutor("last-heard"));
             case 6:
             case 9:
             case 12:

@@ -492,25 +492,25 @@ public final class RadioApp extends Application {
     public final void clearLastHeard() {
         LastHeardStore store = (LastHeardStore) this.lazyLastHeard.getValue();
         Iterable listeners;
-        // Under store.d this bumps g, empties the list, and cancels the pending future without
-        // interrupting it if it is already running. It also snapshots the listeners before
-        // clearing them.
-        synchronized (store.d) {
-            store.g++;
-            store.f = EmptyList.INSTANCE;
-            store.i = null;
-            Future pending = store.j;
+        // Under store.lock this bumps the version, empties the list, and cancels the pending write
+        // without interrupting it if it is already running. It also snapshots the listeners
+        // before clearing them.
+        synchronized (store.lock) {
+            store.version++;
+            store.current = EmptyList.INSTANCE;
+            store.snapshot = null;
+            Future pending = store.pending;
             if (pending != null) {
                 pending.cancel(false);
             }
-            store.j = null;
-            listeners = ListUtils.toList(store.h);
-            store.h.clear();
+            store.pending = null;
+            listeners = ListUtils.toList(store.listeners);
+            store.listeners.clear();
         }
-        // The file is deleted under the separate lock store.e. A delete that fails while the file
-        // exists only logs.
-        synchronized (store.e) {
-            if (store.a.exists() && !store.a.delete()) {
+        // The file is deleted under the separate lock store.writeLock. A delete that fails while
+        // the file exists only logs.
+        synchronized (store.writeLock) {
+            if (store.file.exists() && !store.file.delete()) {
                 Logger.log('W', "UR-UI", "Kept Last Heard not deleted");
             }
         }
@@ -1355,7 +1355,7 @@ public final class RadioApp extends Application {
         this.runInBackground("UR-SYNC", "sync_process_exit_diag_failed", new ActionIntent(this, (byte) 19));
 
         LastHeardStore lastHeard = (LastHeardStore) this.lazyLastHeard.getValue();
-        lastHeard.b.execute(new TaggedRunnable(lastHeard, (byte) 21));
+        lastHeard.executor.execute(new TaggedRunnable(lastHeard, (byte) 21));
 
         MainHandler diagHandler = new MainHandler(false);
         Object buildPatternRef = DeviceDiagnostics.dtPattern;
