@@ -25,6 +25,13 @@ public final class TaskDispatcher5 implements Task {
                 // Queued behind the RF commands, the action then runs on the main thread.
                 ((RadioHost) first).mainHandler.post((Runnable) second);
                 return RadioUtils2.UNIT;
+            case 2:
+                // The media session of Bluetooth PTT, made when first asked for.
+                return new MediaSessionController(((BluetoothPttController) second).app);
+            case 3:
+                // The caller sheet for the tapped Last Heard row.
+                ((LastHeardRowFactory) first).model.apply(second);
+                return RadioUtils2.UNIT;
             case 6: {
                 // The connect packet goes again while no answer has come.
                 DcsClient client = (DcsClient) first;

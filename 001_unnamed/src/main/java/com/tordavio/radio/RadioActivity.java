@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -152,6 +153,10 @@ public final class RadioActivity extends ActivityBase {
 
     public final RadioController getViewModel() {
         return this.viewModel;
+    }
+
+    public final AudioManager getAudioManager() {
+        return getSystemService(AudioManager.class);
     }
 
     /**
