@@ -651,16 +651,16 @@ public final class AppController {
         ((TuningController) this.third).enqueue("update", requirement, new UpdatePromptAction(updateType, helper, update, this, app));
     }
 
-    // Moves the pending batch into the committed list and resets the budget to its initial value.
+    // Moves the pending batch into the committed list and resets the size to its initial value.
     public void commitPendingBatch() {
         if (((ArrayList) this.third).isEmpty()) {
             return;
         }
         ((ArrayList) this.second).add((ArrayList) this.third);
         this.third = new ArrayList();
-        // Resets the remaining budget to the initial snapshot. An empty batch is not committed and
-        // leaves the budget as it is.
-        this.fourth = (CounterSnapshot) this.first;
+        // Resets the size to the initial one. An empty batch is not committed and leaves the size
+        // as it is.
+        this.fourth = (IntPoint) this.first;
     }
 
     // Depth-first search from `node` over the dependency edges; throws if a cycle is found.
@@ -724,10 +724,10 @@ public final class AppController {
         }
     }
 
-    // True when n more items fit in the pending batch and the remaining budget allows them.
-    public boolean canAddItem(int n, CounterSnapshot pageMax) {
+    // True when n more items fit in the pending batch and its size with pageMax added stays in limits.
+    public boolean canAddItem(int n, IntPoint pageMax) {
         // A pending batch holds at most 1000 items.
-        return ((ArrayList) this.third).size() + n <= 1000 && ((CounterSnapshot) this.fourth).minus(pageMax).isWithinLimit();
+        return ((ArrayList) this.third).size() + n <= 1000 && ((IntPoint) this.fourth).plus(pageMax).isWithinLimits();
     }
 
     public ActionRouter getActionModeWrapper(ActionModeBase mode) {
@@ -785,7 +785,7 @@ public final class AppController {
     public ChannelHolder resolveService(ServiceRef sRef, String sKey) {
         ChannelHolder s;
         synchronized ((TileLoader) this.fourth) {
-            ServiceRegistry map = (ServiceRegistry) this.first;
+            ListenerMap map = (ListenerMap) this.first;
             s = (ChannelHolder) map.entries.get(sKey);
             Class cls = sRef.type;
             Map arities = ServiceRef.functionArities;
@@ -816,7 +816,7 @@ public final class AppController {
                         s = factory.create(sRef.type);
                     }
                 }
-                ServiceRegistry map2 = (ServiceRegistry) this.first;
+                ListenerMap map2 = (ListenerMap) this.first;
                 ChannelHolder old = (ChannelHolder) map2.entries.put(sKey, s);
                 // A replaced entry is released only after the new one is stored under the same
                 // key.
@@ -1031,7 +1031,7 @@ public final class AppController {
         this.fourth = new AtomicBoolean(false);
     }
 
-    public AppController(ServiceRegistry store, ServiceFactory factory, ServiceExtras extras) {
+    public AppController(ListenerMap store, ServiceFactory factory, ServiceExtras extras) {
         this.first = store;
         this.second = factory;
         this.third = extras;
@@ -1128,12 +1128,11 @@ public final class AppController {
         this.fourth = context.getDrawable(2131230920);
     }
 
-    public AppController(CounterSnapshot budget) {
-        this.first = budget;
+    public AppController(IntPoint baseSize) {
+        this.first = baseSize;
         this.second = new ArrayList();
         this.third = new ArrayList();
-        // The remaining budget starts equal to the initial snapshot that commitPendingBatch
-        // restores.
-        this.fourth = budget;
+        // The size starts equal to the initial one that commitPendingBatch restores.
+        this.fourth = baseSize;
     }
 }
