@@ -192,6 +192,7 @@ public final class RadioApp extends Application {
     public volatile boolean configured;
     public volatile boolean configChanged;
     public volatile boolean hasLocationFix;
+    public volatile boolean locationEnabled;
     public volatile RadioAction2 pendingRadioAction;
     public volatile AudioRouter audioRouter;
     public Integer pendingRequestCode;

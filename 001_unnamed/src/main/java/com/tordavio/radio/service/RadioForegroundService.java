@@ -104,7 +104,7 @@ public final class RadioForegroundService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        NotificationChannelManager.ensureChannels(this);
+        NotificationChannelManager.createChannels(this);
         statusNotification = new RadioNotificationController(this);
         ListenerRegistry.addListener(statusNotification);
 
@@ -113,7 +113,7 @@ public final class RadioForegroundService extends Service {
         }
 
         BluetoothPttController pttController = AppLocator.getApp(this).getBtPtt();
-        pttController.serviceRunning = true;
+        pttController.running = true;
         HandlerWrapper inputDevices = pttController.inputDevices;
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
         SettingGetter onInputDeviceRemoved = new SettingGetter(1, pttController, BluetoothPttController.class, "onInputDeviceRemoved", "onInputDeviceRemoved$app(I)V", 0, (byte) 2);
@@ -213,7 +213,7 @@ public final class RadioForegroundService extends Service {
                     }
                 }
             } catch (Exception e) {
-                Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
                 return START_STICKY;
             }
         } else {
@@ -230,7 +230,7 @@ public final class RadioForegroundService extends Service {
                     }
                 }
             } catch (Exception e) {
-                Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
             }
             // Re-pushed only when a cached state exists, with initialized reset first.
             if (ListenerRegistry.cachedState != null) {
@@ -316,7 +316,7 @@ public final class RadioForegroundService extends Service {
         }
         connectionAlerts.dismiss();
         AppLocator.getApp(this).getNotificationHolder().cancelAll();
-        AppLocator.getApp(this).getBtPtt().shutdown();
+        AppLocator.getApp(this).getBtPtt().release3();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
             CollectionUtil2.throwUninitialized("communityNotifications");
@@ -324,8 +324,8 @@ public final class RadioForegroundService extends Service {
         }
         communityNotifications.stop();
         instance = null;
-        AppLocator.getApp(this).getVoipController().stopTransmit();
-        AppLocator.getApp(this).getVoipController().disconnect();
+        AppLocator.getApp(this).getVoipController().notifyStop();
+        AppLocator.getApp(this).getVoipController().shutdown();
         RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
         if (radioDriver != null) {
             radioDriver.clear();
@@ -353,7 +353,7 @@ public final class RadioForegroundService extends Service {
                 }
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
         }
         // Released whether or not wakeLockAcquired is set; isHeld guards against a lock that
         // already timed out.
@@ -426,7 +426,7 @@ public final class RadioForegroundService extends Service {
 
     /** Runs the action on the app's executor. */
     public final void postSyncTask(Task runnable, String name) {
-        Executor executor = AppLocator.getApp(this).speechFrame;
+        Executor executor = AppLocator.getApp(this).bgWorker;
         executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
     }
 
@@ -492,11 +492,11 @@ public final class RadioForegroundService extends Service {
         // the precision reports location as disabled.
         try {
             LocationPrecision precision = Closer.getLocationPrecision(this);
-            AppLocator.getApp(this).baseCounterB = precision != LocationPrecision.NONE;
+            AppLocator.getApp(this).hasLocationFix = precision != LocationPrecision.NONE;
             List list = Closer.providersFor(precision, Build.VERSION.SDK_INT);
             if (list.isEmpty()) {
-                AppLocator.getApp(this).setLocationEnabled(false);
-                AppLocator.getApp(this).setLocationPrecision(precision);
+                AppLocator.getApp(this).locationEnabled = false;
+                AppLocator.getApp(this).onPrecisionChanged(precision);
                 return;
             }
             LocationManager locationManager = getSystemService(LocationManager.class);
@@ -511,7 +511,7 @@ public final class RadioForegroundService extends Service {
             locationListener = null;
             activeProvider = null;
             boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
-            AppLocator.getApp(this).setLocationEnabled(isAnyProviderEnabled);
+            AppLocator.getApp(this).locationEnabled = isAnyProviderEnabled;
             List arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -597,7 +597,7 @@ public final class RadioForegroundService extends Service {
             locationListener = newestListener;
             activeProvider = provider;
         } catch (Exception e2) {
-            Logger.logf('W', "UR-UI", "GPS updates not started: %s", new Object[]{e2.getMessage()});
+            Logger.log('W', "UR-UI", "GPS updates not started: %s", new Object[]{e2.getMessage()});
         }
     }
 }
