@@ -40,6 +40,10 @@ public final class TaskDispatcher5 implements Task {
                 }
                 return RadioUtils2.UNIT;
             }
+            case 7:
+                // A drawer action posted until the drawer has closed.
+                ((RadioUiHelper) first).performMenuAction((MenuAction) second);
+                return RadioUtils2.UNIT;
             case 10:
                 CallListPanel.populate((LinearLayout) first, (CallListPanel) second);
                 return RadioUtils2.UNIT;

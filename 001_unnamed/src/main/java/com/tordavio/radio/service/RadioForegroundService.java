@@ -59,7 +59,7 @@ import unnamed.AppLocator;
 import unnamed.RadioNotificationController;
 import unnamed.SettingGetter;
 import unnamed.SatelliteFetcher;
-import unnamed.AttributeArrayLoader;
+import unnamed.ExecutorFactory;
 import unnamed.NotificationChannelManager;
 
 /**
@@ -126,14 +126,14 @@ public final class RadioForegroundService extends Service {
                 inputDevices.listener = inputListener;
             }
         }
-        pttController.refreshState();
+        pttController.syncMediaSession();
         // The media session starts only when both settings are on; auto-connect is independent of
         // them.
-        if ((Boolean) pttController.getSetting(PrefKeys.mediaSessionEnabled) && (Boolean) pttController.getSetting(PrefKeys.mediaSessionAutoStart)) {
+        if ((Boolean) pttController.readPreference(PrefKeys.mediaSessionEnabled) && (Boolean) pttController.readPreference(PrefKeys.mediaSessionAutoStart)) {
             pttController.getMediaSession().send("start");
         }
-        if ((Boolean) pttController.getSetting(PrefKeys.autoConnect)) {
-            pttController.connect();
+        if ((Boolean) pttController.readPreference(PrefKeys.autoConnect)) {
+            pttController.start();
         }
 
         // Published last, after PTT setup has finished; cleared again in onDestroy.
@@ -244,8 +244,8 @@ public final class RadioForegroundService extends Service {
                 throw null;
             }
             // Starts community polling once, after clearing leftover community notifications.
-            if (!communityNotifications.started) {
-                NotificationManager notificationManager = communityNotifications.context.getSystemService(NotificationManager.class);
+            if (!communityNotifications.active) {
+                NotificationManager notificationManager = communityNotifications.app.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
                     StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
                     for (StatusBarNotification notification : activeNotifications) {
@@ -260,14 +260,14 @@ public final class RadioForegroundService extends Service {
                         }
                     }
                 }
-                communityNotifications.started = true;
+                communityNotifications.active = true;
                 // Counters and seen ids start fresh each time polling starts; the first poll runs
                 // 60 000 ms (one minute) later.
-                communityNotifications.lastPollTime = 0L;
-                communityNotifications.pollCount = 0;
-                communityNotifications.seenIds = new LinkedHashSet<>();
-                communityNotifications.pollExecutor = AttributeArrayLoader.create("community-poll");
-                communityNotifications.handler.postDelayed(communityNotifications.pollTask, 60000L);
+                communityNotifications.lastUpdated = 0L;
+                communityNotifications.requestCount = 0;
+                communityNotifications.listeners = new LinkedHashSet<>();
+                communityNotifications.executor = ExecutorFactory.create("community-poll");
+                communityNotifications.mainHandler.postDelayed(communityNotifications.refreshTask, 60000L);
             }
 
             // The wake lock and GPS retry are set up once per acquisition; later start commands
