@@ -60,6 +60,7 @@ import unnamed.RadioNotificationController;
 import unnamed.SettingGetter;
 import unnamed.SatelliteFetcher;
 import unnamed.ExecutorFactory;
+import unnamed.TaggedHolder2;
 import unnamed.NotificationChannelManager;
 
 /**
@@ -114,16 +115,16 @@ public final class RadioForegroundService extends Service {
 
         BluetoothPttController pttController = AppLocator.getApp(this).getBtPtt();
         pttController.running = true;
-        HandlerWrapper inputDevices = pttController.inputDevices;
+        TaggedHolder2 inputDevices = pttController.inputMonitor;
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
         SettingGetter onInputDeviceRemoved = new SettingGetter(1, pttController, BluetoothPttController.class, "onInputDeviceRemoved", "onInputDeviceRemoved$app(I)V", 0, (byte) 2);
         // The input device listener is registered only once.
-        if (inputDevices.listener == null) {
-            InputManager inputManager = ((RadioApp) inputDevices.context).getSystemService(InputManager.class);
+        if (inputDevices.handle == null) {
+            InputManager inputManager = ((RadioApp) inputDevices.owner).getSystemService(InputManager.class);
             if (inputManager != null) {
                 StationMarker inputListener = new StationMarker(updateMediaSession, onInputDeviceRemoved);
                 inputManager.registerInputDeviceListener(inputListener, new Handler(Looper.getMainLooper()));
-                inputDevices.listener = inputListener;
+                inputDevices.handle = inputListener;
             }
         }
         pttController.syncMediaSession();
