@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The app's stored settings, one key each: int keys default to 0, string keys to "" and boolean
- * keys carry no default of their own.
+ * keys carry no default of their own, but for the yes/no settings (AppSetting).
  */
 public final class PrefKeys {
     private PrefKeys() {
@@ -10,8 +10,8 @@ public final class PrefKeys {
 
     public static final BooleanConverter APRS_AMBIGUITY = new BooleanConverter("aprs_ambiguity", null);
     public static final BooleanConverter aprsEnabledKey = new BooleanConverter("aprs_enabled", null);
-    public static final BooleanConverter aprsShareKey = new BooleanConverter("aprs_share", null);
-    public static final BooleanConverter aprsSupported = new BooleanConverter("aprs_supported", null);
+    public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
+    public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
     public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
@@ -21,8 +21,8 @@ public final class PrefKeys {
     public static final BooleanConverter BT_PTT_HID = new BooleanConverter("bt_ptt_hid", null);
     public static final BooleanConverter BT_PTT_MEDIA = new BooleanConverter("bt_ptt_media", null);
     public static final BooleanConverter BT_PTT_SPP = new BooleanConverter("bt_ptt_spp", null);
-    public static final BooleanConverter btPttEnabled = new BooleanConverter("bt_ptt_enabled", null);
-    public static final BooleanConverter btPttTestEnabled = new BooleanConverter("bt_ptt_test_enabled", null);
+    public static final AppSetting btPttEnabled = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
+    public static final AppSetting btPttTestEnabled = new AppSetting("bt_ptt_test_enabled", Boolean.FALSE, null);
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
     public static final BooleanConverter cqSetting = new BooleanConverter("cq", null);
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
@@ -34,7 +34,7 @@ public final class PrefKeys {
     public static final BooleanConverter METRIC = new BooleanConverter("metric", null);
     public static final BooleanConverter metricUnitsSetting = new BooleanConverter("metric_units", null);
     public static final BooleanConverter modeHintShown = new BooleanConverter("mode_hint_shown", null);
-    public static final BooleanConverter nightModeKey = new BooleanConverter("night_mode", null);
+    public static final AppSetting nightModeKey = new AppSetting("night_mode", Boolean.FALSE, null);
     public static final BooleanConverter NOTICE_DISMISSED = new BooleanConverter("notice_dismissed", null);
     public static final BooleanConverter OVERLAY_PROMPTED = new BooleanConverter("overlay_prompted", null);
     public static final BooleanConverter PRIMARY_PROMPT_DISMISSED = new BooleanConverter("primary_prompt_dismissed", null);
@@ -44,8 +44,12 @@ public final class PrefKeys {
     public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
     public static final BooleanConverter SECOND_TOGGLE = new BooleanConverter("second_toggle", null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
-    public static final BooleanConverter SETUP_PENDING = new BooleanConverter("setup_pending", null);
-    public static final BooleanConverter setupPending = new BooleanConverter("setup_pending", null);
+    public static final AppSetting aprsExtrasKey = new AppSetting("aprs_extras", Boolean.FALSE, null);
+    public static final AppSetting locationSetting = new AppSetting("location_enabled", Boolean.FALSE, null);
+    public static final AppSetting overlaySetting = new AppSetting("overlay_enabled", Boolean.FALSE, null);
+    public static final AppSetting SETUP_PENDING = new AppSetting("setup_pending", Boolean.TRUE, null);
+    public static final AppSetting setupPending = SETUP_PENDING;
+    public static final AppSetting FIRST_RUN_WIZARD_PENDING = SETUP_PENDING;
     public static final BooleanConverter SHOW_ALL_SERVERS = new BooleanConverter("show_all_servers", null);
     public static final BooleanConverter SHOW_DMR = new BooleanConverter("show_dmr", null);
     public static final BooleanConverter SHOW_FM = new BooleanConverter("show_fm", null);
@@ -60,6 +64,11 @@ public final class PrefKeys {
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);
     public static final BooleanConverter USE_METRIC = new BooleanConverter("use_metric", null);
     public static final BooleanConverter userAdded = new BooleanConverter("user_added", null);
+    public static final DoublePref LOCATION_LAT = new DoublePref("location_lat", null, null);
+    public static final DoublePref LOCATION_LNG = new DoublePref("location_lng", null, null);
+    public static final DoublePref LOCATION_ALT = new DoublePref("location_alt", null, null);
+    public static final DoublePref LOCATION_ACCURACY = new DoublePref("location_accuracy", Float.MAX_VALUE, null);
+    public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
     public static final IntCodec a1 = new IntCodec("a1", 0, null);
     public static final IntCodec accountTypeKey = new IntCodec("account_type", 0, null);
     public static final IntCodec aprsSsid = new IntCodec("aprs_ssid", 0, null);
@@ -72,6 +81,7 @@ public final class PrefKeys {
     public static final IntCodec colorTheme = new IntCodec("color_theme", 0, null);
     public static final IntCodec defaultKey = new IntCodec("default", 0, null);
     public static final IntCodec DMR_ID = new IntCodec("dmr_id", 0, null);
+    public static final IntCodec ENV_KEY = new IntCodec("rf_env", 0, null);
     public static final IntCodec first = new IntCodec("first", 0, null);
     public static final IntCodec INT_CODEC = new IntCodec("int_codec", 0, null);
     public static final IntCodec joinedChannel = new IntCodec("joined_channel", 0, null);
@@ -90,6 +100,7 @@ public final class PrefKeys {
     public static final IntCodec second = new IntCodec("second", 0, null);
     public static final IntCodec secondaryKey = new IntCodec("secondary", 0, null);
     public static final IntCodec SPECIAL_TALKGROUP_ID = new IntCodec("special_talkgroup_id", 0, null);
+    public static final IntCodec SYSFS_INVENTORY_VC = new IntCodec("sysfs_inventory_vc", 0, null);
     public static final IntCodec STANDBY_SECONDS = new IntCodec("standby_seconds", 0, null);
     public static final IntCodec THEME_MODE = new IntCodec("theme_mode", 0, null);
     public static final IntCodec themeIndexKey = new IntCodec("theme_index", 0, null);
@@ -117,6 +128,7 @@ public final class PrefKeys {
     public static final StringPref latestVersion = new StringPref("latest_version", "", null);
     public static final StringPref latestVersionUrl = new StringPref("latest_version_url", "", null);
     public static final StringPref LEGACY_VALUE = new StringPref("legacy_value", "", null);
+    public static final StringPref LOCATION_PRECISION = new StringPref("location_precision", "precise", null);
     public static final StringPref LOGIN_TOKEN = new StringPref("login_token", "", null);
     public static final StringPref LOGIN_USER = new StringPref("login_user", "", null);
     public static final StringPref MIGRATED_VALUE = new StringPref("migrated_value", "", null);
@@ -126,11 +138,17 @@ public final class PrefKeys {
     public static final StringPref peers = new StringPref("peers", "", null);
     public static final StringPref PREDICTION_API_KEY = new StringPref("prediction_api_key", "", null);
     public static final StringPref radioMode = new StringPref("radio_mode", "", null);
+    public static final StringPref RADIO_MODE = radioMode;
     public static final StringPref REMOVED_KEY = new StringPref("removed_key", "", null);
     public static final StringPref RX_GROUP = new StringPref("rx_group", "", null);
     public static final StringPref savedLogin = new StringPref("saved_login", "", null);
+    public static final StringPref SETTING_TOUCH_TIMES = new StringPref("setting_touch_times", "", null);
     public static final StringPref SORT_ORDER = new StringPref("sort_order", "", null);
     public static final StringPref SPP_DEVICE = new StringPref("spp_device", "", null);
+    public static final StringPref SYSFS_INVENTORY = new StringPref("sysfs_inventory", "", null);
     public static final StringPref TERMS_GRACE_UNTIL = new StringPref("terms_grace_until", "", null);
+    public static final StringPref TERMS_URL = new StringPref("terms_url", "", null);
+    public static final StringPref TERMS_VERSION = new StringPref("terms_version", "", null);
+    public static final StringPref ACCEPTED_TERMS_VERSION = new StringPref("accepted_terms_version", "", null);
     public static final StringPref V = new StringPref("V", "", null);
 }
