@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -22,7 +24,7 @@ public final class ActivityCondition implements Producer {
         switch (this.kind) {
             case 0: {
                 ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 0));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Kinds 1 and 2 are the same check: true only when a session holds a current
@@ -51,11 +53,11 @@ public final class ActivityCondition implements Producer {
             }
             case 6: {
                 ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 2));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +41,7 @@ public final class DispatchFunction implements BinaryCallback {
             if (listener != null) {
                listener.onToggled(item.key, text, checked, options);
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             ValueHolder firstHolder = (ValueHolder) first;
@@ -86,7 +88,7 @@ public final class DispatchFunction implements BinaryCallback {
             } else {
                firstHolder.value = reader.readValue();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -32,7 +34,7 @@ public final class FrequencySummary implements ScreenFactory {
         Object[] args = new Object[]{formattedStart1};
         String startFormatted = ArrayMapper.resolveString(callback, 2131821199, args);
         String formattedEnd = ArrayMapper.format(this.endValue);
-        ActionSet rows = StringUtils2.newActionSet();
+        List rows = StringUtils2.createListBuilder();
         if (duplex) {
             // Signed, one decimal. Example: start 146.94 and end 146.34 give "-0.6".
             double offset = this.endValue - this.startValue;
@@ -60,7 +62,7 @@ public final class FrequencySummary implements ScreenFactory {
             rows.add(ArrayMapper.resolveString(callback, 2131821231, prefix));
         }
         // Rows are joined with " · ", e.g. offset, target, then code labels.
-        String joinedRows = ListUtils.joinToString(StringUtils2.unmodifiable(rows), " \u00b7 ", null, null, 62);
+        String joinedRows = ListUtils.joinToString(StringUtils2.build(rows), " \u00b7 ", null, null, 62);
         StringBuilder detailBuf = new StringBuilder();
         int powerRes = 0;
         // Levels 0 to 3 pick a label. Any other value falls back to the label used for level 1.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -199,11 +201,11 @@ public final class HighlightListAdapter extends AsyncListAdapter {
             int resId = labelRes.intValue();
             String string = context2.getString(resId);
             string.getClass();
-            ViewHelper.addAction(view, ActionEntry.ACTION_PRIMARY, string, null);
+            ViewHelper.addAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, string, null);
             if (this.onItemLongClick != null) {
                 // The secondary action uses the same label and is only added when a long-click
                 // handler exists.
-                ViewHelper.addAction(view, ActionEntry.ACTION_SECONDARY, string, null);
+                ViewHelper.addAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK, string, null);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.widget.ArrayAdapter;
@@ -115,7 +117,7 @@ public final class ItemEditorView {
         int hasProgram = (saveHandler != null) ? 1 : 0;
         int hasDelete = (memoryEntry != null) ? 1 : 0;
 
-        ActionSet buttonSet = StringUtils2.newBuilder();
+        List buttonSet = StringUtils2.createListBuilder();
         // Buttons appear in the order Save, Save and program (only with a programHandler), Back,
         // then Delete (only with an entry).
         buttonSet.add(SaveAction.SAVE);

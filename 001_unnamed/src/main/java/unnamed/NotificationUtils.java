@@ -85,7 +85,7 @@ public abstract class NotificationUtils {
 
         StringFormatter sf = new StringFormatter(context, (byte) 16);
 
-        ActionSet actions = StringUtils2.newListBuilder();
+        List actions = StringUtils2.createListBuilder();
         if (accountId != null) {
             // A non-positive account id is treated as absent and left out of the body.
             if (accountId.intValue() <= 0) accountId = null;
@@ -98,7 +98,7 @@ public abstract class NotificationUtils {
         actions.add(sf.combine(2131821564, new String[]{to}));
         actions.add(sf.combine(2131821562, new String[]{"26.10.107"}));
 
-        ActionSet responses = StringUtils2.build(actions);
+        List responses = StringUtils2.build(actions);
 
         String subject = (String) sf.combine(2131821565, new Object[0]);
         String body = ListUtils.joinToString(responses, "\n", "\n\n", null, 58);

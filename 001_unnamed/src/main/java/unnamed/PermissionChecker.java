@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import kotlin.collections.EmptyList;
 import android.Manifest;
 import android.content.Context;
@@ -315,7 +317,7 @@ public final class PermissionChecker {
 
             view.setClickable(hint != null);
             // The hint doubles as the accessibility click label. It is null for granted rows.
-            ViewHelper.addAction(view, ActionEntry.click, hint, null);
+            ViewHelper.addAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, hint, null);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -241,7 +243,7 @@ public final class PropagationFragment extends Fragment2
         }
         share.setContentDescription(ListUtils.join(ListUtils.plus(ListUtils.plus(StringUtils2.listOf(card.title), card.lines),
                 Bytes.listOfNotNull(new String[]{card.note, includeFooter ? footer : null})), "\n", null, null, 62));
-        ActionEntry marker = ActionEntry.CLICK;
+        AccessibilityNodeInfoCompat.AccessibilityActionCompat marker = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
 
         // Without a footer the card has no click action, so any earlier action is removed and
         // accessibility is told the state changed.

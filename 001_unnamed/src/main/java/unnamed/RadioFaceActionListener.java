@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.View;
@@ -376,10 +378,10 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 boolean rfDiag = app.diagnosticsEnabled;
                 // Retry is added before diagnostics, so when both apply retry takes the first
                 // button slot
-                ActionSet actionSet = StringUtils2.newActionSet();
+                List actionSet = StringUtils2.createListBuilder();
                 if (canRetry) actionSet.add(RfAction.RETRY_RF_MODULE);
                 if (rfDiag) actionSet.add(RfAction.RF_DIAGNOSTICS);
-                ActionSet wrappedActions = StringUtils2.wrapReadOnly(actionSet);
+                List wrappedActions = StringUtils2.build(actionSet);
                 ArrayList<DialogButton> btnList = new ArrayList<>(
                     CollectionUtils3.sizeOf(wrappedActions));
                 ListIterator<RfAction> it = wrappedActions.listIterator(0);

@@ -1329,20 +1329,20 @@ public abstract class RadioHelpers {
      * The checks run in order: disconnected, then link not ready, then uptime, then quality.
      * Moving a check changes which item wins.
      */
-    public static StatusItem buildStatusItem(ConnectionState3 state, float ping, float jitter, float latency, String linkLabel, BinaryFunction str, Long sessionUptimeMs) {
+    public static StatusRow buildStatusItem(ConnectionState3 state, float ping, float jitter, float latency, String linkLabel, BinaryFunction str, Long sessionUptimeMs) {
         if (state == ConnectionState3.DISCONNECTED) {
-            return new StatusItem(
+            return new StatusRow(
                     ArrayMapper.getString(str, 2131821212),
-                    StatusSeverity.FAULT,
+                    StatusTone.FAULT,
                     StatusIcon.FAULT,
                     ArrayMapper.getString(str, 2131821207)
             );
         }
 
         if (!LinkHelpers.isLinkReady(state, ping, latency)) {
-            return new StatusItem(
+            return new StatusRow(
                     linkLabel,
-                    StatusSeverity.NEUTRAL,
+                    StatusTone.NEUTRAL,
                     StatusIcon.WAIT,
                     ArrayMapper.getString(str, 2131820780)
             );
@@ -1351,9 +1351,9 @@ public abstract class RadioHelpers {
         // This check comes before quality classification, so an uptime of 12 000 ms or more always
         // yields a fault item, whatever the ping values are.
         if (sessionUptimeMs != null && sessionUptimeMs >= 12000L) {
-            return new StatusItem(
+            return new StatusRow(
                     ArrayMapper.getString(str, 2131821541),
-                    StatusSeverity.FAULT,
+                    StatusTone.FAULT,
                     StatusIcon.FAULT,
                     ArrayMapper.getString(str, 2131821542)
             );
@@ -1363,23 +1363,23 @@ public abstract class RadioHelpers {
         // Ordinals 0, 1 and 2 map to good, caution and fault.
         switch (LinkHelpers.classifyLinkQuality(ping, jitter, latency).ordinal()) {
             case 0:
-                return new StatusItem(
+                return new StatusRow(
                         detail,
-                        StatusSeverity.GOOD,
+                        StatusTone.GOOD,
                         StatusIcon.OK,
                         ArrayMapper.getString(str, 2131821538)
                 );
             case 1:
-                return new StatusItem(
+                return new StatusRow(
                         detail,
-                        StatusSeverity.CAUTION,
+                        StatusTone.CAUTION,
                         StatusIcon.WARN,
                         ArrayMapper.getString(str, 2131821537)
                 );
             case 2:
-                return new StatusItem(
+                return new StatusRow(
                         detail,
-                        StatusSeverity.FAULT,
+                        StatusTone.FAULT,
                         StatusIcon.FAULT,
                         ArrayMapper.getString(str, 2131821539)
                 );

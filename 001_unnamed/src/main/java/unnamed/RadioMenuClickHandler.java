@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 
 import com.tordavio.radio.RadioActivity;
@@ -33,7 +35,7 @@ public final class RadioMenuClickHandler implements Transform {
                MemoryActions.applyMemory(activity, entry);
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             Context ctx = owner.getHostContext();
@@ -47,7 +49,7 @@ public final class RadioMenuClickHandler implements Transform {
                builder.show();
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

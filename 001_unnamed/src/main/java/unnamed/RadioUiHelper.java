@@ -333,7 +333,7 @@ public final class RadioUiHelper implements FrameProcessor {
         String name = friend.channel;
         Integer tuneId = friend.radioId;
 
-        ActionSet set = CollectionsUtil.newSet();
+        List set = StringUtils2.createListBuilder();
         String friendName = friend.channel;
         Integer friendTuneId = friend.radioId;
         // JOIN needs both a channel and a radio id. PRIVATE_CALL also needs a positive distance
@@ -357,7 +357,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 callsign,
                 name,
                 tuneId,
-                CollectionsUtil.toList(set),
+                StringUtils2.build(set),
                 new ContactActionCallback(this, friend, (byte) 1));
     }
 
@@ -366,7 +366,7 @@ public final class RadioUiHelper implements FrameProcessor {
         String name = contact.channel;
         Integer tuneId = contact.radioId;
 
-        ActionSet set = CollectionsUtil.newSet();
+        List set = StringUtils2.createListBuilder();
         String contactName = contact.channel;
         Integer contactTuneId = contact.radioId;
         if (contactName != null && contactTuneId != null) {
@@ -388,7 +388,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 callsign,
                 name,
                 tuneId,
-                CollectionsUtil.toList(set),
+                StringUtils2.build(set),
                 new ContactActionCallback(this, contact, (byte) 0));
     }
 

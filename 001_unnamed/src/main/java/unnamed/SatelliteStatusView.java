@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.tordavio.radio.R;
 import android.content.Context;
 import android.os.Handler;
@@ -65,7 +67,7 @@ public final class SatelliteStatusView
         formatArgs[1] = root.getContext().getString(R.string.action_cancel);
         textView.setText(root.getContext().getString(R.string.a11y_btn_desc, formatArgs));
         root.setOnClickListener(new ViewActionListener(commandExecutor, (byte) 7));
-        ViewHelper.addAction(root, ActionEntry.CLICK, string, null);
+        ViewHelper.addAction(root, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, string, null);
         // Attached to the anchor's view tree observer, so its layout changes can trigger updates.
         anchor.getViewTreeObserver().addOnGlobalLayoutListener(visibilityWatcher);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -84,7 +86,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
         LocationSourceType aprs = LocationSourceType.APRS;
         if (distance == null || caller.distanceUnit == null) {
             if (caller.locationSource == aprs) {
-                ActionSet parts = collectLabels(caller);
+                List parts = collectLabels(caller);
                 if (!parts.isEmpty()) {
                     distanceView.setText(ListUtils.join(parts, " · ", null, null, 62));
                     distanceView.setVisibility(0);
@@ -106,7 +108,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             }
             String suffix = "";
             if (caller.locationSource == aprs) {
-                ActionSet parts2 = collectLabels(caller);
+                List parts2 = collectLabels(caller);
                 if (!parts2.isEmpty()) {
                     // The suffix starts with its own separator because it is appended after the
                     // distance text.
@@ -123,7 +125,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             // Alias, label and note are shown only for modes outside supportedModes. A blank
             // string counts as missing.
             boolean isSupported = RadioUtils3.supportedModes.contains(mode);
-            ActionSet parts3 = StringUtils2.createSet();
+            List parts3 = StringUtils2.createListBuilder();
             if (!isSupported) {
                 // Alias first, label as fallback
                 String alias = call.alias;
@@ -154,7 +156,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             if (channelName != null) {
                 parts3.add(channelName);
             }
-            String trackLabel = ListUtils.join(StringUtils2.freeze(parts3), " · ", null, null, 62);
+            String trackLabel = ListUtils.join(StringUtils2.build(parts3), " · ", null, null, 62);
             trackingView2.setText(trackLabel);
             // The row is hidden when no part produced text.
             trackingView2.setVisibility(trackLabel.length() > 0 ? 0 : 8);
@@ -227,14 +229,14 @@ public final class SatelliteViewHolder extends BaseViewHolder {
     /**
      * Returns "callsign-SSID" when an SSID is set, then the location update text, as a frozen set.
      */
-    public static ActionSet collectLabels(CallerInfo caller) {
-        ActionSet parts = StringUtils2.createSet();
+    public static List collectLabels(CallerInfo caller) {
+        List parts = StringUtils2.createListBuilder();
         if (caller.aprsSsid != null) {
             parts.add(caller.callsign + "-" + caller.aprsSsid);
         }
         if (caller.locationUpdated != null) {
             parts.add(caller.locationUpdated);
         }
-        return StringUtils2.freeze(parts);
+        return StringUtils2.build(parts);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +68,7 @@ public final class ShowDetailsAction implements r00 {
                     }
                 }
                 boolean readOnly = host.getArguments().getBoolean("read_only");
-                ActionSet r2 = StringUtils2.newActionSet();
+                List r2 = StringUtils2.createListBuilder();
                 TalkgroupAction report = TalkgroupAction.REPORT;
                 TalkgroupAction restore = TalkgroupAction.RESTORE;
                 TalkgroupAction delete = TalkgroupAction.DELETE;
@@ -90,7 +92,7 @@ public final class ShowDetailsAction implements r00 {
                         r2.add(report);
                     }
                 }
-                ActionSet visibleActions = StringUtils2.unmodifiable(r2);
+                List visibleActions = StringUtils2.build(r2);
                 WebUrlLinkifier webUrlLinkifier = WebUrlLinkifier.WEB_URL_LINKIFIER;
                 TaggedHolder actionHandler = new TaggedHolder(host, radioActivity, (byte) 2);
                 String mode = r.mode;
@@ -140,7 +142,7 @@ public final class ShowDetailsAction implements r00 {
                     int rowLayoutRes = ctx.getResources().getConfiguration().fontScale >= 1.5f ? 2131492944 : 2131492943;
                     // Rows are label-resource and value pairs, displayed in the order addField is
                     // called.
-                    ActionSet availableFiltered = StringUtils2.newActionSet();
+                    List availableFiltered = StringUtils2.createListBuilder();
                     if (freq > 0.0) {
                         AppConfig.addField(availableFiltered, 2131821432, String.format(Locale.US, "%.4f MHz", Arrays.copyOf(new Object[]{Double.valueOf(freq)}, 1)));
                     }
@@ -225,7 +227,7 @@ public final class ShowDetailsAction implements r00 {
                                 " \u00b7 ", null, null, 62);
                     }
                     AppConfig.addField(availableFiltered, 2131821431, distanceStr);
-                    ListIterator li = StringUtils2.unmodifiable(availableFiltered).listIterator(0);
+                    ListIterator li = StringUtils2.build(availableFiltered).listIterator(0);
                     while (((IteratorWrapper) li).hasNext()) {
                         Pair2 entry = (Pair2) ((IteratorWrapper) li).next();
                         int labelRes = ((Number) entry.first).intValue();

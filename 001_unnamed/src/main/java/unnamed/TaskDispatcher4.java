@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.content.Context;
 import android.net.Uri;
@@ -49,7 +51,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         controller.scoActive = false;
                         controller.restoreAudioMode();
                     }
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 1:
                     int state = ((Number) obj).intValue();
                     final BluetoothScoController scoController = (BluetoothScoController) this.receiver;
@@ -79,7 +81,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                             scoController.restoreAudioMode();
                         }
                     }
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 2:
                     int code = ((Number) obj).intValue();
                     BluetoothPttController pttController = (BluetoothPttController) this.receiver;
@@ -93,7 +95,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         }
                     }
                     pttController.syncMediaSession();
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 3:
                     CallerInfo transmission = (CallerInfo) obj;
                     transmission.getClass();
@@ -105,12 +107,12 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         tagsTracker.enabled = true;
                         tagsTracker.session.accept(transmission);
                     }
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 4:
                     Runnable runnable = (Runnable) obj;
                     runnable.getClass();
                     ((Handler) this.receiver).removeCallbacks(runnable);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 5:
                     Transmission transmission2 = (Transmission) obj;
                     transmission2.getClass();
@@ -126,7 +128,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                             }
                         }
                     }
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 6:
                     String transmission3 = (String) obj;
                     transmission3.getClass();
@@ -142,7 +144,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         } catch (Exception e) {
                             Logger.log((char) 87, "UR-UI", "QRZ WebView unavailable: %s", new Object[]{e.getMessage()});
                             Toast.makeText(context, context.getString(R.string.qrz_webview_error), 1).show();
-                            return UnitValue.UNIT;
+                            return Unit.INSTANCE;
                         }
                         final WebView webView2 = webView;
                         // Encoding keeps the callsign to a single path segment of the lookup URL.
@@ -184,19 +186,19 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         webView2.requestFocus();
                         transmissionsBinding2.disposable = componentDialog;
                     }
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 7:
                     Transmission transmission4 = (Transmission) obj;
                     transmission4.getClass();
                     LastHeardRowFactory lastHeardAdapter = (LastHeardRowFactory) this.receiver;
                     lastHeardAdapter.callbacks.show("caller_sheet", new TaskDispatcher5(lastHeardAdapter, (Object)transmission4, (byte) 3));
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 8:
                     Transmission transmission5 = (Transmission) obj;
                     transmission5.getClass();
                     LastHeardRowFactory last = (LastHeardRowFactory) this.receiver;
                     last.callbacks.show("caller_sheet", new TaskDispatcher5(last, (Object)transmission5, (byte) 3));
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 9:
                     JSONObject diagnostics = (JSONObject) obj;
                     diagnostics.getClass();
@@ -257,16 +259,16 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     switch (ordinal) {
                         case 0:
                             Toast.makeText(radioActivity, R.string.ptt_busy_talking, 0).show();
-                            return UnitValue.UNIT;
+                            return Unit.INSTANCE;
                         case 1:
                             RadioSoundPlayer toneController = radioActivity.toneController;
                             if (toneController != null) toneController.playSound(toneController.errorBeepId);
-                            return UnitValue.UNIT;
+                            return Unit.INSTANCE;
                         case 2:
                             RadioSoundPlayer toneController2 = radioActivity.toneController;
                             if (toneController2 != null) toneController2.playSound(toneController2.errorBeepId);
                             Toast.makeText(radioActivity, R.string.ptt_busy_busy, 0).show();
-                            return UnitValue.UNIT;
+                            return Unit.INSTANCE;
                         default:
                             Errors.unreachable();
                             return null;
@@ -276,13 +278,13 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     changed.getClass();
                     RadioApp uiCallbacks = (RadioApp) this.receiver;
                     uiCallbacks.store(changed);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 14:
                     String flag = (String) obj;
                     flag.getClass();
                     RadioApp uiCallbacks2 = (RadioApp) this.receiver;
                     uiCallbacks2.store(flag);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 15:
                     boolean held = (boolean) ((Boolean) obj).booleanValue();
                     ActionScheduler keyMonitor = (ActionScheduler) this.receiver;
@@ -292,7 +294,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     // A zero-delay post queues the listener on the handler instead of running it
                     // inline.
                     mainHandler.handler.postDelayed(viewFlash, 0L);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 16:
                     Account profile = (Account) obj;
                     profile.getClass();
@@ -334,7 +336,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     Runnable taskProgress = (Runnable) obj;
                     taskProgress.getClass();
                     ((Handler) this.receiver).removeCallbacks(taskProgress);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 18:
                     String command = (String) obj;
                     command.getClass();
@@ -369,7 +371,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     RadioMode selectedState = (RadioMode) obj;
                     selectedState.getClass();
                     AppLocator.prefsFor(((SatelliteAutoTune) this.receiver).activity).put(PrefKeys.KEY_MODE, selectedState.id);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 21:
                     long freq = ((Number) obj).longValue();
                     return ((SatelliteAutoTune) this.receiver).getFrequencyOffset(freq);
@@ -388,7 +390,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         bridge.uiDispatcher.post(new TaskRunnable2(pending, (byte) 3));
                     }
                     bridge.pendingStats = bridge.buildStats(ended ? "timed_out" : "drained");
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 23:
                     BoundSource callback = (BoundSource) obj;
                     callback.getClass();
@@ -405,7 +407,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                             callback.callback.accept(keys.name);
                         }
                     }
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 24:
                     BoundSource callback2 = (BoundSource) obj;
                     callback2.getClass();
@@ -424,7 +426,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         }
                     }
 
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 25:
                     String event = (String) obj;
                     event.getClass();
@@ -432,7 +434,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     registry.getClass();
                     // entries is static, so events are shared by every Registry.
                     Registry.entries.add(event);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 case 26:
                     String permission = (String) obj;
                     permission.getClass();
@@ -447,7 +449,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     String key2 = (String) obj;
                     key2.getClass();
                     ((Preferences)this.receiver).remove(key2);
-                    return UnitValue.UNIT;
+                    return Unit.INSTANCE;
                 default:
                     String tagKey = (String) obj;
                     tagKey.getClass();

@@ -115,7 +115,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 ((ValueSpec) target).first.execute();
                 return;
             case 7:
-                ((CommandTask) target).invoke();
+                ((CommandTask) target).call();
                 return;
             case 8: {
                 PasswordToggleDelegate delegate = (PasswordToggleDelegate) target;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -384,7 +386,7 @@ public abstract class ViewHelper {
         List actions = getPendingActions(view);
 
         for (int i = 0; i < actions.size(); i++) {
-            if (((ActionEntry) actions.get(i)).getId() == actionId) {
+            if (((AccessibilityNodeInfoCompat.AccessibilityActionCompat) actions.get(i)).getId() == actionId) {
                 actions.remove(i);
                 return;
             }
@@ -396,9 +398,9 @@ public abstract class ViewHelper {
      * installed, reusing the one a DelegateWrapper already holds. Both paths notify with change
      * type 0.
      */
-    public static void addAction(View view, ActionEntry entry, String label, ActionSpan action) {
+    public static void addAction(View view, AccessibilityNodeInfoCompat.AccessibilityActionCompat entry, String label, ActionSpan action) {
         if (action != null || label != null) {
-            ActionEntry replacement = new ActionEntry(null, entry.id, label, action, entry.payload);
+            AccessibilityNodeInfoCompat.AccessibilityActionCompat replacement = entry.createReplacementAction(label, action);
 
             View.AccessibilityDelegate existingDelegate = getAccessibilityDelegate(view);
             AccessibilityDelegateCompat compat = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 import java.util.List;
@@ -25,7 +27,7 @@ public final class ViewUpdateTask implements Task {
                 RadioController radioController = (RadioController) this.target;
                 String code = (String) this.value;
                 String zoneName = (String) this.extra;
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ChannelSettings channelSettings = radioController.channelSettings;
                 // The code and zone name are only overwritten when keepExisting is set or no code
                 // is stored yet.
@@ -71,7 +73,7 @@ public final class ViewUpdateTask implements Task {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

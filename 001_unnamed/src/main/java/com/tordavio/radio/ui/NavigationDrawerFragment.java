@@ -1,5 +1,9 @@
 package com.tordavio.radio.ui;
 
+import java.util.List;
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +18,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.AccountInfo;
-import unnamed.ActionEntry;
-import unnamed.ActionSet;
 import unnamed.AppConfig;
 import unnamed.DrawerAdapter;
 import unnamed.DrawerClickListener;
@@ -111,7 +113,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
                         visibleItems.add(element);
                     }
                 }
-                final ActionSet entries = StringUtils2.createListBuilder();
+                final List entries = StringUtils2.createListBuilder();
                 MainTab currentTab = null;
                 final Iterator itemIterator = visibleItems.iterator();
                 while (itemIterator.hasNext()) {
@@ -132,7 +134,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
                     }
                     entries.add(new ItemKey(item));
                 }
-                final ActionSet builtEntries = StringUtils2.build(entries);
+                final List builtEntries = StringUtils2.build(entries);
                 final DrawerItem selectedItem = this.selectedItem;
                 final NavigationCallback callback = new NavigationCallback(this, (byte) 1);
                 // The adapter is replaced on every refresh, so a refresh picks up the current
@@ -150,7 +152,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
         ((TextView) root.findViewById(2131296412)).setOnClickListener(new DrawerClickListener(this, (byte) 0));
         final View accountRow = root.findViewById(2131296500);
         accountRow.setOnClickListener(new DrawerClickListener(this, (byte) 1));
-        ViewHelper.addAction(accountRow, ActionEntry.CLICK, getString(2131821322), null);
+        ViewHelper.addAction(accountRow, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(2131821322), null);
         final View modeView = root.findViewById(2131296413);
         modeView.setOnClickListener(new DrawerClickListener(this, (byte) 2));
         final View quitRow = root.findViewById(2131296892);

@@ -1,5 +1,7 @@
 package com.tordavio.radio.radioface.ui;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import kotlin.collections.EmptyList;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -66,7 +68,6 @@ import unnamed.ActionTask2;
 import unnamed.BaseCallAction;
 import unnamed.AppConfig;
 import unnamed.RadioSettings;
-import unnamed.ActionEntry;
 import unnamed.StringUtils;
 import unnamed.DispatchFunction3;
 import unnamed.ModeUtils;
@@ -251,7 +252,7 @@ public final class RadioFaceFragment extends Fragment2 {
         RadioFaceViews radioFaceViews = new RadioFaceViews(viewInflate);
         ImageView imageView = (ImageView) viewInflate.findViewById(2131296660);
         imageView.setOnClickListener(new RadioFaceActionListener(this, (byte) 14));
-        ViewHelper.addAction(imageView, ActionEntry.CLICK, getString(2131821322), null);
+        ViewHelper.addAction(imageView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(2131821322), null);
         this.viewHolder = radioFaceViews;
         LinearLayout rowOne = rows[0] = radioFaceViews.rowOne;
         LinearLayout rowTwo = rows[1] = radioFaceViews.rowTwo;
@@ -302,9 +303,9 @@ public final class RadioFaceFragment extends Fragment2 {
         View leftPanel = radioFaceViews.leftPanel;
         leftPanel.setOnClickListener(dispatchClickListener);
         leftPanel.setOnLongClickListener(new ViewLongClickListener(radioFaceViews, this, (byte) 2));
-        ActionEntry actionEntry = ActionEntry.CLICK;
+        AccessibilityNodeInfoCompat.AccessibilityActionCompat actionEntry = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
         ViewHelper.addAction(leftPanel, actionEntry, getString(2131820731), null);
-        ViewHelper.addAction(leftPanel, ActionEntry.LONG_CLICK, getString(2131820738), null);
+        ViewHelper.addAction(leftPanel, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK, getString(2131820738), null);
         radioFaceViews.offsetRow.setOnClickListener(new ButtonClickListener2(radioFaceViews, (byte) 0));
         radioFaceViews.pagerRow.setOnClickListener(new ButtonClickListener2(radioFaceViews, (byte) 1));
         radioFaceViews.menuButton.setOnClickListener(new RadioFaceActionListener(this, (byte) 9));
