@@ -141,24 +141,24 @@ public final class DrawerUpdater implements Task {
                         }
                         drawer.onItemClick = prompt;
                         String visiblePanelTag = ((RadioActivity) drawerController.primary).getVisiblePanelTag();
-                        NavSection section = null;
+                        DrawerItem section = null;
                         // An unknown or null tag leaves no section selected. Both community tags
                         // select COMMUNITY.
                         if (visiblePanelTag != null) {
                             if (visiblePanelTag.equals("call_log")) {
-                                section = NavSection.LAST_HEARD;
+                                section = DrawerItem.LAST_HEARD;
                             } else if (visiblePanelTag.equals("memories")) {
-                                section = NavSection.MEMORIES;
+                                section = DrawerItem.MEMORIES;
                             } else if (visiblePanelTag.equals("repeaters")) {
-                                section = NavSection.REPEATERS;
+                                section = DrawerItem.REPEATERS;
                             } else if (visiblePanelTag.equals("settings")) {
-                                section = NavSection.SETTINGS;
+                                section = DrawerItem.SETTINGS;
                             } else if (visiblePanelTag.equals("community") || visiblePanelTag.equals("community_map")) {
-                                section = NavSection.COMMUNITY;
+                                section = DrawerItem.COMMUNITY;
                             } else if (visiblePanelTag.equals("propagation")) {
-                                section = NavSection.PROPAGATION;
+                                section = DrawerItem.PROPAGATION;
                             } else if (PanelTags.SATELLITE_TAGS.contains(visiblePanelTag)) {
-                                section = NavSection.SATELLITES;
+                                section = DrawerItem.SATELLITES;
                             }
                         }
                         drawer.selectedItem = section;

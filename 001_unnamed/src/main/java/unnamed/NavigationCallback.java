@@ -13,8 +13,8 @@ public final class NavigationCallback implements Transform {
 
     @Override
     public final Object apply(Object value) {
-        // Throws ClassCastException when the value is not a MenuEvent.
-        MenuEvent event = (MenuEvent) value;
+        // Throws ClassCastException when the value is not a DrawerItem.
+        DrawerItem event = (DrawerItem) value;
         // Both action types take the same path: the event is dropped when the fragment has no
         // adapter holder, and UNIT is returned either way.
         switch (actionType) {

@@ -923,7 +923,7 @@ public final class RadioUiHelper implements FrameProcessor {
      * Hides the overlays, then runs the menu action either directly or posted
      * to the activity's dispatcher, depending on the action and the layout.
      */
-    public void handleMenuAction(MenuAction item) {
+    public void handleMenuAction(DrawerItem item) {
         RadioActivity activity = (RadioActivity) this.primary;
 
         // Actions open panels and dialogs, so none run after the back stack has saved its state.
@@ -935,7 +935,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         boolean isTablet = RadioUtils.isTabletLayout(activity);
         int ordinal = item.ordinal();
-        // The cases are MenuAction ordinals, so reordering the enum changes the routing. 0, 1, 2
+        // The cases are DrawerItem ordinals, so reordering the enum changes the routing. 0, 1, 2
         // and 10 run at once on tablets and are posted otherwise; 5, 6 and 7 are always posted;
         // the rest run at once.
         switch (ordinal) {
@@ -960,7 +960,7 @@ public final class RadioUiHelper implements FrameProcessor {
         activity.dispatcher.post(new TaskDispatcher5(this, item, (byte) 7));
     }
 
-    public void performMenuAction(MenuAction item) {
+    public void performMenuAction(DrawerItem item) {
         // The ordinals must match those routed in handleMenuAction. An unknown ordinal ends in
         // Errors.noWhenBranchMatched().
         switch (item.ordinal()) {

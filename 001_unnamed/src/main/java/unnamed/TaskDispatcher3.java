@@ -77,7 +77,7 @@ public final class TaskDispatcher3 implements Transform {
                             Context context = ((Fragment2) radioUiHelper.primary).getContext();
                             if (context != null) {
                                 String string = context.getString(2131820890, new Object[]{callsign});
-                                ParamList paramList = (ParamList) radioUiHelper.tertiary;
+                                Disposables paramList = (Disposables) radioUiHelper.tertiary;
                                 // The positive button runs a DeferredAction for this callsign with
                                 // the dialog's input helper. The negative button has no listener
                                 // and only closes.
@@ -88,7 +88,7 @@ public final class TaskDispatcher3 implements Transform {
                                 alertBuilder.setView((LinearLayout) radioUiHelper2.tertiary);
                                 alertBuilder.setPositiveButton(context.getString(2131820600), new ClickHandler3(deferredAction, radioUiHelper2, (byte) 3));
                                 alertBuilder.setNegativeButton(context.getString(2131820832), null);
-                                paramList.showDialog(alertBuilder.create());
+                                paramList.add(alertBuilder.show());
                                 break;
                             }
                             break;
@@ -159,7 +159,7 @@ public final class TaskDispatcher3 implements Transform {
                         Context context2 = ((Fragment2) radioUiHelper4.primary).getContext();
                         if (context2 != null) {
                             String string2 = context2.getString(2131820890, new Object[]{callsign3});
-                            ParamList paramList2 = (ParamList) radioUiHelper4.tertiary;
+                            Disposables paramList2 = (Disposables) radioUiHelper4.tertiary;
                             DeferredAction deferredAction2 = new DeferredAction(radioUiHelper4, callsign3, (byte) 1);
                             RadioUiHelper radioUiHelper5 = new RadioUiHelper(context2, null, true);
                             AlertBuilder alertBuilder2 = new AlertBuilder(context2);
@@ -167,7 +167,7 @@ public final class TaskDispatcher3 implements Transform {
                             alertBuilder2.setView((LinearLayout) radioUiHelper5.tertiary);
                             alertBuilder2.setPositiveButton(context2.getString(2131820600), new ClickHandler3(deferredAction2, radioUiHelper5, (byte) 3));
                             alertBuilder2.setNegativeButton(context2.getString(2131820832), null);
-                            paramList2.showDialog(alertBuilder2.create());
+                            paramList2.add(alertBuilder2.show());
                         }
                     }
                     return RadioUtils2.UNIT;

@@ -19,6 +19,10 @@ public final class TaskDispatcher5 implements Task {
     @Override
     public Object call() {
         switch (kind) {
+            case 7:
+                // A drawer entry posted by handleMenuAction runs once the drawer has closed.
+                ((RadioUiHelper) first).performMenuAction((DrawerItem) second);
+                return RadioUtils2.UNIT;
             case 15: {
                 // The private call permission was granted: call the caller back.
                 CallRecord record = (CallRecord) second;
