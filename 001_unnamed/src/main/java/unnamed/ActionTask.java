@@ -51,12 +51,12 @@ public final class ActionTask implements Task {
                 return unit;
             case 3: {
                 ActionTrigger t = owner.onTxStop;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 4: {
                 ActionTrigger t = owner.onTxBegin;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 5:
@@ -140,7 +140,7 @@ public final class ActionTask implements Task {
             }
             case 12: {
                 ActionTrigger t = owner.onTxBegin;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 13:
@@ -150,7 +150,7 @@ public final class ActionTask implements Task {
                 return RadioUtils2.UNIT;
             case 14: {
                 ActionTrigger t = owner.onSquelchChange;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 15: {
@@ -162,17 +162,17 @@ public final class ActionTask implements Task {
             }
             case 16: {
                 ActionTrigger t = owner.onTxStop;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 17: {
                 ActionTrigger t = owner.onTxBegin;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 18: {
                 ActionTrigger t = owner.onSquelchChange;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 19:
@@ -197,12 +197,12 @@ public final class ActionTask implements Task {
             }
             case 23: {
                 ActionTrigger t = owner.onRxEndA;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 24: {
                 ActionTrigger t = owner.onRxEndB;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             case 25:
@@ -224,7 +224,7 @@ public final class ActionTask implements Task {
             }
             case 27: {
                 ActionTrigger t = owner.onRxStart;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 return RadioUtils2.UNIT;
             }
             default:
@@ -237,7 +237,7 @@ public final class ActionTask implements Task {
                 owner.setStage(LinkMode.IDLE);
                 owner.scheduleUpdate();
                 ActionTrigger t = owner.onTxEnd;
-                if (t != null) t.invoke();
+                if (t != null) t.fire();
                 DelegateHolder query = owner.statusSink;
                 SatelliteEventH svcEvent = SatelliteEventH.INSTANCE;
                 if (query != null) {

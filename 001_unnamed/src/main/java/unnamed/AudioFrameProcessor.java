@@ -16,7 +16,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
         }
     }
 
-    public final ChannelMode mode;
+    public final CodecProfile mode;
     public final PitchDetector detector;
     public final PowerSpectrumEstimator history;
     public final double threshold;
@@ -37,7 +37,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
     public boolean active;
     public double lastLevel;
 
-    public AudioFrameProcessor(ChannelMode mode, Settings2 settings) {
+    public AudioFrameProcessor(CodecProfile mode, Settings2 settings) {
         this.mode = mode;
         detector = new PitchDetector(settings);
         history = new PowerSpectrumEstimator();
@@ -87,7 +87,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
     @Override
     public final void process(short[] samples, byte[] encoded) {
         int i;
-        if (mode == ChannelMode.V5) {
+        if (mode == CodecProfile.V5) {
             analyzeFrame(samples, 0, 0, 1, 2, 3, false);
             // Both must be read before the second analyzeFrame, which overwrites the detector's
             // energy and state.
@@ -246,7 +246,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
     }
 
     public final void computeGains() {
-        if (mode == ChannelMode.V5) {
+        if (mode == CodecProfile.V5) {
             for (int band = 0; band < 10; band++) {
                 int index = Constants.offsetTable[band] + indices[band + 8];
                 double value = Constants.gainTable[index];

@@ -198,7 +198,7 @@ public final class BluetoothPttController {
                         Long ageMs = timestamp > 0L ? Long.valueOf(((Number) this.clock.invoke()).longValue() - timestamp) : null;
                         boolean keyDown = session.keyDown;
                         boolean latched = session.latched;
-                        Mode mode = this.modeProvider.currentMode();
+                        RadioMode2 mode = this.modeProvider.currentMode();
                         TaggedHolder2 focusSession = this.activeSession;
                         boolean hasFocus = focusSession != null && ((RadioActivity) focusSession.owner).hasWindowFocus();
                         Pair2[] eventFields = new Pair2[]{
@@ -391,7 +391,7 @@ public final class BluetoothPttController {
                 handler.postDelayed(timeoutTask, remaining >= 0L ? remaining : 0L);
             } else {
                 long now = ((Number) gateClock.invoke()).longValue();
-                Mode mode = gateModes.currentMode();
+                RadioMode2 mode = gateModes.currentMode();
                 String refusal = gateModes.txRefusalReason(mode);
                 // A refused start posts the refusal callback on the main handler and leaves
                 // txActive unset.

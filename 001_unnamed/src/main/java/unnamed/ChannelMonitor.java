@@ -30,7 +30,7 @@ public final class ChannelMonitor implements EventListener2 {
   public volatile boolean lastEnabled;
 
   public TaggedHolder2 host;
-  public Mode lastRouteType;
+  public RadioMode2 lastRouteType;
   public boolean routeDirty;
   public DialogActionHandler pendingTask;
 
@@ -39,7 +39,7 @@ public final class ChannelMonitor implements EventListener2 {
     // Reacts only to MODE_CHANGED while a host is attached.
     if (busEvent.equals(SatelliteEventA.MODE_CHANGED) && host != null) {
       if (((RadioActivity) host.primary).getViewModel().mode != lastRouteType) {
-        Mode newRouteType = ((RadioActivity) host.primary).getViewModel().mode;
+        RadioMode2 newRouteType = ((RadioActivity) host.primary).getViewModel().mode;
         if (newRouteType != lastRouteType) {
           lastRouteType = newRouteType;
           // routeDirty is cleared only on a real mode change, allowing one new route notice per
@@ -68,12 +68,12 @@ public final class ChannelMonitor implements EventListener2 {
 
       // True only while enabled with raw route type 1.
       final boolean audioRouteChanged = effectiveRouteType != rawRouteType;
-      final Mode mode = ((RadioActivity) host.primary).getViewModel().mode;
+      final RadioMode2 mode = ((RadioActivity) host.primary).getViewModel().mode;
       final boolean micOpen = ((Boolean) micSupplier.compute()).booleanValue();
       final boolean rfReady = ((Boolean) enabledSupplier.compute()).booleanValue();
       AudioRoute route = null;
       if (rfReady) {
-        if (mode == Mode.IP) {
+        if (mode == RadioMode2.IP) {
           if (audioRouteChanged) {
             route = AudioRoute.IP_USES_PHONE_AUDIO;
           }
@@ -131,7 +131,7 @@ public final class ChannelMonitor implements EventListener2 {
         if (host == null) {
           return false;
         }
-        if (((RadioActivity) host.primary).getViewModel().mode != Mode.IP) {
+        if (((RadioActivity) host.primary).getViewModel().mode != RadioMode2.IP) {
           lastEnabled = enabledNow;
           RadioActivity activity = (RadioActivity) host.primary;
           prefValue = ((Number) RadioApp.processIsMain(AppLocator.get(activity), PrefKeys.VOLUME)).intValue();

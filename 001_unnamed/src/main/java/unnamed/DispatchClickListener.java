@@ -102,7 +102,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 6: {
                 MemoryEditor memoryEditor = (MemoryEditor) this.first;
-                Mode mode = (Mode) this.second;
+                RadioMode2 mode = (RadioMode2) this.second;
                 memoryEditor.editState.mode = mode;
                 // The mode is stored before the page is rebuilt, so buildEditPage sees the new
                 // mode. Page 1 is replaced in place, so the flipper must already hold a child at

@@ -64,11 +64,11 @@ public final class EndIconDropdownHelper extends AlphaView
                 config.getContext(),
                 R.attr.motionDurationShort3,
                 150);
-        interpolatorIn = ChannelHelper.getInterpolator(
+        interpolatorIn = com.google.android.material.motion.MotionUtils.resolveThemeInterpolator(
                 config.getContext(),
                 R.attr.motionEasingLinearInterpolator,
                 AnimationUtils.LINEAR_INTERPOLATOR);
-        interpolatorOut = ChannelHelper.getInterpolator(
+        interpolatorOut = com.google.android.material.motion.MotionUtils.resolveThemeInterpolator(
                 config.getContext(),
                 R.attr.motionEasingEmphasizedInterpolator,
                 AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);

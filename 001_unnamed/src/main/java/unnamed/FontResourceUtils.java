@@ -59,29 +59,29 @@ public abstract class FontResourceUtils {
   }
 
 
-  public static TaggedHolder createLoadStrategy(ChannelMode strategyType) {
+  public static TaggedHolder createLoadStrategy(CodecProfile strategyType) {
     ModeHandler state;
     float rate = Constants.defaultRate;
     // The mapping depends on ChannelMode ordinals, so reordering those constants silently changes
     // which handler each mode gets.
     switch (strategyType.ordinal()) {
       case 0:
-        state = new SpeechDecoder(ChannelMode.V0, rate);
+        state = new SpeechDecoder(CodecProfile.V0, rate);
         break;
       case 1:
-        state = new SpeechDecoder(ChannelMode.V1, 1.0F);
+        state = new SpeechDecoder(CodecProfile.V1, 1.0F);
         break;
       case 2:
-        state = new SpeechDecoder(ChannelMode.V2, 1.0F);
+        state = new SpeechDecoder(CodecProfile.V2, 1.0F);
         break;
       case 3:
         state = new FrameDecoder();
         break;
       case 4:
-        state = new SynthesisEngine(ChannelMode.V4, SynthesisDefaults.DEFAULT);
+        state = new SynthesisEngine(CodecProfile.V4, SynthesisDefaults.DEFAULT);
         break;
       case 5:
-        state = new SynthesisEngine(ChannelMode.V5, SynthesisDefaults.DEFAULT);
+        state = new SynthesisEngine(CodecProfile.V5, SynthesisDefaults.DEFAULT);
         break;
       default:
         Errors.unreachable();

@@ -20,21 +20,21 @@ public final class MemoryEntry {
     public final int zoneOrder;
     public final String memoryName;
     public final int memoryOrder;
-    public final Mode radioMode;
+    public final RadioMode2 radioMode;
     public final Double rxFreq;
     public final Double txFreq;
     /**
      * power and bandwidth must not be null, since hashCode dereferences both; HIGH and WIDE are
      * the defaults when a value is missing or unrecognised.
      */
-    public final Priority power;
-    public final ArtworkSize bandwidth;
+    public final PowerLevel power;
+    public final Bandwidth bandwidth;
     public final String rxSquelch;
     public final String txSquelch;
     public final Integer color; // nullable
     public final Integer timeslot; // nullable
     public final Integer contact;
-    public final ItemKind contactType;
+    public final ContactType contactType;
     public final String network;
     public final List rxContacts;
     public final String serverIp;
@@ -49,8 +49,8 @@ public final class MemoryEntry {
     public final String syncError;
 
     public MemoryEntry(String localId, Integer memoryId, String zoneName, int zoneOrder, String memoryName, int memoryOrder,
-            Mode mode, Double rxFreq, Double txFreq, Priority priority, ArtworkSize artworkSize, String rxSquelch, String txSquelch, Integer color, Integer timeslot,
-            Integer contact, ItemKind itemKind, String network, List rxContacts, String serverIp, String updatedAt,
+            RadioMode2 mode, Double rxFreq, Double txFreq, PowerLevel priority, Bandwidth artworkSize, String rxSquelch, String txSquelch, Integer color, Integer timeslot,
+            Integer contact, ContactType itemKind, String network, List rxContacts, String serverIp, String updatedAt,
             boolean synced, boolean deleted, Map unknownWire, String syncError) {
         // The list and map are stored as given, not copied.
         this.localId = localId;
@@ -82,16 +82,16 @@ public final class MemoryEntry {
 
     // Bits set in mask replace the matching argument with its default value.
     public MemoryEntry(String localId, Integer memoryId, String zoneName, int zoneOrder, String memoryName, int memoryOrder,
-            Mode mode, Double rxFreq, Double txFreq, Priority priority, ArtworkSize artworkSize, String rxSquelch, String txSquelch, Integer color, Integer timeslot,
-            Integer contact, ItemKind itemKind, String network, List rxContacts, String serverIp, String updatedAt,
+            RadioMode2 mode, Double rxFreq, Double txFreq, PowerLevel priority, Bandwidth artworkSize, String rxSquelch, String txSquelch, Integer color, Integer timeslot,
+            Integer contact, ContactType itemKind, String network, List rxContacts, String serverIp, String updatedAt,
             boolean synced, boolean deleted, Map unknownWire, String syncError, int mask) {
         // Bit 1 has no default, so localId always comes from the argument. Defaults are null for
         // nullable fields, "" for names and updatedAt, 0 for orders, HIGH and WIDE for power and
         // bandwidth, false for flags, and the shared empty map for unknownWire.
         this(localId, (mask & 2) != 0 ? null : memoryId, (mask & 4) != 0 ? "" : zoneName, (mask & 8) != 0 ? 0 : zoneOrder,
                 (mask & 0x10) != 0 ? "" : memoryName, (mask & 0x20) != 0 ? 0 : memoryOrder, (mask & 0x40) != 0 ? null : mode,
-                (mask & 0x80) != 0 ? null : rxFreq, (mask & 0x100) != 0 ? null : txFreq, (mask & 0x200) != 0 ? Priority.HIGH : priority,
-                (mask & 0x400) != 0 ? ArtworkSize.WIDE : artworkSize, (mask & 0x800) != 0 ? null : rxSquelch, (mask & 0x1000) != 0 ? null : txSquelch,
+                (mask & 0x80) != 0 ? null : rxFreq, (mask & 0x100) != 0 ? null : txFreq, (mask & 0x200) != 0 ? PowerLevel.HIGH : priority,
+                (mask & 0x400) != 0 ? Bandwidth.WIDE : artworkSize, (mask & 0x800) != 0 ? null : rxSquelch, (mask & 0x1000) != 0 ? null : txSquelch,
                 (mask & 0x2000) != 0 ? null : color, (mask & 0x4000) != 0 ? null : timeslot,
                 (0x8000 & mask) != 0 ? null : contact, (0x10000 & mask) != 0 ? null : itemKind, (0x20000 & mask) != 0 ? null : network,
                 (0x40000 & mask) != 0 ? null : rxContacts, (0x80000 & mask) != 0 ? null : serverIp, (0x100000 & mask) != 0 ? "" : updatedAt,
@@ -111,8 +111,8 @@ public final class MemoryEntry {
         if (unknown != null) {
             return unknown;
         }
-        Mode mode = this.radioMode;
-        String key = mode != null ? mode.wireValue : null;
+        RadioMode2 mode = this.radioMode;
+        String key = mode != null ? mode.label : null;
         return key == null ? "" : key;
     }
 
@@ -121,10 +121,10 @@ public final class MemoryEntry {
      * are kept verbatim in unknownWire.
      */
     public final MemoryEntry withParsedFields(String radioModeText, String powerText, String bandwidthText, String contactTypeText) {
-        Mode resolvedMode = null;
-        Priority resolvedPower = null;
-        ArtworkSize resolvedBandwidth = null;
-        ItemKind resolvedContactType = null;
+        RadioMode2 resolvedMode = null;
+        PowerLevel resolvedPower = null;
+        Bandwidth resolvedBandwidth = null;
+        ContactType resolvedContactType = null;
         LinkedHashMap<String, String> unparsed = new LinkedHashMap<>();
 
         // Null and "" both count as no radio mode, and nothing is recorded.
@@ -138,20 +138,20 @@ public final class MemoryEntry {
         // Unlike radio mode and contact type, power and bandwidth have no empty check: "" goes to
         // the lookup and, if unmatched, is kept in unparsed.
         if (powerText != null) {
-            resolvedPower = PriorityLookup.findByProtocolType(powerText);
+            resolvedPower = TileLoader.findProtocolType(powerText);
             if (resolvedPower == null) {
                 unparsed.put("power", powerText);
             }
         }
         if (bandwidthText != null) {
-            resolvedBandwidth = EnumLookup.findByKey(bandwidthText);
+            resolvedBandwidth = RadioUtils2.bandwidthOf(bandwidthText);
             if (resolvedBandwidth == null) {
                 unparsed.put("bandwidth", bandwidthText);
             }
         }
         String contactTypeValue = contactTypeText != null && contactTypeText.length() != 0 ? contactTypeText : null;
         if (contactTypeValue != null) {
-            resolvedContactType = EnumLookup.findByUsageGroup(contactTypeValue);
+            resolvedContactType = RadioUtils2.contactTypeOf(contactTypeValue);
             if (resolvedContactType == null) {
                 unparsed.put("contact_type", contactTypeValue);
             }
@@ -166,8 +166,8 @@ public final class MemoryEntry {
         return copy(
             this, null, null, 0, 0,
             resolvedMode,
-            resolvedPower == null ? Priority.HIGH : resolvedPower,
-            resolvedBandwidth == null ? ArtworkSize.WIDE : resolvedBandwidth,
+            resolvedPower == null ? PowerLevel.HIGH : resolvedPower,
+            resolvedBandwidth == null ? Bandwidth.WIDE : resolvedBandwidth,
             resolvedContactType,
             null, false, newUnknownWire,
             25098687);
@@ -266,7 +266,7 @@ public final class MemoryEntry {
         int hashCode = MixUtils.hashString((result + (memoryId == null ? 0 : memoryId.hashCode())) * 31, 31, this.zoneName);
         int hashCode2 = MixUtils.hashString(MixUtils.hashInt(this.zoneOrder, hashCode, 31), 31, this.memoryName);
         int hashCode3 = MixUtils.hashInt(this.memoryOrder, hashCode2, 31);
-        Mode mode = this.radioMode;
+        RadioMode2 mode = this.radioMode;
         int hashCode4 = (hashCode3 + (mode == null ? 0 : mode.hashCode())) * 31;
         Double rxFreq = this.rxFreq;
         int hashCode5 = (hashCode4 + (rxFreq == null ? 0 : rxFreq.hashCode())) * 31;
@@ -284,7 +284,7 @@ public final class MemoryEntry {
         int hashCode12 = (hashCode11 + (timeslot == null ? 0 : timeslot.hashCode())) * 31;
         Integer contact = this.contact;
         int hashCode13 = (hashCode12 + (contact == null ? 0 : contact.hashCode())) * 31;
-        ItemKind itemKind = this.contactType;
+        ContactType itemKind = this.contactType;
         int hashCode14 = (hashCode13 + (itemKind == null ? 0 : itemKind.hashCode())) * 31;
         String network = this.network;
         int hashCode15 = (hashCode14 + (network == null ? 0 : network.hashCode())) * 31;
@@ -352,8 +352,8 @@ public final class MemoryEntry {
 
     // Bits set in mask keep the source entry's value instead of the argument; fields without an argument are always copied.
     public static MemoryEntry copy(MemoryEntry t, String localId, String zoneName, int zoneOrder,
-            int memoryOrder, Mode mode, Priority priority,
-            ArtworkSize artworkSize, ItemKind itemKind, String updatedAt, boolean deleted, Map unknownWire, int mask) {
+            int memoryOrder, RadioMode2 mode, PowerLevel priority,
+            Bandwidth artworkSize, ContactType itemKind, String updatedAt, boolean deleted, Map unknownWire, int mask) {
         // Arguments are used only where their bit is clear. memoryId, memoryName, frequencies,
         // squelch, color, timeslot, contact, network, rxContacts, serverIp and syncError always
         // come from t.
@@ -363,17 +363,17 @@ public final class MemoryEntry {
         int zoneOrder2 = (mask & 8) != 0 ? t.zoneOrder : zoneOrder;
         String memoryName = t.memoryName;
         int memoryOrder2 = (mask & 32) != 0 ? t.memoryOrder : memoryOrder;
-        Mode radioMode = (mask & 64) != 0 ? t.radioMode : mode;
+        RadioMode2 radioMode = (mask & 64) != 0 ? t.radioMode : mode;
         Double rxFreq = t.rxFreq;
         Double txFreq = t.txFreq;
-        Priority resolvedPower = (mask & 512) != 0 ? t.power : priority;
-        ArtworkSize resolvedBandwidth = (mask & 1024) != 0 ? t.bandwidth : artworkSize;
+        PowerLevel resolvedPower = (mask & 512) != 0 ? t.power : priority;
+        Bandwidth resolvedBandwidth = (mask & 1024) != 0 ? t.bandwidth : artworkSize;
         String rxSquelch = t.rxSquelch;
         String txSquelch = t.txSquelch;
         Integer color = t.color;
         Integer timeslot = t.timeslot;
         Integer contact = t.contact;
-        ItemKind resolvedContactType = (mask & 65536) != 0 ? t.contactType : itemKind;
+        ContactType resolvedContactType = (mask & 65536) != 0 ? t.contactType : itemKind;
         String network = t.network;
         List rxContacts = t.rxContacts;
         String serverIp = t.serverIp;

@@ -5,7 +5,7 @@ public abstract class ModeSwitchMap {
     public static final int[] $SwitchMap$unnamed$Mode;
 
     static {
-        int[] map = new int[Mode.values().length];
+        int[] map = new int[RadioMode2.values().length];
         try {
             // Only the first Mode constant maps to case label 1; every other constant stays 0.
             map[0] = 1;

@@ -96,11 +96,11 @@ extends Overlay {
         int n2 = rect.height() / 2;
         LongPairEntry minProjected = this.minProjected;
         LongPairEntry maxProjected = this.maxProjected;
-        double d5 = Math.sqrt(ChannelHelper.distanceSquared(minProjected.x, minProjected.y, maxProjected.x, maxProjected.y));
+        double d5 = Math.sqrt(org.osmdroid.util.Distance.getSquaredDistanceToPoint(minProjected.x, minProjected.y, maxProjected.x, maxProjected.y));
         double d7 = n;
         double d8 = n2;
         // Nothing to draw when the projected extent cannot reach the screen.
-        if (!(Math.sqrt(ChannelHelper.distanceSquared(minProjected.x, minProjected.y, d7, d8)) <= Math.sqrt(ChannelHelper.distanceSquared(0.0, 0.0, d7, d8)) + d5)) {
+        if (!(Math.sqrt(org.osmdroid.util.Distance.getSquaredDistanceToPoint(minProjected.x, minProjected.y, d7, d8)) <= Math.sqrt(org.osmdroid.util.Distance.getSquaredDistanceToPoint(0.0, 0.0, d7, d8)) + d5)) {
             return;
         }
         Path path = this.path;
@@ -297,8 +297,8 @@ extends Overlay {
                                 double ay = prevY;
                                 double bx = px;
                                 double by = py;
-                                double t = ChannelHelper.segmentFactor(sx, sy, ax, ay, bx, by);
-                                if (maxDistanceSq > ChannelHelper.distanceSquared(sx, sy, MixUtils.interpolate(bx, ax, t, ax), MixUtils.interpolate(by, ay, t, ay))) {
+                                double t = org.osmdroid.util.Distance.getProjectionFactorToSegment(sx, sy, ax, ay, bx, by);
+                                if (maxDistanceSq > org.osmdroid.util.Distance.getSquaredDistanceToPoint(sx, sy, MixUtils.interpolate(bx, ax, t, ax), MixUtils.interpolate(by, ay, t, ay))) {
                                     long[] projectedPoints = renderer.projectedPoints;
                                     int prev = (segment - 1) * 2;
                                     long x1 = projectedPoints[prev];

@@ -242,19 +242,19 @@ public final class RadioAction2 implements Task {
                 // The band is captured before lastBand and pendingBand are cleared below. lastBand
                 // wins over pendingBand.
                 final Object lastBand = modeSwitcher.lastBand;
-                Mode band;
+                RadioMode2 band;
                 if (lastBand != null) {
-                    band = (Mode) lastBand;
+                    band = (RadioMode2) lastBand;
                 }
                 else {
-                    band = (Mode) modeSwitcher.pendingBand;
+                    band = (RadioMode2) modeSwitcher.pendingBand;
                 }
                 modeSwitcher.state = RadioState.OFF;
                 modeSwitcher.lastBand = null;
                 modeSwitcher.pendingBand = null;
                 // The captured band is dispatched only when the band source resolves to FM.
                 if (band != null) {
-                    if (((RadioStateSupplier) modeSwitcher.bandSource).resolve() == Mode.FM) {
+                    if (((RadioStateSupplier) modeSwitcher.bandSource).resolve() == RadioMode2.FM) {
                         ((TaskDispatcher4) modeSwitcher.promptQueue).dispatch(band);
                     }
                 }

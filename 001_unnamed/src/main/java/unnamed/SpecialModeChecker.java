@@ -13,7 +13,7 @@ public abstract class SpecialModeChecker {
      * True only when the band found is HOMEBREW or REWIND.
      */
     public static boolean isSpecialMode(String input) {
-        BandEntry band = BandEntries.findByLowerName(input);
+        BandEntry band = Crypto.findByLowerName(input);
         return ListUtils.containsItem(specialModes, band);
     }
 

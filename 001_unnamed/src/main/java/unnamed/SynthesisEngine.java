@@ -43,7 +43,7 @@ public final class SynthesisEngine implements AudioCallback {
 
     // === Construction-time fixed config ===
 
-    public final ChannelMode mode;
+    public final CodecProfile mode;
     public final int blockCount;             // mode frame size / 80
     public final double limit;               // 25.0
     public final SignalFilter state;                 // synthesis state blob
@@ -80,7 +80,7 @@ public final class SynthesisEngine implements AudioCallback {
     /** Parameters of the last synthesized block, carried into the next call. */
     public final LevelMeter prevFrame;
 
-    public SynthesisEngine(ChannelMode mode, SynthesisConfig derivation) {
+    public SynthesisEngine(CodecProfile mode, SynthesisConfig derivation) {
         this.mode = mode;
 
         // Each block is 80 samples, so a 320-sample frame gives 4 blocks. The V5 branch indexes
@@ -147,7 +147,7 @@ public final class SynthesisEngine implements AudioCallback {
                                short[] pcmOut, Counters counters) {
         // === Bit extraction + Gray decode ===
 
-        final int[] widths = mode == ChannelMode.V5 ? CodewordTables.WIDTHS_B : CodewordTables.WIDTHS_A;
+        final int[] widths = mode == CodecProfile.V5 ? CodewordTables.WIDTHS_B : CodewordTables.WIDTHS_A;
         final int[] widthTbl = widths;
         final int widthLen = widthTbl.length;
 
@@ -184,7 +184,7 @@ public final class SynthesisEngine implements AudioCallback {
 
         // B and D are decoded first because A and C are interpolated from them and from the
         // previous frame.
-        if (mode == ChannelMode.V5) {
+        if (mode == CodecProfile.V5) {
             final LevelMeter A = frames[0];
             final LevelMeter B = frames[1];
             final LevelMeter C = frames[2];

@@ -425,7 +425,7 @@ public final class TaggedTask implements Runnable {
                 Task task6 = (Task) this.target;
                 // The stage is reset to IDLE every time. The task runs only in IP mode.
                 radioActivity2.getViewModel().setStage(LinkMode.IDLE);
-                if (radioActivity2.getViewModel().ksState == Mode.IP) {
+                if (radioActivity2.getViewModel().ksState == RadioMode2.IP) {
                     task6.execute();
                     return;
                 }

@@ -41,7 +41,7 @@ public final class TextFieldSetter implements Transform {
             default:
                 value.getClass();
                 ContactType.Companion.getClass();
-                target.model.contactType = RadioUtils2.findContactType(value);
+                target.model.contactType = RadioUtils2.contactTypeOf(value);
                 return RadioUtils2.UNIT;
         }
     }

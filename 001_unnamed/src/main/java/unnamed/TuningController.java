@@ -70,12 +70,12 @@ public final class TuningController {
      */
     public RadioAction resolveFmAction() {
         RadioState radioState = (RadioState) this.state;
-        Mode mode = (Mode) this.lastBand;
+        RadioMode2 mode = (RadioMode2) this.lastBand;
         this.state = RadioState.OFF;
         this.lastBand = null;
         RadioAction syncNextPeek = RadioAction.NONE;
         if (radioState != RadioState.OFF && radioState != RadioState.WAITING) {
-            if (((RadioStateSupplier) this.bandSource).invoke() != Mode.FM) {
+            if (((RadioStateSupplier) this.bandSource).invoke() != RadioMode2.FM) {
                 return syncNextPeek;
             }
             if (mode == null) {
@@ -132,7 +132,7 @@ public final class TuningController {
                 tryStartSettle();
                 break;
             case 2:
-                if (((RadioStateSupplier) this.bandSource).invoke() == Mode.FM
+                if (((RadioStateSupplier) this.bandSource).invoke() == RadioMode2.FM
                         && !((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
                     this.state = RadioState.TUNED;
                     return true;
@@ -193,7 +193,7 @@ public final class TuningController {
      * Tunes the held band once neither busy flag is set.
      */
     public void flushPendingTune() {
-        Mode held = (Mode) this.pendingBand;
+        RadioMode2 held = (RadioMode2) this.pendingBand;
         if (held != null && !((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue() && !((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
             // Cleared before tuning, so the band is dropped even when tuneTo returns false.
             this.pendingBand = null;
@@ -281,8 +281,8 @@ public final class TuningController {
     /**
      * Tunes only while neither busy flag is set.
      */
-    public boolean tuneIfIdle(Mode mode) {
-        Mode target = mode;
+    public boolean tuneIfIdle(RadioMode2 mode) {
+        RadioMode2 target = mode;
         if (((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue() || ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
             return false;
         }
@@ -294,8 +294,8 @@ public final class TuningController {
      * Outside FM there is nothing to tune. In FM the handler tunes while the FM
      * check holds; otherwise the band is handed to the setting.
      */
-    public boolean tuneTo(Mode mode) {
-        if (((RadioStateSupplier) this.bandSource).invoke() != Mode.FM) return true;
+    public boolean tuneTo(RadioMode2 mode) {
+        if (((RadioStateSupplier) this.bandSource).invoke() != RadioMode2.FM) return true;
         if (!((Boolean) ((RadioStateSupplier) this.fmCheck).invoke()).booleanValue()) {
             SettingGetter settingGetter = (SettingGetter) this.promptQueue;
             settingGetter.invoke(mode);
@@ -314,12 +314,12 @@ public final class TuningController {
         boolean settled = false;
         switch (((RadioState) this.state).ordinal()) {
             case 0:
-                Mode mode = (Mode) radioStateSupplier.invoke();
+                RadioMode2 mode = (RadioMode2) radioStateSupplier.invoke();
                 // In FM the held band becomes the one remembered; elsewhere the current band is.
                 // Either way the held band is consumed.
-                this.lastBand = mode == Mode.FM ? (Mode) this.pendingBand : mode;
+                this.lastBand = mode == RadioMode2.FM ? (RadioMode2) this.pendingBand : mode;
                 this.pendingBand = null;
-                if (mode == Mode.FM) {
+                if (mode == RadioMode2.FM) {
                     this.state = RadioState.TUNED;
                 } else {
                     this.state = RadioState.WAITING;
@@ -327,9 +327,9 @@ public final class TuningController {
                 }
                 break;
             case 1:
-                Mode observedBand = (Mode) radioStateSupplier.invoke();
+                RadioMode2 observedBand = (RadioMode2) radioStateSupplier.invoke();
                 // Leaving FM for a band other than the remembered one abandons the sequence.
-                if (observedBand != Mode.FM && observedBand != (Mode) this.lastBand) {
+                if (observedBand != RadioMode2.FM && observedBand != (RadioMode2) this.lastBand) {
                     this.state = RadioState.OFF;
                     this.lastBand = null;
                     return TuneDecision.END;
@@ -349,7 +349,7 @@ public final class TuningController {
         if (state == RadioState.WAITING || settled) {
             return keep;
         }
-        if (radioStateSupplier.invoke() != Mode.FM) {
+        if (radioStateSupplier.invoke() != RadioMode2.FM) {
             return TuneDecision.END;
         }
         boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue();
@@ -383,15 +383,15 @@ public final class TuningController {
      */
     public boolean tryStartSettle() {
         RadioStateSupplier supplier = (RadioStateSupplier) this.bandSource;
-        if (supplier.invoke() == Mode.FM) {
+        if (supplier.invoke() == RadioMode2.FM) {
             this.state = RadioState.SETTLING;
             return false;
         }
-        Mode mode = (Mode) supplier.invoke();
-        if (mode != Mode.FM && mode != (Mode) this.lastBand) return false;
+        RadioMode2 mode = (RadioMode2) supplier.invoke();
+        if (mode != RadioMode2.FM && mode != (RadioMode2) this.lastBand) return false;
         if (((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue()) return false;
         if (((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) return false;
-        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(Mode.FM)).booleanValue();
+        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
         this.state = RadioState.SETTLING;
         return true;

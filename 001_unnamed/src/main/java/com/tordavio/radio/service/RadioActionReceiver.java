@@ -19,7 +19,7 @@ import unnamed.CollectionUtil2;
 import unnamed.AppContainer;
 import unnamed.RadioDriver;
 import unnamed.VoipController;
-import unnamed.Mode;
+import unnamed.RadioMode2;
 import unnamed.ExitCauseInfo;
 import unnamed.SatelliteFetcher;
 
@@ -43,7 +43,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     // driver and the VoIP transmit path are then stopped either way.
                     ActionTrigger stopTxAction = radioApp.stopTxAction;
                     if (stopTxAction != null) {
-                        stopTxAction.trigger();
+                        stopTxAction.fire();
                     }
                     radioApp.getPttController().stopPtt();
                     RadioDriver stopTxDriver = radioApp.radioDriver;
@@ -78,14 +78,14 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     ActionTrigger reconnectAction = radioApp.reconnectAction;
                     // A missing or unknown mode name is treated as IP.
                     String modeName = (String) radioApp.getSetting(PrefKeys.radioMode);
-                    Mode mode = ExitCauseInfo.findByName(modeName);
+                    RadioMode2 mode = ExitCauseInfo.findByName(modeName);
                     if (mode == null) {
-                        mode = Mode.IP;
+                        mode = RadioMode2.IP;
                     }
                     // Only IP mode reconnects. Other modes just dismiss the alert; IP with a
                     // registered handler dismisses and reconnects; IP without one only logs, so
                     // the alert stays and its tap opens the app.
-                    ReopenAction plan = mode != Mode.IP
+                    ReopenAction plan = mode != RadioMode2.IP
                             ? ReopenAction.NONE
                             : reconnectAction != null ? ReopenAction.REOPEN : ReopenAction.LEAVE_TO_APP;
                     // The branches go by ordinal, so they depend on the declaration order of
@@ -116,7 +116,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                         }
                         connectionAlerts.dismiss();
                         if (reconnectAction != null) {
-                            reconnectAction.trigger();
+                            reconnectAction.fire();
                             return;
                         }
                         return;
@@ -130,24 +130,24 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                         Logger.log('W', "UR-UI", "Try Again from the alert: no radio screen; the alert's tap opens the app");
                         return;
                     }
-                    retryRfConnection.trigger();
+                    retryRfConnection.fire();
                     return;
 
                 case "com.tordavio.radio.action.RECONNECT_SESSION":
                     String sessionModeName = (String) radioApp.getSetting(PrefKeys.radioMode);
-                    Mode sessionMode = ExitCauseInfo.findByName(sessionModeName);
+                    RadioMode2 sessionMode = ExitCauseInfo.findByName(sessionModeName);
                     if (sessionMode == null) {
-                        sessionMode = Mode.IP;
+                        sessionMode = RadioMode2.IP;
                     }
                     ActionTrigger sessionReconnectAction = radioApp.reconnectAction;
                     // The reconnect call is evaluated only in IP mode with no screen handler; a
                     // false result is logged as having no saved session.
                     SatelliteFetcher reconnect = new SatelliteFetcher(0, radioApp.getVoipController(), VoipController.class, "reconnect", "reconnect()Z", 0, (byte) 22);
-                    if (sessionMode != Mode.IP) {
+                    if (sessionMode != RadioMode2.IP) {
                         return;
                     }
                     if (sessionReconnectAction != null) {
-                        sessionReconnectAction.trigger();
+                        sessionReconnectAction.fire();
                         return;
                     }
                     if (!((Boolean) reconnect.call()).booleanValue()) {

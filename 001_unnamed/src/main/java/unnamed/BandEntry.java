@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Network protocols a memory or server can name. value is the lower-case name sent to the
+ * backend (RadioApiClient.protocolsQuery lists them all) and looked up by Crypto.findByLowerName
+ * through BY_NAME; NONE stands for no protocol and is not available for connecting.
+ */
+public enum BandEntry {
+    NONE("none", false),
+    HOMEBREW("homebrew", true),
+    REWIND("rewind", true),
+    YSF("ysf", true),
+    P25("p25", true);
+
+    public static final Crypto Companion = new Crypto((byte) 0);
+    public static final List entries = EnumEntriesKt.enumEntries(values());
+    public static final Map BY_NAME;
+
+    static {
+        Map<String, BandEntry> byName = new LinkedHashMap<>();
+        for (BandEntry entry : values()) {
+            byName.put(entry.value, entry);
+        }
+        BY_NAME = Collections.unmodifiableMap(byName);
+    }
+
+    public final String value;
+    public final boolean available;
+
+    BandEntry(String value, boolean available) {
+        this.value = value;
+        this.available = available;
+    }
+
+    public final boolean isAvailable() {
+        return this.available;
+    }
+}

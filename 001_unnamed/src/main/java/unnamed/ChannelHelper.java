@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Base of the load callbacks: font requests (onFontRetrieved or onTypefaceRetrieved on success,
+ * onFontRequestFailed on failure; applyTypeface, onFailure(int) and onError(int) are the entry
+ * points the loaders call), background loads (onSuccess, onFailure), emoji metadata loads
+ * (onLoaded, onFailed) and banners (showBanner). Each subclass handles the callbacks of the load it
+ * is handed to; any other callback reaching it is a wiring error and throws.
+ */
+public abstract class ChannelHelper {
+
+    private UnsupportedOperationException unhandled(String callback) {
+        return new UnsupportedOperationException(getClass().getName() + " does not handle " + callback);
+    }
+
+    /** Success of a font request, on the main thread. */
+    public void onFontRetrieved(Typeface typeface) {
+        onTypefaceRetrieved(typeface);
+    }
+
+    public void onTypefaceRetrieved(Typeface typeface) {
+        throw unhandled("onTypefaceRetrieved");
+    }
+
+    /** Failure of a font request: the text keeps its current typeface. */
+    public void onFontRequestFailed(int reason) {
+        Logger.log('W', "UR-FONT", "Font request failed (%d); keeping the current typeface", reason);
+    }
+
+    /** Called on the main thread with a typeface loaded elsewhere. */
+    public void applyTypeface(Typeface typeface) {
+        onFontRetrieved(typeface);
+    }
+
+    /** Reports a font failure on the calling thread. */
+    public void onFailure(int reason) {
+        onFontRequestFailed(reason);
+    }
+
+    /** Reports a font failure on the main thread. */
+    public void onError(int reason) {
+        new Handler(Looper.getMainLooper()).post(() -> onFontRequestFailed(reason));
+    }
+
+    public void onSuccess(AppController value) {
+        throw unhandled("onSuccess");
+    }
+
+    public void onFailure(Throwable t) {
+        throw unhandled("onFailure");
+    }
+
+    public void onLoaded(Object metadataRepo) {
+        throw unhandled("onLoaded");
+    }
+
+    public void onFailed(Throwable t) {
+        throw unhandled("onFailed");
+    }
+
+    public void showBanner(int kind) {
+        throw unhandled("showBanner");
+    }
+}
