@@ -26,7 +26,7 @@ public final class AnysecuDeviceProvider implements RadioStatusSource {
     public final RadioScreen getSession() {
         // Each call builds a new controller with its own GPIO and ports.
         DmrGpioController z = new DmrGpioController();
-        AnysecuRadioController x = new AnysecuRadioController();
+        RadioHost x = new RadioHost();
         x.pttController = z;
         x.serialPort = new AnysecuPorts(x.halBridge);
         return x;

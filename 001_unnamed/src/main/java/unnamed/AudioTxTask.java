@@ -7,7 +7,7 @@ import com.tordavio.radio.rf.HalBridge;
 
 /**
  * The type byte selects the action, and obj must match it. Type 0 sends mic audio and type 1
- * reports a caller; both need an AnysecuRadioController. Any other type updates a level through an
+ * reports a caller; both need an RadioHost. Any other type updates a level through an
  * UpdateController2. A mismatch throws ClassCastException.
  */
 public final class AudioTxTask implements Runnable {
@@ -27,7 +27,7 @@ public final class AudioTxTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                AnysecuRadioController anysecuRadioController = (AnysecuRadioController) this.obj;
+                RadioHost anysecuRadioController = (RadioHost) this.obj;
                 int i = this.id;
                 int i2 = this.duration;
                 // -19 is Android's urgent-audio thread priority. It keeps the 10 ms frame pacing
@@ -104,7 +104,7 @@ public final class AudioTxTask implements Runnable {
                 return;
             }
             case 1: {
-                AnysecuRadioController anysecuRadioController2 = (AnysecuRadioController) this.obj;
+                RadioHost anysecuRadioController2 = (RadioHost) this.obj;
                 int i3 = this.id;
                 int i4 = this.duration;
                 RadioStateHandler eventListener = anysecuRadioController2.listener;

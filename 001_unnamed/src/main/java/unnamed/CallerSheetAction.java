@@ -43,7 +43,7 @@ public final class CallerSheetAction implements Task {
      * Kind 1 runs a transmit task for this controller and gives back its pending-program count
      * when done.
      */
-    public CallerSheetAction(TransmitTask task, AnysecuRadioController controller) {
+    public CallerSheetAction(TransmitTask task, RadioHost controller) {
         this.kind = 1;
         this.payload = task;
         this.target = controller;
@@ -57,7 +57,7 @@ public final class CallerSheetAction implements Task {
         switch (this.kind) {
             case 0: {
                 // Switch the controller to IP mode and power down the RF hardware
-                AnysecuRadioController controller = (AnysecuRadioController) this.target;
+                RadioHost controller = (RadioHost) this.target;
                 Runnable callback = (Runnable) this.payload;
                 // The whole teardown holds stateLock, so no other thread taking the lock can see
                 // IP mode published while sessions are still open.
@@ -95,7 +95,7 @@ public final class CallerSheetAction implements Task {
                             controller.handler.post(new AnysecuTask(controller, (byte) 1));
                         }
                     } catch (Exception e) {
-                        AnysecuRadioController.logFailure("rf_enter_ip_mode_failed", e);
+                        RadioHost.logFailure("rf_enter_ip_mode_failed", e);
                     } finally {
                         // This runs in finally, so the callback reaches the handler whether
                         // teardown succeeded or threw.
@@ -106,7 +106,7 @@ public final class CallerSheetAction implements Task {
             }
             case 1: {
                 TransmitTask task = (TransmitTask) this.payload;
-                AtomicInteger pendingPrograms = ((AnysecuRadioController) this.target).pendingPrograms;
+                AtomicInteger pendingPrograms = ((RadioHost) this.target).pendingPrograms;
                 try {
                     // The decrement is in finally, so a task that throws still releases its count.
                     // Each task accounts for exactly one decrement.

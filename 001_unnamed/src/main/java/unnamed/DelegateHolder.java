@@ -185,7 +185,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     public RadioSession2 getNavigator() {
         return ((ServiceHolder) this.delegate).service.getSession();
     }
-    public ChipGroupOwner getViewModel() {
+    public RunboRfController getViewModel() {
         return ((ServiceHolder) this.delegate).service.getChipGroupOwner();
     }
     public void releaseLock() {

@@ -9,10 +9,10 @@ import java.util.List;
 public final class FrameBuilder implements Transform {
     public final List values;
     public final DigitalChannelInfo settings;
-    public final AnysecuRadioController radio;
+    public final RadioHost radio;
     public final int slot;
 
-    public FrameBuilder(List list, DigitalChannelInfo digitalChannelInfo, AnysecuRadioController anysecuRadioController, int i) {
+    public FrameBuilder(List list, DigitalChannelInfo digitalChannelInfo, RadioHost anysecuRadioController, int i) {
         this.values = list;
         this.settings = digitalChannelInfo;
         this.radio = anysecuRadioController;

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class KindedSupplier2 implements Task {
     public final byte kind;
-    public final ChipGroupOwner owner;
+    public final RunboRfController owner;
 
-    public KindedSupplier2(ChipGroupOwner owner, byte kind) {
+    public KindedSupplier2(RunboRfController owner, byte kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ public final class KindedSupplier2 implements Task {
             case 0:
                 return Boolean.valueOf(this.owner.isReadyForRf());
             case 1:
-                ChipGroupOwner chipGroupOwner = this.owner;
+                RunboRfController chipGroupOwner = this.owner;
                 DeviceConnection deviceConnection = chipGroupOwner.transport;
                 if (deviceConnection != null) {
                     // Kind 1 sends code 9 with payload {1} unconditionally; the default kind sends
@@ -31,14 +31,14 @@ public final class KindedSupplier2 implements Task {
                 // True only when ready for RF and the channel has changed.
                 return Boolean.valueOf(this.owner.isReadyForRf() && this.owner.channelChanged);
             case 3:
-                ChipGroupOwner chipGroupOwner2 = this.owner;
+                RunboRfController chipGroupOwner2 = this.owner;
                 DeviceConnection deviceConnection2 = chipGroupOwner2.transport;
                 if (deviceConnection2 != null) {
                     deviceConnection2.send((byte) 7, new byte[]{1});
                 }
                 return Result.DONE;
             case 4:
-                ChipGroupOwner chipGroupOwner3 = this.owner;
+                RunboRfController chipGroupOwner3 = this.owner;
                 int i = chipGroupOwner3.volume;
                 RadioControl radioControl = chipGroupOwner3.rfModule;
                 // Zero volume sends 0 and any other volume sends 3, both under the same code.
@@ -51,7 +51,7 @@ public final class KindedSupplier2 implements Task {
                 }
                 return Result.DONE;
             default:
-                ChipGroupOwner chipGroupOwner4 = this.owner;
+                RunboRfController chipGroupOwner4 = this.owner;
                 if (chipGroupOwner4.isReadyForRf()) {
                     DeviceConnection deviceConnection4 = chipGroupOwner4.transport;
                     if (deviceConnection4 != null) {

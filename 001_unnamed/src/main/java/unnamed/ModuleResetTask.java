@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ModuleResetTask implements Runnable {
     public final byte mode;
-    public final ChipGroupOwner owner;
+    public final RunboRfController owner;
     public final int index;
 
-    public ModuleResetTask(ChipGroupOwner chipGroupOwner, int i, byte b) {
+    public ModuleResetTask(RunboRfController chipGroupOwner, int i, byte b) {
         this.mode = b;
         this.owner = chipGroupOwner;
         this.index = i;
@@ -19,7 +19,7 @@ public final class ModuleResetTask implements Runnable {
      */
     public final void run() {
         int i = this.index;
-        ChipGroupOwner chipGroupOwner;
+        RunboRfController chipGroupOwner;
         ConfigState transportLock;
         switch (this.mode) {
             case 0:

@@ -25,7 +25,7 @@ public final class PostingExecutor implements Executor {
         Object obj = this.target;
         switch (b) {
             case 0:
-                ((Handler) ((AnysecuRadioController) obj).mainHandlerLazy.getValue()).post(runnable);
+                ((Handler) ((RadioHost) obj).mainHandlerLazy.getValue()).post(runnable);
                 return;
             case 1:
                 RadioApp app = (RadioApp) obj;

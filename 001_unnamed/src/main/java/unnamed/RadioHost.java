@@ -90,7 +90,7 @@ public final class RadioHost implements RadioScreen {
     public final SequenceCounter channelState;
     public final Object stateLock;
     public final Object rfLock;
-    public volatile ServiceType state;
+    public volatile RfStage state;
     public final AtomicInteger activeTxId;
     public final boolean capable;
     public final ThreadPoolExecutor queryExecutor;
@@ -151,7 +151,7 @@ public final class RadioHost implements RadioScreen {
         this.channelState = new SequenceCounter();
         this.stateLock = new Object();
         this.rfLock = new Object();
-        this.state = ServiceType.INIT;
+        this.state = RfStage.INIT;
 
         this.activeTxId = new AtomicInteger(-1);
         this.capable = true;
@@ -287,7 +287,7 @@ public final class RadioHost implements RadioScreen {
         currentMode = null;
         sleeper.apply(Long.valueOf(delay));
         programmingInProgress = true;
-        state = ServiceType.RF;
+        state = RfStage.RF;
         var ports = serialPort;
         if (ports != null) {
             startVoiceDrain(ports);
@@ -465,7 +465,7 @@ public final class RadioHost implements RadioScreen {
                     synchronized (rfLock) {
                         if (!isStale(myGeneration)) {
                             startVoiceDrain(sp);
-                            state = ServiceType.RF;
+                            state = RfStage.RF;
                             mainHandler.post(new RfControlTask(this, (byte) 6));
                             return true;
                         }
@@ -639,7 +639,7 @@ public final class RadioHost implements RadioScreen {
 
     @Override
     public InjectionMode getQueue() {
-        if (state == ServiceType.RF) {
+        if (state == RfStage.RF) {
             return InjectionMode.PCM_INJECTION;
         }
         return InjectionMode.UNSUPPORTED;
@@ -683,7 +683,7 @@ public final class RadioHost implements RadioScreen {
      */
     @Override
     public void onStop() {
-        if (state != ServiceType.RF) return;
+        if (state != RfStage.RF) return;
         if (rejectIfReceiveOnly()) return;
         if (!((Boolean) micPermission.get()).booleanValue()) {
             Logger.log('W', LOG_TAG, "Anysecu TX refused: no microphone permission");
@@ -796,7 +796,7 @@ public final class RadioHost implements RadioScreen {
             if (pttController != null) AudioSettings.enablePtt();
             var controller = pttController;
             if (controller != null) controller.shutdown();
-            state = ServiceType.INIT;
+            state = RfStage.INIT;
             currentMode = null;
         }
 
@@ -811,7 +811,7 @@ public final class RadioHost implements RadioScreen {
 
     @Override
     public void stop() {
-        if (state != ServiceType.RF) return;
+        if (state != RfStage.RF) return;
         if (rejectIfReceiveOnly()) return;
         var control = pttController;
         var sess = session;

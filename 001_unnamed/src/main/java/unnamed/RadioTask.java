@@ -8,10 +8,10 @@ import android.os.Handler;
  */
 public final class RadioTask implements Task {
     public final byte mode;
-    public final AnysecuRadioController radio;
+    public final RadioHost radio;
     public final int channel;
 
-    public RadioTask(AnysecuRadioController radio, int channel, byte mode) {
+    public RadioTask(RadioHost radio, int channel, byte mode) {
         this.mode = mode;
         this.radio = radio;
         this.channel = channel;
@@ -21,7 +21,7 @@ public final class RadioTask implements Task {
     public final Object call() {
         switch (mode) {
             case 0: {
-                AnysecuRadioController radio = this.radio;
+                RadioHost radio = this.radio;
                 int channel = this.channel;
                 AnysecuLink anysecuLink = radio.session;
                 if (anysecuLink != null) {
@@ -32,7 +32,7 @@ public final class RadioTask implements Task {
                 return RadioUtils2.UNIT;
             }
             case 1: {
-                AnysecuRadioController radio = this.radio;
+                RadioHost radio = this.radio;
                 Handler handler = radio.mainHandler;
                 int channel = this.channel;
                 try {
@@ -42,7 +42,7 @@ public final class RadioTask implements Task {
                         handler.post(new RfControlTask(radio, (byte) 2));
                     }
                 } catch (Exception e) {
-                    AnysecuRadioController.logError("rf_reset_failed", e);
+                    RadioHost.logError("rf_reset_failed", e);
                     handler.post(new RfControlTask(radio, (byte) 3));
                 }
                 return RadioUtils2.UNIT;
@@ -50,7 +50,7 @@ public final class RadioTask implements Task {
             case 2:
                 return this.radio.isStale(this.channel);
             default: {
-                AnysecuRadioController radio = this.radio;
+                RadioHost radio = this.radio;
                 int channel = this.channel;
                 // Pending PTT is cleared and its thread interrupted before the stop command goes
                 // out.
@@ -79,7 +79,7 @@ public final class RadioTask implements Task {
                     } while (waited < 200L && radio.txCounter.get() == channel);
                 } catch (Exception e) {
                     Logger.log('W', "UR-RF", "Anysecu TX stop failed: %s", new Object[]{e.getMessage()});
-                    AnysecuRadioController.logError("rf_tx_stop_failed", e);
+                    RadioHost.logError("rf_tx_stop_failed", e);
                     // After a failure, enablePtt is tried once more, and any error from that retry
                     // is ignored.
                     if (controller != null) {

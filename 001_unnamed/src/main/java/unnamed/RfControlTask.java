@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class RfControlTask implements Runnable {
     public final byte opcode;
-    public final AnysecuRadioController controller;
+    public final RadioHost controller;
 
-    public RfControlTask(AnysecuRadioController controller, byte opcode) {
+    public RfControlTask(RadioHost controller, byte opcode) {
         this.opcode = opcode;
         this.controller = controller;
     }
@@ -16,7 +16,7 @@ public final class RfControlTask implements Runnable {
     @Override
     public final void run() {
         byte opcode = this.opcode;
-        AnysecuRadioController controller = this.controller;
+        RadioHost controller = this.controller;
         switch (opcode) {
             // Opcodes 0 and 1 both signal link ready, and 2 and 3 both signal link lost.
             case 0:

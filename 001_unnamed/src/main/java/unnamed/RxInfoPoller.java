@@ -4,10 +4,10 @@ import android.os.Handler;
 
 public final class RxInfoPoller implements Runnable {
     public int attempts;
-    public final AnysecuRadioController controller;
+    public final RadioHost controller;
     public final int generation;
 
-    public RxInfoPoller(AnysecuRadioController controller, int generation) {
+    public RxInfoPoller(RadioHost controller, int generation) {
         this.controller = controller;
         this.generation = generation;
     }
@@ -16,7 +16,7 @@ public final class RxInfoPoller implements Runnable {
     public final void run() {
         // Each run proceeds only while RF is not ready, DMR is off, the state is RF and the
         // generation is still current. A newer generation silently stops older pollers.
-        if (!controller.rfReady && !controller.dmrEnabled && controller.rfSequence.get() == generation && controller.state == ServiceType.RF) {
+        if (!controller.rfReady && !controller.dmrEnabled && controller.rfSequence.get() == generation && controller.state == RfStage.RF) {
             attempts++;
             try {
                 AnysecuLink session = controller.session;

@@ -14,7 +14,7 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
       byte command = ((Number) d1).byteValue();
       byte subCommand = ((Number) d2).byteValue();
       byte[] payload = (byte[]) p3;
-      SerialLink link = (SerialLink) this.boundReceiver;
+      AnysecuLink link = (AnysecuLink) this.boundReceiver;
       // An empty payload is ignored and not acknowledged. Otherwise the first byte picks the
       // action, and the acknowledgement is sent even when no receiver is attached.
       if (command == 0x36 && subCommand == 2) {
@@ -28,7 +28,7 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
 
                      // In RF state, RF is marked not ready and a poller is started with a newly
                      // incremented sequence number.
-                     if (((RadioController) wrapper.target).state == ServiceType.RF) {
+                     if (((RadioController) wrapper.target).state == RfStage.RF) {
                         ((RadioController) wrapper.target).rfReady = false;
                         int sequence = ((RadioController) wrapper.target).rfSequence.incrementAndGet();
                         ((Handler) ((RadioController) wrapper.target).handlerLazy.getValue()).post(new RxInfoPoller((RadioController) wrapper.target, sequence));
@@ -55,7 +55,7 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
                }
             }
             // acknowledge the command to the radio
-            byte[] frame = SerialLink.buildFrame((byte) 0x36, (byte) 1, new byte[]{1});
+            byte[] frame = AnysecuLink.buildFrame((byte) 0x36, (byte) 1, new byte[]{1});
             int handle = link.config.handle;
             // A negative handle means there is no serial port to write to, so the acknowledgement
             // is dropped.

@@ -9,9 +9,9 @@ import android.os.HandlerThread;
  */
 public final class ServiceCommand implements Task {
     public final byte action;
-    public final AnysecuRadioController service;
+    public final RadioHost service;
 
-    public ServiceCommand(AnysecuRadioController anysecuRadioController, byte action) {
+    public ServiceCommand(RadioHost anysecuRadioController, byte action) {
         this.action = action;
         this.service = anysecuRadioController;
     }
@@ -20,7 +20,7 @@ public final class ServiceCommand implements Task {
     public final Object execute() {
         byte action = this.action;
         RadioUtils2 unit = RadioUtils2.UNIT;
-        AnysecuRadioController anysecuRadioController = this.service;
+        RadioHost anysecuRadioController = this.service;
         // Actions 0 and 4 differ only in the flag byte given to StatusByteRunnable. Any code of 6
         // or more falls through to power-off.
         switch (action) {
@@ -37,7 +37,7 @@ public final class ServiceCommand implements Task {
                 // Teardown holds stateLock so session, ports, state and mode change together. PTT
                 // and the voice drain stop before the reader stops and the ports close.
                 synchronized (obj) {
-                    AnysecuRadioController anysecuRadioController2 = anysecuRadioController;
+                    RadioHost anysecuRadioController2 = anysecuRadioController;
                     anysecuRadioController2.stopPtt();
                     anysecuRadioController2.stopVoiceDrain();
                     AnysecuLink anysecuLink2 = anysecuRadioController2.session;
@@ -49,7 +49,7 @@ public final class ServiceCommand implements Task {
                     if (anysecuPorts != null) {
                         anysecuPorts.closePorts();
                     }
-                    anysecuRadioController2.state = ServiceType.INIT;
+                    anysecuRadioController2.state = RfStage.INIT;
                     anysecuRadioController2.currentMode = null;
                     unit = RadioUtils2.UNIT;
                 }
@@ -59,7 +59,7 @@ public final class ServiceCommand implements Task {
             case 3:
                 // Idle only with an open session, RF state and no active transmission, where
                 // activeTxId is -1.
-                return anysecuRadioController.session != null && anysecuRadioController.state == ServiceType.RF && anysecuRadioController.activeTxId.get() == -1;
+                return anysecuRadioController.session != null && anysecuRadioController.state == RfStage.RF && anysecuRadioController.activeTxId.get() == -1;
             case 4:
                 AnysecuLink anysecuLink3 = anysecuRadioController.session;
                 Integer valueOf2 = anysecuLink3 != null ? anysecuLink3.readStatusByte() : null;

@@ -37,7 +37,7 @@ public final class TaggedTask2 implements Task {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                ((AnysecuRadioController) this.target).startTxIfCurrent(this.position, new TaskHandler((DmrGpioController) this.payload, (AnysecuLink) this.owner, (byte) 1), null);
+                ((RadioHost) this.target).startTxIfCurrent(this.position, new TaskHandler((DmrGpioController) this.payload, (AnysecuLink) this.owner, (byte) 1), null);
                 return RadioUtils2.UNIT;
             }
             case 1: {

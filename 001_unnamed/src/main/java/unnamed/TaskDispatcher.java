@@ -34,7 +34,7 @@ public final class TaskDispatcher implements Task {
       byte caseId = this.caseId;
       switch (caseId) {
          case 0: {
-            AnysecuRadioController controller = (AnysecuRadioController) this.owner;
+            RadioHost controller = (RadioHost) this.owner;
             AnysecuPorts ports = (AnysecuPorts) this.payload;
             int index = this.index;
             int voiceFd = ports.voiceFd;

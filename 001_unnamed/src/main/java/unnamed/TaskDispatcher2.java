@@ -53,7 +53,7 @@ public final class TaskDispatcher2 implements Transform {
             case 0:
                 AnysecuLink link = (AnysecuLink) input;
                 AnalogChannelInfo info = (AnalogChannelInfo) this.first;
-                AnysecuRadioController ctrl = (AnysecuRadioController) this.second;
+                RadioHost ctrl = (RadioHost) this.second;
                 int slot = this.slot;
                 // Nineteen-byte channel record; every byte from 0 to 18 is written below, so no
                 // slot is left at its zero default by accident.

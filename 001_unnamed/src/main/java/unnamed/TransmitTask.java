@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit;
 public final class TransmitTask implements Task {
 
     /** Controller instance that owns the programming operation. */
-    public final AnysecuRadioController radio;
+    public final RadioHost radio;
 
     /** Transport type of the request. */
-    public final ServiceType transport;
+    public final RfStage transport;
 
     /** Value passed to the readiness and staleness checks. */
     public final int channel;
@@ -35,8 +35,8 @@ public final class TransmitTask implements Task {
      * @param checker    function that programs the channel
      * @param label      label used for error reporting
      */
-    public TransmitTask(AnysecuRadioController radio,
-                          ServiceType transport,
+    public TransmitTask(RadioHost radio,
+                          RfStage transport,
                           int channel,
                           ChannelMode3 slot,
                           Transform checker,
@@ -51,8 +51,8 @@ public final class TransmitTask implements Task {
 
     @Override
     public final Object call() {
-        AnysecuRadioController radio = this.radio;
-        ServiceType transport = this.transport;
+        RadioHost radio = this.radio;
+        RfStage transport = this.transport;
         int frequency = this.channel;
         ChannelMode3 slot = this.slot;
         Transform checker = this.checker;
@@ -67,7 +67,7 @@ public final class TransmitTask implements Task {
                     radio.mainHandler.post(
                             new RadioUiAction(radio, (byte) 7));
                 }
-                AnysecuRadioController.submitTask(radio.pttExecutor, "TX stop",
+                RadioHost.submitTask(radio.pttExecutor, "TX stop",
                         new RadioTask(
                                 radio, id, (byte) 3));
             }
@@ -93,7 +93,7 @@ public final class TransmitTask implements Task {
             try {
                 // An existing session is reused unless the transport is IP; otherwise the RF
                 // module must initialise.
-                if ((radio.session != null && transport != ServiceType.IP)
+                if ((radio.session != null && transport != RfStage.IP)
                         || radio.initRfModule(frequency)) {
                     // isStale is rechecked before each result is posted, so a superseded request
                     // posts nothing. A null session also posts nothing.
@@ -144,7 +144,7 @@ public final class TransmitTask implements Task {
                         new Object[] {
                                 slot.name(), e.getMessage()
                         });
-                AnysecuRadioController.logError(label, e);
+                RadioHost.logError(label, e);
                 if (!radio.isStale(frequency)) {
                     radio.mainHandler.post(
                             new ProgramResultAction(radio, slot, (byte) 3));

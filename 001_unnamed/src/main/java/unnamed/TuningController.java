@@ -309,7 +309,7 @@ public final class TuningController {
      * Advances the tune sequence one step and tells the caller to keep waiting, send or end. An
      * unknown state ordinal returns null.
      */
-    public TuneDecision advanceState() {
+    public TransmitAction advanceState() {
         RadioStateSupplier radioStateSupplier = (RadioStateSupplier) this.bandSource;
         boolean settled = false;
         switch (((RadioState) this.state).ordinal()) {
@@ -332,7 +332,7 @@ public final class TuningController {
                 if (observedBand != RadioMode2.FM && observedBand != (RadioMode2) this.lastBand) {
                     this.state = RadioState.OFF;
                     this.lastBand = null;
-                    return TuneDecision.END;
+                    return TransmitAction.END;
                 }
                 settled = tryStartSettle();
                 break;
@@ -344,18 +344,18 @@ public final class TuningController {
                 return null;
         }
         RadioState state = (RadioState) this.state;
-        TuneDecision keep = TuneDecision.KEEP;
+        TransmitAction keep = TransmitAction.KEEP;
         // WAITING, or a tune just started by tryStartSettle, needs another step.
         if (state == RadioState.WAITING || settled) {
             return keep;
         }
         if (radioStateSupplier.invoke() != RadioMode2.FM) {
-            return TuneDecision.END;
+            return TransmitAction.END;
         }
         boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue();
         if (!stillBusy) {
             this.state = RadioState.TUNED;
-            return TuneDecision.SEND;
+            return TransmitAction.SEND;
         }
         // The executor flag is still set, so the sequence waits in SETTLING for checkSettled.
         this.state = RadioState.SETTLING;
