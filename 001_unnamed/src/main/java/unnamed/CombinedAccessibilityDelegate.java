@@ -1,9 +1,5 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +15,8 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.tordavio.radio.RadioActivity;
 
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * One delegate class for several widgets. kind selects how target is cast and used, so the pair
@@ -136,7 +134,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
 
                      actions = ListHelper.listOf(new NodeAction(16, 2131820760));
                   } else {
-                     actions = ArrayHelper.toList(new NodeAction[]{new NodeAction(16, 2131820761), new NodeAction(2131296326, 2131820761)});
+                     actions = Bytes.toList(new NodeAction[]{new NodeAction(16, 2131820761), new NodeAction(2131296326, 2131820761)});
                   }
                } else {
                   actions = ListHelper.listOf(new NodeAction(16, 2131820765));

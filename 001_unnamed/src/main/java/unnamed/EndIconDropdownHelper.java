@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -9,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tordavio.radio.R;
+import com.google.android.material.animation.AnimationUtils;
 
 /** <p>Toggles the {@link com.google.android.material.textfield.TextInputLayout TextInputLayout}'s
  * end-icon based on whatever the focusable widget is currently doing.</p>
@@ -64,11 +63,11 @@ public final class EndIconDropdownHelper extends AlphaView
                 config.getContext(),
                 R.attr.motionDurationShort3,
                 150);
-        interpolatorIn = ChannelHelper.getInterpolator(
+        interpolatorIn = com.google.android.material.motion.MotionUtils.resolveThemeInterpolator(
                 config.getContext(),
                 R.attr.motionEasingLinearInterpolator,
                 AnimationUtils.LINEAR_INTERPOLATOR);
-        interpolatorOut = ChannelHelper.getInterpolator(
+        interpolatorOut = com.google.android.material.motion.MotionUtils.resolveThemeInterpolator(
                 config.getContext(),
                 R.attr.motionEasingEmphasizedInterpolator,
                 AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);

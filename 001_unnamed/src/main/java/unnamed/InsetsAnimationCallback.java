@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
 
@@ -9,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.graphics.Insets;
 
 /**
  * Adapts platform insets-animation callbacks to the dispatcher. One state object is kept per
@@ -78,7 +77,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
       while(true) {
          int index = remaining - 1;
          if (index < 0) {
-            InsetsSnapshot snapshot = InsetsSnapshot.from(insets, null);
+            WindowInsetsCompat snapshot = WindowInsetsCompat.toWindowInsetsCompat(insets, null);
             List animationsView = this.animationsView;
             return this.dispatcher.onProgress(snapshot, animationsView).toWindowInsets();
          }

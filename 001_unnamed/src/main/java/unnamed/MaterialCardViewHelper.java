@@ -3,7 +3,6 @@ package unnamed;
 import com.tordavio.radio.R;
 import com.google.android.material.animation.AnimationUtils;
 
-
 import com.google.android.material.shape.MaterialShapeDrawable;
 
 import android.animation.TimeInterpolator;

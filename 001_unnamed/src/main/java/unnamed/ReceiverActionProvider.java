@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.core.internal.view.SupportMenuItem;
-
 import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
@@ -9,6 +7,7 @@ import android.view.MenuItem;
 import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * host and receiver hold different types depending on the constructor and methods used:

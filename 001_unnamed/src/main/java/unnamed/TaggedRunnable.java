@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
@@ -35,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Runs one of many small posted tasks, chosen by kind; target is cast to a different type in each
@@ -610,7 +609,7 @@ public final class TaggedRunnable implements Runnable {
                 // also needs the flag set by that branch or earlier.
                 if (observer.startCount == 0) {
                     observer.firstResume = true;
-                    lifecycle.handleEvent(Event2.ON_PAUSE);
+                    lifecycle.handleLifecycleEvent(Event2.ON_PAUSE);
                 }
                 if (observer.stopCount == 0 && observer.firstResume) {
                     Event2 event = Event2.ON_STOP;
