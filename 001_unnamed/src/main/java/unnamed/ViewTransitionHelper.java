@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.FrameLayout;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public abstract class ViewTransitionHelper {
 			// Works on a clone, so neither the shared default set nor the caller's transition is
 			// changed.
 			ViewTransition transition3 = transition2.clone();
-			CompactArrayMap threadCache = getThreadCache();
+			ArrayMap threadCache = getThreadCache();
 			ArrayList arrayList = (ArrayList) threadCache.get(sceneRoot);
 			// Transitions cached for this root are paused before new start values are captured.
 			if (arrayList != null && arrayList.size() > 0) {
@@ -76,16 +78,16 @@ public abstract class ViewTransitionHelper {
 	 * Per-thread map held through a weak reference; if it has been collected, a new empty map
 	 * replaces it.
 	 */
-	public static CompactArrayMap getThreadCache() {
+	public static ArrayMap getThreadCache() {
 		ThreadLocal threadLocal = threadLocalCache;
 		Reference reference = (WeakReference) threadLocal.get();
 		if (reference != null) {
-			CompactArrayMap cached = (CompactArrayMap) reference.get();
+			ArrayMap cached = (ArrayMap) reference.get();
 			if (cached != null) {
 				return cached;
 			}
 		}
-		CompactArrayMap newCache = new CompactArrayMap(0);
+		ArrayMap newCache = new ArrayMap(0);
 		threadLocal.set(new WeakReference(newCache));
 		return newCache;
 	}
