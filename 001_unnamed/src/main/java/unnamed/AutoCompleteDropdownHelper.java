@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.appcompat.widget.AppCompatSpinner;
+
 /**
  * Forwards a touch drag on the spinner into its dropdown popup, so one gesture can open the list
  * and pick an entry.
  */
 public final class AutoCompleteDropdownHelper extends ViewTouchHelper {
-    public final AutoCompleteSpinner spinner;
+    public final AppCompatSpinner spinner;
     public final DropDownPopup popup;
 
-    public AutoCompleteDropdownHelper(AutoCompleteSpinner autoCompleteSpinner, AutoCompleteSpinner autoCompleteSpinner2, DropDownPopup dropDownPopup) {
+    public AutoCompleteDropdownHelper(AppCompatSpinner autoCompleteSpinner, AppCompatSpinner autoCompleteSpinner2, DropDownPopup dropDownPopup) {
         super(autoCompleteSpinner2);
         this.spinner = autoCompleteSpinner;
         this.popup = dropDownPopup;
@@ -21,7 +23,7 @@ public final class AutoCompleteDropdownHelper extends ViewTouchHelper {
 
     @Override // unnamed.ViewTouchHelper
     public final boolean onForwardingStarted() {
-        AutoCompleteSpinner autoCompleteSpinner = this.spinner;
+        AppCompatSpinner autoCompleteSpinner = this.spinner;
         if (!autoCompleteSpinner.getInternalPopup().isShowing()) {
             SpinnerDropDown dropDown = autoCompleteSpinner.dropDown;
             int i = autoCompleteSpinner.getTextDirection();

@@ -7,13 +7,15 @@ import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 
+import androidx.appcompat.widget.AppCompatSpinner;
+
 import java.util.ArrayList;
 
 /**
  * Spinner that shows its choices in a single-choice alert dialog instead of a
  * dropdown. performClick() shows the dialog directly and does not call super.
  */
-public final class DropdownSpinner extends AutoCompleteSpinner {
+public final class DropdownSpinner extends AppCompatSpinner {
 
     public AppAlertDialog dialog;
     public CharSequence title = "";

@@ -6,17 +6,19 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+
+import androidx.appcompat.widget.AppCompatSpinner;
 /**
  * Shows spinner choices as a single-choice dialog. The offset and background setters do nothing,
  * and the getters return fixed values.
  */
 public final class ListPopupPresenter implements PopupController, DialogInterface.OnClickListener {
    public SpinnerListAdapter adapter;
-   public final AutoCompleteSpinner spinner;
+   public final AppCompatSpinner spinner;
    public AppAlertDialog dialog;
    public CharSequence promptText;
 
-   public ListPopupPresenter(AutoCompleteSpinner spinner) {
+   public ListPopupPresenter(AppCompatSpinner spinner) {
       super();
       this.spinner = spinner;
    }
@@ -80,7 +82,7 @@ public final class ListPopupPresenter implements PopupController, DialogInterfac
          return;
       }
 
-      AutoCompleteSpinner spinner = this.spinner;
+      AppCompatSpinner spinner = this.spinner;
       AlertBuilder builder = new AlertBuilder(spinner.getPopupContext());
       AlertParams params = (AlertParams)builder.target;
       CharSequence hint = this.promptText;
