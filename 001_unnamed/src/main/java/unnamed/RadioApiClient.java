@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class RadioApiClient {
     public static final String protocolsQuery = "protocols=".concat(ListUtils.joinToString(BandEntry.entries, ",", null, new UiActionHandler((byte) 9), 30));
-    public static final String userAgent = StringConcat.concatIntString(Build.VERSION.SDK_INT, "SyncApp/26.10.107 (311; Android ", ")");
+    public static final String userAgent = MixUtils.concatIntString(Build.VERSION.SDK_INT, "SyncApp/26.10.107 (311; Android ", ")");
     public final String baseUrl = "https://sync.example/api/v1";
 
     /**
@@ -133,7 +134,7 @@ public final class RadioApiClient {
      * success and failure.
      */
     public static String readBody(HttpURLConnection connection, InputStream inputStream) throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(RadioHelpers.safeEquals(connection.getContentEncoding(), "gzip") ? new GZIPInputStream(inputStream) : inputStream, kg.a), 8192);
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(RadioHelpers.safeEquals(connection.getContentEncoding(), "gzip") ? new GZIPInputStream(inputStream) : inputStream, Charsets.UTF_8), 8192);
         String text;
         try {
             text = ThemeResolver.readText(bufferedReader);
@@ -179,7 +180,7 @@ public final class RadioApiClient {
                     try {
                         String jSONObject = body.toString();
                         jSONObject.getClass();
-                        byte[] bytes = jSONObject.getBytes(kg.a);
+                        byte[] bytes = jSONObject.getBytes(Charsets.UTF_8);
                         bytes.getClass();
                         output.write(bytes);
                     } catch (Throwable th) {
