@@ -63,8 +63,12 @@ public class DstarFrameTest {
     public void sessionWithoutTheCodecStopsWithItsOwnMessage() throws Exception {
         DstarVoice voice = new DstarVoice(RuntimeEnvironment.getApplication(), dplus());
         voice.client.start();
-        for (int i = 0; i < 200 && voice.client.wanted; i++) Thread.sleep(50);
-        assertFalse(voice.client.wanted);
-        assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
+        try {
+            for (int i = 0; i < 200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
+            assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
+            assertFalse(voice.ready);
+        } finally {
+            voice.close();
+        }
     }
 }

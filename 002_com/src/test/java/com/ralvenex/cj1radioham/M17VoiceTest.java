@@ -69,8 +69,12 @@ public class M17VoiceTest {
     public void sessionWithoutTheCodecStopsWithItsOwnMessage() throws Exception {
         M17Voice voice = new M17Voice(RuntimeEnvironment.getApplication(), profile());
         voice.client.start();
-        for (int i = 0; i < 200 && voice.client.wanted; i++) Thread.sleep(50);
-        assertFalse(voice.client.wanted);
-        assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
+        try {
+            for (int i = 0; i < 200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
+            assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
+            assertFalse(voice.ready);
+        } finally {
+            voice.close();
+        }
     }
 }
