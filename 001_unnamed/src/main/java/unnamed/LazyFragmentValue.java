@@ -26,7 +26,7 @@ public final class LazyFragmentValue implements Task {
                     return viewLifecycleOwner.lifecycle;
                 }
                 // Without a view lifecycle owner this raises illegal state.
-                Errors.illegalState(MixUtils.concatWithObject("Can't access the Fragment View's LifecycleOwner for ", fragment, " when getView() is null i.e., before onCreateView() or after onDestroyView()"));
+                Errors.stateError(MixUtils.concatWithObject("Can't access the Fragment View's LifecycleOwner for ", fragment, " when getView() is null i.e., before onCreateView() or after onDestroyView()"));
                 return null;
         }
     }
