@@ -1,14 +1,13 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -16,6 +15,8 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.tordavio.radio.RadioActivity;
 
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * One delegate class for several widgets. kind selects how target is cast and used, so the pair
@@ -146,7 +147,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                int labelRes = action.label;
                // A label id of 0 leaves the action without a label.
                String label = labelRes == 0 ? null : ArrayMapper.getString(controller.resources, labelRes);
-               info.addAction(new AccessibilityActionCompat(label, action.id));
+               info.addAction(new AccessibilityActionCompat(action.id, label));
             }
             return;
          }

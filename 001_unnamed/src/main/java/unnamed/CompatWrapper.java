@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One class plays many roles: the type byte set by each constructor picks the role, and target
@@ -140,7 +140,7 @@ public class CompatWrapper implements StateListener,
     }
     
     @Override
-    public void onChanged(StateData menu, boolean closing) {
+    public void onChanged(ActionMenu menu, boolean closing) {
         // Closing a submenu closes the whole root menu before the callback hears about it.
         if (menu instanceof Message2)
             ((Message2)menu).parentMenu.getRootMenu().close(false);
@@ -150,7 +150,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public boolean isReady(StateData menu) {
+    public boolean isReady(ActionMenu menu) {
         OverflowMenuPresenter overflowMenuPresenter = (OverflowMenuPresenter)this.target;
         // Always false for the presenter's own root menu; other menus are delegated, and give
         // false when no callback is set.
@@ -170,18 +170,18 @@ public class CompatWrapper implements StateListener,
     }
     
     @Override
-    public void cancelPending(StateData menu, MenuItem menuItem) {
+    public void cancelPending(ActionMenu menu, MenuItem menuItem) {
         ((CascadingMenu)this.target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Type 8 wraps an AppBarLayout, type 13 a BottomSheetDialog, and every other type a
         // CoordinatorLayout. All branches return the insets unchanged.
         switch (this.type) {
             case 8: {
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
-                InsetsSnapshot applied;
+                WindowInsetsCompat applied;
                 if (appBarLayout.getFitsSystemWindows()) {
                     // Insets are kept only when the bar fits system windows; otherwise the stored
                     // value becomes null.
@@ -223,7 +223,7 @@ public class CompatWrapper implements StateListener,
                 // top inset or a background.
                 if (!Objects.equals(layout.n, insets)) {
                     layout.n = insets;
-                    boolean hasTopInset = insets.systemTop() > 0;
+                    boolean hasTopInset = insets.getTop() > 0;
                     layout.o = hasTopInset;
                     layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
                     if (!impl.isConsumed()) {
@@ -265,7 +265,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public boolean onMenuItemSelected(StateData menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(ActionMenu menu, MenuItem menuItem) {
         ItemClickListener listener = ((ActionMenuView)this.target).z;
         if (listener != null) {
             // The providers list is a CopyOnWriteArrayList, so providers may be added or removed
@@ -289,7 +289,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public void scheduleMenu(StateData menu, Request menuItem) {
+    public void scheduleMenu(ActionMenu menu, Request menuItem) {
         CascadingMenu cascadingMenu = (CascadingMenu)this.target;
         Handler handler = cascadingMenu.handler;
         MenuEntry nextEntry = null;
@@ -320,7 +320,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public void onMenuModeChanged(StateData menu) {
+    public void onMenuModeChanged(ActionMenu menu) {
         ToolbarMenuListener toolbarMenuListener = ((ActionMenuView)this.target).u;
         if (toolbarMenuListener != null)
             toolbarMenuListener.onMenuModeChanged(menu);

@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.customview.view.AbsSavedState;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedStateHolder2 extends SavedStateBase {
+public final class SavedStateHolder2 extends AbsSavedState {
     public static final Parcelable.Creator<SavedStateHolder2> CREATOR = new ParcelableCreator((byte) 6);
     public Parcelable layoutState;
 
@@ -17,8 +20,8 @@ public final class SavedStateHolder2 extends SavedStateBase {
     public SavedStateHolder2(Parcel source, ClassLoader loader) {
         super(source, loader);
         // Read order must mirror writeToParcel: the superclass state first, then layoutState. A
-        // null loader falls back to ListLayout's class loader.
-        this.layoutState = source.readParcelable(loader != null ? loader : ListLayout.class.getClassLoader());
+        // null loader falls back to the LayoutManager class loader.
+        this.layoutState = source.readParcelable(loader != null ? loader : RecyclerView.LayoutManager.class.getClassLoader());
     }
 
     @Override

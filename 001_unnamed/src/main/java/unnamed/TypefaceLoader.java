@@ -6,6 +6,10 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Trace;
 
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -16,7 +20,7 @@ public abstract class TypefaceLoader {
     public static final LruCache cache = new LruCache(16);
     public static final ThreadPoolExecutor executor;
     public static final Object lock = new Object();
-    public static final RequestLimiter requestLimiter = new RequestLimiter(0);
+    public static final SimpleArrayMap requestLimiter = new SimpleArrayMap(0);
 
     /**
      * The key joins each family's query with the style, separated by ";". For queries "a" and "b"
@@ -42,7 +46,7 @@ public abstract class TypefaceLoader {
      */
     public static Response getFontSync(String cacheKey, Context context, List families, int style) {
         LruCache lruCache = cache;
-        TraceUtil.beginSection("getFontSync");
+        Trace.beginSection("getFontSync");
         try {
             Typeface typeface = (Typeface) lruCache.get(cacheKey);
             if (typeface != null) {
@@ -63,11 +67,11 @@ public abstract class TypefaceLoader {
                     // The first font with a non-zero code decides the result.
                     resultCode = 0;
                     for (FontInfo fontInfo : fonts) {
-                        if (fontInfo.resultCode != 0) {
-                            if (fontInfo.resultCode < 0) {
+                        if (fontInfo.getResultCode() != 0) {
+                            if (fontInfo.getResultCode() < 0) {
                                 resultCode = -3;
                             } else {
-                                resultCode = fontInfo.resultCode;
+                                resultCode = fontInfo.getResultCode();
                             }
                             break;
                         }
@@ -85,14 +89,14 @@ public abstract class TypefaceLoader {
             // the first family is used.
             if (fontFamilies.size() <= 1 || Build.VERSION.SDK_INT < 29) {
                 FontInfo[] fonts = (FontInfo[]) fontFamilies.get(0);
-                TraceUtil.beginSection("TypefaceCompat.createFromFontInfo");
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 try {
                     typeface = TypefaceFactory.impl.create(context, fonts, style);
                 } finally {
                     Trace.endSection();
                 }
             } else {
-                TraceUtil.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
+                Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
                 try {
                     typeface = TypefaceFactory.impl.createWithFallback(context, fontFamilies, style);
                 } finally {

@@ -71,8 +71,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ChoiceSpinner spinner = (ChoiceSpinner) target;
-                ChoiceDialogBuilder d = new ChoiceDialogBuilder(spinner.view.getContext());
+                DropdownPickerRow spinner = (DropdownPickerRow) target;
+                AlertBuilder d = new AlertBuilder(spinner.view.getContext());
                 String title = spinner.title;
                 ((AlertParams) d.target).title = title;
                 d.setNegativeButton(2131820832, null);
@@ -115,7 +115,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 ((ValueSpec) target).first.execute();
                 return;
             case 7:
-                ((CommandTask) target).invoke();
+                ((CommandTask) target).call();
                 return;
             case 8: {
                 PasswordToggleDelegate delegate = (PasswordToggleDelegate) target;

@@ -1,8 +1,7 @@
 package unnamed;
 
-import androidx.core.graphics.Insets;
-
 import android.view.WindowInsets;
+import androidx.core.graphics.Insets;
 
 /**
  * Wraps a platform WindowInsets.Builder. The insets array, bounding rects and cutout rects are
@@ -15,7 +14,7 @@ public class WindowInsetsBuilderImpl extends InsetsBuilder {
         this.builder = ApiCompat.newInsetsBuilder();
     }
 
-    public WindowInsetsBuilderImpl(WindowInsetsHolder insets) {
+    public WindowInsetsBuilderImpl(WindowInsetsCompat insets) {
         super(insets);
         WindowInsets impl = insets.toWindowInsets();
         // Starts from a copy of the given insets when they have a platform form. Otherwise it
@@ -24,10 +23,10 @@ public class WindowInsetsBuilderImpl extends InsetsBuilder {
     }
 
     @Override // unnamed.InsetsBuilder
-    public WindowInsetsHolder build() {
+    public WindowInsetsCompat build() {
         // Pending values must reach the builder before build, or the built insets would miss them.
         applyPending();
-        WindowInsetsHolder wrapper = WindowInsetsHolder.fromWindowInsets(this.builder.build(), null);
+        WindowInsetsCompat wrapper = WindowInsetsCompat.toWindowInsetsCompat(this.builder.build(), null);
         // These are set on the wrapper after build, so they replace what the platform builder
         // produced.
         wrapper.impl.setInsetsArray(this.insetsArray);
