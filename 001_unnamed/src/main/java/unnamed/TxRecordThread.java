@@ -409,7 +409,7 @@ public final class TxRecordThread extends Thread {
                     } else {
                         consecutiveZeroReads = 0;
                     }
-                    Logger.debug("UR-AUDIO", "TX partial read: got %d of %d samples", density, frameSamples);
+                    Logger.log('D', "UR-AUDIO", "TX partial read: got %d of %d samples", density, frameSamples);
                 } else {
                     // Zero means no frame yet. This is set on the first complete frame only.
                     if (firstFrameNanos == 0L) {
