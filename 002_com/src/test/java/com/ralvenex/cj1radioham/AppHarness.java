@@ -50,12 +50,14 @@ final class AppHarness {
     }
 
     /** Runs the main looper and the clock in step with real time until the condition holds (20 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException { waitFor(condition, () -> ""); }
+
+    static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> state) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out " + state.get());
     }
 
     static TextView find(View root, String text) { return find(root, text, false); }

@@ -25,12 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of 002's start: its screens, the radio service and the sessions it runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShortsAudioTrack.class)
 public class MainActivityTest {
     private final AppHarness app = new AppHarness();
 
@@ -61,7 +59,9 @@ public class MainActivityTest {
     private void connectAndDisconnect(String page, String mode, Supplier<Object> voice, Supplier<Boolean> connected) throws Exception {
         app.click(page);
         app.click("Connect " + mode);
-        AppHarness.waitFor(connected::get);
+        AppHarness.waitFor(() -> connected.get() && AppHarness.find(app.activity.screen(page), "Disconnect " + mode) != null,
+                () -> String.valueOf(voice.get() == null ? null : voice.get() instanceof DstarVoice
+                        ? ((DstarVoice) voice.get()).client.status + " " + ((DstarVoice) voice.get()).client.notice : ((YsfVoice) voice.get()).client.status));
         app.click("Disconnect " + mode);
         assertNull(voice.get());
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen(page), "Connect " + mode) != null);
@@ -231,7 +231,8 @@ public class MainActivityTest {
         AppHarness.waitFor(() -> radio.echoVoice.client.signedIn && !radio.echoVoice.client.stations().isEmpty());
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("EchoLink"), "Connect EchoLink") != null);
         app.click("Connect EchoLink");
-        AppHarness.waitFor(() -> radio.echoVoice.client.connected);
+        AppHarness.waitFor(() -> radio.echoVoice.client.connected
+                && AppHarness.find(app.activity.screen("EchoLink"), "Disconnect EchoLink") != null);
         app.click("Disconnect EchoLink");
         AppHarness.waitFor(() -> !radio.echoVoice.client.connected && !radio.echoVoice.client.connecting);
     }

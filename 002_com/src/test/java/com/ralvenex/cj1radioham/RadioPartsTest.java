@@ -26,13 +26,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The radio's own jobs as MainActivity reaches them: memories, PTT, scans, monitor, SMS, heard list, codeplug. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShortsAudioTrack.class)
 public class RadioPartsTest {
     private final AppHarness app = new AppHarness();
     private final SharedPreferences radio = app.activity.getSharedPreferences("radio", Context.MODE_PRIVATE);
