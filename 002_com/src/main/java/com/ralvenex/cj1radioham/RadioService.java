@@ -46,7 +46,7 @@ import unnamed.AnysecuLink;
  * it or beside it: network voice modes, APRS, packet, SSTV, MDC1200, SMS and call alert. Screens
  * reach it through {@link #current}, which is set while the service runs.
  */
-final class RadioService extends Service implements RadioEngine.Listener {
+public final class RadioService extends Service implements RadioEngine.Listener {
     static volatile RadioService current;
 
     volatile boolean connected, smartBeaconing, aprsSending, sstvSending;
