@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -199,11 +201,11 @@ public final class HighlightListAdapter extends AsyncListAdapter {
             int resId = labelRes.intValue();
             String string = context2.getString(resId);
             string.getClass();
-            ViewHelper.addAction(view, ActionEntry.ACTION_PRIMARY, string, null);
+            ViewHelper.addAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, string, null);
             if (this.onItemLongClick != null) {
                 // The secondary action uses the same label and is only added when a long-click
                 // handler exists.
-                ViewHelper.addAction(view, ActionEntry.ACTION_SECONDARY, string, null);
+                ViewHelper.addAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK, string, null);
             }
         }
     }
@@ -215,12 +217,10 @@ public final class HighlightListAdapter extends AsyncListAdapter {
             // Both the old and the new rows are refreshed, each only if within the current item
             // count; the null payload forces a full rebind.
             if (oldPosition >= 0 && oldPosition < this.getItemCount()) {
-                AdapterDataObservable aDO = this.observable;
-                aDO.notifyItemRangeChanged(oldPosition, 1, null);
+                notifyItemRangeChanged(oldPosition, 1, null);
             }
             if (position >= 0 && position < this.getItemCount()) {
-                AdapterDataObservable aDO = this.observable;
-                aDO.notifyItemRangeChanged(position, 1, null);
+                notifyItemRangeChanged(position, 1, null);
             }
         }
     }

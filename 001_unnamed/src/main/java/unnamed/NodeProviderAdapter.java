@@ -1,12 +1,11 @@
 package unnamed;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
 import java.util.List;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * This forwards platform accessibility calls to the compat wrapper and unwraps the returned nodes.
@@ -32,7 +31,7 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
         if (sectionAt == null) {
             return null;
         }
-        return sectionAt.mInfo;
+        return sectionAt.unwrap();
     }
 
     /**
@@ -50,7 +49,7 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
         if (headerAt == null) {
             return null;
         }
-        return headerAt.mInfo;
+        return headerAt.unwrap();
     }
 
     public final boolean performAction(int i, int i2, Bundle bundle) {
