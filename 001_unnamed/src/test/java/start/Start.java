@@ -3,6 +3,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +48,11 @@ public class Start {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         out.mkdirs();
         // Robolectric leaves the folder of native libraries empty; the build puts the stand-ins in stubs/ there.
-        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                System.getProperty("java.library.path");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        // The person at the device grants what the manifest asks for.
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(app).grantPermissions(asked);
         // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins").
         stubs.Stubs.start();
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup()) {
@@ -69,11 +77,26 @@ public class Start {
         }
     }
 
-    /** Runs the main looper for the given seconds, letting background threads work meanwhile. */
-    private static void run(double seconds) throws InterruptedException {
+    /**
+     * Runs the main looper for the given seconds, letting background threads work meanwhile, and
+     * runs the services the app starts, as Android would (Robolectric only records them).
+     */
+    private static final java.util.Map<String, Service> services = new java.util.HashMap<>();
+
+    private static void run(double seconds) throws Exception {
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                Service running = services.get(name);
+                if (running == null) {
+                    running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+                    services.put(name, running);
+                }
+                running.onStartCommand(intent, 0, services.size());
+            }
         }
     }
 
