@@ -233,7 +233,7 @@ public final class AppController {
         ValueSpec snack2 = providerResult != null ? (ValueSpec) providerResult.item : null;
         // A snack equal in tag and payload to the one currently shown is dismissed at once and
         // never queued.
-        if (snack2 != null && snack2.tag.equals(str2) && RadioHelpers.areEqual(snack2.payload, snack.payload)) {
+        if (snack2 != null && snack2.tag.equals(str2) && RadioHelpers.safeEquals(snack2.payload, snack.payload)) {
             snack.onDismissed.invoke();
             return;
         }
@@ -253,7 +253,7 @@ public final class AppController {
         CollectionHelpers.filterInPlace(arrayList, new FunctionAdapter(arrayList2, (byte) 11), true);
         // When the shown snack has the tag this one replaces, the new snack is shown immediately
         // in its place rather than queued.
-        if (snack2 != null && RadioHelpers.areEqual(str, snack2.tag) && (Boolean) ((ImportBatch) this.first).isReady()) {
+        if (snack2 != null && RadioHelpers.safeEquals(str, snack2.tag) && (Boolean) ((ImportBatch) this.first).isReady()) {
             ProviderResult l = new ProviderResult(snack);
             this.fourth = l;
             snack.onShown.invoke();

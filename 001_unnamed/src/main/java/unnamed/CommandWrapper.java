@@ -31,7 +31,7 @@ public final class CommandWrapper implements Runnable {
         switch (this.kind) {
             case 0:
                 try {
-                    task.run();
+                    task.call();
                     return;
                 } catch (Throwable th) {
                     // Building the report has its own catch, so a failure here is dropped
@@ -59,7 +59,7 @@ public final class CommandWrapper implements Runnable {
                 }
             default:
                 try {
-                    task.run();
+                    task.call();
                     return;
                 } catch (Throwable th2) {
                     String simpleName = th2.getClass().getSimpleName();

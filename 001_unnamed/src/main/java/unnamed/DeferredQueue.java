@@ -15,10 +15,10 @@ public final class DeferredQueue {
      * replaces it. Otherwise it runs at once.
      */
     public final void offer(Task action, String str) {
-        if (((Boolean) this.gate.check()).booleanValue()) {
+        if (((Boolean) this.gate.invoke()).booleanValue()) {
             this.pending.put(str, action);
         } else {
-            action.invoke();
+            action.call();
         }
     }
 }

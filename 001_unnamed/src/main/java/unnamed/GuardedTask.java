@@ -29,7 +29,7 @@ public final class GuardedTask implements Task {
                     // still propagate.
                     guarded.call();
                 } catch (Exception e) {
-                    CrashReporter.report(name, e);
+                    SyncErrorLogger.logSyncFailure(name, e);
                 }
                 return RadioUtils2.UNIT;
             case 1:
@@ -38,7 +38,7 @@ public final class GuardedTask implements Task {
                 try {
                     guarded.call();
                 } catch (Exception e) {
-                    CrashReporter.report(name, e);
+                    SyncErrorLogger.logSyncFailure(name, e);
                 }
                 return RadioUtils2.UNIT;
             default:

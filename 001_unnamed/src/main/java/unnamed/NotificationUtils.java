@@ -276,8 +276,8 @@ public abstract class NotificationUtils {
     public static final String formatAuthStatus(Boolean bool, boolean flag, BinaryFunction BinaryFunction2) {
         // When flag is false, or bool is null, there is no status text.
         if (!flag) return null;
-        if (RadioHelpers.areEqual(bool, Boolean.TRUE)) return ArrayMapper.getString(BinaryFunction2, 2131821225, ArrayMapper.getString(BinaryFunction2, 2131821089));
-        if (RadioHelpers.areEqual(bool, Boolean.FALSE)) return ArrayMapper.getString(BinaryFunction2, 2131821226);
+        if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) return ArrayMapper.getString(BinaryFunction2, 2131821225, ArrayMapper.getString(BinaryFunction2, 2131821089));
+        if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) return ArrayMapper.getString(BinaryFunction2, 2131821226);
         return null;
     }
 
@@ -301,9 +301,9 @@ public abstract class NotificationUtils {
         Context context = view.getContext();
 
         int strokeColor;
-        if (RadioHelpers.areEqual(bool, Boolean.TRUE)) {
+        if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
             strokeColor = context.getColor(2131101099);
-        } else if (RadioHelpers.areEqual(bool, Boolean.FALSE)) {
+        } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
             strokeColor = context.getColor(2131101098);
         } else {
             // A non-null Boolean that is neither TRUE nor FALSE cannot occur. This path returns
@@ -317,9 +317,9 @@ public abstract class NotificationUtils {
 
         if (view21 != null) {
             Integer tint = null;
-            if (RadioHelpers.areEqual(bool, Boolean.TRUE)) {
+            if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
                 tint = 2131101099;
-            } else if (RadioHelpers.areEqual(bool, Boolean.FALSE)) {
+            } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
                 tint = 2131101098;
             } else if (bool != null) {
                 Errors.noWhenBranchMatched();
@@ -339,14 +339,14 @@ public abstract class NotificationUtils {
         borderDrawable.setCornerRadius(context.getResources().getDimension(2131165343) / 2f);
         // The fill is used only for TRUE. FALSE and null draw an outline over a transparent
         // background.
-        borderDrawable.setColor(RadioHelpers.areEqual(bool, Boolean.TRUE) ? strokeColor : Color.TRANSPARENT);
+        borderDrawable.setColor(RadioHelpers.safeEquals(bool, Boolean.TRUE) ? strokeColor : Color.TRANSPARENT);
         borderDrawable.setStroke(context.getResources().getDimensionPixelSize(2131165344), strokeColor);
         view.setBackground(borderDrawable);
 
         int textColor;
-        if (RadioHelpers.areEqual(bool, Boolean.TRUE)) {
+        if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
             textColor = context.getColor(2131101016);
-        } else if (RadioHelpers.areEqual(bool, Boolean.FALSE)) {
+        } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
             textColor = AppConfig.resolveColor(context, 2130968857);
         } else {
             if (bool != null) {
@@ -751,7 +751,7 @@ public abstract class NotificationUtils {
             }
             attached = parent != null;
         }
-        if (!(RadioHelpers.areEqual(attached, Boolean.FALSE))) dialoginterface.dismiss();
+        if (!(RadioHelpers.safeEquals(attached, Boolean.FALSE))) dialoginterface.dismiss();
     }
 
     public static final Class boxPrimitiveClass(ClassReference kclass) {

@@ -9,7 +9,7 @@ public final class NumericCharReplacer implements UnaryOperator {
         // unmapped numbers, returns unchanged. Null throws.
         String str = (String) obj;
         str.getClass();
-        Number x = IntParser.parseOrNull(str);
+        Number x = IntParser.toIntOrNull(str);
         if (x != null) {
             Character channelLetter = ModeUtils.toChannelLetter(x.intValue());
             if (channelLetter != null) {

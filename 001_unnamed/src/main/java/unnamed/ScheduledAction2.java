@@ -24,7 +24,7 @@ public final class ScheduledAction2
         // so a superseded request changes nothing.
         switch (kind) {
             case 0:
-                if (index == owner.requestCounter.value) {
+                if (index == owner.requestCounter.count) {
                     owner.showNoSatellites();
                 }
                 return RadioUtils2.UNIT;

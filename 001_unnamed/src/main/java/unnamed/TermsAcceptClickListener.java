@@ -49,7 +49,7 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
                 BottomSheetDialog sheetDialog = (BottomSheetDialog) this.first;
                 Transform transform = (Transform) this.second;
                 ContactAction contactAction = (ContactAction) this.third;
-                NotificationUtils.dismiss(sheetDialog);
+                NotificationUtils.dismissIfAttached(sheetDialog);
                 transform.apply(contactAction);
                 return;
             default:
