@@ -297,7 +297,7 @@ public final class CallerSheetAction implements Task {
                             // Otherwise targetId is null.
                             String targetId = radioFragment.enteredCallsign.length() == 0 ? defaultTarget : null;
                             RadioActivity activity = (RadioActivity) host;
-                            RadioApp app = AppContainer.from(activity);
+                            RadioApp app = AppLocator.getApp(activity);
                             ChannelInfo channelInfo = app.channelInfo;
                             // Nothing is played when no channel info is set.
                             if (channelInfo != null) {
@@ -409,7 +409,7 @@ public final class CallerSheetAction implements Task {
                     // id.
                     if (elapsed >= 60000L) {
                         message = activity.getString(2131820867, callerName, Integer.valueOf(radioId),
-                                AppContainer.formatElapsed(activity, now - record.timestamp));
+                                AppLocator.formatDuration(activity, now - record.timestamp));
                     } else {
                         message = activity.getString(2131820866, callerName, Integer.valueOf(radioId));
                     }
@@ -498,7 +498,7 @@ public final class CallerSheetAction implements Task {
                 // UiTask carries this generation, so results of earlier recalls can be told apart.
                 radioController.recallApplied = false;
                 int generation = ++radioController.recallGeneration;
-                RadioApp app = AppContainer.from(activity);
+                RadioApp app = AppLocator.getApp(activity);
                 Toast.makeText(activity, activity.getString(2131822102), Toast.LENGTH_SHORT).show();
                 app.workExecutor.execute(new UiTask(app, entry, activity, generation, (byte) 0));
                 return Result.UNIT;
@@ -547,7 +547,7 @@ public final class CallerSheetAction implements Task {
                 RadioForegroundService service = (RadioForegroundService) this.target;
                 RequestDataLoader loader = (RequestDataLoader) this.payload;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                SyncService syncService = AppContainer.from(service).syncService;
+                SyncService syncService = AppLocator.getApp(service).syncService;
                 ApiResponse response = null;
                 // When sync is suspended or not ready, response stays null and the follow-up below
                 // does nothing.
@@ -571,8 +571,8 @@ public final class CallerSheetAction implements Task {
                 }
                 if (response != null) {
                     if (response.success) {
-                        Controller controller = AppContainer.from(service).getController();
-                        RadioApp app = AppContainer.from(service);
+                        Controller controller = AppLocator.getApp(service).getController();
+                        RadioApp app = AppLocator.getApp(service);
                         int mode = ((Number) RadioApp.getSetting(app, SettingKey.OPERATING_MODE)).intValue();
                         // monitorOnly is true when the mode is 0, or when forceFlag is set and the
                         // mode is 1. With forceFlag and mode 1 it is true; with mode 2 it is
@@ -581,8 +581,8 @@ public final class CallerSheetAction implements Task {
                     }
                     // The reporter refreshes even after a failed response, as long as a remote or
                     // local link exists.
-                    if (AppContainer.from(service).remoteLink != null || AppContainer.from(service).localLink != null) {
-                        StatusReporter reporter = AppContainer.from(service).statusReporter;
+                    if (AppLocator.getApp(service).remoteLink != null || AppLocator.getApp(service).localLink != null) {
+                        StatusReporter reporter = AppLocator.getApp(service).statusReporter;
                         if (reporter != null) {
                             reporter.refresh();
                         }
@@ -594,7 +594,7 @@ public final class CallerSheetAction implements Task {
                 ActionSet3 actionSet = (ActionSet3) this.target;
                 Callback callback = (Callback) this.payload;
                 Object result = null;
-                RadioApp app = AppContainer.from(actionSet.activity);
+                RadioApp app = AppLocator.getApp(actionSet.activity);
                 // Without a current mesh status this returns null. A toast is shown only when the
                 // mesh service is missing too.
                 if (app.meshStatus.current() == null) {
@@ -603,7 +603,7 @@ public final class CallerSheetAction implements Task {
                         Toast.makeText(context, context.getString(2131822146), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    DeviceRef device = AppContainer.from(actionSet.activity).getActiveDevice();
+                    DeviceRef device = AppLocator.getApp(actionSet.activity).getActiveDevice();
                     if (device != null) {
                         result = device.key();
                     }

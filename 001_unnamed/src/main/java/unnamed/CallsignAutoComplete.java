@@ -33,7 +33,7 @@ public final class CallsignAutoComplete {
         this.allowDuplicates = z;
         this.showProgress = z2;
         this.source = task;
-        this.app = AppContainer.appOf(activity);
+        this.app = AppLocator.getApp(activity);
         this.adapter = new ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line);
         if (textView != null) {
             textView.setTextColor(AppConfig.resolveColor(activity, R.attr.themeTextPrimary));

@@ -69,7 +69,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                AppContainer.openLink((Context) this.first, (String) this.second);
+                AppLocator.openLink((Context) this.first, (String) this.second);
                 return;
             case 2: {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.first;
@@ -183,7 +183,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         if (stateOrdinal != 4 && stateOrdinal != 5) {
                             // account stays null when the app has no auth store.
                             // ConnectButtonListener receives it either way.
-                            RadioApp app = AppContainer.getRadioApp(radioActivity2);
+                            RadioApp app = AppLocator.getApp(radioActivity2);
                             AuthStore authStore = app.authStore;
                             AccountData account = authStore != null ? authStore.readAccount() : null;
                             // Converts dp to pixels and truncates: at density 2.75, 16dp becomes
@@ -525,7 +525,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             FrequencySummary summary = radioActivity2.getViewModel().radioSettings;
                             int padding = (int) (radioActivity2.getResources().getDisplayMetrics().density * 16.0f);
                             String defaultLabel = radioActivity2.getString(2131821473);
-                            OptionSource optionSource = AppContainer.getRadioApp(radioActivity2).optionSource;
+                            OptionSource optionSource = AppLocator.getApp(radioActivity2).optionSource;
                             ItemProvider decodeProvider = new ItemProvider(new BandChannel(summary.decodeType, summary.decodeValue), new FilterWrapper(optionSource, (byte) 0));
                             ItemProvider encodeProvider = new ItemProvider(new BandChannel(summary.encodeType, summary.encodeValue), new FilterWrapper(optionSource, (byte) 1));
                             EditText rxInput = new EditText(radioActivity2);
@@ -817,7 +817,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (runtime) {
                     List list3 = PermissionDialogTask.entries;
                     String packageName2 = context.getPackageName();
-                    intent = AppContainer.appSettingsIntent(packageName2);
+                    intent = AppLocator.appDetailsIntent(packageName2);
                 } else if (checker.overlayMode == OverlayMode.FULL_SCREEN && Build.VERSION.SDK_INT >= 34) {
                     SdkLevel sdkLevel = SdkInfo.current;
                     intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT").setData(Uri.fromParts("package", context.getPackageName(), null));

@@ -94,11 +94,11 @@ public final class DispatchTask implements Runnable {
                 // views or a dialog against it then would fail, so nothing is shown.
                 if (activity.isFinishing()) return;
                 if (activity.isDestroyed()) return;
-                RadioApp app = AppContainer.from(activity);
+                RadioApp app = AppLocator.getApp(activity);
                 AuthStore store = app.auth;
                 AccountData account = store != null ? store.readAccount() : null;
                 VersionInfo version = app.versionInfo();
-                ScreenHost screen = AppContainer.from(activity).screen;
+                ScreenHost screen = AppLocator.getApp(activity).screen;
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
                 String str = app.prefs.get("credentials_updated_at");
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                 // The extra button appears only in debug builds and only when the current screen
                 // has a config.
                 if (app.debugBuild) {
-                    ScreenHost screen2 = AppContainer.from(activity).screen;
+                    ScreenHost screen2 = AppLocator.getApp(activity).screen;
                     if ((screen2 != null ? screen2.getConfig() : null) != null) {
                         action2 = new Button(activity);
                         action2.setText(activity.getString(R.string.title_available_radios));
@@ -462,7 +462,7 @@ public final class DispatchTask implements Runnable {
                     PortalUrlCheck check = PortalUrlCheck.INSTANCE;
                     String candidate;
                     if (response.success && json != null) {
-                        candidate = AppContainer.optString(json, "url");
+                        candidate = AppLocator.stringOrNull(json, "url");
                         // only a link that passes the portal check is handed on
                         if (candidate == null || !(Boolean)check.apply(candidate)) {
                             candidate = null;
@@ -474,7 +474,7 @@ public final class DispatchTask implements Runnable {
                         String raw;
                         String host;
                         // Only the host of a rejected or missing url is logged, or "none".
-                        if (json != null && (raw = AppContainer.optString(json, "url")) != null) {
+                        if (json != null && (raw = AppLocator.stringOrNull(json, "url")) != null) {
                             Uri uri = Uri.parse(raw);
                             host = uri.getHost();
                         } else {

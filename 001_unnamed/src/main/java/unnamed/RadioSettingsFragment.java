@@ -71,7 +71,7 @@ public final class RadioSettingsFragment extends Fragment2 {
     ) {
         final var view = inflater.inflate(R.layout.fragment_radio_settings, container, false);
 
-        final var app = AppContainer.getApp(requireContext());
+        final var app = AppLocator.getApp(requireContext());
         sectionViews = CollectionUtils.listOf(
                 new GeneralSection(
                         this, Objects.requireNonNull(view.findViewById(R.id.prefs_general)),
@@ -164,7 +164,7 @@ public final class RadioSettingsFragment extends Fragment2 {
     }
 
     public void pushSettingValues() {
-        final var app = AppContainer.getApp(requireContext());
+        final var app = AppLocator.getApp(requireContext());
         final var pairs = new ArrayList<Pair2>();
         // Keys with no stored value or no parsed integer are left out; for example "mic_gain"
         // stored as "7" becomes ("mic_gain", 7).

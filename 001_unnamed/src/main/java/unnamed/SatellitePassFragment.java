@@ -241,7 +241,7 @@ public final class SatellitePassFragment extends Fragment2 {
         if (root != null) {
             TextView titleView = (TextView) root.findViewById(2131297182);
             if (titleView != null) {
-                RadioApp app = AppContainer.getApp(requireContext());
+                RadioApp app = AppLocator.getApp(requireContext());
                 SatelliteRepository satelliteRepository = app.satelliteManager.getRepository();
                 // The subtitle gets null when no repository exists.
                 Closer.setSubtitle(titleView, satelliteRepository != null ? satelliteRepository.summary : null);
@@ -296,7 +296,7 @@ public final class SatellitePassFragment extends Fragment2 {
         // The token is advanced before the repository check, so even a load that finds no
         // repository supersedes earlier requests.
         int requestToken = ++requestCounter.count;
-        RadioApp app = AppContainer.getApp(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         SatelliteRepository repo = app.satelliteManager.getRepository();
         if (repo == null) {
             Logger.log('W', "UR-UI", "Satellite browser: no satellite repository");

@@ -268,16 +268,16 @@ public final class SatelliteRepository {
                     Pair2 pair;
                     if (item != null) {
                         Satellite satellite = null;
-                        Integer noradId = AppContainer.intOrNull(item, "norad_id");
+                        Integer noradId = AppLocator.intOrNull(item, "norad_id");
                         // Items need a positive norad_id, a name and both TLE lines; any other
                         // item is skipped and counted below.
                         if (noradId != null && noradId > 0) {
                             int intValue = noradId;
-                            String name = AppContainer.stringOrNull(item, "name");
+                            String name = AppLocator.stringOrNull(item, "name");
                             if (name != null) {
-                                String tle1 = AppContainer.stringOrNull(item, "tle_line1");
+                                String tle1 = AppLocator.stringOrNull(item, "tle_line1");
                                 if (tle1 != null) {
-                                    String tle2 = AppContainer.stringOrNull(item, "tle_line2");
+                                    String tle2 = AppLocator.stringOrNull(item, "tle_line2");
                                     if (tle2 != null) {
                                         JSONArray categoriesJson = item.optJSONArray("categories");
                                         List categories;
@@ -307,7 +307,7 @@ public final class SatelliteRepository {
                                         if (categories.isEmpty()) {
                                             categories = CollectionHelpers.listOf("other");
                                         }
-                                        String updatedIso = AppContainer.stringOrNull(item, "tle_updated_at");
+                                        String updatedIso = AppLocator.stringOrNull(item, "tle_updated_at");
                                         String zoneSuffix = "Z";
                                         long updatedEpochMillis = 0L;
                                         if (updatedIso != null && !StringChecks.isBlank(updatedIso)) {
@@ -349,16 +349,16 @@ public final class SatelliteRepository {
                                     Transmitter transmitter;
                                     if (transmitterJson != null) {
                                         transmitter = new Transmitter(
-                                                AppContainer.stringOrNull(transmitterJson, "description"),
-                                                AppContainer.longOrNull(transmitterJson, "uplink_low_hz"),
-                                                AppContainer.longOrNull(transmitterJson, "uplink_high_hz"),
-                                                AppContainer.longOrNull(transmitterJson, "downlink_low_hz"),
-                                                AppContainer.longOrNull(transmitterJson, "downlink_high_hz"),
-                                                AppContainer.stringOrNull(transmitterJson, "mode"),
-                                                AppContainer.stringOrNull(transmitterJson, "uplink_mode"),
+                                                AppLocator.stringOrNull(transmitterJson, "description"),
+                                                AppLocator.longOrNull(transmitterJson, "uplink_low_hz"),
+                                                AppLocator.longOrNull(transmitterJson, "uplink_high_hz"),
+                                                AppLocator.longOrNull(transmitterJson, "downlink_low_hz"),
+                                                AppLocator.longOrNull(transmitterJson, "downlink_high_hz"),
+                                                AppLocator.stringOrNull(transmitterJson, "mode"),
+                                                AppLocator.stringOrNull(transmitterJson, "uplink_mode"),
                                                 transmitterJson.optBoolean("is_inverted", false),
-                                                AppContainer.intOrNull(transmitterJson, "baud_rate"),
-                                                AppContainer.doubleOrNull(transmitterJson, "pl_tone_hz"),
+                                                AppLocator.intOrNull(transmitterJson, "baud_rate"),
+                                                AppLocator.doubleOrNull(transmitterJson, "pl_tone_hz"),
                                                 transmitterJson.optBoolean("is_active", true));
                                     } else {
                                         transmitter = null;
@@ -395,7 +395,7 @@ public final class SatelliteRepository {
                 while (idIndices.hasMore) {
                     JSONObject item = satellitesJson.optJSONObject(idIndices.nextInt());
                     Integer noradId;
-                    if (item == null || (noradId = AppContainer.intOrNull(item, "norad_id")) == null
+                    if (item == null || (noradId = AppLocator.intOrNull(item, "norad_id")) == null
                             || noradId.intValue() <= 0) {
                         noradId = null;
                     }

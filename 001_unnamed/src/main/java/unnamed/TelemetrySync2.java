@@ -104,7 +104,7 @@ public final class TelemetrySync2 {
         // account, the whole response is dropped. Without an account object, an account_id or an
         // auth store, the check is skipped.
         if (data != null && (response.success ? data : null) != null && (accountObj = data.optJSONObject("account")) != null) {
-            Integer returnedId = AppContainer.optNumberOrNull(accountObj, "account_id");
+            Integer returnedId = AppLocator.numberOrNull(accountObj, "account_id");
             if (returnedId != null && authStore != null) {
                 AccountData account = authStore.readAccount();
                 if (account == null || (int)returnedId != account.accountId) {
@@ -122,10 +122,10 @@ public final class TelemetrySync2 {
         if (response.success && body != null) {
             JSONObject tokenRotation = body.optJSONObject("token_rotation");
             if (tokenRotation != null) {
-                String newToken = AppContainer.optStringOrNull(tokenRotation, "new_token");
+                String newToken = AppLocator.stringOrNull(tokenRotation, "new_token");
                 if (newToken != null) {
                     JSONObject rotationAccount = body.optJSONObject("account");
-                    Integer atomicId = rotationAccount != null ? AppContainer.optNumberOrNull(rotationAccount, "account_id") : null;
+                    Integer atomicId = rotationAccount != null ? AppLocator.numberOrNull(rotationAccount, "account_id") : null;
                     if (atomicId == null && authStore != null) {
                         AccountData fallback = authStore.readAccount();
                         atomicId = fallback != null ? fallback.accountId : null;
@@ -175,7 +175,7 @@ public final class TelemetrySync2 {
                 Logger.logFormat('W', "UR-AUTH", "Stored auth block delete failed: %s", new Object[]{e.getMessage()});
             }
 
-            String publicIp = AppContainer.optStringOrNull(body, "public_ip");
+            String publicIp = AppLocator.stringOrNull(body, "public_ip");
             if (publicIp != null) {
                 app.publicIp = publicIp;
             }
@@ -197,8 +197,8 @@ public final class TelemetrySync2 {
                 if (diagObj == null) {
                     diagConfig = DiagConfig.DEFAULT;
                 } else {
-                    Long verboseUntil = AppContainer.optLongOrNull(diagObj, "verbose_until");
-                    Long serverTime = AppContainer.optLongOrNull(body, "server_time");
+                    Long verboseUntil = AppLocator.longOrNull(diagObj, "verbose_until");
+                    Long serverTime = AppLocator.longOrNull(body, "server_time");
                     Long verboseLocal;
                     if (verboseUntil != null) {
                         long rawUntil = verboseUntil.longValue();
@@ -208,7 +208,7 @@ public final class TelemetrySync2 {
                     } else {
                         verboseLocal = null;
                     }
-                    diagConfig = new DiagConfig(AppContainer.parseTypeControls(diagObj.optJSONObject("types")),
+                    diagConfig = new DiagConfig(AppLocator.parseTypeControls(diagObj.optJSONObject("types")),
                             verboseLocal != null ? verboseLocal.longValue() : 0L);
                 }
             }
@@ -324,7 +324,7 @@ public final class TelemetrySync2 {
                     // The check-in window defaults to 14 days. An unreadable server_time is logged
                     // and the check-in continues with null.
                     int windowDays = body.optInt("checkin_window_days", 14);
-                    Long serverTime = AppContainer.optLongOrNull(body, "server_time");
+                    Long serverTime = AppLocator.longOrNull(body, "server_time");
                     if (serverTime == null && body.has("server_time")) {
                         Logger.logFormat('W', "UR-SYNC", "Telemetry server_time unreadable: %s",
                                 new Object[]{body.opt("server_time")});
@@ -332,7 +332,7 @@ public final class TelemetrySync2 {
                     long now = ((Number) clock.now()).longValue();
 
                     AccountData parsed = null;
-                    Integer accountId = AppContainer.optNumberOrNull(accountRaw2, "account_id");
+                    Integer accountId = AppLocator.numberOrNull(accountRaw2, "account_id");
                     if (accountId != null) {
                         Integer validId;
                         // An account_id of zero or below is treated as missing, so no check-in
@@ -340,11 +340,11 @@ public final class TelemetrySync2 {
                         if ((int)accountId > 0) {
                             validId = accountId;
                             parsed = new AccountData((int)validId,
-                                    AppContainer.optStringOrNull(accountRaw2, "callsign"),
-                                    AppContainer.optNumberOrNull(accountRaw2, "radio_id"),
+                                    AppLocator.stringOrNull(accountRaw2, "callsign"),
+                                    AppLocator.numberOrNull(accountRaw2, "radio_id"),
                                     accountRaw2.optBoolean("licensed", false),
                                     accountRaw2.optBoolean("subscribed", false),
-                                    AppContainer.optStringOrNull(accountRaw2, "sub_expires"),
+                                    AppLocator.stringOrNull(accountRaw2, "sub_expires"),
                                     accountRaw2.optBoolean("is_private", false),
                                     accountRaw2.optBoolean("metric", false),
                                     windowDays, now, serverTime);
@@ -395,18 +395,18 @@ public final class TelemetrySync2 {
                             deviceController.apply(radioId != null ? radioId.intValue() : 0);
                         }
 
-                        Number dmrId = AppContainer.optNumberOrNull(accountRaw2, "dmr_essid");
+                        Number dmrId = AppLocator.numberOrNull(accountRaw2, "dmr_essid");
                         if (dmrId != null) {
                             int id = dmrId.intValue();
                             CollectionUtil2.putValue(prefs3, PrefKeys.DMR_ESSID, id);
                         }
 
-                        String serverTermsVer = AppContainer.optStringOrNull(body, "terms_version");
+                        String serverTermsVer = AppLocator.stringOrNull(body, "terms_version");
                         if (serverTermsVer != null) {
                             CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_VERSION, serverTermsVer);
                         }
 
-                        String serverTermsUrl = AppContainer.optStringOrNull(body, "terms_url");
+                        String serverTermsUrl = AppLocator.stringOrNull(body, "terms_url");
                         if (serverTermsUrl != null) {
                             CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_URL, serverTermsUrl);
                         }
@@ -414,7 +414,7 @@ public final class TelemetrySync2 {
                         // Grace is tracked only alongside a terms version. If grace is given it is
                         // stored, and if omitted the stored one is removed. Without terms_version
                         // the stored grace stays as it is.
-                        String serverGrace = serverTermsVer != null ? AppContainer.optStringOrNull(body, "terms_grace_until") : null;
+                        String serverGrace = serverTermsVer != null ? AppLocator.stringOrNull(body, "terms_grace_until") : null;
                         if (serverTermsVer != null) {
                             if (serverGrace != null) {
                                 CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_GRACE_UNTIL, serverGrace);
@@ -487,9 +487,9 @@ public final class TelemetrySync2 {
                 // url. It is persisted only when both are non-empty; otherwise the stored update
                 // keys are removed.
                 if (force || available) {
-                    String version = AppContainer.optStringOrNull(updateObj, "version");
+                    String version = AppLocator.stringOrNull(updateObj, "version");
                     if (version == null) version = "";
-                    String url = AppContainer.optStringOrNull(updateObj, "url");
+                    String url = AppLocator.stringOrNull(updateObj, "url");
                     if (url == null) url = "";
                     update = new PendingAppUpdate(version, url, force);
                     app.pendingUpdate = update;
@@ -609,7 +609,7 @@ public final class TelemetrySync2 {
     public final void applyAccountPrefs(JSONObject account) {
         setPrefIfUnset(this, PrefKeys.PRIVATE, account.optBoolean("is_private", false));
         setPrefIfUnset(this, PrefKeys.METRIC, account.optBoolean("metric", false));
-        String aprsStr = AppContainer.optStringOrNull(account, "aprs");
+        String aprsStr = AppLocator.stringOrNull(account, "aprs");
         int aprsVal = 0;
         // "Off" in any letter case maps to -1, a decimal number to its value, and anything else or
         // a missing value to 0.
@@ -626,17 +626,17 @@ public final class TelemetrySync2 {
 
         // Screen PTT and the offsets are written only when present. The other keys fall back to
         // their defaults when absent.
-        Boolean screenPtt = AppContainer.optBooleanOrNull(account, "screen_ptt");
+        Boolean screenPtt = AppLocator.optBooleanOrNull(account, "screen_ptt");
         if (screenPtt != null) {
             setPrefIfUnset(this, PrefKeys.SCREEN_PTT, screenPtt);
         }
 
-        Number vhf = AppContainer.optNumberOrNull(account, "qrg_offset_vhf_hz");
+        Number vhf = AppLocator.numberOrNull(account, "qrg_offset_vhf_hz");
         if (vhf != null) {
             int offset = vhf.intValue();
             setPrefIfUnset(this, PrefKeys.QRG_OFFSET_VHF, offset);
         }
-        Number uhf = AppContainer.optNumberOrNull(account, "qrg_offset_uhf_hz");
+        Number uhf = AppLocator.numberOrNull(account, "qrg_offset_uhf_hz");
         if (uhf != null) {
             int offset = uhf.intValue();
             setPrefIfUnset(this, PrefKeys.QRG_OFFSET_UHF, offset);
@@ -694,7 +694,7 @@ public final class TelemetrySync2 {
         Iterator it = RadioApp.lockedKeys.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            String remote = AppContainer.optStringOrNull(prefs, key);
+            String remote = AppLocator.stringOrNull(prefs, key);
             if (remote == null) continue;
             RadioApp ctx = app;
             DialogHost is = ctx.dialogHost;

@@ -29,7 +29,7 @@ public abstract class ri extends CollectionsBase {
 	public static final boolean removeAllMatching(List list, Transform predicate, boolean removeWhen) {
 		if(!(list instanceof RandomAccess)) {
 			if(list instanceof SequenceMarker && !(list instanceof SizedProvider)) {
-				AppContainer.throwNotMutable(list, "kotlin.collections.MutableIterable");
+				AppLocator.throwCastException(list, "kotlin.collections.MutableIterable");
 				throw null;
 			} else {
 				boolean removed = false;

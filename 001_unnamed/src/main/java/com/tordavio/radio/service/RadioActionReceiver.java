@@ -16,7 +16,7 @@ import unnamed.PrefKeys;
 import unnamed.Logger;
 import unnamed.Checks;
 import unnamed.CollectionUtil2;
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 import unnamed.RadioDriver;
 import unnamed.VoipController;
 import unnamed.Mode;
@@ -34,7 +34,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        RadioApp radioApp = AppContainer.getApp(context);
+        RadioApp radioApp = AppLocator.getApp(context);
         String action = intent.getAction();
         if (action != null) {
             switch (action) {

@@ -9,7 +9,7 @@ import com.tordavio.radio.RadioApp;
 import java.util.Set;
 
 import unnamed.ActionTask2;
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 import unnamed.ListUtils;
 import unnamed.ObserverLocation;
 import unnamed.ObserverPosition;
@@ -28,7 +28,7 @@ public final class SatellitePassBootReceiver extends BroadcastReceiver {
         if (!ListUtils.contains(HANDLED_ACTIONS, intent.getAction())) {
             return;
         }
-        RadioApp radioApp = AppContainer.appFrom(context);
+        RadioApp radioApp = AppLocator.getApp(context);
         // goAsync keeps the broadcast alive past onReceive. done wraps the PendingResult, and each
         // path below hands it on exactly once.
         final BroadcastReceiver.PendingResult pendingResult = goAsync();

@@ -14,7 +14,7 @@ import com.tordavio.radio.RadioApp;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationStyleAdapter;
 import unnamed.ObserverLocation;
@@ -45,7 +45,7 @@ public final class SatellitePassReceiver extends BroadcastReceiver {
         // With no known AOS (<= 0), the title assumes 5 minutes. An AOS 130 000 ms away gives
         // 2.17, rounded to 2. An AOS already past clamps to 0.
         long beforeAos = aosMillis > 0 ? aosMillis - now : 5 * 60000;
-        int minsUntilAos = AppContainer.roundToInt(beforeAos / 60000.0d);
+        int minsUntilAos = AppLocator.roundToInt(beforeAos / 60000.0d);
         if (minsUntilAos < 0) {
             minsUntilAos = 0;
         }
@@ -93,10 +93,10 @@ public final class SatellitePassReceiver extends BroadcastReceiver {
         String passText = intent.getStringExtra("sat_pass_text");
         if (passText == null) {
             // The fallback body quotes the maximum elevation rounded to a whole number.
-            passText = context.getString(R.string.satellite_pass_generic_body, Integer.valueOf(AppContainer.roundToInt(maxElevation)));
+            passText = context.getString(R.string.satellite_pass_generic_body, Integer.valueOf(AppLocator.roundToInt(maxElevation)));
         }
         String body = passText;
-        RadioApp radioApp = AppContainer.appFrom(context);
+        RadioApp radioApp = AppLocator.getApp(context);
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         // The broadcast finishes once both the pass refresh and the notification task are done.
         AtomicInteger remaining = new AtomicInteger(2);
