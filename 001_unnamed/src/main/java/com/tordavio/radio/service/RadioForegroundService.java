@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.service.notification.StatusBarNotification;
 
+import androidx.core.app.ServiceCompat;
+
 import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.widget.RadioStatusWidget;
 
@@ -31,7 +33,6 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import unnamed.DecoderSession;
-import unnamed.WindowInsetsBuilders;
 import unnamed.LocationPrecision;
 import unnamed.Analytics;
 import unnamed.RadioScreen;
@@ -54,8 +55,9 @@ import unnamed.CollectionUtil2;
 import unnamed.Logger;
 import unnamed.SyncRunnable;
 import unnamed.ListenerRegistry;
-import unnamed.HandlerWrapper;
 import unnamed.AppLocator;
+import unnamed.AppConfig;
+import unnamed.RadioHelpers;
 import unnamed.RadioNotificationController;
 import unnamed.SettingGetter;
 import unnamed.SatelliteFetcher;
@@ -151,7 +153,7 @@ public final class RadioForegroundService extends Service {
 
         boolean noIntent = intent == null;
         boolean hasQuitAction = AppLocator.getApp(this).quitAction != null;
-        boolean keepRunning = CollectionUtil2.isTrue(AppLocator.getApp(this).getVoipController().connectionState.value)
+        boolean keepRunning = RadioHelpers.safeEquals(AppLocator.getApp(this).getVoipController().connectionState.value, Boolean.TRUE)
                 || AppLocator.getApp(this).keepRunning;
         boolean shouldDormant = noIntent && !hasQuitAction && !keepRunning;
 
@@ -159,7 +161,7 @@ public final class RadioForegroundService extends Service {
 
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            CollectionUtil2.throwUninitialized("statusNotification");
+            RadioHelpers.throwLateinit("statusNotification");
             throw null;
         }
         // Set before promotion so the notification built in startForegroundNotification reflects
@@ -183,7 +185,7 @@ public final class RadioForegroundService extends Service {
             stopLocationUpdates();
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
-                CollectionUtil2.throwUninitialized("communityNotifications");
+                RadioHelpers.throwLateinit("communityNotifications");
                 throw null;
             }
             communityNotifications.stop();
@@ -241,7 +243,7 @@ public final class RadioForegroundService extends Service {
 
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
-                CollectionUtil2.throwUninitialized("communityNotifications");
+                RadioHelpers.throwLateinit("communityNotifications");
                 throw null;
             }
             // Starts community polling once, after clearing leftover community notifications.
@@ -255,7 +257,7 @@ public final class RadioForegroundService extends Service {
                         // Cancels tag "community" with id 49999 or 50000 to 50099, and tags
                         // starting "community:" only at id 50000. For example ("community", 50100)
                         // and ("community:x", 50001) are kept.
-                        if (CollectionUtil2.areEqual(tag, "community") ? id == 49999 || 50000 <= id && id < 50100
+                        if (RadioHelpers.safeEquals(tag, "community") ? id == 49999 || 50000 <= id && id < 50100
                                 : tag != null && tag.startsWith("community:") && id == 50000) {
                             notificationManager.cancel(notification.getTag(), notification.getId());
                         }
@@ -306,13 +308,13 @@ public final class RadioForegroundService extends Service {
         stopLocationUpdates();
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            CollectionUtil2.throwUninitialized("statusNotification");
+            RadioHelpers.throwLateinit("statusNotification");
             throw null;
         }
         ListenerRegistry.removeListener(statusNotification);
         ConnectionAlerts connectionAlerts = AppLocator.getApp(this).connectionAlerts;
         if (connectionAlerts == null) {
-            CollectionUtil2.throwUninitialized("connectionAlerts");
+            RadioHelpers.throwLateinit("connectionAlerts");
             throw null;
         }
         connectionAlerts.dismiss();
@@ -320,7 +322,7 @@ public final class RadioForegroundService extends Service {
         AppLocator.getApp(this).getBtPtt().release3();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
-            CollectionUtil2.throwUninitialized("communityNotifications");
+            RadioHelpers.throwLateinit("communityNotifications");
             throw null;
         }
         communityNotifications.stop();
@@ -438,7 +440,7 @@ public final class RadioForegroundService extends Service {
     public final boolean startForegroundNotification() {
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            CollectionUtil2.throwUninitialized("statusNotification");
+            RadioHelpers.throwLateinit("statusNotification");
             throw null;
         }
         Notification notification = statusNotification.buildNotification(
@@ -454,13 +456,13 @@ public final class RadioForegroundService extends Service {
                     // microphone type without it.
                     serviceType |= 128; // microphone
                 }
-                LocationPrecision precision = Closer.getLocationPrecision(this);
+                LocationPrecision precision = AppConfig.resolvePrecision(this);
                 if (precision != LocationPrecision.NONE) {
                     serviceType |= 8; // location
                 }
-                WindowInsetsBuilders.startForegroundCompat(this, notification, serviceType);
+                ServiceCompat.startForeground(this, 1, notification, serviceType);
             } else {
-                // Below API 29 no service type is passed; notification id 1 is used.
+                // Below API 29 no service type is passed. Both paths use notification id 1.
                 startForeground(1, notification);
             }
             return true;
@@ -492,9 +494,9 @@ public final class RadioForegroundService extends Service {
         // Any exception is logged and leaves updates off. An early return when no provider fits
         // the precision reports location as disabled.
         try {
-            LocationPrecision precision = Closer.getLocationPrecision(this);
+            LocationPrecision precision = AppConfig.resolvePrecision(this);
             AppLocator.getApp(this).hasLocationFix = precision != LocationPrecision.NONE;
-            List list = Closer.providersFor(precision, Build.VERSION.SDK_INT);
+            List list = AppConfig.providersFor(precision, Build.VERSION.SDK_INT);
             if (list.isEmpty()) {
                 AppLocator.getApp(this).locationEnabled = false;
                 AppLocator.getApp(this).onPrecisionChanged(precision);
