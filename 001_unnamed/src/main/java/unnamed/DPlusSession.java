@@ -25,8 +25,8 @@ public final class DPlusSession implements SessionHandler {
     public static final ArrayList<byte[]> LOGIN_FAILURES;
 
     static {
-        Iterable<String> names = CollectionUtil.listOf(new String[]{"BUSY", "FAIL"});
-        ArrayList<byte[]> list = new ArrayList<>(IterableUtil.collectionSizeOrDefault(names));
+        Iterable<String> names = CollectionUtils2.arrayListOf(new String[]{"BUSY", "FAIL"});
+        ArrayList<byte[]> list = new ArrayList<>(CollectionUtils3.sizeOrDefault(names));
         for (String name : names) {
             list.add(name.getBytes(AppCharsets.CHARSET));
         }
@@ -916,7 +916,7 @@ public final class DPlusSession implements SessionHandler {
     @Override
     public void setEntries(ArrayList list) {
         // The first element must be an Integer or null; anything else throws ClassCastException.
-        Integer version = (Integer) ListUtil.firstOrNull(list);
+        Integer version = (Integer) ListUtils.firstOrNull(list);
         if (version != null) {
             setVersion(version.intValue());
         }

@@ -102,7 +102,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 6: {
                 MemoryEditor memoryEditor = (MemoryEditor) this.first;
-                Mode mode = (Mode) this.second;
+                RadioMode2 mode = (RadioMode2) this.second;
                 memoryEditor.editState.mode = mode;
                 // The mode is stored before the page is rebuilt, so buildEditPage sees the new
                 // mode. Page 1 is replaced in place, so the flipper must already hold a child at
@@ -239,7 +239,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             String modeTitle = radioActivity2.getString(2131821328);
                             modeSpinner.setTitle(modeTitle);
                             modeSpinner.setVisibility(connected ? 8 : 0);
-                            ArrayList modeOptions = CollectionUtil.listOf(new String[]{radioActivity2.getString(2131821722)});
+                            ArrayList modeOptions = CollectionUtils2.arrayListOf(new String[]{radioActivity2.getString(2131821722)});
                             modeSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, modeOptions));
                             linearLayout.addView(modeLabel);
                             linearLayout.addView(modeSpinner);
@@ -336,7 +336,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             linearLayout.addView(commentLabel);
                             TextView commentView = new TextView(radioActivity2);
                             commentView.setTextSize(0, commentView.getResources().getDimension(2131166352));
-                            commentView.setTextColor(DialogViews.resolveColor(radioActivity2, 2130968859));
+                            commentView.setTextColor(AppConfig.resolveColor(radioActivity2, 2130968859));
                             commentView.setVisibility(connecting ? 8 : 0);
                             linearLayout.addView(commentView);
                             LinearLayout queryRow = new LinearLayout(radioActivity2);
@@ -371,7 +371,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // two instances.
                             Handler handler = new Handler(Looper.getMainLooper());
                             LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-                            CancelState cancelState = new CancelState();
+                            ValueHolder cancelState = new ValueHolder();
                             cancelState.value = "";
                             button.setOnClickListener(new InputClickListener(queryInput, cancelState, radioActivity2, passPredictionState, resultsLayout, (byte) 0));
                             if (connected) {
@@ -425,7 +425,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     DialogViews.bindPassword(cancelState, passPredictionState, app, passwordInput, radioActivity2, resultsLayout, hasTalkgroupName, status.savedPassword);
                                 }
                             } else {
-                                CancelState selectionState = new CancelState();
+                                ValueHolder selectionState = new ValueHolder();
                                 modeSpinner.setOnItemSelectedListener(new ItemSelectedListener(passPredictionState, selectionState, resultsLayout, repeaterLabel, repeaterRow, nodeSearchInput, app, talkgroupInput, idInput, userTouched, talkgroupTypeSpinner, passwordInput, repeaterInput, radioActivity2, suppressWatcher, cancelState, connecting, talkgroupTypeLabel, idLabel, talkgroupRow, idRow, callsignAutoComplete, commentLabel, queryRow, commentView, queryInput, linkedHashMap, handler));
                                 NetworkSync networkSync = app.networkSync;
                                 JSONArray cachedArray;
@@ -514,7 +514,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             if (connected || connecting) {
                                 TextView negativeButton = dialogHolder.getButton(-2);
                                 if (negativeButton != null) {
-                                    negativeButton.setTextColor(DialogViews.resolveColor(radioActivity2, 2130968840));
+                                    negativeButton.setTextColor(AppConfig.resolveColor(radioActivity2, 2130968840));
                                 }
                             }
                         }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SleepFunction extends FunctionReferenceImpl implements UnaryFunction {
+public final class SleepFunction extends FunctionReferenceImpl implements Transform {
     public static final SleepFunction INSTANCE = new SleepFunction(1, Thread.class, "sleep", "sleep(J)V", 0);
 
     public SleepFunction(int arity, Class owner, String name, String signature, int flags) {
@@ -10,14 +11,14 @@ public final class SleepFunction extends FunctionReferenceImpl implements UnaryF
     }
 
     /**
-     * Blocks the calling thread for the given milliseconds and returns Units.UNIT.
+     * Blocks the calling thread for the given milliseconds and returns Unit.INSTANCE.
      * InterruptedException is rethrown unchecked rather than wrapped.
      */
     @Override
-    public final Object invoke(Object millis) {
+    public final Object apply(Object millis) {
         try {
             Thread.sleep(((Number) millis).longValue());
-            return Units.UNIT;
+            return Unit.INSTANCE;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -41,8 +41,8 @@ public final class TaskDispatcher5 implements Task {
                 return RadioUtils2.UNIT;
             }
             case 7:
-                // A drawer action posted until the drawer has closed.
-                ((RadioUiHelper) first).performMenuAction((MenuAction) second);
+                // A drawer entry posted by handleMenuAction runs once the drawer has closed.
+                ((RadioUiHelper) first).performMenuAction((DrawerItem) second);
                 return RadioUtils2.UNIT;
             case 10:
                 CallListPanel.populate((LinearLayout) first, (CallListPanel) second);
