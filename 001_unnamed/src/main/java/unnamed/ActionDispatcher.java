@@ -68,7 +68,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                     Iterator it = emptySet.iterator();
                     while (it.hasNext()) {
                         // Every entry is stored as TRUE, including the denied one.
-                        appOf.setPermission((AppSetting) it.next(), Boolean.TRUE);
+                        appOf.putSetting((AppSetting) it.next(), Boolean.TRUE);
                     }
                     permissionFlow.finish();
                     return;
@@ -83,7 +83,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
                     List list2 = PermissionDialogTask.NONE;
                     for (Object setting : AppLocator.keysOf(perms)) {
-                        appOf2.setPermission((AppSetting) setting, Boolean.TRUE);
+                        appOf2.putSetting((AppSetting) setting, Boolean.TRUE);
                     }
                     LinkedHashSet linkedHashSet = permissionChecker.requestedPermissions;
                     ArrayList<Permission> arrayList = permissionChecker.permissions;

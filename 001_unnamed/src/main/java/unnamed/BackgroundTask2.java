@@ -42,7 +42,7 @@ public final class BackgroundTask2 implements Runnable {
                 RadioController vm = RadioActivity.sharedViewModel;
                 // Throwable is caught so a failed pull is only logged and never leaves run.
                 try {
-                    app.pullMemories(true);
+                    app.syncMemories(true);
                 } catch (Throwable e) {
                     String message = e.getMessage();
                     Logger.logFormat('W', "UR-SYNC", "Memory pull failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
@@ -52,7 +52,7 @@ public final class BackgroundTask2 implements Runnable {
             case 3: {
                 RadioController vm = RadioActivity.sharedViewModel;
                 try {
-                    app.pullDmrIds(true);
+                    app.syncAppState(true);
                 } catch (Throwable e) {
                     String message = e.getMessage();
                     Logger.logFormat('W', "UR-SYNC", "DMR ID pull failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});

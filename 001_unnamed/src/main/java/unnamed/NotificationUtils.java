@@ -499,13 +499,13 @@ public abstract class NotificationUtils {
     public static LocationFix currentLocationFix(RadioApp app) {
         long l = System.currentTimeMillis();
 
-        Double latitude = app.location.latitude;
-        Double longitude = app.location.longitude;
-        float accuracy = app.location.accuracy;
-        long fixTime = app.location.fixTime;
+        Double latitude = app.measurementCache.latitude;
+        Double longitude = app.measurementCache.longitude;
+        float accuracy = app.measurementCache.accuracy;
+        long fixTime = app.measurementCache.fixTimeMs;
         boolean sharing = app.shareLocation;
-        boolean permitted = app.hasLocationPermission;
-        boolean tracking = app.location.tracking;
+        boolean permitted = app.hasLocationFix;
+        boolean tracking = app.measurementCache.dirty;
         boolean loggedIn = hasSavedRadioLogin(app);
         // A fix is returned only when both coordinates exist, sharing is on, permission is granted
         // and no saved radio login exists. It must also be tracking now or be at most 600000 ms

@@ -43,11 +43,11 @@ public final class PermissionResultHandler implements ResultCallback {
                     RadioApp appOf = AppLocator.getApp(radioActivity2);
                     // Every key and every value yielded for the result map is stored as TRUE.
                     for (Object setting : AppLocator.keysOf(permissions)) {
-                        appOf.setPermission((AppSetting) setting, Boolean.TRUE);
+                        appOf.putSetting((AppSetting) setting, Boolean.TRUE);
                     }
                     Iterator it = AppLocator.valuesOf(permissions).iterator();
                     while (it.hasNext()) {
-                        appOf.setPermission((AppSetting) it.next(), Boolean.TRUE);
+                        appOf.putSetting((AppSetting) it.next(), Boolean.TRUE);
                     }
                     RadioController radioController = RadioActivity.sharedViewModel;
                     // Service start, location request and connect run in this order, and the flow
@@ -101,7 +101,7 @@ public final class PermissionResultHandler implements ResultCallback {
                 boolean booleanValue2 = bool.booleanValue();
                 Boolean bool2 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_HID);
                 Boolean bool3 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_PTT_MEDIA);
-                Boolean bool4 = (Boolean) appOf2.readSetting(PrefKeys.BT_AUDIO);
+                Boolean bool4 = (Boolean) RadioApp.readPreference(appOf2, PrefKeys.BT_AUDIO);
                 pairs[0] = new Pair2("granted", granted2);
                 pairs[1] = new Pair2("bt_ptt_spp", bool);
                 pairs[2] = new Pair2("bt_ptt_hid", bool2);

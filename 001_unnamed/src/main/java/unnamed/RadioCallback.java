@@ -27,7 +27,7 @@ public final class RadioCallback implements BinaryFunction {
                 EventKind kind2 = EventKind.ANR_SUSPECTED;
                 Pair2[] pairArr = new Pair2[3];
                 pairArr[0] = new Pair2("stall_ms", l);
-                Boolean foreground = radioApp.foreground;
+                Boolean foreground = Boolean.valueOf(!radioApp.backgrounded);
                 pairArr[1] = new Pair2("foreground", foreground);
                 StringBuilder sb = new StringBuilder();
                 sb.append("\"main\"");
@@ -55,7 +55,7 @@ public final class RadioCallback implements BinaryFunction {
                 bool.getClass();
                 int defaultZero = PairingActivity.DEFAULT_ZERO;
                 setting.getClass();
-                app.setSetting(setting, bool);
+                app.putSetting(setting, bool);
                 return RadioUtils2.UNIT;
             case 2:
                 IntCodec settingIdItem = (IntCodec)first;
@@ -63,17 +63,17 @@ public final class RadioCallback implements BinaryFunction {
                 num.getClass();
                 int defaultZero2 = PairingActivity.DEFAULT_ZERO;
                 settingIdItem.getClass();
-                app.setSetting(settingIdItem, num);
+                app.putSetting(settingIdItem, num);
                 return RadioUtils2.UNIT;
             default:
                 // A failure is logged before any pending action runs. The pending action runs only
                 // when first is true and one is set.
                 boolean runPending = (Boolean)first;
                 if ((Boolean)second) {
-                    app.logEvent("UR-SYNC", "sync_credentials_pull_failed", new RadioAppQuery(app, (byte)10));
+                    app.runInBackground("UR-SYNC", "sync_credentials_pull_failed", new RadioAppQuery(app, (byte)10));
                 }
                 if (runPending) {
-                    RadioAction2 action = app.pendingAction;
+                    RadioAction2 action = app.pendingRadioAction;
                     if (action != null) {
                         action.execute();
                     }

@@ -349,7 +349,7 @@ public final class RadioFragment extends Fragment2 {
     public final void loadRepeaters(boolean forceRefresh) {
         RadioApp app = AppLocator.getApp(requireContext());
 
-        ObserverLocation loc = app.getObserverLocation();
+        ObserverLocation loc = app.getLocationFix();
         if (loc == null) {
             SwipeRefreshLayout it = this.swipeRefresh;
             if (it != null) {
@@ -635,10 +635,10 @@ public final class RadioFragment extends Fragment2 {
      */
     public final void saveFilterSettings() {
         RadioApp app = AppLocator.getApp(requireContext());
-        app.setPref(PrefKeys.SHOW_FM, showFm);
-        app.setPref(PrefKeys.SHOW_DMR, showDmr);
-        app.setPref(PrefKeys.SHOW_VHF, showVhf);
-        app.setPref(PrefKeys.SHOW_UHF, showUhf);
+        app.putSetting(PrefKeys.SHOW_FM, showFm);
+        app.putSetting(PrefKeys.SHOW_DMR, showDmr);
+        app.putSetting(PrefKeys.SHOW_VHF, showVhf);
+        app.putSetting(PrefKeys.SHOW_UHF, showUhf);
     }
 
     public final void importRepeaters(Context context, String url, String action, Transform msgTransform) {

@@ -203,7 +203,7 @@ public abstract class RadioHelpers {
     public static String describeLocation(Context ctx, ObserverPosition observerPosition) {
         if (observerPosition == null) return null;
         RadioApp app = AppLocator.getApp(ctx);
-        ObserverLocation location = app.getObserverLocation();
+        ObserverLocation location = app.getLocationFix();
         LocationSource source = location != null ? location.source : LocationSource.GPS;
         Number fixAgeMs = location != null ? location.fixAgeMs : null;
         String fixAge = fixAgeMs != null

@@ -644,7 +644,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     public static final void showSecondaryPanel(RadioActivity activity, String panel) {
         if (activity.secondaryPanel == null) return;
         activity.currentPanel = panel;
-        AppLocator.getApp(activity).putPref("last_secondary_panel", panel);
+        AppLocator.getApp(activity).putCache("last_secondary_panel", panel);
         highlightTab(activity, panel);
 
         switch (panel) {
