@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A PrefOption that also carries an arbitrary tag object.
+ * A PrefOption that also carries its typed default value.
  */
 public abstract class AbstractTaggedEntry extends PrefOption {
-    public final Object tag;
+    public final Object defaultValue;
 
     public AbstractTaggedEntry(String title, Object object, String command) {
         super(title, command);
-        this.tag = object;
+        this.defaultValue = object;
     }
 }

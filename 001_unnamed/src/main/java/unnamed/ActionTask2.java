@@ -39,7 +39,7 @@ public final class ActionTask2 implements Task {
      * target unchanged.
      */
     @Override
-    public final Object execute() {
+    public final Object call() {
         switch (kind) {
             case 0: {
                 AppearanceTracker tracker = (AppearanceTracker)target;

@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 import com.google.android.material.color.MaterialColors;
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Compares list items for the adapters' diffing, and holds small shared helpers: theme colors,
- * closing with a pending error, clamping, MHz to Hz and the map's configuration.
+ * closing with a pending error, clamping, MHz to Hz, the map's configuration and the location
+ * precision the granted permissions allow.
  */
 public abstract class AppConfig {
     private static MapCacheConfig mapConfig;
@@ -70,5 +76,34 @@ public abstract class AppConfig {
             mapConfig = new MapCacheConfig();
         }
         return mapConfig;
+    }
+
+    /** How precise a location the granted permissions allow: fine, coarse, or none. */
+    public static LocationPrecision resolvePrecision(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            return LocationPrecision.PRECISE;
+        }
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            return LocationPrecision.APPROXIMATE;
+        }
+        return LocationPrecision.NONE;
+    }
+
+    /**
+     * The location providers that give a fix of the precision, most precise first; none for
+     * NONE. The fused provider is public from API 31.
+     */
+    public static List<String> providersFor(LocationPrecision precision, int sdkInt) {
+        ArrayList<String> providers = new ArrayList<>();
+        if (precision == LocationPrecision.PRECISE) {
+            providers.add("gps");
+        }
+        if (precision != LocationPrecision.NONE) {
+            providers.add("network");
+            if (sdkInt >= 31) {
+                providers.add("fused");
+            }
+        }
+        return providers;
     }
 }

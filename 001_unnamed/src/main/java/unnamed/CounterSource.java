@@ -1,8 +1,15 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
- * Source of an int count, adding getCount to CounterBase.
+ * The volume change counts: the last volume read (-1 before the first reading) and how often it
+ * rose and fell since.
  */
-public interface CounterSource extends CounterBase {
-    int getCount();
+public final class CounterSource {
+    public static final CounterSource INSTANCE = new CounterSource();
+
+    public final AtomicInteger lastValue = new AtomicInteger(-1);
+    public final AtomicInteger increaseCount = new AtomicInteger();
+    public final AtomicInteger decreaseCount = new AtomicInteger();
 }

@@ -56,7 +56,7 @@ public final class DispatchFunction2 implements Transform {
                                 source.snapshot = s;
                                 // The previous pending task goes to reschedule with a 2000 ms
                                 // delay.
-                                source.pending = ExecutorFactory.reschedule(source.executor, source.pending, 2000L, new ActionTask2(source, (byte) 14));
+                                source.pending = ExecutorFactory.reschedule(source.executor, source.pending, 2000L, new ActionTask2(source, (byte) 14)::call);
                             }
                         }
                     }

@@ -49,12 +49,7 @@ public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, 
             runnable.run();
             // Cleared after running so the action runs once, even across later frames.
             this.pendingAction = null;
-            CounterSource counterSource = this.activity.counterSource;
-            boolean ready;
-            synchronized (counterSource.lock) {
-                ready = counterSource.ready;
-            }
-            if (ready) {
+            if (this.activity.getFullyDrawnReporter().isFullyDrawnReported()) {
                 this.redrawRequested = false;
                 // Removal is posted because a draw listener cannot be removed while the draw is
                 // being dispatched.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
 /**
  * The app's stored settings, one key each: int keys default to 0, string keys to "" and boolean
  * keys carry no default of their own, but for the yes/no settings (AppSetting).
@@ -15,25 +21,25 @@ public final class PrefKeys {
     public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
-    public static final BooleanConverter BT_AUDIO = new BooleanConverter("bt_audio", null);
+    public static final AppSetting BT_AUDIO = new AppSetting("bt_audio", Boolean.FALSE, null);
     public static final BooleanConverter BT_AUDIO_ENABLED = new BooleanConverter("bt_audio_enabled", null);
     public static final BooleanConverter BT_PTT_ENABLED = new BooleanConverter("bt_ptt_enabled", null);
-    public static final BooleanConverter BT_PTT_HID = new BooleanConverter("bt_ptt_hid", null);
-    public static final BooleanConverter BT_PTT_MEDIA = new BooleanConverter("bt_ptt_media", null);
-    public static final BooleanConverter BT_PTT_SPP = new BooleanConverter("bt_ptt_spp", null);
+    public static final AppSetting BT_PTT_HID = new AppSetting("bt_ptt_hid", Boolean.FALSE, null);
+    public static final AppSetting BT_PTT_MEDIA = new AppSetting("bt_ptt_media", Boolean.FALSE, null);
+    public static final AppSetting BT_PTT_SPP = new AppSetting("bt_ptt_spp", Boolean.FALSE, null);
     public static final AppSetting btPttEnabled = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
     public static final AppSetting btPttTestEnabled = new AppSetting("bt_ptt_test_enabled", Boolean.FALSE, null);
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
-    public static final BooleanConverter cqSetting = new BooleanConverter("cq", null);
+    public static final AppSetting cqSetting = new AppSetting("cq", Boolean.FALSE, null);
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
-    public static final BooleanConverter FIRST_TOGGLE = new BooleanConverter("first_toggle", null);
+    public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
     public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
     public static final BooleanConverter MEDIA_KEY_PTT = new BooleanConverter("media_key_ptt", null);
     public static final BooleanConverter mediaSessionAutoStart = new BooleanConverter("media_session_auto_start", null);
     public static final BooleanConverter mediaSessionEnabled = new BooleanConverter("media_session_enabled", null);
     public static final BooleanConverter METRIC = new BooleanConverter("metric", null);
-    public static final BooleanConverter metricUnitsSetting = new BooleanConverter("metric_units", null);
-    public static final BooleanConverter modeHintShown = new BooleanConverter("mode_hint_shown", null);
+    public static final AppSetting metricUnitsSetting = new AppSetting("metric_units", Boolean.FALSE, null);
+    public static final AppSetting modeHintShown = new AppSetting("mode_hint_shown", Boolean.FALSE, null);
     public static final AppSetting nightModeKey = new AppSetting("night_mode", Boolean.FALSE, null);
     public static final BooleanConverter NOTICE_DISMISSED = new BooleanConverter("notice_dismissed", null);
     public static final BooleanConverter OVERLAY_PROMPTED = new BooleanConverter("overlay_prompted", null);
@@ -42,7 +48,7 @@ public final class PrefKeys {
     public static final BooleanConverter PROMPT_DISMISSED = new BooleanConverter("prompt_dismissed", null);
     public static final BooleanConverter pttEnabled = new BooleanConverter("ptt_enabled", null);
     public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
-    public static final BooleanConverter SECOND_TOGGLE = new BooleanConverter("second_toggle", null);
+    public static final AppSetting SECOND_TOGGLE = new AppSetting("second_toggle", Boolean.FALSE, null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
     public static final AppSetting aprsExtrasKey = new AppSetting("aprs_extras", Boolean.FALSE, null);
     public static final AppSetting locationSetting = new AppSetting("location_enabled", Boolean.FALSE, null);
@@ -51,16 +57,16 @@ public final class PrefKeys {
     public static final AppSetting setupPending = SETUP_PENDING;
     public static final AppSetting FIRST_RUN_WIZARD_PENDING = SETUP_PENDING;
     public static final BooleanConverter SHOW_ALL_SERVERS = new BooleanConverter("show_all_servers", null);
-    public static final BooleanConverter SHOW_DMR = new BooleanConverter("show_dmr", null);
-    public static final BooleanConverter SHOW_FM = new BooleanConverter("show_fm", null);
-    public static final BooleanConverter SHOW_UHF = new BooleanConverter("show_uhf", null);
-    public static final BooleanConverter SHOW_VHF = new BooleanConverter("show_vhf", null);
+    public static final AppSetting SHOW_DMR = new AppSetting("show_dmr", Boolean.TRUE, null);
+    public static final AppSetting SHOW_FM = new AppSetting("show_fm", Boolean.TRUE, null);
+    public static final AppSetting SHOW_UHF = new AppSetting("show_uhf", Boolean.TRUE, null);
+    public static final AppSetting SHOW_VHF = new AppSetting("show_vhf", Boolean.TRUE, null);
     public static final BooleanConverter squelchEnabled = new BooleanConverter("squelch_enabled", null);
-    public static final BooleanConverter SYNC_ALL_KEYS = new BooleanConverter("sync_all_keys", null);
-    public static final BooleanConverter SYNC_ENABLED = new BooleanConverter("sync_enabled", null);
+    public static final AppSetting SYNC_ALL_KEYS = new AppSetting("sync_all_keys", Boolean.FALSE, null);
+    public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
     public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
-    public static final BooleanConverter TOGGLES_MIGRATED = new BooleanConverter("toggles_migrated", null);
+    public static final AppSetting TOGGLES_MIGRATED = new AppSetting("toggles_migrated", Boolean.FALSE, null);
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);
     public static final BooleanConverter USE_METRIC = new BooleanConverter("use_metric", null);
     public static final BooleanConverter userAdded = new BooleanConverter("user_added", null);
@@ -151,4 +157,34 @@ public final class PrefKeys {
     public static final StringPref TERMS_VERSION = new StringPref("terms_version", "", null);
     public static final StringPref ACCEPTED_TERMS_VERSION = new StringPref("accepted_terms_version", "", null);
     public static final StringPref V = new StringPref("V", "", null);
+
+    /** The per-satellite order key; its name starts with one of {@link #perItemKeyPrefixes}. */
+    public static IntCodec orderKey(int noradId) {
+        return new IntCodec("order_" + noradId, 0, null);
+    }
+
+    /** Name prefixes of the keys made per item rather than declared here. */
+    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_"});
+
+    // The two lists below are built from the fields declared before them: keys go above.
+
+    /** Every key declared above, once each (aliases are the same key). */
+    public static final List<PrefOption> allKeys = declaredKeys(PrefOption.class);
+
+    /** Every int key declared above. */
+    public static final List<IntCodec> intSettings = declaredKeys(IntCodec.class);
+
+    private static <T> List<T> declaredKeys(Class<T> type) {
+        LinkedHashSet<T> keys = new LinkedHashSet<>();
+        for (Field field : PrefKeys.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && type.isAssignableFrom(field.getType())) {
+                try {
+                    keys.add(type.cast(field.get(null)));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return new ArrayList<>(keys);
+    }
 }

@@ -4,11 +4,11 @@ public abstract class PrefOption {
 
     public final String key;
 
-    public final String defaultValue;
+    public final String label;
 
     public PrefOption(String str, String str2) {
         this.key = str;
-        this.defaultValue = str2;
+        this.label = str2;
     }
 
     /**

@@ -25,7 +25,7 @@ public final class ProbeTask implements Task {
     public ProbeTask(PttController pttController, NamedLabel namedLabel) { kind = 11; }
 
     @Override
-    public final Object compute() {
+    public final Object call() {
         // Any kind outside 0 to 15 takes the default branch.
         switch(kind){
             case 0 -> {

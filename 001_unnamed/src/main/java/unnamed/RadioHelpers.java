@@ -1203,11 +1203,11 @@ public abstract class RadioHelpers {
     }
 
     /**
-     * option.tag is the default. It is also used when the stored string is absent or fails to
+     * option.defaultValue is the default. It is also used when the stored string is absent or fails to
      * parse.
      */
     public static Object getOrDefault(Preferences preferences, AbstractTaggedEntry option) {
-        Object def = option.tag;
+        Object def = option.defaultValue;
         Object value = lookupValue(preferences, option);
         return value != null ? value : def;
     }

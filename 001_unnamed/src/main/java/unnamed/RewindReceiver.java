@@ -1032,7 +1032,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             schedule(generation, 500L, new TaskDispatcher(this, channelList, generation, (byte) 3));
         }
         // The 1,500,000 ms timer (25 minutes) is restarted on every subscription.
-        this.rewindTimer = ExecutorFactory.reschedule(this.scheduler, this.rewindTimer, 1500000L, new ActionTask2(this, (byte) 24));
+        this.rewindTimer = ExecutorFactory.reschedule(this.scheduler, this.rewindTimer, 1500000L, new ActionTask2(this, (byte) 24)::call);
     }
 
     public final void commitGroup() {

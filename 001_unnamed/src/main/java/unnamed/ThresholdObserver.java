@@ -28,6 +28,6 @@ public final class ThresholdObserver extends ContentObserver {
             (intValue > andSet ? counterSource.increaseCount : counterSource.decreaseCount).incrementAndGet();
         }
         // The listener runs on every change, counted or not.
-        this.listener.invoke();
+        this.listener.call();
     }
 }

@@ -273,7 +273,7 @@ public final class RadioApp extends Application {
     static {
         // These sets are built once at class load. settingKeyNames must be assigned first because
         // trackedKeyNames is derived from it.
-        Iterable settingKeys = PrefKeys.G;
+        Iterable settingKeys = PrefKeys.intSettings;
         ArrayList settingNames = new ArrayList<>(CollectionUtils3.sizeOrDefault(settingKeys));
         for (IntCodec key : (Iterable<IntCodec>) settingKeys) {
             settingNames.add(key.key);
@@ -380,11 +380,11 @@ public final class RadioApp extends Application {
     }
 
     /**
-     * This falls back to entry.c when nothing is stored. Callers cast and dereference the result,
+     * This falls back to entry.defaultValue when nothing is stored. Callers cast and dereference the result,
      * so the default must be non-null and of the expected type.
      */
     public static Object readPreference(RadioApp app, AbstractTaggedEntry entry) {
-        Object defaultValue = entry.tag;
+        Object defaultValue = entry.defaultValue;
         Preferences prefs = app.preferences;
         Object value = RadioHelpers.lookupValue(prefs, entry);
         if (value == null) {
@@ -412,19 +412,19 @@ public final class RadioApp extends Application {
                 db.getWritableDatabase().delete("credentials", null, null);
             }
 
-            Iterator it = PrefKeys.w1.iterator();
+            Iterator it = PrefKeys.allKeys.iterator();
             while (it.hasNext()) {
                 RadioHelpers.removeValue(prefs, (PrefOption) it.next());
             }
 
             // Keys are copied first and removed in a second pass, so the live map is never changed
-            // while it is iterated. A key is removed when StringUtils.e0 matches it against any
-            // entry of PrefKeys.x1; an empty x1 removes nothing.
+            // while it is iterated. A key is removed when it starts with any entry of
+            // PrefKeys.perItemKeyPrefixes; an empty list removes nothing.
             Set<String> allKeys = new HashSet(((AbstractMap) prefs.values).keySet());
             ArrayList keysToRemove = new ArrayList();
             for (Object e : allKeys) {
                 String k = (String) e;
-                List x1 = PrefKeys.x1;
+                List x1 = PrefKeys.perItemKeyPrefixes;
                 boolean remove = false;
                 if (!(x1 != null && x1.isEmpty())) {
                     Iterator iterator = x1.iterator();
