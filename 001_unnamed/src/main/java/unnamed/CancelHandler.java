@@ -21,10 +21,10 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case (byte) 0:
-                ((RadioApp) this.target).putPref(PrefKeys.PROMPT_DISMISSED, Boolean.valueOf(true));
+                ((RadioApp) this.target).putSetting(PrefKeys.PROMPT_DISMISSED, Boolean.valueOf(true));
                 return;
             case (byte) 1:
-                ((RadioApp) this.target).putPref(PrefKeys.NOTICE_DISMISSED, Boolean.valueOf(true));
+                ((RadioApp) this.target).putSetting(PrefKeys.NOTICE_DISMISSED, Boolean.valueOf(true));
                 return;
             default:
                 // Any other kind drops the controller's owner and store references.

@@ -145,22 +145,22 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         return false;
     }
 
-    public void addListener(EventListener listener) {
-        EventListener[] listeners;
+    public void addListener(EventListener2 listener) {
+        EventListener2[] listeners;
         // Duplicates are detected by identity, and an already present listener is left as is.
-        for (EventListener existing : listeners = (EventListener[]) this.delegate) {
+        for (EventListener2 existing : listeners = (EventListener2[]) this.delegate) {
             if (existing != listener) {
                 continue;
             }
             return;
         }
-        listeners = (EventListener[]) this.delegate;
+        listeners = (EventListener2[]) this.delegate;
         int n = listeners.length;
         // A new array one slot longer replaces the old one, so a notifyListeners loop already
         // running over the old array is unaffected.
         Object[] objectArray = Arrays.copyOf(listeners, n + 1);
         objectArray[n] = listener;
-        this.delegate = (EventListener[]) objectArray;
+        this.delegate = (EventListener2[]) objectArray;
     }
     public void applyAppTheme() {
         TypedValue typedValue = new TypedValue();
@@ -203,8 +203,8 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         controller.dispatcher.dispatch(new TaggedTask(controller, query, (byte) 29));
     }
     public void notifyListeners(RadioEvent event) {
-        EventListener[] listeners = (EventListener[]) this.delegate;
-        for (EventListener listener : listeners) {
+        EventListener2[] listeners = (EventListener2[]) this.delegate;
+        for (EventListener2 listener : listeners) {
             listener.onEvent(event);
         }
     }
@@ -254,16 +254,16 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         } catch (Throwable throwable) {
         }
     }
-    public void removeListener(EventListener listener) {
-        EventListener[] listeners = (EventListener[]) this.delegate;
+    public void removeListener(EventListener2 listener) {
+        EventListener2[] listeners = (EventListener2[]) this.delegate;
         ArrayList<Object> remaining = new ArrayList<Object>();
-        for (EventListener existing : listeners) {
+        for (EventListener2 existing : listeners) {
             // Every reference identical to the listener is removed. A new array is built even when
             // nothing matched.
             if (existing == listener) continue;
             remaining.add(existing);
         }
-        this.delegate = (EventListener[]) remaining.toArray(new EventListener[0]);
+        this.delegate = (EventListener2[]) remaining.toArray(new EventListener2[0]);
     }
     public void flush() {
         ((SinkHolder) ((SinkOwner) this.delegate).sink).flush();

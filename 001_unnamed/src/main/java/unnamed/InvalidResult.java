@@ -25,6 +25,6 @@ public final class InvalidResult implements ResultState {
 
     @Override
     public final String toString() {
-        return MixUtils.concatThree("Invalid(reason=", this.reason, ")");
+        return "Invalid(reason=" + this.reason + ")";
     }
 }

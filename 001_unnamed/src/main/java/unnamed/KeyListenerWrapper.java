@@ -6,6 +6,8 @@ import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class KeyListenerWrapper implements KeyListener {
   public final KeyListener delegate;
 
@@ -26,12 +28,12 @@ public final class KeyListenerWrapper implements KeyListener {
   @Override
   public boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent event) {
     boolean deleted;
-    // 67 is KEYCODE_DEL (backspace) and 112 is KEYCODE_FORWARD_DEL; the last argument is true only
-    // for the forward key.
+    // 67 is KEYCODE_DEL (backspace) and 112 is KEYCODE_FORWARD_DEL; EmojiCompat deletes a whole
+    // emoji span backwards or forwards by the key code.
     if (keyCode == 67) {
-      deleted = SpanDeleteHelper.deleteSpanOnKey(editable, event, false);
+      deleted = EmojiCompat.handleOnKeyDown(editable, keyCode, event);
     } else {
-      deleted = keyCode == 112 ? SpanDeleteHelper.deleteSpanOnKey(editable, event, true) : false;
+      deleted = keyCode == 112 ? EmojiCompat.handleOnKeyDown(editable, keyCode, event) : false;
     }
     // A handled deletion consumes the key, so the delegate never sees it. The meta state is
     // advanced here in its place.

@@ -62,7 +62,7 @@ public final class LongRange implements Iterable, SequenceMarker {
 
     @Override
     public final Iterator iterator() {
-        return new LongStepIterator(this.start, this.end);
+        return new kotlin.ranges.LongRange(this.start, this.end).iterator();
     }
 
     @Override

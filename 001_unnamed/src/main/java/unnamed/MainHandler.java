@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.os.HandlerCompat;
+
 public final class MainHandler implements HandlerProvider {
     public final Handler handler;
 
@@ -31,13 +33,13 @@ public final class MainHandler implements HandlerProvider {
     }
 
     /**
-     * async only chooses AppLocator.createAsync over a plain Handler; both are given the main
+     * async only chooses HandlerCompat.createAsync over a plain Handler; both are given the main
      * looper.
      */
     public MainHandler(boolean async) {
         Handler handler;
         if (async) {
-            handler = AppLocator.createAsync(Looper.getMainLooper());
+            handler = HandlerCompat.createAsync(Looper.getMainLooper());
         } else {
             handler = new Handler(Looper.getMainLooper());
         }

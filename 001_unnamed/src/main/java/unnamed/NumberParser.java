@@ -101,7 +101,7 @@ public abstract class NumberParser extends NumberBase {
                } else {
                   special = null;
                }
-               if (special == null || TextOps.indexOf(text, special, pos, false) != pos) {
+               if (special == null || TextUtils2.indexOf(text, special, pos, false) != pos) {
                   pos = -1;
                } else {
                   pos = end + 1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public abstract class SetFactory {
@@ -7,6 +8,6 @@ public abstract class SetFactory {
      * int[] uses identity equality, so arrays with equal contents remain separate elements.
      */
     public static Set<int[]> createSet() {
-        return StringUtils2.newSet();
+        return new LinkedHashSet<>();
     }
 }

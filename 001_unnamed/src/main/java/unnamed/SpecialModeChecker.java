@@ -14,7 +14,7 @@ public abstract class SpecialModeChecker {
      */
     public static boolean isSpecialMode(String input) {
         BandEntry band = Crypto.findByLowerName(input);
-        return ListUtils.containsItem(specialModes, band);
+        return ListUtils.contains(specialModes, band);
     }
 
     public static boolean isNullOrSpecial(String band) {
