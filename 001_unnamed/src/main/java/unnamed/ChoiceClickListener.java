@@ -28,7 +28,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 Object obj = this.target;
                 int i = this.settingsCode;
                 SetupRowsController setupRowsController = (SetupRowsController) obj;
-                RadioApp fromContext = AppLocator.fromContext(setupRowsController.activity);
+                RadioApp fromContext = AppLocator.getApp(setupRowsController.activity);
                 IntCodec intCodec = PrefKeys.channelSetting;
                 // Clicking the value that is already stored does nothing.
                 if (i != ((Number) RadioApp.processIsMain(fromContext, intCodec)).intValue()) {
@@ -36,10 +36,10 @@ public final class ChoiceClickListener implements View.OnClickListener {
                     setupRowsController.highlightSelected(i);
                     // Success marks a restart as required. Failure shows a long toast whose text
                     // is formatted with 30.
-                    boolean enabled = AppLocator.fromContext(setupRowsController.activity).tryEnable(true);
+                    boolean enabled = AppLocator.getApp(setupRowsController.activity).tryEnable(true);
                     Context activity = setupRowsController.activity;
                     if (enabled) {
-                        AppLocator.fromContext(activity).restartRequired = true;
+                        AppLocator.getApp(activity).restartRequired = true;
                     } else {
                         String string = activity.getString(2131822188, Integer.valueOf(30));
                         string.getClass();

@@ -51,10 +51,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 app.putString("notifications_prompt_declined", "1");
                 break;
             case 2:
-                app.putPref(PrefKeys.SECONDARY_PROMPT_DISMISSED, Boolean.TRUE);
+                app.putSetting(PrefKeys.SECONDARY_PROMPT_DISMISSED, Boolean.TRUE);
                 break;
             default:
-                app.putPref(PrefKeys.PRIMARY_PROMPT_DISMISSED, Boolean.TRUE);
+                app.putSetting(PrefKeys.PRIMARY_PROMPT_DISMISSED, Boolean.TRUE);
                 break;
         }
     }

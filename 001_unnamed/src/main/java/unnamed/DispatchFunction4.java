@@ -254,7 +254,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 int desired = ((Number) p2).intValue();
                 picker.getClass();
                 Context context2 = impl2.fragment.requireContext();
-                RadioApp appCtx = AppLocator.getRadioApp(context2);
+                RadioApp appCtx = AppLocator.getApp(context2);
                 // When not connected, the mode is applied and reported at once. Otherwise, the
                 // choice is handed to the dialog's reconnect button handler instead.
                 if (!RadioHelpers.isConnected(appCtx.getSettings().prefs.connection)) {

@@ -60,7 +60,7 @@ public final class PairDeviceTask implements Runnable {
             ApiResponse response = api.executeRequest(url, "POST", body);
             if (response.success && response.json != null) {
                 JSONObject json = response.json;
-                String token = AppLocator.optStringOrNull(json, "token");
+                String token = AppLocator.stringOrNull(json, "token");
                 // A successful response without a token is reported as an error, and nothing is
                 // stored.
                 if (token == null) {
@@ -76,7 +76,7 @@ public final class PairDeviceTask implements Runnable {
                 boolean booleanValue;
                 if (accountJson != null) {
                     long lastCheckinTime = System.currentTimeMillis();
-                    Integer accountId = AppLocator.optIntegerOrNull(accountJson, "account_id");
+                    Integer accountId = AppLocator.intOrNull(accountJson, "account_id");
                     if (accountId != null) {
                         // An account_id of zero or below counts as missing, so pairing fails with
                         // the invalid-account message.
@@ -85,7 +85,7 @@ public final class PairDeviceTask implements Runnable {
                         }
                         if (accountId != null) {
                             int id = accountId;
-                            account = new PairingAccount(id, AppLocator.optStringOrNull(accountJson, "callsign"), AppLocator.optIntegerOrNull(accountJson, "radio_id"), accountJson.optBoolean("licensed", false), accountJson.optBoolean("subscribed", false), AppLocator.optStringOrNull(accountJson, "sub_expires"), accountJson.optBoolean("is_private", false), accountJson.optBoolean("metric", false), checkinWindowDays, lastCheckinTime, null);
+                            account = new PairingAccount(id, AppLocator.stringOrNull(accountJson, "callsign"), AppLocator.intOrNull(accountJson, "radio_id"), accountJson.optBoolean("licensed", false), accountJson.optBoolean("subscribed", false), AppLocator.stringOrNull(accountJson, "sub_expires"), accountJson.optBoolean("is_private", false), accountJson.optBoolean("metric", false), checkinWindowDays, lastCheckinTime, null);
                         } else {
                             account = null;
                         }
@@ -122,7 +122,7 @@ public final class PairDeviceTask implements Runnable {
                 app.settingsLoader.load();
                 // dmr_essid is written only when present; otherwise the stored value is left as it
                 // is.
-                Integer dmrEssid = AppLocator.optIntegerOrNull(accountJson, "dmr_essid");
+                Integer dmrEssid = AppLocator.intOrNull(accountJson, "dmr_essid");
                 if (dmrEssid != null) {
                     int essid = dmrEssid;
                     app.putPref(PrefKeys.H, essid);
@@ -140,7 +140,7 @@ public final class PairDeviceTask implements Runnable {
                         keyInfo3.getClass();
                         RadioHelpers.removeValue(app.prefs, keyInfo3);
                     }
-                    app.putPref(keyInfo, str);
+                    app.putSetting(keyInfo, str);
                     String url2 = terms.url;
                     if (url2 != null) {
                         app.putPref(PrefKeys.J, url2);
@@ -148,7 +148,7 @@ public final class PairDeviceTask implements Runnable {
                 }
                 // T0 records whether the response carried parseable terms.
                 PairedTerms terms2 = AppConfig.parsePairedTerms(json);
-                app.putPref(PrefKeys.T0, terms2 != null);
+                app.putSetting(PrefKeys.T0, terms2 != null);
                 // first_device defaults to false and is also passed to resolveAccount.
                 Boolean firstDevice = AppLocator.optBooleanOrNull(json, "first_device");
                 if (firstDevice != null) {
@@ -156,7 +156,7 @@ public final class PairDeviceTask implements Runnable {
                 } else {
                     booleanValue = false;
                 }
-                app.putPref(PrefKeys.U0, booleanValue);
+                app.putSetting(PrefKeys.U0, booleanValue);
                 Set set = SetupRowsController.restrictedCountryCodes;
                 String country = Locale.getDefault().getCountry();
                 country.getClass();

@@ -41,7 +41,7 @@ public final class PollingScheduler {
             this.lastTimestamp = null;
             DelayedRunnable delayedRunnable = this.pollTask;
             this.handlerHolder.handler.removeCallbacks(delayedRunnable);
-            this.lowerBound.execute();
+            this.lowerBound.call();
         }
     }
 
@@ -50,9 +50,9 @@ public final class PollingScheduler {
      * leaves the scheduler inactive.
      */
     public final void start(DialogDisplay dialogDisplay) {
-        if (!this.isActive && ((Boolean) this.upperBound.execute()).booleanValue()) {
+        if (!this.isActive && ((Boolean) this.upperBound.call()).booleanValue()) {
             if (dialogDisplay == null) {
-                this.lowerBound.execute();
+                this.lowerBound.call();
                 return;
             }
             this.isActive = true;
@@ -106,7 +106,7 @@ public final class PollingScheduler {
             status = PollStatus.OK;
         }
         if (status == PollStatus.OK) {
-            if (((Boolean) this.enabledCheck.execute()).booleanValue()) {
+            if (((Boolean) this.enabledCheck.call()).booleanValue()) {
                 // Clearing lastTimestamp makes the next sample always save while enabled.
                 this.lastTimestamp = null;
                 this.handlerHolder.handler.postDelayed(this.pollTask, 1000);

@@ -48,7 +48,7 @@ public final class SwitchCallback implements Transform {
                 // started, and drops the queued task. It then stops the media session and the SPP
                 // and HFP connections.
                 if (!booleanValue2) {
-                    BluetoothPttController pttCtrl = AppLocator.of(activity).pttController();
+                    BluetoothPttController pttCtrl = AppLocator.getApp(activity).pttController();
                     PlaybackState2 ps = pttCtrl.playbackState;
                     ps.pending = false;
                     ps.active = false;
@@ -60,13 +60,13 @@ public final class SwitchCallback implements Transform {
                     ((MainHandler) handlerProvider).handler.removeCallbacks(taggedRunnable);
                     pttCtrl.getMediaSession().stop();
 
-                    BluetoothPttController btPtt = AppLocator.of(activity).pttController();
+                    BluetoothPttController btPtt = AppLocator.getApp(activity).pttController();
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
                     sppPtt.stop();
                     PttController2 hfp = (PttController2) btPtt.hfpLazy.getValue();
                     hfp.stop();
-                } else if (AppLocator.of(activity).pttController().running && checkBtPerm) {
-                    AppLocator.of(activity).pttController().start();
+                } else if (AppLocator.getApp(activity).pttController().running && checkBtPerm) {
+                    AppLocator.getApp(activity).pttController().start();
                 }
 
                 setupRowsController.updateBtPttTestVisibility();
@@ -81,7 +81,7 @@ public final class SwitchCallback implements Transform {
                 boolean booleanValue4 = bool.booleanValue();
 
                 SetupActivity setupActivity = setupRowsController.activity;
-                RadioApp radioApp = AppLocator.of(setupActivity);
+                RadioApp radioApp = AppLocator.getApp(setupActivity);
                 IntCodec intCodec = PrefKeys.channelCodec;
                 int intValue = ((Number) RadioApp.processIsMain(radioApp, intCodec)).intValue();
 
@@ -90,12 +90,12 @@ public final class SwitchCallback implements Transform {
                 // example, channel 3 goes to channelValue when switched off, and wrap(3) is
                 // written when switched on.
                 if (booleanValue4) {
-                    Integer num = (Integer) AppLocator.of(setupActivity).getPreference(PrefKeys.channelValue);
+                    Integer num = (Integer) AppLocator.getApp(setupActivity).getPreference(PrefKeys.channelValue);
                     ArrayList arrayList = RadioSettingsRow.channelOptions;
                     setupRowsController.saveSetting(intCodec, BaseCallAction.wrap(num));
                 } else {
                     if (intValue != -1) {
-                        AppLocator.of(setupActivity).putPreference(PrefKeys.channelValue, intValue);
+                        AppLocator.getApp(setupActivity).putPreference(PrefKeys.channelValue, intValue);
                     }
                     setupRowsController.saveSetting(intCodec, -1);
                 }
