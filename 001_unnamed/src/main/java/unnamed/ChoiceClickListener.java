@@ -31,7 +31,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 RadioApp fromContext = AppLocator.getApp(setupRowsController.activity);
                 IntCodec intCodec = PrefKeys.channelSetting;
                 // Clicking the value that is already stored does nothing.
-                if (i != ((Number) RadioApp.processIsMain(fromContext, intCodec)).intValue()) {
+                if (i != ((Number) RadioApp.readPreference(fromContext, intCodec)).intValue()) {
                     setupRowsController.saveSetting(intCodec, i);
                     setupRowsController.highlightSelected(i);
                     // Success marks a restart as required. Failure shows a long toast whose text

@@ -48,7 +48,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 RadioUiHelper radioUiHelper = (RadioUiHelper) this.target;
                 // Trimmed and uppercased with Locale.ROOT so the result does not depend on device
                 // locale. Blank input does nothing.
-                String strUpperCase = StringUtils.trim(input.getText().toString()).toString().toUpperCase(Locale.ROOT);
+                String strUpperCase = TextUtils2.trim(input.getText().toString()).toString().toUpperCase(Locale.ROOT);
                 if (strUpperCase.length() > 0) {
                     CompatWrapper compatWrapper = (CompatWrapper) radioUiHelper.secondary;
                     Iterable nearby;
@@ -133,7 +133,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 BinaryFunction binaryFunction = (BinaryFunction) this.payload;
                 RadioUiHelper radioUiHelper3 = (RadioUiHelper) this.target;
                 String text = ((EditText) radioUiHelper3.primary).getText().toString();
-                String trimmed = StringUtils.trim(text).toString();
+                String trimmed = TextUtils2.trim(text).toString();
                 // Blank text passes null, otherwise the trimmed text, together with the checkbox
                 // state.
                 binaryFunction.combine(trimmed.length() != 0 ? trimmed : match, ((CheckBox) radioUiHelper3.secondary).isChecked());
@@ -173,7 +173,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 RadioFragment radioFragment = (RadioFragment) this.payload;
                 ItemProvider itemProvider = (ItemProvider) this.target;
                 // Dismissed first. If the host context is gone, no sort order is saved or applied.
-                NotificationUtils.dismissDialog(dialogInterface);
+                NotificationUtils.dismissIfAttached(dialogInterface);
                 Context context = radioFragment.getContext();
                 if (context != null) {
                     RadioApp app = AppLocator.getApp(context);
@@ -197,7 +197,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 SatellitePassesFragment fragment = (SatellitePassesFragment) this.payload;
                 IntCodec codec = (IntCodec) this.target;
                 List choices = SatellitePassesFragment.CHOICES;
-                NotificationUtils.dismissDialog(dialogInterface);
+                NotificationUtils.dismissIfAttached(dialogInterface);
                 // Skipped when the fragment has no host, so a detached fragment saves nothing.
                 if (fragment.attachedHost != null) {
                     // i indexes CHOICES, so row order must match that list.
@@ -218,7 +218,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             case 12: {
                 RadioApp radioApp = (RadioApp) this.payload;
                 RadioSettingsRow radioSettingsRow = (RadioSettingsRow) this.target;
-                NotificationUtils.dismissDialog(dialogInterface);
+                NotificationUtils.dismissIfAttached(dialogInterface);
                 // Row 0 selects prediction source 0 directly. Any other row opens the API key
                 // dialog.
                 if (i == 0) {
@@ -234,7 +234,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     Double longitude = app.position.longitude;
                     // Position counts as unknown when either coordinate is null, or both are
                     // exactly 0.0.
-                    if (latitude == null || longitude == null || RadioHelpers.doubleEquals(latitude, 0.0) && RadioHelpers.doubleEquals(longitude, 0.0)) {
+                    if (latitude == null || longitude == null || latitude == 0.0 && longitude == 0.0) {
                         locationKnown = 0;
                     }
                     AlertBuilder builder = new AlertBuilder(radioSettingsRow.rowView.getContext());

@@ -64,7 +64,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppAlertDialog dialog = (AppAlertDialog) this.first;
                 DrawerUpdater runnable = (DrawerUpdater) this.second;
                 // The dialog is dismissed before the runnable runs.
-                NotificationUtils.dismiss(dialog);
+                NotificationUtils.dismissIfAttached(dialog);
                 runnable.execute();
                 return;
             }
@@ -755,7 +755,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppAlertDialog dialog2 = (AppAlertDialog) this.first;
                 // The action must return a Boolean. The dialog closes only on true.
                 if (((Boolean) action.call()).booleanValue()) {
-                    NotificationUtils.dismiss(dialog2);
+                    NotificationUtils.dismissIfAttached(dialog2);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import com.tordavio.radio.R;
 import android.content.Context;
 import android.content.Intent;
@@ -265,7 +266,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                         ((RadioActivity) listener).onSettingChanged(key2, desired);
                     }
                 } else {
-                    String bandName = (String) RadioApp.processIsMain(appCtx, PrefKeys.RX_GROUP);
+                    String bandName = (String) RadioApp.readPreference(appCtx, PrefKeys.RX_GROUP);
                     RadioSettingsFragment fragment = impl2.fragment;
                     Dialogs dialogs = fragment.dialogRegistry;
                     Context ctx = fragment.requireContext();
@@ -316,7 +317,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 int pos = ((Number) p2).intValue();
                 // Returns the position of the first char from the set at or after pos, with length
                 // 1. Returns null when none is found.
-                int index2 = TextUtils2.indexOfAny(input, impl2, pos, false);
+                int index2 = StringsKt.indexOfAny(input, impl2, pos, false);
                 if (index2 >= 0) {
                     return new Pair2(Integer.valueOf(index2), 1);
                 }
@@ -340,7 +341,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                         return null;
                     }
                     single = impl2.get(0);
-                    int idx = TextUtils2.indexOfString(input2, single, fromPos, false, 4);
+                    int idx = TextUtils2.indexOf(input2, single, fromPos, false);
                     if (idx >= 0) {
                         result = new Pair2(Integer.valueOf(idx), single);
                     } else {
@@ -400,7 +401,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                                         candidate_ = (String) iterator1.next();
                                         String candidate2 = candidate_;
                                         CharSequence literal = input2;
-                                        if (TextUtils2.regionMatchesAt(candidate2, literal, start, candidate2.length(), false)) {
+                                        if (candidate2.regionMatches(false, 0, literal.toString(), start, candidate2.length())) {
                                             break;
                                         }
                                     }

@@ -114,7 +114,7 @@ public final class InputClickListener implements View.OnClickListener {
                     SmallValue small = (SmallValue) res;
                     context.saveValue(intCodec, small.value);
                     // Dismiss follows the save, so a failed parse never closes the dialog.
-                    NotificationUtils.dismiss(dialog);
+                    NotificationUtils.dismissIfAttached(dialog);
                 } else {
                     Errors.noWhenBranchMatched();
                 }
@@ -137,7 +137,7 @@ public final class InputClickListener implements View.OnClickListener {
                     // Marks the ID as set by the user in this dialog.
                     app.setPreference(PrefKeys.RADIO_ID_SOURCE, 1);
                     row.refresh();
-                    NotificationUtils.dismiss(dialog);
+                    NotificationUtils.dismissIfAttached(dialog);
                 }
                 break;
             }

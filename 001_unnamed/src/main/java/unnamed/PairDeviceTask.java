@@ -133,7 +133,7 @@ public final class PairDeviceTask implements Runnable {
                 PairedTerms terms = AppConfig.parsePairedTerms(json);
                 if (terms != null) {
                     StringPref keyInfo = PrefKeys.I;
-                    Object storedVersion = RadioApp.processIsMain(app, keyInfo);
+                    Object storedVersion = RadioApp.readPreference(app, keyInfo);
                     String str = terms.version;
                     if (!storedVersion.equals(str)) {
                         StringPref keyInfo3 = PrefKeys.i1;

@@ -50,7 +50,7 @@ public final class RequestHandler implements ResultCallback4 {
                 // If the activity is gone or already exempt, there is nothing to ask, so the chain
                 // continues at once.
                 if (activity.isFinishing() || activity.isDestroyed() || ignoringBattery) {
-                    z.execute();
+                    z.call();
                 } else {
                     // The flag is stored before the launch, so the prompt is not offered again
                     // even if the launch fails.
@@ -66,7 +66,7 @@ public final class RequestHandler implements ResultCallback4 {
                         launcher.launch(i);
                     } catch (Exception e) {
                         Logger.log('W', "UR-UI", "Battery exemption request failed: %s", new Object[]{e.getMessage()});
-                        z.execute();
+                        z.call();
                     }
                 }
                 break;
@@ -80,7 +80,7 @@ public final class RequestHandler implements ResultCallback4 {
                 // so the chain continues.
                 SubscriptionStatus status = TileLoader.getSubscriptionStatus(authStore, settings);
                 if (status == null) {
-                    z.execute();
+                    z.call();
                     return;
                 }
 

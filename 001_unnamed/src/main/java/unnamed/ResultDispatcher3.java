@@ -169,7 +169,7 @@ public final class ResultDispatcher3 implements Transform {
                     String upperCallsign = callsign.toUpperCase(Locale.ROOT);
                     // The callsign is cut to 8 characters, so an overlong one cannot spill past
                     // its field. Lower-case input is sent upper-cased.
-                    String paddedCallsign = StringUtils.pad(upperCallsign, 8).substring(0, 8);
+                    String paddedCallsign = TextUtils2.padEnd(upperCallsign, 8).substring(0, 8);
                     byte[] callsignBytes = paddedCallsign.getBytes(Charsets.US_ASCII);
                     Bytes.copyInto(callsignBytes, packet, 4, 12);
                     // Each known code is written at its own offset after the callsign. A code

@@ -83,7 +83,7 @@ public final class SwitchCallback implements Transform {
                 SetupActivity setupActivity = setupRowsController.activity;
                 RadioApp radioApp = AppLocator.getApp(setupActivity);
                 IntCodec intCodec = PrefKeys.channelCodec;
-                int intValue = ((Number) RadioApp.processIsMain(radioApp, intCodec)).intValue();
+                int intValue = ((Number) RadioApp.readPreference(radioApp, intCodec)).intValue();
 
                 // -1 marks the channel as off. Turning off saves the current channel, unless it is
                 // already -1, and then writes -1. Turning on writes the saved channel back. For

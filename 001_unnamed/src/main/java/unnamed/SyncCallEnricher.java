@@ -37,18 +37,18 @@ public final class SyncCallEnricher implements Runnable {
     String dedupe = this.rowDedupe;
     try {
       CallerInfo resolved = null;
-      RadioApiClient service = (RadioApiClient) ((ActionIntent) outer.lock).invoke();
+      RadioApiClient service = (RadioApiClient) ((ActionIntent) outer.lock).call();
       CallerInfo draft = this.callDraft;
       if (service != null) {
         resolved = outer.enrichCallStart(service, stopped, draft, id, dedupe);
       }
       if (resolved == null) {
         if (this.allowRemote) {
-          resolved = (CallerInfo) ((Function) outer.serverCache).invoke(draft);
+          resolved = (CallerInfo) ((Function) outer.serverCache).apply(draft);
         }
       }
       if (resolved != null) {
-        enqueue.invoke(resolved);
+        enqueue.apply(resolved);
       } else {
         onEmpty.call();
       }

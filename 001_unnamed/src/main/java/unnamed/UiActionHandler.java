@@ -37,7 +37,7 @@ public final class UiActionHandler implements Transform {
                 // Adds 600,000 to the value, for example 1,000 becomes 601,000.
                 return (Long) obj + 600000L;
             case 2:
-                return TextUtils2.stripBlank((String) obj).toString();
+                return TextUtils2.trim((String) obj).toString();
             case 3: {
                 Preferences sp = ((BoundSource) obj).source;
                 StringPref removedKey = PrefKeys.REMOVED_KEY;
