@@ -217,7 +217,7 @@ public final class ActionRouter implements Transform {
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             if (ordinal != 2) {
-                                Errors.noWhenBranch();
+                                Errors.noWhenBranchMatched();
                                 return null;
                             }
                         } else if (!settings.flags.has("licensed") || settings.appState.license.restriction != null) {

@@ -76,7 +76,7 @@ public final class ConnectTask implements Runnable {
             new NetworkThread(radioApp, radioActivity.getViewModel()).connect(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, EmptyEntries.INSTANCE, "", "");
             radioActivity.getSession().accept(serverInfo, credentials);
             SessionUtils.recordJoin(radioActivity.getSession(), channel, noItems, useEssid, NetworkKind.COMMUNITY);
-            RadioViewModel viewModel = radioActivity.getViewModel();
+            RadioController viewModel = radioActivity.getViewModel();
             ConnectionListener connectionListener = viewModel.connectionListener;
             if (connectionListener != null) {
                 connectionListener.onConnected();

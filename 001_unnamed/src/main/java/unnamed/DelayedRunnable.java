@@ -96,7 +96,7 @@ public final class DelayedRunnable implements Runnable {
                             if (message == null) {
                                 message = "unknown";
                             }
-                            Logger.logArgs('W', "UR-RF", "Serial reader exception: %s", new Object[]{message});
+                            Logger.log('W', "UR-RF", "Serial reader exception: %s", new Object[]{message});
                             continue;
                         }
                     }
@@ -228,7 +228,7 @@ public final class DelayedRunnable implements Runnable {
                     String message2 = th.getMessage();
                     // On failure the previous result is kept. The message falls back to the class
                     // name.
-                    Logger.logArgs('W', "UR-DB", "Talker alias compose failed: %s", new Object[]{message2 == null ? th.getClass().getSimpleName() : message2});
+                    Logger.log('W', "UR-DB", "Talker alias compose failed: %s", new Object[]{message2 == null ? th.getClass().getSimpleName() : message2});
                     break;
                 }
                 break;
@@ -253,7 +253,7 @@ public final class DelayedRunnable implements Runnable {
                     }
                     break;
                 } catch (Exception e3) {
-                    Logger.logArgs('W', "UR-AUTH", "Clock high-water mark write failed: %s", new Object[]{e3.getMessage()});
+                    Logger.log('W', "UR-AUTH", "Clock high-water mark write failed: %s", new Object[]{e3.getMessage()});
                     break;
                 }
             case 19:
@@ -266,7 +266,7 @@ public final class DelayedRunnable implements Runnable {
                     threadJoinTask2.join();
                     break;
                 } catch (Throwable th2) {
-                    Logger.logArgs('E', "UR-AUDIO", "Playout drain failed: %s", new Object[]{th2});
+                    Logger.log('E', "UR-AUDIO", "Playout drain failed: %s", new Object[]{th2});
                     break;
                 }
         }

@@ -24,13 +24,13 @@ public final class DispatchTask2 implements Runnable {
             case 0:
                 UpdateController rqHistoryAdapter = (UpdateController) obj;
                 boolean z = this.flag;
-                RadioMode2 mode = ((RadioActivity) rqHistoryAdapter.host).getViewModel().radioMode;
+                RadioMode2 mode = ((RadioActivity) rqHistoryAdapter.host).getViewModel().mode;
                 int i = mode.ordinal();
                 // Ordinals 0 and 1 tune directly. Ordinal 2 defers a mode check to the channel
                 // dialog's UI thread.
                 if (i == 0 || i == 1) {
                     RadioActivity activity = (RadioActivity) rqHistoryAdapter.host;
-                    ChannelDialogController channelDialog = AppLocator.of(activity).channelDialog;
+                    ChannelDialogController channelDialog = AppLocator.getApp(activity).channelDialog;
                     SatelliteAutoTune autoTune = activity.autoTune;
                     // When flag is true, the dialog step is skipped and tuning happens at once.
                     if (!z) {
@@ -51,13 +51,13 @@ public final class DispatchTask2 implements Runnable {
                                 }
                             }
                         } else if (i2 != 2) {
-                            Errors.noWhenBranch();
+                            Errors.noWhenBranchMatched();
                             return;
                         }
                     }
                     RadioMode2 fm = RadioMode2.FM;
                     RadioActivity radioActivity = (RadioActivity) rqHistoryAdapter.host;
-                    RadioModeBuilder radioViewModel = radioActivity.getViewModel();
+                    RadioController radioViewModel = radioActivity.getViewModel();
                     // FM tunes FM; the other direct mode tunes a channel.
                     if (mode == fm) {
                         radioViewModel.tuneFm();
@@ -65,13 +65,13 @@ public final class DispatchTask2 implements Runnable {
                         radioViewModel.tuneChannel();
                     }
                 } else if (i == 2) {
-                    ChannelDialogController dialogController = AppLocator.of((RadioActivity) rqHistoryAdapter.host).channelDialog;
+                    ChannelDialogController dialogController = AppLocator.getApp((RadioActivity) rqHistoryAdapter.host).channelDialog;
                     // Without a channel dialog, ordinal 2 does nothing.
                     if (dialogController != null) {
                         dialogController.runOnUi(new DelayedModeCheck(rqHistoryAdapter, (byte) 3));
                     }
                 } else {
-                    Errors.noWhenBranch();
+                    Errors.noWhenBranchMatched();
                 }
                 break;
             default:
@@ -82,7 +82,7 @@ public final class DispatchTask2 implements Runnable {
                 // on the controller's sync executor.
                 if (handler != null) {
                     RadioController controller = (RadioController) handler.owner;
-                    controller.syncExecutor.execute(new UiUpdateTask((byte) 0, controller, z2));
+                    controller.syncExecutor.apply(new UiUpdateTask((byte) 0, controller, z2));
                 }
                 break;
         }

@@ -26,7 +26,7 @@ public final class DrawerUpdater implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         switch (this.kind){
             case 0:
                 Context context = (RadioActivity) this.holder.primary;

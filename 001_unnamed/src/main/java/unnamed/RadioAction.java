@@ -20,7 +20,7 @@ public final class RadioAction implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         if (this.kind == 0) {
             Intent intent = new Intent(this.activity, TermsConsentActivity.class);
             this.activity.startActivity(intent);
@@ -32,7 +32,7 @@ public final class RadioAction implements Task {
             if (fragment != null) {
                 fragment.startRetryCountdown();
             } else {
-                AppLocator.of(this.activity).refresh();
+                AppLocator.getApp(this.activity).refresh();
             }
             return RadioUtils2.UNIT;
         }

@@ -10,7 +10,7 @@ import com.tordavio.radio.RadioApp;
 import java.util.Set;
 
 /**
- * Runs one activity action chosen by actionId. Side-effect actions return Result.INSTANCE; ids 0,
+ * Runs one activity action chosen by actionId. Side-effect actions return Result.UNIT; ids 0,
  * 1, 4, 6 and 12 return a value instead. Any id not listed, including negative ones, falls to the
  * default branch.
  */
@@ -24,7 +24,7 @@ public final class RadioAction2 implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         final byte actionId = this.actionId;
         Object o = null;
         boolean b = true;
@@ -54,38 +54,38 @@ public final class RadioAction2 implements Task {
                         haptics.feedback.handler.postDelayed(h, 0L);
                     }
                 }
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 27: {
                 ((TuningController) activity.appController.tuning).setActive(false);
                 activity.resultLauncher.panel.refresh();
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 26: {
-                final RadioController$Companion companion2 = RadioActivity.sharedViewModel;
+                final RadioController companion2 = RadioActivity.sharedViewModel;
                 RadioHelpers.showInfo(activity);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 25: {
-                final RadioController$Companion companion3 = RadioActivity.sharedViewModel;
+                final RadioController companion3 = RadioActivity.sharedViewModel;
                 Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 7));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 24: {
-                final RadioController$Companion companion4 = RadioActivity.sharedViewModel;
+                final RadioController companion4 = RadioActivity.sharedViewModel;
                 activity.getClass();
                 Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 12));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 23: {
-                final RadioController$Companion companion5 = RadioActivity.sharedViewModel;
+                final RadioController companion5 = RadioActivity.sharedViewModel;
                 activity.getClass();
                 // This gated call passes the "subscribe" key; the other gated calls pass null.
                 Strings.runGated(activity, "subscribe", new RadioActionHandler(activity, (byte) 11));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 22: {
-                final RadioController$Companion companion6 = RadioActivity.sharedViewModel;
+                final RadioController companion6 = RadioActivity.sharedViewModel;
                 final AlertBuilder alertBuilder = new AlertBuilder(activity);
                 final String string = activity.getString(2131820949);
                 final AlertParams params = (AlertParams) alertBuilder.target;
@@ -97,24 +97,24 @@ public final class RadioAction2 implements Task {
                 alertBuilder.setPositiveButton(string2, new NodeAction2(activity, (byte) 0));
                 alertBuilder.setNegativeButton(activity.getString(2131820832), null);
                 alertBuilder.show();
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 21: {
                 activity.pttButtonController.showPanel(Panel.LAST_HEARD);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 20: {
-                final RadioController$Companion companion7 = RadioActivity.sharedViewModel;
+                final RadioController companion7 = RadioActivity.sharedViewModel;
                 Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 5));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 19: {
                 activity.pttButtonController.showPanel(Panel.MEMORIES);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 18: {
                 activity.pttButtonController.showPanel(Panel.REPEATERS);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 17: {
                 final PermissionDialogTask permission = activity.bluetoothPermission;
@@ -125,19 +125,19 @@ public final class RadioAction2 implements Task {
                 if (!permission.isGranted()) {
                     launcher.launch("android.permission.BLUETOOTH_CONNECT");
                 }
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 16: {
-                final RadioController$Companion companion8 = RadioActivity.sharedViewModel;
+                final RadioController companion8 = RadioActivity.sharedViewModel;
                 AppLocator.getApp(activity).setEnabled(false);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 15: {
                 activity.panelNavigator.open("satellites", new ActionFunction((byte) 11));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 14: {
-                final RadioController$Companion companion9 = RadioActivity.sharedViewModel;
+                final RadioController companion9 = RadioActivity.sharedViewModel;
                 // The prompt takes priority. The call log opens directly only when no prompt is
                 // needed.
                 if (RadioUtils.needsPrompt(activity)) {
@@ -145,12 +145,12 @@ public final class RadioAction2 implements Task {
                 } else {
                     activity.showCallLog(false);
                 }
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 13: {
-                final RadioController$Companion companion10 = RadioActivity.sharedViewModel;
+                final RadioController companion10 = RadioActivity.sharedViewModel;
                 activity.runOnUiThread(new RadioActivityTask(activity, (byte) 2));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 12: {
                 final Object secondaryPanel = activity.secondaryPanel;
@@ -163,51 +163,51 @@ public final class RadioAction2 implements Task {
             case 11: {
                 final AppController appController = activity.appController;
                 final PendingAppUpdate update = appController.pendingUpdate();
-                // With no pending update nothing is queued; both paths return Result.INSTANCE.
+                // With no pending update nothing is queued; both paths return Result.UNIT.
                 if (update != null) {
                     final RadioApp app = AppLocator.getApp((RadioActivity) appController.host);
                     final DeferredQueue deferredQueue = (DeferredQueue) appController.queue;
                     deferredQueue.enqueue(new TaskRunnable(appController, update, app, (byte) 10), "update");
-                    return Result.INSTANCE;
+                    return Result.UNIT;
                 }
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 10: {
-                final RadioController$Companion companion11 = RadioActivity.sharedViewModel;
+                final RadioController companion11 = RadioActivity.sharedViewModel;
                 RadioUtils.showDialog(activity);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 9: {
                 final ActionStateHolder holder = activity.holder;
                 // Queues this action with id 14 through the holder, so the call-log branch runs
                 // from there.
                 holder.runAction(new RadioAction2(activity, (byte) 14));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 8: {
                 final ActionStateHolder holder = activity.holder;
                 // Queues id 15 the same way, which opens the satellites panel.
                 holder.runAction(new RadioAction2(activity, (byte) 15));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 7: {
-                final RadioController$Companion companion12 = RadioActivity.sharedViewModel;
+                final RadioController companion12 = RadioActivity.sharedViewModel;
                 LocationHelper.requestLocation(activity);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 6: {
-                final RadioController$Companion companion13 = RadioActivity.sharedViewModel;
+                final RadioController companion13 = RadioActivity.sharedViewModel;
                 // The sensor source's callback is this action with id 16, which disables the app.
                 return new EnvironmentSensorSource(activity.getSystemService(SensorManager.class), new MainHandler(false),
                         new RadioAction2(activity, (byte) 16));
             }
             case 5: {
-                final RadioController$Companion companion14 = RadioActivity.sharedViewModel;
+                final RadioController companion14 = RadioActivity.sharedViewModel;
                 RadioUtils.openPanel(activity);
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 4: {
-                final RadioController$Companion companion15 = RadioActivity.sharedViewModel;
+                final RadioController companion15 = RadioActivity.sharedViewModel;
                 final Object systemService2 = activity.getSystemService(AudioManager.class);
                 // Returns null when the service is missing, after reporting through Checks.error.
                 if (systemService2 != null) {
@@ -259,12 +259,12 @@ public final class RadioAction2 implements Task {
                     }
                 }
                 activity.finishAndRemoveTask();
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 2: {
-                final RadioController$Companion companion16 = RadioActivity.sharedViewModel;
+                final RadioController companion16 = RadioActivity.sharedViewModel;
                 activity.runOnUiThread(new RadioActivityTask(activity, (byte) 3));
-                return Result.INSTANCE;
+                return Result.UNIT;
             }
             case 1: {
                 final Set keys = SharedState.keys;
@@ -277,7 +277,7 @@ public final class RadioAction2 implements Task {
             case 0: {
                 // Returns null while activity.viewModel is unset.
                 if (activity.viewModel != null) {
-                    final RadioViewModel viewModel = activity.getViewModel();
+                    final RadioController viewModel = activity.getViewModel();
                     return viewModel;
                 }
                 return o;

@@ -51,7 +51,7 @@ public final class RadioFaceAction implements Task {
                     if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
                         keyguardManager.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
                     } else {
-                        action.execute();
+                        action.call();
                     }
                 }
 
@@ -60,7 +60,7 @@ public final class RadioFaceAction implements Task {
             case 4:
                 // requireContext throws IllegalStateException when the fragment is not attached.
                 Toast.makeText(this.fragment.requireContext(), 2131822097, Toast.LENGTH_SHORT).show();
-                AppLocator.from(this.fragment.requireContext()).release();
+                AppLocator.getApp(this.fragment.requireContext()).release();
                 return RadioUtils2.UNIT;
             case 5: {
                 ContextProvider host = this.fragment.host;
@@ -71,7 +71,7 @@ public final class RadioFaceAction implements Task {
                     if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
                         keyguardManager.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
                     } else {
-                        action.execute();
+                        action.call();
                     }
                 }
 
@@ -86,7 +86,7 @@ public final class RadioFaceAction implements Task {
                     if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
                         keyguardManager.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
                     } else {
-                        action.execute();
+                        action.call();
                     }
                 }
 

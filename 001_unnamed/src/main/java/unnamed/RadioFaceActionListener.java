@@ -52,12 +52,12 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         RadioActivity owner = (RadioActivity) helper.owner;
                         DrawerUpdater updater = new DrawerUpdater(helper, (byte) 2);
                         KeyguardManager keyguard = owner.getSystemService(KeyguardManager.class);
-                        // A locked screen defers the updater through KeyguardDismissCallback after
+                        // A locked screen defers the updater through KeyguardCallback after
                         // requestDismissKeyguard; otherwise it runs at once
                         if (keyguard != null && keyguard.isKeyguardLocked()) {
-                            keyguard.requestDismissKeyguard(owner, new KeyguardDismissCallback(owner, updater));
+                            keyguard.requestDismissKeyguard(owner, new KeyguardCallback(owner, updater));
                         } else {
-                            updater.run();
+                            updater.call();
                         }
                     }
                 }
@@ -79,7 +79,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             boolean online = app.signedIn;
             String warningText = app.warningText;
             String errorText = app.errorText;
-            StringResolver r = frg.stringResolver;
+            RadioFaceCallback r = frg.stringResolver;
             StringBuilder sb = new StringBuilder();
             if (account != null) {
                 String defCall = ArrayMapper.getString(r, 2131821540);
@@ -153,14 +153,14 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 RadioApp app = AppLocator.getApp(frg.requireContext());
                 // Only FM and DMR have a dBm reading; other modes show the IP link quality dialog
                 // instead
-                if (ms.radioMode == RadioMode2.FM || ms.radioMode == RadioMode2.DMR) {
+                if (ms.mode == RadioMode2.FM || ms.mode == RadioMode2.DMR) {
                     int dbm;
-                    switch (ms.radioMode) {
+                    switch (ms.mode) {
                     case FM:  dbm = ms.radioSettings.f; break;
                     case DMR: dbm = ms.channelSettings.i; break;
                     default:  dbm = 0; break;
                     }
-                    StringResolver r = frg.stringResolver;
+                    RadioFaceCallback r = frg.stringResolver;
                     String sigLabel;
                     // Bands are dbm <= 0 QUIET, 1..20 WEAK, 21..59 FAIR and 60 and up GOOD; for
                     // example 45 is FAIR and 60 is GOOD
@@ -199,7 +199,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                                 new TaskDispatcher5(frg, sc, (byte) 22));
                     ConnectionState3 connState = ms.lastConnState;
                     LatencySnapshot ti = ms.talkerInfo;
-                    StringResolver r = frg.stringResolver;
+                    RadioFaceCallback r = frg.stringResolver;
                     String connLabel;
                     float loss = ti.packetLoss, latency = ti.latency;
                     // First match wins: disconnected, then not connected, then loss over 3, jitter
@@ -225,7 +225,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         }
                     }
                     LatencySnapshot info = ms.talkerInfo;
-                    StringResolver r2 = frg.stringResolver;
+                    RadioFaceCallback r2 = frg.stringResolver;
                     StringBuilder rb = new StringBuilder();
                     // The body lists the raw metrics; the title above rounds loss, jitter and
                     // latency to whole numbers
@@ -254,7 +254,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             boolean locationOn = app.hasLocation;
             boolean hasFix = app.location.hasFix;
             float accuracy = app.location.accuracy;
-            StringResolver r = frg.stringResolver;
+            RadioFaceCallback r = frg.stringResolver;
             StringBuilder sb = new StringBuilder();
             sb.append(ArrayMapper.getString(r, locationOn ? 2131821249 : 2131821248));
             MixUtils.appendConcat("\n", ArrayMapper.getString(r, hasFix ? 2131821244 : 2131821245), sb);
@@ -290,7 +290,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             if (!(currentAccuracy < Float.MAX_VALUE)) {
                 accuracyValue = null;
             }
-            StringResolver r2 = frg.stringResolver;
+            RadioFaceCallback r2 = frg.stringResolver;
             boolean permitted = app.locationPermissionGranted;
             // Title precedence: no permission, location off, no coordinates, no fix, accuracy
             // known, then the fallback text
@@ -332,14 +332,14 @@ public final class RadioFaceActionListener implements View.OnClickListener {
         }
         case 4: {
             RadioFaceFragment frg = fragment;
-            StringResolver r = frg.stringResolver;
+            RadioFaceCallback r = frg.stringResolver;
             RadioApp app = AppLocator.getApp(frg.requireContext());
             RadioController ctrl = frg.getRadioState();
             if (ctrl != null) {
                 boolean useLan = ctrl.rfOnAtStart;
                 boolean wifiOk = ctrl.sessionFlagA;
                 // Only true in IP mode with a voip controller present and inactive
-                boolean airplane = ctrl.radioMode == RadioMode2.IP
+                boolean airplane = ctrl.mode == RadioMode2.IP
                     && ctrl.voipController != null
                     && !ctrl.voipController.isActive();
                 boolean hasError = ctrl.sessionFlagB;
@@ -435,7 +435,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         RadioAction2 pending = new RadioAction2(act, (byte) 23);
                         KeyguardManager keyguard = act.getSystemService(KeyguardManager.class);
                         if (keyguard != null && keyguard.isKeyguardLocked()) {
-                            keyguard.requestDismissKeyguard(act, new KeyguardDismissCallback(act, pending));
+                            keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                         } else {
                             pending.run();
                         }
@@ -489,7 +489,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 RadioAction2 pending = new RadioAction2(act, (byte) 19);
                 KeyguardManager keyguard = act.getSystemService(KeyguardManager.class);
                 if (keyguard != null && keyguard.isKeyguardLocked()) {
-                    keyguard.requestDismissKeyguard(act, new KeyguardDismissCallback(act, pending));
+                    keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                 } else {
                     pending.run();
                 }
@@ -504,7 +504,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 RadioAction2 pending = new RadioAction2(act, (byte) 18);
                 KeyguardManager keyguard = act.getSystemService(KeyguardManager.class);
                 if (keyguard != null && keyguard.isKeyguardLocked()) {
-                    keyguard.requestDismissKeyguard(act, new KeyguardDismissCallback(act, pending));
+                    keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                 } else {
                     pending.run();
                 }
@@ -524,7 +524,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             if (host != null) {
                 RadioActivity act = (RadioActivity) host;
                 // Toggle mute of the DMR channel while the radio screen is shown
-                if (act.getViewModel().radioMode == RadioMode2.DMR) {
+                if (act.getViewModel().mode == RadioMode2.DMR) {
                     RadioSession rs = AppLocator.getApp(act).radioScreen;
                     if (rs != null && rs.isVisible()) {
                         PttSession s = act.getViewModel().channelSettings;
@@ -577,7 +577,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 RadioAction2 pending = new RadioAction2(act, (byte) 20);
                 KeyguardManager keyguard = act.getSystemService(KeyguardManager.class);
                 if (keyguard != null && keyguard.isKeyguardLocked()) {
-                    keyguard.requestDismissKeyguard(act, new KeyguardDismissCallback(act, pending));
+                    keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                 } else {
                     pending.run();
                 }

@@ -29,7 +29,7 @@ public final class RadioFaceCallback implements BinaryFunction {
                 Object[] objArr = (Object[]) obj2;
                 // Throws on a null argument array before formatting.
                 objArr.getClass();
-                return radioFaceFragment.O().getString(intValue, Arrays.copyOf(objArr, objArr.length));
+                return radioFaceFragment.requireContext().getString(intValue, Arrays.copyOf(objArr, objArr.length));
             }
             case 1: {
                 // Posts the runnable after the given delay in milliseconds

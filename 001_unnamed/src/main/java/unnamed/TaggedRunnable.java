@@ -569,7 +569,7 @@ public final class TaggedRunnable implements Runnable {
                 } catch (Throwable thrown) {
                     // The log falls back to the exception class name when there is no message.
                     String reason = thrown.getMessage();
-                    Logger.logArgs('W', "UR-UI", "Kept Last Heard not loaded: %s",
+                    Logger.log('W', "UR-UI", "Kept Last Heard not loaded: %s",
                             new Object[]{reason != null ? reason : thrown.getClass().getSimpleName()});
                 }
                 break;
@@ -667,7 +667,7 @@ public final class TaggedRunnable implements Runnable {
                         }
                     } catch (Exception exception) {
                         String reason = exception.getMessage();
-                        Logger.logArgs('W', "UR-PTT", "PTT wake notification failed: %s",
+                        Logger.log('W', "UR-PTT", "PTT wake notification failed: %s",
                                 new Object[]{reason != null ? reason : exception.getClass().getSimpleName()});
                     }
                 } else {
@@ -675,7 +675,7 @@ public final class TaggedRunnable implements Runnable {
                         context.startActivity(activityIntent);
                     } catch (Exception exception) {
                         String reason = exception.getMessage();
-                        Logger.logArgs('W', "UR-PTT", "PTT foreground launch failed: %s",
+                        Logger.log('W', "UR-PTT", "PTT foreground launch failed: %s",
                                 new Object[]{reason != null ? reason : exception.getClass().getSimpleName()});
                     }
                 }

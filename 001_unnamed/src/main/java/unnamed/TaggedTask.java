@@ -58,7 +58,7 @@ public final class TaggedTask implements Runnable {
                     task2.execute();
                     return;
                 } catch (Throwable th) {
-                    Logger.logArgs('W', "UR-RF", "Anysecu %s failed: %s", new Object[]{str, th.getMessage()});
+                    Logger.log('W', "UR-RF", "Anysecu %s failed: %s", new Object[]{str, th.getMessage()});
                     return;
                 }
             case 1:
@@ -94,7 +94,7 @@ public final class TaggedTask implements Runnable {
                     }
                     return;
                 } catch (Throwable th2) {
-                    Logger.logArgs('E', "UR-AUDIO", "SCO connect timeout handling failed: %s", new Object[]{th2});
+                    Logger.log('E', "UR-AUDIO", "SCO connect timeout handling failed: %s", new Object[]{th2});
                     return;
                 }
             case 3:
@@ -179,7 +179,7 @@ public final class TaggedTask implements Runnable {
                     if (message == null) {
                         message = th3.getClass().getSimpleName();
                     }
-                    Logger.logArgs('W', "UR-PTT", "BT PTT media-button claim finish failed: %s", new Object[]{message});
+                    Logger.log('W', "UR-PTT", "BT PTT media-button claim finish failed: %s", new Object[]{message});
                     return;
                 }
             case 5:
@@ -249,7 +249,7 @@ public final class TaggedTask implements Runnable {
                     if (message2 == null) {
                         message2 = th5.getClass().getSimpleName();
                     }
-                    Logger.logArgs('W', "UR-UI", "Rejoin shortcut not published: %s", new Object[]{message2});
+                    Logger.log('W', "UR-UI", "Rejoin shortcut not published: %s", new Object[]{message2});
                     return;
                 }
             case 12:
@@ -314,7 +314,7 @@ public final class TaggedTask implements Runnable {
                                 reconnectingUdpClient2.sendPacket(salt.length, salt);
                             }
                         } catch (Exception e) {
-                            Logger.logArgs('W', "UR-NET", "Keep-alive send failed: %s", new Object[]{e.getMessage()});
+                            Logger.log('W', "UR-NET", "Keep-alive send failed: %s", new Object[]{e.getMessage()});
                         }
                         // Checked again because the sender may have changed during the send.
                         if (reconnectingUdpClient2.packetSender == sessionHandler) {
@@ -338,7 +338,7 @@ public final class TaggedTask implements Runnable {
                     if (message3 == null) {
                         message3 = th6.getClass().getSimpleName();
                     }
-                    Logger.logArgs('W', "UR-NET", "Keep-alive tick failed: %s", new Object[]{message3});
+                    Logger.log('W', "UR-NET", "Keep-alive tick failed: %s", new Object[]{message3});
                     return;
                 }
             case 18:
@@ -483,7 +483,7 @@ public final class TaggedTask implements Runnable {
                         return;
                     }
                 } catch (Exception e2) {
-                    Logger.logArgs('W', "UR-UI", "Recent callers scroll to top failed: %s", new Object[]{e2.getMessage()});
+                    Logger.log('W', "UR-UI", "Recent callers scroll to top failed: %s", new Object[]{e2.getMessage()});
                     return;
                 }
             case 27:
@@ -497,7 +497,7 @@ public final class TaggedTask implements Runnable {
                     if (message4 == null) {
                         message4 = th7.getClass().getSimpleName();
                     }
-                    Logger.logArgs('W', "UR-SYNC", "Networks load failed: %s", new Object[]{message4});
+                    Logger.log('W', "UR-SYNC", "Networks load failed: %s", new Object[]{message4});
                 }
                 // Always completes, with null on failure, so waiters never hang.
                 completableFuture.complete(jSONArray2);

@@ -19,6 +19,7 @@ import com.tordavio.radio.ui.NavigationDrawerFragment;
 import unnamed.ActivityBase;
 import unnamed.ActivityDialogHelper;
 import unnamed.AppController;
+import unnamed.ContextProvider;
 import unnamed.AppLocator;
 import unnamed.DelegateHolder;
 import unnamed.Fragment2;
@@ -44,7 +45,7 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase {
+public final class RadioActivity extends ActivityBase implements ContextProvider {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 

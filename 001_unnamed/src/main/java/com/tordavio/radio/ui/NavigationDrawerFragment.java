@@ -20,7 +20,7 @@ import java.util.Iterator;
 import unnamed.AccountInfo;
 import unnamed.AppConfig;
 import unnamed.DrawerAdapter;
-import unnamed.DrawerClickListener;
+import unnamed.DrawerActionListener;
 import unnamed.DrawerItem;
 import unnamed.DrawerRowBinder;
 import unnamed.Fragment2;
@@ -74,7 +74,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
                 // Otherwise the theme attribute color is used.
                 status.setTextColor(state != null && state.isWarning
                         ? context.getColor(2131100925)
-                        : AppConfig.resolveThemeColor(context, 2130968859));
+                        : AppConfig.resolveColor(context, 2130968859));
                 final View modeView = topView.findViewById(2131296413);
                 modeView.getClass();
                 final TextView modeText = (TextView) modeView;
@@ -149,12 +149,12 @@ public final class NavigationDrawerFragment extends Fragment2 {
         inflater.getClass();
         final View root = inflater.inflate(2131492918, container, false);
         ((TextView) root.findViewById(2131297131)).setText(getString(2131821808, "26.10.107"));
-        ((TextView) root.findViewById(2131296412)).setOnClickListener(new DrawerClickListener(this, (byte) 0));
+        ((TextView) root.findViewById(2131296412)).setOnClickListener(new DrawerActionListener(this, (byte) 0));
         final View accountRow = root.findViewById(2131296500);
-        accountRow.setOnClickListener(new DrawerClickListener(this, (byte) 1));
+        accountRow.setOnClickListener(new DrawerActionListener(this, (byte) 1));
         ViewHelper.addAction(accountRow, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(2131821322), null);
         final View modeView = root.findViewById(2131296413);
-        modeView.setOnClickListener(new DrawerClickListener(this, (byte) 2));
+        modeView.setOnClickListener(new DrawerActionListener(this, (byte) 2));
         final View quitRow = root.findViewById(2131296892);
         quitRow.getClass();
         DrawerRowBinder.bind(quitRow, DrawerItem.QUIT, false, null, new NavigationCallback(this, (byte) 0));

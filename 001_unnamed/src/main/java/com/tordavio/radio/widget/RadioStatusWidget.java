@@ -12,8 +12,8 @@ import java.util.List;
 import unnamed.ActionFunction;
 import unnamed.Logger;
 import unnamed.StringUtils2;
-import unnamed.ThemePalette;
-import unnamed.ThemeProvider;
+import unnamed.WidgetPaletteSet;
+import unnamed.DragCallback2;
 
 /**
  * Home-screen widget. Each widget id is rebuilt from stored widget state and its size options.
@@ -65,8 +65,8 @@ public final class RadioStatusWidget extends AppWidgetProvider {
             // If the palette fails, this is only logged. The uncolored placeholder is still pushed
             // below.
             try {
-                final List palettes = ThemePalette.palettes;
-                final ThemePalette palette = ThemeProvider.resolvePalette(context);
+                final List palettes = WidgetPaletteSet.palettes;
+                final WidgetPaletteSet palette = DragCallback2.resolvePalette(context);
                 StringUtils2.applyPalette(remoteViews, palette, false);
                 palette.applyColor(remoteViews, 2131297274, "setTextColor", new ActionFunction((byte) 13));
             }

@@ -262,7 +262,7 @@ public final class RadioFaceFragment extends Fragment2 {
         RadioFaceCallback radioFaceCallback = this.stringResolver;
         // Sample values formatted with fixed wide numbers. They are measured with each row's value
         // paint to find the worst-case width.
-        List listQ2 = CollectionUtils2.listOf(new String[]{ArrayMapper.format(radioFaceCallback, 2131821547), ArrayMapper.format(radioFaceCallback, 2131821212), ArrayMapper.format(radioFaceCallback, 2131821530), ArrayMapper.format(radioFaceCallback, 2131821533), ArrayMapper.format(radioFaceCallback, 2131821543), ArrayMapper.format(radioFaceCallback, 2131821548, 888), ArrayMapper.format(radioFaceCallback, 2131821549, 100), ArrayMapper.format(radioFaceCallback, 2131821529, 88)});
+        List listQ2 = CollectionUtils2.listOf(new String[]{ArrayMapper.getString(radioFaceCallback, 2131821547), ArrayMapper.getString(radioFaceCallback, 2131821212), ArrayMapper.getString(radioFaceCallback, 2131821530), ArrayMapper.getString(radioFaceCallback, 2131821533), ArrayMapper.getString(radioFaceCallback, 2131821543), ArrayMapper.getString(radioFaceCallback, 2131821548, 888), ArrayMapper.getString(radioFaceCallback, 2131821549, 100), ArrayMapper.getString(radioFaceCallback, 2131821529, 88)});
         Iterator it = listQ.iterator();
         while (it.hasNext()) {
             LinearLayout linearLayout = (LinearLayout) it.next();
@@ -575,7 +575,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (pttStatusController != null) {
             // PTT is allowed only when the session flag is set and no blocking overlay is up. It
             // is marked busy while the link stage is not IDLE.
-            pttStatusController.applyState(radioController.buildTxState(), radioController.sessionFlagE && this.blockedState == null, radioController.stage != LinkMode.IDLE, radioController.radioMode, RadioUtils.buildStatus(createStatusModel(radioController, this.currentStatus)));
+            pttStatusController.applyState(radioController.buildTxState(), radioController.sessionFlagE && this.blockedState == null, radioController.stage != LinkMode.IDLE, radioController.mode, RadioUtils.buildStatus(createStatusModel(radioController, this.currentStatus)));
         }
     }
 
@@ -657,7 +657,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         if (receiving) {
                             String talkerName = status.talkerName;
                             if (talkerName != null) {
-                                subtitle = new SubtitleInfo(TextUtils2.isBlank(talkerName) ? ArrayMapper.format(stringResolver, 2131821230) : ArrayMapper.format(stringResolver, 2131821228, talkerName), true);
+                                subtitle = new SubtitleInfo(TextUtils2.isBlank(talkerName) ? ArrayMapper.getString(stringResolver, 2131821230) : ArrayMapper.getString(stringResolver, 2131821228, talkerName), true);
                             } else {
                                 CallerInfo caller = status.caller;
                                 if (caller != null) {
@@ -672,7 +672,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             // last-heard time.
                             if (status.showLastCaller && lastCaller != null && status.lastHeardAt > 0L) {
                                 String callerText = ListUtils.joinToString(ChannelHelper.describeCaller(lastCaller, stringResolver), " \u00b7 ", null, null, 62);
-                                subtitle = new SubtitleInfo(ArrayMapper.format(stringResolver, 2131821202, callerText), false);
+                                subtitle = new SubtitleInfo(ArrayMapper.getString(stringResolver, 2131821202, callerText), false);
                             } else {
                                 subtitle = null;
                             }
@@ -736,7 +736,7 @@ public final class RadioFaceFragment extends Fragment2 {
             if (strD2 == null) {
                 strD2 = String.valueOf(level);
             }
-            strD2 = ArrayMapper.format(stringResolver, 2131821227, strD2);
+            strD2 = ArrayMapper.getString(stringResolver, 2131821227, strD2);
         }
         detailText.setText(strD2);
         detailText.setVisibility(strD2 == null ? 8 : 0);
@@ -1029,7 +1029,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (fragmentView.toolbar.getVisibility() != 0) {
             RadioController radioController3 = getRadioState();
             if (radioController3 != null) {
-                int modeOrdinal = radioController3.radioMode.ordinal();
+                int modeOrdinal = radioController3.mode.ordinal();
                 ScreenFactory screenFactory;
                 if (modeOrdinal == 0) {
                     screenFactory = radioController3.radioSettings;
@@ -1055,7 +1055,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Mode chips are disabled while the link stage is not IDLE.
                     view.setEnabled(!z3);
                 }
-                View view2 = (View) fragmentView.modeViews.get(radioController3.radioMode);
+                View view2 = (View) fragmentView.modeViews.get(radioController3.mode);
                 if (view2 != null) {
                     fragmentView.modeToggleGroup.l(view2.getId(), true);
                 }
@@ -1230,28 +1230,28 @@ public final class RadioFaceFragment extends Fragment2 {
                     boolean hasBlockReason = app.blockReason != null;
                     boolean refreshing = app.refreshing;
                     RadioFaceCallback resolver = this.stringResolver;
-                    String licenseTitle = ArrayMapper.format(resolver, 2131821590);
+                    String licenseTitle = ArrayMapper.getString(resolver, 2131821590);
                     StatusRow licenseRow;
                     // Row one precedence: block reason, then no auth store, FREE, REVOKED, ENDED,
                     // refreshing, and only then the good state.
                     if (hasBlockReason) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(resolver, 2131821554));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(resolver, 2131821554));
                     } else if (licenseState == null) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.format(resolver, 2131821331));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.getString(resolver, 2131821331));
                     } else if (licenseState.equals(FreeLicense.FREE)) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.format(resolver, 2131820575));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.getString(resolver, 2131820575));
                     } else if (licenseState.equals(RevokedLicense.REVOKED)) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(resolver, 2131820573));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(resolver, 2131820573));
                     } else if (licenseState.equals(EndedState.ENDED)) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(resolver, 2131820574));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(resolver, 2131820574));
                     } else if (refreshing) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.format(resolver, 2131821555));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(resolver, 2131821555));
                     } else {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.format(resolver, 2131821556));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(resolver, 2131821556));
                     }
                     bindStatusRow(fragmentView.rowOne, fragmentView.rowOneIcon, fragmentView.rowOneAltIcon, fragmentView.rowOneValue, licenseRow);
                     StatusRow statusRow;
-                    if (radioController3.radioMode != RadioMode2.FM && radioController3.radioMode != RadioMode2.DMR) {
+                    if (radioController3.mode != RadioMode2.FM && radioController3.mode != RadioMode2.DMR) {
                         ConnectionStatusFormatter connectionStatusFormatter = radioController3.statusSnapshot;
                         ConnectionState3 state = radioController3.lastConnState;
                         // A disconnected link is shown as authenticating while authentication is
@@ -1303,7 +1303,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         }
                         statusRow = RadioHelpers.buildStatusItem(state, signal, jitter, latency, label, this.stringResolver, lValueOf2);
                     } else {
-                        int iOrdinal2 = radioController3.radioMode.ordinal();
+                        int iOrdinal2 = radioController3.mode.ordinal();
                         int strength;
                         if (iOrdinal2 == 0) {
                             strength = radioController3.radioSettings.signalStrength;
@@ -1332,19 +1332,19 @@ public final class RadioFaceFragment extends Fragment2 {
                         RadioFaceCallback signalResolver = this.stringResolver;
                         // The shown percentage is capped at 100. Negative values pass through
                         // unchanged.
-                        String strengthText = ArrayMapper.format(signalResolver, 2131821549, strength <= 100 ? strength : 100);
+                        String strengthText = ArrayMapper.getString(signalResolver, 2131821549, strength <= 100 ? strength : 100);
                         // Quality bands differ from the bar thresholds: at most 0 is quiet, 1..20
                         // weak, 21..59 fair, 60 and up good. So 20 shows one bar but counts as
                         // weak, and 59 shows two bars but counts as fair.
                         int qualityOrdinal = (strength <= 0 ? SignalQuality.QUIET : strength <= 20 ? SignalQuality.WEAK : strength <= 59 ? SignalQuality.FAIR : SignalQuality.GOOD).ordinal();
                         if (qualityOrdinal == 0) {
-                            statusRow = new StatusRow(ArrayMapper.format(signalResolver, 2131821543), StatusTone.NEUTRAL, null, ArrayMapper.format(signalResolver, 2131821544));
+                            statusRow = new StatusRow(ArrayMapper.getString(signalResolver, 2131821543), StatusTone.NEUTRAL, null, ArrayMapper.getString(signalResolver, 2131821544));
                         } else if (qualityOrdinal == 1) {
-                            statusRow = new StatusRow(strengthText, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(signalResolver, 2131821552));
+                            statusRow = new StatusRow(strengthText, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(signalResolver, 2131821552));
                         } else if (qualityOrdinal == 2) {
-                            statusRow = new StatusRow(strengthText, StatusTone.CAUTION, StatusIcon.WARN, ArrayMapper.format(signalResolver, 2131821550));
+                            statusRow = new StatusRow(strengthText, StatusTone.CAUTION, StatusIcon.WARN, ArrayMapper.getString(signalResolver, 2131821550));
                         } else if (qualityOrdinal == 3) {
-                            statusRow = new StatusRow(strengthText, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.format(signalResolver, 2131821551));
+                            statusRow = new StatusRow(strengthText, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(signalResolver, 2131821551));
                         } else {
                             Errors.noWhenBranchMatched();
                             return;
@@ -1367,22 +1367,22 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Location precedence: disabled, then not permitted, then no coordinates, then
                     // no fix, and only then a good row with accuracy.
                     if (!locationEnabled) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(locationResolver, 2131821535));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(locationResolver, 2131821535));
                     } else if (!locationPermitted) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(locationResolver, 2131821534));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(locationResolver, 2131821534));
                     } else if (!z7) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821533), StatusTone.WARNING, StatusIcon.WAIT, ArrayMapper.format(locationResolver, 2131821536));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821533), StatusTone.WARNING, StatusIcon.WAIT, ArrayMapper.getString(locationResolver, 2131821536));
                     } else if (!z8) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821530), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.format(locationResolver, 2131821531));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821530), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(locationResolver, 2131821531));
                     } else {
                         String accuracyText;
                         // The generic text is used when accuracy is unknown or when formatting
                         // yields null.
-                        if (numValueOf3 == null || (accuracyText = ArrayMapper.format(locationResolver, 2131821529, AppLocator.formatDecimal(numValueOf3.floatValue()))) == null) {
-                            accuracyText = ArrayMapper.format(locationResolver, 2131821247);
+                        if (numValueOf3 == null || (accuracyText = ArrayMapper.getString(locationResolver, 2131821529, AppLocator.formatDecimal(numValueOf3.floatValue()))) == null) {
+                            accuracyText = ArrayMapper.getString(locationResolver, 2131821247);
                         }
                         StatusTone goodTone = StatusTone.GOOD;
-                        String fixText = ArrayMapper.format(locationResolver, 2131821532);
+                        String fixText = ArrayMapper.getString(locationResolver, 2131821532);
                         locationRow = new StatusRow(accuracyText, goodTone, StatusIcon.OK, fixText);
                     }
                     bindStatusRow(fragmentView.rowThree, fragmentView.rowThreeIcon, fragmentView.rowThreeAltIcon, fragmentView.rowThreeValue, locationRow);
@@ -1405,7 +1405,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                 RadioScreen screen;
                                 // This is true only in IP mode with a screen present that reports
                                 // not connected.
-                                boolean ipDisconnected = radioController3.radioMode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
+                                boolean ipDisconnected = radioController3.mode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
                                 boolean gatewayLinked = radioController3.gatewayLinked;
                                 boolean gatewayReady = radioController3.gatewayReady;
                                 boolean gatewayConnecting = radioController3.gatewayConnecting;
@@ -1414,14 +1414,14 @@ public final class RadioFaceFragment extends Fragment2 {
                                 // ready, then neither linked nor connecting. Any other mix shows
                                 // the waiting row.
                                 StatusRow gatewayRow = gatewayError
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821545), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(gatewayResolver, 2131821444))
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821545), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(gatewayResolver, 2131821444))
                                         : ipDisconnected
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821208), StatusTone.NEUTRAL, null, ArrayMapper.format(gatewayResolver, 2131821446))
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821208), StatusTone.NEUTRAL, null, ArrayMapper.getString(gatewayResolver, 2131821446))
                                         : gatewayLinked && gatewayReady
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821546), StatusTone.GOOD, StatusIcon.OK, ArrayMapper.format(gatewayResolver, 2131821447))
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821546), StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(gatewayResolver, 2131821447))
                                         : !gatewayLinked && !gatewayConnecting
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821208), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(gatewayResolver, 2131821445))
-                                        : new StatusRow(ArrayMapper.format(gatewayResolver, 2131821547), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.format(gatewayResolver, 2131821547));
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821208), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(gatewayResolver, 2131821445))
+                                        : new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821547), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(gatewayResolver, 2131821547));
                                 bindStatusRow(fragmentView.rowFour, fragmentView.rowFourIcon, fragmentView.rowFourAltIcon, fragmentView.rowFourValue, gatewayRow);
                                 break bindRowFour;
                             }
