@@ -194,7 +194,7 @@ public final class ActionHandler implements Transform {
                                 String dialogTitle = activity2.getString(R.string.community_dialog_message, new Object[]{value});
                                 ((AlertParams) builder2.target).title = dialogTitle;
                                 builder2.setView((LinearLayout) panel.tertiary);
-                                builder2.setPositiveButton(activity2.getString(2131820600), new ClickHandler3(dispatch2, panel, (byte) 3));
+                                builder2.setPositiveButton(activity2.getString(2131820600), new ClickListener2(dispatch2, panel, (byte) 3));
                                 builder2.setNegativeButton(activity2.getString(R.string.cancel), null);
                                 builder2.show();
                             }

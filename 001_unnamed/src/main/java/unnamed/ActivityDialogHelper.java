@@ -91,9 +91,9 @@ public final class ActivityDialogHelper {
                     builder2.setNegativeButton(radioactivity.getString(2131820832), null);
                     break;
                 case 4:
-                    // Unlike the other actions, this one uses ClickHandler3, which is given the
+                    // Unlike the other actions, this one uses ClickListener2, which is given the
                     // app.
-                    builder2.setPositiveButton(radioactivity.getString(2131820668), new ClickHandler3(app, this, (byte) 4));
+                    builder2.setPositiveButton(radioactivity.getString(2131820668), new ClickListener2(app, this, (byte) 4));
                     builder2.setNegativeButton(radioactivity.getString(2131820832), null);
                     break;
                 case 5:

@@ -54,7 +54,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     Object[] array = list.toArray(strArr);
                     // The checked item is sortOrder.ordinal(), so Option.OPTIONS must list options
                     // in the same order as the sort-order constants.
-                    mAlertDialogBuilder.setSingleChoiceItems((CharSequence[]) array, owner.sortOrder.ordinal(), new ClickHandler3(owner, options, (byte) 8));
+                    mAlertDialogBuilder.setSingleChoiceItems((CharSequence[]) array, owner.sortOrder.ordinal(), new ClickListener2(owner, options, (byte) 8));
                     mAlertDialogBuilder.setNegativeButton(R.string.btn_cancel, null);
                     owner.trackDialog(mAlertDialogBuilder.create());
                     return;

@@ -105,7 +105,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                     AlertBuilder builder = new AlertBuilder(context);
                     ((AlertParams) builder.target).message = context.getString(R.string.remove_monitored_call_message, id);
                     builder.setView((LinearLayout) binding.root);
-                    builder.setPositiveButton(context.getString(R.string.ok), new ClickHandler3(block, binding, (byte) 3));
+                    builder.setPositiveButton(context.getString(R.string.ok), new ClickListener2(block, binding, (byte) 3));
                     builder.setNegativeButton(context.getString(R.string.cancel), null);
                     compositeDisposable.add(builder.create());
                 }

@@ -131,7 +131,7 @@ public final class DispatchTask implements Runnable {
                 // Today is taken in UTC, so the expiry comparison does not shift with the device
                 // time zone.
                 LocalDate today = LocalDate.now(clock.withZone(ZoneOffset.UTC));
-                LicenseStatus status;
+                TransitionCallback2 status;
                 // No account shows the unknown label. Not subscribed shows free. Subscribed but
                 // not checked in shows unlicensed. Only a checked-in subscriber gets an
                 // expiry-based status.
@@ -156,16 +156,16 @@ public final class DispatchTask implements Runnable {
                         exp = null;
                     }
                     if (exp == null) {
-                        status = SubscribedUnknownExpiry.INSTANCE;
+                        status = Subscribed.INSTANCE;
                     } else if (exp.isBefore(today)) {
                         status = EndedState.ENDED;
                     } else {
-                        status = new Subscribed(exp);
+                        status = new SubscribedThrough(exp);
                     }
                 } else {
-                    status = Unlicensed.INSTANCE;
+                    status = UnverifiedLicense.INSTANCE;
                 }
-                String string = status != null ? RadioUtils2.formatDate(activity, status) : activity.getString(R.string.label_unknown);
+                String string = status != null ? RadioUtils2.describeLicense(activity, status) : activity.getString(R.string.label_unknown);
                 sb.append(string);
                 sb.append("\n\n");
                 sb.append(activity.getString(R.string.label_app));

@@ -123,7 +123,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             }
             String msg = sb.toString();
             expiryType expInfo = (store != null)
-                ? RadioUtils2.parseExpiry(account, store.isCheckedIn(), RadioUtils2.todayUtc())
+                ? RadioUtils2.licenseStateOf(account, store.isCheckedIn(), RadioUtils2.todayUtc())
                 : null;
             String title = (expInfo != null)
                 ? RadioUtils2.formatDate(frg.requireContext(), expInfo)

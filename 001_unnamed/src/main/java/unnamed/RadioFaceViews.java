@@ -32,7 +32,7 @@ public final class RadioFaceViews {
     /**
      * Not set by the constructor, so it stays null until assigned elsewhere.
      */
-    public FaceBinding binding;
+    public DeviceState binding;
     public final ImageView row1Icon;
     public final ImageView row2Icon;
     public final ImageView row3Icon;

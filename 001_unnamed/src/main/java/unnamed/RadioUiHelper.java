@@ -429,7 +429,7 @@ public final class RadioUiHelper implements FrameProcessor {
         builder.setView(layout);
         builder.setPositiveButton(
                 context.getString(2131820834),
-                new ClickHandler3(
+                new ClickListener2(
                         searchBox,
                         this,
                         (byte) 0));
@@ -458,7 +458,7 @@ public final class RadioUiHelper implements FrameProcessor {
         Disposables compositeDisposable = (Disposables) this.tertiary;
         AlertBuilder builder = new AlertBuilder(context);
         ((AlertParams) builder.target).title = title;
-        builder.setItems((CharSequence[]) items, new ClickHandler3(onAction, actions, (byte) 2));
+        builder.setItems((CharSequence[]) items, new ClickListener2(onAction, actions, (byte) 2));
         compositeDisposable.add(builder.show());
     }
 
@@ -986,7 +986,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (overlay == null) break;
                 overlay.setVisibility(View.VISIBLE);
 
-                RadioSettings cfg = AppContextUtils.getApp(act).config;
+                RadioSettings cfg = AppLocator.getApp(act).config;
                 // A missing config counts as not editable, so the list opens read-only.
                 boolean isEditable = (cfg != null && cfg.allowsEdit());
                 Fragment2 fragment = new ZoneListFragment();
@@ -1019,7 +1019,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 3: {
                 RadioActivity activity = (RadioActivity) primary;
-                RadioScreen driver = AppContextUtils.getApp(activity).radioDriver;
+                RadioScreen driver = AppLocator.getApp(activity).radioDriver;
                 if (driver == null) {
                     Toast.makeText(activity, activity.getString(2131822184), Toast.LENGTH_SHORT).show();
                     return;
@@ -1188,7 +1188,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 AppController controller = ((RadioActivity) primary).appController;
                 UpdateInfo update = controller.getPendingUpdate();
                 if (update == null) break;
-                RadioApp app = AppContextUtils.getApp((RadioActivity) controller.source);
+                RadioApp app = AppLocator.getApp((RadioActivity) controller.source);
                 ((TaskRunner) controller.handler).run(new UpdateTask(controller, update, app, (byte) 10), "update");
                 return;
             }
@@ -1208,13 +1208,13 @@ public final class RadioUiHelper implements FrameProcessor {
                 RadioActivity act = (RadioActivity) primary;
                 ResultCallback primaryCallback = new ResultCallback(this, (byte) 0);
                 ResultCallback secondaryCallback = new ResultCallback(this, (byte) 1);
-                RadioApp app = AppContextUtils.getApp(act);
+                RadioApp app = AppLocator.getApp(act);
                 app.executor.execute(new BackgroundJob(app, act, primaryCallback, secondaryCallback, (byte) 0));
                 return;
             }
 
             case 12: {
-                RadioApp app = AppContextUtils.getApp((RadioActivity) primary);
+                RadioApp app = AppLocator.getApp((RadioActivity) primary);
                 PttArbiter hk = ((RadioActivity) primary).hardwareKeyReceiver;
                 if (hk != null) {
                     hk.releaseOwner("released_teardown");
@@ -1280,7 +1280,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 Fragment2 fragment = (MapFragment) coordinator.target;
                 isEnabled = false;
                 if (fragment.isAdded()) {
-                    RadioSettings config = AppContextUtils.getApp(fragment.getActivity()).config;
+                    RadioSettings config = AppLocator.getApp(fragment.getActivity()).config;
                     isEnabled = config != null && config.allowsEdit();
                 }
                 break;
@@ -1296,7 +1296,7 @@ public final class RadioUiHelper implements FrameProcessor {
             case 17: {
                 Context context0 = ((CommunityFragment) coordinator.target).getContext();
                 if (context0 != null) {
-                    api = AppContextUtils.getApp(context0).syncClient;
+                    api = AppLocator.getApp(context0).syncClient;
                 }
                 break;
             }
@@ -1304,7 +1304,7 @@ public final class RadioUiHelper implements FrameProcessor {
             default: {
                 Context context = ((MapFragment) coordinator.target).getContext();
                 if (context != null) {
-                    api = AppContextUtils.getApp(context).syncClient;
+                    api = AppLocator.getApp(context).syncClient;
                 }
                 break;
             }
@@ -1313,7 +1313,7 @@ public final class RadioUiHelper implements FrameProcessor {
         if (api == null) return;
 
         String slug = action.name().toLowerCase(Locale.ROOT);
-        AppContextUtils.getApp(((Fragment2) primary).getActivity())
+        AppLocator.getApp(((Fragment2) primary).getActivity())
                 .executor
                 .execute(new TaskRunnable2(cb, api, slug, this, action, isDel, callsign));
     }
@@ -1443,7 +1443,7 @@ public final class RadioUiHelper implements FrameProcessor {
         params.message = context.getString(2131820873, url);
 
         builder.setPositiveButton(
-                context.getString(2131820662), new ClickHandler3(this, url));
+                context.getString(2131820662), new ClickListener2(this, url));
         builder.setNegativeButton(context.getString(2131820832), null);
         compositeDisposable.add(builder.show());
     }

@@ -66,7 +66,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 }
                 AlertBuilder alertBuilder = new AlertBuilder(satellitePassesFragment.getContext());
                 alertBuilder.setTitle(R.string.satellite_passes_order_dialog_title);
-                alertBuilder.setSingleChoiceItems((CharSequence[]) satellitePassesFragment.getStatusLabels().toArray(new String[0]), indexOf, new ClickHandler3(satellitePassesFragment, orderKey, (byte) 10));
+                alertBuilder.setSingleChoiceItems((CharSequence[]) satellitePassesFragment.getStatusLabels().toArray(new String[0]), indexOf, new ClickListener2(satellitePassesFragment, orderKey, (byte) 10));
                 alertBuilder.setNegativeButton(R.string.cancel, null);
                 // The dialog is kept so the next menu action can dismiss it.
                 satellitePassesFragment.subscription = alertBuilder.create();

@@ -86,7 +86,7 @@ public final class TaskDispatcher3 implements Transform {
                                 AlertBuilder alertBuilder = new AlertBuilder(context);
                                 ((AlertParams) alertBuilder.target).title = string;
                                 alertBuilder.setView((LinearLayout) radioUiHelper2.tertiary);
-                                alertBuilder.setPositiveButton(context.getString(2131820600), new ClickHandler3(deferredAction, radioUiHelper2, (byte) 3));
+                                alertBuilder.setPositiveButton(context.getString(2131820600), new ClickListener2(deferredAction, radioUiHelper2, (byte) 3));
                                 alertBuilder.setNegativeButton(context.getString(2131820832), null);
                                 paramList.add(alertBuilder.show());
                                 break;
@@ -165,7 +165,7 @@ public final class TaskDispatcher3 implements Transform {
                             AlertBuilder alertBuilder2 = new AlertBuilder(context2);
                             ((AlertParams) alertBuilder2.target).title = string2;
                             alertBuilder2.setView((LinearLayout) radioUiHelper5.tertiary);
-                            alertBuilder2.setPositiveButton(context2.getString(2131820600), new ClickHandler3(deferredAction2, radioUiHelper5, (byte) 3));
+                            alertBuilder2.setPositiveButton(context2.getString(2131820600), new ClickListener2(deferredAction2, radioUiHelper5, (byte) 3));
                             alertBuilder2.setNegativeButton(context2.getString(2131820832), null);
                             paramList2.add(alertBuilder2.show());
                         }
@@ -248,7 +248,7 @@ public final class TaskDispatcher3 implements Transform {
                         AlertBuilder alertBuilder3 = new AlertBuilder(context3);
                         alertBuilder3.setTitle(2131820903);
                         ((AlertParams) alertBuilder3.target).message = context3.getString(2131820847, new Object[]{memoryEntry.memoryName});
-                        alertBuilder3.setPositiveButton(2131820623, new ClickHandler3(itemEditorView, memoryEntry, (byte) 5));
+                        alertBuilder3.setPositiveButton(2131820623, new ClickListener2(itemEditorView, memoryEntry, (byte) 5));
                         alertBuilder3.setNegativeButton(2131820832, null);
                         alertBuilder3.create();
                     }

@@ -1819,7 +1819,7 @@ public final class UpdateController
                 builder.setPositiveButton(hostCtx.getString(2131820693),
                         new ChoiceListener(currentDialog, this, downloadUrl, filename, (byte) 4));
                 builder.setNegativeButton(hostCtx.getString(2131820638),
-                        new ClickHandler3(currentDialog, this, (byte) 14));
+                        new ClickListener2(currentDialog, this, (byte) 14));
 
                 params.onDismissListener =
                         new UpdateDismissListener(this, currentDialog, callback, cancel);

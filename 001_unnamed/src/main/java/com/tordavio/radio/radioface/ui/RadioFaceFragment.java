@@ -73,9 +73,9 @@ import unnamed.DispatchFunction3;
 import unnamed.ModeUtils;
 import unnamed.EmptyList;
 import unnamed.LocationSourceType;
-import unnamed.StatusColors;
+import kotlin.Triple;
 import unnamed.ViewLongClickListener;
-import unnamed.BlockReason;
+import unnamed.AuthBlockReason;
 import unnamed.ArrayMapper;
 import unnamed.NotificationUtils;
 import unnamed.RadioMode2;
@@ -127,7 +127,7 @@ import unnamed.ContextProvider;
 import unnamed.RecyclerLayoutSync;
 import unnamed.FaceDisplayModel;
 import unnamed.AccountData;
-import unnamed.TargetListener;
+import unnamed.FragmentLongClickListener;
 import unnamed.ScreenFactory;
 import unnamed.AppLocator;
 import unnamed.RadioFaceViews;
@@ -136,7 +136,7 @@ import unnamed.TaskDispatcher4;
 import unnamed.MeasureOnLayoutListener;
 import unnamed.IconMaps;
 import unnamed.SubtitleInfo;
-import unnamed.RevokedLicense;
+import unnamed.UnverifiedLicense;
 import unnamed.TextUtils2;
 import unnamed.CommandTask;
 import unnamed.FlingGestureListener;
@@ -208,7 +208,7 @@ public final class RadioFaceFragment extends Fragment2 {
 
     @Override
     public final void onPause() {
-        this.called = true;
+        this.mCalled = true;
         PttStatusController pttStatusController = this.pttBar;
         if (pttStatusController != null) {
             pttStatusController.keyingController.stop();
@@ -218,7 +218,7 @@ public final class RadioFaceFragment extends Fragment2 {
         FocusListenerHolder focusListenerHolder = this.refreshScheduler;
         if (focusListenerHolder.attached) {
             focusListenerHolder.attached = false;
-            ((Transform) focusListenerHolder.owner).invoke((DispatchRunnable) focusListenerHolder.callback);
+            ((Transform) focusListenerHolder.owner).apply((DispatchRunnable) focusListenerHolder.callback);
         }
         cancelHint();
         cancelPulse();
@@ -239,7 +239,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (pttStatusController != null) {
             Context context = pttStatusController.root.getContext();
             // Restriction is re-read on every resume. A restricted app gets a disabled PTT bar.
-            pttStatusController.enabled = !AppLocator.get(context).isRestricted();
+            pttStatusController.enabled = !AppLocator.getApp(context).isRestricted();
             pttStatusController.reportMicState();
         }
         refreshStatusViews();
@@ -317,7 +317,7 @@ public final class RadioFaceFragment extends Fragment2 {
         radioFaceViews.detailText.setOnClickListener(new RadioFaceActionListener(this, (byte) 11));
         View view = radioFaceViews.summaryCard;
         view.setOnClickListener(new RadioFaceActionListener(this, (byte) 12));
-        view.setOnLongClickListener(new TargetListener(this, (byte) 1));
+        view.setOnLongClickListener(new FragmentLongClickListener(this, (byte) 1));
         rowOne.setOnClickListener(new RadioFaceActionListener(this, (byte) 1));
         rowTwo.setOnClickListener(new RadioFaceActionListener(this, (byte) 2));
         rowThree.setOnClickListener(new RadioFaceActionListener(this, (byte) 3));
@@ -400,7 +400,7 @@ public final class RadioFaceFragment extends Fragment2 {
 
     @Override
     public final void onDestroy() {
-        this.called = true;
+        this.mCalled = true;
         // The hint timer and the periodic refresh are stopped before the views are released, since
         // they act on viewHolder.
         this.mainHandler.removeCallbacks(this.hideHintTask);
@@ -408,7 +408,7 @@ public final class RadioFaceFragment extends Fragment2 {
         FocusListenerHolder focusListenerHolder = this.refreshScheduler;
         if (focusListenerHolder.attached) {
             focusListenerHolder.attached = false;
-            ((Transform) focusListenerHolder.owner).invoke((DispatchRunnable) focusListenerHolder.callback);
+            ((Transform) focusListenerHolder.owner).apply((DispatchRunnable) focusListenerHolder.callback);
         }
         cancelRefresh();
         cancelHint();
@@ -437,7 +437,7 @@ public final class RadioFaceFragment extends Fragment2 {
         this.recentCallersAdapter = null;
         ComponentDialog componentDialog = this.subscription;
         if (componentDialog != null) {
-            NotificationUtils.dispose(componentDialog);
+            NotificationUtils.dismissIfAttached(componentDialog);
         }
         this.subscription = null;
         this.disposables.clear();
@@ -452,7 +452,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final Timing createStatusModel(RadioController radioController, FaceDisplayModel faceDisplayModel) {
         // elapsedRealtime is monotonic and unaffected by wall-clock changes. Both talkgroups
         // default to 0 without a display model.
-        return NotificationUtils.createStatus(radioController, SystemClock.elapsedRealtime(), faceDisplayModel != null ? faceDisplayModel.rxTalkgroup : 0, faceDisplayModel != null ? faceDisplayModel.txTalkgroup : 0, AppLocator.get(requireContext()).getConfig().displayOption);
+        return NotificationUtils.createStatus(radioController, SystemClock.elapsedRealtime(), faceDisplayModel != null ? faceDisplayModel.rxTalkgroup : 0, faceDisplayModel != null ? faceDisplayModel.txTalkgroup : 0, AppLocator.getApp(requireContext()).getConfig().displayOption);
     }
 
     public final RadioController getRadioState() {
@@ -480,7 +480,7 @@ public final class RadioFaceFragment extends Fragment2 {
             RadioFaceViews fragmentView2 = this.viewHolder;
             if (fragmentView2 != null) {
                 // The lower room reserves space for one row, the list's padding, the fade and the empty text.
-                if (z && fragmentView2.selectedMode == 0) {
+                if (z && fragmentView2.state == 0) {
                     View view = fragmentView2.centerPanel;
                     RecyclerView recyclerView = fragmentView2.listView;
                     View view2 = fragmentView2.emptyState;
@@ -498,11 +498,11 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Example: sample row 72 + padding 8 + 8 + fade 24 + empty text 40 gives 152
                     // px. When the empty text has not been laid out yet (height 0), its minimum
                     // height is used instead.
-                    fragmentView2.selectedMode = viewInflate.getMeasuredHeight() + (view.getPaddingBottom() + view.getPaddingTop()) + view2.getLayoutParams().height + (numValueOf != null ? numValueOf.intValue() : view3.getMinimumHeight());
+                    fragmentView2.state = viewInflate.getMeasuredHeight() + (view.getPaddingBottom() + view.getPaddingTop()) + view2.getLayoutParams().height + (numValueOf != null ? numValueOf.intValue() : view3.getMinimumHeight());
                 }
                 // Lower room is reserved only when the row builder reports index 0 as active.
                 // Otherwise it is 0.
-                fragmentView2.faceZones.setLowerRoomPx(z ? fragmentView2.selectedMode : 0);
+                fragmentView2.faceZones.setLowerRoomPx(z ? fragmentView2.state : 0);
             }
             List list = lastHeardRowsR.entries;
             int i = lastHeardRowsR.activeIndex;
@@ -535,7 +535,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final void refreshAnimatorScale() {
         // Setting 1 forces animations off and 2 forces them on. The system scale is read every
         // time.
-        int iIntValue = ((Number) RadioApp.processIsMain(AppLocator.get(requireContext()), PrefKeys.animationMode)).intValue();
+        int iIntValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(requireContext()), PrefKeys.animationMode)).intValue();
         Context context = requireContext();
         float f = 1.0f;
         try {
@@ -591,31 +591,31 @@ public final class RadioFaceFragment extends Fragment2 {
         nameText2.setText(pill.text);
         DeviceState listener = pill.tone;
         Integer zero = 0;
-        // The pill background is rebuilt only when the tone changes. views.listener holds the last
+        // The pill background is rebuilt only when the tone changes. views.binding holds the last
         // tone applied.
-        if (views.listener != listener) {
-            views.listener = listener;
+        if (views.binding != listener) {
+            views.binding = listener;
             Context context = nameText2.getContext();
             int d1 = AppConfig.resolveColor(context, 2130968864);
             int d2 = AppConfig.resolveColor(context, 2130969109);
             int ordinal = listener.ordinal();
-            StatusColors colors;
+            Triple colors;
             // Tone ordinal 0 gets a filled pill. All other tones get an outline with fill color 0,
             // which is fully transparent.
             if (ordinal == 0) {
-                colors = new StatusColors(context.getColor(2131101099), context.getColor(2131101099), context.getColor(2131101016));
+                colors = new Triple(context.getColor(2131101099), context.getColor(2131101099), context.getColor(2131101016));
             } else if (ordinal == 1) {
                 int color = context.getColor(2131101098);
-                colors = new StatusColors(zero, color, color);
+                colors = new Triple(zero, color, color);
             } else if (ordinal == 2) {
                 int color = context.getColor(2131101095);
-                colors = new StatusColors(zero, color, color);
+                colors = new Triple(zero, color, color);
             } else {
-                colors = new StatusColors(zero, d1, d2);
+                colors = new Triple(zero, d1, d2);
             }
-            int fillColor = ((Number) colors.first).intValue();
-            int strokeColor = ((Number) colors.second).intValue();
-            int textColor = ((Number) colors.third).intValue();
+            int fillColor = ((Number) colors.getFirst()).intValue();
+            int strokeColor = ((Number) colors.getSecond()).intValue();
+            int textColor = ((Number) colors.getThird()).intValue();
             GradientDrawable drawable = new GradientDrawable();
             // The corner radius is half of that dimension, so the ends are fully round when the
             // pill is that tall.
@@ -883,20 +883,20 @@ public final class RadioFaceFragment extends Fragment2 {
         if (fragmentView == null) {
             return;
         }
-        RadioApp radioAppS = AppLocator.get(requireContext());
+        RadioApp radioAppS = AppLocator.getApp(requireContext());
         RadioSettings radioSettings = radioAppS.radioSettings;
         boolean unlocked = radioAppS.unlocked;
         boolean z = radioSettings != null && radioSettings.isValid();
-        BlockReason blockReason = radioAppS.blockReason;
+        AuthBlockReason blockReason = radioAppS.authBlock;
         boolean zR = radioAppS.subscriptionExpired;
         // Precedence: a disabled account or an unsupported device always blocks, even when
         // unlocked. Repair-required or unlocked never blocks. Otherwise expiry wins over invalid
         // settings.
-        if (blockReason == BlockReason.ACCOUNT_DISABLED) {
+        if (blockReason == AuthBlockReason.ACCOUNT_DISABLED) {
             subscriptionState = SubscriptionState.BLOCKED_ACCOUNT;
-        } else if (blockReason == BlockReason.DEVICE_UNSUPPORTED) {
+        } else if (blockReason == AuthBlockReason.DEVICE_UNSUPPORTED) {
             subscriptionState = SubscriptionState.BLOCKED_DEVICE;
-        } else if (blockReason != BlockReason.REPAIR_REQUIRED && !unlocked) {
+        } else if (blockReason != AuthBlockReason.REPAIR_REQUIRED && !unlocked) {
             if (zR) {
                 subscriptionState = SubscriptionState.EXPIRED;
             } else if (!z) {
@@ -1065,7 +1065,7 @@ public final class RadioFaceFragment extends Fragment2 {
                 // after 10 s.
                 if (!this.hintShown) {
                     this.hintShown = true;
-                    RadioApp hintApp = AppLocator.get(requireContext());
+                    RadioApp hintApp = AppLocator.getApp(requireContext());
                     AppSetting hintKey = PrefKeys.modeHintShown;
                     if (!(Boolean) RadioApp.processIsMain(hintApp, hintKey)) {
                         hintApp.putSetting(hintKey, Boolean.TRUE);
@@ -1219,15 +1219,15 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Runs after currentStatus is replaced, so createStatusModel picks up the new
                     // talkgroups.
                     bindRadioState(fragmentView, radioController3);
-                    RadioApp app = AppLocator.get(requireContext());
+                    RadioApp app = AppLocator.getApp(requireContext());
                     AuthStore authStore = app.authStore;
                     TransitionCallback2 licenseState;
                     if (authStore != null) {
-                        licenseState = RadioUtils2.parseExpiry(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
+                        licenseState = RadioUtils2.licenseStateOf(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
                     } else {
                         licenseState = null;
                     }
-                    boolean hasBlockReason = app.blockReason != null;
+                    boolean hasBlockReason = app.authBlock != null;
                     boolean refreshing = app.refreshing;
                     RadioFaceCallback resolver = this.stringResolver;
                     String licenseTitle = ArrayMapper.getString(resolver, 2131821590);
@@ -1240,7 +1240,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.getString(resolver, 2131821331));
                     } else if (licenseState.equals(FreeLicense.FREE)) {
                         licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.getString(resolver, 2131820575));
-                    } else if (licenseState.equals(RevokedLicense.REVOKED)) {
+                    } else if (licenseState.equals(UnverifiedLicense.INSTANCE)) {
                         licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(resolver, 2131820573));
                     } else if (licenseState.equals(EndedState.ENDED)) {
                         licenseRow = new StatusRow(licenseTitle, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(resolver, 2131820574));
@@ -1249,7 +1249,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     } else {
                         licenseRow = new StatusRow(licenseTitle, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(resolver, 2131821556));
                     }
-                    bindStatusRow(fragmentView.rowOne, fragmentView.rowOneIcon, fragmentView.rowOneAltIcon, fragmentView.rowOneValue, licenseRow);
+                    bindStatusRow(fragmentView.rowOne, fragmentView.row1Icon, fragmentView.rowOneAltIcon, fragmentView.rowOneValue, licenseRow);
                     StatusRow statusRow;
                     if (radioController3.mode != RadioMode2.FM && radioController3.mode != RadioMode2.DMR) {
                         ConnectionStatusFormatter connectionStatusFormatter = radioController3.statusSnapshot;
@@ -1276,7 +1276,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         }
                         // Rx older than 12 s counts as stale and shows the empty signal icon.
                         boolean z6 = lValueOf2 != null && lValueOf2.longValue() >= 12000L;
-                        ImageView imageView = fragmentView.rowTwoIcon;
+                        ImageView imageView = fragmentView.row2Icon;
                         int iconRes;
                         if (!z6 && RadioUtils.isHealthy(state, latencySnapshot.signal, latencySnapshot.latency)) {
                             int threshold = latencySnapshot.threshold;
@@ -1326,7 +1326,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         } else {
                             bars = 0;
                         }
-                        fragmentView.rowTwoIcon.setImageResource(bars != 1
+                        fragmentView.row2Icon.setImageResource(bars != 1
                                 ? bars != 2 ? bars != 3 ? bars != 4 ? 2131230923 : 2131230927 : 2131230926 : 2131230925
                                 : 2131230924);
                         RadioFaceCallback signalResolver = this.stringResolver;
@@ -1350,7 +1350,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             return;
                         }
                     }
-                    bindStatusRow(fragmentView.rowTwo, fragmentView.rowTwoIcon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
+                    bindStatusRow(fragmentView.rowTwo, fragmentView.row2Icon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
                     boolean locationPermitted = app.locationPermitted;
                     boolean z7 = app.location.latitude != null && app.location.longitude != null;
                     boolean z8 = app.location.hasFix;
@@ -1385,7 +1385,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         String fixText = ArrayMapper.getString(locationResolver, 2131821532);
                         locationRow = new StatusRow(accuracyText, goodTone, StatusIcon.OK, fixText);
                     }
-                    bindStatusRow(fragmentView.rowThree, fragmentView.rowThreeIcon, fragmentView.rowThreeAltIcon, fragmentView.rowThreeValue, locationRow);
+                    bindStatusRow(fragmentView.rowThree, fragmentView.row3Icon, fragmentView.rowThreeAltIcon, fragmentView.rowThreeValue, locationRow);
                     ArrayList supportedModes2 = radioController3.getSupportedModes();
                     // The fourth row only applies when an FM or DMR mode is available.
                     bindRowFour:
@@ -1422,7 +1422,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                         : !gatewayLinked && !gatewayConnecting
                                         ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821208), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(gatewayResolver, 2131821445))
                                         : new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821547), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(gatewayResolver, 2131821547));
-                                bindStatusRow(fragmentView.rowFour, fragmentView.rowFourIcon, fragmentView.rowFourAltIcon, fragmentView.rowFourValue, gatewayRow);
+                                bindStatusRow(fragmentView.rowFour, fragmentView.row4Icon, fragmentView.rowFourAltIcon, fragmentView.rowFourValue, gatewayRow);
                                 break bindRowFour;
                             }
                         }
@@ -1446,7 +1446,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             FocusListenerHolder focusListenerHolder = this.refreshScheduler;
                             if (focusListenerHolder.attached) {
                                 focusListenerHolder.attached = false;
-                                ((Transform) focusListenerHolder.owner).invoke((DispatchRunnable) focusListenerHolder.callback);
+                                ((Transform) focusListenerHolder.owner).apply((DispatchRunnable) focusListenerHolder.callback);
                             }
                         } else {
                             fragmentView.summaryCard.setVisibility(8);
@@ -1581,7 +1581,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                 FocusListenerHolder focusListenerHolder3 = this.refreshScheduler;
                                 if (focusListenerHolder3.attached) {
                                     focusListenerHolder3.attached = false;
-                                    ((Transform) focusListenerHolder3.owner).invoke((DispatchRunnable) focusListenerHolder3.callback);
+                                    ((Transform) focusListenerHolder3.owner).apply((DispatchRunnable) focusListenerHolder3.callback);
                                 }
                             } else {
                                 refreshRecentCallers();
@@ -1615,7 +1615,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             FocusListenerHolder focusListenerHolder32 = this.refreshScheduler;
                             if (focusListenerHolder32.attached) {
                                 focusListenerHolder32.attached = false;
-                                ((Transform) focusListenerHolder32.owner).invoke((DispatchRunnable) focusListenerHolder32.callback);
+                                ((Transform) focusListenerHolder32.owner).apply((DispatchRunnable) focusListenerHolder32.callback);
                             }
                         }
                     }
@@ -1658,7 +1658,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final void startRetryCountdown() {
         // The license recheck is requested even when no overlay is up. The countdown runs only
         // with a blocking state.
-        AppLocator.get(requireContext()).recheckLicense();
+        AppLocator.getApp(requireContext()).recheckLicense();
         RadioFaceViews fragmentView = this.viewHolder;
         if (fragmentView != null) {
             TextView textView = fragmentView.signalText;
