@@ -59,7 +59,8 @@ import unnamed.AppLocator;
 import unnamed.RadioNotificationController;
 import unnamed.SettingGetter;
 import unnamed.SatelliteFetcher;
-import unnamed.AttributeArrayLoader;
+import unnamed.ExecutorFactory;
+import unnamed.TaggedHolder2;
 import unnamed.NotificationChannelManager;
 
 /**
@@ -104,7 +105,7 @@ public final class RadioForegroundService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        NotificationChannelManager.ensureChannels(this);
+        NotificationChannelManager.createChannels(this);
         statusNotification = new RadioNotificationController(this);
         ListenerRegistry.addListener(statusNotification);
 
@@ -113,27 +114,27 @@ public final class RadioForegroundService extends Service {
         }
 
         BluetoothPttController pttController = AppLocator.getApp(this).getBtPtt();
-        pttController.serviceRunning = true;
-        HandlerWrapper inputDevices = pttController.inputDevices;
+        pttController.running = true;
+        TaggedHolder2 inputDevices = pttController.inputMonitor;
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
         SettingGetter onInputDeviceRemoved = new SettingGetter(1, pttController, BluetoothPttController.class, "onInputDeviceRemoved", "onInputDeviceRemoved$app(I)V", 0, (byte) 2);
         // The input device listener is registered only once.
-        if (inputDevices.listener == null) {
-            InputManager inputManager = ((RadioApp) inputDevices.context).getSystemService(InputManager.class);
+        if (inputDevices.handle == null) {
+            InputManager inputManager = ((RadioApp) inputDevices.owner).getSystemService(InputManager.class);
             if (inputManager != null) {
                 StationMarker inputListener = new StationMarker(updateMediaSession, onInputDeviceRemoved);
                 inputManager.registerInputDeviceListener(inputListener, new Handler(Looper.getMainLooper()));
-                inputDevices.listener = inputListener;
+                inputDevices.handle = inputListener;
             }
         }
-        pttController.refreshState();
+        pttController.syncMediaSession();
         // The media session starts only when both settings are on; auto-connect is independent of
         // them.
-        if ((Boolean) pttController.getSetting(PrefKeys.mediaSessionEnabled) && (Boolean) pttController.getSetting(PrefKeys.mediaSessionAutoStart)) {
+        if ((Boolean) pttController.readPreference(PrefKeys.mediaSessionEnabled) && (Boolean) pttController.readPreference(PrefKeys.mediaSessionAutoStart)) {
             pttController.getMediaSession().send("start");
         }
-        if ((Boolean) pttController.getSetting(PrefKeys.autoConnect)) {
-            pttController.connect();
+        if ((Boolean) pttController.readPreference(PrefKeys.autoConnect)) {
+            pttController.start();
         }
 
         // Published last, after PTT setup has finished; cleared again in onDestroy.
@@ -213,7 +214,7 @@ public final class RadioForegroundService extends Service {
                     }
                 }
             } catch (Exception e) {
-                Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
                 return START_STICKY;
             }
         } else {
@@ -230,7 +231,7 @@ public final class RadioForegroundService extends Service {
                     }
                 }
             } catch (Exception e) {
-                Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
             }
             // Re-pushed only when a cached state exists, with initialized reset first.
             if (ListenerRegistry.cachedState != null) {
@@ -244,8 +245,8 @@ public final class RadioForegroundService extends Service {
                 throw null;
             }
             // Starts community polling once, after clearing leftover community notifications.
-            if (!communityNotifications.started) {
-                NotificationManager notificationManager = communityNotifications.context.getSystemService(NotificationManager.class);
+            if (!communityNotifications.active) {
+                NotificationManager notificationManager = communityNotifications.app.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
                     StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
                     for (StatusBarNotification notification : activeNotifications) {
@@ -260,14 +261,14 @@ public final class RadioForegroundService extends Service {
                         }
                     }
                 }
-                communityNotifications.started = true;
+                communityNotifications.active = true;
                 // Counters and seen ids start fresh each time polling starts; the first poll runs
                 // 60 000 ms (one minute) later.
-                communityNotifications.lastPollTime = 0L;
-                communityNotifications.pollCount = 0;
-                communityNotifications.seenIds = new LinkedHashSet<>();
-                communityNotifications.pollExecutor = AttributeArrayLoader.create("community-poll");
-                communityNotifications.handler.postDelayed(communityNotifications.pollTask, 60000L);
+                communityNotifications.lastUpdated = 0L;
+                communityNotifications.requestCount = 0;
+                communityNotifications.listeners = new LinkedHashSet<>();
+                communityNotifications.executor = ExecutorFactory.create("community-poll");
+                communityNotifications.mainHandler.postDelayed(communityNotifications.refreshTask, 60000L);
             }
 
             // The wake lock and GPS retry are set up once per acquisition; later start commands
@@ -316,7 +317,7 @@ public final class RadioForegroundService extends Service {
         }
         connectionAlerts.dismiss();
         AppLocator.getApp(this).getNotificationHolder().cancelAll();
-        AppLocator.getApp(this).getBtPtt().shutdown();
+        AppLocator.getApp(this).getBtPtt().release3();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
             CollectionUtil2.throwUninitialized("communityNotifications");
@@ -324,8 +325,8 @@ public final class RadioForegroundService extends Service {
         }
         communityNotifications.stop();
         instance = null;
-        AppLocator.getApp(this).getVoipController().stopTransmit();
-        AppLocator.getApp(this).getVoipController().disconnect();
+        AppLocator.getApp(this).getVoipController().notifyStop();
+        AppLocator.getApp(this).getVoipController().shutdown();
         RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
         if (radioDriver != null) {
             radioDriver.clear();
@@ -353,7 +354,7 @@ public final class RadioForegroundService extends Service {
                 }
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-UI", "Widget push failed: %s", new Object[]{e.getMessage()});
         }
         // Released whether or not wakeLockAcquired is set; isHeld guards against a lock that
         // already timed out.
@@ -426,7 +427,7 @@ public final class RadioForegroundService extends Service {
 
     /** Runs the action on the app's executor. */
     public final void postSyncTask(Task runnable, String name) {
-        Executor executor = AppLocator.getApp(this).speechFrame;
+        Executor executor = AppLocator.getApp(this).bgWorker;
         executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
     }
 
@@ -492,11 +493,11 @@ public final class RadioForegroundService extends Service {
         // the precision reports location as disabled.
         try {
             LocationPrecision precision = Closer.getLocationPrecision(this);
-            AppLocator.getApp(this).baseCounterB = precision != LocationPrecision.NONE;
+            AppLocator.getApp(this).hasLocationFix = precision != LocationPrecision.NONE;
             List list = Closer.providersFor(precision, Build.VERSION.SDK_INT);
             if (list.isEmpty()) {
-                AppLocator.getApp(this).setLocationEnabled(false);
-                AppLocator.getApp(this).setLocationPrecision(precision);
+                AppLocator.getApp(this).locationEnabled = false;
+                AppLocator.getApp(this).onPrecisionChanged(precision);
                 return;
             }
             LocationManager locationManager = getSystemService(LocationManager.class);
@@ -511,7 +512,7 @@ public final class RadioForegroundService extends Service {
             locationListener = null;
             activeProvider = null;
             boolean isAnyProviderEnabled = isAnyProviderEnabled(locationManager, list);
-            AppLocator.getApp(this).setLocationEnabled(isAnyProviderEnabled);
+            AppLocator.getApp(this).locationEnabled = isAnyProviderEnabled;
             List arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -597,7 +598,7 @@ public final class RadioForegroundService extends Service {
             locationListener = newestListener;
             activeProvider = provider;
         } catch (Exception e2) {
-            Logger.logf('W', "UR-UI", "GPS updates not started: %s", new Object[]{e2.getMessage()});
+            Logger.log('W', "UR-UI", "GPS updates not started: %s", new Object[]{e2.getMessage()});
         }
     }
 }

@@ -71,7 +71,6 @@ import unnamed.RadioSettings;
 import unnamed.StringUtils;
 import unnamed.DispatchFunction3;
 import unnamed.ModeUtils;
-import unnamed.EmptyList;
 import unnamed.LocationSourceType;
 import kotlin.Triple;
 import unnamed.ViewLongClickListener;
