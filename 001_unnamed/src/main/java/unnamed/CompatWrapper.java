@@ -69,7 +69,7 @@ public class CompatWrapper implements StateListener,
     public RadioMode2 getNetworkMode() {
         String key = (String) ((AppHolder) target).app.getSetting(PrefKeys.RADIO_MODE);
         RadioMode2.Companion.getClass();
-        RadioMode2 mode = RadioModeLookup.fromKey(key);
+        RadioMode2 mode = ExitCauseInfo.findByName(key);
         return mode == null ? RadioMode2.IP : mode;
     }
 

@@ -1098,7 +1098,7 @@ public final class Controller {
                     Credentials creds = credentials;
                     if (creds != null) {
                         String modeName = (String) AppLocator.resolve(app).getSetting(FieldDescriptor.RADIO_MODE);
-                        RadioMode2 modeSetting = EnumLookup.radioModeFromName(modeName);
+                        RadioMode2 modeSetting = ExitCauseInfo.findByName(modeName);
                         // A missing radio-mode setting counts as IP. Any other mode abandons the
                         // reconnect and releases the network callback.
                         if ((modeSetting == null ? RadioMode2.IP : modeSetting) != RadioMode2.IP) {

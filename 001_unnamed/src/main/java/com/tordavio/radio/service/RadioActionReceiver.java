@@ -16,7 +16,7 @@ import unnamed.PrefKeys;
 import unnamed.Logger;
 import unnamed.Checks;
 import unnamed.CollectionUtil2;
-import unnamed.AppContainer;
+import unnamed.AppLocator;
 import unnamed.RadioDriver;
 import unnamed.VoipController;
 import unnamed.RadioMode2;
@@ -34,7 +34,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        RadioApp radioApp = AppContainer.getApp(context);
+        RadioApp radioApp = AppLocator.getApp(context);
         String action = intent.getAction();
         if (action != null) {
             switch (action) {
@@ -58,7 +58,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                 case "com.tordavio.radio.action.QUIT":
                     RadioAction2 quitAction = radioApp.quitAction;
                     if (quitAction != null) {
-                        quitAction.run();
+                        quitAction.call();
                     }
                     radioApp.getPttController().stopPtt();
                     RadioDriver quitDriver = radioApp.radioDriver;
@@ -77,7 +77,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                 case "com.tordavio.radio.action.RECONNECT":
                     ActionTrigger reconnectAction = radioApp.reconnectAction;
                     // A missing or unknown mode name is treated as IP.
-                    String modeName = (String) radioApp.getSetting(PrefKeys.radioMode);
+                    String modeName = (String) radioApp.getPref(PrefKeys.radioMode);
                     RadioMode2 mode = ExitCauseInfo.findByName(modeName);
                     if (mode == null) {
                         mode = RadioMode2.IP;
@@ -134,7 +134,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     return;
 
                 case "com.tordavio.radio.action.RECONNECT_SESSION":
-                    String sessionModeName = (String) radioApp.getSetting(PrefKeys.radioMode);
+                    String sessionModeName = (String) radioApp.getPref(PrefKeys.radioMode);
                     RadioMode2 sessionMode = ExitCauseInfo.findByName(sessionModeName);
                     if (sessionMode == null) {
                         sessionMode = RadioMode2.IP;
@@ -169,6 +169,6 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     return;
             }
         }
-        Logger.logf('W', "UR-UI", "Unknown notification action %s", new Object[]{intent.getAction()});
+        Logger.log('W', "UR-UI", "Unknown notification action %s", new Object[]{intent.getAction()});
     }
 }

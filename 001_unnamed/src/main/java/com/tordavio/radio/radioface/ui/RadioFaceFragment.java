@@ -61,7 +61,7 @@ import unnamed.RadioScreen;
 import unnamed.FocusListenerHolder;
 import unnamed.TransitionCallback2;
 import unnamed.RadioUtils2;
-import unnamed.SignalQuality;
+import unnamed.SignalStrength;
 import unnamed.ChannelHelper;
 import unnamed.TaggedTask;
 import unnamed.ActionTask2;
@@ -1335,7 +1335,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         // Quality bands differ from the bar thresholds: at most 0 is quiet, 1..20
                         // weak, 21..59 fair, 60 and up good. So 20 shows one bar but counts as
                         // weak, and 59 shows two bars but counts as fair.
-                        int qualityOrdinal = (strength <= 0 ? SignalQuality.QUIET : strength <= 20 ? SignalQuality.WEAK : strength <= 59 ? SignalQuality.FAIR : SignalQuality.GOOD).ordinal();
+                        int qualityOrdinal = (strength <= 0 ? SignalStrength.QUIET : strength <= 20 ? SignalStrength.WEAK : strength <= 59 ? SignalStrength.FAIR : SignalStrength.GOOD).ordinal();
                         if (qualityOrdinal == 0) {
                             statusRow = new StatusRow(ArrayMapper.getString(signalResolver, 2131821543), StatusTone.NEUTRAL, null, ArrayMapper.getString(signalResolver, 2131821544));
                         } else if (qualityOrdinal == 1) {
