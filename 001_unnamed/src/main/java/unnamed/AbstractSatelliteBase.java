@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 /**
- * Declares no members; subclasses supply the StateProvider methods.
+ * Declares no members; subclasses supply the SavedStateProvider method.
  */
-public abstract class AbstractSatelliteBase implements StateProvider {}
+public abstract class AbstractSatelliteBase implements SavedStateRegistry.SavedStateProvider {}

@@ -136,14 +136,14 @@ public final class ActionRouter implements Transform {
                     String str2 = (String) obj;
                     // The result pairs the key with its expiry, e.g. "alpha" with expiry 120 gives
                     // "alpha:120".
-                    long expiry = ((CallEntry) MapBuilder.getValue(callStats.entries, str2)).expiry;
+                    long expiry = ((CallEntry) MapUtils.getValue(callStats.entries, str2)).expiry;
                     return str2 + ":" + expiry;
                 }
                 case 14: {
                     DispatchFunction4 function = (DispatchFunction4) target;
                     MonitoredTalkgroup talkgroup = (MonitoredTalkgroup) obj;
-                    boolean marked = talkgroup.marked;
-                    String name = talkgroup.name;
+                    boolean marked = talkgroup.isActive;
+                    String name = talkgroup.label;
                     // Only marked talkgroups go through the resource format; unmarked ones return
                     // the bare name.
                     return marked ? ResourceText.format(function, 2131820732, name) : name;
@@ -204,7 +204,7 @@ public final class ActionRouter implements Transform {
                     IpBarsItem item = (IpBarsItem) target;
                     AlertState state = (AlertState) obj;
                     int widgetId = item.widgetId;
-                    return ((Number) MapBuilder.getValue(state.valuesById, widgetId)).intValue();
+                    return ((Number) MapUtils.getValue(state.valuesById, widgetId)).intValue();
                 }
                 case 23: {
                     RadioSettings settings = (RadioSettings) target;

@@ -751,9 +751,9 @@ public final class BluetoothPttInventory {
                 if (d2 != null) {
                     bondedFailureBuilder.add(d2);
                 } else {
-                    // skippedCount counts only devices described with a null object, that is the
+                    // moreCount counts only devices described with a null object, that is the
                     // imaging class.
-                    bondedFailureBuilder.skippedCount += 1;
+                    bondedFailureBuilder.moreCount += 1;
                 }
             }
         }

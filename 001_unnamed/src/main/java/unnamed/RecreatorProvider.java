@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.Set;
  * Saves the names of the classes to run again when the owner is recreated. It registers itself
  * under the Restarter key of the registry it is made for.
  */
-public final class RecreatorProvider implements StateProvider {
+public final class RecreatorProvider implements SavedStateRegistry.SavedStateProvider {
     public final Set classNames = new LinkedHashSet();
 
     public RecreatorProvider(TaggedHolder registry) {

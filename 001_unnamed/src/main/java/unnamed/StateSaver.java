@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import android.os.Bundle;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class StateSaver implements StateProvider {
+public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
    public final TaggedHolder host;
    public final SynchronizedLazy states;
    public boolean dirty;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class StateSaver2 implements StateProvider {
+public final class StateSaver2 implements SavedStateRegistry.SavedStateProvider {
     public final byte kind;
     public final Object target;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import com.tordavio.radio.R;
 import androidx.core.graphics.Insets;
 
@@ -537,7 +539,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         synchronized (savedStateController.legacyProviders) {
             for (Map.Entry entry : (Set<Map.Entry>) savedStateController.providers.entrySet()) {
                 String key = (String) entry.getKey();
-                Bundle saved = ((StateProvider) entry.getValue()).saveState();
+                Bundle saved = ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState();
                 key.getClass();
                 state.putBundle(key, saved);
             }
@@ -586,7 +588,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
     /**
      * Keys are unique: registering an existing key throws and the old provider stays.
      */
-    public void registerProvider(String key, StateProvider provider) {
+    public void registerProvider(String key, SavedStateRegistry.SavedStateProvider provider) {
         SavedStateController savedStateController = (SavedStateController) this.payload;
         synchronized (savedStateController.legacyProviders) {
             if (savedStateController.providers.containsKey(key)) {
