@@ -242,7 +242,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 // IP mode is always READY. Otherwise: OFF if RF was on at start, READY if A and B
                 // are both set, STARTING if A or C is set, else OFF.
                 if (mode != ip) {
-                    Crypto companion = PathState.Companion;
+                    Object companion = PathState.Companion;
                     boolean rfOnAtStart = radioController.rfOnAtStart;
                     boolean sessionFlagA = radioController.sessionFlagA;
                     boolean sessionFlagB = radioController.sessionFlagB;

@@ -606,7 +606,7 @@ public final class BackgroundTask4 implements Runnable {
             case 18:
                 ActionState dialog = (ActionState) this.first;
                 UpdateFlow1 updateFlow1 = (UpdateFlow1) this.second;
-                UpdateInfo update = (UpdateInfo) this.third;
+                PendingAppUpdate update = (PendingAppUpdate) this.third;
                 dialog.dismiss();
                 // The awaiting-install flag is cleared before the update flow runs.
                 UpdateState.awaitingInstall.set(false);

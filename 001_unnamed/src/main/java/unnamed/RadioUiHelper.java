@@ -1186,7 +1186,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 9: {
                 AppController controller = ((RadioActivity) primary).appController;
-                UpdateInfo update = controller.getPendingUpdate();
+                PendingAppUpdate update = controller.getPendingUpdate();
                 if (update == null) break;
                 RadioApp app = AppLocator.getApp((RadioActivity) controller.source);
                 ((TaskRunner) controller.handler).run(new UpdateTask(controller, update, app, (byte) 10), "update");
