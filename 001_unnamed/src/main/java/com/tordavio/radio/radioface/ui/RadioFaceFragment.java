@@ -297,7 +297,7 @@ public final class RadioFaceFragment extends Fragment2 {
             }
         }
         radioFaceViews.headerText.setOnClickListener(new RadioFaceActionListener(this, (byte) 0));
-        radioFaceViews.modeToggleGroup.m.add(new RadioCheckListener(this, radioFaceViews, (byte) 1));
+        radioFaceViews.modeToggleGroup.addOnButtonCheckedListener(new RadioCheckListener(this, radioFaceViews, (byte) 1));
         DispatchClickListener dispatchClickListener = new DispatchClickListener(radioFaceViews, this, (byte) 11);
         View leftPanel = radioFaceViews.leftPanel;
         leftPanel.setOnClickListener(dispatchClickListener);
@@ -334,7 +334,7 @@ public final class RadioFaceFragment extends Fragment2 {
         spannableStringBuilder.append('\n');
         StyleSpan styleSpan = new StyleSpan(1);
         int length = spannableStringBuilder.length();
-        // Both format arguments must be filled before getFormattedString runs.
+        // Both format arguments must be filled before getString formats them.
         objArr[1] = getString(2131821097);
         spannableStringBuilder.append(getString(2131821636, objArr));
         // StyleSpan(1) is bold. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Only the text after the
@@ -380,7 +380,7 @@ public final class RadioFaceFragment extends Fragment2 {
         FlingGestureListener flingGestureListener = new FlingGestureListener(minimumFlingVelocity, this);
         GestureDetector gestureDetector = new GestureDetector(contextO, flingGestureListener);
         // Flings are detected only above the system minimum fling velocity.
-        recyclerView.q.add(new TouchDispatcher(gestureDetector, (byte) 1));
+        recyclerView.addOnItemTouchListener(new TouchDispatcher(gestureDetector, (byte) 1));
         refreshRecentCallers();
         // Runs after the adapter exists, so its static-highlight mode is set from the start.
         refreshAnimatorScale();
@@ -799,7 +799,7 @@ public final class RadioFaceFragment extends Fragment2 {
             rowOneAltIcon.setColorFilter(new PorterDuffColorFilter(iD, mode));
             rowOneAltIcon.setVisibility(0);
         }
-        ViewHelper.setStateDescription(rowView, getFormattedString(2131821553, text, row.description));
+        ViewHelper.setStateDescription(rowView, getString(2131821553, text, row.description));
     }
 
     public final void updateContentDescription(TextView tv) {
@@ -1056,7 +1056,7 @@ public final class RadioFaceFragment extends Fragment2 {
                 }
                 View view2 = (View) fragmentView.modeViews.get(radioController3.mode);
                 if (view2 != null) {
-                    fragmentView.modeToggleGroup.l(view2.getId(), true);
+                    fragmentView.modeToggleGroup.check(view2.getId());
                 }
                 this.updatingChips = false;
                 // The mode hint is checked once per fragment instance and shown at most once
@@ -1563,7 +1563,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                         str10 = "";
                                     }
                                     boolean zIsModeAvailable = ModeUtils.isModeAvailable(str10);
-                                    ArrayList arrayList4 = CollectionUtils2.mutableListOf(new String[]{getString(2131821174, i7)});
+                                    ArrayList arrayList4 = CollectionUtils2.arrayListOf(new String[]{getString(2131821174, i7)});
                                     String str11 = callerInfo2.talkgroupName;
                                     if (str11 != null) {
                                         // When ModeUtils reports the source callsign's mode as
