@@ -64,12 +64,12 @@ public final class DrawerUpdater implements Task {
                         // Account info is null when there is no limiter or no stored account. A
                         // missing callsign or expiry becomes an empty string.
                         if (limiter != null && (account = limiter.readAccount()) != null) {
-                            ExpiryStatus status = RadioUtils2.parseExpiry(account, limiter.isCheckedIn(), RadioUtils2.todayUtc());
+                            TransitionCallback2 status = RadioUtils2.licenseStateOf(account, limiter.isCheckedIn(), RadioUtils2.todayUtc());
                             String callsign = account.callsign;
                             if (callsign == null) {
                                 callsign = "";
                             }
-                            String expiry = status != null ? RadioUtils2.formatDate((RadioActivity) drawerController.primary, status) : null;
+                            String expiry = status != null ? RadioUtils2.describeLicense((RadioActivity) drawerController.primary, status) : null;
                             boolean warning = (status != null ? (SubscriptionType) status.target : null) == SubscriptionType.WARNING;
                             accountInfo = new AccountInfo(callsign, expiry != null ? expiry : "", warning);
                         } else {
@@ -83,34 +83,35 @@ public final class DrawerUpdater implements Task {
                             if (d3 != null) {
                                 double lng = d3.doubleValue();
                                 // Each flag is a latitude/longitude box: 40.0, -100.0 lies in the
-                                // us box, and 18.2, -66.5 in the pr box. Favorites show only when
-                                // both coordinates are known and fall inside a box.
+                                // us box, and 18.2, -66.5 in the pr box. The drawer's US-only entry
+                                // (showRecent, ordinal 8) shows only when both coordinates are
+                                // known and fall inside a box.
                                 boolean us = 24.0 <= lat && lat <= 72.0 && -180.0 <= lng && lng <= -66.0;
                                 boolean pr = 17.5 <= lat && lat <= 18.7 && -68.0 <= lng && lng <= -64.5;
                                 if (us) {
-                                    drawer.f_showFavorites = true;
+                                    drawer.showRecent = true;
                                 } else if (pr) {
-                                    drawer.f_showFavorites = true;
+                                    drawer.showRecent = true;
                                 } else {
-                                    drawer.f_showFavorites = false;
+                                    drawer.showRecent = false;
                                 }
                             } else {
-                                drawer.f_showFavorites = false;
+                                drawer.showRecent = false;
                             }
                         } else {
-                            drawer.f_showFavorites = false;
+                            drawer.showRecent = false;
                         }
                         boolean showRecent;
                         if (((RadioActivity) drawerController.primary).getViewModel().filter == RadioMode2.FM) {
                             RadioScreen radio = AppLocator.getApp((RadioActivity) drawerController.primary).listener;
-                            // Recent shows only in FM mode with a listener whose injection mode is
-                            // not UNSUPPORTED. A missing listener counts as UNSUPPORTED.
+                            // The FM-only entry (showFavorites, ordinal 3) shows only in FM mode
+                            // with a listener whose injection mode is not UNSUPPORTED. A missing listener counts as UNSUPPORTED.
                             showRecent = (radio != null ? radio.getInjectionMode() : drawerInfo) != drawerInfo;
                         } else {
                             showRecent = false;
                         }
-                        drawer.f_showRecent = showRecent;
-                        drawer.f_showSettings = ((RadioActivity) drawerController.primary).defaultProfile.getCurrent() != null;
+                        drawer.showFavorites = showRecent;
+                        drawer.showSettings = ((RadioActivity) drawerController.primary).defaultProfile.getCurrent() != null;
                         RadioSettings settings = app.encodeBuffers;
                         SubscriptionPrompt prompt;
                         // A prompt is considered only when settings are missing or inactive, and a
