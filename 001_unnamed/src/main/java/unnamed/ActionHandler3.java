@@ -49,22 +49,22 @@ public final class ActionHandler3 implements BinaryFunction {
                     // Only a 403 that has a body changes any state. Every other reply returns
                     // without effect.
                     if (intValue == 403 && jSONObject != null) {
-                        String error = AppLocator.getStringOrNull(jSONObject, "error");
+                        String error = AppLocator.stringOrNull(jSONObject, "error");
                         if (RadioHelpers.safeEquals(error, "version_blocked")) {
-                            String updateUrl = AppLocator.getStringOrNull(jSONObject, "update_url");
+                            String updateUrl = AppLocator.stringOrNull(jSONObject, "update_url");
                             // A version block with no update URL is dropped entirely: no pending
                             // update is set and no condition check runs.
                             if (updateUrl == null) {
                                 Logger.log('W', "UR-AUTH", "Sync refused as version_blocked without update_url — ignored");
                                 return RadioUtils2.UNIT;
                             }
-                            String updateVersion = AppLocator.getStringOrNull(jSONObject, "update_version");
+                            String updateVersion = AppLocator.stringOrNull(jSONObject, "update_version");
                             if (updateVersion == null) {
                                 // A missing version becomes empty so the log line and
                                 // PendingAppUpdate never get null.
                                 updateVersion = "";
                             }
-                            Logger.logFormat('W', "UR-AUTH", "Sync refused as version_blocked — update required to %s", new Object[]{updateVersion});
+                            Logger.log('W', "UR-AUTH", "Sync refused as version_blocked — update required to %s", new Object[]{updateVersion});
                             radioApp2.pendingUpdate = new PendingAppUpdate(updateVersion, updateUrl, true);
                         } else {
                             // Any error besides version_blocked and revoked leaves state
@@ -72,7 +72,7 @@ public final class ActionHandler3 implements BinaryFunction {
                             if (!RadioHelpers.safeEquals(error, "revoked")) {
                                 return RadioUtils2.UNIT;
                             }
-                            String reason = AppLocator.getStringOrNull(jSONObject, "reason");
+                            String reason = AppLocator.stringOrNull(jSONObject, "reason");
                             if (RadioHelpers.safeEquals(reason, "admin_disabled")) {
                                 authBlockReason = AuthBlockReason.ACCOUNT_DISABLED;
                             } else if (RadioHelpers.safeEquals(reason, "unauthorized_device")) {
@@ -82,7 +82,7 @@ public final class ActionHandler3 implements BinaryFunction {
                             if (authBlockReason == null) {
                                 return RadioUtils2.UNIT;
                             }
-                            Logger.logFormat('W', "UR-AUTH", "Sync refused as revoked — reason=%s", new Object[]{reason});
+                            Logger.log('W', "UR-AUTH", "Sync refused as revoked — reason=%s", new Object[]{reason});
                             // Set in memory before persisting, so the block holds even if the
                             // store write fails. That failure is only logged.
                             radioApp2.authBlock = authBlockReason;
@@ -90,7 +90,7 @@ public final class ActionHandler3 implements BinaryFunction {
                                 try {
                                     authStore.inTransaction(new MicGainCommand(authStore, authBlockReason, (byte) 13));
                                 } catch (Exception e) {
-                                    Logger.logFormat('W', "UR-AUTH", "Auth block store failed: %s", new Object[]{e.getMessage()});
+                                    Logger.log('W', "UR-AUTH", "Auth block store failed: %s", new Object[]{e.getMessage()});
                                 }
                             }
                         }

@@ -85,7 +85,7 @@ public final class DelayedRunnable implements Runnable {
                             if (count >= 0) {
                                 continue;
                             }
-                            Logger.logFormat('E', "UR-RF", "Serial read error: count=%d", count);
+                            Logger.log('E', "UR-RF", "Serial read error: count=%d", count);
                             serialPortHandle.running = false;
                         }
                     } catch (Exception e2) {

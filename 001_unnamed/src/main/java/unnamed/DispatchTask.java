@@ -605,7 +605,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // A failure is logged with the tag and passed to the callback through the
                     // fragment rather than thrown.
-                    action.run();
+                    action.call();
                 }
                 catch (Throwable error) {
                     String message = error.getMessage();

@@ -437,7 +437,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         if (keyguard != null && keyguard.isKeyguardLocked()) {
                             keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                         } else {
-                            pending.run();
+                            pending.call();
                         }
                     }
                     break;
@@ -491,7 +491,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (keyguard != null && keyguard.isKeyguardLocked()) {
                     keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                 } else {
-                    pending.run();
+                    pending.call();
                 }
             }
             return;
@@ -506,7 +506,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (keyguard != null && keyguard.isKeyguardLocked()) {
                     keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                 } else {
-                    pending.run();
+                    pending.call();
                 }
             }
             return;
@@ -547,7 +547,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             TaggedHolder2 ac = frg.adapterFactory;
             int gid = frg.signalLevel;
             // Only positive values are passed on; adapterFactory.primary must be a FragmentAction
-            if (gid > 0) ((FragmentAction) ac.primary).invoke(gid);
+            if (gid > 0) ((FragmentAction) ac.primary).apply(gid);
             return;
         }
         case 12: {
@@ -558,7 +558,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             // With no radio state or pending caller the id is 0 and nothing is invoked
             int rxGid = (rxInfo != null) ? rxInfo.talkgroupId : 0;
             if (rxGid > 0) {
-                ((FragmentAction) ac.primary).invoke(rxGid);
+                ((FragmentAction) ac.primary).apply(rxGid);
             }
             return;
         }
@@ -579,7 +579,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (keyguard != null && keyguard.isKeyguardLocked()) {
                     keyguard.requestDismissKeyguard(act, new KeyguardCallback(act, pending));
                 } else {
-                    pending.run();
+                    pending.call();
                 }
             }
             return;

@@ -449,7 +449,7 @@ public final class TaggedRunnable implements Runnable {
             case 15: {
                 ActionIntent action = (ActionIntent) target;
                 try {
-                    action.execute();
+                    action.call();
                 } catch (Throwable thrown) {
                     // Failures are ignored.
                 }
@@ -548,7 +548,7 @@ public final class TaggedRunnable implements Runnable {
                         while (!playout.stopReason.compareAndSet(null, "drain_capped") && playout.stopReason.get() == null) {
                         }
                     } else {
-                        Logger.logFormat('W', "UR-AUDIO", "HW RX drain timeout after %dms", elapsed);
+                        Logger.log('W', "UR-AUDIO", "HW RX drain timeout after %dms", elapsed);
                         // A drain that never started is cut at the configured limit before
                         // stopping.
                         playout.drainCutCount = playout.source.drainCutLimit;

@@ -55,7 +55,7 @@ public final class TaggedTask implements Runnable {
                 try {
                     // Failures are logged, not rethrown, so the thread that runs this task keeps
                     // going.
-                    task2.execute();
+                    task2.call();
                     return;
                 } catch (Throwable th) {
                     Logger.log('W', "UR-RF", "Anysecu %s failed: %s", new Object[]{str, th.getMessage()});
@@ -198,7 +198,7 @@ public final class TaggedTask implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    task3.execute();
+                    task3.call();
                     return;
                 }
                 return;
@@ -221,7 +221,7 @@ public final class TaggedTask implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    task4.execute();
+                    task4.call();
                     return;
                 }
                 return;
@@ -382,7 +382,7 @@ public final class TaggedTask implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    task5.execute();
+                    task5.call();
                     return;
                 }
                 return;
@@ -426,7 +426,7 @@ public final class TaggedTask implements Runnable {
                 // The stage is reset to IDLE every time. The task runs only in IP mode.
                 radioActivity2.getViewModel().setStage(LinkMode.IDLE);
                 if (radioActivity2.getViewModel().ksState == RadioMode2.IP) {
-                    task6.execute();
+                    task6.call();
                     return;
                 }
                 return;

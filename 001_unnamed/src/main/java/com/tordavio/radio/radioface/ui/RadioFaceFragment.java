@@ -1269,7 +1269,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         Long lValueOf2;
                         if (rxStart != null) {
                             long startedAt = rxStart.longValue();
-                            lValueOf2 = ((Number) radioController3.clockA.invoke()).longValue() - startedAt;
+                            lValueOf2 = ((Number) radioController3.clockA.call()).longValue() - startedAt;
                         } else {
                             lValueOf2 = null;
                         }
