@@ -304,7 +304,7 @@ public final class DispatchTask implements Runnable {
                         Object[] statusArgs = new Object[]{"users", code, errorBody == null ? "" : errorBody};
                         Logger.log('W', "UR-SYNC", "Community map %s load failed: HTTP %d %s", statusArgs);
                     } else {
-                        JSONObject json = response2.json;
+                        JSONObject json = response2.body;
                         if (json != null) {
                             JSONArray array = json.optJSONArray("users");
                             if (array != null) {
@@ -320,7 +320,7 @@ public final class DispatchTask implements Runnable {
                         Object[] statusArgs = new Object[]{"friends", code, errorBody != null ? errorBody : ""};
                         Logger.log('W', "UR-SYNC", "Community map %s load failed: HTTP %d %s", statusArgs);
                     } else {
-                        JSONObject json = response.json;
+                        JSONObject json = response.body;
                         if (json != null) {
                             JSONArray array = json.optJSONArray("friends");
                             if (array != null) {
@@ -368,11 +368,11 @@ public final class DispatchTask implements Runnable {
                         // 401 and 403 stop polling altogether. Other failures only count toward
                         // requestCount.
                         if (code != 401 && code != 403) {
-                            if (response.success && response.json != null) {
+                            if (response.success && response.body != null) {
                                 // A good response resets the failure count. Any other failure
                                 // raises it by one, capped at 10.
                                 manager.requestCount = 0;
-                                AlertUpdate result = NotificationUtils.buildAlertUpdate(BaseCallAction.parseNearby(response.json), knownIds);
+                                AlertUpdate result = NotificationUtils.buildAlertUpdate(BaseCallAction.parseNearby(response.body), knownIds);
                                 // The main thread is posted to only when there is something to
                                 // post or cancel.
                                 if (!result.posts.isEmpty() || !result.cancels.isEmpty()) {
@@ -458,7 +458,7 @@ public final class DispatchTask implements Runnable {
                         query = null;
                     }
                     ApiResponse response = client.executeRequest(client.buildUrl("/auth/portal-link", query), "GET", null);
-                    JSONObject json = response.json;
+                    JSONObject json = response.body;
                     PortalUrlCheck check = PortalUrlCheck.INSTANCE;
                     String candidate;
                     if (response.success && json != null) {

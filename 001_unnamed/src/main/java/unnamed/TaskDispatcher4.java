@@ -404,7 +404,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         Integer stats = (Integer) RadioHelpers.lookupValue(prefs, keys);
                         if (stats != null && stats == 0) {
                             RadioHelpers.putValue(prefs, keys, Integer.valueOf(3));
-                            callback.callback.accept(keys.name);
+                            callback.callback.accept(keys.key);
                         }
                     }
                     return Unit.INSTANCE;
@@ -422,7 +422,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         // changed key is reported.
                         if (value != null && Math.abs(value) == 100000) {
                             RadioHelpers.putValue(source, option, 0);
-                            callback2.callback.accept(option.name);
+                            callback2.callback.accept(option.key);
                         }
                     }
 
