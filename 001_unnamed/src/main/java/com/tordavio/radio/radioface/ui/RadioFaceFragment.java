@@ -61,7 +61,7 @@ import unnamed.RadioScreen;
 import unnamed.FocusListenerHolder;
 import unnamed.TransitionCallback2;
 import unnamed.RadioUtils2;
-import unnamed.SignalQuality;
+import unnamed.SignalStrength;
 import unnamed.ChannelHelper;
 import unnamed.TaggedTask;
 import unnamed.ActionTask2;
@@ -72,9 +72,9 @@ import unnamed.StringUtils;
 import unnamed.DispatchFunction3;
 import unnamed.ModeUtils;
 import unnamed.LocationSourceType;
-import unnamed.StatusColors;
+import kotlin.Triple;
 import unnamed.ViewLongClickListener;
-import unnamed.BlockReason;
+import unnamed.AuthBlockReason;
 import unnamed.ArrayMapper;
 import unnamed.NotificationUtils;
 import unnamed.RadioMode2;
@@ -126,7 +126,7 @@ import unnamed.ContextProvider;
 import unnamed.RecyclerLayoutSync;
 import unnamed.FaceDisplayModel;
 import unnamed.AccountData;
-import unnamed.TargetListener;
+import unnamed.FragmentLongClickListener;
 import unnamed.ScreenFactory;
 import unnamed.AppLocator;
 import unnamed.RadioFaceViews;
@@ -135,7 +135,7 @@ import unnamed.TaskDispatcher4;
 import unnamed.MeasureOnLayoutListener;
 import unnamed.IconMaps;
 import unnamed.SubtitleInfo;
-import unnamed.RevokedLicense;
+import unnamed.UnverifiedLicense;
 import unnamed.TextUtils2;
 import unnamed.CommandTask;
 import unnamed.FlingGestureListener;
@@ -207,7 +207,7 @@ public final class RadioFaceFragment extends Fragment2 {
 
     @Override
     public final void onPause() {
-        this.called = true;
+        this.mCalled = true;
         PttStatusController pttStatusController = this.pttBar;
         if (pttStatusController != null) {
             pttStatusController.keyingController.stop();
@@ -217,7 +217,7 @@ public final class RadioFaceFragment extends Fragment2 {
         FocusListenerHolder focusListenerHolder = this.refreshScheduler;
         if (focusListenerHolder.attached) {
             focusListenerHolder.attached = false;
-            ((Transform) focusListenerHolder.owner).invoke((DispatchRunnable) focusListenerHolder.callback);
+            ((Transform) focusListenerHolder.owner).apply((DispatchRunnable) focusListenerHolder.callback);
         }
         cancelHint();
         cancelPulse();
@@ -238,7 +238,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (pttStatusController != null) {
             Context context = pttStatusController.root.getContext();
             // Restriction is re-read on every resume. A restricted app gets a disabled PTT bar.
-            pttStatusController.enabled = !AppLocator.get(context).isRestricted();
+            pttStatusController.enabled = !AppLocator.getApp(context).isRestricted();
             pttStatusController.reportMicState();
         }
         refreshStatusViews();
@@ -261,7 +261,7 @@ public final class RadioFaceFragment extends Fragment2 {
         RadioFaceCallback radioFaceCallback = this.stringResolver;
         // Sample values formatted with fixed wide numbers. They are measured with each row's value
         // paint to find the worst-case width.
-        List listQ2 = CollectionUtils2.listOf(new String[]{ArrayMapper.format(radioFaceCallback, 2131821547), ArrayMapper.format(radioFaceCallback, 2131821212), ArrayMapper.format(radioFaceCallback, 2131821530), ArrayMapper.format(radioFaceCallback, 2131821533), ArrayMapper.format(radioFaceCallback, 2131821543), ArrayMapper.format(radioFaceCallback, 2131821548, 888), ArrayMapper.format(radioFaceCallback, 2131821549, 100), ArrayMapper.format(radioFaceCallback, 2131821529, 88)});
+        List listQ2 = CollectionUtils2.listOf(new String[]{ArrayMapper.getString(radioFaceCallback, 2131821547), ArrayMapper.getString(radioFaceCallback, 2131821212), ArrayMapper.getString(radioFaceCallback, 2131821530), ArrayMapper.getString(radioFaceCallback, 2131821533), ArrayMapper.getString(radioFaceCallback, 2131821543), ArrayMapper.getString(radioFaceCallback, 2131821548, 888), ArrayMapper.getString(radioFaceCallback, 2131821549, 100), ArrayMapper.getString(radioFaceCallback, 2131821529, 88)});
         Iterator it = listQ.iterator();
         while (it.hasNext()) {
             LinearLayout linearLayout = (LinearLayout) it.next();
@@ -297,7 +297,7 @@ public final class RadioFaceFragment extends Fragment2 {
             }
         }
         radioFaceViews.headerText.setOnClickListener(new RadioFaceActionListener(this, (byte) 0));
-        radioFaceViews.modeToggleGroup.m.add(new RadioCheckListener(this, radioFaceViews, (byte) 1));
+        radioFaceViews.modeToggleGroup.addOnButtonCheckedListener(new RadioCheckListener(this, radioFaceViews, (byte) 1));
         DispatchClickListener dispatchClickListener = new DispatchClickListener(radioFaceViews, this, (byte) 11);
         View leftPanel = radioFaceViews.leftPanel;
         leftPanel.setOnClickListener(dispatchClickListener);
@@ -316,7 +316,7 @@ public final class RadioFaceFragment extends Fragment2 {
         radioFaceViews.detailText.setOnClickListener(new RadioFaceActionListener(this, (byte) 11));
         View view = radioFaceViews.summaryCard;
         view.setOnClickListener(new RadioFaceActionListener(this, (byte) 12));
-        view.setOnLongClickListener(new TargetListener(this, (byte) 1));
+        view.setOnLongClickListener(new FragmentLongClickListener(this, (byte) 1));
         rowOne.setOnClickListener(new RadioFaceActionListener(this, (byte) 1));
         rowTwo.setOnClickListener(new RadioFaceActionListener(this, (byte) 2));
         rowThree.setOnClickListener(new RadioFaceActionListener(this, (byte) 3));
@@ -334,7 +334,7 @@ public final class RadioFaceFragment extends Fragment2 {
         spannableStringBuilder.append('\n');
         StyleSpan styleSpan = new StyleSpan(1);
         int length = spannableStringBuilder.length();
-        // Both format arguments must be filled before getFormattedString runs.
+        // Both format arguments must be filled before getString formats them.
         objArr[1] = getString(2131821097);
         spannableStringBuilder.append(getString(2131821636, objArr));
         // StyleSpan(1) is bold. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Only the text after the
@@ -380,7 +380,7 @@ public final class RadioFaceFragment extends Fragment2 {
         FlingGestureListener flingGestureListener = new FlingGestureListener(minimumFlingVelocity, this);
         GestureDetector gestureDetector = new GestureDetector(contextO, flingGestureListener);
         // Flings are detected only above the system minimum fling velocity.
-        recyclerView.q.add(new TouchDispatcher(gestureDetector, (byte) 1));
+        recyclerView.addOnItemTouchListener(new TouchDispatcher(gestureDetector, (byte) 1));
         refreshRecentCallers();
         // Runs after the adapter exists, so its static-highlight mode is set from the start.
         refreshAnimatorScale();
@@ -399,7 +399,7 @@ public final class RadioFaceFragment extends Fragment2 {
 
     @Override
     public final void onDestroy() {
-        this.called = true;
+        this.mCalled = true;
         // The hint timer and the periodic refresh are stopped before the views are released, since
         // they act on viewHolder.
         this.mainHandler.removeCallbacks(this.hideHintTask);
@@ -407,7 +407,7 @@ public final class RadioFaceFragment extends Fragment2 {
         FocusListenerHolder focusListenerHolder = this.refreshScheduler;
         if (focusListenerHolder.attached) {
             focusListenerHolder.attached = false;
-            ((Transform) focusListenerHolder.owner).invoke((DispatchRunnable) focusListenerHolder.callback);
+            ((Transform) focusListenerHolder.owner).apply((DispatchRunnable) focusListenerHolder.callback);
         }
         cancelRefresh();
         cancelHint();
@@ -436,7 +436,7 @@ public final class RadioFaceFragment extends Fragment2 {
         this.recentCallersAdapter = null;
         ComponentDialog componentDialog = this.subscription;
         if (componentDialog != null) {
-            NotificationUtils.dispose(componentDialog);
+            NotificationUtils.dismissIfAttached(componentDialog);
         }
         this.subscription = null;
         this.disposables.clear();
@@ -451,7 +451,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final Timing createStatusModel(RadioController radioController, FaceDisplayModel faceDisplayModel) {
         // elapsedRealtime is monotonic and unaffected by wall-clock changes. Both talkgroups
         // default to 0 without a display model.
-        return NotificationUtils.createStatus(radioController, SystemClock.elapsedRealtime(), faceDisplayModel != null ? faceDisplayModel.rxTalkgroup : 0, faceDisplayModel != null ? faceDisplayModel.txTalkgroup : 0, AppLocator.get(requireContext()).getConfig().displayOption);
+        return NotificationUtils.createStatus(radioController, SystemClock.elapsedRealtime(), faceDisplayModel != null ? faceDisplayModel.rxTalkgroup : 0, faceDisplayModel != null ? faceDisplayModel.txTalkgroup : 0, AppLocator.getApp(requireContext()).getConfig().displayOption);
     }
 
     public final RadioController getRadioState() {
@@ -479,7 +479,7 @@ public final class RadioFaceFragment extends Fragment2 {
             RadioFaceViews fragmentView2 = this.viewHolder;
             if (fragmentView2 != null) {
                 // The lower room reserves space for one row, the list's padding, the fade and the empty text.
-                if (z && fragmentView2.selectedMode == 0) {
+                if (z && fragmentView2.state == 0) {
                     View view = fragmentView2.centerPanel;
                     RecyclerView recyclerView = fragmentView2.listView;
                     View view2 = fragmentView2.emptyState;
@@ -497,11 +497,11 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Example: sample row 72 + padding 8 + 8 + fade 24 + empty text 40 gives 152
                     // px. When the empty text has not been laid out yet (height 0), its minimum
                     // height is used instead.
-                    fragmentView2.selectedMode = viewInflate.getMeasuredHeight() + (view.getPaddingBottom() + view.getPaddingTop()) + view2.getLayoutParams().height + (numValueOf != null ? numValueOf.intValue() : view3.getMinimumHeight());
+                    fragmentView2.state = viewInflate.getMeasuredHeight() + (view.getPaddingBottom() + view.getPaddingTop()) + view2.getLayoutParams().height + (numValueOf != null ? numValueOf.intValue() : view3.getMinimumHeight());
                 }
                 // Lower room is reserved only when the row builder reports index 0 as active.
                 // Otherwise it is 0.
-                fragmentView2.faceZones.setLowerRoomPx(z ? fragmentView2.selectedMode : 0);
+                fragmentView2.faceZones.setLowerRoomPx(z ? fragmentView2.state : 0);
             }
             List list = lastHeardRowsR.entries;
             int i = lastHeardRowsR.activeIndex;
@@ -534,7 +534,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final void refreshAnimatorScale() {
         // Setting 1 forces animations off and 2 forces them on. The system scale is read every
         // time.
-        int iIntValue = ((Number) RadioApp.processIsMain(AppLocator.get(requireContext()), PrefKeys.animationMode)).intValue();
+        int iIntValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(requireContext()), PrefKeys.animationMode)).intValue();
         Context context = requireContext();
         float f = 1.0f;
         try {
@@ -574,7 +574,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (pttStatusController != null) {
             // PTT is allowed only when the session flag is set and no blocking overlay is up. It
             // is marked busy while the link stage is not IDLE.
-            pttStatusController.applyState(radioController.buildTxState(), radioController.sessionFlagE && this.blockedState == null, radioController.stage != LinkMode.IDLE, radioController.radioMode, RadioUtils.buildStatus(createStatusModel(radioController, this.currentStatus)));
+            pttStatusController.applyState(radioController.buildTxState(), radioController.sessionFlagE && this.blockedState == null, radioController.stage != LinkMode.IDLE, radioController.mode, RadioUtils.buildStatus(createStatusModel(radioController, this.currentStatus)));
         }
     }
 
@@ -590,31 +590,31 @@ public final class RadioFaceFragment extends Fragment2 {
         nameText2.setText(pill.text);
         DeviceState listener = pill.tone;
         Integer zero = 0;
-        // The pill background is rebuilt only when the tone changes. views.listener holds the last
+        // The pill background is rebuilt only when the tone changes. views.binding holds the last
         // tone applied.
-        if (views.listener != listener) {
-            views.listener = listener;
+        if (views.binding != listener) {
+            views.binding = listener;
             Context context = nameText2.getContext();
             int d1 = AppConfig.resolveColor(context, 2130968864);
             int d2 = AppConfig.resolveColor(context, 2130969109);
             int ordinal = listener.ordinal();
-            StatusColors colors;
+            Triple colors;
             // Tone ordinal 0 gets a filled pill. All other tones get an outline with fill color 0,
             // which is fully transparent.
             if (ordinal == 0) {
-                colors = new StatusColors(context.getColor(2131101099), context.getColor(2131101099), context.getColor(2131101016));
+                colors = new Triple(context.getColor(2131101099), context.getColor(2131101099), context.getColor(2131101016));
             } else if (ordinal == 1) {
                 int color = context.getColor(2131101098);
-                colors = new StatusColors(zero, color, color);
+                colors = new Triple(zero, color, color);
             } else if (ordinal == 2) {
                 int color = context.getColor(2131101095);
-                colors = new StatusColors(zero, color, color);
+                colors = new Triple(zero, color, color);
             } else {
-                colors = new StatusColors(zero, d1, d2);
+                colors = new Triple(zero, d1, d2);
             }
-            int fillColor = ((Number) colors.first).intValue();
-            int strokeColor = ((Number) colors.second).intValue();
-            int textColor = ((Number) colors.third).intValue();
+            int fillColor = ((Number) colors.getFirst()).intValue();
+            int strokeColor = ((Number) colors.getSecond()).intValue();
+            int textColor = ((Number) colors.getThird()).intValue();
             GradientDrawable drawable = new GradientDrawable();
             // The corner radius is half of that dimension, so the ends are fully round when the
             // pill is that tall.
@@ -656,7 +656,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         if (receiving) {
                             String talkerName = status.talkerName;
                             if (talkerName != null) {
-                                subtitle = new SubtitleInfo(TextUtils2.isBlank(talkerName) ? ArrayMapper.format(stringResolver, 2131821230) : ArrayMapper.format(stringResolver, 2131821228, talkerName), true);
+                                subtitle = new SubtitleInfo(TextUtils2.isBlank(talkerName) ? ArrayMapper.getString(stringResolver, 2131821230) : ArrayMapper.getString(stringResolver, 2131821228, talkerName), true);
                             } else {
                                 CallerInfo caller = status.caller;
                                 if (caller != null) {
@@ -671,7 +671,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             // last-heard time.
                             if (status.showLastCaller && lastCaller != null && status.lastHeardAt > 0L) {
                                 String callerText = ListUtils.joinToString(ChannelHelper.describeCaller(lastCaller, stringResolver), " \u00b7 ", null, null, 62);
-                                subtitle = new SubtitleInfo(ArrayMapper.format(stringResolver, 2131821202, callerText), false);
+                                subtitle = new SubtitleInfo(ArrayMapper.getString(stringResolver, 2131821202, callerText), false);
                             } else {
                                 subtitle = null;
                             }
@@ -735,7 +735,7 @@ public final class RadioFaceFragment extends Fragment2 {
             if (strD2 == null) {
                 strD2 = String.valueOf(level);
             }
-            strD2 = ArrayMapper.format(stringResolver, 2131821227, strD2);
+            strD2 = ArrayMapper.getString(stringResolver, 2131821227, strD2);
         }
         detailText.setText(strD2);
         detailText.setVisibility(strD2 == null ? 8 : 0);
@@ -799,7 +799,7 @@ public final class RadioFaceFragment extends Fragment2 {
             rowOneAltIcon.setColorFilter(new PorterDuffColorFilter(iD, mode));
             rowOneAltIcon.setVisibility(0);
         }
-        ViewHelper.setStateDescription(rowView, getFormattedString(2131821553, text, row.description));
+        ViewHelper.setStateDescription(rowView, getString(2131821553, text, row.description));
     }
 
     public final void updateContentDescription(TextView tv) {
@@ -882,20 +882,20 @@ public final class RadioFaceFragment extends Fragment2 {
         if (fragmentView == null) {
             return;
         }
-        RadioApp radioAppS = AppLocator.get(requireContext());
+        RadioApp radioAppS = AppLocator.getApp(requireContext());
         RadioSettings radioSettings = radioAppS.radioSettings;
         boolean unlocked = radioAppS.unlocked;
         boolean z = radioSettings != null && radioSettings.isValid();
-        BlockReason blockReason = radioAppS.blockReason;
+        AuthBlockReason blockReason = radioAppS.authBlock;
         boolean zR = radioAppS.subscriptionExpired;
         // Precedence: a disabled account or an unsupported device always blocks, even when
         // unlocked. Repair-required or unlocked never blocks. Otherwise expiry wins over invalid
         // settings.
-        if (blockReason == BlockReason.ACCOUNT_DISABLED) {
+        if (blockReason == AuthBlockReason.ACCOUNT_DISABLED) {
             subscriptionState = SubscriptionState.BLOCKED_ACCOUNT;
-        } else if (blockReason == BlockReason.DEVICE_UNSUPPORTED) {
+        } else if (blockReason == AuthBlockReason.DEVICE_UNSUPPORTED) {
             subscriptionState = SubscriptionState.BLOCKED_DEVICE;
-        } else if (blockReason != BlockReason.REPAIR_REQUIRED && !unlocked) {
+        } else if (blockReason != AuthBlockReason.REPAIR_REQUIRED && !unlocked) {
             if (zR) {
                 subscriptionState = SubscriptionState.EXPIRED;
             } else if (!z) {
@@ -1028,7 +1028,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (fragmentView.toolbar.getVisibility() != 0) {
             RadioController radioController3 = getRadioState();
             if (radioController3 != null) {
-                int modeOrdinal = radioController3.radioMode.ordinal();
+                int modeOrdinal = radioController3.mode.ordinal();
                 ScreenFactory screenFactory;
                 if (modeOrdinal == 0) {
                     screenFactory = radioController3.radioSettings;
@@ -1054,9 +1054,9 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Mode chips are disabled while the link stage is not IDLE.
                     view.setEnabled(!z3);
                 }
-                View view2 = (View) fragmentView.modeViews.get(radioController3.radioMode);
+                View view2 = (View) fragmentView.modeViews.get(radioController3.mode);
                 if (view2 != null) {
-                    fragmentView.modeToggleGroup.l(view2.getId(), true);
+                    fragmentView.modeToggleGroup.check(view2.getId());
                 }
                 this.updatingChips = false;
                 // The mode hint is checked once per fragment instance and shown at most once
@@ -1064,7 +1064,7 @@ public final class RadioFaceFragment extends Fragment2 {
                 // after 10 s.
                 if (!this.hintShown) {
                     this.hintShown = true;
-                    RadioApp hintApp = AppLocator.get(requireContext());
+                    RadioApp hintApp = AppLocator.getApp(requireContext());
                     AppSetting hintKey = PrefKeys.modeHintShown;
                     if (!(Boolean) RadioApp.processIsMain(hintApp, hintKey)) {
                         hintApp.putSetting(hintKey, Boolean.TRUE);
@@ -1218,39 +1218,39 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Runs after currentStatus is replaced, so createStatusModel picks up the new
                     // talkgroups.
                     bindRadioState(fragmentView, radioController3);
-                    RadioApp app = AppLocator.get(requireContext());
+                    RadioApp app = AppLocator.getApp(requireContext());
                     AuthStore authStore = app.authStore;
                     TransitionCallback2 licenseState;
                     if (authStore != null) {
-                        licenseState = RadioUtils2.parseExpiry(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
+                        licenseState = RadioUtils2.licenseStateOf(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
                     } else {
                         licenseState = null;
                     }
-                    boolean hasBlockReason = app.blockReason != null;
+                    boolean hasBlockReason = app.authBlock != null;
                     boolean refreshing = app.refreshing;
                     RadioFaceCallback resolver = this.stringResolver;
-                    String licenseTitle = ArrayMapper.format(resolver, 2131821590);
+                    String licenseTitle = ArrayMapper.getString(resolver, 2131821590);
                     StatusRow licenseRow;
                     // Row one precedence: block reason, then no auth store, FREE, REVOKED, ENDED,
                     // refreshing, and only then the good state.
                     if (hasBlockReason) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(resolver, 2131821554));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(resolver, 2131821554));
                     } else if (licenseState == null) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.format(resolver, 2131821331));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.getString(resolver, 2131821331));
                     } else if (licenseState.equals(FreeLicense.FREE)) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.format(resolver, 2131820575));
-                    } else if (licenseState.equals(RevokedLicense.REVOKED)) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(resolver, 2131820573));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.NEUTRAL, null, ArrayMapper.getString(resolver, 2131820575));
+                    } else if (licenseState.equals(UnverifiedLicense.INSTANCE)) {
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(resolver, 2131820573));
                     } else if (licenseState.equals(EndedState.ENDED)) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(resolver, 2131820574));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(resolver, 2131820574));
                     } else if (refreshing) {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.format(resolver, 2131821555));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(resolver, 2131821555));
                     } else {
-                        licenseRow = new StatusRow(licenseTitle, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.format(resolver, 2131821556));
+                        licenseRow = new StatusRow(licenseTitle, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(resolver, 2131821556));
                     }
-                    bindStatusRow(fragmentView.rowOne, fragmentView.rowOneIcon, fragmentView.rowOneAltIcon, fragmentView.rowOneValue, licenseRow);
+                    bindStatusRow(fragmentView.rowOne, fragmentView.row1Icon, fragmentView.rowOneAltIcon, fragmentView.rowOneValue, licenseRow);
                     StatusRow statusRow;
-                    if (radioController3.radioMode != RadioMode2.FM && radioController3.radioMode != RadioMode2.DMR) {
+                    if (radioController3.mode != RadioMode2.FM && radioController3.mode != RadioMode2.DMR) {
                         ConnectionStatusFormatter connectionStatusFormatter = radioController3.statusSnapshot;
                         ConnectionState3 state = radioController3.lastConnState;
                         // A disconnected link is shown as authenticating while authentication is
@@ -1275,7 +1275,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         }
                         // Rx older than 12 s counts as stale and shows the empty signal icon.
                         boolean z6 = lValueOf2 != null && lValueOf2.longValue() >= 12000L;
-                        ImageView imageView = fragmentView.rowTwoIcon;
+                        ImageView imageView = fragmentView.row2Icon;
                         int iconRes;
                         if (!z6 && RadioUtils.isHealthy(state, latencySnapshot.signal, latencySnapshot.latency)) {
                             int threshold = latencySnapshot.threshold;
@@ -1302,7 +1302,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         }
                         statusRow = RadioHelpers.buildStatusItem(state, signal, jitter, latency, label, this.stringResolver, lValueOf2);
                     } else {
-                        int iOrdinal2 = radioController3.radioMode.ordinal();
+                        int iOrdinal2 = radioController3.mode.ordinal();
                         int strength;
                         if (iOrdinal2 == 0) {
                             strength = radioController3.radioSettings.signalStrength;
@@ -1325,31 +1325,31 @@ public final class RadioFaceFragment extends Fragment2 {
                         } else {
                             bars = 0;
                         }
-                        fragmentView.rowTwoIcon.setImageResource(bars != 1
+                        fragmentView.row2Icon.setImageResource(bars != 1
                                 ? bars != 2 ? bars != 3 ? bars != 4 ? 2131230923 : 2131230927 : 2131230926 : 2131230925
                                 : 2131230924);
                         RadioFaceCallback signalResolver = this.stringResolver;
                         // The shown percentage is capped at 100. Negative values pass through
                         // unchanged.
-                        String strengthText = ArrayMapper.format(signalResolver, 2131821549, strength <= 100 ? strength : 100);
+                        String strengthText = ArrayMapper.getString(signalResolver, 2131821549, strength <= 100 ? strength : 100);
                         // Quality bands differ from the bar thresholds: at most 0 is quiet, 1..20
                         // weak, 21..59 fair, 60 and up good. So 20 shows one bar but counts as
                         // weak, and 59 shows two bars but counts as fair.
-                        int qualityOrdinal = (strength <= 0 ? SignalQuality.QUIET : strength <= 20 ? SignalQuality.WEAK : strength <= 59 ? SignalQuality.FAIR : SignalQuality.GOOD).ordinal();
+                        int qualityOrdinal = (strength <= 0 ? SignalStrength.QUIET : strength <= 20 ? SignalStrength.WEAK : strength <= 59 ? SignalStrength.FAIR : SignalStrength.GOOD).ordinal();
                         if (qualityOrdinal == 0) {
-                            statusRow = new StatusRow(ArrayMapper.format(signalResolver, 2131821543), StatusTone.NEUTRAL, null, ArrayMapper.format(signalResolver, 2131821544));
+                            statusRow = new StatusRow(ArrayMapper.getString(signalResolver, 2131821543), StatusTone.NEUTRAL, null, ArrayMapper.getString(signalResolver, 2131821544));
                         } else if (qualityOrdinal == 1) {
-                            statusRow = new StatusRow(strengthText, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(signalResolver, 2131821552));
+                            statusRow = new StatusRow(strengthText, StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(signalResolver, 2131821552));
                         } else if (qualityOrdinal == 2) {
-                            statusRow = new StatusRow(strengthText, StatusTone.CAUTION, StatusIcon.WARN, ArrayMapper.format(signalResolver, 2131821550));
+                            statusRow = new StatusRow(strengthText, StatusTone.CAUTION, StatusIcon.WARN, ArrayMapper.getString(signalResolver, 2131821550));
                         } else if (qualityOrdinal == 3) {
-                            statusRow = new StatusRow(strengthText, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.format(signalResolver, 2131821551));
+                            statusRow = new StatusRow(strengthText, StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(signalResolver, 2131821551));
                         } else {
                             Errors.noWhenBranchMatched();
                             return;
                         }
                     }
-                    bindStatusRow(fragmentView.rowTwo, fragmentView.rowTwoIcon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
+                    bindStatusRow(fragmentView.rowTwo, fragmentView.row2Icon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
                     boolean locationPermitted = app.locationPermitted;
                     boolean z7 = app.location.latitude != null && app.location.longitude != null;
                     boolean z8 = app.location.hasFix;
@@ -1366,25 +1366,25 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Location precedence: disabled, then not permitted, then no coordinates, then
                     // no fix, and only then a good row with accuracy.
                     if (!locationEnabled) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(locationResolver, 2131821535));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(locationResolver, 2131821535));
                     } else if (!locationPermitted) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.format(locationResolver, 2131821534));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821208), StatusTone.WARNING, StatusIcon.WARN, ArrayMapper.getString(locationResolver, 2131821534));
                     } else if (!z7) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821533), StatusTone.WARNING, StatusIcon.WAIT, ArrayMapper.format(locationResolver, 2131821536));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821533), StatusTone.WARNING, StatusIcon.WAIT, ArrayMapper.getString(locationResolver, 2131821536));
                     } else if (!z8) {
-                        locationRow = new StatusRow(ArrayMapper.format(locationResolver, 2131821530), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.format(locationResolver, 2131821531));
+                        locationRow = new StatusRow(ArrayMapper.getString(locationResolver, 2131821530), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(locationResolver, 2131821531));
                     } else {
                         String accuracyText;
                         // The generic text is used when accuracy is unknown or when formatting
                         // yields null.
-                        if (numValueOf3 == null || (accuracyText = ArrayMapper.format(locationResolver, 2131821529, AppLocator.formatDecimal(numValueOf3.floatValue()))) == null) {
-                            accuracyText = ArrayMapper.format(locationResolver, 2131821247);
+                        if (numValueOf3 == null || (accuracyText = ArrayMapper.getString(locationResolver, 2131821529, AppLocator.formatDecimal(numValueOf3.floatValue()))) == null) {
+                            accuracyText = ArrayMapper.getString(locationResolver, 2131821247);
                         }
                         StatusTone goodTone = StatusTone.GOOD;
-                        String fixText = ArrayMapper.format(locationResolver, 2131821532);
+                        String fixText = ArrayMapper.getString(locationResolver, 2131821532);
                         locationRow = new StatusRow(accuracyText, goodTone, StatusIcon.OK, fixText);
                     }
-                    bindStatusRow(fragmentView.rowThree, fragmentView.rowThreeIcon, fragmentView.rowThreeAltIcon, fragmentView.rowThreeValue, locationRow);
+                    bindStatusRow(fragmentView.rowThree, fragmentView.row3Icon, fragmentView.rowThreeAltIcon, fragmentView.rowThreeValue, locationRow);
                     ArrayList supportedModes2 = radioController3.getSupportedModes();
                     // The fourth row only applies when an FM or DMR mode is available.
                     bindRowFour:
@@ -1404,7 +1404,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                 RadioScreen screen;
                                 // This is true only in IP mode with a screen present that reports
                                 // not connected.
-                                boolean ipDisconnected = radioController3.radioMode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
+                                boolean ipDisconnected = radioController3.mode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
                                 boolean gatewayLinked = radioController3.gatewayLinked;
                                 boolean gatewayReady = radioController3.gatewayReady;
                                 boolean gatewayConnecting = radioController3.gatewayConnecting;
@@ -1413,15 +1413,15 @@ public final class RadioFaceFragment extends Fragment2 {
                                 // ready, then neither linked nor connecting. Any other mix shows
                                 // the waiting row.
                                 StatusRow gatewayRow = gatewayError
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821545), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(gatewayResolver, 2131821444))
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821545), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(gatewayResolver, 2131821444))
                                         : ipDisconnected
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821208), StatusTone.NEUTRAL, null, ArrayMapper.format(gatewayResolver, 2131821446))
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821208), StatusTone.NEUTRAL, null, ArrayMapper.getString(gatewayResolver, 2131821446))
                                         : gatewayLinked && gatewayReady
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821546), StatusTone.GOOD, StatusIcon.OK, ArrayMapper.format(gatewayResolver, 2131821447))
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821546), StatusTone.GOOD, StatusIcon.OK, ArrayMapper.getString(gatewayResolver, 2131821447))
                                         : !gatewayLinked && !gatewayConnecting
-                                        ? new StatusRow(ArrayMapper.format(gatewayResolver, 2131821208), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.format(gatewayResolver, 2131821445))
-                                        : new StatusRow(ArrayMapper.format(gatewayResolver, 2131821547), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.format(gatewayResolver, 2131821547));
-                                bindStatusRow(fragmentView.rowFour, fragmentView.rowFourIcon, fragmentView.rowFourAltIcon, fragmentView.rowFourValue, gatewayRow);
+                                        ? new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821208), StatusTone.FAULT, StatusIcon.FAULT, ArrayMapper.getString(gatewayResolver, 2131821445))
+                                        : new StatusRow(ArrayMapper.getString(gatewayResolver, 2131821547), StatusTone.CAUTION, StatusIcon.WAIT, ArrayMapper.getString(gatewayResolver, 2131821547));
+                                bindStatusRow(fragmentView.rowFour, fragmentView.row4Icon, fragmentView.rowFourAltIcon, fragmentView.rowFourValue, gatewayRow);
                                 break bindRowFour;
                             }
                         }
@@ -1445,7 +1445,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             FocusListenerHolder focusListenerHolder = this.refreshScheduler;
                             if (focusListenerHolder.attached) {
                                 focusListenerHolder.attached = false;
-                                ((Transform) focusListenerHolder.owner).invoke((DispatchRunnable) focusListenerHolder.callback);
+                                ((Transform) focusListenerHolder.owner).apply((DispatchRunnable) focusListenerHolder.callback);
                             }
                         } else {
                             fragmentView.summaryCard.setVisibility(8);
@@ -1563,7 +1563,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                         str10 = "";
                                     }
                                     boolean zIsModeAvailable = ModeUtils.isModeAvailable(str10);
-                                    ArrayList arrayList4 = CollectionUtils2.mutableListOf(new String[]{getString(2131821174, i7)});
+                                    ArrayList arrayList4 = CollectionUtils2.arrayListOf(new String[]{getString(2131821174, i7)});
                                     String str11 = callerInfo2.talkgroupName;
                                     if (str11 != null) {
                                         // When ModeUtils reports the source callsign's mode as
@@ -1580,7 +1580,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                 FocusListenerHolder focusListenerHolder3 = this.refreshScheduler;
                                 if (focusListenerHolder3.attached) {
                                     focusListenerHolder3.attached = false;
-                                    ((Transform) focusListenerHolder3.owner).invoke((DispatchRunnable) focusListenerHolder3.callback);
+                                    ((Transform) focusListenerHolder3.owner).apply((DispatchRunnable) focusListenerHolder3.callback);
                                 }
                             } else {
                                 refreshRecentCallers();
@@ -1614,7 +1614,7 @@ public final class RadioFaceFragment extends Fragment2 {
                             FocusListenerHolder focusListenerHolder32 = this.refreshScheduler;
                             if (focusListenerHolder32.attached) {
                                 focusListenerHolder32.attached = false;
-                                ((Transform) focusListenerHolder32.owner).invoke((DispatchRunnable) focusListenerHolder32.callback);
+                                ((Transform) focusListenerHolder32.owner).apply((DispatchRunnable) focusListenerHolder32.callback);
                             }
                         }
                     }
@@ -1657,7 +1657,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final void startRetryCountdown() {
         // The license recheck is requested even when no overlay is up. The countdown runs only
         // with a blocking state.
-        AppLocator.get(requireContext()).recheckLicense();
+        AppLocator.getApp(requireContext()).recheckLicense();
         RadioFaceViews fragmentView = this.viewHolder;
         if (fragmentView != null) {
             TextView textView = fragmentView.signalText;
