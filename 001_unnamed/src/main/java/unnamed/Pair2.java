@@ -23,10 +23,10 @@ public final class Pair2 implements Serializable {
             return false;
         }
         Pair2 other = (Pair2) o;
-        if (!RadioHelpers.safeEquals(this.first, other.first)) {
+        if (!Checks.areEqual(this.first, other.first)) {
             return false;
         }
-        return RadioHelpers.safeEquals(this.second, other.second);
+        return Checks.areEqual(this.second, other.second);
     }
 
     @Override
