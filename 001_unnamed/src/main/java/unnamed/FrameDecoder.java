@@ -48,7 +48,7 @@ public final class FrameDecoder implements AudioCallback {
         state.prepareFrame();
         int[] dtmfSettings = BandTables.DEFAULT;
         // Six bits shifted left by two, with bits 85 and 86 as the two low bits.
-        int cid = CommonUtils.readBits(0, data, 6) << 2 | CommonUtils.readBit(85, data) << 1 | CommonUtils.readBit(86, data);
+        int cid = AppLocator.readBits(0, data, 6) << 2 | AppLocator.readBits(85, data, 1) << 1 | AppLocator.readBits(86, data, 1);
         // Exponential smoothing: level 0 and frameSettings 100 give 0.0365.
         level = 0.95f * level + 0.000365f * frameSettings;
         boolean fcsOk = false;

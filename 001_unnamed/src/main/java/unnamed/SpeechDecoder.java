@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 
 public final class SpeechDecoder implements AudioCallback {
-    public final FrameDecoder3 bitstreamReader;
+    public final BitAllocator bitstreamReader;
     public float averageLevel;
     public final CodecProfile mode;
     public int silentFrameCount;
@@ -31,7 +31,7 @@ public final class SpeechDecoder implements AudioCallback {
         this.rateTable = rateTable;
         this.gainFactor = mode == CodecProfile.V0 ? 0.0010416667F : 0.001064F;
         this.synthState = new SynthesisState(mode == CodecProfile.V0);
-        this.bitstreamReader = new FrameDecoder3(rateTable, codecRateParam);
+        this.bitstreamReader = new BitAllocator(rateTable, codecRateParam);
         ExcitationState excitation = new ExcitationState();
         excitation.prevIndex = -1;
         excitation.index = -1;
@@ -81,7 +81,7 @@ public final class SpeechDecoder implements AudioCallback {
         this.clearFrameState();
 
         SynthesisState synthState = this.synthState;
-        FrameDecoder3 bitstream = this.bitstreamReader;
+        BitAllocator bitstream = this.bitstreamReader;
         RateTable rateTable = this.rateTable;
         int[] inter = this.parameterBuffer;
         float gain = this.gainFactor;

@@ -614,7 +614,7 @@ public final class UpdateController
         float[] pitchVector =
                 encoderState.logMagnitudes;
 
-        FrameDecoder3 decoder =
+        BitAllocator decoder =
                 encoderState.decoder;
 
         // Cleared on every frame because the silent path never writes decisions[2]. The gain index
@@ -857,7 +857,7 @@ public final class UpdateController
             double gainTarget =
                     (omega2
                             / count
-                            - (double) decoder.lastGain
+                            - (double) decoder.previousGain
                             * gainPrediction)
                             / codecTable.gainStep;
 
