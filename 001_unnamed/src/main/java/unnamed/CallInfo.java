@@ -3,11 +3,11 @@ package unnamed;
 public final class CallInfo {
     public final int sourceId;
     public final int targetId;
-    public final CallType callType;
+    public final ContactType callType;
     public final String sourceCallsign;
     public final boolean isAnnouncement;
 
-    public CallInfo(int sourceId, int targetId, CallType callType, String sourceCallsign, boolean isAnnouncement) {
+    public CallInfo(int sourceId, int targetId, ContactType callType, String sourceCallsign, boolean isAnnouncement) {
         this.sourceId = sourceId;
         this.targetId = targetId;
         this.callType = callType;
@@ -19,7 +19,7 @@ public final class CallInfo {
      * Mask bit 0x08 forces the callsign to null and bit 0x10 forces the announcement flag to
      * false, whatever values were passed.
      */
-    public CallInfo(int sourceId, int targetId, CallType callType,
+    public CallInfo(int sourceId, int targetId, ContactType callType,
                     String sourceCallsign, boolean isAnnouncement, int mask) {
         this(sourceId, targetId, callType,
              (mask & 0x08) != 0 ? null : sourceCallsign,
@@ -32,10 +32,10 @@ public final class CallInfo {
      * mask 0x05 keeps sourceId and callType and takes targetId and callsign from the arguments.
      */
     public static CallInfo copy(CallInfo self, int sourceId, int targetId,
-                                CallType callType, String sourceCallsign, int mask) {
+                                ContactType callType, String sourceCallsign, int mask) {
         int newSourceId = (mask & 0x01) != 0 ? self.sourceId : sourceId;
         int newTargetId = (mask & 0x02) != 0 ? self.targetId : targetId;
-        CallType newCallType = (mask & 0x04) != 0 ? self.callType : callType;
+        ContactType newCallType = (mask & 0x04) != 0 ? self.callType : callType;
         String newSourceCallsign = (mask & 0x08) != 0 ? self.sourceCallsign : sourceCallsign;
         boolean newIsAnnouncement = self.isAnnouncement;
         // The resulting callType must be non-null; getClass throws here otherwise.

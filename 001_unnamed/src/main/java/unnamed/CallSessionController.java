@@ -190,8 +190,8 @@ public final class CallSessionController {
             // A refusal is counted every time but logged and reported only once per session flag.
             // The call is still recorded as the last setup, so onAudioReceived drops its audio.
             if (refusal != null) {
-               AtomicIntegerArray counts = DropCounters.counts;
-               DropCounters.increment(DropReason.RX_CALL_REFUSED_CODEC_POLICY, 1);
+               AtomicIntegerArray counts = Metrics.counters;
+               Metrics.increment(DropReason.RX_CALL_REFUSED_CODEC_POLICY, 1);
                if (!session.codecRefusalLogged) {
                   session.codecRefusalLogged = true;
                   Logger.logf('W', "UR-PROTO", "VoIP RX call not decoded: codec policy for %s", new Object[]{codec});
@@ -342,7 +342,7 @@ public final class CallSessionController {
       }
 
       if (activeCall != null) {
-         DropCounters.increment(reason, 1);
+         Metrics.increment(reason, 1);
       }
 
       ReconnectPolicy policy = this.session.reconnectPolicy;

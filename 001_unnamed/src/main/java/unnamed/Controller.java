@@ -921,7 +921,7 @@ public final class Controller {
             dropReason = DropReason.PTT_REFUSED_IP_CHANNEL_BUSY;
         }
         // The refusal is counted in metrics even when no event handler is attached.
-        Metrics.count(dropReason, 1);
+        Metrics.increment(dropReason, 1);
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
             RadioService radio = handler.radio;
@@ -1060,7 +1060,7 @@ public final class Controller {
         String network = info2 != null ? info2.networkKey : null;
         DiagField netField = new DiagField("net", network);
         Integer target = call.targetId;
-        Integer talkgroup = call.callType == CallType.GROUP ? target : null;
+        Integer talkgroup = call.callType == ContactType.GROUP ? target : null;
         DiagField[] fields = {protocolField, netField, new DiagField("tg", talkgroup)};
         Diagnostics.report("rx_inactivity_close", fields);
         buttonSelector.onInactivityClose(call);

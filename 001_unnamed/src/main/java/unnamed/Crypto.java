@@ -48,7 +48,7 @@ public final class Crypto implements ResultCallback {
     public static int permissionFlags(CallInfo action, int i, int sysByte, int index) {
         byte[] table = Constants4.TABLE;
         byte slotByte = (index & 8) != 0 ? (byte) 0 : (byte) sysByte;
-        return (action.callType == CallType.PRIVATE ? 192 : 128) | (i & 48) | (slotByte & 15);
+        return (action.callType == ContactType.PRIVATE ? 192 : 128) | (i & 48) | (slotByte & 15);
     }
 
     /**

@@ -671,7 +671,7 @@ public final class DPlusSession implements SessionHandler {
 
     public void startStream() {
         char channelModule = this.streamModule;
-        CallType callType = CallType.GROUP;
+        ContactType callType = ContactType.GROUP;
         byte[] callsign = this.remoteCallsign;
         int min = Math.min(8, callsign.length);
         CallInfo info = new CallInfo(0, channelModule, callType,

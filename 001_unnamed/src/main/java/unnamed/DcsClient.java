@@ -299,7 +299,7 @@ public final class DcsClient implements SessionHandler {
                                 int srcLen = 31;
                                 sourceCallsign = RadioUtils2.readAscii(srcLen, data);
                                 RadioUtils2.readAscii(23, data);
-                                CallInfo callInfo = new CallInfo(0, moduleLetter, CallType.GROUP, sourceCallsign, false, 16);
+                                CallInfo callInfo = new CallInfo(0, moduleLetter, ContactType.GROUP, sourceCallsign, false, 16);
                                 CallSessionController cb = callback;
                                 if (cb != null) {
                                     cb.onCallStarted(callInfo);

@@ -61,7 +61,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
 
     public volatile List groupList = Empty.LIST;
     public volatile Integer firstGroup;
-    public volatile CallType callType = CallType.GROUP;
+    public volatile ContactType callType = ContactType.GROUP;
 
     public volatile byte[] lastAuthPacket;
     public volatile byte[] lastLinkPacket;
@@ -122,7 +122,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public static DmrLinkControl linkControlOf(CallInfo callInfo) {
         callInfo.getClass();
         // FLCO 3 is used for private calls and 0 for everything else.
-        int flco = callInfo.type == CallType.PRIVATE ? 3 : 0;
+        int flco = callInfo.type == ContactType.PRIVATE ? 3 : 0;
         return new DmrLinkControl(flco, callInfo.sourceId, callInfo.targetId);
     }
 
@@ -308,7 +308,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         int raw = SessionRandom.source.nextRawInt();
         // The random stream value is never 0; a draw of 0 becomes 1.
         int timeSlot = raw == 0 ? 1 : raw;
-        CallInfo target = new CallInfo(dmrId, targetTg, CallType.GROUP, null, false, 24);
+        CallInfo target = new CallInfo(dmrId, targetTg, ContactType.GROUP, null, false, 24);
         DmrLinkControl linkControl = linkControlOf(target);
         byte[] burst = new byte[11 + 9 + 27 + 8];
         // Key-up sequence: two headers, one burst with flag 16, five bursts with indexes 1 to 5
@@ -442,7 +442,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
 
     @Override
     public final void setPriority(int groupId) {
-        callType = CallType.PRIVATE;
+        callType = ContactType.PRIVATE;
         cancelReaffiliate();
         if (!active) return;
         int ordinal = mode.ordinal();
@@ -463,7 +463,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final void setEntries(ArrayList encodedTalkers) {
         groupList = encodedTalkers;
         firstGroup = (Integer) ListUtils.firstOrNull(encodedTalkers);
-        callType = CallType.GROUP;
+        callType = ContactType.GROUP;
         if (!encodedTalkers.isEmpty()) {
             // When not active, only the first group is stored and the controller told. Nothing is
             // sent until the link is up.
@@ -553,7 +553,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // A single talkgroup replaces the whole group list and switches back to group calls.
         firstGroup = version;
         groupList = Empty.LIST;
-        callType = CallType.GROUP;
+        callType = ContactType.GROUP;
         if (!active) {
             CallSessionController cb = callback;
             if (cb != null) {
@@ -877,7 +877,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         CallInfo rx = pendingTarget;
                         Integer rxTg;
                         if (rx != null) {
-                            if (rx.type != CallType.GROUP) {
+                            if (rx.type != ContactType.GROUP) {
                                 rx = null;
                             }
                             if (rx != null) {
@@ -1453,7 +1453,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         lastTxTime = SystemClock.elapsedRealtime();
         // After a group transmission in KERCHUNK mode, the first group is re-affiliated
         // periodically. Private calls are not.
-        if (mode == ChannelMode.KERCHUNK && this.callType != CallType.PRIVATE) {
+        if (mode == ChannelMode.KERCHUNK && this.callType != ContactType.PRIVATE) {
             Integer group = firstGroup;
             if (group != null) {
                 scheduleReaffiliate(group.intValue());

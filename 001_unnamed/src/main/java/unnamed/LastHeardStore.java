@@ -123,7 +123,7 @@ public final class LastHeardStore {
             JSONObject json = array.getJSONObject(i);
             JSONObject callJson = json.getJSONObject("call");
             CallInfo call = new CallInfo(callJson.getInt("source_id"), callJson.getInt("target_id"),
-                    CallType.valueOf(callJson.getString("call_type")), AppLocator.stringOrNull(callJson, "source_callsign"),
+                    ContactType.valueOf(callJson.getString("call_type")), AppLocator.stringOrNull(callJson, "source_callsign"),
                     callJson.getBoolean("announcement"));
             JSONObject c = json.optJSONObject("caller");
             CallerInfo caller = null;

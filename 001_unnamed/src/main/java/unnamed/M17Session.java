@@ -385,7 +385,7 @@ public final class M17Session implements SessionHandler {
                             audioBuffer.filled = 0;
                             audioBuffer.primed = false;
                             // An empty source callsign is passed as null.
-                            CallInfo chan = new CallInfo(0, module, CallType.GROUP, source.length() > 0 ? source : null, false, 16);
+                            CallInfo chan = new CallInfo(0, module, ContactType.GROUP, source.length() > 0 ? source : null, false, 16);
                             if (callback != null) {
                                 callback.onCallSetup(chan);
                             }

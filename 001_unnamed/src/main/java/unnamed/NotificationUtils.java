@@ -1376,7 +1376,7 @@ public abstract class NotificationUtils {
             transmitterInfo = transmission != null ? transmission.callerInfo : null;
         }
 
-        CallType callType;
+        ContactType callType;
         if (!connected) {
             callType = null;
         } else {
@@ -1414,7 +1414,7 @@ public abstract class NotificationUtils {
             channelResolved = false;
         }
 
-        CallType lastGroupType = Controller.lastRxGroupType;
+        ContactType lastGroupType = Controller.lastRxGroupType;
         int lastSlot = Controller.lastRxSlot;
 
         // The source callsign is used only in IP mode. Other modes pass an empty string, not null.

@@ -461,7 +461,7 @@ public final class P25Voice implements SessionHandler {
         }
         this.syncing = false;
         this.voiceActive = true;
-        CallInfo call = new CallInfo(this.srcId, this.dstId, CallType.GROUP, null, false, 24);
+        CallInfo call = new CallInfo(this.srcId, this.dstId, ContactType.GROUP, null, false, 24);
         CallSessionController cb = this.listener;
         if (cb != null) {
             cb.onCallSetup(call);

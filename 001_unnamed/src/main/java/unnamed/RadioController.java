@@ -45,7 +45,7 @@ public final class RadioController {
     public PrivateCallNotifier onTalkerChangeB;
     public volatile String pendingChannelName;
     public UiCallback onPttChange;
-    public volatile CallType lastRxGroupType;
+    public volatile ContactType lastRxGroupType;
     public UiCallback onPttChangeB;
     public volatile int lastRxSlot;
     public ActionTrigger onRxStart;
@@ -269,7 +269,7 @@ public final class RadioController {
                 syncExecutor.invoke(new ActionTask(this, (byte) 8));
                 reportCall(callEntry, dmr);
                 // A private call from a known id raises an alert
-                if (transmission.call.type == CallType.PRIVATE && transmission.caller.id > 0) {
+                if (transmission.call.type == ContactType.PRIVATE && transmission.caller.id > 0) {
                     String string;
                     // The alert title falls back from the caller name to a formatted string with
                     // the id, and then to an empty string when there is no app.
@@ -298,7 +298,7 @@ public final class RadioController {
                 duration = ((Number) this.clockA.get()).longValue() - this.fmCallStart;
             }
             if (duration >= 1000) {
-                Transmission call = new Transmission(new CallInfo(0, 0, CallType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.get()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 480);
+                Transmission call = new Transmission(new CallInfo(0, 0, ContactType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.get()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 480);
                 this.contactHolder.addEntry(call);
                 setContacts(buildCallHistory());
                 syncExecutor.invoke(new ActionTask(this, (byte) 9));
@@ -795,7 +795,7 @@ public final class RadioController {
             if (activeCall != null) {
                 int callerId = caller.id;
                 int selectedIndex = this.statusSnapshot.selectedIndex;
-                CallType talkgroup = CallType.GROUP;
+                ContactType talkgroup = ContactType.GROUP;
                 String metadata = caller.name;
                 String channelLabel = metadata.length() > 0 ? metadata : null;
                 CallInfo channel = new CallInfo(callerId, selectedIndex, talkgroup, channelLabel, false, 16);

@@ -303,7 +303,7 @@ public abstract class RadioHelpers {
         int callTypeCode = subCmd & 0x3F;
         // Only code 3 means a private call; every other code, including unknown ones, is treated
         // as a group call. The top two bits of byte 0 are ignored, so 0x83 is also private.
-        CallType callType = (callTypeCode == 3) ? CallType.PRIVATE : CallType.GROUP;
+        ContactType callType = (callTypeCode == 3) ? ContactType.PRIVATE : ContactType.GROUP;
 
         // Bytes 3…5: targetId — 3-byte big-endian unsigned
         int targetId = ((data[3] & 0xFF) << 16)

@@ -60,7 +60,7 @@ public final class RadioStateHandler {
 
   public void reportCaller(int callType, int timeslot, int colorCode, int talkgroup,
       int callerId) {
-    CallType privateType = CallType.PRIVATE;
+    ContactType privateType = ContactType.PRIVATE;
     RadioMode2 mode = ((RadioController) this.owner).radioMode;
     RadioMode2 dmr = RadioMode2.DMR;
     // Outside DMR only a mode_gate event is logged, and no caller state changes.
@@ -86,12 +86,12 @@ public final class RadioStateHandler {
         || callerId != this.lastCallerCount) {
       this.lastTalkgroup = counter;
       this.lastCallerCount = callerId;
-      CallType type;
+      ContactType type;
       // Only callType 2 is private, and private calls log a null talkgroup.
       if (callType == 2) {
         type = privateType;
       } else {
-        type = CallType.GROUP;
+        type = ContactType.GROUP;
       }
 
       RadioApp app = ((RadioController) this.owner).radioApp;

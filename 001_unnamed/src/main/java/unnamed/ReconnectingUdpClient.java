@@ -150,7 +150,7 @@ public final class ReconnectingUdpClient {
                 }
                 if (call != null) {
                     closer.close(call);
-                    DropStats.record(DropReason.RX_CALL_CLOSED_RECONNECT, 1);
+                    Metrics.increment(DropReason.RX_CALL_CLOSED_RECONNECT, 1);
                 }
                 if (!callSession.flags.silent) {
                     final EventSink sink = callSession.listener;

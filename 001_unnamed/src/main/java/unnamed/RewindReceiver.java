@@ -324,7 +324,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         for (int i = 0; i < 3; i++) {
             int seq = nextCommandSeq();
             byte[] address = new byte[12];
-            int type = call.callType != CallType.PRIVATE ? 0 : 3;
+            int type = call.callType != ContactType.PRIVATE ? 0 : 3;
             PayloadEncoder.encode(new RadioAddress(type, call.sourceId, call.targetId), PayloadEncoder.DEFAULT_FORMAT, address);
             this.transport.write(RadioHelpers.wrapPacket(2321, address, 1, seq));
         }
@@ -414,7 +414,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             this.statsRequested = false;
             CallInfo active = this.activeGroup;
             Integer targetId = null;
-            if (active != null && active.callType == CallType.GROUP) {
+            if (active != null && active.callType == ContactType.GROUP) {
                 targetId = active.targetId;
             }
             DiagReporter.reportEvent("rewind_rx_reset", new Pair2("tg", targetId), new Pair2("frames", this.segmentOffset), new Pair2("packets", this.frameCount), new Pair2("active", this.playing));
@@ -633,7 +633,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             if (call == null) return;
 
             // Private calls addressed to someone else are ignored.
-            if (call.callType == CallType.PRIVATE) {
+            if (call.callType == ContactType.PRIVATE) {
                 Credentials credentials = this.session;
                 if (credentials == null || call.targetId != credentials.dmrId) {
                     // A private call for someone else marks a gap and keeps the packet time fresh,
@@ -740,7 +740,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             CallInfo candidate = this.pendingCandidate;
             CallInfo call = (candidate != null
                 ? CallInfo.copy(candidate, 0, 0, null, null, 31)
-                : new CallInfo(0, 0, CallType.GROUP, null, false, 24));
+                : new CallInfo(0, 0, ContactType.GROUP, null, false, 24));
 
             this.pendingReplacement = (this.pendingCandidate != null && call.sourceId != 0) ? call : null;
             this.pendingCandidate = null;
@@ -899,7 +899,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                         // signature. Private calls commit on their first frame.
                         shouldCommit = count >= 42
                             || (decoder.supportsEarlyStart && count >= 21 && this.heldStartCount >= 2)
-                            || (waiting != null ? waiting.callType : null) == CallType.PRIVATE;
+                            || (waiting != null ? waiting.callType : null) == ContactType.PRIVATE;
                     } else {
                         shouldCommit = false;
                     }

@@ -287,7 +287,7 @@ public final class VoipStateMachine {
                     // still TX_STARTING, but no session task or encoder is started.
                     if (identity != null && talkgroupId != null) {
                         call = new CallInfo(identity.id, talkgroupId.intValue(),
-                                ((Boolean) playout.privateCall.get()).booleanValue() ? CallType.PRIVATE : CallType.GROUP,
+                                ((Boolean) playout.privateCall.get()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
                                 null, false, 24);
                     } else {
                         call = null;
@@ -391,7 +391,7 @@ public final class VoipStateMachine {
                             // An unknown identity or talkgroup is reported as 0.
                             observer.onCall(new CallInfo(identity != null ? identity.id : 0,
                                     (talkgroupId = playout.talkgroupRef.owner.talkgroupId) != null ? talkgroupId.intValue() : 0,
-                                    ((Boolean) playout.privateCall.get()).booleanValue() ? CallType.PRIVATE : CallType.GROUP,
+                                    ((Boolean) playout.privateCall.get()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
                                     null, false, 24));
                         }
                         PendingTxAction pendingAction = playout.pendingTxAction;
