@@ -115,7 +115,7 @@ public final class PlayoutController {
         AudioManagerSupplier secondQueueHook = new AudioManagerSupplier(this, (byte) 1);
         this.playoutQueue = new ScanState(appActionHandler, stage2, stage3, firstQueueHook, secondQueueHook, drainStage);
         // One slot per Buffer entry.
-        this.workerSlots = new GainKey[Buffer.ENTRIES.count()];
+        this.workerSlots = new GainKey[Buffer.ENTRIES.size()];
         AudioManagerSupplier audioManagerSupplier = new AudioManagerSupplier(this, (byte) 2);
         // The AudioManager is fetched on first use, under synchronization.
         this.audioManagerLazy = new SynchronizedLazy(audioManagerSupplier);

@@ -1,0 +1,26 @@
+package unnamed;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Voice stream kind of a network or radio session, with the vocoder profile its frames use.
+ * DCS carries D-STAR voice, the same frames as V0.
+ */
+public enum Buffer {
+    V0(CodecProfile.V0),
+    V1(CodecProfile.V1),
+    V2(CodecProfile.V2),
+    V3(CodecProfile.V3),
+    V4(CodecProfile.V4),
+    V5(CodecProfile.V5),
+    DCS(CodecProfile.V0);
+
+    public static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public final CodecProfile profile;
+
+    Buffer(CodecProfile profile) {
+        this.profile = profile;
+    }
+}
