@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A reflector refused the link to one module; code is the module letter. Value type: equal
+ * exactly when the code matches.
+ */
+public final class ConnectFailure2 implements HotspotRefusal {
+    public final char code;
+
+    public ConnectFailure2(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        return this == other || other instanceof ConnectFailure2 && this.code == ((ConnectFailure2) other).code;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Character.hashCode(this.code);
+    }
+}
