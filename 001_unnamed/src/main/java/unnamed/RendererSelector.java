@@ -18,7 +18,7 @@ public abstract class RendererSelector {
      * The mapping follows Endpoint ordinals, so reordering Endpoint constants changes which list
      * is returned. Ordinal 5 and above is unreachable.
      */
-    public static final List listFor(Endpoint endpoint) {
+    public static final List listFor(VoiceMode endpoint) {
         endpoint.getClass();
         switch (endpoint.ordinal()) {
             case 0:
@@ -37,7 +37,7 @@ public abstract class RendererSelector {
         }
     }
 
-    public static final Route selectRoute(Endpoint endpoint, CodecDirection direction,
+    public static final Route selectRoute(VoiceMode endpoint, CodecDirection direction,
             Buffer target, Capability caps, AmbeSessionController encoder, boolean forceHardware) {
         // A null encoder, or one that does not allow the target, counts as not loaded.
         boolean encoderLoaded = encoder != null && encoder.isModeAllowed(target);
@@ -45,7 +45,7 @@ public abstract class RendererSelector {
         return createRoute(endpoint, direction, caps, encoderLoaded, forceHardware);
     }
 
-    public static final Route createRoute(Endpoint endpoint, CodecDirection direction, Capability capability, boolean canUseHardware, boolean forceSoftware) {
+    public static final Route createRoute(VoiceMode endpoint, CodecDirection direction, Capability capability, boolean canUseHardware, boolean forceSoftware) {
         boolean hardwareFirst;
         // Ordinal 0 checks supportsHardware, and ordinal 1 checks supportsSoftware. Any other
         // direction is unreachable.
