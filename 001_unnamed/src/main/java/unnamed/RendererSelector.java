@@ -15,7 +15,7 @@ public abstract class RendererSelector {
     public static final List v4Only = StringUtils2.singletonList(Buffer.V4);
 
     /**
-     * The mapping follows Endpoint ordinals, so reordering Endpoint constants changes which list
+     * The mapping follows VoiceMode ordinals, so reordering VoiceMode constants changes which list
      * is returned. Ordinal 5 and above is unreachable.
      */
     public static final List listFor(VoiceMode endpoint) {
