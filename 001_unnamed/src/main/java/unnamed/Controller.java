@@ -436,7 +436,7 @@ public final class Controller {
             if (chain != null && chain.isEmpty()) {
                 continue;
             }
-            for (Codec codec : (List<Codec>) chain) {
+            for (Buffer codec : (List<Buffer>) chain) {
                 // One missing encoder in the chain is enough to block the whole mode for encoding.
                 if (!CodecAvailability.ENCODERS.contains(codec)) {
                     encodeBlocked.add(next);
@@ -456,7 +456,7 @@ public final class Controller {
             if (chain != null && chain.isEmpty()) {
                 continue;
             }
-            for (Codec codec : (List<Codec>) chain) {
+            for (Buffer codec : (List<Buffer>) chain) {
                 if (!CodecAvailability.DECODERS.contains(codec)) {
                     decodeBlocked.add(next);
                     break;
@@ -641,7 +641,7 @@ public final class Controller {
             // AMBE decoding counts as available when the receive chain is empty or every codec in
             // it is supported.
             if (rxChain == null || !rxChain.isEmpty()) {
-                for (Codec codec : (List<Codec>) rxChain) {
+                for (Buffer codec : (List<Buffer>) rxChain) {
                     if (!controller.supports(codec)) {
                         ambeDecodes = false;
                         break;
@@ -1309,7 +1309,7 @@ public final class Controller {
             if (current != null && mode != null) {
                 RouteTable routes = buildRouteTable();
                 boolean allowed = hardwareCodecAllowed(mode);
-                Codec codec = current.currentCodec();
+                Buffer codec = current.currentCodec();
                 CodecDirection direction = CodecDirection.ENCODE;
                 // The encoder route is checked against the session's current codec. A refusal is
                 // reported as CODEC_UNAVAILABLE and returns without a PTT event.

@@ -578,7 +578,7 @@ public abstract class RadioUtils implements CornerPathProvider {
                 return result;
             }
             JSONObject obj = json.optJSONObject(rangeIt.nextInt());
-            Codec codec;
+            Buffer codec;
             int rev;
             GainKind direction;
             double gain;
@@ -587,10 +587,10 @@ public abstract class RadioUtils implements CornerPathProvider {
             String codecStr = AppLocator.stringOrNull(obj, "codec");
             if (codecStr == null) continue;
 
-            Iterator codecIt = Codec.ENTRIES.iterator();
-            Codec matchedCodec = null;
+            Iterator codecIt = Buffer.ENTRIES.iterator();
+            Buffer matchedCodec = null;
             while (codecIt.hasNext()) {
-                Codec c = (Codec) codecIt.next();
+                Buffer c = (Buffer) codecIt.next();
                 if (c.key.equals(codecStr)) {
                     matchedCodec = c;
                     break;
