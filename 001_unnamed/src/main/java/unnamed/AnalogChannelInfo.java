@@ -71,14 +71,14 @@ public final class AnalogChannelInfo {
    public final int hashCode() {
       // Uses exactly the fields compared in equals, so equal channels always hash equally.
       int hash = Long.hashCode(this.rxFrequencyHz) * 31;
-      hash = HashCodes.mixLong(this.txFrequencyHz, hash, 31);
-      hash = HashCodes.mixInt(this.power, hash, 31);
-      hash = HashCodes.mixInt(this.squelch, hash, 31);
-      hash = HashCodes.mixInt(this.rxToneType, hash, 31);
-      hash = HashCodes.mixInt(this.rxToneCode, hash, 31);
-      hash = HashCodes.mixInt(this.txToneType, hash, 31);
-      hash = HashCodes.mixInt(this.txToneCode, hash, 31);
-      hash = HashCodes.mixInt(this.bandwidth, hash, 31);
+      hash = MixUtils.hashLong(this.txFrequencyHz, hash, 31);
+      hash = MixUtils.hashInt(this.power, hash, 31);
+      hash = MixUtils.hashInt(this.squelch, hash, 31);
+      hash = MixUtils.hashInt(this.rxToneType, hash, 31);
+      hash = MixUtils.hashInt(this.rxToneCode, hash, 31);
+      hash = MixUtils.hashInt(this.txToneType, hash, 31);
+      hash = MixUtils.hashInt(this.txToneCode, hash, 31);
+      hash = MixUtils.hashInt(this.bandwidth, hash, 31);
       return Boolean.hashCode(this.isReceiveOnly) + hash;
    }
 

@@ -25,7 +25,7 @@ public final class AnysecuDeviceProvider implements RadioStatusSource {
     @Override
     public final RadioScreen getSession() {
         // Each call builds a new controller with its own GPIO and ports.
-        DmrGpioController z = new DmrGpioController();
+        AudioSettings z = new AudioSettings();
         RadioHost x = new RadioHost();
         x.pttController = z;
         x.serialPort = new AnysecuPorts(x.halBridge);
@@ -38,7 +38,7 @@ public final class AnysecuDeviceProvider implements RadioStatusSource {
     }
 
     @Override
-    public final DeviceInfo createRequest(String manufacturer, String brand) {
+    public final DeviceIdentity createRequest(String manufacturer, String brand) {
         String buildDisplay = Build.DISPLAY;
         // With no build display string, the device is not recognised.
         if (buildDisplay == null) {
@@ -51,7 +51,7 @@ public final class AnysecuDeviceProvider implements RadioStatusSource {
                 String expected = (String) iter.next();
                 // The first known build the display string starts with produces the request.
                 if (TextUtils2.startsWith(buildDisplay, expected, false)) {
-                    return new DeviceInfo("ComJoT", "1", manufacturer, buildDisplay, brand);
+                    return new DeviceIdentity("ComJoT", "1", manufacturer, buildDisplay, brand);
                 }
             }
         }

@@ -62,7 +62,7 @@ public final class AnysecuLink {
       int written = HalBridge.INSTANCE.writeSerial(fd, data, length);
       // A short write counts as a failure and is not retried.
       if (written != data.length) {
-         Logger.logMessage("UR-RF", "Anysecu serial write failed: wrote %d of %d", written, data.length);
+         Logger.log('W', "UR-RF", "Anysecu serial write failed: wrote %d of %d", written, data.length);
          return false;
       } else {
          return true;
@@ -149,7 +149,7 @@ public final class AnysecuLink {
          }
 
          byte[] nameBytesArray = ListUtils.toByteArray(list);
-         return TextUtils2.trim(new String(nameBytesArray, CharsetHolder.DEFAULT)).toString();
+         return TextUtils2.trim(new String(nameBytesArray, kotlin.text.Charsets.UTF_8)).toString();
       }
    }
 
@@ -207,7 +207,7 @@ public final class AnysecuLink {
          long remaining = timeoutMs - (SystemClock.elapsedRealtime() - startTime);
          // The remaining time is clamped to at least 1 ms and to the int range, so the read
          // timeout is never zero or negative.
-         int remainingInt = (int)RadioUtils.coerceIn(remaining, 1L, 2147483647L);
+         int remainingInt = (int) kotlin.ranges.RangesKt.coerceIn(remaining, 1L, 2147483647L);
          this.bridge.getClass();
          int bytesRead = HalBridge.INSTANCE.readSerialTimeout(fd, buffer, buffer.length, remainingInt);
          if (bytesRead < 0) {
@@ -243,7 +243,7 @@ public final class AnysecuLink {
          }
       }
 
-      Logger.logArgs('W', "UR-RF", "Anysecu init magic timeout after %dms (%d bytes received)", new Object[]{timeoutMs, collected.size()});
+      Logger.log('W', "UR-RF", "Anysecu init magic timeout after %dms (%d bytes received)", new Object[]{timeoutMs, collected.size()});
       return false;
    }
 
@@ -263,7 +263,7 @@ public final class AnysecuLink {
       frame[5] = (byte) 0;
       frame[6] = (byte)(payloadLen >> 8);
       frame[7] = (byte)(payloadLen & 255);
-      ArrayHelpers.copyInto(payload, frame, 8, 12);
+      System.arraycopy(payload, 0, frame, 8, payload.length);
       frame[payloadLen + 8] = (byte) 16;
       int checksum = 0;
 

@@ -21,7 +21,7 @@ public final class AnysecuPorts {
     }
 
     public static void logOpenFailure(String detail) {
-        ErrorEvents.logError("UR-RF", "rf_serial_open_failed", "vendor=anysecu ".concat(detail));
+        SyncErrorLogger.logError("UR-RF", "rf_serial_open_failed", "vendor=anysecu ".concat(detail));
     }
 
     public final void closePorts() {
@@ -45,7 +45,7 @@ public final class AnysecuPorts {
         int openSerialRaw = HalBridge.INSTANCE.openSerialRaw("/dev/ttyS0", 230400);
         if (openSerialRaw < 0) {
             // On failure voiceFd stays as it was, so callers can only detect it through voiceFd.
-            SyncErrorLogger.logFormatted('W', "UR-RF", "Anysecu voice port open failed: %s", new Object[]{"/dev/ttyS0"});
+            Logger.log('W', "UR-RF", "Anysecu voice port open failed: %s", new Object[]{"/dev/ttyS0"});
             logOpenFailure("fd=" + openSerialRaw + " path=/dev/ttyS0");
             return;
         }
@@ -61,14 +61,14 @@ public final class AnysecuPorts {
         HalBridge nativeInterface = HalBridge.INSTANCE;
         int openSerialRaw = nativeInterface.openSerialRaw("/dev/ttyS1", 38400);
         if (openSerialRaw < 0) {
-            SyncErrorLogger.logFormatted('W', "UR-RF", "Anysecu control port open failed: %s", new Object[]{"/dev/ttyS1"});
+            Logger.log('W', "UR-RF", "Anysecu control port open failed: %s", new Object[]{"/dev/ttyS1"});
             logOpenFailure("fd=" + openSerialRaw + " path=/dev/ttyS1");
             return false;
         }
         // the failure log reports the intended rate of 57600 baud
         int customBaud = nativeInterface.setCustomBaud(openSerialRaw, 1625000, 28);
         if (customBaud < 0) {
-            SyncErrorLogger.logValue('W', "UR-RF", "Anysecu custom baud %d failed on control port", 57600L);
+            Logger.log('W', "UR-RF", "Anysecu custom baud %d failed on control port", 57600L);
             logOpenFailure("custom baud failed path=/dev/ttyS1");
             HalBridge nativeInterface2 = HalBridge.INSTANCE;
             // The descriptor is closed when configuration fails, leaving controlFd at -1.

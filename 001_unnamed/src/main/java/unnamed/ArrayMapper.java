@@ -9,6 +9,10 @@ import java.io.Serializable;
 
 /** String resources through a resolver, ordering of comparable values, drawables and bundles. */
 public final class ArrayMapper {
+    /** The 14 bytes the radio module sends on its control UART once it has powered up. */
+    public static final byte[] initMagic = {(byte) 0xBF, (byte) 0xAA, (byte) 0xBB, (byte) 0xFA, (byte) 0xB3,
+            (byte) 0xF5, (byte) 0xCA, (byte) 0xBC, (byte) 0xBB, (byte) 0xAF, (byte) 0xCD, (byte) 0xEA, (byte) 0xB3, (byte) 0xC9};
+
     private ArrayMapper() {
     }
 

@@ -123,7 +123,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                     if (msg == null) {
                         msg = ex.getClass().getSimpleName();
                     }
-                    Logger.logFormat('W', "UR-DB", "Memory column %s unreadable: %s", new Object[] { "rx_contacts", msg });
+                    Logger.log('W', "UR-DB", "Memory column %s unreadable: %s", new Object[] { "rx_contacts", msg });
                     multiContacts = null;
                 }
             }
@@ -511,7 +511,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             System.arraycopy(ct, 0, combined, iv.length, ct.length);
             stored = "enc:v1:" + Base64.encodeToString(combined, Base64.NO_WRAP);
         } catch (Exception e) {
-            Logger.logFormat('W', "UR-AUTH", "SecretStore encrypt failed: %s", new Object[] { e.getMessage() });
+            Logger.log('W', "UR-AUTH", "SecretStore encrypt failed: %s", new Object[] { e.getMessage() });
             String reason = e.getMessage();
             if (reason == null) reason = e.getClass().getSimpleName();
             RadioApp app = RadioApp.instance;
@@ -568,7 +568,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                     plain = new String(cipher.doFinal(ct), TextEncoding.CHARSET);
                 }
             } catch (Exception e) {
-                Logger.logFormat('W', "UR-AUTH", "SecretStore decrypt failed: %s", new Object[] { e.getMessage() });
+                Logger.log('W', "UR-AUTH", "SecretStore decrypt failed: %s", new Object[] { e.getMessage() });
                 // A stored encrypted value could not be decrypted; report it.
                 String reason = e.getMessage();
                 if (reason == null) reason = e.getClass().getSimpleName();

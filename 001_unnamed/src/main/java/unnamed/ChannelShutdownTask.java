@@ -139,7 +139,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
                 // returns.
                 f.get(200L, TimeUnit.MILLISECONDS);
             } catch (TimeoutException e) {
-                Logger.logValue('W', "UR-AUDIO",
+                Logger.log('W', "UR-AUDIO",
                         "Prior playout drain still running after %dms",
                         200L);
             } catch (ExecutionException e) {

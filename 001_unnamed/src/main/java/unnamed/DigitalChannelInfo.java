@@ -59,12 +59,12 @@ public final class DigitalChannelInfo {
     public final int hashCode() {
         // Built from the same fields equals compares, so equal objects share a hash.
         int result = Long.hashCode(this.rxFrequencyHz) * 31;
-        int withTx = HashUtil.mixLong(this.txFrequencyHz, result, 31);
-        int withContact = HashUtil.mixInt(this.txContact, withTx, 31);
-        int withContactType = HashUtil.mixInt(this.contactType, withContact, 31);
-        int withPower = HashUtil.mixInt(this.power, withContactType, 31);
-        int withTxColor = HashUtil.mixInt(this.txColorCode, withPower, 31);
-        int withRxColor = HashUtil.mixInt(this.rxColorCode, withTxColor, 31);
+        int withTx = MixUtils.hashLong(this.txFrequencyHz, result, 31);
+        int withContact = MixUtils.hashInt(this.txContact, withTx, 31);
+        int withContactType = MixUtils.hashInt(this.contactType, withContact, 31);
+        int withPower = MixUtils.hashInt(this.power, withContactType, 31);
+        int withTxColor = MixUtils.hashInt(this.txColorCode, withPower, 31);
+        int withRxColor = MixUtils.hashInt(this.rxColorCode, withTxColor, 31);
         return Integer.hashCode(this.timeslot) + withRxColor;
     }
 

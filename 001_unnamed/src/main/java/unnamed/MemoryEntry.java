@@ -182,19 +182,19 @@ public final class MemoryEntry {
             return false;
         }
         MemoryEntry master = (MemoryEntry) obj;
-        if (!ObjectChecks.areEqual(this.localId, master.localId)) {
+        if (!Checks.areEqual(this.localId, master.localId)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.memoryId, master.memoryId)) {
+        if (!Checks.areEqual(this.memoryId, master.memoryId)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.zoneName, master.zoneName)) {
+        if (!Checks.areEqual(this.zoneName, master.zoneName)) {
             return false;
         }
         if (this.zoneOrder != master.zoneOrder) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.memoryName, master.memoryName)) {
+        if (!Checks.areEqual(this.memoryName, master.memoryName)) {
             return false;
         }
         if (this.memoryOrder != master.memoryOrder) {
@@ -205,10 +205,10 @@ public final class MemoryEntry {
         if (this.radioMode != master.radioMode) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.rxFreq, master.rxFreq)) {
+        if (!Checks.areEqual(this.rxFreq, master.rxFreq)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.txFreq, master.txFreq)) {
+        if (!Checks.areEqual(this.txFreq, master.txFreq)) {
             return false;
         }
         if (this.power != master.power) {
@@ -217,34 +217,34 @@ public final class MemoryEntry {
         if (this.bandwidth != master.bandwidth) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.rxSquelch, master.rxSquelch)) {
+        if (!Checks.areEqual(this.rxSquelch, master.rxSquelch)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.txSquelch, master.txSquelch)) {
+        if (!Checks.areEqual(this.txSquelch, master.txSquelch)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.color, master.color)) {
+        if (!Checks.areEqual(this.color, master.color)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.timeslot, master.timeslot)) {
+        if (!Checks.areEqual(this.timeslot, master.timeslot)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.contact, master.contact)) {
+        if (!Checks.areEqual(this.contact, master.contact)) {
             return false;
         }
         if (this.contactType != master.contactType) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.network, master.network)) {
+        if (!Checks.areEqual(this.network, master.network)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.rxContacts, master.rxContacts)) {
+        if (!Checks.areEqual(this.rxContacts, master.rxContacts)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.serverIp, master.serverIp)) {
+        if (!Checks.areEqual(this.serverIp, master.serverIp)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.updatedAt, master.updatedAt)) {
+        if (!Checks.areEqual(this.updatedAt, master.updatedAt)) {
             return false;
         }
         if (this.synced != master.synced) {
@@ -253,8 +253,8 @@ public final class MemoryEntry {
         if (this.deleted != master.deleted) {
             return false;
         }
-        return ObjectChecks.areEqual(this.unknownWire, master.unknownWire)
-            && ObjectChecks.areEqual(this.syncError, master.syncError);
+        return Checks.areEqual(this.unknownWire, master.unknownWire)
+            && Checks.areEqual(this.syncError, master.syncError);
     }
 
     @Override

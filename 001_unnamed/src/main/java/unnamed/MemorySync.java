@@ -178,7 +178,7 @@ public final class MemorySync {
     public final boolean hasPendingRetries() {
         boolean zIsEmpty;
         synchronized (this.monitor) {
-            long now = ((Number) this.clock.invoke()).longValue();
+            long now = ((Number) this.clock.call()).longValue();
             Iterator iterator = this.pausedUntil.values().iterator();
             while (iterator.hasNext()) {
                 Long pausedUntilMillis = (Long) iterator.next();
@@ -547,7 +547,7 @@ public final class MemorySync {
                                     for (int resultIndex = 0; resultIndex < resultCount; resultIndex++) {
                                         JSONObject resultJson = results.optJSONObject(resultIndex);
                                         if (resultJson != null) {
-                                            String localId = KotlinHelpers.optStringOrNull(resultJson, "local_id");
+                                            String localId = AppLocator.stringOrNull(resultJson, "local_id");
                                             MemoryEntry entry;
                                             if (localId != null) {
                                                 entry = (MemoryEntry) byLocalId.get(localId);
@@ -582,20 +582,20 @@ public final class MemorySync {
                                                             if (!action.equals("rejected")) {
                                                                 break;
                                                             }
-                                                            String reason = KotlinHelpers.optStringOrNull(resultJson, "reason");
+                                                            String reason = AppLocator.stringOrNull(resultJson, "reason");
                                                             if (reason == null) {
                                                                 reason = "unknown";
                                                             }
-                                                            String detail = KotlinHelpers.optStringOrNull(resultJson, "detail");
+                                                            String detail = AppLocator.stringOrNull(resultJson, "detail");
                                                             if (detail == null) {
                                                                 detail = "";
                                                             }
-                                                            Logger.logf('W', "UR-SYNC",
+                                                            Logger.log('W', "UR-SYNC",
                                                                     "Memory rejected by server: %s — %s",
                                                                     new Object[]{reason, detail});
                                                             if (localId != null && entry != null) {
                                                                 String updatedAt = entry.updatedAt;
-                                                                Integer rejectedId = KotlinHelpers.optIntOrNull(resultJson, "memory_id");
+                                                                Integer rejectedId = AppLocator.intOrNull(resultJson, "memory_id");
                                                                 // The server id here is read from the result JSON,
                                                                 // not from the local entry.
                                                                 boolean hasServerId = (rejectedId != null ? rejectedId.intValue() : 0) > 0;
@@ -617,8 +617,8 @@ public final class MemorySync {
                                                             break;
                                                         }
                                                         channelController.updateOrder(localId, entry.updatedAt,
-                                                                KotlinHelpers.optIntOrNull(resultJson, "zone_order"),
-                                                                KotlinHelpers.optIntOrNull(resultJson, "memory_order"));
+                                                                AppLocator.intOrNull(resultJson, "zone_order"),
+                                                                AppLocator.intOrNull(resultJson, "memory_order"));
                                                         break;
                                                     case 1028554472:
                                                         {
@@ -630,8 +630,8 @@ public final class MemorySync {
                                                             int createdId = resultJson.optInt("memory_id");
                                                             if (localId != null && createdId > 0 && entry != null) {
                                                                 String updatedAt = entry.updatedAt;
-                                                                Integer zoneOrder = KotlinHelpers.optIntOrNull(resultJson, "zone_order");
-                                                                Integer memoryOrder = KotlinHelpers.optIntOrNull(resultJson, "memory_order");
+                                                                Integer zoneOrder = AppLocator.intOrNull(resultJson, "zone_order");
+                                                                Integer memoryOrder = AppLocator.intOrNull(resultJson, "memory_order");
                                                                 SQLiteDatabase writableDatabase = channelController.getWritableDatabase();
                                                                 writableDatabase.beginTransaction();
                                                                 try {
@@ -654,7 +654,7 @@ public final class MemorySync {
                                                             if (!action.equals("new_from_server")) {
                                                                 break;
                                                             }
-                                                            Integer memoryId = KotlinHelpers.optIntOrNull(resultJson, "memory_id");
+                                                            Integer memoryId = AppLocator.intOrNull(resultJson, "memory_id");
                                                             MemoryEntry serverEntry;
                                                             if (memoryId != null) {
                                                                 if (memoryId.intValue() <= 0) {
@@ -664,24 +664,24 @@ public final class MemorySync {
                                                                     // The local id comes from the server id, so
                                                                     // memory_id 42 becomes local_id "42".
                                                                     String newLocalId = String.valueOf(memoryId.intValue());
-                                                                    String zoneNameValue = KotlinHelpers.optStringOrNull(resultJson, "zone_name");
+                                                                    String zoneNameValue = AppLocator.stringOrNull(resultJson, "zone_name");
                                                                     // Missing names default to an empty string, and
                                                                     // missing orders default to 0.
                                                                     String zoneName = zoneNameValue == null ? "" : zoneNameValue;
-                                                                    Integer zoneOrderValue = KotlinHelpers.optIntOrNull(resultJson, "zone_order");
+                                                                    Integer zoneOrderValue = AppLocator.intOrNull(resultJson, "zone_order");
                                                                     int zoneOrder = zoneOrderValue != null ? zoneOrderValue.intValue() : 0;
-                                                                    String memoryNameValue = KotlinHelpers.optStringOrNull(resultJson, "memory_name");
+                                                                    String memoryNameValue = AppLocator.stringOrNull(resultJson, "memory_name");
                                                                     String memoryName = memoryNameValue == null ? "" : memoryNameValue;
-                                                                    Integer memoryOrderValue = KotlinHelpers.optIntOrNull(resultJson, "memory_order");
+                                                                    Integer memoryOrderValue = AppLocator.intOrNull(resultJson, "memory_order");
                                                                     int memoryOrder = memoryOrderValue != null ? memoryOrderValue.intValue() : 0;
-                                                                    Double rxFreq = KotlinHelpers.optDoubleOrNull(resultJson, "rx_freq");
-                                                                    Double txFreq = KotlinHelpers.optDoubleOrNull(resultJson, "tx_freq");
-                                                                    String rxSquelch = KotlinHelpers.optStringOrNull(resultJson, "rx_squelch");
-                                                                    String txSquelch = KotlinHelpers.optStringOrNull(resultJson, "tx_squelch");
-                                                                    Integer color = KotlinHelpers.optIntOrNull(resultJson, "color");
-                                                                    Integer timeslot = KotlinHelpers.optIntOrNull(resultJson, "timeslot");
-                                                                    Integer contact = KotlinHelpers.optIntOrNull(resultJson, "contact");
-                                                                    String network = KotlinHelpers.optStringOrNull(resultJson, "network");
+                                                                    Double rxFreq = AppLocator.doubleOrNull(resultJson, "rx_freq");
+                                                                    Double txFreq = AppLocator.doubleOrNull(resultJson, "tx_freq");
+                                                                    String rxSquelch = AppLocator.stringOrNull(resultJson, "rx_squelch");
+                                                                    String txSquelch = AppLocator.stringOrNull(resultJson, "tx_squelch");
+                                                                    Integer color = AppLocator.intOrNull(resultJson, "color");
+                                                                    Integer timeslot = AppLocator.intOrNull(resultJson, "timeslot");
+                                                                    Integer contact = AppLocator.intOrNull(resultJson, "contact");
+                                                                    String network = AppLocator.stringOrNull(resultJson, "network");
                                                                     JSONArray rxContactsJson = resultJson.optJSONArray("rx_contacts");
                                                                     ArrayList rxContacts;
                                                                     if (rxContactsJson != null) {
@@ -708,17 +708,17 @@ public final class MemorySync {
                                                                     } else {
                                                                         rxContacts = null;
                                                                     }
-                                                                    String serverIp = KotlinHelpers.optStringOrNull(resultJson, "server_ip");
-                                                                    String updatedAtValue = KotlinHelpers.optStringOrNull(resultJson, "updated_at");
+                                                                    String serverIp = AppLocator.stringOrNull(resultJson, "server_ip");
+                                                                    String updatedAtValue = AppLocator.stringOrNull(resultJson, "updated_at");
                                                                     String updatedAt = updatedAtValue == null ? "" : updatedAtValue;
                                                                     serverEntry = new MemoryEntry(newLocalId, memoryId, zoneName, zoneOrder, memoryName,
                                                                             memoryOrder, null, rxFreq, txFreq, null, null, rxSquelch, txSquelch, color,
                                                                             timeslot, contact, null, network, rxContacts, serverIp, updatedAt, true,
                                                                             false, null, null, 29427264)
-                                                                            .withParsedFields(KotlinHelpers.optStringOrNull(resultJson, "radio_mode"),
-                                                                            KotlinHelpers.optStringOrNull(resultJson, "power"),
-                                                                            KotlinHelpers.optStringOrNull(resultJson, "bandwidth"),
-                                                                            KotlinHelpers.optStringOrNull(resultJson, "contact_type"));
+                                                                            .withParsedFields(AppLocator.stringOrNull(resultJson, "radio_mode"),
+                                                                            AppLocator.stringOrNull(resultJson, "power"),
+                                                                            AppLocator.stringOrNull(resultJson, "bandwidth"),
+                                                                            AppLocator.stringOrNull(resultJson, "contact_type"));
                                                                 } else {
                                                                     serverEntry = null;
                                                                 }
@@ -780,7 +780,7 @@ public final class MemorySync {
                                             }
                                         }
                                     }
-                                    String serverTime = KotlinHelpers.optStringOrNull(json, "server_time");
+                                    String serverTime = AppLocator.stringOrNull(json, "server_time");
                                     // memories_updated_at always gets the device wall-clock time
                                     // in milliseconds. memories_synced_at changes only when the
                                     // server sends a non-empty server_time.
@@ -797,14 +797,14 @@ public final class MemorySync {
                                 if (errorCode == null) {
                                     errorCode = "";
                                 }
-                                Logger.logf('W', "UR-SYNC", "Memory sync failed: HTTP %d %s", new Object[]{statusValue, errorCode});
+                                Logger.log('W', "UR-SYNC", "Memory sync failed: HTTP %d %s", new Object[]{statusValue, errorCode});
                                 success = false;
                             }
                             result = new BatchResult(success, batchCap);
                             break;
                         }
                         // The server refused the batch for exceeding a memory cap.
-                        String capKey = json != null ? KotlinHelpers.optStringOrNull(json, "cap") : null;
+                        String capKey = json != null ? AppLocator.stringOrNull(json, "cap") : null;
                         Iterator capIterator = CapType.entries.iterator();
                         Object candidate;
                         while (true) {
@@ -826,21 +826,21 @@ public final class MemorySync {
                         int current;
                         // A missing or non-integer current or limit is reported as 0. The zone may
                         // be null.
-                        if (json != null && (currentValue = KotlinHelpers.optIntOrNull(json, "current")) != null) {
+                        if (json != null && (currentValue = AppLocator.intOrNull(json, "current")) != null) {
                             current = currentValue;
                         } else {
                             current = 0;
                         }
                         Integer limitValue;
                         int limit;
-                        if (json != null && (limitValue = KotlinHelpers.optIntOrNull(json, "limit")) != null) {
+                        if (json != null && (limitValue = AppLocator.intOrNull(json, "limit")) != null) {
                             limit = limitValue;
                         } else {
                             limit = 0;
                         }
-                        String zone = json != null ? KotlinHelpers.optStringOrNull(json, "zone") : null;
+                        String zone = json != null ? AppLocator.stringOrNull(json, "zone") : null;
                         MemoryCapViolation memoryCapViolation = new MemoryCapViolation(capType, current, limit, zone);
-                        Logger.logf('W', "UR-SYNC", "Memory sync rejected by server: cap=%s current=%d limit=%d",
+                        Logger.log('W', "UR-SYNC", "Memory sync rejected by server: cap=%s current=%d limit=%d",
                                 new Object[]{capType, current, limit});
                         // Only the first cap violation seen within this batch is kept, even if a
                         // retry reports a different one.

@@ -260,7 +260,7 @@ public final class RadioController {
                 long j = 0;
                 // With fmStartTime still 0 the DMR entry is stored with duration 0.
                 if (this.fmStartTime > 0) {
-                    long callDuration = ((Number) this.clockB.get()).longValue() - this.fmStartTime;
+                    long callDuration = ((Number) this.clockB.call()).longValue() - this.fmStartTime;
                     j = callDuration;
                 }
                 Transmission callEntry = Transmission.copy(transmission, null, j, AppConfig.toHz(this.channelSettings.rxFrequency), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 3575);
@@ -285,7 +285,7 @@ public final class RadioController {
                             string = "";
                         }
                     }
-                    syncExecutor.invoke(new SendAlert(this, transmission.caller.id, string, ((Number) this.clockB.get()).longValue()));
+                    syncExecutor.invoke(new SendAlert(this, transmission.caller.id, string, ((Number) this.clockB.call()).longValue()));
                 }
             }
         } else if (this.mode == RadioMode2.FM) {
@@ -295,10 +295,10 @@ public final class RadioController {
             // start at 5000 and a reading of 6200 gives 1200 ms, which is recorded, while 900 ms
             // is not.
             if (this.fmCallStart > 0) {
-                duration = ((Number) this.clockA.get()).longValue() - this.fmCallStart;
+                duration = ((Number) this.clockA.call()).longValue() - this.fmCallStart;
             }
             if (duration >= 1000) {
-                Transmission call = new Transmission(new CallInfo(0, 0, CallType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.get()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 480);
+                Transmission call = new Transmission(new CallInfo(0, 0, CallType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.call()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 480);
                 this.contactHolder.addEntry(call);
                 setContacts(buildCallHistory());
                 syncExecutor.invoke(new ActionTask(this, (byte) 9));
@@ -435,7 +435,7 @@ public final class RadioController {
         }
         // 172800000 ms is 48 × 3600 × 1000. The cutoff applies only to callHistory; the local and
         // network entries are not aged out.
-        long longValue = ((Number) this.clockB.get()).longValue() - 172800000L;
+        long longValue = ((Number) this.clockB.call()).longValue() - 172800000L;
         // Only include call history entries from the last 48 hours
         Iterable callHistory = this.callHistory;
         ArrayList arrayList = new ArrayList();
@@ -548,7 +548,7 @@ public final class RadioController {
      * precedence applies.
      */
     public final void setCurrentTransmitter(RejectReason rejectReason, int talkerId) {
-        this.fmTxState = new Refusal(rejectReason, ((Number) this.clockA.get()).longValue(), talkerId);
+        this.fmTxState = new Refusal(rejectReason, ((Number) this.clockA.call()).longValue(), talkerId);
         ErrorEvent fmTalkForbiddenError = new ErrorEvent(rejectReason);
         DelegateHolder listenerManager = this.statusSink;
         if (listenerManager != null) {
@@ -578,7 +578,7 @@ public final class RadioController {
             // Only FM stamps its start here. DMR leaves fmStartTime at 0, so finishRx records
             // duration 0 unless it is set elsewhere.
             if (this.mode == fm) {
-                this.fmCallStart = ((Number) this.clockA.get()).longValue();
+                this.fmCallStart = ((Number) this.clockA.call()).longValue();
                 RadioScreen voipController = this.voipController;
                 if (voipController != null) {
                     voipController.refreshUi();
@@ -799,7 +799,7 @@ public final class RadioController {
                 String metadata = caller.name;
                 String channelLabel = metadata.length() > 0 ? metadata : null;
                 CallInfo channel = new CallInfo(callerId, selectedIndex, talkgroup, channelLabel, false, 16);
-                long currentTimeMillis = ((Number) this.clockB.get()).longValue();
+                long currentTimeMillis = ((Number) this.clockB.call()).longValue();
                 String statusText1 = this.statusSnapshot.sourceCallsign;
                 RadioApp radioApp = this.radioApp;
                 String networkName = radioApp != null ? radioApp.activeNetworkName : null;
@@ -815,7 +815,7 @@ public final class RadioController {
         ArrayList arrayList = ListUtils.toMutableList(this.networks);
         long callerIdTimeoutMs = 5000L;
         // Example: at 100000 only anonymous entries stamped 95000 or later qualify.
-        long cutoff = ((Number) this.clockB.get()).longValue() - callerIdTimeoutMs;
+        long cutoff = ((Number) this.clockB.call()).longValue() - callerIdTimeoutMs;
         int index = -1;
         // A positive id matches on the entry's call id, a non-empty name matches on the caller
         // name, and a caller with id 0 and no name changes nothing.
@@ -869,7 +869,7 @@ public final class RadioController {
         RadioMode2 oldState = this.mode;
         this.fromMode = oldState;
         this.toMode = newState;
-        this.modeSwitchStart = ((Number) this.clockA.get()).longValue();
+        this.modeSwitchStart = ((Number) this.clockA.call()).longValue();
         this.modeLog.setLength(0);
         // Bumping the generation makes isCurrentGroup reject results from any network load started
         // under the previous mode.
@@ -972,7 +972,7 @@ public final class RadioController {
                 RadioMode2 from = this.fromMode;
                 RadioMode2 to = this.toMode;
                 RadioMode2 now = this.mode;
-                long duration = ((Number) this.clockA.get()).longValue() - this.modeSwitchStart;
+                long duration = ((Number) this.clockA.call()).longValue() - this.modeSwitchStart;
                 String log = this.modeLog.toString();
                 boolean rfFailed = this.sessionFlagE;
                 boolean rfOn = this.sessionFlagA;
@@ -1024,7 +1024,7 @@ public final class RadioController {
         if (this.txState2 == newMode) {
             return;
         }
-        long nowMillis = ((Number) this.clockA.get()).longValue();
+        long nowMillis = ((Number) this.clockA.call()).longValue();
         // Leaving RX. When pendingChannelName is null, the talker, group type and slot of the
         // finished reception are copied from currentCall, or from lastCall if there is no current
         // call. In IP mode the talker comes from pendingRxInfoB instead. Both pending fields are

@@ -158,7 +158,7 @@ public final class RadioFragment extends Fragment2 {
         row.addView(modeSpinner);
         row.addView(valueSpinner);
         List<Double> ctcss = ToneTables.CTCSS_TONES;
-        ToneCodeSet dcs = ToneTables.DCS_CODES;
+        List<Integer> dcs = ToneTables.dcsCodes;
         ArrayList codeValues = new ArrayList<>(IterableUtils.sizeOrDefault(dcs));
         IndexedIterator iterator2 = new IndexedIterator(dcs, (byte) 0);
         while (iterator2.hasNext()) {

@@ -237,11 +237,11 @@ public final class RadioHost implements RadioScreen {
         }
         if (isCurrent) {
             if (rejectIfReceiveOnly()) return;
-            if (fireEvent != null && !((Boolean) micPermission.get()).booleanValue()) {
+            if (fireEvent != null && !((Boolean) micPermission.call()).booleanValue()) {
                 Logger.log('W', LOG_TAG, "Anysecu TX refused: no microphone permission");
                 return;
             }
-            claim.get();
+            claim.call();
             micTxId = txId;
             if (fireEvent != null) {
                 synchronized (txStateLock) {
@@ -387,7 +387,7 @@ public final class RadioHost implements RadioScreen {
                         closeSession(pc, sp, null);
                         return false;
                     }
-                    AudioSettings.enablePtt();
+                    AudioSettings.raisePtt();
                     AudioSettings.writeSysfs(SYSFS_AUCTUSCTL, String.valueOf(AUCTUSCTL_OFF));
                     AudioSettings.writeSysfs(SYSFS_DMR_PWR, "1");
                     AudioSettings.writeSysfs(SYSFS_AUCTUSCTL, String.valueOf(AUCTUSCTL_ON));
@@ -482,7 +482,7 @@ public final class RadioHost implements RadioScreen {
                         attempt, Long.valueOf(INIT_MAX_RETRIES));
                 sp.closePorts();
             } catch (Exception e) {
-                Logger.logFormat('W', LOG_TAG,
+                Logger.log('W', LOG_TAG,
                         "Anysecu init attempt %d/%d failed: %s",
                         new Object[]{attempt, INIT_MAX_RETRIES, e.getMessage()});
             }
@@ -537,7 +537,7 @@ public final class RadioHost implements RadioScreen {
      * PTT executor.
      */
     public void onMicOpenFailed(String reason, int txId) {
-        Logger.logFormat('W', LOG_TAG, "Anysecu TX ended: the microphone didn't open (%s)", new Object[]{reason});
+        Logger.log('W', LOG_TAG, "Anysecu TX ended: the microphone didn't open (%s)", new Object[]{reason});
         SyncErrorLogger.logError("UR-AUDIO", "audio_tx_mic_open_failed", "vendor=anysecu " + reason);
         synchronized (txStateLock) {
             if (txCounter.get() != txId) return;
@@ -574,9 +574,9 @@ public final class RadioHost implements RadioScreen {
             }
         }
         try {
-            if (pttController != null) AudioSettings.enablePtt();
+            if (pttController != null) AudioSettings.raisePtt();
         } catch (Exception e) {
-            Logger.logFormat('W', LOG_TAG, "Anysecu PTT release failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', LOG_TAG, "Anysecu PTT release failed: %s", new Object[]{e.getMessage()});
         }
         endTx(stoppedTxId);
         if (wasKeyed) mainHandler.post(new RfControlTask(this, (byte) 4));
@@ -663,7 +663,7 @@ public final class RadioHost implements RadioScreen {
     public void refresh() {
         onResume();
         if (isBusy() && pttController != null) {
-            AudioSettings.enablePtt();
+            AudioSettings.raisePtt();
         }
     }
 
@@ -685,7 +685,7 @@ public final class RadioHost implements RadioScreen {
     public void onStop() {
         if (state != RfStage.RF) return;
         if (rejectIfReceiveOnly()) return;
-        if (!((Boolean) micPermission.get()).booleanValue()) {
+        if (!((Boolean) micPermission.call()).booleanValue()) {
             Logger.log('W', LOG_TAG, "Anysecu TX refused: no microphone permission");
             return;
         }
@@ -724,7 +724,7 @@ public final class RadioHost implements RadioScreen {
     public void minimize() {
         if (isBusy()) {
             if (pttController != null) {
-                AudioSettings.enablePtt();
+                AudioSettings.raisePtt();
             }
         }
     }
@@ -793,7 +793,7 @@ public final class RadioHost implements RadioScreen {
     public void clear() {
         synchronized (rfLock) {
             generation.incrementAndGet();
-            if (pttController != null) AudioSettings.enablePtt();
+            if (pttController != null) AudioSettings.raisePtt();
             var controller = pttController;
             if (controller != null) controller.shutdown();
             state = RfStage.INIT;

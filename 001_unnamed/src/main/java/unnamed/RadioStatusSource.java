@@ -10,5 +10,5 @@ public interface RadioStatusSource {
 
     String getName();
 
-    Request createRequest(String str, String str2);
+    DeviceIdentity createRequest(String str, String str2);
 }

@@ -59,14 +59,14 @@ public final class RadioTask implements Task {
                 if (thread != null) thread.interrupt();
                 radio.pttThread = null;
 
-                DmrGpioController controller = radio.pttController;
+                AudioSettings controller = radio.pttController;
                 try {
                     AnysecuLink session = radio.session;
                     if (session != null) {
                         session.sendCommandAck((byte) 38, new byte[]{2});
                     }
                     if (controller != null) {
-                        DmrGpioController.enablePtt();
+                        AudioSettings.raisePtt();
                     }
 
                     Transform scheduler = radio.scheduler;
@@ -74,7 +74,7 @@ public final class RadioTask implements Task {
                     // Waits in 10 ms steps for up to 200 ms, leaving early once txCounter no
                     // longer equals channel.
                     do {
-                        scheduler.sleep(10L);
+                        scheduler.apply(10L);
                         waited += 10L;
                     } while (waited < 200L && radio.txCounter.get() == channel);
                 } catch (Exception e) {
@@ -84,7 +84,7 @@ public final class RadioTask implements Task {
                     // is ignored.
                     if (controller != null) {
                         try {
-                            DmrGpioController.enablePtt();
+                            AudioSettings.raisePtt();
                         } catch (Exception ignored) {
                         }
                     }

@@ -127,24 +127,24 @@ public final class RepeaterEntry {
         // Hashes the same fields equals compares, multiplying by 31 between steps and adding 0 for
         // a null field. Hashing a field that equals ignores would give equal entries different
         // hashes.
-        int var8 = HashHelpers.mix(HashHelpers.mix(HashHelpers.mix(HashHelpers.mix(HashHelpers.mix(Integer.hashCode(this.repeaterId) * 31, 31, this.callsign), 31, this.trustee), 31, this.city), 31, this.state), 31, this.country);
-        var8 = HashHelpers.mixDouble(this.lat, var8, 31);
-        var8 = HashHelpers.mixDouble(this.lng, var8, 31);
-        var8 = HashHelpers.mixDouble(this.frequency, var8, 31);
-        var8 = HashHelpers.mix(HashHelpers.mix(HashHelpers.mixDouble(this.offsetMhz, var8, 31), 31, this.mode), 31, this.band);
+        int var8 = MixUtils.hashString(MixUtils.hashString(MixUtils.hashString(MixUtils.hashString(MixUtils.hashString(Integer.hashCode(this.repeaterId) * 31, 31, this.callsign), 31, this.trustee), 31, this.city), 31, this.state), 31, this.country);
+        var8 = MixUtils.hashDouble(this.lat, var8, 31);
+        var8 = MixUtils.hashDouble(this.lng, var8, 31);
+        var8 = MixUtils.hashDouble(this.frequency, var8, 31);
+        var8 = MixUtils.hashString(MixUtils.hashString(MixUtils.hashDouble(this.offsetMhz, var8, 31), 31, this.mode), 31, this.band);
         var8 = (var8 + (this.plTone != null ? this.plTone.hashCode() : 0)) * 31;
         var8 = (var8 + (this.dcsCode != null ? this.dcsCode.hashCode() : 0)) * 31;
         var8 = (var8 + (this.dmrColorCode != null ? this.dmrColorCode.hashCode() : 0)) * 31;
         var8 = (var8 + (this.dmrNetwork != null ? this.dmrNetwork.hashCode() : 0)) * 31;
         var8 = (var8 + (this.dmrTgTs1 != null ? this.dmrTgTs1.hashCode() : 0)) * 31;
         // 961 is 31 × 31.
-        var8 = HashHelpers.mix((var8 + (this.dmrTgTs2 != null ? this.dmrTgTs2.hashCode() : 0)) * 31, 961, this.notes);
+        var8 = MixUtils.hashString((var8 + (this.dmrTgTs2 != null ? this.dmrTgTs2.hashCode() : 0)) * 31, 961, this.notes);
         var8 = (var8 + (this.distance != null ? this.distance.hashCode() : 0)) * 31;
         var8 = (var8 + (this.distanceUnit != null ? this.distanceUnit.hashCode() : 0)) * 31;
         var8 = (var8 + (this.bearingDeg != null ? this.bearingDeg.hashCode() : 0)) * 31;
-        var8 = HashHelpers.mixBoolean(HashHelpers.mixDouble(this.tx, var8, 31), 31, this.isDeleted);
+        var8 = MixUtils.hashBoolean(MixUtils.hashDouble(this.tx, var8, 31), 31, this.isDeleted);
         var8 = (var8 + (this.deletedBy != null ? this.deletedBy.hashCode() : 0)) * 31;
-        var8 = HashHelpers.mixBoolean((var8 + (this.deletedAt != null ? this.deletedAt.hashCode() : 0)) * 31, 31, this.editable);
+        var8 = MixUtils.hashBoolean((var8 + (this.deletedAt != null ? this.deletedAt.hashCode() : 0)) * 31, 31, this.editable);
         // canAddTg is added last, with no further multiply.
         return Boolean.hashCode(this.canAddTg) + var8;
     }

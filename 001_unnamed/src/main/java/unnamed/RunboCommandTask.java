@@ -93,12 +93,12 @@ public final class RunboCommandTask implements Task {
                 if (currentMode != null && currentMode != mode) {
                     mode.name();
                     currentMode.name();
-                    radio.delayer.delay(2000L);
+                    radio.delayer.apply(2000L);
                 } else if (currentMode == mode) {
-                    radio.delayer.delay(100L);
+                    radio.delayer.apply(100L);
                 }
 
-                boolean accepted = transport.sendCommand(command, (byte[])encoder.transform(transport));
+                boolean accepted = transport.sendCommand(command, (byte[])encoder.apply(transport));
 
                 // A refusal is logged with the command in hex, for example 7 gives "refused
                 // cmd=0x07", and reported with result code 0.
@@ -119,7 +119,7 @@ public final class RunboCommandTask implements Task {
                 radio.stopPending = false;
                 radio.updateCompletedCount(generation);
                 transport.setSquelchLevel(radio.getPlatformCode());
-                responseParser.transform(transport);
+                responseParser.apply(transport);
                 // The follow-up command is only sent while the radio is ready and this request is
                 // still the newest generation.
                 if (verifyAfterSend && radio.isReadyForRf() && generation == radio.requestCounter.get()) {

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Identifies the device from the custom build version property and builds its DeviceInfo. It also
+ * Identifies the device from the custom build version property and builds its DeviceIdentity. It also
  * checks for the intercom device node.
  */
 public final class RunboDeviceProbe implements RadioStatusSource {
@@ -22,7 +22,7 @@ public final class RunboDeviceProbe implements RadioStatusSource {
     public static final RegexMatcher suffixPattern = new RegexMatcher("-\\d+$");
 
     @Override
-    public final DeviceInfo createRequest(String nickname, String hardwareSnapshot) {
+    public final DeviceIdentity createRequest(String nickname, String hardwareSnapshot) {
         String systemProperty;
         try {
             // SystemProperties is a hidden platform class, so it is read by reflection. A failure,
@@ -73,7 +73,7 @@ public final class RunboDeviceProbe implements RadioStatusSource {
                 normalized.getClass();
                 String uppercaseModel = normalized.toUpperCase(Locale.ROOT);
                 uppercaseModel.getClass();
-                return new DeviceInfo("Unified", uppercaseModel, nickname, systemProperty, hardwareSnapshot);
+                return new DeviceIdentity("Unified", uppercaseModel, nickname, systemProperty, hardwareSnapshot);
             }
             // Any other following token is handled differently. A leading "RFinder-" is dropped,
             // "-plus" becomes "+", and the result is uppercased, so "RFinder-m1-plus" gives "M1+".
@@ -81,12 +81,12 @@ public final class RunboDeviceProbe implements RadioStatusSource {
             String serialFragment = StringUtils.replace(trimmedModel, "-plus", "+", true);
             String uppercaseModel2 = serialFragment.toUpperCase(Locale.ROOT);
             uppercaseModel2.getClass();
-            return new DeviceInfo("RFinder", uppercaseModel2, nickname, systemProperty, hardwareSnapshot);
+            return new DeviceIdentity("RFinder", uppercaseModel2, nickname, systemProperty, hardwareSnapshot);
         }
         // Used when there is no DT token or DT is the last token. Null Build fields become "".
         String manufacturer = Build.MANUFACTURER;
         String displayModel = Build.MODEL;
-        return new DeviceInfo(manufacturer == null ? "" : manufacturer, displayModel == null ? "" : displayModel, nickname, systemProperty, hardwareSnapshot);
+        return new DeviceIdentity(manufacturer == null ? "" : manufacturer, displayModel == null ? "" : displayModel, nickname, systemProperty, hardwareSnapshot);
     }
 
     @Override

@@ -184,7 +184,7 @@ public final class RunboRadioDriver {
             if (tone == null) {
                 tone = StringHelpers.join(type, code, "type=", " code=");
             }
-            Logger.logFormatted('W', "UR-RF", "Runbo tone %s not in the module table; programming no tone",
+            Logger.log('W', "UR-RF", "Runbo tone %s not in the module table; programming no tone",
                     new Object[]{tone});
             SyncErrorLogger.logError("UR-RF", "rf_tx_tone_rejected", "vendor=runbo ".concat(tone));
         }

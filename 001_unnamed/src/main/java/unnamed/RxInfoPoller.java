@@ -21,7 +21,7 @@ public final class RxInfoPoller implements Runnable {
             try {
                 AnysecuLink session = controller.session;
                 if (session != null) {
-                    session.requestRxInfo();
+                    session.sendPowerOff();
                 }
             } catch (Exception exception) {
                 Logger.log('W', "UR-RF", "Anysecu RX info request %d/%d failed: %s", new Object[]{attempts, 5, exception.getMessage()});
@@ -29,7 +29,7 @@ public final class RxInfoPoller implements Runnable {
             // At most 5 requests are made, 1200 ms apart. A failed request is logged and still
             // counts toward the 5.
             if (attempts < 5) {
-                ((Handler) controller.mainHandler.getValue()).postDelayed(this, 1200L);
+                controller.mainHandler.postDelayed(this, 1200L);
             }
         }
     }

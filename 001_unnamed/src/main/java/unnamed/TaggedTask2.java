@@ -37,7 +37,7 @@ public final class TaggedTask2 implements Task {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                ((RadioHost) this.target).startTxIfCurrent(this.position, new TaskHandler((DmrGpioController) this.payload, (AnysecuLink) this.owner, (byte) 1), null);
+                ((RadioHost) this.target).startTxIfCurrent(this.position, new TaskHandler((AudioSettings) this.payload, (AnysecuLink) this.owner, (byte) 1), null);
                 return RadioUtils2.UNIT;
             }
             case 1: {
@@ -69,7 +69,7 @@ public final class TaggedTask2 implements Task {
                         fragment.updateSpinner();
                     }
                 }
-                task.invoke();
+                task.call();
                 return RadioUtils2.UNIT;
             }
             case 2: {

@@ -60,7 +60,7 @@ public final class TaskDispatcher implements Task {
             synchronized (client.stateLock) {
                // Only run if no newer generation has started meanwhile
                if (index == client.generation) {
-                  callback.run();
+                  callback.call();
                }
             }
 
@@ -170,7 +170,7 @@ public final class TaskDispatcher implements Task {
             } finally {
                // onDone is posted to the main executor whether the work succeeded or failed.
                if (onDone != null) {
-                  controller.mainExecutor.post(onDone);
+                  controller.mainExecutor.apply(onDone);
                }
             }
 

@@ -102,12 +102,12 @@ public final class TransmitTask implements Task {
                         if (sess != null) {
                             radio.finishProgramming(sess, slot);
                             // A null result throws, is caught below, and is reported as code 3.
-                            boolean result = (Boolean) checker.invoke(sess);
+                            boolean result = (Boolean) checker.apply(sess);
                             if (result) {
                                 radio.currentMode = slot;
                                 // Pause before sending mic gain (clamped to 0..9, command 42) and
                                 // TX level (clamped to 1..9, command 46).
-                                radio.sleeper.sleep(100L);
+                                radio.sleeper.apply(100L);
                                 byte[] mp = { (byte) RadioUtils.coerceInInt(radio.micGainCode(), 0, 9) };
                                 sess.sendCommandAck((byte) 42, mp);
                                 byte[] lp = { (byte) RadioUtils.coerceInInt(

@@ -75,7 +75,7 @@ public final class TuningController {
         this.lastBand = null;
         RadioAction syncNextPeek = RadioAction.NONE;
         if (radioState != RadioState.OFF && radioState != RadioState.WAITING) {
-            if (((RadioStateSupplier) this.bandSource).invoke() != RadioMode2.FM) {
+            if (((RadioStateSupplier) this.bandSource).resolve() != RadioMode2.FM) {
                 return syncNextPeek;
             }
             if (mode == null) {
@@ -132,8 +132,8 @@ public final class TuningController {
                 tryStartSettle();
                 break;
             case 2:
-                if (((RadioStateSupplier) this.bandSource).invoke() == RadioMode2.FM
-                        && !((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
+                if (((RadioStateSupplier) this.bandSource).resolve() == RadioMode2.FM
+                        && !((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) {
                     this.state = RadioState.TUNED;
                     return true;
                 }
@@ -159,7 +159,7 @@ public final class TuningController {
         if (l == null || ((Number) ((Task) this.promptQueue).invoke()).longValue() - l.longValue() >= 43200000L) {
             refresh(location, callback);
         } else {
-            callback.invoke();
+            callback.call();
         }
     }
 
@@ -171,7 +171,7 @@ public final class TuningController {
         SatelliteRepository repository = location != null && ((Boolean) ((Task) this.tuneCheck).invoke()).booleanValue()
                 ? getSession() : null;
         if (location == null || repository == null) {
-            callback.invoke();
+            callback.call();
         } else {
             // The start time is recorded before the task is queued, so the 12-hour window counts
             // from submission whatever the task's outcome.
@@ -194,7 +194,7 @@ public final class TuningController {
      */
     public void flushPendingTune() {
         RadioMode2 held = (RadioMode2) this.pendingBand;
-        if (held != null && !((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue() && !((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
+        if (held != null && !((Boolean) ((RadioStateSupplier) this.busySource).resolve()).booleanValue() && !((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) {
             // Cleared before tuning, so the band is dropped even when tuneTo returns false.
             this.pendingBand = null;
             tuneTo(held);
@@ -283,7 +283,7 @@ public final class TuningController {
      */
     public boolean tuneIfIdle(RadioMode2 mode) {
         RadioMode2 target = mode;
-        if (((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue() || ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) {
+        if (((Boolean) ((RadioStateSupplier) this.busySource).resolve()).booleanValue() || ((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) {
             return false;
         }
         boolean tuned = tuneTo(target);
@@ -295,8 +295,8 @@ public final class TuningController {
      * check holds; otherwise the band is handed to the setting.
      */
     public boolean tuneTo(RadioMode2 mode) {
-        if (((RadioStateSupplier) this.bandSource).invoke() != RadioMode2.FM) return true;
-        if (!((Boolean) ((RadioStateSupplier) this.fmCheck).invoke()).booleanValue()) {
+        if (((RadioStateSupplier) this.bandSource).resolve() != RadioMode2.FM) return true;
+        if (!((Boolean) ((RadioStateSupplier) this.fmCheck).resolve()).booleanValue()) {
             SettingGetter settingGetter = (SettingGetter) this.promptQueue;
             settingGetter.invoke(mode);
             return true;
@@ -314,7 +314,7 @@ public final class TuningController {
         boolean settled = false;
         switch (((RadioState) this.state).ordinal()) {
             case 0:
-                RadioMode2 mode = (RadioMode2) radioStateSupplier.invoke();
+                RadioMode2 mode = (RadioMode2) radioStateSupplier.resolve();
                 // In FM the held band becomes the one remembered; elsewhere the current band is.
                 // Either way the held band is consumed.
                 this.lastBand = mode == RadioMode2.FM ? (RadioMode2) this.pendingBand : mode;
@@ -327,7 +327,7 @@ public final class TuningController {
                 }
                 break;
             case 1:
-                RadioMode2 observedBand = (RadioMode2) radioStateSupplier.invoke();
+                RadioMode2 observedBand = (RadioMode2) radioStateSupplier.resolve();
                 // Leaving FM for a band other than the remembered one abandons the sequence.
                 if (observedBand != RadioMode2.FM && observedBand != (RadioMode2) this.lastBand) {
                     this.state = RadioState.OFF;
@@ -349,10 +349,10 @@ public final class TuningController {
         if (state == RadioState.WAITING || settled) {
             return keep;
         }
-        if (radioStateSupplier.invoke() != RadioMode2.FM) {
+        if (radioStateSupplier.resolve() != RadioMode2.FM) {
             return TransmitAction.END;
         }
-        boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue();
+        boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue();
         if (!stillBusy) {
             this.state = RadioState.TUNED;
             return TransmitAction.SEND;
@@ -370,7 +370,7 @@ public final class TuningController {
         SatelliteRepository current = (SatelliteRepository) this.state;
         if (current != null && loader == (DataLoader) this.lastBand) return current;
         SatelliteRepository sessionS = new SatelliteRepository(SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource),
-                loader, (Boolean) this.fmCheck.invoke(), (ExecutorService) this.executor);
+                loader, (Boolean) this.fmCheck.call(), (ExecutorService) this.executor);
         this.state = sessionS;
         this.lastBand = loader;
         return sessionS;
@@ -383,14 +383,14 @@ public final class TuningController {
      */
     public boolean tryStartSettle() {
         RadioStateSupplier supplier = (RadioStateSupplier) this.bandSource;
-        if (supplier.invoke() == RadioMode2.FM) {
+        if (supplier.resolve() == RadioMode2.FM) {
             this.state = RadioState.SETTLING;
             return false;
         }
-        RadioMode2 mode = (RadioMode2) supplier.invoke();
+        RadioMode2 mode = (RadioMode2) supplier.resolve();
         if (mode != RadioMode2.FM && mode != (RadioMode2) this.lastBand) return false;
-        if (((Boolean) ((RadioStateSupplier) this.busySource).invoke()).booleanValue()) return false;
-        if (((Boolean) ((RadioStateSupplier) this.executor).invoke()).booleanValue()) return false;
+        if (((Boolean) ((RadioStateSupplier) this.busySource).resolve()).booleanValue()) return false;
+        if (((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) return false;
         boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
         this.state = RadioState.SETTLING;
