@@ -22,9 +22,9 @@ import java.util.Locale;
  */
 public final class ClickHandler2 implements View.OnClickListener {
     public final byte kind;
-    public final RepeaterListFragment owner;
+    public final RadioFragment owner;
 
-    public ClickHandler2(RepeaterListFragment owner, byte kind) {
+    public ClickHandler2(RadioFragment owner, byte kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -33,7 +33,7 @@ public final class ClickHandler2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                RepeaterListFragment owner = this.owner;
+                RadioFragment owner = this.owner;
                 Context contextOrNull = owner.getContextOrNull();
                 // Nothing is shown while the fragment has no context.
                 if (contextOrNull != null) {
@@ -68,7 +68,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 return;
             default:
-                RepeaterListFragment ownerFragment = this.owner;
+                RadioFragment ownerFragment = this.owner;
                 ActivityBase activityBase = ownerFragment.getActivityBase();
                 RadioActivity activity = activityBase instanceof RadioActivity ? (RadioActivity) activityBase : null;
                 if (activity != null) {
@@ -79,7 +79,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         Context contextOrNull2 = ownerFragment.getContextOrNull();
                         if (contextOrNull2 != null) {
                             RadioApp app = AppLocator.getApp(ownerFragment.getAppContext());
-                            LinearLayout createRowLayout = RepeaterListFragment.createRowLayout(contextOrNull2);
+                            LinearLayout createRowLayout = RadioFragment.createRowLayout(contextOrNull2);
                             EditText editText = new EditText(contextOrNull2);
                             editText.setHint(ownerFragment.getString(R.string.hint_repeater_enter_callsign));
                             // 4097 is a text field with every character capitalised.
@@ -115,20 +115,20 @@ public final class ClickHandler2 implements View.OnClickListener {
                             textView.setTextSize(0, textView.getResources().getDimension(R.dimen.textSizeHint));
                             // Converts 4 dp to pixels.
                             textView.setPadding(0, 0, 0, (int) (4 * textView.getResources().getDisplayMetrics().density));
-                            RepeaterListFragment.addLabeledField(createRowLayout, R.string.label_repeater_callsign, editText);
-                            RepeaterListFragment.addLabeledField(createRowLayout, R.string.label_repeater_frequency_required, editText2);
-                            RepeaterListFragment.addLabeledField(createRowLayout, R.string.label_repeater_offset_required, editText3);
+                            RadioFragment.addLabeledField(createRowLayout, R.string.label_repeater_callsign, editText);
+                            RadioFragment.addLabeledField(createRowLayout, R.string.label_repeater_frequency_required, editText2);
+                            RadioFragment.addLabeledField(createRowLayout, R.string.label_repeater_offset_required, editText3);
                             // The order of the add calls is the on-screen order, so the tone
                             // spinners sit between offset and the location tip.
-                            ToneIndexResolver createToneSpinners = RepeaterListFragment.createToneSpinners(contextOrNull2, createRowLayout, null, null);
+                            ToneIndexResolver createToneSpinners = RadioFragment.createToneSpinners(contextOrNull2, createRowLayout, null, null);
                             createRowLayout.addView(textView);
-                            RepeaterListFragment.addLabeledField(createRowLayout, R.string.label_repeater_latitude_required, editText4);
-                            RepeaterListFragment.addLabeledField(createRowLayout, R.string.label_repeater_longitude_required, editText5);
+                            RadioFragment.addLabeledField(createRowLayout, R.string.label_repeater_latitude_required, editText4);
+                            RadioFragment.addLabeledField(createRowLayout, R.string.label_repeater_longitude_required, editText5);
                             EditText editText6 = new EditText(contextOrNull2);
                             editText6.setHint(ownerFragment.getString(R.string.hint_repeater_enter_notes));
                             editText6.setMaxLines(3);
                             editText6.setPadding(editText6.getPaddingLeft(), (int) (5 * editText6.getResources().getDisplayMetrics().density), editText6.getPaddingRight(), editText6.getPaddingBottom());
-                            RepeaterListFragment.addLabeledField(createRowLayout, R.string.label_repeater_notes, editText6);
+                            RadioFragment.addLabeledField(createRowLayout, R.string.label_repeater_notes, editText6);
                             ScrollView scrollView = new ScrollView(contextOrNull2);
                             scrollView.addView(createRowLayout);
                             AlertBuilder mAlertDialogBuilder2 = new AlertBuilder(contextOrNull2);

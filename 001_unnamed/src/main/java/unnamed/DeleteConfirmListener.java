@@ -7,13 +7,13 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
    public final byte kind;
 
-   public final RepeaterListFragment fragment;
+   public final RadioFragment fragment;
 
    public final Context context;
 
    public final RepeaterEntry entry;
 
-   public DeleteConfirmListener(RepeaterListFragment fragment, Context context, RepeaterEntry entry, byte kind) {
+   public DeleteConfirmListener(RadioFragment fragment, Context context, RepeaterEntry entry, byte kind) {
       this.kind = kind;
       this.fragment = fragment;
       this.context = context;
@@ -25,7 +25,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
       byte kind = this.kind;
       RepeaterEntry entry = this.entry;
       Context context = this.context;
-      RepeaterListFragment fragment = this.fragment;
+      RadioFragment fragment = this.fragment;
       String message;
       // kind 0 imports with "delete" and an EntryAction of kind 1. Any other kind uses "restore"
       // with kind 0, each with its own message.

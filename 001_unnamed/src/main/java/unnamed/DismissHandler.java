@@ -68,7 +68,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 return;
             }
             case 4:
-                ((RepeaterListFragment) target).openDialogs.remove((BaseAlertDialog) owner);
+                ((RadioFragment) target).dialogs.remove((BaseAlertDialog) owner);
                 return;
             default:
                 ((Dialogs) target).openDialogs.remove((AppAlertDialog) owner);

@@ -741,7 +741,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 13: {
                 Task clearAction = (Task) this.first;
-                RepeaterListFragment fragment2 = (RepeaterListFragment) this.second;
+                RadioFragment fragment2 = (RadioFragment) this.second;
                 clearAction.call();
                 // The clear runs first, so the results, the filter views and the stored filters
                 // all reflect the cleared state.

@@ -498,7 +498,7 @@ public final class DispatchTask implements Runnable {
                 RadioApp app = (RadioApp)this.second;
                 ApiResponse response = (ApiResponse)this.first;
                 String blockedMsg = (String)this.third;
-                RepeaterListFragment frag = (RepeaterListFragment)this.fourth;
+                RadioFragment frag = (RadioFragment)this.fourth;
                 if (response != null && response.success) {
                     // Success shows the caller-supplied message briefly (length 0). Any failure
                     // shows a long toast (length 1) chosen below.
@@ -601,11 +601,11 @@ public final class DispatchTask implements Runnable {
                 Task action = (Task)this.second;
                 String tag = (String)this.first;
                 RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.third;
-                Transform callback = (Transform)this.fourth;
+                Function callback = (Function)this.fourth;
                 try {
                     // A failure is logged with the tag and passed to the callback through the
                     // fragment rather than thrown.
-                    action.run();
+                    action.call();
                 }
                 catch (Throwable error) {
                     String message = error.getMessage();

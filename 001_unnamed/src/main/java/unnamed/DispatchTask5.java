@@ -205,7 +205,7 @@ public final class DispatchTask5 implements Task {
                     direction ? (byte) 2 : (byte) 1, (byte) ((magnitude >> 8) & 0xFF), (byte) (magnitude & 0xFF)
             }))) ? true : false;
           }
-          fragment.workHandler.post(new UiUpdate(applied, tuningParams, fragment, index, controller, adjustment));
+          fragment.mainHandler.post(new UiUpdate(applied, tuningParams, fragment, index, controller, adjustment));
           return RadioUtils2.h;
         }
       default:

@@ -689,7 +689,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         Pair2[] args = new Pair2[1];
         SavedStateHolder fm = activity.fragmentManager();
         PanelTransaction ft = new PanelTransaction(fm);
-        Fragment2 repeatersFragment = new RepeaterListFragment();
+        Fragment2 repeatersFragment = new RadioFragment();
         args[0] = new Pair2("read_only", !canEdit);
         repeatersFragment.setArguments(ArrayMapper.bundleOf(args));
         ft.replace(containerId, repeatersFragment, "repeaters");

@@ -14,9 +14,9 @@ public final class RepeatersLoader implements Runnable {
     public final boolean offlineOnly;
     public final CompatWrapper repeaterStore;
     public final Executor executor;
-    public final RepeaterListFragment callback;
+    public final RadioFragment callback;
 
-    public RepeatersLoader(RadioApiClient site, double latitude, double longitude, boolean offlineOnly, CompatWrapper repeaterStore, Executor executor, RepeaterListFragment callback) {
+    public RepeatersLoader(RadioApiClient site, double latitude, double longitude, boolean offlineOnly, CompatWrapper repeaterStore, Executor executor, RadioFragment callback) {
         this.site = site;
         this.latitude = latitude;
         this.longitude = longitude;

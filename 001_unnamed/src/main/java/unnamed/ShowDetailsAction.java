@@ -21,10 +21,10 @@ import java.util.Set;
  */
 public final class ShowDetailsAction implements r00 {
 
-    public final RepeaterListFragment host;
+    public final RadioFragment host;
     public final byte kind;
 
-    public ShowDetailsAction(RepeaterListFragment host, byte kind) {
+    public ShowDetailsAction(RadioFragment host, byte kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -32,7 +32,7 @@ public final class ShowDetailsAction implements r00 {
     @Override
     public final Object g(Object arg) {
         byte kind = this.kind;
-        RepeaterListFragment host = this.host;
+        RadioFragment host = this.host;
         switch (kind) {
             case 0: {
                 RepeaterEntry r = (RepeaterEntry) arg;

@@ -10,13 +10,13 @@ import android.widget.Spinner;
  */
 public final class TalkgroupAddCallable implements Task {
     public final EditText nameInput;
-    public final RepeaterListFragment host;
+    public final RadioFragment host;
     public final Context context;
     public final Spinner categorySpinner;
     public final EditText descriptionInput;
     public final RepeaterEntry parent;
     
-    public TalkgroupAddCallable(final EditText nameInput, final RepeaterListFragment host, final Context context, final Spinner categorySpinner, final EditText descriptionInput, final RepeaterEntry parent) {
+    public TalkgroupAddCallable(final EditText nameInput, final RadioFragment host, final Context context, final Spinner categorySpinner, final EditText descriptionInput, final RepeaterEntry parent) {
         super();
         this.nameInput = nameInput;
         this.host = host;
@@ -52,7 +52,7 @@ public final class TalkgroupAddCallable implements Task {
             message.getClass();
             // Spinner positions start at 0 while the category value starts at 1.
             final TalkgroupRequest talkgroupRequest = new TalkgroupRequest(this.parent, selectedItemPosition + 1, intValue, description);
-            final RepeaterListFragment host = this.host;
+            final RadioFragment host = this.host;
             host.importRepeaters(context, "talkgroup add", message, talkgroupRequest);
         }
         else {

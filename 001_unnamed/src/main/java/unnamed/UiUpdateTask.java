@@ -70,7 +70,7 @@ public final class UiUpdateTask implements Task {
                     // Throws NullPointerException if getString gave null.
                     string.getClass();
                     if (fragment.statusText != null) {
-                        String info = fragment.getFormattedString(2131820818, string);
+                        String info = fragment.getString(2131820818, string);
                         fragment.statusText.setText(info);
                     }
                 }
