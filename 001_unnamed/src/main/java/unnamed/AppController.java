@@ -18,6 +18,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -651,16 +653,16 @@ public final class AppController {
         ((TuningController) this.third).enqueue("update", requirement, new UpdatePromptAction(updateType, helper, update, this, app));
     }
 
-    // Moves the pending batch into the committed list and resets the budget to its initial value.
+    // Moves the pending batch into the committed list and resets the size to its initial value.
     public void commitPendingBatch() {
         if (((ArrayList) this.third).isEmpty()) {
             return;
         }
         ((ArrayList) this.second).add((ArrayList) this.third);
         this.third = new ArrayList();
-        // Resets the remaining budget to the initial snapshot. An empty batch is not committed and
-        // leaves the budget as it is.
-        this.fourth = (CounterSnapshot) this.first;
+        // Resets the size to the initial one. An empty batch is not committed and leaves the size
+        // as it is.
+        this.fourth = (IntPoint) this.first;
     }
 
     // Depth-first search from `node` over the dependency edges; throws if a cycle is found.
@@ -675,7 +677,7 @@ public final class AppController {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         path.add(node);
-        ArrayList dependencies = (ArrayList) ((ItemMap) this.second).get(node);
+        ArrayList dependencies = (ArrayList) ((SimpleArrayMap) this.second).get(node);
         if (dependencies != null) {
             int size = dependencies.size();
             for (int i = 0; i < size; i++) {
@@ -724,10 +726,10 @@ public final class AppController {
         }
     }
 
-    // True when n more items fit in the pending batch and the remaining budget allows them.
-    public boolean canAddItem(int n, CounterSnapshot pageMax) {
+    // True when n more items fit in the pending batch and its size with pageMax added stays in limits.
+    public boolean canAddItem(int n, IntPoint pageMax) {
         // A pending batch holds at most 1000 items.
-        return ((ArrayList) this.third).size() + n <= 1000 && ((CounterSnapshot) this.fourth).minus(pageMax).isWithinLimit();
+        return ((ArrayList) this.third).size() + n <= 1000 && ((IntPoint) this.fourth).plus(pageMax).isWithinLimits();
     }
 
     public ActionRouter getActionModeWrapper(ActionModeBase mode) {
@@ -785,7 +787,7 @@ public final class AppController {
     public ChannelHolder resolveService(ServiceRef sRef, String sKey) {
         ChannelHolder s;
         synchronized ((TileLoader) this.fourth) {
-            ServiceRegistry map = (ServiceRegistry) this.first;
+            ListenerMap map = (ListenerMap) this.first;
             s = (ChannelHolder) map.entries.get(sKey);
             Class cls = sRef.type;
             Map arities = ServiceRef.functionArities;
@@ -816,7 +818,7 @@ public final class AppController {
                         s = factory.create(sRef.type);
                     }
                 }
-                ServiceRegistry map2 = (ServiceRegistry) this.first;
+                ListenerMap map2 = (ListenerMap) this.first;
                 ChannelHolder old = (ChannelHolder) map2.entries.put(sKey, s);
                 // A replaced entry is released only after the new one is stored under the same
                 // key.
@@ -879,7 +881,7 @@ public final class AppController {
     public boolean onCreateActionMode(ActionModeBase mode, ActionMenu menu) {
         ActionMode.Callback callback = (ActionMode.Callback) this.first;
         ActionRouter wrapper = getActionModeWrapper(mode);
-        ItemMap menuMap = (ItemMap) this.fourth;
+        SimpleArrayMap menuMap = (SimpleArrayMap) this.fourth;
         Menu menuWrapper = (Menu) menuMap.get(menu);
         // Menu wrappers are cached per menu and reused across calls.
         if (menuWrapper == null) {
@@ -1031,7 +1033,7 @@ public final class AppController {
         this.fourth = new AtomicBoolean(false);
     }
 
-    public AppController(ServiceRegistry store, ServiceFactory factory, ServiceExtras extras) {
+    public AppController(ListenerMap store, ServiceFactory factory, ServiceExtras extras) {
         this.first = store;
         this.second = factory;
         this.third = extras;
@@ -1080,7 +1082,7 @@ public final class AppController {
                 return;
             default:
                 this.first = new ListPool(10);
-                this.second = new ItemMap(0);
+                this.second = new SimpleArrayMap(0);
                 this.third = new ArrayList();
                 this.fourth = new HashSet();
                 return;
@@ -1097,7 +1099,7 @@ public final class AppController {
         this.second = context;
         this.first = fragment;
         this.third = new ArrayList();
-        this.fourth = new ItemMap(0);
+        this.fourth = new SimpleArrayMap(0);
     }
 
     public AppController(View recordButton, TextView recordButtonText, CallListPanel panelController, RadioActionHandler actionHandler) {
@@ -1128,12 +1130,11 @@ public final class AppController {
         this.fourth = context.getDrawable(2131230920);
     }
 
-    public AppController(CounterSnapshot budget) {
-        this.first = budget;
+    public AppController(IntPoint baseSize) {
+        this.first = baseSize;
         this.second = new ArrayList();
         this.third = new ArrayList();
-        // The remaining budget starts equal to the initial snapshot that commitPendingBatch
-        // restores.
-        this.fourth = budget;
+        // The size starts equal to the initial one that commitPendingBatch restores.
+        this.fourth = baseSize;
     }
 }

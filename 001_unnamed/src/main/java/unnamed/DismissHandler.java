@@ -71,7 +71,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 ((RadioFragment) target).dialogs.remove((BaseAlertDialog) owner);
                 return;
             default:
-                ((Dialogs) target).openDialogs.remove((AppAlertDialog) owner);
+                ((Dialogs) target).dialogs.remove((AppAlertDialog) owner);
                 return;
         }
     }

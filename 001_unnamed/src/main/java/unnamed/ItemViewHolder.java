@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tordavio.radio.R;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +86,7 @@ public final class ItemViewHolder extends BaseViewHolder {
                 i = R.string.incomplete;
             } else if (ordinal != 2) {
                 // Any other ordinal leaves the state description unchanged.
-                Errors.unexpectedBranch();
+                Errors.noWhenBranchMatched();
                 return;
             } else {
                 i = R.string.unit_offline;

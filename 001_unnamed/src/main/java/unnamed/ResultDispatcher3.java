@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+import kotlin.text.Charsets;
 import kotlin.Unit;
 import android.os.SystemClock;
 import android.util.JsonReader;
@@ -132,18 +134,18 @@ public final class ResultDispatcher3 implements Transform {
                                     new Object[]{"auth.dstargateway.org", 6000L});
                         // On a timed-out lookup the address list is empty, the server loop never
                         // runs, and the result is UNCLEAR.
-                        addresses = EmptyIterable.INSTANCE;
+                        addresses = EmptyList.INSTANCE;
                     } catch (ExecutionException e) {
                         Throwable cause = e.getCause();
                         Logger.log('W', "UR-PROTO", "DPlus registration: lookup of %s failed: %s",
                                     new Object[]{"auth.dstargateway.org",
                                             (cause != null ? cause.getClass() : e.getClass()).getSimpleName()});
-                        addresses = EmptyIterable.INSTANCE;
+                        addresses = EmptyList.INSTANCE;
                     } catch (InterruptedException e) {
                         // The interrupt flag is restored so the caller can still see the
                         // interruption. The empty list then leads to UNCLEAR.
                         Thread.currentThread().interrupt();
-                        addresses = EmptyIterable.INSTANCE;
+                        addresses = EmptyList.INSTANCE;
                     }
                     ArrayList servers = new ArrayList(CollectionUtils3.sizeOrDefault(addresses));
                     for (Object address : addresses) {
@@ -168,13 +170,13 @@ public final class ResultDispatcher3 implements Transform {
                     // The callsign is cut to 8 characters, so an overlong one cannot spill past
                     // its field. Lower-case input is sent upper-cased.
                     String paddedCallsign = StringUtils.pad(upperCallsign, 8).substring(0, 8);
-                    byte[] callsignBytes = paddedCallsign.getBytes(kg.b);
+                    byte[] callsignBytes = paddedCallsign.getBytes(Charsets.US_ASCII);
                     Bytes.copyInto(callsignBytes, packet, 4, 12);
                     // Each known code is written at its own offset after the callsign. A code
                     // written later overwrites any bytes it overlaps.
                     for (Pair2 code : (List<Pair2>) RegistrationReader.KNOWN_CODES) {
                         int offset = ((Number) code.first).intValue();
-                        byte[] codeBytes = ((String) code.second).getBytes(kg.b);
+                        byte[] codeBytes = ((String) code.second).getBytes(Charsets.US_ASCII);
                         Bytes.copyInto(codeBytes, packet, offset, 12);
                     }
                     int tries = 0;
@@ -290,7 +292,7 @@ public final class ResultDispatcher3 implements Transform {
                 case 28:
                     InputStream json = (InputStream) value;
                     JsonReader reader = new JsonReader(new InputStreamReader(json,
-                                                                             kg.a));
+                                                                             Charsets.UTF_8));
                     ArrayList entries = new ArrayList(256);
                     String serverTime = null;
                     // The top level must be a JSON object. Only "memories" and "server_time" are

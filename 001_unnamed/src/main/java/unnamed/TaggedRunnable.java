@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
@@ -18,6 +16,8 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Runs one of many small posted tasks, chosen by kind; target is cast to a different type in each
@@ -123,7 +124,7 @@ public final class TaggedRunnable implements Runnable {
                     if (item == null) {
                         continue;
                     }
-                    ItemMap timestamps = scheduler.timestamps;
+                    SimpleArrayMap timestamps = scheduler.timestamps;
                     Long itemTime = (Long) timestamps.get(item);
                     if (itemTime != null) {
                         // Items with a start time not yet reached are skipped this frame. Once
@@ -472,7 +473,7 @@ public final class TaggedRunnable implements Runnable {
                 Throwable failure = null;
                 try {
                     FontInfo fontInfo = loader.fetchFontInfo();
-                    int resultCode = fontInfo.resultCode;
+                    int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
                         // Only takes and releases the lock.
                         synchronized (loader.lock) {
@@ -485,14 +486,14 @@ public final class TaggedRunnable implements Runnable {
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.context;
-                        TraceUtil.beginSection("TypefaceCompat.createFromFontInfo");
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceLoader.impl.createFromFontInfo(context, new FontInfo[]{fontInfo}, 0);
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer buffer = FontResourceUtils.mapUriToBuffer(loader.context, fontInfo.uri);
+                        MappedByteBuffer buffer = FontResourceUtils.mapUriToBuffer(loader.context, fontInfo.getUri());
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }
@@ -608,7 +609,7 @@ public final class TaggedRunnable implements Runnable {
                 // also needs the flag set by that branch or earlier.
                 if (observer.startCount == 0) {
                     observer.firstResume = true;
-                    lifecycle.handleEvent(Event2.ON_PAUSE);
+                    lifecycle.handleLifecycleEvent(Event2.ON_PAUSE);
                 }
                 if (observer.stopCount == 0 && observer.firstResume) {
                     Event2 event = Event2.ON_STOP;

@@ -24,7 +24,7 @@ public abstract class TransitionCallback2 {
         View view = fragmentVisibility.fragment.view;
         ViewVisibility current;
         if (view != null) {
-            current = VisibilityResolver.of(view);
+            current = TileLoader.getViewVisibility(view);
         } else {
             current = null;
         }
@@ -46,7 +46,7 @@ public abstract class TransitionCallback2 {
 
     public abstract void onStart(AnimationState animationState);
 
-    public abstract InsetsSnapshot onApplyInsets(InsetsSnapshot insets, List animations);
+    public abstract WindowInsetsCompat onApplyInsets(WindowInsetsCompat insets, List animations);
 
     public abstract TaggedHolder onProgress(AnimationState animationState, TaggedHolder taggedHolder);
 
