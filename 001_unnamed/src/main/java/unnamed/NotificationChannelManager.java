@@ -36,8 +36,8 @@ public abstract class NotificationChannelManager
     /* Maps old channel ids to their renamed counterparts. Mapping lets us preserve any user
      * disable choice when a channel changed name. */
     public static final Map<String, String> channelIdRenames = MapUtils.mapOfPairs(
-            new Pair2<>("community",  CHANNEL_COMMUNITY),
-            new Pair2<>("satellite_passes", CHANNEL_SATELLITE_PASSES));
+            new Pair2("community",  CHANNEL_COMMUNITY),
+            new Pair2("satellite_passes", CHANNEL_SATELLITE_PASSES));
 
     /* Channel definitions. Keeping them declarative means adding/adjusting a channel is a one-line
      * change; the registration loop below handles the rest. */
@@ -97,7 +97,7 @@ public abstract class NotificationChannelManager
                 channelsById.put(legacyId, channelIdRenames.get(legacyId));
         }
 
-        return ListUtils.toList(channelsById.values());
+        return ListUtils.toSet(channelsById.values());
     }
 
 
@@ -140,7 +140,7 @@ public abstract class NotificationChannelManager
                 final   String channelKey = spec.id;
                 // A renamed channel whose old id was off starts at IMPORTANCE_NONE, so the user's
                 // choice carries over to the new id.
-                final byte importance = disabledChannelKeys.contains(channelKey) ? NotificationManager.IMPORTANCE_NONE : spec.importance;
+                final int importance = disabledChannelKeys.contains(channelKey) ? NotificationManager.IMPORTANCE_NONE : spec.importance;
                 final NotificationChannel ch = new NotificationChannel(channelKey, context.getString(spec.nameRes), importance);
 
                 ch.setDescription(context.getString(spec.descriptionRes));

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A memory count reported with a cap: TotalCount for all memories, ZoneCount2 for the number of zones, ZoneCount for
+ * the memories of one zone.
+ */
+public interface ZoneSpec {
+}
