@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Stateless singleton; any two ChannelBusy objects are equal and share one fixed hash code.
  */
-public final class ChannelBusy implements DescribableState {
+public final class ChannelBusy implements ProgrammingError {
     public static final ChannelBusy INSTANCE = new ChannelBusy();
 
     @Override
     public final String describe() {
-        return DescribableState.super.describe();
+        return ProgrammingError.super.describe();
     }
 
     @Override

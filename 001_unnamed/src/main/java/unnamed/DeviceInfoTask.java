@@ -15,7 +15,7 @@ public final class DeviceInfoTask implements Task {
     public final RfDiagnosticsFragment sink;
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         Object result;
         switch (mode) {
             case 0: {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * All NoHardware instances compare equal and share one fixed hash code.
  */
-public final class NoHardware implements BandCore {
+public final class NoHardware implements ProgrammingError {
     public static final NoHardware INSTANCE = new NoHardware();
 
     public final String describe() {
-        return BandCore.super.describe();
+        return ProgrammingError.super.describe();
     }
 
     public final boolean equals(Object obj) {

@@ -740,7 +740,7 @@ public final class RadioHost implements RadioScreen {
 
     @Override
     public KeyMapping getSession() {
-        var none = EmptyOptions.INSTANCE;
+        var none = kotlin.collections.EmptySet.INSTANCE;
         return new KeyMapping(null, null, "dmr.knob.TIMER", none, none);
     }
 

@@ -26,7 +26,7 @@ public final class RepeaterEdit implements Transform {
     }
 
     @Override
-    public final Object sendEdit(Object client) {
+    public final Object apply(Object client) {
         try {
             // The client must be a RadioApiClient; any other type fails here with
             // ClassCastException, and that exception is rethrown unchanged.

@@ -832,7 +832,7 @@ public final class RunboRfController implements RadioScreen {
 
     @Override
     public final KeyMapping getSession() {
-        return new KeyMapping("com.android.sq.key.down", "com.android.sq.key.up", "com.android.knobkey.channel", StringUtils2.normalizeKeyName("com.runbo.sq.key.down"), StringUtils2.normalizeKeyName("com.runbo.sq.key.up"));
+        return new KeyMapping("com.android.sq.key.down", "com.android.sq.key.up", "com.android.knobkey.channel", java.util.Collections.singleton("com.runbo.sq.key.down"), java.util.Collections.singleton("com.runbo.sq.key.up"));
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ServiceCommand implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object call() {
         byte action = this.action;
         RadioUtils2 unit = RadioUtils2.UNIT;
         RadioHost anysecuRadioController = this.service;

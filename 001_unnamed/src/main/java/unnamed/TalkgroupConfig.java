@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class TalkgroupConfig {
-  public final Priority priority;
+  public final CallPriority priority;
   public final int tgId;
 
-  public TalkgroupConfig(int tgId, Priority priority, int defaultsMask) {
+  public TalkgroupConfig(int tgId, CallPriority priority, int defaultsMask) {
     // Bit 2 of defaultsMask forces NORMAL, ignoring the priority argument.
     if ((defaultsMask & 2) != 0) {
-      priority = Priority.NORMAL;
+      priority = CallPriority.NORMAL;
     }
 
     this.tgId = tgId;
