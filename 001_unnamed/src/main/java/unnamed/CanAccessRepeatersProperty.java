@@ -9,7 +9,7 @@ public final class CanAccessRepeatersProperty extends FunctionReferenceImpl
           "canAccessRepeaters()Z", 0);
 
   @Override
-  public Object invoke(Object settings) {
+  public Object apply(Object settings) {
     RadioSettings radioSettings = (RadioSettings) settings;
     // The value is read under the key "repeaters", and a missing entry means false.
     return radioSettings.getBoolean("repeaters", false);

@@ -21,7 +21,7 @@ public final class DbTask implements Transform {
 	}
 
 	@Override
-	public final Object execute(Object obj) {
+	public final Object apply(Object obj) {
 		switch (this.type) {
 			case 0:
 				RadioApiClient client = (RadioApiClient) obj;

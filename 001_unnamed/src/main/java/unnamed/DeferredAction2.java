@@ -13,7 +13,7 @@ public final class DeferredAction2 implements Task {
     public final RunboRfController controller;
 
     @Override
-    public final Object run() {
+    public final Object call() {
         switch (this.kind) {
             case 0:
                 RfDiagnosticsFragment rfDiagnosticsFragment = this.fragment;

@@ -14,7 +14,7 @@ public final class KindedSupplier2 implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object call() {
         switch (this.kind) {
             case 0:
                 return Boolean.valueOf(this.owner.isReadyForRf());

@@ -317,7 +317,7 @@ public final class RadioHost implements RadioScreen {
     }
 
     @Override
-    public void programAnalogChannel(AnalogChannelInfo h) {
+    public void setAnalogChannel(AnalogChannelInfo h) {
         final int writeId = channelState.next(h.isReceiveOnly);
 
         TaskDispatcher2 work = new TaskDispatcher2(h, this, writeId, (byte) 0);
@@ -848,11 +848,11 @@ public final class RadioHost implements RadioScreen {
     }
 
     @Override
-    public void resume() {
+    public void start() {
     }
 
     @Override
-    public void detach() {
+    public void stopPlayback() {
     }
 
     @Override
@@ -893,7 +893,7 @@ public final class RadioHost implements RadioScreen {
     }
 
     @Override
-    public void setState(boolean on) {
+    public void setMuted(boolean on) {
     }
 
     @Override

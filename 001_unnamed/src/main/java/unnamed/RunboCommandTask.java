@@ -33,7 +33,7 @@ public final class RunboCommandTask implements Task {
     }
 
     @Override
-    public final Object compute() {
+    public final Object call() {
         RunboRfController radio = this.radio;
         int token = this.token;
         ChannelMode3 mode = this.mode;

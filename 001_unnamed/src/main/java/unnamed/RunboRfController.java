@@ -233,8 +233,8 @@ public final class RunboRfController implements RadioScreen {
     }
 
     @Override
-    public final void programFmChannel(FmChannelInfo channel) {
-        int sequence = this.channelTable.next(channel.receiveOnly);
+    public final void setAnalogChannel(AnalogChannelInfo channel) {
+        int sequence = this.channelTable.next(channel.isReceiveOnly);
         boolean split = channel.rxFrequencyHz != channel.txFrequencyHz;
         ActionRouter programAction = new ActionRouter(channel, (byte) 26);
         ActionFunction fallback = new ActionFunction((byte) 25);

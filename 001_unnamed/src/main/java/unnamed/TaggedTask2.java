@@ -34,7 +34,7 @@ public final class TaggedTask2 implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object call() {
         switch (this.kind) {
             case 0: {
                 ((RadioHost) this.target).startTxIfCurrent(this.position, new TaskHandler((AudioSettings) this.payload, (AnysecuLink) this.owner, (byte) 1), null);

@@ -30,7 +30,7 @@ public final class TaskDispatcher implements Task {
    }
 
    @Override
-   public final Object run() {
+   public final Object call() {
       byte caseId = this.caseId;
       switch (caseId) {
          case 0: {
