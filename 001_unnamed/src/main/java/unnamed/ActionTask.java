@@ -105,7 +105,7 @@ public final class ActionTask implements Task {
                             }
                             CallerInfo info = owner.pendingChannelName == null ? owner.pendingRxInfoB : null;
                             // lastTxInfo is kept only in IP mode and cleared in every other mode.
-                            owner.lastTxInfo = (owner.radioMode == RadioMode2.IP) ? info : null;
+                            owner.lastTxInfo = (owner.mode == RadioMode2.IP) ? info : null;
                             SatelliteEventB svcEvent = new SatelliteEventB(info);
                             DelegateHolder query = owner.statusSink;
                             if (query != null) query.notifyListeners(svcEvent);
@@ -207,7 +207,7 @@ public final class ActionTask implements Task {
             }
             case 25:
                 // Applies only outside IP mode. sessionFlagE takes precedence over sessionFlagF.
-                if (owner.radioMode != RadioMode2.IP) {
+                if (owner.mode != RadioMode2.IP) {
                     if (owner.sessionFlagE) {
                         BusyListener busyListener = owner.onNetworkChange;
                         if (busyListener != null) busyListener.accept(RejectReason.CHANNEL_BUSY);

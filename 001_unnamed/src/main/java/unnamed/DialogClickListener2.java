@@ -41,7 +41,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             RadioApp app = AppLocator.getApp(activity2);
                             Radio radioController = app.radio;
                             if (radioController != null) {
-                                RadioMode2 mode = activity2.getViewModel().radioMode;
+                                RadioMode2 mode = activity2.getViewModel().mode;
                                 app.backgroundExecutor.execute(new ZoneLoadTask(radioController, null, item, true, activity2, false, mode));
                             }
                         }

@@ -24,7 +24,7 @@ public final class DispatchTask2 implements Runnable {
             case 0:
                 UpdateController rqHistoryAdapter = (UpdateController) obj;
                 boolean z = this.flag;
-                RadioMode2 mode = ((RadioActivity) rqHistoryAdapter.host).getViewModel().radioMode;
+                RadioMode2 mode = ((RadioActivity) rqHistoryAdapter.host).getViewModel().mode;
                 int i = mode.ordinal();
                 // Ordinals 0 and 1 tune directly. Ordinal 2 defers a mode check to the channel
                 // dialog's UI thread.

@@ -58,7 +58,7 @@ public final class MemoryEditor {
         this.deletable = radioActionHandler != null;
         this.formState = new ChannelSettings(memoryEntry, radioMode2, arrayList, hashMap);
         // Starts on tab 1 when the form already has a mode, otherwise on tab 0.
-        this.tabIndex = this.formState.mode != null ? 1 : 0;
+        this.tabIndex = this.formState.radioMode != null ? 1 : 0;
         this.fmPanel = new SpinnerBinder(context, this.formState, (byte) 1);
         this.dmrPanel = new SpinnerBinder(context, this.formState, (byte) 0);
         this.ipPanel = new CallListPanel(context, this.formState, taskDispatcher3, actionDispatcher2);
@@ -113,7 +113,7 @@ public final class MemoryEditor {
         MemoryEntry memoryEntry = channelSettings.source;
         // With no name typed, the saved entry keeps its own bank and name
         boolean nameEmpty = channelSettings.entryName.length() == 0;
-        RadioMode2 radioMode2 = channelSettings.mode;
+        RadioMode2 radioMode2 = channelSettings.radioMode;
         String str;
         // A new UUID is made only when there is no source entry or its id is null, so an edited
         // entry keeps its identity.
@@ -147,26 +147,26 @@ public final class MemoryEditor {
         } else {
             i2 = this.defaultValue;
         }
-        Double dParseDoubleOrNull = radioMode2 != RadioMode2.IP ? NumberParser.parseDoubleOrNull(channelSettings.rxFreq) : null;
+        Double dParseDoubleOrNull = radioMode2 != RadioMode2.IP ? NumberParser.parseDoubleOrNull(channelSettings.rxFreqText) : null;
         Double dParseDoubleOrNull2 = null;
         if (radioMode2 != RadioMode2.IP) {
-            String str3 = channelSettings.txFreq;
+            String str3 = channelSettings.txFreqText;
             dParseDoubleOrNull2 = NumberParser.parseDoubleOrNull(str3);
             // A blank or unparseable tx frequency falls back to rx. For example, rx "446.1" with
             // tx "" stores 446.1 for both.
             if (dParseDoubleOrNull2 == null) {
-                dParseDoubleOrNull2 = NumberParser.parseDoubleOrNull(channelSettings.rxFreq);
+                dParseDoubleOrNull2 = NumberParser.parseDoubleOrNull(channelSettings.rxFreqText);
             }
         }
         // Power defaults to HIGH, and IP entries always store HIGH.
         PowerLevel powerLevelSelectedPower = PowerLevel.HIGH;
-        if (radioMode2 != RadioMode2.IP && channelSettings.selectedPower != null) {
-            powerLevelSelectedPower = channelSettings.selectedPower;
+        if (radioMode2 != RadioMode2.IP && channelSettings.powerLevel != null) {
+            powerLevelSelectedPower = channelSettings.powerLevel;
         }
         // Only FM takes the chosen bandwidth; every other mode stores WIDE.
         Bandwidth bandwidthSelectedBandwidth = Bandwidth.WIDE;
-        if (radioMode2 == RadioMode2.FM && channelSettings.selectedBandwidth != null) {
-            bandwidthSelectedBandwidth = channelSettings.selectedBandwidth;
+        if (radioMode2 == RadioMode2.FM && channelSettings.bandwidth != null) {
+            bandwidthSelectedBandwidth = channelSettings.bandwidth;
         }
         String str4 = null;
         if (radioMode2 == RadioMode2.FM) {
@@ -245,7 +245,7 @@ public final class MemoryEditor {
                     if (!str8.equals("power")) {
                         break;
                     } else {
-                        if (radioMode2 == RadioMode2.IP || channelSettings.selectedPower != null) {
+                        if (radioMode2 == RadioMode2.IP || channelSettings.powerLevel != null) {
                             break;
                         }
                         linkedHashMap2.put(entry.getKey(), entry.getValue());
@@ -265,7 +265,7 @@ public final class MemoryEditor {
                     if (!str8.equals("bandwidth")) {
                         break;
                     } else {
-                        if (radioMode2 != RadioMode2.FM || channelSettings.selectedBandwidth != null) {
+                        if (radioMode2 != RadioMode2.FM || channelSettings.bandwidth != null) {
                             break;
                         }
                         linkedHashMap2.put(entry.getKey(), entry.getValue());
@@ -289,12 +289,12 @@ public final class MemoryEditor {
         linearLayout.setPadding(displayHelper.dp(16), displayHelper.dp(16), displayHelper.dp(16), displayHelper.dp(16));
         String string = context.getString(2131821726);
         ChannelSettings channelSettings = this.formState;
-        RadioMode2 radioMode2 = channelSettings.mode;
+        RadioMode2 radioMode2 = channelSettings.radioMode;
         String modeLabel = radioMode2 != null ? radioMode2.label : null;
         // With no mode the header gets an empty string in place of the mode label.
         String string2 = context.getString(2131821727, string, modeLabel == null ? "" : modeLabel);
         linearLayout.addView(displayHelper.createHeader(string2));
-        RadioMode2 radioMode22 = channelSettings.mode;
+        RadioMode2 radioMode22 = channelSettings.radioMode;
         // With no mode chosen, the form shows only a prompt label and no fields.
         if (radioMode22 == null) {
             String string3 = context.getString(2131821724);
@@ -315,8 +315,8 @@ public final class MemoryEditor {
                     DisplayHelper displayHelper2 = spinnerBinder.viewFactory;
                     // The tx field is built before rx even though its row is added last, because
                     // the rx watcher and the tone spinner listener both need it.
-                    EditText editTextC = displayHelper2.createEditText(channelSettings2.txFreq, new TaskDispatcher3(spinnerBinder, spinner, (byte) 6));
-                    EditText editTextC2 = displayHelper2.createEditText(channelSettings2.rxFreq, new TaskDispatcher3(spinnerBinder, editTextC, (byte) 7));
+                    EditText editTextC = displayHelper2.createEditText(channelSettings2.txFreqText, new TaskDispatcher3(spinnerBinder, spinner, (byte) 6));
+                    EditText editTextC2 = displayHelper2.createEditText(channelSettings2.rxFreqText, new TaskDispatcher3(spinnerBinder, editTextC, (byte) 7));
                     String string4 = context2.getString(com.tordavio.radio.R.string.channel_rx_freq);
                     displayHelper2.addLabeledRow(linearLayout, string4, editTextC2);
                     String string5 = context2.getString(com.tordavio.radio.R.string.channel_tone);
@@ -326,13 +326,13 @@ public final class MemoryEditor {
                     // The listener needs the tx field, which is why it is attached only after that
                     // field exists.
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener2(spinnerBinder, editTextC));
-                    PowerLevel selectedPower = channelSettings2.selectedPower;
+                    PowerLevel selectedPower = channelSettings2.powerLevel;
                     String powerLabel = selectedPower != null ? selectedPower.label : null;
                     // No selected power is passed as an empty label rather than null.
                     MaterialButtonToggleGroup materialButtonToggleGroupH = displayHelper2.createToggleGroup(CollectionUtils2.listOf(new String[]{"High", "Low"}), powerLabel == null ? "" : powerLabel, new FieldSetter(spinnerBinder, (byte) 0));
                     String string7 = context2.getString(com.tordavio.radio.R.string.field_power_rf);
                     displayHelper2.addLabeledRow(linearLayout, string7, materialButtonToggleGroupH);
-                    Bandwidth selectedBandwidth = channelSettings2.selectedBandwidth;
+                    Bandwidth selectedBandwidth = channelSettings2.bandwidth;
                     String bandwidthLabel = selectedBandwidth != null ? selectedBandwidth.label : null;
                     MaterialButtonToggleGroup materialButtonToggleGroupH2 = displayHelper2.createToggleGroup(CollectionUtils2.listOf(new String[]{"Wide", "Narrow"}), bandwidthLabel != null ? bandwidthLabel : "", new FieldSetter(spinnerBinder, (byte) 1));
                     String string8 = context2.getString(com.tordavio.radio.R.string.channel_bandwidth);
@@ -347,16 +347,16 @@ public final class MemoryEditor {
                     SpinnerBinder spinnerBinder2 = this.dmrPanel;
                     DisplayHelper displayHelper3 = spinnerBinder2.viewFactory;
                     ChannelSettings channelSettings3 = spinnerBinder2.model;
-                    EditText editTextC3 = displayHelper3.createEditText(channelSettings3.rxFreq, new TextFieldSetter(spinnerBinder2, (byte) 0));
+                    EditText editTextC3 = displayHelper3.createEditText(channelSettings3.rxFreqText, new TextFieldSetter(spinnerBinder2, (byte) 0));
                     Context context3 = spinnerBinder2.context;
                     String string11 = context3.getString(com.tordavio.radio.R.string.channel_rx_freq);
                     displayHelper3.addLabeledRow(linearLayout, string11, editTextC3);
-                    String str = channelSettings3.txFreq;
+                    String str = channelSettings3.txFreqText;
                     // When tx is blank the field shows rx, matching the fallback applied on save.
-                    EditText editTextC4 = displayHelper3.createEditText(str.length() == 0 ? channelSettings3.rxFreq : str, new TextFieldSetter(spinnerBinder2, (byte) 1));
+                    EditText editTextC4 = displayHelper3.createEditText(str.length() == 0 ? channelSettings3.rxFreqText : str, new TextFieldSetter(spinnerBinder2, (byte) 1));
                     String string12 = context3.getString(com.tordavio.radio.R.string.channel_tx_freq);
                     displayHelper3.addLabeledRow(linearLayout, string12, editTextC4);
-                    PowerLevel selectedPower = channelSettings3.selectedPower;
+                    PowerLevel selectedPower = channelSettings3.powerLevel;
                     String powerLabel = selectedPower != null ? selectedPower.label : null;
                     MaterialButtonToggleGroup materialButtonToggleGroupH3 = displayHelper3.createToggleGroup(CollectionUtils2.listOf(new String[]{"High", "Low"}), powerLabel == null ? "" : powerLabel, new TextFieldSetter(spinnerBinder2, (byte) 2));
                     String string13 = context3.getString(com.tordavio.radio.R.string.field_power_rf);

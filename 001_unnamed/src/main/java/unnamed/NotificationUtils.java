@@ -518,7 +518,7 @@ public abstract class NotificationUtils {
     }
 
     public static final int getActiveSlot(RadioActivity activity) {
-        RadioMode2 radioMode = activity.getViewModel().radioMode;
+        RadioMode2 radioMode = activity.getViewModel().mode;
         int activeTrunking;
         switch (radioMode) {
             // In DMR the talkgroup comes from channel settings. Every other mode reads the status
@@ -582,7 +582,7 @@ public abstract class NotificationUtils {
         if (Controller.txState2 == TxState.RX) {
             // Only RX picks an index, and it switches on the ordinal, so this depends on the
             // RadioMode2 declaration order. Ordinal 0 keeps index 0.
-            switch (Controller.radioMode.ordinal()) {
+            switch (Controller.mode.ordinal()) {
                 case 0:
                     break;
                 case 1:
@@ -629,7 +629,7 @@ public abstract class NotificationUtils {
             return;
         }
 
-        if (activity.getViewModel().radioMode == RadioMode2.IP) {
+        if (activity.getViewModel().mode == RadioMode2.IP) {
             runnable.run();
             return;
         }
@@ -1147,7 +1147,7 @@ public abstract class NotificationUtils {
 
     public static final void showSwitchDialog(RadioActivity activity, int i) {
         RadioApp app = AppLocator.getApp(activity);
-        RadioMode2 mode = activity.getViewModel().radioMode;
+        RadioMode2 mode = activity.getViewModel().mode;
 
         boolean boundToServer = mode == RadioMode2.IP && ModeUtils.isServerBound(activity.getViewModel().statusSnapshot.sourceCallsign);
 
@@ -1209,7 +1209,7 @@ public abstract class NotificationUtils {
         // is cleared whatever action follows.
         if (notificationManager != null) notificationManager.cancel("private_call", callerId);
 
-        RadioMode2 currentMode = activity.getViewModel().radioMode;
+        RadioMode2 currentMode = activity.getViewModel().mode;
         ConnectionState3 connection = activity.getSession().linkStatus.state;
         boolean dmrReady = activity.getViewModel().sessionFlagA;
 
@@ -1240,7 +1240,7 @@ public abstract class NotificationUtils {
             case NOW: {
                 // This switches on the ordinal, so reordering RadioMode2 constants changes which
                 // branch runs. Any ordinal other than 1 or 2 returns without publishing.
-                switch (activity.getViewModel().radioMode.ordinal()) {
+                switch (activity.getViewModel().mode.ordinal()) {
                     case 1: {
                         PttSession lastRadioValues = activity.getViewModel().channelSettings;
                         lastRadioValues.update(callsign, callerId);
@@ -1333,14 +1333,14 @@ public abstract class NotificationUtils {
         StatusSnapshot statusSnapshot2 = Controller.statusSnapshot;
         int w = 0;
 
-        if (Controller.radioMode == RadioMode2.IP && statusSnapshot2.overrideText.length() > 0) {
+        if (Controller.mode == RadioMode2.IP && statusSnapshot2.overrideText.length() > 0) {
             // This is a ceiling division to whole seconds. Example: counter 5 and 1500 ms since
             // start gives (5000 + 1500 + 999) / 1000 = 7. The result is never below 1.
             w = (int) ((statusSnapshot2.counter * 1000L + now - transmissionStartTime + 999L) / 1000L);
             if (w < 1) w = 1;
         }
 
-        RadioMode2 radioMode2 = Controller.radioMode;
+        RadioMode2 radioMode2 = Controller.mode;
         boolean z = Controller.txState2 == TxState.TX;
         long transmissionStartTime2 = Controller.txStartTime;
 
@@ -1418,7 +1418,7 @@ public abstract class NotificationUtils {
         int lastSlot = Controller.lastRxSlot;
 
         // The source callsign is used only in IP mode. Other modes pass an empty string, not null.
-        String currentTgName = Controller.radioMode == RadioMode2.IP ? statusSnapshot2.sourceCallsign : "";
+        String currentTgName = Controller.mode == RadioMode2.IP ? statusSnapshot2.sourceCallsign : "";
         String channelTx = connected ? Controller.rxChannelLabel : null;
 
         return new Timing(radioMode2, z, connected, transmissionStartTime, transmissionStartTime2, l, connecting, connState, w, hw, transmitterInfo, numSlots, callType, transmissionStartTime4, connectedTransmitterInfo, channelResolved, lastGroupType, lastSlot, msg2, currentTgName, channelTx);

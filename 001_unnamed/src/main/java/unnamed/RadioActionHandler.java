@@ -123,7 +123,7 @@ public final class RadioActionHandler implements Transform {
                 RadioController controller3 = controller.host.getRadioController();
                 // The refusal is only acted on when a key request is pending outside IP mode;
                 // otherwise it returns without changes.
-                if (controller3.radioMode == RadioMode2.IP || !controller3.keyingRequested) {
+                if (controller3.mode == RadioMode2.IP || !controller3.keyingRequested) {
                     return RadioUtils2.UNIT;
                 }
                 RadioScreen screen = AppLocator.getApp(((RadioPermissionHelper) controller.host.callbacks).activity).activeScreen;
@@ -156,7 +156,7 @@ public final class RadioActionHandler implements Transform {
                             ? "reject_rf_busy" : rejectReason.reasonKey;
                     Pair2[] pairs = new Pair2[2];
                     pairs[0] = new Pair2("result", result);
-                    RadioMode2 mode = controller3.radioMode;
+                    RadioMode2 mode = controller3.mode;
                     pairs[1] = new Pair2("mode", mode);
                     DiagReporter reporter = DiagReporter.INSTANCE;
                     DiagReporter.reportEvent("bt_ptt_flow", pairs);

@@ -66,7 +66,7 @@ public final class RadioActivityTask implements Runnable {
 				// The retry flag is cleared even when no reload follows.
 				if (viewModel.needsNetworkRetry) {
 					viewModel.needsNetworkRetry = false;
-					if (viewModel.radioMode == RadioMode2.IP) {
+					if (viewModel.mode == RadioMode2.IP) {
 						Controller network = viewModel.activeNetwork;
 						// A reload happens only in IP mode with an active network that is
 						// DISCONNECTED; with no active network nothing reloads.

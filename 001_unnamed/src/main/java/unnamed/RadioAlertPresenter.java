@@ -50,7 +50,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		if (!activity.featureGate.allow("IP Mode", consumer)) {
 			return;
 		}
-		RadioMode2 mode = activity.getViewModel().radioMode;
+		RadioMode2 mode = activity.getViewModel().mode;
 		ConnectionState3 connection = activity.getViewModel().lastConnState;
 		// Both values must be non-null, or this throws.
 		mode.getClass(); connection.getClass();

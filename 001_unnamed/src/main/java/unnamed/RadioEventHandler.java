@@ -21,7 +21,7 @@ public final class RadioEventHandler {
   public void stopTransmit() {
     AudioPath2 state = AudioPath2.IDLE;
 
-    if(this.radio.radioMode != RadioMode2.IP) {
+    if(this.radio.mode != RadioMode2.IP) {
       return;
     }
 
@@ -80,7 +80,7 @@ public final class RadioEventHandler {
    */
   public void onReceiveStart(CallInfo callInfo) {
     AudioPath2 next = AudioPath2.RX;
-    RadioMode2 mode = this.radio.radioMode;
+    RadioMode2 mode = this.radio.mode;
 
     if(mode == RadioMode2.IP) {
       Controller client = this.radio.activeNetwork;
@@ -111,7 +111,7 @@ public final class RadioEventHandler {
 
           if(api != null) api.restart();
 
-          if(radio.radioMode == RadioMode2.IP) {
+          if(radio.mode == RadioMode2.IP) {
             radio.syncExecutor.apply(new ActionTask(radio, (byte)0x12));
           }
 
@@ -197,7 +197,7 @@ public final class RadioEventHandler {
 
           if(api != null) api.restart();
 
-          if(radio.radioMode == RadioMode2.IP) {
+          if(radio.mode == RadioMode2.IP) {
             radio.syncExecutor.apply(new ActionTask(radio, (byte)0x0E));
           }
 

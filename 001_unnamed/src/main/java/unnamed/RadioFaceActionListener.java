@@ -153,9 +153,9 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 RadioApp app = AppLocator.getApp(frg.requireContext());
                 // Only FM and DMR have a dBm reading; other modes show the IP link quality dialog
                 // instead
-                if (ms.radioMode == RadioMode2.FM || ms.radioMode == RadioMode2.DMR) {
+                if (ms.mode == RadioMode2.FM || ms.mode == RadioMode2.DMR) {
                     int dbm;
-                    switch (ms.radioMode) {
+                    switch (ms.mode) {
                     case FM:  dbm = ms.radioSettings.f; break;
                     case DMR: dbm = ms.channelSettings.i; break;
                     default:  dbm = 0; break;
@@ -339,7 +339,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 boolean useLan = ctrl.rfOnAtStart;
                 boolean wifiOk = ctrl.sessionFlagA;
                 // Only true in IP mode with a voip controller present and inactive
-                boolean airplane = ctrl.radioMode == RadioMode2.IP
+                boolean airplane = ctrl.mode == RadioMode2.IP
                     && ctrl.voipController != null
                     && !ctrl.voipController.isActive();
                 boolean hasError = ctrl.sessionFlagB;
@@ -524,7 +524,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             if (host != null) {
                 RadioActivity act = (RadioActivity) host;
                 // Toggle mute of the DMR channel while the radio screen is shown
-                if (act.getViewModel().radioMode == RadioMode2.DMR) {
+                if (act.getViewModel().mode == RadioMode2.DMR) {
                     RadioSession rs = AppLocator.getApp(act).radioScreen;
                     if (rs != null && rs.isVisible()) {
                         PttSession s = act.getViewModel().channelSettings;

@@ -34,7 +34,7 @@ public final class RadioStateHandler {
    * is on, and always queues a mic gain command.
    */
   public void resetMode(ChannelMode3 mode) {
-    int ordinal = ((RadioController) this.owner).radioMode.ordinal();
+    int ordinal = ((RadioController) this.owner).mode.ordinal();
     if (ordinal != 0) {
       if (ordinal == 1) {
         PttSession channelSettings = ((RadioController) this.owner).channelSettings;
@@ -61,12 +61,12 @@ public final class RadioStateHandler {
   public void reportCaller(int callType, int timeslot, int colorCode, int talkgroup,
       int callerId) {
     CallType privateType = CallType.PRIVATE;
-    RadioMode2 mode = ((RadioController) this.owner).radioMode;
+    RadioMode2 mode = ((RadioController) this.owner).mode;
     RadioMode2 dmr = RadioMode2.DMR;
     // Outside DMR only a mode_gate event is logged, and no caller state changes.
     if (mode != dmr) {
       Pair2 result = new Pair2("result", "mode_gate");
-      RadioMode2 currentMode = ((RadioController) this.owner).radioMode;
+      RadioMode2 currentMode = ((RadioController) this.owner).mode;
       Pair2 modeField = new Pair2("mode", currentMode);
       boolean hasCaller = callerId > 0;
       Pair2[] fields = new Pair2[3];
@@ -179,7 +179,7 @@ public final class RadioStateHandler {
 
   public void reportFailure() {
     SyncErrorLogger.logError("UR-RF", "rf_module_failed",
-        "mode=".concat(((RadioController) this.owner).radioMode.label));
+        "mode=".concat(((RadioController) this.owner).mode.label));
     RadioController controller = (RadioController) this.owner;
     controller.syncExecutor.apply(new ActionTask(controller, (byte) 28));
   }
@@ -222,7 +222,7 @@ public final class RadioStateHandler {
     } else {
       resolved = 0;
     }
-    int ordinal = controller.radioMode.ordinal();
+    int ordinal = controller.mode.ordinal();
     // Mode ordinal 2 skips storing the level and peak tracking, but still reaches the update. Any
     // unlisted ordinal returns without scheduleUpdate.
     updateLevels: {
@@ -248,7 +248,7 @@ public final class RadioStateHandler {
       }
     }
     // In DMR a signal is valid only in the range 0 to 1023.
-    if (((RadioController) this.owner).radioMode == RadioMode2.DMR) {
+    if (((RadioController) this.owner).mode == RadioMode2.DMR) {
       ((RadioController) this.owner).validSignal = signal >= 0 && signal < 1024;
     }
     ((RadioController) this.owner).scheduleUpdate();
@@ -257,8 +257,8 @@ public final class RadioStateHandler {
   public void onTxStop() {
     // This parses as (not FM and not DMR) or not TX, so TX stops only in FM or DMR while
     // transmitting.
-    if (((RadioController) owner).radioMode != RadioMode2.FM
-        && ((RadioController) owner).radioMode != RadioMode2.DMR
+    if (((RadioController) owner).mode != RadioMode2.FM
+        && ((RadioController) owner).mode != RadioMode2.DMR
         || ((RadioController) owner).txState2 != AudioPath2.TX) {
       return;
     }

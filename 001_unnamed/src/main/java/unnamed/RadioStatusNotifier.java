@@ -57,7 +57,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             announced = false;
             pending = null;
 
-            int mode = this.eventHandler.radio.radioMode.ordinal();
+            int mode = this.eventHandler.radio.mode.ordinal();
             // Ordinal 0 announces at once without a caller; 1 always waits; 2 announces as soon as
             // a non-empty callsign is known, otherwise keeps the caller pending and waits.
             switch (mode) {
@@ -199,7 +199,7 @@ public final class RadioStatusNotifier implements EventListener2 {
 
         Iterable lines;
         // A null caller or FM mode yields no lines, which leads to the fallback message.
-        if (caller == null || this.eventHandler.radio.radioMode == RadioMode2.FM) {
+        if (caller == null || this.eventHandler.radio.mode == RadioMode2.FM) {
             lines = EmptyList.INSTANCE;
         } else {
             StringFormatter fmt = this.formatter;

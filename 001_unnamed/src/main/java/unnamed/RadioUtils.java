@@ -205,7 +205,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         return m.rfOnAtStart
                 && m.stage == LinkMode.IDLE
                 && !transmitting
-                && (m.radioMode != RadioMode2.IP || active);
+                && (m.mode != RadioMode2.IP || active);
     }
 
     public static final void resumeIfReady(RadioController m) {
@@ -220,7 +220,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             vc.hideOverlay();
             return;
         }
-        m.radioMode.name();
+        m.mode.name();
         m.stage.name();
         m.txState2.name();
     }
@@ -800,7 +800,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         // IP is usable only when both the server and user preferences are non-empty.
         boolean ok = ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_SERVER)).length() > 0
                 && ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_USER)).length() > 0;
-        RadioMode2 mode = activity.getViewModel().radioMode;
+        RadioMode2 mode = activity.getViewModel().mode;
         ConnectionState3 es = activity.getSession().drainExecutor.state;
         boolean isSearch = activity.getViewModel().stage == LinkMode.IDLE;
 
@@ -892,7 +892,7 @@ public abstract class RadioUtils implements CornerPathProvider {
 
         // This is read before setMode so it reflects the mode on entry. It picks between a full
         // settings push and a plain refresh.
-        boolean needsModeSwitch = activity.getViewModel().radioMode != target;
+        boolean needsModeSwitch = activity.getViewModel().mode != target;
         if (!activity.setMode(target)) {
             return;
         }

@@ -574,7 +574,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (pttStatusController != null) {
             // PTT is allowed only when the session flag is set and no blocking overlay is up. It
             // is marked busy while the link stage is not IDLE.
-            pttStatusController.applyState(radioController.buildTxState(), radioController.sessionFlagE && this.blockedState == null, radioController.stage != LinkMode.IDLE, radioController.radioMode, RadioUtils.buildStatus(createStatusModel(radioController, this.currentStatus)));
+            pttStatusController.applyState(radioController.buildTxState(), radioController.sessionFlagE && this.blockedState == null, radioController.stage != LinkMode.IDLE, radioController.mode, RadioUtils.buildStatus(createStatusModel(radioController, this.currentStatus)));
         }
     }
 
@@ -1028,7 +1028,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (fragmentView.toolbar.getVisibility() != 0) {
             RadioController radioController3 = getRadioState();
             if (radioController3 != null) {
-                int modeOrdinal = radioController3.radioMode.ordinal();
+                int modeOrdinal = radioController3.mode.ordinal();
                 ScreenFactory screenFactory;
                 if (modeOrdinal == 0) {
                     screenFactory = radioController3.radioSettings;
@@ -1054,7 +1054,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     // Mode chips are disabled while the link stage is not IDLE.
                     view.setEnabled(!z3);
                 }
-                View view2 = (View) fragmentView.modeViews.get(radioController3.radioMode);
+                View view2 = (View) fragmentView.modeViews.get(radioController3.mode);
                 if (view2 != null) {
                     fragmentView.modeToggleGroup.l(view2.getId(), true);
                 }
@@ -1250,7 +1250,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     }
                     bindStatusRow(fragmentView.rowOne, fragmentView.rowOneIcon, fragmentView.rowOneAltIcon, fragmentView.rowOneValue, licenseRow);
                     StatusRow statusRow;
-                    if (radioController3.radioMode != RadioMode2.FM && radioController3.radioMode != RadioMode2.DMR) {
+                    if (radioController3.mode != RadioMode2.FM && radioController3.mode != RadioMode2.DMR) {
                         ConnectionStatusFormatter connectionStatusFormatter = radioController3.statusSnapshot;
                         ConnectionState3 state = radioController3.lastConnState;
                         // A disconnected link is shown as authenticating while authentication is
@@ -1302,7 +1302,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         }
                         statusRow = RadioHelpers.buildStatusItem(state, signal, jitter, latency, label, this.stringResolver, lValueOf2);
                     } else {
-                        int iOrdinal2 = radioController3.radioMode.ordinal();
+                        int iOrdinal2 = radioController3.mode.ordinal();
                         int strength;
                         if (iOrdinal2 == 0) {
                             strength = radioController3.radioSettings.signalStrength;
@@ -1404,7 +1404,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                 RadioScreen screen;
                                 // This is true only in IP mode with a screen present that reports
                                 // not connected.
-                                boolean ipDisconnected = radioController3.radioMode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
+                                boolean ipDisconnected = radioController3.mode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
                                 boolean gatewayLinked = radioController3.gatewayLinked;
                                 boolean gatewayReady = radioController3.gatewayReady;
                                 boolean gatewayConnecting = radioController3.gatewayConnecting;
