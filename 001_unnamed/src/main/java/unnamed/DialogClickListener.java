@@ -236,7 +236,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 RadioUtils.openDownloadPage((RadioActivity) ((BluetoothPermissionRequest) target).activity);
                 break;
             default:
-                ((MicGainCommand) target).execute();
+                ((MicGainCommand) target).call();
                 break;
         }
     }

@@ -68,7 +68,7 @@ public final class SatellitePassAlert implements Runnable {
         } finally {
             // This runs on every path, including failures and skipped alerts, so the waiting
             // caller is always released.
-            micGainCommand.complete();
+            micGainCommand.call();
         }
     }
 }
