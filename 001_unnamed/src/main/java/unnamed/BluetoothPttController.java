@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -46,7 +48,7 @@ public final class BluetoothPttController {
     public TaggedHolder2 txSession;
     public String txVia;
 
-    public final PlaybackState2 deviceListener;
+    public final PttController deviceListener;
     public final KeyMediaHandler mediaKeyHandler;
     public final TapState pressGate;
     public int lastDeviceId;
@@ -75,12 +77,12 @@ public final class BluetoothPttController {
         pressGate.clock = this.clock;
         this.pressGate = pressGate;
         this.backgroundTx = new TxBackgroundGate(modeProvider, mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 1), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundTxTimeout", "onBackgroundTxTimeout()V", 0, (byte) 2), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundStartRefused", "onBackgroundStartRefused()V", 0, (byte) 3), receiveExtras);
-        this.sessionCallback = new PttController3(new PlaybackState2(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
+        this.sessionCallback = new PttController3(new PttController(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
         this.mediaKeyHandler = new KeyMediaHandler(this, (byte) 1);
         // -1 means no press has been recorded yet.
         this.lastDeviceId = -1;
         this.lastKeycode = -1;
-        this.deviceListener = new PlaybackState2(this);
+        this.deviceListener = new PttController(this);
     }
 
 
@@ -617,15 +619,15 @@ public final class BluetoothPttController {
         if (this.running) {
             ((SppPttConnection) this.sppLazy.getValue()).setDevice((String) this.readPreference(PrefKeys.SPP_DEVICE));
             SppPttConnection spp = (SppPttConnection) this.sppLazy.getValue();
-            PlaybackState2 listener = this.deviceListener;
+            PttController listener = this.deviceListener;
             synchronized (spp) {
                 synchronized (spp.diagnostics.lock) {
                     // A listener change is recorded under the diagnostics lock before the swap.
-                    if (spp.listener != listener) {
+                    if (spp.session != listener) {
                         spp.diagnostics.record("listener_swap");
                     }
 
-                    spp.listener = listener;
+                    spp.session = listener;
                 }
 
                 if (spp.started) {
@@ -633,13 +635,13 @@ public final class BluetoothPttController {
                     if (spp.backoff.tryAcquire(null)) {
                         spp.connect();
                     }
-                } else if (Build.VERSION.SDK_INT < 31 || AppUtils.checkPermission(spp.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                } else if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(spp.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
                     spp.started = true;
 
                     // Registration failures are logged and reported, but they do not stop the
                     // reader from starting.
                     try {
-                        AppUtils.registerReceiver(spp.context, spp.adapterReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), 4);
+                        ContextCompat.registerReceiver(spp.context, spp.adapterReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), 4);
                     } catch (Exception err) {
                         String message = err.getMessage();
                         String detail = message == null ? err.getClass().getSimpleName() : message;
@@ -657,7 +659,7 @@ public final class BluetoothPttController {
                         BluetoothStateReceiver aclReceiver = spp.aclReceiver;
                         IntentFilter filter = new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED");
                         filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-                        AppUtils.registerReceiver(context, aclReceiver, filter, 2);
+                        ContextCompat.registerReceiver(context, aclReceiver, filter, 2);
                     } catch (Exception err) {
                         String message = err.getMessage();
                         String detail = message == null ? err.getClass().getSimpleName() : message;
@@ -700,25 +702,25 @@ public final class BluetoothPttController {
             }
 
             PttController2 hfp = (PttController2) this.hfpLazy.getValue();
-            PlaybackState2 hfpListener = this.deviceListener;
+            PttController hfpListener = this.deviceListener;
             // The listener is updated on every call, but the receiver is registered only once.
             synchronized (hfp) {
-                hfp.listener = hfpListener;
-                if (!hfp.registered) {
-                    if (Build.VERSION.SDK_INT < 31 || AppUtils.checkPermission(hfp.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                hfp.callback = hfpListener;
+                if (!hfp.receiverRegistered) {
+                    if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(hfp.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
                         IntentFilter filter = new IntentFilter("android.bluetooth.headset.action.VENDOR_SPECIFIC_HEADSET_EVENT");
                         filter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
-                        int[] companyIds = PttController2.companyIds;
+                        int[] companyIds = PttController2.keyCodes;
                         // The first three company ids each add a category to the filter.
                         for (int i = 0; i < 3; i++) {
                             filter.addCategory("android.bluetooth.headset.intent.category.companyid." + companyIds[i]);
                         }
 
                         try {
-                            AppUtils.registerReceiver(hfp.context, hfp.receiver, filter, 2);
+                            ContextCompat.registerReceiver(hfp.context, hfp.receiver, filter, 2);
                             // Set only after registration succeeds, so a failed attempt is retried
                             // on the next start.
-                            hfp.registered = true;
+                            hfp.receiverRegistered = true;
                         } catch (Exception err) {
                             String message = err.getMessage();
                             String detail = message == null ? err.getClass().getSimpleName() : message;
@@ -767,7 +769,7 @@ public final class BluetoothPttController {
         }
         this.getMediaSession().release();
         ((SppPttConnection) sppLazy.getValue()).stop();
-        ((PttController2) hfpLazy.getValue()).stop();
+        ((PttController2) hfpLazy.getValue()).releaseHeld();
     }
 
     /**

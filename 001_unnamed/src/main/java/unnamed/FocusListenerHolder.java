@@ -25,7 +25,7 @@ public final class FocusListenerHolder {
         this.view = view;
         this.owner = owner;
         this.focusListener = focusListener;
-        this.callback = new ReceiverImpl(this, (byte)6);
+        this.callback = new DispatchRunnable(this, (byte)12);
     }
     
     public FocusListenerHolder(final View view, final TextView owner) {

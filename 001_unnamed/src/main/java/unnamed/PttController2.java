@@ -21,6 +21,7 @@ public final class PttController2 {
    public final ReceiverImpl receiver;
    public volatile PttController callback;
    public volatile boolean receiverRegistered;
+   public boolean permissionLogged;
    public volatile boolean held;
    public volatile long heldSinceMs;
    public volatile String deviceName;

@@ -40,7 +40,7 @@ public final class SppPttConnection {
    public final Semaphore wakeSignal;
    public volatile boolean running;
    public Thread worker;
-   public volatile SessionHandle session;
+   public volatile PttController session;
    public volatile boolean waiting;
    public volatile boolean searching;
    /**

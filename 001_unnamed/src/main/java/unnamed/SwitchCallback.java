@@ -64,7 +64,7 @@ public final class SwitchCallback implements Transform {
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
                     sppPtt.stop();
                     PttController2 hfp = (PttController2) btPtt.hfpLazy.getValue();
-                    hfp.stop();
+                    hfp.releaseHeld();
                 } else if (AppLocator.of(activity).pttController().running && checkBtPerm) {
                     AppLocator.of(activity).pttController().start();
                 }
