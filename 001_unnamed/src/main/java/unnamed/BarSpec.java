@@ -17,7 +17,7 @@ public final class BarSpec {
             if (obj instanceof BarSpec) {
                 BarSpec barSpec = (BarSpec) obj;
                 // look is compared by reference.
-                return RadioHelpers.areEqual(this.text, barSpec.text) && this.look == barSpec.look && RadioHelpers.areEqual(this.stateDescription, barSpec.stateDescription);
+                return RadioHelpers.safeEquals(this.text, barSpec.text) && this.look == barSpec.look && RadioHelpers.safeEquals(this.stateDescription, barSpec.stateDescription);
             }
             return false;
         }

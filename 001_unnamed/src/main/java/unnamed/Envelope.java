@@ -24,10 +24,10 @@ public final class Envelope {
         if (releaseTime >= 0L && time >= releaseTime) {
             float releaseLevel = this.releaseLevel;
             // With releaseLevel 0.4, halfway through release gives 0.4*0.5+0.6 = 0.8.
-            return RangeUtils.clamp((float) (time - releaseTime) / releaseDuration, 0f, 1f) * releaseLevel + (1f - releaseLevel);
+            return AppConfig.clamp((float) (time - releaseTime) / releaseDuration, 0f, 1f) * releaseLevel + (1f - releaseLevel);
         }
 
-        return RangeUtils.clamp((float) (time - startTime) / attack, 0f, 1f) * 0.5f;
+        return AppConfig.clamp((float) (time - startTime) / attack, 0f, 1f) * 0.5f;
     }
 
 }

@@ -10,7 +10,7 @@ public final class KindedSupplier implements Task {
 	}
 
 	@Override
-	public final Object create() {
+	public final Object call() {
 		byte kindValue = this.kind;
 		var ctrl = this.owner;
 		// Kind 0 builds an SPP connection; any other kind value builds PttController2.

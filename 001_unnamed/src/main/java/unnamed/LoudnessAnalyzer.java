@@ -184,8 +184,8 @@ public final class LoudnessAnalyzer {
         while (band <= lastBand) {
             int centerNeg = -(band * 2048);
             // Capping at 129 keeps the bin range inside the spectrum arrays.
-            int start = Math.min(-ComparableUtil.clampInt(centerNeg + 1024, sampleRate), 129);
-            int end = Math.min(-ComparableUtil.clampInt(centerNeg - 1024, sampleRate), 129);
+            int start = Math.min(-Math.floorDiv(centerNeg + 1024, sampleRate), 129);
+            int end = Math.min(-Math.floorDiv(centerNeg - 1024, sampleRate), 129);
             startIndex[band] = start;
             endIndex[band] = end;
 
@@ -195,7 +195,7 @@ public final class LoudnessAnalyzer {
 
             int bin = start;
             while (bin < end) {
-                int freq = ComparableUtil.clampInt(((bin * 128 * sampleRate) - (262144 * band)) + sampleRate, sampleRate * 2);
+                int freq = Math.floorDiv(((bin * 128 * sampleRate) - (262144 * band)) + sampleRate, sampleRate * 2);
                 int abs = Math.abs(freq);
                 // Kernel index is capped at 1024.
                 int index = Math.min(abs, 1024);
@@ -234,15 +234,15 @@ public final class LoudnessAnalyzer {
         while (candidate < 10) {
             int binPosition = candidate * 2 + offset;
 
-            int lowerBound = ComparableUtil.clampInt(ComparableUtil.clampInt((binPosition * 4627) - 40000, 80000) * 2048, binPosition);
+            int lowerBound = Math.floorDiv(Math.floorDiv((binPosition * 4627) - 40000, 80000) * 2048, binPosition);
 
             int start = 1;
-            while (start < 56 && -ComparableUtil.clampInt(-((start * 2048) + 1024), binPosition) <= 50) {
+            while (start < 56 && -Math.floorDiv(-((start * 2048) + 1024), binPosition) <= 50) {
                 start++;
             }
 
             int end = start;
-            while (end < 56 && -ComparableUtil.clampInt(-(((end + 1) * 2048) - 1024), binPosition) <= lowerBound) {
+            while (end < 56 && -Math.floorDiv(-(((end + 1) * 2048) - 1024), binPosition) <= lowerBound) {
                 end++;
             }
 

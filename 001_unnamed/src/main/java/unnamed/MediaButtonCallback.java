@@ -32,6 +32,6 @@ public final class MediaButtonCallback extends MediaSession.Callback {
       }
 
       // The handler's result is returned as whether the event was handled.
-      return (Boolean)this.handler.dispatch(intent, senderUid);
+      return (Boolean)this.handler.combine(intent, senderUid);
    }
 }

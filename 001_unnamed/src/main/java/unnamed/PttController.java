@@ -13,7 +13,7 @@ public final class PttController {
      * pushed first, and only when a listener is set.
      */
     public void press(String source) {
-        BluetoothPperSession session = this.radio.activeSession;
+        TaggedHolder2 session = this.radio.activeSession;
         if (session == null) {
             this.radio.logSppAction("press");
         }
@@ -35,7 +35,7 @@ public final class PttController {
      * As in press, a missing session is only logged, and transmit is always stopped.
      */
     public void release() {
-        BluetoothPperSession session = this.radio.activeSession;
+        TaggedHolder2 session = this.radio.activeSession;
         if (session == null) {
             this.radio.logSppAction("release");
         }

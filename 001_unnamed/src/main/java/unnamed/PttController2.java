@@ -33,7 +33,7 @@ public final class PttController2 {
    public PttController2(RadioApp context) {
       this.context = context;
       this.audioBridge = new MainHandler(true);
-      this.mainHandler = AppLocator.createHandler(Looper.getMainLooper());
+      this.mainHandler = new Handler(Looper.getMainLooper());
       this.scoController = new RetryDelays((byte)1);
       this.releaseTask = new TaggedRunnable(this, (byte)7);
       this.receiver = new ReceiverImpl(this, (byte)1);

@@ -447,7 +447,7 @@ public final class SppPttConnection {
             final_addrs.add(candidateAddress);
          }
 
-         LinkedHashSet knownAddrs = c51.R(this.knownDevices, this.listScoAddresses());
+         LinkedHashSet knownAddrs = (LinkedHashSet) CollectionUtils.union(this.knownDevices, this.listScoAddresses());
          int index;
          int version;
          boolean picked;
@@ -576,7 +576,7 @@ public final class SppPttConnection {
                }
             }
 
-            LinkedHashSet refreshed = c51.R(this.knownDevices, this.listScoAddresses());
+            LinkedHashSet refreshed = (LinkedHashSet) CollectionUtils.union(this.knownDevices, this.listScoAddresses());
             synchronized(this) {
                if (!this.isActiveGeneration(gen)) {
                   return;
@@ -1304,6 +1304,6 @@ public final class SppPttConnection {
    static {
       // The standard Serial Port Profile UUID.
       sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-      sppUuids = c51.S(new UUID[]{UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB"), UUID.fromString("00001108-0000-1000-8000-00805F9B34FB")});
+      sppUuids = CollectionUtils.setOf(new UUID[]{UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB"), UUID.fromString("00001108-0000-1000-8000-00805F9B34FB")});
    }
 }

@@ -37,7 +37,7 @@ public final class SppReaderStarter implements Runnable {
                 return;
             // Any other kind only wakes the connection.
             default: {
-                UUID sppUuid = SppPttConnection.SPP_UUID;
+                UUID sppUuid = SppPttConnection.sppUuid;
                 bluetooth.wakeUp();
                 return;
             }

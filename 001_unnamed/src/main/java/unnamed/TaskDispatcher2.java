@@ -184,9 +184,9 @@ public final class TaskDispatcher2 implements Transform {
                 int readPos = rxBuffer.readPos;
                 HoldTimer classifier = conn.stateTracker;
                 String vendorTag = conn.connectedName;
-                Event event;
+                NamedType event;
                 classifier.getClass();
-                Event kind = PttEvent2.UNKNOWN;
+                NamedType kind = PttEvent2.UNRECOGNIZED;
                 String upper = TextUtils2.trim(frame).toString().toUpperCase(Locale.ROOT);
                 upper.getClass();
                 // Only frames shaped "+KEY=VALUE" are classified, after trimming and upper-casing,
@@ -199,14 +199,14 @@ public final class TaskDispatcher2 implements Transform {
                     String value = upper.substring(eq + 1);
                     Set active = HoldTimer.activeKeys;
                     if (active.contains(key) && (value.equals("P") || value.equals("1"))) {
-                        event = PttEvent2.PRESS;
+                        event = PttEvent2.PTT_PRESS;
                     } else if (active.contains(key) && (value.equals("R") || value.equals("0"))) {
-                        event = PttEvent2.RELEASE;
+                        event = PttEvent2.PTT_RELEASE;
                     } else {
                         event = HoldTimer.auxKeys.contains(key) ? new NamedLabel("aux") : kind;
                     }
                 }
-                if (event.equals(PttEvent2.PRESS)) {
+                if (event.equals(PttEvent2.PTT_PRESS)) {
                     synchronized (classifier.lock) {
                         // A press on a stale connection generation, while a hold is already
                         // active, or while locked does nothing, so repeated press frames start one
@@ -223,8 +223,8 @@ public final class TaskDispatcher2 implements Transform {
                         }
                     }
                 } else {
-                    Event otherEvent = event;
-                    if (otherEvent.equals(PttEvent2.RELEASE)) {
+                    NamedType otherEvent = event;
+                    if (otherEvent.equals(PttEvent2.PTT_RELEASE)) {
                         synchronized (classifier.lock) {
                             if (conn.isActiveGeneration(slot3)) {
                                 // Release clears the lock even when no hold was active; the
@@ -239,7 +239,7 @@ public final class TaskDispatcher2 implements Transform {
                         }
                     } else if (otherEvent instanceof NamedLabel) {
                         classifier.post(new ProbeTask(((SppPttConnection) classifier.owner.owner).session, (NamedLabel) otherEvent));
-                    } else if (!otherEvent.equals(PttEvent2.UNKNOWN)) {
+                    } else if (!otherEvent.equals(PttEvent2.UNRECOGNIZED)) {
                         // Any event outside press, release, aux and unknown fails here rather than
                         // being reported.
                         Errors.fail();
