@@ -46,10 +46,10 @@ public final class ReaderRetryTask implements Runnable {
                         if (!owner.isActiveGeneration(generation)) {
                             return;
                         }
-                        owner.stateTracker.stop("reader_failed");
+                        owner.stateTracker.release("reader_failed");
                         HoldTimer stateTracker = owner.stateTracker;
                         synchronized (stateTracker.lock) {
-                            stateTracker.running = false;
+                            stateTracker.active = false;
                         }
                         Thread finishingWorker = owner.worker;
                         Thread currentThread = Thread.currentThread();

@@ -82,7 +82,7 @@ public final class SppPttConnection {
       this.context = app;
       // No initial permits, so a wait blocks until wakeUp or its timeout.
       this.wakeSignal = new Semaphore(0);
-      this.stateTracker = new HoldTimer(new ConnectionPolicy(true), new ActionTask2(this, (byte)20));
+      this.stateTracker = new HoldTimer(new MainHandler(true), new ActionTask2(this, (byte)20));
       this.overrideName = "";
       this.handler = new Handler(Looper.getMainLooper());
       this.retryDelayMs = 2000L;
@@ -803,7 +803,7 @@ public final class SppPttConnection {
                this.lastAttemptTime = t_end;
                // pressed is read before the release, so the report shows whether PTT was held when
                // the link dropped.
-               pressed = this.stateTracker.pressed;
+               pressed = this.stateTracker.active;
                this.stateTracker.release("disconnect");
                HoldTimer tracker = this.stateTracker;
                synchronized(tracker.lock) {
@@ -1099,9 +1099,9 @@ public final class SppPttConnection {
                         reader.flush();
                         line.append('+');
                      } else {
-                        l30 printable = MessageBuffer.PRINTABLE;
+                        IntRange2 printable = MessageBuffer.PRINTABLE_RANGE;
                         // Bytes outside PRINTABLE are dropped without ending the current text.
-                        if (b <= printable.b && printable.a <= b) {
+                        if (b <= printable.last && printable.first <= b) {
                            line.append((char) b);
                            int separator = line.indexOf("=");
                            boolean isAt;

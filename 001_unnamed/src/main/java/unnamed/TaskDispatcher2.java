@@ -219,7 +219,7 @@ public final class TaskDispatcher2 implements Transform {
                             // Each accepted press re-arms the flash callback to run 180 000 ms
                             // (three minutes) later.
                             classifier.handler.handler.postDelayed(classifier.flash, 180_000);
-                            classifier.post(new MicGainCommand(((SppPttConnection) classifier.owner.owner).session, vendorTag, (byte) 9));
+                            classifier.post(new MicGainCommand((PttController) classifier.owner.call(), vendorTag, (byte) 9));
                         }
                     }
                 } else {
@@ -233,12 +233,12 @@ public final class TaskDispatcher2 implements Transform {
                                 if (classifier.active) {
                                     classifier.active = false;
                                     classifier.handler.handler.removeCallbacks(classifier.flash);
-                                    classifier.post(new ReleaseTask(((SppPttConnection) classifier.owner.owner).session, (byte) 1));
+                                    classifier.post(new ReleaseTask((PttController) classifier.owner.call(), (byte) 1));
                                 }
                             }
                         }
                     } else if (otherEvent instanceof NamedLabel) {
-                        classifier.post(new ProbeTask(((SppPttConnection) classifier.owner.owner).session, (NamedLabel) otherEvent));
+                        classifier.post(new ProbeTask((PttController) classifier.owner.call(), (NamedLabel) otherEvent));
                     } else if (!otherEvent.equals(PttEvent2.UNRECOGNIZED)) {
                         // Any event outside press, release, aux and unknown fails here rather than
                         // being reported.
