@@ -102,7 +102,7 @@ public final class FftProcessor {
                 input.getClass();
                 outReal.getClass();
                 outImag.getClass();
-                int[] order = FftTables256.bitReverse;
+                int[] order = TrigTables.bitReverse;
                 for (int n = 0; n < 256; n++) {
                     int source = order[n] * 2;
                     real[n] = input[source];
@@ -117,10 +117,10 @@ public final class FftProcessor {
                         for (int n = 0; n < half; n++) {
                             int top = start + n;
                             int bottom = top + half;
-                            float[] cosTable = FftTables256.cosTable;
+                            float[] cosTable = TrigTables.cosTable;
                             int twiddle = n * stride;
                             float cos = cosTable[twiddle];
-                            float sin = -FftTables256.sinTable[twiddle];
+                            float sin = -TrigTables.sinTable[twiddle];
                             float re = real[bottom];
                             float im = imag[bottom];
                             float productRe = re * cos - im * sin;
@@ -142,8 +142,8 @@ public final class FftProcessor {
                     float mirrorIm = -imag[mirror];
                     float diffRe = re - mirrorRe;
                     float diffIm = im - mirrorIm;
-                    float cos = FftTables256.cosTable512[k];
-                    float sin = FftTables256.sinTable512[k];
+                    float cos = TrigTables.cosTable512[k];
+                    float sin = TrigTables.sinTable512[k];
                     outReal[k] = (cos * diffIm - sin * diffRe) * 0.5F + (re + mirrorRe) * 0.5F;
                     outImag[k] = (im + mirrorIm) * 0.5F - (sin * diffIm + cos * diffRe) * 0.5F;
                 }

@@ -19,9 +19,9 @@ public final class GainTable {
         double globalGain = Double.NaN;
         for (GainEntry entry : snapshot) {
             // Only finite gains of the matching kind and scope count
-            if (entry.kind == gainType && entry.scope == scopeId && entry.mode == 1
+            if (entry.direction == gainType && entry.codec == scopeId && entry.levelRev == 1
                     && Math.abs(entry.gain) <= Double.MAX_VALUE) {
-                String tag = entry.tag;
+                String tag = entry.network;
                 if (tag != null && !TextUtils2.isBlank(tag)) {
                     if (!noTag && tag.equalsIgnoreCase(resourceTag) && Double.isNaN(exactGain)) {
                         exactGain = entry.gain;

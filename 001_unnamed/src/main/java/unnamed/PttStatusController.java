@@ -156,11 +156,11 @@ public final class PttStatusController {
                 }
             } else if (status instanceof EndedEvent) {
                 EndedEvent ended = (EndedEvent) status;
-                AudioComponent component = ended.component;
+                AudioPath component = ended.audioFailure;
                 String text = ArrayMapper.getString(res,
-                        component == AudioComponent.MIC ? 2131821406
-                                : component == AudioComponent.ENCODER ? 2131821399
-                                : ended.fatal ? 2131821418 : 2131820739);
+                        component == AudioPath.MIC ? 2131821406
+                                : component == AudioPath.ENCODER ? 2131821399
+                                : ended.timedOut ? 2131821418 : 2131820739);
                 spec = new BarSpec(text, refused, text);
             } else {
                 if (!(status instanceof Refusal)) {
