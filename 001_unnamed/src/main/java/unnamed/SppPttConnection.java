@@ -40,7 +40,7 @@ public final class SppPttConnection {
    public final Semaphore wakeSignal;
    public volatile boolean running;
    public Thread worker;
-   public volatile SessionHandle session;
+   public volatile PttController session;
    public volatile boolean waiting;
    public volatile boolean searching;
    /**
@@ -82,7 +82,7 @@ public final class SppPttConnection {
       this.context = app;
       // No initial permits, so a wait blocks until wakeUp or its timeout.
       this.wakeSignal = new Semaphore(0);
-      this.stateTracker = new HoldTimer(new ConnectionPolicy(true), new ActionTask2(this, (byte)20));
+      this.stateTracker = new HoldTimer(new MainHandler(true), new ActionTask2(this, (byte)20));
       this.overrideName = "";
       this.handler = new Handler(Looper.getMainLooper());
       this.retryDelayMs = 2000L;
@@ -447,7 +447,7 @@ public final class SppPttConnection {
             final_addrs.add(candidateAddress);
          }
 
-         LinkedHashSet knownAddrs = c51.R(this.knownDevices, this.listScoAddresses());
+         LinkedHashSet knownAddrs = (LinkedHashSet) CollectionUtils.union(this.knownDevices, this.listScoAddresses());
          int index;
          int version;
          boolean picked;
@@ -576,7 +576,7 @@ public final class SppPttConnection {
                }
             }
 
-            LinkedHashSet refreshed = c51.R(this.knownDevices, this.listScoAddresses());
+            LinkedHashSet refreshed = (LinkedHashSet) CollectionUtils.union(this.knownDevices, this.listScoAddresses());
             synchronized(this) {
                if (!this.isActiveGeneration(gen)) {
                   return;
@@ -803,7 +803,7 @@ public final class SppPttConnection {
                this.lastAttemptTime = t_end;
                // pressed is read before the release, so the report shows whether PTT was held when
                // the link dropped.
-               pressed = this.stateTracker.pressed;
+               pressed = this.stateTracker.active;
                this.stateTracker.release("disconnect");
                HoldTimer tracker = this.stateTracker;
                synchronized(tracker.lock) {
@@ -1099,9 +1099,9 @@ public final class SppPttConnection {
                         reader.flush();
                         line.append('+');
                      } else {
-                        l30 printable = MessageBuffer.PRINTABLE;
+                        IntRange2 printable = MessageBuffer.PRINTABLE_RANGE;
                         // Bytes outside PRINTABLE are dropped without ending the current text.
-                        if (b <= printable.b && printable.a <= b) {
+                        if (b <= printable.last && printable.first <= b) {
                            line.append((char) b);
                            int separator = line.indexOf("=");
                            boolean isAt;
@@ -1304,6 +1304,6 @@ public final class SppPttConnection {
    static {
       // The standard Serial Port Profile UUID.
       sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-      sppUuids = c51.S(new UUID[]{UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB"), UUID.fromString("00001108-0000-1000-8000-00805F9B34FB")});
+      sppUuids = CollectionUtils.setOf(new UUID[]{UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB"), UUID.fromString("00001108-0000-1000-8000-00805F9B34FB")});
    }
 }
