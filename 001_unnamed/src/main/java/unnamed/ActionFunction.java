@@ -57,7 +57,7 @@ public final class ActionFunction implements Transform {
             case 4: {
                RadioSettings settings = (RadioSettings)input;
                settings.getClass();
-               result = settings.getState();
+               result = settings.isReady();
                break;
             }
             case 5:
@@ -76,7 +76,7 @@ public final class ActionFunction implements Transform {
             case 12: {
                RadioSettings settings = (RadioSettings)input;
                settings.getClass();
-               result = settings.getConfig();
+               result = settings.isReady();
                break;
             }
             case 9: {

@@ -24,7 +24,7 @@ public final class ActivityDialogHelper {
             return true;
         }
         // Without settings the mode is null, which leads to the theme-based dialog.
-        PowerSaveMode mode = radioSettings != null ? radioSettings.getPowerSaveMode() : null;
+        PowerSaveMode mode = radioSettings != null ? radioSettings.getMode() : null;
         if (mode == null) {
             Pair2 pair = ThemeResolver.resolvePair(app.appContext);
             // With no pair, no dialog is shown and the method still returns false.

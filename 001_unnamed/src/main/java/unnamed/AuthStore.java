@@ -69,14 +69,14 @@ public final class AuthStore {
         if (accountIdStr == null) {
             return null;
         }
-        Integer accountId = NumberParsing.parseIntOrNull(accountIdStr, 10);
+        Integer accountId = IntParser.toIntOrNull(accountIdStr, 10);
         if (accountId == null) {
             return null;
         }
         int accountIdInt = accountId;
         String callsign = (String) map.get("callsign");
         String radioIdStr = (String) map.get("radio_id");
-        Integer radioId = radioIdStr != null ? NumberParsing.parseIntOrNull(radioIdStr, 10) : null;
+        Integer radioId = radioIdStr != null ? IntParser.toIntOrNull(radioIdStr, 10) : null;
         boolean licensed = RadioHelpers.safeEquals(map.get("licensed"), "1");
         boolean subscribed = RadioHelpers.safeEquals(map.get("subscribed"), "1");
         String subExpires = (String) map.get("sub_expires");
@@ -85,7 +85,7 @@ public final class AuthStore {
         String windowStr = (String) map.get("checkin_window_days");
         Integer windowParsed;
         int daysRequired;
-        if (windowStr != null && (windowParsed = NumberParsing.parseIntOrNull(windowStr, 10)) != null) {
+        if (windowStr != null && (windowParsed = IntParser.toIntOrNull(windowStr, 10)) != null) {
             daysRequired = windowParsed;
         } else {
             daysRequired = 14;
@@ -93,7 +93,7 @@ public final class AuthStore {
         String lastCheckinStr = (String) map.get("last_checkin");
         Long lastCheckinParsed;
         long lastCheckin;
-        if (lastCheckinStr != null && (lastCheckinParsed = NumberParsing.parseLongOrNull(lastCheckinStr)) != null) {
+        if (lastCheckinStr != null && (lastCheckinParsed = IntParser.toLongOrNull(lastCheckinStr)) != null) {
             lastCheckin = lastCheckinParsed;
         } else {
             lastCheckin = 0L;
@@ -101,7 +101,7 @@ public final class AuthStore {
         String serverTimeStr = (String) map.get("checkin_server_time");
         Long serverCheckinTime = null;
         if (serverTimeStr != null) {
-            serverCheckinTime = NumberParsing.parseLongOrNull(serverTimeStr);
+            serverCheckinTime = IntParser.toLongOrNull(serverTimeStr);
         }
         return new AccountData(accountIdInt, callsign, radioId, licensed, subscribed, subExpires, isPrivate, metric, daysRequired, lastCheckin, serverCheckinTime);
     }
@@ -112,21 +112,21 @@ public final class AuthStore {
      */
     public final int getDaysUntilCheckin() {
         String raw = getValue("last_checkin");
-        Long lastCheckin = raw != null ? NumberParsing.parseLongOrNull(raw) : null;
+        Long lastCheckin = raw != null ? IntParser.toLongOrNull(raw) : null;
         if (lastCheckin == null) {
             return -1;
         }
         long lastCheckinEpoch = lastCheckin;
         String windowRaw = getValue("checkin_window_days");
-        Integer windowParsed = windowRaw != null ? NumberParsing.parseIntOrNull(windowRaw, 10) : null;
+        Integer windowParsed = windowRaw != null ? IntParser.toIntOrNull(windowRaw, 10) : null;
         int windowDays = 14;
         if (windowParsed != null) {
             windowDays = windowParsed.intValue();
         }
-        long now = ((Number) clockSource.invoke()).longValue();
+        long now = ((Number) clockSource.call()).longValue();
         long fromMemory = highWater.get();
         String hwRaw = getValue("clock_high_water");
-        Long hwParsed = hwRaw != null ? NumberParsing.parseLongOrNull(hwRaw) : null;
+        Long hwParsed = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         // Taken before syncClock, so the rollback test compares against earlier readings, not this
         // one.
         long highWater = Math.max(fromMemory, hwParsed != null ? hwParsed.longValue() : 0L);
@@ -148,21 +148,21 @@ public final class AuthStore {
      */
     public final boolean isCheckedIn() {
         String raw = getValue("last_checkin");
-        Long lastCheckin = raw != null ? NumberParsing.parseLongOrNull(raw) : null;
+        Long lastCheckin = raw != null ? IntParser.toLongOrNull(raw) : null;
         if (lastCheckin == null) {
             return false;
         }
         long lastCheckinEpoch = lastCheckin;
         String windowRaw = getValue("checkin_window_days");
-        Integer windowValue = windowRaw != null ? NumberParsing.parseIntOrNull(windowRaw, 10) : null;
+        Integer windowValue = windowRaw != null ? IntParser.toIntOrNull(windowRaw, 10) : null;
         int windowDays = 14;
         if (windowValue != null) {
             windowDays = windowValue.intValue();
         }
-        long now = ((Number) clockSource.invoke()).longValue();
+        long now = ((Number) clockSource.call()).longValue();
         long fromMemory = highWater.get();
         String hwRaw = getValue("clock_high_water");
-        Long hwParsed = hwRaw != null ? NumberParsing.parseLongOrNull(hwRaw) : null;
+        Long hwParsed = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         long highWater = Math.max(fromMemory, hwParsed != null ? hwParsed.longValue() : 0L);
         syncClock(now, lastCheckinEpoch);
         if (now < Math.max(lastCheckinEpoch, highWater) - 5 * 60 * 1000L) {
@@ -403,7 +403,7 @@ public final class AuthStore {
         AccumulatorFunction accumulator = new AccumulatorFunction();
         highWater.accumulateAndGet(now, accumulator);
         String hwRaw = getValue("clock_high_water");
-        Long fromDb = hwRaw != null ? NumberParsing.parseLongOrNull(hwRaw) : null;
+        Long fromDb = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         long highWater = fromDb != null ? fromDb.longValue() : lastCheckinEpoch;
         if (now - highWater < 5 * 60 * 1000L) {
             return;

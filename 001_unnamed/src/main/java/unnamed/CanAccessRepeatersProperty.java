@@ -12,7 +12,7 @@ public final class CanAccessRepeatersProperty extends FunctionReferenceImpl
   public Object invoke(Object settings) {
     RadioSettings radioSettings = (RadioSettings) settings;
     // The value is read under the key "repeaters", and a missing entry means false.
-    return radioSettings.getBoolean("repeaters", false);
+    return radioSettings.getFlag("repeaters", false);
   }
 
   public CanAccessRepeatersProperty(int arity, Class owner, String name, String signature,

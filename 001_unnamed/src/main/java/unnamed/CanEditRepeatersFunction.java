@@ -14,7 +14,7 @@ public final class CanEditRepeatersFunction extends FunctionReferenceImpl implem
     public final Object apply(Object p1) {
         // An argument that is not a RadioSettings throws ClassCastException.
         RadioSettings settings = (RadioSettings) p1;
-        return settings.hasPermission("repeaters_edit", true);
+        return settings.getFlag("repeaters_edit", true);
     }
 
     public CanEditRepeatersFunction(int arity, Class owner, String name, String signature, int flags) {

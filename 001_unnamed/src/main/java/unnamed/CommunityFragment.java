@@ -300,7 +300,7 @@ public final class CommunityFragment extends Fragment2 {
     public final boolean canLoad() {
         if (!isAdded()) return false;
         RadioSettings settings = appLocator.appOf(requireContext()).settings;
-        return settings != null && settings.isEnabled();
+        return settings != null && settings.isReady();
     }
 
     /** Reloads the friends list; the location is passed along when known. */

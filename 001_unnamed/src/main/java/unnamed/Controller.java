@@ -157,7 +157,7 @@ public final class Controller {
         if (audioManager != null) {
             String property = audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
             if (property != null) {
-                Integer parsed = NumberParsing.parseIntOrNull(property, 10);
+                Integer parsed = IntParser.toIntOrNull(property, 10);
                 if (parsed != null) {
                     sampleRate = parsed;
                 }

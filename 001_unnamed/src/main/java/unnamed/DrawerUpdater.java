@@ -116,7 +116,7 @@ public final class DrawerUpdater implements Task {
                         // A prompt is considered only when settings are missing or inactive, and a
                         // null mode maps to -1, which gives no prompt. An unmapped case value
                         // returns null before the drawer is refreshed.
-                        if (settings == null || !settings.isActive()) {
+                        if (settings == null || !settings.isReady()) {
                             PowerSaveMode status2 = settings != null ? settings.getMode() : null;
                             switch (status2 == null ? -1 : NavSwitchMaps.$SwitchMap$unnamed$NavSection[status2.ordinal()]) {
                                 case -1:

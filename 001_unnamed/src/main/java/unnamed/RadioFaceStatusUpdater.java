@@ -33,11 +33,11 @@ public final class RadioFaceStatusUpdater implements Runnable {
             fragment.refreshStatusViews();
             RadioApp app = AppLocator.getApp(fragment.requireContext());
             RadioSettings settings = app.settings;
-            boolean connected = settings != null && settings.isConnected();
+            boolean connected = settings != null && settings.isReady();
             long lastResponseMs = app.lastResponseMs;
             // False when settings is null or when connected, so CLOCK is only chosen while
             // disconnected.
-            boolean clock = !connected && (settings != null ? settings.getPowerSaveMode() : null) == PowerSaveMode.CLOCK;
+            boolean clock = !connected && (settings != null ? settings.getMode() : null) == PowerSaveMode.CLOCK;
             PresenceState finalState;
             if (connected) {
                 finalState = PresenceState.ACTIVE;

@@ -438,7 +438,7 @@ public final class RadioHost implements RadioScreen {
                     // A missing settings adapter, a missing key or an unparseable value all fall
                     // back to 3.
                     if (config != null && (rawTimeout = (String) config.get(PREF_TX_TIMEOUT)) != null
-                            && (parsedTimeout = NumberParsing.safeParseInt(rawTimeout, 10)) != null) {
+                            && (parsedTimeout = IntParser.toIntOrNull(rawTimeout, 10)) != null) {
                         timeout = parsedTimeout;
                     } else {
                         timeout = 3;
@@ -599,7 +599,7 @@ public final class RadioHost implements RadioScreen {
         Integer parsed;
         int sel;
         if (config != null && (raw = (String) config.get(PREF_MIC_GAIN)) != null
-                && (parsed = NumberParsing.safeParseInt(raw, 10)) != null) {
+                && (parsed = IntParser.toIntOrNull(raw, 10)) != null) {
             sel = parsed;
         } else {
             sel = 1;

@@ -97,7 +97,7 @@ public final class RadioStateHandler {
       RadioApp app = ((RadioController) this.owner).radioApp;
       RadioSettings settings;
       boolean canSync;
-      if (app != null && (settings = app.settings) != null && settings.canSync()) {
+      if (app != null && (settings = app.settings) != null && settings.isReady()) {
         canSync = true;
       } else {
         canSync = false;

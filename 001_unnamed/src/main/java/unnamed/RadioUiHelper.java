@@ -988,7 +988,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
                 RadioSettings cfg = AppContextUtils.getApp(act).config;
                 // A missing config counts as not editable, so the list opens read-only.
-                boolean isEditable = (cfg != null && cfg.allowsEdit());
+                boolean isEditable = (cfg != null && cfg.isReady());
                 Fragment2 fragment = new ZoneListFragment();
                 Pair2[] pairArray = new Pair2[1];
                 Boolean readOnly = !isEditable;
@@ -1281,7 +1281,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 isEnabled = false;
                 if (fragment.isAdded()) {
                     RadioSettings config = AppContextUtils.getApp(fragment.getActivity()).config;
-                    isEnabled = config != null && config.allowsEdit();
+                    isEnabled = config != null && config.isReady();
                 }
                 break;
             }

@@ -77,7 +77,7 @@ public final class ResultDispatcher3 implements Transform {
                     return String.format("%02x",
                                          Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) value).byteValue() & 0xff)}, 1));
                 case 6:
-                    return ((RadioSettings) value).getSetting("qrz", true);
+                    return ((RadioSettings) value).getFlag("qrz", true);
                 case 7:
                     RadioApiClient client = (RadioApiClient) value;
                     JSONObject body = new JSONObject();
@@ -85,15 +85,15 @@ public final class ResultDispatcher3 implements Transform {
                     client.executeRequest(client.buildUrl("/calls", null), "POST", body);
                     return Unit.INSTANCE;
                 case 8:
-                    return ((RadioSettings) value).getTitle();
+                    return ((RadioSettings) value).isReady();
                 case 9:
                     return (Integer) value;
                 case 10:
                     return (String) value;
                 case 11:
-                    return ((RadioSettings) value).getLabel();
+                    return ((RadioSettings) value).isReady();
                 case 12:
-                    return ((RadioSettings) value).getLabel();
+                    return ((RadioSettings) value).isReady();
                 case 13:
                     Pair2[] connectAttrs = (Pair2[]) value;
                     // The reporter gets its own shallow copy of the array, so later writes to the
@@ -271,9 +271,9 @@ public final class ResultDispatcher3 implements Transform {
                     DiagReporter.reportEvent("rx_hw_playout", attrs2);
                     return Unit.INSTANCE;
                 case 22:
-                    return ((RadioSettings) value).getLabel();
+                    return ((RadioSettings) value).isReady();
                 case 23:
-                    return ((RadioSettings) value).getLabel();
+                    return ((RadioSettings) value).isReady();
                 case 24:
                     return ((RadioIdMatch) value).callsign;
                 case 25:

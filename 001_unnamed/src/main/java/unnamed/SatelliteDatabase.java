@@ -266,7 +266,7 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 String value = getStringOrNull(cursor, "value");
                 if (value != null) {
-                    Long parsed = NumberParsing.toLongOrNull(value);
+                    Long parsed = IntParser.toLongOrNull(value);
                     if (parsed != null) {
                         lastSync = parsed;
                     }

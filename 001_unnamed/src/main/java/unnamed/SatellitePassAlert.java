@@ -44,7 +44,7 @@ public final class SatellitePassAlert implements Runnable {
                 isStarred = true;
             }
             RadioSettings settings = radioApp.radioSettings;
-            boolean entitled = settings != null && settings.isEntitled();
+            boolean entitled = settings != null && settings.isReady();
             long now = System.currentTimeMillis();
             long j = this.startMillis;
             long end = this.endMillis;

@@ -114,7 +114,7 @@ public final class SatelliteRepository {
                         List parts = TextUtils2.split(value, new String[]{"\n"}, 2);
                         String first = (String) ListUtils.firstOrNull(parts);
                         if (first != null) {
-                            Long fetchedAt = NumberParsing.toLongOrNull(first);
+                            Long fetchedAt = IntParser.toLongOrNull(first);
                             if (fetchedAt != null) {
                                 String tleKey = (String) ListUtils.getOrNull(1, parts);
                                 if (tleKey != null) {

@@ -885,7 +885,7 @@ public final class RadioFaceFragment extends Fragment2 {
         RadioApp radioAppS = AppLocator.get(requireContext());
         RadioSettings radioSettings = radioAppS.radioSettings;
         boolean unlocked = radioAppS.unlocked;
-        boolean z = radioSettings != null && radioSettings.isValid();
+        boolean z = radioSettings != null && radioSettings.isReady();
         BlockReason blockReason = radioAppS.blockReason;
         boolean zR = radioAppS.subscriptionExpired;
         // Precedence: a disabled account or an unsupported device always blocks, even when
@@ -899,7 +899,7 @@ public final class RadioFaceFragment extends Fragment2 {
             if (zR) {
                 subscriptionState = SubscriptionState.EXPIRED;
             } else if (!z) {
-                PowerSaveMode powerSaveMode = radioSettings != null ? radioSettings.getPowerSaveMode() : null;
+                PowerSaveMode powerSaveMode = radioSettings != null ? radioSettings.getMode() : null;
                 // Invalid or absent settings show VERIFY only for the OFFLINE and CLOCK power-save
                 // modes. A null mode, from null settings, gives SUBSCRIBE.
                 subscriptionState = powerSaveMode != PowerSaveMode.OFFLINE && powerSaveMode != PowerSaveMode.CLOCK ? SubscriptionState.SUBSCRIBE : SubscriptionState.VERIFY;

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * What the signed-in account may do, read from the auth store: the reason the network may not be
+ * used (null when it may) and the account's feature flags. The three tasks give the API client,
+ * the local database and whether the radio is in IP mode.
+ */
+public final class RadioSettings {
+    public final AuthStore authStore;
+    public final Task apiClientSource;
+    public final Task localDbSource;
+    public final Task ipModeSource;
+
+    public RadioSettings(AuthStore authStore, Task apiClientSource, Task localDbSource, Task ipModeSource) {
+        this.authStore = authStore;
+        this.apiClientSource = apiClientSource;
+        this.localDbSource = localDbSource;
+        this.ipModeSource = ipModeSource;
+    }
+
+    /**
+     * The first reason, in PowerSaveMode's declaration order, that the account may not use the
+     * network, or null when none applies.
+     */
+    public final PowerSaveMode getMode() {
+        AccountData account = authStore.readAccount();
+        if (account == null || !authStore.hasToken()) {
+            return PowerSaveMode.NOT_PAIRED;
+        }
+        if (!authStore.isFlagSet("subscribed")) {
+            return PowerSaveMode.SUBSCRIPTION;
+        }
+        if (!authStore.isCheckedIn()) {
+            // The same five-minute rollback test as the auth store's: a clock before the last
+            // check-in asks for the clock to be set, a passed window asks for a check-in.
+            long now = ((Number) authStore.clockSource.call()).longValue();
+            String hwRaw = authStore.getValue("clock_high_water");
+            Long hw = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
+            long highWater = Math.max(authStore.highWater.get(), hw != null ? hw.longValue() : 0L);
+            if (now < Math.max(account.lastCheckin, highWater) - 5 * 60 * 1000L) {
+                return PowerSaveMode.CLOCK;
+            }
+            return PowerSaveMode.OFFLINE;
+        }
+        if (account.callsign == null || account.callsign.isEmpty()) {
+            return PowerSaveMode.CALLSIGN;
+        }
+        return null;
+    }
+
+    /** True when nothing keeps the account off the network. */
+    public final boolean isReady() {
+        return getMode() == null;
+    }
+
+    /** An account flag stored as "1" or "0"; an absent flag gives defaultValue. */
+    public final boolean getFlag(String key, boolean defaultValue) {
+        String value = authStore.getValue(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        return RadioHelpers.safeEquals(value, "1");
+    }
+}
