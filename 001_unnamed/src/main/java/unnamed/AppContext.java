@@ -176,7 +176,7 @@ public final class AppContext extends PreferenceItemHolder {
     public final void storeAndShow(IntCodec intCodec, int i) {
         this.values.put(intCodec, Integer.valueOf(i));
         TextView leftValueView = this.leftValueView;
-        if (!CollectionUtil2.safeEquals(intCodec, PrefKeys.primaryKey)) {
+        if (!RadioHelpers.safeEquals(intCodec, PrefKeys.primaryKey)) {
             leftValueView = this.rightValueView;
         }
         leftValueView.setText(this.fragment.getString(R.string.primary_freq_value, new Object[]{Integer.valueOf(i)}));

@@ -946,8 +946,8 @@ public final class AppController {
                 pulled = true;
             } catch (Exception e) {
                 authRejected = e instanceof HttpException
-                        && CollectionUtil2.setOf(new Integer[]{401, 403}).contains(((HttpException) e).statusCode);
-                ErrorReporter.report("sync_radioid_pull_failed", e);
+                        && CollectionUtils.setOf(new Integer[]{401, 403}).contains(((HttpException) e).statusCode);
+                SyncErrorLogger.logSyncFailure("sync_radioid_pull_failed", e);
                 return false;
             }
         } finally {

@@ -137,7 +137,7 @@ public final class BackgroundTask4 implements Runnable {
                         return;
                     }
                     Logger.log('E', "UR-PTT", str3);
-                    ConcurrentHashMap reports = ErrorReporter.lastReports;
+                    ConcurrentHashMap reports = ErrorReporter.reports;
                     ErrorReporter.report(current, "UR-PTT", str3, "service not started within 1000 ms", false, null, 32);
                     return;
                 }

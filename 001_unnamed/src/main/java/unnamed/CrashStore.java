@@ -142,7 +142,7 @@ public final class CrashStore {
         // An early return here never touches the sending flag.
         if (client == null) return;
         UploadConfig config = UploadSync.CONFIG;
-        File dir = UploadSync.getDirectory(scope, "crashes");
+        File dir = UploadSync.directory(scope, "crashes");
         if (dir == null) return;
 
         long now = System.currentTimeMillis();

@@ -30,12 +30,12 @@ public final class KeyDevice {
             return false;
         }
         KeyDevice other = (KeyDevice) obj;
-        if (!CollectionUtil2.areEqual(this.name, other.name)
+        if (!RadioHelpers.safeEquals(this.name, other.name)
                 || this.vendorId != other.vendorId
                 || this.productId != other.productId
                 || this.sources != other.sources
                 || this.isExternal != other.isExternal
-                || !CollectionUtil2.areEqual(this.externalBy, other.externalBy)) {
+                || !RadioHelpers.safeEquals(this.externalBy, other.externalBy)) {
             return false;
         }
         return true;

@@ -29,6 +29,6 @@ public final class KeyEventFilter implements DialogInterface.OnKeyListener {
         }
         // The event reaches the owner only when its key code is not 131 and its device is not
         // known to be internal. An unknown device passes. A filtered event returns false.
-        return !(keyCode2 == 131 || CollectionUtil2.safeEquals(external, Boolean.FALSE)) && owner.onKeyEvent(event, false);
+        return !(keyCode2 == 131 || RadioHelpers.safeEquals(external, Boolean.FALSE)) && owner.onKeyEvent(event, false);
     }
 }

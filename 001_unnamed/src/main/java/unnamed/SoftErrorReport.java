@@ -38,7 +38,7 @@ public final class SoftErrorReport implements BinaryFunction {
             int suppressedCount = (Integer) count;
             String breadcrumbs = (String) trail;
             RadioApp app = this.app;
-            File dir = UploadSync.getDirectory(app, "soft-error");
+            File dir = UploadSync.directory(app, "soft-error");
             if (dir != null) {
                 File[] files = dir.listFiles();
                 // Pruning runs before the new file is written, with 50 as the limit. When

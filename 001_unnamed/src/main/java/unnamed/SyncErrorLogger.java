@@ -26,11 +26,11 @@ public final class SyncErrorLogger {
         RadioApp context = RadioApp.instance;
         if (context == null) {
             ": ".concat(detail);
-            Logger.e('E', tag, message);
+            Logger.log('E', tag, message);
             return;
         }
         ": ".concat(detail);
-        Logger.e('E', tag, message);
+        Logger.log('E', tag, message);
         ErrorReporter.report(context, tag, message, detail, true, null, 32);
     }
 
@@ -43,7 +43,7 @@ public final class SyncErrorLogger {
         String simpleName = th.getClass().getSimpleName();
         String message = th.getMessage();
         String m = MixUtils.concatThreeStrings(simpleName, ": ", message == null ? "(no message)" : message);
-        Logger.e('W', "UR-SYNC", str);
+        Logger.log('W', "UR-SYNC", str);
         int i3 = 0;
         outer:
         for (Throwable th2 = th; th2 != null && i3 < 5 && !(th2 instanceof SSLPeerUnverifiedException); th2 = th2.getCause(), i3++) {
@@ -81,7 +81,7 @@ public final class SyncErrorLogger {
         if (context == null) {
             return;
         }
-        ConcurrentHashMap recentReports = ErrorReporter.recentReports;
+        ConcurrentHashMap recentReports = ErrorReporter.reports;
         // m reads "SimpleName: message", or "IOException: (no message)" when the message is null.
         ErrorReporter.report(context, "UR-SYNC", str, m, false, null, 32);
     }

@@ -274,7 +274,7 @@ public final class TaskRunnable implements Task {
                         SyncErrorLogger.logSyncFailure("sync_crashes_upload_failed", e3);
                     }
                     try {
-                        ConcurrentHashMap concurrentHashMap = ErrorReporter.pendingErrors;
+                        ConcurrentHashMap concurrentHashMap = ErrorReporter.reports;
                         ErrorReporter.uploadSoftErrors(radioApp);
                     } catch (Exception e4) {
                         SyncErrorLogger.logSyncFailure("sync_soft_errors_upload_failed", e4);

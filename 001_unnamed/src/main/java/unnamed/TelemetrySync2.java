@@ -246,15 +246,15 @@ public final class TelemetrySync2 {
                 StringPrefKey key = PrefKeys.DIAG_TYPES;
                 // Prefs are written only when the serialized value differs, here and in the
                 // sections below.
-                if (!CollectionUtil2.getOrDefault(prefs, key).equals(diagTypesText)) {
-                    CollectionUtil2.putValue(prefStore, key, diagTypesText);
+                if (!RadioHelpers.getOrDefault(prefs, key).equals(diagTypesText)) {
+                    RadioHelpers.putValue(prefStore, key, diagTypesText);
                 }
 
                 long verbose = existing.verboseUntilMs;
                 PermissionStore prefs2 = prefStore;
                 LongPrefKey key2 = PrefKeys.DIAG_VERBOSE_UNTIL;
-                if (((Number) CollectionUtil2.getOrDefault(prefs2, key2)).longValue() != verbose) {
-                    CollectionUtil2.putValue(prefStore, key2, verbose);
+                if (((Number) RadioHelpers.getOrDefault(prefs2, key2)).longValue() != verbose) {
+                    RadioHelpers.putValue(prefStore, key2, verbose);
                 }
 
                 // The config and its loaded flag are published together under the lock.
@@ -267,7 +267,7 @@ public final class TelemetrySync2 {
             CodecPolicy current = CodecPolicy.DEFAULT;
             PermissionStore cp = prefStore;
             StringPrefKey ck = PrefKeys.CODEC_POLICY;
-            CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) CollectionUtil2.getOrDefault(cp, ck));
+            CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
             Object codecRaw = body.opt("codec_policy");
             CodecPolicy applied = GeoMath.applyCodecPolicy(codecRaw, currentParsed);
             // The codec policy is written back only when merging the server value changed it.
@@ -275,7 +275,7 @@ public final class TelemetrySync2 {
             if (changed) {
                 PermissionStore apc = prefStore;
                 StringPrefKey apk = PrefKeys.CODEC_POLICY;
-                CollectionUtil2.putValue(apc, apk, applied.toText());
+                RadioHelpers.putValue(apc, apk, applied.toText());
                 applied.toText();
             }
 
@@ -309,8 +309,8 @@ public final class TelemetrySync2 {
                 String trimsText = arr.toString();
                 PermissionStore tp = prefStore;
                 StringPrefKey tk = PrefKeys.AUDIO_TRIMS;
-                if (!CollectionUtil2.getOrDefault(tp, tk).equals(trimsText)) {
-                    CollectionUtil2.putValue(prefStore, tk, trimsText);
+                if (!RadioHelpers.getOrDefault(tp, tk).equals(trimsText)) {
+                    RadioHelpers.putValue(prefStore, tk, trimsText);
                     entries.size();
                 }
             }
@@ -391,24 +391,24 @@ public final class TelemetrySync2 {
                         Integer deviceId = prevRadioId;
                         // A change to or from no radio id also counts, and a missing id is passed
                         // as 0.
-                        if (!CollectionUtil2.safeEquals(radioId, deviceId)) {
+                        if (!RadioHelpers.safeEquals(radioId, deviceId)) {
                             deviceController.apply(radioId != null ? radioId.intValue() : 0);
                         }
 
                         Number dmrId = AppContainer.optNumberOrNull(accountRaw2, "dmr_essid");
                         if (dmrId != null) {
                             int id = dmrId.intValue();
-                            CollectionUtil2.putValue(prefs3, PrefKeys.DMR_ESSID, id);
+                            RadioHelpers.putValue(prefs3, PrefKeys.DMR_ESSID, id);
                         }
 
                         String serverTermsVer = AppContainer.optStringOrNull(body, "terms_version");
                         if (serverTermsVer != null) {
-                            CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_VERSION, serverTermsVer);
+                            RadioHelpers.putValue(prefs3, PrefKeys.TERMS_VERSION, serverTermsVer);
                         }
 
                         String serverTermsUrl = AppContainer.optStringOrNull(body, "terms_url");
                         if (serverTermsUrl != null) {
-                            CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_URL, serverTermsUrl);
+                            RadioHelpers.putValue(prefs3, PrefKeys.TERMS_URL, serverTermsUrl);
                         }
 
                         // Grace is tracked only alongside a terms version. If grace is given it is
@@ -417,11 +417,11 @@ public final class TelemetrySync2 {
                         String serverGrace = serverTermsVer != null ? AppContainer.optStringOrNull(body, "terms_grace_until") : null;
                         if (serverTermsVer != null) {
                             if (serverGrace != null) {
-                                CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_GRACE_UNTIL, serverGrace);
+                                RadioHelpers.putValue(prefs3, PrefKeys.TERMS_GRACE_UNTIL, serverGrace);
                             } else {
                                 StringPrefKey gk = PrefKeys.TERMS_GRACE_UNTIL;
-                                if (CollectionUtil2.containsKey(prefs3, gk)) {
-                                    CollectionUtil2.removeValue(prefs3, gk);
+                                if (RadioHelpers.containsKey(prefs3, gk)) {
+                                    RadioHelpers.removeValue(prefs3, gk);
                                 }
                             }
                             // A terms acceptance left pending is sent again on the background
@@ -501,19 +501,19 @@ public final class TelemetrySync2 {
                 String v = update.version;
                 String u = update.downloadUrl;
                 StringPrefKey vk = PrefKeys.APP_UPDATE_VERSION;
-                if (!CollectionUtil2.getOrDefault(ap, vk).equals(v)) {
-                    CollectionUtil2.putValue(ap, vk, v);
+                if (!RadioHelpers.getOrDefault(ap, vk).equals(v)) {
+                    RadioHelpers.putValue(ap, vk, v);
                 }
                 StringPrefKey uk = PrefKeys.APP_UPDATE_URL;
-                if (!CollectionUtil2.getOrDefault(ap, uk).equals(u)) {
-                    CollectionUtil2.putValue(ap, uk, u);
+                if (!RadioHelpers.getOrDefault(ap, uk).equals(u)) {
+                    RadioHelpers.putValue(ap, uk, u);
                 }
             } else {
                 StringPrefKey[] retirees = {PrefKeys.APP_UPDATE_VERSION, PrefKeys.APP_UPDATE_URL};
                 List<StringPrefKey> retireeList = CollectionUtils2.arrayListOf(retirees);
                 for (StringPrefKey k : retireeList) {
-                    if (CollectionUtil2.containsKey(ap, k)) {
-                        CollectionUtil2.removeValue(ap, k);
+                    if (RadioHelpers.containsKey(ap, k)) {
+                        RadioHelpers.removeValue(ap, k);
                     }
                 }
             }
@@ -544,9 +544,9 @@ public final class TelemetrySync2 {
             authFailureCount.set(0);
             String reason = response.errorDetail();
             AuthBlockReason block;
-            if (CollectionUtil2.safeEquals(reason, "admin_disabled")) {
+            if (RadioHelpers.safeEquals(reason, "admin_disabled")) {
                 block = AuthBlockReason.ACCOUNT_DISABLED;
-            } else if (CollectionUtil2.safeEquals(reason, "unauthorized_device")) {
+            } else if (RadioHelpers.safeEquals(reason, "unauthorized_device")) {
                 block = AuthBlockReason.DEVICE_UNSUPPORTED;
             } else {
                 block = null;
@@ -650,7 +650,7 @@ public final class TelemetrySync2 {
         DialogHost ls = activity.dialogHost;
         if (!((ConcurrentHashMap) ls.table).containsKey(keyName)
                 && !self.getSyncedPrefKeys().contains(key.name)) {
-            CollectionUtil2.putValue(self.prefStore, key, value);
+            RadioHelpers.putValue(self.prefStore, key, value);
         }
     }
 
@@ -659,11 +659,11 @@ public final class TelemetrySync2 {
     public final Set<String> getSyncedPrefKeys() {
         AppSetting syncEnabledKey = PrefKeys.SYNC_ENABLED;
         // With sync disabled, no key counts as synced.
-        if (!(Boolean) CollectionUtil2.getOrDefault(prefStore, syncEnabledKey)) {
+        if (!(Boolean) RadioHelpers.getOrDefault(prefStore, syncEnabledKey)) {
             return EmptyKeySet.INSTANCE;
         }
 
-        boolean syncAll = (Boolean) CollectionUtil2.getOrDefault(prefStore, PrefKeys.SYNC_ALL_KEYS);
+        boolean syncAll = (Boolean) RadioHelpers.getOrDefault(prefStore, PrefKeys.SYNC_ALL_KEYS);
         PrefKey screenKey = PrefKeys.SCREEN_PTT;
 
         Iterable<PrefKeyBase> rawKeys;
@@ -701,7 +701,7 @@ public final class TelemetrySync2 {
             if (!((ConcurrentHashMap) is.table).containsKey(key)) {
                 PermissionStore prefs2 = prefStore;
                 Object local = prefs2.get(key);
-                if (!CollectionUtil2.safeEquals(local, remote)) {
+                if (!RadioHelpers.safeEquals(local, remote)) {
                     prefs2.put(key, remote);
                     changed = true;
                 }
@@ -735,7 +735,7 @@ public final class TelemetrySync2 {
                 String current = store.getBearerToken();
                 // The new token is written only while the store still holds the token read when
                 // the rotation was queued, so an older rotation cannot overwrite a newer token.
-                if (CollectionUtil2.safeEquals(current, expectedOld)) {
+                if (RadioHelpers.safeEquals(current, expectedOld)) {
                     // Guard: only rotate the token for the account paired here
                     String storedIdStr = store.getValue("account_id");
                     Integer storedId;

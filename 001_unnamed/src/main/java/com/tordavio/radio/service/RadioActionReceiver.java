@@ -15,7 +15,7 @@ import unnamed.ActionTrigger;
 import unnamed.PrefKeys;
 import unnamed.Logger;
 import unnamed.Checks;
-import unnamed.CollectionUtil2;
+import unnamed.Errors;
 import unnamed.AppContainer;
 import unnamed.RadioDriver;
 import unnamed.VoipController;
@@ -95,7 +95,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     if (ordinal == 0) {
                         ConnectionAlerts connectionAlerts = radioApp.connectionAlerts;
                         if (connectionAlerts == null) {
-                            CollectionUtil2.throwUninitialized("connectionAlerts");
+                            Errors.throwUninitialized("connectionAlerts");
                             throw null;
                         }
                         connectionAlerts.dismiss();
@@ -111,7 +111,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     } else {
                         ConnectionAlerts connectionAlerts = radioApp.connectionAlerts;
                         if (connectionAlerts == null) {
-                            CollectionUtil2.throwUninitialized("connectionAlerts");
+                            Errors.throwUninitialized("connectionAlerts");
                             throw null;
                         }
                         connectionAlerts.dismiss();

@@ -50,7 +50,9 @@ import unnamed.PrefKeys;
 import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
 import unnamed.ConnectionAlerts;
-import unnamed.CollectionUtil2;
+import unnamed.ConnectionState3;
+import unnamed.Errors;
+import unnamed.RadioHelpers;
 import unnamed.Logger;
 import unnamed.SyncRunnable;
 import unnamed.ListenerRegistry;
@@ -151,7 +153,7 @@ public final class RadioForegroundService extends Service {
 
         boolean noIntent = intent == null;
         boolean hasQuitAction = AppLocator.getApp(this).quitAction != null;
-        boolean keepRunning = CollectionUtil2.isTrue(AppLocator.getApp(this).getVoipController().connectionState.value)
+        boolean keepRunning = RadioHelpers.isConnected((ConnectionState3) AppLocator.getApp(this).getVoipController().connectionState.value)
                 || AppLocator.getApp(this).keepRunning;
         boolean shouldDormant = noIntent && !hasQuitAction && !keepRunning;
 
@@ -159,7 +161,7 @@ public final class RadioForegroundService extends Service {
 
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            CollectionUtil2.throwUninitialized("statusNotification");
+            Errors.throwUninitialized("statusNotification");
             throw null;
         }
         // Set before promotion so the notification built in startForegroundNotification reflects
@@ -183,7 +185,7 @@ public final class RadioForegroundService extends Service {
             stopLocationUpdates();
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
-                CollectionUtil2.throwUninitialized("communityNotifications");
+                Errors.throwUninitialized("communityNotifications");
                 throw null;
             }
             communityNotifications.stop();
@@ -199,7 +201,7 @@ public final class RadioForegroundService extends Service {
             ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.tickTask);
             ListenerRegistry.sink = null;
             ListenerRegistry.pending = true;
-            CollectionUtil2.refreshTile(this, null);
+            RadioHelpers.updateTileState(this, null);
             try {
                 AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
                 if (widgetManager != null) {
@@ -241,7 +243,7 @@ public final class RadioForegroundService extends Service {
 
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
-                CollectionUtil2.throwUninitialized("communityNotifications");
+                Errors.throwUninitialized("communityNotifications");
                 throw null;
             }
             // Starts community polling once, after clearing leftover community notifications.
@@ -255,7 +257,7 @@ public final class RadioForegroundService extends Service {
                         // Cancels tag "community" with id 49999 or 50000 to 50099, and tags
                         // starting "community:" only at id 50000. For example ("community", 50100)
                         // and ("community:x", 50001) are kept.
-                        if (CollectionUtil2.areEqual(tag, "community") ? id == 49999 || 50000 <= id && id < 50100
+                        if (RadioHelpers.safeEquals(tag, "community") ? id == 49999 || 50000 <= id && id < 50100
                                 : tag != null && tag.startsWith("community:") && id == 50000) {
                             notificationManager.cancel(notification.getTag(), notification.getId());
                         }
@@ -306,13 +308,13 @@ public final class RadioForegroundService extends Service {
         stopLocationUpdates();
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            CollectionUtil2.throwUninitialized("statusNotification");
+            Errors.throwUninitialized("statusNotification");
             throw null;
         }
         ListenerRegistry.removeListener(statusNotification);
         ConnectionAlerts connectionAlerts = AppLocator.getApp(this).connectionAlerts;
         if (connectionAlerts == null) {
-            CollectionUtil2.throwUninitialized("connectionAlerts");
+            Errors.throwUninitialized("connectionAlerts");
             throw null;
         }
         connectionAlerts.dismiss();
@@ -320,7 +322,7 @@ public final class RadioForegroundService extends Service {
         AppLocator.getApp(this).getBtPtt().release3();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
-            CollectionUtil2.throwUninitialized("communityNotifications");
+            Errors.throwUninitialized("communityNotifications");
             throw null;
         }
         communityNotifications.stop();
@@ -339,7 +341,7 @@ public final class RadioForegroundService extends Service {
         ListenerRegistry.pending = false;
         ListenerRegistry.initialized = true;
         ListenerRegistry.running.set(false);
-        CollectionUtil2.refreshTile(this, null);
+        RadioHelpers.updateTileState(this, null);
         try {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
             if (widgetManager != null) {
@@ -438,7 +440,7 @@ public final class RadioForegroundService extends Service {
     public final boolean startForegroundNotification() {
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            CollectionUtil2.throwUninitialized("statusNotification");
+            Errors.throwUninitialized("statusNotification");
             throw null;
         }
         Notification notification = statusNotification.buildNotification(
