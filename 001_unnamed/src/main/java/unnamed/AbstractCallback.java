@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Empty base implementing Callback; it adds no members.
+ * Empty base implementing Function1; it adds no members.
  */
-public abstract class AbstractCallback implements Callback {}
+public abstract class AbstractCallback implements Function1 {}

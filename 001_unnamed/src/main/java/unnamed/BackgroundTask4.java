@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -230,7 +232,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
             case 3:
                 SharedState state = (SharedState) this.first;
-                Callback callback = (Callback) this.second;
+                Function1 callback = (Function1) this.second;
                 String str6 = (String) this.third;
                 try {
                     AuthSession session = (AuthSession) ((SendTask3) state.primary).inflate();
@@ -250,7 +252,7 @@ public final class BackgroundTask4 implements Runnable {
                 CallBatch batch = (CallBatch) this.second;
                 PendingDelivery delivery = (PendingDelivery) this.third;
                 try {
-                    CallBatch enriched = (CallBatch) ((Callback) state2.extra).invoke(batch);
+                    CallBatch enriched = (CallBatch) ((Function1) state2.extra).invoke(batch);
                     if (enriched != null) {
                         // The cancelled check and the delivery run under the delivery's monitor,
                         // so they cannot interleave with other code that locks the same object.
@@ -520,7 +522,7 @@ public final class BackgroundTask4 implements Runnable {
             case 13:
                 RadioApp radioApp3 = (RadioApp) this.first;
                 RadioActivity radioActivity3 = (RadioActivity) this.second;
-                Callback onNetworks = (Callback) this.third;
+                Function1 onNetworks = (Function1) this.third;
                 List networks = hu.a;
                 try {
                     // With no cached networks, or on any failure, the default list hu.a is posted
@@ -544,7 +546,7 @@ public final class BackgroundTask4 implements Runnable {
             case 14:
                 RadioActivity radioActivity4 = (RadioActivity) this.first;
                 String str12 = (String) this.third;
-                Callback callback2 = (Callback) this.second;
+                Function1 callback2 = (Function1) this.second;
                 // busy is cleared before the lifecycle check so the flag resets even when the
                 // activity is gone.
                 radioActivity4.syncState.busy = false;
@@ -594,7 +596,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
             case 17:
                 ActivityDialogHelper dialogHelper = (ActivityDialogHelper) this.first;
-                Callback callback3 = (Callback) this.second;
+                Function1 callback3 = (Function1) this.second;
                 String str14 = (String) this.third;
                 Activity activity2 = dialogHelper.activity;
                 // The callback is skipped once the activity is finishing or destroyed.

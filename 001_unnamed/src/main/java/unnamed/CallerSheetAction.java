@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.collections.builders.ListBuilder;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -119,7 +121,7 @@ public final class CallerSheetAction implements Task {
             case 2:
                 // The holder is unwrapped and its value passed to the callback. The result is cast
                 // to ResolvedValue.
-                return (ResolvedValue) ((Callback) this.target).invoke(((ValueHolder) this.payload).value);
+                return (ResolvedValue) ((Function1) this.target).invoke(((ValueHolder) this.payload).value);
 
             case 3: {
                 LastHeardRowFactory factory = (LastHeardRowFactory) this.target;
@@ -504,7 +506,7 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             case 20:
-                ((Callback) this.target).invoke((String) this.payload);
+                ((Function1) this.target).invoke((String) this.payload);
                 return Result.UNIT;
 
             case 21: {
@@ -592,7 +594,7 @@ public final class CallerSheetAction implements Task {
             }
             case 24: {
                 ActionSet3 actionSet = (ActionSet3) this.target;
-                Callback callback = (Callback) this.payload;
+                Function1 callback = (Function1) this.payload;
                 Object result = null;
                 RadioApp app = AppContainer.from(actionSet.activity);
                 // Without a current mesh status this returns null. A toast is shown only when the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import com.tordavio.radio.RadioApp;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public final class CrashStore {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         byte[] bytes = key.getBytes(CharsetConstants.DEFAULT_CHARSET);
         byte[] hash = digest.digest(bytes);
-        return ListUtils.join(v8.toList(hash), "", null, new Transform((byte) 14), 30);
+        return ListUtils.join(ArraysKt.toList(hash), "", null, new Transform((byte) 14), 30);
     }
 
     /**
@@ -61,7 +62,7 @@ public final class CrashStore {
         // listFiles returns null when the directory cannot be listed; that case is treated as an
         // empty directory.
         List<File> items = dirFiles != null ?
-                v8.sorted(dirFiles, new FileComparator((byte) 6))
+                ArraysKt.sortedWith(dirFiles, new FileComparator((byte) 6))
                 : hu.EMPTY;
         File existing = null;
 
@@ -159,7 +160,7 @@ public final class CrashStore {
         try {
             File[] files = dir.listFiles(new CrashFileFilter((byte) 0));
             dropped = UploadSync.syncUploads(
-                    ListUtils.sorted(files != null ? v8.sorted(files, new FileComparator((byte) 6)) : hu.EMPTY,
+                    ListUtils.sorted(files != null ? ArraysKt.sortedWith(files, new FileComparator((byte) 6)) : hu.EMPTY,
                             new FileComparator((byte) 7)),
                     now, "CrashReporter", send, null, null, null, 1008).droppedCount;
         } finally {

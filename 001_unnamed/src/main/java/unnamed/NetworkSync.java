@@ -137,7 +137,7 @@ public final class NetworkSync {
         if (current != null) {
             boolean wasNight = current;
             long now = ((Number) CurrentTimeFunction.INSTANCE.invoke()).longValue();
-            ObserverLocation location = (ObserverLocation) ((LocationProvider) second).invoke();
+            ObserverLocation location = (ObserverLocation) ((CommunityStore) second).call();
             ZoneId zone = ZoneId.systemDefault();
             boolean night;
             if (location != null) {
@@ -154,7 +154,7 @@ public final class NetworkSync {
             // The change callback fires only on a flip; the next check is scheduled either way.
             if (night != wasNight) {
                 this.fourth = night;
-                ((LocationProvider) this.third).invoke();
+                ((CommunityStore) this.third).call();
             }
             scheduleNextSwitch(now);
         }
@@ -274,9 +274,9 @@ public final class NetworkSync {
      * there is no API client; every failure is logged and swallowed.
      */
     public void pullCredentials() {
-        LocationProvider appSource = (LocationProvider) this.first;
-        LocationProvider enabled = (LocationProvider) this.third;
-        if ((Boolean) enabled.invoke()) {
+        CommunityStore appSource = (CommunityStore) this.first;
+        CommunityStore enabled = (CommunityStore) this.third;
+        if ((Boolean) enabled.call()) {
             RadioApiClient client = appSource.app.apiClient;
             if (client != null) {
                 try {
@@ -289,11 +289,11 @@ public final class NetworkSync {
                         Map map = parseCredentials(body);
                         // The request blocks, so the result is dropped if the client was replaced
                         // or sync was disabled in the meantime.
-                        if (map != null && appSource.app.apiClient == client && (Boolean) enabled.invoke()) {
-                            CredentialStore store = ((LocationProvider) second).app.credentialStore;
+                        if (map != null && appSource.app.apiClient == client && (Boolean) enabled.call()) {
+                            CredentialStore store = ((CommunityStore) second).app.credentialStore;
                             if (store != null) {
                                 store.setPasswords(map);
-                                ((SettingsStore) fourth).putString("credentials_updated_at", String.valueOf(System.currentTimeMillis()));
+                                ((Preferences) fourth).put("credentials_updated_at", String.valueOf(System.currentTimeMillis()));
                                 Joiner.joinToString(map.keySet(), null, null, null, 63);
                             }
                         }
@@ -311,7 +311,7 @@ public final class NetworkSync {
      * failed. An empty array is returned but not cached, so the next call asks the server again.
      */
     public JSONArray fetchNetworks() {
-        RadioApiClient client = ((LocationProvider) first).app.apiClient;
+        RadioApiClient client = ((CommunityStore) first).app.apiClient;
         if (client != null) {
             ApiResponse response = client.request(client.url("/networks", RadioApiClient.protocolsQuery), "GET", null);
             JSONObject body = response.body;
@@ -378,7 +378,7 @@ public final class NetworkSync {
         Handler handler = mainHandler.handler;
         // Drops any pending check, so only one is ever queued.
         handler.removeCallbacks(task);
-        ObserverLocation location = (ObserverLocation) ((LocationProvider) this.second).invoke();
+        ObserverLocation location = (ObserverLocation) ((CommunityStore) this.second).call();
         ZoneId zone = ZoneId.systemDefault();
         Long nextSwitch;
         if (location != null) {
@@ -519,8 +519,8 @@ public final class NetworkSync {
         if (cachedArray != null) {
             return cachedArray;
         }
-        ObserverLocation location = (ObserverLocation) ((LocationProvider) second).invoke();
-        RadioApiClient client = ((LocationProvider) this.first).app.apiClient;
+        ObserverLocation location = (ObserverLocation) ((CommunityStore) second).call();
+        RadioApiClient client = ((CommunityStore) this.first).app.apiClient;
         if (client != null) {
             // Location is optional; null coordinates are passed on when it is unknown.
             Double latitude = location != null ? Double.valueOf(location.latitude) : null;
@@ -557,7 +557,7 @@ public final class NetworkSync {
     /**
      * third is the lock object and fifth the per-network server cache.
      */
-    public NetworkSync(LocationProvider appSource, LocationProvider locationSource) {
+    public NetworkSync(CommunityStore appSource, CommunityStore locationSource) {
         this.first = appSource;
         this.second = locationSource;
         third = new Object();
@@ -573,14 +573,14 @@ public final class NetworkSync {
     /**
      * fourth starts null, so refreshNightMode stays idle until it is set.
      */
-    public NetworkSync(MainHandler handler, LocationProvider locationSource, LocationProvider onChange) {
+    public NetworkSync(MainHandler handler, CommunityStore locationSource, CommunityStore onChange) {
         this.first = handler;
         this.second = locationSource;
         this.third = onChange;
         fifth = new OwnerRunnable(this, (byte) 24);
     }
 
-    public NetworkSync(LocationProvider appSource, LocationProvider storeSource, LocationProvider enabled, SettingsStore settings) {
+    public NetworkSync(CommunityStore appSource, CommunityStore storeSource, CommunityStore enabled, Preferences settings) {
         ResponseLogger logger = new ResponseLogger((byte) 1);
         this.first = appSource;
         this.second = storeSource;
@@ -589,7 +589,7 @@ public final class NetworkSync {
         fifth = logger;
     }
 
-    public NetworkSync(StateHolder holder, LocationProvider source, StateSink sink, LocationProvider target) {
+    public NetworkSync(StateHolder holder, CommunityStore source, StateSink sink, CommunityStore target) {
         this.first = holder;
         this.second = source;
         this.third = sink;

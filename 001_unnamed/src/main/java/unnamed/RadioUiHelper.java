@@ -1135,7 +1135,7 @@ public final class RadioUiHelper implements FrameProcessor {
             case 5: {
                 LayoutState nav = ((RadioActivity) primary).fragmentRouter;
                 RadioActivity host = nav.activity;
-                Callback callback = new Callback((byte) 10);
+                ActionFunction callback = new ActionFunction((byte) 10);
                 if (!host.featureGate.isAllowed("Community", callback)) {
                     break;
                 }
@@ -1145,14 +1145,14 @@ public final class RadioUiHelper implements FrameProcessor {
             }
 
             case 6: {
-                ((RadioActivity) primary).fragmentRouter.navigate("satellites", new Callback((byte) 11));
+                ((RadioActivity) primary).fragmentRouter.navigate("satellites", new ActionFunction((byte) 11));
                 return;
             }
 
             case 7: {
                 LayoutState nav = ((RadioActivity) primary).fragmentRouter;
                 RadioActivity host = nav.activity;
-                Callback callback = new Callback((byte) 8);
+                ActionFunction callback = new ActionFunction((byte) 8);
                 if (!host.featureGate.isAllowed("Propagation", callback)) {
                     break;
                 }
@@ -1164,7 +1164,7 @@ public final class RadioUiHelper implements FrameProcessor {
             case 8: {
                 RadioActivity act = (RadioActivity) primary;
                 List allowedHosts = CollectionsUtil.listOf("noaa.gov");
-                Callback callback = new Callback((byte) 5);
+                ActionFunction callback = new ActionFunction((byte) 5);
                 RadioUiHelper uiHelper = act.uiHelper;
                 GeolocationPromptHandler promptHandler =
                         new GeolocationPromptHandler(uiHelper);

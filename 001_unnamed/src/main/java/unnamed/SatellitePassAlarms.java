@@ -42,11 +42,11 @@ public final class SatellitePassAlarms {
      */
     public final void cancelPassAlerts(int noradId) throws IOException {
         RadioApp app = this.radioApp;
-        SettingsStore store = RadioAppUtils.getRadioApp(app).settingsStore;
+        Preferences store = RadioAppUtils.getRadioApp(app).preferences;
         String key = StringJoins.append("sat_pass_alarm_aos_", noradId);
         AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
         if (alarmManager != null) {
-            for (Number aos : (Set<Number>) IdSets.parseLongSet(store.get(key))) {
+            for (Number aos : (Set<Number>) IdSets.parseLongSet(store.getString(key))) {
                 // FLAG_NO_CREATE | FLAG_IMMUTABLE: only look up an existing alarm
                 PendingIntent broadcast = PendingIntent.getBroadcast(app, noradId, passIntent(noradId, aos.longValue()), 603979776);
                 if (broadcast == null) {
@@ -171,13 +171,13 @@ public final class SatellitePassAlarms {
             if (alarmManager != null) {
                 cancelLegacyAlarms(alarmManager);
                 RadioApp app = RadioAppUtils.getRadioApp(context);
-                SettingsStore store = app.settingsStore;
+                Preferences store = app.preferences;
                 // 0 = off, 2 = every pass, otherwise only passes with a maximum elevation of at least 20
                 int alertMode = ((Number) RadioApp.readSetting(app, SatellitePassKeys.alertMode(noradId))).intValue();
                 long leadMinutes = ((Number) RadioApp.readSetting(app, SatellitePassKeys.leadMinutes(noradId))).intValue();
                 long leadMillis = TimeUnit.MINUTES.toMillis(leadMinutes);
                 String key = StringJoins.append("sat_pass_alarm_aos_", noradId);
-                String stored = store.get(key);
+                String stored = store.getString(key);
                 Set storedAos = IdSets.parseLongSet(stored);
                 Set stale;
                 // With no predicted passes nothing counts as stale, so the alarms already stored

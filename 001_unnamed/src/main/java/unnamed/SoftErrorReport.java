@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import com.tordavio.radio.RadioApp;
 
@@ -43,7 +45,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 File[] files = dir.listFiles();
                 // Pruning runs before the new file is written, with 50 as the limit. When
                 // listFiles returns null, the empty list is passed.
-                UploadSync.deleteOldest(50, files != null ? v8.G0(files, new ItemComparator((byte) 16)) : EmptyItems.INSTANCE);
+                UploadSync.deleteOldest(50, files != null ? ArraysKt.sortedWith(files, new ItemComparator((byte) 16)) : CollectionsKt.emptyList());
 
                 JSONObject json = SessionInfo.createTelemetry(app);
                 long timestamp = this.timestamp;
@@ -86,7 +88,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 keyBytes.getClass();
                 byte[] hashBytes = digest.digest(keyBytes);
                 hashBytes.getClass();
-                String hash = ListUtils.joinToString(v8.H0(hashBytes), "", null, new UiActionHandler((byte) 7), 30);
+                String hash = ListUtils.joinToString(ArraysKt.toList(hashBytes), "", null, new UiActionHandler((byte) 7), 30);
 
                 File errorFile = new File(dir, "soft_" + timestamp + "_" + hash + ".json");
                 String jsonString = json.toString();

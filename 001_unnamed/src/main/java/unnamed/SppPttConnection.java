@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -1253,7 +1254,7 @@ public final class SppPttConnection {
       }
 
       byte[] hash = digest.digest((prefix + ":" + address).getBytes(Charsets.UTF_8));
-      return "mac#".concat(li.d0(v8.H0(hash), "", null, new LabelFormatter((byte)0), 30));
+      return "mac#".concat(li.d0(ArraysKt.toList(hash), "", null, new LabelFormatter((byte)0), 30));
    }
 
    /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,7 +14,7 @@ public final class ViewDrawableHandler {
 
     public final View view;
     public final byte mode;
-    public Callback listener;
+    public Function1 listener;
 
     public ViewDrawableHandler(View view, byte b) {
         this.mode = b;
