@@ -208,22 +208,22 @@ public final class CallerSheetAction implements Task {
                     ListBuilder actions = SqlStatementList.newListBuilder();
                     // Join needs both a network and a talkgroup.
                     if (network != null && talkgroup != null) {
-                        actions.add(SheetAction.JOIN);
+                        actions.add(ContactAction.JOIN);
                     }
                     // Private call needs a positive radio id, a network and a device accepted by
                     // TextUtils2.isValid.
                     if (radioId > 0 && network != null && TextUtils2.isValid(device)) {
-                        actions.add(SheetAction.PRIVATE_CALL);
+                        actions.add(ContactAction.PRIVATE_CALL);
                     }
                     // The station's own friend flag chooses add or remove. Edit is offered only
                     // when a matching record was also found in friends.
                     if (!isFriend) {
-                        actions.add(SheetAction.ADD_FRIEND);
+                        actions.add(ContactAction.ADD_FRIEND);
                     } else {
                         if (known) {
-                            actions.add(SheetAction.EDIT_FRIEND);
+                            actions.add(ContactAction.EDIT_FRIEND);
                         }
-                        actions.add(SheetAction.REMOVE_FRIEND);
+                        actions.add(ContactAction.REMOVE_FRIEND);
                     }
                     ListBuilder sheetActions = SqlStatementList.build(actions);
                     String name = station.name;

@@ -65,12 +65,12 @@ public final class ConnectTask implements Runnable {
             NotificationUtils.notifyBlocked(channel, radioActivity, networkInfo.name);
             return;
         }
-        ConnectionState4 connectionState;
+        ConnectResult connectionState;
         // If the group changed since this was posted, the attempt is dropped without connecting.
         if (!radioActivity.getViewModel().isCurrentGroup(groupId)) {
-            connectionState = ConnectionState4.DROPPED;
+            connectionState = ConnectResult.DROPPED;
         } else if (radioActivity.getSession().isRefused(serverInfo)) {
-            connectionState = ConnectionState4.REFUSED;
+            connectionState = ConnectResult.REFUSED;
         } else {
             // The ESSID is passed only when useEssid is set; otherwise an empty string is passed.
             new NetworkThread(radioApp, radioActivity.getViewModel()).connect(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, EmptyEntries.INSTANCE, "", "");
@@ -85,7 +85,7 @@ public final class ConnectTask implements Runnable {
             if (transform != null) {
                 transform.apply(viewModel.networks);
             }
-            connectionState = ConnectionState4.CONNECTED;
+            connectionState = ConnectResult.CONNECTED;
         }
         int iOrdinal = connectionState.ordinal();
         // The three states set above return quietly. Only a state with an ordinal above 2 reaches

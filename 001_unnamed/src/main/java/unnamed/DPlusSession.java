@@ -381,7 +381,7 @@ public final class DPlusSession implements SessionHandler {
                             Logger.logf('W', "UR-PROTO",
                                     "DPlus linked to receive only: %s took the login without transmit",
                                     new Object[]{reflector});
-                            Analytics2.track("dplus_listen_only",
+                            DiagReporter.reportEvent("dplus_listen_only",
                                     new Pair2[]{new Pair2("reflector", reflector)});
                             StreamListener streamListener3 = this.streamListener;
                             // The notice is posted once per owner, guarded by listenOnlyShown.
@@ -588,7 +588,7 @@ public final class DPlusSession implements SessionHandler {
 
     public void onLoginRefused(String reason) {
         Logger.logf('W', "UR-PROTO", "DPlus login refused: %s", new Object[]{reason});
-        Analytics2.track("dplus_login_refused", new Pair2[]{new Pair2("reason", reason)});
+        DiagReporter.reportEvent("dplus_login_refused", new Pair2[]{new Pair2("reason", reason)});
         StreamListener listener = this.streamListener;
         if (reason.equals("no_callsign")) {
             if (listener != null) {
@@ -708,7 +708,7 @@ public final class DPlusSession implements SessionHandler {
             Pair2 logField1 = new Pair2("stream", Integer.valueOf(this.streamId));
             Pair2 logField2 = new Pair2("frames", Integer.valueOf(this.frameCount));
             boolean z = this.streamId != 0;
-            Analytics2.track("dplus_rx_reset",
+            DiagReporter.reportEvent("dplus_rx_reset",
                     new Pair2[]{logField1, logField2, new Pair2("active", Boolean.valueOf(z))});
             this.streamId = 0;
             this.callInfo = null;

@@ -49,13 +49,13 @@ public final class NotificationPreferencesHolder extends PreferenceItemHolder {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             NotificationChannel notificationChannel = notificationManager != null ? notificationManager.getNotificationChannel(channelId) : null;
             Integer importance = notificationChannel != null ? Integer.valueOf(notificationChannel.getImportance()) : null;
-            ChannelStatus channelStatus = !areNotificationsEnabled
-                    ? ChannelStatus.APP_BLOCKED
+            NotificationAccess channelStatus = !areNotificationsEnabled
+                    ? NotificationAccess.APP_BLOCKED
                     : importance != null && importance.intValue() == 0
-                    ? ChannelStatus.CHANNEL_BLOCKED
-                    : ChannelStatus.ENABLED;
+                    ? NotificationAccess.CHANNEL_BLOCKED
+                    : NotificationAccess.ENABLED;
             TextView textView = labelHolder.label;
-            // This mapping follows ChannelStatus declaration order; reordering the constants swaps
+            // This mapping follows NotificationAccess declaration order; reordering the constants swaps
             // the strings.
             int ordinal = channelStatus.ordinal();
             int statusRes;

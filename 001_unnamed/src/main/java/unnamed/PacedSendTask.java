@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Sends a payload repeatedly at a fixed interval while the session is current, then runs the callback. */
 public final class PacedSendTask implements Runnable {
-    public final Task2 client;
+    public final ReconnectingUdpClient client;
     public final SessionHandler session;
     public final byte[] payload;
     public final int repeatCount;
@@ -14,7 +14,7 @@ public final class PacedSendTask implements Runnable {
     public final String tag;
     public int sent;
 
-    public PacedSendTask(Task2 client, SessionHandler session, byte[] payload, int repeatCount, long intervalMs, Task callback, String tag) {
+    public PacedSendTask(ReconnectingUdpClient client, SessionHandler session, byte[] payload, int repeatCount, long intervalMs, Task callback, String tag) {
         this.client = client;
         this.session = session;
         this.payload = payload;

@@ -674,7 +674,7 @@ public final class SppPttConnection {
                         failure[2] = new Pair2("errors", li.d0(errors, " | ", null, null, 62));
                         failure[3] = new Pair2("bond", bond_state);
                         failure[4] = new Pair2("fail_count", previousFailures + 1);
-                        Analytics2.reportEvent("bt_ptt_spp_connect", failure);
+                        DiagReporter.reportEvent("bt_ptt_spp_connect", failure);
                         if (previousFailures == 0) {
                            String trace = "device=".concat(deviceLabel(device));
                            RadioApp app = RadioApp.instance;
@@ -852,7 +852,7 @@ public final class SppPttConnection {
             new Pair2("reason", reason),
             new Pair2("error", rx_error)
          };
-         Analytics2.reportEvent("bt_ptt_spp_disconnect", disconnect);
+         DiagReporter.reportEvent("bt_ptt_spp_disconnect", disconnect);
          if (!active) {
             return;
          }
@@ -1038,7 +1038,7 @@ public final class SppPttConnection {
 
       pairs[3] = new Pair2("errors", joined);
       pairs[4] = new Pair2("bond", bond_state);
-      Analytics2.reportEvent("bt_ptt_spp_connect", pairs);
+      DiagReporter.reportEvent("bt_ptt_spp_connect", pairs);
    }
 
    public final void wakeUp() {
@@ -1293,7 +1293,7 @@ public final class SppPttConnection {
       pairs[1] = new Pair2("picked", selectedLabel);
       pairs[2] = new Pair2("candidates", groups.size() > 1 ? li.d0(groups, ",", null, new LabelFormatter(this), 30) : null);
       pairs[3] = new Pair2("bonded", bonded_count);
-      Analytics2.reportEvent("bt_ptt_spp_pick", pairs);
+      DiagReporter.reportEvent("bt_ptt_spp_pick", pairs);
    }
 
    /** Rethrows a checked exception without declaring it. */

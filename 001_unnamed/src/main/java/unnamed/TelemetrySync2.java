@@ -181,14 +181,14 @@ public final class TelemetrySync2 {
             }
 
             if (body.has("diag_enabled")) {
-                Analytics2.setEnabled(app, body.optBoolean("diag_enabled", true));
+                DiagReporter.setEnabled(app, body.optBoolean("diag_enabled", true));
             }
 
             long nowMs = ((Number) clock.now()).longValue();
             Object diagRaw = body.opt("diag_config");
             DiagConfig diagConfig;
             // opt returns null for a missing key and JSONObject.NULL equals null, so a missing or
-            // null diag_config leaves the stored diag prefs and the Analytics2 config untouched.
+            // null diag_config leaves the stored diag prefs and the DiagReporter config untouched.
             // Any non-object value resets to DEFAULT.
             if (JSONObject.NULL.equals(diagRaw)) {
                 diagConfig = null;
@@ -258,9 +258,9 @@ public final class TelemetrySync2 {
                 }
 
                 // The config and its loaded flag are published together under the lock.
-                synchronized (Analytics2.configLock) {
-                    Analytics2.config = existing;
-                    Analytics2.configLoaded = true;
+                synchronized (DiagReporter.configLock) {
+                    DiagReporter.config = existing;
+                    DiagReporter.configLoaded = true;
                 }
             }
 
