@@ -201,7 +201,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     LatencySnapshot ti = ms.talkerInfo;
                     StringResolver r = frg.stringResolver;
                     String connLabel;
-                    float loss = ti.packetLoss, latency = ti.latency;
+                    float loss = ti.packetLossPercent, latency = ti.latency;
                     // First match wins: disconnected, then not connected, then loss over 3, jitter
                     // over 60, latency over 200, then the classifier. With loss 5 and jitter 80
                     // the loss text shows, and loss of exactly 3.0 does not trigger it
@@ -231,7 +231,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     // latency to whole numbers
                     rb.append(ArrayMapper.getString(r2, 2131821450, info.latency));
                     MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821261, info.jitter), rb);
-                    MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821282, info.packetLoss), rb);
+                    MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821282, info.packetLossPercent), rb);
                     MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821262, info.mosScore, info.mosMaximum), rb);
                     MixUtils.appendConcat("\n",
                         ArrayMapper.getString(r2, 2131821588, info.qualityScore), rb);
