@@ -292,11 +292,11 @@ public final class BackgroundTask4 implements Runnable {
                     for (Object callsign : offline) {
                         // Every friend notification uses id 50000, so the per-callsign tag is what
                         // tells them apart for cancel and notify.
-                        notificationManager.cancel(FriendNotifications.tagFor((String) callsign), 50_000);
+                        notificationManager.cancel(NotificationUtils.communityTag((String) callsign), 50_000);
                     }
                     for (Object item : online) {
                         FriendAlert friendAlert = (FriendAlert) item;
-                        String tag = FriendNotifications.tagFor(friendAlert.callsign);
+                        String tag = NotificationUtils.communityTag(friendAlert.callsign);
                         String str7 = friendAlert.callsign;
                         Integer num = friendAlert.talkgroup;
                         String str8 = friendAlert.talkgroupName;
@@ -305,7 +305,7 @@ public final class BackgroundTask4 implements Runnable {
                         builder.p.icon = 2131230921;
                         builder.e = ch0.b(context2.getString(2131821849));
                         builder.f = ch0.b(string2);
-                        builder.g = FriendNotifications.actionIntent(context2, str7, ACTION.OPEN, friendAlert);
+                        builder.g = NotificationUtils.communityPendingIntent(context2, str7, ACTION.OPEN, friendAlert);
                         builder.c();
                         builder.j = "com.tordavio.radio.FRIENDS_ONLINE";
                         builder.o = true;
@@ -329,10 +329,10 @@ public final class BackgroundTask4 implements Runnable {
                                 Pair2 label;
                                 if (ordinal == 1) {
                                     String joinText = context2.getString(2131821809, Integer.valueOf(num != null ? num.intValue() : 0));
-                                    label = new Pair2(joinText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                    label = new Pair2(joinText, NotificationUtils.communityPendingIntent(context2, str7, action, friendAlert));
                                 } else if (ordinal == 2) {
                                     String privateText = context2.getString(2131821811);
-                                    label = new Pair2(privateText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                    label = new Pair2(privateText, NotificationUtils.communityPendingIntent(context2, str7, action, friendAlert));
                                 } else if (ordinal == 3) {
                                     String muteText = context2.getString(2131821810, str7);
                                     Intent intent = new Intent(context2, FriendMuteReceiver.class);
@@ -343,7 +343,7 @@ public final class BackgroundTask4 implements Runnable {
                                     intent.setData(Uri.fromParts("community", str7, lowerCase));
                                     intent.putExtra("callsign", str7);
                                     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, FriendNotifications.requestCode(str7, ACTION.MUTE), intent, 201326592);
+                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, ACTION.MUTE), intent, 201326592);
                                     label = new Pair2(muteText, broadcast);
                                 } else {
                                     v9.l();
@@ -364,7 +364,7 @@ public final class BackgroundTask4 implements Runnable {
                     for (Object item2 : online) {
                         arrayList3.add(((FriendAlert) item2).callsign);
                     }
-                    FriendNotifications.updateSummary(context2, notificationManager, z2, arrayList3, offline);
+                    NotificationUtils.updateCommunityNotifications(context2, notificationManager, z2, arrayList3, offline);
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.app.NotificationManager;
 
 import com.tordavio.radio.RadioApp;
@@ -62,8 +64,8 @@ implements Runnable
                     // Cancel matches both tag and id, so these must equal the ones used when the
                     // notification was posted. Without a NotificationManager, nothing is cancelled
                     // or refreshed.
-                    manager.cancel(FriendNotifications.tagFor(callsign), 50000);
-                    FriendNotifications.refresh(self, manager, false, NotifyDefaults.DEFAULT, CollectionHelpers.single(callsign));
+                    manager.cancel(NotificationUtils.communityTag(callsign), 50000);
+                    NotificationUtils.updateCommunityNotifications(self, manager, false, CollectionsKt.emptyList(), CollectionHelpers.single(callsign));
                 }
                 break;
             }
