@@ -162,7 +162,7 @@ public final class CrashStore {
             dropped = UploadSync.syncUploads(
                     ListUtils.sorted(files != null ? ArraysKt.sortedWith(files, new FileComparator((byte) 6)) : hu.EMPTY,
                             new FileComparator((byte) 7)),
-                    now, "CrashReporter", send, null, null, null, 1008).droppedCount;
+                    now, "CrashReporter", send, null, null, null, 1008).count;
         } finally {
             // Cleared even if the sync throws, so a failed send does not block later sends.
             sending.set(false);

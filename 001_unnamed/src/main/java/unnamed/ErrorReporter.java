@@ -65,7 +65,7 @@ public final class ErrorReporter {
         Arrays.sort(files);
         Transform send = json -> client.executeRequest(client.buildUrl("/soft-errors", null), "POST", (JSONObject) json);
         Integer dropped = UploadSync.syncUploads(Arrays.asList(files), System.currentTimeMillis(), "ErrorReporter",
-                send, null, null, null, 1008).droppedCount;
+                send, null, null, null, 1008).count;
         if (dropped != null) {
             UploadSync.reportDropped(app, "soft-error", dropped);
         }

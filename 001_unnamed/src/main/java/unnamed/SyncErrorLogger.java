@@ -18,6 +18,11 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 public final class SyncErrorLogger {
     public static final SyncErrorLogger INSTANCE = new SyncErrorLogger();
 
+    /** The upload runs' diagnostic events (reporter_blocked...) go to the diag log. */
+    public final void diag(String event, Pair2[] props) {
+        DiagReporter.reportEvent(event, props);
+    }
+
     /**
      * Always logs the message. A report is made only when an app instance exists.
      */

@@ -63,7 +63,7 @@ public abstract class TraceSupport {
      */
     public static boolean isTracingEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled();
+            return Trace.isEnabled();
         }
         try {
             // If the lookup failed, invoking the null method throws inside the try, so this

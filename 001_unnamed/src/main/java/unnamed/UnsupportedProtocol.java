@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedProtocol implements SourceBase {
+public final class UnsupportedProtocol implements AuthResponse {
 
     public final String protocol;
 

@@ -56,7 +56,7 @@ public final class UploadSync {
         }
         String details = "kind=" + kind + " count=" + count + " age=14d";
         Logger.log('E', "UR-SYNC", "REPORT %s: %s", new Object[]{"reporter_dropped_undeliverable", details});
-        DiagReporter.report(app, "UR-SYNC", "reporter_dropped_undeliverable", details, false,
+        ErrorReporter.report(app, "UR-SYNC", "reporter_dropped_undeliverable", details, false,
                 "reporter_dropped_undeliverable|".concat(kind), 16);
     }
 
@@ -64,7 +64,7 @@ public final class UploadSync {
      * The SyncResult count is the size of whatever list is passed; syncUploads always passes its
      * expired files. http_status is fixed at 403 because BLOCKED only arises from 403.
      */
-    public static final SyncResult reportBlocked(String reporter, IntHolder blocked, BinaryFunction diag, List list, StopReason reason) {
+    public static final SyncResult reportBlocked(String reporter, IntHolder blocked, BinaryFunction diag, List list, ResultKind reason) {
         if (blocked.value > 0) {
             diag.combine("reporter_blocked", new Pair2[]{
                     new Pair2("reporter", reporter),
@@ -143,7 +143,7 @@ public final class UploadSync {
                 // The cap is checked before reading, so files past the limit stay on disk. Files
                 // that read as null do not count toward it.
                 if (posted >= maxPosts) {
-                    return reportBlocked(reporter, intHolder, diag, expired, StopReason.POST_LIMIT);
+                    return reportBlocked(reporter, intHolder, diag, expired, ResultKind.POST_LIMIT);
                 }
                 JSONObject jSONObject = (JSONObject) readFile.apply(file2);
                 // An unreadable file is deleted without an upload attempt.
@@ -158,16 +158,16 @@ public final class UploadSync {
                 JSONObject payload = jSONObject.put("sent_at", ((Number) clock.invoke()).longValue());
                 ApiResponse response = (ApiResponse) upload.apply(payload);
                 boolean success = response.success;
-                int code = response.code;
+                int code = response.statusCode;
                 PendingAction action = PendingAction.DELETE;
                 if (!success) {
-                    ErrorKind error = response.error;
+                    ErrorKind error = response.errorKind;
                     // Network and parse failures stop the whole run and keep this file for later.
                     if (error == ErrorKind.NETWORK || error == ErrorKind.INVALID_RESPONSE) {
                         action = PendingAction.STOP;
                     } else {
                         JSONObject body = response.body;
-                        if (code == 403 && (body != null ? AppLocator.findValue(body, "error") : null) == null) {
+                        if (code == 403 && (body != null ? body.opt("error") : null) == null) {
                             // a 403 without an error body did not come from the server itself
                             action = PendingAction.BLOCKED;
                         } else {
@@ -193,7 +193,7 @@ public final class UploadSync {
                 } else if (ordinal == 2) {
                     Logger.log('W', "UR-SYNC", "%s upload stopped (code=%d), deferring %d remaining",
                             new Object[]{reporter, Integer.valueOf(code), Integer.valueOf(fresh.size() - index)});
-                    return reportBlocked(reporter, intHolder, diag, expired, StopReason.RETRY_LATER);
+                    return reportBlocked(reporter, intHolder, diag, expired, ResultKind.RETRY_LATER);
                 } else {
                     Errors.noWhenBranch();
                     return null;
@@ -201,7 +201,7 @@ public final class UploadSync {
                 // The stop check runs only after a successful upload, whose file has already been
                 // deleted.
                 if (success && ((Boolean) stopCheck.apply(response)).booleanValue()) {
-                    return reportBlocked(reporter, intHolder, diag, expired, StopReason.SERVER_REQUEST);
+                    return reportBlocked(reporter, intHolder, diag, expired, ResultKind.SERVER_REQUEST);
                 }
                 index = nextIndex;
             }
