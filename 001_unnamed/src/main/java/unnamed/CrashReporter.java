@@ -46,7 +46,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                     // sendLock serializes this write with other holders of the lock. When there is
                     // no directory, nothing is saved.
                     synchronized (CrashStore.sendLock) {
-                        File dir = UploadSync.getDirectory(radioApp, "crashes");
+                        File dir = UploadSync.directory(radioApp, "crashes");
                         if (dir != null) {
                             long wallClock = System.currentTimeMillis();
                             CrashStore.saveCrashReport(dir, CrashStore.crashFingerprint(th), wallClock, new ReportTask(radioApp, thread, th, wallClock));

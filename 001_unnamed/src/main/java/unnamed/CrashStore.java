@@ -56,7 +56,7 @@ public final class CrashStore {
      * the same group written within the last minute gets its `suppressed_count` bumped in place
      * (keeping its original modification time); otherwise a new report file is written.
      */
-    public static void saveCrashReport(File dir, String groupId, long timestamp, ReportBuilder item) throws IOException, JSONException {
+    public static void saveCrashReport(File dir, String groupId, long timestamp, ReportTask item) throws IOException, JSONException {
         RenameToFunction rename = RenameToFunction.RENAME_TO;
         File[] dirFiles = dir.listFiles(new CrashFileFilter((byte) 0));
         // listFiles returns null when the directory cannot be listed; that case is treated as an

@@ -19,7 +19,7 @@ public abstract class SessionInfo {
     static {
         byte[] bytes = new byte[6];
         new SecureRandom().nextBytes(bytes);
-        sessionId = Bytes.joinToString(bytes, new ByteFormatter((byte) 16));
+        sessionId = Bytes.joinToString(bytes, new ResultDispatcher3((byte) 5));
     }
 
     /**

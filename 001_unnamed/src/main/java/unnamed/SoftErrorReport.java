@@ -47,7 +47,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 // listFiles returns null, the empty list is passed.
                 UploadSync.deleteOldest(50, files != null ? ArraysKt.sortedWith(files, new ItemComparator((byte) 16)) : CollectionsKt.emptyList());
 
-                JSONObject json = SessionInfo.createTelemetry(app);
+                JSONObject json = SessionInfo.buildSessionInfo(app);
                 long timestamp = this.timestamp;
                 json.put("timestamp", timestamp);
                 json.put("subsystem", this.subsystem);
@@ -67,7 +67,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 // Location, network and talkgroup are added only on request, and network and
                 // talkgroup only when they are set.
                 if (this.includeNetworkInfo) {
-                    SessionInfo.putLocation(json, app);
+                    SessionInfo.addLocation(json, app);
                     String network = app.currentNetwork;
                     if (network != null) {
                         json.put("network", network);

@@ -254,7 +254,7 @@ public final class TelemetrySync
       // Coordinates are added only when the network is not known and either the accuracy circle is
       // hidden or the guide is active. Every other case sends "none".
       if ((!accuracyCircleVisible || accuracyGuideActive) && !networkKnown)
-        SessionInfo.putLocation(payload, app);
+        SessionInfo.addLocation(payload, app);
       else payload.put("location", "none");
     }
 
