@@ -20,7 +20,7 @@ public final class AboutSection extends PreferenceItemHolder {
     @Override
     public final void reset() {
         RadioSettingsFragment radioSettingsFragment = this.fragment;
-        ListenerType listenerType = radioSettingsFragment.listener;
+        SettingsListener listenerType = radioSettingsFragment.listener;
         if (listenerType != null) {
             // Changed keys are copied, then cleared before dispatch. Keys that change during the
             // callbacks stay for the next reset.

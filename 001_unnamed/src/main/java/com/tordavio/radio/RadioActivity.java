@@ -18,6 +18,7 @@ import com.tordavio.radio.radioface.ui.RadioFaceFragment;
 import com.tordavio.radio.ui.NavigationDrawerFragment;
 
 import unnamed.ActivityBase;
+import unnamed.SettingsListener;
 import unnamed.ActivityDialogHelper;
 import unnamed.AppController;
 import unnamed.AppLocator;
@@ -45,7 +46,7 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase {
+public final class RadioActivity extends ActivityBase implements SettingsListener {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 
