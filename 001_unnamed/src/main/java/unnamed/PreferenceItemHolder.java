@@ -23,10 +23,10 @@ public abstract class PreferenceItemHolder {
      * Reads a choice index and clamps it to 0..i-1, so a stored or default value beyond the option
      * count cannot overrun the list. For example, a stored 7 with i = 5 gives 4.
      */
-    public static int resolveIntSetting(Map<String, Integer> map, IntSetting property, int i) {
+    public static int resolveIntSetting(Map<String, Integer> map, IntCodec property, int i) {
         property.getClass();
         Integer num = map.get(property.key);
-        int defaultValue = ((Number) property.defaultValue).intValue();
+        int defaultValue = ((Number) property.tag).intValue();
         return RadioUtils.coerceInInt(num != null ? num.intValue() : defaultValue, 0, i - 1);
     }
 
@@ -40,7 +40,7 @@ public abstract class PreferenceItemHolder {
         if (num != null) {
             return num.intValue() == 1;
         }
-        return ((Boolean) property.defaultValue).booleanValue();
+        return ((Boolean) property.tag).booleanValue();
     }
 
     /**
@@ -63,32 +63,32 @@ public abstract class PreferenceItemHolder {
     public void setupThemePicker() {
         View themePickerRow = this.rootView.findViewById(R.id.theme_picker_row);
         themePickerRow.getClass();
-        HolderClickAction clickAction = new HolderClickAction(this, (byte) 0);
+        MultiActionTask clickAction = new MultiActionTask(this, (byte) 0);
         themePickerRow.setOnClickListener(new ClickAdapter(clickAction, (byte) 0));
         RadioUtils.markAsButton(themePickerRow);
         final RadioSettingsFragment settingsFragment = this.fragment;
         SavedStateHolder savedStateHolder = settingsFragment.getParentManager();
         ViewLifecycleOwner viewLifecycleOwner = settingsFragment.viewLifecycleOwner;
         if (viewLifecycleOwner != null) {
-            ResultCallback resultCallback = new ResultCallback(this, (byte) 8);
+            ActionDispatcher resultCallback = new ActionDispatcher(this, (byte) 8);
             savedStateHolder.getClass();
             viewLifecycleOwner.initialize();
             Lifecycle lifecycle = viewLifecycleOwner.lifecycle;
             // A destroyed lifecycle would never deliver the result, so registration is skipped
             // rather than leaving an observer behind.
             if (lifecycle.state != LifecycleState.DESTROYED) {
-                AccessibilityObserver accessibilityObserver = new AccessibilityObserver(savedStateHolder, resultCallback, lifecycle);
+                ThemePickerObserver accessibilityObserver = new ThemePickerObserver(savedStateHolder, resultCallback, lifecycle);
                 String str = "theme_picker";
                 // Registers the listener for this key, dropping the observer of an earlier registration.
                 ObserverRegistration previousRegistration = (ObserverRegistration) savedStateHolder.resultListeners.put(str, new ObserverRegistration(lifecycle, resultCallback, accessibilityObserver));
                 if (previousRegistration != null) {
-                    previousRegistration.connection.unregister(previousRegistration.state);
+                    previousRegistration.lifecycle.removeObserver(previousRegistration.observer);
                 }
                 lifecycle.addObserver(accessibilityObserver);
             }
         } else {
-            Errors.report("Can't access the Fragment View's LifecycleOwner for ", settingsFragment,
-                    " when getView() is null i.e., before onCreateView() or after onDestroyView()");
+            Errors.report("Can't access the Fragment View's LifecycleOwner for " + settingsFragment
+                    + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class PreferenceItemHolder {
         findViewById.getClass();
         View findViewById2 = this.rootView.findViewById(i2);
         findViewById2.getClass();
-        RadioUiHelper toggleRowHandler = new RadioUiHelper(findViewById, (MaterialSwitch) findViewById2, new ToggleCallback(this, appSetting, (byte) 14));
+        RadioUiHelper toggleRowHandler = new RadioUiHelper(findViewById, (MaterialSwitch) findViewById2, new TaskDispatcher3(this, appSetting, (byte) 14));
         return toggleRowHandler;
     }
 }
