@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.AEADBadTagException;
 import javax.crypto.Cipher;
 
+import kotlin.text.Charsets;
+
 /**
  * Key/value auth settings in the "auth" table, fronted by a cache of the whole table. It also
  * keeps a clock high-water mark used to spot a clock set back before the last check-in.
@@ -47,7 +49,7 @@ public final class AuthStore {
 
     public AuthStore(SQLiteDatabase database) {
         DelegateHolder db = new DelegateHolder(database);
-        ExecutorService service = ExecutorFactory.newNamedExecutor("auth-clock-writer");
+        ExecutorService service = ExecutorFactory.create("auth-clock-writer");
         TimeMillisSupplier clock = TimeMillisSupplier.INSTANCE;
         SettingSetter decryptor = new SettingSetter(2, sClockHelper, KeystoreHelper.class,
                 "decryptWithKeystore",
@@ -178,7 +180,7 @@ public final class AuthStore {
             synchronized (cacheLock) {
                 // Set to empty rather than null, so the next read does not reload the cleared
                 // table.
-                cache = Constants3.EMPTY;
+                cache = Collections.emptyMap();
             }
             highWater.set(0);
         }
@@ -191,7 +193,7 @@ public final class AuthStore {
                 keyStore.deleteEntry("radio_token_key");
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-AUTH", "Keystore key delete failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-AUTH", "Keystore key delete failed: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -309,7 +311,7 @@ public final class AuthStore {
                 }
                 // A null database result is not cached, so the next call tries the database again.
                 if (map == null) {
-                    map = Constants3.EMPTY;
+                    map = Collections.emptyMap();
                 }
             }
         }
@@ -323,13 +325,13 @@ public final class AuthStore {
             // Mode 1 is ENCRYPT_MODE. GCM picks a fresh IV, which is read back after doFinal and
             // stored beside the ciphertext.
             cipher.init(1, ArrayMapper.getOrCreateKey("radio_token_key"));
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = token.getBytes(charset);
             // Flag 2 is Base64.NO_WRAP, which gives single-line strings.
             ciphertext = Base64.encodeToString(cipher.doFinal(bytes), 2);
             iv = Base64.encodeToString(cipher.getIV(), 2);
         } catch (Exception e) {
-            Logger.logf('W', "UR-AUTH", "Keystore encrypt failed, using plaintext: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-AUTH", "Keystore encrypt failed, using plaintext: %s", new Object[]{e.getMessage()});
             String message = e.getMessage();
             if (message == null) {
                 message = e.getClass().getSimpleName();
@@ -380,7 +382,7 @@ public final class AuthStore {
             SQLiteDatabase delegate = (SQLiteDatabase) db.delegate;
             delegate.beginTransaction();
             try {
-                block.invoke();
+                block.call();
                 delegate.setTransactionSuccessful();
             } finally {
                 delegate.endTransaction();
@@ -400,8 +402,7 @@ public final class AuthStore {
      * is at least 5 minutes past it, or past the last check-in when none is stored.
      */
     public final void syncClock(long now, long lastCheckinEpoch) {
-        AccumulatorFunction accumulator = new AccumulatorFunction();
-        highWater.accumulateAndGet(now, accumulator);
+        highWater.accumulateAndGet(now, Math::max);
         String hwRaw = getValue("clock_high_water");
         Long fromDb = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         long highWater = fromDb != null ? fromDb.longValue() : lastCheckinEpoch;
