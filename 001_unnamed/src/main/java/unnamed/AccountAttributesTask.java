@@ -23,7 +23,7 @@ public  final class AccountAttributesTask implements Task {
     this.token = token;
   }
   @Override
-  public final Object invoke() {
+  public final Object call() {
     switch (kind) {
        case 0: {
         AccountData attributes = this.attributes;
@@ -57,7 +57,7 @@ public  final class AccountAttributesTask implements Task {
           storage.putValue("entitlement_grant", null);
           storage.putValue("entitlement_grant_received", null);
         }
-        return TaskResult.NONE;
+        return RadioUtils2.UNIT;
       }
       default: {
         AuthStore storage = this.storage;
@@ -82,7 +82,7 @@ public  final class AccountAttributesTask implements Task {
         storage.putValue("entitlement_grant", null);
         storage.putValue("entitlement_grant_received", null);
         storage.putValue("auth_block", null);
-        return TaskResult.NONE;
+        return RadioUtils2.UNIT;
       }
     }
   }

@@ -29,7 +29,7 @@ public final class CommunityFriendSyncTask implements Runnable {
             registrationResult = Crypto.classifyResult(fr);
             if (registrationResult != RegistrationResult.ACCEPTED) {
                 String message = fr.message;
-                Logger.log('W', "UR-SYNC", "Community friend %s failed: HTTP %d %s", new Object[]{this.friendName, fr.code, message == null ? "" : message});
+                Logger.log('W', "UR-SYNC", "Community friend %s failed: HTTP %d %s", new Object[]{this.friendName, fr.statusCode, message == null ? "" : message});
             }
         } catch (Throwable e) {
             String friendName = this.friendName;
@@ -40,7 +40,7 @@ public final class CommunityFriendSyncTask implements Runnable {
         RegistrationResult status = registrationResult;
         RadioUiHelper radioUiHelper = this.callback;
         LoginResultAction menuTask = new LoginResultAction(status, radioUiHelper, this.handler, notify, this.label);
-        Fragment2 fragment = (Fragment2) radioUiHelper.host;
+        Fragment2 fragment = (Fragment2) radioUiHelper.primary;
         Activity fc = fragment.getActivity();
         if (fc != null) {
             fc.runOnUiThread(new TaggedTask(radioUiHelper, menuTask, (byte) 7));

@@ -21,7 +21,7 @@ public final class LoginResultAction implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object invoke() {
+    public final Object call() {
         Integer msgRes;
         String prompt;
         RegistrationResult registrationResult = this.result;
