@@ -45,8 +45,8 @@ public final class Credentials {
 	public int hashCode() {
 		// Hashes the same four fields equals compares, so equal credentials get equal hash codes.
 		int result = Integer.hashCode(dmrId) * 31;
-		result = MixUtils.dispatchAction(result, 31, password);
-		result = MixUtils.dispatchAction(result, 31, callsign);
+		result = MixUtils.hashString(result, 31, password);
+		result = MixUtils.hashString(result, 31, callsign);
 		return Integer.hashCode(essid) + result;
 	}
 

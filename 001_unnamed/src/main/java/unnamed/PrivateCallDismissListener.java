@@ -20,7 +20,7 @@ public final class PrivateCallDismissListener implements DialogInterface.OnClick
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      NotificationManager notificationManager = AppLocator.of(this.activity).getContainer().context.getSystemService(NotificationManager.class);
+      NotificationManager notificationManager = AppLocator.getApp(this.activity).getSystemService(NotificationManager.class);
       if (notificationManager != null) {
          notificationManager.cancel("private_call", this.notificationId);
       }

@@ -72,7 +72,7 @@ public final class Station {
     public final int hashCode() {
         int result = this.callsign.hashCode() * 31;
         result = (result + (this.name != null ? this.name.hashCode() : 0)) * 31;
-        result = MixUtils.mixIntHash(this.radioId, result, 31);
+        result = MixUtils.hashInt(this.radioId, result, 31);
         result = (result + (this.network != null ? this.network.hashCode() : 0)) * 31;
         result = (result + (this.server != null ? this.server.hashCode() : 0)) * 31;
         result = (result + (this.talkgroup != null ? this.talkgroup.hashCode() : 0)) * 31;
