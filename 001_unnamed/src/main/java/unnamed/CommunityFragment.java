@@ -103,7 +103,7 @@ public final class CommunityFragment extends Fragment2 {
         super.onCreate(savedState);
         // The stored tab value is dereferenced below, so the preference must yield a non-null
         // String.
-        String stored = (String) RadioApp.getPreference(appLocator.appOf(requireContext()), PrefKey.COMMUNITY_TAB);
+        String stored = (String) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKey.COMMUNITY_TAB);
         if (savedState != null) {
             showingNearby = savedState.getBoolean("showing_nearby");
         } else {
@@ -200,7 +200,7 @@ public final class CommunityFragment extends Fragment2 {
 
         // Re-read from preferences on every view creation, so a recreated view picks up changes
         // made elsewhere.
-        onlineOnly = (Boolean) RadioApp.getPreference(appLocator.appOf(requireContext()), PrefKey.COMMUNITY_ONLINE_ONLY);
+        onlineOnly = (Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKey.COMMUNITY_ONLINE_ONLY);
         updateOnlineOnlyLabel();
         updateFilterLabel();
         return view;
@@ -248,7 +248,7 @@ public final class CommunityFragment extends Fragment2 {
     public final void onResume() {
         super.onResume();
         if (alertsView != null) {
-            appLocator.showFeatureHint(alertsView, "community_alerts");
+            AppContainer.showFeatureHint(alertsView, "community_alerts");
         }
     }
 
@@ -299,37 +299,37 @@ public final class CommunityFragment extends Fragment2 {
      */
     public final boolean canLoad() {
         if (!isAdded()) return false;
-        RadioSettings settings = appLocator.appOf(requireContext()).settings;
+        RadioSettings settings = AppLocator.getApp(requireContext()).settings;
         return settings != null && settings.isReady();
     }
 
     /** Reloads the friends list; the location is passed along when known. */
     public final void loadFriends() {
         Context context = getContext();
-        RadioApiClient api = (context != null) ? appLocator.appOf(context).apiClient : null;
+        RadioApiClient api = (context != null) ? AppLocator.getApp(context).apiClient : null;
         // On an early exit the swipe spinner is stopped so it does not stay on.
         if (!canLoad() || api == null) {
             if (refreshLayout != null) refreshLayout.setRefreshing(false);
             return;
         }
         Bundle arguments = getArguments();
-        Double lat = (arguments != null) ? appLocator.getDouble(arguments, "lat") : null;
-        Double lng = (arguments != null) ? appLocator.getDouble(arguments, "lng") : null;
+        Double lat = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lat") : null;
+        Double lng = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lng") : null;
         // Friends load even without a location, so lat and lng may be null here.
-        appLocator.appOf(requireContext()).executor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 0));
+        AppLocator.getApp(requireContext()).executor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 0));
     }
 
     /** Reloads the nearby list for the current location. */
     public final void loadNearby(boolean showProgress) {
         Context context = getContext();
-        RadioApiClient api = (context != null) ? appLocator.appOf(context).apiClient : null;
+        RadioApiClient api = (context != null) ? AppLocator.getApp(context).apiClient : null;
         if (!canLoad() || api == null) {
             hideLoading();
             return;
         }
         Bundle arguments = getArguments();
-        Double lat = (arguments != null) ? appLocator.getDouble(arguments, "lat") : null;
-        Double lng = (arguments != null) ? appLocator.getDouble(arguments, "lng") : null;
+        Double lat = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lat") : null;
+        Double lng = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lng") : null;
         // Both coordinates are required. Without them no request runs and the progress bar is not
         // shown.
         if (lat == null || lng == null) {
@@ -340,7 +340,7 @@ public final class CommunityFragment extends Fragment2 {
         if (showProgress && progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        appLocator.appOf(requireContext()).executor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 1));
+        AppLocator.getApp(requireContext()).executor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 1));
     }
 
     public final void hideLoading() {
@@ -398,7 +398,7 @@ public final class CommunityFragment extends Fragment2 {
         showingNearby = nearby;
         // The tab choice is persisted only on forced switches.
         if (forceRefresh) {
-            appLocator.appOf(requireContext()).putPreference(PrefKey.COMMUNITY_TAB, nearby ? "nearby" : "friends");
+            AppLocator.getApp(requireContext()).putSetting(PrefKey.COMMUNITY_TAB, nearby ? "nearby" : "friends");
         }
         if (nearbyTab != null) styleTab(nearbyTab, nearby);
         if (friendsTab != null) styleTab(friendsTab, !nearby);
@@ -451,9 +451,9 @@ public final class CommunityFragment extends Fragment2 {
                     final boolean nearby = showingNearby;
                     Bundle arguments = getArguments();
                     final boolean hasLocation;
-                    Double lat = (arguments != null) ? appLocator.getDouble(arguments, "lat") : null;
+                    Double lat = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lat") : null;
                     if (lat != null) {
-                        Double lng = (arguments != null) ? appLocator.getDouble(arguments, "lng") : null;
+                        Double lng = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lng") : null;
                         hasLocation = (lng != null);
                     } else {
                         hasLocation = false;
