@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import kotlin.collections.EmptyList;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
@@ -203,7 +206,7 @@ public abstract class AppExitReporter {
                                         break;
                                     }
                                 }
-                                traceText = new String(Arrays.copyOf(buffer, total), TextCharsets.DEFAULT);
+                                traceText = new String(Arrays.copyOf(buffer, total), Charsets.UTF_8);
                             } catch (Throwable th) {
                                 // Closes the stream with the failure attached and rethrows. The
                                 // outer catch then logs it and treats the trace as absent.
@@ -221,7 +224,7 @@ public abstract class AppExitReporter {
                     if (traceText != null) {
                         // Keeps only the text before the first "----- end " line, so a match
                         // cannot come from a later section.
-                        String trace = StringOps.substringBefore(traceText, "\n----- end ");
+                        String trace = StringsKt.substringBefore(traceText, "\n----- end ", traceText);
                         RadioUiHelper match = LogSink.find(mainStackPattern, trace);
                         if (match != null) {
                             Matcher matcher = (Matcher) match.primary;
@@ -230,18 +233,18 @@ public abstract class AppExitReporter {
                                 int start = range.first;
                                 // The main thread's block runs from its header to the next blank
                                 // line, or to the end of the trace.
-                                int end = StringOps.indexOf(trace, "\n\n", start, false, 4);
+                                int end = StringsKt.indexOf(trace, "\n\n", start, false);
                                 if (end < 0) {
                                     end = trace.length();
                                 }
-                                String mainStack = StringOps.trim(trace.substring(start, end)).toString();
-                                List lines = StringOps.lines(mainStack);
+                                String mainStack = StringsKt.trim(trace.substring(start, end)).toString();
+                                List lines = StringsKt.lines(mainStack);
                                 Iterator lineIterator = lines.iterator();
                                 int count = 0;
                                 while (lineIterator.hasNext()) {
                                     // Counts the native frame lines, ignoring leading whitespace.
                                     // The check throws if the counter wraps past Int.MAX_VALUE.
-                                    if (StringPrefix.startsWith(StringOps.trimStart((String) lineIterator.next()).toString(), "native: ") && ++count < 0) {
+                                    if (StringsKt.startsWith(StringsKt.trimStart((String) lineIterator.next()).toString(), "native: ", false) && ++count < 0) {
                                         throw new ArithmeticException("Count overflow has happened.");
                                     }
                                 }
@@ -253,7 +256,7 @@ public abstract class AppExitReporter {
                                     int nativeSeen = 0;
                                     while (keptIterator.hasNext()) {
                                         String line = (String) keptIterator.next();
-                                        if (!StringPrefix.startsWith(StringOps.trimStart(line).toString(), "native: ")) {
+                                        if (!StringsKt.startsWith(StringsKt.trimStart(line).toString(), "native: ", false)) {
                                             keptLines.add(line);
                                         } else {
                                             nativeSeen++;
@@ -273,7 +276,7 @@ public abstract class AppExitReporter {
                                 }
                                 // Caps the reported stack at 3000 characters, after the native
                                 // frames are folded.
-                                sanitized = StringOps.take(mainStack, 3000);
+                                sanitized = StringsKt.take(mainStack, 3000);
                             }
                         }
                     }
@@ -363,7 +366,7 @@ public abstract class AppExitReporter {
                                 abortText = null;
                             }
                             if (abortText != null) {
-                                abortMessage = StringOps.take(abortText, 160);
+                                abortMessage = StringsKt.take(abortText, 160);
                             } else {
                                 abortMessage = null;
                             }
@@ -436,7 +439,7 @@ public abstract class AppExitReporter {
                     }
                     // Caps the error message at 400 characters, e.g. "process=<name>
                     // desc=<description>".
-                    String message = StringOps.take("process=" + processName + " desc=" + exitDescription, 400);
+                    String message = StringsKt.take("process=" + processName + " desc=" + exitDescription, 400);
                     RadioApp radioApp = RadioApp.instance;
                     RadioApp radioApp2 = RadioApp.instance;
                     if (radioApp2 == null) {
