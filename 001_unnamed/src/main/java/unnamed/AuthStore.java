@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.AEADBadTagException;
 import javax.crypto.Cipher;
 
+import kotlin.text.Charsets;
+
 /**
  * Key/value auth settings in the "auth" table, fronted by a cache of the whole table. It also
  * keeps a clock high-water mark used to spot a clock set back before the last check-in.
@@ -47,7 +49,7 @@ public final class AuthStore {
 
     public AuthStore(SQLiteDatabase database) {
         DelegateHolder db = new DelegateHolder(database);
-        ExecutorService service = ExecutorFactory.newNamedExecutor("auth-clock-writer");
+        ExecutorService service = ExecutorFactory.create("auth-clock-writer");
         TimeMillisSupplier clock = TimeMillisSupplier.INSTANCE;
         SettingSetter decryptor = new SettingSetter(2, sClockHelper, KeystoreHelper.class,
                 "decryptWithKeystore",
@@ -69,14 +71,14 @@ public final class AuthStore {
         if (accountIdStr == null) {
             return null;
         }
-        Integer accountId = NumberParsing.parseIntOrNull(accountIdStr, 10);
+        Integer accountId = IntParser.toIntOrNull(accountIdStr, 10);
         if (accountId == null) {
             return null;
         }
         int accountIdInt = accountId;
         String callsign = (String) map.get("callsign");
         String radioIdStr = (String) map.get("radio_id");
-        Integer radioId = radioIdStr != null ? NumberParsing.parseIntOrNull(radioIdStr, 10) : null;
+        Integer radioId = radioIdStr != null ? IntParser.toIntOrNull(radioIdStr, 10) : null;
         boolean licensed = RadioHelpers.safeEquals(map.get("licensed"), "1");
         boolean subscribed = RadioHelpers.safeEquals(map.get("subscribed"), "1");
         String subExpires = (String) map.get("sub_expires");
@@ -85,7 +87,7 @@ public final class AuthStore {
         String windowStr = (String) map.get("checkin_window_days");
         Integer windowParsed;
         int daysRequired;
-        if (windowStr != null && (windowParsed = NumberParsing.parseIntOrNull(windowStr, 10)) != null) {
+        if (windowStr != null && (windowParsed = IntParser.toIntOrNull(windowStr, 10)) != null) {
             daysRequired = windowParsed;
         } else {
             daysRequired = 14;
@@ -93,7 +95,7 @@ public final class AuthStore {
         String lastCheckinStr = (String) map.get("last_checkin");
         Long lastCheckinParsed;
         long lastCheckin;
-        if (lastCheckinStr != null && (lastCheckinParsed = NumberParsing.parseLongOrNull(lastCheckinStr)) != null) {
+        if (lastCheckinStr != null && (lastCheckinParsed = IntParser.toLongOrNull(lastCheckinStr)) != null) {
             lastCheckin = lastCheckinParsed;
         } else {
             lastCheckin = 0L;
@@ -101,7 +103,7 @@ public final class AuthStore {
         String serverTimeStr = (String) map.get("checkin_server_time");
         Long serverCheckinTime = null;
         if (serverTimeStr != null) {
-            serverCheckinTime = NumberParsing.parseLongOrNull(serverTimeStr);
+            serverCheckinTime = IntParser.toLongOrNull(serverTimeStr);
         }
         return new AccountData(accountIdInt, callsign, radioId, licensed, subscribed, subExpires, isPrivate, metric, daysRequired, lastCheckin, serverCheckinTime);
     }
@@ -112,21 +114,21 @@ public final class AuthStore {
      */
     public final int getDaysUntilCheckin() {
         String raw = getValue("last_checkin");
-        Long lastCheckin = raw != null ? NumberParsing.parseLongOrNull(raw) : null;
+        Long lastCheckin = raw != null ? IntParser.toLongOrNull(raw) : null;
         if (lastCheckin == null) {
             return -1;
         }
         long lastCheckinEpoch = lastCheckin;
         String windowRaw = getValue("checkin_window_days");
-        Integer windowParsed = windowRaw != null ? NumberParsing.parseIntOrNull(windowRaw, 10) : null;
+        Integer windowParsed = windowRaw != null ? IntParser.toIntOrNull(windowRaw, 10) : null;
         int windowDays = 14;
         if (windowParsed != null) {
             windowDays = windowParsed.intValue();
         }
-        long now = ((Number) clockSource.invoke()).longValue();
+        long now = ((Number) clockSource.call()).longValue();
         long fromMemory = highWater.get();
         String hwRaw = getValue("clock_high_water");
-        Long hwParsed = hwRaw != null ? NumberParsing.parseLongOrNull(hwRaw) : null;
+        Long hwParsed = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         // Taken before syncClock, so the rollback test compares against earlier readings, not this
         // one.
         long highWater = Math.max(fromMemory, hwParsed != null ? hwParsed.longValue() : 0L);
@@ -148,21 +150,21 @@ public final class AuthStore {
      */
     public final boolean isCheckedIn() {
         String raw = getValue("last_checkin");
-        Long lastCheckin = raw != null ? NumberParsing.parseLongOrNull(raw) : null;
+        Long lastCheckin = raw != null ? IntParser.toLongOrNull(raw) : null;
         if (lastCheckin == null) {
             return false;
         }
         long lastCheckinEpoch = lastCheckin;
         String windowRaw = getValue("checkin_window_days");
-        Integer windowValue = windowRaw != null ? NumberParsing.parseIntOrNull(windowRaw, 10) : null;
+        Integer windowValue = windowRaw != null ? IntParser.toIntOrNull(windowRaw, 10) : null;
         int windowDays = 14;
         if (windowValue != null) {
             windowDays = windowValue.intValue();
         }
-        long now = ((Number) clockSource.invoke()).longValue();
+        long now = ((Number) clockSource.call()).longValue();
         long fromMemory = highWater.get();
         String hwRaw = getValue("clock_high_water");
-        Long hwParsed = hwRaw != null ? NumberParsing.parseLongOrNull(hwRaw) : null;
+        Long hwParsed = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         long highWater = Math.max(fromMemory, hwParsed != null ? hwParsed.longValue() : 0L);
         syncClock(now, lastCheckinEpoch);
         if (now < Math.max(lastCheckinEpoch, highWater) - 5 * 60 * 1000L) {
@@ -178,7 +180,7 @@ public final class AuthStore {
             synchronized (cacheLock) {
                 // Set to empty rather than null, so the next read does not reload the cleared
                 // table.
-                cache = Constants3.EMPTY;
+                cache = Collections.emptyMap();
             }
             highWater.set(0);
         }
@@ -191,7 +193,7 @@ public final class AuthStore {
                 keyStore.deleteEntry("radio_token_key");
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-AUTH", "Keystore key delete failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-AUTH", "Keystore key delete failed: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -309,7 +311,7 @@ public final class AuthStore {
                 }
                 // A null database result is not cached, so the next call tries the database again.
                 if (map == null) {
-                    map = Constants3.EMPTY;
+                    map = Collections.emptyMap();
                 }
             }
         }
@@ -323,13 +325,13 @@ public final class AuthStore {
             // Mode 1 is ENCRYPT_MODE. GCM picks a fresh IV, which is read back after doFinal and
             // stored beside the ciphertext.
             cipher.init(1, ArrayMapper.getOrCreateKey("radio_token_key"));
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = token.getBytes(charset);
             // Flag 2 is Base64.NO_WRAP, which gives single-line strings.
             ciphertext = Base64.encodeToString(cipher.doFinal(bytes), 2);
             iv = Base64.encodeToString(cipher.getIV(), 2);
         } catch (Exception e) {
-            Logger.logf('W', "UR-AUTH", "Keystore encrypt failed, using plaintext: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-AUTH", "Keystore encrypt failed, using plaintext: %s", new Object[]{e.getMessage()});
             String message = e.getMessage();
             if (message == null) {
                 message = e.getClass().getSimpleName();
@@ -380,7 +382,7 @@ public final class AuthStore {
             SQLiteDatabase delegate = (SQLiteDatabase) db.delegate;
             delegate.beginTransaction();
             try {
-                block.invoke();
+                block.call();
                 delegate.setTransactionSuccessful();
             } finally {
                 delegate.endTransaction();
@@ -400,10 +402,9 @@ public final class AuthStore {
      * is at least 5 minutes past it, or past the last check-in when none is stored.
      */
     public final void syncClock(long now, long lastCheckinEpoch) {
-        AccumulatorFunction accumulator = new AccumulatorFunction();
-        highWater.accumulateAndGet(now, accumulator);
+        highWater.accumulateAndGet(now, Math::max);
         String hwRaw = getValue("clock_high_water");
-        Long fromDb = hwRaw != null ? NumberParsing.parseLongOrNull(hwRaw) : null;
+        Long fromDb = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
         long highWater = fromDb != null ? fromDb.longValue() : lastCheckinEpoch;
         if (now - highWater < 5 * 60 * 1000L) {
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.collections.builders.ListBuilder;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -119,7 +121,7 @@ public final class CallerSheetAction implements Task {
             case 2:
                 // The holder is unwrapped and its value passed to the callback. The result is cast
                 // to ResolvedValue.
-                return (ResolvedValue) ((Callback) this.target).invoke(((ValueHolder) this.payload).value);
+                return (ResolvedValue) ((Function1) this.target).invoke(((ValueHolder) this.payload).value);
 
             case 3: {
                 LastHeardRowFactory factory = (LastHeardRowFactory) this.target;
@@ -206,22 +208,22 @@ public final class CallerSheetAction implements Task {
                     ListBuilder actions = SqlStatementList.newListBuilder();
                     // Join needs both a network and a talkgroup.
                     if (network != null && talkgroup != null) {
-                        actions.add(SheetAction.JOIN);
+                        actions.add(ContactAction.JOIN);
                     }
                     // Private call needs a positive radio id, a network and a device accepted by
                     // TextUtils2.isValid.
                     if (radioId > 0 && network != null && TextUtils2.isValid(device)) {
-                        actions.add(SheetAction.PRIVATE_CALL);
+                        actions.add(ContactAction.PRIVATE_CALL);
                     }
                     // The station's own friend flag chooses add or remove. Edit is offered only
                     // when a matching record was also found in friends.
                     if (!isFriend) {
-                        actions.add(SheetAction.ADD_FRIEND);
+                        actions.add(ContactAction.ADD_FRIEND);
                     } else {
                         if (known) {
-                            actions.add(SheetAction.EDIT_FRIEND);
+                            actions.add(ContactAction.EDIT_FRIEND);
                         }
-                        actions.add(SheetAction.REMOVE_FRIEND);
+                        actions.add(ContactAction.REMOVE_FRIEND);
                     }
                     ListBuilder sheetActions = SqlStatementList.build(actions);
                     String name = station.name;
@@ -504,7 +506,7 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             case 20:
-                ((Callback) this.target).invoke((String) this.payload);
+                ((Function1) this.target).invoke((String) this.payload);
                 return Result.UNIT;
 
             case 21: {
@@ -592,7 +594,7 @@ public final class CallerSheetAction implements Task {
             }
             case 24: {
                 ActionSet3 actionSet = (ActionSet3) this.target;
-                Callback callback = (Callback) this.payload;
+                Function1 callback = (Function1) this.payload;
                 Object result = null;
                 RadioApp app = AppLocator.getApp(actionSet.activity);
                 // Without a current mesh status this returns null. A toast is shown only when the

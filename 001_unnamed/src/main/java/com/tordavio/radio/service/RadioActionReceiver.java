@@ -17,6 +17,7 @@ import unnamed.Logger;
 import unnamed.Checks;
 import unnamed.CollectionUtil2;
 import unnamed.AppLocator;
+import unnamed.Errors;
 import unnamed.RadioDriver;
 import unnamed.VoipController;
 import unnamed.RadioMode2;
@@ -95,7 +96,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     if (ordinal == 0) {
                         ConnectionAlerts connectionAlerts = radioApp.connectionAlerts;
                         if (connectionAlerts == null) {
-                            CollectionUtil2.throwUninitialized("connectionAlerts");
+                            Errors.throwUninitialized("connectionAlerts");
                             throw null;
                         }
                         connectionAlerts.dismiss();
@@ -111,7 +112,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     } else {
                         ConnectionAlerts connectionAlerts = radioApp.connectionAlerts;
                         if (connectionAlerts == null) {
-                            CollectionUtil2.throwUninitialized("connectionAlerts");
+                            Errors.throwUninitialized("connectionAlerts");
                             throw null;
                         }
                         connectionAlerts.dismiss();
