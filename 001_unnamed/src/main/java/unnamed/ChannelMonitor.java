@@ -37,7 +37,7 @@ public final class ChannelMonitor implements EventListener2 {
   @Override
   public final void onEvent(BusEvent busEvent) {
     // Reacts only to MODE_CHANGED while a host is attached.
-    if (busEvent.equals(SatelliteEventA.MODE_CHANGED) && host != null) {
+    if (busEvent.equals(SatelliteEventA.INSTANCE) && host != null) {
       if (((RadioActivity) host.primary).getViewModel().mode != lastRouteType) {
         RadioMode2 newRouteType = ((RadioActivity) host.primary).getViewModel().mode;
         if (newRouteType != lastRouteType) {

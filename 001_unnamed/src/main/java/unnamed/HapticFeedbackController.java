@@ -57,7 +57,7 @@ releaseRunnable = new HapticRunnable(this, (byte) 3);
                 }
             } else {
                 if (event instanceof ErrorEvent) {
-                    Object value = ((ErrorEvent) event).state;
+                    Object value = ((ErrorEvent) event).reason;
                     // Any error state except TX_TIMED_OUT posts the timeout runnable.
                     if (value != RejectReason.TX_TIMED_OUT) {
                         HapticRunnable runnable = this.timeoutRunnable;
