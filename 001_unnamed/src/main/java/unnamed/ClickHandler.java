@@ -46,18 +46,18 @@ public final class ClickHandler implements View.OnClickListener {
                     passPrefs.updatePassView();
                     passPrefs.updateScrubLabel();
                 } else {
-                    PassWindow passWindow = passPrefs.currentPass;
+                    SatellitePass passWindow = passPrefs.currentPass;
                     // Without a current pass the click is ignored and scrubbing stays off.
                     if (passWindow != null) {
-                        long start = passWindow.startMillis;
+                        long start = passWindow.aosTimeMs;
                         passPrefs.timeScrubActive = true;
                         // The scrub time clamps now into the pass window. A click before the pass
                         // starts lands on its start, and one after it ends lands on its end.
-                        passPrefs.scrubTimeMillis = RadioUtils.coerceInLong(System.currentTimeMillis(), passWindow.startMillis, passWindow.endMillis);
+                        passPrefs.scrubTimeMillis = RadioUtils.coerceInLong(System.currentTimeMillis(), passWindow.aosTimeMs, passWindow.losTimeMs);
                         ProgressBar progressBar = passPrefs.scrubProgress;
                         if (progressBar != null) {
                             // Progress is in whole seconds: a 720 000 ms pass gives a max of 720.
-                            progressBar.setMax((int) ((passWindow.endMillis - start) / 1000L));
+                            progressBar.setMax((int) ((passWindow.losTimeMs - start) / 1000L));
                         }
                         ProgressBar progressBar2 = passPrefs.scrubProgress;
                         if (progressBar2 != null) {

@@ -125,7 +125,7 @@ public final class ItemComparator implements Comparator {
             }
 
             case 14 -> {
-                return ArrayMapper.compareValues(((PassWindow) ((ValueHolder) left).value).startTime, ((PassWindow) ((ValueHolder) right).value).startTime);
+                return ArrayMapper.compareValues(((SatellitePass) ((ValueHolder) left).value).aosTimeMs, ((SatellitePass) ((ValueHolder) right).value).aosTimeMs);
             }
             case 15 -> {
                 return ArrayMapper.compareValues(((ApplicationExitInfo) left).getTimestamp(), ((ApplicationExitInfo) right).getTimestamp());

@@ -62,7 +62,7 @@ public final class PassPrefs extends Fragment2 {
     public TrackerData trackerData;
     public TleElements tle;
     public Transmitter selectedTransmitter;
-    public PassWindow passWindow;
+    public SatellitePass passWindow;
     public DateTimeFormatter timeFormatter;
     public DateFormat timeFormat;
     public boolean simulating;
@@ -300,9 +300,9 @@ public final class PassPrefs extends Fragment2 {
             bundle.putAll(state);
             return;
         }
-        PassWindow pass = passWindow;
+        SatellitePass pass = passWindow;
         if (pass != null) {
-            bundle.putLong("state_pass_aos_ms", pass.aosMs);
+            bundle.putLong("state_pass_aos_ms", pass.aosTimeMs);
         }
         // This is -1 when no transmitter is selected or the selected one is not in the list.
         bundle.putInt("state_transmitter_index", transmitters.indexOf(selectedTransmitter));
@@ -425,7 +425,7 @@ public final class PassPrefs extends Fragment2 {
         Transmitter transmitter = selectedTransmitter;
         TleElements tle = this.tle;
         ObserverPosition observer = this.observer;
-        PassWindow pass = passWindow;
+        SatellitePass pass = passWindow;
         UplinkTuner uplinkTuner = null;
         Long downlinkHz;
         if (transmitter != null) {
@@ -440,8 +440,8 @@ public final class PassPrefs extends Fragment2 {
         if (transmitter != null && tle != null && observer != null && pass != null && downlinkHz != null
                 && !transmitter.isRanged() && ChannelHelper.checkTuneBlock(transmitter) == null) {
             Long uplinkHz = transmitter.uplinkHz;
-            long time = pass.aosMs;
-            long losMs = pass.losMs;
+            long time = pass.aosTimeMs;
+            long losMs = pass.losTimeMs;
             DownlinkTuner downlinkTuner = new DownlinkTuner(downlinkHz, this, tle, observer);
             if (uplinkHz != null) {
                 long uplinkValue = uplinkHz.longValue();
@@ -512,12 +512,12 @@ public final class PassPrefs extends Fragment2 {
         if (tle != null) {
             ObserverPosition observer = this.observer;
             if (observer != null) {
-                PassWindow pass = passWindow;
+                SatellitePass pass = passWindow;
                 if (pass != null) {
                     ArrayList list = new ArrayList<>();
                     // Track points are 5 s apart from AOS, so the last point can fall up to 5 s
                     // short of LOS.
-                    for (long time = pass.aosMs; time <= pass.losMs; time += 5000L) {
+                    for (long time = pass.aosTimeMs; time <= pass.losTimeMs; time += 5000L) {
                         LookAngles angles = SatelliteGeometry.lookAngles(observer, AppLocator.propagate(tle, tle.minutesSinceEpoch(time)), time);
                         list.add(new TrackPoint(angles.azimuth, angles.elevation, time));
                     }
@@ -753,8 +753,8 @@ public final class PassPrefs extends Fragment2 {
                 args[1] = degrees + (((degrees ^ 0x168) & (-degrees | degrees)) >> 31 & 0x168);
                 headingText.setText(getString(2131821355, args));
             }
-            PassWindow pass = passWindow;
-            long peakMs = pass != null ? pass.peakMs : this.positionTimeMs;
+            SatellitePass pass = passWindow;
+            long peakMs = pass != null ? pass.maxElTimeMs : this.positionTimeMs;
             TextView elevationHintText = this.elevationHintText;
             if (elevationHintText != null) {
                 long timeMs = this.positionTimeMs;
@@ -1196,10 +1196,10 @@ public final class PassPrefs extends Fragment2 {
                 if (gridText != null) {
                     gridText.setText(getString(2131821557, Maidenhead.locator(subPoint.latitude, subPoint.longitude)));
                 }
-                PassWindow pass = passWindow;
+                SatellitePass pass = passWindow;
                 if (pass != null) {
-                    long losMs = pass.losMs;
-                    long aosMs = pass.aosMs;
+                    long losMs = pass.losTimeMs;
+                    long aosMs = pass.aosTimeMs;
                     long now = System.currentTimeMillis();
                     TextView passTimeText = this.passTimeText;
                     if (passTimeText != null) {
@@ -1304,7 +1304,7 @@ public final class PassPrefs extends Fragment2 {
                                     toneGenerator.startTone(25, 60);
                                 }
                             }
-                            if (!peakTonePlayed && now >= pass.peakMs) {
+                            if (!peakTonePlayed && now >= pass.maxElTimeMs) {
                                 peakTonePlayed = true;
                                 ToneGenerator toneGenerator = this.toneGenerator;
                                 if (toneGenerator != null) {
@@ -1414,8 +1414,8 @@ public final class PassPrefs extends Fragment2 {
                             } else if (next != null) {
                                 text = getString(2131821284, FrequencyFormat.formatMhz(next.downlinkHz / 1E06), formatTime(next.timeMs));
                             } else {
-                                PassWindow currentPass = passWindow;
-                                text = getString(2131821288, formatTime(currentPass != null ? currentPass.losMs : timeMs));
+                                SatellitePass currentPass = passWindow;
+                                text = getString(2131821288, formatTime(currentPass != null ? currentPass.losTimeMs : timeMs));
                             }
                             nextLosText.setText(text);
                         }

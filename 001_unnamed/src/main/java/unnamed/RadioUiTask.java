@@ -222,7 +222,7 @@ public final class RadioUiTask implements Runnable {
                 SatelliteRepository satelliteRepository = (SatelliteRepository) target;
                 ObserverPosition observerPosition = (ObserverPosition) first;
                 SatelliteTracker satelliteTracker = (SatelliteTracker) second;
-                PassWindow passWindow;
+                SatellitePass passWindow;
                 try {
                     passWindow = WindowUtils.findNextPass(satelliteRepository.getPasses(number, observerPosition), 0L,
                             System.currentTimeMillis());
@@ -256,15 +256,15 @@ public final class RadioUiTask implements Runnable {
                             long timeMillis = System.currentTimeMillis();
                             ArrayList orbitTrack = SatelliteMapFragment.buildOrbitTrack(tleElements, timeMillis);
                             // First pass that has not yet started
-                            PassWindow nextPass = null;
+                            SatellitePass nextPass = null;
                             if (observerPosition != null) {
                                 Iterator iterator = satelliteRepository.getPasses(number, observerPosition).iterator();
                                 while (iterator.hasNext()) {
                                     Object candidate = iterator.next();
                                     // Strictly after now, so a pass already under way is skipped.
                                     // The first match in list order wins.
-                                    if (((PassWindow) candidate).startMillis > timeMillis) {
-                                        nextPass = (PassWindow) candidate;
+                                    if (((SatellitePass) candidate).aosTimeMs > timeMillis) {
+                                        nextPass = (SatellitePass) candidate;
                                         break;
                                     }
                                 }
@@ -382,7 +382,7 @@ public final class RadioUiTask implements Runnable {
                         if (include) {
                             // Every pass of an included satellite becomes its own entry. The order
                             // is satellite order, then pass order.
-                            for (PassWindow passWindow : (List<PassWindow>) satelliteRepository.getPasses(noradId, observerPosition)) {
+                            for (SatellitePass passWindow : (List<SatellitePass>) satelliteRepository.getPasses(noradId, observerPosition)) {
                                 upcoming.add(new UpcomingPass(Integer.valueOf(noradId), satellite.name, passWindow));
                             }
                         }

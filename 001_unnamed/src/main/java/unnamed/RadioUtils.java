@@ -519,7 +519,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final String formatDegrees(int degrees) {
-        return degrees + "\u00B0 " + SignalUtils.cardinalOf(degrees);
+        return degrees + "\u00B0 " + SignalUtils.compassPoint(degrees);
     }
 
     /**

@@ -17,12 +17,12 @@ public final class RouteOverlayTask implements Task {
     public final SatelliteMapFragment fragment;
     public final Satellite info;
     public final TleElements track;
-    public final PassWindow settings;
+    public final SatellitePass settings;
     public final ArrayList points;
     public final long startTime;
     public final List entries;
 
-    public RouteOverlayTask(SatelliteMapFragment fragment, Satellite satellite, TleElements tleElements, PassWindow passWindow, ArrayList routePoints, long startTime, List routeTimestamps) {
+    public RouteOverlayTask(SatelliteMapFragment fragment, Satellite satellite, TleElements tleElements, SatellitePass passWindow, ArrayList routePoints, long startTime, List routeTimestamps) {
         this.fragment = fragment;
         this.info = satellite;
         this.track = tleElements;

@@ -57,7 +57,7 @@ public final class SatelliteMapFragment extends Fragment2 {
 
     public OutlinePaints terminatorOverlay;
 
-    public PassWindow currentPass;
+    public SatellitePass currentPass;
     public boolean passRequested;
     public boolean centered;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -105,11 +105,11 @@ public final class SatelliteMapFragment extends Fragment2 {
      * span is a multiple of 20 s. If end is before start, the list is empty, and a failure keeps
      * the points already added.
      */
-    public static ArrayList buildPassTrack(TleElements tle, PassWindow pass) {
+    public static ArrayList buildPassTrack(TleElements tle, SatellitePass pass) {
         ArrayList result = new ArrayList();
         try {
-            long t = pass.startTime;
-            long end = pass.endTime;
+            long t = pass.aosTimeMs;
+            long end = pass.losTimeMs;
             long step = 20L * 1000L;
             while (t <= end) {
                 GeoCoordinate sub = SatelliteGeometry.ecefToGeodetic(
@@ -394,10 +394,10 @@ public final class SatelliteMapFragment extends Fragment2 {
             }
             drawFootprints(geoCoord);
             updateInfoText(state, geoCoord, nowMs);
-            PassWindow pass = this.currentPass;
+            SatellitePass pass = this.currentPass;
             // When the stored pass has ended, the next one is requested. fetchPasses itself
             // prevents duplicate requests.
-            if (pass != null && nowMs > pass.endTime) {
+            if (pass != null && nowMs > pass.losTimeMs) {
                 fetchPasses();
             }
             view.invalidate();
@@ -641,33 +641,32 @@ public final class SatelliteMapFragment extends Fragment2 {
         java.text.DateFormat fmt = this.timeFormat;
         TextView statusView = this.statusText;
         if (statusView != null) {
-            PassWindow pass = this.currentPass;
+            SatellitePass pass = this.currentPass;
             boolean hasObs = obs != null;
             DispatchFunction4 res = new DispatchFunction4(this, (byte) 13);
             String statusStr;
             if (!hasObs) {
                 statusStr = (String) res.resolve(2131821921, new Object[0]);
-            } else if (pass != null && nowMs <= pass.endTime && pass.startTime <= nowMs) {
+            } else if (pass != null && nowMs <= pass.losTimeMs && pass.aosTimeMs <= nowMs) {
                 Object[] args = new Object[1];
                 String endStr =
-                        fmt != null ? fmt.format(new java.util.Date(pass.endTime)) : null;
+                        fmt != null ? fmt.format(new java.util.Date(pass.losTimeMs)) : null;
                 if (endStr == null) endStr = "";
                 args[0] = endStr;
                 statusStr = (String) res.resolve(2131821295, args);
             } else if (overhead) {
                 statusStr = (String) res.resolve(2131821294, new Object[0]);
-            } else if (pass != null && nowMs < pass.startTime) {
+            } else if (pass != null && nowMs < pass.aosTimeMs) {
                 Object[] args = new Object[3];
                 String startStr =
-                        fmt != null ? fmt.format(new java.util.Date(pass.startTime)) : null;
+                        fmt != null ? fmt.format(new java.util.Date(pass.aosTimeMs)) : null;
                 if (startStr == null) startStr = "";
                 args[0] = startStr;
-                long untilMs = pass.startTime - nowMs;
+                long untilMs = pass.aosTimeMs - nowMs;
                 args[1] = StringUtils2.formatDuration(untilMs, res);
-                List channelLabels = SignalUtils.labels;
-                args[2] = SignalUtils.describe(pass.info);
+                args[2] = SignalUtils.compassPoint(pass.aosAzimuth);
                 statusStr = (String) res.resolve(2131821291, args);
-            } else if (pass != null && nowMs > pass.endTime) {
+            } else if (pass != null && nowMs > pass.losTimeMs) {
                 statusStr = (String) res.resolve(2131821910, new Object[0]);
             } else {
                 statusStr = (String) res.resolve(2131821296, new Object[0]);

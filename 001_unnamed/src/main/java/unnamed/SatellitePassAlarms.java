@@ -80,11 +80,11 @@ public final class SatellitePassAlarms {
         while (iterator.hasNext()) {
             int noradId = ((Number) iterator.next()).intValue();
             Integer requestCode = null;
-            PassWindow firstPass = (PassWindow) CollectionsHelper.firstOrNull(db.getCachedPasses(noradId, null));
+            SatellitePass firstPass = (SatellitePass) CollectionsHelper.firstOrNull(db.getCachedPasses(noradId, null));
             if (firstPass != null) {
                 // Example: aos 1700000123456 and noradId 25544 give 456 + 25544000 = 25544456. The
                 // mask keeps the result non-negative before the int cast.
-                requestCode = (int) (firstPass.aosMillis % 1000L + noradId * 1000L & 0x7fffffffL);
+                requestCode = (int) (firstPass.aosTimeMs % 1000L + noradId * 1000L & 0x7fffffffL);
             }
             if (requestCode != null) {
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode,
@@ -187,7 +187,7 @@ public final class SatellitePassAlarms {
                 } else {
                     ArrayList wanted = new ArrayList<>();
                     for (Object o : passes) {
-                        PassWindow pass = (PassWindow) o;
+                        SatellitePass pass = (SatellitePass) o;
                         // This filter must match the one used for due alarms below, or alarms
                         // would be cancelled and set again in the same run.
                         if (alertMode != 0 && (alertMode == 2 || pass.maxElevation >= 20.0)) {
@@ -200,7 +200,7 @@ public final class SatellitePassAlarms {
                     while (w < wantedCount) {
                         Object o = wanted.get(w);
                         w++;
-                        wantedAos.add(Long.valueOf(((PassWindow) o).aosMillis));
+                        wantedAos.add(Long.valueOf(((SatellitePass) o).aosTimeMs));
                     }
                     stale = SetOps.minus(storedAos, CollectionsHelper.toSet(wantedAos));
                 }
@@ -225,8 +225,8 @@ public final class SatellitePassAlarms {
                 }
                 ArrayList due = new ArrayList<>();
                 for (Object o : passes) {
-                    PassWindow pass = (PassWindow) o;
-                    long triggerAt = pass.aosMillis - leadMillis;
+                    SatellitePass pass = (SatellitePass) o;
+                    long triggerAt = pass.aosTimeMs - leadMillis;
                     // only alarms that trigger within the next 48 hours
                     if (alertMode != 0 && ((alertMode == 2 || pass.maxElevation >= 20.0) && triggerAt > now
                             && triggerAt <= now + 172800000L)) {
@@ -241,14 +241,14 @@ public final class SatellitePassAlarms {
                 while (d < dueCount) {
                     Object o = due.get(d);
                     d++;
-                    PassWindow pass = (PassWindow) o;
-                    long aos = pass.aosMillis;
+                    SatellitePass pass = (SatellitePass) o;
+                    long aos = pass.aosTimeMs;
                     double maxElevation = pass.maxElevation;
                     long triggerAt = aos - leadMillis;
                     String aosText = timeFormat.format(new Date(aos));
                     // Rounds to the nearest minute with at least 1: 89 s gives 1, 90 s gives 2, 20
                     // s gives 1.
-                    long minutes = (pass.durationSeconds + 30L) / 60L;
+                    long minutes = (pass.durationSec + 30L) / 60L;
                     if (minutes < 1L) {
                         minutes = 1L;
                     }
@@ -267,7 +267,7 @@ public final class SatellitePassAlarms {
                     intent.putExtra("sat_norad_id", noradId);
                     intent.putExtra("sat_name", name);
                     intent.putExtra("sat_pass_aos", aos);
-                    intent.putExtra("sat_pass_los", pass.losMillis);
+                    intent.putExtra("sat_pass_los", pass.losTimeMs);
                     intent.putExtra("sat_max_el", maxElevation);
                     intent.putExtra("sat_pass_text", text);
                     // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE

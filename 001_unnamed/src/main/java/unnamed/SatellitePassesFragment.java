@@ -40,7 +40,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     public SatelliteController listener;
     public AppAlertDialog subscription;
     public RowAdapter adapter;
-    public List<PassWindow> passes = EmptyList.INSTANCE;
+    public List<SatellitePass> passes = EmptyList.INSTANCE;
     public Chip autoChip;
     public RecyclerView passList;
     public TextView headerText;
@@ -377,11 +377,11 @@ public final class SatellitePassesFragment extends Fragment2 {
             Locale default0 = Locale.getDefault();
             String bestDateTimePattern = android.text.format.DateFormat.getBestDateTimePattern(default0, "EEEMMMd");
             DateTimeFormatter ofPattern = DateTimeFormatter.ofPattern(bestDateTimePattern, default0);
-            List<PassWindow> passes = this.passes;
+            List<SatellitePass> passes = this.passes;
             // Rows are rebuilt from scratch on every call, each tagged with this fragment's NORAD
             // id.
             ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOf((Iterable<?>) passes));
-            for (PassWindow passWindow : passes) {
+            for (SatellitePass passWindow : passes) {
                 arrayList.add(new PassRow(Integer.valueOf(getNoradId()), null, passWindow));
             }
             long currentTimeMillis = System.currentTimeMillis();

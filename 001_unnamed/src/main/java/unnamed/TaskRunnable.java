@@ -292,7 +292,7 @@ public final class TaskRunnable implements Task {
                 }
             case 9:
                 SatelliteMapFragment satelliteMapFragment = (SatelliteMapFragment) this.target;
-                PassWindow passWindow = (PassWindow) this.payload;
+                SatellitePass passWindow = (SatellitePass) this.payload;
                 List list = (List) this.extra;
                 // Clears the request flag and records the pass before drawing the track.
                 satelliteMapFragment.passRequested = false;
