@@ -36,7 +36,7 @@ public final class ChainedFunction
                 // shift of 4 gives 2500.0.
                 long t = ((Long) obj).longValue();
                 Set set = SatelliteTracker.SUPPORTED_MODES;
-                SatState state = AppLocator.propagate(tle, tle.minutesSinceEpoch(t));
+                SatState state = SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(t));
                 long hz = this.value;
                 double dopplerHz = hz;
                 return dopplerHz * dopplerHz / SatelliteGeometry.dopplerShift(hz, state, obs, t);

@@ -130,7 +130,7 @@ public final class DownloadCallback implements r00 {
                 // Propagates the elements to the requested time, counted in minutes from their
                 // epoch. It then returns the Doppler-shifted frequency for the observer at that
                 // same time.
-                return SatelliteGeometry.dopplerShift(frequency, AppLocator.propagate(tleElements, tleElements.minutesSinceEpoch(longValue)), observerPosition, longValue);
+                return SatelliteGeometry.dopplerShift(frequency, SatelliteGeometry.propagate(tleElements, tleElements.minutesSinceEpoch(longValue)), observerPosition, longValue);
             }
             default: {
                 UpdateController updateController = (UpdateController) this.first;

@@ -518,7 +518,7 @@ public final class PassPrefs extends Fragment2 {
                     // Track points are 5 s apart from AOS, so the last point can fall up to 5 s
                     // short of LOS.
                     for (long time = pass.aosTimeMs; time <= pass.losTimeMs; time += 5000L) {
-                        LookAngles angles = SatelliteGeometry.lookAngles(observer, AppLocator.propagate(tle, tle.minutesSinceEpoch(time)), time);
+                        LookAngles angles = SatelliteGeometry.lookAngles(observer, SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(time)), time);
                         list.add(new TrackPoint(angles.azimuth, angles.elevation, time));
                     }
                     PolarPlotView plot = this.polarPlotView;
@@ -1148,7 +1148,7 @@ public final class PassPrefs extends Fragment2 {
                 // simulating. The pass status text, keep-screen-on, next-pass request and tones
                 // below use the wall clock.
                 long timeMs = simulating ? simulatedTimeMs : System.currentTimeMillis();
-                SatState state = AppLocator.propagate(tle, tle.minutesSinceEpoch(timeMs));
+                SatState state = SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(timeMs));
                 LookAngles angles = SatelliteGeometry.lookAngles(observer, state, timeMs);
                 double rangeKm = angles.rangeKm;
                 double elevation = angles.elevation;
@@ -1194,7 +1194,7 @@ public final class PassPrefs extends Fragment2 {
                 }
                 TextView gridText = this.gridText;
                 if (gridText != null) {
-                    gridText.setText(getString(2131821557, Maidenhead.locator(subPoint.latitude, subPoint.longitude)));
+                    gridText.setText(getString(2131821557, Maidenhead.locator(subPoint.latitudeDeg, subPoint.longitudeDeg)));
                 }
                 SatellitePass pass = passWindow;
                 if (pass != null) {

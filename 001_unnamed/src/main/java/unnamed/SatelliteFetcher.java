@@ -24,7 +24,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
     @Override
     public final Object call() {
         // Each kind casts receiver to its own type, so kind and receiver must match; a mismatched
-        // pair fails with ClassCastException. Bodies with no result return VoidResult.INSTANCE.
+        // pair fails with ClassCastException. Bodies with no result return Result.UNIT.
         switch (this.kind) {
             case 0:
                 SessionGuard sessionGuard = (SessionGuard) this.receiver;
@@ -41,7 +41,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 if (ready && !sessionGuard.closed) {
                     SessionGuard.dispatch(sessionGuard, new KindTask((byte) 1));
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 1:
                 BluetoothPttController bluetoothPttController = (BluetoothPttController) this.receiver;
                 int coerceInInt = MathUtils.clamp(((Number) bluetoothPttController.readPreference(PrefKeys.TX_TIMEOUT)).intValue(), 0, 3);
@@ -55,7 +55,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 if (bluetoothPttController2.transmitting && bluetoothPttController2.txJob == null) {
                     bluetoothPttController2.fail("tx_timeout");
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 3:
                 BluetoothPttController bluetoothPttController3 = (BluetoothPttController) this.receiver;
                 if (bluetoothPttController3.transmitting && bluetoothPttController3.txJob == null) {
@@ -65,7 +65,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                     bluetoothPttController3.txWatchdog.cancel();
                     bluetoothPttController3.txState.setValue(Boolean.FALSE);
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 4:
                 BluetoothPttController bluetoothPttController4 = (BluetoothPttController) this.receiver;
                 // Same formula as kind 1.
@@ -73,13 +73,13 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 return Long.valueOf((coerceInInt2 + 1) * 30000L);
             case 5:
                 ((BluetoothPttController) this.receiver).release();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 6:
                 ((KeypadController) this.receiver).refresh();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 7:
                 ((DtmfPlayer) this.receiver).pendingStops.incrementAndGet();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 8:
                 ToneSession toneSession = (ToneSession) this.receiver;
                 // closed is set before any release. focusHeld is cleared with the focus release,
@@ -91,7 +91,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                     toneSession.focus.release();
                     toneSession.focusHeld = false;
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 9:
                 DialogEntryRecord dialogEntryRecord = (DialogEntryRecord) this.receiver;
                 EntryFormState formState = dialogEntryRecord.formState;
@@ -133,14 +133,14 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 return dialogEntryRecord.buildEntryForSave();
             case 10:
                 ((BackNavigator) this.receiver).navigateBack();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 11:
                 ((BackNavigator) this.receiver).navigateBack();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 12:
                 UiDispatcher uiDispatcher = (UiDispatcher) this.receiver;
                 uiDispatcher.post(new DispatcherTask(uiDispatcher, (byte) 7));
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 13:
                 AppServiceFactory appServiceFactory = (AppServiceFactory) this.receiver;
                 // The wake runs only if the app is not destroyed and auth is valid. It also needs
@@ -166,7 +166,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                         }
                     }
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 14:
                 RadioSession radioSession = (RadioSession) this.receiver;
                 RadioScreen radioScreen = radioSession.session;
@@ -229,7 +229,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                     radioController2.scheduleUpdate();
                     radioSession2.parent.activity.rxCounter.requestUpdate();
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 16:
                 HeadsetPttLink headsetPttLink = (HeadsetPttLink) this.receiver;
                 headsetPttLink.awaitingConnection = false;
@@ -242,18 +242,18 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 headsetPttLink.pendingTask = null;
                 headsetPttLink.applyRouteChange(true);
                 headsetPttLink.resetSource();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 17:
                 return ((RadioApp) this.receiver).getController();
             case 18:
                 ((RadioFaceFragment) this.receiver).refreshControls();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 19:
                 ((BluetoothPttController) this.receiver).reconnect();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 20:
                 ((TxIndicator) this.receiver).update();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 21:
                 PttController pttController = (PttController) this.receiver;
                 RadioController radioController3 = pttController.host.getController();
@@ -275,7 +275,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                     radioController3.setCurrentTransmitter(rejectReason2, 0);
                     pttController.showRefusal(new Refusal(rejectReason2, 0L, 0));
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 22:
                 Controller controller = (Controller) this.receiver;
                 ServerInfo serverInfo = controller.serverInfo;
@@ -362,7 +362,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                                 radioScreen2.tuneAnalog(resolveTarget);
                                 radioActivity.getController().commitAnalog();
                             }
-                            return VoidResult.INSTANCE;
+                            return Result.UNIT;
                         }
                         if (ordinal == 1) {
                             DigitalChannelInfo createDmrChannel = satelliteTransmitCoordinator.createDmrChannel();
@@ -374,10 +374,10 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                                 }
                                 radioActivity.getController().commitDigital();
                             }
-                            return VoidResult.INSTANCE;
+                            return Result.UNIT;
                         }
                         if (ordinal == 2) {
-                            return VoidResult.INSTANCE;
+                            return Result.UNIT;
                         }
                         Errors.noWhenBranch();
                         return null;
@@ -387,16 +387,16 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 if (radioActivity.getController().mode != RadioMode.IP) {
                     Toast.makeText(radioActivity, R.string.satellite_auto_tune_requires_link, 0).show();
                 }
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 26:
                 ((SatelliteTracker) this.receiver).checkForUpdates();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             case 27:
                 RadioApiClient radioApiClient = (RadioApiClient) this.receiver;
                 return radioApiClient.executeRequest(radioApiClient.buildUrl("/satellites", null), "GET", null);
             case 28:
                 ((Poller) this.receiver).update();
-                return VoidResult.INSTANCE;
+                return Result.UNIT;
             default:
                 // Any unlisted kind treats receiver as an AtomicBoolean and returns its current
                 // value.

@@ -88,7 +88,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             long t = startMs + (i * step);
             try {
                 GeoCoordinate sub = SatelliteGeometry.ecefToGeodetic(
-                        AppLocator.propagate(tle, tle.minutesSinceEpoch(t)).position, t);
+                        SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(t)).position, t);
                 result.add(new MapPoint(sub.latitudeDeg, sub.longitudeDeg));
                 i++;
             } catch (Exception ex) {
@@ -113,7 +113,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             long step = 20L * 1000L;
             while (t <= end) {
                 GeoCoordinate sub = SatelliteGeometry.ecefToGeodetic(
-                        AppLocator.propagate(tle, tle.minutesSinceEpoch(t)).position, t);
+                        SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(t)).position, t);
                 result.add(new MapPoint(sub.latitudeDeg, sub.longitudeDeg));
                 t += step;
             }
@@ -337,7 +337,7 @@ public final class SatelliteMapFragment extends Fragment2 {
         try {
             long nowMs = System.currentTimeMillis();
             double minutesSinceEpoch = satellite.minutesSinceEpoch(nowMs);
-            SatState state = AppLocator.propagate(satellite, minutesSinceEpoch);
+            SatState state = SatelliteGeometry.propagate(satellite, minutesSinceEpoch);
             GeoCoordinate geo = SatelliteGeometry.ecefToGeodetic(state.position, nowMs);
             double lat = geo.latitudeDeg;
             GeoCoordinate geoCoord = geo;
