@@ -665,7 +665,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOrDefault(span));
                             Iterator iterator = span.iterator();
                             while (true) {
-                                IntSpanIterator spanIterator = (IntSpanIterator) iterator;
+                                IntRangeIterator spanIterator = (IntRangeIterator) iterator;
                                 if (!spanIterator.hasMore) {
                                     break;
                                 }

@@ -11,14 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Predicts one satellite's passes, stores them with a cache key in one transaction and returns
- * them. Returns an empty list when the TLE is cached or prediction runs out of memory.
+ * them. Returns an empty list for a deep-space orbit or when prediction runs out of memory.
  */
 public final class PassPredictionTask implements Callable {
     public final SatelliteRepository repository;
-    public final SatelliteConfig request;
-    public final ObserverLocation observer;
+    public final Satellite request;
+    public final ObserverPosition observer;
 
-    public PassPredictionTask(SatelliteRepository repository, SatelliteConfig request, ObserverLocation observer) {
+    public PassPredictionTask(SatelliteRepository repository, Satellite request, ObserverPosition observer) {
         this.repository = repository;
         this.request = request;
         this.observer = observer;
@@ -26,29 +26,30 @@ public final class PassPredictionTask implements Callable {
 
     @Override
     public final Object call() {
-        ObserverLocation observer = this.observer;
+        ObserverPosition observer = this.observer;
         SatelliteRepository repository = this.repository;
         ConcurrentHashMap lastFetchTimes = repository.lastFetchTimes;
         int passWindowDays = repository.passWindowDays;
-        SatelliteConfig request = this.request;
+        Satellite request = this.request;
         int noradId = request.noradId;
-        String name = request.name;
         String tleLine1 = request.tleLine1;
-        TleElements tle = new TleElements(name, tleLine1);
+        String tleLine2 = request.tleLine2;
+        TleElements tle = new TleElements(tleLine1, tleLine2);
         computed: {
-            // A cached TLE skips both prediction and the database.
-            if (!AppContainer.isCached(tle)) {
+            // A deep-space orbit, which the near-Earth model can't predict, skips both prediction
+            // and the database.
+            if (!SatelliteGeometry.isDeepSpace(tle)) {
                 // now is read once and used both for prediction and for validUntil.
-                long now = ((Number) CurrentTimeSupplier2.INSTANCE.get()).longValue();
+                long now = ((Number) CurrentTimeSupplier2.INSTANCE.call()).longValue();
                 ArrayList predictions;
                 try {
-                    predictions = repository.passPredictor.predict(tle, observer, now, passWindowDays);
+                    predictions = SatelliteGeometry.predictPasses(tle, observer, now, passWindowDays);
                 } catch (OutOfMemoryError e) {
                     // Remember when the prediction failed and fall back to an empty result.
                     try {
                         // The failure time is stored under the NORAD id. If even that allocation
                         // fails, the empty result is still returned.
-                        lastFetchTimes.put(noradId, repository.clock.get());
+                        lastFetchTimes.put(noradId, repository.clock.call());
                         break computed;
                     } catch (OutOfMemoryError e2) {
                         break computed;
@@ -56,7 +57,7 @@ public final class PassPredictionTask implements Callable {
                 }
                 // A successful prediction clears any recorded failure time.
                 lastFetchTimes.remove(Integer.valueOf(noradId));
-                int capacity = CollectionUtils3.sizeOf(predictions);
+                int capacity = CollectionUtils3.sizeOrDefault(predictions);
                 ArrayList passes = new ArrayList<>(capacity);
                 int size = predictions.size();
                 int index = 0;
@@ -74,7 +75,7 @@ public final class PassPredictionTask implements Callable {
                     passes.add(new SatellitePass(noradId, aosTimeMs, losTimeMs, maxElevation, maxElTimeMs, aosAzimuth, losAzimuth, durationSec));
                 }
                 SQLiteOpenHelper dbHelper = repository.dbHelper;
-                String tleText = Texts.concat(name, "\n", tleLine1);
+                String tleText = tleLine1 + "\n" + tleLine2;
                 // Long arithmetic. Example: 3 days with now = 1,000,000 gives 3 × 86,400,000 +
                 // 1,000,000 = 260,200,000 ms.
                 long validUntil = passWindowDays * 86400000L + now;
@@ -106,8 +107,8 @@ public final class PassPredictionTask implements Callable {
                         row.put("los_az", Double.valueOf(pass.losAzimuth));
                         row.put("duration_sec", Integer.valueOf(pass.durationSec));
                         // Each row records the observer position the prediction used.
-                        row.put("observer_lat", Double.valueOf(observer.lat));
-                        row.put("observer_lng", Double.valueOf(observer.lng));
+                        row.put("observer_lat", Double.valueOf(observer.latDeg));
+                        row.put("observer_lng", Double.valueOf(observer.lngDeg));
                         db.insert("sat_passes", null, row);
                     }
                     db.setTransactionSuccessful();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -21,7 +22,6 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
      * Declared volatile so that a value written by one thread is seen by reads on other threads.
      */
     public static volatile SatelliteDatabase instance;
-    public static final SatelliteDbSupport SUPPORT = new SatelliteDbSupport((byte) 27);
 
     public SatelliteDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -92,7 +92,7 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
         String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         String categories = cursor.getString(cursor.getColumnIndexOrThrow("categories"));
         // Categories are kept as one comma-separated TEXT value and split back into a list here.
-        List categoryList = StringSplitter.split(categories, new String[]{","}, 6);
+        List categoryList = StringsKt.split(categories, new String[]{","}, false, 0);
         String tleLine1 = cursor.getString(cursor.getColumnIndexOrThrow("tle_line1"));
         String tleLine2 = cursor.getString(cursor.getColumnIndexOrThrow("tle_line2"));
         long tleUpdatedAt = cursor.getLong(cursor.getColumnIndexOrThrow("tle_updated_at"));
@@ -200,7 +200,7 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
 
     // ---- PASSES ----
 
-    public final ArrayList<SatellitePass> getUpcomingPasses(int noradId, ObserverLocation observer) throws IOException {
+    public final ArrayList<SatellitePass> getUpcomingPasses(int noradId, ObserverPosition observer) throws IOException {
         // Filters on los_time rather than aos_time, so a pass already in progress is still
         // returned. Results are ordered by AOS.
         String[] args = new String[2];
@@ -218,11 +218,11 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
      * A null observer keeps every row. aos_az, los_az and duration_sec are read without a NULL
      * check, so a NULL in those columns reads as 0.
      */
-    public static ArrayList<SatellitePass> readPasses(Cursor cursor, ObserverLocation observer) {
+    public static ArrayList<SatellitePass> readPasses(Cursor cursor, ObserverPosition observer) {
         ArrayList<SatellitePass> result = new ArrayList<>();
         while (cursor.moveToNext()) {
             // Skip passes that were computed for a different observer location
-            if (observer != null && !SatelliteDbSupport.matchesObserver(
+            if (observer != null && !ObserverProximity.isNear(
                     cursor.getDouble(cursor.getColumnIndexOrThrow("observer_lat")),
                     cursor.getDouble(cursor.getColumnIndexOrThrow("observer_lng")), observer)) {
                 continue;
@@ -266,7 +266,7 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 String value = getStringOrNull(cursor, "value");
                 if (value != null) {
-                    Long parsed = NumberParsing.toLongOrNull(value);
+                    Long parsed = IntParser.toLongOrNull(value);
                     if (parsed != null) {
                         lastSync = parsed;
                     }

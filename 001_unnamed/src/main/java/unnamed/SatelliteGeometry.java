@@ -275,6 +275,11 @@ public final class SatelliteGeometry {
     private static final double QOMS2T = 1.88027916e-9;
     private static final double S_CONST = 1.01222928;
 
+    /** True for an orbit of 225 minutes or longer, which needs the deep-space model (SDP4). */
+    public static boolean isDeepSpace(TleElements tle) {
+        return TWO_PI / tle.meanMotionRadPerMin >= 225.0;
+    }
+
     /**
      * Position and velocity of the satellite minutesSinceEpoch after its TLE epoch by the SGP4
      * model (Spacetrack Report No. 3), in the inertial frame, km and km/s. Returns null when the

@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -36,7 +38,6 @@ public final class SatelliteRepository {
     public final SatelliteDatabase dbHelper;
     public final SatelliteFetcher satelliteFetcher;
     public final Task clock;
-    public final PassPredictor passPredictor;
     public final Executor executor;
     public final int passWindowDays;
     public final ConcurrentHashMap lastFetchTimes;
@@ -53,14 +54,9 @@ public final class SatelliteRepository {
         CurrentTimeSupplier currentTime = CurrentTimeSupplier.INSTANCE;
         SatelliteFetcher fetcher = new SatelliteFetcher(0, radioApiClient, RadioApiClient.class, "getSatellites",
                 "getSatellites()Lcom/tordavio/radio/data/sync/SyncResponse;", 0, (byte) 27);
-        PassPredictor predictor = new PassPredictor(5, SatelliteGeometry.INSTANCE, SatelliteGeometry.class,
-                "predictPasses",
-                "predictPasses(Lcom/tordavio/radio/satellite/sgp4/Tle;Lcom/tordavio/radio/satellite/orbit/ObserverPosition;JID)Ljava/util/List;",
-                0);
         this.dbHelper = dbHelper;
         this.satelliteFetcher = fetcher;
         this.clock = currentTime;
-        this.passPredictor = predictor;
         this.executor = mainExecutor;
         // The pass window is 2 days when demand sync is allowed, otherwise 5.
         this.passWindowDays = allowDemandSync ? 2 : 5;
@@ -76,7 +72,7 @@ public final class SatelliteRepository {
      * clock field.
      */
     public final List getPasses(int noradId, ObserverPosition request) {
-        long now = ((Number) CurrentTimeSupplier2.INSTANCE.invoke()).longValue();
+        long now = ((Number) CurrentTimeSupplier2.INSTANCE.call()).longValue();
         return this.loadPasses(noradId, request, (this.passWindowDays - 1) * 86400000L + now);
     }
 
@@ -103,7 +99,7 @@ public final class SatelliteRepository {
                 String tleLine2 = satellite.tleLine2;
                 String tleLine1 = satellite.tleLine1;
                 Cursor cursor = db.getReadableDatabase().query("sat_sync", new String[]{"value"}, "key = ?",
-                        new String[]{StringUtils2.concatStringInt("pass_cache_", noradId)}, null, null, null);
+                        new String[]{"pass_cache_" + noradId}, null, null, null);
                 PassCacheEntry entry = null;
                 try {
                     String value = cursor.moveToFirst() ? SatelliteDatabase.getStringOrNull(cursor, "value") : null;
@@ -111,10 +107,10 @@ public final class SatelliteRepository {
                     if (value != null) {
                         // Limit 2 splits at the first newline only, so the key keeps the newline
                         // between the two TLE lines.
-                        List parts = TextUtils2.split(value, new String[]{"\n"}, 2);
+                        List parts = StringsKt.split(value, new String[]{"\n"}, false, 2);
                         String first = (String) ListUtils.firstOrNull(parts);
                         if (first != null) {
-                            Long fetchedAt = NumberParsing.toLongOrNull(first);
+                            Long fetchedAt = IntParser.toLongOrNull(first);
                             if (fetchedAt != null) {
                                 String tleKey = (String) ListUtils.getOrNull(1, parts);
                                 if (tleKey != null) {
@@ -125,13 +121,13 @@ public final class SatelliteRepository {
                     }
                 } catch (Throwable t) {
                     // Closes the cursor on failure while rethrowing the original throwable.
-                    Closeables.closeFinally(cursor, t);
+                    AppConfig.closeSuppressing(cursor, t);
                     throw t;
                 }
                 cursor.close();
                 // A cache record made for other TLE lines is ignored, so updated elements force a
                 // new prediction.
-                if (entry == null || !entry.tleKey.equals(tleLine1 + "\n" + tleLine2)) {
+                if (entry == null || !entry.tle.equals(tleLine1 + "\n" + tleLine2)) {
                     entry = null;
                 }
                 if (entry != null) {
@@ -139,13 +135,13 @@ public final class SatelliteRepository {
                 }
                 // A fetch within the last 5 minutes returns the cached list even when it is empty
                 // or its record is stale.
-                if (!cached.isEmpty() && entry != null && entry.fetchedAt >= freshAfterMs
+                if (!cached.isEmpty() && entry != null && entry.untilMs >= freshAfterMs
                         || this.isPassCacheFresh(noradId)) {
                     return cached;
                 }
 
                 int satelliteId = satellite.noradId;
-                String orbitalCacheKey = StringUtils2.concat3(tleLine1, "\n", tleLine2);
+                String orbitalCacheKey = tleLine1 + "\n" + tleLine2;
                 FutureTask task = new FutureTask<>(new PassPredictionTask(this, satellite, request));
                 PendingRequest pending = new PendingRequest(orbitalCacheKey, request, task);
                 ConcurrentHashMap inFlight = this.inFlightRequests;
@@ -219,7 +215,7 @@ public final class SatelliteRepository {
                 cached.add(SatelliteDatabase.readSatellite(cursor));
             }
         } catch (Throwable t) {
-            Closeables.closeFinally(cursor, t);
+            AppConfig.closeSuppressing(cursor, t);
             throw t;
         }
         cursor.close();
@@ -230,7 +226,7 @@ public final class SatelliteRepository {
         Long timestamp = (Long) this.lastFetchTimes.get(noradId);
         // Fresh for 5 minutes (300,000 ms) after the last recorded fetch, measured with the
         // injected clock.
-        return timestamp != null && ((Number) this.clock.invoke()).longValue() - timestamp < 5L * 60000L;
+        return timestamp != null && ((Number) this.clock.call()).longValue() - timestamp < 5L * 60000L;
     }
 
     /**
@@ -239,8 +235,8 @@ public final class SatelliteRepository {
      */
     public final boolean isSyncDue() {
         Long lastAttempt = this.lastSyncTime;
-        return ((Number) CurrentTimeSupplier2.INSTANCE.invoke()).longValue() - this.dbHelper.getLastSyncTime() > 4L
-                * 3600000L ? (lastAttempt == null || ((Number) this.clock.invoke()).longValue()
+        return ((Number) CurrentTimeSupplier2.INSTANCE.call()).longValue() - this.dbHelper.getLastSyncTime() > 4L
+                * 3600000L ? (lastAttempt == null || ((Number) this.clock.call()).longValue()
                 - lastAttempt >= 15L * 60000L) : false;
     }
 
@@ -249,43 +245,43 @@ public final class SatelliteRepository {
      * satellites array records the attempt time, which holds off retries for 15 minutes.
      */
     public final boolean syncSatellites() {
-        ApiResponse response = (ApiResponse) this.satelliteFetcher.invoke();
-        if (response.ok) {
-            JSONObject json = response.json;
+        ApiResponse response = (ApiResponse) this.satelliteFetcher.call();
+        if (response.success) {
+            JSONObject json = response.body;
             if (json != null) {
                 JSONArray satellitesJson = json.optJSONArray("satellites");
                 if (satellitesJson == null) {
                     Logger.log('W', "UR-SYNC", "Satellite sync: response has no satellites array");
-                    this.lastSyncTime = (Long) this.clock.invoke();
+                    this.lastSyncTime = (Long) this.clock.call();
                     return false;
                 }
                 // A response with a satellites array clears the retry hold even if every item is
                 // later skipped.
                 this.lastSyncTime = null;
                 ArrayList parsed = new ArrayList();
-                IntSpanIterator indices = (IntSpanIterator) RadioUtils.range(0, satellitesJson.length()).iterator();
+                IntRangeIterator indices = (IntRangeIterator) RadioUtils.range(0, satellitesJson.length()).iterator();
                 while (indices.hasMore) {
                     JSONObject item = satellitesJson.optJSONObject(indices.nextInt());
                     Pair2 pair;
                     if (item != null) {
                         Satellite satellite = null;
-                        Integer noradId = AppContainer.intOrNull(item, "norad_id");
+                        Integer noradId = AppLocator.intOrNull(item, "norad_id");
                         // Items need a positive norad_id, a name and both TLE lines; any other
                         // item is skipped and counted below.
                         if (noradId != null && noradId > 0) {
                             int intValue = noradId;
-                            String name = AppContainer.stringOrNull(item, "name");
+                            String name = AppLocator.stringOrNull(item, "name");
                             if (name != null) {
-                                String tle1 = AppContainer.stringOrNull(item, "tle_line1");
+                                String tle1 = AppLocator.stringOrNull(item, "tle_line1");
                                 if (tle1 != null) {
-                                    String tle2 = AppContainer.stringOrNull(item, "tle_line2");
+                                    String tle2 = AppLocator.stringOrNull(item, "tle_line2");
                                     if (tle2 != null) {
                                         JSONArray categoriesJson = item.optJSONArray("categories");
                                         List categories;
                                         if (categoriesJson != null) {
                                             ArrayList names = new ArrayList();
-                                            IntSpanIterator categoryIndices =
-                                                    (IntSpanIterator) RadioUtils.range(0, categoriesJson.length()).iterator();
+                                            IntRangeIterator categoryIndices =
+                                                    (IntRangeIterator) RadioUtils.range(0, categoriesJson.length()).iterator();
                                             while (categoryIndices.hasMore) {
                                                 Object value = categoriesJson.opt(categoryIndices.nextInt());
                                                 String category = value instanceof String ? (String) value : null;
@@ -306,9 +302,9 @@ public final class SatelliteRepository {
                                             categories = EmptyList.INSTANCE;
                                         }
                                         if (categories.isEmpty()) {
-                                            categories = CollectionHelpers.listOf("other");
+                                            categories = StringUtils2.singletonList("other");
                                         }
-                                        String updatedIso = AppContainer.stringOrNull(item, "tle_updated_at");
+                                        String updatedIso = AppLocator.stringOrNull(item, "tle_updated_at");
                                         String zoneSuffix = "Z";
                                         long updatedEpochMillis = 0L;
                                         if (updatedIso != null && !TextUtils2.isBlank(updatedIso)) {
@@ -317,14 +313,14 @@ public final class SatelliteRepository {
                                                 // appended unless the text already has 'Z' or '+',
                                                 // so values without a zone parse as UTC. Unparseable
                                                 // values leave the time at 0 and log a warning.
-                                                String utcIso = StringReplacer.replace(updatedIso, " ", "T", false);
+                                                String utcIso = StringUtils.replace(updatedIso, " ", "T", false);
                                                 if (TextUtils2.contains(updatedIso, "Z", false)
                                                         || TextUtils2.contains(updatedIso, "+", false)) {
                                                     zoneSuffix = "";
                                                 }
                                                 updatedEpochMillis = Instant.parse(utcIso.concat(zoneSuffix)).toEpochMilli();
                                             } catch (DateTimeParseException exception) {
-                                                Logger.logFormat('W', "UR-SYNC", "Satellite sync: bad tle_updated_at %s: %s",
+                                                Logger.log('W', "UR-SYNC", "Satellite sync: bad tle_updated_at %s: %s",
                                                         new Object[]{updatedIso, exception.getMessage()});
                                             }
                                         }
@@ -343,23 +339,23 @@ public final class SatelliteRepository {
                             // transmitters untouched; an empty array is still saved.
                             if (transmittersJson != null) {
                                 transmitters = new ArrayList();
-                                IntSpanIterator transmitterIndices =
-                                        (IntSpanIterator) RadioUtils.range(0, transmittersJson.length()).iterator();
+                                IntRangeIterator transmitterIndices =
+                                        (IntRangeIterator) RadioUtils.range(0, transmittersJson.length()).iterator();
                                 while (transmitterIndices.hasMore) {
                                     JSONObject transmitterJson = transmittersJson.optJSONObject(transmitterIndices.nextInt());
                                     Transmitter transmitter;
                                     if (transmitterJson != null) {
                                         transmitter = new Transmitter(
-                                                AppContainer.stringOrNull(transmitterJson, "description"),
-                                                AppContainer.longOrNull(transmitterJson, "uplink_low_hz"),
-                                                AppContainer.longOrNull(transmitterJson, "uplink_high_hz"),
-                                                AppContainer.longOrNull(transmitterJson, "downlink_low_hz"),
-                                                AppContainer.longOrNull(transmitterJson, "downlink_high_hz"),
-                                                AppContainer.stringOrNull(transmitterJson, "mode"),
-                                                AppContainer.stringOrNull(transmitterJson, "uplink_mode"),
+                                                AppLocator.stringOrNull(transmitterJson, "description"),
+                                                AppLocator.longOrNull(transmitterJson, "uplink_low_hz"),
+                                                AppLocator.longOrNull(transmitterJson, "uplink_high_hz"),
+                                                AppLocator.longOrNull(transmitterJson, "downlink_low_hz"),
+                                                AppLocator.longOrNull(transmitterJson, "downlink_high_hz"),
+                                                AppLocator.stringOrNull(transmitterJson, "mode"),
+                                                AppLocator.stringOrNull(transmitterJson, "uplink_mode"),
                                                 transmitterJson.optBoolean("is_inverted", false),
-                                                AppContainer.intOrNull(transmitterJson, "baud_rate"),
-                                                AppContainer.doubleOrNull(transmitterJson, "pl_tone_hz"),
+                                                AppLocator.intOrNull(transmitterJson, "baud_rate"),
+                                                AppLocator.doubleOrNull(transmitterJson, "pl_tone_hz"),
                                                 transmitterJson.optBoolean("is_active", true));
                                     } else {
                                         transmitter = null;
@@ -384,19 +380,19 @@ public final class SatelliteRepository {
                 }
                 int invalidCount = satellitesJson.length() - parsed.size();
                 if (invalidCount > 0) {
-                    Logger.logCount('W', "UR-SYNC", "Satellite sync: skipped %d invalid satellites", invalidCount);
+                    Logger.log('W', "UR-SYNC", "Satellite sync: skipped %d invalid satellites", invalidCount);
                 }
 
                 SatelliteDatabase db = this.dbHelper;
-                long now = ((Number) CurrentTimeSupplier2.INSTANCE.invoke()).longValue();
+                long now = ((Number) CurrentTimeSupplier2.INSTANCE.call()).longValue();
                 ArrayList remoteIdList = new ArrayList();
                 // Ids come from every item with a positive norad_id, even ones skipped above, so a
                 // malformed entry does not deactivate its satellite.
-                IntSpanIterator idIndices = (IntSpanIterator) RadioUtils.range(0, satellitesJson.length()).iterator();
+                IntRangeIterator idIndices = (IntRangeIterator) RadioUtils.range(0, satellitesJson.length()).iterator();
                 while (idIndices.hasMore) {
                     JSONObject item = satellitesJson.optJSONObject(idIndices.nextInt());
                     Integer noradId;
-                    if (item == null || (noradId = AppContainer.intOrNull(item, "norad_id")) == null
+                    if (item == null || (noradId = AppLocator.intOrNull(item, "norad_id")) == null
                             || noradId.intValue() <= 0) {
                         noradId = null;
                     }
@@ -409,9 +405,9 @@ public final class SatelliteRepository {
                 // Deactivation, upserts and the last_sync stamp commit together or not at all.
                 writableDatabase.beginTransaction();
                 try {
-                    LinkedHashSet localActive = SatelliteDatabase.loadActiveNoradIds(writableDatabase);
+                    LinkedHashSet localActive = SatelliteDatabase.getActiveNoradIds(writableDatabase);
                     // Satellites no longer in the remote catalog are deactivated and lose their passes
-                    Set removed = remoteIds.isEmpty() ? EmptyItemSet.INSTANCE : CollectionUtils.minus(localActive, remoteIds);
+                    Set removed = remoteIds.isEmpty() ? EmptySet.INSTANCE : CollectionUtils.minus(localActive, remoteIds);
                     Iterator removedIterator = removed.iterator();
                     while (removedIterator.hasNext()) {
                         int removedId = ((Number) removedIterator.next()).intValue();
@@ -447,14 +443,14 @@ public final class SatelliteRepository {
                     writableDatabase.endTransaction();
                 }
 
-                JSONObject attributionJson = response.json.optJSONObject("attribution");
+                JSONObject attributionJson = response.body.optJSONObject("attribution");
                 Attribution parsedAttribution;
                 String text;
-                if (attributionJson != null && (text = ConnectCheck.readString(attributionJson, "text")) != null) {
-                    String link = ConnectCheck.readString(attributionJson, "url");
+                if (attributionJson != null && (text = AppLocator.stringOrNull(attributionJson, "text")) != null) {
+                    String link = AppLocator.stringOrNull(attributionJson, "url");
                     // Only https links are kept; any other url becomes null.
                     String url = link != null && link.startsWith("https://") ? link : null;
-                    String license = ConnectCheck.readString(attributionJson, "license");
+                    String license = AppLocator.stringOrNull(attributionJson, "license");
                     parsedAttribution = new Attribution(text, license, url);
                 } else {
                     parsedAttribution = null;
@@ -469,8 +465,8 @@ public final class SatelliteRepository {
                 return true;
             }
         }
-        Logger.logFormat('W', "UR-SYNC", "Satellite sync failed: %s", new Object[]{response.error});
-        this.lastSyncTime = (Long) this.clock.invoke();
+        Logger.log('W', "UR-SYNC", "Satellite sync failed: %s", new Object[]{response.message});
+        this.lastSyncTime = (Long) this.clock.call();
         return false;
     }
 
@@ -501,7 +497,7 @@ public final class SatelliteRepository {
                 } catch (RejectedExecutionException e) {
                     // Clearing the flag lets a later call try to schedule again.
                     scheduled.set(false);
-                    Logger.logFormat('W', "UR-SYNC", "Satellite sync not started: %s", new Object[]{e.getMessage()});
+                    Logger.log('W', "UR-SYNC", "Satellite sync not started: %s", new Object[]{e.getMessage()});
                 }
             }
         }
