@@ -14,14 +14,14 @@ public final class AcceptEvent extends BaseCallAction {
 
     @Override
     public boolean equals(Object object) {
-        // Equal when the same instance, or when call matches by Equality.areEqual and tgChanged
+        // Equal when the same instance, or when call matches by RadioHelpers.safeEquals and tgChanged
         // matches.
         if (this != object) {
             if (!(object instanceof AcceptEvent)) {
                 return false;
             }
             AcceptEvent other = (AcceptEvent) object;
-            if (!Equality.areEqual(call, other.call)) {
+            if (!RadioHelpers.safeEquals(call, other.call)) {
                 return false;
             }
             if (!(tgChanged == other.tgChanged)) {

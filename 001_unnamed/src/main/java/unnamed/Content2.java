@@ -33,11 +33,11 @@ public final class Content2 {
       return false;
     }
     final Content2 content = (Content2) object;
-    return Equality.safeEquals(this.title, content.title)
-        && Equality.safeEquals(this.text, content.text)
-        && Equality.safeEquals(this.txStartElapsedMs, content.txStartElapsedMs)
+    return RadioHelpers.safeEquals(this.title, content.title)
+        && RadioHelpers.safeEquals(this.text, content.text)
+        && RadioHelpers.safeEquals(this.txStartElapsedMs, content.txStartElapsedMs)
         && this.offersReconnect == content.offersReconnect
-        && Equality.safeEquals(this.subText, content.subText);
+        && RadioHelpers.safeEquals(this.subText, content.subText);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Iterator;
 import kotlin.text.Charsets;
 import kotlin.collections.EmptyList;
 import android.os.SystemClock;
@@ -441,7 +442,7 @@ public final class DiagReporter {
                 ioExecutor.execute(new SegmentAppendTask(segmentHeader, line, dir, (byte) 8));
             }
             ArrayList recovered = new ArrayList();
-            EntryIterator entries = new EntryIterator(RecoveryCounter.ENTRIES, (byte) 0);
+            Iterator entries = RecoveryCounter.ENTRIES.iterator();
             while (entries.hasNext()) {
                 RecoveryCounter counter = (RecoveryCounter) entries.next();
                 // Atomic read-and-reset, so increments made meanwhile are not lost.

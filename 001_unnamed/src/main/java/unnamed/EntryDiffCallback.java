@@ -56,13 +56,13 @@ public final class EntryDiffCallback extends AppConfig {
                 UpNextItem item1 = (UpNextItem) oldItem;
                 UpNextItem item2 = (UpNextItem) newItem;
                 // UpNextItems match on entry id alone.
-                equal = item1.entry.id == item2.entry.id;
+                equal = item1.satellite.noradId == item2.satellite.noradId;
               } else {
                 RepeaterEntry left = (RepeaterEntry) oldItem;
                 RepeaterEntry right = (RepeaterEntry) newItem;
                 equal = left.callsign.equals(right.callsign) && left.frequency == right.frequency
                     && left.mode.equals(right.mode)
-                    && Equality.safeEquals(left.dmrNetwork, right.dmrNetwork);
+                    && RadioHelpers.safeEquals(left.dmrNetwork, right.dmrNetwork);
               }
             } else {
               ListEntry item1 = (ListEntry) oldItem;
@@ -70,7 +70,7 @@ public final class EntryDiffCallback extends AppConfig {
               // A header and a value item never match. Headers compare titles null-safely, and
               // values compare index and payload id.
               if (item1 instanceof HeaderItem && item2 instanceof HeaderItem) {
-                equal = Equality.safeEquals(((HeaderItem) item1).title, ((HeaderItem) item2).title);
+                equal = RadioHelpers.safeEquals(((HeaderItem) item1).title, ((HeaderItem) item2).title);
               } else if (item1 instanceof ValueItem && item2 instanceof ValueItem) {
                 ValueItem left = (ValueItem) item1;
                 ValueItem right = (ValueItem) item2;
@@ -89,7 +89,7 @@ public final class EntryDiffCallback extends AppConfig {
         } else {
           MemoryRow item1 = (MemoryRow) oldItem;
           MemoryRow item2 = (MemoryRow) newItem;
-          equal = Equality.safeEquals(item1.memory.id, item2.memory.id);
+          equal = RadioHelpers.safeEquals(item1.memory.id, item2.memory.id);
         }
       } else {
         Transmission item1 = (Transmission) oldItem;

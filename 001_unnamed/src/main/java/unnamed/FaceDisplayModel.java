@@ -87,19 +87,19 @@ public final class FaceDisplayModel {
     final FaceDisplayModel model = (FaceDisplayModel) object;
     // Nullable fields go through safeEquals. footer, the three span sets and monitoredTgs are
     // compared directly.
-    return Equality.safeEquals(this.title, model.title)
-        && Equality.safeEquals(this.hero, model.hero)
+    return RadioHelpers.safeEquals(this.title, model.title)
+        && RadioHelpers.safeEquals(this.hero, model.hero)
         && this.heroSpans.equals(model.heroSpans)
-        && Equality.safeEquals(this.heroDetail, model.heroDetail)
+        && RadioHelpers.safeEquals(this.heroDetail, model.heroDetail)
         && this.detailSpans.equals(model.detailSpans)
-        && Equality.safeEquals(this.params, model.params) && this.footer.equals(model.footer)
+        && RadioHelpers.safeEquals(this.params, model.params) && this.footer.equals(model.footer)
         && this.footerSpans.equals(model.footerSpans)
-        && Equality.safeEquals(this.monitorAll, model.monitorAll)
+        && RadioHelpers.safeEquals(this.monitorAll, model.monitorAll)
         && this.monitoredTgs.equals(model.monitoredTgs)
         && this.isStandby == model.isStandby
         && this.txTalkgroup == model.txTalkgroup
         && this.rxTalkgroup == model.rxTalkgroup
-        && Equality.safeEquals(this.reconnectNetwork, model.reconnectNetwork);
+        && RadioHelpers.safeEquals(this.reconnectNetwork, model.reconnectNetwork);
   }
 
   @Override

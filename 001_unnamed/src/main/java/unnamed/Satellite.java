@@ -22,4 +22,23 @@ public final class Satellite {
         this.tleUpdatedAt = tleUpdatedAt;
         this.isActive = isActive;
     }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Satellite)) {
+            return false;
+        }
+        Satellite o = (Satellite) obj;
+        return noradId == o.noradId && name.equals(o.name) && categories.equals(o.categories)
+                && tleLine1.equals(o.tleLine1) && tleLine2.equals(o.tleLine2)
+                && tleUpdatedAt == o.tleUpdatedAt && isActive == o.isActive;
+    }
+
+    @Override
+    public final int hashCode() {
+        return java.util.Objects.hash(noradId, name, categories, tleLine1, tleLine2, tleUpdatedAt, isActive);
+    }
 }

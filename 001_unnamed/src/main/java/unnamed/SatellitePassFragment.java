@@ -150,7 +150,7 @@ public final class SatellitePassFragment extends Fragment2 {
             // per PassFilter entry, with ALL checked to match the initial filter.
             chipGroup.removeAllViews();
             EnumEntryList entries = PassFilter.ENTRIES;
-            EntryIterator entryIterator = new EntryIterator(entries, (byte) 0);
+            Iterator entryIterator = entries.iterator();
             while (entryIterator.hasNext()) {
                 PassFilter candidate = (PassFilter) entryIterator.next();
                 Chip chip = new Chip(requireContext());
@@ -331,7 +331,7 @@ public final class SatellitePassFragment extends Fragment2 {
             if (!(this.includeHidden || ((UpNextItem) obj).hasLinearBeacon)) {
                 continue;
             }
-            boolean keyMatch = key == null || ((UpNextItem) obj).satellite.tags.contains(key);
+            boolean keyMatch = key == null || ((UpNextItem) obj).satellite.categories.contains(key);
             boolean modMatch;
             if (mod == null) {
                 modMatch = true;
@@ -356,7 +356,7 @@ public final class SatellitePassFragment extends Fragment2 {
                 String name = ((UpNextItem) obj).satellite.name;
                 name = name.toLowerCase(Locale.ROOT);
                 if (!CharSequences.startsWith(name, query, false)
-                        && !CharSequences.startsWith(String.valueOf(((UpNextItem) obj).satellite.id), query, false)) {
+                        && !CharSequences.startsWith(String.valueOf(((UpNextItem) obj).satellite.noradId), query, false)) {
                     textMatch = false;
                 }
             }
@@ -450,7 +450,7 @@ public final class SatellitePassFragment extends Fragment2 {
         // failing lookup throws IOException out of the whole build.
         LinkedHashMap<Integer, List<PassEntry>> entriesBySatellite = new LinkedHashMap<>();
         for (Satellite sat : active) {
-            entriesBySatellite.put(sat.id, repository.dbHelper.getTransmitters(sat.id));
+            entriesBySatellite.put(sat.noradId, repository.dbHelper.getTransmitters(sat.noradId));
         }
 
         double observerLatitude;
@@ -464,7 +464,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
         List<UpNextItem> result = new ArrayList<>(CollectionUtils3.copyOf(active));
         for (Satellite sat : active) {
-            List<PassEntry> satEntries = entriesBySatellite.get(sat.id);
+            List<PassEntry> satEntries = entriesBySatellite.get(sat.noradId);
             if (satEntries == null) {
                 satEntries = EmptyLists.EMPTY;
             }
@@ -488,7 +488,7 @@ public final class SatellitePassFragment extends Fragment2 {
                 visibilityScore = (absLatitude - inclination) * 3.0;
             }
 
-            boolean isExcluded = excluded.contains(sat.id);
+            boolean isExcluded = excluded.contains(sat.noradId);
             // Any transmitter entry at all counts as a downlink.
             boolean hasDownlink = !satEntries.isEmpty();
 

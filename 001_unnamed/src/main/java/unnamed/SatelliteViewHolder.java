@@ -45,9 +45,9 @@ public final class SatelliteViewHolder extends BaseViewHolder {
         CallerInfo caller = call.caller;
         String mode = call.mode;
         // FM calls get a fixed title and no caller name, location, distance or tracking rows.
-        boolean z = Equality.areEqual(mode, "FM");
+        boolean z = RadioHelpers.safeEquals(mode, "FM");
         String str;
-        if (Equality.areEqual(mode, "FM")) {
+        if (RadioHelpers.safeEquals(mode, "FM")) {
             str = ArrayMapper.format(stringFormatter2, 2131821270);
         } else {
             String callsign = caller.callsign;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Iterator;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public class TileLoader implements ScrollListener2 {
     * Matches names ignoring case and falls back to RPTO, so the result is never null.
     */
    public static ChannelMode findServerType(String name) {
-      EntryIterator iterator = new EntryIterator(ChannelMode.ENTRIES, (byte) 0);
+      Iterator iterator = ChannelMode.ENTRIES.iterator();
       while (iterator.hasNext()) {
          ChannelMode channelMode = (ChannelMode) iterator.next();
          if (channelMode.name.equalsIgnoreCase(name)) {
@@ -69,7 +70,7 @@ public class TileLoader implements ScrollListener2 {
     * nothing matches.
     */
    public static PowerLevel findProtocolType(String name) {
-      EntryIterator iterator = new EntryIterator(PowerLevel.ENTRIES, (byte) 0);
+      Iterator iterator = PowerLevel.ENTRIES.iterator();
       while (iterator.hasNext()) {
          PowerLevel powerLevel = (PowerLevel) iterator.next();
          if (powerLevel.type.equals(name)) {

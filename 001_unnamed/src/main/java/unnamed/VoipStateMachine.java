@@ -538,7 +538,7 @@ public final class VoipStateMachine {
                             // Reuse the cached decoder for this codec unless its option changed.
                             Decoder decoder = decoders[codec.ordinal()];
                             // Decoders are cached per codec, indexed by ordinal.
-                            if (decoder == null || !Equality.areEqual(decoder.option, option)) {
+                            if (decoder == null || !RadioHelpers.safeEquals(decoder.option, option)) {
                                 decoder = new Decoder(codec, option);
                                 decoders[codec.ordinal()] = decoder;
                             }
