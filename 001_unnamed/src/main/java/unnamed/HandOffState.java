@@ -6,10 +6,10 @@ package unnamed;
 public final class HandOffState {
     public final RadioMode2 switchBack;
     public final boolean resendChannel;
-    public final AutoTune autoTune;
+    public final ModeSnapshot autoTune;
     public final AnalogChannelInfo tunedChannel;
 
-    public HandOffState(RadioMode2 switchBack, boolean resendChannel, AutoTune autoTune, AnalogChannelInfo tunedChannel) {
+    public HandOffState(RadioMode2 switchBack, boolean resendChannel, ModeSnapshot autoTune, AnalogChannelInfo tunedChannel) {
         this.switchBack = switchBack;
         this.resendChannel = resendChannel;
         this.autoTune = autoTune;

@@ -70,7 +70,7 @@ public abstract class TileMath {
         if (clampLat) {
             latDeg = clamp(latDeg, -85.05112877980658, 85.05112877980658);
         }
-        result.latitude = latDeg;
+        result.lat = latDeg;
 
         // Longitude calculation
         double xFraction = tileX / maxTile;
@@ -82,7 +82,7 @@ public abstract class TileMath {
         if (wrap) {
             lonDeg = clamp(lonDeg, -180.0, 180.0);
         }
-        result.longitude = lonDeg;
+        result.lng = lonDeg;
 
         return result;
     }

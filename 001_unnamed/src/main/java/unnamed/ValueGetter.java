@@ -11,7 +11,7 @@ public final class ValueGetter implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object call() {
         switch (this.kind) {
             case 0:
                 fragment.showEmptyView();

@@ -10,7 +10,6 @@ import android.view.View;
 import com.tordavio.radio.R;
 
 import unnamed.AppConfig;
-import unnamed.NotificationUtils;
 
 /**
  * Compact sky plot: the horizon ring, plus one pass drawn as a curve from the AOS point to the LOS
@@ -33,7 +32,7 @@ public final class PassArcView extends View {
     public PassArcView(Context context, AttributeSet attrs, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : attrs, 0);
         Paint circle = new Paint(1);
-        circle.setColor(AppConfig.resolveColorAttr(context, R.attr.outlineVariantColor));
+        circle.setColor(AppConfig.resolveColor(context, R.attr.outlineVariantColor));
         circle.setStyle(Paint.Style.STROKE);
         circle.setStrokeWidth(dp(1.0f));
         this.circlePaint = circle;
@@ -85,7 +84,7 @@ public final class PassArcView extends View {
         float aosY = cy + (((float) Math.sin(Math.toRadians(this.startAzimuth - ((double) 90.0f)))) * maxR);
         float losX = cx + (((float) Math.cos(Math.toRadians(this.endAzimuth - ((double) 90.0f)))) * maxR);
         float losY = cy + (((float) Math.sin(Math.toRadians(this.endAzimuth - ((double) 90.0f)))) * maxR);
-        float peakR = NotificationUtils.elevationRadius(this.maxElevation, maxR);
+        float peakR = PolarPlotView.elevationRadius(this.maxElevation, maxR);
         // Gives the shortest signed span. Java % keeps the dividend's sign, so negatives are
         // lifted into [0,360) and anything over 180 becomes negative. Start 350, end 10: -340 →
         // 20. Start 10, end 350: 340 → -20.

@@ -20,7 +20,6 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.CollectionUtils2;
 import unnamed.ColorUtils;
-import unnamed.NotificationUtils;
 import unnamed.RadioUtils;
 
 /**
@@ -102,12 +101,12 @@ public final class PolarPlotView extends View {
     // Bit 2 of defaultsMask drops the attribute set.
     public PolarPlotView(Context context, AttributeSet attrs, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : attrs, 0);
-        int background = AppConfig.resolveColorAttr(context, R.attr.surfaceColor);
+        int background = AppConfig.resolveColor(context, R.attr.surfaceColor);
         this.backgroundColor = background;
         int outlineAttr = R.attr.outlineVariantColor;
-        int axisLabelColor = AppConfig.resolveColorAttr(context, 2130969108);
+        int axisLabelColor = AppConfig.resolveColor(context, 2130969108);
         int primaryAttr = R.attr.primaryColor;
-        int trackColor = AppConfig.resolveColorAttr(context, primaryAttr);
+        int trackColor = AppConfig.resolveColor(context, primaryAttr);
         int accentColor = context.getColor(2131100925);
         int markerColor = context.getColor(2131101098);
         String aosText = context.getString(R.string.rotator_pass_scrub_aos);
@@ -115,7 +114,7 @@ public final class PolarPlotView extends View {
         String losText = context.getString(R.string.rotator_pass_scrub_los);
         this.losLabel = losText;
         Paint grid = new Paint(1);
-        grid.setColor(AppConfig.resolveColorAttr(context, outlineAttr));
+        grid.setColor(AppConfig.resolveColor(context, outlineAttr));
         grid.setStyle(Paint.Style.STROKE);
         grid.setStrokeWidth(dp(1.0f));
         this.gridPaint = grid;
@@ -251,8 +250,30 @@ public final class PolarPlotView extends View {
         path.lineTo(point.x, point.y);
     }
 
+    /**
+     * Fills out with a triangle (x, y pairs): the tip at tipX/tipY pointing along direction
+     * (radians, screen space), the base length behind it and width wide.
+     */
+    public static void buildArrow(float tipX, float tipY, double direction, float length, float width, float[] out) {
+        float dx = (float) Math.cos(direction);
+        float dy = (float) Math.sin(direction);
+        float baseX = tipX - dx * length;
+        float baseY = tipY - dy * length;
+        out[0] = tipX;
+        out[1] = tipY;
+        out[2] = baseX - dy * width / 2.0f;
+        out[3] = baseY + dx * width / 2.0f;
+        out[4] = baseX + dy * width / 2.0f;
+        out[5] = baseY - dx * width / 2.0f;
+    }
+
+    /** Radius of an elevation on a plot of maxRadius: the horizon (0) at the rim, 90 at the centre. */
+    public static float elevationRadius(double elevationDegrees, float maxRadius) {
+        return (float) ((90.0 - elevationDegrees) / 90.0) * maxRadius;
+    }
+
     public final void elevationToPoint(double azimuthDegrees, double elevationDegrees, float cx, float cy, float maxRadius, PointF out) {
-        azimuthToPoint(azimuthDegrees, NotificationUtils.elevationRadius(elevationDegrees, maxRadius), cx, cy, out);
+        azimuthToPoint(azimuthDegrees, elevationRadius(elevationDegrees, maxRadius), cx, cy, out);
     }
 
     public final float dp(float value) {
@@ -276,7 +297,7 @@ public final class PolarPlotView extends View {
         canvas.drawColor(this.backgroundColor);
         // The 0° ring is the horizon and gets the heavier zeroRingPaint.
         for (int elevationDeg : TICK_ANGLES) {
-            float r = NotificationUtils.elevationRadius(elevationDeg, plotRadius);
+            float r = elevationRadius(elevationDeg, plotRadius);
             canvas.drawCircle(cx, cy, r, elevationDeg == 0 ? this.zeroRingPaint : this.gridPaint);
         }
         Paint paint = this.gridPaint;
@@ -285,7 +306,7 @@ public final class PolarPlotView extends View {
         for (int i = 0; i < 3; i++) {
             int tick = TICK_ANGLES[i];
             if (tick != 0) {
-                float r2 = NotificationUtils.elevationRadius(tick, plotRadius);
+                float r2 = elevationRadius(tick, plotRadius);
                 Paint tickPaint = this.labelPaint;
                 String label = (String) TICK_LABELS.get(i);
                 canvas.drawText(label, cx + this.labelPadX, (cy - r2) + this.labelPadY, tickPaint);
@@ -364,7 +385,7 @@ public final class PolarPlotView extends View {
                     float length = this.arrowLength;
                     float width = this.arrowWidth;
                     float[] arrowPoints = this.arrowPoints;
-                    NotificationUtils.buildArrow(tipX, tipY, direction, length, width, arrowPoints);
+                    buildArrow(tipX, tipY, direction, length, width, arrowPoints);
                     this.arrowPath.rewind();
                     this.arrowPath.moveTo(this.arrowPoints[0], this.arrowPoints[1]);
                     this.arrowPath.lineTo(this.arrowPoints[2], this.arrowPoints[3]);
@@ -389,7 +410,7 @@ public final class PolarPlotView extends View {
         if (this.hasHeading) {
             // The heading arrow sits on the ring's top point, which is where the rotated plot puts
             // the current heading.
-            NotificationUtils.buildArrow(cx, cy - plotRadius, 1.5707963267948966d, this.headingArrowSize, this.headingArrowSize / 2.0f, this.arrowPoints);
+            buildArrow(cx, cy - plotRadius, 1.5707963267948966d, this.headingArrowSize, this.headingArrowSize / 2.0f, this.arrowPoints);
             this.arrowPath.rewind();
             this.arrowPath.moveTo(this.arrowPoints[0], this.arrowPoints[1]);
             this.arrowPath.lineTo(this.arrowPoints[2], this.arrowPoints[3]);
