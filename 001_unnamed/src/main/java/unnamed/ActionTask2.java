@@ -39,7 +39,7 @@ public final class ActionTask2 implements Task {
      * target unchanged.
      */
     @Override
-    public final Object execute() {
+    public final Object call() {
         switch (kind) {
             case 0: {
                 AppearanceTracker tracker = (AppearanceTracker)target;
@@ -113,7 +113,7 @@ public final class ActionTask2 implements Task {
                             String productHex = (String) ((MatchGroupList) idMatch.groupValues()).get(3);
                             // A block contributes its bus only when name, vendor and product all
                             // match.
-                            if (ObjectChecks.areEqual(deviceName, name)) {
+                            if (Checks.areEqual(deviceName, name)) {
                                 Integer vendor = IntParser.toIntOrNull(vendorHex, 16);
                                 if (vendor != null && vendor.intValue() == vendorId) {
                                     Integer product = IntParser.toIntOrNull(productHex, 16);
@@ -219,9 +219,9 @@ public final class ActionTask2 implements Task {
                                     // Ordinal 1 rebuilds the login packet from the color code on
                                     // every retry.
                                     if (ordinal == 1) {
-                                        byte[] loginKeysHash = Constants4.LOGIN_KEYS_HASH;
+                                        byte[] loginKeysHash = Constants4.EMPTY;
                                         packet = Crypto.concatWithInt(timeoutTimer.owner.colorCode,
-                                                Constants4.LOGIN_PREFIX, loginKeysHash);
+                                                Constants4.RPTL_PREFIX, loginKeysHash);
                                     } else if (ordinal == 2) {
                                         // Ordinal 2 reuses the stored auth packet only on the
                                         // first retry. Otherwise it falls back to LOGIN_SENT and
@@ -230,9 +230,9 @@ public final class ActionTask2 implements Task {
                                         if (timeoutTimer.owner.linkStep != 0 || packet == null) {
                                             timeoutTimer.owner.lastAuthPacket = null;
                                             timeoutTimer.owner.state = LinkState.LOGIN_SENT;
-                                            byte[] loginKeysHash = Constants4.LOGIN_KEYS_HASH;
+                                            byte[] loginKeysHash = Constants4.EMPTY;
                                             packet = Crypto.concatWithInt(timeoutTimer.owner.colorCode,
-                                                    Constants4.LOGIN_PREFIX, loginKeysHash);
+                                                    Constants4.RPTL_PREFIX, loginKeysHash);
                                             resendWholeChain = true;
                                         }
                                     } else if (ordinal == 3) {

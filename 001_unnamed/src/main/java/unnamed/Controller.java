@@ -157,7 +157,7 @@ public final class Controller {
         if (audioManager != null) {
             String property = audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
             if (property != null) {
-                Integer parsed = NumberParsing.parseIntOrNull(property, 10);
+                Integer parsed = IntParser.toIntOrNull(property, 10);
                 if (parsed != null) {
                     sampleRate = parsed;
                 }
@@ -436,7 +436,7 @@ public final class Controller {
             if (chain != null && chain.isEmpty()) {
                 continue;
             }
-            for (Codec codec : (List<Codec>) chain) {
+            for (Buffer codec : (List<Buffer>) chain) {
                 // One missing encoder in the chain is enough to block the whole mode for encoding.
                 if (!CodecAvailability.ENCODERS.contains(codec)) {
                     encodeBlocked.add(next);
@@ -456,7 +456,7 @@ public final class Controller {
             if (chain != null && chain.isEmpty()) {
                 continue;
             }
-            for (Codec codec : (List<Codec>) chain) {
+            for (Buffer codec : (List<Buffer>) chain) {
                 if (!CodecAvailability.DECODERS.contains(codec)) {
                     decodeBlocked.add(next);
                     break;
@@ -641,7 +641,7 @@ public final class Controller {
             // AMBE decoding counts as available when the receive chain is empty or every codec in
             // it is supported.
             if (rxChain == null || !rxChain.isEmpty()) {
-                for (Codec codec : (List<Codec>) rxChain) {
+                for (Buffer codec : (List<Buffer>) rxChain) {
                     if (!controller.supports(codec)) {
                         ambeDecodes = false;
                         break;
@@ -921,7 +921,7 @@ public final class Controller {
             dropReason = DropReason.PTT_REFUSED_IP_CHANNEL_BUSY;
         }
         // The refusal is counted in metrics even when no event handler is attached.
-        Metrics.count(dropReason, 1);
+        Metrics.increment(dropReason, 1);
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
             RadioService radio = handler.radio;
@@ -1060,7 +1060,7 @@ public final class Controller {
         String network = info2 != null ? info2.networkKey : null;
         DiagField netField = new DiagField("net", network);
         Integer target = call.targetId;
-        Integer talkgroup = call.callType == CallType.GROUP ? target : null;
+        Integer talkgroup = call.callType == ContactType.GROUP ? target : null;
         DiagField[] fields = {protocolField, netField, new DiagField("tg", talkgroup)};
         Diagnostics.report("rx_inactivity_close", fields);
         buttonSelector.onInactivityClose(call);
@@ -1309,7 +1309,7 @@ public final class Controller {
             if (current != null && mode != null) {
                 RouteTable routes = buildRouteTable();
                 boolean allowed = hardwareCodecAllowed(mode);
-                Codec codec = current.currentCodec();
+                Buffer codec = current.currentCodec();
                 CodecDirection direction = CodecDirection.ENCODE;
                 // The encoder route is checked against the session's current codec. A refusal is
                 // reported as CODEC_UNAVAILABLE and returns without a PTT event.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -40,7 +41,7 @@ public final class SppPttConnection {
    public final Semaphore wakeSignal;
    public volatile boolean running;
    public Thread worker;
-   public volatile SessionHandle session;
+   public volatile PttController session;
    public volatile boolean waiting;
    public volatile boolean searching;
    /**
@@ -82,7 +83,7 @@ public final class SppPttConnection {
       this.context = app;
       // No initial permits, so a wait blocks until wakeUp or its timeout.
       this.wakeSignal = new Semaphore(0);
-      this.stateTracker = new HoldTimer(new ConnectionPolicy(true), new ActionTask2(this, (byte)20));
+      this.stateTracker = new HoldTimer(new MainHandler(true), new ActionTask2(this, (byte)20));
       this.overrideName = "";
       this.handler = new Handler(Looper.getMainLooper());
       this.retryDelayMs = 2000L;
@@ -447,7 +448,7 @@ public final class SppPttConnection {
             final_addrs.add(candidateAddress);
          }
 
-         LinkedHashSet knownAddrs = c51.R(this.knownDevices, this.listScoAddresses());
+         LinkedHashSet knownAddrs = (LinkedHashSet) CollectionUtils.union(this.knownDevices, this.listScoAddresses());
          int index;
          int version;
          boolean picked;
@@ -576,7 +577,7 @@ public final class SppPttConnection {
                }
             }
 
-            LinkedHashSet refreshed = c51.R(this.knownDevices, this.listScoAddresses());
+            LinkedHashSet refreshed = (LinkedHashSet) CollectionUtils.union(this.knownDevices, this.listScoAddresses());
             synchronized(this) {
                if (!this.isActiveGeneration(gen)) {
                   return;
@@ -673,7 +674,7 @@ public final class SppPttConnection {
                         failure[2] = new Pair2("errors", li.d0(errors, " | ", null, null, 62));
                         failure[3] = new Pair2("bond", bond_state);
                         failure[4] = new Pair2("fail_count", previousFailures + 1);
-                        Analytics2.reportEvent("bt_ptt_spp_connect", failure);
+                        DiagReporter.reportEvent("bt_ptt_spp_connect", failure);
                         if (previousFailures == 0) {
                            String trace = "device=".concat(deviceLabel(device));
                            RadioApp app = RadioApp.instance;
@@ -803,7 +804,7 @@ public final class SppPttConnection {
                this.lastAttemptTime = t_end;
                // pressed is read before the release, so the report shows whether PTT was held when
                // the link dropped.
-               pressed = this.stateTracker.pressed;
+               pressed = this.stateTracker.active;
                this.stateTracker.release("disconnect");
                HoldTimer tracker = this.stateTracker;
                synchronized(tracker.lock) {
@@ -851,7 +852,7 @@ public final class SppPttConnection {
             new Pair2("reason", reason),
             new Pair2("error", rx_error)
          };
-         Analytics2.reportEvent("bt_ptt_spp_disconnect", disconnect);
+         DiagReporter.reportEvent("bt_ptt_spp_disconnect", disconnect);
          if (!active) {
             return;
          }
@@ -1037,7 +1038,7 @@ public final class SppPttConnection {
 
       pairs[3] = new Pair2("errors", joined);
       pairs[4] = new Pair2("bond", bond_state);
-      Analytics2.reportEvent("bt_ptt_spp_connect", pairs);
+      DiagReporter.reportEvent("bt_ptt_spp_connect", pairs);
    }
 
    public final void wakeUp() {
@@ -1099,9 +1100,9 @@ public final class SppPttConnection {
                         reader.flush();
                         line.append('+');
                      } else {
-                        l30 printable = MessageBuffer.PRINTABLE;
+                        IntRange2 printable = MessageBuffer.PRINTABLE_RANGE;
                         // Bytes outside PRINTABLE are dropped without ending the current text.
-                        if (b <= printable.b && printable.a <= b) {
+                        if (b <= printable.last && printable.first <= b) {
                            line.append((char) b);
                            int separator = line.indexOf("=");
                            boolean isAt;
@@ -1253,7 +1254,7 @@ public final class SppPttConnection {
       }
 
       byte[] hash = digest.digest((prefix + ":" + address).getBytes(Charsets.UTF_8));
-      return "mac#".concat(li.d0(v8.H0(hash), "", null, new LabelFormatter((byte)0), 30));
+      return "mac#".concat(li.d0(ArraysKt.toList(hash), "", null, new LabelFormatter((byte)0), 30));
    }
 
    /**
@@ -1292,7 +1293,7 @@ public final class SppPttConnection {
       pairs[1] = new Pair2("picked", selectedLabel);
       pairs[2] = new Pair2("candidates", groups.size() > 1 ? li.d0(groups, ",", null, new LabelFormatter(this), 30) : null);
       pairs[3] = new Pair2("bonded", bonded_count);
-      Analytics2.reportEvent("bt_ptt_spp_pick", pairs);
+      DiagReporter.reportEvent("bt_ptt_spp_pick", pairs);
    }
 
    /** Rethrows a checked exception without declaring it. */
@@ -1304,6 +1305,6 @@ public final class SppPttConnection {
    static {
       // The standard Serial Port Profile UUID.
       sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-      sppUuids = c51.S(new UUID[]{UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB"), UUID.fromString("00001108-0000-1000-8000-00805F9B34FB")});
+      sppUuids = CollectionUtils.setOf(new UUID[]{UUID.fromString("0000111E-0000-1000-8000-00805F9B34FB"), UUID.fromString("00001108-0000-1000-8000-00805F9B34FB")});
    }
 }
