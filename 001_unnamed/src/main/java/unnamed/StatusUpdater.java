@@ -69,7 +69,7 @@ public final class StatusUpdater {
         snapshot.contact = contact;
         controller.networkName = network.name;
         Pair2[] networkPairs = new Pair2[4];
-        StringPrefKey networkIdKey = PrefKeys.networkId;
+        StringPref networkIdKey = PrefKeys.networkId;
         String networkId = network.id;
         networkPairs[0] = ThemeResolver.entry(networkIdKey, networkId);
         networkPairs[1] = ThemeResolver.entry(PrefKeys.networkName, network.name);
@@ -110,7 +110,7 @@ public final class StatusUpdater {
         channelPairs[5] = ThemeResolver.entry(PrefKeys.serverAddress, serverAddress);
         channelPairs[6] = ThemeResolver.entry(PrefKeys.serverId, serverId);
         channelPairs[7] = ThemeResolver.entry(PrefKeys.serverPort, serverPort);
-        StringPrefKey peersKey = PrefKeys.peers;
+        StringPref peersKey = PrefKeys.peers;
         RejoinLabels rejoinLabels = null;
         channelPairs[8] = ThemeResolver.entry(peersKey, ListUtils.joinToString(peers, ",", null, null, 62));
         // The server is stored per network, e.g. network "abc" uses "server_for_network_abc", so

@@ -243,7 +243,7 @@ public final class TelemetrySync2 {
                     diagTypesText = typesJson.toString();
                 }
                 PermissionStore prefs = prefStore;
-                StringPrefKey key = PrefKeys.DIAG_TYPES;
+                StringPref key = PrefKeys.DIAG_TYPES;
                 // Prefs are written only when the serialized value differs, here and in the
                 // sections below.
                 if (!RadioHelpers.getOrDefault(prefs, key).equals(diagTypesText)) {
@@ -266,7 +266,7 @@ public final class TelemetrySync2 {
 
             CodecPolicy current = CodecPolicy.DEFAULT;
             PermissionStore cp = prefStore;
-            StringPrefKey ck = PrefKeys.CODEC_POLICY;
+            StringPref ck = PrefKeys.CODEC_POLICY;
             CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
             Object codecRaw = body.opt("codec_policy");
             CodecPolicy applied = GeoMath.applyCodecPolicy(codecRaw, currentParsed);
@@ -274,7 +274,7 @@ public final class TelemetrySync2 {
             boolean changed = !applied.equals(currentParsed);
             if (changed) {
                 PermissionStore apc = prefStore;
-                StringPrefKey apk = PrefKeys.CODEC_POLICY;
+                StringPref apk = PrefKeys.CODEC_POLICY;
                 RadioHelpers.putValue(apc, apk, applied.toText());
                 applied.toText();
             }
@@ -308,7 +308,7 @@ public final class TelemetrySync2 {
                 }
                 String trimsText = arr.toString();
                 PermissionStore tp = prefStore;
-                StringPrefKey tk = PrefKeys.AUDIO_TRIMS;
+                StringPref tk = PrefKeys.AUDIO_TRIMS;
                 if (!RadioHelpers.getOrDefault(tp, tk).equals(trimsText)) {
                     RadioHelpers.putValue(prefStore, tk, trimsText);
                     entries.size();
@@ -419,7 +419,7 @@ public final class TelemetrySync2 {
                             if (serverGrace != null) {
                                 RadioHelpers.putValue(prefs3, PrefKeys.TERMS_GRACE_UNTIL, serverGrace);
                             } else {
-                                StringPrefKey gk = PrefKeys.TERMS_GRACE_UNTIL;
+                                StringPref gk = PrefKeys.TERMS_GRACE_UNTIL;
                                 if (RadioHelpers.containsKey(prefs3, gk)) {
                                     RadioHelpers.removeValue(prefs3, gk);
                                 }
@@ -500,18 +500,18 @@ public final class TelemetrySync2 {
             if (hasValid) {
                 String v = update.version;
                 String u = update.downloadUrl;
-                StringPrefKey vk = PrefKeys.APP_UPDATE_VERSION;
+                StringPref vk = PrefKeys.APP_UPDATE_VERSION;
                 if (!RadioHelpers.getOrDefault(ap, vk).equals(v)) {
                     RadioHelpers.putValue(ap, vk, v);
                 }
-                StringPrefKey uk = PrefKeys.APP_UPDATE_URL;
+                StringPref uk = PrefKeys.APP_UPDATE_URL;
                 if (!RadioHelpers.getOrDefault(ap, uk).equals(u)) {
                     RadioHelpers.putValue(ap, uk, u);
                 }
             } else {
-                StringPrefKey[] retirees = {PrefKeys.APP_UPDATE_VERSION, PrefKeys.APP_UPDATE_URL};
-                List<StringPrefKey> retireeList = CollectionUtils2.arrayListOf(retirees);
-                for (StringPrefKey k : retireeList) {
+                StringPref[] retirees = {PrefKeys.APP_UPDATE_VERSION, PrefKeys.APP_UPDATE_URL};
+                List<StringPref> retireeList = CollectionUtils2.arrayListOf(retirees);
+                for (StringPref k : retireeList) {
                     if (RadioHelpers.containsKey(ap, k)) {
                         RadioHelpers.removeValue(ap, k);
                     }
@@ -644,12 +644,12 @@ public final class TelemetrySync2 {
     }
 
     // Writes the value unless the key is overridden locally or kept in sync remotely.
-    public static final void setPrefIfUnset(TelemetrySync2 self, PrefKeyBase key, Object value) {
+    public static final void setPrefIfUnset(TelemetrySync2 self, PrefOption key, Object value) {
         RadioApp activity = self.app;
-        String keyName = key.name;
+        String keyName = key.key;
         DialogHost ls = activity.dialogHost;
         if (!((ConcurrentHashMap) ls.table).containsKey(keyName)
-                && !self.getSyncedPrefKeys().contains(key.name)) {
+                && !self.getSyncedPrefKeys().contains(key.key)) {
             RadioHelpers.putValue(self.prefStore, key, value);
         }
     }
@@ -666,10 +666,10 @@ public final class TelemetrySync2 {
         boolean syncAll = (Boolean) RadioHelpers.getOrDefault(prefStore, PrefKeys.SYNC_ALL_KEYS);
         PrefKey screenKey = PrefKeys.SCREEN_PTT;
 
-        Iterable<PrefKeyBase> rawKeys;
+        Iterable<PrefOption> rawKeys;
         // Sync-all covers five keys; otherwise only screen PTT is synced.
         if (syncAll) {
-            PrefKeyBase[] allKeys = new PrefKeyBase[]{screenKey, PrefKeys.PRIVATE, PrefKeys.APRS, PrefKeys.METRIC, PrefKeys.SYNC_EXTRA};
+            PrefOption[] allKeys = new PrefOption[]{screenKey, PrefKeys.PRIVATE, PrefKeys.APRS, PrefKeys.METRIC, PrefKeys.SYNC_EXTRA};
             rawKeys = CollectionUtils2.arrayListOf(allKeys);
         } else {
             rawKeys = CollectionsUtil.singleton(screenKey);
@@ -677,8 +677,8 @@ public final class TelemetrySync2 {
 
         HashSet<String> keys = new HashSet<>();
         for (Object entry : rawKeys) {
-            PrefKeyBase key = (PrefKeyBase) entry;
-            keys.add(key.name);
+            PrefOption key = (PrefOption) entry;
+            keys.add(key.key);
         }
         return keys;
     }
