@@ -15,7 +15,6 @@ import unnamed.ActionTrigger;
 import unnamed.PrefKeys;
 import unnamed.Logger;
 import unnamed.Checks;
-import unnamed.CollectionUtil2;
 import unnamed.AppLocator;
 import unnamed.Errors;
 import unnamed.RadioDriver;
