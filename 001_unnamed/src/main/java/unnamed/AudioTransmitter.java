@@ -8,7 +8,7 @@ public final class AudioTransmitter {
 
     public final ChannelCodec settings;
     public final SessionHandler sink;
-    public final StreamFormat codec;
+    public final Buffer codec;
     public final byte[] padFrame;
     public final byte[] encodedBuffer;
     public final short[] pcmSamples;
@@ -26,12 +26,12 @@ public final class AudioTransmitter {
 
         this.codec = settings.channel;
 
-        // Sized for the largest frame of any StreamFormat.
-        this.encodedBuffer = new byte[StreamFormat.maxBytesPerFrame];
+        // Sized for the largest frame of any Buffer.
+        this.encodedBuffer = new byte[Buffer.maxBytesPerFrame];
         this.pcmSamples = new short[codec.frameFormat.all_samples];
 
         // Only V0 has a pad frame. For the others encodeFrames sends no padding.
-        this.padFrame = codec == StreamFormat.V0 ?
+        this.padFrame = codec == Buffer.V0 ?
                 EnumSetHolder.padFrameFor(codec)
                 : null;
     }

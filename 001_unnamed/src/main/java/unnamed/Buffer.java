@@ -5,7 +5,7 @@ import kotlin.enums.EnumEntriesKt;
 
 /**
  * Voice stream kind of a network or radio session, with the vocoder profile its frames use.
- * DCS carries D-STAR voice, the same frames as V0.
+ * DCS and DPLUS carry D-STAR voice, the same frames as V0.
  */
 public enum Buffer {
     V0(CodecProfile.V0),
@@ -14,9 +14,21 @@ public enum Buffer {
     V3(CodecProfile.V3),
     V4(CodecProfile.V4),
     V5(CodecProfile.V5),
-    DCS(CodecProfile.V0);
+    DCS(CodecProfile.V0),
+    DPLUS(CodecProfile.V0);
 
     public static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    /** Bytes in the largest encoded frame of any kind. */
+    public static final int maxBytesPerFrame;
+
+    static {
+        int max = 0;
+        for (Buffer kind : values()) {
+            max = Math.max(max, kind.profile.codecId);
+        }
+        maxBytesPerFrame = max;
+    }
 
     public final CodecProfile profile;
 

@@ -365,7 +365,7 @@ public final class DPlusSession implements SessionHandler {
                             this.linked = accepted;
                             StreamListener streamListener2 = this.streamListener;
                             if (streamListener2 != null) {
-                                streamListener2.onCallInfo(latency.snapshot(StreamFormat.DPLUS));
+                                streamListener2.onCallInfo(latency.snapshot(Buffer.DPLUS));
                             }
                             return;
                         }
@@ -401,7 +401,7 @@ public final class DPlusSession implements SessionHandler {
                         }
                         StreamListener streamListener5 = this.streamListener;
                         if (streamListener5 != null) {
-                            streamListener5.onCallInfo(latency.snapshot(StreamFormat.DPLUS));
+                            streamListener5.onCallInfo(latency.snapshot(Buffer.DPLUS));
                         }
                         return;
                     }
@@ -959,12 +959,12 @@ public final class DPlusSession implements SessionHandler {
     }
 
     @Override
-    public StreamFormat getBuffer() {
-        return StreamFormat.DPLUS;
+    public Buffer getBuffer() {
+        return Buffer.DPLUS;
     }
 
     @Override
-    public StreamFormat getPendingBuffer() {
+    public Buffer getPendingBuffer() {
         return this.getBuffer();
     }
 

@@ -44,7 +44,7 @@ public final class InputClickListener implements View.OnClickListener {
                 AutoCompleteTextView autoComplete = (AutoCompleteTextView) input;
                 LogSink logSink = (LogSink) context;
                 RadioActivity activity = (RadioActivity) owner;
-                StreamFormat format = (StreamFormat) extra;
+                Buffer format = (Buffer) extra;
                 LinearLayout container = (LinearLayout) sink;
                 String text = TextUtils2.trim(autoComplete.getText().toString()).toString();
                 if (!text.isEmpty()) {

@@ -10,7 +10,7 @@ public abstract class M17Codec {
      */
     public static final byte[] magic = "M17 ".getBytes(Charsets.US_ASCII);
 
-    public static final byte[] defaultBytes = EnumSetHolder.encode(StreamFormat.V4);
+    public static final byte[] defaultBytes = EnumSetHolder.encode(Buffer.V4);
 
     public static byte[] encodeAddressPair(String from, String to) {
         byte[] dest = new byte[10];
