@@ -189,7 +189,7 @@ public final class ActionRouter implements Transform {
                     // On failure the reader is closed through closeFinally with the original
                     // throwable, which then propagates; on success it is closed directly below.
                     try {
-                        result = channelController.parse(jsonReader);
+                        result = channelController.importRadioIdData(jsonReader);
                     } catch (Throwable e) {
                         try {
                             throw e;

@@ -32,7 +32,7 @@ public final class DatabaseTask implements Task {
             switch (kind) {
                 case 0: {
                     // Collects the positive memory ids of all entries.
-                    ArrayList entries = helper.getMemoryEntries();
+                    ArrayList entries = helper.getMemoryRefs();
                     HashSet ids = new HashSet<>();
                     int size = entries.size();
                     while (i < size) {
@@ -56,7 +56,7 @@ public final class DatabaseTask implements Task {
                     // finally restores 0 even when maintenance throws.
                     Process.setThreadPriority(10);
                     try {
-                        helper.runMaintenance();
+                        helper.ensureCallsignIndex();
                     } finally {
                         Process.setThreadPriority(0);
                     }
@@ -103,7 +103,7 @@ public final class DatabaseTask implements Task {
                                 Object item = credentials.get(i);
                                 i++;
                                 Pair2 credential = (Pair2) item;
-                                helper.saveCredential((String) credential.first, (String) credential.second);
+                                helper.storeEncryptedPassword((String) credential.first, (String) credential.second);
                             }
                             database.setTransactionSuccessful();
                         } finally {

@@ -32,9 +32,9 @@ public final class DbTask implements Transform {
 				controller.getClass();
 				Cursor rawQuery = controller.getReadableDatabase().rawQuery("SELECT * FROM memories WHERE deleted = 0 ORDER BY zone_order, zone_name, memory_order, COALESCE(memory_id, 0), local_id", null);
 				rawQuery.getClass();
-				ArrayList<ChannelEntry> all;
+				ArrayList<MemoryEntry> all;
 				try {
-					all = ChannelController.readAll(rawQuery);
+					all = ChannelController.readMemories(rawQuery);
 				} catch (Throwable e) {
 					// The cursor is closed with the failure added as suppressed before the failure
 					// is rethrown.

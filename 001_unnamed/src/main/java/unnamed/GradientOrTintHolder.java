@@ -273,7 +273,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
      * names lack extra.
      */
     public final boolean isMissing() throws IOException {
-        if (this.value <= 0 || ((ChannelController) ((DelegateHolder) this.target).delegate).zoneNames().contains((String) this.extra)) {
+        if (this.value <= 0 || ((ChannelController) ((DelegateHolder) this.target).delegate).getZoneNames().contains((String) this.extra)) {
             return false;
         }
         return true;
@@ -296,9 +296,9 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         boolean isMissing = isMissing();
         DelegateHolder delegateHolder = (DelegateHolder) this.target;
         if (isMissing) {
-            return ListUtils.plus(((ChannelController) delegateHolder.delegate).zoneNames(), (String) this.extra);
+            return ListUtils.plus(((ChannelController) delegateHolder.delegate).getZoneNames(), (String) this.extra);
         }
-        return ((ChannelController) delegateHolder.delegate).zoneNames();
+        return ((ChannelController) delegateHolder.delegate).getZoneNames();
     }
 
     /**
@@ -432,7 +432,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
     @Override // unnamed.ColorDrawable2
     public final int size() throws IOException {
         // Delegate total plus the extra entries held in value.
-        return ((ChannelController) ((DelegateHolder) this.target).delegate).totalCount() + this.value;
+        return ((ChannelController) ((DelegateHolder) this.target).delegate).countActiveMemories() + this.value;
     }
 
     /**

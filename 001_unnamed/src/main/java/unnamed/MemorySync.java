@@ -225,7 +225,7 @@ public final class MemorySync {
 
     public final void performSync(RadioApiClient radioApiClient, ChannelController channelController) throws IOException, JSONException {
         try {
-            ArrayList memories = channelController.memories();
+            ArrayList memories = channelController.getUnsyncedMemories();
             if (hasPendingRetries()) {
                 // While retries are paused, only push deletions-by-name and new entries that do not collide with them.
                 ArrayList deletedOnServer = new ArrayList<>();
@@ -617,7 +617,7 @@ public final class MemorySync {
                                                         if (!action.equals("updated") || localId == null || entry == null) {
                                                             break;
                                                         }
-                                                        channelController.updateOrder(localId, entry.updatedAt,
+                                                        channelController.markSynced(localId, entry.updatedAt,
                                                                 AppLocator.intOrNull(resultJson, "zone_order"),
                                                                 AppLocator.intOrNull(resultJson, "memory_order"));
                                                         break;
@@ -642,7 +642,7 @@ public final class MemorySync {
                                                                     // transaction applies both changes or neither.
                                                                     writableDatabase.execSQL("UPDATE memories SET memory_id = ? WHERE local_id = ?",
                                                                             new Object[]{Integer.valueOf(createdId), localId});
-                                                                    channelController.updateOrder(localId, updatedAt, zoneOrder, memoryOrder);
+                                                                    channelController.markSynced(localId, updatedAt, zoneOrder, memoryOrder);
                                                                     writableDatabase.setTransactionSuccessful();
                                                                 } finally {
                                                                     writableDatabase.endTransaction();
@@ -750,7 +750,7 @@ public final class MemorySync {
                                                                                     new String[]{String.valueOf(serverIdValue)});
                                                                             ArrayList existingRows;
                                                                             try {
-                                                                                existingRows = ChannelController.rows(cursor);
+                                                                                existingRows = ChannelController.readMemories(cursor);
                                                                             } catch (Throwable th) {
                                                                                 // The cursor is closed on both paths before the
                                                                                 // exception is rethrown or the rows are used.

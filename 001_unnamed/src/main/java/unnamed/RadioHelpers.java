@@ -529,7 +529,7 @@ public abstract class RadioHelpers {
 
     /**
      * Only deleted entries can be removed from the table outright. Every other entry, and deleted
-     * ones that have a positive memory id, go through saveRecord.
+     * ones that have a positive memory id, go through saveMemory.
      */
     public static final void removeMemoryRecord(ChannelController channelController, MemoryEntry entry) {
         String localId = entry.localId;
@@ -565,7 +565,7 @@ public abstract class RadioHelpers {
                 return;
             }
         }
-        channelController.saveRecord(entry);
+        channelController.saveMemory(entry);
     }
 
     /**

@@ -76,7 +76,7 @@ public final class TalkgroupSearchTask implements Runnable {
                                         // Up to 5 local matches are appended after the server
                                         // results. Strings already present are skipped, so server
                                         // entries keep their order and come first.
-                                        List matches = channelController != null ? channelController.findMatches(this.query, 5) : EmptyList.INSTANCE;
+                                        List matches = channelController != null ? channelController.searchCallsigns(this.query, 5) : EmptyList.INSTANCE;
                                         for (Object item : matches) {
                                             RadioIdMatch match = (RadioIdMatch) item;
                                             String name = match.name;

@@ -38,7 +38,7 @@ public final class ZoneLoadTask implements Runnable {
 
       ArrayList zones;
       try {
-         zones = zoneStore.loadZones();
+         zones = zoneStore.getZoneNames();
       } catch (Throwable error) {
          String message = error.getMessage();
          Logger.log('W', "UR-DB", "Memory editor zone load failed: %s", new Object[]{message != null ? message : error.getClass().getSimpleName()});
