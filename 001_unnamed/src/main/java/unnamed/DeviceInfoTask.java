@@ -29,9 +29,9 @@ public final class DeviceInfoTask implements Task {
                     Integer hardwareResponse = null;
                     // Each query is independent, so a null reply leaves only that field null.
                     byte[] versionBytes = driver.sendCommand((byte) 66, new byte[]{1});
-                    String firmwareVersion = versionBytes == null ? null : RunboRadioDriver.decodeString(versionBytes);
+                    String firmwareVersion = versionBytes == null ? null : RunboRadioDriver.decodeText(versionBytes);
                     byte[] dateBytes = driver.sendCommand((byte) 65, new byte[]{1});
-                    String builtDate = dateBytes == null ? null : RunboRadioDriver.decodeString(dateBytes);
+                    String builtDate = dateBytes == null ? null : RunboRadioDriver.decodeText(dateBytes);
                     byte[] protocolBytes = driver.sendCommand((byte) 28, new byte[]{1});
                     int protocol = 0;
                     // The protocol is read from the reply only when it has at least 4 bytes; a

@@ -23,32 +23,32 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
             if (wrapper != null) {
                switch (payload[0]) {
                   case 0x01:
-                     ((RadioController) wrapper.target).dmrEnabled = false;
-                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 8));
+                     ((RadioHost) wrapper.target).dmrEnabled = false;
+                     ((RadioHost) wrapper.target).mainHandler.post(new RfControlTask((RadioHost) wrapper.target, (byte) 8));
 
                      // In RF state, RF is marked not ready and a poller is started with a newly
                      // incremented sequence number.
-                     if (((RadioController) wrapper.target).state == RfStage.RF) {
-                        ((RadioController) wrapper.target).rfReady = false;
-                        int sequence = ((RadioController) wrapper.target).rfSequence.incrementAndGet();
-                        ((Handler) ((RadioController) wrapper.target).handlerLazy.getValue()).post(new RxInfoPoller((RadioController) wrapper.target, sequence));
+                     if (((RadioHost) wrapper.target).state == RfStage.RF) {
+                        ((RadioHost) wrapper.target).rfReady = false;
+                        int sequence = ((RadioHost) wrapper.target).rfSequence.incrementAndGet();
+                        ((RadioHost) wrapper.target).mainHandler.post(new RxInfoPoller((RadioHost) wrapper.target, sequence));
                      }
                      break;
                   case 0x02:
-                     ((RadioController) wrapper.target).dmrEnabled = true;
-                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 9));
+                     ((RadioHost) wrapper.target).dmrEnabled = true;
+                     ((RadioHost) wrapper.target).mainHandler.post(new RfControlTask((RadioHost) wrapper.target, (byte) 9));
                      break;
                   case 0x03:
-                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 0xA));
+                     ((RadioHost) wrapper.target).mainHandler.post(new RfControlTask((RadioHost) wrapper.target, (byte) 0xA));
                      break;
                   case 0x04:
                      // activeTxId is cleared only if it still holds the mic transmission id.
-                     int txId = ((RadioController) wrapper.target).micTxId;
-                     ((RadioController) wrapper.target).activeTxId.compareAndSet(txId, -1);
-                     ((RadioController) wrapper.target).postRunner.dispatch(new ModeChangeTask((RadioController) wrapper.target, txId, (byte) 1));
+                     int txId = ((RadioHost) wrapper.target).micTxId;
+                     ((RadioHost) wrapper.target).activeTxId.compareAndSet(txId, -1);
+                     ((RadioHost) wrapper.target).postRunner.dispatch(new ModeChangeTask((RadioHost) wrapper.target, txId, (byte) 1));
                      break;
                   case 7:
-                     ((RadioController) wrapper.target).mainHandler.post(new RfControlTask((RadioController) wrapper.target, (byte) 0xB));
+                     ((RadioHost) wrapper.target).mainHandler.post(new RfControlTask((RadioHost) wrapper.target, (byte) 0xB));
                      break;
                   default:
                      break;
@@ -56,7 +56,7 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
             }
             // acknowledge the command to the radio
             byte[] frame = AnysecuLink.buildFrame((byte) 0x36, (byte) 1, new byte[]{1});
-            int handle = link.config.handle;
+            int handle = link.config.controlFd;
             // A negative handle means there is no serial port to write to, so the acknowledgement
             // is dropped.
             if (handle >= 0) {
@@ -74,9 +74,9 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
             // A zero value starts nothing. Mode 0 maps to transmit type 2 and any other mode to
             // type 1.
             if (value != 0) {
-               ((RadioController) wrapper.target).rfReady = true;
+               ((RadioHost) wrapper.target).rfReady = true;
                int txType = mode != 0 ? 1 : 2;
-               ((RadioController) wrapper.target).mainHandler.post(new AudioTxTask((RadioController) wrapper.target, txType, value, (byte) 1));
+               ((RadioHost) wrapper.target).mainHandler.post(new AudioTxTask((RadioHost) wrapper.target, txType, value, (byte) 1));
             }
          }
       } else if (command == link.pendingCommand) {

@@ -297,17 +297,17 @@ public final class TaggedRunnable implements Runnable {
                 SerialMessageHandler dispatcher = new SerialMessageHandler(3, link, AnysecuLink.class, "dispatchFrame", "dispatchFrame$app(BB[B)V", 0);
                 byte[] frameBuf = new byte[1024];
                 int frameLen = 0;
-                int fd = link.config.port;
+                int fd = link.config.controlFd;
                 // The reader stops as soon as the link is stopped or the port changes. A negative
                 // port means it never reads.
-                while (link.running && fd >= 0 && link.config.port == fd) {
+                while (link.running && fd >= 0 && link.config.controlFd == fd) {
                     // Reads block for at most 200 ms. Zero means a timeout with no data, and the
                     // loop re-checks the running state.
                     int read = HalBridge.INSTANCE.readSerialTimeout(fd, readBuf, readBuf.length, 200);
                     if (read < 0) {
                         // A read error is logged only if this port is still the live one. A
                         // failure caused by closing or switching the port ends silently.
-                        if (link.running && link.config.port == fd) {
+                        if (link.running && link.config.controlFd == fd) {
                             Logger.log('W', "UR-RF", "Anysecu control port read failed; reader stopping");
                             SyncErrorLogger.logError("UR-RF", "rf_control_read_failed", "vendor=anysecu");
                         }
