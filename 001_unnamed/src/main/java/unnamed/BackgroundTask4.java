@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -137,7 +139,7 @@ public final class BackgroundTask4 implements Runnable {
                         return;
                     }
                     Logger.log('E', "UR-PTT", str3);
-                    ConcurrentHashMap reports = ErrorReporter.lastReports;
+                    ConcurrentHashMap reports = ErrorReporter.reports;
                     ErrorReporter.report(current, "UR-PTT", str3, "service not started within 1000 ms", false, null, 32);
                     return;
                 }
@@ -230,7 +232,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
             case 3:
                 SharedState state = (SharedState) this.first;
-                Callback callback = (Callback) this.second;
+                Function1 callback = (Function1) this.second;
                 String str6 = (String) this.third;
                 try {
                     AuthSession session = (AuthSession) ((SendTask3) state.primary).inflate();
@@ -250,7 +252,7 @@ public final class BackgroundTask4 implements Runnable {
                 CallBatch batch = (CallBatch) this.second;
                 PendingDelivery delivery = (PendingDelivery) this.third;
                 try {
-                    CallBatch enriched = (CallBatch) ((Callback) state2.extra).invoke(batch);
+                    CallBatch enriched = (CallBatch) ((Function1) state2.extra).invoke(batch);
                     if (enriched != null) {
                         // The cancelled check and the delivery run under the delivery's monitor,
                         // so they cannot interleave with other code that locks the same object.
@@ -290,11 +292,11 @@ public final class BackgroundTask4 implements Runnable {
                     for (Object callsign : offline) {
                         // Every friend notification uses id 50000, so the per-callsign tag is what
                         // tells them apart for cancel and notify.
-                        notificationManager.cancel(FriendNotifications.tagFor((String) callsign), 50_000);
+                        notificationManager.cancel(NotificationUtils.communityTag((String) callsign), 50_000);
                     }
                     for (Object item : online) {
                         FriendAlert friendAlert = (FriendAlert) item;
-                        String tag = FriendNotifications.tagFor(friendAlert.callsign);
+                        String tag = NotificationUtils.communityTag(friendAlert.callsign);
                         String str7 = friendAlert.callsign;
                         Integer num = friendAlert.talkgroup;
                         String str8 = friendAlert.talkgroupName;
@@ -303,7 +305,7 @@ public final class BackgroundTask4 implements Runnable {
                         builder.p.icon = 2131230921;
                         builder.e = ch0.b(context2.getString(2131821849));
                         builder.f = ch0.b(string2);
-                        builder.g = FriendNotifications.actionIntent(context2, str7, ACTION.OPEN, friendAlert);
+                        builder.g = NotificationUtils.communityPendingIntent(context2, str7, ACTION.OPEN, friendAlert);
                         builder.c();
                         builder.j = "com.tordavio.radio.FRIENDS_ONLINE";
                         builder.o = true;
@@ -327,10 +329,10 @@ public final class BackgroundTask4 implements Runnable {
                                 Pair2 label;
                                 if (ordinal == 1) {
                                     String joinText = context2.getString(2131821809, Integer.valueOf(num != null ? num.intValue() : 0));
-                                    label = new Pair2(joinText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                    label = new Pair2(joinText, NotificationUtils.communityPendingIntent(context2, str7, action, friendAlert));
                                 } else if (ordinal == 2) {
                                     String privateText = context2.getString(2131821811);
-                                    label = new Pair2(privateText, FriendNotifications.actionIntent(context2, str7, action, friendAlert));
+                                    label = new Pair2(privateText, NotificationUtils.communityPendingIntent(context2, str7, action, friendAlert));
                                 } else if (ordinal == 3) {
                                     String muteText = context2.getString(2131821810, str7);
                                     Intent intent = new Intent(context2, FriendMuteReceiver.class);
@@ -341,7 +343,7 @@ public final class BackgroundTask4 implements Runnable {
                                     intent.setData(Uri.fromParts("community", str7, lowerCase));
                                     intent.putExtra("callsign", str7);
                                     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, FriendNotifications.requestCode(str7, ACTION.MUTE), intent, 201326592);
+                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, ACTION.MUTE), intent, 201326592);
                                     label = new Pair2(muteText, broadcast);
                                 } else {
                                     v9.l();
@@ -362,7 +364,7 @@ public final class BackgroundTask4 implements Runnable {
                     for (Object item2 : online) {
                         arrayList3.add(((FriendAlert) item2).callsign);
                     }
-                    FriendNotifications.updateSummary(context2, notificationManager, z2, arrayList3, offline);
+                    NotificationUtils.updateCommunityNotifications(context2, notificationManager, z2, arrayList3, offline);
                     return;
                 }
                 return;
@@ -520,7 +522,7 @@ public final class BackgroundTask4 implements Runnable {
             case 13:
                 RadioApp radioApp3 = (RadioApp) this.first;
                 RadioActivity radioActivity3 = (RadioActivity) this.second;
-                Callback onNetworks = (Callback) this.third;
+                Function1 onNetworks = (Function1) this.third;
                 List networks = hu.a;
                 try {
                     // With no cached networks, or on any failure, the default list hu.a is posted
@@ -544,7 +546,7 @@ public final class BackgroundTask4 implements Runnable {
             case 14:
                 RadioActivity radioActivity4 = (RadioActivity) this.first;
                 String str12 = (String) this.third;
-                Callback callback2 = (Callback) this.second;
+                Function1 callback2 = (Function1) this.second;
                 // busy is cleared before the lifecycle check so the flag resets even when the
                 // activity is gone.
                 radioActivity4.syncState.busy = false;
@@ -594,7 +596,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
             case 17:
                 ActivityDialogHelper dialogHelper = (ActivityDialogHelper) this.first;
-                Callback callback3 = (Callback) this.second;
+                Function1 callback3 = (Function1) this.second;
                 String str14 = (String) this.third;
                 Activity activity2 = dialogHelper.activity;
                 // The callback is skipped once the activity is finishing or destroyed.
@@ -606,7 +608,7 @@ public final class BackgroundTask4 implements Runnable {
             case 18:
                 ActionState dialog = (ActionState) this.first;
                 UpdateFlow1 updateFlow1 = (UpdateFlow1) this.second;
-                UpdateInfo update = (UpdateInfo) this.third;
+                PendingAppUpdate update = (PendingAppUpdate) this.third;
                 dialog.dismiss();
                 // The awaiting-install flag is cleared before the update flow runs.
                 UpdateState.awaitingInstall.set(false);

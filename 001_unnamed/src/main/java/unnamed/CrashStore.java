@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import com.tordavio.radio.RadioApp;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public final class CrashStore {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         byte[] bytes = key.getBytes(CharsetConstants.DEFAULT_CHARSET);
         byte[] hash = digest.digest(bytes);
-        return ListUtils.join(v8.toList(hash), "", null, new Transform((byte) 14), 30);
+        return ListUtils.join(ArraysKt.toList(hash), "", null, new Transform((byte) 14), 30);
     }
 
     /**
@@ -55,13 +56,13 @@ public final class CrashStore {
      * the same group written within the last minute gets its `suppressed_count` bumped in place
      * (keeping its original modification time); otherwise a new report file is written.
      */
-    public static void saveCrashReport(File dir, String groupId, long timestamp, ReportBuilder item) throws IOException, JSONException {
+    public static void saveCrashReport(File dir, String groupId, long timestamp, ReportTask item) throws IOException, JSONException {
         RenameToFunction rename = RenameToFunction.RENAME_TO;
         File[] dirFiles = dir.listFiles(new CrashFileFilter((byte) 0));
         // listFiles returns null when the directory cannot be listed; that case is treated as an
         // empty directory.
         List<File> items = dirFiles != null ?
-                v8.sorted(dirFiles, new FileComparator((byte) 6))
+                ArraysKt.sortedWith(dirFiles, new FileComparator((byte) 6))
                 : hu.EMPTY;
         File existing = null;
 
@@ -142,7 +143,7 @@ public final class CrashStore {
         // An early return here never touches the sending flag.
         if (client == null) return;
         UploadConfig config = UploadSync.CONFIG;
-        File dir = UploadSync.getDirectory(scope, "crashes");
+        File dir = UploadSync.directory(scope, "crashes");
         if (dir == null) return;
 
         long now = System.currentTimeMillis();
@@ -159,9 +160,9 @@ public final class CrashStore {
         try {
             File[] files = dir.listFiles(new CrashFileFilter((byte) 0));
             dropped = UploadSync.syncUploads(
-                    ListUtils.sorted(files != null ? v8.sorted(files, new FileComparator((byte) 6)) : hu.EMPTY,
+                    ListUtils.sorted(files != null ? ArraysKt.sortedWith(files, new FileComparator((byte) 6)) : hu.EMPTY,
                             new FileComparator((byte) 7)),
-                    now, "CrashReporter", send, null, null, null, 1008).droppedCount;
+                    now, "CrashReporter", send, null, null, null, 1008).count;
         } finally {
             // Cleared even if the sync throws, so a failed send does not block later sends.
             sending.set(false);

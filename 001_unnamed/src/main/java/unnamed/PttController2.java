@@ -21,6 +21,7 @@ public final class PttController2 {
    public final ReceiverImpl receiver;
    public volatile PttController callback;
    public volatile boolean receiverRegistered;
+   public boolean permissionLogged;
    public volatile boolean held;
    public volatile long heldSinceMs;
    public volatile String deviceName;
@@ -32,7 +33,7 @@ public final class PttController2 {
    public PttController2(RadioApp context) {
       this.context = context;
       this.audioBridge = new MainHandler(true);
-      this.mainHandler = AppLocator.createHandler(Looper.getMainLooper());
+      this.mainHandler = new Handler(Looper.getMainLooper());
       this.scoController = new RetryDelays((byte)1);
       this.releaseTask = new TaggedRunnable(this, (byte)7);
       this.receiver = new ReceiverImpl(this, (byte)1);

@@ -519,7 +519,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static final String formatDegrees(int degrees) {
-        return degrees + "\u00B0 " + SignalUtils.cardinalOf(degrees);
+        return degrees + "\u00B0 " + SignalUtils.compassPoint(degrees);
     }
 
     /**
@@ -578,7 +578,7 @@ public abstract class RadioUtils implements CornerPathProvider {
                 return result;
             }
             JSONObject obj = json.optJSONObject(rangeIt.nextInt());
-            Codec codec;
+            Buffer codec;
             int rev;
             GainKind direction;
             double gain;
@@ -587,10 +587,10 @@ public abstract class RadioUtils implements CornerPathProvider {
             String codecStr = AppLocator.stringOrNull(obj, "codec");
             if (codecStr == null) continue;
 
-            Iterator codecIt = Codec.ENTRIES.iterator();
-            Codec matchedCodec = null;
+            Iterator codecIt = Buffer.ENTRIES.iterator();
+            Buffer matchedCodec = null;
             while (codecIt.hasNext()) {
-                Codec c = (Codec) codecIt.next();
+                Buffer c = (Buffer) codecIt.next();
                 if (c.key.equals(codecStr)) {
                     matchedCodec = c;
                     break;
@@ -644,7 +644,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     public static final void showSecondaryPanel(RadioActivity activity, String panel) {
         if (activity.secondaryPanel == null) return;
         activity.currentPanel = panel;
-        AppLocator.getApp(activity).putPref("last_secondary_panel", panel);
+        AppLocator.getApp(activity).putCache("last_secondary_panel", panel);
         highlightTab(activity, panel);
 
         switch (panel) {

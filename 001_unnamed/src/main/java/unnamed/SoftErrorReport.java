@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import com.tordavio.radio.RadioApp;
 
@@ -38,14 +40,14 @@ public final class SoftErrorReport implements BinaryFunction {
             int suppressedCount = (Integer) count;
             String breadcrumbs = (String) trail;
             RadioApp app = this.app;
-            File dir = UploadSync.getDirectory(app, "soft-error");
+            File dir = UploadSync.directory(app, "soft-error");
             if (dir != null) {
                 File[] files = dir.listFiles();
                 // Pruning runs before the new file is written, with 50 as the limit. When
                 // listFiles returns null, the empty list is passed.
-                UploadSync.deleteOldest(50, files != null ? v8.G0(files, new ItemComparator((byte) 16)) : EmptyItems.INSTANCE);
+                UploadSync.deleteOldest(50, files != null ? ArraysKt.sortedWith(files, new ItemComparator((byte) 16)) : CollectionsKt.emptyList());
 
-                JSONObject json = SessionInfo.createTelemetry(app);
+                JSONObject json = SessionInfo.buildSessionInfo(app);
                 long timestamp = this.timestamp;
                 json.put("timestamp", timestamp);
                 json.put("subsystem", this.subsystem);
@@ -65,7 +67,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 // Location, network and talkgroup are added only on request, and network and
                 // talkgroup only when they are set.
                 if (this.includeNetworkInfo) {
-                    SessionInfo.putLocation(json, app);
+                    SessionInfo.addLocation(json, app);
                     String network = app.currentNetwork;
                     if (network != null) {
                         json.put("network", network);
@@ -86,7 +88,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 keyBytes.getClass();
                 byte[] hashBytes = digest.digest(keyBytes);
                 hashBytes.getClass();
-                String hash = ListUtils.joinToString(v8.H0(hashBytes), "", null, new UiActionHandler((byte) 7), 30);
+                String hash = ListUtils.joinToString(ArraysKt.toList(hashBytes), "", null, new UiActionHandler((byte) 7), 30);
 
                 File errorFile = new File(dir, "soft_" + timestamp + "_" + hash + ".json");
                 String jsonString = json.toString();

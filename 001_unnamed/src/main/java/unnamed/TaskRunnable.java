@@ -274,7 +274,7 @@ public final class TaskRunnable implements Task {
                         SyncErrorLogger.logSyncFailure("sync_crashes_upload_failed", e3);
                     }
                     try {
-                        ConcurrentHashMap concurrentHashMap = ErrorReporter.pendingErrors;
+                        ConcurrentHashMap concurrentHashMap = ErrorReporter.reports;
                         ErrorReporter.uploadSoftErrors(radioApp);
                     } catch (Exception e4) {
                         SyncErrorLogger.logSyncFailure("sync_soft_errors_upload_failed", e4);
@@ -292,7 +292,7 @@ public final class TaskRunnable implements Task {
                 }
             case 9:
                 SatelliteMapFragment satelliteMapFragment = (SatelliteMapFragment) this.target;
-                PassWindow passWindow = (PassWindow) this.payload;
+                SatellitePass passWindow = (SatellitePass) this.payload;
                 List list = (List) this.extra;
                 // Clears the request flag and records the pass before drawing the track.
                 satelliteMapFragment.passRequested = false;

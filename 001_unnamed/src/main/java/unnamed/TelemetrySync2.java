@@ -104,7 +104,7 @@ public final class TelemetrySync2 {
         // account, the whole response is dropped. Without an account object, an account_id or an
         // auth store, the check is skipped.
         if (data != null && (response.success ? data : null) != null && (accountObj = data.optJSONObject("account")) != null) {
-            Integer returnedId = AppContainer.optNumberOrNull(accountObj, "account_id");
+            Integer returnedId = AppLocator.numberOrNull(accountObj, "account_id");
             if (returnedId != null && authStore != null) {
                 AccountData account = authStore.readAccount();
                 if (account == null || (int)returnedId != account.accountId) {
@@ -122,10 +122,10 @@ public final class TelemetrySync2 {
         if (response.success && body != null) {
             JSONObject tokenRotation = body.optJSONObject("token_rotation");
             if (tokenRotation != null) {
-                String newToken = AppContainer.optStringOrNull(tokenRotation, "new_token");
+                String newToken = AppLocator.stringOrNull(tokenRotation, "new_token");
                 if (newToken != null) {
                     JSONObject rotationAccount = body.optJSONObject("account");
-                    Integer atomicId = rotationAccount != null ? AppContainer.optNumberOrNull(rotationAccount, "account_id") : null;
+                    Integer atomicId = rotationAccount != null ? AppLocator.numberOrNull(rotationAccount, "account_id") : null;
                     if (atomicId == null && authStore != null) {
                         AccountData fallback = authStore.readAccount();
                         atomicId = fallback != null ? fallback.accountId : null;
@@ -175,20 +175,20 @@ public final class TelemetrySync2 {
                 Logger.logFormat('W', "UR-AUTH", "Stored auth block delete failed: %s", new Object[]{e.getMessage()});
             }
 
-            String publicIp = AppContainer.optStringOrNull(body, "public_ip");
+            String publicIp = AppLocator.stringOrNull(body, "public_ip");
             if (publicIp != null) {
                 app.publicIp = publicIp;
             }
 
             if (body.has("diag_enabled")) {
-                Analytics2.setEnabled(app, body.optBoolean("diag_enabled", true));
+                DiagReporter.setEnabled(app, body.optBoolean("diag_enabled", true));
             }
 
             long nowMs = ((Number) clock.now()).longValue();
             Object diagRaw = body.opt("diag_config");
             DiagConfig diagConfig;
             // opt returns null for a missing key and JSONObject.NULL equals null, so a missing or
-            // null diag_config leaves the stored diag prefs and the Analytics2 config untouched.
+            // null diag_config leaves the stored diag prefs and the DiagReporter config untouched.
             // Any non-object value resets to DEFAULT.
             if (JSONObject.NULL.equals(diagRaw)) {
                 diagConfig = null;
@@ -197,8 +197,8 @@ public final class TelemetrySync2 {
                 if (diagObj == null) {
                     diagConfig = DiagConfig.DEFAULT;
                 } else {
-                    Long verboseUntil = AppContainer.optLongOrNull(diagObj, "verbose_until");
-                    Long serverTime = AppContainer.optLongOrNull(body, "server_time");
+                    Long verboseUntil = AppLocator.longOrNull(diagObj, "verbose_until");
+                    Long serverTime = AppLocator.longOrNull(body, "server_time");
                     Long verboseLocal;
                     if (verboseUntil != null) {
                         long rawUntil = verboseUntil.longValue();
@@ -208,7 +208,7 @@ public final class TelemetrySync2 {
                     } else {
                         verboseLocal = null;
                     }
-                    diagConfig = new DiagConfig(AppContainer.parseTypeControls(diagObj.optJSONObject("types")),
+                    diagConfig = new DiagConfig(AppLocator.parseTypeControls(diagObj.optJSONObject("types")),
                             verboseLocal != null ? verboseLocal.longValue() : 0L);
                 }
             }
@@ -246,28 +246,28 @@ public final class TelemetrySync2 {
                 StringPrefKey key = PrefKeys.DIAG_TYPES;
                 // Prefs are written only when the serialized value differs, here and in the
                 // sections below.
-                if (!CollectionUtil2.getOrDefault(prefs, key).equals(diagTypesText)) {
-                    CollectionUtil2.putValue(prefStore, key, diagTypesText);
+                if (!RadioHelpers.getOrDefault(prefs, key).equals(diagTypesText)) {
+                    RadioHelpers.putValue(prefStore, key, diagTypesText);
                 }
 
                 long verbose = existing.verboseUntilMs;
                 PermissionStore prefs2 = prefStore;
                 LongPrefKey key2 = PrefKeys.DIAG_VERBOSE_UNTIL;
-                if (((Number) CollectionUtil2.getOrDefault(prefs2, key2)).longValue() != verbose) {
-                    CollectionUtil2.putValue(prefStore, key2, verbose);
+                if (((Number) RadioHelpers.getOrDefault(prefs2, key2)).longValue() != verbose) {
+                    RadioHelpers.putValue(prefStore, key2, verbose);
                 }
 
                 // The config and its loaded flag are published together under the lock.
-                synchronized (Analytics2.configLock) {
-                    Analytics2.config = existing;
-                    Analytics2.configLoaded = true;
+                synchronized (DiagReporter.configLock) {
+                    DiagReporter.config = existing;
+                    DiagReporter.configLoaded = true;
                 }
             }
 
             CodecPolicy current = CodecPolicy.DEFAULT;
             PermissionStore cp = prefStore;
             StringPrefKey ck = PrefKeys.CODEC_POLICY;
-            CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) CollectionUtil2.getOrDefault(cp, ck));
+            CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
             Object codecRaw = body.opt("codec_policy");
             CodecPolicy applied = GeoMath.applyCodecPolicy(codecRaw, currentParsed);
             // The codec policy is written back only when merging the server value changed it.
@@ -275,7 +275,7 @@ public final class TelemetrySync2 {
             if (changed) {
                 PermissionStore apc = prefStore;
                 StringPrefKey apk = PrefKeys.CODEC_POLICY;
-                CollectionUtil2.putValue(apc, apk, applied.toText());
+                RadioHelpers.putValue(apc, apk, applied.toText());
                 applied.toText();
             }
 
@@ -309,8 +309,8 @@ public final class TelemetrySync2 {
                 String trimsText = arr.toString();
                 PermissionStore tp = prefStore;
                 StringPrefKey tk = PrefKeys.AUDIO_TRIMS;
-                if (!CollectionUtil2.getOrDefault(tp, tk).equals(trimsText)) {
-                    CollectionUtil2.putValue(prefStore, tk, trimsText);
+                if (!RadioHelpers.getOrDefault(tp, tk).equals(trimsText)) {
+                    RadioHelpers.putValue(prefStore, tk, trimsText);
                     entries.size();
                 }
             }
@@ -324,7 +324,7 @@ public final class TelemetrySync2 {
                     // The check-in window defaults to 14 days. An unreadable server_time is logged
                     // and the check-in continues with null.
                     int windowDays = body.optInt("checkin_window_days", 14);
-                    Long serverTime = AppContainer.optLongOrNull(body, "server_time");
+                    Long serverTime = AppLocator.longOrNull(body, "server_time");
                     if (serverTime == null && body.has("server_time")) {
                         Logger.logFormat('W', "UR-SYNC", "Telemetry server_time unreadable: %s",
                                 new Object[]{body.opt("server_time")});
@@ -332,7 +332,7 @@ public final class TelemetrySync2 {
                     long now = ((Number) clock.now()).longValue();
 
                     AccountData parsed = null;
-                    Integer accountId = AppContainer.optNumberOrNull(accountRaw2, "account_id");
+                    Integer accountId = AppLocator.numberOrNull(accountRaw2, "account_id");
                     if (accountId != null) {
                         Integer validId;
                         // An account_id of zero or below is treated as missing, so no check-in
@@ -340,11 +340,11 @@ public final class TelemetrySync2 {
                         if ((int)accountId > 0) {
                             validId = accountId;
                             parsed = new AccountData((int)validId,
-                                    AppContainer.optStringOrNull(accountRaw2, "callsign"),
-                                    AppContainer.optNumberOrNull(accountRaw2, "radio_id"),
+                                    AppLocator.stringOrNull(accountRaw2, "callsign"),
+                                    AppLocator.numberOrNull(accountRaw2, "radio_id"),
                                     accountRaw2.optBoolean("licensed", false),
                                     accountRaw2.optBoolean("subscribed", false),
-                                    AppContainer.optStringOrNull(accountRaw2, "sub_expires"),
+                                    AppLocator.stringOrNull(accountRaw2, "sub_expires"),
                                     accountRaw2.optBoolean("is_private", false),
                                     accountRaw2.optBoolean("metric", false),
                                     windowDays, now, serverTime);
@@ -391,37 +391,37 @@ public final class TelemetrySync2 {
                         Integer deviceId = prevRadioId;
                         // A change to or from no radio id also counts, and a missing id is passed
                         // as 0.
-                        if (!CollectionUtil2.safeEquals(radioId, deviceId)) {
+                        if (!RadioHelpers.safeEquals(radioId, deviceId)) {
                             deviceController.apply(radioId != null ? radioId.intValue() : 0);
                         }
 
-                        Number dmrId = AppContainer.optNumberOrNull(accountRaw2, "dmr_essid");
+                        Number dmrId = AppLocator.numberOrNull(accountRaw2, "dmr_essid");
                         if (dmrId != null) {
                             int id = dmrId.intValue();
-                            CollectionUtil2.putValue(prefs3, PrefKeys.DMR_ESSID, id);
+                            RadioHelpers.putValue(prefs3, PrefKeys.DMR_ESSID, id);
                         }
 
-                        String serverTermsVer = AppContainer.optStringOrNull(body, "terms_version");
+                        String serverTermsVer = AppLocator.stringOrNull(body, "terms_version");
                         if (serverTermsVer != null) {
-                            CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_VERSION, serverTermsVer);
+                            RadioHelpers.putValue(prefs3, PrefKeys.TERMS_VERSION, serverTermsVer);
                         }
 
-                        String serverTermsUrl = AppContainer.optStringOrNull(body, "terms_url");
+                        String serverTermsUrl = AppLocator.stringOrNull(body, "terms_url");
                         if (serverTermsUrl != null) {
-                            CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_URL, serverTermsUrl);
+                            RadioHelpers.putValue(prefs3, PrefKeys.TERMS_URL, serverTermsUrl);
                         }
 
                         // Grace is tracked only alongside a terms version. If grace is given it is
                         // stored, and if omitted the stored one is removed. Without terms_version
                         // the stored grace stays as it is.
-                        String serverGrace = serverTermsVer != null ? AppContainer.optStringOrNull(body, "terms_grace_until") : null;
+                        String serverGrace = serverTermsVer != null ? AppLocator.stringOrNull(body, "terms_grace_until") : null;
                         if (serverTermsVer != null) {
                             if (serverGrace != null) {
-                                CollectionUtil2.putValue(prefs3, PrefKeys.TERMS_GRACE_UNTIL, serverGrace);
+                                RadioHelpers.putValue(prefs3, PrefKeys.TERMS_GRACE_UNTIL, serverGrace);
                             } else {
                                 StringPrefKey gk = PrefKeys.TERMS_GRACE_UNTIL;
-                                if (CollectionUtil2.containsKey(prefs3, gk)) {
-                                    CollectionUtil2.removeValue(prefs3, gk);
+                                if (RadioHelpers.containsKey(prefs3, gk)) {
+                                    RadioHelpers.removeValue(prefs3, gk);
                                 }
                             }
                             // A terms acceptance left pending is sent again on the background
@@ -487,9 +487,9 @@ public final class TelemetrySync2 {
                 // url. It is persisted only when both are non-empty; otherwise the stored update
                 // keys are removed.
                 if (force || available) {
-                    String version = AppContainer.optStringOrNull(updateObj, "version");
+                    String version = AppLocator.stringOrNull(updateObj, "version");
                     if (version == null) version = "";
-                    String url = AppContainer.optStringOrNull(updateObj, "url");
+                    String url = AppLocator.stringOrNull(updateObj, "url");
                     if (url == null) url = "";
                     update = new PendingAppUpdate(version, url, force);
                     app.pendingUpdate = update;
@@ -501,19 +501,19 @@ public final class TelemetrySync2 {
                 String v = update.version;
                 String u = update.downloadUrl;
                 StringPrefKey vk = PrefKeys.APP_UPDATE_VERSION;
-                if (!CollectionUtil2.getOrDefault(ap, vk).equals(v)) {
-                    CollectionUtil2.putValue(ap, vk, v);
+                if (!RadioHelpers.getOrDefault(ap, vk).equals(v)) {
+                    RadioHelpers.putValue(ap, vk, v);
                 }
                 StringPrefKey uk = PrefKeys.APP_UPDATE_URL;
-                if (!CollectionUtil2.getOrDefault(ap, uk).equals(u)) {
-                    CollectionUtil2.putValue(ap, uk, u);
+                if (!RadioHelpers.getOrDefault(ap, uk).equals(u)) {
+                    RadioHelpers.putValue(ap, uk, u);
                 }
             } else {
                 StringPrefKey[] retirees = {PrefKeys.APP_UPDATE_VERSION, PrefKeys.APP_UPDATE_URL};
                 List<StringPrefKey> retireeList = CollectionUtils2.arrayListOf(retirees);
                 for (StringPrefKey k : retireeList) {
-                    if (CollectionUtil2.containsKey(ap, k)) {
-                        CollectionUtil2.removeValue(ap, k);
+                    if (RadioHelpers.containsKey(ap, k)) {
+                        RadioHelpers.removeValue(ap, k);
                     }
                 }
             }
@@ -544,9 +544,9 @@ public final class TelemetrySync2 {
             authFailureCount.set(0);
             String reason = response.errorDetail();
             AuthBlockReason block;
-            if (CollectionUtil2.safeEquals(reason, "admin_disabled")) {
+            if (RadioHelpers.safeEquals(reason, "admin_disabled")) {
                 block = AuthBlockReason.ACCOUNT_DISABLED;
-            } else if (CollectionUtil2.safeEquals(reason, "unauthorized_device")) {
+            } else if (RadioHelpers.safeEquals(reason, "unauthorized_device")) {
                 block = AuthBlockReason.DEVICE_UNSUPPORTED;
             } else {
                 block = null;
@@ -609,7 +609,7 @@ public final class TelemetrySync2 {
     public final void applyAccountPrefs(JSONObject account) {
         setPrefIfUnset(this, PrefKeys.PRIVATE, account.optBoolean("is_private", false));
         setPrefIfUnset(this, PrefKeys.METRIC, account.optBoolean("metric", false));
-        String aprsStr = AppContainer.optStringOrNull(account, "aprs");
+        String aprsStr = AppLocator.stringOrNull(account, "aprs");
         int aprsVal = 0;
         // "Off" in any letter case maps to -1, a decimal number to its value, and anything else or
         // a missing value to 0.
@@ -626,17 +626,17 @@ public final class TelemetrySync2 {
 
         // Screen PTT and the offsets are written only when present. The other keys fall back to
         // their defaults when absent.
-        Boolean screenPtt = AppContainer.optBooleanOrNull(account, "screen_ptt");
+        Boolean screenPtt = AppLocator.optBooleanOrNull(account, "screen_ptt");
         if (screenPtt != null) {
             setPrefIfUnset(this, PrefKeys.SCREEN_PTT, screenPtt);
         }
 
-        Number vhf = AppContainer.optNumberOrNull(account, "qrg_offset_vhf_hz");
+        Number vhf = AppLocator.numberOrNull(account, "qrg_offset_vhf_hz");
         if (vhf != null) {
             int offset = vhf.intValue();
             setPrefIfUnset(this, PrefKeys.QRG_OFFSET_VHF, offset);
         }
-        Number uhf = AppContainer.optNumberOrNull(account, "qrg_offset_uhf_hz");
+        Number uhf = AppLocator.numberOrNull(account, "qrg_offset_uhf_hz");
         if (uhf != null) {
             int offset = uhf.intValue();
             setPrefIfUnset(this, PrefKeys.QRG_OFFSET_UHF, offset);
@@ -650,7 +650,7 @@ public final class TelemetrySync2 {
         DialogHost ls = activity.dialogHost;
         if (!((ConcurrentHashMap) ls.table).containsKey(keyName)
                 && !self.getSyncedPrefKeys().contains(key.name)) {
-            CollectionUtil2.putValue(self.prefStore, key, value);
+            RadioHelpers.putValue(self.prefStore, key, value);
         }
     }
 
@@ -659,11 +659,11 @@ public final class TelemetrySync2 {
     public final Set<String> getSyncedPrefKeys() {
         AppSetting syncEnabledKey = PrefKeys.SYNC_ENABLED;
         // With sync disabled, no key counts as synced.
-        if (!(Boolean) CollectionUtil2.getOrDefault(prefStore, syncEnabledKey)) {
+        if (!(Boolean) RadioHelpers.getOrDefault(prefStore, syncEnabledKey)) {
             return EmptyKeySet.INSTANCE;
         }
 
-        boolean syncAll = (Boolean) CollectionUtil2.getOrDefault(prefStore, PrefKeys.SYNC_ALL_KEYS);
+        boolean syncAll = (Boolean) RadioHelpers.getOrDefault(prefStore, PrefKeys.SYNC_ALL_KEYS);
         PrefKey screenKey = PrefKeys.SCREEN_PTT;
 
         Iterable<PrefKeyBase> rawKeys;
@@ -694,14 +694,14 @@ public final class TelemetrySync2 {
         Iterator it = RadioApp.lockedKeys.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            String remote = AppContainer.optStringOrNull(prefs, key);
+            String remote = AppLocator.stringOrNull(prefs, key);
             if (remote == null) continue;
             RadioApp ctx = app;
             DialogHost is = ctx.dialogHost;
             if (!((ConcurrentHashMap) is.table).containsKey(key)) {
                 PermissionStore prefs2 = prefStore;
                 Object local = prefs2.get(key);
-                if (!CollectionUtil2.safeEquals(local, remote)) {
+                if (!RadioHelpers.safeEquals(local, remote)) {
                     prefs2.put(key, remote);
                     changed = true;
                 }
@@ -735,7 +735,7 @@ public final class TelemetrySync2 {
                 String current = store.getBearerToken();
                 // The new token is written only while the store still holds the token read when
                 // the rotation was queued, so an older rotation cannot overwrite a newer token.
-                if (CollectionUtil2.safeEquals(current, expectedOld)) {
+                if (RadioHelpers.safeEquals(current, expectedOld)) {
                     // Guard: only rotate the token for the account paired here
                     String storedIdStr = store.getValue("account_id");
                     Integer storedId;

@@ -18,8 +18,10 @@ import com.tordavio.radio.radioface.ui.RadioFaceFragment;
 import com.tordavio.radio.ui.NavigationDrawerFragment;
 
 import unnamed.ActivityBase;
+import unnamed.SettingsListener;
 import unnamed.ActivityDialogHelper;
 import unnamed.AppController;
+import unnamed.ContextProvider;
 import unnamed.AppLocator;
 import unnamed.DelegateHolder;
 import unnamed.Fragment2;
@@ -45,7 +47,7 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase {
+public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 
