@@ -94,11 +94,11 @@ public final class DispatchTask implements Runnable {
                 // views or a dialog against it then would fail, so nothing is shown.
                 if (activity.isFinishing()) return;
                 if (activity.isDestroyed()) return;
-                RadioApp app = AppContainer.from(activity);
+                RadioApp app = AppLocator.getApp(activity);
                 AuthStore store = app.auth;
                 AccountData account = store != null ? store.readAccount() : null;
                 VersionInfo version = app.versionInfo();
-                ScreenHost screen = AppContainer.from(activity).screen;
+                ScreenHost screen = AppLocator.getApp(activity).screen;
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
                 String str = app.prefs.get("credentials_updated_at");
@@ -131,7 +131,7 @@ public final class DispatchTask implements Runnable {
                 // Today is taken in UTC, so the expiry comparison does not shift with the device
                 // time zone.
                 LocalDate today = LocalDate.now(clock.withZone(ZoneOffset.UTC));
-                LicenseStatus status;
+                TransitionCallback2 status;
                 // No account shows the unknown label. Not subscribed shows free. Subscribed but
                 // not checked in shows unlicensed. Only a checked-in subscriber gets an
                 // expiry-based status.
@@ -156,16 +156,16 @@ public final class DispatchTask implements Runnable {
                         exp = null;
                     }
                     if (exp == null) {
-                        status = SubscribedUnknownExpiry.INSTANCE;
+                        status = Subscribed.INSTANCE;
                     } else if (exp.isBefore(today)) {
                         status = EndedState.ENDED;
                     } else {
-                        status = new Subscribed(exp);
+                        status = new SubscribedThrough(exp);
                     }
                 } else {
-                    status = Unlicensed.INSTANCE;
+                    status = UnverifiedLicense.INSTANCE;
                 }
-                String string = status != null ? RadioUtils2.formatDate(activity, status) : activity.getString(R.string.label_unknown);
+                String string = status != null ? RadioUtils2.describeLicense(activity, status) : activity.getString(R.string.label_unknown);
                 sb.append(string);
                 sb.append("\n\n");
                 sb.append(activity.getString(R.string.label_app));
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                 // The extra button appears only in debug builds and only when the current screen
                 // has a config.
                 if (app.debugBuild) {
-                    ScreenHost screen2 = AppContainer.from(activity).screen;
+                    ScreenHost screen2 = AppLocator.getApp(activity).screen;
                     if ((screen2 != null ? screen2.getConfig() : null) != null) {
                         action2 = new Button(activity);
                         action2.setText(activity.getString(R.string.title_available_radios));
@@ -462,7 +462,7 @@ public final class DispatchTask implements Runnable {
                     PortalUrlCheck check = PortalUrlCheck.INSTANCE;
                     String candidate;
                     if (response.success && json != null) {
-                        candidate = AppContainer.optString(json, "url");
+                        candidate = AppLocator.stringOrNull(json, "url");
                         // only a link that passes the portal check is handed on
                         if (candidate == null || !(Boolean)check.apply(candidate)) {
                             candidate = null;
@@ -474,7 +474,7 @@ public final class DispatchTask implements Runnable {
                         String raw;
                         String host;
                         // Only the host of a rejected or missing url is logged, or "none".
-                        if (json != null && (raw = AppContainer.optString(json, "url")) != null) {
+                        if (json != null && (raw = AppLocator.stringOrNull(json, "url")) != null) {
                             Uri uri = Uri.parse(raw);
                             host = uri.getHost();
                         } else {
@@ -498,7 +498,7 @@ public final class DispatchTask implements Runnable {
                 RadioApp app = (RadioApp)this.second;
                 ApiResponse response = (ApiResponse)this.first;
                 String blockedMsg = (String)this.third;
-                RepeaterListFragment frag = (RepeaterListFragment)this.fourth;
+                RadioFragment frag = (RadioFragment)this.fourth;
                 if (response != null && response.success) {
                     // Success shows the caller-supplied message briefly (length 0). Any failure
                     // shows a long toast (length 1) chosen below.
@@ -601,11 +601,11 @@ public final class DispatchTask implements Runnable {
                 Task action = (Task)this.second;
                 String tag = (String)this.first;
                 RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.third;
-                Transform callback = (Transform)this.fourth;
+                Function callback = (Function)this.fourth;
                 try {
                     // A failure is logged with the tag and passed to the callback through the
                     // fragment rather than thrown.
-                    action.run();
+                    action.call();
                 }
                 catch (Throwable error) {
                     String message = error.getMessage();

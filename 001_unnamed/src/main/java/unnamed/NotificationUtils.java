@@ -276,8 +276,8 @@ public abstract class NotificationUtils {
     public static final String formatAuthStatus(Boolean bool, boolean flag, BinaryFunction BinaryFunction2) {
         // When flag is false, or bool is null, there is no status text.
         if (!flag) return null;
-        if (RadioHelpers.areEqual(bool, Boolean.TRUE)) return ArrayMapper.getString(BinaryFunction2, 2131821225, ArrayMapper.getString(BinaryFunction2, 2131821089));
-        if (RadioHelpers.areEqual(bool, Boolean.FALSE)) return ArrayMapper.getString(BinaryFunction2, 2131821226);
+        if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) return ArrayMapper.getString(BinaryFunction2, 2131821225, ArrayMapper.getString(BinaryFunction2, 2131821089));
+        if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) return ArrayMapper.getString(BinaryFunction2, 2131821226);
         return null;
     }
 
@@ -301,9 +301,9 @@ public abstract class NotificationUtils {
         Context context = view.getContext();
 
         int strokeColor;
-        if (RadioHelpers.areEqual(bool, Boolean.TRUE)) {
+        if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
             strokeColor = context.getColor(2131101099);
-        } else if (RadioHelpers.areEqual(bool, Boolean.FALSE)) {
+        } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
             strokeColor = context.getColor(2131101098);
         } else {
             // A non-null Boolean that is neither TRUE nor FALSE cannot occur. This path returns
@@ -317,9 +317,9 @@ public abstract class NotificationUtils {
 
         if (view21 != null) {
             Integer tint = null;
-            if (RadioHelpers.areEqual(bool, Boolean.TRUE)) {
+            if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
                 tint = 2131101099;
-            } else if (RadioHelpers.areEqual(bool, Boolean.FALSE)) {
+            } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
                 tint = 2131101098;
             } else if (bool != null) {
                 Errors.noWhenBranchMatched();
@@ -339,14 +339,14 @@ public abstract class NotificationUtils {
         borderDrawable.setCornerRadius(context.getResources().getDimension(2131165343) / 2f);
         // The fill is used only for TRUE. FALSE and null draw an outline over a transparent
         // background.
-        borderDrawable.setColor(RadioHelpers.areEqual(bool, Boolean.TRUE) ? strokeColor : Color.TRANSPARENT);
+        borderDrawable.setColor(RadioHelpers.safeEquals(bool, Boolean.TRUE) ? strokeColor : Color.TRANSPARENT);
         borderDrawable.setStroke(context.getResources().getDimensionPixelSize(2131165344), strokeColor);
         view.setBackground(borderDrawable);
 
         int textColor;
-        if (RadioHelpers.areEqual(bool, Boolean.TRUE)) {
+        if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
             textColor = context.getColor(2131101016);
-        } else if (RadioHelpers.areEqual(bool, Boolean.FALSE)) {
+        } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
             textColor = AppConfig.resolveColor(context, 2130968857);
         } else {
             if (bool != null) {
@@ -499,13 +499,13 @@ public abstract class NotificationUtils {
     public static LocationFix currentLocationFix(RadioApp app) {
         long l = System.currentTimeMillis();
 
-        Double latitude = app.location.latitude;
-        Double longitude = app.location.longitude;
-        float accuracy = app.location.accuracy;
-        long fixTime = app.location.fixTime;
+        Double latitude = app.measurementCache.latitude;
+        Double longitude = app.measurementCache.longitude;
+        float accuracy = app.measurementCache.accuracy;
+        long fixTime = app.measurementCache.fixTimeMs;
         boolean sharing = app.shareLocation;
-        boolean permitted = app.hasLocationPermission;
-        boolean tracking = app.location.tracking;
+        boolean permitted = app.hasLocationFix;
+        boolean tracking = app.measurementCache.dirty;
         boolean loggedIn = hasSavedRadioLogin(app);
         // A fix is returned only when both coordinates exist, sharing is on, permission is granted
         // and no saved radio login exists. It must also be tracking now or be at most 600000 ms
@@ -518,7 +518,7 @@ public abstract class NotificationUtils {
     }
 
     public static final int getActiveSlot(RadioActivity activity) {
-        RadioMode2 radioMode = activity.getViewModel().radioMode;
+        RadioMode2 radioMode = activity.getViewModel().mode;
         int activeTrunking;
         switch (radioMode) {
             // In DMR the talkgroup comes from channel settings. Every other mode reads the status
@@ -582,7 +582,7 @@ public abstract class NotificationUtils {
         if (Controller.txState2 == TxState.RX) {
             // Only RX picks an index, and it switches on the ordinal, so this depends on the
             // RadioMode2 declaration order. Ordinal 0 keeps index 0.
-            switch (Controller.radioMode.ordinal()) {
+            switch (Controller.mode.ordinal()) {
                 case 0:
                     break;
                 case 1:
@@ -629,7 +629,7 @@ public abstract class NotificationUtils {
             return;
         }
 
-        if (activity.getViewModel().radioMode == RadioMode2.IP) {
+        if (activity.getViewModel().mode == RadioMode2.IP) {
             runnable.run();
             return;
         }
@@ -751,7 +751,7 @@ public abstract class NotificationUtils {
             }
             attached = parent != null;
         }
-        if (!(RadioHelpers.areEqual(attached, Boolean.FALSE))) dialoginterface.dismiss();
+        if (!(RadioHelpers.safeEquals(attached, Boolean.FALSE))) dialoginterface.dismiss();
     }
 
     public static final Class boxPrimitiveClass(ClassReference kclass) {
@@ -1147,7 +1147,7 @@ public abstract class NotificationUtils {
 
     public static final void showSwitchDialog(RadioActivity activity, int i) {
         RadioApp app = AppLocator.getApp(activity);
-        RadioMode2 mode = activity.getViewModel().radioMode;
+        RadioMode2 mode = activity.getViewModel().mode;
 
         boolean boundToServer = mode == RadioMode2.IP && ModeUtils.isServerBound(activity.getViewModel().statusSnapshot.sourceCallsign);
 
@@ -1209,7 +1209,7 @@ public abstract class NotificationUtils {
         // is cleared whatever action follows.
         if (notificationManager != null) notificationManager.cancel("private_call", callerId);
 
-        RadioMode2 currentMode = activity.getViewModel().radioMode;
+        RadioMode2 currentMode = activity.getViewModel().mode;
         ConnectionState3 connection = activity.getSession().linkStatus.state;
         boolean dmrReady = activity.getViewModel().sessionFlagA;
 
@@ -1240,7 +1240,7 @@ public abstract class NotificationUtils {
             case NOW: {
                 // This switches on the ordinal, so reordering RadioMode2 constants changes which
                 // branch runs. Any ordinal other than 1 or 2 returns without publishing.
-                switch (activity.getViewModel().radioMode.ordinal()) {
+                switch (activity.getViewModel().mode.ordinal()) {
                     case 1: {
                         PttSession lastRadioValues = activity.getViewModel().channelSettings;
                         lastRadioValues.update(callsign, callerId);
@@ -1333,14 +1333,14 @@ public abstract class NotificationUtils {
         StatusSnapshot statusSnapshot2 = Controller.statusSnapshot;
         int w = 0;
 
-        if (Controller.radioMode == RadioMode2.IP && statusSnapshot2.overrideText.length() > 0) {
+        if (Controller.mode == RadioMode2.IP && statusSnapshot2.overrideText.length() > 0) {
             // This is a ceiling division to whole seconds. Example: counter 5 and 1500 ms since
             // start gives (5000 + 1500 + 999) / 1000 = 7. The result is never below 1.
             w = (int) ((statusSnapshot2.counter * 1000L + now - transmissionStartTime + 999L) / 1000L);
             if (w < 1) w = 1;
         }
 
-        RadioMode2 radioMode2 = Controller.radioMode;
+        RadioMode2 radioMode2 = Controller.mode;
         boolean z = Controller.txState2 == TxState.TX;
         long transmissionStartTime2 = Controller.txStartTime;
 
@@ -1376,7 +1376,7 @@ public abstract class NotificationUtils {
             transmitterInfo = transmission != null ? transmission.callerInfo : null;
         }
 
-        CallType callType;
+        ContactType callType;
         if (!connected) {
             callType = null;
         } else {
@@ -1414,11 +1414,11 @@ public abstract class NotificationUtils {
             channelResolved = false;
         }
 
-        CallType lastGroupType = Controller.lastRxGroupType;
+        ContactType lastGroupType = Controller.lastRxGroupType;
         int lastSlot = Controller.lastRxSlot;
 
         // The source callsign is used only in IP mode. Other modes pass an empty string, not null.
-        String currentTgName = Controller.radioMode == RadioMode2.IP ? statusSnapshot2.sourceCallsign : "";
+        String currentTgName = Controller.mode == RadioMode2.IP ? statusSnapshot2.sourceCallsign : "";
         String channelTx = connected ? Controller.rxChannelLabel : null;
 
         return new Timing(radioMode2, z, connected, transmissionStartTime, transmissionStartTime2, l, connecting, connState, w, hw, transmitterInfo, numSlots, callType, transmissionStartTime4, connectedTransmitterInfo, channelResolved, lastGroupType, lastSlot, msg2, currentTgName, channelTx);

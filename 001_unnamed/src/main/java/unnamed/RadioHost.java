@@ -237,11 +237,11 @@ public final class RadioHost implements RadioScreen {
         }
         if (isCurrent) {
             if (rejectIfReceiveOnly()) return;
-            if (fireEvent != null && !((Boolean) micPermission.get()).booleanValue()) {
+            if (fireEvent != null && !((Boolean) micPermission.call()).booleanValue()) {
                 Logger.log('W', LOG_TAG, "Anysecu TX refused: no microphone permission");
                 return;
             }
-            claim.get();
+            claim.call();
             micTxId = txId;
             if (fireEvent != null) {
                 synchronized (txStateLock) {
@@ -317,7 +317,7 @@ public final class RadioHost implements RadioScreen {
     }
 
     @Override
-    public void programAnalogChannel(AnalogChannelInfo h) {
+    public void setAnalogChannel(AnalogChannelInfo h) {
         final int writeId = channelState.next(h.isReceiveOnly);
 
         TaskDispatcher2 work = new TaskDispatcher2(h, this, writeId, (byte) 0);
@@ -387,7 +387,7 @@ public final class RadioHost implements RadioScreen {
                         closeSession(pc, sp, null);
                         return false;
                     }
-                    AudioSettings.enablePtt();
+                    AudioSettings.raisePtt();
                     AudioSettings.writeSysfs(SYSFS_AUCTUSCTL, String.valueOf(AUCTUSCTL_OFF));
                     AudioSettings.writeSysfs(SYSFS_DMR_PWR, "1");
                     AudioSettings.writeSysfs(SYSFS_AUCTUSCTL, String.valueOf(AUCTUSCTL_ON));
@@ -482,7 +482,7 @@ public final class RadioHost implements RadioScreen {
                         attempt, Long.valueOf(INIT_MAX_RETRIES));
                 sp.closePorts();
             } catch (Exception e) {
-                Logger.logFormat('W', LOG_TAG,
+                Logger.log('W', LOG_TAG,
                         "Anysecu init attempt %d/%d failed: %s",
                         new Object[]{attempt, INIT_MAX_RETRIES, e.getMessage()});
             }
@@ -537,7 +537,7 @@ public final class RadioHost implements RadioScreen {
      * PTT executor.
      */
     public void onMicOpenFailed(String reason, int txId) {
-        Logger.logFormat('W', LOG_TAG, "Anysecu TX ended: the microphone didn't open (%s)", new Object[]{reason});
+        Logger.log('W', LOG_TAG, "Anysecu TX ended: the microphone didn't open (%s)", new Object[]{reason});
         SyncErrorLogger.logError("UR-AUDIO", "audio_tx_mic_open_failed", "vendor=anysecu " + reason);
         synchronized (txStateLock) {
             if (txCounter.get() != txId) return;
@@ -574,9 +574,9 @@ public final class RadioHost implements RadioScreen {
             }
         }
         try {
-            if (pttController != null) AudioSettings.enablePtt();
+            if (pttController != null) AudioSettings.raisePtt();
         } catch (Exception e) {
-            Logger.logFormat('W', LOG_TAG, "Anysecu PTT release failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', LOG_TAG, "Anysecu PTT release failed: %s", new Object[]{e.getMessage()});
         }
         endTx(stoppedTxId);
         if (wasKeyed) mainHandler.post(new RfControlTask(this, (byte) 4));
@@ -663,7 +663,7 @@ public final class RadioHost implements RadioScreen {
     public void refresh() {
         onResume();
         if (isBusy() && pttController != null) {
-            AudioSettings.enablePtt();
+            AudioSettings.raisePtt();
         }
     }
 
@@ -685,7 +685,7 @@ public final class RadioHost implements RadioScreen {
     public void onStop() {
         if (state != RfStage.RF) return;
         if (rejectIfReceiveOnly()) return;
-        if (!((Boolean) micPermission.get()).booleanValue()) {
+        if (!((Boolean) micPermission.call()).booleanValue()) {
             Logger.log('W', LOG_TAG, "Anysecu TX refused: no microphone permission");
             return;
         }
@@ -724,7 +724,7 @@ public final class RadioHost implements RadioScreen {
     public void minimize() {
         if (isBusy()) {
             if (pttController != null) {
-                AudioSettings.enablePtt();
+                AudioSettings.raisePtt();
             }
         }
     }
@@ -740,7 +740,7 @@ public final class RadioHost implements RadioScreen {
 
     @Override
     public KeyMapping getSession() {
-        var none = EmptyOptions.INSTANCE;
+        var none = kotlin.collections.EmptySet.INSTANCE;
         return new KeyMapping(null, null, "dmr.knob.TIMER", none, none);
     }
 
@@ -793,7 +793,7 @@ public final class RadioHost implements RadioScreen {
     public void clear() {
         synchronized (rfLock) {
             generation.incrementAndGet();
-            if (pttController != null) AudioSettings.enablePtt();
+            if (pttController != null) AudioSettings.raisePtt();
             var controller = pttController;
             if (controller != null) controller.shutdown();
             state = RfStage.INIT;
@@ -848,11 +848,11 @@ public final class RadioHost implements RadioScreen {
     }
 
     @Override
-    public void resume() {
+    public void start() {
     }
 
     @Override
-    public void detach() {
+    public void stopPlayback() {
     }
 
     @Override
@@ -893,7 +893,7 @@ public final class RadioHost implements RadioScreen {
     }
 
     @Override
-    public void setState(boolean on) {
+    public void setMuted(boolean on) {
     }
 
     @Override

@@ -205,7 +205,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         return m.rfOnAtStart
                 && m.stage == LinkMode.IDLE
                 && !transmitting
-                && (m.radioMode != RadioMode2.IP || active);
+                && (m.mode != RadioMode2.IP || active);
     }
 
     public static final void resumeIfReady(RadioController m) {
@@ -220,7 +220,7 @@ public abstract class RadioUtils implements CornerPathProvider {
             vc.hideOverlay();
             return;
         }
-        m.radioMode.name();
+        m.mode.name();
         m.stage.name();
         m.txState2.name();
     }
@@ -578,7 +578,7 @@ public abstract class RadioUtils implements CornerPathProvider {
                 return result;
             }
             JSONObject obj = json.optJSONObject(rangeIt.nextInt());
-            Codec codec;
+            Buffer codec;
             int rev;
             GainKind direction;
             double gain;
@@ -587,10 +587,10 @@ public abstract class RadioUtils implements CornerPathProvider {
             String codecStr = AppLocator.stringOrNull(obj, "codec");
             if (codecStr == null) continue;
 
-            Iterator codecIt = Codec.ENTRIES.iterator();
-            Codec matchedCodec = null;
+            Iterator codecIt = Buffer.ENTRIES.iterator();
+            Buffer matchedCodec = null;
             while (codecIt.hasNext()) {
-                Codec c = (Codec) codecIt.next();
+                Buffer c = (Buffer) codecIt.next();
                 if (c.key.equals(codecStr)) {
                     matchedCodec = c;
                     break;
@@ -644,7 +644,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     public static final void showSecondaryPanel(RadioActivity activity, String panel) {
         if (activity.secondaryPanel == null) return;
         activity.currentPanel = panel;
-        AppLocator.getApp(activity).putPref("last_secondary_panel", panel);
+        AppLocator.getApp(activity).putCache("last_secondary_panel", panel);
         highlightTab(activity, panel);
 
         switch (panel) {
@@ -689,7 +689,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         Pair2[] args = new Pair2[1];
         SavedStateHolder fm = activity.fragmentManager();
         PanelTransaction ft = new PanelTransaction(fm);
-        Fragment2 repeatersFragment = new RepeaterListFragment();
+        Fragment2 repeatersFragment = new RadioFragment();
         args[0] = new Pair2("read_only", !canEdit);
         repeatersFragment.setArguments(ArrayMapper.bundleOf(args));
         ft.replace(containerId, repeatersFragment, "repeaters");
@@ -800,7 +800,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         // IP is usable only when both the server and user preferences are non-empty.
         boolean ok = ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_SERVER)).length() > 0
                 && ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_USER)).length() > 0;
-        RadioMode2 mode = activity.getViewModel().radioMode;
+        RadioMode2 mode = activity.getViewModel().mode;
         ConnectionState3 es = activity.getSession().drainExecutor.state;
         boolean isSearch = activity.getViewModel().stage == LinkMode.IDLE;
 
@@ -892,7 +892,7 @@ public abstract class RadioUtils implements CornerPathProvider {
 
         // This is read before setMode so it reflects the mode on entry. It picks between a full
         // settings push and a plain refresh.
-        boolean needsModeSwitch = activity.getViewModel().radioMode != target;
+        boolean needsModeSwitch = activity.getViewModel().mode != target;
         if (!activity.setMode(target)) {
             return;
         }
