@@ -21,9 +21,9 @@ public final class BtPttProbeReport {
         if (this != o) {
             if (o instanceof BtPttProbeReport) {
                 BtPttProbeReport other = (BtPttProbeReport) o;
-                if (RadioHelpers.areEqual(device, other.device) && kind == other.kind
-                        && RadioHelpers.areEqual(keyCode, other.keyCode)
-                        && RadioHelpers.areEqual(notKeyingReason, other.notKeyingReason)) {
+                if (RadioHelpers.safeEquals(device, other.device) && kind == other.kind
+                        && RadioHelpers.safeEquals(keyCode, other.keyCode)
+                        && RadioHelpers.safeEquals(notKeyingReason, other.notKeyingReason)) {
                     return true;
                 }
             }

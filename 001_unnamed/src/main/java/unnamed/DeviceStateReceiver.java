@@ -28,7 +28,7 @@ public final class DeviceStateReceiver extends BroadcastReceiver {
         if (RadioHelpers.safeEquals(action, this.hardwareAction)) {
             // The static timestamp is set before onHardwareKey. Unless the arbiter is disabled,
             // timeoutTask is then posted with no delay, so it runs after this receiver returns.
-            PttArbiter.lastReleaseTime = SystemClock.elapsedRealtime();
+            PttArbiter.hardwarePressTime = SystemClock.elapsedRealtime();
             this.arbiter.onHardwareKey(true, source);
             PttArbiter pttArbiters = this.arbiter;
             if (!pttArbiters.disabled) {

@@ -100,7 +100,7 @@ public final class RadioSoundPlayer {
                     .build();
         } catch (Exception e) {
             // If the track cannot be built, nothing plays and only a warning is logged.
-            Logger.logf('W', "UR-AUDIO", "RX blip track build failed: %s", e.getMessage());
+            Logger.log('W', "UR-AUDIO", "RX blip track build failed: %s", new Object[]{e.getMessage()});
             return;
         }
         try {
@@ -121,7 +121,7 @@ public final class RadioSoundPlayer {
                     handler);
             track.play();
         } catch (Exception e) {
-            Logger.logf('W', "UR-AUDIO", "RX blip playback failed: %s", e.getMessage());
+            Logger.log('W', "UR-AUDIO", "RX blip playback failed: %s", new Object[]{e.getMessage()});
             // Released here because the marker listener will not fire after a failed start.
             try {
                 track.release();
