@@ -53,7 +53,7 @@ public final class KeyMediaHandler implements BinaryFunction {
                 long eventTime = event.getEventTime();
                 // A field-by-field copy of the event, so processing does not depend on the
                 // original KeyEvent instance.
-                KeySnapshot processed = new KeySnapshot(action, repeatCount, keyCode, deviceId, inputSource, scanCode, flags, downTime, eventTime, false);
+                KeyEventInfo processed = new KeyEventInfo(action, repeatCount, keyCode, deviceId, inputSource, scanCode, flags, downTime, eventTime, false);
                 return owner.processKey(processed, "media", source, false);
         }
     }
