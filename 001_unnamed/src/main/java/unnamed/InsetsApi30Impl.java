@@ -11,7 +11,7 @@ public class InsetsApi30Impl extends WindowInsetsCompatBase {
     public static final WindowInsetsCompat CONSUMED_INSETS = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED, null);
 
     @Override
-    public Insets getInsetsIgnoringVisibility(int insetsType) {
+    public Insets getOptionBits(int insetsType) {
         // The compat type mask is converted to the platform type before querying. Platform insets
         // are wrapped in Insets.
         return Insets.from(platformInsets.getInsetsIgnoringVisibility(InsetsTypes.toPlatformType(insetsType)));

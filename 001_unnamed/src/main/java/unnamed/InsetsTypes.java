@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.WindowInsets;
+
+/**
+ * Inset type bits of the insets copies and the platform's WindowInsets.Type values.
+ */
+public final class InsetsTypes {
+    private InsetsTypes() {
+    }
+
+    /** The platform type mask for a mask of these bits (1 status bars ... 256 system overlays). */
+    public static int toPlatformType(int typeMask) {
+        int result = 0;
+        for (int bit = 1; bit <= 256; bit <<= 1) {
+            if ((typeMask & bit) == 0) {
+                continue;
+            }
+            switch (bit) {
+                case 1:
+                    result |= WindowInsets.Type.statusBars();
+                    break;
+                case 2:
+                    result |= WindowInsets.Type.navigationBars();
+                    break;
+                case 4:
+                    result |= WindowInsets.Type.captionBar();
+                    break;
+                case 8:
+                    result |= WindowInsets.Type.ime();
+                    break;
+                case 16:
+                    result |= WindowInsets.Type.systemGestures();
+                    break;
+                case 32:
+                    result |= WindowInsets.Type.mandatorySystemGestures();
+                    break;
+                case 64:
+                    result |= WindowInsets.Type.tappableElement();
+                    break;
+                case 128:
+                    result |= WindowInsets.Type.displayCutout();
+                    break;
+                default:
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        result |= WindowInsets.Type.systemOverlays();
+                    }
+                    break;
+            }
+        }
+        return result;
+    }
+}
