@@ -131,7 +131,7 @@ public final class DispatchTask implements Runnable {
                 // Today is taken in UTC, so the expiry comparison does not shift with the device
                 // time zone.
                 LocalDate today = LocalDate.now(clock.withZone(ZoneOffset.UTC));
-                LicenseStatus status;
+                TransitionCallback2 status;
                 // No account shows the unknown label. Not subscribed shows free. Subscribed but
                 // not checked in shows unlicensed. Only a checked-in subscriber gets an
                 // expiry-based status.
@@ -156,16 +156,16 @@ public final class DispatchTask implements Runnable {
                         exp = null;
                     }
                     if (exp == null) {
-                        status = SubscribedUnknownExpiry.INSTANCE;
+                        status = Subscribed.INSTANCE;
                     } else if (exp.isBefore(today)) {
                         status = EndedState.ENDED;
                     } else {
-                        status = new Subscribed(exp);
+                        status = new SubscribedThrough(exp);
                     }
                 } else {
-                    status = Unlicensed.INSTANCE;
+                    status = UnverifiedLicense.INSTANCE;
                 }
-                String string = status != null ? RadioUtils2.formatDate(activity, status) : activity.getString(R.string.label_unknown);
+                String string = status != null ? RadioUtils2.describeLicense(activity, status) : activity.getString(R.string.label_unknown);
                 sb.append(string);
                 sb.append("\n\n");
                 sb.append(activity.getString(R.string.label_app));
@@ -304,7 +304,7 @@ public final class DispatchTask implements Runnable {
                         Object[] statusArgs = new Object[]{"users", code, errorBody == null ? "" : errorBody};
                         Logger.log('W', "UR-SYNC", "Community map %s load failed: HTTP %d %s", statusArgs);
                     } else {
-                        JSONObject json = response2.json;
+                        JSONObject json = response2.body;
                         if (json != null) {
                             JSONArray array = json.optJSONArray("users");
                             if (array != null) {
@@ -320,7 +320,7 @@ public final class DispatchTask implements Runnable {
                         Object[] statusArgs = new Object[]{"friends", code, errorBody != null ? errorBody : ""};
                         Logger.log('W', "UR-SYNC", "Community map %s load failed: HTTP %d %s", statusArgs);
                     } else {
-                        JSONObject json = response.json;
+                        JSONObject json = response.body;
                         if (json != null) {
                             JSONArray array = json.optJSONArray("friends");
                             if (array != null) {
@@ -368,11 +368,11 @@ public final class DispatchTask implements Runnable {
                         // 401 and 403 stop polling altogether. Other failures only count toward
                         // requestCount.
                         if (code != 401 && code != 403) {
-                            if (response.success && response.json != null) {
+                            if (response.success && response.body != null) {
                                 // A good response resets the failure count. Any other failure
                                 // raises it by one, capped at 10.
                                 manager.requestCount = 0;
-                                AlertUpdate result = NotificationUtils.buildAlertUpdate(BaseCallAction.parseNearby(response.json), knownIds);
+                                AlertUpdate result = NotificationUtils.buildAlertUpdate(BaseCallAction.parseNearby(response.body), knownIds);
                                 // The main thread is posted to only when there is something to
                                 // post or cancel.
                                 if (!result.posts.isEmpty() || !result.cancels.isEmpty()) {
@@ -458,7 +458,7 @@ public final class DispatchTask implements Runnable {
                         query = null;
                     }
                     ApiResponse response = client.executeRequest(client.buildUrl("/auth/portal-link", query), "GET", null);
-                    JSONObject json = response.json;
+                    JSONObject json = response.body;
                     PortalUrlCheck check = PortalUrlCheck.INSTANCE;
                     String candidate;
                     if (response.success && json != null) {
@@ -498,7 +498,7 @@ public final class DispatchTask implements Runnable {
                 RadioApp app = (RadioApp)this.second;
                 ApiResponse response = (ApiResponse)this.first;
                 String blockedMsg = (String)this.third;
-                RepeaterListFragment frag = (RepeaterListFragment)this.fourth;
+                RadioFragment frag = (RadioFragment)this.fourth;
                 if (response != null && response.success) {
                     // Success shows the caller-supplied message briefly (length 0). Any failure
                     // shows a long toast (length 1) chosen below.
@@ -601,11 +601,11 @@ public final class DispatchTask implements Runnable {
                 Task action = (Task)this.second;
                 String tag = (String)this.first;
                 RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.third;
-                Transform callback = (Transform)this.fourth;
+                Function callback = (Function)this.fourth;
                 try {
                     // A failure is logged with the tag and passed to the callback through the
                     // fragment rather than thrown.
-                    action.run();
+                    action.call();
                 }
                 catch (Throwable error) {
                     String message = error.getMessage();

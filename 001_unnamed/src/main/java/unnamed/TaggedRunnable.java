@@ -297,17 +297,17 @@ public final class TaggedRunnable implements Runnable {
                 SerialMessageHandler dispatcher = new SerialMessageHandler(3, link, AnysecuLink.class, "dispatchFrame", "dispatchFrame$app(BB[B)V", 0);
                 byte[] frameBuf = new byte[1024];
                 int frameLen = 0;
-                int fd = link.config.port;
+                int fd = link.config.controlFd;
                 // The reader stops as soon as the link is stopped or the port changes. A negative
                 // port means it never reads.
-                while (link.running && fd >= 0 && link.config.port == fd) {
+                while (link.running && fd >= 0 && link.config.controlFd == fd) {
                     // Reads block for at most 200 ms. Zero means a timeout with no data, and the
                     // loop re-checks the running state.
                     int read = HalBridge.INSTANCE.readSerialTimeout(fd, readBuf, readBuf.length, 200);
                     if (read < 0) {
                         // A read error is logged only if this port is still the live one. A
                         // failure caused by closing or switching the port ends silently.
-                        if (link.running && link.config.port == fd) {
+                        if (link.running && link.config.controlFd == fd) {
                             Logger.log('W', "UR-RF", "Anysecu control port read failed; reader stopping");
                             SyncErrorLogger.logError("UR-RF", "rf_control_read_failed", "vendor=anysecu");
                         }
@@ -449,7 +449,7 @@ public final class TaggedRunnable implements Runnable {
             case 15: {
                 ActionIntent action = (ActionIntent) target;
                 try {
-                    action.execute();
+                    action.call();
                 } catch (Throwable thrown) {
                     // Failures are ignored.
                 }
@@ -548,7 +548,7 @@ public final class TaggedRunnable implements Runnable {
                         while (!playout.stopReason.compareAndSet(null, "drain_capped") && playout.stopReason.get() == null) {
                         }
                     } else {
-                        Logger.logFormat('W', "UR-AUDIO", "HW RX drain timeout after %dms", elapsed);
+                        Logger.log('W', "UR-AUDIO", "HW RX drain timeout after %dms", elapsed);
                         // A drain that never started is cut at the configured limit before
                         // stopping.
                         playout.drainCutCount = playout.source.drainCutLimit;
@@ -570,7 +570,7 @@ public final class TaggedRunnable implements Runnable {
                 } catch (Throwable thrown) {
                     // The log falls back to the exception class name when there is no message.
                     String reason = thrown.getMessage();
-                    Logger.logArgs('W', "UR-UI", "Kept Last Heard not loaded: %s",
+                    Logger.log('W', "UR-UI", "Kept Last Heard not loaded: %s",
                             new Object[]{reason != null ? reason : thrown.getClass().getSimpleName()});
                 }
                 break;
@@ -668,7 +668,7 @@ public final class TaggedRunnable implements Runnable {
                         }
                     } catch (Exception exception) {
                         String reason = exception.getMessage();
-                        Logger.logArgs('W', "UR-PTT", "PTT wake notification failed: %s",
+                        Logger.log('W', "UR-PTT", "PTT wake notification failed: %s",
                                 new Object[]{reason != null ? reason : exception.getClass().getSimpleName()});
                     }
                 } else {
@@ -676,7 +676,7 @@ public final class TaggedRunnable implements Runnable {
                         context.startActivity(activityIntent);
                     } catch (Exception exception) {
                         String reason = exception.getMessage();
-                        Logger.logArgs('W', "UR-PTT", "PTT foreground launch failed: %s",
+                        Logger.log('W', "UR-PTT", "PTT foreground launch failed: %s",
                                 new Object[]{reason != null ? reason : exception.getClass().getSimpleName()});
                     }
                 }

@@ -614,7 +614,7 @@ public final class UpdateController
         float[] pitchVector =
                 encoderState.logMagnitudes;
 
-        FrameDecoder3 decoder =
+        BitAllocator decoder =
                 encoderState.decoder;
 
         // Cleared on every frame because the silent path never writes decisions[2]. The gain index
@@ -857,7 +857,7 @@ public final class UpdateController
             double gainTarget =
                     (omega2
                             / count
-                            - (double) decoder.lastGain
+                            - (double) decoder.previousGain
                             * gainPrediction)
                             / codecTable.gainStep;
 
@@ -1819,7 +1819,7 @@ public final class UpdateController
                 builder.setPositiveButton(hostCtx.getString(2131820693),
                         new ChoiceListener(currentDialog, this, downloadUrl, filename, (byte) 4));
                 builder.setNegativeButton(hostCtx.getString(2131820638),
-                        new ClickHandler3(currentDialog, this, (byte) 14));
+                        new ClickListener2(currentDialog, this, (byte) 14));
 
                 params.onDismissListener =
                         new UpdateDismissListener(this, currentDialog, callback, cancel);

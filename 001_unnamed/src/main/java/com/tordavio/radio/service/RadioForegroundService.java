@@ -51,7 +51,6 @@ import unnamed.PrefKeys;
 import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
 import unnamed.ConnectionAlerts;
-import unnamed.CollectionUtil2;
 import unnamed.Logger;
 import unnamed.SyncRunnable;
 import unnamed.ListenerRegistry;
@@ -153,7 +152,7 @@ public final class RadioForegroundService extends Service {
 
         boolean noIntent = intent == null;
         boolean hasQuitAction = AppLocator.getApp(this).quitAction != null;
-        boolean keepRunning = RadioHelpers.safeEquals(AppLocator.getApp(this).getVoipController().connectionState.value, Boolean.TRUE)
+        boolean keepRunning = RadioHelpers.isConnected((ConnectionState3) AppLocator.getApp(this).getVoipController().connectionState.value)
                 || AppLocator.getApp(this).keepRunning;
         boolean shouldDormant = noIntent && !hasQuitAction && !keepRunning;
 
@@ -161,7 +160,7 @@ public final class RadioForegroundService extends Service {
 
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            RadioHelpers.throwLateinit("statusNotification");
+            Errors.throwUninitialized("statusNotification");
             throw null;
         }
         // Set before promotion so the notification built in startForegroundNotification reflects
@@ -185,7 +184,7 @@ public final class RadioForegroundService extends Service {
             stopLocationUpdates();
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
-                RadioHelpers.throwLateinit("communityNotifications");
+                Errors.throwUninitialized("communityNotifications");
                 throw null;
             }
             communityNotifications.stop();
@@ -201,7 +200,7 @@ public final class RadioForegroundService extends Service {
             ListenerRegistry.getMainHandler().removeCallbacks(ListenerRegistry.tickTask);
             ListenerRegistry.sink = null;
             ListenerRegistry.pending = true;
-            CollectionUtil2.refreshTile(this, null);
+            RadioHelpers.updateTileState(this, null);
             try {
                 AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
                 if (widgetManager != null) {
@@ -243,7 +242,7 @@ public final class RadioForegroundService extends Service {
 
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
             if (communityNotifications == null) {
-                RadioHelpers.throwLateinit("communityNotifications");
+                Errors.throwUninitialized("communityNotifications");
                 throw null;
             }
             // Starts community polling once, after clearing leftover community notifications.
@@ -308,13 +307,13 @@ public final class RadioForegroundService extends Service {
         stopLocationUpdates();
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            RadioHelpers.throwLateinit("statusNotification");
+            Errors.throwUninitialized("statusNotification");
             throw null;
         }
         ListenerRegistry.removeListener(statusNotification);
         ConnectionAlerts connectionAlerts = AppLocator.getApp(this).connectionAlerts;
         if (connectionAlerts == null) {
-            RadioHelpers.throwLateinit("connectionAlerts");
+            Errors.throwUninitialized("connectionAlerts");
             throw null;
         }
         connectionAlerts.dismiss();
@@ -322,7 +321,7 @@ public final class RadioForegroundService extends Service {
         AppLocator.getApp(this).getBtPtt().release3();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
-            RadioHelpers.throwLateinit("communityNotifications");
+            Errors.throwUninitialized("communityNotifications");
             throw null;
         }
         communityNotifications.stop();
@@ -341,7 +340,7 @@ public final class RadioForegroundService extends Service {
         ListenerRegistry.pending = false;
         ListenerRegistry.initialized = true;
         ListenerRegistry.running.set(false);
-        CollectionUtil2.refreshTile(this, null);
+        RadioHelpers.updateTileState(this, null);
         try {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
             if (widgetManager != null) {
@@ -440,7 +439,7 @@ public final class RadioForegroundService extends Service {
     public final boolean startForegroundNotification() {
         RadioNotificationController statusNotification = this.statusNotification;
         if (statusNotification == null) {
-            RadioHelpers.throwLateinit("statusNotification");
+            Errors.throwUninitialized("statusNotification");
             throw null;
         }
         Notification notification = statusNotification.buildNotification(
