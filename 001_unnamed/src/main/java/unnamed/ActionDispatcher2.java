@@ -108,7 +108,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 // Without a listener the row still changes, but nobody is told.
                 if (listener != null) {
                     RadioActivity radioActivity3 = (RadioActivity) listener;
-                    String str3 = prefOption.name;
+                    String str3 = prefOption.key;
                     radioActivity3.onSettingChanged(str3, intValue5);
                     break;
                 }

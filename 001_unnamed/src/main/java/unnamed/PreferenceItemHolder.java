@@ -26,7 +26,7 @@ public abstract class PreferenceItemHolder {
     public static int resolveIntSetting(Map<String, Integer> map, IntCodec property, int i) {
         property.getClass();
         Integer num = map.get(property.key);
-        int defaultValue = ((Number) property.tag).intValue();
+        int defaultValue = ((Number) property.defaultValue).intValue();
         return RadioUtils.coerceInInt(num != null ? num.intValue() : defaultValue, 0, i - 1);
     }
 
@@ -40,7 +40,7 @@ public abstract class PreferenceItemHolder {
         if (num != null) {
             return num.intValue() == 1;
         }
-        return ((Boolean) property.tag).booleanValue();
+        return ((Boolean) property.defaultValue).booleanValue();
     }
 
     /**

@@ -47,7 +47,7 @@ public final class RadioResultTask implements Runnable {
                 // Both values are zeroed and their keys removed, then committed once after the
                 // loop.
                 app.setValue(preference, 0);
-                app.remove(preference.name);
+                app.remove(preference.key);
             }
             app.commit();
             SatelliteAutoTune instantTuneHandler = radioactivity.satelliteAutoTune;

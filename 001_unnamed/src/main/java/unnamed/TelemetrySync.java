@@ -85,7 +85,7 @@ public final class TelemetrySync
   /** Setting keys always included in a FULL payload */
   public static final Set defaultSetKeys =
       StringUtils2.setOf(
-          PrefKeys.alwaysSyncedSetting.name);
+          PrefKeys.alwaysSyncedSetting.key);
 
   /** Settings that may be sent with telemetry, in send order
    */
@@ -179,7 +179,7 @@ public final class TelemetrySync
     for (PrefOption it : (List<PrefOption>) telemetrySettings)
     {
       String telemetryKey = it.label;
-      String setting = it.name;
+      String setting = it.key;
 
       // Only settings that have a label and are also requested are sent. Keys go out in
       // telemetrySettings order, not in the order of the given collection.
