@@ -63,7 +63,7 @@ public final class ActionTask implements Task {
                 // The audio router runs only when both txState and txSession are set.
                 if (owner.txState != null && owner.txSession != null) {
                     RadioAction2 f = owner.audioRouter;
-                    if (f != null) f.invoke();
+                    if (f != null) f.call();
                 }
                 return RadioUtils2.UNIT;
             case 6:
@@ -135,7 +135,7 @@ public final class ActionTask implements Task {
             case 10:
             case 11: {
                 Transform cb = owner.stateCallbackA;
-                if (cb != null) cb.accept(owner.networks);
+                if (cb != null) cb.apply(owner.networks);
                 return RadioUtils2.UNIT;
             }
             case 12: {
@@ -178,7 +178,7 @@ public final class ActionTask implements Task {
             case 19:
             case 20: {
                 Transform cb = owner.stateCallbackA;
-                if (cb != null) cb.accept(owner.networks);
+                if (cb != null) cb.apply(owner.networks);
                 return RadioUtils2.UNIT;
             }
             case 21: {

@@ -339,7 +339,7 @@ public final class BackgroundTask3 implements Runnable {
                             new Object[]{msg4});
                 } finally {
                     // onDone runs in finally, so it fires whether scheduling succeeds or fails.
-                    onDone.invoke();
+                    onDone.call();
                 }
                 break;
             }

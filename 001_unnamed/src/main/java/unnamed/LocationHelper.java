@@ -73,7 +73,7 @@ public abstract class LocationHelper {
      * in place.
      */
     public static final void requestLocation(final RadioActivity activity) {
-        final RadioApp app = AppLocator.locate(activity);
+        final RadioApp app = AppLocator.getApp(activity);
         try {
             RadioController vm = activity.getViewModel();
             Object serviceObj = app.getSystemService(LocationManager.class);
@@ -145,12 +145,12 @@ public abstract class LocationHelper {
             // pending request.
             activity.disposables.add(new CancellationHandle(activity, cancelSignal));
         } catch (Exception e) {
-            Logger.logWithArgs('W', "UR-UI", "Single location request failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-UI", "Single location request failed: %s", new Object[]{e.getMessage()});
         }
     }
 
     public static final void syncVolume(final RadioActivity activity) {
-        RadioApp app = AppLocator.locate(activity);
+        RadioApp app = AppLocator.getApp(activity);
         RadioScreen rs = app.radioScreen;
         if (rs == null) return;
         if (!rs.isConnected()) return;

@@ -28,7 +28,7 @@ public final class LocationUpdateListener2 implements LocationListener {
         // A fix without accuracy is reported as Float.MAX_VALUE, so it counts as the least precise
         // possible.
         float accuracy = location.hasAccuracy() ? location.getAccuracy() : Float.MAX_VALUE;
-        AppLocator.get(service).update(location.getLatitude(), location.getLongitude(), accuracy, AppConfig.precisionOf(location),
+        AppLocator.getApp(service).update(location.getLatitude(), location.getLongitude(), accuracy, AppConfig.precisionOf(location),
                 listener);
     }
 
@@ -36,13 +36,13 @@ public final class LocationUpdateListener2 implements LocationListener {
     public final void onProviderDisabled(String provider) {
         // One provider turning off does not mean none remain. All watched providers are
         // re-checked.
-        AppLocator.get(service).setProviderState(RadioForegroundService.isAnyProviderEnabled(locationManager, providers));
+        AppLocator.getApp(service).setProviderState(RadioForegroundService.isAnyProviderEnabled(locationManager, providers));
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
         // Any provider coming on means at least one is available, so no re-check is needed.
-        AppLocator.get(service).setProviderState(true);
+        AppLocator.getApp(service).setProviderState(true);
     }
 
     /**

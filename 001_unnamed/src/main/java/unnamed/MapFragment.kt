@@ -293,10 +293,10 @@ class MapFragment : Fragment2() {
     fun loadStations() {
         // requireContext throws when detached, so this check must come first.
         if (!isAdded) return
-        val tg = AppLocator.radioApp(requireContext()).connection
+        val tg = AppLocator.getApp(requireContext()).connection
         // A null connection counts as not connected.
         if (tg?.isConnected() != true) return
-        val app: RadioApp = AppLocator.radioApp(requireContext())
+        val app: RadioApp = AppLocator.getApp(requireContext())
         val repo = app.stationRepository ?: return
         val lt   = lat
         val lg   = lng

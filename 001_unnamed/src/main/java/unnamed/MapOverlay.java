@@ -28,7 +28,7 @@ public abstract class MapOverlay {
      */
     public MapOverlay() {
         MapView.getTileSystem().getClass();
-        AppConfig.load();
+        AppConfig.getInstance();
     }
 
     /**

@@ -192,7 +192,7 @@ public final class PassPrefs extends Fragment2 {
                 poller.dispatcher.dispatch(new PollerTask(poller, (byte) 5));
                 PttStatusController status = (PttStatusController) poller.pttStatus.controller;
                 Context context = status.view.getContext();
-                status.offline = !AppLocator.from(context).isRadioConnected();
+                status.offline = !AppLocator.getApp(context).isRadioConnected();
                 status.refresh();
                 poller.refresh();
             }
@@ -283,7 +283,7 @@ public final class PassPrefs extends Fragment2 {
                 poller.dispatcher.dispatch(new PollerTask(poller, (byte) 5));
                 PttStatusController status = (PttStatusController) poller.pttStatus.controller;
                 Context context = status.view.getContext();
-                status.offline = !AppLocator.from(context).isRadioConnected();
+                status.offline = !AppLocator.getApp(context).isRadioConnected();
                 status.refresh();
                 poller.refresh();
             }
@@ -316,7 +316,7 @@ public final class PassPrefs extends Fragment2 {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Provider stateProvider = new Provider(this, (byte) 0);
-        RadioLink radioLink = AppLocator.from(requireContext()).radioLink;
+        RadioLink radioLink = AppLocator.getApp(requireContext()).radioLink;
         Provider pollerCallback = new Provider(this, (byte) 1);
         Provider panelCallback = new Provider(this, (byte) 5);
         BoundFunction viewFunction = new BoundFunction(view, (byte) 19);
@@ -346,7 +346,7 @@ public final class PassPrefs extends Fragment2 {
             ViewHelper.setStateDescription(compassButton, getString(compassEnabled ? 2131821474 : offLabel));
         }
         updateRepositoryStatus();
-        RadioApp app = AppLocator.from(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         SatelliteRepository repository = app.satellites.getRepository();
         // With no repository an error is shown and no pass is loaded.
         if (repository == null) {
@@ -667,7 +667,7 @@ public final class PassPrefs extends Fragment2 {
                 seek.setProgress(seek.getMax() / 2);
             }
         }
-        if (AppLocator.from(requireContext()).satelliteEnabled) {
+        if (AppLocator.getApp(requireContext()).satelliteEnabled) {
             TuneBlockReason reason = ChannelHelper.checkTuneBlock(transmitter);
             TextView tuneButton = this.tuneButton;
             if (tuneButton != null) {
@@ -732,7 +732,7 @@ public final class PassPrefs extends Fragment2 {
         if (view != null) {
             TextView statusText = (TextView) view.findViewById(2131297182);
             if (statusText != null) {
-                SatelliteRepository repository = AppLocator.from(requireContext()).satellites.getRepository();
+                SatelliteRepository repository = AppLocator.getApp(requireContext()).satellites.getRepository();
                 ThemeUtils.setTextOrHide(statusText, repository != null ? repository.statusLine : null);
             }
         }
@@ -1127,7 +1127,7 @@ public final class PassPrefs extends Fragment2 {
         callback.enabled = enabled;
         Task listener = callback.enabledChangedListener;
         if (listener != null) {
-            listener.invoke();
+            listener.call();
         }
     }
 
@@ -1175,7 +1175,7 @@ public final class PassPrefs extends Fragment2 {
                     elText.setText(String.format(Locale.US, "El %.1f\u00b0",
                             Arrays.copyOf(new Object[]{Double.valueOf(elevation)}, 1)));
                 }
-                String units = AppLocator.from(requireContext()).settings.getString("units_metric");
+                String units = AppLocator.getApp(requireContext()).settings.getString("units_metric");
                 Integer unitsValue;
                 boolean metric;
                 // Only a settings value that parses to 1 selects kilometres. A missing or
@@ -1273,14 +1273,14 @@ public final class PassPrefs extends Fragment2 {
                     if (now > losMs + 60000L && !refreshRequested) {
                         ObserverPosition currentObserver = this.observer;
                         if (currentObserver != null) {
-                            SatelliteRepository repository = AppLocator.from(requireContext()).satellites.getRepository();
+                            SatelliteRepository repository = AppLocator.getApp(requireContext()).satellites.getRepository();
                             if (repository != null) {
                                 // The flag is set before queueing, so later updates do not queue
                                 // the request again. Without an observer or repository it stays
                                 // clear, and the request is retried on the next update.
                                 refreshRequested = true;
                                 int noradId = requireArguments().getInt("norad_id");
-                                AppLocator.from(requireContext()).executor.execute(new RadioUiTask(repository, noradId, currentObserver, this, (byte) 3));
+                                AppLocator.getApp(requireContext()).executor.execute(new RadioUiTask(repository, noradId, currentObserver, this, (byte) 3));
                             }
                         }
                     }
@@ -1290,7 +1290,7 @@ public final class PassPrefs extends Fragment2 {
                         view.setKeepScreenOn(now <= losMs && aosMs <= now);
                     }
                     // No tones play while simulating or when the pass alert tone setting is off.
-                    if (!simulating && (Boolean) RadioApp.getSetting(AppLocator.from(requireContext()), AppSettings.PASS_ALERT_TONES)) {
+                    if (!simulating && (Boolean) RadioApp.getSetting(AppLocator.getApp(requireContext()), AppSettings.PASS_ALERT_TONES)) {
                         // Per-minute beeps and the peak tone need the compass enabled and the pass
                         // in progress. Minute 0 is skipped and lastMinuteBeep starts at -1, so the
                         // first beep comes one minute after AOS.
@@ -1559,7 +1559,7 @@ public final class PassPrefs extends Fragment2 {
         View tuneButtonView = tuneButton;
         if (tuneButtonView != null) {
             // The tune button appears only when satellite tuning is enabled in the app.
-            tuneButtonView.setVisibility(AppLocator.from(requireContext()).satelliteEnabled ? 0 : 8);
+            tuneButtonView.setVisibility(AppLocator.getApp(requireContext()).satelliteEnabled ? 0 : 8);
         }
         transmitterText = (TextView) view.findViewById(2131297218);
         View contentPanel = view.findViewById(2131296623);
@@ -1600,7 +1600,7 @@ public final class PassPrefs extends Fragment2 {
             toneGenerator = new ToneGenerator(5, 50);
             return view;
         } catch (Exception e) {
-            Logger.logFormat('W', "UR-UI", "Satellite tracker alert tone init failed: %s", new Object[]{e.getMessage()});
+            Logger.log('W', "UR-UI", "Satellite tracker alert tone init failed: %s", new Object[]{e.getMessage()});
             return view;
         }
     }
@@ -1697,7 +1697,7 @@ public final class PassPrefs extends Fragment2 {
         callback.enabled = false;
         Task enabledListener = callback.enabledChangedListener;
         if (enabledListener != null) {
-            enabledListener.invoke();
+            enabledListener.call();
         }
         simulating = false;
         this.polarPlotView = null;

@@ -98,7 +98,7 @@ public final class Poller implements EventListener2 {
         if (radioState != null) {
             // touches the idle-state set so its holder is initialised
             Set idleStates = SatelliteStatusView.IDLE_STATES;
-            Timing timing = NotificationUtils.computeTiming(radioState, SystemClock.elapsedRealtime(), ((Number) timeProvider.get()).longValue());
+            Timing timing = NotificationUtils.computeTiming(radioState, SystemClock.elapsedRealtime(), ((Number) timeProvider.call()).longValue());
             DelegateHolder updateLoop = this.updateLoop;
             TxState txState = radioState.buildTxState();
             boolean sessionActive = radioState.sessionActive;
@@ -112,7 +112,7 @@ public final class Poller implements EventListener2 {
             ((PttStatusController) updateLoop.delegate).applyState(txState, showActive, busy, sessionInfo, status);
             if (bl) {
                 Content content = NotificationUtils.buildContent(timing, ctx, options, null);
-                String description = ArrayMapper.string(ctx, 2131821543);
+                String description = ArrayMapper.getString(ctx, 2131821543);
                 FocusListenerHolder focusListenerHolder = binding;
                 String text;
                 // The resource string is the default for both the text and the content

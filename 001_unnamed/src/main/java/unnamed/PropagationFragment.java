@@ -140,7 +140,7 @@ public final class PropagationFragment extends Fragment2
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         // Paint the card from the cache synchronously, then refresh from the server in the background.
-        RadioApp app = AppLocator.from(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         Object cachedValue = RadioApp.getSetting(app, PrefKeys.propagationCache);
         // The setting is cast to String and is expected to be non-null; an empty string means no
         // cache.
@@ -217,7 +217,7 @@ public final class PropagationFragment extends Fragment2
         String daytime = (summary == null) ? getString(2131821866) : summary;
         String sporadic = getString(2131821372);
         String tropo = getString(2131821374);
-        String text = ListUtils.join(Bytes.listOfNotNull(new String[]{daytime,
+        String text = ListUtils.joinToString(Bytes.listOfNotNull(new String[]{daytime,
                 RadioHelpers.safeEquals(condition.sporadicE, Boolean.TRUE) ? sporadic : null,
                 RadioHelpers.safeEquals(condition.tropo, Boolean.TRUE) ? tropo : null}), " \u00b7 ", null, null, 62);
         result.addView(createTextView(this, text, 2131166356, colorForRating(summary), false, 48));
@@ -241,7 +241,7 @@ public final class PropagationFragment extends Fragment2
         {
             footerView.setVisibility(includeFooter ? View.VISIBLE : View.GONE);
         }
-        share.setContentDescription(ListUtils.join(ListUtils.plus(ListUtils.plus(StringUtils2.listOf(card.title), card.lines),
+        share.setContentDescription(ListUtils.joinToString(ListUtils.plus(ListUtils.plus(StringUtils2.singletonList(card.title), card.lines),
                 Bytes.listOfNotNull(new String[]{card.note, includeFooter ? footer : null})), "\n", null, null, 62));
         AccessibilityNodeInfoCompat.AccessibilityActionCompat marker = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
 
@@ -664,7 +664,7 @@ public final class PropagationFragment extends Fragment2
             }
         }
         // With no non-empty alerts the row is hidden rather than showing an empty line.
-        String alerts = nonEmptyAlerts.isEmpty() ? null : ListUtils.join(nonEmptyAlerts, " \u00b7 ", null, null, 62);
+        String alerts = nonEmptyAlerts.isEmpty() ? null : ListUtils.joinToString(nonEmptyAlerts, " \u00b7 ", null, null, 62);
         TextView alertsView = summaryView;
         if (alertsView != null)
         {
@@ -723,7 +723,7 @@ public final class PropagationFragment extends Fragment2
             }
         }
         // The setting is unboxed, so it must be a non-null Boolean.
-        boolean metric = (Boolean) RadioApp.getSetting(AppLocator.from(requireContext()), PrefKeys.metricUnits);
+        boolean metric = (Boolean) RadioApp.getSetting(AppLocator.getApp(requireContext()), PrefKeys.metricUnits);
         long cardTime = System.currentTimeMillis();
         StringFormatter imageStrings = new StringFormatter(context, (byte) 9);
         WeatherCard card;
@@ -760,7 +760,7 @@ public final class PropagationFragment extends Fragment2
                             String.format(Locale.US, "%.2f", pressureMbar * 0.0295299830714), trend,
                             String.format(Locale.US, "%.0f", temperatureCelsius * 1.8 + 32.0), skyCondition});
                 }
-                card = new WeatherCard(title, StringUtils2.listOf(summary), tropoNote, null);
+                card = new WeatherCard(title, StringUtils2.singletonList(summary), tropoNote, null);
             }
             else
             {
@@ -780,7 +780,7 @@ public final class PropagationFragment extends Fragment2
                     distance = null;
                 }
                 Number observedAt = station.observedAt;
-                String subtitle = ListUtils.join(Bytes.listOfNotNull(new String[]{title, stationName, distance,
+                String subtitle = ListUtils.joinToString(Bytes.listOfNotNull(new String[]{title, stationName, distance,
                         observedAt != null ? AppLocator.formatElapsed(cardTime - observedAt.longValue(), imageStrings) : null}),
                         " \u00b7 ", null, null, 62);
                 Double stationTemperature = station.temperatureCelsius;
@@ -921,7 +921,7 @@ public final class PropagationFragment extends Fragment2
                 List<String> lines = new ArrayList<>(IterableUtils.sizeOrDefault(nonEmptyParts));
                 for (List part : nonEmptyParts)
                 {
-                    lines.add(ListUtils.join(part, "   ", null, null, 62));
+                    lines.add(ListUtils.joinToString(part, "   ", null, null, 62));
                 }
                 card = new WeatherCard(subtitle, lines, tropoNote, station.source);
             }
@@ -947,7 +947,7 @@ public final class PropagationFragment extends Fragment2
                 List<String> body = card.lines;
                 String note = card.note;
                 // The tropo note, when present, goes on its own last line of the body.
-                bodyView.setText(ListUtils.join(ListUtils.plus(body, note != null ? StringUtils2.listOf(note) : EmptyItems.INSTANCE),
+                bodyView.setText(ListUtils.joinToString(ListUtils.plus(body, note != null ? StringUtils2.singletonList(note) : EmptyItems.INSTANCE),
                         "\n", null, null, 62));
             }
             TextView footerView = this.footerView;
@@ -977,7 +977,7 @@ public final class PropagationFragment extends Fragment2
 
     public final void loadPropagation()
     {
-        RadioApp app = AppLocator.from(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         RadioApiClient api = app.apiClient;
         // Without an API client no fetch is attempted, and the failure state is shown at once.
         if (api == null)
@@ -1240,12 +1240,12 @@ public final class PropagationFragment extends Fragment2
             }
             catch (Throwable t)
             {
-                AppConfig.closeFinally(input, t);
+                AppConfig.closeSuppressing(input, t);
                 // Exceptions rethrown here reach the outer catch and become null. Errors such as
                 // OutOfMemoryError propagate to the caller.
                 throw t;
             }
-            AppConfig.closeFinally(input, null);
+            AppConfig.closeSuppressing(input, null);
             return bitmap;
         }
         catch (Exception e)

@@ -42,7 +42,7 @@ public final class RadioStatusNotifier implements EventListener2 {
     @Override
     public void onEvent(BusEvent event) {
         // While the gate returns false every event is ignored; a null result throws on unboxing.
-        Boolean allowed = (Boolean) gate.execute();
+        Boolean allowed = (Boolean) gate.call();
         if (!allowed) {
             return;
         }
@@ -103,7 +103,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             lastTextTime = ((Number) ElapsedRealtimeFunction4.ELAPSED_REALTIME.getElapsedRealtime()).longValue();
         } else if (event instanceof ReleaseEvent) {
             suppressNext = false;
-            showMessage(ArrayMapper.format(this.formatter, 2131821417));
+            showMessage(ArrayMapper.getString(this.formatter, 2131821417));
         } else if (event instanceof SatelliteEventF) {
             PttState2 txState = this.eventHandler.radio.buildTxState();
             MicMode micState = txState instanceof MicMode ? (MicMode) txState : null;
@@ -111,9 +111,9 @@ public final class RadioStatusNotifier implements EventListener2 {
                 suppressNext = false;
             } else if (micState != null) {
                 AudioPath path = micState.path;
-                showMessage(ArrayMapper.format(this.formatter, (path == AudioPath.MIC ? 2131821406 : (path == AudioPath.ENCODER ? 2131821399 : (!micState.enabled ? 2131820739 : 2131821418)))));
+                showMessage(ArrayMapper.getString(this.formatter, (path == AudioPath.MIC ? 2131821406 : (path == AudioPath.ENCODER ? 2131821399 : (!micState.enabled ? 2131820739 : 2131821418)))));
             } else {
-                showMessage(ArrayMapper.format(this.formatter, 2131820739));
+                showMessage(ArrayMapper.getString(this.formatter, 2131820739));
             }
         } else if (event instanceof ErrorEvent) {
             ErrorEvent error = (ErrorEvent) event;
@@ -122,7 +122,7 @@ public final class RadioStatusNotifier implements EventListener2 {
                 // Skips the message of the next SatelliteEventF once; a ReleaseEvent also clears
                 // the flag.
                 suppressNext = true;
-                showMessage(ArrayMapper.format(this.formatter, 2131821418));
+                showMessage(ArrayMapper.getString(this.formatter, 2131821418));
             } else {
                 PttState2 txState = this.eventHandler.radio.buildTxState();
                 Refusal rejected = txState instanceof Refusal ? (Refusal) txState : null;
@@ -135,7 +135,7 @@ public final class RadioStatusNotifier implements EventListener2 {
                 if (rejected == null) {
                     rejected = new Refusal(reason, 0L, 0);
                 }
-                showMessage(ArrayMapper.format(this.formatter, 2131820736, RadioUtils.getStatusText(rejected, this.formatter)));
+                showMessage(ArrayMapper.getString(this.formatter, 2131820736, RadioUtils.getStatusText(rejected, this.formatter)));
             }
         } else if (event instanceof SourceEvent) {
             SourceEvent change = (SourceEvent) event;
@@ -144,7 +144,7 @@ public final class RadioStatusNotifier implements EventListener2 {
                 ChannelSource channelSource = (ChannelSource) source;
                 // Shown only when count is exactly 1; count and 5 are passed as format arguments.
                 if (channelSource.count == 1) {
-                    showMessage(ArrayMapper.format(this.formatter, 2131821112, channelSource.count, 5));
+                    showMessage(ArrayMapper.getString(this.formatter, 2131821112, channelSource.count, 5));
                 }
             }
         }
@@ -205,7 +205,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             StringFormatter fmt = this.formatter;
             String callsignRaw = caller.callsign;
             String recap = callsignRaw.length() == 0
-                    ? ArrayMapper.format(fmt, 2131821187, Integer.valueOf(caller.id))
+                    ? ArrayMapper.getString(fmt, 2131821187, Integer.valueOf(caller.id))
                     : callsignRaw;
             String name = caller.name.length() == 0 ? null : caller.name;
             // An empty name is omitted; e.g. callsign "AB1" and name "Ann" become "AB1, Ann".
@@ -214,7 +214,7 @@ public final class RadioStatusNotifier implements EventListener2 {
         String recap = ListUtils.joinToString(lines, ", ", null, null, 62);
         String status;
         if (recap.length() == 0) {
-            status = ArrayMapper.format(this.formatter, 2131821232);
+            status = ArrayMapper.getString(this.formatter, 2131821232);
         } else {
             status = recap;
         }

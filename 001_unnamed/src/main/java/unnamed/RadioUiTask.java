@@ -86,7 +86,7 @@ public final class RadioUiTask implements Runnable {
                         networkInfo = App1config.findNetwork(networkSync.getCachedNetworks(), network);
                     } catch (Exception e) {
                         String message = e.getMessage();
-                        Logger.logArgs('W', "UR-SYNC", "Memory recall network lookup failed: %s",
+                        Logger.log('W', "UR-SYNC", "Memory recall network lookup failed: %s",
                                 new Object[]{message == null ? e.getClass().getSimpleName() : message});
                         networkInfo = null;
                     }
@@ -107,7 +107,7 @@ public final class RadioUiTask implements Runnable {
                                     networkInfo);
                         } catch (Exception e) {
                             String message = e.getMessage();
-                            Logger.logArgs('W', "UR-SYNC", "Memory recall server lookup failed: %s",
+                            Logger.log('W', "UR-SYNC", "Memory recall server lookup failed: %s",
                                     new Object[]{message == null ? e.getClass().getSimpleName() : message});
                             // A failed server lookup gives a state with no server, so the recall
                             // goes on without stored credentials.
@@ -118,7 +118,7 @@ public final class RadioUiTask implements Runnable {
                     }
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logArgs('W', "UR-SYNC", "Memory recall failed: %s",
+                    Logger.log('W', "UR-SYNC", "Memory recall failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     return;
                 }
@@ -147,7 +147,7 @@ public final class RadioUiTask implements Runnable {
                     activity.runOnUiThread(new UiTask(activity, channelNumber, memoryEntry, networkInfo, serverState, password));
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logArgs('W', "UR-SYNC", "Memory recall failed: %s",
+                    Logger.log('W', "UR-SYNC", "Memory recall failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                 }
                 return;
@@ -191,7 +191,7 @@ public final class RadioUiTask implements Runnable {
                             new ViewUpdateTask(satellitePassFragment, requestId, passItems, syncStale, observerPosition));
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logArgs('W', "UR-UI", "Satellite browser load failed: %s",
+                    Logger.log('W', "UR-UI", "Satellite browser load failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     // The failure action carries the same requestId, so the fragment can match it
                     // to the request.
@@ -210,7 +210,7 @@ public final class RadioUiTask implements Runnable {
                         }
                     } catch (Throwable e) {
                         String message = e.getMessage();
-                        Logger.logArgs('W', "UR-UI", "Satellite browser next passes failed: %s",
+                        Logger.log('W', "UR-UI", "Satellite browser next passes failed: %s",
                                 new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     }
                 }
@@ -228,7 +228,7 @@ public final class RadioUiTask implements Runnable {
                             System.currentTimeMillis());
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logArgs('W', "UR-UI", "Satellite tracker next pass failed: %s",
+                    Logger.log('W', "UR-UI", "Satellite tracker next pass failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     passWindow = null;
                 }
@@ -246,7 +246,7 @@ public final class RadioUiTask implements Runnable {
                     satelliteRepository.startSyncIfNeeded();
                     Satellite satellite = satelliteRepository.dbHelper.getSatellite(number);
                     if (satellite == null) {
-                        Logger.logArg('W', "UR-UI", "Satellite map: %d is not in the catalog", number);
+                        Logger.log('W', "UR-UI", "Satellite map: %d is not in the catalog", number);
                         satelliteMapFragment.postToMainThread(new ValueGetter(satelliteMapFragment, (byte) 1));
                     } else {
                         TleElements tleElements = new TleElements(satellite.tleLine1, satellite.tleLine2);
@@ -283,7 +283,7 @@ public final class RadioUiTask implements Runnable {
                     }
                 } catch (Throwable e) {
                     // A null exception message is logged as "null" here.
-                    Logger.logArgs('W', "UR-UI", "Satellite map load failed: %s", new Object[]{e.getMessage()});
+                    Logger.log('W', "UR-UI", "Satellite map load failed: %s", new Object[]{e.getMessage()});
                     satelliteMapFragment.postToMainThread(new ValueGetter(satelliteMapFragment, (byte) 0));
                 }
                 return;
@@ -299,7 +299,7 @@ public final class RadioUiTask implements Runnable {
                     satelliteRepository.startSyncIfNeeded();
                     Satellite satellite = satelliteDatabase.getSatellite(number);
                     if (satellite == null) {
-                        Logger.logArg('W', "UR-UI", "Satellite pass list: satellite %d not in the catalog", number);
+                        Logger.log('W', "UR-UI", "Satellite pass list: satellite %d not in the catalog", number);
                         satellitePassesFragment.onPassesLoaded(new PassListFailure(satellitePassesFragment, (byte) 1));
                     } else {
                         List passes = satelliteRepository.getPasses(number, observerPosition);
@@ -337,7 +337,7 @@ public final class RadioUiTask implements Runnable {
                     }
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logArgs('W', "UR-UI", "Satellite pass list load failed: %s",
+                    Logger.log('W', "UR-UI", "Satellite pass list load failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     satellitePassesFragment.onPassesLoaded(new PassListFailure(satellitePassesFragment, (byte) 2));
                 }
@@ -389,7 +389,7 @@ public final class RadioUiTask implements Runnable {
                     }
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logArgs('W', "UR-UI", "Up Next load failed: %s",
+                    Logger.log('W', "UR-UI", "Up Next load failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     // Null, unlike an empty list, tells the dispatcher the load failed.
                     upcoming = null;

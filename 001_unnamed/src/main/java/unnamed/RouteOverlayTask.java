@@ -74,7 +74,7 @@ public final class RouteOverlayTask implements Task {
                     // added to the overlays before the track line so it is drawn beneath it.
                     pathOverlay2.setPoints(pathOverlay.renderer.points);
                     pathOverlay2.firstPass = true;
-                    pathOverlay2.fillPaint.setColor(AppConfig.resolveColorInt(hostContext, 2130968879));
+                    pathOverlay2.fillPaint.setColor(AppConfig.resolveColor(hostContext, 2130968879));
                     pathOverlay2.firstPass = true;
                     pathOverlay.firstPass = true;
                     pathOverlay2.fillPaint.setStrokeWidth(pathOverlay.fillPaint.getStrokeWidth() + ((hostContext.getResources().getDisplayMetrics().density * 2.0f) / 1.0f));
@@ -118,7 +118,7 @@ public final class RouteOverlayTask implements Task {
                     }
                     for (Number number : (List<Number>) offsets) {
                         int index = number.intValue();
-                        MapPoint mapPoint = (MapPoint) ListUtils.getAt(index, points);
+                        MapPoint mapPoint = (MapPoint) ListUtils.getOrNull(index, points);
                         // An index without a point is skipped.
                         if (mapPoint == null) {
                             continue;

@@ -74,7 +74,7 @@ public final class SatelliteAutoTune {
     }
 
     public final long getFrequencyOffset(long j) {
-        Preferences preferences = AppLocator.get(this.activity).preferences;
+        Preferences preferences = AppLocator.getApp(this.activity).preferences;
 
         // Hz to MHz, e.g. 145500000 gives 145.5, which falls in the VHF range.
         double d = j / 1000000.0d;
@@ -110,7 +110,7 @@ public final class SatelliteAutoTune {
         boolean viewModelActive = radioActivity.getViewModel().isActive();
         boolean pttActive = PttArbiter.active;
         boolean enabled = ThemeResolver.isEnabled();
-        RadioScreen controller = AppLocator.get(radioActivity).radioScreen;
+        RadioScreen controller = AppLocator.getApp(radioActivity).radioScreen;
         boolean canAutoTune = controller != null && controller.canAutoTune();
 
         // && binds tighter: viewModelActive || (enabled && canAutoTune).
@@ -139,7 +139,7 @@ public final class SatelliteAutoTune {
 
             }
 
-            RadioScreen controller = AppLocator.get(this.activity).radioScreen;
+            RadioScreen controller = AppLocator.getApp(this.activity).radioScreen;
 
             if (controller != null) {
                 if (controller.isConnected()) {
@@ -176,7 +176,7 @@ public final class SatelliteAutoTune {
                 AnalogChannelInfo serverCache = (AnalogChannelInfo) tuneController.serverCache;
 
                 if (serverCache != null) {
-                    RadioScreen controller = AppLocator.get(this.activity).radioScreen;
+                    RadioScreen controller = AppLocator.getApp(this.activity).radioScreen;
 
                     if (controller != null && controller.isConnected()) {
                         tuneController.submit(serverCache);
@@ -340,7 +340,7 @@ public final class SatelliteAutoTune {
 
             if (handOffState.resendChannel) {
 
-                RadioScreen controller = AppLocator.get(radioActivity).radioScreen;
+                RadioScreen controller = AppLocator.getApp(radioActivity).radioScreen;
 
                 // A resend needing a connection is dropped if the radio is not connected.
                 if (controller != null && controller.isConnected()) {

@@ -105,11 +105,11 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 if (name.length() == 0) {
                     validationResult = new ValidationResult(2131821697);
                 } else if (name.length() > 16) {
-                    validationResult = new ValidationResult(2131821704, ListUtils.singletonList(Integer.valueOf(16)));
+                    validationResult = new ValidationResult(2131821704, StringUtils2.singletonList(Integer.valueOf(16)));
                 } else if (value.length() == 0) {
                     validationResult = new ValidationResult(2131821698);
                 } else if (value.length() > 50) {
-                    validationResult = new ValidationResult(2131821710, ListUtils.singletonList(Integer.valueOf(50)));
+                    validationResult = new ValidationResult(2131821710, StringUtils2.singletonList(Integer.valueOf(50)));
                 } else if (EntryValidator.isDuplicate(formState.id, value, name)) {
                     validationResult = new ValidationResult(2131821703, Bytes.toList(new String[]{name, value}));
                 } else {
@@ -379,7 +379,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                         if (ordinal == 2) {
                             return Result.UNIT;
                         }
-                        Errors.noWhenBranch();
+                        Errors.noWhenBranchMatched();
                         return null;
                     }
                 }

@@ -92,7 +92,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 result.add(new MapPoint(sub.latitudeDeg, sub.longitudeDeg));
                 i++;
             } catch (Exception ex) {
-                Logger.logFormatted('W', TAG, "Satellite ground track computation failed: %s",
+                Logger.log('W', TAG, "Satellite ground track computation failed: %s",
                         new Object[]{ex.getMessage()});
                 return result;
             }
@@ -118,7 +118,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 t += step;
             }
         } catch (Exception ex) {
-            Logger.logFormatted('W', TAG, "Satellite pass ground track failed: %s",
+            Logger.log('W', TAG, "Satellite pass ground track failed: %s",
                     new Object[]{ex.getMessage()});
         }
         return result;
@@ -195,7 +195,7 @@ public final class SatelliteMapFragment extends Fragment2 {
         }
         // Storage paths and cache limits (100 MiB and 80 MiB) are set before the layout is
         // inflated, because inflating creates the MapView.
-        MapCacheConfig config = AppConfig.getMapConfig();
+        MapCacheConfig config = AppConfig.getInstance();
         config.storageDir = osmdroidBase;
         config.tileDir = tileDir;
         config.appName = "SampleTuner/26.10.107";
@@ -272,7 +272,7 @@ public final class SatelliteMapFragment extends Fragment2 {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RadioApp app = AppLocator.radioApp(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         SatelliteRepository satelliteRepository = app.repositoryProvider.get();
         if (satelliteRepository == null) {
             Logger.log('W', TAG, "Satellite map has no repository");
@@ -312,7 +312,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             }
             marker.refreshLayout();
         }
-        AppConfig.getMapConfig();
+        AppConfig.getInstance();
         marker.title = getString(2131821297);
         BitmapDrawable icon = loadScaledDrawable(2131230893, 24);
         if (icon != null) {
@@ -375,7 +375,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                     }
                     marker2.refreshLayout();
                 }
-                AppConfig.getMapConfig();
+                AppConfig.getInstance();
             }
             // The first fix zooms to 4 and centres on the satellite. After that, the map follows
             // only while the follow chip is checked.
@@ -402,7 +402,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             }
             view.invalidate();
         } catch (Exception exc) {
-            Logger.logFormatted('W', TAG, "Satellite map update failed: %s",
+            Logger.log('W', TAG, "Satellite map update failed: %s",
                     new Object[]{exc.getMessage()});
         }
     }
@@ -445,7 +445,7 @@ public final class SatelliteMapFragment extends Fragment2 {
         Pair2 pair3 = new Pair2(Double.valueOf(poleLat), 180.0d);
         Pair2 pair4 = new Pair2(Double.valueOf(poleLat), -180.0d);
         ArrayList polygon =
-                ListUtils.concat(nightSide, CollectionUtils2.listOf(new Pair2[]{pair3, pair4}));
+                ListUtils.plus(nightSide, CollectionUtils2.listOf(new Pair2[]{pair3, pair4}));
         ArrayList points = new ArrayList(CollectionUtils3.sizeOrDefault(polygon));
         int size = polygon.size();
         for (int i = 0; i < size; i++) {
@@ -486,7 +486,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             StrokeBrush border = new StrokeBrush();
             border.setPoints(polyline.path.points);
             border.needsRedraw = true;
-            border.strokePaint.setColor(AppConfig.resolveThemeColor(ctx, 2130968879));
+            border.strokePaint.setColor(AppConfig.resolveColor(ctx, 2130968879));
             border.needsRedraw = true;
             polyline.needsRedraw = true;
             float width = polyline.strokePaint.getStrokeWidth();
@@ -557,7 +557,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 border.setPoints(overlay.path.points);
                 border.fillPaint.setColor(0);
                 border.needsRedraw = true;
-                border.strokePaint.setColor(AppConfig.resolveThemeColor(ctx, 2130968879));
+                border.strokePaint.setColor(AppConfig.resolveColor(ctx, 2130968879));
                 border.needsRedraw = true;
                 border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
                 overlay.needsRedraw = true;
@@ -598,7 +598,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 border.setPoints(overlay.path.points);
                 border.fillPaint.setColor(0);
                 border.needsRedraw = true;
-                border.strokePaint.setColor(AppConfig.resolveThemeColor(ctx, 2130968879));
+                border.strokePaint.setColor(AppConfig.resolveColor(ctx, 2130968879));
                 border.needsRedraw = true;
                 border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
                 overlay.needsRedraw = true;
@@ -618,7 +618,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             // Inserted below the satellite marker, with the footprints first and the observer
             // rings drawn above them.
             view.getOverlays().addAll((int) insertAt,
-                    (java.util.Collection) ListUtils.concat(this.coverageOverlays, this.coverageOutlines));
+                    (java.util.Collection) ListUtils.plus(this.coverageOverlays, this.coverageOutlines));
             return;
         }
         List empty = EmptyListSingleton.INSTANCE;
@@ -673,7 +673,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             }
             statusView.setText(statusStr);
         }
-        RadioApp radioApp = AppLocator.radioApp(requireContext());
+        RadioApp radioApp = AppLocator.getApp(requireContext());
         boolean useMetric = (Boolean) RadioApp.getPreferenceValue(radioApp, PrefKeys.USE_METRIC);
         double altitudeKm = coord.altitudeKm;
         // Converts km to miles, e.g. 408 km / 1.609344 ≈ 253.5.
@@ -699,12 +699,12 @@ public final class SatelliteMapFragment extends Fragment2 {
         if (obs == null) return;
         TleElements satellite = this.satellite;
         if (satellite == null) return;
-        RadioApp app = AppLocator.radioApp(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         SatelliteRepository satelliteRepository = app.repositoryProvider.get();
         if (satelliteRepository == null) return;
         this.passRequested = true;
         int noradId = requireArguments().getInt(KEY_NORAD);
-        AppLocator.radioApp(requireContext()).executor.execute(
+        AppLocator.getApp(requireContext()).executor.execute(
                 new PassFetchTask(satelliteRepository, noradId, obs, this, satellite, (byte) 2));
     }
 

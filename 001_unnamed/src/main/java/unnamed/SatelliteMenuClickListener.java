@@ -79,7 +79,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 // Labels are built in the same order as ALERT_OFFSETS_MINUTES, so a chosen
                 // position maps back to its offset. For example, an offset of 10 becomes
                 // satellite_alert_offset_minutes formatted with 10.
-                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOf(alertOffsets));
+                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(alertOffsets));
                 Iterator it = alertOffsets.iterator();
                 while (it.hasNext()) {
                     arrayList.add(satellitePassesFragment.getString(R.string.satellite_alert_offset_minutes, Integer.valueOf(((Number) it.next()).intValue())));
@@ -113,7 +113,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                     app.executor.execute(new BackgroundTask(satelliteRepository, satellitePassesFragment, (byte) 6));
                     return;
                 }
-                Logger.e('W', "UR-UI", "Satellite pass list sync: no satellite repository");
+                Logger.log('W', "UR-UI", "Satellite pass list sync: no satellite repository");
                 TextView textView2 = satellitePassesFragment.settingsText;
                 if (textView2 != null) {
                     textView2.setText(R.string.error_summary);

@@ -64,7 +64,7 @@ public final class SatellitePassAlert implements Runnable {
         } catch (Throwable th) {
             String message = th.getMessage();
             // Some exceptions have no message, so the log falls back to the class name.
-            Logger.warnArgs('W', "UR-UI", "Satellite pass alert for %d failed: %s", new Object[]{i, message != null ? message : th.getClass().getSimpleName()});
+            Logger.log('W', "UR-UI", "Satellite pass alert for %d failed: %s", new Object[]{i, message != null ? message : th.getClass().getSimpleName()});
         } finally {
             // This runs on every path, including failures and skipped alerts, so the waiting
             // caller is always released.

@@ -462,7 +462,7 @@ public final class SatellitePassFragment extends Fragment2 {
         }
         double absLatitude = Math.abs(observerLatitude);
 
-        List<UpNextItem> result = new ArrayList<>(CollectionUtils3.copyOf(active));
+        List<UpNextItem> result = new ArrayList<>(ListUtils.toList(active));
         for (Satellite sat : active) {
             List<PassEntry> satEntries = entriesBySatellite.get(sat.noradId);
             if (satEntries == null) {
@@ -572,7 +572,7 @@ public final class SatellitePassFragment extends Fragment2 {
                     nextPasses.put(key, new NextPass(startTime, maxElevation));
                 }
             } catch (Exception e) {
-                Logger.logf('W', "UR-UI", "Satellite next-pass computation failed for %d: %s",
+                Logger.log('W', "UR-UI", "Satellite next-pass computation failed for %d: %s",
                         new Object[]{satelliteId, e.getMessage()});
             }
         }

@@ -49,7 +49,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             // Frequency is in Hz and shown in MHz: 145800000 gives 145.8. It is joined with the
             // source by " · ". Without a frequency, a fixed text is shown.
             title = frequency != null
-                    ? ListUtils.join(Bytes.toList(new String[]{DisplayFormat.format(stringFormatter, 2131821199, DisplayFormat.formatFreq(frequency.longValue() / 1E06)), DisplayFormat.describeSource(transmission)}),
+                    ? ListUtils.joinToString(Bytes.toList(new String[]{DisplayFormat.format(stringFormatter, 2131821199, DisplayFormat.formatFreq(frequency.longValue() / 1E06)), DisplayFormat.describeSource(transmission)}),
                     " · ", null, null, 62) : DisplayFormat.format(stringFormatter, 2131821270);
         } else {
             boolean invalidId = callerInfo.invalidId;
@@ -69,7 +69,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
                         nonEmpty.add(part);
                     }
                 }
-                title = ListUtils.join(nonEmpty, " · ", null, null, 62);
+                title = ListUtils.joinToString(nonEmpty, " · ", null, null, 62);
             }
         }
         this.titleView.setText(title);
@@ -110,7 +110,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             // An empty location becomes null so it adds no part to the joined details.
             details = Bytes.toList(new String[]{channel, location.length() == 0 ? null : location});
         }
-        this.detailsView.setText(ListUtils.join(details, " · ", null, null, 62));
+        this.detailsView.setText(ListUtils.joinToString(details, " · ", null, null, 62));
         String duration = "";
         // Duration appears only in single pane and only when positive. 45000 ms shows 45 s in the
         // seconds form; 125000 ms shows 2 minutes and 5 seconds.

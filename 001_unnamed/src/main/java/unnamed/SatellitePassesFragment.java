@@ -380,7 +380,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             List<SatellitePass> passes = this.passes;
             // Rows are rebuilt from scratch on every call, each tagged with this fragment's NORAD
             // id.
-            ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOf((Iterable<?>) passes));
+            ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault((Iterable<?>) passes));
             for (SatellitePass passWindow : passes) {
                 arrayList.add(new PassRow(Integer.valueOf(getNoradId()), null, passWindow));
             }

@@ -79,7 +79,7 @@ public final class SatelliteStatusView
         if (!(event instanceof SatelliteEventA) && !(event instanceof SatelliteEventB) && !(event instanceof SatelliteEventC) && !(event instanceof SatelliteEventD) && !(event instanceof ReleaseEvent) && !(event instanceof SatelliteEventF) && !(event instanceof ConnectionStateChangedEvent) && !event.equals(SatelliteEventH.INSTANCE) && !event.equals(SatelliteEventI.INSTANCE)) {
             if (event instanceof ErrorEvent) {
                 long now = SystemClock.elapsedRealtime();
-                RadioController satelliteManager = (RadioController) satelliteSource.get();
+                RadioController satelliteManager = (RadioController) satelliteSource.call();
                 PttState2 typedTxState = satelliteManager != null ? satelliteManager.getTypedTxState() : null;
                 // The controller's current refusal is preferred. Without one, a refusal is built
                 // from the event reason at the current time.
@@ -103,14 +103,14 @@ public final class SatelliteStatusView
         boolean contentVisible = anchor.getVisibility() == 0;
         visible = contentVisible;
         // flagSource must supply a non-null Boolean; unboxing null throws.
-        showText = contentVisible && (Boolean) flagSource.get();
-        RadioController satelliteManager = (RadioController) satelliteSource.get();
+        showText = contentVisible && (Boolean) flagSource.call();
+        RadioController satelliteManager = (RadioController) satelliteSource.call();
         boolean shouldShow = visible && !showText && satelliteManager != null;
         if (shouldShow) {
             long now = SystemClock.elapsedRealtime();
             Context ctx = root.getContext();
             ctx.getClass();
-            long channelTimeoutMs = AppLocator.get(ctx).getSettings().channelTimeoutMs;
+            long channelTimeoutMs = AppLocator.getApp(ctx).getSettings().channelTimeoutMs;
             Refusal refusal = lastFix;
             // A refusal is only shown for a short time after it happened.
             if (refusal == null || now >= lastEventTime + (refusal.reason == RejectReason.TX_TIMED_OUT ? 2000L : 1500L)) {

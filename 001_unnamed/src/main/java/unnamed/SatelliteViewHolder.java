@@ -48,20 +48,20 @@ public final class SatelliteViewHolder extends BaseViewHolder {
         boolean z = RadioHelpers.safeEquals(mode, "FM");
         String str;
         if (RadioHelpers.safeEquals(mode, "FM")) {
-            str = ArrayMapper.format(stringFormatter2, 2131821270);
+            str = ArrayMapper.getString(stringFormatter2, 2131821270);
         } else {
             String callsign = caller.callsign;
             int radioId = caller.radioId;
             // Title precedence is: invalid id, then callsign with id, then callsign alone, then
             // bare id. The callsign must be non-null.
             if (caller.invalidId) {
-                str = ArrayMapper.format(stringFormatter2, 2131821271, Integer.valueOf(radioId));
+                str = ArrayMapper.getString(stringFormatter2, 2131821271, Integer.valueOf(radioId));
             } else if (callsign.length() > 0 && radioId > 0) {
-                str = ArrayMapper.decorate(caller, ArrayMapper.format(stringFormatter2, 2131821267, callsign, Integer.valueOf(radioId)), stringFormatter2);
+                str = ArrayMapper.decorate(caller, ArrayMapper.getString(stringFormatter2, 2131821267, callsign, Integer.valueOf(radioId)), stringFormatter2);
             } else if (callsign.length() > 0) {
                 str = ArrayMapper.decorate(caller, callsign, stringFormatter2);
             } else {
-                str = ArrayMapper.format(stringFormatter2, 2131821187, Integer.valueOf(radioId));
+                str = ArrayMapper.getString(stringFormatter2, 2131821187, Integer.valueOf(radioId));
             }
         }
         this.titleView.setText(str);
@@ -88,7 +88,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             if (caller.locationSource == aprs) {
                 List parts = collectLabels(caller);
                 if (!parts.isEmpty()) {
-                    distanceView.setText(ListUtils.join(parts, " · ", null, null, 62));
+                    distanceView.setText(ListUtils.joinToString(parts, " · ", null, null, 62));
                     distanceView.setVisibility(0);
                 } else {
                     distanceView.setVisibility(8);
@@ -112,7 +112,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
                 if (!parts2.isEmpty()) {
                     // The suffix starts with its own separator because it is appended after the
                     // distance text.
-                    suffix = " · " + ListUtils.join(parts2, " · ", null, null, 62);
+                    suffix = " · " + ListUtils.joinToString(parts2, " · ", null, null, 62);
                 }
             }
             distanceView.setText(context.getString(2131821639, new Object[]{distance.toString(), caller.distanceUnit, direction, suffix}));
@@ -156,7 +156,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             if (channelName != null) {
                 parts3.add(channelName);
             }
-            String trackLabel = ListUtils.join(StringUtils2.build(parts3), " · ", null, null, 62);
+            String trackLabel = ListUtils.joinToString(StringUtils2.build(parts3), " · ", null, null, 62);
             trackingView2.setText(trackLabel);
             // The row is hidden when no part produced text.
             trackingView2.setVisibility(trackLabel.length() > 0 ? 0 : 8);
@@ -164,7 +164,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
         if (freq != null) {
             ArrayList parts4 = new ArrayList();
             // The frequency is stored in Hz, so 146520000 shows as 146.52 MHz.
-            parts4.add(ArrayMapper.format(stringFormatter2, 2131821199, ArrayMapper.formatMhz(((double) freq.longValue()) / 1000000.0d)));
+            parts4.add(ArrayMapper.getString(stringFormatter2, 2131821199, ArrayMapper.formatMhz(((double) freq.longValue()) / 1000000.0d)));
             String extra = ArrayMapper.formatExtra(call);
             if (extra != null) {
                 parts4.add(extra);
@@ -172,7 +172,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             Number power = call.power;
             // Zero or negative power is left out.
             if (power != null && power.intValue() > 0) {
-                parts4.add(ArrayMapper.format(stringFormatter2, 2131821273, Integer.valueOf(power.intValue())));
+                parts4.add(ArrayMapper.getString(stringFormatter2, 2131821273, Integer.valueOf(power.intValue())));
             }
             String grid3 = null;
             Double d = call.latitude;
@@ -187,10 +187,10 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             if (grid3 != null) {
                 parts4.add(grid3);
             }
-            durationView.setText(context.getString(2131821636, new Object[]{context.getString(2131821103), ListUtils.join(parts4, " · ", null, null, 62)}));
+            durationView.setText(context.getString(2131821636, new Object[]{context.getString(2131821103), ListUtils.joinToString(parts4, " · ", null, null, 62)}));
             // The spoken description joins the parts with commas instead of the visual dot
             // separator.
-            durationView.setContentDescription(ListUtils.join(parts4, ", ", null, null, 62));
+            durationView.setContentDescription(ListUtils.joinToString(parts4, ", ", null, null, 62));
             durationView.setVisibility(0);
         } else {
             durationView.setVisibility(8);
@@ -208,7 +208,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             if (elapsed < 0) {
                 elapsed = 0;
             }
-            str = ArrayMapper.format(stringFormatter2, 2131821272, ArrayMapper.format(stringFormatter2, 2131821197, Long.valueOf(elapsed / 60000), Long.valueOf((elapsed / 1000) % 60)));
+            str = ArrayMapper.getString(stringFormatter2, 2131821272, ArrayMapper.getString(stringFormatter2, 2131821197, Long.valueOf(elapsed / 60000), Long.valueOf((elapsed / 1000) % 60)));
         } else {
             StringBuilder elapsedStr = new StringBuilder();
             elapsedStr.append(AppLocator.formatDuration(context, endTime - startTime));
@@ -218,8 +218,8 @@ public final class SatelliteViewHolder extends BaseViewHolder {
                 // so 95000 ms gives 1 and 35.
                 long durationSec = callDuration / 1000;
                 TextAppender.appendWithSeparator("\n",
-                        durationSec < 60 ? ArrayMapper.format(stringFormatter2, 2131821269, Long.valueOf(durationSec))
-                        : ArrayMapper.format(stringFormatter2, 2131821268, Long.valueOf(durationSec / 60), Long.valueOf(durationSec % 60)), elapsedStr);
+                        durationSec < 60 ? ArrayMapper.getString(stringFormatter2, 2131821269, Long.valueOf(durationSec))
+                        : ArrayMapper.getString(stringFormatter2, 2131821268, Long.valueOf(durationSec / 60), Long.valueOf(durationSec % 60)), elapsedStr);
             }
             str = elapsedStr.toString();
         }

@@ -20,17 +20,17 @@ public final class TileCacheSource extends MediaMountMonitor {
         this.mode = mode;
         switch (mode) {
             case 2: {
-                AppConfig.load();
-                AppConfig.load();
+                AppConfig.getInstance();
+                AppConfig.getInstance();
                 this.sourceRef = new AtomicReference<>();
                 setListener(listener);
                 this.backend = new PendingTelemetry((byte) 0);
                 break;
             }
             default: {
-                AppConfig.load();
-                AppConfig.load();
-                AppConfig.load();
+                AppConfig.getInstance();
+                AppConfig.getInstance();
+                AppConfig.getInstance();
                 TileWriter persistenceExecutor = new TileWriter();
                 persistenceExecutor.thread = null;
                 // The static flag means only the first TileWriter in the process starts a
@@ -55,8 +55,8 @@ public final class TileCacheSource extends MediaMountMonitor {
 
     public TileCacheSource(UpdateNotifier overlay, AssetManager assets, DecoderIndex listener) {
         super(overlay, 2);
-        AppConfig.load();
-        AppConfig.load();
+        AppConfig.getInstance();
+        AppConfig.getInstance();
         this.mode = 0;
         this.sourceRef = new AtomicReference<>();
         setListener(listener);

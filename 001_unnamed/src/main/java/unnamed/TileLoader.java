@@ -99,9 +99,9 @@ public class TileLoader implements ScrollListener2 {
       }
       TilePolicy policy = (TilePolicy) tileSource.policy;
       if ((policy.flags & 8) != 0) {
-         AppConfig.get();
+         AppConfig.getInstance();
       }
-      String userAgent = AppConfig.get().userAgent;
+      String userAgent = AppConfig.getInstance().userAgent;
       // With policy flag 4 no request is made unless the user agent is non-blank and differs from
       // "osmdroid".
       if ((policy.flags & 4) != 0 && (userAgent.trim().length() <= 0 || userAgent.equals("osmdroid"))) {
@@ -113,18 +113,18 @@ public class TileLoader implements ScrollListener2 {
       ByteArrayOutputStream memOut = null;
       ByteArrayInputStream memIn = null;
       try {
-         AppConfig.get();
+         AppConfig.getInstance();
          if (TextUtils.isEmpty(url)) {
             return null;
          }
 
-         AppConfig.get();
+         AppConfig.getInstance();
          connection = (HttpURLConnection) new URL(url).openConnection();
          connection.setUseCaches(true);
-         AppConfig.get();
+         AppConfig.getInstance();
          connection.setRequestProperty("User-Agent", userAgent);
          // These headers are set after User-Agent, so an entry with that name replaces it.
-         for (Map.Entry<String, String> entry : ((Map<String, String>) AppConfig.get().headers).entrySet()) {
+         for (Map.Entry<String, String> entry : ((Map<String, String>) AppConfig.getInstance().headers).entrySet()) {
             connection.setRequestProperty(entry.getKey(), entry.getValue());
          }
 
@@ -136,13 +136,13 @@ public class TileLoader implements ScrollListener2 {
             if (responseCode != 301 && responseCode != 302 && responseCode != 307 && responseCode != 308) {
                RadioUtils.validateTileKey(tileKey);
                connection.getResponseMessage();
-               AppConfig.get();
+               AppConfig.getInstance();
                int ignored = Constants2.value;
                RadioUtils.closeQuietly(connection.getErrorStream());
                return null;
             }
 
-            AppConfig.get();
+            AppConfig.getInstance();
             String newUrl = connection.getHeaderField("Location");
             // without a Location header the response body is read as the tile
             if (newUrl != null) {
@@ -169,7 +169,7 @@ public class TileLoader implements ScrollListener2 {
          }
 
          String headerContentType = connection.getHeaderField("Content-Type");
-         AppConfig.get();
+         AppConfig.getInstance();
          if (headerContentType != null) {
             headerContentType.toLowerCase().contains("image");
          }
@@ -338,9 +338,9 @@ public class TileLoader implements ScrollListener2 {
     */
    public static ArrayList<Integer> parseVersionParts(String rawVersion) {
       Iterable<String> parts = StringUtils.split(rawVersion, new char[]{'.'});
-      ArrayList<Integer> result = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(parts));
+      ArrayList<Integer> result = new ArrayList<>(CollectionUtils3.sizeOrDefault(parts));
       for (String part : parts) {
-         Integer value = IntParser.parseOrNull(part);
+         Integer value = IntParser.toIntOrNull(part);
          // any non-numeric part makes the whole version unparseable
          if (value == null) {
             return null;

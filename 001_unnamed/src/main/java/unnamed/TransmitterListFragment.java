@@ -219,7 +219,7 @@ public final class TransmitterListFragment extends Fragment2 {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AppLocator.forActivity(getActivity()).events.register(eventListener);
+		AppLocator.getApp(getActivity()).events.register(eventListener);
 
 		ActivityComponents controller = radioController;
 		Transmission call = null;
@@ -240,7 +240,7 @@ public final class TransmitterListFragment extends Fragment2 {
 
 	@Override
 	public void onStop() {
-		AppLocator.forActivity(getActivity()).events.unregister(eventListener);
+		AppLocator.getApp(getActivity()).events.unregister(eventListener);
 		super.onStop();
 	}
 

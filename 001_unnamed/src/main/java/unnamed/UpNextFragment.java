@@ -82,7 +82,7 @@ public final class UpNextFragment extends Fragment2 {
             filterChip.setChecked(
                     ((Boolean)
                             RadioApp.processIsMain(
-                                    AppLocator.getRadioApp(requireContext()),
+                                    AppLocator.getApp(requireContext()),
                                     PrefKeys.UP_NEXT_FILTER)));
         if (filterChip != null)
             filterChip.setOnCheckedChangeListener(
@@ -111,7 +111,7 @@ public final class UpNextFragment extends Fragment2 {
         // Every started load takes the next, higher id, which is handed to the task with the
         // repository and observer.
         final int requestId = ++requestCounter.count;
-        RadioApp app = AppLocator.getRadioApp(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         final SatelliteRepository selectedRepository = app.repositoryProvider.get();
         // With no repository the error state is shown at once and no work is queued.
         if (selectedRepository == null) {

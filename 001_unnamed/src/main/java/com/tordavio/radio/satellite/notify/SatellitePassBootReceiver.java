@@ -39,7 +39,7 @@ public final class SatellitePassBootReceiver extends BroadcastReceiver {
         ActionTask2 done = new ActionTask2(pendingResult, (byte) 26);
         // Nothing to schedule: release the broadcast right away.
         if (tc.lastRefreshTime != null) {
-            done.invoke();
+            done.call();
             return;
         }
         tc.schedulePassesRefresh(position, done);
