@@ -120,10 +120,10 @@ public final class BackgroundTask3 implements Runnable {
                             client.buildUrl("/community/friends", null), "POST", body);
                     // The follow-up task runs on poolExecutor only for an ok response; otherwise
                     // code and body are logged, with an empty string for a null body.
-                    if (resp.ok) {
+                    if (resp.success) {
                         poolExecutor.execute(new FriendMuteTask(app, mmdvmId));
                     } else {
-                        Integer code = resp.code;
+                        Integer code = resp.statusCode;
                         String body2 = resp.text();
                         Logger.log('W', "UR-SYNC", "Friend mute failed: HTTP %d %s",
                                 new Object[]{code, body2 != null ? body2 : ""});
@@ -207,7 +207,7 @@ public final class BackgroundTask3 implements Runnable {
                     } else {
                         Bitmap map;
                         long now = System.currentTimeMillis();
-                        JSONObject json = resp.json;
+                        JSONObject json = resp.body;
                         // Raw JSON and its fetch time are saved before the image download, so a
                         // failed image load still leaves them stored.
                         if (json != null) {

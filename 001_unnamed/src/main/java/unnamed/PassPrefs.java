@@ -579,7 +579,7 @@ public final class PassPrefs extends Fragment2 {
                         } else {
                             IntStepIterator iterator = (IntStepIterator) new IntStepRange(0, elevations.length - 1, 1).iterator();
                             if (!iterator.hasNext) {
-                                Checks.throwNoSuchElement();
+                                Checks.noSuchElement();
                                 return;
                             }
                             peakIndex = iterator.nextInt();

@@ -101,7 +101,7 @@ public class TileLoader implements ScrollListener2 {
       if ((policy.flags & 8) != 0) {
          AppConfig.getInstance();
       }
-      String userAgent = AppConfig.getInstance().userAgent;
+      String userAgent = AppConfig.getInstance().appName;
       // With policy flag 4 no request is made unless the user agent is non-blank and differs from
       // "osmdroid".
       if ((policy.flags & 4) != 0 && (userAgent.trim().length() <= 0 || userAgent.equals("osmdroid"))) {
@@ -124,7 +124,7 @@ public class TileLoader implements ScrollListener2 {
          AppConfig.getInstance();
          connection.setRequestProperty("User-Agent", userAgent);
          // These headers are set after User-Agent, so an entry with that name replaces it.
-         for (Map.Entry<String, String> entry : ((Map<String, String>) AppConfig.getInstance().headers).entrySet()) {
+         for (Map.Entry<String, String> entry : ((Map<String, String>) AppConfig.getInstance().requestHeaders).entrySet()) {
             connection.setRequestProperty(entry.getKey(), entry.getValue());
          }
 

@@ -288,8 +288,7 @@ public final class TransmitterListFragment extends Fragment2 {
 		// passes the firstVisible <= 0 test below.
 		int firstVisible = -1;
 		if (layoutManager2 != null) {
-			View firstVisibleView = layoutManager2.O0(0, layoutManager2.getChildCount(), false);
-			if (firstVisibleView != null) firstVisible = LayoutManager.getPosition(firstVisibleView);
+			firstVisible = layoutManager2.findFirstVisibleItemPosition();
 		}
 
 		// Only while idle at the top with no user drag. The missing-count check avoids redundant
@@ -320,12 +319,8 @@ public final class TransmitterListFragment extends Fragment2 {
 			? (LinearLayoutManager) layoutManager
 			: null;
 
-		View firstVisibleView = layoutManager2 != null
-			? layoutManager2.O0(0, layoutManager2.getChildCount(), false)
-			: null;
-
-		int firstVisible = firstVisibleView != null
-			? LayoutManager.getPosition(firstVisibleView)
+		int firstVisible = layoutManager2 != null
+			? layoutManager2.findFirstVisibleItemPosition()
 			: -1;
 
 		boolean isScrolling = userScrolling || recyclerView.getScrollState() != 0;
