@@ -427,7 +427,7 @@ public final class PropagationFragment extends Fragment2
                 Errors.unreachable();
                 return;
         }
-        String sentence = (String) strings.format(resource, new Object[0]);
+        String sentence = (String) strings.combine(resource, new Object[0]);
         if (rating != null)
         {
             Integer ratingResource;
@@ -453,9 +453,9 @@ public final class PropagationFragment extends Fragment2
             }
             if (ratingResource != null)
             {
-                String level = (String) strings.format(day ? 2131821602 : 2131821603,
-                        new Object[]{strings.format(ratingResource, new Object[0])});
-                sentence = (String) strings.format(2131821604, new Object[]{sentence, level});
+                String level = (String) strings.combine(day ? 2131821602 : 2131821603,
+                        new Object[]{strings.combine(ratingResource, new Object[0])});
+                sentence = (String) strings.combine(2131821604, new Object[]{sentence, level});
             }
         }
         TextView conditionView = this.conditionView;
@@ -738,8 +738,8 @@ public final class PropagationFragment extends Fragment2
             double temperatureCelsius = weather.temperatureCelsius;
             String skyCondition = weather.conditions;
 
-            String title = (String) imageStrings.format(2131822075, new Object[0]);
-            Object tropoText = imageStrings.format(2131821375, new Object[0]);
+            String title = (String) imageStrings.combine(2131822075, new Object[0]);
+            Object tropoText = imageStrings.combine(2131821375, new Object[0]);
             String tropoNote = weather.tropoFavorable ? (String) tropoText : null;
             StationObservation station = weather.station;
             if (station == null)
@@ -748,7 +748,7 @@ public final class PropagationFragment extends Fragment2
                 String summary;
                 if (metric)
                 {
-                    summary = (String) imageStrings.format(2131821378, new Object[]{
+                    summary = (String) imageStrings.combine(2131821378, new Object[]{
                             String.format(Locale.US, "%.1f", pressureMbar), trend,
                             String.format(Locale.US, "%.0f", temperatureCelsius), skyCondition});
                 }
@@ -756,7 +756,7 @@ public final class PropagationFragment extends Fragment2
                 {
                     // Millibars are converted to inches of mercury and Celsius to Fahrenheit. For
                     // example, 1013.25 mbar gives 29.92 inHg, and 20 °C gives 68 °F.
-                    summary = (String) imageStrings.format(2131821377, new Object[]{
+                    summary = (String) imageStrings.combine(2131821377, new Object[]{
                             String.format(Locale.US, "%.2f", pressureMbar * 0.0295299830714), trend,
                             String.format(Locale.US, "%.0f", temperatureCelsius * 1.8 + 32.0), skyCondition});
                 }
@@ -772,8 +772,8 @@ public final class PropagationFragment extends Fragment2
                 {
                     double km = distanceKm.doubleValue();
                     distance = metric
-                            ? (String) imageStrings.format(Integer.valueOf(2131821379), new String[]{RadioHelpers.formatDecimal(km, 1)})
-                            : (String) imageStrings.format(Integer.valueOf(2131821380), new String[]{RadioHelpers.formatDecimal(km / 1.609344, 1)});
+                            ? (String) imageStrings.combine(Integer.valueOf(2131821379), new String[]{RadioHelpers.formatDecimal(km, 1)})
+                            : (String) imageStrings.combine(Integer.valueOf(2131821380), new String[]{RadioHelpers.formatDecimal(km / 1.609344, 1)});
                 }
                 else
                 {
@@ -791,7 +791,7 @@ public final class PropagationFragment extends Fragment2
                 String temperatureText = RadioHelpers.formatTemperature(metarTemperature, metric, imageStrings);
                 if (dewPointCelsius != null)
                 {
-                    temperatureText = (String) imageStrings.format(2131821391, new String[]{temperatureText,
+                    temperatureText = (String) imageStrings.combine(2131821391, new String[]{temperatureText,
                             RadioHelpers.formatTemperature(dewPointCelsius, metric, imageStrings)});
                 }
                 Integer windSpeed = station.windSpeed;
@@ -801,14 +801,14 @@ public final class PropagationFragment extends Fragment2
                     // A zero wind speed is reported as calm, so direction and gust are not shown.
                     if (windSpeed.intValue() == 0)
                     {
-                        wind = (String) imageStrings.format(2131821396, new Object[0]);
+                        wind = (String) imageStrings.combine(2131821396, new Object[0]);
                     }
                     else
                     {
                         Integer windDirection = station.windDirection;
                         wind = windDirection == null
-                                ? (String) imageStrings.format(Integer.valueOf(2131821398), new Integer[]{windSpeed})
-                                : (String) imageStrings.format(Integer.valueOf(2131821395),
+                                ? (String) imageStrings.combine(Integer.valueOf(2131821398), new Integer[]{windSpeed})
+                                : (String) imageStrings.combine(Integer.valueOf(2131821395),
                                 new Object[]{String.format(Locale.US, "%03d", windDirection), windSpeed});
                         Number windGust = station.windGust;
                         if (windGust != null)
@@ -820,7 +820,7 @@ public final class PropagationFragment extends Fragment2
                             }
                             if (windGust != null)
                             {
-                                wind = (String) imageStrings.format(2131821397, new Object[]{wind, windGust});
+                                wind = (String) imageStrings.combine(2131821397, new Object[]{wind, windGust});
                             }
                         }
                     }
@@ -836,8 +836,8 @@ public final class PropagationFragment extends Fragment2
                 {
                     double miles = visibilityMiles.doubleValue();
                     visibility = metric
-                            ? (String) imageStrings.format(Integer.valueOf(2131821393), new String[]{RadioHelpers.formatDecimal(miles * 1.609344, 1)})
-                            : (String) imageStrings.format(Integer.valueOf(2131821394), new String[]{RadioHelpers.formatDecimal(miles, 2)});
+                            ? (String) imageStrings.combine(Integer.valueOf(2131821393), new String[]{RadioHelpers.formatDecimal(miles * 1.609344, 1)})
+                            : (String) imageStrings.combine(Integer.valueOf(2131821394), new String[]{RadioHelpers.formatDecimal(miles, 2)});
                 }
                 else
                 {
@@ -849,12 +849,12 @@ public final class PropagationFragment extends Fragment2
                 String pressure;
                 if (metric)
                 {
-                    pressure = (String) imageStrings.format(2131821382, new String[]{String.valueOf(AppLocator.round(observedPressure)), trend});
+                    pressure = (String) imageStrings.combine(2131821382, new String[]{String.valueOf(AppLocator.round(observedPressure)), trend});
                 }
                 else
                 {
                     String[] pressureArgs = {String.format(Locale.US, "%.2f", observedPressure * 0.0295299830714), trend};
-                    pressure = (String) imageStrings.format(2131821381, pressureArgs);
+                    pressure = (String) imageStrings.combine(2131821381, pressureArgs);
                 }
                 String skyCover = station.skyCover;
                 Integer ceilingFeet = station.ceilingFeet;
@@ -863,7 +863,7 @@ public final class PropagationFragment extends Fragment2
                 // null, so it is left out.
                 if (ListUtils.contains(WeatherCard.clearSkyCodes, skyCover))
                 {
-                    sky = (String) imageStrings.format(2131821385, new Object[0]);
+                    sky = (String) imageStrings.combine(2131821385, new Object[0]);
                 }
                 else
                 {
@@ -893,11 +893,11 @@ public final class PropagationFragment extends Fragment2
                     }
                     if (skyResource != null)
                     {
-                        String coverText = (String) imageStrings.format(skyResource, new Object[0]);
+                        String coverText = (String) imageStrings.combine(skyResource, new Object[0]);
                         // The ceiling is added only to a recognized cover code; it is ignored for
                         // clear skies and unknown codes.
                         sky = ceilingFeet != null
-                                ? (String) imageStrings.format(Integer.valueOf(2131821383), new Object[]{coverText, ceilingFeet})
+                                ? (String) imageStrings.combine(Integer.valueOf(2131821383), new Object[]{coverText, ceilingFeet})
                                 : coverText;
                     }
                     else

@@ -28,7 +28,7 @@ public final class RadioEventDispatcher implements EventListener2 {
 				RadioApp app = (RadioApp) target;
 				RadioApp instance = RadioApp.instance;
 				if (event instanceof SatelliteEventB) {
-					BluetoothPttController bluetooth = app.getPttController();
+					BluetoothPttController bluetooth = app.getBtPtt();
 					CallerInfo caller = ((SatelliteEventB) event).caller;
 					// This event updates the caller display only when it carries a caller and the
 					// radio is in IP mode.
@@ -36,14 +36,14 @@ public final class RadioEventDispatcher implements EventListener2 {
 						bluetooth.updateCallerDisplay(caller);
 					}
 				} else if (event instanceof SatelliteEventD) {
-					BluetoothPttController bluetooth = app.getPttController();
+					BluetoothPttController bluetooth = app.getBtPtt();
 					CallerInfo caller = ((SatelliteEventD) event).caller;
 					// Throws if the event carries no caller; this path updates the display in
 					// every mode.
 					caller.getClass();
 					bluetooth.updateCallerDisplay(caller);
 				} else if (event instanceof SatelliteEventC) {
-					MediaSessionController session = app.getPttController().getMediaSession();
+					MediaSessionController session = app.getBtPtt().getMediaSession();
 					// Runs only while a release is pending; clearing it first makes repeated
 					// events a no-op.
 					if (session.pendingRelease != null) {

@@ -646,16 +646,16 @@ public final class SatelliteMapFragment extends Fragment2 {
             DispatchFunction4 res = new DispatchFunction4(this, (byte) 13);
             String statusStr;
             if (!hasObs) {
-                statusStr = (String) res.resolve(2131821921, new Object[0]);
+                statusStr = (String) res.combine(2131821921, new Object[0]);
             } else if (pass != null && nowMs <= pass.losTimeMs && pass.aosTimeMs <= nowMs) {
                 Object[] args = new Object[1];
                 String endStr =
                         fmt != null ? fmt.format(new java.util.Date(pass.losTimeMs)) : null;
                 if (endStr == null) endStr = "";
                 args[0] = endStr;
-                statusStr = (String) res.resolve(2131821295, args);
+                statusStr = (String) res.combine(2131821295, args);
             } else if (overhead) {
-                statusStr = (String) res.resolve(2131821294, new Object[0]);
+                statusStr = (String) res.combine(2131821294, new Object[0]);
             } else if (pass != null && nowMs < pass.aosTimeMs) {
                 Object[] args = new Object[3];
                 String startStr =
@@ -665,11 +665,11 @@ public final class SatelliteMapFragment extends Fragment2 {
                 long untilMs = pass.aosTimeMs - nowMs;
                 args[1] = StringUtils2.formatDuration(untilMs, res);
                 args[2] = SignalUtils.compassPoint(pass.aosAzimuth);
-                statusStr = (String) res.resolve(2131821291, args);
+                statusStr = (String) res.combine(2131821291, args);
             } else if (pass != null && nowMs > pass.losTimeMs) {
-                statusStr = (String) res.resolve(2131821910, new Object[0]);
+                statusStr = (String) res.combine(2131821910, new Object[0]);
             } else {
-                statusStr = (String) res.resolve(2131821296, new Object[0]);
+                statusStr = (String) res.combine(2131821296, new Object[0]);
             }
             statusView.setText(statusStr);
         }

@@ -57,7 +57,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 IntCodec orderKey = PrefKeys.orderKey(satellitePassesFragment.getNoradId());
                 // The position of the stored order value in indexOrder is the preselected item. A
                 // stored value missing from the list gives -1.
-                int indexOf = SatellitePassesFragment.indexOrder.indexOf(RadioApp.processIsMain(AppLocator.getApp(satellitePassesFragment.getContext()), orderKey));
+                int indexOf = SatellitePassesFragment.indexOrder.indexOf(RadioApp.readPreference(AppLocator.getApp(satellitePassesFragment.getContext()), orderKey));
                 // Any dialog still held is dismissed first, so subscription holds at most one
                 // dialog.
                 AppAlertDialog dialogHolder = satellitePassesFragment.subscription;
@@ -93,7 +93,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 alertBuilder2.setTitle(R.string.satellite_passes_alert_dialog_title);
                 // The listener gets the offsets list so it can turn the chosen position into
                 // minutes. A stored offset not in the list gives -1.
-                alertBuilder2.setSingleChoiceItems((CharSequence[]) strArr, alertOffsets.indexOf(RadioApp.processIsMain(AppLocator.getApp(satellitePassesFragment.getContext()), keyFor)), new SatelliteCandidateListener(satellitePassesFragment, keyFor, alertOffsets, (byte) 5));
+                alertBuilder2.setSingleChoiceItems((CharSequence[]) strArr, alertOffsets.indexOf(RadioApp.readPreference(AppLocator.getApp(satellitePassesFragment.getContext()), keyFor)), new SatelliteCandidateListener(satellitePassesFragment, keyFor, alertOffsets, (byte) 5));
                 alertBuilder2.setNegativeButton(R.string.cancel, null);
                 satellitePassesFragment.subscription = alertBuilder2.create();
                 return;

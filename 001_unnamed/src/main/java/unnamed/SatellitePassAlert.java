@@ -43,7 +43,7 @@ public final class SatellitePassAlert implements Runnable {
             if (DatabaseUtils.queryNumEntries(SatelliteDatabase.tagCodec.getHelper(radioApp).getReadableDatabase(), "sat_favorites", "norad_id = ?", new String[]{String.valueOf(i)}) > 0) {
                 isStarred = true;
             }
-            RadioSettings settings = radioApp.radioSettings;
+            RadioSettings settings = radioApp.settings;
             boolean entitled = settings != null && settings.isReady();
             long now = System.currentTimeMillis();
             long j = this.startMillis;

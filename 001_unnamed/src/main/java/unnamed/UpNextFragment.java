@@ -81,7 +81,7 @@ public final class UpNextFragment extends Fragment2 {
         if (filterChip != null)
             filterChip.setChecked(
                     ((Boolean)
-                            RadioApp.processIsMain(
+                            RadioApp.readPreference(
                                     AppLocator.getApp(requireContext()),
                                     PrefKeys.UP_NEXT_FILTER)));
         if (filterChip != null)

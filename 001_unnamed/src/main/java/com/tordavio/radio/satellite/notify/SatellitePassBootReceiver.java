@@ -33,7 +33,7 @@ public final class SatellitePassBootReceiver extends BroadcastReceiver {
         // path below hands it on exactly once.
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         TuningController tc = radioApp.defaultProfile;
-        ObserverLocation obs = radioApp.observerLocation();
+        ObserverLocation obs = radioApp.getLocationFix();
         // The observer may be unknown; a null position is passed on as is.
         ObserverPosition position = obs != null ? obs.toGeoPoint() : null;
         ActionTask2 done = new ActionTask2(pendingResult, (byte) 26);

@@ -102,7 +102,7 @@ public final class SatellitePassReceiver extends BroadcastReceiver {
         AtomicInteger remaining = new AtomicInteger(2);
         PendingResultCountdown done = new PendingResultCountdown(remaining, pendingResult, (byte) 7);
         TuningController tc = radioApp.defaultProfile;
-        final ObserverLocation observer = radioApp.observerLocation();
+        final ObserverLocation observer = radioApp.getLocationFix();
         tc.refreshPasses(observer != null ? observer.toGeoPoint() : null, done);
         // The notification task runs on the background executor, not on the thread running
         // onReceive.
