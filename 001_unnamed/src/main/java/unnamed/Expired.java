@@ -26,6 +26,6 @@ public final class Expired implements SubscriptionStatus {
 
     @Override
     public final String toString() {
-        return MixUtils.wrapInt(offlineDays, "Expired(offlineDays=", ")");
+        return MixUtils.concatIntString(offlineDays, "Expired(offlineDays=", ")");
     }
 }

@@ -298,7 +298,7 @@ extends Overlay {
                                 double bx = px;
                                 double by = py;
                                 double t = org.osmdroid.util.Distance.getProjectionFactorToSegment(sx, sy, ax, ay, bx, by);
-                                if (maxDistanceSq > org.osmdroid.util.Distance.getSquaredDistanceToPoint(sx, sy, MixUtils.interpolate(bx, ax, t, ax), MixUtils.interpolate(by, ay, t, ay))) {
+                                if (maxDistanceSq > org.osmdroid.util.Distance.getSquaredDistanceToPoint(sx, sy, MixUtils.mapRange(bx, ax, t, ax), MixUtils.mapRange(by, ay, t, ay))) {
                                     long[] projectedPoints = renderer.projectedPoints;
                                     int prev = (segment - 1) * 2;
                                     long x1 = projectedPoints[prev];

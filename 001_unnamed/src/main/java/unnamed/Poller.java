@@ -142,12 +142,12 @@ public final class Poller implements EventListener2 {
                 if (!focusListenerHolder.attached || !RadioHelpers.safeEquals(bl5, (Boolean) focusListenerHolder.callback)) {
                     focusListenerHolder.attached = true;
                     focusListenerHolder.callback = bl5;
-                    NotificationUtils.applyTxStyle(jTextView, bl5, null);
+                    NotificationUtils.applyStatusStyle(jTextView, bl5, null);
                 }
                 // Re-posted only while the tx state is timed, so the loop ends once that state
                 // changes.
                 if (radioState.buildTxState() instanceof TimedTxState) {
-                    handler.postDelayed(updateRunnable, 500L);
+                    handler.schedule(updateRunnable, 500L);
                 }
             }
         }

@@ -250,7 +250,7 @@ public final class PropagationFragment extends Fragment2
         if (footer == null)
         {
             ViewHelper.removeAction(share, marker.getId());
-            ViewHelper.notifyStateChanged(share, 0);
+            ViewHelper.notifyContentChanged(share, 0);
             return;
         }
 
@@ -849,7 +849,7 @@ public final class PropagationFragment extends Fragment2
                 String pressure;
                 if (metric)
                 {
-                    pressure = (String) imageStrings.combine(2131821382, new String[]{String.valueOf(AppLocator.round(observedPressure)), trend});
+                    pressure = (String) imageStrings.combine(2131821382, new String[]{String.valueOf(AppLocator.roundToInt(observedPressure)), trend});
                 }
                 else
                 {

@@ -32,7 +32,7 @@ public final class RadioEventDispatcher implements EventListener2 {
 					CallerInfo caller = ((SatelliteEventB) event).caller;
 					// This event updates the caller display only when it carries a caller and the
 					// radio is in IP mode.
-					if (caller != null && bluetooth.modeProvider.getMode() == RadioMode2.IP) {
+					if (caller != null && bluetooth.modeProvider.getNetworkMode() == RadioMode2.IP) {
 						bluetooth.updateCallerDisplay(caller);
 					}
 				} else if (event instanceof SatelliteEventD) {

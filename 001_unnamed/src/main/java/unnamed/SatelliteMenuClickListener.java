@@ -62,7 +62,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 // dialog.
                 AppAlertDialog dialogHolder = satellitePassesFragment.subscription;
                 if (dialogHolder != null) {
-                    NotificationUtils.dismiss(dialogHolder);
+                    NotificationUtils.dismissIfAttached(dialogHolder);
                 }
                 AlertBuilder alertBuilder = new AlertBuilder(satellitePassesFragment.getContext());
                 alertBuilder.setTitle(R.string.satellite_passes_order_dialog_title);
@@ -87,7 +87,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
                 AppAlertDialog dialogHolder2 = satellitePassesFragment.subscription;
                 if (dialogHolder2 != null) {
-                    NotificationUtils.dismiss(dialogHolder2);
+                    NotificationUtils.dismissIfAttached(dialogHolder2);
                 }
                 AlertBuilder alertBuilder2 = new AlertBuilder(satellitePassesFragment.getContext());
                 alertBuilder2.setTitle(R.string.satellite_passes_alert_dialog_title);

@@ -162,7 +162,7 @@ public final class SatellitePassesFragment extends Fragment2 {
         this.handler.removeCallbacksAndMessages(null);
         AppAlertDialog appAlertDialog = this.subscription;
         if (appAlertDialog != null) {
-            NotificationUtils.dismissDialog(appAlertDialog);
+            NotificationUtils.dismissIfAttached(appAlertDialog);
         }
         this.subscription = null;
         this.adapter = null;

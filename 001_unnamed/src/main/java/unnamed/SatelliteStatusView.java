@@ -73,7 +73,7 @@ public final class SatelliteStatusView
     }
 
     @Override
-    public void onSatelliteEvent(BusEvent event) {
+    public void onEvent(BusEvent event) {
         // The listed events only refresh the row, an ErrorEvent also records a refusal, and all
         // others are ignored.
         if (!(event instanceof SatelliteEventA) && !(event instanceof SatelliteEventB) && !(event instanceof SatelliteEventC) && !(event instanceof SatelliteEventD) && !(event instanceof ReleaseEvent) && !(event instanceof SatelliteEventF) && !(event instanceof ConnectionStateChangedEvent) && !event.equals(SatelliteEventH.INSTANCE) && !event.equals(SatelliteEventI.INSTANCE)) {
@@ -137,7 +137,7 @@ public final class SatelliteStatusView
             if (!initialized || !RadioHelpers.safeEquals(lastShown, isTx)) {
                 initialized = true;
                 lastShown = isTx;
-                NotificationUtils.applyTxIndicator(statusText, isTx, iconView);
+                NotificationUtils.applyStatusStyle(statusText, isTx, iconView);
             }
             root.setVisibility(View.VISIBLE);
             // While transmitting or showing a refusal, it refreshes every 500 ms so the text

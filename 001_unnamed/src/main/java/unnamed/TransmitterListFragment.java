@@ -210,7 +210,7 @@ public final class TransmitterListFragment extends Fragment2 {
 		this.emptyView = null;
 
 		ComponentDialog disposable = this.disposable;
-		if (disposable != null) NotificationUtils.dismiss(disposable);
+		if (disposable != null) NotificationUtils.dismissIfAttached(disposable);
 
 		this.disposable = null;
 		compositeDisposable.clear();
