@@ -100,7 +100,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             active = false;
             pending = null;
             // This end time is the base of the 5-second repeat check in announceCaller.
-            lastTextTime = ((Number) ElapsedRealtimeFunction4.ELAPSED_REALTIME.getElapsedRealtime()).longValue();
+            lastTextTime = ((Number) ElapsedRealtimeFunction4.ELAPSED_REALTIME.call()).longValue();
         } else if (event instanceof ReleaseEvent) {
             suppressNext = false;
             showMessage(ArrayMapper.getString(this.formatter, 2131821417));
@@ -179,7 +179,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             text = caller.callsign;
             if (text.length() == 0) {
                 // An empty callsign falls back to the numeric id.
-                text = String.valueOf(caller.id);
+                text = String.valueOf(caller.radioId);
             }
             if (text == null) {
                 text = "";
@@ -189,7 +189,7 @@ public final class RadioStatusNotifier implements EventListener2 {
         }
         // The same caller announced again within 5 seconds is not shown twice.
         boolean skip = text.equals(lastText)
-                && (((Number) ElapsedRealtimeFunction4.ELAPSED_REALTIME.getElapsedRealtime()).longValue()
+                && (((Number) ElapsedRealtimeFunction4.ELAPSED_REALTIME.call()).longValue()
                 - lastTextTime) < 5000L;
         // Updated even when skipped, so the next comparison uses this caller.
         lastText = text;
@@ -205,7 +205,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             StringFormatter fmt = this.formatter;
             String callsignRaw = caller.callsign;
             String recap = callsignRaw.length() == 0
-                    ? ArrayMapper.getString(fmt, 2131821187, Integer.valueOf(caller.id))
+                    ? ArrayMapper.getString(fmt, 2131821187, Integer.valueOf(caller.radioId))
                     : callsignRaw;
             String name = caller.name.length() == 0 ? null : caller.name;
             // An empty name is omitted; e.g. callsign "AB1" and name "Ann" become "AB1, Ann".

@@ -179,7 +179,7 @@ public final class RadioUiTask implements Runnable {
                 int requestId = this.number;
                 LinkedHashSet favoriteIds;
                 try {
-                    favoriteIds = satelliteDatabase.loadFavoriteIds();
+                    favoriteIds = satelliteDatabase.getFavoriteIds();
                     List passItems = SatellitePassFragment.buildPassItems(satelliteRepository, favoriteIds, observerPosition);
                     // A last-sync time of zero means never synced and counts as stale. The limit
                     // is 604800000 ms, which is 7 × 86400000 ms.
@@ -331,7 +331,7 @@ public final class RadioUiTask implements Runnable {
                                 longPeriod, tleElements != null && !longPeriod && AppLocator.isInvalid(tleElements),
                                 passes.isEmpty() && isPassCacheFresh);
                         int passWindowDays = satelliteRepository.passWindowDays;
-                        boolean contains = satelliteDatabase.loadFavoriteIds().contains(number);
+                        boolean contains = satelliteDatabase.getFavoriteIds().contains(number);
                         satellitePassesFragment.onPassesLoaded(
                                 new PassListUpdate(satellitePassesFragment, state, passWindowDays, contains));
                     }
@@ -352,7 +352,7 @@ public final class RadioUiTask implements Runnable {
                 ArrayList upcoming;
                 try {
                     upcoming = new ArrayList<>();
-                    Set favoriteIds = satelliteDatabase.loadFavoriteIds();
+                    Set favoriteIds = satelliteDatabase.getFavoriteIds();
                     ArrayList activeSatellites = satelliteRepository.getActiveSatellites();
                     int count = activeSatellites.size();
                     int index = 0;

@@ -283,7 +283,7 @@ public final class SatellitePassFragment extends Fragment2 {
             PanelTransaction tx = new PanelTransaction(fm);
 
             Bundle args = new Bundle();
-            args.putDoubleArray("observer", new double[]{location.latitude, location.longitude, location.altitude});
+            args.putDoubleArray("observer", new double[]{location.latDeg, location.lngDeg, location.altitudeM});
 
             Fragment2 child = new UpNextFragment();
             child.setArguments(args);
@@ -455,7 +455,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
         double observerLatitude;
         if (observer != null) {
-            observerLatitude = observer.latitude;
+            observerLatitude = observer.latDeg;
         } else {
             // Without an observer the latitude is taken as 0, so the score equals the inclination.
             observerLatitude = 0.0;

@@ -106,7 +106,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             details = Bytes.toList(new String[]{tone, grid});
         } else {
             String channel = ChannelHelper.describe(mode, transmission.satellite.noradId, callerInfo.talkgroupName, stringFormatter);
-            String location = BaseCallAction.formatLocation(callerInfo.city, callerInfo.state, callerInfo.country, callerInfo.enrichedFromServer, callerInfo.locationSource.code);
+            String location = BaseCallAction.formatLocation(callerInfo.city, callerInfo.state, callerInfo.country, callerInfo.enrichedFromServer, callerInfo.locationSource.key);
             // An empty location becomes null so it adds no part to the joined details.
             details = Bytes.toList(new String[]{channel, location.length() == 0 ? null : location});
         }
@@ -130,7 +130,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
 
     @Override
     public final void bindTime(Transmission transmission, boolean twoPane, Context context) {
-        long l = transmission.startedAtMs;
+        long l = transmission.startedAt;
         context.getClass();
         long timeInMillis = System.currentTimeMillis();
         if (twoPane) {
