@@ -186,7 +186,7 @@ public final class RadioUiTask implements Runnable {
                     long lastSyncTime = satelliteDatabase.getLastSyncTime();
                     // A catalog older than one week counts as stale
                     boolean syncStale = lastSyncTime == 0L
-                            || ((Number) CurrentTimeSupplier2.INSTANCE.invoke()).longValue() - lastSyncTime > 604800000L;
+                            || ((Number) CurrentTimeSupplier2.INSTANCE.call()).longValue() - lastSyncTime > 604800000L;
                     satellitePassFragment.postToActivity(
                             new ViewUpdateTask(satellitePassFragment, requestId, passItems, syncStale, observerPosition));
                 } catch (Throwable e) {
