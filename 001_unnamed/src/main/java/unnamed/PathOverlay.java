@@ -307,7 +307,7 @@ extends Overlay {
                                     long x2 = projectedPoints[cur];
                                     long y2 = projectedPoints[cur + 1];
                                     MapView.getTileSystem().getClass();
-                                    geoPoint2 = TileMath.toGeoPoint((long) ((x2 - x1) * t + x1), (long) ((y2 - y1) * t + y1),
+                                    geoPoint2 = TileMath.tileToLatLng((long) ((x2 - x1) * t + x1), (long) ((y2 - y1) * t + y1),
                                             1.152921504606847E18, null, false, false);
                                     break search;
                                 }

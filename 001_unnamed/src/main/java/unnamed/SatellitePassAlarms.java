@@ -80,7 +80,7 @@ public final class SatellitePassAlarms {
         while (iterator.hasNext()) {
             int noradId = ((Number) iterator.next()).intValue();
             Integer requestCode = null;
-            SatellitePass firstPass = (SatellitePass) CollectionsHelper.firstOrNull(db.getCachedPasses(noradId, null));
+            SatellitePass firstPass = (SatellitePass) CollectionsHelper.firstOrNull(db.getUpcomingPasses(noradId, null));
             if (firstPass != null) {
                 // Example: aos 1700000123456 and noradId 25544 give 456 + 25544000 = 25544456. The
                 // mask keeps the result non-negative before the int cast.

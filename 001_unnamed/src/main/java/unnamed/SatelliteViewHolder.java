@@ -129,12 +129,12 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             if (!isSupported) {
                 // Alias first, label as fallback
                 String alias = call.alias;
-                if (alias != null && StringUtils.isBlank(alias)) {
+                if (alias != null && TextUtils2.isBlank(alias)) {
                     alias = null;
                 }
                 if (alias == null) {
                     alias = call.label;
-                    if (alias != null && StringUtils.isBlank(alias)) {
+                    if (alias != null && TextUtils2.isBlank(alias)) {
                         alias = null;
                     }
                 }
@@ -143,7 +143,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
                 }
                 String note = call.note;
                 if (note != null) {
-                    if (StringUtils.isBlank(note)) {
+                    if (TextUtils2.isBlank(note)) {
                         note = null;
                     }
                     if (note != null) {

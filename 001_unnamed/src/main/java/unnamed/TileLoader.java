@@ -337,7 +337,7 @@ public class TileLoader implements ScrollListener2 {
     * For example "1.2.3" gives [1, 2, 3]. A null result means at least one part did not parse.
     */
    public static ArrayList<Integer> parseVersionParts(String rawVersion) {
-      Iterable<String> parts = StringUtils.split(rawVersion, new char[]{'.'});
+      Iterable<String> parts = TextUtils2.split(rawVersion, new char[]{'.'});
       ArrayList<Integer> result = new ArrayList<>(CollectionUtils3.sizeOrDefault(parts));
       for (String part : parts) {
          Integer value = IntParser.toIntOrNull(part);
