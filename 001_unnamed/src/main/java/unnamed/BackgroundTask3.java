@@ -200,7 +200,7 @@ public final class BackgroundTask3 implements Runnable {
                         TaggedTask dismiss = new TaggedTask(sink, new DeferredCallback(sink, tagByte), (byte) 20);
                         // UI work is posted only when sink.g() returns non-null; otherwise the
                         // result is dropped.
-                        Activity listener = sink.g();
+                        Activity listener = sink.getActivity();
                         if (listener != null) {
                             listener.runOnUiThread(dismiss);
                         }
@@ -229,7 +229,7 @@ public final class BackgroundTask3 implements Runnable {
                             map = null;
                         }
                         ReportTask updater = new ReportTask(sink, now, metadata, map);
-                        Activity listener2 = sink.g();
+                        Activity listener2 = sink.getActivity();
                         if (listener2 != null) {
                             listener2.runOnUiThread(new TaggedTask(sink, updater, (byte) 20));
                         }
@@ -239,7 +239,7 @@ public final class BackgroundTask3 implements Runnable {
                     Logger.log('W', "UR-SYNC", "Propagation fetch failed: %s",
                             new Object[]{msg});
                     TaggedTask dismiss = new TaggedTask(sink, new DeferredCallback(sink, (byte) 0), (byte) 20);
-                    Activity listener = sink.g();
+                    Activity listener = sink.getActivity();
                     if (listener != null) {
                         listener.runOnUiThread(dismiss);
                     }
