@@ -263,7 +263,7 @@ public final class BackgroundTask3 implements Runnable {
                     Logger.log('W', "UR-DB", "Memory save failed: %s", new Object[]{msg3});
                     break;
                 }
-                String name = newEntry.name;
+                String name = newEntry.memoryName;
                 boolean isGmrs = newEntry.gmrs;
                 String zone = newEntry.zoneName;
                 try {

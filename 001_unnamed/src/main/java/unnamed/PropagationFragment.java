@@ -332,7 +332,7 @@ public final class PropagationFragment extends Fragment2
         boolean vhfTropo;
         // Tropo is detected from the weather flag first, then the 2m band, then the 70cm band. Any
         // one of them is enough.
-        if ((weather != null) && weather.tropoFavorable)
+        if ((weather != null) && weather.tropoDucting)
         {
             vhfTropo = true;
         }
@@ -653,7 +653,7 @@ public final class PropagationFragment extends Fragment2
         {
             // Alerts are trimmed first so that whitespace-only entries are dropped by the empty
             // check below.
-            trimmedAlerts.add(TextHelpers.trim(alert.text).toString());
+            trimmedAlerts.add(TextHelpers.trim(alert.message).toString());
         }
         List<String> nonEmptyAlerts = new ArrayList<>();
         for (String text : trimmedAlerts)
@@ -735,12 +735,12 @@ public final class PropagationFragment extends Fragment2
         {
             String pressureTrend = weather.pressureTrend;
             double pressureMbar = weather.pressureMbar;
-            double temperatureCelsius = weather.temperatureCelsius;
+            double temperatureCelsius = weather.temperatureC;
             String skyCondition = weather.conditions;
 
             String title = (String) imageStrings.combine(2131822075, new Object[0]);
             Object tropoText = imageStrings.combine(2131821375, new Object[0]);
-            String tropoNote = weather.tropoFavorable ? (String) tropoText : null;
+            String tropoNote = weather.tropoDucting ? (String) tropoText : null;
             StationObservation station = weather.station;
             if (station == null)
             {

@@ -567,7 +567,7 @@ public final class SatellitePassFragment extends Fragment2 {
                 // key as "no upcoming pass".
                 if (upcoming != null) {
                     Integer key = satelliteId;
-                    Long startTime = upcoming.startTime;
+                    Long startTime = upcoming.aosTimeMs;
                     Double maxElevation = upcoming.maxElevation;
                     nextPasses.put(key, new NextPass(startTime, maxElevation));
                 }
