@@ -120,10 +120,10 @@ public final class BackgroundTask3 implements Runnable {
                             client.buildUrl("/community/friends", null), "POST", body);
                     // The follow-up task runs on poolExecutor only for an ok response; otherwise
                     // code and body are logged, with an empty string for a null body.
-                    if (resp.ok) {
+                    if (resp.success) {
                         poolExecutor.execute(new FriendMuteTask(app, mmdvmId));
                     } else {
-                        Integer code = resp.code;
+                        Integer code = resp.statusCode;
                         String body2 = resp.text();
                         Logger.log('W', "UR-SYNC", "Friend mute failed: HTTP %d %s",
                                 new Object[]{code, body2 != null ? body2 : ""});
@@ -200,14 +200,14 @@ public final class BackgroundTask3 implements Runnable {
                         TaggedTask dismiss = new TaggedTask(sink, new DeferredCallback(sink, tagByte), (byte) 20);
                         // UI work is posted only when sink.g() returns non-null; otherwise the
                         // result is dropped.
-                        Activity listener = sink.g();
+                        Activity listener = sink.getActivity();
                         if (listener != null) {
                             listener.runOnUiThread(dismiss);
                         }
                     } else {
                         Bitmap map;
                         long now = System.currentTimeMillis();
-                        JSONObject json = resp.json;
+                        JSONObject json = resp.body;
                         // Raw JSON and its fetch time are saved before the image download, so a
                         // failed image load still leaves them stored.
                         if (json != null) {
@@ -229,7 +229,7 @@ public final class BackgroundTask3 implements Runnable {
                             map = null;
                         }
                         ReportTask updater = new ReportTask(sink, now, metadata, map);
-                        Activity listener2 = sink.g();
+                        Activity listener2 = sink.getActivity();
                         if (listener2 != null) {
                             listener2.runOnUiThread(new TaggedTask(sink, updater, (byte) 20));
                         }
@@ -239,7 +239,7 @@ public final class BackgroundTask3 implements Runnable {
                     Logger.log('W', "UR-SYNC", "Propagation fetch failed: %s",
                             new Object[]{msg});
                     TaggedTask dismiss = new TaggedTask(sink, new DeferredCallback(sink, (byte) 0), (byte) 20);
-                    Activity listener = sink.g();
+                    Activity listener = sink.getActivity();
                     if (listener != null) {
                         listener.runOnUiThread(dismiss);
                     }
@@ -263,7 +263,7 @@ public final class BackgroundTask3 implements Runnable {
                     Logger.log('W', "UR-DB", "Memory save failed: %s", new Object[]{msg3});
                     break;
                 }
-                String name = newEntry.name;
+                String name = newEntry.memoryName;
                 boolean isGmrs = newEntry.gmrs;
                 String zone = newEntry.zoneName;
                 try {
@@ -339,7 +339,7 @@ public final class BackgroundTask3 implements Runnable {
                             new Object[]{msg4});
                 } finally {
                     // onDone runs in finally, so it fires whether scheduling succeeds or fails.
-                    onDone.invoke();
+                    onDone.call();
                 }
                 break;
             }

@@ -298,7 +298,7 @@ extends Overlay {
                                 double bx = px;
                                 double by = py;
                                 double t = org.osmdroid.util.Distance.getProjectionFactorToSegment(sx, sy, ax, ay, bx, by);
-                                if (maxDistanceSq > org.osmdroid.util.Distance.getSquaredDistanceToPoint(sx, sy, MixUtils.interpolate(bx, ax, t, ax), MixUtils.interpolate(by, ay, t, ay))) {
+                                if (maxDistanceSq > org.osmdroid.util.Distance.getSquaredDistanceToPoint(sx, sy, MixUtils.mapRange(bx, ax, t, ax), MixUtils.mapRange(by, ay, t, ay))) {
                                     long[] projectedPoints = renderer.projectedPoints;
                                     int prev = (segment - 1) * 2;
                                     long x1 = projectedPoints[prev];
@@ -307,7 +307,7 @@ extends Overlay {
                                     long x2 = projectedPoints[cur];
                                     long y2 = projectedPoints[cur + 1];
                                     MapView.getTileSystem().getClass();
-                                    geoPoint2 = TileMath.toGeoPoint((long) ((x2 - x1) * t + x1), (long) ((y2 - y1) * t + y1),
+                                    geoPoint2 = TileMath.tileToLatLng((long) ((x2 - x1) * t + x1), (long) ((y2 - y1) * t + y1),
                                             1.152921504606847E18, null, false, false);
                                     break search;
                                 }

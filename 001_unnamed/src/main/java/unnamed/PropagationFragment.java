@@ -140,7 +140,7 @@ public final class PropagationFragment extends Fragment2
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         // Paint the card from the cache synchronously, then refresh from the server in the background.
-        RadioApp app = AppLocator.from(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         Object cachedValue = RadioApp.getSetting(app, PrefKeys.propagationCache);
         // The setting is cast to String and is expected to be non-null; an empty string means no
         // cache.
@@ -217,7 +217,7 @@ public final class PropagationFragment extends Fragment2
         String daytime = (summary == null) ? getString(2131821866) : summary;
         String sporadic = getString(2131821372);
         String tropo = getString(2131821374);
-        String text = ListUtils.join(Bytes.listOfNotNull(new String[]{daytime,
+        String text = ListUtils.joinToString(Bytes.listOfNotNull(new String[]{daytime,
                 RadioHelpers.safeEquals(condition.sporadicE, Boolean.TRUE) ? sporadic : null,
                 RadioHelpers.safeEquals(condition.tropo, Boolean.TRUE) ? tropo : null}), " \u00b7 ", null, null, 62);
         result.addView(createTextView(this, text, 2131166356, colorForRating(summary), false, 48));
@@ -241,7 +241,7 @@ public final class PropagationFragment extends Fragment2
         {
             footerView.setVisibility(includeFooter ? View.VISIBLE : View.GONE);
         }
-        share.setContentDescription(ListUtils.join(ListUtils.plus(ListUtils.plus(StringUtils2.listOf(card.title), card.lines),
+        share.setContentDescription(ListUtils.joinToString(ListUtils.plus(ListUtils.plus(StringUtils2.singletonList(card.title), card.lines),
                 Bytes.listOfNotNull(new String[]{card.note, includeFooter ? footer : null})), "\n", null, null, 62));
         AccessibilityNodeInfoCompat.AccessibilityActionCompat marker = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
 
@@ -250,7 +250,7 @@ public final class PropagationFragment extends Fragment2
         if (footer == null)
         {
             ViewHelper.removeAction(share, marker.getId());
-            ViewHelper.notifyStateChanged(share, 0);
+            ViewHelper.notifyContentChanged(share, 0);
             return;
         }
 
@@ -332,7 +332,7 @@ public final class PropagationFragment extends Fragment2
         boolean vhfTropo;
         // Tropo is detected from the weather flag first, then the 2m band, then the 70cm band. Any
         // one of them is enough.
-        if ((weather != null) && weather.tropoFavorable)
+        if ((weather != null) && weather.tropoDucting)
         {
             vhfTropo = true;
         }
@@ -427,7 +427,7 @@ public final class PropagationFragment extends Fragment2
                 Errors.unreachable();
                 return;
         }
-        String sentence = (String) strings.format(resource, new Object[0]);
+        String sentence = (String) strings.combine(resource, new Object[0]);
         if (rating != null)
         {
             Integer ratingResource;
@@ -453,9 +453,9 @@ public final class PropagationFragment extends Fragment2
             }
             if (ratingResource != null)
             {
-                String level = (String) strings.format(day ? 2131821602 : 2131821603,
-                        new Object[]{strings.format(ratingResource, new Object[0])});
-                sentence = (String) strings.format(2131821604, new Object[]{sentence, level});
+                String level = (String) strings.combine(day ? 2131821602 : 2131821603,
+                        new Object[]{strings.combine(ratingResource, new Object[0])});
+                sentence = (String) strings.combine(2131821604, new Object[]{sentence, level});
             }
         }
         TextView conditionView = this.conditionView;
@@ -653,7 +653,7 @@ public final class PropagationFragment extends Fragment2
         {
             // Alerts are trimmed first so that whitespace-only entries are dropped by the empty
             // check below.
-            trimmedAlerts.add(TextHelpers.trim(alert.text).toString());
+            trimmedAlerts.add(TextHelpers.trim(alert.message).toString());
         }
         List<String> nonEmptyAlerts = new ArrayList<>();
         for (String text : trimmedAlerts)
@@ -664,7 +664,7 @@ public final class PropagationFragment extends Fragment2
             }
         }
         // With no non-empty alerts the row is hidden rather than showing an empty line.
-        String alerts = nonEmptyAlerts.isEmpty() ? null : ListUtils.join(nonEmptyAlerts, " \u00b7 ", null, null, 62);
+        String alerts = nonEmptyAlerts.isEmpty() ? null : ListUtils.joinToString(nonEmptyAlerts, " \u00b7 ", null, null, 62);
         TextView alertsView = summaryView;
         if (alertsView != null)
         {
@@ -723,7 +723,7 @@ public final class PropagationFragment extends Fragment2
             }
         }
         // The setting is unboxed, so it must be a non-null Boolean.
-        boolean metric = (Boolean) RadioApp.getSetting(AppLocator.from(requireContext()), PrefKeys.metricUnits);
+        boolean metric = (Boolean) RadioApp.getSetting(AppLocator.getApp(requireContext()), PrefKeys.metricUnits);
         long cardTime = System.currentTimeMillis();
         StringFormatter imageStrings = new StringFormatter(context, (byte) 9);
         WeatherCard card;
@@ -735,12 +735,12 @@ public final class PropagationFragment extends Fragment2
         {
             String pressureTrend = weather.pressureTrend;
             double pressureMbar = weather.pressureMbar;
-            double temperatureCelsius = weather.temperatureCelsius;
+            double temperatureCelsius = weather.temperatureC;
             String skyCondition = weather.conditions;
 
-            String title = (String) imageStrings.format(2131822075, new Object[0]);
-            Object tropoText = imageStrings.format(2131821375, new Object[0]);
-            String tropoNote = weather.tropoFavorable ? (String) tropoText : null;
+            String title = (String) imageStrings.combine(2131822075, new Object[0]);
+            Object tropoText = imageStrings.combine(2131821375, new Object[0]);
+            String tropoNote = weather.tropoDucting ? (String) tropoText : null;
             StationObservation station = weather.station;
             if (station == null)
             {
@@ -748,7 +748,7 @@ public final class PropagationFragment extends Fragment2
                 String summary;
                 if (metric)
                 {
-                    summary = (String) imageStrings.format(2131821378, new Object[]{
+                    summary = (String) imageStrings.combine(2131821378, new Object[]{
                             String.format(Locale.US, "%.1f", pressureMbar), trend,
                             String.format(Locale.US, "%.0f", temperatureCelsius), skyCondition});
                 }
@@ -756,11 +756,11 @@ public final class PropagationFragment extends Fragment2
                 {
                     // Millibars are converted to inches of mercury and Celsius to Fahrenheit. For
                     // example, 1013.25 mbar gives 29.92 inHg, and 20 °C gives 68 °F.
-                    summary = (String) imageStrings.format(2131821377, new Object[]{
+                    summary = (String) imageStrings.combine(2131821377, new Object[]{
                             String.format(Locale.US, "%.2f", pressureMbar * 0.0295299830714), trend,
                             String.format(Locale.US, "%.0f", temperatureCelsius * 1.8 + 32.0), skyCondition});
                 }
-                card = new WeatherCard(title, StringUtils2.listOf(summary), tropoNote, null);
+                card = new WeatherCard(title, StringUtils2.singletonList(summary), tropoNote, null);
             }
             else
             {
@@ -772,15 +772,15 @@ public final class PropagationFragment extends Fragment2
                 {
                     double km = distanceKm.doubleValue();
                     distance = metric
-                            ? (String) imageStrings.format(Integer.valueOf(2131821379), new String[]{RadioHelpers.formatDecimal(km, 1)})
-                            : (String) imageStrings.format(Integer.valueOf(2131821380), new String[]{RadioHelpers.formatDecimal(km / 1.609344, 1)});
+                            ? (String) imageStrings.combine(Integer.valueOf(2131821379), new String[]{RadioHelpers.formatDecimal(km, 1)})
+                            : (String) imageStrings.combine(Integer.valueOf(2131821380), new String[]{RadioHelpers.formatDecimal(km / 1.609344, 1)});
                 }
                 else
                 {
                     distance = null;
                 }
                 Number observedAt = station.observedAt;
-                String subtitle = ListUtils.join(Bytes.listOfNotNull(new String[]{title, stationName, distance,
+                String subtitle = ListUtils.joinToString(Bytes.listOfNotNull(new String[]{title, stationName, distance,
                         observedAt != null ? AppLocator.formatElapsed(cardTime - observedAt.longValue(), imageStrings) : null}),
                         " \u00b7 ", null, null, 62);
                 Double stationTemperature = station.temperatureCelsius;
@@ -791,7 +791,7 @@ public final class PropagationFragment extends Fragment2
                 String temperatureText = RadioHelpers.formatTemperature(metarTemperature, metric, imageStrings);
                 if (dewPointCelsius != null)
                 {
-                    temperatureText = (String) imageStrings.format(2131821391, new String[]{temperatureText,
+                    temperatureText = (String) imageStrings.combine(2131821391, new String[]{temperatureText,
                             RadioHelpers.formatTemperature(dewPointCelsius, metric, imageStrings)});
                 }
                 Integer windSpeed = station.windSpeed;
@@ -801,14 +801,14 @@ public final class PropagationFragment extends Fragment2
                     // A zero wind speed is reported as calm, so direction and gust are not shown.
                     if (windSpeed.intValue() == 0)
                     {
-                        wind = (String) imageStrings.format(2131821396, new Object[0]);
+                        wind = (String) imageStrings.combine(2131821396, new Object[0]);
                     }
                     else
                     {
                         Integer windDirection = station.windDirection;
                         wind = windDirection == null
-                                ? (String) imageStrings.format(Integer.valueOf(2131821398), new Integer[]{windSpeed})
-                                : (String) imageStrings.format(Integer.valueOf(2131821395),
+                                ? (String) imageStrings.combine(Integer.valueOf(2131821398), new Integer[]{windSpeed})
+                                : (String) imageStrings.combine(Integer.valueOf(2131821395),
                                 new Object[]{String.format(Locale.US, "%03d", windDirection), windSpeed});
                         Number windGust = station.windGust;
                         if (windGust != null)
@@ -820,7 +820,7 @@ public final class PropagationFragment extends Fragment2
                             }
                             if (windGust != null)
                             {
-                                wind = (String) imageStrings.format(2131821397, new Object[]{wind, windGust});
+                                wind = (String) imageStrings.combine(2131821397, new Object[]{wind, windGust});
                             }
                         }
                     }
@@ -836,8 +836,8 @@ public final class PropagationFragment extends Fragment2
                 {
                     double miles = visibilityMiles.doubleValue();
                     visibility = metric
-                            ? (String) imageStrings.format(Integer.valueOf(2131821393), new String[]{RadioHelpers.formatDecimal(miles * 1.609344, 1)})
-                            : (String) imageStrings.format(Integer.valueOf(2131821394), new String[]{RadioHelpers.formatDecimal(miles, 2)});
+                            ? (String) imageStrings.combine(Integer.valueOf(2131821393), new String[]{RadioHelpers.formatDecimal(miles * 1.609344, 1)})
+                            : (String) imageStrings.combine(Integer.valueOf(2131821394), new String[]{RadioHelpers.formatDecimal(miles, 2)});
                 }
                 else
                 {
@@ -849,12 +849,12 @@ public final class PropagationFragment extends Fragment2
                 String pressure;
                 if (metric)
                 {
-                    pressure = (String) imageStrings.format(2131821382, new String[]{String.valueOf(AppLocator.round(observedPressure)), trend});
+                    pressure = (String) imageStrings.combine(2131821382, new String[]{String.valueOf(AppLocator.roundToInt(observedPressure)), trend});
                 }
                 else
                 {
                     String[] pressureArgs = {String.format(Locale.US, "%.2f", observedPressure * 0.0295299830714), trend};
-                    pressure = (String) imageStrings.format(2131821381, pressureArgs);
+                    pressure = (String) imageStrings.combine(2131821381, pressureArgs);
                 }
                 String skyCover = station.skyCover;
                 Integer ceilingFeet = station.ceilingFeet;
@@ -863,7 +863,7 @@ public final class PropagationFragment extends Fragment2
                 // null, so it is left out.
                 if (ListUtils.contains(WeatherCard.clearSkyCodes, skyCover))
                 {
-                    sky = (String) imageStrings.format(2131821385, new Object[0]);
+                    sky = (String) imageStrings.combine(2131821385, new Object[0]);
                 }
                 else
                 {
@@ -893,11 +893,11 @@ public final class PropagationFragment extends Fragment2
                     }
                     if (skyResource != null)
                     {
-                        String coverText = (String) imageStrings.format(skyResource, new Object[0]);
+                        String coverText = (String) imageStrings.combine(skyResource, new Object[0]);
                         // The ceiling is added only to a recognized cover code; it is ignored for
                         // clear skies and unknown codes.
                         sky = ceilingFeet != null
-                                ? (String) imageStrings.format(Integer.valueOf(2131821383), new Object[]{coverText, ceilingFeet})
+                                ? (String) imageStrings.combine(Integer.valueOf(2131821383), new Object[]{coverText, ceilingFeet})
                                 : coverText;
                     }
                     else
@@ -921,7 +921,7 @@ public final class PropagationFragment extends Fragment2
                 List<String> lines = new ArrayList<>(IterableUtils.sizeOrDefault(nonEmptyParts));
                 for (List part : nonEmptyParts)
                 {
-                    lines.add(ListUtils.join(part, "   ", null, null, 62));
+                    lines.add(ListUtils.joinToString(part, "   ", null, null, 62));
                 }
                 card = new WeatherCard(subtitle, lines, tropoNote, station.source);
             }
@@ -947,7 +947,7 @@ public final class PropagationFragment extends Fragment2
                 List<String> body = card.lines;
                 String note = card.note;
                 // The tropo note, when present, goes on its own last line of the body.
-                bodyView.setText(ListUtils.join(ListUtils.plus(body, note != null ? StringUtils2.listOf(note) : EmptyItems.INSTANCE),
+                bodyView.setText(ListUtils.joinToString(ListUtils.plus(body, note != null ? StringUtils2.singletonList(note) : EmptyItems.INSTANCE),
                         "\n", null, null, 62));
             }
             TextView footerView = this.footerView;
@@ -977,7 +977,7 @@ public final class PropagationFragment extends Fragment2
 
     public final void loadPropagation()
     {
-        RadioApp app = AppLocator.from(requireContext());
+        RadioApp app = AppLocator.getApp(requireContext());
         RadioApiClient api = app.apiClient;
         // Without an API client no fetch is attempted, and the failure state is shown at once.
         if (api == null)
@@ -1240,12 +1240,12 @@ public final class PropagationFragment extends Fragment2
             }
             catch (Throwable t)
             {
-                AppConfig.closeFinally(input, t);
+                AppConfig.closeSuppressing(input, t);
                 // Exceptions rethrown here reach the outer catch and become null. Errors such as
                 // OutOfMemoryError propagate to the caller.
                 throw t;
             }
-            AppConfig.closeFinally(input, null);
+            AppConfig.closeSuppressing(input, null);
             return bitmap;
         }
         catch (Exception e)

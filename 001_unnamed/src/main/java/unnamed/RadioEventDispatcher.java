@@ -28,22 +28,22 @@ public final class RadioEventDispatcher implements EventListener2 {
 				RadioApp app = (RadioApp) target;
 				RadioApp instance = RadioApp.instance;
 				if (event instanceof SatelliteEventB) {
-					BluetoothPttController bluetooth = app.getPttController();
+					BluetoothPttController bluetooth = app.getBtPtt();
 					CallerInfo caller = ((SatelliteEventB) event).caller;
 					// This event updates the caller display only when it carries a caller and the
 					// radio is in IP mode.
-					if (caller != null && bluetooth.modeProvider.getMode() == RadioMode2.IP) {
+					if (caller != null && bluetooth.modeProvider.getNetworkMode() == RadioMode2.IP) {
 						bluetooth.updateCallerDisplay(caller);
 					}
 				} else if (event instanceof SatelliteEventD) {
-					BluetoothPttController bluetooth = app.getPttController();
+					BluetoothPttController bluetooth = app.getBtPtt();
 					CallerInfo caller = ((SatelliteEventD) event).caller;
 					// Throws if the event carries no caller; this path updates the display in
 					// every mode.
 					caller.getClass();
 					bluetooth.updateCallerDisplay(caller);
 				} else if (event instanceof SatelliteEventC) {
-					MediaSessionController session = app.getPttController().getMediaSession();
+					MediaSessionController session = app.getBtPtt().getMediaSession();
 					// Runs only while a release is pending; clearing it first makes repeated
 					// events a no-op.
 					if (session.pendingRelease != null) {

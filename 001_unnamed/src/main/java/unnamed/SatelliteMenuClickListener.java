@@ -57,12 +57,12 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 IntCodec orderKey = PrefKeys.orderKey(satellitePassesFragment.getNoradId());
                 // The position of the stored order value in indexOrder is the preselected item. A
                 // stored value missing from the list gives -1.
-                int indexOf = SatellitePassesFragment.indexOrder.indexOf(RadioApp.processIsMain(AppLocator.getApp(satellitePassesFragment.getContext()), orderKey));
+                int indexOf = SatellitePassesFragment.indexOrder.indexOf(RadioApp.readPreference(AppLocator.getApp(satellitePassesFragment.getContext()), orderKey));
                 // Any dialog still held is dismissed first, so subscription holds at most one
                 // dialog.
                 AppAlertDialog dialogHolder = satellitePassesFragment.subscription;
                 if (dialogHolder != null) {
-                    NotificationUtils.dismiss(dialogHolder);
+                    NotificationUtils.dismissIfAttached(dialogHolder);
                 }
                 AlertBuilder alertBuilder = new AlertBuilder(satellitePassesFragment.getContext());
                 alertBuilder.setTitle(R.string.satellite_passes_order_dialog_title);
@@ -79,7 +79,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 // Labels are built in the same order as ALERT_OFFSETS_MINUTES, so a chosen
                 // position maps back to its offset. For example, an offset of 10 becomes
                 // satellite_alert_offset_minutes formatted with 10.
-                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOf(alertOffsets));
+                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(alertOffsets));
                 Iterator it = alertOffsets.iterator();
                 while (it.hasNext()) {
                     arrayList.add(satellitePassesFragment.getString(R.string.satellite_alert_offset_minutes, Integer.valueOf(((Number) it.next()).intValue())));
@@ -87,13 +87,13 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
                 AppAlertDialog dialogHolder2 = satellitePassesFragment.subscription;
                 if (dialogHolder2 != null) {
-                    NotificationUtils.dismiss(dialogHolder2);
+                    NotificationUtils.dismissIfAttached(dialogHolder2);
                 }
                 AlertBuilder alertBuilder2 = new AlertBuilder(satellitePassesFragment.getContext());
                 alertBuilder2.setTitle(R.string.satellite_passes_alert_dialog_title);
                 // The listener gets the offsets list so it can turn the chosen position into
                 // minutes. A stored offset not in the list gives -1.
-                alertBuilder2.setSingleChoiceItems((CharSequence[]) strArr, alertOffsets.indexOf(RadioApp.processIsMain(AppLocator.getApp(satellitePassesFragment.getContext()), keyFor)), new SatelliteCandidateListener(satellitePassesFragment, keyFor, alertOffsets, (byte) 5));
+                alertBuilder2.setSingleChoiceItems((CharSequence[]) strArr, alertOffsets.indexOf(RadioApp.readPreference(AppLocator.getApp(satellitePassesFragment.getContext()), keyFor)), new SatelliteCandidateListener(satellitePassesFragment, keyFor, alertOffsets, (byte) 5));
                 alertBuilder2.setNegativeButton(R.string.cancel, null);
                 satellitePassesFragment.subscription = alertBuilder2.create();
                 return;
@@ -113,7 +113,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                     app.executor.execute(new BackgroundTask(satelliteRepository, satellitePassesFragment, (byte) 6));
                     return;
                 }
-                Logger.e('W', "UR-UI", "Satellite pass list sync: no satellite repository");
+                Logger.log('W', "UR-UI", "Satellite pass list sync: no satellite repository");
                 TextView textView2 = satellitePassesFragment.settingsText;
                 if (textView2 != null) {
                     textView2.setText(R.string.error_summary);

@@ -283,7 +283,7 @@ public final class SatellitePassFragment extends Fragment2 {
             PanelTransaction tx = new PanelTransaction(fm);
 
             Bundle args = new Bundle();
-            args.putDoubleArray("observer", new double[]{location.latitude, location.longitude, location.altitude});
+            args.putDoubleArray("observer", new double[]{location.latDeg, location.lngDeg, location.altitudeM});
 
             Fragment2 child = new UpNextFragment();
             child.setArguments(args);
@@ -455,14 +455,14 @@ public final class SatellitePassFragment extends Fragment2 {
 
         double observerLatitude;
         if (observer != null) {
-            observerLatitude = observer.latitude;
+            observerLatitude = observer.latDeg;
         } else {
             // Without an observer the latitude is taken as 0, so the score equals the inclination.
             observerLatitude = 0.0;
         }
         double absLatitude = Math.abs(observerLatitude);
 
-        List<UpNextItem> result = new ArrayList<>(CollectionUtils3.copyOf(active));
+        List<UpNextItem> result = new ArrayList<>(ListUtils.toList(active));
         for (Satellite sat : active) {
             List<PassEntry> satEntries = entriesBySatellite.get(sat.noradId);
             if (satEntries == null) {
@@ -567,12 +567,12 @@ public final class SatellitePassFragment extends Fragment2 {
                 // key as "no upcoming pass".
                 if (upcoming != null) {
                     Integer key = satelliteId;
-                    Long startTime = upcoming.startTime;
+                    Long startTime = upcoming.aosTimeMs;
                     Double maxElevation = upcoming.maxElevation;
                     nextPasses.put(key, new NextPass(startTime, maxElevation));
                 }
             } catch (Exception e) {
-                Logger.logf('W', "UR-UI", "Satellite next-pass computation failed for %d: %s",
+                Logger.log('W', "UR-UI", "Satellite next-pass computation failed for %d: %s",
                         new Object[]{satelliteId, e.getMessage()});
             }
         }

@@ -73,13 +73,13 @@ public final class SatelliteStatusView
     }
 
     @Override
-    public void onSatelliteEvent(BusEvent event) {
+    public void onEvent(BusEvent event) {
         // The listed events only refresh the row, an ErrorEvent also records a refusal, and all
         // others are ignored.
         if (!(event instanceof SatelliteEventA) && !(event instanceof SatelliteEventB) && !(event instanceof SatelliteEventC) && !(event instanceof SatelliteEventD) && !(event instanceof ReleaseEvent) && !(event instanceof SatelliteEventF) && !(event instanceof ConnectionStateChangedEvent) && !event.equals(SatelliteEventH.INSTANCE) && !event.equals(SatelliteEventI.INSTANCE)) {
             if (event instanceof ErrorEvent) {
                 long now = SystemClock.elapsedRealtime();
-                RadioController satelliteManager = (RadioController) satelliteSource.get();
+                RadioController satelliteManager = (RadioController) satelliteSource.call();
                 PttState2 typedTxState = satelliteManager != null ? satelliteManager.getTypedTxState() : null;
                 // The controller's current refusal is preferred. Without one, a refusal is built
                 // from the event reason at the current time.
@@ -103,14 +103,14 @@ public final class SatelliteStatusView
         boolean contentVisible = anchor.getVisibility() == 0;
         visible = contentVisible;
         // flagSource must supply a non-null Boolean; unboxing null throws.
-        showText = contentVisible && (Boolean) flagSource.get();
-        RadioController satelliteManager = (RadioController) satelliteSource.get();
+        showText = contentVisible && (Boolean) flagSource.call();
+        RadioController satelliteManager = (RadioController) satelliteSource.call();
         boolean shouldShow = visible && !showText && satelliteManager != null;
         if (shouldShow) {
             long now = SystemClock.elapsedRealtime();
             Context ctx = root.getContext();
             ctx.getClass();
-            long channelTimeoutMs = AppLocator.get(ctx).getSettings().channelTimeoutMs;
+            long channelTimeoutMs = AppLocator.getApp(ctx).getSettings().channelTimeoutMs;
             Refusal refusal = lastFix;
             // A refusal is only shown for a short time after it happened.
             if (refusal == null || now >= lastEventTime + (refusal.reason == RejectReason.TX_TIMED_OUT ? 2000L : 1500L)) {
@@ -137,7 +137,7 @@ public final class SatelliteStatusView
             if (!initialized || !RadioHelpers.safeEquals(lastShown, isTx)) {
                 initialized = true;
                 lastShown = isTx;
-                NotificationUtils.applyTxIndicator(statusText, isTx, iconView);
+                NotificationUtils.applyStatusStyle(statusText, isTx, iconView);
             }
             root.setVisibility(View.VISIBLE);
             // While transmitting or showing a refusal, it refreshes every 500 ms so the text

@@ -33,13 +33,13 @@ public final class SatellitePassBootReceiver extends BroadcastReceiver {
         // path below hands it on exactly once.
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         TuningController tc = radioApp.defaultProfile;
-        ObserverLocation obs = radioApp.observerLocation();
+        ObserverLocation obs = radioApp.getLocationFix();
         // The observer may be unknown; a null position is passed on as is.
         ObserverPosition position = obs != null ? obs.toGeoPoint() : null;
         ActionTask2 done = new ActionTask2(pendingResult, (byte) 26);
         // Nothing to schedule: release the broadcast right away.
         if (tc.lastRefreshTime != null) {
-            done.invoke();
+            done.call();
             return;
         }
         tc.schedulePassesRefresh(position, done);
