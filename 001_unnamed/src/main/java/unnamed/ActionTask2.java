@@ -49,24 +49,24 @@ public final class ActionTask2 implements Task {
                 // Recreation happens only while the host is active and the UI mode has actually
                 // changed.
                 if (host.isActive() && tracker.isUiModeChanged()) {
-                    tracker.recreateWithTrigger(AppLocator.from(host.activity), "night_changed");
+                    tracker.recreateWithTrigger(AppLocator.getApp(host.activity), "night_changed");
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 1: {
                 NetworkSync sync = (NetworkSync)target;
                 sync.serverCache = null;
                 ((CommunityStore)sync.executor).reset();
-                ((ProbeTask)sync.lock).compute();
+                ((ProbeTask)sync.lock).call();
                 ((CommunityStore)sync.cachedNetworks).reset();
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 2: {
                 ChannelMonitor monitor = (ChannelMonitor)target;
                 monitor.pendingTask = null;
                 monitor.applyRouteChange(false);
                 monitor.updateAudioRoute();
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 3: {
                 InputDevice device = (InputDevice)target;
@@ -139,7 +139,7 @@ public final class ActionTask2 implements Task {
             }
             case 4:
                 return (Boolean) RadioApp.processIsMain(
-                        AppLocator.from((RadioActivity) ((TaggedHolder2)target).primary),
+                        AppLocator.getApp((RadioActivity) ((TaggedHolder2)target).primary),
                         PrefKeys.PROCESS_MAIN);
             case 5: {
                 Activity activity = (Activity)target;
@@ -152,22 +152,22 @@ public final class ActionTask2 implements Task {
                     int count = adapter.getItemCount();
                     adapter.notifyItemRangeChanged(0, count, HighlightListAdapter.PAYLOAD_SENTINEL);
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 7:
                 Toast.makeText(((MapFragment)target).requireContext(), 
                         2131822101, 0).show();
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             case 8:
                 ((ActivityBase)target).reportFullyDrawn();
                 // Unlike the other action kinds, this one leaves the switch and returns null.
                 break;
             case 9:
                 ((Spinner)target).setSelection(1);
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             case 10:
                 ((KeypadController)target).handler.removeCallbacksAndMessages(null);
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             case 11: {
                 RadioActivity activity = ((ActivityRef)target).activity;
                 // True only for a live, unlocked activity that is at least RESUMED.
@@ -203,7 +203,7 @@ public final class ActionTask2 implements Task {
                             // After three retries linkStep is 3, so this firing logs 4 attempts
                             // and gives up. Call stats end only outside the login steps.
                             if (timeoutTimer.owner.linkStep >= 3) {
-                                Logger.logFormat('W', "UR-PROTO",
+                                Logger.log('W', "UR-PROTO",
                                         "Homebrew login retry exhausted at %s (%d attempts)",
                                         loginState, timeoutTimer.owner.linkStep + 1);
                                 if (!isLoginStep) {
@@ -240,10 +240,10 @@ public final class ActionTask2 implements Task {
                                         // stored, the retry stops without counting or rearming the
                                         // timer.
                                         packet = timeoutTimer.owner.lastAuthPacket;
-                                        if (packet == null) return RadioUtils2.DONE;
+                                        if (packet == null) return RadioUtils2.UNIT;
                                     } else if (ordinal == 4) {
                                         packet = timeoutTimer.owner.lastLinkPacket;
-                                        if (packet == null) return RadioUtils2.DONE;
+                                        if (packet == null) return RadioUtils2.UNIT;
                                     } else {
                                         Errors.unreachable();
                                         return null;
@@ -251,7 +251,7 @@ public final class ActionTask2 implements Task {
                                     // This is counted before logging, so the first retry logs as
                                     // 1/3.
                                     timeoutTimer.owner.linkStep++;
-                                    Logger.logFormat('W', "UR-PROTO",
+                                    Logger.log('W', "UR-PROTO",
                                             "Homebrew login retry %d/%d at %s",
                                             timeoutTimer.owner.linkStep, 3, loginState);
                                     timeoutTimer.owner.transport.send(packet);
@@ -285,7 +285,7 @@ public final class ActionTask2 implements Task {
                         }
                     }
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 14: {
                 LastHeardStore store = (LastHeardStore)target;
@@ -312,28 +312,28 @@ public final class ActionTask2 implements Task {
                         } catch (IOException e) {
                             // An exception without a message logs its class name instead.
                             String detail = e.getMessage();
-                            Logger.logFormat('W', "UR-UI",
+                            Logger.log('W', "UR-UI",
                                     "Kept Last Heard not written: %s",
                                     detail == null ? e.getClass().getSimpleName() : detail);
                         } catch (Throwable e) {
                             String detail = e.getMessage();
-                            Logger.logFormat('W', "UR-UI",
+                            Logger.log('W', "UR-UI",
                                     "Kept Last Heard write failed: %s",
                                     detail == null ? e.getClass().getSimpleName() : detail);
                         }
                     }
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 15:
                 ((Refreshable)target).refresh();
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             case 16: {
                 AppAlertDialog alarmDialog = ((MemoryEditor)target).callback;
                 if (alarmDialog != null) {
                     NotificationUtils.dismiss(alarmDialog);
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 17: {
                 P25Voice voice = (P25Voice)target;
@@ -343,11 +343,11 @@ public final class ActionTask2 implements Task {
                     voice.transport.send(P25Records.encodeAlias(voice.sessionKey, 240));
                     voice.keepAlive.reset();
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 18: {
                 PermissionDialogTask pdt = (PermissionDialogTask)target;
-                final RadioUtils2 done = RadioUtils2.DONE;
+                final RadioUtils2 done = RadioUtils2.UNIT;
                 final Activity activity = pdt.activity;
                 // The dialog is shown only for an activity that is neither finishing nor
                 // destroyed.
@@ -372,14 +372,14 @@ public final class ActionTask2 implements Task {
                 return ((SppPttConnection)target).session;
             case 21:
                 ((AutoCompleteTextView)target).setText("");
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             case 22: {
                 AccessibilityManager manager = (AccessibilityManager)target;
                 // A null manager counts as disabled.
                 return manager != null && manager.isEnabled();
             }
             case 23: {
-                ObserverLocation observer = AppLocator.from(
+                ObserverLocation observer = AppLocator.getApp(
                         ((LayoutState)target).activity).getObserverLocation();
                 DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 Double lat = observer != null ? observer.latDeg : null;
@@ -402,7 +402,7 @@ public final class ActionTask2 implements Task {
             }
             case 24: {
                 RewindReceiver receiver = (RewindReceiver)target;
-                RadioUtils2 done = RadioUtils2.DONE;
+                RadioUtils2 done = RadioUtils2.UNIT;
                 // Resubscribes only after the receiver has started.
                 if (receiver.started) {
                     receiver.resubscribe(false);
@@ -414,7 +414,7 @@ public final class ActionTask2 implements Task {
                 if (emptyText != null) {
                     emptyText.setText(2131821914);
                 }
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 26: {
                 BroadcastReceiver.PendingResult pending
@@ -423,7 +423,7 @@ public final class ActionTask2 implements Task {
                 // finish() must be called once to end the broadcast held open by the pending
                 // result.
                 pending.finish();
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             case 27:
                 return ArrayMapper.map(((ConfigProvider)target));
@@ -431,7 +431,7 @@ public final class ActionTask2 implements Task {
                 Session session = (BoundSession)target;
                 // The work runs on the session's own executor, not on the calling thread.
                 session.executor().submit(new DispatchAction(session, (byte)0));
-                return RadioUtils2.DONE;
+                return RadioUtils2.UNIT;
             }
             default:
                 return target;

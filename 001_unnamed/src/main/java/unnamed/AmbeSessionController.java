@@ -172,7 +172,7 @@ public final class AmbeSessionController {
                 SystemClock.elapsedRealtime();
                 return true;
             }
-            Logger.write('W', "UR-RF", "Runbo AMBE startPlayback refused: recording");
+            Logger.log('W', "UR-RF", "Runbo AMBE startPlayback refused: recording");
         }
         return false;
     }

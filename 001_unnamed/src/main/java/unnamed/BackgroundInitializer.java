@@ -49,7 +49,7 @@ public final class BackgroundInitializer implements Task {
                 return ExecutorFactory.newScheduledExecutor("bluetooth-sco-timeout");
             }
             case 4: {
-                return ExecutorFactory.newExecutor("bt-ptt-inventory");
+                return ExecutorFactory.create("bt-ptt-inventory");
             }
             case 5: {
                 return new Handler(Looper.getMainLooper());
@@ -70,7 +70,7 @@ public final class BackgroundInitializer implements Task {
                 return RadioUtils2.UNIT;
             }
             case 8: {
-                return ExecutorFactory.newExecutor("calls-reporter");
+                return ExecutorFactory.create("calls-reporter");
             }
             case 9: {
                 return RadioUtils2.UNIT;
@@ -89,7 +89,7 @@ public final class BackgroundInitializer implements Task {
                 // Takes the pending segment and clears it, so each segment is handed out once.
                 // Returns an empty list when none is pending.
                 DiagReporter.currentSegment = null;
-                return segment != null ? StringUtils2.listOf(segment) : EmptyList.INSTANCE;
+                return segment != null ? StringUtils2.singletonList(segment) : EmptyList.INSTANCE;
             }
             case 14: {
                 return new StateHolder();

@@ -194,7 +194,7 @@ public final class CallSessionController {
                Metrics.increment(DropReason.RX_CALL_REFUSED_CODEC_POLICY, 1);
                if (!session.codecRefusalLogged) {
                   session.codecRefusalLogged = true;
-                  Logger.logf('W', "UR-PROTO", "VoIP RX call not decoded: codec policy for %s", new Object[]{codec});
+                  Logger.log('W', "UR-PROTO", "VoIP RX call not decoded: codec policy for %s", new Object[]{codec});
                   RadioEventHandler eventHandler = session.activeCallInfo;
                   if (eventHandler != null) {
                      eventHandler.report(refusal);
@@ -399,7 +399,7 @@ public final class CallSessionController {
             VoipSession session = this.session;
             session.stateMachine.post(new MixDispatchAction(session, reason, pingEnabled));
             if (endsSession) {
-               Logger.logf('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
+               Logger.log('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
                this.session.userState = false;
             }
 

@@ -38,7 +38,7 @@ public final class ChannelController extends SQLiteOpenHelper {
     public static final ArrayList<String> squelchUpdateSql;
     static {
         List<String> columns = CollectionUtils2.listOf(new String[] { "rx_squelch", "tx_squelch" });
-        ArrayList<String> result = new ArrayList<>(CollectionUtils3.sizeOf(columns));
+        ArrayList<String> result = new ArrayList<>(CollectionUtils3.sizeOrDefault(columns));
         for (Object element : columns) {
             String c = (String) element;
             // ? args: (",", ".", updatedAt, "C%,%")
@@ -277,7 +277,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE memories");
             db.execSQL("ALTER TABLE memories_new RENAME TO memories");
         }
-        StatementSet arrayList = StringUtils2.newActionSet();
+        StatementSet arrayList = StringUtils2.createListBuilder();
         if (oldVersion < 7) {
             arrayList.add("CREATE TABLE IF NOT EXISTS radioid (id INTEGER PRIMARY KEY, callsign TEXT NOT NULL, name TEXT, city TEXT, state TEXT, country TEXT)");
         }
@@ -641,7 +641,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
             cursor2.close();
         }
-        ArrayList<RadioIdMatch> arrayList = ListUtils.merge(callsignMatches, idMatches);
+        ArrayList<RadioIdMatch> arrayList = ListUtils.plus(callsignMatches, idMatches);
         HashSet<Integer> seenIds = new HashSet<>();
         ArrayList<RadioIdMatch> unique = new ArrayList<>();
         for (Object element : arrayList) {
@@ -652,7 +652,7 @@ public final class ChannelController extends SQLiteOpenHelper {
         }
         Transform[] selectorArray = new Transform[] { new ResultDispatcher3((byte) 24), new ResultDispatcher3((byte) 25) };
         List<RadioIdMatch> sorted = ListUtils.sorted(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
-        return ListUtils.limit(sorted, limit);
+        return ListUtils.take(sorted, limit);
     }
 
     public final void replaceAllMemories(@NonNull List<MemoryEntry> serverMemories) throws IOException {

@@ -253,7 +253,7 @@ public final class ChannelSettings {
                     return null;
                 }
             }
-            final Integer value = IntParser.parseIntOrNull(obj, 10);
+            final Integer value = IntParser.toIntOrNull(obj, 10);
             if (value != null) {
                 final int intValue = value;
                 // Accepted range is 1 to 16776415 inclusive. Anything outside it, or unparsable,

@@ -183,8 +183,8 @@ public final class Controller {
             }
             index++;
         }
-        workerExecutor = ExecutorFactory.single("voip-worker");
-        scheduler = ExecutorFactory.scheduled("voip-scheduler");
+        workerExecutor = ExecutorFactory.create("voip-worker");
+        scheduler = ExecutorFactory.newScheduledExecutor("voip-scheduler");
         reconnectPolicy = new ReconnectPolicy();
         ByteLambda trackerCallback = new ByteLambda((byte) 8);
         connectionTracker = new ConnectionTracker(trackerCallback);
@@ -223,7 +223,7 @@ public final class Controller {
                         0, (byte) 0),
                 new ControllerCallback(this, (byte) 1),
                 new ControllerAction(this, (byte) 14));
-        RadioApp appState = AppLocator.resolve(this.app);
+        RadioApp appState = AppLocator.getApp(this.app);
         appAdapter = new AppAdapter(appState, (byte) 1);
         buttonSelector = new ButtonOrderComparator(new ControllerListener(this, (byte) 2),
                 new ControllerAction(this, (byte) 15), new ControllerAction(this, (byte) 16),
@@ -734,7 +734,7 @@ public final class Controller {
             created = BaseCallAction.create(preparedProtocol, type, usesEssidPrefix, maxRx, dropHeader,
                     new ControllerCallback(this, (byte) 0));
         } catch (IllegalArgumentException ex) {
-            Logger.logf('W', "UR-PROTO", "Unsupported protocol: %s", new Object[]{info.protocol});
+            Logger.log('W', "UR-PROTO", "Unsupported protocol: %s", new Object[]{info.protocol});
             UnsupportedProtocol unsupported = new UnsupportedProtocol(info.protocol);
             machine.handleError(new BackgroundTask(this, unsupported, (byte) 13));
             restartAfterStop = false;
@@ -749,7 +749,7 @@ public final class Controller {
         // The session is configured and given its listener before it is published and started on
         // the worker.
         created.setConfig(callController);
-        RadioApp appState = AppLocator.resolve(app);
+        RadioApp appState = AppLocator.getApp(app);
         if (created instanceof RadioCallbacks) {
             ((RadioCallbacks) created).setListener(new RadioAppQuery(appState, (byte) 21));
         }
@@ -787,7 +787,7 @@ public final class Controller {
         if (reconnectPolicy.decideReconnect(err, reconnectWanted, sessionLive) != ReconnectAction.CHAIN_RECONNECT) {
             return false;
         }
-        Logger.logf('W', "UR-NET", "Mid-reconnect error (%s) \u2014 chaining next attempt", new Object[]{err});
+        Logger.log('W', "UR-NET", "Mid-reconnect error (%s) \u2014 chaining next attempt", new Object[]{err});
         ReconnectPolicy policy = reconnectPolicy;
         // Only a timeout or an unreachable network is marked transient for the chained attempt.
         policy.transientError = err.equals(ConnectionTimeout.INSTANCE) || err.equals(NetworkUnreachable.INSTANCE);
@@ -806,7 +806,7 @@ public final class Controller {
     }
 
     public final boolean checkAccountPaired(Credentials creds) {
-        PairingSession pairing = AppLocator.resolve(this.app).pairingSession;
+        PairingSession pairing = AppLocator.getApp(this.app).pairingSession;
         boolean paired = pairing != null && pairing.isPaired();
         Integer pairedId;
         PairedAccount account;
@@ -852,7 +852,7 @@ public final class Controller {
         decision: {
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    Logger.logf('W', "UR-PROTO", "VoIP session lost: %s; trying again later", new Object[]{reason});
+                    Logger.log('W', "UR-PROTO", "VoIP session lost: %s; trying again later", new Object[]{reason});
                     stopSession(false);
                     scheduleSlowRetry();
                     break decision;
@@ -862,7 +862,7 @@ public final class Controller {
                     return;
                 }
             }
-            Logger.logf('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
+            Logger.log('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
             reconnectWanted = false;
             stopSession(false);
             finalReport = true;
@@ -1097,7 +1097,7 @@ public final class Controller {
                 if (info != null) {
                     Credentials creds = credentials;
                     if (creds != null) {
-                        String modeName = (String) AppLocator.resolve(app).getSetting(FieldDescriptor.RADIO_MODE);
+                        String modeName = (String) AppLocator.getApp(app).getSetting(FieldDescriptor.RADIO_MODE);
                         RadioMode2 modeSetting = ExitCauseInfo.findByName(modeName);
                         // A missing radio-mode setting counts as IP. Any other mode abandons the
                         // reconnect and releases the network callback.
@@ -1117,7 +1117,7 @@ public final class Controller {
                                 refusal = codecRefusal(info);
                             }
                             if (refusal != null) {
-                                Logger.logf('W', "UR-NET", "%s \u2014 recovery refused: %s",
+                                Logger.log('W', "UR-NET", "%s \u2014 recovery refused: %s",
                                         new Object[]{cause, refusal});
                                 reconnectWanted = false;
                                 releaseNetworkCallback();
@@ -1209,7 +1209,7 @@ public final class Controller {
                 return false;
             }
         }
-        Logger.logf('W', "UR-PROTO", "VoIP connect refused: %s", new Object[]{refusal});
+        Logger.log('W', "UR-PROTO", "VoIP connect refused: %s", new Object[]{refusal});
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
             handler.onEvent(refusal);
@@ -1283,7 +1283,7 @@ public final class Controller {
             future = scheduler.schedule(new DeferredTask3(this, (byte) 3), 60000L, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
             String message = e.getMessage();
-            Logger.logf('W', "UR-NET", "Slow retry not scheduled: %s",
+            Logger.log('W', "UR-NET", "Slow retry not scheduled: %s",
                     new Object[]{message == null ? e.getClass().getSimpleName() : message});
             future = null;
         }

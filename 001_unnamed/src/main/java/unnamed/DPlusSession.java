@@ -211,7 +211,7 @@ public final class DPlusSession implements SessionHandler {
             // If the executor refuses the task, the state stays REGISTERING and only a warning is
             // logged.
             String message = e.getMessage();
-            Logger.logf('W', "UR-PROTO", "DPlus registration not started: %s",
+            Logger.log('W', "UR-PROTO", "DPlus registration not started: %s",
                     new Object[]{message == null ? e.getClass().getSimpleName() : message});
         }
     }
@@ -378,7 +378,7 @@ public final class DPlusSession implements SessionHandler {
                             }
 
                             String reflector = ConnectCheck.normalize(name);
-                            Logger.logf('W', "UR-PROTO",
+                            Logger.log('W', "UR-PROTO",
                                     "DPlus linked to receive only: %s took the login without transmit",
                                     new Object[]{reflector});
                             DiagReporter.reportEvent("dplus_listen_only",
@@ -587,7 +587,7 @@ public final class DPlusSession implements SessionHandler {
     }
 
     public void onLoginRefused(String reason) {
-        Logger.logf('W', "UR-PROTO", "DPlus login refused: %s", new Object[]{reason});
+        Logger.log('W', "UR-PROTO", "DPlus login refused: %s", new Object[]{reason});
         DiagReporter.reportEvent("dplus_login_refused", new Pair2[]{new Pair2("reason", reason)});
         StreamListener listener = this.streamListener;
         if (reason.equals("no_callsign")) {
@@ -889,7 +889,7 @@ public final class DPlusSession implements SessionHandler {
         this.heldCount = 0;
         if (count != 0) {
             if (!keep) {
-                Logger.logf('W', "UR-PROTO", "DPlus RX dropped %d held frames" + ": no jitter buffer %dms after the call start", new Object[]{count,
+                Logger.log('W', "UR-PROTO", "DPlus RX dropped %d held frames" + ": no jitter buffer %dms after the call start", new Object[]{count,
                         SystemClock.elapsedRealtime() - this.callStartMs});
                 return;
             }

@@ -88,7 +88,7 @@ public final class DatabaseTask implements Task {
                         try {
                             throw error;
                         } finally {
-                            AppConfig.closeFinally(cursor, error);
+                            AppConfig.closeSuppressing(cursor, error);
                         }
                     }
                     cursor.close();

@@ -38,7 +38,7 @@ public final class DbTask implements Transform {
 				} catch (Throwable e) {
 					// The cursor is closed with the failure added as suppressed before the failure
 					// is rethrown.
-					AppConfig.closeSuppressed(rawQuery, e);
+					AppConfig.closeSuppressing(rawQuery, e);
 					throw e;
 				}
 				rawQuery.close();

@@ -210,7 +210,7 @@ public final class DcsClient implements SessionHandler {
                         }
                     }
                     if (nak && connectPending && !linked) {
-                        Logger.logFormat('W', "UR-PROTO", "DCS connect refused (NAK), module %c", new Object[]{moduleLetter});
+                        Logger.log('W', "UR-PROTO", "DCS connect refused (NAK), module %c", new Object[]{moduleLetter});
                         connectPending = false;
                         timer.cancel();
                         CallSessionController cb = callback;

@@ -28,7 +28,7 @@ public final class DmrRxStartTask implements Task {
         CallerInfo channel = this.channel;
         int slot = this.slot;
         CallInfo listener = this.listener;
-        Result result = Result.DONE;
+        Result result = Result.UNIT;
         // Caller info that arrives after receive has ended is only reported as a diagnostic event.
         // It changes no session state, and the task still returns DONE.
         if (session.txState2 != AudioPath2.RX) {

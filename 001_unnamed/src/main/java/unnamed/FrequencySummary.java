@@ -32,7 +32,7 @@ public final class FrequencySummary implements ScreenFactory {
         boolean duplex = (this.endValue != this.startValue);
         String formattedStart1 = ArrayMapper.format(this.startValue);
         Object[] args = new Object[]{formattedStart1};
-        String startFormatted = ArrayMapper.resolveString(callback, 2131821199, args);
+        String startFormatted = ArrayMapper.getString(callback, 2131821199, args);
         String formattedEnd = ArrayMapper.format(this.endValue);
         List rows = StringUtils2.createListBuilder();
         if (duplex) {
@@ -41,14 +41,14 @@ public final class FrequencySummary implements ScreenFactory {
             Object[] sArr2 = new Object[]{offset};
             String sh2 = String.format(Locale.US, "%+.1f", Arrays.copyOf(sArr2, sArr2.length));
             Object[] sArr3 = new Object[]{sh2};
-            String sOffset = ArrayMapper.resolveString(callback, 2131821199, sArr3);
+            String sOffset = ArrayMapper.getString(callback, 2131821199, sArr3);
             rows.add(sOffset);
             Object[] sArr4 = new Object[]{formattedEnd};
-            String sTo = ArrayMapper.resolveString(callback, 2131821241, sArr4);
+            String sTo = ArrayMapper.getString(callback, 2131821241, sArr4);
             rows.add(sTo);
         } else {
             Object[] sArr5 = new Object[]{};
-            String sSimplex = ArrayMapper.resolveString(callback, 2131821233, sArr5);
+            String sSimplex = ArrayMapper.getString(callback, 2131821233, sArr5);
             rows.add(sSimplex);
         }
         // The startCode/endCode label is added whenever it exists. The prefix label is added only
@@ -59,7 +59,7 @@ public final class FrequencySummary implements ScreenFactory {
             rows.add(startCodeStr);
         }
         if (prefix != null && !prefix.equals(startCodeStr)) {
-            rows.add(ArrayMapper.resolveString(callback, 2131821231, prefix));
+            rows.add(ArrayMapper.getString(callback, 2131821231, prefix));
         }
         // Rows are joined with " · ", e.g. offset, target, then code labels.
         String joinedRows = ListUtils.joinToString(StringUtils2.build(rows), " \u00b7 ", null, null, 62);
@@ -73,9 +73,9 @@ public final class FrequencySummary implements ScreenFactory {
             case 3: powerRes = 2131821235; break;
             default: powerRes = 2131821236; break;
         }
-        Object powerLabel = ArrayMapper.resolveString(callback, powerRes);
+        Object powerLabel = ArrayMapper.getString(callback, powerRes);
         Object[] fmtArgs2 = new Object[]{powerLabel};
-        String powerSection = ArrayMapper.resolveString(callback, 2131821234, fmtArgs2);
+        String powerSection = ArrayMapper.getString(callback, 2131821234, fmtArgs2);
         detailBuf.append(powerSection);
         detailBuf.append(" \u00b7 ");
         int dirRes;
@@ -84,12 +84,12 @@ public final class FrequencySummary implements ScreenFactory {
         // label, both branches build identical models.
         if (this.direction == 1) {
             dirRes = 2131821193;
-            dirLabel = ArrayMapper.resolveString(callback, dirRes);
+            dirLabel = ArrayMapper.getString(callback, dirRes);
             detailBuf.append(dirLabel);
             detailBuf.append(" \u00b7 ");
             // Mode 1 picks one label and every other value picks the other.
             int modeRes = (this.mode == 1) ? 2131821220 : 2131821221;
-            String modeLabel = ArrayMapper.resolveString(callback, modeRes);
+            String modeLabel = ArrayMapper.getString(callback, modeRes);
             detailBuf.append(modeLabel);
             String dString = NotificationUtils.digitalLabel(this.digital, duplex, callback);
             if (dString != null) {
@@ -114,11 +114,11 @@ public final class FrequencySummary implements ScreenFactory {
             return new FaceDisplayModel(title, startFormatted, spans, joinedRows, primaryRow, detail, null, null, null, null, false, 0, 0, null, 16320);
         }
         dirRes = 2131821192;
-        dirLabel = ArrayMapper.resolveString(callback, dirRes);
+        dirLabel = ArrayMapper.getString(callback, dirRes);
         detailBuf.append(dirLabel);
         detailBuf.append(" \u00b7 ");
         int modeRes = (this.mode == 1) ? 2131821220 : 2131821221;
-        String modeLabel = ArrayMapper.resolveString(callback, modeRes);
+        String modeLabel = ArrayMapper.getString(callback, modeRes);
         detailBuf.append(modeLabel);
         String dString = NotificationUtils.digitalLabel(this.digital, duplex, callback);
         if (dString != null) {

@@ -71,7 +71,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public volatile int activeTg;
     public int frameCount;
 
-    public volatile ScheduledExecutorService scheduler = ExecutorFactory.newScheduler("homebrew-kerchunk");
+    public volatile ScheduledExecutorService scheduler = ExecutorFactory.newScheduledExecutor("homebrew-kerchunk");
     public final Object schedLock = new Object();
 
     public volatile CallInfo pendingTarget;
@@ -226,7 +226,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         synchronized (schedLock) {
             ScheduledExecutorService old = scheduler;
             if (old.isShutdown()) {
-                scheduler = ExecutorFactory.newScheduler("homebrew-kerchunk");
+                scheduler = ExecutorFactory.newScheduledExecutor("homebrew-kerchunk");
             }
             resyncer.schedule();
         }
@@ -297,7 +297,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 reaffiliateTask = scheduledExecutorService.scheduleWithFixedDelay(command, period, period, TimeUnit.MILLISECONDS);
                 return;
             }
-            Logger.logFormat('W', "UR-PROTO", "Homebrew kerchunk re-affiliate for TG %d not scheduled: adapter disconnected", finalTarget);
+            Logger.log('W', "UR-PROTO", "Homebrew kerchunk re-affiliate for TG %d not scheduled: adapter disconnected", finalTarget);
         }
     }
 
@@ -430,7 +430,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 groupExists = next != null;
             }
             if (!groupExists) {
-                Logger.logFormat('W', "UR-PROTO", "Homebrew kerchunk for TG %d dropped: adapter disconnected", targetTg);
+                Logger.log('W', "UR-PROTO", "Homebrew kerchunk for TG %d dropped: adapter disconnected", targetTg);
             }
         }
     }
@@ -453,7 +453,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 sendUnitSync(4000);
                 return;
             }
-            Errors.noWhenBranch();
+            Errors.noWhenBranchMatched();
             return;
         }
         sendTalkerList(Empty.LIST);
@@ -479,7 +479,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 int ordinal = mode.ordinal();
                 if (ordinal != 0 && ordinal != 1) {
                     if (ordinal != 2) {
-                        Errors.noWhenBranch();
+                        Errors.noWhenBranchMatched();
                         return;
                     }
                     Integer targetTg = (Integer) ListUtils.firstOrNull(encodedTalkers);
@@ -567,7 +567,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     sendGroupKerchunk(version);
                     return;
                 }
-                Errors.noWhenBranch();
+                Errors.noWhenBranchMatched();
                 return;
             }
             sendTalkerList(DmrUtil.listOf(version));
@@ -743,7 +743,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     // it ends the login as refused. Afterwards it only rejects the last request
                     // and keeps the link.
                     if (!active) {
-                        Logger.logFormatArray('W', "UR-PROTO", "Homebrew RPTNAK during auth (%s) \u2014 auth failed",
+                        Logger.log('W', "UR-PROTO", "Homebrew RPTNAK during auth (%s) \u2014 auth failed",
                                 new Object[]{state.name()});
                         LinkState previous = state;
                         state = LinkState.IDLE;
@@ -804,7 +804,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         return;
                     }
                     if (!active) {
-                        Logger.logFormatArray('W', "UR-PROTO", "Homebrew MSTNAK (%s) \u2014 auth rejected",
+                        Logger.log('W', "UR-PROTO", "Homebrew MSTNAK (%s) \u2014 auth rejected",
                                 new Object[]{state.name()});
                         LinkState previous = state;
                         state = LinkState.IDLE;
@@ -941,7 +941,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         // More than 1000 ms without voice on an active call ends it before this
                         // burst is looked at.
                         if (lastRxMillis > 0L && now - lastRxMillis > 1000L) {
-                            Logger.logFormat('W', "UR-PROTO", "Homebrew RX stream timeout (%d ms gap), auto-ending call",
+                            Logger.log('W', "UR-PROTO", "Homebrew RX stream timeout (%d ms gap), auto-ending call",
                                     now - lastRxMillis);
                             GeoMath.endRxCall(this, 5);
                         }
@@ -1098,7 +1098,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                             cw[k] = c[row + k];
                                         }
                                         if (cw.length < 16) {
-                                            Errors.requireFailed(MixUtils.concatStringInt("Hamming(16,11) needs 16 bits, got ", cw.length));
+                                            Errors.illegalArgument(MixUtils.concatStringInt("Hamming(16,11) needs 16 bits, got ", cw.length));
                                             return;
                                         }
                                         // The five received check bits are cw[11..15]. They are
@@ -1344,7 +1344,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                         if (flush) {
                                             GeoMath.flushHeld(this, list);
                                         } else {
-                                            Logger.logFormatArray('W', "UR-PROTO",
+                                            Logger.log('W', "UR-PROTO",
                                                     "Homebrew RX dropped %d held frames: no jitter buffer %dms after commit",
                                                     new Object[]{list.size(), heldFor});
                                             GeoMath.count(Metric.HOMEBREW_HELD_DROP_NO_BUFFER, list.size());
@@ -1399,13 +1399,13 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         }
                         // Reached only for a burst shorter than 33 bytes. The parser always copies
                         // exactly 33, so this guards other callers of the packet object.
-                        Errors.requireFailed(MixUtils.concatStringInt("DMR burst must be 33 bytes, got ", burstData.length));
+                        Errors.illegalArgument(MixUtils.concatStringInt("DMR burst must be 33 bytes, got ", burstData.length));
                         return;
                     }
                     break;
                 }
                 default:
-                    Errors.noWhenBranch();
+                    Errors.noWhenBranchMatched();
                     return;
             }
         }

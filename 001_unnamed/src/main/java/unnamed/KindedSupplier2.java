@@ -26,7 +26,7 @@ public final class KindedSupplier2 implements Task {
                     // the same frame only when ready for RF.
                     deviceConnection.send((byte) 9, new byte[]{1});
                 }
-                return Result.DONE;
+                return Result.UNIT;
             case 2:
                 // True only when ready for RF and the channel has changed.
                 return Boolean.valueOf(this.owner.isReadyForRf() && this.owner.channelChanged);
@@ -36,7 +36,7 @@ public final class KindedSupplier2 implements Task {
                 if (deviceConnection2 != null) {
                     deviceConnection2.send((byte) 7, new byte[]{1});
                 }
-                return Result.DONE;
+                return Result.UNIT;
             case 4:
                 RunboRfController chipGroupOwner3 = this.owner;
                 int i = chipGroupOwner3.volume;
@@ -49,7 +49,7 @@ public final class KindedSupplier2 implements Task {
                 } else if (radioControl != null) {
                     radioControl.update(CodeTables.codeSix, 3);
                 }
-                return Result.DONE;
+                return Result.UNIT;
             default:
                 RunboRfController chipGroupOwner4 = this.owner;
                 if (chipGroupOwner4.isReadyForRf()) {
@@ -58,7 +58,7 @@ public final class KindedSupplier2 implements Task {
                         deviceConnection4.send((byte) 9, new byte[]{1});
                     }
                 }
-                return Result.DONE;
+                return Result.UNIT;
         }
     }
 }

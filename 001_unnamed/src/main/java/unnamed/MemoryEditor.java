@@ -190,7 +190,7 @@ public final class MemoryEditor {
             num3 = null;
         } else {
             String channelRef = channelSettings.channelRef;
-            num3 = radioMode2 == RadioMode2.IP ? channelSettings.parseChannel(channelRef) : IntParser.parseIntOrNull(channelRef);
+            num3 = radioMode2 == RadioMode2.IP ? channelSettings.parseChannel(channelRef) : IntParser.toIntOrNull(channelRef);
         }
         ContactType contactType = radioMode2 == RadioMode2.DMR ? channelSettings.contactType : null;
         String str6 = null;

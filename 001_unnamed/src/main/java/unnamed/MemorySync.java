@@ -754,7 +754,7 @@ public final class MemorySync {
                                                                             } catch (Throwable th) {
                                                                                 // The cursor is closed on both paths before the
                                                                                 // exception is rethrown or the rows are used.
-                                                                                AppConfig.closeFinally(cursor, th);
+                                                                                AppConfig.closeSuppressing(cursor, th);
                                                                                 throw th;
                                                                             }
                                                                             cursor.close();

@@ -37,7 +37,7 @@ public final class ModuleResetTask implements Runnable {
             default:
                 chipGroupOwner = this.owner;
                 if (!chipGroupOwner.isStaleSession(i)) {
-                    Logger.warn("UR-RF", "Module unresponsive (reset %d/%d)", chipGroupOwner.resetAttempts, Long.valueOf(3));
+                    Logger.log('W', "UR-RF", "Module unresponsive (reset %d/%d)", chipGroupOwner.resetAttempts, Long.valueOf(3));
                     transportLock = chipGroupOwner.callback;
                     if (transportLock != null) {
                         RadioSession2 radioSession2 = (RadioSession2) transportLock.owner;

@@ -36,6 +36,6 @@ public final class OnceAction implements Task {
             }
         }
 
-        return Result.INSTANCE;
+        return Result.UNIT;
     }
 }

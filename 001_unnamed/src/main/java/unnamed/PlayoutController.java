@@ -108,7 +108,7 @@ public final class PlayoutController {
         this.codecFactory = gainTable;
         this.metrics = metrics;
         // Separate pool for the thread joins submitted by scheduleDrain.
-        this.drainPool = ExecutorFactory.newNamedExecutor("voip-drain");
+        this.drainPool = ExecutorFactory.create("voip-drain");
         this.drainConfig = new DeviceHistory((byte) 1);
         AppActionHandler appActionHandler = new AppActionHandler(1, this, PlayoutController.class, "runOnWorker", "runOnWorker(Lkotlin/jvm/functions/Function0;)V", 0, (byte) 2);
         AudioManagerSupplier firstQueueHook = new AudioManagerSupplier(this, (byte) 0);

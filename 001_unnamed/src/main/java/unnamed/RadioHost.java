@@ -130,8 +130,8 @@ public final class RadioHost implements RadioScreen {
      * the 1..9 range that later writes clamp it to.
      */
     public RadioHost() {
-        var commandService = ExecutorFactory.createSingleThreadPool("anysecu-command");
-        var pttService = ExecutorFactory.createSingleThreadPool("anysecu-ptt");
+        var commandService = ExecutorFactory.create("anysecu-command");
+        var pttService = ExecutorFactory.create("anysecu-ptt");
         var sleepFunction = SleepFunction.INSTANCE;
         var halBridgeRef = RadioUtils2.ACTIVE;
         var sleepTransform = new ResultDispatcher3((byte) 0);
@@ -155,7 +155,7 @@ public final class RadioHost implements RadioScreen {
 
         this.activeTxId = new AtomicInteger(-1);
         this.capable = true;
-        this.queryExecutor = ExecutorFactory.createPool("anysecu-query");
+        this.queryExecutor = ExecutorFactory.create("anysecu-query");
         this.generation = new AtomicInteger(0);
         this.txCounter = new AtomicInteger(0);
         this.txStateLock = new Object();
@@ -168,7 +168,7 @@ public final class RadioHost implements RadioScreen {
         this.drainLock = new Object();
         this.draining = new AtomicBoolean(false);
         this.drainGeneration = new AtomicInteger(0);
-        this.volumeExecutor = ExecutorFactory.createSingleThreadPool("anysecu-volume");
+        this.volumeExecutor = ExecutorFactory.create("anysecu-volume");
 
         var threadInit = new BackgroundInitializer((byte) 1);
         this.lazyThread = new SynchronizedLazy(threadInit);
@@ -372,7 +372,7 @@ public final class RadioHost implements RadioScreen {
                 // A control-port failure skips straight to the next attempt, which starts again
                 // from shutdown and the settle delay.
                 if (!sp.openControlPort()) {
-                    Logger.logFormat(LOG_TAG,
+                    Logger.log('W', LOG_TAG,
                             "Anysecu control port open failed (attempt %d/%d)",
                             attempt, Long.valueOf(INIT_MAX_RETRIES));
                     continue;
@@ -477,7 +477,7 @@ public final class RadioHost implements RadioScreen {
                     closeSession(pc, sp, null);
                     return false;
                 }
-                Logger.logFormat(LOG_TAG,
+                Logger.log('W', LOG_TAG,
                         "Anysecu init magic not detected (attempt %d/%d)",
                         attempt, Long.valueOf(INIT_MAX_RETRIES));
                 sp.closePorts();

@@ -24,8 +24,8 @@ public abstract class RadioPacketBuilder {
     public static byte[] buildHeader(String str, String str2) {
         byte[] bArr = new byte[14];
         byte[] bytes = str.getBytes(Charsets.UTF_8);
-        Bytes.copy(bytes, bArr, 0, 12);
-        Bytes.copy(padCallsign(str2), bArr, 4, 12);
+        Bytes.copyInto(bytes, bArr, 0, 12);
+        Bytes.copyInto(padCallsign(str2), bArr, 4, 12);
         return bArr;
     }
 
@@ -63,12 +63,12 @@ public abstract class RadioPacketBuilder {
      * bytes fill 35..39, so bArr needs at least 40 bytes.
      */
     public static void fillPacket(byte[] bArr, byte[] bArr2, int i, boolean z) {
-        Bytes.copy(SOURCE_TAG, bArr, 0, 12);
+        Bytes.copyInto(SOURCE_TAG, bArr, 0, 12);
         Bytes.copyRange(4, 0, 10, bArr2, bArr);
         Bytes.copyRange(14, 0, 10, bArr2, bArr);
-        Bytes.copy(ALL_TAG, bArr, 24, 12);
+        Bytes.copyInto(ALL_TAG, bArr, 24, 12);
         // 7-bit value in the upper bits, flag in bit 0
         bArr[34] = (byte) ((i & 127) << 1 | (z ? 1 : 0));
-        Bytes.copy(MAGIC, bArr, 35, 12);
+        Bytes.copyInto(MAGIC, bArr, 35, 12);
     }
 }

@@ -60,7 +60,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
      * Holds up to three 9-byte frames; writeBytes sends them as one 2336 packet.
      */
     public final byte[] pendingBuffer = new byte[27];
-    public volatile ScheduledExecutorService scheduler = ExecutorFactory.newScheduler("rewind-subscription");
+    public volatile ScheduledExecutorService scheduler = ExecutorFactory.newScheduledExecutor("rewind-subscription");
     public final CopyOnWriteArrayList scheduledTasks = new CopyOnWriteArrayList<>();
     public final AtomicInteger generation = new AtomicInteger(0);
     public volatile ScheduledFuture rewindTimer;
@@ -499,7 +499,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             // as a refused login, not a dropped connection.
             if (this.authPending && !this.loggedIn) {
                 this.authPending = false;
-                Logger.logArgs('W', "UR-PROTO", "Rewind login refused by CLOSE: %s", new Object[]{serverMessage == null ? "no server text" : serverMessage});
+                Logger.log('W', "UR-PROTO", "Rewind login refused by CLOSE: %s", new Object[]{serverMessage == null ? "no server text" : serverMessage});
                 CallSessionController callSessionController4 = this.callback;
                 if (callSessionController4 != null) callSessionController4.onSessionMessage(serverMessage);
             } else {
@@ -612,13 +612,13 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             String failureText = RadioHelpers.decodeAsciiString(packet.data);
             this.started = false;
             if (this.loggedIn) {
-                Logger.logArgs('W', "UR-PROTO", "Rewind session failed: %s",
+                Logger.log('W', "UR-PROTO", "Rewind session failed: %s",
                     new Object[]{failureText != null ? failureText : "no server text"});
                 this.failed = true;
                 CallSessionController controller = this.callback;
                 if (controller != null) controller.onReconnect();
             } else {
-                Logger.logArgs('W', "UR-PROTO", "Rewind auth failed: %s",
+                Logger.log('W', "UR-PROTO", "Rewind auth failed: %s",
                     new Object[]{failureText != null ? failureText : "no server text"});
                 CallSessionController controller = this.callback;
                 if (controller != null) controller.onSessionMessage(failureText);
@@ -854,7 +854,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 if (droppedCount == 0) {
                     flushHeld();
                 } else {
-                    Logger.logArgs('W', "UR-PROTO", "Rewind RX dropped %d held frames: no jitter buffer %dms after commit",
+                    Logger.log('W', "UR-PROTO", "Rewind RX dropped %d held frames: no jitter buffer %dms after commit",
                         new Object[]{droppedCount, elapsedHold});
                     countDrop(DropReason.REWIND_HELD_DROP_NO_BUFFER, droppedCount);
                 }
@@ -874,7 +874,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         }
 
         for (int i2 = 0; i2 < chunks; i2++) {
-            byte[] dcodPayload = Bytes.slice(i2 * 9, packet.data, (i2 + 1) * 9);
+            byte[] dcodPayload = Bytes.copyRange(i2 * 9, packet.data, (i2 + 1) * 9);
             if (this.playing && !keepHolding) {
                 CallSessionController callSessionController7 = this.callback;
                 if (callSessionController7 != null) callSessionController7.onAudioReceived(elapsed + i2, dcodPayload);
@@ -1070,7 +1070,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                     clearHeld();
                 }
                 if (droppedCount > 0) {
-                    Logger.logArgs('W', "UR-PROTO", "Rewind RX dropped %d held frames: %dms stream gap", new Object[]{droppedCount, duration});
+                    Logger.log('W', "UR-PROTO", "Rewind RX dropped %d held frames: %dms stream gap", new Object[]{droppedCount, duration});
                     countDrop(DropReason.REWIND_HELD_DROP_STREAM_GAP, droppedCount);
                 }
             } else {
@@ -1094,7 +1094,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             clearHeld();
         }
         if (dropped > 0) {
-            Logger.logFormat('W', "UR-PROTO", "Rewind RX dropped %d held frames at call end: no jitter buffer", dropped);
+            Logger.log('W', "UR-PROTO", "Rewind RX dropped %d held frames at call end: no jitter buffer", dropped);
             countDrop(DropReason.REWIND_HELD_DROP_NO_BUFFER, dropped);
         }
     }

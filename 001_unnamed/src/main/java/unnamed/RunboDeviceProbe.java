@@ -145,7 +145,7 @@ public final class RunboDeviceProbe implements RadioStatusSource {
             // Any open failure logs only the exception class name and reports not connected.
             Throwable th = e2;
             Logger.log('W', "UR-RF", "Unexpected JNI open error for %s: %s",
-                    new Object[]{"/dev/intercom_device", ReflectionBridge.reflectionOf(th.getClass()).simpleName()});
+                    new Object[]{"/dev/intercom_device", ReflectionBridge.reflectionOf(th.getClass()).getSimpleName()});
             return false;
         }
     }

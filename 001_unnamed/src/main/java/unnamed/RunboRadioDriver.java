@@ -908,7 +908,7 @@ public final class RunboRadioDriver {
             sendCommand((byte) 0x04, ThemeResolver.toBcd(radioId));
             return;
         }
-        Logger.logAt('W', "UR-RF", "Runbo radio ID %d out of BCD range, not programmed", radioId);
+        Logger.log('W', "UR-RF", "Runbo radio ID %d out of BCD range, not programmed", radioId);
     }
 
     /**

@@ -69,9 +69,9 @@ public final class RunboRfController implements RadioScreen {
         HalBridgeProxy halBridgeProxy = HalBridgeProxy.INSTANCE;
         ActionFunction transportAction = new ActionFunction((byte) 26);
         ActionFunction delayAction = new ActionFunction((byte) 27);
-        ExecutorService lifecycleService = ExecutorFactory.createSingle("runbo-lifecycle");
-        ExecutorService commandService = ExecutorFactory.createSingle("runbo-command");
-        ThreadPoolExecutor volumeService = ExecutorFactory.createThreadPool("runbo-volume");
+        ExecutorService lifecycleService = ExecutorFactory.create("runbo-lifecycle");
+        ExecutorService commandService = ExecutorFactory.create("runbo-command");
+        ThreadPoolExecutor volumeService = ExecutorFactory.create("runbo-volume");
         halBridgeProxy.getClass();
         this.scheduler = dispatcher;
         this.mainExecutor = handlerExecutor;
@@ -82,7 +82,7 @@ public final class RunboRfController implements RadioScreen {
         this.commandExecutor = commandService;
         this.volumeExecutor = volumeService;
         this.deviceCheck = new BackgroundInitializer((byte) 0);
-        this.pollExecutor = ExecutorFactory.createThreadPool("runbo-poll");
+        this.pollExecutor = ExecutorFactory.create("runbo-poll");
         this.rssiPoller = new DebouncedRunner("Runbo RSSI", 10_000L, handler, this.pollExecutor, new KindedSupplier2(this, (byte) 0), new KindedSupplier2(this, (byte) 1));
         this.repeaterPoller = new DebouncedRunner("Runbo repeater", 30_000L, handler, this.pollExecutor, new KindedSupplier2(this, (byte) 2), new KindedSupplier2(this, (byte) 3));
         this.supportsRssi = true;
@@ -317,7 +317,7 @@ public final class RunboRfController implements RadioScreen {
         Object idleLock = RadioUtils2.IDLE;
         synchronized (idleLock) {
             try {
-                StringUtils2.writeFile(new File("/sys/devices/platform/intercom/bt_ptt"), "0");
+                StringUtils2.writeText(new File("/sys/devices/platform/intercom/bt_ptt"), "0");
             } catch (Exception bridgeError) {
                 Logger.log('W', "UR-RF", "Runbo audio bridge write %s=%s failed: %s", "/sys/devices/platform/intercom/bt_ptt", "0", bridgeError.getMessage());
             }
@@ -604,7 +604,7 @@ public final class RunboRfController implements RadioScreen {
         if (callback != null) {
             String value = (String) callback.get(key.key);
             if (value != null) {
-                Integer parsed = IntParser.parseIntOrNull(value, 10);
+                Integer parsed = IntParser.toIntOrNull(value, 10);
                 if (parsed != null) {
                     return parsed;
                 }

@@ -57,7 +57,7 @@ public final class TaggedTask2 implements Task {
                     }
                     fragment.allZones = filtered;
                     AbstractCollection pending = fragment.pendingZones;
-                    ArrayList keys = new ArrayList(CollectionUtils3.capacityFor(filtered));
+                    ArrayList keys = new ArrayList(CollectionUtils3.sizeOrDefault(filtered));
                     for (Object o : filtered) {
                         keys.add(GroupUtils.groupKey((MemoryRecord) o));
                     }

@@ -209,7 +209,7 @@ public final class TaskDispatcher implements Task {
                Iterable passes = fragment.passes;
                // Builds a new list instead of changing passes in place. Items with no matching
                // update are kept unchanged.
-               ArrayList updated = new ArrayList<>(CollectionUtils3.collectionSizeOrDefault(passes));
+               ArrayList updated = new ArrayList<>(CollectionUtils3.sizeOrDefault(passes));
                for (UpNextItem item : (Iterable<UpNextItem>) passes) {
                   Pair2 update = (Pair2) updates.get(item.satellite.noradId);
                   if (update != null) {

@@ -75,7 +75,7 @@ public final class TuningController {
         this.lastBand = null;
         RadioAction syncNextPeek = RadioAction.NONE;
         if (radioState != RadioState.OFF && radioState != RadioState.WAITING) {
-            if (((RadioStateSupplier) this.bandSource).resolve() != RadioMode2.FM) {
+            if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) {
                 return syncNextPeek;
             }
             if (mode == null) {
@@ -132,8 +132,8 @@ public final class TuningController {
                 tryStartSettle();
                 break;
             case 2:
-                if (((RadioStateSupplier) this.bandSource).resolve() == RadioMode2.FM
-                        && !((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) {
+                if (((RadioStateSupplier) this.bandSource).call() == RadioMode2.FM
+                        && !((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) {
                     this.state = RadioState.TUNED;
                     return true;
                 }
@@ -156,7 +156,7 @@ public final class TuningController {
         // Here pendingBand holds the refresh start time in clock milliseconds, and null means
         // never refreshed. Exactly 12 hours also refreshes: a start of 1,000 and a now of
         // 43,201,000 differ by 43,200,000.
-        if (l == null || ((Number) ((Task) this.promptQueue).invoke()).longValue() - l.longValue() >= 43200000L) {
+        if (l == null || ((Number) ((Task) this.promptQueue).call()).longValue() - l.longValue() >= 43200000L) {
             refresh(location, callback);
         } else {
             callback.call();
@@ -168,14 +168,14 @@ public final class TuningController {
      * is available; otherwise runs the callback at once.
      */
     public void refresh(ObserverLocation location, Task callback) {
-        SatelliteRepository repository = location != null && ((Boolean) ((Task) this.tuneCheck).invoke()).booleanValue()
+        SatelliteRepository repository = location != null && ((Boolean) ((Task) this.tuneCheck).call()).booleanValue()
                 ? getSession() : null;
         if (location == null || repository == null) {
             callback.call();
         } else {
             // The start time is recorded before the task is queued, so the 12-hour window counts
             // from submission whatever the task's outcome.
-            this.pendingBand = (Long) ((Task) this.promptQueue).invoke();
+            this.pendingBand = (Long) ((Task) this.promptQueue).call();
             SatelliteDatabase database = SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource);
             ((ExecutorService) this.executor).execute(new BackgroundTask3(this, repository, database, location, callback, (byte) 6));
         }
@@ -183,7 +183,7 @@ public final class TuningController {
 
     public void dispatch(int code, ObserverLocation location) {
         // Unlike refresh, nothing is reported back when the update is skipped.
-        if (location != null && ((Boolean) ((Task) this.tuneCheck).invoke()).booleanValue()) {
+        if (location != null && ((Boolean) ((Task) this.tuneCheck).call()).booleanValue()) {
             SatelliteRepository repository = getSession();
             if (repository != null) ((ExecutorService) this.executor).execute(new RepositoryUpdateTask(this, repository, SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource), code, location));
         }
@@ -194,7 +194,7 @@ public final class TuningController {
      */
     public void flushPendingTune() {
         RadioMode2 held = (RadioMode2) this.pendingBand;
-        if (held != null && !((Boolean) ((RadioStateSupplier) this.busySource).resolve()).booleanValue() && !((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) {
+        if (held != null && !((Boolean) ((RadioStateSupplier) this.busySource).call()).booleanValue() && !((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) {
             // Cleared before tuning, so the band is dropped even when tuneTo returns false.
             this.pendingBand = null;
             tuneTo(held);
@@ -283,7 +283,7 @@ public final class TuningController {
      */
     public boolean tuneIfIdle(RadioMode2 mode) {
         RadioMode2 target = mode;
-        if (((Boolean) ((RadioStateSupplier) this.busySource).resolve()).booleanValue() || ((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) {
+        if (((Boolean) ((RadioStateSupplier) this.busySource).call()).booleanValue() || ((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) {
             return false;
         }
         boolean tuned = tuneTo(target);
@@ -295,8 +295,8 @@ public final class TuningController {
      * check holds; otherwise the band is handed to the setting.
      */
     public boolean tuneTo(RadioMode2 mode) {
-        if (((RadioStateSupplier) this.bandSource).resolve() != RadioMode2.FM) return true;
-        if (!((Boolean) ((RadioStateSupplier) this.fmCheck).resolve()).booleanValue()) {
+        if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) return true;
+        if (!((Boolean) ((RadioStateSupplier) this.fmCheck).call()).booleanValue()) {
             SettingGetter settingGetter = (SettingGetter) this.promptQueue;
             settingGetter.invoke(mode);
             return true;
@@ -352,7 +352,7 @@ public final class TuningController {
         if (radioStateSupplier.resolve() != RadioMode2.FM) {
             return TransmitAction.END;
         }
-        boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue();
+        boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue();
         if (!stillBusy) {
             this.state = RadioState.TUNED;
             return TransmitAction.SEND;
@@ -389,8 +389,8 @@ public final class TuningController {
         }
         RadioMode2 mode = (RadioMode2) supplier.resolve();
         if (mode != RadioMode2.FM && mode != (RadioMode2) this.lastBand) return false;
-        if (((Boolean) ((RadioStateSupplier) this.busySource).resolve()).booleanValue()) return false;
-        if (((Boolean) ((RadioStateSupplier) this.executor).resolve()).booleanValue()) return false;
+        if (((Boolean) ((RadioStateSupplier) this.busySource).call()).booleanValue()) return false;
+        if (((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) return false;
         boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
         this.state = RadioState.SETTLING;

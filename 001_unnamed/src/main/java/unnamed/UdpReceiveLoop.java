@@ -77,7 +77,7 @@ public final class UdpReceiveLoop implements Runnable {
                 // Timeouts only recheck the loop condition. Other errors end the loop, and ERROR
                 // is reported only if this receiver is still current and active.
                 if (rc.receiver != this || !this.active) break;
-                Logger.logf('W', "UR-NET", "Receive loop error: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-NET", "Receive loop error: %s", new Object[]{e.getMessage()});
                 this.active = false;
                 rc.owner.onConnectionStateChanged(ConnectionState.ERROR);
                 break;

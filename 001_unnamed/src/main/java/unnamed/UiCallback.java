@@ -103,17 +103,17 @@ public final class UiCallback implements Transform {
                                     PrivateCallNotifier resolveUiError = (PrivateCallNotifier) holder.state;
                                     String refusalText;
                                     if (uiError instanceof RefusedHotspotId) {
-                                        refusalText = ArrayMapper.formatString(resolveUiError, 2131821010, ((RefusedHotspotId) uiError).hotspotId);
+                                        refusalText = ArrayMapper.getString(resolveUiError, 2131821010, ((RefusedHotspotId) uiError).hotspotId);
                                     } else if (uiError.equals(portalRequired)) {
-                                        refusalText = ArrayMapper.formatString(resolveUiError, 2131821021);
+                                        refusalText = ArrayMapper.getString(resolveUiError, 2131821021);
                                     } else if (uiError instanceof ConnectFailure2) {
-                                        refusalText = ArrayMapper.formatString(resolveUiError, 2131821014, String.valueOf(((ConnectFailure2) uiError).code));
+                                        refusalText = ArrayMapper.getString(resolveUiError, 2131821014, String.valueOf(((ConnectFailure2) uiError).code));
                                     } else {
                                         if (!uiError.equals(disconnectReason)) {
-                                            Errors.noBranchMatched();
+                                            Errors.noWhenBranchMatched();
                                             return null;
                                         }
-                                        refusalText = ArrayMapper.formatString(resolveUiError, 2131821005);
+                                        refusalText = ArrayMapper.getString(resolveUiError, 2131821005);
                                     }
                                     userMessage = refusalText;
                                 }
@@ -180,16 +180,16 @@ public final class UiCallback implements Transform {
                                         resolved = null;
                                     }
                                     if (resolved != null) {
-                                        String refusalText = ArrayMapper.formatString(resolveUiError, 2131821012, resolved);
+                                        String refusalText = ArrayMapper.getString(resolveUiError, 2131821012, resolved);
                                         if (refusalText == null) {
-                                            refusalText = ArrayMapper.formatString(resolveUiError, 2131821011);
+                                            refusalText = ArrayMapper.getString(resolveUiError, 2131821011);
                                         }
                                         userMessage = refusalText;
                                     } else {
-                                        userMessage = ArrayMapper.formatString(resolveUiError, 2131821011);
+                                        userMessage = ArrayMapper.getString(resolveUiError, 2131821011);
                                     }
                                 } else {
-                                    userMessage = ArrayMapper.formatString(resolveUiError, 2131821011);
+                                    userMessage = ArrayMapper.getString(resolveUiError, 2131821011);
                                 }
                             } else if (isServerVerify) {
                                 String callsign = ((RadioActivity) holder.host).getViewModel().blockBuffers.currentCallsign;
@@ -280,7 +280,7 @@ public final class UiCallback implements Transform {
                                         label = 2131821627;
                                         break;
                                     default:
-                                        Errors.noBranchMatched();
+                                        Errors.noWhenBranchMatched();
                                         return null;
                                 }
                                 String msg = context.getString(format, context.getString(label));
@@ -289,7 +289,7 @@ public final class UiCallback implements Transform {
                             } else {
                                 // Every reason type must be listed above; an unlisted one shows no
                                 // message.
-                                Errors.noBranchMatched();
+                                Errors.noWhenBranchMatched();
                                 return null;
                             }
                             RadioApp app2 = AppLocator.getApp((RadioActivity) holder.host);
@@ -313,7 +313,7 @@ public final class UiCallback implements Transform {
                                             && !RadioHelpers.safeEquals(uiError, portalRequired)
                                             && !RadioHelpers.safeEquals(uiError, disconnectReason)) {
                                         if (!(uiError instanceof ConnectFailure2) && uiError != null) {
-                                            Errors.noBranchMatched();
+                                            Errors.noWhenBranchMatched();
                                             return null;
                                         }
                                     } else {
@@ -333,7 +333,7 @@ public final class UiCallback implements Transform {
                                         && !(reason instanceof UnsupportedProtocol)) {
                                     if (!reason.equals(configMissing) && !reason.equals(linkDropped)
                                             && !isServerVerify && !isChannel) {
-                                        Errors.noBranchMatched();
+                                        Errors.noWhenBranchMatched();
                                         return null;
                                     }
                                     action = null;
@@ -394,7 +394,7 @@ public final class UiCallback implements Transform {
                     // safeEquals lets a null flag count as not silent, which selects the second
                     // string.
                     boolean visible = RadioHelpers.safeEquals(silent, Boolean.TRUE);
-                    ValueSpec spec = new ValueSpec("tx_mic_silent", ArrayMapper.formatString(msg, visible ? 2131821584 : 2131821585), (int) 2131820652, new BackgroundInitializer((byte) 25), null, null, null, 112);
+                    ValueSpec spec = new ValueSpec("tx_mic_silent", ArrayMapper.getString(msg, visible ? 2131821584 : 2131821585), (int) 2131820652, new BackgroundInitializer((byte) 25), null, null, null, 112);
                     ref.getClass();
                     ref.sink.post(spec);
                 }

@@ -366,7 +366,7 @@ public final class ZoneListFragment extends Fragment2 {
         }
 
         Iterable zones = this.visibleZones;
-        ArrayList rows = new ArrayList(CollectionUtils3.collectionSizeOrDefault(zones));
+        ArrayList rows = new ArrayList(CollectionUtils3.sizeOrDefault(zones));
         Iterator iterator = zones.iterator();
 
         while (iterator.hasNext()) {
@@ -446,7 +446,7 @@ public final class ZoneListFragment extends Fragment2 {
 
         LinkedHashSet pending = this.pendingZones;
         pending.getClass();
-        ArrayList zoneNames = new ArrayList(CollectionUtils3.collectionSizeOrDefault(zones));
+        ArrayList zoneNames = new ArrayList(CollectionUtils3.sizeOrDefault(zones));
 
         var it = zones.iterator();
         while (it.hasNext()) {
@@ -547,7 +547,7 @@ public final class ZoneListFragment extends Fragment2 {
             throw null;
         }
 
-        ArrayList formattedItems = new ArrayList(CollectionUtils3.collectionSizeOrDefault(names));
+        ArrayList formattedItems = new ArrayList(CollectionUtils3.sizeOrDefault(names));
         Iterator nameIter = names.iterator();
         while (nameIter.hasNext()) {
             Object mapKey = nameIter.next();
@@ -584,7 +584,7 @@ public final class ZoneListFragment extends Fragment2 {
         String[] candidates = new String[]{selectedZone, savedZone};
         positions.getClass();
         List names2 = Bytes.filterNotNull(candidates);
-        ArrayList positionsList = new ArrayList(CollectionUtils3.collectionSizeOrDefault(names2));
+        ArrayList positionsList = new ArrayList(CollectionUtils3.sizeOrDefault(names2));
 
         Iterator posIter = names2.iterator();
         while (posIter.hasNext()) {

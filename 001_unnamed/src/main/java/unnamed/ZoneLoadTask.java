@@ -62,7 +62,7 @@ public final class ZoneLoadTask implements Runnable {
                      otherZones.add(zone);
                   }
                }
-               zones = ListUtils.concat(filterZones, otherZones);
+               zones = ListUtils.plus(filterZones, otherZones);
             }
          } catch (Throwable error) {
             String message = error.getMessage();
