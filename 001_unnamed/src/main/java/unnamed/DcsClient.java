@@ -297,8 +297,8 @@ public final class DcsClient implements SessionHandler {
                                 frameCount = 0;
                                 ModularStepper.setStep(sequencer, 1);
                                 int srcLen = 31;
-                                sourceCallsign = RadioUtils2.readAscii(srcLen, data);
-                                RadioUtils2.readAscii(23, data);
+                                sourceCallsign = RadioUtils2.decodeField(srcLen, data);
+                                RadioUtils2.decodeField(23, data);
                                 CallInfo callInfo = new CallInfo(0, moduleLetter, ContactType.GROUP, sourceCallsign, false, 16);
                                 CallSessionController cb = callback;
                                 if (cb != null) {
@@ -506,7 +506,7 @@ public final class DcsClient implements SessionHandler {
         out[44] = (byte) (sessionId & 0xFF);
         out[45] = (byte) ((eot ? 0x40 : 0x00) | (seq & 0x1F));
         System.arraycopy(voice, 0, out, 46, INIT_SIZE);
-        RadioUtils2.writeSignature(55, out, seq);
+        RadioUtils2.writeTriplet(55, out, seq);
         int s = txCount;
         out[58] = (byte) (s & 0xFF);
         out[59] = (byte) ((s >> 8) & 0xFF);

@@ -402,7 +402,7 @@ public final class MemorySync {
                         // An entry is oversized when it does not fit even alone with the empty
                         // payload. Every entry that reaches the packing loop has passed this
                         // check.
-                        if (!baseSize.plus(((TypedPair) item).second).fitsInBatch()) {
+                        if (!baseSize.plus(((TypedPair) item).second).isWithinLimits()) {
                             oversized.add(item);
                             continue;
                         }

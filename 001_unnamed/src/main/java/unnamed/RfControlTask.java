@@ -88,8 +88,8 @@ public final class RfControlTask implements Runnable {
                     RadioStateHandler handler = controller.listener;
                     // Outside FM and DMR, or when not transmitting, the release is ignored and
                     // onReleased is not called.
-                    if (handler != null && (((RadioController) handler.radio).mode == RadioMode.FM || ((RadioController) handler.radio).mode == RadioMode.DMR) && ((RadioController) handler.radio).isTransmitting()) {
-                        ((RadioController) handler.radio).setState(AudioPath2.IDLE);
+                    if (handler != null && (((RadioController) handler.radio).mode == RadioMode.FM || ((RadioController) handler.radio).mode == RadioMode.DMR) && ((RadioController) handler.radio).isTxActive()) {
+                        ((RadioController) handler.radio).setTransmitState(AudioPath2.IDLE);
                         ((RadioController) handler.radio).scheduleUpdate();
                         // pttCallback is optional; when it is null the notification is skipped.
                         PttCallback callback = ((RadioController) handler.radio).pttCallback;
@@ -131,7 +131,7 @@ public final class RfControlTask implements Runnable {
                         // When the radio is already in TX, a repeated key press sets no state and
                         // schedules no update.
                         if (current != transmit) {
-                            ((RadioController) handler.radio).setState(transmit);
+                            ((RadioController) handler.radio).setTransmitState(transmit);
                             ((RadioController) handler.radio).scheduleUpdate();
                         }
                     }

@@ -445,15 +445,15 @@ public final class UiCallback implements Transform {
                     // A missing listener counts as not needing stabilization, so the phase goes
                     // straight to IDLE.
                     if (radio == null || !radio.needsStabilizing()) {
-                        ((RadioActivity) holder.host).getViewModel().setLinkMode(LinkMode.IDLE);
+                        ((RadioActivity) holder.host).getViewModel().setStage(LinkMode.IDLE);
                     } else {
-                        ((RadioActivity) holder.host).getViewModel().setLinkMode(LinkMode.STABILIZING);
+                        ((RadioActivity) holder.host).getViewModel().setStage(LinkMode.STABILIZING);
                         // The delayed check runs 10000 ms, that is 10 s, after entering
                         // STABILIZING.
                         AppLocator.postDelayed(((RadioActivity) holder.host).mainHandler, new DelayedModeCheck(holder, (byte) 1), ((RadioActivity) holder.host).timeoutHelper, 10000L);
                     }
                 } else if (phase == LinkMode.INITIALIZING) {
-                    ((RadioActivity) holder.host).getViewModel().setLinkMode(LinkMode.IDLE);
+                    ((RadioActivity) holder.host).getViewModel().setStage(LinkMode.IDLE);
                 }
                 CountUpStartUpTimer count = ((RadioActivity) holder.host).rebuildCount;
                 // The startup timer restarts on every mode change, not only on DMR.
