@@ -62,15 +62,15 @@ public final class ChannelMonitor implements EventListener2 {
       // At most one notice is queued until routeDirty is cleared again.
       if (routeDirty || host == null) return;
 
-      int rawRouteType = ((Number) routeTypeSupplier.compute()).intValue();
+      int rawRouteType = ((Number) routeTypeSupplier.call()).intValue();
       // Route type 1 counts as 0 while enabled
       int effectiveRouteType = lastEnabled && rawRouteType == 1 ? 0 : rawRouteType;
 
       // True only while enabled with raw route type 1.
       final boolean audioRouteChanged = effectiveRouteType != rawRouteType;
       final RadioMode2 mode = ((RadioActivity) host.primary).getViewModel().mode;
-      final boolean micOpen = ((Boolean) micSupplier.compute()).booleanValue();
-      final boolean rfReady = ((Boolean) enabledSupplier.compute()).booleanValue();
+      final boolean micOpen = ((Boolean) micSupplier.call()).booleanValue();
+      final boolean rfReady = ((Boolean) enabledSupplier.call()).booleanValue();
       AudioRoute route = null;
       if (rfReady) {
         if (mode == RadioMode2.IP) {
@@ -121,7 +121,7 @@ public final class ChannelMonitor implements EventListener2 {
     if (enabledNow == lastEnabled) {
       return false;
     } else {
-      int routeType = ((Number) routeTypeSupplier.compute()).intValue();
+      int routeType = ((Number) routeTypeSupplier.call()).intValue();
       int prefValue;
       // When the effective route type is the same before and after, only the new state is
       // recorded.

@@ -398,7 +398,7 @@ public final class Controller {
     }
 
     public final RouteTable buildRouteTable() {
-        RouteTable configured = (RouteTable) this.routeSupplier.get();
+        RouteTable configured = (RouteTable) this.routeSupplier.call();
         HashSet encodeBlocked = new HashSet<>();
         EntryList modes = VoiceMode.ENTRIES;
         Iterator iterator = modes.iterator();
@@ -488,7 +488,7 @@ public final class Controller {
     }
 
     public final boolean hardwareCodecAllowed(VoiceMode mode) {
-        boolean enabled = (Boolean) codecSupplier.get();
+        boolean enabled = (Boolean) codecSupplier.call();
         boolean hardware = hardwareCodec;
         // The hardware codec applies only to DMR, and only when the supplier flag and
         // hardwareCodec are both true.
@@ -1108,7 +1108,7 @@ public final class Controller {
                         }
                         if (checkAccountPaired(creds)) {
                             AuthResponse refusal;
-                            if ((Boolean) voipSupplier.get()) {
+                            if ((Boolean) voipSupplier.call()) {
                                 refusal = null;
                             } else {
                                 refusal = VoipDisabled.INSTANCE;
@@ -1197,7 +1197,7 @@ public final class Controller {
             refusal = null;
         }
         if (refusal == null) {
-            if (!(Boolean) voipSupplier.get()) {
+            if (!(Boolean) voipSupplier.call()) {
                 disabled = VoipDisabled.INSTANCE;
             }
             if (disabled == null) {

@@ -517,7 +517,7 @@ public final class MemorySync {
                     while (true) {
                         JSONObject payload = buildPayload(batch, lastSync);
                         ApiResponse response = radioApiClient.executeRequest(radioApiClient.buildUrl("/sync/memories", null), "POST", payload);
-                        JSONObject json = response.json;
+                        JSONObject json = response.body;
                         int statusCode = response.statusCode;
                         // The cap branch below is taken only for HTTP 422 or 409 whose error code
                         // or message is "memory_cap_exceeded". Any other status goes through

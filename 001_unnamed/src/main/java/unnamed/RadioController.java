@@ -220,12 +220,12 @@ public final class RadioController {
         }
         setContacts(buildCallHistory());
         ActionTask actionTask = new ActionTask(this, (byte) 20);
-        syncExecutor.invoke(actionTask);
+        syncExecutor.apply(actionTask);
     }
 
     public final void scheduleRefresh() {
         ActionTask actionTask = new ActionTask(this, (byte) 2);
-        syncExecutor.invoke(actionTask);
+        syncExecutor.apply(actionTask);
     }
 
     /**
@@ -249,7 +249,7 @@ public final class RadioController {
     public final void finishRx() {
         this.rxActive = false;
         if (this.txState2 == AudioPath2.RX) {
-            syncExecutor.invoke(new ActionTask(this, (byte) 3));
+            syncExecutor.apply(new ActionTask(this, (byte) 3));
         }
         RadioApp radioApp = this.radioApp;
         RadioMode2 currentMode = this.mode;
@@ -266,7 +266,7 @@ public final class RadioController {
                 Transmission callEntry = Transmission.copy(transmission, null, j, AppConfig.toHz(this.channelSettings.rxFrequency), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 3575);
                 this.contactHolder.addEntry(callEntry);
                 setContacts(buildCallHistory());
-                syncExecutor.invoke(new ActionTask(this, (byte) 8));
+                syncExecutor.apply(new ActionTask(this, (byte) 8));
                 reportCall(callEntry, dmr);
                 // A private call from a known id raises an alert
                 if (transmission.call.type == ContactType.PRIVATE && transmission.caller.id > 0) {
@@ -301,7 +301,7 @@ public final class RadioController {
                 Transmission call = new Transmission(new CallInfo(0, 0, ContactType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.call()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 480);
                 this.contactHolder.addEntry(call);
                 setContacts(buildCallHistory());
-                syncExecutor.invoke(new ActionTask(this, (byte) 9));
+                syncExecutor.apply(new ActionTask(this, (byte) 9));
                 reportCall(call, RadioMode2.FM);
             }
         }
@@ -483,7 +483,7 @@ public final class RadioController {
         ConnectionState3 disconnected = ConnectionState3.DISCONNECTED;
         connectionState.name();
         this.lastConnState = connectionState;
-        syncExecutor.invoke(new TaskDispatcher5(this, connectionState, (byte) 25));
+        syncExecutor.apply(new TaskDispatcher5(this, connectionState, (byte) 25));
         ConnectionStatusFormatter status = this.statusSnapshot;
         boolean z = false;
         status.status = connectionState;
@@ -584,7 +584,7 @@ public final class RadioController {
                     voipController.refreshUi();
                 }
             }
-            syncExecutor.invoke(new ActionTask(this, (byte) 4));
+            syncExecutor.apply(new ActionTask(this, (byte) 4));
             scheduleUpdate();
         }
     }
@@ -594,7 +594,7 @@ public final class RadioController {
      */
     public final void scheduleUpdate() {
         ActionTask actionTask = new ActionTask(this, (byte) 7);
-        syncExecutor.invoke(actionTask);
+        syncExecutor.apply(actionTask);
         stageTimer.run();
     }
 
@@ -763,7 +763,7 @@ public final class RadioController {
                 }
             }
         }
-        syncExecutor.invoke(new ActionTask(this, (byte) 1));
+        syncExecutor.apply(new ActionTask(this, (byte) 1));
     }
 
     /**
@@ -771,7 +771,7 @@ public final class RadioController {
      */
     public final void setContacts(List contacts) {
         this.networks = contacts;
-        this.contactsSink.invoke(contacts);
+        this.contactsSink.apply(contacts);
     }
 
     /**
@@ -854,7 +854,7 @@ public final class RadioController {
             // instead of restoring the old entry.
             contactHolder.replaceFirstMatch(new ActionRouter(transmission2, (byte) 24), caller);
             setContacts(arrayList);
-            syncExecutor.invoke(new ActionTask(this, (byte) 19));
+            syncExecutor.apply(new ActionTask(this, (byte) 19));
         }
     }
 
@@ -1063,13 +1063,13 @@ public final class RadioController {
             boolean wasMaxDuration = nowMillis - this.txStartTime >= (level + 1) * 30000L - 1000L;
             AudioPath txInfo = this.pendingTxInfo;
             this.txState = new EndedEvent(wasMaxDuration, txInfo == null ? this.pendingRxInfo : txInfo);
-            syncExecutor.invoke(new ActionTask(this, (byte) 5));
+            syncExecutor.apply(new ActionTask(this, (byte) 5));
         }
         if (this.txState2 == tx) {
             this.pendingTxInfo = null;
             this.txPending = false;
         }
         this.txState2 = newMode;
-        syncExecutor.invoke(new ActionTask(this, (byte) 6));
+        syncExecutor.apply(new ActionTask(this, (byte) 6));
     }
 }

@@ -42,7 +42,7 @@ public final class RepeatersLoader implements Runnable {
             long currentTimeMillis = System.currentTimeMillis();
 
             if (loadResult instanceof LoadedData) {
-                JSONObject jSONObject = repeatersNear.json;
+                JSONObject jSONObject = repeatersNear.body;
                 if (jSONObject != null) {
                     JSONArray optJSONArray = jSONObject.optJSONArray("repeaters");
                     if (optJSONArray != null) {

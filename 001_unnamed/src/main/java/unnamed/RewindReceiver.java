@@ -128,7 +128,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         this.rateTracker.reset();
         // A close shuts the scheduler down, so a new session needs a fresh one.
         if (this.scheduler.isShutdown()) {
-            this.scheduler = (ScheduledExecutorService) this.executorFactory.invoke();
+            this.scheduler = (ScheduledExecutorService) this.executorFactory.call();
         }
         int userId = session.dmrId;
         byte[] sessionPacket = RadioHelpers.buildUnifiedHeader(nextRequestSeq(), userId);

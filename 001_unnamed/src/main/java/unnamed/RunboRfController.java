@@ -623,7 +623,7 @@ public final class RunboRfController implements RadioScreen {
             boolean deviceOk = (Boolean) this.deviceCheck.call();
             if (deviceOk) {
                 ActionIntent provider = this.modeProvider;
-                int env = provider != null ? ((Number) provider.get()).intValue() : readSettingInt(PrefKeys.ENV_KEY);
+                int env = provider != null ? ((Number) provider.call()).intValue() : readSettingInt(PrefKeys.ENV_KEY);
                 if (env != 0) {
                     return false;
                 }

@@ -314,7 +314,7 @@ public final class TuningController {
         boolean settled = false;
         switch (((RadioState) this.state).ordinal()) {
             case 0:
-                RadioMode2 mode = (RadioMode2) radioStateSupplier.resolve();
+                RadioMode2 mode = (RadioMode2) radioStateSupplier.call();
                 // In FM the held band becomes the one remembered; elsewhere the current band is.
                 // Either way the held band is consumed.
                 this.lastBand = mode == RadioMode2.FM ? (RadioMode2) this.pendingBand : mode;
@@ -327,7 +327,7 @@ public final class TuningController {
                 }
                 break;
             case 1:
-                RadioMode2 observedBand = (RadioMode2) radioStateSupplier.resolve();
+                RadioMode2 observedBand = (RadioMode2) radioStateSupplier.call();
                 // Leaving FM for a band other than the remembered one abandons the sequence.
                 if (observedBand != RadioMode2.FM && observedBand != (RadioMode2) this.lastBand) {
                     this.state = RadioState.OFF;
@@ -349,7 +349,7 @@ public final class TuningController {
         if (state == RadioState.WAITING || settled) {
             return keep;
         }
-        if (radioStateSupplier.resolve() != RadioMode2.FM) {
+        if (radioStateSupplier.call() != RadioMode2.FM) {
             return TransmitAction.END;
         }
         boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue();
@@ -383,11 +383,11 @@ public final class TuningController {
      */
     public boolean tryStartSettle() {
         RadioStateSupplier supplier = (RadioStateSupplier) this.bandSource;
-        if (supplier.resolve() == RadioMode2.FM) {
+        if (supplier.call() == RadioMode2.FM) {
             this.state = RadioState.SETTLING;
             return false;
         }
-        RadioMode2 mode = (RadioMode2) supplier.resolve();
+        RadioMode2 mode = (RadioMode2) supplier.call();
         if (mode != RadioMode2.FM && mode != (RadioMode2) this.lastBand) return false;
         if (((Boolean) ((RadioStateSupplier) this.busySource).call()).booleanValue()) return false;
         if (((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) return false;
