@@ -527,7 +527,7 @@ public final class MemorySync {
                             boolean success;
                             // An ok response without a "memories" array counts as a failure and
                             // writes no log line.
-                            if (response.ok && json != null) {
+                            if (response.success && json != null) {
                                 JSONArray results = json.optJSONArray("memories");
                                 if (results == null) {
                                     success = false;
