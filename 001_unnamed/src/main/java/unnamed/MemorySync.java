@@ -402,7 +402,7 @@ public final class MemorySync {
                         // An entry is oversized when it does not fit even alone with the empty
                         // payload. Every entry that reaches the packing loop has passed this
                         // check.
-                        if (!baseSize.plus(((TypedPair) item).second).fitsInBatch()) {
+                        if (!baseSize.plus(((TypedPair) item).second).isWithinLimits()) {
                             oversized.add(item);
                             continue;
                         }
@@ -517,7 +517,7 @@ public final class MemorySync {
                     while (true) {
                         JSONObject payload = buildPayload(batch, lastSync);
                         ApiResponse response = radioApiClient.executeRequest(radioApiClient.buildUrl("/sync/memories", null), "POST", payload);
-                        JSONObject json = response.json;
+                        JSONObject json = response.body;
                         int statusCode = response.statusCode;
                         // The cap branch below is taken only for HTTP 422 or 409 whose error code
                         // or message is "memory_cap_exceeded". Any other status goes through
@@ -527,7 +527,7 @@ public final class MemorySync {
                             boolean success;
                             // An ok response without a "memories" array counts as a failure and
                             // writes no log line.
-                            if (response.ok && json != null) {
+                            if (response.success && json != null) {
                                 JSONArray results = json.optJSONArray("memories");
                                 if (results == null) {
                                     success = false;
@@ -754,7 +754,7 @@ public final class MemorySync {
                                                                             } catch (Throwable th) {
                                                                                 // The cursor is closed on both paths before the
                                                                                 // exception is rethrown or the rows are used.
-                                                                                AppConfig.closeFinally(cursor, th);
+                                                                                AppConfig.closeSuppressing(cursor, th);
                                                                                 throw th;
                                                                             }
                                                                             cursor.close();
