@@ -49,7 +49,7 @@ public final class AckUpdateTask implements Runnable {
                 if (trans == null) {
                     return;
                 }
-                CallerInfo updatedCaller = (CallerInfo) task.execute(trans.caller);
+                CallerInfo updatedCaller = (CallerInfo) task.apply(trans.caller);
                 // A null result means nothing changed; nothing is replaced or reported.
                 if (updatedCaller == null) {
                     return;
@@ -58,7 +58,7 @@ public final class AckUpdateTask implements Runnable {
                 updatedTrans = Transmission.copy(trans, updatedCaller, 0L, null, null, null, null, 32765);
             } else {
                 CallerInfo callerInfo = owner.currentCaller;
-                CallerInfo updatedCaller = (CallerInfo) task.execute(callerInfo);
+                CallerInfo updatedCaller = (CallerInfo) task.apply(callerInfo);
                 if (updatedCaller == null) {
                     return;
                 }

@@ -201,7 +201,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 ArrayList arrayList2 = ((TreeNode) arrayList.get(size)).items;
                 int size2 = arrayList2.size() - 1;
                 if (size2 >= 0) {
-                    throw MixUtils.elementCastError(arrayList2, size2);
+                    throw MixUtils.typeMismatch(arrayList2, size2);
                 }
             }
         }

@@ -169,7 +169,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     int labelRes;
                     if (bandOrdinal != 0) {
                         if (bandOrdinal != 1) {
-                            Errors.throwNoBranch();
+                            Errors.noWhenBranchMatched();
                             return null;
                         }
                         labelRes = 2131821630;
@@ -193,7 +193,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     pair2 = new Pair2(channelName, details);
                 } else {
                     if (ordinal != 2) {
-                        Errors.throwNoBranch();
+                        Errors.noWhenBranchMatched();
                         return null;
                     }
                     Character k;

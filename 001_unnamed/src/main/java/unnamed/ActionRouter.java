@@ -194,7 +194,7 @@ public final class ActionRouter implements Transform {
                         try {
                             throw e;
                         } finally {
-                            AppConfig.closeFinally(jsonReader, e);
+                            AppConfig.closeSuppressing(jsonReader, e);
                         }
                     }
                     jsonReader.close();
@@ -323,7 +323,7 @@ public final class ActionRouter implements Transform {
                                     }
                                 }
                                 if (overflow) {
-                                    Logger.logValue('W', "UR-RF",
+                                    Logger.log('W', "UR-RF",
                                             "RX ring buffer overflow \u2014 oldest bytes dropped (%d bytes received)",
                                             data.length);
                                 }

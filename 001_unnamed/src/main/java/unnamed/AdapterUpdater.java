@@ -49,7 +49,7 @@ public final class AdapterUpdater implements Runnable {
         final AutoCompleteTextView v = this.view;
         if (!empty) {
             final RadioActionHandler mapper = new RadioActionHandler(act, (byte) 9);
-            v.setAdapter(new LabeledSpinnerAdapter(act, ListUtils.copyOf(items), mapper));
+            v.setAdapter(new LabeledSpinnerAdapter(act, ListUtils.toList(items), mapper));
             // selectedIndex must be a valid position in the new results; otherwise items.get
             // throws.
             s.selectedIndex = this.selectedIndex;

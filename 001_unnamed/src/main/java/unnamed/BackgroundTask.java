@@ -36,7 +36,7 @@ public final class BackgroundTask implements Runnable {
                 // The task runs only while the fragment is attached and has a view; otherwise it
                 // is dropped, not retried.
                 if (fragment.isAdded() && fragment.view != null) {
-                    task.execute();
+                    task.call();
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class BackgroundTask implements Runnable {
                 Fragment2 fragment = (SatellitePassFragment) this.first;
                 Task task = (Task) this.second;
                 if (fragment.isAdded() && fragment.view != null) {
-                    task.execute();
+                    task.call();
                 }
                 return;
             }
@@ -84,7 +84,7 @@ public final class BackgroundTask implements Runnable {
                 Fragment2 fragment = (SatelliteTracker) this.first;
                 Task task = (Task) this.second;
                 if (fragment.isAdded() && fragment.view != null) {
-                    task.execute();
+                    task.call();
                 }
                 return;
             }
@@ -92,7 +92,7 @@ public final class BackgroundTask implements Runnable {
                 Fragment2 fragment = (SatelliteMapFragment) this.first;
                 Task task = (Task) this.second;
                 if (fragment.isAdded() && fragment.view != null) {
-                    task.execute();
+                    task.call();
                 }
                 return;
             }
@@ -121,7 +121,7 @@ public final class BackgroundTask implements Runnable {
                 Fragment2 fragment = (SatellitePassesFragment) this.first;
                 Task task = (Task) this.second;
                 if (fragment.isAdded() && fragment.view != null) {
-                    task.execute();
+                    task.call();
                 }
                 return;
             }
@@ -139,7 +139,7 @@ public final class BackgroundTask implements Runnable {
                     // The saved mic is kept selectable even when it is no longer among the listed
                     // devices, by putting it first.
                     if (lastMicName.length() != 0 && !strings.contains(lastMicName)) {
-                        strings = ListUtils.concat(StringUtils2.listOf(lastMicName), strings);
+                        strings = ListUtils.concat(StringUtils2.singletonList(lastMicName), strings);
                     }
                     // First entry is the fixed "none" label, followed by the device names.
                     Object[] items = Arrays.copyOf(new String[]{radioSettingsFragment.getString(2131821465)}, strings.size() + 1);

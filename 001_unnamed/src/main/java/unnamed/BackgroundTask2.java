@@ -45,7 +45,7 @@ public final class BackgroundTask2 implements Runnable {
                     app.syncMemories(true);
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logFormat('W', "UR-SYNC", "Memory pull failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+                    Logger.log('W', "UR-SYNC", "Memory pull failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
                 }
                 break;
             }
@@ -55,7 +55,7 @@ public final class BackgroundTask2 implements Runnable {
                     app.syncAppState(true);
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logFormat('W', "UR-SYNC", "DMR ID pull failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+                    Logger.log('W', "UR-SYNC", "DMR ID pull failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
                 }
                 break;
             }
@@ -74,7 +74,7 @@ public final class BackgroundTask2 implements Runnable {
                     app.analysedFrames = privateIp == null ? app.analysedFrames : privateIp;
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger.logFormat('W', "UR-NET", "Private IP refresh failed: %s", new Object[]{message});
+                    Logger.log('W', "UR-NET", "Private IP refresh failed: %s", new Object[]{message});
                 }
                 break;
         }

@@ -71,7 +71,7 @@ public final class Crypto implements ResultCallback {
         if (apiResponse.errorKind == ErrorKind.NETWORK) {
             return RegistrationResult.UNREACHABLE;
         }
-        return (apiResponse.code == 403 && RadioHelpers.safeEquals(apiResponse.getMessage(), "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
+        return (apiResponse.statusCode == 403 && RadioHelpers.safeEquals(apiResponse.getMessage(), "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
     }
 
     /**

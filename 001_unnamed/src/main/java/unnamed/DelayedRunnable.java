@@ -213,7 +213,7 @@ public final class DelayedRunnable implements Runnable {
                     aliasComposer.sequence = sequence;
                 }
                 try {
-                    AliasRecord aliasRecord = (AliasRecord) aliasComposer.source.get();
+                    AliasRecord aliasRecord = (AliasRecord) aliasComposer.source.call();
                     String encoded = (String) aliasComposer.codec.encode(aliasRecord);
                     synchronized (aliasComposer.lock) {
                         // A late-finishing older run must not overwrite a newer result. Runs 3 and

@@ -41,7 +41,7 @@ public final class DismissHandler3 implements DialogInterface.OnDismissListener 
                 }
                 // Continue the chain only if no result finished it.
                 if (!result.finished) {
-                    dispatcher.execute();
+                    dispatcher.call();
                 }
                 break;
             default:

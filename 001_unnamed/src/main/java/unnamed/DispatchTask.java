@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
                         // Only the first ten characters are parsed, the yyyy-MM-dd part, so a
                         // trailing time or zone in subExpires is ignored. Text that still does not
                         // parse gives the unknown-expiry status.
-                        String datePrefix = TextUtils2.truncate(subExpires, 10);
+                        String datePrefix = TextUtils2.take(subExpires, 10);
                         try {
                             exp = LocalDate.parse(datePrefix);
                         } catch (DateTimeParseException e) {
@@ -383,7 +383,7 @@ public final class DispatchTask implements Runnable {
                                 manager.requestCount = failures > 10 ? 10 : failures;
                             }
                         } else {
-                            Logger.logCode('W', "UR-SYNC", "Community poll auth-rejected (%d) \u2014 stopping", code);
+                            Logger.log('W', "UR-SYNC", "Community poll auth-rejected (%d) \u2014 stopping", code);
                             manager.mainHandler.post(new TaggedTask(manager, executor, (byte)9));
                         }
                     }
@@ -414,7 +414,7 @@ public final class DispatchTask implements Runnable {
                     JSONArray array = app.serverStore.fetchServers(state);
                     if (array != null) {
                         ArrayList entries = ServerEntryKt.toEntries(array, 0, null);
-                        ArrayList mapped = new ArrayList<>(CollectionUtils3.capacityFor(entries));
+                        ArrayList mapped = new ArrayList<>(CollectionUtils3.sizeOrDefault(entries));
                         int size = entries.size();
                         int index = 0;
                         while (index < size) {

@@ -229,7 +229,7 @@ public final class DispatchTask4 extends JobGroup {
                 this.enabled = false;
                 Task listener = this.task;
                 if (listener != null) {
-                    listener.get();
+                    listener.call();
                 }
                 Session session = passPrefs.getSession();
                 if (session != null) {

@@ -134,7 +134,7 @@ public final class DrawerUpdater implements Task {
                                     prompt = SubscriptionPrompt.SUBSCRIBER;
                                     break;
                                 default:
-                                    Errors.noBranchMatched();
+                                    Errors.noWhenBranchMatched();
                                     return null;
                             }
                         } else {

@@ -55,7 +55,7 @@ public class FileChooserClient extends WebChromeClient {
                 }
             }
             if (arrayList3.isEmpty()) {
-                list = StringUtils2.listOf("*/*");
+                list = StringUtils2.singletonList("*/*");
             }
             String[] mimeTypes = (String[]) list.toArray(new String[0]);
             try {

@@ -106,7 +106,7 @@ public final class MultiActionTask implements Task {
                         // task runs at most once.
                         Task task = (Task) ((AtomicReference) updateController.pending).getAndSet(null);
                         if (task != null) {
-                            task.execute();
+                            task.call();
                             ((ChannelShutdownTask) updateController.store).call();
                         }
                     }

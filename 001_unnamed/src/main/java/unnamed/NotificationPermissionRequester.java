@@ -67,7 +67,7 @@ public final class NotificationPermissionRequester implements ResultCallback4 {
          ((AlertParams) builder.target).onDismissListener = dismissHandler;
          builder.show();
       } else {
-         complete.execute();
+         complete.call();
       }
    }
 }

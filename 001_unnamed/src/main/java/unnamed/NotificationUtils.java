@@ -361,7 +361,7 @@ public abstract class NotificationUtils {
     public static List buildSections(String[] strings) {
         // The first group has no title and holds only 0. The other two ranges are sorted by the
         // keys taken from strings.
-        return CollectionUtils2.listOf(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.listOf(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.primaryRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondaryRange, new SortKeyComparator(strings, (byte) 8)))});
+        return CollectionUtils2.singletonList(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.primaryRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondaryRange, new SortKeyComparator(strings, (byte) 8)))});
     }
 
     public static final String formatNamedLabel(String callsignOrIdentity, String channelName, String modeLabel, String themeName, boolean subscribeLink, BinaryFunction BinaryFunction2) {
@@ -390,7 +390,7 @@ public abstract class NotificationUtils {
                 }
             } else {
                 localAppSettings.pendingCallBack = null;
-                Logger.logArg('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", rec.callerId);
+                Logger.log('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", rec.callerId);
             }
         }
 
@@ -630,7 +630,7 @@ public abstract class NotificationUtils {
         }
 
         if (activity.getViewModel().mode == RadioMode2.IP) {
-            runnable.run();
+            runnable.call();
             return;
         }
 
@@ -640,7 +640,7 @@ public abstract class NotificationUtils {
 
         RadioScreen androidRadioHal = AppLocator.getApp(activity).radioScreen;
         if (androidRadioHal == null) {
-            runnable.run();
+            runnable.call();
             return;
         }
         // The screen is initialised and playback stopped before the stage becomes PROGRAMMING. The

@@ -33,6 +33,6 @@ public final class PendingAppUpdate {
 
     @Override
     public final String toString() {
-        return MixUtils.builderOf("PendingAppUpdate(version=", this.version, ", downloadUrl=", this.downloadUrl, ", force=").append(this.force).append(")").toString();
+        return MixUtils.concatFiveStrings("PendingAppUpdate(version=", this.version, ", downloadUrl=", this.downloadUrl, ", force=").append(this.force).append(")").toString();
     }
 }

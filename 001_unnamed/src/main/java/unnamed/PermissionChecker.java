@@ -103,12 +103,12 @@ public final class PermissionChecker {
     public static List permissionsFor(Permission perm) {
         int ordinal = perm.ordinal();
         if (ordinal == 0) {
-            return StringUtils2.listOf(Manifest.permission.RECORD_AUDIO);
+            return StringUtils2.singletonList(Manifest.permission.RECORD_AUDIO);
         }
         if (ordinal != 1) {
             if (ordinal == 2) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    return StringUtils2.listOf(Manifest.permission.POST_NOTIFICATIONS);
+                    return StringUtils2.singletonList(Manifest.permission.POST_NOTIFICATIONS);
                 }
                 return EmptyList.INSTANCE;
             }

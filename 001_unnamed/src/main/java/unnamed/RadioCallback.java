@@ -75,7 +75,7 @@ public final class RadioCallback implements BinaryFunction {
                 if (runPending) {
                     RadioAction2 action = app.pendingRadioAction;
                     if (action != null) {
-                        action.execute();
+                        action.call();
                     }
                 }
                 return RadioUtils2.UNIT;

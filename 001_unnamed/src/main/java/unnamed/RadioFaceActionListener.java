@@ -383,7 +383,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (rfDiag) actionSet.add(RfAction.RF_DIAGNOSTICS);
                 List wrappedActions = StringUtils2.build(actionSet);
                 ArrayList<AlertBuilder> btnList = new ArrayList<>(
-                    CollectionUtils3.sizeOf(wrappedActions));
+                    CollectionUtils3.sizeOrDefault(wrappedActions));
                 ListIterator<RfAction> it = wrappedActions.listIterator(0);
                 while (it.hasNext()) {
                     RfAction act = it.next();

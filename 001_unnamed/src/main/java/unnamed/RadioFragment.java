@@ -308,7 +308,7 @@ public final class RadioFragment extends Fragment2 {
         mCalled = true;
         // Dismisses from a copy so the list can change while dialogs close without disturbing the
         // loop.
-        Iterator iterator = ListUtils.copyOf(this.dialogs).iterator();
+        Iterator iterator = ListUtils.toList(this.dialogs).iterator();
         while (iterator.hasNext()) {
             NotificationUtils.dismissDialog((Dialog) iterator.next());
         }

@@ -550,7 +550,7 @@ public abstract class RadioHelpers {
                         storedId = null;
                     }
                 } catch (Throwable e) {
-                    AppConfig.closeWithSuppressed(cursor, e);
+                    AppConfig.closeSuppressing(cursor, e);
                     throw e;
                 }
                 cursor.close();
@@ -1130,7 +1130,7 @@ public abstract class RadioHelpers {
         byte[] desiredKey = loader.keyBytes;
         if (entriesToWrite != null && desiredKey != null) {
             if (!loader.deviceWritable) {
-                Errors.failState("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
+                Errors.stateError("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
                 return;
             }
             try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
@@ -1158,7 +1158,7 @@ public abstract class RadioHelpers {
         boolean written = false;
         if (transcoded != null) {
             if (!loader.deviceWritable) {
-                Errors.failState("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
+                Errors.stateError("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
                 return;
             }
             try {

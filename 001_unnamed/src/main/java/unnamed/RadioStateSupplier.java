@@ -32,17 +32,17 @@ public final class RadioStateSupplier implements Task {
                                 if (existingChannel == null) {
                                     RadioActivity radioActivity = radioStateSupplier.activity;
                                     FrequencySummary model = radioActivity.getViewModel().frequency;
-                                    long offsetHz = radioStateSupplier.getFrequencyOffset(AppConfig.parseHz(model.startValue));
+                                    long offsetHz = radioStateSupplier.getFrequencyOffset(AppConfig.toHz(model.startValue));
                                     try {
-                                        long step = AppConfig.parseHz(model.startValue);
-                                        long value4 = AppConfig.parseHz(model.endValue);
+                                        long step = AppConfig.toHz(model.startValue);
+                                        long value4 = AppConfig.toHz(model.endValue);
 
                                         // Start and end both shift by the same offset, so the span
                                         // between them stays the same.
                                         existingChannel = new AnalogChannelInfo(model.mode, model.powerLevel, model.prefixCode, model.suffixCode, model.startCode, model.endCode, model.direction, step + offsetHz, value4 + offsetHz, false);
                                     } catch (IllegalArgumentException e) {
                                         String msg = e.getMessage();
-                                        Logger.logFormat('W', "UR-UI", "FM channel rejected: %s", new Object[]{msg});
+                                        Logger.log('W', "UR-UI", "FM channel rejected: %s", new Object[]{msg});
                                         Toast.makeText(radioActivity, R.string.vw_fm_rejected, 0).show();
                                         existingChannel = null;
                                     }

@@ -449,7 +449,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         // Labels are built in the order of actions, and the same list goes to the click handler,
         // so both must stay in step.
-        List labels = new ArrayList(CollectionUtils3.capacityOf(actions));
+        List labels = new ArrayList(CollectionUtils3.sizeOrDefault(actions));
         for (ContactAction action : (List<ContactAction>) actions) {
             labels.add(RadioUtils2.formatStatusMessage(context, action, title, subtitle, archiveId, null));
         }
@@ -1465,14 +1465,14 @@ public final class RadioUiHelper implements FrameProcessor {
 
             ApiResponse result = sync.executeRequest(sync.buildUrl("/terms/accept", null), "POST", body);
 
-            if (result.ok) {
-                ((Transform) this.tertiary).record("terms_accept_pending");
+            if (result.success) {
+                ((Transform) this.tertiary).apply("terms_accept_pending");
                 return;
             }
 
             String message = result.message;
-            Logger.logf('W', "UR-SYNC", "Terms accept POST failed: HTTP %d %s",
-                    new Object[]{result.code, message == null ? "" : message});
+            Logger.log('W', "UR-SYNC", "Terms accept POST failed: HTTP %d %s",
+                    new Object[]{result.statusCode, message == null ? "" : message});
 
             if (result.errorKind != ErrorKind.HTTP) {
                 Pair2[] fields = new Pair2[2];
@@ -1483,16 +1483,16 @@ public final class RadioUiHelper implements FrameProcessor {
             }
 
             // 401, 403, 429 and server errors do not take this path.
-            int code = result.code;
+            int code = result.statusCode;
             if (code != 401 && code != 403 && code != 429 && code < 500) {
-                ((Transform) this.tertiary).record("terms_accept_pending");
+                ((Transform) this.tertiary).apply("terms_accept_pending");
             }
 
             // Every HTTP failure is reported below, whether or not the marker was recorded.
             String bodyPrev = result.bodyText();
             if (bodyPrev == null) bodyPrev = "";
             String msg = StringUtils.trim(
-                            "HTTP " + result.code + " " + bodyPrev)
+                            "HTTP " + result.statusCode + " " + bodyPrev)
                     .toString();
             RadioApp current = RadioApp.instance;
             if (current == null) {

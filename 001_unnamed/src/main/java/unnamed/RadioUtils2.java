@@ -143,10 +143,10 @@ public class RadioUtils2 implements StateListener {
                         i2 += read;
                     }
                 } catch (Throwable th) {
-                    AppConfig.closeFinally(fileInputStream, th);
+                    AppConfig.closeSuppressing(fileInputStream, th);
                     throw th;
                 }
-                AppConfig.closeFinally(fileInputStream, null);
+                AppConfig.closeSuppressing(fileInputStream, null);
                 return Arrays.copyOf(bArr, i2);
             } catch (IOException e2) {
                 throw new MissingDataException(e2.getClass().getSimpleName());
@@ -362,7 +362,7 @@ public class RadioUtils2 implements StateListener {
             double d2 = sample.bucket / 1000000.0d;
             Long l = sample.alternate;
             double d3 = (l != null ? l : sample.bucket) / 1000000.0d;
-            String id = (String) frequencyFormatter.compute();
+            String id = (String) frequencyFormatter.call();
             String format = String.format(Locale.US, "%.3f/%.3f", Arrays.copyOf(new Object[]{Double.valueOf(d2), Double.valueOf(d3)}, 2));
             MemoryEntry memoryEntry = new MemoryEntry(id, null, groupName, 0, format, i + i3, RadioMode2.FM, Double.valueOf(d2), Double.valueOf(d3), PowerLevel.HIGH, Bandwidth.WIDE, null, str3, null, null, null, null, null, null, null, String.valueOf(j), false, false, null, null, 32499722);
             i3 = i4;

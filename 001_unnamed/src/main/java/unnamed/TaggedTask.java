@@ -81,7 +81,7 @@ public final class TaggedTask implements Runnable {
                     // finished is never reported as failed.
                     if (bluetoothScoController.cancelPending(actionRouter)) {
                         // The logged duration is a fixed 3000. It is not measured here.
-                        Logger.logArg('W', "UR-AUDIO", "SCO connect timed out after %dms", 3000L);
+                        Logger.log('W', "UR-AUDIO", "SCO connect timed out after %dms", 3000L);
                         try {
                             ((AudioManager) bluetoothScoController.audioHandles.service).stopBluetoothSco();
                         } catch (Exception unused) {
@@ -210,7 +210,7 @@ public final class TaggedTask implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    loginResultAction.invoke();
+                    loginResultAction.call();
                     return;
                 }
                 return;
@@ -279,7 +279,7 @@ public final class TaggedTask implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    taggedTask2.invoke();
+                    taggedTask2.call();
                     return;
                 }
                 return;
@@ -322,7 +322,7 @@ public final class TaggedTask implements Runnable {
                             // A value of 20000 or more counts as an ack timeout. It cancels the
                             // scheduled task, sets ERROR and reports the disconnect once per tick.
                             if (timestampOrNull != null && timestampOrNull.longValue() >= 20000L) {
-                                Logger.logArg('W', "UR-NET", "Keep-alive ack timeout: no response in %dms — triggering reconnect", timestampOrNull);
+                                Logger.log('W', "UR-NET", "Keep-alive ack timeout: no response in %dms — triggering reconnect", timestampOrNull);
                                 reconnectingUdpClient2.cancelScheduledTask();
                                 reconnectingUdpClient2.owner.setState(ConnectionState.ERROR);
                                 RadioUtils2.reportDisconnect("keepalive_timeout", reconnectingUdpClient2.attempts.get(), reconnectingUdpClient2.endpoint);
@@ -465,7 +465,7 @@ public final class TaggedTask implements Runnable {
                 // once.
                 if (!actionScheduler.shouldRun() && actionScheduler.pending.contains(timedRequest)) {
                     actionScheduler.pending.remove(timedRequest);
-                    timedRequest.clock.fire();
+                    timedRequest.clock.call();
                     return;
                 }
                 return;

@@ -35,7 +35,7 @@ public final class TaskCancellation implements Cancellable
 
         final Task cancellable = this.task.task;
         // The stored task runs once and is then cleared, so a second cancel does not run it again.
-        if (cancellable != null) cancellable.create();
+        if (cancellable != null) cancellable.call();
         this.task.task = null;
     }
 

@@ -268,7 +268,7 @@ public final class TaskDispatcher3 implements Transform {
                     TransmitterListFragment logList = components.owner.logList;
                     // Iterates a copy of the set so it may change during combine. The log list
                     // fragment is skipped.
-                    for (Object obj2 : ListUtils.copyOf((LinkedHashSet) handler.secondary)) {
+                    for (Object obj2 : ListUtils.toList((LinkedHashSet) handler.secondary)) {
                         if (obj2 != logList) {
                             ((ResponseProcessor) handler.primary).combine(obj2, list);
                         }

@@ -105,7 +105,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     // so other synchronized users see both together.
                     synchronized (tagsTracker) {
                         tagsTracker.enabled = true;
-                        tagsTracker.session.accept(transmission);
+                        tagsTracker.session.apply(transmission);
                     }
                     return Unit.INSTANCE;
                 case 4:
@@ -330,7 +330,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     } else {
                         combined = "";
                     }
-                    String alias = TextUtils2.truncate(combined, 27);
+                    String alias = TextUtils2.take(combined, 27);
                     return alias;
                 case 17:
                     Runnable taskProgress = (Runnable) obj;
@@ -404,7 +404,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         Integer stats = (Integer) RadioHelpers.lookupValue(prefs, keys);
                         if (stats != null && stats == 0) {
                             RadioHelpers.putValue(prefs, keys, Integer.valueOf(3));
-                            callback.callback.accept(keys.key);
+                            callback.callback.apply(keys.key);
                         }
                     }
                     return Unit.INSTANCE;
@@ -422,7 +422,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         // changed key is reported.
                         if (value != null && Math.abs(value) == 100000) {
                             RadioHelpers.putValue(source, option, 0);
-                            callback2.callback.accept(option.key);
+                            callback2.callback.apply(option.key);
                         }
                     }
 

@@ -77,7 +77,7 @@ public final class TaskRunnable implements Task {
                     Errors.unreachable();
                     return null;
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 1:
                 TextDirectionHelper textDirectionHelper = (TextDirectionHelper) this.target;
                 AppController appController = (AppController) this.payload;
@@ -97,12 +97,12 @@ public final class TaskRunnable implements Task {
                     if (i != 0) {
                         appController.state = null;
                     }
-                    valueSpec.second.invoke();
+                    valueSpec.second.call();
                     if (i != 0) {
                         appController.dispatchNext();
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 2:
                 RadioIdImportState radioIdImportState = (RadioIdImportState) this.target;
                 ImportAction importAction = (ImportAction) this.payload;
@@ -154,7 +154,7 @@ public final class TaskRunnable implements Task {
                     // index is rebuilt on the renamed table.
                     sQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS idx_radioid_callsign ON radioid(callsign COLLATE NOCASE)");
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 3:
                 ReconnectingUdpClient reconnectingUdpClient = (ReconnectingUdpClient) this.target;
                 SessionHandler sessionHandler = (SessionHandler) this.payload;
@@ -170,7 +170,7 @@ public final class TaskRunnable implements Task {
                 // replaced it, the loop exits without touching it.
                 do {
                 } while (!atomicReference.compareAndSet(pendingRequest2, null) && atomicReference.get() == pendingRequest2);
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 4:
                 RadioActivity radioActivity = (RadioActivity) this.target;
                 String str2 = (String) this.extra;
@@ -192,7 +192,7 @@ public final class TaskRunnable implements Task {
                         app.bgWorker.execute(new DispatchTask(radioApiClient, str2, radioActivity, transform, (byte) 6));
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 5:
                 RadioFaceFragment radioFaceFragment = (RadioFaceFragment) this.target;
                 Double latitude = (Double) this.payload;
@@ -208,7 +208,7 @@ public final class TaskRunnable implements Task {
                         Toast.makeText(context, radioFaceFragment.formatString(R.string.copy_link_done, encode), 0).show();
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 6:
                 RadioApp app2 = (RadioApp) this.target;
                 String str3 = (String) this.extra;
@@ -220,7 +220,7 @@ public final class TaskRunnable implements Task {
                     if (message == null) {
                         message = e2.getClass().getSimpleName();
                     }
-                    Logger.logf('W', "UR-SYNC", "Server lookup for %s failed: %s", new Object[]{str3, message});
+                    Logger.log('W', "UR-SYNC", "Server lookup for %s failed: %s", new Object[]{str3, message});
                     return null;
                 }
             case 7:
@@ -257,9 +257,9 @@ public final class TaskRunnable implements Task {
                         }
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 8:
-                RadioUtils2 raDioUtils2 = RadioUtils2.INSTANCE;
+                RadioUtils2 raDioUtils2 = RadioUtils2.UNIT;
                 ReportUploadJobService reportUploadJobService = (ReportUploadJobService) this.target;
                 JobParameters jobParameters = (JobParameters) this.payload;
                 RadioApp radioApp = (RadioApp) this.extra;
@@ -298,13 +298,13 @@ public final class TaskRunnable implements Task {
                 satelliteMapFragment.passRequested = false;
                 satelliteMapFragment.currentPass = passWindow;
                 satelliteMapFragment.drawGroundTrack(list);
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 10:
                 AppController appController2 = (AppController) this.target;
                 PendingAppUpdate pendingAppUpdate = (PendingAppUpdate) this.payload;
                 RadioApp radioApp2 = (RadioApp) this.extra;
                 appController2.getOrCreateDialogHelper().showUpdatePrompt(pendingAppUpdate.version, pendingAppUpdate.downloadUrl, new ProbeTask((byte) 12), new RadioAppQuery(radioApp2, (byte) 16));
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 11:
                 RadioUiHelper radioUiHelper = (RadioUiHelper) this.target;
                 RadioApp radioApp3 = (RadioApp) this.payload;
@@ -313,10 +313,10 @@ public final class TaskRunnable implements Task {
                 RadioApiClient radioApiClient2 = radioApp3.apiClient;
                 ((BinaryFunction) radioUiHelper.secondary).combine("terms_accept_pending", str7);
                 radioUiHelper.acceptTerms(radioApiClient2, str7);
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 12:
                 ((UpdateController) this.target).showUpdateDialog((String) this.extra, (String) this.payload);
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 13:
                 UpdateController updateController = (UpdateController) this.target;
                 File file = (File) this.payload;
@@ -358,12 +358,12 @@ public final class TaskRunnable implements Task {
                         if (message2 == null) {
                             message2 = e6.getClass().getSimpleName();
                         }
-                        Logger.logf('W', "UR-UI", "Update install intent failed: %s", new Object[]{message2});
+                        Logger.log('W', "UR-UI", "Update install intent failed: %s", new Object[]{message2});
                         SyncErrorLogger.logError("UR-UI", "ui_update_install_failed", message2);
                         updateController.showConfirmDialog(str8);
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             case 14:
                 Controller controller = (Controller) this.target;
                 ServerInfo server2 = (ServerInfo) this.payload;
@@ -406,7 +406,7 @@ public final class TaskRunnable implements Task {
                         }
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             default:
                 PlayoutController playoutController = (PlayoutController) this.target;
                 PendingCall pendingCall = (PendingCall) this.payload;
@@ -417,7 +417,7 @@ public final class TaskRunnable implements Task {
                     pendingCall.markQueued();
                     playoutController.executor.execute(new BackgroundTask4(playoutController, pendingCall, radioStateHandler, (byte) 22));
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
         }
     }
 

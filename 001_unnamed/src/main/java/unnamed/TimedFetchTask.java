@@ -65,7 +65,7 @@ public final class TimedFetchTask implements Runnable {
                 resolved = "";
             }
         } else if (RadioHelpers.safeEquals(preferLookup, Boolean.FALSE)) {
-            resolved = ArrayMapper.stringify((String) taskRunnable.invoke());
+            resolved = ArrayMapper.stringify((String) taskRunnable.call());
         } else if (preferLookup != null) {
             Errors.fail();
             return;
@@ -74,7 +74,7 @@ public final class TimedFetchTask implements Runnable {
             String cached = (String) capListener.lookup(lookupKey);
             // An empty cached string is treated like a missing one.
             if (cached == null || (resolved = cached.length() == 0 ? null : cached) == null) {
-                resolved = ArrayMapper.stringify((String) taskRunnable.invoke());
+                resolved = ArrayMapper.stringify((String) taskRunnable.call());
             }
         }
         try {

@@ -44,7 +44,7 @@ public final class UiUpdateTask implements Task {
                     controller.radioSettings.enabled = flag;
                 }
                 controller.scheduleUpdate();
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             }
             case 1: {
                 RunboRfController controller = (RunboRfController) this.target;
@@ -55,7 +55,7 @@ public final class UiUpdateTask implements Task {
                 if (transport != null) {
                     transport.sendCommand((byte) 39, new byte[]{(byte) value});
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             }
             case 2: {
                 boolean flag = this.flag;
@@ -74,7 +74,7 @@ public final class UiUpdateTask implements Task {
                         fragment.statusText.setText(info);
                     }
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             }
             case 3: {
                 boolean flag = this.flag;
@@ -98,7 +98,7 @@ public final class UiUpdateTask implements Task {
                     textView.setText(2131821914);
                 }
 
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             }
             // Any kind other than 0 to 3 treats the target as a SatellitePassesFragment.
             default: {
@@ -113,7 +113,7 @@ public final class UiUpdateTask implements Task {
                 } else if (textView != null) {
                     textView.setText(2131821914);
                 }
-                return RadioUtils2.INSTANCE;
+                return RadioUtils2.UNIT;
             }
         }
     }

@@ -62,7 +62,7 @@ public final class UpdateChecker implements Transform {
                     return valueOf;
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    logger.log('W', "UR-SYNC", "Update check failed: %s",
+                    Logger.log('W', "UR-SYNC", "Update check failed: %s",
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     return false;
                 }

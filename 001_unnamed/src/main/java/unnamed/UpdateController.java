@@ -1242,7 +1242,7 @@ public final class UpdateController
                             (byte) 3));
 
         } else {
-            Errors.noBranchMatched();
+            Errors.noWhenBranchMatched();
         }
     }
 
@@ -1831,7 +1831,7 @@ public final class UpdateController
             }
         }
 
-        cancel.run();
+        cancel.call();
     }
 
     /**

@@ -119,7 +119,7 @@ public abstract class UpdateSupport {
     try (ConnectionHandle cursor = (ConnectionHandle) openStream.invoke(url)) {
       HttpURLConnection conn = cursor.connection;
       if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-        Logger.logFormatInt('W', "UR-SYNC", "Update download failed: HTTP %d",
+        Logger.log('W', "UR-SYNC", "Update download failed: HTTP %d",
             conn.getResponseCode());
       } else {
         try (InputStream in = conn.getInputStream();
@@ -132,7 +132,7 @@ public abstract class UpdateSupport {
           while (true) {
             // Cancellation is checked before every read, so at most one more buffer is written
             // after it is requested.
-            if ((Boolean) isCancelled.invoke()) {
+            if ((Boolean) isCancelled.call()) {
               completed = false;
               break;
             }
@@ -163,20 +163,20 @@ public abstract class UpdateSupport {
     } catch (IOException e) {
       completed = false;
       // Errors after cancellation are not logged.
-      if (!(Boolean) isCancelled.invoke()) {
+      if (!(Boolean) isCancelled.call()) {
         String reason = e.getMessage();
-        Logger.logFormatArgs('W', "UR-SYNC", "Update download failed: %s",
+        Logger.log('W', "UR-SYNC", "Update download failed: %s",
             new Object[] {reason != null ? reason : e.getClass().getSimpleName()});
       }
     }
 
     // Verification runs only on a complete download that was not cancelled in the meantime.
     boolean accepted = Boolean.TRUE.equals(completed)
-        && !(Boolean) isCancelled.invoke()
-        && (Boolean) verify.invoke(destination);
+        && !(Boolean) isCancelled.call()
+        && (Boolean) verify.apply(destination);
     if (Boolean.TRUE.equals(completed)
         && !accepted
-        && !(Boolean) isCancelled.invoke()) {
+        && !(Boolean) isCancelled.call()) {
       // Only a complete download that fails the check is reported.
       Logger.log('W', "UR-SYNC", "Update download refused: not an update to this app");
       SyncErrorLogger.logError("UR-SYNC", "sync_update_apk_refused",
@@ -191,7 +191,7 @@ public abstract class UpdateSupport {
       Logger.log('W', "UR-SYNC", "Partial update download left on disk");
     }
     // A cancellation seen at this point wins over any failure.
-    return (Boolean) isCancelled.invoke()
+    return (Boolean) isCancelled.call()
         ? CancelledResult.INSTANCE
         : ActivityTaskHolder.INSTANCE;
   }

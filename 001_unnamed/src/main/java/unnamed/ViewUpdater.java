@@ -26,14 +26,14 @@ public final class ViewUpdater implements Function {
                 if (!booleanValue && passPrefs.needsRefresh() && passPrefs.pendingPass != null && (textView = passPrefs.statusLabel) != null) {
                     PassPrefs.observer(textView, passPrefs.statusText());
                 }
-                return Result.DONE;
+                return Result.UNIT;
             default:
                 PassInfo passInfo = (PassInfo) obj;
                 Set set2 = PassPrefs.SUPPORTED_MODES;
                 // The cache is cleared before the new passes are applied.
                 this.host.clearCache();
                 this.host.applyPasses(passInfo);
-                return Result.DONE;
+                return Result.UNIT;
         }
     }
 }
