@@ -178,7 +178,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     }
                     // Above 200 MHz is labelled UHF, otherwise VHF: 446.0 gives UHF, 145.5 gives
                     // VHF. The direction flag picks the label resource.
-                    String bandLabel = ArrayMapper.formatString(res, labelRes, radioSettings.startValue > 200.0d ? "UHF" : "VHF");
+                    String bandLabel = ArrayMapper.getString(res, labelRes, radioSettings.startValue > 200.0d ? "UHF" : "VHF");
                     pair2 = new Pair2(channelName, bandLabel);
                 } else if (ordinal == 1) {
                     int length = channelSettings.talkgroupName.length();
@@ -291,7 +291,7 @@ public final class ActionHandler3 implements BinaryFunction {
                         } else {
                             int radioId = callerInfo.radioId;
                             if (radioId > 0) {
-                                caller = ArrayMapper.formatString(res, 2131821187, radioId);
+                                caller = ArrayMapper.getString(res, 2131821187, radioId);
                             } else {
                                 caller = "";
                             }
@@ -342,7 +342,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     } else {
                         int radioId = callerInfo.radioId;
                         if (radioId > 0) {
-                            callerName = ArrayMapper.formatString(res, 2131821187, radioId);
+                            callerName = ArrayMapper.getString(res, 2131821187, radioId);
                         } else {
                             callerName = "";
                         }

@@ -59,7 +59,7 @@ public final class AdapterUpdater implements Runnable {
             // With no results, a single placeholder row is shown and selectedIndex is set to -1 to
             // mean "nothing selected".
             String noResults = act.getString(2131821460);
-            v.setAdapter(new LabeledSpinnerAdapter(act, StringUtils2.wrapAsList(noResults), new UiActionHandler((byte) 8)));
+            v.setAdapter(new LabeledSpinnerAdapter(act, StringUtils2.singletonList(noResults), new UiActionHandler((byte) 8)));
             s.selectedIndex = -1;
         }
     }

@@ -139,7 +139,7 @@ public final class BackgroundTask implements Runnable {
                     // The saved mic is kept selectable even when it is no longer among the listed
                     // devices, by putting it first.
                     if (lastMicName.length() != 0 && !strings.contains(lastMicName)) {
-                        strings = ListUtils.concat(StringUtils2.singletonList(lastMicName), strings);
+                        strings = ListUtils.plus(StringUtils2.singletonList(lastMicName), strings);
                     }
                     // First entry is the fixed "none" label, followed by the device names.
                     Object[] items = Arrays.copyOf(new String[]{radioSettingsFragment.getString(2131821465)}, strings.size() + 1);
@@ -223,7 +223,7 @@ public final class BackgroundTask implements Runnable {
                 TaskDispatcher taskDispatcher = (TaskDispatcher) this.second;
                 // Same attached-with-view guard as kind 0.
                 if (fragment.isAdded() && fragment.view != null) {
-                    taskDispatcher.dispatch();
+                    taskDispatcher.call();
                 }
                 return;
             }

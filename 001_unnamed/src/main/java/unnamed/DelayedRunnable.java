@@ -244,7 +244,7 @@ public final class DelayedRunnable implements Runnable {
                     synchronized (authStore.writeLock) {
                         long current = authStore.highWater.get();
                         String value = authStore.getValue("clock_high_water");
-                        Long longValue = value != null ? IntParser.parse(value) : null;
+                        Long longValue = value != null ? IntParser.toLongOrNull(value) : null;
                         // A missing stored value counts as 0. In-memory 1500 against stored "1200"
                         // writes; against "1500" it does not.
                         if (current > (longValue != null ? longValue.longValue() : 0L)) {
@@ -263,7 +263,7 @@ public final class DelayedRunnable implements Runnable {
                 // Every kind from 20 up joins, blocking the calling thread until that thread ends.
                 ThreadJoinTask2 threadJoinTask2 = (ThreadJoinTask2) this.target;
                 try {
-                    threadJoinTask2.join();
+                    threadJoinTask2.call();
                     break;
                 } catch (Throwable th2) {
                     Logger.log('E', "UR-AUDIO", "Playout drain failed: %s", new Object[]{th2});

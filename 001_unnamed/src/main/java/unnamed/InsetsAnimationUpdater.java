@@ -53,7 +53,7 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
             if ((this.typeMask & i10) == 0) {
                 Insets insetsForType = inset.impl.getInsetsForType(i10);
 
-                insetsBuilder.setInsets(i10, insetsForType);
+                insetsBuilder.putInsets(i10, insetsForType);
             } else {
                 Insets insetsForType2 = inset.impl.getInsetsForType(i10);
                 Insets insetsForType3 = this.startInsets.impl.getInsetsForType(i10);
@@ -66,7 +66,7 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
                 int round4 = (int) (((float)(insetsForType2.bottom - insetsForType3.bottom) * (1.0f - interpolatedProgress)) + 0.5d);
                 Insets inset2 = WindowInsetsCompat.insetInsets(insetsForType2, round, round2, round3, round4);
 
-                insetsBuilder.setInsets(i10, inset2);
+                insetsBuilder.putInsets(i10, inset2);
             }
             i10 <<= 1;
         }

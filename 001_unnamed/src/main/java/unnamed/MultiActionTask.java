@@ -99,7 +99,7 @@ public final class MultiActionTask implements Task {
                 UpdateController updateController = (UpdateController) this.arg;
                 // The pending task runs only when the table value is false and the state is
                 // neither TX_STARTING nor TX_ACTIVE.
-                if (!((Boolean) ((ValueProvider2) updateController.table).getValue()).booleanValue()) {
+                if (!((Boolean) ((ValueProvider2) updateController.table).call()).booleanValue()) {
                     ConnectionState3 state = (ConnectionState3) ((ChannelShutdownTask) updateController.state).call();
                     if (state != ConnectionState3.TX_STARTING && state != ConnectionState3.TX_ACTIVE) {
                         // getAndSet(null) takes and clears the task in one step, so each stored

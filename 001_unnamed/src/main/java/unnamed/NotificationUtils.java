@@ -611,7 +611,7 @@ public abstract class NotificationUtils {
             case 2:
                 return silenceBytesType2;
         }
-        Errors.fail(MixUtils.concat("Unsupported data type: ", j));
+        Errors.fail(MixUtils.concatStringInt("Unsupported data type: ", j));
         return null;
     }
 

@@ -614,7 +614,7 @@ public abstract class RadioHelpers {
         for (int i = 0; i < end; i++) {
             int c = data[i] & 0xFF;
             // skip non-printable
-            if (c >= RewindPacket.printableRange.min && c <= RewindPacket.printableRange.max) {
+            if (c >= RewindPacket.printableRange.first && c <= RewindPacket.printableRange.last) {
                 sb.append((char) c);
             }
         }
@@ -805,7 +805,7 @@ public abstract class RadioHelpers {
         }
         a.recycle();
         if (failed) {
-            Errors.fail(MixUtils.concat("The style on this component requires your app theme to be ", stylePrefix, " (or a descendant)."));
+            Errors.fail(MixUtils.concatThreeStrings("The style on this component requires your app theme to be ", stylePrefix, " (or a descendant)."));
         }
     }
 
@@ -895,7 +895,7 @@ public abstract class RadioHelpers {
     }
 
     public static void throwLateinit(String propertyName) {
-        String message = MixUtils.concat("lateinit property ", propertyName, " has not been initialized");
+        String message = MixUtils.concatThreeStrings("lateinit property ", propertyName, " has not been initialized");
         AppException exception = new AppException(message);
         // Trimming at this class makes the reported trace start at the code that read the
         // property.

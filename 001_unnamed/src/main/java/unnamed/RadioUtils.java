@@ -574,7 +574,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         Iterator it = range.iterator();
         while (true) {
             IntRangeIterator rangeIt = (IntRangeIterator) it;
-            if (!rangeIt.hasNext) {
+            if (!rangeIt.hasNext()) {
                 return result;
             }
             JSONObject obj = json.optJSONObject(rangeIt.nextInt());

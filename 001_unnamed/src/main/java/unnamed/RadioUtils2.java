@@ -87,7 +87,7 @@ public class RadioUtils2 implements StateListener {
 
     public static String formatOffset(double d) {
         String value = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(d) / 1000.0d)}, 1));
-        return MixUtils.concat(AppLocator.roundToInt(Math.abs(d) / 1000.0d * 10.0d) == 0 ? "" : d < 0.0d ? "\u2212" : "+", value, " kHz");
+        return MixUtils.concatThreeStrings(AppLocator.roundToInt(Math.abs(d) / 1000.0d * 10.0d) == 0 ? "" : d < 0.0d ? "\u2212" : "+", value, " kHz");
     }
 
     public static Bandwidth bandwidthOf(String str) {
@@ -235,7 +235,7 @@ public class RadioUtils2 implements StateListener {
     public static List parseStations(JSONArray jSONArray) {
         IntRangeIterator it = (IntRangeIterator) RangeUtils.until(0, jSONArray.length()).iterator();
         ArrayList arrayList = new ArrayList();
-        while (it.hasNext) {
+        while (it.hasNext()) {
             JSONObject object = jSONArray.optJSONObject(it.nextInt());
             ActiveUser s;
 

@@ -283,7 +283,7 @@ public final class TaskDispatcher3 implements Transform {
                     radioApp.backgroundExecutor.execute(new BackgroundTask4(radioApp, radioActivity2, transform2, (byte) 13));
                     return RadioUtils2.UNIT;
                 case (byte) 11:
-                    ((RadioController) this.first).syncExecutor.submit(new TaskRunnable((RadioController) this.first, (String) this.second, (JSONArray) obj, (byte) 7));
+                    ((RadioController) this.first).syncExecutor.apply(new TaskRunnable((RadioController) this.first, (String) this.second, (JSONArray) obj, (byte) 7));
                     return RadioUtils2.UNIT;
                 case (byte) 12:
                     RadioApiClient radioApiClient = (RadioApiClient) obj;

@@ -191,13 +191,13 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     Transmission transmission4 = (Transmission) obj;
                     transmission4.getClass();
                     LastHeardRowFactory lastHeardAdapter = (LastHeardRowFactory) this.receiver;
-                    lastHeardAdapter.callbacks.show("caller_sheet", new TaskDispatcher5(lastHeardAdapter, (Object)transmission4, (byte) 3));
+                    lastHeardAdapter.callbacks.combine("caller_sheet", new TaskDispatcher5(lastHeardAdapter, (Object)transmission4, (byte) 3));
                     return Unit.INSTANCE;
                 case 8:
                     Transmission transmission5 = (Transmission) obj;
                     transmission5.getClass();
                     LastHeardRowFactory last = (LastHeardRowFactory) this.receiver;
-                    last.callbacks.show("caller_sheet", new TaskDispatcher5(last, (Object)transmission5, (byte) 3));
+                    last.callbacks.combine("caller_sheet", new TaskDispatcher5(last, (Object)transmission5, (byte) 3));
                     return Unit.INSTANCE;
                 case 9:
                     JSONObject diagnostics = (JSONObject) obj;
@@ -387,7 +387,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     // call again.
                     bridge.pendingCall = null;
                     if (pending != null) {
-                        bridge.uiDispatcher.post(new TaskRunnable2(pending, (byte) 3));
+                        bridge.uiDispatcher.apply(new TaskRunnable2(pending, (byte) 3));
                     }
                     bridge.pendingStats = bridge.buildStats(ended ? "timed_out" : "drained");
                     return Unit.INSTANCE;
@@ -444,7 +444,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                 case 27:
                     String key = (String) obj;
                     key.getClass();
-                    return ((Preferences)this.receiver).get(key);
+                    return ((Preferences)this.receiver).getString(key);
                 case 28:
                     String key2 = (String) obj;
                     key2.getClass();

@@ -252,7 +252,7 @@ public final class TaskRunnable implements Task {
                         if (!copyWith.equals(serverInfo)) {
                             Set set = StatusUpdater.activeStates;
                             for (Pair2 pair2 : (List<Pair2>) ThemeResolver.toPairs(copyWith)) {
-                                radioController.callListener.update((String) pair2.first, (String) pair2.second);
+                                radioController.callListener.combine((String) pair2.first, (String) pair2.second);
                             }
                         }
                     }

@@ -60,7 +60,7 @@ public final class TimedFetchTask implements Runnable {
         // lookup and computes when it yields nothing. Any other value ends in Errors.fail without
         // posting.
         if (RadioHelpers.safeEquals(preferLookup, Boolean.TRUE)) {
-            resolved = (String) capListener.lookup(lookupKey);
+            resolved = (String) capListener.apply(lookupKey);
             if (resolved == null) {
                 resolved = "";
             }
@@ -71,7 +71,7 @@ public final class TimedFetchTask implements Runnable {
             return;
         } else {
             // Unset preference: use the looked-up value when present and non-empty, otherwise compute it.
-            String cached = (String) capListener.lookup(lookupKey);
+            String cached = (String) capListener.apply(lookupKey);
             // An empty cached string is treated like a missing one.
             if (cached == null || (resolved = cached.length() == 0 ? null : cached) == null) {
                 resolved = ArrayMapper.stringify((String) taskRunnable.call());

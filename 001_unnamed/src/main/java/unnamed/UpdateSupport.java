@@ -108,7 +108,7 @@ public abstract class UpdateSupport {
     boolean https = false;
     try {
       // An unparsable URL or a missing scheme counts as not https.
-      https = StringUtils.sameText(new URI(url).getScheme(), "https");
+      https = StringUtils.equalsIgnoreCase(new URI(url).getScheme(), "https");
     } catch (Exception ignored) {
     }
     if (!https) {
@@ -154,7 +154,7 @@ public abstract class UpdateSupport {
               }
               if (percent != lastPercent) {
                 lastPercent = percent;
-                onProgress.invoke(lastPercent);
+                onProgress.apply(lastPercent);
               }
             }
           }

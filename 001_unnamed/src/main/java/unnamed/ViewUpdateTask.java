@@ -45,7 +45,7 @@ public final class ViewUpdateTask implements Task {
                 List passes = (List) this.value;
                 FetchFailure failure = (FetchFailure) this.extra;
                 // Only the latest pass request may update the fragment.
-                if (this.requestId == fragment.requestCounter.current) {
+                if (this.requestId == fragment.requestCounter.count) {
                     boolean failed = failure != null;
                     fragment.loadFailed = false;
                     fragment.passes = passes;
