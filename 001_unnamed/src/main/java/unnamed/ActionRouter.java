@@ -156,7 +156,7 @@ public final class ActionRouter implements Transform {
                     return notificationChannel != null ? Integer.valueOf(notificationChannel.getImportance()) : null;
                 }
                 case 16:
-                    return AppConfig.resolveThemeValue((ContextThemeWrapper) target, (Integer) obj);
+                    return AppConfig.resolveColor((ContextThemeWrapper) target, (Integer) obj);
                 case 17: {
                     PermissionDialogTask permissionDialogTask = (PermissionDialogTask) target;
                     String str3 = (String) obj;

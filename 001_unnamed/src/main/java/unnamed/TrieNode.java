@@ -16,11 +16,11 @@ public final class TrieNode {
      * last index, not a count. Missing children are created with capacity 1.
      */
     public final void insert(CodepointTable word, int position, int length) {
-        int codepoint = word.getCodepoint(position);
+        int codepoint = word.getCodepointAt(position);
         TrieNode child = (TrieNode) this.children.get(codepoint);
         if (child == null) {
             child = new TrieNode(1);
-            this.children.put(word.getCodepoint(position), child);
+            this.children.put(word.getCodepointAt(position), child);
         }
         if (length > position) {
             child.insert(word, position + 1, length);
