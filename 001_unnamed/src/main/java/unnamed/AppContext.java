@@ -73,7 +73,7 @@ public final class AppContext extends PreferenceItemHolder {
 
         View content = this.rootView;
 
-        if (app.hasRadio) {
+        if (app.hasRadioDevice) {
             // The row is only ever made visible here, when a radio is present. Otherwise its
             // visibility is left as it was.
             content.setVisibility(0);
