@@ -373,7 +373,7 @@ public final class TaggedRunnable implements Runnable {
                         // Consumed bytes are shifted out so the buffer always starts at unparsed
                         // data.
                         if (pos > 0) {
-                            Bytes.shiftLeft(0, pos, frameLen, frameBuf, frameBuf);
+                            Bytes.copyRange(0, pos, frameLen, frameBuf, frameBuf);
                             frameLen -= pos;
                         }
                     }

@@ -117,8 +117,8 @@ public final class UpdateController
 
         int[] colors = new int[4];
         colors[0] = ThemeColors.getDisabledColor(ctx, 2130968833);
-        colors[1] = ColorUtils.compositeOver(repliedColor, tintColor);
-        colors[2] = ColorUtils.compositeOver(repliedColor, tintColor);
+        colors[1] = ColorUtils.compositeColors(repliedColor, tintColor);
+        colors[2] = ColorUtils.compositeColors(repliedColor, tintColor);
         colors[3] = tintColor;
 
         return new ColorStateList(states, colors);
