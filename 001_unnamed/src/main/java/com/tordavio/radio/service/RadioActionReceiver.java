@@ -45,7 +45,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     if (stopTxAction != null) {
                         stopTxAction.fire();
                     }
-                    radioApp.getPttController().stopPtt();
+                    radioApp.getBtPtt().stopAll();
                     RadioDriver stopTxDriver = radioApp.radioDriver;
                     if (stopTxDriver != null) {
                         stopTxDriver.onResume();
@@ -60,7 +60,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     if (quitAction != null) {
                         quitAction.call();
                     }
-                    radioApp.getPttController().stopPtt();
+                    radioApp.getBtPtt().stopAll();
                     RadioDriver quitDriver = radioApp.radioDriver;
                     if (quitDriver != null) {
                         quitDriver.onResume();
@@ -157,7 +157,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     return;
 
                 case "com.tordavio.radio.action.DISMISS_PRIVATE_CALL":
-                    NotificationChannelHolder payloadFor = radioApp.getNotificationChannelHolder();
+                    NotificationChannelHolder payloadFor = radioApp.getNotificationHolder();
                     // A missing caller_id defaults to 0, so the private-call notification with id
                     // 0 is the one cancelled.
                     int intExtra = intent.getIntExtra("caller_id", 0);
