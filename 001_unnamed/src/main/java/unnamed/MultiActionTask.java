@@ -99,14 +99,14 @@ public final class MultiActionTask implements Task {
                 UpdateController updateController = (UpdateController) this.arg;
                 // The pending task runs only when the table value is false and the state is
                 // neither TX_STARTING nor TX_ACTIVE.
-                if (!((Boolean) ((ValueProvider2) updateController.table).getValue()).booleanValue()) {
+                if (!((Boolean) ((ValueProvider2) updateController.table).call()).booleanValue()) {
                     ConnectionState3 state = (ConnectionState3) ((ChannelShutdownTask) updateController.state).call();
                     if (state != ConnectionState3.TX_STARTING && state != ConnectionState3.TX_ACTIVE) {
                         // getAndSet(null) takes and clears the task in one step, so each stored
                         // task runs at most once.
                         Task task = (Task) ((AtomicReference) updateController.pending).getAndSet(null);
                         if (task != null) {
-                            task.execute();
+                            task.call();
                             ((ChannelShutdownTask) updateController.store).call();
                         }
                     }

@@ -87,7 +87,7 @@ public class RadioUtils2 implements StateListener {
 
     public static String formatOffset(double d) {
         String value = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(d) / 1000.0d)}, 1));
-        return MixUtils.concat(AppLocator.roundToInt(Math.abs(d) / 1000.0d * 10.0d) == 0 ? "" : d < 0.0d ? "\u2212" : "+", value, " kHz");
+        return MixUtils.concatThreeStrings(AppLocator.roundToInt(Math.abs(d) / 1000.0d * 10.0d) == 0 ? "" : d < 0.0d ? "\u2212" : "+", value, " kHz");
     }
 
     public static Bandwidth bandwidthOf(String str) {
@@ -143,10 +143,10 @@ public class RadioUtils2 implements StateListener {
                         i2 += read;
                     }
                 } catch (Throwable th) {
-                    AppConfig.closeFinally(fileInputStream, th);
+                    AppConfig.closeSuppressing(fileInputStream, th);
                     throw th;
                 }
-                AppConfig.closeFinally(fileInputStream, null);
+                AppConfig.closeSuppressing(fileInputStream, null);
                 return Arrays.copyOf(bArr, i2);
             } catch (IOException e2) {
                 throw new MissingDataException(e2.getClass().getSimpleName());
@@ -235,7 +235,7 @@ public class RadioUtils2 implements StateListener {
     public static List parseStations(JSONArray jSONArray) {
         IntRangeIterator it = (IntRangeIterator) RangeUtils.until(0, jSONArray.length()).iterator();
         ArrayList arrayList = new ArrayList();
-        while (it.hasNext) {
+        while (it.hasNext()) {
             JSONObject object = jSONArray.optJSONObject(it.nextInt());
             ActiveUser s;
 
@@ -362,7 +362,7 @@ public class RadioUtils2 implements StateListener {
             double d2 = sample.bucket / 1000000.0d;
             Long l = sample.alternate;
             double d3 = (l != null ? l : sample.bucket) / 1000000.0d;
-            String id = (String) frequencyFormatter.compute();
+            String id = (String) frequencyFormatter.call();
             String format = String.format(Locale.US, "%.3f/%.3f", Arrays.copyOf(new Object[]{Double.valueOf(d2), Double.valueOf(d3)}, 2));
             MemoryEntry memoryEntry = new MemoryEntry(id, null, groupName, 0, format, i + i3, RadioMode2.FM, Double.valueOf(d2), Double.valueOf(d3), PowerLevel.HIGH, Bandwidth.WIDE, null, str3, null, null, null, null, null, null, null, String.valueOf(j), false, false, null, null, 32499722);
             i3 = i4;

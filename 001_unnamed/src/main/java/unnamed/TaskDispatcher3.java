@@ -268,7 +268,7 @@ public final class TaskDispatcher3 implements Transform {
                     TransmitterListFragment logList = components.owner.logList;
                     // Iterates a copy of the set so it may change during combine. The log list
                     // fragment is skipped.
-                    for (Object obj2 : ListUtils.copyOf((LinkedHashSet) handler.secondary)) {
+                    for (Object obj2 : ListUtils.toList((LinkedHashSet) handler.secondary)) {
                         if (obj2 != logList) {
                             ((ResponseProcessor) handler.primary).combine(obj2, list);
                         }
@@ -283,7 +283,7 @@ public final class TaskDispatcher3 implements Transform {
                     radioApp.backgroundExecutor.execute(new BackgroundTask4(radioApp, radioActivity2, transform2, (byte) 13));
                     return RadioUtils2.UNIT;
                 case (byte) 11:
-                    ((RadioController) this.first).syncExecutor.submit(new TaskRunnable((RadioController) this.first, (String) this.second, (JSONArray) obj, (byte) 7));
+                    ((RadioController) this.first).syncExecutor.apply(new TaskRunnable((RadioController) this.first, (String) this.second, (JSONArray) obj, (byte) 7));
                     return RadioUtils2.UNIT;
                 case (byte) 12:
                     RadioApiClient radioApiClient = (RadioApiClient) obj;

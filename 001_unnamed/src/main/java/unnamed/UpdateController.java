@@ -117,8 +117,8 @@ public final class UpdateController
 
         int[] colors = new int[4];
         colors[0] = ThemeColors.getDisabledColor(ctx, 2130968833);
-        colors[1] = ColorUtils.compositeOver(repliedColor, tintColor);
-        colors[2] = ColorUtils.compositeOver(repliedColor, tintColor);
+        colors[1] = ColorUtils.compositeColors(repliedColor, tintColor);
+        colors[2] = ColorUtils.compositeColors(repliedColor, tintColor);
         colors[3] = tintColor;
 
         return new ColorStateList(states, colors);
@@ -1242,7 +1242,7 @@ public final class UpdateController
                             (byte) 3));
 
         } else {
-            Errors.noBranchMatched();
+            Errors.noWhenBranchMatched();
         }
     }
 
@@ -1831,7 +1831,7 @@ public final class UpdateController
             }
         }
 
-        cancel.run();
+        cancel.call();
     }
 
     /**
