@@ -30,7 +30,7 @@ public final class AppearanceTracker {
     public final boolean needsRecreate(RadioApp app) {
         if (app.overlayState != overlayState
                 || app.fontScale != fontScale
-                || AppLocator.get(host.activity).themeSetting != savedTheme
+                || AppLocator.getApp(host.activity).themeSetting != savedTheme
                 || isUiModeChanged()) {
             return true;
         }

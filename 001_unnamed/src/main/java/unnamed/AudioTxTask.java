@@ -84,7 +84,7 @@ public final class AudioTxTask implements Runnable {
                         } else {
                             // A negative read is an AudioRecord error code. It ends transmission
                             // instead of retrying.
-                            Logger.warn('W', "UR-RF", "Anysecu TX AudioRecord read failed: %d", bytesRead);
+                            Logger.log('W', "UR-RF", "Anysecu TX AudioRecord read failed: %d", bytesRead);
                             SyncErrorLogger.logError("UR-AUDIO", "audio_tx_mic_read_failed", "vendor=anysecu ".concat("code=" + bytesRead));
                             break;
                         }

@@ -180,7 +180,7 @@ public final class BackgroundTask4 implements Runnable {
                 ApiResponse response = (ApiResponse) this.second;
                 String str5 = (String) this.third;
                 Context applicationContext = base.getApplicationContext();
-                if (response.ok) {
+                if (response.success) {
                     String string = applicationContext.getString(2131822159, str5);
                     Toast.makeText(applicationContext, string, 0).show();
                     return;
@@ -188,15 +188,15 @@ public final class BackgroundTask4 implements Runnable {
                 JSONObject jSONObject = response.body;
                 // The message falls back from the body's "message" field to response.error, and
                 // then to an empty string.
-                if (jSONObject == null || (str = AppLocator.getString(jSONObject, "message")) == null) {
-                    str = response.error;
+                if (jSONObject == null || (str = AppLocator.stringOrNull(jSONObject, "message")) == null) {
+                    str = response.message;
                     if (str == null) {
                         str = "";
                     }
                 }
                 // Only a 422 counts as an account issue. A present reason is checked alone, and
                 // the code is consulted only when reason is null.
-                if (response.status != 422) {
+                if (response.statusCode != 422) {
                     z = false;
                 } else {
                     String reason = response.reason();
@@ -470,7 +470,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } catch (Throwable th5) {
                     String message = th5.getMessage();
-                    Logger.logFormatArgs('W', "UR-AUTH", "Unpair clear failed: %s",
+                    Logger.log('W', "UR-AUTH", "Unpair clear failed: %s",
                             new Object[]{message == null ? th5.getClass().getSimpleName() : message});
                     z = false;
                 }
@@ -538,7 +538,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } catch (Throwable th6) {
                     String message2 = th6.getMessage();
-                    Logger.logFormatArgs('W', "UR-SYNC", "Fetch networks for memory editor failed: %s",
+                    Logger.log('W', "UR-SYNC", "Fetch networks for memory editor failed: %s",
                             new Object[]{message2 == null ? th6.getClass().getSimpleName() : message2});
                 }
                 radioActivity3.runOnUiThread(new NetworksPost(radioActivity3, onNetworks, networks, (byte) 0));
@@ -590,7 +590,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                     return;
                 } catch (Exception e2) {
-                    Logger.logFormatArgs('W', "UR-DB", "putSetting durability write failed for %s: %s",
+                    Logger.log('W', "UR-DB", "putSetting durability write failed for %s: %s",
                             new Object[]{key, e2.getMessage()});
                     return;
                 }

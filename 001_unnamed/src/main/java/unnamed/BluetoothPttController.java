@@ -167,7 +167,7 @@ public final class BluetoothPttController {
                         // the window.
                         suppressed = gate.suppressed;
                     } else {
-                        long now = ((Number) ((Task) gate.clock).invoke()).longValue();
+                        long now = ((Number) ((Task) gate.clock).call()).longValue();
                         Long lastPress = (Long) gate.lastPressAt;
                         // A logged internal press opens a 60 s window, and lastPressAt moves only
                         // when a press is logged. Presses at 0 s, 30 s and 59 s log only the
@@ -471,7 +471,7 @@ public final class BluetoothPttController {
                 printingKey = event.isPrintingKey();
             } catch (RuntimeException err) {
                 Object[] args = new Object[]{err.getClass().getSimpleName()};
-                Logger.logFormat('W', "UR-PTT", "Key map not read: %s", args);
+                Logger.log('W', "UR-PTT", "Key map not read: %s", args);
                 printingKey = false;
             }
             if (printingKey) {
@@ -588,7 +588,7 @@ public final class BluetoothPttController {
                     }
                     catch (RuntimeException err) {
                         String message = err.getMessage();
-                        Logger.logFormat('W', "UR-PTT", "Caller display session not started: %s",
+                        Logger.log('W', "UR-PTT", "Caller display session not started: %s",
                                 new Object[]{message == null ? err.getClass().getSimpleName() : message});
                     }
                 }
@@ -604,7 +604,7 @@ public final class BluetoothPttController {
                 }
                 catch (RuntimeException err) {
                     String message = err.getMessage();
-                    Logger.logFormat('W', "UR-PTT", "Caller metadata not shown: %s",
+                    Logger.log('W', "UR-PTT", "Caller metadata not shown: %s",
                             new Object[]{message == null ? err.getClass().getSimpleName() : message});
                 }
             }
@@ -935,7 +935,7 @@ public final class BluetoothPttController {
                     ((MediaSession) claimed.handle).release();
                 } catch (RuntimeException err) {
                     String message = err.getMessage();
-                    Logger.logFormat('W', "UR-PTT", "BT PTT media session not released: %s",
+                    Logger.log('W', "UR-PTT", "BT PTT media session not released: %s",
                             new Object[]{message == null ? err.getClass().getSimpleName() : message});
                 }
 

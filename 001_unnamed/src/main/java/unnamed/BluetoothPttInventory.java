@@ -117,7 +117,7 @@ public final class BluetoothPttInventory {
                 adapter = mgr.getAdapter();
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"adapter", e.getClass().getSimpleName()});
         }
         if (adapter == null) {
@@ -127,7 +127,7 @@ public final class BluetoothPttInventory {
         try {
             bonded = adapter.getBondedDevices();
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"bond list", e.getClass().getSimpleName()});
         }
         if (bonded == null) {
@@ -135,13 +135,13 @@ public final class BluetoothPttInventory {
         }
         // A device whose name cannot be read still adds a null entry here, which the filter below
         // drops.
-        ArrayList<String> nameList = new ArrayList<String>(CollectionUtils3.collectionSizeOrDefault(bonded));
+        ArrayList<String> nameList = new ArrayList<String>(CollectionUtils3.sizeOrDefault(bonded));
         for (BluetoothDevice dev : bonded) {
             String name = null;
             try {
                 name = dev.getName();
             } catch (Exception e) {
-                Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+                Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                         new Object[]{"name", e.getClass().getSimpleName()});
             }
             nameList.add(name);
@@ -170,7 +170,7 @@ public final class BluetoothPttInventory {
         try {
             cls = dev.getBluetoothClass();
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"class", e.getClass().getSimpleName()});
         }
         // An unreadable class gives a null major class: such a device is described, and its name
@@ -190,14 +190,14 @@ public final class BluetoothPttInventory {
         try {
             rawName = dev.getName();
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"name", e.getClass().getSimpleName()});
         }
         Integer type = null;
         try {
             type = dev.getType();
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"type", e.getClass().getSimpleName()});
         }
         // A failed type read leaves 0, which maps to "unknown" below.
@@ -209,7 +209,7 @@ public final class BluetoothPttInventory {
         try {
             uuidArr = dev.getUuids();
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"uuids", e.getClass().getSimpleName()});
         }
 
@@ -301,7 +301,7 @@ public final class BluetoothPttInventory {
             try {
                 addr = dev.getAddress();
             } catch (Exception e) {
-                Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+                Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                         new Object[]{"address", e.getClass().getSimpleName()});
             }
             if (addr == null) {
@@ -375,7 +375,7 @@ public final class BluetoothPttInventory {
             // Any exception, including a permission failure, yields null rather than a state.
             return adapter.getProfileConnectionState(profile);
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"profile state", e.getClass().getSimpleName()});
             return null;
         }
@@ -507,7 +507,7 @@ public final class BluetoothPttInventory {
         try {
             ((ExecutorService) executor.getValue()).execute(new TaggedTask(appCtx, trigger, (byte) 3));
         } catch (RejectedExecutionException e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory snapshot rejected: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory snapshot rejected: %s",
                     new Object[]{e.getMessage()});
         }
     }
@@ -586,7 +586,7 @@ public final class BluetoothPttInventory {
                 // platform.
                 hasKeys = dev.hasKeys(Arrays.copyOf(keyCodes, keyCodes.length));
             } catch (Exception e) {
-                Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+                Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                         new Object[]{"keys", e.getClass().getSimpleName()});
             }
 
@@ -683,7 +683,7 @@ public final class BluetoothPttInventory {
                 strcopnMain = btMgr.getAdapter();
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"adapter", e.getClass().getSimpleName()});
         }
         // The enabled state can be reported even when the permission is missing, since it is read
@@ -696,7 +696,7 @@ public final class BluetoothPttInventory {
                 adapterEnabled = null;
             }
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"enabled state", e.getClass().getSimpleName()});
         }
 
@@ -720,7 +720,7 @@ public final class BluetoothPttInventory {
         try {
             bonded = strcopnMain.getBondedDevices();
         } catch (Exception e) {
-            Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+            Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                     new Object[]{"bond list", e.getClass().getSimpleName()});
         }
         // An unreadable bond list leaves bondedFailureBuilder null instead of an empty builder.
@@ -734,7 +734,7 @@ public final class BluetoothPttInventory {
                 try {
                     bd = describeDevice(b, salt);
                 } catch (Exception e) {
-                    Logger.logf('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
+                    Logger.log('W', "UR-PTT", "BT PTT inventory %s read failed: %s",
                             new Object[]{"bonded device", e.getClass().getSimpleName()});
                 }
                 if (bd != null) {

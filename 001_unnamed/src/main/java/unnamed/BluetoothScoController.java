@@ -128,7 +128,7 @@ public final class BluetoothScoController {
                 }
             } catch (Exception e) {
                 String message = e.getMessage();
-                Logger.logFormat('W', "UR-AUDIO", "setCommunicationDevice failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+                Logger.log('W', "UR-AUDIO", "setCommunicationDevice failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
             }
 
             // This branch runs both when the call returns false and after an exception. Either way
@@ -165,7 +165,7 @@ public final class BluetoothScoController {
                 ((AudioManager) controller.audioHandles.executor).startBluetoothSco();
             } catch (Exception e) {
                 String message = e.getMessage();
-                Logger.logFormat('W', "UR-AUDIO", "startBluetoothSco failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+                Logger.log('W', "UR-AUDIO", "startBluetoothSco failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
                 // If another path has already taken the slot, that path owns completion. Returning
                 // here avoids reporting twice.
                 if (!controller.cancelPending(pending)) {
@@ -292,7 +292,7 @@ public final class BluetoothScoController {
                 ((AudioManager) audioHandles.executor).setMode(3);
             } catch (Exception e) {
                 String message = e.getMessage();
-                Logger.logFormat('W', "UR-AUDIO", "setMode(IN_COMMUNICATION) failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+                Logger.log('W', "UR-AUDIO", "setMode(IN_COMMUNICATION) failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
             }
 
         }
@@ -355,7 +355,7 @@ public final class BluetoothScoController {
             audioHandles.cachedNetworks = deviceCallback;
         } catch (Exception e) {
             String message = e.getMessage();
-            Logger.logFormat('W', "UR-AUDIO", "SCO callbacks not registered: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+            Logger.log('W', "UR-AUDIO", "SCO callbacks not registered: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
         }
 
     }

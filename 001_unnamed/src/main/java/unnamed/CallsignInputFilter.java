@@ -32,7 +32,7 @@ public final class CallsignInputFilter implements InputFilter {
 		if (maxLen < 0) {
 			maxLen = 0;
 		}
-		String lastChars = TextUtils2.truncate(sb.toString(), maxLen);
+		String lastChars = TextUtils2.take(sb.toString(), maxLen);
 		// Null keeps the source as typed. Lowercase input differs after upcasing, so it is
 		// replaced.
 		if (lastChars.equals(input)) {

@@ -34,7 +34,7 @@ public final class CallsignLookupTask implements Runnable {
                     }
                 } catch (Throwable th) {
                     String message = th.getMessage();
-                    Logger.warn('W', "UR-DB", "Private call callsign lookup failed: %s", new Object[]{message == null ? th.getClass().getSimpleName() : message});
+                    Logger.log('W', "UR-DB", "Private call callsign lookup failed: %s", new Object[]{message == null ? th.getClass().getSimpleName() : message});
                 }
                 // The UI is updated only for a non-empty callsign, so an empty stored callsign
                 // counts as not found.
@@ -54,7 +54,7 @@ public final class CallsignLookupTask implements Runnable {
                     }
                 } catch (Throwable th2) {
                     String message2 = th2.getMessage();
-                    Logger.warn('W', "UR-DB", "Private target callsign lookup failed: %s", new Object[]{message2 == null ? th2.getClass().getSimpleName() : message2});
+                    Logger.log('W', "UR-DB", "Private target callsign lookup failed: %s", new Object[]{message2 == null ? th2.getClass().getSimpleName() : message2});
                 }
                 if (str3.length() != 0) {
                     this.captured.runOnUiThread(new ActivityTask((byte) 1, this.lookupId, this.captured, str3));

@@ -56,7 +56,7 @@ public final class CommunityLoadTask implements Runnable {
                 } catch (Throwable dismissIndicator) {
                     // Catching Throwable means parse errors and runtime failures still stop the
                     // fragment's refresh.
-                    Logger.logf('W', "UR-SYNC", "Community friends load failed: %s", dismissIndicator.getMessage());
+                    Logger.log('W', "UR-SYNC", "Community friends load failed: %s", dismissIndicator.getMessage());
                     fragment.postUpdate(new PullRefreshTask(fragment, (byte)1));
                 }
 
@@ -81,7 +81,7 @@ public final class CommunityLoadTask implements Runnable {
                         fragment.postUpdate(new ListUpdateTask(fragment, stations, (byte)1));
                     }
                 } catch (Throwable dismissIndicator) {
-                    Logger.logf('W', "UR-SYNC", "Community nearby load failed: %s", dismissIndicator.getMessage());
+                    Logger.log('W', "UR-SYNC", "Community nearby load failed: %s", dismissIndicator.getMessage());
                     fragment.postUpdate(new PullRefreshTask(fragment, (byte)3));
                 }
 

@@ -51,7 +51,7 @@ public final class DiagReporter {
         // Type names must be 1 to 48 lowercase letters, digits or underscores.
         nameValidator = new LogSink("^[a-z0-9_]{1,48}$");
         sequence = new AtomicInteger(0);
-        ioExecutor = ExecutorFactory.newSingleThreadExecutor("diag-io");
+        ioExecutor = ExecutorFactory.create("diag-io");
         diagEnabled = true;
         config = DiagConfig.DEFAULT;
         configLock = new Object();
@@ -92,7 +92,7 @@ public final class DiagReporter {
                 it = t;
                 throw t;
             } finally {
-                AppConfig.closeQuietly(fos, it);
+                AppConfig.closeSuppressing(fos, it);
             }
             segmentEventCount++;
             segmentBytes += bytes.length;
@@ -135,7 +135,7 @@ public final class DiagReporter {
                     Map types = EmptyMaps.EMPTY;
                     if (!(json.length() == 0)) {
                         try {
-                            types = AppLocator.parseMap(new JSONObject(json));
+                            types = AppLocator.parseTypeControls(new JSONObject(json));
                         } catch (JSONException e) {
                             // Malformed config keeps the empty per-type map.
                         }
@@ -227,7 +227,7 @@ public final class DiagReporter {
             it = t;
             throw t;
         } finally {
-            AppConfig.closeQuietly(fos, it);
+            AppConfig.closeSuppressing(fos, it);
         }
         currentSegment = f;
         segmentEventCount = 0;
@@ -354,7 +354,7 @@ public final class DiagReporter {
                         } else if (value instanceof Enum) {
                             data.put(key, ((Enum) value).name());
                         } else {
-                            data.put(key, TextUtils2.truncate(value.toString(), 300));
+                            data.put(key, TextUtils2.take(value.toString(), 300));
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public final class MediaSessionController {
             target.execute(new BackgroundTask4(this, target, transport, (byte) 1));
         } catch (RejectedExecutionException e) {
             String message = e.getMessage();
-            Logger.logFormat('W', "UR-PTT", "BT PTT media-button claim not started: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+            Logger.log('W', "UR-PTT", "BT PTT media-button claim not started: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
         }
 
     }

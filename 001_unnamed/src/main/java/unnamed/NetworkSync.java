@@ -85,7 +85,7 @@ public final class NetworkSync {
                 String name = keys.next();
                 JSONObject entry = entries.optJSONObject(name);
                 if (entry != null) {
-                    String password = AppLocator.optString(entry, "password");
+                    String password = AppLocator.stringOrNull(entry, "password");
                     if (password == null) {
                         continue;
                     }
@@ -136,7 +136,7 @@ public final class NetworkSync {
         Boolean current = (Boolean) this.fourth;
         if (current != null) {
             boolean wasNight = current;
-            long now = ((Number) CurrentTimeFunction.INSTANCE.invoke()).longValue();
+            long now = ((Number) CurrentTimeFunction.INSTANCE.call()).longValue();
             ObserverLocation location = (ObserverLocation) ((CommunityStore) second).call();
             ZoneId zone = ZoneId.systemDefault();
             boolean night;
@@ -255,7 +255,7 @@ public final class NetworkSync {
             array = null;
             if (cached != null) {
                 // 600000 ms is the ten-minute age limit.
-                if (!(((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue() - cached.timestamp < 600000L)) {
+                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue() - cached.timestamp < 600000L)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -283,9 +283,9 @@ public final class NetworkSync {
                     ApiResponse response = client.request(client.url("/sync/credentials", null), "GET", null);
                     JSONObject body = response.body;
                     if (response.errorKind == ErrorKind.HTTP) {
-                        ((BinaryFunction) this.fifth).invoke(response.status, body);
+                        ((BinaryFunction) this.fifth).invoke(response.statusCode, body);
                     }
-                    if (response.ok && body != null) {
+                    if (response.success && body != null) {
                         Map map = parseCredentials(body);
                         // The request blocks, so the result is dropped if the client was replaced
                         // or sync was disabled in the meantime.
@@ -318,13 +318,13 @@ public final class NetworkSync {
             if (body != null) {
                 JSONArray array = body.optJSONArray("networks");
                 if (array != null) {
-                    if (!response.ok) {
+                    if (!response.success) {
                         array = null;
                     }
                     if (array != null) {
                         if (array.length() > 0) {
                             synchronized (this.third) {
-                                fourth = new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue());
+                                fourth = new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue());
                             }
                             return array;
                         }
@@ -464,11 +464,11 @@ public final class NetworkSync {
                 JSONObject body = (JSONObject) bodySource.invoke();
                 ApiResponse response = client.request(client.url("/calls", null), "POST", body);
                 // A rejected response is logged but still handed to enrich.
-                if ((!response.ok || response.body == null) && eventName != null) {
+                if ((!response.success || response.body == null) && eventName != null) {
                     Pair2[] fields = new Pair2[3];
                     fields[0] = new Pair2("result", "start_rejected");
                     fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
-                    fields[2] = new Pair2("http_status", response.status);
+                    fields[2] = new Pair2("http_status", response.statusCode);
                     EventLog.log(eventName, fields);
                 }
                 RadioApp app = (RadioApp) this.first;
@@ -504,7 +504,7 @@ public final class NetworkSync {
         synchronized (this.third) {
             TimedJsonArray cached = (TimedJsonArray) ((HashMap) fifth).get(key);
             if (cached != null) {
-                if (!(((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue() - cached.timestamp < 600000L)) {
+                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue() - cached.timestamp < 600000L)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -535,14 +535,14 @@ public final class NetworkSync {
             if (body != null) {
                 JSONArray array = body.optJSONArray("servers");
                 if (array != null) {
-                    if (!response.ok) {
+                    if (!response.success) {
                         array = null;
                     }
                     // As in fetchNetworks, empty arrays are returned but not cached.
                     if (array != null) {
                         if (array.length() > 0) {
                             synchronized (this.third) {
-                                ((HashMap) fifth).put(key, new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue()));
+                                ((HashMap) fifth).put(key, new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue()));
                             }
                             return array;
                         }

@@ -133,9 +133,9 @@ public final class PowerSpectrumEstimator {
         if (((AppAlertDialog) this.window) != null) {
             return;
         }
-        Context context = (Context) ((Task) this.fftBuffers).invoke();
-        BluetoothPttController pttController = AppLocator.get(context).getPttController();
-        ObservableState state = (ObservableState) ((Task) this.lpcSolver).invoke();
+        Context context = (Context) ((Task) this.fftBuffers).call();
+        BluetoothPttController pttController = AppLocator.getApp(context).getPttController();
+        ObservableState state = (ObservableState) ((Task) this.lpcSolver).call();
         View inflate = LayoutInflater.from(context).inflate(R.layout.actionbar_title, null);
         View findViewById = inflate.findViewById(R.id.title);
         findViewById.getClass();

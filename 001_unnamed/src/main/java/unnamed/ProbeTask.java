@@ -47,7 +47,7 @@ public final class ProbeTask implements Task {
             }
             case 3 -> { return RadioUtils2.UNIT;}
             case 4 -> { return RadioUtils2.UNIT;}
-            case 5 -> { return ExecutorFactory.createNamed("rewind-subscription");}
+            case 5 -> { return ExecutorFactory.create("rewind-subscription");}
             case 6 -> { return ExecutorFactory.create("rf-caller-lookup");}
             case 7 -> { return RadioUtils2.UNIT;}
             case 8 -> {
@@ -86,7 +86,7 @@ public final class ProbeTask implements Task {
             case 14 -> { return new Handler(Looper.getMainLooper());}
             case 15 -> {return Boolean.valueOf(RadioForegroundService.instance != null);}
             default -> {
-                return ExecutorFactory.createNamed("ysf-login");
+                return ExecutorFactory.create("ysf-login");
             }
         }
     }

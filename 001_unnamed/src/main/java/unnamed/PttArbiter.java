@@ -101,14 +101,14 @@ public final class PttArbiter {
         this.activity = activity;
         this.host = host;
 
-        ArrayList nameList = new ArrayList(CollectionUtils3.sizeOf(keyActionPairs));
+        ArrayList nameList = new ArrayList(CollectionUtils3.sizeOrDefault(keyActionPairs));
         Iterator nameIterator = keyActionPairs.iterator();
         while (nameIterator.hasNext()) {
             nameList.add(((Pair2) nameIterator.next()).first);
         }
         this.keyNames = ListUtils.toSet(nameList);
 
-        ArrayList valueList = new ArrayList(CollectionUtils3.sizeOf(keyActionPairs));
+        ArrayList valueList = new ArrayList(CollectionUtils3.sizeOrDefault(keyActionPairs));
         Iterator valueIterator = keyActionPairs.iterator();
         while (valueIterator.hasNext()) {
             valueList.add(((Pair2) valueIterator.next()).second);

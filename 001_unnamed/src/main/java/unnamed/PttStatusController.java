@@ -46,7 +46,7 @@ public final class PttStatusController {
         Context context = root.getContext();
         // Read once here. Afterwards it is re-read only when a new MIC_DENIED refusal arrives in
         // applyState.
-        micAvailable = !AppLocator.forContext(context).isLocked();
+        micAvailable = !AppLocator.getApp(context).isLocked();
         MainHandler handler = new MainHandler(false);
         UptimeClock clock = UptimeClock.UPTIME_CLOCK;
         SettingsSupplier firstSupplier = new SettingsSupplier(this, (byte) 0);
@@ -70,7 +70,7 @@ public final class PttStatusController {
     public final void applyLayoutMode() {
         View view = root;
         Context context = view.getContext();
-        int code = ((Number) RadioApp.processIsMain(AppLocator.forContext(context), PrefKeys.PTT_LAYOUT_MODE)).intValue();
+        int code = ((Number) RadioApp.processIsMain(AppLocator.getApp(context), PrefKeys.PTT_LAYOUT_MODE)).intValue();
         LayoutMode mode = Crypto.fromCode(code);
         if (mode != layoutMode) {
             layoutMode = mode;
@@ -204,12 +204,12 @@ public final class PttStatusController {
             // each state gets.
             switch (look.ordinal()) {
                 case 0:
-                    root.setBackgroundColor(AppConfig.getColor(context, 2130969110));
-                    statusText.setTextColor(AppConfig.getColor(context, 2130969107));
+                    root.setBackgroundColor(AppConfig.resolveColor(context, 2130969110));
+                    statusText.setTextColor(AppConfig.resolveColor(context, 2130969107));
                     break;
                 case 1:
                     root.setBackgroundResource(2131230847);
-                    statusText.setTextColor(AppConfig.getColor(context, 2130969107));
+                    statusText.setTextColor(AppConfig.resolveColor(context, 2130969107));
                     break;
                 case 2:
                     root.setBackgroundResource(2131101054);
@@ -219,7 +219,7 @@ public final class PttStatusController {
                 case 4:
                 case 5:
                     root.setBackgroundResource(2131230847);
-                    statusText.setTextColor(AppConfig.getColor(context, 2130969107));
+                    statusText.setTextColor(AppConfig.resolveColor(context, 2130969107));
                     break;
                 default:
                     Errors.fail();
@@ -338,7 +338,7 @@ public final class PttStatusController {
             if (denied.reason == RejectReason.MIC_DENIED && !state.equals(micDeniedError)) {
                 micDeniedError = denied;
                 Context context = root.getContext();
-                micAvailable = !AppLocator.forContext(context).isLocked();
+                micAvailable = !AppLocator.getApp(context).isLocked();
             }
         }
 

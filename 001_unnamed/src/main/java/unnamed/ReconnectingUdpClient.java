@@ -83,7 +83,7 @@ public final class ReconnectingUdpClient {
             scheduler.schedule(new LoginTask(this, reopenReceiver, initialEndpoint, reconnectGeneration, sequenceNumber, handler, initialSession), delayMs, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
             final String msg = e.getMessage();
-            Logger.warn('W', "UR-NET", "Login scheduler rejected: %s", new Object[]{msg == null ? "(no msg)" : msg});
+            Logger.log('W', "UR-NET", "Login scheduler rejected: %s", new Object[]{msg == null ? "(no msg)" : msg});
         }
     }
 
@@ -124,7 +124,7 @@ public final class ReconnectingUdpClient {
             holder[0] = newTask;
         } catch (RejectedExecutionException e) {
             final String msg = e.getMessage();
-            Logger.warn('W', "UR-NET", "Reconnect scheduler rejected: %s", new Object[]{msg == null ? "(no msg)" : msg});
+            Logger.log('W', "UR-NET", "Reconnect scheduler rejected: %s", new Object[]{msg == null ? "(no msg)" : msg});
             // Nothing was scheduled, so the attempt count is undone.
             attempts.decrementAndGet();
             return;
@@ -198,7 +198,7 @@ public final class ReconnectingUdpClient {
         try {
             newAddress = InetAddress.getByName(((ServerInfo) endpointRef.value).address);
         } catch (Exception dnsEx) {
-            Logger.warn('W', "UR-NET", "DNS re-resolve failed: %s", new Object[]{dnsEx.getMessage()});
+            Logger.log('W', "UR-NET", "DNS re-resolve failed: %s", new Object[]{dnsEx.getMessage()});
             // On failure the previously resolved address is kept.
             newAddress = null;
         }
@@ -240,7 +240,7 @@ public final class ReconnectingUdpClient {
             newSocket.setSoTimeout(5000);
         } catch (Exception ex) {
             final String exMsg = ex.getMessage();
-            Logger.warn('W', "UR-NET", "UDP reopen failed: %s", new Object[]{exMsg != null ? exMsg : ex.getClass().getSimpleName()});
+            Logger.log('W', "UR-NET", "UDP reopen failed: %s", new Object[]{exMsg != null ? exMsg : ex.getClass().getSimpleName()});
             boolean current = false;
             synchronized (stateLock) {
                 if (generation == generationRef.value) {
@@ -274,7 +274,7 @@ public final class ReconnectingUdpClient {
         try {
             closePacket = ((SessionHandler) handlerRef.value).getKey();
         } catch (Exception ex2) {
-            Logger.warn('W', "UR-NET", "Session close packet failed: %s", new Object[]{ex2.getMessage()});
+            Logger.log('W', "UR-NET", "Session close packet failed: %s", new Object[]{ex2.getMessage()});
         }
         // Without a close packet, log in at once. Otherwise afterClose follows the paced send, or
         // runs directly if queueing fails.
@@ -305,7 +305,7 @@ public final class ReconnectingUdpClient {
                 sock.send(sendDatagram);
                 return true;
             } catch (IOException e) {
-                Logger.warn('W', "UR-NET", "UDP send failed: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-NET", "UDP send failed: %s", new Object[]{e.getMessage()});
                 return false;
             }
         }
@@ -317,7 +317,7 @@ public final class ReconnectingUdpClient {
             return true;
         } catch (RejectedExecutionException e) {
             final String msg = e.getMessage();
-            Logger.warn('W', "UR-NET", "Paced send not queued: %s", new Object[]{msg != null ? msg : e.getClass().getSimpleName()});
+            Logger.log('W', "UR-NET", "Paced send not queued: %s", new Object[]{msg != null ? msg : e.getClass().getSimpleName()});
             return false;
         }
     }

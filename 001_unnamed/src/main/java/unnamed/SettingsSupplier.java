@@ -30,7 +30,7 @@ public final class SettingsSupplier implements Task {
                 // This throws at once if the root view has no context, before any preference is
                 // read.
                 ctx.getClass();
-                final RadioApp app = AppLocator.locate(ctx);
+                final RadioApp app = AppLocator.getApp(ctx);
                 long longPress = ViewConfiguration.getLongPressTimeout();
                 boolean available = host.micAvailable;
                 boolean holdToArm = (Boolean) RadioApp.processIsMain(app, PrefKeys.holdToArmPref);

@@ -29,7 +29,7 @@ public final class SortKeyComparator implements Comparator {
 	    if (result == 0) {
 	       Double leftDistance = ((FriendRecord)left).distance;
 	       Double rightDistance = ((FriendRecord)right).distance;
-	       result = ArrayMapper.compare(leftDistance != null ? leftDistance : fallback, rightDistance != null ? rightDistance : fallback);
+	       result = ArrayMapper.compareValues(leftDistance != null ? leftDistance : fallback, rightDistance != null ? rightDistance : fallback);
 	    }
 
 	    return result;
@@ -37,7 +37,7 @@ public final class SortKeyComparator implements Comparator {
 	 case 1: {
 	    int result = ((ItemComparator)captured).compare(left, right);
 	    if (result == 0) {
-	       result = ArrayMapper.compare(((ActiveUser)left).presence, ((ActiveUser)right).presence);
+	       result = ArrayMapper.compareValues(((ActiveUser)left).presence, ((ActiveUser)right).presence);
 	    }
 
 	    return result;
@@ -46,7 +46,7 @@ public final class SortKeyComparator implements Comparator {
 	    // Here captured is another SortKeyComparator, so comparators chain and distance only
 	    // breaks ties the inner comparator leaves.
 	    int result = ((SortKeyComparator)captured).compare(left, right);
-	    return result == 0 ? ArrayMapper.compare(Double.valueOf(((ActiveUser)left).distance), Double.valueOf(((ActiveUser)right).distance)) : result;
+	    return result == 0 ? ArrayMapper.compareValues(Double.valueOf(((ActiveUser)left).distance), Double.valueOf(((ActiveUser)right).distance)) : result;
 	 }
 	 case 3: {
 	    int result = ((ItemComparator)captured).compare(left, right);
@@ -59,7 +59,7 @@ public final class SortKeyComparator implements Comparator {
 	       leftCallsign.getClass();
 	       String rightCallsign = ((RepeaterEntry)right).callsign.toLowerCase(locale);
 	       rightCallsign.getClass();
-	       result = ArrayMapper.compare(leftCallsign, rightCallsign);
+	       result = ArrayMapper.compareValues(leftCallsign, rightCallsign);
 	    }
 
 	    return result;
@@ -67,7 +67,7 @@ public final class SortKeyComparator implements Comparator {
 	 case 4: {
 	    int result = ((ItemComparator)captured).compare(left, right);
 	    if (result == 0) {
-	       result = ArrayMapper.compare(Double.valueOf(((RepeaterEntry)left).frequency), Double.valueOf(((RepeaterEntry)right).frequency));
+	       result = ArrayMapper.compareValues(Double.valueOf(((RepeaterEntry)left).frequency), Double.valueOf(((RepeaterEntry)right).frequency));
 	    }
 
 	    return result;
@@ -88,7 +88,7 @@ public final class SortKeyComparator implements Comparator {
 	       rightIndex = order.size();
 	    }
 
-	    return ArrayMapper.compare(leftIndex, rightIndex);
+	    return ArrayMapper.compareValues(leftIndex, rightIndex);
 	 }
 	 case 6: {
 	    int result = ((SortKeyComparator)captured).compare(left, right);
@@ -109,7 +109,7 @@ public final class SortKeyComparator implements Comparator {
 	    leftName.getClass();
 	    String rightName = names[((Number)right).intValue()].toLowerCase(locale);
 	    rightName.getClass();
-	    return ArrayMapper.compare(leftName, rightName);
+	    return ArrayMapper.compareValues(leftName, rightName);
 	 }
       }
    }

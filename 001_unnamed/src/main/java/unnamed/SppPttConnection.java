@@ -394,7 +394,7 @@ public final class SppPttConnection {
                                  msg = e.getClass().getSimpleName();
                               }
 
-                              Logger.logFormat('W', "UR-PTT", "SPP PTT SDP UUID fetch failed: %s", new Object[]{msg});
+                              Logger.log('W', "UR-PTT", "SPP PTT SDP UUID fetch failed: %s", new Object[]{msg});
                            }
                         }
                      }
@@ -616,7 +616,7 @@ public final class SppPttConnection {
                   msg = e.getClass().getSimpleName();
                }
 
-               Logger.logFormat('W', "UR-PTT", "SPP PTT discovery cancel failed: %s", new Object[]{msg});
+               Logger.log('W', "UR-PTT", "SPP PTT discovery cancel failed: %s", new Object[]{msg});
             }
          }
 
@@ -715,7 +715,7 @@ public final class SppPttConnection {
 
             // This warning repeats for every failure from the third onward.
             if (failures >= 3) {
-               Logger.logFormat('W', "UR-PTT", "SPP PTT parked after %d consecutive open failures on %s", new Object[]{failures, deviceLabel(device)});
+               Logger.log('W', "UR-PTT", "SPP PTT parked after %d consecutive open failures on %s", new Object[]{failures, deviceLabel(device)});
             }
 
             if (this.waitBackoff(gen)) {
@@ -858,7 +858,7 @@ public final class SppPttConnection {
          }
 
          if (failures >= 3) {
-            Logger.logFormat('W', "UR-PTT", "SPP PTT parked after %d consecutive open failures on %s", new Object[]{failures, deviceLabel(device)});
+            Logger.log('W', "UR-PTT", "SPP PTT parked after %d consecutive open failures on %s", new Object[]{failures, deviceLabel(device)});
          }
 
          if (this.waitBackoff(gen)) {

@@ -143,7 +143,7 @@ public final class TaskDispatcher2 implements Transform {
                 // Results for a slot other than the panel's current one are dropped, so a late
                 // lookup cannot overwrite a newer list.
                 if (slot2 == panelSlot) {
-                    ArrayList destinations = new ArrayList(CollectionUtils3.sizeOf(queries));
+                    ArrayList destinations = new ArrayList(CollectionUtils3.sizeOrDefault(queries));
                     Iterator iterator = queries.iterator();
                     while (iterator.hasNext()) {
                         String second = (String) ((Pair2) iterator.next()).second;
@@ -151,7 +151,7 @@ public final class TaskDispatcher2 implements Transform {
                     }
                     // Each pair's first is the stored label and its second is the shown text; both
                     // lists keep the query order, so one index maps between them.
-                    ArrayList dest = new ArrayList(CollectionUtils3.sizeOf(queries));
+                    ArrayList dest = new ArrayList(CollectionUtils3.sizeOrDefault(queries));
                     Iterator iterator2 = queries.iterator();
                     while (iterator2.hasNext()) {
                         dest.add((String) ((Pair2) iterator2.next()).first);
@@ -253,7 +253,7 @@ public final class TaskDispatcher2 implements Transform {
                     // unrecognized frames are only reported within the first ten frames
                 } else {
                     DiagReporter diagReporter = DiagReporter.INSTANCE;
-                    DiagReporter.reportEvent("bt_ptt_spp_frame", new Pair2("frame", TextUtils2.truncate(frame, 48)), new Pair2("kind", kind2), new Pair2("index", Integer.valueOf(readPos)), new Pair2("listener", Boolean.valueOf(conn.session != null)));
+                    DiagReporter.reportEvent("bt_ptt_spp_frame", new Pair2("frame", TextUtils2.take(frame, 48)), new Pair2("kind", kind2), new Pair2("index", Integer.valueOf(readPos)), new Pair2("listener", Boolean.valueOf(conn.session != null)));
                 }
                 if (kind2.equals("ptt_press") || kind2.equals("ptt_release")) {
                     // writePos counts only press and release frames, matched by event name.

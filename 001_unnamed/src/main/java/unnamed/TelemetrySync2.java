@@ -152,7 +152,7 @@ public final class TelemetrySync2 {
                             } catch (Exception ex) {
                                 Object[] args = new Object[]{ex.getMessage()};
                                 LogSink logger = Logger.sink;
-                                Logger.logFormat('W', "UR-AUTH", "Token read before rotation failed: %s", args);
+                                Logger.log('W', "UR-AUTH", "Token read before rotation failed: %s", args);
                             }
                             pendingRotation.set(new TokenRotation(oldToken, newToken, atomicId));
                             applyPendingRotation();
@@ -172,7 +172,7 @@ public final class TelemetrySync2 {
                     store.inTransaction(new RetryListener(store, (byte) 7));
                 }
             } catch (Exception e) {
-                Logger.logFormat('W', "UR-AUTH", "Stored auth block delete failed: %s", new Object[]{e.getMessage()});
+                Logger.log('W', "UR-AUTH", "Stored auth block delete failed: %s", new Object[]{e.getMessage()});
             }
 
             String publicIp = AppLocator.stringOrNull(body, "public_ip");
@@ -286,7 +286,7 @@ public final class TelemetrySync2 {
                 PlayoutDefaults trimStore = PlayoutDefaults.INSTANCE;
                 ArrayList<GainEntry> entries = RadioUtils.parseLevelEntries(trimsRaw);
                 if (entries.size() < trimsRaw.length()) {
-                    Logger.logDebug("UR-SYNC", "Audio trims: %d of %d rows unreadable",
+                    Logger.log('D', "UR-SYNC", "Audio trims: %d of %d rows unreadable",
                             trimsRaw.length() - entries.size(), trimsRaw.length());
                 }
                 audioTrimStore.entries = entries.toArray(new GainEntry[0]);
@@ -326,7 +326,7 @@ public final class TelemetrySync2 {
                     int windowDays = body.optInt("checkin_window_days", 14);
                     Long serverTime = AppLocator.longOrNull(body, "server_time");
                     if (serverTime == null && body.has("server_time")) {
-                        Logger.logFormat('W', "UR-SYNC", "Telemetry server_time unreadable: %s",
+                        Logger.log('W', "UR-SYNC", "Telemetry server_time unreadable: %s",
                                 new Object[]{body.opt("server_time")});
                     }
                     long now = ((Number) clock.now()).longValue();
@@ -367,7 +367,7 @@ public final class TelemetrySync2 {
                         String currentStored = authStore.getValue("account_id");
                         Integer storedId;
                         boolean sameAccount = currentStored != null
-                                && (storedId = IntParser.parseOrNull(currentStored, 10)) != null
+                                && (storedId = IntParser.toIntOrNull(currentStored, 10)) != null
                                 && storedId.intValue() == expectedAccountId;
                         // Attributes are stored only for the account paired here. The side effects
                         // below still run from the response.
@@ -443,7 +443,7 @@ public final class TelemetrySync2 {
                                     writable.delete("credentials", null, null);
                                 }
                             } catch (Exception e2) {
-                                Logger.logFormat('W', "UR-AUTH", "clearCredentials on sub lapse failed: %s",
+                                Logger.log('W', "UR-AUTH", "clearCredentials on sub lapse failed: %s",
                                         new Object[]{e2.getMessage()});
                             }
                         }
@@ -556,13 +556,13 @@ public final class TelemetrySync2 {
             }
             app.authBlock = block;
             Object[] args = new Object[]{reason != null ? reason : ""};
-            Logger.logFormat('W', "UR-AUTH", "Telemetry revoked — reason=%s", args);
+            Logger.log('W', "UR-AUTH", "Telemetry revoked — reason=%s", args);
             AuthStore blockStore = activity.authStore;
             if (blockStore != null) {
                 try {
                     blockStore.inTransaction(new Task(blockStore, block, (byte) 13));
                 } catch (Exception e) {
-                    Logger.logFormat('W', "UR-AUTH", "Auth block store failed: %s", new Object[]{e.getMessage()});
+                    Logger.log('W', "UR-AUTH", "Auth block store failed: %s", new Object[]{e.getMessage()});
                 }
             }
         } else if (response.statusCode == 401 || response.statusCode == 403) {
@@ -577,12 +577,12 @@ public final class TelemetrySync2 {
             // as transient.
             if (!errorCode.equals("invalid_token")) {
                 Object[] args = new Object[]{response.statusCode, errorCode};
-                Logger.logFormat('W', "UR-AUTH",
+                Logger.log('W', "UR-AUTH",
                         "Telemetry %d with unrecognized error=%s — treating as transient", args);
                 return;
             }
             int newCount = authFailureCount.incrementAndGet();
-            Logger.logInfo("UR-AUTH", "Telemetry auth failed (%d) — %d/%d",
+            Logger.log('I', "UR-AUTH", "Telemetry auth failed (%d) — %d/%d",
                     response.statusCode, newCount, (long) AUTH_FAILURE_THRESHOLD);
             // The third counted failure drops any pending rotation so it cannot restore a token.
             // It then clears stored auth, detaches and blanks the client, and blocks until repair.
@@ -617,7 +617,7 @@ public final class TelemetrySync2 {
             if (aprsStr.equalsIgnoreCase("Off")) {
                 aprsVal = -1;
             } else {
-                Integer parsed = IntParser.parseOrNull(aprsStr, 10);
+                Integer parsed = IntParser.toIntOrNull(aprsStr, 10);
                 aprsVal = parsed != null ? parsed : 0;
             }
         }
@@ -740,7 +740,7 @@ public final class TelemetrySync2 {
                     String storedIdStr = store.getValue("account_id");
                     Integer storedId;
                     boolean matches = storedIdStr != null
-                            && (storedId = IntParser.parseOrNull(storedIdStr, 10)) != null
+                            && (storedId = IntParser.toIntOrNull(storedIdStr, 10)) != null
                             && storedId.intValue() == (int)accountId;
                     if (!matches) {
                         Logger.log('W', "UR-AUTH", "Token rotation for an account not paired here dropped");

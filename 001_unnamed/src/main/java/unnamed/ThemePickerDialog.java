@@ -111,7 +111,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
                 TextView label = new TextView(ctx);
                 label.setText(labelRes);
                 label.setTextSize(0, label.getResources().getDimension(2131166356));
-                label.setTextColor(AppConfig.getColor(ctx, 2130968859));
+                label.setTextColor(AppConfig.resolveColor(ctx, 2130968859));
                 int allSides = label.getResources().getDimensionPixelSize(2131166329);
                 // Double top padding separates a heading from the rows of the group above.
                 label.setPadding(0, allSides * 2, 0, allSides);
@@ -237,7 +237,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         label.setTextSize(0, label.getResources().getDimension(2131166350));
         ((TextView) previewCard.findViewById(2131297210)).setTextSize(0, getResources().getDimension(2131166353));
         ((View) previewCard.findViewById(2131296834)).getLayoutParams().height = (int) (32.0f * density);
-        previewCard.setStrokeColor(AppConfig.getColor(ctx, 2130968864));
+        previewCard.setStrokeColor(AppConfig.resolveColor(ctx, 2130968864));
         previewLayout.addView(previewCard);
     }
 

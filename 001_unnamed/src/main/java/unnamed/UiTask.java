@@ -95,7 +95,7 @@ public final class UiTask implements Runnable {
                 // longer the current group.
                 if (!radioActivity.isFinishing() && !radioActivity.isDestroyed()) {
                     if (radioActivity.getViewModel().isCurrentGroup(generation)) {
-                        RadioApp radioApp = AppLocator.from(radioActivity);
+                        RadioApp radioApp = AppLocator.getApp(radioActivity);
                         // A null NetworkInfo means the memory's network is unknown. A null network
                         // name is shown as "".
                         if (networkInfo == null) {
@@ -203,13 +203,13 @@ public final class UiTask implements Runnable {
                                             }
                                             // Reached when the account's radio id is null or not
                                             // positive.
-                                            Logger.logMessage('W', "UR-UI", "Memory recall: account has no DMR ID");
+                                            Logger.log('W', "UR-UI", "Memory recall: account has no DMR ID");
                                             Toast.makeText(radioActivity, 2131822107, 0).show();
                                             return;
                                         }
                                     }
                                     // Reached when there is no auth store or no stored account.
-                                    Logger.logMessage('W', "UR-UI", "Memory recall: no paired account");
+                                    Logger.log('W', "UR-UI", "Memory recall: no paired account");
                                     Toast.makeText(radioActivity, 2131822147, 0).show();
                                 }
                             }

@@ -155,7 +155,7 @@ public final class UploadSync {
                 posted++;
                 // JSONObject.put returns the same object, so sent_at is stamped into the read
                 // payload on every attempt.
-                JSONObject payload = jSONObject.put("sent_at", ((Number) clock.invoke()).longValue());
+                JSONObject payload = jSONObject.put("sent_at", ((Number) clock.call()).longValue());
                 ApiResponse response = (ApiResponse) upload.apply(payload);
                 boolean success = response.success;
                 int code = response.statusCode;
@@ -195,7 +195,7 @@ public final class UploadSync {
                             new Object[]{reporter, Integer.valueOf(code), Integer.valueOf(fresh.size() - index)});
                     return reportBlocked(reporter, intHolder, diag, expired, ResultKind.RETRY_LATER);
                 } else {
-                    Errors.noWhenBranch();
+                    Errors.noWhenBranchMatched();
                     return null;
                 }
                 // The stop check runs only after a successful upload, whose file has already been
