@@ -90,7 +90,7 @@ public final class AudioTxTask implements Runnable {
                         }
                     }
                 } catch (java.lang.Exception e) {
-                    Logger.warnArgs('W', "UR-RF", "Anysecu TX audio error: %s", new Object[]{e.getMessage()});
+                    Logger.log('W', "UR-RF", "Anysecu TX audio error: %s", new Object[]{e.getMessage()});
                 } finally {
                     if (micro != null) {
                         // Errors from stop are swallowed so that release always runs.

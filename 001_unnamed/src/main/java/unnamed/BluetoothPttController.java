@@ -197,7 +197,7 @@ public final class BluetoothPttController {
                         // and event at 5230 gives 230 ms. age_ms is the clock reading minus the
                         // event time, and it is null when the event carries no time.
                         Long heldMs = action == 1 && event.downTime > 0L ? Long.valueOf(timestamp - event.downTime) : null;
-                        Long ageMs = timestamp > 0L ? Long.valueOf(((Number) this.clock.invoke()).longValue() - timestamp) : null;
+                        Long ageMs = timestamp > 0L ? Long.valueOf(((Number) this.clock.call()).longValue() - timestamp) : null;
                         boolean keyDown = session.keyDown;
                         boolean latched = session.latched;
                         RadioMode2 mode = this.modeProvider.currentMode();
@@ -273,11 +273,11 @@ public final class BluetoothPttController {
                 // out. They are consumed either way.
                 if (action == 0 && repeat > 0) {
                     if (wasDown && !session.latched && !session.timedOut) {
-                        session.armTimeout(((Number) sessionClock.invoke()).longValue());
+                        session.armTimeout(((Number) sessionClock.call()).longValue());
                     }
                     handled = true;
                 } else {
-                    long now = ((Number) sessionClock.invoke()).longValue();
+                    long now = ((Number) sessionClock.call()).longValue();
                     if (action != 0) {
                         // Actions other than down (0) and up (1) are left unhandled.
                         if (action != 1) {
@@ -389,10 +389,10 @@ public final class BluetoothPttController {
                 handler.removeCallbacks(releaseTask);
                 // The timeout is reposted with whatever is left of the original deadline, never a
                 // negative delay. A deadline of 40000 at 38000 gives 2000 ms.
-                long remaining = gate.deadline - ((Number) gateClock.invoke()).longValue();
+                long remaining = gate.deadline - ((Number) gateClock.call()).longValue();
                 handler.postDelayed(timeoutTask, remaining >= 0L ? remaining : 0L);
             } else {
-                long now = ((Number) gateClock.invoke()).longValue();
+                long now = ((Number) gateClock.call()).longValue();
                 RadioMode2 mode = gateModes.currentMode();
                 String refusal = gateModes.txRefusalReason(mode);
                 // A refused start posts the refusal callback on the main handler and leaves
@@ -424,7 +424,7 @@ public final class BluetoothPttController {
                 gate.deadline = ((Number) gate.timeoutMs.invoke()).longValue() + now;
                 Handler handler = ((MainHandler) gateHandler).handler;
                 handler.removeCallbacks(timeoutTask);
-                long remaining = gate.deadline - ((Number) gateClock.invoke()).longValue();
+                long remaining = gate.deadline - ((Number) gateClock.call()).longValue();
                 handler.postDelayed(timeoutTask, remaining < 0L ? 0L : remaining);
                 Pair2[] keyedFields = Arrays.copyOf(TxEventFields.build("keyed", via, mode, null, null, 24), 5);
                 DiagReporter.reportEvent("bt_ptt_background_tx", keyedFields);

@@ -522,7 +522,6 @@ public final class CallerSheetAction implements Task {
                             screen.powerOff();
                         } catch (Exception e) {
                             Object[] args = {e.getMessage()};
-                            LogWriter writer = Logger.writer;
                             Logger.log('W', "UR-RF", "Cold-start powerOff failed: %s", args);
                         }
                     }

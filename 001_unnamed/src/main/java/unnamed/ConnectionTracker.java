@@ -35,7 +35,7 @@ public final class ConnectionTracker {
         }
         // The events are built under the lock but sent after it is released, so the sink never
         // runs while other callers wait on the lock.
-        this.sink.test(items);
+        this.sink.apply(items);
     }
 
     /**
@@ -72,6 +72,6 @@ public final class ConnectionTracker {
             Status outcome = ChannelHelper.resolveOutcome(response, restricted, isEncrypted);
             items = this.buildEvents(outcome);
         }
-        this.sink.test(items);
+        this.sink.apply(items);
     }
 }

@@ -22,7 +22,7 @@ public final class DeferredAction implements Runnable {
                 break;
             default:
                 if (!pttArbiter.disabled) {
-                    pttArbiter.host.invoke();
+                    pttArbiter.host.call();
                 }
                 break;
         }

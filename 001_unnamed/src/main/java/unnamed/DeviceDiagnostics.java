@@ -43,7 +43,7 @@ public final class DeviceDiagnostics {
             new Pair2("aw87xxx_pa/3-0058/profile", "/sys/bus/i2c/drivers/aw87xxx_pa/3-0058/profile")};
       // LinkedHashMap keeps the declared label order. The loop bound 7 must match the length of
       // paths.
-      LinkedHashMap map = new LinkedHashMap<>(MapUtils.mapCapacity(7));
+      LinkedHashMap map = new LinkedHashMap<>(MapUtils.calcHashCapacity(7));
       for (int i = 0; i < 7; i++) {
          Pair2 path = paths[i];
          map.put(path.first, path.second);

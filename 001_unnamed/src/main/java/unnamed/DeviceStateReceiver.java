@@ -29,14 +29,14 @@ public final class DeviceStateReceiver extends BroadcastReceiver {
             // The static timestamp is set before onHardwareKey. Unless the arbiter is disabled,
             // timeoutTask is then posted with no delay, so it runs after this receiver returns.
             PttArbiter.hardwarePressTime = SystemClock.elapsedRealtime();
-            this.arbiter.onHardwareKey(true, source);
+            this.arbiter.onHardware(true, source);
             PttArbiter pttArbiters = this.arbiter;
             if (!pttArbiters.disabled) {
                 ((MainHandler) pttArbiters.handler).handler.postDelayed(pttArbiters.timeoutTask, 0L);
             }
         } else if (RadioHelpers.safeEquals(action, this.releaseAction)) {
             // A release only calls onHardwareKey(false); it sets no timestamp and posts no task.
-            this.arbiter.onHardwareKey(false, source);
+            this.arbiter.onHardware(false, source);
         }
     }
 }

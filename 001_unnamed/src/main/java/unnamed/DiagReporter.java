@@ -78,7 +78,7 @@ public final class DiagReporter {
             File seg = currentSegment;
             // Start a new segment when the current one is missing or full.
             if (seg == null || !seg.exists() || segmentEventCount >= 150 || segmentBytes + bytes.length > 65536L) {
-                seg = createSegment((File) dir.get(), headerProvider);
+                seg = createSegment((File) dir.call(), headerProvider);
                 // Null only when the directory is null; the line is then dropped without logging.
                 if (seg == null) {
                     return;
@@ -130,8 +130,8 @@ public final class DiagReporter {
             Object obj = configLock;
             synchronized (obj) {
                 if (!configLoaded) {
-                    String json = (String) RadioApp.readPref(app, PrefKeys.DIAG_TYPE_CONFIG);
-                    long verboseUntilMs = ((Number) RadioApp.readPref(app, PrefKeys.DIAG_VERBOSE_UNTIL)).longValue();
+                    String json = (String) RadioApp.readPreference(app, PrefKeys.DIAG_TYPE_CONFIG);
+                    long verboseUntilMs = ((Number) RadioApp.readPreference(app, PrefKeys.DIAG_VERBOSE_UNTIL)).longValue();
                     Map types = EmptyMaps.EMPTY;
                     if (!(json.length() == 0)) {
                         try {
@@ -215,7 +215,7 @@ public final class DiagReporter {
         // in creation order.
         String fileName = String.format(Locale.US, "%s%013d_%s_%04d%s", Arrays.copyOf(objArr, 5));
         File f = new File(logDir, fileName);
-        String header = headerProvider.get() + "\n";
+        String header = headerProvider.call() + "\n";
         Charset charset = Charsets.UTF_8;
         byte[] bytes = header.getBytes(charset);
         bytes.getClass();
@@ -460,7 +460,7 @@ public final class DiagReporter {
                 if (segments != null) {
                     PassState first = reporter.sendBatches(segments, System.currentTimeMillis(), send);
                     if (first.serverRequest) {
-                        onServerRequest.get();
+                        onServerRequest.call();
                     }
                     // The second pass runs only when the first finished with no result kind.
                     if (!first.complete) {
@@ -472,7 +472,7 @@ public final class DiagReporter {
                     }
                     PassState second = reporter.sendBatches(more, System.currentTimeMillis(), send);
                     if (second.serverRequest) {
-                        onServerRequest.get();
+                        onServerRequest.call();
                     }
                     return first.sent + second.sent;
                 }

@@ -28,7 +28,7 @@ public abstract class DragCallback2 {
         int on = themedContext.getColor(2131101099);
         int onStrong = themedContext.getColor(2131101098);
         Iterable colorIds = WidgetPaletteSet.INDICATOR_COLOR_IDS;
-        int capacity = MapUtils.mapCapacity(CollectionUtils3.sizeOrDefault(colorIds));
+        int capacity = MapUtils.calcHashCapacity(CollectionUtils3.sizeOrDefault(colorIds));
         // The map is presized from the id count with a floor of 16. Insertion order follows
         // INDICATOR_COLOR_IDS.
         LinkedHashMap indicatorColors = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
@@ -69,7 +69,7 @@ public abstract class DragCallback2 {
             int on = context.getColor(2131101099);
             int onStrong = context.getColor(2131101098);
             Iterable iterable = WidgetPaletteSet.INDICATOR_COLOR_IDS;
-            int capacity = MapUtils.mapCapacity(CollectionUtils3.sizeOrDefault(iterable));
+            int capacity = MapUtils.calcHashCapacity(CollectionUtils3.sizeOrDefault(iterable));
             LinkedHashMap indicatorColors = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object item : iterable) {
                 indicatorColors.put(item, context.getColor(((Number) item).intValue()));
@@ -89,7 +89,7 @@ public abstract class DragCallback2 {
         boolean systemNight = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         boolean appModeNight = AppDelegate.sDefaultNightMode == 2;
 
-        Integer widgetStyle = (Integer) RadioApp.getSettingOf(app, PrefKeys.WIDGET_STYLE);
+        Integer widgetStyle = (Integer) RadioApp.readPreference(app, PrefKeys.WIDGET_STYLE);
 
         // The cache key is widget style, preferred mode, system night and app night. A change to
         // any of them rebuilds the palettes.

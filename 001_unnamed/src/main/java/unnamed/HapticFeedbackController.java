@@ -41,7 +41,7 @@ releaseRunnable = new HapticRunnable(this, (byte) 3);
         if (event instanceof ReleaseEvent) {
             if (((ReleaseEvent) event).target != null) {
                 // The timeout comes from the clock value, and keepAlive is always requested here.
-                this.scheduleRelease(((Number) this.clock.get()).longValue(), true);
+                this.scheduleRelease(((Number) this.clock.call()).longValue(), true);
             }
         } else {
             if (event instanceof SatelliteEventF) {

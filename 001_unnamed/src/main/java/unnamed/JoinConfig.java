@@ -67,6 +67,6 @@ public final class JoinConfig {
         sb.append(", protocol=");
         sb.append(this.protocol);
         sb.append(", networkName=");
-        return MixUtils.appendAndBuild(this.networkName, ")", sb);
+        return MixUtils.appendPair(this.networkName, ")", sb);
     }
 }

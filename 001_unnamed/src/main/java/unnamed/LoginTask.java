@@ -80,7 +80,7 @@ public final class LoginTask implements Runnable {
 				String message = "net=" + networkKey + " " + t.getClass().getSimpleName() + ": "
 						+ (reason == null ? "(no message)" : reason);
 				RadioApp app = RadioApp.instance;
-				Logger.print('E', "UR-NET", "voip_reconnect_login_failed");
+				Logger.log('E', "UR-NET", "voip_reconnect_login_failed");
 				if (app != null) {
 					RadioUtils.reportError(app, "UR-NET", "voip_reconnect_login_failed", message, false, null, 32);
 				}

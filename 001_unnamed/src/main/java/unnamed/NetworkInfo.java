@@ -82,7 +82,7 @@ final public class NetworkInfo {
     @Override
     public String toString() {
         StringBuilder builder = MixUtils.concatFiveStrings("NetworkInfo(key=", key, ", displayName=", displayName, ", shortName=");
-        MixUtils.appendFourStrings(builder, shortName, ", protocol=", protocol, ", subscriptionType=");
+        MixUtils.appendFour(builder, shortName, ", protocol=", protocol, ", subscriptionType=");
         return builder.append(subscriptionType)
                 .append(", maxRx=").append(maxRx)
                 .append(", subscriptionDelay=").append(subscriptionDelay)

@@ -255,7 +255,7 @@ public final class NetworkSync {
             array = null;
             if (cached != null) {
                 // 600000 ms is the ten-minute age limit.
-                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue() - cached.timestamp < 600000L)) {
+                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue() - cached.timestamp < 600000L)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -324,7 +324,7 @@ public final class NetworkSync {
                     if (array != null) {
                         if (array.length() > 0) {
                             synchronized (this.third) {
-                                fourth = new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue());
+                                fourth = new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue());
                             }
                             return array;
                         }
@@ -504,7 +504,7 @@ public final class NetworkSync {
         synchronized (this.third) {
             TimedJsonArray cached = (TimedJsonArray) ((HashMap) fifth).get(key);
             if (cached != null) {
-                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue() - cached.timestamp < 600000L)) {
+                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue() - cached.timestamp < 600000L)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -542,7 +542,7 @@ public final class NetworkSync {
                     if (array != null) {
                         if (array.length() > 0) {
                             synchronized (this.third) {
-                                ((HashMap) fifth).put(key, new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.invoke()).longValue()));
+                                ((HashMap) fifth).put(key, new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue()));
                             }
                             return array;
                         }

@@ -116,14 +116,14 @@ public abstract class ProfileFactory {
             return new Decoded(1, freq);
         } else if (firstChar == 'D') {
             String sub = input.substring(1);
-            Integer parsed = IntParser.parseIntOrNull(sub, 10);
+            Integer parsed = IntParser.toIntOrNull(sub, 10);
             int valInt = parsed != null ? parsed.intValue() : 0;
             return new Decoded(2, valInt);
         } else if (firstChar != 'R') {
             return Decoded.ZERO;
         } else {
             String sub = input.substring(1);
-            Integer parsed = IntParser.parseIntOrNull(sub, 10);
+            Integer parsed = IntParser.toIntOrNull(sub, 10);
             int valInt = parsed != null ? parsed.intValue() : 0;
             return new Decoded(3, valInt);
         }

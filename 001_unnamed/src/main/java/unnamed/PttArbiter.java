@@ -123,7 +123,7 @@ public final class PttArbiter {
      * outcome is reported when Bluetooth is either the caller or the previous owner.
      */
     public final void applyPtt(boolean down, InputSource source) {
-        long nowMs = ((Number) elapsedClock.get()).longValue(); lastActionMs = nowMs;
+        long nowMs = ((Number) elapsedClock.call()).longValue(); lastActionMs = nowMs;
 
         InputSource priorOwner = owner;
         String outcome;

@@ -23,7 +23,7 @@ public final class PttDebounceTask implements Runnable {
         InputSource source = this.source;
         boolean wasOwner = this.notifyOwner;
         if (arbiter.disabled) return;
-        long nowMs = ((Number) arbiter.elapsedClock.get()).longValue();
+        long nowMs = ((Number) arbiter.elapsedClock.call()).longValue();
         InputSource prevSrc = arbiter.lastSource;
         DispatchTask3 pending = arbiter.pendingRelease;
         // Cancels any release still queued so that only one deferred event is pending at a time.

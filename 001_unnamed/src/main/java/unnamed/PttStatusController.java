@@ -70,7 +70,7 @@ public final class PttStatusController {
     public final void applyLayoutMode() {
         View view = root;
         Context context = view.getContext();
-        int code = ((Number) RadioApp.processIsMain(AppLocator.getApp(context), PrefKeys.PTT_LAYOUT_MODE)).intValue();
+        int code = ((Number) RadioApp.readPreference(AppLocator.getApp(context), PrefKeys.PTT_LAYOUT_MODE)).intValue();
         LayoutMode mode = Crypto.fromCode(code);
         if (mode != layoutMode) {
             layoutMode = mode;
@@ -261,7 +261,7 @@ public final class PttStatusController {
         View root = this.root;
         root.setVisibility(visibility);
         root.setAlpha(suppressGating ? 0.3F : 1.0F);
-        boolean autoKey = (Boolean) autoKeyEnabled.get();
+        boolean autoKey = (Boolean) autoKeyEnabled.call();
         boolean transmitting = state instanceof TxRecord;
         boolean keepKeying = screenAwake && !autoKey;
         boolean isRefusal = state instanceof Refusal;

@@ -179,10 +179,10 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
         Fragment2 fragment = this.fragment;
         Context context = fragment.requireContext();
         RadioApp app = AppLocator.getApp(context);
-        String callsign = (String) RadioApp.processIsMain(app, PrefKeys.callsignKey);
+        String callsign = (String) RadioApp.readPreference(app, PrefKeys.callsignKey);
         // The row counts as registered only when the account type is 1 and the callsign normalizes
         // to non-null; only then is the callsign passed as a format argument.
-        boolean isRegistered = ((Number) RadioApp.processIsMain(app, PrefKeys.accountTypeKey)).intValue() == 1 && AppLocator.normalizeCallsign(callsign) != null;
+        boolean isRegistered = ((Number) RadioApp.readPreference(app, PrefKeys.accountTypeKey)).intValue() == 1 && AppLocator.normalizeCallsign(callsign) != null;
         Object[] args = isRegistered ? new String[]{callsign} : new Object[0];
         String text = fragment.getString(isRegistered ? 2131821971 : 2131821970, args);
         this.statusText.setText(text);

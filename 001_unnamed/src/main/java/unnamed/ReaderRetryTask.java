@@ -33,7 +33,7 @@ public final class ReaderRetryTask implements Runnable {
                     if (msg == null) {
                         msg = "(no message)";
                     }
-                    String text = MixUtils.join(name, ": ", msg);
+                    String text = MixUtils.concatThreeStrings(name, ": ", msg);
 
                     RadioApp ctx = RadioApp.instance;
                     Logger.log('E', "UR-PTT", "bt_ptt_spp_reader_failed");

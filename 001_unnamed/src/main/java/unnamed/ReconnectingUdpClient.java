@@ -98,7 +98,7 @@ public final class ReconnectingUdpClient {
         final int attemptNum = Math.min(currentAttempt + 1, 6);
         final long delay;
         if (attemptNum > 5) {
-            Logger.warnWithCount('W', "UR-NET", "Max reconnect attempts reached (%d)", 5L);
+            Logger.log('W', "UR-NET", "Max reconnect attempts reached (%d)", 5L);
             owner.onConnectionStateChanged(ConnectionState.MAX_RETRIES);
             // The counter passes 5 only once, so the disconnect is reported once. Later calls
             // still signal MAX_RETRIES.

@@ -42,7 +42,7 @@ public abstract class RegistrationReader {
         while (done == 0 && (matched <= 0 || accepted < matched)) {
             // Deadlines are absolute times on the monotonic clock. The first read uses the earlier
             // of the two.
-            long remaining = (totalBytes == 0 ? Math.min(firstReadDeadlineMs, deadlineMs) : deadlineMs) - ((Number) monotonic.invoke()).longValue();
+            long remaining = (totalBytes == 0 ? Math.min(firstReadDeadlineMs, deadlineMs) : deadlineMs) - ((Number) monotonic.call()).longValue();
             if (remaining <= 0) break;
             // Clamped to Integer.MAX_VALUE because setReadTimeout takes an int.
             long readTimeoutMs = remaining > 2147483647L ? 2147483647L : remaining;
@@ -90,7 +90,6 @@ public abstract class RegistrationReader {
                 break;
             } catch (IOException e) {
                 Object[] args = {e.getClass().getSimpleName()};
-                LogSink logger = Logger.sink;
                 Logger.log('W', "UR-PROTO", "DPlus registration: read failed: %s", args);
                 break;
             }

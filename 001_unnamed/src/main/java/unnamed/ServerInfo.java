@@ -74,12 +74,12 @@ public final class ServerInfo {
    public final int hashCode() {
       // The multiplier is 31 at every step and the fields are chained in declaration order, so any
       // field change alters the hash.
-      int result = MixUtils.hashStringStep(this.name.hashCode() * 31, 31, this.address);
-      result = MixUtils.hashStringStep(MixUtils.hashStringStep(MixUtils.hashIntStep(this.port, result, 31), 31, this.networkKey), 31, this.protocol);
+      int result = MixUtils.hashString(this.name.hashCode() * 31, 31, this.address);
+      result = MixUtils.hashString(MixUtils.hashString(MixUtils.hashInt(this.port, result, 31), 31, this.networkKey), 31, this.protocol);
       result = (this.subscriptionType.hashCode() + result) * 31;
       // A null maxRx contributes 0, matching safeEquals in equals.
       result = (result + (this.maxRx == null ? 0 : this.maxRx.hashCode())) * 31;
-      result = MixUtils.hashIntStep(this.subscriptionDelay, result, 31);
+      result = MixUtils.hashInt(this.subscriptionDelay, result, 31);
       return Boolean.hashCode(this.usesEssid) + result;
    }
 

@@ -37,14 +37,14 @@ public final class SettingsSupplier implements Task {
                 boolean tapToLatch = (Boolean) RadioApp.processIsMain(app, PrefKeys.tapToLatchPref);
                 // The stored index is clamped to 0..3 before use, so out-of-range preference
                 // values cannot widen the timeout.
-                int latchIndex = RadioUtils.coerceInInt(((Number) RadioApp.processIsMain(app, PrefKeys.latchTimeoutPref)).intValue(), 0, 3);
+                int latchIndex = RadioUtils.coerceInInt(((Number) RadioApp.readPreference(app, PrefKeys.latchTimeoutPref)).intValue(), 0, 3);
                 // Each step adds 30 s, so the timeout is 30, 60, 90 or 120 s. For example, index 2
                 // gives 90000 ms.
                 long longLatch = (latchIndex + 1) * 30000L;
                 return new PttOptions(holdToArm, tapToLatch, longPress, longLatch, available);
             }
             default: {
-                final PttInputSource src = (PttInputSource) host.pttSource.get();
+                final PttInputSource src = (PttInputSource) host.pttSource.call();
                 RadioController vm = src == null ? null : (((RadioActivity) src).viewModel != null ? ((RadioActivity) src).getViewModel() : null);
                 InputSource input = vm == null ? null : vm.inputSource;
                 return (input == InputSource.SCREEN);

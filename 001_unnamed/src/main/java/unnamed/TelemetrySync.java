@@ -234,15 +234,15 @@ public final class TelemetrySync
   {
     String sessionId = SessionInfo.sessionId;
 
-    UserInfo user = (UserInfo) userProvider.get();
+    UserInfo user = (UserInfo) userProvider.call();
     RadioStatusSource platform =
-        (RadioStatusSource) ((SynchronizedLazy) ((TaggedHolder2) platformProvider.get()).secondary).getValue();
+        (RadioStatusSource) ((SynchronizedLazy) ((TaggedHolder2) platformProvider.call()).secondary).getValue();
     JSONObject payload = SessionInfo.buildDeviceInfo(
         app,
         user,
         platform != null ? platform.getName() : "android");
 
-    if ((boolean) locationOptOutProvider.get())
+    if ((boolean) locationOptOutProvider.call())
     {
       payload.put("location", "none");
     }
@@ -326,7 +326,7 @@ public final class TelemetrySync
     this.nextAllowedAt = deadline;
 
     // Logs whole seconds, so the default backoff shows as 300.
-    Logger.logValue('W', "UR-SYNC", "Telemetry rate-limited; background check-ins wait %d s", backoffMs/1000);
+    Logger.log('W', "UR-SYNC", "Telemetry rate-limited; background check-ins wait %d s", backoffMs/1000);
   }
 
   public final boolean isSyncDue()
@@ -433,7 +433,7 @@ public final class TelemetrySync
   }
   public final void scheduleSync()
   {
-    if (((Boolean) this.telemetryDisabledProvider.get()).booleanValue()) return;
+    if (((Boolean) this.telemetryDisabledProvider.call()).booleanValue()) return;
 
     RadioApiClient client = this.settingsProvider.socketClient.apiClient;
     if (client == null) return;

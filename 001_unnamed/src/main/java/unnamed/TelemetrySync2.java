@@ -151,7 +151,6 @@ public final class TelemetrySync2 {
                                 oldToken = store.getBearerToken();
                             } catch (Exception ex) {
                                 Object[] args = new Object[]{ex.getMessage()};
-                                LogSink logger = Logger.sink;
                                 Logger.log('W', "UR-AUTH", "Token read before rotation failed: %s", args);
                             }
                             pendingRotation.set(new TokenRotation(oldToken, newToken, atomicId));
@@ -568,7 +567,7 @@ public final class TelemetrySync2 {
         } else if (response.statusCode == 401 || response.statusCode == 403) {
             // A rejection of a request sent before the latest token rotation is not counted
             if (errorCode.equals("invalid_token") && sentAt != tokenRotationCount.get()) {
-                Logger.logNumbered('W', "UR-AUTH",
+                Logger.log('W', "UR-AUTH",
                         "Telemetry auth failed (%d) for a request sent before a token rotation — not counted",
                         response.statusCode);
                 return;

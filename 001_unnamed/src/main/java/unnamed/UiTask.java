@@ -154,7 +154,7 @@ public final class UiTask implements Runnable {
                                                     int accountRadioId = radioId;
                                                     ServerInfo serverInfo = new ServerInfo(serverName, address, server.port, key, protocol, networkInfo.subscriptionType, networkInfo.maxRx, networkInfo.subscriptionDelay, networkInfo.usesEssid);
                                                     String callsign = account.callsign;
-                                                    Credentials credentials = new Credentials(accountRadioId, ((Number) RadioApp.processIsMain(radioApp, PrefKeys.DMR_ID)).intValue(), text, callsign == null ? "" : callsign);
+                                                    Credentials credentials = new Credentials(accountRadioId, ((Number) RadioApp.readPreference(radioApp, PrefKeys.DMR_ID)).intValue(), text, callsign == null ? "" : callsign);
                                                     Iterable rxContacts = memoryEntry.rxContacts;
                                                     List list = EmptyList.INSTANCE;
                                                     // With talkgroup 91, rx contacts [91, 0, 3100]
