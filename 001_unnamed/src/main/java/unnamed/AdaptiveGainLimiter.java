@@ -75,13 +75,13 @@ public final class AdaptiveGainLimiter {
       float step = 0.0F;
       if (!quiet) {
          // Move the gain toward the target, rising slowly and falling quickly
-         float target = RadioUtils.clampFloat(this.targetLevel / recentPeak, 0.1F, this.maxGain);
+         float target = RadioUtils.coerceInFloat(this.targetLevel / recentPeak, 0.1F, this.maxGain);
          float current = this.gain;
          float delta = target - current;
          // Example: gain 1.0 and target 2.0 give at most 1.02 after one buffer. Going down, a
          // buffer may cut up to 15% of the current gain.
          float maxStep = (delta > 0.0F ? 0.02F : 0.15F) * current;
-         this.gain = RadioUtils.clampFloat(delta, -maxStep, maxStep) + current;
+         this.gain = RadioUtils.coerceInFloat(delta, -maxStep, maxStep) + current;
       }
 
       float ceiling;
@@ -104,7 +104,7 @@ public final class AdaptiveGainLimiter {
          float sampleGain = Math.min((index + 1) * step + startGain, ceiling);
          // The product is cast to int before clamping, so results beyond the short range saturate
          // at ±32760 instead of wrapping.
-         samples[index] = (short)RadioUtils.clampInt((int)(samples[index] * sampleGain), -32760, 32760);
+         samples[index] = (short)RadioUtils.coerceInInt((int)(samples[index] * sampleGain), -32760, 32760);
       }
 
       // The next buffer's ramp starts here, so gain stays continuous across buffer edges.
@@ -121,7 +121,7 @@ public final class AdaptiveGainLimiter {
       Arrays.fill(history, 0, history.length, 0);
       this.historyIndex = 0;
       // Clamped to the same 0.1..maxGain range used for targets.
-      this.gain = RadioUtils.clampFloat(initialGain, 0.1F, this.maxGain);
+      this.gain = RadioUtils.coerceInFloat(initialGain, 0.1F, this.maxGain);
       this.appliedGain = this.gain;
       this.limiting = false;
    }

@@ -15,7 +15,7 @@ public final class AppStartupTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         // Mode 0 only posts a mode-1 copy of this task to the activity's UI thread. Any other mode
         // runs the appearance check.
         switch (mode) {
@@ -35,7 +35,7 @@ public final class AppStartupTask implements Task {
                 // possible recreate tagged "prefs_restored".
                 if (owner.host.isActive()) {
                     app.appearanceCheckPending = false;
-                    if (owner.isChanged(app)) {
+                    if (owner.needsRecreate(app)) {
                         owner.recreateWithTrigger(app, "prefs_restored");
                     }
                 }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 /**
  * Loads one community list, friends for kind 0 and nearby users otherwise. Every outcome,
- * including failure, is reported through fragment.postUpdate.
+ * including failure, is reported through fragment.updateList.
  */
 public final class CommunityLoadTask implements Runnable {
     public final byte kind;
@@ -47,17 +47,17 @@ public final class CommunityLoadTask implements Runnable {
                         }
                         // Refresh code 0 means no friends array. The exception path uses 1, and
                         // the nearby branch uses 2 and 3.
-                        fragment.postUpdate(new PullRefreshTask(fragment, (byte)0));
+                        fragment.updateList(new PullRefreshTask(fragment, (byte)0));
                     } else {
                         List friendsArray = Crypto.parseDevices(friends);
                         // List update kind 0 carries friends and kind 1 carries stations.
-                        fragment.postUpdate(new ListUpdateTask(fragment, friendsArray, (byte)0));
+                        fragment.updateList(new ListUpdateTask(fragment, friendsArray, (byte)0));
                     }
                 } catch (Throwable dismissIndicator) {
                     // Catching Throwable means parse errors and runtime failures still stop the
                     // fragment's refresh.
                     Logger.log('W', "UR-SYNC", "Community friends load failed: %s", dismissIndicator.getMessage());
-                    fragment.postUpdate(new PullRefreshTask(fragment, (byte)1));
+                    fragment.updateList(new PullRefreshTask(fragment, (byte)1));
                 }
 
                 return;
@@ -74,15 +74,15 @@ public final class CommunityLoadTask implements Runnable {
                             Logger.log('W', "UR-SYNC", "Community nearby load: response has no users array");
                         }
 
-                        fragment.postUpdate(new PullRefreshTask(fragment, (byte)2));
+                        fragment.updateList(new PullRefreshTask(fragment, (byte)2));
                     } else {
                         List stations = RadioUtils2.parseStations(nearby);
                         // Nearby users are parsed as stations, unlike the friends branch.
-                        fragment.postUpdate(new ListUpdateTask(fragment, stations, (byte)1));
+                        fragment.updateList(new ListUpdateTask(fragment, stations, (byte)1));
                     }
                 } catch (Throwable dismissIndicator) {
                     Logger.log('W', "UR-SYNC", "Community nearby load failed: %s", dismissIndicator.getMessage());
-                    fragment.postUpdate(new PullRefreshTask(fragment, (byte)3));
+                    fragment.updateList(new PullRefreshTask(fragment, (byte)3));
                 }
 
         }

@@ -23,7 +23,7 @@ public final class NetworkChangeCallback2 extends ConnectivityManager.NetworkCal
 
     @Override
     public final void onAvailable(Network network) {
-        this.reconnectHandler.compute();
+        this.reconnectHandler.call();
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class ServerInfo {
 
    @Override
    public final String toString() {
-      return MixUtils.builderOf("ServerInfo(name=", this.name, ", address=", this.address, ", port=").append(this.port)
+      return MixUtils.concatFiveStrings("ServerInfo(name=", this.name, ", address=", this.address, ", port=").append(this.port)
               .append(", networkKey=").append(this.networkKey).append(", protocol=").append(this.protocol)
               .append(", subscriptionType=").append(this.subscriptionType).append(", maxRx=").append(this.maxRx)
               .append(", subscriptionDelay=").append(this.subscriptionDelay).append(", usesEssid=").append(this.usesEssid)
