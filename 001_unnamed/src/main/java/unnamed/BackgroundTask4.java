@@ -223,7 +223,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
                 // A host that is not a RadioActivity, or a check that returns true, runs the issue
                 // task at once. Otherwise it waits on the "qrz_account_issue" permission request.
-                if (radioActivity == null || (Boolean) check.execute()) {
+                if (radioActivity == null || (Boolean) check.call()) {
                     issueTask.compute();
                     return;
                 } else {
@@ -273,7 +273,7 @@ public final class BackgroundTask4 implements Runnable {
                 Task onSelected = (Task) this.third;
                 // The selection is set before the callback so the callback sees the new position.
                 selector.setSelectedPosition(holder.position);
-                onSelected.run();
+                onSelected.call();
                 return;
             case 6:
                 FriendNotifier notifier = (FriendNotifier) this.first;

@@ -573,8 +573,8 @@ public final class BluetoothPttController {
         if (meta != null) {
             MediaSessionController session = this.getMediaSession();
             boolean showDisplay = (Boolean) this.readPreference(PrefKeys.CALLER_DISPLAY);
-            TaggedHolder2 current = session.session;
-            if (current == null && (current = session.displaySession) == null) {
+            TaggedHolder2 current = session.mediaSession;
+            if (current == null && (current = session.fallbackSession) == null) {
                 if (showDisplay) {
                     try {
                         Object created = session.sessionFactory.invoke();
@@ -583,7 +583,7 @@ public final class BluetoothPttController {
                                 .setPlaybackState(new PlaybackState.Builder().setActions(637L).setState(3, 0L, 0.0F)
                                 .build());
                         holder.setActive(true);
-                        session.displaySession = (TaggedHolder2) created;
+                        session.fallbackSession = (TaggedHolder2) created;
                         mediaSession = (TaggedHolder2) created;
                     }
                     catch (RuntimeException err) {
@@ -864,14 +864,14 @@ public final class BluetoothPttController {
                     }
 
                     MediaSessionController controller = this.getMediaSession();
-                    controller.actionHandler = this.mediaKeyHandler;
-                    TaggedHolder2 current = controller.session;
+                    controller.activeHandler = this.mediaKeyHandler;
+                    TaggedHolder2 current = controller.mediaSession;
                     // An existing claim is reactivated and kept.
                     if (current != null) {
                         current.setActive(true);
                     }
 
-                    if (controller.session != null) {
+                    if (controller.mediaSession != null) {
                         return;
                     }
 
@@ -887,13 +887,13 @@ public final class BluetoothPttController {
                         holder.setActive(true);
                         // Stored only after the session is fully set up, so a failure leaves no
                         // claim and the next sync tries again.
-                        controller.session = (TaggedHolder2) created;
+                        controller.mediaSession = (TaggedHolder2) created;
                         controller.claimExecutor = ExecutorFactory.create("bt-ptt-claim");
                         // Caller metadata saved earlier is shown on the new session.
                         SessionState meta = controller.metadata;
                         if (meta != null) {
                             controller.refresh();
-                            TaggedHolder2 claimed = controller.session;
+                            TaggedHolder2 claimed = controller.mediaSession;
                             if (claimed != null) {
                                 claimed.showMetadata(meta);
                                 return;
@@ -917,9 +917,9 @@ public final class BluetoothPttController {
             }
 
             MediaSessionController controller = this.getMediaSession();
-            TaggedHolder2 claimed = controller.session;
+            TaggedHolder2 claimed = controller.mediaSession;
             if (claimed != null) {
-                controller.actionHandler = null;
+                controller.activeHandler = null;
                 ExecutorService executor = controller.claimExecutor;
                 if (executor != null) {
                     executor.shutdown();
@@ -928,7 +928,7 @@ public final class BluetoothPttController {
                 // The claim is cleared before releasing, so a failed release still leaves the
                 // controller unclaimed. The caller display session is not touched.
                 controller.claimExecutor = null;
-                controller.session = null;
+                controller.mediaSession = null;
 
                 try {
                     claimed.setActive(false);

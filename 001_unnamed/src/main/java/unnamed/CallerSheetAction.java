@@ -112,7 +112,7 @@ public final class CallerSheetAction implements Task {
                 try {
                     // The decrement is in finally, so a task that throws still releases its count.
                     // Each task accounts for exactly one decrement.
-                    task.execute();
+                    task.call();
                 } finally {
                     pendingPrograms.decrementAndGet();
                 }

@@ -123,7 +123,7 @@ public final class DtmfPlayer {
                 return;
             }
             if (onBuffer == null) {
-                player = (PlaybackBuffer) this.playerFactory.execute();
+                player = (PlaybackBuffer) this.playerFactory.call();
                 player.track.play();
             }
 
@@ -187,7 +187,7 @@ public final class DtmfPlayer {
             }
 
             if (this.isCurrent(generation)) {
-                onComplete.execute();
+                onComplete.call();
             }
         }
     }

@@ -96,7 +96,7 @@ public abstract class InputDeviceUtils {
                 boolean external = reflected;
                 detection = new DetectionResult("reflection", external);
             } else {
-                Integer bus = (Integer) busLookup.execute();
+                Integer bus = (Integer) busLookup.call();
                 if (bus != null) {
                     // Only bus values 5 and 3 count as external.
                     boolean external = bus.intValue() == 5 || bus.intValue() == 3;

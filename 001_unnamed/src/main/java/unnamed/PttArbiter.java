@@ -168,7 +168,7 @@ public final class PttArbiter {
         if (source == InputSource.HARDWARE) {
             // Only a DOWN moves the watchdog anchor. An UP cancels the watchdog instead of
             // re-arming it.
-            if (down) hardwarePressTime = ((Number) clock.now()).longValue();
+            if (down) hardwarePressTime = ((Number) clock.call()).longValue();
             hardwareDown = down;
             if (down) scheduleIdleRelease();
             else ((MainHandler) handler).handler.removeCallbacks(releaseTask);
@@ -183,7 +183,7 @@ public final class PttArbiter {
         ((MainHandler) handler).handler.removeCallbacks(releaseTask);
         // Example: DOWN at 10,000 ms, now 50,000 ms gives a delay of 80,000 ms. If more than
         // 120,000 ms have passed, the delay is clamped to 0 and the release runs at once.
-        long releaseDelay = hardwarePressTime + HARDWARE_IDLE_RELEASE_MS - ((Number) clock.now()).longValue();
+        long releaseDelay = hardwarePressTime + HARDWARE_IDLE_RELEASE_MS - ((Number) clock.call()).longValue();
         ((MainHandler) handler).handler.postDelayed(releaseTask, (releaseDelay < 0L ? 0L : releaseDelay));
     }
 

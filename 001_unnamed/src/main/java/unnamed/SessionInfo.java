@@ -61,12 +61,12 @@ public abstract class SessionInfo {
         JSONObject info = new JSONObject();
         info.put("app_version", "26.10.107");
         info.put("version_code", 311);
-        info.put("device_manufacturer", deviceInfo != null ? deviceInfo.manufacturer : Build.MANUFACTURER);
-        info.put("device_model", deviceInfo != null ? deviceInfo.model : Build.MODEL);
-        info.put("os_version", deviceInfo != null ? deviceInfo.osVersion : Build.VERSION.RELEASE);
+        info.put("device_manufacturer", deviceInfo != null ? deviceInfo.family : Build.MANUFACTURER);
+        info.put("device_model", deviceInfo != null ? deviceInfo.deviceModel : Build.MODEL);
+        info.put("os_version", deviceInfo != null ? deviceInfo.androidVersion : Build.VERSION.RELEASE);
         // rf_version stays empty when the screen or title is missing, or the lookup throws.
         String version = "";
-        info.put("os_uid", deviceInfo != null ? deviceInfo.osUid : "");
+        info.put("os_uid", deviceInfo != null ? deviceInfo.appUid : "");
         info.put("rom_version", deviceInfo != null ? deviceInfo.romVersion : Build.DISPLAY);
         info.put("api_level", Build.VERSION.SDK_INT);
         info.put("hw_type", platform);

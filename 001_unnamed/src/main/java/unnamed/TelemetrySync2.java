@@ -183,7 +183,7 @@ public final class TelemetrySync2 {
                 DiagReporter.setEnabled(app, body.optBoolean("diag_enabled", true));
             }
 
-            long nowMs = ((Number) clock.now()).longValue();
+            long nowMs = ((Number) clock.call()).longValue();
             Object diagRaw = body.opt("diag_config");
             DiagConfig diagConfig;
             // opt returns null for a missing key and JSONObject.NULL equals null, so a missing or
@@ -328,7 +328,7 @@ public final class TelemetrySync2 {
                         Logger.log('W', "UR-SYNC", "Telemetry server_time unreadable: %s",
                                 new Object[]{body.opt("server_time")});
                     }
-                    long now = ((Number) clock.now()).longValue();
+                    long now = ((Number) clock.call()).longValue();
 
                     AccountData parsed = null;
                     Integer accountId = AppLocator.numberOrNull(accountRaw2, "account_id");
