@@ -140,7 +140,7 @@ public final class DtmfPlayer {
 
                 // onTone fires for every character, including ones with no tone, which are then
                 // skipped without a gap.
-                onTone.accept(Character.valueOf(key));
+                onTone.apply(Character.valueOf(key));
                 short[] tone = toneSamples(key);
                 if (tone == null) {
                     continue;
@@ -173,7 +173,7 @@ public final class DtmfPlayer {
 
                     // Waits in 10 ms steps so a generation change ends the wait early.
                     for (long elapsed = 0L; elapsed < drainMs && this.isCurrent(generation); elapsed += 10L) {
-                        this.sleeper.accept(Long.valueOf(10L));
+                        this.sleeper.apply(Long.valueOf(10L));
                     }
                 }
             }
@@ -212,7 +212,7 @@ public final class DtmfPlayer {
                     Arrays.fill(writeBuffer, count, writeBuffer.length, (short) 0);
                 }
 
-                onBuffer.accept(writeBuffer);
+                onBuffer.apply(writeBuffer);
             } else {
                 if (player == null) {
                     Errors.logError("DTMF local playback needs an output");

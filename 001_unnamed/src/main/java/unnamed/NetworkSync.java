@@ -280,10 +280,10 @@ public final class NetworkSync {
             RadioApiClient client = appSource.app.apiClient;
             if (client != null) {
                 try {
-                    ApiResponse response = client.request(client.url("/sync/credentials", null), "GET", null);
+                    ApiResponse response = client.executeRequest(client.buildUrl("/sync/credentials", null), "GET", null);
                     JSONObject body = response.body;
                     if (response.errorKind == ErrorKind.HTTP) {
-                        ((BinaryFunction) this.fifth).invoke(response.statusCode, body);
+                        ((BinaryFunction) this.fifth).combine(response.statusCode, body);
                     }
                     if (response.success && body != null) {
                         Map map = parseCredentials(body);
@@ -313,7 +313,7 @@ public final class NetworkSync {
     public JSONArray fetchNetworks() {
         RadioApiClient client = ((CommunityStore) first).app.apiClient;
         if (client != null) {
-            ApiResponse response = client.request(client.url("/networks", RadioApiClient.protocolsQuery), "GET", null);
+            ApiResponse response = client.executeRequest(client.buildUrl("/networks", RadioApiClient.protocolsQuery), "GET", null);
             JSONObject body = response.body;
             if (body != null) {
                 JSONArray array = body.optJSONArray("networks");
@@ -462,7 +462,7 @@ public final class NetworkSync {
         if (now - startedAt <= 30000L) {
             try {
                 JSONObject body = (JSONObject) bodySource.invoke();
-                ApiResponse response = client.request(client.url("/calls", null), "POST", body);
+                ApiResponse response = client.executeRequest(client.buildUrl("/calls", null), "POST", body);
                 // A rejected response is logged but still handed to enrich.
                 if ((!response.success || response.body == null) && eventName != null) {
                     Pair2[] fields = new Pair2[3];
@@ -530,7 +530,7 @@ public final class NetworkSync {
             params[0] = "network=".concat(encoded);
             ArrayList list = CollectionBuilders.arrayListOf(params);
             RadioApiClient.addLocationParams(list, latitude, longitude);
-            ApiResponse response = client.request(client.url("/servers", Joiner.joinToString(list, "&", null, null, 62)), "GET", null);
+            ApiResponse response = client.executeRequest(client.buildUrl("/servers", Joiner.joinToString(list, "&", null, null, 62)), "GET", null);
             JSONObject body = response.body;
             if (body != null) {
                 JSONArray array = body.optJSONArray("servers");

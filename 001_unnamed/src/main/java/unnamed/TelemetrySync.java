@@ -138,7 +138,7 @@ public final class TelemetrySync
     final JSONObject prefsSnapshot = new JSONObject();
     for (final String prefKey : (Set<String>) RadioApp.lockedKeys)
     {
-      final String rawValue = prefs.getRawValue(prefKey);
+      final String rawValue = prefs.getString(prefKey);
       // Keys with no stored value are skipped rather than sent as null.
       if (rawValue != null) prefsSnapshot.put(prefKey, rawValue);
     }
@@ -200,7 +200,7 @@ public final class TelemetrySync
       }
       else if (it.equals(PrefKeys.encodedFlagSetting))
       {
-        String value = prefs.getRawValue(setting);
+        String value = prefs.getString(setting);
         // With no raw value the key is omitted. A value that does not parse as a boolean is sent
         // as false.
         if (value != null)
