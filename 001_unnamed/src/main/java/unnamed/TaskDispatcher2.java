@@ -191,7 +191,7 @@ public final class TaskDispatcher2 implements Transform {
                 upper.getClass();
                 // Only frames shaped "+KEY=VALUE" are classified, after trimming and upper-casing,
                 // e.g. " +abc=p " gives key "ABC" and value "P".
-                if (!upper.startsWith("+") || !TextUtils2.containsText(upper, "=", false)) {
+                if (!upper.startsWith("+") || !TextUtils2.contains(upper, "=", false)) {
                     event = kind;
                 } else {
                     int eq = TextUtils2.indexOfChar(upper, '=', 6);

@@ -205,7 +205,7 @@ public final class TelemetrySync
         // as false.
         if (value != null)
         {
-          Boolean bool = RadioHelpers.toBooleanOrNull(value);
+          Boolean bool = RadioHelpers.parseBoolean(value);
           jsonObject.put(telemetryKey, bool != null ? bool.booleanValue() : false);
         }
       }
