@@ -84,13 +84,13 @@ public final class AudioTxTask implements Runnable {
                         } else {
                             // A negative read is an AudioRecord error code. It ends transmission
                             // instead of retrying.
-                            Logger.warn('W', "UR-RF", "Anysecu TX AudioRecord read failed: %d", bytesRead);
+                            Logger.log('W', "UR-RF", "Anysecu TX AudioRecord read failed: %d", bytesRead);
                             SyncErrorLogger.logError("UR-AUDIO", "audio_tx_mic_read_failed", "vendor=anysecu ".concat("code=" + bytesRead));
                             break;
                         }
                     }
                 } catch (java.lang.Exception e) {
-                    Logger.warnArgs('W', "UR-RF", "Anysecu TX audio error: %s", new Object[]{e.getMessage()});
+                    Logger.log('W', "UR-RF", "Anysecu TX audio error: %s", new Object[]{e.getMessage()});
                 } finally {
                     if (micro != null) {
                         // Errors from stop are swallowed so that release always runs.

@@ -167,7 +167,7 @@ public final class BluetoothPttController {
                         // the window.
                         suppressed = gate.suppressed;
                     } else {
-                        long now = ((Number) ((Task) gate.clock).invoke()).longValue();
+                        long now = ((Number) ((Task) gate.clock).call()).longValue();
                         Long lastPress = (Long) gate.lastPressAt;
                         // A logged internal press opens a 60 s window, and lastPressAt moves only
                         // when a press is logged. Presses at 0 s, 30 s and 59 s log only the
@@ -197,7 +197,7 @@ public final class BluetoothPttController {
                         // and event at 5230 gives 230 ms. age_ms is the clock reading minus the
                         // event time, and it is null when the event carries no time.
                         Long heldMs = action == 1 && event.downTime > 0L ? Long.valueOf(timestamp - event.downTime) : null;
-                        Long ageMs = timestamp > 0L ? Long.valueOf(((Number) this.clock.invoke()).longValue() - timestamp) : null;
+                        Long ageMs = timestamp > 0L ? Long.valueOf(((Number) this.clock.call()).longValue() - timestamp) : null;
                         boolean keyDown = session.keyDown;
                         boolean latched = session.latched;
                         RadioMode2 mode = this.modeProvider.currentMode();
@@ -273,11 +273,11 @@ public final class BluetoothPttController {
                 // out. They are consumed either way.
                 if (action == 0 && repeat > 0) {
                     if (wasDown && !session.latched && !session.timedOut) {
-                        session.armTimeout(((Number) sessionClock.invoke()).longValue());
+                        session.armTimeout(((Number) sessionClock.call()).longValue());
                     }
                     handled = true;
                 } else {
-                    long now = ((Number) sessionClock.invoke()).longValue();
+                    long now = ((Number) sessionClock.call()).longValue();
                     if (action != 0) {
                         // Actions other than down (0) and up (1) are left unhandled.
                         if (action != 1) {
@@ -389,10 +389,10 @@ public final class BluetoothPttController {
                 handler.removeCallbacks(releaseTask);
                 // The timeout is reposted with whatever is left of the original deadline, never a
                 // negative delay. A deadline of 40000 at 38000 gives 2000 ms.
-                long remaining = gate.deadline - ((Number) gateClock.invoke()).longValue();
+                long remaining = gate.deadline - ((Number) gateClock.call()).longValue();
                 handler.postDelayed(timeoutTask, remaining >= 0L ? remaining : 0L);
             } else {
-                long now = ((Number) gateClock.invoke()).longValue();
+                long now = ((Number) gateClock.call()).longValue();
                 RadioMode2 mode = gateModes.currentMode();
                 String refusal = gateModes.txRefusalReason(mode);
                 // A refused start posts the refusal callback on the main handler and leaves
@@ -424,7 +424,7 @@ public final class BluetoothPttController {
                 gate.deadline = ((Number) gate.timeoutMs.invoke()).longValue() + now;
                 Handler handler = ((MainHandler) gateHandler).handler;
                 handler.removeCallbacks(timeoutTask);
-                long remaining = gate.deadline - ((Number) gateClock.invoke()).longValue();
+                long remaining = gate.deadline - ((Number) gateClock.call()).longValue();
                 handler.postDelayed(timeoutTask, remaining < 0L ? 0L : remaining);
                 Pair2[] keyedFields = Arrays.copyOf(TxEventFields.build("keyed", via, mode, null, null, 24), 5);
                 DiagReporter.reportEvent("bt_ptt_background_tx", keyedFields);
@@ -471,7 +471,7 @@ public final class BluetoothPttController {
                 printingKey = event.isPrintingKey();
             } catch (RuntimeException err) {
                 Object[] args = new Object[]{err.getClass().getSimpleName()};
-                Logger.logFormat('W', "UR-PTT", "Key map not read: %s", args);
+                Logger.log('W', "UR-PTT", "Key map not read: %s", args);
                 printingKey = false;
             }
             if (printingKey) {
@@ -573,8 +573,8 @@ public final class BluetoothPttController {
         if (meta != null) {
             MediaSessionController session = this.getMediaSession();
             boolean showDisplay = (Boolean) this.readPreference(PrefKeys.CALLER_DISPLAY);
-            TaggedHolder2 current = session.session;
-            if (current == null && (current = session.displaySession) == null) {
+            TaggedHolder2 current = session.mediaSession;
+            if (current == null && (current = session.fallbackSession) == null) {
                 if (showDisplay) {
                     try {
                         Object created = session.sessionFactory.invoke();
@@ -583,12 +583,12 @@ public final class BluetoothPttController {
                                 .setPlaybackState(new PlaybackState.Builder().setActions(637L).setState(3, 0L, 0.0F)
                                 .build());
                         holder.setActive(true);
-                        session.displaySession = (TaggedHolder2) created;
+                        session.fallbackSession = (TaggedHolder2) created;
                         mediaSession = (TaggedHolder2) created;
                     }
                     catch (RuntimeException err) {
                         String message = err.getMessage();
-                        Logger.logFormat('W', "UR-PTT", "Caller display session not started: %s",
+                        Logger.log('W', "UR-PTT", "Caller display session not started: %s",
                                 new Object[]{message == null ? err.getClass().getSimpleName() : message});
                     }
                 }
@@ -604,7 +604,7 @@ public final class BluetoothPttController {
                 }
                 catch (RuntimeException err) {
                     String message = err.getMessage();
-                    Logger.logFormat('W', "UR-PTT", "Caller metadata not shown: %s",
+                    Logger.log('W', "UR-PTT", "Caller metadata not shown: %s",
                             new Object[]{message == null ? err.getClass().getSimpleName() : message});
                 }
             }
@@ -864,14 +864,14 @@ public final class BluetoothPttController {
                     }
 
                     MediaSessionController controller = this.getMediaSession();
-                    controller.actionHandler = this.mediaKeyHandler;
-                    TaggedHolder2 current = controller.session;
+                    controller.activeHandler = this.mediaKeyHandler;
+                    TaggedHolder2 current = controller.mediaSession;
                     // An existing claim is reactivated and kept.
                     if (current != null) {
                         current.setActive(true);
                     }
 
-                    if (controller.session != null) {
+                    if (controller.mediaSession != null) {
                         return;
                     }
 
@@ -887,13 +887,13 @@ public final class BluetoothPttController {
                         holder.setActive(true);
                         // Stored only after the session is fully set up, so a failure leaves no
                         // claim and the next sync tries again.
-                        controller.session = (TaggedHolder2) created;
+                        controller.mediaSession = (TaggedHolder2) created;
                         controller.claimExecutor = ExecutorFactory.create("bt-ptt-claim");
                         // Caller metadata saved earlier is shown on the new session.
                         SessionState meta = controller.metadata;
                         if (meta != null) {
                             controller.refresh();
-                            TaggedHolder2 claimed = controller.session;
+                            TaggedHolder2 claimed = controller.mediaSession;
                             if (claimed != null) {
                                 claimed.showMetadata(meta);
                                 return;
@@ -917,9 +917,9 @@ public final class BluetoothPttController {
             }
 
             MediaSessionController controller = this.getMediaSession();
-            TaggedHolder2 claimed = controller.session;
+            TaggedHolder2 claimed = controller.mediaSession;
             if (claimed != null) {
-                controller.actionHandler = null;
+                controller.activeHandler = null;
                 ExecutorService executor = controller.claimExecutor;
                 if (executor != null) {
                     executor.shutdown();
@@ -928,14 +928,14 @@ public final class BluetoothPttController {
                 // The claim is cleared before releasing, so a failed release still leaves the
                 // controller unclaimed. The caller display session is not touched.
                 controller.claimExecutor = null;
-                controller.session = null;
+                controller.mediaSession = null;
 
                 try {
                     claimed.setActive(false);
                     ((MediaSession) claimed.handle).release();
                 } catch (RuntimeException err) {
                     String message = err.getMessage();
-                    Logger.logFormat('W', "UR-PTT", "BT PTT media session not released: %s",
+                    Logger.log('W', "UR-PTT", "BT PTT media session not released: %s",
                             new Object[]{message == null ? err.getClass().getSimpleName() : message});
                 }
 

@@ -112,7 +112,7 @@ public final class CallerSheetAction implements Task {
                 try {
                     // The decrement is in finally, so a task that throws still releases its count.
                     // Each task accounts for exactly one decrement.
-                    task.execute();
+                    task.call();
                 } finally {
                     pendingPrograms.decrementAndGet();
                 }
@@ -522,7 +522,6 @@ public final class CallerSheetAction implements Task {
                             screen.powerOff();
                         } catch (Exception e) {
                             Object[] args = {e.getMessage()};
-                            LogWriter writer = Logger.writer;
                             Logger.log('W', "UR-RF", "Cold-start powerOff failed: %s", args);
                         }
                     }

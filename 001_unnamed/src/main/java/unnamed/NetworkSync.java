@@ -85,7 +85,7 @@ public final class NetworkSync {
                 String name = keys.next();
                 JSONObject entry = entries.optJSONObject(name);
                 if (entry != null) {
-                    String password = AppLocator.optString(entry, "password");
+                    String password = AppLocator.stringOrNull(entry, "password");
                     if (password == null) {
                         continue;
                     }
@@ -136,7 +136,7 @@ public final class NetworkSync {
         Boolean current = (Boolean) this.fourth;
         if (current != null) {
             boolean wasNight = current;
-            long now = ((Number) CurrentTimeFunction.INSTANCE.invoke()).longValue();
+            long now = ((Number) CurrentTimeFunction.INSTANCE.call()).longValue();
             ObserverLocation location = (ObserverLocation) ((CommunityStore) second).call();
             ZoneId zone = ZoneId.systemDefault();
             boolean night;
@@ -255,7 +255,7 @@ public final class NetworkSync {
             array = null;
             if (cached != null) {
                 // 600000 ms is the ten-minute age limit.
-                if (!(((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue() - cached.timestamp < 600000L)) {
+                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue() - cached.timestamp < 600000L)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -280,12 +280,12 @@ public final class NetworkSync {
             RadioApiClient client = appSource.app.apiClient;
             if (client != null) {
                 try {
-                    ApiResponse response = client.request(client.url("/sync/credentials", null), "GET", null);
+                    ApiResponse response = client.executeRequest(client.buildUrl("/sync/credentials", null), "GET", null);
                     JSONObject body = response.body;
                     if (response.errorKind == ErrorKind.HTTP) {
-                        ((BinaryFunction) this.fifth).invoke(response.status, body);
+                        ((BinaryFunction) this.fifth).combine(response.statusCode, body);
                     }
-                    if (response.ok && body != null) {
+                    if (response.success && body != null) {
                         Map map = parseCredentials(body);
                         // The request blocks, so the result is dropped if the client was replaced
                         // or sync was disabled in the meantime.
@@ -313,18 +313,18 @@ public final class NetworkSync {
     public JSONArray fetchNetworks() {
         RadioApiClient client = ((CommunityStore) first).app.apiClient;
         if (client != null) {
-            ApiResponse response = client.request(client.url("/networks", RadioApiClient.protocolsQuery), "GET", null);
+            ApiResponse response = client.executeRequest(client.buildUrl("/networks", RadioApiClient.protocolsQuery), "GET", null);
             JSONObject body = response.body;
             if (body != null) {
                 JSONArray array = body.optJSONArray("networks");
                 if (array != null) {
-                    if (!response.ok) {
+                    if (!response.success) {
                         array = null;
                     }
                     if (array != null) {
                         if (array.length() > 0) {
                             synchronized (this.third) {
-                                fourth = new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue());
+                                fourth = new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue());
                             }
                             return array;
                         }
@@ -462,13 +462,13 @@ public final class NetworkSync {
         if (now - startedAt <= 30000L) {
             try {
                 JSONObject body = (JSONObject) bodySource.invoke();
-                ApiResponse response = client.request(client.url("/calls", null), "POST", body);
+                ApiResponse response = client.executeRequest(client.buildUrl("/calls", null), "POST", body);
                 // A rejected response is logged but still handed to enrich.
-                if ((!response.ok || response.body == null) && eventName != null) {
+                if ((!response.success || response.body == null) && eventName != null) {
                     Pair2[] fields = new Pair2[3];
                     fields[0] = new Pair2("result", "start_rejected");
                     fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
-                    fields[2] = new Pair2("http_status", response.status);
+                    fields[2] = new Pair2("http_status", response.statusCode);
                     EventLog.log(eventName, fields);
                 }
                 RadioApp app = (RadioApp) this.first;
@@ -504,7 +504,7 @@ public final class NetworkSync {
         synchronized (this.third) {
             TimedJsonArray cached = (TimedJsonArray) ((HashMap) fifth).get(key);
             if (cached != null) {
-                if (!(((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue() - cached.timestamp < 600000L)) {
+                if (!(((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue() - cached.timestamp < 600000L)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -530,19 +530,19 @@ public final class NetworkSync {
             params[0] = "network=".concat(encoded);
             ArrayList list = CollectionBuilders.arrayListOf(params);
             RadioApiClient.addLocationParams(list, latitude, longitude);
-            ApiResponse response = client.request(client.url("/servers", Joiner.joinToString(list, "&", null, null, 62)), "GET", null);
+            ApiResponse response = client.executeRequest(client.buildUrl("/servers", Joiner.joinToString(list, "&", null, null, 62)), "GET", null);
             JSONObject body = response.body;
             if (body != null) {
                 JSONArray array = body.optJSONArray("servers");
                 if (array != null) {
-                    if (!response.ok) {
+                    if (!response.success) {
                         array = null;
                     }
                     // As in fetchNetworks, empty arrays are returned but not cached.
                     if (array != null) {
                         if (array.length() > 0) {
                             synchronized (this.third) {
-                                ((HashMap) fifth).put(key, new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue()));
+                                ((HashMap) fifth).put(key, new TimedJsonArray(array, ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue()));
                             }
                             return array;
                         }

@@ -101,14 +101,14 @@ public final class PttArbiter {
         this.activity = activity;
         this.host = host;
 
-        ArrayList nameList = new ArrayList(CollectionUtils3.sizeOf(keyActionPairs));
+        ArrayList nameList = new ArrayList(CollectionUtils3.sizeOrDefault(keyActionPairs));
         Iterator nameIterator = keyActionPairs.iterator();
         while (nameIterator.hasNext()) {
             nameList.add(((Pair2) nameIterator.next()).first);
         }
         this.keyNames = ListUtils.toSet(nameList);
 
-        ArrayList valueList = new ArrayList(CollectionUtils3.sizeOf(keyActionPairs));
+        ArrayList valueList = new ArrayList(CollectionUtils3.sizeOrDefault(keyActionPairs));
         Iterator valueIterator = keyActionPairs.iterator();
         while (valueIterator.hasNext()) {
             valueList.add(((Pair2) valueIterator.next()).second);
@@ -123,7 +123,7 @@ public final class PttArbiter {
      * outcome is reported when Bluetooth is either the caller or the previous owner.
      */
     public final void applyPtt(boolean down, InputSource source) {
-        long nowMs = ((Number) elapsedClock.get()).longValue(); lastActionMs = nowMs;
+        long nowMs = ((Number) elapsedClock.call()).longValue(); lastActionMs = nowMs;
 
         InputSource priorOwner = owner;
         String outcome;
@@ -168,7 +168,7 @@ public final class PttArbiter {
         if (source == InputSource.HARDWARE) {
             // Only a DOWN moves the watchdog anchor. An UP cancels the watchdog instead of
             // re-arming it.
-            if (down) hardwarePressTime = ((Number) clock.now()).longValue();
+            if (down) hardwarePressTime = ((Number) clock.call()).longValue();
             hardwareDown = down;
             if (down) scheduleIdleRelease();
             else ((MainHandler) handler).handler.removeCallbacks(releaseTask);
@@ -183,7 +183,7 @@ public final class PttArbiter {
         ((MainHandler) handler).handler.removeCallbacks(releaseTask);
         // Example: DOWN at 10,000 ms, now 50,000 ms gives a delay of 80,000 ms. If more than
         // 120,000 ms have passed, the delay is clamped to 0 and the release runs at once.
-        long releaseDelay = hardwarePressTime + HARDWARE_IDLE_RELEASE_MS - ((Number) clock.now()).longValue();
+        long releaseDelay = hardwarePressTime + HARDWARE_IDLE_RELEASE_MS - ((Number) clock.call()).longValue();
         ((MainHandler) handler).handler.postDelayed(releaseTask, (releaseDelay < 0L ? 0L : releaseDelay));
     }
 

@@ -138,7 +138,7 @@ public final class TelemetrySync
     final JSONObject prefsSnapshot = new JSONObject();
     for (final String prefKey : (Set<String>) RadioApp.lockedKeys)
     {
-      final String rawValue = prefs.getRawValue(prefKey);
+      final String rawValue = prefs.getString(prefKey);
       // Keys with no stored value are skipped rather than sent as null.
       if (rawValue != null) prefsSnapshot.put(prefKey, rawValue);
     }
@@ -200,12 +200,12 @@ public final class TelemetrySync
       }
       else if (it.equals(PrefKeys.encodedFlagSetting))
       {
-        String value = prefs.getRawValue(setting);
+        String value = prefs.getString(setting);
         // With no raw value the key is omitted. A value that does not parse as a boolean is sent
         // as false.
         if (value != null)
         {
-          Boolean bool = RadioHelpers.toBooleanOrNull(value);
+          Boolean bool = RadioHelpers.parseBoolean(value);
           jsonObject.put(telemetryKey, bool != null ? bool.booleanValue() : false);
         }
       }
@@ -234,15 +234,15 @@ public final class TelemetrySync
   {
     String sessionId = SessionInfo.sessionId;
 
-    UserInfo user = (UserInfo) userProvider.get();
+    UserInfo user = (UserInfo) userProvider.call();
     RadioStatusSource platform =
-        (RadioStatusSource) ((SynchronizedLazy) ((TaggedHolder2) platformProvider.get()).secondary).getValue();
+        (RadioStatusSource) ((SynchronizedLazy) ((TaggedHolder2) platformProvider.call()).secondary).getValue();
     JSONObject payload = SessionInfo.buildDeviceInfo(
         app,
         user,
         platform != null ? platform.getName() : "android");
 
-    if ((boolean) locationOptOutProvider.get())
+    if ((boolean) locationOptOutProvider.call())
     {
       payload.put("location", "none");
     }
@@ -326,7 +326,7 @@ public final class TelemetrySync
     this.nextAllowedAt = deadline;
 
     // Logs whole seconds, so the default backoff shows as 300.
-    Logger.logValue('W', "UR-SYNC", "Telemetry rate-limited; background check-ins wait %d s", backoffMs/1000);
+    Logger.log('W', "UR-SYNC", "Telemetry rate-limited; background check-ins wait %d s", backoffMs/1000);
   }
 
   public final boolean isSyncDue()
@@ -433,7 +433,7 @@ public final class TelemetrySync
   }
   public final void scheduleSync()
   {
-    if (((Boolean) this.telemetryDisabledProvider.get()).booleanValue()) return;
+    if (((Boolean) this.telemetryDisabledProvider.call()).booleanValue()) return;
 
     RadioApiClient client = this.settingsProvider.socketClient.apiClient;
     if (client == null) return;
