@@ -35,7 +35,7 @@ public final class AboutSection extends PreferenceItemHolder {
                 Pair2 pair;
                 // Only values that parse as base-10 integers are forwarded. Missing or non-numeric
                 // values are dropped but still cleared.
-                if (value != null && (number = IntParser.parseOrNull(value, 10)) != null) {
+                if (value != null && (number = IntParser.toIntOrNull(value, 10)) != null) {
                     pair = new Pair2(key, Integer.valueOf(number.intValue()));
                 } else {
                     pair = null;

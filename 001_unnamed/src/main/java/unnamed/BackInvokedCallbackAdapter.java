@@ -31,7 +31,7 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
             case 2:
                 Task task = (Task) event;
                 // The Task's result is discarded.
-                task.run();
+                task.call();
                 return;
 
             default:

@@ -42,7 +42,7 @@ public final class CamColor {
         float y = toXyz[1][0] * r + toXyz[1][1] * g + toXyz[1][2] * b;
         float z = toXyz[2][0] * r + toXyz[2][1] * g + toXyz[2][2] * b;
         // xyz -> cam16
-        float[][] toLms = RadioHelpers.xyzToLmsMatrix;
+        float[][] toLms = RadioHelpers.srgbToLmsMatrix;
         float rC = toLms[0][0] * x + toLms[0][1] * y + toLms[0][2] * z;
         float gC = toLms[1][0] * x + toLms[1][1] * y + toLms[1][2] * z;
         float bC = toLms[2][0] * x + toLms[2][1] * y + toLms[2][2] * z;

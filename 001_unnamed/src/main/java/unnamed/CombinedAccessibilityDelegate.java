@@ -157,7 +157,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             info.setClassName("android.widget.ToggleButton");
             node.setCheckable(true);
             // Passes 1 when the task yields true, otherwise 0.
-            info.h(((Boolean)((Task)target).get()).booleanValue() ? 1 : 0);
+            info.h(((Boolean)((Task)target).call()).booleanValue() ? 1 : 0);
             return;
          }
       }
@@ -219,7 +219,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                      keying.askMic();
                   }
                } else {
-                  ContextProvider provider = (ContextProvider)controller.pttSource.get();
+                  ContextProvider provider = (ContextProvider)controller.pttSource.call();
                   // With no current provider, nothing happens, yet the action still reports
                   // handled.
                   if (provider != null) {

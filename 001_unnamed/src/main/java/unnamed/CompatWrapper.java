@@ -107,7 +107,7 @@ public class CompatWrapper implements StateListener,
         Object object1 = ((List) multiTaskRunnable.left).get(oldPosition);
         Object object2 = ((List) multiTaskRunnable.right).get(newPosition);
         if (object1 != null && object2 != null)
-            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).sameContents(object1, object2);
+            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).areContentsTheSame(object1, object2);
         return object1 == null && object2 == null;
     }
 
@@ -361,7 +361,7 @@ public class CompatWrapper implements StateListener,
         Object object1 = ((List) multiTaskRunnable.left).get(oldPosition);
         Object object2 = ((List) multiTaskRunnable.right).get(newPosition);
         if (object1 != null && object2 != null)
-            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).sameItem(object1, object2);
+            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).areItemsTheSame(object1, object2);
         // Exactly one null entry is treated as a broken invariant; two nulls count as the same
         // item.
         if (object1 != null || object2 != null)
@@ -387,7 +387,7 @@ public class CompatWrapper implements StateListener,
         // Both entries must be non-null.
         if (object1 == null || object2 == null)
             throw new AssertionError();
-        return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).changePayload(object1, object2);
+        return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).getChangePayload(object1, object2);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class CompatWrapper implements StateListener,
         if (name != null) {
             return controller.resolveService(classReference, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
         }
-        Errors.invalidArgument("Local and anonymous classes can not be ViewModels");
+        Errors.illegalArgument("Local and anonymous classes can not be ViewModels");
         return null;
     }
 
@@ -550,7 +550,7 @@ public class CompatWrapper implements StateListener,
                 app.getSession().startConnection(PttSource.BLUETOOTH);
                 return;
             }
-            Errors.noWhenBranch();
+            Errors.noWhenBranchMatched();
             return;
         }
         final RadioScreen listener = app.listener;
@@ -640,7 +640,7 @@ public class CompatWrapper implements StateListener,
             }
             
             default:
-                Errors.noWhenBranch();
+                Errors.noWhenBranchMatched();
                 return null;
         }
     }

@@ -55,7 +55,7 @@ public final class DeferredTask2 implements Runnable {
                 }
                 if (stillCurrent) {
                     Logger.log('W', "UR-PROTO", "%s login unanswered; sending it again (%d/%d)", new Object[]{(String) session.name, this.id + 1, delays.length});
-                    task.send();
+                    task.call();
                 }
                 return;
         }

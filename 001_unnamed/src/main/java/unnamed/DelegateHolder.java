@@ -235,7 +235,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
             }
             // A closed or unopened database handle is tolerated; anything else is rethrown.
             if (string.length() == 0 || CharSequences.startsWith(string, "closed", true) || CharSequences.startsWith(string, "not open", true)) {
-                Logger.logf('W', "UR-DB", "SQLite handle unavailable: %s",
+                Logger.log('W', "UR-DB", "SQLite handle unavailable: %s",
                         new Object[]{string.length() == 0 ? "closed" : string});
                 return null;
             }

@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Teardown runs in a fixed order: cancel the pending action, reset the session
                 // store, resume the screen, reset the player and drop its session, clear running,
                 // stop the foreground service, and finally mark the tile inactive.
-                RadioApp app = AppLocator.find(radioTileService);
+                RadioApp app = AppLocator.getApp(radioTileService);
                 RadioAction2 radioAction2 = app.radioAction;
                 if (radioAction2 != null) {
                     radioAction2.cancel();

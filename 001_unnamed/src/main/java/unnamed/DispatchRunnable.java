@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
         FocusListenerHolder noteHolder = (FocusListenerHolder) this.target;
         // A detached holder stops the cycle.
         if (!noteHolder.attached) return;
-        ((Task) noteHolder.focusListener).run();
+        ((Task) noteHolder.focusListener).call();
         ((BinaryFunction) noteHolder.view).combine(this, 1000L);
     }
 

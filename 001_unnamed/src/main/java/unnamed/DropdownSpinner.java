@@ -59,7 +59,7 @@ public final class DropdownSpinner extends AppCompatSpinner {
             }
             IntRange2 indices = RadioUtils.range(0, adapter.getCount());
             ArrayList<String> labels =
-                    new ArrayList<>(CollectionUtils3.sizeOf(indices));
+                    new ArrayList<>(CollectionUtils3.sizeOrDefault(indices));
             for (IntRangeIterator it = (IntRangeIterator) indices.iterator(); it.hasNext; ) {
                 Object item = adapter.getItem(it.nextInt());
                 String label = item != null ? item.toString() : null;

@@ -52,7 +52,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:
                 // When no repository exists, a warning is logged and the empty text shows a
                 // notice; no sync is started.
-                RadioApp app = AppLocator.find(this.field.requireContext());
+                RadioApp app = AppLocator.getApp(this.field.requireContext());
                 SatelliteRepository satelliteRepository = app.satelliteHolder.getSatelliteRepository();
                 if (satelliteRepository == null) {
                     Logger.log('W', "UR-UI", "Satellite browser sync: no satellite repository");

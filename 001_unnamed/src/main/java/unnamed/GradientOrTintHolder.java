@@ -353,7 +353,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         chipGroup.setVisibility(0);
         DispatchFunction4 rfChannel = new DispatchFunction4(this, (byte) 5);
         // The content description is refreshed on every call, even when the chips are kept.
-        chipGroup.setContentDescription(ArrayMapper.formatString(rfChannel, 2131820733, new Object[]{ListUtils.joinToString(list, ", ", null, new ActionRouter(rfChannel, (byte) 14), 30)}));
+        chipGroup.setContentDescription(ArrayMapper.getString(rfChannel, 2131820733, new Object[]{ListUtils.joinToString(list, ", ", null, new ActionRouter(rfChannel, (byte) 14), 30)}));
         int width = (chipGroup.getWidth() - chipGroup.getPaddingStart()) - chipGroup.getPaddingEnd();
         // Chips are rebuilt only when the list or the available width changed.
         if (!list.equals((List) this.extra) || width != this.value) {

@@ -65,7 +65,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 
 	public final void sendTransmission(String currentTransmission, String label, boolean enabled, Task task) {
 		currentTransmission.getClass();
-		RadioApp app = AppLocator.getRadioApp(this.activity);
+		RadioApp app = AppLocator.getApp(this.activity);
 		RadioSettings settings = app.radioSettings;
 		// Does nothing unless settings are ready and an API client exists; the request runs on the
 		// app executor.

@@ -47,7 +47,7 @@ public final class ResultToastTask implements Runnable
             var toast = Toast.makeText(activity, display, 0);
             toast.show();
             // The callback runs only for ACCEPTED, after the toast is shown.
-            if (this.result == RegistrationResult.ACCEPTED) this.callback.create();
+            if (this.result == RegistrationResult.ACCEPTED) this.callback.call();
 
             // The dialog is shown only when the result is ACCEPTED and trackAnalytics is true.
             var feature = this.result == RegistrationResult.ACCEPTED && this.trackAnalytics ? R.string.loading : null;

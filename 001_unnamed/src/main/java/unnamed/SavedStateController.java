@@ -28,16 +28,16 @@ public final class SavedStateController {
      */
     public final void attach() {
         if (this.owner.getLifecycle().state != LifecycleState.INITIALIZED) {
-            Checks.illegalState("Restarter must be created only during owner's initialization stage");
+            Checks.error("Restarter must be created only during owner's initialization stage");
             return;
         }
         if (!this.attached) {
             // The registry runs before the observer is added and before attached is set.
-            this.registry.execute();
+            this.registry.call();
             this.owner.getLifecycle().addObserver(new StateListenerImpl(this, (byte) 1));
             this.attached = true;
         } else {
-            Checks.illegalState("SavedStateRegistry was already attached.");
+            Checks.error("SavedStateRegistry was already attached.");
         }
     }
 }

@@ -82,14 +82,14 @@ public final class SpinnerBinder {
 
         List<String> placeFormattedStrings;
         if (activeDirective == 1) {
-            placeFormattedStrings = new ArrayList<>(CollectionUtils3.sizeOf(placeValues));
+            placeFormattedStrings = new ArrayList<>(CollectionUtils3.sizeOrDefault(placeValues));
             for (int placeValue : placeValues) {
                 // Locale.US keeps '.' as the separator. Code 1 steps are tenths, so 885 shows as
                 // 88.5; other codes pad to three digits, so 67 shows as 067.
                 placeFormattedStrings.add(String.format(Locale.US, "%.1f", new Object[]{placeValue / 10.0}));
             }
         } else {
-            placeFormattedStrings = new ArrayList<>(CollectionUtils3.sizeOf(placeValues));
+            placeFormattedStrings = new ArrayList<>(CollectionUtils3.sizeOrDefault(placeValues));
             for (int placeValue : placeValues) {
                 placeFormattedStrings.add(String.format(Locale.US, "%03d", new Object[]{placeValue}));
             }

@@ -133,7 +133,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                     // first. The copy matters because draft is cleared right after.
                     if (!wasFusion && state.isFusionOrP25()) {
                         String saved = state.savedText;
-                        List frozen = ListUtils.copyOf(draft);
+                        List frozen = ListUtils.toList(draft);
                         saved.getClass();
                         SavedWipe wipe = new SavedWipe();
                         wipe.digital = wasDig;

@@ -568,7 +568,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
                 } else if (flag == 8) {
                     intPoint = pooledBox.second;
                 } else {
-                    Errors.argumentError("Must provide flag PRE or POST");
+                    Errors.illegalArgument("Must provide flag PRE or POST");
                     return null;
                 }
                 if ((pooledBox.position & 12) == 0) {

@@ -545,7 +545,7 @@ public class TaggedHolder2 implements TextFilter {
     synchronized (this) {
       TimedSample sample = (TimedSample) ((HashMap) this.secondary).get(key);
       if (sample != null) {
-        long elapsed = ((Number) ((Task) this.primary).get()).longValue() - sample.timestampMs;
+        long elapsed = ((Number) ((Task) this.primary).call()).longValue() - sample.timestampMs;
         // Decays from the stored value back to 1 over 30 minutes.
         double decayTime = (1.0 - (elapsed < 0 ? 0 : (long) elapsed) / (30.0 * 60.0 * 1000.0));
         double minTime = RadioUtils.coerceInDouble(decayTime, 0.0, 1.0);
@@ -960,7 +960,7 @@ public class TaggedHolder2 implements TextFilter {
   }
 
   public BluetoothPttController getForegroundController() {
-    return AppLocator.from((RadioActivity) this.primary).getPttController();
+    return AppLocator.getApp((RadioActivity) this.primary).getPttController();
   }
 
   public Object last() {
@@ -1006,7 +1006,7 @@ public class TaggedHolder2 implements TextFilter {
 
   public synchronized void put2(Object key, float scale) {
     // The timestamp comes from the same Task clock that getScale reads.
-    long now = ((Number) ((Task) this.primary).get()).longValue();
+    long now = ((Number) ((Task) this.primary).call()).longValue();
     ((HashMap<Object, Object>) this.secondary).put(key, new TimedSample(scale, now));
   }
 }

@@ -109,10 +109,10 @@ public final class ViewActionListener implements View.OnClickListener {
                 ((ExpandableSection) target).toggle();
                 return;
             case 5:
-                ((Task) ((AlertBuilder) target).target).execute();
+                ((Task) ((AlertBuilder) target).target).call();
                 return;
             case 6:
-                ((ValueSpec) target).first.execute();
+                ((ValueSpec) target).first.call();
                 return;
             case 7:
                 ((CommandTask) target).call();
@@ -151,7 +151,7 @@ public final class ViewActionListener implements View.OnClickListener {
             }
             case 10: {
                 // When get() returns null there is no radio input, and the click does nothing.
-                RadioInput it = (RadioInput) ((PttStatusController) target).pttSource.get();
+                RadioInput it = (RadioInput) ((PttStatusController) target).pttSource.call();
                 if (it == null) {
                     return;
                 }

@@ -82,7 +82,7 @@ public final class WebPageDialog {
                 Logger.log('W', "UR-UI", "WebView unavailable: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
                 Task task = this.errorCallback;
                 if (task != null) {
-                    task.execute();
+                    task.call();
                     return;
                 } else {
                     Toast.makeText(context, 2131822200, 1).show();
