@@ -30,7 +30,7 @@ public final class ButtonOrderComparator implements Comparator {
         MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup)this.target;
         MaterialButton materialButton = (MaterialButton)object;
         MaterialButton materialButton2 = (MaterialButton)object2;
-        int n = Boolean.valueOf(materialButton.v).compareTo(materialButton2.v);
+        int n = Boolean.valueOf(materialButton.isChecked()).compareTo(materialButton2.isChecked());
         if (n == 0 && (n = Boolean.valueOf(materialButton.isPressed()).compareTo(materialButton2.isPressed())) == 0) {
             return Integer.compare(materialButtonToggleGroup.indexOfChild(materialButton), materialButtonToggleGroup.indexOfChild(materialButton2));
         }

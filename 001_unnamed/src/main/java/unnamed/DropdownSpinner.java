@@ -60,7 +60,7 @@ public final class DropdownSpinner extends AppCompatSpinner {
             IntRange2 indices = RadioUtils.range(0, adapter.getCount());
             ArrayList<String> labels =
                     new ArrayList<>(CollectionUtils3.sizeOrDefault(indices));
-            for (IntRangeIterator it = (IntRangeIterator) indices.iterator(); it.hasNext; ) {
+            for (IntRangeIterator it = (IntRangeIterator) indices.iterator(); it.hasMore; ) {
                 Object item = adapter.getItem(it.nextInt());
                 String label = item != null ? item.toString() : null;
                 // Null items and null toString results become "" so each label stays at its

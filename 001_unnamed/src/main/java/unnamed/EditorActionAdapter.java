@@ -21,17 +21,17 @@ public final class EditorActionAdapter implements TextView.OnEditorActionListene
             {
                 // The handler must return a non-null Boolean, because null throws when unboxed to
                 // boolean.
-                Boolean result = (Boolean) listener.invoke(adapterView, i, event);
+                Boolean result = (Boolean) listener.combine(adapterView, i, event);
                 return result;
             }
             case 1:
             {
-                Boolean result = (Boolean) listener.invoke(adapterView, i, event);
+                Boolean result = (Boolean) listener.combine(adapterView, i, event);
                 return result;
             }
             default:
             {
-                Boolean result = (Boolean) listener.invoke(adapterView, i, event);
+                Boolean result = (Boolean) listener.combine(adapterView, i, event);
                 return result;
             }
         }

@@ -20,7 +20,7 @@ public final class FontCallbackAdapter extends ChannelHelper {
         // loaded is set on failure as well as success. The typeface is left unchanged here.
         textAppearance.loaded = true;
         RadioUtils radioUtils = this.listener;
-        radioUtils.notifyFontFailed(i);
+        radioUtils.onFontFailed(i);
     }
 
     @Override // unnamed.ChannelHelper
@@ -33,6 +33,6 @@ public final class FontCallbackAdapter extends ChannelHelper {
         textAppearance.loaded = true;
         RadioUtils radioUtils = this.listener;
         Typeface typeface2 = textAppearance.typeface;
-        radioUtils.applyFont(typeface2, false);
+        radioUtils.onFontLoaded(typeface2, false);
     }
 }

@@ -39,7 +39,7 @@ public final class ScrollStateRestorer implements Runnable {
          }
       }
 
-      String query = owner.lastQuery;
+      String query = owner.pendingKey;
       if (query == null) {
          return;
       }
@@ -63,12 +63,12 @@ public final class ScrollStateRestorer implements Runnable {
       // With no match the query is kept, so a later run can still find it.
       if (position < 0) return;
       // The query is cleared before use so a match is acted on only once.
-      owner.lastQuery = null;
+      owner.pendingKey = null;
       LayoutManager layoutManager = recyclerView.getLayoutManager();
       // Layout managers other than LinearLayoutManager get no position.
       LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager: null;
       if (linearLayoutManager != null) {
-         linearLayoutManager.b1(position);
+         linearLayoutManager.scrollToPosition(position);
       }
 
    }
