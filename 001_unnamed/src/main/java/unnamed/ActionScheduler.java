@@ -32,7 +32,7 @@ public final class ActionScheduler implements EventListener2 {
         ElapsedClock2 clock = ElapsedClock2.CLOCK;
         this.host = host;
         this.gate = gate;
-        this.lastTime = ((Number) clock.elapsedTime()).longValue();
+        this.lastTime = ((Number) clock.call()).longValue();
         this.pending = new ArrayList<>();
         this.listener = new DelayedRunnable(this, (byte) 1);
     }
@@ -75,7 +75,7 @@ public final class ActionScheduler implements EventListener2 {
         long startTime = this.lastTime;
         long interval = req.delayMs;
         TaggedTask r = req.timeoutTask;
-        long elapsed = ((Number) ElapsedClock2.CLOCK.elapsedTime()).longValue();
+        long elapsed = ((Number) ElapsedClock2.CLOCK.call()).longValue();
         long delay = startTime + interval - elapsed;
         if (delay < 0L) {
             delay = 0L;
@@ -92,7 +92,7 @@ public final class ActionScheduler implements EventListener2 {
         if (this.transmitting || this.receiving || this.active || this.held) {
             return true;
         }
-        return ((Boolean) this.gate.get()).booleanValue();
+        return ((Boolean) this.gate.call()).booleanValue();
     }
 
     /**
@@ -110,7 +110,7 @@ public final class ActionScheduler implements EventListener2 {
                 handler.removeCallbacks(r);
             }
         } else {
-            this.lastTime = ((Number) ElapsedClock2.CLOCK.elapsedTime()).longValue();
+            this.lastTime = ((Number) ElapsedClock2.CLOCK.call()).longValue();
             for (TimedRequest req : this.pending) {
                 this.postTask(req);
             }

@@ -59,7 +59,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                         return;
                     }
                 }
-                confirmTask.execute();
+                confirmTask.call();
                 break;
             }
             case 1:
@@ -68,7 +68,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                 if (settings.isUpdateDue()) {
                     host.showCancelableDialog(request.version, request.downloadUrl, confirmTask, new RadioAppQuery(app, (byte) 19));
                 } else {
-                    confirmTask.execute();
+                    confirmTask.call();
                 }
                 break;
             case 2: {
@@ -77,7 +77,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                     Dialog currentDialog = (AppAlertDialog) host.pending;
                     // A dialog is already showing, so continue without stacking another.
                     if (currentDialog != null && currentDialog.isShowing()) {
-                        confirmTask.execute();
+                        confirmTask.call();
                         return;
                     }
 
@@ -98,11 +98,11 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                     host.pending = builder.show();
                     break;
                 }
-                confirmTask.execute();
+                confirmTask.call();
                 break;
             }
             case 3:
-                confirmTask.execute();
+                confirmTask.call();
                 break;
             default:
                 // All four enum constants are handled above, so this branch is unreachable.

@@ -50,7 +50,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     alertParams.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 1);
                     alertBuilder.show();
                 } else {
-                    callerSheetAction.execute();
+                    callerSheetAction.call();
                     return;
                 }
                 return;
@@ -70,7 +70,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     alertParams2.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 3);
                     alertBuilder2.show();
                 } else {
-                    callerSheetAction.execute();
+                    callerSheetAction.call();
                     return;
                 }
                 return;
@@ -86,13 +86,13 @@ public final class DialogActionHandler implements ResultCallback4 {
                 // A null state, or ordinals 1 and 2, run the action straight away. Ordinal 0
                 // prompts first. Any other ordinal reaches unreachable and the action never runs.
                 if (appState == null) {
-                    callerSheetAction.execute();
+                    callerSheetAction.call();
                     return;
                 }
                 int ordinal = appState.ordinal();
                 if (ordinal != 0) {
                     if (ordinal == 1 || ordinal == 2) {
-                        callerSheetAction.execute();
+                        callerSheetAction.call();
                         return;
                     } else {
                         Checks.unreachable();
@@ -106,7 +106,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     // Avoids stacking a second prompt on one that is already showing, and runs the
                     // action instead.
                     if (shownDialog != null && shownDialog.isShowing()) {
-                        callerSheetAction.execute();
+                        callerSheetAction.call();
                         return;
                     }
                     AlertBuilder alertBuilder3 = new AlertBuilder(context);
@@ -120,7 +120,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     updateController.dialog = alertBuilder3.show();
                     return;
                 }
-                callerSheetAction.execute();
+                callerSheetAction.call();
                 return;
         }
     }

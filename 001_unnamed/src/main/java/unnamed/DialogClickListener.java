@@ -219,7 +219,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 break;
             case 10:
-                ((DeferredTask) target).compute();
+                ((DeferredTask) target).call();
                 break;
             case 11:
                 SettingHolder settingHolder = (SettingHolder) target;

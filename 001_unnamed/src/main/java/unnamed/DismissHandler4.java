@@ -19,25 +19,25 @@ public final class DismissHandler4 implements DialogInterface.OnDismissListener 
         // Every branch calls dispatch, so behaviour does not depend on kind.
         switch (kind) {
             case 0:
-                callback.dispatch();
+                callback.call();
                 break;
             case 1:
-                callback.dispatch();
+                callback.call();
                 break;
             case 2:
-                callback.dispatch();
+                callback.call();
                 break;
             case 3:
-                callback.dispatch();
+                callback.call();
                 break;
             case 4:
-                callback.dispatch();
+                callback.call();
                 break;
             case 5:
-                callback.dispatch();
+                callback.call();
                 break;
             default:
-                callback.dispatch();
+                callback.call();
                 break;
         }
     }

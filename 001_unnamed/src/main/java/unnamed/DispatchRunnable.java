@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
             return;
         }
         // Unboxing throws NullPointerException if the store holds null.
-        boolean enabled = (Boolean) end.friendStore.get();
+        boolean enabled = (Boolean) end.friendStore.call();
         if (enabled) {
             CommunityManager app = (CommunityManager) target;
             RemoveRequest nativeClient = app.nearbyStore.source.apiClient;
@@ -291,7 +291,7 @@ public final class DispatchRunnable implements Runnable {
                         break;
                     }
                 }
-                Drawable cachedTile = ((StateDrawableTable) end.cachedNetworks).getDrawable(tileKey);
+                Drawable cachedTile = ((StateDrawableTable) end.cachedNetworks).getCached(tileKey);
                 // Keys already cached are skipped and the next key is taken.
                 if (cachedTile == null) {
                     break;

@@ -23,7 +23,7 @@ public final class FontCallbackWrapper extends RadioUtils {
 
     @Override // unnamed.RadioUtils
     public final void onRetrievalFailed(int i) {
-        this.delegate.onRetrievalFailed(i);
+        this.delegate.onFontFailed(i);
     }
 
     @Override // unnamed.RadioUtils

@@ -170,7 +170,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                     txtEl.setText(state2.savedText);
                     TaskDispatcher5 updater = (TaskDispatcher5) panel.updater;
                     if (updater != null) {
-                        updater.execute();
+                        updater.call();
                     }
                 }
 

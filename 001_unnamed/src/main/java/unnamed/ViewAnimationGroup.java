@@ -46,7 +46,7 @@ public final class ViewAnimationGroup {
             // animator's own value.
             long duration = this.startDelay;
             if (duration >= 0) {
-                animator.setDuration2(duration);
+                animator.setDuration(duration);
             }
             Interpolator interpolator = this.interpolator;
             if (interpolator != null) {

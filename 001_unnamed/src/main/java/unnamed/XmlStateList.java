@@ -50,7 +50,7 @@ public final class XmlStateList implements ColorPalette {
       int id = ta.getResourceId(srcId, 0);
       if (id != 0 && Objects.equals(context.getResources().getResourceTypeName(id), "xml")) {
          StateDrawableTable builder = new StateDrawableTable();
-         builder.reset();
+         builder.clear();
 
          try {
             XmlResourceParser parser = context.getResources().getXml(id);
@@ -87,7 +87,7 @@ public final class XmlStateList implements ColorPalette {
             parser.close();
          } catch (XmlPullParserException | IOException | Resources.NotFoundException e) {
             // Discards any items added before the failure.
-            builder.reset();
+            builder.clear();
          }
 
          return builder.toSnapshot();
@@ -203,19 +203,19 @@ public final class XmlStateList implements ColorPalette {
       } else {
          ColorStopBuilder sb = colors[index].withColors();
          if (red != null) {
-            sb.red = red.forState(states);
+            sb.red = red.resolveState(states);
          }
 
          if (green != null) {
-            sb.green = green.forState(states);
+            sb.green = green.resolveState(states);
          }
 
          if (blue != null) {
-            sb.blue = blue.forState(states);
+            sb.blue = blue.resolveState(states);
          }
 
          if (alpha != null) {
-            sb.alpha = alpha.forState(states);
+            sb.alpha = alpha.resolveState(states);
          }
 
          return sb.build();
