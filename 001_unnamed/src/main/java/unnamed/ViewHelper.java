@@ -89,13 +89,13 @@ public abstract class ViewHelper {
      */
     public static boolean preDispatchKeyEvent(View view, KeyEvent event) {
         if (Build.VERSION.SDK_INT < 28) {
-            ArrayList taggedViews = ViewTagFinder.taggedViews;
+            ArrayList taggedViews = ViewTagFinder.trackedViews;
             ViewTagFinder helper = (ViewTagFinder) view.getTag(2131297035);
             if (helper == null) {
                 helper = new ViewTagFinder();
                 helper.viewCache = null;
-                helper.viewSparseArray = null;
-                helper.rootRef = null;
+                helper.capturedViews = null;
+                helper.lastDispatched = null;
                 view.setTag(2131297035, helper);
             }
 
@@ -107,7 +107,7 @@ public abstract class ViewHelper {
                     cache.clear();
                 }
 
-                ArrayList locked = ViewTagFinder.taggedViews;
+                ArrayList locked = ViewTagFinder.trackedViews;
                 if (!locked.isEmpty()) {
                     synchronized (locked) {
                         if (helper.viewCache == null) {
@@ -117,7 +117,7 @@ public abstract class ViewHelper {
                         // Iterating backwards lets remove(i) drop entries without skipping the
                         // next one.
                         for (int i = locked.size() - 1; i >= 0; i--) {
-                            ArrayList liveLocked = ViewTagFinder.taggedViews;
+                            ArrayList liveLocked = ViewTagFinder.trackedViews;
                             WeakReference ref = (WeakReference) liveLocked.get(i);
                             View taggedView = (View) ref.get();
 
@@ -144,10 +144,10 @@ public abstract class ViewHelper {
                 // Modifier keys are never recorded. Other keys map their code to the target so the
                 // later up event reaches the same view.
                 if (target != null && !KeyEvent.isModifierKey(keyCode)) {
-                    SparseArray keyMap = helper.viewSparseArray;
+                    SparseArray keyMap = helper.capturedViews;
                     if (keyMap == null) {
                         keyMap = new SparseArray();
-                        helper.viewSparseArray = keyMap;
+                        helper.capturedViews = keyMap;
                     }
                     keyMap.put(keyCode, new WeakReference(target));
                 }
@@ -165,27 +165,27 @@ public abstract class ViewHelper {
      */
     public static boolean dispatchUnhandledKey(View view, KeyEvent event) {
         if (Build.VERSION.SDK_INT < 28) {
-            ArrayList taggedViews = ViewTagFinder.taggedViews;
+            ArrayList taggedViews = ViewTagFinder.trackedViews;
             ViewTagFinder helper = (ViewTagFinder) view.getTag(2131297035);
             if (helper == null) {
                 helper = new ViewTagFinder();
                 helper.viewCache = null;
-                helper.viewSparseArray = null;
-                helper.rootRef = null;
+                helper.capturedViews = null;
+                helper.lastDispatched = null;
                 view.setTag(2131297035, helper);
             }
 
-            Reference rootRef = helper.rootRef;
+            Reference rootRef = helper.lastDispatched;
             // rootRef holds the last event seen, so the same event arriving twice is processed
             // only once.
             if (rootRef != null && rootRef.get() == event) {
                 return false;
             } else {
-                helper.rootRef = new WeakReference(event);
-                SparseArray keyMap = helper.viewSparseArray;
+                helper.lastDispatched = new WeakReference(event);
+                SparseArray keyMap = helper.capturedViews;
                 if (keyMap == null) {
                     keyMap = new SparseArray();
-                    helper.viewSparseArray = keyMap;
+                    helper.capturedViews = keyMap;
                 }
 
                 WeakReference ref = null;
