@@ -183,13 +183,13 @@ public abstract class ColorStateListParser {
                                     while (Math.abs(lowJ - highJ) > 0.01F) {
                                         float midJ = (highJ - lowJ) / 2.0F + lowJ;
                                         int argb = CamColor.fromJch(midJ, midChroma, clampedHue).to_argb(ViewingConditions.DEFAULT);
-                                        float red = RadioHelpers.linearized(Color.red(argb));
-                                        float green = RadioHelpers.linearized(Color.green(argb));
-                                        float blue = RadioHelpers.linearized(Color.blue(argb));
+                                        float red = RadioHelpers.channelToLinear(Color.red(argb));
+                                        float green = RadioHelpers.channelToLinear(Color.green(argb));
+                                        float blue = RadioHelpers.channelToLinear(Color.blue(argb));
                                         // Relative luminance Y comes from linear RGB weighted by
                                         // the Y row of the sRGB-to-XYZ matrix. Dividing by 100
                                         // brings it to 0..1.
-                                        float[] yRow = RadioHelpers.SRGB_TO_XYZ[1];
+                                        float[] yRow = RadioHelpers.srgbToXyzMatrix[1];
                                         float redPart = red * yRow[0];
                                         float redGreenPart = green * yRow[1] + redPart;
                                         float y = (blue * yRow[2] + redGreenPart) / 100.0F;

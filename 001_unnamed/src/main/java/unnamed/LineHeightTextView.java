@@ -13,7 +13,7 @@ public class LineHeightTextView extends StyledTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         super(ThemeResolver.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
         Context ctx = getContext();
-        boolean lineHeightEnabled = RadioHelpers.resolveBoolean(ctx.getTheme(), 2130969870, true);
+        boolean lineHeightEnabled = RadioHelpers.getBooleanThemeAttr(ctx.getTheme(), 2130969870, true);
 
         if (lineHeightEnabled) {
             Resources.Theme theme = ctx.getTheme();
@@ -67,7 +67,7 @@ public class LineHeightTextView extends StyledTextView {
     @Override
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
-        if (RadioHelpers.resolveBoolean(context.getTheme(), 2130969870, true)) {
+        if (RadioHelpers.getBooleanThemeAttr(context.getTheme(), 2130969870, true)) {
             TypedArray attributeResolver = context.getTheme().obtainStyledAttributes(resId, StyleableIds.TEXT_APPEARANCE);
 
             Context ctx = getContext();

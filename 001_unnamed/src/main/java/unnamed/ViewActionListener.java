@@ -183,7 +183,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 List extraKeys = IntentExtrasCleaner.EXTRA_KEYS;
                 Intent launchIntent = setupActivity.getIntent();
                 Intent intent = new Intent(setupActivity, RadioActivity.class);
-                RadioHelpers.copyExtras(launchIntent, intent);
+                RadioHelpers.forwardLaunchExtras(launchIntent, intent);
                 setupActivity.startActivity(intent);
                 setupActivity.finish();
                 return;
