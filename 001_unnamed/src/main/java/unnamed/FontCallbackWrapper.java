@@ -32,6 +32,6 @@ public final class FontCallbackWrapper extends RadioUtils {
         TextPaint textPaint = this.paint;
         // Order matters: the paint carries the typeface by the time the delegate is notified.
         this.fontResolver.applyTypeface(context, textPaint, typeface);
-        this.delegate.applyFont(typeface, z);
+        this.delegate.onFontLoaded(typeface, z);
     }
 }
