@@ -53,7 +53,7 @@ public class AccessibilityDelegateCompat {
     }
 
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-        this.delegate.onInitializeAccessibilityNodeInfo(host, info.a);
+        this.delegate.onInitializeAccessibilityNodeInfo(host, info.unwrap());
     }
 
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {

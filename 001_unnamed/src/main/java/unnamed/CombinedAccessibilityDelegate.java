@@ -37,7 +37,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
       switch (this.kind) {
          case 2:
             super.onInitializeAccessibilityEvent(view, event);
-            event.setChecked(((CheckableImageButton)this.target).d);
+            event.setChecked(((CheckableImageButton)this.target).isChecked());
             return;
          default:
             super.onInitializeAccessibilityEvent(view, event);
@@ -76,8 +76,8 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             AccessibilityNodeInfo node = info.mInfo;
             original.onInitializeAccessibilityNodeInfo(view, node);
             CheckableImageButton button = (CheckableImageButton)target;
-            node.setCheckable(button.e);
-            node.setChecked(button.d);
+            node.setCheckable(button.isCheckable());
+            node.setChecked(button.isChecked());
             return;
          }
          case 3: {
@@ -102,7 +102,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                }
             }
 
-            info.setCollectionItemInfo(CollectionItemInfoCompat.a(((MaterialButton)view).v, 0, 1, position, 1));
+            info.setCollectionItemInfo(CollectionItemInfoCompat.obtain(0, 1, position, 1, false, ((MaterialButton)view).isChecked()));
             return;
          }
          case 4: {
