@@ -152,7 +152,7 @@ public final class MaterialButtonHelper {
 
       MaterialButton button = this.button;
       Context context = button.getContext();
-      background.n(context);
+      background.initializeElevationOverlay(context);
       background.setTintList(this.tintList);
       PorterDuff.Mode tintMode = this.tintMode;
       if(tintMode != null) {
@@ -217,7 +217,7 @@ public final class MaterialButtonHelper {
       // Stroke width and drawable state go on the background layer once it is inside the ripple.
       MaterialShapeDrawable layer = this.getRippleLayer(false);
       if(layer != null) {
-         layer.q(this.strokeWidth);
+         layer.setStrokeWidth(this.strokeWidth);
          layer.setState(button.getDrawableState());
       }
 

@@ -119,7 +119,7 @@ public final class MaterialCardViewHelper {
     shapeDrawable =
         new MaterialShapeDrawable(
             card.getContext(), attrs, 2130969462, 2131887544);
-    shapeDrawable.initializeElevation(card.getContext());
+    shapeDrawable.initializeElevationOverlay(card.getContext());
     shapeDrawable.initializeShadow();
 
     ShapeAppearanceBuilder shapeAppearanceBuilder =
