@@ -26,11 +26,11 @@ public final class RadioAlertPresenter implements CommunityHost {
 		// When describeError gives no text, the message falls back to one built from the numeric
 		// code.
 		if (errorCode2 == null) {
-			errorCode2 = (String) dispatchFunction4.format(2131821572, new Integer[]{code});
+			errorCode2 = (String) dispatchFunction4.combine(2131821572, new Integer[]{code});
 		}
 		// errorMessage, when present, replaces error in the dialog text; error itself still goes
 		// to the confirm handler.
-		String message = (String) dispatchFunction4.format(2131820877, new String[]{errorMessage == null ? error : errorMessage, errorCode2});
+		String message = (String) dispatchFunction4.combine(2131820877, new String[]{errorMessage == null ? error : errorMessage, errorCode2});
 		AlertBuilder builder = new AlertBuilder(this.activity);
 		String title = this.activity.getString(2131820946);
 		AlertParams params = (AlertParams) builder.target;

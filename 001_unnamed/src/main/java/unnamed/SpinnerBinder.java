@@ -42,7 +42,7 @@ public final class SpinnerBinder {
             preferredByWidth.value = EmptyLists.INSTANCE;
             // 8 is View.GONE; the 0 set further down is View.VISIBLE.
             spinnerWidth.setVisibility(8);
-            onChanged.invoke("");
+            onChanged.apply("");
             return;
         }
 
