@@ -113,7 +113,7 @@ public final class ActionTask2 implements Task {
                             String productHex = (String) ((MatchGroupList) idMatch.groupValues()).get(3);
                             // A block contributes its bus only when name, vendor and product all
                             // match.
-                            if (Checks.areEqual(deviceName, name)) {
+                            if (Errors.areEqual(deviceName, name)) {
                                 Integer vendor = IntParser.toIntOrNull(vendorHex, 16);
                                 if (vendor != null && vendor.intValue() == vendorId) {
                                     Integer product = IntParser.toIntOrNull(productHex, 16);

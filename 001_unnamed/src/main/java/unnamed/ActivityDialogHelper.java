@@ -63,9 +63,9 @@ public final class ActivityDialogHelper {
                 case 5:
                     i = 2131820899;
                     break;
-                // Ordinals above 5 reach Checks.fail. If that returns, no dialog is shown.
+                // Ordinals above 5 reach Errors.fail. If that returns, no dialog is shown.
                 default:
-                    Checks.fail();
+                    Errors.fail();
                     return false;
             }
             String string2 = radioactivity.getString(i);
@@ -100,7 +100,7 @@ public final class ActivityDialogHelper {
                     builder2.setPositiveButton(radioactivity.getString(2131820652), null);
                     break;
                 default:
-                    Checks.fail();
+                    Errors.fail();
                     return false;
             }
             builder2.show();

@@ -36,28 +36,28 @@ public final class AnalogChannelInfo {
       BandValidator.checkBand(rxFrequencyHz, "RX");
       BandValidator.checkBand(txFrequencyHz, "TX");
       if (power < 0 || power >= 2) {
-         Checks.invalidArgument("Power must be 0 (low) or 1 (high)");
+         Errors.illegalArgument("Power must be 0 (low) or 1 (high)");
          throw null;
       } else if (squelch < 0 || squelch >= 10) {
-         Checks.invalidArgument("Squelch must be 0-9");
+         Errors.illegalArgument("Squelch must be 0-9");
          throw null;
       } else if (rxToneType < 0 || rxToneType >= 4) {
-         Checks.invalidArgument("RX tone type must be 0-3");
+         Errors.illegalArgument("RX tone type must be 0-3");
          throw null;
       } else if (txToneType >= 0 && txToneType < 4) {
          if (bandwidth < 0 || bandwidth >= 2) {
-            Checks.invalidArgument("Bandwidth must be 0 (narrow) or 1 (wide)");
+            Errors.illegalArgument("Bandwidth must be 0 (narrow) or 1 (wide)");
             throw null;
          } else if (!isReceiveOnly || txFrequencyHz == rxFrequencyHz) {
             simplexViolation = 0;
          }
 
          if (simplexViolation != 0) {
-            Checks.invalidArgument("A receive-only channel is simplex on its RX");
+            Errors.illegalArgument("A receive-only channel is simplex on its RX");
             throw null;
          }
       } else {
-         Checks.invalidArgument("TX tone type must be 0-3");
+         Errors.illegalArgument("TX tone type must be 0-3");
          throw null;
       }
    }

@@ -89,7 +89,7 @@ public final class AppController {
             }
             // Every entry needs at least one codepoint. The trie is given the range 0 .. length-1.
             if (!(codepointsLength > 0)) {
-                Checks.fail("invalid metadata codepoint length");
+                Errors.fail("invalid metadata codepoint length");
                 throw null;
             }
             TrieNode vocabularyTrie = (TrieNode) this.third;
@@ -581,7 +581,7 @@ public final class AppController {
             fragment.added = true;
             return;
         }
-        Checks.failWith(fragment, "Fragment already added: ");
+        Errors.failWith(fragment, "Fragment already added: ");
     }
 
     public boolean sendDelayedMessage(TimeoutRecord request, int arg1) {

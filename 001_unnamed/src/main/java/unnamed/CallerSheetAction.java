@@ -55,7 +55,7 @@ public final class CallerSheetAction implements Task {
     public final Object run() {
         // Most branches return Result.UNIT. Kinds 2 and 24 return the callback result and kind 5
         // returns Boolean.TRUE. An enum ordinal with no matching case returns null after
-        // Checks.noWhenBranchMatched().
+        // Errors.noWhenBranchMatched().
         switch (this.kind) {
             case 0: {
                 // Switch the controller to IP mode and power down the RF hardware
@@ -157,7 +157,7 @@ public final class CallerSheetAction implements Task {
                         communityFragment.updateList();
                         break;
                     default:
-                        Checks.noWhenBranchMatched();
+                        Errors.noWhenBranchMatched();
                         return null;
                 }
                 return Result.UNIT;
@@ -185,7 +185,7 @@ public final class CallerSheetAction implements Task {
                             presenceRes = 2131820791;
                             break;
                         default:
-                            Checks.noWhenBranchMatched();
+                            Errors.noWhenBranchMatched();
                             return null;
                     }
                     String presenceText = fragment.getStringById(presenceRes);
@@ -319,7 +319,7 @@ public final class CallerSheetAction implements Task {
                         break;
                     }
                     default:
-                        Checks.noWhenBranchMatched();
+                        Errors.noWhenBranchMatched();
                         return null;
                 }
                 return Result.UNIT;
@@ -399,7 +399,7 @@ public final class CallerSheetAction implements Task {
                             break;
                         }
                         default:
-                            Checks.noWhenBranchMatched();
+                            Errors.noWhenBranchMatched();
                             return null;
                     }
                     long now = System.currentTimeMillis();
@@ -470,7 +470,7 @@ public final class CallerSheetAction implements Task {
                     case 4:
                         break;
                     default:
-                        Checks.noWhenBranchMatched();
+                        Errors.noWhenBranchMatched();
                         return null;
                 }
                 return Result.UNIT;
@@ -754,7 +754,7 @@ public final class CallerSheetAction implements Task {
                         fragment.refresh();
                         return Result.UNIT;
                     default:
-                        Checks.noWhenBranchMatched();
+                        Errors.noWhenBranchMatched();
                         return null;
                 }
             }

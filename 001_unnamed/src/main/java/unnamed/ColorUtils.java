@@ -60,13 +60,13 @@ public abstract class ColorUtils {
     }
 
     /**
-     * Replaces only the top byte and keeps RGB. If Checks.invalidArgument returns for an out-of-range
+     * Replaces only the top byte and keeps RGB. If Errors.illegalArgument returns for an out-of-range
      * alpha, the result is 0.
      */
     public static int withAlpha(int i, int i2) {
         int i3 = 0;
         if (i2 < 0 || i2 > 255) {
-            Checks.invalidArgument("alpha must be between 0 and 255.");
+            Errors.illegalArgument("alpha must be between 0 and 255.");
         } else {
             i3 = (i & 16777215) | (i2 << 24);
         }

@@ -339,7 +339,7 @@ public final class Controller {
         SessionHandler current = session;
         // Only a live session that reports no private-call support takes the public path. With no
         // session, the private path is taken.
-        boolean privateUnsupported = Checks.areEqual(
+        boolean privateUnsupported = Errors.areEqual(
                 current != null ? Boolean.valueOf(current.supportsPrivateCalls()) : null, Boolean.FALSE);
         Object guard = this.lock;
         if (privateUnsupported) {

@@ -466,7 +466,7 @@ public final class DPlusSession implements SessionHandler {
                                         streamListener.onAudioReceived(block, frameOut);
                                         break;
                                     default:
-                                        Checks.unreachable();
+                                        Errors.unreachable();
                                         return;
                                 }
                             } else {

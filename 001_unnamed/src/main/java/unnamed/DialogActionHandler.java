@@ -95,7 +95,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                         callerSheetAction.call();
                         return;
                     } else {
-                        Checks.unreachable();
+                        Errors.unreachable();
                         return;
                     }
                 }

@@ -27,19 +27,19 @@ public final class DigitalChannelInfo {
         this.rxColorCode = rxColorCode;
         this.timeslot = timeslot;
         // Fields are set before the checks. Only the first rule that fails is reported through
-        // Checks.fail.
+        // Errors.fail.
         BandValidator.checkBand(rxFrequencyHz, "RX");
         BandValidator.checkBand(txFrequencyHz, "TX");
         if (txColorCode < 0 || txColorCode >= 16) {
-            Checks.fail("TX color code must be 0-15");
+            Errors.fail("TX color code must be 0-15");
         } else if (rxColorCode < 0 || rxColorCode >= 16) {
-            Checks.fail("RX color code must be 0-15");
+            Errors.fail("RX color code must be 0-15");
         } else if (1 > timeslot || timeslot >= 3) {
-            Checks.fail("Timeslot must be 1 or 2");
+            Errors.fail("Timeslot must be 1 or 2");
         } else if (contactType < 0 || contactType >= 3) {
-            Checks.fail("Contact type must be 0-2");
+            Errors.fail("Contact type must be 0-2");
         } else if (power < 0 || power >= 2) {
-            Checks.fail("Power must be 0 (low) or 1 (high)");
+            Errors.fail("Power must be 0 (low) or 1 (high)");
         }
     }
 

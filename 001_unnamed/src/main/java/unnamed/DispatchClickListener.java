@@ -171,7 +171,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         if (ordinal == 2) {
                             source = viewModel.statusSnapshot;
                         } else {
-                            Checks.fail();
+                            Errors.fail();
                             return;
                         }
                     } else {
@@ -810,7 +810,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
                 }
                 if (ordinal2 != 2) {
-                    Checks.fail();
+                    Errors.fail();
                     return;
                 }
                 Intent intent;

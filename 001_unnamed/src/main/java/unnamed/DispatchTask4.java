@@ -66,7 +66,7 @@ public final class DispatchTask4 extends JobGroup {
                     Iterator pendingIterator = backStackManager.pending.iterator();
                     if (pendingIterator.hasNext()) {
                         pendingIterator.next();
-                        Checks.unsupported();
+                        Errors.unsupported();
                     }
                 }
                 return;
@@ -113,7 +113,7 @@ public final class DispatchTask4 extends JobGroup {
                 backStackManager.updateState(true);
                 backStackManager.dispatching = false;
                 if (backStackManager.root != null) {
-                    // A non-null pending entry ends in Checks.unsupported and a return, so none of
+                    // A non-null pending entry ends in Errors.unsupported and a return, so none of
                     // the cleanup below runs.
                     if (!list.isEmpty()) {
                         Set fragments = new LinkedHashSet<>(SavedStateHolder.copySet(backStackManager.root));
@@ -130,7 +130,7 @@ public final class DispatchTask4 extends JobGroup {
                                 }
                                 continue;
                             }
-                            Checks.unsupported();
+                            Errors.unsupported();
                             return;
                         }
                     }

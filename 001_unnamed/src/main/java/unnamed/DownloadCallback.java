@@ -176,7 +176,7 @@ public final class DownloadCallback implements r00 {
                             if (ordinal != 3) {
                                 // Reached only for an ordinal outside 0 to 3. It returns null
                                 // instead of Unit.INSTANCE.
-                                Checks.unreachable();
+                                Errors.unreachable();
                                 return result;
                             }
                         } else if (updateResult instanceof UpdateDownloaded) {
@@ -210,7 +210,7 @@ public final class DownloadCallback implements r00 {
                         } else if (!updateResult.equals(upToDate)) {
                             // Any other result type, apart from up-to-date, ends here and returns
                             // null.
-                            Checks.unreachable();
+                            Errors.unreachable();
                             return result;
                         }
                     } else {

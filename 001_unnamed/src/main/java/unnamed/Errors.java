@@ -62,4 +62,19 @@ public final class Errors {
     public static void ioError(String message) throws IOException {
         throw new IOException(message);
     }
+
+    /** Two values are equal, nulls included. */
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /** Throws with the message followed by the value. */
+    public static void failWith(Object value, String message) {
+        throw new IllegalStateException(message + value);
+    }
+
+    /** Throws with the message followed by the value. */
+    public static void describe(Object value, String message) {
+        throw new IllegalArgumentException(message + value);
+    }
 }

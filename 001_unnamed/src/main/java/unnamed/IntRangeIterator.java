@@ -30,10 +30,10 @@ public final class IntRangeIterator implements Iterator, SequenceMarker {
 
     public final int nextInt() {
         int i = this.current;
-        // Returning end clears hasMore; a call after that reaches Checks.exhausted.
+        // Returning end clears hasMore; a call after that reaches Errors.noSuchElement.
         if (i == this.end) {
             if (!this.hasMore) {
-                Checks.exhausted();
+                Errors.noSuchElement();
                 return 0;
             }
             this.hasMore = false;

@@ -52,7 +52,7 @@ public abstract class ItemAnimator {
             // already handling.
             if (removeStatus != 1) {
                 if (removeStatus == 2) {
-                    Checks.error("Cannot call removeViewIfHidden within removeViewIfHidden");
+                    Errors.stateError("Cannot call removeViewIfHidden within removeViewIfHidden");
                     return;
                 }
                 // The view is removed only when it is not attached or currently hidden
@@ -83,7 +83,7 @@ public abstract class ItemAnimator {
                 }
             } else {
                 if (childHelper.viewInRemoveView != itemView) {
-                    Checks.error("Cannot call removeViewIfHidden within removeView(At) for a different view");
+                    Errors.stateError("Cannot call removeViewIfHidden within removeView(At) for a different view");
                     return;
                 }
                 removed = false;

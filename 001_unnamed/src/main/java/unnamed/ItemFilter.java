@@ -33,7 +33,7 @@ public final class ItemFilter extends Filter {
          }
 
          match = iterator.next();
-      } while (!Checks.areEqual(match, result));
+      } while (!Errors.areEqual(match, result));
 
       if (match != null) {
          String label = (String)adapter.labeler.apply(match);

@@ -51,7 +51,7 @@ public final class LazyIterator implements Iterator, SequenceMarker {
         if (this.state == 0) {
             // Reached once the chain has produced null; the return runs only if that call comes
             // back.
-            Checks.noSuchElement();
+            Errors.noSuchElement();
             return null;
         }
         Object obj = this.nextValue;

@@ -75,7 +75,7 @@ public final class LineIterator implements Iterator, SequenceMarker {
             String result = this.text.subSequence(startIndex, endIndex).toString();
             return result;
         }
-        Checks.noSuchElement();
+        Errors.noSuchElement();
         return null;
     }
 

@@ -182,19 +182,19 @@ public final class MemoryEntry {
             return false;
         }
         MemoryEntry master = (MemoryEntry) obj;
-        if (!Checks.areEqual(this.localId, master.localId)) {
+        if (!Errors.areEqual(this.localId, master.localId)) {
             return false;
         }
-        if (!Checks.areEqual(this.memoryId, master.memoryId)) {
+        if (!Errors.areEqual(this.memoryId, master.memoryId)) {
             return false;
         }
-        if (!Checks.areEqual(this.zoneName, master.zoneName)) {
+        if (!Errors.areEqual(this.zoneName, master.zoneName)) {
             return false;
         }
         if (this.zoneOrder != master.zoneOrder) {
             return false;
         }
-        if (!Checks.areEqual(this.memoryName, master.memoryName)) {
+        if (!Errors.areEqual(this.memoryName, master.memoryName)) {
             return false;
         }
         if (this.memoryOrder != master.memoryOrder) {
@@ -205,10 +205,10 @@ public final class MemoryEntry {
         if (this.radioMode != master.radioMode) {
             return false;
         }
-        if (!Checks.areEqual(this.rxFreq, master.rxFreq)) {
+        if (!Errors.areEqual(this.rxFreq, master.rxFreq)) {
             return false;
         }
-        if (!Checks.areEqual(this.txFreq, master.txFreq)) {
+        if (!Errors.areEqual(this.txFreq, master.txFreq)) {
             return false;
         }
         if (this.power != master.power) {
@@ -217,34 +217,34 @@ public final class MemoryEntry {
         if (this.bandwidth != master.bandwidth) {
             return false;
         }
-        if (!Checks.areEqual(this.rxSquelch, master.rxSquelch)) {
+        if (!Errors.areEqual(this.rxSquelch, master.rxSquelch)) {
             return false;
         }
-        if (!Checks.areEqual(this.txSquelch, master.txSquelch)) {
+        if (!Errors.areEqual(this.txSquelch, master.txSquelch)) {
             return false;
         }
-        if (!Checks.areEqual(this.color, master.color)) {
+        if (!Errors.areEqual(this.color, master.color)) {
             return false;
         }
-        if (!Checks.areEqual(this.timeslot, master.timeslot)) {
+        if (!Errors.areEqual(this.timeslot, master.timeslot)) {
             return false;
         }
-        if (!Checks.areEqual(this.contact, master.contact)) {
+        if (!Errors.areEqual(this.contact, master.contact)) {
             return false;
         }
         if (this.contactType != master.contactType) {
             return false;
         }
-        if (!Checks.areEqual(this.network, master.network)) {
+        if (!Errors.areEqual(this.network, master.network)) {
             return false;
         }
-        if (!Checks.areEqual(this.rxContacts, master.rxContacts)) {
+        if (!Errors.areEqual(this.rxContacts, master.rxContacts)) {
             return false;
         }
-        if (!Checks.areEqual(this.serverIp, master.serverIp)) {
+        if (!Errors.areEqual(this.serverIp, master.serverIp)) {
             return false;
         }
-        if (!Checks.areEqual(this.updatedAt, master.updatedAt)) {
+        if (!Errors.areEqual(this.updatedAt, master.updatedAt)) {
             return false;
         }
         if (this.synced != master.synced) {
@@ -253,8 +253,8 @@ public final class MemoryEntry {
         if (this.deleted != master.deleted) {
             return false;
         }
-        return Checks.areEqual(this.unknownWire, master.unknownWire)
-            && Checks.areEqual(this.syncError, master.syncError);
+        return Errors.areEqual(this.unknownWire, master.unknownWire)
+            && Errors.areEqual(this.syncError, master.syncError);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class MotionSpec {
          Animator animator = (Animator)animators.get(i);
          // One unsupported animator makes the whole result null rather than being skipped.
          if (!(animator instanceof ObjectAnimator)) {
-            Checks.describe(animator, "Animator must be an ObjectAnimator: ");
+            Errors.describe(animator, "Animator must be an ObjectAnimator: ");
             return null;
          }
 

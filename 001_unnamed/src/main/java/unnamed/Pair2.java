@@ -23,10 +23,10 @@ public final class Pair2 implements Serializable {
             return false;
         }
         Pair2 other = (Pair2) o;
-        if (!Checks.areEqual(this.first, other.first)) {
+        if (!Errors.areEqual(this.first, other.first)) {
             return false;
         }
-        return Checks.areEqual(this.second, other.second);
+        return Errors.areEqual(this.second, other.second);
     }
 
     @Override

@@ -579,7 +579,7 @@ public final class PassPrefs extends Fragment2 {
                         } else {
                             IntStepIterator iterator = (IntStepIterator) new IntStepRange(0, elevations.length - 1, 1).iterator();
                             if (!iterator.hasNext) {
-                                Checks.noSuchElement();
+                                Errors.noSuchElement();
                                 return;
                             }
                             peakIndex = iterator.nextInt();
@@ -716,7 +716,7 @@ public final class PassPrefs extends Fragment2 {
                     break;
                 }
                 default:
-                    Checks.unreachable();
+                    Errors.unreachable();
                     return;
             }
         }
@@ -767,7 +767,7 @@ public final class PassPrefs extends Fragment2 {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            Checks.unreachable();
+                            Errors.unreachable();
                             return;
                         }
                         text = getString(2131821356);
@@ -980,7 +980,7 @@ public final class PassPrefs extends Fragment2 {
                     messageRes = 2131821029;
                     break;
                 default:
-                    Checks.unreachable();
+                    Errors.unreachable();
                     return;
             }
         } else {

@@ -129,7 +129,7 @@ public final class PermissionResultHandler implements ResultCallback {
                             radioActivity4.requestPermission(new ActionTask2(permissionFlow2, (byte) 18), "bt_ptt_permission_denied");
                         } else {
                             // Returning here skips clearing "bt_connect_permission".
-                            Checks.fail();
+                            Errors.fail();
                             return;
                         }
                     } else {

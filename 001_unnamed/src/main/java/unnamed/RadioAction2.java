@@ -209,11 +209,11 @@ public final class RadioAction2 implements Task {
             case 4: {
                 final RadioController companion15 = RadioActivity.sharedViewModel;
                 final Object systemService2 = activity.getSystemService(AudioManager.class);
-                // Returns null when the service is missing, after reporting through Checks.error.
+                // Returns null when the service is missing, after reporting through Errors.stateError.
                 if (systemService2 != null) {
                     o = (AudioManager) systemService2;
                 } else {
-                    Checks.error("AudioManager unavailable");
+                    Errors.stateError("AudioManager unavailable");
                 }
                 return o;
             }

@@ -192,7 +192,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            Checks.noWhenBranchMatched();
+                            Errors.noWhenBranchMatched();
                             return;
                         }
                         id = 2131099944;
@@ -231,7 +231,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 if (ordinal1 != 0) {
                     if (ordinal1 != 1) {
                         if (ordinal1 != 2) {
-                            Checks.noWhenBranchMatched();
+                            Errors.noWhenBranchMatched();
                             return;
                         }
                         textId = 2131821344;
@@ -246,7 +246,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 view3.setOnClickListener(new ItemClickAction(this, ij, (byte) 9));
             } else {
                 // Items that are neither headers nor passes are reported and left unbound.
-                Checks.noWhenBranchMatched();
+                Errors.noWhenBranchMatched();
             }
         }
     }

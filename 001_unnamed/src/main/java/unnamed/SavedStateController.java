@@ -28,7 +28,7 @@ public final class SavedStateController {
      */
     public final void attach() {
         if (this.owner.getLifecycle().state != LifecycleState.INITIALIZED) {
-            Checks.error("Restarter must be created only during owner's initialization stage");
+            Errors.stateError("Restarter must be created only during owner's initialization stage");
             return;
         }
         if (!this.attached) {
@@ -37,7 +37,7 @@ public final class SavedStateController {
             this.owner.getLifecycle().addObserver(new StateListenerImpl(this, (byte) 1));
             this.attached = true;
         } else {
-            Checks.error("SavedStateRegistry was already attached.");
+            Errors.stateError("SavedStateRegistry was already attached.");
         }
     }
 }

@@ -88,7 +88,7 @@ public final class ServerInfo {
       if (this != other) {
          if (other instanceof ServerInfo) {
             ServerInfo that = (ServerInfo) other;
-            if (this.name.equals(that.name) && this.address.equals(that.address) && this.port == that.port && this.networkKey.equals(that.networkKey) && this.protocol.equals(that.protocol) && this.subscriptionType == that.subscriptionType && Checks.areEqual(this.maxRx, that.maxRx) && this.subscriptionDelay == that.subscriptionDelay && this.usesEssid == that.usesEssid) {
+            if (this.name.equals(that.name) && this.address.equals(that.address) && this.port == that.port && this.networkKey.equals(that.networkKey) && this.protocol.equals(that.protocol) && this.subscriptionType == that.subscriptionType && Errors.areEqual(this.maxRx, that.maxRx) && this.subscriptionDelay == that.subscriptionDelay && this.usesEssid == that.usesEssid) {
                return true;
             }
 

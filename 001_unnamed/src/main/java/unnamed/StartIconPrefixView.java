@@ -88,7 +88,7 @@ public final class StartIconPrefixView extends LinearLayout {
         // A negative size fails. Minimum width and height change only when the size differs from
         // the stored one, which starts at 0.
         if ((t = attributes.getDimensionPixelSize(68, this.getResources().getDimensionPixelSize(2131166229))) < 0) {
-            Checks.fail("startIconSize cannot be less than 0");
+            Errors.fail("startIconSize cannot be less than 0");
             throw null;
         } else if (t != this.iconSize) {
             this.iconSize = t;

@@ -43,13 +43,13 @@ public final class TaggedAnimationListener implements ValueAnimator.AnimatorUpda
                 Iterator it = appBarLayout.q.iterator();
                 if (it.hasNext()) {
                     it.next().getClass();
-                    Checks.fail();
+                    Errors.fail();
                     return;
                 }
                 Iterator it2 = appBarLayout.r.iterator();
                 if (it2.hasNext()) {
                     it2.next().getClass();
-                    Checks.fail();
+                    Errors.fail();
                     return;
                 }
                 return;

@@ -397,7 +397,7 @@ public final class TaggedTask implements Runnable {
                 int i7 = memoryCapViolation.limit;
                 int i8 = memoryCapViolation.current;
                 // Ordinals 0 to 3 each map to a message. Adding a CapType constant without a
-                // branch reaches Checks.unreachable.
+                // branch reaches Errors.unreachable.
                 int ordinal = capType.ordinal();
                 String toastText;
                 if (ordinal == 0) {
@@ -412,7 +412,7 @@ public final class TaggedTask implements Runnable {
                     toastText = radioActivity.getString(2131822129, new Object[]{str6 != null ? str6 : "", Integer.valueOf(i8), Integer.valueOf(i7)});
                     toastText.getClass();
                 } else if (ordinal != 3) {
-                    Checks.unreachable();
+                    Errors.unreachable();
                     return;
                 } else {
                     toastText = radioActivity.getString(2131822130);

@@ -94,7 +94,7 @@ public final class TaskDispatcher implements Task {
                      break;
                   default:
                      // An unmatched ordinal returns null instead of UNIT.
-                     Checks.noWhenBranchMatched();
+                     Errors.noWhenBranchMatched();
                      return null;
                }
 

@@ -141,7 +141,7 @@ public final class TuningController {
             case 3:
                 break;
             default:
-                Checks.unreachable();
+                Errors.unreachable();
                 return false;
         }
         return false;
@@ -340,7 +340,7 @@ public final class TuningController {
             case 3:
                 break;
             default:
-                Checks.unreachable();
+                Errors.unreachable();
                 return null;
         }
         RadioState state = (RadioState) this.state;

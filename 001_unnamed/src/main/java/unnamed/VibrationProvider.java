@@ -57,7 +57,7 @@ public final class VibrationProvider implements Task
                 // otherwise the default amplitude is used.
                 case RECORD_HOLD     -> {Vibrator vib = (Vibrator) ((LazyValue) type.vibrator).getValue(); yield VibrationEffect.createOneShot(20, vib != null && vib.hasAmplitudeControl() ? 96 : VibrationEffect.DEFAULT_AMPLITUDE);}
                 case RECORD_COMPLETE -> VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE);
-                default              -> {Checks.unreachable(); yield null;}
+                default              -> {Errors.unreachable(); yield null;}
             };
             // A single null effect makes the whole result null, never a partial array.
             if (effect == null) return null;

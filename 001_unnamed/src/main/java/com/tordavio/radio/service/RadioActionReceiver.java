@@ -14,7 +14,6 @@ import unnamed.ConnectionAlerts;
 import unnamed.ActionTrigger;
 import unnamed.PrefKeys;
 import unnamed.Logger;
-import unnamed.Checks;
 import unnamed.AppLocator;
 import unnamed.Errors;
 import unnamed.RadioDriver;
@@ -103,7 +102,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     }
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            Checks.unreachable();
+                            Errors.unreachable();
                             return;
                         }
                         Logger.log('W', "UR-UI", "Reconnect from the alert: no radio screen; the alert's tap opens the app");
