@@ -8,6 +8,6 @@ import android.window.OnBackInvokedCallback;
 public final class Api33BackCallbackFactory extends BackCallbackHelper {
    @Override
    public final OnBackInvokedCallback createCallback(SnackbarCallback callback) {
-      return new BackInvokedCallbackAdapter(this, callback);
+      return new PredictiveBackCallback(this, callback);
    }
 }

@@ -18,7 +18,7 @@ public final class IntPoint {
         return new IntPoint(x + other.x, y + other.y);
     }
 
-    public final void readFromView(Channel callback) {
+    public final void readFromView(BaseViewHolder callback) {
         View view = callback.itemView;
         this.x = view.getLeft();
         this.y = view.getTop();

@@ -18,7 +18,7 @@ public final class PredictiveBackCallback implements OnBackAnimationCallback {
     }
 
     public final void onBackCancelled() {
-        if (this.host.activeCallback != null) {
+        if (this.host.callback != null) {
             this.delegate.onEnd();
         }
     }
@@ -28,13 +28,13 @@ public final class PredictiveBackCallback implements OnBackAnimationCallback {
     }
 
     public final void onBackProgressed(BackEvent backEvent) {
-        if (this.host.activeCallback != null) {
+        if (this.host.callback != null) {
             this.delegate.onDismissed(new BackEventCompat(backEvent));
         }
     }
 
     public final void onBackStarted(BackEvent backEvent) {
-        if (this.host.activeCallback != null) {
+        if (this.host.callback != null) {
             this.delegate.onShown(new BackEventCompat(backEvent));
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 import android.os.Build;
 
@@ -137,7 +138,7 @@ public final class RadioApiClient {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(RadioHelpers.safeEquals(connection.getContentEncoding(), "gzip") ? new GZIPInputStream(inputStream) : inputStream, Charsets.UTF_8), 8192);
         String text;
         try {
-            text = ThemeResolver.readText(bufferedReader);
+            text = TextStreamsKt.readText(bufferedReader);
         } catch (Throwable th) {
             AppConfig.closeSuppressing(bufferedReader, th);
             throw th;

@@ -19,10 +19,10 @@ public final class ResultCallback2 implements Consumer2 {
         switch (kind) {
             case 0:
                 Response response = (Response) obj;
-                // A null response is replaced with Response(-3), so deliverResult never receives
+                // A null response is replaced with Response(-3), so dispatchTypeface never receives
                 // null.
                 Response result = response == null ? new Response(-3) : response;
-                ((TaggedHolder2) this.key).deliverResult(result);
+                ((TaggedHolder2) this.key).dispatchTypeface(result);
                 return;
             default:
                 Response response2 = (Response) obj;

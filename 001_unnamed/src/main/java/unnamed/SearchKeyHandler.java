@@ -31,7 +31,7 @@ public final class SearchKeyHandler implements Combiner3 {
                 RadioMode2 state = (RadioMode2) thirdValue;
                 // Throws NullPointerException on a null name before the notification is touched.
                 name.getClass();
-                NotificationUtils.update(activity, freq, name, state);
+                NotificationUtils.handlePrivateCall(activity, freq, name, state);
                 return RadioUtils2.UNIT;
 
             default:

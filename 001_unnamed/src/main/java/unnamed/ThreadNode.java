@@ -9,7 +9,7 @@ public final class ThreadNode {
      * Records the constructing thread as owner through the shared atomic helper.
      */
     public ThreadNode() {
-        FutureBase.atomicHelper.putThread(this, Thread.currentThread());
+        FutureBase.atomicHelper.lazySetThread(this, Thread.currentThread());
     }
 
     // Leaves the owner unset; used for the sentinel.

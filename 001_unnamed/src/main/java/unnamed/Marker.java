@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Builds the screen for one satellite when the router opens it: kind 1 its pass list
+ * ("sat_passes"), kind 2 its map ("sat_map"). The arguments carry the NORAD id and, when the
+ * router has one, the observer as latitude, longitude, altitude.
+ */
+public final class Marker implements Transform {
+    public final int noradId;
+    public final byte kind;
+
+    public Marker(int noradId, byte kind) {
+        this.noradId = noradId;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        ObserverPosition position = (ObserverPosition) value;
+        Bundle arguments = new Bundle();
+        arguments.putInt("norad_id", this.noradId);
+        if (position != null) {
+            arguments.putDoubleArray("observer", new double[]{position.latDeg, position.lngDeg, position.altM});
+        }
+        Fragment2 fragment = this.kind == 2 ? new SatelliteMapFragment() : new SatellitePassesFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+}
