@@ -4,8 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import androidx.appcompat.content.res.AppCompatResources;
 import java.io.Serializable;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 
 /** String resources through a resolver, ordering of comparable values, drawables and bundles. */
 public final class ArrayMapper {
@@ -33,6 +39,26 @@ public final class ArrayMapper {
             return 1;
         }
         return first.compareTo(second);
+    }
+
+    /**
+     * The AES key kept under the alias in the Android Keystore, for AES/GCM/NoPadding with a
+     * random IV. A missing key is generated there first (256 bits), so encrypting works on a fresh
+     * install; decrypting with a new key then fails as for any lost key.
+     */
+    public static SecretKey loadKey(String alias) throws java.io.IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(alias)) {
+            return (SecretKey) keyStore.getKey(alias, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .setKeySize(256)
+                .build());
+        return generator.generateKey();
     }
 
     /** The drawable resource, with the tint and vector support of the app's theme. */

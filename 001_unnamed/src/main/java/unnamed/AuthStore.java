@@ -324,7 +324,7 @@ public final class AuthStore {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // Mode 1 is ENCRYPT_MODE. GCM picks a fresh IV, which is read back after doFinal and
             // stored beside the ciphertext.
-            cipher.init(1, ArrayMapper.getOrCreateKey("radio_token_key"));
+            cipher.init(1, ArrayMapper.loadKey("radio_token_key"));
             Charset charset = Charsets.UTF_8;
             byte[] bytes = token.getBytes(charset);
             // Flag 2 is Base64.NO_WRAP, which gives single-line strings.

@@ -61,7 +61,7 @@ public final class DcsClient implements SessionHandler {
 
     public DcsClient(Transport transport) {
         ElapsedClock clock = new ElapsedClock((byte) 2);
-        SharedRandom rb = RandomBase.SHARED_HOLDER;
+        RandomHolder rb = RandomBase.SHARED_HOLDER;
         BackgroundInitializer mapper = new BackgroundInitializer((byte) 12);
         this.transport = transport;
         this.timer = new FrameDecoder2(mapper, "DCS");
@@ -524,7 +524,7 @@ public final class DcsClient implements SessionHandler {
             txActive = true;
             txFrameIndex = 0;
             txCount = 0;
-            sessionId = RandomBase.SHARED_HOLDER.nextInt(65536);
+            sessionId = RandomBase.SHARED_HOLDER.nextInt2(65536);
         }
     }
 

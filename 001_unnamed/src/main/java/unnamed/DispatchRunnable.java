@@ -280,7 +280,7 @@ public final class DispatchRunnable implements Runnable {
             // -1 marks "no key". A tile key that is really -1 would also end the run.
             long tileKey = -1;
             while (true) {
-                CompositeFilter coordinatesIterator = (CompositeFilter) end.executor;
+                SegmentFilter coordinatesIterator = (SegmentFilter) end.executor;
                 // Only the iterator access is locked. The cache lookup and layer loads run outside
                 // the lock.
                 synchronized (coordinatesIterator) {

@@ -8,9 +8,9 @@ import java.util.Iterator;
 public final class FlatteningLongIterator implements Iterator {
     public TileIterator current;
     public int index;
-    public final CompositeFilter outer;
+    public final SegmentFilter outer;
 
-    public FlatteningLongIterator(CompositeFilter outerIterator) {
+    public FlatteningLongIterator(SegmentFilter outerIterator) {
         this.outer = outerIterator;
     }
 
@@ -20,7 +20,7 @@ public final class FlatteningLongIterator implements Iterator {
             return it;
         }
         if (this.index < this.outer.items.size()) {
-            Filter filter = (Filter) this.outer.items.get(this.index);
+            Segment filter = this.outer.items.get(this.index);
             this.index++;
             this.current = new TileIterator(filter, (byte) 1);
             return this.current;

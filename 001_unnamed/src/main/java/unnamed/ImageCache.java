@@ -25,7 +25,7 @@ public abstract class ImageCache {
         // The table size is raised to at least 9; a larger existing size is kept.
         int initialSize = 9;
         table.stateSets = new Segment();
-        table.drawables = new CompositeFilter();
+        table.drawables = new SegmentFilter();
         table.pending = new TimestampList();
         table.lock = new ArrayList();
         table.hint = new ArrayList();

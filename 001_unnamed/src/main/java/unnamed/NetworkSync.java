@@ -194,7 +194,7 @@ public final class NetworkSync {
             gains[position - 2] = dequantize(count, position, params);
         }
         // The six gains transform into one mean per block.
-        DctMath.idct(gains, 6, means, 0);
+        DctMath.inverseTransform(gains, 6, means, 0);
         // Block sizes are stored six per harmonic count, starting at count 9.
         int tableOffset = (count - 9) * 6;
         int outOffset = 1;
@@ -207,7 +207,7 @@ public final class NetworkSync {
                 block[k - 1] = dequantize(count, k + 6 + outOffset - 1 - blockIndex, params);
             }
             // Output starts at index 1, matching harmonics numbered from 1.
-            DctMath.idct(block, blockSize, residuals, outOffset);
+            DctMath.inverseTransform(block, blockSize, residuals, outOffset);
             outOffset += blockSize;
         }
         double weight;

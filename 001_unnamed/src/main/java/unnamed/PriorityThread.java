@@ -9,7 +9,7 @@ public final class PriorityThread extends Thread {
       this.kind = (byte)0;
    }
 
-   public PriorityThread(CacheTrimmer trimmer) {
+   public PriorityThread(TileWriter trimmer) {
       super();
       this.kind = (byte)1;
    }
@@ -18,10 +18,10 @@ public final class PriorityThread extends Thread {
    public final void run() {
       if(this.kind != 0) {
          // Resets the running total before measuring, then trims only when it exceeds maxSize.
-         CacheTrimmer.totalSize = 0L;
-         CacheTrimmer.measure(AppConfig.getInstance().listEntries(null));
-         if(CacheTrimmer.totalSize > AppConfig.getInstance().maxSize) {
-            CacheTrimmer.trim();
+         TileWriter.totalSize = 0L;
+         TileWriter.measure(AppConfig.getInstance().resolveTileDir(null));
+         if(TileWriter.totalSize > AppConfig.getInstance().tileCacheBytes) {
+            TileWriter.trim();
          }
 
          AppConfig.getInstance();

@@ -119,7 +119,7 @@ public abstract class TypefaceLoader {
     static {
         // No core threads and a maximum of one, so queued tasks run one at a time on a single
         // worker. With core timeout allowed, an idle worker exits after 10 seconds.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), new WorkerThreadFactory());
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), new FontThreadFactory());
         executor = threadPoolExecutor;
         threadPoolExecutor.allowCoreThreadTimeOut(true);
     }
