@@ -50,7 +50,7 @@ public final class AmountTextWatcher implements TextWatcher {
             amount = null;
         }
         ProbeTask task = new ProbeTask((byte) 3);
-        autoComplete.submit(amount, task);
+        autoComplete.updateCount(amount, task);
 
         Number diff;
         // The spinner moves only when both guards are false and positionFor returns a position.

@@ -18,12 +18,12 @@ public final class CheckedModeListener implements CompoundButton.OnCheckedChange
       switch (mode) {
       case 0:
          if (checked) {
-            target.setUpcoming(true);
+            target.setUpNextVisible(true);
          }
          return;
       default:
          if (checked) {
-            target.setUpcoming(false);
+            target.setUpNextVisible(false);
          }
          return;
       }

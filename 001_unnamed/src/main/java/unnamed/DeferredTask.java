@@ -35,7 +35,7 @@ public final class DeferredTask implements Task {
                     Activity activity = (Activity) this.second;
                     // If the condition is true, show a long toast; otherwise show a dialog with
                     // the same text.
-                    if ((Boolean) condition.execute()) {
+                    if ((Boolean) condition.call()) {
                         Toast.makeText(context, (CharSequence) string, Toast.LENGTH_LONG).show();
                     } else {
                         AlertBuilder builder = new AlertBuilder(activity);
@@ -59,7 +59,7 @@ public final class DeferredTask implements Task {
                     GeoPoint location = (GeoPoint) this.second;
                     Number lat = location != null ? location.lat : null;
                     Number lng = location != null ? location.lng : null;
-                    SynchronizedLazy converter = CallerParser.converter;
+                    SynchronizedLazy converter = CallerParser.LAZY;
 
                     // callInfo and the call reference are required; a null throws here.
                     callInfo.getClass();
@@ -102,7 +102,7 @@ public final class DeferredTask implements Task {
                     AppAlertDialog dialog = (AppAlertDialog) this.second;
 
                     appContext.setValue(intCodec, confirmation.hz);
-                    NotificationUtils.close(dialog);
+                    NotificationUtils.dismissIfAttached(dialog);
                     return RadioUtils2.UNIT;
                 }
             }

@@ -32,7 +32,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 TransmitterListFragment listFragment = (TransmitterListFragment) owner;
                 // The WebView is destroyed before the reference to it is dropped.
                 webView.destroy();
-                listFragment.webDialog = null;
+                listFragment.disposable = null;
                 return;
             }
             case 1: {
@@ -64,7 +64,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 webView = (WebView) target;
                 RadioFaceFragment fragment = (RadioFaceFragment) owner;
                 webView.destroy();
-                fragment.webDialog = null;
+                fragment.subscription = null;
                 return;
             }
             case 4:

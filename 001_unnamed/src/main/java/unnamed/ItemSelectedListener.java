@@ -53,12 +53,12 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     int ordinal = toneIndexResolver.mode.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            Integer value2 = (Integer) ListUtils.elementAt(position, ToneTables.ctcssTones);
+                            Integer value2 = (Integer) ListUtils.getOrNull(position, ToneTables.ctcssTones);
                             // The CTCSS table holds tenths of Hz, so 885 becomes 88.5. A missing
                             // entry leaves the frequency null.
                             toneIndexResolver.frequency = value2 != null ? Double.valueOf(value2.intValue() / 10.0d) : null;
                         } else if (ordinal == 2) {
-                            toneIndexResolver.dcsCode = (Integer) ListUtils.elementAt(position, ToneTables.dcsCodes);
+                            toneIndexResolver.dcsCode = (Integer) ListUtils.getOrNull(position, ToneTables.dcsCodes);
                         } else {
                             Errors.fail();
                         }

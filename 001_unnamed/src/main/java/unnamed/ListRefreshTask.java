@@ -116,7 +116,7 @@ public final class ListRefreshTask implements Runnable {
             // Replaces the dropdown's adapter with one holding the wrapped resource string as its
             // only entry, using the platform dropdown item layout.
             listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item,
-                    StringUtils2.wrap(activity.getString(2131821329))));
+                    StringUtils2.singletonList(activity.getString(2131821329))));
         }
     }
 }

@@ -60,7 +60,7 @@ public abstract class ModeUtils {
                             String digits = (String) ((ItemList) match.getItems()).get(1);
                             if (digits != null) {
                                 // Digits that do not parse give 0.
-                                Integer number = IntParser.parseIntOrNull(digits, 10);
+                                Integer number = IntParser.toIntOrNull(digits, 10);
                                 if (number != null) {
                                     return number;
                                 }

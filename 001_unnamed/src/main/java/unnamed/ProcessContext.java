@@ -14,7 +14,7 @@ public final class ProcessContext {
             info = Handle.processInfo;
         } else {
             int myPid = android.os.Process.myPid();
-            String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : MixUtils.wrap(myPid, "Process pid(", ")");
+            String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : MixUtils.concatIntString(myPid, "Process pid(", ")");
             // Created once per process, guarded by the handle's lock.
             synchronized (process.lock) {
                 if (!process.initialized) {

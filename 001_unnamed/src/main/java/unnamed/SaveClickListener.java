@@ -18,20 +18,20 @@ public final class SaveClickListener implements Function {
             MemoryEntry entry = (MemoryEntry) this.owner.editor.call();
             if (entry != null) {
                 this.owner.listener.apply(entry);
-                this.owner.dialogHost.dismiss();
+                this.owner.dialogHost.call();
             }
 
             return RadioUtils2.UNIT;
         } else {
             CommandTask commandTask = this.owner.editor;
-            Function function = this.owner.programHandler;
+            Transform function = this.owner.programHandler;
 
             MemoryEntry entry = (MemoryEntry) commandTask.call();
             // The listener runs before programHandler, and the dialog is dismissed last.
             if (entry != null && function != null) {
                 this.owner.listener.apply(entry);
                 function.apply(entry);
-                this.owner.dialogHost.dismiss();
+                this.owner.dialogHost.call();
             }
 
             return RadioUtils2.UNIT;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Iterator;
+
+import kotlin.ResultKt;
 import java.util.NoSuchElementException;
 
 /**
@@ -38,7 +40,7 @@ public final class SequenceIterator
      */
     @Override
     public final void setValue(Object o) {
-        StringUtils2.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         state = 4;
     }
 

@@ -8,12 +8,12 @@ import android.view.Window;
 public final class SystemBarsCompat extends InsetsControllerCompat {
     @Override
     public final boolean isActive() {
-        return (insetsController.getSystemBarsAppearance() & 8) != 0;
+        return (controller.getSystemBarsAppearance() & 8) != 0;
     }
 
     @Override
     public final void setMuted(boolean z) {
-        SystemBarsAppearance.setLightNavigationBars(insetsController, z ? 16 : 0);
+        SystemBarsAppearance.setLightNavigationBars(controller, z ? 16 : 0);
     }
 
     public SystemBarsCompat(Window window) {
@@ -22,6 +22,6 @@ public final class SystemBarsCompat extends InsetsControllerCompat {
 
     @Override
     public final void setEnabled(boolean z) {
-        SystemBarsAppearance.setLightStatusBars(insetsController, z ? 8 : 0);
+        SystemBarsAppearance.setLightStatusBars(controller, z ? 8 : 0);
     }
 }
