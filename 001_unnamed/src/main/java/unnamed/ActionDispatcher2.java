@@ -104,7 +104,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 int intValue5 = ((Integer) b).intValue();
                 dropdownPickerRow3.getClass();
                 dropdownPickerRow3.select(intValue5);
-                SettingChangeListener listener = preferenceItemHolder.fragment.listener;
+                SettingsListener listener = preferenceItemHolder.fragment.listener;
                 // Without a listener the row still changes, but nobody is told.
                 if (listener != null) {
                     RadioActivity radioActivity3 = (RadioActivity) listener;

@@ -359,7 +359,7 @@ public final class ActionRouter implements Transform {
                     row.setAlpha(enabled ? 1.0F : 0.38F);
                     // The listener, if set, receives the new enabled state under the feature
                     // toggle key.
-                    SettingChangeListener listener = switchHolder.owner.listener;
+                    SettingsListener listener = switchHolder.owner.listener;
                     if (listener != null) {
                         String key = PrefKeys.featureToggle.key;
                         ((RadioActivity) listener).onSettingChanged(key, enabled);

@@ -170,7 +170,7 @@ public class AlertBuilder {
         final Object[] instance = (Object[]) this.target;
         for (int i = 0; i < this.size; ++i) {
             if (instance[i] == target) {
-                Errors.illegalState("Already in the pool!");
+                Errors.stateError("Already in the pool!");
                 return false;
             }
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.Charsets;
 import com.tordavio.radio.RadioApp;
 
 import java.io.File;
@@ -46,9 +48,9 @@ public final class CrashStore {
         String name = cause.getClass().getName();
         String key = new StringBuilder(name).append("|").append(site).append("|26.10.107").toString();
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
-        byte[] bytes = key.getBytes(CharsetConstants.DEFAULT_CHARSET);
+        byte[] bytes = key.getBytes(Charsets.UTF_8);
         byte[] hash = digest.digest(bytes);
-        return ListUtils.join(ArraysKt.toList(hash), "", null, new Transform((byte) 14), 30);
+        return ListUtils.joinToString(ArraysKt.toList(hash), "", null, new UiActionHandler((byte) 14), 30);
     }
 
     /**
@@ -58,12 +60,12 @@ public final class CrashStore {
      */
     public static void saveCrashReport(File dir, String groupId, long timestamp, ReportTask item) throws IOException, JSONException {
         RenameToFunction rename = RenameToFunction.RENAME_TO;
-        File[] dirFiles = dir.listFiles(new CrashFileFilter((byte) 0));
+        File[] dirFiles = dir.listFiles(new SessionFileFilter((byte) 0));
         // listFiles returns null when the directory cannot be listed; that case is treated as an
         // empty directory.
         List<File> items = dirFiles != null ?
-                ArraysKt.sortedWith(dirFiles, new FileComparator((byte) 6))
-                : hu.EMPTY;
+                ArraysKt.sortedWith(dirFiles, new ItemComparator((byte) 6))
+                : EmptyList.INSTANCE;
         File existing = null;
 
         // While a send is running, no merge is attempted and a new file is always written.
@@ -86,7 +88,7 @@ public final class CrashStore {
             JSONObject json = null;
 
             try {
-                String content = StringUtils2.read(existing);
+                String content = StringUtils2.readText(existing);
                 JSONObject obj = new JSONObject(content);
                 json = obj;
             } catch (Exception ignored) {
@@ -108,7 +110,6 @@ public final class CrashStore {
         }
 
         // Include groupId in filename for fast directory scan dedup.
-        UploadConfig config = UploadSync.CONFIG;
         UploadSync.deleteOldest(10, items);
         File file = new File(dir, "crash_" + timestamp + "_" + groupId + ".json");
         String report = ((JSONObject) item.build()).toString();
@@ -127,9 +128,9 @@ public final class CrashStore {
         // The temp file lives in the target's directory, so the rename stays on one filesystem.
         File temp = new File(file.getParentFile(), "write.tmp");
 
-        StringUtils2.write(temp, json);
+        StringUtils2.writeText(temp, json);
         // On any failure the temp file is deleted and the target is left untouched.
-        if ((probeDest && !file.exists()) || !(Boolean) rename.apply(temp, file)) {
+        if ((probeDest && !file.exists()) || !(Boolean) rename.combine(temp, file)) {
             temp.delete();
             return false;
         }
@@ -142,7 +143,6 @@ public final class CrashStore {
         RadioApiClient client = scope.apiClient;
         // An early return here never touches the sending flag.
         if (client == null) return;
-        UploadConfig config = UploadSync.CONFIG;
         File dir = UploadSync.directory(scope, "crashes");
         if (dir == null) return;
 
@@ -158,10 +158,10 @@ public final class CrashStore {
         }
 
         try {
-            File[] files = dir.listFiles(new CrashFileFilter((byte) 0));
+            File[] files = dir.listFiles(new SessionFileFilter((byte) 0));
             dropped = UploadSync.syncUploads(
-                    ListUtils.sorted(files != null ? ArraysKt.sortedWith(files, new FileComparator((byte) 6)) : hu.EMPTY,
-                            new FileComparator((byte) 7)),
+                    ListUtils.sortedWith(files != null ? ArraysKt.sortedWith(files, new ItemComparator((byte) 6)) : EmptyList.INSTANCE,
+                            new ItemComparator((byte) 7)),
                     now, "CrashReporter", send, null, null, null, 1008).count;
         } finally {
             // Cleared even if the sync throws, so a failed send does not block later sends.

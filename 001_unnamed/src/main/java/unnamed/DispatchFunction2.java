@@ -31,9 +31,9 @@ public final class DispatchFunction2 implements Transform {
             case 1: {
                 List hits = (List) obj;
                 hits.getClass();
-                SyncExecutor syncExecutor = owner.syncExecutor;
+                DispatchFunction2 syncExecutor = owner.syncExecutor;
                 TaskDispatcher5 taskDispatcher5 = new TaskDispatcher5(owner, hits, (byte) 26);
-                syncExecutor.submit(taskDispatcher5);
+                syncExecutor.apply(taskDispatcher5);
                 return RadioUtils2.UNIT;
             }
             case 2: {

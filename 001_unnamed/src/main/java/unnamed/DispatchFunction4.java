@@ -260,7 +260,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 // choice is handed to the dialog's reconnect button handler instead.
                 if (!RadioHelpers.isConnected(appCtx.getSettings().prefs.connection)) {
                     picker.select(desired);
-                    SettingListener listener = impl2.fragment.listener;
+                    SettingsListener listener = impl2.fragment.listener;
                     if (listener != null) {
                         String key2 = PrefKeys.RX_MODE.key;
                         ((RadioActivity) listener).onSettingChanged(key2, desired);
@@ -290,7 +290,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 int desired2 = ((Number) p2).intValue();
                 picker1.getClass();
                 picker1.select(desired2);
-                SettingListener listener2 = impl3.fragment.listener;
+                SettingsListener listener2 = impl3.fragment.listener;
                 if (listener2 != null) {
                     RadioActivity radioActivity = (RadioActivity) listener2;
                     String key3 = PrefKeys.TX_MODE.key;

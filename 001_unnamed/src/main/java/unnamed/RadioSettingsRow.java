@@ -155,7 +155,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
     public final void selectChannel(int channel) {
         this.selectedValue = channel;
         updatePickerVisibility();
-        SettingListener listener = this.fragment.listener;
+        SettingsListener listener = this.fragment.listener;
         if (listener != null) {
             String key = PrefKeys.channelKey.key;
             ((RadioActivity) listener).onSettingChanged(key, channel);

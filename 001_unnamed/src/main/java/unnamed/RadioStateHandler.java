@@ -55,7 +55,7 @@ public final class RadioStateHandler {
     }
 
     RadioController current = (RadioController) this.owner;
-    current.syncExecutor.invoke(new MicGainCommand(current, mode, (byte) 1));
+    current.syncExecutor.apply(new MicGainCommand(current, mode, (byte) 1));
   }
 
   public void reportCaller(int callType, int timeslot, int colorCode, int talkgroup,
@@ -160,10 +160,10 @@ public final class RadioStateHandler {
 
   public void onStatusEvent(ProgrammingError error) {
     RadioController controller = (RadioController) this.owner;
-    SyncExecutor executor = controller.syncExecutor;
+    DispatchFunction2 executor = controller.syncExecutor;
     // A fatal error queues action 25 and skips the status message.
     if (error.equals(FatalError.INSTANCE)) {
-      executor.invoke(new ActionTask(controller, (byte) 25));
+      executor.apply(new ActionTask(controller, (byte) 25));
       return;
     }
     // The retry is consumed once: pendingRetry is cleared and retryReported is set before the
@@ -174,7 +174,7 @@ public final class RadioStateHandler {
       controller.scheduleUpdate();
     }
     String message = error.describe();
-    executor.invoke(new StatusTask(controller, message, (byte) 1));
+    executor.apply(new StatusTask(controller, message, (byte) 1));
   }
 
   public void reportFailure() {
