@@ -658,7 +658,7 @@ public final class Controller {
         ConnectionState3 state = machine.state;
         ConnectionAction effectiveAction;
         // A CONNECT issued while a session is active is treated as SWITCH.
-        if (action == ConnectionAction.CONNECT && Checks.isSessionActive(state)) {
+        if (action == ConnectionAction.CONNECT && RadioHelpers.isConnected(state)) {
             effectiveAction = ConnectionAction.SWITCH;
         } else {
             effectiveAction = action;

@@ -205,7 +205,7 @@ public final class DispatchTask4 extends JobGroup {
                         textView.setVisibility(0);
                         ((RadioActionHandler) channelView.handler).apply(context.getString(2131821641));
                     }
-                    Handler handler = ((ConnectionPolicy) handlerHolder).handler;
+                    Handler handler = ((MainHandler) handlerHolder).handler;
                     // Removing before posting keeps a single pending copy of the task, which runs
                     // 3000 ms later.
                     handler.removeCallbacks(g);

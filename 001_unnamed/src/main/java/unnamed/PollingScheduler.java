@@ -7,7 +7,7 @@ package unnamed;
 public final class PollingScheduler {
     public final Task clock;
     public final ActionCallback enabledCheck;
-    public final ConnectionPolicy handlerHolder;
+    public final MainHandler handlerHolder;
     public boolean isActive;
     public DialogDisplay lastSample;
     public Long lastTimestamp;
@@ -19,7 +19,7 @@ public final class PollingScheduler {
     public ViewUpdater updateCallback;
 
     public PollingScheduler(SettingsStore settingsStore, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3) {
-        ConnectionPolicy connectionPolicy = new ConnectionPolicy((byte) 2);
+        MainHandler connectionPolicy = new MainHandler((byte) 2);
         CurrentTimeSource currentTimeSource = CurrentTimeSource.INSTANCE;
         this.source = settingsStore;
         this.lowerBound = actionCallback;

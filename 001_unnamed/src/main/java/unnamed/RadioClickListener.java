@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import android.view.View;
 
 import com.tordavio.radio.RadioActivity;
@@ -18,11 +20,11 @@ import java.util.UUID;
 public final class RadioClickListener implements View.OnClickListener {
     // 0 selects the station, any other value stores it as a memory entry
     public final byte kind;
-    public final nb session;
+    public final BottomSheetDialog session;
     public final TaggedHolder host;
     public final RepeaterEntry station;
 
-    public RadioClickListener(nb repeaterBottomSheet, TaggedHolder radioFragment,
+    public RadioClickListener(BottomSheetDialog repeaterBottomSheet, TaggedHolder radioFragment,
                                 RepeaterEntry repeaterEntry, byte kind) {
         this.kind = kind;
         this.session = repeaterBottomSheet;
@@ -33,13 +35,13 @@ public final class RadioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.kind != 0) {
-            nb repeaterBottomSheet = this.session;
+            BottomSheetDialog repeaterBottomSheet = this.session;
 
             TaggedHolder radioFragment = this.host;
 
             RepeaterEntry repeaterEntry = this.station;
 
-            NotificationUtils.dismissSheet(repeaterBottomSheet);
+            NotificationUtils.dismissIfAttached(repeaterBottomSheet);
 
             // The holder's payload must be a RadioFragment, or this cast throws
             // ClassCastException.
@@ -154,13 +156,13 @@ public final class RadioClickListener implements View.OnClickListener {
             }
             return;
         }
-        nb repeaterBottomSheet2 = this.session;
+        BottomSheetDialog repeaterBottomSheet2 = this.session;
 
         TaggedHolder radioFragment2 = this.host;
 
         RepeaterEntry repeaterEntry2 = this.station;
 
-        NotificationUtils.dismissSheet(repeaterBottomSheet2);
+        NotificationUtils.dismissIfAttached(repeaterBottomSheet2);
 
         RadioFragment radioFragment3 = (RadioFragment) radioFragment2.payload;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.List;
 
 import android.content.Context;
@@ -100,7 +102,7 @@ public final class ShowDetailsAction implements r00 {
                 double freq = r.frequency;
                 String notes = r.notes;
                 visibleActions.getClass();
-                nb dialog = new nb(ctx);
+                BottomSheetDialog dialog = new BottomSheetDialog(ctx);
                 dialog.setContentView(2131493019);
                 Object sheet = dialog.findViewById(2131296832);
                 if (sheet != null) {

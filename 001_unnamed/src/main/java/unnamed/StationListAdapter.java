@@ -41,7 +41,7 @@ public final class StationListAdapter extends AsyncListAdapter {
       Context context = itemView.getContext();
       boolean isDeleted = entry.deleted;
       String mode = entry.mode;
-      FunctionRouter2.setModeText(row.modeText, mode);
+      TextRowHolder.setTextOrHide(row.modeText, mode);
       double freq = entry.frequency;
       String freqStr;
       // Frequencies of 0 or below show nothing. Locale.US keeps the decimal point, e.g. 146.52

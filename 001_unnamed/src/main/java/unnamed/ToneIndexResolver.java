@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.math.MathKt;
+
 public final class ToneIndexResolver {
    public int index;
    public SpinnerItem mode;
@@ -21,7 +23,7 @@ public final class ToneIndexResolver {
          Double frequency = this.frequency;
          if (frequency != null) {
             double value = frequency.doubleValue();
-            found = ToneTables.ctcssTones.indexOf(FunctionRouter2.roundToInt(value * 10.0));
+            found = ToneTables.ctcssTones.indexOf(MathKt.roundToInt(value * 10.0));
          } else {
             found = null;
          }
