@@ -58,7 +58,7 @@ public final class ActionRouter implements Transform {
                 case 1:
                     // Compared by identity so a collection that contains itself prints a
                     // placeholder instead of recursing forever.
-                    return obj == (ListBase) target ? "(this Collection)" : String.valueOf(obj);
+                    return obj == (kotlin.collections.AbstractCollection) target ? "(this Collection)" : String.valueOf(obj);
                 case 2: {
                     RadioController controller = (RadioController) target;
                     Runnable runnable = (Runnable) obj;

@@ -42,7 +42,7 @@ public final class ClassReference implements ClassContainer {
                 return TextUtils2.substringAfter(simpleName, enclosingConstructor.getName() + '$');
             }
             // Otherwise the text after the last '$' is kept, or the whole name if there is none.
-            int index = TextUtils2.lastIndexOf(simpleName, '$', 6);
+            int index = TextUtils2.lastIndexOf(simpleName, '$');
             return index == -1
                     ? simpleName
                     : simpleName.substring(index + 1, simpleName.length());
@@ -52,7 +52,7 @@ public final class ClassReference implements ClassContainer {
             // A mapped primitive component gives its mapped name plus "Array". Object arrays and
             // unmapped primitives give plain "Array".
             if (componentType.isPrimitive()) {
-                String mapped = NotificationUtils.kotlinSimpleName(componentType.getName());
+                String mapped = kotlin.jvm.internal.ClassReference.Companion.getClassSimpleName(componentType);
                 result = mapped != null ? mapped + "Array" : null;
             } else {
                 result = null;
@@ -60,7 +60,7 @@ public final class ClassReference implements ClassContainer {
             return result != null ? result : "Array";
         } else {
             // Non-array classes use the mapped name if there is one, else the Java simple name.
-            String mapped = NotificationUtils.kotlinSimpleName(klass.getName());
+            String mapped = kotlin.jvm.internal.ClassReference.Companion.getClassSimpleName(klass);
             if (mapped == null) {
                 mapped = klass.getSimpleName();
             }
@@ -70,15 +70,15 @@ public final class ClassReference implements ClassContainer {
 
     @Override
     public final boolean equals(Object other) {
-        // equals and hashCode both go through javaObjectType, which keeps them consistent with
+        // equals and hashCode both go through boxPrimitiveClass, which keeps them consistent with
         // each other.
         return other instanceof ClassReference
-                && NotificationUtils.javaObjectType(this).equals(NotificationUtils.javaObjectType((ClassReference) other));
+                && NotificationUtils.boxPrimitiveClass(this).equals(NotificationUtils.boxPrimitiveClass((ClassReference) other));
     }
 
     @Override
     public final int hashCode() {
-        return NotificationUtils.javaObjectType(this).hashCode();
+        return NotificationUtils.boxPrimitiveClass(this).hashCode();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Context contextOrNull = owner.getContextOrNull();
                 // Nothing is shown while the fragment has no context.
                 if (contextOrNull != null) {
-                    ListBase options = Option.OPTIONS;
+                    kotlin.collections.AbstractList options = Option.OPTIONS;
                     AlertBuilder mAlertDialogBuilder = new AlertBuilder(contextOrNull);
                     mAlertDialogBuilder.setTitle(R.string.repeater_choose_sort_title);
                     ArrayList list = new ArrayList(CollectionUtils3.sizeOrDefault(options));

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.regex.Matcher;
 
-public final class MatcherGroupList extends ListBase {
+import kotlin.collections.AbstractList;
+
+public final class MatcherGroupList extends AbstractList {
 
     public final RadioUiHelper matcherHolder;
 
     public MatcherGroupList(RadioUiHelper radioUiHelper) {
-        super(0);
+        super();
         this.matcherHolder = radioUiHelper;
     }
 

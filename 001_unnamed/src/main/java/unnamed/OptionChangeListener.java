@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class OptionChangeListener implements CheckedChangeListener {
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+public final class OptionChangeListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final MapFragment host;
 
     public OptionChangeListener(MapFragment host) {
@@ -8,7 +10,7 @@ public final class OptionChangeListener implements CheckedChangeListener {
     }
 
     @Override
-    public final void onOptionSelected(int i, boolean z) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
         // Deselection events are ignored. offline is true only for option id 2131296404; selecting
         // any other id sets it false.
         if (!z) {

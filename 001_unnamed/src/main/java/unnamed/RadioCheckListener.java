@@ -14,7 +14,7 @@ import java.util.Map;
  * One listener type serves two roles, picked by kind. Kind 0 expects a Transform target and a
  * MaterialButtonToggleGroup. Any other kind expects a RadioFaceFragment and a RadioFaceViews.
  */
-public final class RadioCheckListener implements CheckedChangeListener {
+public final class RadioCheckListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final byte kind;
     public final Object target;
     public final Object group;
@@ -26,7 +26,7 @@ public final class RadioCheckListener implements CheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(int checkedId, boolean checked) {
+    public final void onButtonChecked(MaterialButtonToggleGroup toggleGroup, int checkedId, boolean checked) {
         switch (this.kind) {
             case 0:
                 Transform callback = (Transform) this.target;
@@ -66,10 +66,10 @@ public final class RadioCheckListener implements CheckedChangeListener {
                     }
                 }
 
-                RadioMode checkedMode;
+                RadioMode2 checkedMode;
                 // A checked id that matches no mode chip, or a null mode key, ends here without
                 // refreshing the status views.
-                if (modeEntry == null || (checkedMode = (RadioMode) modeEntry.getKey()) == null) {
+                if (modeEntry == null || (checkedMode = (RadioMode2) modeEntry.getKey()) == null) {
                     return;
                 }
 
@@ -80,7 +80,7 @@ public final class RadioCheckListener implements CheckedChangeListener {
                     ContextProvider host = interfaceFragment.host;
                     if (host != null) {
                         RadioActivity radioActivity = (RadioActivity) host;
-                        RadioMode currentMode = radioActivity.getViewModel().mode;
+                        RadioMode2 currentMode = radioActivity.getViewModel().mode;
                         if (checkedMode != currentMode) {
                             currentMode.name();
                             checkedMode.name();
@@ -93,7 +93,7 @@ public final class RadioCheckListener implements CheckedChangeListener {
                                     if (idx == 1) {
                                         radioActivity.getViewModel().startTransmit();
                                     } else if (idx != 2) {
-                                        Errors.reportUnknownMode();
+                                        Errors.noWhenBranchMatched();
                                         return;
                                     }
                                 } else {
