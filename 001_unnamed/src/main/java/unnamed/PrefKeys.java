@@ -18,6 +18,7 @@ public final class PrefKeys {
     public static final BooleanConverter aprsEnabledKey = new BooleanConverter("aprs_enabled", null);
     public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
     public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
+    public static final AppSetting autoChipPref = new AppSetting("auto_chip", Boolean.FALSE, null);
     public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
@@ -75,8 +76,14 @@ public final class PrefKeys {
     public static final DoublePref LOCATION_ALT = new DoublePref("location_alt", null, null);
     public static final DoublePref LOCATION_ACCURACY = new DoublePref("location_accuracy", Float.MAX_VALUE, null);
     public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
+    public static final DoublePref DIAG_VERBOSE_UNTIL = new DoublePref("diag_verbose_until", 0L, null);
+    public static final DoublePref nextUpdatePromptAt = new DoublePref("next_update_prompt_at", 0L, null);
+    public static final DoublePref PROPAGATION_FETCHED_AT = new DoublePref("propagation_fetched_at", 0L, null);
+    public static final DoublePref radioIdLastSyncAt = new DoublePref("radio_id_last_sync_at", 0L, null);
+    public static final DoublePref radioIdNextSyncAt = new DoublePref("radio_id_next_sync_at", 0L, null);
     public static final IntCodec a1 = new IntCodec("a1", 0, null);
     public static final IntCodec accountTypeKey = new IntCodec("account_type", 0, null);
+    public static final IntCodec animationMode = new IntCodec("animation_mode", 0, null);
     public static final IntCodec aprsSsid = new IntCodec("aprs_ssid", 0, null);
     public static final IntCodec c = new IntCodec("c", 0, null);
     public static final IntCodec channelCodec = new IntCodec("channel_codec", 0, null);
@@ -95,6 +102,7 @@ public final class PrefKeys {
     public static final IntCodec KEY_SECONDARY = new IntCodec("key_secondary", 0, null);
     public static final IntCodec keyFor = new IntCodec("key_for", 0, null);
     public static final IntCodec latchTimeoutPref = new IntCodec("latch_timeout", 0, null);
+    public static final IntCodec lastChannel = new IntCodec("last_channel", 0, null);
     public static final IntCodec loginMode = new IntCodec("login_mode", 0, null);
     public static final IntCodec MODE = new IntCodec("mode", 0, null);
     public static final IntCodec MODE_KEY = new IntCodec("mode_key", 0, null);
@@ -103,6 +111,7 @@ public final class PrefKeys {
     public static final IntCodec PTT_LAYOUT_MODE = new IntCodec("ptt_layout_mode", 0, null);
     public static final IntCodec R0 = new IntCodec("R0", 0, null);
     public static final IntCodec radiusSetting = new IntCodec("radius", 0, null);
+    public static final IntCodec radioIdFailureCount = new IntCodec("radio_id_failure_count", 0, null);
     public static final IntCodec second = new IntCodec("second", 0, null);
     public static final IntCodec secondaryKey = new IntCodec("secondary", 0, null);
     public static final IntCodec SPECIAL_TALKGROUP_ID = new IntCodec("special_talkgroup_id", 0, null);
@@ -132,6 +141,7 @@ public final class PrefKeys {
     public static final StringPref IP_USER = new StringPref("ip_user", "", null);
     public static final StringPref K = new StringPref("K", "", null);
     public static final StringPref latestVersion = new StringPref("latest_version", "", null);
+    public static final StringPref lastChannelName = new StringPref("last_channel_name", "", null);
     public static final StringPref latestVersionUrl = new StringPref("latest_version_url", "", null);
     public static final StringPref LEGACY_VALUE = new StringPref("legacy_value", "", null);
     public static final StringPref LOCATION_PRECISION = new StringPref("location_precision", "precise", null);
@@ -142,13 +152,18 @@ public final class PrefKeys {
     public static final StringPref networkName = new StringPref("network_name", "", null);
     public static final StringPref networkShortName = new StringPref("network_short_name", "", null);
     public static final StringPref peers = new StringPref("peers", "", null);
+    public static final StringPref PENDING_SETTING_CHANGES = new StringPref("pending_setting_changes", "", null);
+    public static final StringPref PROPAGATION_JSON = new StringPref("propagation_json", "", null);
     public static final StringPref PREDICTION_API_KEY = new StringPref("prediction_api_key", "", null);
     public static final StringPref radioMode = new StringPref("radio_mode", "", null);
+    public static final StringPref radioIdValue = new StringPref("radio_id_value", "", null);
+    public static final StringPref recentChannels = new StringPref("recent_channels", "", null);
     public static final StringPref RADIO_MODE = radioMode;
     public static final StringPref REMOVED_KEY = new StringPref("removed_key", "", null);
     public static final StringPref RX_GROUP = new StringPref("rx_group", "", null);
     public static final StringPref savedLogin = new StringPref("saved_login", "", null);
     public static final StringPref SETTING_TOUCH_TIMES = new StringPref("setting_touch_times", "", null);
+    public static final StringPref SELECTED_MEMORY_ID = new StringPref("selected_memory_id", "", null);
     public static final StringPref SORT_ORDER = new StringPref("sort_order", "", null);
     public static final StringPref SPP_DEVICE = new StringPref("spp_device", "", null);
     public static final StringPref SYSFS_INVENTORY = new StringPref("sysfs_inventory", "", null);
@@ -163,8 +178,13 @@ public final class PrefKeys {
         return new IntCodec("order_" + noradId, 0, null);
     }
 
+    /** The per-satellite elevation threshold key; its name starts with "threshold_". */
+    public static IntCodec threshold(int noradId) {
+        return new IntCodec("threshold_" + noradId, 0, null);
+    }
+
     /** Name prefixes of the keys made per item rather than declared here. */
-    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_"});
+    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "threshold_"});
 
     // The two lists below are built from the fields declared before them: keys go above.
 

@@ -285,7 +285,7 @@ public final class SatellitePassesFragment extends Fragment2 {
         if (visible) {
             RadioApp app = AppLocator.getApp(requireContext());
             IntCodec intCodec = PrefKeys.codec;
-            Object processIsMain = RadioApp.readPreference(app, PrefKeys.order(getNoradId()));
+            Object processIsMain = RadioApp.readPreference(app, PrefKeys.orderKey(getNoradId()));
             List<Integer> list = indexOrder;
             // A stored value that is not in indexOrder falls back to the label for stored 1, which
             // is position 0. Stored 2 gives position 1, the second label.
