@@ -33,6 +33,7 @@ public final class PrefKeys {
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
     public static final AppSetting cqSetting = new AppSetting("cq", Boolean.FALSE, null);
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
+    public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
     public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
     public static final BooleanConverter MEDIA_KEY_PTT = new BooleanConverter("media_key_ptt", null);
@@ -50,6 +51,7 @@ public final class PrefKeys {
     public static final BooleanConverter pttEnabled = new BooleanConverter("ptt_enabled", null);
     public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
     public static final AppSetting SECOND_TOGGLE = new AppSetting("second_toggle", Boolean.FALSE, null);
+    public static final AppSetting SCREEN_PTT = new AppSetting("screen_ptt", Boolean.FALSE, null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
     public static final AppSetting aprsExtrasKey = new AppSetting("aprs_extras", Boolean.FALSE, null);
     public static final AppSetting locationSetting = new AppSetting("location_enabled", Boolean.FALSE, null);
@@ -67,6 +69,7 @@ public final class PrefKeys {
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
     public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
+    public static final BooleanConverter talkerAlias = new BooleanConverter("talker_alias", null);
     public static final AppSetting TOGGLES_MIGRATED = new AppSetting("toggles_migrated", Boolean.FALSE, null);
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);
     public static final BooleanConverter USE_METRIC = new BooleanConverter("use_metric", null);
@@ -85,8 +88,10 @@ public final class PrefKeys {
     public static final IntCodec accountTypeKey = new IntCodec("account_type", 0, null);
     public static final IntCodec animationMode = new IntCodec("animation_mode", 0, null);
     public static final IntCodec aprsSsid = new IntCodec("aprs_ssid", 0, null);
+    public static final IntCodec APRS = new IntCodec("aprs", 0, null);
     public static final IntCodec c = new IntCodec("c", 0, null);
     public static final IntCodec channelCodec = new IntCodec("channel_codec", 0, null);
+    public static final IntCodec channelCount = new IntCodec("channel_count", 0, null);
     public static final IntCodec channelKey = new IntCodec("channel", 0, null);
     public static final IntCodec channelNumber = new IntCodec("channel_number", 0, null);
     public static final IntCodec channelSetting = new IntCodec("channel", 0, null);
@@ -94,6 +99,7 @@ public final class PrefKeys {
     public static final IntCodec colorTheme = new IntCodec("color_theme", 0, null);
     public static final IntCodec defaultKey = new IntCodec("default", 0, null);
     public static final IntCodec DMR_ID = new IntCodec("dmr_id", 0, null);
+    public static final IntCodec DMR_ESSID = new IntCodec("dmr_essid", 0, null);
     public static final IntCodec ENV_KEY = new IntCodec("rf_env", 0, null);
     public static final IntCodec first = new IntCodec("first", 0, null);
     public static final IntCodec INT_CODEC = new IntCodec("int_codec", 0, null);
@@ -109,11 +115,14 @@ public final class PrefKeys {
     public static final IntCodec orderKey = new IntCodec("order", 0, null);
     public static final IntCodec primaryKey = new IntCodec("primary", 0, null);
     public static final IntCodec PTT_LAYOUT_MODE = new IntCodec("ptt_layout_mode", 0, null);
+    public static final IntCodec QRG_OFFSET_UHF = new IntCodec("qrg_offset_uhf", 0, null);
+    public static final IntCodec QRG_OFFSET_VHF = new IntCodec("qrg_offset_vhf", 0, null);
     public static final IntCodec R0 = new IntCodec("R0", 0, null);
     public static final IntCodec radiusSetting = new IntCodec("radius", 0, null);
     public static final IntCodec radioIdFailureCount = new IntCodec("radio_id_failure_count", 0, null);
     public static final IntCodec second = new IntCodec("second", 0, null);
     public static final IntCodec secondaryKey = new IntCodec("secondary", 0, null);
+    public static final IntCodec serverPort = new IntCodec("server_port", 0, null);
     public static final IntCodec SPECIAL_TALKGROUP_ID = new IntCodec("special_talkgroup_id", 0, null);
     public static final IntCodec SYSFS_INVENTORY_VC = new IntCodec("sysfs_inventory_vc", 0, null);
     public static final IntCodec STANDBY_SECONDS = new IntCodec("standby_seconds", 0, null);
@@ -149,6 +158,9 @@ public final class PrefKeys {
     public static final StringPref LOGIN_USER = new StringPref("login_user", "", null);
     public static final StringPref MIGRATED_VALUE = new StringPref("migrated_value", "", null);
     public static final StringPref networkId = new StringPref("network_id", "", null);
+    public static final StringPref dmrId = new StringPref("network_dmr_id", "", null);
+    public static final StringPref networkMode = new StringPref("network_mode", "", null);
+    public static final StringPref networkRegion = new StringPref("network_region", "", null);
     public static final StringPref networkName = new StringPref("network_name", "", null);
     public static final StringPref networkShortName = new StringPref("network_short_name", "", null);
     public static final StringPref peers = new StringPref("peers", "", null);
@@ -162,6 +174,8 @@ public final class PrefKeys {
     public static final StringPref REMOVED_KEY = new StringPref("removed_key", "", null);
     public static final StringPref RX_GROUP = new StringPref("rx_group", "", null);
     public static final StringPref savedLogin = new StringPref("saved_login", "", null);
+    public static final StringPref serverAddress = new StringPref("server_address", "", null);
+    public static final StringPref serverId = new StringPref("server_id", "", null);
     public static final StringPref SETTING_TOUCH_TIMES = new StringPref("setting_touch_times", "", null);
     public static final StringPref SELECTED_MEMORY_ID = new StringPref("selected_memory_id", "", null);
     public static final StringPref SORT_ORDER = new StringPref("sort_order", "", null);
