@@ -306,7 +306,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 picker2.select(index);
                 // Index 1 enables; any other index disables.
                 boolean desiredState = index == 1 ? true : false;
-                PrefKeys key4 = PrefKeys.APRS_ENABLED;
+                BooleanConverter key4 = PrefKeys.aprsEnabledKey;
                 impl2.saveSetting(key4, desiredState);
                 return RadioUtils2.UNIT;
             }

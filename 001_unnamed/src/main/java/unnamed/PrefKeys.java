@@ -118,6 +118,7 @@ public final class PrefKeys {
     public static final IntCodec QRG_OFFSET_UHF = new IntCodec("qrg_offset_uhf", 0, null);
     public static final IntCodec QRG_OFFSET_VHF = new IntCodec("qrg_offset_vhf", 0, null);
     public static final IntCodec R0 = new IntCodec("R0", 0, null);
+    public static final IntCodec RX_MODE = new IntCodec("rx_mode", 0, null);
     public static final IntCodec radiusSetting = new IntCodec("radius", 0, null);
     public static final IntCodec radioIdFailureCount = new IntCodec("radio_id_failure_count", 0, null);
     public static final IntCodec second = new IntCodec("second", 0, null);
@@ -129,6 +130,7 @@ public final class PrefKeys {
     public static final IntCodec THEME_MODE = new IntCodec("theme_mode", 0, null);
     public static final IntCodec themeIndexKey = new IntCodec("theme_index", 0, null);
     public static final IntCodec threshold = new IntCodec("threshold", 0, null);
+    public static final IntCodec TX_MODE = new IntCodec("tx_mode", 0, null);
     public static final IntCodec TX_TIMEOUT = new IntCodec("tx_timeout", 0, null);
     public static final IntCodec TX_TIMEOUT_LEVEL = new IntCodec("tx_timeout_level", 0, null);
     public static final IntCodec v1 = new IntCodec("v1", 0, null);
