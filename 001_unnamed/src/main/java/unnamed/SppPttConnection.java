@@ -372,7 +372,7 @@ public final class SppPttConnection {
                Iterable groupList = mi.Q(new List[]{pref_spp, pref_no_uuids, group_mfm, pref_non_spp});
                ArrayList infos = new ArrayList();
                for (Iterable group : (Iterable<Iterable>) groupList) {
-                  ri.V(group, infos);
+                  ri.addAllTo(group, infos);
                }
 
                if (infos.isEmpty()) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of the collection helper classes (ri): static helpers only, nothing of its own. */
+public abstract class CollectionsBase {
+}
