@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class ThreadJoinTask implements Task {
    public final byte mode;
-   public final WorkerThread thread;
-   public ThreadJoinTask(WorkerThread thread, byte mode) {
+   public final Thread thread;
+   public ThreadJoinTask(Thread thread, byte mode) {
       this.mode = mode;
       this.thread = thread;
    }
