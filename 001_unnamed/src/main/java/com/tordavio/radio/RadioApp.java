@@ -103,7 +103,6 @@ import unnamed.ActivityCondition;
 import unnamed.StringUtils;
 import unnamed.SynchronizedLazy;
 import unnamed.BluetoothPttController;
-import unnamed.CrashSendState;
 import unnamed.WatchdogTask;
 import unnamed.GainTable;
 import unnamed.MeasurementCache;
@@ -124,7 +123,7 @@ import unnamed.Crypto;
 import unnamed.DebuggerConnectedCheck;
 import unnamed.AudioRouter;
 import unnamed.RadioAction2;
-import unnamed.RecordStore;
+import unnamed.RecentList;
 import unnamed.WatchdogTarget;
 import unnamed.LocationSource;
 import unnamed.CollectionUtils3;
@@ -528,7 +527,7 @@ public final class RadioApp extends Application {
             VoipSession session = getVoipController().callController.session;
             TaggedHolder2 cache = session.g;
             synchronized (cache.primary) {
-                ((RecordStore) cache.secondary).clear();
+                ((RecentList) cache.secondary).clear();
             }
             session.p = null;
         }
@@ -1029,7 +1028,7 @@ public final class RadioApp extends Application {
 
                 res.addObserver(new ActionIntent(this, (byte) 23));
 
-                res.Z(new CommandTask(0, this, RadioApp.class, "hasMicPermission", "hasMicPermission()Z", 0, (byte) 17));
+                res.setFilter(new CommandTask(0, this, RadioApp.class, "hasMicPermission", "hasMicPermission()Z", 0, (byte) 17));
 
                 this.radioScreen = res;
             }
