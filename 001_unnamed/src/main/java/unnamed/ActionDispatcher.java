@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.collections.EmptySet;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.graphics.Insets;
 
 import android.content.Intent;
@@ -28,7 +29,7 @@ import java.util.Set;
  * type that branch expects, so a mismatched pair only fails with ClassCastException when the
  * callback fires.
  */
-public final class ActionDispatcher implements EventListener, ResultCallback, ActionSpan, ClickHandler, InsetsListener {
+public final class ActionDispatcher implements EventListener, ActivityResultCallback, ActionSpan, ClickHandler, InsetsListener {
     public final byte kind;
     public final Object target;
 
@@ -37,8 +38,8 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
         this.target = obj;
     }
 
-    @Override // unnamed.ResultCallback
-    public void onResult(Object obj) {
+    @Override
+    public void onActivityResult(Object obj) {
         // Kind 5 expects a single Boolean result. Every other kind expects a map of permission
         // name to result and a SetupActivity target.
         switch (this.kind) {

@@ -9,39 +9,39 @@ import com.tordavio.radio.RadioApp;
  * Kinds 0, 6 and the default post a UI update and return the unit value. The others answer a
  * yes/no question about the activity.
  */
-public final class ActivityCondition implements Producer {
+public final class ActivityCondition implements Task {
     public final byte kind;
-    public final ActivityBase owner;
+    public final AppController owner;
 
-    public ActivityCondition(ActivityBase owner, byte kind) {
+    public ActivityCondition(AppController owner, byte kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final Object invoke() {
-        ActivityBase owner = this.owner;
+    public final Object call() {
+        AppController owner = this.owner;
         switch (this.kind) {
             case 0: {
-                ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 0));
+                ((RadioActivity) owner.first).runOnUiThread(new ActivityUiUpdater(owner, (byte) 0));
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Kinds 1 and 2 are the same check: true only when a session holds a current
                 // connection.
-                ConnectionManager manager = ((RadioActivity) owner.activity).session;
-                return manager != null && manager.current != null;
+                Controller manager = ((RadioActivity) owner.first).getSession();
+                return manager != null && manager.session != null;
             }
             case 2: {
-                ConnectionManager manager = ((RadioActivity) owner.activity).session;
-                return manager != null && manager.current != null;
+                Controller manager = ((RadioActivity) owner.first).getSession();
+                return manager != null && manager.session != null;
             }
             case 3: {
                 // True once the lifecycle is resumed or beyond.
-                return ((RadioActivity) owner.activity).lifecycleRegistry.state.compareTo(LifecycleState.RESUMED) >= 0;
+                return ((RadioActivity) owner.first).fragmentManager().state.compareTo(LifecycleState.RESUMED) >= 0;
             }
             case 4: {
-                RadioApp app = AppLocator.getApp((RadioActivity) owner.activity);
+                RadioApp app = AppLocator.getApp((RadioActivity) owner.first);
                 String user = (String) RadioApp.readPreference(app, PrefKeys.LOGIN_USER);
                 String token = (String) RadioApp.readPreference(app, PrefKeys.LOGIN_TOKEN);
                 // True when no session exists but a saved user or token is non-empty. Both prefs
@@ -49,14 +49,14 @@ public final class ActivityCondition implements Producer {
                 return !app.hasSession() && (user.length() > 0 || token.length() > 0);
             }
             case 5: {
-                return ((RadioActivity) owner.activity).controls.isShowing();
+                return ((RadioActivity) owner.first).controls.isShowing();
             }
             case 6: {
-                ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 2));
+                ((RadioActivity) owner.first).runOnUiThread(new ActivityUiUpdater(owner, (byte) 2));
                 return Unit.INSTANCE;
             }
             default: {
-                ((RadioActivity) owner.activity).runOnUiThread(new ActivityUiUpdater(owner, (byte) 1));
+                ((RadioActivity) owner.first).runOnUiThread(new ActivityUiUpdater(owner, (byte) 1));
                 return Unit.INSTANCE;
             }
         }

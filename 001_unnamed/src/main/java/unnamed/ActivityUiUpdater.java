@@ -22,7 +22,7 @@ public final class ActivityUiUpdater implements Runnable {
     public final void run() {
         switch ($switchType) {
             case 0:
-                RadioActivity radioActivity = (RadioActivity) this.owner.source;
+                RadioActivity radioActivity = (RadioActivity) this.owner.first;
                 if (!radioActivity.isFinishing() && !radioActivity.isDestroyed()) {
                     String string2 = radioActivity.getString(2131822196);
                     string2.getClass();
@@ -30,19 +30,19 @@ public final class ActivityUiUpdater implements Runnable {
                 }
                 return;
             case 1:
-                RadioActivity radioActivity2 = (RadioActivity) this.owner.source;
+                RadioActivity radioActivity2 = (RadioActivity) this.owner.first;
                 if (!radioActivity2.isFinishing() && !radioActivity2.isDestroyed()) {
                     Toast.makeText(radioActivity2, radioActivity2.getString(2131822195), 0).show();
                 }
                 return;
             default:
                 AppController appController = this.owner;
-                RadioActivity radioActivity3 = (RadioActivity) appController.source;
+                RadioActivity radioActivity3 = (RadioActivity) appController.first;
                 if (!radioActivity3.isFinishing() && !radioActivity3.isDestroyed()) {
                     // The auth check and update check run before the face fragment is refreshed.
                     appController.checkAuthBlock();
                     appController.checkForUpdate();
-                    RadioFaceFragment radioFaceFragment2 = ((RadioActivity) appController.source).faceFragment;
+                    RadioFaceFragment radioFaceFragment2 = ((RadioActivity) appController.first).faceFragment;
                     if (radioFaceFragment2 != null) {
                         boolean z = true;
                         // The cancel button is shown only when version info exists.

@@ -1042,9 +1042,9 @@ public final class AppController {
 
     public AppController(RadioActivity activity) {
         this.first = activity;
-        this.second = new DeferredQueue(new HandlerHost(this, (byte) 1));
-        this.third = new TuningController(new HandlerHost(this, (byte) 2), new HandlerHost(this, (byte) 3),
-                new HandlerHost(this, (byte) 4), new PermissionCallback(this, (byte) 4), new HandlerHost(this, (byte) 5));
+        this.second = new DeferredQueue(new ActivityCondition(this, (byte) 1));
+        this.third = new TuningController(new ActivityCondition(this, (byte) 2), new ActivityCondition(this, (byte) 3),
+                new ActivityCondition(this, (byte) 4), new PermissionCallback(this, (byte) 4), new ActivityCondition(this, (byte) 5));
         activity.lifecycle.register(new FragmentEventListener(this, (byte) 1));
     }
 

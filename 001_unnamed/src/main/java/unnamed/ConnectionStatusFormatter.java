@@ -60,25 +60,25 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
 
     /**
      * Channel mode and target mode share channelNumber. Each setter clears the other mode's name
-     * and mirrors the mode into vc.txTarget.
+     * and mirrors the mode into vc.privateSession.
      */
-    public final void setChannel(int channel, String channelName, VoipController vc) {
+    public final void setChannel(int channel, String channelName, Controller vc) {
         this.channelNumber = channel;
         this.channelName = channelName;
         this.hasTarget = false;
         this.targetName = "";
         if (vc != null) {
-            vc.txTarget = false;
+            vc.privateSession = false;
         }
     }
 
-    public final void setTarget(int target, String targetName, VoipController vc) {
+    public final void setTarget(int target, String targetName, Controller vc) {
         this.channelNumber = target;
         this.channelName = "";
         this.hasTarget = true;
         this.targetName = targetName;
         if (vc != null) {
-            vc.txTarget = true;
+            vc.privateSession = true;
         }
     }
 

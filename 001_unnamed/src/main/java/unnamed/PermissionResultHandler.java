@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import androidx.activity.result.ActivityResultCallback;
 import android.os.Build;
 import android.os.SystemClock;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class PermissionResultHandler implements ResultCallback {
+public final class PermissionResultHandler implements ActivityResultCallback {
     public final RadioActivity activity;
     public final byte kind;
 
@@ -24,8 +25,8 @@ public final class PermissionResultHandler implements ResultCallback {
         this.activity = radioActivity;
     }
 
-    @Override // unnamed.ResultCallback
-    public final void onResult(Object obj) {
+    @Override
+    public final void onActivityResult(Object obj) {
         byte b = this.kind;
         RadioActivity radioActivity = this.activity;
         // Kind 0 handles the runtime permission map, 1 the battery exemption, 2 the notification

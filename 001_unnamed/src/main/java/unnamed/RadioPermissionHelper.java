@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.view.View;
 
 import com.tordavio.radio.RadioActivity;
@@ -27,7 +28,7 @@ public final class RadioPermissionHelper {
         ScreenPowerAction onCallback = new ScreenPowerAction(this, (byte) 4);
         ScreenPowerAction modeCallback = new ScreenPowerAction(this, (byte) 5);
         this.keypadState = new GuardedCheck(offCallback, onCallback, modeCallback);
-        PermissionRequestContract contract = new PermissionRequestContract((byte) 3);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
         ActionDispatcher permissionCallback = new ActionDispatcher(this, (byte) 5);
         this.permissionLauncher = activity.registerLauncher(permissionCallback, contract);
     }

@@ -22,6 +22,7 @@ import unnamed.SettingsListener;
 import unnamed.ActivityDialogHelper;
 import unnamed.AppController;
 import unnamed.ContextProvider;
+import unnamed.Controller;
 import unnamed.AppLocator;
 import unnamed.DelegateHolder;
 import unnamed.Fragment2;
@@ -71,10 +72,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
     /** Asks for BLUETOOTH_CONNECT for Bluetooth PTT. */
     public final ActivityResultLauncher<String> permissionLauncher =
-            registerLauncher(new PermissionResultHandler(this, (byte) 3)::onResult, new ActivityResultContracts.RequestPermission());
+            registerLauncher(new PermissionResultHandler(this, (byte) 3), new ActivityResultContracts.RequestPermission());
     /** Asks for POST_NOTIFICATIONS. */
     public final ActivityResultLauncher<String> notificationLauncher =
-            registerLauncher(new PermissionResultHandler(this, (byte) 2)::onResult, new ActivityResultContracts.RequestPermission());
+            registerLauncher(new PermissionResultHandler(this, (byte) 2), new ActivityResultContracts.RequestPermission());
     public RadioSoundPlayer toneController;
 
     @Override
@@ -155,6 +156,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     public final RadioController getViewModel() {
         return this.viewModel;
+    }
+
+    /** The VoIP session this screen drives: the app's, built in RadioApp.onCreate. */
+    public final Controller getSession() {
+        return AppLocator.getApp(this).getVoipController();
     }
 
     public final AudioManager getAudioManager() {

@@ -57,7 +57,7 @@ import unnamed.PaletteGroup;
 import unnamed.Permission;
 import unnamed.PermissionCallback;
 import unnamed.PermissionChecker;
-import unnamed.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.PermissionRow;
 import unnamed.PermissionStore;
 import unnamed.PrefKeys;
@@ -76,9 +76,9 @@ import unnamed.ThemePickerDialog;
 import unnamed.ThemeResolver;
 import unnamed.ThemeStyles;
 import unnamed.UiActionHandler;
-import unnamed.UnaryAction;
 import unnamed.ViewActionListener;
 import unnamed.ViewHelper;
+import unnamed.Transform;
 
 /**
  * Setup screen: shows which features are available, lists permission rows and offers initial
@@ -96,7 +96,7 @@ public final class SetupActivity extends ActivityBase {
      * onCreate runs.
      */
     public SetupActivity() {
-        PermissionRequestContract contract = new PermissionRequestContract((byte) 2);
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         permissionLauncher = registerLauncher(new ActionDispatcher(this, (byte) 9), contract);
     }
 
@@ -242,7 +242,7 @@ public final class SetupActivity extends ActivityBase {
         boolean enabled = (Boolean) RadioApp.readPreference(app, PrefKeys.aprsSupported);
         boolean showAprs = isRunAgain() || enabled;
         boolean isRunAgain = isRunAgain();
-        UnaryAction action = isRunAgain ? new MethodReference(1, PermissionStore.INSTANCE, PermissionStore.class, "record", "record(Ljava/lang/String;)V", 0, (byte) 25) : new UiActionHandler((byte) 6);
+        Transform action = isRunAgain ? new MethodReference(1, PermissionStore.INSTANCE, PermissionStore.class, "record", "record(Ljava/lang/String;)V", 0, (byte) 25) : new UiActionHandler((byte) 6);
         SetupRowsController controller = new SetupRowsController(this, action);
         View findViewById3 = findViewById(R.id.setupSettings);
         findViewById3.getClass();

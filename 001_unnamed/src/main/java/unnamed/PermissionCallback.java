@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.tordavio.radio.SetupActivity;
+
+/**
+ * One callback class for several owners; kind says how owner is cast and what apply does, so the
+ * pair must match. Kind 2: the setup screen asks for the runtime permissions in value (a String[]).
+ */
+public final class PermissionCallback implements Transform {
+    public final byte kind;
+    public final Object owner;
+
+    public PermissionCallback(Object owner, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        switch (this.kind) {
+            case 2:
+                // The launcher answers in ActionDispatcher kind 9 with the grant of each name.
+                ((SetupActivity) this.owner).permissionLauncher.launch((String[]) value);
+                return Result.UNIT;
+            default:
+                Errors.fail("PermissionCallback kind " + this.kind);
+                return null;
+        }
+    }
+}
