@@ -6,9 +6,9 @@ package unnamed;
 public final class DeferredTask3 implements Runnable {
     // Selects which of the bundled tasks this instance performs.
     public final byte kind;
-    public final VoipController controller;
+    public final Controller controller;
 
-    public DeferredTask3(VoipController voipController, byte kind) {
+    public DeferredTask3(Controller voipController, byte kind) {
         this.kind = kind;
         this.controller = voipController;
     }
@@ -16,22 +16,22 @@ public final class DeferredTask3 implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        VoipController voipController = this.controller;
+        Controller voipController = this.controller;
         switch (kind) {
             case 0:
-                voipController.pending = false;
+                voipController.restartAfterStop = false;
                 return;
             case 1:
-                voipController.tracker.cancel();
+                voipController.connectionTracker.cancel();
                 return;
             case 2:
-                voipController.tracker.cancel();
+                voipController.connectionTracker.cancel();
                 return;
             case 3:
-                voipController.enqueue(new ValueProvider2(voipController, (byte) 13));
+                voipController.runOnWorker(new ValueProvider2(voipController, (byte) 13));
                 return;
             default:
-                ConnectionTracker connectionTracker = voipController.tracker;
+                ConnectionTracker connectionTracker = voipController.connectionTracker;
                 // The active check and the encrypted write happen under one lock. encrypted is set
                 // only while the tracker is active.
                 synchronized (connectionTracker.lock) {

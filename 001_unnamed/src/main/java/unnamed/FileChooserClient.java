@@ -38,7 +38,7 @@ public class FileChooserClient extends WebChromeClient {
             }
             ArrayList arrayList = new ArrayList();
             for (String acceptType : acceptTypes) {
-                IterableUtils.addAll(TextUtils2.split(acceptType, new char[]{','}), arrayList);
+                CollectionUtils.addAll(arrayList, TextUtils2.split(acceptType, new char[]{','}));
             }
             ArrayList arrayList2 = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList));
             Iterator arrayIterator2 = arrayList.iterator();

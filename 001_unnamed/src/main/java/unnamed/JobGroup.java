@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.Cancellable;
+
 import androidx.activity.BackEventCompat;
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -18,19 +18,19 @@ public final class PairingClickListener implements View.OnClickListener {
     public void onClick(View it) {
         switch (this.$kind) {
             case 0: {
-                int sentinel = PairingActivity.DIALOG_SENTINEL;
+                int sentinel = PairingActivity.DEFAULT_VALUE;
                 this.$activity.submit(false);
                 return;
             }
             case 1: {
                 PairingActivity pairingActivity = this.$activity;
-                int sentinel = PairingActivity.DIALOG_SENTINEL;
+                int sentinel = PairingActivity.DEFAULT_VALUE;
                 pairingActivity.openPortal("https://my.portal.example/user-devices.php");
                 return;
             }
             default: {
                 PairingActivity pairingActivity2 = this.$activity;
-                int sentinel = PairingActivity.DIALOG_SENTINEL;
+                int sentinel = PairingActivity.DEFAULT_VALUE;
                 pairingActivity2.openPortal("https://my.portal.example/core-register.php");
                 return;
             }

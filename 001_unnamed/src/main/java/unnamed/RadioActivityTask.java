@@ -30,7 +30,7 @@ public final class RadioActivityTask implements Runnable {
 				}
 
 				AppController controller = inner.appController;
-				DeferredQueue queue = (DeferredQueue) controller.dispatcher;
+				DeferredQueue queue = (DeferredQueue) controller.second;
 				// Queued tasks run only when some are pending and the gate returns false; the map
 				// is emptied before the first task runs.
 				LinkedHashMap pending = queue.pending;
@@ -45,7 +45,7 @@ public final class RadioActivityTask implements Runnable {
 					}
 				}
 
-				((TuningController) controller.cache).showNextPrompt(false);
+				((TuningController) controller.third).showNextPrompt(false);
 				break;
 			}
 			case 1: {

@@ -53,7 +53,7 @@ public final class RadioCallback implements BinaryFunction {
                 AppSetting setting = (AppSetting)first;
                 Boolean bool = (Boolean)second;
                 bool.getClass();
-                int defaultZero = PairingActivity.DEFAULT_ZERO;
+                int defaultZero = PairingActivity.DEFAULT_VALUE;
                 setting.getClass();
                 app.putSetting(setting, bool);
                 return RadioUtils2.UNIT;
@@ -61,7 +61,7 @@ public final class RadioCallback implements BinaryFunction {
                 IntCodec settingIdItem = (IntCodec)first;
                 Integer num = (Integer)second;
                 num.getClass();
-                int defaultZero2 = PairingActivity.DEFAULT_ZERO;
+                int defaultZero2 = PairingActivity.DEFAULT_VALUE;
                 settingIdItem.getClass();
                 app.putSetting(settingIdItem, num);
                 return RadioUtils2.UNIT;

@@ -148,7 +148,7 @@ public final class RadioFragment extends Fragment2 {
         Spinner modeSpinner = new Spinner(context);
         // Labels follow ToneMode.entries order, so a spinner position equals the mode's ordinal.
         // setSelection(state.mode.ordinal()) depends on this.
-        ArrayList modeLabels = new ArrayList<>(IterableUtils.sizeOrDefault(ToneMode.entries));
+        ArrayList modeLabels = new ArrayList<>(CollectionUtils3.sizeOrDefault(ToneMode.entries));
         IndexedIterator iterator = new IndexedIterator(ToneMode.entries, (byte) 0);
         while (iterator.hasNext()) {
             modeLabels.add(((ToneMode) iterator.next()).label);
@@ -159,7 +159,7 @@ public final class RadioFragment extends Fragment2 {
         row.addView(valueSpinner);
         List<Double> ctcss = ToneTables.CTCSS_TONES;
         List<Integer> dcs = ToneTables.dcsCodes;
-        ArrayList codeValues = new ArrayList<>(IterableUtils.sizeOrDefault(dcs));
+        ArrayList codeValues = new ArrayList<>(CollectionUtils3.sizeOrDefault(dcs));
         IndexedIterator iterator2 = new IndexedIterator(dcs, (byte) 0);
         while (iterator2.hasNext()) {
             int code = ((Number) iterator2.next()).intValue();

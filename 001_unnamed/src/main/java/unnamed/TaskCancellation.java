@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.Cancellable;
+
 /** A {@link Cancellable} bound to a single back press {@link JobGroup callback} registration.
  * On {@link #cancel()} the callback is removed from the dispatcher; if it was the active callback
  * it is notified and the active slot is cleared.                                                  */

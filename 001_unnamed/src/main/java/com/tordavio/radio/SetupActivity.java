@@ -350,7 +350,7 @@ public final class SetupActivity extends ActivityBase {
             // Cards follow the order of the palette groups, not the order of the array; the group
             // indices are concatenated.
             for (PaletteGroup group : (Iterable<PaletteGroup>) groups) {
-                CollectionUtils.addAll(group.indexes, themeIndices);
+                CollectionUtils.addAll(themeIndices, group.indexes);
             }
             for (Object element : themeIndices) {
                 int index = ((Number) element).intValue();

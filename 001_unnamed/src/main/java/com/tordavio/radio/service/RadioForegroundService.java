@@ -32,11 +32,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import unnamed.DecoderSession;
 import unnamed.LocationPrecision;
 import unnamed.Analytics;
 import unnamed.RadioScreen;
-import unnamed.VoipController;
+import unnamed.Controller;
+import unnamed.Errors;
+import unnamed.ValueHolder;
+import unnamed.CommandWrapper;
 import unnamed.GpsRetryTask;
 import unnamed.GeoMath;
 import unnamed.PowerState;
@@ -52,7 +54,6 @@ import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
 import unnamed.ConnectionAlerts;
 import unnamed.Logger;
-import unnamed.SyncRunnable;
 import unnamed.ListenerRegistry;
 import unnamed.AppLocator;
 import unnamed.AppConfig;
@@ -76,7 +77,7 @@ public final class RadioForegroundService extends Service {
      * The wake lock is wrapped twice: this holder's value is a DecoderSession whose value is the
      * PowerManager.WakeLock.
      */
-    public DecoderSession wakeLockHolder;
+    public ValueHolder wakeLockHolder;
     public RadioNotificationController statusNotification;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -188,9 +189,9 @@ public final class RadioForegroundService extends Service {
                 throw null;
             }
             communityNotifications.stop();
-            DecoderSession holder = wakeLockHolder;
+            ValueHolder holder = wakeLockHolder;
             if (holder != null) {
-                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) ((DecoderSession) holder.value).value;
+                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) ((ValueHolder) holder.value).value;
                 if (wakeLock.isHeld()) {
                     wakeLock.release();
                 }
@@ -277,8 +278,9 @@ public final class RadioForegroundService extends Service {
             if (!wakeLockAcquired) {
                 PowerManager pm = getSystemService(PowerManager.class);
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "radio:foreground");
-                DecoderSession lockRef = new DecoderSession(wakeLock);
-                DecoderSession holder = new DecoderSession();
+                ValueHolder lockRef = new ValueHolder();
+                lockRef.value = wakeLock;
+                ValueHolder holder = new ValueHolder();
                 holder.value = lockRef;
                 ((PowerManager.WakeLock) lockRef.value).setReferenceCounted(false);
                 // The system drops the lock by itself after 1 800 000 ms, which is 30 minutes.
@@ -359,9 +361,9 @@ public final class RadioForegroundService extends Service {
         }
         // Released whether or not wakeLockAcquired is set; isHeld guards against a lock that
         // already timed out.
-        DecoderSession holder = wakeLockHolder;
+        ValueHolder holder = wakeLockHolder;
         if (holder != null) {
-            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) ((DecoderSession) holder.value).value;
+            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) ((ValueHolder) holder.value).value;
             if (wakeLock.isHeld()) {
                 wakeLock.release();
             }
@@ -384,7 +386,7 @@ public final class RadioForegroundService extends Service {
                 0,
                 (byte) 19);
         RadioScreen radioDriver = AppLocator.getApp(this).radioScreen;
-        VoipController voipController = AppLocator.getApp(this).getVoipController();
+        Controller voipController = AppLocator.getApp(this).getVoipController();
         stop.call();
         if (radioDriver != null) radioDriver.refresh();
         voipController.disconnect();
@@ -429,7 +431,7 @@ public final class RadioForegroundService extends Service {
     /** Runs the action on the app's executor. */
     public final void postSyncTask(Task runnable, String name) {
         Executor executor = AppLocator.getApp(this).bgWorker;
-        executor.execute(new SyncRunnable(runnable, "UR-SYNC", name, (byte) 0));
+        executor.execute(new CommandWrapper(runnable, "UR-SYNC", name, (byte) 0));
     }
 
     /**
