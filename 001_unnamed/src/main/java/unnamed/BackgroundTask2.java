@@ -20,7 +20,7 @@ public final class BackgroundTask2 implements Runnable {
         switch (kind) {
             case 0: {
                 DiagReporter reporter = DiagReporter.INSTANCE;
-                File diag = UploadSync.getDirectory(app, "diag");
+                File diag = UploadSync.directory(app, "diag");
                 // The current segment is dropped before its files are deleted.
                 DiagReporter.currentSegment = null;
                 if (diag != null) {
@@ -36,7 +36,7 @@ public final class BackgroundTask2 implements Runnable {
                 break;
             }
             case 1:
-                app.workQueue.process();
+                app.memorySync.postDelayedSync();
                 break;
             case 2: {
                 RadioController vm = RadioActivity.sharedViewModel;
@@ -71,7 +71,7 @@ public final class BackgroundTask2 implements Runnable {
                         Logger.log('W', "UR-NET", "Route probe found no IPv6 or IPv4 source address");
                     }
                     // If both probes fail, the previous value is kept.
-                    app.analysedFrames = privateIp == null ? app.analysedFrames : privateIp;
+                    app.privateIp = privateIp == null ? app.privateIp : privateIp;
                 } catch (Throwable e) {
                     String message = e.getMessage();
                     Logger.log('W', "UR-NET", "Private IP refresh failed: %s", new Object[]{message});

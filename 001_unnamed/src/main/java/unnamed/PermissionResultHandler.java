@@ -86,7 +86,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                         // prompt was shown or the answer came within 500 ms, e.g. 300 ms after
                         // start.
                         if (!booleanValue && !showRationale && (wasShown || elapsedRealtime < 500)) {
-                            AppLocator.getApp(radioActivity).recordFlag("notifications_prompt_declined", "1");
+                            AppLocator.getApp(radioActivity).putCache("notifications_prompt_declined", "1");
                         }
                     }
                 }
@@ -117,7 +117,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 // PTT if SPP is on and audio otherwise.
                 if (granted2.booleanValue()) {
                     if (booleanValue2) {
-                        appOf2.bluetooth().start();
+                        appOf2.getBtPtt().start();
                     }
                 } else {
                     PermissionDialogTask permissionFlow2 = radioActivity.permissionFlow;

@@ -59,7 +59,7 @@ public final class RadioPermissionHelper {
         boolean isClosed = activity.isFinishing() || activity.isDestroyed();
         boolean isFinishing = activity.finishRequested;
         boolean permissionRequested = this.permissionRequested;
-        ArrowOwner owner = activity.hardwareKeyReceiver;
+        PttArbiter owner = activity.hardwareKeyReceiver;
         boolean isReceiverActive = (owner != null ? owner.owner : null) != null;
         if (!permissionRequested) {
             if (!isFinishing) {

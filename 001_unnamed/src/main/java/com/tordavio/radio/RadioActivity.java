@@ -21,6 +21,7 @@ import unnamed.ActivityBase;
 import unnamed.SettingsListener;
 import unnamed.ActivityDialogHelper;
 import unnamed.AppController;
+import unnamed.CommandTask;
 import unnamed.ContextProvider;
 import unnamed.Controller;
 import unnamed.AppLocator;
@@ -32,6 +33,7 @@ import unnamed.Logger;
 import unnamed.NotificationUtils;
 import unnamed.PanelTransaction;
 import unnamed.PermissionResultHandler;
+import unnamed.PttArbiter;
 import unnamed.RadioActivityTask;
 import unnamed.RadioController;
 import unnamed.RadioMode2;
@@ -70,6 +72,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
+    /** Who holds PTT (hardware key, Bluetooth, screen); the microphone is asked for only while no one does. */
+    public final PttArbiter hardwareKeyReceiver = new PttArbiter(this, new CommandTask(0, this.permissionHelper,
+            RadioPermissionHelper.class, "requestRecordAudio", "requestRecordAudio()V", 0, (byte) 20));
     /** Asks for BLUETOOTH_CONNECT for Bluetooth PTT. */
     public final ActivityResultLauncher<String> permissionLauncher =
             registerLauncher(new PermissionResultHandler(this, (byte) 3), new ActivityResultContracts.RequestPermission());
