@@ -67,12 +67,12 @@ public abstract class NotificationUtils {
         RadioApp app = AppLocator.getApp(context);
         AuthStore authStore = app.authStore;
         if (authStore != null) {
-            account = authStore.currentAccount();
+            account = authStore.readAccount();
         } else {
             account = null;
         }
 
-        DeviceInfo deviceInfo = app.deviceInfo();
+        DeviceIdentity deviceInfo = app.getDeviceIdentity();
         Number accountId = account != null ? account.accountId : null;
         String callsign = account != null ? account.callsign : null;
         ArrayList<Object> deviceParts = new ArrayList<>();
@@ -665,10 +665,10 @@ public abstract class NotificationUtils {
      * zero-length match.
      */
     public static final IntRange2 findSubstringRange(String s, String s2, IntRange2 n) {
-        int index = TextUtils2.indexOf(s, s2, n != null ? n.last + 1 : 0, false, 4);
+        int index = TextUtils2.indexOf(s, s2, n != null ? n.last + 1 : 0, false);
         if (index < 0) return null;
         if (s2.length() == 0) return null;
-        return RadioUtils.rangeUntil(index, s2.length() + index);
+        return RadioUtils.range(index, s2.length() + index);
     }
 
     public static void showToastOnUi(RadioActivity activity, String msg) {
@@ -958,7 +958,7 @@ public abstract class NotificationUtils {
      * is the parsed time in epoch milliseconds.
      */
     public static long parseServerTime(long j, long j2, ApiResponse responses) {
-        JSONObject data = responses.data;
+        JSONObject data = responses.body;
         if (responses.success && data != null) {
             String timeStr = data.optString("server_time");
             Long local = null;
@@ -1373,7 +1373,7 @@ public abstract class NotificationUtils {
                     transmission = null;
                 }
             }
-            transmitterInfo = transmission != null ? transmission.callerInfo : null;
+            transmitterInfo = transmission != null ? transmission.caller : null;
         }
 
         ContactType callType;

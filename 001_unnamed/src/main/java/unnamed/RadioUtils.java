@@ -49,6 +49,7 @@ import java.io.OutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
@@ -100,7 +101,7 @@ public abstract class RadioUtils implements CornerPathProvider {
      * A positive explicit tx value wins. Otherwise the value is frequency plus offset, so 145.0
      * with an offset of -0.6 gives 144.4.
      */
-    public static final double getEffectiveValue(Repeater entry) {
+    public static final double getEffectiveValue(RepeaterEntry entry) {
         if (entry.tx > 0.0) {
             return entry.tx;
         }
@@ -231,7 +232,7 @@ public abstract class RadioUtils implements CornerPathProvider {
      */
     public static final void markAsButton(View view) {
         ClassNameDelegate info = new ClassNameDelegate(null, "android.widget.Button");
-        ViewHelper.setAccessibilityDelegate(view, info);
+        ViewHelper.setAccessibilityDelegateCompat(view, info);
     }
 
     public static int resolveDimensionPixelSize(Context context, TypedArray ta, int index, int defaultValue) {
@@ -265,7 +266,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     }
 
     public static ColorStateList resolveColorStateListFromHolder(Context context, RadioUiHelper arr, int index) {
-        TypedArray ta = (TypedArray) arr.typedArray;
+        TypedArray ta = (TypedArray) arr.primary;
         if (ta.hasValue(index)) {
             int resId = ta.getResourceId(index, 0);
             if (resId != 0) {
@@ -386,7 +387,7 @@ public abstract class RadioUtils implements CornerPathProvider {
      * The step must be positive. The direction is taken from the sign of the range's own step, so
      * a descending range stays descending.
      */
-    public static StepRange stepProgression(IntRange2 r, int step) {
+    public static IntRange2 stepProgression(IntRange2 r, int step) {
         boolean positive = step > 0;
         Integer stepObj = step;
         if (!positive) {
@@ -396,7 +397,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         int b = r.last;
         int c = r.step;
         int adjustedStep = c > 0 ? step : -step;
-        return new StepRange(a, b, adjustedStep);
+        return new IntRange2(a, b, adjustedStep);
     }
 
     /**
@@ -569,7 +570,7 @@ public abstract class RadioUtils implements CornerPathProvider {
      * an unknown codec or direction, or carry a gain_db that is missing or not finite.
      */
     public static ArrayList parseLevelEntries(JSONArray json) {
-        StepRange range = range(0, json.length());
+        IntRange2 range = range(0, json.length());
         ArrayList result = new ArrayList<>();
         Iterator it = range.iterator();
         while (true) {
@@ -856,7 +857,7 @@ public abstract class RadioUtils implements CornerPathProvider {
     /**
      * tsTalkgroup is unboxed and must not be null. slot may be null.
      */
-    public static final void applyRepeaterSelection(RadioActivity activity, Repeater repeater,
+    public static final void applyRepeaterSelection(RadioActivity activity, RepeaterEntry repeater,
                                                     Integer slot, Integer tsTalkgroup, String label) {
         dismissPopup(activity);
         RadioMode2 target = RadioMode2.DMR;
@@ -915,7 +916,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         }
     }
 
-    public static final void showTalkgroupDialog(RadioActivity activity, Repeater repeater) {
+    public static final void showTalkgroupDialog(RadioActivity activity, RepeaterEntry repeater) {
         Resources res = activity.getResources();
         int padding = res.getDimensionPixelSize(2131166331);
         int padding2 = res.getDimensionPixelSize(2131166329);
@@ -931,7 +932,7 @@ public abstract class RadioUtils implements CornerPathProvider {
         Spinner slotSpinner = new Spinner(activity);
         String[] slotOptions = activity.getResources().getStringArray(2130903056);
         ArrayAdapter<String> slotAdapter = new ArrayAdapter<>(activity,
-                android.R.layout.simple_spinner_item, Bytes.asList(slotOptions));
+                android.R.layout.simple_spinner_item, Arrays.asList(slotOptions));
         slotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         slotSpinner.setAdapter(slotAdapter);
         layout.addView(slotSpinner);
@@ -1108,17 +1109,17 @@ public abstract class RadioUtils implements CornerPathProvider {
     /**
      * A PL tone takes priority over DCS. The tone is stored in tenths, so 88.5 becomes 885.
      */
-    public static final RepeaterTones toSearchRange(Repeater repeater) {
+    public static final RepeaterTones toSearchRange(RepeaterEntry repeater) {
         Integer dcs = repeater.dcsCode;
         Double plTone = repeater.plTone;
 
-        ToneCode tones;
+        Decoded tones;
         if (plTone != null && plTone > 0) {
-            tones = new ToneCode(1, AppLocator.roundToInt(plTone * 10.0));
+            tones = new Decoded(1, AppLocator.roundToInt(plTone * 10.0));
         } else if (dcs != null && dcs > 0) {
-            tones = new ToneCode(2, dcs);
+            tones = new Decoded(2, dcs);
         } else {
-            tones = ToneCode.NONE;
+            tones = Decoded.ZERO;
         }
         return new RepeaterTones(tones);
     }
