@@ -229,14 +229,14 @@ public final class AppController {
 
     public void enqueueSnackbar(ValueSpec snack) {
         ArrayList arrayList = (ArrayList) this.third;
-        String str = snack.replacesTag;
-        String str2 = snack.tag;
+        String str = snack.suffix;
+        String str2 = snack.key;
         ProviderResult providerResult = (ProviderResult) this.fourth;
         ValueSpec snack2 = providerResult != null ? (ValueSpec) providerResult.item : null;
         // A snack equal in tag and payload to the one currently shown is dismissed at once and
         // never queued.
-        if (snack2 != null && snack2.tag.equals(str2) && RadioHelpers.safeEquals(snack2.payload, snack.payload)) {
-            snack.onDismissed.invoke();
+        if (snack2 != null && snack2.key.equals(str2) && RadioHelpers.safeEquals(snack2.label, snack.label)) {
+            snack.third.call();
             return;
         }
         // Queued snacks with the same tag, or with the tag this one replaces, are removed. The new
@@ -246,7 +246,7 @@ public final class AppController {
         for (int i = 0; i < size; i++) {
             Object obj = arrayList.get(i);
             ValueSpec snack3 = (ValueSpec) obj;
-            if (snack3.tag.equals(str2) || snack3.tag.equals(str)) {
+            if (snack3.key.equals(str2) || snack3.key.equals(str)) {
                 arrayList2.add(obj);
             }
         }
@@ -255,10 +255,10 @@ public final class AppController {
         CollectionHelpers.filterInPlace(arrayList, new FunctionAdapter(arrayList2, (byte) 11), true);
         // When the shown snack has the tag this one replaces, the new snack is shown immediately
         // in its place rather than queued.
-        if (snack2 != null && RadioHelpers.safeEquals(str, snack2.tag) && (Boolean) ((ImportBatch) this.first).isReady()) {
+        if (snack2 != null && RadioHelpers.safeEquals(str, snack2.key) && (Boolean) ((ImportBatch) this.first).isReady()) {
             ProviderResult l = new ProviderResult(snack);
             this.fourth = l;
-            snack.onShown.invoke();
+            snack.second.call();
             ((SettingSetter) this.second).submit(snack, new SyncTask(l, this, snack, (byte) 1));
         } else {
             arrayList.add(indexOf, snack);
@@ -267,7 +267,7 @@ public final class AppController {
         // Displaced snacks are told they were dismissed only after the queue has been updated.
         int size2 = arrayList2.size();
         for (int i2 = 0; i2 < size2; i2++) {
-            ((ValueSpec) arrayList2.get(i2)).onDismissed.invoke();
+            ((ValueSpec) arrayList2.get(i2)).third.call();
         }
     }
 
@@ -316,7 +316,7 @@ public final class AppController {
             if (snack != null) {
                 ProviderResult l = new ProviderResult(snack);
                 this.fourth = l;
-                snack.onShown.invoke();
+                snack.second.call();
                 ((SettingSetter) this.second).submit(snack, new SyncTask(l, this, snack, (byte) 1));
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import kotlin.collections.EmptyList;
 import android.content.Context;
 
@@ -56,7 +58,7 @@ public final class Crypto implements ResultCallback {
      * keep their old values. Throws if offset plus the copied length runs past target.
      */
     public static final void copyStringBytes(byte[] target, int offset, int maxLength, String text) {
-        byte[] bytes = text.getBytes(AppCharsets.DEFAULT);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(bytes, 0, target, offset, Math.min(bytes.length, maxLength));
     }
 
@@ -71,7 +73,7 @@ public final class Crypto implements ResultCallback {
         if (apiResponse.errorKind == ErrorKind.NETWORK) {
             return RegistrationResult.UNREACHABLE;
         }
-        return (apiResponse.statusCode == 403 && RadioHelpers.safeEquals(apiResponse.getMessage(), "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
+        return (apiResponse.statusCode == 403 && RadioHelpers.safeEquals(apiResponse.message, "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
     }
 
     /**
@@ -80,7 +82,7 @@ public final class Crypto implements ResultCallback {
      */
     public static LayoutMode fromCode(int i) {
         Object obj;
-        CompositeIterator it = new CompositeIterator(LayoutMode.VALUES, (byte) 0);
+        CompositeIterator it = new CompositeIterator(LayoutMode.ENTRIES, (byte) 0);
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -120,7 +122,7 @@ public final class Crypto implements ResultCallback {
      */
     public static BandwidthMode fromFlag(int i) {
         Object obj;
-        CompositeIterator it = new CompositeIterator(BandwidthMode.VALUES, (byte) 0);
+        CompositeIterator it = new CompositeIterator(BandwidthMode.ENTRIES, (byte) 0);
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -266,11 +268,11 @@ public final class Crypto implements ResultCallback {
      */
     public static CacheState toLoadResult(ApiResponse apiResponse) {
         if (!apiResponse.success) {
-            return new CacheState.ErrorLoad(apiResponse.errorKind == ErrorKind.NETWORK ? LoadError.OFFLINE : LoadError.LOAD_FAILED);
+            return new ErrorLoad(apiResponse.errorKind == ErrorKind.NETWORK ? LoadError.OFFLINE : LoadError.LOAD_FAILED);
         }
         JSONObject jSONObject = apiResponse.body;
         JSONArray optJSONArray = jSONObject != null ? jSONObject.optJSONArray("repeaters") : null;
-        return optJSONArray == null ? new CacheState.LoadedCache(EmptyList.INSTANCE) : new CacheState.LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(optJSONArray)));
+        return optJSONArray == null ? new LoadedCache(EmptyList.INSTANCE) : new LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(optJSONArray)));
     }
 
     /**
@@ -292,11 +294,11 @@ public final class Crypto implements ResultCallback {
         // bandwidth and contact_type.
         String str4 = (String) map.get("power");
         if (str4 == null) {
-            str4 = channel.power.value;
+            str4 = channel.power.type;
         }
         String str5 = (String) map.get("bandwidth");
         if (str5 == null) {
-            str5 = channel.bandwidth.value;
+            str5 = channel.bandwidth.key;
         }
         String str6 = channel.rxSquelch;
         String str7 = channel.txSquelch;
@@ -306,7 +308,7 @@ public final class Crypto implements ResultCallback {
         String str8 = (String) map.get("contact_type");
         if (str8 == null) {
             ContactType contactType = channel.contactType;
-            str8 = contactType != null ? contactType.value : null;
+            str8 = contactType != null ? contactType.key : null;
         }
         List list = channel.rxContacts;
         return new Object[]{str, num, str, str2, num2, str3, num3, radioMode, d, d2, str4, str5, str6, str7, num4, num5, num6, str8, channel.network, list != null ? new JSONArray(list).toString() : null, channel.serverIp, channel.updatedAt, Integer.valueOf(channel.synced ? 1 : 0), Integer.valueOf(channel.deleted ? 1 : 0)};
