@@ -92,7 +92,7 @@ public final class BackgroundInitializer implements Task {
                 return segment != null ? StringUtils2.singletonList(segment) : EmptyList.INSTANCE;
             }
             case 14: {
-                return new StateHolder();
+                return new PlaybackBuffer();
             }
             case 15: {
                 return RadioUtils2.UNIT;

@@ -361,6 +361,35 @@ public final class BluetoothScoController {
     }
 
     /**
+     * A SCO device appeared: while SCO is wanted and not yet routed, the route is taken now (API
+     * 31+: the first SCO device becomes the communication device; older APIs: SCO is started
+     * again and the state receiver completes it).
+     */
+    public final void onScoDeviceAdded() {
+        synchronized (lock) {
+            if (!pendingSco || scoActive) return;
+        }
+        AudioManager audioManager = (AudioManager) audioHandles.executor;
+        try {
+            if (sdkVersion >= 31) {
+                for (AudioDeviceInfo d : audioManager.getAvailableCommunicationDevices()) {
+                    if (d.getType() == 7) { // TYPE_BLUETOOTH_SCO
+                        if (audioManager.setCommunicationDevice(d)) {
+                            scoActive = true;
+                        }
+                        return;
+                    }
+                }
+            } else {
+                audioManager.startBluetoothSco();
+            }
+        } catch (Exception e) {
+            String message = e.getMessage();
+            Logger.log('W', "UR-AUDIO", "SCO route on device added failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
+        }
+    }
+
+    /**
      * Restores the saved audio mode, if any. No-op without a saved mode.
      */
     public final void restoreAudioMode() {

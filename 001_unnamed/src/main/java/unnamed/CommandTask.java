@@ -40,7 +40,7 @@ public final class CommandTask extends FunctionReferenceImpl implements Task {
                 ((FeatureState) receiver).stop();
                 return RadioUtils2.UNIT;
             case 16:
-                ((ChannelMonitor) receiver).onDevicesChanged();
+                ((ChannelMonitor) receiver).updateAudioRoute();
                 return RadioUtils2.UNIT;
             case 17:
                 return Boolean.valueOf(((RadioApp) receiver).hasMicPermission());

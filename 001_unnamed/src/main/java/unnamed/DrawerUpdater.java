@@ -64,7 +64,7 @@ public final class DrawerUpdater implements Task {
                         // Account info is null when there is no limiter or no stored account. A
                         // missing callsign or expiry becomes an empty string.
                         if (limiter != null && (account = limiter.readAccount()) != null) {
-                            TransitionCallback2 status = RadioUtils2.licenseStateOf(account, limiter.isCheckedIn(), RadioUtils2.todayUtc());
+                            ExpiryStatus status = RadioUtils2.licenseStateOf(account, limiter.isCheckedIn(), RadioUtils2.todayUtc());
                             String callsign = account.callsign;
                             if (callsign == null) {
                                 callsign = "";

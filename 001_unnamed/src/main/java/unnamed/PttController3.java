@@ -90,6 +90,22 @@ public final class PttController3 {
         this.showMessage(new Refusal(reason, 0L, remaining));
     }
 
+    /**
+     * The IP transmit ran out of time: only in IP mode, the arbiter's owner is released, the
+     * session marks TX_TIMED_OUT and the refusal is shown.
+     */
+    public final void onIpTxTimeout() {
+        if (this.host.getNavigator().mode != RadioMode2.IP) return;
+        PttArbiter arb = this.host.getPreferenceStore();
+        // The arbiter may be absent; the session still gets TX_TIMED_OUT and the refusal is shown.
+        if (arb != null) {
+            arb.releaseOwner("released_timeout");
+        }
+        RejectReason reason = RejectReason.TX_TIMED_OUT;
+        this.host.getNavigator().onRejected(reason, 0);
+        this.showMessage(new Refusal(reason, 0L, 0));
+    }
+
     public final void showMessage(Refusal refusal) {
         RejectReason reason = refusal.reason;
         RadioPermissionHelper helper = (RadioPermissionHelper) this.host.delegate;

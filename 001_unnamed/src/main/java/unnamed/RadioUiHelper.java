@@ -820,7 +820,7 @@ public final class RadioUiHelper implements FrameProcessor {
         if (temp.hasValue(index)) {
             int resourceId = temp.getResourceId(index, 0);
             if (resourceId != 0) {
-                return ComparableUtil.loadDrawable((Context) this.tertiary, resourceId);
+                return ArrayMapper.getDrawable((Context) this.tertiary, resourceId);
             }
         }
         return temp.getDrawable(index);
@@ -993,7 +993,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 Pair2[] pairArray = new Pair2[1];
                 Boolean readOnly = !isEditable;
                 pairArray[0] = new Pair2("read_only", readOnly);
-                fragment.setArgs(ComparableUtil.bundleOf(pairArray));
+                fragment.setArgs(ArrayMapper.bundleOf(pairArray));
 
                 SavedStateHolder fm = act.fragmentManager();
                 PanelTransaction transaction = new PanelTransaction(fm);

@@ -104,6 +104,19 @@ public final class SatelliteAutoTune {
         return 0L;
     }
 
+    /** True while the radio module is keyed (transmitting); the channel program waits for it. */
+    public final boolean moduleKeyed() {
+        return PttArbiter.active;
+    }
+
+    /** Sends the channel the satellite pass resolves to to the radio module. */
+    public final void sendCurrentRfChannel() {
+        AnalogChannelInfo target = resolveTarget();
+        if (target != null) {
+            this.tuneController.submit(target);
+        }
+    }
+
     public final boolean shouldAutoTune() {
         RadioActivity radioActivity = this.activity;
 

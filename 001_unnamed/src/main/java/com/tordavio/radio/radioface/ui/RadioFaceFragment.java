@@ -59,7 +59,7 @@ import unnamed.TouchDispatcher;
 import unnamed.RadioUtils;
 import unnamed.RadioScreen;
 import unnamed.FocusListenerHolder;
-import unnamed.TransitionCallback2;
+import unnamed.ExpiryStatus;
 import unnamed.RadioUtils2;
 import unnamed.SignalStrength;
 import unnamed.ChannelHelper;
@@ -1220,7 +1220,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     bindRadioState(fragmentView, radioController3);
                     RadioApp app = AppLocator.getApp(requireContext());
                     AuthStore authStore = app.authStore;
-                    TransitionCallback2 licenseState;
+                    ExpiryStatus licenseState;
                     if (authStore != null) {
                         licenseState = RadioUtils2.licenseStateOf(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
                     } else {
