@@ -402,8 +402,8 @@ public final class BluetoothPttController {
                     DiagReporter.reportEvent("bt_ptt_background_tx", rejectedFields);
                     HapticFeedbackController refusedCallback = gate.refusedCallback;
                     if (refusedCallback != null) {
-                        Runnable refusedTask = refusedCallback.refusedTask;
-                        refusedCallback.mainHandler.handler.postDelayed(refusedTask, 0L);
+                        Runnable refusedTask = refusedCallback.timeoutRunnable;
+                        refusedCallback.handlerHolder.handler.postDelayed(refusedTask, 0L);
                     }
                     return false;
                 }

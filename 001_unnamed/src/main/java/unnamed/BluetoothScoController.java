@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import androidx.core.content.ContextCompat;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
@@ -89,7 +90,7 @@ public final class BluetoothScoController {
         if (controller.sdkVersion >= 31) {
             try {
                 // Already routed to a SCO device (TYPE_BLUETOOTH_SCO = 7).
-                AudioDeviceInfo current = ((AudioManager) controller.audioHandles.executor).getCommunicationDevice();
+                AudioDeviceInfo current = ((AudioManager) controller.audioHandles.second).getCommunicationDevice();
                 // If the query throws, the route is treated as not yet set up.
                 fastPath = current != null && current.getType() == 7;
             } catch (Exception ignored) {
@@ -113,7 +114,7 @@ public final class BluetoothScoController {
         if (controller.sdkVersion >= 31) {
             boolean success = false;
             try {
-                AudioManager audioManager = (AudioManager) controller.audioHandles.executor;
+                AudioManager audioManager = (AudioManager) controller.audioHandles.second;
                 AudioDeviceInfo device = null;
                 // The first SCO device in list order is chosen.
                 for (AudioDeviceInfo d : audioManager.getAvailableCommunicationDevices()) {
@@ -162,7 +163,7 @@ public final class BluetoothScoController {
             // If the start fails synchronously, report false only if this
             // call still owns the pending slot.
             try {
-                ((AudioManager) controller.audioHandles.executor).startBluetoothSco();
+                ((AudioManager) controller.audioHandles.second).startBluetoothSco();
             } catch (Exception e) {
                 String message = e.getMessage();
                 Logger.log('W', "UR-AUDIO", "startBluetoothSco failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
@@ -174,7 +175,7 @@ public final class BluetoothScoController {
 
                 // Best-effort undo; the result is reported as false even if this stop call fails.
                 try {
-                    ((AudioManager) controller.audioHandles.executor).stopBluetoothSco();
+                    ((AudioManager) controller.audioHandles.second).stopBluetoothSco();
                 } catch (Exception ignored) {
                 }
 
@@ -199,10 +200,10 @@ public final class BluetoothScoController {
                 callbacksRegistered = false;
 
                 try {
-                    BluetoothAudioCallback cb = (BluetoothAudioCallback) audioHandles.cachedNetworks;
+                    BluetoothAudioCallback cb = (BluetoothAudioCallback) audioHandles.fifth;
                     if (cb != null) {
-                        audioHandles.cachedNetworks = null;
-                        ((AudioManager) audioHandles.executor).unregisterAudioDeviceCallback(cb);
+                        audioHandles.fifth = null;
+                        ((AudioManager) audioHandles.second).unregisterAudioDeviceCallback(cb);
                     }
                 } catch (Exception ignored) {
 
@@ -212,18 +213,18 @@ public final class BluetoothScoController {
 
                 try {
                     if (communicationApi) {
-                        CommunicationDeviceListener listener = (CommunicationDeviceListener) audioHandles.serverCache;
+                        CommunicationDeviceListener listener = (CommunicationDeviceListener) audioHandles.third;
                         if (listener != null) {
-                            audioHandles.serverCache = null;
+                            audioHandles.third = null;
                             if (Build.VERSION.SDK_INT >= 31) {
-                                ((AudioManager) audioHandles.executor).removeOnCommunicationDeviceChangedListener(listener);
+                                ((AudioManager) audioHandles.second).removeOnCommunicationDeviceChangedListener(listener);
                             }
                         }
                     } else {
-                        ReceiverImpl receiver = (ReceiverImpl) audioHandles.lock;
+                        ReceiverImpl receiver = (ReceiverImpl) audioHandles.fourth;
                         if (receiver != null) {
-                            audioHandles.lock = null;
-                            ((RadioApp) audioHandles.app).unregisterReceiver(receiver);
+                            audioHandles.fourth = null;
+                            ((RadioApp) audioHandles.first).unregisterReceiver(receiver);
                         }
                     }
                 } catch (Exception ignored) {
@@ -235,7 +236,7 @@ public final class BluetoothScoController {
         // The route is torn down outside the lock, and failures are ignored.
         boolean clearDevice = sdkVersion >= 31;
 
-        AudioManager audioManager = (AudioManager) audioHandles.executor;
+        AudioManager audioManager = (AudioManager) audioHandles.second;
 
         try {
             if (clearDevice) {
@@ -285,11 +286,11 @@ public final class BluetoothScoController {
             // The mode is saved only once. For example, if the mode was 0, a second call while the
             // mode is 3 still keeps 0 for restoreAudioMode.
             if (savedAudioMode == -1) {
-                savedAudioMode = ((AudioManager) audioHandles.executor).getMode();
+                savedAudioMode = ((AudioManager) audioHandles.second).getMode();
             }
 
             try {
-                ((AudioManager) audioHandles.executor).setMode(3);
+                ((AudioManager) audioHandles.second).setMode(3);
             } catch (Exception e) {
                 String message = e.getMessage();
                 Logger.log('W', "UR-AUDIO", "setMode(IN_COMMUNICATION) failed: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
@@ -304,8 +305,8 @@ public final class BluetoothScoController {
      * failures are only logged.
      */
     public final void registerCallbacks() {
-        Context context = (RadioApp) audioHandles.app;
-        AudioManager am = (AudioManager) audioHandles.executor;
+        Context context = (RadioApp) audioHandles.first;
+        AudioManager am = (AudioManager) audioHandles.second;
         // This method does no locking of its own; startSco calls it while holding the lock.
         if (callbacksRegistered) return;
         callbacksRegistered = true;
@@ -316,9 +317,9 @@ public final class BluetoothScoController {
 
                 // Any previous registration is removed first, so at most one listener of each kind
                 // is active.
-                CommunicationDeviceListener previous = (CommunicationDeviceListener) audioHandles.serverCache;
+                CommunicationDeviceListener previous = (CommunicationDeviceListener) audioHandles.third;
                 if (previous != null) {
-                    audioHandles.serverCache = null;
+                    audioHandles.third = null;
                     if (Build.VERSION.SDK_INT >= 31) {
                         am.removeOnCommunicationDeviceChangedListener(previous);
                     }
@@ -326,33 +327,33 @@ public final class BluetoothScoController {
 
                 CommunicationDeviceListener listener = new CommunicationDeviceListener(newApi);
                 am.addOnCommunicationDeviceChangedListener(context.getMainExecutor(), listener);
-                audioHandles.serverCache = listener;
+                audioHandles.third = listener;
             } else {
                 TaskDispatcher4 legacyUnit = new TaskDispatcher4(1, this, BluetoothScoController.class, "onScoState", "onScoState(I)V", 0, (byte) 1);
 
-                ReceiverImpl previous = (ReceiverImpl) audioHandles.lock;
+                ReceiverImpl previous = (ReceiverImpl) audioHandles.fourth;
                 if (previous != null) {
-                    audioHandles.lock = null;
+                    audioHandles.fourth = null;
                     context.unregisterReceiver(previous);
                 }
 
                 ReceiverImpl receiver = new ReceiverImpl(legacyUnit, (byte) 3);
-                BaseCallAction.registerReceiverCompat(context, receiver, new IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED"), 2);
-                audioHandles.lock = receiver;
+                ContextCompat.registerReceiver(context, receiver, new IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED"), 2);
+                audioHandles.fourth = receiver;
             }
 
             // The audio device callback is registered on both API paths.
             CommandTask discUnit = new CommandTask(0, this, BluetoothScoController.class, "onScoDeviceAdded", "onScoDeviceAdded()V", 0, (byte) 0);
 
-            BluetoothAudioCallback previousCallback = (BluetoothAudioCallback) audioHandles.cachedNetworks;
+            BluetoothAudioCallback previousCallback = (BluetoothAudioCallback) audioHandles.fifth;
             if (previousCallback != null) {
-                audioHandles.cachedNetworks = null;
+                audioHandles.fifth = null;
                 am.unregisterAudioDeviceCallback(previousCallback);
             }
 
             BluetoothAudioCallback deviceCallback = new BluetoothAudioCallback(discUnit);
             am.registerAudioDeviceCallback(deviceCallback, null);
-            audioHandles.cachedNetworks = deviceCallback;
+            audioHandles.fifth = deviceCallback;
         } catch (Exception e) {
             String message = e.getMessage();
             Logger.log('W', "UR-AUDIO", "SCO callbacks not registered: %s", new Object[]{message == null ? e.getClass().getSimpleName() : message});
@@ -369,7 +370,7 @@ public final class BluetoothScoController {
         synchronized (lock) {
             if (!pendingSco || scoActive) return;
         }
-        AudioManager audioManager = (AudioManager) audioHandles.executor;
+        AudioManager audioManager = (AudioManager) audioHandles.second;
         try {
             if (sdkVersion >= 31) {
                 for (AudioDeviceInfo d : audioManager.getAvailableCommunicationDevices()) {
@@ -401,7 +402,7 @@ public final class BluetoothScoController {
                 savedAudioMode = -1;
 
                 try {
-                    ((AudioManager) audioHandles.executor).setMode(mode);
+                    ((AudioManager) audioHandles.second).setMode(mode);
                 } catch (Exception ignored) {
                 }
 

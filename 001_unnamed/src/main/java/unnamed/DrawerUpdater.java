@@ -76,10 +76,10 @@ public final class DrawerUpdater implements Task {
                             accountInfo = null;
                         }
                         drawer.drawerState = accountInfo;
-                        Double d2 = app.interleaved.latitude;
+                        Double d2 = app.measurementCache.latitude;
                         if (d2 != null) {
                             double lat = d2.doubleValue();
-                            Double d3 = app.interleaved.longitude;
+                            Double d3 = app.measurementCache.longitude;
                             if (d3 != null) {
                                 double lng = d3.doubleValue();
                                 // Each flag is a latitude/longitude box: 40.0, -100.0 lies in the

@@ -90,7 +90,7 @@ releaseRunnable = new HapticRunnable(this, (byte) 3);
 
     public final void vibrate(HapticType hapticType) {
         // When the setting is false, haptics are skipped entirely.
-        boolean booleanValue = (Boolean) this.settings.compute();
+        boolean booleanValue = (Boolean) this.settings.call();
         if (booleanValue) {
             RadioUiHelper uh = this.context;
             Vibrator vibrator = (Vibrator) ((SynchronizedLazy) uh.secondary).getValue();

@@ -47,11 +47,11 @@ public final class RadioAction2 implements Task {
                         if (be != null) {
                             be.apply(be.current);
                         }
-                        final HapticManager haptics = AppLocator.getApp(((RadioPermissionHelper) b2.session.host).activity).haptics;
-                        final HapticRunnable h = haptics.feedbackTask;
+                        final HapticFeedbackController haptics = AppLocator.getApp(((RadioPermissionHelper) b2.session.host).activity).hapticController;
+                        final HapticRunnable h = haptics.startRunnable;
                         // A zero delay still queues the feedback on the handler instead of running
                         // it inline here.
-                        haptics.feedback.handler.postDelayed(h, 0L);
+                        haptics.handlerHolder.handler.postDelayed(h, 0L);
                     }
                 }
                 return Result.UNIT;

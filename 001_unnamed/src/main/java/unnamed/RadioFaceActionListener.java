@@ -247,13 +247,13 @@ public final class RadioFaceActionListener implements View.OnClickListener {
         case 3: {
             RadioFaceFragment frg = fragment;
             RadioApp app = AppLocator.getApp(frg.requireContext());
-            Double lat = app.location.latitude;
-            Double lon = app.location.longitude;
-            String fixAge = app.location.fixTimeMs > 0L
-                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.location.fixTimeMs) : null;
+            Double lat = app.measurementCache.latitude;
+            Double lon = app.measurementCache.longitude;
+            String fixAge = app.measurementCache.fixTimeMs > 0L
+                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.fixTimeMs) : null;
             boolean locationOn = app.hasLocation;
-            boolean hasFix = app.location.hasFix;
-            float accuracy = app.location.accuracy;
+            boolean hasFix = app.measurementCache.dirty;
+            float accuracy = app.measurementCache.accuracy;
             RadioFaceCallback r = frg.stringResolver;
             StringBuilder sb = new StringBuilder();
             sb.append(ArrayMapper.getString(r, locationOn ? 2131821249 : 2131821248));
@@ -282,8 +282,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             String msg = sb.toString();
             boolean locationEnabled = app.hasLocation;
             boolean hasCoordinates = lat != null && lon != null;
-            boolean fixed = app.location.hasFix;
-            float currentAccuracy = app.location.accuracy;
+            boolean fixed = app.measurementCache.dirty;
+            float currentAccuracy = app.measurementCache.accuracy;
             Float accuracyValue = currentAccuracy;
             // NaN fails this test as well as Float.MAX_VALUE, so both leave accuracyValue null and
             // the title falls through to the no-accuracy text

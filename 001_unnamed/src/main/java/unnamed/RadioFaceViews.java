@@ -111,7 +111,7 @@ public final class RadioFaceViews {
         View viewFindViewById3 = root.findViewById(R.id.mode_toggle_group);
         this.modeToggleGroup = (MaterialButtonToggleGroup) viewFindViewById3;
         // A mode added elsewhere gets no entry unless a key/view pair is added to this array.
-        this.modeViews = MapBuilders.mapOf(new Pair2[]{new Pair2(RadioMode2.FM, root.findViewById(R.id.mode_fm)), new Pair2(RadioMode2.DMR, root.findViewById(R.id.mode_dmr)), new Pair2(RadioMode2.IP, root.findViewById(R.id.mode_ip))});
+        this.modeViews = MapUtils.mapOfPairs(new Pair2[]{new Pair2(RadioMode2.FM, root.findViewById(R.id.mode_fm)), new Pair2(RadioMode2.DMR, root.findViewById(R.id.mode_dmr)), new Pair2(RadioMode2.IP, root.findViewById(R.id.mode_ip))});
         View viewFindViewById4 = root.findViewById(R.id.content_panel);
         this.contentPanel = viewFindViewById4;
         View viewFindViewById5 = root.findViewById(R.id.status_bar);

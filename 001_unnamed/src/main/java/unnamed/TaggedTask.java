@@ -83,7 +83,7 @@ public final class TaggedTask implements Runnable {
                         // The logged duration is a fixed 3000. It is not measured here.
                         Logger.log('W', "UR-AUDIO", "SCO connect timed out after %dms", 3000L);
                         try {
-                            ((AudioManager) bluetoothScoController.audioHandles.service).stopBluetoothSco();
+                            ((AudioManager) bluetoothScoController.audioHandles.second).stopBluetoothSco();
                         } catch (Exception unused) {
                         }
                         // Errors from stopBluetoothSco are swallowed so that the mode restore and

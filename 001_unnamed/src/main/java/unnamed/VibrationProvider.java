@@ -26,7 +26,7 @@ public final class VibrationProvider implements Task
 
 
     @Override
-    public Object create()
+    public Object call()
     {
         final byte which = this.type;
         final RadioUiHelper it = this.context;
@@ -44,7 +44,7 @@ public final class VibrationProvider implements Task
     private VibrationEffect[] create(final RadioUiHelper type)
     {
         var entries = HapticType.ALL;
-        var effects = new ArrayList<VibrationEffect>(CollectionUtils3.copyOf(entries));
+        var effects = new ArrayList<VibrationEffect>(CollectionUtils3.sizeOrDefault(entries));
         for (final Object item : entries)
         {
             final HapticType entry = (HapticType) item;
@@ -55,7 +55,7 @@ public final class VibrationProvider implements Task
                 case ALERT           -> VibrationEffect.createWaveform(HapticFeedbackController.PATTERN, -1);
                 // Amplitude 96 is used only when the vibrator supports amplitude control;
                 // otherwise the default amplitude is used.
-                case RECORD_HOLD     -> {Vibrator vib = (Vibrator) ((LazyValue) type.vibrator).getValue(); yield VibrationEffect.createOneShot(20, vib != null && vib.hasAmplitudeControl() ? 96 : VibrationEffect.DEFAULT_AMPLITUDE);}
+                case RECORD_HOLD     -> {Vibrator vib = (Vibrator) ((SynchronizedLazy) type.secondary).getValue(); yield VibrationEffect.createOneShot(20, vib != null && vib.hasAmplitudeControl() ? 96 : VibrationEffect.DEFAULT_AMPLITUDE);}
                 case RECORD_COMPLETE -> VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE);
                 default              -> {Errors.unreachable(); yield null;}
             };

@@ -1351,9 +1351,9 @@ public final class RadioFaceFragment extends Fragment2 {
                     }
                     bindStatusRow(fragmentView.rowTwo, fragmentView.row2Icon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
                     boolean locationPermitted = app.locationPermitted;
-                    boolean z7 = app.location.latitude != null && app.location.longitude != null;
-                    boolean z8 = app.location.hasFix;
-                    float f = app.location.accuracy;
+                    boolean z7 = app.measurementCache.latitude != null && app.measurementCache.longitude != null;
+                    boolean z8 = app.measurementCache.dirty;
+                    float f = app.measurementCache.accuracy;
                     Number numValueOf3 = f;
                     // Float.MAX_VALUE marks an unknown accuracy. The negated comparison also maps
                     // NaN to unknown.
