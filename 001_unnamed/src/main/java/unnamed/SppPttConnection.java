@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.ranges.RangesKt;
+
 import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import android.bluetooth.BluetoothAdapter;
@@ -89,7 +93,7 @@ public final class SppPttConnection {
       this.retryDelayMs = 2000L;
       this.deviceHistory = new DeviceHistory((byte)0);
       this.knownDevices = ConcurrentHashMap.newKeySet();
-      this.activeAddresses = ku.a;
+      this.activeAddresses = EmptySet.INSTANCE;
       this.receiverPrimary = new BluetoothStateReceiver(this, (byte)1);
       this.receiverSecondary = new BluetoothStateReceiver(this, (byte)0);
    }
@@ -164,7 +168,7 @@ public final class SppPttConnection {
     * only stored.
     */
    public final void setOverrideName(String name) {
-      boolean unchanged = q30.c(z91.A0(name).toString(), z91.A0(this.overrideName).toString());
+      boolean unchanged = Errors.areEqual(TextUtils2.trim(name).toString(), TextUtils2.trim(this.overrideName).toString());
       // Written before the monitor is taken. overrideName is volatile, so the worker's next read
       // sees it.
       this.overrideName = name;
@@ -184,9 +188,9 @@ public final class SppPttConnection {
 
                if (this.socket != null) {
                   String connected = this.connectedName;
-                  String trimmed = z91.A0(this.overrideName).toString();
+                  String trimmed = TextUtils2.trim(this.overrideName).toString();
                   // Keep the current connection only if it still matches the new override.
-                  if (trimmed.length() <= 0 || connected == null || !z91.f0(connected, trimmed, true)) {
+                  if (trimmed.length() <= 0 || connected == null || !TextUtils2.startsWith(connected, trimmed, true)) {
                      try {
                         BluetoothSocket current = this.socket;
                         if (current != null) {
@@ -212,7 +216,7 @@ public final class SppPttConnection {
 
          // preferredResult keeps this initial pair when there is no adapter, when the bonded set
          // is null, or when the query throws SecurityException.
-         Pair2 preferredResult = new Pair2(hu.a, hu.a);
+         Pair2 preferredResult = new Pair2(EmptyList.INSTANCE, EmptyList.INSTANCE);
          BluetoothManager btManager = this.context.getSystemService(BluetoothManager.class);
          BluetoothAdapter adapter = btManager != null ? btManager.getAdapter() : null;
          bonded_label: {
@@ -238,12 +242,12 @@ public final class SppPttConnection {
                break bonded_label;
             }
 
-            List bondedList = li.m0(bonded);
+            List bondedList = ListUtils.toList(bonded);
             ArrayList pairs = new ArrayList();
 
             for (BluetoothDevice device : (List<BluetoothDevice>) bondedList) {
                // Devices whose address cannot be read are left out.
-               DeviceInfo info = describeDevice(device);
+               SppDeviceInfo info = describeDevice(device);
                Pair2 pair;
                if (info != null) {
                   pair = new Pair2(info, device);
@@ -256,7 +260,7 @@ public final class SppPttConnection {
                }
             }
 
-            int capacity = aa0.S(ni.U(pairs));
+            int capacity = MapUtils.calcHashCapacity(CollectionUtils3.sizeOrDefault(pairs));
             if (capacity < 16) {
                capacity = 16;
             }
@@ -266,38 +270,38 @@ public final class SppPttConnection {
             LinkedHashMap deviceMap = new LinkedHashMap(capacity);
             for (Object element : pairs) {
                Pair2 pair = (Pair2) element;
-               deviceMap.put(((DeviceInfo) pair.first).address, (BluetoothDevice) pair.second);
+               deviceMap.put(((SppDeviceInfo) pair.first).address, (BluetoothDevice) pair.second);
             }
 
-            ArrayList bonded_infos = new ArrayList(ni.U(pairs));
+            ArrayList bonded_infos = new ArrayList(CollectionUtils3.sizeOrDefault(pairs));
             for (Object element : pairs) {
-               bonded_infos.add((DeviceInfo) ((Pair2) element).first);
+               bonded_infos.add((SppDeviceInfo) ((Pair2) element).first);
             }
 
-            String normalizedOverride = z91.A0(this.overrideName).toString();
+            String normalizedOverride = TextUtils2.trim(this.overrideName).toString();
             if (normalizedOverride.length() > 0) {
-               // With an override set, devices accepted by StringUtils.matchesName come first,
-               // then the remaining devices accepted by the second check. Every match is in group
+               // With an override set, devices whose name equals it ignoring case come first,
+               // then the remaining devices whose name starts with it. Every match is in group
                // 0.
                ArrayList exactSet = new ArrayList();
                for (Object element : bonded_infos) {
-                  if (StringUtils.matchesName(((DeviceInfo) element).name, normalizedOverride)) {
+                  if (StringUtils.equalsIgnoreCase(((SppDeviceInfo) element).name, normalizedOverride)) {
                      exactSet.add(element);
                   }
                }
 
                ArrayList prefixSet = new ArrayList();
                for (Object element : bonded_infos) {
-                  DeviceInfo it = (DeviceInfo) element;
+                  SppDeviceInfo it = (SppDeviceInfo) element;
                   if (!exactSet.contains(it)) {
                      String name = it.name;
-                     if (name != null && z91.f0(name, normalizedOverride, true)) {
+                     if (name != null && TextUtils2.startsWith(name, normalizedOverride, true)) {
                         prefixSet.add(element);
                      }
                   }
                }
 
-               ArrayList orderedInfos = li.f0(exactSet, prefixSet);
+               ArrayList orderedInfos = ListUtils.plus(exactSet, prefixSet);
                if (orderedInfos.isEmpty()) {
                   // Only lengths and counts go into the report, not the override text or device
                   // names.
@@ -313,7 +317,7 @@ public final class SppPttConnection {
 
                ArrayList bonded_devices = new ArrayList();
                for (Object element : orderedInfos) {
-                  BluetoothDevice match = (BluetoothDevice) deviceMap.get(((DeviceInfo) element).address);
+                  BluetoothDevice match = (BluetoothDevice) deviceMap.get(((SppDeviceInfo) element).address);
                   if (match != null) {
                      bonded_devices.add(match);
                   }
@@ -333,14 +337,14 @@ public final class SppPttConnection {
                // UUIDs lack sppUuid. No device lands in two groups.
                ArrayList preferred = new ArrayList();
                for (Object element : bonded_infos) {
-                  if (PreferredNames.isPreferred(((DeviceInfo) element).name)) {
+                  if (PreferredNames.isPreferred(((SppDeviceInfo) element).name)) {
                      preferred.add(element);
                   }
                }
 
                ArrayList group_mfm = new ArrayList();
                for (Object element : bonded_infos) {
-                  DeviceInfo it = (DeviceInfo) element;
+                  SppDeviceInfo it = (SppDeviceInfo) element;
                   if (!PreferredNames.isPreferred(it.name) && it.hasSppUuid && it.hasSecureSppUuid && !it.isHeadset) {
                      group_mfm.add(element);
                   }
@@ -348,38 +352,38 @@ public final class SppPttConnection {
 
                ArrayList pref_spp = new ArrayList();
                for (Object element : preferred) {
-                  if (((DeviceInfo) element).hasSppUuid) {
+                  if (((SppDeviceInfo) element).hasSppUuid) {
                      pref_spp.add(element);
                   }
                }
 
                ArrayList pref_no_uuids = new ArrayList();
                for (Object element : preferred) {
-                  if (!((DeviceInfo) element).hasAnyUuid) {
+                  if (!((SppDeviceInfo) element).hasAnyUuid) {
                      pref_no_uuids.add(element);
                   }
                }
 
                ArrayList pref_non_spp = new ArrayList();
                for (Object element : preferred) {
-                  DeviceInfo it = (DeviceInfo) element;
+                  SppDeviceInfo it = (SppDeviceInfo) element;
                   if (it.hasAnyUuid && !it.hasSppUuid) {
                      pref_non_spp.add(element);
                   }
                }
 
                // Candidate groups in priority order; the group index is passed on with each device.
-               Iterable groupList = mi.Q(new List[]{pref_spp, pref_no_uuids, group_mfm, pref_non_spp});
+               Iterable groupList = ListUtils.listOf(new List[]{pref_spp, pref_no_uuids, group_mfm, pref_non_spp});
                ArrayList infos = new ArrayList();
                for (Iterable group : (Iterable<Iterable>) groupList) {
-                  ri.V(group, infos);
+                  ListUtils.addAll(group, infos);
                }
 
                if (infos.isEmpty()) {
-                  this.logPick(null, hu.a, bondedList.size());
+                  this.logPick(null, EmptyList.INSTANCE, bondedList.size());
                } else {
                   for (Object element : infos) {
-                     DeviceInfo it = (DeviceInfo) element;
+                     SppDeviceInfo it = (SppDeviceInfo) element;
                      if (!it.hasAnyUuid) {
                         BluetoothDevice unresolved = (BluetoothDevice) deviceMap.get(it.address);
                         if (unresolved != null) {
@@ -407,7 +411,7 @@ public final class SppPttConnection {
                   int groupIndex = 0;
                   for (Object group : groupList) {
                      int nextIndex = groupIndex + 1;
-                     for (DeviceInfo it : (List<DeviceInfo>) group) {
+                     for (SppDeviceInfo it : (List<SppDeviceInfo>) group) {
                         BluetoothDevice candidate = (BluetoothDevice) deviceMap.get(it.address);
                         if (candidate == null) {
                            continue;
@@ -437,7 +441,7 @@ public final class SppPttConnection {
 
          // An address that cannot be read is kept as null so positions stay aligned with
          // final_devices and final_groups.
-         ArrayList final_addrs = new ArrayList(ni.U(final_devices));
+         ArrayList final_addrs = new ArrayList(CollectionUtils3.sizeOrDefault(final_devices));
          for (BluetoothDevice candidate : (List<BluetoothDevice>) final_devices) {
             String candidateAddress = null;
             try {
@@ -460,7 +464,7 @@ public final class SppPttConnection {
                version = 0;
                picked = false;
             } else {
-               this.activeAddresses = li.p0(li.Z(final_addrs));
+               this.activeAddresses = ListUtils.toSet(ListUtils.filterNotNull(final_addrs));
                // A pending address is cleared so it is handled once, and it is passed to
                // deviceHistory.promote before the choice.
                String pending = this.pendingAddress;
@@ -646,7 +650,7 @@ public final class SppPttConnection {
                         // channel1 is attempted only when this check on overrideName passes.
                         // logPick uses the same check to choose between the UUID and name
                         // strategies and "override".
-                        if (!z91.m0(this.overrideName)) {
+                        if (!TextUtils2.isBlank(this.overrideName)) {
                            opened = openSocket(this, gen, errors, device, bond_state, "channel1", new RfcommSocketConnector(device, (byte)1));
                            if (opened != null) {
                               break attempts;
@@ -671,7 +675,7 @@ public final class SppPttConnection {
                         int previousFailures = this.deviceHistory.failCount(failedAddress);
                         failure[0] = new Pair2("result", "fail");
                         failure[1] = new Pair2("device", deviceLabel(device));
-                        failure[2] = new Pair2("errors", li.d0(errors, " | ", null, null, 62));
+                        failure[2] = new Pair2("errors", ListUtils.joinToString(errors, " | ", null, null, 62));
                         failure[3] = new Pair2("bond", bond_state);
                         failure[4] = new Pair2("fail_count", previousFailures + 1);
                         DiagReporter.reportEvent("bt_ptt_spp_connect", failure);
@@ -827,15 +831,15 @@ public final class SppPttConnection {
          }
 
          String label = deviceLabel(device);
-         long bytes = frame_buf.totalBytes;
-         int frames = frame_buf.frames;
+         long bytes = frame_buf.timestamp;
+         int frames = frame_buf.readPos;
          int pttFrames = frame_buf.writePos;
-         int headLength = frame_buf.headLength;
+         int headLength = frame_buf.fillLevel;
          String rawHead;
          if (headLength == 0) {
             rawHead = null;
          } else {
-            rawHead = li.d0(dq0.s0(0, headLength), "", null, new CharFormatter(frame_buf, (byte)1), 30);
+            rawHead = ListUtils.joinToString(RangesKt.until(0, headLength), "", null, new CharFormatter(frame_buf, (byte)1), 30);
          }
 
          // "stop" when the generation went stale during the session, "io" when the read threw,
@@ -928,14 +932,14 @@ public final class SppPttConnection {
    }
 
    /** Returns the connected socket, or null when the attempt failed or the generation went stale. */
-   public static final BluetoothSocket openSocket(SppPttConnection connection, int gen, ArrayList errors, BluetoothDevice device, int bond_state, String strategy, g00 create) {
+   public static final BluetoothSocket openSocket(SppPttConnection connection, int gen, ArrayList errors, BluetoothDevice device, int bond_state, String strategy, Task create) {
       BluetoothSocket socket = null;
 
       try {
          // The socket is published as connectingSocket before the blocking connect(), so stop or
          // an override change can close it to abort the attempt. If the generation is already
          // stale, the socket is closed unused.
-         socket = (BluetoothSocket) create.a();
+         socket = (BluetoothSocket) create.call();
          boolean claimed;
          synchronized(connection) {
             claimed = connection.isActiveGeneration(gen);
@@ -1017,13 +1021,13 @@ public final class SppPttConnection {
                   }
                }
 
-               return li.p0(addresses);
+               return ListUtils.toSet(addresses);
             } catch (Exception e) {
             }
          }
       }
 
-      return ku.a;
+      return EmptySet.INSTANCE;
    }
 
    public static final void logConnect(BluetoothDevice device, ArrayList errors, int bond_state, String strategy, BluetoothSocket socket) {
@@ -1031,7 +1035,7 @@ public final class SppPttConnection {
       pairs[0] = new Pair2("result", "ok");
       pairs[1] = new Pair2("device", deviceLabel(device));
       pairs[2] = new Pair2("strategy", strategy);
-      String joined = li.d0(errors, " | ", null, null, 62);
+      String joined = ListUtils.joinToString(errors, " | ", null, null, 62);
       if (joined.length() == 0) {
          joined = null;
       }
@@ -1069,15 +1073,15 @@ public final class SppPttConnection {
          }
 
          if (count != 0) {
-            frame_buf.totalBytes += (long) count;
-            int headLength = frame_buf.headLength;
+            frame_buf.timestamp += (long) count;
+            int headLength = frame_buf.fillLevel;
             // Keep the first 64 received bytes for the disconnect report.
             if (headLength < 64) {
                // Example: reads of 40 and 40 bytes copy 40 and then 24, so headLength ends at 64.
                // Later bytes still count in totalBytes.
                int copied = Math.min(count, 64 - headLength);
-               System.arraycopy(bytes, 0, frame_buf.head, frame_buf.headLength, copied);
-               frame_buf.headLength += copied;
+               System.arraycopy(bytes, 0, frame_buf.data, frame_buf.fillLevel, copied);
+               frame_buf.fillLevel += copied;
             }
 
             for(int i = 0; i < count; ++i) {
@@ -1140,7 +1144,7 @@ public final class SppPttConnection {
     * Returns null only when the address cannot be read. A failing name or class query leaves that
     * value null, and a null class makes isHeadset false.
     */
-   public static DeviceInfo describeDevice(BluetoothDevice device) {
+   public static SppDeviceInfo describeDevice(BluetoothDevice device) {
       String addr = null;
       try {
          addr = device.getAddress();
@@ -1170,7 +1174,7 @@ public final class SppPttConnection {
       }
 
       if (resolved == null) {
-         resolved = hu.a;
+         resolved = EmptyList.INSTANCE;
       }
 
       Integer cod;
@@ -1203,7 +1207,7 @@ public final class SppPttConnection {
       }
 
       // 1056 is the audio/video hands-free device class.
-      return new DeviceInfo(addr, rawName, hasAnyUuid, hasSppUuid, hasSecureSppUuid, cod != null && cod == 1056);
+      return new SppDeviceInfo(addr, rawName, hasAnyUuid, hasSppUuid, hasSecureSppUuid, cod != null && cod == 1056);
    }
 
    /**
@@ -1236,7 +1240,7 @@ public final class SppPttConnection {
       try {
          RadioApp app = RadioApp.instance;
          if (app != null) {
-            salt = app.installInfo().installId;
+            salt = (String) app.deferredInit.getValue();
          } else {
             salt = null;
          }
@@ -1254,7 +1258,7 @@ public final class SppPttConnection {
       }
 
       byte[] hash = digest.digest((prefix + ":" + address).getBytes(Charsets.UTF_8));
-      return "mac#".concat(li.d0(ArraysKt.toList(hash), "", null, new LabelFormatter((byte)0), 30));
+      return "mac#".concat(ListUtils.joinToString(ArraysKt.toList(hash), "", null, new LabelFormatter((byte)0), 30));
    }
 
    /**
@@ -1266,8 +1270,8 @@ public final class SppPttConnection {
       String strategy;
       if (selected == null) {
          strategy = "none";
-      } else if (z91.m0(this.overrideName)) {
-         DeviceInfo info = describeDevice(selected);
+      } else if (TextUtils2.isBlank(this.overrideName)) {
+         SppDeviceInfo info = describeDevice(selected);
          if (info != null && info.hasSppUuid) {
             strategy = groups.size() > 1 ? "uuid_multi" : "uuid";
          } else {
@@ -1291,7 +1295,7 @@ public final class SppPttConnection {
       Pair2[] pairs = new Pair2[4];
       pairs[0] = new Pair2("method", strategy);
       pairs[1] = new Pair2("picked", selectedLabel);
-      pairs[2] = new Pair2("candidates", groups.size() > 1 ? li.d0(groups, ",", null, new LabelFormatter(this), 30) : null);
+      pairs[2] = new Pair2("candidates", groups.size() > 1 ? ListUtils.joinToString(groups, ",", null, new LabelFormatter(this), 30) : null);
       pairs[3] = new Pair2("bonded", bonded_count);
       DiagReporter.reportEvent("bt_ptt_spp_pick", pairs);
    }
