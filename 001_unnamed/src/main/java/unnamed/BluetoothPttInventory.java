@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+
 import kotlin.collections.EmptyList;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -72,9 +76,9 @@ public final class BluetoothPttInventory {
     // Short service UUIDs that allow a name to be reported when the major class is unknown.
     public static final Set nameableServiceUuids;
     // Matches a leading possessive prefix ("...'s ") of a device name.
-    public static final RegexPattern nameSuffixPattern;
-    public static final LazyValue executor;
-    public static final LazyValue mainHandler;
+    public static final Regex nameSuffixPattern;
+    public static final SynchronizedLazy executor;
+    public static final SynchronizedLazy mainHandler;
     // Ids of the PTT-capable input devices present when the listener was registered.
     public static final HashSet connectedDeviceIds;
 
@@ -92,11 +96,11 @@ public final class BluetoothPttInventory {
         nameableServiceUuids = CollectionUtils.setOf(new String[]{"1101", "111e", "1108", "1124", "1812"});
         // "Office's Speaker" becomes "Speaker"; a prefix longer than 40 characters before the
         // apostrophe is not stripped.
-        nameSuffixPattern = new RegexPattern("^[^'\u2019]{1,40}['\u2019]s\\s+");
-        LazyInitializer executorInit = new LazyInitializer((byte) 4);
-        executor = new LazyValue(executorInit);
-        LazyInitializer handlerInit = new LazyInitializer((byte) 5);
-        mainHandler = new LazyValue(handlerInit);
+        nameSuffixPattern = new Regex("^[^'\u2019]{1,40}['\u2019]s\\s+");
+        BackgroundInitializer executorInit = new BackgroundInitializer((byte) 4);
+        executor = new SynchronizedLazy(executorInit);
+        BackgroundInitializer handlerInit = new BackgroundInitializer((byte) 5);
+        mainHandler = new SynchronizedLazy(handlerInit);
         connectedDeviceIds = new HashSet<>();
     }
 
@@ -107,7 +111,7 @@ public final class BluetoothPttInventory {
         // On API 31 and later, a missing BLUETOOTH_CONNECT grant returns null, as do an
         // unavailable adapter and an unreadable bond list; only a readable list yields a non-null
         // result.
-        if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") != 0) {
             return null;
         }
         BluetoothAdapter adapter = null;
@@ -290,7 +294,7 @@ public final class BluetoothPttInventory {
                 nameable = nameableMajorClasses.contains(major2);
             }
             if (nameable) {
-                String stripped = ((Pattern) nameSuffixPattern.pattern).matcher(rawName).replaceFirst("");
+                String stripped = nameSuffixPattern.toPattern().matcher(rawName).replaceFirst("");
                 deviceName = TextUtils2.take(stripped, 40);
             }
         }
@@ -388,9 +392,9 @@ public final class BluetoothPttInventory {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         // The digest input is salt, ":" and the value joined; the result depends only on these two
         // strings.
-        byte[] bytes = StringUtils.concat(salt, ":", value).getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = MixUtils.concatThreeStrings(salt, ":", value).getBytes(Charsets.UTF_8);
         byte[] hash = digest.digest(bytes);
-        return ListUtils.joinToString(Bytes.asList(hash), "", null, new ElementFormatter((byte) 5), 30);
+        return ListUtils.joinToString(Bytes.asList(hash), "", null, new LabelFormatter((byte) 0), 30);
     }
 
     /**
@@ -444,7 +448,7 @@ public final class BluetoothPttInventory {
             }
             ": ".concat(msg);
             Logger.log('E', "UR-PTT", "bt_ptt_inventory_listener_failed");
-            DiagReporter.report(app, "UR-PTT", "bt_ptt_inventory_listener_failed", msg, false, null, 32);
+            ErrorReporter.report(app, "UR-PTT", "bt_ptt_inventory_listener_failed", msg, false, null, 32);
             return;
         }
         // These fields are assigned only after a successful registration, so a failed attempt
@@ -541,7 +545,7 @@ public final class BluetoothPttInventory {
         try {
             RadioApp app = RadioApp.instance;
             if (app != null) {
-                salt = app.settings().installSalt;
+                salt = (String) app.deferredInit.getValue();
             } else {
                 salt = null;
             }
@@ -595,7 +599,7 @@ public final class BluetoothPttInventory {
             String name = null;
             String rawName = dev.getName();
             if (rawName != null) {
-                name = ((Pattern) nameSuffixPattern.pattern).matcher(rawName).replaceFirst("");
+                name = nameSuffixPattern.toPattern().matcher(rawName).replaceFirst("");
             }
             String desc = null;
             String rawDesc = dev.getDescriptor();
@@ -670,7 +674,7 @@ public final class BluetoothPttInventory {
         boolean blePermOk = true;
         // Before API 31 no runtime Bluetooth grant is checked, so blePermOk stays true.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (PermissionUtils.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (ContextCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 blePermOk = false;
             }
         }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import androidx.core.content.IntentCompat;
 
 /**
  * One class serves two broadcasts. eventType 0 handles ACL connect and disconnect; any other value
@@ -28,7 +29,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                 // ACL events are ignored entirely while the service is not running.
                 if (service.running) {
                     if (RadioHelpers.safeEquals(action, "android.bluetooth.device.action.ACL_DISCONNECTED")) {
-                        BluetoothDevice device = (BluetoothDevice) BaseCallAction.getParcelableExtra(intent,
+                        BluetoothDevice device = (BluetoothDevice) IntentCompat.getParcelableExtra(intent,
                                 "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                         String address = null;
                         if (device != null) {
@@ -43,7 +44,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             service.knownDevices.remove(address);
                         }
                     } else if (RadioHelpers.safeEquals(action, "android.bluetooth.device.action.ACL_CONNECTED")) {
-                        BluetoothDevice device = (BluetoothDevice) BaseCallAction.getParcelableExtra(intent,
+                        BluetoothDevice device = (BluetoothDevice) IntentCompat.getParcelableExtra(intent,
                                 "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                         String address;
                         if (device != null) {
@@ -60,8 +61,8 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                         }
                         // A new connection is considered only when there is no socket, none
                         // pending, and the service is waiting.
-                        if (service.socket == null && service.pendingConnection == null && service.waiting) {
-                            BluetoothDevice connected = (BluetoothDevice) BaseCallAction.getParcelableExtra(intent,
+                        if (service.socket == null && service.connectingSocket == null && service.waiting) {
+                            BluetoothDevice connected = (BluetoothDevice) IntentCompat.getParcelableExtra(intent,
                                     "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                             String connectedAddress;
                             if (connected != null) {
@@ -126,7 +127,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             }
                         }
                     } else {
-                        service.stateTracker.record("bt_off");
+                        service.stateTracker.release("bt_off");
                         SppPttConnection connection = service;
                         // Close failures are ignored so the retry is still cancelled.
                         try {

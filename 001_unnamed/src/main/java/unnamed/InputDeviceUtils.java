@@ -42,7 +42,7 @@ public abstract class InputDeviceUtils {
      * the id alone.
      */
     public static final boolean isIgnoredDevice(final int deviceId, final KeyDevice keyDevice) {
-        return deviceId <= 0 || (keyDevice != null && keyDevice.vendorId == 0 && keyDevice.productId == 0 && StringUtils.containsIgnoreCase(keyDevice.name, "AVRCP"));
+        return deviceId <= 0 || (keyDevice != null && keyDevice.vendorId == 0 && keyDevice.productId == 0 && TextUtils2.contains(keyDevice.name, "AVRCP", true));
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class InputDeviceUtils {
                     boolean bonded;
                     // A missing or blank name skips the bonded lookup, so it can never match.
                     if (trimmedName != null && trimmedName.length() != 0) {
-                        List bondedNames = BondedDevices.getBondedNames(context);
+                        List bondedNames = BluetoothPttInventory.listBondedDeviceNames(context);
                         bonded = bondedNames != null && bondedNames.contains(trimmedName);
                     } else {
                         bonded = false;
