@@ -60,8 +60,8 @@ public final class PttArbiter {
     public boolean applying;
 
     public DeviceStateReceiver stateObserver;
-    public PttReceiver hardwareSink;
-    public PttReceiver bluetoothSink;
+    public DeviceStateReceiver hardwareSink;
+    public DeviceStateReceiver bluetoothSink;
 
     public String lastKeyName;
     public String lastKeyValue;
@@ -92,10 +92,10 @@ public final class PttArbiter {
      */
     public PttArbiter(RadioActivity activity, CommandTask host) {
         this.handler = new MainHandler(true);
-        List pairs = PttIntentActions.KEY_DOWN_UP_ACTIONS;
+        List pairs = PttIntentActions.pttActions;
         String manufacturer = Build.MANUFACTURER;
         // Vendor key action pairs are only used on Ulefone devices.
-        Iterable keyActionPairs = (manufacturer != null && manufacturer.regionMatches(true, 0, "Ulefone", 0, 7)) ? PttIntentActions.KEY_DOWN_UP_ACTIONS : EmptyList.INSTANCE;
+        Iterable keyActionPairs = (manufacturer != null && manufacturer.regionMatches(true, 0, "Ulefone", 0, 7)) ? PttIntentActions.pttActions : EmptyList.INSTANCE;
 
         elapsedClock = ElapsedRealtimeFunction3.INSTANCE;
         this.activity = activity;

@@ -39,7 +39,7 @@ public final class PttDebounceTask implements Runnable {
         }
         // Example: a Bluetooth event at 1000 ms and now at 1030 ms gives 30 < 50, so this event is
         // deferred.
-        boolean debounced = nowMs - arbiter.lastBluetoothTime < 50;
+        boolean debounced = nowMs - arbiter.lastActionMs < 50;
         if (debounced) {
             // Events from any source are deferred inside the window, but only Bluetooth ones are
             // reported.
@@ -49,7 +49,7 @@ public final class PttDebounceTask implements Runnable {
                 parts[0] = new Pair2("down", Boolean.valueOf(down));
                 parts[1] = new Pair2("outcome", "debounced");
                 parts[2] = new Pair2("owner", arbiter.owner);
-                parts[3] = new Pair2("since_last_ms", Long.valueOf(nowMs - arbiter.lastBluetoothTime));
+                parts[3] = new Pair2("since_last_ms", Long.valueOf(nowMs - arbiter.lastActionMs));
                 DiagReporter.INSTANCE.reportEvent("bt_ptt_arb", parts);
             }
             // The deferred down state and its source are kept so a later event from another source
