@@ -142,13 +142,13 @@ public final class BluetoothPttController {
         PttController3 session = this.sessionCallback;
         // Logging needs the feature on, a device known to be external, or the media path. A
         // rejected key is still logged.
-        if (enabled || ArrayStartsWithPredicate.areEqual(deviceExternal, Boolean.TRUE) || via.equals("media")) {
+        if (enabled || Errors.areEqual(deviceExternal, Boolean.TRUE) || via.equals("media")) {
             // Excluded keycodes from internal devices are never logged, whatever path delivered
             // them.
-            if (!ArrayStartsWithPredicate.areEqual(deviceExternal, Boolean.FALSE) || !ArrayStartsWithPredicate.areEqual(reason, "excluded_keycode")) {
+            if (!Errors.areEqual(deviceExternal, Boolean.FALSE) || !Errors.areEqual(reason, "excluded_keycode")) {
                 // Covers internal devices that passed every earlier keyboard rule; only these
                 // presses are rate limited.
-                boolean isSelfInjected = ArrayStartsWithPredicate.areEqual(deviceExternal, Boolean.FALSE) && ArrayStartsWithPredicate.areEqual(reason, "internal_device");
+                boolean isSelfInjected = Errors.areEqual(deviceExternal, Boolean.FALSE) && Errors.areEqual(reason, "internal_device");
                 long timestamp = event.eventTime;
                 TapState gate = this.pressGate;
                 // Presses from internal devices are logged at most once a minute.
@@ -380,7 +380,7 @@ public final class BluetoothPttController {
             CompatWrapper gateModes = gate.modeProvider;
             Task gateClock = gate.clock;
             Runnable timeoutTask = gate.timeoutTask;
-            HandlerHolder gateHandler = gate.handler;
+            MainHandler gateHandler = gate.handler;
             if (gate.releasePending) {
                 // A new press during the release delay keeps the running background transmission.
                 gate.releasePending = false;
@@ -802,7 +802,7 @@ public final class BluetoothPttController {
             } else {
                 TxBackgroundGate gate = this.backgroundTx;
                 if (via.equals("released")) {
-                    HandlerHolder gateHandler = gate.handler;
+                    MainHandler gateHandler = gate.handler;
                     // A release does nothing more when there is no mode or a release is already
                     // pending. A start that is still deferred is stopped at once.
                     if (gate.mode != null && !gate.releasePending) {

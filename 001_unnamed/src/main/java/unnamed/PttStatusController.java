@@ -301,8 +301,8 @@ public final class PttStatusController {
                     if (options != null) {
                         // The copy keeps every field but sets the second one to false. Null
                         // options stay null.
-                        copied = new PttOptions(options.userInitiated, false, options.startedAtMs,
-                                options.latchTimeoutMs, options.autoRelease);
+                        copied = new PttOptions(options.isHoldToArm, false, options.tapMaxMs,
+                                options.latchTimeoutMs, options.isMicOff);
                     }
                     keying.options = copied;
                 }
