@@ -87,7 +87,6 @@ import unnamed.ScheduledTask;
 import unnamed.DispatchRunnable;
 import unnamed.CallerInfo;
 import unnamed.ViewHelper;
-import unnamed.LayoutManager;
 import unnamed.HighlightListAdapter;
 import unnamed.PrefKeys;
 import unnamed.LastHeardRowFactory;
@@ -357,7 +356,7 @@ public final class RadioFaceFragment extends Fragment2 {
         Context context = requireContext();
         TaggedHolder2 taggedHolder2 = this.adapterFactory;
         HighlightListAdapter highlightListAdapter = this.recentCallersAdapter = ((LastHeardRowFactory) taggedHolder2.rowFactory).create(context, true);
-        RecentCallersLayoutManager recentCallersLayoutManager = new RecentCallersLayoutManager(requireContext());
+        LinearLayoutManager recentCallersLayoutManager = new LinearLayoutManager(requireContext());
         RecyclerView recyclerView = radioFaceViews.listView;
         recyclerView.setLayoutManager(recentCallersLayoutManager);
         View view2 = radioFaceViews.emptyState;
@@ -516,7 +515,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     if (selectedPosition != -1 && selectedPosition != i) {
                         highlightListAdapter.setSelectedPosition(-1);
                     }
-                    LayoutManager layoutManager = recyclerView2.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
                     TaggedTask task1 = new TaggedTask(layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null, recyclerView2, (byte) 26);
                     // task1 can run up to three times: from the list-commit callback, on the next
                     // frame and again after 50 ms. Whatever it does must be safe to repeat.
