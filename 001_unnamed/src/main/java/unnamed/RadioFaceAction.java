@@ -97,7 +97,7 @@ public final class RadioFaceAction implements Task {
                     String packageName = this.fragment.requireContext().getPackageName();
                     // getClass() only throws if the package name is null.
                     packageName.getClass();
-                    this.fragment.startActivity(AppLocator.appDetailsIntent(packageName));
+                    this.fragment.requireContext().startActivity(AppLocator.appDetailsIntent(packageName));
                 } catch (ActivityNotFoundException e) {
                     Logger.log('W', "UR-UI", "App settings unavailable: %s", new Object[]{e.getMessage()});
                 }
@@ -106,7 +106,7 @@ public final class RadioFaceAction implements Task {
             default:
                 // Every other type opens the location source settings.
                 try {
-                    this.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    this.fragment.requireContext().startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 } catch (ActivityNotFoundException e) {
                     Logger.log('W', "UR-UI", "Location settings unavailable: %s", new Object[]{e.getMessage()});
                 }
