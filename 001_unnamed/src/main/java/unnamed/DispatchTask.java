@@ -102,12 +102,12 @@ public final class DispatchTask implements Runnable {
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
                 String str = app.prefs.get("credentials_updated_at");
-                Long credsAt = str != null ? StringParser.parseLong(str) : null;
+                Long credsAt = str != null ? IntParser.toLongOrNull(str) : null;
                 String t = app.prefs.get("memories_updated_at");
-                Long memsAt = t != null ? StringParser.parseLong(t) : null;
+                Long memsAt = t != null ? IntParser.toLongOrNull(t) : null;
                 int pollMs = syncCounts.pollMs;
                 String str3 = app.prefs.get("dmrids_updated_at");
-                Long dmrIdsAt = str3 != null ? StringParser.parseLong(str3) : null;
+                Long dmrIdsAt = str3 != null ? IntParser.toLongOrNull(str3) : null;
                 String unknown = activity.getString(R.string.value_unknown);
                 StringBuilder sb = new StringBuilder(activity.getString(R.string.app_name) + " v26.10.107");
                 sb.append("\n\n");
