@@ -274,7 +274,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 MixUtils.appendConcat("\n",
                     ArrayMapper.getString(r, 2131821264, String.format(Locale.US, "%.5f", lat)), sb);
                 sb.append("\n" + ArrayMapper.getString(r, 2131821281, String.format(Locale.US, "%.5f", lon)));
-                gridLine = ArrayMapper.getString(r, 2131821250, GridLocator.toGrid(lat, lon));
+                gridLine = ArrayMapper.getString(r, 2131821250, MaidenheadGrid.encode(lat, lon));
             } else {
                 gridLine = ArrayMapper.getString(r, 2131821279);
             }
