@@ -32,8 +32,8 @@ public final class BluetoothPttController {
     public final Task clock;
     public boolean running;
     public RequestHandler listener;
-    public final RadioHelpers stateFlow;
-    public final RadioHelpers deviceTable;
+    public final Transform stateFlow;
+    public final Transform deviceTable;
     public boolean sppReady;
     public boolean placeholderFired;
     public boolean inActivityGap;
@@ -41,7 +41,7 @@ public final class BluetoothPttController {
     public final SynchronizedLazy sessionLazy;
     public final SynchronizedLazy sppLazy;
     public final SynchronizedLazy hfpLazy;
-    public final PttController3 sessionCallback;
+    public final BtPttPress sessionCallback;
     public final TxBackgroundGate backgroundTx;
     public int repeatCount;
     public boolean txActive;
@@ -77,7 +77,7 @@ public final class BluetoothPttController {
         pressGate.clock = this.clock;
         this.pressGate = pressGate;
         this.backgroundTx = new TxBackgroundGate(modeProvider, mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 1), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundTxTimeout", "onBackgroundTxTimeout()V", 0, (byte) 2), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundStartRefused", "onBackgroundStartRefused()V", 0, (byte) 3), receiveExtras);
-        this.sessionCallback = new PttController3(new PttController(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
+        this.sessionCallback = new BtPttPress(new PttController(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
         this.mediaKeyHandler = new KeyMediaHandler(this, (byte) 1);
         // -1 means no press has been recorded yet.
         this.lastDeviceId = -1;
@@ -101,7 +101,7 @@ public final class BluetoothPttController {
         Boolean enabledPref = (Boolean) readPreference(PrefKeys.BT_PTT_ENABLED);
         boolean enabled = enabledPref;
         int deviceId = event.deviceId;
-        KeyDevice devices = (KeyDevice) this.deviceTable.invoke(Integer.valueOf(deviceId));
+        KeyDevice devices = (KeyDevice) this.deviceTable.apply(Integer.valueOf(deviceId));
         String reason = null;
         int keycode = event.keyCode;
         int inputSource = event.source;
@@ -139,7 +139,7 @@ public final class BluetoothPttController {
         boolean mediaDevice = InputDeviceUtils.isMediaDevice(deviceId, devices);
         boolean keyedAllowed = source != InputSource2.INPUT || mediaDevice;
         Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.external) : null;
-        PttController3 session = this.sessionCallback;
+        BtPttPress session = this.sessionCallback;
         // Logging needs the feature on, a device known to be external, or the media path. A
         // rejected key is still logged.
         if (enabled || Errors.areEqual(deviceExternal, Boolean.TRUE) || via.equals("media")) {
@@ -321,7 +321,7 @@ public final class BluetoothPttController {
                             session.timedOut = false;
                             session.armTimeout(now);
                             // If transmit is refused, the press is cancelled at once.
-                            if (!session.callback.controller.startTransmit(via)) {
+                            if (!session.callback.radio.startTransmit(via)) {
                                 session.cancel();
                             }
                         }
@@ -436,7 +436,7 @@ public final class BluetoothPttController {
             this.txActive = true;
             // The state flow reports only background transmission. endTransmit clears it only when
             // no activity session owned the transmit.
-            this.stateFlow.invoke(Boolean.TRUE);
+            this.stateFlow.apply(Boolean.TRUE);
             return true;
         }
         else {
@@ -826,7 +826,7 @@ public final class BluetoothPttController {
             }
 
             if (owningSession == null) {
-                this.stateFlow.invoke(Boolean.FALSE);
+                this.stateFlow.apply(Boolean.FALSE);
             }
 
         }
