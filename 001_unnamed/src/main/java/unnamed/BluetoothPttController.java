@@ -202,7 +202,7 @@ public final class BluetoothPttController {
                         boolean latched = session.latched;
                         RadioMode2 mode = this.modeProvider.currentMode();
                         TaggedHolder2 focusSession = this.activeSession;
-                        boolean hasFocus = focusSession != null && ((RadioActivity) focusSession.owner).hasWindowFocus();
+                        boolean hasFocus = focusSession != null && ((RadioActivity) focusSession.primary).hasWindowFocus();
                         Pair2[] eventFields = new Pair2[]{
                                 new Pair2("via", via),
                                 new Pair2("keycode", Integer.valueOf(keycode)),
@@ -451,7 +451,7 @@ public final class BluetoothPttController {
             // the focused one changes.
             this.txSession = activeSession;
             this.txVia = via;
-            InternalMessage pttBroadcaster = ((RadioActivity) activeSession.owner).pttBroadcaster;
+            InternalMessage pttBroadcaster = ((RadioActivity) activeSession.primary).pttBroadcaster;
             if (pttBroadcaster != null) {
                 pttBroadcaster.setTransmitting(true, InputSource.BLUETOOTH);
             }
@@ -758,11 +758,11 @@ public final class BluetoothPttController {
 
         this.running = false;
         TaggedHolder2 monitor = this.inputMonitor;
-        InputDeviceWatcher watcher = (InputDeviceWatcher) monitor.handle;
+        InputDeviceWatcher watcher = (InputDeviceWatcher) monitor.secondary;
         if (watcher != null) {
             // The handle is cleared before unregistering, so a second call finds nothing to do.
-            monitor.handle = null;
-            InputManager inputManager = ((RadioApp) monitor.owner).getSystemService(InputManager.class);
+            monitor.secondary = null;
+            InputManager inputManager = ((RadioApp) monitor.primary).getSystemService(InputManager.class);
             if (inputManager != null) {
                 inputManager.unregisterInputDeviceListener(watcher);
             }
@@ -795,7 +795,7 @@ public final class BluetoothPttController {
             this.txSession = null;
             this.txVia = null;
             if (owningSession != null) {
-                InternalMessage broadcaster = ((RadioActivity) owningSession.owner).pttBroadcaster;
+                InternalMessage broadcaster = ((RadioActivity) owningSession.primary).pttBroadcaster;
                 if (broadcaster != null) {
                     broadcaster.setTransmitting(false, InputSource.BLUETOOTH);
                 }
@@ -850,7 +850,7 @@ public final class BluetoothPttController {
 
                         for (int index = 0; index < deviceIds.length; ++index) {
                             int id = deviceIds[index];
-                            KeyDevice desc = InputDeviceUtils.describe(id, (RadioApp) monitor.owner);
+                            KeyDevice desc = InputDeviceUtils.describe(id, (RadioApp) monitor.primary);
                             // Counts only positive ids of external, non-media devices that have
                             // one of the key source bits.
                             if (desc != null && id > 0 && desc.external && (desc.sources & 1793) != 0 && !InputDeviceUtils.isMediaDevice(id, desc)) {
