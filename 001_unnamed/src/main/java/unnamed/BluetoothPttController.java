@@ -111,22 +111,22 @@ public final class BluetoothPttController {
         // refused the key. Non-input sources and media devices follow the media-key rules, and
         // other input devices follow the keyboard rules.
         if (source != InputSource2.UNTRUSTED) {
-            if (source != InputSource2.INPUT || InputDeviceUtils.isMediaDevice(deviceId, devices)) {
+            if (source != InputSource2.INPUT || InputDeviceUtils.isIgnoredDevice(deviceId, devices)) {
                 // Non-positive device ids are refused except on the media path.
                 if (deviceId <= 0 && !via.equals("media")) {
                     reason = "virtual_device";
                 } else if (!mediaKeyPtt) {
                     reason = "media_ptt_off";
-                } else if (InputDeviceUtils.pttKeycodes.contains(Integer.valueOf(keycode))) {
+                } else if (InputDeviceUtils.mediaKeyCodes.contains(Integer.valueOf(keycode))) {
                     reason = null;
                 } else {
                     reason = "media_key_not_ptt";
                 }
             } else if ((inputSource & InputDevice.SOURCE_KEYBOARD) == 0 && (inputSource & InputDevice.SOURCE_DPAD) == 0 && (inputSource & InputDevice.SOURCE_GAMEPAD) == 0) {
                 reason = "source_not_keyboard";
-            } else if (InputDeviceUtils.excludedKeycodes.contains(Integer.valueOf(keycode))) {
+            } else if (InputDeviceUtils.controlKeyCodes.contains(Integer.valueOf(keycode))) {
                 reason = "excluded_keycode";
-            } else if (via.equals("focus") && focused && (printingKey || InputDeviceUtils.textKeycodes.contains(Integer.valueOf(keycode)))) {
+            } else if (via.equals("focus") && focused && (printingKey || InputDeviceUtils.otherKeyCodes.contains(Integer.valueOf(keycode)))) {
                 reason = "text_input";
             } else if (devices == null) {
                 reason = "device_gone";
@@ -136,7 +136,7 @@ public final class BluetoothPttController {
         } else {
             reason = "untrusted_sender";
         }
-        boolean mediaDevice = InputDeviceUtils.isMediaDevice(deviceId, devices);
+        boolean mediaDevice = InputDeviceUtils.isIgnoredDevice(deviceId, devices);
         boolean keyedAllowed = source != InputSource2.INPUT || mediaDevice;
         Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.external) : null;
         BtPttPress session = this.sessionCallback;
@@ -850,10 +850,10 @@ public final class BluetoothPttController {
 
                         for (int index = 0; index < deviceIds.length; ++index) {
                             int id = deviceIds[index];
-                            KeyDevice desc = InputDeviceUtils.describe(id, (RadioApp) monitor.primary);
+                            KeyDevice desc = InputDeviceUtils.getKeyDevice(id, (RadioApp) monitor.primary);
                             // Counts only positive ids of external, non-media devices that have
                             // one of the key source bits.
-                            if (desc != null && id > 0 && desc.external && (desc.sources & 1793) != 0 && !InputDeviceUtils.isMediaDevice(id, desc)) {
+                            if (desc != null && id > 0 && desc.external && (desc.sources & 1793) != 0 && !InputDeviceUtils.isIgnoredDevice(id, desc)) {
                                 hasKeyDevice = true;
                                 break;
                             }
