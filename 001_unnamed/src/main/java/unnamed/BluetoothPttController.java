@@ -58,8 +58,8 @@ public final class BluetoothPttController {
     public BluetoothPttController(RadioApp app, CapListener prefs, CompatWrapper modeProvider, ViewActionBase foregroundCheck,
                                   TaskDispatcher4 stateFlow, HapticFeedbackController receiveExtras) {
         MainHandler mainHandler = new MainHandler(false);
-        ClockFunction clock = ClockFunction.instance;
-        UptimeMillisFunction appRef = UptimeMillisFunction.instance;
+        Task clock = UptimeMillisFunction.INSTANCE;
+        UptimeMillisFunction appRef = UptimeMillisFunction.INSTANCE;
         CapListener deviceTable = new CapListener(app, (byte) 0);
         TaggedHolder2 inputMonitor = new TaggedHolder2(app, (byte) 28);
         this.app = app;
@@ -130,7 +130,7 @@ public final class BluetoothPttController {
                 reason = "text_input";
             } else if (devices == null) {
                 reason = "device_gone";
-            } else if (!devices.external) {
+            } else if (!devices.isExternal) {
                 reason = "internal_device";
             }
         } else {
@@ -138,7 +138,7 @@ public final class BluetoothPttController {
         }
         boolean mediaDevice = InputDeviceUtils.isIgnoredDevice(deviceId, devices);
         boolean keyedAllowed = source != InputSource2.INPUT || mediaDevice;
-        Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.external) : null;
+        Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.isExternal) : null;
         BtPttPress session = this.sessionCallback;
         // Logging needs the feature on, a device known to be external, or the media path. A
         // rejected key is still logged.
@@ -853,7 +853,7 @@ public final class BluetoothPttController {
                             KeyDevice desc = InputDeviceUtils.getKeyDevice(id, (RadioApp) monitor.primary);
                             // Counts only positive ids of external, non-media devices that have
                             // one of the key source bits.
-                            if (desc != null && id > 0 && desc.external && (desc.sources & 1793) != 0 && !InputDeviceUtils.isIgnoredDevice(id, desc)) {
+                            if (desc != null && id > 0 && desc.isExternal && (desc.sources & 1793) != 0 && !InputDeviceUtils.isIgnoredDevice(id, desc)) {
                                 hasKeyDevice = true;
                                 break;
                             }
