@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import kotlin.jvm.internal.SpreadBuilder;
 import android.widget.Toast;
 
 import com.tordavio.radio.RadioActivity;
@@ -36,7 +37,7 @@ public final class PttController3 {
         TaggedRunnable pending = (TaggedRunnable) timeout.tertiary;
         // Cancels any pending TX timeout first so it cannot fire after this rejection.
         handler.handler.removeCallbacks(pending);
-        DropReason dropReason = reason.pttResult;
+        DropReason dropReason = reason.dropReason;
         if (dropReason != null) {
             Metrics.increment(dropReason, 1);
         }
@@ -44,12 +45,12 @@ public final class PttController3 {
         // Bluetooth rejections also report a diagnostic event and release the lock below.
         boolean bluetooth = source == InputSource.BLUETOOTH;
         if (bluetooth) {
-            ParamList params = new ParamList(3);
+            SpreadBuilder params = new SpreadBuilder(3);
             params.add(new Pair2("result", reason.reasonKey));
             RadioMode2 mode = this.host.getNavigator().mode;
             params.add(new Pair2("mode", mode));
             params.addSpread(extras);
-            Pair2[] flow = (Pair2[]) params.list.toArray(new Pair2[params.list.size()]);
+            Pair2[] flow = (Pair2[]) params.toArray(new Pair2[params.size()]);
             DiagReporter.reportEvent("bt_ptt_flow", flow);
         }
 
