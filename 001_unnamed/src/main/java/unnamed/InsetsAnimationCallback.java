@@ -26,26 +26,26 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
       this.animationStates = new HashMap();
    }
 
-   public final AnimationState getAnimationState(WindowInsetsAnimation animation) {
+   public final InsetsAnimationCompat getAnimationState(WindowInsetsAnimation animation) {
       HashMap states = this.animationStates;
-      AnimationState existing = (AnimationState)states.get(animation);
+      InsetsAnimationCompat existing = (InsetsAnimationCompat)states.get(animation);
       Object state = existing;
       // Created on first sight, so any callback may be the first for an animation. onEnd removes
       // it.
       if (existing == null) {
-         AnimationState created = new AnimationState(0, null, 0L);
-         AnimationHandle handle = new AnimationHandle(animation);
-         created.handle = handle;
+         InsetsAnimationCompat created = new InsetsAnimationCompat(0, null, 0L);
+         PlatformInsetsAnimation handle = new PlatformInsetsAnimation(animation);
+         created.impl = handle;
          states.put(animation, created);
          state = created;
       }
 
-      return (AnimationState)state;
+      return (InsetsAnimationCompat)state;
    }
 
    @Override
    public final void onEnd(WindowInsetsAnimation animation) {
-      AnimationState state = this.getAnimationState(animation);
+      InsetsAnimationCompat state = this.getAnimationState(animation);
       this.dispatcher.onEnd(state);
       // Removed after the dispatcher runs, so the map does not grow across animations.
       this.animationStates.remove(animation);
@@ -53,8 +53,8 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
 
    @Override
    public final void onPrepare(WindowInsetsAnimation animation) {
-      AnimationState state = this.getAnimationState(animation);
-      this.dispatcher.onPrepare(state);
+      InsetsAnimationCompat state = this.getAnimationState(animation);
+      this.dispatcher.onStart(state);
    }
 
    @Override
@@ -79,13 +79,13 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
          if (index < 0) {
             WindowInsetsCompat snapshot = WindowInsetsCompat.toWindowInsetsCompat(insets, null);
             List animationsView = this.animationsView;
-            return this.dispatcher.onProgress(snapshot, animationsView).toWindowInsets();
+            return this.dispatcher.onApplyInsets(snapshot, animationsView).toWindowInsets();
          }
 
          WindowInsetsAnimation animation = (WindowInsetsAnimation)runningAnimations.get(index);
-         AnimationState state = this.getAnimationState(animation);
+         InsetsAnimationCompat state = this.getAnimationState(animation);
          float fraction = animation.getFraction();
-         state.handle.setFraction(fraction);
+         state.impl.setProgress(fraction);
          this.mutableAnimations.add(state);
          remaining = index;
       }
@@ -93,10 +93,10 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
 
    @Override
    public final WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation animation, WindowInsetsAnimation.Bounds bounds) {
-      AnimationState state = this.getAnimationState(animation);
+      InsetsAnimationCompat state = this.getAnimationState(animation);
       TaggedHolder boundsHolder = new TaggedHolder(bounds);
-      TaggedHolder result = this.dispatcher.onStart(state, boundsHolder);
+      TaggedHolder result = this.dispatcher.onProgress(state, boundsHolder);
       BoundsHelper.prepare();
-      return BoundsHelper.create(((Insets)result.first).toPlatformInsets(), ((Insets)result.second).toPlatformInsets());
+      return BoundsHelper.create(((Insets)result.payload).toPlatformInsets(), ((Insets)result.companion).toPlatformInsets());
    }
 }

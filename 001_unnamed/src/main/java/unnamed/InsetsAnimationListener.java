@@ -28,13 +28,13 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
         WindowInsetsCompat copiedInsets;
         if (rootWindowInsetsCompat != null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            copiedInsets = (sdkInt >= 36 ? new InsetsBuilderApi36(rootWindowInsetsCompat)
-                    : sdkInt >= 35 ? new InsetsBuilderApi35(rootWindowInsetsCompat)
-                    : sdkInt >= 34 ? new InsetsBuilderApi34(rootWindowInsetsCompat)
-                    : sdkInt >= 31 ? new InsetsBuilderApi31(rootWindowInsetsCompat)
-                    : sdkInt >= 30 ? new InsetsBuilderApi30(rootWindowInsetsCompat)
-                    : sdkInt >= 29 ? new InsetsBuilderApi29(rootWindowInsetsCompat)
-                    : new InsetsBuilderLegacy(rootWindowInsetsCompat)).build();
+            copiedInsets = (sdkInt >= 36 ? new ViewBehavior(rootWindowInsetsCompat)
+                    : sdkInt >= 35 ? new ActiveState(rootWindowInsetsCompat)
+                    : sdkInt >= 34 ? new InsetsApplier(rootWindowInsetsCompat)
+                    : sdkInt >= 31 ? new ErrorWrapper(rootWindowInsetsCompat)
+                    : sdkInt >= 30 ? new EventLogger(rootWindowInsetsCompat)
+                    : sdkInt >= 29 ? new WindowInsetsBuilderImpl(rootWindowInsetsCompat)
+                    : new WindowInsetsImpl(rootWindowInsetsCompat)).build();
         } else {
             copiedInsets = null;
         }
@@ -62,7 +62,7 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             this.lastInsets = windowInsetsCompat;
             return view.getTag(R.id.tag_on_apply_window_listener) != null ? windowInsets : view.onApplyWindowInsets(windowInsets);
         }
-        TransitionCallback2 callback = AnimationUtils2.getListener(view);
+        TransitionCallback2 callback = LegacyInsetsAnimation.getListener(view);
         // Insets already dispatched to the callback are not animated again.
         if (callback != null && Objects.equals((WindowInsetsCompat) callback.dispatchedInsets, windowInsetsCompat)) {
             return view.getTag(R.id.tag_on_apply_window_listener) != null ? windowInsets : view.onApplyWindowInsets(windowInsets);
@@ -102,14 +102,14 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             }
             // Type 8 changes take priority over the bits in 519 (1|2|4|512). Growth is checked
             // before shrinkage.
-            Interpolator interpolator = (iArr[0] & 8) != 0 ? AnimationUtils2.SHOW_IME_INTERPOLATOR
-                    : (iArr2[0] & 8) != 0 ? AnimationUtils2.HIDE_IME_INTERPOLATOR
-                    : (iArr[0] & 519) != 0 ? AnimationUtils2.SHOW_BARS_INTERPOLATOR
-                    : (iArr2[0] & 519) != 0 ? AnimationUtils2.HIDE_BARS_INTERPOLATOR : null;
+            Interpolator interpolator = (iArr[0] & 8) != 0 ? LegacyInsetsAnimation.imeInterpolator
+                    : (iArr2[0] & 8) != 0 ? LegacyInsetsAnimation.HIDE_IME_INTERPOLATOR
+                    : (iArr[0] & 519) != 0 ? LegacyInsetsAnimation.SHOW_BARS_INTERPOLATOR
+                    : (iArr2[0] & 519) != 0 ? LegacyInsetsAnimation.HIDE_BARS_INTERPOLATOR : null;
             // 160 ms when type 8 is involved, otherwise 250 ms.
-            AnimationState animationState = new AnimationState(i5, interpolator, (i5 & 8) != 0 ? 160L : 250L);
-            animationState.progress.setFraction(0.0f);
-            ValueAnimator duration = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(animationState.progress.getDuration());
+            InsetsAnimationCompat animationState = new InsetsAnimationCompat(i5, interpolator, (i5 & 8) != 0 ? 160L : 250L);
+            animationState.impl.setProgress(0.0f);
+            ValueAnimator duration = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(animationState.impl.getDuration());
             Insets insetsForType3 = windowInsetsCompat.impl.getInsetsForType(i5);
             Insets insetsForType4 = windowInsetsCompat3.impl.getInsetsForType(i5);
             // Per-side bounds over the changed types. Example: old bottom 0 and new bottom 300
@@ -117,7 +117,7 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             TaggedHolder range = new TaggedHolder(Insets.of(Math.min(insetsForType3.left, insetsForType4.left), Math.min(insetsForType3.top, insetsForType4.top), Math.min(insetsForType3.right, insetsForType4.right), Math.min(insetsForType3.bottom, insetsForType4.bottom)), Insets.of(Math.max(insetsForType3.left, insetsForType4.left), Math.max(insetsForType3.top, insetsForType4.top), Math.max(insetsForType3.right, insetsForType4.right), Math.max(insetsForType3.bottom, insetsForType4.bottom)), (byte) 15);
             // Start is dispatched before the animator is posted, so callbacks see the start before
             // any progress.
-            AnimationUtils2.dispatchStart(view, animationState, windowInsetsCompat, false);
+            LegacyInsetsAnimation.dispatchStart(view, animationState, windowInsetsCompat, false);
             duration.addUpdateListener(new InsetsAnimationUpdater(animationState, windowInsetsCompat, windowInsetsCompat3, i5, view));
             duration.addListener(new AnimatorCallback(animationState, view, (byte) 3));
             ViewPostHelper.post(view, new AnimationStartTask(view, animationState, range, duration));

@@ -21,11 +21,11 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
    }
 
    @Override
-   public final void onStart(AnimationState animation) {
+   public final void onStart(InsetsAnimationCompat animation) {
       ArrayList entries = this.group.entries;
       // Only animations whose type mask overlaps 0x207 are handled. onEnd and onProgress use the
       // same test, so counters and flags stay paired.
-      if ((animation.animator.getTypeMask() & 0x207) != 0) {
+      if ((animation.impl.getType() & 0x207) != 0) {
          // Clears flags left from an earlier progress pass of this animation.
          this.flagsByHolder.remove(animation);
 
@@ -47,9 +47,9 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
    }
 
    @Override
-   public final void onEnd(AnimationState animation) {
+   public final void onEnd(InsetsAnimationCompat animation) {
       ArrayList entries = this.group.entries;
-      if ((animation.animator.getTypeMask() & 0x207) != 0) {
+      if ((animation.impl.getType() & 0x207) != 0) {
          for (int i = entries.size() - 1; i >= 0; i--) {
             ((InsetsEntry)entries.get(i)).activeAnimations++;
          }
@@ -64,11 +64,11 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
       RectF maxInset = new RectF(1.0F, 1.0F, 1.0F, 1.0F);
 
       for (int i = runningAnimations.size() - 1; i >= 0; i--) {
-         AnimationState animation = (AnimationState)runningAnimations.get(i);
+         InsetsAnimationCompat animation = (InsetsAnimationCompat)runningAnimations.get(i);
          Integer fractions = (Integer)this.flagsByHolder.get(animation);
          if (fractions != null) {
             int flags = fractions;
-            float fraction = animation.animator.getFraction();
+            float fraction = animation.impl.progress;
             if ((flags & 1) != 0) {
                maxInset.left = fraction;
             }
@@ -101,8 +101,8 @@ public final class InsetsAnimationTracker extends TransitionCallback2 {
    }
 
    @Override
-   public final TaggedHolder onProgress(AnimationState animation, TaggedHolder typeSnapshot) {
-      if ((animation.animator.getTypeMask() & 0x207) != 0) {
+   public final TaggedHolder onProgress(InsetsAnimationCompat animation, TaggedHolder typeSnapshot) {
+      if ((animation.impl.getType() & 0x207) != 0) {
          Insets startInsets = (Insets)typeSnapshot.companion;
          Insets endInsets = (Insets)typeSnapshot.payload;
          int changed;

@@ -13,13 +13,13 @@ import androidx.core.graphics.Insets;
  * Applies the interpolated insets of a running animation to a view on every frame.
  */
 public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
-    public final AnimationState state;
+    public final InsetsAnimationCompat state;
     public final WindowInsetsCompat insets;
     public final WindowInsetsCompat startInsets;
     public final int typeMask;
     public final View view;
 
-    public InsetsAnimationUpdater(AnimationState state, WindowInsetsCompat insets, WindowInsetsCompat startInsets, int typeMask, View view) {
+    public InsetsAnimationUpdater(InsetsAnimationCompat state, WindowInsetsCompat insets, WindowInsetsCompat startInsets, int typeMask, View view) {
         this.state = state;
         this.insets = insets;
         this.startInsets = startInsets;
@@ -34,7 +34,7 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         float animatedFraction = animation.getAnimatedFraction();
-        AnimationStep step = this.state.step;
+        AnimationStep step = this.state.impl;
 
         // The progress must be set on the step before it is read back interpolated on the next
         // line.

@@ -11,6 +11,9 @@ public abstract class TransitionCallback2 {
      */
     public Object target;
 
+    /** The insets last dispatched to this callback with an animation start. */
+    public Object dispatchedInsets;
+
     public TransitionCallback2(FragmentVisibility fragmentVisibility) {
         this.target = fragmentVisibility;
     }
@@ -42,13 +45,13 @@ public abstract class TransitionCallback2 {
         this.target = listener;
     }
 
-    public abstract void onEnd(AnimationState animationState);
+    public abstract void onEnd(InsetsAnimationCompat animationState);
 
-    public abstract void onStart(AnimationState animationState);
+    public abstract void onStart(InsetsAnimationCompat animationState);
 
     public abstract WindowInsetsCompat onApplyInsets(WindowInsetsCompat insets, List animations);
 
-    public abstract TaggedHolder onProgress(AnimationState animationState, TaggedHolder taggedHolder);
+    public abstract TaggedHolder onProgress(InsetsAnimationCompat animationState, TaggedHolder taggedHolder);
 
     public TransitionCallback2() {
     }
