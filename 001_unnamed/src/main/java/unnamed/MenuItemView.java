@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A view holding one fe0 item, set and read back through this pair.
+ * A view holding one menu item, set and read back through this pair.
  */
 public interface MenuItemView {
-    void setItemData(fe0 itemData);
+    void setItemData(MenuItemImpl itemData);
 
-    fe0 getItemData();
+    MenuItemImpl getItemData();
 }

@@ -13,7 +13,7 @@ public interface MenuPresenter {
     void reset();
     boolean isReady();
     
-    boolean canHandle(MenuEntry item);
-    boolean isActive(MenuEntry item);
+    boolean canHandle(MenuItemImpl item);
+    boolean isActive(MenuItemImpl item);
     void setState(ActionMenu callback, boolean focusChangedMessage);
 }

@@ -27,7 +27,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
     public boolean reserveOverflow;
     public boolean overflowReserveExplicit;
     public int maxActionItems;
-    public MenuPresenter$Callback callback;
+    public StateListener callback;
     public final Context systemContext;
     public AppCompatImageButton overflowButton;
     public Drawable overflowIcon;
@@ -113,23 +113,23 @@ public final class OverflowMenuPresenter implements MenuPresenter {
     @Override
     public final void reset() {
         ViewGroup parentView = (ViewGroup) this.menuView;
-        ArrayList<Finalizer> overflowItems = null;
+        ArrayList<MenuItemImpl> overflowItems = null;
         boolean needsOverflow = false;
         if (parentView != null) {
             ActionMenu currentMenu = this.menu;
             int childIndex;
             if (currentMenu != null) {
                 currentMenu.refreshItems();
-                ArrayList<Finalizer> visibleItems = this.menu.getVisibleItems();
+                ArrayList<MenuItemImpl> visibleItems = this.menu.getVisibleItems();
                 int size = visibleItems.size();
                 childIndex = 0;
                 for (int itemIndex = 0; itemIndex < size; itemIndex++) {
-                    Finalizer finalizer = visibleItems.get(itemIndex);
+                    MenuItemImpl finalizer = visibleItems.get(itemIndex);
                     // Only items with flag 32 get a slot in the bar; childIndex counts those items
                     // alone.
                     if ((finalizer.flags & 32) == 32) {
                         View childAt = parentView.getChildAt(childIndex);
-                        Finalizer itemData = childAt instanceof MenuItemView ? ((MenuItemView) childAt).getItemData() : null;
+                        MenuItemImpl itemData = childAt instanceof MenuItemView ? ((MenuItemView) childAt).getItemData() : null;
                         View itemView = getItemView(finalizer, childAt, parentView);
                         // A reused view now bound to a different item loses its pressed state and
                         // finishes drawable transitions, so the old item's look is not carried
@@ -166,10 +166,10 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         ActionMenu actionMenu3 = this.menu;
         if (actionMenu3 != null) {
             actionMenu3.refreshItems();
-            ArrayList<Finalizer> arrayList = actionMenu3.allItems;
+            ArrayList<MenuItemImpl> arrayList = actionMenu3.allItems;
             int size2 = arrayList.size();
             for (int itemIndex = 0; itemIndex < size2; itemIndex++) {
-                Finalizer finalizer2 = arrayList.get(itemIndex);
+                MenuItemImpl finalizer2 = arrayList.get(itemIndex);
                 IXItemListener mMenuItemActionProvider = finalizer2.visibilityListener;
             }
         }
@@ -224,7 +224,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
      * Hidden items are GONE. Params not already SlotLayoutParams are replaced through
      * ActionMenuView.j.
      */
-    public final View getItemView(Finalizer finalizer, View view, ViewGroup viewGroup) {
+    public final View getItemView(MenuItemImpl finalizer, View view, ViewGroup viewGroup) {
         MenuItemView itemView;
         View actionView = finalizer.getActionView();
         if (actionView == null || finalizer.hasCollapsibleActionView()) {
@@ -269,7 +269,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         while (topMenu.parentMenu != this.menu) {
             topMenu = (Message2) topMenu.parentMenu;
         }
-        Finalizer item = topMenu.menuItem;
+        MenuItemImpl item = topMenu.menuItem;
         ViewGroup viewGroup = (ViewGroup) this.menuView;
         View view = null;
         if (viewGroup != null) {
@@ -312,7 +312,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
             }
             menuPopupHelper2.showAt(0, 0, false, false);
         }
-        MenuPresenter$Callback menuPresenter$Callback = this.callback;
+        StateListener menuPresenter$Callback = this.callback;
         if (menuPresenter$Callback != null) {
             menuPresenter$Callback.isReady(message2);
         }
@@ -325,7 +325,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
      */
     @Override
     public final boolean isReady() {
-        ArrayList<Finalizer> visibleItems;
+        ArrayList<MenuItemImpl> visibleItems;
         int itemCount;
         boolean isActionItem;
         ActionMenu currentMenu = this.menu;
@@ -344,7 +344,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         int alwaysCount = 0;
         boolean hasNeverItems = false;
         for (int index = 0; index < itemCount; index++) {
-            Finalizer finalizer = visibleItems.get(index);
+            MenuItemImpl finalizer = visibleItems.get(index);
             int alwaysFlag = finalizer.showAsAction & 2;
             if (alwaysFlag == 2) {
                 alwaysCount++;
@@ -369,7 +369,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         sparseBooleanArray.clear();
         int firstItemWidth = 0;
         for (int index = 0; index < itemCount; index++) {
-            Finalizer finalizer2 = visibleItems.get(index);
+            MenuItemImpl finalizer2 = visibleItems.get(index);
             int showFlags = finalizer2.showAsAction;
             // Bit-2 items are charged against the width even past the budget. Their group is
             // marked, so later bit-1 items of that group may follow.
@@ -414,7 +414,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
                 } else if (groupInActions) {
                     sparseBooleanArray.put(groupId, false);
                     for (int previous = 0; previous < index; previous++) {
-                        Finalizer finalizer3 = visibleItems.get(previous);
+                        MenuItemImpl finalizer3 = visibleItems.get(previous);
                         if (finalizer3.groupId == groupId) {
                             if ((finalizer3.flags & 32) == 32) {
                                 remainingActions++;
@@ -435,7 +435,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public final boolean canHandle(Finalizer finalizer) {
+    public final boolean canHandle(MenuItemImpl finalizer) {
         return false;
     }
 
@@ -462,12 +462,12 @@ public final class OverflowMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public final boolean isActive(Finalizer finalizer) {
+    public final boolean isActive(MenuItemImpl finalizer) {
         return false;
     }
 
     @Override
-    public final void onEvent(MenuPresenter$Callback menuPresenter$Callback) {
+    public final void onEvent(StateListener menuPresenter$Callback) {
         throw null;
     }
 
@@ -486,7 +486,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         if (menuPopupHelper != null && menuPopupHelper.isShowing()) {
             menuPopupHelper.popup.dismiss();
         }
-        MenuPresenter$Callback menuPresenter$Callback = this.callback;
+        StateListener menuPresenter$Callback = this.callback;
         if (menuPresenter$Callback != null) {
             menuPresenter$Callback.onChanged(actionMenu, z);
         }

@@ -18,7 +18,7 @@ public final class ProviderVisibilityListener implements ActionProvider.Visibili
     public final void onActionProviderVisibilityChanged(boolean isVisible) {
         DelegateHolder holder = this.owner;
         if (holder != null) {
-            fe0 item = (fe0) holder.delegate;
+            MenuItemImpl item = (MenuItemImpl) holder.delegate;
             ActionMenu menu = item.menu;
             menu.changed = true;
             menu.refresh(true);

@@ -27,7 +27,7 @@ public final class SelectableListAdapter extends BaseAdapter {
         ActionMenu actionMenu = host.menu;
         MenuItemImpl menuItemImpl = actionMenu.selectedItem;
         if (menuItemImpl != null) {
-            actionMenu.ensureItems();
+            actionMenu.refreshItems();
             ArrayList arrayList = actionMenu.items;
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
@@ -43,7 +43,7 @@ public final class SelectableListAdapter extends BaseAdapter {
     @Override
     public final MenuItemImpl getItem(int i) {
         ActionMenu actionMenu = this.host.menu;
-        actionMenu.ensureItems();
+        actionMenu.refreshItems();
         ArrayList arrayList = actionMenu.items;
         int selected = this.selectedIndex;
         // Skips over the hidden item. With selected = 2, positions 0, 1 and 2 map to items 0, 1
@@ -57,7 +57,7 @@ public final class SelectableListAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         ActionMenu actionMenu = this.host.menu;
-        actionMenu.ensureItems();
+        actionMenu.refreshItems();
         int size = actionMenu.items.size();
         if (this.selectedIndex >= 0) {
             // The hidden selected item is not counted.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
  */
 public final class ToolbarMenuPresenter implements StateListener {
     public ActionMenu menu;
-    public fe0 expandedItem;
+    public MenuItemImpl expandedItem;
     public final Toolbar toolbar;
 
     public ToolbarMenuPresenter(Toolbar toolbar) {
@@ -22,7 +22,7 @@ public final class ToolbarMenuPresenter implements StateListener {
 
     @Override
     public final void init(Context context, ActionMenu menu2) {
-        fe0 itemX;
+        MenuItemImpl itemX;
         ActionMenu m;
 
         // The previously expanded item is collapsed against the old menu before the new menu
@@ -63,12 +63,12 @@ public final class ToolbarMenuPresenter implements StateListener {
     }
 
     @Override
-    public final boolean onRequest(NestedMenu subMenuBuilder) {
+    public final boolean onRequest(Message2 subMenuBuilder) {
         return false;
     }
 
     @Override
-    public final boolean canHandle(fe0 menuItemImpl) {
+    public final boolean canHandle(MenuItemImpl menuItemImpl) {
         View view = this.toolbar.i;
         if (view instanceof CollapsibleView) {
             ((CollapsibleViewWrapper) view).collapsibleView.onActionViewCollapsed();
@@ -84,14 +84,14 @@ public final class ToolbarMenuPresenter implements StateListener {
         this.toolbar.E.clear();
         this.expandedItem = null;
         this.toolbar.requestLayout();
-        menuItemImpl.actionViewExpanded = false;
+        menuItemImpl.hidden = false;
         menuItemImpl.menu.refresh(false);
         this.toolbar.t();
         return true;
     }
 
     @Override
-    public final boolean isActive(fe0 menuItemImpl) {
+    public final boolean isActive(MenuItemImpl menuItemImpl) {
         this.toolbar.c();
         // toolbar.h is moved into the toolbar if it sits under another parent.
         ViewParent parent = this.toolbar.h.getParent();
@@ -128,7 +128,7 @@ public final class ToolbarMenuPresenter implements StateListener {
             }
         }
         this.toolbar.requestLayout();
-        menuItemImpl.actionViewExpanded = true;
+        menuItemImpl.hidden = true;
         menuItemImpl.menu.refresh(false);
         View view4 = this.toolbar.i;
         // The collapsible callback runs only after layout and the menu refresh.

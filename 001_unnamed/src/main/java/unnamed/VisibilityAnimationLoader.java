@@ -45,7 +45,7 @@ public final class VisibilityAnimationLoader extends TransitionCallback2
         Fragment2 fragment = target.fragment;
         // A VISIBLE target reads the enter or pop-enter resource; any other state reads the exit
         // or pop-exit one.
-        boolean isOpen = target.state == ViewVisibility.VISIBLE;
+        boolean isOpen = target.finalState == ViewVisibility.VISIBLE;
 
         TransitionAnimSpec animations = fragment.animations;
         int transit = animations != null ? animations.transit : 0;
