@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import java.util.List;
@@ -53,7 +55,7 @@ public final class LayoutState2 {
         }
     }
 
-    public final View getNextView(RecyclerRecycler recycler) {
+    public final View getNextView(RecyclerView.Recycler recycler) {
         // With a scrap list, views come only from scrap, and null means no match. After a match,
         // currentPosition jumps to the next nearest scrap view instead of stepping.
         if (this.scrapList != null) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a holder of one chip group among the notification preference rows.
+ */
+public interface ChipHolderContract {
+}
