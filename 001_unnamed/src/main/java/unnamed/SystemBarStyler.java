@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.WindowCompat;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -13,7 +14,7 @@ public final class SystemBarStyler implements WindowTransitionCallback {
     window.getClass();
     view.getClass();
     // Content draws behind the bars, with a bar colour of 0 being fully transparent.
-    WindowDecor.setFitsSystemWindows(window, false);
+    WindowCompat.setDecorFitsSystemWindows(window, false);
     window.setStatusBarColor(0);
     window.setNavigationBarColor(0);
     AudioInputUtils controller;

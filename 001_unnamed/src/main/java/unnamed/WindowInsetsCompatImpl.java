@@ -123,7 +123,7 @@ public class WindowInsetsCompatImpl {
     public void setInsetsArray(Insets insetsArray[]) {
     }
 
-    public void setDisplayCutout(CutoutParams displayCutout) {
+    public void setDisplayCutout(DisplayCutoutCompat displayCutout) {
     }
 
     public void setVisibility(int cameraVisibility) {
