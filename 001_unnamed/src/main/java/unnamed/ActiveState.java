@@ -4,12 +4,12 @@ import androidx.core.graphics.Insets;
 
 public class ActiveState extends InsetsApplier {
    @Override
-   public void onAttach(WindowInsetsCompat insets) {
+   public void collectRects(WindowInsetsCompat insets) {
    }
 
    @Override
-   public void logEvent(int type, Insets insets) {
-      super.logEvent(type, insets);
+   public void putInsets(int type, Insets insets) {
+      super.putInsets(type, insets);
    }
 
    public ActiveState(WindowInsetsCompat insets) {

@@ -14,12 +14,12 @@ public class InsetsApi30Impl extends WindowInsetsCompatBase {
     public Insets getOptionBits(int insetsType) {
         // The compat type mask is converted to the platform type before querying. Platform insets
         // are wrapped in Insets.
-        return Insets.from(platformInsets.getInsetsIgnoringVisibility(InsetsTypes.toPlatformType(insetsType)));
+        return Insets.toCompatInsets(platformInsets.getInsetsIgnoringVisibility(InsetsTypes.toPlatformType(insetsType)));
     }
 
     @Override
     public Insets getInsetsForType(int insetsType) {
-        return Insets.from(platformInsets.getInsets(InsetsTypes.toPlatformType(insetsType)));
+        return Insets.toCompatInsets(platformInsets.getInsets(InsetsTypes.toPlatformType(insetsType)));
     }
 
     public InsetsApi30Impl(WindowInsetsCompat windowInsetsCompat, WindowInsets insets) {

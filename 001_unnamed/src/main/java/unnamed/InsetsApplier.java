@@ -7,12 +7,12 @@ public class InsetsApplier extends ErrorWrapper {
     }
 
     @Override // unnamed.ErrorWrapper
-    public void report(int i, Insets insets2) {
-        // The int level goes through ErrorLevel.of and the insets are sent as a Bundle.
-        ExitReasonSource.setInsets(this.platformBuilder, ErrorLevel.of(i), insets2.toPlatformInsets());
+    public void putInsets(int i, Insets insets2) {
+        // The type mask is converted to its platform type (system overlays included) first.
+        ExitReasonSource.setInsets(this.builder, InsetsTypes.toPlatformType(i), insets2.toPlatformInsets());
     }
 
-    public InsetsApplier(WindowInsetsWrapper windowInsets) {
+    public InsetsApplier(WindowInsetsCompat windowInsets) {
         super(windowInsets);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Rect;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
@@ -19,7 +20,7 @@ public class WindowInsetsApi28 extends StableInsetsWindowInsets {
     public WindowInsetsCompat consumeInsets() {
         // The platform returns new insets with the cutout removed. They are wrapped with no root
         // view.
-        WindowInsets consumeDisplayCutout = this.insets.consumeDisplayCutout();
+        WindowInsets consumeDisplayCutout = this.platformInsets.consumeDisplayCutout();
         return WindowInsetsCompat.toWindowInsetsCompat(consumeDisplayCutout, null);
     }
 
@@ -32,24 +33,24 @@ public class WindowInsetsApi28 extends StableInsetsWindowInsets {
             return false;
         }
         WindowInsetsApi28 windowInsetsApi28 = (WindowInsetsApi28) obj;
-        return Objects.equals(insets, windowInsetsApi28.insets) && Objects.equals(displayCutoutCompat, windowInsetsApi28.displayCutoutCompat) && WindowInsetsBase.insetsEqual(cachedInsets, windowInsetsApi28.cachedInsets);
+        return Objects.equals(platformInsets, windowInsetsApi28.platformInsets) && Objects.equals(displayCutoutCompat, windowInsetsApi28.displayCutoutCompat) && WindowInsetsBase.insetsEqual(cachedInsets, windowInsetsApi28.cachedInsets);
     }
 
     @Override
     public DisplayCutoutCompat getDisplayCutout() {
-        DisplayCutout displayCutout = this.insets.getDisplayCutout();
+        DisplayCutout displayCutout = this.platformInsets.getDisplayCutout();
         // The platform gives null when the window has no cutout, so callers must handle a null
         // result.
         if (displayCutout == null) {
             return null;
         }
-        return new DisplayCutoutCompat(displayCutout);
+        return new DisplayCutoutCompat(new Rect(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(), displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom()), displayCutout.getBoundingRects());
     }
 
     @Override
     public int hashCode() {
         // This uses only the platform insets. Objects that are equal still share a hash, because
         // equals also requires equal insets.
-        return insets.hashCode();
+        return platformInsets.hashCode();
     }
 }

@@ -29,35 +29,35 @@ public class WindowInsetsBuilderImpl extends InsetsBuilder {
         WindowInsetsCompat wrapper = WindowInsetsCompat.toWindowInsetsCompat(this.builder.build(), null);
         // These are set on the wrapper after build, so they replace what the platform builder
         // produced.
-        wrapper.impl.setInsetsArray(this.insetsArray);
+        wrapper.impl.setInsetsArray(this.insetsByType);
         wrapper.impl.setDisplayCutout(null);
         wrapper.impl.setBoundingRects(this.boundingRects);
-        wrapper.impl.setCutoutRects(this.cutoutRects);
+        wrapper.impl.setCutoutRects(this.safeRects);
         return wrapper;
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setMandatorySystemGestureInsets(Insets insets) {
+    public void setTypeA(Insets insets) {
         WindowInsetsBuilderHelper.setMandatorySystemGestureInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setStableInsets(Insets insets) {
+    public void applySecondary(Insets insets) {
         WindowInsetsBuilderHelper.setStableInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setSystemGestureInsets(Insets insets) {
+    public void setTypeB(Insets insets) {
         WindowInsetsBuilderHelper.setSystemGestureInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setSystemWindowInsets(Insets insets) {
+    public void setPrimary(Insets insets) {
         WindowInsetsBuilderHelper.setSystemWindowInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilder
-    public void setTappableElementInsets(Insets insets) {
+    public void setTypeC(Insets insets) {
         WindowInsetsBuilderHelper.setTappableElementInsets(this.builder, insets.toPlatformInsets());
     }
 }

@@ -70,6 +70,21 @@ public class WindowInsetsCompatImpl {
         return retval;
     }
 
+    /** The insets with the stable insets consumed; nothing to consume here. */
+    public WindowInsetsCompat consumeStableInsets() {
+        return this.insets;
+    }
+
+    /** The insets with the system window insets consumed; nothing to consume here. */
+    public WindowInsetsCompat consumeSystemWindowInsets() {
+        return this.insets;
+    }
+
+    /** The insets with the display cutout consumed; nothing to consume here. */
+    public WindowInsetsCompat consumeInsets() {
+        return this.insets;
+    }
+
     public boolean isConsumed() {
         return false;
     }
