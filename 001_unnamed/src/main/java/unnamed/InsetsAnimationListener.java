@@ -8,6 +8,7 @@ import android.view.WindowInsets;
 import android.view.animation.Interpolator;
 
 import java.util.Objects;
+import androidx.core.view.OneShotPreDrawListener;
 import java.util.WeakHashMap;
 import androidx.core.graphics.Insets;
 
@@ -119,8 +120,8 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             // any progress.
             LegacyInsetsAnimation.dispatchStart(view, animationState, windowInsetsCompat, false);
             duration.addUpdateListener(new InsetsAnimationUpdater(animationState, windowInsetsCompat, windowInsetsCompat3, i5, view));
-            duration.addListener(new AnimatorCallback(animationState, view, (byte) 3));
-            ViewPostHelper.post(view, new AnimationStartTask(view, animationState, range, duration));
+            duration.addListener(new InsetsAnimationEndListener(animationState, view));
+            OneShotPreDrawListener.add(view, new AnimationStartTask(view, animationState, range, duration));
             // The new insets become the baseline even while the animation is still running.
             this.lastInsets = windowInsetsCompat;
             return view.getTag(R.id.tag_on_apply_window_listener) != null ? windowInsets : view.onApplyWindowInsets(windowInsets);

@@ -40,7 +40,7 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
         // line.
         step.setProgress(animatedFraction);
         float interpolatedProgress = step.getInterpolatedProgress();
-        PathInterpolator interpolator = InsetsAnimationHelper.INTERPOLATOR;
+        PathInterpolator interpolator = LegacyInsetsAnimation.imeInterpolator;
         WindowInsetsCompat inset = this.insets;
         // The builder is picked by SDK level and seeded with the target insets, so every type it
         // is not told about keeps its target value.
@@ -73,6 +73,6 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
         WindowInsetsCompat build = insetsBuilder.build();
 
         List list = Collections.singletonList(this.state);
-        InsetsAnimationHelper.dispatchInsets(this.view, build, list);
+        LegacyInsetsAnimation.dispatchProgress(this.view, build, list);
     }
 }

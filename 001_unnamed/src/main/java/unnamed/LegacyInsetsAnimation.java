@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -53,6 +55,54 @@ public final class LegacyInsetsAnimation extends AnimationStep {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 dispatchStart(group.getChildAt(i), animation, insets, stopDispatch);
+            }
+        }
+    }
+
+    /**
+     * Hands the insets of each animation frame to the callbacks of the view and its descendants;
+     * as with the start, the first callback met stops the insets from going further down.
+     */
+    public static void dispatchProgress(View view, WindowInsetsCompat insets, List running) {
+        TransitionCallback2 callback = getListener(view);
+        if (callback != null) {
+            callback.onApplyInsets(insets, running);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dispatchProgress(group.getChildAt(i), insets, running);
+            }
+        }
+    }
+
+    /** Tells the callbacks that the animation runs, with its bounds; dispatched like the insets. */
+    public static void dispatchBounds(View view, InsetsAnimationCompat animation, TaggedHolder bounds) {
+        TransitionCallback2 callback = getListener(view);
+        if (callback != null) {
+            callback.onProgress(animation, bounds);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dispatchBounds(group.getChildAt(i), animation, bounds);
+            }
+        }
+    }
+
+    /** Tells the callbacks that the animation ended; dispatched like the insets. */
+    public static void dispatchEnd(View view, InsetsAnimationCompat animation) {
+        TransitionCallback2 callback = getListener(view);
+        if (callback != null) {
+            callback.onEnd(animation);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dispatchEnd(group.getChildAt(i), animation);
             }
         }
     }
