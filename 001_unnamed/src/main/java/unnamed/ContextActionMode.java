@@ -26,7 +26,7 @@ public final class ContextActionMode extends ActionModeBase implements ActionMen
    @Override
    public final void setTitleOptional(boolean optional) {
       // The hint is stored here, but isTitleOptional reads the bar view's state instead.
-      this.titleOptionalHint = optional;
+      this.titleOptional = optional;
       this.actionBarView.setTitleOptional(optional);
    }
 
