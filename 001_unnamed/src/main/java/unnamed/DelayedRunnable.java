@@ -70,14 +70,14 @@ public final class DelayedRunnable implements Runnable {
                 byte[] buffer = new byte[256];
                 while (serialPortHandle.running) {
                     try {
-                        int fd = serialPortHandle.fd;
+                        int fd = serialPortHandle.fileDescriptor;
                         if (fd >= 0) {
                             int count = serialPortHandle.serial.readSerial(fd, buffer, 256);
                             if (count > 0) {
                                 // Copies only the bytes read, so the listener gets a right-sized
                                 // array and the buffer can be reused by the next read.
                                 byte[] chunk = Arrays.copyOf(buffer, count);
-                                serialPortHandle.listener.onData(chunk);
+                                serialPortHandle.listener.apply(chunk);
                                 continue;
                             }
                             // A zero count reads again. A negative count logs and clears running,

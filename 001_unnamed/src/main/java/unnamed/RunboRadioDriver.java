@@ -59,7 +59,7 @@ public final class RunboRadioDriver {
      * All indices wrap modulo 512; readIndex == writeIndex reads as empty.
      */
     public final byte[] ringBuffer = new byte[512];
-    public EventHandler listener;
+    public GradientOrTintHolder listener;
     // While set, 0x42 payloads are collected into responseBuffer instead of being dispatched
     public volatile boolean queryMode;
 
@@ -397,7 +397,7 @@ public final class RunboRadioDriver {
                 if ((status != 0xA0 && status != 0x02) || cmdByte == 0x07) {
                     if (cmdByte == ((byte) 0x07)) {
                         if (status == 0xD0 && payload.length != 0) {
-                            EventHandler l = listener;
+                            GradientOrTintHolder l = listener;
                             if (l != null) {
                                 // Any nonzero first byte means enabled.
                                 boolean enabled = (payload[0] & 0xFF) != 0;
@@ -413,7 +413,7 @@ public final class RunboRadioDriver {
                             int chNum = payload.length >= 4
                                     ? (((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF))
                                     : -1;
-                            EventHandler l = listener;
+                            GradientOrTintHolder l = listener;
                             if (l != null) {
                                 RadioService service = (RadioService) ((RadioEventSink) l.target).service;
                                 service.dispatcher.apply(new ServiceIntPairAction(service, regValue, chNum, (byte) 2));
@@ -425,13 +425,13 @@ public final class RunboRadioDriver {
                         } else {
                             String name = decodeText(payload);
                             if (name.length() > 0) {
-                                EventHandler l = listener;
+                                GradientOrTintHolder l = listener;
                                 if (l != null) ((RadioEventSink) l.target).onVersion(name);
                             }
                         }
                     } else if (cmdByte == ((byte) 0x06)) {
                         if (payload.length >= 13) {
-                            EventHandler l = listener;
+                            GradientOrTintHolder l = listener;
                             if (l != null) {
                                 int dcsMode = payload[2] & 0xFF;
                                 int rawDcs = payload[3] & 0xFF;
@@ -538,7 +538,7 @@ public final class RunboRadioDriver {
                     // reparse it.
                     readIndex = (readIndex + frameEnd) % 512;
 
-                    EventHandler l = listener;
+                    GradientOrTintHolder l = listener;
                     if (l != null) {
                         RadioEventSink sink = (RadioEventSink) l.target;
                         AudioSession session = ((RadioService) sink.service).audioSession;
@@ -695,7 +695,7 @@ public final class RunboRadioDriver {
             if (version == null) {
                 return null;
             }
-            EventHandler l = listener;
+            GradientOrTintHolder l = listener;
             if (l != null) {
                 ((RadioEventSink) l.target).onVersion(version);
             }
@@ -801,7 +801,7 @@ public final class RunboRadioDriver {
             failureCount++;
             Logger.log("UR-RF", "Command 0x%02X failed, status=%d, consecutive=%d",
                     cmdInt, lastStatus, failureCount);
-            EventHandler l = listener;
+            GradientOrTintHolder l = listener;
             if (l != null) {
                 int status = lastStatus;
                 RadioService service = (RadioService) ((RadioEventSink) l.target).service;
@@ -809,7 +809,7 @@ public final class RunboRadioDriver {
             }
             if (failureCount >= MAX_CONSECUTIVE_FAILURES) {
                 SyncErrorLogger.logError("UR-RF", "rf_module_response_failed", "failures=" + failureCount);
-                EventHandler l2 = listener;
+                GradientOrTintHolder l2 = listener;
                 if (l2 != null) {
                     RadioService owner = (RadioService) l2.owner;
                     Transform dispatcher = owner.dispatcher;
