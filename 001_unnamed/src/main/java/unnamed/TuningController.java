@@ -64,7 +64,7 @@ public final class TuningController {
 
     /**
      * Resets state to OFF and clears lastBand before deciding, so every path leaves the sequence
-     * restarted. Only a run that got past OFF and WAITING while still in FM acts. With no
+     * restarted. Only a run that got past OFF and RADIO_OFF (waiting) while still in FM acts. With no
      * remembered mode it asks for the FM channel to be resent; otherwise the mode is held and
      * tuned once both busy flags are clear.
      */
@@ -74,7 +74,7 @@ public final class TuningController {
         this.state = RadioState.OFF;
         this.lastBand = null;
         RadioAction syncNextPeek = RadioAction.NONE;
-        if (radioState != RadioState.OFF && radioState != RadioState.WAITING) {
+        if (radioState != RadioState.OFF && radioState != RadioState.RADIO_OFF) {
             if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) {
                 return syncNextPeek;
             }
@@ -134,7 +134,7 @@ public final class TuningController {
             case 2:
                 if (((RadioStateSupplier) this.bandSource).call() == RadioMode2.FM
                         && !((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) {
-                    this.state = RadioState.TUNED;
+                    this.state = RadioState.LIVE;
                     return true;
                 }
                 break;
@@ -320,9 +320,9 @@ public final class TuningController {
                 this.lastBand = mode == RadioMode2.FM ? (RadioMode2) this.pendingBand : mode;
                 this.pendingBand = null;
                 if (mode == RadioMode2.FM) {
-                    this.state = RadioState.TUNED;
+                    this.state = RadioState.LIVE;
                 } else {
-                    this.state = RadioState.WAITING;
+                    this.state = RadioState.RADIO_OFF;
                     settled = tryStartSettle();
                 }
                 break;
@@ -345,8 +345,8 @@ public final class TuningController {
         }
         RadioState state = (RadioState) this.state;
         TransmitAction keep = TransmitAction.KEEP;
-        // WAITING, or a tune just started by tryStartSettle, needs another step.
-        if (state == RadioState.WAITING || settled) {
+        // RADIO_OFF (waiting), or a tune just started by tryStartSettle, needs another step.
+        if (state == RadioState.RADIO_OFF || settled) {
             return keep;
         }
         if (radioStateSupplier.call() != RadioMode2.FM) {
@@ -354,11 +354,11 @@ public final class TuningController {
         }
         boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue();
         if (!stillBusy) {
-            this.state = RadioState.TUNED;
+            this.state = RadioState.LIVE;
             return TransmitAction.SEND;
         }
-        // The executor flag is still set, so the sequence waits in SETTLING for checkSettled.
-        this.state = RadioState.SETTLING;
+        // The executor flag is still set, so the sequence waits in STARTING (settling) for checkSettled.
+        this.state = RadioState.STARTING;
         return keep;
     }
 
@@ -378,13 +378,13 @@ public final class TuningController {
 
     /**
      * Returns true only when this call tuned to FM. When the band is already FM it only moves to
-     * SETTLING. Otherwise it tunes only from the remembered band and only while both busy flags
+     * STARTING (settling). Otherwise it tunes only from the remembered band and only while both busy flags
      * are clear.
      */
     public boolean tryStartSettle() {
         RadioStateSupplier supplier = (RadioStateSupplier) this.bandSource;
         if (supplier.call() == RadioMode2.FM) {
-            this.state = RadioState.SETTLING;
+            this.state = RadioState.STARTING;
             return false;
         }
         RadioMode2 mode = (RadioMode2) supplier.call();
@@ -393,7 +393,7 @@ public final class TuningController {
         if (((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) return false;
         boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
-        this.state = RadioState.SETTLING;
+        this.state = RadioState.STARTING;
         return true;
     }
 }
