@@ -20,11 +20,11 @@ public final class KindedSupplier2 implements Task {
                 return Boolean.valueOf(this.owner.isReadyForRf());
             case 1:
                 RunboRfController chipGroupOwner = this.owner;
-                DeviceConnection deviceConnection = chipGroupOwner.transport;
+                RunboRadioDriver deviceConnection = chipGroupOwner.transport;
                 if (deviceConnection != null) {
                     // Kind 1 sends code 9 with payload {1} unconditionally; the default kind sends
                     // the same frame only when ready for RF.
-                    deviceConnection.send((byte) 9, new byte[]{1});
+                    deviceConnection.sendCommand((byte) 9, new byte[]{1});
                 }
                 return Result.UNIT;
             case 2:
@@ -32,30 +32,30 @@ public final class KindedSupplier2 implements Task {
                 return Boolean.valueOf(this.owner.isReadyForRf() && this.owner.channelChanged);
             case 3:
                 RunboRfController chipGroupOwner2 = this.owner;
-                DeviceConnection deviceConnection2 = chipGroupOwner2.transport;
+                RunboRadioDriver deviceConnection2 = chipGroupOwner2.transport;
                 if (deviceConnection2 != null) {
-                    deviceConnection2.send((byte) 7, new byte[]{1});
+                    deviceConnection2.sendCommand((byte) 7, new byte[]{1});
                 }
                 return Result.UNIT;
             case 4:
                 RunboRfController chipGroupOwner3 = this.owner;
                 int i = chipGroupOwner3.volume;
-                RadioControl radioControl = chipGroupOwner3.rfModule;
+                RunboRadioControl radioControl = chipGroupOwner3.rfModule;
                 // Zero volume sends 0 and any other volume sends 3, both under the same code.
                 if (i == 0) {
                     if (radioControl != null) {
-                        radioControl.update(CodeTables.codeSix, 0);
+                        radioControl.sendIoctl(CodeTables.codeSix, 0);
                     }
                 } else if (radioControl != null) {
-                    radioControl.update(CodeTables.codeSix, 3);
+                    radioControl.sendIoctl(CodeTables.codeSix, 3);
                 }
                 return Result.UNIT;
             default:
                 RunboRfController chipGroupOwner4 = this.owner;
                 if (chipGroupOwner4.isReadyForRf()) {
-                    DeviceConnection deviceConnection4 = chipGroupOwner4.transport;
+                    RunboRadioDriver deviceConnection4 = chipGroupOwner4.transport;
                     if (deviceConnection4 != null) {
-                        deviceConnection4.send((byte) 9, new byte[]{1});
+                        deviceConnection4.sendCommand((byte) 9, new byte[]{1});
                     }
                 }
                 return Result.UNIT;
