@@ -26,11 +26,11 @@ public final class FrameBuilder implements Transform {
         anysecuLink.getClass();
         if (values.isEmpty()) {
             // An empty list is replaced by the channel's own contact id as the only entry.
-            values = StringUtils2.wrapInt(this.settings.contactId);
+            values = StringUtils2.wrapInt(this.settings.txContact);
         }
         int audioLevel = this.radio.audioLevel;
         this.settings.getClass();
-        int contactId = this.settings.contactId;
+        int contactId = this.settings.txContact;
         // Layout: bytes 0-11 hold three 4-byte little-endian words, 12-139 hold 32 list slots of 4
         // bytes (the last slot starts at 12 + 31*4 = 136), 140-143 hold the contact, and 144-162
         // hold single bytes.
@@ -81,7 +81,7 @@ public final class FrameBuilder implements Transform {
         bArr[162] = 2;
         boolean sendCommandAck = anysecuLink.sendCommandAck((byte) 34, bArr);
         if (sendCommandAck) {
-            this.radio.channelState.markChannel(this.slot);
+            this.radio.channelState.acknowledge(this.slot);
         }
         return sendCommandAck;
     }

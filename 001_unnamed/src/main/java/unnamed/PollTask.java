@@ -16,7 +16,7 @@ public final class PollTask implements Runnable {
         switch (kind) {
             case 0:
                 if (runner.pending) {
-                    if ((Boolean) runner.ready.invoke()) {
+                    if ((Boolean) runner.primaryTask.call()) {
                         runner.executor.execute(new PollTask(runner, (byte) 1));
                     }
                     // reschedule the next poll while still pending
@@ -25,8 +25,8 @@ public final class PollTask implements Runnable {
                         // since the first check. The callback is removed before posting so only
                         // one poll stays queued.
                         if (runner.pending) {
-                            runner.handler.removeCallbacks(runner.pollRunnable);
-                            runner.handler.postDelayed(runner.pollRunnable, runner.delayMs);
+                            runner.handler.removeCallbacks(runner.postedRunnable);
+                            runner.handler.postDelayed(runner.postedRunnable, runner.delayMs);
                         }
                     }
                 }
@@ -35,8 +35,8 @@ public final class PollTask implements Runnable {
                 try {
                     // pending is checked again because polling may have stopped between handing
                     // off and running.
-                    if (runner.pending && (Boolean) runner.ready.invoke()) {
-                        runner.poll.invoke();
+                    if (runner.pending && (Boolean) runner.primaryTask.call()) {
+                        runner.secondaryTask.call();
                     }
                 } catch (Throwable error) {
                     String tag = runner.tag;

@@ -114,7 +114,7 @@ public final class RunboCommandTask implements Task {
 
                 // The sequence and currentMode are only recorded once the transport has accepted
                 // the command.
-                radio.channelTable.record(sequence);
+                radio.channelTable.acknowledge(sequence);
                 radio.currentMode = mode;
                 radio.stopPending = false;
                 radio.updateCompletedCount(generation);
