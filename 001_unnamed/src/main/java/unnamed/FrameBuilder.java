@@ -26,7 +26,7 @@ public final class FrameBuilder implements Transform {
         anysecuLink.getClass();
         if (values.isEmpty()) {
             // An empty list is replaced by the channel's own contact id as the only entry.
-            values = StringUtils2.wrapInt(this.settings.txContact);
+            values = StringUtils2.singletonList(Integer.valueOf(this.settings.txContact));
         }
         int audioLevel = this.radio.audioLevel;
         this.settings.getClass();
