@@ -39,10 +39,10 @@ public final class DeferredAction2 implements Task {
                 } else {
                     // The four queries run in sequence on the calling thread. A null reply only
                     // turns its values into -1.
-                    byte[] reply22 = runboTransport.sendCommand((byte) 67, new byte[]{22});
-                    byte[] reply21 = runboTransport.sendCommand((byte) 67, new byte[]{21});
-                    byte[] reply25 = runboTransport.sendCommand((byte) 67, new byte[]{25});
-                    byte[] reply34 = runboTransport.sendCommand((byte) 67, new byte[]{34});
+                    byte[] reply22 = runboTransport.sendForResponse((byte) 67, new byte[]{22});
+                    byte[] reply21 = runboTransport.sendForResponse((byte) 67, new byte[]{21});
+                    byte[] reply25 = runboTransport.sendForResponse((byte) 67, new byte[]{25});
+                    byte[] reply34 = runboTransport.sendForResponse((byte) 67, new byte[]{34});
                     // Each value is a big-endian 16-bit word from a reply, or -1 when the reply is missing or too short
                     int word22 = reply22 != null && reply22.length >= 4 ? (reply22[2] & 0xff) << 8 | reply22[3] & 0xff : -1;
                     int word21First = reply21 != null && reply21.length >= 4 ? (reply21[2] & 0xff) << 8 | reply21[3] & 0xff : -1;

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
+import kotlin.text.Regex;
 
 /**
  * Identifies the device from the custom build version property and builds its DeviceIdentity. It also
@@ -17,9 +18,9 @@ import java.util.regex.Pattern;
  */
 public final class RunboDeviceProbe implements RadioStatusSource {
     public static final Set rejectedModels = StringUtils2.setOf("DT863");
-    public static final RegexMatcher dtModelPattern = new RegexMatcher("DT\\d+");
-    public static final RegexMatcher rfModelPattern = new RegexMatcher("R\\d+-\\d+");
-    public static final RegexMatcher suffixPattern = new RegexMatcher("-\\d+$");
+    public static final Regex dtModelPattern = new Regex("DT\\d+");
+    public static final Regex rfModelPattern = new Regex("R\\d+-\\d+");
+    public static final Regex suffixPattern = new Regex("-\\d+$");
 
     @Override
     public final DeviceIdentity createRequest(String nickname, String hardwareSnapshot) {
@@ -46,7 +47,7 @@ public final class RunboDeviceProbe implements RadioStatusSource {
         if (systemProperty == null) {
             return null;
         }
-        List tokens = TextUtils2.split(systemProperty, new String[]{"_"}, 6);
+        List tokens = TextUtils2.split(systemProperty, new char[]{'_'});
         // Finds the index of the first token that matches DT plus digits. The index becomes -1
         // when there is none.
         int dtIndex = 0;
@@ -67,9 +68,9 @@ public final class RunboDeviceProbe implements RadioStatusSource {
         if (dtIndex >= 0 && dtIndex + 1 < tokens.size()) {
             String token = (String) tokens.get(dtIndex + 1);
             if (rfModelPattern.matches(token)) {
-                RegexMatcher matcher = suffixPattern;
+                Regex matcher = suffixPattern;
                 matcher.getClass();
-                String normalized = ((Pattern) matcher.nativePattern).matcher(token).replaceAll("");
+                String normalized = matcher.toPattern().matcher(token).replaceAll("");
                 normalized.getClass();
                 String uppercaseModel = normalized.toUpperCase(Locale.ROOT);
                 uppercaseModel.getClass();
