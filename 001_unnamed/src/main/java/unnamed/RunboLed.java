@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
 
 public abstract class RunboLed {
-    public static final ExecutorService executor = AttributeArrayLoader.create("runbo-led");
+    public static final ExecutorService executor = ExecutorFactory.create("runbo-led");
     public static int failureCount;
 
     /**
@@ -46,7 +46,7 @@ public abstract class RunboLed {
             } catch (Throwable th) {
                 // Closes the stream while keeping the original throwable, then rethrows it to the
                 // catch below.
-                CloseableUtils.closeFinally(out, th);
+                AppConfig.closeSuppressing(out, th);
                 throw th;
             }
             out.close();
