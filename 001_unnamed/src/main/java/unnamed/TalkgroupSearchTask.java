@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public final class TalkgroupSearchTask implements Runnable {
     public final byte type;
     public final int sequence;
-    public final GenerationHolder owner;
+    public final SearchSession owner;
     public final RadioApp app;
     public final String query;
     public final String network;
     public final RadioActivity activity;
     public final AutoCompleteTextView input;
 
-    public TalkgroupSearchTask(int sequence, GenerationHolder owner, RadioApp app, String query, String network, RadioActivity activity, AutoCompleteTextView input) {
+    public TalkgroupSearchTask(int sequence, SearchSession owner, RadioApp app, String query, String network, RadioActivity activity, AutoCompleteTextView input) {
         this.type = 0;
         this.sequence = sequence;
         this.owner = owner;
@@ -37,7 +37,7 @@ public final class TalkgroupSearchTask implements Runnable {
         this.input = input;
     }
 
-    public TalkgroupSearchTask(RadioApp app, int sequence, GenerationHolder owner, String query, String network, RadioActivity activity, AutoCompleteTextView input) {
+    public TalkgroupSearchTask(RadioApp app, int sequence, SearchSession owner, String query, String network, RadioActivity activity, AutoCompleteTextView input) {
         this.type = 1;
         this.app = app;
         this.sequence = sequence;
