@@ -65,7 +65,7 @@ public final class TransmitTask implements Task {
                 int id = txId.intValue();
                 if (radio.activeTxId.get() != -1) {
                     radio.mainHandler.post(
-                            new RadioUiAction(radio, (byte) 7));
+                            new RfControlTask(radio, (byte) 7));
                 }
                 RadioHost.submitTask(radio.pttExecutor, "TX stop",
                         new RadioTask(
