@@ -65,7 +65,7 @@ public final class RfControlTask implements Runnable {
                     if (handler != null) {
                         // The handler's radio is cast to RadioController without a check, so it
                         // must hold one.
-                        RadioController radio = (RadioController) handler.radio;
+                        RadioController radio = (RadioController) handler.owner;
                         // External PTT is flagged before the ControllerTask is posted to the
                         // worker, so that task sees the flag set.
                         radio.externalPtt = true;
@@ -88,11 +88,11 @@ public final class RfControlTask implements Runnable {
                     RadioStateHandler handler = controller.listener;
                     // Outside FM and DMR, or when not transmitting, the release is ignored and
                     // onReleased is not called.
-                    if (handler != null && (((RadioController) handler.radio).mode == RadioMode.FM || ((RadioController) handler.radio).mode == RadioMode.DMR) && ((RadioController) handler.radio).isTxActive()) {
-                        ((RadioController) handler.radio).setTransmitState(AudioPath2.IDLE);
-                        ((RadioController) handler.radio).scheduleUpdate();
+                    if (handler != null && (((RadioController) handler.owner).mode == RadioMode2.FM || ((RadioController) handler.owner).mode == RadioMode2.DMR) && ((RadioController) handler.owner).isTxActive()) {
+                        ((RadioController) handler.owner).setTransmitState(AudioPath2.IDLE);
+                        ((RadioController) handler.owner).scheduleUpdate();
                         // pttCallback is optional; when it is null the notification is skipped.
-                        PttCallback callback = ((RadioController) handler.radio).pttCallback;
+                        PttCallback callback = ((RadioController) handler.owner).pttCallback;
                         if (callback != null) {
                             callback.onReleased();
                         }
@@ -103,7 +103,7 @@ public final class RfControlTask implements Runnable {
                 {
                     RadioStateHandler handler = controller.listener;
                     if (handler != null) {
-                        ((RadioController) handler.radio).handleSideKey();
+                        ((RadioController) handler.owner).handleSideKey();
                     }
                     return;
                 }
@@ -111,11 +111,11 @@ public final class RfControlTask implements Runnable {
                 {
                     RadioStateHandler handler = controller.listener;
                     if (handler != null) {
-                        RadioController radio = (RadioController) handler.radio;
+                        RadioController radio = (RadioController) handler.owner;
                         // Audio is always stopped. Receive restarts only in FM or DMR with
                         // receiveEnabled; otherwise the radio stays silent.
                         radio.stopAudio();
-                        if ((radio.mode == RadioMode.FM || radio.mode == RadioMode.DMR) && radio.receiveEnabled) {
+                        if ((radio.mode == RadioMode2.FM || radio.mode == RadioMode2.DMR) && radio.receiveEnabled) {
                             radio.startReceive();
                         }
                     }
@@ -125,14 +125,14 @@ public final class RfControlTask implements Runnable {
                 {
                     // Key pressed: switch to transmit on FM or DMR unless already transmitting.
                     RadioStateHandler handler = controller.listener;
-                    if (handler != null && (((RadioController) handler.radio).mode == RadioMode.FM || ((RadioController) handler.radio).mode == RadioMode.DMR)) {
-                        AudioPath2 current = ((RadioController) handler.radio).txState2;
+                    if (handler != null && (((RadioController) handler.owner).mode == RadioMode2.FM || ((RadioController) handler.owner).mode == RadioMode2.DMR)) {
+                        AudioPath2 current = ((RadioController) handler.owner).txState2;
                         AudioPath2 transmit = AudioPath2.TX;
                         // When the radio is already in TX, a repeated key press sets no state and
                         // schedules no update.
                         if (current != transmit) {
-                            ((RadioController) handler.radio).setTransmitState(transmit);
-                            ((RadioController) handler.radio).scheduleUpdate();
+                            ((RadioController) handler.owner).setTransmitState(transmit);
+                            ((RadioController) handler.owner).scheduleUpdate();
                         }
                     }
                     return;
