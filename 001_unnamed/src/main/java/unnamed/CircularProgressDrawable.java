@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -28,7 +29,7 @@ public final class CircularProgressDrawable
     private static final float COLOR_END_RATIO = 0.75f;
 
     public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-    public static final Interpolator2 TRIM_INTERPOLATOR = new Interpolator2((byte) 1);
+    public static final FastOutSlowInInterpolator TRIM_INTERPOLATOR = new FastOutSlowInInterpolator();
     /**
      * A single entry, so the color blend in computeColor goes from that color back to itself.
      */
@@ -112,7 +113,7 @@ public final class CircularProgressDrawable
         }
         float normalizedRotation = state.rotationStart;
         float newStartTrim = state.startTrimStart;
-        Interpolator2 trimInterpolator = TRIM_INTERPOLATOR;
+        FastOutSlowInInterpolator trimInterpolator = TRIM_INTERPOLATOR;
         float newEndTrim;
         // First half: the head (endTrim) grows from start+0.01 toward start+0.8 turns while the
         // tail stays put.

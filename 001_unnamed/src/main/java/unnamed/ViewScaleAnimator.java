@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
@@ -34,7 +35,7 @@ public final class ViewScaleAnimator extends ViewAnimatorBase {
                 animatorSet.playTogether(ObjectAnimator.ofFloat(viewGroup.getChildAt(i), View.SCALE_Y, 1.0f));
             }
         }
-        animatorSet.setInterpolator(new Interpolator2((byte) 1));
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         return animatorSet;
     }
 
