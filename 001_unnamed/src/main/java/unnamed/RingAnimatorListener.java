@@ -23,9 +23,9 @@ public final class RingAnimatorListener implements Animator.AnimatorListener {
         // The current cycle is finished at 1.0, so the saved originals become the start of the
         // next cycle.
         host.updateRingState(1.0f, state, true);
-        state.originalStartTrim = state.startTrim;
-        state.originalEndTrim = state.endTrim;
-        state.originalRotation = state.rotation;
+        state.startTrimStart = state.startTrim;
+        state.endTrimStart = state.endTrim;
+        state.rotationStart = state.rotation;
         // The color index wraps. With 3 colors, index 2 goes to 0. An empty colors array throws on
         // the modulo.
         state.setColorIndex((state.colorIndex + 1) % state.colors.length);
@@ -36,8 +36,8 @@ public final class RingAnimatorListener implements Animator.AnimatorListener {
             animation.cancel();
             animation.setDuration(1332L);
             animation.start();
-            if (state.restartPending) {
-                state.restartPending = false;
+            if (state.showArrow) {
+                state.showArrow = false;
                 return;
             }
             return;
