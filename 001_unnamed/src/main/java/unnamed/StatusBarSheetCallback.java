@@ -80,7 +80,7 @@ public final class StatusBarSheetCallback extends DragCallback {
 
                 // The bar controller is chosen by API level: 35 and up, 30 and up, or older.
                 int sdk = Build.VERSION.SDK_INT;
-                (sdk >= 35 ? new BarController35(window) : sdk >= 30 ? new BarController30(window) : new BarControllerLegacy(window)).setEnabled(backgroundLight);
+                (sdk >= 35 ? new ModernWindowController(window) : sdk >= 30 ? new InsetsControllerCompat(window) : new LegacyWindowController(window)).setEnabled(backgroundLight);
             }
 
             // Padding fills the overlap: an inset of 72 with top 20 gives 52.
@@ -101,7 +101,7 @@ public final class StatusBarSheetCallback extends DragCallback {
             if (window != null) {
                 window.getDecorView();
                 int sdk = Build.VERSION.SDK_INT;
-                (sdk >= 35 ? new BarController35(window) : sdk >= 30 ? new BarController30(window) : new BarControllerLegacy(window)).setEnabled(lightStatus);
+                (sdk >= 35 ? new ModernWindowController(window) : sdk >= 30 ? new InsetsControllerCompat(window) : new LegacyWindowController(window)).setEnabled(lightStatus);
             }
 
             view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
@@ -119,7 +119,7 @@ public final class StatusBarSheetCallback extends DragCallback {
             if (window != null) {
                 window.getDecorView();
                 int sdk = Build.VERSION.SDK_INT;
-                this.lightStatus = (sdk >= 35 ? new BarController35(window) : sdk >= 30 ? new BarController30(window) : new BarControllerLegacy(window)).isActive();
+                this.lightStatus = (sdk >= 35 ? new ModernWindowController(window) : sdk >= 30 ? new InsetsControllerCompat(window) : new LegacyWindowController(window)).isActive();
             }
 
         }
