@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -181,7 +182,7 @@ public final class ActionRouter implements Transform {
                 case 21: {
                     ChannelController channelController = (ChannelController) target;
                     InputStream stream = (InputStream) obj;
-                    Charset charset = TextEncoding.UTF_8;
+                    Charset charset = Charsets.UTF_8;
                     InputStreamReader inputReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputReader, 8192);
                     JsonReader jsonReader = new JsonReader(bufferedReader);

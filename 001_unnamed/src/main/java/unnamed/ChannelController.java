@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -110,7 +111,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                             parsed = ja.getInt(i3);
                         } catch (JSONException e) {
                             String text = ja.getString(i3);
-                            parsed = TextUtils2.toIntOrNull(text, 10);
+                            parsed = IntParser.toIntOrNull(text, 10);
                         }
                         if (parsed != null) {
                             lst.add(parsed);
@@ -504,7 +505,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             SecretKey key = ArrayMapper.loadKey("radio_secret_key");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] ct = cipher.doFinal(password.getBytes(TextEncoding.CHARSET));
+            byte[] ct = cipher.doFinal(password.getBytes(Charsets.UTF_8));
             byte[] iv = cipher.getIV();
             byte[] combined = new byte[iv.length + ct.length];
             System.arraycopy(iv, 0, combined, 0, iv.length);
@@ -565,7 +566,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                     SecretKey key = ArrayMapper.loadKey("radio_secret_key");
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                     cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
-                    plain = new String(cipher.doFinal(ct), TextEncoding.CHARSET);
+                    plain = new String(cipher.doFinal(ct), Charsets.UTF_8);
                 }
             } catch (Exception e) {
                 Logger.log('W', "UR-AUTH", "SecretStore decrypt failed: %s", new Object[] { e.getMessage() });

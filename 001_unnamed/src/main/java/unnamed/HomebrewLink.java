@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
@@ -390,7 +391,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         byte[] constantI = Constants4.EMPTY;
         int colorCode = this.colorCode;
         byte[] constantM = Constants4.RPTO_PREFIX;
-        byte[] payload = pipeList.getBytes(TextEncoding.CHARSET);
+        byte[] payload = pipeList.getBytes(Charsets.UTF_8);
         payload.getClass();
         byte[] bytes = Crypto.concatWithInt(colorCode, constantM, payload);
         // The last options packet is kept in lastLinkPacket. Clearing it elsewhere marks the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import kotlin.collections.EmptyList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -354,11 +355,11 @@ public final class MemorySync {
                 // estimate.
                 JSONObject basePayload = buildPayload(EmptyList.INSTANCE, lastSync);
                 String baseJson = basePayload.toString();
-                byte[] baseBytes = baseJson.getBytes(TextCharsets.UTF_8);
+                byte[] baseBytes = baseJson.getBytes(Charsets.UTF_8);
                 int baseLength = baseBytes.length;
                 int baseLeaves = ByTimeCache.countLeaves(basePayload);
                 IntPoint baseSize = new IntPoint(baseLength, baseLeaves);
-                ArrayList sized = new ArrayList<>(SizeHints.collectionSizeOrDefault(toSync));
+                ArrayList sized = new ArrayList<>(CollectionUtils3.sizeOrDefault(toSync));
                 int syncCount = toSync.size();
                 int syncIndex = 0;
                 while (syncIndex < syncCount) {
@@ -367,7 +368,7 @@ public final class MemorySync {
                     MemoryEntry memoryEntry = (MemoryEntry) item;
                     JSONObject entryJson = memoryToJson(memoryEntry);
                     String entryString = entryJson.toString();
-                    byte[] entryBytes = entryString.getBytes(TextCharsets.UTF_8);
+                    byte[] entryBytes = entryString.getBytes(Charsets.UTF_8);
                     int entryLength = entryBytes.length;
                     int entryLeaves = ByTimeCache.countLeaves(entryJson);
                     // The extra byte is the comma that separates array elements, so the sum
@@ -389,7 +390,7 @@ public final class MemorySync {
                 // The single-batch path needs both limits. For example, 1001 tiny entries still go
                 // through the split path below, even if their bytes would fit.
                 if (toSync.size() <= MAX_BATCH_ENTRIES && total.fitsInBatch()) {
-                    batches = ListFactory.listOf(ListUtils.sortedWith(toSync, new ItemComparator(this, (byte) 13)));
+                    batches = StringUtils2.singletonList(ListUtils.sortedWith(toSync, new ItemComparator(this, (byte) 13)));
                 } else {
                     // Entries too large for any batch are sent alone; the rest are grouped by kind and zone.
                     ArrayList oversized = new ArrayList<>();
@@ -420,13 +421,13 @@ public final class MemorySync {
                     }
                     // Each deletion forms its own one-entry group, so deletions can be packed
                     // independently. They come before all change groups in allGroups.
-                    ArrayList deletionGroups = new ArrayList<>(SizeHints.collectionSizeOrDefault(deletions));
+                    ArrayList deletionGroups = new ArrayList<>(CollectionUtils3.sizeOrDefault(deletions));
                     int deletionCount = deletions.size();
                     int deletionIndex = 0;
                     while (deletionIndex < deletionCount) {
                         Object item = deletions.get(deletionIndex);
                         deletionIndex++;
-                        deletionGroups.add(ListFactory.listOf((TypedPair) item));
+                        deletionGroups.add(StringUtils2.singletonList((TypedPair) item));
                     }
                     // Changes are grouped by kind and by the raw zone name, not a normalized one.
                     // LinkedHashMap keeps the groups in the order they first appear in the sorted
@@ -493,7 +494,7 @@ public final class MemorySync {
                     while (oversizedIndex < oversizedCount) {
                         Object item = oversized.get(oversizedIndex);
                         oversizedIndex++;
-                        batchList.add(ListFactory.listOf(((TypedPair) item).first));
+                        batchList.add(StringUtils2.singletonList(((TypedPair) item).first));
                     }
                     batches = batchList;
                 }
@@ -533,7 +534,7 @@ public final class MemorySync {
                                     success = false;
                                 } else {
                                     // The map is sized for the batch, with at least 16 buckets.
-                                    int capacity = MapUtils.calcHashCapacity(SizeHints.collectionSizeOrDefault(batch));
+                                    int capacity = MapUtils.calcHashCapacity(CollectionUtils3.sizeOrDefault(batch));
                                     if (capacity < 16) {
                                         capacity = 16;
                                     }
@@ -686,7 +687,7 @@ public final class MemorySync {
                                                                     JSONArray rxContactsJson = resultJson.optJSONArray("rx_contacts");
                                                                     ArrayList rxContacts;
                                                                     if (rxContactsJson != null) {
-                                                                        IntRange2 indices = ByTimeCache.until(0, rxContactsJson.length());
+                                                                        IntRange2 indices = RangeUtils.until(0, rxContactsJson.length());
                                                                         rxContacts = new ArrayList<>();
                                                                         Iterator indexIterator = indices.iterator();
                                                                         while (true) {
@@ -760,7 +761,7 @@ public final class MemorySync {
                                                                             cursor.close();
                                                                             Crypto crypto = ChannelController.crypto;
                                                                             ChannelController.writeChannelRows(writableDatabase,
-                                                                                    Crypto.diffChannels(existingRows, ListFactory.listOf(serverEntry), false));
+                                                                                    Crypto.diffChannels(existingRows, StringUtils2.singletonList(serverEntry), false));
                                                                             writableDatabase.setTransactionSuccessful();
                                                                         } finally {
                                                                             writableDatabase.endTransaction();

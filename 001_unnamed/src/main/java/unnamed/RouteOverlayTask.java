@@ -104,7 +104,7 @@ public final class RouteOverlayTask implements Task {
                             // 420,000 ms with a period of 30,968 gives 435,484 / 30,968 = 14.
                             Integer firstIndex = (int) ((period / 2L + firstOffset) / period);
                             if (!iterator.hasNext()) {
-                                offsets = ListFactory.listOf(firstIndex);
+                                offsets = StringUtils2.singletonList(firstIndex);
                             } else {
                                 ArrayList indices = new ArrayList<>();
                                 offsets = indices;

@@ -278,7 +278,7 @@ public final class ZoneListFragment extends Fragment2 {
             value.getClass();
             // The query is trimmed and lower-cased in Locale.ROOT, so " Rpt " matches "rpt"
             // anywhere in a field.
-            String lowerCase = StringsJVM.trim(value).toString();
+            String lowerCase = TextUtils2.trim(value).toString();
             Locale ROOT = Locale.ROOT;
             ROOT.getClass();
             CharSequence lowerQuery = lowerCase.toLowerCase(ROOT);
@@ -321,7 +321,7 @@ public final class ZoneListFragment extends Fragment2 {
                             String query3 = (String) query;
                             // The first field containing the query adds the memory once, then the
                             // field scan stops.
-                            if (StringsJVM.contains(lowerCase3, query3, false)) {
+                            if (TextUtils2.contains(lowerCase3, query3, false)) {
                                 arrayList.add(item);
                                 break;
                             }
