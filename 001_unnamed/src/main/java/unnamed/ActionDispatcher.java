@@ -53,7 +53,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 }
                 PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
                 permissionFlow.getClass();
-                List list = PermissionDialogTask.NONE;
+                List list = PermissionDialogTask.entries;
                 Set emptySet;
                 // On a grant the set is empty, so nothing is stored and finish() is skipped. Only
                 // a denial reaches the loop below.
@@ -81,7 +81,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
-                    List list2 = PermissionDialogTask.NONE;
+                    List list2 = PermissionDialogTask.entries;
                     for (Object setting : AppLocator.keysOf(perms)) {
                         appOf2.putSetting((AppSetting) setting, Boolean.TRUE);
                     }

@@ -81,7 +81,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 int intValue2 = ((Integer) b).intValue();
                 dropdownPickerRow.getClass();
                 // The row shows the new selection before the value is persisted.
-                dropdownPickerRow.select(intValue2);
+                dropdownPickerRow.showValue(intValue2);
                 settingsAdapter.setValue(intCodec, intValue2);
                 break;
             case 5:
@@ -90,7 +90,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 DropdownPickerRow dropdownPickerRow2 = (DropdownPickerRow) a;
                 int intValue3 = ((Integer) b).intValue();
                 dropdownPickerRow2.getClass();
-                dropdownPickerRow2.select(intValue3);
+                dropdownPickerRow2.showValue(intValue3);
                 // The picked position indexes channelOptions. The stored preference is the value
                 // selectChannel leaves in selectedValue.
                 int intValue4 = ((Number) RadioSettingsRow.channelOptions.get(intValue3)).intValue();
@@ -103,7 +103,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 DropdownPickerRow dropdownPickerRow3 = (DropdownPickerRow) a;
                 int intValue5 = ((Integer) b).intValue();
                 dropdownPickerRow3.getClass();
-                dropdownPickerRow3.select(intValue5);
+                dropdownPickerRow3.showValue(intValue5);
                 SettingChangeListener listener = preferenceItemHolder.fragment.listener;
                 // Without a listener the row still changes, but nobody is told.
                 if (listener != null) {

@@ -161,7 +161,7 @@ public final class ActionRouter implements Transform {
                     PermissionDialogTask permissionDialogTask = (PermissionDialogTask) target;
                     String str3 = (String) obj;
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    return permissionDialogTask.context.checkSelfPermission(str3) == 0;
+                    return permissionDialogTask.activity.checkSelfPermission(str3) == 0;
                 }
                 case 18:
                     ((View) target).setContentDescription((String) obj);

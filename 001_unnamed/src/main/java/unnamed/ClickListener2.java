@@ -158,7 +158,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             case 6: {
                 PermissionDialogTask permissionDialogTask = (PermissionDialogTask) this.payload;
                 PermissionRequest permissionRequest = (PermissionRequest) this.target;
-                RequirementChecker requirements = permissionDialogTask.owner.requirements;
+                RequirementChecker requirements = permissionDialogTask.activity.requirements;
                 Requirement requirement = Requirement.PERMISSIONS;
                 // The permission task runs through the requirement registry under the
                 // "runtime_permissions" key.

@@ -78,7 +78,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 DropdownPickerRow owner = (DropdownPickerRow) target;
                 int which2 = this.selection;
                 ListRowHolder holder = (ListRowHolder) payload;
-                owner.select(which2);
+                owner.showValue(which2);
 
                 RadioSettingsFragment row = holder.fragment;
 

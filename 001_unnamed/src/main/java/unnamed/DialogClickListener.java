@@ -64,9 +64,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 NotificationUtils.markHandled(dialog);
                 // The adapter item must be a Number. A negative value or the current selection is
                 // ignored, so the listener fires only on a real change.
-                int intValue = ((Number) pickerRow.itemSource.getItem(which)).intValue();
-                if (intValue >= 0 && intValue != pickerRow.selectedIndex) {
-                    pickerRow.listener.onSelected(pickerRow, intValue);
+                int intValue = ((Number) pickerRow.identity.apply(Integer.valueOf(which))).intValue();
+                if (intValue >= 0 && intValue != pickerRow.index) {
+                    pickerRow.onChange.combine(pickerRow, Integer.valueOf(intValue));
                     break;
                 }
                 break;

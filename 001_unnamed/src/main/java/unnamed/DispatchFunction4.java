@@ -259,7 +259,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 // When not connected, the mode is applied and reported at once. Otherwise, the
                 // choice is handed to the dialog's reconnect button handler instead.
                 if (!RadioHelpers.isConnected(appCtx.getSettings().prefs.connection)) {
-                    picker.select(desired);
+                    picker.showValue(desired);
                     SettingListener listener = impl2.fragment.listener;
                     if (listener != null) {
                         String key2 = PrefKeys.RX_MODE.key;
@@ -289,7 +289,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 DropdownPickerRow picker1 = (DropdownPickerRow) p1;
                 int desired2 = ((Number) p2).intValue();
                 picker1.getClass();
-                picker1.select(desired2);
+                picker1.showValue(desired2);
                 SettingListener listener2 = impl3.fragment.listener;
                 if (listener2 != null) {
                     RadioActivity radioActivity = (RadioActivity) listener2;
@@ -303,7 +303,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 DropdownPickerRow picker2 = (DropdownPickerRow) p1;
                 int index = ((Number) p2).intValue();
                 picker2.getClass();
-                picker2.select(index);
+                picker2.showValue(index);
                 // Index 1 enables; any other index disables.
                 boolean desiredState = index == 1 ? true : false;
                 PrefKeys key4 = PrefKeys.APRS_ENABLED;

@@ -18,7 +18,7 @@ public final class InvokeFunction4 implements BinaryFunction {
     @Override
     public final Object combine(Object row, Object position) {
         int index = ((Integer) position).intValue();
-        ((DropdownPickerRow) row).select(index);
+        ((DropdownPickerRow) row).showValue(index);
         controller.saveSetting(PrefKeys.nightModeKey, Boolean.valueOf(index == 1));
         RadioApp app = AppLocator.getApp(controller.activity);
         app.listenerSync.refreshNightMode();

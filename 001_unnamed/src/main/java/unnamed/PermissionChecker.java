@@ -118,7 +118,7 @@ public final class PermissionChecker {
             }
             return EmptyList.INSTANCE;
         }
-        return PermissionDialogTask.permissions;
+        return PermissionDialogTask.entries;
     }
 
     public final PermissionState getPermissionState(Permission perm) {

@@ -34,7 +34,7 @@ public final class PermissionResultHandler implements ResultCallback {
             case 0:
                 Map permissions = (Map) obj;
                 PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
-                List list = PermissionDialogTask.NONE;
+                List list = PermissionDialogTask.entries;
                 RadioActivity radioActivity2 = permissionFlow.activity;
                 AppController appController = radioActivity2.appController;
                 // The finally block clears "runtime_permissions" even if storing, starting or

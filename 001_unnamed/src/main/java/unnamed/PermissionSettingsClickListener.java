@@ -34,7 +34,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
                 // settings screen cannot be opened.
                 radioApp.putPref(PrefKeys.EXACT_ALARM_PROMPTED, Boolean.TRUE);
                 try {
-                    ActivityBase activityBase = permissionDialogTask.host;
+                    ActivityBase activityBase = permissionDialogTask.activity;
                     Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Objects.requireNonNull(Uri.parse("package:" + activityBase.getPackageName())));
                     activityBase.startActivity(intent);
                     return;
@@ -45,7 +45,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
             default:
                 radioApp.putPref(PrefKeys.OVERLAY_PROMPTED, Boolean.TRUE);
                 try {
-                    ActivityBase activityBase2 = permissionDialogTask.host;
+                    ActivityBase activityBase2 = permissionDialogTask.activity;
                     Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Objects.requireNonNull(Uri.parse("package:" + activityBase2.getPackageName())));
                     activityBase2.startActivity(intent2);
                     return;

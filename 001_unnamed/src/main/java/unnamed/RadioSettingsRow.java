@@ -171,7 +171,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
             // Every channel from 0 to 15 is in channelOptions, so any value accepted by bindState
             // has an index.
             int index = channelOptions.indexOf(Integer.valueOf(channel));
-            this.channelPicker.setSelectedIndex(index);
+            this.channelPicker.showValue(index);
         }
     }
 

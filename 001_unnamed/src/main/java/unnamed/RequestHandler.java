@@ -56,7 +56,7 @@ public final class RequestHandler implements ResultCallback4 {
                     // even if the launch fails.
                     app.put(PrefKeys.batteryPromptShown, Boolean.TRUE);
                     try {
-                        List requests = PermissionDialogTask.requests;
+                        List requests = PermissionDialogTask.entries;
                         String packageName = activity.getPackageName();
 
                         packageName.getClass();

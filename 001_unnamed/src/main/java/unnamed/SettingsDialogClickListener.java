@@ -10,10 +10,10 @@ import java.util.List;
  * Both modes open the system details screen for this app's package; a failure is only logged.
  */
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    public final SettingsDialog dialogOwner;
+    public final PermissionDialogTask dialogOwner;
     public final byte mode;
 
-    public SettingsDialogClickListener(SettingsDialog dialogsMgr, byte mode2) {
+    public SettingsDialogClickListener(PermissionDialogTask dialogsMgr, byte mode2) {
         this.mode = mode2;
         this.dialogOwner = dialogsMgr;
     }
@@ -23,22 +23,22 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         switch (this.mode) {
             case 0:
                 try {
-                    List entries = SettingsDialog.entries;
-                    String packageName = this.dialogOwner.context.getPackageName();
+                    List entries = PermissionDialogTask.entries;
+                    String packageName = this.dialogOwner.activity.getPackageName();
                     packageName.getClass();
                     Intent manageIntent = AppLocator.appDetailsIntent(packageName);
                     // Only mode 0 sets flags, which replace any the intent already had; the
                     // default mode starts the intent as built.
                     manageIntent.setFlags(268435456);
-                    this.dialogOwner.context.startActivity(manageIntent);
+                    this.dialogOwner.activity.startActivity(manageIntent);
                 } catch (Exception e) {
                     Logger.log('W', "UR-UI", "App settings open failed: %s", new Object[]{e.getMessage()});
                 }
                 return;
             default:
                 try {
-                    Context context2 = this.dialogOwner.context;
-                    List entries2 = SettingsDialog.entries;
+                    Context context2 = this.dialogOwner.activity;
+                    List entries2 = PermissionDialogTask.entries;
                     String packageName2 = context2.getPackageName();
                     packageName2.getClass();
                     context2.startActivity(AppLocator.appDetailsIntent(packageName2));

@@ -73,14 +73,14 @@ public final class ViewActionListener implements View.OnClickListener {
             case 1: {
                 DropdownPickerRow spinner = (DropdownPickerRow) target;
                 AlertBuilder d = new AlertBuilder(spinner.view.getContext());
-                String title = spinner.title;
+                String title = spinner.name;
                 ((AlertParams) d.target).title = title;
                 d.setNegativeButton(2131820832, null);
                 DialogClickListener clickListener = new DialogClickListener(spinner, (byte) 4);
                 // The current index is pre-checked. The chosen item is handled by the
                 // DialogClickListener with code 4.
-                d.setSingleChoiceItems((CharSequence[]) spinner.entries, spinner.selectedIndex, clickListener);
-                spinner.dialogHost.show(d);
+                d.setSingleChoiceItems((CharSequence[]) spinner.values, spinner.index, clickListener);
+                spinner.dialogs.show(d);
                 return;
             }
             case 2: {

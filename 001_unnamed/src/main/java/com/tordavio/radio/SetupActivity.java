@@ -319,7 +319,7 @@ public final class SetupActivity extends ActivityBase {
             Dialogs dialogs = controller.sharedState;
             InvokeFunction4 invokeFunction4 = new InvokeFunction4(controller, (byte) 16);
             // Index 1 is selected when nightModeKey is true, otherwise index 0.
-            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).select(((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
+            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).showValue(((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
             View themeOptions = findViewById3.findViewById(R.id.setupThemeOptions);
             themeOptions.getClass();
             ViewGroup themeContainer = (LinearLayout) themeOptions;

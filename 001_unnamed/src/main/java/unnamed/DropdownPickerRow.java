@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Shows one of a fixed list of strings in a text view. Clicks go to a ViewActionListener built on
  * this object.
  */
-public final class TextCycler {
+public final class DropdownPickerRow {
     public final View view;
     public final TextView textView;
     public final String name;
@@ -22,7 +22,7 @@ public final class TextCycler {
      * The identity argument becomes display unless bit 256 of i is set. The identity field is
      * always a fresh ResultDispatcher3.
      */
-    public TextCycler(View view, TextView textView, String str, String[] strArr, Dialogs dialogs, DisplayTransform identity, BinaryFunction onChange, int i) {
+    public DropdownPickerRow(View view, TextView textView, String str, String[] strArr, Dialogs dialogs, DisplayTransform identity, BinaryFunction onChange, int i) {
         Transform transform = identity;
         ResultDispatcher3 dispatcher3 = new ResultDispatcher3((byte) 9);
         if ((i & 256) != 0) {
