@@ -16,7 +16,7 @@ public final class FixedSize implements CornerSize {
     }
 
     @Override
-    public final float resolve(RectF bounds) {
+    public final float getCornerSize(RectF bounds) {
         return this.sizePx;
     }
 
