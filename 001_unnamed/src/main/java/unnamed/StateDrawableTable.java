@@ -16,7 +16,7 @@ public final class StateDrawableTable {
     public Object seventh;
     public Object eighth;
 
-    public StateDrawableTable(StateValue defaultValue) {
+    public StateDrawableTable(ColorStop defaultValue) {
         clear();
         // The wildcard entry is added first, so it becomes the primary value.
         addState(StateSet.WILD_CARD, defaultValue);
@@ -25,7 +25,7 @@ public final class StateDrawableTable {
     /**
      * The first state added, or any state with an empty state list, becomes the primary value.
      */
-    public void addState(int[] states, StateValue value) {
+    public void addState(int[] states, ColorStop value) {
         int size = this.size;
         if (size == 0 || states.length == 0) {
             this.primary = value;
@@ -38,23 +38,23 @@ public final class StateDrawableTable {
             int[][] grownSets = new int[capacity][];
             System.arraycopy(sets, 0, grownSets, 0, size);
             this.stateSets = grownSets;
-            StateValue[] grownEntries = new StateValue[capacity];
-            System.arraycopy((StateValue[]) entries, 0, grownEntries, 0, size);
+            ColorStop[] grownEntries = new ColorStop[capacity];
+            System.arraycopy((ColorStop[]) entries, 0, grownEntries, 0, size);
             entries = grownEntries;
         }
         int[][] currentSets = (int[][]) this.stateSets;
         int index = this.size;
         currentSets[index] = states;
-        ((StateValue[]) entries)[index] = value;
+        ((ColorStop[]) entries)[index] = value;
         this.size = index + 1;
     }
 
-    public StateValueList build() {
+    public XmlStateList build() {
         // Returns null while no state has been added.
         if (size == 0) {
             return null;
         }
-        return new StateValueList(this);
+        return new XmlStateList(this);
     }
 
     public Drawable getCached(long id) {
@@ -65,9 +65,9 @@ public final class StateDrawableTable {
     }
 
     public void clear() {
-        primary = new StateValue();
+        primary = new ColorStop();
         stateSets = new int[10][];
-        entries = new StateValue[10];
+        entries = new ColorStop[10];
     }
 
     public void collectKeys(LongList list) {

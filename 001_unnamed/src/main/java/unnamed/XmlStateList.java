@@ -33,13 +33,13 @@ public final class XmlStateList implements ColorPalette {
     */
    public XmlStateList(StateDrawableTable builder) {
       this.stateCount = builder.size;
-      this.defaultValue = (ColorStop)builder.cache;
+      this.defaultValue = (ColorStop)builder.primary;
       this.stateSpecs = (int[][])builder.stateSets;
-      this.values = (ColorStop[])builder.drawables;
-      this.redValues = (StateSelector)builder.pending;
-      this.greenValues = (StateSelector)builder.lock;
-      this.blueValues = (StateSelector)builder.hint;
-      this.alphaValues = (StateSelector)builder.extra;
+      this.values = (ColorStop[])builder.entries;
+      this.redValues = (StateSelector)builder.fifth;
+      this.greenValues = (StateSelector)builder.sixth;
+      this.blueValues = (StateSelector)builder.seventh;
+      this.alphaValues = (StateSelector)builder.eighth;
    }
 
    /**
@@ -90,7 +90,7 @@ public final class XmlStateList implements ColorPalette {
             builder.clear();
          }
 
-         return builder.toSnapshot();
+         return builder.build();
       } else {
          return null;
       }
@@ -201,7 +201,7 @@ public final class XmlStateList implements ColorPalette {
       if (red == null && green == null && blue == null && alpha == null) {
          return colors[index];
       } else {
-         ColorStopBuilder sb = colors[index].withColors();
+         ColorStopBuilder sb = colors[index].toBuilder();
          if (red != null) {
             sb.red = red.resolveState(states);
          }
@@ -257,7 +257,7 @@ public final class XmlStateList implements ColorPalette {
       if (red == null && green == null && blue == null && alpha == null) {
          return value;
       } else {
-         ColorStopBuilder sb = value.withColors();
+         ColorStopBuilder sb = value.toBuilder();
          if (red != null) {
             sb.red = red.defaultValue;
          }
@@ -285,15 +285,15 @@ public final class XmlStateList implements ColorPalette {
    public final StateDrawableTable newBuilder() {
       StateDrawableTable builder = new StateDrawableTable();
       builder.size = this.stateCount;
-      builder.cache = this.defaultValue;
+      builder.primary = this.defaultValue;
       builder.stateSets = new int[this.stateSpecs.length][];
-      builder.drawables = new ColorStop[this.values.length];
+      builder.entries = new ColorStop[this.values.length];
       System.arraycopy(this.stateSpecs, 0, (int[][])builder.stateSets, 0, builder.size);
-      System.arraycopy(this.values, 0, (ColorStop[])builder.drawables, 0, builder.size);
-      builder.pending = this.redValues;
-      builder.lock = this.greenValues;
-      builder.hint = this.blueValues;
-      builder.extra = this.alphaValues;
+      System.arraycopy(this.values, 0, (ColorStop[])builder.entries, 0, builder.size);
+      builder.fifth = this.redValues;
+      builder.sixth = this.greenValues;
+      builder.seventh = this.blueValues;
+      builder.eighth = this.alphaValues;
       return builder;
    }
 }
