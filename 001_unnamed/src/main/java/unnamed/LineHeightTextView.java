@@ -5,11 +5,13 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 /**
  * Text view that applies a line height from its attributes or its text appearance. This happens
  * only when the theme flag is on, which defaults to true.
  */
-public class LineHeightTextView extends StyledTextView {
+public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         super(ThemeResolver.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
         Context ctx = getContext();

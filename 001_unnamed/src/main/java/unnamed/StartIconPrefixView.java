@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public final class StartIconPrefixView extends LinearLayout {
     public final TextInputLayout inputLayout;
     public final CheckableImageButton startIconView;
 
-    public final StyledTextView prefixTextView;
+    public final AppCompatTextView prefixTextView;
     public CharSequence prefixTextValue;
     public View.OnLongClickListener longClickListener;
 
@@ -49,7 +50,7 @@ public final class StartIconPrefixView extends LinearLayout {
 
         // Not attached here; it is added below ahead of the prefix view so the icon sits first.
         this.startIconView = (CheckableImageButton) LayoutInflater.from(this.getContext()).inflate(2131492911, this, false);
-        this.prefixTextView = new StyledTextView(this.getContext(), null);
+        this.prefixTextView = new AppCompatTextView(this.getContext(), null);
 
         if (RadioUtils.hasLargeFont(getContext())) {
             MarginLayoutParams layoutParams = (MarginLayoutParams) this.startIconView.getLayoutParams();

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 /**
  * kind picks which view subclass applies the typeface. view must really be that subclass, or
  * accept throws ClassCastException.
@@ -26,7 +28,7 @@ public final class TypefaceConsumer implements Consumer2 {
                 AutofillView.applyTypeface((AutofillView) this.view, (Typeface) obj);
                 return;
             default:
-                StyledTextView.applyTypeface((StyledTextView) this.view, (Typeface) obj);
+                ((AppCompatTextView) this.view).setTypeface((Typeface) obj);
                 return;
         }
     }
