@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.ArrayDeque;
+
 /**
  * Holds a kind tag plus two untyped slots whose contents depend on the constructor used. Each
  * method casts primary and secondary to the types its kind stores, so calling a method meant for
@@ -80,7 +82,7 @@ public class TaggedHolder2 implements TextFilter {
       }
       case 25: {
         primary = new Object();
-        secondary = new RecentList();
+        secondary = new ArrayDeque();
         break;
       }
       case 24: {
@@ -432,10 +434,10 @@ public class TaggedHolder2 implements TextFilter {
   public void pruneOldEntries() {
     // Drop entries older than two days, then keep at most 100.
     long cutoff = System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000;
-    ListRemovals.removeAll((RecentList) this.secondary, new TimeRange2(cutoff, (byte) 0), true);
+    ListRemovals.removeAll((ArrayDeque) this.secondary, new TimeRange2(cutoff, (byte) 0), true);
     // Entries are added at the front, so removeLast drops the oldest until 100 remain.
-    while (((RecentList) this.secondary).size > 100) {
-      ((RecentList) this.secondary).removeLast();
+    while (((ArrayDeque) this.secondary).size() > 100) {
+      ((ArrayDeque) this.secondary).removeLast();
     }
   }
 
@@ -446,7 +448,7 @@ public class TaggedHolder2 implements TextFilter {
   public boolean replaceFirstMatch(Transform transform, TransmissionResult replacement) {
     synchronized (this.primary) {
         int index = -1;
-        Iterator iterator = ((RecentList) this.secondary).iterator();
+        Iterator iterator = ((ArrayDeque) this.secondary).iterator();
         int i = 0;
         while (true) {
             if (!iterator.hasNext()) {
@@ -463,7 +465,7 @@ public class TaggedHolder2 implements TextFilter {
         if (index < 0) {
             return false;
         } else {
-            RecentList list = (RecentList) this.secondary;
+            ArrayDeque list = (ArrayDeque) this.secondary;
             list.set(index, Transmission.copy((Transmission) list.get(index), replacement, 0L, null, null, null, null, 32765));
             return true;
         }
@@ -620,7 +622,7 @@ public class TaggedHolder2 implements TextFilter {
 
   public void addEntry(final Transmission transmission) {
     synchronized (this.primary) {
-      ((RecentList) this.secondary).addFirst(transmission);
+      ((ArrayDeque) this.secondary).addFirst(transmission);
       pruneOldEntries();
     }
   }
@@ -955,7 +957,7 @@ public class TaggedHolder2 implements TextFilter {
       // Prunes before copying so the snapshot excludes expired entries. The copy is taken under
       // the lock.
       this.pruneOldEntries();
-      return ListUtils.toList((RecentList) this.secondary);
+      return ListUtils.toList((ArrayDeque) this.secondary);
     }
   }
 
