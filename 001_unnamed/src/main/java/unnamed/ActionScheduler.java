@@ -42,7 +42,7 @@ public final class ActionScheduler implements EventListener2 {
      * re-evaluates the state, and any other event returns untouched.
      */
     @Override
-    public final void onStateEvent(BusEvent event) {
+    public final void onEvent(BusEvent event) {
         boolean newTx = this.transmitting;
         boolean newRx = this.receiving;
         boolean newActive = this.active;

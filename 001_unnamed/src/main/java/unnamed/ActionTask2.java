@@ -331,7 +331,7 @@ public final class ActionTask2 implements Task {
             case 16: {
                 AppAlertDialog alarmDialog = ((MemoryEditor)target).callback;
                 if (alarmDialog != null) {
-                    NotificationUtils.dismiss(alarmDialog);
+                    NotificationUtils.dismissIfAttached(alarmDialog);
                 }
                 return RadioUtils2.UNIT;
             }

@@ -240,7 +240,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppAlertDialog appAlertDialog = passPrefs.transmitterDialog;
                     // Any earlier picker is dismissed first, so only one is ever open.
                     if (appAlertDialog != null) {
-                        NotificationUtils.dismissQuietly(appAlertDialog);
+                        NotificationUtils.dismissIfAttached(appAlertDialog);
                     }
                     AlertBuilder alertBuilder = new AlertBuilder(passPrefs.requireContext());
                     Satellite satellite2 = passPrefs.satellite;

@@ -285,6 +285,6 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 }
             }
         }
-        NotificationUtils.dismiss(window);
+        NotificationUtils.dismissIfAttached(window);
     }
 }

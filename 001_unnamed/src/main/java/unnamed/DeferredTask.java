@@ -102,7 +102,7 @@ public final class DeferredTask implements Task {
                     AppAlertDialog dialog = (AppAlertDialog) this.second;
 
                     appContext.setValue(intCodec, confirmation.hz);
-                    NotificationUtils.close(dialog);
+                    NotificationUtils.dismissIfAttached(dialog);
                     return RadioUtils2.UNIT;
                 }
             }

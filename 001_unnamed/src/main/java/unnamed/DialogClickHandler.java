@@ -97,7 +97,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 PrefRowHolder holder = (PrefRowHolder) payload;
                 RadioSettingsFragment fragment = holder.fragment;
                 dialog.getClass();
-                NotificationUtils.dismissDialog(dialog);
+                NotificationUtils.dismissIfAttached(dialog);
                 // Picking the current index leaves the value unchanged; the dialog has already
                 // been dismissed either way.
                 if (which != currentIndex) {

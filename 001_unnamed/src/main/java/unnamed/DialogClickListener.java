@@ -54,14 +54,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 3:
                 ActionRouter actionRouter = (ActionRouter) target;
-                // The dialog is marked handled before the action runs, so the mark stays even if
-                // apply throws.
-                NotificationUtils.markHandled(dialog);
+                // The dialog is dismissed before the action runs, so it is gone even if apply
+                // throws.
+                NotificationUtils.dismissIfAttached(dialog);
                 actionRouter.apply(which);
                 break;
             case 4:
                 DropdownPickerRow pickerRow = (DropdownPickerRow) target;
-                NotificationUtils.markHandled(dialog);
+                NotificationUtils.dismissIfAttached(dialog);
                 // The adapter item must be a Number. A negative value or the current selection is
                 // ignored, so the listener fires only on a real change.
                 int intValue = ((Number) pickerRow.identity.apply(Integer.valueOf(which))).intValue();

@@ -37,7 +37,7 @@ public final class DropdownSpinner extends AppCompatSpinner {
         // The dialog is dismissed before detaching so it does not outlive the view.
         AppAlertDialog d = this.dialog;
         if (d != null) {
-            NotificationUtils.dismiss(d);
+            NotificationUtils.dismissIfAttached(d);
         }
         this.dialog = null;
         super.onDetachedFromWindow();
@@ -102,7 +102,7 @@ public final class DropdownSpinner extends AppCompatSpinner {
         // The labels came from the old adapter, so any open dialog is dismissed before the swap.
         AppAlertDialog d = this.dialog;
         if (d != null) {
-            NotificationUtils.dismiss(d);
+            NotificationUtils.dismissIfAttached(d);
         }
         this.dialog = null;
         super.setAdapter(adapter);

@@ -15,7 +15,7 @@ public final class ErrorMessageSetter implements Function {
     }
 
     @Override
-    public final Object invoke(Object arg) {
+    public final Object apply(Object arg) {
         byte routing = this.kind;
         RfDiagnosticsFragment fragment = this.fragment;
         // Only case 1 reads the throwable, so the other kinds accept null.

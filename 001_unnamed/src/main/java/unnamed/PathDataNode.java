@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Path;
 
+import java.util.Arrays;
+
 /**
  * One path command character with its numeric parameters.
  */
@@ -12,7 +14,7 @@ public final class PathDataNode {
     public PathDataNode(PathDataNode node) {
         this.type = node.type;
         float[] source = node.params;
-        this.params = BaseCallAction.copyOf(source, source.length);
+        this.params = Arrays.copyOf(source, source.length);
     }
 
     /**

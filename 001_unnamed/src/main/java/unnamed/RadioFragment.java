@@ -310,7 +310,7 @@ public final class RadioFragment extends Fragment2 {
         // loop.
         Iterator iterator = ListUtils.toList(this.dialogs).iterator();
         while (iterator.hasNext()) {
-            NotificationUtils.dismissDialog((Dialog) iterator.next());
+            NotificationUtils.dismissIfAttached((Dialog) iterator.next());
         }
         this.dialogs.clear();
         // View references are dropped with the view, and every user null-checks them. The adapter

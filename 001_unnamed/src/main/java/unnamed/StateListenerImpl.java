@@ -24,7 +24,7 @@ public final class StateListenerImpl implements StateChangeObserver {
                     powerComponent.dismissDialog();
                     AppAlertDialog existingPopup = (AppAlertDialog) powerComponent.window;
                     if (existingPopup != null) {
-                        NotificationUtils.dismiss(existingPopup);
+                        NotificationUtils.dismissIfAttached(existingPopup);
                     }
                     return;
                 }

@@ -198,7 +198,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
 
     @Override
     public void dismiss() {
-        NotificationUtils.dismissDialog((AppAlertDialog) this.payload);
+        NotificationUtils.dismissIfAttached((AppAlertDialog) this.payload);
     }
 
     /**

@@ -168,7 +168,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         // Only one QRZ dialog is kept: the previous one is dismissed before the
                         // new one is stored in disposable.
                         if (dialog != null) {
-                            NotificationUtils.dismiss(dialog);
+                            NotificationUtils.dismissIfAttached(dialog);
                         }
                         final ComponentDialog componentDialog = new ComponentDialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         FrameLayout container = new FrameLayout(context);

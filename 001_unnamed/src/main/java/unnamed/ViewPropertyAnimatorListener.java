@@ -36,7 +36,7 @@ public final class ViewPropertyAnimatorListener extends AnimatorListenerAdapter 
                 this.view.setAlpha(1.0F);
                 this.view.setTranslationX(0.0F);
                 this.view.setTranslationY(0.0F);
-                itemAnimator.dispatchChangeFinished(changeInfo.oldHolder);
+                itemAnimator.removeViewIfHidden(changeInfo.oldHolder);
                 // The holder leaves the queue before dispatchFinishedWhenDone, so that check sees
                 // only animations still running.
                 itemAnimator.changeAnimationsQueue.remove(changeInfo.oldHolder);
@@ -49,7 +49,7 @@ public final class ViewPropertyAnimatorListener extends AnimatorListenerAdapter 
                 this.view.setAlpha(1.0F);
                 this.view.setTranslationX(0.0F);
                 this.view.setTranslationY(0.0F);
-                itemAnimator2.dispatchChangeFinished(changeInfo2.newHolder);
+                itemAnimator2.removeViewIfHidden(changeInfo2.newHolder);
                 itemAnimator2.changeAnimationsQueue.remove(changeInfo2.newHolder);
                 itemAnimator2.dispatchFinishedWhenDone();
                 return;

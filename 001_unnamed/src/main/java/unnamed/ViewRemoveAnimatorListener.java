@@ -43,7 +43,7 @@ public final class ViewRemoveAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // The listener is detached first so later animations on this view do not call back here.
         this.animator.setListener(null);
-        host.dispatchRemoveFinished(item);
+        host.removeViewIfHidden(item);
         // The item leaves the queue before dispatchFinishedWhenDone runs.
         host.removeAnimationsQueue.remove(item);
         host.dispatchFinishedWhenDone();

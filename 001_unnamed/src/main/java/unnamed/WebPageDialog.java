@@ -71,7 +71,7 @@ public final class WebPageDialog {
         String str = this.url;
         Uri uri = Uri.parse(str);
         uri.getClass();
-        if (StringUtils.isEqual(uri.getScheme(), "https")) {
+        if (StringUtils.equalsIgnoreCase(uri.getScheme(), "https")) {
             WebView webView;
             // Creating a WebView can throw, for example when the system WebView is unavailable.
             // The error callback, or a toast when none is set, then replaces the dialog.
