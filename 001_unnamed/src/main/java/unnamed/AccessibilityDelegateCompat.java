@@ -11,6 +11,7 @@ import android.view.accessibility.AccessibilityNodeProvider;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -42,10 +43,10 @@ public class AccessibilityDelegateCompat {
         return this.delegate.dispatchPopulateAccessibilityEvent(host, event);
     }
 
-    public tv0 getAccessibilityNodeProvider(View host) {
+    public AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
         AccessibilityNodeProvider provider = this.delegate.getAccessibilityNodeProvider(host);
         // Returns null when the delegate supplies no provider, so callers must handle null.
-        return provider != null ? new tv0(provider, (byte) 2) : null;
+        return provider != null ? new AccessibilityNodeProviderCompat(provider) : null;
     }
 
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
