@@ -264,14 +264,14 @@ public final class FlingTracker {
         // Cancels a running fling when the thresholds changed or the direction reversed. A zero
         // velocity does not count as a reversal.
         if (changed || fSignum != Math.signum(this.lastFlingVelocity) && fSignum != 0.0F) {
-            callback.cancel();
+            callback.reset();
         }
         // Below the minimum, no fling starts and lastFlingVelocity keeps its old value. With max
         // 8000, a velocity of -9500 flings at -8000. A declined fling stores 0.
         if (!(Math.abs(progress) < thresholds[0])) {
             int maxFling = thresholds[1];
             float fMax = Math.max(-maxFling, Math.min(progress, maxFling));
-            this.lastFlingVelocity = callback.fling(fMax) ? fMax : 0.0F;
+            this.lastFlingVelocity = callback.onProgress(fMax) ? fMax : 0.0F;
         }
     }
 }
