@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
@@ -132,7 +133,7 @@ public final class BackgroundTask implements Runnable {
                 if (radioSettingsFragment.isAdded() && radioSettingsFragment.view != null) {
                     // A null list, left by a failed device listing in kind 9, is treated as empty.
                     if (strings == null) {
-                        strings = EmptyListHolder.INSTANCE;
+                        strings = EmptyList.INSTANCE;
                     }
                     String lastMicName = (String) RadioApp.readPreference(
                             AppLocator.getApp(radioSettingsFragment.requireContext()), PrefKeys.lastMicName);

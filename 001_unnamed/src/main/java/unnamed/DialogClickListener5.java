@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.DialogInterface;
 
 import com.tordavio.radio.RadioActivity;
@@ -72,7 +73,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     app.putPref(PrefKeys.lastChannel, channel);
                     app.putPref(PrefKeys.lastChannelName, previousAlias);
                     Integer max = connectionStatus.badgeCount;
-                    List<Integer> recents = EmptyListHolder.INSTANCE;
+                    List<Integer> recents = EmptyList.INSTANCE;
                     // Recents are kept only when badgeCount is null or above 1. Otherwise the list
                     // stays empty and the saved pref is not rewritten.
                     if (max == null || max.intValue() > 1) {

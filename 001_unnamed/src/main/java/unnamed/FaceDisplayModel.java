@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public final class FaceDisplayModel {
     // The defaults are non-null, which matters because equals and hashCode call footer, the spans
     // and monitoredTgs directly without null checks.
     StateSpans resolvedFooterSpans = (mask & 128) != 0 ? StateSpans.EMPTY : footerSpans;
-    List resolvedMonitoredTgs = (mask & 512) != 0 ? EmptyListHolder.INSTANCE : monitoredTgs;
+    List resolvedMonitoredTgs = (mask & 512) != 0 ? EmptyList.INSTANCE : monitoredTgs;
     // Setting bit 64 turns the footer into the empty string, not null.
     String resolvedFooter = (mask & 64) != 0 ? "" : footer;
     // Setting bit 256 leaves monitorAll null, which equals and hashCode both treat as a valid

@@ -1637,7 +1637,7 @@ public final class PassPrefs extends Fragment2 {
         mCalled = true;
         AppAlertDialog dialog = this.dialog;
         if (dialog != null) {
-            DialogUtils.dismiss(dialog);
+            NotificationUtils.dismissIfAttached(dialog);
         }
         this.dialog = null;
         Poller poller = this.poller;

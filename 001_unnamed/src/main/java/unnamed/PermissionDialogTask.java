@@ -7,6 +7,8 @@ import com.tordavio.radio.RadioActivity;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 /**
  * The radio screen's permission flow: the Bluetooth permissions it asks for, and the end of the
  * runtime permission prompt once its results are stored.

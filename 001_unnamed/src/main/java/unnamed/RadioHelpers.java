@@ -731,9 +731,9 @@ public abstract class RadioHelpers {
      * The dialog is closed first. The config is always updated, but the UI refresh only happens
      * while DMR mode is active.
      */
-    public static final void applyDmrTarget(DialogHandle dialog, DmrConfig config, ChannelValues channel, Spinner colorCodeSpinner,
+    public static final void applyDmrTarget(AppAlertDialog dialog, DmrConfig config, ChannelValues channel, Spinner colorCodeSpinner,
             Spinner timeSlotSpinner, Spinner modeSpinner, int callType, int targetId, DmrState dmrState, RadioActivity activity) {
-        DialogUtils.close(dialog);
+        NotificationUtils.dismissIfAttached(dialog);
         config.primaryValue = channel.primary;
         config.secondaryValue = channel.secondary;
         config.colorCode = colorCodeSpinner.getSelectedItemPosition();

@@ -216,7 +216,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         final Set dialogs = dialogRegistry.dialogs;
         // iterate over a copy, then drop all tracked dialogs
         for (final Object dialog : IterableUtils.toList(dialogs)) {
-            DialogUtils.dismissSafely((Dialog) dialog);
+            NotificationUtils.dismissIfAttached((Dialog) dialog);
         }
         dialogs.clear();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,7 +88,7 @@ public final class RouteOverlayTask implements Task {
                     BitmapDrawable satelliteDrawable = satelliteMapFragment.loadScaledDrawable(2131230892, 8);
                     long period = periodMillis;
                     int pointCount = points.size();
-                    List offsets = EmptyListHolder.EMPTY;
+                    List offsets = EmptyList.INSTANCE;
                     long startTime = this.startTime;
                     if (period > 0L && pointCount != 0) {
                         // Marker times every ten minutes, from the first full ten minutes after the start to the last point

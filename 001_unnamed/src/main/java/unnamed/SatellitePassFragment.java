@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public final class SatellitePassFragment extends Fragment2 {
     public static final DiffItemCallback DIFF_CALLBACK = new DiffItemCallback((byte) 6);
 
     public PassListener listener;
-    public List<UpNextItem> passes = EmptyLists.EMPTY;
+    public List<UpNextItem> passes = EmptyList.INSTANCE;
     /**
      * Each load takes a new token from this counter, and the token travels with its background
      * job, so a job's result can be matched against the newest request.
@@ -466,7 +467,7 @@ public final class SatellitePassFragment extends Fragment2 {
         for (Satellite sat : active) {
             List<PassEntry> satEntries = entriesBySatellite.get(sat.noradId);
             if (satEntries == null) {
-                satEntries = EmptyLists.EMPTY;
+                satEntries = EmptyList.INSTANCE;
             }
 
             // Orbital inclination from the second TLE line; 0 if it cannot be parsed.

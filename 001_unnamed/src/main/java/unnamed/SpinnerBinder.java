@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public final class SpinnerBinder {
         Context context = self.context;
 
         if ((activeDirective != 1) && (!BandCodeLists.stepped.contains(activeDirective))) {
-            preferredByWidth.value = EmptyLists.INSTANCE;
+            preferredByWidth.value = EmptyList.INSTANCE;
             // 8 is View.GONE; the 0 set further down is View.VISIBLE.
             spinnerWidth.setVisibility(8);
             onChanged.apply("");
@@ -122,7 +123,7 @@ public final class SpinnerBinder {
         caseSpinner.setSelection(Math.max(baseFrequencyValue, 0));
 
         ValueHolder preferredByWidth = new ValueHolder();
-        EmptyLists initialWidthValues = EmptyLists.INSTANCE;
+        EmptyList initialWidthValues = EmptyList.INSTANCE;
         preferredByWidth.value = initialWidthValues;
 
         ValueHolder preferredByPlace = new ValueHolder();
