@@ -380,7 +380,7 @@ public final class BluetoothPttController {
             CompatWrapper gateModes = gate.modeProvider;
             Task gateClock = gate.clock;
             Runnable timeoutTask = gate.timeoutTask;
-            HandlerHolder gateHandler = gate.handler;
+            MainHandler gateHandler = gate.handler;
             if (gate.releasePending) {
                 // A new press during the release delay keeps the running background transmission.
                 gate.releasePending = false;
@@ -802,7 +802,7 @@ public final class BluetoothPttController {
             } else {
                 TxBackgroundGate gate = this.backgroundTx;
                 if (via.equals("released")) {
-                    HandlerHolder gateHandler = gate.handler;
+                    MainHandler gateHandler = gate.handler;
                     // A release does nothing more when there is no mode or a release is already
                     // pending. A start that is still deferred is stopped at once.
                     if (gate.mode != null && !gate.releasePending) {

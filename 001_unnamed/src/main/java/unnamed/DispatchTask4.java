@@ -175,7 +175,7 @@ public final class DispatchTask4 extends JobGroup {
                 PttButtonController pttButtonController = radioActivity.pttButtonController;
                 PttHoldTimer pttHoldTimer = radioActivity.pttHoldTimer;
                 DelayedRunnable g = (DelayedRunnable) pttHoldTimer.delayedTask;
-                HandlerHolder handlerHolder = (HandlerHolder) pttHoldTimer.handlerHolder;
+                MainHandler handlerHolder = (MainHandler) pttHoldTimer.handlerHolder;
                 // With the hold timer inactive, back closes the first visible layer: PTT views,
                 // then the overlay, otherwise the task moves to the background.
                 if (!pttHoldTimer.isActive()) {

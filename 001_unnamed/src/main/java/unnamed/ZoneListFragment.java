@@ -255,7 +255,7 @@ public final class ZoneListFragment extends Fragment2 {
                 tracker.deadlines.put(requestId, ((Number) tracker.clock.create()).longValue() + 120000L);
             }
             // expire the request once its time is up
-            HandlerHolder poster = tracker.poster;
+            MainHandler poster = tracker.poster;
             TrackerTask timeoutTask = new TrackerTask(tracker, (byte) 1);
             // The timeout fires on the poster's handler after the same 120 s.
             poster.handler.postDelayed(timeoutTask, 120000L);
