@@ -29,7 +29,7 @@ public final class DialogActionHandler implements ResultCallback4 {
     }
 
     @Override
-    public void onResult(CallerSheetAction callerSheetAction) {
+    public void onResult(TaskDispatcher5 callerSheetAction) {
         switch (this.kind) {
             case 0:
                 PermissionDialogTask permissionDialogTask = (PermissionDialogTask) this.first;
@@ -102,7 +102,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                 ControllerTask controllerTask = new ControllerTask(updateController, (byte) 10);
                 Context context = (Activity) updateController.host;
                 if (updateController.isActivityAlive()) {
-                    AppAlertDialog shownDialog = (AppAlertDialog) updateController.dialog;
+                    AppAlertDialog shownDialog = (AppAlertDialog) updateController.pending;
                     // Avoids stacking a second prompt on one that is already showing, and runs the
                     // action instead.
                     if (shownDialog != null && shownDialog.isShowing()) {
@@ -117,7 +117,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     alertParams3.cancelable = false;
                     alertParams3.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 4);
                     // Kept so the next call can see that this dialog is still showing.
-                    updateController.dialog = alertBuilder3.show();
+                    updateController.pending = alertBuilder3.show();
                     return;
                 }
                 callerSheetAction.call();
@@ -127,14 +127,14 @@ public final class DialogActionHandler implements ResultCallback4 {
 
     /**
      * Ignores kind. It always treats first and second as ActionScheduler and TimedRequest, and
-     * requires the runner to be a HandlerTaskRunner.
+     * requires the scheduler's host to be a MainHandler.
      */
     public void cancel() {
         ActionScheduler actionScheduler = (ActionScheduler) this.first;
         TimedRequest timedRequest = (TimedRequest) this.second;
-        TaskRunner runner = actionScheduler.runner;
+        HandlerProvider runner = actionScheduler.host;
         TimeoutTask timeoutTask = timedRequest.timeoutTask;
-        ((HandlerTaskRunner) runner).handler.removeCallbacks(timeoutTask);
+        ((MainHandler) runner).handler.removeCallbacks(timeoutTask);
         actionScheduler.pending.remove(timedRequest);
     }
 
