@@ -22,12 +22,12 @@ public final class FontCallbackWrapper extends RadioUtils {
     }
 
     @Override // unnamed.RadioUtils
-    public final void onRetrievalFailed(int i) {
+    public final void onFontFailed(int i) {
         this.delegate.onFontFailed(i);
     }
 
     @Override // unnamed.RadioUtils
-    public final void applyFont(Typeface typeface, boolean z) {
+    public final void onFontLoaded(Typeface typeface, boolean z) {
         Context context = this.context;
         TextPaint textPaint = this.paint;
         // Order matters: the paint carries the typeface by the time the delegate is notified.

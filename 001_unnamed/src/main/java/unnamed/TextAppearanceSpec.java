@@ -164,7 +164,7 @@ public final class TextAppearanceSpec {
       }
 
       if (this.loaded) {
-         callback.applyFont(this.typeface, true);
+         callback.onFontLoaded(this.typeface, true);
          return;
       }
 

@@ -21,7 +21,7 @@ public final class TypefaceApplier extends RadioUtils {
     }
 
     @Override
-    public final void applyFont(Typeface tf, boolean fallback) {
+    public final void onFontLoaded(Typeface tf, boolean fallback) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {

@@ -16,7 +16,7 @@ public final class TypefaceCallback extends RadioUtils {
     }
 
     @Override
-    public void onFontRetrievalFailed(int n) {
+    public void onFontFailed(int n) {
         if (!this.suppressed) {
             CollapsingTitleHelper collapsingTextHelper = (CollapsingTitleHelper)this.holder.target;
             // Bounds are recalculated only when the setter reports a change.
@@ -27,7 +27,7 @@ public final class TypefaceCallback extends RadioUtils {
     }
 
     @Override
-    public void applyFont(Typeface typeface, boolean bl) {
+    public void onFontLoaded(Typeface typeface, boolean bl) {
         if (!this.suppressed) {
             CollapsingTitleHelper collapsingTextHelper = (CollapsingTitleHelper)this.holder.target;
             if (collapsingTextHelper.setCollapsedTypeface(typeface)) {
