@@ -362,7 +362,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             passwordInput.setVisibility(8);
                             linearLayout.addView(passwordInput);
                             // Bundles the input views that ConnectButtonListener receives.
-                            DialogHost dialogHost = new DialogHost(modeSpinner, nodeSearchInput, talkgroupInput, idInput, passwordInput, talkgroupTypeSpinner);
+                            UpdateController dialogHost = new UpdateController(modeSpinner, nodeSearchInput, talkgroupInput, idInput, passwordInput, talkgroupTypeSpinner);
                             repeaterInput.setOnItemClickListener(new DropdownItemClickListener2(repeaterInput, passPredictionState));
                             // Bound to the main looper, so anything posted through it runs on the
                             // UI thread, including posts from the executor task below. This

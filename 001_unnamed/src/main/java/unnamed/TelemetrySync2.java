@@ -646,7 +646,7 @@ public final class TelemetrySync2 {
     public static final void setPrefIfUnset(TelemetrySync2 self, PrefOption key, Object value) {
         RadioApp activity = self.app;
         String keyName = key.key;
-        DialogHost ls = activity.dialogHost;
+        UpdateController ls = activity.updateController;
         if (!((ConcurrentHashMap) ls.table).containsKey(keyName)
                 && !self.getSyncedPrefKeys().contains(key.key)) {
             RadioHelpers.putValue(self.prefStore, key, value);
@@ -696,7 +696,7 @@ public final class TelemetrySync2 {
             String remote = AppLocator.stringOrNull(prefs, key);
             if (remote == null) continue;
             RadioApp ctx = app;
-            DialogHost is = ctx.dialogHost;
+            UpdateController is = ctx.updateController;
             if (!((ConcurrentHashMap) is.table).containsKey(key)) {
                 PermissionStore prefs2 = prefStore;
                 Object local = prefs2.get(key);

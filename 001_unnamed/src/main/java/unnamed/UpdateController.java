@@ -1942,7 +1942,7 @@ public final class UpdateController
         this.store = new RadioActivityAction(this, (byte) 10);
     }
 
-    public UpdateController(ChannelEditor editor, EditText firstField, AutoCompleteTextView firstSuggestions,
+    public UpdateController(DropdownSpinner editor, EditText firstField, AutoCompleteTextView firstSuggestions,
                             AutoCompleteTextView secondSuggestions, EditText secondField, Spinner selector) {
         this.host = editor;
         this.table = firstField;
