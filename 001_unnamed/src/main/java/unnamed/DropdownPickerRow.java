@@ -22,7 +22,7 @@ public final class DropdownPickerRow {
      * The identity argument becomes display unless bit 256 of i is set. The identity field is
      * always a fresh ResultDispatcher3.
      */
-    public DropdownPickerRow(View view, TextView textView, String str, String[] strArr, Dialogs dialogs, DisplayTransform identity, BinaryFunction onChange, int i) {
+    public DropdownPickerRow(View view, TextView textView, String str, String[] strArr, Dialogs dialogs, Transform identity, BinaryFunction onChange, int i) {
         Transform transform = identity;
         ResultDispatcher3 dispatcher3 = new ResultDispatcher3((byte) 9);
         if ((i & 256) != 0) {

@@ -105,7 +105,7 @@ public abstract class PreferenceItemHolder {
         TextView textView = (TextView) findViewById2;
         String title = this.fragment.getString(i3);
         title.getClass();
-        SelectionCallback selectionCallback = new SelectionCallback(this, prefOption, (byte) 6);
+        ActionDispatcher2 selectionCallback = new ActionDispatcher2(this, prefOption, (byte) 6);
         DropdownPickerRow dropdownPickerRow = new DropdownPickerRow(findViewById, textView, title, strArr, this.fragment.dialogRegistry, null, selectionCallback, 480);
         return dropdownPickerRow;
     }
