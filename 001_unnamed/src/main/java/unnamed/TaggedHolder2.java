@@ -86,7 +86,7 @@ public class TaggedHolder2 implements TextFilter {
         break;
       }
       case 24: {
-        primary = CollectionsUtils2Holder.listOf(new RadioStatusSource[] {new RunboDeviceProbe(), new AnysecuDeviceProvider()});
+        primary = CollectionUtils2.listOf(new RadioStatusSource[] {new RunboDeviceProbe(), new AnysecuDeviceProvider()});
         secondary = new SynchronizedLazy(new ActionTask2(this, (byte) 12));
         break;
       }
