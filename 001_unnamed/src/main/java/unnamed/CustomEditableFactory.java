@@ -2,9 +2,11 @@ package unnamed;
 
 import android.text.Editable;
 
+import androidx.emoji2.text.SpannableBuilder;
+
 /**
- * Once editableClass is set, new editables are wrapped in WatcherEditable. Until then the platform
- * default is used.
+ * Once editableClass is set, new editables are emoji2 SpannableBuilders watched by that class.
+ * Until then the platform default is used.
  */
 public final class CustomEditableFactory extends Editable.Factory {
     public static volatile CustomEditableFactory instance = null;
@@ -15,7 +17,7 @@ public final class CustomEditableFactory extends Editable.Factory {
     public final Editable newEditable(CharSequence charSequence) {
         Class cls = editableClass;
         if (cls != null) {
-            return new WatcherEditable(cls, charSequence);
+            return SpannableBuilder.create(cls, charSequence);
         }
         return super.newEditable(charSequence);
     }

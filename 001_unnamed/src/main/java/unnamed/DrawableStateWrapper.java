@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Kind 0 wraps a ConstantState and builds a fresh WrapperDrawable per call; kind 1 always hands
- * out one existing WrappedDrawable.
+ * out one existing WrapperDrawable.
  */
 public final class DrawableStateWrapper extends Drawable.ConstantState {
     public final byte kind;
@@ -16,7 +16,7 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
         this.delegate = constantState;
     }
 
-    public DrawableStateWrapper(WrappedDrawable wrappedDrawable) {
+    public DrawableStateWrapper(WrapperDrawable wrappedDrawable) {
         this.kind = 1;
         this.delegate = wrappedDrawable;
     }
@@ -53,7 +53,7 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
                 return drawableWrapper;
             default:
                 // Returns the same instance on every call, so every user shares its state.
-                return (WrappedDrawable) this.delegate;
+                return (WrapperDrawable) this.delegate;
         }
     }
 

@@ -135,13 +135,13 @@ public class TaggedHolder2 implements TextFilter {
         editText.addTextChangedListener((EditTextWatcher) this.secondary);
         // Lazily create the shared editable factory.
         if (CustomEditableFactory.instance == null) {
-          synchronized (CustomEditableFactory.instanceLock) {
+          synchronized (CustomEditableFactory.LOCK) {
             if (CustomEditableFactory.instance == null) {
               CustomEditableFactory factory = new CustomEditableFactory();
               try {
                 // Loads the class without initializing it. Any failure is swallowed and the
                 // factory is still published, so watcherClass may stay unset.
-                CustomEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
+                CustomEditableFactory.editableClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
                     CustomEditableFactory.class.getClassLoader());
               } catch (Throwable ignored) {
                 // The watcher class is optional.
