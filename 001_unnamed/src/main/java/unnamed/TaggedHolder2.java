@@ -140,7 +140,7 @@ public class TaggedHolder2 implements TextFilter {
               CustomEditableFactory factory = new CustomEditableFactory();
               try {
                 // Loads the class without initializing it. Any failure is swallowed and the
-                // factory is still published, so watcherClass may stay unset.
+                // factory is still published, so editableClass may stay unset.
                 CustomEditableFactory.editableClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
                     CustomEditableFactory.class.getClassLoader());
               } catch (Throwable ignored) {
