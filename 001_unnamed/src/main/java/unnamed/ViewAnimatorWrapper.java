@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator.AnimatorListener;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
