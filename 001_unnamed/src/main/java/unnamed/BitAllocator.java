@@ -53,7 +53,7 @@ public final class BitAllocator {
     private static final float GAIN_BASELINE = 32.0F;
 
     /** Shared bitrate configuration. */
-    public final BitrateConfig config;
+    public final RateTable config;
 
     /** Spectral bin amplitude scaling factor. */
     public final float scale;
@@ -94,7 +94,7 @@ public final class BitAllocator {
      * @param config the bitrate configuration
      * @param scale   spectral scaling factor
      */
-    public BitAllocator(BitrateConfig config, float scale) {
+    public BitAllocator(RateTable config, float scale) {
         if (config == null) {
             throw new NullPointerException();
         }
@@ -157,7 +157,7 @@ public final class BitAllocator {
         if (outFrame == null) throw new NullPointerException();
         float[] magnitudes = outFrame.magnitudes;
         boolean[] voicing = outFrame.active;
-        BitrateConfig cfg = config;
+        RateTable cfg = config;
         float envelopeOffset;
         int numBins;
         float envelopeDelta;

@@ -8,6 +8,29 @@ public abstract class EccCodec {
     public static final int[] errorMasks = new int[2048];
     public static final int[] errorWeights = new int[2048];
 
+    /**
+     * Parity rows of the Golay (23,12) code with generator x^11 + x^10 + x^6 + x^5 + x^4 + x^2 + 1
+     * (0xC75): row i is the 11-bit remainder of x^(22 - i) divided by the generator, so XORing the
+     * rows of the set data bits gives the parity of a 12-bit word. Both syndrome functions read
+     * the one errorMasks table, so both use the same code's rows.
+     */
+    public static final int[] MASKS_A = golayRows();
+    public static final int[] MASKS_B = golayRows();
+
+    private static int[] golayRows() {
+        int[] rows = new int[12];
+        for (int i = 0; i < 12; i++) {
+            int rem = 1 << (22 - i);
+            for (int bit = 22; bit >= 11; bit--) {
+                if ((rem >>> bit & 1) != 0) {
+                    rem ^= 0xC75 << (bit - 11);
+                }
+            }
+            rows[i] = rem;
+        }
+        return rows;
+    }
+
     // Syndrome table for every error pattern of up to three bits.
     static {
         // The zero pattern gets weight 0, so a zero syndrome needs no correction.
@@ -43,7 +66,7 @@ public abstract class EccCodec {
         int rem = 0;
         int val = v & 4095;
         for (int i = 0; i < 12; i++) {
-            rem ^= RadioUtils.MASKS_B[i] & (-((val >>> (11 - i)) & 1));
+            rem ^= MASKS_B[i] & (-((val >>> (11 - i)) & 1));
         }
         return rem;
     }
@@ -52,7 +75,7 @@ public abstract class EccCodec {
         int rem = 0;
         int val = v & 4095;
         for (int i = 0; i < 12; i++) {
-            rem ^= RadioUtils.MASKS_A[i] & (-((val >>> (11 - i)) & 1));
+            rem ^= MASKS_A[i] & (-((val >>> (11 - i)) & 1));
         }
         return rem;
     }

@@ -1023,8 +1023,8 @@ public abstract class RadioUtils implements CornerPathProvider {
 
     /**
      * Packs four 72-bit fields into out[0..8], most significant bit of each byte first, so out
-     * must hold at least 9 bytes. BitLayout.sources picks which field feeds each output bit and
-     * BitLayout.shifts picks which bit of that field.
+     * must hold at least 9 bytes. BitLayout.V1Groups picks which field feeds each output bit and
+     * BitLayout.V1Shifts picks which bit of that field.
      */
     public static void encodeCodewords(SampleBuffer data, byte[] out) {
         int slot0 = data.slots[0];
@@ -1057,14 +1057,14 @@ public abstract class RadioUtils implements CornerPathProvider {
             out[i] = 0;
         }
         for (int i = 0; i < 72; i++) {
-            int src = BitLayout.sources[i];
+            int src = BitLayout.V1Groups[i];
             int srcValue = switch (src) {
                 case 0 -> cParity;
                 case 1 -> bParity;
                 case 2 -> slot2Bits;
                 default -> slot3Bits;
             };
-            int bit = (srcValue >>> BitLayout.shifts[i]) & 1;
+            int bit = (srcValue >>> BitLayout.V1Shifts[i]) & 1;
             // Bit i goes to byte i / 8 at mask 0x80 >> (i % 8). For example, i = 9 sets 0x40 in
             // out[1].
             out[i >>> 3] |= (byte) (bit << (7 - (i & 7)));
