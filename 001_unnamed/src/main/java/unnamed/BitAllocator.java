@@ -293,7 +293,7 @@ public final class BitAllocator {
         int subWindow = numBins;
 
         double u2 = currentGain;
-        float z = MathTables.fastLog2(subWindow);
+        float z = FastMath.fastLog2(subWindow);
         // partialSum = gain - log2(numBins) / 2 - mean output. With 16 bins, that is gain - 2 -
         // mean.
         double partialSum = u2 - z * 0.5;
@@ -342,7 +342,7 @@ public final class BitAllocator {
         ampOut[0] = 0.0F;
         int ix = 1;
         while (ix <= numBins) {
-            float[] cosTable = MathTables.COS_TABLE;
+            float[] cosTable = FastMath.COS_TABLE;
             // 0.693 is close to ln 2, so amp is about 2^mag * scale. The ±20 clamp bounds it to
             // about 1.05e6 * scale.
             float amp = (float) StrictMath.exp(w[ix] * GAIN_TO_LINEAR) * scale;

@@ -29,8 +29,8 @@ public abstract class M17Codec {
         byte[] encodedDest = encodeDestinationCallsign(src);
 
         String acc = dest.toUpperCase(Locale.ROOT);
-        String acc2 = StringUtils.take(acc, 8);
-        acc2 = StringUtils.padEnd(acc2, 8);
+        String acc2 = TextUtils2.take(acc, 8);
+        acc2 = TextUtils2.padEnd(acc2, 8);
         // Bytes 6..11 carry dest, cut or space-padded to 8 characters, with the upper-cased module
         // as ninth character. Bytes 12..17 carry src with 'D' as ninth character.
         byte[] encodedSrc = encodeCallsign(acc2 + Character.toUpperCase(module));
@@ -144,7 +144,7 @@ public abstract class M17Codec {
         }
 
         String limited = s.substring(0, Math.min(8, s.length()));
-        String t = StringUtils.trim(limited).toString();
+        String t = TextUtils2.trim(limited).toString();
 
         // Trailing spaces encode as zero digits and vanish, so an address with no ninth character
         // gives a null module.
@@ -158,15 +158,15 @@ public abstract class M17Codec {
      */
     public static byte[] encodeCallsign(String callsign) {
         String acc = callsign.toUpperCase(Locale.ROOT);
-        String acc2 = StringUtils.padEnd(acc, 9);
-        acc2 = StringUtils.take(acc2, 9);
+        String acc2 = TextUtils2.padEnd(acc, 9);
+        acc2 = TextUtils2.take(acc2, 9);
 
 
         long encoded = 0;
         // Walking backwards makes the first character the lowest digit, matching decodeAddress.
         for (int i = acc2.length() - 1; i >= 0; i--) {
 
-            int pos = StringUtils.indexOf(" ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-/.", acc2.charAt(i), 6);
+            int pos = TextUtils2.indexOf(" ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-/.", acc2.charAt(i), 0, false);
             if (pos < 0) {
                 pos = 0;
             }
@@ -183,8 +183,8 @@ public abstract class M17Codec {
 
     public static byte[] encodeDestinationCallsign(String callsign) {
         String acc = callsign.toUpperCase(Locale.ROOT);
-        String acc2 = StringUtils.take(acc, 8);
-        acc2 = StringUtils.padEnd(acc2, 8);
+        String acc2 = TextUtils2.take(acc, 8);
+        acc2 = TextUtils2.padEnd(acc2, 8);
         return encodeCallsign(acc2 + "D");
     }
 

@@ -6,8 +6,8 @@ public abstract class P25Init {
 
     static {
         MODE_NONE = 0;
-        // Class initialization also calls toWindowInsets on InsetsCompat.CONSUMED.
-        InsetsCompat.CONSUMED.toWindowInsets();
+        // Class initialization also calls toWindowInsets on WindowInsetsCompat.CONSUMED.
+        WindowInsetsCompat.CONSUMED.toWindowInsets();
     }
 
 }

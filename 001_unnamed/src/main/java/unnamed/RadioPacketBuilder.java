@@ -36,7 +36,7 @@ public abstract class RadioPacketBuilder {
      */
     public static byte[] padCallsign(String str) {
         String upperCase = str.toUpperCase(Locale.ROOT);
-        String substring = StringUtils.padTo(upperCase, 10).substring(0, 10);
+        String substring = TextUtils2.padEnd(upperCase, 10).substring(0, 10);
         byte[] bytes = substring.getBytes(Charsets.UTF_8);
         return bytes;
     }

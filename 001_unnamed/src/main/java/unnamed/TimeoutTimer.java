@@ -34,7 +34,7 @@ public final class TimeoutTimer {
     public void schedule() {
         Object obj = ((HomebrewLink) this.owner).schedLock;
         synchronized (obj) {
-            this.timeoutFuture = ExecutorFactory.reschedule(((HomebrewLink) this.owner).scheduler, (ScheduledFuture) this.timeoutFuture, 3000L, new ActionTask2(this, (byte) 13));
+            this.timeoutFuture = ExecutorFactory.reschedule(((HomebrewLink) this.owner).scheduler, (ScheduledFuture) this.timeoutFuture, 3000L, new ActionTask2(this, (byte) 13)::call);
         }
     }
 }
