@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tordavio.radio.R;
 import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MotionUtils;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 
@@ -135,7 +136,7 @@ public final class MaterialCardViewHelper {
     setShapeAppearance(shapeAppearanceBuilder.build());
 
     foregroundInterpolator =
-        GeoMath.loadInterpolator(card.getContext(), 2130969543, AnimationUtils.LINEAR_INTERPOLATOR);
+        MotionUtils.resolveThemeInterpolator(card.getContext(), 2130969543, AnimationUtils.LINEAR_INTERPOLATOR);
 
     // Both durations fall back to 300 ms when the theme attribute is absent.
     showDuration = RadioHelpers.getIntThemeAttr(card.getContext(), 2130969533, 300);
