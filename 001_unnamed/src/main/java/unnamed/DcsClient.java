@@ -111,7 +111,7 @@ public final class DcsClient implements SessionHandler {
 
     @Override
     public void cancelRetries() {
-        timer.cancel();
+        timer.cancelRetries();
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class DcsClient implements SessionHandler {
                 }
                 if (ack) {
                     connectPending = false;
-                    timer.cancel();
+                    timer.cancelRetries();
                     if (!linked) {
                         ackTime = SystemClock.elapsedRealtime();
                         linked = true;
@@ -212,7 +212,7 @@ public final class DcsClient implements SessionHandler {
                     if (nak && connectPending && !linked) {
                         Logger.log('W', "UR-PROTO", "DCS connect refused (NAK), module %c", new Object[]{moduleLetter});
                         connectPending = false;
-                        timer.cancel();
+                        timer.cancelRetries();
                         CallSessionController cb = callback;
                         if (cb != null) {
                             cb.onCallError(new ConnectFailure2(moduleLetter));
