@@ -50,7 +50,7 @@ public final class DPlusSession implements SessionHandler {
     public static final byte[] CQ_CALL = TextUtil.padEnd("CQCQCQ".toUpperCase(Locale.ROOT), 8)
             .substring(0, 8).getBytes(AppCharsets.CHARSET);
 
-    public final PacketTransport transport;
+    public final Transport transport;
     public final ProcessOptions options;
     public volatile String loginCallsign = "";
     public volatile byte[] loginFrame = new byte[0];
@@ -102,7 +102,7 @@ public final class DPlusSession implements SessionHandler {
 
     public final LatencyTracker latency;
 
-    public DPlusSession(PacketTransport transport) {
+    public DPlusSession(Transport transport) {
         ElapsedClock clock = new ElapsedClock((byte) 1);
         ProcessOptions options = new ProcessOptions((byte) 15);
         this.transport = transport;

@@ -22,7 +22,7 @@ import java.util.function.LongSupplier;
  * RPTO, and parses the server's replies and DMRD voice traffic in deriveKey.
  */
 public final class HomebrewLink implements SessionHandler, RadioCallbacks {
-    public final PacketTransport transport;
+    public final Transport transport;
     public final ChannelMode mode;
     public final boolean extendedSlots;
     public final Integer listLimit;
@@ -101,7 +101,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public volatile boolean callActive;
     public final int reaffiliateMs = 480000;
 
-    public HomebrewLink(PacketTransport transport, ChannelMode mode, boolean extendedSlots, Integer listLimit, int pollLimit) {
+    public HomebrewLink(Transport transport, ChannelMode mode, boolean extendedSlots, Integer listLimit, int pollLimit) {
         ElapsedClock clockSource = new ElapsedClock((byte) 3);
         CallStats stats = new CallStats(clockSource);
         this.transport = transport;
@@ -217,9 +217,9 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         state = LinkState.LOGIN_SENT;
         GeoMath.setBusy(this, false);
         sessionOpen = true;
-        PacketTransport link = transport;
+        Transport link = transport;
         byte[] constantI = Constants4.EMPTY;
-        link.sendPacket(Crypto.concatWithInt(colorCode, Constants4.RPTL_PREFIX, Constants4.EMPTY));
+        link.send(Crypto.concatWithInt(colorCode, Constants4.RPTL_PREFIX, Constants4.EMPTY));
         callStats.recordSent("RPTL");
         // close() shuts the scheduler down. A new login replaces it before timers are scheduled on
         // it.
@@ -318,14 +318,14 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         byte[] constantI = Constants4.EMPTY;
         int flags = Crypto.permissionFlags(target, 16, 0, 10);
         Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags, timeSlot, sync, burst);
-        transport.sendPacket(burst);
+        transport.send(burst);
         int i = 0;
         while (i < 5) {
             byte[] constantJ = Constants4.EMPTY;
             int slot = i + 1;
             int flags2 = Crypto.permissionFlags(target, 0, slot, 2);
             Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags2, timeSlot, sync, burst);
-            transport.sendPacket(burst);
+            transport.send(burst);
             i = slot;
         }
         sendHeaderBursts(target, linkControl, 2, 2, timeSlot, burst);
@@ -340,7 +340,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         while (i < 2) {
             byte[] constantK = Constants4.EMPTY;
             Crypto.buildPacket(nextSeq(), target.sourceId, target.targetId, colorCode, flags, timeSlot, header, burst);
-            transport.sendPacket(burst);
+            transport.send(burst);
             i++;
         }
     }
@@ -396,7 +396,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // The last options packet is kept in lastLinkPacket. Clearing it elsewhere marks the
         // request as settled.
         lastLinkPacket = bytes;
-        transport.sendPacket(bytes);
+        transport.send(bytes);
         callStats.recordSent("RPTO");
         // While linked, a new options packet restarts the link timer from step 0.
         if (state == LinkState.LINKED) {
@@ -786,7 +786,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         break;
                     }
                     timer.markActivity();
-                    transport.sendPacket(reply);
+                    transport.send(reply);
                     return;
                 }
                 case MSTNAK: {
@@ -1445,7 +1445,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
             while (i < 2) {
                 byte[] constantJ = Constants4.EMPTY;
                 Crypto.buildPacket(nextSeq(), target.sourceId, target.targetId, colorCode, flags, txTimeSlot, termBytes, txBuf);
-                transport.sendPacket(txBuf);
+                transport.send(txBuf);
                 i++;
             }
         }
@@ -1518,7 +1518,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         while (index < 3) {
             byte[] constantJ2 = Constants4.EMPTY;
             Crypto.buildPacket(nextSeq(), callInfo.sourceId, callInfo.targetId, colorCode, flags, txTimeSlot, frameBytes, txBuf);
-            transport.sendPacket(txBuf);
+            transport.send(txBuf);
             index++;
         }
     }

@@ -133,7 +133,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         int userId = session.dmrId;
         byte[] sessionPacket = RadioHelpers.buildUnifiedHeader(nextRequestSeq(), userId);
         this.rateTracker.markStart();
-        this.transport.write(sessionPacket);
+        this.transport.send(sessionPacket);
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         this.pendingChunks++;
 
         if (this.pendingChunks >= 3) {
-            this.transport.write(RadioHelpers.wrapPacket(2336, this.pendingBuffer, 1, nextCommandSeq()));
+            this.transport.send(RadioHelpers.wrapPacket(2336, this.pendingBuffer, 1, nextCommandSeq()));
             this.pendingChunks = 0;
         }
     }
@@ -207,11 +207,11 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 System.arraycopy(HEADER, 0, this.pendingBuffer, this.pendingChunks * 9, 9);
                 this.pendingChunks++;
             }
-            this.transport.write(RadioHelpers.wrapPacket(2336, this.pendingBuffer, 1, nextCommandSeq()));
+            this.transport.send(RadioHelpers.wrapPacket(2336, this.pendingBuffer, 1, nextCommandSeq()));
             this.pendingChunks = 0;
         }
         for (int i = 0; i < 3; i++) {
-            this.transport.write(RadioHelpers.wrapPacket(2322, new byte[0], 1, nextCommandSeq()));
+            this.transport.send(RadioHelpers.wrapPacket(2322, new byte[0], 1, nextCommandSeq()));
         }
     }
 
@@ -242,7 +242,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             open();
         }
         this.scheduler.shutdownNow();
-        this.transport.write(RadioHelpers.wrapPacket(1, new byte[0], 0, nextRequestSeq()));
+        this.transport.send(RadioHelpers.wrapPacket(1, new byte[0], 0, nextRequestSeq()));
         this.started = false;
         this.playing = false;
         this.sessionOpen = false;
@@ -326,7 +326,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             byte[] address = new byte[12];
             int type = call.callType != ContactType.PRIVATE ? 0 : 3;
             PayloadEncoder.encode(new RadioAddress(type, call.sourceId, call.targetId), PayloadEncoder.DEFAULT_FORMAT, address);
-            this.transport.write(RadioHelpers.wrapPacket(2321, address, 1, seq));
+            this.transport.send(RadioHelpers.wrapPacket(2321, address, 1, seq));
         }
         ArrayList payloads = CollectionsUtil.linkControlPayloads(this);
         int size = payloads.size();
@@ -338,7 +338,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 Assertions.report("LC payload must be 9 bytes");
                 break;
             }
-            this.transport.write(RadioHelpers.wrapPacket(2343, dcodPayload, 1, seq));
+            this.transport.send(RadioHelpers.wrapPacket(2343, dcodPayload, 1, seq));
         }
     }
 
@@ -460,7 +460,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 int seq = nextRequestSeq();
                 byte[] loginData = new byte[4];
                 ByteBuffer.wrap(loginData).order(ByteOrder.LITTLE_ENDIAN).putInt(1);
-                this.transport.write(RadioHelpers.wrapPacket(2304, loginData, 0, seq));
+                this.transport.send(RadioHelpers.wrapPacket(2304, loginData, 0, seq));
                 if (this.resumeAfterStart) {
                     this.resumeAfterStart = false;
                     resubscribe(true);
@@ -536,7 +536,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             byte[] passwordBytes = password.getBytes(Charsets.UTF_8);
             md.update(passwordBytes);
             byte[] digest = md.digest();
-            this.transport.write(RadioHelpers.wrapPacket(3, digest, 0, nextRequestSeq()));
+            this.transport.send(RadioHelpers.wrapPacket(3, digest, 0, nextRequestSeq()));
             if (!this.loggedIn) {
                 this.authPending = true;
             }
@@ -970,7 +970,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         // Packet 2306 is resent when forced, when the list changed, or when 1500 ms have passed
         // since the last send.
         if (connectionOpen || !RadioHelpers.safeEquals(list, this.lastTagList) || now - this.lastSendTime >= 1500) {
-            this.transport.write(RadioHelpers.wrapPacket(2306, new byte[0], 0, nextRequestSeq()));
+            this.transport.send(RadioHelpers.wrapPacket(2306, new byte[0], 0, nextRequestSeq()));
             this.lastSendTime = now;
             this.lastTagList = list;
         }
@@ -1006,7 +1006,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         Number firstChannel = (Integer) ListUtils.firstOrNull(channelList);
         if (firstChannel != null) {
             int tag = firstChannel.intValue();
-            this.transport.write(RadioHelpers.buildVersionPacket(nextRequestSeq(), tag));
+            this.transport.send(RadioHelpers.buildVersionPacket(nextRequestSeq(), tag));
         }
 
         // The first entry is sent at once and the rest follow 10 ms apart. For example, [A, B, C]

@@ -120,7 +120,7 @@ public final class TaskDispatcher implements Task {
                int id = ((Number) item).intValue();
                // With ids [a, b, c], a is sent at once, b is scheduled at 10 ms and c at 20 ms.
                if (position == 0) {
-                  PacketTransport transport = receiver.transport;
+                  Transport transport = receiver.transport;
                   byte[] template = RewindPackets.TEMPLATE;
                   transport.send(RadioHelpers.buildVersionPacket(receiver.nextRequestSeq(), id));
                } else {
