@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import kotlin.collections.EmptyList;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -388,7 +390,7 @@ public final class BluetoothPttInventory {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         // The digest input is salt, ":" and the value joined; the result depends only on these two
         // strings.
-        byte[] bytes = StringUtils.concat(salt, ":", value).getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = StringUtils.concat(salt, ":", value).getBytes(Charsets.UTF_8);
         byte[] hash = digest.digest(bytes);
         return ListUtils.joinToString(Bytes.asList(hash), "", null, new ElementFormatter((byte) 5), 30);
     }

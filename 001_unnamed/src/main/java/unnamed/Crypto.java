@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import kotlin.collections.EmptyList;
 import android.content.Context;
 
@@ -56,7 +58,7 @@ public final class Crypto implements ResultCallback {
      * keep their old values. Throws if offset plus the copied length runs past target.
      */
     public static final void copyStringBytes(byte[] target, int offset, int maxLength, String text) {
-        byte[] bytes = text.getBytes(AppCharsets.DEFAULT);
+        byte[] bytes = text.getBytes(Charsets.UTF_8);
         System.arraycopy(bytes, 0, target, offset, Math.min(bytes.length, maxLength));
     }
 

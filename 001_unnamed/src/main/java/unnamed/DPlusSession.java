@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import android.os.SystemClock;
 
 import java.util.ArrayList;
@@ -18,17 +20,17 @@ public final class DPlusSession implements SessionHandler {
     public static final byte[] KEEP_ALIVE = {0x0A, (byte) 0xC0, 0x0B, 0x01};
 
     public static final byte[] REGISTER = {0x1C, (byte) 0xC0, 0x04, 0x00};
-    public static final byte[] DV_TAG = "DV019999".getBytes(AppCharsets.CHARSET);
+    public static final byte[] DV_TAG = "DV019999".getBytes(Charsets.UTF_8);
     public static final byte[] ACK_HEADER = {0x08, (byte) 0xC0, 0x04, 0x00};
-    public static final byte[] LOGIN_OK_TALK = "OKRW".getBytes(AppCharsets.CHARSET);
-    public static final byte[] LOGIN_OK_LISTEN = "OKRO".getBytes(AppCharsets.CHARSET);
+    public static final byte[] LOGIN_OK_TALK = "OKRW".getBytes(Charsets.UTF_8);
+    public static final byte[] LOGIN_OK_LISTEN = "OKRO".getBytes(Charsets.UTF_8);
     public static final ArrayList<byte[]> LOGIN_FAILURES;
 
     static {
         Iterable<String> names = CollectionUtils2.arrayListOf(new String[]{"BUSY", "FAIL"});
         ArrayList<byte[]> list = new ArrayList<>(CollectionUtils3.sizeOrDefault(names));
         for (String name : names) {
-            list.add(name.getBytes(AppCharsets.CHARSET));
+            list.add(name.getBytes(Charsets.UTF_8));
         }
         LOGIN_FAILURES = list;
     }
@@ -42,13 +44,13 @@ public final class DPlusSession implements SessionHandler {
             0x61, (byte) 0xE8};
     public static final byte[] PADDING = {0x55, 0x55, 0x55, 0x55, (byte) 0xC8, 0x7A};
 
-    public static final byte[] UNIR_TAG = "UNIR".getBytes(AppCharsets.CHARSET);
+    public static final byte[] UNIR_TAG = "UNIR".getBytes(Charsets.UTF_8);
 
     /**
      * Padded, then cut, so always exactly 8 characters.
      */
-    public static final byte[] CQ_CALL = TextUtil.padEnd("CQCQCQ".toUpperCase(Locale.ROOT), 8)
-            .substring(0, 8).getBytes(AppCharsets.CHARSET);
+    public static final byte[] CQ_CALL = TextUtils2.padEnd("CQCQCQ".toUpperCase(Locale.ROOT), 8)
+            .substring(0, 8).getBytes(Charsets.UTF_8);
 
     public final Transport transport;
     public final ProcessOptions options;
@@ -110,16 +112,16 @@ public final class DPlusSession implements SessionHandler {
         // Data frame: 0..13 fixed, 14..15 stream id, 16 frame index, 17..25 voice, with offset 26
         // handed to writeFrameData per frame.
         byte[] dataFrame = new byte[29];
-        ArrayUtil.copyInto(RX_HEADER_29, dataFrame, 0, 14);
-        ArrayUtil.copyInto(STREAM_HEADER_B, dataFrame, 6, 12);
+        Bytes.copyInto(RX_HEADER_29, dataFrame, 0, 14);
+        Bytes.copyInto(STREAM_HEADER_B, dataFrame, 6, 12);
         this.txDataFrame = dataFrame;
         // End frame: the same prefix, LAST_VOICE_FRAME at 17..25 and PADDING at 26..31;
         // sendKeepAlive fills bytes 14..16.
         byte[] endFrame = new byte[32];
-        ArrayUtil.copyInto(RX_HEADER_32, endFrame, 0, 14);
-        ArrayUtil.copyInto(STREAM_HEADER_B, endFrame, 6, 12);
-        ArrayUtil.copyInto(LAST_VOICE_FRAME, endFrame, 17, 12);
-        ArrayUtil.copyInto(PADDING, endFrame, 26, 12);
+        Bytes.copyInto(RX_HEADER_32, endFrame, 0, 14);
+        Bytes.copyInto(STREAM_HEADER_B, endFrame, 6, 12);
+        Bytes.copyInto(LAST_VOICE_FRAME, endFrame, 17, 12);
+        Bytes.copyInto(PADDING, endFrame, 26, 12);
         this.keepAliveFrame = endFrame;
         this.latency = new LatencyTracker(clock);
     }
@@ -171,20 +173,20 @@ public final class DPlusSession implements SessionHandler {
         this.listener = listener;
         // Trimmed, upper-cased and cut to 8 characters; it goes from byte 4 of the 28-byte
         // register frame.
-        String callsign = TextUtil.take(TextUtil.trim(credentials.callsign).toString().toUpperCase(Locale.ROOT), 8);
+        String callsign = TextUtils2.take(TextUtils2.trim(credentials.callsign).toString().toUpperCase(Locale.ROOT), 8);
 
         this.loginCallsign = callsign;
 
         byte[] register = new byte[28];
-        ArrayUtil.copyInto(REGISTER, register, 0, 14);
+        Bytes.copyInto(REGISTER, register, 0, 14);
 
-        ArrayUtil.copyInto(callsign.getBytes(AppCharsets.CHARSET), register, 4, 12);
-        ArrayUtil.copyInto(DV_TAG, register, 20, 12);
+        Bytes.copyInto(callsign.getBytes(Charsets.UTF_8), register, 4, 12);
+        Bytes.copyInto(DV_TAG, register, 20, 12);
         this.loginFrame = register;
 
         // Always exactly 7 characters, the width readModuleAt compares.
-        this.callsignTag = TextUtil.padEnd(ConnectCheck.normalize(listener.name).toUpperCase(Locale.ROOT), 7)
-                .substring(0, 7).getBytes(AppCharsets.CHARSET);
+        this.callsignTag = TextUtils2.padEnd(ConnectCheck.normalize(listener.name).toUpperCase(Locale.ROOT), 7)
+                .substring(0, 7).getBytes(Charsets.UTF_8);
 
         this.linked = false;
         this.linkPending = false;
@@ -347,7 +349,7 @@ public final class DPlusSession implements SessionHandler {
                         // ignored.
                         if (state.compareAndSet(loggingIn, ConnectionState.REFUSED)) {
                             String reasonName = new String(reason,
-                                    AppCharsets.CHARSET).toLowerCase(Locale.ROOT);
+                                    Charsets.UTF_8).toLowerCase(Locale.ROOT);
                             this.onLoginRefused(reasonName);
                             return;
                         }
@@ -506,8 +508,8 @@ public final class DPlusSession implements SessionHandler {
                                 System.arraycopy(key, 44, this.remoteCallsign, 0, 8);
                                 StreamListener streamListener6 = this.streamListener;
                                 if (streamListener6 != null) {
-                                    streamListener6.sendText(TextUtil.trimEnd(new String(this.remoteCallsign, 0,
-                                            Math.min(8, this.remoteCallsign.length), AppCharsets.CHARSET)).toString());
+                                    streamListener6.sendText(TextUtils2.trimEnd(new String(this.remoteCallsign, 0,
+                                            Math.min(8, this.remoteCallsign.length), Charsets.UTF_8)).toString());
                                 }
                             }
                         } else {
@@ -675,7 +677,7 @@ public final class DPlusSession implements SessionHandler {
         byte[] callsign = this.remoteCallsign;
         int min = Math.min(8, callsign.length);
         CallInfo info = new CallInfo(0, channelModule, callType,
-                TextUtil.trimEnd(new String(callsign, 0, min, AppCharsets.CHARSET)).toString(), false, 16);
+                TextUtils2.trimEnd(new String(callsign, 0, min, Charsets.UTF_8)).toString(), false, 16);
         this.streamId = this.pendingStreamId;
         this.callInfo = info;
         this.streamActive = true;
@@ -818,14 +820,14 @@ public final class DPlusSession implements SessionHandler {
         // Layout: 0..13 fixed prefix, 14..15 stream id written per stream, 16 flag byte, 20
         // reflector with module, 28 own callsign with module, 36 CQ_CALL, 44 own callsign, 52
         // UNIR_TAG, 56..57 checksum.
-        ArrayUtil.copyInto(TX_HEADER, frame, 0, 14);
-        ArrayUtil.copyInto(STREAM_HEADER_A, frame, 6, 12);
+        Bytes.copyInto(TX_HEADER, frame, 0, 14);
+        Bytes.copyInto(STREAM_HEADER_A, frame, 6, 12);
         frame[16] = (byte) 0x80;
-        ArrayUtil.copyInto(reflectorBytes, frame, 20, 12);
-        ArrayUtil.copyInto(FrameCodec.encodeCallsign(this.loginCallsign, channelModule), frame, 28, 12);
-        ArrayUtil.copyInto(CQ_CALL, frame, 36, 12);
-        ArrayUtil.copyInto(FrameCodec.encodeField(this.loginCallsign, 8), frame, 44, 12);
-        ArrayUtil.copyInto(UNIR_TAG, frame, 52, 12);
+        Bytes.copyInto(reflectorBytes, frame, 20, 12);
+        Bytes.copyInto(FrameCodec.encodeCallsign(this.loginCallsign, channelModule), frame, 28, 12);
+        Bytes.copyInto(CQ_CALL, frame, 36, 12);
+        Bytes.copyInto(FrameCodec.encodeField(this.loginCallsign, 8), frame, 44, 12);
+        Bytes.copyInto(UNIR_TAG, frame, 52, 12);
 
         // reflected CRC-CCITT over bytes 17..55, stored low byte first
         int crc = 65535;
@@ -1059,7 +1061,7 @@ public final class DPlusSession implements SessionHandler {
             byte txSessionLow = (byte) txSessionId;
 
             byte[] firstFrame = this.txFrame;
-            ArrayUtil.copyInto(header, firstFrame, 0, 14);
+            Bytes.copyInto(header, firstFrame, 0, 14);
             firstFrame[14] = txSessionHigh;
 
             firstFrame[15] = txSessionLow;

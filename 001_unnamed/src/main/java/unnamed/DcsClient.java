@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import android.os.SystemClock;
 
 import java.util.ArrayList;
@@ -16,11 +18,11 @@ public final class DcsClient implements SessionHandler {
     private final long HEADER_MIN_INTERVAL = 200;
     private final long EXTEND_THRESHOLD = 8000;
 
-    public static final byte[] ACK_BYTES = "ACK".getBytes(TextCharsets.US_ASCII);
-    public static final byte[] NAK_BYTES = "NAK".getBytes(TextCharsets.US_ASCII);
-    public static final byte[] MAGIC_HEADER = "0001".getBytes(TextCharsets.US_ASCII);
-    public static final byte[] UNIR_TAG = "UNIR".getBytes(TextCharsets.US_ASCII);
-    public static final byte[] CQCQ_CALL_BYTES = TextUtils2.padEnd("CQCQCQ".toUpperCase(Locale.ROOT), 8).substring(0, 8).getBytes(TextCharsets.US_ASCII);
+    public static final byte[] ACK_BYTES = "ACK".getBytes(Charsets.US_ASCII);
+    public static final byte[] NAK_BYTES = "NAK".getBytes(Charsets.US_ASCII);
+    public static final byte[] MAGIC_HEADER = "0001".getBytes(Charsets.US_ASCII);
+    public static final byte[] UNIR_TAG = "UNIR".getBytes(Charsets.US_ASCII);
+    public static final byte[] CQCQ_CALL_BYTES = TextUtils2.padEnd("CQCQCQ".toUpperCase(Locale.ROOT), 8).substring(0, 8).getBytes(Charsets.US_ASCII);
     public static final byte[] UNLINK_TAIL = {(byte) 0xdc, (byte) 0x8e, 0x0a, 0x40, (byte) 0xad, (byte) 0xed, (byte) 0xad, 0x39, 0x6e};
 
     public final FrameDecoder2 timer;
@@ -100,7 +102,7 @@ public final class DcsClient implements SessionHandler {
             this.txFrameIndex = 0;
             this.txCount = 0;
             String upper = target.callsign.toUpperCase(Locale.ROOT);
-            this.localCall = TextUtils2.padEnd(upper, CALLSIGN_LEN).substring(0, CALLSIGN_LEN).getBytes(TextCharsets.US_ASCII);
+            this.localCall = TextUtils2.padEnd(upper, CALLSIGN_LEN).substring(0, CALLSIGN_LEN).getBytes(Charsets.US_ASCII);
         }
         this.stats.reset();
         if (this.moduleLetter != ' ' && !this.rejectIfNoCallsign()) {
@@ -231,7 +233,7 @@ public final class DcsClient implements SessionHandler {
                 break;
             }
             case 35:
-                String str = new String(data, 0, 35, TextCharsets.US_ASCII);
+                String str = new String(data, 0, 35, Charsets.US_ASCII);
                 TextUtils2.replace(str, '\u0000', ' ');
                 stats.markEnd();
                 break;
@@ -407,7 +409,7 @@ public final class DcsClient implements SessionHandler {
                 char letter = moduleLetter;
                 byte[] out = new byte[rateCode.length() + 11];
                 String callUpper = callsign.toUpperCase(Locale.ROOT);
-                byte[] callBytes = TextUtils2.padEnd(callUpper, 7).substring(0, 7).getBytes(TextCharsets.US_ASCII);
+                byte[] callBytes = TextUtils2.padEnd(callUpper, 7).substring(0, 7).getBytes(Charsets.US_ASCII);
                 Bytes.copyInto(callBytes, out, 0, 14);
                 out[7] = (byte) letter;
                 out[8] = 0;

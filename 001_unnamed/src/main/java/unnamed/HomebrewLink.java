@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
@@ -48,7 +50,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final ArrayList pendingBursts = new ArrayList<>(); // (sequence, 9-byte frame) pairs
     public final byte[] burstOut = new byte[9];
     public final int[] slotCache = new int[6];
-    public volatile List talkerList = Empty.LIST;
+    public volatile List talkerList = EmptyList.INSTANCE;
     public final byte[] txBuf = new byte[11 + 9 + 27 + 8];
 
     public volatile CallInfo txTarget;
@@ -59,7 +61,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final TimeoutTimer resyncer;
     public final byte[] syncBuf = new byte[27];
 
-    public volatile List groupList = Empty.LIST;
+    public volatile List groupList = EmptyList.INSTANCE;
     public volatile Integer firstGroup;
     public volatile ContactType callType = ContactType.GROUP;
 
@@ -249,7 +251,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         lastAuthPacket = null;
         lastLinkPacket = null;
         firstGroup = null;
-        groupList = Empty.LIST;
+        groupList = EmptyList.INSTANCE;
         GeoMath.setBusy(this, false);
     }
 
@@ -456,7 +458,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
             Errors.noWhenBranchMatched();
             return;
         }
-        sendTalkerList(Empty.LIST);
+        sendTalkerList(EmptyList.INSTANCE);
     }
 
     @Override
@@ -552,7 +554,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final void setVersion(int version) {
         // A single talkgroup replaces the whole group list and switches back to group calls.
         firstGroup = version;
-        groupList = Empty.LIST;
+        groupList = EmptyList.INSTANCE;
         callType = ContactType.GROUP;
         if (!active) {
             CallSessionController cb = callback;
@@ -1418,7 +1420,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         if (!txPending) return;
         int i = 0;
         txPending = false;
-        talkerList = Empty.LIST;
+        talkerList = EmptyList.INSTANCE;
         if (pendingBurstCount > 0) {
             byte[] burstBytes;
             while (true) {

@@ -79,7 +79,7 @@ public final class M17Session implements SessionHandler {
     @Override
     public byte[] pingPacket() {
         sessionStats.markPingSent();
-        return M17Packets.encodeAddressPair("PING", reflectorName);
+        return M17Codec.encodeAddressPair("PING", reflectorName);
     }
 
     @Override
@@ -91,11 +91,11 @@ public final class M17Session implements SessionHandler {
             scheduler = ExecutorFactory.create("m17-module-change");
         }
         reflectorName = credentials.reflectorName;
-        sourceCallsign = TextUtil.normalize(station.callsign);
+        sourceCallsign = AppLocator.normalizeCallsign(station.callsign);
         acked = false;
         streamOpen = false;
         streamId = 0;
-        ArrayOps.fill(0, lastSourceBytes, 6);
+        Arrays.fill(lastSourceBytes, (byte) 0);
         rxStartPending = true;
         sessionStats.reset();
         // pendingLock is the lock writeBytes and open use, so a half-paired frame from the old
@@ -148,7 +148,7 @@ public final class M17Session implements SessionHandler {
     public void deriveKey(int pos, byte[] data) {
         // pos is checked as a packet length: 4 bytes for ACKN/NACK, 10 for DISC/PING, and at least
         // 54 for a stream packet.
-        if (pos == 4 && M17Packets.startsWithBytes(data, "ACKN")) {
+        if (pos == 4 && M17Codec.startsWithBytes(data, "ACKN")) {
             sessionStats.stopAndRecord(true);
             Integer old = null;
             // The module named in CONN becomes the linked one. pendingLink is read and cleared
@@ -176,7 +176,7 @@ public final class M17Session implements SessionHandler {
             if (callback != null) {
                 callback.onCallInfo(sessionStats.snapshot(mode));
             }
-        } else if (pos == 4 && M17Packets.startsWithBytes(data, "NACK")) {
+        } else if (pos == 4 && M17Codec.startsWithBytes(data, "NACK")) {
             char failedLabel;
             RejoinResult result;
             int old;
@@ -264,7 +264,7 @@ public final class M17Session implements SessionHandler {
                 default:
                     Errors.unreachable();
             }
-        } else if (pos == 10 && M17Packets.startsWithBytes(data, "DISC")) {
+        } else if (pos == 10 && M17Codec.startsWithBytes(data, "DISC")) {
             // Only a DISC on an established session ends it.
             if (acked) {
                 ProtoLog.log('W', "UR-PROTO", "M17 DISC from the reflector — session ended");
@@ -277,13 +277,13 @@ public final class M17Session implements SessionHandler {
                     cb.onReconnect();
                 }
             }
-        } else if (pos == 10 && M17Packets.startsWithBytes(data, "PING")) {
-            transport.send(M17Packets.encodeAddressPair("PONG", reflectorName));
+        } else if (pos == 10 && M17Codec.startsWithBytes(data, "PING")) {
+            transport.send(M17Codec.encodeAddressPair("PONG", reflectorName));
             sessionStats.stopAndRecord(false);
             if (callback != null) {
                 callback.onCallInfo(sessionStats.snapshot(mode));
             }
-        } else if (pos >= 54 && M17Packets.startsWithBytes(data, "M17 ")) {
+        } else if (pos >= 54 && M17Codec.startsWithBytes(data, "M17 ")) {
             // Stream traffic counts as activity only on an established session.
             if (acked) {
                 sessionStats.markEnd();
@@ -302,12 +302,12 @@ public final class M17Session implements SessionHandler {
                     new Pair2("active", Boolean.valueOf(streamOpen))});
                 streamOpen = false;
                 streamId = 0;
-                ArrayOps.fill(0, lastSourceBytes, 6);
+                Arrays.fill(lastSourceBytes, (byte) 0);
                 frameCount = 0;
                 frameSender.reset();
             }
             BufferState h = header;
-            if (pos >= 54 && M17Packets.startsWithBytes(data, "M17 ")) {
+            if (pos >= 54 && M17Codec.startsWithBytes(data, "M17 ")) {
                 // All fields are big-endian. The stream id is at 4–5, the destination at 6 and the
                 // source at 12.
                 h.size = (data[4] & 0xFF) << 8 | (data[5] & 0xFF);
@@ -337,7 +337,7 @@ public final class M17Session implements SessionHandler {
                             sendStreamFrames(now, isFullRate);
                             streamOpen = false;
                             streamId = 0;
-                            ArrayOps.fill(0, lastSourceBytes, 6);
+                            Arrays.fill(lastSourceBytes, (byte) 0);
                             frameSender.onCallEnd(callback, now);
                             if (callback != null) {
                                 callback.onCallEnded();
@@ -347,10 +347,10 @@ public final class M17Session implements SessionHandler {
                         // Same stream: a callsign now fills a previously blank source.
                         if (streamOpen && hh.size == streamId
                             && !Arrays.equals(hh.input, lastSourceBytes)
-                            && ((String) M17Packets.decodeCallsign(lastSourceBytes).first).length() == 0) {
-                            String textSrc = (String) M17Packets.decodeCallsign(header.input).first;
+                            && ((String) M17Codec.decodeAddress(lastSourceBytes).first).length() == 0) {
+                            String textSrc = (String) M17Codec.decodeAddress(header.input).first;
                             if (textSrc.length() > 0) {
-                                ArrayOps.copyInto(header.input, lastSourceBytes, 0, 14);
+                                Bytes.copyInto(header.input, lastSourceBytes, 0, 14);
                                 if (callback != null) {
                                     callback.sendText(textSrc);
                                 }
@@ -367,10 +367,10 @@ public final class M17Session implements SessionHandler {
                                     callback.onCallEnded();
                                 }
                             }
-                            String source = (String) M17Packets.decodeCallsign(header.input).first;
+                            String source = (String) M17Codec.decodeAddress(header.input).first;
                             streamOpen = true;
                             streamId = header.size;
-                            ArrayOps.copyInto(header.input, lastSourceBytes, 0, 14);
+                            Bytes.copyInto(header.input, lastSourceBytes, 0, 14);
                             frameCount = 0;
                             mode = audioMode;
                             int streamPhases = isFullRate ? 1 : 2;
@@ -409,13 +409,13 @@ public final class M17Session implements SessionHandler {
             }
             byte[] pending = pendingFrame;
             if (pending != null) {
-                transport.send(M17Packets.buildLinkSetupFrame(streamNonce, reflectorName, sourceCallsign, module, packetSeq, false, pending, bytes));
+                transport.send(M17Codec.buildLinkSetupFrame(streamNonce, reflectorName, sourceCallsign, module, packetSeq, false, pending, bytes));
                 packetSeq++;
                 pendingFrame = null;
             } else {
                 // Copied so that later reuse of bytes by the caller does not change the stored
                 // frame.
-                pendingFrame = ArrayOps.copyOfRange(0, bytes, count);
+                pendingFrame = Bytes.copyRange(0, bytes, count);
             }
         }
     }
@@ -439,7 +439,7 @@ public final class M17Session implements SessionHandler {
                 sendConnect(targetModule);
             } else if (targetModule != module) {
                 // Leave the current module, then run the module-change step after 50 ms.
-                transport.send(M17Packets.encodeAddressPair("DISC", reflectorName));
+                transport.send(M17Codec.encodeAddressPair("DISC", reflectorName));
                 module = targetModule;
                 ModuleChangeAction action = new ModuleChangeAction(this, (byte) 0);
                 final int cancelGen = ++generation;
@@ -526,11 +526,11 @@ public final class M17Session implements SessionHandler {
             txPending = false;
             byte[] user = pendingFrame;
             if (user == null) {
-                user = Arrays.copyOf(M17Packets.defaultPayload, M17Packets.defaultPayload.length);
+                user = Arrays.copyOf(M17Codec.defaultBytes, M17Codec.defaultBytes.length);
             }
             byte[] closing = user;
-            byte[] endPayload = Arrays.copyOf(M17Packets.defaultPayload, M17Packets.defaultPayload.length);
-            transport.send(M17Packets.buildLinkSetupFrame(streamNonce, reflectorName, sourceCallsign, module, packetSeq, true, closing, endPayload));
+            byte[] endPayload = Arrays.copyOf(M17Codec.defaultBytes, M17Codec.defaultBytes.length);
+            transport.send(M17Codec.buildLinkSetupFrame(streamNonce, reflectorName, sourceCallsign, module, packetSeq, true, closing, endPayload));
             pendingFrame = null;
         }
     }
@@ -542,7 +542,7 @@ public final class M17Session implements SessionHandler {
         if (txPending) {
             open();
         }
-        transport.send(M17Packets.encodeAddressPair("DISC", reflectorName));
+        transport.send(M17Codec.encodeAddressPair("DISC", reflectorName));
         synchronized (stateLock) {
             connectSent = false;
         }
@@ -620,8 +620,8 @@ public final class M17Session implements SessionHandler {
         // Every caller here holds stateLock.
         byte[] packet = new byte[11];
         byte[] command = "CONN".getBytes(TextEncodings.DEFAULT);
-        ArrayOps.copyInto(command, packet, 0, 12);
-        ArrayOps.copyInto(M17Packets.encodeCallsign(reflectorName), packet, 4, 12);
+        Bytes.copyInto(command, packet, 0, 12);
+        Bytes.copyInto(M17Codec.encodeCallsign(reflectorName), packet, 4, 12);
         // The wire carries the upper-case letter, but requestedModule keeps moduleChar unchanged.
         packet[10] = (byte) Character.toUpperCase(moduleChar);
         transport.send(packet);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import kotlin.collections.EmptyList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -354,7 +356,7 @@ public final class MemorySync {
                 // estimate.
                 JSONObject basePayload = buildPayload(EmptyList.INSTANCE, lastSync);
                 String baseJson = basePayload.toString();
-                byte[] baseBytes = baseJson.getBytes(TextCharsets.UTF_8);
+                byte[] baseBytes = baseJson.getBytes(Charsets.UTF_8);
                 int baseLength = baseBytes.length;
                 int baseLeaves = ByTimeCache.countLeaves(basePayload);
                 IntPoint baseSize = new IntPoint(baseLength, baseLeaves);
@@ -367,7 +369,7 @@ public final class MemorySync {
                     MemoryEntry memoryEntry = (MemoryEntry) item;
                     JSONObject entryJson = memoryToJson(memoryEntry);
                     String entryString = entryJson.toString();
-                    byte[] entryBytes = entryString.getBytes(TextCharsets.UTF_8);
+                    byte[] entryBytes = entryString.getBytes(Charsets.UTF_8);
                     int entryLength = entryBytes.length;
                     int entryLeaves = ByTimeCache.countLeaves(entryJson);
                     // The extra byte is the comma that separates array elements, so the sum

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import com.tordavio.radio.R;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -177,7 +179,7 @@ public abstract class RadioHelpers {
      * command 0 and sub-command 0.
      */
     public static byte[] buildUnifiedHeader(int sessionId, int value) {
-        byte[] payloadProfile = "UNIFIED 100".getBytes(TextCharsets.headerCharset);
+        byte[] payloadProfile = "UNIFIED 100".getBytes(Charsets.UTF_8);
         byte[] payload = new byte[payloadProfile.length + 5];
         ByteBuffer bb = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
         bb.putInt(value);
