@@ -35,4 +35,9 @@ public enum Buffer {
     Buffer(CodecProfile profile) {
         this.profile = profile;
     }
+
+    /** Milliseconds of audio in one frame: the profile's samples at 8000 samples a second. */
+    public final int frameDuration() {
+        return profile.frameSamples / 8;
+    }
 }

@@ -61,7 +61,7 @@ public final class DPlusSession implements SessionHandler {
     public final AtomicInteger generation = new AtomicInteger();
     public final AtomicReference<ScheduledExecutorService> executorRef = new AtomicReference<>(null);
     public volatile Listener listener;
-    public volatile StreamListener streamListener;
+    public volatile CallSessionController streamListener;
     public volatile boolean linked;
     public volatile boolean linkPending;
     public volatile boolean unlinkRequested;
@@ -297,13 +297,13 @@ public final class DPlusSession implements SessionHandler {
                             Logger.log('W', "UR-PROTO", "DPlus unlinked by the reflector");
                             this.needsReset = true;
                             advanceTxState();
-                            StreamListener streamListener = this.streamListener;
+                            CallSessionController streamListener = this.streamListener;
                             if (streamListener != null) {
-                                EventSink events = streamListener.owner.events;
+                                EventSink events = streamListener.session.events;
                                 if (events != null) {
                                     events.post(new ServerError(null));
                                 }
-                                streamListener.owner.linkStatus.update(UnlinkedState.INSTANCE);
+                                streamListener.session.linkStatus.update(UnlinkedState.INSTANCE);
                             }
                             return;
                         }
@@ -365,7 +365,7 @@ public final class DPlusSession implements SessionHandler {
                         if (this.linkPending) {
                             this.linkPending = false;
                             this.linked = accepted;
-                            StreamListener streamListener2 = this.streamListener;
+                            CallSessionController streamListener2 = this.streamListener;
                             if (streamListener2 != null) {
                                 streamListener2.onCallInfo(latency.snapshot(Buffer.DPLUS));
                             }
@@ -385,11 +385,11 @@ public final class DPlusSession implements SessionHandler {
                                     new Object[]{reflector});
                             DiagReporter.reportEvent("dplus_listen_only",
                                     new Pair2[]{new Pair2("reflector", reflector)});
-                            StreamListener streamListener3 = this.streamListener;
+                            CallSessionController streamListener3 = this.streamListener;
                             // The notice is posted once per owner, guarded by listenOnlyShown.
                             if (streamListener3 != null
-                                    && streamListener3.owner.notices.listenOnlyShown.compareAndSet(false, true)) {
-                                EventSink events = streamListener3.owner.events;
+                                    && streamListener3.session.notices.listenOnlyShown.compareAndSet(false, true)) {
+                                EventSink events = streamListener3.session.events;
                                 if (events != null) {
                                     events.post(ListenOnlyEvent.INSTANCE);
                                 }
@@ -397,11 +397,11 @@ public final class DPlusSession implements SessionHandler {
 
                             scheduleAfter(this.generation.get(), 30_000L, new DPlusLoginHandler(this, (byte) 0));
                         }
-                        StreamListener streamListener4 = this.streamListener;
+                        CallSessionController streamListener4 = this.streamListener;
                         if (streamListener4 != null) {
                             streamListener4.onLoginClosed();
                         }
-                        StreamListener streamListener5 = this.streamListener;
+                        CallSessionController streamListener5 = this.streamListener;
                         if (streamListener5 != null) {
                             streamListener5.onCallInfo(latency.snapshot(Buffer.DPLUS));
                         }
@@ -433,7 +433,7 @@ public final class DPlusSession implements SessionHandler {
                             }
                             startStream();
                         }
-                        StreamListener streamListener = this.streamListener;
+                        CallSessionController streamListener = this.streamListener;
                         if (streamListener != null) {
                             frameCount++;
                             int block = jitter.indexFor(key[16] & 31);
@@ -506,7 +506,7 @@ public final class DPlusSession implements SessionHandler {
                             // reported.
                             if (!matchAt(44, key, this.remoteCallsign)) {
                                 System.arraycopy(key, 44, this.remoteCallsign, 0, 8);
-                                StreamListener streamListener6 = this.streamListener;
+                                CallSessionController streamListener6 = this.streamListener;
                                 if (streamListener6 != null) {
                                     streamListener6.sendText(TextUtils2.trimEnd(new String(this.remoteCallsign, 0,
                                             Math.min(8, this.remoteCallsign.length), Charsets.UTF_8)).toString());
@@ -591,13 +591,13 @@ public final class DPlusSession implements SessionHandler {
     public void onLoginRefused(String reason) {
         Logger.log('W', "UR-PROTO", "DPlus login refused: %s", new Object[]{reason});
         DiagReporter.reportEvent("dplus_login_refused", new Pair2[]{new Pair2("reason", reason)});
-        StreamListener listener = this.streamListener;
+        CallSessionController listener = this.streamListener;
         if (reason.equals("no_callsign")) {
             if (listener != null) {
                 listener.onCallError(DisconnectReason.NO_CALLSIGN);
             }
         } else if (listener != null) {
-            listener.owner.linkStatus.update(LoginRefusedState.INSTANCE);
+            listener.session.linkStatus.update(LoginRefusedState.INSTANCE);
         }
     }
 
@@ -686,7 +686,7 @@ public final class DPlusSession implements SessionHandler {
         this.heldCount = 0;
         this.holding = true;
         this.callStartMs = SystemClock.elapsedRealtime();
-        StreamListener listener = this.streamListener;
+        CallSessionController listener = this.streamListener;
         if (listener != null) {
             listener.onCallSetup(info);
         }
@@ -867,7 +867,7 @@ public final class DPlusSession implements SessionHandler {
     public void endStream() {
         // At stream end, held frames are delivered only if the call is current.
         if (this.holding) {
-            StreamListener listener = this.streamListener;
+            CallSessionController listener = this.streamListener;
             CallInfo activeCall = this.callInfo;
             flushHeld(listener != null && activeCall != null && listener.isCurrentCall(activeCall));
         }
@@ -875,7 +875,7 @@ public final class DPlusSession implements SessionHandler {
         this.pendingStreamId = 0;
         this.callInfo = null;
         this.streamActive = false;
-        StreamListener streamListener = this.streamListener;
+        CallSessionController streamListener = this.streamListener;
         if (streamListener != null) {
             streamListener.onCallEnded();
         }
@@ -895,7 +895,7 @@ public final class DPlusSession implements SessionHandler {
                         SystemClock.elapsedRealtime() - this.callStartMs});
                 return;
             }
-            StreamListener streamListener = this.streamListener;
+            CallSessionController streamListener = this.streamListener;
             if (streamListener != null) {
                 for (int i = 0; i < count; i++) {
                     System.arraycopy(this.heldFrames, i * 9, this.frameOut, 0, this.frameOut.length);
@@ -949,14 +949,14 @@ public final class DPlusSession implements SessionHandler {
             this.needsReset = true;
             buildTxHeader();
         }
-        StreamListener listener = this.streamListener;
+        CallSessionController listener = this.streamListener;
         if (listener != null) {
             listener.onRelease();
         }
     }
 
     @Override
-    public void setConfig(StreamListener listener) {
+    public void setConfig(CallSessionController listener) {
         this.streamListener = listener;
     }
 

@@ -56,7 +56,7 @@ public final class M17Session implements SessionHandler {
     public final Object pendingLock = new Object();
     public final LatencyTracker sessionStats;
     public volatile boolean resetRequested;
-    public volatile StreamMode mode = StreamMode.V4;
+    public volatile Buffer mode = Buffer.V4;
 
     public M17Session(Transport transport) {
         this.transport = transport;
@@ -329,8 +329,8 @@ public final class M17Session implements SessionHandler {
                     // Bits 1–2 of the type field select the mode. For example, 0x0005 gives
                     // (5>>1)&3 = 2, which is V4 with two 8-byte frames per packet. 0x0003 gives 1,
                     // which is V5 with one frame.
-                    StreamMode audioMode = ((hh.position >> 1) & 0x03) == 2 ? StreamMode.V4 : StreamMode.V5;
-                    boolean isFullRate = audioMode == StreamMode.V5;
+                    Buffer audioMode = ((hh.position >> 1) & 0x03) == 2 ? Buffer.V4 : Buffer.V5;
+                    boolean isFullRate = audioMode == Buffer.V5;
                     if (hh.done) {
                         // End-of-stream packet: close the open stream.
                         if (streamOpen) {
@@ -582,13 +582,13 @@ public final class M17Session implements SessionHandler {
     }
 
     @Override
-    public StreamMode getBuffer() {
+    public Buffer getBuffer() {
         return mode;
     }
 
     @Override
-    public StreamMode getPendingBuffer() {
-        return StreamMode.V4;
+    public Buffer getPendingBuffer() {
+        return Buffer.V4;
     }
 
     @Override

@@ -337,7 +337,7 @@ public final class VoipStateMachine {
                     PlayoutController playout = this.controller.playout;
                     ChannelCodec channel = playout.channelRef.owner.channel;
                     if (channel != null) {
-                        CodecType codec = channel.txCodec();
+                        Buffer codec = channel.txCodec();
                         ExternalTransmitter external = playout.externalTransmitter;
                         HardwareModule module;
                         // A module is considered only when software-only is off and there is no
@@ -426,7 +426,7 @@ public final class VoipStateMachine {
                     playout.rxEncrypted = call.encrypted;
                     ChannelCodec channel = playout.channelRef.owner.channel;
                     if (channel != null) {
-                        CodecType codec = channel.rxCodec();
+                        Buffer codec = channel.rxCodec();
                         int frameSize = channel.frameSize();
                         HardwareModule module;
                         if ((Boolean) playout.softwareOnly.get()) {
@@ -452,7 +452,7 @@ public final class VoipStateMachine {
                             playout.moduleBuffer = null;
                             playout.moduleBufferFill = 0;
                         }
-                        byte[] frame = viaModule ? codec == CodecType.V1 ? PlayoutController.V1_FRAME : new byte[frameSize] : null;
+                        byte[] frame = viaModule ? codec == Buffer.V1 ? PlayoutController.V1_FRAME : new byte[frameSize] : null;
                         DecoderSettings settings = DecoderDefaults.CONFIG;
                         // Frames are 9 bytes each; a payload may carry several.
                         int framesPerPacket = frameSize > 9 && frameSize % 9 == 0 ? frameSize / 9 : 1;
@@ -493,7 +493,7 @@ public final class VoipStateMachine {
                         CallInfo call = playout.rxCall;
                         ChannelCodec channel = playout.channelRef.owner.channel;
                         if (channel != null) {
-                            CodecType codec = channel.rxCodec();
+                            Buffer codec = channel.rxCodec();
                             boolean viaModule = playout.rxViaModule;
                             HardwareModule module;
                             if ((Boolean) playout.softwareOnly.get()) {
