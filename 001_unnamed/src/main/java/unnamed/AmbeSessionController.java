@@ -229,8 +229,8 @@ public final class AmbeSessionController {
         }
     }
 
-    public final boolean isActiveV1(ProtocolVersion version) {
+    public final boolean isActiveV1(Buffer version) {
         // True only for V1, and only while not suspended.
-        return !this.suspended && version == ProtocolVersion.V1;
+        return !this.suspended && version == Buffer.V1;
     }
 }

@@ -289,7 +289,7 @@ public final class CallSessionController {
       }
 
       // Arbitration only yields the three result types handled above.
-      Branches.unreachable();
+      Errors.unreachable();
    }
 
    /**

@@ -30,7 +30,7 @@ public final class CodecTables {
                 fields[i2 + 5] = findBestIndex(fArr[i2], 4, max, 2) / 2;
             }
         }
-        WordBuffer wordBuffer = new WordBuffer((byte) 0);
+        IntBuffer wordBuffer = new IntBuffer((byte) 0);
         AppLocator.packDataFields(fields, wordBuffer);
         byte[] bArr2 = new byte[9];
         AppConfig.encodeBuffer(wordBuffer, bArr2);
@@ -66,7 +66,7 @@ public final class CodecTables {
             int min = Math.min(ThemeResolver.sequence[b + i] - 2, 4);
             fields[i + 5] = findBestIndex(fArr[i], 4, min, 1);
         }
-        WordBuffer wordBuffer = new WordBuffer((byte) 0);
+        IntBuffer wordBuffer = new IntBuffer((byte) 0);
         int[] slots = wordBuffer.slots;
         ThemeResolver.packVoiceFields(fields, slots);
         // true encodes 9 codeword bytes. false packs four slots into 7 bytes: 12 + 12 + 11 + 14 =

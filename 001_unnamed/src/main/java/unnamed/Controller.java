@@ -256,7 +256,7 @@ public final class Controller {
                 case 6:
                     return VoiceMode.M17;
                 default:
-                    Unreachable.fail();
+                    Errors.noWhenBranchMatched();
                     return null;
             }
         }
@@ -416,7 +416,7 @@ public final class Controller {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
                             if (ordinal != 4) {
-                                Unreachable.fail();
+                                Errors.noWhenBranchMatched();
                                 return null;
                             }
                             chain = RendererSelector.M17_ENCODERS;
@@ -858,7 +858,7 @@ public final class Controller {
                     break decision;
                 }
                 if (ordinal != 2) {
-                    Unreachable.fail();
+                    Errors.noWhenBranchMatched();
                     return;
                 }
             }
@@ -904,7 +904,7 @@ public final class Controller {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
                         if (ordinal != 4) {
-                            Unreachable.fail();
+                            Errors.noWhenBranchMatched();
                             return;
                         }
                         dropReason = DropReason.PTT_REFUSED_IP_LISTEN_ONLY;
@@ -1179,7 +1179,7 @@ public final class Controller {
                     }
                 }
             } else {
-                Unreachable.fail();
+                Errors.noWhenBranchMatched();
             }
         }
     }

@@ -579,12 +579,12 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     }
 
     @Override
-    public final ProtocolVersion getBuffer() {
-        return ProtocolVersion.V1;
+    public final Buffer getBuffer() {
+        return Buffer.V1;
     }
 
     @Override
-    public final ProtocolVersion getPendingBuffer() {
+    public final Buffer getPendingBuffer() {
         return getBuffer();
     }
 
@@ -775,7 +775,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     timer.markEnd(true);
                     CallSessionController cb = callback;
                     if (cb != null) {
-                        cb.onStats(LinkStats.copy(timer.snapshot(ProtocolVersion.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
+                        cb.onStats(LinkStats.copy(timer.snapshot(Buffer.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
                         return;
                     }
                     break;

@@ -194,7 +194,7 @@ public final class M17Session implements SessionHandler {
                     old = 0;
                     currentLabel = ' ';
                 } else if (wanted != module) {
-                    ProtoLog.logf('W', "UR-PROTO", "M17 NACK for module %c; module %c follows",
+                    Logger.log('W', "UR-PROTO", "M17 NACK for module %c; module %c follows",
                         new Object[]{wanted, module});
                     requestedModule = ' ';
                     result = RejoinResult.CHANGE_PENDING;
@@ -203,7 +203,7 @@ public final class M17Session implements SessionHandler {
                     currentLabel = ' ';
                 } else {
                     // The refused module is the current target: relink the previously linked module.
-                    ProtoLog.logf('W', "UR-PROTO", "M17 NACK for module %c; relinking module %c",
+                    Logger.log('W', "UR-PROTO", "M17 NACK for module %c; relinking module %c",
                         new Object[]{wanted, currentLabel});
                     // pendingLink holds the version passed to setVersion. Without it, the refused
                     // module's char code is used.
@@ -220,7 +220,7 @@ public final class M17Session implements SessionHandler {
             // Callbacks run after stateLock is released.
             switch (result) {
                 case LOGIN_REFUSED: {
-                    ProtoLog.log('W', "UR-PROTO", "M17 NACK — connection rejected");
+                    Logger.log('W', "UR-PROTO", "M17 NACK — connection rejected");
                     CallSessionController cb = callback;
                     // When no module was ever chosen, a generic session message is sent instead of
                     // a module error.
@@ -267,7 +267,7 @@ public final class M17Session implements SessionHandler {
         } else if (pos == 10 && M17Codec.startsWithBytes(data, "DISC")) {
             // Only a DISC on an established session ends it.
             if (acked) {
-                ProtoLog.log('W', "UR-PROTO", "M17 DISC from the reflector — session ended");
+                Logger.log('W', "UR-PROTO", "M17 DISC from the reflector — session ended");
                 // Later DISCs are ignored until the next ACKN, and that ACKN reports the login
                 // again.
                 acked = false;

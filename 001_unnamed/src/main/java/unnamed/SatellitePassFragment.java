@@ -345,7 +345,7 @@ public final class SatellitePassFragment extends Fragment2 {
                         modMatch = ((UpNextItem) obj).hasSstv;
                         break;
                     default:
-                        Unreachable.fail();
+                        Errors.noWhenBranchMatched();
                         return;
                 }
             }

@@ -129,7 +129,7 @@ public final class VoipStateMachine {
         playout.stopTx();
         int requestId = controller.pttState.requestId;
         // The denial uses the request id held in pttState, not lastRequestId.
-        controller.denyPtt(PttDenyReason.CONNECTING, requestId);
+        controller.denyPtt(RejectReason.CONNECTING, requestId);
     }
 
     // ==================================================================================================
@@ -262,16 +262,16 @@ public final class VoipStateMachine {
                 // and 3 starts TX. Ordinals 4-5 fall through with no denial.
                 int ordinal = current.ordinal();
                 if (ordinal == 0) {
-                    this.controller.denyPtt(PttDenyReason.NOT_CONNECTED, ((PttDownEvent) event).txnId);
+                    this.controller.denyPtt(RejectReason.NOT_CONNECTED, ((PttDownEvent) event).txnId);
                     return;
                 }
                 if (ordinal == 1 || ordinal == 2) {
-                    this.controller.denyPtt(PttDenyReason.CONNECTING, ((PttDownEvent) event).txnId);
+                    this.controller.denyPtt(RejectReason.CONNECTING, ((PttDownEvent) event).txnId);
                     return;
                 }
                 if (ordinal != 3) {
                     if (ordinal == 6 || ordinal == 7) {
-                        this.controller.denyPtt(PttDenyReason.CHANNEL_BUSY, ((PttDownEvent) event).txnId);
+                        this.controller.denyPtt(RejectReason.CHANNEL_BUSY, ((PttDownEvent) event).txnId);
                         return;
                     }
                 } else {
