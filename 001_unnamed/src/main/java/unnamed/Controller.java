@@ -302,10 +302,10 @@ public final class Controller {
         if (groups.isEmpty()) {
             return;
         }
-        ListOps.joinToString(groups, null, null, new SharedLambda((byte) 16), 31);
+        ListUtils.joinToString(groups, null, null, new SharedLambda((byte) 16), 31);
         // The first group becomes the primary talkgroup. An empty list returns above, so first()
         // always has an element.
-        Integer primary = ((Talkgroup) ListOps.first(groups)).id;
+        Integer primary = ((Talkgroup) ListUtils.first(groups)).id;
         synchronized (this.lock) {
             primaryTalkgroup = primary;
         }
@@ -320,7 +320,7 @@ public final class Controller {
             }
         }
         reportSubscribe(source);
-        ArrayList ids = new ArrayList<>(CollectionSizes.sizeOrDefault(groups));
+        ArrayList ids = new ArrayList<>(CollectionUtils3.sizeOrDefault(groups));
         Iterator iterator = groups.iterator();
         while (iterator.hasNext()) {
             ids.add(Integer.valueOf(((Talkgroup) iterator.next()).id));
@@ -470,7 +470,7 @@ public final class Controller {
         }
         int capacity;
         Map map = new LinkedHashMap<>(
-                (capacity = MapSizing.capacity(CollectionSizes.sizeOrDefault(modes))) < 16 ? 16 : capacity);
+                (capacity = MapSizing.capacity(CollectionUtils3.sizeOrDefault(modes))) < 16 ? 16 : capacity);
         Iterator iterator2 = modes.iterator();
         while (true) {
             EntryIterator entries = (EntryIterator) iterator2;
@@ -1232,7 +1232,7 @@ public final class Controller {
         Integer publicTalkgroup = !isPrivate ? primary : null;
         DiagField tgField = new DiagField("tg", publicTalkgroup);
         if (groups != null) {
-            ArrayList ids = new ArrayList<>(CollectionSizes.sizeOrDefault(groups));
+            ArrayList ids = new ArrayList<>(CollectionUtils3.sizeOrDefault(groups));
             for (Talkgroup group : (Iterable<Talkgroup>) groups) {
                 ids.add(Integer.valueOf(group.id));
             }
@@ -1251,7 +1251,7 @@ public final class Controller {
                 others = null;
             }
             if (others != null) {
-                monitors = ListOps.joinToString(others, ",", null, null, 62);
+                monitors = ListUtils.joinToString(others, ",", null, null, 62);
             }
         }
         DiagField[] fields = new DiagField[6];

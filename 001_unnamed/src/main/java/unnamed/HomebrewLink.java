@@ -1324,8 +1324,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                             // below 92 frames after adding these three. Otherwise
                                             // the held frames are dropped.
                                             int pending = list.size() + 3;
-                                            if ((flush ? HoldDecision.FLUSH : heldFor < 300L && pending <= 92 ? HoldDecision.HOLD : HoldDecision.DROP)
-                                                    == HoldDecision.HOLD) {
+                                            if ((flush ? OverflowAction.FLUSH : heldFor < 300L && pending <= 92 ? OverflowAction.HOLD : OverflowAction.DROP)
+                                                    == OverflowAction.HOLD) {
                                                 int frame = 0;
                                                 while (frame < 3) {
                                                     list.add(new Pair2(Integer.valueOf(base + frame),

@@ -52,7 +52,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
         super(fragment, rootView);
         // Labels are built in channelOptions order, so a label's position equals its channel's
         // index in channelOptions, which setSelectedIndex relies on.
-        ArrayList labelList = new ArrayList(CollectionSizes.sizeOrDefault(channelOptions));
+        ArrayList labelList = new ArrayList(CollectionUtils3.sizeOrDefault(channelOptions));
         Iterator it = channelOptions.iterator();
         while (it.hasNext()) {
             final int ch = ((Number) it.next()).intValue();

@@ -194,7 +194,7 @@ public final class SatellitePassAlarms {
                             wanted.add(o);
                         }
                     }
-                    ArrayList wantedAos = new ArrayList<>(CollectionSizes.collectionSize(wanted));
+                    ArrayList wantedAos = new ArrayList<>(CollectionUtils3.sizeOrDefault(wanted));
                     int wantedCount = wanted.size();
                     int w = 0;
                     while (w < wantedCount) {
