@@ -131,7 +131,7 @@ public final class DispatchTask implements Runnable {
                 // Today is taken in UTC, so the expiry comparison does not shift with the device
                 // time zone.
                 LocalDate today = LocalDate.now(clock.withZone(ZoneOffset.UTC));
-                TransitionCallback2 status;
+                LicenseState status;
                 // No account shows the unknown label. Not subscribed shows free. Subscribed but
                 // not checked in shows unlicensed. Only a checked-in subscriber gets an
                 // expiry-based status.

@@ -64,13 +64,13 @@ public final class DrawerUpdater implements Task {
                         // Account info is null when there is no limiter or no stored account. A
                         // missing callsign or expiry becomes an empty string.
                         if (limiter != null && (account = limiter.readAccount()) != null) {
-                            TransitionCallback2 status = RadioUtils2.licenseStateOf(account, limiter.isCheckedIn(), RadioUtils2.todayUtc());
+                            LicenseState status = RadioUtils2.licenseStateOf(account, limiter.isCheckedIn(), RadioUtils2.todayUtc());
                             String callsign = account.callsign;
                             if (callsign == null) {
                                 callsign = "";
                             }
                             String expiry = status != null ? RadioUtils2.describeLicense((RadioActivity) drawerController.primary, status) : null;
-                            boolean warning = (status != null ? (SubscriptionType) status.target : null) == SubscriptionType.WARNING;
+                            boolean warning = (status != null ? status.type : null) == SubscriptionType.WARNING;
                             accountInfo = new AccountInfo(callsign, expiry != null ? expiry : "", warning);
                         } else {
                             accountInfo = null;

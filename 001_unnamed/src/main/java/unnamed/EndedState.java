@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every instance equals every other, whatever update type it was built with.
  */
-public final class EndedState extends TransitionCallback2 {
+public final class EndedState extends LicenseState {
    public static final EndedState ENDED = new EndedState(SubscriptionType.WARNING);
 
    public EndedState(SubscriptionType updateType) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The free license. */
-public final class FreeLicense extends TransitionCallback2 {
+public final class FreeLicense extends LicenseState {
     public static final FreeLicense FREE = new FreeLicense(SubscriptionType.NORMAL);
 
     public FreeLicense(SubscriptionType subscriptionType) {

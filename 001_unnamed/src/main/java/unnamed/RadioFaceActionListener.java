@@ -122,11 +122,11 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821422, errorText), sb);
             }
             String msg = sb.toString();
-            expiryType expInfo = (store != null)
+            LicenseState expInfo = (store != null)
                 ? RadioUtils2.licenseStateOf(account, store.isCheckedIn(), RadioUtils2.todayUtc())
                 : null;
             String title = (expInfo != null)
-                ? RadioUtils2.formatDate(frg.requireContext(), expInfo)
+                ? RadioUtils2.describeLicense(frg.requireContext(), expInfo)
                 : frg.getString(2131821331);
             // Without an account the dialog has no buttons. With one it has three slots, and the
             // middle one stays null unless the account is subscribed

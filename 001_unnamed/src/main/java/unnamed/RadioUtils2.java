@@ -425,7 +425,7 @@ public class RadioUtils2 implements StateListener {
         }
     }
 
-    public static TransitionCallback2 licenseStateOf(AccountData data, boolean z, LocalDate localDate) {
+    public static LicenseState licenseStateOf(AccountData data, boolean z, LocalDate localDate) {
 
         if (data == null) {
             return null;
@@ -450,7 +450,7 @@ public class RadioUtils2 implements StateListener {
                 return Subscribed.INSTANCE;
             } else {
                 return (b.isBefore(localDate)) ? EndedState.ENDED :
-                        (TransitionCallback2)(new SubscribedThrough(b));
+                        (LicenseState)(new SubscribedThrough(b));
             }
         }
     }
@@ -476,7 +476,7 @@ public class RadioUtils2 implements StateListener {
         return sample;
     }
 
-    public static String describeLicense(Context context, TransitionCallback2 v3) {
+    public static String describeLicense(Context context, LicenseState v3) {
 
         LocalDate now = LocalDate.now();
         now.getClass();

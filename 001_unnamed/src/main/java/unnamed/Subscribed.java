@@ -4,7 +4,7 @@ package unnamed;
  * Stateless marker. All instances are equal and share one fixed hash whatever type they were built
  * with, so INSTANCE can stand in for any of them.
  */
-public final class Subscribed extends TransitionCallback2 {
+public final class Subscribed extends LicenseState {
     public static final Subscribed INSTANCE = new Subscribed(SubscriptionType.NORMAL);
 
     @Override

@@ -5,7 +5,7 @@ import java.time.LocalDate;
 /**
  * A normal subscription valid through a date. Equality and hash use only the date.
  */
-public final class SubscribedThrough extends TransitionCallback2 {
+public final class SubscribedThrough extends LicenseState {
     public final LocalDate date;
 
     public SubscribedThrough(LocalDate date) {

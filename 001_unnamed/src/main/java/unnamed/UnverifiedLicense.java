@@ -4,7 +4,7 @@ package unnamed;
  * A subscriber whose device has not checked in: the subscription cannot be confirmed. All
  * instances are equal, so INSTANCE stands for any of them.
  */
-public final class UnverifiedLicense extends TransitionCallback2 {
+public final class UnverifiedLicense extends LicenseState {
     public static final UnverifiedLicense INSTANCE = new UnverifiedLicense(SubscriptionType.WARNING);
 
     public UnverifiedLicense(SubscriptionType subscriptionType) {
