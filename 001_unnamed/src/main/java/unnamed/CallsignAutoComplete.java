@@ -56,7 +56,7 @@ public final class CallsignAutoComplete {
         // A null, zero or negative count hides the output (8 is View.GONE) without starting any
         // work.
         if (num != null && num.intValue() > 0) {
-            this.app.workerExecutor.execute(new CountUpdateTask(incrementAndGet, this, num, textView, update));
+            this.app.lookupExecutor.execute(new CountUpdateTask(incrementAndGet, this, num, textView, update));
         } else {
             textView.setVisibility(8);
         }

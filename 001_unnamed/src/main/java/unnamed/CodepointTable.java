@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 /**
- * Entry {@link #rootOffset} of the flatbuffer list held by a {@link MetadataRepository}.
+ * Entry {@link #rootOffset} of the flatbuffer list held by a {@link AppController}.
  * Slot 4 holds the id, slot 16 the vector of code points. The table accessor is
  * cached per thread.
  */
@@ -14,10 +14,10 @@ public final class CodepointTable {
      */
     public static final ThreadLocal threadCache = new ThreadLocal<>();
     public volatile int cachedIndex = 0;
-    public final MetadataRepository repository;
+    public final AppController repository;
     public final int rootOffset;
 
-    public CodepointTable(MetadataRepository repository, int rootOffset) {
+    public CodepointTable(AppController repository, int rootOffset) {
         this.repository = repository;
         this.rootOffset = rootOffset;
     }
@@ -27,7 +27,7 @@ public final class CodepointTable {
      * word. Returns 0 when the field is absent.
      */
     public final int getCodepointAt(int index) {
-        FlatBuffer t = getAccessor();
+        BaseMapIterator t = getAccessor();
         int o = t.getShortAt(16);
         if (o != 0) {
             ByteBuffer bb = (ByteBuffer) t.backing;
@@ -38,14 +38,14 @@ public final class CodepointTable {
     }
 
     /** Positions the thread's accessor on this entry's table. */
-    public final Accessor getAccessor() {
+    public final DefaultDialogFragment getAccessor() {
         ThreadLocal cache = threadCache;
-        Accessor inst = (Accessor) cache.get();
+        DefaultDialogFragment inst = (DefaultDialogFragment) cache.get();
         if (inst == null) {
-            inst = new Accessor();
+            inst = new DefaultDialogFragment();
             cache.set(inst);
         }
-        FlatBuffer t = (DefaultSettings) repository.source;
+        BaseMapIterator t = (DefaultSettings) repository.first;
         int o = t.getShortAt(6);
         // A zero slot offset means the field is absent; the accessor is then returned without
         // being moved.
@@ -61,13 +61,13 @@ public final class CodepointTable {
             if (bb != null) {
                 inst.currentIndex = tablePos;
                 // The vtable lies at the table position minus the int stored there.
-                int vtableStart = inst.vtableStart = tablePos - bb.getInt(tablePos);
-                inst.vtableSize = ((ByteBuffer) inst.backing).getShort(vtableStart);
+                int vtableStart = inst.startOffset = tablePos - bb.getInt(tablePos);
+                inst.expectedModCount = ((ByteBuffer) inst.backing).getShort(vtableStart);
                 return inst;
             }
             inst.currentIndex = 0;
-            inst.vtableStart = 0;
-            inst.vtableSize = 0;
+            inst.startOffset = 0;
+            inst.expectedModCount = 0;
         }
         return inst;
     }
@@ -77,12 +77,12 @@ public final class CodepointTable {
         StringBuilder sb = new StringBuilder();
         sb.append(super.toString());
         sb.append(", id:");
-        FlatBuffer t = getAccessor();
+        BaseMapIterator t = getAccessor();
         int o = t.getShortAt(4);
         int i = 0;
         sb.append(Integer.toHexString(o != 0 ? ((ByteBuffer) t.backing).getInt(o + t.currentIndex) : 0));
         sb.append(", codepoints:");
-        FlatBuffer t2 = getAccessor();
+        BaseMapIterator t2 = getAccessor();
         int o2 = t2.getShortAt(16);
         // Taken from the vector's length word; 0 when the field is absent.
         int count;

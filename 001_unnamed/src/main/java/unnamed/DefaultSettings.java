@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Concrete BaseSettings with no overrides; all behaviour comes from the base class.
+ * Concrete BaseMapIterator (the flatbuffer list table) with no overrides; all behaviour comes from the base class.
  */
-public final class DefaultSettings extends BaseSettings {
+public final class DefaultSettings extends BaseMapIterator {
 }

@@ -62,7 +62,7 @@ public final class MediaSessionController {
         AudioManager audioManager = context.getSystemService(AudioManager.class);
         // The skip does not update lastClaimTime, so the next call may try again right away.
         if (audioManager != null && audioManager.isMusicActive()) {
-            DiagReporter.reportEvent("bt_ptt_media_claim", RadioUtils2.buildReasonFields(transport, "skipped_music_active", null));
+            DiagReporter.reportEvent("bt_ptt_media_claim", RadioUtils2.failureParams(transport, "skipped_music_active", null));
             return;
         }
         long now = SystemClock.elapsedRealtime();

@@ -28,7 +28,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             logger.networkCallback = null;
             logger.networkAvailable = false;
             logger.lastLogTime = elapsedRealtime;
-            logger.owner.onNetworkAvailable();
+            logger.owner.onReconnect();
             return;
         }
         if (networkHandle != prevId.longValue()) {
@@ -94,7 +94,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                     }
                     if (prevCallback.transports == 0) {
                         logger.lastLogTime = now;
-                        logger.owner.onNetworkAvailable();
+                        logger.owner.onReconnect();
                         return;
                     }
                     logger.logThrottled(now, prevCallback.transports,

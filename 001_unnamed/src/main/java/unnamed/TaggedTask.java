@@ -171,7 +171,7 @@ public final class TaggedTask implements Runnable {
                     } catch (IllegalStateException unused2) {
                     }
                     audioTrack.release();
-                    Pair2[] pairArr2 = RadioUtils2.buildReasonFields(str3, "ok", null);
+                    Pair2[] pairArr2 = RadioUtils2.failureParams(str3, "ok", null);
                     DiagReporter.reportEvent("bt_ptt_media_claim", Arrays.copyOf(pairArr2, pairArr2.length));
                     return;
                 } catch (Throwable th3) {
