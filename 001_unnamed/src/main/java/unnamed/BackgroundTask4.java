@@ -295,7 +295,7 @@ public final class BackgroundTask4 implements Runnable {
                         notificationManager.cancel(NotificationUtils.communityTag((String) callsign), 50_000);
                     }
                     for (Object item : online) {
-                        FriendAlert friendAlert = (FriendAlert) item;
+                        ActiveUser friendAlert = (ActiveUser) item;
                         String tag = NotificationUtils.communityTag(friendAlert.callsign);
                         String str7 = friendAlert.callsign;
                         Integer num = friendAlert.talkgroup;
@@ -305,7 +305,7 @@ public final class BackgroundTask4 implements Runnable {
                         builder.p.icon = 2131230921;
                         builder.e = ch0.b(context2.getString(2131821849));
                         builder.f = ch0.b(string2);
-                        builder.g = NotificationUtils.communityPendingIntent(context2, str7, ACTION.OPEN, friendAlert);
+                        builder.g = NotificationUtils.communityPendingIntent(context2, str7, NotificationAction2.OPEN, friendAlert);
                         builder.c();
                         builder.j = "com.tordavio.radio.FRIENDS_ONLINE";
                         builder.o = true;
@@ -314,15 +314,15 @@ public final class BackgroundTask4 implements Runnable {
                         // JOIN needs both a talkgroup name and a number. PRIVATE_CALL needs the
                         // name and a supported network. MUTE is always added last.
                         if (str8 != null && num != null) {
-                            actions.add(ACTION.JOIN);
+                            actions.add(NotificationAction2.JOIN);
                         }
                         if (str8 != null && PrivateCallSupport.isSupported(friendAlert.network)) {
-                            actions.add(ACTION.PRIVATE_CALL);
+                            actions.add(NotificationAction2.PRIVATE_CALL);
                         }
-                        actions.add(ACTION.MUTE);
+                        actions.add(NotificationAction2.MUTE);
                         ListIterator listIterator = p30.b(actions).listIterator(0);
                         while (listIterator.hasNext()) {
-                            ACTION action = (ACTION) listIterator.next();
+                            NotificationAction2 action = (NotificationAction2) listIterator.next();
                             int ordinal = action.ordinal();
                             // Ordinal 0 adds no action button.
                             if (ordinal != 0) {
@@ -343,7 +343,7 @@ public final class BackgroundTask4 implements Runnable {
                                     intent.setData(Uri.fromParts("community", str7, lowerCase));
                                     intent.putExtra("callsign", str7);
                                     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, ACTION.MUTE), intent, 201326592);
+                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, NotificationAction2.MUTE), intent, 201326592);
                                     label = new Pair2(muteText, broadcast);
                                 } else {
                                     v9.l();
@@ -362,7 +362,7 @@ public final class BackgroundTask4 implements Runnable {
                     boolean z2 = !isEmpty && !summaryMuted;
                     ArrayList arrayList3 = new ArrayList(ni.U(online));
                     for (Object item2 : online) {
-                        arrayList3.add(((FriendAlert) item2).callsign);
+                        arrayList3.add(((ActiveUser) item2).callsign);
                     }
                     NotificationUtils.updateCommunityNotifications(context2, notificationManager, z2, arrayList3, offline);
                     return;

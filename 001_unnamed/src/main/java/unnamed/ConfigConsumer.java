@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import androidx.core.app.MultiWindowModeChangedInfo;
+import androidx.core.app.PictureInPictureModeChangedInfo;
+
 /**
  * One consumer serves four event types chosen by kind: 0 configuration, 1 an Integer level, 2
  * multi-window, anything else picture-in-picture.
@@ -36,17 +39,17 @@ public final class ConfigConsumer implements Consumer2 {
                 }
                 return;
             case 2:
-                MultiWindowModeInfo event = (MultiWindowModeInfo) value;
+                MultiWindowModeChangedInfo event = (MultiWindowModeChangedInfo) value;
                 if (this.panel.isParentAdded()) {
-                    boolean inMultiWindowMode = event.isInMultiWindowMode;
+                    boolean inMultiWindowMode = event.isInMultiWindowMode();
                     this.panel.dispatchMultiWindowModeChanged(false);
                     return;
                 }
                 return;
             default:
-                PictureInPictureModeInfo event2 = (PictureInPictureModeInfo) value;
+                PictureInPictureModeChangedInfo event2 = (PictureInPictureModeChangedInfo) value;
                 if (this.panel.isParentAdded()) {
-                    boolean inPictureInPictureMode = event2.isInPictureInPictureMode;
+                    boolean inPictureInPictureMode = event2.isInPictureInPictureMode();
                     this.panel.dispatchPictureInPictureModeChanged(false);
                     return;
                 }

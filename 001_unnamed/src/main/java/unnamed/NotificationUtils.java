@@ -120,7 +120,7 @@ public abstract class NotificationUtils {
         }
     }
 
-    public static PendingIntent communityPendingIntent(Context context, String callsign, NotificationAction2 action, FriendAlert separation) {
+    public static PendingIntent communityPendingIntent(Context context, String callsign, NotificationAction2 action, ActiveUser separation) {
         Intent intent = new Intent(context, RadioActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -151,7 +151,7 @@ public abstract class NotificationUtils {
                     break;
             }
         }
-        // Friend extras are attached only for JOIN or PRIVATE_CALL and only when a FriendAlert is
+        // Friend extras are attached only for JOIN or PRIVATE_CALL and only when a ActiveUser is
         // given. OPEN and null actions carry just the callsign.
         if (friendAction != null && separation != null) {
             intent.putExtra("friend_action", friendAction.value);
@@ -294,7 +294,7 @@ public abstract class NotificationUtils {
         // Each callsign gets one slot per action, so two actions on the same callsign never share
         // an id. Two callsigns can still collide if their masked hashes are equal. Adding or
         // reordering NotificationAction2 constants changes every id.
-        return (refHash * NotificationAction2.entries.count()) + action.ordinal();
+        return (refHash * NotificationAction2.entries.size()) + action.ordinal();
     }
 
     public static void applyStatusStyle(TextView view, Boolean bool, View view21) {
@@ -991,7 +991,7 @@ public abstract class NotificationUtils {
         for (Object alert : record.online) {
             // Set.add returns false for a callsign already known, so repeats within one record are
             // reported only once.
-            if (knownOnline.add(((FriendAlert) alert).callsign)) newlyOnline.add(alert);
+            if (knownOnline.add(((ActiveUser) alert).callsign)) newlyOnline.add(alert);
         }
         return new AlertUpdate(newlyOnline, alreadyNotified);
     }

@@ -32,7 +32,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
             case 0:
                 // The "prompted" flag is stored before launching, so it stays set even if the
                 // settings screen cannot be opened.
-                radioApp.putPref(PrefKeys.EXACT_ALARM_PROMPTED, Boolean.TRUE);
+                radioApp.putSetting(PrefKeys.EXACT_ALARM_PROMPTED, Boolean.TRUE);
                 try {
                     ActivityBase activityBase = permissionDialogTask.host;
                     Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Objects.requireNonNull(Uri.parse("package:" + activityBase.getPackageName())));
@@ -43,7 +43,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
                     return;
                 }
             default:
-                radioApp.putPref(PrefKeys.OVERLAY_PROMPTED, Boolean.TRUE);
+                radioApp.putSetting(PrefKeys.OVERLAY_PROMPTED, Boolean.TRUE);
                 try {
                     ActivityBase activityBase2 = permissionDialogTask.host;
                     Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Objects.requireNonNull(Uri.parse("package:" + activityBase2.getPackageName())));

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.material.color.MaterialColors;
+
 public final class ThemeAttributes {
     public final int colorPrimary;
     public final int colorSecondary;
@@ -18,12 +20,12 @@ public final class ThemeAttributes {
      */
     public ThemeAttributes(Context context) {
         boolean resolveAttr = RadioHelpers.getBooleanThemeAttr(context.getTheme(), 2130969030, false);
-        Integer primaryAttr = BaseCallAction.getThemeAttr(context, 2130969029);
+        Integer primaryAttr = MaterialColors.getColorOrNull(context, 2130969029);
         int intValue = 0;
         int intValue2 = primaryAttr != null ? primaryAttr.intValue() : 0;
-        Integer secondaryAttr = BaseCallAction.getThemeAttr(context, 2130969028);
+        Integer secondaryAttr = MaterialColors.getColorOrNull(context, 2130969028);
         int intValue3 = secondaryAttr != null ? secondaryAttr.intValue() : 0;
-        Integer surfaceAttr = BaseCallAction.getThemeAttr(context, 2130968879);
+        Integer surfaceAttr = MaterialColors.getColorOrNull(context, 2130968879);
         if (surfaceAttr != null) {
             intValue = surfaceAttr.intValue();
         }

@@ -24,7 +24,7 @@ public final class ThemePickerClickListener implements View.OnClickListener {
         ThemePickerDialog host = this.host;
         switch (mode) {
             case 0:
-                ThemeRange themeRange = ThemePickerDialog.firstThemeRange;
+                IntRange2 themeRange = ThemePickerDialog.firstThemeRange;
                 Dialog dialog = host.dialog;
                 if (dialog instanceof BottomSheetDialog) {
                     BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
@@ -34,7 +34,7 @@ public final class ThemePickerClickListener implements View.OnClickListener {
                 host.dismissInternal(false, false);
                 break;
             default:
-                ThemeRange themeRange1 = ThemePickerDialog.firstThemeRange;
+                IntRange2 themeRange1 = ThemePickerDialog.firstThemeRange;
                 SavedStateHolder k = host.getParentManager();
                 Bundle bundle = new Bundle();
                 // The result uses key "theme_index" under request key "theme_picker", and the
