@@ -11,6 +11,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +46,7 @@ public final class NetworkSync {
                 this.first = app;
                 Object systemService = app.getSystemService(AudioManager.class);
                 if (systemService == null) {
-                    Failures.illegalState("AudioManager unavailable");
+                    Errors.stateError("AudioManager unavailable");
                     // Reached only if the call above returns. Throwing null raises
                     // NullPointerException, so construction never finishes without an
                     // AudioManager.
@@ -96,7 +97,7 @@ public final class NetworkSync {
             return map;
         }
         if (credentials instanceof JSONArray && ((JSONArray) credentials).length() == 0) {
-            return EmptyMapObject.INSTANCE;
+            return Collections.emptyMap();
         }
         return null;
     }
@@ -120,7 +121,7 @@ public final class NetworkSync {
      * channel.
      */
     public boolean select(AnalogChannelInfo channel) {
-        if (channel.isReceiveOnly && (Boolean) ((RestrictionFlag) second).invoke()) {
+        if (channel.isReceiveOnly && (Boolean) ((Task) second).call()) {
             return false;
         }
         this.fifth = channel;
@@ -141,7 +142,7 @@ public final class NetworkSync {
             ZoneId zone = ZoneId.systemDefault();
             boolean night;
             if (location != null) {
-                night = AppLocator.isNight(location.latitude, location.longitude, now);
+                night = AppLocator.isNight(location.latDeg, location.lngDeg, now);
             } else {
                 int hour = Instant.ofEpochMilli(now).atZone(zone).getHour();
                 // Without a location, 07:00 to 18:59 local time counts as day.
@@ -290,16 +291,16 @@ public final class NetworkSync {
                         // The request blocks, so the result is dropped if the client was replaced
                         // or sync was disabled in the meantime.
                         if (map != null && appSource.app.apiClient == client && (Boolean) enabled.call()) {
-                            CredentialStore store = ((CommunityStore) second).app.credentialStore;
+                            ChannelController store = ((CommunityStore) second).app.localDb;
                             if (store != null) {
-                                store.setPasswords(map);
+                                store.saveCredentials(map);
                                 ((Preferences) fourth).put("credentials_updated_at", String.valueOf(System.currentTimeMillis()));
-                                Joiner.joinToString(map.keySet(), null, null, null, 63);
+                                ListUtils.joinToString(map.keySet(), null, null, null, 63);
                             }
                         }
                     }
                 } catch (Throwable e) {
-                    Telemetry.logError("sync_credentials_pull_failed", e);
+                    SyncErrorLogger.logSyncFailure("sync_credentials_pull_failed", e);
                     return;
                 }
             }
@@ -361,12 +362,12 @@ public final class NetworkSync {
         if (!select(channel)) {
             return false;
         }
-        if ((Boolean) ((StateStore) first).invoke()) {
+        if ((Boolean) ((Task) first).call()) {
             this.fourth = channel;
             return true;
         }
         this.fourth = null;
-        ((ChannelQueue) this.third).enqueue(channel);
+        ((Transform) this.third).apply(channel);
         return true;
     }
 
@@ -382,8 +383,8 @@ public final class NetworkSync {
         ZoneId zone = ZoneId.systemDefault();
         Long nextSwitch;
         if (location != null) {
-            double latitude = location.latitude;
-            double longitude = location.longitude;
+            double latitude = location.latDeg;
+            double longitude = location.lngDeg;
             boolean night = AppLocator.isNight(latitude, longitude, now);
             long low = now;
             search: while (true) {
@@ -420,11 +421,11 @@ public final class NetworkSync {
             // Tomorrow's 07:00 keeps a candidate ahead of now after 19:00.
             ZonedDateTime[] times = new ZonedDateTime[3];
             ZonedDateTime time = Instant.ofEpochMilli(now).atZone(zone);
-            times[0] = DateTimes.atHour(time, 7);
-            times[1] = DateTimes.atHour(time, 19);
+            times[0] = time.toLocalDate().atTime(7, 0).atZone(zone);
+            times[1] = time.toLocalDate().atTime(19, 0).atZone(zone);
             ZonedDateTime nextDay = time.plusDays(1L);
-            times[2] = DateTimes.atHour(nextDay, 7);
-            Iterable iterable = CollectionBuilders.listOf(times);
+            times[2] = nextDay.toLocalDate().atTime(7, 0).atZone(zone);
+            Iterable iterable = CollectionUtils2.listOf(times);
             ArrayList list = new ArrayList<>(CollectionUtils3.sizeOrDefault(iterable));
             for (ZonedDateTime candidate : (Iterable<ZonedDateTime>) iterable) {
                 list.add(Long.valueOf(candidate.toInstant().toEpochMilli()));
@@ -443,7 +444,7 @@ public final class NetworkSync {
         }
         // The delay is clamped to 1 s to 15 min, so even a distant switch is rechecked every 15
         // minutes: one 40 minutes away is first rechecked after 15.
-        handler.postDelayed(task, RateLimiter.clamp((nextSwitch != null ? nextSwitch.longValue() : now + 900000L) - now, 1000L, 900000L));
+        handler.postDelayed(task, RadioUtils.coerceInLong((nextSwitch != null ? nextSwitch.longValue() : now + 900000L) - now, 1000L, 900000L));
     }
 
     /**
@@ -453,12 +454,12 @@ public final class NetworkSync {
      */
     public CallInfo startCall(RadioApiClient client, Producer bodySource, CallInfo call, long startedAt, String eventName) {
         boolean hasCaller;
-        if (call.callerId > 0) {
+        if (call.sourceId > 0) {
             hasCaller = true;
         } else {
             hasCaller = false;
         }
-        long now = ((Number) WallClockFunction.INSTANCE.invoke()).longValue();
+        long now = ((Number) CurrentTimeFunction.INSTANCE.call()).longValue();
         if (now - startedAt <= 30000L) {
             try {
                 JSONObject body = (JSONObject) bodySource.invoke();
@@ -469,19 +470,19 @@ public final class NetworkSync {
                     fields[0] = new Pair2("result", "start_rejected");
                     fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
                     fields[2] = new Pair2("http_status", response.statusCode);
-                    EventLog.log(eventName, fields);
+                    DiagReporter.reportEvent(eventName, fields);
                 }
                 RadioApp app = (RadioApp) this.first;
-                String callsign = app.prefs.getString(PrefKeys.CALLSIGN.key);
-                return SyncSupport.enrich(response, call, callsign != null ? Callsigns.normalize(callsign) : null);
+                String callsign = app.preferences.getString(PrefKeys.callsignKey.key);
+                return SyncSupport.enrich(response, call, callsign != null ? AppLocator.normalizeCallsign(callsign) : null);
             } catch (Throwable e) {
-                Telemetry.logError("sync_calls_enrich_failed", e);
+                SyncErrorLogger.logSyncFailure("sync_calls_enrich_failed", e);
                 if (eventName != null) {
                     Pair2[] fields = new Pair2[3];
                     fields[0] = new Pair2("result", "start_failed");
                     fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
                     fields[2] = new Pair2("exception", e.getClass().getSimpleName());
-                    EventLog.log(eventName, fields);
+                    DiagReporter.reportEvent(eventName, fields);
                 }
                 return null;
             }
@@ -490,7 +491,7 @@ public final class NetworkSync {
             Pair2[] fields = new Pair2[2];
             fields[0] = new Pair2("result", "start_expired");
             fields[1] = new Pair2("has_caller", Boolean.valueOf(hasCaller));
-            EventLog.log(eventName, fields);
+            DiagReporter.reportEvent(eventName, fields);
             return null;
         }
         return null;
@@ -523,14 +524,14 @@ public final class NetworkSync {
         RadioApiClient client = ((CommunityStore) this.first).app.apiClient;
         if (client != null) {
             // Location is optional; null coordinates are passed on when it is unknown.
-            Double latitude = location != null ? Double.valueOf(location.latitude) : null;
-            Double longitude = location != null ? Double.valueOf(location.longitude) : null;
+            Double latitude = location != null ? Double.valueOf(location.latDeg) : null;
+            Double longitude = location != null ? Double.valueOf(location.lngDeg) : null;
             String[] params = new String[1];
             String encoded = URLEncoder.encode(network, "UTF-8");
             params[0] = "network=".concat(encoded);
-            ArrayList list = CollectionBuilders.arrayListOf(params);
-            RadioApiClient.addLocationParams(list, latitude, longitude);
-            ApiResponse response = client.executeRequest(client.buildUrl("/servers", Joiner.joinToString(list, "&", null, null, 62)), "GET", null);
+            ArrayList list = CollectionUtils2.arrayListOf(params);
+            RadioApiClient.appendLatLng(list, latitude, longitude);
+            ApiResponse response = client.executeRequest(client.buildUrl("/servers", ListUtils.joinToString(list, "&", null, null, 62)), "GET", null);
             JSONObject body = response.body;
             if (body != null) {
                 JSONArray array = body.optJSONArray("servers");
@@ -564,7 +565,7 @@ public final class NetworkSync {
         fifth = new HashMap<>();
     }
 
-    public NetworkSync(StateStore store, RestrictionFlag restriction, ChannelQueue queue) {
+    public NetworkSync(Task store, Task restriction, Transform queue) {
         this.first = store;
         this.second = restriction;
         this.third = queue;
@@ -589,10 +590,10 @@ public final class NetworkSync {
         fifth = logger;
     }
 
-    public NetworkSync(StateHolder holder, CommunityStore source, StateSink sink, CommunityStore target) {
-        this.first = holder;
+    public NetworkSync(ActionScheduler scheduler, CommunityStore source, Task probe, CommunityStore target) {
+        this.first = scheduler;
         this.second = source;
-        this.third = sink;
+        this.third = probe;
         this.fourth = target;
     }
 

@@ -985,7 +985,7 @@ public final class RadioApp extends Application {
 
         ActionIntent fatalExtra = new ActionIntent(this, (byte) 14);
 
-        WatchdogTarget watchdogTarget = new WatchdogTarget(watchdogExecutor, reporterCheck, handlerCallback, hangExtra, fatalExtra);
+        WatchdogTarget watchdogTarget = new WatchdogTarget(watchdogExecutor, uptimeFn, reporterCheck, debuggerCheck, handlerCallback, hangExtra, fatalExtra);
 
         // The delay is fixed: each check starts 1000 ms after the previous one finishes, so a slow
         // check pushes back the next one instead of stacking runs.
