@@ -103,7 +103,7 @@ public final class CommunityFragment extends Fragment2 {
         super.onCreate(savedState);
         // The stored tab value is dereferenced below, so the preference must yield a non-null
         // String.
-        String stored = (String) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKey.COMMUNITY_TAB);
+        String stored = (String) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.COMMUNITY_TAB);
         if (savedState != null) {
             showingNearby = savedState.getBoolean("showing_nearby");
         } else {
@@ -200,7 +200,7 @@ public final class CommunityFragment extends Fragment2 {
 
         // Re-read from preferences on every view creation, so a recreated view picks up changes
         // made elsewhere.
-        onlineOnly = (Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKey.COMMUNITY_ONLINE_ONLY);
+        onlineOnly = (Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.COMMUNITY_ONLINE_ONLY);
         updateOnlineOnlyLabel();
         updateFilterLabel();
         return view;
@@ -398,7 +398,7 @@ public final class CommunityFragment extends Fragment2 {
         showingNearby = nearby;
         // The tab choice is persisted only on forced switches.
         if (forceRefresh) {
-            AppLocator.getApp(requireContext()).putSetting(PrefKey.COMMUNITY_TAB, nearby ? "nearby" : "friends");
+            AppLocator.getApp(requireContext()).putSetting(PrefKeys.COMMUNITY_TAB, nearby ? "nearby" : "friends");
         }
         if (nearbyTab != null) styleTab(nearbyTab, nearby);
         if (friendsTab != null) styleTab(friendsTab, !nearby);

@@ -134,6 +134,10 @@ public final class MicGainCommand implements Task {
                 return RadioUtils2.UNIT;
             case 14:
                 return ((Task) target).call();
+            case 15:
+                // A rotated bearer token replaces the stored one.
+                ((AuthStore) target).storeToken((String) arg);
+                return RadioUtils2.UNIT;
             default:
                 Errors.noWhenBranchMatched();
                 return null;

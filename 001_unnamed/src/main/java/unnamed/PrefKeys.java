@@ -64,6 +64,8 @@ public final class PrefKeys {
     public static final BooleanConverter squelchEnabled = new BooleanConverter("squelch_enabled", null);
     public static final AppSetting SYNC_ALL_KEYS = new AppSetting("sync_all_keys", Boolean.FALSE, null);
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
+    public static final AppSetting SCREEN_PTT = new AppSetting("screen_ptt", Boolean.FALSE, null);
+    public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
     public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
     public static final AppSetting TOGGLES_MIGRATED = new AppSetting("toggles_migrated", Boolean.FALSE, null);
@@ -116,6 +118,9 @@ public final class PrefKeys {
     public static final IntCodec v1 = new IntCodec("v1", 0, null);
     public static final IntCodec VOLUME = new IntCodec("volume", 0, null);
     public static final IntCodec WIDGET_STYLE = new IntCodec("widget_style", 0, null);
+    public static final IntCodec QRG_OFFSET_VHF = new IntCodec("qrg_offset_vhf", 0, null);
+    public static final IntCodec QRG_OFFSET_UHF = new IntCodec("qrg_offset_uhf", 0, null);
+    public static final IntCodec DMR_ESSID = new IntCodec("dmr_essid", 0, null);
     public static final StringPref APP_UPDATE_URL = new StringPref("app_update_url", "", null);
     public static final StringPref APP_UPDATE_VERSION = new StringPref("app_update_version", "", null);
     public static final StringPref AUDIO_TRIMS = new StringPref("audio_trims", "", null);
@@ -126,6 +131,8 @@ public final class PrefKeys {
     public static final StringPref deviceNamePref = new StringPref("device_name", "", null);
     public static final StringPref DIAG_TYPE_CONFIG = new StringPref("diag_type_config", "", null);
     public static final StringPref DIAG_TYPES = new StringPref("diag_types", "", null);
+    public static final StringPref COMMUNITY_TAB = new StringPref("community_tab", "", null);
+    public static final LongPrefKey DIAG_VERBOSE_UNTIL = new LongPrefKey("diag_verbose_until", 0L, null);
     public static final StringPref I = new StringPref("I", "", null);
     public static final StringPref i1 = new StringPref("i1", "", null);
     public static final StringPref IP_SERVER = new StringPref("ip_server", "", null);

@@ -136,7 +136,7 @@ public final class TelemetrySync
     // caller of sendTelemetry.
     if (!syncCounters.prefsApplied) return false;
     final JSONObject prefsSnapshot = new JSONObject();
-    for (final String prefKey : (Set<String>) RadioApp.lockedKeys)
+    for (final String prefKey : (Set<String>) RadioApp.trackedKeyNames)
     {
       final String rawValue = prefs.getString(prefKey);
       // Keys with no stored value are skipped rather than sent as null.
@@ -266,7 +266,7 @@ public final class TelemetrySync
   {
     RadioApp $this = this.app;
 
-    Set options = RadioApp.lockedKeys;
+    Set options = RadioApp.trackedKeyNames;
     UpdateController owner = $this.updateController;
 
     // Locked keys are dropped from a copy, so the caller's map is never modified.

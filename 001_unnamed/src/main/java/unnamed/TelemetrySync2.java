@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.tordavio.radio.RadioApp;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -27,17 +28,17 @@ import org.json.JSONObject;
  * backoff, the server preference sync and the account check-in.
  */
 public final class TelemetrySync2 {
-    public final InputModeStore authContext;
+    public final CommunityStore authContext;
     public final CommunityStore radioSession;
     public final RadioApp app;
-    public final PermissionStore prefStore;
+    public final Preferences prefStore;
     public final Executor executor;
     public final Task clock;
-    public final SingleCallback updateNotifier;
-    public final PlayoutDefaults audioTrimStore;
-    public final SingleCallback deviceController;
-    public final SingleCallback taskRunner;
-    public final PairCallback accessGate;
+    public final Transform updateNotifier;
+    public final GainTable audioTrimStore;
+    public final Transform deviceController;
+    public final Transform taskRunner;
+    public final BinaryFunction accessGate;
 
     /**
      * Reset on success, on revocation and when the threshold is reached.
@@ -49,7 +50,7 @@ public final class TelemetrySync2 {
     public final AtomicReference<TokenRotation> pendingRotation = new AtomicReference<>(null);
     public final AtomicBoolean rotationErrorReported = new AtomicBoolean(false);
 
-    public final MapPresenter tokenAccessor;
+    public final RadioUiHelper tokenAccessor;
 
     /** Set once the remote prefs have been applied. */
     public volatile boolean prefsApplied;
@@ -65,36 +66,36 @@ public final class TelemetrySync2 {
     // Ensures the remote prefs are applied at most once.
     public final AtomicBoolean prefsSyncing = new AtomicBoolean(false);
 
-    public TelemetrySync2(RadioApp app, CommunityStore radioSession, PermissionStore prefStore) {
-        this.authContext = new InputModeStore(app, (byte) 20);
+    public TelemetrySync2(RadioApp app, CommunityStore radioSession, Preferences prefStore) {
+        this.authContext = new CommunityStore(app, (byte) 20);
         this.app = app;
         this.radioSession = radioSession;
         this.prefStore = prefStore;
-        this.executor = app.backgroundExecutor;
-        this.clock = WallClock.instance;
+        this.executor = app.bgWorker;
+        this.clock = CurrentTimeFunction.INSTANCE;
         this.deviceController = new CapListener(app, (byte) 11);
         this.taskRunner = new ScratchBuffer((byte) 10);
         this.accessGate = new RadioCallback(app, (byte) 3);
-        this.audioTrimStore = PlayoutDefaults.INSTANCE;
+        this.audioTrimStore = GainTable.INSTANCE;
         this.updateNotifier = new CapListener(app, (byte) 12);
-        this.tokenAccessor = new MapPresenter(
-                new SettingGetter(1, prefStore, PermissionStore.class,
+        this.tokenAccessor = new RadioUiHelper(
+                new SettingGetter(1, prefStore, Preferences.class,
                         "get", "get(Ljava/lang/String;)Ljava/lang/String;", 0, (byte) 27),
-                new SettingSetter(2, prefStore, PermissionStore.class,
+                new SettingSetter(2, prefStore, Preferences.class,
                         "put", "put(Ljava/lang/String;Ljava/lang/String;)V", 0, (byte) 3),
-                new SettingGetter(1, prefStore, PermissionStore.class,
+                new SettingGetter(1, prefStore, Preferences.class,
                         "delete", "delete(Ljava/lang/String;)V", 0, (byte) 28));
     }
 
     // ── Telemetry response ────────────────────────────────────────────────
 
-    public final void onTelemetryResponse(ApiResponse response, long seq, long sentAt, DataLoader httpClient) throws JSONException {
+    public final void onTelemetryResponse(ApiResponse response, long seq, long sentAt, RadioApiClient httpClient) throws JSONException {
         RadioApp activity = authContext.app;
         AuthStore authStore = activity.authStore;
 
         // Responses from any client other than the one the session currently holds are ignored, so
         // a client that was replaced or cleared after the failure threshold cannot act.
-        if (httpClient != radioSession.app.dataLoader) {
+        if (httpClient != radioSession.app.apiClient) {
             return;
         }
 
@@ -104,7 +105,7 @@ public final class TelemetrySync2 {
         // account, the whole response is dropped. Without an account object, an account_id or an
         // auth store, the check is skipped.
         if (data != null && (response.success ? data : null) != null && (accountObj = data.optJSONObject("account")) != null) {
-            Integer returnedId = AppLocator.numberOrNull(accountObj, "account_id");
+            Integer returnedId = AppLocator.intOrNull(accountObj, "account_id");
             if (returnedId != null && authStore != null) {
                 AccountData account = authStore.readAccount();
                 if (account == null || (int)returnedId != account.accountId) {
@@ -125,7 +126,7 @@ public final class TelemetrySync2 {
                 String newToken = AppLocator.stringOrNull(tokenRotation, "new_token");
                 if (newToken != null) {
                     JSONObject rotationAccount = body.optJSONObject("account");
-                    Integer atomicId = rotationAccount != null ? AppLocator.numberOrNull(rotationAccount, "account_id") : null;
+                    Integer atomicId = rotationAccount != null ? AppLocator.intOrNull(rotationAccount, "account_id") : null;
                     if (atomicId == null && authStore != null) {
                         AccountData fallback = authStore.readAccount();
                         atomicId = fallback != null ? fallback.accountId : null;
@@ -133,7 +134,7 @@ public final class TelemetrySync2 {
                     // A token of any other length is ignored without touching the client, the
                     // counter or the store.
                     if (newToken.length() == 64) {
-                        DataLoader httpClientToPatch = radioSession.app.dataLoader;
+                        RadioApiClient httpClientToPatch = radioSession.app.apiClient;
                         if (httpClientToPatch != null) {
                             // The live client switches at once and the counter moves, so
                             // invalid_token rejections of requests sent with the old token are not
@@ -203,7 +204,7 @@ public final class TelemetrySync2 {
                         long rawUntil = verboseUntil.longValue();
                         // Shift the server's deadline onto the local clock, capped to the maximum window
                         long shifted = serverTime != null ? rawUntil - serverTime.longValue() + nowMs : rawUntil;
-                        verboseLocal = shifted <= nowMs ? 0L : Math.min(shifted, nowMs + DiagConfig.MAX_VERBOSE_MS);
+                        verboseLocal = shifted <= nowMs ? 0L : Math.min(shifted, nowMs + DiagConfig.ONE_WEEK_MS);
                     } else {
                         verboseLocal = null;
                     }
@@ -241,7 +242,7 @@ public final class TelemetrySync2 {
                     }
                     diagTypesText = typesJson.toString();
                 }
-                PermissionStore prefs = prefStore;
+                Preferences prefs = prefStore;
                 StringPref key = PrefKeys.DIAG_TYPES;
                 // Prefs are written only when the serialized value differs, here and in the
                 // sections below.
@@ -250,7 +251,7 @@ public final class TelemetrySync2 {
                 }
 
                 long verbose = existing.verboseUntilMs;
-                PermissionStore prefs2 = prefStore;
+                Preferences prefs2 = prefStore;
                 LongPrefKey key2 = PrefKeys.DIAG_VERBOSE_UNTIL;
                 if (((Number) RadioHelpers.getOrDefault(prefs2, key2)).longValue() != verbose) {
                     RadioHelpers.putValue(prefStore, key2, verbose);
@@ -264,7 +265,7 @@ public final class TelemetrySync2 {
             }
 
             CodecPolicy current = CodecPolicy.DEFAULT;
-            PermissionStore cp = prefStore;
+            Preferences cp = prefStore;
             StringPref ck = PrefKeys.CODEC_POLICY;
             CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
             Object codecRaw = body.opt("codec_policy");
@@ -272,7 +273,7 @@ public final class TelemetrySync2 {
             // The codec policy is written back only when merging the server value changed it.
             boolean changed = !applied.equals(currentParsed);
             if (changed) {
-                PermissionStore apc = prefStore;
+                Preferences apc = prefStore;
                 StringPref apk = PrefKeys.CODEC_POLICY;
                 RadioHelpers.putValue(apc, apk, applied.toText());
                 applied.toText();
@@ -282,7 +283,7 @@ public final class TelemetrySync2 {
             // clears them.
             JSONArray trimsRaw = body.opt("audio_trims") instanceof JSONArray ? (JSONArray) body.opt("audio_trims") : null;
             if (trimsRaw != null) {
-                PlayoutDefaults trimStore = PlayoutDefaults.INSTANCE;
+                GainTable trimStore = GainTable.INSTANCE;
                 ArrayList<GainEntry> entries = RadioUtils.parseLevelEntries(trimsRaw);
                 if (entries.size() < trimsRaw.length()) {
                     Logger.log('D', "UR-SYNC", "Audio trims: %d of %d rows unreadable",
@@ -298,15 +299,15 @@ public final class TelemetrySync2 {
                     v.put("codec", e.codec.codecId);
                     v.put("level_rev", e.levelRev);
                     String network = e.network;
-                    if (network != null && !ElapsedClock.isBlank(network)) {
+                    if (network != null && !TextUtils2.isBlank(network)) {
                         v.put("network", network);
                     }
                     v.put("direction", e.direction.code);
-                    v.put("gain_db", e.gainDb);
+                    v.put("gain_db", e.gain);
                     arr.put(v);
                 }
                 String trimsText = arr.toString();
-                PermissionStore tp = prefStore;
+                Preferences tp = prefStore;
                 StringPref tk = PrefKeys.AUDIO_TRIMS;
                 if (!RadioHelpers.getOrDefault(tp, tk).equals(trimsText)) {
                     RadioHelpers.putValue(prefStore, tk, trimsText);
@@ -316,7 +317,7 @@ public final class TelemetrySync2 {
 
             if (authStore != null) {
                 RadioApp activity2 = app;
-                PermissionStore prefs3 = prefStore;
+                Preferences prefs3 = prefStore;
                 JSONObject accountRaw = body.optJSONObject("account");
                 JSONObject accountRaw2 = accountRaw;
                 if (accountRaw2 != null) {
@@ -331,7 +332,7 @@ public final class TelemetrySync2 {
                     long now = ((Number) clock.call()).longValue();
 
                     AccountData parsed = null;
-                    Integer accountId = AppLocator.numberOrNull(accountRaw2, "account_id");
+                    Integer accountId = AppLocator.intOrNull(accountRaw2, "account_id");
                     if (accountId != null) {
                         Integer validId;
                         // An account_id of zero or below is treated as missing, so no check-in
@@ -340,7 +341,7 @@ public final class TelemetrySync2 {
                             validId = accountId;
                             parsed = new AccountData((int)validId,
                                     AppLocator.stringOrNull(accountRaw2, "callsign"),
-                                    AppLocator.numberOrNull(accountRaw2, "radio_id"),
+                                    AppLocator.intOrNull(accountRaw2, "radio_id"),
                                     accountRaw2.optBoolean("licensed", false),
                                     accountRaw2.optBoolean("subscribed", false),
                                     AppLocator.stringOrNull(accountRaw2, "sub_expires"),
@@ -425,7 +426,7 @@ public final class TelemetrySync2 {
                             }
                             // A terms acceptance left pending is sent again on the background
                             // executor for this version.
-                            if (prefs3.get("terms_accept_pending") != null) {
+                            if (prefs3.getString("terms_accept_pending") != null) {
                                 executor.execute(new BackgroundTask(this, serverTermsVer, (byte) 11));
                             }
                         }
@@ -436,7 +437,7 @@ public final class TelemetrySync2 {
                         if (prevSubscribed && !newSubscribed) {
                             Logger.log('W', "UR-AUTH", "Subscription lapsed — clearing credentials");
                             try {
-                                SQLiteOpenHelper db = activity2.database;
+                                SQLiteOpenHelper db = activity2.localDb;
                                 if (db != null) {
                                     SQLiteDatabase writable = db.getWritableDatabase();
                                     writable.delete("credentials", null, null);
@@ -457,7 +458,7 @@ public final class TelemetrySync2 {
                 Iterator<String> it = syncKeys.iterator();
                 while (it.hasNext()) {
                     String k = it.next();
-                    if (RadioApp.lockedKeys.contains(k)) {
+                    if (RadioApp.trackedKeyNames.contains(k)) {
                         keysSync = true;
                         break;
                     }
@@ -491,10 +492,10 @@ public final class TelemetrySync2 {
                     String url = AppLocator.stringOrNull(updateObj, "url");
                     if (url == null) url = "";
                     update = new PendingAppUpdate(version, url, force);
-                    app.pendingUpdate = update;
+                    app.pendingAppUpdate = update;
                 }
             }
-            PermissionStore ap = prefStore;
+            Preferences ap = prefStore;
             boolean hasValid = update != null && update.version.length() > 0 && update.downloadUrl.length() > 0;
             if (hasValid) {
                 String v = update.version;
@@ -559,7 +560,7 @@ public final class TelemetrySync2 {
             AuthStore blockStore = activity.authStore;
             if (blockStore != null) {
                 try {
-                    blockStore.inTransaction(new Task(blockStore, block, (byte) 13));
+                    blockStore.inTransaction(new MicGainCommand(blockStore, block, (byte) 13));
                 } catch (Exception e) {
                     Logger.log('W', "UR-AUTH", "Auth block store failed: %s", new Object[]{e.getMessage()});
                 }
@@ -592,8 +593,8 @@ public final class TelemetrySync2 {
                 if (storeToClear != null) {
                     storeToClear.clearAuth();
                 }
-                DataLoader oldClient = app.dataLoader;
-                app.dataLoader = null;
+                RadioApiClient oldClient = app.apiClient;
+                app.apiClient = null;
                 if (oldClient != null) {
                     oldClient.token = "";
                 }
@@ -620,7 +621,7 @@ public final class TelemetrySync2 {
                 aprsVal = parsed != null ? parsed : 0;
             }
         }
-        setPrefIfUnset(this, PrefKeys.APRS, aprsVal);
+        setPrefIfUnset(this, PrefKeys.aprsSsid, aprsVal);
         setPrefIfUnset(this, PrefKeys.APRS_AMBIGUITY, account.optBoolean("aprs_ambiguity", false));
 
         // Screen PTT and the offsets are written only when present. The other keys fall back to
@@ -646,7 +647,7 @@ public final class TelemetrySync2 {
     public static final void setPrefIfUnset(TelemetrySync2 self, PrefOption key, Object value) {
         RadioApp activity = self.app;
         String keyName = key.key;
-        DialogHost ls = activity.dialogHost;
+        UpdateController ls = activity.updateController;
         if (!((ConcurrentHashMap) ls.table).containsKey(keyName)
                 && !self.getSyncedPrefKeys().contains(key.key)) {
             RadioHelpers.putValue(self.prefStore, key, value);
@@ -659,19 +660,19 @@ public final class TelemetrySync2 {
         AppSetting syncEnabledKey = PrefKeys.SYNC_ENABLED;
         // With sync disabled, no key counts as synced.
         if (!(Boolean) RadioHelpers.getOrDefault(prefStore, syncEnabledKey)) {
-            return EmptyKeySet.INSTANCE;
+            return Collections.emptySet();
         }
 
         boolean syncAll = (Boolean) RadioHelpers.getOrDefault(prefStore, PrefKeys.SYNC_ALL_KEYS);
-        PrefKey screenKey = PrefKeys.SCREEN_PTT;
+        PrefOption screenKey = PrefKeys.SCREEN_PTT;
 
         Iterable<PrefOption> rawKeys;
         // Sync-all covers five keys; otherwise only screen PTT is synced.
         if (syncAll) {
-            PrefOption[] allKeys = new PrefOption[]{screenKey, PrefKeys.PRIVATE, PrefKeys.APRS, PrefKeys.METRIC, PrefKeys.SYNC_EXTRA};
+            PrefOption[] allKeys = new PrefOption[]{screenKey, PrefKeys.PRIVATE, PrefKeys.aprsSsid, PrefKeys.METRIC, PrefKeys.APRS_AMBIGUITY};
             rawKeys = CollectionUtils2.arrayListOf(allKeys);
         } else {
-            rawKeys = CollectionsUtil.singleton(screenKey);
+            rawKeys = Collections.singleton(screenKey);
         }
 
         HashSet<String> keys = new HashSet<>();
@@ -690,16 +691,16 @@ public final class TelemetrySync2 {
 
         // Only the app's locked keys are read from the remote prefs, and keys overridden locally
         // are skipped.
-        Iterator it = RadioApp.lockedKeys.iterator();
+        Iterator it = RadioApp.trackedKeyNames.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             String remote = AppLocator.stringOrNull(prefs, key);
             if (remote == null) continue;
             RadioApp ctx = app;
-            DialogHost is = ctx.dialogHost;
+            UpdateController is = ctx.updateController;
             if (!((ConcurrentHashMap) is.table).containsKey(key)) {
-                PermissionStore prefs2 = prefStore;
-                Object local = prefs2.get(key);
+                Preferences prefs2 = prefStore;
+                Object local = prefs2.getString(key);
                 if (!RadioHelpers.safeEquals(local, remote)) {
                     prefs2.put(key, remote);
                     changed = true;
@@ -744,7 +745,7 @@ public final class TelemetrySync2 {
                     if (!matches) {
                         Logger.log('W', "UR-AUTH", "Token rotation for an account not paired here dropped");
                     } else {
-                        store.inTransaction(new Task(store, newToken, (byte) 15));
+                        store.inTransaction(new MicGainCommand(store, newToken, (byte) 15));
                         // keystoreFailed is cleared only after the new token is written.
                         store.keystoreFailed = false;
                     }
