@@ -200,7 +200,7 @@ public final class ActionFunction implements Transform {
             default: {
                Pair2[] fields = (Pair2[])input;
                fields.getClass();
-               String eventName = DiagEventType.RUNBO_SYSFS_INVENTORY.eventName;
+               String eventName = EventType.RUNBO_SYSFS_INVENTORY.value;
                Pair2[] copy = Arrays.copyOf(fields, fields.length);
                DiagReporter reporter = DiagReporter.INSTANCE;
                DiagReporter.reportEvent(eventName, copy);

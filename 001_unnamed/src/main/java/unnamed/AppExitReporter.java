@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -88,12 +89,12 @@ public abstract class AppExitReporter {
         if (activityManager == null) {
             return;
         }
-        List exitInfos = ExitReasonsCompat.getHistoricalExitReasons(activityManager, app.getPackageName());
+        List exitInfos = activityManager.getHistoricalProcessExitReasons(app.getPackageName(), 0, 0);
         if (exitInfos.isEmpty()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        String watermarkText = app.settings.getString("diag_exit_watermark_ms");
+        String watermarkText = app.preferences.getString("diag_exit_watermark_ms");
         // A stored value that does not parse as a long counts as missing and falls back to the
         // three-day window.
         Long parsedWatermark = watermarkText != null ? IntParser.toLongOrNull(watermarkText) : null;
@@ -210,7 +211,7 @@ public abstract class AppExitReporter {
                             } catch (Throwable th) {
                                 // Closes the stream with the failure attached and rethrows. The
                                 // outer catch then logs it and treats the trace as absent.
-                                Closeables.closeFinally(traceInputStream, th);
+                                AppConfig.closeSuppressing(traceInputStream, th);
                                 throw th;
                             }
                             traceInputStream.close();
@@ -218,7 +219,7 @@ public abstract class AppExitReporter {
                             traceText = null;
                         }
                     } catch (Exception e) {
-                        DiagLog.logFormat('W', "UR-SYNC", "Process exit diag ANR trace read failed: %s", new Object[]{e.getMessage()});
+                        Logger.log('W', "UR-SYNC", "Process exit diag ANR trace read failed: %s", new Object[]{e.getMessage()});
                         traceText = null;
                     }
                     if (traceText != null) {
@@ -301,7 +302,7 @@ public abstract class AppExitReporter {
                                 }
                                 tombstone = Arrays.copyOf(buffer, total);
                             } catch (Throwable th) {
-                                Closeables.closeFinally(traceInputStream2, th);
+                                AppConfig.closeSuppressing(traceInputStream2, th);
                                 throw th;
                             }
                             traceInputStream2.close();
@@ -309,7 +310,7 @@ public abstract class AppExitReporter {
                             tombstone = null;
                         }
                     } catch (Exception e2) {
-                        DiagLog.logFormat('W', "UR-SYNC", "Process exit diag tombstone read failed: %s", new Object[]{e2.getMessage()});
+                        Logger.log('W', "UR-SYNC", "Process exit diag tombstone read failed: %s", new Object[]{e2.getMessage()});
                         tombstone = null;
                     }
                     if (tombstone == null) {
@@ -444,10 +445,10 @@ public abstract class AppExitReporter {
                     RadioApp radioApp2 = RadioApp.instance;
                     if (radioApp2 == null) {
                         ": ".concat(message);
-                        DiagLog.log('E', "UR-SYNC", errorKind);
+                        Logger.log('E', "UR-SYNC", errorKind);
                     } else {
                         ": ".concat(message);
-                        DiagLog.log('E', "UR-SYNC", errorKind);
+                        Logger.log('E', "UR-SYNC", errorKind);
                         ErrorReporter.report(radioApp2, "UR-SYNC", errorKind, message, false, null, 32);
                     }
                 }
@@ -457,7 +458,7 @@ public abstract class AppExitReporter {
         }
         // The watermark is written only when at least one newer exit was seen.
         if (newestTimestamp > watermark) {
-            app.saveSetting("diag_exit_watermark_ms", String.valueOf(newestTimestamp));
+            app.putCache("diag_exit_watermark_ms", String.valueOf(newestTimestamp));
         }
     }
 
@@ -470,7 +471,7 @@ public abstract class AppExitReporter {
         synchronized (lock) {
             ExitMarker previousMarker = null;
             if (markerFile.exists()) {
-                String str = FileUtils.readText(markerFile);
+                String str = FilesKt.readText(markerFile, Charsets.UTF_8);
                 try {
                     JSONObject json = new JSONObject(str);
                     String sessionId = Objects.requireNonNull(json.getString("session_id"));
@@ -526,9 +527,9 @@ public abstract class AppExitReporter {
             json.put("started_at", marker.startedAtMs);
             json.put("state", marker.state);
             String str = json.toString();
-            FileUtils.writeText(file, str);
+            FilesKt.writeText(file, str, Charsets.UTF_8);
             if (!file.renameTo(markerFile)) {
-                DiagLog.log('W', "UR-SYNC", "Exit marker rename failed");
+                Logger.log('W', "UR-SYNC", "Exit marker rename failed");
             }
         } catch (Throwable th) {
             // Rethrows checked exceptions, such as IO or JSON errors, unchanged and unwrapped.

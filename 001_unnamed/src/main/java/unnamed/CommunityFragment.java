@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -124,13 +125,7 @@ public final class CommunityFragment extends Fragment2 {
         RecyclerView recycler = (RecyclerView) view.findViewById(2131296711);
         recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         ScrollTracker scrollTracker = new ScrollTracker(this, (byte) 1);
-        // Creates the list in h0 when it is absent, so the tracker is not lost.
-        ArrayList trackers = recycler.h0;
-        if (trackers == null) {
-            trackers = new ArrayList<>();
-            recycler.h0 = trackers;
-        }
-        trackers.add(scrollTracker);
+        recycler.addOnScrollListener(scrollTracker);
         recyclerView = recycler;
         // Both adapters share one color store.
         DiaColors colorStore = new DiaColors(this, (byte) 0);
@@ -316,7 +311,7 @@ public final class CommunityFragment extends Fragment2 {
         Double lat = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lat") : null;
         Double lng = (arguments != null) ? AppLocator.doubleOrNull(arguments, "lng") : null;
         // Friends load even without a location, so lat and lng may be null here.
-        AppLocator.getApp(requireContext()).executor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 0));
+        AppLocator.getApp(requireContext()).lookupExecutor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 0));
     }
 
     /** Reloads the nearby list for the current location. */
@@ -340,7 +335,7 @@ public final class CommunityFragment extends Fragment2 {
         if (showProgress && progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        AppLocator.getApp(requireContext()).executor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 1));
+        AppLocator.getApp(requireContext()).lookupExecutor.execute(new CommunityLoadTask(api, lat, lng, this, (byte) 1));
     }
 
     public final void hideLoading() {
@@ -477,7 +472,7 @@ public final class CommunityFragment extends Fragment2 {
                         status = StatusDisplayKind.NO_FRIENDS;
                     }
                     BaseCallAction.showEmptyState(emptyEl, status.titleRes, status.descriptionRes,
-                            status.iconRes, new AlertBuilder(status.colorRes, new TaskDispatcher5(status, this, (byte) 4)));
+                            status.iconRes, new AlertBuilder(status.labelRes, new TaskDispatcher5(status, this, (byte) 4)));
                 }
             }
         }
@@ -526,7 +521,7 @@ public final class CommunityFragment extends Fragment2 {
         // This label follows onlineOnly. List filtering reads filterActive instead.
         if (onlineOnlyLabel == null) return;
         onlineOnlyLabel.setText(getString(onlineOnly ? 2131820620 : 2131820619));
-        AccessibilityUtils.setStateDescription(onlineOnlyLabel, getString(onlineOnly ? 2131821474 : 2131821473));
+        ViewCompat.setStateDescription(onlineOnlyLabel, getString(onlineOnly ? 2131821474 : 2131821473));
         onlineOnlyLabel.setSelected(onlineOnly);
         styleFilter(onlineOnlyLabel, onlineOnly);
     }
@@ -535,7 +530,7 @@ public final class CommunityFragment extends Fragment2 {
         if (filterLabel == null) return;
         filterLabel.setText(getString(filterActive ? 2131821043 : 2131820603));
         // The state description reuses the text set just above.
-        AccessibilityUtils.setStateDescription(filterLabel, filterLabel.getText());
+        ViewCompat.setStateDescription(filterLabel, filterLabel.getText());
         styleFilter(filterLabel, filterActive);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.Iterator;
 import kotlin.text.Charsets;
 import kotlin.collections.EmptyList;
@@ -132,7 +133,7 @@ public final class DiagReporter {
                 if (!configLoaded) {
                     String json = (String) RadioApp.readPreference(app, PrefKeys.DIAG_TYPE_CONFIG);
                     long verboseUntilMs = ((Number) RadioApp.readPreference(app, PrefKeys.DIAG_VERBOSE_UNTIL)).longValue();
-                    Map types = EmptyMaps.EMPTY;
+                    Map types = Collections.emptyMap();
                     if (!(json.length() == 0)) {
                         try {
                             types = AppLocator.parseTypeControls(new JSONObject(json));
@@ -185,7 +186,7 @@ public final class DiagReporter {
         }
         SessionFileFilter filter = new SessionFileFilter((byte) 1);
         File[] files = logDir.listFiles(filter);
-        List sortedFiles = files != null ? Bytes.sorted(files, new ItemComparator((byte) 8)) : EmptyList.INSTANCE;
+        List sortedFiles = files != null ? Bytes.sortedWith(files, new ItemComparator((byte) 8)) : EmptyList.INSTANCE;
         ArrayList kept = new ArrayList(sortedFiles);
         int size = kept.size();
         long totalBytes = 0L;
@@ -246,7 +247,7 @@ public final class DiagReporter {
         try {
             type.getClass();
             RadioApp app = RadioApp.instance;
-            if (app != null && app.processIsMain && isEnabled(app)) {
+            if (app != null && app.isMainProcess && isEnabled(app)) {
                 if (!nameValidator.isValidName(type)) {
                     Logger.log('W', "UR-SYNC", "DiagEventReporter rejected type %s", new Object[]{type});
                     return;
@@ -386,7 +387,7 @@ public final class DiagReporter {
         diagPrefLoaded = true;
         if (diagEnabled != enabled) {
             diagEnabled = enabled;
-            app.putString("diag_enabled", enabled ? "1" : "0");
+            app.putCache("diag_enabled", enabled ? "1" : "0");
             if (!enabled) {
                 ioExecutor.execute(new BackgroundTask2(app, (byte) 0));
             }
@@ -459,22 +460,22 @@ public final class DiagReporter {
                 List segments = (List) runBlockingIo(new SegmentListTask(dir, (byte) 1));
                 if (segments != null) {
                     PassState first = reporter.sendBatches(segments, System.currentTimeMillis(), send);
-                    if (first.serverRequest) {
+                    if (first.disabled) {
                         onServerRequest.call();
                     }
                     // The second pass runs only when the first finished with no result kind.
                     if (!first.complete) {
-                        return first.sent;
+                        return first.agedOut;
                     }
                     List more = (List) runBlockingIo(new PendingListTask((byte) 13));
                     if (more == null) {
-                        return first.sent;
+                        return first.agedOut;
                     }
                     PassState second = reporter.sendBatches(more, System.currentTimeMillis(), send);
-                    if (second.serverRequest) {
+                    if (second.disabled) {
                         onServerRequest.call();
                     }
-                    return first.sent + second.sent;
+                    return first.agedOut + second.agedOut;
                 }
             }
             return 0;
@@ -496,7 +497,7 @@ public final class DiagReporter {
      * Uses single-flight guard to prevent duplicate uploads from concurrent triggers.
      */
     public final void flushPending(RadioApp app) {
-        if (app.processIsMain && isEnabled(app)) {
+        if (app.isMainProcess && isEnabled(app)) {
             RadioApiClient apiClient = app.apiClient;
             if (apiClient == null) {
                 return;
@@ -507,7 +508,7 @@ public final class DiagReporter {
             }
             int sent;
             try {
-                File logDir = UploadSync.getDirectory(app, "diag");
+                File logDir = UploadSync.directory(app, "diag");
                 DiagConfig cfg = loadConfig(app);
                 boolean verbose = System.currentTimeMillis() < cfg.verboseUntilMs;
                 sent = flushDiagnostics(this, logDir, verbose, new ActionIntent(app, (byte) 9), new TaskDispatcher4(1, apiClient, RadioApiClient.class, "postDiagEvents", "postDiagEvents(Lorg/json/JSONObject;)Lcom/tordavio/radio/data/sync/SyncResponse;", 0, (byte) 11), new ActionIntent(app, (byte) 12));

@@ -24,7 +24,7 @@ public final class RadioCallback implements BinaryFunction {
                 StackTraceElement[] stack = (StackTraceElement[])second;
                 stack.getClass();
                 RadioApp radioApp = app;
-                EventKind kind2 = EventKind.ANR_SUSPECTED;
+                EventType kind2 = EventType.ANR_SUSPECTED;
                 Pair2[] pairArr = new Pair2[3];
                 pairArr[0] = new Pair2("stall_ms", l);
                 Boolean foreground = Boolean.valueOf(!radioApp.backgrounded);
