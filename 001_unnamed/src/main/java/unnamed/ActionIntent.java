@@ -32,6 +32,9 @@ public final class ActionIntent implements Task {
             case 9:
                 // Each diagnostics segment starts with the session line.
                 return SessionInfo.buildSessionInfo(app).toString();
+            case 10:
+                // Diagnostics segments live in files/diag.
+                return UploadSync.directory(app, "diag");
             case 14:
                 // A stall while the radio keys up is the one that holds the carrier on the air.
                 return Boolean.valueOf(app.actionHandler != null && app.actionHandler.txActive);

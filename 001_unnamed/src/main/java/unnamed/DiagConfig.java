@@ -35,7 +35,7 @@ public final class DiagConfig {
         // A null type name throws NullPointerException.
         str.getClass();
         Integer maxPriority;
-        if ((localOverride = (TypeControl) types.get(str)) != null && (maxPriority = localOverride.maxPriority) != null) {
+        if ((localOverride = (TypeControl) types.get(str)) != null && (maxPriority = localOverride.cap) != null) {
             return maxPriority.intValue();
         }
 
@@ -55,7 +55,7 @@ public final class DiagConfig {
         str.getClass();
 
         Double samplingMultiplier;
-        if ((localOverride = (TypeControl) types.get(str)) != null && (samplingMultiplier = localOverride.samplingMultiplier) != null) {
+        if ((localOverride = (TypeControl) types.get(str)) != null && (samplingMultiplier = localOverride.sample) != null) {
             return samplingMultiplier.doubleValue();
         }
     RadioUtils2.lookupType(str);

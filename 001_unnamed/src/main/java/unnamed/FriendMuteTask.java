@@ -5,12 +5,12 @@ import kotlin.collections.CollectionsKt;
 import android.app.NotificationManager;
 
 import com.tordavio.radio.RadioApp;
-import com.tordavio.radio.community.notify.FriendMuteReceiver;
 
 /**
  * A {@link Runnable} with two modes for one peer:
  *
- * - kind 0 hands two app actions and the peer id to {@link DiagReporter}.
+ * - kind 0 appends the line (peerId) to the current diag segment, with the diag directory and
+ *   the segment header as {@link DiagReporter} needs them.
  *
  * - kind 1 cancels the peer's friend notification and refreshes the remaining notifications.
  */
@@ -51,13 +51,12 @@ implements Runnable
             case (0):
             {
                 DiagReporter reporter = DiagReporter.INSTANCE;
-                DiagReporter.submit(new AppActionTask(self, (byte) 10), new AppActionTask(self, (byte) 11), callsign);
+                DiagReporter.appendLine(new ActionIntent(self, (byte) 10), new ActionIntent(self, (byte) 9), callsign);
                 break;
             }
             // Every kind other than 0 takes this branch.
             default:
             {
-                FriendMuteReceiverCompanion companion = FriendMuteReceiver.companion;
                 NotificationManager manager = self.getSystemService(NotificationManager.class);
                 if (manager != null)
                 {
@@ -65,7 +64,7 @@ implements Runnable
                     // notification was posted. Without a NotificationManager, nothing is cancelled
                     // or refreshed.
                     manager.cancel(NotificationUtils.communityTag(callsign), 50000);
-                    NotificationUtils.updateCommunityNotifications(self, manager, false, CollectionsKt.emptyList(), CollectionHelpers.single(callsign));
+                    NotificationUtils.updateCommunityNotifications(self, manager, false, CollectionsKt.emptyList(), StringUtils2.singletonList(callsign));
                 }
                 break;
             }

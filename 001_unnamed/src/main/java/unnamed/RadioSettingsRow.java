@@ -37,7 +37,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
         IntRange2 userChannels = new IntRange2(0, 15, 1);
         ArrayList result = new ArrayList();
         IntRangeIterator it = (IntRangeIterator) userChannels.iterator();
-        while (it.hasNext) {
+        while (it.hasNext()) {
             Object element = it.next();
             int channel = ((Number) element).intValue();
             if (!excluded.contains(channel)) {

@@ -10,7 +10,6 @@ import java.util.regex.Pattern;
 
 import unnamed.AppLocator;
 import unnamed.BackgroundTask3;
-import unnamed.FriendMuteReceiverCompanion;
 import unnamed.RadioApiClient;
 
 /**
@@ -19,7 +18,6 @@ import unnamed.RadioApiClient;
  */
 public final class FriendMuteReceiver extends BroadcastReceiver {
     public static final Pattern callsignPattern = Pattern.compile("[A-Za-z0-9]+(?:[/-][A-Za-z0-9]+)*");
-    public static final FriendMuteReceiverCompanion companion = new FriendMuteReceiverCompanion();
 
     @Override
     public void onReceive(Context context, Intent intent) {
