@@ -4,11 +4,40 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import androidx.appcompat.content.res.AppCompatResources;
+import java.io.IOException;
 import java.io.Serializable;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 
 /** String resources through a resolver, ordering of comparable values, drawables and bundles. */
 public final class ArrayMapper {
+
+    /**
+     * The AES key kept under this alias in the Android Keystore, made on first use for AES/GCM
+     * without padding (as AuthStore encrypts and KeystoreHelper decrypts the bearer token).
+     */
+    public static SecretKey getOrCreateKey(String alias) throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        Key key = keyStore.getKey(alias, null);
+        if (key != null) {
+            return (SecretKey) key;
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
     /** The 14 bytes the radio module sends on its control UART once it has powered up. */
     public static final byte[] initMagic = {(byte) 0xBF, (byte) 0xAA, (byte) 0xBB, (byte) 0xFA, (byte) 0xB3,
             (byte) 0xF5, (byte) 0xCA, (byte) 0xBC, (byte) 0xBB, (byte) 0xAF, (byte) 0xCD, (byte) 0xEA, (byte) 0xB3, (byte) 0xC9};

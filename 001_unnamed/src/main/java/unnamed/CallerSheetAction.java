@@ -52,7 +52,7 @@ public final class CallerSheetAction implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         // Most branches return Result.UNIT. Kinds 2 and 24 return the callback result and kind 5
         // returns Boolean.TRUE. An enum ordinal with no matching case returns null after
         // Errors.noWhenBranchMatched().

@@ -9,6 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+
+import kotlin.collections.builders.MapBuilder;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -208,20 +211,20 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
             listener.onEvent(event);
         }
     }
-    public AuthStore readAuthStore() {
+    public Map readAuthStore() {
         SQLiteDatabase database = (SQLiteDatabase) this.delegate;
         try {
             Cursor cursor = database.rawQuery("SELECT key, value FROM auth", null);
-            AuthStore result;
+            Map result;
             try {
-                AuthStore linkedHashMap = new AuthStore(8);
+                MapBuilder linkedHashMap = new MapBuilder(8);
                 // Rows are read in cursor order. A repeated key keeps its last value.
                 while (cursor.moveToNext()) {
                     String string = cursor.getString(0);
                     String string2 = cursor.getString(1);
                     linkedHashMap.put(string, string2);
                 }
-                result = MapUtils.markUsedOrEmpty(linkedHashMap);
+                result = linkedHashMap.build();
             } catch (Throwable throwable) {
                 Closer.close(cursor, throwable);
                 throw throwable;
