@@ -8,8 +8,8 @@ public class ActiveState extends InsetsApplier {
    }
 
    @Override
-   public void logEvent(int type, Insets insets) {
-      super.logEvent(type, insets);
+   public void putInsets(int type, Insets insets) {
+      super.putInsets(type, insets);
    }
 
    public ActiveState(WindowInsetsCompat insets) {

@@ -6,9 +6,9 @@ public class EventLogger extends WindowInsetsBuilderImpl {
     public EventLogger() {}
 
     @Override
-    public void logEvent(int option, Insets event) {
+    public void putInsets(int option, Insets event) {
         // The option is converted to its platform type before the event is passed on.
-        ExitReasonSource.setInsets(builder, InsetsTypes.toPlatformType(option), event.toPlatformInsets());
+        builder.setInsets(InsetsTypes.toPlatformType(option), event.toPlatformInsets());
     }
 
     public EventLogger(WindowInsetsCompat snapshot) {

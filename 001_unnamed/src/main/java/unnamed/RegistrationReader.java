@@ -44,9 +44,9 @@ public abstract class RegistrationReader {
             // of the two.
             long remaining = (totalBytes == 0 ? Math.min(firstReadDeadlineMs, deadlineMs) : deadlineMs) - ((Number) monotonic.call()).longValue();
             if (remaining <= 0) break;
-            // Clamped to Integer.MAX_VALUE because setReadTimeout takes an int.
+            // Clamped to Integer.MAX_VALUE because the socket timeout is an int.
             long readTimeoutMs = remaining > 2147483647L ? 2147483647L : remaining;
-            router.setReadTimeout((int) readTimeoutMs);
+            router.apply(Integer.valueOf((int) readTimeoutMs));
             try {
                 int bytesRead = inputStream.read(buffer);
                 if (bytesRead < 0) break;
