@@ -93,7 +93,7 @@ public final class NetworkSyncTask implements Runnable {
       JSONArray ar = null;
 
       try {
-         ar = app.networkCache.loadNetworks();
+         ar = app.networkSync.getNetworks();
       } catch (Throwable e) {
          String message = e.getMessage();
          String reason = message;

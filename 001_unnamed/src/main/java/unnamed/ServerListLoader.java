@@ -40,7 +40,7 @@ public final class ServerListLoader implements Runnable {
     @Override
     public final void run() {
         RadioApp radioApp = app;
-        DevicePreferences preferences = radioApp.preferences;
+        Preferences preferences = radioApp.preferences;
         NetworkInfo info = source;
         String networkKey = info.key;
         RadioActivity activity = this.activity;
@@ -51,7 +51,7 @@ public final class ServerListLoader implements Runnable {
         EditText hostInput = this.hostInput;
         try {
             Boolean showAllServers = (Boolean) radioApp.getPref(PrefKeys.SHOW_ALL_SERVERS);
-            JSONArray servers = radioApp.serverCache.loadServers(networkKey);
+            JSONArray servers = radioApp.networkSync.getServers(networkKey);
             if (servers != null) {
                 ArrayList parsed = AppConfig.filterServers(servers, info.defaultPort, showAllServers);
                 String prefKey = "server_for_network_".concat(networkKey);
@@ -65,7 +65,7 @@ public final class ServerListLoader implements Runnable {
                     String prefValue = preferences.getString(key);
                     String backfill = prefValue == null ? null : prefValue;
                     if (backfill != null) {
-                        radioApp.putPref(pref, backfill);
+                        radioApp.putSetting(pref, backfill);
                         scanned = backfill;
                     } else {
                         scanned = null;

@@ -21,7 +21,7 @@ public final class SettingsSupplier implements Task {
      * is the screen, and a missing activity or view model counts as false.
      */
     @Override
-    public final Object get() {
+    public final Object call() {
         byte selector = this.kind;
         PttStatusController host = this.host;
         switch (selector) {
@@ -33,8 +33,8 @@ public final class SettingsSupplier implements Task {
                 final RadioApp app = AppLocator.getApp(ctx);
                 long longPress = ViewConfiguration.getLongPressTimeout();
                 boolean available = host.micAvailable;
-                boolean holdToArm = (Boolean) RadioApp.processIsMain(app, PrefKeys.holdToArmPref);
-                boolean tapToLatch = (Boolean) RadioApp.processIsMain(app, PrefKeys.tapToLatchPref);
+                boolean holdToArm = (Boolean) app.getPref(PrefKeys.holdToArmPref);
+                boolean tapToLatch = (Boolean) app.getPref(PrefKeys.tapToLatchPref);
                 // The stored index is clamped to 0..3 before use, so out-of-range preference
                 // values cannot widen the timeout.
                 int latchIndex = RadioUtils.coerceInInt(((Number) RadioApp.readPreference(app, PrefKeys.latchTimeoutPref)).intValue(), 0, 3);
