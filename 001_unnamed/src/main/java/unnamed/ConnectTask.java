@@ -61,8 +61,8 @@ public final class ConnectTask implements Runnable {
         }
         // The block check applies only to non-ESSID joins in the current group. A blocked target
         // notifies and returns.
-        if (!useEssid && radioActivity.getViewModel().isCurrentGroup(groupId) && TimeZoneUtil.isBlocked(radioActivity.getViewModel().statusSnapshot, networkInfo.id, address, channel, noItems)) {
-            NotificationUtils.notifyBlocked(channel, radioActivity, networkInfo.name);
+        if (!useEssid && radioActivity.getViewModel().isCurrentGroup(groupId) && TimeZoneUtil.isBlocked(radioActivity.getViewModel().statusSnapshot, networkInfo.key, address, channel, noItems)) {
+            NotificationUtils.notifyBlocked(channel, radioActivity, networkInfo.displayName);
             return;
         }
         ConnectResult connectionState;
@@ -89,10 +89,10 @@ public final class ConnectTask implements Runnable {
         }
         int iOrdinal = connectionState.ordinal();
         // The three states set above return quietly. Only a state with an ordinal above 2 reaches
-        // Errors.report().
+        // Errors.noWhenBranchMatched().
         if (iOrdinal == 0 || iOrdinal == 1 || iOrdinal == 2) {
             return;
         }
-        Errors.report();
+        Errors.noWhenBranchMatched();
     }
 }

@@ -78,7 +78,7 @@ public final class PrivateCallLookupTask implements Runnable {
                     Set activeStates = StatusUpdater.activeStates;
                     network = ThemeResolver.lookup(app.networkDirectory.snapshot(), peerName);
                 } catch (Throwable e) {
-                    NotificationUtils.log('W', "UR-SYNC", "Private call network lookup failed: %s: %s",
+                    Logger.log('W', "UR-SYNC", "Private call network lookup failed: %s: %s",
                             new Object[]{e.getClass().getSimpleName(), e.getMessage()});
                 }
                 RadioActivity activity = this.activity;
