@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -51,8 +53,8 @@ public final class FmSettingsConfirmListener implements DialogInterface.OnClickL
                 imm.hideSoftInputFromWindow(startText.getWindowToken(), 0);
             }
 
-            Double startVal = AppConfig.parseDoubleOrNull(startText.getText().toString());
-            Double endVal = AppConfig.parseDoubleOrNull(this.valueInput.getText().toString());
+            Double startVal = StringsKt.toDoubleOrNull(startText.getText().toString());
+            Double endVal = StringsKt.toDoubleOrNull(this.valueInput.getText().toString());
             // Both values must parse as numbers. Otherwise a toast is shown and settings are left
             // untouched.
             if (startVal == null || endVal == null) {

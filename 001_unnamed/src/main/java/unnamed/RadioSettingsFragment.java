@@ -96,7 +96,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         dots.setVisibility(
                 container != null && container.getId() == R.id.prefs_fragment_container
                         ? View.GONE : View.VISIBLE);
-        dots.setOnClickListener(v -> requireRadioActivity2().onOpenDrawerClicked());
+        dots.setOnClickListener(v -> ((RadioActivity) requireActivity()).onOpenDrawerClicked());
         return view;
     }
 
@@ -108,7 +108,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         pushSettingValues();
         // Scroll to a section only on first creation, not when state is restored.
         if (savedInstanceState == null) {
-            final var args = arguments;
+            final var args = getArguments();
             // A missing argument or a name matching no SettingsSection entry leaves section null,
             // so nothing scrolls.
             final String sectionName = args != null ? args.getString("section") : null;
@@ -170,9 +170,9 @@ public final class RadioSettingsFragment extends Fragment2 {
         // stored as "7" becomes ("mic_gain", 7).
         for (final var k : SETTING_KEYS) {
             Pair2 pair = null;
-            final var pref = app.settings.get(k);
+            final var pref = app.preferences.getString(k);
             if (pref != null) {
-                final var value = IntParser.parse(pref, 10);
+                final var value = IntParser.toIntOrNull(pref, 10);
                 if (value != null) {
                     pair = new Pair2(k, value.intValue());
                 }
@@ -215,7 +215,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         mCalled = true;
         final Set dialogs = dialogRegistry.dialogs;
         // iterate over a copy, then drop all tracked dialogs
-        for (final Object dialog : IterableUtils.toList(dialogs)) {
+        for (final Object dialog : ListUtils.toList(dialogs)) {
             DialogUtils.dismissSafely((Dialog) dialog);
         }
         dialogs.clear();
