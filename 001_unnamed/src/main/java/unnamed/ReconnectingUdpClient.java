@@ -176,9 +176,9 @@ public final class ReconnectingUdpClient {
         SessionHandler handler;
 
         LongHolder generationRef = new LongHolder();
-        ObjectHolder endpointRef = new ObjectHolder();
-        ObjectHolder sessionRef = new ObjectHolder();
-        ObjectHolder handlerRef = new ObjectHolder();
+        ValueHolder endpointRef = new ValueHolder();
+        ValueHolder sessionRef = new ValueHolder();
+        ValueHolder handlerRef = new ValueHolder();
 
         synchronized (stateLock) {
             generationRef.value = generation;
@@ -284,7 +284,7 @@ public final class ReconnectingUdpClient {
         }
         final FallbackTask afterClose = new FallbackTask(this, handlerRef, endpointRef, sessionRef, generationRef, sequenceNumber, (byte) 1);
         if (!sendPaced((SessionHandler) handlerRef.value, closePacket, ((SessionHandler) handlerRef.value).getVersion(), ((SessionHandler) handlerRef.value).getTimestamp(), afterClose, (ServerInfo) endpointRef.value)) {
-            afterClose.run();
+            afterClose.call();
         }
     }
 
