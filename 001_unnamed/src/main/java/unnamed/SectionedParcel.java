@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 /**
  * Data is split into sections, each starting with an int length (header included) followed by an
  * int id.
@@ -92,7 +94,7 @@ public final class SectionedParcel extends ParcelWriter {
         this.parcel.writeInt(name);
     }
 
-    public SectionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, KeyMap keys, KeyMap values, KeyMap names) {
+    public SectionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap keys, ArrayMap values, ArrayMap names) {
         super(keys, values, names);
         this.parcel = parcel;
         this.startPosition = startPosition;
@@ -103,6 +105,6 @@ public final class SectionedParcel extends ParcelWriter {
 
     public SectionedParcel(Parcel parcel) {
         // Covers the parcel from its current position to the end of its data.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new KeyMap(0), new KeyMap(0), new KeyMap(0));
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(0), new ArrayMap(0), new ArrayMap(0));
     }
 }
