@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +38,6 @@ public final class NotificationPreferencesHolder extends PreferenceItemHolder {
     @Override
     public final void reset() {
         Context context = this.fragment.requireContext();
-        DelegateHolder launchIntent = IntentStore.current;
         // 8 is View.GONE and 0 is View.VISIBLE, so the header shows only when not configured.
         this.headerView.setVisibility(AppLocator.isConfigured(context) ? 8 : 0);
         Iterator it = this.channelRows.iterator();
@@ -45,7 +46,7 @@ public final class NotificationPreferencesHolder extends PreferenceItemHolder {
             String channelId = labelHolder.item.channelId;
             // A blocked app overrides every channel. Importance 0 is IMPORTANCE_NONE, and a
             // missing channel counts as enabled.
-            boolean areNotificationsEnabled = new NotificationHelper(context).notificationManager.areNotificationsEnabled();
+            boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             NotificationChannel notificationChannel = notificationManager != null ? notificationManager.getNotificationChannel(channelId) : null;
             Integer importance = notificationChannel != null ? Integer.valueOf(notificationChannel.getImportance()) : null;
@@ -80,7 +81,7 @@ public final class NotificationPreferencesHolder extends PreferenceItemHolder {
         View channelsView = this.rootView.findViewById(R.id.notification_settings_channels);
         ViewGroup viewGroup = (ViewGroup) channelsView;
         LayoutInflater inflater = LayoutInflater.from(this.fragment.requireContext());
-        List allChannels = NotificationChannelManager.ALL_CHANNELS;
+        List allChannels = NotificationChannelManager.channelSpecs;
         Iterator it = NotificationChannelManager.getChannelsForSdk(Build.VERSION.SDK_INT).iterator();
         while (it.hasNext()) {
             ChipGroupHolder chipGroupHolder = (ChipGroupHolder) it.next();

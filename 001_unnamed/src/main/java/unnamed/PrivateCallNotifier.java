@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.app.NotificationManagerCompat;
 import com.tordavio.radio.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -142,8 +143,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                         return null;
                 }
 
-                NotificationHelper notificationHelper = new NotificationHelper(app);
-                boolean notificationsEnabled = notificationHelper.notificationManager.areNotificationsEnabled();
+                boolean notificationsEnabled = NotificationManagerCompat.from(app).areNotificationsEnabled();
                 NotificationManager systemService = app.getSystemService(NotificationManager.class);
                 NotificationChannel channel;
                 if (systemService != null) {
