@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.ColorUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -61,7 +63,7 @@ public abstract class ThemeColors {
         // Otherwise the base alpha is scaled by the theme's disabledAlpha; for example, alpha 255
         // at 0.38 becomes 97.
         int targetAlpha = Math.round(((float) baseAlpha) * alphaFactor);
-        return ColorHelpers.withAlpha(base, targetAlpha);
+        return ColorUtils.setAlphaComponent(base, targetAlpha);
     }
 
     public static int getColorAttr(Context context, int colorAttr) {
@@ -90,7 +92,7 @@ public abstract class ThemeColors {
             if (attrs.hasValue(0)) {
                 int styleResId = attrs.getResourceId(0, 0);
                 if (styleResId != 0) {
-                    ColorStateList maybeStyleList = BaseCallAction.loadStateList(context, styleResId);
+                    ColorStateList maybeStyleList = AppCompatResources.getColorStateList(context, styleResId);
                     if (maybeStyleList != null) {
                         return maybeStyleList;
                     }
