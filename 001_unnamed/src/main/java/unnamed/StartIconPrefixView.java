@@ -201,8 +201,8 @@ public final class StartIconPrefixView extends LinearLayout {
      * Aligns the prefix text padding with the edit text of the input layout.
      */
     public final void updatePaddingOfEditText() {
-        EditText editText = inputLayout.e;
-        // Nothing to align against while e is null.
+        EditText editText = inputLayout.getEditText();
+        // Nothing to align against while the edit text is null.
         if (editText == null) {
             return;
         }
