@@ -138,6 +138,10 @@ public final class MicGainCommand implements Task {
                 // A rotated bearer token replaces the stored one.
                 ((AuthStore) target).storeToken((String) arg);
                 return RadioUtils2.UNIT;
+            case 16:
+                // An accepted response lifts the stored auth block.
+                ((AuthStore) target).putValue("auth_block", null);
+                return RadioUtils2.UNIT;
             default:
                 Errors.noWhenBranchMatched();
                 return null;

@@ -169,7 +169,7 @@ public final class TelemetrySync2 {
             try {
                 AuthStore store = activity.authStore;
                 if (store != null && store.getValue("auth_block") != null) {
-                    store.inTransaction(new RetryListener(store, (byte) 7));
+                    store.inTransaction(new MicGainCommand(store, null, (byte) 16));
                 }
             } catch (Exception e) {
                 Logger.log('W', "UR-AUTH", "Stored auth block delete failed: %s", new Object[]{e.getMessage()});
