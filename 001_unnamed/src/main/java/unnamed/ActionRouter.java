@@ -344,7 +344,7 @@ public final class ActionRouter implements Transform {
                         // the event is ignored.
                         int position = fragment.currentPosition();
                         long startMillis = event.pass.startMillis;
-                        ((SatelliteControllerImpl) controller).navigator.navigate("sat_tracker", new TrackerArgs(position, startMillis));
+                        ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerArgs(position, startMillis));
                     }
                     return RadioUtils2.UNIT;
                 }

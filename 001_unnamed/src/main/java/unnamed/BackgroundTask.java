@@ -81,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 4: {
-                Fragment2 fragment = (SatelliteTracker) this.first;
+                Fragment2 fragment = (PassPrefs) this.first;
                 Task task = (Task) this.second;
                 if (fragment.isAdded() && fragment.view != null) {
                     task.call();

@@ -14,7 +14,7 @@ public final class ChainedFunction
     /**
      * Kind 0: first holds the TLE and second the observer position.
      */
-    public ChainedFunction(long hz, SatelliteTracker tracker, TleElements tle, ObserverPosition obs)
+    public ChainedFunction(long hz, PassPrefs tracker, TleElements tle, ObserverPosition obs)
     {
         kind = 0;
         this.value = hz;
@@ -35,7 +35,7 @@ public final class ChainedFunction
                 // obj is a time; the result is hz squared over dopplerShift, so hz 100 with a
                 // shift of 4 gives 2500.0.
                 long t = ((Long) obj).longValue();
-                Set set = SatelliteTracker.SUPPORTED_MODES;
+                Set set = PassPrefs.FM_CARRIED_MODES;
                 SatState state = SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(t));
                 long hz = this.value;
                 double dopplerHz = hz;

@@ -34,7 +34,7 @@ public final class ClickHandler implements View.OnClickListener {
         PassPrefs passPrefs = this.owner;
         switch (this.kind) {
             case 0: {
-                Set modes = PassPrefs.SUPPORTED_MODES;
+                Set modes = PassPrefs.FM_CARRIED_MODES;
                 // Kind 0 toggles time scrubbing. Turning it off hides the panel and refreshes the
                 // view and label.
                 if (passPrefs.timeScrubActive) {
@@ -78,12 +78,12 @@ public final class ClickHandler implements View.OnClickListener {
                 if (controller != null) {
                     // requireArguments throws if the screen was created without arguments.
                     int noradId = passPrefs.requireArguments().getInt("norad_id");
-                    ((SatelliteControllerImpl) controller).navigator.navigate("sat_map", new Marker(noradId, (byte) 2));
+                    ((SatelliteControllerImpl) controller).router.navigate("sat_map", new Marker(noradId, (byte) 2));
                 }
                 return;
             }
             case 2: {
-                Set modes = PassPrefs.SUPPORTED_MODES;
+                Set modes = PassPrefs.FM_CARRIED_MODES;
                 PollingScheduler scheduler = passPrefs.getTracker();
                 if (scheduler != null) {
                     // Kind 2 toggles tracking. A tracker that is null makes the click do nothing.
@@ -112,7 +112,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Set modes = PassPrefs.SUPPORTED_MODES;
+                Set modes = PassPrefs.FM_CARRIED_MODES;
                 // Kind 3 toggles the compass. Panel visibility and label style follow the new
                 // state.
                 passPrefs.compassEnabled = !passPrefs.compassEnabled;
@@ -170,7 +170,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 6: {
-                Set modes = PassPrefs.SUPPORTED_MODES;
+                Set modes = PassPrefs.FM_CARRIED_MODES;
                 Satellite satellite = passPrefs.satellite;
                 if (satellite != null) {
                     Transmitter transmitter = passPrefs.selectedTransmitter;
@@ -207,7 +207,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             default: {
-                Set modes = PassPrefs.SUPPORTED_MODES;
+                Set modes = PassPrefs.FM_CARRIED_MODES;
                 // The picker is offered only when there are two or more transmitters.
                 if (passPrefs.transmitters.size() > 1) {
                     Iterable iterable = passPrefs.transmitters;

@@ -8,9 +8,9 @@ import android.os.SystemClock;
 import com.tordavio.radio.satellite.ui.PolarPlotView;
 
 public final class CompassListener implements SensorEventListener {
-    public final SatelliteTracker fragment;
+    public final PassPrefs fragment;
 
-    public CompassListener(SatelliteTracker fragment) {
+    public CompassListener(PassPrefs fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ public final class CompassListener implements SensorEventListener {
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         sensor.getClass();
         boolean accurate = accuracy <= 1;
-        SatelliteTracker outer = this.fragment;
+        PassPrefs outer = this.fragment;
         outer.accuracyOk = accurate;
         outer.updateDisplay();
     }
@@ -26,7 +26,7 @@ public final class CompassListener implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         event.getClass();
-        SatelliteTracker outer = this.fragment;
+        PassPrefs outer = this.fragment;
         float[] values = event.values;
         float[] rotationMatrix = outer.rotationMatrix;
         android.hardware.SensorManager.getRotationMatrixFromVector(rotationMatrix, values);

@@ -197,7 +197,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 9:
                 PassPrefs passPrefs = (PassPrefs) target;
-                Set supportedModes = PassPrefs.SUPPORTED_MODES;
+                Set supportedModes = PassPrefs.FM_CARRIED_MODES;
                 if (passPrefs.hostActivity != null) {
                     // which indexes passes directly, so passes needs one entry per dialog row or
                     // get throws.

@@ -235,9 +235,9 @@ public final class DispatchFunction4 implements BinaryFunction {
                 return RadioUtils2.UNIT;
             }
             case 12: {
-                SatelliteTracker impl2 = (SatelliteTracker) target;
+                PassPrefs impl2 = (PassPrefs) target;
                 Object[] objArray = (Object[]) p2;
-                Set set = SatelliteTracker.SUPPORTED_MODES;
+                Set set = PassPrefs.FM_CARRIED_MODES;
                 String string = impl2.getString(((Number) p1).intValue(), Arrays.copyOf(objArray, objArray.length));
                 string.getClass();
                 return string;

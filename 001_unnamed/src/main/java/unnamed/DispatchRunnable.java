@@ -399,7 +399,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void runSatelliteTracker() {
-        SatelliteTracker tracker = (SatelliteTracker) this.target;
+        PassPrefs tracker = (PassPrefs) this.target;
         if (!tracker.shouldRefresh()) {
             return;
         }

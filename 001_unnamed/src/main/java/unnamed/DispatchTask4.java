@@ -216,11 +216,11 @@ public final class DispatchTask4 extends JobGroup {
                 // Any other kind: if the controller exists and the PTT button is hidden, only an
                 // action is posted to the controller and nothing below runs.
                 PassPrefs passPrefs = (PassPrefs) this.target;
-                RadioController radioController = passPrefs.controller;
+                SatelliteController radioController = passPrefs.controller;
                 if (radioController != null) {
                     SatelliteControllerImpl satelliteControllerImpl = (SatelliteControllerImpl) radioController;
-                    if (!satelliteControllerImpl.container.pttButtonController.isVisible()) {
-                        satelliteControllerImpl.post(new ActionCallback(satelliteControllerImpl, (byte) 4));
+                    if (!satelliteControllerImpl.activity.pttButtonController.isVisible()) {
+                        satelliteControllerImpl.runAction(new ActionCallback(satelliteControllerImpl, (byte) 4));
                         return;
                     }
                 }

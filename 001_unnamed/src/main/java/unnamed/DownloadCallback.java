@@ -126,7 +126,7 @@ public final class DownloadCallback implements r00 {
                 ObserverPosition observerPosition = (ObserverPosition) this.third;
                 // Unboxing throws NullPointerException if obj is null.
                 long longValue = (Long) obj;
-                Set set = PassPrefs.SUPPORTED_MODES;
+                Set set = PassPrefs.FM_CARRIED_MODES;
                 // Propagates the elements to the requested time, counted in minutes from their
                 // epoch. It then returns the Doppler-shifted frequency for the observer at that
                 // same time.

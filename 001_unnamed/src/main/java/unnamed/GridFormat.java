@@ -4,7 +4,7 @@ public final class GridFormat extends TileSource {
 	public final byte format;
 
 	public GridFormat(String str, int i, int i2, int i3, String str2, String[] strArr, int i4, byte b) {
-		super(str, i, i2, i3, str2, strArr, new HttpCacheUtil(0, 0));
+		super(str, i, i2, i3, str2, strArr, new TilePolicy(0, 0));
 		this.format = b;
 	}
 
@@ -67,7 +67,7 @@ public final class GridFormat extends TileSource {
 		}
 	}
 
-	public GridFormat(String str, int i, int i2, int i3, String str2, String[] strArr, HttpCacheUtil httpCacheUtil) {
+	public GridFormat(String str, int i, int i2, int i3, String str2, String[] strArr, TilePolicy httpCacheUtil) {
 		super(str, i, i2, i3, str2, strArr, httpCacheUtil);
 		// This constructor always gives format 2 and keeps the caller's cache settings.
 		this.format = 2;

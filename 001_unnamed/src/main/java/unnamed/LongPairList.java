@@ -1,25 +1,27 @@
 package unnamed;
 
+import org.osmdroid.util.PointL;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class LongPairList implements Iterable<LongPairEntry> {
-    public final ArrayList<LongPairEntry> pairs = new ArrayList<>();
+public final class LongPairList implements Iterable<PointL> {
+    public final ArrayList<PointL> pairs = new ArrayList<>();
     public int count;
 
     public final void add(long first, long second) {
-        LongPairEntry entry;
+        PointL entry;
         // Entries past count are reused rather than reallocated, so resetting count to zero
         // recycles the existing entry objects.
         if (count >= pairs.size()) {
-            entry = new LongPairEntry();
+            entry = new PointL();
             pairs.add(entry);
         } else {
-            entry = (LongPairEntry) pairs.get(count);
+            entry = (PointL) pairs.get(count);
         }
         count++;
-        entry.first = first;
-        entry.second = second;
+        entry.x = first;
+        entry.y = second;
     }
 
     @Override

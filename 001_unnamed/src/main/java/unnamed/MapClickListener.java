@@ -24,7 +24,7 @@ public final class MapClickListener implements View.OnClickListener {
         // Task 0 opens the tracker; every other value runs the controller action.
         switch (action) {
             case 0: {
-                TrackerHost tc = fragment.host;
+                SatelliteController tc = fragment.host;
                 if (tc != null) {
                     SatelliteControllerImpl ctrl = (SatelliteControllerImpl) tc;
                     LayoutState router = ctrl.router;
@@ -45,13 +45,13 @@ public final class MapClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                TrackerHost tc = fragment.host;
+                SatelliteController tc = fragment.host;
                 if (tc != null) {
                     SatelliteControllerImpl tcRef = (SatelliteControllerImpl) tc;
                     // Does nothing when the fragment has no host.
                     ActionCallback cb = new ActionCallback(
                             tcRef, (byte) 0);
-                    tcRef.perform(cb);
+                    tcRef.runAction(cb);
                 }
                 return;
             }

@@ -62,7 +62,7 @@ public final class MicGainCommand implements Task {
                 ((Transform) target).apply(arg);
                 return RadioUtils2.UNIT;
             case 5: {
-                SatelliteTracker tracker = (SatelliteTracker) target;
+                PassPrefs tracker = (PassPrefs) target;
                 tracker.currentPass = (PassWindow) arg;
                 tracker.updateTrack();
                 return RadioUtils2.UNIT;

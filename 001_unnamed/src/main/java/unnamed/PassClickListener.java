@@ -53,7 +53,7 @@ public final class PassClickListener implements View.OnClickListener {
             }
             default: {
                 // With no listener attached, the click does nothing.
-                SatelliteListener tc = host.listener;
+                SatelliteController tc = host.listener;
                 if (tc != null) {
                     int v2 = item.noradId;
                     SatelliteControllerImpl tcRef = (SatelliteControllerImpl) tc;

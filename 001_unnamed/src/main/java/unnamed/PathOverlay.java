@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.osmdroid.util.PointL;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -30,10 +32,10 @@ extends Overlay {
     public final boolean wrapX;
     public boolean firstPass;
     public final ArrayList fillStyles;
-    public final LongPairEntry minCorner;
-    public final LongPairEntry maxCorner;
-    public final LongPairEntry minProjected;
-    public final LongPairEntry maxProjected;
+    public final PointL minCorner;
+    public final PointL maxCorner;
+    public final PointL minProjected;
+    public final PointL maxProjected;
     public final ArrayList pendingItems;
 
     public PathOverlay(boolean path, boolean wrapX) {
@@ -42,10 +44,10 @@ extends Overlay {
         this.firstPass = true;
         this.fillStyles = new ArrayList();
         this.pendingItems = new ArrayList();
-        this.minCorner = new LongPairEntry();
-        this.maxCorner = new LongPairEntry();
-        this.minProjected = new LongPairEntry();
-        this.maxProjected = new LongPairEntry();
+        this.minCorner = new PointL();
+        this.maxCorner = new PointL();
+        this.minProjected = new PointL();
+        this.maxProjected = new PointL();
         new Point();
         new Point();
         this.strokeScale = 1.0f;
@@ -74,18 +76,18 @@ extends Overlay {
         TileMath tileMath = projection.tileMath;
         double d4 = projection.worldSize;
         tileMath.getClass();
-        LongPairEntry minCorner = this.minCorner;
+        PointL minCorner = this.minCorner;
         if (minCorner == null) {
-            minCorner = new LongPairEntry();
+            minCorner = new PointL();
         }
         minCorner.x = TileMath.projectX(d3, 1.152921504606847E18, true);
         minCorner.y = TileMath.projectY(d2, 1.152921504606847E18, true);
         double maxLongitude = boundingBox.maxLongitude;
         double minLatitude = boundingBox.minLatitude;
         projection.tileMath.getClass();
-        LongPairEntry maxCorner = this.maxCorner;
+        PointL maxCorner = this.maxCorner;
         if (maxCorner == null) {
-            maxCorner = new LongPairEntry();
+            maxCorner = new PointL();
         }
         maxCorner.x = TileMath.projectX(minLatitude, 1.152921504606847E18, true);
         maxCorner.y = TileMath.projectY(maxLongitude, 1.152921504606847E18, true);
@@ -94,8 +96,8 @@ extends Overlay {
         Rect rect = projection.screenRect;
         int n = rect.width() / 2;
         int n2 = rect.height() / 2;
-        LongPairEntry minProjected = this.minProjected;
-        LongPairEntry maxProjected = this.maxProjected;
+        PointL minProjected = this.minProjected;
+        PointL maxProjected = this.maxProjected;
         double d5 = Math.sqrt(org.osmdroid.util.Distance.getSquaredDistanceToPoint(minProjected.x, minProjected.y, maxProjected.x, maxProjected.y));
         double d7 = n;
         double d8 = n2;
@@ -109,7 +111,7 @@ extends Overlay {
         if (path != null) {
             path.rewind();
             this.renderer.prepare(projection);
-            LongPairEntry offset = this.renderer.buildPath(projection, null, pendingItems.size() > 0);
+            PointL offset = this.renderer.buildPath(projection, null, pendingItems.size() > 0);
             Iterator iterator = pendingItems.iterator();
             if (iterator.hasNext()) {
                 iterator.next().getClass();
@@ -238,8 +240,8 @@ extends Overlay {
             Point point = projection2.toPoint(geoPoint, null);
             Rect rect = projection2.screenRect;
             double d2 = projection2.worldSize;
-            LongPairEntry offset = new LongPairEntry();
-            LongPairEntry origin = projection2.toPixels(renderer.origin, 1.152921504606847E18 / d2, false, null);
+            PointL offset = new PointL();
+            PointL origin = projection2.toPixels(renderer.origin, 1.152921504606847E18 / d2, false, null);
             double centerX = (rect.left + rect.right) / 2.0;
             double centerY = (rect.top + rect.bottom) / 2.0;
             double originX = origin.x;
@@ -286,7 +288,7 @@ extends Overlay {
             // Finds the first segment passing within the stroke width of the tap, on every wrapped copy.
             search: {
                 while (index < segments.size) {
-                    LongPairEntry entry = (LongPairEntry) segments.items.get(index);
+                    PointL entry = (PointL) segments.items.get(index);
                     index++;
                     long px = entry.x;
                     long py = entry.y;

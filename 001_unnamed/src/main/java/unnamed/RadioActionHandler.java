@@ -49,7 +49,7 @@ public final class RadioActionHandler implements Transform {
             case 2: {
                 String nodeModeLabel = (String) obj;
                 SatelliteControllerImpl satelliteController = activity.satelliteController;
-                satelliteController.dispatch(new TaskDispatcher5(activity, nodeModeLabel, (byte) 14));
+                satelliteController.runAction(new TaskDispatcher5(activity, nodeModeLabel, (byte) 14));
                 return RadioUtils2.UNIT;
             }
             case 3: {
@@ -57,10 +57,10 @@ public final class RadioActionHandler implements Transform {
                 SatelliteControllerImpl delegate = activity.satelliteController;
                 // A fragment tagged sat_tracker that is detached or being removed counts as
                 // absent.
-                Fragment2 fragment = delegate.host.fragmentManager().findFragmentByTag("sat_tracker");
-                SatelliteTracker satelliteTrackerActivity = null;
-                if (fragment instanceof SatelliteTracker) {
-                    satelliteTrackerActivity = (SatelliteTracker) fragment;
+                Fragment2 fragment = delegate.activity.fragmentManager().findFragmentByTag("sat_tracker");
+                PassPrefs satelliteTrackerActivity = null;
+                if (fragment instanceof PassPrefs) {
+                    satelliteTrackerActivity = (PassPrefs) fragment;
                 }
                 if (satelliteTrackerActivity != null) {
                     if (!satelliteTrackerActivity.isAdded() || satelliteTrackerActivity.isRemoving()) {
@@ -76,7 +76,7 @@ public final class RadioActionHandler implements Transform {
                 if (!delegate.uiState.trackerVisible
                         || trackedNoradId == null
                         || trackedNoradId.intValue() != satelliteNoradId) {
-                    delegate.dispatch(new IntCommand(delegate, satelliteNoradId, (byte) 3));
+                    delegate.runAction(new IntCommand(delegate, satelliteNoradId, (byte) 3));
                 }
                 return RadioUtils2.UNIT;
             }

@@ -221,7 +221,7 @@ public final class RadioUiTask implements Runnable {
             case 3: {
                 SatelliteRepository satelliteRepository = (SatelliteRepository) target;
                 ObserverPosition observerPosition = (ObserverPosition) first;
-                SatelliteTracker satelliteTracker = (SatelliteTracker) second;
+                PassPrefs satelliteTracker = (PassPrefs) second;
                 SatellitePass passWindow;
                 try {
                     passWindow = WindowUtils.findNextPass(satelliteRepository.getPasses(number, observerPosition), 0L,

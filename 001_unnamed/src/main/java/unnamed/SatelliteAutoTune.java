@@ -319,7 +319,7 @@ public final class SatelliteAutoTune {
 
                 Fragment2 fragment = radioActivity.fragmentManager().findFragmentByTag("sat_tracker");
 
-                SatelliteTracker satelliteTracker = fragment instanceof SatelliteTracker ? (SatelliteTracker) fragment : null;
+                PassPrefs satelliteTracker = fragment instanceof PassPrefs ? (PassPrefs) fragment : null;
 
                 // Without an active tracker the restored auto-tune is released again.
                 if (satelliteTracker == null || !satelliteTracker.tracking) {

@@ -389,7 +389,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 }
                 return Result.UNIT;
             case 26:
-                ((SatelliteTracker) this.receiver).checkForUpdates();
+                ((PassPrefs) this.receiver).checkForUpdates();
                 return Result.UNIT;
             case 27:
                 RadioApiClient radioApiClient = (RadioApiClient) this.receiver;

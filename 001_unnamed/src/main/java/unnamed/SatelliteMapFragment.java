@@ -65,7 +65,7 @@ public final class SatelliteMapFragment extends Fragment2 {
     public int trackColor;
     public java.text.DateFormat timeFormat;
 
-    public TrackerHost host;
+    public SatelliteController host;
 
     /**
      * Samples one full revolution starting at startMs, using 181 points spaced a period/180 apart,
@@ -152,20 +152,20 @@ public final class SatelliteMapFragment extends Fragment2 {
     }
 
     /**
-     * Uses the context as the host if it implements TrackerHost. Otherwise it looks the host up as
+     * Uses the context as the host if it implements SatelliteController. Otherwise it looks the host up as
      * a component of a RadioActivity, and leaves it null for any other context.
      */
     @Override
     public void onAttach(Context context) {
-        TrackerHost candidate;
+        SatelliteController candidate;
         super.onAttach(context);
-        TrackerHost trackerHost = (TrackerHost) (context instanceof TrackerHost ? context : null);
-        if (trackerHost == null) {
+        SatelliteController controller = (SatelliteController) (context instanceof SatelliteController ? context : null);
+        if (controller == null) {
             RadioActivity hostActivity =
                     (RadioActivity) (context instanceof RadioActivity ? context : null);
-            candidate = hostActivity != null ? (TrackerHost) hostActivity.findComponent(TrackerHost.class) : null;
+            candidate = hostActivity != null ? (SatelliteController) hostActivity.findComponent(SatelliteController.class) : null;
         } else {
-            candidate = trackerHost;
+            candidate = controller;
         }
         this.host = candidate;
     }

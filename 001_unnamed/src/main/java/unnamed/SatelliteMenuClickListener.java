@@ -34,7 +34,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 SatelliteController satelliteController = satellitePassesFragment.listener;
                 if (satelliteController != null) {
                     SatelliteControllerImpl satelliteControllerImpl = (SatelliteControllerImpl) satelliteController;
-                    LayoutState layoutState = satelliteControllerImpl.layout;
+                    LayoutState layoutState = satelliteControllerImpl.router;
                     // The layout is shown only if it is not already showing, so repeated clicks do
                     // not show it again.
                     if (!layoutState.isShowing()) {

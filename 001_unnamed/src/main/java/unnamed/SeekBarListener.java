@@ -29,7 +29,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         bar.getClass();
         switch (mode) {
             case 0:
-                Set supportedModes = PassPrefs.SUPPORTED_MODES;
+                Set supportedModes = PassPrefs.FM_CARRIED_MODES;
                 PassPrefs prefs = this.target;
                 TaggedHolder selectedTag = prefs.getSelectedTag();
                 if (selectedTag != null) {

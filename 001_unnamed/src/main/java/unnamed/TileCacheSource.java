@@ -91,17 +91,17 @@ public final class TileCacheSource extends MediaMountMonitor {
         switch (this.mode) {
             case 0: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
-                // The listener, when set, must be a BaseTileSource. Without one, zoom falls back
+                // The listener, when set, must be a TileSource. Without one, zoom falls back
                 // to TileMath.maxZoom here and 0 for the minimum.
-                return y != null ? (int) ((BaseTileSource) y).maxZoom : TileMath.maxZoom;
+                return y != null ? (int) ((TileSource) y).maxZoom : TileMath.maxZoom;
             }
             case 1: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
-                return y != null ? (int) ((BaseTileSource) y).maxZoom : TileMath.maxZoom;
+                return y != null ? (int) ((TileSource) y).maxZoom : TileMath.maxZoom;
             }
             default: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
-                return y != null ? (int) ((BaseTileSource) y).maxZoom : TileMath.maxZoom;
+                return y != null ? (int) ((TileSource) y).maxZoom : TileMath.maxZoom;
             }
         }
     }
@@ -111,15 +111,15 @@ public final class TileCacheSource extends MediaMountMonitor {
         switch (this.mode) {
             case 0: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
-                return y != null ? (int) ((BaseTileSource) y).minZoom : 0;
+                return y != null ? (int) ((TileSource) y).minZoom : 0;
             }
             case 1: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
-                return y != null ? (int) ((BaseTileSource) y).minZoom : 0;
+                return y != null ? (int) ((TileSource) y).minZoom : 0;
             }
             default: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
-                return y != null ? (int) ((BaseTileSource) y).minZoom : 0;
+                return y != null ? (int) ((TileSource) y).minZoom : 0;
             }
         }
     }

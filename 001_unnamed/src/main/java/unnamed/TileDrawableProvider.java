@@ -245,11 +245,11 @@ public final class TileDrawableProvider extends DrawableLoader {
                 DrawableCache downloader = (Downloader) this.provider;
                 long j = t.timestamp;
                 downloader.removeFromQueue(j);
-                DecoderIndex index = (DecoderIndex) t.callback;
-                index.write(j, null, -1);
-                index.setState(0);
+                ImageCache index = t.owner;
+                index.putDrawable(j, null, -1);
+                index.notifyHandlers(0);
                 AppConfig.getInstance();
-                index.clear(j);
+                RadioUtils.validateTileKey(j);
                 DrawablePool.instance.recycle(drawable);
                 return;
             default:

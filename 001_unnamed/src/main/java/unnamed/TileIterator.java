@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.osmdroid.util.PointL;
+
 import java.util.Iterator;
 
 /**
@@ -20,7 +22,7 @@ public final class TileIterator implements Iterator<Object> {
     public final boolean hasNext() {
         switch ($switchType) {
             case 0:
-                return this.index < ((LongPairList) this.source).size;
+                return this.index < ((LongPairList) this.source).count;
             default:
                 return this.index < ((Segment) this.source).size();
         }
@@ -35,7 +37,7 @@ public final class TileIterator implements Iterator<Object> {
                 this.index = i + 1;
                 // This does not check hasNext first, so reading past size fails in the list
                 // lookup.
-                return (LongPairEntry) longPairList.entries.get(i);
+                return (PointL) longPairList.pairs.get(i);
             default:
                 Segment segment = (Segment) this.source;
                 if (!hasNext()) {

@@ -21,7 +21,7 @@ public final class ViewUpdater implements Function {
                 // Mode 0 takes a Boolean. It refreshes the label only for false, when a refresh is
                 // needed, a pass is pending and the label exists.
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                Set set = PassPrefs.SUPPORTED_MODES;
+                Set set = PassPrefs.FM_CARRIED_MODES;
                 PassPrefs passPrefs = this.host;
                 if (!booleanValue && passPrefs.needsRefresh() && passPrefs.pendingPass != null && (textView = passPrefs.statusLabel) != null) {
                     PassPrefs.observer(textView, passPrefs.statusText());
@@ -29,7 +29,7 @@ public final class ViewUpdater implements Function {
                 return Result.UNIT;
             default:
                 PassInfo passInfo = (PassInfo) obj;
-                Set set2 = PassPrefs.SUPPORTED_MODES;
+                Set set2 = PassPrefs.FM_CARRIED_MODES;
                 // The cache is cleared before the new passes are applied.
                 this.host.clearCache();
                 this.host.applyPasses(passInfo);

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.tordavio.radio.RadioActivity;
+
+/**
+ * The satellite screens' host on the radio activity: opens the screens through the activity's
+ * fragment router, runs their actions on the main thread while the activity lives, and keeps the
+ * poller of the radio auto-tune (polls while auto-tune is on, fast while it waits, and releases
+ * the radio when polling stops).
+ */
+public final class SatelliteControllerImpl implements SatelliteController {
+    public final RadioActivity activity;
+    public final LayoutState router;
+    public final PollingScheduler scheduler;
+
+    public SatelliteControllerImpl(RadioActivity activity, LayoutState router, SettingsStore pollSource) {
+        this.activity = activity;
+        this.router = router;
+        this.scheduler = new PollingScheduler(pollSource, new ActionCallback(this, (byte) 1),
+                new ActionCallback(this, (byte) 2), new ActionCallback(this, (byte) 3));
+    }
+
+    /** Runs task on the main thread, unless the activity is finishing or gone. */
+    public final void runAction(Task task) {
+        RadioActivity activity = this.activity;
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        activity.runOnUiThread(task::call);
+    }
+}
