@@ -44,9 +44,9 @@ public final class Content2 {
   public int hashCode() {
     // Folds the fields in declaration order with multiplier 31, and null txStartElapsedMs or
     // subText adds 0. Any field added to equals must be added here too.
-    final int textHash = DataClassSupport.hashString(this.title.hashCode() * 31, 31, this.text);
+    final int textHash = MixUtils.hashString(this.title.hashCode() * 31, 31, this.text);
     final Long txStartElapsedMs = this.txStartElapsedMs;
-    final int reconnectHash = DataClassSupport.hashBoolean(
+    final int reconnectHash = MixUtils.hashBoolean(
         (textHash + (txStartElapsedMs == null ? 0 : txStartElapsedMs.hashCode())) * 31, 31,
         this.offersReconnect);
     final String subText = this.subText;
@@ -55,10 +55,10 @@ public final class Content2 {
 
   @Override
   public String toString() {
-    final StringBuilder builder = DataClassSupport.concatFiveStrings("Content(title=", this.title,
+    final StringBuilder builder = MixUtils.concatFiveStrings("Content(title=", this.title,
         ", text=", this.text, ", txStartElapsedMs=").append(this.txStartElapsedMs)
         .append(", offersReconnect=").append(this.offersReconnect).append(", subText=");
-    return DataClassSupport.appendClosing(this.subText, ")", builder);
+    return MixUtils.appendPair(this.subText, ")", builder);
   }
 
   // Bit 8 of the mask clears offersReconnect; subText is always null.

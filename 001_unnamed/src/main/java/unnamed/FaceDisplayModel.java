@@ -106,26 +106,26 @@ public final class FaceDisplayModel {
   public int hashCode() {
     // The chain runs in declaration order with multiplier 31, so it has to stay in step with
     // equals. Null monitorAll and reconnectNetwork add 0.
-    final int heroHash = DataClassSupport.hashString(this.title.hashCode() * 31, 31, this.hero);
-    final int heroDetailHash = DataClassSupport.hashString(
+    final int heroHash = MixUtils.hashString(this.title.hashCode() * 31, 31, this.hero);
+    final int heroDetailHash = MixUtils.hashString(
         (this.heroSpans.hashCode() + heroHash) * 31, 31, this.heroDetail);
-    final int footerHash = DataClassSupport.hashString(DataClassSupport.hashString(
+    final int footerHash = MixUtils.hashString(MixUtils.hashString(
         (this.detailSpans.hashCode() + heroDetailHash) * 31, 31, this.params), 31, this.footer);
     final int footerSpansHash = (this.footerSpans.hashCode() + footerHash) * 31;
     final Boolean monitorAll = this.monitorAll;
     final int monitorAllHash =
         (footerSpansHash + (monitorAll == null ? 0 : monitorAll.hashCode())) * 31;
-    final int standbyHash = DataClassSupport.hashBoolean(
+    final int standbyHash = MixUtils.hashBoolean(
         (this.monitoredTgs.hashCode() + monitorAllHash) * 31, 31, this.isStandby);
-    final int txHash = DataClassSupport.hashInt(this.txTalkgroup, standbyHash, 31);
-    final int rxHash = DataClassSupport.hashInt(this.rxTalkgroup, txHash, 31);
+    final int txHash = MixUtils.hashInt(this.txTalkgroup, standbyHash, 31);
+    final int rxHash = MixUtils.hashInt(this.rxTalkgroup, txHash, 31);
     final String reconnectNetwork = this.reconnectNetwork;
     return rxHash + (reconnectNetwork != null ? reconnectNetwork.hashCode() : 0);
   }
 
   @Override
   public String toString() {
-    return DataClassSupport.concatFiveStrings("FaceDisplayModel(title=", this.title, ", hero=",
+    return MixUtils.concatFiveStrings("FaceDisplayModel(title=", this.title, ", hero=",
         this.hero, ", heroSpans=").append(this.heroSpans).append(", heroDetail=")
         .append(this.heroDetail).append(", detailSpans=").append(this.detailSpans)
         .append(", params=").append(this.params).append(", footer=").append(this.footer)

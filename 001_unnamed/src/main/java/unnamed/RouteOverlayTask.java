@@ -11,7 +11,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 
 public final class RouteOverlayTask implements Task {
     public final SatelliteMapFragment fragment;
@@ -118,26 +120,25 @@ public final class RouteOverlayTask implements Task {
                     }
                     for (Number number : (List<Number>) offsets) {
                         int index = number.intValue();
-                        MapPoint mapPoint = (MapPoint) ListUtils.getOrNull(index, points);
+                        GeoPoint mapPoint = (GeoPoint) ListUtils.getOrNull(index, points);
                         // An index without a point is skipped.
                         if (mapPoint == null) {
                             continue;
                         }
                         List mapOverlays = mapView.getOverlays();
-                        MarkerOverlay marker = new MarkerOverlay(mapView);
+                        Marker marker = new Marker(mapView);
                         marker.setPosition(mapPoint);
                         if (satelliteDrawable != null) {
-                            marker.icon = satelliteDrawable;
+                            marker.setIcon(satelliteDrawable);
                         } else {
                             marker.setDefaultIcon();
                         }
                         DateFormat timeFormat = satelliteMapFragment.timeFormat;
                         // The label shows the time of the rounded point, index × period after
                         // start, not the exact ten-minute mark.
-                        marker.title = timeFormat != null ? timeFormat.format(new Date(periodMillis.longValue() * index + startTime)) : null;
+                        marker.setTitle(timeFormat != null ? timeFormat.format(new Date(periodMillis.longValue() * index + startTime)) : null);
                         // Anchors of 0.5 centre the icon on the point.
-                        marker.anchorU = 0.5f;
-                        marker.anchorV = 0.5f;
+                        marker.setAnchor(0.5f, 0.5f);
                         mapOverlays.add(marker);
                     }
                 }

@@ -23,7 +23,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 
 /**
  * Shows one satellite on an osmdroid map: its live position, an orbit or pass ground track,
@@ -42,7 +46,7 @@ public final class SatelliteMapFragment extends Fragment2 {
     public TextView distanceText;
     public Chip followChip;
     public View emptyView;
-    public MarkerOverlay satelliteMarker;
+    public Marker satelliteMarker;
     public ObserverPosition observer;
     public TleElements satellite;
     public SatelliteInfo satelliteInfo;
@@ -89,7 +93,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             try {
                 GeoCoordinate sub = SatelliteGeometry.ecefToGeodetic(
                         SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(t)).position, t);
-                result.add(new MapPoint(sub.latitudeDeg, sub.longitudeDeg));
+                result.add(new GeoPoint(sub.latitudeDeg, sub.longitudeDeg));
                 i++;
             } catch (Exception ex) {
                 Logger.log('W', TAG, "Satellite ground track computation failed: %s",
@@ -114,7 +118,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             while (t <= end) {
                 GeoCoordinate sub = SatelliteGeometry.ecefToGeodetic(
                         SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(t)).position, t);
-                result.add(new MapPoint(sub.latitudeDeg, sub.longitudeDeg));
+                result.add(new GeoPoint(sub.latitudeDeg, sub.longitudeDeg));
                 t += step;
             }
         } catch (Exception ex) {
@@ -138,7 +142,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             current2.add(points.get(i));
             if (i < points.size() - 1) {
                 double lonDiff =
-                        Math.abs(((MapPoint) points.get(i + 1)).longitude - ((MapPoint) points.get(i)).longitude);
+                        Math.abs(((GeoPoint) points.get(i + 1)).getLongitude() - ((GeoPoint) points.get(i)).getLongitude());
                 if (lonDiff > 180.0d) {
                     segments.add(current2);
                     current2 = new ArrayList();
@@ -258,9 +262,9 @@ public final class SatelliteMapFragment extends Fragment2 {
         }
         MapView mapView8 = this.mapView;
         if (mapView8 != null) {
-            MapControllerApi ctrl = mapView8.getController();
+            IMapController ctrl = mapView8.getController();
             if (ctrl != null) {
-                ((MapViewController) ctrl).setZoom(3.0d);
+                ((MapController) ctrl).setZoom(3.0d);
             }
         }
         return view;
@@ -297,31 +301,21 @@ public final class SatelliteMapFragment extends Fragment2 {
         if (mapView == null) return;
         ObserverPosition observer = this.observer;
         if (observer == null) return;
-        MarkerOverlay marker = new MarkerOverlay(mapView);
+        Marker marker = new Marker(mapView);
         double lat = observer.latDeg;
         double lng = observer.lngDeg;
-        MapPoint obsPoint = new MapPoint();
-        obsPoint.latitude = lat;
-        obsPoint.longitude = lng;
-        obsPoint.altitude = 0.0d;
-        marker.position = obsPoint;
-        if (marker.updatePosition()) {
-            InfoBubble bubble = marker.bubble;
-            if (bubble != null) {
-                bubble.hide();
-            }
-            marker.refreshLayout();
-        }
+        GeoPoint obsPoint = new GeoPoint(lat, lng, 0.0d);
+        // Moving the marker also re-shows an open info window at the new place.
+        marker.setPosition(obsPoint);
         AppConfig.getInstance();
-        marker.title = getString(2131821297);
+        marker.setTitle(getString(2131821297));
         BitmapDrawable icon = loadScaledDrawable(2131230893, 24);
         if (icon != null) {
-            marker.icon = icon;
+            marker.setIcon(icon);
         } else {
-            marker.applyDefaultIcon();
+            marker.setDefaultIcon();
         }
-        marker.anchorX = 0.5f;
-        marker.anchorY = 0.5f;
+        marker.setAnchor(0.5f, 0.5f);
         mapView.getOverlays().add(marker);
     }
 
@@ -345,51 +339,41 @@ public final class SatelliteMapFragment extends Fragment2 {
             // The marker is created once per view and reused. onDestroyView clears it so that a
             // recreated view gets a new marker.
             if (this.satelliteMarker == null) {
-                MarkerOverlay marker = new MarkerOverlay(view);
+                Marker marker = new Marker(view);
                 SatelliteInfo satInfo = this.satelliteInfo;
-                marker.title = satInfo != null ? satInfo.name : null;
+                marker.setTitle(satInfo != null ? satInfo.name : null);
                 Context ctx = requireContext();
                 BitmapDrawable dot = RadioHelpers.createCircleIcon(ctx, this.trackColor,
                         (int) (28.0f * getResources().getDisplayMetrics().density));
                 if (dot != null) {
-                    marker.icon = dot;
+                    marker.setIcon(dot);
                 } else {
-                    marker.applyDefaultIcon();
+                    marker.setDefaultIcon();
                 }
-                marker.anchorX = 0.5f;
-                marker.anchorY = 0.5f;
+                marker.setAnchor(0.5f, 0.5f);
                 this.satelliteMarker = marker;
                 view.getOverlays().add(this.satelliteMarker);
             }
-            MarkerOverlay marker2 = this.satelliteMarker;
+            Marker marker2 = this.satelliteMarker;
             if (marker2 != null) {
-                MapPoint newPos = new MapPoint();
-                newPos.latitude = lat;
-                newPos.longitude = lng;
-                newPos.altitude = 0.0d;
-                marker2.position = newPos;
-                if (marker2.updatePosition()) {
-                    InfoBubble bubble = marker2.bubble;
-                    if (bubble != null) {
-                        bubble.hide();
-                    }
-                    marker2.refreshLayout();
-                }
+                GeoPoint newPos = new GeoPoint(lat, lng, 0.0d);
+                // Moving the marker also re-shows an open info window at the new place.
+                marker2.setPosition(newPos);
                 AppConfig.getInstance();
             }
             // The first fix zooms to 4 and centres on the satellite. After that, the map follows
             // only while the follow chip is checked.
             if (!this.centered) {
-                MapControllerApi ctrl = view.getController();
-                ((MapViewController) ctrl).setZoom(4.0d);
-                MapControllerApi ctrl2 = view.getController();
-                ((MapViewController) ctrl2).setCenter(new MapPoint(lat, lng));
+                IMapController ctrl = view.getController();
+                ((MapController) ctrl).setZoom(4.0d);
+                IMapController ctrl2 = view.getController();
+                ((MapController) ctrl2).setCenter(new GeoPoint(lat, lng));
                 this.centered = true;
             } else {
                 Chip followChip = this.followChip;
                 if (followChip != null && followChip.isChecked()) {
-                    MapControllerApi ctrl3 = view.getController();
-                    ((MapViewController) ctrl3).animateTo(new MapPoint(lat, lng), null);
+                    IMapController ctrl3 = view.getController();
+                    ((MapController) ctrl3).animateTo(new GeoPoint(lat, lng), null, null);
                 }
             }
             drawFootprints(geoCoord);
@@ -450,7 +434,7 @@ public final class SatelliteMapFragment extends Fragment2 {
         int size = polygon.size();
         for (int i = 0; i < size; i++) {
             Pair2 itemPair = (Pair2) polygon.get(i);
-            points.add(new MapPoint(
+            points.add(new GeoPoint(
                     ((Number) itemPair.first).doubleValue(),
                     ((Number) itemPair.second).doubleValue()));
         }
@@ -498,7 +482,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             CollectionExtras.addAllTo(lines, overlays);
         }
         this.groundTrackOverlays = overlays;
-        MarkerOverlay marker = this.satelliteMarker;
+        Marker marker = this.satelliteMarker;
         // Tracks go directly below the satellite marker so the marker stays on top. Without a
         // marker in the list, they go on top.
         Integer insertAt = null;
@@ -544,7 +528,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                     Pair2 pt = (Pair2) ptIter.next();
                     double latVal = ((Number) pt.first).doubleValue();
                     double lngVal = ((Number) pt.second).doubleValue();
-                    pts.add(new MapPoint(latVal, lngVal));
+                    pts.add(new GeoPoint(latVal, lngVal));
                 }
                 overlay.setPoints(pts);
                 overlay.fillPaint.setColor(ColorTools.withAlpha(this.trackColor, 30));
@@ -585,7 +569,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                     Pair2 pt = (Pair2) ptIter.next();
                     double latVal = ((Number) pt.first).doubleValue();
                     double lngVal = ((Number) pt.second).doubleValue();
-                    pts.add(new MapPoint(latVal, lngVal));
+                    pts.add(new GeoPoint(latVal, lngVal));
                 }
                 overlay.setPoints(pts);
                 overlay.fillPaint.setColor(0);
@@ -606,7 +590,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 CollectionExtras.addAllTo(pair, outlines);
             }
             this.coverageOutlines = outlines;
-            MarkerOverlay marker = this.satelliteMarker;
+            Marker marker = this.satelliteMarker;
             Integer insertAt = null;
             if (marker != null) {
                 int markerIndex = view.getOverlays().indexOf(marker);
