@@ -426,7 +426,7 @@ public final class PassPrefs extends Fragment2 {
         TleElements tle = this.tle;
         ObserverPosition observer = this.observer;
         SatellitePass pass = passWindow;
-        UplinkTuner uplinkTuner = null;
+        ChainedFunction uplinkTuner = null;
         Long downlinkHz;
         if (transmitter != null) {
             downlinkHz = transmitter.downlinkHz;
@@ -442,21 +442,21 @@ public final class PassPrefs extends Fragment2 {
             Long uplinkHz = transmitter.uplinkHz;
             long time = pass.aosTimeMs;
             long losMs = pass.losTimeMs;
-            DownlinkTuner downlinkTuner = new DownlinkTuner(downlinkHz, this, tle, observer);
+            DownloadCallback downlinkTuner = new DownloadCallback(downlinkHz, this, tle, observer);
             if (uplinkHz != null) {
                 long uplinkValue = uplinkHz.longValue();
-                uplinkTuner = new UplinkTuner(uplinkValue, this, tle, observer);
+                uplinkTuner = new ChainedFunction(uplinkValue, this, tle, observer);
             }
             // If LOS is not after AOS, the list stays empty rather than holding a single AOS
             // sample.
             if (losMs > time) {
-                ArrayList list = CollectionUtils2.mutableListOf(new PassSample[]{PassSampling.sample(downlinkTuner, uplinkTuner, time)});
+                ArrayList list = CollectionUtils2.mutableListOf(new PassSample[]{RadioUtils2.sampleAt(downlinkTuner, uplinkTuner, time)});
                 samples = list;
                 PassSample current = (PassSample) ListUtils.last(samples);
                 while (time < losMs) {
                     // Steps are capped at LOS, so the final comparison is made exactly at LOS.
                     long next = Math.min(5000L + time, losMs);
-                    PassSample candidate = PassSampling.sample(downlinkTuner, uplinkTuner, next);
+                    PassSample candidate = RadioUtils2.sampleAt(downlinkTuner, uplinkTuner, next);
                     long candidateDownlink = candidate.downlinkHz;
                     long currentDownlink = current.downlinkHz;
                     Long currentUplink = current.uplinkHz;
@@ -478,7 +478,7 @@ public final class PassPrefs extends Fragment2 {
                             break;
                         }
                         long middle = span / 2L + low;
-                        PassSample probe = PassSampling.sample(downlinkTuner, uplinkTuner, middle);
+                        PassSample probe = RadioUtils2.sampleAt(downlinkTuner, uplinkTuner, middle);
                         if (probe.downlinkHz == current.downlinkHz && RadioHelpers.safeEquals(probe.uplinkHz, currentUplink)) {
                             low = middle;
                             continue;
@@ -487,7 +487,7 @@ public final class PassPrefs extends Fragment2 {
                     }
                     // Stepping resumes from the first time known to differ. Later steps therefore
                     // compare against this new sample rather than the one at AOS.
-                    current = PassSampling.sample(downlinkTuner, uplinkTuner, time);
+                    current = RadioUtils2.sampleAt(downlinkTuner, uplinkTuner, time);
                     list.add(current);
                 }
             }
@@ -1347,7 +1347,7 @@ public final class PassPrefs extends Fragment2 {
                         }
                         TextView downlinkShiftText = this.downlinkShiftText;
                         if (downlinkShiftText != null) {
-                            downlinkShiftText.setText(PassSampling.formatShift(received - downlinkHz));
+                            downlinkShiftText.setText(RadioUtils2.formatOffset(received - downlinkHz));
                         }
                         Long uplink = ChannelHelper.uplinkHz(transmitter, position);
                         if (uplink != null) {
@@ -1365,7 +1365,7 @@ public final class PassPrefs extends Fragment2 {
                             }
                             TextView uplinkShiftText = this.uplinkShiftText;
                             if (uplinkShiftText != null) {
-                                uplinkShiftText.setText(PassSampling.formatShift(transmit - nominal));
+                                uplinkShiftText.setText(RadioUtils2.formatOffset(transmit - nominal));
                             }
                         }
                     }
@@ -1374,7 +1374,7 @@ public final class PassPrefs extends Fragment2 {
                 // Next-change lines are computed only while the passes panel is visible, and that
                 // panel is never visible while tuning.
                 if (passesPanel != null && passesPanel.getVisibility() == 0) {
-                    PassSample sample = PassSampling.findAt(passSamples, timeMs);
+                    PassSample sample = RadioUtils2.latestSampleAt(passSamples, timeMs);
                     if (sample != null) {
                         Long uplinkHz = sample.uplinkHz;
                         long downlinkHz = sample.downlinkHz;
@@ -1391,7 +1391,7 @@ public final class PassPrefs extends Fragment2 {
                             nextAosText.setText(uplinkMhz != null ? getString(2131821287, downlinkMhz, uplinkMhz) : getString(2131821286, downlinkMhz));
                         }
                         List samples = passSamples;
-                        PassSample current = PassSampling.findAt(samples, timeMs);
+                        PassSample current = RadioUtils2.latestSampleAt(samples, timeMs);
                         PassSample next;
                         if (current == null) {
                             next = null;

@@ -347,7 +347,7 @@ public class RadioUtils2 implements StateListener {
         String str3 = d != null && ((double) d) > 0.0d ? String.format(Locale.US, "C%.1f", Arrays.copyOf(new Object[]{Double.valueOf(AppLocator.roundToInt(d * 10.0d) / 10.0d)}, 1)) : null;
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
-            if (((Sample) obj).alternate != null) {
+            if (((PassSample) obj).uplinkHz != null) {
                 arrayList.add(obj);
             }
         }
@@ -358,10 +358,10 @@ public class RadioUtils2 implements StateListener {
             if (i3 < 0) {
                 CollectionUtils2.throwIndexOverflow();
             }
-            Sample sample = (Sample) obj2;
-            double d2 = sample.bucket / 1000000.0d;
-            Long l = sample.alternate;
-            double d3 = (l != null ? l : sample.bucket) / 1000000.0d;
+            PassSample sample = (PassSample) obj2;
+            double d2 = sample.downlinkHz / 1000000.0d;
+            Long l = sample.uplinkHz;
+            double d3 = (l != null ? l : sample.downlinkHz) / 1000000.0d;
             String id = (String) frequencyFormatter.call();
             String format = String.format(Locale.US, "%.3f/%.3f", Arrays.copyOf(new Object[]{Double.valueOf(d2), Double.valueOf(d3)}, 2));
             MemoryEntry memoryEntry = new MemoryEntry(id, null, groupName, 0, format, i + i3, RadioMode2.FM, Double.valueOf(d2), Double.valueOf(d3), PowerLevel.HIGH, Bandwidth.WIDE, null, str3, null, null, null, null, null, null, null, String.valueOf(j), false, false, null, null, 32499722);
@@ -394,8 +394,8 @@ public class RadioUtils2 implements StateListener {
         return copyOf;
     }
 
-    public static final Sample sampleAt(UpdateFlow l, ChainedFunction l2, long j) {
-        return new Sample(j, AppLocator.roundToLong(((Number) l.invoke(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L, l2 != null ? Long.valueOf(AppLocator.roundToLong(((Number) l2.apply(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L) : null);
+    public static final PassSample sampleAt(DownloadCallback l, ChainedFunction l2, long j) {
+        return new PassSample(j, AppLocator.roundToLong(((Number) l.g(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L, l2 != null ? Long.valueOf(AppLocator.roundToLong(((Number) l2.apply(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L) : null);
     }
 
     public static LocalDate todayUtc() {
@@ -455,23 +455,23 @@ public class RadioUtils2 implements StateListener {
         }
     }
 
-    public static Sample latestSampleAt(List _list, long serialNumber) {
+    public static PassSample latestSampleAt(List _list, long serialNumber) {
 
         _list.getClass();
         ListIterator iterator = _list.listIterator(_list.size());
 
-        Sample sample;
+        PassSample sample;
         do {
             if (!iterator.hasPrevious()) {
                 sample = null;
                 break;
             }
 
-            sample = (Sample) iterator.previous();
-        } while (sample.timestamp > serialNumber);
+            sample = (PassSample) iterator.previous();
+        } while (sample.timeMs > serialNumber);
 
         if (sample == null) {
-            sample = (Sample) ListUtils.first(_list);
+            sample = (PassSample) ListUtils.first(_list);
         }
         return sample;
     }

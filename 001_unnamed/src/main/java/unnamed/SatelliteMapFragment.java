@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tordavio.radio.R;
+import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
@@ -54,10 +55,10 @@ public final class SatelliteMapFragment extends Fragment2 {
      * These overlay lists are only ever replaced as a whole, never changed in place. Each holds
      * exactly what was last added to the map, so the next redraw can remove it.
      */
-    public List coverageOverlays = EmptyListSingleton.INSTANCE;
-    public List coverageOutlines = EmptyListSingleton.INSTANCE;
+    public List coverageOverlays = EmptyList.INSTANCE;
+    public List coverageOutlines = EmptyList.INSTANCE;
 
-    public List groundTrackOverlays = EmptyListSingleton.INSTANCE;
+    public List groundTrackOverlays = EmptyList.INSTANCE;
 
     public OutlinePaints terminatorOverlay;
 
@@ -556,7 +557,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                     ? StringUtils2.circleRings(obs.latDeg, obs.lngDeg, footprintRadiusKm)
                     : null;
             if (obsRings == null) {
-                obsRings = EmptyListSingleton.INSTANCE;
+                obsRings = EmptyList.INSTANCE;
             }
             ArrayList outlines = new ArrayList();
             Iterator outerIter = obsRings.iterator();
@@ -605,7 +606,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                     (java.util.Collection) ListUtils.plus(this.coverageOverlays, this.coverageOutlines));
             return;
         }
-        List empty = EmptyListSingleton.INSTANCE;
+        List empty = EmptyList.INSTANCE;
         this.coverageOverlays = empty;
         this.coverageOutlines = empty;
     }
@@ -770,7 +771,7 @@ public final class SatelliteMapFragment extends Fragment2 {
         this.timeFormat = null;
         this.emptyView = null;
         this.satelliteMarker = null;
-        List empty = EmptyListSingleton.INSTANCE;
+        List empty = EmptyList.INSTANCE;
         this.groundTrackOverlays = empty;
         this.passRequested = false;
         this.coverageOverlays = empty;
