@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members; it only narrows MarkerBase to a separate type.
+ * Adds no members; it only narrows CounterBase to a separate type.
  */
-public interface BaseMarker extends MarkerBase {
+public interface BaseMarker extends CounterBase {
 }

@@ -72,7 +72,7 @@ public final class CommunityFragment extends Fragment2 {
     public static void styleTab(TextView view, boolean active) {
         if (view == null) return;
         Context context = view.getContext();
-        int color = ThemeUtils.resolveColor(context, (active ? 2130968578 : 2130968859));
+        int color = AppConfig.resolveColor(context, (active ? 2130968578 : 2130968859));
         view.setTextColor(color);
         int style = (active ? Typeface.BOLD : Typeface.NORMAL);
         view.setTypeface(null, style);
@@ -359,11 +359,11 @@ public final class CommunityFragment extends Fragment2 {
     public final void styleFilter(TextView view, boolean active) {
         Context context = requireContext();
         if (active) {
-            view.setBackgroundColor(ThemeUtils.resolveColor(context, 2130968848));
-            view.setTextColor(ThemeUtils.resolveColor(context, 2130968866));
+            view.setBackgroundColor(AppConfig.resolveColor(context, 2130968848));
+            view.setTextColor(AppConfig.resolveColor(context, 2130968866));
         } else {
             view.setBackground((Drawable) null);
-            view.setTextColor(ThemeUtils.resolveColor(context, 2130968848));
+            view.setTextColor(AppConfig.resolveColor(context, 2130968848));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -8,16 +10,16 @@ import java.util.Map;
  * retained entry changes meaning after next() or remove().
  */
 public final class MapEntryIterator implements Iterator, Map.Entry {
-    public final ItemMapBase map;
+    public final SimpleArrayMap map;
     public boolean canRemove;
     public int index;
     public int endIndex;
 
-    public MapEntryIterator(ItemMapBase map) {
+    public MapEntryIterator(SimpleArrayMap map) {
         this.map = map;
         // endIndex is the last valid index; for an empty map it is -1, so hasNext is false at
         // once.
-        this.endIndex = map.size - 1;
+        this.endIndex = map.size() - 1;
         this.index = -1;
     }
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 /**
  * Base class for map overlays.

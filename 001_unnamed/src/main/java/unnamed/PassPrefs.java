@@ -698,14 +698,14 @@ public final class PassPrefs extends Fragment2 {
         // A null mode gives the idle colours and the off state description. TUNE uses theme
         // attributes, SIMULATE fixed colours.
         if (mode == null) {
-            Integer background = ThemeUtils.resolveColor(context, 2130968888);
-            Integer text = ThemeUtils.resolveColor(context, 2130968857);
+            Integer background = AppConfig.resolveColor(context, 2130968888);
+            Integer text = AppConfig.resolveColor(context, 2130968857);
             colors = new Pair2(background, text);
         } else {
             switch (mode) {
                 case TUNE: {
-                    Integer background = ThemeUtils.resolveColor(context, 2130968578);
-                    Integer text = ThemeUtils.resolveColor(context, 2130968879);
+                    Integer background = AppConfig.resolveColor(context, 2130968578);
+                    Integer text = AppConfig.resolveColor(context, 2130968879);
                     colors = new Pair2(background, text);
                     break;
                 }
