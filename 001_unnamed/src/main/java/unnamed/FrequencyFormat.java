@@ -1,14 +1,18 @@
 package unnamed;
 
-import java.util.Locale;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
-/** Frequencies as the pass screens show them. */
+/** Frequencies as the pass screens and call rows show them. */
 public final class FrequencyFormat {
     private FrequencyFormat() {
     }
 
-    /** MHz with three decimals (kHz resolution), e.g. 145.8 gives "145.800"; Locale.US keeps the dot. */
+    /**
+     * MHz to 100 Hz without trailing zeros: 145.8 gives "145.8", 146.52 gives "146.52", 435.0
+     * gives "435".
+     */
     public static String formatMhz(double mhz) {
-        return String.format(Locale.US, "%.3f", mhz);
+        return new BigDecimal(mhz).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 }

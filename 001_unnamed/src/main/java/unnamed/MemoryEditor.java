@@ -100,7 +100,7 @@ public final class MemoryEditor {
         if (validationError != null) {
             int messageRes = validationError.messageRes;
             Object[] formatArgs = validationError.formatArgs.toArray(new Object[0]);
-            errorMessage = ResourceFormatter.format(formatArgs, formatArgs.length, context, messageRes);
+            errorMessage = MixUtils.formatResource(formatArgs, formatArgs.length, context, messageRes);
         } else {
             errorMessage = null;
         }

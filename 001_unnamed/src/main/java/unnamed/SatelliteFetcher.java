@@ -120,7 +120,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 String formatResource;
                 if (validationResult != null) {
                     Object[] formatArgs = validationResult.formatArgs.toArray(new Object[0]);
-                    formatResource = ResourceFormatter.format(formatArgs, formatArgs.length, context, validationResult.messageRes);
+                    formatResource = MixUtils.formatResource(formatArgs, formatArgs.length, context, validationResult.messageRes);
                 } else {
                     formatResource = null;
                 }

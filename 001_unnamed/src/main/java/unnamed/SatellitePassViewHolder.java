@@ -49,8 +49,8 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             // Frequency is in Hz and shown in MHz: 145800000 gives 145.8. It is joined with the
             // source by " · ". Without a frequency, a fixed text is shown.
             title = frequency != null
-                    ? ListUtils.joinToString(Bytes.toList(new String[]{DisplayFormat.format(stringFormatter, 2131821199, DisplayFormat.formatFreq(frequency.longValue() / 1E06)), DisplayFormat.describeSource(transmission)}),
-                    " · ", null, null, 62) : DisplayFormat.format(stringFormatter, 2131821270);
+                    ? ListUtils.joinToString(Bytes.toList(new String[]{ArrayMapper.getString(stringFormatter, 2131821199, FrequencyFormat.formatMhz(frequency.longValue() / 1E06)), ArrayMapper.formatExtra(transmission)}),
+                    " · ", null, null, 62) : ArrayMapper.getString(stringFormatter, 2131821270);
         } else {
             boolean invalidId = callerInfo.invalidId;
             String callsign = callerInfo.callsign;
@@ -59,10 +59,10 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             // the id when the callsign is empty) plus the first name, with empty parts dropped so
             // no stray separator remains.
             if (invalidId) {
-                title = DisplayFormat.format(stringFormatter, 2131821271, radioId);
+                title = ArrayMapper.getString(stringFormatter, 2131821271, radioId);
             } else {
-                Iterable parts = CollectionUtils2.listOf(new String[]{callsign.length() > 0 ? DisplayFormat.describeCallsign(callerInfo, callsign, stringFormatter)
-                        : DisplayFormat.format(stringFormatter, 2131821187, Integer.valueOf(radioId)), callerInfo.firstName});
+                Iterable parts = CollectionUtils2.listOf(new String[]{callsign.length() > 0 ? ArrayMapper.decorate(callerInfo, callsign, stringFormatter)
+                        : ArrayMapper.getString(stringFormatter, 2131821187, Integer.valueOf(radioId)), callerInfo.firstName});
                 ArrayList nonEmpty = new ArrayList<>();
                 for (Object part : parts) {
                     if (((String) part).length() > 0) {
@@ -87,7 +87,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
                     toneHz = null;
                 }
                 if (toneHz != null) {
-                    tone = DisplayFormat.format(stringFormatter, 2131821273, toneHz.intValue());
+                    tone = ArrayMapper.getString(stringFormatter, 2131821273, toneHz.intValue());
                 } else {
                     tone = null;
                 }
@@ -118,9 +118,9 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             long durationMs = transmission.durationMs;
             if (durationMs > 0L) {
                 long seconds = durationMs / 1000L;
-                duration = DisplayFormat.format(stringFormatter, 2131821266,
-                        seconds < 60L ? DisplayFormat.format(stringFormatter, 2131821269, Long.valueOf(seconds))
-                        : DisplayFormat.format(stringFormatter, 2131821268, Long.valueOf(seconds / 60L), Long.valueOf(seconds % 60L)));
+                duration = ArrayMapper.getString(stringFormatter, 2131821266,
+                        seconds < 60L ? ArrayMapper.getString(stringFormatter, 2131821269, Long.valueOf(seconds))
+                        : ArrayMapper.getString(stringFormatter, 2131821268, Long.valueOf(seconds / 60L), Long.valueOf(seconds % 60L)));
             }
         }
         this.durationView.setText(duration);
@@ -140,8 +140,8 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             // second 35.
             long clamped = elapsed < 0L ? 0L : elapsed;
             long seconds = clamped / 1000L;
-            String clock = DisplayFormat.format(stringFormatter, 2131821197, Long.valueOf(seconds / 60L), Long.valueOf(seconds % 60L));
-            this.timeView.setText(DisplayFormat.format(stringFormatter, 2131821272, clock));
+            String clock = ArrayMapper.getString(stringFormatter, 2131821197, Long.valueOf(seconds / 60L), Long.valueOf(seconds % 60L));
+            this.timeView.setText(ArrayMapper.getString(stringFormatter, 2131821272, clock));
             return;
         }
         this.dateView.setText(AppLocator.formatAge(context, timeInMillis - l));

@@ -164,7 +164,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
         if (freq != null) {
             ArrayList parts4 = new ArrayList();
             // The frequency is stored in Hz, so 146520000 shows as 146.52 MHz.
-            parts4.add(ArrayMapper.getString(stringFormatter2, 2131821199, ArrayMapper.formatMhz(((double) freq.longValue()) / 1000000.0d)));
+            parts4.add(ArrayMapper.getString(stringFormatter2, 2131821199, FrequencyFormat.formatMhz(((double) freq.longValue()) / 1000000.0d)));
             String extra = ArrayMapper.formatExtra(call);
             if (extra != null) {
                 parts4.add(extra);
