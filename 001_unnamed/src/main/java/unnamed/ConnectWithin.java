@@ -10,7 +10,7 @@ public final class ConnectWithin implements SubscriptionStatus {
     }
 
     @Override
-    public final int offlineDays() {
+    public final int getOfflineDays() {
         // Reports offlineDays, not days.
         return this.offlineDays;
     }

@@ -163,8 +163,16 @@ public final class PrefKeys {
         return new IntCodec("order_" + noradId, 0, null);
     }
 
+    /**
+     * The per-satellite lead time of a pass alert, in minutes before AOS (one of
+     * SatellitePassAlarms.ALERT_OFFSETS_MINUTES).
+     */
+    public static IntCodec leadMinutes(int noradId) {
+        return new IntCodec("lead_" + noradId, 5, null);
+    }
+
     /** Name prefixes of the keys made per item rather than declared here. */
-    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_"});
+    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "lead_"});
 
     // The two lists below are built from the fields declared before them: keys go above.
 

@@ -23,6 +23,9 @@ public final class SatelliteDatabase extends SQLiteOpenHelper {
      */
     public static volatile SatelliteDatabase instance;
 
+    /** Opens the one shared instance: Companion.getDatabase(context). */
+    public static final Crypto Companion = new Crypto((byte) 0);
+
     public SatelliteDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }

@@ -74,7 +74,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
             case 3:
                 List list2 = SatellitePassesFragment.indexOrder;
                 IntCodec indexOrder2 = PrefKeys.defaultKey;
-                IntCodec keyFor = PrefKeys.keyFor(satellitePassesFragment.getNoradId());
+                IntCodec keyFor = PrefKeys.leadMinutes(satellitePassesFragment.getNoradId());
                 List alertOffsets = SatellitePassAlarms.ALERT_OFFSETS_MINUTES;
                 // Labels are built in the same order as ALERT_OFFSETS_MINUTES, so a chosen
                 // position maps back to its offset. For example, an offset of 10 becomes

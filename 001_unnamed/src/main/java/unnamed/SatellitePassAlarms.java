@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.EmptySet;
+
 /** Per-satellite pass alerts. */
 public final class SatellitePassAlarms {
 
@@ -42,8 +44,8 @@ public final class SatellitePassAlarms {
      */
     public final void cancelPassAlerts(int noradId) throws IOException {
         RadioApp app = this.radioApp;
-        Preferences store = RadioAppUtils.getRadioApp(app).preferences;
-        String key = StringJoins.append("sat_pass_alarm_aos_", noradId);
+        Preferences store = AppLocator.getApp(app).preferences;
+        String key = MixUtils.concatStringInt("sat_pass_alarm_aos_", noradId);
         AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
         if (alarmManager != null) {
             for (Number aos : (Set<Number>) IdSets.parseLongSet(store.getString(key))) {
@@ -61,26 +63,26 @@ public final class SatellitePassAlarms {
         if (notificationManager != null) {
             notificationManager.cancel("satellite_pass", noradId);
         }
-        if (SatelliteDatabase.Companion.getInstance(app).getEnabledIds().isEmpty()) {
-            ReceiverToggles.setBootReceiverEnabled(app, false);
+        if (SatelliteDatabase.Companion.getDatabase(app).getFavoriteIds().isEmpty()) {
+            RadioUtils.setSatelliteBootEnabled(app, false);
         }
     }
 
     /** Cancels alarms set under the old request-code scheme, once. */
     public final void cancelLegacyAlarms(AlarmManager manager) throws IOException {
         RadioApp context = this.radioApp;
-        RadioApp app = RadioAppUtils.getRadioApp(context);
+        RadioApp app = AppLocator.getApp(context);
         // The "1" flag is written only after the loop finishes, so an exception inside it makes
         // the cleanup run again next time.
-        if (RadioHelpers.areEqual(app.settingsStore.get("sat_legacy_pass_alarms_cancelled"), "1")) {
+        if (RadioHelpers.safeEquals(app.preferences.getString("sat_legacy_pass_alarms_cancelled"), "1")) {
             return;
         }
-        SatelliteDatabase db = SatelliteDatabase.Companion.getInstance(context);
-        Iterator iterator = db.getEnabledIds().iterator();
+        SatelliteDatabase db = SatelliteDatabase.Companion.getDatabase(context);
+        Iterator iterator = db.getFavoriteIds().iterator();
         while (iterator.hasNext()) {
             int noradId = ((Number) iterator.next()).intValue();
             Integer requestCode = null;
-            SatellitePass firstPass = (SatellitePass) CollectionsHelper.firstOrNull(db.getUpcomingPasses(noradId, null));
+            SatellitePass firstPass = (SatellitePass) ListUtils.firstOrNull(db.getUpcomingPasses(noradId, null));
             if (firstPass != null) {
                 // Example: aos 1700000123456 and noradId 25544 give 456 + 25544000 = 25544456. The
                 // mask keeps the result non-negative before the int cast.
@@ -96,7 +98,7 @@ public final class SatellitePassAlarms {
                 broadcast.cancel();
             }
         }
-        app.putSetting("sat_legacy_pass_alarms_cancelled", "1");
+        app.putCache("sat_legacy_pass_alarms_cancelled", "1");
     }
 
     public final Intent passIntent(int noradId, long aosMillis) {
@@ -118,9 +120,9 @@ public final class SatellitePassAlarms {
             // schedulePass returns at once after that.
             cancelLegacyAlarms(alarmManager);
         }
-        LinkedHashSet enabledIds = db.getEnabledIds();
+        LinkedHashSet enabledIds = db.getFavoriteIds();
         // The boot receiver is enabled only while at least one satellite is enabled.
-        ReceiverToggles.setBootReceiverEnabled(app, !enabledIds.isEmpty());
+        RadioUtils.setSatelliteBootEnabled(app, !enabledIds.isEmpty());
         Iterator iterator = enabledIds.iterator();
         while (iterator.hasNext()) {
             int noradId = ((Number) iterator.next()).intValue();
@@ -133,17 +135,17 @@ public final class SatellitePassAlarms {
                 if (message == null) {
                     message = e.getClass().getSimpleName();
                 }
-                SyncErrorLogger.logFormatted('W', "UR-UI", "Satellite pass alerts for %d failed: %s", new Object[]{noradId, message});
+                Logger.log('W', "UR-UI", "Satellite pass alerts for %d failed: %s", new Object[]{noradId, message});
             }
         }
     }
 
     public final void schedulePass(SatelliteRepository repo, SatelliteDatabase db, int noradId, ObserverPosition position) throws IOException {
-        SatelliteEntry satellite = db.getSatellite(noradId);
+        Satellite satellite = db.getSatellite(noradId);
         // A missing satellite or one with alerts turned off falls through to cancelPassAlerts at
         // the end.
-        if (satellite != null && satellite.alertsEnabled) {
-            List passes = repo.predictPasses(noradId, position, System.currentTimeMillis() + SatellitePassAlarms.ALARM_WINDOW_MS);
+        if (satellite != null && satellite.isActive) {
+            List passes = repo.loadPasses(noradId, position, System.currentTimeMillis() + SatellitePassAlarms.ALARM_WINDOW_MS);
             String name = satellite.name;
             ArrayList transmitters = db.getTransmitters(noradId);
             ArrayList activeTransmitters = new ArrayList<>();
@@ -152,7 +154,7 @@ public final class SatellitePassAlarms {
             while (index < size) {
                 Object o = transmitters.get(index);
                 index++;
-                if (((Transmitter) o).alive) {
+                if (((Transmitter) o).isActive) {
                     activeTransmitters.add(o);
                 }
             }
@@ -161,8 +163,8 @@ public final class SatellitePassAlarms {
             String frequencyText;
             // Example: 145800000 Hz is passed to formatMhz as 145.8 and joined with the mode by a
             // space; a null mode is dropped.
-            if (primary != null && (downlinkHz = primary.downlinkHz) != null) {
-                frequencyText = CollectionsHelper.joinToString(Bytes.filterNotNull(new String[]{FrequencyFormat.formatMhz(downlinkHz.longValue() / 1E06), primary.mode}), " ", null, null, 62);
+            if (primary != null && (downlinkHz = primary.downlinkLowHz) != null) {
+                frequencyText = ListUtils.joinToString(Bytes.filterNotNull(new String[]{FrequencyFormat.formatMhz(downlinkHz.longValue() / 1E06), primary.mode}), " ", null, null, 62);
             } else {
                 frequencyText = null;
             }
@@ -170,20 +172,20 @@ public final class SatellitePassAlarms {
             AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
             if (alarmManager != null) {
                 cancelLegacyAlarms(alarmManager);
-                RadioApp app = RadioAppUtils.getRadioApp(context);
+                RadioApp app = AppLocator.getApp(context);
                 Preferences store = app.preferences;
                 // 0 = off, 2 = every pass, otherwise only passes with a maximum elevation of at least 20
-                int alertMode = ((Number) RadioApp.readSetting(app, SatellitePassKeys.alertMode(noradId))).intValue();
-                long leadMinutes = ((Number) RadioApp.readSetting(app, SatellitePassKeys.leadMinutes(noradId))).intValue();
+                int alertMode = ((Number) RadioApp.readPreference(app, PrefKeys.orderKey(noradId))).intValue();
+                long leadMinutes = ((Number) RadioApp.readPreference(app, PrefKeys.leadMinutes(noradId))).intValue();
                 long leadMillis = TimeUnit.MINUTES.toMillis(leadMinutes);
-                String key = StringJoins.append("sat_pass_alarm_aos_", noradId);
+                String key = MixUtils.concatStringInt("sat_pass_alarm_aos_", noradId);
                 String stored = store.getString(key);
                 Set storedAos = IdSets.parseLongSet(stored);
                 Set stale;
                 // With no predicted passes nothing counts as stale, so the alarms already stored
                 // are kept.
                 if (passes.isEmpty()) {
-                    stale = EmptyIdSet.INSTANCE;
+                    stale = EmptySet.INSTANCE;
                 } else {
                     ArrayList wanted = new ArrayList<>();
                     for (Object o : passes) {
@@ -194,7 +196,7 @@ public final class SatellitePassAlarms {
                             wanted.add(o);
                         }
                     }
-                    ArrayList wantedAos = new ArrayList<>(CollectionSizes.collectionSize(wanted));
+                    ArrayList wantedAos = new ArrayList<>(CollectionUtils3.sizeOrDefault(wanted));
                     int wantedCount = wanted.size();
                     int w = 0;
                     while (w < wantedCount) {
@@ -202,7 +204,7 @@ public final class SatellitePassAlarms {
                         w++;
                         wantedAos.add(Long.valueOf(((SatellitePass) o).aosTimeMs));
                     }
-                    stale = SetOps.minus(storedAos, CollectionsHelper.toSet(wantedAos));
+                    stale = CollectionUtils.minus(storedAos, ListUtils.toSet(wantedAos));
                 }
                 for (Number aos : (Set<Number>) stale) {
                     PendingIntent broadcast = PendingIntent.getBroadcast(context, noradId, passIntent(noradId, aos.longValue()), 603979776);
@@ -214,14 +216,14 @@ public final class SatellitePassAlarms {
                 }
                 // The stored set ends up as the still-wanted stored AOS values plus every alarm
                 // set successfully in this run.
-                Set kept = SetOps.minus(storedAos, stale);
+                Set kept = CollectionUtils.minus(storedAos, stale);
                 Set scheduledAos = new LinkedHashSet<>(kept);
                 long now = System.currentTimeMillis();
                 // Exact alarms need no permission check before API 31. Without it they are set
                 // inexactly and may fire late.
                 boolean exactAllowed = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms();
                 if (!exactAllowed) {
-                    SyncErrorLogger.log('W', "UR-UI", "Satellite pass alerts: exact alarms not permitted; using inexact alarms");
+                    Logger.log('W', "UR-UI", "Satellite pass alerts: exact alarms not permitted; using inexact alarms");
                 }
                 ArrayList due = new ArrayList<>();
                 for (Object o : passes) {
@@ -252,7 +254,7 @@ public final class SatellitePassAlarms {
                     if (minutes < 1L) {
                         minutes = 1L;
                     }
-                    Object[] args = {CompassPoints.fromAzimuth(pass.aosAzimuth), aosText, RadioAppUtils.formatElevation(maxElevation), CompassPoints.fromAzimuth(pass.losAzimuth), minutes};
+                    Object[] args = {SignalUtils.compassPoint(pass.aosAzimuth), aosText, RadioAppUtils.formatElevation(maxElevation), SignalUtils.compassPoint(pass.losAzimuth), minutes};
                     String text;
                     if (frequencyText == null) {
                         // Argument order: AOS direction, AOS time, max elevation, LOS direction,
@@ -286,17 +288,17 @@ public final class SatellitePassAlarms {
                     }
                 }
                 if (failed > 0) {
-                    SyncErrorLogger.logFormatted('W', "UR-UI", "Satellite pass alerts: %d of %d alarms for %d not scheduled: %s",
+                    Logger.log('W', "UR-UI", "Satellite pass alerts: %d of %d alarms for %d not scheduled: %s",
                             new Object[]{failed, due.size(), noradId, lastError});
                 }
                 // Stored as sorted, comma-joined AOS millis, e.g. "1700000000000,1700005400000".
                 // It is written only when changed, and an empty result deletes the key.
-                String joined = CollectionsHelper.joinToString(CollectionsHelper.sorted(scheduledAos), ",", null, null, 62);
+                String joined = ListUtils.joinToString(ListUtils.sorted(scheduledAos), ",", null, null, 62);
                 if (!joined.equals(stored == null ? "" : stored)) {
                     if (joined.length() == 0) {
                         store.remove(key);
                     } else {
-                        app.putSetting(key, joined);
+                        app.putCache(key, joined);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public final class SatellitePassAlert implements Runnable {
             boolean isStarred = false;
             // Any row in sat_favorites for this NORAD id counts as starred. Duplicate rows change
             // nothing.
-            if (DatabaseUtils.queryNumEntries(SatelliteDatabase.tagCodec.getHelper(radioApp).getReadableDatabase(), "sat_favorites", "norad_id = ?", new String[]{String.valueOf(i)}) > 0) {
+            if (DatabaseUtils.queryNumEntries(SatelliteDatabase.Companion.getDatabase(radioApp).getReadableDatabase(), "sat_favorites", "norad_id = ?", new String[]{String.valueOf(i)}) > 0) {
                 isStarred = true;
             }
             RadioSettings settings = radioApp.settings;

@@ -285,7 +285,7 @@ public final class SatellitePassesFragment extends Fragment2 {
         if (visible) {
             RadioApp app = AppLocator.getApp(requireContext());
             IntCodec intCodec = PrefKeys.codec;
-            Object processIsMain = RadioApp.readPreference(app, PrefKeys.order(getNoradId()));
+            Object processIsMain = RadioApp.readPreference(app, PrefKeys.orderKey(getNoradId()));
             List<Integer> list = indexOrder;
             // A stored value that is not in indexOrder falls back to the label for stored 1, which
             // is position 0. Stored 2 gives position 1, the second label.
@@ -311,7 +311,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             }
             // The threshold preference is kept per satellite, keyed by the same NORAD id as the
             // mode.
-            int intValue2 = ((Number) RadioApp.readPreference(app, PrefKeys.threshold(getNoradId()))).intValue();
+            int intValue2 = ((Number) RadioApp.readPreference(app, PrefKeys.leadMinutes(getNoradId()))).intValue();
             String string = getString(2131821334, Integer.valueOf(intValue2));
             string.getClass();
             TextView textView2 = this.thresholdText;

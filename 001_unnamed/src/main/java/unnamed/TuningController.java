@@ -176,7 +176,7 @@ public final class TuningController {
             // The start time is recorded before the task is queued, so the 12-hour window counts
             // from submission whatever the task's outcome.
             this.pendingBand = (Long) ((Task) this.promptQueue).call();
-            SatelliteDatabase database = SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource);
+            SatelliteDatabase database = SatelliteDatabase.Companion.getDatabase((RadioApp) this.bandSource);
             ((ExecutorService) this.executor).execute(new BackgroundTask3(this, repository, database, location, callback, (byte) 6));
         }
     }
@@ -185,7 +185,7 @@ public final class TuningController {
         // Unlike refresh, nothing is reported back when the update is skipped.
         if (location != null && ((Boolean) ((Task) this.tuneCheck).call()).booleanValue()) {
             SatelliteRepository repository = getSession();
-            if (repository != null) ((ExecutorService) this.executor).execute(new RepositoryUpdateTask(this, repository, SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource), code, location));
+            if (repository != null) ((ExecutorService) this.executor).execute(new RepositoryUpdateTask(this, repository, SatelliteDatabase.Companion.getDatabase((RadioApp) this.bandSource), code, location));
         }
     }
 
@@ -369,7 +369,7 @@ public final class TuningController {
         if (loader == null) return null;
         SatelliteRepository current = (SatelliteRepository) this.state;
         if (current != null && loader == (DataLoader) this.lastBand) return current;
-        SatelliteRepository sessionS = new SatelliteRepository(SatelliteDatabase.Companion.getInstance((RadioApp) this.bandSource),
+        SatelliteRepository sessionS = new SatelliteRepository(SatelliteDatabase.Companion.getDatabase((RadioApp) this.bandSource),
                 loader, (Boolean) this.fmCheck.call(), (ExecutorService) this.executor);
         this.state = sessionS;
         this.lastBand = loader;
