@@ -33,7 +33,7 @@ public final class PassClickListener implements View.OnClickListener {
             case 0: {
                 int noradId = item.noradId;
                 RadioApp app = AppUtils.getRadioApp(host.requireContext());
-                TuningController pc = app.defaultProfile;
+                TuningController pc = app.tuningController;
                 SatelliteRepository ss = pc.getSession();
                 // With no session, returns before marking the id, so a later click can still start
                 // a fetch.
@@ -46,7 +46,7 @@ public final class PassClickListener implements View.OnClickListener {
                     return; // already requested
                 }
                 ObserverPosition o = host.getObserverPosition();
-                app.executor.execute(
+                app.bgWorker.execute(
                         new PassFetchTask(
                                 ss, noradId, host, pc, o, (byte) 1));
                 return;

@@ -278,14 +278,14 @@ public final class SatelliteMapFragment extends Fragment2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         RadioApp app = AppLocator.getApp(requireContext());
-        SatelliteRepository satelliteRepository = app.repositoryProvider.get();
+        SatelliteRepository satelliteRepository = app.tuningController.getSession();
         if (satelliteRepository == null) {
             Logger.log('W', TAG, "Satellite map has no repository");
             showEmptyView();
             return;
         }
         int noradId = requireArguments().getInt(KEY_NORAD);
-        app.executor.execute(
+        app.bgWorker.execute(
                 new RadioUiTask(satelliteRepository, noradId, this, this.observer, (byte) 4));
     }
 
@@ -685,11 +685,11 @@ public final class SatelliteMapFragment extends Fragment2 {
         TleElements satellite = this.satellite;
         if (satellite == null) return;
         RadioApp app = AppLocator.getApp(requireContext());
-        SatelliteRepository satelliteRepository = app.repositoryProvider.get();
+        SatelliteRepository satelliteRepository = app.tuningController.getSession();
         if (satelliteRepository == null) return;
         this.passRequested = true;
         int noradId = requireArguments().getInt(KEY_NORAD);
-        AppLocator.getApp(requireContext()).executor.execute(
+        AppLocator.getApp(requireContext()).bgWorker.execute(
                 new PassFetchTask(satelliteRepository, noradId, obs, this, satellite, (byte) 2));
     }
 

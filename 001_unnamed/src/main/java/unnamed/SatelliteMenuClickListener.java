@@ -100,7 +100,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
             default:
                 List list3 = SatellitePassesFragment.indexOrder;
                 RadioApp app = AppLocator.getApp(satellitePassesFragment.getContext());
-                SatelliteRepository satelliteRepository = app.defaultProfile.getSatelliteRepository();
+                SatelliteRepository satelliteRepository = app.tuningController.getSession();
                 // Without a repository, the failure is logged and the settings text shows the
                 // error summary instead.
                 if (satelliteRepository != null) {
@@ -110,7 +110,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                         // while the sync runs on app.executor.
                         textView.setText(R.string.satellite_sync_loading);
                     }
-                    app.executor.execute(new BackgroundTask(satelliteRepository, satellitePassesFragment, (byte) 6));
+                    app.bgWorker.execute(new BackgroundTask(satelliteRepository, satellitePassesFragment, (byte) 6));
                     return;
                 }
                 Logger.log('W', "UR-UI", "Satellite pass list sync: no satellite repository");

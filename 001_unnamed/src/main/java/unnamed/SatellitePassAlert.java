@@ -16,9 +16,9 @@ public final class SatellitePassAlert implements Runnable {
     public final long endMillis;
     public final String satelliteName;
     public final String tag;
-    public final MicGainCommand callback;
+    public final Task callback;
 
-    public SatellitePassAlert(RadioApp radioApp, int noradId, long startMillis, long endMillis, SatellitePassReceiver satelliteReceiver, String satelliteName, String tag, MicGainCommand callback) {
+    public SatellitePassAlert(RadioApp radioApp, int noradId, long startMillis, long endMillis, SatellitePassReceiver satelliteReceiver, String satelliteName, String tag, Task callback) {
         this.radioApp = radioApp;
         this.noradId = noradId;
         this.startMillis = startMillis;
@@ -34,7 +34,7 @@ public final class SatellitePassAlert implements Runnable {
         int i = this.noradId;
         String str = this.satelliteName;
         String str2 = this.tag;
-        MicGainCommand micGainCommand = this.callback;
+        Task micGainCommand = this.callback;
         String reason;
         try {
             boolean isStarred = false;

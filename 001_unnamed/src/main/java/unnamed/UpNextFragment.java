@@ -112,7 +112,7 @@ public final class UpNextFragment extends Fragment2 {
         // repository and observer.
         final int requestId = ++requestCounter.count;
         RadioApp app = AppLocator.getApp(requireContext());
-        final SatelliteRepository selectedRepository = app.repositoryProvider.get();
+        final SatelliteRepository selectedRepository = app.tuningController.getSession();
         // With no repository the error state is shown at once and no work is queued.
         if (selectedRepository == null) {
             Logger.log('W', "UR-UI", "Up Next: no satellite repository");
@@ -121,7 +121,7 @@ public final class UpNextFragment extends Fragment2 {
         }
         // Shown only when work is actually queued; showItems hides it again.
         if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
-        app.backgroundExecutor.execute(new RadioUiTask(selectedRepository, observer, this, requestId, (byte) 6));
+        app.bgWorker.execute(new RadioUiTask(selectedRepository, observer, this, requestId, (byte) 6));
     }
 
     /**

@@ -32,16 +32,16 @@ public final class SatellitePassBootReceiver extends BroadcastReceiver {
         // goAsync keeps the broadcast alive past onReceive. done wraps the PendingResult, and each
         // path below hands it on exactly once.
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
-        TuningController tc = radioApp.defaultProfile;
+        TuningController tc = radioApp.tuningController;
         ObserverLocation obs = radioApp.getLocationFix();
         // The observer may be unknown; a null position is passed on as is.
         ObserverPosition position = obs != null ? obs.toGeoPoint() : null;
         ActionTask2 done = new ActionTask2(pendingResult, (byte) 26);
         // Nothing to schedule: release the broadcast right away.
-        if (tc.lastRefreshTime != null) {
+        if (tc.pendingBand != null) {
             done.call();
             return;
         }
-        tc.schedulePassesRefresh(position, done);
+        tc.refresh(obs, done);
     }
 }

@@ -18,7 +18,7 @@ import unnamed.AppLocator;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationStyleAdapter;
 import unnamed.ObserverLocation;
-import unnamed.PassNotificationTask;
+import unnamed.SatellitePassAlert;
 import unnamed.PendingResultCountdown;
 import unnamed.TuningController;
 
@@ -100,12 +100,12 @@ public final class SatellitePassReceiver extends BroadcastReceiver {
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         // The broadcast finishes once both the pass refresh and the notification task are done.
         AtomicInteger remaining = new AtomicInteger(2);
-        PendingResultCountdown done = new PendingResultCountdown(remaining, pendingResult, (byte) 7);
-        TuningController tc = radioApp.defaultProfile;
+        PendingResultCountdown done = new PendingResultCountdown(remaining, pendingResult);
+        TuningController tc = radioApp.tuningController;
         final ObserverLocation observer = radioApp.getLocationFix();
-        tc.refreshPasses(observer != null ? observer.toGeoPoint() : null, done);
+        tc.refresh(observer, done);
         // The notification task runs on the background executor, not on the thread running
         // onReceive.
-        radioApp.backgroundExecutor.execute(new PassNotificationTask(radioApp, noradId, aos, los, this, name, body, done));
+        radioApp.bgWorker.execute(new SatellitePassAlert(radioApp, noradId, aos, los, this, name, body, done));
     }
 }
