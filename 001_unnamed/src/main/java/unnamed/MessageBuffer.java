@@ -30,6 +30,6 @@ public final class MessageBuffer {
         // The buffer is cleared before the sink runs, so the text is discarded even if the sink
         // throws.
         buffer.setLength(0);
-        this.sink.handle(text);
+        this.sink.apply(text);
     }
 }

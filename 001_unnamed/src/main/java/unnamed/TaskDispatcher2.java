@@ -47,7 +47,7 @@ public final class TaskDispatcher2 implements Transform {
     }
 
     @Override
-    public final Object handle(Object input) {
+    public final Object apply(Object input) {
         byte taskKind = this.taskKind;
         switch (taskKind) {
             case 0:
@@ -194,7 +194,7 @@ public final class TaskDispatcher2 implements Transform {
                 if (!upper.startsWith("+") || !TextUtils2.contains(upper, "=", false)) {
                     event = kind;
                 } else {
-                    int eq = TextUtils2.indexOfChar(upper, '=', 6);
+                    int eq = TextUtils2.indexOf(upper, '=', 0, false);
                     String key = upper.substring(1, eq);
                     String value = upper.substring(eq + 1);
                     Set active = HoldTimer.activeKeys;
@@ -253,7 +253,7 @@ public final class TaskDispatcher2 implements Transform {
                     // unrecognized frames are only reported within the first ten frames
                 } else {
                     DiagReporter diagReporter = DiagReporter.INSTANCE;
-                    DiagReporter.reportEvent("bt_ptt_spp_frame", new Pair2("frame", TextUtils2.take(frame, 48)), new Pair2("kind", kind2), new Pair2("index", Integer.valueOf(readPos)), new Pair2("listener", Boolean.valueOf(conn.session != null)));
+                    DiagReporter.reportEvent("bt_ptt_spp_frame", new Pair2[]{new Pair2("frame", TextUtils2.take(frame, 48)), new Pair2("kind", kind2), new Pair2("index", Integer.valueOf(readPos)), new Pair2("listener", Boolean.valueOf(conn.session != null))});
                 }
                 if (kind2.equals("ptt_press") || kind2.equals("ptt_release")) {
                     // writePos counts only press and release frames, matched by event name.
