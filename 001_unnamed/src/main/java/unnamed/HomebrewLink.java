@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+import kotlin.collections.EmptyList;
 import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
@@ -22,7 +24,7 @@ import java.util.function.LongSupplier;
  * RPTO, and parses the server's replies and DMRD voice traffic in deriveKey.
  */
 public final class HomebrewLink implements SessionHandler, RadioCallbacks {
-    public final PacketTransport transport;
+    public final Transport transport;
     public final ChannelMode mode;
     public final boolean extendedSlots;
     public final Integer listLimit;
@@ -48,7 +50,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final ArrayList pendingBursts = new ArrayList<>(); // (sequence, 9-byte frame) pairs
     public final byte[] burstOut = new byte[9];
     public final int[] slotCache = new int[6];
-    public volatile List talkerList = Empty.LIST;
+    public volatile List talkerList = EmptyList.INSTANCE;
     public final byte[] txBuf = new byte[11 + 9 + 27 + 8];
 
     public volatile CallInfo txTarget;
@@ -59,7 +61,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final TimeoutTimer resyncer;
     public final byte[] syncBuf = new byte[27];
 
-    public volatile List groupList = Empty.LIST;
+    public volatile List groupList = EmptyList.INSTANCE;
     public volatile Integer firstGroup;
     public volatile ContactType callType = ContactType.GROUP;
 
@@ -101,7 +103,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public volatile boolean callActive;
     public final int reaffiliateMs = 480000;
 
-    public HomebrewLink(PacketTransport transport, ChannelMode mode, boolean extendedSlots, Integer listLimit, int pollLimit) {
+    public HomebrewLink(Transport transport, ChannelMode mode, boolean extendedSlots, Integer listLimit, int pollLimit) {
         ElapsedClock clockSource = new ElapsedClock((byte) 3);
         CallStats stats = new CallStats(clockSource);
         this.transport = transport;
@@ -217,9 +219,9 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         state = LinkState.LOGIN_SENT;
         GeoMath.setBusy(this, false);
         sessionOpen = true;
-        PacketTransport link = transport;
+        Transport link = transport;
         byte[] constantI = Constants4.EMPTY;
-        link.sendPacket(Crypto.concatWithInt(colorCode, Constants4.RPTL_PREFIX, Constants4.EMPTY));
+        link.send(Crypto.concatWithInt(colorCode, Constants4.RPTL_PREFIX, Constants4.EMPTY));
         callStats.recordSent("RPTL");
         // close() shuts the scheduler down. A new login replaces it before timers are scheduled on
         // it.
@@ -249,7 +251,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         lastAuthPacket = null;
         lastLinkPacket = null;
         firstGroup = null;
-        groupList = Empty.LIST;
+        groupList = EmptyList.INSTANCE;
         GeoMath.setBusy(this, false);
     }
 
@@ -318,14 +320,14 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         byte[] constantI = Constants4.EMPTY;
         int flags = Crypto.permissionFlags(target, 16, 0, 10);
         Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags, timeSlot, sync, burst);
-        transport.sendPacket(burst);
+        transport.send(burst);
         int i = 0;
         while (i < 5) {
             byte[] constantJ = Constants4.EMPTY;
             int slot = i + 1;
             int flags2 = Crypto.permissionFlags(target, 0, slot, 2);
             Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags2, timeSlot, sync, burst);
-            transport.sendPacket(burst);
+            transport.send(burst);
             i = slot;
         }
         sendHeaderBursts(target, linkControl, 2, 2, timeSlot, burst);
@@ -340,7 +342,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         while (i < 2) {
             byte[] constantK = Constants4.EMPTY;
             Crypto.buildPacket(nextSeq(), target.sourceId, target.targetId, colorCode, flags, timeSlot, header, burst);
-            transport.sendPacket(burst);
+            transport.send(burst);
             i++;
         }
     }
@@ -390,13 +392,13 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         byte[] constantI = Constants4.EMPTY;
         int colorCode = this.colorCode;
         byte[] constantM = Constants4.RPTO_PREFIX;
-        byte[] payload = pipeList.getBytes(TextEncoding.CHARSET);
+        byte[] payload = pipeList.getBytes(Charsets.UTF_8);
         payload.getClass();
         byte[] bytes = Crypto.concatWithInt(colorCode, constantM, payload);
         // The last options packet is kept in lastLinkPacket. Clearing it elsewhere marks the
         // request as settled.
         lastLinkPacket = bytes;
-        transport.sendPacket(bytes);
+        transport.send(bytes);
         callStats.recordSent("RPTO");
         // While linked, a new options packet restarts the link timer from step 0.
         if (state == LinkState.LINKED) {
@@ -456,7 +458,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
             Errors.noWhenBranchMatched();
             return;
         }
-        sendTalkerList(Empty.LIST);
+        sendTalkerList(EmptyList.INSTANCE);
     }
 
     @Override
@@ -552,7 +554,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final void setVersion(int version) {
         // A single talkgroup replaces the whole group list and switches back to group calls.
         firstGroup = version;
-        groupList = Empty.LIST;
+        groupList = EmptyList.INSTANCE;
         callType = ContactType.GROUP;
         if (!active) {
             CallSessionController cb = callback;
@@ -577,12 +579,12 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     }
 
     @Override
-    public final ProtocolVersion getBuffer() {
-        return ProtocolVersion.V1;
+    public final Buffer getBuffer() {
+        return Buffer.V1;
     }
 
     @Override
-    public final ProtocolVersion getPendingBuffer() {
+    public final Buffer getPendingBuffer() {
         return getBuffer();
     }
 
@@ -773,7 +775,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     timer.markEnd(true);
                     CallSessionController cb = callback;
                     if (cb != null) {
-                        cb.onStats(LinkStats.copy(timer.snapshot(ProtocolVersion.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
+                        cb.onStats(LinkStats.copy(timer.snapshot(Buffer.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
                         return;
                     }
                     break;
@@ -786,7 +788,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         break;
                     }
                     timer.markActivity();
-                    transport.sendPacket(reply);
+                    transport.send(reply);
                     return;
                 }
                 case MSTNAK: {
@@ -1322,8 +1324,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                             // below 92 frames after adding these three. Otherwise
                                             // the held frames are dropped.
                                             int pending = list.size() + 3;
-                                            if ((flush ? HoldDecision.FLUSH : heldFor < 300L && pending <= 92 ? HoldDecision.HOLD : HoldDecision.DROP)
-                                                    == HoldDecision.HOLD) {
+                                            if ((flush ? OverflowAction.FLUSH : heldFor < 300L && pending <= 92 ? OverflowAction.HOLD : OverflowAction.DROP)
+                                                    == OverflowAction.HOLD) {
                                                 int frame = 0;
                                                 while (frame < 3) {
                                                     list.add(new Pair2(Integer.valueOf(base + frame),
@@ -1418,7 +1420,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         if (!txPending) return;
         int i = 0;
         txPending = false;
-        talkerList = Empty.LIST;
+        talkerList = EmptyList.INSTANCE;
         if (pendingBurstCount > 0) {
             byte[] burstBytes;
             while (true) {
@@ -1445,7 +1447,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
             while (i < 2) {
                 byte[] constantJ = Constants4.EMPTY;
                 Crypto.buildPacket(nextSeq(), target.sourceId, target.targetId, colorCode, flags, txTimeSlot, termBytes, txBuf);
-                transport.sendPacket(txBuf);
+                transport.send(txBuf);
                 i++;
             }
         }
@@ -1518,7 +1520,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         while (index < 3) {
             byte[] constantJ2 = Constants4.EMPTY;
             Crypto.buildPacket(nextSeq(), callInfo.sourceId, callInfo.targetId, colorCode, flags, txTimeSlot, frameBytes, txBuf);
-            transport.sendPacket(txBuf);
+            transport.send(txBuf);
             index++;
         }
     }

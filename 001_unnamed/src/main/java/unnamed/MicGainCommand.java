@@ -62,7 +62,7 @@ public final class MicGainCommand implements Task {
                 ((Transform) target).apply(arg);
                 return RadioUtils2.UNIT;
             case 5: {
-                SatelliteTracker tracker = (SatelliteTracker) target;
+                PassPrefs tracker = (PassPrefs) target;
                 tracker.currentPass = (PassWindow) arg;
                 tracker.updateTrack();
                 return RadioUtils2.UNIT;
@@ -134,6 +134,14 @@ public final class MicGainCommand implements Task {
                 return RadioUtils2.UNIT;
             case 14:
                 return ((Task) target).call();
+            case 15:
+                // A rotated bearer token replaces the stored one.
+                ((AuthStore) target).storeToken((String) arg);
+                return RadioUtils2.UNIT;
+            case 16:
+                // An accepted response lifts the stored auth block.
+                ((AuthStore) target).putValue("auth_block", null);
+                return RadioUtils2.UNIT;
             default:
                 Errors.noWhenBranchMatched();
                 return null;

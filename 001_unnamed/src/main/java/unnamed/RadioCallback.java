@@ -24,7 +24,7 @@ public final class RadioCallback implements BinaryFunction {
                 StackTraceElement[] stack = (StackTraceElement[])second;
                 stack.getClass();
                 RadioApp radioApp = app;
-                EventKind kind2 = EventKind.ANR_SUSPECTED;
+                EventType kind2 = EventType.ANR_SUSPECTED;
                 Pair2[] pairArr = new Pair2[3];
                 pairArr[0] = new Pair2("stall_ms", l);
                 Boolean foreground = Boolean.valueOf(!radioApp.backgrounded);
@@ -53,7 +53,7 @@ public final class RadioCallback implements BinaryFunction {
                 AppSetting setting = (AppSetting)first;
                 Boolean bool = (Boolean)second;
                 bool.getClass();
-                int defaultZero = PairingActivity.DEFAULT_ZERO;
+                int defaultZero = PairingActivity.DEFAULT_VALUE;
                 setting.getClass();
                 app.putSetting(setting, bool);
                 return RadioUtils2.UNIT;
@@ -61,7 +61,7 @@ public final class RadioCallback implements BinaryFunction {
                 IntCodec settingIdItem = (IntCodec)first;
                 Integer num = (Integer)second;
                 num.getClass();
-                int defaultZero2 = PairingActivity.DEFAULT_ZERO;
+                int defaultZero2 = PairingActivity.DEFAULT_VALUE;
                 settingIdItem.getClass();
                 app.putSetting(settingIdItem, num);
                 return RadioUtils2.UNIT;

@@ -34,7 +34,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 SatelliteController satelliteController = satellitePassesFragment.listener;
                 if (satelliteController != null) {
                     SatelliteControllerImpl satelliteControllerImpl = (SatelliteControllerImpl) satelliteController;
-                    LayoutState layoutState = satelliteControllerImpl.layout;
+                    LayoutState layoutState = satelliteControllerImpl.router;
                     // The layout is shown only if it is not already showing, so repeated clicks do
                     // not show it again.
                     if (!layoutState.isShowing()) {
@@ -74,7 +74,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
             case 3:
                 List list2 = SatellitePassesFragment.indexOrder;
                 IntCodec indexOrder2 = PrefKeys.defaultKey;
-                IntCodec keyFor = PrefKeys.keyFor(satellitePassesFragment.getNoradId());
+                IntCodec keyFor = PrefKeys.leadMinutes(satellitePassesFragment.getNoradId());
                 List alertOffsets = SatellitePassAlarms.ALERT_OFFSETS_MINUTES;
                 // Labels are built in the same order as ALERT_OFFSETS_MINUTES, so a chosen
                 // position maps back to its offset. For example, an offset of 10 becomes
@@ -100,7 +100,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
             default:
                 List list3 = SatellitePassesFragment.indexOrder;
                 RadioApp app = AppLocator.getApp(satellitePassesFragment.getContext());
-                SatelliteRepository satelliteRepository = app.defaultProfile.getSatelliteRepository();
+                SatelliteRepository satelliteRepository = app.tuningController.getSession();
                 // Without a repository, the failure is logged and the settings text shows the
                 // error summary instead.
                 if (satelliteRepository != null) {
@@ -110,7 +110,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                         // while the sync runs on app.executor.
                         textView.setText(R.string.satellite_sync_loading);
                     }
-                    app.executor.execute(new BackgroundTask(satelliteRepository, satellitePassesFragment, (byte) 6));
+                    app.bgWorker.execute(new BackgroundTask(satelliteRepository, satellitePassesFragment, (byte) 6));
                     return;
                 }
                 Logger.log('W', "UR-UI", "Satellite pass list sync: no satellite repository");
