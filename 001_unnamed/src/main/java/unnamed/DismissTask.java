@@ -2,34 +2,34 @@ package unnamed;
 
 public final class DismissTask implements Runnable {
     public final byte kind;
-    public final DialogHost owner;
+    public final RadioStatusNotifier owner;
 
-    public DismissTask(DialogHost dialogHost, byte b) {
+    public DismissTask(RadioStatusNotifier notifier, byte b) {
         this.kind = b;
-        this.owner = dialogHost;
+        this.owner = notifier;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                DialogHost d = this.owner;
-                // visible is cleared before show(pendingArgs) runs.
-                d.visible = false;
-                d.show(d.pendingArgs);
+                RadioStatusNotifier d = this.owner;
+                // scheduled is cleared before announceCaller(pending) runs.
+                d.scheduled = false;
+                d.announceCaller(d.pending);
                 return;
             default:
                 MainHandler c = this.owner.mainHandler;
-                DismissTask o = this.owner.dismissTask;
-                // Removes the owner's stored dismiss task from the handler, so a queued run of it
+                DismissTask o = this.owner.hideTask;
+                // Removes the owner's stored hide task from the handler, so a queued run of it
                 // does not fire after this one.
                 c.handler.removeCallbacks(o);
-                DialogHost dialogHost = this.owner;
-                // The listener is notified only while a dialog is pending. The field is nulled
-                // first, so a second run does nothing.
-                if (dialogHost.pendingDialog != null) {
-                    dialogHost.pendingDialog = null;
-                    dialogHost.listener.onDismissed(null);
+                RadioStatusNotifier notifier = this.owner;
+                // The router is told only while a message is shown. The field is nulled first, so
+                // a second run does nothing.
+                if (notifier.lastShown != null) {
+                    notifier.lastShown = null;
+                    notifier.router.apply(null);
                     return;
                 }
                 return;

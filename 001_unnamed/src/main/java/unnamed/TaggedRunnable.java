@@ -444,7 +444,7 @@ public final class TaggedRunnable implements Runnable {
                 }
                 break;
             case 14:
-                DialogHost.notifyDismiss((DialogHost) target);
+                ComponentDialog.invokeSuperOnBackPressed((ComponentDialog) target);
                 break;
             case 15: {
                 ActionIntent action = (ActionIntent) target;
