@@ -16,9 +16,9 @@ public final class SatellitePassAlert implements Runnable {
     public final long endMillis;
     public final String satelliteName;
     public final String tag;
-    public final MicGainCommand callback;
+    public final Task callback;
 
-    public SatellitePassAlert(RadioApp radioApp, int noradId, long startMillis, long endMillis, SatellitePassReceiver satelliteReceiver, String satelliteName, String tag, MicGainCommand callback) {
+    public SatellitePassAlert(RadioApp radioApp, int noradId, long startMillis, long endMillis, SatellitePassReceiver satelliteReceiver, String satelliteName, String tag, Task callback) {
         this.radioApp = radioApp;
         this.noradId = noradId;
         this.startMillis = startMillis;
@@ -34,13 +34,13 @@ public final class SatellitePassAlert implements Runnable {
         int i = this.noradId;
         String str = this.satelliteName;
         String str2 = this.tag;
-        MicGainCommand micGainCommand = this.callback;
+        Task micGainCommand = this.callback;
         String reason;
         try {
             boolean isStarred = false;
             // Any row in sat_favorites for this NORAD id counts as starred. Duplicate rows change
             // nothing.
-            if (DatabaseUtils.queryNumEntries(SatelliteDatabase.tagCodec.getHelper(radioApp).getReadableDatabase(), "sat_favorites", "norad_id = ?", new String[]{String.valueOf(i)}) > 0) {
+            if (DatabaseUtils.queryNumEntries(SatelliteDatabase.Companion.getDatabase(radioApp).getReadableDatabase(), "sat_favorites", "norad_id = ?", new String[]{String.valueOf(i)}) > 0) {
                 isStarred = true;
             }
             RadioSettings settings = radioApp.settings;

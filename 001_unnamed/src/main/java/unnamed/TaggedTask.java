@@ -83,7 +83,7 @@ public final class TaggedTask implements Runnable {
                         // The logged duration is a fixed 3000. It is not measured here.
                         Logger.log('W', "UR-AUDIO", "SCO connect timed out after %dms", 3000L);
                         try {
-                            ((AudioManager) bluetoothScoController.audioHandles.service).stopBluetoothSco();
+                            ((AudioManager) bluetoothScoController.audioHandles.second).stopBluetoothSco();
                         } catch (Exception unused) {
                         }
                         // Errors from stopBluetoothSco are swallowed so that the mode restore and
@@ -171,7 +171,7 @@ public final class TaggedTask implements Runnable {
                     } catch (IllegalStateException unused2) {
                     }
                     audioTrack.release();
-                    Pair2[] pairArr2 = RadioUtils2.buildReasonFields(str3, "ok", null);
+                    Pair2[] pairArr2 = RadioUtils2.failureParams(str3, "ok", null);
                     DiagReporter.reportEvent("bt_ptt_media_claim", Arrays.copyOf(pairArr2, pairArr2.length));
                     return;
                 } catch (Throwable th3) {
