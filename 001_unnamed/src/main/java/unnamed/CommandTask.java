@@ -25,6 +25,9 @@ public final class CommandTask extends FunctionReferenceImpl implements Task {
             case 0:
                 ((BluetoothScoController) receiver).onScoDeviceAdded();
                 return RadioUtils2.UNIT;
+            case 4:
+                ((PlayoutController) receiver).awaitHwRxDrainForTx();
+                return RadioUtils2.UNIT;
             case 8:
                 ((KeypadSession) receiver).dismiss();
                 return RadioUtils2.UNIT;

@@ -311,8 +311,8 @@ public final class VoipStateMachine {
                         }
                     }
                     AudioSessions sessions = playout.sessions;
-                    MethodReference awaitDrain = viaModule
-                            ? new MethodReference(0, playout, PlayoutController.class, "awaitHwRxDrainForTx",
+                    CommandTask awaitDrain = viaModule
+                            ? new CommandTask(0, playout, PlayoutController.class, "awaitHwRxDrainForTx",
                                     "awaitHwRxDrainForTx()V", 0, (byte) 4)
                             : null;
                     // The counter is bumped before being captured, so each PTT press hands its
