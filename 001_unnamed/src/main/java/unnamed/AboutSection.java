@@ -25,7 +25,7 @@ public final class AboutSection extends PreferenceItemHolder {
             // Changed keys are copied, then cleared before dispatch. Keys that change during the
             // callbacks stay for the next reset.
             AbstractCollection changedKeys = PendingSettings.changedKeys;
-            Iterable keys = CollectionUtils.toList(changedKeys);
+            Iterable keys = ListUtils.toList(changedKeys);
             changedKeys.clear();
             RadioApp app = AppUtils.app(radioSettingsFragment.requireContext());
             ArrayList arrayList = new ArrayList();

@@ -120,7 +120,7 @@ public final class ActionDispatcher implements EventListener, ResultCallback, Ac
                         }
                     }
                     // Must run before refreshRows so the rebuilt rows reflect the denied set.
-                    CollectionUtils.addAllTo(collection, linkedHashSet);
+                    ri.addAllTo(collection, linkedHashSet);
                     permissionChecker.refreshRows();
                     return;
                 }

@@ -314,7 +314,7 @@ public final class ActionHandler3 implements BinaryFunction {
                             }
                             // Nanoseconds / 1e6 = milliseconds, e.g. 2,500,000,000 ns gives
                             // 2500.0.
-                            parts = ListFactory.single(ArrayMapper.formatString(res, 2131821199, ArrayMapper.formatNumber(l.longValue() / 1E06)));
+                            parts = ListFactory.single(ArrayMapper.getString(res, 2131821199, ArrayMapper.formatNumber(l.longValue() / 1E06)));
                         }
                         ArrayList withElapsed = ListUtils.plus(parts, elapsed);
                         ArrayList arrayList = new ArrayList<>();

@@ -204,7 +204,7 @@ public final class BackgroundInitializer implements Task {
                         list.add(elem);
                     }
                 }
-                CollectionUtils.joinToString(list, " ", null, null, 62);
+                ListUtils.joinToString(list, " ", null, null, 62);
                 return RadioUtils2.UNIT;
             }
         }

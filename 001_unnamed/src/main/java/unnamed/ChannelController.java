@@ -110,7 +110,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                             parsed = ja.getInt(i3);
                         } catch (JSONException e) {
                             String text = ja.getString(i3);
-                            parsed = TextUtils2.toIntOrNull(text, 10);
+                            parsed = IntParser.toIntOrNull(text, 10);
                         }
                         if (parsed != null) {
                             lst.add(parsed);
@@ -651,7 +651,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
         }
         Transform[] selectorArray = new Transform[] { new ResultDispatcher3((byte) 24), new ResultDispatcher3((byte) 25) };
-        List<RadioIdMatch> sorted = ListUtils.sorted(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
+        List<RadioIdMatch> sorted = ListUtils.sortedWith(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
         return ListUtils.take(sorted, limit);
     }
 

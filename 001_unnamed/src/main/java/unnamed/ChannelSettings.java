@@ -242,7 +242,7 @@ public final class ChannelSettings {
         final String obj = TextUtils2.trim(s).toString();
         if (obj.length() != 0) {
             if (digital && obj.length() == 1) {
-                final char upperCase = Character.toUpperCase(TextUtils2.single(obj));
+                final char upperCase = Character.toUpperCase(kotlin.text.StringsKt.single(obj));
                 if ('A' <= upperCase && upperCase < '[') {
                     return (int) upperCase;
                 }

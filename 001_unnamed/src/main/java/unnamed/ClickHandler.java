@@ -234,7 +234,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // Each item reads as label, a newline, then frequency, the downlink label
                         // in parentheses and the mode.
-                        arrayList.add(MixUtils.builderOf(label, "\n", frequency, " (", downlink).append(") ").append(mode).toString());
+                        arrayList.add(MixUtils.concatFiveStrings(label, "\n", frequency, " (", downlink).append(") ").append(mode).toString());
                     }
                     String[] strArr = (String[]) arrayList.toArray(new String[0]);
                     AppAlertDialog appAlertDialog = passPrefs.transmitterDialog;

@@ -232,7 +232,7 @@ public final class DcsClient implements SessionHandler {
             }
             case 35:
                 String str = new String(data, 0, 35, TextCharsets.US_ASCII);
-                TextUtils2.replace(str, '\u0000', ' ');
+                kotlin.text.StringsKt.replace(str, '\u0000', ' ', false);
                 stats.markEnd();
                 break;
             case 100:

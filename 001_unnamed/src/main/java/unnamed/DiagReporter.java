@@ -185,7 +185,7 @@ public final class DiagReporter {
         }
         SessionFileFilter filter = new SessionFileFilter((byte) 1);
         File[] files = logDir.listFiles(filter);
-        List sortedFiles = files != null ? Bytes.sorted(files, new ItemComparator((byte) 8)) : EmptyList.INSTANCE;
+        List sortedFiles = files != null ? Bytes.sortedWith(files, new ItemComparator((byte) 8)) : EmptyList.INSTANCE;
         ArrayList kept = new ArrayList(sortedFiles);
         int size = kept.size();
         long totalBytes = 0L;

@@ -58,7 +58,7 @@ public final class DispatchTask4 extends JobGroup {
                         }
                         // distinct drops a transition shared by several visibilities, so onStart
                         // runs once per transition per host; sorting fixes the call order.
-                        Iterator transitionIterator = CollectionUtils.toSortedList(CollectionUtils.distinct(result)).iterator();
+                        Iterator transitionIterator = ListUtils.sorted(kotlin.collections.CollectionsKt.distinct(result)).iterator();
                         while (transitionIterator.hasNext()) {
                             ((ViewTransition) transitionIterator.next()).onStart(event, host.entries);
                         }

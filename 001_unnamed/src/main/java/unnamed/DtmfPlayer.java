@@ -215,7 +215,7 @@ public final class DtmfPlayer {
                 onBuffer.apply(writeBuffer);
             } else {
                 if (player == null) {
-                    Errors.logError("DTMF local playback needs an output");
+                    Logger.log('E', "UR-AUDIO", "DTMF local playback needs an output");
                     return false;
                 }
 

@@ -21,7 +21,7 @@ public interface ProgrammingError {
             return "Failed to power on module for " + ((PowerOnFailedState) this).mode.name();
         }
         if (this instanceof ProgramFailedState) {
-            return MixUtils.concatThree("Failed to program ", ((ProgramFailedState) this).mode.name(), " channel");
+            return MixUtils.concatThreeStrings("Failed to program ", ((ProgramFailedState) this).mode.name(), " channel");
         }
         // Any other implementation reaches unreachable(). null is returned only if that call
         // returns.

@@ -209,7 +209,7 @@ public final class RadioStatusNotifier implements EventListener2 {
                     : callsignRaw;
             String name = caller.name.length() == 0 ? null : caller.name;
             // An empty name is omitted; e.g. callsign "AB1" and name "Ann" become "AB1, Ann".
-            lines = Bytes.listOfNonNull(new String[] {recap, name});
+            lines = Bytes.listOfNotNull(new String[] {recap, name});
         }
         String recap = ListUtils.joinToString(lines, ", ", null, null, 62);
         String status;

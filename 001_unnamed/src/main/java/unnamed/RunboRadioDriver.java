@@ -680,7 +680,7 @@ public final class RunboRadioDriver {
             }
             byte[] collected;
             synchronized (responseBuffer) {
-                collected = CollectionUtils.toByteArray(responseBuffer);
+                collected = kotlin.collections.CollectionsKt.toByteArray(responseBuffer);
             }
             if (!completed) {
                 // Only the deadline path logs, and the reason reflects how many bytes had arrived.

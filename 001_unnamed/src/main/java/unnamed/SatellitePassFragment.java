@@ -539,7 +539,7 @@ public final class SatellitePassFragment extends Fragment2 {
         KeyedComparator kj1 = new KeyedComparator(sortKey, (byte) 7);
         KeyedComparator kj2 = new KeyedComparator(kj1, (byte) 6);
         // A sorted copy is returned, not the list built above.
-        return ListUtils.sortedCopy(result, kj2);
+        return ListUtils.sortedWith(result, kj2);
     }
 
     public static LinkedHashMap computeNextPasses(SatelliteRepository repository, LinkedHashSet ids, ObserverLocation observer) {

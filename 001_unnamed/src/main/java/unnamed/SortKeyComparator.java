@@ -92,12 +92,12 @@ public final class SortKeyComparator implements Comparator {
 	 }
 	 case 6: {
 	    int result = ((SortKeyComparator)captured).compare(left, right);
-	    return result == 0 ? ArrayMapper.compare(Double.valueOf(((RankedItem)left).score), Double.valueOf(((RankedItem)right).score)) : result;
+	    return result == 0 ? ArrayMapper.compareValues(Double.valueOf(((RankedItem)left).score), Double.valueOf(((RankedItem)right).score)) : result;
 	 }
 	 case 7: {
 	    int result = ((ItemComparator)captured).compare(left, right);
 	    // pinned entries sort first
-	    return result == 0 ? ArrayMapper.compare(Boolean.valueOf(((RankedItem)right).pinned), Boolean.valueOf(((RankedItem)left).pinned)) : result;
+	    return result == 0 ? ArrayMapper.compareValues(Boolean.valueOf(((RankedItem)right).pinned), Boolean.valueOf(((RankedItem)left).pinned)) : result;
 	 }
 	 default: {
 	    // Here the compared values are indices into the captured name array; an index outside the

@@ -194,7 +194,7 @@ public final class TaskDispatcher2 implements Transform {
                 if (!upper.startsWith("+") || !TextUtils2.contains(upper, "=", false)) {
                     event = kind;
                 } else {
-                    int eq = TextUtils2.indexOfChar(upper, '=', 6);
+                    int eq = TextUtils2.indexOf(upper, '=', 0, false);
                     String key = upper.substring(1, eq);
                     String value = upper.substring(eq + 1);
                     Set active = HoldTimer.activeKeys;

@@ -152,7 +152,7 @@ public abstract class TypefaceCompat {
                 // A synchronous fetch handles a single spec. With more than one, this returns null
                 // and caches nothing.
                 if (fontSpecList2.size() > 1) {
-                    Errors.warn("Fallbacks with blocking fetches are not supported for performance reasons");
+                    Errors.illegalArgument("Fallbacks with blocking fetches are not supported for performance reasons");
                     return null;
                 }
                 FontSpec firstSpec = fontSpecList2.get(0);
