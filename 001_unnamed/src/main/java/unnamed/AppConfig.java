@@ -51,6 +51,13 @@ public abstract class AppConfig {
         }
     }
 
+    /** Adds a detail row (label resource, value) unless the value is missing or blank. */
+    public static void addField(List rows, int labelRes, String value) {
+        if (value != null && !TextUtils2.isBlank(value)) {
+            rows.add(new Pair2(Integer.valueOf(labelRes), value));
+        }
+    }
+
     public static float clamp(float value, float min, float max) {
         if (min > max) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
