@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -161,7 +162,7 @@ public final class ActionRouter implements Transform {
                     PermissionDialogTask permissionDialogTask = (PermissionDialogTask) target;
                     String str3 = (String) obj;
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    return permissionDialogTask.context.checkSelfPermission(str3) == 0;
+                    return permissionDialogTask.activity.checkSelfPermission(str3) == 0;
                 }
                 case 18:
                     ((View) target).setContentDescription((String) obj);
@@ -181,7 +182,7 @@ public final class ActionRouter implements Transform {
                 case 21: {
                     ChannelController channelController = (ChannelController) target;
                     InputStream stream = (InputStream) obj;
-                    Charset charset = TextEncoding.UTF_8;
+                    Charset charset = Charsets.UTF_8;
                     InputStreamReader inputReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputReader, 8192);
                     JsonReader jsonReader = new JsonReader(bufferedReader);
@@ -344,7 +345,7 @@ public final class ActionRouter implements Transform {
                         // the event is ignored.
                         int position = fragment.currentPosition();
                         long startMillis = event.pass.startMillis;
-                        ((SatelliteControllerImpl) controller).navigator.navigate("sat_tracker", new TrackerArgs(position, startMillis));
+                        ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerArgs(position, startMillis));
                     }
                     return RadioUtils2.UNIT;
                 }

@@ -67,6 +67,7 @@ public final class PrefKeys {
     public static final BooleanConverter squelchEnabled = new BooleanConverter("squelch_enabled", null);
     public static final AppSetting SYNC_ALL_KEYS = new AppSetting("sync_all_keys", Boolean.FALSE, null);
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
+    public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
     public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
     public static final BooleanConverter talkerAlias = new BooleanConverter("talker_alias", null);
@@ -79,7 +80,6 @@ public final class PrefKeys {
     public static final DoublePref LOCATION_ALT = new DoublePref("location_alt", null, null);
     public static final DoublePref LOCATION_ACCURACY = new DoublePref("location_accuracy", Float.MAX_VALUE, null);
     public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
-    public static final DoublePref DIAG_VERBOSE_UNTIL = new DoublePref("diag_verbose_until", 0L, null);
     public static final DoublePref nextUpdatePromptAt = new DoublePref("next_update_prompt_at", 0L, null);
     public static final DoublePref PROPAGATION_FETCHED_AT = new DoublePref("propagation_fetched_at", 0L, null);
     public static final DoublePref radioIdLastSyncAt = new DoublePref("radio_id_last_sync_at", 0L, null);
@@ -146,6 +146,8 @@ public final class PrefKeys {
     public static final StringPref deviceNamePref = new StringPref("device_name", "", null);
     public static final StringPref DIAG_TYPE_CONFIG = new StringPref("diag_type_config", "", null);
     public static final StringPref DIAG_TYPES = new StringPref("diag_types", "", null);
+    public static final StringPref COMMUNITY_TAB = new StringPref("community_tab", "", null);
+    public static final LongPrefKey DIAG_VERBOSE_UNTIL = new LongPrefKey("diag_verbose_until", 0L, null);
     public static final StringPref I = new StringPref("I", "", null);
     public static final StringPref i1 = new StringPref("i1", "", null);
     public static final StringPref IP_SERVER = new StringPref("ip_server", "", null);
@@ -194,13 +196,16 @@ public final class PrefKeys {
         return new IntCodec("order_" + noradId, 0, null);
     }
 
-    /** The per-satellite elevation threshold key; its name starts with "threshold_". */
-    public static IntCodec threshold(int noradId) {
-        return new IntCodec("threshold_" + noradId, 0, null);
+    /**
+     * The per-satellite lead time of a pass alert, in minutes before AOS (one of
+     * SatellitePassAlarms.ALERT_OFFSETS_MINUTES).
+     */
+    public static IntCodec leadMinutes(int noradId) {
+        return new IntCodec("lead_" + noradId, 5, null);
     }
 
     /** Name prefixes of the keys made per item rather than declared here. */
-    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "threshold_"});
+    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "lead_"});
 
     // The two lists below are built from the fields declared before them: keys go above.
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,7 +12,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 
 public final class RouteOverlayTask implements Task {
     public final SatelliteMapFragment fragment;
@@ -87,7 +90,7 @@ public final class RouteOverlayTask implements Task {
                     BitmapDrawable satelliteDrawable = satelliteMapFragment.loadScaledDrawable(2131230892, 8);
                     long period = periodMillis;
                     int pointCount = points.size();
-                    List offsets = EmptyListHolder.EMPTY;
+                    List offsets = EmptyList.INSTANCE;
                     long startTime = this.startTime;
                     if (period > 0L && pointCount != 0) {
                         // Marker times every ten minutes, from the first full ten minutes after the start to the last point
@@ -104,7 +107,7 @@ public final class RouteOverlayTask implements Task {
                             // 420,000 ms with a period of 30,968 gives 435,484 / 30,968 = 14.
                             Integer firstIndex = (int) ((period / 2L + firstOffset) / period);
                             if (!iterator.hasNext()) {
-                                offsets = ListFactory.listOf(firstIndex);
+                                offsets = StringUtils2.singletonList(firstIndex);
                             } else {
                                 ArrayList indices = new ArrayList<>();
                                 offsets = indices;
@@ -118,26 +121,25 @@ public final class RouteOverlayTask implements Task {
                     }
                     for (Number number : (List<Number>) offsets) {
                         int index = number.intValue();
-                        MapPoint mapPoint = (MapPoint) ListUtils.getOrNull(index, points);
+                        GeoPoint mapPoint = (GeoPoint) ListUtils.getOrNull(index, points);
                         // An index without a point is skipped.
                         if (mapPoint == null) {
                             continue;
                         }
                         List mapOverlays = mapView.getOverlays();
-                        MarkerOverlay marker = new MarkerOverlay(mapView);
+                        Marker marker = new Marker(mapView);
                         marker.setPosition(mapPoint);
                         if (satelliteDrawable != null) {
-                            marker.icon = satelliteDrawable;
+                            marker.setIcon(satelliteDrawable);
                         } else {
                             marker.setDefaultIcon();
                         }
                         DateFormat timeFormat = satelliteMapFragment.timeFormat;
                         // The label shows the time of the rounded point, index × period after
                         // start, not the exact ten-minute mark.
-                        marker.title = timeFormat != null ? timeFormat.format(new Date(periodMillis.longValue() * index + startTime)) : null;
+                        marker.setTitle(timeFormat != null ? timeFormat.format(new Date(periodMillis.longValue() * index + startTime)) : null);
                         // Anchors of 0.5 centre the icon on the point.
-                        marker.anchorU = 0.5f;
-                        marker.anchorV = 0.5f;
+                        marker.setAnchor(0.5f, 0.5f);
                         mapOverlays.add(marker);
                     }
                 }

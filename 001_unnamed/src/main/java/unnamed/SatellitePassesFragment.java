@@ -311,7 +311,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             }
             // The threshold preference is kept per satellite, keyed by the same NORAD id as the
             // mode.
-            int intValue2 = ((Number) RadioApp.readPreference(app, PrefKeys.threshold(getNoradId()))).intValue();
+            int intValue2 = ((Number) RadioApp.readPreference(app, PrefKeys.leadMinutes(getNoradId()))).intValue();
             String string = getString(2131821334, Integer.valueOf(intValue2));
             string.getClass();
             TextView textView2 = this.thresholdText;

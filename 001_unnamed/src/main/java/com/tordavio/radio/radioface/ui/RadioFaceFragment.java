@@ -59,7 +59,7 @@ import unnamed.TouchDispatcher;
 import unnamed.RadioUtils;
 import unnamed.RadioScreen;
 import unnamed.FocusListenerHolder;
-import unnamed.TransitionCallback2;
+import unnamed.ExpiryStatus;
 import unnamed.RadioUtils2;
 import unnamed.SignalStrength;
 import unnamed.ChannelHelper;
@@ -87,7 +87,6 @@ import unnamed.ScheduledTask;
 import unnamed.DispatchRunnable;
 import unnamed.CallerInfo;
 import unnamed.ViewHelper;
-import unnamed.LayoutManager;
 import unnamed.HighlightListAdapter;
 import unnamed.PrefKeys;
 import unnamed.LastHeardRowFactory;
@@ -357,7 +356,7 @@ public final class RadioFaceFragment extends Fragment2 {
         Context context = requireContext();
         TaggedHolder2 taggedHolder2 = this.adapterFactory;
         HighlightListAdapter highlightListAdapter = this.recentCallersAdapter = ((LastHeardRowFactory) taggedHolder2.rowFactory).create(context, true);
-        RecentCallersLayoutManager recentCallersLayoutManager = new RecentCallersLayoutManager(requireContext());
+        LinearLayoutManager recentCallersLayoutManager = new LinearLayoutManager(requireContext());
         RecyclerView recyclerView = radioFaceViews.listView;
         recyclerView.setLayoutManager(recentCallersLayoutManager);
         View view2 = radioFaceViews.emptyState;
@@ -516,7 +515,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     if (selectedPosition != -1 && selectedPosition != i) {
                         highlightListAdapter.setSelectedPosition(-1);
                     }
-                    LayoutManager layoutManager = recyclerView2.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
                     TaggedTask task1 = new TaggedTask(layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null, recyclerView2, (byte) 26);
                     // task1 can run up to three times: from the list-commit callback, on the next
                     // frame and again after 50 ms. Whatever it does must be safe to repeat.
@@ -1220,7 +1219,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     bindRadioState(fragmentView, radioController3);
                     RadioApp app = AppLocator.getApp(requireContext());
                     AuthStore authStore = app.authStore;
-                    TransitionCallback2 licenseState;
+                    ExpiryStatus licenseState;
                     if (authStore != null) {
                         licenseState = RadioUtils2.licenseStateOf(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
                     } else {
@@ -1351,9 +1350,9 @@ public final class RadioFaceFragment extends Fragment2 {
                     }
                     bindStatusRow(fragmentView.rowTwo, fragmentView.row2Icon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
                     boolean locationPermitted = app.locationPermitted;
-                    boolean z7 = app.location.latitude != null && app.location.longitude != null;
-                    boolean z8 = app.location.hasFix;
-                    float f = app.location.accuracy;
+                    boolean z7 = app.measurementCache.latitude != null && app.measurementCache.longitude != null;
+                    boolean z8 = app.measurementCache.dirty;
+                    float f = app.measurementCache.accuracy;
                     Number numValueOf3 = f;
                     // Float.MAX_VALUE marks an unknown accuracy. The negated comparison also maps
                     // NaN to unknown.
