@@ -559,9 +559,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                             bandwidthSpinner.setSelection(FlagLookup.fromFlag(bandwidthCode).ordinal());
                             Spinner powerSpinner = new Spinner(radioActivity2);
                             powerSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903044)));
-                            FlagLookup powerLookup = PowerLevel2.lookup;
                             int powerCode = summary.powerCode;
-                            Iterator iterator = PowerLevel2.entries.iterator();
+                            Iterator iterator = PowerLevel2.ENTRIES.iterator();
                             Object match;
                             // Finds the first PowerLevel2 whose flag, read as 1 for true and 0 for
                             // false, equals powerCode. A powerCode of 1 picks the entry with flag
@@ -573,7 +572,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     break;
                                 }
                                 match = iterator.next();
-                            } while ((((PowerLevel2) match).flag ? 1 : 0) != powerCode);
+                            } while ((((PowerLevel2) match).high ? 1 : 0) != powerCode);
                             PowerLevel2 powerLevel = (PowerLevel2) match;
                             powerSpinner.setSelection((powerLevel == null ? PowerLevel2.LOW : powerLevel).ordinal());
                             Spinner decodeSpinner = new Spinner(radioActivity2);
