@@ -121,7 +121,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                         }
                     }
                     // Must run before refreshRows so the rebuilt rows reflect the denied set.
-                    CollectionUtils.addAllTo(collection, linkedHashSet);
+                    ri.addAllTo(collection, linkedHashSet);
                     permissionChecker.refreshRows();
                     return;
                 }

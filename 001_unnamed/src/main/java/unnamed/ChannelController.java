@@ -652,7 +652,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
         }
         Transform[] selectorArray = new Transform[] { new ResultDispatcher3((byte) 24), new ResultDispatcher3((byte) 25) };
-        List<RadioIdMatch> sorted = ListUtils.sorted(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
+        List<RadioIdMatch> sorted = ListUtils.sortedWith(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
         return ListUtils.take(sorted, limit);
     }
 
