@@ -4,7 +4,7 @@ import androidx.core.graphics.Insets;
 
 public class ActiveState extends InsetsApplier {
    @Override
-   public void onAttach(WindowInsetsCompat insets) {
+   public void collectRects(WindowInsetsCompat insets) {
    }
 
    @Override

@@ -10,9 +10,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import java.io.IOException;
 import java.io.Serializable;
 import java.security.GeneralSecurityException;
-import java.security.Key;
 import java.security.KeyStore;
-
+import java.security.Key;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
@@ -62,6 +61,26 @@ public final class ArrayMapper {
             return 1;
         }
         return first.compareTo(second);
+    }
+
+    /**
+     * The AES key kept under the alias in the Android Keystore, for AES/GCM/NoPadding with a
+     * random IV. A missing key is generated there first (256 bits), so encrypting works on a fresh
+     * install; decrypting with a new key then fails as for any lost key.
+     */
+    public static SecretKey loadKey(String alias) throws java.io.IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(alias)) {
+            return (SecretKey) keyStore.getKey(alias, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .setKeySize(256)
+                .build());
+        return generator.generateKey();
     }
 
     /** The drawable resource, with the tint and vector support of the app's theme. */

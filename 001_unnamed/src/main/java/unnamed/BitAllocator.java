@@ -53,7 +53,7 @@ public final class BitAllocator {
     private static final float GAIN_BASELINE = 32.0F;
 
     /** Shared bitrate configuration. */
-    public final BitrateConfig config;
+    public final RateTable config;
 
     /** Spectral bin amplitude scaling factor. */
     public final float scale;
@@ -94,7 +94,7 @@ public final class BitAllocator {
      * @param config the bitrate configuration
      * @param scale   spectral scaling factor
      */
-    public BitAllocator(BitrateConfig config, float scale) {
+    public BitAllocator(RateTable config, float scale) {
         if (config == null) {
             throw new NullPointerException();
         }
@@ -157,7 +157,7 @@ public final class BitAllocator {
         if (outFrame == null) throw new NullPointerException();
         float[] magnitudes = outFrame.magnitudes;
         boolean[] voicing = outFrame.active;
-        BitrateConfig cfg = config;
+        RateTable cfg = config;
         float envelopeOffset;
         int numBins;
         float envelopeDelta;
@@ -293,7 +293,7 @@ public final class BitAllocator {
         int subWindow = numBins;
 
         double u2 = currentGain;
-        float z = MathTables.fastLog2(subWindow);
+        float z = FastMath.fastLog2(subWindow);
         // partialSum = gain - log2(numBins) / 2 - mean output. With 16 bins, that is gain - 2 -
         // mean.
         double partialSum = u2 - z * 0.5;
@@ -342,7 +342,7 @@ public final class BitAllocator {
         ampOut[0] = 0.0F;
         int ix = 1;
         while (ix <= numBins) {
-            float[] cosTable = MathTables.COS_TABLE;
+            float[] cosTable = FastMath.COS_TABLE;
             // 0.693 is close to ln 2, so amp is about 2^mag * scale. The ±20 clamp bounds it to
             // about 1.05e6 * scale.
             float amp = (float) StrictMath.exp(w[ix] * GAIN_TO_LINEAR) * scale;

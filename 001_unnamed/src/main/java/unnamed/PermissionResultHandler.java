@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import androidx.activity.result.ActivityResultCallback;
 import android.os.Build;
 import android.os.SystemClock;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class PermissionResultHandler implements ResultCallback {
+public final class PermissionResultHandler implements ActivityResultCallback {
     public final RadioActivity activity;
     public final byte kind;
 
@@ -24,8 +25,8 @@ public final class PermissionResultHandler implements ResultCallback {
         this.activity = radioActivity;
     }
 
-    @Override // unnamed.ResultCallback
-    public final void onResult(Object obj) {
+    @Override
+    public final void onActivityResult(Object obj) {
         byte b = this.kind;
         RadioActivity radioActivity = this.activity;
         // Kind 0 handles the runtime permission map, 1 the battery exemption, 2 the notification
@@ -34,7 +35,7 @@ public final class PermissionResultHandler implements ResultCallback {
             case 0:
                 Map permissions = (Map) obj;
                 PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
-                List list = PermissionDialogTask.NONE;
+                List list = PermissionDialogTask.entries;
                 RadioActivity radioActivity2 = permissionFlow.activity;
                 AppController appController = radioActivity2.appController;
                 // The finally block clears "runtime_permissions" even if storing, starting or
@@ -85,7 +86,7 @@ public final class PermissionResultHandler implements ResultCallback {
                         // prompt was shown or the answer came within 500 ms, e.g. 300 ms after
                         // start.
                         if (!booleanValue && !showRationale && (wasShown || elapsedRealtime < 500)) {
-                            AppLocator.getApp(radioActivity).recordFlag("notifications_prompt_declined", "1");
+                            AppLocator.getApp(radioActivity).putCache("notifications_prompt_declined", "1");
                         }
                     }
                 }
@@ -116,7 +117,7 @@ public final class PermissionResultHandler implements ResultCallback {
                 // PTT if SPP is on and audio otherwise.
                 if (granted2.booleanValue()) {
                     if (booleanValue2) {
-                        appOf2.bluetooth().start();
+                        appOf2.getBtPtt().start();
                     }
                 } else {
                     PermissionDialogTask permissionFlow2 = radioActivity.permissionFlow;

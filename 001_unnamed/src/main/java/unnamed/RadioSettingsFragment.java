@@ -215,8 +215,8 @@ public final class RadioSettingsFragment extends Fragment2 {
         mCalled = true;
         final Set dialogs = dialogRegistry.dialogs;
         // iterate over a copy, then drop all tracked dialogs
-        for (final Object dialog : ListUtils.toList(dialogs)) {
-            DialogUtils.dismissSafely((Dialog) dialog);
+        for (final Object dialog : IterableUtils.toList(dialogs)) {
+            NotificationUtils.dismissIfAttached((Dialog) dialog);
         }
         dialogs.clear();
 

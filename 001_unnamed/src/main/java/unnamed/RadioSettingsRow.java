@@ -52,7 +52,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
         super(fragment, rootView);
         // Labels are built in channelOptions order, so a label's position equals its channel's
         // index in channelOptions, which setSelectedIndex relies on.
-        ArrayList labelList = new ArrayList(CollectionSizes.sizeOrDefault(channelOptions));
+        ArrayList labelList = new ArrayList(CollectionUtils3.sizeOrDefault(channelOptions));
         Iterator it = channelOptions.iterator();
         while (it.hasNext()) {
             final int ch = ((Number) it.next()).intValue();
@@ -155,7 +155,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
     public final void selectChannel(int channel) {
         this.selectedValue = channel;
         updatePickerVisibility();
-        SettingListener listener = this.fragment.listener;
+        SettingsListener listener = this.fragment.listener;
         if (listener != null) {
             String key = PrefKeys.channelKey.key;
             ((RadioActivity) listener).onSettingChanged(key, channel);
@@ -171,7 +171,7 @@ public final class RadioSettingsRow extends PreferenceItemHolder {
             // Every channel from 0 to 15 is in channelOptions, so any value accepted by bindState
             // has an index.
             int index = channelOptions.indexOf(Integer.valueOf(channel));
-            this.channelPicker.setSelectedIndex(index);
+            this.channelPicker.showValue(index);
         }
     }
 

@@ -129,7 +129,7 @@ public final class VoipStateMachine {
         playout.stopTx();
         int requestId = controller.pttState.requestId;
         // The denial uses the request id held in pttState, not lastRequestId.
-        controller.denyPtt(PttDenyReason.CONNECTING, requestId);
+        controller.denyPtt(RejectReason.CONNECTING, requestId);
     }
 
     // ==================================================================================================
@@ -262,16 +262,16 @@ public final class VoipStateMachine {
                 // and 3 starts TX. Ordinals 4-5 fall through with no denial.
                 int ordinal = current.ordinal();
                 if (ordinal == 0) {
-                    this.controller.denyPtt(PttDenyReason.NOT_CONNECTED, ((PttDownEvent) event).txnId);
+                    this.controller.denyPtt(RejectReason.NOT_CONNECTED, ((PttDownEvent) event).txnId);
                     return;
                 }
                 if (ordinal == 1 || ordinal == 2) {
-                    this.controller.denyPtt(PttDenyReason.CONNECTING, ((PttDownEvent) event).txnId);
+                    this.controller.denyPtt(RejectReason.CONNECTING, ((PttDownEvent) event).txnId);
                     return;
                 }
                 if (ordinal != 3) {
                     if (ordinal == 6 || ordinal == 7) {
-                        this.controller.denyPtt(PttDenyReason.CHANNEL_BUSY, ((PttDownEvent) event).txnId);
+                        this.controller.denyPtt(RejectReason.CHANNEL_BUSY, ((PttDownEvent) event).txnId);
                         return;
                     }
                 } else {
@@ -337,7 +337,7 @@ public final class VoipStateMachine {
                     PlayoutController playout = this.controller.playout;
                     ChannelCodec channel = playout.channelRef.owner.channel;
                     if (channel != null) {
-                        CodecType codec = channel.txCodec();
+                        Buffer codec = channel.txCodec();
                         ExternalTransmitter external = playout.externalTransmitter;
                         HardwareModule module;
                         // A module is considered only when software-only is off and there is no
@@ -426,7 +426,7 @@ public final class VoipStateMachine {
                     playout.rxEncrypted = call.encrypted;
                     ChannelCodec channel = playout.channelRef.owner.channel;
                     if (channel != null) {
-                        CodecType codec = channel.rxCodec();
+                        Buffer codec = channel.rxCodec();
                         int frameSize = channel.frameSize();
                         HardwareModule module;
                         if ((Boolean) playout.softwareOnly.get()) {
@@ -452,7 +452,7 @@ public final class VoipStateMachine {
                             playout.moduleBuffer = null;
                             playout.moduleBufferFill = 0;
                         }
-                        byte[] frame = viaModule ? codec == CodecType.V1 ? PlayoutController.V1_FRAME : new byte[frameSize] : null;
+                        byte[] frame = viaModule ? codec == Buffer.V1 ? PlayoutController.V1_FRAME : new byte[frameSize] : null;
                         DecoderSettings settings = DecoderDefaults.CONFIG;
                         // Frames are 9 bytes each; a payload may carry several.
                         int framesPerPacket = frameSize > 9 && frameSize % 9 == 0 ? frameSize / 9 : 1;
@@ -493,7 +493,7 @@ public final class VoipStateMachine {
                         CallInfo call = playout.rxCall;
                         ChannelCodec channel = playout.channelRef.owner.channel;
                         if (channel != null) {
-                            CodecType codec = channel.rxCodec();
+                            Buffer codec = channel.rxCodec();
                             boolean viaModule = playout.rxViaModule;
                             HardwareModule module;
                             if ((Boolean) playout.softwareOnly.get()) {

@@ -255,7 +255,7 @@ public final class ZoneListFragment extends Fragment2 {
                 tracker.deadlines.put(requestId, ((Number) tracker.clock.create()).longValue() + 120000L);
             }
             // expire the request once its time is up
-            HandlerHolder poster = tracker.poster;
+            MainHandler poster = tracker.poster;
             TrackerTask timeoutTask = new TrackerTask(tracker, (byte) 1);
             // The timeout fires on the poster's handler after the same 120 s.
             poster.handler.postDelayed(timeoutTask, 120000L);
@@ -278,7 +278,7 @@ public final class ZoneListFragment extends Fragment2 {
             value.getClass();
             // The query is trimmed and lower-cased in Locale.ROOT, so " Rpt " matches "rpt"
             // anywhere in a field.
-            String lowerCase = StringsJVM.trim(value).toString();
+            String lowerCase = TextUtils2.trim(value).toString();
             Locale ROOT = Locale.ROOT;
             ROOT.getClass();
             CharSequence lowerQuery = lowerCase.toLowerCase(ROOT);
@@ -321,7 +321,7 @@ public final class ZoneListFragment extends Fragment2 {
                             String query3 = (String) query;
                             // The first field containing the query adds the memory once, then the
                             // field scan stops.
-                            if (StringsJVM.contains(lowerCase3, query3, false)) {
+                            if (TextUtils2.contains(lowerCase3, query3, false)) {
                                 arrayList.add(item);
                                 break;
                             }
