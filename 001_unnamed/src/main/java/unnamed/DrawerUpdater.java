@@ -70,7 +70,7 @@ public final class DrawerUpdater implements Task {
                                 callsign = "";
                             }
                             String expiry = status != null ? RadioUtils2.describeLicense((RadioActivity) drawerController.primary, status) : null;
-                            boolean warning = (status != null ? status.type : null) == SubscriptionType.WARNING;
+                            boolean warning = (status != null ? (SubscriptionType) status.target : null) == SubscriptionType.WARNING;
                             accountInfo = new AccountInfo(callsign, expiry != null ? expiry : "", warning);
                         } else {
                             accountInfo = null;

@@ -67,7 +67,6 @@ public final class PrefKeys {
     public static final BooleanConverter squelchEnabled = new BooleanConverter("squelch_enabled", null);
     public static final AppSetting SYNC_ALL_KEYS = new AppSetting("sync_all_keys", Boolean.FALSE, null);
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
-    public static final AppSetting SCREEN_PTT = new AppSetting("screen_ptt", Boolean.FALSE, null);
     public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
     public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
@@ -81,7 +80,6 @@ public final class PrefKeys {
     public static final DoublePref LOCATION_ALT = new DoublePref("location_alt", null, null);
     public static final DoublePref LOCATION_ACCURACY = new DoublePref("location_accuracy", Float.MAX_VALUE, null);
     public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
-    public static final DoublePref DIAG_VERBOSE_UNTIL = new DoublePref("diag_verbose_until", 0L, null);
     public static final DoublePref nextUpdatePromptAt = new DoublePref("next_update_prompt_at", 0L, null);
     public static final DoublePref PROPAGATION_FETCHED_AT = new DoublePref("propagation_fetched_at", 0L, null);
     public static final DoublePref radioIdLastSyncAt = new DoublePref("radio_id_last_sync_at", 0L, null);
@@ -138,9 +136,6 @@ public final class PrefKeys {
     public static final IntCodec v1 = new IntCodec("v1", 0, null);
     public static final IntCodec VOLUME = new IntCodec("volume", 0, null);
     public static final IntCodec WIDGET_STYLE = new IntCodec("widget_style", 0, null);
-    public static final IntCodec QRG_OFFSET_VHF = new IntCodec("qrg_offset_vhf", 0, null);
-    public static final IntCodec QRG_OFFSET_UHF = new IntCodec("qrg_offset_uhf", 0, null);
-    public static final IntCodec DMR_ESSID = new IntCodec("dmr_essid", 0, null);
     public static final StringPref APP_UPDATE_URL = new StringPref("app_update_url", "", null);
     public static final StringPref APP_UPDATE_VERSION = new StringPref("app_update_version", "", null);
     public static final StringPref AUDIO_TRIMS = new StringPref("audio_trims", "", null);
@@ -201,13 +196,16 @@ public final class PrefKeys {
         return new IntCodec("order_" + noradId, 0, null);
     }
 
-    /** The per-satellite elevation threshold key; its name starts with "threshold_". */
-    public static IntCodec threshold(int noradId) {
-        return new IntCodec("threshold_" + noradId, 0, null);
+    /**
+     * The per-satellite lead time of a pass alert, in minutes before AOS (one of
+     * SatellitePassAlarms.ALERT_OFFSETS_MINUTES).
+     */
+    public static IntCodec leadMinutes(int noradId) {
+        return new IntCodec("lead_" + noradId, 5, null);
     }
 
     /** Name prefixes of the keys made per item rather than declared here. */
-    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "threshold_"});
+    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "lead_"});
 
     // The two lists below are built from the fields declared before them: keys go above.
 

@@ -122,7 +122,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821422, errorText), sb);
             }
             String msg = sb.toString();
-            LicenseState expInfo = (store != null)
+            ExpiryStatus expInfo = (store != null)
                 ? RadioUtils2.licenseStateOf(account, store.isCheckedIn(), RadioUtils2.todayUtc())
                 : null;
             String title = (expInfo != null)

@@ -425,6 +425,16 @@ public class RadioUtils2 implements StateListener {
         }
     }
 
+    /** The known diag event type with this wire name, or null. */
+    public static EventType lookupEventType(String value) {
+        for (EventType type : EventType.values()) {
+            if (type.value.equals(value)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
     public static ExpiryStatus licenseStateOf(AccountData data, boolean z, LocalDate localDate) {
 
         if (data == null) {
