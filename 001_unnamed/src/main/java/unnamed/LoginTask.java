@@ -82,7 +82,7 @@ public final class LoginTask implements Runnable {
 				RadioApp app = RadioApp.instance;
 				Logger.log('E', "UR-NET", "voip_reconnect_login_failed");
 				if (app != null) {
-					RadioUtils.reportError(app, "UR-NET", "voip_reconnect_login_failed", message, false, null, 32);
+					ErrorReporter.report(app, "UR-NET", "voip_reconnect_login_failed", message, false, null, 32);
 				}
 			} catch (Throwable t2) {
 				String msg2 = t2.getMessage();
