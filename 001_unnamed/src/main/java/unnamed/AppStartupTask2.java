@@ -59,7 +59,7 @@ public final class AppStartupTask2 implements Runnable {
                                     // null locale service leaves locales EMPTY.
                                     if (localeService != null) {
                                         LocaleList localeList = LocaleServiceCalls.getApplicationLocales(localeService);
-                                        locales = new AppLocales(new LocaleListWrapper(localeList));
+                                        locales = new AppLocales(new LocaleListHolder(localeList));
                                         break resolved;
                                     }
                                     break;
@@ -73,7 +73,7 @@ public final class AppStartupTask2 implements Runnable {
                             }
                         }
                         // Stored tags are applied only when no application locales are set.
-                        if (locales.impl.localeList.isEmpty()) {
+                        if (locales.list.localeList.isEmpty()) {
                             final String storedTags = LocaleStorage.readStoredLocales(context);
                             Object localeService = context.getSystemService("locale");
                             if (localeService != null) {

@@ -34,10 +34,10 @@ public final class DismissHandler3 implements DialogInterface.OnDismissListener 
                 ResultHolder result = (ResultHolder) this.handler;
                 TaskDispatcher5 dispatcher = (TaskDispatcher5) this.callback;
 
-                Reference reference = ActivityTracker.activityRef;
+                Reference reference = NotificationPrompts.shownActivity;
                 RadioActivity radioActivity = reference != null ? (RadioActivity) reference.get() : null;
                 if (radioActivity == activity) {
-                    ActivityTracker.activityRef = null;
+                    NotificationPrompts.shownActivity = null;
                 }
                 // Continue the chain only if no result finished it.
                 if (!result.finished) {

@@ -52,7 +52,7 @@ public final class NotificationPermissionRequester implements ResultCallback4 {
          && !activity.isDestroyed()
          && needsPrompt
          && !alreadyShowing
-         && dialogs.pending.add(this.promptState)) {
+         && dialogs.dialogs.add(this.promptState)) {
          NotificationPrompts.shownActivity = new WeakReference<>(activity);
          ResultHolder holder = new ResultHolder();
 
