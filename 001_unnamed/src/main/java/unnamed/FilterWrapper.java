@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FilterWrapper implements ObjectFunction {
+public final class FilterWrapper implements Transform {
     public final byte mode;
     public final RadioScreen predicate;
 
@@ -13,14 +13,15 @@ public final class FilterWrapper implements ObjectFunction {
      * Mode 0 calls the predicate with false and any other mode calls it with true. With no
      * predicate, every channel passes.
      */
-    public final Object test(Object obj) {
+    @Override
+    public final Object apply(Object obj) {
         switch (this.mode) {
             case 0:
                 RadioScreen radioDriver = this.predicate;
-                return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(false, (BandChannel) obj)) : Boolean.TRUE;
+                return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(false, (Decoded) obj)) : Boolean.TRUE;
             default:
                 radioDriver = this.predicate;
-                return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(true, (BandChannel) obj)) : Boolean.TRUE;
+                return radioDriver != null ? Boolean.valueOf(radioDriver.applyState(true, (Decoded) obj)) : Boolean.TRUE;
         }
     }
 }

@@ -55,7 +55,7 @@ public final class ListUpdateTask implements Task {
                 }
                 // Cleared so later loads never switch tabs this way again.
                 communityFragment.firstRun = false;
-                BaseBundle bundle = communityFragment.arguments;
+                BaseBundle bundle = communityFragment.getArguments();
                 if (bundle != null) {
                     final String callsignHighlight = bundle.getString("highlight_callsign");
                     // Setting pendingRefresh first means the highlight argument is handled once,
@@ -79,10 +79,10 @@ public final class ListUpdateTask implements Task {
                         }
                         FriendRecord frHighlight = friendRecordFindRecord;
                         if (frHighlight != null) {
-                            // forceRefresh and lastQuery are set before the redraw or tab switch
+                            // forceRefresh and pendingKey are set before the redraw or tab switch
                             // so that it uses this callsign.
                             communityFragment.forceRefresh = true;
-                            communityFragment.lastQuery = frHighlight.callsign;
+                            communityFragment.pendingKey = frHighlight.callsign;
                             if (communityFragment.showingNearby) {
                                 communityFragment.switchTab(false, false);
                             } else {
@@ -114,7 +114,7 @@ public final class ListUpdateTask implements Task {
                             String callNetwork = frHighlight != null && frHighlight.network != null ? frHighlight.network : pendingHighlight.network;
                             String idServer = frHighlight != null && frHighlight.server != null ? frHighlight.server : pendingHighlight.server;
                             // Only ordinals 0 and 1 are handled. Any other ordinal returns null
-                            // instead of UnitResult.
+                            // instead of Result.UNIT.
                             switch (pendingHighlight.kind.ordinal()) {
                                 case 0:
                                     Integer talkgroupId = frHighlight != null && frHighlight.talkgroup != null ? frHighlight.talkgroup : pendingHighlight.talkgroup;
@@ -147,7 +147,7 @@ public final class ListUpdateTask implements Task {
                                     } else {
                                         // Without a positive radio id a toast shows the requested
                                         // callsign. With one but no listener, nothing is shown.
-                                        Toast.makeText(communityFragment.getContext(), communityFragment.getFormattedString(R.string.friend_info_closed, callsignHighlight), 0).show();
+                                        Toast.makeText(communityFragment.getContext(), communityFragment.getString(R.string.friend_info_closed, callsignHighlight), 0).show();
                                         break;
                                     }
                                     break;
@@ -158,7 +158,7 @@ public final class ListUpdateTask implements Task {
                         }
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Result.UNIT;
             default:
                 // The loading indicator is hidden whatever tab is shown; the list is redrawn only
                 // on the nearby tab.
@@ -168,7 +168,7 @@ public final class ListUpdateTask implements Task {
                 if (communityFragment.showingNearby) {
                     communityFragment.refreshList();
                 }
-                return UnitResult.INSTANCE;
+                return Result.UNIT;
         }
     }
 }
