@@ -54,7 +54,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 }
                 PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
                 permissionFlow.getClass();
-                List list = PermissionDialogTask.NONE;
+                List list = PermissionDialogTask.entries;
                 Set emptySet;
                 // On a grant the set is empty, so nothing is stored and finish() is skipped. Only
                 // a denial reaches the loop below.
@@ -82,7 +82,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
-                    List list2 = PermissionDialogTask.NONE;
+                    List list2 = PermissionDialogTask.entries;
                     for (Object setting : AppLocator.keysOf(perms)) {
                         appOf2.putSetting((AppSetting) setting, Boolean.TRUE);
                     }

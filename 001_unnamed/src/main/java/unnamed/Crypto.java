@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.charset.StandardCharsets;
+import kotlin.text.Charsets;
 
 import kotlin.collections.EmptyList;
 import android.content.Context;

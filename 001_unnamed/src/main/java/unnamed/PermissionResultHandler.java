@@ -35,7 +35,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
             case 0:
                 Map permissions = (Map) obj;
                 PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
-                List list = PermissionDialogTask.NONE;
+                List list = PermissionDialogTask.entries;
                 RadioActivity radioActivity2 = permissionFlow.activity;
                 AppController appController = radioActivity2.appController;
                 // The finally block clears "runtime_permissions" even if storing, starting or

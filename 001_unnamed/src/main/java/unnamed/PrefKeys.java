@@ -18,6 +18,7 @@ public final class PrefKeys {
     public static final BooleanConverter aprsEnabledKey = new BooleanConverter("aprs_enabled", null);
     public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
     public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
+    public static final AppSetting autoChipPref = new AppSetting("auto_chip", Boolean.FALSE, null);
     public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
@@ -32,6 +33,7 @@ public final class PrefKeys {
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
     public static final AppSetting cqSetting = new AppSetting("cq", Boolean.FALSE, null);
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
+    public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
     public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
     public static final BooleanConverter MEDIA_KEY_PTT = new BooleanConverter("media_key_ptt", null);
@@ -49,6 +51,7 @@ public final class PrefKeys {
     public static final BooleanConverter pttEnabled = new BooleanConverter("ptt_enabled", null);
     public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
     public static final AppSetting SECOND_TOGGLE = new AppSetting("second_toggle", Boolean.FALSE, null);
+    public static final AppSetting SCREEN_PTT = new AppSetting("screen_ptt", Boolean.FALSE, null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
     public static final AppSetting aprsExtrasKey = new AppSetting("aprs_extras", Boolean.FALSE, null);
     public static final AppSetting locationSetting = new AppSetting("location_enabled", Boolean.FALSE, null);
@@ -64,8 +67,10 @@ public final class PrefKeys {
     public static final BooleanConverter squelchEnabled = new BooleanConverter("squelch_enabled", null);
     public static final AppSetting SYNC_ALL_KEYS = new AppSetting("sync_all_keys", Boolean.FALSE, null);
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
+    public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
     public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
+    public static final BooleanConverter talkerAlias = new BooleanConverter("talker_alias", null);
     public static final AppSetting TOGGLES_MIGRATED = new AppSetting("toggles_migrated", Boolean.FALSE, null);
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);
     public static final BooleanConverter USE_METRIC = new BooleanConverter("use_metric", null);
@@ -75,11 +80,18 @@ public final class PrefKeys {
     public static final DoublePref LOCATION_ALT = new DoublePref("location_alt", null, null);
     public static final DoublePref LOCATION_ACCURACY = new DoublePref("location_accuracy", Float.MAX_VALUE, null);
     public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
+    public static final DoublePref nextUpdatePromptAt = new DoublePref("next_update_prompt_at", 0L, null);
+    public static final DoublePref PROPAGATION_FETCHED_AT = new DoublePref("propagation_fetched_at", 0L, null);
+    public static final DoublePref radioIdLastSyncAt = new DoublePref("radio_id_last_sync_at", 0L, null);
+    public static final DoublePref radioIdNextSyncAt = new DoublePref("radio_id_next_sync_at", 0L, null);
     public static final IntCodec a1 = new IntCodec("a1", 0, null);
     public static final IntCodec accountTypeKey = new IntCodec("account_type", 0, null);
+    public static final IntCodec animationMode = new IntCodec("animation_mode", 0, null);
     public static final IntCodec aprsSsid = new IntCodec("aprs_ssid", 0, null);
+    public static final IntCodec APRS = new IntCodec("aprs", 0, null);
     public static final IntCodec c = new IntCodec("c", 0, null);
     public static final IntCodec channelCodec = new IntCodec("channel_codec", 0, null);
+    public static final IntCodec channelCount = new IntCodec("channel_count", 0, null);
     public static final IntCodec channelKey = new IntCodec("channel", 0, null);
     public static final IntCodec channelNumber = new IntCodec("channel_number", 0, null);
     public static final IntCodec channelSetting = new IntCodec("channel", 0, null);
@@ -87,6 +99,7 @@ public final class PrefKeys {
     public static final IntCodec colorTheme = new IntCodec("color_theme", 0, null);
     public static final IntCodec defaultKey = new IntCodec("default", 0, null);
     public static final IntCodec DMR_ID = new IntCodec("dmr_id", 0, null);
+    public static final IntCodec DMR_ESSID = new IntCodec("dmr_essid", 0, null);
     public static final IntCodec ENV_KEY = new IntCodec("rf_env", 0, null);
     public static final IntCodec first = new IntCodec("first", 0, null);
     public static final IntCodec INT_CODEC = new IntCodec("int_codec", 0, null);
@@ -95,22 +108,29 @@ public final class PrefKeys {
     public static final IntCodec KEY_SECONDARY = new IntCodec("key_secondary", 0, null);
     public static final IntCodec keyFor = new IntCodec("key_for", 0, null);
     public static final IntCodec latchTimeoutPref = new IntCodec("latch_timeout", 0, null);
+    public static final IntCodec lastChannel = new IntCodec("last_channel", 0, null);
     public static final IntCodec loginMode = new IntCodec("login_mode", 0, null);
     public static final IntCodec MODE = new IntCodec("mode", 0, null);
     public static final IntCodec MODE_KEY = new IntCodec("mode_key", 0, null);
     public static final IntCodec orderKey = new IntCodec("order", 0, null);
     public static final IntCodec primaryKey = new IntCodec("primary", 0, null);
     public static final IntCodec PTT_LAYOUT_MODE = new IntCodec("ptt_layout_mode", 0, null);
+    public static final IntCodec QRG_OFFSET_UHF = new IntCodec("qrg_offset_uhf", 0, null);
+    public static final IntCodec QRG_OFFSET_VHF = new IntCodec("qrg_offset_vhf", 0, null);
     public static final IntCodec R0 = new IntCodec("R0", 0, null);
+    public static final IntCodec RX_MODE = new IntCodec("rx_mode", 0, null);
     public static final IntCodec radiusSetting = new IntCodec("radius", 0, null);
+    public static final IntCodec radioIdFailureCount = new IntCodec("radio_id_failure_count", 0, null);
     public static final IntCodec second = new IntCodec("second", 0, null);
     public static final IntCodec secondaryKey = new IntCodec("secondary", 0, null);
+    public static final IntCodec serverPort = new IntCodec("server_port", 0, null);
     public static final IntCodec SPECIAL_TALKGROUP_ID = new IntCodec("special_talkgroup_id", 0, null);
     public static final IntCodec SYSFS_INVENTORY_VC = new IntCodec("sysfs_inventory_vc", 0, null);
     public static final IntCodec STANDBY_SECONDS = new IntCodec("standby_seconds", 0, null);
     public static final IntCodec THEME_MODE = new IntCodec("theme_mode", 0, null);
     public static final IntCodec themeIndexKey = new IntCodec("theme_index", 0, null);
     public static final IntCodec threshold = new IntCodec("threshold", 0, null);
+    public static final IntCodec TX_MODE = new IntCodec("tx_mode", 0, null);
     public static final IntCodec TX_TIMEOUT = new IntCodec("tx_timeout", 0, null);
     public static final IntCodec TX_TIMEOUT_LEVEL = new IntCodec("tx_timeout_level", 0, null);
     public static final IntCodec v1 = new IntCodec("v1", 0, null);
@@ -126,12 +146,15 @@ public final class PrefKeys {
     public static final StringPref deviceNamePref = new StringPref("device_name", "", null);
     public static final StringPref DIAG_TYPE_CONFIG = new StringPref("diag_type_config", "", null);
     public static final StringPref DIAG_TYPES = new StringPref("diag_types", "", null);
+    public static final StringPref COMMUNITY_TAB = new StringPref("community_tab", "", null);
+    public static final LongPrefKey DIAG_VERBOSE_UNTIL = new LongPrefKey("diag_verbose_until", 0L, null);
     public static final StringPref I = new StringPref("I", "", null);
     public static final StringPref i1 = new StringPref("i1", "", null);
     public static final StringPref IP_SERVER = new StringPref("ip_server", "", null);
     public static final StringPref IP_USER = new StringPref("ip_user", "", null);
     public static final StringPref K = new StringPref("K", "", null);
     public static final StringPref latestVersion = new StringPref("latest_version", "", null);
+    public static final StringPref lastChannelName = new StringPref("last_channel_name", "", null);
     public static final StringPref latestVersionUrl = new StringPref("latest_version_url", "", null);
     public static final StringPref LEGACY_VALUE = new StringPref("legacy_value", "", null);
     public static final StringPref LOCATION_PRECISION = new StringPref("location_precision", "precise", null);
@@ -139,16 +162,26 @@ public final class PrefKeys {
     public static final StringPref LOGIN_USER = new StringPref("login_user", "", null);
     public static final StringPref MIGRATED_VALUE = new StringPref("migrated_value", "", null);
     public static final StringPref networkId = new StringPref("network_id", "", null);
+    public static final StringPref dmrId = new StringPref("network_dmr_id", "", null);
+    public static final StringPref networkMode = new StringPref("network_mode", "", null);
+    public static final StringPref networkRegion = new StringPref("network_region", "", null);
     public static final StringPref networkName = new StringPref("network_name", "", null);
     public static final StringPref networkShortName = new StringPref("network_short_name", "", null);
     public static final StringPref peers = new StringPref("peers", "", null);
+    public static final StringPref PENDING_SETTING_CHANGES = new StringPref("pending_setting_changes", "", null);
+    public static final StringPref PROPAGATION_JSON = new StringPref("propagation_json", "", null);
     public static final StringPref PREDICTION_API_KEY = new StringPref("prediction_api_key", "", null);
     public static final StringPref radioMode = new StringPref("radio_mode", "", null);
+    public static final StringPref radioIdValue = new StringPref("radio_id_value", "", null);
+    public static final StringPref recentChannels = new StringPref("recent_channels", "", null);
     public static final StringPref RADIO_MODE = radioMode;
     public static final StringPref REMOVED_KEY = new StringPref("removed_key", "", null);
     public static final StringPref RX_GROUP = new StringPref("rx_group", "", null);
     public static final StringPref savedLogin = new StringPref("saved_login", "", null);
+    public static final StringPref serverAddress = new StringPref("server_address", "", null);
+    public static final StringPref serverId = new StringPref("server_id", "", null);
     public static final StringPref SETTING_TOUCH_TIMES = new StringPref("setting_touch_times", "", null);
+    public static final StringPref SELECTED_MEMORY_ID = new StringPref("selected_memory_id", "", null);
     public static final StringPref SORT_ORDER = new StringPref("sort_order", "", null);
     public static final StringPref SPP_DEVICE = new StringPref("spp_device", "", null);
     public static final StringPref SYSFS_INVENTORY = new StringPref("sysfs_inventory", "", null);
@@ -163,8 +196,16 @@ public final class PrefKeys {
         return new IntCodec("order_" + noradId, 0, null);
     }
 
+    /**
+     * The per-satellite lead time of a pass alert, in minutes before AOS (one of
+     * SatellitePassAlarms.ALERT_OFFSETS_MINUTES).
+     */
+    public static IntCodec leadMinutes(int noradId) {
+        return new IntCodec("lead_" + noradId, 5, null);
+    }
+
     /** Name prefixes of the keys made per item rather than declared here. */
-    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_"});
+    public static final List<String> perItemKeyPrefixes = CollectionUtils2.listOf(new String[]{"order_", "lead_"});
 
     // The two lists below are built from the fields declared before them: keys go above.
 

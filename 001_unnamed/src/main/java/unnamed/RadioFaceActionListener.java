@@ -122,11 +122,11 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821422, errorText), sb);
             }
             String msg = sb.toString();
-            expiryType expInfo = (store != null)
+            ExpiryStatus expInfo = (store != null)
                 ? RadioUtils2.licenseStateOf(account, store.isCheckedIn(), RadioUtils2.todayUtc())
                 : null;
             String title = (expInfo != null)
-                ? RadioUtils2.formatDate(frg.requireContext(), expInfo)
+                ? RadioUtils2.describeLicense(frg.requireContext(), expInfo)
                 : frg.getString(2131821331);
             // Without an account the dialog has no buttons. With one it has three slots, and the
             // middle one stays null unless the account is subscribed
@@ -247,13 +247,13 @@ public final class RadioFaceActionListener implements View.OnClickListener {
         case 3: {
             RadioFaceFragment frg = fragment;
             RadioApp app = AppLocator.getApp(frg.requireContext());
-            Double lat = app.location.latitude;
-            Double lon = app.location.longitude;
-            String fixAge = app.location.fixTimeMs > 0L
-                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.location.fixTimeMs) : null;
+            Double lat = app.measurementCache.latitude;
+            Double lon = app.measurementCache.longitude;
+            String fixAge = app.measurementCache.fixTimeMs > 0L
+                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.fixTimeMs) : null;
             boolean locationOn = app.hasLocation;
-            boolean hasFix = app.location.hasFix;
-            float accuracy = app.location.accuracy;
+            boolean hasFix = app.measurementCache.dirty;
+            float accuracy = app.measurementCache.accuracy;
             RadioFaceCallback r = frg.stringResolver;
             StringBuilder sb = new StringBuilder();
             sb.append(ArrayMapper.getString(r, locationOn ? 2131821249 : 2131821248));
@@ -274,7 +274,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 MixUtils.appendConcat("\n",
                     ArrayMapper.getString(r, 2131821264, String.format(Locale.US, "%.5f", lat)), sb);
                 sb.append("\n" + ArrayMapper.getString(r, 2131821281, String.format(Locale.US, "%.5f", lon)));
-                gridLine = ArrayMapper.getString(r, 2131821250, GridLocator.toGrid(lat, lon));
+                gridLine = ArrayMapper.getString(r, 2131821250, MaidenheadGrid.encode(lat, lon));
             } else {
                 gridLine = ArrayMapper.getString(r, 2131821279);
             }
@@ -282,8 +282,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             String msg = sb.toString();
             boolean locationEnabled = app.hasLocation;
             boolean hasCoordinates = lat != null && lon != null;
-            boolean fixed = app.location.hasFix;
-            float currentAccuracy = app.location.accuracy;
+            boolean fixed = app.measurementCache.dirty;
+            float currentAccuracy = app.measurementCache.accuracy;
             Float accuracyValue = currentAccuracy;
             // NaN fails this test as well as Float.MAX_VALUE, so both leave accuracyValue null and
             // the title falls through to the no-accuracy text

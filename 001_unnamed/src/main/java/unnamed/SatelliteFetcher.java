@@ -120,7 +120,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 String formatResource;
                 if (validationResult != null) {
                     Object[] formatArgs = validationResult.formatArgs.toArray(new Object[0]);
-                    formatResource = ResourceFormatter.format(formatArgs, formatArgs.length, context, validationResult.messageRes);
+                    formatResource = MixUtils.formatResource(formatArgs, formatArgs.length, context, validationResult.messageRes);
                 } else {
                     formatResource = null;
                 }
@@ -389,7 +389,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 }
                 return Result.UNIT;
             case 26:
-                ((SatelliteTracker) this.receiver).checkForUpdates();
+                ((PassPrefs) this.receiver).checkForUpdates();
                 return Result.UNIT;
             case 27:
                 RadioApiClient radioApiClient = (RadioApiClient) this.receiver;
