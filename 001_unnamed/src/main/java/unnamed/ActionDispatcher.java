@@ -121,7 +121,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                         }
                     }
                     // Must run before refreshRows so the rebuilt rows reflect the denied set.
-                    CollectionUtils.addAllTo(collection, linkedHashSet);
+                    CollectionUtils.addAll(linkedHashSet, collection);
                     permissionChecker.refreshRows();
                     return;
                 }
@@ -179,7 +179,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
     public boolean onClick(View view) {
         // Always returns true, so the click counts as consumed.
         AppController appController = (AppController) this.target;
-        ((CallListPanel) appController.cache).dismiss();
+        ((CallListPanel) appController.third).dismiss();
         return true;
     }
 

@@ -69,13 +69,13 @@ public final class PermissionResultHandler implements ActivityResultCallback {
             case 2:
                 Boolean granted = (Boolean) obj;
                 RadioController radioController2 = RadioActivity.sharedViewModel;
-                Dialogs dialogs = PromptState.dialogs;
+                Dialogs dialogs = NotificationPrompts.dialogs;
                 boolean booleanValue = granted.booleanValue();
-                PendingPrompt pendingPrompt = PromptState.pending;
+                PendingPrompt pendingPrompt = NotificationPrompts.pending;
                 // Only the first result after a prompt is handled. pending is nulled first, so a
                 // repeat callback does nothing.
                 if (pendingPrompt != null) {
-                    PromptState.pending = null;
+                    NotificationPrompts.pending = null;
                     radioActivity.appController.removeActiveRequest(pendingPrompt.requestKey);
                     // POST_NOTIFICATIONS is a runtime permission only from API 33.
                     if (Build.VERSION.SDK_INT >= 33) {
