@@ -32,6 +32,7 @@ import unnamed.LinkMode;
 import unnamed.Logger;
 import unnamed.NotificationUtils;
 import unnamed.PanelTransaction;
+import unnamed.PermissionDialogTask;
 import unnamed.PermissionResultHandler;
 import unnamed.PttArbiter;
 import unnamed.RadioActivityTask;
@@ -72,6 +73,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
+    /** The runtime and Bluetooth permission prompts of this screen. */
+    public final PermissionDialogTask permissionFlow = new PermissionDialogTask(this);
     /** Who holds PTT (hardware key, Bluetooth, screen); the microphone is asked for only while no one does. */
     public final PttArbiter hardwareKeyReceiver = new PttArbiter(this, new CommandTask(0, this.permissionHelper,
             RadioPermissionHelper.class, "requestRecordAudio", "requestRecordAudio()V", 0, (byte) 20));
