@@ -1055,14 +1055,14 @@ public final class Controller {
     public final void onRxInactivity(CallInfo call) {
         ServerInfo info = this.serverInfo;
         String protocol = info != null ? info.protocol : null;
-        DiagField protocolField = new DiagField("protocol", protocol);
+        Pair2 protocolField = new Pair2("protocol", protocol);
         ServerInfo info2 = this.serverInfo;
         String network = info2 != null ? info2.networkKey : null;
-        DiagField netField = new DiagField("net", network);
+        Pair2 netField = new Pair2("net", network);
         Integer target = call.targetId;
         Integer talkgroup = call.callType == ContactType.GROUP ? target : null;
-        DiagField[] fields = {protocolField, netField, new DiagField("tg", talkgroup)};
-        Diagnostics.report("rx_inactivity_close", fields);
+        Pair2[] fields = {protocolField, netField, new Pair2("tg", talkgroup)};
+        DiagReporter.reportEvent("rx_inactivity_close", fields);
         buttonSelector.onInactivityClose(call);
         SessionHandler current = session;
         if (current != null) {
@@ -1225,12 +1225,12 @@ public final class Controller {
         Integer primary = this.primaryTalkgroup;
         boolean isPrivate = privateSession;
         Iterable groups = this.talkgroups;
-        DiagField netField = new DiagField("net", network);
-        DiagField protocolField = new DiagField("protocol", protocol);
+        Pair2 netField = new Pair2("net", network);
+        Pair2 protocolField = new Pair2("protocol", protocol);
         // Private sessions report no tg. The monitors field lists the other group ids,
         // comma-separated, and is null when none remain after removing the primary.
         Integer publicTalkgroup = !isPrivate ? primary : null;
-        DiagField tgField = new DiagField("tg", publicTalkgroup);
+        Pair2 tgField = new Pair2("tg", publicTalkgroup);
         if (groups != null) {
             ArrayList ids = new ArrayList<>(CollectionUtils3.sizeOrDefault(groups));
             for (Talkgroup group : (Iterable<Talkgroup>) groups) {
@@ -1254,17 +1254,17 @@ public final class Controller {
                 monitors = ListUtils.joinToString(others, ",", null, null, 62);
             }
         }
-        DiagField[] fields = new DiagField[6];
+        Pair2[] fields = new Pair2[6];
         fields[0] = netField;
         fields[1] = protocolField;
         fields[2] = tgField;
-        fields[3] = new DiagField("monitors", monitors);
+        fields[3] = new Pair2("monitors", monitors);
         Boolean privateFlag = isPrivate;
-        fields[4] = new DiagField("private", privateFlag);
+        fields[4] = new Pair2("private", privateFlag);
         String cause = source.cause;
-        fields[5] = new DiagField("cause", cause);
-        DiagField[] copy = Arrays.copyOf(fields, 6);
-        Diagnostics.report("ip_subscribe", copy);
+        fields[5] = new Pair2("cause", cause);
+        Pair2[] copy = Arrays.copyOf(fields, 6);
+        DiagReporter.reportEvent("ip_subscribe", copy);
     }
 
     public final void runOnWorker(WorkerTask task) {

@@ -897,8 +897,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         Boolean activeFlag = callActive;
                         fields[2] = new Pair2("active", activeFlag);
                         Pair2[] fieldsCopy = Arrays.copyOf(fields, 3);
-                        Analytics analytics = Analytics.INSTANCE;
-                        Analytics.event("homebrew_rx_reset", fieldsCopy);
+                        DiagReporter.reportEvent("homebrew_rx_reset", fieldsCopy);
                         GeoMath.endRxCall(this, 4);
                     }
                     if (!active) {
