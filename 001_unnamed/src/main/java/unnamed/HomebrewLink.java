@@ -361,7 +361,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // An empty list still sends one entry, TS2_1=4000. The groups are numbered from 1: [91,
         // 3100] gives "TS2_1=91;TS2_2=3100;".
         if (isEmpty) {
-            list = DmrUtil.listOf("TS2_1=4000");
+            list = StringUtils2.singletonList("TS2_1=4000");
         } else {
             ArrayList destination = new ArrayList<>(CollectionUtils3.sizeOrDefault(groups));
             Iterator iterator = groups.iterator();
@@ -572,7 +572,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 Errors.noWhenBranchMatched();
                 return;
             }
-            sendTalkerList(DmrUtil.listOf(version));
+            sendTalkerList(StringUtils2.singletonList(version));
             CallSessionController cb = callback;
             if (cb != null) cb.onRelease();
         }
