@@ -102,12 +102,12 @@ public final class DispatchTask implements Runnable {
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
                 String str = app.prefs.get("credentials_updated_at");
-                Long credsAt = str != null ? StringParser.parseLong(str) : null;
+                Long credsAt = str != null ? IntParser.toLongOrNull(str) : null;
                 String t = app.prefs.get("memories_updated_at");
-                Long memsAt = t != null ? StringParser.parseLong(t) : null;
+                Long memsAt = t != null ? IntParser.toLongOrNull(t) : null;
                 int pollMs = syncCounts.pollMs;
                 String str3 = app.prefs.get("dmrids_updated_at");
-                Long dmrIdsAt = str3 != null ? StringParser.parseLong(str3) : null;
+                Long dmrIdsAt = str3 != null ? IntParser.toLongOrNull(str3) : null;
                 String unknown = activity.getString(R.string.value_unknown);
                 StringBuilder sb = new StringBuilder(activity.getString(R.string.app_name) + " v26.10.107");
                 sb.append("\n\n");
@@ -131,7 +131,7 @@ public final class DispatchTask implements Runnable {
                 // Today is taken in UTC, so the expiry comparison does not shift with the device
                 // time zone.
                 LocalDate today = LocalDate.now(clock.withZone(ZoneOffset.UTC));
-                TransitionCallback2 status;
+                ExpiryStatus status;
                 // No account shows the unknown label. Not subscribed shows free. Subscribed but
                 // not checked in shows unlicensed. Only a checked-in subscriber gets an
                 // expiry-based status.
@@ -190,8 +190,8 @@ public final class DispatchTask implements Runnable {
                 String deviceModel = app.deviceModel;
                 sb.append(activity.getString(R.string.about_device_model, deviceModel == null ? unknown : deviceModel));
                 sb.append('\n');
-                Double lat = app.location.latitude;
-                Double lon = app.location.longitude;
+                Double lat = app.measurementCache.latitude;
+                Double lon = app.measurementCache.longitude;
                 // Locale.US keeps the decimal point a '.' whatever the device language. Four
                 // decimals, e.g. 12.34567 shows as "12.3457". Either coordinate missing shows the
                 // unknown text.
