@@ -236,7 +236,6 @@ public final class BitAllocator {
             j++;
         }
 
-        int[] offTable = DctMath.offsets;
         float[] dctResult = dctBuf;
         DctMath.inverseTransform(buf, 8, dctResult, 0);
         // Each bin count has a row of 4 sub-window sizes, so numBins must be at least cfg.minBins.
@@ -273,7 +272,6 @@ public final class BitAllocator {
                 s++;
             }
 
-            int[] offsets = offTable;
             DctMath.inverseTransform(sub, lo2, out, bIdx);
             bIdx += lo2;
             win++;
