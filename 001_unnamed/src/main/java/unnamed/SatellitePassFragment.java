@@ -35,7 +35,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
     public static final DiffItemCallback DIFF_CALLBACK = new DiffItemCallback((byte) 6);
 
-    public PassListener listener;
+    public SatelliteController listener;
     public List<UpNextItem> passes = EmptyLists.EMPTY;
     /**
      * Each load takes a new token from this counter, and the token travels with its background
@@ -68,9 +68,9 @@ public final class SatellitePassFragment extends Fragment2 {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The context itself is used when it implements PassListener. Otherwise a RadioActivity is
+        // The context itself is used when it implements SatelliteController. Otherwise a RadioActivity is
         // asked for one through findComponent. Any other context leaves the listener null.
-        Object found = context instanceof PassListener ? (PassListener) context : null;
+        Object found = context instanceof SatelliteController ? (SatelliteController) context : null;
         if (found == null) {
             if (context instanceof RadioActivity) {
                 found = context;
@@ -78,10 +78,10 @@ public final class SatellitePassFragment extends Fragment2 {
                 found = null;
             }
             if (found != null) {
-                found = ((RadioActivity) found).findComponent(PassListener.class);
+                found = ((RadioActivity) found).findComponent(SatelliteController.class);
             }
         }
-        this.listener = (PassListener) found;
+        this.listener = (SatelliteController) found;
     }
 
     @Override

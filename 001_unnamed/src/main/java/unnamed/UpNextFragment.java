@@ -50,7 +50,7 @@ public final class UpNextFragment extends Fragment2 {
     public View loadingView;
     public Chip filterChip;
     public RowAdapter adapter;
-    public UpNextHost listener;
+    public SatelliteController listener;
     /**
      * Kept as one instance because removeCallbacks matches by identity; a new object each time
      * would leave earlier posts queued.
@@ -60,12 +60,12 @@ public final class UpNextFragment extends Fragment2 {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host is the context itself if it implements UpNextHost; otherwise it is looked up
+        // The host is the context itself if it implements SatelliteController; otherwise it is looked up
         // through RadioActivity. It stays null if neither applies.
-        UpNextHost typed = context instanceof UpNextHost ? (UpNextHost) context : null;
+        SatelliteController typed = context instanceof SatelliteController ? (SatelliteController) context : null;
         if (typed == null) {
             RadioActivity activity = context instanceof RadioActivity ? (RadioActivity) context : null;
-            typed = activity != null ? (UpNextHost) activity.findComponent(UpNextHost.class) : null;
+            typed = activity != null ? (SatelliteController) activity.findComponent(SatelliteController.class) : null;
         }
         listener = typed;
     }
