@@ -19,8 +19,8 @@ public final class CompassListener implements SensorEventListener {
         sensor.getClass();
         boolean accurate = accuracy <= 1;
         PassPrefs outer = this.fragment;
-        outer.accuracyOk = accurate;
-        outer.updateDisplay();
+        outer.compassUnreliable = accurate;
+        outer.updatePosition();
     }
 
     @Override
@@ -30,32 +30,32 @@ public final class CompassListener implements SensorEventListener {
         float[] values = event.values;
         float[] rotationMatrix = outer.rotationMatrix;
         android.hardware.SensorManager.getRotationMatrixFromVector(rotationMatrix, values);
-        int axisX = outer.axisX;
-        int axisY = outer.axisY;
+        int axisX = outer.remapAxisX;
+        int axisY = outer.remapAxisY;
         float[] remappedMatrix = outer.remappedMatrix;
         android.hardware.SensorManager.remapCoordinateSystem(rotationMatrix, axisX, axisY, remappedMatrix);
-        float[] orientationAngles = outer.orientationAngles;
+        float[] orientationAngles = outer.orientation;
         android.hardware.SensorManager.getOrientation(remappedMatrix, orientationAngles);
         double azimuth = Math.toDegrees(orientationAngles[0]) % 360.0;
         double magnetic = azimuth;
         if (magnetic != 0.0 && Math.signum(magnetic) != Math.signum(360.0)) {
             magnetic += 360.0;
         }
-        double trueHeading = (((Number) outer.declinationLazy.getValue()).doubleValue() + magnetic) % 360.0;
+        double trueHeading = (((Number) outer.lazyResource.getValue()).doubleValue() + magnetic) % 360.0;
         double heading = trueHeading;
         if (heading != 0.0 && Math.signum(heading) != Math.signum(360.0)) {
             heading += 360.0;
         }
-        outer.headingDeg = heading;
-        outer.pitchDeg = -Math.toDegrees(orientationAngles[1]);
-        PolarPlotView plotView = outer.plotView;
+        outer.heading = heading;
+        outer.devicePitch = -Math.toDegrees(orientationAngles[1]);
+        PolarPlotView plotView = outer.polarPlotView;
         if (plotView != null) {
             plotView.setHeading(heading);
         }
         long now = SystemClock.elapsedRealtime();
-        if (now - outer.lastUpdateMs >= 200L) {
-            outer.lastUpdateMs = now;
-            outer.updateDisplay();
+        if (now - outer.sensorTimeMs >= 200L) {
+            outer.sensorTimeMs = now;
+            outer.updatePosition();
         }
     }
 }

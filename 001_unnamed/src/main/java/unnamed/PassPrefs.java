@@ -429,7 +429,7 @@ public final class PassPrefs extends Fragment2 {
         ChainedFunction uplinkTuner = null;
         Long downlinkHz;
         if (transmitter != null) {
-            downlinkHz = transmitter.downlinkHz;
+            downlinkHz = transmitter.downlinkLowHz;
         } else {
             downlinkHz = null;
         }
@@ -439,7 +439,7 @@ public final class PassPrefs extends Fragment2 {
         // hides both the passes panel and the passes button.
         if (transmitter != null && tle != null && observer != null && pass != null && downlinkHz != null
                 && !transmitter.isRanged() && ChannelHelper.checkTuneBlock(transmitter) == null) {
-            Long uplinkHz = transmitter.uplinkHz;
+            Long uplinkHz = transmitter.uplinkLowHz;
             long time = pass.aosTimeMs;
             long losMs = pass.losTimeMs;
             DownloadCallback downlinkTuner = new DownloadCallback(downlinkHz, this, tle, observer);
@@ -632,7 +632,7 @@ public final class PassPrefs extends Fragment2 {
         if (modeText != null) {
             modeText.setText(mode == null ? "" : mode);
         }
-        Long uplinkHz = transmitter.uplinkHz;
+        Long uplinkHz = transmitter.uplinkLowHz;
         View dopplerRow = this.dopplerRow;
         if (uplinkHz != null) {
             if (dopplerRow != null) {
@@ -745,7 +745,7 @@ public final class PassPrefs extends Fragment2 {
             TextView headingText = this.headingText;
             if (headingText != null) {
                 Object[] args = new Object[2];
-                args[0] = Compass.format(azimuth);
+                args[0] = SignalUtils.compassPoint(azimuth);
                 // % keeps the sign here, so -30 stays -30 and the next line turns it into 330; 0
                 // and positive values pass through unchanged.
                 int degrees = AppLocator.toDegreesInt(azimuth) % 360;
@@ -1194,7 +1194,7 @@ public final class PassPrefs extends Fragment2 {
                 }
                 TextView gridText = this.gridText;
                 if (gridText != null) {
-                    gridText.setText(getString(2131821557, Maidenhead.locator(subPoint.latitudeDeg, subPoint.longitudeDeg)));
+                    gridText.setText(getString(2131821557, MaidenheadGrid.encode(subPoint.latitudeDeg, subPoint.longitudeDeg)));
                 }
                 SatellitePass pass = passWindow;
                 if (pass != null) {
@@ -1280,7 +1280,7 @@ public final class PassPrefs extends Fragment2 {
                                 // clear, and the request is retried on the next update.
                                 refreshRequested = true;
                                 int noradId = requireArguments().getInt("norad_id");
-                                AppLocator.getApp(requireContext()).executor.execute(new RadioUiTask(repository, noradId, currentObserver, this, (byte) 3));
+                                AppLocator.getApp(requireContext()).bgWorker.execute(new RadioUiTask(repository, noradId, currentObserver, this, (byte) 3));
                             }
                         }
                     }
