@@ -144,7 +144,7 @@ public final class CallerSheetAction implements Task {
                         // Without a host no permission request is made and nothing else happens.
                         CommunityHost host = communityFragment.listener;
                         if (host != null) {
-                            BaseCallAction.requestPermission(((MapListener) host).activity, AppPermission.LOCATION);
+                            BaseCallAction.requestPermission(((RadioAlertPresenter) host).activity, AppPermission.LOCATION);
                         }
                         break;
                     case 3:

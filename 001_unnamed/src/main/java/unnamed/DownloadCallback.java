@@ -50,7 +50,7 @@ public final class DownloadCallback implements r00 {
                 // Does nothing unless q() returns true. It still returns the same Unit.INSTANCE value
                 // either way.
                 if (mapFragment.q()) {
-                    MapListener mapListener = mapFragment.mapListener;
+                    RadioAlertPresenter mapListener = mapFragment.mapListener;
                     AppContext appContext = new AppContext(mapFragment, (byte) 3);
                     // Reference to MapFragment.loadData. Only the case 3 trace fetch receives it.
                     SatelliteFetcher reloadReference = new SatelliteFetcher(0, mapFragment, MapFragment.class, "loadData", "loadData()V", 0, (byte) 6);

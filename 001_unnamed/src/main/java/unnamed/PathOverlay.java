@@ -17,9 +17,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 public abstract class PathOverlay
-extends Overlay {
+extends MapOverlay {
     public final float strokeScale;
     public final float scale;
     public final PathSource pathBuilder;
@@ -91,8 +92,8 @@ extends Overlay {
         }
         maxCorner.x = TileMath.projectX(minLatitude, 1.152921504606847E18, true);
         maxCorner.y = TileMath.projectY(maxLongitude, 1.152921504606847E18, true);
-        projection.toPixels(this.minCorner, 1.152921504606847E18 / d4, true, this.minProjected);
-        projection.toPixels(this.maxCorner, 1.152921504606847E18 / d4, true, this.maxProjected);
+        projection.getLongPixelsFromProjected(this.minCorner, 1.152921504606847E18 / d4, true, this.minProjected);
+        projection.getLongPixelsFromProjected(this.maxCorner, 1.152921504606847E18 / d4, true, this.maxProjected);
         Rect rect = projection.screenRect;
         int n = rect.width() / 2;
         int n2 = rect.height() / 2;
@@ -237,11 +238,11 @@ extends Overlay {
             PathRenderer renderer = this.renderer;
             Projection projection2 = mapView.getProjection();
             renderer.computeProjected();
-            Point point = projection2.toPoint(geoPoint, null);
+            Point point = projection2.toPixels(geoPoint, null);
             Rect rect = projection2.screenRect;
             double d2 = projection2.worldSize;
             PointL offset = new PointL();
-            PointL origin = projection2.toPixels(renderer.origin, 1.152921504606847E18 / d2, false, null);
+            PointL origin = projection2.getLongPixelsFromProjected(renderer.origin, 1.152921504606847E18 / d2, false, null);
             double centerX = (rect.left + rect.right) / 2.0;
             double centerY = (rect.top + rect.bottom) / 2.0;
             double originX = origin.x;

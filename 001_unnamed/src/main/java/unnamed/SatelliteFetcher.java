@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.math.MathUtils;
+
 import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.widget.Toast;
@@ -93,7 +95,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 }
                 return Result.UNIT;
             case 9:
-                DialogEntryRecord dialogEntryRecord = (DialogEntryRecord) this.receiver;
+                MemoryEditor dialogEntryRecord = (MemoryEditor) this.receiver;
                 EntryFormState formState = dialogEntryRecord.formState;
                 Context context = dialogEntryRecord.context;
                 String name = formState.name;
@@ -142,7 +144,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 uiDispatcher.post(new DispatcherTask(uiDispatcher, (byte) 7));
                 return Result.UNIT;
             case 13:
-                AppServiceFactory appServiceFactory = (AppServiceFactory) this.receiver;
+                RadioServices appServiceFactory = (RadioServices) this.receiver;
                 // The wake runs only if the app is not destroyed and auth is valid. It also needs
                 // the connection to be other than DISCONNECTED, or the register flag to be true.
                 if (!appServiceFactory.app.destroyed) {
