@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 public final class StatePresenter implements Task {
     public final ObserverLocation defaultTransmitter;
-    public final PassEntry fallback;
+    public final Transmitter fallback;
     public final SatellitePass listener;
     public final PassPrefs passband;
     public final TleElements satelliteConfig;
     public final SatelliteConfig state;
     public final ArrayList transmitters;
 
-    public StatePresenter(PassPrefs passPrefs, SatelliteConfig satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverLocation defaultTransmitter, PassEntry fallback, SatellitePass listener) {
+    public StatePresenter(PassPrefs passPrefs, SatelliteConfig satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverLocation defaultTransmitter, Transmitter fallback, SatellitePass listener) {
         this.passband = passPrefs;
         this.state = satelliteConfig;
         this.satelliteConfig = tleElements;
@@ -30,14 +30,15 @@ public final class StatePresenter implements Task {
      * Binds the data into passPrefs, restores saved state once, then refreshes. Always returns
      * SUCCESS.
      */
-    public final Object get() {
+    @Override
+    public final Object call() {
         String description;
         PassPrefs passPrefs = this.passband;
         SatelliteConfig satelliteConfig = this.state;
         passPrefs.satelliteConfig = satelliteConfig;
-        passPrefs.tleElements = this.satelliteConfig;
+        passPrefs.tle = this.satelliteConfig;
         ArrayList arrayList = this.transmitters;
-        passPrefs.transmitterList = arrayList;
+        passPrefs.transmitters = arrayList;
         Context requireContext = passPrefs.requireContext();
         ObserverLocation observerLocation = this.defaultTransmitter;
         String describeLocation = RadioHelpers.describeLocation(requireContext, observerLocation);
@@ -57,7 +58,7 @@ public final class StatePresenter implements Task {
         }
         BaseBundle bundle = passPrefs.savedState;
         // With no saved state the index is -1. If no entry is found, fallback is selected.
-        PassEntry passEntry = (PassEntry) ListUtils.getOrNull(bundle != null ? bundle.getInt("state_transmitter_index", -1) : -1, arrayList);
+        Transmitter passEntry = (Transmitter) ListUtils.getOrNull(bundle != null ? bundle.getInt("state_transmitter_index", -1) : -1, arrayList);
         if (passEntry == null) {
             passEntry = this.fallback;
         }
@@ -69,7 +70,7 @@ public final class StatePresenter implements Task {
         }
         passPrefs.refreshHeader();
         if (bundle != null) {
-            ProgressBar progressBar = passPrefs.passbandBar;
+            ProgressBar progressBar = passPrefs.passbandSeek;
             if (progressBar != null) {
                 // Without the saved key, the bar keeps its current progress.
                 progressBar.setProgress(bundle.getInt("state_passband_progress", progressBar.getProgress()));
@@ -79,11 +80,11 @@ public final class StatePresenter implements Task {
         passPrefs.savedState = null;
         passPrefs.refreshStatus();
         passPrefs.refreshList();
-        passPrefs.uiHandler.post(passPrefs.refreshRunnable);
-        if (passPrefs.pendingRefresh) {
+        passPrefs.mainHandler.post(passPrefs.refreshTask);
+        if (passPrefs.refreshRequested) {
             // The flag is cleared before polling starts, so the pending refresh is consumed once.
-            passPrefs.pendingRefresh = false;
-            PollingScheduler pollingScheduler = passPrefs.getPollingScheduler();
+            passPrefs.refreshRequested = false;
+            PollingScheduler pollingScheduler = passPrefs.getScheduler();
             if (pollingScheduler != null) {
                 pollingScheduler.start(passPrefs.getCurrentSample());
             }
