@@ -60,6 +60,7 @@ public final class PassPrefs extends Fragment2 {
     public View contentPanel;
     public View errorPanel;
     public TrackerData trackerData;
+    public Satellite satellite;
     public TleElements tle;
     public Transmitter selectedTransmitter;
     public SatellitePass passWindow;

@@ -13,10 +13,10 @@ public final class StatePresenter implements Task {
     public final SatellitePass listener;
     public final PassPrefs passband;
     public final TleElements satelliteConfig;
-    public final SatelliteConfig state;
+    public final Satellite state;
     public final ArrayList transmitters;
 
-    public StatePresenter(PassPrefs passPrefs, SatelliteConfig satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverLocation defaultTransmitter, Transmitter fallback, SatellitePass listener) {
+    public StatePresenter(PassPrefs passPrefs, Satellite satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverLocation defaultTransmitter, Transmitter fallback, SatellitePass listener) {
         this.passband = passPrefs;
         this.state = satelliteConfig;
         this.satelliteConfig = tleElements;
@@ -34,8 +34,8 @@ public final class StatePresenter implements Task {
     public final Object call() {
         String description;
         PassPrefs passPrefs = this.passband;
-        SatelliteConfig satelliteConfig = this.state;
-        passPrefs.satelliteConfig = satelliteConfig;
+        Satellite satelliteConfig = this.state;
+        passPrefs.satellite = satelliteConfig;
         passPrefs.tle = this.satelliteConfig;
         ArrayList arrayList = this.transmitters;
         passPrefs.transmitters = arrayList;
