@@ -100,7 +100,7 @@ public final class ActionRouter implements Transform {
                 case 9: {
                     KeypadHost keypadHost = (KeypadHost) target;
                     char charValue = (Character) obj;
-                    keypadHost.scheduler.schedule(0L, new KeyPressTask(keypadHost, charValue));
+                    keypadHost.scheduler.combine(0L, new KeyClickTask(keypadHost, charValue));
                     return RadioUtils2.UNIT;
                 }
                 case 10: {

@@ -169,7 +169,7 @@ public final class ActionTask2 implements Task {
                 ((KeypadController)target).handler.removeCallbacksAndMessages(null);
                 return RadioUtils2.UNIT;
             case 11: {
-                RadioActivity activity = ((ActivityRef)target).activity;
+                RadioActivity activity = ((ActivityHandle)target).activity;
                 // True only for a live, unlocked activity that is at least RESUMED.
                 return !activity.isFinishing() && !activity.isDestroyed()
                         && !activity.lockState.isLocked() && (activity.lifecycle.currentState

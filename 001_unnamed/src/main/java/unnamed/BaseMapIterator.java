@@ -10,7 +10,7 @@ import java.util.ConcurrentModificationException;
  */
 public abstract class BaseMapIterator {
 
-    // Either a ByteBuffer (getShortAt) or an AudioSession (iteration)
+    // Either a ByteBuffer (getShortAt) or an MapBuilder (iteration)
     public Object backing;
     public int currentIndex;
     public int startOffset;
@@ -33,7 +33,7 @@ public abstract class BaseMapIterator {
     }
 
     public void checkForComodification() {
-        if (((AudioSession) this.backing).modCount != this.expectedModCount) {
+        if (((MapBuilder) this.backing).modCount != this.expectedModCount) {
             throw new ConcurrentModificationException();
         }
     }
@@ -41,7 +41,7 @@ public abstract class BaseMapIterator {
     public void advanceToNextSet() {
         while (true) {
             int index = this.currentIndex;
-            AudioSession iter = (AudioSession) this.backing;
+            MapBuilder iter = (MapBuilder) this.backing;
             // Skips slots whose flag is negative; stops at the first non-negative flag or at size.
             if (index >= iter.size || iter.flags[index] >= 0) {
                 break;
@@ -51,11 +51,11 @@ public abstract class BaseMapIterator {
     }
 
     public boolean hasNext() {
-        return this.currentIndex < ((AudioSession) this.backing).size;
+        return this.currentIndex < ((MapBuilder) this.backing).size;
     }
 
     public void remove() {
-        AudioSession iter = (AudioSession) this.backing;
+        MapBuilder iter = (MapBuilder) this.backing;
         checkForComodification();
         // -1 means no current element, so a second remove() without next() fails. Refreshing
         // expectedModCount keeps this removal from triggering the comodification check.

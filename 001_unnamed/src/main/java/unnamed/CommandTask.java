@@ -29,7 +29,7 @@ public final class CommandTask extends FunctionReferenceImpl implements Task {
                 ((PlayoutController) receiver).awaitHwRxDrainForTx();
                 return RadioUtils2.UNIT;
             case 8:
-                ((KeypadSession) receiver).dismiss();
+                ((KeypadHost) receiver).dismiss();
                 return RadioUtils2.UNIT;
             case 9:
                 return ((MemoryEditor) receiver).buildEntryForSave();

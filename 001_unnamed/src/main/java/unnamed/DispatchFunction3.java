@@ -70,7 +70,7 @@ public final class DispatchFunction3 implements Combiner3 {
                     task.call();
                 } else {
                     // Playback runs on the shared executor and carries the generation taken above.
-                    DtmfPlayer.executor.execute(new UiTask(player, generation, filtered, transform, task, level));
+                    DtmfPlayer.playbackExecutor.execute(new UiTask(player, generation, filtered, transform, task, level));
                 }
                 return RadioUtils2.UNIT;
             }

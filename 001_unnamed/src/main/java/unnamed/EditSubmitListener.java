@@ -30,7 +30,7 @@ public final class EditSubmitListener implements View.OnClickListener {
                 String str = editable == null ? null : editable.toString();
                 // Missing fields and blank text are ignored, so nothing blank is submitted.
                 if(str == null || TextUtils2.isBlank(str)) return;
-                owner.keyPad.submit(str);
+                owner.session.submit(str);
             }
             default -> {
                 TextView edit = owner.inputField;

@@ -21,7 +21,7 @@ public final class KeyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         KeypadController kc = keypad;
-        if (!kc.keyPad.locked) {
+        if (!kc.session.pending) {
             TextView input = kc.inputField;
             if (input == null) {
                 return;

@@ -22,7 +22,7 @@ public final class KeyClickTask implements Task {
             keypad.clearHighlight();
             Button button = (Button) keypad.buttons.get(Character.toUpperCase(this.key));
             if (button != null) {
-                KeypadController.setHighlighted(button, true);
+                KeypadController.styleKey(button, true);
             }
         }
 

@@ -10,13 +10,13 @@ import java.util.NoSuchElementException;
  * Static map helpers. Empty results always come back as the shared Constants3.EMPTY_MAP instance.
  */
 public abstract class MapUtils extends StringUtils2 {
-    public static AudioSession markUsedOrEmpty(AudioSession s) {
+    public static MapBuilder markUsedOrEmpty(MapBuilder s) {
         s.checkIsMutable();
         s.used = true;
         // The session is marked used before the size check, so even an empty session is flagged.
         // Any size of zero or less returns the shared EMPTY instead.
         if (s.size <= 0) {
-            return AudioSession.EMPTY;
+            return MapBuilder.EMPTY;
         }
         return s;
     }

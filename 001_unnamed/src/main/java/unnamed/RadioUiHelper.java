@@ -1019,7 +1019,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 3: {
                 RadioActivity activity = (RadioActivity) primary;
-                RadioScreen driver = AppLocator.getApp(activity).radioDriver;
+                RadioScreen driver = AppLocator.getApp(activity).radioScreen;
                 if (driver == null) {
                     Toast.makeText(activity, activity.getString(2131822184), Toast.LENGTH_SHORT).show();
                     return;
@@ -1034,8 +1034,8 @@ public final class RadioUiHelper implements FrameProcessor {
                 CommandTask onStop = new CommandTask(0, feature, FeatureState.class, "stop", "stop()V", 0, (byte) 15);
                 KeypadEvents events = feature.events;
                 KeypadController keypad = new KeypadController(activity, onStart, onStop, events);
-                KeypadSession session = keypad.session;
-                CommandTask onDismiss = new CommandTask(0, session, KeypadSession.class, "dismiss", "dismiss()V", 0, (byte) 8);
+                KeypadHost session = keypad.session;
+                CommandTask onDismiss = new CommandTask(0, session, KeypadHost.class, "dismiss", "dismiss()V", 0, (byte) 8);
 
                 AlertBuilder builder = new AlertBuilder(activity);
                 LinearLayout layout = new LinearLayout(activity);
@@ -1052,7 +1052,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 input.setBackgroundColor(AppConfig.resolveColor(input.getContext(), 2130968879));
                 input.setTextColor(AppConfig.resolveColor(input.getContext(), 2130968857));
                 input.setPadding(keypad.dp(12), keypad.dp(10), keypad.dp(12), keypad.dp(10));
-                keypad.input = input;
+                keypad.inputField = input;
                 LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
                 inputParams.bottomMargin = keypad.dp(12);
                 layout.addView(input, inputParams);
@@ -1075,7 +1075,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         button.setAllCaps(false);
                         button.setOnClickListener(new KeyClickListener(keypad, keyValue));
                         button.setOnLongClickListener(new KeyLongClickListener(keypad, keyValue));
-                        keypad.keyButtons.put(keyChar, button);
+                        keypad.buttons.put(keyChar, button);
                         GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
                         // Width 0 with weight 1 in an undefined column spreads the keys evenly
                         // over the four columns.
@@ -1105,14 +1105,14 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (positive != null) {
                     positive.setBackgroundColor(positive.getContext().getColor(2131101096));
                     positive.setTextColor(positive.getContext().getColor(2131101015));
-                    positive.setOnClickListener(new KeypadButtonListener(keypad, (byte) 0));
+                    positive.setOnClickListener(new EditSubmitListener(keypad, (byte) 0));
                 }
-                keypad.positiveButton = positive;
+                keypad.primaryButton = positive;
                 Button neutral = dialog.getButton(-3);
                 if (neutral != null) {
-                    neutral.setOnClickListener(new KeypadButtonListener(keypad, (byte) 1));
+                    neutral.setOnClickListener(new EditSubmitListener(keypad, (byte) 1));
                 }
-                keypad.neutralButton = neutral;
+                keypad.secondaryButton = neutral;
                 dialog.setOnDismissListener(new DismissHandler2(onDismiss, (byte) 1));
                 dialog.show();
                 return;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.core.math.MathUtils;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -15,7 +16,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Bound method reference whose body is selected by {@link #kind}. */
-public final class SatelliteFetcher extends BoundReference implements Task {
+public final class SatelliteFetcher extends FunctionReferenceImpl implements Task {
     public final byte kind;
 
     public SatelliteFetcher(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
@@ -77,7 +78,7 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 ((BluetoothPttController) this.receiver).release();
                 return Result.UNIT;
             case 6:
-                ((KeypadController) this.receiver).refresh();
+                ((KeypadController) this.receiver).refreshButtons();
                 return Result.UNIT;
             case 7:
                 ((DtmfPlayer) this.receiver).pendingStops.incrementAndGet();

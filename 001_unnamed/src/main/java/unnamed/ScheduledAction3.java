@@ -16,15 +16,15 @@ public final class ScheduledAction3 implements Task {
         switch (kind) {
             case 0:
                 // Kind 0 only schedules kind 1 after a delay of 300.
-                keypadHost.scheduler.schedule(300L, new ScheduledAction3(keypadHost, (byte) 1));
+                keypadHost.scheduler.combine(300L, new ScheduledAction3(keypadHost, (byte) 1));
                 return RadioUtils2.UNIT;
             default:
                 // Fires only while pending and not cancelled. pending is cleared after the
                 // callback, and only then are the buttons refreshed and enabled again.
                 if (!keypadHost.cancelled && keypadHost.pending) {
-                    keypadHost.callback.invoke();
+                    keypadHost.callback.call();
                     keypadHost.pending = false;
-                    KeypadPanel panel = keypadHost.panel;
+                    CompatWrapper panel = keypadHost.panel;
                     ((KeypadController) panel.target).refreshButtons();
                     panel.setButtonsEnabled(true);
                 }

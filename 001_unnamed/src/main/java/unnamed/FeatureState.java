@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * The radio side of the DTMF keypad: start keys the radio for DTMF, events carries the tone
+ * samples to it, stop releases it.
+ */
+public final class FeatureState {
+    public final RadioScreen driver;
+    public final Task liveCheck;
+    public final KeypadEvents events;
+
+    public FeatureState(RadioScreen driver, ActivityHandle handle) {
+        this.driver = driver;
+        this.liveCheck = new ActionTask2(handle, (byte) 11);
+        this.events = new KeypadEvents(driver);
+    }
+
+    /**
+     * Refuses unless the activity is live, unlocked and resumed and the radio's PTT link is up;
+     * otherwise starts the DTMF transmission (RadioHost.stop queues "DTMF TX start").
+     */
+    public final boolean start() {
+        if (!((Boolean) this.liveCheck.call()).booleanValue() || !this.driver.isConnected()) {
+            return false;
+        }
+        this.driver.stop();
+        return true;
+    }
+
+    /** Releases PTT if the radio is still transmitting. */
+    public final void stop() {
+        this.driver.minimize();
+    }
+}
