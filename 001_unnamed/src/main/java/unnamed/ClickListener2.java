@@ -171,7 +171,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 return;
             case 8: {
                 RadioFragment radioFragment = (RadioFragment) this.payload;
-                ItemProvider itemProvider = (ItemProvider) this.target;
+                List sortOptions = (List) this.target;
                 // Dismissed first. If the host context is gone, no sort order is saved or applied.
                 NotificationUtils.dismissIfAttached(dialogInterface);
                 Context context = radioFragment.getContext();
@@ -179,7 +179,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     RadioApp app = AppLocator.getApp(context);
                     // i indexes the item provider. The option is kept on the fragment and in
                     // prefs, then applied before refreshing.
-                    SortOption sortOption = radioFragment.sortOrder = (SortOption) ((IndexedItems) itemProvider).get(i);
+                    SortOption sortOption = radioFragment.sortOrder = (SortOption) sortOptions.get(i);
                     app.setPref(PrefKeys.SORT_ORDER, sortOption.value);
                     radioFragment.applySortOrder();
                     radioFragment.refresh();

@@ -349,7 +349,7 @@ public final class DispatchRunnable implements Runnable {
 
     private void runAmbeSessionController() {
         AmbeSessionController controller = (AmbeSessionController) this.target;
-        ItemProvider pending = controller.pendingDrain;
+        FrameRing pending = controller.pendingDrain;
         int frameSize = controller.drainSeq;
         AmbeSessionController gate = (AmbeSessionController) this.target;
         // handler is non-null only while recording or while the drain gate is open. Otherwise
@@ -364,10 +364,10 @@ public final class DispatchRunnable implements Runnable {
                 if (pending.count == 0) {
                     break drain;
                 }
-                System.arraycopy(pending.blocks, pending.index * 27,
+                System.arraycopy(pending.slots, pending.head * 27,
                         pending.window, 0, 27);
                 // Wraps after the last block, so index 37 becomes 0.
-                pending.index = (pending.index + 1) % 38;
+                pending.head = (pending.head + 1) % 38;
                 pending.count--;
             }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable.Creator of several classes, picked by kind: 1 ToggleSavedState, 8 GeoPoint (read
- * in GeoPoint's write order: lng, lat, alt). Kinds 3 (ListBundleParcelable) and 6
- * (ParcelableSnapshot) wait for RecordItem.
+ * Parcelable.Creator of several classes, picked by kind: 1 ToggleSavedState, 3
+ * ListBundleParcelable, 6 ParcelableSnapshot (read in its write order), 8 GeoPoint (read in
+ * GeoPoint's write order: lng, lat, alt), 9 RecordItem.
  */
 public final class ListBundleCreator implements Parcelable.Creator {
     public final byte kind;
@@ -20,6 +21,20 @@ public final class ListBundleCreator implements Parcelable.Creator {
         switch (this.kind) {
             case 1:
                 return new ToggleSavedState(parcel);
+            case 3:
+                return new ListBundleParcelable(parcel);
+            case 6: {
+                ParcelableSnapshot snapshot = new ParcelableSnapshot();
+                snapshot.names = parcel.createStringArrayList();
+                snapshot.aliases = parcel.createStringArrayList();
+                snapshot.entries = (RecordItem[]) parcel.createTypedArray(RecordItem.CREATOR);
+                snapshot.version = parcel.readInt();
+                snapshot.title = parcel.readString();
+                snapshot.tags = parcel.createStringArrayList();
+                snapshot.details = parcel.createTypedArrayList(ListBundleParcelable.CREATOR);
+                snapshot.extras = parcel.createTypedArrayList(Bundle.CREATOR);
+                return snapshot;
+            }
             case 8: {
                 GeoPoint point = new GeoPoint();
                 point.lng = parcel.readDouble();
@@ -27,6 +42,8 @@ public final class ListBundleCreator implements Parcelable.Creator {
                 point.alt = parcel.readDouble();
                 return point;
             }
+            case 9:
+                return new RecordItem(parcel);
             default:
                 throw new IllegalStateException("No parcel reader for kind " + this.kind);
         }
@@ -37,8 +54,14 @@ public final class ListBundleCreator implements Parcelable.Creator {
         switch (this.kind) {
             case 1:
                 return new ToggleSavedState[size];
+            case 3:
+                return new ListBundleParcelable[size];
+            case 6:
+                return new ParcelableSnapshot[size];
             case 8:
                 return new GeoPoint[size];
+            case 9:
+                return new RecordItem[size];
             default:
                 throw new IllegalStateException("No parcel reader for kind " + this.kind);
         }

@@ -84,4 +84,23 @@ public abstract class StringUtils2 {
         }
         return lines;
     }
+
+    /**
+     * One line of the widget status: state, channel, network, talkgroup and detail, the empty ones
+     * left out, joined by separator (" · " when null).
+     */
+    public static String formatStatus(String separator, WidgetStatus status) {
+        WidgetStatus.Lines lines = status.status;
+        StringBuilder builder = new StringBuilder();
+        for (String part : new String[]{lines.state, lines.channel, lines.network, lines.talkgroup, lines.detail}) {
+            if (part == null || part.length() == 0) {
+                continue;
+            }
+            if (builder.length() > 0) {
+                builder.append(separator == null ? " \u00b7 " : separator);
+            }
+            builder.append(part);
+        }
+        return builder.toString();
+    }
 }

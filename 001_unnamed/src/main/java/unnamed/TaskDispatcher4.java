@@ -380,7 +380,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     AmbeSessionController bridge = (AmbeSessionController) this.receiver;
                     ((Handler) bridge.handlerHolder.secondary).removeCallbacks(bridge.drainTask);
                     if (ended) {
-                        bridge.pendingDrain.cancel();
+                        bridge.pendingDrain.clear();
                     }
                     final OnceAction pending = bridge.pendingCall;
                     // pendingCall is cleared before posting, so a later pass cannot post the same
