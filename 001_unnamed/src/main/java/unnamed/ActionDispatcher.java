@@ -172,7 +172,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
         b.label.setText(b.themeNames[i]);
         // Saved only after the label shows the new name, so an ignored value never reaches
         // preferences.
-        b.save(PrefKeys.THEME_INDEX, i);
+        b.save(PrefKeys.themeIndexKey, i);
     }
 
     @Override // unnamed.ClickHandler

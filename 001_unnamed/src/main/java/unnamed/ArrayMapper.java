@@ -9,6 +9,7 @@ import android.security.keystore.KeyProperties;
 import androidx.appcompat.content.res.AppCompatResources;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Locale;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Key;
@@ -119,5 +120,26 @@ public final class ArrayMapper {
             }
         }
         return bundle;
+    }
+
+    /** The caller's title text with its APRS SSID appended ("N0CALL-9") when it has one. */
+    public static String decorate(CallerInfo caller, String text, StringFormatter formatter) {
+        Integer ssid = caller.aprsSsid;
+        if (ssid == null || ssid.intValue() <= 0) {
+            return text;
+        }
+        return text + "-" + ssid;
+    }
+
+    /**
+     * The squelch tone of a transmission in Hz (stored in tenths: 885 gives "88.5 Hz"), the TX tone
+     * before the RX tone; null when it has none.
+     */
+    public static String formatExtra(Transmission transmission) {
+        Integer tone = transmission.txTone != null ? transmission.txTone : transmission.rxTone;
+        if (tone == null || tone.intValue() <= 0) {
+            return null;
+        }
+        return String.format(Locale.US, "%.1f Hz", tone.intValue() / 10.0d);
     }
 }

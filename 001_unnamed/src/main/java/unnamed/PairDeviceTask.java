@@ -125,7 +125,7 @@ public final class PairDeviceTask implements Runnable {
                 Integer dmrEssid = AppLocator.intOrNull(accountJson, "dmr_essid");
                 if (dmrEssid != null) {
                     int essid = dmrEssid;
-                    app.putPref(PrefKeys.H, essid);
+                    app.putPref(PrefKeys.DMR_ESSID, essid);
                 }
                 app.pendingDevice = null;
                 // When the stored terms version differs from the new one, the i1 pref is removed
@@ -143,7 +143,7 @@ public final class PairDeviceTask implements Runnable {
                     app.putSetting(keyInfo, str);
                     String url2 = terms.url;
                     if (url2 != null) {
-                        app.putPref(PrefKeys.J, url2);
+                        app.putPref(PrefKeys.TERMS_URL, url2);
                     }
                 }
                 // T0 records whether the response carried parseable terms.

@@ -311,7 +311,7 @@ public final class TaskDispatcher2 implements Transform {
                     PrefManager prefManager1 = AppLocator.of(radioActivity2);
                     // The new name is saved to preferences and the view model refreshed, so the
                     // change persists.
-                    prefManager1.put(PrefKeys.CHANNEL_NAME, newName);
+                    prefManager1.put(PrefKeys.channelName, newName);
                     radioActivity2.getViewModel().refresh();
                 }
                 return result;
