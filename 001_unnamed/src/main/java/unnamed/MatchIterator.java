@@ -42,7 +42,7 @@ public final class MatchIterator implements Iterator, SequenceMarker {
             // -1 marks the tail as emitted, so the next advance reports exhaustion.
             this.nextIndex = -1;
         } else {
-            Pair2 match = (Pair2) request.matcher.find(input, searchIndex);
+            Pair2 match = (Pair2) request.matcher.combine(input, Integer.valueOf(searchIndex));
             if (match == null) {
                 this.range = new IntRange2(searchFrom, input.length() - 1, 1);
                 this.nextIndex = -1;

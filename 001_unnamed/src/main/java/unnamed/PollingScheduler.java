@@ -9,7 +9,7 @@ public final class PollingScheduler {
     public final ActionCallback enabledCheck;
     public final MainHandler handlerHolder;
     public boolean isActive;
-    public DialogDisplay lastSample;
+    public TaggedHolder lastSample;
     public Long lastTimestamp;
     public Long lastValue;
     public final ActionCallback lowerBound;
@@ -49,14 +49,14 @@ public final class PollingScheduler {
      * Starts only when inactive and upperBound returns true. A null sample runs lowerBound and
      * leaves the scheduler inactive.
      */
-    public final void start(DialogDisplay dialogDisplay) {
+    public final void start(TaggedHolder sampleHolder) {
         if (!this.isActive && ((Boolean) this.upperBound.call()).booleanValue()) {
-            if (dialogDisplay == null) {
+            if (sampleHolder == null) {
                 this.lowerBound.call();
                 return;
             }
             this.isActive = true;
-            this.lastSample = dialogDisplay;
+            this.lastSample = sampleHolder;
             this.lastTimestamp = null;
             poll();
         }
@@ -69,8 +69,8 @@ public final class PollingScheduler {
             return PollStatus.OK;
         }
         Object obj = null;
-        DialogDisplay dialogDisplay = this.lastSample;
-        Sample sample = dialogDisplay != null ? (Sample) ((SignalMapper) dialogDisplay.companion).apply(this.clock.call()) : null;
+        TaggedHolder sampleHolder = this.lastSample;
+        Sample sample = sampleHolder != null ? (Sample) ((SignalMapper) sampleHolder.companion).apply(this.clock.call()) : null;
         PollStatus status;
         if (sample != null) {
             // Only report when time or value moved by at least a second's worth.
@@ -94,9 +94,9 @@ public final class PollingScheduler {
             if (shouldSave) {
                 this.lastTimestamp = Long.valueOf(l2);
                 this.lastValue = l;
-                DialogDisplay dialogDisplay2 = this.lastSample;
-                if (dialogDisplay2 != null) {
-                    obj = (Double) dialogDisplay2.payload;
+                TaggedHolder sampleHolder2 = this.lastSample;
+                if (sampleHolder2 != null) {
+                    obj = (Double) sampleHolder2.payload;
                 }
                 status = (PollStatus) this.source.combine(Long.valueOf(l2), l, obj);
             } else {

@@ -7,7 +7,7 @@ import android.view.Window;
 
 public final class SystemBarStyler implements WindowTransitionCallback {
   @Override
-  public void onTransition(BarStyle barStyle, BarStyle otherBarStyle, Window window, View view, boolean disable, boolean unmute) {
+  public void onTransition(TypedEntry barStyle, TypedEntry otherBarStyle, Window window, View view, boolean disable, boolean unmute) {
     // Each getClass() call throws NullPointerException on a null argument.
     barStyle.getClass();
     otherBarStyle.getClass();
