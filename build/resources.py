@@ -190,6 +190,25 @@ def manifest_package(path):
     return m.group(1) if m else None
 
 
+def run_aapt(res_dirs, libs):
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-I', FRAMEWORK,
+           '-F', os.path.join(ANDROID, 'resources.ap_'), '-J', os.path.join(ANDROID, 'aapt-java'),
+           '--output-text-symbols', ANDROID]
+    for d in res_dirs:
+        cmd += ['-S', d]
+    for d in [os.path.join(APP, 'assets')] + [os.path.join(d, 'assets') for _, d in libs]:
+        if os.path.isdir(d):
+            cmd += ['-A', d]
+    os.makedirs(os.path.join(ANDROID, 'aapt-java'), exist_ok=True)
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    noise = re.compile(r'iCCP|^\s*$')
+    for line in (r.stdout + r.stderr).splitlines():
+        if not noise.search(line):
+            print('[aapt] ' + line)
+    if r.returncode != 0:
+        sys.exit('aapt failed')
+
+
 def main():
     if up_to_date():
         print('[resources] up to date')
@@ -238,22 +257,21 @@ def main():
     for line in sorted(set(log)):
         print('[resources] ' + line)
 
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-I', FRAMEWORK,
-           '-F', os.path.join(ANDROID, 'resources.ap_'), '-J', os.path.join(ANDROID, 'aapt-java'),
-           '--output-text-symbols', ANDROID]
-    for d in res_dirs:
-        cmd += ['-S', d]
-    for d in [os.path.join(APP, 'assets')] + [os.path.join(d, 'assets') for _, d in libs]:
-        if os.path.isdir(d):
-            cmd += ['-A', d]
-    os.makedirs(os.path.join(ANDROID, 'aapt-java'), exist_ok=True)
-    r = subprocess.run(cmd, capture_output=True, text=True)
-    noise = re.compile(r'iCCP|^\s*$')
-    for line in (r.stdout + r.stderr).splitlines():
-        if not noise.search(line):
-            print('[aapt] ' + line)
-    if r.returncode != 0:
-        sys.exit('aapt failed')
+    # aapt v1 numbers attributes in the order it meets them; aapt2 numbers them by name. The
+    # program's copies of library code read styleable arrays (sorted by attribute id) at fixed
+    # indices, so a first run lists the attributes and a second gives them ids in name order.
+    attr_res = os.path.join(ANDROID, 'res', 'zz_attr_ids')
+    shutil.rmtree(attr_res, ignore_errors=True)
+    run_aapt(res_dirs, libs)
+    attrs = sorted(name for typ, cls, name, _ in read_symbols(os.path.join(ANDROID, 'R.txt'))
+                   if cls == 'attr')
+    os.makedirs(os.path.join(attr_res, 'values'))
+    with open(os.path.join(attr_res, 'values', 'public.xml'), 'w') as fh:
+        fh.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        fh.writelines('  <public type="attr" name="%s" id="0x%08x"/>\n' % (a, 0x7f010000 + i)
+                      for i, a in enumerate(attrs))
+        fh.write('</resources>\n')
+    run_aapt(res_dirs + [attr_res], libs)
 
     rows = read_symbols(os.path.join(ANDROID, 'R.txt'))
     table = {(cls, name): value for _, cls, name, value in rows}
