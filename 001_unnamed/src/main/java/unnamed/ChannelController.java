@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.builders.ListBuilder;
 import kotlin.text.Charsets;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.tordavio.radio.RadioApp;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -218,7 +220,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             SQLiteDatabase pDb = pStatements.database;
             pDb.beginTransaction();
             try {
-                pAction.execute();
+                pAction.call();
                 pDb.setTransactionSuccessful();
             } finally {
                 pDb.endTransaction();
@@ -241,7 +243,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                             "updated_at, synced, deleted, sync_error) " +
                             "VALUES (?, COALESCE(?, (SELECT memory_id FROM memories " +
                             "WHERE local_id = ?)), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NULL)",
-                    CsvParser.toRowValues(mem));
+                    Crypto.toRowValues(mem));
         }
     }
 
@@ -278,11 +280,11 @@ public final class ChannelController extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE memories");
             db.execSQL("ALTER TABLE memories_new RENAME TO memories");
         }
-        StatementSet arrayList = StringUtils2.createListBuilder();
+        ListBuilder arrayList = StringUtils2.createListBuilder();
         if (oldVersion < 7) {
             arrayList.add("CREATE TABLE IF NOT EXISTS radioid (id INTEGER PRIMARY KEY, callsign TEXT NOT NULL, name TEXT, city TEXT, state TEXT, country TEXT)");
         }
-        StatementSet statements = StringUtils2.withoutDuplicates(arrayList);
+        List statements = StringUtils2.build(arrayList);
         ListIterator iterator = statements.listIterator(0);
         while (iterator.hasNext()) {
             db.execSQL((String) iterator.next());
@@ -306,7 +308,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                         "updated_at, synced, deleted, sync_error) " +
                         "VALUES (?, COALESCE(?, (SELECT memory_id FROM memories " +
                         "WHERE local_id = ?)), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NULL)",
-                CsvParser.toRowValues(mem));
+                Crypto.toRowValues(mem));
     }
 
     public final @NonNull ArrayList<MemoryEntry> getUnsyncedMemories() throws IOException {
@@ -595,7 +597,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
         }
         String sanitized = builder.toString();
-        List<RadioIdMatch> idMatches = EmptyItems.LIST;
+        List<RadioIdMatch> idMatches = Collections.emptyList();
         if (sanitized.length() == 0) {
             return idMatches;
         }
@@ -652,7 +654,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
         }
         Transform[] selectorArray = new Transform[] { new ResultDispatcher3((byte) 24), new ResultDispatcher3((byte) 25) };
-        List<RadioIdMatch> sorted = ListUtils.sorted(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
+        List<RadioIdMatch> sorted = ListUtils.sortedWith(unique, new ButtonOrderComparator(selectorArray, (byte) 0));
         return ListUtils.take(sorted, limit);
     }
 
@@ -669,7 +671,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                 throw th;
             }
             cursor.close();
-            ChannelDiff diff = CsvParser.diffChannels(local, serverMemories, true);
+            ChannelDiff diff = Crypto.diffChannels(local, serverMemories, true);
             writeMemories(db, diff);
             db.setTransactionSuccessful();
         } finally {
@@ -764,8 +766,8 @@ public final class ChannelController extends SQLiteOpenHelper {
         AppConfig.closeSuppressing(c, null);
         if (indexSql == null) {
             stmts = StringUtils2.singletonList("CREATE INDEX IF NOT EXISTS idx_radioid_callsign ON radioid(callsign COLLATE NOCASE)");
-        } else if (TextSearch.containsIgnoreCase(indexSql, "NOCASE", true)) {
-            stmts = EmptyItems.LIST;
+        } else if (TextUtils2.contains(indexSql, "NOCASE", true)) {
+            stmts = Collections.emptyList();
         } else {
             stmts = CollectionUtils2.listOf(new String[] {
                     "DROP INDEX idx_radioid_callsign",
