@@ -504,7 +504,7 @@ public final class ChannelController extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String stored;
         try {
-            SecretKey key = ArrayMapper.loadKey("radio_secret_key");
+            SecretKey key = ArrayMapper.getOrCreateKey("radio_secret_key");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] ct = cipher.doFinal(password.getBytes(Charsets.UTF_8));
@@ -565,7 +565,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                     System.arraycopy(combined, 0, iv, 0, 12);
                     byte[] ct = new byte[combined.length - 12];
                     System.arraycopy(combined, 12, ct, 0, ct.length);
-                    SecretKey key = ArrayMapper.loadKey("radio_secret_key");
+                    SecretKey key = ArrayMapper.getOrCreateKey("radio_secret_key");
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                     cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
                     plain = new String(cipher.doFinal(ct), Charsets.UTF_8);
