@@ -292,11 +292,11 @@ public final class Crypto implements ResultCallback {
         // bandwidth and contact_type.
         String str4 = (String) map.get("power");
         if (str4 == null) {
-            str4 = channel.power.value;
+            str4 = channel.power.type;
         }
         String str5 = (String) map.get("bandwidth");
         if (str5 == null) {
-            str5 = channel.bandwidth.value;
+            str5 = channel.bandwidth.key;
         }
         String str6 = channel.rxSquelch;
         String str7 = channel.txSquelch;
@@ -306,7 +306,7 @@ public final class Crypto implements ResultCallback {
         String str8 = (String) map.get("contact_type");
         if (str8 == null) {
             ContactType contactType = channel.contactType;
-            str8 = contactType != null ? contactType.value : null;
+            str8 = contactType != null ? contactType.key : null;
         }
         List list = channel.rxContacts;
         return new Object[]{str, num, str, str2, num2, str3, num3, radioMode, d, d2, str4, str5, str6, str7, num4, num5, num6, str8, channel.network, list != null ? new JSONArray(list).toString() : null, channel.serverIp, channel.updatedAt, Integer.valueOf(channel.synced ? 1 : 0), Integer.valueOf(channel.deleted ? 1 : 0)};

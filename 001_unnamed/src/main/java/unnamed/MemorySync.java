@@ -110,9 +110,9 @@ public final class MemorySync {
             // Raw wire values for power, bandwidth and contact_type take precedence over the
             // parsed enum values. They are read from the map as Strings.
             String str = (String) map.get("power");
-            jSONObject.put("power", str == null ? memoryEntry.power.value : str);
+            jSONObject.put("power", str == null ? memoryEntry.power.type : str);
             String str2 = (String) map.get("bandwidth");
-            jSONObject.put("bandwidth", str2 == null ? memoryEntry.bandwidth.value : str2);
+            jSONObject.put("bandwidth", str2 == null ? memoryEntry.bandwidth.key : str2);
             String str3 = memoryEntry.rxSquelch;
             if (str3 != null) {
                 jSONObject.put("rx_squelch", str3);
@@ -137,7 +137,7 @@ public final class MemorySync {
             if (str5 == null) {
                 ContactType contactType = memoryEntry.contactType;
                 if (contactType != null) {
-                    str5 = contactType.value;
+                    str5 = contactType.key;
                 } else {
                     str5 = null;
                 }
@@ -759,8 +759,7 @@ public final class MemorySync {
                                                                                 throw th;
                                                                             }
                                                                             cursor.close();
-                                                                            Crypto crypto = ChannelController.crypto;
-                                                                            ChannelController.writeChannelRows(writableDatabase,
+                                                                            ChannelController.writeMemories(writableDatabase,
                                                                                     Crypto.diffChannels(existingRows, StringUtils2.singletonList(serverEntry), false));
                                                                             writableDatabase.setTransactionSuccessful();
                                                                         } finally {
