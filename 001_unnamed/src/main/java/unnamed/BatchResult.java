@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class BatchResult {
     public final boolean success;
-    public final Object capViolation;
+    public final MemoryCapViolation capViolation;
 
     public BatchResult(boolean success, MemoryCapViolation capViolation) {
         this.success = success;
