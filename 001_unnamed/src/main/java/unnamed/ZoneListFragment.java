@@ -77,7 +77,7 @@ public final class ZoneListFragment extends Fragment2 {
     public final void onDetach() {
         // Dropping the listener stops a detached fragment from calling back into its old host.
         this.listener = null;
-        this.called = true;
+        this.mCalled = true;
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class ZoneListFragment extends Fragment2 {
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        this.mCalled = true;
         AppUpdateState task = this.updateTask;
         if (task != null) {
             // Cancel any pending update task before the views are released.
@@ -194,7 +194,7 @@ public final class ZoneListFragment extends Fragment2 {
     }
 
     public final boolean isReadOnly() {
-        Bundle args = this.arguments;
+        Bundle args = this.mArguments;
         // Missing arguments mean the fragment is editable.
         return args != null && args.getBoolean("read_only");
     }
@@ -385,7 +385,7 @@ public final class ZoneListFragment extends Fragment2 {
 
         adapter.load(rows, new BackgroundTask4(this, targetRecycler, rows, (byte) 10));
 
-        View rootView = this.rootView;
+        View rootView = this.view;
         if (rootView == null) {
             return;
         }
