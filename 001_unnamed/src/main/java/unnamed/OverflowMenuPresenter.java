@@ -13,6 +13,7 @@ import android.view.ViewParent;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         int width = this.halfScreenWidth;
         if (this.reserveOverflow) {
             if (this.overflowButton == null) {
-                AppCompatImageButton appCompatImageButton = new AppCompatImageButton(this, this.systemContext);
+                AppCompatImageButton appCompatImageButton = new OverflowMenuButton(this, this.systemContext);
                 this.overflowButton = appCompatImageButton;
                 // An icon set before the button existed is applied now, and the pending copy is
                 // released.
@@ -191,7 +192,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         AppCompatImageButton button = this.overflowButton;
         if (needsOverflow) {
             if (button == null) {
-                button = new AppCompatImageButton(this, this.systemContext);
+                button = new OverflowMenuButton(this, this.systemContext);
                 this.overflowButton = button;
             }
             ViewParent parent = button.getParent();
