@@ -59,7 +59,7 @@ public final class ActionRouter implements Transform {
                 case 1:
                     // Compared by identity so a collection that contains itself prints a
                     // placeholder instead of recursing forever.
-                    return obj == (ListBase) target ? "(this Collection)" : String.valueOf(obj);
+                    return obj == (kotlin.collections.AbstractCollection) target ? "(this Collection)" : String.valueOf(obj);
                 case 2: {
                     RadioController controller = (RadioController) target;
                     Runnable runnable = (Runnable) obj;
@@ -162,7 +162,7 @@ public final class ActionRouter implements Transform {
                     PermissionDialogTask permissionDialogTask = (PermissionDialogTask) target;
                     String str3 = (String) obj;
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    return permissionDialogTask.context.checkSelfPermission(str3) == 0;
+                    return permissionDialogTask.activity.checkSelfPermission(str3) == 0;
                 }
                 case 18:
                     ((View) target).setContentDescription((String) obj);
@@ -345,7 +345,7 @@ public final class ActionRouter implements Transform {
                         // the event is ignored.
                         int position = fragment.currentPosition();
                         long startMillis = event.pass.startMillis;
-                        ((SatelliteControllerImpl) controller).navigator.navigate("sat_tracker", new TrackerArgs(position, startMillis));
+                        ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerArgs(position, startMillis));
                     }
                     return RadioUtils2.UNIT;
                 }
@@ -360,7 +360,7 @@ public final class ActionRouter implements Transform {
                     row.setAlpha(enabled ? 1.0F : 0.38F);
                     // The listener, if set, receives the new enabled state under the feature
                     // toggle key.
-                    SettingChangeListener listener = switchHolder.owner.listener;
+                    SettingsListener listener = switchHolder.owner.listener;
                     if (listener != null) {
                         String key = PrefKeys.featureToggle.key;
                         ((RadioActivity) listener).onSettingChanged(key, enabled);

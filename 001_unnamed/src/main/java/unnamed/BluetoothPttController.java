@@ -32,8 +32,8 @@ public final class BluetoothPttController {
     public final Task clock;
     public boolean running;
     public RequestHandler listener;
-    public final RadioHelpers stateFlow;
-    public final RadioHelpers deviceTable;
+    public final Transform stateFlow;
+    public final Transform deviceTable;
     public boolean sppReady;
     public boolean placeholderFired;
     public boolean inActivityGap;
@@ -41,7 +41,7 @@ public final class BluetoothPttController {
     public final SynchronizedLazy sessionLazy;
     public final SynchronizedLazy sppLazy;
     public final SynchronizedLazy hfpLazy;
-    public final PttController3 sessionCallback;
+    public final BtPttPress sessionCallback;
     public final TxBackgroundGate backgroundTx;
     public int repeatCount;
     public boolean txActive;
@@ -58,8 +58,8 @@ public final class BluetoothPttController {
     public BluetoothPttController(RadioApp app, CapListener prefs, CompatWrapper modeProvider, ViewActionBase foregroundCheck,
                                   TaskDispatcher4 stateFlow, HapticFeedbackController receiveExtras) {
         MainHandler mainHandler = new MainHandler(false);
-        ClockFunction clock = ClockFunction.instance;
-        UptimeMillisFunction appRef = UptimeMillisFunction.instance;
+        Task clock = UptimeMillisFunction.INSTANCE;
+        UptimeMillisFunction appRef = UptimeMillisFunction.INSTANCE;
         CapListener deviceTable = new CapListener(app, (byte) 0);
         TaggedHolder2 inputMonitor = new TaggedHolder2(app, (byte) 28);
         this.app = app;
@@ -77,7 +77,7 @@ public final class BluetoothPttController {
         pressGate.clock = this.clock;
         this.pressGate = pressGate;
         this.backgroundTx = new TxBackgroundGate(modeProvider, mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 1), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundTxTimeout", "onBackgroundTxTimeout()V", 0, (byte) 2), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundStartRefused", "onBackgroundStartRefused()V", 0, (byte) 3), receiveExtras);
-        this.sessionCallback = new PttController3(new PttController(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
+        this.sessionCallback = new BtPttPress(new PttController(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
         this.mediaKeyHandler = new KeyMediaHandler(this, (byte) 1);
         // -1 means no press has been recorded yet.
         this.lastDeviceId = -1;
@@ -101,7 +101,7 @@ public final class BluetoothPttController {
         Boolean enabledPref = (Boolean) readPreference(PrefKeys.BT_PTT_ENABLED);
         boolean enabled = enabledPref;
         int deviceId = event.deviceId;
-        KeyDevice devices = (KeyDevice) this.deviceTable.invoke(Integer.valueOf(deviceId));
+        KeyDevice devices = (KeyDevice) this.deviceTable.apply(Integer.valueOf(deviceId));
         String reason = null;
         int keycode = event.keyCode;
         int inputSource = event.source;
@@ -111,44 +111,44 @@ public final class BluetoothPttController {
         // refused the key. Non-input sources and media devices follow the media-key rules, and
         // other input devices follow the keyboard rules.
         if (source != InputSource2.UNTRUSTED) {
-            if (source != InputSource2.INPUT || InputDeviceUtils.isMediaDevice(deviceId, devices)) {
+            if (source != InputSource2.INPUT || InputDeviceUtils.isIgnoredDevice(deviceId, devices)) {
                 // Non-positive device ids are refused except on the media path.
                 if (deviceId <= 0 && !via.equals("media")) {
                     reason = "virtual_device";
                 } else if (!mediaKeyPtt) {
                     reason = "media_ptt_off";
-                } else if (InputDeviceUtils.pttKeycodes.contains(Integer.valueOf(keycode))) {
+                } else if (InputDeviceUtils.mediaKeyCodes.contains(Integer.valueOf(keycode))) {
                     reason = null;
                 } else {
                     reason = "media_key_not_ptt";
                 }
             } else if ((inputSource & InputDevice.SOURCE_KEYBOARD) == 0 && (inputSource & InputDevice.SOURCE_DPAD) == 0 && (inputSource & InputDevice.SOURCE_GAMEPAD) == 0) {
                 reason = "source_not_keyboard";
-            } else if (InputDeviceUtils.excludedKeycodes.contains(Integer.valueOf(keycode))) {
+            } else if (InputDeviceUtils.controlKeyCodes.contains(Integer.valueOf(keycode))) {
                 reason = "excluded_keycode";
-            } else if (via.equals("focus") && focused && (printingKey || InputDeviceUtils.textKeycodes.contains(Integer.valueOf(keycode)))) {
+            } else if (via.equals("focus") && focused && (printingKey || InputDeviceUtils.otherKeyCodes.contains(Integer.valueOf(keycode)))) {
                 reason = "text_input";
             } else if (devices == null) {
                 reason = "device_gone";
-            } else if (!devices.external) {
+            } else if (!devices.isExternal) {
                 reason = "internal_device";
             }
         } else {
             reason = "untrusted_sender";
         }
-        boolean mediaDevice = InputDeviceUtils.isMediaDevice(deviceId, devices);
+        boolean mediaDevice = InputDeviceUtils.isIgnoredDevice(deviceId, devices);
         boolean keyedAllowed = source != InputSource2.INPUT || mediaDevice;
-        Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.external) : null;
-        PttController3 session = this.sessionCallback;
+        Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.isExternal) : null;
+        BtPttPress session = this.sessionCallback;
         // Logging needs the feature on, a device known to be external, or the media path. A
         // rejected key is still logged.
-        if (enabled || ArrayStartsWithPredicate.areEqual(deviceExternal, Boolean.TRUE) || via.equals("media")) {
+        if (enabled || Errors.areEqual(deviceExternal, Boolean.TRUE) || via.equals("media")) {
             // Excluded keycodes from internal devices are never logged, whatever path delivered
             // them.
-            if (!ArrayStartsWithPredicate.areEqual(deviceExternal, Boolean.FALSE) || !ArrayStartsWithPredicate.areEqual(reason, "excluded_keycode")) {
+            if (!Errors.areEqual(deviceExternal, Boolean.FALSE) || !Errors.areEqual(reason, "excluded_keycode")) {
                 // Covers internal devices that passed every earlier keyboard rule; only these
                 // presses are rate limited.
-                boolean isSelfInjected = ArrayStartsWithPredicate.areEqual(deviceExternal, Boolean.FALSE) && ArrayStartsWithPredicate.areEqual(reason, "internal_device");
+                boolean isSelfInjected = Errors.areEqual(deviceExternal, Boolean.FALSE) && Errors.areEqual(reason, "internal_device");
                 long timestamp = event.eventTime;
                 TapState gate = this.pressGate;
                 // Presses from internal devices are logged at most once a minute.
@@ -202,7 +202,7 @@ public final class BluetoothPttController {
                         boolean latched = session.latched;
                         RadioMode2 mode = this.modeProvider.currentMode();
                         TaggedHolder2 focusSession = this.activeSession;
-                        boolean hasFocus = focusSession != null && ((RadioActivity) focusSession.owner).hasWindowFocus();
+                        boolean hasFocus = focusSession != null && ((RadioActivity) focusSession.primary).hasWindowFocus();
                         Pair2[] eventFields = new Pair2[]{
                                 new Pair2("via", via),
                                 new Pair2("keycode", Integer.valueOf(keycode)),
@@ -321,7 +321,7 @@ public final class BluetoothPttController {
                             session.timedOut = false;
                             session.armTimeout(now);
                             // If transmit is refused, the press is cancelled at once.
-                            if (!session.callback.controller.startTransmit(via)) {
+                            if (!session.callback.radio.startTransmit(via)) {
                                 session.cancel();
                             }
                         }
@@ -380,7 +380,7 @@ public final class BluetoothPttController {
             CompatWrapper gateModes = gate.modeProvider;
             Task gateClock = gate.clock;
             Runnable timeoutTask = gate.timeoutTask;
-            HandlerHolder gateHandler = gate.handler;
+            MainHandler gateHandler = gate.handler;
             if (gate.releasePending) {
                 // A new press during the release delay keeps the running background transmission.
                 gate.releasePending = false;
@@ -402,8 +402,8 @@ public final class BluetoothPttController {
                     DiagReporter.reportEvent("bt_ptt_background_tx", rejectedFields);
                     HapticFeedbackController refusedCallback = gate.refusedCallback;
                     if (refusedCallback != null) {
-                        Runnable refusedTask = refusedCallback.refusedTask;
-                        refusedCallback.mainHandler.handler.postDelayed(refusedTask, 0L);
+                        Runnable refusedTask = refusedCallback.timeoutRunnable;
+                        refusedCallback.handlerHolder.handler.postDelayed(refusedTask, 0L);
                     }
                     return false;
                 }
@@ -436,7 +436,7 @@ public final class BluetoothPttController {
             this.txActive = true;
             // The state flow reports only background transmission. endTransmit clears it only when
             // no activity session owned the transmit.
-            this.stateFlow.invoke(Boolean.TRUE);
+            this.stateFlow.apply(Boolean.TRUE);
             return true;
         }
         else {
@@ -451,7 +451,7 @@ public final class BluetoothPttController {
             // the focused one changes.
             this.txSession = activeSession;
             this.txVia = via;
-            InternalMessage pttBroadcaster = ((RadioActivity) activeSession.owner).pttBroadcaster;
+            InternalMessage pttBroadcaster = ((RadioActivity) activeSession.primary).pttBroadcaster;
             if (pttBroadcaster != null) {
                 pttBroadcaster.setTransmitting(true, InputSource.BLUETOOTH);
             }
@@ -758,11 +758,11 @@ public final class BluetoothPttController {
 
         this.running = false;
         TaggedHolder2 monitor = this.inputMonitor;
-        InputDeviceWatcher watcher = (InputDeviceWatcher) monitor.handle;
+        InputDeviceWatcher watcher = (InputDeviceWatcher) monitor.secondary;
         if (watcher != null) {
             // The handle is cleared before unregistering, so a second call finds nothing to do.
-            monitor.handle = null;
-            InputManager inputManager = ((RadioApp) monitor.owner).getSystemService(InputManager.class);
+            monitor.secondary = null;
+            InputManager inputManager = ((RadioApp) monitor.primary).getSystemService(InputManager.class);
             if (inputManager != null) {
                 inputManager.unregisterInputDeviceListener(watcher);
             }
@@ -795,14 +795,14 @@ public final class BluetoothPttController {
             this.txSession = null;
             this.txVia = null;
             if (owningSession != null) {
-                InternalMessage broadcaster = ((RadioActivity) owningSession.owner).pttBroadcaster;
+                InternalMessage broadcaster = ((RadioActivity) owningSession.primary).pttBroadcaster;
                 if (broadcaster != null) {
                     broadcaster.setTransmitting(false, InputSource.BLUETOOTH);
                 }
             } else {
                 TxBackgroundGate gate = this.backgroundTx;
                 if (via.equals("released")) {
-                    HandlerHolder gateHandler = gate.handler;
+                    MainHandler gateHandler = gate.handler;
                     // A release does nothing more when there is no mode or a release is already
                     // pending. A start that is still deferred is stopped at once.
                     if (gate.mode != null && !gate.releasePending) {
@@ -826,7 +826,7 @@ public final class BluetoothPttController {
             }
 
             if (owningSession == null) {
-                this.stateFlow.invoke(Boolean.FALSE);
+                this.stateFlow.apply(Boolean.FALSE);
             }
 
         }
@@ -850,10 +850,10 @@ public final class BluetoothPttController {
 
                         for (int index = 0; index < deviceIds.length; ++index) {
                             int id = deviceIds[index];
-                            KeyDevice desc = InputDeviceUtils.describe(id, (RadioApp) monitor.owner);
+                            KeyDevice desc = InputDeviceUtils.getKeyDevice(id, (RadioApp) monitor.primary);
                             // Counts only positive ids of external, non-media devices that have
                             // one of the key source bits.
-                            if (desc != null && id > 0 && desc.external && (desc.sources & 1793) != 0 && !InputDeviceUtils.isMediaDevice(id, desc)) {
+                            if (desc != null && id > 0 && desc.isExternal && (desc.sources & 1793) != 0 && !InputDeviceUtils.isIgnoredDevice(id, desc)) {
                                 hasKeyDevice = true;
                                 break;
                             }

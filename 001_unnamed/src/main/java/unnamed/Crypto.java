@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+import kotlin.text.Charsets;
+
 import kotlin.collections.EmptyList;
 import android.content.Context;
 
@@ -56,7 +59,7 @@ public final class Crypto implements ResultCallback {
      * keep their old values. Throws if offset plus the copied length runs past target.
      */
     public static final void copyStringBytes(byte[] target, int offset, int maxLength, String text) {
-        byte[] bytes = text.getBytes(AppCharsets.DEFAULT);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(bytes, 0, target, offset, Math.min(bytes.length, maxLength));
     }
 
@@ -71,7 +74,7 @@ public final class Crypto implements ResultCallback {
         if (apiResponse.errorKind == ErrorKind.NETWORK) {
             return RegistrationResult.UNREACHABLE;
         }
-        return (apiResponse.statusCode == 403 && RadioHelpers.safeEquals(apiResponse.getMessage(), "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
+        return (apiResponse.statusCode == 403 && RadioHelpers.safeEquals(apiResponse.message, "subscription_lapsed")) ? RegistrationResult.NOT_SUBSCRIBED : RegistrationResult.REJECTED;
     }
 
     /**
@@ -80,7 +83,7 @@ public final class Crypto implements ResultCallback {
      */
     public static LayoutMode fromCode(int i) {
         Object obj;
-        CompositeIterator it = new CompositeIterator(LayoutMode.VALUES, (byte) 0);
+        CompositeIterator it = new CompositeIterator(LayoutMode.ENTRIES, (byte) 0);
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -120,7 +123,7 @@ public final class Crypto implements ResultCallback {
      */
     public static BandwidthMode fromFlag(int i) {
         Object obj;
-        CompositeIterator it = new CompositeIterator(BandwidthMode.VALUES, (byte) 0);
+        CompositeIterator it = new CompositeIterator(BandwidthMode.ENTRIES, (byte) 0);
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -266,11 +269,11 @@ public final class Crypto implements ResultCallback {
      */
     public static CacheState toLoadResult(ApiResponse apiResponse) {
         if (!apiResponse.success) {
-            return new CacheState.ErrorLoad(apiResponse.errorKind == ErrorKind.NETWORK ? LoadError.OFFLINE : LoadError.LOAD_FAILED);
+            return new ErrorLoad(apiResponse.errorKind == ErrorKind.NETWORK ? LoadError.OFFLINE : LoadError.LOAD_FAILED);
         }
         JSONObject jSONObject = apiResponse.body;
         JSONArray optJSONArray = jSONObject != null ? jSONObject.optJSONArray("repeaters") : null;
-        return optJSONArray == null ? new CacheState.LoadedCache(EmptyList.INSTANCE) : new CacheState.LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(optJSONArray)));
+        return optJSONArray == null ? new LoadedCache(EmptyList.INSTANCE) : new LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(optJSONArray)));
     }
 
     /**

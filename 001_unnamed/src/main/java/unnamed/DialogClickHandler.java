@@ -78,7 +78,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 DropdownPickerRow owner = (DropdownPickerRow) target;
                 int which2 = this.selection;
                 ListRowHolder holder = (ListRowHolder) payload;
-                owner.select(which2);
+                owner.showValue(which2);
 
                 RadioSettingsFragment row = holder.fragment;
 
@@ -97,7 +97,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 PrefRowHolder holder = (PrefRowHolder) payload;
                 RadioSettingsFragment fragment = holder.fragment;
                 dialog.getClass();
-                NotificationUtils.dismissDialog(dialog);
+                NotificationUtils.dismissIfAttached(dialog);
                 // Picking the current index leaves the value unchanged; the dialog has already
                 // been dismissed either way.
                 if (which != currentIndex) {

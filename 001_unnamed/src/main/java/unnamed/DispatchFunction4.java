@@ -235,9 +235,9 @@ public final class DispatchFunction4 implements BinaryFunction {
                 return RadioUtils2.UNIT;
             }
             case 12: {
-                SatelliteTracker impl2 = (SatelliteTracker) target;
+                PassPrefs impl2 = (PassPrefs) target;
                 Object[] objArray = (Object[]) p2;
-                Set set = SatelliteTracker.SUPPORTED_MODES;
+                Set set = PassPrefs.FM_CARRIED_MODES;
                 String string = impl2.getString(((Number) p1).intValue(), Arrays.copyOf(objArray, objArray.length));
                 string.getClass();
                 return string;
@@ -259,8 +259,8 @@ public final class DispatchFunction4 implements BinaryFunction {
                 // When not connected, the mode is applied and reported at once. Otherwise, the
                 // choice is handed to the dialog's reconnect button handler instead.
                 if (!RadioHelpers.isConnected(appCtx.getSettings().prefs.connection)) {
-                    picker.select(desired);
-                    SettingListener listener = impl2.fragment.listener;
+                    picker.showValue(desired);
+                    SettingsListener listener = impl2.fragment.listener;
                     if (listener != null) {
                         String key2 = PrefKeys.RX_MODE.key;
                         ((RadioActivity) listener).onSettingChanged(key2, desired);
@@ -289,8 +289,8 @@ public final class DispatchFunction4 implements BinaryFunction {
                 DropdownPickerRow picker1 = (DropdownPickerRow) p1;
                 int desired2 = ((Number) p2).intValue();
                 picker1.getClass();
-                picker1.select(desired2);
-                SettingListener listener2 = impl3.fragment.listener;
+                picker1.showValue(desired2);
+                SettingsListener listener2 = impl3.fragment.listener;
                 if (listener2 != null) {
                     RadioActivity radioActivity = (RadioActivity) listener2;
                     String key3 = PrefKeys.TX_MODE.key;
@@ -303,10 +303,10 @@ public final class DispatchFunction4 implements BinaryFunction {
                 DropdownPickerRow picker2 = (DropdownPickerRow) p1;
                 int index = ((Number) p2).intValue();
                 picker2.getClass();
-                picker2.select(index);
+                picker2.showValue(index);
                 // Index 1 enables; any other index disables.
                 boolean desiredState = index == 1 ? true : false;
-                PrefKeys key4 = PrefKeys.APRS_ENABLED;
+                BooleanConverter key4 = PrefKeys.aprsEnabledKey;
                 impl2.saveSetting(key4, desiredState);
                 return RadioUtils2.UNIT;
             }

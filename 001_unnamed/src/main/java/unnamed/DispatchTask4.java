@@ -175,7 +175,7 @@ public final class DispatchTask4 extends JobGroup {
                 PttButtonController pttButtonController = radioActivity.pttButtonController;
                 PttHoldTimer pttHoldTimer = radioActivity.pttHoldTimer;
                 DelayedRunnable g = (DelayedRunnable) pttHoldTimer.delayedTask;
-                HandlerHolder handlerHolder = (HandlerHolder) pttHoldTimer.handlerHolder;
+                MainHandler handlerHolder = (MainHandler) pttHoldTimer.handlerHolder;
                 // With the hold timer inactive, back closes the first visible layer: PTT views,
                 // then the overlay, otherwise the task moves to the background.
                 if (!pttHoldTimer.isActive()) {
@@ -205,7 +205,7 @@ public final class DispatchTask4 extends JobGroup {
                         textView.setVisibility(0);
                         ((RadioActionHandler) channelView.handler).apply(context.getString(2131821641));
                     }
-                    Handler handler = ((ConnectionPolicy) handlerHolder).handler;
+                    Handler handler = ((MainHandler) handlerHolder).handler;
                     // Removing before posting keeps a single pending copy of the task, which runs
                     // 3000 ms later.
                     handler.removeCallbacks(g);
@@ -216,11 +216,11 @@ public final class DispatchTask4 extends JobGroup {
                 // Any other kind: if the controller exists and the PTT button is hidden, only an
                 // action is posted to the controller and nothing below runs.
                 PassPrefs passPrefs = (PassPrefs) this.target;
-                RadioController radioController = passPrefs.controller;
+                SatelliteController radioController = passPrefs.controller;
                 if (radioController != null) {
                     SatelliteControllerImpl satelliteControllerImpl = (SatelliteControllerImpl) radioController;
-                    if (!satelliteControllerImpl.container.pttButtonController.isVisible()) {
-                        satelliteControllerImpl.post(new ActionCallback(satelliteControllerImpl, (byte) 4));
+                    if (!satelliteControllerImpl.activity.pttButtonController.isVisible()) {
+                        satelliteControllerImpl.runAction(new ActionCallback(satelliteControllerImpl, (byte) 4));
                         return;
                     }
                 }

@@ -8,7 +8,7 @@ public class EventLogger extends WindowInsetsBuilderImpl {
     @Override
     public void putInsets(int option, Insets event) {
         // The option is converted to its platform type before the event is passed on.
-        ExitReasonSource.setInsets(builder, InsetsTypes.toPlatformType(option), event.toPlatformInsets());
+        builder.setInsets(InsetsTypes.toPlatformType(option), event.toPlatformInsets());
     }
 
     public EventLogger(WindowInsetsCompat snapshot) {

@@ -67,12 +67,12 @@ public abstract class NotificationUtils {
         RadioApp app = AppLocator.getApp(context);
         AuthStore authStore = app.authStore;
         if (authStore != null) {
-            account = authStore.currentAccount();
+            account = authStore.readAccount();
         } else {
             account = null;
         }
 
-        DeviceInfo deviceInfo = app.deviceInfo();
+        DeviceIdentity deviceInfo = app.getDeviceIdentity();
         Number accountId = account != null ? account.accountId : null;
         String callsign = account != null ? account.callsign : null;
         ArrayList<Object> deviceParts = new ArrayList<>();
@@ -120,7 +120,7 @@ public abstract class NotificationUtils {
         }
     }
 
-    public static PendingIntent communityPendingIntent(Context context, String callsign, NotificationAction2 action, FriendAlert separation) {
+    public static PendingIntent communityPendingIntent(Context context, String callsign, NotificationAction2 action, ActiveUser separation) {
         Intent intent = new Intent(context, RadioActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -151,7 +151,7 @@ public abstract class NotificationUtils {
                     break;
             }
         }
-        // Friend extras are attached only for JOIN or PRIVATE_CALL and only when a FriendAlert is
+        // Friend extras are attached only for JOIN or PRIVATE_CALL and only when a ActiveUser is
         // given. OPEN and null actions carry just the callsign.
         if (friendAction != null && separation != null) {
             intent.putExtra("friend_action", friendAction.value);
@@ -294,7 +294,7 @@ public abstract class NotificationUtils {
         // Each callsign gets one slot per action, so two actions on the same callsign never share
         // an id. Two callsigns can still collide if their masked hashes are equal. Adding or
         // reordering NotificationAction2 constants changes every id.
-        return (refHash * NotificationAction2.entries.count()) + action.ordinal();
+        return (refHash * NotificationAction2.entries.size()) + action.ordinal();
     }
 
     public static void applyStatusStyle(TextView view, Boolean bool, View view21) {
@@ -665,10 +665,10 @@ public abstract class NotificationUtils {
      * zero-length match.
      */
     public static final IntRange2 findSubstringRange(String s, String s2, IntRange2 n) {
-        int index = TextUtils2.indexOf(s, s2, n != null ? n.last + 1 : 0, false, 4);
+        int index = TextUtils2.indexOf(s, s2, n != null ? n.last + 1 : 0, false);
         if (index < 0) return null;
         if (s2.length() == 0) return null;
-        return RadioUtils.rangeUntil(index, s2.length() + index);
+        return RadioUtils.range(index, s2.length() + index);
     }
 
     public static void showToastOnUi(RadioActivity activity, String msg) {
@@ -958,7 +958,7 @@ public abstract class NotificationUtils {
      * is the parsed time in epoch milliseconds.
      */
     public static long parseServerTime(long j, long j2, ApiResponse responses) {
-        JSONObject data = responses.data;
+        JSONObject data = responses.body;
         if (responses.success && data != null) {
             String timeStr = data.optString("server_time");
             Long local = null;
@@ -991,7 +991,7 @@ public abstract class NotificationUtils {
         for (Object alert : record.online) {
             // Set.add returns false for a callsign already known, so repeats within one record are
             // reported only once.
-            if (knownOnline.add(((FriendAlert) alert).callsign)) newlyOnline.add(alert);
+            if (knownOnline.add(((ActiveUser) alert).callsign)) newlyOnline.add(alert);
         }
         return new AlertUpdate(newlyOnline, alreadyNotified);
     }
@@ -1373,7 +1373,7 @@ public abstract class NotificationUtils {
                     transmission = null;
                 }
             }
-            transmitterInfo = transmission != null ? transmission.callerInfo : null;
+            transmitterInfo = transmission != null ? transmission.caller : null;
         }
 
         ContactType callType;

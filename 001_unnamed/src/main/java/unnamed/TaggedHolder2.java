@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.ArrayDeque;
+
 /**
  * Holds a kind tag plus two untyped slots whose contents depend on the constructor used. Each
  * method casts primary and secondary to the types its kind stores, so calling a method meant for
@@ -80,11 +82,11 @@ public class TaggedHolder2 implements TextFilter {
       }
       case 25: {
         primary = new Object();
-        secondary = new RecentList();
+        secondary = new ArrayDeque();
         break;
       }
       case 24: {
-        primary = CollectionsUtils2Holder.listOf(new RadioStatusSource[] {new RunboDeviceProbe(), new AnysecuDeviceProvider()});
+        primary = CollectionUtils2.listOf(new RadioStatusSource[] {new RunboDeviceProbe(), new AnysecuDeviceProvider()});
         secondary = new SynchronizedLazy(new ActionTask2(this, (byte) 12));
         break;
       }
@@ -133,13 +135,13 @@ public class TaggedHolder2 implements TextFilter {
         editText.addTextChangedListener((EditTextWatcher) this.secondary);
         // Lazily create the shared editable factory.
         if (CustomEditableFactory.instance == null) {
-          synchronized (CustomEditableFactory.instanceLock) {
+          synchronized (CustomEditableFactory.LOCK) {
             if (CustomEditableFactory.instance == null) {
               CustomEditableFactory factory = new CustomEditableFactory();
               try {
                 // Loads the class without initializing it. Any failure is swallowed and the
-                // factory is still published, so watcherClass may stay unset.
-                CustomEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
+                // factory is still published, so editableClass may stay unset.
+                CustomEditableFactory.editableClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
                     CustomEditableFactory.class.getClassLoader());
               } catch (Throwable ignored) {
                 // The watcher class is optional.
@@ -432,10 +434,10 @@ public class TaggedHolder2 implements TextFilter {
   public void pruneOldEntries() {
     // Drop entries older than two days, then keep at most 100.
     long cutoff = System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000;
-    ListRemovals.removeAll((RecentList) this.secondary, new TimeRange2(cutoff, (byte) 0), true);
+    ListRemovals.removeAll((ArrayDeque) this.secondary, new TimeRange2(cutoff, (byte) 0), true);
     // Entries are added at the front, so removeLast drops the oldest until 100 remain.
-    while (((RecentList) this.secondary).size > 100) {
-      ((RecentList) this.secondary).removeLast();
+    while (((ArrayDeque) this.secondary).size() > 100) {
+      ((ArrayDeque) this.secondary).removeLast();
     }
   }
 
@@ -446,7 +448,7 @@ public class TaggedHolder2 implements TextFilter {
   public boolean replaceFirstMatch(Transform transform, TransmissionResult replacement) {
     synchronized (this.primary) {
         int index = -1;
-        Iterator iterator = ((RecentList) this.secondary).iterator();
+        Iterator iterator = ((ArrayDeque) this.secondary).iterator();
         int i = 0;
         while (true) {
             if (!iterator.hasNext()) {
@@ -463,7 +465,7 @@ public class TaggedHolder2 implements TextFilter {
         if (index < 0) {
             return false;
         } else {
-            RecentList list = (RecentList) this.secondary;
+            ArrayDeque list = (ArrayDeque) this.secondary;
             list.set(index, Transmission.copy((Transmission) list.get(index), replacement, 0L, null, null, null, null, 32765));
             return true;
         }
@@ -620,7 +622,7 @@ public class TaggedHolder2 implements TextFilter {
 
   public void addEntry(final Transmission transmission) {
     synchronized (this.primary) {
-      ((RecentList) this.secondary).addFirst(transmission);
+      ((ArrayDeque) this.secondary).addFirst(transmission);
       pruneOldEntries();
     }
   }
@@ -955,7 +957,7 @@ public class TaggedHolder2 implements TextFilter {
       // Prunes before copying so the snapshot excludes expired entries. The copy is taken under
       // the lock.
       this.pruneOldEntries();
-      return ListUtils.toList((RecentList) this.secondary);
+      return ListUtils.toList((ArrayDeque) this.secondary);
     }
   }
 
