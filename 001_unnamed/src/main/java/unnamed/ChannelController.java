@@ -34,8 +34,6 @@ import org.json.JSONException;
 
 public final class ChannelController extends SQLiteOpenHelper {
 
-    public static final CsvParser mapper = new CsvParser((byte) 9);
-
     public static volatile @Nullable ChannelController instance;
 
     public static final ArrayList<String> squelchUpdateSql;
