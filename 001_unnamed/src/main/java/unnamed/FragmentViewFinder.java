@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Looks up views in the fragment's current view. Callers should check hasView first, since a
+ * Looks up views in the fragment's current view. Callers should check isActiveSession first, since a
  * missing view is reported through Errors.fail.
  */
 public final class FragmentViewFinder extends NotificationUtils {
@@ -15,7 +15,7 @@ public final class FragmentViewFinder extends NotificationUtils {
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final View findChildView(int id) {
         Fragment2 fragment = this.fragment;
         View fragmentView = fragment.view;
         if (fragmentView != null) {
@@ -26,7 +26,7 @@ public final class FragmentViewFinder extends NotificationUtils {
     }
 
     @Override
-    public final boolean hasView() {
+    public final boolean isActiveSession() {
         return this.fragment.view != null;
     }
 }

@@ -16,13 +16,13 @@ public final class ViewFinderWrapper extends NotificationUtils {
   }
 
   @Override
-  public View findView(int id) {
+  public View findChildView(int id) {
     // Prefers the fragment's own view, falls back to the dialog only when the fragment has none,
     // and returns null when neither exists.
     FragmentViewFinder fragment = this.hostFragment;
 
-    if(fragment.hasView())
-      return fragment.findViewById(id);
+    if(fragment.isActiveSession())
+      return fragment.findChildView(id);
 
     Dialog dialog = this.dialogHost.dialog;
 
@@ -33,9 +33,9 @@ public final class ViewFinderWrapper extends NotificationUtils {
   }
 
   @Override
-  public boolean isHostActive() {
+  public boolean isActiveSession() {
     return
-      (this.hostFragment.hasView() || this.dialogHost.active);
+      (this.hostFragment.isActiveSession() || this.dialogHost.active);
   }
 
 }
