@@ -84,7 +84,7 @@ public final class CollapsingTextHelper {
   public final float lineSpacingMultiplier = 1.0F;
   public final boolean fallbackLineSpacing = true;
 
-  public AnimationCallback animationHelper;
+  public TypefaceCallback animationHelper;
 
   public TimeInterpolator positionInterpolator;
   public TimeInterpolator textSizeInterpolator;
@@ -198,7 +198,7 @@ public final class CollapsingTextHelper {
   public final boolean isTextRtl(CharSequence text) {
     boolean layoutDirIsRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     return useDirectionHeuristics
-            ? (layoutDirIsRtl ? FlagHolders.DEFAULT_STRICT : FlagHolders.DEFAULT).isRtl(text, text.length())
+            ? (layoutDirIsRtl ? FlagHolders.DEFAULT_STRICT : FlagHolders.DEFAULT).isRtlText(text, text.length())
             : layoutDirIsRtl;
   }
 

@@ -18,7 +18,7 @@ public final class TypefaceCallback extends RadioUtils {
     @Override
     public void onFontFailed(int n) {
         if (!this.suppressed) {
-            CollapsingTitleHelper collapsingTextHelper = (CollapsingTitleHelper)this.holder.target;
+            CollapsingTextHelper collapsingTextHelper = (CollapsingTextHelper)this.holder.target;
             // Bounds are recalculated only when the setter reports a change.
             if (collapsingTextHelper.setCollapsedTypeface(this.typeface)) {
                 collapsingTextHelper.calculateBounds(false);
@@ -29,7 +29,7 @@ public final class TypefaceCallback extends RadioUtils {
     @Override
     public void onFontLoaded(Typeface typeface, boolean bl) {
         if (!this.suppressed) {
-            CollapsingTitleHelper collapsingTextHelper = (CollapsingTitleHelper)this.holder.target;
+            CollapsingTextHelper collapsingTextHelper = (CollapsingTextHelper)this.holder.target;
             if (collapsingTextHelper.setCollapsedTypeface(typeface)) {
                 collapsingTextHelper.calculateBounds(false);
             }
