@@ -133,7 +133,7 @@ public abstract class NotificationChannelManager
             final    Set<String> disabledChannelKeys = getDisabledChannelIds(new BooleanListener(manager, (byte) 15));
             final ArrayList<ChannelSpec> channelsToCreate = getChannelsForSdk(Build.VERSION.SDK_INT);
             final ArrayList<NotificationChannel> channelObjs =
-                    new ArrayList<>(CollectionUtils3.copyOf(channelsToCreate));
+                    new ArrayList<>(CollectionUtils3.sizeOrDefault(channelsToCreate));
 
             for (final ChannelSpec spec : channelsToCreate)
             {
