@@ -245,7 +245,7 @@ public final class RadioHost implements RadioScreen {
             micTxId = txId;
             if (fireEvent != null) {
                 synchronized (txStateLock) {
-                    if (txCounter.get() == txId) fireEvent.run();
+                    if (txCounter.get() == txId) fireEvent.call();
                 }
             }
         }
@@ -437,7 +437,7 @@ public final class RadioHost implements RadioScreen {
                     int timeout;
                     // A missing settings adapter, a missing key or an unparseable value all fall
                     // back to 3.
-                    if (config != null && (rawTimeout = (String) config.get(PREF_TX_TIMEOUT)) != null
+                    if (config != null && (rawTimeout = (String) config.apply(PREF_TX_TIMEOUT)) != null
                             && (parsedTimeout = IntParser.toIntOrNull(rawTimeout, 10)) != null) {
                         timeout = parsedTimeout;
                     } else {
@@ -598,7 +598,7 @@ public final class RadioHost implements RadioScreen {
         String raw;
         Integer parsed;
         int sel;
-        if (config != null && (raw = (String) config.get(PREF_MIC_GAIN)) != null
+        if (config != null && (raw = (String) config.apply(PREF_MIC_GAIN)) != null
                 && (parsed = IntParser.toIntOrNull(raw, 10)) != null) {
             sel = parsed;
         } else {
@@ -673,7 +673,7 @@ public final class RadioHost implements RadioScreen {
 
     @Override
     public void onStart() {
-        rssiPoller.start();
+        rssiPoller.schedule();
     }
 
     /**
