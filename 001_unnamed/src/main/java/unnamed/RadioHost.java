@@ -1015,23 +1015,23 @@ public final class RadioHost implements RadioScreen {
             }
             if (n == PCM_SAMPLES_PER_FRAME) {
                 var pacer = audioPacer;
-                Object clock = pacer.clock;
+                Object clock = pacer.activity;
                 long now = SystemClock.elapsedRealtimeNanos();
-                long deadline = pacer.nextFrameNanos;
+                long deadline = pacer.startedAt;
                 // Restart pacing when it hasn't begun yet or has fallen more than a frame behind.
                 if (deadline == Long.MIN_VALUE || now - deadline > PCM_FRAME_NANOS) {
-                    pacer.nextFrameNanos = now;
+                    pacer.startedAt = now;
                     deadline = now;
                 }
                 // Wakes SLEEP_MARGIN_NANOS before the deadline. When no time is left, the frame is
                 // written without sleeping.
-                long wait = deadline - BluetoothPermissionRequest.SLEEP_MARGIN_NANOS - now;
+                long wait = deadline - BluetoothPermissionRequest.permissionTimeoutMs - now;
                 if (wait > 0L) {
-                    ((NanoSleeper) pacer.sleeper).accept(wait);
+                    ((NanoSleeper) pacer.extra).accept(wait);
                 }
                 // The deadline always advances by exactly one frame, so the rate stays at one
                 // frame per 10 ms no matter how long the write takes.
-                pacer.nextFrameNanos += PCM_FRAME_NANOS;
+                pacer.startedAt += PCM_FRAME_NANOS;
             }
             HalBridge.INSTANCE.writeSerial(fd, buf, byteLen);
             off += n;
