@@ -30,7 +30,7 @@ public final class RepeatersLoader implements Runnable {
     public final void run() {
         // The outcome always ends up in state and always goes to the callback through the
         // executor, even on failure.
-        LoadResult state;
+        CacheState state;
         RadioApiClient radioApiClient = this.site;
         double d = this.latitude;
         double d2 = this.longitude;
@@ -38,10 +38,10 @@ public final class RepeatersLoader implements Runnable {
 
         try {
             ApiResponse repeatersNear = RadioApiClient.repeatersNear(radioApiClient, d, d2);
-            LoadResult loadResult = Crypto.toLoadResult(repeatersNear);
+            CacheState loadResult = Crypto.toLoadResult(repeatersNear);
             long currentTimeMillis = System.currentTimeMillis();
 
-            if (loadResult instanceof LoadedData) {
+            if (loadResult instanceof LoadedCache) {
                 JSONObject jSONObject = repeatersNear.body;
                 if (jSONObject != null) {
                     JSONArray optJSONArray = jSONObject.optJSONArray("repeaters");
@@ -63,7 +63,7 @@ public final class RepeatersLoader implements Runnable {
                     if ((lookUp != null) && loadResult.equals(new ErrorLoad(LoadError.OFFLINE))) {
                         // The stored payload is filtered the same way as fetched data, and keeps
                         // the timestamp of its original fetch.
-                        state = new LoadedData(Crypto.filterAnalog(ArrayMapper.toList((JSONArray) lookUp.payload)), Long.valueOf(lookUp.timestampMs));
+                        state = new LoadedCache(Crypto.filterAnalog(ArrayMapper.toList((JSONArray) lookUp.payload)), Long.valueOf(lookUp.timestampMs));
                     } else {
                         state = loadResult;
                     }
