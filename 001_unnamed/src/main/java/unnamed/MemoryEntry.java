@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import androidx.annotation.Nullable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public final class MemoryEntry {
                 (0x8000 & mask) != 0 ? null : contact, (0x10000 & mask) != 0 ? null : itemKind, (0x20000 & mask) != 0 ? null : network,
                 (0x40000 & mask) != 0 ? null : rxContacts, (0x80000 & mask) != 0 ? null : serverIp, (0x100000 & mask) != 0 ? "" : updatedAt,
                 (0x200000 & mask) != 0 ? false : synced, (0x400000 & mask) != 0 ? false : deleted,
-                (0x800000 & mask) != 0 ? EmptyMapObject.INSTANCE : unknownWire,
+                (0x800000 & mask) != 0 ? MapsKt.emptyMap() : unknownWire,
                 (mask & 0x1000000) != 0 ? null : syncError);
     }
 
@@ -158,7 +159,7 @@ public final class MemoryEntry {
         }
 
         // The new unknown values replace the previous ones.
-        Map newUnknownWire = MapHelpers.toMap(unparsed);
+        Map newUnknownWire = MapsKt.toMap(unparsed);
         // Mask 25098687 is 0x17EF9BF. It keeps localId, zoneName, zoneOrder, memoryOrder,
         // updatedAt, synced and deleted from this entry, so the null and 0 arguments in those
         // places are ignored. Mode, power, bandwidth, contact type and unknownWire take the new
