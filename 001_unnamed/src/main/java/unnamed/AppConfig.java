@@ -1,7 +1,12 @@
 package unnamed;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
+import android.widget.Toast;
+import com.tordavio.radio.R;
 import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.color.MaterialColors;
@@ -112,5 +117,21 @@ public abstract class AppConfig {
             }
         }
         return providers;
+    }
+
+    /**
+     * Copies the text, labelled with itself, to the clipboard. Below API 33, where the system shows
+     * no confirmation of its own, a toast confirms it.
+     */
+    public static void copyToClipboard(Fragment2 fragment, String text) {
+        Context context = fragment.requireContext();
+        ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
+        if (clipboard == null) {
+            return;
+        }
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        if (Build.VERSION.SDK_INT < 33) {
+            Toast.makeText(context, context.getString(R.string.copy_toast, text), Toast.LENGTH_SHORT).show();
+        }
     }
 }
