@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.appcompat.app.AppLocalesMetadataHolderService;
+import androidx.collection.ArraySet;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 
 public abstract class AppDelegate {
     public static final SerialTaskQueue sLocaleManager = new SerialTaskQueue(new ThreadTaskRunner());
@@ -25,7 +27,7 @@ public abstract class AppDelegate {
     /**
      * Holds WeakReferences to delegates. Always iterate or mutate under sActivityDelegatesLock.
      */
-    public static final CompactSet sActivityDelegates = new CompactSet(0);
+    public static final ArraySet sActivityDelegates = new ArraySet(0);
     public static final Object sActivityDelegatesLock = new Object();
     public static final Object sAppLocalesStorageLock = new Object();
 
@@ -48,7 +50,7 @@ public abstract class AppDelegate {
 
     public static void removeActivityDelegate(ContextHolder contextHolder) {
         synchronized (sActivityDelegatesLock) {
-            CompactSetIterator iterator = new CompactSetIterator(sActivityDelegates);
+            Iterator iterator = sActivityDelegates.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
@@ -73,7 +75,7 @@ public abstract class AppDelegate {
         if (sDefaultNightMode != mode) {
             sDefaultNightMode = mode;
             synchronized (sActivityDelegatesLock) {
-                CompactSetIterator iterator = new CompactSetIterator(sActivityDelegates);
+                Iterator iterator = sActivityDelegates.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;

@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
+import androidx.collection.ArraySet;
+import androidx.core.app.AppLocalesStorageHelper;
+
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +42,8 @@ public final class AppStartupTask2 implements Runnable {
                         AppLocales locales;
                         resolved: {
                             if (sdk >= 33) {
-                                DelegateSet delegates = AppDelegate.sActivityDelegates;
-                                DelegateSetIterator iterator = new DelegateSetIterator(delegates);
+                                ArraySet delegates = AppDelegate.sActivityDelegates;
+                                Iterator iterator = delegates.iterator();
                                 // Use the locale service of the first live delegate that has a context
                                 while (true) {
                                     Object localeService;
@@ -47,7 +52,7 @@ public final class AppStartupTask2 implements Runnable {
                                         if (delegate == null) {
                                             continue;
                                         }
-                                        Context delegateContext = ((AppDelegateImpl) delegate).context;
+                                        Context delegateContext = ((ContextHolder) delegate).context;
                                         if (delegateContext == null) {
                                             continue;
                                         }
@@ -58,8 +63,8 @@ public final class AppStartupTask2 implements Runnable {
                                     // Only the first live delegate with a context is consulted; a
                                     // null locale service leaves locales EMPTY.
                                     if (localeService != null) {
-                                        LocaleList localeList = LocaleServiceCalls.getApplicationLocales(localeService);
-                                        locales = new AppLocales(new LocaleListWrapper(localeList));
+                                        LocaleList localeList = ((LocaleManager) localeService).getApplicationLocales();
+                                        locales = new AppLocales(new LocaleListHolder(localeList));
                                         break resolved;
                                     }
                                     break;
@@ -73,11 +78,11 @@ public final class AppStartupTask2 implements Runnable {
                             }
                         }
                         // Stored tags are applied only when no application locales are set.
-                        if (locales.impl.localeList.isEmpty()) {
-                            final String storedTags = LocaleStorage.readStoredLocales(context);
+                        if (locales.list.localeList.isEmpty()) {
+                            final String storedTags = AppLocalesStorageHelper.readLocales(context);
                             Object localeService = context.getSystemService("locale");
                             if (localeService != null) {
-                                LocaleServiceCalls.setApplicationLocales(localeService, LocaleList.forLanguageTags(storedTags));
+                                ((LocaleManager) localeService).setApplicationLocales(LocaleList.forLanguageTags(storedTags));
                             }
                         }
                         // State 1 is ENABLED and flag 1 is DONT_KILL_APP, so the process keeps
@@ -106,7 +111,7 @@ public final class AppStartupTask2 implements Runnable {
                 return;
             }
             default: {
-                RadioHelpers.runProfileInstall(context, new DirectExecutor(), RadioHelpers.noOpDiagnostics, false);
+                RadioHelpers.runProfileInstall(context, new DirectExecutor(), RadioHelpers.defaultKey, false);
                 return;
             }
         }

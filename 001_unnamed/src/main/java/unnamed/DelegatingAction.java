@@ -21,7 +21,7 @@ public final class DelegatingAction implements Task {
             case 0: {
                 Controller controller = this.owner;
                 int i = this.value;
-                ZooDetailPagerAdapter session = controller.session;
+                SessionHandler session = controller.session;
                 if (session != null) {
                     session.setPriority(i);
                 }
@@ -30,7 +30,7 @@ public final class DelegatingAction implements Task {
             default: {
                 Controller controller2 = this.owner;
                 int i2 = this.value;
-                ZooDetailPagerAdapter session2 = controller2.session;
+                SessionHandler session2 = controller2.session;
                 if (session2 != null) {
                     session2.setVersion(i2);
                 }

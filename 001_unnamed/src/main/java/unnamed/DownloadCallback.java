@@ -180,11 +180,11 @@ public final class DownloadCallback implements r00 {
                                 return result;
                             }
                         } else if (updateResult instanceof UpdateDownloaded) {
-                            AtomicBoolean inProgress = UpdateDownloader.inProgress;
+                            AtomicBoolean inProgress = ActivityTaskHolder.initialized;
                             FileSource fileSource = new FileSource(((UpdateDownloaded) updateResult).file, version, versionName);
                             // The file is stored before the notification is posted. If posting
                             // fails, the update stays pending for RadioActivity to pick up.
-                            UpdateDownloader.pendingResult.set(fileSource);
+                            ActivityTaskHolder.pendingResult.set(fileSource);
                             Context applicationContext = context.getApplicationContext();
                             Intent addFlags = new Intent(applicationContext, RadioActivity.class).addFlags(872415232);
                             addFlags.getClass();
@@ -206,7 +206,7 @@ public final class DownloadCallback implements r00 {
                         } else if (updateResult.equals(UpdateAvailable.INSTANCE)) {
                             // An available but undownloaded update is kept as its version pair
                             // only.
-                            UpdateDownloader.pendingResult.set(new StringPair(version, versionName));
+                            ActivityTaskHolder.pendingResult.set(new StringPair(version, versionName));
                         } else if (!updateResult.equals(upToDate)) {
                             // Any other result type, apart from up-to-date, ends here and returns
                             // null.

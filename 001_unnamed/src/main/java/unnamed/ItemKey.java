@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ItemKey implements ListEntry {
-	public final ListItem item;
+	public final DrawerItem item;
 
-	public ItemKey(ListItem item) {
+	public ItemKey(DrawerItem item) {
 		this.item = item;
 	}
 

@@ -63,7 +63,7 @@ public final class RadioNotificationController implements EventCallback {
         // The auth-required setter only exists from API 31, so older versions build the action
         // without it.
         if (Build.VERSION.SDK_INT >= 31) {
-            ActionBuilderCompat.setAuthRequired(actionBuilder, requiresAuth);
+            actionBuilder.setAuthenticationRequired(requiresAuth);
         }
         Notification.Action action = actionBuilder.build();
         return action;

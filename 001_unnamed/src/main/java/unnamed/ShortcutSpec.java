@@ -24,7 +24,7 @@ public final class ShortcutSpec {
       ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this.context, "rejoin").setShortLabel(this.shortLabel).setIntents(this.intents);
       IconCompat icon = this.icon;
       if (icon != null) {
-         builder.setIcon(IconConverter.toIcon(icon, this.context));
+         builder.setIcon(icon.toIcon(this.context));
       }
 
       if (!TextUtils.isEmpty(this.longLabel)) {
@@ -45,7 +45,7 @@ public final class ShortcutSpec {
       // From API 29 the builder marks the shortcut as not long-lived. Earlier versions store false
       // under "extraLongLived" instead.
       if (sdk >= 29) {
-         Api29Helper.disableLongLived(builder);
+         builder.setLongLived(false);
       } else {
          PersistableBundle bundle = this.extras;
          if (bundle == null) {
@@ -60,7 +60,8 @@ public final class ShortcutSpec {
       }
 
       if (sdk >= 33) {
-         Api33Helper.configureShortcut(builder);
+         // No surface is excluded.
+         builder.setExcludedFromSurfaces(0);
       }
 
       return builder.build();

@@ -35,7 +35,7 @@ public final class UiUpdateTask implements Task {
                 boolean flag = this.flag;
                 // Ordinal 0 writes radioSettings and 1 writes channelSettings. Any other mode
                 // changes nothing but still schedules an update.
-                int index = controller.currentMode.ordinal();
+                int index = controller.mode.ordinal();
                 if (index != 0) {
                     if (index == 1) {
                         controller.channelSettings.enabled = flag;

@@ -38,7 +38,7 @@ public final class UpdateChecker implements Transform {
             default: {
                 File file = (File) value;
                 file.getClass();
-                AtomicBoolean running = ActivityTaskHolder.running;
+                AtomicBoolean running = ActivityTaskHolder.initialized;
 
                 if (Build.VERSION.SDK_INT < 33) {
                     return true;

@@ -23,9 +23,9 @@ public final class WebViewLinkHandler extends WebViewClient {
 
     public final Object target;
 
-    public final BooleanListener callback;
+    public final ActionRouter callback;
 
-    public WebViewLinkHandler(Context context, List trustedDomains, BooleanListener listener) {
+    public WebViewLinkHandler(Context context, List trustedDomains, ActionRouter listener) {
         super();
         this.mode = (byte) 0;
         this.context = context;
@@ -33,7 +33,7 @@ public final class WebViewLinkHandler extends WebViewClient {
         this.callback = listener;
     }
 
-    public WebViewLinkHandler(Activity context, String targetDomain, BooleanListener listener) {
+    public WebViewLinkHandler(Activity context, String targetDomain, ActionRouter listener) {
         super();
         this.mode = (byte) 1;
         this.context = context;
@@ -57,7 +57,7 @@ public final class WebViewLinkHandler extends WebViewClient {
                         ctx.startActivity(intent);
                     } catch (Exception e) {
                         String host = url.getHost();
-                        SyncErrorLogger.logFormatted('W', "UR-UI", "WebView link open failed: host=%s (%s)", new Object[]{host != null ? host : "?", e.getMessage()});
+                        Logger.log('W', "UR-UI", "WebView link open failed: host=%s (%s)", new Object[]{host != null ? host : "?", e.getMessage()});
                     }
                     // True is returned even when nothing was started, so an untrusted main-frame
                     // load never proceeds in the WebView.
@@ -88,11 +88,11 @@ public final class WebViewLinkHandler extends WebViewClient {
         case 0 ->             {
                 // Returning true tells the WebView the crash is handled, so the app process is not
                 // killed; both modes behave the same.
-                this.callback.onRenderGone(detail);
+                this.callback.apply(detail);
                 return true;
             }
         default ->             {
-                this.callback.onRenderGone(detail);
+                this.callback.apply(detail);
                 return true;
             }
         }
