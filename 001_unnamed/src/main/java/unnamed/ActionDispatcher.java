@@ -62,7 +62,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                     emptySet = EmptySet.INSTANCE;
                 } else {
                     Map denied = Collections.singletonMap("android.permission.RECORD_AUDIO", Boolean.FALSE);
-                    emptySet = CollectionUtils.union(AppLocator.keysOf(denied), AppLocator.valuesOf(denied));
+                    emptySet = CollectionUtils.union(denied.keySet(), denied.values());
                 }
                 if (!emptySet.isEmpty()) {
                     RadioApp appOf = AppLocator.getApp(permissionFlow.activity);
@@ -83,7 +83,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
                     List list2 = PermissionDialogTask.entries;
-                    for (Object setting : AppLocator.keysOf(perms)) {
+                    for (Object setting : perms.keySet()) {
                         appOf2.putSetting((AppSetting) setting, Boolean.TRUE);
                     }
                     LinkedHashSet linkedHashSet = permissionChecker.requestedPermissions;
@@ -121,7 +121,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                         }
                     }
                     // Must run before refreshRows so the rebuilt rows reflect the denied set.
-                    CollectionUtils.addAllTo(collection, linkedHashSet);
+                    CollectionUtils.addAll(linkedHashSet, collection);
                     permissionChecker.refreshRows();
                     return;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.Unit;
 import android.app.Activity;
 import android.app.Notification;
@@ -17,9 +19,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * One callback class whose behaviour is chosen by kind. The first, second and third fields are
  * cast to different types in each branch, so an instance built with a kind that doesn't match its
- * arguments fails with ClassCastException when g runs.
+ * arguments fails with ClassCastException when apply runs.
  */
-public final class DownloadCallback implements r00 {
+public final class DownloadCallback implements Transform {
     // Selects which of the bundled callbacks this instance performs.
     public final byte kind;
     public final Object first;
@@ -27,7 +29,7 @@ public final class DownloadCallback implements r00 {
     public final Object third;
 
     /**
-     * Builds the kind 3 Doppler callback. g then expects a Long time argument.
+     * Builds the kind 3 Doppler callback. apply then expects a Long time argument.
      */
     public DownloadCallback(Long frequency, PassPrefs passPrefs, TleElements tleElements, ObserverPosition observerPosition) {
         this.kind = 3;
@@ -37,7 +39,7 @@ public final class DownloadCallback implements r00 {
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.kind) {
             case 0: {
                 MapFragment mapFragment = (MapFragment) this.first;
@@ -106,15 +108,15 @@ public final class DownloadCallback implements r00 {
             }
             case 2: {
                 RadioActivity radioActivity = (RadioActivity) this.first;
-                r00 stateCallback = (r00) this.second;
-                CompletionTask completionTask = (CompletionTask) this.third;
+                Transform stateCallback = (Transform) this.second;
+                Runnable completionTask = (Runnable) this.third;
                 ChannelMode3 channelMode3 = (ChannelMode3) obj;
                 RadioSession2 radioSession2 = RadioActivity.sharedViewModel;
                 // Stores the callback on the view model first, so it is already in place when the
                 // callback runs. A null callback also clears the stored one.
                 radioActivity.getViewModel().stateCallbackB = stateCallback;
                 if (stateCallback != null) {
-                    stateCallback.g(channelMode3);
+                    stateCallback.apply(channelMode3);
                 }
                 // Runs whether or not a callback was supplied.
                 completionTask.run();
@@ -139,7 +141,7 @@ public final class DownloadCallback implements r00 {
                 String versionName = (String) this.third;
                 UpdateResult updateResult = (UpdateResult) obj;
                 updateResult.getClass();
-                // resumed ends up true only if the activity is alive, its host is an m50, and its
+                // resumed ends up true only if the activity is alive, its host is a LifecycleOwner, and its
                 // lifecycle state is at or past RESUMED.
                 boolean alive = updateController.isActivityAlive();
                 Context context = (Activity) updateController.host;
@@ -147,15 +149,15 @@ public final class DownloadCallback implements r00 {
                 Object result = null;
                 boolean resumed = false;
                 if (alive) {
-                    m50 owner;
-                    if (context instanceof m50) {
-                        owner = (m50) context;
+                    LifecycleOwner owner;
+                    if (context instanceof LifecycleOwner) {
+                        owner = (LifecycleOwner) context;
                     } else {
                         owner = null;
                     }
                     if (owner != null) {
-                        o50 lifecycle = owner.e();
-                        if (lifecycle != null && lifecycle.b.compareTo(h50.RESUMED) >= 0) {
+                        Lifecycle lifecycle = owner.getLifecycle();
+                        if (lifecycle != null && lifecycle.getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                             resumed = true;
                         }
                     }

@@ -43,10 +43,10 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 try {
                     RadioApp appOf = AppLocator.getApp(radioActivity2);
                     // Every key and every value yielded for the result map is stored as TRUE.
-                    for (Object setting : AppLocator.keysOf(permissions)) {
+                    for (Object setting : permissions.keySet()) {
                         appOf.putSetting((AppSetting) setting, Boolean.TRUE);
                     }
-                    Iterator it = AppLocator.valuesOf(permissions).iterator();
+                    Iterator it = permissions.values().iterator();
                     while (it.hasNext()) {
                         appOf.putSetting((AppSetting) it.next(), Boolean.TRUE);
                     }

@@ -92,7 +92,7 @@ public abstract class UpdateSupport {
   public static String signatureHash(Signature sig) throws NoSuchAlgorithmException {
     return Bytes.joinToString(
         MessageDigest.getInstance("SHA-256").digest(sig.toByteArray()),
-        new SignatureBuffer((byte) 14));
+        new LabelFormatter((byte) 0));
   }
 
   /**
@@ -116,7 +116,7 @@ public abstract class UpdateSupport {
       return ActivityTaskHolder.INSTANCE;
     }
 
-    try (ConnectionHandle cursor = (ConnectionHandle) openStream.invoke(url)) {
+    try (ConnectionHandle cursor = (ConnectionHandle) openStream.apply(url)) {
       HttpURLConnection conn = cursor.connection;
       if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
         Logger.log('W', "UR-SYNC", "Update download failed: HTTP %d",
@@ -124,7 +124,7 @@ public abstract class UpdateSupport {
       } else {
         try (InputStream in = conn.getInputStream();
             FileOutputStream out = new FileOutputStream(destination)) {
-          AtomicBoolean wakeLock = DownloadState.initialized;
+          AtomicBoolean wakeLock = ActivityTaskHolder.initialized;
           long expected = conn.getContentLengthLong();  // -1 when the server doesn't say
           byte[] buffer = new byte[8192];
           long total = 0;
@@ -199,7 +199,7 @@ public abstract class UpdateSupport {
   public static final boolean isTraceEnabled() {
     // From API 29 on, TraceHelper answers directly; older releases go through reflection.
     if (Build.VERSION.SDK_INT >= 29) {
-      return TraceHelper.isEnabled();
+      return android.os.Trace.isEnabled();
     } else {
       // The tag and the check method are looked up once by reflection and cached.
       try {
