@@ -3,10 +3,10 @@ package unnamed;
 import android.hardware.input.InputManager;
 
 public final class InputDeviceWatcher implements InputManager.InputDeviceListener {
-    public final CommandTask addedCallback;
-    public final TaskDispatcher4 removedCallback;
+    public final Task addedCallback;
+    public final Transform removedCallback;
 
-    public InputDeviceWatcher(CommandTask addedCallback, TaskDispatcher4 removedCallback) {
+    public InputDeviceWatcher(Task addedCallback, Transform removedCallback) {
         this.addedCallback = addedCallback;
         this.removedCallback = removedCallback;
     }
@@ -19,7 +19,7 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
 
     @Override
     public void onInputDeviceRemoved(int deviceId) {
-        removedCallback.dispatch(deviceId);
+        removedCallback.apply(deviceId);
     }
 
     /**

@@ -33,20 +33,19 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import unnamed.LocationPrecision;
-import unnamed.Analytics;
 import unnamed.RadioScreen;
 import unnamed.Controller;
 import unnamed.Errors;
 import unnamed.ValueHolder;
 import unnamed.CommandWrapper;
 import unnamed.GpsRetryTask;
+import unnamed.SyncErrorLogger;
 import unnamed.GeoMath;
 import unnamed.PowerState;
-import unnamed.Closer;
 import unnamed.LocationUpdateListener2;
 import unnamed.Task;
 import unnamed.BluetoothPttController;
-import unnamed.StationMarker;
+import unnamed.InputDeviceWatcher;
 import unnamed.ListUtils;
 import unnamed.CollectionUtils3;
 import unnamed.PrefKeys;
@@ -121,19 +120,19 @@ public final class RadioForegroundService extends Service {
         SatelliteFetcher updateMediaSession = new SatelliteFetcher(0, pttController, BluetoothPttController.class, "updateMediaSession", "updateMediaSession()V", 0, (byte) 5);
         SettingGetter onInputDeviceRemoved = new SettingGetter(1, pttController, BluetoothPttController.class, "onInputDeviceRemoved", "onInputDeviceRemoved$app(I)V", 0, (byte) 2);
         // The input device listener is registered only once.
-        if (inputDevices.handle == null) {
-            InputManager inputManager = ((RadioApp) inputDevices.owner).getSystemService(InputManager.class);
+        if (inputDevices.secondary == null) {
+            InputManager inputManager = ((RadioApp) inputDevices.primary).getSystemService(InputManager.class);
             if (inputManager != null) {
-                StationMarker inputListener = new StationMarker(updateMediaSession, onInputDeviceRemoved);
+                InputDeviceWatcher inputListener = new InputDeviceWatcher(updateMediaSession, onInputDeviceRemoved);
                 inputManager.registerInputDeviceListener(inputListener, new Handler(Looper.getMainLooper()));
-                inputDevices.handle = inputListener;
+                inputDevices.secondary = inputListener;
             }
         }
         pttController.syncMediaSession();
         // The media session starts only when both settings are on; auto-connect is independent of
         // them.
         if ((Boolean) pttController.readPreference(PrefKeys.mediaSessionEnabled) && (Boolean) pttController.readPreference(PrefKeys.mediaSessionAutoStart)) {
-            pttController.getMediaSession().send("start");
+            pttController.getMediaSession().claimMediaButton("start");
         }
         if ((Boolean) pttController.readPreference(PrefKeys.autoConnect)) {
             pttController.start();
@@ -238,7 +237,7 @@ public final class RadioForegroundService extends Service {
             // Re-pushed only when a cached state exists, with initialized reset first.
             if (ListenerRegistry.cachedState != null) {
                 ListenerRegistry.initialized = false;
-                ListenerRegistry.push();
+                ListenerRegistry.scheduleRefresh();
             }
 
             CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
@@ -389,7 +388,7 @@ public final class RadioForegroundService extends Service {
         Controller voipController = AppLocator.getApp(this).getVoipController();
         stop.call();
         if (radioDriver != null) radioDriver.refresh();
-        voipController.disconnect();
+        voipController.shutdown();
         stopSelf();
     }
 
@@ -479,7 +478,7 @@ public final class RadioForegroundService extends Service {
                       + ":" + frame.getLineNumber() + ")"
                     : "no-frame";
 
-            Analytics.logEvent(
+            SyncErrorLogger.logError(
                     "UR-UI",
                     "fgs_start_failed",
                     String.format(
@@ -489,6 +488,11 @@ public final class RadioForegroundService extends Service {
                             trace));
             return false;
         }
+    }
+
+    /** The fix's altitude in metres, or null when the fix has none. */
+    public static Double altitudeOf(Location location) {
+        return location.hasAltitude() ? Double.valueOf(location.getAltitude()) : null;
     }
 
     public final void startLocationUpdates() {
@@ -554,7 +558,7 @@ public final class RadioForegroundService extends Service {
                         latitude,
                         longitude,
                         precisionMeters,
-                        Closer.sourceOf(newestLocation),
+                        altitudeOf(newestLocation),
                         newestLocation.getTime(),
                         precision);
             }
