@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.LocaleList;
 
-/** Wraps a platform LocaleList for {@link AppLocales}; two holders are equal when their lists are. */
+/** The platform LocaleList behind an {@link AppLocales}; two holders are equal when their lists are. */
 public final class LocaleListHolder {
     public final LocaleList localeList;
 
@@ -11,12 +11,17 @@ public final class LocaleListHolder {
     }
 
     @Override
-    public final boolean equals(Object other) {
+    public boolean equals(Object other) {
         return other instanceof LocaleListHolder && this.localeList.equals(((LocaleListHolder) other).localeList);
     }
 
     @Override
-    public final int hashCode() {
+    public int hashCode() {
         return this.localeList.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return this.localeList.toString();
     }
 }

@@ -36,7 +36,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
     public static final DiffItemCallback DIFF_CALLBACK = new DiffItemCallback((byte) 6);
 
-    public PassListener listener;
+    public SatelliteController listener;
     public List<UpNextItem> passes = EmptyList.INSTANCE;
     /**
      * Each load takes a new token from this counter, and the token travels with its background
@@ -69,9 +69,9 @@ public final class SatellitePassFragment extends Fragment2 {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The context itself is used when it implements PassListener. Otherwise a RadioActivity is
+        // The context itself is used when it implements SatelliteController. Otherwise a RadioActivity is
         // asked for one through findComponent. Any other context leaves the listener null.
-        Object found = context instanceof PassListener ? (PassListener) context : null;
+        Object found = context instanceof SatelliteController ? (SatelliteController) context : null;
         if (found == null) {
             if (context instanceof RadioActivity) {
                 found = context;
@@ -79,10 +79,10 @@ public final class SatellitePassFragment extends Fragment2 {
                 found = null;
             }
             if (found != null) {
-                found = ((RadioActivity) found).findComponent(PassListener.class);
+                found = ((RadioActivity) found).findComponent(SatelliteController.class);
             }
         }
-        this.listener = (PassListener) found;
+        this.listener = (SatelliteController) found;
     }
 
     @Override
@@ -540,7 +540,7 @@ public final class SatellitePassFragment extends Fragment2 {
         KeyedComparator kj1 = new KeyedComparator(sortKey, (byte) 7);
         KeyedComparator kj2 = new KeyedComparator(kj1, (byte) 6);
         // A sorted copy is returned, not the list built above.
-        return ListUtils.sortedCopy(result, kj2);
+        return ListUtils.sortedWith(result, kj2);
     }
 
     public static LinkedHashMap computeNextPasses(SatelliteRepository repository, LinkedHashSet ids, ObserverLocation observer) {

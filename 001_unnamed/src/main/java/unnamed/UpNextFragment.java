@@ -50,7 +50,7 @@ public final class UpNextFragment extends Fragment2 {
     public View loadingView;
     public Chip filterChip;
     public RowAdapter adapter;
-    public UpNextHost listener;
+    public SatelliteController listener;
     /**
      * Kept as one instance because removeCallbacks matches by identity; a new object each time
      * would leave earlier posts queued.
@@ -60,12 +60,12 @@ public final class UpNextFragment extends Fragment2 {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host is the context itself if it implements UpNextHost; otherwise it is looked up
+        // The host is the context itself if it implements SatelliteController; otherwise it is looked up
         // through RadioActivity. It stays null if neither applies.
-        UpNextHost typed = context instanceof UpNextHost ? (UpNextHost) context : null;
+        SatelliteController typed = context instanceof SatelliteController ? (SatelliteController) context : null;
         if (typed == null) {
             RadioActivity activity = context instanceof RadioActivity ? (RadioActivity) context : null;
-            typed = activity != null ? (UpNextHost) activity.findComponent(UpNextHost.class) : null;
+            typed = activity != null ? (SatelliteController) activity.findComponent(SatelliteController.class) : null;
         }
         listener = typed;
     }
@@ -83,7 +83,7 @@ public final class UpNextFragment extends Fragment2 {
                     ((Boolean)
                             RadioApp.readPreference(
                                     AppLocator.getApp(requireContext()),
-                                    PrefKeys.UP_NEXT_FILTER)));
+                                    PrefKeys.OPTION_ENABLED)));
         if (filterChip != null)
             filterChip.setOnCheckedChangeListener(
                     new CheckedChangeHandler(this, (byte) 4));
@@ -135,7 +135,7 @@ public final class UpNextFragment extends Fragment2 {
         handler.removeCallbacks(refreshRunnable);
         items = computed != null ? computed : EmptyList.INSTANCE;
         if (computed == null) {
-            if (adapter != null) adapter.differ.submitList(items, null);
+            if (adapter != null) adapter.dispatcher.submitList(items, null);
             if (recyclerView != null) recyclerView.setVisibility(View.GONE);
             if (emptyView != null) {
                 BaseCallAction.showMessage(
@@ -178,7 +178,7 @@ public final class UpNextFragment extends Fragment2 {
                 new StringFormatter(
                         context,
                         (byte) 18));
-        if (adapter != null) adapter.differ.submitList(filtered, null);
+        if (adapter != null) adapter.dispatcher.submitList(filtered, null);
         // Empty can happen even when items is not, when every item falls outside the window or the
         // filter.
         boolean empty = filtered.isEmpty();
