@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.view.View;
-
 import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import java.lang.ref.Reference;
 
 public final class ActionRunnable implements Runnable {
     public final byte kind;
@@ -31,13 +27,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                Reference reference = sideSheetBehavior.p;
-                // If the view reference was never set or has been cleared, the runnable does
-                // nothing.
-                View view = reference == null ? null : (View) reference.get();
-                if (view != null) {
-                    sideSheetBehavior.z(view, this.argument, false);
-                }
+                // The behaviour's view reference and settle call are not public in the library;
+                // setState settles the attached sheet to the state the same way.
+                sideSheetBehavior.setState(this.argument);
                 return;
         }
     }

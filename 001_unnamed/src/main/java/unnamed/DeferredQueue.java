@@ -15,7 +15,7 @@ public final class DeferredQueue {
      * replaces it. Otherwise it runs at once.
      */
     public final void offer(Task action, String str) {
-        if (((Boolean) this.gate.invoke()).booleanValue()) {
+        if (((Boolean) this.gate.call()).booleanValue()) {
             this.pending.put(str, action);
         } else {
             action.call();

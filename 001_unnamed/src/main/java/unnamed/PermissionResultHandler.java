@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResult;
 import android.content.Intent;
 import androidx.activity.result.ActivityResultCallback;
 import android.os.Build;
@@ -62,7 +63,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                     appController.removeActiveRequest("runtime_permissions");
                 }
             case 1:
-                ExemptionResult result = (ExemptionResult) obj;
+                ActivityResult result = (ActivityResult) obj;
                 // The result is not inspected. Only the pending request is cleared.
                 radioActivity.permissionFlow.activity.appController.removeActiveRequest("battery_exemption");
                 return;

@@ -70,7 +70,7 @@ public final class RadioActivityTask implements Runnable {
 						Controller network = viewModel.activeNetwork;
 						// A reload happens only in IP mode with an active network that is
 						// DISCONNECTED; with no active network nothing reloads.
-						if ((network != null ? network.connection.state : null) == ConnectionState3.DISCONNECTED) {
+						if ((network != null ? network.machine.state : null) == ConnectionState3.DISCONNECTED) {
 							viewModel.loadNetworks();
 						}
 					}
@@ -90,7 +90,7 @@ public final class RadioActivityTask implements Runnable {
 			default: {
 				// Unlike the other actions, this one runs even while the activity is finishing;
 				// networks reload only when not connected.
-				ConnectionState3 state = inner.getSession().connection.state;
+				ConnectionState3 state = inner.getSession().machine.state;
 				if (RadioHelpers.isConnected(state)) {
 					state.name();
 				} else {

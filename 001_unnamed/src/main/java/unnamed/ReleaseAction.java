@@ -24,10 +24,10 @@ public final class ReleaseAction extends Lambda implements Task {
             case 1:
                 JobGroup active = owner.activeCallback;
                 if (active == null) {
-                    CallbackList cbs = owner.callbacks;
+                    java.util.List cbs = owner.callbacks;
                     // Scans from the last callback backwards, so the most recently added enabled
                     // one wins; with none enabled, nothing starts.
-                    ListIterator it = cbs.listIterator(cbs.itemCount());
+                    ListIterator it = cbs.listIterator(cbs.size());
                     while (true) {
                         if (it.hasPrevious()) {
                             Object o = it.previous();
