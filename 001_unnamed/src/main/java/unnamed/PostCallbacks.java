@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
-public final class PostCallbacks extends ActivityCallbacksAdapter {
+import androidx.lifecycle.EmptyActivityLifecycleCallbacks;
+
+public final class PostCallbacks extends EmptyActivityLifecycleCallbacks {
     final ForegroundObserver observer;
 
     public PostCallbacks(ForegroundObserver foregroundObserver) {
@@ -23,9 +25,9 @@ public final class PostCallbacks extends ActivityCallbacksAdapter {
         ForegroundObserver foregroundObserver = this.observer;
         // Only the first started activity (count going from 0 to 1) can send ON_START, and only
         // after an earlier ON_STOP set stopped.
-        if (++foregroundObserver.stopCount == 1) {
+        if (++foregroundObserver.startCount == 1) {
             if (foregroundObserver.stopped) {
-                foregroundObserver.lifecycleRegistry.handleEvent(Event2.ON_START);
+                foregroundObserver.lifecycleRegistry.handleLifecycleEvent(Event2.ON_START);
                 foregroundObserver.stopped = false;
             }
         }
