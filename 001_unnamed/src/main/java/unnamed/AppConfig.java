@@ -134,4 +134,17 @@ public abstract class AppConfig {
             Toast.makeText(context, context.getString(R.string.copy_toast, text), Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * The talkgroup-type spinner position for typed ID text: 1 (private) for a radio ID, which has
+     * seven or more digits (1000000 and up), 0 (group) for a shorter positive number, null for
+     * text that is no positive number.
+     */
+    public static Integer positionFor(String text) {
+        Integer id = IntParser.toIntOrNull(TextUtils2.trim(text).toString());
+        if (id == null || id.intValue() <= 0) {
+            return null;
+        }
+        return Integer.valueOf(id.intValue() >= 1000000 ? 1 : 0);
+    }
 }

@@ -135,7 +135,7 @@ public final class SequenceIterator
      * @param value the value to yield
      * @param step the continuation to resume later
      */
-    public final void yieldAndSuspend(Object value, SuspendContinuation step) {
+    public final void yieldAndSuspend(Object value, AsyncSource step) {
         // Marks a single value ready; the body resumes on the hasNext call after it is consumed.
         this.nextValue = value;
         state = 3;
