@@ -98,7 +98,7 @@ public final class InputClickListener implements View.OnClickListener {
                     timeLayout.setError(owner.getString(R.string.time_range_alert, -100000, 100000));
                 } else if (res instanceof Confirmation) {
                     final Confirmation confirm = (Confirmation) res;
-                    final int ms2 = confirm.value;
+                    final int ms2 = confirm.hz;
                     // Large values are saved only if the user confirms. The input dialog is handed
                     // to the task rather than dismissed here.
                     DeferredTask task = new DeferredTask(context, intCodec, confirm, dialog, (byte) 2);

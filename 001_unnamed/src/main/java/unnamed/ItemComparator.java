@@ -113,7 +113,7 @@ public final class ItemComparator implements Comparator {
             case 11 -> {
                 // The arguments are swapped, so the newest time comes first. Case 17 does the
                 // same.
-                return ArrayMapper.compareValues(((Transmission) right).time, ((Transmission) left).time);
+                return ArrayMapper.compareValues(((Transmission) right).startedAt, ((Transmission) left).startedAt);
             }
 
             case 12 -> {
@@ -135,7 +135,7 @@ public final class ItemComparator implements Comparator {
                 return ArrayMapper.compareValues(((File) left).lastModified(), ((File) right).lastModified());
             }
             case 17 -> {
-                return ArrayMapper.compareValues(((Transmission) right).time, ((Transmission) left).time);
+                return ArrayMapper.compareValues(((Transmission) right).startedAt, ((Transmission) left).startedAt);
             }
             case 18 -> {
                 JSONObject rightJson = (JSONObject) right;
