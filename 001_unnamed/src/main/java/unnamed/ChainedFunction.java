@@ -43,7 +43,7 @@ public final class ChainedFunction
             }
             default:
             {
-                AckQueue queue = (AckQueue) first;
+                CallStateManager queue = (CallStateManager) first;
                 CallInfo info = (CallInfo) second;
                 CallerInfo it = (CallerInfo) obj;
                 CallerInfoSnapshot buf = new CallerInfoSnapshot(it, (byte) 1);
@@ -58,7 +58,7 @@ public final class ChainedFunction
     /**
      * Kind 1: first holds the queue, second the call info, and value the required time.
      */
-    public ChainedFunction(AckQueue owner, long requiredAt, CallInfo onAck)
+    public ChainedFunction(CallStateManager owner, long requiredAt, CallInfo onAck)
     {
         kind = 1;
         first = owner;
