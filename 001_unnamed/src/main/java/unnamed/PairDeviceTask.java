@@ -163,10 +163,10 @@ public final class PairDeviceTask implements Runnable {
                 ThemeResolver.resolveAccount(accountJson, booleanValue, country, new CapListener(app, (byte) 2), new CapListener(app, (byte) 3), new RadioCallback(app, (byte) 1), new RadioCallback(app, (byte) 2), new TaskDispatcher4(1, app, RadioApp.class, "markSettingDirty", "markSettingDirty(Ljava/lang/String;)V", 0, (byte) 13));
                 activity.runOnUiThread(new TaggedRunnable(activity, (byte) 26));
             } else {
-                PairingError failure = AppConfig.toPairingError(response);
+                PairingError failure = PairingError.from(response);
                 // A device already on another account, reached by link without switch_account,
                 // gets a dedicated UI path carrying the whole failure instead of a message.
-                if (failure.failure == PairingFailureKind.DEVICE_ON_OTHER_ACCOUNT && viaLink && !switchAccount) {
+                if (failure.failure == PairingFailure.DEVICE_ON_OTHER_ACCOUNT && viaLink && !switchAccount) {
                     activity.runOnUiThread(new TaggedTask(activity, failure, (byte) 19));
                 } else {
                     message = failure.serverMessage;

@@ -60,4 +60,16 @@ public final class PairingError {
       builder.append(", targetCallsign=");
       return StringBuilderUtil.appendAndBuild(this.targetCallsign, ")", builder);
    }
+
+   /**
+    * The failure a refused pairing answer describes: its "error" code, its "message" for the user
+    * (null when the server gave none) and the callsign of the account the device is on.
+    */
+   public static PairingError from(ApiResponse response) {
+      org.json.JSONObject body = response.body;
+      String code = body != null ? AppLocator.stringOrNull(body, "error") : null;
+      String message = body != null ? AppLocator.stringOrNull(body, "message") : null;
+      String callsign = body != null ? AppLocator.stringOrNull(body, "callsign") : null;
+      return new PairingError(PairingFailure.fromCode(code, response.statusCode), message, callsign);
+   }
 }

@@ -133,7 +133,7 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 15: {
-                activity.panelNavigator.open("satellites", new ActionFunction((byte) 11));
+                activity.fragmentRouter.navigate("satellites", new ActionFunction((byte) 11));
                 return Result.UNIT;
             }
             case 14: {

@@ -1346,8 +1346,8 @@ public abstract class RadioUtils implements CornerPathProvider {
      * mean connecting. Later states refuse only when counterSource is positive.
      */
     public static Refusal buildStatus(Timing t) {
-        int antiRoam = t.counterSource;
-        if (t.active) return null;
+        int antiRoam = t.standbySeconds;
+        if (t.transmitting) return null;
 
         RejectReason reason;
         if (t.mode == RadioMode2.IP) {
@@ -1357,7 +1357,7 @@ public abstract class RadioUtils implements CornerPathProvider {
                 default -> reason = antiRoam > 0 ? RejectReason.IP_STANDBY : null;
             }
         } else {
-            reason = t.rfState != RfState.READY ? RejectReason.RF_NOT_READY : null;
+            reason = t.rfState != RadioPowerState.READY ? RejectReason.RF_NOT_READY : null;
         }
         if (reason == null) return null;
         // The standby count is carried only for IP_STANDBY; every other reason reports 0.

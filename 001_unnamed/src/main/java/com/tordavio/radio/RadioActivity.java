@@ -43,6 +43,8 @@ import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
 import unnamed.Task;
+import unnamed.TuningParams;
+import unnamed.LayoutState;
 import unnamed.TransmitterListFragment;
 
 /**
@@ -51,7 +53,7 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener {
+public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener, TuningParams {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 
@@ -85,6 +87,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ActivityResultLauncher<String> notificationLauncher =
             registerLauncher(new PermissionResultHandler(this, (byte) 2), new ActivityResultContracts.RequestPermission());
     public RadioSoundPlayer toneController;
+    /** Opens the screens over the face (community, propagation, satellites) by tag. */
+    public final LayoutState fragmentRouter = new LayoutState(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
