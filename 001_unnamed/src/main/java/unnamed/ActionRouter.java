@@ -94,7 +94,7 @@ public final class ActionRouter implements Transform {
                 case 8: {
                     RadioUiHelper helper = (RadioUiHelper) target;
                     String str = (String) obj;
-                    StringUtils2.openLink((RadioActivity) helper.first, str, null);
+                    StringUtils2.openLink((RadioActivity) helper.primary, str, null);
                     return RadioUtils2.UNIT;
                 }
                 case 9: {
@@ -353,9 +353,9 @@ public final class ActionRouter implements Transform {
                     SwitchHolder switchHolder = (SwitchHolder) target;
                     boolean enabled = ((Boolean) obj).booleanValue();
                     RadioUiHelper views = switchHolder.views;
-                    View row = (View) views.first;
+                    View row = (View) views.primary;
                     row.setEnabled(enabled);
-                    ((MaterialSwitch) views.second).setEnabled(enabled);
+                    ((MaterialSwitch) views.secondary).setEnabled(enabled);
                     // Disabled rows are dimmed to 0.38 alpha rather than hidden.
                     row.setAlpha(enabled ? 1.0F : 0.38F);
                     // The listener, if set, receives the new enabled state under the feature

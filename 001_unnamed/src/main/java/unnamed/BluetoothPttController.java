@@ -28,7 +28,7 @@ public final class BluetoothPttController {
     public final RadioApp app;
     public final CapListener prefs;
     public final CompatWrapper modeProvider;
-    public final ViewActionBase foregroundCheck;
+    public final Task foregroundCheck;
     public final Task clock;
     public boolean running;
     public RequestHandler listener;
@@ -55,7 +55,7 @@ public final class BluetoothPttController {
     public int lastKeycode;
     public TaggedHolder2 activeSession;
 
-    public BluetoothPttController(RadioApp app, CapListener prefs, CompatWrapper modeProvider, ViewActionBase foregroundCheck,
+    public BluetoothPttController(RadioApp app, CapListener prefs, CompatWrapper modeProvider, Task foregroundCheck,
                                   TaskDispatcher4 stateFlow, HapticFeedbackController receiveExtras) {
         MainHandler mainHandler = new MainHandler(false);
         Task clock = UptimeMillisFunction.INSTANCE;
@@ -257,7 +257,7 @@ public final class BluetoothPttController {
             // With the feature off, candidate keys report bt_ptt_off in place of their own reason.
             // Refused keys keep theirs.
             String probeReason = kind == KeyKind.NOT_PTT || enabled ? reason : "bt_ptt_off";
-            listener.onProbe(new BtPttProbeReport(deviceName, kind, keycode, probeReason));
+            listener.pushHistory(new BtPttProbeReport(deviceName, kind, keycode, probeReason));
         }
         if (enabled) {
             // A release of the key that started the current press passes even if it would now be rejected.
@@ -441,7 +441,7 @@ public final class BluetoothPttController {
         }
         else {
 
-            if (!(Boolean) this.foregroundCheck.invoke()) {
+            if (!(Boolean) this.foregroundCheck.call()) {
                 Pair2[] activityFields = Arrays.copyOf(TxEventFields.build("to_activity", via, this.modeProvider.currentMode(), null, null, 24), 5);
                 DiagReporter.reportEvent("bt_ptt_background_tx", activityFields);
             }
@@ -451,9 +451,9 @@ public final class BluetoothPttController {
             // the focused one changes.
             this.txSession = activeSession;
             this.txVia = via;
-            InternalMessage pttBroadcaster = ((RadioActivity) activeSession.primary).pttBroadcaster;
+            PttArbiter pttBroadcaster = ((RadioActivity) activeSession.primary).hardwareKeyReceiver;
             if (pttBroadcaster != null) {
-                pttBroadcaster.setTransmitting(true, InputSource.BLUETOOTH);
+                pttBroadcaster.applyPtt(true, InputSource.BLUETOOTH);
             }
             return true;
         }
@@ -486,15 +486,16 @@ public final class BluetoothPttController {
      * Returns the parsed stored value, or the key's default when nothing is stored or the value
      * does not parse. Callers cast the result, so the parsed type must match the default's.
      */
-    public final Object readPreference(Preference key) {
-        String stored = (String) this.prefs.invoke(key.key);
+    public final Object readPreference(PrefOption key) {
+        String stored = (String) this.prefs.apply(key.key);
         if (stored != null) {
             Object parsed = key.parse(stored);
             if (parsed != null) {
                 return parsed;
             }
         }
-        return key.defaultValue;
+        // Plain PrefOption keys (BooleanConverter) carry no default: null.
+        return key instanceof AbstractTaggedEntry ? ((AbstractTaggedEntry) key).defaultValue : null;
     }
 
     /**
@@ -527,7 +528,7 @@ public final class BluetoothPttController {
         KeyMediaHandler res = new KeyMediaHandler(this, (byte) 0);
         int count = info.count;
         int unitNumber = info.unitNumber;
-        Iterable names = ListHelpers.nonNullList(new String[]{info.primaryName, info.secondaryName});
+        Iterable names = Bytes.listOfNotNull(new String[]{info.primaryName, info.secondaryName});
         ArrayList presentNames = new ArrayList<>();
         for (Object name : names) {
             // Blank names are dropped, and the remaining names are joined with a middle dot.
@@ -540,17 +541,17 @@ public final class BluetoothPttController {
         build: {
             String title;
             if (!presentNames.isEmpty()) {
-                title = TextJoiner.join(presentNames, " \u00b7 ", null, null, 62);
+                title = ListUtils.joinToString(presentNames, " \u00b7 ", null, null, 62);
             } else {
                 if (unitNumber <= 0) {
                     meta = null;
                     break build;
                 }
-                title = (String) res.invoke(2131821187, new Integer[]{unitNumber});
+                title = (String) res.combine(Integer.valueOf(2131821187), new Integer[]{unitNumber});
             }
             String position = AppUtils.formatPosition(info.latitude, info.longitude, info.altitude, info.accuracy, info.coordinateFormat.code);
             String distanceUnit = info.distanceUnit;
-            Iterable parts = ListHelpers.nonNullList(new String[]{position, AppUtils.formatDistance(info.distance, distanceUnit == null ? "" : distanceUnit, info.bearing)});
+            Iterable parts = Bytes.listOfNotNull(new String[]{position, AppUtils.formatDistance(info.distance, distanceUnit == null ? "" : distanceUnit, info.bearing)});
             ArrayList presentParts = new ArrayList<>();
             for (Object part : parts) {
                 // Empty position or distance parts are dropped before joining.
@@ -558,7 +559,7 @@ public final class BluetoothPttController {
                     presentParts.add(part);
                 }
             }
-            String subtitle = TextJoiner.join(presentParts, " \u00b7 ", null, null, 62);
+            String subtitle = ListUtils.joinToString(presentParts, " \u00b7 ", null, null, 62);
             String countLabel = info.countLabel;
             if (countLabel == null || TextUtils2.isBlank(countLabel)) {
                 countLabel = null;
@@ -566,8 +567,8 @@ public final class BluetoothPttController {
             // With a positive count, the detail is the count with its label, or the count alone
             // when the label is blank. Otherwise it is empty.
             String detail = count > 0
-                    ? countLabel != null ? (String) res.invoke(Integer.valueOf(2131821573), new Object[]{Integer.valueOf(count), countLabel})
-                    : (String) res.invoke(Integer.valueOf(2131821572), new Integer[]{Integer.valueOf(count)}) : "";
+                    ? countLabel != null ? (String) res.combine(Integer.valueOf(2131821573), new Object[]{Integer.valueOf(count), countLabel})
+                    : (String) res.combine(Integer.valueOf(2131821572), new Integer[]{Integer.valueOf(count)}) : "";
             meta = new SessionState(title, subtitle, detail);
         }
         if (meta != null) {
@@ -577,12 +578,12 @@ public final class BluetoothPttController {
             if (current == null && (current = session.fallbackSession) == null) {
                 if (showDisplay) {
                     try {
-                        Object created = session.sessionFactory.invoke();
+                        Object created = new TaggedHolder2(session.context);
                         TaggedHolder2 holder = (TaggedHolder2) created;
-                        ((MediaSession) holder.handle)
+                        ((MediaSession) holder.secondary)
                                 .setPlaybackState(new PlaybackState.Builder().setActions(637L).setState(3, 0L, 0.0F)
                                 .build());
-                        holder.setActive(true);
+                        holder.setActive2(true);
                         session.fallbackSession = (TaggedHolder2) created;
                         mediaSession = (TaggedHolder2) created;
                     }
@@ -598,9 +599,9 @@ public final class BluetoothPttController {
             if (mediaSession != null) {
                 // Metadata is saved only when a session shows it, and syncMediaSession shows it
                 // again on a new claim.
-                session.metadata = meta;
+                session.pendingRelease = meta;
                 try {
-                    mediaSession.showMetadata(meta);
+                    mediaSession.setMetadata2(meta);
                 }
                 catch (RuntimeException err) {
                     String message = err.getMessage();
@@ -617,31 +618,30 @@ public final class BluetoothPttController {
      */
     public final void start() {
         if (this.running) {
-            ((SppPttConnection) this.sppLazy.getValue()).setDevice((String) this.readPreference(PrefKeys.SPP_DEVICE));
+            ((SppPttConnection) this.sppLazy.getValue()).setOverrideName((String) this.readPreference(PrefKeys.SPP_DEVICE));
             SppPttConnection spp = (SppPttConnection) this.sppLazy.getValue();
             PttController listener = this.deviceListener;
             synchronized (spp) {
-                synchronized (spp.diagnostics.lock) {
-                    // A listener change is recorded under the diagnostics lock before the swap.
+                synchronized (spp.stateTracker.lock) {
+                    // A listener change ends the old listener's hold, under the hold lock, before
+                    // the swap.
                     if (spp.session != listener) {
-                        spp.diagnostics.record("listener_swap");
+                        spp.stateTracker.release("listener_swap");
                     }
 
                     spp.session = listener;
                 }
 
-                if (spp.started) {
-                    // On later calls a reconnect is tried only when the backoff allows it.
-                    if (spp.backoff.tryAcquire(null)) {
-                        spp.connect();
-                    }
+                if (spp.running) {
+                    // On later calls the reader's backoff wait is ended so it tries again at once.
+                    spp.wakeUp();
                 } else if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(spp.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
-                    spp.started = true;
+                    spp.running = true;
 
                     // Registration failures are logged and reported, but they do not stop the
                     // reader from starting.
                     try {
-                        ContextCompat.registerReceiver(spp.context, spp.adapterReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), 4);
+                        ContextCompat.registerReceiver(spp.context, spp.receiverPrimary, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), 4);
                     } catch (Exception err) {
                         String message = err.getMessage();
                         String detail = message == null ? err.getClass().getSimpleName() : message;
@@ -656,7 +656,7 @@ public final class BluetoothPttController {
 
                     try {
                         Context context = spp.context;
-                        BluetoothStateReceiver aclReceiver = spp.aclReceiver;
+                        BluetoothStateReceiver aclReceiver = spp.receiverSecondary;
                         IntentFilter filter = new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED");
                         filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
                         ContextCompat.registerReceiver(context, aclReceiver, filter, 2);
@@ -673,13 +673,13 @@ public final class BluetoothPttController {
                     }
 
                     // Connection state is reset before the reader starts. The retry delay goes
-                    // back to 2000 ms, the backoff and pending queue are cleared, and the link is
-                    // marked not connected and not ready.
+                    // back to 2000 ms, the device history and pending address are cleared, and the
+                    // link is marked not connected and not waiting.
                     spp.retryDelayMs = 2000L;
-                    spp.backoff.reset();
-                    spp.pending.clear();
-                    spp.connected = false;
-                    spp.ready = false;
+                    spp.deviceHistory.reset();
+                    spp.pendingAddress = null;
+                    spp.connectedName = null;
+                    spp.waiting = false;
                     // Each start bumps the generation and hands the new value to its reader
                     // thread.
                     spp.generation++;
@@ -688,7 +688,7 @@ public final class BluetoothPttController {
                     // As a daemon thread, the reader does not hold up JVM exit.
                     reader.setDaemon(true);
                     reader.start();
-                    spp.readerThread = reader;
+                    spp.worker = reader;
                 } else {
                     RadioApp reporterApp = RadioApp.instance;
                     if (reporterApp == null) {
@@ -767,7 +767,7 @@ public final class BluetoothPttController {
                 inputManager.unregisterInputDeviceListener(watcher);
             }
         }
-        this.getMediaSession().release();
+        this.getMediaSession().release2();
         ((SppPttConnection) sppLazy.getValue()).stop();
         ((PttController2) hfpLazy.getValue()).releaseHeld();
     }
@@ -795,9 +795,9 @@ public final class BluetoothPttController {
             this.txSession = null;
             this.txVia = null;
             if (owningSession != null) {
-                InternalMessage broadcaster = ((RadioActivity) owningSession.primary).pttBroadcaster;
+                PttArbiter broadcaster = ((RadioActivity) owningSession.primary).hardwareKeyReceiver;
                 if (broadcaster != null) {
-                    broadcaster.setTransmitting(false, InputSource.BLUETOOTH);
+                    broadcaster.applyPtt(false, InputSource.BLUETOOTH);
                 }
             } else {
                 TxBackgroundGate gate = this.backgroundTx;
@@ -868,7 +868,7 @@ public final class BluetoothPttController {
                     TaggedHolder2 current = controller.mediaSession;
                     // An existing claim is reactivated and kept.
                     if (current != null) {
-                        current.setActive(true);
+                        current.setActive2(true);
                     }
 
                     if (controller.mediaSession != null) {
@@ -876,26 +876,26 @@ public final class BluetoothPttController {
                     }
 
                     try {
-                        Object created = controller.sessionFactory.invoke();
+                        Object created = new TaggedHolder2(controller.context);
                         TaggedHolder2 holder = (TaggedHolder2) created;
-                        SessionCommand command = new SessionCommand(controller, (byte) 1);
-                        ((MediaSession) holder.handle).setCallback(new MediaButtonCallback(command, holder));
-                        ((MediaSession) holder.handle)
+                        DispatchFunction4 command = new DispatchFunction4(controller, (byte) 1);
+                        ((MediaSession) holder.secondary).setCallback(new MediaButtonCallback(command, holder));
+                        ((MediaSession) holder.secondary)
                                 .setPlaybackState(new PlaybackState.Builder().setActions(637L).setState(3, 0L, 0.0F)
                                 .build());
-                        holder.init();
-                        holder.setActive(true);
+                        holder.registerMediaButtonReceiver();
+                        holder.setActive2(true);
                         // Stored only after the session is fully set up, so a failure leaves no
                         // claim and the next sync tries again.
                         controller.mediaSession = (TaggedHolder2) created;
-                        controller.claimExecutor = ExecutorFactory.create("bt-ptt-claim");
+                        controller.executor = ExecutorFactory.newScheduledExecutor("bt-ptt-claim");
                         // Caller metadata saved earlier is shown on the new session.
-                        SessionState meta = controller.metadata;
+                        SessionState meta = controller.pendingRelease;
                         if (meta != null) {
-                            controller.refresh();
+                            controller.releaseFallbackSession();
                             TaggedHolder2 claimed = controller.mediaSession;
                             if (claimed != null) {
-                                claimed.showMetadata(meta);
+                                claimed.setMetadata2(meta);
                                 return;
                             }
                         }
@@ -920,19 +920,19 @@ public final class BluetoothPttController {
             TaggedHolder2 claimed = controller.mediaSession;
             if (claimed != null) {
                 controller.activeHandler = null;
-                ExecutorService executor = controller.claimExecutor;
+                ExecutorService executor = controller.executor;
                 if (executor != null) {
                     executor.shutdown();
                 }
 
                 // The claim is cleared before releasing, so a failed release still leaves the
                 // controller unclaimed. The caller display session is not touched.
-                controller.claimExecutor = null;
+                controller.executor = null;
                 controller.mediaSession = null;
 
                 try {
-                    claimed.setActive(false);
-                    ((MediaSession) claimed.handle).release();
+                    claimed.setActive2(false);
+                    ((MediaSession) claimed.secondary).release();
                 } catch (RuntimeException err) {
                     String message = err.getMessage();
                     Logger.log('W', "UR-PTT", "BT PTT media session not released: %s",

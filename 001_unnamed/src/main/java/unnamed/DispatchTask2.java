@@ -31,7 +31,7 @@ public final class DispatchTask2 implements Runnable {
                 if (i == 0 || i == 1) {
                     RadioActivity activity = (RadioActivity) rqHistoryAdapter.host;
                     ChannelDialogController channelDialog = AppLocator.getApp(activity).channelDialog;
-                    SatelliteAutoTune autoTune = activity.autoTune;
+                    SatelliteAutoTune autoTune = activity.satelliteAutoTune;
                     // When flag is true, the dialog step is skipped and tuning happens at once.
                     if (!z) {
                         int i2 = mode.ordinal();

@@ -59,8 +59,8 @@ public final class PttStatusController {
         applyLayoutMode();
         root.setOnTouchListener(new TouchListener(this, (byte) 1));
         WeakHashMap helpers = ViewHelper.viewHelpers;
-        new ViewTagProperty(2131297031, Boolean.class, 0, 28, (byte) 0).set(root, Boolean.TRUE);
-        ViewHelper.setAccessibilityDelegateCompat(root, new AccessibilityDelegateAdapter(this, (byte) 4));
+        new ViewTagProperty(2131297031, Boolean.class, 0, 28, (byte) 0).updateIfChanged(root, Boolean.TRUE);
+        ViewHelper.setAccessibilityDelegateCompat(root, new CombinedAccessibilityDelegate(this, (byte) 4));
     }
 
     /**
@@ -323,7 +323,7 @@ public final class PttStatusController {
             case 4:
                 // Released on a change, on a pending operation, or when the mic source reports
                 // false.
-                if (changed || keying.isPending() || !(Boolean) keying.micSource.get()) {
+                if (changed || keying.isPending() || !(Boolean) keying.micSource.call()) {
                     keying.release();
                 }
                 break;

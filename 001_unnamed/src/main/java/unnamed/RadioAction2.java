@@ -68,20 +68,20 @@ public final class RadioAction2 implements Task {
             }
             case 25: {
                 final RadioController companion3 = RadioActivity.sharedViewModel;
-                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 7));
+                StringUtils2.runGated(activity, null, new RadioActionHandler(activity, (byte) 7));
                 return Result.UNIT;
             }
             case 24: {
                 final RadioController companion4 = RadioActivity.sharedViewModel;
                 activity.getClass();
-                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 12));
+                StringUtils2.runGated(activity, null, new RadioActionHandler(activity, (byte) 12));
                 return Result.UNIT;
             }
             case 23: {
                 final RadioController companion5 = RadioActivity.sharedViewModel;
                 activity.getClass();
                 // This gated call passes the "subscribe" key; the other gated calls pass null.
-                Strings.runGated(activity, "subscribe", new RadioActionHandler(activity, (byte) 11));
+                StringUtils2.runGated(activity, "subscribe", new RadioActionHandler(activity, (byte) 11));
                 return Result.UNIT;
             }
             case 22: {
@@ -100,24 +100,24 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 21: {
-                activity.pttButtonController.showPanel(Panel.LAST_HEARD);
+                activity.pttButtonController.showPanel(DrawerItem.LAST_HEARD);
                 return Result.UNIT;
             }
             case 20: {
                 final RadioController companion7 = RadioActivity.sharedViewModel;
-                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 5));
+                StringUtils2.runGated(activity, null, new RadioActionHandler(activity, (byte) 5));
                 return Result.UNIT;
             }
             case 19: {
-                activity.pttButtonController.showPanel(Panel.MEMORIES);
+                activity.pttButtonController.showPanel(DrawerItem.MEMORIES);
                 return Result.UNIT;
             }
             case 18: {
-                activity.pttButtonController.showPanel(Panel.REPEATERS);
+                activity.pttButtonController.showPanel(DrawerItem.REPEATERS);
                 return Result.UNIT;
             }
             case 17: {
-                final PermissionDialogTask permission = activity.bluetoothPermission;
+                final PermissionDialogTask permission = activity.permissionFlow;
                 final ActivityResultLauncher launcher = activity.permissionLauncher;
                 permission.getClass();
                 launcher.getClass();

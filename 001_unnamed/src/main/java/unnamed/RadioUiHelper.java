@@ -971,7 +971,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     RadioUtils.showSecondaryPanel(act, "call_log");
                     return;
                 }
-                act.openCallLog(false);
+                act.showCallLog(false);
                 return;
             }
 
@@ -986,7 +986,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (overlay == null) break;
                 overlay.setVisibility(View.VISIBLE);
 
-                RadioSettings cfg = AppLocator.getApp(act).config;
+                RadioSettings cfg = AppLocator.getApp(act).settings;
                 // A missing config counts as not editable, so the list opens read-only.
                 boolean isEditable = (cfg != null && cfg.isReady());
                 Fragment2 fragment = new ZoneListFragment();
@@ -1019,7 +1019,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 3: {
                 RadioActivity activity = (RadioActivity) primary;
-                RadioScreen driver = AppLocator.getApp(activity).radioDriver;
+                RadioScreen driver = AppLocator.getApp(activity).radioScreen;
                 if (driver == null) {
                     Toast.makeText(activity, activity.getString(2131822184), Toast.LENGTH_SHORT).show();
                     return;
@@ -1209,7 +1209,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 ResultCallback primaryCallback = new ResultCallback(this, (byte) 0);
                 ResultCallback secondaryCallback = new ResultCallback(this, (byte) 1);
                 RadioApp app = AppLocator.getApp(act);
-                app.executor.execute(new BackgroundJob(app, act, primaryCallback, secondaryCallback, (byte) 0));
+                app.bgWorker.execute(new BackgroundJob(app, act, primaryCallback, secondaryCallback, (byte) 0));
                 return;
             }
 
@@ -1220,12 +1220,12 @@ public final class RadioUiHelper implements FrameProcessor {
                     hk.releaseOwner("released_teardown");
                 }
                 app.getSettings().commit();
-                RadioScreen d = app.radioDriver;
+                RadioScreen d = app.radioScreen;
                 if (d != null) d.stopPlayback();
                 app.getConnectionManager().refresh();
 
                 ConnectionState3 state = app.getConnectionManager().status.state;
-                RadioScreen current = app.radioDriver;
+                RadioScreen current = app.radioScreen;
                 boolean connected = current != null && current.isConnected();
                 // Full teardown, including stopping the foreground service, happens only when the
                 // manager reports DISCONNECTED and the driver is not connected. Otherwise the user
@@ -1236,7 +1236,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         audio.release();
                     }
                     app.getSettings().commit();
-                    RadioScreen driver = app.radioDriver;
+                    RadioScreen driver = app.radioScreen;
                     if (driver != null) {
                         driver.stopPlayback();
                     }
@@ -1280,7 +1280,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 Fragment2 fragment = (MapFragment) coordinator.target;
                 isEnabled = false;
                 if (fragment.isAdded()) {
-                    RadioSettings config = AppLocator.getApp(fragment.getActivity()).config;
+                    RadioSettings config = AppLocator.getApp(fragment.getActivity()).settings;
                     isEnabled = config != null && config.isReady();
                 }
                 break;
@@ -1314,7 +1314,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         String slug = action.name().toLowerCase(Locale.ROOT);
         AppLocator.getApp(((Fragment2) primary).getActivity())
-                .executor
+                .bgWorker
                 .execute(new TaskRunnable2(cb, api, slug, this, action, isDel, callsign));
     }
 

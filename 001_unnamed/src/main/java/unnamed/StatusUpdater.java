@@ -194,6 +194,6 @@ public final class StatusUpdater {
             return;
         }
         // The finished labels are handed to the app executor as a TaggedTask with opcode 11.
-        app.executor.execute(new TaggedTask(app, rejoinLabels, (byte) 11));
+        app.bgWorker.execute(new TaggedTask(app, rejoinLabels, (byte) 11));
     }
 }

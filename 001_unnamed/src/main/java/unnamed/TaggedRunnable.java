@@ -658,7 +658,7 @@ public final class TaggedRunnable implements Runnable {
                             MediaButtonDispatcher viewAction = new MediaButtonDispatcher(context, (byte) 1);
                             DelegateHolder viewHolder = RadioServices.factory;
                             viewHolder.getClass();
-                            Executor background = services.app.backgroundExecutor;
+                            Executor background = services.app.bgWorker;
                             background.getClass();
                             // The flag is flipped once and never reset here, so only the first
                             // caller queues the flash task.

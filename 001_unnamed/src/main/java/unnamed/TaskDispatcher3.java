@@ -280,7 +280,7 @@ public final class TaskDispatcher3 implements Transform {
                     Transform transform2 = (Transform) obj;
                     // The work is handed to the background executor, and apply returns before it
                     // runs.
-                    radioApp.backgroundExecutor.execute(new BackgroundTask4(radioApp, radioActivity2, transform2, (byte) 13));
+                    radioApp.bgWorker.execute(new BackgroundTask4(radioApp, radioActivity2, transform2, (byte) 13));
                     return RadioUtils2.UNIT;
                 case (byte) 11:
                     ((RadioController) this.first).syncExecutor.apply(new TaskRunnable((RadioController) this.first, (String) this.second, (JSONArray) obj, (byte) 7));

@@ -16,7 +16,7 @@ import unnamed.PrefKeys;
 import unnamed.Logger;
 import unnamed.AppLocator;
 import unnamed.Errors;
-import unnamed.RadioDriver;
+import unnamed.RadioScreen;
 import unnamed.VoipController;
 import unnamed.RadioMode2;
 import unnamed.ExitCauseInfo;
@@ -45,7 +45,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                         stopTxAction.fire();
                     }
                     radioApp.getBtPtt().stopAll();
-                    RadioDriver stopTxDriver = radioApp.radioDriver;
+                    RadioScreen stopTxDriver = radioApp.radioScreen;
                     if (stopTxDriver != null) {
                         stopTxDriver.onResume();
                     }
@@ -60,7 +60,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                         quitAction.call();
                     }
                     radioApp.getBtPtt().stopAll();
-                    RadioDriver quitDriver = radioApp.radioDriver;
+                    RadioScreen quitDriver = radioApp.radioScreen;
                     if (quitDriver != null) {
                         quitDriver.onResume();
                     }

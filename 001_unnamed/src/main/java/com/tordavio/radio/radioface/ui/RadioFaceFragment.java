@@ -882,7 +882,7 @@ public final class RadioFaceFragment extends Fragment2 {
             return;
         }
         RadioApp radioAppS = AppLocator.getApp(requireContext());
-        RadioSettings radioSettings = radioAppS.radioSettings;
+        RadioSettings radioSettings = radioAppS.settings;
         boolean unlocked = radioAppS.unlocked;
         boolean z = radioSettings != null && radioSettings.isReady();
         AuthBlockReason blockReason = radioAppS.authBlock;
