@@ -65,7 +65,7 @@ public final class ActionRouter implements Transform {
                     Runnable runnable = (Runnable) obj;
                     // Posted, not run inline, so the runnable executes later on the handler's
                     // thread.
-                    controller.handler.post(runnable);
+                    controller.mainHandler.post(runnable);
                     return RadioUtils2.UNIT;
                 }
                 case 3: {

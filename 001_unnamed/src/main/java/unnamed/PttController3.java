@@ -127,7 +127,7 @@ public final class PttController3 {
             RadioActivity activity = ((RadioPermissionHelper) holder.delegate).activity;
             // Messages are only shown while the activity is alive and the app is in the
             // foreground.
-            if (!activity.isFinishing() && !activity.isDestroyed() && AppLocator.getApp(activity).inForeground) {
+            if (!activity.isFinishing() && !activity.isDestroyed() && !AppLocator.getApp(activity).backgrounded) {
                 // Cases follow InputMode declaration order; case 0 shows nothing.
                 switch (mode.ordinal()) {
                     case 0:

@@ -226,9 +226,9 @@ public final class RadioAction2 implements Task {
                 }
                 final ActionStateHolder holder = activity.holder;
                 final PollingScheduler poller = holder.poller;
-                poller.active = false;
+                poller.isActive = false;
                 poller.lastSample = null;
-                poller.lastTime = null;
+                poller.lastTimestamp = null;
                 final MainHandler handlerHolder = poller.handlerHolder;
                 final DelayedRunnable pollTask = poller.pollTask;
                 // Clearing active alone would leave an already posted poll queued, so the callback
@@ -255,7 +255,7 @@ public final class RadioAction2 implements Task {
                 // The captured band is dispatched only when the band source resolves to FM.
                 if (band != null) {
                     if (((RadioStateSupplier) modeSwitcher.bandSource).resolve() == RadioMode2.FM) {
-                        ((TaskDispatcher4) modeSwitcher.promptQueue).dispatch(band);
+                        ((TaskDispatcher4) modeSwitcher.promptQueue).apply(band);
                     }
                 }
                 activity.finishAndRemoveTask();

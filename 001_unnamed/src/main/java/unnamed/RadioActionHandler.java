@@ -182,7 +182,7 @@ public final class RadioActionHandler implements Transform {
                 ((RadioPermissionHelper) controller.host.callbacks).activity.uiRefresher.refresh();
                 RadioActivity activity1 =
                         ((RadioPermissionHelper) controller.host.callbacks).activity;
-                activity1.handler.post(activity1.refreshRunnable);
+                activity1.mainHandler.post(activity1.refreshRunnable);
                 return RadioUtils2.UNIT;
             }
             case 9: {

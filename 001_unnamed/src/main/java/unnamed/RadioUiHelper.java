@@ -379,7 +379,7 @@ public final class RadioUiHelper implements FrameProcessor {
         }
         // ADD_FRIEND is offered only for contacts who are not already friends, while VIEW_ON_MAP
         // is always offered.
-        if (!contact.friend) {
+        if (!contact.isFriend) {
             set.add(ContactAction.ADD_FRIEND);
         }
         set.add(ContactAction.VIEW_ON_MAP);
@@ -993,7 +993,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 Pair2[] pairArray = new Pair2[1];
                 Boolean readOnly = !isEditable;
                 pairArray[0] = new Pair2("read_only", readOnly);
-                fragment.setArgs(ArrayMapper.bundleOf(pairArray));
+                fragment.setArguments(ArrayMapper.bundleOf(pairArray));
 
                 SavedStateHolder fm = act.fragmentManager();
                 PanelTransaction transaction = new PanelTransaction(fm);
@@ -1296,7 +1296,7 @@ public final class RadioUiHelper implements FrameProcessor {
             case 17: {
                 Context context0 = ((CommunityFragment) coordinator.target).getContext();
                 if (context0 != null) {
-                    api = AppLocator.getApp(context0).syncClient;
+                    api = AppLocator.getApp(context0).apiClient;
                 }
                 break;
             }
@@ -1304,7 +1304,7 @@ public final class RadioUiHelper implements FrameProcessor {
             default: {
                 Context context = ((MapFragment) coordinator.target).getContext();
                 if (context != null) {
-                    api = AppLocator.getApp(context).syncClient;
+                    api = AppLocator.getApp(context).apiClient;
                 }
                 break;
             }

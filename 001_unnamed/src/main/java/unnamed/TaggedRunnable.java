@@ -112,7 +112,7 @@ public final class TaggedRunnable implements Runnable {
                 break;
             }
             case 1:
-                ((ActivityDialogHelper) target).activity.getViewModel().refresh();
+                ((ActivityDialogHelper) target).activity.getViewModel().scheduleRefresh();
                 break;
             case 2: {
                 FrameScheduler scheduler = (FrameScheduler) ((FrameScheduler) target).dispatcher.owner;
@@ -389,7 +389,7 @@ public final class TaggedRunnable implements Runnable {
                 break;
             }
             case 6:
-                ((RadioActivity) ((TaggedHolder2) target).primary).getViewModel().refresh();
+                ((RadioActivity) ((TaggedHolder2) target).primary).getViewModel().scheduleRefresh();
                 break;
             case 7:
                 PttController2 pttController = (PttController2) target;
@@ -588,7 +588,7 @@ public final class TaggedRunnable implements Runnable {
                 materialButton.r();
                 break;
             case 24:
-                ((NetworkSync) target).updateNightMode();
+                ((NetworkSync) target).refreshNightMode();
                 break;
             case 25:
                 ((SatelliteStatusView) target).updateVisibility();
@@ -625,7 +625,7 @@ public final class TaggedRunnable implements Runnable {
                 LaunchAction action = LaunchAction.FULL_SCREEN_NOTIFICATION;
                 RadioServices services = (RadioServices) target;
                 // Nothing is launched while the app is already in the foreground.
-                if (services.app.inForeground) {
+                if (!services.app.backgrounded) {
                     break;
                 }
                 Context context = services.app;

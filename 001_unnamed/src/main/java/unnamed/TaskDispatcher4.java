@@ -19,6 +19,7 @@ import com.tordavio.radio.RadioApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
     }
 
     @Override
-    public final Object dispatch(Object obj) {
+    public final Object apply(Object obj) {
         try {
             byte kind = this.kind;
             switch (kind) {
@@ -209,7 +210,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     File file = (File) obj;
                     file.getClass();
                     ((DiagReporter) this.receiver).getClass();
-                    ArrayList lines;
+                    List lines;
                     try {
                         // File format: the first line is a JSON header and each later line is one
                         // JSON event. An unreadable file, fewer than two lines, a bad header or no
@@ -389,7 +390,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     if (pending != null) {
                         bridge.uiDispatcher.apply(new TaskRunnable2(pending, (byte) 3));
                     }
-                    bridge.pendingStats = bridge.buildStats(ended ? "timed_out" : "drained");
+                    bridge.pendingStats = bridge.collectStats(ended ? "timed_out" : "drained");
                     return Unit.INSTANCE;
                 case 23:
                     BoundSource callback = (BoundSource) obj;

@@ -1039,7 +1039,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     Errors.noWhenBranchMatched();
                     return;
                 }
-                List supportedModes = radioController3.getSupportedModes();
+                List supportedModes = radioController3.getAvailableModes();
                 // The toggle group is hidden when at most one mode is supported.
                 fragmentView.modeToggleGroup.setVisibility(supportedModes.size() <= 1 ? 8 : 0);
                 boolean z3 = radioController3.stage != LinkMode.IDLE;
@@ -1384,7 +1384,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         locationRow = new StatusRow(accuracyText, goodTone, StatusIcon.OK, fixText);
                     }
                     bindStatusRow(fragmentView.rowThree, fragmentView.row3Icon, fragmentView.rowThreeAltIcon, fragmentView.rowThreeValue, locationRow);
-                    ArrayList supportedModes2 = radioController3.getSupportedModes();
+                    ArrayList supportedModes2 = radioController3.getAvailableModes();
                     // The fourth row only applies when an FM or DMR mode is available.
                     bindRowFour:
                     {
