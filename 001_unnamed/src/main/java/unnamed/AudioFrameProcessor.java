@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Encodes one frame: analysis fills indices, then packBits writes them into encoded. V5 mode
  * analyzes two halves, at sample offsets 0 and 160; other modes analyze one.
@@ -72,14 +74,14 @@ public final class AudioFrameProcessor implements FrameProcessor {
         // Seeding previousGains with the angle spread means the first V5 smoothing averages
         // against it rather than against zeros.
         System.arraycopy(angles, 0, previousGains, 0, 10);
-        ArrayFill.clearInts(indices);
-        ArrayFill.fillDoubles(filterOutput, 0.0);
-        ArrayFill.fillFloats(gains, 0.0F);
-        ArrayFill.fillFloats(smoothedGains, 0.0F);
-        ArrayFill.fillDoubles(powerSpectrum, 0.0);
-        ArrayFill.fillDoubles(correlation, 0.0);
-        ArrayFill.fillFloats(bufferA, 0.0F);
-        ArrayFill.fillFloats(bufferB, 0.0F);
+        Arrays.fill(indices, 0);
+        Arrays.fill(filterOutput, 0.0);
+        Arrays.fill(gains, 0.0F);
+        Arrays.fill(smoothedGains, 0.0F);
+        Arrays.fill(powerSpectrum, 0.0);
+        Arrays.fill(correlation, 0.0);
+        Arrays.fill(bufferA, 0.0F);
+        Arrays.fill(bufferB, 0.0F);
         lastLevel = 0.0;
         active = false;
     }

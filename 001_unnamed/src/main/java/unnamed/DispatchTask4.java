@@ -172,7 +172,7 @@ public final class DispatchTask4 extends JobGroup {
                 return;
             case 1:
                 RadioActivity radioActivity = (RadioActivity) this.target;
-                PttButtonController pttButtonController = radioActivity.pttButtonController;
+                RadioUiHelper pttButtonController = radioActivity.pttButtonController;
                 PttHoldTimer pttHoldTimer = radioActivity.pttHoldTimer;
                 DelayedRunnable g = (DelayedRunnable) pttHoldTimer.delayedTask;
                 MainHandler handlerHolder = (MainHandler) pttHoldTimer.handlerHolder;

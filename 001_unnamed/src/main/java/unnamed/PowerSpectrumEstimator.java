@@ -134,7 +134,7 @@ public final class PowerSpectrumEstimator {
             return;
         }
         Context context = (Context) ((Task) this.fftBuffers).call();
-        BluetoothPttController pttController = AppLocator.getApp(context).getPttController();
+        BluetoothPttController pttController = AppLocator.getApp(context).getBtPtt();
         ObservableState state = (ObservableState) ((Task) this.lpcSolver).call();
         View inflate = LayoutInflater.from(context).inflate(R.layout.actionbar_title, null);
         View findViewById = inflate.findViewById(R.id.title);

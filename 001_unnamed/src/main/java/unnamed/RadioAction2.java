@@ -100,7 +100,7 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 21: {
-                activity.pttButtonController.showPanel(DrawerItem.LAST_HEARD);
+                activity.pttButtonController.handleMenuAction(DrawerItem.LAST_HEARD);
                 return Result.UNIT;
             }
             case 20: {
@@ -109,11 +109,11 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 19: {
-                activity.pttButtonController.showPanel(DrawerItem.MEMORIES);
+                activity.pttButtonController.handleMenuAction(DrawerItem.MEMORIES);
                 return Result.UNIT;
             }
             case 18: {
-                activity.pttButtonController.showPanel(DrawerItem.REPEATERS);
+                activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
                 return Result.UNIT;
             }
             case 17: {

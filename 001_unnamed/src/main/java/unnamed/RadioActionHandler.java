@@ -175,7 +175,7 @@ public final class RadioActionHandler implements Transform {
                     PttArbiter arbiter = controller.host.getArbiter();
                     // The Bluetooth release callback fires only if the arbiter actually released
                     // Bluetooth ownership.
-                    if (arbiter != null && arbiter.releaseIfOwned(inputSource) && inputSource == InputSource.BLUETOOTH) {
+                    if (arbiter != null && arbiter.rejectStart(inputSource) && inputSource == InputSource.BLUETOOTH) {
                         controller.host.onBluetoothReleased();
                     }
                 }

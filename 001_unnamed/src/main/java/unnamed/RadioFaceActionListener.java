@@ -49,7 +49,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     if (secondary.getVisibility() == View.VISIBLE) {
                         helper.hideViews();
                     } else {
-                        RadioActivity owner = (RadioActivity) helper.owner;
+                        RadioActivity owner = (RadioActivity) helper.primary;
                         DrawerUpdater updater = new DrawerUpdater(helper, (byte) 2);
                         KeyguardManager keyguard = owner.getSystemService(KeyguardManager.class);
                         // A locked screen defers the updater through KeyguardCallback after

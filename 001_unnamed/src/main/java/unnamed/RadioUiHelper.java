@@ -957,7 +957,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 return;
         }
 
-        activity.dispatcher.post(new TaskDispatcher5(this, item, (byte) 7));
+        activity.mainHandler.post(new TaskRunnable2(new TaskDispatcher5(this, item, (byte) 7), (byte) 0));
     }
 
     public void performMenuAction(DrawerItem item) {
@@ -1544,9 +1544,9 @@ public final class RadioUiHelper implements FrameProcessor {
         switch (kind) {
             case 20: {
                 ResultContract contract = new ResultContract((byte) 0);
-                secondary = activity.registerForResult(new ResultHandler(this, (byte) 0), contract);
+                secondary = activity.registerLauncher(new ResultHandler(this, (byte) 0), contract);
                 ResultContract contract1 = new ResultContract((byte) 1);
-                tertiary = activity.registerForResult(new ResultHandler(this, (byte) 1), contract1);
+                tertiary = activity.registerLauncher(new ResultHandler(this, (byte) 1), contract1);
                 return;
             }
             default:

@@ -37,15 +37,15 @@ public abstract class RendererSelector {
         }
     }
 
-    public static final Route selectRoute(VoiceMode endpoint, CodecDirection direction,
-            Buffer target, Capability caps, AmbeSessionController encoder, boolean forceHardware) {
+    public static final CodecRefusal selectRoute(VoiceMode endpoint, CodecDirection direction,
+            Buffer target, RouteTable caps, AmbeSessionController encoder, boolean forceHardware) {
         // A null encoder, or one that does not allow the target, counts as not loaded.
-        boolean encoderLoaded = encoder != null && encoder.isModeAllowed(target);
-        // forceHardware is passed through as the Route's flag.
+        boolean encoderLoaded = encoder != null && encoder.isActiveV1(target);
+        // forceHardware is passed through as the CodecRefusal's flag.
         return createRoute(endpoint, direction, caps, encoderLoaded, forceHardware);
     }
 
-    public static final Route createRoute(VoiceMode endpoint, CodecDirection direction, Capability capability, boolean canUseHardware, boolean forceSoftware) {
+    public static final CodecRefusal createRoute(VoiceMode endpoint, CodecDirection direction, RouteTable capability, boolean canUseHardware, boolean forceSoftware) {
         boolean hardwareFirst;
         // Ordinal 0 checks supportsHardware, and ordinal 1 checks supportsSoftware. Any other
         // direction is unreachable.
@@ -67,11 +67,11 @@ public abstract class RendererSelector {
             mode = AudioRouteMode.REFUSE;
         }
         AudioRouteMode mode2 = mode;
-        // A Route is built only in the REFUSE case, where canUseHardware is false and the
+        // A CodecRefusal is built only in the REFUSE case, where canUseHardware is false and the
         // capability check failed. Every other case returns null.
         if (mode2 != AudioRouteMode.REFUSE) {
             return null;
         }
-        return new Route(endpoint, forceSoftware);
+        return new CodecRefusal(endpoint, forceSoftware);
     }
 }

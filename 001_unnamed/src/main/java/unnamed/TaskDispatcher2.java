@@ -272,9 +272,9 @@ public final class TaskDispatcher2 implements Transform {
                 if (channelName == null) {
                     // With no resolved name, a fallback string is formatted with the channel
                     // number and used as the name.
-                    channelName = (String) funcObj.dispatch(Integer.valueOf(2131821572), new Integer[]{Integer.valueOf(channelNumber)});
+                    channelName = (String) funcObj.combine(Integer.valueOf(2131821572), new Integer[]{Integer.valueOf(channelNumber)});
                 }
-                return (String) funcObj.dispatch(param, new String[]{channelName});
+                return (String) funcObj.combine(param, new String[]{channelName});
             case 4:
                 RadioStateHandler radioStateHandler = (RadioStateHandler) this.first;
                 RadioController ctrl1 = (RadioController) radioStateHandler.owner;
@@ -288,11 +288,11 @@ public final class TaskDispatcher2 implements Transform {
                 // The caller view update is only queued for a non-empty callsign; the follow-up
                 // task is always queued after it on the same executor.
                 if (stationTrigger1) {
-                    Runnable runnable = new ViewUpdateTask(ctrl1, handleId, true, callsign1, firstName);
-                    ctrl1.syncExecutor.submit(runnable);
+                    Task runnable = new ViewUpdateTask(ctrl1, handleId, true, callsign1, firstName);
+                    ctrl1.syncExecutor.apply(runnable);
                 }
-                Runnable runnable2 = new DispatchTask5(ctrl1, handleId, callInfo, callerInfo, radioStateHandler, (byte) 2);
-                ctrl1.syncExecutor.submit(runnable2);
+                Task runnable2 = new DispatchTask5(ctrl1, handleId, callInfo, callerInfo, radioStateHandler, (byte) 2);
+                ctrl1.syncExecutor.apply(runnable2);
                 return RadioUtils2.UNIT;
             default:
                 String newName = (String) input;
@@ -312,7 +312,7 @@ public final class TaskDispatcher2 implements Transform {
                     // The new name is saved to preferences and the view model refreshed, so the
                     // change persists.
                     prefManager1.put(PrefKeys.CHANNEL_NAME, newName);
-                    radioActivity2.getViewModel().refresh();
+                    radioActivity2.getViewModel().scheduleRefresh();
                 }
                 return result;
         }

@@ -34,6 +34,7 @@ import unnamed.NotificationUtils;
 import unnamed.PanelTransaction;
 import unnamed.PermissionDialogTask;
 import unnamed.PermissionResultHandler;
+import unnamed.RadioUiHelper;
 import unnamed.PttArbiter;
 import unnamed.RadioActivityTask;
 import unnamed.RadioController;
@@ -85,6 +86,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ActivityResultLauncher<String> notificationLauncher =
             registerLauncher(new PermissionResultHandler(this, (byte) 2), new ActivityResultContracts.RequestPermission());
     public RadioSoundPlayer toneController;
+    /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
+    public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +105,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
+        this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
 
         if (savedInstanceState == null) {
             RadioFaceFragment face = new RadioFaceFragment();
