@@ -165,7 +165,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
         PowerSpectrumEstimator history = this.history;
         // The power estimate is capped at 1e6 before it divides the level.
         double minInput = Math.min(history.estimatePower(values), 1.0E6);
-        double[] spectrum = (double[]) history.spectrum;
+        double[] spectrum = (double[]) history.powerSpectrum;
         int index = 0;
         // invert the spectrum and remember the bin holding its largest value
         for (int bin = 0; bin <= 256; bin++) {

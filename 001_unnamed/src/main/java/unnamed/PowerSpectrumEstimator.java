@@ -40,7 +40,7 @@ public final class PowerSpectrumEstimator {
     public PowerSpectrumEstimator(Task action, Task action2) {
         this.fftBuffers = action;
         this.lpcSolver = action2;
-        this.autocorr = new ItemSet();
+        this.autocorr = new BoundedDeque();
         this.spectrumReal = new StateListenerImpl(this, (byte) 0);
     }
 
@@ -135,7 +135,7 @@ public final class PowerSpectrumEstimator {
         }
         Context context = (Context) ((Task) this.fftBuffers).call();
         BluetoothPttController pttController = AppLocator.getApp(context).getBtPtt();
-        ObservableState state = (ObservableState) ((Task) this.lpcSolver).call();
+        Lifecycle state = (Lifecycle) ((Task) this.lpcSolver).call();
         View inflate = LayoutInflater.from(context).inflate(R.layout.actionbar_title, null);
         View findViewById = inflate.findViewById(R.id.title);
         findViewById.getClass();
@@ -145,7 +145,7 @@ public final class PowerSpectrumEstimator {
         TextView textView2 = (TextView) findViewById2;
         StringFormatter formatter = new StringFormatter(context, (byte) 1);
         textView.setText(AppConfig.formatText(null, formatter));
-        ((ItemSet) this.autocorr).clear();
+        ((BoundedDeque) this.autocorr).clear();
         AlertBuilder alertBuilder = new AlertBuilder(context);
         alertBuilder.setTitle(R.string.tfa_import_dlg_title);
         alertBuilder.setView(inflate);
@@ -157,7 +157,7 @@ public final class PowerSpectrumEstimator {
         this.spectrumImag = pttController;
         this.powerSpectrum = state;
         pttController.listener = new RequestHandler(this, textView, formatter, textView2);
-        state.addListener((StateListenerImpl) this.spectrumReal);
+        state.addObserver((StateListenerImpl) this.spectrumReal);
         dialog.show();
     }
 
@@ -171,9 +171,9 @@ public final class PowerSpectrumEstimator {
             pttController.listener = null;
         }
         this.spectrumImag = null;
-        ObservableState state = (ObservableState) this.powerSpectrum;
+        Lifecycle state = (Lifecycle) this.powerSpectrum;
         if (state != null) {
-            state.removeListener((StateListenerImpl) this.spectrumReal);
+            state.removeObserver((StateListenerImpl) this.spectrumReal);
         }
         this.powerSpectrum = null;
     }

@@ -472,7 +472,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         ? 2131821474
                         : 2131821473;
         View animatedBackground = (View) this.primary;
-        AccessibilityHelper.setStateDescription(animatedBackground, animatedBackground.getContext().getString(stringRes));
+        ViewHelper.setStateDescription(animatedBackground, animatedBackground.getContext().getString(stringRes));
     }
 
     @Override
@@ -1533,7 +1533,7 @@ public final class RadioUiHelper implements FrameProcessor {
         ((TextView) this.secondary).setText(context.getString(2131821636, args));
 
         int descRes = isUnit ? 2131821191 : 2131821180;
-        AccessibilityHelper.setStateDescription(contentOverlay, context.getString(descRes));
+        ViewHelper.setStateDescription(contentOverlay, context.getString(descRes));
     }
 
     /**
@@ -1585,7 +1585,7 @@ public final class RadioUiHelper implements FrameProcessor {
         this.tertiary = callback;
         background.setOnClickListener(new ViewClickHandler(this, (byte) 13));
         StateProvider stateProvider = new StateProvider(this, (byte) 4);
-        AccessibilityHelper.setAccessibilityDelegate(background, new RoleAccessibilityDelegate(stateProvider, "android.widget.Switch"));
+        ViewHelper.setAccessibilityDelegateCompat(background, new RoleAccessibilityDelegate(stateProvider, "android.widget.Switch"));
         announceSwitchState();
     }
 

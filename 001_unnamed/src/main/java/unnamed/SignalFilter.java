@@ -6,7 +6,7 @@ public final class SignalFilter {
     public static final double[] POWERS_OF_HALF;
     public static final float[] RAMP_UP = new float[80];
     public static final float[] RAMP_DOWN;
-    public final SignalConfig config;
+    public final SynthesisConfig config;
     public final PowerSpectrumEstimator buffers;
     public final double offset;
     public double state1;
@@ -33,12 +33,12 @@ public final class SignalFilter {
     public final float doubledRate;
     public final float scaledRate;
 
-    public SignalFilter(SignalConfig config) {
+    public SignalFilter(SynthesisConfig config) {
         this.config = config;
         this.buffers = new PowerSpectrumEstimator();
         Counter seeded = new Counter();
         // Every filter starts the generator from the same fixed state.
-        seeded.state = 625341585;
+        seeded.count = 625341585;
         this.rng = seeded;
 
         double rate = config.rate;
@@ -50,9 +50,9 @@ public final class SignalFilter {
         this.inputBuffer = new float[257];
         this.outputBuffer = new float[257];
         // These refer to the estimator's own arrays, so changes show up in both places.
-        this.sineTable = (float[]) this.buffers.sine;
-        this.cosineTable = (float[]) this.buffers.cosine;
-        this.phaseTable = (double[]) this.buffers.phase;
+        this.sineTable = (float[]) this.buffers.spectrumImag;
+        this.cosineTable = (float[]) this.buffers.spectrumReal;
+        this.phaseTable = (double[]) this.buffers.powerSpectrum;
 
         this.delayBuffer = new double[257];
         this.historyBuffer = new double[257];

@@ -128,13 +128,13 @@ public final class TaggedTask implements Runnable {
                 int hashCode = (z2 + "|" + bool + "|" + num3 + "|" + num2 + "|" + jSONArray + "|" + i + "|" + bondedDevices + "|" + num).hashCode();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // Skip when the same snapshot was already reported within the last ten minutes
-                if (BluetoothPttInventory.retryCount && hashCode == BluetoothPttInventory.releasedDate && elapsedRealtime - BluetoothPttInventory.lastSnapshotMillis < 600000L) {
+                if (BluetoothPttInventory.listening && hashCode == BluetoothPttInventory.retryCount && elapsedRealtime - BluetoothPttInventory.lastSnapshotMillis < 600000L) {
                     return;
                 }
                 // State is updated before reporting, so this snapshot is suppressed for ten
                 // minutes even if the report itself fails.
-                BluetoothPttInventory.retryCount = true;
-                BluetoothPttInventory.releasedDate = hashCode;
+                BluetoothPttInventory.listening = true;
+                BluetoothPttInventory.retryCount = hashCode;
                 BluetoothPttInventory.lastSnapshotMillis = elapsedRealtime;
                 Pair2[] pairArr = new Pair2[9];
                 pairArr[0] = new Pair2("reason", str2);
