@@ -25,7 +25,8 @@ public final class CarouselOffsetHolder {
 				return 0;
 			default:
 				CarouselLayoutManager manager = this.manager;
-				return manager.G0() ? manager.n : 0;
+				// The manager's scroll offset, read through its scroll-bar offset (the offset field is not public).
+				return manager.isHorizontal() ? manager.computeHorizontalScrollOffset(null) : 0;
 		}
 	}
 }

@@ -5,40 +5,45 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.drawable.DrawableUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Keeps the status bar appearance and the sheet's top padding in step with whether the sheet has
  * slid under the top inset.
  */
 public final class StatusBarSheetCallback extends DragCallback {
-    public final SheetInsets sheet;
+    public final WindowInsetsCompat sheet;
     public Window window;
     public boolean lightStatus;
     public final Boolean isLightBackground;
 
-    public StatusBarSheetCallback(View view, SheetInsets sheet) {
+    public StatusBarSheetCallback(View view, WindowInsetsCompat sheet) {
         this.sheet = sheet;
 
         ColorStateList defaultTint;
         // The background colour comes from the sheet's shape fill, else the view's tint list, else
         // its background drawable's tint. isLightBackground stays null when none is found.
-        ShapeBackground shapeBackground = BottomSheetBehavior.from(view).j;
-        if (shapeBackground != null) {
-            defaultTint = shapeBackground.state.fillColor;
+        // The behaviour sets its shape drawable as the sheet's background.
+        Drawable background = view.getBackground();
+        if (background instanceof MaterialShapeDrawable) {
+            defaultTint = ((MaterialShapeDrawable) background).getFillColor();
         } else {
             defaultTint = view.getBackgroundTintList();
         }
 
         Boolean backgroundLight = null;
         if (defaultTint != null) {
-            backgroundLight = BaseCallAction.isLightColor(defaultTint.getDefaultColor());
+            backgroundLight = MaterialColors.isColorLight(defaultTint.getDefaultColor());
         } else {
-            ColorStateList backgroundTint = DrawableTints.tintOf(view.getBackground());
+            ColorStateList backgroundTint = DrawableUtils.getColorStateListOrNull(view.getBackground());
             if (backgroundTint != null) {
                 Integer color = backgroundTint.getDefaultColor();
                 if (color != null) {
-                    backgroundLight = BaseCallAction.isLightColor(color);
+                    backgroundLight = MaterialColors.isColorLight(color);
                 }
             }
         }
@@ -63,7 +68,7 @@ public final class StatusBarSheetCallback extends DragCallback {
 
     public final void updateStatusBar(View view) {
         int top = view.getTop();
-        int windowInsetTop = this.sheet.topInset();
+        int windowInsetTop = this.sheet.getTop();
         // Once the sheet is above the inset, the bar follows the background's lightness, or the
         // saved lightStatus when that is unknown.
         if (top < windowInsetTop) {
@@ -86,7 +91,7 @@ public final class StatusBarSheetCallback extends DragCallback {
             // Padding fills the overlap: an inset of 72 with top 20 gives 52.
             view.setPadding(
                     view.getPaddingLeft(),
-                    this.sheet.topInset() - view.getTop(),
+                    this.sheet.getTop() - view.getTop(),
                     view.getPaddingRight(),
                     view.getPaddingBottom());
         } else {
