@@ -39,19 +39,19 @@ public final class ActionCallback implements Task {
                 return z;
             case 4:
                 // Codes 4 and 5 act only while disconnected.
-                if (!host.router.isConnected()) {
+                if (!host.router.isStateSaved()) {
                     host.activity.hideOverlay();
                 }
                 return Result.UNIT;
             case 5:
                 Result result = Result.UNIT;
-                if (!host.router.isConnected()) {
+                if (!host.router.isStateSaved()) {
                     // Passes are requested only when the sat_tracker fragment is present, and its
                     // arguments must be non-null.
                     Object fragment = host.activity.fragmentManager().findFragmentByTag("sat_tracker");
                     PassPrefs satelliteTracker = fragment instanceof PassPrefs ? (PassPrefs) fragment : null;
                     if (satelliteTracker != null) {
-                        host.router.request("sat_passes", new Marker(satelliteTracker.getArguments().getInt("norad_id"), (byte) 1));
+                        host.router.navigate("sat_passes", new Marker(satelliteTracker.getArguments().getInt("norad_id"), (byte) 1));
                     }
                 }
                 return result;

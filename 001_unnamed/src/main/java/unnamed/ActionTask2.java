@@ -380,7 +380,7 @@ public final class ActionTask2 implements Task {
             }
             case 23: {
                 ObserverLocation observer = AppLocator.getApp(
-                        ((LayoutState)target).activity).getObserverLocation();
+                        ((LayoutState)target).activity).getLocationFix();
                 DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 Double lat = observer != null ? observer.latDeg : null;
                 Double lng = null;

@@ -29,7 +29,7 @@ public final class MapClickListener implements View.OnClickListener {
                     SatelliteControllerImpl ctrl = (SatelliteControllerImpl) tc;
                     LayoutState router = ctrl.router;
                     // Clicks are ignored while the router reports busy.
-                    if (!router.isBusy()) {
+                    if (!router.isStateSaved()) {
                         // The id comes from the fragment currently tagged "sat_map", not from this
                         // listener's fragment.
                         Fragment2 base = ctrl.activity.fragmentManager().findFragmentByTag("sat_map");

@@ -1140,7 +1140,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     break;
                 }
                 CommunityTask replacement = new CommunityTask(nav, /* state= */ null, (byte) 0);
-                nav.open(replacement, "community");
+                nav.navigate(replacement, "community");
                 return;
             }
 
@@ -1157,7 +1157,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     break;
                 }
                 ActionTask2 replacement = new ActionTask2(nav, (byte) 23);
-                nav.open(replacement, "propagation");
+                nav.navigate(replacement, "propagation");
                 return;
             }
 

@@ -37,8 +37,8 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                     LayoutState layoutState = satelliteControllerImpl.router;
                     // The layout is shown only if it is not already showing, so repeated clicks do
                     // not show it again.
-                    if (!layoutState.isShowing()) {
-                        layoutState.show("satellites", new ActionFunction((byte) 11));
+                    if (!layoutState.isStateSaved()) {
+                        layoutState.navigate("satellites", new ActionFunction((byte) 11));
                     }
                     return;
                 }

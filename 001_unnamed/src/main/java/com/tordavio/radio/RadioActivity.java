@@ -42,6 +42,7 @@ import unnamed.RadioPermissionHelper;
 import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
+import unnamed.LayoutState;
 import unnamed.Task;
 import unnamed.TransmitterListFragment;
 
@@ -72,6 +73,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final AppController appController = new AppController(this);
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
+    public final LayoutState fragmentRouter = new LayoutState(this);
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
     /** The runtime and Bluetooth permission prompts of this screen. */
     public final PermissionDialogTask permissionFlow = new PermissionDialogTask(this);
