@@ -60,7 +60,6 @@ public final class BottomBarAnimator implements Runnable {
                     ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
                     // Without margin params the bar cannot be moved, so nothing changes.
                     if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
-                        InterpolatorSet defaultInterpolator = TransientBar.defaultInterpolator;
                         return;
                     }
                     int i2 = snackbar.bottomOffset;

@@ -171,7 +171,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
       switch (kind) {
          case 0:
             if (action == 1048576) {
-               ((SnackbarDismisser)(TransientBar)target).dismiss(3);
+               ((TransientBar)target).dismiss(3);
             } else {
                handled = super.performAccessibilityAction(view, action, arguments);
             }

@@ -827,11 +827,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 18: {
-                ra bar = (o71) this.first;
+                TransientBar bar = (TransientBar) this.first;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.second;
-                // The wrapped listener runs before bar.a(1).
+                // The wrapped listener runs before bar.dismiss(1).
                 onClickListener.onClick(v);
-                bar.a(1);
+                bar.dismiss(1);
                 return;
             }
             default: {

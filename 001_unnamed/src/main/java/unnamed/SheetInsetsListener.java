@@ -10,13 +10,13 @@ public final class SheetInsetsListener implements InsetsListener {
     }
 
     /**
-     * The view is hidden only when attached, but dispatchHidden(0) is always sent.
+     * The view is hidden only when attached, but dismiss(0) is always sent.
      */
     public void dismissView(View view) {
         if (view.getParent() != null) {
             view.setVisibility(8);
         }
-        this.sheet.dispatchHidden(0);
+        this.sheet.dismiss(0);
     }
 
     @Override // unnamed.InsetsListener

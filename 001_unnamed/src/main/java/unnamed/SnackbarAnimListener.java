@@ -11,11 +11,11 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
  * Animator listener whose behaviour is chosen by kind.
  */
 public final class SnackbarAnimListener extends AnimatorListenerAdapter {
-    public final ra owner;
+    public final TransientBar owner;
     public final int position;
     public final byte kind;
 
-    public SnackbarAnimListener(ra owner, int position, byte kind) {
+    public SnackbarAnimListener(TransientBar owner, int position, byte kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -24,14 +24,14 @@ public final class SnackbarAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // Both branches call owner.c(position), so every kind does the same thing when the
+        // Both branches call owner.dispatchDismiss(position), so every kind does the same thing when the
         // animation ends.
         switch (kind) {
             case 0:
-                owner.c(position);
+                owner.dispatchDismiss(position);
                 break;
             default:
-                owner.c(position);
+                owner.dispatchDismiss(position);
                 break;
         }
     }
@@ -39,20 +39,20 @@ public final class SnackbarAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         switch (kind) {
-            // Kind 1 fades layout.a, and layout.b only when it is visible (0 is View.VISIBLE), to
+            // Kind 1 fades the message, and the action only when it is visible (0 is View.VISIBLE), to
             // alpha 0 over the owner's duration with no delay. Other kinds keep the default start
             // behaviour.
             case 1: {
-                final ra s = owner;
-                final SnackbarContentLayout layout = s.layout;
-                int duration = s.duration;
-                layout.a.setAlpha(1.0F);
-                layout.a.animate().alpha(0.0F).setDuration((long)duration)
-                        .setInterpolator(layout.d).setStartDelay(0L).start();
-                if (layout.b.getVisibility() == 0) {
-                    layout.b.setAlpha(1.0F);
-                    layout.b.animate().alpha(0.0F).setDuration((long)duration)
-                            .setInterpolator(layout.d).setStartDelay(0L).start();
+                final TransientBar s = owner;
+                final SnackbarContentLayout layout = s.contentLayout;
+                int duration = s.fadeDuration;
+                layout.getMessageView().setAlpha(1.0F);
+                layout.getMessageView().animate().alpha(0.0F).setDuration((long)duration)
+                        .setInterpolator(s.slideInterpolator).setStartDelay(0L).start();
+                if (layout.getActionView().getVisibility() == 0) {
+                    layout.getActionView().setAlpha(1.0F);
+                    layout.getActionView().animate().alpha(0.0F).setDuration((long)duration)
+                            .setInterpolator(s.slideInterpolator).setStartDelay(0L).start();
                 }
                 break;
             }

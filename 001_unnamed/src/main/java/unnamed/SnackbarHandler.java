@@ -9,7 +9,9 @@ import android.view.accessibility.AccessibilityManager;
 
 
 import java.util.List;
-import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 /**
  * Message 0 shows the bar and message 1 hides it, with arg1 as the dismiss event. Other codes
@@ -45,7 +47,7 @@ public final class SnackbarHandler implements Handler.Callback {
                     anim.setInterpolator(snackbar.fadeInterpolator);
                     anim.addUpdateListener(new FadeUpdateListener(snackbar, (byte) 0));
                     anim.setDuration(snackbar.fadeDuration);
-                    anim.addListener(new AnimListener(snackbar, event, (byte) 0));
+                    anim.addListener(new SnackbarAnimListener(snackbar, event, (byte) 0));
                     anim.start();
                     return true;
                 }
@@ -60,7 +62,7 @@ public final class SnackbarHandler implements Handler.Callback {
                 animator.setIntValues(0, height);
                 animator.setInterpolator(snackbar.slideInterpolator);
                 animator.setDuration(snackbar.slideDuration);
-                animator.addListener(new AnimListener(snackbar, event, (byte) 1));
+                animator.addListener(new SnackbarAnimListener(snackbar, event, (byte) 1));
                 animator.addUpdateListener(new FadeUpdateListener(snackbar, (byte) 3));
                 animator.start();
                 return true;
@@ -75,13 +77,11 @@ public final class SnackbarHandler implements Handler.Callback {
         // layout check.
         if (view2.getParent() == null) {
             ViewGroup.LayoutParams existingParams = view2.getLayoutParams();
-            if (existingParams instanceof SnackbarLayoutParams) {
-                SnackbarLayoutParams snackbarParams = (SnackbarLayoutParams) existingParams;
+            if (existingParams instanceof CoordinatorLayout.LayoutParams) {
+                CoordinatorLayout.LayoutParams snackbarParams = (CoordinatorLayout.LayoutParams) existingParams;
+                // The swipe behaviour dismisses the bar; its listener hides the view once swiped away.
                 BaseTransientBottomBar.Behavior behavior = new BaseTransientBottomBar.Behavior();
-                CompatWrapper swipeDismissTarget = behavior.i;
-                swipeDismissTarget.getClass();
-                swipeDismissTarget.target = snackbar2.dismissTarget;
-                behavior.b = new BackgroundInsetUpdater(snackbar2);
+                behavior.setListener(new BackgroundInsetUpdater(snackbar2));
                 snackbarParams.setBehavior(behavior);
                 if (snackbar2.getAnchorView() == null) {
                     // 80 is Gravity.BOTTOM. The bottom inset edge is set only when the bar has no
@@ -105,7 +105,7 @@ public final class SnackbarHandler implements Handler.Callback {
                 bottomOffset = layout.getHeight() + layoutTop - anchorTop;
             }
             snackbar2.bottomOffset = bottomOffset;
-            snackbar2.showView();
+            snackbar2.updateMargins();
             // 4 is INVISIBLE, so the view keeps its layout but is not drawn.
             view2.setVisibility(4);
         }

@@ -43,13 +43,13 @@ public final class SnackbarShowListener extends AnimatorListenerAdapter {
             case 0: {
                 TransientBar bar = this.bar;
                 SnackbarContentLayout content = bar.contentLayout;
-                int animationDuration = bar.animationDuration;
+                int animationDuration = bar.slideDuration;
                 int fadeDuration = bar.fadeDuration;
-                content.a.setAlpha(0.0f);
-                ViewPropertyAnimator fadeIn = content.a.animate().alpha(1.0f);
+                content.getMessageView().setAlpha(0.0f);
+                ViewPropertyAnimator fadeIn = content.getMessageView().animate().alpha(1.0f);
                 long duration = fadeDuration;
                 ViewPropertyAnimator timed = fadeIn.setDuration(duration);
-                TimeInterpolator interpolator = content.d;
+                TimeInterpolator interpolator = bar.slideInterpolator;
                 ViewPropertyAnimator interpolated = timed.setInterpolator(interpolator);
                 // The fade starts late enough to finish with the bar animation: 250 ms in total
                 // with a 180 ms fade waits 70 ms.
@@ -57,9 +57,9 @@ public final class SnackbarShowListener extends AnimatorListenerAdapter {
                 interpolated.setStartDelay(startDelay).start();
                 // Visibility 0 is View.VISIBLE. The second view fades in with the same timing, but
                 // only when it is shown.
-                if (content.b.getVisibility() == 0) {
-                    content.b.setAlpha(0.0f);
-                    content.b.animate().alpha(1.0f).setDuration(duration).setInterpolator(interpolator).setStartDelay(startDelay).start();
+                if (content.getActionView().getVisibility() == 0) {
+                    content.getActionView().setAlpha(0.0f);
+                    content.getActionView().animate().alpha(1.0f).setDuration(duration).setInterpolator(interpolator).setStartDelay(startDelay).start();
                 }
                 return;
             }
