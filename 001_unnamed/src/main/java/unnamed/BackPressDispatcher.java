@@ -5,6 +5,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import java.util.Iterator;
+import kotlin.collections.ArrayDeque;
 import java.util.ListIterator;
 
 /**
@@ -15,7 +16,7 @@ public final class BackPressDispatcher {
 	 * Runs when no enabled group handles a back press.
 	 */
 	public final Runnable fallbackAction;
-	public final ArrayDequeList callbacks;
+	public final ArrayDeque callbacks;
 	public JobGroup activeCallback;
 	public boolean enabled;
 	public OnBackInvokedDispatcher dispatcher;
@@ -56,7 +57,7 @@ public final class BackPressDispatcher {
 		JobGroup jobGroup = this.activeCallback;
 		// A group chosen earlier takes precedence over searching the list.
 		if (jobGroup == null) {
-			ArrayDequeList list = this.callbacks;
+			ArrayDeque list = this.callbacks;
 			ListIterator iterator = list.listIterator(list.getSize());
 			while (true) {
 				if (iterator.hasPrevious()) {
@@ -102,7 +103,7 @@ public final class BackPressDispatcher {
 	public final void updateEnabledCallbacks() {
 		boolean wasEnabled = this.enabled;
 		boolean hasEnabled = false;
-		ArrayDequeList list = this.callbacks;
+		ArrayDeque list = this.callbacks;
 		label16:
 		{
 			// An empty list means no group is enabled.
@@ -126,7 +127,7 @@ public final class BackPressDispatcher {
 
 	public BackPressDispatcher(Runnable runnable) {
 		this.fallbackAction = runnable;
-		this.callbacks = new ArrayDequeList();
+		this.callbacks = new ArrayDeque();
 		int i = Build.VERSION.SDK_INT;
 		OnBackInvokedCallback createBackCallback;
 		// Below API 33 no system callback is created, so updateRegistration does nothing. API 34

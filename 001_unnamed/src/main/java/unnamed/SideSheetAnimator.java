@@ -4,16 +4,16 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.animation.AnimationUtils;
 
 public final class SideSheetAnimator implements ValueAnimator.AnimatorUpdateListener {
-    public final SideSheetBehavior behavior;
+    /** The sheet's edge, which owns the sibling's margin. */
+    public final SideSheetEdge behavior;
     public final View contentView;
     public final ViewGroup.MarginLayoutParams params;
     public final int startMargin;
 
-    public SideSheetAnimator(SideSheetBehavior sideSheetBehavior, ViewGroup.MarginLayoutParams marginLayoutParams, int i, View view) {
+    public SideSheetAnimator(SideSheetEdge sideSheetBehavior, ViewGroup.MarginLayoutParams marginLayoutParams, int i, View view) {
         this.behavior = sideSheetBehavior;
         this.params = marginLayoutParams;
         this.startMargin = i;
@@ -22,10 +22,10 @@ public final class SideSheetAnimator implements ValueAnimator.AnimatorUpdateList
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        AppConfig appConfig = this.behavior.a;
+        SideSheetEdge appConfig = this.behavior;
         // The margin is interpolated from startMargin toward 0 as the animation advances.
         int lerpInt = AnimationUtils.lerp(this.startMargin, 0, valueAnimator.getAnimatedFraction());
-        appConfig.applyMargin(this.params, lerpInt);
+        appConfig.setMarginStart(this.params, lerpInt);
         // Requests a layout pass so the changed margin takes effect.
         this.contentView.requestLayout();
     }
