@@ -7,7 +7,7 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
     public final Object target;
 
     /**
-     * kind picks how target is cast when back is invoked. Kinds above 2 treat it as a BackTask, so
+     * kind picks how target is cast when back is invoked. Kinds above 2 treat it as a Runnable, so
      * a wrong pairing throws ClassCastException.
      */
     public BackInvokedCallbackAdapter(Object snapshot, byte kind) {
@@ -24,8 +24,9 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
                 return;
 
             case 1:
-                ActivityCondition2 condition = (ActivityCondition2) event;
-                condition.onBack();
+                // The back handler hears the invoked gesture as onStart, as PredictiveBackCallback sends it.
+                SnackbarCallback condition = (SnackbarCallback) event;
+                condition.onStart();
                 return;
 
             case 2:
@@ -35,7 +36,7 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
                 return;
 
             default:
-                ((BackTask) event).run();
+                ((Runnable) event).run();
                 return;
         }
     }
