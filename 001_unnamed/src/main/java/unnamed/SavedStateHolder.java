@@ -28,8 +28,6 @@ public final class SavedStateHolder {
     public LifecycleState state = LifecycleState.INITIALIZED;
     public boolean stateSaved;
     public boolean executing;
-    /** Passes the fragment lifecycle callbacks up the manager chain to the registered listeners. */
-    public final TaggedHolder2 lifecycleDispatcher = new TaggedHolder2(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable executeTask = this::executePendingTransactions;
 
