@@ -9,13 +9,13 @@ import com.tordavio.radio.RadioActivity;
 import java.util.ArrayList;
 
 /**
- * The radio activity's screen router: opens a screen (community, propagation, the satellite
- * screens) by tag in the content overlay over the face, one at a time. hiddenViews are the views
- * taken out of accessibility while a panel covers them.
+ * RadioActivity's screen router: opens a screen over the radio face, in the content overlay,
+ * under its tag. Opening a screen again with the same tag swaps it instead of stacking copies.
  */
 public final class LayoutState {
     public final RadioActivity activity;
     public final Context context;
+    /** Views hidden from accessibility while a panel covers them (AccessibilityLayoutListener). */
     public final ArrayList hiddenViews = new ArrayList();
 
     public LayoutState(RadioActivity activity) {
@@ -23,42 +23,29 @@ public final class LayoutState {
         this.context = activity;
     }
 
-    /** No transaction can run now: the activity is going or its state is saved. */
-    public final boolean isBusy() {
-        return this.activity.isFinishing() || this.activity.isDestroyed()
-                || this.activity.fragmentManager().isStateSaved();
+    /** True once the activity's fragments have saved their state: no screen may change then. */
+    public final boolean isStateSaved() {
+        return this.activity.fragmentManager().isStateSaved();
     }
 
-    /** A screen is shown over the face. */
-    public final boolean isShowing() {
-        return this.activity.getVisiblePanelTag() != null;
+    /** Opens the screen that screenFactory builds from the observer's position (null when unknown). */
+    public final void navigate(String tag, Transform screenFactory) {
+        ObserverLocation observer = AppLocator.getApp(this.activity).getLocationFix();
+        open((Fragment2) screenFactory.apply(observer != null ? observer.toGeoPoint() : null), tag);
     }
 
-    /** Shows the screen factory builds under tag in the overlay, unless that screen is already up. */
-    public final void open(Task factory, String tag) {
-        if (isBusy() || tag.equals(this.activity.getVisiblePanelTag())) {
-            return;
-        }
-        Fragment2 fragment = (Fragment2) factory.call();
+    /** Opens the screen that screenTask builds. */
+    public final void navigate(Task screenTask, String tag) {
+        open((Fragment2) screenTask.call(), tag);
+    }
+
+    private void open(Fragment2 screen, String tag) {
         View overlay = this.activity.contentOverlay;
         if (overlay != null) {
             overlay.setVisibility(View.VISIBLE);
         }
         PanelTransaction ft = new PanelTransaction(this.activity.fragmentManager());
-        ft.replace(R.id.content_overlay_container, fragment, tag);
+        ft.replace(R.id.content_overlay_container, screen, tag);
         ft.commit();
-        this.activity.currentPanel = tag;
-    }
-
-    /** Opens the screen factory builds from the observer position (null without a fix). */
-    public final void navigate(String tag, Transform factory) {
-        ObserverLocation fix = AppLocator.getApp(this.activity).getLocationFix();
-        ObserverPosition position = fix == null ? null
-                : new ObserverPosition(fix.latDeg, fix.lngDeg, fix.altitudeM != null ? fix.altitudeM : 0.0);
-        open(() -> factory.apply(position), tag);
-    }
-
-    public final void show(String tag, Transform factory) {
-        navigate(tag, factory);
     }
 }
