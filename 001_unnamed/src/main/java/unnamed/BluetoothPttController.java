@@ -200,7 +200,7 @@ public final class BluetoothPttController {
                         Long ageMs = timestamp > 0L ? Long.valueOf(((Number) this.clock.call()).longValue() - timestamp) : null;
                         boolean keyDown = session.keyDown;
                         boolean latched = session.latched;
-                        RadioMode2 mode = this.modeProvider.currentMode();
+                        RadioMode2 mode = this.modeProvider.getNetworkMode();
                         TaggedHolder2 focusSession = this.activeSession;
                         boolean hasFocus = focusSession != null && ((RadioActivity) focusSession.primary).hasWindowFocus();
                         Pair2[] eventFields = new Pair2[]{
@@ -363,7 +363,7 @@ public final class BluetoothPttController {
         if (!this.running) {
             Pair2[] flowFields = new Pair2[3];
             flowFields[0] = new Pair2("result", "reject_service_stopped");
-            flowFields[1] = new Pair2("mode", this.modeProvider.currentMode());
+            flowFields[1] = new Pair2("mode", this.modeProvider.getNetworkMode());
             flowFields[2] = new Pair2("via", via);
             DiagReporter.reportEvent("bt_ptt_flow", flowFields);
             return false;
@@ -393,8 +393,8 @@ public final class BluetoothPttController {
                 handler.postDelayed(timeoutTask, remaining >= 0L ? remaining : 0L);
             } else {
                 long now = ((Number) gateClock.call()).longValue();
-                RadioMode2 mode = gateModes.currentMode();
-                String refusal = gateModes.txRefusalReason(mode);
+                RadioMode2 mode = gateModes.getNetworkMode();
+                String refusal = gateModes.getStatusMessage(mode);
                 // A refused start posts the refusal callback on the main handler and leaves
                 // txActive unset.
                 if (refusal != null) {
@@ -415,7 +415,7 @@ public final class BluetoothPttController {
                     Runnable startTask = gate.startTask;
                     ((MainHandler) gateHandler).handler.postDelayed(startTask, startDelay);
                 } else {
-                    gateModes.startTx(mode);
+                    gateModes.applyMode(mode);
                 }
                 gate.mode = mode;
                 gate.via = via;
@@ -442,7 +442,7 @@ public final class BluetoothPttController {
         else {
 
             if (!(Boolean) this.foregroundCheck.invoke()) {
-                Pair2[] activityFields = Arrays.copyOf(TxEventFields.build("to_activity", via, this.modeProvider.currentMode(), null, null, 24), 5);
+                Pair2[] activityFields = Arrays.copyOf(TxEventFields.build("to_activity", via, this.modeProvider.getNetworkMode(), null, null, 24), 5);
                 DiagReporter.reportEvent("bt_ptt_background_tx", activityFields);
             }
 

@@ -13,7 +13,7 @@ public final class ClipboardPaster {
      * Pastes every clip item: the first replaces the current selection and each later item goes
      * after a newline. A payload of source kind 2 is returned as is, with the text untouched.
      */
-    public static ContentCaptureSession pasteFromClip(AutofillView view, ContentCaptureSession session) {
+    public static ReceivedContent pasteFromClip(AutofillView view, ReceivedContent session) {
         ContentPayload payload = session.payload;
         if (payload.getSourceKind() == 2) {
             return session;

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import kotlin.collections.EmptyList;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -49,7 +52,6 @@ public class CompatWrapper implements StateListener,
         ProgressListener2,
         MenuHoverCallback,
         ContentBuilder,
-        ContentCompat,
         ContentPayload,
         TextFilter {
     /**
@@ -67,7 +69,7 @@ public class CompatWrapper implements StateListener,
      * An unknown or unmapped RADIO_MODE setting falls back to IP instead of returning null.
      */
     public RadioMode2 getNetworkMode() {
-        String key = (String) ((AppHolder) target).app.getSetting(PrefKeys.RADIO_MODE);
+        String key = (String) ((AppHolder) target).app.getPref(PrefKeys.RADIO_MODE);
         RadioMode2.Companion.getClass();
         RadioMode2 mode = ExitCauseInfo.findByName(key);
         return mode == null ? RadioMode2.IP : mode;
@@ -155,7 +157,7 @@ public class CompatWrapper implements StateListener,
         // Always false for the presenter's own root menu; other menus are delegated, and give
         // false when no callback is set.
         if (menu != overflowMenuPresenter.menu) {
-            Request item = ((Message2) menu).item;
+            MenuItemImpl item = ((Message2) menu).menuItem;
             StateListener callback = overflowMenuPresenter.callback;
             if (callback != null) {
                 return callback.isReady(menu);
@@ -165,7 +167,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public Object result() {
+    public Object getValue() {
         return this;
     }
     
@@ -230,8 +232,8 @@ public class CompatWrapper implements StateListener,
                         int childCount = layout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View child = layout.getChildAt(i);
-                            WeakHashMap viewMap = ViewSupport.viewMap;
-                            if (child.getFitsSystemWindows() && ((CoordinatorParams) child.getLayoutParams()).behavior != null
+                            WeakHashMap viewMap = ViewHelper.viewHelpers;
+                            if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null
                                     && impl.isConsumed()) {
                                 break;
                             }
@@ -249,9 +251,9 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public ContentInfoHolder build() {
+    public ReceivedContent build() {
         // The built ContentInfo is wrapped in a new type-20 wrapper.
-        return new ContentInfoHolder(new CompatWrapper(((ContentInfo.Builder)this.target).build()));
+        return new ReceivedContent(new CompatWrapper(((ContentInfo.Builder)this.target).build()));
     }
 
     @Override
@@ -289,7 +291,7 @@ public class CompatWrapper implements StateListener,
     }
 
     @Override
-    public void scheduleMenu(ActionMenu menu, Request menuItem) {
+    public void scheduleMenu(ActionMenu menu, MenuItemImpl menuItem) {
         CascadingMenu cascadingMenu = (CascadingMenu)this.target;
         Handler handler = cascadingMenu.handler;
         MenuEntry nextEntry = null;
@@ -401,11 +403,11 @@ public class CompatWrapper implements StateListener,
         }
     }
 
-    public NodeInfo getSectionAt(int index) {
+    public AccessibilityNodeInfoCompat getSectionAt(int index) {
         return null;
     }
 
-    public NodeInfo getHeaderAt(int index) {
+    public AccessibilityNodeInfoCompat getHeaderAt(int index) {
         return null;
     }
 
@@ -517,8 +519,8 @@ public class CompatWrapper implements StateListener,
                     IntRange2 range = RangeUtils.until(0, areas.length());
                     ArrayList list = new ArrayList<>();
                     Iterator iterator = range.iterator();
-                    while (((IndexRangeIterator) iterator).hasMore) {
-                        JSONObject area = areas.optJSONObject(((IndexRangeIterator) iterator).nextInt());
+                    while (((IntRangeIterator) iterator).hasMore) {
+                        JSONObject area = areas.optJSONObject(((IntRangeIterator) iterator).nextInt());
                         if (area != null) {
                             list.add(area);
                         }
@@ -535,7 +537,7 @@ public class CompatWrapper implements StateListener,
                         new Object[]{message == null ? e.getClass().getSimpleName() : message});
             }
         }
-        return Empties.LIST;
+        return EmptyList.INSTANCE;
     }
 
 
@@ -547,13 +549,13 @@ public class CompatWrapper implements StateListener,
         final int ordinal = mode.ordinal();
         if (ordinal != 0 && ordinal != 1) {
             if (ordinal == 2) {
-                app.getSession().startConnection(PttSource.BLUETOOTH);
+                app.getVoipController().requestPtt(PttSource.BLUETOOTH);
                 return;
             }
             Errors.noWhenBranchMatched();
             return;
         }
-        final RadioScreen listener = app.listener;
+        final RadioScreen listener = app.radioScreen;
         if (listener != null) {
             listener.onStop();
         }
@@ -562,12 +564,12 @@ public class CompatWrapper implements StateListener,
     public String getStatusMessage(RadioMode2 mode) {
         mode.getClass();
         final RadioApp app = ((AppHolder) this.target).app;
-        final TokenLimiter limiter = app.limiter;
-        final boolean paired = limiter != null && limiter.hasToken();
+        final AuthStore authStore = app.authStore;
+        final boolean paired = authStore != null && authStore.hasToken();
         String s;
         // The general blockers are checked in priority order and the first match wins;
         // build_expired applies only in IP mode.
-        if (app.frameBuffer2 && mode == RadioMode2.IP) {
+        if (app.expired && mode == RadioMode2.IP) {
             s = "build_expired";
         }
         else if (!paired) {
@@ -576,7 +578,7 @@ public class CompatWrapper implements StateListener,
         else if (app.authBlock != null) {
             s = "auth_blocked";
         }
-        else if (app.hasPendingTerms()) {
+        else if (app.isTermsConsentRequired()) {
             s = "terms_pending";
         }
         else if (!app.hasMicPermission()) {
@@ -595,7 +597,7 @@ public class CompatWrapper implements StateListener,
         switch (mode.ordinal()) {
             case 0:
             case 1:
-                final RadioScreen listener = app.listener;
+                final RadioScreen listener = app.radioScreen;
             if (listener == null) {
                 return "rf_unavailable";
             }
@@ -612,14 +614,14 @@ public class CompatWrapper implements StateListener,
             return null;
             
             case 2:
-                final ConnectionState3 state = app.getSession().connection.state;
-            final long c = app.getSession().lastActivityAt;
+                final ConnectionState3 state = app.getVoipController().machine.state;
+            final long c = app.getVoipController().lastActivityTime;
             final long elapsedRealtime = SystemClock.elapsedRealtime();
             // lastActivityAt is compared against elapsedRealtime, so it must be recorded on that
             // clock.
-            final int intValue = ((Number) RadioApp.readSetting(app, PrefKeys.STANDBY_SECONDS)).intValue();
-            final ListenSession l = app.getSession().listenSession;
-            final boolean b = l != null && l.isReady();
+            final int intValue = ((Number) RadioApp.readPreference(app, PrefKeys.STANDBY_SECONDS)).intValue();
+            final SessionHandler l = app.getVoipController().session;
+            final boolean b = l != null && l.isListenOnly();
             if (state != ConnectionState3.IDLE) {
                 final Locale us = Locale.US;
                 us.getClass();
@@ -663,7 +665,7 @@ public class CompatWrapper implements StateListener,
             case 12:
                 return;
             default:
-                this.target = new NodeProviderBridge(this);
+                this.target = new NodeProviderAdapter(this);
                 return;
         }
     }
@@ -679,7 +681,7 @@ public class CompatWrapper implements StateListener,
         this.target = holder;
     }
     
-    public CompatWrapper(ListenerMap listeners, ModelFactory factory) {
+    public CompatWrapper(ListenerMap listeners, ServiceFactory factory) {
         this.type = 1;
         listeners.getClass();
         EmptyExtras extras = EmptyExtras.INSTANCE;

@@ -134,7 +134,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
             // combination moves it right. For example, width 300 with direction 0 in LTR gives
             // +300.
             int offset = direction == 0 && isRtl || direction == 1 && !isRtl ? -view.getWidth() : view.getWidth();
-            WeakHashMap viewMap = ViewSupport.viewMap;
+            WeakHashMap viewMap = ViewHelper.viewHelpers;
             view.offsetLeftAndRight(offset);
             // The view is pushed a full width off and made transparent before the listener hears
             // of the dismissal.
@@ -205,7 +205,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         SearchController controller = (SearchController) this.delegate;
         controller.dispatcher.dispatch(new TaggedTask(controller, query, (byte) 29));
     }
-    public void notifyListeners(RadioEvent event) {
+    public void notifyListeners(BusEvent event) {
         EventListener2[] listeners = (EventListener2[]) this.delegate;
         for (EventListener2 listener : listeners) {
             listener.onEvent(event);

@@ -15,7 +15,7 @@ public abstract class ReceiveContentCompat {
      * passed back.
      */
     public static ReceivedContent performReceiveContent(View view, ReceivedContent payload) {
-        ContentInfo info = payload.impl.toContentInfo();
+        ContentInfo info = payload.payload.getContentInfo();
         Objects.requireNonNull(info);
         ContentInfo result = view.performReceiveContent(info);
         if (result == null) {
@@ -26,6 +26,6 @@ public abstract class ReceiveContentCompat {
             return payload;
         }
         // A changed remainder gets a fresh wrapper.
-        return new ReceivedContent(new PlatformContentInfo(result));
+        return new ReceivedContent(new CompatWrapper(result));
     }
 }

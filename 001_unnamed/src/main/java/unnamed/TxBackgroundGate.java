@@ -47,13 +47,13 @@ public final class TxBackgroundGate {
         startPending = false;
         RadioMode2 mode = this.mode;
         if (mode == null) return;
-        String refusal = modeProvider.txRefusalReason(mode);
+        String refusal = modeProvider.getStatusMessage(mode);
         if (refusal != null) {
             DiagReporter.reportEvent("bt_ptt_background_tx", Arrays.copyOf(TxEventFields.build("rejected", via, mode, refusal, null, 16), 5));
             onRefused.invoke();
             return;
         }
-        modeProvider.startTx(mode);
+        modeProvider.applyMode(mode);
         notifyStarted(mode);
     }
 

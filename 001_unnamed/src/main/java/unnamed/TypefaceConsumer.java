@@ -22,7 +22,7 @@ public final class TypefaceConsumer implements Consumer2 {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                CompatTextView.applyTypeface((CompatTextView) this.view, (Typeface) obj);
+                ((AppCompatTextView) this.view).setTypeface((Typeface) obj);
                 return;
             case 1:
                 AutofillView.applyTypeface((AutofillView) this.view, (Typeface) obj);

@@ -352,12 +352,12 @@ public abstract class ViewHelper {
      * Below API 31 with a ClipboardPaster tag, the clip passes through pasteFromClip twice: first
      * the input, then the first result. A null first result returns null at once.
      */
-    public static ContentCaptureSession getContentCaptureSession(AutofillView view, ContentCaptureSession clipData) {
+    public static ReceivedContent getContentCaptureSession(AutofillView view, ReceivedContent clipData) {
         if (Build.VERSION.SDK_INT >= 31) {
             return ReceiveContentCompat.performReceiveContent(view, clipData);
         } else {
             ClipboardPaster tag = (ClipboardPaster) view.getTag(2131297029);
-            ContentCaptureSession result;
+            ReceivedContent result;
 
             if (tag != null) {
                 result = ClipboardPaster.pasteFromClip(view, clipData);

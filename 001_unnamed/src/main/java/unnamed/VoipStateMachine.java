@@ -159,7 +159,7 @@ public final class VoipStateMachine {
         // State is read once. Every guard below compares against this snapshot, and an event whose
         // guard fails is ignored without a callback.
         ConnectionState current = this.state;
-        ClassNames.of(event.getClass()).simpleName();
+        ReflectionBridge.reflectionOf(event.getClass()).getSimpleName();
         if (event instanceof ConnectEvent) {
             if (current == ConnectionState.DISCONNECTED) {
                 this.state = ConnectionState.AUTHENTICATING;

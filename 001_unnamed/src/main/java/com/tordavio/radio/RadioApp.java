@@ -1246,7 +1246,7 @@ public final class RadioApp extends Application {
         this.communityManager = communityManager;
 
         ConnectionAlerts connectionAlerts = new ConnectionAlerts(new ActionIntent(this, (byte) 1), new ActionIntent(this, (byte) 2), new ActionIntent(this, (byte) 3), new AppHolder(this));
-        connectionAlerts.b();
+        connectionAlerts.clearStale();
         DelegateHolder alertsDispatcher = this.eventDispatcher;
         alertsDispatcher.addListener(connectionAlerts);
         this.connectionAlerts = connectionAlerts;
