@@ -166,10 +166,10 @@ public final class PowerStateMonitor extends ReceiverActionProvider {
       ContextHolder host = this.host2;
       switch (kind) {
          case 0:
-            host.applyState(true, true);
+            host.applyNightMode(true, true);
             return;
          default:
-            host.applyState(true, true);
+            host.applyNightMode(true, true);
             return;
       }
    }

@@ -11,7 +11,7 @@ import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * host and receiver hold different types depending on the constructor and methods used:
- * ReceiverHost and ReceiverImpl for broadcasts, SimpleArrayMap and Context for menu wrapping. Mixing them
+ * ContextHolder and ReceiverImpl for broadcasts, SimpleArrayMap and Context for menu wrapping. Mixing them
  * fails the casts.
  */
 public abstract class ReceiverActionProvider {
@@ -50,7 +50,7 @@ public abstract class ReceiverActionProvider {
         this.receiver = context;
     }
 
-    public ReceiverActionProvider(ReceiverHost host) {
+    public ReceiverActionProvider(ContextHolder host) {
         this.host = host;
     }
 
@@ -78,7 +78,7 @@ public abstract class ReceiverActionProvider {
             this.receiver = runnableImpl;
             impl = (ReceiverImpl) runnableImpl;
         }
-        ((ReceiverHost) this.host).context.registerReceiver(impl, filter);
+        ((ContextHolder) this.host).context.registerReceiver(impl, filter);
     }
 
     public void unregister() {
@@ -87,7 +87,7 @@ public abstract class ReceiverActionProvider {
             // An IllegalArgumentException from unregistering a receiver that is not registered is
             // ignored. The field is cleared either way.
             try {
-                ((ReceiverHost) this.host).context.unregisterReceiver(impl);
+                ((ContextHolder) this.host).context.unregisterReceiver(impl);
             } catch (IllegalArgumentException e) {
             }
             this.receiver = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.app.PendingIntent;
@@ -105,7 +107,7 @@ public class TaggedHolder2 implements TextFilter {
         break;
       }
       case 8: {
-        primary = new Globals((byte) 2);
+        primary = CurrentTimeMillisFunction.INSTANCE;
         secondary = new HashMap();
         break;
       }
@@ -341,10 +343,10 @@ public class TaggedHolder2 implements TextFilter {
       }
       default: {
         final EditText textView = (EditText) this.primary;
-        final TypedArray typedArray = textView.getContext().obtainStyledAttributes(attrs, AttrIds2.textViewAttrs, defStyle, 0);
+        final TypedArray typedArray = textView.getContext().obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyle, 0);
         try {
           // An absent attribute counts as enabled.
-          bool = typedArray.hasValue(14) ? typedArray.getBoolean(14, true) : true;
+          bool = typedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled) ? typedArray.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true) : true;
         } finally {
           // Recycled in finally so the TypedArray is returned even if reading throws.
           typedArray.recycle();
@@ -373,24 +375,24 @@ public class TaggedHolder2 implements TextFilter {
 
   public void finishActionMode(ActionModeBase mode) {
     AppController _context = (AppController) this.primary;
-    ((ActionMode.Callback) _context.source).onDestroyActionMode(_context.getActionModeWrapper(mode));
+    ((ActionMode.Callback) _context.first).onDestroyActionMode(_context.getActionModeWrapper(mode));
     final ContextHolder _handler = (ContextHolder) this.secondary;
 
-    if (_handler.actionModePopup != null) {
+    if (_handler.popup != null) {
       // cancel preparing ActionMode
       _handler.window.getDecorView().removeCallbacks(_handler.showActionModePopup);
     }
 
-    if (_handler.actionModeView != null) {
+    if (_handler.contextView != null) {
       // Cancels any running fade before replacing it, so two fades never drive the same view.
-      if (_handler.fadeAnim != null) {
-        _handler.fadeAnim.cancelAnimation();
+      if (_handler.animator != null) {
+        _handler.animator.cancelAnimation();
       }
 
-      final ViewAnimatorWrapper anim = ViewHelper.getHelper(_handler.actionModeView);
+      final ViewAnimatorWrapper anim = ViewHelper.getHelper(_handler.contextView);
       anim.setAlpha(0f);
-      _handler.fadeAnim = anim;
-      anim.setListener2(new ViewAnimatorAdapter(this, (byte) 2));
+      _handler.animator = anim;
+      anim.setListener(new ViewAnimatorAdapter(this, (byte) 2));
     }
 
     // Cleared before requesting insets and notifying, so both already see no active mode.
@@ -403,13 +405,13 @@ public class TaggedHolder2 implements TextFilter {
   public boolean onPrepareActionMode(ActionModeBase mode, android.view.Menu menu) {
     ((ContextHolder) this.secondary).subDecor.requestApplyInsets();
     AppController _context = (AppController) this.primary;
-    ActionMode.Callback callback = (ActionMode.Callback) _context.source;
-    WrappedActionMode wrappedMode = _context.getActionModeWrapper(mode);
+    ActionMode.Callback callback = (ActionMode.Callback) _context.first;
+    ActionRouter wrappedMode = _context.getActionModeWrapper(mode);
     // Reuse the wrapper created for this menu, if any.
-    CompactMap menus = (CompactMap) _context.menus;
+    SimpleArrayMap menus = (SimpleArrayMap) _context.fourth;
     Menu wrappedMenu = (Menu) menus.get(menu);
     if (wrappedMenu == null) {
-      wrappedMenu = new MenuWrapper((Context) _context.handler, (ActionMenu) menu);
+      wrappedMenu = new MenuWrapper((Context) _context.second, (ActionMenu) menu);
       menus.put(menu, wrappedMenu);
     }
     return callback.onPrepareActionMode(wrappedMode, wrappedMenu);
@@ -423,7 +425,7 @@ public class TaggedHolder2 implements TextFilter {
     if (result == 0) {
       ((MainThreadExecutor) this.secondary).execute(new TaskRunner((byte) 6, (DelegateHolder) this.primary, response.typeface, false));
     } else {
-      ((MainThreadExecutor) this.secondary).execute(new FontLoadTask((DelegateHolder) this.primary, result));
+      ((MainThreadExecutor) this.secondary).execute(new FontFailureTask((DelegateHolder) this.primary, result));
     }
   }
 
@@ -503,7 +505,7 @@ public class TaggedHolder2 implements TextFilter {
         } else {
           ": ".concat(errDetail);
           Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed");
-          DiagReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
+          ErrorReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
         }
       }
     }
@@ -629,7 +631,7 @@ public class TaggedHolder2 implements TextFilter {
 
   @Override
   public Object getValue() {
-    return (mEditableText) this.primary;
+    return (EmojiSpannable) this.primary;
   }
 
   /**
@@ -777,18 +779,18 @@ public class TaggedHolder2 implements TextFilter {
   @Override
   public boolean filter(CharSequence source, int end, int start, CodepointTable codepoints) {
     // Codepoints with flag bit 4 set get no span, yet true is still returned.
-    if ((codepoints.flags & 4) > 0) {
+    if ((codepoints.cachedIndex & 4) > 0) {
       return true;
     }
 
-    if ((mEditableText) this.primary == null) {
+    if ((EmojiSpannable) this.primary == null) {
       // The Spannable is created lazily on the first span. Non-spannable sources are copied into a
       // SpannableString.
-      this.primary = new mEditableText((source instanceof Spannable) ? (Spannable) source : new SpannableString(source));
+      this.primary = new EmojiSpannable((source instanceof Spannable) ? (Spannable) source : new SpannableString(source));
     }
 
-    GlyphSpan span = new GlyphSpan(codepoints);
-    ((mEditableText) this.primary).setSpan(span, end, start, 33);
+    EmojiSpan span = new EmojiSpan(codepoints);
+    ((EmojiSpannable) this.primary).setSpan(span, end, start, 33);
     return true;
   }
 
@@ -901,7 +903,7 @@ public class TaggedHolder2 implements TextFilter {
               titleRes = null;
             }
             if (titleRes != null) {
-              ViewHelper.setPaneTitle(view, ((LayoutState) delegateHolder.payload).context.getString(titleRes));
+              ViewHelper.setPaneTitle(view, ((LayoutState) delegateHolder.delegate).context.getString(titleRes));
             }
             break;
           }
@@ -962,7 +964,7 @@ public class TaggedHolder2 implements TextFilter {
   }
 
   public BluetoothPttController getForegroundController() {
-    return AppLocator.getApp((RadioActivity) this.primary).getPttController();
+    return AppLocator.getApp((RadioActivity) this.primary).getBtPtt();
   }
 
   public Object last() {

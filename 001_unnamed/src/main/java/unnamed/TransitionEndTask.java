@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-public final class TransitionEndTask extends BitUtils {
+public final class TransitionEndTask extends ViewAnimationListener {
     public final byte kind;
     public final ViewHolderInfo host;
 
@@ -15,7 +15,7 @@ public final class TransitionEndTask extends BitUtils {
     }
 
     @Override
-    public final void run() {
+    public final void onFinish() {
         // Kind 0 ends a hide transition. It clears transition state, finishes any deferred action
         // mode and re-requests insets.
         switch (this.kind) {

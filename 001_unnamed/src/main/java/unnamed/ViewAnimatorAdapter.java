@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
  * Animation listener that finishes showing or hiding a context view; the
  * action selects which owner and steps apply.
  */
-public final class ViewAnimatorAdapter extends BitUtils {
+public final class ViewAnimatorAdapter extends ViewAnimationListener {
     public final Object owner;
     public final byte action;
 
@@ -21,13 +21,13 @@ public final class ViewAnimatorAdapter extends BitUtils {
 
     /**
      * The owner type depends on the action: 0 is TaggedHolder2, 1 is ContextHolder, and any other
-     * value is CallbackHolder, whose host is a ContextHolder.
+     * value is TaggedHolder2, whose secondary is a ContextHolder.
      */
     @Override
     public final void onFinish() {
         switch (this.action) {
             case 0:
-                ContextHolder ownerHolder = ((TaggedHolder2) this.owner).holder;
+                ContextHolder ownerHolder = (ContextHolder) ((TaggedHolder2) this.owner).secondary;
                 ownerHolder.contextView.setAlpha(1.0f);
                 // Detaching the listener and clearing the animator lets the holder start a new
                 // animation.
@@ -41,7 +41,7 @@ public final class ViewAnimatorAdapter extends BitUtils {
                 holder.animator = null;
                 return;
             default:
-                ContextHolder holder2 = (ContextHolder) ((CallbackHolder) this.owner).host;
+                ContextHolder holder2 = (ContextHolder) ((TaggedHolder2) this.owner).secondary;
                 // 8 is View.GONE. A popup is dismissed; otherwise the parent view is asked to
                 // reapply insets.
                 holder2.contextView.setVisibility(8);
@@ -53,10 +53,10 @@ public final class ViewAnimatorAdapter extends BitUtils {
                     WeakHashMap weakHashMap = ViewHelper.viewHelpers;
                     view.requestApplyInsets();
                 }
-                holder2.contextView.clear();
+                holder2.contextView.killMode();
                 holder2.animator.setListener(null);
                 holder2.animator = null;
-                View view2 = holder2.rootView;
+                View view2 = holder2.subDecor;
                 WeakHashMap weakHashMap2 = ViewHelper.viewHelpers;
                 // Insets are reapplied on the root view after the context view is hidden and
                 // cleared.
@@ -70,7 +70,7 @@ public final class ViewAnimatorAdapter extends BitUtils {
             // 0 is View.VISIBLE; the view is shown before the animation runs. Other actions do
             // nothing on start.
             case 0:
-                ((TaggedHolder2) this.owner).holder.contextView.setVisibility(0);
+                ((ContextHolder) ((TaggedHolder2) this.owner).secondary).contextView.setVisibility(0);
                 return;
             case 1:
                 ContextHolder contextHolder = (ContextHolder) this.owner;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.animation.Animator.AnimatorListener;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +29,7 @@ public final class ViewAnimatorWrapper {
       }
    }
 
-   public final void setListener(AnimatorListener listener) {
+   public final void setListener(ViewAnimationListener listener) {
       View view = (View) this.viewRef.get();
       if (view != null) {
          if (listener != null) {
