@@ -114,7 +114,7 @@ public class CompatWrapper implements StateListener,
     }
 
     public void setSize(int from, int to) {
-        ((AsyncListAdapter) this.target).updates.onRangeChanged(from, to);
+        ((AsyncListAdapter) this.target).notifyItemRangeChanged(from, to);
     }
 
     private final void reset() {
@@ -476,7 +476,7 @@ public class CompatWrapper implements StateListener,
         return null;
     }
 
-    public PendingTelemetry findRepeaters(double lat, double lon, long now) {
+    public RepeaterCacheEntry findRepeaters(double lat, double lon, long now) {
         synchronized (LOCK) {
             // The key format must stay identical to the one in saveRepeaters, or lookups miss.
             final String areaKey = String.format(Locale.US, "%d,%d",
@@ -502,7 +502,7 @@ public class CompatWrapper implements StateListener,
             if (now - optLong > 2592000000L) {
                 return null;
             }
-            return new PendingTelemetry(optJSONArray, optLong, (byte)1);
+            return new RepeaterCacheEntry(optJSONArray, optLong);
         }
     }
 

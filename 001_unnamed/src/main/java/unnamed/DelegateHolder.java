@@ -56,11 +56,11 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
 
     @Override
-    public int countAll() throws IOException {
+    public int size() throws IOException {
         return ((DmrDatabase) this.delegate).countAllMemories();
     }
     @Override
-    public int countZones() throws IOException {
+    public int count() throws IOException {
         DmrDatabase dmrDatabase = (DmrDatabase) this.delegate;
         // Only non-deleted rows count, and each zone name counts once. No result row yields 0.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(DISTINCT zone_name) FROM memories WHERE deleted = 0", null);
@@ -96,7 +96,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         ((ProfileInstallReceiver) this.delegate).setResultCode(n);
     }
     @Override
-    public int countMemoriesInZone(String string) throws IOException {
+    public int indexOf(String string) throws IOException {
         SQLiteOpenHelper dmrDatabase = (DmrDatabase) this.delegate;
         // The zone name is passed as a bound argument, not concatenated into the SQL.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM memories WHERE deleted = 0 AND zone_name = ?", new String[]{string});
@@ -121,7 +121,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
 
     @Override
-    public List loadAll() throws IOException {
+    public List getNames() throws IOException {
         return ((DmrDatabase) this.delegate).loadMemories();
     }
     @Override

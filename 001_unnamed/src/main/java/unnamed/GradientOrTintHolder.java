@@ -216,7 +216,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
 
     @Override // unnamed.ColorDrawable2
     public final int count() throws IOException {
-        int size = ((DelegateHolder) this.target).countMemories();
+        int size = ((DelegateHolder) this.target).count();
         if (isMissing()) {
             return size + 1;
         }
@@ -261,7 +261,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
     @Override // unnamed.ColorDrawable2
     public final int indexOf(String name) throws IOException {
         name.getClass();
-        int countMemoriesInZone = ((DelegateHolder) this.target).countMemoriesInZone(name);
+        int countMemoriesInZone = ((DelegateHolder) this.target).indexOf(name);
         if (name.equals((String) this.extra)) {
             countMemoriesInZone += this.value;
         }

@@ -56,7 +56,7 @@ public final class RepeatersLoader implements Runnable {
                 // With offlineOnly set, the stored list is never consulted and the fetch result
                 // goes out unchanged.
                 if (!z) {
-                    CacheState lookUp = this.repeaterStore.findRepeaters(d, d2, currentTimeMillis);
+                    RepeaterCacheEntry lookUp = this.repeaterStore.findRepeaters(d, d2, currentTimeMillis);
 
                     // Stored data replaces only an OFFLINE error; other errors, or no stored
                     // entry, pass through as they are.
