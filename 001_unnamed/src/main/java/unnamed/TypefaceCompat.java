@@ -197,7 +197,7 @@ public abstract class TypefaceCompat {
                         wrapper.dispatchTypeface(result);
                         typeface = result.typeface;
                     } catch (InterruptedException e) {
-                        ((MainThreadExecutor) wrapper.secondary).execute(new DelegateCancel((DelegateHolder) wrapper.primary, -3));
+                        ((MainThreadExecutor) wrapper.secondary).execute(new FontFailureTask((DelegateHolder) wrapper.primary, -3));
                     }
                 }
             } else {
