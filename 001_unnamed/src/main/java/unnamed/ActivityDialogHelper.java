@@ -130,6 +130,6 @@ public final class ActivityDialogHelper {
         }
         TaskDispatcher2 taskDispatcher = new TaskDispatcher2(this, viewModel.statusFormatter.channelNumber, viewModel.statusFormatter.notes, (byte) 5);
         RadioApp app = AppLocator.getApp(activity);
-        app.executor.execute(new PassFetchTask(app, viewModel.statusFormatter.notes, viewModel.statusFormatter.channelNumber, this, taskDispatcher));
+        app.bgWorker.execute(new PassFetchTask(app, viewModel.statusFormatter.notes, viewModel.statusFormatter.channelNumber, this, taskDispatcher));
     }
 }

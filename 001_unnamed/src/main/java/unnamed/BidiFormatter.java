@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import android.text.SpannableStringBuilder;
 
 /** Wraps text with Unicode direction marks and embeddings for a left-to-right or right-to-left context. */
@@ -19,7 +22,7 @@ public final class BidiFormatter {
     public final boolean mIsRtl;
 
     static {
-        DirectionHeuristic defaultHeuristic = FlagHolders.DEFAULT;
+        TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         LRM_STRING = Character.toString('\u200e');
         RLM_STRING = Character.toString('\u200f');
         // These are shared instances for the two contexts. mIsRtl is the only instance field, so
@@ -29,7 +32,7 @@ public final class BidiFormatter {
     }
 
     public BidiFormatter(boolean isRtl) {
-        DirectionHeuristic ltrHeuristic = FlagHolders.LOCALE_LTR;
+        TextDirectionHeuristicCompat ltrHeuristic = TextDirectionHeuristicsCompat.LTR;
         this.mIsRtl = isRtl;
     }
 
@@ -203,16 +206,16 @@ public final class BidiFormatter {
     }
 
     public final SpannableStringBuilder unicodeWrap(CharSequence charSequence) {
-        DirectionHeuristic textDirectionHeuristic = FlagHolders.DEFAULT;
+        TextDirectionHeuristicCompat textTextDirectionHeuristicCompat = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         // Null input returns null with no marks.
         if (charSequence == null) {
             return null;
         }
         // This is the estimated direction of the text itself, independent of the context in
         // mIsRtl.
-        boolean isRtlText = textDirectionHeuristic.isRtlText(charSequence, charSequence.length());
+        boolean isRtlText = textDirectionHeuristic.isRtl(charSequence, 0, charSequence.length());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        boolean isRtlText1 = (isRtlText ? FlagHolders.LOCALE_RTL : FlagHolders.LOCALE_LTR).isRtlText(charSequence, charSequence.length());
+        boolean isRtlText1 = (isRtlText ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR).isRtl(charSequence, 0, charSequence.length());
         String markAfter = "";
         String rlm = RLM_STRING;
         String lrm = LRM_STRING;
@@ -231,7 +234,7 @@ public final class BidiFormatter {
         } else {
             spannableStringBuilder.append(charSequence);
         }
-        boolean isRtlText2 = (isRtlText ? FlagHolders.LOCALE_RTL : FlagHolders.LOCALE_LTR).isRtlText(charSequence, charSequence.length());
+        boolean isRtlText2 = (isRtlText ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR).isRtl(charSequence, 0, charSequence.length());
         // The trailing mark mirrors the leading one but uses the direction at the end of the text.
         if (!z && (isRtlText2 || lastStrongDirection(charSequence) == 1)) {
             markAfter = lrm;

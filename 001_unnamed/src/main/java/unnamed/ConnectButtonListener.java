@@ -279,7 +279,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 // connect directly, passing decodePassword of the list password, which is null for
                 // a custom server.
                 if (network.authType == Source.USER) {
-                    app.backgroundExecutor.execute(new UserNetworkConnectTask(app, network.key, activity, network.displayName, generation, radioId, target, network, address, port, intValue, specialSelected, info, serverName, talkgroupText, items, labels, source));
+                    app.bgWorker.execute(new UserNetworkConnectTask(app, network.key, activity, network.displayName, generation, radioId, target, network, address, port, intValue, specialSelected, info, serverName, talkgroupText, items, labels, source));
                 } else {
                     ArrayMapper.connect(radioId, target, app, network, address, port, intValue, specialSelected, activity, info, serverName, talkgroupText, items, labels, source, ArrayMapper.decodePassword(password));
                 }

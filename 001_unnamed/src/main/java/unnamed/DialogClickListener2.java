@@ -42,7 +42,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             Radio radioController = app.radio;
                             if (radioController != null) {
                                 RadioMode2 mode = activity2.getViewModel().mode;
-                                app.backgroundExecutor.execute(new ZoneLoadTask(radioController, null, item, true, activity2, false, mode));
+                                app.bgWorker.execute(new ZoneLoadTask(radioController, null, item, true, activity2, false, mode));
                             }
                         }
                         return;

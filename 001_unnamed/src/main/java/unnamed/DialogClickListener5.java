@@ -55,7 +55,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     dialogHelper.getClass();
                     ValueTask onPass = new ValueTask(dialogHelper, channel, (byte) 2);
                     RadioApp radioApp = AppLookup.getApp(dialogHelper.context);
-                    radioApp.backgroundExecutor.execute(new PassFetchRunnable(radioApp, callsign, channel, dialogHelper, onPass));
+                    radioApp.bgWorker.execute(new PassFetchRunnable(radioApp, callsign, channel, dialogHelper, onPass));
                     activity2.overlayHelper.refresh();
                     activity2.getViewModel().notifyChanged();
                 } else {

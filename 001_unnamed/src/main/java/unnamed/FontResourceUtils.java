@@ -104,7 +104,7 @@ public abstract class FontResourceUtils {
     // Tries at most 100 suffixes; createNewFile only succeeds for a name nobody holds yet, so null
     // means every candidate was taken or could not be created.
     for (int i = 0; i < 100; ++i) {
-      File file = new File(cacheDir, ConcatUtils.concatStringInt(name, i));
+      File file = new File(cacheDir, MixUtils.concatStringInt(name, i));
       try {
         if (file.createNewFile()) {
           return file;

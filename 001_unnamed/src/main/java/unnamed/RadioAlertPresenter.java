@@ -72,7 +72,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		if (settings != null && settings.isReady()) {
 			RadioApiClient radioApiClient = app.apiClient;
 			if (radioApiClient != null) {
-				app.executor.execute(new AddFriendTask(radioApiClient, currentTransmission, label, enabled, this, task));
+				app.bgWorker.execute(new AddFriendTask(radioApiClient, currentTransmission, label, enabled, this, task));
 			}
 		}
 	}

@@ -91,14 +91,14 @@ public abstract class TypefaceLoader {
                 FontInfo[] fonts = (FontInfo[]) fontFamilies.get(0);
                 Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 try {
-                    typeface = TypefaceFactory.impl.create(context, fonts, style);
+                    typeface = TypefaceCompat.impl.createFromFonts(context, fonts, style);
                 } finally {
                     Trace.endSection();
                 }
             } else {
                 Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
                 try {
-                    typeface = TypefaceFactory.impl.createWithFallback(context, fontFamilies, style);
+                    typeface = TypefaceCompat.impl.createFallbackTypeface(context, fontFamilies, style);
                 } finally {
                     Trace.endSection();
                 }
