@@ -30,8 +30,6 @@ public final class SavedStateHolder {
     public boolean executing;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable executeTask = this::executePendingTransactions;
-    /** Tells registered fragment lifecycle callbacks of this manager's fragments. */
-    public final TaggedHolder2 lifecycleDispatcher = new TaggedHolder2(this);
 
     public SavedStateHolder(ActivityBase host, Fragment2 parentFragment) {
         this.host = host;
