@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.builders.ListBuilder;
 import kotlin.text.Charsets;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.tordavio.radio.RadioApp;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -31,8 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public final class ChannelController extends SQLiteOpenHelper {
-
-    public static final CsvParser mapper = new CsvParser((byte) 9);
 
     public static volatile @Nullable ChannelController instance;
 
@@ -218,7 +218,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             SQLiteDatabase pDb = pStatements.database;
             pDb.beginTransaction();
             try {
-                pAction.execute();
+                pAction.call();
                 pDb.setTransactionSuccessful();
             } finally {
                 pDb.endTransaction();
@@ -241,7 +241,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                             "updated_at, synced, deleted, sync_error) " +
                             "VALUES (?, COALESCE(?, (SELECT memory_id FROM memories " +
                             "WHERE local_id = ?)), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NULL)",
-                    CsvParser.toRowValues(mem));
+                    Crypto.toRowValues(mem));
         }
     }
 
@@ -278,11 +278,11 @@ public final class ChannelController extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE memories");
             db.execSQL("ALTER TABLE memories_new RENAME TO memories");
         }
-        StatementSet arrayList = StringUtils2.createListBuilder();
+        ListBuilder arrayList = StringUtils2.createListBuilder();
         if (oldVersion < 7) {
             arrayList.add("CREATE TABLE IF NOT EXISTS radioid (id INTEGER PRIMARY KEY, callsign TEXT NOT NULL, name TEXT, city TEXT, state TEXT, country TEXT)");
         }
-        StatementSet statements = StringUtils2.withoutDuplicates(arrayList);
+        List statements = StringUtils2.build(arrayList);
         ListIterator iterator = statements.listIterator(0);
         while (iterator.hasNext()) {
             db.execSQL((String) iterator.next());
@@ -306,7 +306,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                         "updated_at, synced, deleted, sync_error) " +
                         "VALUES (?, COALESCE(?, (SELECT memory_id FROM memories " +
                         "WHERE local_id = ?)), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NULL)",
-                CsvParser.toRowValues(mem));
+                Crypto.toRowValues(mem));
     }
 
     public final @NonNull ArrayList<MemoryEntry> getUnsyncedMemories() throws IOException {
@@ -502,7 +502,7 @@ public final class ChannelController extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String stored;
         try {
-            SecretKey key = ArrayMapper.loadKey("radio_secret_key");
+            SecretKey key = ArrayMapper.getOrCreateKey("radio_secret_key");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] ct = cipher.doFinal(password.getBytes(Charsets.UTF_8));
@@ -563,7 +563,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                     System.arraycopy(combined, 0, iv, 0, 12);
                     byte[] ct = new byte[combined.length - 12];
                     System.arraycopy(combined, 12, ct, 0, ct.length);
-                    SecretKey key = ArrayMapper.loadKey("radio_secret_key");
+                    SecretKey key = ArrayMapper.getOrCreateKey("radio_secret_key");
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                     cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
                     plain = new String(cipher.doFinal(ct), Charsets.UTF_8);
@@ -595,7 +595,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
         }
         String sanitized = builder.toString();
-        List<RadioIdMatch> idMatches = EmptyItems.LIST;
+        List<RadioIdMatch> idMatches = Collections.emptyList();
         if (sanitized.length() == 0) {
             return idMatches;
         }
@@ -669,7 +669,7 @@ public final class ChannelController extends SQLiteOpenHelper {
                 throw th;
             }
             cursor.close();
-            ChannelDiff diff = CsvParser.diffChannels(local, serverMemories, true);
+            ChannelDiff diff = Crypto.diffChannels(local, serverMemories, true);
             writeMemories(db, diff);
             db.setTransactionSuccessful();
         } finally {
@@ -764,8 +764,8 @@ public final class ChannelController extends SQLiteOpenHelper {
         AppConfig.closeSuppressing(c, null);
         if (indexSql == null) {
             stmts = StringUtils2.singletonList("CREATE INDEX IF NOT EXISTS idx_radioid_callsign ON radioid(callsign COLLATE NOCASE)");
-        } else if (TextSearch.containsIgnoreCase(indexSql, "NOCASE", true)) {
-            stmts = EmptyItems.LIST;
+        } else if (TextUtils2.contains(indexSql, "NOCASE", true)) {
+            stmts = Collections.emptyList();
         } else {
             stmts = CollectionUtils2.listOf(new String[] {
                     "DROP INDEX idx_radioid_callsign",

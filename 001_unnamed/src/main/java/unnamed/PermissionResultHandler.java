@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResult;
 import android.content.Intent;
 import androidx.activity.result.ActivityResultCallback;
 import android.os.Build;
@@ -43,10 +44,10 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                 try {
                     RadioApp appOf = AppLocator.getApp(radioActivity2);
                     // Every key and every value yielded for the result map is stored as TRUE.
-                    for (Object setting : AppLocator.keysOf(permissions)) {
+                    for (Object setting : permissions.keySet()) {
                         appOf.putSetting((AppSetting) setting, Boolean.TRUE);
                     }
-                    Iterator it = AppLocator.valuesOf(permissions).iterator();
+                    Iterator it = permissions.values().iterator();
                     while (it.hasNext()) {
                         appOf.putSetting((AppSetting) it.next(), Boolean.TRUE);
                     }
@@ -62,7 +63,7 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                     appController.removeActiveRequest("runtime_permissions");
                 }
             case 1:
-                ExemptionResult result = (ExemptionResult) obj;
+                ActivityResult result = (ActivityResult) obj;
                 // The result is not inspected. Only the pending request is cleared.
                 radioActivity.permissionFlow.activity.appController.removeActiveRequest("battery_exemption");
                 return;
