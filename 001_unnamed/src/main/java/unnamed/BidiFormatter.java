@@ -206,7 +206,7 @@ public final class BidiFormatter {
     }
 
     public final SpannableStringBuilder unicodeWrap(CharSequence charSequence) {
-        TextDirectionHeuristicCompat textTextDirectionHeuristicCompat = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
+        TextDirectionHeuristicCompat textDirectionHeuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         // Null input returns null with no marks.
         if (charSequence == null) {
             return null;

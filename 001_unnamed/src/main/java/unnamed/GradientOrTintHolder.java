@@ -77,7 +77,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
                 throw new XmlPullParserException(xml.getPositionDescription() + ": invalid gradient color tag " + name2);
             }
             int[] iArr = AttrIds.toolbarAttrs;
-            TypedArray attributes = ExecutorFactory.obtainAttributes(resources, theme, asAttributeSet, iArr);
+            TypedArray attributes = androidx.core.content.res.TypedArrayUtils.obtainAttributes(resources, theme, asAttributeSet, iArr);
             float startX;
             // Each attribute is read only when it is present in the XML and defaults to 0
             // otherwise. A gradient with no positions therefore runs from (0,0) to (0,0).
@@ -145,7 +145,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
                 }
                 if (next2 == 2 && depth2 <= depth && xml.getName().equals("item")) {
                     int[] iArr2 = AttrIds.switchAttrs;
-                    TypedArray itemAttributes = ExecutorFactory.obtainAttributes(resources, theme, asAttributeSet, iArr2);
+                    TypedArray itemAttributes = androidx.core.content.res.TypedArrayUtils.obtainAttributes(resources, theme, asAttributeSet, iArr2);
                     boolean hasValue = itemAttributes.hasValue(0);
                     boolean hasValue2 = itemAttributes.hasValue(1);
                     // An <item> that lacks either color or offset fails the whole parse.
@@ -308,16 +308,16 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
     public final void loadAttributes(AttributeSet attributeSet, int defStyleAttr) {
         ImageView imageView = (ImageView) this.target;
         Context context = imageView.getContext();
-        int[] attrs = ImageStyleables.imageView;
+        int[] attrs = androidx.appcompat.R.styleable.AppCompatImageView;
         RadioUiHelper tintArray = RadioUiHelper.obtain(defStyleAttr, 0, context, attributeSet, attrs);
-        TypedArray typedArray = (TypedArray) tintArray.wrapped;
-        ViewHelper.saveAttributeData(imageView, imageView.getContext(), attrs, attributeSet, (TypedArray) tintArray.wrapped, defStyleAttr);
+        TypedArray typedArray = (TypedArray) tintArray.primary;
+        ViewHelper.saveAttributeData(imageView, imageView.getContext(), attrs, attributeSet, (TypedArray) tintArray.primary, defStyleAttr);
         try {
             Drawable drawable = imageView.getDrawable();
             if (drawable == null) {
                 int resourceId = typedArray.getResourceId(1, -1);
                 if (resourceId != -1) {
-                    drawable = ArrayMapper.loadDrawable(imageView.getContext(), resourceId);
+                    drawable = ArrayMapper.getDrawable(imageView.getContext(), resourceId);
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
                     }
@@ -386,7 +386,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
             }
             int chipSpacingHorizontal = chipGroup.getChipSpacingHorizontal();
             int visibleCount;
-            if (AppConfig.countRows(widths, width, chipSpacingHorizontal) > 2) {
+            if (countRows(widths, width, chipSpacingHorizontal) > 2) {
                 // Drop chips from the end until the rest plus a "+N" chip fit in two rows
                 int candidate = widths.size() - 1;
                 while (true) {
@@ -404,7 +404,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
                     View moreChip = createChip(quantityString, false);
                     int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
                     moreChip.measure(makeMeasureSpec2, makeMeasureSpec2);
-                    if (AppConfig.countRows(ListUtils.plus(visibleWidths, moreChip.getMeasuredWidth()), width, chipSpacingHorizontal) <= 2) {
+                    if (countRows(ListUtils.plus(visibleWidths, moreChip.getMeasuredWidth()), width, chipSpacingHorizontal) <= 2) {
                         break;
                     } else {
                         candidate--;
@@ -429,6 +429,26 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         }
     }
 
+    /**
+     * Rows the chip group's flow layout needs for chips of these widths in the given width, with
+     * spacing between neighbours in a row. A chip that does not fit after the last one starts a
+     * new row.
+     */
+    public static int countRows(List widths, int width, int spacing) {
+        int rows = 0;
+        int used = 0;
+        for (Object item : widths) {
+            int chipWidth = ((Number) item).intValue();
+            if (rows == 0 || used + spacing + chipWidth > width) {
+                rows++;
+                used = chipWidth;
+            } else {
+                used += spacing + chipWidth;
+            }
+        }
+        return rows;
+    }
+
     @Override // unnamed.ColorDrawable2
     public final int size() throws IOException {
         // Delegate total plus the extra entries held in value.
@@ -441,7 +461,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
     public final void setImageResource(int i) {
         ImageView imageView = (ImageView) this.target;
         if (i != 0) {
-            Drawable drawable = ArrayMapper.loadDrawable(imageView.getContext(), i);
+            Drawable drawable = ArrayMapper.getDrawable(imageView.getContext(), i);
             if (drawable != null) {
                 DrawableHelper.fix(drawable);
             }
