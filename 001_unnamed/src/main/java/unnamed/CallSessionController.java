@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
 /**
- * Applies session callbacks to the shared VoipSession. Talker fields are touched under the talker
+ * Applies session callbacks to the shared Controller. Talker fields are touched under the talker
  * lock, and registry fields under registry.lock.
  */
 public final class CallSessionController {
-   public final VoipSession session;
+   public final Controller session;
 
-   public CallSessionController(VoipSession session) {
+   public CallSessionController(Controller session) {
       this.session = session;
    }
 
@@ -26,7 +26,7 @@ public final class CallSessionController {
     * call that is not active always counts as current.
     */
    public boolean isCurrentCall(CallInfo call) {
-      VoipSession session = this.session;
+      Controller session = this.session;
       PlayoutController playout = session.playoutController;
       UpdateController talker = session.talkerSource;
       CallInfo activeCall;
@@ -179,10 +179,10 @@ public final class CallSessionController {
     * talkgroup by priority.
     */
    public void onCallSetup(CallInfo call) {
-      VoipSession session = this.session;
+      Controller session = this.session;
       ServerProfile profile = session.serverProfile;
       if (profile != null) {
-         CodecType codec = VoipSession.codecFor(session.codecSetting);
+         CodecType codec = Controller.codecFor(session.codecSetting);
          if (codec != null) {
             CodecRefusal refusal = CodecPolicy.check(codec, CodecDirection.DECODE, profile.getCodec(),
                   session.decoderMode(), session.ambeDisabled ? null : session.ambeController,
@@ -297,7 +297,7 @@ public final class CallSessionController {
     * call nothing else happens.
     */
    public void onCallEnded() {
-      VoipSession session = this.session;
+      Controller session = this.session;
       CallRegistry registry = session.callRegistry;
       UpdateController talker = session.talkerSource;
       CallInfo activeCall;
@@ -325,7 +325,7 @@ public final class CallSessionController {
     * is armed, the client goes back to index 0, and the heartbeat restarts.
     */
    public void onLoginClosed() {
-      VoipSession session = this.session;
+      Controller session = this.session;
       DropReason reason = DropReason.RX_CALL_CLOSED_LOGIN;
       CallRegistry registry = session.callRegistry;
       UpdateController talker = session.talkerSource;
@@ -396,7 +396,7 @@ public final class CallSessionController {
             }
 
             boolean pingEnabled = this.session.pingEnabled;
-            VoipSession session = this.session;
+            Controller session = this.session;
             session.stateMachine.post(new MixDispatchAction(session, reason, pingEnabled));
             if (endsSession) {
                Logger.log('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
@@ -423,7 +423,7 @@ public final class CallSessionController {
          }
          default:
             if (event == ConnectionEvent.ERROR) {
-               VoipSession session = this.session;
+               Controller session = this.session;
                session.stateMachine.post(new RelayDropAction(session, (byte) 4));
             }
 
@@ -492,7 +492,7 @@ public final class CallSessionController {
    public void onNetworkChanged() {
       SessionState state = this.session.stateMachine.state;
       SessionState disconnected = SessionState.DISCONNECTED;
-      VoipSession session = this.session;
+      Controller session = this.session;
       if (state == disconnected) {
          if (!session.userState) {
             return;
@@ -517,7 +517,7 @@ public final class CallSessionController {
 
    public void onNetworkLost() {
       Logger.log('W', "UR-NET", "Network lost");
-      VoipSession session = this.session;
+      Controller session = this.session;
       session.cancelPendingCalls();
       // Pending calls, the timer and the keep-alive are all cancelled, and the epoch advanced,
       // before the state machine hears of the loss.

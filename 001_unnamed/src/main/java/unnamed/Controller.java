@@ -287,7 +287,7 @@ public final class Controller {
     }
 
     public final void notifyStop() {
-        machine.handleEvent(StopEvent.INSTANCE);
+        machine.handleEvent(DisconnectEvent.INSTANCE);
     }
 
     public final void connectTalkgroups(List groups) {
@@ -802,7 +802,7 @@ public final class Controller {
         // reconnect. stopSession(true) then releases the network callback unconditionally.
         machine.handleError(new DeferredTask3(this, (byte) 2));
         stopSession(true);
-        machine.handleEvent(ShutdownEvent.INSTANCE);
+        machine.handleEvent(DisconnectEvent.INSTANCE);
     }
 
     public final boolean checkAccountPaired(Credentials creds) {

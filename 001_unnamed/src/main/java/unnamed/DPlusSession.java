@@ -436,7 +436,7 @@ public final class DPlusSession implements SessionHandler {
                         CallSessionController streamListener = this.streamListener;
                         if (streamListener != null) {
                             frameCount++;
-                            int block = jitter.indexFor(key[16] & 31);
+                            int block = jitter.next(key[16] & 31);
                             if (this.holding) {
                                 // Frames wait until the call is accepted; after 300 ms or 50 frames they are dropped.
                                 CallInfo callInfo = this.callInfo;

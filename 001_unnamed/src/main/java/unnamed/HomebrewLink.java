@@ -1295,7 +1295,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                             if (callActive) {
                                 // Each burst takes three consecutive frame numbers starting at
                                 // base, which is derived from the 8-bit packet sequence.
-                                int base = lookupCache.expand(pkt2.sequence);
+                                int base = lookupCache.next(pkt2.sequence);
                                 held:
                                 {
                                     if (jitterBuffer != null) {
@@ -1367,7 +1367,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                             if (talkGroup != null) {
                                 // Before a call is committed, frames for the pending talkgroup are
                                 // buffered in pendingBursts instead of being delivered.
-                                int base = lookupCache.expand(pkt2.sequence);
+                                int base = lookupCache.next(pkt2.sequence);
                                 CallSessionController cb = callback;
                                 AudioBackend backend = cb != null ? cb.getAudioBackend() : AudioBackend.SOFTWARE;
                                 boolean flushNow = false;

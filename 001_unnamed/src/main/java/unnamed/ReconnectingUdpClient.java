@@ -134,7 +134,7 @@ public final class ReconnectingUdpClient {
         // another caller replaced it, cancel this task and undo the attempt.
         do {
             if (reconnectTask.compareAndSet(existing, newTask)) {
-                final VoipSession callSession = owner.session;
+                final Controller callSession = owner.session;
                 final EventNotifier notifier = callSession.eventNotifier;
                 notifier.notifyEvent(SessionEvent.DISCONNECT);
                 notifier.setActive(false);

@@ -61,7 +61,7 @@ public final class UdpReceiveLoop implements Runnable {
                     int n = pkt.getLength();
                     // Marks the session on the first accepted datagram.
                     if (!obj.session.mediaReceived) {
-                        VoipSession s = obj.session;
+                        Controller s = obj.session;
                         s.mediaReceived = true;
                     }
                     SessionHandler l = obj.session.handler;

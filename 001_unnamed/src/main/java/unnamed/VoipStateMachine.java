@@ -42,7 +42,7 @@ public final class VoipStateMachine {
     public final Controller controller;
 
     // Current connection state (thread-safe read)
-    public volatile ConnectionState state;
+    public volatile ConnectionState3 state;
 
     public final HandlerThread workerThread;
     public final Handler handler;
@@ -53,7 +53,7 @@ public final class VoipStateMachine {
      */
     public VoipStateMachine(Controller controller) {
         this.controller = controller;
-        state = ConnectionState.DISCONNECTED;
+        state = ConnectionState3.DISCONNECTED;
         // -19: urgent-audio thread priority
         HandlerThread thread = new HandlerThread("voip-state", -19);
         // Must come before start(), because Thread.setDaemon throws on a thread that is already
@@ -100,7 +100,7 @@ public final class VoipStateMachine {
      * Cancels all timeouts and tears down the TX or RX work belonging to the state being left.
      * Ordinals: 0 disconnected, 1-2 connecting, 3 idle, 4-5 TX, 6-7 RX.
      */
-    public final void applyStateTransition(ConnectionState previous) {
+    public final void applyStateTransition(ConnectionState3 previous) {
         // All three timeouts are cancelled whatever the previous state was. This method never sets
         // state; callers do that afterwards.
         Controller controller = this.controller;
@@ -139,12 +139,12 @@ public final class VoipStateMachine {
     public final void handleAuthResponse(AuthResponse response) {
         // Responses that arrive outside AUTHENTICATING are dropped, including late ones after a
         // timeout or disconnect. On acceptance the state is left unchanged here.
-        if (state == ConnectionState.AUTHENTICATING) {
+        if (state == ConnectionState3.AUTHENTICATING) {
             cancelAuthTimeout();
             if (!controller.acceptAuth(response)) {
                 // State is published before onAuthFailed, so listeners already see DISCONNECTED
                 // when the failure callback runs.
-                state = ConnectionState.DISCONNECTED;
+                state = ConnectionState3.DISCONNECTED;
                 controller.onStateChanged(state);
                 controller.onAuthFailed(response);
             }
@@ -155,14 +155,14 @@ public final class VoipStateMachine {
     // State transitions from events
     // ==================================================================================================
 
-    public final void handleEvent(Event event) {
+    public final void handleEvent(BaseCallAction event) {
         // State is read once. Every guard below compares against this snapshot, and an event whose
         // guard fails is ignored without a callback.
-        ConnectionState current = this.state;
+        ConnectionState3 current = this.state;
         ClassNames.of(event.getClass()).simpleName();
         if (event instanceof ConnectEvent) {
-            if (current == ConnectionState.DISCONNECTED) {
-                this.state = ConnectionState.AUTHENTICATING;
+            if (current == ConnectionState3.DISCONNECTED) {
+                this.state = ConnectionState3.AUTHENTICATING;
                 // Cancelling first keeps at most one auth timeout pending.
                 cancelAuthTimeout();
                 TimeoutTask task = new TimeoutTask(this, (byte) 3);
@@ -172,9 +172,9 @@ public final class VoipStateMachine {
                 return;
             }
         } else if (event instanceof SubscribeEvent) {
-            if (current == ConnectionState.AUTHENTICATING) {
+            if (current == ConnectionState3.AUTHENTICATING) {
                 cancelAuthTimeout();
-                this.state = ConnectionState.SUBSCRIBING;
+                this.state = ConnectionState3.SUBSCRIBING;
                 this.controller.onStateChanged(this.state);
                 // The 10 s subscribe timer is armed only after the subscribe request has been
                 // sent.
@@ -198,10 +198,10 @@ public final class VoipStateMachine {
                 return;
             }
             if (event instanceof SubscribedEvent) {
-                if (current == ConnectionState.SUBSCRIBING) {
+                if (current == ConnectionState3.SUBSCRIBING) {
                     cancelSubscribeTimeout();
                     this.retryCount = 0;
-                    this.state = ConnectionState.IDLE;
+                    this.state = ConnectionState3.IDLE;
                     this.controller.onStateChanged(this.state);
                     Controller controller = this.controller;
 
@@ -276,7 +276,7 @@ public final class VoipStateMachine {
                     }
                 } else {
                     lastRequestId = ((PttDownEvent) event).txnId;
-                    this.state = ConnectionState.TX_STARTING;
+                    this.state = ConnectionState3.TX_STARTING;
                     this.controller.onStateChanged(this.state);
                     PlayoutController playout = this.controller.playout;
                     playout.txStartNanos = System.nanoTime();
@@ -331,8 +331,8 @@ public final class VoipStateMachine {
                     }
                 }
             } else if (event instanceof TxStartedEvent) {
-                if (current == ConnectionState.TX_STARTING) {
-                    this.state = ConnectionState.TX_ACTIVE;
+                if (current == ConnectionState3.TX_STARTING) {
+                    this.state = ConnectionState3.TX_ACTIVE;
                     this.controller.onStateChanged(this.state);
                     PlayoutController playout = this.controller.playout;
                     ChannelCodec channel = playout.channelRef.owner.channel;
@@ -405,8 +405,8 @@ public final class VoipStateMachine {
                     }
                 }
             } else if (event instanceof TxStoppedEvent) {
-                if (current == ConnectionState.TX_ACTIVE || current == ConnectionState.TX_STARTING) {
-                    this.state = ConnectionState.IDLE;
+                if (current == ConnectionState3.TX_ACTIVE || current == ConnectionState3.TX_STARTING) {
+                    this.state = ConnectionState3.IDLE;
                     this.controller.onStateChanged(this.state);
                     this.controller.playout.stopTx();
                     return;
@@ -414,7 +414,7 @@ public final class VoipStateMachine {
             } else if (event instanceof RxStartEvent) {
                 // RX starts only from IDLE (ordinal 3).
                 if (current.ordinal() == 3) {
-                    this.state = ConnectionState.RX_STARTING;
+                    this.state = ConnectionState3.RX_STARTING;
                     this.controller.onStateChanged(this.state);
                     Controller controller = this.controller;
                     CallInfo call = ((RxStartEvent) event).call;
@@ -483,9 +483,9 @@ public final class VoipStateMachine {
             } else if (event instanceof RxStartedEvent) {
                 // The watchdog is cancelled before the state advances. Without a pending stream or
                 // channel, the state still becomes RX_ACTIVE but nothing plays.
-                if (current == ConnectionState.RX_STARTING) {
+                if (current == ConnectionState3.RX_STARTING) {
                     cancelRxTimeout();
-                    this.state = ConnectionState.RX_ACTIVE;
+                    this.state = ConnectionState3.RX_ACTIVE;
                     this.controller.onStateChanged(this.state);
                     PlayoutController playout = this.controller.playout;
                     RxStream stream = playout.pendingRx;
@@ -550,9 +550,9 @@ public final class VoipStateMachine {
                     }
                 }
             } else if (event instanceof RxStopEvent) {
-                if (current == ConnectionState.RX_ACTIVE || current == ConnectionState.RX_STARTING) {
+                if (current == ConnectionState3.RX_ACTIVE || current == ConnectionState3.RX_STARTING) {
                     cancelRxTimeout();
-                    this.state = ConnectionState.IDLE;
+                    this.state = ConnectionState3.IDLE;
                     this.controller.onStateChanged(this.state);
                     this.controller.finishRx();
                     return;
@@ -564,24 +564,24 @@ public final class VoipStateMachine {
                     cancelAuthTimeout();
                     cancelSubscribeTimeout();
                     cancelRxTimeout();
-                    this.state = ConnectionState.DISCONNECTED;
+                    this.state = ConnectionState3.DISCONNECTED;
                     this.controller.onStateChanged(this.state);
                     this.controller.onDisconnected(false);
                     return;
                 }
                 if (event instanceof RetryEvent) {
                     // Retry is ignored while DISCONNECTED. It arms no auth timeout of its own.
-                    if (current != ConnectionState.DISCONNECTED) {
+                    if (current != ConnectionState3.DISCONNECTED) {
                         applyStateTransition(current);
-                        this.state = ConnectionState.AUTHENTICATING;
+                        this.state = ConnectionState3.AUTHENTICATING;
                         this.controller.onStateChanged(this.state);
                         this.controller.connector.connect();
                         return;
                     }
                 } else if (event instanceof ResetEvent) {
-                    if (current != ConnectionState.DISCONNECTED) {
+                    if (current != ConnectionState3.DISCONNECTED) {
                         applyStateTransition(current);
-                        ConnectionState authenticating = ConnectionState.AUTHENTICATING;
+                        ConnectionState3 authenticating = ConnectionState3.AUTHENTICATING;
                         // When already AUTHENTICATING, the teardown above still cancels every
                         // timeout, but the state is not changed and no listener is notified.
                         if (current != authenticating) {
@@ -597,7 +597,7 @@ public final class VoipStateMachine {
                         return;
                     }
                     // A refresh restarts the 15 s auth timer, but only while AUTHENTICATING.
-                    if (current == ConnectionState.AUTHENTICATING) {
+                    if (current == ConnectionState3.AUTHENTICATING) {
                         cancelAuthTimeout();
                         TimeoutTask task = new TimeoutTask(this, (byte) 3);
                         this.handler.postDelayed(task, 15000L);
@@ -619,7 +619,7 @@ public final class VoipStateMachine {
     }
 
     /** Queues [event] for [handleEvent] on the worker thread. */
-    public final void post(Event event) {
+    public final void post(BaseCallAction event) {
         // The result of post is ignored, so events posted after the looper quits are dropped.
         EventTask task = new EventTask(this, event, (byte) 10);
         this.handler.post(task);
