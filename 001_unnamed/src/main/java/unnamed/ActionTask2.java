@@ -207,7 +207,7 @@ public final class ActionTask2 implements Task {
                                         "Homebrew login retry exhausted at %s (%d attempts)",
                                         loginState, timeoutTimer.owner.linkStep + 1);
                                 if (!isLoginStep) {
-                                    timeoutTimer.owner.callStats.end(CloseReason.OK);
+                                    timeoutTimer.owner.callStats.complete(LoginResult.OK);
                                 }
                             } else {
                                 // the packet to resend depends on the state's ordinal
@@ -263,19 +263,19 @@ public final class ActionTask2 implements Task {
                                         // resends only grows while the stats are active, and it is
                                         // read and written under their lock.
                                         synchronized (stats.lock) {
-                                            if (stats.active) {
+                                            if (stats.sessionActive) {
                                                 stats.resends++;
                                             }
                                         }
-                                        stats.markResent("RPTL");
+                                        stats.recordSent("RPTL");
                                     } else if (loginState == LinkState.LOGIN_SENT) {
-                                        stats.markSent("RPTL");
+                                        stats.recordSent("RPTL");
                                     } else if (loginState == LinkState.KEY_SENT) {
-                                        stats.markSent("RPTK");
+                                        stats.recordSent("RPTK");
                                     } else if (loginState == LinkState.CONFIG_SENT) {
-                                        stats.markSent("RPTC");
+                                        stats.recordSent("RPTC");
                                     } else {
-                                        stats.markSent("RPTO");
+                                        stats.recordSent("RPTO");
                                     }
                                     // Rearms the timer so the next timeout tries again until the
                                     // limit is reached.

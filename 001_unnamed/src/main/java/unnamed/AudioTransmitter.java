@@ -32,7 +32,7 @@ public final class AudioTransmitter {
 
         // Only V0 has a pad frame. For the others encodeFrames sends no padding.
         this.padFrame = codec == Buffer.V0 ?
-                EnumSetHolder.padFrameFor(codec)
+                EnumSetHolder.encode(codec)
                 : null;
     }
 

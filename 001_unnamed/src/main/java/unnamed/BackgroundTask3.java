@@ -42,7 +42,7 @@ public final class BackgroundTask3 implements Runnable {
     }
 
     public BackgroundTask3(Function payload,
-                           DmrDatabase db,
+                           ChannelController db,
                            ZoneListFragment sink,
                            RadioApp app,
                            Task label) {
@@ -141,7 +141,7 @@ public final class BackgroundTask3 implements Runnable {
             }
             case 2: {
                 Function cmd = (Function) payload;
-                DmrDatabase db = (DmrDatabase) extraA;
+                ChannelController db = (ChannelController) extraA;
                 ZoneListFragment sink = (ZoneListFragment) extraB;
                 Handler mainHandler = sink.mainHandler;
                 RadioApp app = (RadioApp) this.app;
@@ -162,7 +162,7 @@ public final class BackgroundTask3 implements Runnable {
                             null);
                     ArrayList<MemoryEntry> result;
                     try {
-                        result = DmrDatabase.readMemories(cursor);
+                        result = ChannelController.readMemories(cursor);
                     } catch (Throwable t) {
                         // On a read failure the cursor is closed with the throwable and the
                         // exception rethrown; on success it is closed below.
@@ -247,7 +247,7 @@ public final class BackgroundTask3 implements Runnable {
                 break;
             }
             case 4: {
-                DmrDatabase db = (DmrDatabase) payload;
+                ChannelController db = (ChannelController) payload;
                 MemoryEntry oldEntry = (MemoryEntry) extraA;
                 MemoryEntry newEntry = (MemoryEntry) extraB;
                 RadioActivity activityRef = (RadioActivity) label;
@@ -273,7 +273,7 @@ public final class BackgroundTask3 implements Runnable {
                         String reason = ChannelHelper.describeConflict(activityRef, qthEntry);
                         activityRef.runOnUiThread(new ToastRunnable((byte) 1, 1, activityRef, reason));
                     } else {
-                        HashMap qthEntry2 = EntryValidator.indexNames(db.listMemories(), newEntry.localId);
+                        HashMap qthEntry2 = EntryValidator.indexNames(db.getMemoryRefs(), newEntry.localId);
                         if (!isGmrs && EntryValidator.hasDuplicate(qthEntry2, zone, name)) {
                             String msg2 = activityRef.getString(2131821703, name, zone);
                             activityRef.runOnUiThread(new ToastRunnable((byte) 1, 1, activityRef, msg2));
@@ -282,7 +282,7 @@ public final class BackgroundTask3 implements Runnable {
                             // A new non-GMRS entry, or one moved to another zone, takes the next
                             // order slot in its target zone before saving.
                             if (!isGmrs && (oldEntry == null || !RadioHelpers.safeEquals(oldEntry.zoneName, zone))) {
-                                int channelOrder = db.nextOrderInZone(zone);
+                                int channelOrder = db.getNextMemoryOrder(zone);
                                 finalEntry = MemoryEntry.copy(newEntry, null, null, channelOrder, 0,
                                         null, null, null, null, null, false, null, 33554423);
                             }

@@ -26,8 +26,8 @@ public final class CallsignLookupTask implements Runnable {
                 try {
                     // Runs on the calling thread. A missing database or record leaves the callsign
                     // empty.
-                    DmrDatabase r = this.app.audioSink;
-                    DmrRecord findById = r != null ? r.findById(this.lookupId) : null;
+                    ChannelController r = this.app.localDb;
+                    RadioIdRecord findById = r != null ? r.getRadioIdById(this.lookupId) : null;
                     String str2 = findById != null ? findById.callsign : null;
                     if (str2 != null) {
                         str = str2;
@@ -46,8 +46,8 @@ public final class CallsignLookupTask implements Runnable {
             default:
                 String str3 = "";
                 try {
-                    DmrDatabase r2 = this.app.audioSink;
-                    DmrRecord findById2 = r2 != null ? r2.findById(this.lookupId) : null;
+                    ChannelController r2 = this.app.localDb;
+                    RadioIdRecord findById2 = r2 != null ? r2.getRadioIdById(this.lookupId) : null;
                     String str4 = findById2 != null ? findById2.callsign : null;
                     if (str4 != null) {
                         str3 = str4;

@@ -197,7 +197,7 @@ public final class Controller {
         updater = new UpdateController(
                 new UnaryFunctionRef(1, this, Controller.class, "runOnWorker",
                         "runOnWorker(Lkotlin/jvm/functions/Function0;)V", 0, (byte) 1),
-                new ControllerAction(this, (byte) 1),
+                new ValueProvider2(this, (byte) 1),
                 new NullaryFunctionRef(0, this, Controller.class, "sessionState",
                         "sessionState()Lcom/tordavio/radio/voip/ConnectionState;", 0, (byte) 1),
                 new NullaryFunctionRef(0, this, Controller.class, "endRxForResubscribe", "endRxForResubscribe()V", 0,
@@ -208,27 +208,27 @@ public final class Controller {
         machine = new VoipStateMachine(this);
         playoutController = new PlayoutController(this.app, workerExecutor, mainHandler, machine, captureRate,
                 this.outputSampleRate,
-                new ControllerAction(this, (byte) 3),
-                new ControllerAction(this, (byte) 4),
-                new ControllerAction(this, (byte) 5),
-                new ControllerAction(this, (byte) 6),
-                new ControllerAction(this, (byte) 7),
-                new ControllerAction(this, (byte) 8),
-                new ControllerAction(this, (byte) 9),
-                new ControllerAction(this, (byte) 11),
-                new ControllerAction(this, (byte) 10),
-                new ControllerAction(this, (byte) 12),
+                new ValueProvider2(this, (byte) 3),
+                new ValueProvider2(this, (byte) 4),
+                new ValueProvider2(this, (byte) 5),
+                new ValueProvider2(this, (byte) 6),
+                new ValueProvider2(this, (byte) 7),
+                new ValueProvider2(this, (byte) 8),
+                new ValueProvider2(this, (byte) 9),
+                new ValueProvider2(this, (byte) 11),
+                new ValueProvider2(this, (byte) 10),
+                new ValueProvider2(this, (byte) 12),
                 new ControllerHook(this, (byte) 20),
                 new NullaryFunctionRef(0, this, Controller.class, "endsRefusedSoftwareTx", "endsRefusedSoftwareTx()Z",
                         0, (byte) 0),
                 new ControllerCallback(this, (byte) 1),
-                new ControllerAction(this, (byte) 14));
+                new ValueProvider2(this, (byte) 14));
         RadioApp appState = AppLocator.getApp(this.app);
         appAdapter = new AppAdapter(appState, (byte) 1);
         buttonSelector = new ButtonOrderComparator(new ControllerListener(this, (byte) 2),
-                new ControllerAction(this, (byte) 15), new ControllerAction(this, (byte) 16),
-                new ControllerAction(this, (byte) 17), new ControllerAction(this, (byte) 0), appAdapter);
-        udpClient = new ReconnectingUdpClient(new CallSessionController(this), new ControllerAction(this, (byte) 2));
+                new ValueProvider2(this, (byte) 15), new ValueProvider2(this, (byte) 16),
+                new ValueProvider2(this, (byte) 17), new ValueProvider2(this, (byte) 0), appAdapter);
+        udpClient = new ReconnectingUdpClient(new CallSessionController(this), new ValueProvider2(this, (byte) 2));
         tableUpdater = new UpdateController(new CallSessionController(this));
         callController = new CallSessionController(this);
         networkMonitor = new ThrottledLogger(new CallSessionController(this));

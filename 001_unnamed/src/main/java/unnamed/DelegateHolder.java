@@ -57,11 +57,11 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
 
     @Override
     public int countAll() throws IOException {
-        return ((DmrDatabase) this.delegate).countAllMemories();
+        return ((ChannelController) this.delegate).countActiveMemories();
     }
     @Override
     public int countZones() throws IOException {
-        DmrDatabase dmrDatabase = (DmrDatabase) this.delegate;
+        ChannelController dmrDatabase = (ChannelController) this.delegate;
         // Only non-deleted rows count, and each zone name counts once. No result row yields 0.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(DISTINCT zone_name) FROM memories WHERE deleted = 0", null);
         int n;
@@ -97,7 +97,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
     @Override
     public int countMemoriesInZone(String string) throws IOException {
-        SQLiteOpenHelper dmrDatabase = (DmrDatabase) this.delegate;
+        SQLiteOpenHelper dmrDatabase = (ChannelController) this.delegate;
         // The zone name is passed as a bound argument, not concatenated into the SQL.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM memories WHERE deleted = 0 AND zone_name = ?", new String[]{string});
         int n;
@@ -122,7 +122,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
 
     @Override
     public List loadAll() throws IOException {
-        return ((DmrDatabase) this.delegate).loadMemories();
+        return ((ChannelController) this.delegate).loadMemories();
     }
     @Override
     public boolean swipeAway(View view) {

@@ -23,7 +23,7 @@ public final class FrameDecoder implements AudioCallback {
     @Override
     public void stop() {
         state.reset();
-        engine.clearBuffers();
+        engine.reset();
         Arrays.fill(bitBuffer, 0, bitBuffer.length, 0);  // clear scratch bit buffer
         level = 0f;                               // reset level
         streak = 0;
@@ -34,7 +34,7 @@ public final class FrameDecoder implements AudioCallback {
         // getClass() throws NullPointerException here, so a null counters fails before any state
         // changes.
         counters.getClass();
-        state.prepareFrame();
+        state.begin();
         int mode = processBlock(false, false, 0, 0, pcm);
         counters.primary = 5;
         counters.secondary = mode;
@@ -44,8 +44,8 @@ public final class FrameDecoder implements AudioCallback {
     @Override
     public void onEncodedFrame(byte[] data, int frameCount, int frameSettings, int crcSum, short[] pcm, Counters counters) {
         counters.getClass();
-        Frame current = state.current;
-        state.prepareFrame();
+        Frame current = state.currentFrame;
+        state.begin();
         int[] dtmfSettings = BandTables.DEFAULT;
         // Six bits shifted left by two, with bits 85 and 86 as the two low bits.
         int cid = AppLocator.readBits(0, data, 6) << 2 | AppLocator.readBits(85, data, 1) << 1 | AppLocator.readBits(86, data, 1);
@@ -78,7 +78,7 @@ public final class FrameDecoder implements AudioCallback {
                     // the bit (0..15) within it.
                     bitBuffer[idx] |= bit << (code & 0x0F);
                 }
-                engine.decodeFrame(bitBuffer, state.saved, current);
+                engine.decodeFrame(bitBuffer, state.savedFrame, current);
                 // Only a frame with finite values and a size in 9..56 counts as decoded.
                 fcsOk = finiteFrame(current);
             } else if (cid >= 216 && cid <= 219) {
@@ -96,8 +96,8 @@ public final class FrameDecoder implements AudioCallback {
      * a high level discards even a good frame.
      */
     public int processBlock(boolean fcsOk, boolean plc, int pSec, int cSec, short[] pcm) {
-        Frame saved = state.saved;
-        Frame current = state.current;
+        Frame saved = state.savedFrame;
+        Frame current = state.currentFrame;
         // Count consecutive frames that were not decoded
         if (fcsOk) streak = 0;
         else if (streak < Integer.MAX_VALUE) streak++;
@@ -106,11 +106,11 @@ public final class FrameDecoder implements AudioCallback {
         int result;
         if (silent) {
             // High level, a 216..219 code or four or more lost frames: render the fallback output.
-            state.renderFallback(pcm);
+            state.writeOutput(pcm);
             result = 2;
         } else if (fcsOk) {
             // Decoded frame: apply the level, then render it.
-            state.fillLevel(level, pSec, cSec);
+            state.fill(level, pSec, cSec);
             state.swapFrames();
             state.renderPcm(pcm);
             result = 0;

@@ -26,7 +26,7 @@ public final class ItemClickListener implements View.OnClickListener {
         RadioApp radioApp = app;
         ZoneSelectTask task = new ZoneSelectTask(items, source, requestTime, radioApp, position);
         ByteConfig config = new ByteConfig((byte) 21);
-        DmrDatabase db = radioApp.database;
+        ChannelController db = radioApp.localDb;
         // With no database the click does nothing.
         if (db == null) return;
         radioApp.executor.execute(new BackgroundTask3(task, db, source, radioApp, config));

@@ -21,7 +21,7 @@ public final class OnceAction implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         AtomicBoolean started = this.started;
         ScanState state = this.state;
         int index = this.index;

@@ -18,7 +18,7 @@ public abstract class SignatureMatcher
     static
     {
         EnumSet entries = EnumSetHolder.entries;
-        fallbackSignature = EnumSetHolder.buildSignature(Buffer.V1);
+        fallbackSignature = EnumSetHolder.encode(Buffer.V1);
     }
 
     /**
