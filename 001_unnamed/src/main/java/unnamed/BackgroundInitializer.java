@@ -29,7 +29,7 @@ public final class BackgroundInitializer implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object call() {
         byte routing = this.kind;
         switch (routing) {
             case 0: {
@@ -155,7 +155,7 @@ public final class BackgroundInitializer implements Task {
                 EnumSet supportedCodecs = EnumSetHolder.supported;
                 Set activeCodecs = EnumSetHolder.active;
                 System.nanoTime();
-                EnumValues channels = Buffer.ENTRIES;
+                EnumEntries channels = Buffer.ENTRIES;
                 CompositeIterator it = new CompositeIterator(channels, (byte) 0);
                 while (it.hasNext()) {
                     Buffer channel = (Buffer) it.next();
@@ -184,12 +184,12 @@ public final class BackgroundInitializer implements Task {
                                 }
                                 pcm[s] = (short) (int) value;
                             }
-                            encoder.encode(pcm, packed);
+                            encoder.processFrame(pcm, packed);
                             // Every tenth frame is treated as lost.
                             if (f % 10 == 9) {
-                                decoder.conceal(pcm, encSink);
+                                decoder.feedPcm(pcm, encSink);
                             } else {
-                                decoder.decode(packed, pcm, encSink);
+                                decoder.encodeFrame(packed, pcm, encSink);
                             }
                         }
                     }

@@ -59,6 +59,9 @@ public final class Controller {
 
     public volatile SessionHandler session;
 
+    /** Set on the first datagram the session's receive loop accepts (UdpReceiveLoop). */
+    public volatile boolean mediaReceived;
+
     public volatile ServerInfo serverInfo;
 
     public volatile Credentials credentials;

@@ -11,7 +11,7 @@ public final class DPlusLoginHandler implements Transform {
     }
 
     @Override // unnamed.Transform
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         DPlusSession dPlusSession;
         byte b = this.mode;
         DPlusSession dPlusSession2 = this.owner;
@@ -20,11 +20,11 @@ public final class DPlusLoginHandler implements Transform {
             // Modes 0 and 1 behave the same: both forward the code to handleCode.
             case 0:
                 dPlusSession = dPlusSession2;
-                dPlusSession.handleCode(num);
+                dPlusSession.retryLink(num);
                 return RadioUtils2.UNIT;
             case 1:
                 dPlusSession = dPlusSession2;
-                dPlusSession.handleCode(num);
+                dPlusSession.retryLink(num);
                 return RadioUtils2.UNIT;
             default:
                 // Throws on a null code.
@@ -33,12 +33,12 @@ public final class DPlusLoginHandler implements Transform {
                 DPlusSession dPlusSession3 = dPlusSession2;
                 // This acts only while a retry is armed and the link has not reached LINKED. Both
                 // flags are cleared before onReconnect, so a repeated call does nothing.
-                if (dPlusSession3.loginRetryArmed && dPlusSession3.linkState.get() != LinkState2.LINKED) {
-                    dPlusSession3.loginRetryArmed = false;
-                    dPlusSession3.loginAwaitingAck = false;
-                    dPlusSession3.linkState.set(LinkState2.IDLE);
+                if (dPlusSession3.linkPending && dPlusSession3.state.get() != LinkState2.LINKED) {
+                    dPlusSession3.linkPending = false;
+                    dPlusSession3.unlinkRequested = false;
+                    dPlusSession3.state.set(LinkState2.IDLE);
                     Logger.log('W', "UR-PROTO", "DPlus login once more went unanswered; the session ends");
-                    rehashWorklistIfDue childEntry = dPlusSession3.callController;
+                    CallSessionController childEntry = dPlusSession3.streamListener;
                     if (childEntry != null) {
                         childEntry.onReconnect();
                     }

@@ -57,10 +57,10 @@ public final class DPlusSession implements SessionHandler {
     public volatile String loginCallsign = "";
     public volatile byte[] loginFrame = new byte[0];
     public volatile byte[] callsignTag = new byte[7];
-    public final AtomicReference<ConnectionState> state = new AtomicReference<>(ConnectionState.IDLE);
+    public final AtomicReference<LinkState2> state = new AtomicReference<>(LinkState2.IDLE);
     public final AtomicInteger generation = new AtomicInteger();
     public final AtomicReference<ScheduledExecutorService> executorRef = new AtomicReference<>(null);
-    public volatile Listener listener;
+    public volatile ServerInfo listener;
     public volatile CallSessionController streamListener;
     public volatile boolean linked;
     public volatile boolean linkPending;
@@ -164,7 +164,7 @@ public final class DPlusSession implements SessionHandler {
     }
 
     @Override
-    public void send(Listener listener, Credentials credentials) {
+    public void send(ServerInfo listener, Credentials credentials) {
         // Each session start gets a new generation; tasks scheduled earlier carry an older number.
         int generation = this.generation.incrementAndGet();
 
@@ -196,7 +196,7 @@ public final class DPlusSession implements SessionHandler {
         this.latency.reset();
         // Rebuilt here because the header depends on the new listener name and login callsign.
         buildTxHeader();
-        this.state.set(ConnectionState.REGISTERING);
+        this.state.set(LinkState2.REGISTERING);
 
         ConnectCheck.normalize(listener.name);
 
@@ -220,7 +220,7 @@ public final class DPlusSession implements SessionHandler {
 
     @Override
     public byte[] getSalt() {
-        return this.state.get() == ConnectionState.LINKED ? PING : null;
+        return this.state.get() == LinkState2.LINKED ? PING : null;
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class DPlusSession implements SessionHandler {
 
     // Handles a packet from the reflector; the first two bytes carry its length.
     @Override
-    public void setKey(int length, byte[] key) {
+    public void deriveKey(int length, byte[] key) {
         if (length < 2) {
             return;
         }
@@ -248,9 +248,9 @@ public final class DPlusSession implements SessionHandler {
         switch (length) {
             case 3: {
                 if (matchPrefix(3, key, PING)) {
-                    ConnectionState current = this.state.get();
-                    if (current == ConnectionState.CONNECTING || current == ConnectionState.LOGGING_IN
-                            || current == ConnectionState.LINKED) {
+                    LinkState2 current = this.state.get();
+                    if (current == LinkState2.CONNECTING || current == LinkState2.LOGGING_IN
+                            || current == LinkState2.LINKED) {
                         latency.markEnd();
                     }
                 }
@@ -264,11 +264,11 @@ public final class DPlusSession implements SessionHandler {
                 boolean linkAnswer = answer == LINK_REQUEST[4];
                 boolean unlinkAnswer = answer == UNLINK_REQUEST[4];
                 if (linkAnswer) {
-                    ConnectionState connecting = ConnectionState.CONNECTING;
+                    LinkState2 connecting = LinkState2.CONNECTING;
                     // Loops only while the state is still CONNECTING. If another thread moved it,
                     // the answer falls through.
                     do {
-                        if (state.compareAndSet(connecting, ConnectionState.LOGGING_IN)) {
+                        if (state.compareAndSet(connecting, LinkState2.LOGGING_IN)) {
                             latency.stopAndRecord(true);
                             latency.markStart();
                             byte[] loginFrameBytes = this.loginFrame;
@@ -276,7 +276,7 @@ public final class DPlusSession implements SessionHandler {
                             transport.send(loginFrameBytes);
                             // A timeout task with 3 attempts for the login frame is scheduled 2 s
                             // later, bound to this generation and to LOGGING_IN.
-                            scheduleTimeout(this.generation.get(), ConnectionState.LOGGING_IN, loginFrameBytes, 3);
+                            scheduleTimeout(this.generation.get(), LinkState2.LOGGING_IN, loginFrameBytes, 3);
                             return;
                         }
                     } while (state.get() == connecting);
@@ -288,12 +288,12 @@ public final class DPlusSession implements SessionHandler {
                     return;
                 }
                 if (unlinkAnswer) {
-                    ConnectionState linkedState = ConnectionState.LINKED;
+                    LinkState2 linkedState = LinkState2.LINKED;
                     do {
                         // An unlink the reflector started. RX is reset on the next frame, an open
                         // outgoing stream is dropped, and the owner sees an error and the unlinked
                         // status.
-                        if (state.compareAndSet(linkedState, ConnectionState.IDLE)) {
+                        if (state.compareAndSet(linkedState, LinkState2.IDLE)) {
                             Logger.log('W', "UR-PROTO", "DPlus unlinked by the reflector");
                             this.needsReset = true;
                             advanceTxState();
@@ -309,7 +309,7 @@ public final class DPlusSession implements SessionHandler {
                         }
                     } while (state.get() == linkedState);
                 }
-                if (this.state.get() != ConnectionState.IDLE) {
+                if (this.state.get() != LinkState2.IDLE) {
                     latency.markEnd();
                 }
                 return;
@@ -343,11 +343,11 @@ public final class DPlusSession implements SessionHandler {
                         return;
                     }
 
-                    ConnectionState loggingIn = ConnectionState.LOGGING_IN;
+                    LinkState2 loggingIn = LinkState2.LOGGING_IN;
                     do {
                         // Only a login in progress can be refused; a late failure answer is
                         // ignored.
-                        if (state.compareAndSet(loggingIn, ConnectionState.REFUSED)) {
+                        if (state.compareAndSet(loggingIn, LinkState2.REFUSED)) {
                             String reasonName = new String(reason,
                                     Charsets.UTF_8).toLowerCase(Locale.ROOT);
                             this.onLoginRefused(reasonName);
@@ -356,9 +356,9 @@ public final class DPlusSession implements SessionHandler {
                     } while (state.get() == loggingIn);
                     return;
                 }
-                ConnectionState loggingIn = ConnectionState.LOGGING_IN;
+                LinkState2 loggingIn = LinkState2.LOGGING_IN;
                 do {
-                    if (state.compareAndSet(loggingIn, ConnectionState.LINKED)) {
+                    if (state.compareAndSet(loggingIn, LinkState2.LINKED)) {
                         latency.stopAndRecord(true);
                         // A relink started by retryLink reports only the new mode. The
                         // receive-only notice and the 30 s task are not repeated.
@@ -373,7 +373,7 @@ public final class DPlusSession implements SessionHandler {
                         }
                         if (accepted) {
                             this.linked = true;
-                            Listener listener = this.listener;
+                            ServerInfo listener = this.listener;
                             String name = listener != null ? listener.name : null;
                             if (name == null) {
                                 name = "";
@@ -411,7 +411,7 @@ public final class DPlusSession implements SessionHandler {
                 return;
             }
             case 10: {
-                if (matchPrefix(4, key, KEEP_ALIVE) && this.state.get() == ConnectionState.LINKED) {
+                if (matchPrefix(4, key, KEEP_ALIVE) && this.state.get() == LinkState2.LINKED) {
                     latency.markEnd();
                 }
                 return;
@@ -559,7 +559,7 @@ public final class DPlusSession implements SessionHandler {
     }
 
     @Override
-    public void endTx() {
+    public void open() {
         finishTx(false);
     }
 
@@ -579,8 +579,8 @@ public final class DPlusSession implements SessionHandler {
         this.needsReset = true;
         // State goes IDLE before the unlink is sent, so the reflector's answer changes no state in
         // setKey.
-        ConnectionState old = this.state.getAndSet(ConnectionState.IDLE);
-        if (old == ConnectionState.CONNECTING || old == ConnectionState.LOGGING_IN || old == ConnectionState.LINKED) {
+        LinkState2 old = this.state.getAndSet(LinkState2.IDLE);
+        if (old == LinkState2.CONNECTING || old == LinkState2.LOGGING_IN || old == LinkState2.LINKED) {
             // Sent twice with no answer awaited, since the executor is already stopped.
             for (int i = 0; i < 2; i++) {
                 transport.send(UNLINK_REQUEST);
@@ -603,9 +603,9 @@ public final class DPlusSession implements SessionHandler {
 
     // While linked receive-only, links again to ask for transmit; waits while a stream is being received.
     public void retryLink(int generation) {
-        ConnectionState connecting = ConnectionState.CONNECTING;
+        LinkState2 connecting = LinkState2.CONNECTING;
         if (this.linked) {
-            ConnectionState linkedState = ConnectionState.LINKED;
+            LinkState2 linkedState = LinkState2.LINKED;
             if (this.state.get() == linkedState) {
                 // A stream being received postpones the relink by 1 s; a pending reset lets it go
                 // ahead.
@@ -634,7 +634,7 @@ public final class DPlusSession implements SessionHandler {
         }
     }
 
-    public void scheduleAfter(int generation, long delayMs, SessionAction action) {
+    public void scheduleAfter(int generation, long delayMs, Transform action) {
         ScheduledExecutorService service = executorRef.get();
         if (service != null) {
             try {
@@ -645,7 +645,7 @@ public final class DPlusSession implements SessionHandler {
         }
     }
 
-    public void scheduleTimeout(int generation, ConnectionState expected, byte[] packet, int attempts) {
+    public void scheduleTimeout(int generation, LinkState2 expected, byte[] packet, int attempts) {
         ScheduledExecutorService service = executorRef.get();
         if (service != null) {
             try {
@@ -718,7 +718,7 @@ public final class DPlusSession implements SessionHandler {
             this.streamActive = false;
         }
 
-        boolean linkedNow = this.state.get() == ConnectionState.LINKED;
+        boolean linkedNow = this.state.get() == LinkState2.LINKED;
         if (linkedNow) {
             latency.markEnd();
         }
@@ -810,7 +810,7 @@ public final class DPlusSession implements SessionHandler {
             return;
         }
 
-        Listener listener = this.listener;
+        ServerInfo listener = this.listener;
         String str = listener != null ? listener.name : null;
 
         byte[] reflectorBytes = FrameCodec.encodeCallsign(ConnectCheck.normalize(str == null ? "" : str), channelModule);
@@ -976,8 +976,8 @@ public final class DPlusSession implements SessionHandler {
     }
 
     @Override
-    public Long getLatencyMs() {
-        boolean linkedNow = this.state.get() == ConnectionState.LINKED;
+    public Long getTimestampOrNull() {
+        boolean linkedNow = this.state.get() == LinkState2.LINKED;
         Long latencyMs = latency.current(linkedNow);
         if (latencyMs != null) {
             // Anything above 8 s is reported as 20 s. For example, 8001 ms gives 20000, while 8000
@@ -1046,7 +1046,7 @@ public final class DPlusSession implements SessionHandler {
     @Override
     public void setCallback(CallInfo callInfo) {
         byte[] header;
-        boolean linkedNow = this.state.get() == ConnectionState.LINKED;
+        boolean linkedNow = this.state.get() == LinkState2.LINKED;
         // linked is true only after a receive-only login answer, so transmit opens only on a full
         // login while LINKED. Any previous stream must be fully ended first.
         if (linkedNow && !this.linked && (header = this.txHeader) != null) {

@@ -112,7 +112,7 @@ public final class DcsClient implements SessionHandler {
     }
 
     @Override
-    public void cancelRetries() {
+    public void reset() {
         timer.cancelRetries();
     }
 
@@ -518,7 +518,7 @@ public final class DcsClient implements SessionHandler {
     }
 
     @Override
-    public void startTransmit(CallInfo call) {
+    public void setCallback(CallInfo call) {
         if (!linked) {
             return;
         }

@@ -31,7 +31,7 @@ public final class EnumSetHolder {
         CodecProfile profile = codec.profile;
         TaggedHolder encoder = ProfileFactory.createProfile(profile);
         byte[] frame = new byte[profile.codecId];
-        encoder.encodeFrame(frame, new short[profile.frameSamples], new Counters());
+        encoder.processFrame(new short[profile.frameSamples], frame);
         return frame;
     }
 }

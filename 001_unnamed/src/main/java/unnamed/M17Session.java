@@ -77,7 +77,7 @@ public final class M17Session implements SessionHandler {
     }
 
     @Override
-    public byte[] pingPacket() {
+    public byte[] getSalt() {
         sessionStats.markPingSent();
         return M17Codec.encodeAddressPair("PING", reflectorName);
     }

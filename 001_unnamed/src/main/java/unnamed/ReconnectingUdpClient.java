@@ -99,7 +99,7 @@ public final class ReconnectingUdpClient {
         final long delay;
         if (attemptNum > 5) {
             Logger.log('W', "UR-NET", "Max reconnect attempts reached (%d)", 5L);
-            owner.onConnectionStateChanged(ConnectionState.MAX_RETRIES);
+            owner.onConnectionStateChanged(ConnectionEvent.MAX_RETRIES);
             // The counter passes 5 only once, so the disconnect is reported once. Later calls
             // still signal MAX_RETRIES.
             if (currentAttempt == 5 && !closed) {
@@ -248,7 +248,7 @@ public final class ReconnectingUdpClient {
                 }
             }
             if (current) {
-                owner.onConnectionStateChanged(ConnectionState.ERROR);
+                owner.onConnectionStateChanged(ConnectionEvent.ERROR);
             }
             return;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 /**
@@ -34,4 +35,34 @@ public interface SessionHandler {
     int getCount();
 
     byte[] getKey();
+
+    /** Starts the login to server. */
+    void send(ServerInfo server, Credentials credentials);
+
+    /** The keep-alive packet to send now, or null while not linked. */
+    byte[] getSalt();
+
+    /** Cancels pending retries and scheduled work. */
+    void reset();
+
+    void setKey(byte[] key);
+
+    /** Handles one datagram from the server: its length and bytes. */
+    void deriveKey(int length, byte[] data) throws NoSuchAlgorithmException;
+
+    int size();
+
+    void setPriority(int value);
+
+    /** The controller that receives the session's calls and events. */
+    void setConfig(CallSessionController controller);
+
+    /** Opens a transmission for call. */
+    void setCallback(CallInfo call);
+
+    /** Ends the transmission opened by setCallback. */
+    void open();
+
+    /** Link latency in ms, or null when unknown. */
+    Long getTimestampOrNull();
 }

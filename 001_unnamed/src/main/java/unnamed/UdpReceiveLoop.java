@@ -64,7 +64,7 @@ public final class UdpReceiveLoop implements Runnable {
                         Controller s = obj.session;
                         s.mediaReceived = true;
                     }
-                    SessionHandler l = obj.session.handler;
+                    SessionHandler l = obj.session.session;
                     if (l != null) {
                         l.deriveKey(n, buf);
                         continue;
@@ -79,7 +79,7 @@ public final class UdpReceiveLoop implements Runnable {
                 if (rc.receiver != this || !this.active) break;
                 Logger.log('W', "UR-NET", "Receive loop error: %s", new Object[]{e.getMessage()});
                 this.active = false;
-                rc.owner.onConnectionStateChanged(ConnectionState.ERROR);
+                rc.owner.onConnectionStateChanged(ConnectionEvent.ERROR);
                 break;
             }
         }
