@@ -35,7 +35,7 @@ public final class AmbeSessionController {
     public volatile boolean suspended;
     public volatile long lastEventMs;
     public final SyncState drainGate = new SyncState();
-    public final ItemProvider pendingDrain = new ItemProvider();
+    public final AmbeDrainRing pendingDrain = new AmbeDrainRing();
     public volatile OnceAction pendingCall;
     public volatile Pair2[] pendingStats;
     public final DispatchRunnable drainTask = new DispatchRunnable(this, (byte) 13);

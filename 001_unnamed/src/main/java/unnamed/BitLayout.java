@@ -15,6 +15,14 @@ public final class BitLayout {
     public static final int[] V0Shifts = new int[72];
     public static final int[] V1Groups = new int[72];
     public static final int[] V1Shifts = new int[72];
+    /**
+     * SpeechDecoder's 24-bit LSP index (V0 frames of types 2-3): for bit n, MSB first, its source
+     * position (LspSources), and for that position the parameter word, 0..8 (LspWords), and the
+     * bit inside it (LspShifts). Same KNOWN LIMIT: the order is not in the source tree.
+     */
+    public static final int[] LspSources = new int[24];
+    public static final int[] LspWords = new int[24];
+    public static final int[] LspShifts = new int[24];
 
     private BitLayout() {
     }

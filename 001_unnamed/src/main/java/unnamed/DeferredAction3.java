@@ -106,7 +106,7 @@ public final class DeferredAction3 implements Runnable {
                 long now = SystemClock.elapsedRealtime();
                 boolean isPolling = ((AmbeSessionController) payloadRef).playing;
                 DrainTicket drainScheduler = (DrainTicket) targetRef;
-                ItemProvider drainCounter = ((AmbeSessionController) payloadRef).pendingDrain;
+                AmbeDrainRing drainCounter = ((AmbeSessionController) payloadRef).pendingDrain;
                 boolean drained;
                 synchronized (drainCounter.lock) {
                     drained = drainCounter.count == 0;

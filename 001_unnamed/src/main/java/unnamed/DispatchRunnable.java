@@ -349,7 +349,7 @@ public final class DispatchRunnable implements Runnable {
 
     private void runAmbeSessionController() {
         AmbeSessionController controller = (AmbeSessionController) this.target;
-        ItemProvider pending = controller.pendingDrain;
+        AmbeDrainRing pending = controller.pendingDrain;
         int frameSize = controller.drainSeq;
         AmbeSessionController gate = (AmbeSessionController) this.target;
         // handler is non-null only while recording or while the drain gate is open. Otherwise

@@ -16,15 +16,15 @@ public final class FlagSetter implements Task {
         // id 1 marks the key TRUE. id 0 and every other id mark it FALSE.
         switch (this.id) {
             case 0: {
-                this.owner.clock.put(this.key, Boolean.FALSE);
+                this.owner.clock.combine(this.key, Boolean.FALSE);
                 return RadioUtils2.UNIT;
             }
             case 1: {
-                this.owner.clock.put(this.key, Boolean.TRUE);
+                this.owner.clock.combine(this.key, Boolean.TRUE);
                 return RadioUtils2.UNIT;
             }
             default: {
-                this.owner.clock.put(this.key, Boolean.FALSE);
+                this.owner.clock.combine(this.key, Boolean.FALSE);
                 return RadioUtils2.UNIT;
             }
         }

@@ -1358,7 +1358,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                     System.arraycopy(voiceFrames, n * 9, burstOut, 0, 9);
                                     CallSessionController cb = callback;
                                     if (cb != null) {
-                                        cb.onVoiceFrame(base + n, burstOut);
+                                        cb.onAudioReceived(base + n, burstOut);
                                     }
                                     frameCount++;
                                 }

@@ -209,6 +209,17 @@ public final class PlayoutController {
     }
 
     /**
+     * Before a transmission through the hardware module: waits for the hardware RX playout's
+     * drain to finish, at most as long as that drain is given (3000 ms, see startRx), so TX does
+     * not start while the module still plays the received call.
+     */
+    public final void awaitHwRxDrainForTx() {
+        if (!AudioUtils.waitForDrain(this.hardwareRxFuture, 3000L)) {
+            Logger.log('W', "UR-AUDIO", "HW RX drain still running when TX starts");
+        }
+    }
+
+    /**
      * Passes the cause to every RX playout present. Both kinds may receive it.
      */
     public final void dispatchEvent(StopReason cause) {

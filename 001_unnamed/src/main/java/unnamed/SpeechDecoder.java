@@ -42,7 +42,7 @@ public final class SpeechDecoder implements AudioCallback {
     }
 
     @Override
-    public final void reset() {
+    public final void stop() {
         this.synthState.reset();
         this.bitstreamReader.reset();
         ExcitationState excitation = this.excitationState;
@@ -125,7 +125,7 @@ public final class SpeechDecoder implements AudioCallback {
                     this.frameStatus = 6;
                     break;
                 }
-                if ((frameData[pos] & 255) == AppConfig.syncWord[pos]) {
+                if ((frameData[pos] & 255) == (DPlusSession.LAST_VOICE_FRAME[pos] & 255)) {
                     pos++;
                     continue;
                 }
@@ -146,10 +146,10 @@ public final class SpeechDecoder implements AudioCallback {
                     inter[8] = 0;
 
                     for (int n = 0; n < 24; ++n) {
-                        int src = AppLocator.srcIndex[n];
+                        int src = BitLayout.LspSources[n];
                         int bit = lspState.index >>> 23 - n & 1;
-                        int dst = AppLocator.dstIndex[src];
-                        inter[dst] = bit << AppLocator.shift[src] | inter[dst];
+                        int dst = BitLayout.LspWords[src];
+                        inter[dst] = bit << BitLayout.LspShifts[src] | inter[dst];
                     }
 
                     int value = inter[0];
@@ -382,9 +382,9 @@ public final class SpeechDecoder implements AudioCallback {
             excitation.phaseB = 0.0F;
         }
 
-        int finalStatus = counters.contents1 = this.frameStatus;
-        counters.contents2 = mode;
-        counters.contents3 = finalStatus != 5 ? (int) state.outputLevel : 0;
+        int finalStatus = counters.primary = this.frameStatus;
+        counters.secondary = mode;
+        counters.tertiary = finalStatus != 5 ? (int) state.outputLevel : 0;
     }
 
     public final void synthesizeExcitation(short[] outputPcm) {
