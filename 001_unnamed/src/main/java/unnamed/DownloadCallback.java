@@ -98,7 +98,7 @@ public final class DownloadCallback implements Transform {
                 String key = (String) this.first;
                 MemoryRecord memoryRecord = (MemoryRecord) this.second;
                 String note = (String) this.third;
-                DmrDatabase dmrDatabase = (DmrDatabase) obj;
+                ChannelController dmrDatabase = (ChannelController) obj;
                 dmrDatabase.getClass();
                 // Copies the record under the new key, with label and detail looked up for that
                 // key and the given note. The final mask tells copy$default which of the null

@@ -558,7 +558,7 @@ public final class RunboRadioDriver {
                                 started = false;
                             }
                             session.framesReceived.incrementAndGet();
-                            FrameRing ring = session.rxRing;
+                            AmbeDrainRing ring = session.rxRing;
                             int overwritten;
                             synchronized (ring.lock) {
                                 overwritten = 0;
@@ -569,13 +569,13 @@ public final class RunboRadioDriver {
                                     // Example: a 108-byte frame adds four blocks; with 36 already
                                     // stored, the two oldest are overwritten.
                                     if (count == 38) {
-                                        ring.head = (ring.head + 1) % 38;
+                                        ring.index = (ring.index + 1) % 38;
                                         count--;
                                         ring.count = count;
                                         overwritten++;
                                     }
-                                    int slot = (ring.head + count) % 38;
-                                    System.arraycopy(slice, offset, (byte[]) ring.slots, slot * 27, 27);
+                                    int slot = (ring.index + count) % 38;
+                                    System.arraycopy(slice, offset, (byte[]) ring.blocks, slot * 27, 27);
                                     ring.count++;
                                     offset += 27;
                                 }
