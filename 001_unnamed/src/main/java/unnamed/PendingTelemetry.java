@@ -1,15 +1,16 @@
 package unnamed;
 
-import java.util.Map;
+import java.util.HashMap;
 
 /**
- * A telemetry send waiting on the executor: the newest settings snapshot and its request sequence.
- * A burst of changes updates the one queued entry instead of queueing more sends.
+ * The telemetry send TelemetrySync has queued (kind 4): the latest snapshot of the changed
+ * settings and its request sequence. Held and replaced under TelemetrySync.stateLock, so a burst
+ * of changes goes out as one send.
  */
 public final class PendingTelemetry {
     public final byte kind;
-    public volatile Map snapshot;
-    public volatile long sequence;
+    public HashMap snapshot;
+    public long sequence;
 
     public PendingTelemetry(byte kind) {
         this.kind = kind;

@@ -32,6 +32,13 @@ public final class PrefKeys {
     public static final AppSetting btPttTestEnabled = new AppSetting("bt_ptt_test_enabled", Boolean.FALSE, null);
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
     public static final AppSetting cqSetting = new AppSetting("cq", Boolean.FALSE, null);
+    // The telemetry settings TelemetrySync sends besides radius and metric units; key and label say the constant's name.
+    public static final AppSetting firstSyncedSetting = new AppSetting("first_synced_setting", Boolean.FALSE, "first_synced_setting");
+    public static final AppSetting fourthSyncedSetting = new AppSetting("fourth_synced_setting", Boolean.FALSE, "fourth_synced_setting");
+    public static final AppSetting encodedFlagSetting = new AppSetting("encoded_flag_setting", Boolean.FALSE, "encoded_flag_setting");
+    public static final AppSetting sixthSyncedSetting = new AppSetting("sixth_synced_setting", Boolean.FALSE, "sixth_synced_setting");
+    public static final AppSetting seventhSyncedSetting = new AppSetting("seventh_synced_setting", Boolean.FALSE, "seventh_synced_setting");
+    public static final AppSetting alwaysSyncedSetting = new AppSetting("always_synced_setting", Boolean.FALSE, "always_synced_setting");
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
     public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);

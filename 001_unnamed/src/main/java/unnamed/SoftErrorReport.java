@@ -68,7 +68,7 @@ public final class SoftErrorReport implements BinaryFunction {
                 // talkgroup only when they are set.
                 if (this.includeNetworkInfo) {
                     SessionInfo.addLocation(json, app);
-                    String network = app.currentNetwork;
+                    String network = app.currentNetworkId;
                     if (network != null) {
                         json.put("network", network);
                     }

@@ -154,11 +154,11 @@ public final class TelemetrySync
   public final void addNetworkInfo(final JSONObject payload)
       throws JSONException
   {
-    final String networkName = app.networkName;
+    final String networkName = app.currentNetworkId;
     if (networkName != null) payload.put("network", networkName);
-    final String serverName = app.serverName;
+    final String serverName = app.currentServerId;
     if (serverName != null) payload.put("server", serverName);
-    final Number talkGroup = app.talkgroup;
+    final Number talkGroup = app.currentTalkgroup;
     // Narrowed to int before sending.
     if (talkGroup != null) payload.put("talkgroup", talkGroup.intValue());
     final boolean contactMeOnly =
@@ -234,7 +234,7 @@ public final class TelemetrySync
   {
     String sessionId = SessionInfo.sessionId;
 
-    UserInfo user = (UserInfo) userProvider.call();
+    DeviceInfo user = (DeviceInfo) userProvider.call();
     RadioStatusSource platform =
         (RadioStatusSource) ((SynchronizedLazy) ((TaggedHolder2) platformProvider.call()).secondary).getValue();
     JSONObject payload = SessionInfo.buildDeviceInfo(
@@ -274,7 +274,7 @@ public final class TelemetrySync
     {
       options.getClass();
 
-      Map copy = new LinkedHashMap(map);
+      LinkedHashMap copy = new LinkedHashMap(map);
       Collection keys = copy.keySet();
       keys.getClass();
       keys.removeAll(options);
@@ -435,7 +435,7 @@ public final class TelemetrySync
   {
     if (((Boolean) this.telemetryDisabledProvider.call()).booleanValue()) return;
 
-    RadioApiClient client = this.settingsProvider.socketClient.apiClient;
+    RadioApiClient client = this.settingsProvider.app.apiClient;
     if (client == null) return;
 
     HashMap snapshot;

@@ -1894,7 +1894,7 @@ public final class UpdateController
         }
     }
 
-    public UpdateController(SettingsSource source) {
+    public UpdateController(CallSessionController source) {
         this.host = source;
         this.table = new HashMap<>();
     }

@@ -202,6 +202,16 @@ public final class RadioApp extends Application {
     public volatile ActionTrigger secondaryTrigger;
     public volatile ActionTrigger tertiaryTrigger;
     public volatile long lastActivityAt;
+    // The joined network, server and talkgroup (StatusUpdater sets the first two), sent with telemetry and soft errors.
+    public volatile String currentNetworkId;
+    public volatile String currentServerId;
+    public volatile Number currentTalkgroup;
+    // Telemetry sync state: whether the last send failed, and when (wall clock) the last one succeeded.
+    public volatile boolean lastSyncFailed;
+    public volatile long lastTelemetrySentAt;
+    // The map's location accuracy circle is shown, and its guide is active; telemetry sends coordinates by them.
+    public volatile boolean accuracyCircleVisible;
+    public volatile boolean accuracyGuideActive;
     public volatile boolean pendingUpdate;
     public volatile AuthBlockReason authBlock;
     public volatile boolean backgrounded;

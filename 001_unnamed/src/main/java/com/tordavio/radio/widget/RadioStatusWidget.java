@@ -65,7 +65,6 @@ public final class RadioStatusWidget extends AppWidgetProvider {
             // If the palette fails, this is only logged. The uncolored placeholder is still pushed
             // below.
             try {
-                final List palettes = WidgetPaletteSet.palettes;
                 final WidgetPaletteSet palette = DragCallback2.resolvePalette(context);
                 StringUtils2.applyPalette(remoteViews, palette, false);
                 palette.applyColor(remoteViews, 2131297274, "setTextColor", new ActionFunction((byte) 13));
