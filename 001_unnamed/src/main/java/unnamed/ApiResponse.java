@@ -28,4 +28,14 @@ public final class ApiResponse {
         this(success, statusCode, (defaults & 4) != 0 ? null : body, (defaults & 8) != 0 ? null : message,
                 (defaults & 16) != 0 ? null : errorKind, null);
     }
+
+    /** The server's error code: the body's "error" field, or null. */
+    public String errorCode() {
+        return body != null ? AppLocator.stringOrNull(body, "error") : null;
+    }
+
+    /** The server's reason for the error: the body's "reason" field, or null. */
+    public String errorDetail() {
+        return body != null ? AppLocator.stringOrNull(body, "reason") : null;
+    }
 }

@@ -120,4 +120,18 @@ public final class ArrayMapper {
         }
         return bundle;
     }
+
+    /**
+     * The widget face colours for day or night: resolved through a copy of the configuration with
+     * the night bits forced, so the caller's context is left unchanged.
+     */
+    public static PaletteColors themeColors(Context context, boolean night) {
+        android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
+        config.uiMode = (config.uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                | (night ? android.content.res.Configuration.UI_MODE_NIGHT_YES : android.content.res.Configuration.UI_MODE_NIGHT_NO);
+        Context themed = context.createConfigurationContext(config);
+        return new PaletteColors(themed.getColor(2131101187), themed.getColor(2131101186), themed.getColor(2131101195),
+                themed.getColor(2131101193), themed.getColor(2131101191), themed.getColor(2131101194),
+                themed.getColor(2131101188), themed.getColor(2131101185));
+    }
 }

@@ -15,7 +15,7 @@ public final class DiagConfig {
      */
     public static final LogSink TYPE_NAME_PATTERN = new LogSink("^[a-z0-9_]{1,48}$");
 
-    public static final DiagConfig DEFAULT = new DiagConfig(Constants3.DEFAULT_MAP, 0L);
+    public static final DiagConfig DEFAULT = new DiagConfig(kotlin.collections.EmptyMap.INSTANCE, 0L);
 
     public final Map types;
     public final long verboseUntilMs;
@@ -39,7 +39,7 @@ public final class DiagConfig {
             return maxPriority.intValue();
         }
 
-    LookupEntry entry = RadioUtils2.lookupType(str);
+    EventType entry = RadioUtils2.lookupEventType(str);
 
         if (entry != null) {
             return entry.priority;
@@ -58,7 +58,7 @@ public final class DiagConfig {
         if ((localOverride = (TypeControl) types.get(str)) != null && (samplingMultiplier = localOverride.sample) != null) {
             return samplingMultiplier.doubleValue();
         }
-    RadioUtils2.lookupType(str);
+    RadioUtils2.lookupEventType(str);
         return 1.0;
     }
 

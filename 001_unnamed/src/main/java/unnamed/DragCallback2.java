@@ -85,7 +85,7 @@ public abstract class DragCallback2 {
         DayNightMode dark = DayNightMode.NIGHT;
 
         RadioApp app = AppLocator.getApp(context);
-        Integer preferred = (Integer) app.getSetting(PrefKeys.THEME_MODE);
+        Integer preferred = (Integer) app.getPref(PrefKeys.THEME_MODE);
         boolean systemNight = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         boolean appModeNight = AppDelegate.sDefaultNightMode == 2;
 

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The diag event types the app names in code, each with its wire name and its verbosity. Types
- * reported under other names have no entry and count as normal.
+ * reported under other names have no entry and count as normal. The tree gives no type an upload
+ * priority of its own, so each carries the default one (60) that DiagConfig uses for unknown types.
  */
 public enum EventType {
     VERBOSE_LOG("verbose_log", Verbosity.VERBOSE),
@@ -12,6 +13,7 @@ public enum EventType {
 
     public final String value;
     public final Verbosity level;
+    public final int priority = 60;
 
     EventType(String value, Verbosity level) {
         this.value = value;

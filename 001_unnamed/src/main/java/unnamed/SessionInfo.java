@@ -30,13 +30,13 @@ public abstract class SessionInfo {
         try {
             DeviceInfo deviceInfo = null;
             try {
-                deviceInfo = app.getDeviceInfo();
+                deviceInfo = (DeviceInfo) new CommunityStore(app, (byte) 21).call();
             } catch (Exception ignored) {
             }
             String platform = "unknown";
             // "unknown" if the lookup throws, "android" if it returns null.
             try {
-                PlatformInfo platformInfo = (PlatformInfo) ((SynchronizedLazy) app.getHardware().platform).getValue();
+                RadioStatusSource platformInfo = (RadioStatusSource) ((SynchronizedLazy) app.getHardwareDetector().secondary).getValue();
                 platform = platformInfo != null ? platformInfo.getName() : "android";
             } catch (Exception ignored) {
             }
@@ -81,7 +81,7 @@ public abstract class SessionInfo {
         } catch (Exception ignored) {
         }
         info.put("rf_version", version);
-        info.put("has_rf", app.hasRf);
+        info.put("has_rf", app.radioScreen != null);
         return info;
     }
 
@@ -89,12 +89,12 @@ public abstract class SessionInfo {
      * Without a last location the object is left unchanged.
      */
     public static void addLocation(JSONObject jSONObject, RadioApp app) throws JSONException {
-        GeoPoint point = NotificationUtils.lastLocation(app);
+        ObserverLocation point = app.getLocationFix();
         if (point == null) {
             return;
         }
-        jSONObject.put("lat", point.latitude);
-        jSONObject.put("lng", point.longitude);
+        jSONObject.put("lat", point.latDeg);
+        jSONObject.put("lng", point.lngDeg);
     }
 
     // Rethrows a checked exception without declaring it

@@ -302,7 +302,7 @@ public final class TelemetrySync2 {
                     if (network != null && !TextUtils2.isBlank(network)) {
                         v.put("network", network);
                     }
-                    v.put("direction", e.direction.code);
+                    v.put("direction", e.direction.key);
                     v.put("gain_db", e.gain);
                     arr.put(v);
                 }

@@ -102,7 +102,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         this.cardViews.clear();
 
         String[] names = this.themeNames;
-        for (PaletteGroup group : (List<PaletteGroup>) NotificationUtils.asList(names)) {
+        for (PaletteGroup group : (List<PaletteGroup>) themeGroups(names)) {
             Number number = group.heading;
             if (number != null) {
                 int labelRes = number.intValue();
@@ -156,11 +156,8 @@ public final class ThemePickerDialog extends BaseDialogFragment {
                 if (!it.hasNext()) {
                     windowedSequence = EmptyIterator.INSTANCE;
                 } else {
-                    SequenceIterator sequence = new SequenceIterator();
-                    ChunkingStep step = new ChunkingStep(it, sequence);
-                    step.scope = sequence;
-                    sequence.nextStep = step;
-                    windowedSequence = sequence;
+                    // Chunks of three, the last one partial.
+                    windowedSequence = kotlin.collections.SlidingWindowKt.windowedIterator(it, 3, 3, true, false);
                 }
                 while (windowedSequence.hasNext()) {
                     listChunks.add((List) windowedSequence.next());
@@ -208,6 +205,23 @@ public final class ThemePickerDialog extends BaseDialogFragment {
     }
 
     /**
+     * The themes as grid groups: one group without a heading that holds every theme index in
+     * order.
+     */
+    public static List themeGroups(String[] names) {
+        ArrayList indexes = new ArrayList(names.length);
+        for (int i = 0; i < names.length; i++) {
+            indexes.add(i);
+        }
+        return java.util.Collections.singletonList(new PaletteGroup(null, indexes));
+    }
+
+    /** The picked card is outlined in the accent the preview uses; the others lose the outline. */
+    public static void setSelectedState(MaterialCardView card, boolean selected, Context ctx) {
+        card.setStrokeColor(selected ? AppConfig.resolveColor(ctx, 2130968864) : android.graphics.Color.TRANSPARENT);
+    }
+
+    /**
      * pickedIndex must be a valid index into themeNames, or the label lookup below throws.
      */
     public final void updatePreview() {
@@ -219,7 +233,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         Iterator iterator = this.cardViews.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            NotificationUtils.setSelectedState((MaterialCardView) entry.getValue(), ((Number) entry.getKey()).intValue() == this.pickedIndex, ctx);
+            setSelectedState((MaterialCardView) entry.getValue(), ((Number) entry.getKey()).intValue() == this.pickedIndex, ctx);
         }
         ViewGroup previewLayout = this.previewContainer;
         if (previewLayout == null) return;

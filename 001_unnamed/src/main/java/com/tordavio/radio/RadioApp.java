@@ -212,6 +212,8 @@ public final class RadioApp extends Application {
     // The map's location accuracy circle is shown, and its guide is active; telemetry sends coordinates by them.
     public volatile boolean accuracyCircleVisible;
     public volatile boolean accuracyGuideActive;
+    // This device's address as the server saw it (telemetry response).
+    public volatile String publicIp;
     public volatile boolean pendingUpdate;
     public volatile AuthBlockReason authBlock;
     public volatile boolean backgrounded;
