@@ -30,7 +30,7 @@ public final class AddFriendTask implements Runnable {
         RegistrationResult result;
         try {
             ApiResponse response = friendsClient.addFriend(mapKey, code, retry);
-            result = ResultMapper.toRegistrationResult(response);
+            result = Crypto.classifyResult(response);
             String empty;
             // Any result other than ACCEPTED is logged with its HTTP status; a null message is
             // logged as an empty string.

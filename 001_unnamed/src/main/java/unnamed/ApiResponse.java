@@ -31,11 +31,13 @@ public final class ApiResponse {
 
     /** The server's error code: the body's "error" field, or null. */
     public String errorCode() {
-        return body != null ? AppLocator.stringOrNull(body, "error") : null;
+        Object value = body != null ? body.opt("error") : null;
+        return value instanceof String ? (String) value : null;
     }
 
     /** The server's reason for the error: the body's "reason" field, or null. */
     public String errorDetail() {
-        return body != null ? AppLocator.stringOrNull(body, "reason") : null;
+        Object value = body != null ? body.opt("reason") : null;
+        return value instanceof String ? (String) value : null;
     }
 }

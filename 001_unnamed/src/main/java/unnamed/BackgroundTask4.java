@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -301,16 +303,16 @@ public final class BackgroundTask4 implements Runnable {
                         Integer num = friendAlert.talkgroup;
                         String str8 = friendAlert.talkgroupName;
                         String string2 = (str8 == null || num == null) ? context2.getString(2131821828, str7) : context2.getString(2131821829, str7, str8, num);
-                        ch0 builder = new ch0(context2, "community_alerts");
-                        builder.p.icon = 2131230921;
-                        builder.e = ch0.b(context2.getString(2131821849));
-                        builder.f = ch0.b(string2);
-                        builder.g = NotificationUtils.communityPendingIntent(context2, str7, NotificationAction2.OPEN, friendAlert);
-                        builder.c();
-                        builder.j = "com.tordavio.radio.FRIENDS_ONLINE";
-                        builder.o = true;
-                        builder.h = true;
-                        List actions = p30.h();
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context2, "community_alerts");
+                        builder.setSmallIcon(2131230921);
+                        builder.setContentTitle(context2.getString(2131821849));
+                        builder.setContentText(string2);
+                        builder.setContentIntent(NotificationUtils.communityPendingIntent(context2, str7, NotificationAction2.OPEN, friendAlert));
+                        builder.setAutoCancel(true);
+                        builder.setGroup("com.tordavio.radio.FRIENDS_ONLINE");
+                        builder.setLocalOnly(true);
+                        builder.setShowWhen(true);
+                        List actions = StringUtils2.createListBuilder();
                         // JOIN needs both a talkgroup name and a number. PRIVATE_CALL needs the
                         // name and a supported network. MUTE is always added last.
                         if (str8 != null && num != null) {
@@ -320,7 +322,7 @@ public final class BackgroundTask4 implements Runnable {
                             actions.add(NotificationAction2.PRIVATE_CALL);
                         }
                         actions.add(NotificationAction2.MUTE);
-                        ListIterator listIterator = p30.b(actions).listIterator(0);
+                        ListIterator listIterator = StringUtils2.build(actions).listIterator(0);
                         while (listIterator.hasNext()) {
                             NotificationAction2 action = (NotificationAction2) listIterator.next();
                             int ordinal = action.ordinal();
@@ -346,13 +348,13 @@ public final class BackgroundTask4 implements Runnable {
                                     PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, NotificationAction2.MUTE), intent, 201326592);
                                     label = new Pair2(muteText, broadcast);
                                 } else {
-                                    v9.l();
+                                    Errors.noWhenBranchMatched();
                                     return;
                                 }
-                                builder.b.add(new ah0((String) label.first, (PendingIntent) label.second));
+                                builder.addAction(new NotificationCompat.Action(0, (String) label.first, (PendingIntent) label.second));
                             }
                         }
-                        Notification notification = builder.a();
+                        Notification notification = builder.build();
                         notificationManager.notify(tag, 50_000, notification);
                     }
                     boolean isEmpty = online.isEmpty();
@@ -360,7 +362,7 @@ public final class BackgroundTask4 implements Runnable {
                     // The summary is shown only when at least one friend is online and the summary
                     // is not muted. The offline list is still passed so it can be updated.
                     boolean z2 = !isEmpty && !summaryMuted;
-                    ArrayList arrayList3 = new ArrayList(ni.U(online));
+                    ArrayList arrayList3 = new ArrayList(CollectionUtils3.sizeOrDefault(online));
                     for (Object item2 : online) {
                         arrayList3.add(((ActiveUser) item2).callsign);
                     }
@@ -371,10 +373,10 @@ public final class BackgroundTask4 implements Runnable {
             case 7:
                 ViewGroup group = (ViewGroup) this.first;
                 View view = (View) this.second;
-                cp operation = (cp) this.third;
+                AnimationEffect operation = (AnimationEffect) this.third;
                 // The view transition ends before the operation is reported complete.
                 group.endViewTransition(view);
-                ((c81) operation.c.a).c(operation);
+                ((FragmentVisibility) operation.operation.target).completeEffect(operation);
                 return;
             case 8:
                 SendTask3 sendTask = (SendTask3) this.first;
@@ -425,7 +427,7 @@ public final class BackgroundTask4 implements Runnable {
                         }
                         Object row = list3.get(index);
                         index++;
-                        if (q30.c(((MRVM) row).memory.key, str10)) {
+                        if (Errors.areEqual(((MRVM) row).memory.key, str10)) {
                             break;
                         }
                         i3++;
@@ -439,7 +441,7 @@ public final class BackgroundTask4 implements Runnable {
                             linearLayoutManager2 = (LinearLayoutManager) layoutManager;
                         }
                         if (linearLayoutManager2 != null) {
-                            linearLayoutManager2.b1(i3);
+                            linearLayoutManager2.scrollToPosition(i3);
                             return;
                         }
                         return;
@@ -523,14 +525,14 @@ public final class BackgroundTask4 implements Runnable {
                 RadioApp radioApp3 = (RadioApp) this.first;
                 RadioActivity radioActivity3 = (RadioActivity) this.second;
                 Function1 onNetworks = (Function1) this.third;
-                List networks = hu.a;
+                List networks = EmptyList.INSTANCE;
                 try {
-                    // With no cached networks, or on any failure, the default list hu.a is posted
+                    // With no cached networks, or on any failure, the empty list is posted
                     // instead.
                     JSONArray w = radioApp3.sharedState.getCachedNetworks();
                     if (w != null) {
                         Iterable iterable = AppConfig.getJSONArray(w);
-                        ArrayList arrayList4 = new ArrayList(ni.U(iterable));
+                        ArrayList arrayList4 = new ArrayList(CollectionUtils3.sizeOrDefault(iterable));
                         for (NetworkInfo info : (Iterable<NetworkInfo>) iterable) {
                             arrayList4.add(new NetworkOption(info.id, info.name, info.detail));
                         }

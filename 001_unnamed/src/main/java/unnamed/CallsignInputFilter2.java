@@ -34,7 +34,7 @@ public final class CallsignInputFilter2 implements InputFilter {
           }
         }
 
-        return ListHelpers.joinToString(validKeys, "", null, null, 62);
+        return ListUtils.joinToString(validKeys, "", null, null, 62);
       }
     }
 

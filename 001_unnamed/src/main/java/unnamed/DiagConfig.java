@@ -15,7 +15,7 @@ public final class DiagConfig {
      */
     public static final LogSink TYPE_NAME_PATTERN = new LogSink("^[a-z0-9_]{1,48}$");
 
-    public static final DiagConfig DEFAULT = new DiagConfig(kotlin.collections.EmptyMap.INSTANCE, 0L);
+    public static final DiagConfig DEFAULT = new DiagConfig(kotlin.collections.MapsKt.emptyMap(), 0L);
 
     public final Map types;
     public final long verboseUntilMs;

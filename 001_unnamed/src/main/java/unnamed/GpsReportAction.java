@@ -23,7 +23,6 @@ public final class GpsReportAction implements Transform {
     public final Object apply(Object apiClient) {
         try {
             RadioApiClient client = (RadioApiClient) apiClient;
-            ApiDefaults defaults = CallsApi.defaults;
 
             JSONObject payload = new JSONObject();
             payload.put("event", "gps");

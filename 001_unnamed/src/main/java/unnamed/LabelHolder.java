@@ -3,13 +3,14 @@ package unnamed;
 import android.widget.TextView;
 
 /**
- * Pairs a FontSpec with a TextView; neither can change after construction.
+ * Pairs a notification channel's spec with its status TextView; neither can change after
+ * construction.
  */
 public final class LabelHolder {
-    public final FontSpec item;
+    public final ChannelSpec item;
     public final TextView label;
 
-    public LabelHolder(FontSpec item, TextView label) {
+    public LabelHolder(ChannelSpec item, TextView label) {
         this.item = item;
         this.label = label;
     }

@@ -63,7 +63,7 @@ public final class MicGainCommand implements Task {
                 return RadioUtils2.UNIT;
             case 5: {
                 PassPrefs tracker = (PassPrefs) target;
-                tracker.currentPass = (PassWindow) arg;
+                tracker.passWindow = (SatellitePass) arg;
                 tracker.updateTrack();
                 return RadioUtils2.UNIT;
             }
@@ -85,7 +85,7 @@ public final class MicGainCommand implements Task {
                 try {
                     Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName())
-                            .putExtra(Settings.EXTRA_CHANNEL_ID, ((ChannelSpec) arg).channelId);
+                            .putExtra(Settings.EXTRA_CHANNEL_ID, ((ChannelSpec) arg).id);
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     String message = e.getMessage();

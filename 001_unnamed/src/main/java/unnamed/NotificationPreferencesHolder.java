@@ -43,7 +43,7 @@ public final class NotificationPreferencesHolder extends PreferenceItemHolder {
         Iterator it = this.channelRows.iterator();
         while (it.hasNext()) {
             LabelHolder labelHolder = (LabelHolder) it.next();
-            String channelId = labelHolder.item.channelId;
+            String channelId = labelHolder.item.id;
             // A blocked app overrides every channel. Importance 0 is IMPORTANCE_NONE, and a
             // missing channel counts as enabled.
             boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -84,11 +84,11 @@ public final class NotificationPreferencesHolder extends PreferenceItemHolder {
         List allChannels = NotificationChannelManager.channelSpecs;
         Iterator it = NotificationChannelManager.getChannelsForSdk(Build.VERSION.SDK_INT).iterator();
         while (it.hasNext()) {
-            ChipGroupHolder chipGroupHolder = (ChipGroupHolder) it.next();
+            ChannelSpec chipGroupHolder = (ChannelSpec) it.next();
             // Inflated with attachToRoot false, so the row gets the parent's layout params and is
             // added only once, by addView.
             View row = inflater.inflate(2131492948, viewGroup, false);
-            ((TextView) row.findViewById(R.id.notification_channel_name)).setText(chipGroupHolder.name);
+            ((TextView) row.findViewById(R.id.notification_channel_name)).setText(chipGroupHolder.nameRes);
             row.setOnClickListener(new ClickAdapter(new MicGainCommand(this, chipGroupHolder, (byte) 8), (byte) 0));
             RadioUtils.markAsButton(row);
             viewGroup.addView(row);

@@ -39,7 +39,7 @@ public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
       } else {
          Map.Entry entry = (Map.Entry)iterator.next();
          String key = (String)entry.getKey();
-         StateEntry wrapper = (StateEntry)entry.getValue();
+         androidx.lifecycle.SavedStateHandle wrapper = (androidx.lifecycle.SavedStateHandle)entry.getValue();
          wrapper.getClass();
          // any registered entry ends here with a NullPointerException
          throw null;
