@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class ObserverRegistration {
     public final Lifecycle lifecycle;
-    public final ResultCallback listener;
+    public final ActionDispatcher listener;
     public final StateChangeObserver observer;
 
-    public ObserverRegistration(Lifecycle lifecycle, ResultCallback listener, StateChangeObserver observer) {
+    public ObserverRegistration(Lifecycle lifecycle, ActionDispatcher listener, StateChangeObserver observer) {
         this.lifecycle = lifecycle;
         this.listener = listener;
         this.observer = observer;

@@ -34,7 +34,7 @@ public final class TextAppearanceSpec {
    public boolean fallbackSearched = false;
 
    public TextAppearanceSpec(final Context context, int styleRes) {
-      TypedArray attrs = context.obtainStyledAttributes(styleRes, AttrIds2.textAppearanceStyle);
+      TypedArray attrs = context.obtainStyledAttributes(styleRes, AttrIds2.attrsGroupW);
       this.textSize = attrs.getDimension(0, 0.0F);
       this.textColor = RadioUtils.resolveColorStateList(context, attrs, 3);
       RadioUtils.resolveColorStateList(context, attrs, 4);

@@ -32,7 +32,7 @@ public abstract class ThemeColors {
     public static final int[] scratchStates = new int[1];
 
     public static void initStyle(View view, Context context) {
-        TypedArray body = context.obtainStyledAttributes(AttrIds2.themeAttrs);
+        TypedArray body = context.obtainStyledAttributes(AttrIds2.attrsGroupJ);
         try {
             if (!body.hasValue(117)) {
                 String tag = view.getClass().toString();

@@ -41,13 +41,12 @@ public final class ThemePickerClickListener implements View.OnClickListener {
                 // receiving listener must read these same names.
                 bundle.putInt("theme_index", host.pickedIndex);
                 String key = "theme_picker";
-                RadioSnapshot radioSnapshot = (RadioSnapshot) k.resultListeners.get(key);
+                ObserverRegistration registration = (ObserverRegistration) k.resultListeners.get(key);
                 // The result is delivered at once only to a listener whose lifecycle is at least
                 // STARTED; otherwise the bundle is stored in pendingResults instead of being
                 // dropped.
-                if (radioSnapshot != null && radioSnapshot.connection.state.compareTo(LifecycleState.STARTED) >= 0) {
-                    StateChangeListener stateChangeListener = radioSnapshot.config;
-                    stateChangeListener.onResult(bundle);
+                if (registration != null && registration.lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
+                    registration.listener.restoreTheme(bundle);
                 } else {
                     k.pendingResults.put(key, bundle);
                 }
