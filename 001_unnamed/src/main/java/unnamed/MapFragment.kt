@@ -16,12 +16,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.google.android.material.button.MaterialButtonToggleGroup
+import com.tordavio.radio.R
 import com.tordavio.radio.RadioActivity
 import com.tordavio.radio.RadioApp
 import java.io.File
 import kotlin.math.ceil
 import kotlin.math.max
+import org.osmdroid.util.BoundingBox
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.CustomZoomButtonsDisplay
+import org.osmdroid.views.MapController
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
 
 class MapFragment : Fragment2() {
 
@@ -31,7 +37,7 @@ class MapFragment : Fragment2() {
     @JvmField var pendingFit = false
     @JvmField var zoomedIn = false
 
-    @JvmField var stations: List<StationRecord> = emptyList()
+    @JvmField var stations: List<ActiveUser> = emptyList()
     @JvmField var aprsEntries: List<FriendRecord> = emptyList()
 
     @JvmField var lat: Double? = null
@@ -39,13 +45,13 @@ class MapFragment : Fragment2() {
 
     @JvmField var mapListener: RadioAlertPresenter? = null
 
-    @JvmField val presenter = RadioUiHelper(this, UiCallback(this, 18.toByte()))
+    @JvmField val presenter = RadioUiHelper(this, CompatWrapper(this, 18.toByte()))
 
     @JvmField var offlineMode = false
 
-    @JvmField val disposables = DisposableBag()
+    @JvmField val disposables = Disposables()
 
-    @JvmField var markerStyles: AppController? = null
+    @JvmField var markerStyles: MarkerIcons? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -54,8 +60,8 @@ class MapFragment : Fragment2() {
     }
 
     override fun onDetach() { mapListener = null; super.onDetach() }
-    override fun onPause()  { super.onPause();  mapView?.c() }
-    override fun onResume() { super.onResume(); mapView?.d() }
+    override fun onPause()  { super.onPause();  mapView?.onPause() }
+    override fun onResume() { super.onResume(); mapView?.onResume() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,13 +81,13 @@ class MapFragment : Fragment2() {
         val tileDir  = File(cacheDir, "tiles")
         if (!tileDir.isDirectory) tileDir.mkdirs()
 
-        UiUtils.mapConfiguration().apply {
-            f = cacheDir
-            g = tileDir
-            a = "ExampleApp/26.10.107"
-            // 100L shl 20 is 104,857,600 bytes (100 MiB); 80L shl 20 is 80 MiB.
-            c = 100L shl 20
-            d = 80L shl 20
+        AppConfig.getInstance().apply {
+            storageDir = cacheDir
+            this.tileDir = tileDir
+            appName = "ExampleApp/26.10.107"
+            // 100 shl 20 is 104,857,600 bytes (100 MiB); 80 shl 20 is 80 MiB.
+            tileCacheBytes = 100 shl 20
+            fallbackCacheBytes = 80 shl 20
         }
 
         val root = inflater.inflate(R.layout.fragment_map, container, false)
@@ -89,17 +95,17 @@ class MapFragment : Fragment2() {
         root.findViewById<View>(R.id.btnZoomIn).setOnClickListener(MapButtonListener(this, 0.toByte()))
         root.findViewById<View>(R.id.btnZoomOut).setOnClickListener(MapButtonListener(this, 1.toByte()))
 
-        markerStyles = AppController(requireContext())
+        markerStyles = MarkerIcons(requireContext())
 
         mapView = root.findViewById(R.id.map)
         mapView?.let { map ->
             val navMargin = ChannelHelper.measureBottom(map)
             val isRtl     = root.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            map.zoomController.d.apply {
-                j = false
-                h = if (isRtl) 3 else 1
-                i = 3
-            }
+            map.zoomController.display.setPositions(
+                false,
+                if (isRtl) CustomZoomButtonsDisplay.HorizontalPosition.RIGHT else CustomZoomButtonsDisplay.HorizontalPosition.LEFT,
+                CustomZoomButtonsDisplay.VerticalPosition.BOTTOM
+            )
             val gap    = root.resources.getDimensionPixelSize(R.dimen.fab_navigation_gap)
             val fabBar = root.findViewById<View>(R.id.fabBar)
             val p      = fabBar.layoutParams as ViewGroup.MarginLayoutParams
@@ -113,24 +119,16 @@ class MapFragment : Fragment2() {
         mapView?.setVerticalMapRepetitionEnabled(false)
 
         // Limit scrolling to the latitude and longitude ranges of the map
-        mapView?.apply {
-            s = true
-            t = 85.0
-            u = -85.0
-        }
-        mapView?.apply {
-            v = true
-            w = -180.0
-            x = 180.0
-        }
+        mapView?.setScrollableAreaLimitLatitude(85.0, -85.0, 0)
+        mapView?.setScrollableAreaLimitLongitude(-180.0, 180.0, 0)
 
         mapView?.setMinZoomLevel(2.0)
-        (mapView?.controller as MapController?)?.d(10.0)
+        (mapView?.controller as MapController?)?.setZoom(10.0)
 
         // Local copies let the null check smart-cast the mutable fields.
         val lt = lat; val lg = lng
         if (lt != null && lg != null) {
-            (mapView?.controller as MapController?)?.c(GeoPoint(lt, lg))
+            (mapView?.controller as MapController?)?.setCenter(GeoPoint(lt, lg))
         }
 
         return root
@@ -138,16 +136,15 @@ class MapFragment : Fragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val btnToggle = view.findViewById<MaterialButtonToggleGroup>(R.id.btnMapMode)
-        btnToggle.l(
+        btnToggle.check(
             if (offlineMode) R.id.btnMapOffline
-            else            R.id.btnMapOnline,
-            true
+            else            R.id.btnMapOnline
         )
-        btnToggle.m.add(MapModeListener(this))
+        btnToggle.addOnButtonCheckedListener(OptionChangeListener(this))
 
         view.findViewById<View>(R.id.btnFit).setOnClickListener(MapButtonListener(this, 2.toByte()))
         view.findViewById<View>(R.id.btnFitOnline).setOnClickListener(MapButtonListener(this, 3.toByte()))
-        mapView?.L?.add(MapZoomListener(this))
+        mapView?.addMapListener(ZoomListener(this))
 
         loadStations()
     }
@@ -158,9 +155,9 @@ class MapFragment : Fragment2() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (presenter.disposables as DisposableBag).clear()
+        (presenter.tertiary as Disposables).clear()
         disposables.clear()
-        mapView?.b()
+        mapView?.onDetach()
         mapView = null
         markerStyles = null
     }
@@ -186,16 +183,16 @@ class MapFragment : Fragment2() {
                     Station(
                         r.callsign, r.name, r.radioId,
                         r.network, r.server,
-                        r.talkgroup, r.status,
+                        r.talkgroup, r.presence,
                         RadioUtils.formatDistance(r.distance, r.distanceUnit),
-                        r.isFavorite,
+                        r.isFriend,
                         r.protocol
                     ),
                     r.lat,
                     r.lng,
                     RadioMode.RADIO,
                     r.callsign.equals(highlight, ignoreCase = true),
-                    zoomedInNow || r.isFavorite
+                    zoomedInNow || r.isFriend
                 ))
             }
         }
@@ -215,7 +212,7 @@ class MapFragment : Fragment2() {
             val aprsLng = e.lng ?: return@forEach
             // Only a source of exactly "aprs" gets the APRS icon.
             val mode    = if (e.source == "aprs") RadioMode.APRS else RadioMode.RADIO
-            val name    = e.alias ?: e.name
+            val name    = e.nickname ?: e.name
             // A missing distance stays null; a missing unit falls back to "km".
             val dist    = e.distance?.let { RadioUtils.formatDistance(it.toDouble(), e.distanceUnit ?: "km") }
             // APRS entries are always treated as favourites and always labelled.
@@ -223,7 +220,7 @@ class MapFragment : Fragment2() {
                 Station(
                     e.callsign, name,
                     e.radioId, e.network, e.server,
-                    e.talkgroup, e.status,
+                    e.talkgroup, e.presence,
                     dist, true,
                     e.protocol
                 ),
@@ -250,10 +247,10 @@ class MapFragment : Fragment2() {
         // just centres on the user.
         val pins  = mutableListOf(Pair(lt, lg))
 
-        specs.filter { !onlineOnly || it.station.status == OnlineStatus.ONLINE }
+        specs.filter { !onlineOnly || it.station.presence == OnlineStatus.ONLINE }
             .forEach { pins.add(Pair(it.lat, it.lng)) }
 
-        if (pins.size < 2) { (map.controller as MapController).c(GeoPoint(lt, lg)); return }
+        if (pins.size < 2) { (map.controller as MapController).setCenter(GeoPoint(lt, lg)); return }
 
         require(pins.isNotEmpty()) { "fitBox needs a point" }
 
@@ -279,12 +276,12 @@ class MapFragment : Fragment2() {
         if (map.width <= 0 || map.height <= 0) {
             // The box is captured now, so the deferred call fits the bounds computed here even if
             // the markers change before layout.
-            val listener = OnFirstLayoutListener { map.i(box) }
-            if (!map.F) {
-                map.E.add(listener)
+            val listener = MapView.OnFirstLayoutListener { _, _, _, _, _ -> map.zoomToBoundingBox(box, false) }
+            if (!map.isLayoutOccurred) {
+                map.addOnFirstLayoutListener(listener)
             }
         } else {
-            map.i(box)
+            map.zoomToBoundingBox(box, false)
         }
     }
 
@@ -293,17 +290,17 @@ class MapFragment : Fragment2() {
     fun loadStations() {
         // requireContext throws when detached, so this check must come first.
         if (!isAdded) return
-        val tg = AppLocator.getApp(requireContext()).connection
+        val tg = AppLocator.getApp(requireContext()).radioScreen
         // A null connection counts as not connected.
         if (tg?.isConnected() != true) return
         val app: RadioApp = AppLocator.getApp(requireContext())
-        val repo = app.stationRepository ?: return
+        val repo = app.apiClient ?: return
         val lt   = lat
         val lg   = lng
 
         // Loading needs both coordinates; without them only a toast is shown.
         if (lt != null && lg != null) {
-            app.executor.execute(DispatchTask(repo, lt, lg, this, 2.toByte()))
+            app.bgWorker.execute(DispatchTask(repo, lt, lg, this, 2.toByte()))
             return
         }
         val ctx = context ?: return
@@ -326,7 +323,7 @@ class MapFragment : Fragment2() {
         zoomedIn = map.zoomLevelDouble >= 12.0
 
         // The user's own position goes last so it is drawn on top
-        val ofSpecs = specs.map { OfSpec(it) } + LmSpec
+        val ofSpecs = specs.map { OfSpec(it) } + LmSpec.INSTANCE
 
         ofSpecs.forEach { item ->
             when (item) {
@@ -335,14 +332,14 @@ class MapFragment : Fragment2() {
 
                     val ctx = base.context as Context
 
-                    val icon = (if (s.mode == RadioMode.APRS)
+                    val icon = (if (s.icon == RadioMode.APRS)
                         base.aprsIcon else base.radioIcon) as Drawable?
 
                     val logoDp = (if (s.highlighted) 44 else 32)
-                    val status = s.station.status
-                    val rounded = s.station.isFavorite
+                    val status = s.station.presence
+                    val rounded = s.station.isFriend
 
-                    val labelText = if (s.showLabel) s.station.callsign else null
+                    val labelText = if (s.labeled) s.station.callsign else null
 
                     val density = ctx.resources.displayMetrics.density
                     val logoPx = logoDp * density
@@ -355,16 +352,16 @@ class MapFragment : Fragment2() {
                         else -> throw NoWhenBranchMatchedException()
                     }
                     val border = density * borderDp
-                    val fillColor = UiUtils.resolveColor(ctx, 2130968879)
+                    val fillColor = AppConfig.resolveColor(ctx, 2130968879)
                     val borderColor = when (status.ordinal) {
                         0 -> ctx.getColor(2131101098)
-                        1 -> UiUtils.resolveColor(ctx, 2130968859)
-                        2 -> UiUtils.resolveColor(ctx, 2130968864)
+                        1 -> AppConfig.resolveColor(ctx, 2130968859)
+                        2 -> AppConfig.resolveColor(ctx, 2130968864)
                         else -> throw NoWhenBranchMatchedException()
                     }
 
                     val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    textPaint.color = UiUtils.resolveColor(ctx, 2130968857)
+                    textPaint.color = AppConfig.resolveColor(ctx, 2130968857)
                     textPaint.textSize = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, 12.0f, ctx.resources.displayMetrics
                     )
@@ -427,12 +424,12 @@ class MapFragment : Fragment2() {
                         GeoPoint(s.lat, s.lng),
                         drawable,
                         logoPx / 2f / bitmapHeight,
-                        TaskDispatcher5(this, item, 5.toByte())
+                        CallerSheetAction(this, item, 5.toByte())
                     )
                 }
 
                 // The cast throws if userIcon is not a BitmapDrawable.
-                LmSpec -> {
+                LmSpec.INSTANCE -> {
                     addMarker(
                         map,
                         GeoPoint(lt, lg),
@@ -454,8 +451,8 @@ class MapFragment : Fragment2() {
             mapView?.let { mv ->
                 val fav = specs.firstOrNull { it.highlighted }
                 if (fav != null) {
-                    (mv.controller as MapController).d(12.0)
-                    (mv.controller as MapController).c(GeoPoint(fav.lat, fav.lng))
+                    (mv.controller as MapController).setZoom(12.0)
+                    (mv.controller as MapController).setCenter(GeoPoint(fav.lat, fav.lng))
                 } else {
                     highlightCallsign?.let { cs ->
                         if (specs.isEmpty() || specs.none { it.highlighted })
@@ -476,19 +473,18 @@ class MapFragment : Fragment2() {
             position: GeoPoint,
             icon: Drawable?,
             anchorV: Float,
-            onClick: MarkerClickListener
+            onClick: Task
         ) {
             val marker = Marker(view)
             marker.setPosition(position)
             if (icon != null) {
-                marker.d = icon
+                marker.icon = icon
             } else {
-                marker.f()
+                marker.setDefaultIcon()
             }
-            marker.f = 0.5f
-            marker.g = anchorV
-            marker.c = null
-            marker.j = MarkerClickAdapter(onClick, 1.toByte())
+            marker.setAnchor(0.5f, anchorV)
+            marker.setInfoWindow(null)
+            marker.setOnMarkerClickListener(MarkerClickAdapter(onClick))
             view.overlays.add(marker)
         }
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.osmdroid.events.MapAdapter;
+
 /**
  * Only stores the MapFragment; it adds no zoom behaviour of its own.
  */
-public final class ZoomListener implements ZoomCallback {
+public final class ZoomListener extends MapAdapter {
     public final MapFragment holder;
 
     public ZoomListener(MapFragment mapFragment) {
