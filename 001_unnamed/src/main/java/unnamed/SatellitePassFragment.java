@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
 import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
@@ -150,7 +151,7 @@ public final class SatellitePassFragment extends Fragment2 {
             // Chips declared in the layout are removed first, so the group holds exactly one chip
             // per PassFilter entry, with ALL checked to match the initial filter.
             chipGroup.removeAllViews();
-            EnumEntryList entries = PassFilter.ENTRIES;
+            EnumEntries entries = PassFilter.ENTRIES;
             Iterator entryIterator = entries.iterator();
             while (entryIterator.hasNext()) {
                 PassFilter candidate = (PassFilter) entryIterator.next();
@@ -325,7 +326,7 @@ public final class SatellitePassFragment extends Fragment2 {
         }
         PassFilter activeFilter = this.filter;
         String key = activeFilter.key;
-        Modulation mod = activeFilter.modulation;
+        PassMode mod = activeFilter.modulation;
         ArrayList filtered = new ArrayList();
         for (Object obj : this.passes) {
             // Items without a linear beacon are skipped unless hidden items are included.
