@@ -164,9 +164,9 @@ public final class CallerSheetAction implements Task {
             }
             case 5: {
                 MapFragment fragment = (MapFragment) this.target;
-                Station station = ((OfSpec) this.payload).item.station;
+                Station station = ((OfSpec) this.payload).spec.station;
                 String empty = "";
-                Context context = fragment.getContextOrNull();
+                Context context = fragment.getContext();
                 if (context != null) {
                     String callsign = station.callsign;
                     String network = station.network;

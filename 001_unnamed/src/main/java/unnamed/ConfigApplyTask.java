@@ -58,7 +58,7 @@ public final class ConfigApplyTask implements Task {
 				}
 				mapFragment.refreshOverlays();
 				if (notify) {
-					Toast.makeText(mapFragment.O(), 2131822101, 0).show();
+					Toast.makeText(mapFragment.requireContext(), 2131822101, 0).show();
 				}
 				break;
 			}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -237,7 +238,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
                 string = "";
             }
             // A closed or unopened database handle is tolerated; anything else is rethrown.
-            if (string.length() == 0 || CharSequences.startsWith(string, "closed", true) || CharSequences.startsWith(string, "not open", true)) {
+            if (string.length() == 0 || StringsKt.startsWith(string, "closed", true) || StringsKt.startsWith(string, "not open", true)) {
                 Logger.log('W', "UR-DB", "SQLite handle unavailable: %s",
                         new Object[]{string.length() == 0 ? "closed" : string});
                 return null;

@@ -97,11 +97,11 @@ public final class DispatchFunction4 implements BinaryFunction {
                 BinaryFunction block = (BinaryFunction) p2;
                 id.getClass();
                 block.getClass();
-                Context context = impl.getContextSafe();
+                Context context = impl.getContext();
                 // Without a context no dialog is built, yet UNIT is still returned. The created
                 // dialog is added to disposables.
                 if (context != null) {
-                    ParamList compositeDisposable = impl.disposables;
+                    Disposables compositeDisposable = impl.disposables;
                     RadioUiHelper binding = new RadioUiHelper(context, null, true);
                     AlertBuilder builder = new AlertBuilder(context);
                     ((AlertParams) builder.target).message = context.getString(R.string.remove_monitored_call_message, id);

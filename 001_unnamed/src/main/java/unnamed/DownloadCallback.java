@@ -41,19 +41,19 @@ public final class DownloadCallback implements r00 {
         switch (this.kind) {
             case 0: {
                 MapFragment mapFragment = (MapFragment) this.first;
-                MapDialogs dialogs = mapFragment.dialogs;
+                RadioUiHelper dialogs = mapFragment.presenter;
                 StationInfo stationInfo = (StationInfo) this.second;
                 FriendRecord friendRecord = (FriendRecord) this.third;
                 ItemAction action = (ItemAction) obj;
                 // Throws NullPointerException on a null action before any dialog or fetch starts.
                 action.getClass();
-                // Does nothing unless q() returns true. It still returns the same Unit.INSTANCE value
+                // Does nothing unless the fragment is added. It still returns the same Unit.INSTANCE value
                 // either way.
-                if (mapFragment.q()) {
+                if (mapFragment.isAdded()) {
                     RadioAlertPresenter mapListener = mapFragment.mapListener;
                     AppContext appContext = new AppContext(mapFragment, (byte) 3);
-                    // Reference to MapFragment.loadData. Only the case 3 trace fetch receives it.
-                    SatelliteFetcher reloadReference = new SatelliteFetcher(0, mapFragment, MapFragment.class, "loadData", "loadData()V", 0, (byte) 6);
+                    // Reference to MapFragment.loadStations. Only the case 3 trace fetch receives it.
+                    SatelliteFetcher reloadReference = new SatelliteFetcher(0, mapFragment, MapFragment.class, "loadStations", "loadStations()V", 0, (byte) 6);
                     String network = stationInfo.network;
                     String name = stationInfo.name;
                     switch (ck.$SwitchMap$unnamed$t91[action.ordinal()]) {

@@ -245,17 +245,13 @@ public final class SatelliteMapFragment extends Fragment2 {
         }
         MapView mapView5 = this.mapView;
         if (mapView5 != null) {
-            mapView5.mScrollableAreaLimitLatitude = true;
             // Latitude is limited to ±85° because the Web Mercator projection cannot reach the
             // poles. The terminator is clamped to the same range.
-            mapView5.mScrollableAreaLimitNorth = 85.0d;
-            mapView5.mScrollableAreaLimitSouth = -85.0d;
+            mapView5.setScrollableAreaLimitLatitude(85.0d, -85.0d, 0);
         }
         MapView mapView6 = this.mapView;
         if (mapView6 != null) {
-            mapView6.mScrollableAreaLimitLongitude = true;
-            mapView6.mScrollableAreaLimitWest = -180.0d;
-            mapView6.mScrollableAreaLimitEast = 180.0d;
+            mapView6.setScrollableAreaLimitLongitude(-180.0d, 180.0d, 0);
         }
         MapView mapView7 = this.mapView;
         if (mapView7 != null) {

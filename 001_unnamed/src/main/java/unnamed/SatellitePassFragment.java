@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.collections.EmptyList;
 import android.app.Activity;
@@ -321,7 +322,7 @@ public final class SatellitePassFragment extends Fragment2 {
         query = "";
         if (searchEditText != null && (text = searchEditText.getText()) != null
                 && (query = text.toString()) != null) {
-            query = CharSequences.trim(query).toString();
+            query = StringsKt.trim(query).toString();
             query = query.toLowerCase(Locale.ROOT);
         }
         PassFilter activeFilter = this.filter;
@@ -357,8 +358,8 @@ public final class SatellitePassFragment extends Fragment2 {
             if (query.length() != 0) {
                 String name = ((UpNextItem) obj).satellite.name;
                 name = name.toLowerCase(Locale.ROOT);
-                if (!CharSequences.startsWith(name, query, false)
-                        && !CharSequences.startsWith(String.valueOf(((UpNextItem) obj).satellite.noradId), query, false)) {
+                if (!StringsKt.startsWith(name, query, false)
+                        && !StringsKt.startsWith(String.valueOf(((UpNextItem) obj).satellite.noradId), query, false)) {
                     textMatch = false;
                 }
             }
@@ -475,7 +476,7 @@ public final class SatellitePassFragment extends Fragment2 {
             double inclination;
             try {
                 String inclinationText = sat.tleLine2.substring(8, 16);
-                inclination = Double.parseDouble(CharSequences.trim(inclinationText).toString());
+                inclination = Double.parseDouble(StringsKt.trim(inclinationText).toString());
             } catch (Exception ignored) {
                 inclination = 0.0;
             }

@@ -217,7 +217,7 @@ public final class TaggedTask implements Runnable {
             case 8:
                 MapFragment mapFragment = (MapFragment) this.payload;
                 Task task4 = (Task) this.target;
-                if (mapFragment.isAdded() && mapFragment.view != null) {
+                if (mapFragment.isAdded() && mapFragment.getView() != null) {
                     z = true;
                 }
                 if (z) {
