@@ -64,13 +64,13 @@ public final class ItemFilter extends Filter {
       }
 
       // With no items the range is 0..-1, which is empty and yields no matches.
-      IntProgressionBase indices = new IntStepRange(0, lowerCaseItems.size() - 1, 1);
+      IntProgressionBase indices = new IntRange2(0, lowerCaseItems.size() - 1, 1);
       ArrayList matches = new ArrayList<>();
       Iterator iterator = indices.iterator();
 
       while (true) {
-         IntStepIterator stepIterator = (IntStepIterator)iterator;
-         if (!stepIterator.hasNextItem) {
+         IntRangeIterator stepIterator = (IntRangeIterator)iterator;
+         if (!stepIterator.hasMore) {
             break;
          }
 

@@ -578,13 +578,13 @@ public final class PassPrefs extends Fragment2 {
                         if (elevations.length == 0) {
                             peakIndex = -1;
                         } else {
-                            IntStepIterator iterator = (IntStepIterator) new IntStepRange(0, elevations.length - 1, 1).iterator();
-                            if (!iterator.hasNext) {
+                            IntRangeIterator iterator = (IntRangeIterator) new IntRange2(0, elevations.length - 1, 1).iterator();
+                            if (!iterator.hasMore) {
                                 Errors.noSuchElement();
                                 return;
                             }
                             peakIndex = iterator.nextInt();
-                            if (iterator.hasNext) {
+                            if (iterator.hasMore) {
                                 double peak = elevations[peakIndex];
                                 do {
                                     int nextIndex = iterator.nextInt();
@@ -596,7 +596,7 @@ public final class PassPrefs extends Fragment2 {
                                         peakIndex = nextIndex;
                                         peak = value;
                                     }
-                                } while (iterator.hasNext);
+                                } while (iterator.hasMore);
                             }
                         }
                         plot.peakIndex = peakIndex;

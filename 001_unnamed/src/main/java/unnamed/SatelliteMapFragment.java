@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import com.tordavio.radio.R;
 import kotlin.collections.EmptyList;
 import android.app.Activity;
@@ -50,7 +51,7 @@ public final class SatelliteMapFragment extends Fragment2 {
     public Marker satelliteMarker;
     public ObserverPosition observer;
     public TleElements satellite;
-    public SatelliteInfo satelliteInfo;
+    public Satellite satelliteInfo;
     /**
      * These overlay lists are only ever replaced as a whole, never changed in place. Each holds
      * exactly what was last added to the map, so the next redraw can remove it.
@@ -337,7 +338,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             // recreated view gets a new marker.
             if (this.satelliteMarker == null) {
                 Marker marker = new Marker(view);
-                SatelliteInfo satInfo = this.satelliteInfo;
+                Satellite satInfo = this.satelliteInfo;
                 marker.setTitle(satInfo != null ? satInfo.name : null);
                 Context ctx = requireContext();
                 BitmapDrawable dot = RadioHelpers.createCircleIcon(ctx, this.trackColor,
@@ -406,12 +407,12 @@ public final class SatelliteMapFragment extends Fragment2 {
         double solarDecRad = subsolar.declinationRad;
         double sunLonRad = Math.toRadians(subsolar.longitudeDeg);
         // Longitudes run from -180 to 180 in steps of 2°.
-        IntStepRange range =
-                RadioUtils.stepProgression(new IntSpan(-180, 180, 1), 2);
+        IntRange2 range =
+                RadioUtils.stepProgression(new IntRange2(-180, 180, 1), 2);
         ArrayList nightSide = new ArrayList(CollectionUtils3.sizeOrDefault(range));
         Iterator iterator = range.iterator();
-        while (((IntStepIterator) iterator).hasMore) {
-            int lonInt = ((IntStepIterator) iterator).nextInt();
+        while (((IntRangeIterator) iterator).hasMore) {
+            int lonInt = ((IntRangeIterator) iterator).nextInt();
             double lonRad = Math.toRadians(lonInt);
             double latRad = Math.atan(-Math.cos(lonRad - sunLonRad) / Math.tan(solarDecRad));
             Pair2 pair = new Pair2(
@@ -476,7 +477,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             border.strokePaint.setStrokeCap(Paint.Cap.ROUND);
             // Border first, so the coloured line is drawn over it.
             List lines = CollectionUtils2.listOf(new StrokeBrush[]{border, polyline});
-            CollectionExtras.addAllTo(lines, overlays);
+            CollectionsKt.addAll(overlays, lines);
         }
         this.groundTrackOverlays = overlays;
         Marker marker = this.satelliteMarker;
@@ -543,7 +544,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
                 overlay.needsRedraw = true;
                 List pair = CollectionUtils2.listOf(new OutlinePaints[]{border, overlay});
-                CollectionExtras.addAllTo(pair, footprints);
+                CollectionsKt.addAll(footprints, pair);
             }
             this.coverageOverlays = footprints;
             // Uses the same radius centred on the observer. This marks where a satellite at this
@@ -584,7 +585,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
                 overlay.needsRedraw = true;
                 List pair = CollectionUtils2.listOf(new OutlinePaints[]{border, overlay});
-                CollectionExtras.addAllTo(pair, outlines);
+                CollectionsKt.addAll(outlines, pair);
             }
             this.coverageOutlines = outlines;
             Marker marker = this.satelliteMarker;
