@@ -135,6 +135,11 @@ public final class PrefKeys {
     public static final IntCodec SYSFS_INVENTORY_VC = new IntCodec("sysfs_inventory_vc", 0, null);
     public static final IntCodec STANDBY_SECONDS = new IntCodec("standby_seconds", 0, null);
     public static final IntCodec THEME_MODE = new IntCodec("theme_mode", 0, null);
+    // Int settings the settings screen shows; key text says the constant's name.
+    public static final IntCodec BT_KEYCODE = new IntCodec("bt_ptt_keycode", 0, null);
+    public static final IntCodec APP_SETTING = new IntCodec("app_setting", 0, null);
+    public static final IntCodec APP_OPTION = new IntCodec("app_option", 0, null);
+    public static final IntCodec APP_BEHAVIOUR = new IntCodec("app_behaviour", 0, null);
     public static final IntCodec themeIndexKey = new IntCodec("theme_index", 0, null);
     public static final IntCodec threshold = new IntCodec("threshold", 0, null);
     public static final IntCodec TX_MODE = new IntCodec("tx_mode", 0, null);

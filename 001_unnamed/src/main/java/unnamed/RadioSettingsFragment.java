@@ -22,7 +22,7 @@ public final class RadioSettingsFragment extends Fragment2 {
     public final Dialogs dialogRegistry = new Dialogs((byte) 1);
     public List<PreferenceItemHolder> sectionViews;
 
-    public static final List<String> SETTING_KEYS = CollectionUtils.listOf(
+    public static final List<String> SETTING_KEYS = CollectionUtils2.listOf(
             "mic_gain",
             "tx_timeout",
             "mode",
@@ -72,7 +72,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         final var view = inflater.inflate(R.layout.fragment_radio_settings, container, false);
 
         final var app = AppLocator.getApp(requireContext());
-        sectionViews = CollectionUtils.listOf(
+        sectionViews = CollectionUtils2.listOf(
                 new GeneralSection(
                         this, Objects.requireNonNull(view.findViewById(R.id.prefs_general)),
                         !app.g
@@ -215,7 +215,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         mCalled = true;
         final Set dialogs = dialogRegistry.dialogs;
         // iterate over a copy, then drop all tracked dialogs
-        for (final Object dialog : IterableUtils.toList(dialogs)) {
+        for (final Object dialog : ListUtils.toList(dialogs)) {
             NotificationUtils.dismissIfAttached((Dialog) dialog);
         }
         dialogs.clear();
