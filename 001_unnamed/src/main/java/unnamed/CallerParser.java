@@ -107,7 +107,7 @@ public abstract class CallerParser {
                 String source;
                 LocationSourceType locationSourceType;
                 if (loc != null && (source = AppLocator.stringOrNull(loc, "source")) != null) {
-                    locationSourceType = LocationSourceLookup.fromValue(source);
+                    locationSourceType = Crypto.fromKey(source);
                 } else {
                     locationSourceType = fallback.locationSource;
                 }
