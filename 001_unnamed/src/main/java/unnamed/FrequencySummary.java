@@ -24,6 +24,8 @@ public final class FrequencySummary implements ScreenFactory {
     public int direction;
     public int mode;
     public Boolean digital;
+    /** As PttSession.enabled, set from the module on FM (UiUpdateTask kind 0). */
+    public boolean enabled;
 
     @Override
     public final FaceDisplayModel create(RadioFaceCallback callback) {

@@ -311,7 +311,7 @@ public final class MemoryEditor {
                     ChannelSettings channelSettings2 = spinnerBinder.model;
                     // The tone selection is set before the listener is attached at the end of this
                     // block.
-                    spinner.setSelection(channelSettings2.toneIndex);
+                    spinner.setSelection(channelSettings2.channelIndex);
                     DisplayHelper displayHelper2 = spinnerBinder.viewFactory;
                     // The tx field is built before rx even though its row is added last, because
                     // the rx watcher and the tone spinner listener both need it.

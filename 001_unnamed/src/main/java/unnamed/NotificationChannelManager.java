@@ -82,7 +82,7 @@ public abstract class NotificationChannelManager
 
     /** Returns the new ids of renamed channels whose old id the given store reports as 0, i.e. the
      * user had turned the old channel off. */
-    public static Set<String> getDisabledChannelIds(BooleanListener store)
+    public static Set<String> getDisabledChannelIds(Transform store)
     {
         // Keyed by legacy id, so each old id adds at most one renamed id, in the order of
         // channelIdRenames.
@@ -92,7 +92,7 @@ public abstract class NotificationChannelManager
         {
             // A missing value (null) leaves the renamed channel enabled; only an exact 0 counts as
             // turned off.
-            final Integer importance = (Integer) store.get(legacyId);
+            final Integer importance = (Integer) store.apply(legacyId);
             if (importance != null && importance.intValue() == 0)
                 channelsById.put(legacyId, channelIdRenames.get(legacyId));
         }
@@ -130,7 +130,7 @@ public abstract class NotificationChannelManager
         {
             // This read of the old ids must happen before the legacy channels are deleted below,
             // or their disabled state is lost.
-            final    Set<String> disabledChannelKeys = getDisabledChannelIds(new BooleanListener(manager, (byte) 15));
+            final    Set<String> disabledChannelKeys = getDisabledChannelIds(new ActionRouter(manager, (byte) 15));
             final ArrayList<ChannelSpec> channelsToCreate = getChannelsForSdk(Build.VERSION.SDK_INT);
             final ArrayList<NotificationChannel> channelObjs =
                     new ArrayList<>(CollectionUtils3.sizeOrDefault(channelsToCreate));

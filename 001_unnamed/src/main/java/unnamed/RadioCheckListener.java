@@ -97,7 +97,7 @@ public final class RadioCheckListener implements MaterialButtonToggleGroup.OnBut
                                         return;
                                     }
                                 } else {
-                                    radioActivity.getViewModel().startReceive();
+                                    radioActivity.getViewModel().startRx();
                                 }
                             }
                         }

@@ -90,6 +90,10 @@ public final class RadioController {
     public volatile TalkerDetails talkerDetails;
     public volatile int txRetryCount;
     public volatile boolean syncFlag;
+    /** In DMR, whether the last signal report lay in the valid range 0 to 1023. */
+    public volatile boolean validSignal;
+    /** Set when the module's session opens, so the next PTT is taken as the external key. */
+    public volatile boolean externalPtt;
     public final Task clockA;
     public final Task clockB;
     public final Handler mainHandler;
@@ -585,6 +589,16 @@ public final class RadioController {
                 }
             }
             syncExecutor.apply(new ActionTask(this, (byte) 4));
+            scheduleUpdate();
+        }
+    }
+
+    /**
+     * Keys the transmitter on FM or DMR; a repeated start while already in TX changes nothing.
+     */
+    public final void startTransmit() {
+        if ((this.mode == RadioMode2.FM || this.mode == RadioMode2.DMR) && this.txState2 != AudioPath2.TX) {
+            setTransmitState(AudioPath2.TX);
             scheduleUpdate();
         }
     }

@@ -25,6 +25,9 @@ public interface RadioScreen {
     
     KeyMapping getSession();
     
+    /** Whether handleKeys can send the keypad's DTMF tones. */
+    KeypadSupport getKeypadSupport();
+
     boolean handleKeys(final short[] keys);
     
     boolean hasData();

@@ -267,6 +267,42 @@ public final class RadioStateHandler {
     ((RadioController) owner).scheduleUpdate();
   }
 
+  /**
+   * The module came up, or was powered down for another mode: the controller leaves a pending
+   * mode switch for idle when its screen is ready (ActionTask 0) and the status is refreshed.
+   */
+  public void onLinkReady() {
+    RadioController controller = (RadioController) this.owner;
+    controller.syncExecutor.apply(new ActionTask(controller, (byte) 0));
+    controller.scheduleUpdate();
+  }
+
+  /** Bringing the module up or resetting it failed: call state is cleared and the failure told. */
+  public void onLinkLost() {
+    reset();
+    reportFailure();
+  }
+
+  /** The PTT was let go and the module is back on its channel: the channel state is refreshed. */
+  public void onChannelChanged() {
+    RadioController controller = (RadioController) this.owner;
+    controller.scheduleRefresh();
+    controller.scheduleUpdate();
+  }
+
+  /**
+   * The module was (re)started, so no signal reading is current: a running receive is finished and
+   * the signal is marked invalid until the next level report.
+   */
+  public void onSignalLost() {
+    RadioController controller = (RadioController) this.owner;
+    if (controller.rxActive) {
+      controller.finishRx();
+    }
+    controller.validSignal = false;
+    controller.scheduleUpdate();
+  }
+
   @Override
   public String toString() {
     switch (kind) {

@@ -116,7 +116,7 @@ public final class RfControlTask implements Runnable {
                         // receiveEnabled; otherwise the radio stays silent.
                         radio.stopAudio();
                         if ((radio.mode == RadioMode2.FM || radio.mode == RadioMode2.DMR) && radio.receiveEnabled) {
-                            radio.startReceive();
+                            radio.startRx();
                         }
                     }
                     return;

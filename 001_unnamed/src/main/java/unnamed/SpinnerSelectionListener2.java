@@ -20,8 +20,8 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
         ChannelSettings settings = this.host.model;
         // Re-selecting the current position does nothing. The field is only rewritten on a real
         // change, and only when nextChannelFreq returns non-null.
-        if (position != settings.selectedIndex) {
-            settings.selectedIndex = position;
+        if (position != settings.channelIndex) {
+            settings.channelIndex = position;
             text = settings.nextChannelFreq();
         }
 

@@ -135,22 +135,22 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                         String saved = state.savedText;
                         List frozen = ListUtils.toList(draft);
                         saved.getClass();
-                        SavedWipe wipe = new SavedWipe();
+                        ExtraInfo wipe = new ExtraInfo();
                         wipe.digital = wasDig;
                         wipe.text = saved;
                         wipe.items = frozen;
-                        state.pendingWipe = wipe;
+                        state.extraInfo = wipe;
                     }
                     state.savedText = "";
                     draft.clear();
-                    SavedWipe saved = state.pendingWipe;
+                    ExtraInfo saved = state.extraInfo;
                     // When leaving fusion/P25 mode back to the same digital flag the snapshot was
                     // taken with, the snapshot is restored and consumed. Any other switch leaves
                     // the fields empty.
                     if (wasFusion && saved != null && saved.digital == state.isDigital()) {
                         state.savedText = (String) saved.text;
                         CollectionUtils.addAll((List) saved.items, draft);
-                        state.pendingWipe = null;
+                        state.extraInfo = null;
                         outcome = WipeOutcome.RESTORED;
                     } else {
                         outcome = WipeOutcome.WIPED;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tordavio.radio.RadioActivity;
 
@@ -44,6 +46,20 @@ public final class TaskDispatcher5 implements Task {
                 // A drawer entry posted by handleMenuAction runs once the drawer has closed.
                 ((RadioUiHelper) first).performMenuAction((DrawerItem) second);
                 return RadioUtils2.UNIT;
+            case 9: {
+                // The empty memory list's button (second is the ZoneListFragment): NO_MATCH empties
+                // the search box (its watcher refilters), the other reasons add a memory as the
+                // floating button does.
+                View root = ((Fragment2) second).getView();
+                if (root != null) {
+                    if (first == EmptyStateReason.NO_MATCH) {
+                        ((TextView) root.findViewById(2131296584)).setText("");
+                    } else {
+                        root.findViewById(2131296378).performClick();
+                    }
+                }
+                return RadioUtils2.UNIT;
+            }
             case 10:
                 CallListPanel.populate((LinearLayout) first, (CallListPanel) second);
                 return RadioUtils2.UNIT;
