@@ -41,4 +41,9 @@ public enum BandEntry {
     public final boolean isAvailable() {
         return this.available;
     }
+
+    /** The DMR network protocols (Homebrew, Rewind), whose channels carry talkgroups and IDs. */
+    public final boolean isDigital() {
+        return this == HOMEBREW || this == REWIND;
+    }
 }

@@ -143,7 +143,7 @@ public final class FrequencyClickListener implements View.OnClickListener {
                 } else {
                     // Commas are accepted as decimal separators, so "438,5012" parses as 438.5012.
                     // Text that cannot be parsed gives null.
-                    Double value = NumberParser.toDoubleOrNull(StringUtils.replace(TextUtils2.trim(input).toString(), ',', '.'));
+                    Double value = NumberParser.parseDoubleOrNull(StringUtils.replaceChar(TextUtils2.trim(input).toString(), ',', '.'));
                     if (value == null) {
                         Toast.makeText(fragment.getContext(), R.string.freq_cal_adjust_invalid, 0).show();
                     } else {

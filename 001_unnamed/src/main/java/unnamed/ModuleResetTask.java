@@ -20,15 +20,15 @@ public final class ModuleResetTask implements Runnable {
     public final void run() {
         int i = this.index;
         RunboRfController chipGroupOwner;
-        ConfigState transportLock;
+        RadioStateHandler transportLock;
         switch (this.mode) {
             case 0:
                 chipGroupOwner = this.owner;
                 if (!chipGroupOwner.isStaleSession(i)) {
                     transportLock = chipGroupOwner.callback;
                     if (transportLock != null) {
-                        RadioSession2 radioSession = (RadioSession2) transportLock.owner;
-                        radioSession.syncExecutor.submit(new ActionTask(radioSession, (byte) 26));
+                        RadioController radioSession = (RadioController) transportLock.owner;
+                        radioSession.syncExecutor.apply(new ActionTask(radioSession, (byte) 26));
                     }
                     chipGroupOwner.retryModuleReset();
                     break;
@@ -40,8 +40,8 @@ public final class ModuleResetTask implements Runnable {
                     Logger.log('W', "UR-RF", "Module unresponsive (reset %d/%d)", chipGroupOwner.resetAttempts, Long.valueOf(3));
                     transportLock = chipGroupOwner.callback;
                     if (transportLock != null) {
-                        RadioSession2 radioSession2 = (RadioSession2) transportLock.owner;
-                        radioSession2.syncExecutor.submit(new ActionTask(radioSession2, (byte) 26));
+                        RadioController radioSession2 = (RadioController) transportLock.owner;
+                        radioSession2.syncExecutor.apply(new ActionTask(radioSession2, (byte) 26));
                     }
                     chipGroupOwner.retryModuleReset();
                     break;

@@ -309,7 +309,7 @@ public final class RadioHost implements RadioScreen {
         var name = mode.name() + " program";
         pendingPrograms.incrementAndGet();
         try {
-            submitTask(commandExecutor, name, new TaskDispatcher5(work, this));
+            submitTask(commandExecutor, name, new CallerSheetAction(work, this));
         } catch (Throwable e) {
             pendingPrograms.decrementAndGet();
             throw e;
@@ -417,8 +417,8 @@ public final class RadioHost implements RadioScreen {
                     // begins after the flush.
                     HalBridge.INSTANCE.flushSerial(sp.controlFd, 2);
 
-                    newSession.readerRunning = true;
-                    Thread reader = new Thread(new LinkWorker(newSession, (byte) 4), "anysecu-serial-reader");
+                    newSession.running = true;
+                    Thread reader = new Thread(new TaggedRunnable(newSession, (byte) 4), "anysecu-serial-reader");
                     reader.setDaemon(true);
                     newSession.readerThread = reader;
                     reader.start();

@@ -4,17 +4,19 @@ import android.os.Handler;
 
 import com.tordavio.radio.rf.HalBridge;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Dispatches frames received from the serial link, keyed by command and sub-command bytes. It
  * always returns UNIT.
  */
-public final class SerialMessageHandler extends BoundFunction implements Combiner3 {
+public final class SerialMessageHandler extends FunctionReferenceImpl implements Combiner3 {
    @Override
    public final Object combine(Object d1, Object d2, Object p3) {
       byte command = ((Number) d1).byteValue();
       byte subCommand = ((Number) d2).byteValue();
       byte[] payload = (byte[]) p3;
-      AnysecuLink link = (AnysecuLink) this.boundReceiver;
+      AnysecuLink link = (AnysecuLink) getBoundReceiver();
       // An empty payload is ignored and not acknowledged. Otherwise the first byte picks the
       // action, and the acknowledgement is sent even when no receiver is attached.
       if (command == 0x36 && subCommand == 2) {
@@ -45,7 +47,7 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
                      // activeTxId is cleared only if it still holds the mic transmission id.
                      int txId = ((RadioHost) wrapper.target).micTxId;
                      ((RadioHost) wrapper.target).activeTxId.compareAndSet(txId, -1);
-                     ((RadioHost) wrapper.target).postRunner.dispatch(new ModeChangeTask((RadioHost) wrapper.target, txId, (byte) 1));
+                     ((RadioHost) wrapper.target).postRunner.apply(new ModeChangeTask((RadioHost) wrapper.target, txId, (byte) 1));
                      break;
                   case 7:
                      ((RadioHost) wrapper.target).mainHandler.post(new RfControlTask((RadioHost) wrapper.target, (byte) 0xB));
@@ -83,7 +85,7 @@ public final class SerialMessageHandler extends BoundFunction implements Combine
          link.responses.offer(payload);
       }
 
-      return CommonValues.UNIT;
+      return Result.UNIT;
    }
 
    public SerialMessageHandler(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -366,7 +366,7 @@ public final class TaggedRunnable implements Runnable {
                                 // With payload length 3 at position 0, the payload is bytes 8-10,
                                 // the end byte is 11, and the next frame starts at 12.
                                 int nextPos = checksumIndex + 1;
-                                dispatcher.dispatchFrame(category, command, payload);
+                                dispatcher.combine(category, command, payload);
                                 pos = nextPos;
                             }
                         }
