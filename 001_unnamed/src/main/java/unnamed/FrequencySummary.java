@@ -32,10 +32,10 @@ public final class FrequencySummary implements ScreenFactory {
         callback.getClass();
         // Exact double comparison, so any difference counts as duplex.
         boolean duplex = (this.endValue != this.startValue);
-        String formattedStart1 = ArrayMapper.format(this.startValue);
+        String formattedStart1 = FrequencyFormat.formatMhz(this.startValue);
         Object[] args = new Object[]{formattedStart1};
         String startFormatted = ArrayMapper.getString(callback, 2131821199, args);
-        String formattedEnd = ArrayMapper.format(this.endValue);
+        String formattedEnd = FrequencyFormat.formatMhz(this.endValue);
         List rows = StringUtils2.createListBuilder();
         if (duplex) {
             // Signed, one decimal. Example: start 146.94 and end 146.34 give "-0.6".
@@ -104,13 +104,13 @@ public final class FrequencySummary implements ScreenFactory {
             double startFreq = this.startValue;
             // UHF only strictly above 200; exactly 200 counts as VHF.
             String band = startFreq > 200.0 ? "UHF" : "VHF";
-            String title = NotificationUtils.frequencyLabel(callsignForTitle, this.location, band, "FM", duplex, callback);
+            String title = NotificationUtils.formatNamedLabel(callsignForTitle, this.location, band, "FM", duplex, callback);
             StateSpans slice = StateSpans.EMPTY;
             StateSpans spans = ChannelHelper.buildSpans(startFormatted, true, !duplex);
             IntRange2 range = null;
             // Simplex channels pass a null range.
             if (duplex) {
-                range = NotificationUtils.rangeOf(joinedRows, formattedEnd, null);
+                range = NotificationUtils.findSubstringRange(joinedRows, formattedEnd, null);
             }
             StateSpans primaryRow = new StateSpans(range, 1);
             return new FaceDisplayModel(title, startFormatted, spans, joinedRows, primaryRow, detail, null, null, null, null, false, 0, 0, null, 16320);
@@ -131,12 +131,12 @@ public final class FrequencySummary implements ScreenFactory {
         String callsignForTitle = this.hideCallsign ? "" : this.callsign;
         double startFreq = this.startValue;
         String band = startFreq > 200.0 ? "UHF" : "VHF";
-        String title = NotificationUtils.frequencyLabel(callsignForTitle, this.location, band, "FM", duplex, callback);
+        String title = NotificationUtils.formatNamedLabel(callsignForTitle, this.location, band, "FM", duplex, callback);
         StateSpans slice = StateSpans.EMPTY;
         StateSpans spans = ChannelHelper.buildSpans(startFormatted, true, !duplex);
         IntRange2 range = null;
         if (duplex) {
-            range = NotificationUtils.rangeOf(joinedRows, formattedEnd, null);
+            range = NotificationUtils.findSubstringRange(joinedRows, formattedEnd, null);
         }
         StateSpans primaryRow = new StateSpans(range, 1);
         return new FaceDisplayModel(title, startFormatted, spans, joinedRows, primaryRow, detail, null, null, null, null, false, 0, 0, null, 16320);
