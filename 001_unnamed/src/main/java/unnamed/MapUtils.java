@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -7,7 +8,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 /**
- * Static map helpers. Empty results always come back as the shared Constants3.EMPTY_MAP instance.
+ * Static map helpers. Empty results always come back as the shared MapsKt.emptyMap() instance.
  */
 public abstract class MapUtils extends StringUtils2 {
     public static AudioSession markUsedOrEmpty(AudioSession s) {
@@ -62,7 +63,7 @@ public abstract class MapUtils extends StringUtils2 {
             }
             return hashMap;
         }
-        return Constants3.EMPTY_MAP;
+        return MapsKt.emptyMap();
     }
 
     /**
@@ -72,7 +73,7 @@ public abstract class MapUtils extends StringUtils2 {
     public static final Map optimizeReadOnlyMap(LinkedHashMap s) {
         int size = s.size();
         if (size == 0) {
-            return Constants3.EMPTY_MAP;
+            return MapsKt.emptyMap();
         }
         if (size != 1) {
             return s;
@@ -85,7 +86,7 @@ public abstract class MapUtils extends StringUtils2 {
     public static Map mapFromPairList(ArrayList s) {
         int size = s.size();
         if (size == 0) {
-            return Constants3.EMPTY_MAP;
+            return MapsKt.emptyMap();
         }
         if (size != 1) {
             LinkedHashMap destination = new LinkedHashMap(calcHashCapacity(s.size()));
@@ -106,7 +107,7 @@ public abstract class MapUtils extends StringUtils2 {
     public static Map toSingletonOrCopy(LinkedHashMap s) {
         int size = s.size();
         if (size == 0) {
-            return Constants3.EMPTY_MAP;
+            return MapsKt.emptyMap();
         }
         if (size != 1) {
             return new LinkedHashMap(s);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.view.View;
@@ -124,7 +125,7 @@ public final class RadioClickListener implements View.OnClickListener {
                 Map buildMap0;
                 if (mode != null || opmode.length() <= 0) {
 
-                    buildMap0 = Constants3.EMPTY;
+                    buildMap0 = MapsKt.emptyMap();
                 } else {
 
                     buildMap0 = Collections.singletonMap("radio_mode", opmode);

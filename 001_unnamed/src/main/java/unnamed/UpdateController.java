@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import android.app.Activity;
@@ -229,13 +230,13 @@ public final class UpdateController
 
     /**
      * Reads the map that flushPendingSettings writes. Null, empty or unparseable input returns the
-     * shared Constants3.EMPTY rather than a new map, so adding to the result would touch that
+     * shared MapsKt.emptyMap() rather than a new map, so adding to the result would touch that
      * shared instance.
      */
     public static Map parseLongMap(
             String persistedJson) {
 
-        Map t = Constants3.EMPTY;
+        Map t = MapsKt.emptyMap();
 
         if (persistedJson == null
                 || persistedJson.length() == 0) {
