@@ -1,7 +1,12 @@
 package unnamed;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
+import android.widget.Toast;
+import com.tordavio.radio.R;
 import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.color.MaterialColors;
@@ -112,5 +117,34 @@ public abstract class AppConfig {
             }
         }
         return providers;
+    }
+
+    /**
+     * Copies the text, labelled with itself, to the clipboard. Below API 33, where the system shows
+     * no confirmation of its own, a toast confirms it.
+     */
+    public static void copyToClipboard(Fragment2 fragment, String text) {
+        Context context = fragment.requireContext();
+        ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
+        if (clipboard == null) {
+            return;
+        }
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        if (Build.VERSION.SDK_INT < 33) {
+            Toast.makeText(context, context.getString(R.string.copy_toast, text), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The talkgroup-type spinner position for typed ID text: 1 (private) for a radio ID, which has
+     * seven or more digits (1000000 and up), 0 (group) for a shorter positive number, null for
+     * text that is no positive number.
+     */
+    public static Integer positionFor(String text) {
+        Integer id = IntParser.toIntOrNull(TextUtils2.trim(text).toString());
+        if (id == null || id.intValue() <= 0) {
+            return null;
+        }
+        return Integer.valueOf(id.intValue() >= 1000000 ? 1 : 0);
     }
 }

@@ -175,14 +175,14 @@ public final class RadioActionHandler implements Transform {
                     PttArbiter arbiter = controller.host.getArbiter();
                     // The Bluetooth release callback fires only if the arbiter actually released
                     // Bluetooth ownership.
-                    if (arbiter != null && arbiter.releaseIfOwned(inputSource) && inputSource == InputSource.BLUETOOTH) {
+                    if (arbiter != null && arbiter.rejectStart(inputSource) && inputSource == InputSource.BLUETOOTH) {
                         controller.host.onBluetoothReleased();
                     }
                 }
                 ((RadioPermissionHelper) controller.host.callbacks).activity.uiRefresher.refresh();
                 RadioActivity activity1 =
                         ((RadioPermissionHelper) controller.host.callbacks).activity;
-                activity1.handler.post(activity1.refreshRunnable);
+                activity1.mainHandler.post(activity1.refreshRunnable);
                 return RadioUtils2.UNIT;
             }
             case 9: {
