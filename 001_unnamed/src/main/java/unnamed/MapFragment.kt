@@ -99,7 +99,7 @@ class MapFragment : Fragment2() {
 
         mapView = root.findViewById(R.id.map)
         mapView?.let { map ->
-            val navMargin = ChannelHelper.measureBottom(map)
+            val navMargin = MapViews.measureBottom(map)
             val isRtl     = root.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
             map.zoomController.display.setPositions(
                 false,

@@ -228,7 +228,7 @@ public final class SatelliteMapFragment extends Fragment2 {
         this.mapView = (MapView) view.findViewById(R.id.satellite_map);
         MapView mapView = this.mapView;
         if (mapView != null) {
-            ChannelHelper.configureMap(mapView);
+            MapViews.configureMap(mapView);
         }
         MapView mapView2 = this.mapView;
         if (mapView2 != null) {
