@@ -63,7 +63,7 @@ public final class RouteOverlayTask implements Task {
                 int count = segments.size();
                 for (int n = 0; n < count; n++) {
                     final List segment = (List) segments.get(n);
-                    StrokeBrush pathOverlay = new TrackLine();
+                    StrokeBrush pathOverlay = new StrokeBrush();
                     pathOverlay.setPoints((List)segment);
                     pathOverlay.firstPass = true;
                     pathOverlay.fillPaint.setColor(satelliteMapFragment.trackColor);
@@ -72,7 +72,7 @@ public final class RouteOverlayTask implements Task {
                     List mapOverlays = mapView.getOverlays();
                     Context hostContext = satelliteMapFragment.getContext();
                     // Wider outline drawn beneath the track line
-                    StrokeBrush pathOverlay2 = new TrackLine();
+                    StrokeBrush pathOverlay2 = new StrokeBrush();
                     // The outline is the track width plus 2 dp in pixels, with round caps. It is
                     // added to the overlays before the track line so it is drawn beneath it.
                     pathOverlay2.setPoints(pathOverlay.renderer.points);
