@@ -5,16 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.appcompat.view.CollapsibleActionView;
 import androidx.appcompat.widget.Toolbar;
 
 /**
  * Expands one item's action view into the toolbar, moving other children into E, and puts them
  * back on collapse.
  */
-public final class ToolbarMenuPresenter implements StateListener {
+public final class ToolbarMenuPresenter implements MenuPresenter {
     public ActionMenu menu;
     public MenuItemImpl expandedItem;
     public final Toolbar toolbar;
+    public StateListener callback;
 
     public ToolbarMenuPresenter(Toolbar toolbar) {
         this.toolbar = toolbar;
@@ -33,6 +35,11 @@ public final class ToolbarMenuPresenter implements StateListener {
         }
 
         this.menu = menu2;
+    }
+
+    @Override
+    public final void onEvent(StateListener listener) {
+        this.callback = listener;
     }
 
     @Override
@@ -70,8 +77,8 @@ public final class ToolbarMenuPresenter implements StateListener {
     @Override
     public final boolean canHandle(MenuItemImpl menuItemImpl) {
         View view = this.toolbar.i;
-        if (view instanceof CollapsibleView) {
-            ((CollapsibleViewWrapper) view).collapsibleView.onActionViewCollapsed();
+        if (view instanceof CollapsibleActionView) {
+            ((CollapsibleActionView) view).onActionViewCollapsed();
         }
         this.toolbar.removeView(this.toolbar.i);
         this.toolbar.removeView(this.toolbar.h);
@@ -132,8 +139,8 @@ public final class ToolbarMenuPresenter implements StateListener {
         menuItemImpl.menu.refresh(false);
         View view4 = this.toolbar.i;
         // The collapsible callback runs only after layout and the menu refresh.
-        if (view4 instanceof CollapsibleView) {
-            ((CollapsibleViewWrapper) view4).collapsibleView.onActionViewExpanded();
+        if (view4 instanceof CollapsibleActionView) {
+            ((CollapsibleActionView) view4).onActionViewExpanded();
         }
         this.toolbar.t();
         return true;
