@@ -28,4 +28,16 @@ public final class ApiResponse {
         this(success, statusCode, (defaults & 4) != 0 ? null : body, (defaults & 8) != 0 ? null : message,
                 (defaults & 16) != 0 ? null : errorKind, null);
     }
+
+    /** The server's error code: the body's "error" field, or null. */
+    public String errorCode() {
+        Object value = body != null ? body.opt("error") : null;
+        return value instanceof String ? (String) value : null;
+    }
+
+    /** The server's reason for the error: the body's "reason" field, or null. */
+    public String errorDetail() {
+        Object value = body != null ? body.opt("reason") : null;
+        return value instanceof String ? (String) value : null;
+    }
 }

@@ -9,6 +9,7 @@ import android.security.keystore.KeyProperties;
 import androidx.appcompat.content.res.AppCompatResources;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Locale;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Key;
@@ -119,5 +120,40 @@ public final class ArrayMapper {
             }
         }
         return bundle;
+    }
+
+    /** The caller's title text with its APRS SSID appended ("N0CALL-9") when it has one. */
+    public static String decorate(CallerInfo caller, String text, StringFormatter formatter) {
+        Integer ssid = caller.aprsSsid;
+        if (ssid == null || ssid.intValue() <= 0) {
+            return text;
+        }
+        return text + "-" + ssid;
+    }
+
+    /**
+     * The squelch tone of a transmission in Hz (stored in tenths: 885 gives "88.5 Hz"), the TX tone
+     * before the RX tone; null when it has none.
+     */
+    public static String formatExtra(Transmission transmission) {
+        Integer tone = transmission.txTone != null ? transmission.txTone : transmission.rxTone;
+        if (tone == null || tone.intValue() <= 0) {
+            return null;
+        }
+        return String.format(Locale.US, "%.1f Hz", tone.intValue() / 10.0d);
+    }
+
+    /**
+     * The widget face colours for day or night: resolved through a copy of the configuration with
+     * the night bits forced, so the caller's context is left unchanged.
+     */
+    public static PaletteColors themeColors(Context context, boolean night) {
+        android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
+        config.uiMode = (config.uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                | (night ? android.content.res.Configuration.UI_MODE_NIGHT_YES : android.content.res.Configuration.UI_MODE_NIGHT_NO);
+        Context themed = context.createConfigurationContext(config);
+        return new PaletteColors(themed.getColor(2131101187), themed.getColor(2131101186), themed.getColor(2131101195),
+                themed.getColor(2131101193), themed.getColor(2131101191), themed.getColor(2131101194),
+                themed.getColor(2131101188), themed.getColor(2131101185));
     }
 }

@@ -32,6 +32,13 @@ public final class PrefKeys {
     public static final AppSetting btPttTestEnabled = new AppSetting("bt_ptt_test_enabled", Boolean.FALSE, null);
     public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
     public static final AppSetting cqSetting = new AppSetting("cq", Boolean.FALSE, null);
+    // The telemetry settings TelemetrySync sends besides radius and metric units; key and label say the constant's name.
+    public static final AppSetting firstSyncedSetting = new AppSetting("first_synced_setting", Boolean.FALSE, "first_synced_setting");
+    public static final AppSetting fourthSyncedSetting = new AppSetting("fourth_synced_setting", Boolean.FALSE, "fourth_synced_setting");
+    public static final AppSetting encodedFlagSetting = new AppSetting("encoded_flag_setting", Boolean.FALSE, "encoded_flag_setting");
+    public static final AppSetting sixthSyncedSetting = new AppSetting("sixth_synced_setting", Boolean.FALSE, "sixth_synced_setting");
+    public static final AppSetting seventhSyncedSetting = new AppSetting("seventh_synced_setting", Boolean.FALSE, "seventh_synced_setting");
+    public static final AppSetting alwaysSyncedSetting = new AppSetting("always_synced_setting", Boolean.FALSE, "always_synced_setting");
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
     public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
@@ -190,6 +197,48 @@ public final class PrefKeys {
     public static final StringPref TERMS_VERSION = new StringPref("terms_version", "", null);
     public static final StringPref ACCEPTED_TERMS_VERSION = new StringPref("accepted_terms_version", "", null);
     public static final StringPref V = new StringPref("V", "", null);
+    public static final AppSetting featureToggle = new AppSetting("feature_toggle", Boolean.FALSE, null);
+    public static final AppSetting LINKED_SWITCH = new AppSetting("linked_switch", Boolean.FALSE, null);
+    public static final AppSetting LINKED_SWITCH_PAIR = new AppSetting("linked_switch_pair", Boolean.FALSE, null);
+    public static final AppSetting LINKED_SWITCH_STATE = new AppSetting("linked_switch_state", Boolean.FALSE, null);
+    public static final AppSetting OPTION_ENABLED = new AppSetting("option_enabled", Boolean.FALSE, null);
+    public static final AppSetting powerKey = new AppSetting("power_section", Boolean.FALSE, null);
+    public static final AppSetting scanKey = new AppSetting("scan_section", Boolean.FALSE, null);
+    public static final AppSetting FM_HIDE_CALLSIGN = new AppSetting("fm_hide_callsign", Boolean.FALSE, null);
+    public static final DoublePref DMR_RX_FREQUENCY = new DoublePref("dmr_rx_frequency", 0.0d, null);
+    public static final DoublePref DMR_TX_FREQUENCY = new DoublePref("dmr_tx_frequency", 0.0d, null);
+    public static final DoublePref FM_START_VALUE = new DoublePref("fm_start_value", 0.0d, null);
+    public static final DoublePref FM_END_VALUE = new DoublePref("fm_end_value", 0.0d, null);
+    public static final IntCodec BT_KEYCODE = new IntCodec("bt_keycode", 0, null);
+    public static final IntCodec channelValue = new IntCodec("channel_value", 0, null);
+    public static final IntCodec DMR_COLOR_CODE = new IntCodec("dmr_color_code", 0, null);
+    public static final IntCodec DMR_RADIO_ID = new IntCodec("dmr_radio_id", 0, null);
+    public static final IntCodec DMR_SLOT = new IntCodec("dmr_slot", 0, null);
+    public static final IntCodec DMR_TALKGROUP = new IntCodec("dmr_talkgroup", 0, null);
+    public static final IntCodec dropdownPref = new IntCodec("dropdown", 0, null);
+    public static final IntCodec FM_DIRECTION = new IntCodec("fm_direction", 0, null);
+    public static final IntCodec FM_END_CODE = new IntCodec("fm_end_code", 0, null);
+    public static final IntCodec FM_MODE = new IntCodec("fm_mode", 0, null);
+    public static final IntCodec FM_POWER_LEVEL = new IntCodec("fm_power_level", 0, null);
+    public static final IntCodec FM_PREFIX_CODE = new IntCodec("fm_prefix_code", 0, null);
+    public static final IntCodec FM_START_CODE = new IntCodec("fm_start_code", 0, null);
+    public static final IntCodec FM_SUFFIX_CODE = new IntCodec("fm_suffix_code", 0, null);
+    public static final IntCodec MIGRATION_FLAG = new IntCodec("migration_flag", 0, null);
+    public static final IntCodec PREDICTION_SOURCE = new IntCodec("prediction_source", 0, null);
+    public static final IntCodec RADIO_ID_SOURCE = new IntCodec("radio_id_source", 0, null);
+    public static final IntCodec SELECTED_CHANNEL = new IntCodec("selected_channel", 0, null);
+    public static final IntCodec SLOT_KEY = new IntCodec("slot", 0, null);
+    public static final IntCodec TALKGROUP_ID = new IntCodec("talkgroup_id", 0, null);
+    public static final IntCodec tuningKeys = new IntCodec("tuning_keys", 0, null);
+    public static final StringPref DMR_CALLSIGN = new StringPref("dmr_callsign", "", null);
+    public static final StringPref DMR_POWER = new StringPref("dmr_power", "", null);
+    public static final StringPref DMR_ZONE_NAME = new StringPref("dmr_zone_name", "", null);
+    public static final StringPref FM_CALLSIGN = new StringPref("fm_callsign", "", null);
+    public static final StringPref FM_LOCATION = new StringPref("fm_location", "", null);
+    public static final StringPref lastMicName = new StringPref("last_mic_name", "", null);
+    public static final StringPref RADIO_ID = new StringPref("radio_id", "", null);
+    public static final StringPref TALKGROUP_LIST = new StringPref("talkgroup_list", "", null);
+    public static final StringPref TALKGROUP_TEXT = new StringPref("talkgroup_text", "", null);
 
     /** The per-satellite order key; its name starts with one of {@link #perItemKeyPrefixes}. */
     public static IntCodec orderKey(int noradId) {

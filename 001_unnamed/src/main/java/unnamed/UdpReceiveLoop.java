@@ -61,10 +61,10 @@ public final class UdpReceiveLoop implements Runnable {
                     int n = pkt.getLength();
                     // Marks the session on the first accepted datagram.
                     if (!obj.session.mediaReceived) {
-                        VoipSession s = obj.session;
+                        Controller s = obj.session;
                         s.mediaReceived = true;
                     }
-                    SessionHandler l = obj.session.handler;
+                    SessionHandler l = obj.session.session;
                     if (l != null) {
                         l.deriveKey(n, buf);
                         continue;
@@ -79,7 +79,7 @@ public final class UdpReceiveLoop implements Runnable {
                 if (rc.receiver != this || !this.active) break;
                 Logger.log('W', "UR-NET", "Receive loop error: %s", new Object[]{e.getMessage()});
                 this.active = false;
-                rc.owner.onConnectionStateChanged(ConnectionState.ERROR);
+                rc.owner.onConnectionStateChanged(ConnectionEvent.ERROR);
                 break;
             }
         }
