@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -61,9 +62,9 @@ public class TransientBar {
         this.slideDuration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationLong2, 250);
         this.duration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationMedium1, 150);
         this.fadeDuration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort4, 180);
-        this.slideInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, MotionUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
-        this.fadeInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingLinearInterpolator, MotionUtils.LINEAR_INTERPOLATOR);
-        this.scaleInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, MotionUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
+        this.slideInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
+        this.fadeInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingLinearInterpolator, AnimationUtils.LINEAR_INTERPOLATOR);
+        this.scaleInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
     }
 
     public final View getAnchorView() {
