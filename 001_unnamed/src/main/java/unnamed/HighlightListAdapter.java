@@ -18,12 +18,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Triple;
+
 /**
  * prevLabelMargin holds the highlighted row position, or -1 for none.
  */
 public final class HighlightListAdapter extends AsyncListAdapter {
     public static final Object PAYLOAD_SENTINEL = new Object();
-    public static final ItemDiffCallback DIFF_CALLBACK = new ItemDiffCallback((byte) 1);
+    public static final EntryDiffCallback DIFF_CALLBACK = new EntryDiffCallback((byte) 1);
     public final Context context;
     public final TaskDispatcher4 onItemClick;
     public final TaskDispatcher4 onItemLongClick;
@@ -158,22 +160,22 @@ public final class HighlightListAdapter extends AsyncListAdapter {
             // Visibility 8 is GONE, so these two sources take no layout space.
             statusView.setVisibility(8);
         } else {
-            ValueTriple style;
+            Triple style;
             if (ordinal == 0) {
-                style = new ValueTriple(2131821277, statusContext.getColor(2131101068), statusContext.getColor(2131101014));
+                style = new Triple(2131821277, statusContext.getColor(2131101068), statusContext.getColor(2131101014));
             } else if (ordinal == 1) {
-                style = new ValueTriple(2131821274, statusContext.getColor(2131101066), statusContext.getColor(2131101014));
+                style = new Triple(2131821274, statusContext.getColor(2131101066), statusContext.getColor(2131101014));
             } else if (ordinal == 2) {
-                style = new ValueTriple(2131821275, statusContext.getColor(2131101067), statusContext.getColor(2131101014));
+                style = new Triple(2131821275, statusContext.getColor(2131101067), statusContext.getColor(2131101014));
             } else if (ordinal == 3) {
-                style = new ValueTriple(2131821276, AppConfig.resolveColor(statusContext, 2130969108), AppConfig.resolveColor(statusContext, 2130969101));
+                style = new Triple(2131821276, AppConfig.resolveColor(statusContext, 2130969108), AppConfig.resolveColor(statusContext, 2130969101));
             } else {
                 Errors.fail();
                 return;
             }
-            int textResId = ((Number) style.first).intValue();
-            int badgeColor = ((Number) style.second).intValue();
-            int badgeTextColor = ((Number) style.third).intValue();
+            int textResId = ((Number) style.getFirst()).intValue();
+            int badgeColor = ((Number) style.getSecond()).intValue();
+            int badgeTextColor = ((Number) style.getThird()).intValue();
             statusView.setText(textResId);
             statusView.setTextColor(badgeTextColor);
             Drawable background = statusView.getBackground();

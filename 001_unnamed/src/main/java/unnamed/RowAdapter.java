@@ -22,7 +22,7 @@ import java.util.Objects;
  */
 public final class RowAdapter extends AsyncListAdapter {
     public static final Object MARKER = new Object();
-    public static final ItemDiffCallback DIFF_CALLBACK = new ItemDiffCallback((byte) 4);
+    public static final EntryDiffCallback DIFF_CALLBACK = new EntryDiffCallback((byte) 4);
     public final byte viewKind;
     public final Object host;
 
