@@ -217,7 +217,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // All login state is reset before RPTL is sent, so a reply that arrives at once finds the
         // new state.
         state = LinkState.LOGIN_SENT;
-        GeoMath.setBusy(this, false);
+        HomebrewRx.setBusy(this, false);
         sessionOpen = true;
         Transport link = transport;
         byte[] constantI = Constants4.EMPTY;
@@ -252,7 +252,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         lastLinkPacket = null;
         firstGroup = null;
         groupList = EmptyList.INSTANCE;
-        GeoMath.setBusy(this, false);
+        HomebrewRx.setBusy(this, false);
     }
 
     public final void cancelReaffiliate() {
@@ -751,7 +751,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         state = LinkState.IDLE;
                         resyncer.cancel();
                         callStats.complete(LoginResult.REFUSED);
-                        GeoMath.onAuthFailed(this, previous);
+                        HomebrewRx.onAuthFailed(this, previous);
                         return;
                     }
                     Logger.log('W', "UR-PROTO", "Homebrew RPTNAK post-auth \u2014 server rejected request");
@@ -812,7 +812,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         state = LinkState.IDLE;
                         resyncer.cancel();
                         callStats.complete(LoginResult.REFUSED);
-                        GeoMath.onAuthFailed(this, previous);
+                        HomebrewRx.onAuthFailed(this, previous);
                         return;
                     }
                     // A NAK on an active session means the session is gone. Everything is cleared
@@ -860,7 +860,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     if (sessionOpen) {
                         sessionOpen = false;
                         resetRequested = false;
-                        GeoMath.setBusy(this, false);
+                        HomebrewRx.setBusy(this, false);
                         callActive = false;
                         pendingTarget = null;
                         activeTg = 0;
@@ -898,7 +898,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         fields[2] = new Pair2("active", activeFlag);
                         Pair2[] fieldsCopy = Arrays.copyOf(fields, 3);
                         DiagReporter.reportEvent("homebrew_rx_reset", fieldsCopy);
-                        GeoMath.endRxCall(this, 4);
+                        HomebrewRx.endRxCall(this, 4);
                     }
                     if (!active) {
                         break;
@@ -923,13 +923,13 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         if (!callActive && talkGroup != null && streamId == pendingTg) {
                             lastTg = streamId;
                             lastTgTime = now;
-                            GeoMath.setBusy(this, false);
+                            HomebrewRx.setBusy(this, false);
                             return;
                         }
                         if (callActive && streamId == activeTg) {
                             lastTg = streamId;
                             lastTgTime = now;
-                            GeoMath.endRxCall(this, 3);
+                            HomebrewRx.endRxCall(this, 3);
                             return;
                         }
                         break;
@@ -944,10 +944,10 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         if (lastRxMillis > 0L && now - lastRxMillis > 1000L) {
                             Logger.log('W', "UR-PROTO", "Homebrew RX stream timeout (%d ms gap), auto-ending call",
                                     now - lastRxMillis);
-                            GeoMath.endRxCall(this, 5);
+                            HomebrewRx.endRxCall(this, 5);
                         }
                     } else if (talkGroup != null && lastRxMillis > 0L && now - lastRxMillis > 1000L) {
-                        GeoMath.setBusy(this, false);
+                        HomebrewRx.setBusy(this, false);
                     }
                     byte[] burstData = pkt2.burst;
                     if (burstData == null) {
@@ -968,18 +968,18 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         }
                         lastTg = activeTg;
                         lastTgTime = now;
-                        GeoMath.endRxCall(this, 5);
+                        HomebrewRx.endRxCall(this, 5);
                     }
                     // A header starts a call unless one is active or the header is for the already
                     // pending talkgroup.
                     if (patched) {
                         if (!callActive) {
                             if (talkGroup == null) {
-                                GeoMath.startRxCall(this, pkt2);
+                                HomebrewRx.startRxCall(this, pkt2);
                                 return;
                             }
                             if (dstId != pendingTg) {
-                                GeoMath.startRxCall(this, pkt2);
+                                HomebrewRx.startRxCall(this, pkt2);
                                 return;
                             }
                         }
@@ -990,7 +990,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         break;
                     }
                     if (!callActive && talkGroup == null && pkt2.streamId != 0) {
-                        GeoMath.startRxCall(this, pkt2);
+                        HomebrewRx.startRxCall(this, pkt2);
                     }
                     // Bursts are decoded only for the active call's talkgroup, or the pending one
                     // when no call is active.
@@ -1343,7 +1343,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                         // played order therefore stays held frames first, then
                                         // current ones.
                                         if (flush) {
-                                            GeoMath.flushHeld(this, list);
+                                            HomebrewRx.flushHeld(this, list);
                                         } else {
                                             Logger.log('W', "UR-PROTO",
                                                     "Homebrew RX dropped %d held frames: no jitter buffer %dms after commit",
@@ -1392,7 +1392,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                     }
                                 }
                                 if (flushNow) {
-                                    GeoMath.flushPending(this);
+                                    HomebrewRx.flushPending(this);
                                     return;
                                 }
                             }
@@ -1478,7 +1478,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     @Override
     public final void setCallback(CallInfo callInfo) {
         byte[] filler = FrameEncoder.FILLER;
-        GeoMath.setBusy(this, true);
+        HomebrewRx.setBusy(this, true);
         txPending = true;
         int raw = SessionRandom.source.nextRawInt();
         // Each transmission gets a random stream value that is never 0. It is kept in txTimeSlot
