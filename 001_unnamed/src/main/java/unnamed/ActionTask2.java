@@ -169,7 +169,7 @@ public final class ActionTask2 implements Task {
                 ((KeypadController)target).handler.removeCallbacksAndMessages(null);
                 return RadioUtils2.UNIT;
             case 11: {
-                RadioActivity activity = ((ActivityRef)target).activity;
+                RadioActivity activity = ((ActivityHandle)target).activity;
                 // True only for a live, unlocked activity that is at least RESUMED.
                 return !activity.isFinishing() && !activity.isDestroyed()
                         && !activity.lockState.isLocked() && (activity.lifecycle.currentState
@@ -380,7 +380,7 @@ public final class ActionTask2 implements Task {
             }
             case 23: {
                 ObserverLocation observer = AppLocator.getApp(
-                        ((LayoutState)target).activity).getObserverLocation();
+                        ((LayoutState)target).activity).getLocationFix();
                 DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 Double lat = observer != null ? observer.latDeg : null;
                 Double lng = null;

@@ -364,10 +364,10 @@ public final class DispatchRunnable implements Runnable {
                 if (pending.count == 0) {
                     break drain;
                 }
-                System.arraycopy(pending.blocks, pending.index * 27,
+                System.arraycopy(pending.slots, pending.head * 27,
                         pending.window, 0, 27);
                 // Wraps after the last block, so index 37 becomes 0.
-                pending.index = (pending.index + 1) % 38;
+                pending.head = (pending.head + 1) % 38;
                 pending.count--;
             }
 

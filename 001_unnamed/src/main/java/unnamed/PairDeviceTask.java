@@ -125,7 +125,7 @@ public final class PairDeviceTask implements Runnable {
                 Integer dmrEssid = AppLocator.intOrNull(accountJson, "dmr_essid");
                 if (dmrEssid != null) {
                     int essid = dmrEssid;
-                    app.putPref(PrefKeys.H, essid);
+                    app.putPref(PrefKeys.DMR_ESSID, essid);
                 }
                 app.pendingDevice = null;
                 // When the stored terms version differs from the new one, the i1 pref is removed
@@ -143,7 +143,7 @@ public final class PairDeviceTask implements Runnable {
                     app.putSetting(keyInfo, str);
                     String url2 = terms.url;
                     if (url2 != null) {
-                        app.putPref(PrefKeys.J, url2);
+                        app.putPref(PrefKeys.TERMS_URL, url2);
                     }
                 }
                 // T0 records whether the response carried parseable terms.
@@ -163,10 +163,10 @@ public final class PairDeviceTask implements Runnable {
                 ThemeResolver.resolveAccount(accountJson, booleanValue, country, new CapListener(app, (byte) 2), new CapListener(app, (byte) 3), new RadioCallback(app, (byte) 1), new RadioCallback(app, (byte) 2), new TaskDispatcher4(1, app, RadioApp.class, "markSettingDirty", "markSettingDirty(Ljava/lang/String;)V", 0, (byte) 13));
                 activity.runOnUiThread(new TaggedRunnable(activity, (byte) 26));
             } else {
-                PairingError failure = AppConfig.toPairingError(response);
+                PairingError failure = PairingError.from(response);
                 // A device already on another account, reached by link without switch_account,
                 // gets a dedicated UI path carrying the whole failure instead of a message.
-                if (failure.failure == PairingFailureKind.DEVICE_ON_OTHER_ACCOUNT && viaLink && !switchAccount) {
+                if (failure.failure == PairingFailure.DEVICE_ON_OTHER_ACCOUNT && viaLink && !switchAccount) {
                     activity.runOnUiThread(new TaggedTask(activity, failure, (byte) 19));
                 } else {
                     message = failure.serverMessage;

@@ -245,7 +245,7 @@ public final class RadioHost implements RadioScreen {
             micTxId = txId;
             if (fireEvent != null) {
                 synchronized (txStateLock) {
-                    if (txCounter.get() == txId) fireEvent.run();
+                    if (txCounter.get() == txId) fireEvent.call();
                 }
             }
         }
@@ -437,7 +437,7 @@ public final class RadioHost implements RadioScreen {
                     int timeout;
                     // A missing settings adapter, a missing key or an unparseable value all fall
                     // back to 3.
-                    if (config != null && (rawTimeout = (String) config.get(PREF_TX_TIMEOUT)) != null
+                    if (config != null && (rawTimeout = (String) config.apply(PREF_TX_TIMEOUT)) != null
                             && (parsedTimeout = IntParser.toIntOrNull(rawTimeout, 10)) != null) {
                         timeout = parsedTimeout;
                     } else {
@@ -598,7 +598,7 @@ public final class RadioHost implements RadioScreen {
         String raw;
         Integer parsed;
         int sel;
-        if (config != null && (raw = (String) config.get(PREF_MIC_GAIN)) != null
+        if (config != null && (raw = (String) config.apply(PREF_MIC_GAIN)) != null
                 && (parsed = IntParser.toIntOrNull(raw, 10)) != null) {
             sel = parsed;
         } else {
@@ -673,7 +673,7 @@ public final class RadioHost implements RadioScreen {
 
     @Override
     public void onStart() {
-        rssiPoller.start();
+        rssiPoller.schedule();
     }
 
     /**
@@ -1015,23 +1015,23 @@ public final class RadioHost implements RadioScreen {
             }
             if (n == PCM_SAMPLES_PER_FRAME) {
                 var pacer = audioPacer;
-                Object clock = pacer.clock;
+                Object clock = pacer.activity;
                 long now = SystemClock.elapsedRealtimeNanos();
-                long deadline = pacer.nextFrameNanos;
+                long deadline = pacer.startedAt;
                 // Restart pacing when it hasn't begun yet or has fallen more than a frame behind.
                 if (deadline == Long.MIN_VALUE || now - deadline > PCM_FRAME_NANOS) {
-                    pacer.nextFrameNanos = now;
+                    pacer.startedAt = now;
                     deadline = now;
                 }
                 // Wakes SLEEP_MARGIN_NANOS before the deadline. When no time is left, the frame is
                 // written without sleeping.
-                long wait = deadline - BluetoothPermissionRequest.SLEEP_MARGIN_NANOS - now;
+                long wait = deadline - BluetoothPermissionRequest.permissionTimeoutMs - now;
                 if (wait > 0L) {
-                    ((NanoSleeper) pacer.sleeper).accept(wait);
+                    ((NanoSleeper) pacer.extra).accept(wait);
                 }
                 // The deadline always advances by exactly one frame, so the rate stays at one
                 // frame per 10 ms no matter how long the write takes.
-                pacer.nextFrameNanos += PCM_FRAME_NANOS;
+                pacer.startedAt += PCM_FRAME_NANOS;
             }
             HalBridge.INSTANCE.writeSerial(fd, buf, byteLen);
             off += n;
