@@ -105,7 +105,7 @@ public final class VoipStateMachine {
         // state; callers do that afterwards.
         Controller controller = this.controller;
         RequestHolder holder = controller.txRequestHolder;
-        PlayoutController playout = controller.playout;
+        PlayoutController playout = controller.playoutController;
         cancelAuthTimeout();
         cancelSubscribeTimeout();
         cancelRxTimeout();
@@ -129,7 +129,7 @@ public final class VoipStateMachine {
         playout.stopTx();
         int requestId = controller.pttState.requestId;
         // The denial uses the request id held in pttState, not lastRequestId.
-        controller.denyPtt(RejectReason.CONNECTING, requestId);
+        controller.onPttRefused(ConnectFailure.CONNECTING, requestId);
     }
 
     // ==================================================================================================
@@ -145,7 +145,7 @@ public final class VoipStateMachine {
                 // State is published before onAuthFailed, so listeners already see DISCONNECTED
                 // when the failure callback runs.
                 state = ConnectionState3.DISCONNECTED;
-                controller.onStateChanged(state);
+                controller.onConnectionState(state);
                 controller.onAuthFailed(response);
             }
         }
@@ -168,14 +168,14 @@ public final class VoipStateMachine {
                 TimeoutTask task = new TimeoutTask(this, (byte) 3);
                 this.handler.postDelayed(task, 15000L);
                 this.authTimeout = task;
-                this.controller.onStateChanged(this.state);
+                this.controller.onConnectionState(this.state);
                 return;
             }
         } else if (event instanceof SubscribeEvent) {
             if (current == ConnectionState3.AUTHENTICATING) {
                 cancelAuthTimeout();
                 this.state = ConnectionState3.SUBSCRIBING;
-                this.controller.onStateChanged(this.state);
+                this.controller.onConnectionState(this.state);
                 // The 10 s subscribe timer is armed only after the subscribe request has been
                 // sent.
                 this.controller.sendSubscribe();
@@ -202,7 +202,7 @@ public final class VoipStateMachine {
                     cancelSubscribeTimeout();
                     this.retryCount = 0;
                     this.state = ConnectionState3.IDLE;
-                    this.controller.onStateChanged(this.state);
+                    this.controller.onConnectionState(this.state);
                     Controller controller = this.controller;
 
                     // Complete anyone waiting for the connection.
@@ -227,13 +227,13 @@ public final class VoipStateMachine {
                     // elapsedRealtime is monotonic and keeps counting through sleep, so it is not
                     // affected by wall-clock changes.
                     controller.connectedAt = SystemClock.elapsedRealtime();
-                    String savedServerId = AppLocator.from(controller.context).lastServerId;
+                    String savedServerId = AppLocator.getApp(controller.app).lastServerId;
                     // The server is saved only when the link was recovering and no server id is
                     // stored yet. An existing saved server is never overwritten here.
                     if (wasRecovering && savedServerId == null) {
                         ServerInfo server = controller.serverInfo;
                         if (server != null) {
-                            RadioApp app = AppLocator.from(controller.context);
+                            RadioApp app = AppLocator.getApp(controller.app);
                             app.lastServerId = server.id;
                             app.lastServerName = server.name;
                             Integer talkgroupId = controller.talkgroupId;
@@ -262,23 +262,23 @@ public final class VoipStateMachine {
                 // and 3 starts TX. Ordinals 4-5 fall through with no denial.
                 int ordinal = current.ordinal();
                 if (ordinal == 0) {
-                    this.controller.denyPtt(RejectReason.NOT_CONNECTED, ((PttDownEvent) event).txnId);
+                    this.controller.onPttRefused(ConnectFailure.NOT_CONNECTED, ((PttDownEvent) event).press);
                     return;
                 }
                 if (ordinal == 1 || ordinal == 2) {
-                    this.controller.denyPtt(RejectReason.CONNECTING, ((PttDownEvent) event).txnId);
+                    this.controller.onPttRefused(ConnectFailure.CONNECTING, ((PttDownEvent) event).press);
                     return;
                 }
                 if (ordinal != 3) {
                     if (ordinal == 6 || ordinal == 7) {
-                        this.controller.denyPtt(RejectReason.CHANNEL_BUSY, ((PttDownEvent) event).txnId);
+                        this.controller.onPttRefused(ConnectFailure.CHANNEL_BUSY, ((PttDownEvent) event).press);
                         return;
                     }
                 } else {
-                    lastRequestId = ((PttDownEvent) event).txnId;
+                    lastRequestId = ((PttDownEvent) event).press;
                     this.state = ConnectionState3.TX_STARTING;
-                    this.controller.onStateChanged(this.state);
-                    PlayoutController playout = this.controller.playout;
+                    this.controller.onConnectionState(this.state);
+                    PlayoutController playout = this.controller.playoutController;
                     playout.txStartNanos = System.nanoTime();
                     Identity identity = playout.identityRef.owner.identity;
                     Integer talkgroupId = playout.talkgroupRef.owner.talkgroupId;
@@ -333,8 +333,8 @@ public final class VoipStateMachine {
             } else if (event instanceof TxStartedEvent) {
                 if (current == ConnectionState3.TX_STARTING) {
                     this.state = ConnectionState3.TX_ACTIVE;
-                    this.controller.onStateChanged(this.state);
-                    PlayoutController playout = this.controller.playout;
+                    this.controller.onConnectionState(this.state);
+                    PlayoutController playout = this.controller.playoutController;
                     ChannelCodec channel = playout.channelRef.owner.channel;
                     if (channel != null) {
                         Buffer codec = channel.txCodec();
@@ -407,18 +407,18 @@ public final class VoipStateMachine {
             } else if (event instanceof TxStoppedEvent) {
                 if (current == ConnectionState3.TX_ACTIVE || current == ConnectionState3.TX_STARTING) {
                     this.state = ConnectionState3.IDLE;
-                    this.controller.onStateChanged(this.state);
-                    this.controller.playout.stopTx();
+                    this.controller.onConnectionState(this.state);
+                    this.controller.playoutController.stopTx();
                     return;
                 }
             } else if (event instanceof RxStartEvent) {
                 // RX starts only from IDLE (ordinal 3).
                 if (current.ordinal() == 3) {
                     this.state = ConnectionState3.RX_STARTING;
-                    this.controller.onStateChanged(this.state);
+                    this.controller.onConnectionState(this.state);
                     Controller controller = this.controller;
                     CallInfo call = ((RxStartEvent) event).call;
-                    PlayoutController playout = controller.playout;
+                    PlayoutController playout = controller.playoutController;
                     // These per-call fields are reset before the new call's data is stored.
                     playout.rxFrameSeen = false;
                     playout.rxCall = call;
@@ -486,8 +486,8 @@ public final class VoipStateMachine {
                 if (current == ConnectionState3.RX_STARTING) {
                     cancelRxTimeout();
                     this.state = ConnectionState3.RX_ACTIVE;
-                    this.controller.onStateChanged(this.state);
-                    PlayoutController playout = this.controller.playout;
+                    this.controller.onConnectionState(this.state);
+                    PlayoutController playout = this.controller.playoutController;
                     RxStream stream = playout.pendingRx;
                     if (stream != null) {
                         CallInfo call = playout.rxCall;
@@ -553,7 +553,7 @@ public final class VoipStateMachine {
                 if (current == ConnectionState3.RX_ACTIVE || current == ConnectionState3.RX_STARTING) {
                     cancelRxTimeout();
                     this.state = ConnectionState3.IDLE;
-                    this.controller.onStateChanged(this.state);
+                    this.controller.onConnectionState(this.state);
                     this.controller.finishRx();
                     return;
                 }
@@ -565,7 +565,7 @@ public final class VoipStateMachine {
                     cancelSubscribeTimeout();
                     cancelRxTimeout();
                     this.state = ConnectionState3.DISCONNECTED;
-                    this.controller.onStateChanged(this.state);
+                    this.controller.onConnectionState(this.state);
                     this.controller.onDisconnected(false);
                     return;
                 }
@@ -574,7 +574,7 @@ public final class VoipStateMachine {
                     if (current != ConnectionState3.DISCONNECTED) {
                         applyStateTransition(current);
                         this.state = ConnectionState3.AUTHENTICATING;
-                        this.controller.onStateChanged(this.state);
+                        this.controller.onConnectionState(this.state);
                         this.controller.connector.connect();
                         return;
                     }
@@ -586,7 +586,7 @@ public final class VoipStateMachine {
                         // timeout, but the state is not changed and no listener is notified.
                         if (current != authenticating) {
                             this.state = authenticating;
-                            this.controller.onStateChanged(this.state);
+                            this.controller.onConnectionState(this.state);
                             return;
                         }
                     }
