@@ -92,7 +92,7 @@ public final class CallSessionController {
    }
 
    public void onSessionMessage(String msg) {
-      this.session.stateMachine.dispatch(new AuthFailedResult(msg, null));
+      this.session.machine.post(new AuthFailedResult(msg, null));
    }
 
    /**
@@ -171,7 +171,7 @@ public final class CallSessionController {
          }
       }
 
-      this.session.stateMachine.dispatch(new CallEvent(call));
+      this.session.machine.post(new RxStartEvent(call));
    }
 
    /**
@@ -195,7 +195,7 @@ public final class CallSessionController {
                if (!session.codecRefusalLogged) {
                   session.codecRefusalLogged = true;
                   Logger.log('W', "UR-PROTO", "VoIP RX call not decoded: codec policy for %s", new Object[]{codec});
-                  RadioEventHandler eventHandler = session.activeCallInfo;
+                  RadioEventHandler eventHandler = session.eventHandler;
                   if (eventHandler != null) {
                      eventHandler.report(refusal);
                   }
@@ -253,7 +253,7 @@ public final class CallSessionController {
          CallAccepted accepted = (CallAccepted) result;
          if (accepted.isNew) {
             CallSessionController listener = (CallSessionController) talker.drainScheduled;
-            if (listener.session.activeCallInfo != null) {
+            if (listener.session.eventHandler != null) {
                CallerInfo caller = listener.session.callRegistry.caller;
             }
          }
@@ -274,9 +274,9 @@ public final class CallSessionController {
             }
          }
 
-         listener.session.stateMachine.dispatch(UiEvent.INSTANCE);
+         listener.session.machine.post(RxStopEvent.INSTANCE);
          CallSessionController next = (CallSessionController) talker.drainScheduled;
-         if (next.session.activeCallInfo != null) {
+         if (next.session.eventHandler != null) {
             CallerInfo caller = next.session.callRegistry.caller;
          }
 
@@ -317,7 +317,7 @@ public final class CallSessionController {
       }
 
       session.playoutController.signal(OpType.STREAM_END);
-      session.stateMachine.dispatch(UiEvent.INSTANCE);
+      session.machine.post(RxStopEvent.INSTANCE);
    }
 
    /**
@@ -348,10 +348,10 @@ public final class CallSessionController {
       ReconnectPolicy policy = this.session.reconnectPolicy;
       policy.armed = true;
       policy.pendingCall = false;
-      ReconnectingUdpClient client = this.session.reconnectingUdpClient;
+      ReconnectingUdpClient client = this.session.udpClient;
       client.currentIndex.set(0);
       client.animationDone = false;
-      ReconnectingUdpClient heartbeatClient = this.session.reconnectingUdpClient;
+      ReconnectingUdpClient heartbeatClient = this.session.udpClient;
       synchronized (heartbeatClient.recordServiceState) {
          // Cancelled first so only one heartbeat schedule exists. Without a server profile none is
          // scheduled; otherwise the first beat comes one interval from now.
@@ -364,11 +364,11 @@ public final class CallSessionController {
          }
       }
 
-      this.session.stateMachine.dispatch(ConnectedEvent.INSTANCE);
+      this.session.machine.post(ConnectedEvent.INSTANCE);
    }
 
    public void onReconnect() {
-      this.session.stateMachine.dispatch(Event.INSTANCE);
+      this.session.machine.post(Event.INSTANCE);
    }
 
    public void onConnectionStateChanged(ConnectionEvent event) {
@@ -380,7 +380,7 @@ public final class CallSessionController {
          // the policy has a pending call, otherwise RemoteEnd.
          case 1: {
             EndReason reason;
-            if (this.session.reconnectingUdpClient.animationDone) {
+            if (this.session.udpClient.animationDone) {
                reason = exhaustedEnd;
             } else if (this.session.reconnectPolicy.pendingCall) {
                reason = pendingEnd;
@@ -390,22 +390,22 @@ public final class CallSessionController {
 
             ReconnectPolicy policy = this.session.reconnectPolicy;
             // The session continues for a remote end, or for an exhausted end under a rearmed
-            // policy. Any other end clears userState, which also skips the reconnect below.
+            // policy. Any other end clears reconnectWanted, which also skips the reconnect below.
             if (!reason.equals(pendingEnd) && !reason.equals(exhaustedEnd) || policy.rearmed && reason.equals(exhaustedEnd)) {
                endsSession = false;
             }
 
             boolean pingEnabled = this.session.pingEnabled;
             Controller session = this.session;
-            session.stateMachine.post(new MixDispatchAction(session, reason, pingEnabled));
+            session.machine.runOnWorker(new MixDispatchAction(session, reason, pingEnabled));
             if (endsSession) {
                Logger.log('W', "UR-PROTO", "VoIP session ended: %s", new Object[]{reason});
-               this.session.userState = false;
+               this.session.reconnectWanted = false;
             }
 
-            this.session.stateMachine.dispatch(ReconnectedEvent.INSTANCE);
-            if (this.session.userState) {
-               this.session.scheduleReconnect();
+            this.session.machine.post(ReconnectedEvent.INSTANCE);
+            if (this.session.reconnectWanted) {
+               this.session.udpClient.scheduleReconnect();
             }
 
             ReconnectPolicy currentPolicy = this.session.reconnectPolicy;
@@ -415,7 +415,7 @@ public final class CallSessionController {
                return;
             }
 
-            RadioEventHandler eventHandler = this.session.activeCallInfo;
+            RadioEventHandler eventHandler = this.session.eventHandler;
             if (eventHandler != null) {
                eventHandler.report(reason);
             }
@@ -424,20 +424,20 @@ public final class CallSessionController {
          default:
             if (event == ConnectionEvent.ERROR) {
                Controller session = this.session;
-               session.stateMachine.post(new RelayDropAction(session, (byte) 4));
+               session.machine.runOnWorker(new RelayDropAction(session, (byte) 4));
             }
 
-            this.session.stateMachine.dispatch(Event.INSTANCE);
+            this.session.machine.post(Event.INSTANCE);
             return;
       }
    }
 
    public void onCallError(HotspotRefusal refusal) {
-      this.session.stateMachine.dispatch(new AuthFailedResult(null, refusal));
+      this.session.machine.post(new AuthFailedResult(null, refusal));
    }
 
    public void onCallInfo(LatencySnapshot snapshot) {
-      RadioEventHandler eventHandler = this.session.activeCallInfo;
+      RadioEventHandler eventHandler = this.session.eventHandler;
       if (eventHandler != null) {
          PlayoutController playout = this.session.playoutController;
          AudioDecoder decoder = playout.decoder;
@@ -486,7 +486,7 @@ public final class CallSessionController {
    }
 
    /**
-    * Once DISCONNECTED, audio is stopped only if userState is set. Otherwise the keep-alive is
+    * Once DISCONNECTED, audio is stopped only if reconnectWanted is set. Otherwise the keep-alive is
     * cancelled and reconnection restarts from the first index.
     */
    public void onNetworkChanged() {
@@ -494,7 +494,7 @@ public final class CallSessionController {
       SessionState disconnected = SessionState.DISCONNECTED;
       Controller session = this.session;
       if (state == disconnected) {
-         if (!session.userState) {
+         if (!session.reconnectWanted) {
             return;
          }
 
@@ -502,7 +502,7 @@ public final class CallSessionController {
          return;
       }
 
-      ReconnectingUdpClient client = session.reconnectingUdpClient;
+      ReconnectingUdpClient client = session.udpClient;
       // getAndSet(null) lets only one caller cancel a given keep-alive. cancel(false) lets a send
       // already running finish.
       Future pending = (ScheduledFuture) client.keepAlive.getAndSet(null);
@@ -512,7 +512,7 @@ public final class CallSessionController {
 
       client.currentIndex.set(0);
       client.hintFlag.set(true);
-      this.session.stateMachine.dispatch(Event.INSTANCE);
+      this.session.machine.post(Event.INSTANCE);
    }
 
    public void onNetworkLost() {
@@ -521,7 +521,7 @@ public final class CallSessionController {
       session.cancelPendingCalls();
       // Pending calls, the timer and the keep-alive are all cancelled, and the epoch advanced,
       // before the state machine hears of the loss.
-      ReconnectingUdpClient client = session.reconnectingUdpClient;
+      ReconnectingUdpClient client = session.udpClient;
       client.cancelTimer();
       Future pending = (ScheduledFuture) client.keepAlive.getAndSet(null);
       if (pending != null) {
@@ -529,14 +529,14 @@ public final class CallSessionController {
       }
 
       client.disconnectEpoch.incrementAndGet();
-      session.stateMachine.dispatch(NetworkLostEvent.INSTANCE);
+      session.machine.post(NetworkLostEvent.INSTANCE);
    }
 
    /**
     * Blank ids are ignored. The task runs on the radio executor, not the calling thread.
     */
    public void onRemoteMessage(String id) {
-      RadioEventHandler eventHandler = this.session.activeCallInfo;
+      RadioEventHandler eventHandler = this.session.eventHandler;
       if (eventHandler != null && !TextUtils2.isBlank(id)) {
          RadioController radio = eventHandler.radio;
          radio.executor.submit(new CallsignTask(radio, id, (byte) 0));
@@ -600,7 +600,7 @@ public final class CallSessionController {
    }
 
    public void onRelease() {
-      this.session.stateMachine.dispatch(ReleaseEvent.INSTANCE);
+      this.session.machine.post(TxStoppedEvent.INSTANCE);
    }
 
    /**
