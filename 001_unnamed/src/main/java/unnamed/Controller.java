@@ -534,7 +534,7 @@ public final class Controller {
             buttonSelector.currentRx = null;
             SessionHandler oldSession = session;
             if (oldSession != null) {
-                oldSession.disconnect();
+                oldSession.close();
             }
             session = null;
             // Cleanup is queued on the worker even when there was no old session.
@@ -691,14 +691,14 @@ public final class Controller {
             }
             talkgroups = null;
             if (oldSession != null) {
-                oldSession.disconnect();
+                oldSession.close();
             }
             runOnWorker(new CleanupTask(oldSession, this, (byte) 0));
             restartAfterStop = true;
             VoipStateMachine current = machine;
             current.handler.post(new MachineTask(current, (byte) 1));
         }
-        machine.handleError(new ActionSignal(this, info, effectiveAction, (byte) 19));
+        machine.runOnWorker(new ActionSignal(this, info, effectiveAction, (byte) 19));
         serverInfo = info;
         credentials = creds;
         noticeSent = false;
@@ -739,7 +739,7 @@ public final class Controller {
         } catch (IllegalArgumentException ex) {
             Logger.log('W', "UR-PROTO", "Unsupported protocol: %s", new Object[]{info.protocol});
             UnsupportedProtocol unsupported = new UnsupportedProtocol(info.protocol);
-            machine.handleError(new BackgroundTask(this, unsupported, (byte) 13));
+            machine.runOnWorker(new BackgroundTask(this, unsupported, (byte) 13));
             restartAfterStop = false;
             reconnectWanted = false;
             stopSession(false);
@@ -779,7 +779,7 @@ public final class Controller {
         }
         machine.handleEvent(ConnectEvent.INSTANCE);
         if (restartAfterStop) {
-            machine.handleError(new DeferredTask3(this, (byte) 0));
+            machine.runOnWorker(new DeferredTask3(this, (byte) 0));
         }
     }
 
@@ -803,7 +803,7 @@ public final class Controller {
         cancelSlowRetry();
         // reconnectWanted is cleared first, so nothing started during shutdown reschedules a
         // reconnect. stopSession(true) then releases the network callback unconditionally.
-        machine.handleError(new DeferredTask3(this, (byte) 2));
+        machine.runOnWorker(new DeferredTask3(this, (byte) 2));
         stopSession(true);
         machine.handleEvent(DisconnectEvent.INSTANCE);
     }
