@@ -31,7 +31,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      * Constructor for the option-list picker. Kind 3 sends clicks to the default branch, where
      * which 0 is the empty entry and which k is optionLabels[k-1].
      */
-    public DialogClickHandler(final int selection, final List optionLabels, final PrefRowHolder holder) {
+    public DialogClickHandler(final int selection, final List optionLabels, final RadioSettingsRowHolder holder) {
         kind = 3;
         this.selection = selection;
         target = optionLabels;
@@ -77,15 +77,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2: {
                 DropdownPickerRow owner = (DropdownPickerRow) target;
                 int which2 = this.selection;
-                ListRowHolder holder = (ListRowHolder) payload;
+                RadioSettingsRowHolder holder = (RadioSettingsRowHolder) payload;
                 owner.showValue(which2);
 
                 RadioSettingsFragment row = holder.fragment;
 
-                PreferenceListener listener = row.listener;
+                SettingsListener listener = row.listener;
 
                 if (listener != null) {
-                    String key = PrefKeys.dropdownPref.key;
+                    String key = PrefKeys.RX_MODE.key;
                     ((RadioActivity) listener).onSettingChanged(key, which2);
                 }
 
@@ -94,7 +94,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default: {
                 int currentIndex = this.selection;
                 List names = (List) target;
-                PrefRowHolder holder = (PrefRowHolder) payload;
+                RadioSettingsRowHolder holder = (RadioSettingsRowHolder) payload;
                 RadioSettingsFragment fragment = holder.fragment;
                 dialog.getClass();
                 NotificationUtils.dismissIfAttached(dialog);
@@ -105,19 +105,19 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // picks names[1].
                     String name = which == 0 ? "" : (String) names.get(which - 1);
                     holder.valueView.setText(name.length() == 0 ? fragment.getString(R.string.device_ath_none) : name);
-                    PreferenceListener row = fragment.listener;
+                    SettingsListener row = fragment.listener;
                     if (row != null) {
                         StringPref option = PrefKeys.deviceNamePref;
                         String key = option.key;
 
                         RadioActivity act = (RadioActivity) row;
 
-                        DelegateHolder holder2 = act.delegateHolder;
+                        ActivityDialogHelper holder2 = act.dialogHelper;
 
                         holder2.getClass();
-                        RadioActivity owner = ((ActivityDialogHelper)holder2.delegate).activity;
+                        RadioActivity owner = holder2.activity;
 
-                        Preferences s = AppLocator.forActivity(owner);
+                        Preferences s = AppLocator.getApp(owner).preferences;
 
                         String value = name;
                         s.putString(key, value);
@@ -125,7 +125,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // Only the SPP device-name key updates a running controller. When it is
                         // not running, only the stored preference changes.
                         if (key.equals("bt_ptt_spp_device_name")) {
-                            BluetoothPttController controller = AppLocator.forActivity(owner).getBluetoothController();
+                            BluetoothPttController controller = AppLocator.getApp(owner).getBtPtt();
                             if (controller.running) {
                                 SppPttConnection spp = (SppPttConnection) controller.sppLazy.getValue();
                                 // The name is read back through the preference, so the connection

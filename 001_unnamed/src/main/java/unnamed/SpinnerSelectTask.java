@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
@@ -7,11 +9,11 @@ public final class SpinnerSelectTask implements Task {
 
    public final byte kind;
 
-   public final BooleanHolder state;
+   public final Ref.BooleanRef state;
 
    public final Spinner spinner;
 
-   public SpinnerSelectTask(BooleanHolder state, Spinner spinner, byte kind) {
+   public SpinnerSelectTask(Ref.BooleanRef state, Spinner spinner, byte kind) {
       this.kind = kind;
       this.state = state;
       this.spinner = spinner;
@@ -21,17 +23,17 @@ public final class SpinnerSelectTask implements Task {
    public final Object call() {
       byte kind = this.kind;
       AdapterView view = this.spinner;
-      BooleanHolder state = this.state;
-      // Selects position 1 only while state.value is false; a true holder keeps the current
+      Ref.BooleanRef state = this.state;
+      // Selects position 1 only while state.element is false; a true holder keeps the current
       // selection. Every path returns RadioUtils2.UNIT.
       if(kind == 0) {
-         if(!state.value) {
+         if(!state.element) {
             view.setSelection(1);
          }
 
          return RadioUtils2.UNIT;
       } else {
-         if(!state.value) {
+         if(!state.element) {
             view.setSelection(1);
          }
 
