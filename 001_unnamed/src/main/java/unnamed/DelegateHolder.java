@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -57,11 +58,11 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
 
     @Override
     public int size() throws IOException {
-        return ((DmrDatabase) this.delegate).countAllMemories();
+        return ((ChannelController) this.delegate).countActiveMemories();
     }
     @Override
     public int count() throws IOException {
-        DmrDatabase dmrDatabase = (DmrDatabase) this.delegate;
+        ChannelController dmrDatabase = (ChannelController) this.delegate;
         // Only non-deleted rows count, and each zone name counts once. No result row yields 0.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(DISTINCT zone_name) FROM memories WHERE deleted = 0", null);
         int n;
@@ -97,7 +98,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
     @Override
     public int indexOf(String string) throws IOException {
-        SQLiteOpenHelper dmrDatabase = (DmrDatabase) this.delegate;
+        SQLiteOpenHelper dmrDatabase = (ChannelController) this.delegate;
         // The zone name is passed as a bound argument, not concatenated into the SQL.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM memories WHERE deleted = 0 AND zone_name = ?", new String[]{string});
         int n;
@@ -122,7 +123,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
 
     @Override
     public List getNames() throws IOException {
-        return ((DmrDatabase) this.delegate).loadMemories();
+        return ((ChannelController) this.delegate).loadMemories();
     }
     @Override
     public boolean swipeAway(View view) {
@@ -237,7 +238,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
                 string = "";
             }
             // A closed or unopened database handle is tolerated; anything else is rethrown.
-            if (string.length() == 0 || CharSequences.startsWith(string, "closed", true) || CharSequences.startsWith(string, "not open", true)) {
+            if (string.length() == 0 || StringsKt.startsWith(string, "closed", true) || StringsKt.startsWith(string, "not open", true)) {
                 Logger.log('W', "UR-DB", "SQLite handle unavailable: %s",
                         new Object[]{string.length() == 0 ? "closed" : string});
                 return null;

@@ -68,20 +68,20 @@ public final class RadioAction2 implements Task {
             }
             case 25: {
                 final RadioController companion3 = RadioActivity.sharedViewModel;
-                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 7));
+                StringUtils2.runGated(activity, null, new RadioActionHandler(activity, (byte) 7));
                 return Result.UNIT;
             }
             case 24: {
                 final RadioController companion4 = RadioActivity.sharedViewModel;
                 activity.getClass();
-                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 12));
+                StringUtils2.runGated(activity, null, new RadioActionHandler(activity, (byte) 12));
                 return Result.UNIT;
             }
             case 23: {
                 final RadioController companion5 = RadioActivity.sharedViewModel;
                 activity.getClass();
                 // This gated call passes the "subscribe" key; the other gated calls pass null.
-                Strings.runGated(activity, "subscribe", new RadioActionHandler(activity, (byte) 11));
+                StringUtils2.runGated(activity, "subscribe", new RadioActionHandler(activity, (byte) 11));
                 return Result.UNIT;
             }
             case 22: {
@@ -100,24 +100,24 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 21: {
-                activity.pttButtonController.showPanel(Panel.LAST_HEARD);
+                activity.pttButtonController.handleMenuAction(DrawerItem.LAST_HEARD);
                 return Result.UNIT;
             }
             case 20: {
                 final RadioController companion7 = RadioActivity.sharedViewModel;
-                Strings.runGated(activity, null, new RadioActionHandler(activity, (byte) 5));
+                StringUtils2.runGated(activity, null, new RadioActionHandler(activity, (byte) 5));
                 return Result.UNIT;
             }
             case 19: {
-                activity.pttButtonController.showPanel(Panel.MEMORIES);
+                activity.pttButtonController.handleMenuAction(DrawerItem.MEMORIES);
                 return Result.UNIT;
             }
             case 18: {
-                activity.pttButtonController.showPanel(Panel.REPEATERS);
+                activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
                 return Result.UNIT;
             }
             case 17: {
-                final PermissionDialogTask permission = activity.bluetoothPermission;
+                final PermissionDialogTask permission = activity.permissionFlow;
                 final ActivityResultLauncher launcher = activity.permissionLauncher;
                 permission.getClass();
                 launcher.getClass();
@@ -133,7 +133,7 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 15: {
-                activity.panelNavigator.open("satellites", new ActionFunction((byte) 11));
+                activity.fragmentRouter.navigate("satellites", new ActionFunction((byte) 11));
                 return Result.UNIT;
             }
             case 14: {
@@ -226,9 +226,9 @@ public final class RadioAction2 implements Task {
                 }
                 final ActionStateHolder holder = activity.holder;
                 final PollingScheduler poller = holder.poller;
-                poller.active = false;
+                poller.isActive = false;
                 poller.lastSample = null;
-                poller.lastTime = null;
+                poller.lastTimestamp = null;
                 final MainHandler handlerHolder = poller.handlerHolder;
                 final DelayedRunnable pollTask = poller.pollTask;
                 // Clearing active alone would leave an already posted poll queued, so the callback
@@ -255,7 +255,7 @@ public final class RadioAction2 implements Task {
                 // The captured band is dispatched only when the band source resolves to FM.
                 if (band != null) {
                     if (((RadioStateSupplier) modeSwitcher.bandSource).resolve() == RadioMode2.FM) {
-                        ((TaskDispatcher4) modeSwitcher.promptQueue).dispatch(band);
+                        ((TaskDispatcher4) modeSwitcher.promptQueue).apply(band);
                     }
                 }
                 activity.finishAndRemoveTask();

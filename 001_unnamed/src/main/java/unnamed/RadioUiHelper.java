@@ -379,7 +379,7 @@ public final class RadioUiHelper implements FrameProcessor {
         }
         // ADD_FRIEND is offered only for contacts who are not already friends, while VIEW_ON_MAP
         // is always offered.
-        if (!contact.friend) {
+        if (!contact.isFriend) {
             set.add(ContactAction.ADD_FRIEND);
         }
         set.add(ContactAction.VIEW_ON_MAP);
@@ -472,7 +472,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         ? 2131821474
                         : 2131821473;
         View animatedBackground = (View) this.primary;
-        AccessibilityHelper.setStateDescription(animatedBackground, animatedBackground.getContext().getString(stringRes));
+        ViewHelper.setStateDescription(animatedBackground, animatedBackground.getContext().getString(stringRes));
     }
 
     @Override
@@ -957,7 +957,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 return;
         }
 
-        activity.dispatcher.post(new TaskDispatcher5(this, item, (byte) 7));
+        activity.mainHandler.post(new TaskRunnable2(new TaskDispatcher5(this, item, (byte) 7), (byte) 0));
     }
 
     public void performMenuAction(DrawerItem item) {
@@ -971,7 +971,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     RadioUtils.showSecondaryPanel(act, "call_log");
                     return;
                 }
-                act.openCallLog(false);
+                act.showCallLog(false);
                 return;
             }
 
@@ -986,14 +986,14 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (overlay == null) break;
                 overlay.setVisibility(View.VISIBLE);
 
-                RadioSettings cfg = AppLocator.getApp(act).config;
+                RadioSettings cfg = AppLocator.getApp(act).settings;
                 // A missing config counts as not editable, so the list opens read-only.
                 boolean isEditable = (cfg != null && cfg.isReady());
                 Fragment2 fragment = new ZoneListFragment();
                 Pair2[] pairArray = new Pair2[1];
                 Boolean readOnly = !isEditable;
                 pairArray[0] = new Pair2("read_only", readOnly);
-                fragment.setArgs(ArrayMapper.bundleOf(pairArray));
+                fragment.setArguments(ArrayMapper.bundleOf(pairArray));
 
                 SavedStateHolder fm = act.fragmentManager();
                 PanelTransaction transaction = new PanelTransaction(fm);
@@ -1019,7 +1019,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 3: {
                 RadioActivity activity = (RadioActivity) primary;
-                RadioScreen driver = AppLocator.getApp(activity).radioDriver;
+                RadioScreen driver = AppLocator.getApp(activity).radioScreen;
                 if (driver == null) {
                     Toast.makeText(activity, activity.getString(2131822184), Toast.LENGTH_SHORT).show();
                     return;
@@ -1034,8 +1034,8 @@ public final class RadioUiHelper implements FrameProcessor {
                 CommandTask onStop = new CommandTask(0, feature, FeatureState.class, "stop", "stop()V", 0, (byte) 15);
                 KeypadEvents events = feature.events;
                 KeypadController keypad = new KeypadController(activity, onStart, onStop, events);
-                KeypadSession session = keypad.session;
-                CommandTask onDismiss = new CommandTask(0, session, KeypadSession.class, "dismiss", "dismiss()V", 0, (byte) 8);
+                KeypadHost session = keypad.session;
+                CommandTask onDismiss = new CommandTask(0, session, KeypadHost.class, "dismiss", "dismiss()V", 0, (byte) 8);
 
                 AlertBuilder builder = new AlertBuilder(activity);
                 LinearLayout layout = new LinearLayout(activity);
@@ -1052,7 +1052,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 input.setBackgroundColor(AppConfig.resolveColor(input.getContext(), 2130968879));
                 input.setTextColor(AppConfig.resolveColor(input.getContext(), 2130968857));
                 input.setPadding(keypad.dp(12), keypad.dp(10), keypad.dp(12), keypad.dp(10));
-                keypad.input = input;
+                keypad.inputField = input;
                 LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
                 inputParams.bottomMargin = keypad.dp(12);
                 layout.addView(input, inputParams);
@@ -1075,7 +1075,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         button.setAllCaps(false);
                         button.setOnClickListener(new KeyClickListener(keypad, keyValue));
                         button.setOnLongClickListener(new KeyLongClickListener(keypad, keyValue));
-                        keypad.keyButtons.put(keyChar, button);
+                        keypad.buttons.put(keyChar, button);
                         GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
                         // Width 0 with weight 1 in an undefined column spreads the keys evenly
                         // over the four columns.
@@ -1105,14 +1105,14 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (positive != null) {
                     positive.setBackgroundColor(positive.getContext().getColor(2131101096));
                     positive.setTextColor(positive.getContext().getColor(2131101015));
-                    positive.setOnClickListener(new KeypadButtonListener(keypad, (byte) 0));
+                    positive.setOnClickListener(new EditSubmitListener(keypad, (byte) 0));
                 }
-                keypad.positiveButton = positive;
+                keypad.primaryButton = positive;
                 Button neutral = dialog.getButton(-3);
                 if (neutral != null) {
-                    neutral.setOnClickListener(new KeypadButtonListener(keypad, (byte) 1));
+                    neutral.setOnClickListener(new EditSubmitListener(keypad, (byte) 1));
                 }
-                keypad.neutralButton = neutral;
+                keypad.secondaryButton = neutral;
                 dialog.setOnDismissListener(new DismissHandler2(onDismiss, (byte) 1));
                 dialog.show();
                 return;
@@ -1140,7 +1140,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     break;
                 }
                 CommunityTask replacement = new CommunityTask(nav, /* state= */ null, (byte) 0);
-                nav.open(replacement, "community");
+                nav.navigate(replacement, "community");
                 return;
             }
 
@@ -1157,7 +1157,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     break;
                 }
                 ActionTask2 replacement = new ActionTask2(nav, (byte) 23);
-                nav.open(replacement, "propagation");
+                nav.navigate(replacement, "propagation");
                 return;
             }
 
@@ -1209,7 +1209,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 ResultCallback primaryCallback = new ResultCallback(this, (byte) 0);
                 ResultCallback secondaryCallback = new ResultCallback(this, (byte) 1);
                 RadioApp app = AppLocator.getApp(act);
-                app.executor.execute(new BackgroundJob(app, act, primaryCallback, secondaryCallback, (byte) 0));
+                app.bgWorker.execute(new BackgroundJob(app, act, primaryCallback, secondaryCallback, (byte) 0));
                 return;
             }
 
@@ -1220,12 +1220,12 @@ public final class RadioUiHelper implements FrameProcessor {
                     hk.releaseOwner("released_teardown");
                 }
                 app.getSettings().commit();
-                RadioScreen d = app.radioDriver;
+                RadioScreen d = app.radioScreen;
                 if (d != null) d.stopPlayback();
                 app.getConnectionManager().refresh();
 
                 ConnectionState3 state = app.getConnectionManager().status.state;
-                RadioScreen current = app.radioDriver;
+                RadioScreen current = app.radioScreen;
                 boolean connected = current != null && current.isConnected();
                 // Full teardown, including stopping the foreground service, happens only when the
                 // manager reports DISCONNECTED and the driver is not connected. Otherwise the user
@@ -1236,7 +1236,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         audio.release();
                     }
                     app.getSettings().commit();
-                    RadioScreen driver = app.radioDriver;
+                    RadioScreen driver = app.radioScreen;
                     if (driver != null) {
                         driver.stopPlayback();
                     }
@@ -1280,7 +1280,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 Fragment2 fragment = (MapFragment) coordinator.target;
                 isEnabled = false;
                 if (fragment.isAdded()) {
-                    RadioSettings config = AppLocator.getApp(fragment.getActivity()).config;
+                    RadioSettings config = AppLocator.getApp(fragment.getActivity()).settings;
                     isEnabled = config != null && config.isReady();
                 }
                 break;
@@ -1296,7 +1296,7 @@ public final class RadioUiHelper implements FrameProcessor {
             case 17: {
                 Context context0 = ((CommunityFragment) coordinator.target).getContext();
                 if (context0 != null) {
-                    api = AppLocator.getApp(context0).syncClient;
+                    api = AppLocator.getApp(context0).apiClient;
                 }
                 break;
             }
@@ -1304,7 +1304,7 @@ public final class RadioUiHelper implements FrameProcessor {
             default: {
                 Context context = ((MapFragment) coordinator.target).getContext();
                 if (context != null) {
-                    api = AppLocator.getApp(context).syncClient;
+                    api = AppLocator.getApp(context).apiClient;
                 }
                 break;
             }
@@ -1314,7 +1314,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         String slug = action.name().toLowerCase(Locale.ROOT);
         AppLocator.getApp(((Fragment2) primary).getActivity())
-                .executor
+                .bgWorker
                 .execute(new TaskRunnable2(cb, api, slug, this, action, isDel, callsign));
     }
 
@@ -1533,7 +1533,7 @@ public final class RadioUiHelper implements FrameProcessor {
         ((TextView) this.secondary).setText(context.getString(2131821636, args));
 
         int descRes = isUnit ? 2131821191 : 2131821180;
-        AccessibilityHelper.setStateDescription(contentOverlay, context.getString(descRes));
+        ViewHelper.setStateDescription(contentOverlay, context.getString(descRes));
     }
 
     /**
@@ -1544,9 +1544,9 @@ public final class RadioUiHelper implements FrameProcessor {
         switch (kind) {
             case 20: {
                 ResultContract contract = new ResultContract((byte) 0);
-                secondary = activity.registerForResult(new ResultHandler(this, (byte) 0), contract);
+                secondary = activity.registerLauncher(new ResultHandler(this, (byte) 0), contract);
                 ResultContract contract1 = new ResultContract((byte) 1);
-                tertiary = activity.registerForResult(new ResultHandler(this, (byte) 1), contract1);
+                tertiary = activity.registerLauncher(new ResultHandler(this, (byte) 1), contract1);
                 return;
             }
             default:
@@ -1585,7 +1585,7 @@ public final class RadioUiHelper implements FrameProcessor {
         this.tertiary = callback;
         background.setOnClickListener(new ViewClickHandler(this, (byte) 13));
         StateProvider stateProvider = new StateProvider(this, (byte) 4);
-        AccessibilityHelper.setAccessibilityDelegate(background, new RoleAccessibilityDelegate(stateProvider, "android.widget.Switch"));
+        ViewHelper.setAccessibilityDelegateCompat(background, new RoleAccessibilityDelegate(stateProvider, "android.widget.Switch"));
         announceSwitchState();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.enums.EnumEntries;
 import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
@@ -150,7 +152,7 @@ public final class SatellitePassFragment extends Fragment2 {
             // Chips declared in the layout are removed first, so the group holds exactly one chip
             // per PassFilter entry, with ALL checked to match the initial filter.
             chipGroup.removeAllViews();
-            EnumEntryList entries = PassFilter.ENTRIES;
+            EnumEntries entries = PassFilter.ENTRIES;
             Iterator entryIterator = entries.iterator();
             while (entryIterator.hasNext()) {
                 PassFilter candidate = (PassFilter) entryIterator.next();
@@ -320,12 +322,12 @@ public final class SatellitePassFragment extends Fragment2 {
         query = "";
         if (searchEditText != null && (text = searchEditText.getText()) != null
                 && (query = text.toString()) != null) {
-            query = CharSequences.trim(query).toString();
+            query = StringsKt.trim(query).toString();
             query = query.toLowerCase(Locale.ROOT);
         }
         PassFilter activeFilter = this.filter;
         String key = activeFilter.key;
-        Modulation mod = activeFilter.modulation;
+        PassMode mod = activeFilter.modulation;
         ArrayList filtered = new ArrayList();
         for (Object obj : this.passes) {
             // Items without a linear beacon are skipped unless hidden items are included.
@@ -356,8 +358,8 @@ public final class SatellitePassFragment extends Fragment2 {
             if (query.length() != 0) {
                 String name = ((UpNextItem) obj).satellite.name;
                 name = name.toLowerCase(Locale.ROOT);
-                if (!CharSequences.startsWith(name, query, false)
-                        && !CharSequences.startsWith(String.valueOf(((UpNextItem) obj).satellite.noradId), query, false)) {
+                if (!StringsKt.startsWith(name, query, false)
+                        && !StringsKt.startsWith(String.valueOf(((UpNextItem) obj).satellite.noradId), query, false)) {
                     textMatch = false;
                 }
             }
@@ -474,7 +476,7 @@ public final class SatellitePassFragment extends Fragment2 {
             double inclination;
             try {
                 String inclinationText = sat.tleLine2.substring(8, 16);
-                inclination = Double.parseDouble(CharSequences.trim(inclinationText).toString());
+                inclination = Double.parseDouble(StringsKt.trim(inclinationText).toString());
             } catch (Exception ignored) {
                 inclination = 0.0;
             }

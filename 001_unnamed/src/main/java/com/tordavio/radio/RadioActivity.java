@@ -34,6 +34,7 @@ import unnamed.NotificationUtils;
 import unnamed.PanelTransaction;
 import unnamed.PermissionDialogTask;
 import unnamed.PermissionResultHandler;
+import unnamed.RadioUiHelper;
 import unnamed.PttArbiter;
 import unnamed.RadioActivityTask;
 import unnamed.RadioController;
@@ -42,7 +43,10 @@ import unnamed.RadioPermissionHelper;
 import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
+import unnamed.LayoutState;
 import unnamed.Task;
+import unnamed.TuningParams;
+import unnamed.LayoutState;
 import unnamed.TransmitterListFragment;
 
 /**
@@ -51,7 +55,7 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener {
+public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener, TuningParams {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 
@@ -72,6 +76,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final AppController appController = new AppController(this);
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
+    public final LayoutState fragmentRouter = new LayoutState(this);
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
     /** The runtime and Bluetooth permission prompts of this screen. */
     public final PermissionDialogTask permissionFlow = new PermissionDialogTask(this);
@@ -85,6 +90,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ActivityResultLauncher<String> notificationLauncher =
             registerLauncher(new PermissionResultHandler(this, (byte) 2), new ActivityResultContracts.RequestPermission());
     public RadioSoundPlayer toneController;
+    /** Opens the screens over the face (community, propagation, satellites) by tag. */
+    public final LayoutState fragmentRouter = new LayoutState(this);
+    /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
+    public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +111,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
+        this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
 
         if (savedInstanceState == null) {
             RadioFaceFragment face = new RadioFaceFragment();
