@@ -54,7 +54,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     String callsign = pttVm.callsign;
                     dialogHelper.getClass();
                     ValueTask onPass = new ValueTask(dialogHelper, channel, (byte) 2);
-                    RadioApp radioApp = AppLookup.getApp(dialogHelper.context);
+                    RadioApp radioApp = AppLocator.getApp(dialogHelper.activity);
                     radioApp.bgWorker.execute(new PassFetchRunnable(radioApp, callsign, channel, dialogHelper, onPass));
                     activity2.overlayHelper.refresh();
                     activity2.getViewModel().notifyChanged();
