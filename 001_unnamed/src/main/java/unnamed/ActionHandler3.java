@@ -45,7 +45,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 RadioApp radioApp = RadioApp.instance;
                 RadioApp radioApp2 = RadioApp.instance;
                 if (radioApp2 != null) {
-                    AuthStore authStore = radioApp2.limiter;
+                    AuthStore authStore = radioApp2.authStore;
                     // Only a 403 that has a body changes any state. Every other reply returns
                     // without effect.
                     if (intValue == 403 && jSONObject != null) {

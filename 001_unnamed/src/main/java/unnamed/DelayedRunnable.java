@@ -182,8 +182,8 @@ public final class DelayedRunnable implements Runnable {
                 synchronized (holdTimer.lock) {
                     // Only an armed timer is released. The flag and the release happen under the
                     // same lock.
-                    if (holdTimer.armed) {
-                        holdTimer.maxHoldReached = true;
+                    if (holdTimer.active) {
+                        holdTimer.locked = true;
                         holdTimer.release("max_hold");
                     }
                 }

@@ -95,18 +95,18 @@ public final class DispatchTask implements Runnable {
                 if (activity.isFinishing()) return;
                 if (activity.isDestroyed()) return;
                 RadioApp app = AppLocator.getApp(activity);
-                AuthStore store = app.auth;
+                AuthStore store = app.authStore;
                 AccountData account = store != null ? store.readAccount() : null;
                 VersionInfo version = app.versionInfo();
                 ScreenHost screen = AppLocator.getApp(activity).screen;
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
-                String str = app.prefs.get("credentials_updated_at");
+                String str = app.preferences.getString("credentials_updated_at");
                 Long credsAt = str != null ? IntParser.toLongOrNull(str) : null;
-                String t = app.prefs.get("memories_updated_at");
+                String t = app.preferences.getString("memories_updated_at");
                 Long memsAt = t != null ? IntParser.toLongOrNull(t) : null;
                 int pollMs = syncCounts.pollMs;
-                String str3 = app.prefs.get("dmrids_updated_at");
+                String str3 = app.preferences.getString("dmrids_updated_at");
                 Long dmrIdsAt = str3 != null ? IntParser.toLongOrNull(str3) : null;
                 String unknown = activity.getString(R.string.value_unknown);
                 StringBuilder sb = new StringBuilder(activity.getString(R.string.app_name) + " v26.10.107");
@@ -125,7 +125,7 @@ public final class DispatchTask implements Runnable {
                         sb.append('\n');
                     }
                 }
-                AuthStore auth = app.auth;
+                AuthStore auth = app.authStore;
                 boolean checkedIn = auth != null && auth.isCheckedIn();
                 Clock clock = Clock.systemUTC();
                 // Today is taken in UTC, so the expiry comparison does not shift with the device

@@ -58,7 +58,7 @@ public final class DrawerUpdater implements Task {
                     if (drawer != null) {
                         RadioApp app = AppLocator.getApp((RadioActivity) drawerController.primary);
                         drawer.adapterHolder = drawerController;
-                        AuthStore limiter = AppLocator.getApp((RadioActivity) drawerController.primary).limiter;
+                        AuthStore limiter = AppLocator.getApp((RadioActivity) drawerController.primary).authStore;
                         AccountRecord account;
                         AccountInfo accountInfo;
                         // Account info is null when there is no limiter or no stored account. A
@@ -103,7 +103,7 @@ public final class DrawerUpdater implements Task {
                         }
                         boolean showRecent;
                         if (((RadioActivity) drawerController.primary).getViewModel().filter == RadioMode2.FM) {
-                            RadioScreen radio = AppLocator.getApp((RadioActivity) drawerController.primary).listener;
+                            RadioScreen radio = AppLocator.getApp((RadioActivity) drawerController.primary).radioScreen;
                             // The FM-only entry (showFavorites, ordinal 3) shows only in FM mode
                             // with a listener whose injection mode is not UNSUPPORTED. A missing listener counts as UNSUPPORTED.
                             showRecent = (radio != null ? radio.getInjectionMode() : drawerInfo) != drawerInfo;
@@ -112,7 +112,7 @@ public final class DrawerUpdater implements Task {
                         }
                         drawer.showFavorites = showRecent;
                         drawer.showSettings = ((RadioActivity) drawerController.primary).defaultProfile.getCurrent() != null;
-                        RadioSettings settings = app.encodeBuffers;
+                        RadioSettings settings = app.settings;
                         SubscriptionPrompt prompt;
                         // A prompt is considered only when settings are missing or inactive, and a
                         // null mode maps to -1, which gives no prompt. An unmapped case value
