@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
                 AuthStore store = app.authStore;
                 AccountData account = store != null ? store.readAccount() : null;
                 VersionInfo version = app.versionInfo();
-                ScreenHost screen = AppLocator.getApp(activity).screen;
+                RadioScreen screen = AppLocator.getApp(activity).radioScreen;
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
                 String str = app.preferences.getString("credentials_updated_at");
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                 // The extra button appears only in debug builds and only when the current screen
                 // has a config.
                 if (app.debugBuild) {
-                    ScreenHost screen2 = AppLocator.getApp(activity).screen;
+                    RadioScreen screen2 = AppLocator.getApp(activity).radioScreen;
                     if ((screen2 != null ? screen2.getConfig() : null) != null) {
                         action2 = new Button(activity);
                         action2.setText(activity.getString(R.string.title_available_radios));

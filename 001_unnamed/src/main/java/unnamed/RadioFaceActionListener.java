@@ -251,7 +251,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             Double lon = app.measurementCache.longitude;
             String fixAge = app.measurementCache.fixTimeMs > 0L
                 ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.fixTimeMs) : null;
-            boolean locationOn = app.hasLocation;
+            boolean locationOn = app.locationEnabled;
             boolean hasFix = app.measurementCache.dirty;
             float accuracy = app.measurementCache.accuracy;
             RadioFaceCallback r = frg.stringResolver;
@@ -280,7 +280,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             }
             MixUtils.appendConcat("\n", gridLine, sb);
             String msg = sb.toString();
-            boolean locationEnabled = app.hasLocation;
+            boolean locationEnabled = app.locationEnabled;
             boolean hasCoordinates = lat != null && lon != null;
             boolean fixed = app.measurementCache.dirty;
             float currentAccuracy = app.measurementCache.accuracy;
@@ -291,7 +291,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 accuracyValue = null;
             }
             RadioFaceCallback r2 = frg.stringResolver;
-            boolean permitted = app.locationPermissionGranted;
+            boolean permitted = app.hasLocationFix;
             // Title precedence: no permission, location off, no coordinates, no fix, accuracy
             // known, then the fallback text
             String title = !permitted ? ArrayMapper.getString(r2, 2131821597)
@@ -306,8 +306,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 : null;
             // The same first two checks as the title, so the settings button always matches the
             // reason shown in the title
-            LocationPrompt prompt = !app.locationPermissionGranted ? LocationPrompt.APP_SETTINGS
-                : !app.hasLocation ? LocationPrompt.LOCATION_SETTINGS
+            LocationPrompt prompt = !app.hasLocationFix ? LocationPrompt.APP_SETTINGS
+                : !app.locationEnabled ? LocationPrompt.LOCATION_SETTINGS
                 : LocationPrompt.COPY_GRID;
             AlertBuilder settingsBtn;
             switch (prompt) {
@@ -345,7 +345,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 boolean hasError = ctrl.sessionFlagB;
                 boolean cellularOk = ctrl.sessionFlagC;
                 VersionInfo vi = app.getVersionInfo();
-                RadioSession rs = app.radioScreen;
+                RadioScreen rs = app.radioScreen;
                 String amsnRaw = (rs != null) ? rs.getServiceInfo().identifier : null;
                 String appVer = "26.10.107";
                 String statusMsg;
@@ -525,13 +525,13 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 RadioActivity act = (RadioActivity) host;
                 // Toggle mute of the DMR channel while the radio screen is shown
                 if (act.getViewModel().mode == RadioMode2.DMR) {
-                    RadioSession rs = AppLocator.getApp(act).radioScreen;
+                    RadioScreen rs = AppLocator.getApp(act).radioScreen;
                     if (rs != null && rs.isVisible()) {
                         PttSession s = act.getViewModel().channelSettings;
                         // The toggled value is written back to the shared channelSettings before
                         // the radio screen, fetched again, is told the same state
                         s.muted = !s.muted;
-                        RadioSession rs2 = AppLocator.getApp(act).radioScreen;
+                        RadioScreen rs2 = AppLocator.getApp(act).radioScreen;
                         if (rs2 != null) rs2.setMuted(s.muted);
                         act.getViewModel().release();
                     }

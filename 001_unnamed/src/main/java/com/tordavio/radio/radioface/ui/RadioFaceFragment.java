@@ -1349,7 +1349,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         }
                     }
                     bindStatusRow(fragmentView.rowTwo, fragmentView.row2Icon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
-                    boolean locationPermitted = app.locationPermitted;
+                    boolean locationPermitted = app.hasLocationFix;
                     boolean z7 = app.measurementCache.latitude != null && app.measurementCache.longitude != null;
                     boolean z8 = app.measurementCache.dirty;
                     float f = app.measurementCache.accuracy;
