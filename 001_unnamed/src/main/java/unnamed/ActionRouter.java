@@ -338,14 +338,14 @@ public final class ActionRouter implements Transform {
                 }
                 case 28: {
                     SatellitePassesFragment fragment = (SatellitePassesFragment) target;
-                    PassEvent event = (PassEvent) obj;
-                    SatelliteController controller = fragment.controller;
+                    PassItem event = (PassItem) obj;
+                    SatelliteController controller = fragment.listener;
                     if (controller != null) {
                         // Navigation only happens while the fragment has a controller; otherwise
                         // the event is ignored.
-                        int position = fragment.currentPosition();
+                        int position = fragment.getNoradId();
                         long startMillis = event.pass.startMillis;
-                        ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerArgs(position, startMillis));
+                        ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerRequest(position, startMillis));
                     }
                     return RadioUtils2.UNIT;
                 }
