@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -56,12 +57,12 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
 
     @Override
-    public int countAll() throws IOException {
-        return ((DmrDatabase) this.delegate).countAllMemories();
+    public int size() throws IOException {
+        return ((ChannelController) this.delegate).countActiveMemories();
     }
     @Override
-    public int countZones() throws IOException {
-        DmrDatabase dmrDatabase = (DmrDatabase) this.delegate;
+    public int count() throws IOException {
+        ChannelController dmrDatabase = (ChannelController) this.delegate;
         // Only non-deleted rows count, and each zone name counts once. No result row yields 0.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(DISTINCT zone_name) FROM memories WHERE deleted = 0", null);
         int n;
@@ -96,8 +97,8 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         ((ProfileInstallReceiver) this.delegate).setResultCode(n);
     }
     @Override
-    public int countMemoriesInZone(String string) throws IOException {
-        SQLiteOpenHelper dmrDatabase = (DmrDatabase) this.delegate;
+    public int indexOf(String string) throws IOException {
+        SQLiteOpenHelper dmrDatabase = (ChannelController) this.delegate;
         // The zone name is passed as a bound argument, not concatenated into the SQL.
         Cursor cursor = dmrDatabase.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM memories WHERE deleted = 0 AND zone_name = ?", new String[]{string});
         int n;
@@ -121,8 +122,8 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
 
     @Override
-    public List loadAll() throws IOException {
-        return ((DmrDatabase) this.delegate).loadMemories();
+    public List getNames() throws IOException {
+        return ((ChannelController) this.delegate).loadMemories();
     }
     @Override
     public boolean swipeAway(View view) {
@@ -134,7 +135,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
             // combination moves it right. For example, width 300 with direction 0 in LTR gives
             // +300.
             int offset = direction == 0 && isRtl || direction == 1 && !isRtl ? -view.getWidth() : view.getWidth();
-            WeakHashMap viewMap = ViewSupport.viewMap;
+            WeakHashMap viewMap = ViewHelper.viewHelpers;
             view.offsetLeftAndRight(offset);
             // The view is pushed a full width off and made transparent before the listener hears
             // of the dismissal.
@@ -205,7 +206,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         SearchController controller = (SearchController) this.delegate;
         controller.dispatcher.dispatch(new TaggedTask(controller, query, (byte) 29));
     }
-    public void notifyListeners(RadioEvent event) {
+    public void notifyListeners(BusEvent event) {
         EventListener2[] listeners = (EventListener2[]) this.delegate;
         for (EventListener2 listener : listeners) {
             listener.onEvent(event);
@@ -237,7 +238,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
                 string = "";
             }
             // A closed or unopened database handle is tolerated; anything else is rethrown.
-            if (string.length() == 0 || CharSequences.startsWith(string, "closed", true) || CharSequences.startsWith(string, "not open", true)) {
+            if (string.length() == 0 || StringsKt.startsWith(string, "closed", true) || StringsKt.startsWith(string, "not open", true)) {
                 Logger.log('W', "UR-DB", "SQLite handle unavailable: %s",
                         new Object[]{string.length() == 0 ? "closed" : string});
                 return null;
