@@ -46,7 +46,6 @@ import unnamed.SatelliteAutoTune;
 import unnamed.LayoutState;
 import unnamed.Task;
 import unnamed.TuningParams;
-import unnamed.LayoutState;
 import unnamed.TransmitterListFragment;
 
 /**
@@ -76,7 +75,6 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final AppController appController = new AppController(this);
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
-    public final LayoutState fragmentRouter = new LayoutState(this);
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
     /** The runtime and Bluetooth permission prompts of this screen. */
     public final PermissionDialogTask permissionFlow = new PermissionDialogTask(this);
