@@ -421,11 +421,11 @@ public final class DispatchTask implements Runnable {
                             Object item = entries.get(index);
                             index++;
                             ServerListEntry entry = (ServerListEntry)item;
-                            String string = entry.id;
-                            String string2 = entry.label;
+                            String string = entry.serverKey;
+                            String string2 = entry.name;
                             // A blank label falls back to the id, so every entry has visible text.
                             if (string2.length() == 0) {
-                                string2 = entry.id;
+                                string2 = entry.serverKey;
                             }
                             mapped.add(new Pair2(string, string2));
                         }
