@@ -43,7 +43,6 @@ import unnamed.RadioPermissionHelper;
 import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
-import unnamed.LayoutState;
 import unnamed.Task;
 import unnamed.TuningParams;
 import unnamed.TransmitterListFragment;
