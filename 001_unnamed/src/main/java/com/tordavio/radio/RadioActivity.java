@@ -28,6 +28,7 @@ import unnamed.AppLocator;
 import unnamed.DelegateHolder;
 import unnamed.Fragment2;
 import unnamed.IntentExtrasCleaner;
+import unnamed.LayoutState;
 import unnamed.LinkMode;
 import unnamed.Logger;
 import unnamed.NotificationUtils;
