@@ -95,18 +95,18 @@ public final class DispatchTask implements Runnable {
                 if (activity.isFinishing()) return;
                 if (activity.isDestroyed()) return;
                 RadioApp app = AppLocator.getApp(activity);
-                AuthStore store = app.auth;
+                AuthStore store = app.authStore;
                 AccountData account = store != null ? store.readAccount() : null;
                 VersionInfo version = app.versionInfo();
-                ScreenHost screen = AppLocator.getApp(activity).screen;
+                RadioScreen screen = AppLocator.getApp(activity).radioScreen;
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;
-                String str = app.prefs.get("credentials_updated_at");
+                String str = app.preferences.getString("credentials_updated_at");
                 Long credsAt = str != null ? IntParser.toLongOrNull(str) : null;
-                String t = app.prefs.get("memories_updated_at");
+                String t = app.preferences.getString("memories_updated_at");
                 Long memsAt = t != null ? IntParser.toLongOrNull(t) : null;
                 int pollMs = syncCounts.pollMs;
-                String str3 = app.prefs.get("dmrids_updated_at");
+                String str3 = app.preferences.getString("dmrids_updated_at");
                 Long dmrIdsAt = str3 != null ? IntParser.toLongOrNull(str3) : null;
                 String unknown = activity.getString(R.string.value_unknown);
                 StringBuilder sb = new StringBuilder(activity.getString(R.string.app_name) + " v26.10.107");
@@ -125,7 +125,7 @@ public final class DispatchTask implements Runnable {
                         sb.append('\n');
                     }
                 }
-                AuthStore auth = app.auth;
+                AuthStore auth = app.authStore;
                 boolean checkedIn = auth != null && auth.isCheckedIn();
                 Clock clock = Clock.systemUTC();
                 // Today is taken in UTC, so the expiry comparison does not shift with the device
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                 // The extra button appears only in debug builds and only when the current screen
                 // has a config.
                 if (app.debugBuild) {
-                    ScreenHost screen2 = AppLocator.getApp(activity).screen;
+                    RadioScreen screen2 = AppLocator.getApp(activity).radioScreen;
                     if ((screen2 != null ? screen2.getConfig() : null) != null) {
                         action2 = new Button(activity);
                         action2.setText(activity.getString(R.string.title_available_radios));
@@ -421,11 +421,11 @@ public final class DispatchTask implements Runnable {
                             Object item = entries.get(index);
                             index++;
                             ServerListEntry entry = (ServerListEntry)item;
-                            String string = entry.id;
-                            String string2 = entry.label;
+                            String string = entry.serverKey;
+                            String string2 = entry.name;
                             // A blank label falls back to the id, so every entry has visible text.
                             if (string2.length() == 0) {
-                                string2 = entry.id;
+                                string2 = entry.serverKey;
                             }
                             mapped.add(new Pair2(string, string2));
                         }

@@ -28,6 +28,7 @@ import unnamed.AppLocator;
 import unnamed.DelegateHolder;
 import unnamed.Fragment2;
 import unnamed.IntentExtrasCleaner;
+import unnamed.LayoutState;
 import unnamed.LinkMode;
 import unnamed.Logger;
 import unnamed.NotificationUtils;
@@ -45,7 +46,6 @@ import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
 import unnamed.Task;
 import unnamed.TuningParams;
-import unnamed.LayoutState;
 import unnamed.TransmitterListFragment;
 
 /**
