@@ -46,7 +46,7 @@ public final class ActivityCondition implements Task {
                 String token = (String) RadioApp.readPreference(app, PrefKeys.LOGIN_TOKEN);
                 // True when no session exists but a saved user or token is non-empty. Both prefs
                 // must be non-null, since length() is called on each.
-                return !app.hasSession() && (user.length() > 0 || token.length() > 0);
+                return app.apiClient == null && (user.length() > 0 || token.length() > 0);
             }
             case 5: {
                 return ((RadioActivity) owner.first).controls.isShowing();

@@ -58,7 +58,7 @@ public final class DownloadCallback implements Transform {
                     SatelliteFetcher reloadReference = new SatelliteFetcher(0, mapFragment, MapFragment.class, "loadData", "loadData()V", 0, (byte) 6);
                     String network = stationInfo.network;
                     String name = stationInfo.name;
-                    switch (ck.$SwitchMap$unnamed$t91[action.ordinal()]) {
+                    switch (action.ordinal() + 1) {
                         case 1:
                             // Needs network, port and mapListener all non-null. If any is missing,
                             // the action is dropped silently.

@@ -503,7 +503,7 @@ public abstract class NotificationUtils {
         Double longitude = app.measurementCache.longitude;
         float accuracy = app.measurementCache.accuracy;
         long fixTime = app.measurementCache.fixTimeMs;
-        boolean sharing = app.shareLocation;
+        boolean sharing = (Boolean) RadioApp.readPreference(app, PrefKeys.aprsShareKey);
         boolean permitted = app.hasLocationFix;
         boolean tracking = app.measurementCache.dirty;
         boolean loggedIn = hasSavedRadioLogin(app);

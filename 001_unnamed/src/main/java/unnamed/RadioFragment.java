@@ -625,7 +625,7 @@ public final class RadioFragment extends Fragment2 {
     public final void showEmptyState(LoadError error) {
         View v = this.emptyView;
         if (v != null) {
-            AsyncHelpers.bindEmptyState(v, error.iconRes, error.titleRes, error.messageRes, new AlertBuilder(error.actionLabel, new DispatchTask(error, this, (byte) 29)));
+            AsyncHelpers.bindEmptyState(v, error.iconRes, error.titleRes, error.messageRes, new AlertBuilder(error.actionLabel, new CallerSheetAction(error, this, (byte) 29)));
             v.setVisibility(0);
         }
     }
@@ -651,7 +651,7 @@ public final class RadioFragment extends Fragment2 {
         } else {
             Executor executor = AsyncHelpers.executorOf(app);
 
-            app.importExecutor.execute(new DownloadTask(msgTransform, client, url, executor, app, action, this));
+            app.bgWorker.execute(new DownloadTask(msgTransform, client, url, executor, app, action, this));
         }
     }
 

@@ -19,8 +19,7 @@ public final class RadioServices {
     public RadioServices(RadioApp app) {
         AppTask login = new AppTask(app, (byte) 15);
         AppTask register = new AppTask(app, (byte) 16);
-        // getValue forces the lazy executor into existence when this is built.
-        ExecutorService service = (ExecutorService) app.executorLazy.getValue();
+        ExecutorService service = app.bgWorker;
         AppTask reconnect = new AppTask(app, (byte) 17);
         this.app = app;
         this.loginTask = login;

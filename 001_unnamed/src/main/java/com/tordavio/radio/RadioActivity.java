@@ -45,6 +45,7 @@ import unnamed.SatelliteAutoTune;
 import unnamed.Task;
 import unnamed.TuningParams;
 import unnamed.LayoutState;
+import unnamed.FlagHolder2;
 import unnamed.TransmitterListFragment;
 
 /**
@@ -89,6 +90,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public RadioSoundPlayer toneController;
     /** Opens the screens over the face (community, propagation, satellites) by tag. */
     public final LayoutState fragmentRouter = new LayoutState(this);
+    /** Set while a portal link is being resolved, so a second tap starts no second lookup. */
+    public final FlagHolder2 portalLinkBusy = new FlagHolder2();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

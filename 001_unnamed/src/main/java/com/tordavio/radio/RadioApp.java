@@ -215,6 +215,8 @@ public final class RadioApp extends Application {
     public volatile String talkerAlias;
     public TaggedHolder2 hardwareDetector;
     public volatile RadioAction2 queuedRadioAction;
+    /** Keeps the foreground service out of its dormant state on a restart; cleared on quit. */
+    public volatile boolean keepRunning;
     public RadioScreen radioScreen;
     public volatile boolean syncRequested;
     public volatile boolean initialized;

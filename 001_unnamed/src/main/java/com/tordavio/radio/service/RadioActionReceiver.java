@@ -55,7 +55,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                 // Quit repeats the STOP_TX steps, then tears down the VoIP session and forgets the
                 // saved session before stopping the service.
                 case "com.tordavio.radio.action.QUIT":
-                    RadioAction2 quitAction = radioApp.quitAction;
+                    RadioAction2 quitAction = radioApp.queuedRadioAction;
                     if (quitAction != null) {
                         quitAction.call();
                     }

@@ -151,7 +151,7 @@ public final class RadioForegroundService extends Service {
         }
 
         boolean noIntent = intent == null;
-        boolean hasQuitAction = AppLocator.getApp(this).quitAction != null;
+        boolean hasQuitAction = AppLocator.getApp(this).queuedRadioAction != null;
         boolean keepRunning = RadioHelpers.isConnected((ConnectionState3) AppLocator.getApp(this).getVoipController().machine.state)
                 || AppLocator.getApp(this).keepRunning;
         boolean shouldDormant = noIntent && !hasQuitAction && !keepRunning;
