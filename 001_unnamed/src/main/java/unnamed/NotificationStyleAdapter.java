@@ -5,19 +5,19 @@ import android.app.Notification;
 import java.util.ArrayList;
 
 /**
- * Kind 0 applies a big-text style and reads content as a CharSequence. Any other kind applies an
- * inbox style and reads content as an ArrayList of lines.
+ * The style of a NotificationBuilder (NotificationCompat.Style). Kind 0 applies a big-text style
+ * and reads content as a CharSequence. Any other kind applies an inbox style and reads content as
+ * an ArrayList of lines. title is the big content title.
  */
-public final class NotificationStyleAdapter extends ReceiverActionProvider {
+public final class NotificationStyleAdapter {
     public final byte kind;
     public Object content;
+    public CharSequence title;
 
     public NotificationStyleAdapter(byte kind) {
-        super(0);
         this.kind = kind;
     }
 
-    @Override
     public final void onStatusChanged(NotificationBuilderHolder holder) {
         byte i = this.kind;
         Notification.Builder builder;
@@ -49,7 +49,6 @@ public final class NotificationStyleAdapter extends ReceiverActionProvider {
         }
     }
     
-    @Override
     public final String registerReceiver() {
         switch (this.kind) {
             case 0:

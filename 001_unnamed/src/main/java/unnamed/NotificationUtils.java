@@ -248,23 +248,23 @@ public abstract class NotificationUtils {
         String title = context.getResources().getQuantityString(2131689484, toAlert.size(), toAlert.size());
 
         NotificationStyleAdapter inboxStyle = new NotificationStyleAdapter((byte) 1);
-        inboxStyle.payload = new ArrayList();
-        inboxStyle.title = NotificationBuilder.limitLength(title);
+        inboxStyle.content = new ArrayList();
+        inboxStyle.title = NotificationBuilder.limitCharSequenceLength(title);
         for (String callsign : toAlert) {
-            if (callsign != null) ((ArrayList) inboxStyle.payload).add(NotificationBuilder.limitLength(callsign));
+            if (callsign != null) ((ArrayList) inboxStyle.content).add(NotificationBuilder.limitCharSequenceLength(callsign));
         }
 
         NotificationBuilder builder = new NotificationBuilder(context, "community_alerts");
         builder.notification.icon = 2131230921;
-        builder.title = NotificationBuilder.limitLength(title);
-        builder.text = NotificationBuilder.limitLength(ListUtils.joinToString(toAlert, ", ", null, null, 62));
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(ListUtils.joinToString(toAlert, ", ", null, null, 62));
         builder.setStyle(inboxStyle);
-        builder.category = "com.tordavio.radio.FRIENDS_ONLINE";
+        builder.group = "com.tordavio.radio.FRIENDS_ONLINE";
         builder.autoCancel = true;
         // The summary opens the community screen with no callsign or action, which uses the shared
         // request code -1.
         builder.contentIntent = communityPendingIntent(context, null, null, null);
-        builder.prepare();
+        builder.setGroupSummary(true);
         // When flag is false the summary is updated without sound or vibration. onlyAlertOnce
         // keeps later updates of a notification already posted from alerting again.
         builder.silent = !flag;

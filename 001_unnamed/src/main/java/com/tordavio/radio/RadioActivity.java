@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -43,6 +44,8 @@ import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
 import unnamed.Task;
+import unnamed.Transform;
+import unnamed.RadioSettings;
 import unnamed.TuningParams;
 import unnamed.LayoutState;
 import unnamed.FlagHolder2;
@@ -335,5 +338,19 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (drawer != null) {
             drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /**
+     * The account gate of a menu action: true when check, applied to the account's settings,
+     * allows it; else says so and returns false. actionId names the action in the log.
+     */
+    public final boolean handleMenuAction(int actionId, Transform check) {
+        RadioSettings settings = AppLocator.getApp(this).settings;
+        if (settings != null && Boolean.TRUE.equals(check.apply(settings))) {
+            return true;
+        }
+        Logger.log('I', "UR-UI", "Menu action %d refused for this account", new Object[]{actionId});
+        Toast.makeText(this, R.string.action_not_allowed_for_account, Toast.LENGTH_LONG).show();
+        return false;
     }
 }

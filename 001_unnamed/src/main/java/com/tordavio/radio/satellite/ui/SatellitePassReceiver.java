@@ -52,10 +52,10 @@ public final class SatellitePassReceiver extends BroadcastReceiver {
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "satellite_passes_v2");
         Notification notification = notificationBuilder.notification;
         notification.icon = R.drawable.ic_satellite;
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(context.getString(R.string.satellite_pass_notification_title, name, Integer.valueOf(minsUntilAos)));
-        notificationBuilder.contentText = NotificationBuilder.limitLength(passText);
+        notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.satellite_pass_notification_title, name, Integer.valueOf(minsUntilAos)));
+        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(passText);
         NotificationStyleAdapter style = new NotificationStyleAdapter((byte) 0);
-        style.payload = NotificationBuilder.limitLength(passText);
+        style.content = NotificationBuilder.limitCharSequenceLength(passText);
         notificationBuilder.setStyle(style);
         if (aosMillis > 0) {
             notification.when = aosMillis;
