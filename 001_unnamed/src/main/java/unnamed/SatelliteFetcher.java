@@ -148,10 +148,10 @@ public final class SatelliteFetcher extends BoundReference implements Task {
                 // The wake runs only if the app is not destroyed and auth is valid. It also needs
                 // the connection to be other than DISCONNECTED, or the register flag to be true.
                 if (!appServiceFactory.app.destroyed) {
-                    AuthStore authStore = (AuthStore) appServiceFactory.reconnectTask.get();
+                    AuthStore authStore = (AuthStore) appServiceFactory.reconnectTask.call();
                     if (authStore != null && authStore.isValid()) {
-                        ConnectionState connectionState = (ConnectionState) appServiceFactory.loginTask.get();
-                        boolean booleanValue = ((Boolean) appServiceFactory.registerTask.get()).booleanValue();
+                        ConnectionState connectionState = (ConnectionState) appServiceFactory.loginTask.call();
+                        boolean booleanValue = ((Boolean) appServiceFactory.registerTask.call()).booleanValue();
                         if (connectionState != ConnectionState.DISCONNECTED || booleanValue) {
                             try {
                                 // A rejected submission is only logged as a warning and the wake
