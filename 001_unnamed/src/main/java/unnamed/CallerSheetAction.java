@@ -366,7 +366,7 @@ public final class CallerSheetAction implements Task {
                 RadioActivity owner = actionSet.activity;
                 GateCallback gateCallback = new GateCallback((byte) 10);
                 // The community screen opens only if the feature gate allows it.
-                if (owner.featureGate.allows("Community", gateCallback)) {
+                if (owner.featureGate.isAllowed("Community", gateCallback)) {
                     actionSet.open(new NavigationAction(actionSet, path, (byte) 0), "community");
                 }
                 return Result.UNIT;

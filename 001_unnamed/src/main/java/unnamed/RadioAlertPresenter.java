@@ -47,7 +47,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		error.getClass();
 		ResultDispatcher3 consumer = new ResultDispatcher3((byte) 11);
 		// Stops here when the feature gate refuses IP Mode.
-		if (!activity.featureGate.allow("IP Mode", consumer)) {
+		if (!activity.featureGate.isAllowed("IP Mode", consumer)) {
 			return;
 		}
 		RadioMode2 mode = activity.getViewModel().mode;
@@ -81,7 +81,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		RadioActivity activity = host.activity;
 		ActionFunction action = new ActionFunction((byte) 12);
 		// Navigation happens only if the Community feature gate allows it.
-		if (!activity.featureGate.allow("Community", action)) {
+		if (!activity.featureGate.isAllowed("Community", action)) {
 			return;
 		}
 		host.navigate(new NavigationAction(host, str, (byte) 1), "community_map");

@@ -49,6 +49,7 @@ import unnamed.RadioSettings;
 import unnamed.TuningParams;
 import unnamed.LayoutState;
 import unnamed.FlagHolder2;
+import unnamed.FeatureGate;
 import unnamed.TransmitterListFragment;
 
 /**
@@ -95,6 +96,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final LayoutState fragmentRouter = new LayoutState(this);
     /** Set while a portal link is being resolved, so a second tap starts no second lookup. */
     public final FlagHolder2 portalLinkBusy = new FlagHolder2();
+    /** Whether the account allows a feature of this screen. */
+    public final FeatureGate featureGate = new FeatureGate(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
