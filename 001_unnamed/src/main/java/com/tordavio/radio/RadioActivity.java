@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -45,7 +46,11 @@ import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
 import unnamed.Task;
+import unnamed.Transform;
+import unnamed.RadioSettings;
 import unnamed.TuningParams;
+import unnamed.FlagHolder2;
+import unnamed.FeatureGate;
 import unnamed.TransmitterListFragment;
 
 /**
@@ -90,6 +95,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public RadioSoundPlayer toneController;
     /** Opens the screens over the face (community, propagation, satellites) by tag. */
     public final LayoutState fragmentRouter = new LayoutState(this);
+    /** Set while a portal link is being resolved, so a second tap starts no second lookup. */
+    public final FlagHolder2 portalLinkBusy = new FlagHolder2();
+    /** Whether the account allows a feature of this screen. */
+    public final FeatureGate featureGate = new FeatureGate(this);
     /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
 
@@ -336,5 +345,19 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (drawer != null) {
             drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /**
+     * The account gate of a menu action: true when check, applied to the account's settings,
+     * allows it; else says so and returns false. actionId names the action in the log.
+     */
+    public final boolean handleMenuAction(int actionId, Transform check) {
+        RadioSettings settings = AppLocator.getApp(this).settings;
+        if (settings != null && Boolean.TRUE.equals(check.apply(settings))) {
+            return true;
+        }
+        Logger.log('I', "UR-UI", "Menu action %d refused for this account", new Object[]{actionId});
+        Toast.makeText(this, R.string.action_not_allowed_for_account, Toast.LENGTH_LONG).show();
+        return false;
     }
 }
