@@ -19,45 +19,45 @@ public final class DeviceInfoTask implements Task {
         Object result;
         switch (mode) {
             case 0: {
-                RunboRadioDriver driver = session.radioDriver;
+                RunboRadioDriver driver = session.transport;
                 FirmwareInfo firmwareInfo;
                 // Without a driver the posted info has null fields and protocol 0.
                 if (driver == null) {
                     firmwareInfo = new FirmwareInfo(null, null, 0, null);
                 } else {
-                    DeviceInfoResponse lastResponse = session.lastDeviceInfoResponse;
+                    RunboRadioControl lastResponse = session.rfModule;
                     Integer hardwareResponse = null;
                     // Each query is independent, so a null reply leaves only that field null.
-                    byte[] versionBytes = driver.sendCommand((byte) 66, new byte[]{1});
+                    byte[] versionBytes = driver.sendForResponse((byte) 66, new byte[]{1});
                     String firmwareVersion = versionBytes == null ? null : RunboRadioDriver.decodeText(versionBytes);
-                    byte[] dateBytes = driver.sendCommand((byte) 65, new byte[]{1});
+                    byte[] dateBytes = driver.sendForResponse((byte) 65, new byte[]{1});
                     String builtDate = dateBytes == null ? null : RunboRadioDriver.decodeText(dateBytes);
-                    byte[] protocolBytes = driver.sendCommand((byte) 28, new byte[]{1});
+                    byte[] protocolBytes = driver.sendForResponse((byte) 28, new byte[]{1});
                     int protocol = 0;
                     // The protocol is read from the reply only when it has at least 4 bytes; a
                     // shorter or missing reply leaves 0.
                     if (protocolBytes != null && protocolBytes.length >= 4) {
-                        Set commandIds = RunboRadioDriver.COMMAND_IDS;
+                        Set commandIds = RunboRadioDriver.TERMINATORS;
                         protocol = ThemeResolver.readInt(0, protocolBytes);
                     }
 
-                    // The hardware id comes from the last cached response, or null if none was
+                    // The hardware id is the module's status from its bring-up, or null if none was
                     // stored.
                     firmwareInfo = new FirmwareInfo(firmwareVersion, builtDate, protocol,
-                            lastResponse != null ? lastResponse.hardwareId : hardwareResponse);
+                            lastResponse != null ? lastResponse.lastStatus : hardwareResponse);
                 }
 
-                RfHardwareInfo hardwareInfo = session.getHardwareInfo();
+                RfHardwareInfo hardwareInfo = session.getServiceInfo();
                 sink.postTask(new ConnectionStateChangedTask(sink,
                         session, firmwareInfo, hardwareInfo));
                 result = RadioUtils2.UNIT;
                 break;
             }
             default: {
-                RunboRadioDriver driver2 = this.session.radioDriver;
+                RunboRadioDriver driver2 = this.session.transport;
                 // This is false when there is no driver or the command is not confirmed. The
                 // result is posted either way.
-                boolean ok = driver2 != null && driver2.sendAndConfirm(
+                boolean ok = driver2 != null && driver2.sendCommand(
                         (byte) 19, new byte[]{-6, 0});
                 sink.postTask(new VolumeApplyTask(ok,
                         sink, (byte) 2));
