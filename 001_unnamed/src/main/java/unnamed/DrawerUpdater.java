@@ -34,7 +34,7 @@ public final class DrawerUpdater implements Task {
                 // State is reset before the two background tasks are submitted, in the order 2
                 // then 3.
                 appContext.resetState();
-                Executor executor = appContext.speechFrame;
+                Executor executor = appContext.bgWorker;
                 executor.execute(new BackgroundTask2(appContext, (byte) 2));
                 executor.execute(new BackgroundTask2(appContext, (byte) 3));
                 Toast.makeText(context, context.getString(2131822164), 0).show();
