@@ -48,7 +48,7 @@ public final class SwitchCallback implements Transform {
                 // started, and drops the queued task. It then stops the media session and the SPP
                 // and HFP connections.
                 if (!booleanValue2) {
-                    BluetoothPttController pttCtrl = AppLocator.getApp(activity).pttController();
+                    BluetoothPttController pttCtrl = AppLocator.getApp(activity).getBtPtt();
                     PlaybackState2 ps = pttCtrl.playbackState;
                     ps.pending = false;
                     ps.active = false;
@@ -60,13 +60,13 @@ public final class SwitchCallback implements Transform {
                     ((MainHandler) handlerProvider).handler.removeCallbacks(taggedRunnable);
                     pttCtrl.getMediaSession().stop();
 
-                    BluetoothPttController btPtt = AppLocator.getApp(activity).pttController();
+                    BluetoothPttController btPtt = AppLocator.getApp(activity).getBtPtt();
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
                     sppPtt.stop();
                     PttController2 hfp = (PttController2) btPtt.hfpLazy.getValue();
                     hfp.releaseHeld();
-                } else if (AppLocator.getApp(activity).pttController().running && checkBtPerm) {
-                    AppLocator.getApp(activity).pttController().start();
+                } else if (AppLocator.getApp(activity).getBtPtt().running && checkBtPerm) {
+                    AppLocator.getApp(activity).getBtPtt().start();
                 }
 
                 setupRowsController.updateBtPttTestVisibility();
