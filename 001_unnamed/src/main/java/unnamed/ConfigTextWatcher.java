@@ -22,13 +22,13 @@ public final class ConfigTextWatcher implements TextWatcher {
 
                 ItemEditorView a2 = this.owner;
                 // String.valueOf turns a null editable into "null" rather than throwing.
-                a2.entry.notes = TextUtils2.trim(String.valueOf(editable)).toString();
+                a2.entry.zoneName = TextUtils2.trim(String.valueOf(editable)).toString();
 
                 break;
             case 0:
                 ItemEditorView a1 = this.owner;
 
-                a1.entry.name = TextUtils2.trim(String.valueOf(editable)).toString();
+                a1.entry.memoryName = TextUtils2.trim(String.valueOf(editable)).toString();
 
                 break;
         }

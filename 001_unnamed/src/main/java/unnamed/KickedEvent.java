@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KickedEvent implements ConnectionEvent {
+public final class KickedEvent implements SessionNotice {
     public final String network;
     public final String reason;
 

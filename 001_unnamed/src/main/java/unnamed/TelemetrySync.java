@@ -250,7 +250,7 @@ public final class TelemetrySync
     {
       boolean accuracyCircleVisible = app.accuracyCircleVisible;
       boolean accuracyGuideActive = app.accuracyGuideActive;
-      boolean networkKnown = NotificationUtils.isNetworkKnown(app);
+      boolean networkKnown = NotificationUtils.hasSavedRadioLogin(app);
       // Coordinates are added only when the network is not known and either the accuracy circle is
       // hidden or the guide is active. Every other case sends "none".
       if ((!accuracyCircleVisible || accuracyGuideActive) && !networkKnown)

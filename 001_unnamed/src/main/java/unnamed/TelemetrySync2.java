@@ -264,12 +264,12 @@ public final class TelemetrySync2 {
                 }
             }
 
-            CodecPolicy current = CodecPolicy.DEFAULT;
+            RouteTable current = RouteTable.DEFAULT;
             Preferences cp = prefStore;
             StringPref ck = PrefKeys.CODEC_POLICY;
-            CodecPolicy currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
+            RouteTable currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
             Object codecRaw = body.opt("codec_policy");
-            CodecPolicy applied = GeoMath.applyCodecPolicy(codecRaw, currentParsed);
+            RouteTable applied = GeoMath.applyCodecPolicy(codecRaw, currentParsed);
             // The codec policy is written back only when merging the server value changed it.
             boolean changed = !applied.equals(currentParsed);
             if (changed) {

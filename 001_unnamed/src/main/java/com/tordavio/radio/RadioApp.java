@@ -214,6 +214,12 @@ public final class RadioApp extends Application {
     public volatile boolean accuracyGuideActive;
     // This device's address as the server saw it (telemetry response).
     public volatile String publicIp;
+    // The appearance the activities are built with (AppearanceTracker compares its recorded values
+    // against these), and whether an appearance check waits for restored preferences.
+    public volatile int overlayState;
+    public volatile float fontScale = 1.0f;
+    public volatile boolean themeSetting;
+    public volatile boolean appearanceCheckPending;
     public volatile boolean pendingUpdate;
     public volatile AuthBlockReason authBlock;
     public volatile boolean backgrounded;
