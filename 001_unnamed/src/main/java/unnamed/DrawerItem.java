@@ -10,7 +10,7 @@ import java.util.List;
  * by ordinal, so the order is fixed. Entries sharing a tab are listed as one group under its
  * header; QUIT has no tab and is shown only in its own row below the list.
  */
-public enum DrawerItem implements ListItem {
+public enum DrawerItem implements ListEntry {
     LAST_HEARD(MainTab.RADIO, R.string.title_call_log),
     MEMORIES(MainTab.RADIO, R.string.title_memories),
     REPEATERS(MainTab.RADIO, R.string.title_repeaters),

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HeaderItem implements ListItem {
+public final class HeaderItem implements ListEntry {
 
     public final String title;
 
