@@ -6,8 +6,11 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.SystemClock;
 
+import androidx.core.location.LocationManagerCompat;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.service.RadioForegroundService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +91,7 @@ public abstract class LocationHelper {
             // recorded before returning.
             if (providers.isEmpty()) {
                 app.setLocationReady(false);
-                app.setPrecision(precision);
+                app.onPrecisionChanged(precision);
                 vm.releaseResources();
                 return;
             }
@@ -122,7 +125,7 @@ public abstract class LocationHelper {
                     // than any real accuracy.
                     horizontalAccuracy = Float.MAX_VALUE;
                 }
-                app.updateLocation(freshest.getLatitude(), freshest.getLongitude(), horizontalAccuracy, AppConfig.sourceOf(freshest), freshest.getTime(), precision);
+                app.updateLocation(freshest.getLatitude(), freshest.getLongitude(), horizontalAccuracy, RadioForegroundService.altitudeOf(freshest), freshest.getTime(), precision);
             }
             vm.releaseResources();
             // Only the first enabled provider, in the order providers lists them, gets the live
@@ -140,7 +143,7 @@ public abstract class LocationHelper {
                 return;
             }
             final CancellationSignal cancelSignal = new CancellationSignal();
-            h70.a(lm, primaryProvider, cancelSignal, (Executor) lazyExecutor.getValue(), new LocationUpdateListener(app, precision, vm));
+            LocationManagerCompat.getCurrentLocation(lm, primaryProvider, cancelSignal, (Executor) lazyExecutor.getValue(), new LocationUpdateListener(app, precision, vm));
             // The signal is kept in activity.disposables. Without it nothing here could cancel the
             // pending request.
             activity.disposables.add(new CancellationHandle(activity, cancelSignal));

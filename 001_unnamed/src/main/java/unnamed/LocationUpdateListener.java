@@ -4,8 +4,9 @@ import android.location.Location;
 import android.os.Handler;
 
 import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.service.RadioForegroundService;
 
-public final class LocationUpdateListener implements Consumer2 {
+public final class LocationUpdateListener implements Consumer2, androidx.core.util.Consumer {
     public final LocationPrecision gpsListener;
     public final RadioController pendingSync;
     public final RadioApp app;
@@ -30,8 +31,8 @@ public final class LocationUpdateListener implements Consumer2 {
         float acc = location.hasAccuracy() ? location.getAccuracy() : Float.MAX_VALUE;
         double lat = location.getLatitude();
         double lon = location.getLongitude();
-        Double alt = AppConfig.altitudeOf(location);
-        app.updateLocation(lat, lon, acc, alt, gpsListener);
+        Double alt = RadioForegroundService.altitudeOf(location);
+        app.saveLocation(lat, lon, acc, alt, gpsListener);
         ((Handler) LocationHelper.lazyThird.getValue()).post(new ModeSwitchTask(pendingSync, (byte) 0));
     }
 }

@@ -28,7 +28,7 @@ public final class LocationUpdateListener2 implements LocationListener {
         // A fix without accuracy is reported as Float.MAX_VALUE, so it counts as the least precise
         // possible.
         float accuracy = location.hasAccuracy() ? location.getAccuracy() : Float.MAX_VALUE;
-        AppLocator.getApp(service).update(location.getLatitude(), location.getLongitude(), accuracy, AppConfig.precisionOf(location),
+        AppLocator.getApp(service).saveLocation(location.getLatitude(), location.getLongitude(), accuracy, RadioForegroundService.altitudeOf(location),
                 listener);
     }
 
