@@ -19,7 +19,7 @@ public final class InfoBubble {
    public boolean shown = false;
    public MapView mapView;
    public MapItem item;
-   public MapPosition anchor;
+   public org.osmdroid.util.GeoPoint anchor;
    public int offsetX;
    public int offsetY;
    public MarkerItem boundItem = null;
@@ -36,7 +36,7 @@ public final class InfoBubble {
    public final void updateLayout() {
       if (this.shown) {
          try {
-            BubbleLayoutParams params = new BubbleLayoutParams(this.anchor, this.offsetX, this.offsetY);
+            MapView.LayoutParams params = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, this.anchor, MapView.LayoutParams.BOTTOM_CENTER, this.offsetX, this.offsetY);
             this.mapView.updateViewLayout(this.bubbleView, params);
          } catch (Exception e) {
             // Layout errors are swallowed off the main thread and rethrown on it.
@@ -47,7 +47,7 @@ public final class InfoBubble {
       }
    }
 
-   public final void show(MapItem item, MapPosition anchor, int offsetX, int offsetY) {
+   public final void show(MapItem item, org.osmdroid.util.GeoPoint anchor, int offsetX, int offsetY) {
       // Removing any current bubble first keeps the view from being added twice.
       this.hide();
       this.item = item;
@@ -78,7 +78,7 @@ public final class InfoBubble {
          icon.setVisibility(View.GONE);
       }
 
-      BubbleLayoutParams params = new BubbleLayoutParams(this.anchor, this.offsetX, this.offsetY);
+      MapView.LayoutParams params = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, this.anchor, MapView.LayoutParams.BOTTOM_CENTER, this.offsetX, this.offsetY);
       ViewGroup container = this.mapView;
       // Without a map view or bubble view, the fields are set but the bubble stays hidden.
       if (container != null && this.bubbleView != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.util.PointL;
 
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ extends MapOverlay {
     public final PathSource pathBuilder;
     public final Path path;
     public GeoPoint lastPoint;
+    public InfoBubble listener;
     public final ArrayList subOverlays = new ArrayList();
     public final Paint fillPaint;
     public Paint strokePaint;
@@ -75,7 +77,7 @@ extends MapOverlay {
         double d2 = (boundingBox.maxLongitude + boundingBox.minLongitude) / 2.0;
         double d3 = boundingBox.centerLatitude();
         TileMath tileMath = projection.tileMath;
-        double d4 = projection.worldSize;
+        double d4 = projection.getWorldMapSize();
         tileMath.getClass();
         PointL minCorner = this.minCorner;
         if (minCorner == null) {
@@ -94,7 +96,7 @@ extends MapOverlay {
         maxCorner.y = TileMath.projectY(maxLongitude, 1.152921504606847E18, true);
         projection.getLongPixelsFromProjected(this.minCorner, 1.152921504606847E18 / d4, true, this.minProjected);
         projection.getLongPixelsFromProjected(this.maxCorner, 1.152921504606847E18 / d4, true, this.maxProjected);
-        Rect rect = projection.screenRect;
+        Rect rect = projection.getScreenRect();
         int n = rect.width() / 2;
         int n2 = rect.height() / 2;
         PointL minProjected = this.minProjected;
@@ -231,7 +233,7 @@ extends MapOverlay {
         int n2 = (int)motionEvent.getX();
         int n = (int)motionEvent.getY();
         GeoPoint geoPoint2 = null;
-        GeoPoint geoPoint = projection.fromPixels(n2, n, null, false);
+        GeoPoint geoPoint = (GeoPoint) projection.fromPixels(n2, n, null, false);
         Path path = this.path;
         if (path == null) {
             double d = this.fillPaint.getStrokeWidth() * this.scale * this.strokeScale;
@@ -239,8 +241,8 @@ extends MapOverlay {
             Projection projection2 = mapView.getProjection();
             renderer.computeProjected();
             Point point = projection2.toPixels(geoPoint, null);
-            Rect rect = projection2.screenRect;
-            double d2 = projection2.worldSize;
+            Rect rect = projection2.getScreenRect();
+            double d2 = projection2.getWorldMapSize();
             PointL offset = new PointL();
             PointL origin = projection2.getLongPixelsFromProjected(renderer.origin, 1.152921504606847E18 / d2, false, null);
             double centerX = (rect.left + rect.right) / 2.0;

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import org.osmdroid.util.GeoPoint;
+
 public final class StrokeBrush extends PathOverlay {
 
     /**
@@ -19,7 +21,7 @@ public final class StrokeBrush extends PathOverlay {
     @Override
     public final void setLastPoint( GeoPoint geoPoint ) {
         this.lastPoint = geoPoint;
-        InfoBubble bubbleInfo = this.bubble;
+        InfoBubble bubbleInfo = this.listener;
         // The bubble is shown only when one is attached, anchored at the new point with zero
         // offset.
         if ( bubbleInfo != null ) {
