@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.content.Context;
@@ -267,8 +269,8 @@ public final class PassPrefs extends Fragment2 {
         // The tune button is refreshed first, so its label and the back callback's enabled state
         // match the scheduler before the callback is added.
         updateTuneButton();
-        BackPressDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
-        BackPressCallback callback = this.backCallback;
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        OnBackPressedCallback callback = this.backCallback;
         // Removing before adding keeps a single registration and re-adds the callback as the
         // newest one.
         callback.remove();
@@ -1124,12 +1126,7 @@ public final class PassPrefs extends Fragment2 {
         // Back is intercepted only while tuning, visible and holding a view. The listener is told,
         // so the dispatcher sees the change.
         boolean enabled = isTuneEngaged() && !isHidden() && view != null;
-        BackPressCallback callback = this.backCallback;
-        callback.enabled = enabled;
-        Task listener = callback.enabledChangedListener;
-        if (listener != null) {
-            listener.call();
-        }
+        this.backCallback.setEnabled(enabled);
     }
 
     public final void updatePassesVisibility() {
@@ -1694,12 +1691,7 @@ public final class PassPrefs extends Fragment2 {
                 scheduler.listener = null;
             }
         }
-        BackPressCallback callback = this.backCallback;
-        callback.enabled = false;
-        Task enabledListener = callback.enabledChangedListener;
-        if (enabledListener != null) {
-            enabledListener.call();
-        }
+        this.backCallback.setEnabled(false);
         simulating = false;
         this.polarPlotView = null;
         startLabel = null;
