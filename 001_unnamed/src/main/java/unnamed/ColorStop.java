@@ -13,10 +13,10 @@ import com.google.android.material.shape.RelativeCornerSize;
  * state.
  */
 public final class ColorStop implements ColorPalette {
-    public final RadioUtils first;
-    public final RadioUtils second;
-    public final RadioUtils third;
-    public final RadioUtils fourth;
+    public final CornerShape first;
+    public final CornerShape second;
+    public final CornerShape third;
+    public final CornerShape fourth;
     public final CornerSize red;
     public final CornerSize green;
     public final CornerSize blue;
@@ -62,7 +62,7 @@ public final class ColorStop implements ColorPalette {
     /**
      * Family 1 cuts the corner; 0, and any other value, rounds it.
      */
-    public static RadioUtils cornerTreatment(int family) {
+    public static CornerShape cornerTreatment(int family) {
         return family == 1 ? new PttStatusFormatter() : new ArcShape();
     }
 

@@ -7,10 +7,10 @@ import com.google.android.material.shape.CornerSize;
  * the top left, top right, bottom right and bottom left corners.
  */
 public final class ColorStopBuilder {
-    public RadioUtils first = new ArcShape();
-    public RadioUtils second = new ArcShape();
-    public RadioUtils third = new ArcShape();
-    public RadioUtils fourth = new ArcShape();
+    public CornerShape first = new ArcShape();
+    public CornerShape second = new ArcShape();
+    public CornerShape third = new ArcShape();
+    public CornerShape fourth = new ArcShape();
     public CornerSize red = new FixedSize(0.0f);
     public CornerSize green = new FixedSize(0.0f);
     public CornerSize blue = new FixedSize(0.0f);

@@ -150,7 +150,7 @@ public final class MaterialCardViewHelper {
    * Returns how far a corner treatment reaches into the content, and 0 for any other treatment.
    * For r = 20, ArcShape gives about 5.86 and PttStatusFormatter gives 10.
    */
-  public static float getEdgeInset(RadioUtils edgeTreatment, float cornerSize) {
+  public static float getEdgeInset(CornerShape edgeTreatment, float cornerSize) {
     if (edgeTreatment instanceof ArcShape) {
       // The smallest inset is (1 - cos(45)) * r, where r is the corner size.
       return (float) ((1 - COS_45_DEGREES) * cornerSize);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to RadioUtils; all behavior is inherited.
+ * Adds nothing to CornerShape; all behavior is inherited.
  */
-public final class PttStatusFormatter extends RadioUtils {
+public final class PttStatusFormatter extends CornerShape {
 }

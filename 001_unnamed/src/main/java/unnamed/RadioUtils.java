@@ -65,7 +65,7 @@ import org.json.JSONObject;
 /**
  * Static utility methods used throughout the app.
  */
-public abstract class RadioUtils implements CornerPathProvider {
+public abstract class RadioUtils {
 
     public static final int[] EMPTY_INTS = new int[0];
     public static final Object[] EMPTY_OBJECTS = new Object[0];
@@ -1470,16 +1470,6 @@ public abstract class RadioUtils implements CornerPathProvider {
 
     public SyncResult getSynchronousResult(HostContext context, Object input) {
         return null;
-    }
-
-    public void getCornerPath(ShapePathBuilder path, float interpolation, float radius) {
-        float size = radius * interpolation;
-        path.reset(size, 180.0F, 90.0F);
-        // sin(90°) is 1 and sin(0°) is 0, so the line ends at (size, 0). A radius of 8 with
-        // interpolation 0.5 gives (4, 0).
-        double sin = Math.sin(Math.toRadians(90.0));
-        double d = size;
-        path.lineTo((float) (sin * d), (float) (Math.sin(Math.toRadians(0.0)) * d));
     }
 
     public abstract void onFontFailed(int reason);
