@@ -20,8 +20,8 @@ public final class HoverAwareListView extends ListPopup {
   public final byte expandKeyCode;
   public final byte collapseKeyCode;
 
-  public MenuHoverListener hoverListener;
-  public HoverMenuItem hoveredItem;
+  public MenuPresenterCallback hoverListener;
+  public MenuItemImpl hoveredItem;
 
   public HoverAwareListView(Context context, boolean isOverflow) {
     super(context, isOverflow);
@@ -51,7 +51,7 @@ public final class HoverAwareListView extends ListPopup {
         adapter = (MenuListAdapter) listAdapter;
         headersCount = 0;
       }
-      HoverMenuItem item = null;
+      MenuItemImpl item = null;
       // On exit, item stays null, so the previously hovered item gets its exit callback.
       if (event.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
         int position = pointToPosition((int) event.getX(), (int) event.getY());
@@ -65,17 +65,17 @@ public final class HoverAwareListView extends ListPopup {
         }
       }
 
-      HoverMenuItem current = hoveredItem;
+      MenuItemImpl current = hoveredItem;
       // Callbacks fire only when the hovered item changes, with exit always before enter, so
       // moving within one item reports nothing.
       if (current != item) {
         ActionMenu menu = adapter.menu;
         if (current != null) {
-          hoverListener.onItemHoverExit(menu, current);
+          hoverListener.onItemSelected(menu, current);
         }
         hoveredItem = item;
         if (item != null) {
-          hoverListener.onItemHoverEnter(menu, item);
+          hoverListener.onMenuModeChanged(menu, item);
         }
       }
     }
@@ -106,7 +106,7 @@ public final class HoverAwareListView extends ListPopup {
     return super.onKeyDown(keyCode, event);
   }
 
-  public void setHoverListener(MenuHoverListener listener) {
+  public void setHoverListener(MenuPresenterCallback listener) {
     hoverListener = listener;
   }
 }

@@ -19,7 +19,7 @@ public class MenuPopupHelper {
     public final MenuInternalListener internalListener = new MenuInternalListener(this);
     public int gravity = 8388611;
     public boolean overlapAnchor;
-    public MenuPresenterCallback itemClickListener;
+    public StateListener itemClickListener;
     public MenuPopup popup;
     public PopupWindow.OnDismissListener dismissListener;
 
