@@ -36,17 +36,17 @@ public final class DropDownItemClickListener implements AdapterView.OnItemClickL
                 DropDownPopupHelper dropDownPopupHelper = dropDownEditText.popup;
                 // A negative position uses the popup's selected item while it is showing,
                 // otherwise null.
-                dropDownEditText.setText(DropDownEditText.resolveText(dropDownEditText, i < 0 ? !dropDownPopupHelper.popupWindow.isShowing() ? null : dropDownPopupHelper.listView.getSelectedItem() : dropDownEditText.getAdapter().getItem(i)), false);
+                dropDownEditText.setText(DropDownEditText.resolveText(dropDownEditText, i < 0 ? !dropDownPopupHelper.popupWindow.isShowing() ? null : dropDownPopupHelper.popupList.getSelectedItem() : dropDownEditText.getAdapter().getItem(i)), false);
                 AdapterView.OnItemClickListener onItemClickListener = dropDownEditText.getOnItemClickListener();
                 if (onItemClickListener != null) {
                     // A missing view or negative position is replaced from the popup's selection.
                     // With the popup closed, the values are null, -1 and Long.MIN_VALUE.
                     if (view == null || i < 0) {
-                        view = !dropDownPopupHelper.popupWindow.isShowing() ? null : dropDownPopupHelper.listView.getSelectedView();
-                        i = !dropDownPopupHelper.popupWindow.isShowing() ? -1 : dropDownPopupHelper.listView.getSelectedItemPosition();
-                        j = !dropDownPopupHelper.popupWindow.isShowing() ? Long.MIN_VALUE : dropDownPopupHelper.listView.getSelectedItemId();
+                        view = !dropDownPopupHelper.popupWindow.isShowing() ? null : dropDownPopupHelper.popupList.getSelectedView();
+                        i = !dropDownPopupHelper.popupWindow.isShowing() ? -1 : dropDownPopupHelper.popupList.getSelectedItemPosition();
+                        j = !dropDownPopupHelper.popupWindow.isShowing() ? Long.MIN_VALUE : dropDownPopupHelper.popupList.getSelectedItemId();
                     }
-                    onItemClickListener.onItemClick(dropDownPopupHelper.listView, view, i, j);
+                    onItemClickListener.onItemClick(dropDownPopupHelper.popupList, view, i, j);
                 }
                 // The popup is dismissed after the callback has run.
                 dropDownPopupHelper.dismiss();

@@ -25,7 +25,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                 // item.
                 if (position != -1) {
                     DropDownPopupHelper dropDownPopupHelper = (DropDownPopupHelper) this.obj;
-                    ListPopup p2 = dropDownPopupHelper.popup;
+                    ListPopup p2 = dropDownPopupHelper.popupList;
                     if (p2 != null) {
                         p2.setListSelectionHidden(false);
                     }
