@@ -72,7 +72,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 str2.getClass();
                 transform.getClass();
                 // The work runs on the I/O executor, not on the calling thread.
-                radioApp.ioExecutor.execute(new DispatchTask(radioApp, str2, radioActivity, transform, (byte) 5));
+                radioApp.bgWorker.execute(new DispatchTask(radioApp, str2, radioActivity, transform, (byte) 5));
                 break;
             case 4:
                 SettingsAdapter settingsAdapter = (SettingsAdapter) first;

@@ -105,7 +105,7 @@ public final class ActionHandler implements Transform {
                         String label = this.qso.caller.callsign;
                         Toast.makeText(activity, activity.getString(R.string.send_logs_toast, args), Toast.LENGTH_SHORT).show();
                         // The upload runs on the app executor, off the calling thread.
-                        app.executor.execute(new BackgroundTask3(api, json, activity, label, app, (byte) 0));
+                        app.bgWorker.execute(new BackgroundTask3(api, json, activity, label, app, (byte) 0));
                     }
                 }
                 break;

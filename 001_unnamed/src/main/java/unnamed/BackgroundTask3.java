@@ -213,8 +213,8 @@ public final class BackgroundTask3 implements Runnable {
                         if (json != null) {
                             String rawText = json.toString();
                             if (rawText != null) {
-                                app.savePreference(PrefKeys.PROPAGATION_JSON, rawText);
-                                app.savePreference(PrefKeys.PROPAGATION_FETCHED_AT, now);
+                                app.putSetting(PrefKeys.PROPAGATION_JSON, rawText);
+                                app.putSetting(PrefKeys.PROPAGATION_FETCHED_AT, now);
                             }
                         }
                         DrapInfo drapInfo2 = metadata.drap;

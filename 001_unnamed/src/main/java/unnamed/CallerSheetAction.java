@@ -303,7 +303,7 @@ public final class CallerSheetAction implements Task {
                             ChannelInfo channelInfo = app.channelInfo;
                             // Nothing is played when no channel info is set.
                             if (channelInfo != null) {
-                                app.audioExecutor.execute(new PlayTask(channelInfo, targetId, null, false, activity, false, activity.getRadioController().pttSource));
+                                app.bgWorker.execute(new PlayTask(channelInfo, targetId, null, false, activity, false, activity.getRadioController().pttSource));
                             }
                         }
                         break;
@@ -502,7 +502,7 @@ public final class CallerSheetAction implements Task {
                 int generation = ++radioController.recallGeneration;
                 RadioApp app = AppLocator.getApp(activity);
                 Toast.makeText(activity, activity.getString(2131822102), Toast.LENGTH_SHORT).show();
-                app.workExecutor.execute(new UiTask(app, entry, activity, generation, (byte) 0));
+                app.bgWorker.execute(new UiTask(app, entry, activity, generation, (byte) 0));
                 return Result.UNIT;
             }
             case 20:
@@ -572,7 +572,7 @@ public final class CallerSheetAction implements Task {
                 }
                 if (response != null) {
                     if (response.success) {
-                        Controller controller = AppLocator.getApp(service).getController();
+                        Controller controller = AppLocator.getApp(service).getVoipController();
                         RadioApp app = AppLocator.getApp(service);
                         int mode = ((Number) RadioApp.getSetting(app, SettingKey.OPERATING_MODE)).intValue();
                         // monitorOnly is true when the mode is 0, or when forceFlag is set and the

@@ -134,7 +134,7 @@ public final class ChannelMonitor implements EventListener2 {
         if (((RadioActivity) host.primary).getViewModel().mode != RadioMode2.IP) {
           lastEnabled = enabledNow;
           RadioActivity activity = (RadioActivity) host.primary;
-          prefValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(activity), PrefKeys.VOLUME)).intValue();
+          prefValue = ((Number) RadioApp.readPreference(AppLocator.getApp(activity), PrefKeys.VOLUME)).intValue();
           activity.applyAudioMode(prefValue);
           return false;
         } else if (delay) {
@@ -145,7 +145,7 @@ public final class ChannelMonitor implements EventListener2 {
         } else {
           lastEnabled = enabledNow;
           RadioActivity activity = (RadioActivity) host.primary;
-          prefValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(activity), PrefKeys.VOLUME)).intValue();
+          prefValue = ((Number) RadioApp.readPreference(AppLocator.getApp(activity), PrefKeys.VOLUME)).intValue();
           activity.applyAudioMode(prefValue);
           boolean active = RadioHelpers.isConnected(((RadioActivity) host.primary).getViewModel().connectionState) || ((RadioActivity) host.primary).getSession().active;
           RadioActivity sessionOwner = (RadioActivity) host.primary;

@@ -190,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
                             SatelliteControllerImpl satelliteControllerImpl3 = (SatelliteControllerImpl) controller;
                             RadioActivity activity = satelliteControllerImpl3.activity;
                             RadioApp app = AppLocator.getApp(activity);
-                            ChannelController channelController = app.channelController;
+                            ChannelController channelController = app.localDb;
                             // Without a channel controller, the error is shown on the UI thread
                             // and the callback gets false at once.
                             if (channelController == null) {
@@ -199,7 +199,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 callback.apply(Boolean.FALSE);
                             } else {
                                 // The download runs on the app executor, off the click thread.
-                                app.executor.execute(new DownloadTask(satelliteName, satIds, toneHz, channelController, satelliteControllerImpl3, callback, app));
+                                app.bgWorker.execute(new DownloadTask(satelliteName, satIds, toneHz, channelController, satelliteControllerImpl3, callback, app));
                             }
                         }
                     }

@@ -203,7 +203,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     // i indexes CHOICES, so row order must match that list.
                     int intValue = ((Number) SatellitePassesFragment.CHOICES.get(i)).intValue();
                     RadioApp app = AppLocator.getApp(fragment.requireContext());
-                    app.setPref(codec, intValue);
+                    app.putSetting(codec, intValue);
                     fragment.reload(true);
                     // The pass tracker is updated after reload so it sees the new selection and
                     // range.
@@ -222,14 +222,14 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 // Row 0 selects prediction source 0 directly. Any other row opens the API key
                 // dialog.
                 if (i == 0) {
-                    radioApp.setPref(PrefKeys.PREDICTION_SOURCE, 0);
+                    radioApp.putSetting(PrefKeys.PREDICTION_SOURCE, 0);
                     radioSettingsRow.updateStatusText();
                 } else {
                     RadioApp app = AppLocator.getApp(radioSettingsRow.fragment.requireContext());
                     View viewInflate = LayoutInflater.from(radioSettingsRow.rowView.getContext()).inflate(2131493027, null);
                     TextInputLayout textInputLayout = (TextInputLayout) viewInflate.findViewById(2131296499);
                     EditText editText = (EditText) viewInflate.findViewById(2131296585);
-                    editText.setText((CharSequence) RadioApp.readPref(app, PrefKeys.PREDICTION_API_KEY));
+                    editText.setText((CharSequence) RadioApp.readPreference(app, PrefKeys.PREDICTION_API_KEY));
                     Double latitude = app.position.latitude;
                     Double longitude = app.position.longitude;
                     // Position counts as unknown when either coordinate is null, or both are

@@ -32,7 +32,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 }
 
                 app.getSessionManager().close();
-                RadioScreen screen = app.screen;
+                RadioScreen screen = app.radioScreen;
                 if (screen != null) {
                     screen.onResume();
                 }
@@ -48,7 +48,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 1:
                 // This is stored as the string "1", not as a boolean. The clicked button is never
                 // checked.
-                app.putString("notifications_prompt_declined", "1");
+                app.putCache("notifications_prompt_declined", "1");
                 break;
             case 2:
                 app.putSetting(PrefKeys.SECONDARY_PROMPT_DISMISSED, Boolean.TRUE);

@@ -107,13 +107,13 @@ public final class ConnectButtonListener implements View.OnClickListener {
             List<Integer> items = (List) w.first;
             Map labels = (Map) w.second;
 
-            app.putPref(PrefKeys.TALKGROUP_LIST, ListUtils.joinToString(items, ",", null, null, 62));
-            app.putPref(PrefKeys.TALKGROUP_ID, channelNumber);
-            app.putPref(PrefKeys.TALKGROUP_TEXT, callSign);
+            app.putSetting(PrefKeys.TALKGROUP_LIST, ListUtils.joinToString(items, ",", null, null, 62));
+            app.putSetting(PrefKeys.TALKGROUP_ID, channelNumber);
+            app.putSetting(PrefKeys.TALKGROUP_TEXT, callSign);
             IntCodec specialKey = PrefKeys.SPECIAL_TALKGROUP_ID;
             int intValue = channelNumber;
             // Stores 0 as the special talkgroup when not in special mode.
-            app.putPref(specialKey, specialMode ? intValue : noSpecialTalkgroup);
+            app.putSetting(specialKey, specialMode ? intValue : noSpecialTalkgroup);
 
             ConnectionStatusFormatter x = activity.getViewModel().statusSnapshot;
             x.getClass();
@@ -127,7 +127,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
 
             Set activeStates = StatusUpdater.activeStates;
             // The active talkgroup is null in special mode.
-            app.activeTalkgroup = !specialMode ? channelNumber : noTalkgroup;
+            app.currentTalkgroup = !specialMode ? channelNumber : noTalkgroup;
             app.applyTalkgroup();
 
             ActionTrigger trigger = activity.getViewModel().onRxEndA;

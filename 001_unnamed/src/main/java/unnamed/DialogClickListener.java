@@ -168,7 +168,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     radioAction2.cancel();
                 }
                 app.getSessionStore().reset();
-                RadioScreen adminAppView = app.screen;
+                RadioScreen adminAppView = app.radioScreen;
                 if (adminAppView != null) {
                     adminAppView.onResume();
                 }

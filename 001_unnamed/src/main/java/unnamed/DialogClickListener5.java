@@ -70,8 +70,8 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     }
                     // A channel with no label is stored with an empty name.
                     connectionStatus.setChannel(channel, previousAlias, activity2.getSession());
-                    app.putPref(PrefKeys.lastChannel, channel);
-                    app.putPref(PrefKeys.lastChannelName, previousAlias);
+                    app.putSetting(PrefKeys.lastChannel, channel);
+                    app.putSetting(PrefKeys.lastChannelName, previousAlias);
                     Integer max = connectionStatus.badgeCount;
                     List<Integer> recents = EmptyList.INSTANCE;
                     // Recents are kept only when badgeCount is null or above 1. Otherwise the list
@@ -113,7 +113,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         }
 
                         // Saved as comma-separated ids, for example "3,7,12".
-                        app.putPref(PrefKeys.recentChannels, ListUtils.joinToString(recents, ",", null, null, 62));
+                        app.putSetting(PrefKeys.recentChannels, ListUtils.joinToString(recents, ",", null, null, 62));
                     }
 
                     ArrayMapper.sync(activity2.getSession(), channel, recents, false, SessionSource.USER);

@@ -48,7 +48,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                     RadioActivity radioActivity4 = (RadioActivity) radioUiHelper.primary;
                     RadioApp radioApp = AppLocator.getApp(radioActivity4);
                     PrefOption prefOption = PrefKeys.THEME_MODE;
-                    Integer stored = (Integer) radioApp.getSetting(prefOption);
+                    Integer stored = (Integer) radioApp.getPref(prefOption);
                     // With no stored value, the mode is 3 below API 29 and 0 from 29 on. Either
                     // way the first tap moves to 1.
                     int sdk = Build.VERSION.SDK_INT;

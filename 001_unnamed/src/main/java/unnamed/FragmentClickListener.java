@@ -67,7 +67,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         // visible while the sync runs.
                         textView4.setText(2131821915);
                     }
-                    app.backgroundExecutor.execute(new BackgroundTask(satelliteRepository, this.field, (byte) 2));
+                    app.bgWorker.execute(new BackgroundTask(satelliteRepository, this.field, (byte) 2));
                 }
                 break;
         }

@@ -133,9 +133,9 @@ public final class InputClickListener implements View.OnClickListener {
                 if (valid == null) {
                     layout.setError(row.fragment.getString(R.string.radio_id_parse_alert));
                 } else {
-                    app.setPreference(PrefKeys.RADIO_ID, valid);
+                    app.putSetting(PrefKeys.RADIO_ID, valid);
                     // Marks the ID as set by the user in this dialog.
-                    app.setPreference(PrefKeys.RADIO_ID_SOURCE, 1);
+                    app.putSetting(PrefKeys.RADIO_ID_SOURCE, 1);
                     row.refresh();
                     NotificationUtils.dismissIfAttached(dialog);
                 }

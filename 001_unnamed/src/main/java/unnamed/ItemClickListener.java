@@ -29,6 +29,6 @@ public final class ItemClickListener implements View.OnClickListener {
         ChannelController db = radioApp.localDb;
         // With no database the click does nothing.
         if (db == null) return;
-        radioApp.executor.execute(new BackgroundTask3(task, db, source, radioApp, config));
+        radioApp.bgWorker.execute(new BackgroundTask3(task, db, source, radioApp, config));
     }
 }

@@ -58,7 +58,7 @@ public final class NetworkSync {
             default: {
                 ExecutorService executor = (ExecutorService) SyncSupport.executorLazy.getValue();
                 AppHook hook = new AppHook(app, (byte) 0);
-                ExecutorService ioExecutor = app.ioExecutor;
+                ExecutorService ioExecutor = app.bgWorker;
                 AppAction action = new AppAction(app, (byte) 1);
                 this.first = app;
                 this.second = executor;

@@ -125,7 +125,7 @@ public final class PairDeviceTask implements Runnable {
                 Integer dmrEssid = AppLocator.intOrNull(accountJson, "dmr_essid");
                 if (dmrEssid != null) {
                     int essid = dmrEssid;
-                    app.putPref(PrefKeys.DMR_ESSID, essid);
+                    app.putSetting(PrefKeys.DMR_ESSID, essid);
                 }
                 app.pendingDevice = null;
                 // When the stored terms version differs from the new one, the i1 pref is removed
@@ -138,12 +138,12 @@ public final class PairDeviceTask implements Runnable {
                     if (!storedVersion.equals(str)) {
                         StringPref keyInfo3 = PrefKeys.i1;
                         keyInfo3.getClass();
-                        RadioHelpers.removeValue(app.prefs, keyInfo3);
+                        RadioHelpers.removeValue(app.preferences, keyInfo3);
                     }
                     app.putSetting(keyInfo, str);
                     String url2 = terms.url;
                     if (url2 != null) {
-                        app.putPref(PrefKeys.TERMS_URL, url2);
+                        app.putSetting(PrefKeys.TERMS_URL, url2);
                     }
                 }
                 // T0 records whether the response carried parseable terms.

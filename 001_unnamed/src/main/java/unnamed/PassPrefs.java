@@ -361,7 +361,7 @@ public final class PassPrefs extends Fragment2 {
         // 0 stands for no saved pass; targetAosMs uses the same default.
         long savedAosMs = state != null ? state.getLong("state_pass_aos_ms", 0L) : 0L;
         ObserverPosition observer = this.observer;
-        app.executor.execute(new PassLoader(repository, noradId, this, observer, savedAosMs, targetAosMs));
+        app.bgWorker.execute(new PassLoader(repository, noradId, this, observer, savedAosMs, targetAosMs));
     }
 
     public final boolean allPassesKnown() {

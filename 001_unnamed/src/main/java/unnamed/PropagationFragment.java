@@ -141,7 +141,7 @@ public final class PropagationFragment extends Fragment2
     {
         // Paint the card from the cache synchronously, then refresh from the server in the background.
         RadioApp app = AppLocator.getApp(requireContext());
-        Object cachedValue = RadioApp.getSetting(app, PrefKeys.PROPAGATION_JSON);
+        Object cachedValue = RadioApp.readPreference(app, PrefKeys.PROPAGATION_JSON);
         // The setting is cast to String and is expected to be non-null; an empty string means no
         // cache.
         String cached = ((String) cachedValue).length() <= 0 ? null : (String) cachedValue;
@@ -162,7 +162,7 @@ public final class PropagationFragment extends Fragment2
             {
                 // The cache time is read only once the cached JSON parses, so a corrupt cache
                 // leaves cacheTimeMillis at its previous value.
-                cacheTimeMillis = ((Number) RadioApp.getSetting(app, PrefKeys.PROPAGATION_FETCHED_AT)).longValue();
+                cacheTimeMillis = ((Number) RadioApp.readPreference(app, PrefKeys.PROPAGATION_FETCHED_AT)).longValue();
                 hasCachedPropagation = true;
                 View content = contentView;
                 if (content != null)
@@ -723,7 +723,7 @@ public final class PropagationFragment extends Fragment2
             }
         }
         // The setting is unboxed, so it must be a non-null Boolean.
-        boolean metric = (Boolean) RadioApp.getSetting(AppLocator.getApp(requireContext()), PrefKeys.metricUnitsSetting);
+        boolean metric = (Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.metricUnitsSetting);
         long cardTime = System.currentTimeMillis();
         StringFormatter imageStrings = new StringFormatter(context, (byte) 9);
         WeatherCard card;
@@ -1000,7 +1000,7 @@ public final class PropagationFragment extends Fragment2
 
         // The fetch runs on the app executor, off the main thread. Absent coordinates are passed
         // as null.
-        app.executor.execute(new BackgroundTask3(api, lat, lng, this, app, (byte) 3));
+        app.bgWorker.execute(new BackgroundTask3(api, lat, lng, this, app, (byte) 3));
     }
 
     public final void showFailure()

@@ -66,7 +66,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 	public final void sendTransmission(String currentTransmission, String label, boolean enabled, Task task) {
 		currentTransmission.getClass();
 		RadioApp app = AppLocator.getApp(this.activity);
-		RadioSettings settings = app.radioSettings;
+		RadioSettings settings = app.settings;
 		// Does nothing unless settings are ready and an API client exists; the request runs on the
 		// app executor.
 		if (settings != null && settings.isReady()) {

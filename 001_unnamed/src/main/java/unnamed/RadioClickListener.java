@@ -143,12 +143,12 @@ public final class RadioClickListener implements View.OnClickListener {
 
                 RadioApp application0 = AppLocator.getApp(radioActivity);
 
-                ChannelController iChannelProgramming = application0.channelController;
+                ChannelController iChannelProgramming = application0.localDb;
                 // Without a channel controller the entry is built but never handed on. The save
                 // runs on the app executor with the mode current at click time.
                 if (iChannelProgramming != null) {
                     RadioMode2 radioMode = radioActivity.getViewModel().currentMode;
-                    application0.executor.execute(new ZoneLoadTask(iChannelProgramming,
+                    application0.bgWorker.execute(new ZoneLoadTask(iChannelProgramming,
                             null, memoryEntry, false, radioActivity,
                             false, radioMode));
                     return;

@@ -712,9 +712,9 @@ public final class RadioController {
         radioApp.putPref(PrefKeys.DMR_SLOT, this.channelSettings.slot);
         radioApp.putPref(PrefKeys.DMR_RADIO_ID, this.channelSettings.radioId);
         radioApp.putPref(PrefKeys.DMR_POWER, this.channelSettings.power);
-        radioApp.putPref(PrefKeys.DMR_COLOR_CODE, (int) this.channelSettings.colorCode);
+        radioApp.putSetting(PrefKeys.DMR_COLOR_CODE, (int) this.channelSettings.colorCode);
         radioApp.putPref(PrefKeys.DMR_ZONE_NAME, this.channelSettings.zoneName);
-        radioApp.putPref(PrefKeys.DMR_CALLSIGN, this.channelSettings.callsign);
+        radioApp.putSetting(PrefKeys.DMR_CALLSIGN, this.channelSettings.callsign);
     }
 
     /**
@@ -726,18 +726,18 @@ public final class RadioController {
             return;
         }
         IntCodec codec = PrefKeys.INT_CODEC;
-        radioApp.putPref(PrefKeys.FM_START_VALUE, this.radioSettings.startValue);
-        radioApp.putPref(PrefKeys.FM_END_VALUE, this.radioSettings.endValue);
-        radioApp.putPref(PrefKeys.FM_DIRECTION, this.radioSettings.direction);
-        radioApp.putPref(PrefKeys.FM_MODE, this.radioSettings.mode);
-        radioApp.putPref(PrefKeys.FM_POWER_LEVEL, this.radioSettings.powerLevel);
-        radioApp.putPref(PrefKeys.FM_PREFIX_CODE, this.radioSettings.prefixCode);
-        radioApp.putPref(PrefKeys.FM_SUFFIX_CODE, this.radioSettings.suffixCode);
-        radioApp.putPref(PrefKeys.FM_START_CODE, this.radioSettings.startCode);
-        radioApp.putPref(PrefKeys.FM_END_CODE, this.radioSettings.endCode);
-        radioApp.putPref(PrefKeys.FM_HIDE_CALLSIGN, this.radioSettings.hideCallsign);
-        radioApp.putPref(PrefKeys.FM_LOCATION, this.radioSettings.location);
-        radioApp.putPref(PrefKeys.FM_CALLSIGN, this.radioSettings.callsign);
+        radioApp.putSetting(PrefKeys.FM_START_VALUE, this.radioSettings.startValue);
+        radioApp.putSetting(PrefKeys.FM_END_VALUE, this.radioSettings.endValue);
+        radioApp.putSetting(PrefKeys.FM_DIRECTION, this.radioSettings.direction);
+        radioApp.putSetting(PrefKeys.FM_MODE, this.radioSettings.mode);
+        radioApp.putSetting(PrefKeys.FM_POWER_LEVEL, this.radioSettings.powerLevel);
+        radioApp.putSetting(PrefKeys.FM_PREFIX_CODE, this.radioSettings.prefixCode);
+        radioApp.putSetting(PrefKeys.FM_SUFFIX_CODE, this.radioSettings.suffixCode);
+        radioApp.putSetting(PrefKeys.FM_START_CODE, this.radioSettings.startCode);
+        radioApp.putSetting(PrefKeys.FM_END_CODE, this.radioSettings.endCode);
+        radioApp.putSetting(PrefKeys.FM_HIDE_CALLSIGN, this.radioSettings.hideCallsign);
+        radioApp.putSetting(PrefKeys.FM_LOCATION, this.radioSettings.location);
+        radioApp.putSetting(PrefKeys.FM_CALLSIGN, this.radioSettings.callsign);
     }
 
     /**
@@ -923,7 +923,7 @@ public final class RadioController {
         RadioApp radioApp = this.radioApp;
         if (radioApp != null) {
             // The mode is stored by its id, not its ordinal.
-            radioApp.putPref(PrefKeys.RADIO_MODE, newState.id);
+            radioApp.putSetting(PrefKeys.RADIO_MODE, newState.id);
         }
         releaseResources();
     }

@@ -46,7 +46,7 @@ public final class RadioResultTask implements Runnable {
                 PrefOption preference = (IntCodec) iterator.next();
                 // Both values are zeroed and their keys removed, then committed once after the
                 // loop.
-                app.setValue(preference, 0);
+                app.putSetting(preference, 0);
                 app.remove(preference.key);
             }
             app.commit();

@@ -54,7 +54,7 @@ public final class RequestHandler implements ResultCallback4 {
                 } else {
                     // The flag is stored before the launch, so the prompt is not offered again
                     // even if the launch fails.
-                    app.put(PrefKeys.batteryPromptShown, Boolean.TRUE);
+                    app.putSetting(PrefKeys.batteryPromptShown, Boolean.TRUE);
                     try {
                         List requests = PermissionDialogTask.entries;
                         String packageName = activity.getPackageName();

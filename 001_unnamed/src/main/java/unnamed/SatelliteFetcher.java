@@ -247,7 +247,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 headsetPttLink.resetSource();
                 return Result.UNIT;
             case 17:
-                return ((RadioApp) this.receiver).getController();
+                return ((RadioApp) this.receiver).getVoipController();
             case 18:
                 ((RadioFaceFragment) this.receiver).refreshControls();
                 return Result.UNIT;

@@ -656,7 +656,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             statusView.setText(statusStr);
         }
         RadioApp radioApp = AppLocator.getApp(requireContext());
-        boolean useMetric = (Boolean) RadioApp.getPreferenceValue(radioApp, PrefKeys.USE_METRIC);
+        boolean useMetric = (Boolean) RadioApp.readPreference(radioApp, PrefKeys.USE_METRIC);
         double altitudeKm = coord.altitudeKm;
         // Converts km to miles, e.g. 408 km / 1.609344 ≈ 253.5.
         double distText = useMetric ? altitudeKm : altitudeKm / 1.609344d;

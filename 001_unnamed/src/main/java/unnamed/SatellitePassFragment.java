@@ -311,7 +311,7 @@ public final class SatellitePassFragment extends Fragment2 {
         if (spinner != null) {
             spinner.setVisibility(View.VISIBLE);
         }
-        app.executor.execute(new BackgroundJob(repo, this, observer, requestToken, (byte) 2));
+        app.bgWorker.execute(new BackgroundJob(repo, this, observer, requestToken, (byte) 2));
     }
 
     public final void applyFilters(boolean reset) {

@@ -262,7 +262,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             if (view5 != null) {
                 view5.setVisibility(0);
             }
-            app.executor.execute(new RadioUiTask(satelliteRepository, noradId, this, observerLocation, (byte) 5));
+            app.bgWorker.execute(new RadioUiTask(satelliteRepository, noradId, this, observerLocation, (byte) 5));
         }
     }
 

@@ -36,7 +36,7 @@ public final class StatusUpdater {
 
     public final void applyStatus(NetworkInfo network, String serverAddress, String serverId, int serverPort, int channel,
             String channelName, boolean joined, List peers, Map labels, String qth, String contact) {
-        Controller controller = this.app.controller();
+        Controller controller = this.app.getVoipController();
         String id = network.id;
         String region = network.region;
         Integer dmrId = network.dmrId;
@@ -128,7 +128,7 @@ public final class StatusUpdater {
             Pair2 pair = (Pair2) item;
             String key = (String) pair.first;
             String value = (String) pair.second;
-            this.app.putPreference(key, value);
+            this.app.putCache(key, value);
         }
         this.app.currentNetworkId = network.id;
         this.app.currentServerId = serverId;

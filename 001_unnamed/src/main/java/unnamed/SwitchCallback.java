@@ -48,7 +48,7 @@ public final class SwitchCallback implements Transform {
                 // started, and drops the queued task. It then stops the media session and the SPP
                 // and HFP connections.
                 if (!booleanValue2) {
-                    BluetoothPttController pttCtrl = AppLocator.getApp(activity).pttController();
+                    BluetoothPttController pttCtrl = AppLocator.getApp(activity).getBtPtt();
                     PlaybackState2 ps = pttCtrl.playbackState;
                     ps.pending = false;
                     ps.active = false;
@@ -60,13 +60,13 @@ public final class SwitchCallback implements Transform {
                     ((MainHandler) handlerProvider).handler.removeCallbacks(taggedRunnable);
                     pttCtrl.getMediaSession().stop();
 
-                    BluetoothPttController btPtt = AppLocator.getApp(activity).pttController();
+                    BluetoothPttController btPtt = AppLocator.getApp(activity).getBtPtt();
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
                     sppPtt.stop();
                     PttController2 hfp = (PttController2) btPtt.hfpLazy.getValue();
                     hfp.releaseHeld();
-                } else if (AppLocator.getApp(activity).pttController().running && checkBtPerm) {
-                    AppLocator.getApp(activity).pttController().start();
+                } else if (AppLocator.getApp(activity).getBtPtt().running && checkBtPerm) {
+                    AppLocator.getApp(activity).getBtPtt().start();
                 }
 
                 setupRowsController.updateBtPttTestVisibility();
@@ -90,12 +90,12 @@ public final class SwitchCallback implements Transform {
                 // example, channel 3 goes to channelValue when switched off, and wrap(3) is
                 // written when switched on.
                 if (booleanValue4) {
-                    Integer num = (Integer) AppLocator.getApp(setupActivity).getPreference(PrefKeys.channelValue);
+                    Integer num = (Integer) AppLocator.getApp(setupActivity).getPref(PrefKeys.channelValue);
                     ArrayList arrayList = RadioSettingsRow.channelOptions;
                     setupRowsController.saveSetting(intCodec, BaseCallAction.wrap(num));
                 } else {
                     if (intValue != -1) {
-                        AppLocator.getApp(setupActivity).putPreference(PrefKeys.channelValue, intValue);
+                        AppLocator.getApp(setupActivity).putSetting(PrefKeys.channelValue, intValue);
                     }
                     setupRowsController.saveSetting(intCodec, -1);
                 }

@@ -72,7 +72,7 @@ public final class TalkgroupSearchTask implements Runnable {
                                     if (results != null) {
                                         ArrayList parsed = AppConfig.toList(results);
                                         ArrayList suggestions = new ArrayList<>(parsed);
-                                        ChannelController channelController = this.app.channelController;
+                                        ChannelController channelController = this.app.localDb;
                                         // Up to 5 local matches are appended after the server
                                         // results. Strings already present are skipped, so server
                                         // entries keep their order and come first.
@@ -105,7 +105,7 @@ public final class TalkgroupSearchTask implements Runnable {
                 return;
             default:
                 RadioApp app = this.app;
-                app.networkExecutor.execute(new TalkgroupSearchTask(this.sequence, this.owner, app, this.query, this.network, this.activity, this.input));
+                app.bgWorker.execute(new TalkgroupSearchTask(this.sequence, this.owner, app, this.query, this.network, this.activity, this.input));
         }
     }
 }

@@ -307,8 +307,8 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     // is logged and treated as having no record.
                     if (profile.dmrId > 0) {
                         try {
-                            if (app.database != null) {
-                                radioIdRecord = app.database.findById(profile.dmrId);
+                            if (app.localDb != null) {
+                                radioIdRecord = app.localDb.findById(profile.dmrId);
                             }
                         } catch (Exception e) {
                             Logger.log('W', "UR-DB", "Talker alias DMR ID lookup failed: %s", new Object[] { e.getMessage() });

@@ -241,10 +241,10 @@ public final class VoipStateMachine {
                                 Set values = SetHolder.VALUES;
                                 // In standby the talkgroup is stored as null even when one is
                                 // known.
-                                app.lastTalkgroup = !controller.standby ? talkgroupId : null;
+                                app.currentTalkgroup = !controller.standby ? talkgroupId : null;
                                 app.saveSettings();
                             } else {
-                                app.lastTalkgroup = null;
+                                app.currentTalkgroup = null;
                                 app.saveSettings();
                             }
                         }

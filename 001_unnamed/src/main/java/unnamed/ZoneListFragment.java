@@ -111,7 +111,7 @@ public final class ZoneListFragment extends Fragment2 {
         Spinner spinner = (Spinner) fragmentView.findViewById(2131296967);
         this.zoneSpinner = spinner;
         this.hintView = fragmentView.findViewById(2131296531);
-        CharSequence savedMemoryId = (CharSequence) RadioApp.processIsMain(AppLocator.getApp(requireActivity()), PrefKeys.SELECTED_MEMORY_ID);
+        CharSequence savedMemoryId = (CharSequence) RadioApp.readPreference(AppLocator.getApp(requireActivity()), PrefKeys.SELECTED_MEMORY_ID);
         // An empty saved id means no memory is selected, so it becomes null.
         this.memoryZoneId = (String) (savedMemoryId.length() != 0 ? savedMemoryId : null);
         EditText editText = (EditText) fragmentView.findViewById(2131296584);
@@ -228,7 +228,7 @@ public final class ZoneListFragment extends Fragment2 {
         ChannelController protocolTestSuite = radioApp.audioSink;
         // Without an audio sink there is no channel to read, so the refresh is skipped silently.
         if (protocolTestSuite != null) {
-            radioApp.executor.execute(new BackgroundTask3(null, protocolTestSuite, this, radioApp, backgroundInitializer));
+            radioApp.bgWorker.execute(new BackgroundTask3(null, protocolTestSuite, this, radioApp, backgroundInitializer));
         }
     }
 
@@ -259,7 +259,7 @@ public final class ZoneListFragment extends Fragment2 {
             TrackerTask timeoutTask = new TrackerTask(tracker, (byte) 1);
             // The timeout fires on the poster's handler after the same 120 s.
             poster.handler.postDelayed(timeoutTask, 120000L);
-            radioApp.executor.execute(new RadioRequestTask(request, channel, this, onSuccess, radioApp, requestId, onFailure, deadline));
+            radioApp.bgWorker.execute(new RadioRequestTask(request, channel, this, onSuccess, radioApp, requestId, onFailure, deadline));
         }
     }
 

@@ -533,7 +533,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final void refreshAnimatorScale() {
         // Setting 1 forces animations off and 2 forces them on. The system scale is read every
         // time.
-        int iIntValue = ((Number) RadioApp.processIsMain(AppLocator.getApp(requireContext()), PrefKeys.animationMode)).intValue();
+        int iIntValue = ((Number) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.animationMode)).intValue();
         Context context = requireContext();
         float f = 1.0f;
         try {
@@ -1065,7 +1065,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     this.hintShown = true;
                     RadioApp hintApp = AppLocator.getApp(requireContext());
                     AppSetting hintKey = PrefKeys.modeHintShown;
-                    if (!(Boolean) RadioApp.processIsMain(hintApp, hintKey)) {
+                    if (!(Boolean) RadioApp.readPreference(hintApp, hintKey)) {
                         hintApp.putSetting(hintKey, Boolean.TRUE);
                         fragmentView.frequencyLabel.setVisibility(0);
                         this.mainHandler.postDelayed(this.hideHintTask, 10000L);
