@@ -1219,7 +1219,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (hk != null) {
                     hk.releaseOwner("released_teardown");
                 }
-                app.settings.commit();
+                app.getSettings().commit();
                 RadioScreen d = app.radioScreen;
                 if (d != null) d.stopPlayback();
                 app.getConnectionManager().refresh();
@@ -1235,7 +1235,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     if (audio != null) {
                         audio.release();
                     }
-                    app.settings.commit();
+                    app.getSettings().commit();
                     RadioScreen driver = app.radioScreen;
                     if (driver != null) {
                         driver.stopPlayback();

@@ -110,7 +110,7 @@ public final class SatelliteStatusView
             long now = SystemClock.elapsedRealtime();
             Context ctx = root.getContext();
             ctx.getClass();
-            long channelTimeoutMs = AppLocator.getApp(ctx).settings.channelTimeoutMs;
+            long channelTimeoutMs = AppLocator.getApp(ctx).getSettings().channelTimeoutMs;
             Refusal refusal = lastFix;
             // A refusal is only shown for a short time after it happened.
             if (refusal == null || now >= lastEventTime + (refusal.reason == RejectReason.TX_TIMED_OUT ? 2000L : 1500L)) {
