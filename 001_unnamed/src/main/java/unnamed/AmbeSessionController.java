@@ -75,8 +75,8 @@ public final class AmbeSessionController {
     // Snapshot of the drain statistics for reporting.
     public final Pair2[] collectStats(String reason) {
         RadioApp app = RadioApp.instance;
-        String network = app != null ? app.network : null;
-        Integer talkgroup = app != null ? app.talkgroup : null;
+        String network = app != null ? app.currentNetworkId : null;
+        Integer talkgroup = app != null ? (Integer) app.currentTalkgroup : null;
         Pair2[] stats = new Pair2[8];
         // drain_ms is measured from the start of the last beginDrain. Before any drain,
         // drainStartMs is 0, so the value is the time since boot.

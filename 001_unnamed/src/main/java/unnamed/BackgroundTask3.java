@@ -309,7 +309,7 @@ public final class BackgroundTask3 implements Runnable {
                 // Zones are refreshed and the toast shown only while the activity is alive; the
                 // progress update and cache invalidation above happen regardless.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    cy fragment = activity.o().D("memories");
+                    Fragment2 fragment = activity.fragmentManager().findFragmentByTag("memories");
                     ZoneListFragment zoneListFragment = (fragment instanceof ZoneListFragment)
                             ? (ZoneListFragment) fragment : null;
                     if (zoneListFragment != null) {

@@ -303,7 +303,7 @@ public final class CallerSheetAction implements Task {
                             ChannelInfo channelInfo = app.channelInfo;
                             // Nothing is played when no channel info is set.
                             if (channelInfo != null) {
-                                app.bgWorker.execute(new PlayTask(channelInfo, targetId, null, false, activity, false, activity.getRadioController().pttSource));
+                                app.bgWorker.execute(new PlayTask(channelInfo, targetId, null, false, activity, false, activity.getViewModel().pttSource));
                             }
                         }
                         break;
@@ -355,7 +355,7 @@ public final class CallerSheetAction implements Task {
             case 13: {
                 RadioActivity activity = (RadioActivity) this.target;
                 DialogDisplay display = (DialogDisplay) this.payload;
-                RadioController sharedController = RadioActivity.sharedController;
+                RadioController sharedController = RadioActivity.sharedViewModel;
                 RadioUtils.navigate(activity, display.message);
                 return Result.UNIT;
             }
@@ -377,7 +377,7 @@ public final class CallerSheetAction implements Task {
                 // No dialog is built for an activity that is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     int radioId = record.radioId;
-                    RadioController radioController = activity.getRadioController();
+                    RadioController radioController = activity.getViewModel();
                     // Ordinal 0 always prompts. Ordinals 1 and 2 return without a prompt when the
                     // current link or state is already with this radio id.
                     switch (radioController.pttSource.ordinal()) {
@@ -494,7 +494,7 @@ public final class CallerSheetAction implements Task {
             case 19: {
                 RadioActivity activity = (RadioActivity) this.target;
                 MemoryEntry entry = (MemoryEntry) this.payload;
-                RadioController radioController = activity.getRadioController();
+                RadioController radioController = activity.getViewModel();
                 activity.getActiveController().link.state.name();
                 // The flag is reset and the generation bumped before the work is queued. The
                 // UiTask carries this generation, so results of earlier recalls can be told apart.

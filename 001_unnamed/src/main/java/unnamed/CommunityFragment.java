@@ -91,7 +91,7 @@ public final class CommunityFragment extends Fragment2 {
             // Fall back to the activity's own lookup of the host
             RadioActivity activity = context instanceof RadioActivity ? (RadioActivity) context : null;
             if (activity != null) {
-                found = activity.findImplementation(CommunityHost.class);
+                found = activity.findComponent(CommunityHost.class);
             }
         } else {
             found = host;

@@ -102,7 +102,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 }
                 RadioPermissionHelper owner = ((RadioPermissionHelper) dtmfState.host.owner);
                 RadioActivity radioActivity = owner.activity;
-                radioActivity.uiHandler.post(radioActivity.pendingRunnable);
+                radioActivity.mainHandler.post(radioActivity.pendingRunnable);
 
                 return RadioUtils2.UNIT;
             }

@@ -1165,7 +1165,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 RadioActivity act = (RadioActivity) primary;
                 List allowedHosts = CollectionsUtil.listOf("noaa.gov");
                 ActionFunction callback = new ActionFunction((byte) 5);
-                RadioUiHelper uiHelper = act.uiHelper;
+                RadioUiHelper uiHelper = act.pttButtonController;
                 GeolocationPromptHandler promptHandler =
                         new GeolocationPromptHandler(uiHelper);
 

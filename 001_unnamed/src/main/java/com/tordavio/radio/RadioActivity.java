@@ -183,6 +183,16 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         return this.viewModel;
     }
 
+    /** PTT down, as the arbiter applied it: the view model starts transmitting. */
+    public final void startTransmit() {
+        this.viewModel.startTransmit();
+    }
+
+    /** PTT up, as the arbiter applied it: the view model stops transmitting. */
+    public final void stopTransmit() {
+        this.viewModel.stopTransmit();
+    }
+
     /** The VoIP session this screen drives: the app's, built in RadioApp.onCreate. */
     public final Controller getSession() {
         return AppLocator.getApp(this).getVoipController();
