@@ -64,7 +64,7 @@ public final class ActionHandler implements Transform {
                     Context activity = this.client.getActivity();
                     if (activity != null) {
                         RadioApp app = AppLocator.getApp(activity);
-                        RadioApiClient api = app.filter;
+                        RadioApiClient api = app.apiClient;
                         // Without an API client the user only gets a toast and nothing is sent.
                         if (api == null) {
                             Toast.makeText(activity, activity.getString(R.string.send_logs_only_valid), Toast.LENGTH_LONG).show();

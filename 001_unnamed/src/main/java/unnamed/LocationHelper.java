@@ -82,13 +82,13 @@ public abstract class LocationHelper {
             }
             LocationManager lm = (LocationManager) serviceObj;
             final LocationPrecision precision = AppConfig.resolvePrecision(activity);
-            app.locationEnabled = precision != LocationPrecision.NONE;
+            app.hasLocationFix = precision != LocationPrecision.NONE;
             final List providers = AppConfig.providersFor(precision, Build.VERSION.SDK_INT);
             // With no usable provider, location is marked not ready and the precision is still
             // recorded before returning.
             if (providers.isEmpty()) {
-                app.setLocationReady(false);
-                app.setPrecision(precision);
+                app.locationEnabled = false;
+                app.onPrecisionChanged(precision);
                 vm.releaseResources();
                 return;
             }
@@ -100,7 +100,7 @@ public abstract class LocationHelper {
                     break;
                 }
             }
-            app.setLocationReady(anyEnabled);
+            app.locationEnabled = anyEnabled;
             final ArrayList candidates = new ArrayList();
             Iterator piter = providers.iterator();
             while (piter.hasNext()) {

@@ -36,13 +36,13 @@ public final class LocationUpdateListener2 implements LocationListener {
     public final void onProviderDisabled(String provider) {
         // One provider turning off does not mean none remain. All watched providers are
         // re-checked.
-        AppLocator.getApp(service).setProviderState(RadioForegroundService.isAnyProviderEnabled(locationManager, providers));
+        AppLocator.getApp(service).locationEnabled = RadioForegroundService.isAnyProviderEnabled(locationManager, providers);
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
         // Any provider coming on means at least one is available, so no re-check is needed.
-        AppLocator.getApp(service).setProviderState(true);
+        AppLocator.getApp(service).locationEnabled = true;
     }
 
     /**

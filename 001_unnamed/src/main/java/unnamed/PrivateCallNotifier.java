@@ -117,7 +117,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 // the prompt extra.
                 CallRecord record = new CallRecord(callerId2, callsign, receivedAt = System.currentTimeMillis(), mode2 = ((RadioActivity) activity.host).getViewModel().ks0State);
                 RadioApp app = ContextUtils.getRadioApp((RadioActivity) activity.host);
-                boolean foreground = app.foreground;
+                boolean foreground = !app.backgrounded;
 
                 RadioController vm3 = ((RadioActivity) activity.host).getViewModel();
 

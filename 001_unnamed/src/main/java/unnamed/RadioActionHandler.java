@@ -126,7 +126,7 @@ public final class RadioActionHandler implements Transform {
                 if (controller3.mode == RadioMode2.IP || !controller3.keyingRequested) {
                     return RadioUtils2.UNIT;
                 }
-                RadioScreen screen = AppLocator.getApp(((RadioPermissionHelper) controller.host.callbacks).activity).activeScreen;
+                RadioScreen screen = AppLocator.getApp(((RadioPermissionHelper) controller.host.callbacks).activity).radioScreen;
                 if (screen != null) {
                     screen.onResume();
                 }

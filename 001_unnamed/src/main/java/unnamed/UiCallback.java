@@ -427,12 +427,12 @@ public final class UiCallback implements Transform {
                 // Volume is synced first. The listener calls run only when a listener exists, and
                 // DMR is enabled after the mode-change notice.
                 LocationHelper.syncVolume((RadioActivity) holder.host);
-                RadioScreen proxy = AppLocator.getApp((RadioActivity) holder.host).listener;
+                RadioScreen proxy = AppLocator.getApp((RadioActivity) holder.host).radioScreen;
                 if (proxy != null) {
                     proxy.onModeChanged();
                 }
                 if (mode == ChannelMode3.DMR) {
-                    RadioScreen radio = AppLocator.getApp((RadioActivity) holder.host).listener;
+                    RadioScreen radio = AppLocator.getApp((RadioActivity) holder.host).radioScreen;
                     if (radio != null) {
                         radio.enableDmr();
                     }
@@ -441,7 +441,7 @@ public final class UiCallback implements Transform {
                 // Only the PROGRAMMING and INITIALIZING phases change here; other phases are left
                 // as they are.
                 if (phase == LinkMode.PROGRAMMING) {
-                    RadioScreen radio = AppLocator.getApp((RadioActivity) holder.host).listener;
+                    RadioScreen radio = AppLocator.getApp((RadioActivity) holder.host).radioScreen;
                     // A missing listener counts as not needing stabilization, so the phase goes
                     // straight to IDLE.
                     if (radio == null || !radio.needsStabilizing()) {

@@ -229,6 +229,8 @@ public final class RadioApp extends Application {
     public volatile RadioAction2 queuedRadioAction;
     /** Keeps the foreground service out of its dormant state on a restart; cleared on quit. */
     public volatile boolean keepRunning;
+    /** True while the radio controller is between modes (its stage is not idle). */
+    public volatile boolean modeSwitching;
     public RadioScreen radioScreen;
     public volatile boolean syncRequested;
     public volatile boolean initialized;
