@@ -72,6 +72,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public RadioFaceFragment faceFragment;
     public boolean finishRequested;
     public boolean btPending;
+    /** The last volume level (0..16) sent to the radio; -1 until one is sent. */
+    public int lastVolumeLevel = -1;
     /** The running call countdown, and whether the last one ran out. */
     public CountDownTimer activeTimer;
     public boolean countdownFinished;
