@@ -538,22 +538,22 @@ public final class RadioFragment extends Fragment2 {
                         // language, such as Turkish with its dotted and dotless i.
                         Locale locale = Locale.ROOT;
                         String q = query.toLowerCase(locale);
-                        boolean callsignMatch = TextSearch.contains(safeRepeater.callsign.toLowerCase(locale), q, false);
-                        boolean cityMatch = TextSearch.contains(safeRepeater.city.toLowerCase(locale), q, false);
-                        boolean stateMatch = TextSearch.contains(safeRepeater.state.toLowerCase(locale), q, false);
+                        boolean callsignMatch = TextUtils2.contains(safeRepeater.callsign.toLowerCase(locale), q, false);
+                        boolean cityMatch = TextUtils2.contains(safeRepeater.city.toLowerCase(locale), q, false);
+                        boolean stateMatch = TextUtils2.contains(safeRepeater.state.toLowerCase(locale), q, false);
                         String network = safeRepeater.dmrNetwork;
                         boolean networkMatch = false;
                         if (network != null) {
-                            networkMatch = TextSearch.contains(network.toLowerCase(locale), q, false);
+                            networkMatch = TextUtils2.contains(network.toLowerCase(locale), q, false);
                         }
                         // Talkgroups of both timeslots are searched as joined text.
-                        boolean talkgroupMatch = TextSearch.contains(Crypto.joinAll(safeRepeater.dmrTgTs1).toLowerCase(locale), q, false)
-                                || TextSearch.contains(Crypto.joinAll(safeRepeater.dmrTgTs2).toLowerCase(locale), q, false);
+                        boolean talkgroupMatch = TextUtils2.contains(Crypto.joinAll(safeRepeater.dmrTgTs1).toLowerCase(locale), q, false)
+                                || TextUtils2.contains(Crypto.joinAll(safeRepeater.dmrTgTs2).toLowerCase(locale), q, false);
                         String frequencyText = String.format(Locale.US, "%.4f", Arrays.copyOf(new Object[]{Double.valueOf(frequency)}, 1));
                         // The frequency is matched as four-decimal text with commas in the query
                         // read as dots. So "146,52" finds 146.52, shown as "146.5200".
-                        boolean frequencyMatch = TextSearch.contains(frequencyText, q.replace(',', '.'), false);
-                        boolean notesMatch = TextSearch.contains(safeRepeater.notes.toLowerCase(locale), q, false);
+                        boolean frequencyMatch = TextUtils2.contains(frequencyText, q.replace(',', '.'), false);
+                        boolean notesMatch = TextUtils2.contains(safeRepeater.notes.toLowerCase(locale), q, false);
                         if (!callsignMatch && !cityMatch && !stateMatch && !networkMatch && !talkgroupMatch && !frequencyMatch && !notesMatch) {
                             continue;
                         }

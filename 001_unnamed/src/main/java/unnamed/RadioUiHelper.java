@@ -1163,7 +1163,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 8: {
                 RadioActivity act = (RadioActivity) primary;
-                List allowedHosts = CollectionsUtil.listOf("noaa.gov");
+                List allowedHosts = CollectionUtils2.listOf("noaa.gov");
                 ActionFunction callback = new ActionFunction((byte) 5);
                 RadioUiHelper uiHelper = act.pttButtonController;
                 GeolocationPromptHandler promptHandler =
