@@ -35,7 +35,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        SpinnerItem spinnerItem = (SpinnerItem) ListUtils.getOrNull(position, SpinnerItem.VALUES);
+        ToneMode spinnerItem = (ToneMode) ListUtils.getOrNull(position, ToneMode.entries);
         // A null item, or the kind already active, is ignored, so picking the same item again
         // keeps the chosen tone.
         if (spinnerItem != null && spinnerItem != this.state.mode) {

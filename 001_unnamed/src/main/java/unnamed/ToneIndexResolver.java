@@ -4,7 +4,7 @@ import kotlin.math.MathKt;
 
 public final class ToneIndexResolver {
    public int index;
-   public SpinnerItem mode;
+   public ToneMode mode;
    public Double frequency;
    public Integer dcsCode;
 
