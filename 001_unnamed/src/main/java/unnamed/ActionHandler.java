@@ -64,7 +64,7 @@ public final class ActionHandler implements Transform {
                     Context activity = this.client.getActivity();
                     if (activity != null) {
                         RadioApp app = AppLocator.getApp(activity);
-                        RadioApiClient api = app.filter;
+                        RadioApiClient api = app.apiClient;
                         // Without an API client the user only gets a toast and nothing is sent.
                         if (api == null) {
                             Toast.makeText(activity, activity.getString(R.string.send_logs_only_valid), Toast.LENGTH_LONG).show();
@@ -105,7 +105,7 @@ public final class ActionHandler implements Transform {
                         String label = this.qso.caller.callsign;
                         Toast.makeText(activity, activity.getString(R.string.send_logs_toast, args), Toast.LENGTH_SHORT).show();
                         // The upload runs on the app executor, off the calling thread.
-                        app.executor.execute(new BackgroundTask3(api, json, activity, label, app, (byte) 0));
+                        app.bgWorker.execute(new BackgroundTask3(api, json, activity, label, app, (byte) 0));
                     }
                 }
                 break;

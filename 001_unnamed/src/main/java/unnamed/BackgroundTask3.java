@@ -213,8 +213,8 @@ public final class BackgroundTask3 implements Runnable {
                         if (json != null) {
                             String rawText = json.toString();
                             if (rawText != null) {
-                                app.savePreference(PrefKeys.PROPAGATION_JSON, rawText);
-                                app.savePreference(PrefKeys.PROPAGATION_FETCHED_AT, now);
+                                app.putSetting(PrefKeys.PROPAGATION_JSON, rawText);
+                                app.putSetting(PrefKeys.PROPAGATION_FETCHED_AT, now);
                             }
                         }
                         DrapInfo drapInfo2 = metadata.drap;
@@ -309,7 +309,7 @@ public final class BackgroundTask3 implements Runnable {
                 // Zones are refreshed and the toast shown only while the activity is alive; the
                 // progress update and cache invalidation above happen regardless.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    cy fragment = activity.o().D("memories");
+                    Fragment2 fragment = activity.fragmentManager().findFragmentByTag("memories");
                     ZoneListFragment zoneListFragment = (fragment instanceof ZoneListFragment)
                             ? (ZoneListFragment) fragment : null;
                     if (zoneListFragment != null) {

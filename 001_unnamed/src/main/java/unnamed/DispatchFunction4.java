@@ -221,7 +221,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 RadioApp app = impl2.radioApp;
                 // The value is dropped when no app is attached.
                 if (app != null) {
-                    app.saveString(key, value);
+                    app.putCache(key, value);
                 }
                 return RadioUtils2.UNIT;
             }

@@ -90,12 +90,12 @@ public final class SwitchCallback implements Transform {
                 // example, channel 3 goes to channelValue when switched off, and wrap(3) is
                 // written when switched on.
                 if (booleanValue4) {
-                    Integer num = (Integer) AppLocator.getApp(setupActivity).getPreference(PrefKeys.channelValue);
+                    Integer num = (Integer) AppLocator.getApp(setupActivity).getPref(PrefKeys.channelValue);
                     ArrayList arrayList = RadioSettingsRow.channelOptions;
                     setupRowsController.saveSetting(intCodec, BaseCallAction.wrap(num));
                 } else {
                     if (intValue != -1) {
-                        AppLocator.getApp(setupActivity).putPreference(PrefKeys.channelValue, intValue);
+                        AppLocator.getApp(setupActivity).putSetting(PrefKeys.channelValue, intValue);
                     }
                     setupRowsController.saveSetting(intCodec, -1);
                 }

@@ -72,6 +72,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public RadioFaceFragment faceFragment;
     public boolean finishRequested;
     public boolean btPending;
+    /** The last volume level (0..16) sent to the radio; -1 until one is sent. */
+    public int lastVolumeLevel = -1;
     /** The running call countdown, and whether the last one ran out. */
     public CountDownTimer activeTimer;
     public boolean countdownFinished;
@@ -181,6 +183,16 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     public final RadioController getViewModel() {
         return this.viewModel;
+    }
+
+    /** PTT down, as the arbiter applied it: the view model starts transmitting. */
+    public final void startTransmit() {
+        this.viewModel.startTransmit();
+    }
+
+    /** PTT up, as the arbiter applied it: the view model stops transmitting. */
+    public final void stopTransmit() {
+        this.viewModel.stopTransmit();
     }
 
     /** The VoIP session this screen drives: the app's, built in RadioApp.onCreate. */
