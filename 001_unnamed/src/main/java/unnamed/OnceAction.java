@@ -30,9 +30,9 @@ public final class OnceAction implements Task {
         // Only the first caller to flip the flag posts the task. onFinished fires only if this
         // index and limit are still the active ones.
         if (started.compareAndSet(false, true)) {
-            state.source.post(new TaskDispatcher(state, index, payload, (byte) 8));
-            if (state.activeIndex == index && state.activeLimit == limit) {
-                state.listener.onFinished();
+            state.runner.apply(new TaskDispatcher(state, index, payload, (byte) 8));
+            if (state.generation == index && state.activeLimit == limit) {
+                state.finishHook.call();
             }
         }
 

@@ -154,8 +154,8 @@ public final class PlayoutController {
             // generation, then the idle hook fires. No session end is sent.
             if (sessionController == null || sessionController.state == RecorderState.IDLE) {
                 ScanState scanState = this.playoutQueue;
-                scanState.runner.invoke(new TaskDispatcher(scanState, scanState.generation, sessionController, (byte) 8));
-                scanState.idleHook.fire();
+                scanState.runner.apply(new TaskDispatcher(scanState, scanState.generation, sessionController, (byte) 8));
+                scanState.idleHook.call();
                 return;
             }
             this.playoutQueue.endSession(sessionController);
@@ -394,14 +394,14 @@ public final class PlayoutController {
                 OnceAction onceAction = pending.pendingCall;
                 if (onceAction != null) {
                     pending.pendingCall = null;
-                    onceAction.trigger();
+                    onceAction.call();
                 }
             }
         } catch (RejectedExecutionException e) {
         }
         try {
             ScanState scanState2 = this.playoutQueue;
-            scanState2.runner.invoke(new MultiActionTask(scanState2, (byte) 12));
+            scanState2.runner.apply(new MultiActionTask(scanState2, (byte) 12));
         } catch (RejectedExecutionException e) {
         }
         this.session = null;

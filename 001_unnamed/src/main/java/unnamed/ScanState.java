@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * PlayoutController's playout queue: it hands the AMBE session controller from one call to the
+ * next. A session ends either at once (no or idle controller) or after the controller's drain,
+ * which then runs the pending OnceAction.
+ */
+public final class ScanState {
+    // Posts a task to the playout worker.
+    public final Transform runner;
+    public final ValueProvider2 stage2;
+    public final ValueProvider2 stage3;
+    // Fires when the queue goes idle (posts the playout update).
+    public final Task idleHook;
+    // Fires when a drained session finishes (stops transmitting).
+    public final Task finishHook;
+    public final ValueProvider2 drainStage;
+    // Bumped for each session; a dispatch task only clears the session whose generation it holds.
+    public volatile int generation;
+    public volatile int activeLimit;
+    public volatile int activeChannel;
+    public volatile AmbeSessionController pendingController;
+
+    public ScanState(Transform runner, ValueProvider2 stage2, ValueProvider2 stage3, Task idleHook, Task finishHook, ValueProvider2 drainStage) {
+        this.runner = runner;
+        this.stage2 = stage2;
+        this.stage3 = stage3;
+        this.idleHook = idleHook;
+        this.finishHook = finishHook;
+        this.drainStage = drainStage;
+    }
+
+    /**
+     * With no controller the session ends now. Otherwise the controller drains first and its
+     * pending call ends the session once, when the drain completes.
+     */
+    public final void endSession(AmbeSessionController controller) {
+        if (controller == null) {
+            this.runner.apply(new TaskDispatcher(this, this.generation, null, (byte) 8));
+            this.idleHook.call();
+            return;
+        }
+        this.pendingController = controller;
+        controller.pendingCall = new OnceAction(new AtomicBoolean(false), this, this.generation, controller, this.activeLimit);
+        controller.beginDrain();
+    }
+}
