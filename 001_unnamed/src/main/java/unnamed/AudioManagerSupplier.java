@@ -20,7 +20,7 @@ public final class AudioManagerSupplier implements Task {
       PlayoutController owner = this.owner;
       switch (mode) {
          case 0:
-            owner.eventBus.post(PlayoutEvent.UPDATE);
+            owner.eventBus.post(TxStoppedEvent.INSTANCE);
             break;
          case 1:
             // With no event handler there is nothing to stop, so the call is skipped.

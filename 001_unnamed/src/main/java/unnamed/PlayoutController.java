@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class PlayoutController {
     public static final byte[] payloadKey = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public final MapMarkerHolderUnused eventBus;
+    public final VoipStateMachine eventBus;
     public final Task sink;
     public final Executor handlerExecutor;
     public final Executor hubExecutor;
@@ -76,7 +76,7 @@ public final class PlayoutController {
     public boolean paused;
     public boolean started;
 
-    public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, MapMarkerHolderUnused eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Supplier clockSource, Transport metrics, ValueProvider2 drainStage) {
+    public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, VoipStateMachine eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Supplier clockSource, Transport metrics, ValueProvider2 drainStage) {
         MultiActionTask sinkTask = new MultiActionTask(eventBus, (byte) 11);
         PostingExecutor handlerPoster = new PostingExecutor(mainHandler, (byte) 3);
         PostingExecutor hubPoster = new PostingExecutor(eventBus, (byte) 4);
@@ -183,7 +183,7 @@ public final class PlayoutController {
             path.getClass();
             radioEventHandler.radio.audioPath = path;
         }
-        this.eventBus.post(HubEvent.PATH_ATTACHED);
+        this.eventBus.post(TxStartedEvent.INSTANCE);
     }
 
     /**
