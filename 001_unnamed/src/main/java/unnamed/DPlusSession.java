@@ -594,7 +594,7 @@ public final class DPlusSession implements SessionHandler {
         CallSessionController listener = this.streamListener;
         if (reason.equals("no_callsign")) {
             if (listener != null) {
-                listener.onCallError(DisconnectReason.NO_CALLSIGN);
+                listener.onCallError(DisconnectReason.INSTANCE);
             }
         } else if (listener != null) {
             listener.session.linkStatus.update(LoginRefusedState.INSTANCE);

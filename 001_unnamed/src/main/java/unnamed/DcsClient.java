@@ -245,7 +245,7 @@ public final class DcsClient implements SessionHandler {
                 if (resetRequested) {
                     resetRequested = false;
                     DiagReporter reporter = DiagReporter.INSTANCE;
-                    DiagReporter.record("dcs_rx_reset",
+                    DiagReporter.reportEvent("dcs_rx_reset",
                             new Pair2[]{
                                     new Pair2("stream", streamId),
                                     new Pair2("frames", frameCount),
@@ -473,9 +473,9 @@ public final class DcsClient implements SessionHandler {
 
     public void updateCallsignBuffers() {
         Credentials target = this.target;
-        byte[] tCall = RadioUtils2.appendByte(target != null ? target.callsign : "", moduleLetter);
+        byte[] tCall = RadioUtils2.toFixedFieldWithSuffix(target != null ? target.callsign : "", moduleLetter);
         ServerInfo station = this.station;
-        byte[] sCall = RadioUtils2.appendByte(ThemeResolver.normalize(station != null ? station.name : ""), moduleLetter);
+        byte[] sCall = RadioUtils2.toFixedFieldWithSuffix(ThemeResolver.normalize(station != null ? station.name : ""), moduleLetter);
         synchronized (lock) {
             targetCallBytes = tCall;
             stationCallBytes = sCall;

@@ -15,7 +15,7 @@ public final class LatencySnapshot {
     public final int startThreshold;
     public final int underruns;
     public final int overruns;
-    public final FixedSize format;
+    public final Buffer format;
     public final int framesReceived;
     public final int framesLost;
     public final int lateFrames;
@@ -26,7 +26,7 @@ public final class LatencySnapshot {
 
     public LatencySnapshot(float latency, float maxLatency, float jitter, float packetLossPercent,
                            int qualityScore, int bufferedFrames, int startThreshold, int underruns,
-                           int overruns, FixedSize format, int framesReceived, int framesLost,
+                           int overruns, Buffer format, int framesReceived, int framesLost,
                            int lateFrames, int duplicateFrames, int lastFlushResult, Long sinceLastPacket) {
         this.latency = latency;
         this.maxLatency = maxLatency;
@@ -48,7 +48,7 @@ public final class LatencySnapshot {
 
     /** The timing figures (fields 0 to 4), the format (9) and the packet age (15); the rest 0. */
     public LatencySnapshot(float latency, float maxLatency, float jitter, float packetLossPercent,
-                           int qualityScore, FixedSize format, Long sinceLastPacket, int mask) {
+                           int qualityScore, Buffer format, Long sinceLastPacket, int mask) {
         this((mask & 1) != 0 ? 0.0f : latency, (mask & 2) != 0 ? 0.0f : maxLatency,
                 (mask & 4) != 0 ? 0.0f : jitter, (mask & 8) != 0 ? 0.0f : packetLossPercent,
                 (mask & 16) != 0 ? 0 : qualityScore, 0, 0, 0, 0,

@@ -105,7 +105,7 @@ public final class LatencyTracker {
      * The counters and samples are read under one lock so they agree with each other. timeSinceEnd
      * is read before the lock is taken.
      */
-    public final LatencySnapshot snapshot(FixedSize fixedSize) {
+    public final LatencySnapshot snapshot(Buffer fixedSize) {
         fixedSize.getClass();
         TimingStats timingStats = this.stats;
         Long timeSinceEnd = timeSinceEnd();
