@@ -124,7 +124,7 @@ public final class HardwareRxPlayout extends Thread {
         // dropped and nothing is written.
         int v = hwDevice.getQueueOverflows();
         synchronized (hwDevice.stateLock) {
-            if (hwDevice.state == SessionState.PLAYBACK) {
+            if (hwDevice.state == RecorderState.PLAYBACK) {
                 hwDevice.transport.write(frame);
             }
         }
@@ -253,7 +253,7 @@ public final class HardwareRxPlayout extends Thread {
                             nextWriteTime = nowMs;
                         }
                         long currentTime = SystemClock.elapsedRealtime();
-                        nextWriteTime = RangeUtils.clamp(
+                        nextWriteTime = RadioUtils.coerceInLong(
                                 nextWriteTime + 240L, currentTime, currentTime + 240L);
                         if (nextWriteTime > currentTime) {
                             Thread.sleep(nextWriteTime - currentTime);
