@@ -364,11 +364,11 @@ public final class CallSessionController {
          }
       }
 
-      this.session.machine.post(ConnectedEvent.INSTANCE);
+      this.session.machine.post(AuthAcceptedEvent.INSTANCE);
    }
 
    public void onReconnect() {
-      this.session.machine.post(Event.INSTANCE);
+      this.session.machine.post(ResetEvent.INSTANCE);
    }
 
    public void onConnectionStateChanged(ConnectionEvent event) {
@@ -403,7 +403,7 @@ public final class CallSessionController {
                this.session.reconnectWanted = false;
             }
 
-            this.session.machine.post(ReconnectedEvent.INSTANCE);
+            this.session.machine.post(RetryEvent.INSTANCE);
             if (this.session.reconnectWanted) {
                this.session.udpClient.scheduleReconnect();
             }
@@ -427,7 +427,7 @@ public final class CallSessionController {
                session.machine.runOnWorker(new RelayDropAction(session, (byte) 4));
             }
 
-            this.session.machine.post(Event.INSTANCE);
+            this.session.machine.post(ResetEvent.INSTANCE);
             return;
       }
    }
@@ -512,7 +512,7 @@ public final class CallSessionController {
 
       client.currentIndex.set(0);
       client.hintFlag.set(true);
-      this.session.machine.post(Event.INSTANCE);
+      this.session.machine.post(ResetEvent.INSTANCE);
    }
 
    public void onNetworkLost() {
@@ -529,7 +529,7 @@ public final class CallSessionController {
       }
 
       client.disconnectEpoch.incrementAndGet();
-      session.machine.post(NetworkLostEvent.INSTANCE);
+      session.machine.post(DisconnectEvent.INSTANCE);
    }
 
    /**
