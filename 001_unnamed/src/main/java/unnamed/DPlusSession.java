@@ -988,7 +988,7 @@ public final class DPlusSession implements SessionHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isListenOnly() {
         return this.linked;
     }
 

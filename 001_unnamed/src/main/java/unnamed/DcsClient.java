@@ -379,7 +379,7 @@ public final class DcsClient implements SessionHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isListenOnly() {
         return false;
     }
 
@@ -405,7 +405,7 @@ public final class DcsClient implements SessionHandler {
             if (target != null) {
                 String callsign = target.callsign;
                 ServerInfo station = this.station;
-                String rateCode = ThemeResolver.normalize(station != null ? station.name : "");
+                String rateCode = ConnectCheck.normalize(station != null ? station.name : "");
                 char letter = moduleLetter;
                 byte[] out = new byte[rateCode.length() + 11];
                 String callUpper = callsign.toUpperCase(Locale.ROOT);
@@ -475,7 +475,7 @@ public final class DcsClient implements SessionHandler {
         Credentials target = this.target;
         byte[] tCall = RadioUtils2.toFixedFieldWithSuffix(target != null ? target.callsign : "", moduleLetter);
         ServerInfo station = this.station;
-        byte[] sCall = RadioUtils2.toFixedFieldWithSuffix(ThemeResolver.normalize(station != null ? station.name : ""), moduleLetter);
+        byte[] sCall = RadioUtils2.toFixedFieldWithSuffix(ConnectCheck.normalize(station != null ? station.name : ""), moduleLetter);
         synchronized (lock) {
             targetCallBytes = tCall;
             stationCallBytes = sCall;

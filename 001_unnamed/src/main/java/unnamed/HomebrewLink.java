@@ -600,7 +600,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isListenOnly() {
         return false;
     }
 

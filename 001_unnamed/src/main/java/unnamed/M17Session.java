@@ -487,7 +487,7 @@ public final class M17Session implements SessionHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isListenOnly() {
         return false;
     }
 

@@ -347,7 +347,7 @@ public final class P25Voice implements SessionHandler {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isListenOnly() {
         return false;
     }
 

@@ -172,7 +172,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isListenOnly() {
         return false;
     }
 

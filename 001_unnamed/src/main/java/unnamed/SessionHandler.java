@@ -18,7 +18,8 @@ public interface SessionHandler {
 
     void writeBytes(int length, byte[] data);
 
-    boolean isReady();
+    /** True while the link took the login for receiving only (no transmit). */
+    boolean isListenOnly();
 
     boolean isOpen();
 
