@@ -47,13 +47,13 @@ public abstract class RendererSelector {
 
     public static final CodecRefusal createRoute(VoiceMode endpoint, CodecDirection direction, RouteTable capability, boolean canUseHardware, boolean forceSoftware) {
         boolean hardwareFirst;
-        // Ordinal 0 checks supportsHardware, and ordinal 1 checks supportsSoftware. Any other
+        // Ordinal 0 (ENCODE) checks encodeEnabled, and ordinal 1 (DECODE) checks decodeEnabled. Any other
         // direction is unreachable.
         int ordinal = direction.ordinal();
         if (ordinal == 0) {
-            hardwareFirst = capability.supportsHardware(endpoint);
+            hardwareFirst = capability.encodeEnabled(endpoint);
         } else if (ordinal == 1) {
-            hardwareFirst = capability.supportsSoftware(endpoint);
+            hardwareFirst = capability.decodeEnabled(endpoint);
         } else {
             Errors.unreachable();
             return null;
