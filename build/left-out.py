@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Recomputes the pom's list of files left out of the build (maven-compiler-plugin <excludes>).
 
-Run from the project's root after `mvn generate-sources` (which puts the libraries' classes in
-target/classes and R under target/generated-sources/r). It compiles every source of both trees
+Run from the project's root after `mvn process-sources` (which puts the libraries' classes in
+target/classes, R under target/generated-sources/r and MapFragment.kt's classes in
+target/kotlin-classes). It compiles every source of both trees
 with javac, leaves out each file with an error, and repeats until the rest compiles; then it
 writes that list into pom.xml. Files named like A.2.java and 002's HalBridge copy stay out.
 """
@@ -28,6 +29,8 @@ cp_file = os.path.join(tmp, 'cp.txt')
 subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.outputFile=' + cp_file],
                capture_output=True)
 cp = libs + os.pathsep + open(cp_file).read().strip()
+if os.path.isdir('target/kotlin-classes'):  # MapFragment.kt, compiled by the Kotlin step
+    cp = 'target/kotlin-classes' + os.pathsep + cp
 
 sources = {}
 for prefix, pattern in ROOTS:
