@@ -33,7 +33,7 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
                     // this round; nothing is dispatched while ignoreCallbacks is set.
                     int size = callbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((ViewDrawableHandler) callbacks.get(i)).onAnimationEnd(owner);
+                        ((ViewDrawableHandler) callbacks.get(i)).applyState(owner);
                     }
                 }
                 return;
@@ -54,7 +54,7 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
                 if (callbacks != null && !owner.ignoreCallbacks) {
                     int size = callbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((ViewDrawableHandler) callbacks.get(i)).onAnimationStart(owner);
+                        ((ViewDrawableHandler) callbacks.get(i)).applyTintForState(owner);
                     }
                 }
                 return;

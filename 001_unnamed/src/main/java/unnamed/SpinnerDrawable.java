@@ -44,7 +44,7 @@ public final class SpinnerDrawable extends AnimatorHost {
         // Pairs with the restore at the end; the inner save/restore keeps the rotation to the one
         // stretch drawn there.
         canvas.save();
-        SwipeDrawable swipeDrawable = spec;
+        ArcProgressDrawer swipeDrawable = spec;
         Rect bounds = getBounds();
         float progress = getProgress();
         ValueAnimator showAnimator = super.showAnimator;
@@ -55,7 +55,7 @@ public final class SpinnerDrawable extends AnimatorHost {
         int size = super.size;
         // True only for non-null, active settings, because instanceof is false for null.
         boolean redSettings = settings instanceof PassSettings  && settings.active;
-        boolean shouldDraw0 = redSettings && activeMode == 0 && !settings.isEnabled(false);
+        boolean shouldDraw0 = redSettings && activeMode == 0 && !settings.isEnabledFor(false);
         Paint paint = super.paint;
         if (shouldDraw0) {
             swipeDrawable.drawUnrotated(canvas, paint, 0.0f, 1.0f, settings.speed, size, 0);

@@ -58,7 +58,7 @@ public final class TaggedAnimationListener implements ValueAnimator.AnimatorUpda
                 PassSettings passSettings = (PassSettings) obj;
                 // Invalidates only when active, with nonzero state, and visible, so hidden
                 // drawables are not redrawn every frame.
-                if (passSettings.isActive(true) && passSettings.state != 0 && drawable2.isVisible()) {
+                if (passSettings.isEnabledFor(true) && passSettings.state != 0 && drawable2.isVisible()) {
                     drawable2.invalidateSelf();
                     return;
                 }
