@@ -561,6 +561,24 @@ public class CompatWrapper implements StateListener,
         }
     }
 
+    /** Undoes applyMode: the RF listener starts again, and in IP mode the transmission ends. */
+    public void stopTx(RadioMode2 mode) {
+        final RadioApp app = ((AppHolder) this.target).app;
+        final int ordinal = mode.ordinal();
+        if (ordinal != 0 && ordinal != 1) {
+            if (ordinal == 2) {
+                app.getVoipController().machine.handleEvent(TxStoppedEvent.INSTANCE);
+                return;
+            }
+            Errors.noWhenBranchMatched();
+            return;
+        }
+        final RadioScreen listener = app.radioScreen;
+        if (listener != null) {
+            listener.onStart();
+        }
+    }
+
     public String getStatusMessage(RadioMode2 mode) {
         mode.getClass();
         final RadioApp app = ((AppHolder) this.target).app;
