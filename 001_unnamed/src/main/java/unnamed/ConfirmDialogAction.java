@@ -11,13 +11,13 @@ import com.tordavio.radio.RadioApp;
  * the dialog's dismiss handler.
  */
 public final class ConfirmDialogAction implements ResultCallback4 {
-    public final ActionKind actionType;
+    public final UpdateRequirement actionType;
     public final RadioApp app;
     public final UpdateController host;
     public final PendingAppUpdate request;
     public final AppController settings;
 
-    public ConfirmDialogAction(ActionKind action, UpdateController host, PendingAppUpdate request, AppController settings, RadioApp app) {
+    public ConfirmDialogAction(UpdateRequirement action, UpdateController host, PendingAppUpdate request, AppController settings, RadioApp app) {
         this.actionType = action;
         this.host = host;
         this.request = request;
@@ -30,7 +30,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
         UpdateController host = this.host;
         // The host's host is cast to Activity and used as the Context for strings and dialogs.
         Context activity = (Activity) host.host;
-        ActionKind action = this.actionType;
+        UpdateRequirement action = this.actionType;
 
         int ordinal = action.ordinal();
 
