@@ -131,7 +131,7 @@ public final class RadioController {
     public final RadioStateHandler syncBridge;
 
     public RadioController() {
-        this.clockA = ElapsedClock.INSTANCE;
+        this.clockA = UptimeMillisFunction.INSTANCE;
         this.clockB = CurrentTimeSupplier.INSTANCE;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.syncExecutor = new DispatchFunction2(this, (byte) 0);
@@ -398,7 +398,7 @@ public final class RadioController {
         if (refusal != null) {
             return refusal;
         }
-        return SilentState.INSTANCE;
+        return UnsetState.INSTANCE;
     }
 
     /**
@@ -407,7 +407,7 @@ public final class RadioController {
     public final int getRadioLevel() {
         RadioApp radioApp = this.radioApp;
         if (radioApp != null) {
-            return ((Number) RadioApp.getPref(radioApp, PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
+            return ((Number) radioApp.getPref(PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
         }
         return ((Number) PrefKeys.TX_TIMEOUT_LEVEL.defaultValue).intValue();
     }
