@@ -352,7 +352,7 @@ public final class RadioController {
     public final ArrayList getAvailableModes() {
         ArrayList list;
         if (this.hasRadioService) {
-            list = ListUtils.toMutableList(RadioMode2.ALL);
+            list = ListUtils.toMutableList(RadioMode2.entries);
         } else {
             list = Bytes.mutableListOf(new RadioMode2[]{RadioMode2.IP});
         }
