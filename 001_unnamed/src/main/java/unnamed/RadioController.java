@@ -620,10 +620,10 @@ public final class RadioController {
         if (networkSync != null) {
             int radioId = this.channelSettings.radioId;
             String channelName = this.channelSettings.channelName;
-            SignalTarget signalTarget = NotificationUtils.createSignalTarget((RadioApp) networkSync.app);
+            SignalTarget signalTarget = NotificationUtils.createSignalTarget((RadioApp) networkSync.first);
             SignalReport signalReport = new SignalReport(transmission, radioMode, radioId, channelName, signalTarget);
             TaggedRunnable worker = new TaggedRunnable(networkSync, signalReport, "sync_calls_signal_report_failed", (byte) 3);
-            Executor executor = (Executor) networkSync.executor;
+            Executor executor = (Executor) networkSync.second;
             executor.execute(worker);
         }
     }
