@@ -131,7 +131,7 @@ public final class RadioController {
     public final RadioStateHandler syncBridge;
 
     public RadioController() {
-        this.clockA = ElapsedClock.INSTANCE;
+        this.clockA = UptimeMillisFunction.INSTANCE;
         this.clockB = CurrentTimeSupplier.INSTANCE;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.syncExecutor = new DispatchFunction2(this, (byte) 0);
@@ -352,7 +352,7 @@ public final class RadioController {
     public final ArrayList getAvailableModes() {
         ArrayList list;
         if (this.hasRadioService) {
-            list = ListUtils.toMutableList(RadioMode2.ALL);
+            list = ListUtils.toMutableList(RadioMode2.entries);
         } else {
             list = Bytes.mutableListOf(new RadioMode2[]{RadioMode2.IP});
         }
@@ -398,7 +398,7 @@ public final class RadioController {
         if (refusal != null) {
             return refusal;
         }
-        return SilentState.INSTANCE;
+        return UnsetState.INSTANCE;
     }
 
     /**
@@ -407,7 +407,7 @@ public final class RadioController {
     public final int getRadioLevel() {
         RadioApp radioApp = this.radioApp;
         if (radioApp != null) {
-            return ((Number) RadioApp.getPref(radioApp, PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
+            return ((Number) radioApp.getPref(PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
         }
         return ((Number) PrefKeys.TX_TIMEOUT_LEVEL.defaultValue).intValue();
     }
@@ -620,10 +620,10 @@ public final class RadioController {
         if (networkSync != null) {
             int radioId = this.channelSettings.radioId;
             String channelName = this.channelSettings.channelName;
-            SignalTarget signalTarget = NotificationUtils.createSignalTarget((RadioApp) networkSync.app);
+            SignalTarget signalTarget = NotificationUtils.createSignalTarget((RadioApp) networkSync.first);
             SignalReport signalReport = new SignalReport(transmission, radioMode, radioId, channelName, signalTarget);
             TaggedRunnable worker = new TaggedRunnable(networkSync, signalReport, "sync_calls_signal_report_failed", (byte) 3);
-            Executor executor = (Executor) networkSync.executor;
+            Executor executor = (Executor) networkSync.second;
             executor.execute(worker);
         }
     }
