@@ -547,8 +547,8 @@ public final class RunboRadioDriver {
                             // Frames are stored only while recording, or when an idle session
                             // awaiting audio has autoStart set, which starts recording. Any other
                             // frame is dropped.
-                            if (session.state != SessionState.RECORD) {
-                                if (session.state != SessionState.IDLE || !session.awaitingAudio
+                            if (session.state != RecorderState.RECORD) {
+                                if (session.state != RecorderState.IDLE || !session.awaitingAudio
                                         || !session.settings.autoStart) {
                                     continue;
                                 }
