@@ -97,7 +97,7 @@ public final class DispatchTask implements Runnable {
                 RadioApp app = AppLocator.getApp(activity);
                 AuthStore store = app.authStore;
                 AccountData account = store != null ? store.readAccount() : null;
-                VersionInfo version = app.versionInfo();
+                VersionInfo version = app.getVersionInfo();
                 RadioScreen screen = AppLocator.getApp(activity).radioScreen;
                 String title = screen != null ? screen.getTitle() : null;
                 int memCount = syncCounts.channelCount;

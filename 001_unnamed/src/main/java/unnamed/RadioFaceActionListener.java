@@ -350,8 +350,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 String appVer = "26.10.107";
                 String statusMsg;
                 StringBuilder sb = new StringBuilder();
-                sb.append(ArrayMapper.getString(r, 2131821186, vi.versionName, vi.versionCode));
-                MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821142, vi.frameworkVersion), sb);
+                sb.append(ArrayMapper.getString(r, 2131821186, vi.label, vi.version));
+                MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821142, vi.platform), sb);
                 // Status line precedence is useLan, then wifiOk, then airplane, then the fallback;
                 // only the first true flag is reported
                 int statusLabelRes = useLan ? 2131821444
@@ -367,8 +367,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (amsnRaw != null) {
                     MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821243, amsnRaw), sb);
                 }
-                String buildVer = vi.buildLabel;
-                // buildLabel must not be null; an empty label omits the line
+                String buildVer = vi.build;
+                // build must not be null; an empty label omits the line
                 if (buildVer.length() > 0) {
                     MixUtils.appendConcat("\n", ArrayMapper.getString(r, 2131821448, buildVer), sb);
                 }
