@@ -156,21 +156,21 @@ public final class RadioController {
         frequencySummary.powerLevel = 1;
         this.radioSettings = frequencySummary;
         PttSession pttSession = new PttSession();
-        pttSession.talkgroup = 9;
-        pttSession.talkgroupName = "";
-        pttSession.colorCode = 1;
-        pttSession.contactName = "";
-        pttSession.slot = 1;
-        pttSession.radioId = 1;
+        pttSession.id = 9;
+        pttSession.label = "";
+        pttSession.first = 1;
+        pttSession.code = "";
+        pttSession.second = 1;
+        pttSession.index = 1;
         double d = 446.5;
-        pttSession.rxFrequency = d;
-        pttSession.txFrequency = d;
-        pttSession.power = 1;
-        pttSession.channelName = "";
+        pttSession.lowFreq = d;
+        pttSession.highFreq = d;
+        pttSession.mode = 1;
+        pttSession.name = "";
         pttSession.callsign = "";
-        pttSession.zoneName = "";
-        pttSession.repeaterName = "";
-        pttSession.notes = "";
+        pttSession.pre = "";
+        pttSession.post = "";
+        pttSession.extra = "";
         this.channelSettings = pttSession;
         ConnectionStatusFormatter connectionStatusFormatter = new ConnectionStatusFormatter();
         connectionStatusFormatter.callsign = "";
@@ -267,7 +267,7 @@ public final class RadioController {
                     long callDuration = ((Number) this.clockB.call()).longValue() - this.fmStartTime;
                     j = callDuration;
                 }
-                Transmission callEntry = Transmission.copy(transmission, null, j, AppConfig.toHz(this.channelSettings.rxFrequency), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 3575);
+                Transmission callEntry = Transmission.copy(transmission, null, j, AppConfig.toHz(this.channelSettings.lowFreq), this.pendingSlot, radioApp != null ? radioApp.lastLocation.latitude : null, radioApp != null ? radioApp.lastLocation.longitude : null, 3575);
                 this.contactHolder.addEntry(callEntry);
                 setContacts(buildCallHistory());
                 syncExecutor.apply(new ActionTask(this, (byte) 8));
@@ -333,7 +333,7 @@ public final class RadioController {
         if (i != 0) {
             if (i == 1) {
                 PttSession pttSession = this.channelSettings;
-                return MixUtils.concatIntsAndStrings(pttSession.colorCode, pttSession.talkgroup, "dmr:", ":");
+                return MixUtils.concatIntsAndStrings(pttSession.first, pttSession.id, "dmr:", ":");
             } else if (i == 2) {
                 ConnectionStatusFormatter connectionStatusFormatter = this.statusSnapshot;
                 return "ip:" + connectionStatusFormatter.notes + ":" + connectionStatusFormatter.hasTarget + ":" + connectionStatusFormatter.channelNumber;
@@ -618,8 +618,8 @@ public final class RadioController {
     public final void reportCall(Transmission transmission, RadioMode2 radioMode) {
         NetworkSync networkSync = this.syncSink;
         if (networkSync != null) {
-            int radioId = this.channelSettings.radioId;
-            String channelName = this.channelSettings.channelName;
+            int radioId = this.channelSettings.index;
+            String channelName = this.channelSettings.name;
             SignalTarget signalTarget = NotificationUtils.createSignalTarget((RadioApp) networkSync.first);
             SignalReport signalReport = new SignalReport(transmission, radioMode, radioId, channelName, signalTarget);
             TaggedRunnable worker = new TaggedRunnable(networkSync, signalReport, "sync_calls_signal_report_failed", (byte) 3);
@@ -720,14 +720,14 @@ public final class RadioController {
         if (radioApp == null) {
             return;
         }
-        radioApp.putPref(PrefKeys.DMR_RX_FREQUENCY, this.channelSettings.rxFrequency);
-        radioApp.putPref(PrefKeys.DMR_TX_FREQUENCY, this.channelSettings.txFrequency);
-        radioApp.putPref(PrefKeys.DMR_TALKGROUP, this.channelSettings.talkgroup);
-        radioApp.putPref(PrefKeys.DMR_SLOT, this.channelSettings.slot);
-        radioApp.putPref(PrefKeys.DMR_RADIO_ID, this.channelSettings.radioId);
-        radioApp.putPref(PrefKeys.DMR_POWER, this.channelSettings.power);
-        radioApp.putSetting(PrefKeys.DMR_COLOR_CODE, (int) this.channelSettings.colorCode);
-        radioApp.putPref(PrefKeys.DMR_ZONE_NAME, this.channelSettings.zoneName);
+        radioApp.putPref(PrefKeys.DMR_RX_FREQUENCY, this.channelSettings.lowFreq);
+        radioApp.putPref(PrefKeys.DMR_TX_FREQUENCY, this.channelSettings.highFreq);
+        radioApp.putPref(PrefKeys.DMR_TALKGROUP, this.channelSettings.id);
+        radioApp.putPref(PrefKeys.DMR_SLOT, this.channelSettings.second);
+        radioApp.putPref(PrefKeys.DMR_RADIO_ID, this.channelSettings.index);
+        radioApp.putPref(PrefKeys.DMR_POWER, this.channelSettings.mode);
+        radioApp.putSetting(PrefKeys.DMR_COLOR_CODE, (int) this.channelSettings.first);
+        radioApp.putPref(PrefKeys.DMR_ZONE_NAME, this.channelSettings.pre);
         radioApp.putSetting(PrefKeys.DMR_CALLSIGN, this.channelSettings.callsign);
     }
 
@@ -907,10 +907,10 @@ public final class RadioController {
             this.sessionFlagE0 = false;
             this.sessionFlagF = false;
             this.radioSettings.colorCode = 0;
-            this.channelSettings.activeSlot = 0;
+            this.channelSettings.count = 0;
             this.syncFlag = false;
             this.radioSettings.digital = null;
-            this.channelSettings.lastTalkgroup = null;
+            this.channelSettings.flag = null;
         }
         if (oldState == RadioMode2.IP) {
             Controller activeNetwork = this.activeNetwork;
