@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The transmit state shown in the PTT status: transmitting (TxRecord), ended (EndedEvent) or
- * refused (Refusal).
+ * refused (Refusal), keying (IdleState) or none of these (UnsetState).
  */
 public interface PttState2 {
 }
