@@ -467,7 +467,7 @@ public final class RadioController {
     }
 
     /**
-     * Runs the face action and notifies StatusRefresh if they are set, then always runs the stage
+     * Runs the face action and posts the refresh event (SatelliteEventA) if they are set, then always runs the stage
      * timer synchronously.
      */
     public final void releaseResources() {
@@ -477,7 +477,7 @@ public final class RadioController {
         }
         DelegateHolder listenerManager = this.statusSink;
         if (listenerManager != null) {
-            listenerManager.notifyListeners(StatusRefresh.INSTANCE);
+            listenerManager.notifyListeners(SatelliteEventA.INSTANCE);
         }
         ActionTask actionTask = this.stageTimer;
         actionTask.run();
