@@ -539,8 +539,8 @@ public final class RadioController {
                 if (snap.notes.length() != 0) {
                     radioApp.activeNetworkName = snap.notes;
                     radioApp.activeNetworkMode = snap.mode;
-                    Set set = StatusUpdater.activeStates;
-                    StatusHelper.notifyConnected(radioApp, snap.channelNumber, snap.hasTarget);
+                    Set set = StatusUpdater.trackedStates;
+                    ThemeResolver.applyChannel(radioApp, snap.channelNumber, snap.hasTarget);
                 }
             }
         }
@@ -663,7 +663,7 @@ public final class RadioController {
                                     if (configDataCode != null) {
                                         int configCodeCCode = configDataCode.intValue();
                                         if (configCodeCCode > 0) {
-                                            Set set = StatusUpdater.activeStates;
+                                            Set set = StatusUpdater.trackedStates;
                                             StatusHelper.populate(this.statusSnapshot, controller, channel);
                                             // The connecting flag set here survives a DISCONNECTED
                                             // state, because setConnectionState clears it only for
