@@ -223,7 +223,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                   // With no current provider, nothing happens, yet the action still reports
                   // handled.
                   if (provider != null) {
-                     ((RadioActivity)provider).pttController.stopTransmit();
+                     ((RadioActivity)provider).stopTransmit();
                   }
                }
             } else {

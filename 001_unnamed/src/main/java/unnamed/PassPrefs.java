@@ -350,7 +350,7 @@ public final class PassPrefs extends Fragment2 {
         }
         updateRepositoryStatus();
         RadioApp app = AppLocator.getApp(requireContext());
-        SatelliteRepository repository = app.satellites.getRepository();
+        SatelliteRepository repository = app.tuningController.getSession();
         // With no repository an error is shown and no pass is loaded.
         if (repository == null) {
             Logger.log('W', "UR-UI", "Satellite tracker has no repository");
@@ -735,7 +735,7 @@ public final class PassPrefs extends Fragment2 {
         if (view != null) {
             TextView statusText = (TextView) view.findViewById(2131297182);
             if (statusText != null) {
-                SatelliteRepository repository = AppLocator.getApp(requireContext()).satellites.getRepository();
+                SatelliteRepository repository = AppLocator.getApp(requireContext()).tuningController.getSession();
                 ThemeUtils.setTextOrHide(statusText, repository != null ? repository.statusLine : null);
             }
         }
@@ -1271,7 +1271,7 @@ public final class PassPrefs extends Fragment2 {
                     if (now > losMs + 60000L && !refreshRequested) {
                         ObserverPosition currentObserver = this.observer;
                         if (currentObserver != null) {
-                            SatelliteRepository repository = AppLocator.getApp(requireContext()).satellites.getRepository();
+                            SatelliteRepository repository = AppLocator.getApp(requireContext()).tuningController.getSession();
                             if (repository != null) {
                                 // The flag is set before queueing, so later updates do not queue
                                 // the request again. Without an observer or repository it stays

@@ -63,6 +63,6 @@ public final class PttDebounceTask implements Runnable {
             arbiter.applyPtt(down, source);
         }
         // Runs whether the event was applied or deferred.
-        if (wasOwner) arbiter.activity.pttController.keyHandler.transmitter.release();
+        if (wasOwner) arbiter.activity.stopTransmit();
     }
 }

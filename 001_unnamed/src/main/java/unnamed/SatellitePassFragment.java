@@ -245,7 +245,7 @@ public final class SatellitePassFragment extends Fragment2 {
             TextView titleView = (TextView) root.findViewById(2131297182);
             if (titleView != null) {
                 RadioApp app = AppLocator.getApp(requireContext());
-                SatelliteRepository satelliteRepository = app.satelliteManager.getRepository();
+                SatelliteRepository satelliteRepository = app.tuningController.getSession();
                 // The subtitle gets null when no repository exists.
                 Closer.setSubtitle(titleView, satelliteRepository != null ? satelliteRepository.summary : null);
             }
@@ -300,7 +300,7 @@ public final class SatellitePassFragment extends Fragment2 {
         // repository supersedes earlier requests.
         int requestToken = ++requestCounter.count;
         RadioApp app = AppLocator.getApp(requireContext());
-        SatelliteRepository repo = app.satelliteManager.getRepository();
+        SatelliteRepository repo = app.tuningController.getSession();
         if (repo == null) {
             Logger.log('W', "UR-UI", "Satellite browser: no satellite repository");
             showNoSatellites();

@@ -249,7 +249,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             }
         } else {
             RadioApp app = AppLocator.getApp(requireContext());
-            SatelliteRepository satelliteRepository = (SatelliteRepository) app.satellites.get();
+            SatelliteRepository satelliteRepository = app.tuningController.getSession();
             if (satelliteRepository == null) {
                 Logger.log('W', "UR-UI", "Satellite pass list: no satellite repository");
                 String string = getString(2131821920);
@@ -331,7 +331,7 @@ public final class SatellitePassesFragment extends Fragment2 {
         if (view != null) {
             TextView textView = (TextView) view.findViewById(2131297182);
             if (textView != null) {
-                SatelliteRepository satelliteRepository = (SatelliteRepository) AppLocator.getApp(requireContext()).satellites.get();
+                SatelliteRepository satelliteRepository = AppLocator.getApp(requireContext()).tuningController.getSession();
                 AppConfig.bindText(textView, satelliteRepository != null ? satelliteRepository.attribution : null);
             }
         }

@@ -156,7 +156,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     return;
                 }
                 RadioActivity radioActivity = (RadioActivity) it;
-                radioActivity.pttController.release();
+                radioActivity.stopTransmit();
                 return;
             }
             case 11: {

@@ -227,6 +227,10 @@ public final class RadioApp extends Application {
     public volatile String privateIp;
     public volatile String activeHost;
     public volatile String regionName;
+    // Network the radio last reported connecting to (name and mode from its status notes); cleared on disconnect.
+    public volatile String activeNetworkName;
+    public volatile String activeNetworkMode;
+    public volatile String activeNetworkInfo;
     public volatile Integer selectedChannelId;
     public Controller voipController;
     public volatile PendingAppUpdate pendingAppUpdate;
