@@ -38,9 +38,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 }
                 // The radio is stopped, reset and detached from its session before the started
                 // flag clears and the service stops.
-                app.getRadio().stopAll();
-                app.getRadio().reset();
-                app.getRadio().sessionHolder = null;
+                app.getBtPtt().stopAll();
+                app.getBtPtt().release3();
+                app.getBtPtt().activeSession = null;
                 app.started = false;
                 Intent intent = new Intent(app, RadioForegroundService.class);
                 app.stopService(intent);

@@ -172,9 +172,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (adminAppView != null) {
                     adminAppView.onResume();
                 }
-                app.getPlayer().refreshUi();
-                app.getPlayer().reset();
-                app.getPlayer().session = null;
+                app.getBtPtt().stopAll();
+                app.getBtPtt().release3();
+                app.getBtPtt().activeSession = null;
                 app.running = false;
                 app.stopService(new Intent(app, RadioForegroundService.class));
                 radioTileService.applyTileState(null, false);

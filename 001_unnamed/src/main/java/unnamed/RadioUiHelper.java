@@ -1222,7 +1222,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 app.getSettings().commit();
                 RadioScreen d = app.radioScreen;
                 if (d != null) d.stopPlayback();
-                app.getConnectionManager().refresh();
+                app.getBtPtt().stopAll();
 
                 ConnectionState3 state = app.getConnectionManager().status.state;
                 RadioScreen current = app.radioScreen;
@@ -1240,9 +1240,9 @@ public final class RadioUiHelper implements FrameProcessor {
                     if (driver != null) {
                         driver.stopPlayback();
                     }
-                    app.getConnectionManager().refresh();
-                    app.getConnectionManager().disconnect();
-                    app.getConnectionManager().activeSession = null;
+                    app.getBtPtt().stopAll();
+                    app.getBtPtt().release3();
+                    app.getBtPtt().activeSession = null;
                     app.serviceRunning = false;
                     app.stopService(new Intent(app, RadioForegroundService.class));
                     return;
