@@ -64,7 +64,7 @@ public final class ItemFilter extends Filter {
       }
 
       // With no items the range is 0..-1, which is empty and yields no matches.
-      IntProgressionBase indices = new IntRange2(0, lowerCaseItems.size() - 1, 1);
+      IntRange2 indices = new IntRange2(0, lowerCaseItems.size() - 1, 1);
       ArrayList matches = new ArrayList<>();
       Iterator iterator = indices.iterator();
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the nodes of a vector drawable's tree (paths such as PathComponent).
+ */
+public abstract class VectorNode {
+}
