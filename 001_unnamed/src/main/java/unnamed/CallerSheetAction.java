@@ -136,9 +136,10 @@ public final class CallerSheetAction implements Task {
                 switch (statusDisplayKind.ordinal()) {
                     case 0:
                     case 2:
-                        communityFragment.forceReload = true;
-                        communityFragment.setRefreshing(true);
-                        communityFragment.reload();
+                        communityFragment.forceRefresh = true;
+                        communityFragment.refreshLayout.setRefreshing(true);
+                        communityFragment.loadNearby(true);
+                        communityFragment.loadFriends();
                         break;
                     case 1:
                         // Without a host no permission request is made and nothing else happens.
@@ -152,9 +153,9 @@ public final class CallerSheetAction implements Task {
                         break;
                     case 4:
                         // XOR with true flips the flag.
-                        communityFragment.compactView = communityFragment.compactView ^ true;
-                        communityFragment.applyLayout();
-                        communityFragment.updateList();
+                        communityFragment.filterActive = communityFragment.filterActive ^ true;
+                        communityFragment.updateFilterLabel();
+                        communityFragment.refreshList();
                         break;
                     default:
                         Errors.noWhenBranchMatched();
@@ -188,7 +189,7 @@ public final class CallerSheetAction implements Task {
                             Errors.noWhenBranchMatched();
                             return null;
                     }
-                    String presenceText = fragment.getStringById(presenceRes);
+                    String presenceText = fragment.getString(presenceRes);
                     // This takes the first friend whose callsign matches ignoring case. friend
                     // stays null when there is no match.
                     Iterator iterator = fragment.friends.iterator();
@@ -205,7 +206,7 @@ public final class CallerSheetAction implements Task {
                     boolean isFriend = station.isFriend;
                     boolean known = friend != null;
                     String device = station.device;
-                    ListBuilder actions = SqlStatementList.newListBuilder();
+                    ListBuilder actions = StringUtils2.createListBuilder();
                     // Join needs both a network and a talkgroup.
                     if (network != null && talkgroup != null) {
                         actions.add(ContactAction.JOIN);
@@ -225,14 +226,14 @@ public final class CallerSheetAction implements Task {
                         }
                         actions.add(ContactAction.REMOVE_FRIEND);
                     }
-                    ListBuilder sheetActions = SqlStatementList.build(actions);
+                    List sheetActions = StringUtils2.build(actions);
                     String name = station.name;
                     // A null name becomes empty. The subtitle is filled only when network and
                     // talkgroup both exist. The detail line joins the non-null presence text and
                     // station detail with a bullet.
                     SheetModel sheet = SqlStatementList.createSheet(context, callsign, name == null ? "" : name,
                             network != null && talkgroup != null
-                                    ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
+                                    ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatTalkgroup(null, talkgroup.intValue()))
                                     : empty,
                             ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
                             sheetActions,
@@ -376,7 +377,7 @@ public final class CallerSheetAction implements Task {
                 CallRecord record = (CallRecord) this.payload;
                 // No dialog is built for an activity that is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    int radioId = record.radioId;
+                    int radioId = record.callerId;
                     RadioController radioController = activity.getViewModel();
                     // Ordinal 0 always prompts. Ordinals 1 and 2 return without a prompt when the
                     // current link or state is already with this radio id.
@@ -403,15 +404,15 @@ public final class CallerSheetAction implements Task {
                             return null;
                     }
                     long now = System.currentTimeMillis();
-                    long elapsed = now - record.timestamp;
-                    String callerName = record.callerName;
+                    long elapsed = now - record.receivedAtMs;
+                    String callerName = record.callsign;
                     String message;
                     // From 60 000 ms on, the message adds the formatted elapsed time. A call 90
                     // 000 ms old takes this long form, while one 30 000 ms old shows only name and
                     // id.
                     if (elapsed >= 60000L) {
                         message = activity.getString(2131820867, callerName, Integer.valueOf(radioId),
-                                AppLocator.formatDuration(activity, now - record.timestamp));
+                                AppLocator.formatDuration(activity, now - record.receivedAtMs));
                     } else {
                         message = activity.getString(2131820866, callerName, Integer.valueOf(radioId));
                     }
