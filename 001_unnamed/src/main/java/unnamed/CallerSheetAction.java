@@ -192,7 +192,7 @@ public final class CallerSheetAction implements Task {
                     String presenceText = fragment.getString(presenceRes);
                     // This takes the first friend whose callsign matches ignoring case. friend
                     // stays null when there is no match.
-                    Iterator iterator = fragment.friends.iterator();
+                    Iterator iterator = fragment.aprsEntries.iterator();
                     Object candidate;
                     do {
                         if (!iterator.hasNext()) {
@@ -205,15 +205,15 @@ public final class CallerSheetAction implements Task {
                     int radioId = station.radioId;
                     boolean isFriend = station.isFriend;
                     boolean known = friend != null;
-                    String device = station.device;
+                    String device = station.protocol;
                     ListBuilder actions = StringUtils2.createListBuilder();
                     // Join needs both a network and a talkgroup.
                     if (network != null && talkgroup != null) {
                         actions.add(ContactAction.JOIN);
                     }
                     // Private call needs a positive radio id, a network and a device accepted by
-                    // TextUtils2.isValid.
-                    if (radioId > 0 && network != null && TextUtils2.isValid(device)) {
+                    // SpecialModeChecker.isNullOrSpecial.
+                    if (radioId > 0 && network != null && SpecialModeChecker.isNullOrSpecial(device)) {
                         actions.add(ContactAction.PRIVATE_CALL);
                     }
                     // The station's own friend flag chooses add or remove. Edit is offered only
@@ -235,7 +235,7 @@ public final class CallerSheetAction implements Task {
                             network != null && talkgroup != null
                                     ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatTalkgroup(null, talkgroup.intValue()))
                                     : empty,
-                            ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
+                            ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.distance}), " \u2022 ", null, null, 62),
                             sheetActions,
                             new ContextAction(context, callsign, network, talkgroup, (byte) 1),
                             new FriendAction(fragment, station, friend, (byte) 0));
