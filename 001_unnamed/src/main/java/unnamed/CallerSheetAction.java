@@ -332,13 +332,13 @@ public final class CallerSheetAction implements Task {
             case 11: {
                 TuningController tuningController = (TuningController) this.target;
                 TaggedHolder tagged = (TaggedHolder) this.payload;
-                TaggedHolder pending = (TaggedHolder) tuningController.pendingHolder;
+                TaggedHolder pending = (TaggedHolder) tuningController.state;
                 // Tags are compared by reference, so a stale completion leaves a newer pending
                 // holder in place. When nothing is pending and the tag is null, the test still
                 // passes and refresh runs.
-                if ((pending != null ? pending.tag : null) == tagged.tag) {
-                    tuningController.pendingHolder = null;
-                    tuningController.refresh(false);
+                if ((pending != null ? pending.companion : null) == tagged.companion) {
+                    tuningController.state = null;
+                    tuningController.showNextPrompt(false);
                 }
                 return Result.UNIT;
             }
@@ -346,10 +346,10 @@ public final class CallerSheetAction implements Task {
                 TuningController tuningController = (TuningController) this.target;
                 Object token = this.payload;
                 // This is a reference check, so a callback carrying an earlier token does nothing.
-                if (tuningController.activeToken == token) {
-                    tuningController.activeToken = null;
-                    tuningController.activeHolder = null;
-                    tuningController.refresh(true);
+                if (tuningController.pendingBand == token) {
+                    tuningController.pendingBand = null;
+                    tuningController.lastBand = null;
+                    tuningController.showNextPrompt(true);
                 }
                 return Result.UNIT;
             }
