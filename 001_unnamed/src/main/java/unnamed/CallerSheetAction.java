@@ -355,9 +355,9 @@ public final class CallerSheetAction implements Task {
             }
             case 13: {
                 RadioActivity activity = (RadioActivity) this.target;
-                DialogDisplay display = (DialogDisplay) this.payload;
+                PanelTab tab = (PanelTab) this.payload;
                 RadioController sharedController = RadioActivity.sharedViewModel;
-                RadioUtils.navigate(activity, display.message);
+                RadioUtils.showSecondaryPanel(activity, tab.tag);
                 return Result.UNIT;
             }
             case 14: {
@@ -478,10 +478,10 @@ public final class CallerSheetAction implements Task {
             }
             case 17: {
                 AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) this.target;
-                Selector selector = (Selector) this.payload;
+                PassPredictionState selector = (PassPredictionState) this.payload;
                 autoCompleteTextView.setText("");
                 // -1 marks no selection before the drop-down is reopened.
-                selector.selectedIndex = -1;
+                selector.activeIndex = -1;
                 autoCompleteTextView.showDropDown();
                 return Result.UNIT;
             }
