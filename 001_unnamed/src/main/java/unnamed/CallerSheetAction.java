@@ -725,7 +725,7 @@ public final class CallerSheetAction implements Task {
             // FilterFragment.
             default: {
                 LoadError error = (LoadError) this.target;
-                FilterFragment fragment = (FilterFragment) this.payload;
+                RadioFragment fragment = (RadioFragment) this.payload;
                 switch (error.ordinal()) {
                     case 0:
                     case 1:
@@ -741,18 +741,18 @@ public final class CallerSheetAction implements Task {
                     case 4:
                         // A reset turns all four filters on, clears selection and query, then
                         // reapplies and refreshes.
-                        fragment.firstFilter = true;
-                        fragment.secondFilter = true;
-                        fragment.thirdFilter = true;
-                        fragment.fourthFilter = true;
+                        fragment.showFm = true;
+                        fragment.showDmr = true;
+                        fragment.showVhf = true;
+                        fragment.showUhf = true;
                         fragment.clearSelection();
-                        fragment.query = "";
-                        TextView queryView = fragment.queryView;
+                        fragment.searchQuery = "";
+                        TextView queryView = fragment.searchBox;
                         if (queryView != null) {
                             queryView.setText("");
                         }
-                        fragment.applyFilters();
-                        fragment.refresh();
+                        fragment.updateFilterLabels();
+                        fragment.refreshResults();
                         return Result.UNIT;
                     default:
                         Errors.noWhenBranchMatched();
