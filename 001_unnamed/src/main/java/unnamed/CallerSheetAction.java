@@ -94,14 +94,14 @@ public final class CallerSheetAction implements Task {
                         // The task is posted only when audio was enabled on entry, because
                         // shutdown() has already reset the flag by this point.
                         if (wasEnabled) {
-                            controller.handler.post(new AnysecuTask(controller, (byte) 1));
+                            controller.mainHandler.post(new AnysecuTask(controller, (byte) 1));
                         }
                     } catch (Exception e) {
-                        RadioHost.logFailure("rf_enter_ip_mode_failed", e);
+                        RadioHost.logError("rf_enter_ip_mode_failed", e);
                     } finally {
                         // This runs in finally, so the callback reaches the handler whether
                         // teardown succeeded or threw.
-                        controller.handler.post(new CallbackTask(callback, (byte) 3));
+                        controller.mainHandler.post(new CallbackTask(callback, (byte) 3));
                     }
                 }
                 return Result.UNIT;
@@ -126,7 +126,7 @@ public final class CallerSheetAction implements Task {
             case 3: {
                 LastHeardRowFactory factory = (LastHeardRowFactory) this.target;
                 MapInspector mapInspector = (MapInspector) this.payload;
-                factory.model.invoke(mapInspector);
+                factory.model.apply(mapInspector);
                 return Result.UNIT;
             }
             case 4: {
@@ -722,7 +722,7 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             // Every kind above 28 lands here and must be built with a LoadError and a
-            // FilterFragment.
+            // RadioFragment.
             default: {
                 LoadError error = (LoadError) this.target;
                 RadioFragment fragment = (RadioFragment) this.payload;
