@@ -94,14 +94,14 @@ public final class CallerSheetAction implements Task {
                         // The task is posted only when audio was enabled on entry, because
                         // shutdown() has already reset the flag by this point.
                         if (wasEnabled) {
-                            controller.handler.post(new AnysecuTask(controller, (byte) 1));
+                            controller.mainHandler.post(new AnysecuTask(controller, (byte) 1));
                         }
                     } catch (Exception e) {
-                        RadioHost.logFailure("rf_enter_ip_mode_failed", e);
+                        RadioHost.logError("rf_enter_ip_mode_failed", e);
                     } finally {
                         // This runs in finally, so the callback reaches the handler whether
                         // teardown succeeded or threw.
-                        controller.handler.post(new CallbackTask(callback, (byte) 3));
+                        controller.mainHandler.post(new CallbackTask(callback, (byte) 3));
                     }
                 }
                 return Result.UNIT;
@@ -126,7 +126,7 @@ public final class CallerSheetAction implements Task {
             case 3: {
                 LastHeardRowFactory factory = (LastHeardRowFactory) this.target;
                 MapInspector mapInspector = (MapInspector) this.payload;
-                factory.model.invoke(mapInspector);
+                factory.model.apply(mapInspector);
                 return Result.UNIT;
             }
             case 4: {
@@ -136,9 +136,10 @@ public final class CallerSheetAction implements Task {
                 switch (statusDisplayKind.ordinal()) {
                     case 0:
                     case 2:
-                        communityFragment.forceReload = true;
-                        communityFragment.setRefreshing(true);
-                        communityFragment.reload();
+                        communityFragment.forceRefresh = true;
+                        communityFragment.refreshLayout.setRefreshing(true);
+                        communityFragment.loadNearby(true);
+                        communityFragment.loadFriends();
                         break;
                     case 1:
                         // Without a host no permission request is made and nothing else happens.
@@ -152,9 +153,9 @@ public final class CallerSheetAction implements Task {
                         break;
                     case 4:
                         // XOR with true flips the flag.
-                        communityFragment.compactView = communityFragment.compactView ^ true;
-                        communityFragment.applyLayout();
-                        communityFragment.updateList();
+                        communityFragment.filterActive = communityFragment.filterActive ^ true;
+                        communityFragment.updateFilterLabel();
+                        communityFragment.refreshList();
                         break;
                     default:
                         Errors.noWhenBranchMatched();
@@ -188,10 +189,10 @@ public final class CallerSheetAction implements Task {
                             Errors.noWhenBranchMatched();
                             return null;
                     }
-                    String presenceText = fragment.getStringById(presenceRes);
+                    String presenceText = fragment.getString(presenceRes);
                     // This takes the first friend whose callsign matches ignoring case. friend
                     // stays null when there is no match.
-                    Iterator iterator = fragment.friends.iterator();
+                    Iterator iterator = fragment.aprsEntries.iterator();
                     Object candidate;
                     do {
                         if (!iterator.hasNext()) {
@@ -204,15 +205,15 @@ public final class CallerSheetAction implements Task {
                     int radioId = station.radioId;
                     boolean isFriend = station.isFriend;
                     boolean known = friend != null;
-                    String device = station.device;
-                    ListBuilder actions = SqlStatementList.newListBuilder();
+                    String device = station.protocol;
+                    ListBuilder actions = StringUtils2.createListBuilder();
                     // Join needs both a network and a talkgroup.
                     if (network != null && talkgroup != null) {
                         actions.add(ContactAction.JOIN);
                     }
                     // Private call needs a positive radio id, a network and a device accepted by
-                    // TextUtils2.isValid.
-                    if (radioId > 0 && network != null && TextUtils2.isValid(device)) {
+                    // SpecialModeChecker.isNullOrSpecial.
+                    if (radioId > 0 && network != null && SpecialModeChecker.isNullOrSpecial(device)) {
                         actions.add(ContactAction.PRIVATE_CALL);
                     }
                     // The station's own friend flag chooses add or remove. Edit is offered only
@@ -225,16 +226,16 @@ public final class CallerSheetAction implements Task {
                         }
                         actions.add(ContactAction.REMOVE_FRIEND);
                     }
-                    ListBuilder sheetActions = SqlStatementList.build(actions);
+                    List sheetActions = StringUtils2.build(actions);
                     String name = station.name;
                     // A null name becomes empty. The subtitle is filled only when network and
                     // talkgroup both exist. The detail line joins the non-null presence text and
                     // station detail with a bullet.
                     SheetModel sheet = SqlStatementList.createSheet(context, callsign, name == null ? "" : name,
                             network != null && talkgroup != null
-                                    ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatNumber(null, talkgroup.intValue()))
+                                    ? MixUtils.concatThreeStrings(network, " ", RadioUtils.formatTalkgroup(null, talkgroup.intValue()))
                                     : empty,
-                            ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.detail}), " \u2022 ", null, null, 62),
+                            ListUtils.joinToString(Bytes.listOfNotNull(new String[]{presenceText, station.distance}), " \u2022 ", null, null, 62),
                             sheetActions,
                             new ContextAction(context, callsign, network, talkgroup, (byte) 1),
                             new FriendAction(fragment, station, friend, (byte) 0));
@@ -331,13 +332,13 @@ public final class CallerSheetAction implements Task {
             case 11: {
                 TuningController tuningController = (TuningController) this.target;
                 TaggedHolder tagged = (TaggedHolder) this.payload;
-                TaggedHolder pending = (TaggedHolder) tuningController.pendingHolder;
+                TaggedHolder pending = (TaggedHolder) tuningController.state;
                 // Tags are compared by reference, so a stale completion leaves a newer pending
                 // holder in place. When nothing is pending and the tag is null, the test still
                 // passes and refresh runs.
-                if ((pending != null ? pending.tag : null) == tagged.tag) {
-                    tuningController.pendingHolder = null;
-                    tuningController.refresh(false);
+                if ((pending != null ? pending.companion : null) == tagged.companion) {
+                    tuningController.state = null;
+                    tuningController.showNextPrompt(false);
                 }
                 return Result.UNIT;
             }
@@ -345,18 +346,18 @@ public final class CallerSheetAction implements Task {
                 TuningController tuningController = (TuningController) this.target;
                 Object token = this.payload;
                 // This is a reference check, so a callback carrying an earlier token does nothing.
-                if (tuningController.activeToken == token) {
-                    tuningController.activeToken = null;
-                    tuningController.activeHolder = null;
-                    tuningController.refresh(true);
+                if (tuningController.pendingBand == token) {
+                    tuningController.pendingBand = null;
+                    tuningController.lastBand = null;
+                    tuningController.showNextPrompt(true);
                 }
                 return Result.UNIT;
             }
             case 13: {
                 RadioActivity activity = (RadioActivity) this.target;
-                DialogDisplay display = (DialogDisplay) this.payload;
+                PanelTab tab = (PanelTab) this.payload;
                 RadioController sharedController = RadioActivity.sharedViewModel;
-                RadioUtils.navigate(activity, display.message);
+                RadioUtils.showSecondaryPanel(activity, tab.tag);
                 return Result.UNIT;
             }
             case 14: {
@@ -376,7 +377,7 @@ public final class CallerSheetAction implements Task {
                 CallRecord record = (CallRecord) this.payload;
                 // No dialog is built for an activity that is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    int radioId = record.radioId;
+                    int radioId = record.callerId;
                     RadioController radioController = activity.getViewModel();
                     // Ordinal 0 always prompts. Ordinals 1 and 2 return without a prompt when the
                     // current link or state is already with this radio id.
@@ -403,15 +404,15 @@ public final class CallerSheetAction implements Task {
                             return null;
                     }
                     long now = System.currentTimeMillis();
-                    long elapsed = now - record.timestamp;
-                    String callerName = record.callerName;
+                    long elapsed = now - record.receivedAtMs;
+                    String callerName = record.callsign;
                     String message;
                     // From 60 000 ms on, the message adds the formatted elapsed time. A call 90
                     // 000 ms old takes this long form, while one 30 000 ms old shows only name and
                     // id.
                     if (elapsed >= 60000L) {
                         message = activity.getString(2131820867, callerName, Integer.valueOf(radioId),
-                                AppLocator.formatDuration(activity, now - record.timestamp));
+                                AppLocator.formatDuration(activity, now - record.receivedAtMs));
                     } else {
                         message = activity.getString(2131820866, callerName, Integer.valueOf(radioId));
                     }
@@ -477,10 +478,10 @@ public final class CallerSheetAction implements Task {
             }
             case 17: {
                 AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) this.target;
-                Selector selector = (Selector) this.payload;
+                PassPredictionState selector = (PassPredictionState) this.payload;
                 autoCompleteTextView.setText("");
                 // -1 marks no selection before the drop-down is reopened.
-                selector.selectedIndex = -1;
+                selector.activeIndex = -1;
                 autoCompleteTextView.showDropDown();
                 return Result.UNIT;
             }
@@ -721,10 +722,10 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             // Every kind above 28 lands here and must be built with a LoadError and a
-            // FilterFragment.
+            // RadioFragment.
             default: {
                 LoadError error = (LoadError) this.target;
-                FilterFragment fragment = (FilterFragment) this.payload;
+                RadioFragment fragment = (RadioFragment) this.payload;
                 switch (error.ordinal()) {
                     case 0:
                     case 1:
@@ -740,18 +741,18 @@ public final class CallerSheetAction implements Task {
                     case 4:
                         // A reset turns all four filters on, clears selection and query, then
                         // reapplies and refreshes.
-                        fragment.firstFilter = true;
-                        fragment.secondFilter = true;
-                        fragment.thirdFilter = true;
-                        fragment.fourthFilter = true;
+                        fragment.showFm = true;
+                        fragment.showDmr = true;
+                        fragment.showVhf = true;
+                        fragment.showUhf = true;
                         fragment.clearSelection();
-                        fragment.query = "";
-                        TextView queryView = fragment.queryView;
+                        fragment.searchQuery = "";
+                        TextView queryView = fragment.searchBox;
                         if (queryView != null) {
                             queryView.setText("");
                         }
-                        fragment.applyFilters();
-                        fragment.refresh();
+                        fragment.updateFilterLabels();
+                        fragment.refreshResults();
                         return Result.UNIT;
                     default:
                         Errors.noWhenBranchMatched();
