@@ -377,16 +377,15 @@ public final class Controller {
         }
         BluetoothScoController sco = this.scoController;
         boolean wanted = this.btWanted;
-        boolean wasWanted = sco.scoWanted;
-        sco.scoWanted = wanted;
+        boolean wasWanted = sco.scoRequested;
+        sco.scoRequested = wanted;
         // SCO is stopped only when Bluetooth goes from wanted to unwanted. If SCO is not yet
-        // active, it is stopped only while a start is in progress or a request id other than -1 is
-        // outstanding.
+        // active, it is stopped only while a start is in progress or an audio mode is saved (not -1).
         if (wasWanted && !wanted) {
             if (!sco.scoActive) {
                 boolean pending;
-                synchronized (sco.stateLock) {
-                    pending = sco.starting || sco.requestId != -1;
+                synchronized (sco.lock) {
+                    pending = sco.pendingSco || sco.savedAudioMode != -1;
                 }
                 if (pending) {
                     sco.stopSco();
@@ -515,8 +514,8 @@ public final class Controller {
             ((AtomicReference) updater.pendingWork).set(null);
             udpClient.cancelScheduledTask();
             PlayoutController playout = playoutController;
-            playout.stopTransmit(StopReason.LOCAL_STOP);
-            playout.stopAllAudio(true);
+            playout.dispatchEvent(StopReason.LOCAL_STOP);
+            playout.teardown(true);
             playout.abandonFocus();
             WifiManager.WifiLock held = wifiLock;
             if (held != null && held.isHeld()) held.release();
@@ -677,8 +676,8 @@ public final class Controller {
             ((AtomicReference) updater.pendingWork).set(null);
             udpClient.cancelScheduledTask();
             PlayoutController playout = playoutController;
-            playout.stopTransmit(StopReason.LOCAL_STOP);
-            playout.stopAllAudio(true);
+            playout.dispatchEvent(StopReason.LOCAL_STOP);
+            playout.teardown(true);
             playout.abandonFocus();
             UpdateController table = tableUpdater;
             synchronized (table) {
@@ -963,12 +962,12 @@ public final class Controller {
         PendingCall current = playout.session;
         PendingCall backup = playout.backupSession;
         playout.backupSession = null;
-        PcmReceiver softwareRx = playout.softwareRx;
+        RxPlayoutThread softwareRx = playout.softwareRx;
         // The executor fast path is used only when the current session is also the backup and no
         // hardware or software receiver exists. A rejected execution falls back to startRx.
         if (current != null && current == backup && playout.hardwareRx == null && softwareRx == null) {
             try {
-                playout.execute(new TripleLambda(playout, current, startTask, (byte) 15));
+                playout.workerPool.execute(new TripleLambda(playout, current, startTask, (byte) 15));
                 return;
             } catch (RejectedExecutionException e) {
                 // Fall back to starting the session directly.
@@ -983,7 +982,7 @@ public final class Controller {
             }
             playout.session = null;
             playout.abandonFocus();
-            RadioEventHandler handler = playout.host.controller.eventHandler;
+            RadioEventHandler handler = playout.app.voipController.eventHandler;
             if (handler != null) {
                 handler.onTransmitFailed();
             }
@@ -995,11 +994,11 @@ public final class Controller {
         // state is always forwarded.
         if (state == ConnectionState3.IDLE) {
             PlayoutController playout = playoutController;
-            Future hardwareTask = playout.hardwareRxTask;
+            Future hardwareTask = playout.hardwareRxFuture;
             if (hardwareTask != null && !hardwareTask.isDone()) {
                 return;
             }
-            Future softwareTask = playout.softwareRxTask;
+            Future softwareTask = playout.softwareRxFuture;
             if (softwareTask != null && !softwareTask.isDone()) {
                 return;
             }

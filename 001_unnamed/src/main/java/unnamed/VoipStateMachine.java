@@ -279,7 +279,7 @@ public final class VoipStateMachine {
                     this.state = ConnectionState3.TX_STARTING;
                     this.controller.onConnectionState(this.state);
                     PlayoutController playout = this.controller.playoutController;
-                    playout.txStartNanos = System.nanoTime();
+                    playout.startNanos = System.nanoTime();
                     Identity identity = playout.identityRef.owner.identity;
                     Integer talkgroupId = playout.talkgroupRef.owner.talkgroupId;
                     CallInfo call;
@@ -513,7 +513,7 @@ public final class VoipStateMachine {
                             }
                             // Audio focus is requested only on the software path, and only when
                             // focus is managed and not already held.
-                            if (playout.manageAudioFocus && !playout.hasAudioFocus) {
+                            if (playout.manageAudioFocus && !playout.hasFocus) {
                                 // Usage 1 is USAGE_MEDIA and content type 1 is
                                 // CONTENT_TYPE_SPEECH. The builder argument 1 is AUDIOFOCUS_GAIN.
                                 AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(1)
@@ -523,7 +523,7 @@ public final class VoipStateMachine {
                                         .setOnAudioFocusChangeListener(new FocusChangeListener(playout)).build();
                                 // A return value of 1 is AUDIOFOCUS_REQUEST_GRANTED. The request
                                 // is kept in focusRequest even when focus is not granted.
-                                playout.hasAudioFocus = ((AudioManager) playout.audioManager.getValue())
+                                playout.hasFocus = ((AudioManager) playout.audioManagerLazy.getValue())
                                         .requestAudioFocus(request) == 1;
                                 playout.focusRequest = request;
                             }
