@@ -343,7 +343,7 @@ public final class Controller {
         // Only a live session that reports no private-call support takes the public path. With no
         // session, the private path is taken.
         boolean privateUnsupported = Errors.areEqual(
-                current != null ? Boolean.valueOf(current.supportsPrivateCalls()) : null, Boolean.FALSE);
+                current != null ? Boolean.valueOf(current.isOpen()) : null, Boolean.FALSE);
         Object guard = this.lock;
         if (privateUnsupported) {
             Integer boxed = talkgroup;
@@ -553,24 +553,24 @@ public final class Controller {
         ReconnectingUdpClient client = udpClient;
         byte[] packet;
         if (handler != null) {
-            packet = handler.burstPacket();
+            packet = handler.getKey();
         } else {
             packet = null;
         }
         int count;
         if (handler != null) {
-            count = handler.burstCount();
+            count = handler.getVersion();
         } else {
             count = 0;
         }
         long intervalMs;
         if (handler != null) {
-            intervalMs = handler.burstIntervalMs();
+            intervalMs = handler.getTimestamp();
         } else {
             intervalMs = 0L;
         }
-        SessionHandler current = client.session;
-        ServerInfo target = client.serverInfo;
+        SessionHandler current = client.packetSender;
+        ServerInfo target = client.endpoint;
         // With no packet, a count of zero or less, or no session, the client is reset. The
         // exception is a burst already pending for this same session, which is left alone.
         if (packet == null || count <= 0 || current == null) {
@@ -1068,7 +1068,7 @@ public final class Controller {
         buttonSelector.onInactivityClose(call);
         SessionHandler current = session;
         if (current != null) {
-            current.endRx();
+            current.clear();
         }
     }
 
@@ -1311,7 +1311,7 @@ public final class Controller {
             if (current != null && mode != null) {
                 RouteTable routes = buildRouteTable();
                 boolean allowed = hardwareCodecAllowed(mode);
-                Buffer codec = current.currentCodec();
+                Buffer codec = (Buffer) current.getBuffer();
                 CodecDirection direction = CodecDirection.ENCODE;
                 // The encoder route is checked against the session's current codec. A refusal is
                 // reported as CODEC_UNAVAILABLE and returns without a PTT event.
