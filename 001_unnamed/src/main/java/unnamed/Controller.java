@@ -276,7 +276,7 @@ public final class Controller {
                     try {
                         ConnectivityManager connectivity = monitor.connectivityManager;
                         if (connectivity != null) {
-                            connectivity.unregisterNetworkCallback(monitor.callback);
+                            connectivity.unregisterNetworkCallback(monitor.changeCallback);
                         }
                     } catch (IllegalArgumentException e) {
                         // The callback was not registered any more.
@@ -770,7 +770,7 @@ public final class Controller {
                     monitor.lastNetworkId = network != null ? Long.valueOf(network.getNetworkHandle()) : null;
                     monitor.lastEvent = null;
                     monitor.networkAvailable = false;
-                    connectivity.registerDefaultNetworkCallback(monitor.callback);
+                    connectivity.registerDefaultNetworkCallback(monitor.changeCallback);
                     monitor.registered = true;
                 }
             }
