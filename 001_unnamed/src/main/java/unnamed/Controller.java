@@ -644,7 +644,7 @@ public final class Controller {
             // it is supported.
             if (rxChain == null || !rxChain.isEmpty()) {
                 for (Buffer codec : (List<Buffer>) rxChain) {
-                    if (!controller.supports(codec)) {
+                    if (!controller.isActiveV1(codec)) {
                         ambeDecodes = false;
                         break;
                     }
@@ -1263,7 +1263,7 @@ public final class Controller {
         fields[3] = new Pair2("monitors", monitors);
         Boolean privateFlag = isPrivate;
         fields[4] = new Pair2("private", privateFlag);
-        String cause = source.cause;
+        String cause = source.label;
         fields[5] = new Pair2("cause", cause);
         Pair2[] copy = Arrays.copyOf(fields, 6);
         DiagReporter.reportEvent("ip_subscribe", copy);
