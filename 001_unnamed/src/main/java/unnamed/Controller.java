@@ -984,7 +984,7 @@ public final class Controller {
             playout.abandonFocus();
             RadioEventHandler handler = playout.app.voipController.eventHandler;
             if (handler != null) {
-                handler.onTransmitFailed();
+                handler.stopTransmit();
             }
         }
     }
