@@ -276,7 +276,7 @@ public final class Controller {
                     try {
                         ConnectivityManager connectivity = monitor.connectivityManager;
                         if (connectivity != null) {
-                            connectivity.unregisterNetworkCallback(monitor.callback);
+                            connectivity.unregisterNetworkCallback(monitor.changeCallback);
                         }
                     } catch (IllegalArgumentException e) {
                         // The callback was not registered any more.
@@ -343,7 +343,7 @@ public final class Controller {
         // Only a live session that reports no private-call support takes the public path. With no
         // session, the private path is taken.
         boolean privateUnsupported = Errors.areEqual(
-                current != null ? Boolean.valueOf(current.supportsPrivateCalls()) : null, Boolean.FALSE);
+                current != null ? Boolean.valueOf(current.isOpen()) : null, Boolean.FALSE);
         Object guard = this.lock;
         if (privateUnsupported) {
             Integer boxed = talkgroup;
@@ -377,16 +377,15 @@ public final class Controller {
         }
         BluetoothScoController sco = this.scoController;
         boolean wanted = this.btWanted;
-        boolean wasWanted = sco.scoWanted;
-        sco.scoWanted = wanted;
+        boolean wasWanted = sco.scoRequested;
+        sco.scoRequested = wanted;
         // SCO is stopped only when Bluetooth goes from wanted to unwanted. If SCO is not yet
-        // active, it is stopped only while a start is in progress or a request id other than -1 is
-        // outstanding.
+        // active, it is stopped only while a start is in progress or an audio mode is saved (not -1).
         if (wasWanted && !wanted) {
             if (!sco.scoActive) {
                 boolean pending;
-                synchronized (sco.stateLock) {
-                    pending = sco.starting || sco.requestId != -1;
+                synchronized (sco.lock) {
+                    pending = sco.pendingSco || sco.savedAudioMode != -1;
                 }
                 if (pending) {
                     sco.stopSco();
@@ -515,8 +514,8 @@ public final class Controller {
             ((AtomicReference) updater.pendingWork).set(null);
             udpClient.cancelScheduledTask();
             PlayoutController playout = playoutController;
-            playout.stopTransmit(StopReason.LOCAL_STOP);
-            playout.stopAllAudio(true);
+            playout.dispatchEvent(StopReason.LOCAL_STOP);
+            playout.teardown(true);
             playout.abandonFocus();
             WifiManager.WifiLock held = wifiLock;
             if (held != null && held.isHeld()) held.release();
@@ -554,24 +553,24 @@ public final class Controller {
         ReconnectingUdpClient client = udpClient;
         byte[] packet;
         if (handler != null) {
-            packet = handler.burstPacket();
+            packet = handler.getKey();
         } else {
             packet = null;
         }
         int count;
         if (handler != null) {
-            count = handler.burstCount();
+            count = handler.getVersion();
         } else {
             count = 0;
         }
         long intervalMs;
         if (handler != null) {
-            intervalMs = handler.burstIntervalMs();
+            intervalMs = handler.getTimestamp();
         } else {
             intervalMs = 0L;
         }
-        SessionHandler current = client.session;
-        ServerInfo target = client.serverInfo;
+        SessionHandler current = client.packetSender;
+        ServerInfo target = client.endpoint;
         // With no packet, a count of zero or less, or no session, the client is reset. The
         // exception is a burst already pending for this same session, which is left alone.
         if (packet == null || count <= 0 || current == null) {
@@ -645,7 +644,7 @@ public final class Controller {
             // it is supported.
             if (rxChain == null || !rxChain.isEmpty()) {
                 for (Buffer codec : (List<Buffer>) rxChain) {
-                    if (!controller.supports(codec)) {
+                    if (!controller.isActiveV1(codec)) {
                         ambeDecodes = false;
                         break;
                     }
@@ -677,8 +676,8 @@ public final class Controller {
             ((AtomicReference) updater.pendingWork).set(null);
             udpClient.cancelScheduledTask();
             PlayoutController playout = playoutController;
-            playout.stopTransmit(StopReason.LOCAL_STOP);
-            playout.stopAllAudio(true);
+            playout.dispatchEvent(StopReason.LOCAL_STOP);
+            playout.teardown(true);
             playout.abandonFocus();
             UpdateController table = tableUpdater;
             synchronized (table) {
@@ -771,7 +770,7 @@ public final class Controller {
                     monitor.lastNetworkId = network != null ? Long.valueOf(network.getNetworkHandle()) : null;
                     monitor.lastEvent = null;
                     monitor.networkAvailable = false;
-                    connectivity.registerDefaultNetworkCallback(monitor.callback);
+                    connectivity.registerDefaultNetworkCallback(monitor.changeCallback);
                     monitor.registered = true;
                 }
             }
@@ -963,12 +962,12 @@ public final class Controller {
         PendingCall current = playout.session;
         PendingCall backup = playout.backupSession;
         playout.backupSession = null;
-        PcmReceiver softwareRx = playout.softwareRx;
+        RxPlayoutThread softwareRx = playout.softwareRx;
         // The executor fast path is used only when the current session is also the backup and no
         // hardware or software receiver exists. A rejected execution falls back to startRx.
         if (current != null && current == backup && playout.hardwareRx == null && softwareRx == null) {
             try {
-                playout.execute(new TripleLambda(playout, current, startTask, (byte) 15));
+                playout.workerPool.execute(new TripleLambda(playout, current, startTask, (byte) 15));
                 return;
             } catch (RejectedExecutionException e) {
                 // Fall back to starting the session directly.
@@ -983,9 +982,9 @@ public final class Controller {
             }
             playout.session = null;
             playout.abandonFocus();
-            RadioEventHandler handler = playout.host.controller.eventHandler;
+            RadioEventHandler handler = playout.app.voipController.eventHandler;
             if (handler != null) {
-                handler.onTransmitFailed();
+                handler.stopTransmit();
             }
         }
     }
@@ -995,11 +994,11 @@ public final class Controller {
         // state is always forwarded.
         if (state == ConnectionState3.IDLE) {
             PlayoutController playout = playoutController;
-            Future hardwareTask = playout.hardwareRxTask;
+            Future hardwareTask = playout.hardwareRxFuture;
             if (hardwareTask != null && !hardwareTask.isDone()) {
                 return;
             }
-            Future softwareTask = playout.softwareRxTask;
+            Future softwareTask = playout.softwareRxFuture;
             if (softwareTask != null && !softwareTask.isDone()) {
                 return;
             }
@@ -1069,7 +1068,7 @@ public final class Controller {
         buttonSelector.onInactivityClose(call);
         SessionHandler current = session;
         if (current != null) {
-            current.endRx();
+            current.clear();
         }
     }
 
@@ -1264,7 +1263,7 @@ public final class Controller {
         fields[3] = new Pair2("monitors", monitors);
         Boolean privateFlag = isPrivate;
         fields[4] = new Pair2("private", privateFlag);
-        String cause = source.cause;
+        String cause = source.label;
         fields[5] = new Pair2("cause", cause);
         Pair2[] copy = Arrays.copyOf(fields, 6);
         DiagReporter.reportEvent("ip_subscribe", copy);
@@ -1312,7 +1311,7 @@ public final class Controller {
             if (current != null && mode != null) {
                 RouteTable routes = buildRouteTable();
                 boolean allowed = hardwareCodecAllowed(mode);
-                Buffer codec = current.currentCodec();
+                Buffer codec = (Buffer) current.getBuffer();
                 CodecDirection direction = CodecDirection.ENCODE;
                 // The encoder route is checked against the session's current codec. A refusal is
                 // reported as CODEC_UNAVAILABLE and returns without a PTT event.
