@@ -313,7 +313,7 @@ public final class DispatchRunnable implements Runnable {
                             continue;
                         }
                     }
-                    Drawable drawable = layer.getLoader().load(tileKey);
+                    Drawable drawable = layer.getStateHolder().load(tileKey);
                     if (drawable != null) {
                         StateDrawableTable cache = ((StateDrawableTable) prefetcher.cachedNetworks);
                         // The put is made under the lock on cache.cache.

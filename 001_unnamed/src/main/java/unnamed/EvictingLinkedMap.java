@@ -35,7 +35,7 @@ public final class EvictingLinkedMap extends LinkedHashMap {
                 }
                 TimestampedList timestampedlist = (TimestampedList)entries.get(Long.valueOf(l));
                 if (timestampedlist != null) {
-                    drawablecache.evict(l);
+                    drawablecache.removeFromQueue(l);
                     EntryOwner entryowner = (EntryOwner)timestampedlist.owner;
                     entryowner.markEvicted(1);
                     AppConfig.trace();

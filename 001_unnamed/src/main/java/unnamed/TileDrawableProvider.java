@@ -76,10 +76,10 @@ public final class TileDrawableProvider extends DrawableLoader {
                         DrawableCache tileProvider = (DrawableCache) iterator.next();
                         // Only providers whose zoom range covers this level are asked. A load that
                         // throws just moves on to the next provider.
-                        if (i > 0 && (zoom >= tileProvider.getMinZoom() && zoom <= tileProvider.getMaxZoom())) {
+                        if (i > 0 && (zoom >= tileProvider.getProgress() && zoom <= tileProvider.getMaxProgress())) {
                             long tileIndex = RadioUtils.tileIndex(zoom, RadioUtils.tileXOf(j) >> i, RadioUtils.tileYOf(j) >> i);
                             try {
-                                Drawable loaded = tileProvider.getLoader().load(tileIndex);
+                                Drawable loaded = tileProvider.getStateHolder().load(tileIndex);
                                 if (loaded instanceof BitmapDrawable) {
                                     bitmap = TileComposer.composeTile((BitmapDrawable) loaded, j, i);
                                     // continue jumps to the loop test, so a composed bitmap ends
