@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.osmdroid.tileprovider.modules.INetworkAvailablityCheck;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -9,12 +11,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class Downloader extends DrawableCache {
     public final ByteWriter cache;
     public final AtomicReference fileInfoRef;
-    public final DownloadListener listener;
+    public final INetworkAvailablityCheck listener;
     public final RetryDelays lock;
     public final TileLoader queue;
     public final TileDrawableProvider stateHandler;
 
-    public Downloader(DecoderIndex decoderIndex, PendingTelemetry pendingTelemetry, DownloadListener downloadListener) {
+    public Downloader(DecoderIndex decoderIndex, PendingTelemetry pendingTelemetry, INetworkAvailablityCheck downloadListener) {
         super(2);
         // The source is kept in an AtomicReference, so the getters read the latest value from
         // setSource without locking.

@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import org.osmdroid.tileprovider.modules.INetworkAvailablityCheck;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Semaphore;
@@ -109,10 +111,10 @@ public final class TileDrawableProvider extends DrawableLoader {
                 Downloader downloader = (Downloader) this.provider;
                 TileSource tileSource = (TileSource) downloader.fileInfoRef.get();
                 if (tileSource != null) {
-                    NetworkCheck listener = downloader.listener;
+                    INetworkAvailablityCheck listener = downloader.listener;
                     // With no network, returns null at once and leaves the backoff state
                     // unchanged.
-                    if (listener != null && !listener.isNetworkAvailable()) {
+                    if (listener != null && !listener.getNetworkAvailable()) {
                         AppConfig.getInstance();
                     } else {
                         String tilePath = tileSource.tilePath(j);
