@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import org.osmdroid.tileprovider.modules.INetworkAvailablityCheck;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Semaphore;
@@ -76,10 +78,10 @@ public final class TileDrawableProvider extends DrawableLoader {
                         DrawableCache tileProvider = (DrawableCache) iterator.next();
                         // Only providers whose zoom range covers this level are asked. A load that
                         // throws just moves on to the next provider.
-                        if (i > 0 && (zoom >= tileProvider.getMinZoom() && zoom <= tileProvider.getMaxZoom())) {
+                        if (i > 0 && (zoom >= tileProvider.getProgress() && zoom <= tileProvider.getMaxProgress())) {
                             long tileIndex = RadioUtils.tileIndex(zoom, RadioUtils.tileXOf(j) >> i, RadioUtils.tileYOf(j) >> i);
                             try {
-                                Drawable loaded = tileProvider.getLoader().load(tileIndex);
+                                Drawable loaded = tileProvider.getStateHolder().load(tileIndex);
                                 if (loaded instanceof BitmapDrawable) {
                                     bitmap = TileComposer.composeTile((BitmapDrawable) loaded, j, i);
                                     // continue jumps to the loop test, so a composed bitmap ends
@@ -109,10 +111,10 @@ public final class TileDrawableProvider extends DrawableLoader {
                 Downloader downloader = (Downloader) this.provider;
                 TileSource tileSource = (TileSource) downloader.fileInfoRef.get();
                 if (tileSource != null) {
-                    NetworkCheck listener = downloader.listener;
+                    INetworkAvailablityCheck listener = downloader.listener;
                     // With no network, returns null at once and leaves the backoff state
                     // unchanged.
-                    if (listener != null && !listener.isNetworkAvailable()) {
+                    if (listener != null && !listener.getNetworkAvailable()) {
                         AppConfig.getInstance();
                     } else {
                         String tilePath = tileSource.tilePath(j);
