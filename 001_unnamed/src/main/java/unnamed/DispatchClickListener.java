@@ -65,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 DrawerUpdater runnable = (DrawerUpdater) this.second;
                 // The dialog is dismissed before the runnable runs.
                 NotificationUtils.dismissIfAttached(dialog);
-                runnable.execute();
+                runnable.call();
                 return;
             }
             case 1:
@@ -74,16 +74,16 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.first;
                 FriendRecord friend = (FriendRecord) this.second;
-                ((ItemConsumer) multiTypeAdapter.owner).accept(friend);
+                multiTypeAdapter.owner.apply(friend);
                 return;
             }
             case 3: {
                 HighlightListAdapter highlightListAdapter = (HighlightListAdapter) this.first;
                 CallerInfo item = (CallerInfo) this.second;
-                SettingGetter onItemClickListener = highlightListAdapter.onItemClick;
+                TaskDispatcher4 onItemClickListener = highlightListAdapter.onItemClick;
                 // Without a listener the click does nothing.
                 if (onItemClickListener != null) {
-                    onItemClickListener.dispatch(item);
+                    onItemClickListener.apply(item);
                     return;
                 }
                 return;
@@ -91,7 +91,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 4: {
                 MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) this.first;
                 MemoryRow row = (MemoryRow) this.second;
-                ((RadioMenuClickHandler) multiTypeAdapter2.owner).invoke(row.memory);
+                multiTypeAdapter2.owner.apply(row.memory);
                 return;
             }
             case 5: {
@@ -126,7 +126,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 8: {
                 MultiTypeAdapter multiTypeAdapter3 = (MultiTypeAdapter) this.first;
                 ActiveUser station = (ActiveUser) this.second;
-                ((ItemConsumer) multiTypeAdapter3.owner).accept(station);
+                multiTypeAdapter3.owner.apply(station);
                 return;
             }
             case 9: {
@@ -146,7 +146,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
                     keyguardManager.requestDismissKeyguard(radioActivity, new KeyguardCallback(radioActivity, callerSheetAction));
                 } else {
-                    callerSheetAction.execute();
+                    callerSheetAction.call();
                 }
                 return;
             }
@@ -784,10 +784,10 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 17: {
                 PermissionChecker checker = (PermissionChecker) this.first;
                 Permission permission = ((PermissionRow) this.second).permission;
-                Context context = checker.context;
+                Context context = checker.activity;
                 // State ordinal 0 needs nothing, 1 asks directly, 2 opens a settings screen, and
                 // any other value fails the check.
-                PermissionState state = checker.stateOf(permission);
+                PermissionState state = checker.getPermissionState(permission);
                 boolean runtime = permission.runtime;
                 int ordinal2 = state.ordinal();
                 if (ordinal2 == 0) {
@@ -799,7 +799,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // exemption request for this package, addressed as "package:" plus the package
                     // name.
                     if (runtime) {
-                        checker.launcher.request(PermissionChecker.permissionsFor(permission).toArray(new String[0]));
+                        checker.callback.apply(PermissionChecker.permissionsFor(permission).toArray(new String[0]));
                         return;
                     } else {
                         List list2 = PermissionDialogTask.entries;
