@@ -37,38 +37,38 @@ public final class ClickHandler implements View.OnClickListener {
                 Set modes = PassPrefs.FM_CARRIED_MODES;
                 // Kind 0 toggles time scrubbing. Turning it off hides the panel and refreshes the
                 // view and label.
-                if (passPrefs.timeScrubActive) {
-                    passPrefs.timeScrubActive = false;
-                    View view2 = passPrefs.timeScrubPanel;
+                if (passPrefs.simulating) {
+                    passPrefs.simulating = false;
+                    View view2 = passPrefs.simulatePanel;
                     if (view2 != null) {
                         view2.setVisibility(8);
                     }
-                    passPrefs.updatePassView();
-                    passPrefs.updateScrubLabel();
+                    passPrefs.updatePosition();
+                    passPrefs.updateSimulateButton();
                 } else {
-                    SatellitePass passWindow = passPrefs.currentPass;
+                    SatellitePass passWindow = passPrefs.passWindow;
                     // Without a current pass the click is ignored and scrubbing stays off.
                     if (passWindow != null) {
                         long start = passWindow.aosTimeMs;
-                        passPrefs.timeScrubActive = true;
+                        passPrefs.simulating = true;
                         // The scrub time clamps now into the pass window. A click before the pass
                         // starts lands on its start, and one after it ends lands on its end.
-                        passPrefs.scrubTimeMillis = RadioUtils.coerceInLong(System.currentTimeMillis(), passWindow.aosTimeMs, passWindow.losTimeMs);
-                        ProgressBar progressBar = passPrefs.scrubProgress;
+                        passPrefs.simulatedTimeMs = RadioUtils.coerceInLong(System.currentTimeMillis(), passWindow.aosTimeMs, passWindow.losTimeMs);
+                        ProgressBar progressBar = passPrefs.simulateSeek;
                         if (progressBar != null) {
                             // Progress is in whole seconds: a 720 000 ms pass gives a max of 720.
                             progressBar.setMax((int) ((passWindow.losTimeMs - start) / 1000L));
                         }
-                        ProgressBar progressBar2 = passPrefs.scrubProgress;
+                        ProgressBar progressBar2 = passPrefs.simulateSeek;
                         if (progressBar2 != null) {
-                            progressBar2.setProgress((int) ((passPrefs.scrubTimeMillis - start) / 1000L));
+                            progressBar2.setProgress((int) ((passPrefs.simulatedTimeMs - start) / 1000L));
                         }
-                        View view3 = passPrefs.timeScrubPanel;
+                        View view3 = passPrefs.simulatePanel;
                         if (view3 != null) {
                             view3.setVisibility(0);
                         }
-                        passPrefs.updatePassView();
-                        passPrefs.updateScrubLabel();
+                        passPrefs.updatePosition();
+                        passPrefs.updateSimulateButton();
                     }
                 }
                 return;
@@ -84,28 +84,28 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 Set modes = PassPrefs.FM_CARRIED_MODES;
-                PollingScheduler scheduler = passPrefs.getTracker();
+                PollingScheduler scheduler = passPrefs.getScheduler();
                 if (scheduler != null) {
                     // Kind 2 toggles tracking. A tracker that is null makes the click do nothing.
                     if (scheduler.active) {
-                        PollingScheduler scheduler2 = passPrefs.getTracker();
+                        PollingScheduler scheduler2 = passPrefs.getScheduler();
                         if (scheduler2 != null) {
                             scheduler2.stop();
                         }
-                        passPrefs.updateTrackButton();
-                        passPrefs.showTrackStatus(null);
+                        passPrefs.updateTuneButton();
+                        passPrefs.showTuneReason(null);
                     } else {
-                        TaggedHolder target = passPrefs.currentTarget();
+                        TaggedHolder target = passPrefs.buildTuneParams();
                         // Without a current target, tracking is not started.
                         if (target != null) {
-                            passPrefs.showTrackStatus(null);
+                            passPrefs.showTuneReason(null);
                             // These fields are set before poll() runs, so the first poll sees the
                             // new target and no previous time.
                             scheduler.active = true;
                             scheduler.lastSample = target;
                             scheduler.lastTime = null;
                             scheduler.poll();
-                            passPrefs.updateTrackButton();
+                            passPrefs.updateTuneButton();
                         }
                     }
                 }
@@ -120,13 +120,13 @@ public final class ClickHandler implements View.OnClickListener {
                 if (view6 != null) {
                     view6.setVisibility(passPrefs.compassEnabled ? 0 : 8);
                 }
-                TextView textView = passPrefs.compassLabel;
+                TextView textView = passPrefs.compassButton;
                 if (textView != null) {
-                    passPrefs.styleModeLabel(textView, passPrefs.compassEnabled ? TuneMode.SIMULATE : null);
+                    passPrefs.applyStatusStyle(textView, passPrefs.compassEnabled ? TuneMode.SIMULATE : null);
                 }
                 if (passPrefs.compassEnabled) {
-                    passPrefs.registerCompass();
-                    passPrefs.updateCompassView();
+                    passPrefs.startSensors();
+                    passPrefs.updateCompassGuidance();
                     return;
                 }
                 Context context = passPrefs.getContext();
@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // skipped.
                 SensorManager sensorManager = context != null ? context.getSystemService(SensorManager.class) : null;
                 if (sensorManager != null) {
-                    sensorManager.unregisterListener(passPrefs.sensorListener);
+                    sensorManager.unregisterListener(passPrefs.compassListener);
                 }
                 Context context2 = passPrefs.getContext();
                 DisplayManager displayManager = context2 != null ? context2.getSystemService(DisplayManager.class) : null;
@@ -143,9 +143,9 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Clearing the cached azimuth and rotation means re-enabling starts from fresh
                 // readings.
-                passPrefs.lastAzimuth = null;
+                passPrefs.heading = null;
                 passPrefs.lastDisplayRotation = null;
-                PolarPlotView polarPlotView = passPrefs.polarPlot;
+                PolarPlotView polarPlotView = passPrefs.polarPlotView;
                 if (polarPlotView != null) {
                     polarPlotView.setHeading(null);
                 }
@@ -179,7 +179,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (transmitter != null && !passPrefs.satelliteIds.isEmpty()) {
                         TextView textView2 = passPrefs.downloadButton;
                         if (textView2 != null) {
-                            PassPrefs.observer(textView2, false);
+                            PassPrefs.setButtonEnabled(textView2, false);
                         }
                         SatelliteController controller = passPrefs.controller;
                         if (controller != null) {
