@@ -108,7 +108,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                         return;
                     }
                     if (entry instanceof Stranger) {
-                        radioUiHelper.showActionsDialog(strUpperCase, null, null, EqualityBase.listOf(ContactAction.ADD_FRIEND), new UiHelperTask(radioUiHelper, strUpperCase, (byte) 2));
+                        radioUiHelper.showActionsDialog(strUpperCase, null, null, StringUtils2.singletonList(ContactAction.ADD_FRIEND), new UiHelperTask(radioUiHelper, strUpperCase, (byte) 2));
                         return;
                     }
                     // Reached only if entry were none of the three types, which the branches above
