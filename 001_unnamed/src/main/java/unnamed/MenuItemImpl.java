@@ -273,6 +273,7 @@ public final class MenuItemImpl implements MenuItem {
         return this.subMenu != null;
     }
 
+    /** The submenu is the program's Message2 (field subMenu), not a platform SubMenu. */
     @Override
     public SubMenu getSubMenu() {
         return null;
