@@ -39,7 +39,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
     public boolean active;
     public double lastLevel;
 
-    public AudioFrameProcessor(CodecProfile mode, Settings2 settings) {
+    public AudioFrameProcessor(CodecProfile mode, DecibelConstants settings) {
         this.mode = mode;
         detector = new PitchDetector(settings);
         history = new PowerSpectrumEstimator();
@@ -177,7 +177,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
                 index = bin;
             }
         }
-        float[] steps = Constants.steps;
+        float[] steps = FloatLookupTables.rampTable;
         // The constant is 2π/512, turning a bin into radians; bin 10 maps to about 0.123.
         double peak = index * 0.01227184630308513;
         if (peak < steps[0]) {
@@ -212,7 +212,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
         for (int harmonic = 1; harmonic <= harmonicCount; harmonic++) {
             if (flag ? harmonic * fundamental >= 0.0 : harmonic >= 2) {
                 double center = harmonic;
-                int start = Math.max((int) Math.floor(BandMath.lowerBin(center, 0.5, binsPerHarmonic, 0.5)), 1);
+                int start = Math.max((int) Math.floor((center - 0.5) * binsPerHarmonic + 0.5), 1);
                 // Start is at least 1 and end, exclusive, at most 256, so bin 0 never contributes.
                 int end = Math.min((int) Math.floor((center + 0.5) * binsPerHarmonic + 0.5), 256);
                 for (; start < end; start++) {
@@ -250,8 +250,8 @@ public final class AudioFrameProcessor implements FrameProcessor {
     public final void computeGains() {
         if (mode == CodecProfile.V5) {
             for (int band = 0; band < 10; band++) {
-                int index = Constants.offsetTable[band] + indices[band + 8];
-                double value = Constants.gainTable[index];
+                int index = FloatLookupTables.sampleSteps[band] + indices[band + 8];
+                double value = FloatLookupTables.gainTable[index];
                 filterOutput[band] = value;
             }
         } else {
@@ -259,7 +259,7 @@ public final class AudioFrameProcessor implements FrameProcessor {
             double sum = 0.0;
             for (int band = 0; band < 10; band++) {
                 // Each band reads row band of a 32-wide table, so band codes must lie in 0..31.
-                sum += (double) Constants.dbTable[band * 32 + indices[band + 4]];
+                sum += (double) FloatLookupTables.levelTable[band * 32 + indices[band + 4]];
                 filterOutput[band] = sum;
             }
         }

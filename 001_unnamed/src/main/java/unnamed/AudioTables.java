@@ -38,12 +38,12 @@ public final class AudioTables {
             // 163 come from a table. All other bands are 0 Hz.
             if (band2 >= 5) {
                 if (band2 < 7) {
-                    hz = BaseCallAction.lowFrequencies[band2 - 5];
+                    hz = ToneFrequencies.lowFrequencies[band2 - 5];
                 } else {
                     if (band2 <= 122) {
-                        hz = (double) BaseCallAction.midStep[0] * band2;
+                        hz = (double) ToneFrequencies.midStep[0] * band2;
                     } else if (band2 >= 128 && band2 <= 163) {
-                        hz = BaseCallAction.highFrequencies[band2 - 128];
+                        hz = ToneFrequencies.highFrequencies[band2 - 128];
                     }
                 }
             }
@@ -59,7 +59,7 @@ public final class AudioTables {
             double weight = 0.0d;
             // Only bands 128 to 163 get a weight, also scaled by 1/8000.
             if (band3 >= 128 && band3 <= 163) {
-                weight = BaseCallAction.highWeights[band3 - 128];
+                weight = ToneFrequencies.highWeights[band3 - 128];
             }
             wx[band3] = (float) (weight / 8000.0d);
         }

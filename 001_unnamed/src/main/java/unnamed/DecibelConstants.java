@@ -8,9 +8,9 @@ public final class DecibelConstants {
     /**
      * Values: 10^0.4 ≈ 2.512, 10^0.1 ≈ 1.259, 10^4.5 ≈ 31623.
      */
-    public final double magnitudeRatio = StrictMath.pow(10.0d, 0.4d);
+    public final double unvoicedThreshold = StrictMath.pow(10.0d, 0.4d);
 
-    public final double tenthDecibelRatio = StrictMath.pow(10.0d, 0.1d);
+    public final double voicedThreshold = StrictMath.pow(10.0d, 0.1d);
 
-    public final double fourAndHalfDecadeRatio = StrictMath.pow(10.0d, 4.5d);
+    public final double thresholdRatio = StrictMath.pow(10.0d, 4.5d);
 }

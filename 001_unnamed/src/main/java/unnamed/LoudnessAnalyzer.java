@@ -322,7 +322,7 @@ public final class LoudnessAnalyzer {
         Arrays.fill(window, 0, window.length, 0.0f);
 
         float[] samples = buffer.samplesLeft;
-        float[] windowTable = ComparableUtil.window;
+        float[] windowTable = CodecWindows.WINDOW;
         for (int i = -110; i <= 110; i++) {
             // The sample buffer is read as a 1024-entry ring. Offsets -110..-1 land at window
             // slots 146..255, so the frame is centered on slot 0.

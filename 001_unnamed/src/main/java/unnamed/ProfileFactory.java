@@ -14,7 +14,7 @@ public abstract class ProfileFactory {
      */
     public static final TaggedHolder createProfile(CodecProfile codecProfile) {
         float inputGain = Constants.DEFAULT_LEVEL;
-        ProfileHolder p;
+        FrameProcessor p;
         switch (codecProfile.ordinal()) {
             // Only V0 takes Constants.DEFAULT_LEVEL; V1 and V2 use 1.0.
             case 0:

@@ -17,7 +17,7 @@ public final class WindowTables {
         if (-104 > sampleIndex || sampleIndex > 104) {
             return 0.0f;
         }
-        return StringUtils2.TAPS[sampleIndex + 105];
+        return CodecWindows.TAPS[sampleIndex + 105];
     }
 
     static {
@@ -50,7 +50,7 @@ public final class WindowTables {
 
         double windowEnergy = 0.0;
         double windowGain  = 0.0;
-        float[] window = ComparableUtil.WINDOW;
+        float[] window = CodecWindows.WINDOW;
 
         for (i = 0; i < 221; i++) {
             double value = window[i];

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Input level of the V0 voice profile (ProfileFactory: V1 and V2 take 1.0).
+ *
+ * SHAPE ONLY: the tree does not give V0's level; 1.0, the other profiles' gain, stands in for the
+ * original number.
+ */
+public final class Constants {
+    public static final float DEFAULT_LEVEL = 1.0f;
+
+    private Constants() {
+    }
+}
