@@ -115,7 +115,7 @@ public final class AudioTxTask implements Runnable {
                 return;
             }
             default: {
-                UpdateController2 updateController2 = (UpdateController2) this.obj;
+                RunboRfController updateController2 = (RunboRfController) this.obj;
                 int i5 = this.id;
                 int i6 = this.duration;
                 RadioStateHandler eventListener2 = updateController2.callback;

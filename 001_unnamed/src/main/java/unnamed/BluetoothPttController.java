@@ -528,9 +528,9 @@ public final class BluetoothPttController {
      */
     public final void updateCallerDisplay(CallerInfo info) {
         KeyMediaHandler res = new KeyMediaHandler(this, (byte) 0);
-        int count = info.count;
-        int unitNumber = info.unitNumber;
-        Iterable names = Bytes.listOfNotNull(new String[]{info.primaryName, info.secondaryName});
+        int count = info.talkgroupId;
+        int unitNumber = info.radioId;
+        Iterable names = Bytes.listOfNotNull(new String[]{info.callsign, info.firstName});
         ArrayList presentNames = new ArrayList<>();
         for (Object name : names) {
             // Blank names are dropped, and the remaining names are joined with a middle dot.
@@ -551,9 +551,9 @@ public final class BluetoothPttController {
                 }
                 title = (String) res.combine(Integer.valueOf(2131821187), new Integer[]{unitNumber});
             }
-            String position = AppUtils.formatPosition(info.latitude, info.longitude, info.altitude, info.accuracy, info.coordinateFormat.code);
+            String position = AppUtils.formatLocation(info.city, info.state, info.country, info.enrichedFromServer, info.locationSource.key);
             String distanceUnit = info.distanceUnit;
-            Iterable parts = Bytes.listOfNotNull(new String[]{position, AppUtils.formatDistance(info.distance, distanceUnit == null ? "" : distanceUnit, info.bearing)});
+            Iterable parts = Bytes.listOfNotNull(new String[]{position, AppUtils.formatDistance(info.distanceValue, distanceUnit == null ? "" : distanceUnit, info.bearing)});
             ArrayList presentParts = new ArrayList<>();
             for (Object part : parts) {
                 // Empty position or distance parts are dropped before joining.
@@ -562,7 +562,7 @@ public final class BluetoothPttController {
                 }
             }
             String subtitle = ListUtils.joinToString(presentParts, " \u00b7 ", null, null, 62);
-            String countLabel = info.countLabel;
+            String countLabel = info.talkgroupName;
             if (countLabel == null || TextUtils2.isBlank(countLabel)) {
                 countLabel = null;
             }

@@ -123,7 +123,7 @@ public final class DelayedRunnable implements Runnable {
                     satellitePassFragment.userSearched = false;
                     RecyclerView passList = satellitePassFragment.passList;
                     if (passList != null) {
-                        passList.b0();
+                        passList.scrollToPosition(0);
                     }
                 }
                 break;

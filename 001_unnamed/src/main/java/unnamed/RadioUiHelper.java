@@ -78,7 +78,7 @@ public final class RadioUiHelper implements FrameProcessor {
         checkBox.setChecked(initialNotify);
         this.secondary = checkBox;
 
-        ViewGroup container = ThemeResolver.createLayout(context);
+        ViewGroup container = RadioFragment.createRowLayout(context);
         container.addView(editText);
         container.addView(checkBox);
         this.tertiary = container;
@@ -330,21 +330,21 @@ public final class RadioUiHelper implements FrameProcessor {
 
     public void showFriendMenu(FriendRecord friend) {
         String callsign = friend.callsign;
-        String name = friend.channel;
-        Integer tuneId = friend.radioId;
+        String name = friend.network;
+        Integer tuneId = friend.talkgroup;
 
         List set = StringUtils2.createListBuilder();
-        String friendName = friend.channel;
-        Integer friendTuneId = friend.radioId;
+        String friendName = friend.network;
+        Integer friendTuneId = friend.talkgroup;
         // JOIN needs both a channel and a radio id. PRIVATE_CALL also needs a positive distance
         // and a protocol that isNullOrSpecial accepts. Unlike a contact, a friend gets VIEW_ON_MAP
         // only when both coordinates are set, and always gets EDIT and REMOVE.
         if (friendName != null && friendTuneId != null) {
             set.add(ContactAction.JOIN);
         }
-        int distance = friend.distance;
+        Double distance = friend.distance;
         String mod = friend.protocol;
-        if (distance > 0 && friendName != null && SpecialModeChecker.isNullOrSpecial(mod)) {
+        if (distance != null && distance > 0 && friendName != null && SpecialModeChecker.isNullOrSpecial(mod)) {
             set.add(ContactAction.PRIVATE_CALL);
         }
         if (friend.lat != null && friend.lng != null) {
@@ -358,21 +358,21 @@ public final class RadioUiHelper implements FrameProcessor {
                 name,
                 tuneId,
                 StringUtils2.build(set),
-                new ContactActionCallback(this, friend, (byte) 1));
+                new TaskDispatcher3(this, friend, (byte) 1));
     }
 
     public void showContactMenu(ActiveUser contact) {
         String callsign = contact.callsign;
-        String name = contact.channel;
-        Integer tuneId = contact.radioId;
+        String name = contact.network;
+        Integer tuneId = contact.talkgroup;
 
         List set = StringUtils2.createListBuilder();
-        String contactName = contact.channel;
-        Integer contactTuneId = contact.radioId;
+        String contactName = contact.network;
+        Integer contactTuneId = contact.talkgroup;
         if (contactName != null && contactTuneId != null) {
             set.add(ContactAction.JOIN);
         }
-        int distance = contact.distance;
+        double distance = contact.distance;
         String mod = contact.protocol;
         if (distance > 0 && contactName != null && SpecialModeChecker.isNullOrSpecial(mod)) {
             set.add(ContactAction.PRIVATE_CALL);
@@ -389,7 +389,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 name,
                 tuneId,
                 StringUtils2.build(set),
-                new ContactActionCallback(this, contact, (byte) 0));
+                new TaskDispatcher3(this, contact, (byte) 0));
     }
 
     /**
@@ -406,7 +406,7 @@ public final class RadioUiHelper implements FrameProcessor {
             return;
         }
 
-        ViewGroup layout = ThemeResolver.createLayout(context);
+        ViewGroup layout = RadioFragment.createRowLayout(context);
         AutoCompleteTextView searchBox = new AutoCompleteTextView(context);
         searchBox.setHint(context.getString(2131821076));
         searchBox.setInputType(4096);
@@ -451,7 +451,7 @@ public final class RadioUiHelper implements FrameProcessor {
         // so both must stay in step.
         List labels = new ArrayList(CollectionUtils3.sizeOrDefault(actions));
         for (ContactAction action : (List<ContactAction>) actions) {
-            labels.add(RadioUtils2.formatStatusMessage(context, action, title, subtitle, archiveId, null));
+            labels.add(RadioUtils2.describeContactAction(context, action, title, subtitle, archiveId, null));
         }
         String[] items = (String[]) labels.toArray(new String[0]);
 
@@ -484,23 +484,23 @@ public final class RadioUiHelper implements FrameProcessor {
 
         FilterState state = (FilterState) secondary;
 
-        state.history.reset();
-        Frame pending = state.pending;
+        state.sync.reset();
+        Frame pending = state.previousFrame;
         pending.reset();
         // pending is primed with fixed starting values: a scale, length 30, and coefficients 1..56
         // set to 1.0. Index 0 keeps what pending.reset() left.
-        pending.scale = 0.09377654F;
-        pending.length = 30;
-        Arrays.fill(pending.coefficients, 1, 57, 1.0F);
+        pending.offset = 0.09377654F;
+        pending.size = 30;
+        Arrays.fill(pending.amplitudes, 1, 57, 1.0F);
 
-        state.queue.reset();
-        Arrays.fill(state.samples, 0, state.samples.length, 0.0);
-        Arrays.fill(state.weights, 0, state.weights.length, 0.0f);
-        Arrays.fill(state.variances, 0, state.variances.length, 0.0f);
-        Arrays.fill(state.counts, 0, state.counts.length, 0);
-        Arrays.fill(state.offsets, 0, state.offsets.length, 0.0f);
-        Arrays.fill(state.scales, 0, state.scales.length, 0.0f);
-        state.position = 0;
+        state.currentFrame.reset();
+        Arrays.fill(state.values, 0, state.values.length, 0.0);
+        Arrays.fill(state.levels, 0, state.levels.length, 0.0f);
+        Arrays.fill(state.smoothedLevels, 0, state.smoothedLevels.length, 0.0f);
+        Arrays.fill(state.peakIndices, 0, state.peakIndices.length, 0);
+        Arrays.fill(state.peakWidths, 0, state.peakWidths.length, 0.0f);
+        Arrays.fill(state.peakLevels, 0, state.peakLevels.length, 0.0f);
+        state.count = 0;
 
         int[] params = (int[]) tertiary;
         Arrays.fill(params, 0, params.length, 0);
@@ -515,12 +515,12 @@ public final class RadioUiHelper implements FrameProcessor {
 
         engine.applyPcmFilter(pcmBuffer);
 
-        LoudnessAnalyzer analyzer = (LoudnessAnalyzer) engine.state;
-        SampleBuffer buffer = (SampleBuffer) engine.source;
+        LoudnessAnalyzer analyzer = (LoudnessAnalyzer) engine.fourth;
+        SampleBuffer buffer = (SampleBuffer) engine.first;
         // The analysis window begins 481 samples before buffer.count.
         int start = buffer.count - 481;
 
-        OrbitCoefficients coeffs = (OrbitCoefficients) engine.cache;
+        OrbitCoefficients coeffs = (OrbitCoefficients) engine.third;
         int bandwidthMode = coeffs.index;
         double energy = coeffs.scalar3;
 
@@ -550,17 +550,17 @@ public final class RadioUiHelper implements FrameProcessor {
         }
 
         FilterState coder = (FilterState) this.secondary;
-        float[] powerBuf = coder.scales;
-        float[] qBuf = coder.offsets;
-        float[] dctBuf = coder.weights;
-        float[] scratchBuf = coder.variances;
+        float[] powerBuf = coder.peakLevels;
+        float[] qBuf = coder.peakWidths;
+        float[] dctBuf = coder.levels;
+        float[] scratchBuf = coder.smoothedLevels;
 
         int unusedUnsigned = analyzer.unusedCount;
         boolean[] present = analyzer.flags;
         float[] rms = analyzer.output;
-        Frame queued = coder.queue;
-        int[] nn = coder.counts;
-        Frame pending = coder.pending;
+        Frame queued = coder.currentFrame;
+        int[] nn = coder.peakIndices;
+        Frame pending = coder.previousFrame;
 
         // params is cleared every frame, so any slot the chosen path does not write goes out as 0.
         // For example, params[2] stays 0 when no band passes the floor.
@@ -613,7 +613,7 @@ public final class RadioUiHelper implements FrameProcessor {
             // The weight rises with period: 0.40 up to 15, then linear from 0.43 at 16 to 0.67 at
             // 24, then 0.70.
             double alpha = (period <= 15) ? 0.40 : (period <= 24 ? (period * 0.03 - 0.05) : 0.7);
-            double[] priorLevels = coder.samples;
+            double[] priorLevels = coder.values;
             double mean = GeoMath.computeMean(period, pending, priorLevels);
             dctBuf[0] = 0.0f;
             for (int k1 = 1; k1 <= period; k1++) {
@@ -685,11 +685,11 @@ public final class RadioUiHelper implements FrameProcessor {
         // written out and then flipped, so consecutive frames send 0, 1, 0, ... starting from 0
         // after reset().
         int swapBit = period + 2;
-        coder.position = (params[swapBit] = coder.position) ^ 1;
+        coder.count = (params[swapBit] = coder.count) ^ 1;
         // encode receives pending and queued, and only afterwards is pending overwritten with
         // queued. Copying first would hand encode this frame twice. Packing runs last, on the
         // finished params.
-        coder.history.encode(params, pending, queued);
+        coder.sync.encode(params, pending, queued);
         pending.copyFrom(queued);
         CodecBitTable.pack(params, period, outputPacket);
     }
@@ -1594,7 +1594,7 @@ public final class RadioUiHelper implements FrameProcessor {
         secondary = label;
         this.tertiary = description;
         row.setOnClickListener(new ActionClickListener(callback, (byte) 1));
-        RadioUtils.configureClickable(row);
+        RadioUtils.markAsButton(row);
         label.setContentDescription(description);
     }
 

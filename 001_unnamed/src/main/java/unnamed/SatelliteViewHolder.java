@@ -74,7 +74,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
         } else {
             tgNameView.setVisibility(8);
         }
-        String location = z ? "" : BaseCallAction.formatLocation(caller.city, caller.state, caller.country, caller.enrichedFromServer, caller.locationSource.key);
+        String location = z ? "" : AppUtils.formatLocation(caller.city, caller.state, caller.country, caller.enrichedFromServer, caller.locationSource.key);
         TextView locationView = this.positionView;
         locationView.setText(location);
         locationView.setVisibility(location.length() != 0 ? 0 : 8);

@@ -476,10 +476,10 @@ public final class TaggedTask implements Runnable {
                     // Uses the layout manager when one was captured, and otherwise falls back to
                     // the RecyclerView.
                     if (linearLayoutManager != null) {
-                        linearLayoutManager.b1(0);
+                        linearLayoutManager.scrollToPosition(0);
                         return;
                     } else {
-                        recyclerView.b0();
+                        recyclerView.scrollToPosition(0);
                         return;
                     }
                 } catch (Exception e2) {

@@ -47,7 +47,7 @@ public final class TaskDispatcher3 implements Transform {
                     CompatWrapper compatWrapper = (CompatWrapper) radioUiHelper.secondary;
                     String network = ((ActiveUser) this.second).network;
                     String callsign = ((ActiveUser) this.second).callsign;
-                    ContactDirectory directory;
+                    CommunityHost directory;
                     switch (contactAction.ordinal()) {
                         case 0:
                             String server = ((ActiveUser) this.second).server;
@@ -58,7 +58,7 @@ public final class TaskDispatcher3 implements Transform {
                                 // With no directory the action is silently skipped.
                                 directory = compatWrapper.getDirectory();
                                 if (directory != null) {
-                                    ((PopupPresenter) directory).showIpModeDialog(network, server, num2.intValue(), null, null);
+                                    ((RadioAlertPresenter) directory).showIpModeDialog(network, server, num2.intValue(), null, null);
                                     break;
                                 }
                             }
@@ -67,7 +67,7 @@ public final class TaskDispatcher3 implements Transform {
                             directory = compatWrapper.getDirectory();
                             if (directory != null) {
                                 ActiveUser activeUser = (ActiveUser) this.second;
-                                ((PopupPresenter) directory).showReceivedDialog(callsign, activeUser.radioId, network, activeUser.server);
+                                ((RadioAlertPresenter) directory).showReceivedDialog(callsign, activeUser.radioId, network, activeUser.server);
                                 break;
                             }
                             break;
@@ -95,7 +95,7 @@ public final class TaskDispatcher3 implements Transform {
                         case 5:
                             directory = compatWrapper.getDirectory();
                             if (directory != null) {
-                                ((PopupPresenter) directory).openCommunity(callsign);
+                                ((RadioAlertPresenter) directory).openCommunity(callsign);
                                 break;
                             }
                             break;
@@ -111,7 +111,7 @@ public final class TaskDispatcher3 implements Transform {
                     CompatWrapper compatWrapper2 = (CompatWrapper) radioUiHelper3.secondary;
                     String network2 = ((FriendRecord) this.second).network;
                     String callsign2 = ((FriendRecord) this.second).callsign;
-                    ContactDirectory directory2;
+                    CommunityHost directory2;
                     switch (contactAction2.ordinal()) {
                         case 0:
                             String server2 = ((FriendRecord) this.second).server;
@@ -119,7 +119,7 @@ public final class TaskDispatcher3 implements Transform {
                             if (!(network2 == null || num3 == null)) {
                                 directory2 = compatWrapper2.getDirectory();
                                 if (directory2 != null) {
-                                    ((PopupPresenter) directory2).showIpModeDialog(network2, server2, num3.intValue(), null, null);
+                                    ((RadioAlertPresenter) directory2).showIpModeDialog(network2, server2, num3.intValue(), null, null);
                                     break;
                                 }
                             }
@@ -128,14 +128,14 @@ public final class TaskDispatcher3 implements Transform {
                             directory2 = compatWrapper2.getDirectory();
                             if (directory2 != null) {
                                 FriendRecord friendRecord = (FriendRecord) this.second;
-                                ((PopupPresenter) directory2).showReceivedDialog(callsign2, friendRecord.radioId, network2, friendRecord.server);
+                                ((RadioAlertPresenter) directory2).showReceivedDialog(callsign2, friendRecord.radioId, network2, friendRecord.server);
                                 break;
                             }
                             break;
                         case 5:
                             directory2 = compatWrapper2.getDirectory();
                             if (directory2 != null) {
-                                ((PopupPresenter) directory2).openCommunity(callsign2);
+                                ((RadioAlertPresenter) directory2).openCommunity(callsign2);
                                 break;
                             }
                             break;
@@ -204,17 +204,17 @@ public final class TaskDispatcher3 implements Transform {
                     AdapterView spinner = (Spinner) this.second;
                     String str2 = (String) obj;
                     ChannelSettings channelSettings = spinnerBinder.model;
-                    channelSettings.offsetText = str2;
+                    channelSettings.txFreqText = str2;
                     // The step index is recomputed only when the frequency text parses. If the
                     // offset text does not parse, the frequency itself stands in for it.
-                    Double parseDoubleOrNull = NumberParser.parseDoubleOrNull(channelSettings.freqText);
+                    Double parseDoubleOrNull = NumberParser.parseDoubleOrNull(channelSettings.rxFreqText);
                     Integer valueOf2 = null;
                     if (parseDoubleOrNull != null) {
                         double doubleValue = parseDoubleOrNull.doubleValue();
                         Double parseDoubleOrNull2 = NumberParser.parseDoubleOrNull(str2);
-                        int indexFor = StepIndexer.indexFor(doubleValue, parseDoubleOrNull2 != null ? parseDoubleOrNull2.doubleValue() : doubleValue);
-                        if (indexFor != channelSettings.selectedStepIndex) {
-                            channelSettings.selectedStepIndex = indexFor;
+                        int indexFor = FrequencyTable.offsetIndex(doubleValue, parseDoubleOrNull2 != null ? parseDoubleOrNull2.doubleValue() : doubleValue);
+                        if (indexFor != channelSettings.channelIndex) {
+                            channelSettings.channelIndex = indexFor;
                             valueOf2 = Integer.valueOf(indexFor);
                         }
                     }
@@ -228,9 +228,9 @@ public final class TaskDispatcher3 implements Transform {
                     TextView editText = (EditText) this.second;
                     String str4 = (String) obj;
                     ChannelSettings channelSettings2 = spinnerBinder2.model;
-                    channelSettings2.freqText = str4;
+                    channelSettings2.rxFreqText = str4;
                     // A null derived text leaves the field's current text as it is.
-                    String derived = channelSettings2.derivedText();
+                    String derived = channelSettings2.nextChannelFreq();
                     if (derived != null) {
                         editText.setText(derived);
                     }
@@ -270,7 +270,7 @@ public final class TaskDispatcher3 implements Transform {
                     // fragment is skipped.
                     for (Object obj2 : ListUtils.toList((LinkedHashSet) handler.secondary)) {
                         if (obj2 != logList) {
-                            ((ResponseProcessor) handler.primary).combine(obj2, list);
+                            ((BinaryFunction) handler.primary).combine(obj2, list);
                         }
                     }
                     return RadioUtils2.UNIT;
@@ -318,7 +318,7 @@ public final class TaskDispatcher3 implements Transform {
                     return RadioUtils2.UNIT;
                 case (byte) 14:
                     PreferenceItemHolder preferenceItemHolder = (PreferenceItemHolder) this.first;
-                    SettingItem setting = (AppSetting) this.second;
+                    AppSetting setting = (AppSetting) this.second;
                     int enabled2 = ((Boolean) obj).booleanValue() ? 1 : 0;
                     SettingsListener listener3 = preferenceItemHolder.fragment.listener;
                     if (listener3 != null) {

@@ -139,6 +139,7 @@ import unnamed.TextUtils2;
 import unnamed.CommandTask;
 import unnamed.FlingGestureListener;
 import unnamed.Timing;
+import unnamed.AppUtils;
 
 public final class RadioFaceFragment extends Fragment2 {
 
@@ -1479,11 +1480,11 @@ public final class RadioFaceFragment extends Fragment2 {
                                         textView2.setVisibility(8);
                                     }
                                     LocationSourceType locationSource = callerInfo2.locationSource;
-                                    setTextOrHide(fragmentView.valueThree, BaseCallAction.formatLocation(callerInfo2.city, callerInfo2.state, callerInfo2.country, callerInfo2.enrichedFromServer, locationSource.key));
+                                    setTextOrHide(fragmentView.valueThree, AppUtils.formatLocation(callerInfo2.city, callerInfo2.state, callerInfo2.country, callerInfo2.enrichedFromServer, locationSource.key));
                                     TextView textView3 = fragmentView.valueFour;
                                     Double dValueOf = callerInfo2.distanceValue;
                                     String strD3 = callerInfo2.distanceUnit;
-                                    setTextOrHide(textView3, BaseCallAction.formatDistance(dValueOf, strD3 == null ? "" : strD3, callerInfo2.bearing));
+                                    setTextOrHide(textView3, AppUtils.formatDistance(dValueOf, strD3 == null ? "" : strD3, callerInfo2.bearing));
                                     TextView textView4 = fragmentView.valueFive;
                                     String str4 = locationSource.key;
                                     String str5 = callerInfo2.deviceManufacturer;
