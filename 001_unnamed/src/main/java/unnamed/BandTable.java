@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Slot layout of the V3 frame encoder's parameter words (RadioUiHelper.process): for a band
+ * Slot layout of the V3 frame coder's parameter words (RadioUiHelper.process encodes,
+ * NetworkSync.dequantize decodes): for a band
  * count (period 9..56) and a parameter slot a (3..period + 1), lookup gives the book entry that
  * says how the slot is coded. Slots 3..7 carry the five higher terms of the six-point transform of
  * the block leading terms; slots 8.. carry the remaining coefficients, block by block

@@ -104,12 +104,12 @@ public final class NetworkSync {
 
     // Turns a quantized parameter back into a float, centred in its quantization step.
     public static float dequantize(int count, int position, int[] params) {
-        int index = QuantTables.index(count, position);
-        int bits = QuantTables.bits[index];
+        int index = BandTable.lookup(count, position);
+        int bits = BandTable.firstIndex[index];
         if (bits == 0) {
             return 0.0F;
         }
-        float step = QuantTables.steps[index];
+        float step = BandTable.bits[index];
         // Shift binds after subtraction, so the offset is 1 << (bits - 1). With bits 3 the offset
         // is 4: param 0 gives -3.5 steps and param 7 gives +3.5 steps.
         return (params[position] - (1 << bits - 1) + 0.5F) * step;
