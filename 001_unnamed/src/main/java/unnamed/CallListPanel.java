@@ -63,7 +63,7 @@ public final class CallListPanel {
         Context ctx = (Context) panel.host;
 
         int idx = 0;
-        for (Object value : ((ChannelSettings) panel.callsigns).entries) {
+        for (Object value : ((ChannelSettings) panel.callsigns).rxContacts) {
             String cs = (String) value;
             // Each row keeps its own index so its remove button deletes that entry and not the
             // last one.
@@ -91,7 +91,7 @@ public final class CallListPanel {
 
         // At most 9 entries: with 9 or more the input row is left out. With no entries, only the
         // input row is shown.
-        if (((ChannelSettings) panel.callsigns).entries.size() < 9) {
+        if (((ChannelSettings) panel.callsigns).rxContacts.size() < 9) {
             LinearLayout row = new LinearLayout(ctx);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);

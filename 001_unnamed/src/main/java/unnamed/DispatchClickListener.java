@@ -103,17 +103,17 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6: {
                 MemoryEditor memoryEditor = (MemoryEditor) this.first;
                 RadioMode2 mode = (RadioMode2) this.second;
-                memoryEditor.editState.mode = mode;
-                // The mode is stored before the page is rebuilt, so buildEditPage sees the new
+                memoryEditor.formState.radioMode = mode;
+                // The mode is stored before the page is rebuilt, so buildView sees the new
                 // mode. Page 1 is replaced in place, so the flipper must already hold a child at
                 // index 1, or removeViewAt throws. With no flipper found from v, only the mode
                 // changes.
-                ViewFlipper viewFlipper = MemoryEditor.findFlipper(v);
+                ViewFlipper viewFlipper = MemoryEditor.findViewFlipper(v);
                 if (viewFlipper != null) {
                     viewFlipper.removeViewAt(1);
-                    viewFlipper.addView(memoryEditor.buildEditPage(), 1);
+                    viewFlipper.addView(memoryEditor.buildView(), 1);
                     viewFlipper.setDisplayedChild(1);
-                    memoryEditor.page = 1;
+                    memoryEditor.tabIndex = 1;
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * kind 0 sets protocol, 1 sets bandwidth, 2 sets txChannel, and any other value sets rxChannel.
  */
-public final class FieldSetter implements Transform {
+public final class FieldSetter implements Function {
     public final byte kind;
     public final SpinnerBinder owner;
 

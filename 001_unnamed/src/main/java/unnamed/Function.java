@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A function of one argument whose result may be ignored, used for commands and callbacks. */
-public interface Function {
+public interface Function extends Transform {
     Object apply(Object value);
 }

@@ -54,7 +54,7 @@ public final class ItemEditorView {
 
         EditText stationInput = new EditText(context);
         ChannelSettings settings = entry;
-        stationInput.setText(settings.name);
+        stationInput.setText(settings.memoryName);
 
         // The name is capped at 16 chars. The same 16 is passed into the field label, so keep the
         // two in step.
@@ -72,7 +72,7 @@ public final class ItemEditorView {
         container.addField(layout, hint2, stationInput);
 
         AutoCompleteTextView notesInput = new AutoCompleteTextView(context);
-        notesInput.setText(settings.notes);
+        notesInput.setText(settings.zoneName);
 
         // Notes are capped at 50 chars.
         InputFilter.LengthFilter lengthFilter2 = new InputFilter.LengthFilter(50);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import android.content.Context;
 import android.text.InputFilter;
 import android.view.View;
@@ -112,38 +112,38 @@ public final class MemoryEditor {
         ArrayList arrayList = channelSettings.rxContacts;
         MemoryEntry memoryEntry = channelSettings.source;
         // With no name typed, the saved entry keeps its own bank and name
-        boolean nameEmpty = channelSettings.entryName.length() == 0;
+        boolean nameEmpty = channelSettings.memoryName.length() == 0;
         RadioMode2 radioMode2 = channelSettings.radioMode;
         String str;
         // A new UUID is made only when there is no source entry or its id is null, so an edited
         // entry keeps its identity.
-        if (memoryEntry == null || (str = memoryEntry.id) == null) {
+        if (memoryEntry == null || (str = memoryEntry.localId) == null) {
             str = UUID.randomUUID().toString();
         }
-        Integer num = memoryEntry != null ? memoryEntry.slot : null;
+        Integer num = memoryEntry != null ? memoryEntry.memoryId : null;
         String string;
         if (nameEmpty) {
-            string = memoryEntry != null ? memoryEntry.bank : null;
+            string = memoryEntry != null ? memoryEntry.zoneName : null;
             if (string == null) {
                 string = "Default";
             }
         } else {
-            string = channelSettings.bankName;
+            string = channelSettings.zoneName;
         }
-        int i = memoryEntry != null ? memoryEntry.sortIndex : 0;
+        int i = memoryEntry != null ? memoryEntry.zoneOrder : 0;
         String str2;
         if (nameEmpty) {
-            str2 = memoryEntry != null ? memoryEntry.name : null;
+            str2 = memoryEntry != null ? memoryEntry.memoryName : null;
             if (str2 == null) {
                 str2 = "Quick";
             }
         } else {
-            str2 = channelSettings.entryName;
+            str2 = channelSettings.memoryName;
         }
         int i2;
-        // Only a positive stored ownerId is kept; zero or a negative value takes defaultValue.
-        if (memoryEntry != null && memoryEntry.ownerId > 0) {
-            i2 = memoryEntry.ownerId;
+        // Only a positive stored memoryOrder is kept; zero or a negative value takes defaultValue.
+        if (memoryEntry != null && memoryEntry.memoryOrder > 0) {
+            i2 = memoryEntry.memoryOrder;
         } else {
             i2 = this.defaultValue;
         }
@@ -189,14 +189,14 @@ public final class MemoryEditor {
         if (radioMode2 == RadioMode2.FM || radioMode2 == RadioMode2.IP && channelSettings.isFusionOrP25()) {
             num3 = null;
         } else {
-            String channelRef = channelSettings.channelRef;
+            String channelRef = channelSettings.contact;
             num3 = radioMode2 == RadioMode2.IP ? channelSettings.parseChannel(channelRef) : IntParser.toIntOrNull(channelRef);
         }
         ContactType contactType = radioMode2 == RadioMode2.DMR ? channelSettings.contactType : null;
         String str6 = null;
         // FM never stores a contact name, and an empty name becomes null.
         if (radioMode2 != RadioMode2.FM) {
-            String contactName = channelSettings.contactName;
+            String contactName = channelSettings.network;
             str6 = contactName.length() == 0 ? null : contactName;
         }
         // The list exists only for IP without Fusion/P25 and with at least one rx contact. Entries
@@ -214,14 +214,14 @@ public final class MemoryEditor {
         }
         String str7;
         // The rx group is kept only for IP and only when it is non-empty.
-        if (radioMode2 != RadioMode2.IP || (str7 = channelSettings.rxGroup).length() == 0) {
+        if (radioMode2 != RadioMode2.IP || (str7 = channelSettings.serverIp).length() == 0) {
             str7 = null;
         }
         // Timestamp of this save in epoch milliseconds, as a string.
         String string2 = String.valueOf(System.currentTimeMillis());
-        Map extras = memoryEntry != null ? memoryEntry.extras : null;
+        Map extras = memoryEntry != null ? memoryEntry.unknownWire : null;
         if (extras == null) {
-            extras = EmptyMap.INSTANCE;
+            extras = MapsKt.emptyMap();
         }
         // Stored extras are kept only for settings the form leaves unset
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
@@ -378,7 +378,7 @@ public final class MemoryEditor {
                     EditText editText2 = new EditText(context3);
                     editText2.setInputType(2);
                     editText2.setHint(editText2.getContext().getString(com.tordavio.radio.R.string.field_hint_tg));
-                    editText2.setText(channelSettings3.channelRef);
+                    editText2.setText(channelSettings3.contact);
                     editText2.addTextChangedListener(new FieldTextWatcher(spinnerBinder2, (byte) 1));
                     String string16 = context3.getString(com.tordavio.radio.R.string.channel_tg);
                     displayHelper3.addLabeledRow(linearLayout, string16, editText2);
@@ -418,7 +418,7 @@ public final class MemoryEditor {
                     EditText editText3 = new EditText(context4);
                     editText3.setInputType(1);
                     editText3.setHint(editText3.getContext().getString(com.tordavio.radio.R.string.field_hint_callsign));
-                    editText3.setText(((ChannelSettings) callListPanel.callsigns).channelRef);
+                    editText3.setText(((ChannelSettings) callListPanel.callsigns).contact);
                     editText3.addTextChangedListener(new TextChangeListener(callListPanel, (byte) 0));
                     // setLabelFor needs a real id, so one is generated only when the field has
                     // none.
@@ -448,7 +448,7 @@ public final class MemoryEditor {
                 default:
                     // Every RadioMode2 value has a case above, so this branch returns null without
                     // building a view.
-                    ErrorUtils.unreachable();
+                    Errors.unreachable();
                     return null;
             }
         }

@@ -106,7 +106,7 @@ public final class ShowModeDialogTask implements Runnable {
             // and editor.tabIndex selects among them.
             flipper.addView(modeScroll);
             flipper.addView(editor.buildView());
-            flipper.addView(editor.buttonBar.createView());
+            flipper.addView(editor.buttonBar.buildView());
             flipper.setDisplayedChild(editor.tabIndex);
             AlertBuilder builder = new AlertBuilder(activity);
             // The dialog is stored in editor.callback before it is shown, so the editor can reach

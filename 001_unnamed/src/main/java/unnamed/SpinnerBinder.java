@@ -13,7 +13,7 @@ import java.util.Set;
 
 public final class SpinnerBinder {
     public final ChannelSettings model;
-    public final LabeledRowFactory viewFactory;
+    public final DisplayHelper viewFactory;
     public final Context context;
 
     public SpinnerBinder(Context context, ChannelSettings channelSettings, byte variant) {
@@ -21,12 +21,12 @@ public final class SpinnerBinder {
             case 1:
                 this.context = context;
                 this.model = channelSettings;
-                this.viewFactory = new LabeledRowFactory(context);
+                this.viewFactory = new DisplayHelper(context);
                 return;
             default:
                 this.context = context;
                 this.model = channelSettings;
-                this.viewFactory = new LabeledRowFactory(context);
+                this.viewFactory = new DisplayHelper(context);
                 return;
         }
     }
@@ -113,7 +113,7 @@ public final class SpinnerBinder {
         caseSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, caseOptions));
 
         Spinner widthSpinner = new Spinner(context);
-        viewFactory.addLabeled(row, caseLabel, caseSpinner);
+        viewFactory.addLabeledRow(row, caseLabel, caseSpinner);
         row.addView(widthSpinner);
 
         BandChannel decoded = TypefaceResolver.decode(currentValue);
