@@ -604,7 +604,7 @@ public final class AppController {
             return;
         }
         UpdateController helper = getOrCreateDialogHelper();
-        ((TuningController) this.third).enqueue("auth_block", Requirement.AUTH_BLOCK, new AuthBlockAction(app, helper));
+        ((TuningController) this.third).addPrompt("auth_block", Requirement.AUTH_BLOCK, new AuthBlockAction(app, helper));
     }
 
     public void checkForUpdate() {
@@ -650,7 +650,7 @@ public final class AppController {
         UpdateController helper = getOrCreateDialogHelper();
         Requirement requirement = updateType == UpdateRequirement.OPTIONAL ? Requirement.OPTIONAL : Requirement.FORCED_UPDATE;
 
-        ((TuningController) this.third).enqueue("update", requirement, new UpdatePromptAction(updateType, helper, update, this, app));
+        ((TuningController) this.third).addPrompt("update", requirement, new UpdatePromptAction(updateType, helper, update, this, app));
     }
 
     // Moves the pending batch into the committed list and resets the size to its initial value.
@@ -715,13 +715,13 @@ public final class AppController {
 
     public void removeActiveRequest(String tag) {
         TuningController controller = (TuningController) this.third;
-        TaggedHolder old = (TaggedHolder) controller.active;
+        TaggedHolder old = (TaggedHolder) controller.state;
         if (old != null) {
-            boolean bannerRequest = ((String) old.tag).equals(tag);
+            boolean bannerRequest = ((String) old.payload).equals(tag);
 
             if (bannerRequest) {
-                controller.active = null;
-                controller.refresh(false);
+                controller.state = null;
+                controller.showNextPrompt(false);
             }
         }
     }

@@ -30,8 +30,8 @@ public final class BluetoothPermissionRequest {
         AppController appController = ((RadioActivity) this.activity).appController;
         Requirement requirement = Requirement.OPTIONAL;
         BluetoothPermissionCallback callback = new BluetoothPermissionCallback(radioApp2, this);
-        TuningController tuningController = (TuningController) appController.cache;
-        tuningController.enqueuePrompt("bt_connect_permission", requirement, callback);
+        TuningController tuningController = (TuningController) appController.third;
+        tuningController.addPrompt("bt_connect_permission", requirement, callback);
     }
 
     public BluetoothPermissionRequest(ElapsedClock elapsedClock, NanoSleeper nanoSleeper) {

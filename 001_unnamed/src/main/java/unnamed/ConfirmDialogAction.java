@@ -26,7 +26,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
     }
 
     @Override
-    public final void onResult(TaskDispatcher5 confirmTask) {
+    public final void onResult(Task confirmTask) {
         UpdateController host = this.host;
         // The host's host is cast to Activity and used as the Context for strings and dialogs.
         Context activity = (Activity) host.host;

@@ -29,7 +29,7 @@ public final class DialogActionHandler implements ResultCallback4 {
     }
 
     @Override
-    public void onResult(TaskDispatcher5 callerSheetAction) {
+    public void onResult(Task callerSheetAction) {
         switch (this.kind) {
             case 0:
                 PermissionDialogTask permissionDialogTask = (PermissionDialogTask) this.first;

@@ -32,7 +32,7 @@ public final class DismissHandler3 implements DialogInterface.OnDismissListener 
                 RadioActivity activity = (RadioActivity) this.owner;
 
                 ResultHolder result = (ResultHolder) this.handler;
-                TaskDispatcher5 dispatcher = (TaskDispatcher5) this.callback;
+                Task dispatcher = (Task) this.callback;
 
                 Reference reference = NotificationPrompts.shownActivity;
                 RadioActivity radioActivity = reference != null ? (RadioActivity) reference.get() : null;

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class DismissHandler4 implements DialogInterface.OnDismissListener {
     public final byte kind;
-    public final TaskDispatcher5 callback;
+    public final Task callback;
 
-    public DismissHandler4(TaskDispatcher5 taskDispatcher5, byte kind) {
+    public DismissHandler4(Task taskDispatcher5, byte kind) {
         this.kind = kind;
         this.callback = taskDispatcher5;
     }

@@ -51,7 +51,7 @@ public final class FragmentEventListener implements StatusListener {
                         radioFaceFragment.updateViews(radioFaceViews);
                     }
                 }
-                ((TuningController) appController.cache).showNextPrompt(false);
+                ((TuningController) appController.third).showNextPrompt(false);
                 return;
         }
     }

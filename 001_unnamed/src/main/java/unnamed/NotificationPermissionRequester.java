@@ -32,7 +32,7 @@ public final class NotificationPermissionRequester implements ResultCallback4 {
    }
 
    @Override
-   public final void onResult(TaskDispatcher5 complete) {
+   public final void onResult(Task complete) {
       RadioActivity activity = this.activity;
       RadioApp app = this.app;
       Dialogs dialogs = NotificationPrompts.dialogs;

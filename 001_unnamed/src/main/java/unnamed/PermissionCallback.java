@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.SetupActivity;
 
 /**
  * One callback class for several owners; kind says how owner is cast and what apply does, so the
  * pair must match. Kind 2: the setup screen asks for the runtime permissions in value (a String[]).
+ * Kind 4: the prompt queue of an AppController schedules a deferred prompt (a Task).
  */
 public final class PermissionCallback implements Transform {
     public final byte kind;
@@ -22,6 +24,19 @@ public final class PermissionCallback implements Transform {
                 // The launcher answers in ActionDispatcher kind 9 with the grant of each name.
                 ((SetupActivity) this.owner).permissionLauncher.launch((String[]) value);
                 return Result.UNIT;
+            case 4: {
+                // A deferred prompt shows on a later turn of the main loop; the posted runnable is
+                // the pending handle.
+                final Task show = (Task) value;
+                Runnable posted = new Runnable() {
+                    @Override
+                    public void run() {
+                        show.call();
+                    }
+                };
+                ((RadioActivity) ((AppController) this.owner).first).mainHandler.post(posted);
+                return posted;
+            }
             default:
                 Errors.fail("PermissionCallback kind " + this.kind);
                 return null;

@@ -57,7 +57,7 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 27: {
-                ((TuningController) activity.appController.tuning).setActive(false);
+                ((TuningController) activity.appController.third).showNextPrompt(false);
                 activity.resultLauncher.panel.refresh();
                 return Result.UNIT;
             }

@@ -56,6 +56,12 @@ public final class RadioAppQuery implements Task {
             case 13:
                 // The settings follow the IP mode.
                 return Boolean.valueOf(RadioMode2.IP.id.equals(app.getPref(PrefKeys.RADIO_MODE)));
+            case 14:
+                // Satellite pass alerts are scheduled only while the app may post notifications.
+                return Boolean.valueOf(AppLocator.isConfigured(app));
+            case 15:
+                // The satellite repository may fetch on demand while the app is in the foreground.
+                return Boolean.valueOf(!app.backgrounded);
             case 16:
                 // The update prompt was closed: it is not shown again for this update.
                 app.pendingAppUpdate = null;

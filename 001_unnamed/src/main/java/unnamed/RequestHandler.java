@@ -36,7 +36,7 @@ public final class RequestHandler implements ResultCallback4 {
     }
 
     @Override
-    public void onResult(TaskDispatcher5 z) {
+    public void onResult(Task z) {
         switch ((int) this.mode) {
             // Mode 1 asks for an exemption from battery optimization.
             case 1: {

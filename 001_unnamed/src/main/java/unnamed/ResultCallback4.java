@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A single-method callback that receives a TaskDispatcher5.
+ * A single-method callback that receives the Task to run when it is done.
  */
 public interface ResultCallback4 {
 
-    void onResult(TaskDispatcher5 result);
+    void onResult(Task result);
 
 }

@@ -17,14 +17,14 @@ public final class TuningController {
     public Object state;
     public Object lastBand;
     public Object pendingBand;
-    public final Task busySource;
+    public final Object busySource;
     public final Object executor;
-    public final UnaryAction tuneCheck;
-    public final Task fmCheck;
+    public final Object tuneCheck;
+    public final Object fmCheck;
     public final Object promptQueue;
 
     public TuningController(RadioStateSupplier bandSource, RadioStateSupplier busySource, RadioStateSupplier executor,
-            TuneHandler tuneCheck, RadioStateSupplier fmCheck, SettingGetter promptQueue) {
+            Transform tuneCheck, RadioStateSupplier fmCheck, Transform promptQueue) {
         this.bandSource = bandSource;
         this.busySource = busySource;
         this.executor = executor;
@@ -40,9 +40,9 @@ public final class TuningController {
      * state stays null here, which getSession reads as no cached repository.
      */
     public TuningController(RadioApp app, CommunityStore store, ExecutorService executor) {
-        AppPreference refreshEnabled = new AppPreference(app, (byte) 14);
-        AppPreference repositoryFlag = new AppPreference(app, (byte) 15);
-        TimeSource clock = TimeSource.CURRENT_TIME;
+        RadioAppQuery refreshEnabled = new RadioAppQuery(app, (byte) 14);
+        RadioAppQuery repositoryFlag = new RadioAppQuery(app, (byte) 15);
+        CurrentTimeSource clock = CurrentTimeSource.INSTANCE;
         this.bandSource = app;
         this.busySource = store;
         this.executor = executor;
@@ -52,7 +52,7 @@ public final class TuningController {
     }
 
     public TuningController(ActivityCondition blocked, ActivityCondition ready, ActivityCondition optionalAllowed,
-            RefreshCallback scheduler, ActivityCondition suppressed) {
+            Transform scheduler, ActivityCondition suppressed) {
         this.bandSource = blocked;
         this.busySource = ready;
         this.executor = optionalAllowed;
@@ -68,18 +68,18 @@ public final class TuningController {
      * remembered mode it asks for the FM channel to be resent; otherwise the mode is held and
      * tuned once both busy flags are clear.
      */
-    public RadioAction resolveFmAction() {
+    public FmResumeAction resolveFmAction() {
         RadioState radioState = (RadioState) this.state;
         RadioMode2 mode = (RadioMode2) this.lastBand;
         this.state = RadioState.OFF;
         this.lastBand = null;
-        RadioAction syncNextPeek = RadioAction.NONE;
+        FmResumeAction syncNextPeek = FmResumeAction.NONE;
         if (radioState != RadioState.OFF && radioState != RadioState.RADIO_OFF) {
             if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) {
                 return syncNextPeek;
             }
             if (mode == null) {
-                return RadioAction.RESEND_FM_CHANNEL;
+                return FmResumeAction.RESEND_FM_CHANNEL;
             }
             this.pendingBand = mode;
             flushPendingTune();
@@ -91,13 +91,13 @@ public final class TuningController {
      * Queues a prompt, or replaces the display of a queued one with the same name,
      * unless that prompt is the one showing now.
      */
-    public void addPrompt(String name, Requirement requirement, PromptDisplay display) {
+    public void addPrompt(String name, Requirement requirement, ResultCallback4 display) {
         ArrayList queue = (ArrayList) this.promptQueue;
         TaggedHolder shown = (TaggedHolder) this.state;
         Object found = null;
         // The prompt on screen keeps its display, and a repeat request for it is ignored. name
         // must be non-null.
-        if (name.equals(shown != null ? (String) shown.key : null)) {
+        if (name.equals(shown != null ? (String) shown.payload : null)) {
             return;
         }
         int size = queue.size();
@@ -114,7 +114,7 @@ public final class TuningController {
         // A duplicate name keeps its first requirement and queue position; only the display is
         // replaced.
         if (existing != null) {
-            existing.display = display;
+            existing.state = display;
         } else {
             queue.add(new NamedRef(name, requirement, display));
         }
@@ -177,7 +177,7 @@ public final class TuningController {
             // from submission whatever the task's outcome.
             this.pendingBand = (Long) ((Task) this.promptQueue).call();
             SatelliteDatabase database = SatelliteDatabase.Companion.getDatabase((RadioApp) this.bandSource);
-            ((ExecutorService) this.executor).execute(new BackgroundTask3(this, repository, database, location, callback, (byte) 6));
+            ((ExecutorService) this.executor).execute(new BackgroundTask3(this, repository, database, location.toGeoPoint(), callback, (byte) 6));
         }
     }
 
@@ -211,17 +211,17 @@ public final class TuningController {
         ArrayList queue = (ArrayList) this.promptQueue;
         // Any non-null state is the prompt on screen, so only one shows at a time.
         if (this.state != null) return;
-        if (((Boolean) ((ActivityCondition) this.bandSource).invoke()).booleanValue()) return;
-        if (!((Boolean) ((ActivityCondition) this.busySource).invoke()).booleanValue()) return;
-        if (((Boolean) ((ActivityCondition) this.fmCheck).invoke()).booleanValue()) return;
+        if (((Boolean) ((ActivityCondition) this.bandSource).call()).booleanValue()) return;
+        if (!((Boolean) ((ActivityCondition) this.busySource).call()).booleanValue()) return;
+        if (((Boolean) ((ActivityCondition) this.fmCheck).call()).booleanValue()) return;
 
-        boolean booleanValue = ((Boolean) ((ActivityCondition) this.executor).invoke()).booleanValue();
+        boolean booleanValue = ((Boolean) ((ActivityCondition) this.executor).call()).booleanValue();
         ArrayList list = new ArrayList();
         Iterator iterator = queue.iterator();
         while (iterator.hasNext()) {
             Object candidate = iterator.next();
             NamedRef candidatePrompt = (NamedRef) candidate;
-            if (candidatePrompt.requirement != Requirement.OPTIONAL || booleanValue) {
+            if (candidatePrompt.type != Requirement.OPTIONAL || booleanValue) {
                 list.add(candidate);
             }
         }
@@ -232,10 +232,10 @@ public final class TuningController {
         } else {
             next = iterator.next();
             if (iterator.hasNext()) {
-                int ordinal = ((NamedRef) next).requirement.ordinal();
+                int ordinal = ((NamedRef) next).type.ordinal();
                 do {
                     Object other = iterator.next();
-                    int otherOrdinal = ((NamedRef) other).requirement.ordinal();
+                    int otherOrdinal = ((NamedRef) other).type.ordinal();
                     // The strict comparison keeps the earliest queued prompt among equal
                     // requirements.
                     if (ordinal > otherOrdinal) {
@@ -248,13 +248,13 @@ public final class TuningController {
         NamedRef prompt = (NamedRef) next;
         if (prompt == null) return;
         String name = prompt.name;
-        if (prompt.requirement.deferred && !force) {
+        if (prompt.type.deferred && !force) {
             // pendingBand holds a marker while a deferred show is scheduled, so only one is
             // scheduled at a time.
             if (this.pendingBand != null) return;
             Object marker = new Object();
             this.pendingBand = marker;
-            PendingHandle handle = (PendingHandle) ((RefreshCallback) this.tuneCheck).invoke(new CallerSheetAction(this, marker, (byte) 12));
+            Object handle = ((Transform) this.tuneCheck).apply(new CallerSheetAction(this, marker, (byte) 12));
             // If the marker was cleared or replaced during the callback call, the returned handle
             // is not kept.
             if (this.pendingBand != marker) return;
@@ -267,14 +267,14 @@ public final class TuningController {
         TaggedHolder shown = (TaggedHolder) (this.state = new TaggedHolder(name, new Object(), (byte) 0));
         CallerSheetAction callerSheetAction = new CallerSheetAction(this, shown, (byte) 11);
         try {
-            prompt.display.show(callerSheetAction);
+            prompt.state.onResult(callerSheetAction);
         } catch (RuntimeException runtimeException) {
             String message = runtimeException.getMessage();
             Logger.log('W', "UR-UI", "Prompt %s failed to show: %s",
                     new Object[]{name, message == null ? runtimeException.getClass().getSimpleName() : message});
             // The action the display would have received runs here instead, so a failed show takes
             // the same path as a finished one.
-            callerSheetAction.invoke();
+            callerSheetAction.call();
         }
     }
 
@@ -297,11 +297,11 @@ public final class TuningController {
     public boolean tuneTo(RadioMode2 mode) {
         if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) return true;
         if (!((Boolean) ((RadioStateSupplier) this.fmCheck).call()).booleanValue()) {
-            SettingGetter settingGetter = (SettingGetter) this.promptQueue;
-            settingGetter.invoke(mode);
+            Transform settingGetter = (Transform) this.promptQueue;
+            settingGetter.apply(mode);
             return true;
         }
-        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(mode)).booleanValue();
+        boolean tuned = ((Boolean) ((Transform) this.tuneCheck).apply(mode)).booleanValue();
         return tuned;
     }
 
@@ -365,12 +365,12 @@ public final class TuningController {
     public SatelliteRepository getSession() {
         // state and lastBand cache the repository and the loader it was built for. A different
         // loader instance builds a new repository, and with no loader the cache is left as is.
-        DataLoader loader = ((CommunityStore) this.busySource).session.loader;
+        RadioApiClient loader = (RadioApiClient) ((CommunityStore) this.busySource).call();
         if (loader == null) return null;
         SatelliteRepository current = (SatelliteRepository) this.state;
-        if (current != null && loader == (DataLoader) this.lastBand) return current;
+        if (current != null && loader == (RadioApiClient) this.lastBand) return current;
         SatelliteRepository sessionS = new SatelliteRepository(SatelliteDatabase.Companion.getDatabase((RadioApp) this.bandSource),
-                loader, (Boolean) this.fmCheck.call(), (ExecutorService) this.executor);
+                loader, (Boolean) ((Task) this.fmCheck).call(), (ExecutorService) this.executor);
         this.state = sessionS;
         this.lastBand = loader;
         return sessionS;
@@ -391,7 +391,7 @@ public final class TuningController {
         if (mode != RadioMode2.FM && mode != (RadioMode2) this.lastBand) return false;
         if (((Boolean) ((RadioStateSupplier) this.busySource).call()).booleanValue()) return false;
         if (((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) return false;
-        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(RadioMode2.FM)).booleanValue();
+        boolean tuned = ((Boolean) ((Transform) this.tuneCheck).apply(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
         this.state = RadioState.STARTING;
         return true;
