@@ -81,9 +81,7 @@ public class FallbackTypefaceCreator extends TypefaceProvider {
                         .setWeight(fontInfo.getWeight())
                         .setSlant(fontInfo.isItalic() ? 1 : 0)
                         .setTtcIndex(fontInfo.getTtcIndex());
-                     if (!TextUtils.isEmpty(fontInfo.variationSettings)) {
-                        fontBuilder.setFontVariationSettings(fontInfo.variationSettings);
-                     }
+                     // core 1.13's FontInfo carries no variation settings to apply.
 
                      font = fontBuilder.build();
                   } catch (Throwable buildError) {

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.graphics.Typeface;
 
 /**
  * Passes font request results into the text appearance and then to the listener.
  */
 public final class FontCallbackAdapter extends ChannelHelper {
-    public final RadioUtils listener;
+    public final TextAppearanceFontCallback listener;
     public final TextAppearanceSpec textStyle;
 
-    public FontCallbackAdapter(TextAppearanceSpec textAppearance, RadioUtils radioUtils) {
+    public FontCallbackAdapter(TextAppearanceSpec textAppearance, TextAppearanceFontCallback radioUtils) {
         this.textStyle = textAppearance;
         this.listener = radioUtils;
     }
@@ -19,8 +21,8 @@ public final class FontCallbackAdapter extends ChannelHelper {
         TextAppearanceSpec textAppearance = this.textStyle;
         // loaded is set on failure as well as success. The typeface is left unchanged here.
         textAppearance.loaded = true;
-        RadioUtils radioUtils = this.listener;
-        radioUtils.onFontFailed(i);
+        TextAppearanceFontCallback radioUtils = this.listener;
+        radioUtils.onFontRetrievalFailed(i);
     }
 
     @Override // unnamed.ChannelHelper
@@ -31,8 +33,8 @@ public final class FontCallbackAdapter extends ChannelHelper {
         // that styled one, not the raw argument.
         textAppearance.typeface = Typeface.create(typeface, i);
         textAppearance.loaded = true;
-        RadioUtils radioUtils = this.listener;
+        TextAppearanceFontCallback radioUtils = this.listener;
         Typeface typeface2 = textAppearance.typeface;
-        radioUtils.onFontLoaded(typeface2, false);
+        radioUtils.onFontRetrieved(typeface2, false);
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
-        super(ThemeResolver.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
+        super(com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
         Context ctx = getContext();
         boolean lineHeightEnabled = RadioHelpers.getBooleanThemeAttr(ctx.getTheme(), 2130969870, true);
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
 
 import java.util.Objects;
 
@@ -95,8 +97,8 @@ public final class NestedScrollHelper {
 				buffer[0] = 0;
 				buffer[1] = 0;
 
-				if (parent instanceof NestedScrollListener) {
-					((NestedScrollListener) parent).onNestedPreScroll(view, dx, dy, buffer, scrollType);
+				if (parent instanceof NestedScrollingParent2) {
+					((NestedScrollingParent2) parent).onNestedPreScroll(view, dx, dy, buffer, scrollType);
 				} else if (scrollType == 0) {
 					try {
 						parent.onNestedPreScroll(view, dx, dy, buffer);
@@ -159,16 +161,16 @@ public final class NestedScrollHelper {
 					buffer[1] = 0;
 				}
 
-				if (parent instanceof NestedScrollListener2) {
-					((NestedScrollListener2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, scrollType, buffer);
+				if (parent instanceof NestedScrollingParent3) {
+					((NestedScrollingParent3) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, scrollType, buffer);
 				} else {
 					// Parents without the reporting overload are assumed to consume all the
 					// unconsumed distance.
 					buffer[0] += dxUnconsumed;
 					buffer[1] += dyUnconsumed;
 
-					if (parent instanceof NestedScrollListener) {
-						((NestedScrollListener) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, scrollType);
+					if (parent instanceof NestedScrollingParent2) {
+						((NestedScrollingParent2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, scrollType);
 					} else if (scrollType == 0) {
 						try {
 							parent.onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
@@ -229,8 +231,8 @@ public final class NestedScrollHelper {
 				// Walks up the ancestors. child is the direct child of the current parent on the
 				// path, and view stays the scrolling target.
 				for (ViewParent parent = current.getParent(); parent != null; parent = parent.getParent()) {
-					if (parent instanceof NestedScrollListener) {
-						accepted = ((NestedScrollListener) parent).onStartNestedScroll(child, view, axes, scrollType);
+					if (parent instanceof NestedScrollingParent2) {
+						accepted = ((NestedScrollingParent2) parent).onStartNestedScroll(child, view, axes, scrollType);
 					} else {
 						if (scrollType == 0) {
 							try {
@@ -247,8 +249,8 @@ public final class NestedScrollHelper {
 							case 1 -> nonTouchParent = parent;
 						}
 
-						if (parent instanceof NestedScrollListener) {
-							((NestedScrollListener) parent).onNestedScrollAccepted(child, view, axes, scrollType);
+						if (parent instanceof NestedScrollingParent2) {
+							((NestedScrollingParent2) parent).onNestedScrollAccepted(child, view, axes, scrollType);
 						} else if (scrollType == 0) {
 							try {
 								parent.onNestedScrollAccepted(child, view, axes);
@@ -271,8 +273,8 @@ public final class NestedScrollHelper {
 	public final void stopScroll(int scrollType) {
 		ViewParent parent = getParentForType(scrollType);
 		if (parent != null) {
-			if (parent instanceof NestedScrollListener) {
-				((NestedScrollListener) parent).onStopNestedScroll(view, scrollType);
+			if (parent instanceof NestedScrollingParent2) {
+				((NestedScrollingParent2) parent).onStopNestedScroll(view, scrollType);
 			} else if (scrollType == 0) {
 				try {
 					parent.onStopNestedScroll(view);

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MaterialBackAnimationHelper;
 import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class SlideScaleAnimator extends ViewAnimatorBase {
+public final class SlideScaleAnimator extends MaterialBackAnimationHelper<View> {
     public final float horizontalOffset;
     public final float verticalOffset;
 
@@ -23,7 +25,7 @@ public final class SlideScaleAnimator extends ViewAnimatorBase {
     }
 
     public final void applyAnimation(float f, boolean bl, int n) {
-        float f2 = this.interpolator.getInterpolation(f);
+        float f2 = interpolateProgress(f);
         View targetView = this.view;
         // Resolve start and end against the layout direction; Gravity.LEFT is 3.
         boolean isLeft = (Gravity.getAbsoluteGravity(n, targetView.getLayoutDirection()) & 3) == 3;
@@ -50,10 +52,10 @@ public final class SlideScaleAnimator extends ViewAnimatorBase {
 
 
         float maxOffsetT = reverse ? maxOffsetY : -maxOffsetX;
-        float offsetX = InterpolationUtils.lerp(0.0f, maxOffsetT, f2);
+        float offsetX = AnimationUtils.lerp(0.0f, maxOffsetT, f2);
         // With maxOffsetT = -0.1 and f2 = 1, scaleX is 0.9.
         float scaleX = 1.0f + offsetX;
-        float scaleY = 1.0f - InterpolationUtils.lerp(0.0f, maxOffsetScale, f2);
+        float scaleY = 1.0f - AnimationUtils.lerp(0.0f, maxOffsetScale, f2);
         // Skip NaN scales rather than pass them to the view.
         if (Float.isNaN(scaleX) || Float.isNaN(scaleY)) {
             return;

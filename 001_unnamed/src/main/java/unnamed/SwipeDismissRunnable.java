@@ -22,16 +22,14 @@ public final class SwipeDismissRunnable implements Runnable {
     @Override
     public final void run() {
         SwipeDismissBehavior behavior = this.behavior;
-        CurveHolder curveHolder = behavior.a;
         View view = this.mView;
-        // A null curveHolder counts as settled. Otherwise the runnable re-posts itself each
-        // animation frame until settling ends.
-        if (curveHolder != null && curveHolder.isSettling()) {
+        // The runnable re-posts itself each animation frame until settling ends.
+        if (behavior.getDragState() == SwipeDismissBehavior.STATE_SETTLING) {
             view.postOnAnimation(this);
             return;
         }
         if (this.dismiss) {
-            DismissListener listener = behavior.b;
+            SwipeDismissBehavior.OnDismissListener listener = behavior.getListener();
             // With no listener, the dismissal goes unreported.
             if (listener != null) {
                 listener.onDismiss(view);

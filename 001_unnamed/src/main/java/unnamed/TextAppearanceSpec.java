@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -65,7 +67,7 @@ public final class TextAppearanceSpec {
       extraAttrs.recycle();
    }
 
-   public final void applyFont(final Context context, TextPaint paint, RadioUtils callback) {
+   public final void applyFont(final Context context, TextPaint paint, TextAppearanceFontCallback callback) {
       // With a loaded typeface it is applied at once. Otherwise a fallback is applied now and the
       // fetched font is applied through the wrapper.
       if (this.loadFromResources(context) && this.loaded) {
@@ -81,7 +83,7 @@ public final class TextAppearanceSpec {
       this.fetchFont(context, new FontCallbackWrapper(this, context, paint, callback));
    }
 
-   public final void applyTextStyle(Context context, TextPaint paint, RadioUtils callback) {
+   public final void applyTextStyle(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
       this.applyFont(context, paint, callback);
       ColorStateList color = this.textColor;
       // -16777216 is opaque black, used when no text color is set.
@@ -152,7 +154,7 @@ public final class TextAppearanceSpec {
       }
    }
 
-   public final void fetchFont(final Context context, final RadioUtils callback) {
+   public final void fetchFont(final Context context, final TextAppearanceFontCallback callback) {
       if (!this.loadFromResources(context)) {
          this.ensureTypeface();
       }
@@ -164,7 +166,7 @@ public final class TextAppearanceSpec {
       }
 
       if (this.loaded) {
-         callback.onFontLoaded(this.typeface, true);
+         callback.onFontRetrieved(this.typeface, true);
          return;
       }
 
@@ -182,10 +184,10 @@ public final class TextAppearanceSpec {
          // Both failure paths mark loaded, so later calls stop retrying and use the current
          // typeface.
          this.loaded = true;
-         callback.onError(1);
+         callback.onFontRetrievalFailed(1);
       } catch (Exception e) {
          this.loaded = true;
-         callback.onError(-3);
+         callback.onFontRetrievalFailed(-3);
       }
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
@@ -7,7 +9,7 @@ import com.google.android.material.chip.Chip;
 /**
  * Font-load callback. Kind 0 targets a Chip; any other kind targets a TextMeasureState.
  */
-public final class TypefaceApplier extends RadioUtils {
+public final class TypefaceApplier extends TextAppearanceFontCallback {
     public final byte kind;
     public final Object target;
 
@@ -21,7 +23,7 @@ public final class TypefaceApplier extends RadioUtils {
     }
 
     @Override
-    public final void onFontLoaded(Typeface tf, boolean fallback) {
+    public final void onFontRetrieved(Typeface tf, boolean fallback) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -52,7 +54,7 @@ public final class TypefaceApplier extends RadioUtils {
     }
 
     @Override
-    public final void onFontFailed(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         // A failed load still invalidates the cached width for holders, while chips are left as
         // they are.
         switch (kind) {

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.graphics.Typeface;
 
 /**
  * Sets the fetched font as the collapsed title typeface unless suppressed is set.
  */
-public final class TypefaceCallback extends RadioUtils {
+public final class TypefaceCallback extends TextAppearanceFontCallback {
     public boolean suppressed;
     public final Typeface typeface;
     public final CompatWrapper holder;
@@ -16,7 +18,7 @@ public final class TypefaceCallback extends RadioUtils {
     }
 
     @Override
-    public void onFontFailed(int n) {
+    public void onFontRetrievalFailed(int n) {
         if (!this.suppressed) {
             CollapsingTextHelper collapsingTextHelper = (CollapsingTextHelper)this.holder.target;
             // Bounds are recalculated only when the setter reports a change.
@@ -27,7 +29,7 @@ public final class TypefaceCallback extends RadioUtils {
     }
 
     @Override
-    public void onFontLoaded(Typeface typeface, boolean bl) {
+    public void onFontRetrieved(Typeface typeface, boolean bl) {
         if (!this.suppressed) {
             CollapsingTextHelper collapsingTextHelper = (CollapsingTextHelper)this.holder.target;
             if (collapsingTextHelper.setCollapsedTypeface(typeface)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MaterialBackAnimationHelper;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -7,7 +9,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ViewScaleAnimator extends ViewAnimatorBase {
+public final class ViewScaleAnimator extends MaterialBackAnimationHelper<View> {
     public final float minWidth;
     public final float minHeight;
 
@@ -40,7 +42,7 @@ public final class ViewScaleAnimator extends ViewAnimatorBase {
     }
 
     public final void applyProgress(float progress) {
-        float interpolation = this.interpolator.getInterpolation(progress);
+        float interpolation = interpolateProgress(progress);
 
         View view = this.view;
         float width = view.getWidth();
@@ -53,8 +55,8 @@ public final class ViewScaleAnimator extends ViewAnimatorBase {
         // ends at scaleX 0.75.
         float targetWidth = minWidth / width;
         float targetHeight = minHeight / height;
-        float scaleX = AnimUtils.lerp(0.0f, targetWidth, interpolation);
-        float scaleY = AnimUtils.lerp(0.0f, targetHeight, interpolation);
+        float scaleX = AnimationUtils.lerp(0.0f, targetWidth, interpolation);
+        float scaleY = AnimationUtils.lerp(0.0f, targetHeight, interpolation);
         float finalScaleX = 1.0f - scaleX;
         float finalScaleY = 1.0f - scaleY;
 
