@@ -5,10 +5,10 @@ import android.view.View;
 
 public final class ViewFinderWrapper extends NotificationUtils {
 
-  public final DialogHost dialogHost;
+  public final CloseableFragment dialogHost;
   public final FragmentViewFinder hostFragment;
 
-  public ViewFinderWrapper(DialogHost dialogHost, FragmentViewFinder hostFragment) {
+  public ViewFinderWrapper(CloseableFragment dialogHost, FragmentViewFinder hostFragment) {
     super();
 
     this.dialogHost = dialogHost;
@@ -35,7 +35,7 @@ public final class ViewFinderWrapper extends NotificationUtils {
   @Override
   public boolean isActiveSession() {
     return
-      (this.hostFragment.isActiveSession() || this.dialogHost.active);
+      (this.hostFragment.isActiveSession() || this.dialogHost.dialog != null);
   }
 
 }

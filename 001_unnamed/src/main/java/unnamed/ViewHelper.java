@@ -231,7 +231,7 @@ public abstract class ViewHelper {
      */
     public static View.AccessibilityDelegate getAccessibilityDelegate(View view) {
         if (Build.VERSION.SDK_INT >= 29) {
-            return DelegateApi29.getAccessibilityDelegate(view);
+            return view.getAccessibilityDelegate();
         } else if (!delegateFieldFailed) {
             if (accessibilityDelegateField == null) {
                 try {
@@ -261,7 +261,7 @@ public abstract class ViewHelper {
     public static CharSequence getAccessibilityPaneTitle(View view) {
         Object result;
         if (Build.VERSION.SDK_INT >= 28) {
-            result = PaneTitleApi28.getAccessibilityPaneTitle(view);
+            result = view.getAccessibilityPaneTitle();
         } else {
             Object tagValue = view.getTag(2131297026);
             result = CharSequence.class.isInstance(tagValue) ? tagValue : null;
@@ -432,7 +432,7 @@ public abstract class ViewHelper {
                                           AttributeSet set, TypedArray ta,
                                           int defStyleAttr) {
         if (Build.VERSION.SDK_INT >= 29) {
-            DelegateApi29.saveAttributeDataForStyleable(view, context, attrs, set, ta, defStyleAttr, 0);
+            view.saveAttributeDataForStyleable(context, attrs, set, ta, defStyleAttr, 0);
         }
     }
 
