@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintInfo;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -195,7 +197,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
     }
 
     /**
-     * extra holds a TintSpec in this mode. The drawable is fixed first, then tinted for the view's
+     * extra holds a TintInfo in this mode. The drawable is fixed first, then tinted for the view's
      * current drawable state. Nothing happens with no drawable or no spec.
      */
     public final void applyTint() {
@@ -205,11 +207,11 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
             DrawableHelper.fix(drawable);
         }
         if (drawable != null) {
-            TintSpec tintSpec = (TintSpec) this.extra;
+            TintInfo tintSpec = (TintInfo) this.extra;
             if (tintSpec != null) {
                 int[] drawableState = imageView.getDrawableState();
                 PorterDuff.Mode mode = DrawableManager.DEFAULT_TINT_MODE;
-                DrawableProvider.tintDrawable(drawable, tintSpec, drawableState);
+                DrawableManager.tintDrawable(drawable, tintSpec, drawableState);
             }
         }
     }

@@ -150,7 +150,7 @@ public final class UpdateController
      * a new ARGB_8888 bitmap.
      */
     public static LayerDrawable createProgressDrawable(
-            DrawableProvider res,
+            androidx.appcompat.widget.ResourceManagerInternal res,
             Context ctx,
             int sizeResId) {
 
