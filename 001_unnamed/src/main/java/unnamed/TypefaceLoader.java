@@ -41,7 +41,7 @@ public abstract class TypefaceLoader {
 
     /**
      * A cached typeface is returned without fetching. Only a non-null result is cached. Failure
-     * codes: -1 when the provider package is not found, -2 when defaultRtl is set, 1 when the
+     * codes: -1 when the provider package is not found, -2 when the fetch failed, 1 when the
      * first family has no fonts, -3 for a negative font code or no typeface.
      */
     public static Response getFontSync(String cacheKey, Context context, List families, int style) {
@@ -53,15 +53,15 @@ public abstract class TypefaceLoader {
                 Response fontResult = new Response(typeface);
                 return fontResult;
             }
-            ProviderResult providerResult;
+            FontFetcher providerResult;
             try {
                 providerResult = FontFetcher.fetch(context, families);
             } catch (PackageManager.NameNotFoundException e) {
                 return new Response(-1);
             }
-            List fontFamilies = (List) providerResult.target;
+            List fontFamilies = providerResult.fonts;
             int resultCode;
-            if (!providerResult.defaultRtl) {
+            if (!providerResult.failed) {
                 FontInfo[] fonts = (FontInfo[]) fontFamilies.get(0);
                 if (fonts != null && fonts.length != 0) {
                     // The first font with a non-zero code decides the result.
