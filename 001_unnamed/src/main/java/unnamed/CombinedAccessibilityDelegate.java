@@ -49,10 +49,10 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
       byte kind = this.kind;
       Object target = this.target;
-      View.AccessibilityDelegate original = this.mOriginalDelegate;
+      View.AccessibilityDelegate original = this.delegate;
       switch (kind) {
          case 0: {
-            AccessibilityNodeInfo node = info.mInfo;
+            AccessibilityNodeInfo node = info.unwrap();
             original.onInitializeAccessibilityNodeInfo(view, node);
             // 1048576 is the standard dismiss action.
             info.addAction(1048576);
@@ -60,11 +60,11 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             return;
          }
          case 1: {
-            AccessibilityNodeInfo node = info.mInfo;
+            AccessibilityNodeInfo node = info.unwrap();
             original.onInitializeAccessibilityNodeInfo(view, node);
-            // Dismiss is offered only while the dialog is cancelable, matching
+            // Dismiss is offered only while the dialog is cancelable (its sheet hideable), matching
             // performAccessibilityAction.
-            if (((BottomSheetDialog)target).cancelable) {
+            if (((BottomSheetDialog)target).getBehavior().isHideable()) {
                info.addAction(1048576);
                node.setDismissable(true);
             } else {
@@ -73,7 +73,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             return;
          }
          case 2: {
-            AccessibilityNodeInfo node = info.mInfo;
+            AccessibilityNodeInfo node = info.unwrap();
             original.onInitializeAccessibilityNodeInfo(view, node);
             CheckableImageButton button = (CheckableImageButton)target;
             node.setCheckable(button.isCheckable());
@@ -81,9 +81,8 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             return;
          }
          case 3: {
-            original.onInitializeAccessibilityNodeInfo(view, info.mInfo);
+            original.onInitializeAccessibilityNodeInfo(view, info.unwrap());
             ViewGroup group = (MaterialButtonToggleGroup)target;
-            int groupConstant = MaterialButtonToggleGroup.s;
             boolean isButton = view instanceof MaterialButton;
             int position = -1;
             if (isButton) {
@@ -102,11 +101,11 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                }
             }
 
-            info.setCollectionItemInfo(CollectionItemInfoCompat.obtain(0, 1, position, 1, false, ((MaterialButton)view).isChecked()));
+            info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, position, 1, false, ((MaterialButton)view).isChecked()));
             return;
          }
          case 4: {
-            original.onInitializeAccessibilityNodeInfo(view, info.mInfo);
+            original.onInitializeAccessibilityNodeInfo(view, info.unwrap());
             info.setClassName("android.widget.Button");
             PttStatusController controller = (PttStatusController)target;
             KeyingController keying = controller.keyingController;
@@ -128,19 +127,19 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                if (ordinal != 1) {
                   if (ordinal != 2) {
                      if (ordinal != 3) {
-                        BranchHelper.fail();
+                        Errors.noWhenBranchMatched();
                         return;
                      }
 
-                     actions = ListHelper.listOf(new NodeAction(16, 2131820760));
+                     actions = StringUtils2.singletonList(new NodeAction(16, 2131820760));
                   } else {
                      actions = Bytes.toList(new NodeAction[]{new NodeAction(16, 2131820761), new NodeAction(2131296326, 2131820761)});
                   }
                } else {
-                  actions = ListHelper.listOf(new NodeAction(16, 2131820765));
+                  actions = StringUtils2.singletonList(new NodeAction(16, 2131820765));
                }
             } else {
-               actions = ListHelper.listOf(new NodeAction(16, 0));
+               actions = StringUtils2.singletonList(new NodeAction(16, 0));
             }
 
             for (NodeAction action : actions) {
@@ -152,12 +151,12 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             return;
          }
          default: {
-            AccessibilityNodeInfo node = info.mInfo;
+            AccessibilityNodeInfo node = info.unwrap();
             original.onInitializeAccessibilityNodeInfo(view, node);
             info.setClassName("android.widget.ToggleButton");
             node.setCheckable(true);
-            // Passes 1 when the task yields true, otherwise 0.
-            info.h(((Boolean)((Task)target).call()).booleanValue() ? 1 : 0);
+            // Checked when the task yields true.
+            info.setChecked(((Boolean)((Task)target).call()).booleanValue());
             return;
          }
       }
@@ -180,7 +179,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
             if (action == 1048576) {
                BottomSheetDialog dialog = (BottomSheetDialog)target;
                // A non-cancelable dialog falls through to the default handling, even for dismiss.
-               if (dialog.cancelable) {
+               if (dialog.getBehavior().isHideable()) {
                   dialog.cancel();
                   return handled;
                }
@@ -209,7 +208,7 @@ public final class CombinedAccessibilityDelegate extends AccessibilityDelegateCo
                   if (ordinal != 1) {
                      if (ordinal != 2) {
                         if (ordinal != 3) {
-                           BranchHelper.fail();
+                           Errors.noWhenBranchMatched();
                            handled = false;
                         }
                      } else {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.collection.LruCache;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -43,7 +44,7 @@ public final class DeferredAction3 implements Runnable {
         this.code = layoutParams;
     }
 
-    public DeferredAction3(ResultRegistry resultRegistry, int i, Object obj, byte b) {
+    public DeferredAction3(ActivityResultRegistry resultRegistry, int i, Object obj, byte b) {
         kind = b;
         this.target = resultRegistry;
         this.code = i;
@@ -63,49 +64,30 @@ public final class DeferredAction3 implements Runnable {
                 String fontVariationSettings = textView.getFontVariationSettings();
                 // Variation settings are cleared before the typeface change and restored afterwards
                 if (!TextUtils.isEmpty(fontVariationSettings)) {
-                    FontVariations.applySettings(textView, null);
+                    FontVariations.applyFontVariation(textView, null);
                 }
                 textView.setTypeface(typeface, style);
                 if (!TextUtils.isEmpty(fontVariationSettings)) {
-                    FontVariations.applySettings(textView, fontVariationSettings);
+                    FontVariations.applyFontVariation(textView, fontVariationSettings);
                     return;
                 }
                 return;
             case 1:
-                ((BottomSheetBehavior) targetRef).startSettling((View) payloadRef, code, false);
+                // setState settles the sheet's view to the state, as the posted settle did.
+                ((BottomSheetBehavior) targetRef).setState(code);
                 return;
             case 2:
-                ResultRegistry resultRegistry = (ResultRegistry) targetRef;
-                int requestCode = code;
-                Object result = ((ResultHolder) payloadRef).value;
-                // A request code with no key drops the result.
-                String key = (String) resultRegistry.keys.get(requestCode);
-                if (key != null) {
-                    ServicePair serviceResolver = (ServicePair) resultRegistry.entries.get(key);
-                    if (serviceResolver != null) {
-                        callback serviceCallback = serviceResolver.service;
-                        // The result is delivered only while the key is still pending, so a
-                        // repeated result for the same key is dropped.
-                        if (resultRegistry.pending.remove(key)) {
-                            serviceCallback.deliver(result);
-                            return;
-                        }
-                        return;
-                    }
-                    // With no registered callback, the result is parked in pendingResults under
-                    // its key.
-                    resultRegistry.unregistered.remove(key);
-                    resultRegistry.pendingResults.put(key, result);
-                    return;
-                }
+                // The registry delivers the result to the callback registered for the request
+                // code, or parks it until one is registered.
+                ((ActivityResultRegistry) targetRef).dispatchResult(code, ((ResultHolder) payloadRef).value);
                 return;
             case 3:
-                ((ResultRegistry) targetRef).dispatchResult(code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) payloadRef));
+                ((ActivityResultRegistry) targetRef).dispatchResult(code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) payloadRef));
                 return;
             default:
                 long now = SystemClock.elapsedRealtime();
                 boolean isPolling = ((AmbeSessionController) payloadRef).playing;
-                DrainTicket drainScheduler = (DrainTicket) targetRef;
+                DrainJob drainScheduler = (DrainJob) targetRef;
                 AmbeDrainRing drainCounter = ((AmbeSessionController) payloadRef).pendingDrain;
                 boolean drained;
                 synchronized (drainCounter.lock) {
@@ -150,7 +132,7 @@ public final class DeferredAction3 implements Runnable {
                 switch (action2.ordinal()) {
                     // Ordinal 0 re-posts this runnable to run again after 30 ms.
                     case 0:
-                        ((Handler) ((AmbeSessionController) payloadRef).handlerHolder.handler).postDelayed(this, 30);
+                        ((Handler) ((AmbeSessionController) payloadRef).handlerHolder.secondary).postDelayed(this, 30);
                         return;
                     case 1:
                         ((AmbeSessionController) payloadRef).batchCounter.get();
@@ -160,13 +142,13 @@ public final class DeferredAction3 implements Runnable {
                     case 2:
                         // For this kind, code is logged as the batch count.
                         int batches = code;
-                        Logger.log("UR-RF", "Runbo AMBE drain timed out: batches=%d, dropped=%d", batches, ((AmbeSessionController) payloadRef).dropCounter.get());
+                        Logger.log('W', "UR-RF", "Runbo AMBE drain timed out: batches=%d, dropped=%d", batches, ((AmbeSessionController) payloadRef).dropCounter.get());
                         ((AmbeSessionController) payloadRef).flushStats();
                         return;
                     case 3:
                         return;
                     default:
-                        BranchErrors.noWhenBranchMatched();
+                        Errors.noWhenBranchMatched();
                         return;
                 }
         }
