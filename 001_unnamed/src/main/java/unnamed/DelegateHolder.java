@@ -71,10 +71,10 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         } catch (Throwable throwable) {
             // The cursor is closed on both the failure path and the success path. The original
             // throwable is rethrown.
-            Closer.close(cursor, throwable);
+            AppConfig.closeSuppressing(cursor, throwable);
             throw throwable;
         }
-        Closer.close(cursor, null);
+        AppConfig.closeSuppressing(cursor, null);
         return n;
     }
     @Override
@@ -105,20 +105,25 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         try {
             n = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } catch (Throwable throwable) {
-            Closer.close(cursor, throwable);
+            AppConfig.closeSuppressing(cursor, throwable);
             throw throwable;
         }
-        Closer.close(cursor, null);
+        AppConfig.closeSuppressing(cursor, null);
         return n;
     }
     @Override
     public float getProgress() {
-        float f = ((NestedScrollView) this.delegate).getVerticalScrollFactorCompat();
+        // The vertical scroll factor is the theme's list item height, as NestedScrollView uses.
+        NestedScrollView view = (NestedScrollView) this.delegate;
+        TypedValue outValue = new TypedValue();
+        float f = view.getContext().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, outValue, true)
+                ? outValue.getDimension(view.getResources().getDisplayMetrics()) : 0.0f;
         return -f;
     }
     @Override
     public void reset() {
-        ((NestedScrollView) this.delegate).mScroller.abortAnimation();
+        // A zero-velocity fling replaces the running scroll animation and ends at once.
+        ((NestedScrollView) this.delegate).fling(0);
     }
 
     @Override
@@ -140,9 +145,9 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
             // The view is pushed a full width off and made transparent before the listener hears
             // of the dismissal.
             view.setAlpha(0.0f);
-            SheetInsetsListener dismissListener = swipeDismissBehavior.listener;
+            SwipeDismissBehavior.OnDismissListener dismissListener = swipeDismissBehavior.getListener();
             if (dismissListener != null) {
-                dismissListener.dismissView(view);
+                dismissListener.onDismiss(view);
             }
             return true;
         }
@@ -227,7 +232,11 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
                 }
                 result = linkedHashMap.build();
             } catch (Throwable throwable) {
-                Closer.close(cursor, throwable);
+                try {
+                    cursor.close();
+                } catch (Throwable closeError) {
+                    throwable.addSuppressed(closeError);
+                }
                 throw throwable;
             }
             cursor.close();
