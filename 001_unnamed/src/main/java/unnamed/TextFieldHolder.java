@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A single mutable slot with no synchronization. value starts as null.
  */
-public final class TextFieldHolder extends RadioHelpers {
+public final class TextFieldHolder {
     public Object value;
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * mode 0 tracks user scrolling on a {@link TransmitterListFragment}; any other
  * mode feeds a {@link GestureDetector} and consumes a detected tap-up.
  */
-public final class TouchDispatcher implements RecyclerTouchListener {
+public final class TouchDispatcher extends RecyclerView.SimpleOnItemTouchListener {
     public final byte mode;
     public final Object owner;
 
@@ -20,7 +20,7 @@ public final class TouchDispatcher implements RecyclerTouchListener {
     }
 
     @Override
-    public final void onTouchEvent2(MotionEvent e) {}
+    public final void onTouchEvent(RecyclerView rv, MotionEvent e) {}
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {

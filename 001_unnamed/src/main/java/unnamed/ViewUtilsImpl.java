@@ -66,7 +66,7 @@ public class ViewUtilsImpl extends ViewUtils {
     public void setAnimationMatrix(View view, Matrix matrix) {
         if (matrixSupported) {
             try {
-                ViewMatrixApi.setAnimationMatrix(view, matrix);
+                view.setAnimationMatrix(matrix);
             } catch (NoSuchMethodError unused) {
                 matrixSupported = false;
             }
