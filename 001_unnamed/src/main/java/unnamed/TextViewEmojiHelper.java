@@ -10,7 +10,7 @@ import androidx.emoji2.text.EmojiCompat;
  * Every call passes through to the delegate only when EmojiCompat is configured. Otherwise transformations
  * and filters come back unchanged.
  */
-public final class TextViewEmojiHelper extends RadioHelpers {
+public final class TextViewEmojiHelper {
 
     public final TextViewEmojiDelegate helper;
 
@@ -18,14 +18,12 @@ public final class TextViewEmojiHelper extends RadioHelpers {
         this.helper = new TextViewEmojiDelegate(textView);
     }
 
-    @Override
     public final void setCollapsed(boolean enabled) {
         boolean initialized = EmojiCompat.isConfigured();
         if (!(initialized != false)) return;
         this.helper.setCollapsed(enabled);
     }
 
-    @Override
     public final void setExpanded(boolean enabled) {
         boolean initialized = EmojiCompat.isConfigured();
         // While EmojiCompat is not configured the flag is still stored on the delegate, so isActive() reflects it.
@@ -37,21 +35,18 @@ public final class TextViewEmojiHelper extends RadioHelpers {
         this.helper.setExpanded(enabled);
     }
 
-    @Override
     public final TransformationMethod transformText(TransformationMethod transformationMethod) {
         boolean initialized = EmojiCompat.isConfigured();
         if (!(initialized != false)) return transformationMethod;
         return this.helper.transformText(transformationMethod);
     }
 
-    @Override
     public final InputFilter[] filterInputs(InputFilter[] inputFilters) {
         boolean initialized = EmojiCompat.isConfigured();
         if (!(initialized != false)) return inputFilters;
         return this.helper.filterInputs(inputFilters);
     }
 
-    @Override
     public final boolean isActive() {
         return this.helper.enabled;
     }

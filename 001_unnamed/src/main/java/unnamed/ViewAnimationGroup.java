@@ -10,8 +10,8 @@ public final class ViewAnimationGroup {
 
     public final ArrayList<ViewAnimatorWrapper> animators = new ArrayList<>();
 
-    public final AnimatorUpdateHandler updateListener
-            = new AnimatorUpdateHandler(this);
+    public final ViewAnimationListener updateListener
+            = new GroupAnimationListener(this);
 
     public Interpolator interpolator;
 
@@ -19,7 +19,7 @@ public final class ViewAnimationGroup {
 
     public long startDelay = -1;
 
-    public AnimatorListenerCompat listener;
+    public ViewAnimationListener listener;
 
     /**
      * A no-op unless started; afterwards start2 can run again.
@@ -58,7 +58,7 @@ public final class ViewAnimationGroup {
             }
             // updateListener is attached only when a listener is set.
             if (this.listener != null) {
-                animator.setListener2(updateListener);
+                animator.setListener(updateListener);
             }
             View view = (View) animator.viewRef.get();
             if (view != null) {
