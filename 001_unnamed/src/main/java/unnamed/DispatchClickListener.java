@@ -103,17 +103,17 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6: {
                 MemoryEditor memoryEditor = (MemoryEditor) this.first;
                 RadioMode2 mode = (RadioMode2) this.second;
-                memoryEditor.editState.mode = mode;
+                memoryEditor.formState.radioMode = mode;
                 // The mode is stored before the page is rebuilt, so buildEditPage sees the new
                 // mode. Page 1 is replaced in place, so the flipper must already hold a child at
                 // index 1, or removeViewAt throws. With no flipper found from v, only the mode
                 // changes.
-                ViewFlipper viewFlipper = MemoryEditor.findFlipper(v);
+                ViewFlipper viewFlipper = MemoryEditor.findViewFlipper(v);
                 if (viewFlipper != null) {
                     viewFlipper.removeViewAt(1);
-                    viewFlipper.addView(memoryEditor.buildEditPage(), 1);
+                    viewFlipper.addView(memoryEditor.buildView(), 1);
                     viewFlipper.setDisplayedChild(1);
-                    memoryEditor.page = 1;
+                    memoryEditor.tabIndex = 1;
                 }
                 return;
             }
@@ -155,7 +155,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 RadioFaceFragment fragment = (RadioFaceFragment) this.second;
                 // Hidden before the host check, so the label is hidden even when no dialog opens.
                 fragmentView.frequencyLabel.setVisibility(8);
-                RadioHost host = fragment.host;
+                ContextProvider host = fragment.host;
                 if (host != null) {
                     RadioActivity radioActivity2 = (RadioActivity) host;
                     RadioController viewModel = radioActivity2.getViewModel();
@@ -163,7 +163,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // any other ordinal fails the check and returns. Which dialog opens then
                     // depends on the runtime type of the chosen object. An object matching none of
                     // the three types opens nothing.
-                    int ordinal = viewModel.sourceMode.ordinal();
+                    int ordinal = viewModel.mode.ordinal();
                     Object source;
                     if (ordinal == 0) {
                         source = viewModel.radioSettings;
@@ -190,13 +190,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // 44 px and 8dp becomes 22 px.
                             int padding = (int) (16.0f * radioActivity2.getResources().getDisplayMetrics().density);
                             int smallPadding = (int) (radioActivity2.getResources().getDisplayMetrics().density * 8.0f);
-                            PttState pttState = radioActivity2.getViewModel().statusSnapshot.state;
+                            ConnectionState3 pttState = radioActivity2.getViewModel().statusSnapshot.state;
                             // Connecting implies connected, since AUTHENTICATING and SUBSCRIBING
                             // are both states other than DISCONNECTED. That gives three dialog
                             // variants: disconnected (both false), connecting (both true), and
                             // connected and settled (connected only).
-                            boolean connected = pttState != PttState.DISCONNECTED;
-                            boolean connecting = pttState == PttState.AUTHENTICATING || pttState == PttState.SUBSCRIBING;
+                            boolean connected = pttState != ConnectionState3.DISCONNECTED;
+                            boolean connecting = pttState == ConnectionState3.AUTHENTICATING || pttState == ConnectionState3.SUBSCRIBING;
                             // Because connecting implies connected, this test holds exactly when
                             // disconnected. The feature gate is asked only then, and a refusal
                             // returns before any view or dialog is built.
@@ -376,12 +376,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                             button.setOnClickListener(new InputClickListener(queryInput, cancelState, radioActivity2, passPredictionState, resultsLayout, (byte) 0));
                             if (connected) {
                                 ConnectionStatusFormatter status = radioActivity2.getViewModel().statusSnapshot;
-                                boolean hasTalkgroupName = status.hasTalkgroupName;
+                                boolean hasTalkgroupName = !status.hasTarget;
                                 DialogViews.bindConnectedState(passPredictionState, cancelState, connecting, talkgroupTypeLabel, talkgroupTypeSpinner, idLabel, talkgroupRow, idRow, callsignAutoComplete, commentLabel, queryRow, passwordInput, resultsLayout, commentView, radioActivity2, talkgroupInput, queryInput, linkedHashMap, handler, suppressWatcher, app, hasTalkgroupName, status.serverInfo, status.mode, status.serverList);
                                 if (!connecting) {
                                     Character letter;
                                     if (ModeUtils.usesTalkgroupLetters(status.mode)) {
-                                        letter = ModeUtils.talkgroupLetter(status.talkgroup);
+                                        letter = ModeUtils.toChannelLetter(status.channelNumber);
                                     } else {
                                         letter = null;
                                     }
@@ -392,10 +392,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     // no name, "91" goes into idInput. A talkgroup of zero or
                                     // below with no name leaves both fields empty.
                                     if (letter == null || (talkgroupText = letter.toString()) == null) {
-                                        talkgroupText = String.valueOf(status.talkgroup);
+                                        talkgroupText = String.valueOf(status.channelNumber);
                                     }
                                     if (hasTalkgroupName) {
-                                        String talkgroupName = status.talkgroupName;
+                                        String talkgroupName = status.channelName;
                                         if (talkgroupName.length() > 0) {
                                             talkgroupText = talkgroupText + " — " + talkgroupName;
                                         }
@@ -410,7 +410,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         } finally {
                                             suppressWatcher.value = false;
                                         }
-                                    } else if (status.talkgroup > 0) {
+                                    } else if (status.channelNumber > 0) {
                                         suppressWatcher.value = true;
                                         try {
                                             idInput.setText(talkgroupText);
@@ -526,8 +526,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                             int padding = (int) (radioActivity2.getResources().getDisplayMetrics().density * 16.0f);
                             String defaultLabel = radioActivity2.getString(2131821473);
                             OptionSource optionSource = AppLocator.getApp(radioActivity2).optionSource;
-                            ItemProvider decodeProvider = new ItemProvider(new BandChannel(summary.decodeType, summary.decodeValue), new FilterWrapper(optionSource, (byte) 0));
-                            ItemProvider encodeProvider = new ItemProvider(new BandChannel(summary.encodeType, summary.encodeValue), new FilterWrapper(optionSource, (byte) 1));
+                            ItemProvider decodeProvider = new ItemProvider(new BandChannel(summary.startCode, summary.endCode), new FilterWrapper(optionSource, (byte) 0));
+                            ItemProvider encodeProvider = new ItemProvider(new BandChannel(summary.prefixCode, summary.suffixCode), new FilterWrapper(optionSource, (byte) 1));
                             EditText rxInput = new EditText(radioActivity2);
                             rxInput.setHint(radioActivity2.getString(2131821065));
                             // 8194 is TYPE_CLASS_NUMBER (2) plus TYPE_NUMBER_FLAG_DECIMAL (8192):
@@ -537,29 +537,28 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // is set after show() together with its submit action.
                             rxInput.setImeOptions(5);
                             Locale locale = Locale.US;
-                            rxArgs[0] = summary.rxFrequency;
+                            rxArgs[0] = summary.startValue;
                             // Locale.US keeps '.' as the decimal separator, matching the decimal
                             // input type. For example, 146.52 shows as "146.5200".
                             rxInput.setText(String.format(locale, "%.4f", Arrays.copyOf(rxArgs, 1)));
                             EditText txInput = new EditText(radioActivity2);
                             txInput.setHint(radioActivity2.getString(2131821065));
                             txInput.setInputType(8194);
-                            txArgs[0] = summary.txFrequency;
+                            txArgs[0] = summary.endValue;
                             txInput.setText(String.format(locale, "%.4f", Arrays.copyOf(txArgs, 1)));
                             Button copyButton = new Button(radioActivity2);
                             copyButton.setText(radioActivity2.getString(2131820618));
                             copyButton.setOnClickListener(new TextCopyListener(txInput, rxInput, (byte) 1));
                             Spinner bandwidthSpinner = new Spinner(radioActivity2);
                             bandwidthSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903040)));
-                            FlagLookup bandwidthLookup = FrequencyMode.lookup;
-                            int bandwidthCode = summary.bandwidthCode;
+                            int bandwidthCode = summary.direction;
                             // The index is the ordinal of the entry FlagLookup.fromFlag returns
                             // for the stored code, so the string array must list bandwidths in
                             // that enum's order.
                             bandwidthSpinner.setSelection(FlagLookup.fromFlag(bandwidthCode).ordinal());
                             Spinner powerSpinner = new Spinner(radioActivity2);
                             powerSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903044)));
-                            int powerCode = summary.powerCode;
+                            int powerCode = summary.mode;
                             Iterator iterator = PowerLevel2.ENTRIES.iterator();
                             Object match;
                             // Finds the first PowerLevel2 whose flag, read as 1 for true and 0 for
@@ -586,7 +585,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             stepSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, stringArray));
                             // Keeps a stored index inside the array: with 10 steps, 12 becomes 9
                             // and -1 becomes 0.
-                            stepSpinner.setSelection(RadioUtils.clamp(summary.stepIndex, 0, stringArray.length - 1));
+                            stepSpinner.setSelection(RadioUtils.coerceInInt(summary.powerLevel, 0, stringArray.length - 1));
                             LinearLayout formLayout = new LinearLayout(radioActivity2);
                             formLayout.setOrientation(1);
                             formLayout.setPadding(padding, padding, padding, 0);
@@ -618,29 +617,29 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 window2.setSoftInputMode(32);
                             }
                             dialog.show();
-                            SubmitAction submitAction = new SubmitAction(radioActivity2, txInput, (byte) 1);
+                            SearchKeyHandler submitAction = new SearchKeyHandler(radioActivity2, (byte) 1);
                             txInput.setImeOptions(6);
-                            txInput.setOnEditorActionListener(new FormEditorListener(submitAction, (byte) 1));
+                            txInput.setOnEditorActionListener(new EditorActionAdapter(submitAction, (byte) 1));
                             rxInput.requestFocus();
                             return;
                         }
-                        if (source instanceof RxSettings) {
+                        if (source instanceof PttSession) {
                             Object[] txArgs = new Object[1];
                             Object[] rxArgs = new Object[1];
-                            RxSettings channel = radioActivity2.getViewModel().channelSettings;
+                            PttSession channel = radioActivity2.getViewModel().channelSettings;
                             int padding = (int) (radioActivity2.getResources().getDisplayMetrics().density * 16.0f);
                             EditText rxInput = new EditText(radioActivity2);
                             rxInput.setHint(radioActivity2.getString(2131821074));
                             rxInput.setInputType(8194);
                             rxInput.setImeOptions(5);
                             Locale locale = Locale.US;
-                            rxArgs[0] = channel.rxFrequency;
+                            rxArgs[0] = channel.lowFreq;
                             rxInput.setText(String.format(locale, "%.4f", Arrays.copyOf(rxArgs, 1)));
                             EditText txInput = new EditText(radioActivity2);
                             txInput.setHint(radioActivity2.getString(2131821084));
                             txInput.setInputType(8194);
                             txInput.setImeOptions(5);
-                            txArgs[0] = channel.txFrequency;
+                            txArgs[0] = channel.highFreq;
                             txInput.setText(String.format(locale, "%.4f", Arrays.copyOf(txArgs, 1)));
                             Button copyButton = new Button(radioActivity2);
                             copyButton.setText(radioActivity2.getString(2131820618));
@@ -648,7 +647,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             AutoCompleteTextView talkgroupInput = new AutoCompleteTextView(radioActivity2);
                             talkgroupInput.setHint(radioActivity2.getString(2131821083));
                             talkgroupInput.setInputType(1);
-                            int talkgroup = channel.talkgroup;
+                            int talkgroup = channel.id;
                             // A talkgroup of zero or below leaves the field empty, so the hint
                             // shows.
                             if (talkgroup > 0) {
@@ -660,7 +659,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             Spinner colorCodeSpinner = new Spinner(radioActivity2);
                             // Colour codes run from 0 to 15 inclusive, giving 16 labels, so the
                             // stored colorCode is used directly as the index.
-                            IntSpan span = new SteppedIntSpan(0, 15, 1);
+                            IntRange2 span = new IntRange2(0, 15, 1);
                             ArrayList labels = new ArrayList<>(CollectionUtils3.sizeOrDefault(span));
                             Iterator iterator = span.iterator();
                             while (true) {
@@ -672,15 +671,15 @@ public final class DispatchClickListener implements View.OnClickListener {
                             }
                             Object[] labelArray = labels.toArray(new String[0]);
                             colorCodeSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, labelArray));
-                            colorCodeSpinner.setSelection(channel.colorCode);
+                            colorCodeSpinner.setSelection(channel.first);
                             Spinner timeslotSpinner = new Spinner(radioActivity2);
                             timeslotSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903056)));
                             // Timeslots are stored from 1: slot 1 maps to index 0 and slot 2 to
                             // index 1.
-                            timeslotSpinner.setSelection(channel.timeslot - 1);
+                            timeslotSpinner.setSelection(channel.second - 1);
                             Spinner callTypeSpinner = new Spinner(radioActivity2);
                             callTypeSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903041)));
-                            byte callType = channel.callType;
+                            byte callType = channel.type;
                             // Maps the stored call type to a spinner index: 0 becomes 2, 2 becomes
                             // 1, and any other value becomes 0.
                             callTypeSpinner.setSelection(callType != 0 ? callType != 2 ? 0 : 1 : 2);
@@ -688,25 +687,25 @@ public final class DispatchClickListener implements View.OnClickListener {
                             Spinner powerSpinner = new Spinner(radioActivity2);
                             powerSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903044)));
                             // powerLevel 1 selects index 0; every other value selects index 1.
-                            powerSpinner.setSelection(channel.powerLevel == 1 ? 0 : 1);
+                            powerSpinner.setSelection(channel.mode == 1 ? 0 : 1);
                             LinearLayout formLayout = new LinearLayout(radioActivity2);
                             formLayout.setOrientation(1);
                             formLayout.setPadding(padding, padding, padding, 0);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821452)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821452)));
                             formLayout.addView(rxInput);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821583)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821583)));
                             formLayout.addView(txInput);
                             formLayout.addView(copyButton);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821173)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821173)));
                             formLayout.addView(callTypeSpinner);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821567)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821567)));
                             formLayout.addView(talkgroupInput);
                             formLayout.addView(lookupStatus);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821181)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821181)));
                             formLayout.addView(colorCodeSpinner);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821576)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821576)));
                             formLayout.addView(timeslotSpinner);
-                            formLayout.addView(RadioHelpers.sectionLabel(radioActivity2, radioActivity2.getString(2131821365)));
+                            formLayout.addView(DialogViews.label(radioActivity2, radioActivity2.getString(2131821365)));
                             formLayout.addView(powerSpinner);
                             ScrollView scrollView3 = new ScrollView(radioActivity2);
                             scrollView3.addView(formLayout);
@@ -725,9 +724,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                             }
                             dialogHolder2.show();
                             dialogHolder2.getButton(-1).setOnClickListener(new ChannelFormClickListener(rxInput, txInput, talkgroupInput, radioActivity2, callTypeSpinner, dialogHolder2, channel, colorCodeSpinner, timeslotSpinner, powerSpinner, callsignAutoComplete));
-                            SubmitAction submitAction = new SubmitAction(radioActivity2, talkgroupInput, (byte) 0);
+                            SearchKeyHandler submitAction = new SearchKeyHandler(radioActivity2, (byte) 1);
                             talkgroupInput.setImeOptions(6);
-                            talkgroupInput.setOnEditorActionListener(new FormEditorListener(submitAction, (byte) 0));
+                            talkgroupInput.setOnEditorActionListener(new EditorActionAdapter(submitAction, (byte) 0));
                             rxInput.requestFocus();
                             return;
                         }
@@ -745,8 +744,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The clear runs first, so the results, the filter views and the stored filters
                 // all reflect the cleared state.
                 fragment2.refreshResults();
-                fragment2.updateFilterViews();
-                fragment2.persistFilters();
+                fragment2.updateFilterLabels();
+                fragment2.saveFilterSettings();
                 return;
             }
             case 14: {
@@ -774,10 +773,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
             }
             case 16: {
-                PassPassFragment passFragment = (PassPassFragment) this.first;
-                ResultCallback satelliteId = (ResultCallback) this.second;
+                SatellitePassFragment passFragment = (SatellitePassFragment) this.first;
+                PassFilter satelliteId = (PassFilter) this.second;
                 // The selection is set before applyFilters, so the refilter uses it.
-                passFragment.selection = satelliteId;
+                passFragment.filter = satelliteId;
                 passFragment.applyFilters(true);
                 return;
             }
@@ -788,7 +787,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // State ordinal 0 needs nothing, 1 asks directly, 2 opens a settings screen, and
                 // any other value fails the check.
                 PermissionState state = checker.getPermissionState(permission);
-                boolean runtime = permission.runtime;
+                boolean runtime = permission.special;
                 int ordinal2 = state.ordinal();
                 if (ordinal2 == 0) {
                     return;
@@ -818,7 +817,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                     String packageName2 = context.getPackageName();
                     intent = AppLocator.appDetailsIntent(packageName2);
                 } else if (checker.overlayMode == OverlayMode.FULL_SCREEN && Build.VERSION.SDK_INT >= 34) {
-                    SdkLevel sdkLevel = SdkInfo.current;
                     intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT").setData(Uri.fromParts("package", context.getPackageName(), null));
                 } else {
                     intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.fromParts("package", context.getPackageName(), null));

@@ -24,8 +24,8 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
     public final Serializable callback;
 
     // Mode 1: looks up the number typed into the field
-    public DropdownItemClickListener(final AutoCompleteTextView autoCompleteTextView, final CallsignAutoComplete callsignAutoComplete, final ValueHolder valueHolder, final Spinner spinner) {
-        // In this mode callback holds the ValueHolder and holder holds the Spinner.
+    public DropdownItemClickListener(final AutoCompleteTextView autoCompleteTextView, final CallsignAutoComplete callsignAutoComplete, final BoolHolder valueHolder, final Spinner spinner) {
+        // In this mode callback holds the BoolHolder and holder holds the Spinner.
         this.mode = 1;
         this.textView = autoCompleteTextView;
         this.payload = callsignAutoComplete;
@@ -82,7 +82,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
             // Runs for every mode other than 0.
             default: {
                 final CallsignAutoComplete autoComplete = (CallsignAutoComplete) this.payload;
-                final ValueHolder valueHolder = (ValueHolder) this.callback;
+                final BoolHolder valueHolder = (BoolHolder) this.callback;
                 final Spinner spinner = (Spinner) this.holder;
                 final Integer typed = IntParser.toIntOrNull(this.textView.getText().toString());
                 // Values below 1000000, or text that is not a number, send a null lookup. For
