@@ -179,10 +179,10 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     RadioApp app = AppLocator.getApp(context);
                     // i indexes the item provider. The option is kept on the fragment and in
                     // prefs, then applied before refreshing.
-                    SortOption sortOption = radioFragment.sortOrder = (SortOption) sortOptions.get(i);
-                    app.setPref(PrefKeys.SORT_ORDER, sortOption.value);
-                    radioFragment.applySortOrder();
-                    radioFragment.refresh();
+                    Option sortOption = radioFragment.sortOrder = (Option) sortOptions.get(i);
+                    app.putSetting(PrefKeys.SORT_ORDER, sortOption.key);
+                    radioFragment.updateFilterLabels();
+                    radioFragment.refreshResults();
                 }
                 return;
             }
@@ -196,15 +196,15 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             case 10: {
                 SatellitePassesFragment fragment = (SatellitePassesFragment) this.payload;
                 IntCodec codec = (IntCodec) this.target;
-                List choices = SatellitePassesFragment.CHOICES;
+                List choices = SatellitePassesFragment.indexOrder;
                 NotificationUtils.dismissIfAttached(dialogInterface);
                 // Skipped when the fragment has no host, so a detached fragment saves nothing.
-                if (fragment.attachedHost != null) {
-                    // i indexes CHOICES, so row order must match that list.
-                    int intValue = ((Number) SatellitePassesFragment.CHOICES.get(i)).intValue();
+                if (fragment.listener != null) {
+                    // i indexes indexOrder, so row order must match that list.
+                    int intValue = ((Number) SatellitePassesFragment.indexOrder.get(i)).intValue();
                     RadioApp app = AppLocator.getApp(fragment.requireContext());
                     app.putSetting(codec, intValue);
-                    fragment.reload(true);
+                    fragment.loadPasses();
                     // The pass tracker is updated after reload so it sees the new selection and
                     // range.
                     app.passTracker.update(fragment.currentSelection(), fragment.currentRange());
@@ -266,14 +266,14 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 MultiActionTask multiActionTask = (MultiActionTask) this.target;
                 // pending is cleared before the task runs.
                 updateController.pending = null;
-                multiActionTask.execute();
+                multiActionTask.call();
                 return;
             }
             // Any other kind records LATER and clears the pending update.
             default: {
-                LogSink logSink = (LogSink) this.payload;
+                ValueHolder logSink = (ValueHolder) this.payload;
                 UpdateController updateController2 = (UpdateController) this.target;
-                logSink.choice = UpdateChoice.LATER;
+                logSink.value = UpdateChoice.LATER;
                 updateController2.pending = null;
                 return;
             }

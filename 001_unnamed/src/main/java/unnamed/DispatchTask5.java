@@ -68,28 +68,28 @@ public final class DispatchTask5 implements Task {
     switch (tag) {
       case 0:
         {
-          ((RadioHost) target).startTxIfCurrent(index, new ResultCallback((AudioSettings) first, (ChannelInfo) second, (byte) 0), new ErrorCallback((RadioHost) target, (SignalParams) third, index, (byte) 0));
-          return RadioUtils2.h;
+          ((RadioHost) target).startTxIfCurrent(index, new TaskHandler((AudioSettings) first, (AnysecuLink) second, (byte) 0), new TaskDispatcher((RadioHost) target, (AnysecuPorts) third, index, (byte) 0));
+          return RadioUtils2.UNIT;
         }
       case 1:
         {
           NotificationUtils.showNotification((RadioActivity) target, (String) first, (String) second, index, true, (String) third);
-          return RadioUtils2.h;
+          return RadioUtils2.UNIT;
         }
       case 2:
         {
           RadioController controller = (RadioController) target;
           int index = this.index;
-          RadioUtils2 result = RadioUtils2.h;
+          RadioUtils2 result = RadioUtils2.UNIT;
           Transmission txCall = controller.currentCall;
           // A call on a channel other than index only gets the channel applied. The talkgroup,
           // last call and scheduled update are skipped.
-          if (txCall != null && txCall.channel.index != index) {
+          if (txCall != null && txCall.callInfo.sourceId != index) {
             controller.applyChannel((CallInfo) first, (CallerInfo) second);
           } else {
             // In RX mode any existing call counts as current. Otherwise index must equal
             // lastCallerCount.
-            boolean current = controller.mode == RadioMode.RX ? (txCall != null) : (index == ((RadioStateHandler) third).lastCallerCount);
+            boolean current = controller.txState2 == AudioPath2.RX ? (txCall != null) : (index == ((RadioStateHandler) third).lastCallerCount);
             if (current) {
               controller.setTalkgroup((CallerInfo) second);
             }
@@ -108,7 +108,7 @@ public final class DispatchTask5 implements Task {
           FirmwareInfo firmwareInfo = (FirmwareInfo) first;
           RfHardwareInfo hwInfo = (RfHardwareInfo) second;
           int module = index;
-          ModuleConfig configData = (ModuleConfig) third;
+          CalibrationValues configData = (CalibrationValues) third;
           // Stands in for every null firmware or module field below.
           String naLabel = fragment.getString(2131820830).toString();
 
@@ -145,9 +145,9 @@ public final class DispatchTask5 implements Task {
             if (firmwareInfo.radioId > 0) {
               fw.append("Radio ID:  ").append(firmwareInfo.radioId).append('\n');
             }
-            if (hwInfo.hardwareRevision != null) {
+            if (hwInfo.hardwareVersion != null) {
               // This last line has no trailing newline.
-              fw.append("Hardware:  v").append((int) hwInfo.hardwareRevision);
+              fw.append("Hardware:  v").append((int) hwInfo.hardwareVersion);
             }
             fragment.titleText.setText(fw.toString());
           }
@@ -169,10 +169,10 @@ public final class DispatchTask5 implements Task {
 
           String dashes = fragment.getString(2131820830).toString();
           StringBuilder config = new StringBuilder();
-          config.append("TX Power:      ").append(RfDiagnosticsFragment.formatCode(dashes, configData.txPower)).append('\n');
-          config.append("Deviation:     ").append(RfDiagnosticsFragment.formatCode(dashes, configData.deviation1)).append(" / ").append(RfDiagnosticsFragment.formatCode(dashes, configData.deviation2)).append('\n');
+          config.append("TX Power:      ").append(RfDiagnosticsFragment.formatCode(dashes, configData.apcPower)).append('\n');
+          config.append("Deviation:     ").append(RfDiagnosticsFragment.formatCode(dashes, configData.analogDeviation1)).append(" / ").append(RfDiagnosticsFragment.formatCode(dashes, configData.analogDeviation2)).append('\n');
           config.append("CTCSS Gain:    ").append(RfDiagnosticsFragment.formatCode(dashes, configData.ctcssGain1)).append(" / ").append(RfDiagnosticsFragment.formatCode(dashes, configData.ctcssGain2)).append('\n');
-          config.append("Mod Gain:      ").append(RfDiagnosticsFragment.formatCode(dashes, configData.modGain));
+          config.append("Mod Gain:      ").append(RfDiagnosticsFragment.formatCode(dashes, configData.digitalModGain));
           String msg = config.toString();
 
           if (fragment.hintText != null) {
@@ -184,7 +184,7 @@ public final class DispatchTask5 implements Task {
           if (fragment.infoText != null) {
             fragment.infoText.setText(msg);
           }
-          return RadioUtils2.h;
+          return RadioUtils2.UNIT;
         }
       case 4:
         {
@@ -206,7 +206,7 @@ public final class DispatchTask5 implements Task {
             }))) ? true : false;
           }
           fragment.mainHandler.post(new UiUpdate(applied, tuningParams, fragment, index, controller, adjustment));
-          return RadioUtils2.h;
+          return RadioUtils2.UNIT;
         }
       default:
         {
@@ -223,7 +223,7 @@ public final class DispatchTask5 implements Task {
           if (scanState.activeIndex != 0) {
             AmbeSessionController controller = scanState.host.radio.ambeController;
             if (controller != null) {
-              DrainState drain = controller.drainState;
+              SyncState drain = controller.drainGate;
               if (drain.stopped) {
                 int version = drain.version;
                 // A version of 0 means there is no drain to cancel.
@@ -234,11 +234,11 @@ public final class DispatchTask5 implements Task {
                   ScheduledTask task =
                       new ScheduledTask(controller, token, latch, (byte) 7);
                   boolean posted =
-                      ((Handler) controller.dispatcher.handler).postDelayed(task, 0L);
+                      ((Handler) controller.handlerHolder.secondary).postDelayed(task, 0L);
                   // postDelayed returns false when the handler cannot take the task. The cancel
                   // then runs inline on this thread.
                   if (!posted) {
-                    controller.cancelDrainIfCurrent(token);
+                    controller.onRekey(token);
                     controller.flushStats();
                   } else {
                     try {
@@ -269,7 +269,7 @@ public final class DispatchTask5 implements Task {
           scanState.session = newSession;
           newSession.setCallback(callback);
           scanState.updateCallback.invoke();
-          return RadioUtils2.h;
+          return RadioUtils2.UNIT;
         }
     }
   }

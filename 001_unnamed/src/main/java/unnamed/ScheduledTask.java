@@ -40,7 +40,7 @@ public final class ScheduledTask implements Runnable {
             case 7: {
                 AmbeSessionController controller = (AmbeSessionController) this.owner;
                 try {
-                    controller.cancelDrainIfCurrent(this.value);
+                    controller.onRekey(this.value);
                     controller.flushStats();
                 } finally {
                     ((CountDownLatch) this.action).countDown();
