@@ -171,7 +171,7 @@ public final class CallListPanel {
 
         RadioAction2 action = (RadioAction2) this.callback;
         if (action != null) {
-            action.run();
+            action.call();
         }
     }
 }

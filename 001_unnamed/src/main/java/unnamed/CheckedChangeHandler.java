@@ -51,33 +51,31 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                 compoundButton.getClass();
                 // Only checking acts. Unchecking is ignored.
                 if (z) {
-                    fragment.onOptionChecked();
+                    fragment.updateMap();
                 }
                 return;
             }
             case 2: {
                 SatellitePassesFragment fragment = (SatellitePassesFragment) target;
-                List items = SatellitePassesFragment.ITEMS;
                 compoundButton.getClass();
                 // This writes the same key as the up-next case, so both toggles share one stored
                 // value.
-                AppLocator.getPreferences(fragment.requireContext()).putBoolean(PrefKeys.OPTION_ENABLED, z);
-                fragment.refresh();
+                AppLocator.getApp(fragment.requireContext()).putSetting(PrefKeys.OPTION_ENABLED, z);
+                fragment.renderPasses();
                 return;
             }
             case 3: {
                 ThemePickerDialog dialog = (ThemePickerDialog) target;
-                DialogCompanion companion = ThemePickerDialog.Companion;
                 compoundButton.getClass();
-                dialog.optionChecked = z;
-                dialog.refresh();
+                dialog.nightMode = z;
+                dialog.updatePreview();
                 return;
             }
             default: {
                 UpNextFragment fragment = (UpNextFragment) target;
                 compoundButton.getClass();
-                AppLocator.getPreferences(fragment.requireContext()).putBoolean(PrefKeys.OPTION_ENABLED, z);
-                fragment.refresh();
+                AppLocator.getApp(fragment.requireContext()).putSetting(PrefKeys.OPTION_ENABLED, z);
+                fragment.refreshDisplay();
                 return;
             }
         }

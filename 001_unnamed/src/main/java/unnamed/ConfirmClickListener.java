@@ -28,7 +28,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The pending action runs before the session closes.
                 RadioAction2 pendingRadioAction = app.pendingRadioAction;
                 if (pendingRadioAction != null) {
-                    pendingRadioAction.execute();
+                    pendingRadioAction.call();
                 }
 
                 app.getSessionManager().close();

@@ -39,7 +39,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     zoneListFragment.selectedZone = (String) zoneListFragment.zoneNames.get(position);
                     Context ctx = zoneListFragment.getContext();
                     if (ctx != null) {
-                        AppLocator.from(ctx).putString("last_memory_zone", (String) zoneListFragment.zoneNames.get(position));
+                        AppLocator.getApp(ctx).putCache("last_memory_zone", (String) zoneListFragment.zoneNames.get(position));
                     }
                     zoneListFragment.applyFilter();
                 }

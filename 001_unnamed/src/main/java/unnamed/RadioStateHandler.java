@@ -38,7 +38,7 @@ public final class RadioStateHandler {
     if (ordinal != 0) {
       if (ordinal == 1) {
         PttSession channelSettings = ((RadioController) this.owner).channelSettings;
-        channelSettings.lastInfo = null;
+        channelSettings.flag = null;
         channelSettings.signalLevel = 0;
       }
     } else {
@@ -144,7 +144,7 @@ public final class RadioStateHandler {
               .execute(new ScheduledTask(app, callerId, this, (byte) 6));
         }
 
-        String channelName = ((RadioController) this.owner).channelSettings.channelName;
+        String channelName = ((RadioController) this.owner).channelSettings.name;
         TaskDispatcher2 dispatcher = new TaskDispatcher2(this, callerId, callInfo, (byte) 4);
         TaggedTask2 taggedTask = new TaggedTask2(this, callerId, callInfo, callerInfo, (byte) 4);
         AppInfo appInfo = NotificationUtils.infoFor((RadioApp) sync.app);
@@ -162,7 +162,7 @@ public final class RadioStateHandler {
     RadioController controller = (RadioController) this.owner;
     DispatchFunction2 executor = controller.syncExecutor;
     // A fatal error queues action 25 and skips the status message.
-    if (error.equals(FatalError.INSTANCE)) {
+    if (error.equals(ChannelBusy.INSTANCE)) {
       executor.apply(new ActionTask(controller, (byte) 25));
       return;
     }
