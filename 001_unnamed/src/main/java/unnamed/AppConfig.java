@@ -14,6 +14,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONObject;
 
 /**
  * Compares list items for the adapters' diffing, and holds small shared helpers: theme colors,
@@ -146,5 +147,17 @@ public abstract class AppConfig {
             return null;
         }
         return Integer.valueOf(id.intValue() >= 1000000 ? 1 : 0);
+    }
+
+    /**
+     * The terms a pairing response carries: terms_version and, when present, terms_url (the keys
+     * the check-in response uses too). Null when the response names no terms version.
+     */
+    public static PairedTerms parsePairedTerms(JSONObject json) {
+        String version = AppLocator.stringOrNull(json, "terms_version");
+        if (version == null) {
+            return null;
+        }
+        return new PairedTerms(version, AppLocator.stringOrNull(json, "terms_url"));
     }
 }

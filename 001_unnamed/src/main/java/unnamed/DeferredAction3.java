@@ -83,11 +83,11 @@ public final class DeferredAction3 implements Runnable {
                 if (key != null) {
                     ServicePair serviceResolver = (ServicePair) resultRegistry.entries.get(key);
                     if (serviceResolver != null) {
-                        callback serviceCallback = serviceResolver.service;
+                        androidx.activity.result.ActivityResultCallback serviceCallback = serviceResolver.service;
                         // The result is delivered only while the key is still pending, so a
                         // repeated result for the same key is dropped.
                         if (resultRegistry.pending.remove(key)) {
-                            serviceCallback.deliver(result);
+                            serviceCallback.onActivityResult(result);
                             return;
                         }
                         return;

@@ -25,7 +25,7 @@ public final class ItemClickListener implements View.OnClickListener {
         long requestTime = System.currentTimeMillis();
         RadioApp radioApp = app;
         ZoneSelectTask task = new ZoneSelectTask(items, source, requestTime, radioApp, position);
-        ByteConfig config = new ByteConfig((byte) 21);
+        BackgroundInitializer config = new BackgroundInitializer((byte) 21);
         ChannelController db = radioApp.localDb;
         // With no database the click does nothing.
         if (db == null) return;

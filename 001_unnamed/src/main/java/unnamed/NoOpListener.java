@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class NoOpListener implements StateListener2 {
     @Override
-    public void onUpdate(StatusEvent event) {
+    public void onUpdate(StateEvent event) {
     }
 
     @Override
@@ -18,10 +18,10 @@ public abstract class NoOpListener implements StateListener2 {
     }
 
     @Override
-    public void onError(StatusEvent event) {
+    public void onError(StateEvent event) {
     }
 
     @Override
-    public void onReady(StatusEvent event) {
+    public void onReady(StateEvent event) {
     }
 }

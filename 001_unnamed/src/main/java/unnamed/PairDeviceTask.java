@@ -35,7 +35,6 @@ public final class PairDeviceTask implements Runnable {
         boolean switchAccount = this.switchAccount;
         PairingActivity activity = this.activity;
         String code = this.code;
-        int i = PairingActivity.DEFAULT_ZERO;
         try {
             RadioApiClient api = new RadioApiClient();
             DeviceInfo device = app.getDeviceInfo();
@@ -58,8 +57,8 @@ public final class PairDeviceTask implements Runnable {
             }
             String url = api.buildUrl("/auth/pair", (String) null);
             ApiResponse response = api.executeRequest(url, "POST", body);
-            if (response.success && response.json != null) {
-                JSONObject json = response.json;
+            if (response.success && response.body != null) {
+                JSONObject json = response.body;
                 String token = AppLocator.stringOrNull(json, "token");
                 // A successful response without a token is reported as an error, and nothing is
                 // stored.
@@ -72,7 +71,7 @@ public final class PairDeviceTask implements Runnable {
                 // checkin_window_days defaults to 14 when missing.
                 int checkinWindowDays = json.optInt("checkin_window_days", 14);
                 JSONObject accountJson = json.optJSONObject("account");
-                PairingAccount account;
+                AccountData account;
                 boolean booleanValue;
                 if (accountJson != null) {
                     long lastCheckinTime = System.currentTimeMillis();
@@ -85,7 +84,7 @@ public final class PairDeviceTask implements Runnable {
                         }
                         if (accountId != null) {
                             int id = accountId;
-                            account = new PairingAccount(id, AppLocator.stringOrNull(accountJson, "callsign"), AppLocator.intOrNull(accountJson, "radio_id"), accountJson.optBoolean("licensed", false), accountJson.optBoolean("subscribed", false), AppLocator.stringOrNull(accountJson, "sub_expires"), accountJson.optBoolean("is_private", false), accountJson.optBoolean("metric", false), checkinWindowDays, lastCheckinTime, null);
+                            account = new AccountData(id, AppLocator.stringOrNull(accountJson, "callsign"), AppLocator.intOrNull(accountJson, "radio_id"), accountJson.optBoolean("licensed", false), accountJson.optBoolean("subscribed", false), AppLocator.stringOrNull(accountJson, "sub_expires"), accountJson.optBoolean("is_private", false), accountJson.optBoolean("metric", false), checkinWindowDays, lastCheckinTime, null);
                         } else {
                             account = null;
                         }
@@ -104,7 +103,7 @@ public final class PairDeviceTask implements Runnable {
                 }
                 // This check comes before any state change, so failing here leaves the app
                 // untouched.
-                JwtProvider tokenMgr = app.authStore;
+                AuthStore tokenMgr = app.authStore;
                 if (tokenMgr == null) {
                     Logger.log('W', "UR-AUTH", "Pairing: no token manager");
                     message = activity.getString(2131822149);
