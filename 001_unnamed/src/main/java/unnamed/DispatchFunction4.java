@@ -56,7 +56,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 Integer num = (Integer) p2;
                 obj.getClass();
                 // A missing key event returns false without reaching the handler.
-                KeyEvent keyEvent = (KeyEvent) BaseCallAction.getParcelableExtra(obj, "android.intent.extra.KEY_EVENT", KeyEvent.class);
+                KeyEvent keyEvent = (KeyEvent) androidx.core.content.IntentCompat.getParcelableExtra(obj, "android.intent.extra.KEY_EVENT", KeyEvent.class);
                 if (keyEvent != null) {
                     impl2.logMediaButton("session", keyEvent);
                 }
@@ -105,7 +105,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                     RadioUiHelper binding = new RadioUiHelper(context, null, true);
                     AlertBuilder builder = new AlertBuilder(context);
                     ((AlertParams) builder.target).message = context.getString(R.string.remove_monitored_call_message, id);
-                    builder.setView((LinearLayout) binding.root);
+                    builder.setView((LinearLayout) binding.tertiary);
                     builder.setPositiveButton(context.getString(R.string.ok), new ClickListener2(block, binding, (byte) 3));
                     builder.setNegativeButton(context.getString(R.string.cancel), null);
                     compositeDisposable.add(builder.create());

@@ -41,16 +41,15 @@ public final class ItemComparator implements Comparator {
                 return ArrayMapper.compareValues((Boolean) ((Pair2) right).first, (Boolean) ((Pair2) left).first);
             }
             case 3 -> {
-                return ArrayMapper.compareValues(((FriendRecord) left).order, ((FriendRecord) right).order);
+                return ArrayMapper.compareValues(((FriendRecord) left).presence, ((FriendRecord) right).presence);
             }
             case 4 -> {
-                // The arguments are swapped, so the highest priority comes first.
-                return ArrayMapper.compareValues(((ActiveUser) right).priority, ((ActiveUser) left).priority);
+                // The arguments are swapped, so stations calling CQ come first.
+                return ArrayMapper.compareValues(((ActiveUser) right).cq, ((ActiveUser) left).cq);
             }
             case 5 -> {
                 View leftView = (View) left;
                 View rightView = (View) right;
-                WeakHashMap viewMap = ViewHelper.viewMap;
                 float leftZ = leftView.getZ();
                 float rightZ = rightView.getZ();
                 // Views with the higher elevation come first
@@ -117,7 +116,7 @@ public final class ItemComparator implements Comparator {
             }
 
             case 12 -> {
-                return ArrayMapper.compareValues(MemorySync.classifyMemory(((TypedPair) left).entry), MemorySync.classifyMemory(((TypedPair) right).entry));
+                return ArrayMapper.compareValues(MemorySync.classifyMemory(((TypedPair) left).first), MemorySync.classifyMemory(((TypedPair) right).first));
             }
 
             case 13 -> {
@@ -151,9 +150,9 @@ public final class ItemComparator implements Comparator {
             case 20 -> {
                 // Locale.ROOT keeps the case-insensitive order the same under every device locale.
                 // The getClass() calls only force a NullPointerException on null.
-                String leftName = ((RepeaterEntry) left).name.toLowerCase(Locale.ROOT);
+                String leftName = ((RepeaterEntry) left).callsign.toLowerCase(Locale.ROOT);
                 leftName.getClass();
-                String rightName = ((RepeaterEntry) right).name.toLowerCase(Locale.ROOT);
+                String rightName = ((RepeaterEntry) right).callsign.toLowerCase(Locale.ROOT);
                 rightName.getClass();
                 return ArrayMapper.compareValues(leftName, rightName);
             }
