@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PollingScheduler scheduler = passPrefs.getScheduler();
                 if (scheduler != null) {
                     // Kind 2 toggles tracking. A tracker that is null makes the click do nothing.
-                    if (scheduler.active) {
+                    if (scheduler.isActive) {
                         PollingScheduler scheduler2 = passPrefs.getScheduler();
                         if (scheduler2 != null) {
                             scheduler2.stop();
@@ -101,9 +101,9 @@ public final class ClickHandler implements View.OnClickListener {
                             passPrefs.showTuneReason(null);
                             // These fields are set before poll() runs, so the first poll sees the
                             // new target and no previous time.
-                            scheduler.active = true;
+                            scheduler.isActive = true;
                             scheduler.lastSample = target;
-                            scheduler.lastTime = null;
+                            scheduler.lastTimestamp = null;
                             scheduler.poll();
                             passPrefs.updateTuneButton();
                         }
@@ -213,7 +213,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Iterable iterable = passPrefs.transmitters;
                     ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(iterable));
                     for (Transmitter transmitter : (Iterable<Transmitter>) iterable) {
-                        Number number = transmitter.frequencyHz;
+                        Number number = transmitter.downlinkLowHz;
                         String mode = transmitter.mode;
                         // Hz is shown as MHz, so 145800000 becomes 145.8 before formatting. An
                         // unknown frequency shows "?".
@@ -237,7 +237,7 @@ public final class ClickHandler implements View.OnClickListener {
                         arrayList.add(MixUtils.concatFiveStrings(label, "\n", frequency, " (", downlink).append(") ").append(mode).toString());
                     }
                     String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                    AppAlertDialog appAlertDialog = passPrefs.transmitterDialog;
+                    AppAlertDialog appAlertDialog = passPrefs.dialog;
                     // Any earlier picker is dismissed first, so only one is ever open.
                     if (appAlertDialog != null) {
                         NotificationUtils.dismissIfAttached(appAlertDialog);
@@ -254,7 +254,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     ((AlertParams) alertBuilder.target).title = title;
                     alertBuilder.setItems((CharSequence[]) strArr, new DialogClickListener(passPrefs, (byte) 9));
-                    passPrefs.transmitterDialog = alertBuilder.show();
+                    passPrefs.dialog = alertBuilder.show();
                 }
                 return;
             }

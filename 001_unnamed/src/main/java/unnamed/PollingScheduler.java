@@ -68,7 +68,7 @@ public final class PollingScheduler {
         if (!this.isActive) {
             return PollStatus.OK;
         }
-        Object obj = null;
+        Double obj = null;
         TaggedHolder sampleHolder = this.lastSample;
         Sample sample = sampleHolder != null ? (Sample) ((SignalMapper) sampleHolder.companion).apply(this.clock.call()) : null;
         PollStatus status;
@@ -118,7 +118,7 @@ public final class PollingScheduler {
             stop();
             ViewUpdater viewUpdater = this.updateCallback;
             if (viewUpdater != null) {
-                viewUpdater.handle(status);
+                viewUpdater.apply(status);
             }
         }
         return status;

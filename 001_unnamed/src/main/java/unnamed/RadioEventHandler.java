@@ -44,13 +44,13 @@ public final class RadioEventHandler {
 
     if(api != null) api.pause();
 
-    radio.statusSnapshot.slot = 0;
+    radio.statusSnapshot.selectedIndex = 0;
     radio.syncExecutor.apply(new ActionTask(radio, (byte)0x10));
 
     Transmission call = radio.currentCall;
 
     // For a private call, pass on the caller's id and callsign
-    if(call != null && call.callInfo.scope == CallScope.PRIVATE) {
+    if(call != null && call.callInfo.callType == ContactType.PRIVATE) {
       CallerInfo caller = call.caller;
 
       if(caller.radioId > 0) {
@@ -65,9 +65,9 @@ public final class RadioEventHandler {
         }
 
         int radioId = call.caller.radioId;
-        long now = ((Number)radio.clock.getTime()).longValue();
+        long now = ((Number)radio.clockB.call()).longValue();
 
-        radio.syncExecutor.execute(new PrivateCallTask(radio, radioId, callsign, now));
+        radio.syncExecutor.apply(new PrivateCallTask(radio, radioId, callsign, now));
       }
     }
 
@@ -84,7 +84,7 @@ public final class RadioEventHandler {
 
     if(mode == RadioMode2.IP) {
       Controller client = this.radio.activeNetwork;
-      ConnectionState3 state = client != null ? client.connection.state : null;
+      ConnectionState3 state = client != null ? client.machine.state : null;
 
       // While our own transmission is starting or active, switch to TX instead
       if(!(state == ConnectionState3.TX_STARTING || state == ConnectionState3.TX_ACTIVE)) {
@@ -102,7 +102,7 @@ public final class RadioEventHandler {
               : info.prefix;
 
           radio.pendingChannelName = displayName;
-          radio.statusSnapshot.slot = 0;
+          radio.statusSnapshot.selectedIndex = 0;
           radio.currentCall = null;
           radio.syncExecutor.apply(new ActionTask(radio, (byte)0x11));
           radio.setTransmitState(next);
@@ -119,7 +119,7 @@ public final class RadioEventHandler {
         } else {
           radio.pendingChannelName = null;
           radio.setTalkgroup(previous);
-          radio.statusSnapshot.slot = callInfo.targetId;
+          radio.statusSnapshot.selectedIndex = callInfo.targetId;
           radio.syncExecutor.apply(new ActionTask(radio, (byte)0x0C));
 
           Transmission active = null;
@@ -164,13 +164,13 @@ public final class RadioEventHandler {
             active = new Transmission(
               callInfo,
               previous,
-              ((Number)radio.clock.getTime()).longValue(),
+              ((Number)radio.clockB.call()).longValue(),
               0L,
-              radio.statusSnapshot.groupLabel,
-              app != null ? app.callCategory : null,
+              radio.statusSnapshot.sourceCallsign,
+              app != null ? app.activeNetworkName : null,
               radio.statusSnapshot.notes,
-              app1 != null ? app1.messageFilter : null,
-              radio.statusSnapshot.siteLabel,
+              app1 != null ? app1.activeNetworkMode : null,
+              radio.statusSnapshot.prefix,
               null,
               null,
               null,
@@ -206,7 +206,7 @@ public final class RadioEventHandler {
       } else {
         RadioController radio = this.radio;
         radio.setTransmitState(AudioPath2.TX);
-        radio.statusSnapshot.slot = 0;
+        radio.statusSnapshot.selectedIndex = 0;
 
         RadioScreen api = radio.voipController;
 

@@ -31,14 +31,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 Set supportedModes = PassPrefs.FM_CARRIED_MODES;
                 PassPrefs prefs = this.target;
-                TaggedHolder selectedTag = prefs.getSelectedTag();
+                TaggedHolder selectedTag = prefs.buildTuneParams();
                 if (selectedTag != null) {
-                    PollingScheduler scheduler = prefs.getPollingScheduler();
+                    PollingScheduler scheduler = prefs.getScheduler();
                     // Only an active scheduler is given the selected tag and polled again;
                     // otherwise release does nothing.
-                    if (scheduler != null && scheduler.active) {
+                    if (scheduler != null && scheduler.isActive) {
                         scheduler.lastSample = selectedTag;
-                        scheduler.lastTime = null;
+                        scheduler.lastTimestamp = null;
                         scheduler.poll();
                         return;
                     }
@@ -61,15 +61,15 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
                 PassPrefs prefs = this.target;
 
-                if (!prefs.hasPass) return;
+                if (!prefs.simulating) return;
 
-                SatellitePass pass = prefs.currentPass;
+                SatellitePass pass = prefs.passWindow;
                 if (pass == null) return;
 
                 // The 1000L multiplier keeps the product a long and out of int overflow. E.g.
-                // progress 90 gives startTime + 90000.
-                prefs.seekPosition = pass.startTime + progress * 1000L;
-                prefs.updateDisplay();
+                // progress 90 gives aosTimeMs + 90000.
+                prefs.simulatedTimeMs = pass.aosTimeMs + progress * 1000L;
+                prefs.updatePosition();
                 break;
         }
     }

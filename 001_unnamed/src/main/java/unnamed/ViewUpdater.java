@@ -14,7 +14,7 @@ public final class ViewUpdater implements Function {
     }
 
     @Override
-    public final Object handle(Object obj) {
+    public final Object apply(Object obj) {
         TextView textView;
         switch (this.mode) {
             case 0:
