@@ -95,7 +95,7 @@ public final class ActionHandler3 implements BinaryFunction {
                             }
                         }
                         // Reached only after pendingUpdate or authBlock was set.
-                        ActivityCondition activityCondition = radioApp2.condition;
+                        ActivityCondition activityCondition = radioApp2.primaryCondition;
                         if (activityCondition != null) {
                             activityCondition.check();
                         }

@@ -26,7 +26,7 @@ public final class ActivityDialogHelper {
         // Without settings the mode is null, which leads to the theme-based dialog.
         PowerSaveMode mode = radioSettings != null ? radioSettings.getMode() : null;
         if (mode == null) {
-            Pair2 pair = ThemeResolver.resolvePair(app.appContext);
+            Pair2 pair = ThemeResolver.resolvePair(app);
             // With no pair, no dialog is shown and the method still returns false.
             if (pair != null) {
                 // The first value is the icon resource and the second is the title resource.

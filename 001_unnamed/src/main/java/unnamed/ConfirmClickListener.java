@@ -41,7 +41,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 app.getBtPtt().stopAll();
                 app.getBtPtt().release3();
                 app.getBtPtt().activeSession = null;
-                app.started = false;
+                app.keepRunning = false;
                 Intent intent = new Intent(app, RadioForegroundService.class);
                 app.stopService(intent);
                 break;

@@ -163,7 +163,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // store, resume the screen, reset the player and drop its session, clear running,
                 // stop the foreground service, and finally mark the tile inactive.
                 RadioApp app = AppLocator.getApp(radioTileService);
-                RadioAction2 radioAction2 = app.radioAction;
+                RadioAction2 radioAction2 = app.pendingRadioAction;
                 if (radioAction2 != null) {
                     radioAction2.cancel();
                 }
@@ -175,7 +175,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 app.getBtPtt().stopAll();
                 app.getBtPtt().release3();
                 app.getBtPtt().activeSession = null;
-                app.running = false;
+                app.keepRunning = false;
                 app.stopService(new Intent(app, RadioForegroundService.class));
                 radioTileService.applyTileState(null, false);
                 break;

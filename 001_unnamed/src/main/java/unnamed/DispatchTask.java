@@ -184,10 +184,10 @@ public final class DispatchTask implements Runnable {
                 sb.append('\n');
                 sb.append(activity.getString(R.string.label_device));
                 sb.append('\n');
-                String deviceName = app.deviceName;
+                String deviceName = android.provider.Settings.Global.getString(activity.getContentResolver(), "device_name");
                 sb.append(activity.getString(R.string.about_device_name, deviceName == null ? unknown : deviceName));
                 sb.append('\n');
-                String deviceModel = app.deviceModel;
+                String deviceModel = android.os.Build.MODEL;
                 sb.append(activity.getString(R.string.about_device_model, deviceModel == null ? unknown : deviceModel));
                 sb.append('\n');
                 Double lat = app.measurementCache.latitude;
@@ -232,7 +232,9 @@ public final class DispatchTask implements Runnable {
                     sb.append(activity.getString(R.string.about_updated_ago, ArrayMapper.relativeTime(activity, dmrIdsAt.longValue())));
                 }
                 sb.append('\n');
-                String expiry = app.noExpiry ? activity.getString(R.string.about_exp_none) : ArrayMapper.relativeTime(activity, app.expiryTimeMs);
+                // Access lasts through the expiry day (UTC), as RadioApp.isAccessBlocked judges it.
+                java.time.LocalDate expiryDay = app.computeExpiry();
+                String expiry = expiryDay == null ? activity.getString(R.string.about_exp_none) : ArrayMapper.relativeTime(activity, expiryDay.plusDays(1L).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
                 String body = sb.append(activity.getString(R.string.about_exp, expiry)).append('\n').toString();
                 // 20 dp converted to pixels, e.g. density 2.0 gives 40 px.
                 int n3 = (int)(20.0f * activity.getResources().getDisplayMetrics().density);

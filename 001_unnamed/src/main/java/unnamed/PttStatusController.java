@@ -46,7 +46,7 @@ public final class PttStatusController {
         Context context = root.getContext();
         // Read once here. Afterwards it is re-read only when a new MIC_DENIED refusal arrives in
         // applyState.
-        micAvailable = !AppLocator.getApp(context).isLocked();
+        micAvailable = AppLocator.getApp(context).hasMicPermission();
         MainHandler handler = new MainHandler(false);
         UptimeClock clock = UptimeClock.UPTIME_CLOCK;
         SettingsSupplier firstSupplier = new SettingsSupplier(this, (byte) 0);
@@ -338,7 +338,7 @@ public final class PttStatusController {
             if (denied.reason == RejectReason.MIC_DENIED && !state.equals(micDeniedError)) {
                 micDeniedError = denied;
                 Context context = root.getContext();
-                micAvailable = !AppLocator.getApp(context).isLocked();
+                micAvailable = AppLocator.getApp(context).hasMicPermission();
             }
         }
 

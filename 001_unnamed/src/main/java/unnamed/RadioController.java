@@ -720,14 +720,14 @@ public final class RadioController {
         if (radioApp == null) {
             return;
         }
-        radioApp.putPref(PrefKeys.DMR_RX_FREQUENCY, this.channelSettings.lowFreq);
-        radioApp.putPref(PrefKeys.DMR_TX_FREQUENCY, this.channelSettings.highFreq);
-        radioApp.putPref(PrefKeys.DMR_TALKGROUP, this.channelSettings.id);
-        radioApp.putPref(PrefKeys.DMR_SLOT, this.channelSettings.second);
-        radioApp.putPref(PrefKeys.DMR_RADIO_ID, this.channelSettings.index);
-        radioApp.putPref(PrefKeys.DMR_POWER, this.channelSettings.mode);
+        radioApp.putSetting(PrefKeys.DMR_RX_FREQUENCY, this.channelSettings.lowFreq);
+        radioApp.putSetting(PrefKeys.DMR_TX_FREQUENCY, this.channelSettings.highFreq);
+        radioApp.putSetting(PrefKeys.DMR_TALKGROUP, this.channelSettings.id);
+        radioApp.putSetting(PrefKeys.DMR_SLOT, this.channelSettings.second);
+        radioApp.putSetting(PrefKeys.DMR_RADIO_ID, this.channelSettings.index);
+        radioApp.putSetting(PrefKeys.DMR_POWER, this.channelSettings.mode);
         radioApp.putSetting(PrefKeys.DMR_COLOR_CODE, (int) this.channelSettings.first);
-        radioApp.putPref(PrefKeys.DMR_ZONE_NAME, this.channelSettings.pre);
+        radioApp.putSetting(PrefKeys.DMR_ZONE_NAME, this.channelSettings.pre);
         radioApp.putSetting(PrefKeys.DMR_CALLSIGN, this.channelSettings.callsign);
     }
 

@@ -278,13 +278,13 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     String changed = (String) obj;
                     changed.getClass();
                     RadioApp uiCallbacks = (RadioApp) this.receiver;
-                    uiCallbacks.store(changed);
+                    uiCallbacks.markSettingDirty(changed);
                     return Unit.INSTANCE;
                 case 14:
                     String flag = (String) obj;
                     flag.getClass();
                     RadioApp uiCallbacks2 = (RadioApp) this.receiver;
-                    uiCallbacks2.store(flag);
+                    uiCallbacks2.markSettingDirty(flag);
                     return Unit.INSTANCE;
                 case 15:
                     boolean held = (boolean) ((Boolean) obj).booleanValue();
@@ -367,7 +367,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     tag.getClass();
                     RadioApp radioApp = (RadioApp) this.receiver;
                     radioApp.getClass();
-                    return radioApp.effectsHandle.lookup(tag);
+                    return radioApp.preferences.getString(tag);
                 case 20:
                     RadioMode selectedState = (RadioMode) obj;
                     selectedState.getClass();
@@ -456,7 +456,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     tagKey.getClass();
                     RadioApp radioApp2 = (RadioApp) this.receiver;
                     radioApp2.getClass();
-                    return radioApp2.effectsHandle.lookup(tagKey);
+                    return radioApp2.preferences.getString(tagKey);
             }
         } catch (Throwable e) {
             throw rethrow(e);

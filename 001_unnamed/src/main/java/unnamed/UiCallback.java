@@ -224,7 +224,7 @@ public final class UiCallback implements Transform {
                             } else if (reason.equals(needsSubscription)) {
                                 String callsign = ((RadioActivity) holder.host).getString(2131821260);
                                 RadioApp owner = AppLocator.getApp((RadioActivity) holder.host);
-                                RadioSettings settingsProxy = owner.encodeBuffers;
+                                RadioSettings settingsProxy = owner.settings;
                                 PowerSaveMode mode;
                                 // With a power-save mode available, the message comes from that
                                 // mode. Otherwise it comes from the subscription status, and
@@ -294,7 +294,7 @@ public final class UiCallback implements Transform {
                             }
                             RadioApp app2 = AppLocator.getApp((RadioActivity) holder.host);
                             PowerSaveMode propFlags = null;
-                            RadioSettings settings = app2.encodeBuffers;
+                            RadioSettings settings = app2.settings;
                             if (settings != null) {
                                 propFlags = settings.getMode();
                             }

@@ -225,7 +225,7 @@ public final class ZoneListFragment extends Fragment2 {
         }
         RadioApp radioApp = AppLocator.getApp(context);
         BackgroundInitializer backgroundInitializer = new BackgroundInitializer((byte) 21);
-        ChannelController protocolTestSuite = radioApp.audioSink;
+        ChannelController protocolTestSuite = radioApp.localDb;
         // Without an audio sink there is no channel to read, so the refresh is skipped silently.
         if (protocolTestSuite != null) {
             radioApp.bgWorker.execute(new BackgroundTask3(null, protocolTestSuite, this, radioApp, backgroundInitializer));
@@ -238,7 +238,7 @@ public final class ZoneListFragment extends Fragment2 {
             return;
         }
         RadioApp radioApp = AppLocator.getApp(context);
-        ChannelController channel = radioApp.audioSink;
+        ChannelController channel = radioApp.localDb;
         if (channel != null) {
             // The deadline is 120 s ahead on the elapsed-time clock, which ignores wall-clock
             // changes.
@@ -578,7 +578,7 @@ public final class ZoneListFragment extends Fragment2 {
         List positions = this.zoneNames;
         String selectedZone = this.selectedZone;
         RadioApp app = AppLocator.getApp(context);
-        String savedZone = app.effectsHandle.getString("last_memory_zone");
+        String savedZone = app.preferences.getString("last_memory_zone");
 
         // Selection preference: the current zone, then the last saved zone, then position 0.
         String[] candidates = new String[]{selectedZone, savedZone};

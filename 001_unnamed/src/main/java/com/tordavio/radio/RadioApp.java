@@ -57,6 +57,7 @@ import org.json.JSONObject;
 
 import unnamed.BackgroundInitializer;
 import unnamed.Preferences;
+import unnamed.VersionInfo;
 import unnamed.ChannelController;
 import unnamed.RadioEventDispatcher;
 import unnamed.ActionScheduler;
@@ -239,6 +240,8 @@ public final class RadioApp extends Application {
     public volatile RadioAction2 queuedRadioAction;
     /** Keeps the foreground service out of its dormant state on a restart; cleared on quit. */
     public volatile boolean keepRunning;
+    // Set in onCreate from the application's debuggable flag.
+    public boolean debugBuild;
     /** True while the radio controller is between modes (its stage is not idle). */
     public volatile boolean modeSwitching;
     public RadioScreen radioScreen;
@@ -737,6 +740,31 @@ public final class RadioApp extends Application {
         return result;
     }
 
+    /**
+     * The app's label, version name, version code and the Android release it runs on, as the
+     * about and status dialogs show them.
+     */
+    public final VersionInfo getVersionInfo() {
+        String version = null;
+        String build = null;
+        try {
+            android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            version = info.versionName;
+            build = String.valueOf(info.versionCode);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        }
+        String platform = "Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")";
+        return new VersionInfo(String.valueOf(getApplicationInfo().loadLabel(getPackageManager())), version, build, platform);
+    }
+
+    /**
+     * True while the radio screen is connected to its radio.
+     */
+    public final boolean isRadioConnected() {
+        RadioScreen screen = this.radioScreen;
+        return screen != null && screen.isConnected();
+    }
+
     public final boolean hasMicPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
         return checkSelfPermission("android.permission.RECORD_AUDIO") == 0;
@@ -820,6 +848,7 @@ public final class RadioApp extends Application {
         // instance is published before the process check, so secondary processes expose it too
         // even though they skip the rest of initialization.
         instance = this;
+        this.debugBuild = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         String processName = null;
         // From API 28 the name comes straight from Application. Older releases match this pid
