@@ -135,7 +135,7 @@ public final class AppController {
     // Drops the lowest level bins one by one until the mean level relative to the lowest remaining
     // bin falls to 15.9 dB, then interpolates level, count and voice level at that crossing.
     // Returns null when no samples were recorded or no crossing is found.
-    public LevelSummary computeLevels() {
+    public SensorReading computeLevels() {
         double[] energies = (double[]) this.second;
         int index = 0;
         double energySum = 0.0;
@@ -176,7 +176,7 @@ public final class AppController {
                     double fraction = (previousRelative - 15.9) / (previousRelative - relative);
                     double voiceEnergy = Interpolation.lerp(currentVoiceEnergy, previousVoiceEnergy, fraction, previousVoiceEnergy);
                     double voiceCount = (voiceCountSum - previousVoiceCount) * fraction + previousVoiceCount;
-                    return new LevelSummary(Interpolation.lerp(level, previousLevel, fraction, previousLevel),
+                    return new SensorReading(Interpolation.lerp(level, previousLevel, fraction, previousLevel),
                             AppLocator.roundToLong((countSum - previousCount) * fraction + previousCount),
                             voiceEnergy > 0.0 && voiceCount > 0.0
                                     ? Double.valueOf(Math.log10(voiceEnergy / (voiceCount * 1.073741824E09)) * 10.0)
@@ -357,10 +357,10 @@ public final class AppController {
     public void applyPcmFilter(short[] shortSamples) {
         OrbitCoefficients tracker = (OrbitCoefficients) this.third;
         SampleBuffer hp = (SampleBuffer) this.first;
-        float[] sampleBuffer = hp.lowPassed;
-        float[] buffer = hp.highPassed;
-        float hpPrevInput = hp.lastInput;
-        float hpPrevOutput = hp.lastOutput;
+        float[] sampleBuffer = hp.samplesLeft;
+        float[] buffer = hp.samplesRight;
+        float hpPrevInput = hp.maxValue;
+        float hpPrevOutput = hp.minValue;
         int i = 0;
         while (i < 160) {
             float sample = shortSamples[i];
@@ -372,14 +372,14 @@ public final class AppController {
             if (Math.abs(hpPrevOutput) < 1e-20F) {
                 hpPrevOutput = 0.0F;
             }
-            buffer[hp.position + i & 0x3ff] = hpPrevOutput;
+            buffer[hp.count + i & 0x3ff] = hpPrevOutput;
             i++;
             hpPrevInput = sample;
         }
-        hp.lastInput = hpPrevInput;
-        hp.lastOutput = hpPrevOutput;
-        int hpPtr = hp.position;
-        hp.position = hpPtr + 160;
+        hp.maxValue = hpPrevInput;
+        hp.minValue = hpPrevOutput;
+        int hpPtr = hp.count;
+        hp.count = hpPtr + 160;
         float[] taps = FilterConstants.lowPassTaps;
         // The 21-tap low-pass reads up to 10 samples ahead of its center, so its output trails the
         // input by 10 samples. Centers run from hpPtr-10 to hpPtr+149. The last 10 samples of this
@@ -396,7 +396,7 @@ public final class AppController {
         TaggedHolder2 twoBuffers = (TaggedHolder2) this.second;
         // The window covers position-311 .. position-11, which is 301 low-passed samples ending at
         // the newest finished output (hpPtr+149).
-        int lmsPtr = hp.position - 161;
+        int lmsPtr = hp.count - 161;
         double[] coeffs = tracker.currentCosts;
         double[] padded = (double[]) twoBuffers.secondary;
         double[] xs = (double[]) twoBuffers.primary;
@@ -566,7 +566,7 @@ public final class AppController {
         if (db < -70.0) {
             return;
         }
-        int index = NumberUtils.clamp((int) Math.floor(db) + 90, 0, 89);
+        int index = kotlin.ranges.RangesKt.coerceIn((int) Math.floor(db) + 90, 0, 89);
         ((long[]) this.first)[index] += (long) signalCount;
         ((double[]) this.second)[index] += signalSum;
         ((long[]) this.third)[index] += (long) voiceCount;
@@ -784,13 +784,13 @@ public final class AppController {
         }
     }
 
-    public ChannelHolder resolveService(ServiceRef sRef, String sKey) {
-        ChannelHolder s;
+    public CloseableHolder resolveService(ClassReference sRef, String sKey) {
+        CloseableHolder s;
         synchronized ((TileLoader) this.fourth) {
             ListenerMap map = (ListenerMap) this.first;
-            s = (ChannelHolder) map.entries.get(sKey);
-            Class cls = sRef.type;
-            Map arities = ServiceRef.functionArities;
+            s = (CloseableHolder) map.entries.get(sKey);
+            Class cls = sRef.jClass;
+            Map arities = ClassReference.typeIndex;
             Number knownArity = (Integer) arities.get(cls);
             boolean isAvailable;
 
@@ -813,17 +813,17 @@ public final class AppController {
                     s = factory.createFor(sRef, context);
                 } catch (AbstractMethodError e) {
                     try {
-                        s = factory.createWithExtras(sRef.type, context);
+                        s = factory.createWithExtras(sRef.jClass, context);
                     } catch (AbstractMethodError e2) {
-                        s = factory.create(sRef.type);
+                        s = factory.create(sRef.jClass);
                     }
                 }
                 ListenerMap map2 = (ListenerMap) this.first;
-                ChannelHolder old = (ChannelHolder) map2.entries.put(sKey, s);
+                CloseableHolder old = (CloseableHolder) map2.entries.put(sKey, s);
                 // A replaced entry is released only after the new one is stored under the same
                 // key.
                 if (old != null) {
-                    old.release();
+                    old.close();
                 }
             }
         }
@@ -969,7 +969,7 @@ public final class AppController {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Large shifts can wrap to zero or negative. Any such result, or anything over 7
                 // days, is capped at 7 days.
-                long delay = backoffMs << NumberUtils.clamp(previousFails, 0, 62);
+                long delay = backoffMs << kotlin.ranges.RangesKt.coerceIn(previousFails, 0, 62);
                 long retryAt = (delay > 0L && delay <= 604800000L ? delay : 604800000L) + currentTimeMillis;
                 prefs.put(failKey.key, String.valueOf(fails));
                 prefs.put(PrefKeys.radioIdNextSyncAt.key, String.valueOf(retryAt));
@@ -985,11 +985,11 @@ public final class AppController {
 
     public void reset() {
         SampleBuffer hp = (SampleBuffer) this.first;
-        Arrays.fill(hp.highPassed, 0, hp.highPassed.length, 0.0f);
-        Arrays.fill(hp.lowPassed, 0, hp.lowPassed.length, 0.0f);
-        hp.position = 0;
-        hp.lastInput = 0.0f;
-        hp.lastOutput = 0.0f;
+        Arrays.fill(hp.samplesRight, 0, hp.samplesRight.length, 0.0f);
+        Arrays.fill(hp.samplesLeft, 0, hp.samplesLeft.length, 0.0f);
+        hp.count = 0;
+        hp.maxValue = 0.0f;
+        hp.minValue = 0.0f;
         TaggedHolder2 twoBuffers = (TaggedHolder2) this.second;
         Arrays.fill((double[]) twoBuffers.primary, 0, ((double[]) twoBuffers.primary).length, 0.0);
         Arrays.fill((double[]) twoBuffers.secondary, 0, ((double[]) twoBuffers.secondary).length, 0.0);
@@ -1007,23 +1007,23 @@ public final class AppController {
         lms.lag = 0;
         lms.cost = 0.0;
         LoudnessAnalyzer lo = (LoudnessAnalyzer) this.fourth;
-        Arrays.fill(lo.inputBuffer, 0, lo.inputBuffer.length, 0.0f);
-        Arrays.fill(lo.filteredBuffer, 0, lo.filteredBuffer.length, 0.0f);
-        Arrays.fill(lo.envelope, 0, lo.envelope.length, 0.0f);
-        Arrays.fill(lo.energies, 0, lo.energies.length, 0.0);
-        Arrays.fill(lo.startIndices, 0, lo.startIndices.length, 0);
-        Arrays.fill(lo.endIndices, 0, lo.endIndices.length, 0);
-        Arrays.fill(lo.counters, 0, lo.counters.length, 0);
-        Arrays.fill(lo.levels, 0, lo.levels.length, 0.0f);
-        Arrays.fill(lo.gains, 0, lo.gains.length, 0.0f);
-        Arrays.fill(lo.history, 0, lo.history.length, 0.0);
-        lo.minimum = 100000.0;
-        lo.maximum = 0.0;
-        lo.average = 0.0;
-        Arrays.fill(lo.activeFlags, 0, lo.activeFlags.length, false);
-        lo.activeCount = 0;
-        Arrays.fill(lo.voicedFlags, 0, lo.voicedFlags.length, false);
-        Arrays.fill(lo.weights, 0, lo.weights.length, 0.0f);
+        Arrays.fill(lo.window, 0, lo.window.length, 0.0f);
+        Arrays.fill(lo.real, 0, lo.real.length, 0.0f);
+        Arrays.fill(lo.imag, 0, lo.imag.length, 0.0f);
+        Arrays.fill(lo.power, 0, lo.power.length, 0.0);
+        Arrays.fill(lo.binIndex, 0, lo.binIndex.length, 0);
+        Arrays.fill(lo.startIndex, 0, lo.startIndex.length, 0);
+        Arrays.fill(lo.endIndex, 0, lo.endIndex.length, 0);
+        Arrays.fill(lo.meanReal, 0, lo.meanReal.length, 0.0f);
+        Arrays.fill(lo.meanImag, 0, lo.meanImag.length, 0.0f);
+        Arrays.fill(lo.energy, 0, lo.energy.length, 0.0);
+        lo.floor = 100000.0;
+        lo.loudnessScale = 0.0;
+        lo.ratio = 0.0;
+        Arrays.fill(lo.flagsA, 0, lo.flagsA.length, false);
+        lo.unusedCount = 0;
+        Arrays.fill(lo.flags, 0, lo.flags.length, false);
+        Arrays.fill(lo.output, 0, lo.output.length, 0.0f);
     }
 
     public AppController(CommunityStore liveStore, CommunityStore recordedStore, Preferences preferences) {

@@ -521,8 +521,8 @@ public final class RadioUiHelper implements FrameProcessor {
         int start = buffer.count - 481;
 
         OrbitCoefficients coeffs = (OrbitCoefficients) engine.cache;
-        int bandwidthMode = coeffs.index;
-        double energy = coeffs.scalar3;
+        int bandwidthMode = coeffs.lag;
+        double energy = coeffs.cost;
 
         analyzer.loadFrame(buffer, start);
 

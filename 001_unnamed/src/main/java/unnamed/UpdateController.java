@@ -410,10 +410,10 @@ public final class UpdateController
                 (OrbitCoefficients)pipeline.cache;
 
         int tau =
-                orbit.index;
+                orbit.lag;
 
         double k3 =
-                orbit.scalar3;
+                orbit.cost;
 
         loudness.loadFrame(
                 sampleBuffer,
