@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.android.material.focus.FocusRingDrawable;
 
 /**
  * Adapter for a DropDownEditText that highlights the row whose text equals the field's current
@@ -91,10 +90,10 @@ public final class DropdownAdapter extends ArrayAdapter {
             if (this.pressedColors != null) {
                background.setTintList(this.selectedColors);
                RippleDrawable ripple = new RippleDrawable(this.pressedColors, background, null);
-               FocusRingDrawable focusRing = FocusRingDrawable.f(this.getContext(), ripple, null);
+               FocusRingDrawable focusRing = FocusRingDrawable.install(this.getContext(), ripple, null);
                if (focusRing != null) {
                   int[] padding = dropdown.focusPadding;
-                  focusRing.o.x = padding;
+                  focusRing.padding = padding;
                }
                background = ripple;
             }

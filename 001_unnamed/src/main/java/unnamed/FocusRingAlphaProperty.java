@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.FloatProperty;
 
-import com.google.android.material.focus.FocusRingDrawable;
 
 /** Float property over a focus ring drawable's value; setting it redraws the drawable. */
 public final class FocusRingAlphaProperty extends FloatProperty {
@@ -14,13 +13,13 @@ public final class FocusRingAlphaProperty extends FloatProperty {
     @Override
     public final Object get(Object obj) {
         // The target must be a FocusRingDrawable, else ClassCastException.
-        return Float.valueOf(((FocusRingDrawable) obj).k);
+        return Float.valueOf(((FocusRingDrawable) obj).visibleFraction);
     }
 
     @Override
     public final void setValue(Object obj, float f) {
         FocusRingDrawable focusRingDrawable = (FocusRingDrawable) obj;
-        focusRingDrawable.k = f;
+        focusRingDrawable.visibleFraction = f;
         // Redraws so each animated value shows at once.
         focusRingDrawable.invalidateSelf();
     }

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.google.android.material.focus.FocusRingDrawable;
 
 import java.util.Arrays;
 
@@ -64,7 +63,7 @@ public final class FocusRingState extends Drawable.ConstantState {
         this.tint = Integer.MIN_VALUE;
         this.tintMode = Integer.MIN_VALUE;
         this.bounds = null;
-        this.stateSet = FocusRingDrawable.q;
+        this.stateSet = FocusRingDrawable.EMPTY_STATE;
         // Copies all scalar fields. delegate is shared by reference, not cloned.
         if (focusRingState != null) {
             this.delegate = focusRingState.delegate;

@@ -9,7 +9,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.focus.FocusRingDrawable;
 
 import java.lang.ref.WeakReference;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -212,7 +211,7 @@ public final class MaterialButtonHelper {
       InsetDrawable insetDrawable = new InsetDrawable(layerDrawable, left, top, right, bottom);
       MaterialShapeDrawable mask = this.strokeDrawable;
       this.rippleDrawable = new RippleDrawable(rippleColors, insetDrawable, mask);
-      FocusRingDrawable.f(context, this.rippleDrawable, null);
+      FocusRingDrawable.install(context, this.rippleDrawable, null);
       button.setInternalBackground(this.rippleDrawable);
       // Stroke width and drawable state go on the background layer once it is inside the ripple.
       MaterialShapeDrawable layer = this.getRippleLayer(false);
@@ -221,10 +220,10 @@ public final class MaterialButtonHelper {
          layer.setState(button.getDrawableState());
       }
 
-      FocusRingDrawable focusRing = FocusRingDrawable.c(button.getBackground());
+      FocusRingDrawable focusRing = FocusRingDrawable.find(button.getBackground());
       if(focusRing != null) {
          // Held weakly so the focus ring does not keep a replaced layer alive.
-         focusRing.h = new WeakReference<>(layer);
+         focusRing.shapeLayer = new WeakReference<>(layer);
       }
 
    }

@@ -22,7 +22,6 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.focus.FocusRingDrawable;
 
 /**
  * Helper class for {@link com.google.android.material.card.MaterialCardView}
@@ -222,7 +221,7 @@ public final class MaterialCardViewHelper {
       Drawable[] drawables =
           new Drawable[] {rippleDrawable, compatShapeDrawable, foregroundInsetDrawable};
       layerDrawable = new LayerDrawable(drawables);
-      FocusRingDrawable.f(card.getContext(), layerDrawable, rippleShapeDrawable);
+      FocusRingDrawable.install(card.getContext(), layerDrawable, rippleShapeDrawable);
       // The id on index 2 lets setForegroundDrawable swap the foreground layer. updateLayerInsets
       // addresses the same index.
       layerDrawable.setId(2, R.id.mtrl_card_checked_layer_id);

@@ -299,9 +299,9 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         PopupMenuHelper popupMenuHelper = new PopupMenuHelper(this, this.context, message2, view);
         this.subMenuPopup = popupMenuHelper;
         popupMenuHelper.overlapAnchor = hasIcon;
-        MenuCallback menuCallback = popupMenuHelper.popup;
-        if (menuCallback != null) {
-            menuCallback.setShowIcons(hasIcon);
+        MenuPopup menuPopup = popupMenuHelper.popup;
+        if (menuPopup != null) {
+            menuPopup.setForceShowIcon(hasIcon);
         }
         MenuPopupHelper menuPopupHelper2 = this.subMenuPopup;
         // The popup is shown at offset 0,0 unless it is already up. With no anchor, Errors.fail is

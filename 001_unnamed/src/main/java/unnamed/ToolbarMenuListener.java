@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Hooks the toolbar into menu callbacks so menu providers refresh when the menu mode changes.
  */
-public final class ToolbarMenuListener implements MenuCallback, ActionMenuCallback {
+public final class ToolbarMenuListener implements ActionMenuCallback {
     public final Toolbar toolbar;
 
     public ToolbarMenuListener(Toolbar toolbar) {
