@@ -346,8 +346,8 @@ public final class CallSessionController {
       }
 
       ReconnectPolicy policy = this.session.reconnectPolicy;
-      policy.armed = true;
-      policy.pendingCall = false;
+      policy.connected = true;
+      policy.stopped.set(false);
       ReconnectingUdpClient client = this.session.udpClient;
       client.currentIndex.set(0);
       client.animationDone = false;
@@ -382,7 +382,7 @@ public final class CallSessionController {
             EndReason reason;
             if (this.session.udpClient.animationDone) {
                reason = exhaustedEnd;
-            } else if (this.session.reconnectPolicy.pendingCall) {
+            } else if (this.session.reconnectPolicy.stopped.get()) {
                reason = pendingEnd;
             } else {
                reason = RemoteEnd.INSTANCE;
@@ -391,7 +391,7 @@ public final class CallSessionController {
             ReconnectPolicy policy = this.session.reconnectPolicy;
             // The session continues for a remote end, or for an exhausted end under a rearmed
             // policy. Any other end clears reconnectWanted, which also skips the reconnect below.
-            if (!reason.equals(pendingEnd) && !reason.equals(exhaustedEnd) || policy.rearmed && reason.equals(exhaustedEnd)) {
+            if (!reason.equals(pendingEnd) && !reason.equals(exhaustedEnd) || policy.latchRetryEnabled && reason.equals(exhaustedEnd)) {
                endsSession = false;
             }
 
@@ -411,7 +411,7 @@ public final class CallSessionController {
             ReconnectPolicy currentPolicy = this.session.reconnectPolicy;
             // When the session continues under a rearmed policy, the reason is not reported to the
             // handler.
-            if (!endsSession && currentPolicy.rearmed) {
+            if (!endsSession && currentPolicy.latchRetryEnabled) {
                return;
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -402,10 +404,10 @@ public final class Controller {
     public final RouteTable buildRouteTable() {
         RouteTable configured = (RouteTable) this.routeSupplier.call();
         HashSet encodeBlocked = new HashSet<>();
-        EntryList modes = VoiceMode.ENTRIES;
+        EnumEntries modes = VoiceMode.ENTRIES;
         Iterator iterator = modes.iterator();
         while (true) {
-            EntryIterator entries = (EntryIterator) iterator;
+            Iterator entries = iterator;
             if (!entries.hasNext()) {
                 break;
             }
@@ -421,18 +423,18 @@ public final class Controller {
                                 Errors.noWhenBranchMatched();
                                 return null;
                             }
-                            chain = RendererSelector.M17_ENCODERS;
+                            chain = RendererSelector.v4Only;
                         } else {
-                            chain = RendererSelector.P25_ENCODERS;
+                            chain = RendererSelector.v3Only;
                         }
                     } else {
-                        chain = RendererSelector.YSF_ENCODERS;
+                        chain = RendererSelector.v2ToV3;
                     }
                 } else {
-                    chain = RendererSelector.DSTAR_ENCODERS;
+                    chain = RendererSelector.v0Only;
                 }
             } else {
-                chain = RendererSelector.DMR_ENCODERS;
+                chain = RendererSelector.v1Only;
             }
             // A mode with an empty encoder chain needs no codec and is never blocked.
             if (chain != null && chain.isEmpty()) {
@@ -440,7 +442,7 @@ public final class Controller {
             }
             for (Buffer codec : (List<Buffer>) chain) {
                 // One missing encoder in the chain is enough to block the whole mode for encoding.
-                if (!CodecAvailability.ENCODERS.contains(codec)) {
+                if (!EnumSetHolder.supported.contains(codec)) {
                     encodeBlocked.add(next);
                     break;
                 }
@@ -449,7 +451,7 @@ public final class Controller {
         HashSet decodeBlocked = new HashSet<>();
         Iterator iterator1 = modes.iterator();
         while (true) {
-            EntryIterator entries = (EntryIterator) iterator1;
+            Iterator entries = iterator1;
             if (!entries.hasNext()) {
                 break;
             }
@@ -459,7 +461,7 @@ public final class Controller {
                 continue;
             }
             for (Buffer codec : (List<Buffer>) chain) {
-                if (!CodecAvailability.DECODERS.contains(codec)) {
+                if (!EnumSetHolder.entries.contains(codec)) {
                     decodeBlocked.add(next);
                     break;
                 }
@@ -575,37 +577,37 @@ public final class Controller {
         // exception is a burst already pending for this same session, which is left alone.
         if (packet == null || count <= 0 || current == null) {
             if (current != null) {
-                BurstState state = (BurstState) client.pendingBurst.get();
-                if ((state != null ? state.session : null) == current) {
+                PendingRequest2 state = (PendingRequest2) client.pendingSession.get();
+                if ((state != null ? state.request : null) == current) {
                     return;
                 }
             }
-            client.reset();
+            client.disconnect();
             return;
         }
         client.cancelScheduledTask();
-        Future scheduled = (ScheduledFuture) client.scheduledTask.getAndSet(null);
+        Future scheduled = (ScheduledFuture) client.reconnectTask.getAndSet(null);
         if (scheduled != null) {
             scheduled.cancel(false);
         }
         // Bumping generation and deactivating the current handle under the client lock lets an
         // in-flight burst see that it has been superseded.
-        synchronized (client.lock) {
+        synchronized (client.stateLock) {
             client.generation += 1L;
-            BurstHandle active = client.activeBurst;
+            UdpReceiveLoop active = client.receiver;
             if (active != null) {
                 active.active = false;
             }
         }
-        client.burstCounter.incrementAndGet();
+        client.sequence.incrementAndGet();
         // Wait for the whole burst plus a 500 ms margin.
-        BurstState state = new BurstState(current, new CountDownLatch(1), (count - 1) * intervalMs + 500L);
-        client.pendingBurst.set(state);
-        TripleLambda onDone = new TripleLambda(client, current, state, (byte) 3);
+        PendingRequest2 state = new PendingRequest2(current, new CountDownLatch(1), (count - 1) * intervalMs + 500L);
+        client.pendingSession.set(state);
+        TaskRunnable onDone = new TaskRunnable(client, current, state, (byte) 3);
         // If the burst cannot be sent, onDone runs at once so the pending state is completed
         // rather than left waiting for its timeout.
-        if (!client.sendBurst(current, packet, count, intervalMs, onDone, target)) {
-            onDone.run();
+        if (!client.sendPaced(current, packet, count, intervalMs, onDone, target)) {
+            onDone.call();
         }
     }
 
@@ -695,7 +697,7 @@ public final class Controller {
             runOnWorker(new CleanupTask(oldSession, this, (byte) 0));
             restartAfterStop = true;
             VoipStateMachine current = machine;
-            current.handler.post(new MachineTask(current, (byte) 1));
+            current.handler.post(new TimeoutTask(current, (byte) 1));
         }
         machine.runOnWorker(new ActionSignal(this, info, effectiveAction, (byte) 19));
         serverInfo = info;
@@ -792,7 +794,7 @@ public final class Controller {
         Logger.log('W', "UR-NET", "Mid-reconnect error (%s) \u2014 chaining next attempt", new Object[]{err});
         ReconnectPolicy policy = reconnectPolicy;
         // Only a timeout or an unreachable network is marked transient for the chained attempt.
-        policy.transientError = err.equals(ConnectionTimeout.INSTANCE) || err.equals(NetworkUnreachable.INSTANCE);
+        policy.chainRetryEnabled = err.equals(ConnectionTimeout.INSTANCE) || err.equals(NetworkUnreachable.INSTANCE);
         udpClient.scheduleReconnect();
         return true;
     }
@@ -870,7 +872,7 @@ public final class Controller {
             finalReport = true;
         }
         // A recovery attempt is under way; stay quiet about intermediate failures.
-        if (!finalReport && this.reconnectPolicy.recovering) {
+        if (!finalReport && this.reconnectPolicy.retryEnabled) {
             return;
         }
         ServerInfo info = this.serverInfo;
@@ -1041,13 +1043,13 @@ public final class Controller {
         // state does not carry over.
         reconnectWanted = true;
         ReconnectPolicy policy = reconnectPolicy;
-        policy.stopped = false;
-        policy.reported = false;
-        policy.transientError = false;
-        policy.recovering = false;
-        policy.chaining.set(false);
+        policy.connected = false;
+        policy.latchRetryEnabled = false;
+        policy.chainRetryEnabled = false;
+        policy.retryEnabled = false;
+        policy.stopped.set(false);
         VoipStateMachine stateMachine = machine;
-        stateMachine.handler.post(new MachineTask(stateMachine, (byte) 0));
+        stateMachine.handler.post(new TimeoutTask(stateMachine, (byte) 0));
         // The Wi-Fi lock and audio route are refreshed before the session starts.
         refreshAudioRoute();
         startSession(info, creds, action);
@@ -1131,7 +1133,7 @@ public final class Controller {
                             } else {
                                 // recovering is set before startSession so onSessionEnded stays
                                 // quiet about intermediate failures.
-                                reconnectPolicy.recovering = true;
+                                reconnectPolicy.retryEnabled = true;
                                 refreshAudioRoute();
                                 SessionSource recoverySource = SessionSource.RECOVERY;
                                 ConnectionAction action = ConnectionAction.RECOVER;
@@ -1269,7 +1271,7 @@ public final class Controller {
         DiagReporter.reportEvent("ip_subscribe", copy);
     }
 
-    public final void runOnWorker(WorkerTask task) {
+    public final void runOnWorker(Task task) {
         Executor executor = this.workerExecutor;
         // Every worker task runs wrapped in LoggedRunnable under the UR-PROTO tag with the
         // ip_worker_failed key.

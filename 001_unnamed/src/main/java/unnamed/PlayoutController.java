@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class PlayoutController {
     public static final byte[] payloadKey = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+    /** The frame buffer module-path V1 receive reuses: three 9-byte frames, the module's 27. */
+    public static final byte[] V1_FRAME = new byte[27];
     public final VoipStateMachine eventBus;
     public final Task sink;
     public final Executor handlerExecutor;
@@ -71,6 +73,20 @@ public final class PlayoutController {
     public volatile AmbeSessionController controller;
     public volatile AudioPath attachPath;
     public PendingCall backupSession;
+    // The call the state machine is receiving, written by VoipStateMachine on its worker thread:
+    // the call and its caller's name and encryption flag, whether a frame of it arrived yet, and
+    // whether it plays through the hardware module, which gathers short frames in moduleBuffer.
+    public CallInfo rxCall;
+    public CallInfo lastRxCall;
+    public String rxCallerName;
+    public boolean rxEncrypted;
+    public boolean rxFrameSeen;
+    public boolean rxViaModule;
+    public byte[] moduleBuffer;
+    public int moduleBufferFill;
+    // The hardware module carrying the current transmission, when moduleTx is set.
+    public AmbeSessionController activeModule;
+    public boolean moduleTx;
     public String tag;
     public long startNanos;
     public boolean paused;

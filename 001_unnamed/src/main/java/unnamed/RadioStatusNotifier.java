@@ -143,8 +143,8 @@ public final class RadioStatusNotifier implements EventListener2 {
             if (source instanceof ChannelSource) {
                 ChannelSource channelSource = (ChannelSource) source;
                 // Shown only when count is exactly 1; count and 5 are passed as format arguments.
-                if (channelSource.count == 1) {
-                    showMessage(ArrayMapper.getString(this.formatter, 2131821112, channelSource.count, 5));
+                if (channelSource.remainingMinutes == 1) {
+                    showMessage(ArrayMapper.getString(this.formatter, 2131821112, channelSource.remainingMinutes, 5));
                 }
             }
         }

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A timeout of VoipStateMachine, posted on its worker handler: kind 2 is the 1 s RX start
- * watchdog, 3 the 15 s auth timeout, 4 the 10 s subscribe timeout. Each acts only while the
- * machine is still in the state that armed it.
+ * A task of VoipStateMachine, posted on its worker handler. Kind 0 (a fresh connect) clears the
+ * retry count; kind 1 (the old session was stopped for a new one) disconnects the machine. The
+ * timeouts: kind 2 is the 1 s RX start watchdog, 3 the 15 s auth timeout, 4 the 10 s subscribe
+ * timeout. Each timeout acts only while the machine is still in the state that armed it.
  */
 public final class TimeoutTask implements Runnable {
     public final VoipStateMachine machine;
@@ -18,6 +19,12 @@ public final class TimeoutTask implements Runnable {
     public final void run() {
         VoipStateMachine machine = this.machine;
         switch (kind) {
+            case 0:
+                machine.retryCount = 0;
+                return;
+            case 1:
+                machine.handleEvent(DisconnectEvent.INSTANCE);
+                return;
             case 2:
                 machine.rxTimeout = null;
                 if (machine.state == ConnectionState3.RX_STARTING) {

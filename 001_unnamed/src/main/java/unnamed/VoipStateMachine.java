@@ -214,7 +214,7 @@ public final class VoipStateMachine {
                     // held.
                     synchronized (waiters.lock) {
                         pending = waiters.pending;
-                        callbacks = pending ? waiters.drain(ConnectResult.OK) : null;
+                        callbacks = pending ? waiters.drain(ConnectResult.CONNECTED) : null;
                     }
                     if (pending) {
                         waiters.dispatcher.deliver(callbacks);
@@ -236,7 +236,7 @@ public final class VoipStateMachine {
                             RadioApp app = AppLocator.getApp(controller.app);
                             app.lastServerId = server.id;
                             app.lastServerName = server.name;
-                            Integer talkgroupId = controller.talkgroupId;
+                            Integer talkgroupId = controller.primaryTalkgroup;
                             if (talkgroupId != null) {
                                 Set values = SetHolder.VALUES;
                                 // In standby the talkgroup is stored as null even when one is
@@ -280,26 +280,26 @@ public final class VoipStateMachine {
                     this.controller.onConnectionState(this.state);
                     PlayoutController playout = this.controller.playoutController;
                     playout.startNanos = System.nanoTime();
-                    Identity identity = playout.identityRef.owner.identity;
-                    Integer talkgroupId = playout.talkgroupRef.owner.talkgroupId;
+                    Credentials identity = playout.stage1.controller.credentials;
+                    Integer talkgroupId = playout.stage2.controller.primaryTalkgroup;
                     CallInfo call;
                     // Without both an identity and a talkgroup, call stays null. The state is
                     // still TX_STARTING, but no session task or encoder is started.
                     if (identity != null && talkgroupId != null) {
-                        call = new CallInfo(identity.id, talkgroupId.intValue(),
-                                ((Boolean) playout.privateCall.get()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
+                        call = new CallInfo(identity.dmrId, talkgroupId.intValue(),
+                                ((Boolean) playout.stage3.call()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
                                 null, false, 24);
                     } else {
                         call = null;
                     }
-                    ChannelCodec channel = playout.channelRef.owner.channel;
+                    ChannelCodec channel = playout.stage4.controller.channel;
                     boolean viaModule;
-                    HardwareModule module;
+                    AmbeSessionController module;
                     // The module path needs a known channel, the software-only flag off, a module
                     // present, and module support for the TX codec.
-                    if (channel != null && !(Boolean) playout.softwareOnly.get()
-                            && (module = playout.moduleRef.owner.hardwareModule) != null
-                            && module.supports(channel.txCodec())) {
+                    if (channel != null && !(Boolean) playout.stage5.call()
+                            && (module = playout.stage6.controller.ambeSession) != null
+                            && module.isActiveV1(channel.txCodec())) {
                         viaModule = true;
                     } else {
                         viaModule = false;
@@ -335,15 +335,15 @@ public final class VoipStateMachine {
                     this.state = ConnectionState3.TX_ACTIVE;
                     this.controller.onConnectionState(this.state);
                     PlayoutController playout = this.controller.playoutController;
-                    ChannelCodec channel = playout.channelRef.owner.channel;
+                    ChannelCodec channel = playout.stage4.controller.channel;
                     if (channel != null) {
                         Buffer codec = channel.txCodec();
                         ExternalTransmitter external = playout.externalTransmitter;
-                        HardwareModule module;
+                        AmbeSessionController module;
                         // A module is considered only when software-only is off and there is no
                         // external transmitter.
-                        if (!(Boolean) playout.softwareOnly.get() && external == null) {
-                            module = playout.moduleRef.owner.hardwareModule;
+                        if (!(Boolean) playout.stage5.call() && external == null) {
+                            module = playout.stage6.controller.ambeSession;
                         } else {
                             module = null;
                         }
@@ -351,16 +351,16 @@ public final class VoipStateMachine {
                         if (external != null) {
                             // If TX was cancelled, this returns before the observer or any pending
                             // action runs, but the state stays TX_ACTIVE.
-                            if ((Boolean) playout.txCancelled.get()) {
+                            if ((Boolean) playout.stage9.call()) {
                                 return;
                             }
                             external.active = true;
                         } else {
                             boolean startedOnModule = false;
-                            if (module != null && module.supports(codec)) {
+                            if (module != null && module.isActiveV1(codec)) {
                                 ModuleLock lock = playout.moduleLock;
                                 int frameSize = channel.frameSize();
-                                AudioRoute route = playout.audioRouteRef.owner.audioRoute;
+                                AudioRoute route = playout.stage7.controller.audioRoute;
                                 ModuleCall moduleCall = new ModuleCall(module, frameSize, route, source, (byte) 6);
                                 Object result;
                                 // The acquisition count and the module call share one critical
@@ -378,20 +378,20 @@ public final class VoipStateMachine {
                                 }
                             }
                             if (!startedOnModule) {
-                                if ((Boolean) playout.txCancelled.get()) {
+                                if ((Boolean) playout.stage9.call()) {
                                     return;
                                 }
                                 playout.startEncoder(channel, codec, true);
                             }
                         }
-                        Identity identity = playout.identityRef.owner.identity;
-                        CallObserver observer = playout.observerRef.owner.callObserver;
+                        Credentials identity = playout.stage1.controller.credentials;
+                        CallObserver observer = playout.stage8.controller.callObserver;
                         if (observer != null) {
                             Integer talkgroupId;
                             // An unknown identity or talkgroup is reported as 0.
-                            observer.onCall(new CallInfo(identity != null ? identity.id : 0,
-                                    (talkgroupId = playout.talkgroupRef.owner.talkgroupId) != null ? talkgroupId.intValue() : 0,
-                                    ((Boolean) playout.privateCall.get()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
+                            observer.onCall(new CallInfo(identity != null ? identity.dmrId : 0,
+                                    (talkgroupId = playout.stage2.controller.primaryTalkgroup) != null ? talkgroupId.intValue() : 0,
+                                    ((Boolean) playout.stage3.call()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
                                     null, false, 24));
                         }
                         PendingTxAction pendingAction = playout.pendingTxAction;
@@ -424,18 +424,18 @@ public final class VoipStateMachine {
                     playout.rxCall = call;
                     playout.rxCallerName = (String) playout.callerNames.resolve(call);
                     playout.rxEncrypted = call.encrypted;
-                    ChannelCodec channel = playout.channelRef.owner.channel;
+                    ChannelCodec channel = playout.stage4.controller.channel;
                     if (channel != null) {
                         Buffer codec = channel.rxCodec();
                         int frameSize = channel.frameSize();
-                        HardwareModule module;
-                        if ((Boolean) playout.softwareOnly.get()) {
+                        AmbeSessionController module;
+                        if ((Boolean) playout.stage5.call()) {
                             module = null;
                         } else {
-                            module = playout.moduleRef.owner.hardwareModule;
+                            module = playout.stage6.controller.ambeSession;
                         }
                         DecodePath path;
-                        if (module != null && module.supports(codec)) {
+                        if (module != null && module.isActiveV1(codec)) {
                             path = DecodePath.MODULE;
                         } else {
                             path = DecodePath.SOFTWARE;
@@ -468,7 +468,7 @@ public final class VoipStateMachine {
                         if (monitor != null) {
                             monitor.paused = true;
                         }
-                        CallObserver observer = playout.observerRef.owner.callObserver;
+                        CallObserver observer = playout.stage8.controller.callObserver;
                         if (observer != null) {
                             observer.onCall(call);
                         }
@@ -491,19 +491,19 @@ public final class VoipStateMachine {
                     RxStream stream = playout.pendingRx;
                     if (stream != null) {
                         CallInfo call = playout.rxCall;
-                        ChannelCodec channel = playout.channelRef.owner.channel;
+                        ChannelCodec channel = playout.stage4.controller.channel;
                         if (channel != null) {
                             Buffer codec = channel.rxCodec();
                             boolean viaModule = playout.rxViaModule;
-                            HardwareModule module;
-                            if ((Boolean) playout.softwareOnly.get()) {
+                            AmbeSessionController module;
+                            if ((Boolean) playout.stage5.call()) {
                                 module = null;
                             } else {
-                                module = playout.moduleRef.owner.hardwareModule;
+                                module = playout.stage6.controller.ambeSession;
                             }
                             // Module support is checked again because the settings may have
                             // changed since RxStartEvent.
-                            if (!viaModule || module == null || !module.supports(codec)) {
+                            if (!viaModule || module == null || !module.isActiveV1(codec)) {
                                 module = null;
                             }
                             if (module != null) {
@@ -513,7 +513,7 @@ public final class VoipStateMachine {
                             }
                             // Audio focus is requested only on the software path, and only when
                             // focus is managed and not already held.
-                            if (playout.manageAudioFocus && !playout.hasFocus) {
+                            if (playout.enabled && !playout.hasFocus) {
                                 // Usage 1 is USAGE_MEDIA and content type 1 is
                                 // CONTENT_TYPE_SPEECH. The builder argument 1 is AUDIOFOCUS_GAIN.
                                 AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(1)
@@ -529,7 +529,7 @@ public final class VoipStateMachine {
                             }
                             playout.activeRx = stream;
                             Decoder[] decoders = playout.decoders;
-                            String rawOption = (String) playout.decoderOption.get();
+                            String rawOption = (String) playout.stage10.call();
                             String option = null;
                             // A blank option is treated the same as no option.
                             if (rawOption != null && !TextUtils2.isBlank(rawOption)) {
