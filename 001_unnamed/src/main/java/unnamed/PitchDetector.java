@@ -313,13 +313,13 @@ public final class PitchDetector {
     public final void reset() {
         Bytes.fillFloats(this.inputBuffer, 0.0F);
         ResampleFilter filter = this.analysisState;
-        filter.phaseStep = 0.0;
-        filter.phase = 0.0;
+        filter.ratio = 0.0;
+        filter.offset = 0.0;
         double[] doubles = filter.taps;
         Arrays.fill(doubles, 0, doubles.length, 0.0);
-        float[] floats = filter.sincTable;
+        float[] floats = filter.frameBuffer;
         Arrays.fill(floats, 0, floats.length, 0.0F);
-        filter.position = 0;
+        filter.phase = 0;
         floats = filter.outBuffer;
         Arrays.fill(floats, 0, floats.length, 0.0F);
         floats = filter.inBuffer;
@@ -369,23 +369,23 @@ public final class PitchDetector {
 
         // 重采样处理
         ResampleFilter filter = this.analysisState;
-        float[] sincTable = filter.sincTable;
+        float[] sincTable = filter.frameBuffer;
         double[] taps = filter.taps;
         
         for (i = 0; i < 80; ++i) {
             double val = (double)buffer[i + 240];
             double sq = val * val;
-            double diff = sq - filter.phaseStep;
-            // Computes y = 0.95·y + x² − x_prev², where phaseStep holds the previous squared
+            double diff = sq - filter.ratio;
+            // Computes y = 0.95·y + x² − x_prev², where ratio holds the previous squared
             // sample.
-            double update = filter.phase * 0.95 + diff;
-            filter.phaseStep = sq;
-            filter.phase = update;
+            double update = filter.offset * 0.95 + diff;
+            filter.ratio = sq;
+            filter.offset = update;
             // New envelope values land after 47 history entries kept from the previous call.
-            taps[i + 47] = filter.phase;
+            taps[i + 47] = filter.offset;
         }
         
-        // sincTable holds the last 64 decimated values. The oldest 16 are dropped here.
+        // frameBuffer holds the last 64 decimated values. The oldest 16 are dropped here.
         System.arraycopy(sincTable, 16, sincTable, 0, 48);
 
         // 每 5 个样本取一个输出
@@ -419,7 +419,7 @@ public final class PitchDetector {
         boolean silent = energy <= 0.01;
         this.silent = silent;
         
-        // Returning here skips pitch and LPC work, so filter.position keeps the last pitch bin,
+        // Returning here skips pitch and LPC work, so filter.phase keeps the last pitch bin,
         // and autocorrelation and workspace keep their previous values.
         if (silent) {
             this.isVoiced = false;
@@ -463,7 +463,7 @@ public final class PitchDetector {
         
         Arrays.fill(cepPad, 0, cepPad.length, 0.0F);
         for (i = 0; i < 64; ++i) {
-            cepPad[i] = (float)((double)filter.sincTable[i] * (double)ResampleFilter.hannWindow[i]);
+            cepPad[i] = (float)((double)filter.frameBuffer[i] * (double)ResampleFilter.hannWindow[i]);
         }
         
         filter.scratch.realFft(cepPad, cepSpec, cepStream);
@@ -481,7 +481,7 @@ public final class PitchDetector {
         }
         
         double threshold = cepVals[bestPeak] * 0.5;
-        int neighbors = (int)Math.floor((double)filter.position * 0.2);
+        int neighbors = (int)Math.floor((double)filter.phase * 0.2);
         int bestPitchBin = bestPeak;
         
         // Each divisor i may replace bestPitchBin with a peak near bestPeak/i, and the last
@@ -505,7 +505,7 @@ public final class PitchDetector {
                 double currentThreshold = threshold;
                 // The acceptance threshold is halved again when the candidate lies within 20% of
                 // the previous frame's bin.
-                if (filter.position > 0 && Math.abs(maxIdx - filter.position) <= neighbors) {
+                if (filter.phase > 0 && Math.abs(maxIdx - filter.phase) <= neighbors) {
                     currentThreshold *= 0.5;
                 }
                 if (cepVals[maxIdx] > currentThreshold) {
@@ -515,7 +515,7 @@ public final class PitchDetector {
         }
         
         // Zero means there is no previous pitch, as after reset.
-        filter.position = bestPitchBin;
+        filter.phase = bestPitchBin;
 
         // 细化音调周期
         double sampleRate = 2560.0 / (double)bestPitchBin;
@@ -603,7 +603,7 @@ public final class PitchDetector {
 
         // Using a different threshold after a voiced frame gives hysteresis between voiced and
         // unvoiced decisions.
-        double threshold2 = this.wasVoiced ? this.settings.voicedThreshold : this.settings.unvoicedThreshold;
+        double threshold2 = this.wasVoiced ? this.settings.tenthDecibelRatio : this.settings.magnitudeRatio;
         boolean finalVoiced = (harmonicNoisePower > 0.0) 
                 ? (harmonicSignalPower / harmonicNoisePower > threshold2) 
                 : (harmonicSignalPower > 0.0);

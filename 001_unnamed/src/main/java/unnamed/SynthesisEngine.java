@@ -86,7 +86,7 @@ public final class SynthesisEngine implements AudioCallback {
         // Each block is 80 samples, so a 320-sample frame gives 4 blocks. The V5 branch indexes
         // frames[0..3] and the other branch frames[0..1], so the mode's frame size must give at
         // least that many blocks.
-        this.blockCount = mode.frameSize / 80;
+        this.blockCount = mode.frameSamples / 80;
 
         this.limit = 25.0;
         this.state = new SignalFilter(derivation);
@@ -249,7 +249,7 @@ public final class SynthesisEngine implements AudioCallback {
             for (int i = 0; i < 10; i++) {
                 // Each coefficient has 32 entries in levelDeltaTable, so these codeword values
                 // must lie in 0..31. Deltas accumulate: 100 then 150 give sums of 100 and 250.
-                runningSum += (double) FloatLookupTables.levelDeltaTable[i * 32 + slots[i + 4]];
+                runningSum += (double) FloatLookupTables.levelTable[i * 32 + slots[i + 4]];
                 sums[i] = runningSum;
             }
             boost = GeoMath.isWithinLimit(sums, level, 150.0) ? 1 : 0;
@@ -356,26 +356,26 @@ public final class SynthesisEngine implements AudioCallback {
         System.arraycopy(WINDOW_COEFFICIENTS, 0, prevFrame.history, 0, 10);
 
         // Synthesis state blob field reset. Most zero, PRNG seed = 625341585.
-        state.phase = 0.0;
-        state.noiseFloor = 0.0;
-        Arrays.fill(state.overlap, 0.0f);
+        state.state1 = 0.0;
+        state.state2 = 0.0;
+        Arrays.fill(state.interleaved, 0.0f);
         // A fixed seed makes the random phase sequence after each stop repeat the same values.
-        state.random.count = 625341585;
-        state.harmonicCount = 0;
-        state.fundamental = 0.0;
-        state.estimator.reset();
-        Arrays.fill(state.bandA, 0.0f);
-        Arrays.fill(state.bandB, 0.0f);
-        Arrays.fill(state.spectrum, 0.0);
-        Arrays.fill(state.power, 0.0);
-        Arrays.fill(state.amplitudes, 0.0f);
-        Arrays.fill(state.bandSums, 0.0);
-        Arrays.fill(state.bandCounts, 0);
-        Arrays.fill(state.phaseReal, 0.0f);
-        Arrays.fill(state.phaseImag, 0.0f);
-        Arrays.fill(state.randomPhase, false);
-        Arrays.fill(state.noise, 0.0f);
-        Arrays.fill(state.frame, 0.0f);
+        state.rng.count = 625341585;
+        state.counter = 0;
+        state.state3 = 0.0;
+        state.buffers.reset();
+        Arrays.fill(state.inputBuffer, 0.0f);
+        Arrays.fill(state.outputBuffer, 0.0f);
+        Arrays.fill(state.delayBuffer, 0.0);
+        Arrays.fill(state.historyBuffer, 0.0);
+        Arrays.fill(state.gainTable, 0.0f);
+        Arrays.fill(state.levelTable, 0.0);
+        Arrays.fill(state.indexTable, 0);
+        Arrays.fill(state.weightTable, 0.0f);
+        Arrays.fill(state.smoothTable, 0.0f);
+        Arrays.fill(state.activeFlags, false);
+        Arrays.fill(state.envelopeTable, 0.0f);
+        Arrays.fill(state.windowTable, 0.0f);
 
         // Output stage state.
         pad.lastInput = 0.0f;
@@ -432,20 +432,20 @@ public final class SynthesisEngine implements AudioCallback {
 
         for (int blockIdx = 0; blockIdx < L; blockIdx++) {
             final SignalFilter state = this.state;
-            final PowerSpectrumEstimator estimator = state.estimator;
-            final double[] fftOut = state.spectrum;
-            final float[] frame = state.frame;
-            final double[] xrMag = state.power;
+            final PowerSpectrumEstimator estimator = state.buffers;
+            final double[] fftOut = state.delayBuffer;
+            final float[] frame = state.windowTable;
+            final double[] xrMag = state.historyBuffer;
             final LevelMeter slot = frs[blockIdx];
             final int half = blockIdx & 1;
             final int base = half * 80;
-            final boolean[] templatePresent = state.randomPhase;
-            final float[] sineRealTbl = state.phaseReal;
-            final float[] sineImagTbl = state.phaseImag;
-            final float[] bandC = state.amplitudes;
-            final int[] bandCount = state.bandCounts;
-            final double[] bandSum = state.bandSums;
-            final double[] ufftIn = state.responsePower;
+            final boolean[] templatePresent = state.activeFlags;
+            final float[] sineRealTbl = state.weightTable;
+            final float[] sineImagTbl = state.smoothTable;
+            final float[] bandC = state.gainTable;
+            final int[] bandCount = state.indexTable;
+            final double[] bandSum = state.levelTable;
+            final double[] ufftIn = state.phaseTable;
             final SynthesisConfig config = state.config;
 
             // Power scale per branches.
@@ -471,7 +471,7 @@ public final class SynthesisEngine implements AudioCallback {
             }
 
             // Band amplitude update.
-            StringUtils2.fillSpectrum(BoostMode.NO_BOOST, slot.hasSignal, estimator, fftOut, xrMag, state.bandA, state.bandB);
+            StringUtils2.fillSpectrum(BoostMode.NO_BOOST, slot.hasSignal, estimator, fftOut, xrMag, state.inputBuffer, state.outputBuffer);
 
             // Fundamental and harmonic count; blocks without signal use the default pitch.
             boolean hasSignal = slot.hasSignal;
@@ -487,8 +487,8 @@ public final class SynthesisEngine implements AudioCallback {
             } else {
                 harmonics = 79;
             }
-            state.harmonicCount = harmonics;
-            state.fundamental = peak;
+            state.counter = harmonics;
+            state.state3 = peak;
 
             // Bins per harmonic on the 512-point grid; a peak of 0.05 gives about 4.07.
             final double bandScale = peak * 512.0 / 6.283185307179586;
@@ -521,24 +521,24 @@ public final class SynthesisEngine implements AudioCallback {
                 // without, keep all but the first.
                 hasSignal = slot.hasSignal;
                 boolean threshold = hasSignal
-                    ? (bandCenter * peak) >= state.voicingCutoff
+                    ? (bandCenter * peak) >= state.offset
                     : (band >= 2);
                 bandC[band] = threshold ? (float) Math.sqrt(sum) : 0.0f;
             }
 
             // Advance the running phase by the mean of previous and current pitch.
             double phaseStep = ((double) previousPitch + slot.peakLevel) * 80.0 / 12.566370614359172;
-            double nextPhase = state.phase + phaseStep;
-            state.phase = nextPhase - Math.floor(nextPhase);
+            double nextPhase = state.state1 + phaseStep;
+            state.state1 = nextPhase - Math.floor(nextPhase);
 
             // === Phase random ===
             //
             // Fresh random phase values for every band, from the LCG.
 
             hasSignal = slot.hasSignal;
-            final float[] phaseNoise = state.noise;
+            final float[] phaseNoise = state.envelopeTable;
             for (int idx = 1; idx <= 80; idx++) {
-                Counter ctr = state.random;
+                Counter ctr = state.rng;
                 // Int arithmetic wraps modulo 2^32. All 80 values are drawn every block regardless
                 // of harmonic count, so the sequence does not depend on pitch.
                 ctr.count = ctr.count * 1664525 + 1013904223;
@@ -548,9 +548,9 @@ public final class SynthesisEngine implements AudioCallback {
 
             // === Per-band start phase ===
             //
-            final double mrange = state.fundamental * 512.0 / 6.283185307179586;
-            final double threshold_value = config.thresholdRatio * state.noiseFloor;
-            for (int band = 1; band <= state.harmonicCount; band++) {
+            final double mrange = state.state3 * 512.0 / 6.283185307179586;
+            final double threshold_value = config.thresholdRatio * state.state2;
+            for (int band = 1; band <= state.counter; band++) {
                 // Random phase without signal, or for bands below the noise threshold.
                 final boolean isPresent = !hasSignal || bandSum[band] / bandCount[band] < threshold_value;
                 templatePresent[band] = isPresent;
@@ -561,7 +561,7 @@ public final class SynthesisEngine implements AudioCallback {
                     sineImagTbl[band] = FastMath.fastSin(noise - 0.25F);
                 } else {
                     double harmonic = band;
-                    double wave = state.phase * harmonic;
+                    double wave = state.state1 * harmonic;
                     float frac = (float) (wave - Math.floor(wave));
                     float sinPart = FastMath.fastSin(frac);
                     float shiftedPart = FastMath.fastSin(frac - 0.25F);
@@ -583,8 +583,8 @@ public final class SynthesisEngine implements AudioCallback {
                         // u, v is the response at this bin scaled to unit magnitude, with its
                         // imaginary part negated.
                         final double invMagnitude = 1.0 / Math.sqrt(binPower);
-                        final float u = (float) (state.responseReal[bin] * invMagnitude);
-                        final float v = (float) (-state.responseImag[bin] * invMagnitude);
+                        final float u = (float) (state.cosineTable[bin] * invMagnitude);
+                        final float v = (float) (-state.sineTable[bin] * invMagnitude);
                         sineRealTbl[band] = sinPart * u - shiftedPart * v;
                         sineImagTbl[band] = u * shiftedPart + v * sinPart;
                     }
@@ -593,14 +593,14 @@ public final class SynthesisEngine implements AudioCallback {
             // frame is rebuilt from scratch every block.
             Arrays.fill(frame, 0.0f);
 
-            for (int band = 1; band <= state.harmonicCount; band++) {
+            for (int band = 1; band <= state.counter; band++) {
                 // Random-phase bands use the unvoiced gain and the rest use the voiced gain.
-                float strongOrWeakAlpha = templatePresent[band] ? state.unvoicedGain : state.voicedGain;
+                float strongOrWeakAlpha = templatePresent[band] ? state.scaledRate : state.doubledRate;
                 float amplitude = strongOrWeakAlpha * bandC[band];
                 // Bands zeroed by the cutoff test are skipped.
                 if (amplitude != 0.0f) {
                     // Per-sample rotation step and the rotation across 80 samples.
-                    double cycles = band * state.fundamental / 6.283185307179586;
+                    double cycles = band * state.state3 / 6.283185307179586;
                     float stepPhase = (float) (cycles - Math.floor(cycles));
                     double offset = 80.0 * cycles;
                     float offsetPhase = (float) (offset - Math.floor(offset));
@@ -659,17 +659,17 @@ public final class SynthesisEngine implements AudioCallback {
 
             int phaseNoiseLen = 80;
             for (int i = 0; i < phaseNoiseLen; i++) {
-                // state.overlap persists across calls, so the tail of one frame's last block
+                // state.interleaved persists across calls, so the tail of one frame's last block
                 // blends into the next frame's first block.
-                float t6 = state.overlap[i];
+                float t6 = state.interleaved[i];
                 output[base + i] = frame[i] * SignalFilter.RAMP_UP[i] + t6;
-                state.overlap[i] = frame[i + 80] * SignalFilter.RAMP_DOWN[i];
+                state.interleaved[i] = frame[i + 80] * SignalFilter.RAMP_DOWN[i];
             }
 
             // Noise floor smoothing, only without signal.
             if (!slot.hasSignal) {
-                state.noiseFloor = Math.min(
-                    MixUtils.mapRange(StringUtils2.sumPower(xrMag) / 512.0, state.noiseFloor, 0.1, state.noiseFloor),
+                state.state2 = Math.min(
+                    MixUtils.mapRange(StringUtils2.sumPower(xrMag) / 512.0, state.state2, 0.1, state.state2),
                     SignalFilter.SCALE);
             }
 
