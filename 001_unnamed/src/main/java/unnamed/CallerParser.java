@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONObject;
 
 public abstract class CallerParser {
+    // The caller-lookup converter, made when first asked for (the one Defaults2 holds).
     public static final SynchronizedLazy LAZY;
 
     static {
-        LazyFactory factory = new LazyFactory((byte) 8);
-        LAZY = new SynchronizedLazy(factory);
+        LAZY = Defaults2.DEFAULT_CONVERTER;
     }
 
     /**

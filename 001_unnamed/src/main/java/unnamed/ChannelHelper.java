@@ -65,4 +65,27 @@ public abstract class ChannelHelper {
     public void showBanner(int kind) {
         throw unhandled("showBanner");
     }
+
+    /**
+     * The outcome a finished VoIP connection attempt reports (ConnectionTracker): a session that
+     * ended with no reason or with AuthSuccess went through; the server's refusals are REFUSED, its
+     * errors ERROR. A login with no answer is a TIMEOUT and a server that never answered is
+     * NO_RESPONSE, except that a restricted (friend-only or already refused) or encrypted session
+     * left unanswered counts as refused.
+     */
+    public static Status resolveOutcome(AuthResponse reason, boolean restricted, boolean encrypted) {
+        if (reason == null || reason instanceof AuthSuccess) {
+            return Status.OK;
+        }
+        if (reason instanceof NoResponse || reason instanceof NoServerResponse) {
+            if (restricted || encrypted) {
+                return Status.REFUSED;
+            }
+            return reason instanceof NoResponse ? Status.TIMEOUT : Status.NO_RESPONSE;
+        }
+        if (reason instanceof ServerError || reason instanceof UnsupportedProtocol) {
+            return Status.ERROR;
+        }
+        return Status.REFUSED;
+    }
 }

@@ -109,8 +109,8 @@ public final class FmSettingsConfirmListener implements DialogInterface.OnClickL
                     return;
                 }
 
-                activity.fmController.refresh();
-                activity.getViewModel().commit();
+                activity.radioService.refresh();
+                activity.getViewModel().pushChannelSettings();
             }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -63,7 +64,7 @@ public final class LoginResultAction implements Task {
             }
             if (msgRes != null) {
                 int intValue = msgRes.intValue();
-                Dialogs dialogs = ReceiverDialogs.instance;
+                Dialogs dialogs = NotificationPrompts.dialogs;
                 ReceiverMode selected = ReceiverMode.FEATURE;
                 selected.getClass();
                 Activity activity = component1.getActivity();

@@ -60,7 +60,7 @@ public final class LoginTask implements Runnable {
 			handleLoginError(reconnect, credentials, e);
 		}
 		if (connected && reconnect) {
-			client.owner.host.events.post(ConnectionEvent.LOGIN_FAILED);
+			client.owner.onConnectionStateChanged(ConnectionEvent.LOGIN_FAILED);
 		}
 	}
 

@@ -68,8 +68,8 @@ public final class NetworkChangeCallback2 extends ConnectivityManager.NetworkCal
                 return;
             }
             if (reason == ResyncReason.NETWORK_CHANGED) {
-                // Cached network info is dropped only for a new network.
-                this.app.cachedNetworkInfo = null;
+                // The public address the server saw is dropped only for a new network.
+                this.app.publicIp = null;
             }
             TelemetrySync sync = this.app.telemetrySync;
             AuthStore auth = this.app.authStore;
@@ -94,9 +94,9 @@ public final class NetworkChangeCallback2 extends ConnectivityManager.NetworkCal
 
     @Override
     public final void onLost(Network network) {
-        // Cached info is cleared for any lost network, but only the tracked network is marked.
-        this.app.pendingNetworkInfo = null;
-        this.app.cachedNetworkInfo = null;
+        // Both addresses are cleared for any lost network, but only the tracked network is marked.
+        this.app.privateIp = null;
+        this.app.publicIp = null;
         TextDirectionHelper tracker = this.networkTracker;
         long key = network.getNetworkHandle();
         synchronized (tracker) {

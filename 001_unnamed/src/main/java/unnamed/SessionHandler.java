@@ -40,6 +40,14 @@ public interface SessionHandler {
     /** Starts the login to server. */
     void send(ServerInfo server, Credentials credentials);
 
+    /**
+     * Starts the login to server on a reconnect, with the latency last measured to it (null when
+     * none); sessions that time no handshake log in as send does.
+     */
+    default void sendWithTimestamp(ServerInfo server, Credentials credentials, Long handshakeDelayMs) {
+        send(server, credentials);
+    }
+
     /** The keep-alive packet to send now, or null while not linked. */
     byte[] getSalt();
 
