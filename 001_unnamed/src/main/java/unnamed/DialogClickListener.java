@@ -158,7 +158,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 7:
                 RadioTileService radioTileService = (RadioTileService) target;
-                TaggedHolder companion = RadioTileService.Companion;
+                TaggedHolder companion = RadioTileService.companion;
                 // Teardown runs in a fixed order: cancel the pending action, reset the session
                 // store, resume the screen, reset the player and drop its session, clear running,
                 // stop the foreground service, and finally mark the tile inactive.

@@ -29,7 +29,7 @@ public abstract class ListenerRegistry {
     public static EventCallback[] listeners = new EventCallback[0];
     public static final RegistryTask tickTask = new RegistryTask((byte) 3);
     public static final RegistryTask refreshTask = new RegistryTask((byte) 4);
-    public static volatile EventSink sink;
+    public static volatile CallbackEvent sink;
 
     public static Handler getMainHandler() {
         return (Handler) mainHandler.getValue();

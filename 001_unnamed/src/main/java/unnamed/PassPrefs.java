@@ -113,7 +113,7 @@ public final class PassPrefs extends Fragment2 {
     public ToneGenerator toneGenerator;
     public SeekBar simulateSeek;
     public boolean aosTonePlayed;
-    public final SchedulerListener schedulerListener = new SchedulerListener(this, (byte) 1);
+    public final ViewUpdater schedulerListener = new ViewUpdater(this, (byte) 1);
     public List transmitters = EmptyList.INSTANCE;
     public List passSamples = EmptyList.INSTANCE;
     /**
@@ -186,18 +186,18 @@ public final class PassPrefs extends Fragment2 {
         if (hidden) {
             Poller poller = this.poller;
             if (poller != null) {
-                poller.pause();
+                poller.unregister();
             }
         } else if (isResumed()) {
             Poller poller = this.poller;
             if (poller != null) {
-                poller.statusSource.addObserver(poller);
+                poller.updater.addListener(poller);
                 poller.dispatcher.dispatch(new PollerTask(poller, (byte) 5));
-                PttStatusController status = (PttStatusController) poller.pttStatus.controller;
+                PttStatusController status = (PttStatusController) poller.updateLoop.delegate;
                 Context context = status.view.getContext();
                 status.offline = !AppLocator.getApp(context).isRadioConnected();
                 status.refresh();
-                poller.refresh();
+                poller.update2();
             }
         }
         if (hidden) {
@@ -259,7 +259,7 @@ public final class PassPrefs extends Fragment2 {
         }
         Poller poller = this.poller;
         if (poller != null) {
-            poller.pause();
+            poller.unregister();
         }
     }
 
@@ -282,13 +282,13 @@ public final class PassPrefs extends Fragment2 {
             // This is the same resume sequence as in onHiddenChanged; keep the two in step.
             Poller poller = this.poller;
             if (poller != null) {
-                poller.statusSource.addObserver(poller);
+                poller.updater.addListener(poller);
                 poller.dispatcher.dispatch(new PollerTask(poller, (byte) 5));
-                PttStatusController status = (PttStatusController) poller.pttStatus.controller;
+                PttStatusController status = (PttStatusController) poller.updateLoop.delegate;
                 Context context = status.view.getContext();
                 status.offline = !AppLocator.getApp(context).isRadioConnected();
                 status.refresh();
-                poller.refresh();
+                poller.update2();
             }
         }
     }
@@ -336,7 +336,7 @@ public final class PassPrefs extends Fragment2 {
         if (scheduler != null) {
             // This replaces any earlier scheduler listener; onDestroyView clears it only while it
             // is still this one.
-            scheduler.listener = schedulerListener;
+            scheduler.updateCallback = schedulerListener;
         }
         updateTuneButton();
         TextView simulateButton = this.simulateButton;
@@ -409,7 +409,7 @@ public final class PassPrefs extends Fragment2 {
 
     public final boolean isTuneEngaged() {
         PollingScheduler scheduler = getScheduler();
-        return scheduler != null && scheduler.engaged;
+        return scheduler != null && scheduler.isActive;
     }
 
     public final void runOnUi(Task task) {
@@ -731,7 +731,7 @@ public final class PassPrefs extends Fragment2 {
     }
 
     public final void updateRepositoryStatus() {
-        View view = view;
+        View view = getView();
         if (view != null) {
             TextView statusText = (TextView) view.findViewById(2131297182);
             if (statusText != null) {
@@ -947,7 +947,7 @@ public final class PassPrefs extends Fragment2 {
         updateBackCallback();
         Poller poller = this.poller;
         if (poller != null) {
-            poller.refresh();
+            poller.update2();
         }
     }
 
@@ -1425,7 +1425,7 @@ public final class PassPrefs extends Fragment2 {
 
     /** Picks the SensorManager axes that keep the compass aligned with the display rotation. */
     public final void updateRemapAxes() {
-        View view = view;
+        View view = getView();
         Display display;
         int rotation;
         if (view != null && (display = view.getDisplay()) != null) {
@@ -1609,18 +1609,18 @@ public final class PassPrefs extends Fragment2 {
         if (scheduler != null) {
             Activity activity = getActivity();
             boolean changingConfigurations = activity != null && activity.isChangingConfigurations();
-            if (scheduler.engaged) {
+            if (scheduler.isActive) {
                 // Outside a configuration change the scheduler is stopped. During one, its engaged
                 // state, params, last result and pending tick are cleared directly, without
                 // calling stop().
                 if (!changingConfigurations) {
                     scheduler.stop();
                 } else {
-                    scheduler.engaged = false;
-                    scheduler.params = null;
-                    scheduler.lastResult = null;
-                    MainHandler handler = scheduler.mainHandler;
-                    SchedulerTick tick = scheduler.tick;
+                    scheduler.isActive = false;
+                    scheduler.lastSample = null;
+                    scheduler.lastTimestamp = null;
+                    MainHandler handler = scheduler.handlerHolder;
+                    DelayedRunnable tick = scheduler.pollTask;
                     handler.handler.removeCallbacks(tick);
                 }
             } else if (tuneEngaged && !changingConfigurations) {
@@ -1640,8 +1640,8 @@ public final class PassPrefs extends Fragment2 {
         this.dialog = null;
         Poller poller = this.poller;
         if (poller != null) {
-            poller.pause();
-            PttStatusController status = (PttStatusController) poller.pttStatus.controller;
+            poller.unregister();
+            PttStatusController status = (PttStatusController) poller.updateLoop.delegate;
             status.view.removeCallbacks(status.refreshRunnable);
             status.pulse.cancel();
         }
@@ -1684,11 +1684,11 @@ public final class PassPrefs extends Fragment2 {
         this.toneGenerator = null;
         PollingScheduler scheduler = getScheduler();
         if (scheduler != null) {
-            SchedulerListener listener = this.schedulerListener;
+            ViewUpdater listener = this.schedulerListener;
             // The listener is detached only while it is still this fragment's, leaving one set by
             // another fragment in place.
-            if (scheduler.listener == listener) {
-                scheduler.listener = null;
+            if (scheduler.updateCallback == listener) {
+                scheduler.updateCallback = null;
             }
         }
         this.backCallback.setEnabled(false);

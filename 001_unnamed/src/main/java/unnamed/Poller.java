@@ -81,16 +81,15 @@ public final class Poller implements EventListener2 {
         // Cancel first so at most one delayed refresh is ever queued. Without this, each event
         // would start another repeating loop.
         handler.cancel(updateRunnable);
-        Radio2ViewModel viewModel = (Radio2ViewModel) radioProvider.get();
-        RadioActivity activity;
-        RadioState radioState;
-        if (viewModel != null && (activity = (RadioActivity) viewModel).viewModel != null) {
-            radioState = activity.currentRadioState();
+        RadioActivity activity = (RadioActivity) radioProvider.call();
+        RadioController radioState;
+        if (activity != null && activity.viewModel != null) {
+            radioState = activity.getViewModel();
         } else {
             radioState = null;
         }
         boolean bl2 = radioState != null;
-        boolean bl3 = (Boolean) enabledProvider.get();
+        boolean bl3 = (Boolean) enabledProvider.call();
         // The container is VISIBLE (0) only when a radio state exists and the provider reports
         // enabled; otherwise it is GONE (8).
         boolean bl = bl2 && bl3;
@@ -100,12 +99,12 @@ public final class Poller implements EventListener2 {
             Set idleStates = SatelliteStatusView.IDLE_STATES;
             Timing timing = NotificationUtils.computeTiming(radioState, SystemClock.elapsedRealtime(), ((Number) timeProvider.call()).longValue());
             DelegateHolder updateLoop = this.updateLoop;
-            TxState txState = radioState.buildTxState();
-            boolean sessionActive = radioState.sessionActive;
+            PttState2 txState = radioState.buildTxState();
+            boolean sessionActive = radioState.sessionFlagE;
             boolean showActive = bl && sessionActive;
             boolean busy = radioState.stage != LinkMode.IDLE;
-            SessionInfo sessionInfo = radioState.sessionInfo;
-            StatusModel status = RadioUtils.buildStatus(timing);
+            RadioMode2 sessionInfo = radioState.mode;
+            Refusal status = RadioUtils.buildStatus(timing);
             updateLoop.getClass();
             // Both throw NullPointerException before applyState if null.
             sessionInfo.getClass();

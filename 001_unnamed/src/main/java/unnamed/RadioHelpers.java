@@ -407,16 +407,16 @@ public abstract class RadioHelpers {
     }
 
     /**
-     * The holder is created once and kept in RadioTileService.callbacks. The tile is notified only
+     * The holder is created once and kept in RadioTileService.companion. The tile is notified only
      * when the computed state differs from the last one sent.
      */
     public static void updateTileState(Context context, TileState rtlState) {
         Context appContext = context.getApplicationContext();
-        TaggedHolder callbacks = RadioTileService.callbacks;
+        TaggedHolder callbacks = RadioTileService.companion;
         if (callbacks == null) {
             MediaButtonDispatcher dispatcher = new MediaButtonDispatcher(appContext, (byte) 2);
             callbacks = new TaggedHolder(dispatcher, (byte) 1);
-            RadioTileService.callbacks = callbacks;
+            RadioTileService.companion = callbacks;
         }
         boolean radioValid = false;
         // The radio counts as available only while the foreground service exists and no

@@ -29,7 +29,7 @@ public final class RadioNotificationController implements EventCallback {
      * from the last posted content.
      */
     @Override
-    public final void onEvent(RadioEvent state) {
+    public final void onEvent(CallbackEvent state) {
         this.updatePending = false;
         Content2 notificationContent = ChannelHelper.buildStatus(state, false, this.handler);
         if (!notificationContent.equals(this.lastState)) {

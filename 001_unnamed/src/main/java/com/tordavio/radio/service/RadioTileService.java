@@ -15,18 +15,18 @@ import unnamed.DelayedRunnable;
 import unnamed.DialogClickListener;
 import unnamed.EventCallback;
 import unnamed.ListenerRegistry;
-import unnamed.ServiceEvent;
-import unnamed.TileServiceCompanion;
+import unnamed.CallbackEvent;
+import unnamed.TaggedHolder;
 
 /**
  * Quick Settings tile that shows whether the radio service is running. While the tile is listening
  * it also receives service events through ListenerRegistry.
  */
 public final class RadioTileService extends TileService implements EventCallback {
-    public static TileServiceCompanion companion;
+    public static TaggedHolder companion;
 
     @Override
-    public final void onEvent(final ServiceEvent event) {
+    public final void onEvent(final CallbackEvent event) {
         // This is the same "active" test used in onClick and onStartListening. The service
         // instance must exist and the registry must not be pending.
         applyTileState(event, RadioForegroundService.instance != null && !ListenerRegistry.pending);
@@ -41,7 +41,7 @@ public final class RadioTileService extends TileService implements EventCallback
         showDialog(builder.create());
     }
 
-    public final void applyTileState(final ServiceEvent event, final boolean isActive) {
+    public final void applyTileState(final CallbackEvent event, final boolean isActive) {
         final Tile qsTile = getQsTile();
         // The tile can be null when it is not bound, and then there is nothing to update.
         if (qsTile == null) {
