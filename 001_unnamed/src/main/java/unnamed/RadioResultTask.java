@@ -51,7 +51,7 @@ public final class RadioResultTask implements Runnable {
             }
             app.commit();
             SatelliteAutoTune instantTuneHandler = radioactivity.satelliteAutoTune;
-            TuneCache instantTuneCache = instantTuneHandler.tuneCache;
+            ChannelSlot instantTuneCache = instantTuneHandler.tuneCache;
             // If the cache holds a mode or analog channel, it is only marked dirty. A tune starts
             // only when a screen exists, the radio is ready and it is connected.
             if (instantTuneCache.mode != null || instantTuneCache.analogChannel != null) {

@@ -28,7 +28,7 @@ public final class RadioStateSupplier implements Task {
                             if (i != 5) {
                                 // Uses the cached channel when present. Otherwise it builds one
                                 // from the view model's frequency, without caching it.
-                                AnalogChannelInfo existingChannel = (AnalogChannelInfo) radioStateSupplier.tuneController.cachedChannel;
+                                AnalogChannelInfo existingChannel = (AnalogChannelInfo) radioStateSupplier.tuneCache.analogChannel;
                                 if (existingChannel == null) {
                                     RadioActivity radioActivity = radioStateSupplier.activity;
                                     FrequencySummary model = radioActivity.getViewModel().frequency;

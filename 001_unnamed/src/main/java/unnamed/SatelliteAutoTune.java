@@ -67,10 +67,10 @@ public final class SatelliteAutoTune {
         // Throws NullPointerException if tuneCache is null.
         this.tuneCache.getClass();
 
-        AnalogChannelInfo pendingRecall = (AnalogChannelInfo)tuneCache.channel;
+        AnalogChannelInfo pendingRecall = (AnalogChannelInfo)tuneCache.analogChannel;
 
         // A parked recall channel wins over the channel resolved from current radio state.
-        return pendingRecall == null ? (AnalogChannelInfo) radioStateSupplier.resolve() : pendingRecall;
+        return pendingRecall == null ? (AnalogChannelInfo) radioStateSupplier.call() : pendingRecall;
     }
 
     public final long getFrequencyOffset(long j) {
@@ -113,7 +113,7 @@ public final class SatelliteAutoTune {
     public final void sendCurrentRfChannel() {
         AnalogChannelInfo target = resolveTarget();
         if (target != null) {
-            this.tuneController.submit(target);
+            this.tuneController.activate(target);
         }
     }
 
@@ -135,8 +135,8 @@ public final class SatelliteAutoTune {
 
         // Both parked channels are dropped before the mode decision, even if it then returns
         // early.
-        networkSync.cachedNetworks = null;
-        networkSync.serverCache   = null;
+        networkSync.fourth = null;
+        networkSync.fifth = null;
 
         try {
             // Ordinal 0 does nothing, 1 starts a tune when connected, any other throws and is only
@@ -186,13 +186,13 @@ public final class SatelliteAutoTune {
             // The cached channel is resubmitted only once the mode has settled and the radio is
             // connected.
             if (this.modeSwitcher.checkSettled()) {
-                AnalogChannelInfo serverCache = (AnalogChannelInfo) tuneController.serverCache;
+                AnalogChannelInfo serverCache = (AnalogChannelInfo) tuneController.fifth;
 
                 if (serverCache != null) {
                     RadioScreen controller = AppLocator.getApp(this.activity).radioScreen;
 
                     if (controller != null && controller.isConnected()) {
-                        tuneController.submit(serverCache);
+                        tuneController.activate(serverCache);
                         return;
                     }
                 }
@@ -211,12 +211,12 @@ public final class SatelliteAutoTune {
             NetworkSync tuneController = this.tuneController;
 
             // The channel is cleared before delivery so it is delivered at most once.
-            if (!((Boolean) ((CommandTask) tuneController.app).call()).booleanValue()) {
-                AnalogChannelInfo cachedNetworks = (AnalogChannelInfo) tuneController.cachedNetworks;
+            if (!((Boolean) ((CommandTask) tuneController.first).call()).booleanValue()) {
+                AnalogChannelInfo cachedNetworks = (AnalogChannelInfo) tuneController.fourth;
 
                 if (cachedNetworks != null) {
-                    tuneController.cachedNetworks = null;
-                    ((ChannelCallback) tuneController.lock).onChannel(cachedNetworks);
+                    tuneController.fourth = null;
+                    ((ChannelCallback) tuneController.third).apply(cachedNetworks);
                 }
             }
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public final class SatelliteAutoTune {
         // With nothing pending, savedState becomes null, clearing anything parked earlier.
         if (radioMode2 != null || z || snapshot != null) {
             NetworkSync networkSync = this.tuneController;
-            AnalogChannelInfo analogChannelInfo = (AnalogChannelInfo) networkSync.serverCache;
+            AnalogChannelInfo analogChannelInfo = (AnalogChannelInfo) networkSync.fifth;
 
             // The tuned channel is kept only together with a snapshot.
             handOffState = new HandOffState(radioMode2, z, snapshot, snapshot != null ? analogChannelInfo : null);
@@ -326,7 +326,7 @@ public final class SatelliteAutoTune {
 
                 if (analogChannelInfo != null) {
 
-                    this.tuneController.accept(analogChannelInfo);
+                    this.tuneController.select(analogChannelInfo);
 
                 }
 
@@ -335,7 +335,7 @@ public final class SatelliteAutoTune {
                 PassPrefs satelliteTracker = fragment instanceof PassPrefs ? (PassPrefs) fragment : null;
 
                 // Without an active tracker the restored auto-tune is released again.
-                if (satelliteTracker == null || !satelliteTracker.tracking) {
+                if (satelliteTracker == null || !satelliteTracker.tuneEngaged) {
 
                     this.release();
                 }

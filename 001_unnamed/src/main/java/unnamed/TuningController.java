@@ -24,7 +24,7 @@ public final class TuningController {
     public final Object promptQueue;
 
     public TuningController(RadioStateSupplier bandSource, RadioStateSupplier busySource, RadioStateSupplier executor,
-            TuneHandler tuneCheck, RadioStateSupplier fmCheck, SettingGetter promptQueue) {
+            ChannelCallback tuneCheck, RadioStateSupplier fmCheck, Transform promptQueue) {
         this.bandSource = bandSource;
         this.busySource = busySource;
         this.executor = executor;
@@ -297,11 +297,11 @@ public final class TuningController {
     public boolean tuneTo(RadioMode2 mode) {
         if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) return true;
         if (!((Boolean) ((RadioStateSupplier) this.fmCheck).call()).booleanValue()) {
-            SettingGetter settingGetter = (SettingGetter) this.promptQueue;
-            settingGetter.invoke(mode);
+            Transform settingGetter = (Transform) this.promptQueue;
+            settingGetter.apply(mode);
             return true;
         }
-        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(mode)).booleanValue();
+        boolean tuned = ((Boolean) ((ChannelCallback) this.tuneCheck).apply(mode)).booleanValue();
         return tuned;
     }
 
@@ -391,7 +391,7 @@ public final class TuningController {
         if (mode != RadioMode2.FM && mode != (RadioMode2) this.lastBand) return false;
         if (((Boolean) ((RadioStateSupplier) this.busySource).call()).booleanValue()) return false;
         if (((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) return false;
-        boolean tuned = ((Boolean) ((TuneHandler) this.tuneCheck).invoke(RadioMode2.FM)).booleanValue();
+        boolean tuned = ((Boolean) ((ChannelCallback) this.tuneCheck).apply(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
         this.state = RadioState.STARTING;
         return true;
