@@ -520,9 +520,9 @@ public final class RadioUiHelper implements FrameProcessor {
         // The analysis window begins 481 samples before buffer.count.
         int start = buffer.count - 481;
 
-        OrbitCoefficients coeffs = (OrbitCoefficients) engine.third;
-        int bandwidthMode = coeffs.index;
-        double energy = coeffs.scalar3;
+        OrbitCoefficients coeffs = (OrbitCoefficients) engine.cache;
+        int bandwidthMode = coeffs.lag;
+        double energy = coeffs.cost;
 
         analyzer.loadFrame(buffer, start);
 

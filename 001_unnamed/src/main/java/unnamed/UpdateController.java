@@ -150,7 +150,7 @@ public final class UpdateController
      * a new ARGB_8888 bitmap.
      */
     public static LayerDrawable createProgressDrawable(
-            DrawableProvider res,
+            androidx.appcompat.widget.ResourceManagerInternal res,
             Context ctx,
             int sizeResId) {
 
@@ -410,10 +410,10 @@ public final class UpdateController
                 (OrbitCoefficients)pipeline.cache;
 
         int tau =
-                orbit.index;
+                orbit.lag;
 
         double k3 =
-                orbit.scalar3;
+                orbit.cost;
 
         loudness.loadFrame(
                 sampleBuffer,
