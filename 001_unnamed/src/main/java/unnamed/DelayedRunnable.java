@@ -150,7 +150,7 @@ public final class DelayedRunnable implements Runnable {
             case 10:
                 CallListPanel callListPanel = (CallListPanel) this.target;
                 if (callListPanel.mode == 0) {
-                    CallsignPanelController callsignPanelController = (CallsignPanelController) callListPanel.controller;
+                    AppController callsignPanelController = (AppController) callListPanel.callsigns;
                     if (callsignPanelController != null) {
                         callsignPanelController.setBadgeCount(null);
                     }
@@ -213,7 +213,7 @@ public final class DelayedRunnable implements Runnable {
                     aliasComposer.sequence = sequence;
                 }
                 try {
-                    AliasRecord aliasRecord = (AliasRecord) aliasComposer.source.call();
+                    Account aliasRecord = (Account) aliasComposer.source.call();
                     String encoded = (String) aliasComposer.codec.encode(aliasRecord);
                     synchronized (aliasComposer.lock) {
                         // A late-finishing older run must not overwrite a newer result. Runs 3 and

@@ -195,15 +195,15 @@ public final class DispatchTask4 extends JobGroup {
                         }
                     }
                 } else if (pttHoldTimer.remaining <= 0) {
-                    ChannelView channelView = (ChannelView) pttHoldTimer.channelView;
+                    AppController channelView = (AppController) pttHoldTimer.channelView;
                     if (channelView != null) {
-                        View view2 = (View) channelView.container;
+                        View view2 = (View) channelView.first;
                         Context context = view2.getContext();
                         view2.setBackgroundColor(context.getColor(2131101057));
-                        TextView textView = (TextView) channelView.label;
+                        TextView textView = (TextView) channelView.second;
                         textView.setText(context.getString(2131821641));
                         textView.setVisibility(0);
-                        ((RadioActionHandler) channelView.handler).apply(context.getString(2131821641));
+                        ((RadioActionHandler) channelView.fourth).apply(context.getString(2131821641));
                     }
                     Handler handler = ((MainHandler) handlerHolder).handler;
                     // Removing before posting keeps a single pending copy of the task, which runs

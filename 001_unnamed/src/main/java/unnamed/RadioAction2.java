@@ -178,14 +178,14 @@ public final class RadioAction2 implements Task {
                 return Result.UNIT;
             }
             case 9: {
-                final ActionStateHolder holder = activity.holder;
+                final SatelliteControllerImpl holder = activity.satelliteController;
                 // Queues this action with id 14 through the holder, so the call-log branch runs
                 // from there.
                 holder.runAction(new RadioAction2(activity, (byte) 14));
                 return Result.UNIT;
             }
             case 8: {
-                final ActionStateHolder holder = activity.holder;
+                final SatelliteControllerImpl holder = activity.satelliteController;
                 // Queues id 15 the same way, which opens the satellites panel.
                 holder.runAction(new RadioAction2(activity, (byte) 15));
                 return Result.UNIT;
@@ -224,8 +224,8 @@ public final class RadioAction2 implements Task {
                 if (hardwareKeyReceiver != null) {
                     hardwareKeyReceiver.releaseOwner("released_teardown");
                 }
-                final ActionStateHolder holder = activity.holder;
-                final PollingScheduler poller = holder.poller;
+                final SatelliteControllerImpl holder = activity.satelliteController;
+                final PollingScheduler poller = holder.scheduler;
                 poller.isActive = false;
                 poller.lastSample = null;
                 poller.lastTimestamp = null;
