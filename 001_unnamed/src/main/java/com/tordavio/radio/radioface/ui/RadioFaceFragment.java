@@ -237,9 +237,10 @@ public final class RadioFaceFragment extends Fragment2 {
         PttStatusController pttStatusController = this.pttBar;
         if (pttStatusController != null) {
             Context context = pttStatusController.root.getContext();
-            // Restriction is re-read on every resume. A restricted app gets a disabled PTT bar.
-            pttStatusController.enabled = !AppLocator.getApp(context).isRestricted();
-            pttStatusController.reportMicState();
+            // The microphone permission is re-read on every resume; without it the PTT bar shows
+            // the mic as unavailable.
+            pttStatusController.micAvailable = AppLocator.getApp(context).hasMicPermission();
+            pttStatusController.updateStatus();
         }
         refreshStatusViews();
     }
