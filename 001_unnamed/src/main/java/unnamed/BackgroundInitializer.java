@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.collections.EmptyList;
+import kotlin.enums.EnumEntries;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;

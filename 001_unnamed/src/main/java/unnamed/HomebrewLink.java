@@ -40,7 +40,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public boolean gpsSent;
     public volatile Credentials callRequest;
 
-    public final DrainResult decoder = new DrainResult((byte) 3);
+    public final DrainResult decoder = new DrainResult();
 
     public final byte[] voiceBuf = new byte[9];
     public final JitterBuffer2 lookupCache = new JitterBuffer2(256, 4);
@@ -124,7 +124,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public static DmrLinkControl linkControlOf(CallInfo callInfo) {
         callInfo.getClass();
         // FLCO 3 is used for private calls and 0 for everything else.
-        int flco = callInfo.type == ContactType.PRIVATE ? 3 : 0;
+        int flco = callInfo.callType == ContactType.PRIVATE ? 3 : 0;
         return new DmrLinkControl(flco, callInfo.sourceId, callInfo.targetId);
     }
 
@@ -879,7 +879,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                         CallInfo rx = pendingTarget;
                         Integer rxTg;
                         if (rx != null) {
-                            if (rx.type != ContactType.GROUP) {
+                            if (rx.callType != ContactType.GROUP) {
                                 rx = null;
                             }
                             if (rx != null) {

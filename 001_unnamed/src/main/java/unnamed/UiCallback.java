@@ -24,7 +24,7 @@ public final class UiCallback implements Transform {
     }
 
     @Override
-    public final Object accept(Object f) {
+    public final Object apply(Object f) {
         switch (this.kind) {
             case 0: {
                 List transmitters = (List) f;
