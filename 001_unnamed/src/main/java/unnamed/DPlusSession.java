@@ -993,7 +993,7 @@ public final class DPlusSession implements SessionHandler {
     }
 
     @Override
-    public void writeBytes(byte[] data) {
+    public void setKey(byte[] data) {
         writeBytes(data.length, data);
     }
 
@@ -1038,7 +1038,6 @@ public final class DPlusSession implements SessionHandler {
         }
     }
 
-    @Override
     public byte[] x() {
         return null;
     }

@@ -83,15 +83,15 @@ public final class M17Session implements SessionHandler {
     }
 
     @Override
-    public void connect(StationInfo station, Credentials credentials) {
+    public void send(ServerInfo station, Credentials credentials) {
         // Drop any pending delayed step before the link state below is reset.
         cancelScheduledTask();
         // close() shuts the scheduler down, so a reconnect needs a new one.
         if (scheduler.isShutdown()) {
-            scheduler = ExecutorFactory.create("m17-module-change");
+            scheduler = ExecutorFactory.newScheduledExecutor("m17-module-change");
         }
-        reflectorName = credentials.reflectorName;
-        sourceCallsign = AppLocator.normalizeCallsign(station.callsign);
+        reflectorName = station.name;
+        sourceCallsign = AppLocator.normalizeCallsign(credentials.callsign);
         acked = false;
         streamOpen = false;
         streamId = 0;
@@ -242,8 +242,8 @@ public final class M17Session implements SessionHandler {
                     if (cb != null) {
                         Controller session = cb.session;
                         Integer failedTo = null;
-                        synchronized (session.moduleLock) {
-                            Integer target = session.pendingModule;
+                        synchronized (session.lock) {
+                            Integer target = session.primaryTalkgroup;
                             // The controller's pending module is rewritten only if it still
                             // targets the refused one. Otherwise no refusal event is raised.
                             if (target != null && target.intValue() == old) {
@@ -252,9 +252,9 @@ public final class M17Session implements SessionHandler {
                             if (failedTo == null) {
                                 return;
                             }
-                            session.pendingModule = failedTo;
+                            session.primaryTalkgroup = failedTo;
                         }
-                        RadioEventHandler handler = cb.session.events;
+                        RadioEventHandler handler = cb.session.eventHandler;
                         if (handler != null) {
                             handler.onEvent(new SubscriptionRefusal(old, currentLabel));
                         }
@@ -607,12 +607,12 @@ public final class M17Session implements SessionHandler {
     }
 
     @Override
-    public void setEntry(int version) {
+    public void setPriority(int version) {
     }
 
     /** Runs the delayed module-change steps; recreated on connect after a shutdown. */
     public volatile ScheduledExecutorService scheduler =
-        ExecutorFactory.create("m17-module-change");
+        ExecutorFactory.newScheduledExecutor("m17-module-change");
 
     /** Sends CONN: command, encoded callsign, then the module letter. */
     public void sendConnect(char moduleChar) {

@@ -152,12 +152,12 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     }
 
     @Override
-    public void setName(String name) {
+    public void onMessage(String name) {
         this.name = name;
     }
 
     @Override
-    public int getTimeout() {
+    public int size() {
         return 5000;
     }
 
