@@ -299,9 +299,9 @@ public final class DPlusSession implements SessionHandler {
                             advanceTxState();
                             CallSessionController streamListener = this.streamListener;
                             if (streamListener != null) {
-                                EventSink events = streamListener.session.events;
+                                RadioEventHandler events = streamListener.session.eventHandler;
                                 if (events != null) {
-                                    events.post(new ServerError(null));
+                                    events.onEvent(new ServerError(null));
                                 }
                                 streamListener.session.linkStatus.update(UnlinkedState.INSTANCE);
                             }
@@ -389,9 +389,9 @@ public final class DPlusSession implements SessionHandler {
                             // The notice is posted once per owner, guarded by listenOnlyShown.
                             if (streamListener3 != null
                                     && streamListener3.session.notices.listenOnlyShown.compareAndSet(false, true)) {
-                                EventSink events = streamListener3.session.events;
+                                RadioEventHandler events = streamListener3.session.eventHandler;
                                 if (events != null) {
-                                    events.post(ListenOnlyEvent.INSTANCE);
+                                    events.onEvent(ListenOnlyEvent.INSTANCE);
                                 }
                             }
 

@@ -62,7 +62,7 @@ public final class P25Voice implements SessionHandler {
             bufs[i] = new byte[P25Records.lookupTemplate(P25Records.TAGS[i]).length];
         }
         this.txBuffers = bufs;
-        this.txPayload = CodecSilence.frameFor(Buffer.V3);
+        this.txPayload = EnumSetHolder.encode(Buffer.V3);
         this.keepAlive = new LatencyTracker(clock);
         this.sender = new FrameDecoder2(initializer, "P25");
     }
@@ -273,11 +273,11 @@ public final class P25Voice implements SessionHandler {
             }
             this.srcId = src;
         }
-        // Opcode 98 maps to index 0. Opcodes outside VOICE_OFFSETS carry no voice.
+        // Opcode 98 maps to index 0. Opcodes outside OFFSETS carry no voice.
         int index = opcode - 98;
         int slot;
-        if (index >= 0 && index < P25Records.VOICE_OFFSETS.length) {
-            slot = P25Records.VOICE_OFFSETS[index];
+        if (index >= 0 && index < P25Records.OFFSETS.length) {
+            slot = P25Records.OFFSETS[index];
         } else {
             slot = -1;
         }
@@ -304,12 +304,12 @@ public final class P25Voice implements SessionHandler {
             this.frameCount = 1;
             JitterBuffer buffer = this.frameBuffer;
             int frameType = this.queue.next(index);
-            int count = buffer.count;
+            int count = buffer.heldFrames;
             // Buffer the frame while there is room and the frame length matches.
-            if (count < buffer.capacity && (count <= 0 || 11 == buffer.frameLength)) {
-                buffer.frameLength = 11;
-                System.arraycopy(data, slot, buffer.data, count * buffer.stride, 11);
-                buffer.frameTypes[buffer.count++] = frameType;
+            if (count < buffer.maxHeld && (count <= 0 || 11 == buffer.lastLength)) {
+                buffer.lastLength = 11;
+                System.arraycopy(data, slot, buffer.heldData, count * buffer.frameSize, 11);
+                buffer.heldIds[buffer.heldFrames++] = frameType;
             }
             if (this.srcId > 0) {
                 flushPending(now);
@@ -320,15 +320,15 @@ public final class P25Voice implements SessionHandler {
         this.frameCount++;
         JitterBuffer buffer = this.frameBuffer;
         int frameType = this.queue.next(index);
-        int count = buffer.count;
-        if (count < buffer.capacity && (count <= 0 || 11 == buffer.frameLength)) {
-            buffer.frameLength = 11;
-            System.arraycopy(data, slot, buffer.data, count * buffer.stride, 11);
-            buffer.frameTypes[buffer.count++] = frameType;
+        int count = buffer.heldFrames;
+        if (count < buffer.maxHeld && (count <= 0 || 11 == buffer.lastLength)) {
+            buffer.lastLength = 11;
+            System.arraycopy(data, slot, buffer.heldData, count * buffer.frameSize, 11);
+            buffer.heldIds[buffer.heldFrames++] = frameType;
         }
         // Flush when the source is known, or after 10 frames so a call without a source header
         // still starts.
-        if (this.srcId > 0 || this.frameBuffer.count >= 10) {
+        if (this.srcId > 0 || this.frameBuffer.heldFrames >= 10) {
             flushPending(now);
         }
     }
@@ -467,12 +467,12 @@ public final class P25Voice implements SessionHandler {
             cb.onCallSetup(call);
         }
         JitterBuffer buffer = this.frameBuffer;
-        buffer.pendingCall = call;
-        buffer.pendingTime = now;
+        buffer.call = call;
+        buffer.callStartMs = now;
         CallSessionController cb2 = this.listener;
-        CallInfo pending = buffer.pendingCall;
+        CallInfo pending = buffer.call;
         if (pending != null && cb2 != null && cb2.acceptsCall(pending)) {
-            buffer.drainTo(cb2, true, now);
+            buffer.flushHeld(cb2, true, now);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.Charsets;
 import kotlin.collections.EmptyList;
 import android.os.SystemClock;
@@ -24,7 +25,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     // === Fields ===
 
     // Filler frame used to pad an incomplete voice packet.
-    public static final byte[] HEADER = SilenceFrames.of(Buffer.V1);
+    public static final byte[] HEADER = EnumSetHolder.encode(Buffer.V1);
 
     public final Transport transport;
     public final LatencyTracker rateTracker;
@@ -417,7 +418,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             if (active != null && active.callType == ContactType.GROUP) {
                 targetId = active.targetId;
             }
-            DiagReporter.reportEvent("rewind_rx_reset", new Pair2("tg", targetId), new Pair2("frames", this.segmentOffset), new Pair2("packets", this.frameCount), new Pair2("active", this.playing));
+            DiagReporter.reportEvent("rewind_rx_reset", new Pair2[]{new Pair2("tg", targetId), new Pair2("frames", this.segmentOffset), new Pair2("packets", this.frameCount), new Pair2("active", this.playing)});
             // A stats request demotes the active call to a candidate. The next voice packet can
             // then start a new pending call from it.
             if (this.playing) {
@@ -506,9 +507,9 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 CallSessionController callSessionController5 = this.callback;
                 if (serverMessage != null) {
                     if (callSessionController5 != null) {
-                        NoticeSink noticeSink = callSessionController5.service.noticeSink;
+                        RadioEventHandler noticeSink = callSessionController5.session.eventHandler;
                         if (noticeSink != null) {
-                            noticeSink.post(new ServerNotice(serverMessage));
+                            noticeSink.onEvent(new ServerError(serverMessage));
                         }
                         callSessionController5.service.connectionState.set(ConnectionState.SERVER_CLOSED);
                     }
@@ -844,7 +845,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                             droppedCount = this.heldCount;
                             clearHeld();
                         } else {
-                            throw new UnexpectedBranchException();
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else {
                         droppedCount = 0;
