@@ -471,7 +471,7 @@ public final class P25Voice implements SessionHandler {
         buffer.callStartMs = now;
         CallSessionController cb2 = this.listener;
         CallInfo pending = buffer.call;
-        if (pending != null && cb2 != null && cb2.acceptsCall(pending)) {
+        if (pending != null && cb2 != null && cb2.isCurrentCall(pending)) {
             buffer.flushHeld(cb2, true, now);
         }
     }
