@@ -85,7 +85,7 @@ public final class AmbeSessionController {
         int queueDrops = this.dropCounter.get();
         // Resync and tail counts are reported as deltas from resyncBase and tailBase, not as
         // running totals.
-        int recordResyncs = this.radio.recordResyncs.get() - this.resyncBase;
+        int recordResyncs = this.radio.resyncCount.get() - this.resyncBase;
         int tailRestores = this.radio.tailRestores.get() - this.tailBase;
         stats[0] = new Pair2("net", network);
         stats[1] = new Pair2("tg", talkgroup);

@@ -122,13 +122,13 @@ public final class HardwareRxPlayout extends Thread {
         // The overflow counter is sampled before the state lock is taken, so an overflow counted
         // by any writer between the two reads also yields true. Outside PLAYBACK the batch is
         // dropped and nothing is written.
-        int v = hwDevice.getQueueOverflows();
+        int v = hwDevice.dropCounter.get();
         synchronized (hwDevice.stateLock) {
             if (hwDevice.state == RecorderState.PLAYBACK) {
-                hwDevice.transport.write(frame);
+                hwDevice.radio.writeFrame(frame);
             }
         }
-        return hwDevice.getQueueOverflows() != v;
+        return hwDevice.dropCounter.get() != v;
     }
 
     // ==================================================================
@@ -159,8 +159,8 @@ public final class HardwareRxPlayout extends Thread {
             playbackStarted = true;
             // These baselines make the report carry only the overflows and resyncs that happened
             // during this playout.
-            playbackStartQueueOverflows = hwDevice.getQueueOverflows();
-            playbackStartResyncCount = hwDevice.getResyncCount();
+            playbackStartQueueOverflows = hwDevice.dropCounter.get();
+            playbackStartResyncCount = hwDevice.radio.resyncCount.get();
 
             byte[] frameBuf = new byte[108];
             byte[] silence = new byte[108];
@@ -419,8 +419,8 @@ public final class HardwareRxPlayout extends Thread {
                         reportTiming ? Long.valueOf(SystemClock.elapsedRealtime() - drainStartMillis) : null,
                         RadioHelpers.safeEquals(reason, "drain_cut") ? Integer.valueOf(drainCutCount) : null,
                         source.sourceTag,
-                        hwDevice.getQueueOverflows() - playbackStartQueueOverflows,
-                        hwDevice.getResyncCount() - playbackStartResyncCount,
+                        hwDevice.dropCounter.get() - playbackStartQueueOverflows,
+                        hwDevice.radio.resyncCount.get() - playbackStartResyncCount,
                         getEndState(), quality));
             }
         }
