@@ -5,6 +5,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.Reference;
@@ -66,7 +67,7 @@ public final class ContextActionMode extends ActionModeBase implements ActionMen
    @Override
    public final MenuInflater getMenuInflater() {
       // A new inflater is created on every call, bound to the bar view's context.
-      return new ActionMenuInflater(this.actionBarView.getContext());
+      return new SupportMenuInflater(this.actionBarView.getContext());
    }
 
    @Override
@@ -107,10 +108,7 @@ public final class ContextActionMode extends ActionModeBase implements ActionMen
       // The menu is prepared again first, and the overflow menu is shown only when the bar view
       // has one.
       this.invalidate();
-      OverflowMenuPresenter overflowPresenter = this.actionBarView.d;
-      if (overflowPresenter != null) {
-         overflowPresenter.showOverflowMenu();
-      }
+      this.actionBarView.showOverflowMenu();
 
    }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -24,6 +25,10 @@ public class DropDownPopupHelper implements Popup {
     // The list is re-shown when it holds more items than it shows, while it shows at most this
     // many rows.
     public int maxVisibleItems = Integer.MAX_VALUE;
+    /** Where the popup sits against its anchor: offsets in pixels and the gravity of its edge. */
+    public int horizontalOffset;
+    public int verticalOffset;
+    public int dropDownGravity = Gravity.TOP | Gravity.START;
     public final ListPopupRunnable hideSelectorRunnable = new ListPopupRunnable(this, (byte) 0);
     public final Rect padding = new Rect();
 
@@ -82,11 +87,11 @@ public class DropDownPopupHelper implements Popup {
             height = available;
         }
         if (popupWindow.isShowing()) {
-            popupWindow.update(anchor, 0, 0, width, height);
+            popupWindow.update(anchor, horizontalOffset, verticalOffset, width, height);
         } else {
             popupWindow.setWidth(width);
             popupWindow.setHeight(height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.showAsDropDown(anchor, 0, 0);
+            popupWindow.showAsDropDown(anchor, horizontalOffset, verticalOffset, dropDownGravity);
             popupList.setSelection(ListPopup.INVALID_POSITION);
             if (popupList.isInTouchMode()) {
                 popupList.post(hideSelectorRunnable);

@@ -402,7 +402,7 @@ public class TaggedHolder2 implements TextFilter {
     _handler.onActionModeFinished();
   }
 
-  public boolean onPrepareActionMode(ActionModeBase mode, android.view.Menu menu) {
+  public boolean onPrepareActionMode(ActionModeBase mode, ActionMenu menu) {
     ((ContextHolder) this.secondary).subDecor.requestApplyInsets();
     AppController _context = (AppController) this.primary;
     ActionMode.Callback callback = (ActionMode.Callback) _context.first;
@@ -411,7 +411,7 @@ public class TaggedHolder2 implements TextFilter {
     SimpleArrayMap menus = (SimpleArrayMap) _context.fourth;
     Menu wrappedMenu = (Menu) menus.get(menu);
     if (wrappedMenu == null) {
-      wrappedMenu = new MenuWrapper((Context) _context.second, (ActionMenu) menu);
+      wrappedMenu = new MenuWrapper((Context) _context.second, menu);
       menus.put(menu, wrappedMenu);
     }
     return callback.onPrepareActionMode(wrappedMode, wrappedMenu);
