@@ -8,8 +8,8 @@ import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
 
 /**
- * The kind picks the owner type: 0 is a CascadingPopup, 1 a TouchExplorationView, 2 a view
- * awaiting insets, 3 and 4 Material scroll behaviors, and anything else a StandardPopup.
+ * The kind picks the owner type: 0 is a CascadingMenuPopup, 1 a TouchExplorationView, 2 a view
+ * awaiting insets, 3 and 4 Material scroll behaviors, and anything else a StandardMenuPopup.
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final byte kind;
@@ -68,7 +68,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
 
         switch (i) {
             case 0:
-                CascadingPopup popup = (CascadingPopup) o;
+                CascadingMenuPopup popup = (CascadingMenuPopup) o;
                 ViewTreeObserver observer = popup.treeObserver;
                 if (observer != null) {
                     // A ViewTreeObserver that is no longer alive throws on use, so it is replaced
@@ -126,8 +126,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
 
                 return;
             default:
-                // The same cleanup as kind 0, for a StandardPopup.
-                StandardPopup popup2 = (StandardPopup) o;
+                // The same cleanup as kind 0, for a StandardMenuPopup.
+                StandardMenuPopup popup2 = (StandardMenuPopup) o;
                 ViewTreeObserver observer2 = popup2.treeObserver;
                 if (observer2 != null) {
                     if (!observer2.isAlive()) {

@@ -173,7 +173,7 @@ public class CompatWrapper implements StateListener,
     
     @Override
     public void cancelPending(ActionMenu menu, MenuItem menuItem) {
-        ((CascadingMenu)this.target).handler.removeCallbacksAndMessages(menu);
+        ((CascadingMenuPopup)this.target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class CompatWrapper implements StateListener,
 
     @Override
     public void scheduleMenu(ActionMenu menu, MenuItemImpl menuItem) {
-        CascadingMenu cascadingMenu = (CascadingMenu)this.target;
+        CascadingMenuPopup cascadingMenu = (CascadingMenuPopup)this.target;
         Handler handler = cascadingMenu.handler;
         MenuEntry nextEntry = null;
         // A null token removes every pending callback, even when the menu is not found below.
