@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Pair;
 
+import com.google.android.material.color.MaterialColors;
+
 import java.util.ArrayList;
 
 /**
@@ -274,7 +276,7 @@ public final class ArcProgressDrawer extends SwipeDrawable {
    }
    
    public final void drawRotated(Canvas canvas, Paint paint, MotionState state, int color) {
-      color = ColorHelper.combineAlpha(state.pointerId, color);
+      color = MaterialColors.compositeARGBWithAlpha(state.pointerId, color);
       canvas.save();
       canvas.rotate(state.offsetY);
       reverse = state.dragging;
@@ -287,7 +289,7 @@ public final class ArcProgressDrawer extends SwipeDrawable {
     * off the wave.
     */
    public final void drawUnrotated(Canvas canvas, Paint paint, float start, float end, int color, int style, int gap) {
-      color = ColorHelper.combineAlpha(color, style);
+      color = MaterialColors.compositeARGBWithAlpha(color, style);
       reverse = false;
       drawArc(canvas, paint, start, end, color, gap, gap, 0f, 0f, false);
    }

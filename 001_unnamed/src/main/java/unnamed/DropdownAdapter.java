@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 
 /**
  * Adapter for a DropDownEditText that highlights the row whose text equals the field's current
@@ -60,8 +62,8 @@ public final class DropdownAdapter extends ArrayAdapter {
          int[] selectedState = {android.R.attr.state_selected, -android.R.attr.state_pressed};
          int selectedColor = dropdown.textColors.getColorForState(selectedState, 0);
          int hoveredColor = dropdown.textColors.getColorForState(hoveredState, 0);
-         colors[0] = ti.c(selectedColor, dropdown.highlightColor);
-         colors[1] = ti.c(hoveredColor, dropdown.highlightColor);
+         colors[0] = ColorUtils.compositeColors(selectedColor, dropdown.highlightColor);
+         colors[1] = ColorUtils.compositeColors(hoveredColor, dropdown.highlightColor);
          colors[2] = dropdown.highlightColor;
          states[0] = selectedState;
          states[1] = hoveredState;
