@@ -28,7 +28,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The pending action runs before the session closes.
                 RadioAction2 pendingRadioAction = app.pendingRadioAction;
                 if (pendingRadioAction != null) {
-                    pendingRadioAction.execute();
+                    pendingRadioAction.call();
                 }
 
                 app.getSessionManager().close();
@@ -41,7 +41,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 app.getBtPtt().stopAll();
                 app.getBtPtt().release3();
                 app.getBtPtt().activeSession = null;
-                app.started = false;
+                app.keepRunning = false;
                 Intent intent = new Intent(app, RadioForegroundService.class);
                 app.stopService(intent);
                 break;
