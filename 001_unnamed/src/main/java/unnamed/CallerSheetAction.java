@@ -58,50 +58,49 @@ public final class CallerSheetAction implements Task {
         // Errors.noWhenBranchMatched().
         switch (this.kind) {
             case 0: {
-                // Switch the controller to IP mode and power down the RF hardware
+                // Switch the Anysecu controller to IP mode and power down the RF hardware
                 RadioHost controller = (RadioHost) this.target;
                 Runnable callback = (Runnable) this.payload;
                 // The whole teardown holds stateLock, so no other thread taking the lock can see
                 // IP mode published while sessions are still open.
                 synchronized (controller.stateLock) {
                     try {
-                        controller.abortPending();
-                        AudioSettings audioSettings = controller.audioSettings;
+                        controller.stopPtt();
+                        AudioSettings audioSettings = controller.pttController;
                         // This is read before shutdown() below clears the enabled flag. It decides
                         // whether the follow-up task is posted.
                         boolean wasEnabled = audioSettings != null && audioSettings.enabled;
                         // The mode is set and published before the channel and sessions are
                         // closed.
-                        controller.mode = RfMode.IP;
-                        controller.publishMode();
-                        controller.closeChannel();
-                        RxSession rxSession = controller.rxSession;
+                        controller.state = RfStage.IP;
+                        controller.stopVoiceDrain();
+                        AnysecuLink rxSession = controller.session;
                         if (rxSession != null) {
-                            rxSession.close();
+                            rxSession.stopReader();
                         }
                         // This is cleared even when no session existed, so later checks always see
                         // no receive session.
-                        controller.rxSession = null;
-                        TxSession txSession = controller.txSession;
-                        if (txSession != null) {
-                            txSession.stop();
+                        controller.session = null;
+                        AnysecuPorts ports = controller.serialPort;
+                        if (ports != null) {
+                            ports.closePorts();
                         }
-                        AudioSettings settings = controller.audioSettings;
+                        AudioSettings settings = controller.pttController;
                         if (settings != null) {
                             settings.shutdown();
                         }
-                        controller.activeChannel = null;
+                        controller.currentMode = null;
                         // The task is posted only when audio was enabled on entry, because
                         // shutdown() has already reset the flag by this point.
                         if (wasEnabled) {
-                            controller.mainHandler.post(new AnysecuTask(controller, (byte) 1));
+                            controller.mainHandler.post(new RfControlTask(controller, (byte) 1));
                         }
                     } catch (Exception e) {
                         RadioHost.logError("rf_enter_ip_mode_failed", e);
                     } finally {
                         // This runs in finally, so the callback reaches the handler whether
                         // teardown succeeded or threw.
-                        controller.mainHandler.post(new CallbackTask(callback, (byte) 3));
+                        controller.mainHandler.post(callback);
                     }
                 }
                 return Result.UNIT;
@@ -520,7 +519,7 @@ public final class CallerSheetAction implements Task {
                     if (app.coldStartPending) {
                         app.coldStartPending = false;
                         try {
-                            screen.powerOff();
+                            screen.clear();
                         } catch (Exception e) {
                             Object[] args = {e.getMessage()};
                             Logger.log('W', "UR-RF", "Cold-start powerOff failed: %s", args);
@@ -547,29 +546,29 @@ public final class CallerSheetAction implements Task {
             case 23: {
                 Result unit = Result.UNIT;
                 RadioForegroundService service = (RadioForegroundService) this.target;
-                RequestDataLoader loader = (RequestDataLoader) this.payload;
+                RadioApiClient client = (RadioApiClient) this.payload;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                SyncService syncService = AppLocator.getApp(service).syncService;
+                TelemetrySync syncService = AppLocator.getApp(service).telemetrySync;
                 ApiResponse response = null;
-                // When sync is suspended or not ready, response stays null and the follow-up below
-                // does nothing.
-                if (!(Boolean) syncService.suspendedFlag.get() && syncService.isReady()) {
+                // When telemetry is disabled or no sync is due, response stays null and the
+                // follow-up below does nothing.
+                if (!(Boolean) syncService.telemetryDisabledProvider.call() && syncService.isSyncDue()) {
                     HashMap localMap;
                     long requestId;
                     // The dirty values are copied and the request id taken under one lock, so the
                     // id belongs to the snapshot sent.
-                    synchronized (syncService.lock) {
-                        RadioFaceHost dirtyValues = syncService.store.dirtyValues;
-                        localMap = new HashMap<>((ConcurrentHashMap) dirtyValues.values);
-                        requestId = syncService.session.requestCounter.incrementAndGet();
+                    synchronized (syncService.stateLock) {
+                        UpdateController dirtyValues = syncService.app.updateController;
+                        localMap = new HashMap<>((ConcurrentHashMap) dirtyValues.table);
+                        requestId = syncService.syncCounters.lastRequestSeq.incrementAndGet();
                     }
-                    SyncOutcome outcome = syncService.collect(loader, PayloadScope.DIRTY_ONLY, localMap.keySet(), requestId);
-                    ApiResponse sent = (ApiResponse) outcome.response;
+                    TextDirectionHelper outcome = syncService.sendTelemetry(client, PayloadScope.DIRTY_ONLY, localMap.keySet(), requestId);
+                    ApiResponse sent = (ApiResponse) outcome.target;
                     if (sent != null && sent.success) {
                         // Values are marked synced only after a successful response.
-                        syncService.markSynced(localMap, outcome.snapshot);
+                        syncService.removeMatchingOverrides(localMap, outcome.defaultRtl);
                     }
-                    response = (ApiResponse) outcome.response;
+                    response = (ApiResponse) outcome.target;
                 }
                 if (response != null) {
                     if (response.success) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -41,7 +44,7 @@ public final class ConnectTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EmptyItems noItems = EmptyItems.INSTANCE;
+        EmptyList noItems = EmptyList.INSTANCE;
         RadioActivity radioActivity = this.activity;
         boolean useEssid = this.useEssid;
         int groupId = this.groupId;
@@ -73,9 +76,9 @@ public final class ConnectTask implements Runnable {
             connectionState = ConnectResult.REFUSED;
         } else {
             // The ESSID is passed only when useEssid is set; otherwise an empty string is passed.
-            new NetworkThread(radioApp, radioActivity.getViewModel()).connect(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, EmptyEntries.INSTANCE, "", "");
+            new StatusUpdater(radioApp, radioActivity.getViewModel()).applyStatus(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, EmptyMap.INSTANCE, "", "");
             radioActivity.getSession().accept(serverInfo, credentials);
-            SessionUtils.recordJoin(radioActivity.getSession(), channel, noItems, useEssid, NetworkKind.COMMUNITY);
+            SessionUtils.recordJoin(radioActivity.getSession(), channel, noItems, useEssid, SessionSource.COMMUNITY);
             RadioController viewModel = radioActivity.getViewModel();
             ConnectionListener connectionListener = viewModel.connectionListener;
             if (connectionListener != null) {

@@ -64,14 +64,14 @@ public final class LoginResultAction implements Task {
             }
             if (msgRes != null) {
                 int intValue = msgRes.intValue();
-                Dialogs dialogs = NotificationPrompts.dialogs;
+                Dialogs dialogs = StatusNotifier.dialogs;
                 ReceiverMode selected = ReceiverMode.FEATURE;
                 selected.getClass();
                 Activity activity = component1.getActivity();
                 RadioActivity radioActivity = activity instanceof RadioActivity ? (RadioActivity) activity : null;
                 // Nothing is shown when the fragment is detached or hosted by another activity.
                 if (radioActivity != null) {
-                    ReceiverDialogs.showModeDialog(radioActivity, selected, intValue);
+                    StatusNotifier.show(radioActivity, selected, intValue);
                 }
             }
         } else {

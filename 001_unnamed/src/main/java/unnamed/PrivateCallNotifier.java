@@ -45,7 +45,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 RadioPermissionHelper controller = ((RadioActivity) activity.host).permissionHelper;
                 PttController3 dtmfState = controller.dtmfState;
 
-                RadioController vm = dtmfState.host.getRadio();
+                RadioController vm = dtmfState.host.getNavigator();
 
                 // A rejection is ignored unless the caller is non-zero, equals dtmfState.state and
                 // the mode is IP.
@@ -55,20 +55,20 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 if (caller != dtmfState.state) {
                     return RadioUtils2.UNIT;
                 }
-                if (vm.ks0State != RadioMode2.IP) {
+                if (vm.mode != RadioMode2.IP) {
                     return RadioUtils2.UNIT;
                 }
 
                 RadioController viewModel = vm;
-                RadioSoundPlayer toneController = ((RadioPermissionHelper) dtmfState.host.owner).activity.toneController;
+                RadioSoundPlayer toneController = ((RadioPermissionHelper) dtmfState.host.delegate).activity.toneController;
                 if (toneController != null) {
                     toneController.playSound(toneController.errorBeepId);
                 }
 
                 // The source is captured before the fields are cleared so that it can still be
                 // released below.
-                InputSource olderSource = viewModel.inputSource;
-                viewModel.inputSource = null;
+                InputSource olderSource = viewModel.pendingTalker;
+                viewModel.pendingTalker = null;
                 viewModel.txState = null;
                 viewModel.pendingRxInfo = null;
 
@@ -80,13 +80,13 @@ public final class PrivateCallNotifier implements BinaryFunction {
                     return RadioUtils2.UNIT;
                 }
 
-                PttArbiter arbiter = dtmfState.host.getArbiter();
+                PttArbiter arbiter = dtmfState.host.getPreferenceStore();
                 if (arbiter == null) {
                     return RadioUtils2.UNIT;
                 }
                 // The timeout cancel, Bluetooth release and pending runnable run only when the
                 // arbiter actually released this source.
-                boolean released = arbiter.releaseIfOwned(olderSource);
+                boolean released = arbiter.rejectStart(olderSource);
                 if (!released) {
                     return RadioUtils2.UNIT;
                 }
@@ -98,9 +98,9 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 handler.removeCallbacks(runnable);
 
                 if (olderSource == InputSource.BLUETOOTH) {
-                    dtmfState.host.onBluetoothRelease();
+                    dtmfState.host.releaseLock();
                 }
-                RadioPermissionHelper owner = ((RadioPermissionHelper) dtmfState.host.owner);
+                RadioPermissionHelper owner = ((RadioPermissionHelper) dtmfState.host.delegate);
                 RadioActivity radioActivity = owner.activity;
                 radioActivity.mainHandler.post(radioActivity.pendingRunnable);
 
@@ -115,8 +115,8 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 RadioMode2 mode2;
                 // receivedAt is taken once and reused for the record, the notification time and
                 // the prompt extra.
-                CallRecord record = new CallRecord(callerId2, callsign, receivedAt = System.currentTimeMillis(), mode2 = ((RadioActivity) activity.host).getViewModel().ks0State);
-                RadioApp app = ContextUtils.getRadioApp((RadioActivity) activity.host);
+                CallRecord record = new CallRecord(callerId2, callsign, receivedAt = System.currentTimeMillis(), mode2 = ((RadioActivity) activity.host).getViewModel().mode);
+                RadioApp app = AppLocator.getApp((RadioActivity) activity.host);
                 boolean foreground = !app.backgrounded;
 
                 RadioController vm3 = ((RadioActivity) activity.host).getViewModel();
@@ -126,13 +126,13 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 // The value is 1 only if the caller matches the current target. In mode 1 that
                 // needs a channel of type 2 with the same caller id. In mode 2 it needs a status
                 // with a target whose channel number matches. Any other ordinal fails.
-                switch (vm3.ks0State.ordinal()) {
+                switch (vm3.mode.ordinal()) {
                     case 0:
                         inboundDialedTarget = 0;
                         break;
                     case 1:
-                        RxSettings settings = vm3.channelSettings;
-                        inboundDialedTarget = settings.type != 2 ? 0 : settings.callerId != callerId2 ? 0 : 1;
+                        PttSession settings = vm3.channelSettings;
+                        inboundDialedTarget = settings.type != 2 ? 0 : settings.id != callerId2 ? 0 : 1;
                         break;
                     case 2:
                         ConnectionStatusFormatter statusFormatter = vm3.statusSnapshot;
@@ -175,7 +175,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                 if (ordinal == 0) {
                     // Nothing to show.
                 } else if (ordinal == 1) {
-                    NotificationUtils.showCallPrompt((RadioActivity) activity.host, record);
+                    new CallerSheetAction((RadioActivity) activity.host, record, (byte) 15).call();
                 } else if (ordinal == 2) {
                     NotificationChannelHolder holder = app.getNotificationHolder();
                     Context context = holder.context;
@@ -186,7 +186,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                     back.setFlags(67108864 | 536870912);
                     back.putExtra("private_call_back_id", callerId2);
                     back.putExtra("private_call_back_callsign", callsign);
-                    back.putExtra("private_call_back_mode", mode2.code);
+                    back.putExtra("private_call_back_mode", mode2.id);
 
                     Intent tap = new Intent(context, RadioActivity.class);
                     tap.setAction("com.tordavio.radio.action.PRIVATE_CALL_PROMPT");
@@ -194,7 +194,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                     List entries = CallPromptDefaults.ENTRIES;
                     tap.putExtra("private_call_prompt_id", callerId2);
                     tap.putExtra("private_call_prompt_callsign", callsign);
-                    tap.putExtra("private_call_prompt_mode", mode2.code);
+                    tap.putExtra("private_call_prompt_mode", mode2.id);
                     tap.putExtra("private_call_prompt_received_at", receivedAt);
 
                     Intent dismiss = new Intent(context, RadioActionReceiver.class)

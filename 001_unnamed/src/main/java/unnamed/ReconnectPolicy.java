@@ -19,7 +19,7 @@ public final class ReconnectPolicy {
     */
    public final ReconnectAction decideReconnect(AuthResponse response, boolean active, boolean chained) {
       ReconnectAction retryLater = ReconnectAction.RETRY_LATER;
-      AuthNoReply noReply = AuthNoReply.INSTANCE;
+      NoResponse noReply = NoResponse.INSTANCE;
       // A chained session reconnects unless auth was invalid or expired, and even then reconnects
       // when chainRetryEnabled is set.
       if (active && chained && (!response.equals(AuthInvalid.INSTANCE) && !response.equals(AuthExpired.INSTANCE) || this.chainRetryEnabled)) {

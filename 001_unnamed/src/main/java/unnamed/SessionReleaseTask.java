@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runnable with two variants: a memory sync pass guarded by a generation
- * check, or the release of an audio session.
+ * check, or the release of a playout session.
  */
 public  final class SessionReleaseTask implements Runnable {
     /**
@@ -54,19 +54,21 @@ public  final class SessionReleaseTask implements Runnable {
                 return;
             }
             default: {
-                AudioSession session = (AudioSession) owner;
-                PlaybackController playback = (PlaybackController) subject;
-                SessionState sessionState = (SessionState) context;
+                // The hardware playout's thread join, the AMBE session and the drain state of
+                // PlayoutController's teardown.
+                Task join = (Task) owner;
+                AmbeSessionController playback = (AmbeSessionController) subject;
+                DeviceHistory drainState = (DeviceHistory) context;
                 try {
-                    // The session is always released; only the playback stop depends on the
+                    // The playout thread is always joined; only the playback stop depends on the
                     // generation check.
-                    session.release();
+                    join.call();
                     if (playback != null) {
-                        synchronized (sessionState.lock) {
-                            if (sessionState.generation == gen) {
-                                playback.stop();
+                        synchronized (drainState.lock) {
+                            if (drainState.version == gen) {
+                                playback.stopPlayback();
                                 if (preserve) {
-                                    playback.pending = null;
+                                    playback.pendingCall = null;
                                 }
                             }
                         }
@@ -80,12 +82,12 @@ public  final class SessionReleaseTask implements Runnable {
         }
     }
 
-    public SessionReleaseTask(AudioSession session, PlaybackController playback, SessionState sessionState,
+    public SessionReleaseTask(Task join, AmbeSessionController playback, DeviceHistory drainState,
                               int gen, boolean preserve) {
         kind = 1;
-        this.owner = session;
+        this.owner = join;
         this.subject = playback;
-        this.context = sessionState;
+        this.context = drainState;
         this.gen = gen;
         this.preserve = preserve;
     }

@@ -44,9 +44,9 @@ public final class SettingsSupplier implements Task {
                 return new PttOptions(holdToArm, tapToLatch, longPress, longLatch, available);
             }
             default: {
-                final PttInputSource src = (PttInputSource) host.pttSource.call();
+                final RadioActivity src = (RadioActivity) host.pttSource.call();
                 RadioController vm = src == null ? null : (((RadioActivity) src).viewModel != null ? ((RadioActivity) src).getViewModel() : null);
-                InputSource input = vm == null ? null : vm.inputSource;
+                InputSource input = vm == null ? null : vm.pendingTalker;
                 return (input == InputSource.SCREEN);
             }
         }

@@ -39,7 +39,7 @@ public final class StationListAdapter extends AsyncListAdapter {
       ShowDetailsAction onSelect = this.onSelect;
       View itemView = row.itemView;
       Context context = itemView.getContext();
-      boolean isDeleted = entry.deleted;
+      boolean isDeleted = entry.isDeleted;
       String mode = entry.mode;
       TextRowHolder.setTextOrHide(row.modeText, mode);
       double freq = entry.frequency;

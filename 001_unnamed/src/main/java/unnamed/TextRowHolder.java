@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 public final class TextRowHolder extends BaseViewHolder {
     public final TextView detailText;
-    public final TextView footerText;
-    public final TextView labelText;
-    public final TextView primaryText;
-    public final TextView secondaryText;
+    public final TextView bearingText;
+    public final TextView distanceText;
+    public final TextView callsignText;
+    public final TextView locationText;
     public final TextView statusText;
     public final TextView subtitleText;
-    public final TextView tertiaryText;
+    public final TextView modeText;
     public final TextView valueText;
 
     /**
@@ -22,13 +22,13 @@ public final class TextRowHolder extends BaseViewHolder {
         super(view);
         View viewB = view.findViewById(2131297172);
         viewB.getClass();
-        this.primaryText = (TextView) viewB;
+        this.callsignText = (TextView) viewB;
         View viewB2 = view.findViewById(2131297178);
         viewB2.getClass();
-        this.secondaryText = (TextView) viewB2;
+        this.locationText = (TextView) viewB2;
         View viewB3 = view.findViewById(2131297171);
         viewB3.getClass();
-        this.tertiaryText = (TextView) viewB3;
+        this.modeText = (TextView) viewB3;
         View viewB4 = view.findViewById(2131297169);
         viewB4.getClass();
         this.statusText = (TextView) viewB4;
@@ -43,10 +43,10 @@ public final class TextRowHolder extends BaseViewHolder {
         this.valueText = (TextView) viewB7;
         View viewB8 = view.findViewById(2131297170);
         viewB8.getClass();
-        this.labelText = (TextView) viewB8;
+        this.distanceText = (TextView) viewB8;
         View viewB9 = view.findViewById(2131297168);
         viewB9.getClass();
-        this.footerText = (TextView) viewB9;
+        this.bearingText = (TextView) viewB9;
     }
 
     /**

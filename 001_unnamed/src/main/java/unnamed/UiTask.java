@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyMap;
+
 import kotlin.collections.EmptyList;
 import android.app.Activity;
 import android.view.View;
@@ -189,9 +191,9 @@ public final class UiTask implements Runnable {
                                                             // MEMORY source.
                                                             MemoryHelper.applyMemory(radioActivity, memoryEntry);
                                                             RadioController viewModel = radioActivity.getViewModel();
-                                                            new StatusUpdater(radioApp, viewModel).applyStatus(networkInfo, serverName, address, server.port, talkgroupId, "", false, list, EmptyValues.INSTANCE, memoryEntry.memoryName, memoryEntry.zoneName);
+                                                            new StatusUpdater(radioApp, viewModel).applyStatus(networkInfo, serverName, address, server.port, talkgroupId, "", false, list, EmptyMap.INSTANCE, memoryEntry.memoryName, memoryEntry.zoneName);
                                                             radioActivity.getSession().connect(serverInfo, credentials);
-                                                            ArrayMapper.start(radioActivity.getSession(), talkgroupId, list, false, SessionSource.MEMORY);
+                                                            SessionUtils.recordJoin(radioActivity.getSession(), talkgroupId, list, false, SessionSource.MEMORY);
                                                             return;
                                                         }
                                                         return;

@@ -220,6 +220,10 @@ public final class RadioApp extends Application {
     public volatile float fontScale = 1.0f;
     public volatile boolean themeSetting;
     public volatile boolean appearanceCheckPending;
+    // The RF module is powered off once after a cold start of the process (CallerSheetAction kind
+    // 21); the flag is read and cleared under coldStartLock.
+    public final Object coldStartLock = new Object();
+    public boolean coldStartPending = true;
     public volatile boolean pendingUpdate;
     public volatile AuthBlockReason authBlock;
     public volatile boolean backgrounded;
