@@ -524,17 +524,17 @@ public final class BackgroundTask4 implements Runnable {
             case 13:
                 RadioApp radioApp3 = (RadioApp) this.first;
                 RadioActivity radioActivity3 = (RadioActivity) this.second;
-                Function1 onNetworks = (Function1) this.third;
+                Transform onNetworks = (Transform) this.third;
                 List networks = EmptyList.INSTANCE;
                 try {
                     // With no cached networks, or on any failure, the empty list is posted
                     // instead.
-                    JSONArray w = radioApp3.sharedState.getCachedNetworks();
+                    JSONArray w = radioApp3.networkSync.getNetworks();
                     if (w != null) {
                         Iterable iterable = AppConfig.getJSONArray(w);
                         ArrayList arrayList4 = new ArrayList(CollectionUtils3.sizeOrDefault(iterable));
                         for (NetworkInfo info : (Iterable<NetworkInfo>) iterable) {
-                            arrayList4.add(new NetworkOption(info.id, info.name, info.detail));
+                            arrayList4.add(new NetworkOption(info.key, info.displayName, info.protocol));
                         }
                         networks = arrayList4;
                     }
@@ -564,15 +564,15 @@ public final class BackgroundTask4 implements Runnable {
                     return;
                 }
             case 15:
-                cy fragment = (RadioSettingsFragment) this.first;
+                RadioSettingsFragment fragment = (RadioSettingsFragment) this.first;
                 ScrollView scrollView = (ScrollView) this.second;
                 ViewGroup viewGroup = (ViewGroup) this.third;
-                List list4 = RadioSettingsFragment.ALL_PREF_KEYS;
-                if (fragment.G != null) {
-                    // This runs only while fragment.G is set. It scrolls to the row, highlights
+                List list4 = RadioSettingsFragment.SETTING_KEYS;
+                if (fragment.view != null) {
+                    // This runs only while the fragment has its view. It scrolls to the row, highlights
                     // it, and schedules DelayedRunnable for 1500 ms later.
                     scrollView.scrollTo(0, viewGroup.getTop());
-                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.O(), 2130968882));
+                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.requireContext(), 2130968882));
                     viewGroup.postDelayed(new DelayedRunnable(viewGroup, (byte) 11), 1500);
                     return;
                 }
@@ -620,33 +620,33 @@ public final class BackgroundTask4 implements Runnable {
                 Controller controller = (Controller) this.first;
                 ServerInfo server = (ServerInfo) this.second;
                 ConnectionAction connectionAction = (ConnectionAction) this.third;
-                ConnectionTracker tracker = controller.tracker;
+                ConnectionTracker tracker = controller.connectionTracker;
                 Pair2[] buildEvents;
                 // The new attempt is recorded under the tracker lock, but the CANCELLED events for
                 // the replaced attempt are only built here. They are delivered after the lock is
                 // released.
                 synchronized (tracker.lock) {
-                    boolean wasOpen = tracker.open;
+                    boolean wasOpen = tracker.active;
                     // A REOPEN while a connection is already open changes nothing and emits no
                     // events.
                     if (wasOpen && connectionAction == ConnectionAction.REOPEN) {
                         return;
                     }
                     buildEvents = wasOpen ? tracker.buildEvents(Status.CANCELLED) : null;
-                    tracker.open = true;
-                    tracker.target = server.target;
-                    tracker.options = server.options;
-                    String str15 = server.label;
-                    // The label is kept only when it is non-empty and differs from the address.
+                    tracker.active = true;
+                    tracker.network = server.networkKey;
+                    tracker.protocol = server.protocol;
+                    String str15 = server.name;
+                    // The server name is kept only when it is non-empty and differs from the address.
                     // Otherwise it is stored as null.
                     if (!(str15.length() > 0) || str15.equals(server.address)) {
                         str15 = null;
                     }
-                    tracker.label = str15;
-                    tracker.action = connectionAction;
-                    tracker.startedAt = SystemClock.elapsedRealtime();
-                    tracker.acknowledged = false;
-                    tracker.completed = false;
+                    tracker.server = str15;
+                    tracker.state = connectionAction;
+                    tracker.startTime = SystemClock.elapsedRealtime();
+                    tracker.friendOnly = false;
+                    tracker.encrypted = false;
                 }
                 if (buildEvents != null) {
                     tracker.sink.apply(buildEvents);

@@ -472,7 +472,7 @@ public final class CommunityFragment extends Fragment2 {
                         status = StatusDisplayKind.NO_FRIENDS;
                     }
                     BaseCallAction.showEmptyState(emptyEl, status.titleRes, status.descriptionRes,
-                            status.iconRes, new AlertBuilder(status.labelRes, new TaskDispatcher5(status, this, (byte) 4)));
+                            status.iconRes, new AlertBuilder(status.labelRes, new CallerSheetAction(status, this, (byte) 4)));
                 }
             }
         }
