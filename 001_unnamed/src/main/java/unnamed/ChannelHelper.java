@@ -4,6 +4,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Base of the load callbacks: font requests (onFontRetrieved or onTypefaceRetrieved on success,
  * onFontRequestFailed on failure; applyTypeface, onFailure(int) and onError(int) are the entry
@@ -11,7 +13,7 @@ import android.os.Looper;
  * (onLoaded, onFailed) and banners (showBanner). Each subclass handles the callbacks of the load it
  * is handed to; any other callback reaching it is a wiring error and throws.
  */
-public abstract class ChannelHelper {
+public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
 
     private UnsupportedOperationException unhandled(String callback) {
         return new UnsupportedOperationException(getClass().getName() + " does not handle " + callback);
@@ -24,6 +26,12 @@ public abstract class ChannelHelper {
 
     public void onTypefaceRetrieved(Typeface typeface) {
         throw unhandled("onTypefaceRetrieved");
+    }
+
+    /** androidx's failure callback of a font request (ResourcesCompat.getFont). */
+    @Override
+    public void onFontRetrievalFailed(int reason) {
+        onFontRequestFailed(reason);
     }
 
     /** Failure of a font request: the text keeps its current typeface. */

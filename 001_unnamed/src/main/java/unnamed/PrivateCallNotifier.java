@@ -191,7 +191,7 @@ public final class PrivateCallNotifier implements BinaryFunction {
                     Intent tap = new Intent(context, RadioActivity.class);
                     tap.setAction("com.tordavio.radio.action.PRIVATE_CALL_PROMPT");
                     tap.setFlags(67108864 | 536870912);
-                    List entries = CallPromptDefaults.ENTRIES;
+                    List entries = RadioMode2.entries;
                     tap.putExtra("private_call_prompt_id", callerId2);
                     tap.putExtra("private_call_prompt_callsign", callsign);
                     tap.putExtra("private_call_prompt_mode", mode2.id);

@@ -11,6 +11,8 @@ import android.text.TextPaint;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -172,14 +174,13 @@ public final class TextAppearanceSpec {
 
       try {
          ChannelHelper fontCallback = new FontCallbackAdapter(this, callback);
-         ThreadLocal tempValues = ResourcesCompatHelper.tempValues;
          if (context.isRestricted()) {
             // A restricted context cannot load fonts and fails with -4.
             fontCallback.onFailure(-4);
             return;
          }
 
-         ResourcesCompatHelper.getFont(context, resId, new TypedValue(), 0, fontCallback, false, false);
+         ResourcesCompat.getFont(context, resId, fontCallback, null);
       } catch (Resources.NotFoundException e) {
          // Both failure paths mark loaded, so later calls stop retrying and use the current
          // typeface.
@@ -201,14 +202,13 @@ public final class TextAppearanceSpec {
 
       int resId = this.fontResId;
       if (resId != 0) {
-         ThreadLocal tempValues = ResourcesCompatHelper.tempValues;
          boolean restricted = context.isRestricted();
          Typeface fallback = null;
          Typeface cached;
          if (restricted) {
             cached = null;
          } else {
-            cached = ResourcesCompatHelper.getFont(context, resId, new TypedValue(), 0, null, false, true);
+            cached = ResourcesCompat.getCachedFont(context, resId);
          }
 
          if (cached != null) {
