@@ -839,7 +839,7 @@ public final class RadioHost implements RadioScreen {
     public void runOnUi(Runnable action) {
         // Invalidates in-flight init and programming work before the IP switch is queued.
         generation.incrementAndGet();
-        var work = new TaskDispatcher5(this, action, (byte) 0);
+        var work = new CallerSheetAction(this, action, (byte) 0);
         submitTask(commandExecutor, "IP mode", work);
     }
 
