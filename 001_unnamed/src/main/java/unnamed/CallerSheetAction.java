@@ -362,12 +362,12 @@ public final class CallerSheetAction implements Task {
             case 14: {
                 RadioActivity radioActivity = (RadioActivity) this.target;
                 String path = (String) this.payload;
-                ActionSet3 actionSet = radioActivity.actionSet;
+                LayoutState actionSet = radioActivity.fragmentRouter;
                 RadioActivity owner = actionSet.activity;
-                GateCallback gateCallback = new GateCallback((byte) 10);
+                ActionFunction gateCallback = new ActionFunction((byte) 10);
                 // The community screen opens only if the feature gate allows it.
                 if (owner.featureGate.isAllowed("Community", gateCallback)) {
-                    actionSet.open(new NavigationAction(actionSet, path, (byte) 0), "community");
+                    actionSet.navigate(new CommunityTask(actionSet, path, (byte) 0), "community");
                 }
                 return Result.UNIT;
             }
@@ -380,20 +380,20 @@ public final class CallerSheetAction implements Task {
                     RadioController radioController = activity.getViewModel();
                     // Ordinal 0 always prompts. Ordinals 1 and 2 return without a prompt when the
                     // current link or state is already with this radio id.
-                    switch (radioController.pttSource.ordinal()) {
+                    switch (radioController.mode.ordinal()) {
                         case 0:
                             break;
                         case 1: {
                             // already talking to this caller
-                            LinkState link = radioController.dmrLink;
-                            if (link.status == 2 && link.radioId == radioId) {
+                            PttSession link = radioController.channelSettings;
+                            if (link.type == 2 && link.id == radioId) {
                                 return Result.UNIT;
                             }
                             break;
                         }
                         case 2: {
-                            ConnectCheck state = radioController.radioState;
-                            if (state.active && state.radioId == radioId) {
+                            ConnectionStatusFormatter state = radioController.statusSnapshot;
+                            if (state.hasTarget && state.channelNumber == radioId) {
                                 return Result.UNIT;
                             }
                             break;
@@ -420,7 +420,7 @@ public final class CallerSheetAction implements Task {
                     AlertParams params = (AlertParams) builder.target;
                     params.title = title;
                     params.message = message;
-                    builder.setPositiveButton(activity.getString(2131820607), new ClickHandler(activity, radioId, record, (byte) 1));
+                    builder.setPositiveButton(activity.getString(2131820607), new DialogClickHandler(activity, radioId, record, (byte) 1));
                     builder.setNegativeButton(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
                     builder.show();
                 }
