@@ -48,12 +48,12 @@ public final class AppController {
         this.third = new TrieNode(1024);
         // Vector offsets are stored relative to the field that holds them, and the first int at
         // the target is the element count. A missing field means zero entries.
-        int listOffset = metadata.fieldOffset(6);
+        int listOffset = metadata.getShortAt(6);
         int indexCount;
         if (listOffset != 0) {
-            int fieldPos = listOffset + metadata.position;
-            int vectorPos = ((ByteBuffer) metadata.buffer).getInt(fieldPos) + fieldPos;
-            indexCount = ((ByteBuffer) metadata.buffer).getInt(vectorPos);
+            int fieldPos = listOffset + metadata.currentIndex;
+            int vectorPos = ((ByteBuffer) metadata.backing).getInt(fieldPos) + fieldPos;
+            indexCount = ((ByteBuffer) metadata.backing).getInt(vectorPos);
         } else {
             indexCount = 0;
         }
@@ -62,28 +62,28 @@ public final class AppController {
         // missing id field stores code point 0.
         second = new char[indexCount * 2];
 
-        int sizeOffset = metadata.fieldOffset(6);
+        int sizeOffset = metadata.getShortAt(6);
         int size;
         if (sizeOffset != 0) {
-            int fieldPos = sizeOffset + metadata.position;
-            int vectorPos = ((ByteBuffer) metadata.buffer).getInt(fieldPos) + fieldPos;
-            size = ((ByteBuffer) metadata.buffer).getInt(vectorPos);
+            int fieldPos = sizeOffset + metadata.currentIndex;
+            int vectorPos = ((ByteBuffer) metadata.backing).getInt(fieldPos) + fieldPos;
+            size = ((ByteBuffer) metadata.backing).getInt(vectorPos);
         } else {
             size = 0;
         }
         for (int i = 0; i < size; i++) {
             CodepointTable table = new CodepointTable(this, i);
             BaseMapIterator reader = table.getAccessor();
-            int idOffset = reader.fieldOffset(4);
-            Character.toChars(idOffset != 0 ? ((ByteBuffer) reader.buffer).getInt(idOffset + reader.position) : 0,
+            int idOffset = reader.getShortAt(4);
+            Character.toChars(idOffset != 0 ? ((ByteBuffer) reader.backing).getInt(idOffset + reader.currentIndex) : 0,
                     (char[]) second, i * 2);
             BaseMapIterator reader2 = table.getAccessor();
-            int lengthOffset = reader2.fieldOffset(16);
+            int lengthOffset = reader2.getShortAt(16);
             int codepointsLength;
             if (lengthOffset != 0) {
-                int fieldPos = lengthOffset + reader2.position;
-                int vectorPos = ((ByteBuffer) reader2.buffer).getInt(fieldPos) + fieldPos;
-                codepointsLength = ((ByteBuffer) reader2.buffer).getInt(vectorPos);
+                int fieldPos = lengthOffset + reader2.currentIndex;
+                int vectorPos = ((ByteBuffer) reader2.backing).getInt(fieldPos) + fieldPos;
+                codepointsLength = ((ByteBuffer) reader2.backing).getInt(vectorPos);
             } else {
                 codepointsLength = 0;
             }
@@ -94,16 +94,16 @@ public final class AppController {
             }
             TrieNode vocabularyTrie = (TrieNode) this.third;
             BaseMapIterator reader3 = table.getAccessor();
-            int endOffset = reader3.fieldOffset(16);
+            int endOffset = reader3.getShortAt(16);
             int codepointsEnd;
             if (endOffset != 0) {
-                int fieldPos = endOffset + reader3.position;
-                int vectorPos = ((ByteBuffer) reader3.buffer).getInt(fieldPos) + fieldPos;
-                codepointsEnd = ((ByteBuffer) reader3.buffer).getInt(vectorPos);
+                int fieldPos = endOffset + reader3.currentIndex;
+                int vectorPos = ((ByteBuffer) reader3.backing).getInt(fieldPos) + fieldPos;
+                codepointsEnd = ((ByteBuffer) reader3.backing).getInt(vectorPos);
             } else {
                 codepointsEnd = 0;
             }
-            vocabularyTrie.addEntry(table, 0, codepointsEnd - 1);
+            vocabularyTrie.insert(table, 0, codepointsEnd - 1);
         }
     }
 
@@ -330,7 +330,7 @@ public final class AppController {
             this.fourth = null;
             TimeoutCallback callback = (TimeoutCallback) request.callbackRef.get();
             if (callback != null) {
-                Handler handler = SourceHolder.mainHandler;
+                Handler handler = TransientBar.handler;
                 handler.sendMessage(handler.obtainMessage(0, callback.target));
                 return;
             }
@@ -346,7 +346,7 @@ public final class AppController {
         String remoteVersion = (String) RadioApp.readPreference(app, PrefKeys.latestVersion);
         String url = (String) RadioApp.readPreference(app, PrefKeys.latestVersionUrl);
         // An empty version or URL means nothing is stored. The result is never marked as forced.
-        if (remoteVersion.length() == 0 || url.length() == 0 || !TileLoader.isNewerVersion(remoteVersion, "26.10.107")) {
+        if (remoteVersion.length() == 0 || url.length() == 0 || !TileLoader.isVersionNewer(remoteVersion, "26.10.107")) {
             return null;
         }
         return new PendingAppUpdate(remoteVersion, url, false);
@@ -588,7 +588,7 @@ public final class AppController {
         TimeoutCallback callback = (TimeoutCallback) request.callbackRef.get();
         if (callback != null) {
             ((Handler) this.second).removeCallbacksAndMessages(request);
-            Handler handler = SourceHolder.mainHandler;
+            Handler handler = TransientBar.handler;
             handler.sendMessage(handler.obtainMessage(1, arg1, 0, callback.target));
             return true;
         }
@@ -612,21 +612,21 @@ public final class AppController {
             return;
         }
         RadioApp app = AppLocator.getApp((RadioActivity) this.first);
-        PendingAppUpdate update = app.pendingUpdate;
+        PendingAppUpdate update = app.pendingAppUpdate;
         if (update == null) {
             return;
         }
         // The pending update is consumed here, even when no prompt ends up being shown.
-        app.pendingUpdate = null;
+        app.pendingAppUpdate = null;
 
         String remoteVersion = update.version;
-        boolean forced = update.forced;
+        boolean forced = update.force;
         UpdateRequirement updateType;
-        if (!TileLoader.isNewerVersion(remoteVersion, "26.10.107")) {
+        if (!TileLoader.isVersionNewer(remoteVersion, "26.10.107")) {
             if (forced) {
                 // A forced update naming a version older than this build maps to
                 // NEWER_THAN_RELEASE. An equal version maps to NONE.
-                boolean isOlder = TileLoader.isNewerVersion("26.10.107", remoteVersion);
+                boolean isOlder = TileLoader.isVersionNewer("26.10.107", remoteVersion);
                 if (isOlder) {
                     updateType = UpdateRequirement.NEWER_THAN_RELEASE;
                 } else {

@@ -515,12 +515,12 @@ public final class RadioUiHelper implements FrameProcessor {
 
         engine.applyPcmFilter(pcmBuffer);
 
-        LoudnessAnalyzer analyzer = (LoudnessAnalyzer) engine.state;
-        SampleBuffer buffer = (SampleBuffer) engine.source;
+        LoudnessAnalyzer analyzer = (LoudnessAnalyzer) engine.fourth;
+        SampleBuffer buffer = (SampleBuffer) engine.first;
         // The analysis window begins 481 samples before buffer.count.
         int start = buffer.count - 481;
 
-        OrbitCoefficients coeffs = (OrbitCoefficients) engine.cache;
+        OrbitCoefficients coeffs = (OrbitCoefficients) engine.third;
         int bandwidthMode = coeffs.lag;
         double energy = coeffs.cost;
 
@@ -1325,7 +1325,7 @@ public final class RadioUiHelper implements FrameProcessor {
      */
     public Object findEmojiMatches(
             CharSequence text, int start, int end, int maxEmojiCount, boolean skipGlyphCheck, TextFilter filter) {
-        EmojiMatcher matcher = new EmojiMatcher((TrieNode) ((AppController) secondary).cache);
+        EmojiMatcher matcher = new EmojiMatcher((TrieNode) ((AppController) secondary).third);
 
         int codePoint = Character.codePointAt(text, start);
         int emojiCount = 0;

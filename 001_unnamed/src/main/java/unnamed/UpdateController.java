@@ -397,17 +397,17 @@ public final class UpdateController
                 samples);
 
         LoudnessAnalyzer loudness =
-                (LoudnessAnalyzer)pipeline.state;
+                (LoudnessAnalyzer)pipeline.fourth;
 
         SampleBuffer sampleBuffer =
-                (SampleBuffer)pipeline.source;
+                (SampleBuffer)pipeline.first;
 
         // The analysis frame is the last 481 samples before the buffer's current count.
         int frameStart =
                 sampleBuffer.count - 481;
 
         OrbitCoefficients orbit =
-                (OrbitCoefficients)pipeline.cache;
+                (OrbitCoefficients)pipeline.third;
 
         int tau =
                 orbit.lag;
