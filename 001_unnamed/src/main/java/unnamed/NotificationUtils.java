@@ -579,7 +579,7 @@ public abstract class NotificationUtils {
 
     public static Timing computeStreamTiming(RadioController Controller, long startTime, long now) {
         int spotIndex = 0;
-        if (Controller.txState2 == TxState.RX) {
+        if (Controller.txState2 == AudioPath2.RX) {
             // Only RX picks an index, and it switches on the ordinal, so this depends on the
             // RadioMode2 declaration order. Ordinal 0 keeps index 0.
             switch (Controller.mode.ordinal()) {
@@ -1329,7 +1329,7 @@ public abstract class NotificationUtils {
     }
 
     public static Timing buildStateSnapshot(RadioController Controller, long transmissionStartTime, int numSlots, int msg2, long now) {
-        boolean connected = Controller.txState2 == TxState.RX;
+        boolean connected = Controller.txState2 == AudioPath2.RX;
         StatusSnapshot statusSnapshot2 = Controller.statusSnapshot;
         int w = 0;
 
@@ -1341,7 +1341,7 @@ public abstract class NotificationUtils {
         }
 
         RadioMode2 radioMode2 = Controller.mode;
-        boolean z = Controller.txState2 == TxState.TX;
+        boolean z = Controller.txState2 == AudioPath2.TX;
         long transmissionStartTime2 = Controller.txStartTime;
 
         PttState2 pttState = Controller.buildTxState();
@@ -1369,7 +1369,7 @@ public abstract class NotificationUtils {
             Transmission transmission = Controller.currentCall;
             if (transmission == null) {
                 transmission = Controller.lastCall;
-                if (Controller.txState2 != TxState.RX) {
+                if (Controller.txState2 != AudioPath2.RX) {
                     transmission = null;
                 }
             }
@@ -1383,7 +1383,7 @@ public abstract class NotificationUtils {
             Transmission transmission = Controller.currentCall;
             if (transmission == null) {
                 transmission = Controller.lastCall;
-                if (Controller.txState2 != TxState.RX) {
+                if (Controller.txState2 != AudioPath2.RX) {
                     transmission = null;
                 }
             }

@@ -76,7 +76,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             String syncAgo = app.lastSyncMs > 0L
                 ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.lastSyncMs) : null;
             Integer daysLeft = (store != null) ? store.getDaysUntilCheckin() : null;
-            boolean online = app.signedIn;
+            boolean online = app.apiClient != null;
             String warningText = app.warningText;
             String errorText = app.errorText;
             RadioFaceCallback r = frg.stringResolver;

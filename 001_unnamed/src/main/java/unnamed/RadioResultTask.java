@@ -47,7 +47,7 @@ public final class RadioResultTask implements Runnable {
                 // Both values are zeroed and their keys removed, then committed once after the
                 // loop.
                 app.putSetting(preference, 0);
-                app.remove(preference.key);
+                app.preferences.remove(preference.key);
             }
             app.commit();
             SatelliteAutoTune instantTuneHandler = radioactivity.satelliteAutoTune;

@@ -21,4 +21,33 @@ public abstract class ThemeResolver {
             return thread;
         });
     }
+
+    /** The 32-bit value at offset, most significant byte first: 19 A1 47 80 reads 430000000. */
+    public static int readIntBE(int offset, byte[] bytes) {
+        return (bytes[offset] & 0xFF) << 24 | (bytes[offset + 1] & 0xFF) << 16
+                | (bytes[offset + 2] & 0xFF) << 8 | (bytes[offset + 3] & 0xFF);
+    }
+
+    /** The 32-bit value at offset, least significant byte first (readIntBE is the other order). */
+    public static int readInt(int offset, byte[] bytes) {
+        return (bytes[offset] & 0xFF) | (bytes[offset + 1] & 0xFF) << 8
+                | (bytes[offset + 2] & 0xFF) << 16 | (bytes[offset + 3] & 0xFF) << 24;
+    }
+
+    /**
+     * value (0..99999999) as 4 packed BCD bytes, two decimal digits a byte, most significant
+     * first: 12345678 gives 12 34 56 78, and 9 gives 00 00 00 09.
+     */
+    public static byte[] toBcd(int value) {
+        byte[] out = new byte[4];
+        int rest = value;
+        for (int i = 3; i >= 0; i--) {
+            int low = rest % 10;
+            rest /= 10;
+            int high = rest % 10;
+            rest /= 10;
+            out[i] = (byte) (high << 4 | low);
+        }
+        return out;
+    }
 }

@@ -227,14 +227,14 @@ public final class VoipStateMachine {
                     // elapsedRealtime is monotonic and keeps counting through sleep, so it is not
                     // affected by wall-clock changes.
                     controller.connectedAt = SystemClock.elapsedRealtime();
-                    String savedServerId = AppLocator.getApp(controller.app).lastServerId;
+                    String savedServerId = AppLocator.getApp(controller.app).currentServerId;
                     // The server is saved only when the link was recovering and no server id is
                     // stored yet. An existing saved server is never overwritten here.
                     if (wasRecovering && savedServerId == null) {
                         ServerInfo server = controller.serverInfo;
                         if (server != null) {
                             RadioApp app = AppLocator.getApp(controller.app);
-                            app.lastServerId = server.id;
+                            app.currentServerId = server.id;
                             app.lastServerName = server.name;
                             Integer talkgroupId = controller.talkgroupId;
                             if (talkgroupId != null) {
