@@ -219,7 +219,7 @@ public final class TransmitterListFragment extends Fragment2 {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AppLocator.getApp(getActivity()).events.register(eventListener);
+		AppLocator.getApp(getActivity()).eventDispatcher.addListener(eventListener);
 
 		ActivityComponents controller = radioController;
 		Transmission call = null;
@@ -240,7 +240,7 @@ public final class TransmitterListFragment extends Fragment2 {
 
 	@Override
 	public void onStop() {
-		AppLocator.getApp(getActivity()).events.unregister(eventListener);
+		AppLocator.getApp(getActivity()).eventDispatcher.removeListener(eventListener);
 		super.onStop();
 	}
 

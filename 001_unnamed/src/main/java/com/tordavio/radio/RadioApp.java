@@ -199,6 +199,8 @@ public final class RadioApp extends Application {
     public volatile AudioRouter audioRouter;
     public Integer pendingRequestCode;
     public volatile RadioAction2 activeRadioAction;
+    // The screen's handlers for the notification actions (RadioActionReceiver): stop TX,
+    // reconnect, retry the RF module.
     public volatile ActionTrigger primaryTrigger;
     public volatile ActionTrigger secondaryTrigger;
     public volatile ActionTrigger tertiaryTrigger;

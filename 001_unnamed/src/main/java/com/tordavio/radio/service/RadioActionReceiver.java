@@ -40,7 +40,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                 case "com.tordavio.radio.action.STOP_TX":
                     // The screen's own handler runs first when one is registered; PTT, the radio
                     // driver and the VoIP transmit path are then stopped either way.
-                    ActionTrigger stopTxAction = radioApp.stopTxAction;
+                    ActionTrigger stopTxAction = radioApp.primaryTrigger;
                     if (stopTxAction != null) {
                         stopTxAction.fire();
                     }
@@ -74,7 +74,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     return;
 
                 case "com.tordavio.radio.action.RECONNECT":
-                    ActionTrigger reconnectAction = radioApp.reconnectAction;
+                    ActionTrigger reconnectAction = radioApp.secondaryTrigger;
                     // A missing or unknown mode name is treated as IP.
                     String modeName = (String) radioApp.getPref(PrefKeys.radioMode);
                     RadioMode2 mode = ExitCauseInfo.findByName(modeName);
@@ -124,7 +124,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                 case "com.tordavio.radio.action.RETRY_RF_MODULE":
                     // Retry only goes through the screen's handler; without one nothing is
                     // dismissed and the alert's tap is left to open the app.
-                    ActionTrigger retryRfConnection = radioApp.retryRfAction;
+                    ActionTrigger retryRfConnection = radioApp.tertiaryTrigger;
                     if (retryRfConnection == null) {
                         Logger.log('W', "UR-UI", "Try Again from the alert: no radio screen; the alert's tap opens the app");
                         return;
@@ -138,7 +138,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     if (sessionMode == null) {
                         sessionMode = RadioMode2.IP;
                     }
-                    ActionTrigger sessionReconnectAction = radioApp.reconnectAction;
+                    ActionTrigger sessionReconnectAction = radioApp.secondaryTrigger;
                     // The reconnect call is evaluated only in IP mode with no screen handler; a
                     // false result is logged as having no saved session.
                     SatelliteFetcher reconnect = new SatelliteFetcher(0, radioApp.getVoipController(), VoipController.class, "reconnect", "reconnect()Z", 0, (byte) 22);
