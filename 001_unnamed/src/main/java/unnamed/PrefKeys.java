@@ -214,7 +214,6 @@ public final class PrefKeys {
     public static final DoublePref DMR_TX_FREQUENCY = new DoublePref("dmr_tx_frequency", 0.0d, null);
     public static final DoublePref FM_START_VALUE = new DoublePref("fm_start_value", 0.0d, null);
     public static final DoublePref FM_END_VALUE = new DoublePref("fm_end_value", 0.0d, null);
-    public static final IntCodec BT_KEYCODE = new IntCodec("bt_keycode", 0, null);
     public static final IntCodec channelValue = new IntCodec("channel_value", 0, null);
     public static final IntCodec DMR_COLOR_CODE = new IntCodec("dmr_color_code", 0, null);
     public static final IntCodec DMR_RADIO_ID = new IntCodec("dmr_radio_id", 0, null);
