@@ -462,7 +462,7 @@ public final class BackgroundTask4 implements Runnable {
                     if (session2 != null) {
                         session2.token = "";
                     }
-                    SQLiteOpenHelper dbHelper = radioApp.dbHelper;
+                    SQLiteOpenHelper dbHelper = radioApp.localDb;
                     if (dbHelper != null) {
                         dbHelper.getWritableDatabase().delete("credentials", null, null);
                     }

@@ -92,7 +92,7 @@ public final class RadioUiTask implements Runnable {
                     }
                     // An unsupported protocol ends the recall with a toast; no recall result is
                     // posted.
-                    if (networkInfo != null && !app.supportsProtocol(networkInfo.protocol)) {
+                    if (networkInfo != null && !app.isAllowedMode(networkInfo.protocol)) {
                         String string = activity.getString(2131822108);
                         // Throws on a null string; the outer catch then logs it and the recall
                         // ends.
