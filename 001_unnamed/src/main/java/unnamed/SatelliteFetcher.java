@@ -8,6 +8,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.tordavio.radio.R;
+import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.radioface.ui.RadioFaceFragment;
 
@@ -337,13 +338,13 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 return Boolean.FALSE;
             case 23:
-                return ((SatelliteTransmitCoordinator) this.receiver).reload();
+                return Boolean.valueOf(((SatelliteAutoTune) this.receiver).moduleKeyed());
             case 24:
-                return ((SatelliteTransmitCoordinator) this.receiver).reload();
+                return Boolean.valueOf(((SatelliteAutoTune) this.receiver).moduleKeyed());
             case 25:
-                SatelliteTransmitCoordinator satelliteTransmitCoordinator = (SatelliteTransmitCoordinator) this.receiver;
+                SatelliteAutoTune satelliteTransmitCoordinator = (SatelliteAutoTune) this.receiver;
                 RadioActivity radioActivity = satelliteTransmitCoordinator.activity;
-                RadioScreen radioScreen2 = ActivityScreens.currentFragment(radioActivity).session;
+                RadioScreen radioScreen2 = AppLocator.getApp(radioActivity).radioScreen;
                 if (radioScreen2 != null) {
                     boolean isSeeking = radioScreen2.isSeeking();
                     boolean hasData = radioScreen2.hasData();
@@ -352,18 +353,18 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     // Otherwise it falls through to the link toast.
                     if (isSeeking || (hasData && isPaused)) {
                         // Ordinal 0 tunes analog, 1 loads a digital channel, and 2 does nothing.
-                        int ordinal = radioActivity.getController().mode.ordinal();
+                        int ordinal = radioActivity.getViewModel().mode.ordinal();
                         if (ordinal == 0) {
                             AnalogChannelInfo resolveTarget = satelliteTransmitCoordinator.resolveTarget();
                             if (resolveTarget != null) {
                                 // The TX tone is applied before the RX tone. If TX fails, RX is
                                 // not attempted, but tuning and commit still go ahead after the
                                 // toast.
-                                if (!radioScreen2.applyTone(false, new Decoded(resolveTarget.txToneType, resolveTarget.txToneCode)) || !radioScreen2.applyTone(true, new Decoded(resolveTarget.rxToneType, resolveTarget.rxToneCode))) {
+                                if (!radioScreen2.applyState(false, new Decoded(resolveTarget.txToneType, resolveTarget.txToneCode)) || !radioScreen2.applyState(true, new Decoded(resolveTarget.rxToneType, resolveTarget.rxToneCode))) {
                                     Toast.makeText(radioActivity, R.string.satellite_auto_tune_settings_failed, 1).show();
                                 }
-                                radioScreen2.tuneAnalog(resolveTarget);
-                                radioActivity.getController().commitAnalog();
+                                radioScreen2.setAnalogChannel(resolveTarget);
+                                radioActivity.getViewModel().commitAnalog();
                             }
                             return Result.UNIT;
                         }
@@ -371,11 +372,11 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                             DigitalChannelInfo createDmrChannel = satelliteTransmitCoordinator.createDmrChannel();
                             if (createDmrChannel != null) {
                                 // The screen is fetched again rather than reusing radioScreen2.
-                                RadioScreen radioScreen3 = ActivityScreens.currentFragment(radioActivity).session;
+                                RadioScreen radioScreen3 = AppLocator.getApp(radioActivity).radioScreen;
                                 if (radioScreen3 != null) {
                                     radioScreen3.loadItems(createDmrChannel, EmptyList.INSTANCE);
                                 }
-                                radioActivity.getController().commitDigital();
+                                radioActivity.getViewModel().commitDigital();
                             }
                             return Result.UNIT;
                         }
@@ -387,18 +388,18 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     }
                 }
                 // The toast is skipped in IP mode. Length 0 is LENGTH_SHORT.
-                if (radioActivity.getController().mode != RadioMode.IP) {
+                if (radioActivity.getViewModel().mode != RadioMode2.IP) {
                     Toast.makeText(radioActivity, R.string.satellite_auto_tune_requires_link, 0).show();
                 }
                 return Result.UNIT;
             case 26:
-                ((PassPrefs) this.receiver).checkForUpdates();
+                ((PassPrefs) this.receiver).updateRemapAxes();
                 return Result.UNIT;
             case 27:
                 RadioApiClient radioApiClient = (RadioApiClient) this.receiver;
                 return radioApiClient.executeRequest(radioApiClient.buildUrl("/satellites", null), "GET", null);
             case 28:
-                ((Poller) this.receiver).update();
+                ((Poller) this.receiver).update2();
                 return Result.UNIT;
             default:
                 // Any unlisted kind treats receiver as an AtomicBoolean and returns its current
