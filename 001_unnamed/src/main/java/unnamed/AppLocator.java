@@ -38,6 +38,20 @@ public final class AppLocator {
         return (RadioApp) context.getApplicationContext();
     }
 
+    /**
+     * True when an element set describes no orbit to draw: no positive mean motion (so no period),
+     * or a perigee below the Earth's surface (the semi-major axis in Earth radii from the mean
+     * motion, as SatelliteGeometry's SGP4 takes it).
+     */
+    public static boolean isDecayed(TleElements tle) {
+        double n = tle.meanMotionRadPerMin;
+        if (!(n > 0.0)) {
+            return true;
+        }
+        double semiMajorAxis = Math.pow(0.0743669161 / n, 2.0 / 3.0);
+        return semiMajorAxis * (1.0 - tle.eccentricity) < 1.0;
+    }
+
     /** The string at key, or null when the key is absent, JSON null or not a string. */
     public static String stringOrNull(JSONObject obj, String key) {
         Object value = obj.opt(key);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.views.overlay.Polyline;
+
 import kotlin.collections.EmptyList;
 import android.content.Context;
 import android.graphics.Paint;
@@ -36,7 +39,7 @@ public final class RouteOverlayTask implements Task {
     }
 
     @Override
-    public final Object buildOverlays() {
+    public final Object call() {
         final SatelliteMapFragment satelliteMapFragment = this.fragment;
         Satellite satellite = this.info;
         satelliteMapFragment.satelliteInfo = satellite;
@@ -50,7 +53,7 @@ public final class RouteOverlayTask implements Task {
         satelliteMapFragment.showObserverMarker();
         satelliteMapFragment.drawTerminator();
         // Milliseconds between track points: the orbital period split into 180 steps
-        final Long periodMillis = AppLocator.hasNoPeriod(tleElements) ? null : Long.valueOf((long) (1440.0d / tleElements.meanMotion * 60000.0d / 180.0d));
+        final Long periodMillis = AppLocator.isDecayed(tleElements) ? null : Long.valueOf((long) (1440.0d / tleElements.meanMotion * 60000.0d / 180.0d));
 
         // For example, meanMotion 15.5 gives 1440 / 15.5 ≈ 92.9 minutes, about 5,574,194 ms, so ≈
         // 30,968 ms per point. Without a period no markers are drawn, but the lines still are.
@@ -63,26 +66,20 @@ public final class RouteOverlayTask implements Task {
                 int count = segments.size();
                 for (int n = 0; n < count; n++) {
                     final List segment = (List) segments.get(n);
-                    StrokeBrush pathOverlay = new StrokeBrush();
+                    Polyline pathOverlay = new Polyline();
                     pathOverlay.setPoints((List)segment);
-                    pathOverlay.firstPass = true;
-                    pathOverlay.fillPaint.setColor(satelliteMapFragment.trackColor);
-                    pathOverlay.firstPass = true;
-                    pathOverlay.fillPaint.setStrokeWidth(satelliteMapFragment.dpToPx(1.5f));
+                    pathOverlay.getOutlinePaint().setColor(satelliteMapFragment.trackColor);
+                    pathOverlay.getOutlinePaint().setStrokeWidth(satelliteMapFragment.dpToPx(1.5f));
                     List mapOverlays = mapView.getOverlays();
                     Context hostContext = satelliteMapFragment.getContext();
                     // Wider outline drawn beneath the track line
-                    StrokeBrush pathOverlay2 = new StrokeBrush();
+                    Polyline pathOverlay2 = new Polyline();
                     // The outline is the track width plus 2 dp in pixels, with round caps. It is
                     // added to the overlays before the track line so it is drawn beneath it.
-                    pathOverlay2.setPoints(pathOverlay.renderer.points);
-                    pathOverlay2.firstPass = true;
-                    pathOverlay2.fillPaint.setColor(AppConfig.resolveColor(hostContext, 2130968879));
-                    pathOverlay2.firstPass = true;
-                    pathOverlay.firstPass = true;
-                    pathOverlay2.fillPaint.setStrokeWidth(pathOverlay.fillPaint.getStrokeWidth() + ((hostContext.getResources().getDisplayMetrics().density * 2.0f) / 1.0f));
-                    pathOverlay2.firstPass = true;
-                    pathOverlay2.fillPaint.setStrokeCap(Paint.Cap.ROUND);
+                    pathOverlay2.setPoints(pathOverlay.getActualPoints());
+                    pathOverlay2.getOutlinePaint().setColor(AppConfig.resolveColor(hostContext, 2130968879));
+                    pathOverlay2.getOutlinePaint().setStrokeWidth(pathOverlay.getOutlinePaint().getStrokeWidth() + ((hostContext.getResources().getDisplayMetrics().density * 2.0f) / 1.0f));
+                    pathOverlay2.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
                     mapOverlays.add(pathOverlay2);
                     mapView.getOverlays().add(pathOverlay);
                 }

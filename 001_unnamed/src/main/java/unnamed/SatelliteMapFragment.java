@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.views.overlay.Polyline;
+
 import kotlin.collections.CollectionsKt;
 import com.tordavio.radio.R;
 import kotlin.collections.EmptyList;
@@ -61,7 +64,7 @@ public final class SatelliteMapFragment extends Fragment2 {
 
     public List groundTrackOverlays = EmptyList.INSTANCE;
 
-    public OutlinePaints terminatorOverlay;
+    public Polygon terminatorOverlay;
 
     public SatellitePass currentPass;
     public boolean passRequested;
@@ -397,12 +400,12 @@ public final class SatelliteMapFragment extends Fragment2 {
     public final void drawTerminator() {
         MapView view = this.mapView;
         if (view == null) return;
-        OutlinePaints existing = this.terminatorOverlay;
+        Polygon existing = this.terminatorOverlay;
         // The previous terminator is removed first, so polygons do not pile up on repeated calls.
         if (existing != null) {
             view.getOverlays().remove(existing);
         }
-        OutlinePaints terminator = new OutlinePaints();
+        Polygon terminator = new Polygon();
         SubsolarPoint subsolar = AppLocator.subsolarPoint(System.currentTimeMillis());
         double solarDecRad = subsolar.declinationRad;
         double sunLonRad = Math.toRadians(subsolar.longitudeDeg);
@@ -437,11 +440,9 @@ public final class SatelliteMapFragment extends Fragment2 {
                     ((Number) itemPair.second).doubleValue()));
         }
         terminator.setPoints(points);
-        terminator.fillPaint.setColor(requireContext().getColor(2131100734));
-        terminator.needsRedraw = true;
-        terminator.strokePaint.setColor(requireContext().getColor(2131100735));
-        terminator.needsRedraw = true;
-        terminator.strokePaint.setStrokeWidth(dpToPx(0.5f));
+        terminator.getFillPaint().setColor(requireContext().getColor(2131100734));
+        terminator.getOutlinePaint().setColor(requireContext().getColor(2131100735));
+        terminator.getOutlinePaint().setStrokeWidth(dpToPx(0.5f));
         this.terminatorOverlay = terminator;
         // Index 0 draws the terminator beneath every other overlay.
         view.getOverlays().add(0, this.terminatorOverlay);
@@ -450,7 +451,7 @@ public final class SatelliteMapFragment extends Fragment2 {
     public final void drawGroundTrack(List points) {
         MapView view = this.mapView;
         if (view == null) return;
-        for (StrokeBrush existing : (List<StrokeBrush>) this.groundTrackOverlays) {
+        for (Polyline existing : (List<Polyline>) this.groundTrackOverlays) {
             view.getOverlays().remove(existing);
         }
         ArrayList segments = splitAtDateLine(points);
@@ -458,25 +459,19 @@ public final class SatelliteMapFragment extends Fragment2 {
         int size = segments.size();
         for (int i = 0; i < size; i++) {
             List seg = (List) segments.get(i);
-            StrokeBrush polyline = new StrokeBrush();
+            Polyline polyline = new Polyline();
             polyline.setPoints(seg);
-            polyline.needsRedraw = true;
-            polyline.strokePaint.setColor(this.trackColor);
-            polyline.needsRedraw = true;
-            polyline.strokePaint.setStrokeWidth(dpToPx(4.0f));
+            polyline.getOutlinePaint().setColor(this.trackColor);
+            polyline.getOutlinePaint().setStrokeWidth(dpToPx(4.0f));
             Context ctx = requireContext();
-            StrokeBrush border = new StrokeBrush();
-            border.setPoints(polyline.path.points);
-            border.needsRedraw = true;
-            border.strokePaint.setColor(AppConfig.resolveColor(ctx, 2130968879));
-            border.needsRedraw = true;
-            polyline.needsRedraw = true;
-            float width = polyline.strokePaint.getStrokeWidth();
-            border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
-            border.needsRedraw = true;
-            border.strokePaint.setStrokeCap(Paint.Cap.ROUND);
+            Polyline border = new Polyline();
+            border.setPoints(polyline.getActualPoints());
+            border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, 2130968879));
+            float width = polyline.getOutlinePaint().getStrokeWidth();
+            border.getOutlinePaint().setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
+            border.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
             // Border first, so the coloured line is drawn over it.
-            List lines = CollectionUtils2.listOf(new StrokeBrush[]{border, polyline});
+            List lines = CollectionUtils2.listOf(new Polyline[]{border, polyline});
             CollectionsKt.addAll(overlays, lines);
         }
         this.groundTrackOverlays = overlays;
@@ -504,10 +499,10 @@ public final class SatelliteMapFragment extends Fragment2 {
         if (view == null) return;
         // Ground distance from the sub-satellite point to the horizon, in km
         double footprintRadiusKm = Math.acos(6378.137d / (sub.altitudeKm + 6378.137d)) * 6378.137d;
-        for (OutlinePaints overlay : (List<OutlinePaints>) this.coverageOverlays) {
+        for (Polygon overlay : (List<Polygon>) this.coverageOverlays) {
             view.getOverlays().remove(overlay);
         }
-        for (OutlinePaints overlay : (List<OutlinePaints>) this.coverageOutlines) {
+        for (Polygon overlay : (List<Polygon>) this.coverageOutlines) {
             view.getOverlays().remove(overlay);
         }
         // Fails for NaN or infinity, e.g. a negative altitude that pushes the acos argument above
@@ -519,7 +514,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             Iterator iter = rings.iterator();
             while (iter.hasNext()) {
                 List ring = (List) iter.next();
-                OutlinePaints overlay = new OutlinePaints();
+                Polygon overlay = new Polygon();
                 ArrayList pts = new ArrayList(CollectionUtils3.sizeOrDefault(ring));
                 Iterator ptIter = ring.iterator();
                 while (ptIter.hasNext()) {
@@ -529,21 +524,16 @@ public final class SatelliteMapFragment extends Fragment2 {
                     pts.add(new GeoPoint(latVal, lngVal));
                 }
                 overlay.setPoints(pts);
-                overlay.fillPaint.setColor(ColorTools.withAlpha(this.trackColor, 30));
-                overlay.needsRedraw = true;
-                overlay.strokePaint.setColor(this.trackColor);
-                overlay.needsRedraw = true;
-                overlay.strokePaint.setStrokeWidth(dpToPx(1.0f));
-                float width = overlay.strokePaint.getStrokeWidth();
-                OutlinePaints border = new OutlinePaints();
-                border.setPoints(overlay.path.points);
-                border.fillPaint.setColor(0);
-                border.needsRedraw = true;
-                border.strokePaint.setColor(AppConfig.resolveColor(ctx, 2130968879));
-                border.needsRedraw = true;
-                border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
-                overlay.needsRedraw = true;
-                List pair = CollectionUtils2.listOf(new OutlinePaints[]{border, overlay});
+                overlay.getFillPaint().setColor(ColorTools.withAlpha(this.trackColor, 30));
+                overlay.getOutlinePaint().setColor(this.trackColor);
+                overlay.getOutlinePaint().setStrokeWidth(dpToPx(1.0f));
+                float width = overlay.getOutlinePaint().getStrokeWidth();
+                Polygon border = new Polygon();
+                border.setPoints(overlay.getActualPoints());
+                border.getFillPaint().setColor(0);
+                border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, 2130968879));
+                border.getOutlinePaint().setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
+                List pair = CollectionUtils2.listOf(new Polygon[]{border, overlay});
                 CollectionsKt.addAll(footprints, pair);
             }
             this.coverageOverlays = footprints;
@@ -560,7 +550,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             Iterator outerIter = obsRings.iterator();
             while (outerIter.hasNext()) {
                 List ring = (List) outerIter.next();
-                OutlinePaints overlay = new OutlinePaints();
+                Polygon overlay = new Polygon();
                 ArrayList pts = new ArrayList(CollectionUtils3.sizeOrDefault(ring));
                 Iterator ptIter = ring.iterator();
                 while (ptIter.hasNext()) {
@@ -570,21 +560,16 @@ public final class SatelliteMapFragment extends Fragment2 {
                     pts.add(new GeoPoint(latVal, lngVal));
                 }
                 overlay.setPoints(pts);
-                overlay.fillPaint.setColor(0);
-                overlay.needsRedraw = true;
-                overlay.strokePaint.setColor(ctx.getColor(2131100733));
-                overlay.needsRedraw = true;
-                overlay.strokePaint.setStrokeWidth(dpToPx(1.5f));
-                float width = overlay.strokePaint.getStrokeWidth();
-                OutlinePaints border = new OutlinePaints();
-                border.setPoints(overlay.path.points);
-                border.fillPaint.setColor(0);
-                border.needsRedraw = true;
-                border.strokePaint.setColor(AppConfig.resolveColor(ctx, 2130968879));
-                border.needsRedraw = true;
-                border.strokePaint.setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
-                overlay.needsRedraw = true;
-                List pair = CollectionUtils2.listOf(new OutlinePaints[]{border, overlay});
+                overlay.getFillPaint().setColor(0);
+                overlay.getOutlinePaint().setColor(ctx.getColor(2131100733));
+                overlay.getOutlinePaint().setStrokeWidth(dpToPx(1.5f));
+                float width = overlay.getOutlinePaint().getStrokeWidth();
+                Polygon border = new Polygon();
+                border.setPoints(overlay.getActualPoints());
+                border.getFillPaint().setColor(0);
+                border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, 2130968879));
+                border.getOutlinePaint().setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
+                List pair = CollectionUtils2.listOf(new Polygon[]{border, overlay});
                 CollectionsKt.addAll(outlines, pair);
             }
             this.coverageOutlines = outlines;
@@ -730,7 +715,7 @@ public final class SatelliteMapFragment extends Fragment2 {
      */
     @Override
     public void onPause() {
-        this.superCalled = true;
+        this.mCalled = true;
         MapView map = this.mapView;
         if (map != null) {
             map.onPause();
@@ -739,7 +724,7 @@ public final class SatelliteMapFragment extends Fragment2 {
 
     @Override
     public void onResume() {
-        this.superCalled = true;
+        this.mCalled = true;
         MapView map = this.mapView;
         if (map != null) {
             map.onResume();
@@ -753,7 +738,7 @@ public final class SatelliteMapFragment extends Fragment2 {
      */
     @Override
     public void onDestroyView() {
-        this.superCalled = true;
+        this.mCalled = true;
         Handler h = this.handler;
         h.removeCallbacksAndMessages(null);
         MapView map = this.mapView;
@@ -780,7 +765,7 @@ public final class SatelliteMapFragment extends Fragment2 {
     @Override
     public void onDetach() {
         this.host = null;
-        this.superCalled = true;
+        this.mCalled = true;
     }
 
     /**
