@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 import org.osmdroid.views.overlay.Polygon;
 import org.osmdroid.views.overlay.Polyline;
 
@@ -94,10 +98,9 @@ public final class RouteOverlayTask implements Task {
                         Long firstMark = (startTime / 600000L + 1L) * 600000L;
                         // For example, a start at 12:03:00 gives a first mark at 12:10:00. A start
                         // exactly on a ten-minute boundary still moves on to the next one.
-                        StepFunction step = new StepFunction((byte) 1);
-                        ChainedSequence marks = new ChainedSequence(new ValueFunction(firstMark, (byte) 29), step, (byte) 1);
-                        LimitPredicate beforeEnd = new LimitPredicate((pointCount - 1) * period + startTime, (byte) 1);
-                        Iterator iterator = new ChainedSequence(marks, beforeEnd, (byte) 2).iterator();
+                        Sequence marks = SequencesKt.generateSequence(firstMark, (Function1<Long, Long>) mark -> mark + 600000L);
+                        long endTime = (pointCount - 1) * period + startTime;
+                        Iterator iterator = SequencesKt.takeWhile(marks, (Function1<Long, Boolean>) mark -> mark <= endTime).iterator();
                         if (iterator.hasNext()) {
                             long firstOffset = (Long) iterator.next() - startTime;
                             // Adding half a period rounds to the nearest point. An offset of
