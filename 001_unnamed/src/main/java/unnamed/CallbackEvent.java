@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The radio service's current state as handed to each {@link EventCallback}; ListenerRegistry.sink
- * keeps the latest one. The quick-settings tile shows the source's name and the title as its
- * subtitle.
+ * The radio service's current state as handed to each {@link EventCallback}: the radio mode and
+ * the channel name. ListenerRegistry.sink keeps the latest one; the quick-settings tile shows both
+ * as its subtitle (RadioHelpers.updateTileState reads the same pair as TileState).
  */
 public final class CallbackEvent {
     public final RadioMode2 source;

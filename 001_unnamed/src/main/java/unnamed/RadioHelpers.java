@@ -410,7 +410,7 @@ public abstract class RadioHelpers {
      * The holder is created once and kept in RadioTileService.companion. The tile is notified only
      * when the computed state differs from the last one sent.
      */
-    public static void updateTileState(Context context, TileState rtlState) {
+    public static void updateTileState(Context context, CallbackEvent rtlState) {
         Context appContext = context.getApplicationContext();
         TaggedHolder callbacks = RadioTileService.companion;
         if (callbacks == null) {
@@ -428,8 +428,8 @@ public abstract class RadioHelpers {
             }
         }
         FaceState state = radioValid
-                ? new FaceState(true, rtlState != null ? rtlState.mode : null,
-                rtlState != null ? rtlState.channel : null)
+                ? new FaceState(true, rtlState != null ? rtlState.source : null,
+                rtlState != null ? rtlState.title : null)
                 : new FaceState(false, null, null);
         FaceState previous = (FaceState) (callbacks.companion);
         if (state.equals(previous)) {
