@@ -531,13 +531,13 @@ public final class PassPrefs extends Fragment2 {
                         int size = list.size();
                         double[] azimuths = new double[size];
                         for (int i = 0; i < size; i++) {
-                            azimuths[i] = ((TrackPoint) list.get(i)).azimuth;
+                            azimuths[i] = ((TrackPoint) list.get(i)).azDeg;
                         }
                         plot.azimuths = azimuths;
                         int size1 = list.size();
                         double[] elevationValues = new double[size1];
                         for (int i = 0; i < size1; i++) {
-                            elevationValues[i] = ((TrackPoint) list.get(i)).elevation;
+                            elevationValues[i] = ((TrackPoint) list.get(i)).elDeg;
                         }
                         plot.elevations = elevationValues;
                         int size2 = list.size();
@@ -574,7 +574,7 @@ public final class PassPrefs extends Fragment2 {
                                 index++;
                             }
                         }
-                        plot.minuteTicks = minuteTicks;
+                        plot.peakIndices = minuteTicks;
                         double[] elevations = plot.elevations;
                         int peakIndex;
                         if (elevations.length == 0) {
@@ -601,7 +601,7 @@ public final class PassPrefs extends Fragment2 {
                                 } while (iterator.hasMore);
                             }
                         }
-                        plot.peakIndex = peakIndex;
+                        plot.selectedIndex = peakIndex;
                         plot.aosAzimuth = aosAzimuth;
                         plot.losAzimuth = losAzimuth;
                         plot.hasTrack = true;
@@ -763,9 +763,9 @@ public final class PassPrefs extends Fragment2 {
                 long timeMs = this.positionTimeMs;
                 // With no pass, peakMs equals positionTimeMs, so a satellite above the horizon
                 // always counts as setting.
-                int ordinal = (elevation < 0.0 ? PassState.BELOW_HORIZON : timeMs < peakMs ? PassState.RISING : PassState.SETTING).ordinal();
+                int ordinal = (elevation < 0.0 ? SkyPosition.BELOW_HORIZON : timeMs < peakMs ? SkyPosition.RISING : SkyPosition.SETTING).ordinal();
                 String text;
-                // These branches follow the PassState ordinals. Reordering that enum changes which
+                // These branches follow the SkyPosition ordinals. Reordering that enum changes which
                 // text and argument is shown.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -1156,7 +1156,7 @@ public final class PassPrefs extends Fragment2 {
                 if (plot != null) {
                     plot.markerAzimuth = azimuth;
                     plot.markerElevation = elevation;
-                    plot.markerTimeMs = timeMs;
+                    plot.nowMillis = timeMs;
                     plot.invalidate();
                 }
                 this.azimuth = azimuth;
