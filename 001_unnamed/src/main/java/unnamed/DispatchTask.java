@@ -184,10 +184,10 @@ public final class DispatchTask implements Runnable {
                 sb.append('\n');
                 sb.append(activity.getString(R.string.label_device));
                 sb.append('\n');
-                String deviceName = app.deviceName;
+                String deviceName = android.provider.Settings.Global.getString(activity.getContentResolver(), "device_name");
                 sb.append(activity.getString(R.string.about_device_name, deviceName == null ? unknown : deviceName));
                 sb.append('\n');
-                String deviceModel = app.deviceModel;
+                String deviceModel = android.os.Build.MODEL;
                 sb.append(activity.getString(R.string.about_device_model, deviceModel == null ? unknown : deviceModel));
                 sb.append('\n');
                 Double lat = app.measurementCache.latitude;
@@ -232,7 +232,9 @@ public final class DispatchTask implements Runnable {
                     sb.append(activity.getString(R.string.about_updated_ago, ArrayMapper.relativeTime(activity, dmrIdsAt.longValue())));
                 }
                 sb.append('\n');
-                String expiry = app.noExpiry ? activity.getString(R.string.about_exp_none) : ArrayMapper.relativeTime(activity, app.expiryTimeMs);
+                // Access lasts through the expiry day (UTC), as RadioApp.isAccessBlocked judges it.
+                java.time.LocalDate expiryDay = app.computeExpiry();
+                String expiry = expiryDay == null ? activity.getString(R.string.about_exp_none) : ArrayMapper.relativeTime(activity, expiryDay.plusDays(1L).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
                 String body = sb.append(activity.getString(R.string.about_exp, expiry)).append('\n').toString();
                 // 20 dp converted to pixels, e.g. density 2.0 gives 40 px.
                 int n3 = (int)(20.0f * activity.getResources().getDisplayMetrics().density);
@@ -618,11 +620,11 @@ public final class DispatchTask implements Runnable {
             // Every kind from 9 up lands here. The hardware read is submitted under the "read"
             // label, with an error setter for failures.
             default: {
-                RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.second;
-                RunboRfController radio = (RunboRfController)this.first;
+                RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.first;
+                RunboRfController radio = (RunboRfController)this.second;
                 FirmwareInfo firmware = (FirmwareInfo)this.third;
                 RfHardwareInfo hardware = (RfHardwareInfo)this.fourth;
-                frag.submitTask("read", new ErrorMessageSetter(frag, (byte)2), new LambdaWrapper3(radio, frag, firmware, hardware));
+                frag.submitTask("read", new ErrorMessageSetter(frag, (byte)2), new DeferredAction2(radio, frag, firmware, hardware));
                 return;
             }
         }

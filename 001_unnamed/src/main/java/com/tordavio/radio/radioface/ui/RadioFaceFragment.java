@@ -139,6 +139,7 @@ import unnamed.TextUtils2;
 import unnamed.CommandTask;
 import unnamed.FlingGestureListener;
 import unnamed.Timing;
+import unnamed.AppUtils;
 
 public final class RadioFaceFragment extends Fragment2 {
 
@@ -236,9 +237,10 @@ public final class RadioFaceFragment extends Fragment2 {
         PttStatusController pttStatusController = this.pttBar;
         if (pttStatusController != null) {
             Context context = pttStatusController.root.getContext();
-            // Restriction is re-read on every resume. A restricted app gets a disabled PTT bar.
-            pttStatusController.enabled = !AppLocator.getApp(context).isRestricted();
-            pttStatusController.reportMicState();
+            // The microphone permission is re-read on every resume; without it the PTT bar shows
+            // the mic as unavailable.
+            pttStatusController.micAvailable = AppLocator.getApp(context).hasMicPermission();
+            pttStatusController.updateStatus();
         }
         refreshStatusViews();
     }
@@ -1479,11 +1481,11 @@ public final class RadioFaceFragment extends Fragment2 {
                                         textView2.setVisibility(8);
                                     }
                                     LocationSourceType locationSource = callerInfo2.locationSource;
-                                    setTextOrHide(fragmentView.valueThree, BaseCallAction.formatLocation(callerInfo2.city, callerInfo2.state, callerInfo2.country, callerInfo2.enrichedFromServer, locationSource.key));
+                                    setTextOrHide(fragmentView.valueThree, AppUtils.formatLocation(callerInfo2.city, callerInfo2.state, callerInfo2.country, callerInfo2.enrichedFromServer, locationSource.key));
                                     TextView textView3 = fragmentView.valueFour;
                                     Double dValueOf = callerInfo2.distanceValue;
                                     String strD3 = callerInfo2.distanceUnit;
-                                    setTextOrHide(textView3, BaseCallAction.formatDistance(dValueOf, strD3 == null ? "" : strD3, callerInfo2.bearing));
+                                    setTextOrHide(textView3, AppUtils.formatDistance(dValueOf, strD3 == null ? "" : strD3, callerInfo2.bearing));
                                     TextView textView4 = fragmentView.valueFive;
                                     String str4 = locationSource.key;
                                     String str5 = callerInfo2.deviceManufacturer;
