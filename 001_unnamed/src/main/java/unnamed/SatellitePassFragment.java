@@ -119,7 +119,7 @@ public final class SatellitePassFragment extends Fragment2 {
         // Up-next mode needs an observer, so without one its chip is disabled and the passes chip
         // is checked. On first creation up-next is preferred. After recreation the saved flag
         // decides, and an absent key reads as false.
-        ObserverLocation location = getObserver();
+        ObserverPosition location = getObserver();
         upNextChip.setEnabled(location != null);
         boolean prefersUpNext = location != null
                 && (savedInstanceState == null || savedInstanceState.getBoolean("state_shows_up_next"));
@@ -240,7 +240,7 @@ public final class SatellitePassFragment extends Fragment2 {
     }
 
     public final void updateHeader() {
-        View root = this.rootView;
+        View root = getView();
         if (root != null) {
             TextView titleView = (TextView) root.findViewById(2131297182);
             if (titleView != null) {
@@ -252,17 +252,17 @@ public final class SatellitePassFragment extends Fragment2 {
         }
     }
 
-    public final ObserverLocation getObserver() {
+    public final ObserverPosition getObserver() {
         double[] coords;
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         // The "observer" array is read as latitude, longitude, altitude and must hold at least
         // three values. A shorter array throws ArrayIndexOutOfBoundsException.
         return (args == null || (coords = args.getDoubleArray("observer")) == null)
-                ? null : new ObserverLocation(coords[0], coords[1], coords[2]);
+                ? null : new ObserverPosition(coords[0], coords[1], coords[2]);
     }
 
     public final void setUpNextVisible(boolean visible) {
-        ObserverLocation location = getObserver();
+        ObserverPosition location = getObserver();
         boolean show = visible && location != null;
 
         View panel = this.upNextPanel;
@@ -286,7 +286,7 @@ public final class SatellitePassFragment extends Fragment2 {
             PanelTransaction tx = new PanelTransaction(fm);
 
             Bundle args = new Bundle();
-            args.putDoubleArray("observer", new double[]{location.latDeg, location.lngDeg, location.altitudeM});
+            args.putDoubleArray("observer", new double[]{location.latDeg, location.lngDeg, location.altM});
 
             Fragment2 child = new UpNextFragment();
             child.setArguments(args);
@@ -306,7 +306,7 @@ public final class SatellitePassFragment extends Fragment2 {
             showNoSatellites();
             return;
         }
-        ObserverLocation observer = getObserver();
+        ObserverPosition observer = getObserver();
         View spinner = this.loadingView;
         if (spinner != null) {
             spinner.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public final class SatellitePassFragment extends Fragment2 {
         view.setVisibility(View.GONE);
     }
 
-    public static List<UpNextItem> buildPassItems(SatelliteRepository repository, LinkedHashSet excluded, ObserverLocation observer) throws IOException {
+    public static List<UpNextItem> buildPassItems(SatelliteRepository repository, LinkedHashSet excluded, ObserverPosition observer) throws IOException {
         List<Satellite> active = repository.getActiveSatellites();
         // Transmitters for every active satellite are fetched before any item is built. One
         // failing lookup throws IOException out of the whole build.
@@ -545,7 +545,7 @@ public final class SatellitePassFragment extends Fragment2 {
         return ListUtils.sortedWith(result, kj2);
     }
 
-    public static LinkedHashMap computeNextPasses(SatelliteRepository repository, LinkedHashSet ids, ObserverLocation observer) {
+    public static LinkedHashMap computeNextPasses(SatelliteRepository repository, LinkedHashSet ids, ObserverPosition observer) {
         LinkedHashMap nextPasses = new LinkedHashMap();
         Iterator iterator = ids.iterator();
         while (iterator.hasNext()) {
@@ -554,15 +554,15 @@ public final class SatellitePassFragment extends Fragment2 {
                 // A null observer throws here and is caught below, so every id is logged and
                 // skipped and the map comes back empty.
                 Objects.requireNonNull(observer);
-                Iterable predictions = repository.predictPasses(satelliteId, observer);
+                Iterable predictions = repository.getPasses(satelliteId, observer);
                 // The current time is read after prediction, so a pass that ended during the
                 // computation is not chosen.
-                long now = ((Number) TimeSource.CURRENT.get()).longValue();
+                long now = ((Number) CurrentTimeFunction.INSTANCE.call()).longValue();
                 // First predicted pass that has not ended yet.
-                PassPrediction upcoming = null;
+                SatellitePass upcoming = null;
                 for (Object prediction : predictions) {
-                    if (((PassPrediction) prediction).endTime > now) {
-                        upcoming = (PassPrediction) prediction;
+                    if (((SatellitePass) prediction).losTimeMs > now) {
+                        upcoming = (SatellitePass) prediction;
                         break;
                     }
                 }
