@@ -10,7 +10,7 @@ import java.util.List;
  * One callback class with two behaviours chosen by kind. Kind 0 forwards a toggle change; any
  * other kind handles one field of an incoming message, filling the holders and the map.
  */
-public final class DispatchFunction implements BinaryCallback {
+public final class DispatchFunction implements BinaryFunction {
    public final byte kind;
    public final Object first;
    public final Object second;
@@ -24,7 +24,7 @@ public final class DispatchFunction implements BinaryCallback {
    }
 
    @Override
-   public final Object invoke(Object arg, Object value) {
+   public final Object combine(Object arg, Object value) {
       byte kind = this.kind;
       Serializable third = this.third;
       Object second = this.second;

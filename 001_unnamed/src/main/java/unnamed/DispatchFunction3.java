@@ -32,7 +32,7 @@ public final class DispatchFunction3 implements Combiner3 {
                 int n = (Integer) object3;
                 string.getClass();
                 // A missing listener shows nothing but still returns UNIT.
-                AlertHost listener = communityFragment.listener;
+                CommunityHost listener = communityFragment.listener;
                 if (listener != null) {
                     ((RadioAlertPresenter) listener).showIpModeDialog(string, string2, n, null, null);
                 }

@@ -70,10 +70,10 @@ public final class TaskRunner implements Runnable {
                 overflowMenuPresenter.postedOpenRunnable = null;
                 return;
             case 1:
-                ((RecreationCallbacks) this.first).currentActivity = this.second;
+                ((RecreateCallbacks) this.first).currentActivity = this.second;
                 return;
             case 2:
-                ((Application) this.first).unregisterActivityLifecycleCallbacks((RecreationCallbacks) this.second);
+                ((Application) this.first).unregisterActivityLifecycleCallbacks((RecreateCallbacks) this.second);
                 return;
             case 3:
                 try {
@@ -81,12 +81,12 @@ public final class TaskRunner implements Runnable {
                     Object obj2 = this.first;
                     // Case 3 uses the stop method that takes a reason string if it exists, and
                     // otherwise the two-argument variant.
-                    Method method = RecreationHelper.stopActivityWithReason;
+                    Method method = RecreateHelper.stopActivityWithReason;
                     if (method != null) {
                         method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
                         return;
                     } else {
-                        RecreationHelper.stopActivity.invoke(obj2, obj, Boolean.FALSE);
+                        RecreateHelper.stopActivity.invoke(obj2, obj, Boolean.FALSE);
                         return;
                     }
                 } catch (RuntimeException e) {
@@ -256,12 +256,12 @@ public final class TaskRunner implements Runnable {
                 TypefaceCallback typefaceCallback = (TypefaceCallback) delegateHolder.delegate;
                 // Case 6 drops the typeface when no delegate is set.
                 if (typefaceCallback != null) {
-                    typefaceCallback.applyTypeface(typeface);
+                    typefaceCallback.onFontLoaded(typeface, false);
                     return;
                 }
                 return;
             default:
-                ((ValueCallback) this.first).accept(this.second);
+                ((androidx.core.util.Consumer) this.first).accept(this.second);
                 return;
         }
     }

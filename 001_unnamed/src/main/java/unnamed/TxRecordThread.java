@@ -339,10 +339,10 @@ public final class TxRecordThread extends Thread {
         filter.reset();
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         try {
-            CodecEncoder codecEncoder = (CodecEncoder) encoderRegistry.apply(codec);
+            ChannelCodec codecEncoder = (ChannelCodec) encoderRegistry.apply(codec);
             if (codecEncoder == null) {
                 Logger.log('W', "UR-AUDIO", "TX not started: no encoder for codec=%s", new Object[]{codec});
-                SyncErrorLogger.logError("UR-AUDIO", "audio_tx_no_encoder", "codec=".concat(codec.name));
+                SyncErrorLogger.logError("UR-AUDIO", "audio_tx_no_encoder", "codec=".concat(codec.channel.name()));
                 notifyListener(AudioPath.ENCODER);
                 return;
             }
@@ -538,7 +538,7 @@ public final class TxRecordThread extends Thread {
             // The delay to the first frame is in milliseconds, for example 45,000,000 ns gives 45.
             // It is null when no complete frame was read.
             sink.apply(AudioInputUtils.buildTxSummary(
-                    codec.name,
+                    codec.channel.name(),
                     app != null ? app.statsLabel : null,
                     app != null ? app.statsCode : null,
                     this.frameCount,

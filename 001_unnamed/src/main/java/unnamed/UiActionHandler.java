@@ -83,7 +83,6 @@ public final class UiActionHandler implements Transform {
             }
             case 6: {
                 String value = (String) obj;
-                int requestCode = SetupActivity.REQUEST_CODE;
                 return RadioUtils2.UNIT;
             }
             case 7:
