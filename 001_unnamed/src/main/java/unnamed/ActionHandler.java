@@ -41,7 +41,7 @@ public final class ActionHandler implements Transform {
         ContactAction choice = (ContactAction) o;
         RadioUtils2 result = RadioUtils2.UNIT;
         // Nothing is done while the client is not ready.
-        if (!this.client.isReady()) return result;
+        if (!this.client.isAdded()) return result;
         boolean dispatch;
         // Ordinals 8 to 10 are handled here; all others go to the nested switch and need helper.
         switch (choice.ordinal()) {
@@ -73,7 +73,7 @@ public final class ActionHandler implements Transform {
                         JSONObject json = new JSONObject();
                         try {
                             json.put("caller_callsign", this.qso.caller.callsign);
-                            json.put("qso_at_ms", this.qso.startedAtMs);
+                            json.put("qso_at_ms", this.qso.startedAt);
                             long duration = this.qso.durationMs;
                             // Zero or negative durations are left out of the payload.
                             if (duration > 0) {
@@ -81,15 +81,15 @@ public final class ActionHandler implements Transform {
                             }
                             // A protocol in supportedModes counts as RF; any other protocol is
                             // sent as IP with its network key.
-                            String mode = RadioUtils3.supportedModes.contains(this.qso.protocol)
-                                    ? this.qso.protocol
+                            String mode = RadioUtils3.supportedModes.contains(this.qso.mode)
+                                    ? this.qso.mode
                                     : null;
                             json.put("is_ip", mode == null);
                             if (mode == null) {
                                 json.put("network_key", this.qso.network);
                             } else {
                                 json.put("rf_mode", mode);
-                                Number freq = this.qso.rxFreqHz;
+                                Number freq = this.qso.frequency;
                                 // The receive frequency is optional and is sent as a whole number
                                 // of hertz.
                                 if (freq != null) {
@@ -144,7 +144,7 @@ public final class ActionHandler implements Transform {
                                             key,
                                             this.qso.server,
                                             callInfo.targetId,
-                                            this.qso.protocol,
+                                            this.qso.mode,
                                             this.qso.networkName == null ? network : this.qso.networkName);
                                 }
                             }
@@ -159,7 +159,7 @@ public final class ActionHandler implements Transform {
                         default:
                             break;
                         case 3:
-                            String protocol = this.qso.protocol;
+                            String protocol = this.qso.mode;
                             // DMR contacts get a copy-ID dialog and return early; other protocols
                             // show the received dialog.
                             if (RadioHelpers.safeEquals(protocol, "DMR")) {

@@ -213,7 +213,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             }
             // Resets the stored value for that codec to 0.
             case 11:
-                ((AppContext) this.payload).putInt((IntCodec) this.target, 0);
+                ((AppContext) this.payload).setValue((IntCodec) this.target, 0);
                 return;
             case 12: {
                 RadioApp radioApp = (RadioApp) this.payload;
@@ -226,18 +226,18 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     radioSettingsRow.updateStatusText();
                 } else {
                     RadioApp app = AppLocator.getApp(radioSettingsRow.fragment.requireContext());
-                    View viewInflate = LayoutInflater.from(radioSettingsRow.rowView.getContext()).inflate(2131493027, null);
+                    View viewInflate = LayoutInflater.from(radioSettingsRow.rootView.getContext()).inflate(2131493027, null);
                     TextInputLayout textInputLayout = (TextInputLayout) viewInflate.findViewById(2131296499);
                     EditText editText = (EditText) viewInflate.findViewById(2131296585);
                     editText.setText((CharSequence) RadioApp.readPreference(app, PrefKeys.PREDICTION_API_KEY));
-                    Double latitude = app.position.latitude;
-                    Double longitude = app.position.longitude;
+                    Double latitude = app.measurementCache.latitude;
+                    Double longitude = app.measurementCache.longitude;
                     // Position counts as unknown when either coordinate is null, or both are
                     // exactly 0.0.
                     if (latitude == null || longitude == null || latitude == 0.0 && longitude == 0.0) {
                         locationKnown = 0;
                     }
-                    AlertBuilder builder = new AlertBuilder(radioSettingsRow.rowView.getContext());
+                    AlertBuilder builder = new AlertBuilder(radioSettingsRow.rootView.getContext());
                     builder.setTitle(2131820921);
                     builder.setView(viewInflate);
                     // Positive handler is null here; the real handler is set on the shown dialog's
@@ -247,7 +247,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     if (locationKnown != 0) {
                         builder.setNeutralButton(2131820696, null);
                     }
-                    AppAlertDialog appAlertDialog = radioSettingsRow.fragment.dialogPresenter.show(builder);
+                    AppAlertDialog appAlertDialog = radioSettingsRow.fragment.dialogRegistry.show(builder);
                     // -1 is DialogInterface.BUTTON_POSITIVE.
                     View button = appAlertDialog.getButton(-1);
                     editText.setOnEditorActionListener(new ImeActionListener(button, (byte) 2));

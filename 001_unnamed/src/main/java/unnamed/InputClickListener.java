@@ -112,7 +112,7 @@ public final class InputClickListener implements View.OnClickListener {
                     provider.show(builder);
                 } else if (res instanceof SmallValue) {
                     SmallValue small = (SmallValue) res;
-                    context.saveValue(intCodec, small.value);
+                    context.setValue(intCodec, small.value);
                     // Dismiss follows the save, so a failed parse never closes the dialog.
                     NotificationUtils.dismissIfAttached(dialog);
                 } else {
@@ -125,7 +125,6 @@ public final class InputClickListener implements View.OnClickListener {
                 RadioSettingsRow row = (RadioSettingsRow) owner;
                 RadioApp app = (RadioApp) extra;
                 AppAlertDialog dialog = (AppAlertDialog) sink;
-                ArrayList rows = RadioSettingsRow.entries;
                 String text = input.getText().toString();
                 // A null result means the text is not a valid radio ID. The dialog then stays open
                 // with an error.
@@ -136,7 +135,7 @@ public final class InputClickListener implements View.OnClickListener {
                     app.putSetting(PrefKeys.RADIO_ID, valid);
                     // Marks the ID as set by the user in this dialog.
                     app.putSetting(PrefKeys.RADIO_ID_SOURCE, 1);
-                    row.refresh();
+                    row.updateStatusText();
                     NotificationUtils.dismissIfAttached(dialog);
                 }
                 break;

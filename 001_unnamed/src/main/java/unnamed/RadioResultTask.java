@@ -36,7 +36,7 @@ public final class RadioResultTask implements Runnable {
         DcCorrection correction = this.callback;
         // Checked once at the start. The result is reported only when the fragment is attached and
         // still has an active task.
-        boolean present = fragment.isAttached() && fragment.activeTask != null;
+        boolean present = fragment.isAdded() && fragment.active;
         if (z && activityRef != null) {
             // activityRef must be a RadioActivity, otherwise this throws ClassCastException.
             RadioActivity radioactivity = (RadioActivity) activityRef;

@@ -183,7 +183,7 @@ public final class ResultDispatcher3 implements Transform {
                     while (serverIterator.hasNext()) {
                         int tries2 = tries + 1;
                         InetSocketAddress since = (InetSocketAddress) serverIterator.next();
-                        long remaining = deadlineMs - ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue();
+                        long remaining = deadlineMs - ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue();
                         // Once the shared deadline has passed, the remaining servers are not tried
                         // at all.
                         if (remaining <= 0L) return CallPromptResult.UNCLEAR;
@@ -201,7 +201,7 @@ public final class ResultDispatcher3 implements Transform {
                             try {
                                 socket.connect(since, (int) connectSlice);
                                 socket.getOutputStream().write(packet);
-                                long exchangeStart = ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue();
+                                long exchangeStart = ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue();
                                 long dplusRemaining = deadlineMs - exchangeStart;
                                 // The reply window is the time left split evenly over the servers
                                 // still to try, but at least 2 s. With 5000 ms left and 3 servers,
@@ -262,7 +262,8 @@ public final class ResultDispatcher3 implements Transform {
                     // counts as enabled, so the result is false.
                     return Boolean.valueOf(responseBody != null && !responseBody.optBoolean("enabled", true));
                 case 19:
-                    return ((Handle) value).read();
+                    // One breadcrumb line of the diag verbose log.
+                    return ((Breadcrumb) value).toString();
                 case 20:
                     return Boolean.FALSE;
                 case 21:
