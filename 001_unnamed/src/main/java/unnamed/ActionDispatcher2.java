@@ -31,7 +31,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 ActivityComponents activityComponents = (ActivityComponents) first;
                 String str = (String) second;
                 z = ((Boolean) b).booleanValue();
-                activityComponents.controller.update(str, (String) a, z, new BackgroundInitializer((byte) 9));
+                activityComponents.controller.sendTransmission(str, (String) a, z, new BackgroundInitializer((byte) 9));
                 break;
             case 1:
                 RadioUiHelper radioUiHelper = (RadioUiHelper) first;
@@ -75,7 +75,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 radioApp.bgWorker.execute(new DispatchTask(radioApp, str2, radioActivity, transform, (byte) 5));
                 break;
             case 4:
-                SettingsAdapter settingsAdapter = (SettingsAdapter) first;
+                AppContext settingsAdapter = (AppContext) first;
                 IntCodec intCodec = (IntCodec) second;
                 DropdownPickerRow dropdownPickerRow = (DropdownPickerRow) a;
                 int intValue2 = ((Integer) b).intValue();
@@ -95,7 +95,7 @@ public final class ActionDispatcher2 implements BinaryFunction {
                 // selectChannel leaves in selectedValue.
                 int intValue4 = ((Number) RadioSettingsRow.channelOptions.get(intValue3)).intValue();
                 radioSettingsRow.selectChannel(intValue4);
-                AppLocator.with(fragment2.requireContext()).put(PrefKeys.SELECTED_CHANNEL, radioSettingsRow.selectedValue);
+                AppLocator.getApp(fragment2.requireContext()).putSetting(PrefKeys.SELECTED_CHANNEL, radioSettingsRow.selectedValue);
                 break;
             default:
                 PreferenceItemHolder preferenceItemHolder = (PreferenceItemHolder) first;

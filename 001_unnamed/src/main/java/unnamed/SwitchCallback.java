@@ -58,7 +58,7 @@ public final class SwitchCallback implements Transform {
                     HandlerProvider handlerProvider = ps.handler;
                     TaggedRunnable taggedRunnable = ps.pendingTask;
                     ((MainHandler) handlerProvider).handler.removeCallbacks(taggedRunnable);
-                    pttCtrl.getMediaSession().stop();
+                    pttCtrl.getMediaSession().release2();
 
                     BluetoothPttController btPtt = AppLocator.getApp(activity).getBtPtt();
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
@@ -87,12 +87,12 @@ public final class SwitchCallback implements Transform {
 
                 // -1 marks the channel as off. Turning off saves the current channel, unless it is
                 // already -1, and then writes -1. Turning on writes the saved channel back. For
-                // example, channel 3 goes to channelValue when switched off, and wrap(3) is
+                // example, channel 3 goes to channelValue when switched off, and 3 is
                 // written when switched on.
                 if (booleanValue4) {
                     Integer num = (Integer) AppLocator.getApp(setupActivity).getPref(PrefKeys.channelValue);
                     ArrayList arrayList = RadioSettingsRow.channelOptions;
-                    setupRowsController.saveSetting(intCodec, BaseCallAction.wrap(num));
+                    setupRowsController.saveSetting(intCodec, num);
                 } else {
                     if (intValue != -1) {
                         AppLocator.getApp(setupActivity).putSetting(PrefKeys.channelValue, intValue);
