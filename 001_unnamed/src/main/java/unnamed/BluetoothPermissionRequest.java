@@ -24,14 +24,14 @@ public final class BluetoothPermissionRequest {
         RadioApp radioApp2 = radioApp;
         // No prompt once one was requested, or when both the BT audio and BT PTT preferences are
         // off.
-        if (radioApp.permissionRequested || (!((Boolean) radioApp.getPref(PrefKeys.BT_AUDIO_ENABLED)).booleanValue() && !((Boolean) radioApp.getPref(PrefKeys.BT_PTT_ENABLED)).booleanValue())) {
+        if (((RadioActivity) this.activity).permissionHelper.permissionRequested || (!((Boolean) radioApp.getPref(PrefKeys.BT_AUDIO_ENABLED)).booleanValue() && !((Boolean) radioApp.getPref(PrefKeys.BT_PTT_ENABLED)).booleanValue())) {
             return;
         }
         AppController appController = ((RadioActivity) this.activity).appController;
         Requirement requirement = Requirement.OPTIONAL;
         BluetoothPermissionCallback callback = new BluetoothPermissionCallback(radioApp2, this);
-        TuningController tuningController = (TuningController) appController.cache;
-        tuningController.enqueuePrompt("bt_connect_permission", requirement, callback);
+        TuningController tuningController = (TuningController) appController.third;
+        tuningController.addPrompt("bt_connect_permission", requirement, callback);
     }
 
     public BluetoothPermissionRequest(ElapsedClock elapsedClock, NanoSleeper nanoSleeper) {

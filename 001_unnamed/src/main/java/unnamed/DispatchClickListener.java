@@ -104,7 +104,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 MemoryEditor memoryEditor = (MemoryEditor) this.first;
                 RadioMode2 mode = (RadioMode2) this.second;
                 memoryEditor.formState.radioMode = mode;
-                // The mode is stored before the page is rebuilt, so buildEditPage sees the new
+                // The mode is stored before the page is rebuilt, so buildView sees the new
                 // mode. Page 1 is replaced in place, so the flipper must already hold a child at
                 // index 1, or removeViewAt throws. With no flipper found from v, only the mode
                 // changes.
