@@ -140,7 +140,7 @@ public final class RadioStateHandler {
         // The background task runs only when a current credential exists. The enrichment lookup
         // runs whenever a sync sink is present.
         if (((CredentialStore) sync.credentials).current() != null) {
-          ((ExecutorService) RadioExecutors.BACKGROUND.getValue())
+          app.bgWorker
               .execute(new ScheduledTask(app, callerId, this, (byte) 6));
         }
 
@@ -168,7 +168,7 @@ public final class RadioStateHandler {
     }
     // The retry is consumed once: pendingRetry is cleared and retryReported is set before the
     // update.
-    if (error.equals(RetryError.INSTANCE) && controller.pendingRetry) {
+    if (error.equals(ResetFailed.INSTANCE) && controller.pendingRetry) {
       controller.pendingRetry = false;
       controller.retryReported = true;
       controller.scheduleUpdate();
