@@ -33,13 +33,13 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Tra
             case 1: {
                 Task task = (Task) obj;
                 task.getClass();
-                ((Controller) owner).runTask(task);
+                ((Controller) owner).runOnWorker(task);
                 break;
             }
             default: {
                 Task task2 = (Task) obj;
                 task2.getClass();
-                ((PlayoutController) owner).submit(task2);
+                ((PlayoutController) owner).runOnWorker(task2);
                 break;
             }
         }

@@ -40,7 +40,7 @@ public final class PowerSpectrumEstimator {
     public PowerSpectrumEstimator(Task action, Task action2) {
         this.fftBuffers = action;
         this.lpcSolver = action2;
-        this.autocorr = new BoundedDeque();
+        this.autocorr = new kotlin.collections.ArrayDeque();
         this.spectrumReal = new StateListenerImpl(this, (byte) 0);
     }
 
@@ -145,7 +145,7 @@ public final class PowerSpectrumEstimator {
         TextView textView2 = (TextView) findViewById2;
         StringFormatter formatter = new StringFormatter(context, (byte) 1);
         textView.setText(AppConfig.formatText(null, formatter));
-        ((BoundedDeque) this.autocorr).clear();
+        ((kotlin.collections.ArrayDeque) this.autocorr).clear();
         AlertBuilder alertBuilder = new AlertBuilder(context);
         alertBuilder.setTitle(R.string.tfa_import_dlg_title);
         alertBuilder.setView(inflate);

@@ -137,10 +137,10 @@ public final class RequestHandler implements ResultCallback4 {
         TextView c = (TextView) this.startLocationUpdates;
         StringFormatter formatter = (StringFormatter) this.second;
         TextView d = (TextView) this.animateToggle;
-        BoundedDeque history = (BoundedDeque) estimator.autocorr;
+        kotlin.collections.ArrayDeque history = (kotlin.collections.ArrayDeque) estimator.autocorr;
 
         history.addFirst(report);
-        while (history.size > 5) {
+        while (history.size() > 5) {
             history.removeLast();
         }
 
