@@ -25,7 +25,7 @@ public final class PostingExecutor implements Executor {
         Object obj = this.target;
         switch (b) {
             case 0:
-                ((Handler) ((RadioHost) obj).mainHandlerLazy.getValue()).post(runnable);
+                ((RadioHost) obj).mainHandler.post(runnable);
                 return;
             case 1:
                 RadioApp app = (RadioApp) obj;
@@ -35,14 +35,14 @@ public final class PostingExecutor implements Executor {
                 app.logEvent("UR-RF", "rf_sysfs_inventory_failed", new ResultCallback3(runnable, (byte) 0));
                 return;
             case 2:
-                ((Controller) obj).handler.post(runnable);
+                ((Controller) obj).mainHandler.post(runnable);
                 return;
             case 3:
                 ((Handler) obj).post(runnable);
                 return;
             // This branch covers every mode above 3.
             default:
-                ((VoipStateMachine) obj).post(runnable);
+                ((VoipStateMachine) obj).runOnWorker(runnable);
                 return;
         }
     }

@@ -78,8 +78,8 @@ public final class RadioClickListener implements View.OnClickListener {
                 }
                 String toneMode = null;
                 RadioMode2 mode = Crypto.findByName(opmode);
-                int repeaterSearchFrequency = searchFrequenciesForStation.tone.type;
-                int i = searchFrequenciesForStation.tone.code;
+                int repeaterSearchFrequency = searchFrequenciesForStation.tx.type;
+                int i = searchFrequenciesForStation.tx.code;
                 // Tone type decides the prefix of the tone code
                 String hash = "";
                 switch (repeaterSearchFrequency) {
@@ -147,7 +147,7 @@ public final class RadioClickListener implements View.OnClickListener {
                 // Without a channel controller the entry is built but never handed on. The save
                 // runs on the app executor with the mode current at click time.
                 if (iChannelProgramming != null) {
-                    RadioMode2 radioMode = radioActivity.getViewModel().currentMode;
+                    RadioMode2 radioMode = radioActivity.getViewModel().mode;
                     application0.bgWorker.execute(new ZoneLoadTask(iChannelProgramming,
                             null, memoryEntry, false, radioActivity,
                             false, radioMode));
