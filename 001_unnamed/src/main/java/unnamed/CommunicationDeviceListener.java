@@ -18,6 +18,6 @@ public final class CommunicationDeviceListener implements AudioManager.OnCommuni
     @Override
     public final void onCommunicationDeviceChanged(final AudioDeviceInfo device) {
         final boolean isBluetoothSco = device != null && device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO;
-        this.owner.dispatch(isBluetoothSco);
+        this.owner.apply(Boolean.valueOf(isBluetoothSco));
     }
 }
