@@ -55,9 +55,10 @@ public abstract class ModeUtils {
             switch (entry) {
                 case P25:
                     {
-                        RegexMatch match = LogSink.find(P25_PATTERN, display);
+                        RadioUiHelper match = LogSink.find(P25_PATTERN, display);
                         if (match != null) {
-                            String digits = (String) ((ItemList) match.getItems()).get(1);
+                            // LogSink.find keeps the matcher in primary; group 1 is the digits.
+                            String digits = ((java.util.regex.Matcher) match.primary).group(1);
                             if (digits != null) {
                                 // Digits that do not parse give 0.
                                 Integer number = IntParser.toIntOrNull(digits, 10);
