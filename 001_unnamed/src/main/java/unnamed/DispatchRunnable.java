@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -48,7 +49,7 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // Kinds 0 to 22 each have an action; any other value, including a negative byte, runs
-        // runCurveHolderIdle.
+        // runDragHelperIdle.
         switch (kind) {
             case 0: runTouchAutoScroller(); break;
             case 1: runSheetAnimator(); break;
@@ -73,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
             case 20: runContainerInputField(); break;
             case 21: runToolbarMenu(); break;
             case 22: runUpNextFragment(); break;
-            default: runCurveHolderIdle(); break;
+            default: runDragHelperIdle(); break;
         }
     }
 
@@ -207,9 +208,9 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void runDialogHost() {
-        // dismissListener must be non-null here.
+        // The fragment is its dialog's dismiss listener.
         final CloseableFragment fragment = (CloseableFragment) this.target;
-        fragment.dismissListener.onDismiss(fragment.dialog);
+        fragment.onDismiss(fragment.dialog);
     }
 
     private void runListPopupPressed() {
@@ -352,9 +353,9 @@ public final class DispatchRunnable implements Runnable {
         AmbeDrainRing pending = controller.pendingDrain;
         int frameSize = controller.drainSeq;
         AmbeSessionController gate = (AmbeSessionController) this.target;
-        // handler is non-null only while recording or while the drain gate is open. Otherwise
+        // handler is non-null only while recording or while draining after a stop. Otherwise
         // blocks are still dequeued but discarded.
-        SessionHandler handler = (gate.state == RecorderState.RECORD || gate.drainGate.open)
+        SessionHandler handler = (gate.state == RecorderState.RECORD || gate.drainGate.stopped)
                 ? ((AmbeSessionController) this.target).playbackState
                 : null;
         drain: {
@@ -364,10 +365,10 @@ public final class DispatchRunnable implements Runnable {
                 if (pending.count == 0) {
                     break drain;
                 }
-                System.arraycopy(pending.slots, pending.head * 27,
+                System.arraycopy(pending.blocks, pending.index * 27,
                         pending.window, 0, 27);
                 // Wraps after the last block, so index 37 becomes 0.
-                pending.head = (pending.head + 1) % 38;
+                pending.index = (pending.index + 1) % 38;
                 pending.count--;
             }
 
@@ -388,7 +389,7 @@ public final class DispatchRunnable implements Runnable {
         }
 
         AmbeSessionController gate2 = (AmbeSessionController) this.target;
-        if (gate2.state == RecorderState.RECORD || gate2.drainGate.open) {
+        if (gate2.state == RecorderState.RECORD || gate2.drainGate.stopped) {
             ((AmbeSessionController) this.target).lastEventMs += 60L;
             AmbeSessionController controllerAgain = (AmbeSessionController) this.target;
             TaggedHolder2 holder = controllerAgain.handlerHolder;
@@ -456,27 +457,20 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void runStaggeredGridLayoutManager() {
-        ((StaggeredGridLayoutManager) this.target).E0();
+        // Span assignments are dropped and the list laid out again, which closes any gaps.
+        ((StaggeredGridLayoutManager) this.target).invalidateSpanAssignments();
     }
 
     private void runContainerInputField() {
         final TextInputLayout textInputLayout = (TextInputLayout) this.target;
-        CollapseOperator collapsingHelper = textInputLayout.c;
-        View eyeIcon = collapsingHelper.iconView;
-        eyeIcon.performClick();
-        // Skips the state-change animation the click would otherwise start on the icon.
-        eyeIcon.jumpDrawablesToCurrentState();
+        // Clicks the password eye icon, skipping the state-change animation the click would
+        // otherwise start on the icon.
+        textInputLayout.passwordVisibilityToggleRequested(true);
     }
 
     private void runToolbarMenu() {
-        ActionMenuView menu = ((Toolbar) this.target).a;
-        if (menu != null) {
-            OverflowMenuPresenter presenter = menu.t;
-            if (presenter != null) {
-                // Shown only when both the menu view and its presenter exist.
-                presenter.showOverflowMenu();
-            }
-        }
+        // Shown only when both the menu view and its presenter exist.
+        ((Toolbar) this.target).showOverflowMenu();
     }
 
     private void runUpNextFragment() {
@@ -486,7 +480,8 @@ public final class DispatchRunnable implements Runnable {
         fragment.handler.postDelayed(this, 30000L);
     }
 
-    private void runCurveHolderIdle() {
-        ((CurveHolder) target).setDragState(0);
+    private void runDragHelperIdle() {
+        // Ends the finished settle and puts the drag helper back to idle.
+        ((ViewDragHelper) target).abort();
     }
 }
