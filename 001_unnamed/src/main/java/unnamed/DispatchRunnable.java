@@ -165,7 +165,7 @@ public final class DispatchRunnable implements Runnable {
         boolean enabled = (Boolean) end.friendStore.call();
         if (enabled) {
             CommunityManager app = (CommunityManager) target;
-            RemoveRequest nativeClient = app.nearbyStore.source.apiClient;
+            RadioApiClient nativeClient = app.nearbyStore.app.apiClient;
             // The poll is issued only when both the client and the executor are set. Rescheduling
             // below happens either way while active.
             if (nativeClient != null) {
