@@ -73,7 +73,7 @@ public abstract class ColorStateListParser {
                 break;
             }
             if (type == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                int[] itemAttrs = StyleableArrays.COLOR_STATE_LIST_ITEM;
+                int[] itemAttrs = androidx.core.R.styleable.ColorStateListItem;
                 TypedArray array;
                 // Without a theme, plain obtainAttributes is used, which does not resolve theme
                 // attribute references.
@@ -150,7 +150,7 @@ public abstract class ColorStateListParser {
                 if (alphaMod != 1.0F || hasLstar) {
                     // Rounds half up, then clamps. For example, alpha 255 with multiplier 0.5
                     // gives (int)(127.5 + 0.5) = 128.
-                    int alpha = Numbers.clamp((int) (Color.alpha(color) * alphaMod + 0.5F), 0, 255);
+                    int alpha = androidx.core.math.MathUtils.clamp((int) (Color.alpha(color) * alphaMod + 0.5F), 0, 255);
                     computeColor: {
                         if (hasLstar) {
                             CamColor cam = CamColor.fromArgb(color);
@@ -256,12 +256,12 @@ public abstract class ColorStateListParser {
                                     }
                                 }
                                 if (best == null) {
-                                    color = RadioHelpers.argbFromLstar(lstar);
+                                    color = com.google.android.material.color.utilities.ColorUtils.argbFromLstar(lstar);
                                 } else {
                                     color = best.to_argb(viewing);
                                 }
                             } else {
-                                color = RadioHelpers.argbFromLstar(lstar);
+                                color = com.google.android.material.color.utilities.ColorUtils.argbFromLstar(lstar);
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.core.widget.TintableCheckedTextView;
+import android.widget.CheckedTextView;
 
 /**
  * Applies button or check-mark tint to the wrapped view. Each apply method requires the view to be
@@ -54,10 +54,10 @@ public final class CompoundButtonTintHelper {
 
     public void applyCheckMarkTint() {
         TextView v = view;
-        TintableCheckedTextView ctv = (TintableCheckedTextView) v;
+        CheckedTextView ctv = (CheckedTextView) v;
         Drawable checkMarkDrawable = ctv.getCheckMarkDrawable();
         // Same rules as applyButtonTint, applied to the check mark. The view must be a
-        // TintableCheckedTextView.
+        // CheckedTextView.
         if (checkMarkDrawable != null && (hasButtonTint || hasButtonTintMode)) {
             Drawable drawable = checkMarkDrawable.mutate();
             if (hasButtonTint) {
@@ -117,10 +117,10 @@ public final class CompoundButtonTintHelper {
                 compoundButton.setButtonTintList(radioUiHelper.getColorStateList(2));
             }
             if (a.hasValue(3)) {
-                compoundButton.setButtonTintMode(ur.c(a.getInt(3, -1), null));
+                compoundButton.setButtonTintMode(DrawableHelper.parseTintMode(a.getInt(3, -1), null));
             }
         } finally {
-            radioUiHelper.recycle2();
+            radioUiHelper.recycle();
         }
     }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.transition.Transition;
+
 /**
  * Empty defaults for every StateListener2 method, so subclasses override only the events they
  * need.
  */
 public abstract class NoOpListener implements StateListener2 {
     @Override
-    public void onUpdate(StatusEvent event) {
+    public void onUpdate(Transition event) {
     }
 
     @Override
@@ -18,10 +20,10 @@ public abstract class NoOpListener implements StateListener2 {
     }
 
     @Override
-    public void onError(StatusEvent event) {
+    public void onError(Transition event) {
     }
 
     @Override
-    public void onReady(StatusEvent event) {
+    public void onReady(Transition event) {
     }
 }

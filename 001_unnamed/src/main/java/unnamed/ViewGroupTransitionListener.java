@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.transition.Transition;
+
 import android.view.ViewGroup;
 
 /**
