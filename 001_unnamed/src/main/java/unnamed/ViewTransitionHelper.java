@@ -3,6 +3,11 @@ package unnamed;
 import android.widget.FrameLayout;
 
 import androidx.collection.ArrayMap;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -12,65 +17,33 @@ import java.util.ArrayList;
  * Static helpers that start a transition on a scene root once that root has been laid out.
  */
 public abstract class ViewTransitionHelper {
-	public static final TransitionGroup defaultTransitions;
+	public static final TransitionSet defaultTransitions;
 	public static final ThreadLocal threadLocalCache;
 	public static final ArrayList attachedViews;
 
 	static {
-		TransitionGroup transitions = new TransitionGroup();
-		transitions.transitions = new ArrayList();
-		transitions.started = false;
-		transitions.changeFlags = 0;
-		transitions.playTogether = false;
-		// The default set holds FadeTransition(2), then bounds, then FadeTransition(1), in the
-		// order they are added.
-		transitions.addTransition(new FadeTransition(2));
-		transitions.addTransition(new BoundsTransition());
-		transitions.addTransition(new FadeTransition(1));
+		TransitionSet transitions = new TransitionSet();
+		// One after another, not together.
+		transitions.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
+		// The default set holds a fade out, then bounds, then a fade in, in the order they are
+		// added.
+		transitions.addTransition(new Fade(Fade.OUT));
+		transitions.addTransition(new ChangeBounds());
+		transitions.addTransition(new Fade(Fade.IN));
 		defaultTransitions = transitions;
 		threadLocalCache = new ThreadLocal();
 		attachedViews = new ArrayList();
 	}
 
-	public static void applyTransitions(FrameLayout sceneRoot, ViewTransition transition) {
-		ViewTransition transition2;
-		ArrayList attached = attachedViews;
-		// A root already in attachedViews, or not yet laid out, is skipped; a root is recorded
-		// there before its transition starts.
-		if (!attached.contains(sceneRoot) && sceneRoot.isLaidOut()) {
-			attached.add(sceneRoot);
-			if (transition == null) {
-				transition2 = defaultTransitions;
-			} else {
-				transition2 = transition;
-			}
-			// Works on a clone, so neither the shared default set nor the caller's transition is
-			// changed.
-			ViewTransition transition3 = transition2.clone();
-			ArrayMap threadCache = getThreadCache();
-			ArrayList arrayList = (ArrayList) threadCache.get(sceneRoot);
-			// Transitions cached for this root are paused before new start values are captured.
-			if (arrayList != null && arrayList.size() > 0) {
-				int size = arrayList.size();
-				int i = 0;
-				while (i < size) {
-					i++;
-					((ViewTransition) arrayList.get(i - 1)).pause(sceneRoot);
-				}
-			}
-			transition3.captureValues(sceneRoot, true);
-			// A root that already carries this tag reaches Errors.fail().
-			if (sceneRoot.getTag(2131297241) == null) {
-				sceneRoot.setTag(2131297241, null);
-				TransitionStartListener listener = new TransitionStartListener();
-				listener.sceneRoot = sceneRoot;
-				listener.transitionSet = transition3;
-				sceneRoot.addOnAttachStateChangeListener(listener);
-				// The same listener watches both detach and the next pre-draw.
-				sceneRoot.getViewTreeObserver().addOnPreDrawListener(listener);
-				return;
-			}
-			Errors.fail();
+	/**
+	 * Runs the transition (the default set when null) on the scene root's next layout change. A
+	 * root with a transition pending, or not yet laid out, is skipped. Works on a clone, so neither
+	 * the shared default set nor the caller's transition is changed; transitions running on the
+	 * root are paused while the start values are captured.
+	 */
+	public static void applyTransitions(FrameLayout sceneRoot, Transition transition) {
+		if (sceneRoot.isLaidOut()) {
+			TransitionManager.beginDelayedTransition(sceneRoot, transition == null ? defaultTransitions : transition);
 		}
 	}
 
