@@ -215,7 +215,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
                 return null;
             }
             if (restoredState.containsKey(key)) {
-                bundle = AppLocator.getBundle(restoredState, key);
+                bundle = restoredState.getBundle(key);
             }
             restoredState.remove(key);
             if (restoredState.isEmpty()) {
@@ -514,7 +514,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         }
         if (ownerDispatcher.getLifecycle().state.compareTo(LifecycleState.STARTED) < 0) {
             if (!savedStateController.restored) {
-                savedStateController.restoredState = savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key") ? AppLocator.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
+                savedStateController.restoredState = savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key") ? savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
                 savedStateController.restored = true;
                 return;
             }
