@@ -70,7 +70,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                         n4 = 2;
                     }
                     // The new mode is saved before the drawer refresh and updateTheme run.
-                    radioActivity4.onSettingChanged(prefOption.name, n4);
+                    radioActivity4.onSettingChanged(prefOption.key, n4);
                     Fragment2 found = radioActivity4.fragmentManager().findFragmentById(2131296778);
                     // drawer stays null unless the found fragment is a NavigationDrawerFragment.
                     if (found instanceof NavigationDrawerFragment) {
@@ -78,7 +78,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                     }
                     if (drawer != null) {
                         drawer.mode = n4;
-                        drawer.refresh();
+                        drawer.refreshDrawer();
                     }
                     // The activity is recreated only when updateTheme returns true. Otherwise a
                     // long toast is shown, formatted with 30.

@@ -82,7 +82,7 @@ public final class ShowModeDialogTask implements Runnable {
             modePage.setOrientation(1);
             int pad = editor.viewFactory.dp(16);
             modePage.setPadding(pad, pad, pad, pad);
-            modePage.addView(editor.viewFactory.createTitle(activity.getString(2131821725)));
+            modePage.addView(editor.viewFactory.createHeader(activity.getString(2131821725)));
             // Adds one large bold button per RadioMode2 entry, in declaration order; a click
             // passes that mode to the editor.
             IndexedIterator modes = new IndexedIterator(RadioMode2.entries, (byte) 0);
@@ -90,7 +90,7 @@ public final class ShowModeDialogTask implements Runnable {
             while (modes.hasNext()) {
                 RadioMode2 btnMode = (RadioMode2) modes.next();
                 Button btn = new Button(activity);
-                btn.setText(btnMode.displayLabel);
+                btn.setText(btnMode.label);
                 btn.setTextSize(20.0F);
                 btn.setTypeface(null, 1);
                 LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(-1, editor.viewFactory.dp(64));
