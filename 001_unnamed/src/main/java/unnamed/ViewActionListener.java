@@ -146,7 +146,7 @@ public final class ViewActionListener implements View.OnClickListener {
             case 9: {
                 Dialog dialog = (Dialog) target;
                 DateTimeFormatter formatter = PropagationFragment.DATE_FORMATTER;
-                FragmentUtils.dismissDialog(dialog);
+                NotificationUtils.dismissIfAttached(dialog);
                 return;
             }
             case 10: {
