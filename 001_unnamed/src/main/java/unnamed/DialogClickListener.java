@@ -181,7 +181,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 8:
                 RfDiagnosticsFragment rfDiagnosticsFragment = (RfDiagnosticsFragment) target;
-                if (rfDiagnosticsFragment.hostActivity != null) {
+                if (rfDiagnosticsFragment.host != null) {
                     RunboRfController controller = rfDiagnosticsFragment.radioController;
                     if (controller != null) {
                         TextView textView = rfDiagnosticsFragment.statusText;
@@ -198,7 +198,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 9:
                 PassPrefs passPrefs = (PassPrefs) target;
                 Set supportedModes = PassPrefs.FM_CARRIED_MODES;
-                if (passPrefs.hostActivity != null) {
+                if (passPrefs.host != null) {
                     // which indexes passes directly, so passes needs one entry per dialog row or
                     // get throws.
                     passPrefs.selectedPass = passPrefs.passes.get(which);
