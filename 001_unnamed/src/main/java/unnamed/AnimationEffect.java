@@ -13,13 +13,13 @@ public final class AnimationEffect extends ViewTransition {
     }
 
     /**
-     * endViewTransition releases the hold taken by startViewTransition in onEnd, so the container
+     * endViewTransition releases the hold taken by startViewTransition in onCommit, so the container
      * can drop the view before this effect completes.
      */
     @Override
-    public final void onBegin(ViewGroup container) {
+    public final void onCancel(ViewGroup container) {
         container.getClass();
-        FragmentVisibility visibility = (FragmentVisibility)this.operation.operation;
+        FragmentVisibility visibility = (FragmentVisibility)this.operation.target;
         View viewObj = visibility.fragment.view;
         viewObj.clearAnimation();
         container.endViewTransition(viewObj);
@@ -27,12 +27,12 @@ public final class AnimationEffect extends ViewTransition {
     }
 
     @Override
-    public final void onEnd(ViewGroup container) {
+    public final void onCommit(ViewGroup container) {
         container.getClass();
         VisibilityAnimationLoader loader = this.operation;
-        FragmentVisibility visibility = (FragmentVisibility)loader.operation;
+        FragmentVisibility visibility = (FragmentVisibility)loader.target;
         // A skipped effect completes at once without animating.
-        if (loader.shouldSkip()) {
+        if (loader.shouldTransition()) {
             visibility.completeEffect(this);
         } else {
             Context context = container.getContext();
