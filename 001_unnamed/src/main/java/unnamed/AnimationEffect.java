@@ -19,7 +19,7 @@ public final class AnimationEffect extends ViewTransition {
     @Override
     public final void onCancel(ViewGroup container) {
         container.getClass();
-        FragmentVisibility visibility = (FragmentVisibility)this.operation.target;
+        FragmentVisibility visibility = this.operation.parent;
         View viewObj = visibility.fragment.view;
         viewObj.clearAnimation();
         container.endViewTransition(viewObj);
@@ -30,7 +30,7 @@ public final class AnimationEffect extends ViewTransition {
     public final void onCommit(ViewGroup container) {
         container.getClass();
         VisibilityAnimationLoader loader = this.operation;
-        FragmentVisibility visibility = (FragmentVisibility)loader.target;
+        FragmentVisibility visibility = loader.parent;
         // A skipped effect completes at once without animating.
         if (loader.shouldTransition()) {
             visibility.completeEffect(this);
