@@ -23,6 +23,8 @@ public class Fragment2 implements Dispatcher {
     public Bundle savedFragmentState;
     public View view;
     public ViewGroup container;
+    /** The animations the transaction set for this fragment; null until one is set. */
+    public TransitionAnimSpec animations;
     public String who = UUID.randomUUID().toString();
     public String tag;
     public int fragmentId;
@@ -384,5 +386,19 @@ public class Fragment2 implements Dispatcher {
             sb.append(" tag=").append(this.tag);
         }
         return sb.append(')').toString();
+    }
+
+    /** Sets the enter, exit, pop-enter and pop-exit animation resources (0 for none). */
+    public void setAnimations(int enter, int exit, int popEnter, int popExit) {
+        if (animations == null && enter == 0 && exit == 0 && popEnter == 0 && popExit == 0) {
+            return;
+        }
+        if (animations == null) {
+            animations = new TransitionAnimSpec();
+        }
+        animations.enterAnim = enter;
+        animations.exitAnim = exit;
+        animations.popEnterAnim = popEnter;
+        animations.popExitAnim = popExit;
     }
 }
