@@ -19,7 +19,7 @@ public final class AnimationEffect extends ViewTransition {
     @Override
     public final void onCancel(ViewGroup container) {
         container.getClass();
-        FragmentVisibility visibility = this.operation.parent;
+        FragmentVisibility visibility = (FragmentVisibility)this.operation.target;
         View viewObj = visibility.fragment.view;
         viewObj.clearAnimation();
         container.endViewTransition(viewObj);
@@ -30,7 +30,7 @@ public final class AnimationEffect extends ViewTransition {
     public final void onCommit(ViewGroup container) {
         container.getClass();
         VisibilityAnimationLoader loader = this.operation;
-        FragmentVisibility visibility = loader.parent;
+        FragmentVisibility visibility = (FragmentVisibility)loader.target;
         // A skipped effect completes at once without animating.
         if (loader.shouldTransition()) {
             visibility.completeEffect(this);

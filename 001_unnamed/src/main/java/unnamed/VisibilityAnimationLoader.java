@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils;
  * <p>The {@code isEnter} flag selects which pair of animation fields (enter/exit or pop enter/pop exit)
  * is read from the fragment. When the fragment sets no animation, one is derived from its transit code.</p>
  */
-public final class VisibilityAnimationLoader extends ServerRequestBase
+public final class VisibilityAnimationLoader extends TransitionCallback2
 {
     public final boolean isEnter;
 
@@ -41,7 +41,7 @@ public final class VisibilityAnimationLoader extends ServerRequestBase
             return this.cachedAnimation;
         }
 
-        FragmentVisibility target = this.parent;
+        FragmentVisibility target = (FragmentVisibility) this.target;
         Fragment2 fragment = target.fragment;
         // A VISIBLE target reads the enter or pop-enter resource; any other state reads the exit
         // or pop-exit one.
@@ -68,9 +68,9 @@ public final class VisibilityAnimationLoader extends ServerRequestBase
         // would make every resource 0.
         fragment.setAnimations(0, 0, 0, 0);
         View view = fragment.view;
-        if (view != null)
+        if (fragmentView != null)
         {
-            Object tag = view.getTag(R.id.native_app_radios_visibility_transition_tag);
+            Object tag = fragmentView.getTag(R.id.native_app_radios_visibility_transition_tag);
             if (tag != null)
             {
                 fragment.view.setTag(R.id.native_app_radios_visibility_transition_tag, null);
@@ -79,7 +79,7 @@ public final class VisibilityAnimationLoader extends ServerRequestBase
 
         // When the view has a LayoutTransition, no animation is loaded and the null result is
         // cached.
-        ViewGroup fragmentViewGroup = fragment.view instanceof ViewGroup ? (ViewGroup) fragment.view : null;
+        ViewGroup fragmentViewGroup = fragment.view;
         if (fragmentViewGroup != null && fragmentViewGroup.getLayoutTransition() != null)
         {
             this.cachedAnimation = null;
