@@ -68,9 +68,9 @@ public final class VisibilityAnimationLoader extends TransitionCallback2
         // would make every resource 0.
         fragment.setAnimations(0, 0, 0, 0);
         View view = fragment.view;
-        if (fragmentView != null)
+        if (view != null)
         {
-            Object tag = fragmentView.getTag(R.id.native_app_radios_visibility_transition_tag);
+            Object tag = view.getTag(R.id.native_app_radios_visibility_transition_tag);
             if (tag != null)
             {
                 fragment.view.setTag(R.id.native_app_radios_visibility_transition_tag, null);
@@ -79,7 +79,7 @@ public final class VisibilityAnimationLoader extends TransitionCallback2
 
         // When the view has a LayoutTransition, no animation is loaded and the null result is
         // cached.
-        ViewGroup fragmentViewGroup = fragment.view;
+        ViewGroup fragmentViewGroup = fragment.view instanceof ViewGroup ? (ViewGroup) fragment.view : null;
         if (fragmentViewGroup != null && fragmentViewGroup.getLayoutTransition() != null)
         {
             this.cachedAnimation = null;
