@@ -160,4 +160,20 @@ public abstract class AppConfig {
         }
         return new PairedTerms(version, AppLocator.stringOrNull(json, "terms_url"));
     }
+
+    /**
+     * One line of the Bluetooth PTT test dialog: the key last seen and whether it keys the radio;
+     * a null report (nothing pressed yet) asks for a key press.
+     */
+    public static String formatReport(BtPttProbeReport report, BinaryFunction formatter) {
+        if (report == null) {
+            return (String) formatter.combine(R.string.bt_ptt_probe_waiting, new Object[0]);
+        }
+        String key = report.keyCode != null ? android.view.KeyEvent.keyCodeToString(report.keyCode) : report.kind.name();
+        String device = report.device != null ? report.device : "";
+        if (report.notKeyingReason != null) {
+            return (String) formatter.combine(R.string.bt_ptt_probe_not_keying, new Object[]{device, key, report.notKeyingReason});
+        }
+        return (String) formatter.combine(R.string.bt_ptt_probe_keying, new Object[]{device, key});
+    }
 }

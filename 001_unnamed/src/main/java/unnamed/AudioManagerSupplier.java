@@ -24,7 +24,7 @@ public final class AudioManagerSupplier implements Task {
             break;
          case 1:
             // With no event handler there is nothing to stop, so the call is skipped.
-            RadioEventHandler handler = owner.stage9.service.eventHandler;
+            RadioEventHandler handler = owner.stage9.controller.eventHandler;
             if (handler != null) {
                handler.stopTransmit();
             }

@@ -45,13 +45,13 @@ public final class AudioTxTask implements Runnable {
                         // Source 9 is the unprocessed mic input.
                         micro = new AudioRecord(9, 8000, 16, 2, max);
                     } catch (SecurityException e) {
-                        anysecuRadioController.reportTxAudioError("permission", i);
+                        anysecuRadioController.onMicOpenFailed("permission", i);
                         return;
                     }
                     // State 1 is STATE_INITIALIZED. Any other state means the recorder cannot be
                     // used. The finally block still releases it.
                     if (micro.getState() != 1) {
-                        anysecuRadioController.reportTxAudioError("not_initialized", i);
+                        anysecuRadioController.onMicOpenFailed("not_initialized", i);
                         return;
                     }
                     micro.startRecording();

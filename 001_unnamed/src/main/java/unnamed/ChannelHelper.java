@@ -96,4 +96,18 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         }
         return Status.REFUSED;
     }
+
+    /**
+     * The spans of a face text: the whole text as the receive span and/or the transmit span
+     * (StateSpans.rx/tx); an empty text has none.
+     */
+    public static StateSpans buildSpans(String text, boolean rx, boolean tx) {
+        IntRange2 whole = text.length() > 0 ? RadioUtils.range(0, text.length()) : null;
+        return new StateSpans(rx ? whole : null, tx ? whole : null);
+    }
+
+    /** Talk/listen timer text: elapsed milliseconds as m:ss, or h:mm:ss from an hour on. */
+    public static String formatDuration(long millis, BinaryFunction res) {
+        return android.text.format.DateUtils.formatElapsedTime(Math.max(0L, millis) / 1000L);
+    }
 }

@@ -18,7 +18,7 @@ public final class DeferredAction implements Runnable {
         PttArbiter pttArbiter = this.owner;
         switch (b) {
             case 0:
-                pttArbiter.activity.screen.controls.pttButton.refresh();
+                pttArbiter.activity.faceFragment.refreshPttBar();
                 break;
             default:
                 if (!pttArbiter.disabled) {

@@ -144,7 +144,7 @@ public final class PowerSpectrumEstimator {
         findViewById2.getClass();
         TextView textView2 = (TextView) findViewById2;
         StringFormatter formatter = new StringFormatter(context, (byte) 1);
-        textView.setText(AppConfig.formatText(null, formatter));
+        textView.setText(AppConfig.formatReport(null, formatter));
         ((kotlin.collections.ArrayDeque) this.autocorr).clear();
         AlertBuilder alertBuilder = new AlertBuilder(context);
         alertBuilder.setTitle(R.string.tfa_import_dlg_title);

@@ -41,7 +41,7 @@ public final class PttSession extends Object implements ScreenFactory {
          title = ArrayMapper.getString(callback, 2131821194);
       } else if (kind == 2 && id > 0) {
          String codeVal = code;
-         title = NotificationUtils.codeTitle(id, codeVal, callback);
+         title = NotificationUtils.formatCallStatus(id, codeVal, callback);
       } else if (id > 0 && label.length() > 0) {
          title = ArrayMapper.getString(callback, 2131821573, id, label);
       } else if (id > 0) {
@@ -52,20 +52,20 @@ public final class PttSession extends Object implements ScreenFactory {
 
       double low = lowFreq;
       double high = highFreq;
-      String lowText = ArrayMapper.formatFrequency(low);
+      String lowText = FrequencyFormat.formatMhz(low);
       Pair2 frequency;
       if (high == low) {
          String text = ArrayMapper.getString(callback, 2131821199, lowText);
          StateSpans empty = StateSpans.EMPTY;
-         frequency = new Pair2(text, ChannelHelper.spansFor(text, true, true));
+         frequency = new Pair2(text, ChannelHelper.buildSpans(text, true, true));
       } else {
-         String highText = ArrayMapper.formatFrequency(high);
+         String highText = FrequencyFormat.formatMhz(high);
          // Locale.US keeps '.' as the decimal mark. For example, high 145.6 and low 145.0 give
          // "+0.6"; a lower high gives a leading '-'.
          String offset = String.format(Locale.US, "%+.1f", Arrays.copyOf(new Object[]{Double.valueOf(high - low)}, 1));
          String text = ArrayMapper.getString(callback, 2131821200,
                  lowText, highText, offset);
-         StateSpans spans = new StateSpans(NotificationUtils.findSpan(text, lowText, null), NotificationUtils.findSpan(text, highText, NotificationUtils.findSpan(text, lowText, null)));
+         StateSpans spans = new StateSpans(NotificationUtils.findSubstringRange(text, lowText, null), NotificationUtils.findSubstringRange(text, highText, NotificationUtils.findSubstringRange(text, lowText, null)));
          frequency = new Pair2(text, spans);
       }
 
@@ -81,7 +81,7 @@ public final class PttSession extends Object implements ScreenFactory {
          builder.append(extra);
       }
 
-      String flagText = NotificationUtils.flagLabel(flag, highFreq != lowFreq, callback);
+      String flagText = NotificationUtils.formatAuthStatus(flag, highFreq != lowFreq, callback);
       if (flagText != null) {
          builder.append(" · ");
          builder.append(flagText);
@@ -105,13 +105,13 @@ public final class PttSession extends Object implements ScreenFactory {
       // The title is marked only when count equals id.
       boolean mark = count == id;
       // A lowFreq above 200 is labelled UHF; 200 exactly and below are labelled VHF.
-      String summary = NotificationUtils.buildSummary(
+      String summary = NotificationUtils.formatNamedLabel(
               callsign, name,
               lowFreq > 200.0 ? "UHF" : "VHF",
               "DMR", highFreq != lowFreq,
               callback);
-      StateSpans titleSpans = ChannelHelper.spansFor(title, mark, true);
-      StateSpans subtitleSpans = ChannelHelper.spansFor(subtitle, true, false);
+      StateSpans titleSpans = ChannelHelper.buildSpans(title, mark, true);
+      StateSpans subtitleSpans = ChannelHelper.buildSpans(subtitle, true, false);
       Boolean enabledValue = enabled;
       // The enabled value is passed only while showing; otherwise null.
       Boolean shownEnabled = showing ? enabledValue : null;

@@ -144,7 +144,7 @@ public final class RequestHandler implements ResultCallback4 {
             history.removeLast();
         }
 
-        c.setText(AppConfig.formatEntry(report, formatter));
+        c.setText(AppConfig.formatReport(report, formatter));
         List<BtPttProbeReport> list = ListUtils.toList(history);
         ActionRouter actionRouter = new ActionRouter(formatter, (byte) 5);
         String joined = ListUtils.joinToString(list, "\n", null, actionRouter, 30);

@@ -363,7 +363,7 @@ public final class SynthesisEngine implements AudioCallback {
         state.rng.count = 625341585;
         state.counter = 0;
         state.state3 = 0.0;
-        state.buffers.reset();
+        state.buffers.resetBuffers();
         Arrays.fill(state.inputBuffer, 0.0f);
         Arrays.fill(state.outputBuffer, 0.0f);
         Arrays.fill(state.delayBuffer, 0.0);
