@@ -74,7 +74,7 @@ public final class TaggedRunnable implements Runnable {
                 }
                 // Relaunch through the activity thread where possible; any failure falls back to a plain recreate.
                 if ((sdk != Build.VERSION_CODES.O_MR1 || method != null)
-                        && (RecreateHelper.tokenField != null || RecreateHelper.recordField != null)) {
+                        && (RecreateHelper.stopActivityWithReason != null || RecreateHelper.stopActivity != null)) {
                     try {
                         Object token = RecreateHelper.tokens.get(activity);
                         if (token != null) {

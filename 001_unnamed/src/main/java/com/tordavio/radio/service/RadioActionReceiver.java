@@ -17,7 +17,7 @@ import unnamed.Logger;
 import unnamed.AppLocator;
 import unnamed.Errors;
 import unnamed.RadioScreen;
-import unnamed.VoipController;
+import unnamed.Controller;
 import unnamed.RadioMode2;
 import unnamed.ExitCauseInfo;
 import unnamed.SatelliteFetcher;
@@ -141,7 +141,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     ActionTrigger sessionReconnectAction = radioApp.secondaryTrigger;
                     // The reconnect call is evaluated only in IP mode with no screen handler; a
                     // false result is logged as having no saved session.
-                    SatelliteFetcher reconnect = new SatelliteFetcher(0, radioApp.getVoipController(), VoipController.class, "reconnect", "reconnect()Z", 0, (byte) 22);
+                    SatelliteFetcher reconnect = new SatelliteFetcher(0, radioApp.getVoipController(), Controller.class, "reconnect", "reconnect()Z", 0, (byte) 22);
                     if (sessionMode != RadioMode2.IP) {
                         return;
                     }
