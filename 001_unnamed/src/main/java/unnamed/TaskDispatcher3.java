@@ -81,7 +81,7 @@ public final class TaskDispatcher3 implements Transform {
                                 // The positive button runs a DeferredAction for this callsign with
                                 // the dialog's input helper. The negative button has no listener
                                 // and only closes.
-                                DeferredAction deferredAction = new DeferredAction(radioUiHelper, callsign, (byte) 1);
+                                AddFriendAction deferredAction = new AddFriendAction(radioUiHelper, callsign, (byte) 1);
                                 RadioUiHelper radioUiHelper2 = new RadioUiHelper(context, null, true);
                                 AlertBuilder alertBuilder = new AlertBuilder(context);
                                 ((AlertParams) alertBuilder.target).title = string;
@@ -160,7 +160,7 @@ public final class TaskDispatcher3 implements Transform {
                         if (context2 != null) {
                             String string2 = context2.getString(2131820890, new Object[]{callsign3});
                             Disposables paramList2 = (Disposables) radioUiHelper4.tertiary;
-                            DeferredAction deferredAction2 = new DeferredAction(radioUiHelper4, callsign3, (byte) 1);
+                            AddFriendAction deferredAction2 = new AddFriendAction(radioUiHelper4, callsign3, (byte) 1);
                             RadioUiHelper radioUiHelper5 = new RadioUiHelper(context2, null, true);
                             AlertBuilder alertBuilder2 = new AlertBuilder(context2);
                             ((AlertParams) alertBuilder2.target).title = string2;
@@ -264,8 +264,8 @@ public final class TaskDispatcher3 implements Transform {
                         transform.apply(list);
                     }
                     ActivityComponents components = radioActivity.components;
-                    ActionHandler3 handler = components.handler;
-                    TransmitterListFragment logList = components.owner.logList;
+                    TaggedHolder2 handler = components.store;
+                    TransmitterListFragment logList = components.activity.callLogFragment;
                     // Iterates a copy of the set so it may change during combine. The log list
                     // fragment is skipped.
                     for (Object obj2 : ListUtils.toList((LinkedHashSet) handler.secondary)) {
@@ -296,7 +296,7 @@ public final class TaskDispatcher3 implements Transform {
                     jSONObject.put("mode", repeaterEntry.mode);
                     jSONObject.put("repeater_id", repeaterEntry.repeaterId);
                     jSONObject.put("reason", reason);
-                    return radioApiClient.executeRequest(radioApiClient.resolveUrl("/repeaters/report", null), "POST", jSONObject);
+                    return radioApiClient.executeRequest(radioApiClient.buildUrl("/repeaters/report", null), "POST", jSONObject);
                 case (byte) 13:
                     SettingsSwitchBinder settingsSwitchBinder = (SettingsSwitchBinder) this.first;
                     Fragment2 settingsFragment = (RadioSettingsFragment) this.second;
@@ -314,7 +314,7 @@ public final class TaskDispatcher3 implements Transform {
                     }
                     // The switch is refreshed from the stored preference, not from the incoming
                     // value.
-                    settingsSwitchBinder.updateSwitch((Boolean) RadioApp.readSetting(PrefStore.from(settingsFragment.requireContext()), PrefKeys.LINKED_SWITCH_STATE));
+                    settingsSwitchBinder.updateSwitch((Boolean) RadioApp.readPreference(AppLocator.getApp(settingsFragment.requireContext()), PrefKeys.LINKED_SWITCH_STATE));
                     return RadioUtils2.UNIT;
                 case (byte) 14:
                     PreferenceItemHolder preferenceItemHolder = (PreferenceItemHolder) this.first;
@@ -336,7 +336,7 @@ public final class TaskDispatcher3 implements Transform {
                     // Direct encoding delivers synchronously on this thread; otherwise delivery is
                     // queued on the hub executor.
                     if (txRecordThread.directEncode) {
-                        playoutController.deliver(audioPath);
+                        playoutController.attachRequest(audioPath);
                     } else {
                         playoutController.hubExecutor.execute(new BackgroundTask4(playoutController, txRecordThread, audioPath, (byte) 21));
                     }

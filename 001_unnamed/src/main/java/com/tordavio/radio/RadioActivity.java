@@ -18,6 +18,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.tordavio.radio.radioface.ui.RadioFaceFragment;
 import com.tordavio.radio.ui.NavigationDrawerFragment;
 
+import unnamed.ActivityComponents;
+import unnamed.RadioAlertPresenter;
 import unnamed.ActivityBase;
 import unnamed.SettingsListener;
 import unnamed.ActivityDialogHelper;
@@ -103,6 +105,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final FeatureGate featureGate = new FeatureGate(this);
     /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
+    /** The call-log wiring: the transmitter lists that take a new list, and the alert presenter. */
+    public final ActivityComponents components = new ActivityComponents(this, new RadioAlertPresenter(this, this.fragmentRouter));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +264,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** The part of this screen that serves as type: the activity itself, or null. */
     public final Object findComponent(Class type) {
-        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper};
+        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper, this.components};
         for (Object component : components) {
             if (type.isInstance(component)) {
                 return component;
