@@ -156,4 +156,16 @@ public final class ArrayMapper {
                 themed.getColor(2131101193), themed.getColor(2131101191), themed.getColor(2131101194),
                 themed.getColor(2131101188), themed.getColor(2131101185));
     }
+
+    /**
+     * A time relative to now in the device's words ("5 minutes ago", "in 3 days"); a time of 0 or
+     * less (never happened) reads as never.
+     */
+    public static String relativeTime(Context context, long epochMs) {
+        if (epochMs <= 0L) {
+            return context.getString(com.tordavio.radio.R.string.never);
+        }
+        return android.text.format.DateUtils.getRelativeTimeSpanString(epochMs, System.currentTimeMillis(),
+                android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.text.HtmlCompat;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -244,7 +246,7 @@ public final class DispatchTask implements Runnable {
                 TextView text = new TextView(activity);
                 // The text passes through fromHtml and then toString, so markup in the strings is
                 // resolved and only plain text is displayed.
-                text.setText(TextUtils2.fromHtml(body).toString());
+                text.setText(HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
                 text.setTextSize(14.0f);
                 layout.addView(text);
                 Button action = new Button(activity);
@@ -302,7 +304,7 @@ public final class DispatchTask implements Runnable {
                     List stations = null;
                     if (!hasUsers) {
                         Integer code = response2.statusCode;
-                        String errorBody = response2.errorBody;
+                        String errorBody = response2.message;
                         Object[] statusArgs = new Object[]{"users", code, errorBody == null ? "" : errorBody};
                         Logger.log('W', "UR-SYNC", "Community map %s load failed: HTTP %d %s", statusArgs);
                     } else {
@@ -318,7 +320,7 @@ public final class DispatchTask implements Runnable {
                     boolean hasFriends = response.success;
                     if (!hasFriends) {
                         Integer code = response.statusCode;
-                        String errorBody = response.errorBody;
+                        String errorBody = response.message;
                         Object[] statusArgs = new Object[]{"friends", code, errorBody != null ? errorBody : ""};
                         Logger.log('W', "UR-SYNC", "Community map %s load failed: HTTP %d %s", statusArgs);
                     } else {

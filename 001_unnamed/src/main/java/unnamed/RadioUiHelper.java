@@ -1489,9 +1489,9 @@ public final class RadioUiHelper implements FrameProcessor {
             }
 
             // Every HTTP failure is reported below, whether or not the marker was recorded.
-            String bodyPrev = result.bodyText();
+            String bodyPrev = result.message;
             if (bodyPrev == null) bodyPrev = "";
-            String msg = StringUtils.trim(
+            String msg = TextUtils2.trim(
                             "HTTP " + result.statusCode + " " + bodyPrev)
                     .toString();
             RadioApp current = RadioApp.instance;
@@ -1589,7 +1589,7 @@ public final class RadioUiHelper implements FrameProcessor {
         announceSwitchState();
     }
 
-    public RadioUiHelper(View row, TextView label, String description, ClickCallback callback) {
+    public RadioUiHelper(View row, TextView label, String description, Task callback) {
         primary = row;
         secondary = label;
         this.tertiary = description;
