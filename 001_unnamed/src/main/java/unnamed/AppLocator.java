@@ -136,6 +136,11 @@ public final class AppLocator {
         return MeasureFormat.getInstance(locale, MeasureFormat.FormatWidth.SHORT).format(measure);
     }
 
+    /** A measured value (a location accuracy in metres) with at most one decimal: 12 or 12.3. */
+    public static String formatDecimal(float value) {
+        return new java.text.DecimalFormat("0.#").format(value);
+    }
+
     /** Opens url in whatever app handles it; nothing happens when no app can. */
     public static void openLink(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

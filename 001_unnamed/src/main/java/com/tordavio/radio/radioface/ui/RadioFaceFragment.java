@@ -642,13 +642,13 @@ public final class RadioFaceFragment extends Fragment2 {
         RadioMode2 radioMode = status.mode;
         // labelText collapses when there is no display model or in FM mode.
         if (displayModel != null) {
-            String caption = displayModel.caption;
+            String caption = displayModel.footer;
             if (radioMode != RadioMode2.FM) {
                 Pair2 captionPair;
                 // A non-empty caption wins over the talker subtitle. It is highlighted with the
                 // receive span only while receiving.
                 if (caption.length() > 0) {
-                    IntRange2 rxRange = displayModel.captionSpans.rx;
+                    IntRange2 rxRange = displayModel.footerSpans.rx;
                     IntRange2 range = !receiving ? null : rxRange;
                     captionPair = new Pair2(caption, range);
                 } else {
@@ -997,12 +997,12 @@ public final class RadioFaceFragment extends Fragment2 {
                 fragmentView.buttonBar.setVisibility(subscriptionState != SubscriptionState.SUBSCRIBE && subscriptionState != SubscriptionState.VERIFY ? 8 : 0);
             }
             AuthStore authStore = radioAppS.authStore;
-            AccountData accountData = authStore != null ? authStore.getAccount() : null;
+            AccountData accountData = authStore != null ? authStore.readAccount() : null;
             // Example: an empty display name with id 42 gives "ID 42". Non-positive ids and empty
             // names are dropped, and an empty list gives empty text.
             ArrayList arrayList = new ArrayList<>();
             if (accountData != null) {
-                String displayName = accountData.displayName;
+                String displayName = accountData.callsign;
                 if (displayName != null) {
                     if (displayName.length() <= 0) {
                         displayName = null;
@@ -1223,7 +1223,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     AuthStore authStore = app.authStore;
                     ExpiryStatus licenseState;
                     if (authStore != null) {
-                        licenseState = RadioUtils2.licenseStateOf(authStore.getAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
+                        licenseState = RadioUtils2.licenseStateOf(authStore.readAccount(), authStore.isCheckedIn(), RadioUtils2.todayUtc());
                     } else {
                         licenseState = null;
                     }
