@@ -176,4 +176,35 @@ public abstract class AppConfig {
         }
         return (String) formatter.combine(R.string.bt_ptt_probe_keying, new Object[]{device, key});
     }
+
+    /**
+     * An information dialog over the fragment: icon, title, message and up to three buttons, each
+     * an AlertBuilder(label, task) whose task runs on the tap; a null button is left out.
+     */
+    public static void showDialog(Fragment2 fragment, int iconRes, String title, String message,
+            AlertBuilder positive, AlertBuilder neutral, AlertBuilder negative) {
+        AlertBuilder builder = new AlertBuilder(fragment.requireContext());
+        builder.setIcon(iconRes);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        if (positive != null) {
+            builder.setPositiveButton(positive.size, (dialog, which) -> ((Task) positive.target).call());
+        }
+        if (neutral != null) {
+            builder.setNeutralButton(neutral.size, (dialog, which) -> ((Task) neutral.target).call());
+        }
+        if (negative != null) {
+            builder.setNegativeButton(negative.size, (dialog, which) -> ((Task) negative.target).call());
+        }
+        builder.show();
+    }
+
+    /**
+     * showDialog with its defaults: bit 8 of mask leaves out the first button, bit 16 the second;
+     * the third is always left out.
+     */
+    public static void showDialogDefault(Fragment2 fragment, int iconRes, String title, String message,
+            AlertBuilder first, AlertBuilder second, int mask) {
+        showDialog(fragment, iconRes, title, message, (mask & 8) != 0 ? null : first, (mask & 16) != 0 ? null : second, null);
+    }
 }

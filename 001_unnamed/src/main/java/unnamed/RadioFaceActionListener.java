@@ -74,7 +74,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             // Zero or negative lastSyncMs means no sync time. Otherwise the age is now minus it,
             // for example 10000 - 4000 gives 6000 ms to format
             String syncAgo = app.lastSyncMs > 0L
-                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.lastSyncMs) : null;
+                ? AppLocator.formatDuration(frg.requireContext(), System.currentTimeMillis() - app.lastSyncMs) : null;
             Integer daysLeft = (store != null) ? store.getDaysUntilCheckin() : null;
             boolean online = app.apiClient != null;
             String warningText = app.warningText;
@@ -250,7 +250,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             Double lat = app.measurementCache.latitude;
             Double lon = app.measurementCache.longitude;
             String fixAge = app.measurementCache.fixTimeMs > 0L
-                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.fixTimeMs) : null;
+                ? AppLocator.formatDuration(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.fixTimeMs) : null;
             boolean locationOn = app.locationEnabled;
             boolean hasFix = app.measurementCache.dirty;
             float accuracy = app.measurementCache.accuracy;
