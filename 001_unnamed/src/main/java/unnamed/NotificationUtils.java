@@ -671,6 +671,16 @@ public abstract class NotificationUtils {
         return RadioUtils.range(index, s2.length() + index);
     }
 
+    /** Opens the system's notification settings page of this app. */
+    public static void openNotificationSettings(Context context) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static void showToastOnUi(RadioActivity activity, String msg) {
         activity.runOnUiThread(new ToastRunnable((byte) 0, 0, activity, msg));
     }

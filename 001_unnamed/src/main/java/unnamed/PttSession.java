@@ -29,6 +29,8 @@ public final class PttSession extends Object implements ScreenFactory {
    public String post;
    public boolean showing;
    public int index;
+   /** The channel's audio is muted on the radio screen (the face's mute toggle). */
+   public boolean muted;
 
    @Override
    public final FaceDisplayModel create(RadioFaceCallback callback) {

@@ -424,7 +424,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             if (ctx != null) {
                 // A null blockedState maps to -1 and does nothing; any other value must map to
                 // 1..5 in the switch map or the default fails
-                switch (frg.blockedState != null ? stringUtils.$SwitchMap$unnamed$ot0[frg.blockedState.ordinal()] : -1) {
+                switch (frg.blockedState != null ? SubscriptionSwitchMap.$SwitchMap$unnamed$SubscriptionState[frg.blockedState.ordinal()] : -1) {
                 case -1:
                     break;
                 case 1: {
@@ -443,7 +443,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     break;
                 }
                 case 2:
-                    frg.handleBlockedAction();
+                    frg.startRetryCountdown();
                     break;
                 case 3:
                 case 4:
@@ -461,11 +461,11 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             // This table is read differently from action 5: here state 1 calls
             // handleBlockedAction, states 3 and 4 open the blocked settings, states 2 and 5 do
             // nothing, and a null state is a no-op
-            switch (fragment.blockedState != null ? stringUtils.$SwitchMap$unnamed$ot0[fragment.blockedState.ordinal()] : -1) {
+            switch (fragment.blockedState != null ? SubscriptionSwitchMap.$SwitchMap$unnamed$SubscriptionState[fragment.blockedState.ordinal()] : -1) {
             case -1:
                 break;
             case 1:
-                fragment.handleBlockedAction();
+                fragment.startRetryCountdown();
                 break;
             case 2:
                 break;
