@@ -408,13 +408,13 @@ public final class HardwareRxPlayout extends Thread {
                 deviceFrameTimer.finish(source.timeBase);
                 // The expected duration is expectedChunks times the chunk duration; for example,
                 // 50 chunks of 60ms give 3000ms.
-                FrameDecoder2 quality = deviceFrameTimer.summarize(
+                PlayoutQuality quality = deviceFrameTimer.summarize(
                         chunkDurationMs, expectedChunks * chunkDurationMs,
                         source.receivedCount(), source.missedCount());
                 RadioApp app = RadioApp.instance;
-                reporter.dispatch(NotificationUtils.buildPlayoutReport(
-                        app != null ? app.reportTag : null,
-                        app != null ? app.reportSource : null,
+                reporter.apply(NotificationUtils.buildPlayoutReport(
+                        app != null ? app.activeNetworkName : null,
+                        app != null ? app.currentTalkgroup : null,
                         frames, batches, silenceBatches, partialBatches, reason,
                         reportTiming ? Long.valueOf(SystemClock.elapsedRealtime() - drainStartMillis) : null,
                         RadioHelpers.safeEquals(reason, "drain_cut") ? Integer.valueOf(drainCutCount) : null,

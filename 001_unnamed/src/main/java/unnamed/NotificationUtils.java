@@ -430,6 +430,31 @@ public abstract class NotificationUtils {
         return (Pair2[]) items.toArray(new Pair2[items.size()]);
     }
 
+    /**
+     * Report of one hardware playout (HardwareRxPlayout): the fixed keys in this order, then the
+     * timing summary's pairs.
+     */
+    public static Pair2[] buildPlayoutReport(String network, Number talkgroup, int frames, int batches, int silenceBatches,
+                                             int partialBatches, String end, Long drainMs, Integer drainLeft, String source,
+                                             int queueOverflows, int resyncs, StopReason endReason, PlayoutQuality quality) {
+        ArrayList items = new ArrayList(23);
+        items.add(new Pair2("net", network));
+        items.add(new Pair2("tg", talkgroup));
+        items.add(new Pair2("superframes", Integer.valueOf(frames)));
+        items.add(new Pair2("batches", Integer.valueOf(batches)));
+        items.add(new Pair2("silence_batches", Integer.valueOf(silenceBatches)));
+        items.add(new Pair2("partial_batches", Integer.valueOf(partialBatches)));
+        items.add(new Pair2("end", end));
+        items.add(new Pair2("drain_ms", drainMs));
+        items.add(new Pair2("drain_left", drainLeft));
+        items.add(new Pair2("source", source));
+        items.add(new Pair2("queue_overflows", Integer.valueOf(queueOverflows)));
+        items.add(new Pair2("resyncs", Integer.valueOf(resyncs)));
+        items.add(new Pair2("end_reason", endReason));
+        items.addAll(quality.asList());
+        return (Pair2[]) items.toArray(new Pair2[items.size()]);
+    }
+
     public static Pair2[] buildAudioStats(String codec, String network, Integer talkgroup, int frames, int activeFrames, long peakSum, int maxPeak, double rmsSum, long outPeakSum, int outMaxPeak, float trimDb, Float agcStartGain, Float agcGain, boolean agc, boolean dynamicsProcessing, float volume, int rate, int decodeFailures, Integer outputDeviceType, Integer musicVolume, int lateDrops, int badFrames, int codecErrors, ConcealmentStats concealment, StopReason endReason, Double speechDbov, int speechMs, Double outSpeechDbov, Integer volumeUp, Integer volumeDown, String callRef, boolean announcement, FrameDecoder2 decoder, int trackRebuilds) {
         Integer levelVersion = 1;
         ParamList params = new ParamList(38);

@@ -603,7 +603,7 @@ public final class PitchDetector {
 
         // Using a different threshold after a voiced frame gives hysteresis between voiced and
         // unvoiced decisions.
-        double threshold2 = this.wasVoiced ? this.settings.tenthDecibelRatio : this.settings.magnitudeRatio;
+        double threshold2 = this.wasVoiced ? this.settings.voicedThreshold : this.settings.unvoicedThreshold;
         boolean finalVoiced = (harmonicNoisePower > 0.0) 
                 ? (harmonicSignalPower / harmonicNoisePower > threshold2) 
                 : (harmonicSignalPower > 0.0);

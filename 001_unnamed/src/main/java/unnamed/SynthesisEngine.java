@@ -363,7 +363,7 @@ public final class SynthesisEngine implements AudioCallback {
         state.rng.count = 625341585;
         state.counter = 0;
         state.state3 = 0.0;
-        state.buffers.reset();
+        state.buffers.resetBuffers();
         Arrays.fill(state.inputBuffer, 0.0f);
         Arrays.fill(state.outputBuffer, 0.0f);
         Arrays.fill(state.delayBuffer, 0.0);
@@ -471,7 +471,7 @@ public final class SynthesisEngine implements AudioCallback {
             }
 
             // Band amplitude update.
-            StringUtils2.fillSpectrum(BoostMode.NO_BOOST, slot.hasSignal, estimator, fftOut, xrMag, state.inputBuffer, state.outputBuffer);
+            SpectrumMath.weightSpectrum(BoostMode.NO_BOOST, slot.hasSignal, estimator, fftOut, xrMag, state.inputBuffer, state.outputBuffer);
 
             // Fundamental and harmonic count; blocks without signal use the default pitch.
             boolean hasSignal = slot.hasSignal;
@@ -669,7 +669,7 @@ public final class SynthesisEngine implements AudioCallback {
             // Noise floor smoothing, only without signal.
             if (!slot.hasSignal) {
                 state.state2 = Math.min(
-                    MixUtils.mapRange(StringUtils2.sumPower(xrMag) / 512.0, state.state2, 0.1, state.state2),
+                    MixUtils.mapRange(SpectrumMath.total(xrMag) / 512.0, state.state2, 0.1, state.state2),
                     SignalFilter.SCALE);
             }
 
