@@ -135,7 +135,7 @@ public final class AmbeSessionController {
             this.lastMode = 0;
         }
         if (stats != null) {
-            this.reporter.report(stats);
+            this.reporter.apply(stats);
         }
     }
 
@@ -157,7 +157,7 @@ public final class AmbeSessionController {
             return;
         }
         this.pendingStats = null;
-        this.reporter.report(pendingStats);
+        this.reporter.apply(pendingStats);
     }
 
     public final boolean startPlayback() {
@@ -219,7 +219,7 @@ public final class AmbeSessionController {
                 TaggedHolder2 handlerHolder = this.handlerHolder;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 DrainJob drainJob = new DrainJob(this.drainGate, version, elapsedRealtime,
-                        new DispatchRunnable1(1, this, AmbeSessionController.class,
+                        new AppActionHandler(1, this, AmbeSessionController.class,
                                 "endDrain", "endDrain(Z)V", 0, (byte) 22));
                 // The job is queued on the handler rather than run inline while stateLock is held.
                 DeferredAction3 deferredAction3 = new DeferredAction3(this, drainJob, batches, (byte) 4);
@@ -227,6 +227,21 @@ public final class AmbeSessionController {
                 return;
             }
         }
+    }
+
+    /**
+     * Ends the drain the DrainJob watched (its version was checked by the job): the gate opens,
+     * the queue is cleared and the stats wait for flushStats, as onRekey does.
+     */
+    public final void endDrain(boolean timedOut) {
+        SyncState drainGate = this.drainGate;
+        synchronized (drainGate.lock) {
+            drainGate.stopped = false;
+        }
+        this.draining = false;
+        this.pendingDrain.clear();
+        this.pendingCall = null;
+        this.pendingStats = collectStats(timedOut ? "timeout" : "drained");
     }
 
     public final boolean isActiveV1(Buffer version) {

@@ -14,7 +14,7 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Tra
 
     /**
      * Mode fixes the receiver type. Mode 0 passes a query to the RadioApp, mode 1 runs a task on a
-     * Controller, and others submit it to a PlayoutController.
+     * Controller, mode 22 ends an AMBE drain, and others submit it to a PlayoutController.
      */
     @Override
     public final Object apply(Object obj) {
@@ -36,6 +36,9 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Tra
                 ((Controller) owner).runTask(task);
                 break;
             }
+            case 22:
+                ((AmbeSessionController) owner).endDrain(((Boolean) obj).booleanValue());
+                break;
             default: {
                 Task task2 = (Task) obj;
                 task2.getClass();
