@@ -92,7 +92,7 @@ public final class PlayoutController {
     public boolean paused;
     public boolean started;
 
-    public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, VoipStateMachine eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Supplier clockSource, Transport metrics, ValueProvider2 drainStage) {
+    public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, VoipStateMachine eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Task clockSource, Transform metrics, ValueProvider2 drainStage) {
         MultiActionTask sinkTask = new MultiActionTask(eventBus, (byte) 11);
         PostingExecutor handlerPoster = new PostingExecutor(mainHandler, (byte) 3);
         PostingExecutor hubPoster = new PostingExecutor(eventBus, (byte) 4);
@@ -191,13 +191,13 @@ public final class PlayoutController {
     }
 
     public final void attachRequest(AudioPath path) {
-        ChainedExecutor chainedExecutor = this.stage9.owner;
+        Controller chainedExecutor = this.stage9.controller;
         RadioEventHandler radioEventHandler = chainedExecutor.eventHandler;
         if (radioEventHandler != null) {
             // Throws on a null path only when an event handler is present. PATH_ATTACHED is posted
             // in every case.
             path.getClass();
-            radioEventHandler.radio.audioPath = path;
+            radioEventHandler.radio.pendingTxInfo = path;
         }
         this.eventBus.post(TxStartedEvent.INSTANCE);
     }
@@ -265,13 +265,13 @@ public final class PlayoutController {
         float targetRate = this.targetRateHz;
         ValueProvider2 wrapper = this.stage1;
         TxRecordThread prev = this.lastTxWorker;
-        GainKey tier = this.codecFactory.lookupGain(GainKind.TX, config, (String) this.stage10.getValue());
+        float tier = this.codecFactory.lookupGain(GainKind.TX, config, (String) this.stage10.call());
         now = this.startNanos;
         // A zero startNanos counts as unset, so the current time is used.
         if (now == 0) {
             now = System.nanoTime();
         }
-        TxRecordThread thread = new TxRecordThread(config, session, rate, targetRate, wrapper, prev, tier, useGate, now);
+        TxRecordThread thread = new TxRecordThread(new ChannelCodec(config), session, rate, targetRate, wrapper, prev, tier, useGate, now);
         thread.gain = this.volume;
         thread.processingEnabled = this.agcEnabled;
         TxRecordThread worker = thread;
@@ -368,7 +368,7 @@ public final class PlayoutController {
      * pending action, reset the queue, then release.
      */
     public final void teardown(boolean keepService) {
-        AmbeSessionController ambeSessionController = this.stage3.owner.sessionController;
+        AmbeSessionController ambeSessionController = this.stage3.controller.ambeSession;
         this.rxSlot = null;
         PendingCall pendingCall = this.session;
         if (pendingCall != null) {
@@ -382,7 +382,7 @@ public final class PlayoutController {
         HardwareRxPlayout hardwareRxPlayout = this.hardwareRx;
         this.hardwareRx = null;
         if (hardwareRxPlayout != null) {
-            AtomicReference endMarker = hardwareRxPlayout.endMarker;
+            AtomicReference endMarker = hardwareRxPlayout.stopReason;
             // Mark as flushed unless another end marker is already set
             while (!endMarker.compareAndSet(null, "flushed") && endMarker.get() == null) {
             }

@@ -54,19 +54,19 @@ public  final class SessionReleaseTask implements Runnable {
                 return;
             }
             default: {
-                AudioSession session = (AudioSession) owner;
-                PlaybackController playback = (PlaybackController) subject;
-                SessionState sessionState = (SessionState) context;
+                ThreadJoinTask session = (ThreadJoinTask) owner;
+                AmbeSessionController playback = (AmbeSessionController) subject;
+                DeviceHistory sessionState = (DeviceHistory) context;
                 try {
                     // The session is always released; only the playback stop depends on the
                     // generation check.
-                    session.release();
+                    session.call();
                     if (playback != null) {
                         synchronized (sessionState.lock) {
-                            if (sessionState.generation == gen) {
-                                playback.stop();
+                            if (sessionState.version == gen) {
+                                playback.stopPlayback();
                                 if (preserve) {
-                                    playback.pending = null;
+                                    playback.pendingCall = null;
                                 }
                             }
                         }
@@ -80,7 +80,7 @@ public  final class SessionReleaseTask implements Runnable {
         }
     }
 
-    public SessionReleaseTask(AudioSession session, PlaybackController playback, SessionState sessionState,
+    public SessionReleaseTask(ThreadJoinTask session, AmbeSessionController playback, DeviceHistory sessionState,
                               int gen, boolean preserve) {
         kind = 1;
         this.owner = session;
