@@ -449,7 +449,7 @@ public final class CallSessionController {
             int startThreshold = decoder.startThreshold;
             int underruns = decoder.underruns;
             int overruns = decoder.overruns;
-            RxPlayoutThread refill = playout.refillActive;
+            RxPlayoutThread refill = playout.softwareRx;
             merged = LatencySnapshot.copy(snapshot, 0.0F, 0, bufferedFrames, startThreshold, underruns, overruns,
                   0, 0, 0, 0, refill != null ? refill.lastFlushResult : 0, 48671);
          }

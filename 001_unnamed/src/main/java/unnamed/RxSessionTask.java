@@ -56,7 +56,7 @@ public final class RxSessionTask implements Task {
                     config,
                     controller.bufferSize,
                     station,
-                    controller.codecFactory.create(GainKind.RX, config, station.network),
+                    controller.codecFactory.lookupGain(GainKind.RX, config, station.network),
                     callSign,
                     autoStart
             );
