@@ -36,7 +36,7 @@ public final class RadioResultTask implements Runnable {
         DcCorrection correction = this.callback;
         // Checked once at the start. The result is reported only when the fragment is attached and
         // still has an active task.
-        boolean present = fragment.isAttached() && fragment.activeTask != null;
+        boolean present = fragment.isAdded() && fragment.active;
         if (z && activityRef != null) {
             // activityRef must be a RadioActivity, otherwise this throws ClassCastException.
             RadioActivity radioactivity = (RadioActivity) activityRef;
@@ -47,7 +47,7 @@ public final class RadioResultTask implements Runnable {
                 // Both values are zeroed and their keys removed, then committed once after the
                 // loop.
                 app.putSetting(preference, 0);
-                app.remove(preference.key);
+                app.preferences.remove(preference.key);
             }
             app.commit();
             SatelliteAutoTune instantTuneHandler = radioactivity.satelliteAutoTune;

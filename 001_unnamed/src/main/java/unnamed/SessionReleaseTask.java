@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runnable with two variants: a memory sync pass guarded by a generation
- * check, or the release of an audio session.
+ * check, or the release of a playout session.
  */
 public  final class SessionReleaseTask implements Runnable {
     /**
@@ -54,16 +54,18 @@ public  final class SessionReleaseTask implements Runnable {
                 return;
             }
             default: {
-                ThreadJoinTask session = (ThreadJoinTask) owner;
+                // The hardware playout's thread join, the AMBE session and the drain state of
+                // PlayoutController's teardown.
+                Task join = (Task) owner;
                 AmbeSessionController playback = (AmbeSessionController) subject;
-                DeviceHistory sessionState = (DeviceHistory) context;
+                DeviceHistory drainState = (DeviceHistory) context;
                 try {
-                    // The session is always released; only the playback stop depends on the
+                    // The playout thread is always joined; only the playback stop depends on the
                     // generation check.
-                    session.call();
+                    join.call();
                     if (playback != null) {
-                        synchronized (sessionState.lock) {
-                            if (sessionState.version == gen) {
+                        synchronized (drainState.lock) {
+                            if (drainState.version == gen) {
                                 playback.stopPlayback();
                                 if (preserve) {
                                     playback.pendingCall = null;
@@ -80,12 +82,12 @@ public  final class SessionReleaseTask implements Runnable {
         }
     }
 
-    public SessionReleaseTask(ThreadJoinTask session, AmbeSessionController playback, DeviceHistory sessionState,
+    public SessionReleaseTask(Task join, AmbeSessionController playback, DeviceHistory drainState,
                               int gen, boolean preserve) {
         kind = 1;
-        this.owner = session;
+        this.owner = join;
         this.subject = playback;
-        this.context = sessionState;
+        this.context = drainState;
         this.gen = gen;
         this.preserve = preserve;
     }
