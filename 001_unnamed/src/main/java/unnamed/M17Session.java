@@ -78,7 +78,7 @@ public final class M17Session implements SessionHandler {
 
     @Override
     public byte[] getSalt() {
-        sessionStats.markPingSent();
+        sessionStats.markStartAndCount();
         return M17Codec.encodeAddressPair("PING", reflectorName);
     }
 
@@ -118,10 +118,10 @@ public final class M17Session implements SessionHandler {
                 ModuleChangeAction action = new ModuleChangeAction(this, (byte) 1);
                 int gen = ++generation;
                 scheduledTask = ExecutorFactory.reschedule(scheduler, scheduledTask, 100L,
-                    new TaskDispatcher(this, gen, action, (byte) 1));
+                    new TaskDispatcher(this, gen, action, (byte) 1)::call);
             }
         }
-        sessionStats.start();
+        sessionStats.markStart();
     }
 
     @Override
@@ -428,7 +428,7 @@ public final class M17Session implements SessionHandler {
     @Override
     public void setVersion(int version) {
         // An unmapped version falls back to module 'A'.
-        Character letter = ModuleLetters.toChannelLetter(version);
+        Character letter = ModeUtils.toChannelLetter(version);
         char targetModule = letter != null ? letter : 'A';
         boolean relinked;
         synchronized (stateLock) {
@@ -444,7 +444,7 @@ public final class M17Session implements SessionHandler {
                 ModuleChangeAction action = new ModuleChangeAction(this, (byte) 0);
                 final int cancelGen = ++generation;
                 scheduledTask = ExecutorFactory.reschedule(scheduler, scheduledTask, 50L,
-                    new TaskDispatcher(this, cancelGen, action, (byte) 1));
+                    new TaskDispatcher(this, cancelGen, action, (byte) 1)::call);
             }
             // When a real relink is pending, onRelease waits for its ACKN. Otherwise it fires
             // here.

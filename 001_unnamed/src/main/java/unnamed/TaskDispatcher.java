@@ -52,7 +52,7 @@ public final class TaskDispatcher implements Task {
             return RadioUtils2.UNIT;
          }
          case 1: {
-            ReflectorClient client = (ReflectorClient) this.owner;
+            M17Session client = (M17Session) this.owner;
             int index = this.index;
             Task callback = (Task) this.payload;
             // The generation check and the callback run under stateLock, so the generation cannot
