@@ -53,7 +53,7 @@ public final class DPlusSession implements SessionHandler {
             .substring(0, 8).getBytes(Charsets.UTF_8);
 
     public final Transport transport;
-    public final ProcessOptions options;
+    public final BackgroundInitializer options;
     public volatile String loginCallsign = "";
     public volatile byte[] loginFrame = new byte[0];
     public volatile byte[] callsignTag = new byte[7];
@@ -106,7 +106,7 @@ public final class DPlusSession implements SessionHandler {
 
     public DPlusSession(Transport transport) {
         ElapsedClock clock = new ElapsedClock((byte) 1);
-        ProcessOptions options = new ProcessOptions((byte) 15);
+        BackgroundInitializer options = new BackgroundInitializer((byte) 15);
         this.transport = transport;
         this.options = options;
         // Data frame: 0..13 fixed, 14..15 stream id, 16 frame index, 17..25 voice, with offset 26
@@ -200,7 +200,7 @@ public final class DPlusSession implements SessionHandler {
 
         ConnectCheck.normalize(listener.name);
 
-        ScheduledExecutorService executor = AttributeArrayLoader.newScheduler("dplus-session");
+        ScheduledExecutorService executor = ExecutorFactory.newScheduledExecutor("dplus-session");
         // Each session has at most one executor; the old one is stopped along with its pending
         // tasks.
         ScheduledExecutorService replaced = executorRef.getAndSet(executor);
@@ -978,7 +978,7 @@ public final class DPlusSession implements SessionHandler {
     @Override
     public Long getTimestampOrNull() {
         boolean linkedNow = this.state.get() == LinkState2.LINKED;
-        Long latencyMs = latency.current(linkedNow);
+        Long latencyMs = latency.timeSinceEndIf(linkedNow);
         if (latencyMs != null) {
             // Anything above 8 s is reported as 20 s. For example, 8001 ms gives 20000, while 8000
             // ms stays 8000.
@@ -1055,7 +1055,7 @@ public final class DPlusSession implements SessionHandler {
             }
             // The stream id is random in 0..65535 and goes big-endian into bytes 14..15 of both
             // the header copy and the data frame.
-            int txSessionId = SessionRandom.SHARED_HOLDER.nextInt2(65536);
+            int txSessionId = RandomBase.SHARED_HOLDER.nextInt2(65536);
             byte txSessionHigh = (byte) (txSessionId >>> 8);
             byte txSessionLow = (byte) txSessionId;
 
