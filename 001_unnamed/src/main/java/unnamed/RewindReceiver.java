@@ -96,7 +96,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
     public volatile boolean statsRequested;
 
     public RewindReceiver(Transport transport) {
-        TrackerClock clock = new TrackerClock((byte) 6);
+        ElapsedClock clock = new ElapsedClock((byte) 6);
         SchedulerFactory factory = new SchedulerFactory((byte) 5);
         this.transport = transport;
         this.executorFactory = factory;
@@ -326,7 +326,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             int seq = nextCommandSeq();
             byte[] address = new byte[12];
             int type = call.callType != ContactType.PRIVATE ? 0 : 3;
-            PayloadEncoder.encode(new RadioAddress(type, call.sourceId, call.targetId), PayloadEncoder.DEFAULT_FORMAT, address);
+            PayloadEncoder.encode(new DmrLinkControl(type, call.sourceId, call.targetId), PayloadEncoder.DEFAULT_FORMAT, address);
             this.transport.send(RadioHelpers.wrapPacket(2321, address, 1, seq));
         }
         ArrayList payloads = CollectionsUtil.linkControlPayloads(this);
@@ -336,7 +336,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             int seq = nextCommandSeq();
             // Any link-control payload other than 9 bytes stops sending the rest.
             if (dcodPayload.length != 9) {
-                Assertions.report("LC payload must be 9 bytes");
+                Errors.report("LC payload must be 9 bytes");
                 break;
             }
             this.transport.send(RadioHelpers.wrapPacket(2343, dcodPayload, 1, seq));
@@ -899,7 +899,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                         // the decoder supports early start and at least two packets carried the
                         // signature. Private calls commit on their first frame.
                         shouldCommit = count >= 42
-                            || (decoder.supportsEarlyStart && count >= 21 && this.heldStartCount >= 2)
+                            || (decoder.active && count >= 21 && this.heldStartCount >= 2)
                             || (waiting != null ? waiting.callType : null) == ContactType.PRIVATE;
                     } else {
                         shouldCommit = false;
