@@ -42,7 +42,7 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Tra
             default: {
                 Task task2 = (Task) obj;
                 task2.getClass();
-                ((PlayoutController) owner).runOnWorker(task2);
+                ((PlayoutController) owner).reportWorkerFailure(task2);
                 break;
             }
         }

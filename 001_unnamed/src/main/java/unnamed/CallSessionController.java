@@ -28,10 +28,10 @@ public final class CallSessionController {
    public boolean isCurrentCall(CallInfo call) {
       Controller session = this.session;
       PlayoutController playout = session.playoutController;
-      UpdateController talker = session.talkerSource;
+      UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
       synchronized (talker) {
-         activeCall = (CallInfo) talker.activeCall;
+         activeCall = (CallInfo) talker.state;
       }
       return activeCall != call || playout.currentCall == call;
    }
@@ -41,21 +41,21 @@ public final class CallSessionController {
     * in networkUpdateQueue) is not the active call.
     */
    public void onAudioReceived(int seqNo, byte[] packet) {
-      UpdateController talker = this.session.talkerSource;
+      UpdateController talker = this.session.tableUpdater;
       synchronized (talker) {
-         Integer groupId = (Integer) talker.activeGroupId;
+         Integer groupId = (Integer) talker.owner;
          if (groupId == null) {
             return;
          }
 
-         if ((CallInfo) talker.networkUpdateQueue != (CallInfo) talker.activeCall) {
+         if ((CallInfo) talker.pending != (CallInfo) talker.state) {
             return;
          }
 
-         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.talkgroupConfigs).get(groupId);
+         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.table).get(groupId);
       }
 
-      CallSessionController listener = (CallSessionController) talker.drainScheduled;
+      CallSessionController listener = (CallSessionController) talker.host;
       // The receive time is stamped for every accepted packet, even when no decoder exists.
       listener.session.lastRxElapsed = SystemClock.elapsedRealtime();
       PlayoutController playout = listener.session.playoutController;
@@ -201,47 +201,47 @@ public final class CallSessionController {
                   }
                }
 
-               UpdateController talker = this.session.talkerSource;
+               UpdateController talker = this.session.tableUpdater;
                synchronized (talker) {
-                  talker.networkUpdateQueue = call;
+                  talker.pending = call;
                }
                return;
             }
          }
       }
 
-      UpdateController talker = this.session.talkerSource;
+      UpdateController talker = this.session.tableUpdater;
       ArbitrationResult result;
       synchronized (talker) {
-         talker.networkUpdateQueue = call;
+         talker.pending = call;
          int groupId = call.talkgroupId;
-         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.talkgroupConfigs).get(groupId);
+         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.table).get(groupId);
          if (config == null) {
             // An unknown talkgroup gets a default config instead of being rejected.
             config = new TalkgroupConfig(groupId, null, 14);
          }
 
-         Integer activeGroupId = (Integer) talker.activeGroupId;
+         Integer activeGroupId = (Integer) talker.owner;
          // No active group: the call takes over. Same group: the call replaces the active one but
          // is not new. Other group: it preempts only if its priority compares lower, otherwise it
          // is rejected. A missing active priority counts as NORMAL.
          if (activeGroupId == null) {
             CallPriority priority = config.priority;
-            talker.activeGroupId = groupId;
-            talker.activeCall = call;
-            talker.activePriority = priority;
+            talker.owner = groupId;
+            talker.state = call;
+            talker.store = priority;
             result = new CallAccepted(call, true);
          } else if (activeGroupId.intValue() == groupId) {
-            talker.activeCall = call;
+            talker.state = call;
             result = new CallAccepted(call, false);
          } else {
-            CallPriority current = (CallPriority) talker.activePriority;
+            CallPriority current = (CallPriority) talker.store;
             CallPriority activePriority = current == null ? CallPriority.NORMAL : current;
             if (config.priority.compareTo(activePriority) < 0) {
                CallPriority priority = config.priority;
-               talker.activeGroupId = groupId;
-               talker.activeCall = call;
-               talker.activePriority = priority;
+               talker.owner = groupId;
+               talker.state = call;
+               talker.store = priority;
                result = new CallPreempted(call);
             } else {
                result = new CallRejected(call, "lower priority");
@@ -252,19 +252,19 @@ public final class CallSessionController {
       if (result instanceof CallAccepted) {
          CallAccepted accepted = (CallAccepted) result;
          if (accepted.isNew) {
-            CallSessionController listener = (CallSessionController) talker.drainScheduled;
+            CallSessionController listener = (CallSessionController) talker.host;
             if (listener.session.eventHandler != null) {
                CallerInfo caller = listener.session.callRegistry.caller;
             }
          }
 
-         ((CallSessionController) talker.drainScheduled).onCallStarted(accepted.call);
+         ((CallSessionController) talker.host).onCallStarted(accepted.call);
          return;
       }
 
       // Playout is reset and the decoder cleared before the preempting call is started.
       if (result instanceof CallPreempted) {
-         CallSessionController listener = (CallSessionController) talker.drainScheduled;
+         CallSessionController listener = (CallSessionController) talker.host;
          listener.session.playoutController.signal(OpType.RESET);
          PlayoutController playout = listener.session.playoutController;
          if (playout.currentCall != null) {
@@ -275,12 +275,12 @@ public final class CallSessionController {
          }
 
          listener.session.machine.post(RxStopEvent.INSTANCE);
-         CallSessionController next = (CallSessionController) talker.drainScheduled;
+         CallSessionController next = (CallSessionController) talker.host;
          if (next.session.eventHandler != null) {
             CallerInfo caller = next.session.callRegistry.caller;
          }
 
-         ((CallSessionController) talker.drainScheduled).onCallStarted(((CallPreempted) result).call);
+         ((CallSessionController) talker.host).onCallStarted(((CallPreempted) result).call);
          return;
       }
 
@@ -299,13 +299,13 @@ public final class CallSessionController {
    public void onCallEnded() {
       Controller session = this.session;
       CallRegistry registry = session.callRegistry;
-      UpdateController talker = session.talkerSource;
+      UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
       synchronized (talker) {
-         activeCall = (CallInfo) talker.activeCall;
-         talker.activeGroupId = null;
-         talker.activeCall = null;
-         talker.activePriority = null;
+         activeCall = (CallInfo) talker.state;
+         talker.owner = null;
+         talker.state = null;
+         talker.store = null;
       }
 
       if (activeCall != null) {
@@ -328,13 +328,13 @@ public final class CallSessionController {
       Controller session = this.session;
       DropReason reason = DropReason.RX_CALL_CLOSED_LOGIN;
       CallRegistry registry = session.callRegistry;
-      UpdateController talker = session.talkerSource;
+      UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
       synchronized (talker) {
-         activeCall = (CallInfo) talker.activeCall;
-         talker.activeGroupId = null;
-         talker.activeCall = null;
-         talker.activePriority = null;
+         activeCall = (CallInfo) talker.state;
+         talker.owner = null;
+         talker.state = null;
+         talker.store = null;
       }
 
       if (activeCall != null) {

@@ -10,8 +10,8 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Bound callable whose body is chosen by {@link #mode}: modes 0-3 act on an
- * {@link AoapTransport}, any other mode on a {@link PlayoutController}.
+ * Bound callable whose body is chosen by {@link #mode}: modes 0-3 act on a
+ * {@link Controller} (the VoIP session), any other mode on a {@link PlayoutController}.
  */
 public final class ChannelShutdownTask extends FunctionReferenceImpl implements Task {
 
@@ -28,13 +28,13 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
     public final Object call() {
         switch (mode) {
             case 0:
-                return endOnCodecUnavailable((AoapTransport) this.receiver);
+                return endOnCodecUnavailable((Controller) this.receiver);
             case 1:
-                return currentConnectionState((AoapTransport) this.receiver);
+                return currentConnectionState((Controller) this.receiver);
             case 2:
-                return releaseTransceiver((AoapTransport) this.receiver);
+                return releaseTransceiver((Controller) this.receiver);
             case 3:
-                return notifyIfPending((AoapTransport) this.receiver);
+                return notifyIfPending((Controller) this.receiver);
             default:
                 return awaitPlayoutDrain((PlayoutController) this.receiver);
         }
@@ -44,7 +44,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
      * Returns false when no codec is pending; otherwise moves the state machine to ExitCode, ends
      * the transmission and returns true.
      */
-    private static Object endOnCodecUnavailable(AoapTransport owner) {
+    private static Object endOnCodecUnavailable(Controller owner) {
         CodecState codec = owner.pendingCodec;
         if (codec == null) {
             return false;
@@ -59,7 +59,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
         return true;
     }
 
-    private static Object currentConnectionState(AoapTransport owner) {
+    private static Object currentConnectionState(Controller owner) {
         // A closed transport always reports DISCONNECTED, whatever the state machine holds.
         return owner.closed ? ConnectionState3.DISCONNECTED : owner.stateMachine.currentState;
     }
@@ -68,7 +68,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
      * Each resource field is nulled as it is released, so a later call finds nothing left to
      * release.
      */
-    private static Object releaseTransceiver(AoapTransport owner) {
+    private static Object releaseTransceiver(Controller owner) {
         PlayoutController playout = owner.playoutController;
         playout.softwareStop(StopReason.LOCAL_STOP);
         playout.softwareSource = null;
@@ -113,7 +113,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
         return Unit.INSTANCE;
     }
 
-    private static Object notifyIfPending(AoapTransport owner) {
+    private static Object notifyIfPending(Controller owner) {
         // Clearing the flag first lets each pending flag trigger the action at most once.
         if (owner.notifyPending) {
             owner.notifyPending = false;

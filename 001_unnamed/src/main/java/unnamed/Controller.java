@@ -200,14 +200,14 @@ public final class Controller {
         sourceOverride = new ThreadLocal<>();
         actionOverride = new ThreadLocal<>();
         updater = new UpdateController(
-                new UnaryFunctionRef(1, this, Controller.class, "runOnWorker",
+                new AppActionHandler(1, this, Controller.class, "runOnWorker",
                         "runOnWorker(Lkotlin/jvm/functions/Function0;)V", 0, (byte) 1),
                 new ValueProvider2(this, (byte) 1),
-                new NullaryFunctionRef(0, this, Controller.class, "sessionState",
+                new ChannelShutdownTask(0, this, Controller.class, "sessionState",
                         "sessionState()Lcom/tordavio/radio/voip/ConnectionState;", 0, (byte) 1),
-                new NullaryFunctionRef(0, this, Controller.class, "endRxForResubscribe", "endRxForResubscribe()V", 0,
+                new ChannelShutdownTask(0, this, Controller.class, "endRxForResubscribe", "endRxForResubscribe()V", 0,
                         (byte) 2),
-                new NullaryFunctionRef(0, this, Controller.class, "announceKeptSubscription",
+                new ChannelShutdownTask(0, this, Controller.class, "announceKeptSubscription",
                         "announceKeptSubscription()V", 0, (byte) 3));
         stateLock = new Object();
         machine = new VoipStateMachine(this);
@@ -224,7 +224,7 @@ public final class Controller {
                 new ValueProvider2(this, (byte) 10),
                 new ValueProvider2(this, (byte) 12),
                 new ControllerHook(this, (byte) 20),
-                new NullaryFunctionRef(0, this, Controller.class, "endsRefusedSoftwareTx", "endsRefusedSoftwareTx()Z",
+                new ChannelShutdownTask(0, this, Controller.class, "endsRefusedSoftwareTx", "endsRefusedSoftwareTx()Z",
                         0, (byte) 0),
                 new ControllerCallback(this, (byte) 1),
                 new ValueProvider2(this, (byte) 14));
@@ -524,8 +524,8 @@ public final class Controller {
             scoController.stopSco();
             UpdateController table = tableUpdater;
             synchronized (table) {
-                table.current = null;
-                table.previous = null;
+                table.state = null;
+                table.owner = null;
                 table.pending = null;
             }
             // Only a full reset forgets the talkgroup list and private flag. primaryTalkgroup is
@@ -683,8 +683,8 @@ public final class Controller {
             playout.abandonFocus();
             UpdateController table = tableUpdater;
             synchronized (table) {
-                table.current = null;
-                table.previous = null;
+                table.state = null;
+                table.owner = null;
                 table.pending = null;
             }
             synchronized (lock) {
