@@ -349,17 +349,17 @@ public final class CallSessionController {
       policy.connected = true;
       policy.stopped.set(false);
       ReconnectingUdpClient client = this.session.udpClient;
-      client.currentIndex.set(0);
+      client.attempts.set(0);
       client.animationDone = false;
       ReconnectingUdpClient heartbeatClient = this.session.udpClient;
-      synchronized (heartbeatClient.recordServiceState) {
+      synchronized (heartbeatClient.schedulerLock) {
          // Cancelled first so only one heartbeat schedule exists. Without a server profile none is
          // scheduled; otherwise the first beat comes one interval from now.
          heartbeatClient.cancelTimer();
          ServerProfile manager = heartbeatClient.manager;
          if (manager != null) {
             long interval = manager.heartbeatInterval();
-            heartbeatClient.heartbeatFuture = heartbeatClient.scheduler.scheduleWithFixedDelay(
+            heartbeatClient.scheduledTask = heartbeatClient.scheduler.scheduleWithFixedDelay(
                   new HeartbeatTask(heartbeatClient, manager, (byte) 17), interval, interval, TimeUnit.MILLISECONDS);
          }
       }
@@ -505,13 +505,13 @@ public final class CallSessionController {
       ReconnectingUdpClient client = session.udpClient;
       // getAndSet(null) lets only one caller cancel a given keep-alive. cancel(false) lets a send
       // already running finish.
-      Future pending = (ScheduledFuture) client.keepAlive.getAndSet(null);
+      Future pending = (ScheduledFuture) client.reconnectTask.getAndSet(null);
       if (pending != null) {
          pending.cancel(false);
       }
 
-      client.currentIndex.set(0);
-      client.hintFlag.set(true);
+      client.attempts.set(0);
+      client.reconnectImmediately.set(true);
       this.session.machine.post(ResetEvent.INSTANCE);
    }
 
@@ -523,7 +523,7 @@ public final class CallSessionController {
       // before the state machine hears of the loss.
       ReconnectingUdpClient client = session.udpClient;
       client.cancelTimer();
-      Future pending = (ScheduledFuture) client.keepAlive.getAndSet(null);
+      Future pending = (ScheduledFuture) client.reconnectTask.getAndSet(null);
       if (pending != null) {
          pending.cancel(false);
       }
