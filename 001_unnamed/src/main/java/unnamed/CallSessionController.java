@@ -83,10 +83,10 @@ public final class CallSessionController {
 
          // RxStarted is dispatched at most once per stream. It needs the RX_STARTING state, the
          // flag still unset, and enough buffered frames to reach the decoder's start threshold.
-         if (!playout.streamStarting && playout.rxState.state == SessionState.RX_STARTING
+         if (!playout.streamStarting && playout.eventBus.state == ConnectionState3.RX_STARTING
                && decoder.bufferedFrames >= decoder.startThreshold) {
             playout.streamStarting = true;
-            playout.rxState.dispatch(RxStartedEvent.INSTANCE);
+            playout.eventBus.post(RxStartedEvent.INSTANCE);
          }
       }
    }
@@ -214,7 +214,7 @@ public final class CallSessionController {
       ArbitrationResult result;
       synchronized (talker) {
          talker.pending = call;
-         int groupId = call.talkgroupId;
+         int groupId = call.targetId;
          TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.table).get(groupId);
          if (config == null) {
             // An unknown talkgroup gets a default config instead of being rejected.
@@ -455,7 +455,7 @@ public final class CallSessionController {
          }
 
          // Latency figures are applied only while the radio is in IP mode.
-         if (eventHandler.radio.ks0State == RadioMode2.IP) {
+         if (eventHandler.radio.mode == RadioMode2.IP) {
             eventHandler.radio.latencySnapshot = merged;
             RadioController radio = eventHandler.radio;
             Long sinceLastPacket = merged.sinceLastPacket;
@@ -490,8 +490,8 @@ public final class CallSessionController {
     * cancelled and reconnection restarts from the first index.
     */
    public void onNetworkChanged() {
-      SessionState state = this.session.stateMachine.state;
-      SessionState disconnected = SessionState.DISCONNECTED;
+      ConnectionState3 state = this.session.machine.state;
+      ConnectionState3 disconnected = ConnectionState3.DISCONNECTED;
       Controller session = this.session;
       if (state == disconnected) {
          if (!session.reconnectWanted) {
