@@ -307,7 +307,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         Credentials credentials = callRequest;
         if (credentials == null) return;
         int dmrId = credentials.dmrId;
-        int raw = SessionRandom.source.nextRawInt();
+        int raw = RandomBase.source.nextRawInt();
         // The random stream value is never 0; a draw of 0 becomes 1.
         int timeSlot = raw == 0 ? 1 : raw;
         CallInfo target = new CallInfo(dmrId, targetTg, ContactType.GROUP, null, false, 24);
@@ -772,7 +772,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     break;
                 }
                 case MSTPONG: {
-                    timer.markEnd(true);
+                    timer.stopAndRecord(true);
                     CallSessionController cb = callback;
                     if (cb != null) {
                         cb.onStats(LinkStats.copy(timer.snapshot(Buffer.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
@@ -787,7 +787,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     if (reply == null) {
                         break;
                     }
-                    timer.markActivity();
+                    timer.markEnd();
                     transport.send(reply);
                     return;
                 }
@@ -903,7 +903,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     if (!active) {
                         break;
                     }
-                    timer.markActivity();
+                    timer.markEnd();
                     // Received voice is discarded while this side is transmitting.
                     if (txPending) {
                         break;
@@ -1348,7 +1348,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                             Logger.log('W', "UR-PROTO",
                                                     "Homebrew RX dropped %d held frames: no jitter buffer %dms after commit",
                                                     new Object[]{list.size(), heldFor});
-                                            GeoMath.count(Metric.HOMEBREW_HELD_DROP_NO_BUFFER, list.size());
+                                            Metrics.increment(DropReason.HOMEBREW_HELD_DROP_NO_BUFFER, list.size());
                                         }
                                     }
                                 }
@@ -1480,7 +1480,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         byte[] filler = FrameEncoder.FILLER;
         HomebrewRx.setBusy(this, true);
         txPending = true;
-        int raw = SessionRandom.source.nextRawInt();
+        int raw = RandomBase.source.nextRawInt();
         // Each transmission gets a random stream value that is never 0. It is kept in txTimeSlot
         // until open() ends the stream.
         txTimeSlot = raw == 0 ? 1 : raw;
