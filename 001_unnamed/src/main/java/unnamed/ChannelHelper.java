@@ -88,4 +88,13 @@ public abstract class ChannelHelper {
         }
         return Status.REFUSED;
     }
+
+    /**
+     * Marks the whole of text as received (rx) and/or transmitted (tx) on: a simplex frequency is
+     * both, a duplex one only rx. Empty text gets no span.
+     */
+    public static StateSpans buildSpans(String text, boolean rx, boolean tx) {
+        IntRange2 whole = text.length() == 0 ? null : RadioUtils.range(0, text.length());
+        return new StateSpans(rx ? whole : null, tx ? whole : null);
+    }
 }

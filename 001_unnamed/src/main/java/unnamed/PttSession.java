@@ -57,7 +57,7 @@ public final class PttSession extends Object implements ScreenFactory {
       if (high == low) {
          String text = ArrayMapper.getString(callback, 2131821199, lowText);
          StateSpans empty = StateSpans.EMPTY;
-         frequency = new Pair2(text, ChannelHelper.spansFor(text, true, true));
+         frequency = new Pair2(text, ChannelHelper.buildSpans(text, true, true));
       } else {
          String highText = ArrayMapper.formatFrequency(high);
          // Locale.US keeps '.' as the decimal mark. For example, high 145.6 and low 145.0 give
@@ -110,8 +110,8 @@ public final class PttSession extends Object implements ScreenFactory {
               lowFreq > 200.0 ? "UHF" : "VHF",
               "DMR", highFreq != lowFreq,
               callback);
-      StateSpans titleSpans = ChannelHelper.spansFor(title, mark, true);
-      StateSpans subtitleSpans = ChannelHelper.spansFor(subtitle, true, false);
+      StateSpans titleSpans = ChannelHelper.buildSpans(title, mark, true);
+      StateSpans subtitleSpans = ChannelHelper.buildSpans(subtitle, true, false);
       Boolean enabledValue = enabled;
       // The enabled value is passed only while showing; otherwise null.
       Boolean shownEnabled = showing ? enabledValue : null;

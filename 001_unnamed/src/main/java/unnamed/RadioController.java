@@ -176,20 +176,20 @@ public final class RadioController {
         connectionStatusFormatter.callsign = "";
         connectionStatusFormatter.channelName = "";
         ConnectionState3 disconnected = ConnectionState3.DISCONNECTED;
-        connectionStatusFormatter.status = disconnected;
+        connectionStatusFormatter.state = disconnected;
         connectionStatusFormatter.prefix = "";
         connectionStatusFormatter.mode = "";
         connectionStatusFormatter.sourceCallsign = "";
         connectionStatusFormatter.notes = "";
         connectionStatusFormatter.name = "";
-        connectionStatusFormatter.suffix = "";
+        connectionStatusFormatter.details = "";
         connectionStatusFormatter.targetName = "";
         connectionStatusFormatter.overrideText = "";
         connectionStatusFormatter.title = "";
         connectionStatusFormatter.subtitle = "";
         EmptyList emptyList = EmptyList.INSTANCE;
         connectionStatusFormatter.items = emptyList;
-        connectionStatusFormatter.labels = Constants3.INSTANCE;
+        connectionStatusFormatter.labels = kotlin.collections.MapsKt.emptyMap();
         this.statusSnapshot = connectionStatusFormatter;
         this.stage = LinkMode.IDLE;
         this.stageGuard = new MainHandler(false);
@@ -210,7 +210,6 @@ public final class RadioController {
         this.contactsSink = new DispatchFunction2(this, (byte) 2);
         this.contactCache = new FlagHolder2();
         this.callBridge = new RadioEventHandler(this);
-        Converter converter = Default2.DEFAULT_CONVERTER;
         this.syncBridge = new RadioStateHandler(this);
     }
 
@@ -273,15 +272,15 @@ public final class RadioController {
                 syncExecutor.apply(new ActionTask(this, (byte) 8));
                 reportCall(callEntry, dmr);
                 // A private call from a known id raises an alert
-                if (transmission.call.type == ContactType.PRIVATE && transmission.caller.id > 0) {
+                if (transmission.callInfo.callType == ContactType.PRIVATE && transmission.caller.radioId > 0) {
                     String string;
                     // The alert title falls back from the caller name to a formatted string with
                     // the id, and then to an empty string when there is no app.
-                    if (transmission.caller.name.length() != 0) {
-                        string = transmission.caller.name;
+                    if (transmission.caller.callsign.length() != 0) {
+                        string = transmission.caller.callsign;
                     } else {
                         if (radioApp != null) {
-                            string = radioApp.getString(2131821187, new Object[]{transmission.caller.id});
+                            string = radioApp.getString(2131821187, new Object[]{transmission.caller.radioId});
                         } else {
                             string = null;
                         }
@@ -289,7 +288,7 @@ public final class RadioController {
                             string = "";
                         }
                     }
-                    syncExecutor.invoke(new SendAlert(this, transmission.caller.id, string, ((Number) this.clockB.call()).longValue()));
+                    syncExecutor.invoke(new SendAlert(this, transmission.caller.radioId, string, ((Number) this.clockB.call()).longValue()));
                 }
             }
         } else if (this.mode == RadioMode2.FM) {
@@ -372,7 +371,7 @@ public final class RadioController {
         boolean z = this.txState2 == AudioPath2.TX;
         long callDuration = this.txStartTime;
         int radioLevel = getRadioLevel();
-        int coerceInInt = RangeUtils.coerceIn(radioLevel, 0, 3);
+        int coerceInInt = RadioUtils.coerceInInt(radioLevel, 0, 3);
         // The level is clamped to 0..3, so the limit is 30000 to 120000 ms. For example, level 2
         // gives 90000.
         Long maxDurationMs = (coerceInInt + 1) * 30000L;
@@ -444,7 +443,7 @@ public final class RadioController {
         Iterable callHistory = this.callHistory;
         ArrayList arrayList = new ArrayList();
         for (Object obj : callHistory) {
-            if (((Transmission) obj).timestamp >= longValue) {
+            if (((Transmission) obj).startedAt >= longValue) {
                 arrayList.add(obj);
             }
         }
@@ -459,7 +458,7 @@ public final class RadioController {
             Transmission transmission = (Transmission) obj;
             // Two entries with the same timestamp, source, call id and caller name count as one,
             // even if their other fields differ.
-            if (hashSet.add(transmission.timestamp + "|" + transmission.source + "|" + transmission.call.id + "|" + transmission.caller.name)) {
+            if (hashSet.add(transmission.startedAt + "|" + transmission.network + "|" + transmission.callInfo.sourceId + "|" + transmission.caller.callsign)) {
                 arrayList2.add(obj);
             }
         }
@@ -490,7 +489,7 @@ public final class RadioController {
         syncExecutor.apply(new TaskDispatcher5(this, connectionState, (byte) 25));
         ConnectionStatusFormatter status = this.statusSnapshot;
         boolean z = false;
-        status.status = connectionState;
+        status.state = connectionState;
         if (connectionState == ConnectionState3.IDLE || connectionState == disconnected) {
             status.remainingMinutes = 0;
             status.remainingSeconds = 0;
@@ -763,15 +762,15 @@ public final class RadioController {
         if (talker == null) {
             return;
         }
-        if (this.txState2 != AudioPath2.RX && talker.name.length() > 0) {
+        if (this.txState2 != AudioPath2.RX && talker.callsign.length() > 0) {
             CallerInfo existing = this.lastRxTalker;
             if (existing != null) {
-                int i = existing.id;
-                String n = existing.name;
+                int i = existing.radioId;
+                String n = existing.callsign;
                 // With a positive existing id the ids must match. Otherwise the names must match
                 // ignoring case, and an empty existing name never matches. For example, id 0 "ab"
                 // matches "AB".
-                boolean isSame = i > 0 ? i == talker.id : n.length() > 0 && n.equalsIgnoreCase(talker.name);
+                boolean isSame = i > 0 ? i == talker.radioId : n.length() > 0 && n.equalsIgnoreCase(talker.callsign);
                 if (isSame) {
                     this.lastRxTalker = talker;
                 }
@@ -807,10 +806,10 @@ public final class RadioController {
                 activeCall = (CallInfo) dispatcher.current;
             }
             if (activeCall != null) {
-                int callerId = caller.id;
+                int callerId = caller.radioId;
                 int selectedIndex = this.statusSnapshot.selectedIndex;
                 ContactType talkgroup = ContactType.GROUP;
-                String metadata = caller.name;
+                String metadata = caller.callsign;
                 String channelLabel = metadata.length() > 0 ? metadata : null;
                 CallInfo channel = new CallInfo(callerId, selectedIndex, talkgroup, channelLabel, false, 16);
                 long currentTimeMillis = ((Number) this.clockB.call()).longValue();
@@ -833,18 +832,18 @@ public final class RadioController {
         int index = -1;
         // A positive id matches on the entry's call id, a non-empty name matches on the caller
         // name, and a caller with id 0 and no name changes nothing.
-        if (caller.id > 0) {
+        if (caller.radioId > 0) {
             int size = arrayList.size();
             for (int idx = 0; idx < size; idx++) {
-                if (((Transmission) arrayList.get(idx)).call.id == caller.id) {
+                if (((Transmission) arrayList.get(idx)).callInfo.sourceId == caller.radioId) {
                     index = idx;
                     break;
                 }
             }
-        } else if (caller.name.length() > 0) {
+        } else if (caller.callsign.length() > 0) {
             int size = arrayList.size();
             for (int idx = 0; idx < size; idx++) {
-                if (StringMatchKt.matches(((Transmission) arrayList.get(idx)).caller.name, caller.name)) {
+                if (StringMatchKt.matches(((Transmission) arrayList.get(idx)).caller.callsign, caller.callsign)) {
                     index = idx;
                     break;
                 }
@@ -854,7 +853,7 @@ public final class RadioController {
                 for (int idx = 0; idx < size; idx++) {
                     Transmission entry = (Transmission) arrayList.get(idx);
                     CallerInfo entryCaller = entry.caller;
-                    if (entryCaller.id == 0 && entryCaller.name.length() == 0 && entry.timestamp >= cutoff) {
+                    if (entryCaller.radioId == 0 && entryCaller.callsign.length() == 0 && entry.startedAt >= cutoff) {
                         index = idx;
                         break;
                     }
@@ -915,7 +914,7 @@ public final class RadioController {
         if (oldState == RadioMode2.IP) {
             Controller activeNetwork = this.activeNetwork;
             if (activeNetwork != null) {
-                activeNetwork.stop();
+                activeNetwork.notifyStop();
             }
             setTransmitState(audioPath2);
             RadioScreen voipController2 = this.voipController;
@@ -964,11 +963,11 @@ public final class RadioController {
         } else {
             if (oldStage == idle) {
                 this.stageGuard.cancel(this.stageEnterTask);
-                this.stageGuard.postDelayed(this.stageEnterTask, 30000L);
+                this.stageGuard.schedule(this.stageEnterTask, 30000L);
             }
             if (newStage == LinkMode.STABILIZING) {
                 this.stageGuard.cancel(this.stageExitTask);
-                this.stageGuard.postDelayed(this.stageExitTask, 10000L);
+                this.stageGuard.schedule(this.stageExitTask, 10000L);
             }
         }
         // A non-zero modeSwitchStart means a switch is being logged. Stages are appended
@@ -1053,9 +1052,9 @@ public final class RadioController {
                 }
                 this.lastRxTalker = this.mode == RadioMode2.IP ? this.pendingRxInfoB : (transmission != null ? transmission.caller : null);
                 CallInfo call;
-                this.lastRxGroupType = transmission != null && (call = transmission.call) != null ? call.type : null;
+                this.lastRxGroupType = transmission != null && (call = transmission.callInfo) != null ? call.callType : null;
                 CallInfo call2;
-                this.lastRxSlot = transmission != null && (call2 = transmission.call) != null ? call2.slot : 0;
+                this.lastRxSlot = transmission != null && transmission.timeslot != null ? transmission.timeslot : 0;
             }
             this.pendingChannelName = null;
             this.lastCall = null;
@@ -1073,7 +1072,7 @@ public final class RadioController {
         // limit, so a transmission of 29500 ms or more counts as having hit the maximum, because
         // of the 1000 ms margin.
         if (this.txState2 == tx && this.pendingTalker != null) {
-            int level = RangeUtils.coerceIn(getRadioLevel(), 0, 3);
+            int level = RadioUtils.coerceInInt(getRadioLevel(), 0, 3);
             boolean wasMaxDuration = nowMillis - this.txStartTime >= (level + 1) * 30000L - 1000L;
             AudioPath txInfo = this.pendingTxInfo;
             this.txState = new EndedEvent(wasMaxDuration, txInfo == null ? this.pendingRxInfo : txInfo);

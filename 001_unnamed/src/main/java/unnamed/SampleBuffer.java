@@ -9,4 +9,6 @@ public final class SampleBuffer {
     public int count;
     public float maxValue;
     public float minValue;
+    /** Noise sequence values (0..53124) that PhaseTracker.advancePhases reads from index 105 on. */
+    public final int[] slots = new int[161];
 }
