@@ -60,7 +60,7 @@ public final class ChannelFormClickListener implements View.OnClickListener {
                 double txValue = tx;
                 // Only the talkgroup text is trimmed before parsing. The frequency strings go to
                 // parseDoubleOrNull as typed.
-                Integer talkgroup = ParseUtils.toIntOrNull(TrimUtils.trim(talkgroupText).toString());
+                Integer talkgroup = IntParser.toIntOrNull(TextUtils2.trim(talkgroupText).toString());
                 if (talkgroup != null) {
                     int talkgroupValue = talkgroup;
                     parsed = new ChannelInput(rxValue, txValue, talkgroupValue);

@@ -17,9 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
     public final byte kind;
     public final ZoneListFragment controller;
-    public final MemoryRecord item;
+    public final MemoryEntry item;
 
-    public DialogClickListener2(ZoneListFragment controller, MemoryRecord item, byte kind) {
+    public DialogClickListener2(ZoneListFragment controller, MemoryEntry item, byte kind) {
         this.kind = kind;
         this.controller = controller;
         this.item = item;
@@ -30,7 +30,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0: {
                 ZoneListFragment controller = this.controller;
-                MemoryRecord item = this.item;
+                MemoryEntry item = this.item;
                 // Only the values 0, 1 and 2 act; any other value does nothing.
                 switch (which) {
                     case 0: {
@@ -103,7 +103,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             // follow-up dispatcher.
             default: {
                 ZoneListFragment controller2 = this.controller;
-                MemoryRecord zone = this.item;
+                MemoryEntry zone = this.item;
                 Choice eval = new Choice(zone, (byte) 0);
                 Choice apply = new Choice(zone, (byte) 1);
                 controller2.fetchMemories(eval, apply, new TaskDispatcher3(controller2, zone, (byte) 5));

@@ -96,14 +96,14 @@ public final class DownloadCallback implements Transform {
             }
             case 1: {
                 String key = (String) this.first;
-                MemoryRecord memoryRecord = (MemoryRecord) this.second;
+                MemoryEntry memoryRecord = (MemoryEntry) this.second;
                 String note = (String) this.third;
                 ChannelController dmrDatabase = (ChannelController) obj;
                 dmrDatabase.getClass();
                 // Copies the record under the new key, with label and detail looked up for that
                 // key and the given note. The final mask tells copy$default which of the null
                 // arguments keep memoryRecord's values.
-                dmrDatabase.save(MemoryRecord.copy$default(memoryRecord, null, key, dmrDatabase.lookupLabel(key), dmrDatabase.lookupDetail(key), null, null, null, null, note, false, null, 30408659));
+                dmrDatabase.save(MemoryEntry.copy(memoryRecord, null, key, dmrDatabase.lookupLabel(key), dmrDatabase.lookupDetail(key), null, null, null, null, note, false, null, 30408659));
                 return Unit.INSTANCE;
             }
             case 2: {

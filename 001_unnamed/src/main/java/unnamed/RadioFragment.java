@@ -280,7 +280,7 @@ public final class RadioFragment extends Fragment2 {
         }
         EditText editText2 = searchBox;
         if (editText2 != null) {
-            editText2.addTextChangedListener(new SearchTextWatcher(this, (byte) 4));
+            editText2.addTextChangedListener(new QueryTextWatcher(this, (byte) 4));
         }
         bindFilterButton(fmFilter, R.string.cd_filter_fm, new FilterToggle(this, (byte) 0), new FilterToggle(this, (byte) 1));
         bindFilterButton(dmrFilter, R.string.cd_filter_dmr, new FilterToggle(this, (byte) 2), new FilterToggle(this, (byte) 3));

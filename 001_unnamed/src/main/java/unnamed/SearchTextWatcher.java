@@ -46,7 +46,7 @@ public final class SearchTextWatcher implements TextWatcher {
         String text;
         String query;
         // A null editable or null text is treated as an empty query.
-        if (editable == null || (text = editable.toString()) == null || (query = kotlin.text.StringsKt.trim((CharSequence) text).toString()) == null) {
+        if (editable == null || (text = editable.toString()) == null || (query = TextUtils2.trim(text).toString()) == null) {
             query = "";
         }
 

@@ -53,13 +53,13 @@ public final class TaggedTask2 implements Task {
                     ArrayList filtered = new ArrayList();
                     for (Object o : (Iterable) items) {
                         // Records flagged deleted never reach allZones.
-                        if (!((MemoryRecord) o).deleted) filtered.add(o);
+                        if (!((MemoryEntry) o).deleted) filtered.add(o);
                     }
                     fragment.allZones = filtered;
                     AbstractCollection pending = fragment.pendingZones;
                     ArrayList keys = new ArrayList(CollectionUtils3.sizeOrDefault(filtered));
                     for (Object o : filtered) {
-                        keys.add(GroupUtils.groupKey((MemoryRecord) o));
+                        keys.add(GroupUtils.groupKey((MemoryEntry) o));
                     }
                     // Pending zones whose group key now appears in the list stop being pending.
                     pending.removeAll(ListUtils.toHashSet(keys));

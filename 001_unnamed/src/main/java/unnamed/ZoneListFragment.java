@@ -116,7 +116,7 @@ public final class ZoneListFragment extends Fragment2 {
         this.memoryZoneId = (String) (savedMemoryId.length() != 0 ? savedMemoryId : null);
         EditText editText = (EditText) fragmentView.findViewById(2131296584);
         editText.setText(this.searchQuery);
-        editText.addTextChangedListener(new SearchTextWatcher(this, (byte) 1));
+        editText.addTextChangedListener(new QueryTextWatcher(this, (byte) 1));
         editText.setOnEditorActionListener(new SearchEditorActionListener((byte) 0));
         TextView addChannelButton = (TextView) fragmentView.findViewById(2131296406);
         // 8 is View.GONE and 0 is View.VISIBLE; the button hides only inside a container with this
@@ -140,7 +140,7 @@ public final class ZoneListFragment extends Fragment2 {
             addZoneButton.setVisibility(8);
         } else {
             addZoneButton.setOnClickListener(new ZoneClickListener(this, (byte) 2));
-            spinner.setOnLongClickListener(new SpinnerLongClickListener(this, (byte) 0));
+            spinner.setOnLongClickListener(new FragmentLongClickListener(this, (byte) 0));
         }
         return fragmentView;
     }
