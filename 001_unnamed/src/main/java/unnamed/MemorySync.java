@@ -389,7 +389,7 @@ public final class MemorySync {
                 List batches;
                 // The single-batch path needs both limits. For example, 1001 tiny entries still go
                 // through the split path below, even if their bytes would fit.
-                if (toSync.size() <= MAX_BATCH_ENTRIES && total.fitsInBatch()) {
+                if (toSync.size() <= MAX_BATCH_ENTRIES && total.isWithinLimits()) {
                     batches = StringUtils2.singletonList(ListUtils.sortedWith(toSync, new ItemComparator(this, (byte) 13)));
                 } else {
                     // Entries too large for any batch are sent alone; the rest are grouped by kind and zone.
@@ -544,7 +544,7 @@ public final class MemorySync {
                                     }
                                     // The set of known ids is loaded only when a new_from_server
                                     // result first needs it, and at most once per response.
-                                    LazyValue knownIds = LazyUtils.lazy(new MemoryIdSetLoader(channelController, (byte) 0));
+                                    SynchronizedLazy knownIds = new SynchronizedLazy(new MemoryIdSetLoader(channelController, (byte) 0));
                                     int resultCount = results.length();
                                     for (int resultIndex = 0; resultIndex < resultCount; resultIndex++) {
                                         JSONObject resultJson = results.optJSONObject(resultIndex);
@@ -692,7 +692,7 @@ public final class MemorySync {
                                                                         Iterator indexIterator = indices.iterator();
                                                                         while (true) {
                                                                             IntRangeIterator rangeIterator = (IntRangeIterator) indexIterator;
-                                                                            if (!rangeIterator.hasNext) {
+                                                                            if (!rangeIterator.hasNext()) {
                                                                                 break;
                                                                             }
                                                                             int contactId = rxContactsJson.optInt(rangeIterator.nextInt());
@@ -730,7 +730,7 @@ public final class MemorySync {
                                                             // A memory whose id is already stored locally is not
                                                             // written again.
                                                             if (serverEntry != null
-                                                                    && ListUtils.contains((HashSet) ((SynchronizedLazyValue) knownIds).getValue(), serverEntry.memoryId)) {
+                                                                    && ListUtils.contains((HashSet) ((SynchronizedLazy) knownIds).getValue(), serverEntry.memoryId)) {
                                                                 break;
                                                             }
                                                             if (serverEntry != null) {
@@ -785,9 +785,9 @@ public final class MemorySync {
                                     // memories_updated_at always gets the device wall-clock time
                                     // in milliseconds. memories_synced_at changes only when the
                                     // server sends a non-empty server_time.
-                                    preferences.putString("memories_updated_at", String.valueOf(System.currentTimeMillis()));
+                                    preferences.put("memories_updated_at", String.valueOf(System.currentTimeMillis()));
                                     if (serverTime != null && serverTime.length() != 0) {
-                                        preferences.putString("memories_synced_at", serverTime);
+                                        preferences.put("memories_synced_at", serverTime);
                                     }
                                     results.length();
                                     success = true;

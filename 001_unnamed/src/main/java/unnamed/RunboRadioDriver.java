@@ -129,13 +129,13 @@ public final class RunboRadioDriver {
 
     /** Decodes text and trims characters {@code <= 0x20} at both ends. */
     public static String decodeText(byte[] bytes) {
-        String s = new String(bytes, TextEncodings.DEFAULT);
+        String s = new String(bytes, kotlin.text.Charsets.UTF_8);
         int end = s.length() - 1;
         int start = 0;
         boolean startFound = false;
         // Example: " V1.2\r\n" gives "V1.2". An input that is all blanks gives an empty string.
         while (start <= end) {
-            boolean blank = Comparisons.compare(s.charAt(!startFound ? start : end), 32) <= 0;
+            boolean blank = kotlin.jvm.internal.Intrinsics.compare(s.charAt(!startFound ? start : end), 32) <= 0;
             if (!startFound) {
                 if (!blank) {
                     startFound = true;
@@ -167,7 +167,7 @@ public final class RunboRadioDriver {
      * A tone missing from the module table is logged and yields 0.
      */
     public static int resolveTone(int type, int code) {
-        int moduleCode = ToneTable.lookup(type, code);
+        int moduleCode = CodeTables.lookupCode(type, code);
         // Type 0 means no tone, so a 0 result for it is not reported.
         if (moduleCode == 0 && type != 0) {
             String tone;
@@ -182,7 +182,7 @@ public final class RunboRadioDriver {
                 tone = null;
             }
             if (tone == null) {
-                tone = StringHelpers.join(type, code, "type=", " code=");
+                tone = "type=" + type + " code=" + code;
             }
             Logger.log('W', "UR-RF", "Runbo tone %s not in the module table; programming no tone",
                     new Object[]{tone});
@@ -799,7 +799,7 @@ public final class RunboRadioDriver {
         // Failed after retries — log and accumulate
         if (!ackVerified) {
             failureCount++;
-            Logger.log("UR-RF", "Command 0x%02X failed, status=%d, consecutive=%d",
+            Logger.log('W', "UR-RF", "Command 0x%02X failed, status=%d, consecutive=%d",
                     cmdInt, lastStatus, failureCount);
             GradientOrTintHolder l = listener;
             if (l != null) {

@@ -57,7 +57,7 @@ public final class ShowDetailsAction implements r00 {
                 if (ctx == null) {
                     return RadioUtils2.UNIT;
                 }
-                ActivityBase startActivity = host.getHostActivity();
+                ActivityBase startActivity = host.getActivity();
                 // The handler receives null when the host activity is not a RadioActivity.
                 RadioActivity radioActivity = (startActivity instanceof RadioActivity) ? (RadioActivity) startActivity : null;
                 String deletionString = r.deletedBy;
@@ -230,8 +230,8 @@ public final class ShowDetailsAction implements r00 {
                     }
                     AppConfig.addField(availableFiltered, 2131821431, distanceStr);
                     ListIterator li = StringUtils2.build(availableFiltered).listIterator(0);
-                    while (((IteratorWrapper) li).hasNext()) {
-                        Pair2 entry = (Pair2) ((IteratorWrapper) li).next();
+                    while (((ListIterator) li).hasNext()) {
+                        Pair2 entry = (Pair2) ((ListIterator) li).next();
                         int labelRes = ((Number) entry.first).intValue();
                         String valueStr = (String) entry.second;
                         View row = inflater.inflate(rowLayoutRes, fieldsContainer, false);
@@ -264,8 +264,8 @@ public final class ShowDetailsAction implements r00 {
                     // The whole button section is hidden when there are no actions, e.g. in
                     // read-only mode.
                     btnSection.setVisibility(visibleActions.isEmpty() ? 8 : 0);
-                    dialog.h().L(3);
-                    dialog.h().K = true;
+                    dialog.getBehavior().setState(3);
+                    dialog.getBehavior().setSkipCollapsed(true);
                     dialog.show();
                 } else {
                     // Without the sheet view the dialog is never shown or tracked.

@@ -107,4 +107,12 @@ public abstract class StringUtils extends IntParser {
         string2.getClass();
         return string.startsWith(string2);
     }
+
+    /**
+     * The key two memory names (or zone names) are matched by: trimmed and lower-cased in
+     * Locale.ROOT, so " Zone A" and "zone a" give the same key.
+     */
+    public static String normalize(String string) {
+        return TextUtils2.trim(string).toString().toLowerCase(java.util.Locale.ROOT);
+    }
 }
