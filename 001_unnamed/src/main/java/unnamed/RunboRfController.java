@@ -280,7 +280,7 @@ public final class RunboRfController implements RadioScreen {
         if (module == null) {
             RadioStateHandler callback = this.callback;
             if (callback != null) {
-                callback.onStatusEvent(NoHardware.describe);
+                callback.onStatusEvent(NoHardware.INSTANCE);
             }
             return;
         }
@@ -412,6 +412,12 @@ public final class RunboRfController implements RadioScreen {
         this.modeProvider = observer;
     }
 
+    /** Releases the module's audio session; the controller itself stays usable (destroy ends it). */
+    @Override
+    public final void release() {
+        closeRfSession();
+    }
+
     public final void closeRfSession() {
         synchronized (this.sessionLock) {
             AmbeSessionController ambeSession = this.session;
@@ -520,9 +526,9 @@ public final class RunboRfController implements RadioScreen {
         RfStage current = this.state;
         RfStage rfStage = RfStage.IP;
         if (current != rfStage) {
-            boolean parked = driver.configureFrequencies();
+            boolean parked = driver.programDefaultChannel();
             if (!parked) {
-                parked = driver.configureFrequencies();
+                parked = driver.programDefaultChannel();
             }
             this.currentMode = ChannelMode3.DMR;
             driver.setSquelchLevel(getPlatformCode());
@@ -668,7 +674,7 @@ public final class RunboRfController implements RadioScreen {
         module.sendIoctl(CodeTables.codeSix, 3);
         synchronized (this.sessionLock) {
             if (!isStaleSession(generation)) {
-                ValueConverter codecTable = CodeTables.codecTable;
+                SynchronizedLazy codecTable = CodeTables.codecTable;
                 codecTable.getValue();
                 SerialPortHandle port = new SerialPortHandle(this.usbManager, new ActionRouter(this, (byte) 27));
                 String portPath = (String) codecTable.getValue();
@@ -696,7 +702,7 @@ public final class RunboRfController implements RadioScreen {
             return;
         }
         RunboRadioDriver transport = this.transport;
-        String firmware = transport != null ? transport.queryFirmware() : null;
+        String firmware = transport != null ? transport.queryFirmwareVersion() : null;
         int slot = readSettingInt(PrefKeys.SLOT_KEY);
         boolean slotSent = false;
         if (transport != null) {
