@@ -52,10 +52,10 @@ public final class ChannelFormClickListener implements View.OnClickListener {
         Object parsed;
         // Checks run in the order RX, TX, talkgroup and stop at the first failure, so only one
         // field is flagged per click.
-        Double rx = RadioHelpers.parseDoubleOrNull(rxText);
+        Double rx = NumberParser.parseDoubleOrNull(rxText);
         if (rx != null) {
             double rxValue = rx;
-            Double tx = RadioHelpers.parseDoubleOrNull(txText);
+            Double tx = NumberParser.parseDoubleOrNull(txText);
             if (tx != null) {
                 double txValue = tx;
                 // Only the talkgroup text is trimmed before parsing. The frequency strings go to

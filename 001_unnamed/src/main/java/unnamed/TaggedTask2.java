@@ -48,8 +48,8 @@ public final class TaggedTask2 implements Task {
                 // A result whose position is not newer than the fragment's index is ignored, so a
                 // late reply cannot overwrite a newer zone list. owner is still invoked either
                 // way.
-                if (i > fragment.index) {
-                    fragment.index = i;
+                if (i > fragment.counter) {
+                    fragment.counter = i;
                     ArrayList filtered = new ArrayList();
                     for (Object o : (Iterable) items) {
                         // Records flagged deleted never reach allZones.
@@ -65,7 +65,7 @@ public final class TaggedTask2 implements Task {
                     pending.removeAll(ListUtils.toHashSet(keys));
                     // The flag is set even when the spinner cannot be updated right now.
                     fragment.needsSpinnerUpdate = true;
-                    if (fragment.isAdded() && fragment.spinner != null) {
+                    if (fragment.isAdded() && fragment.zoneSpinner != null) {
                         fragment.updateSpinner();
                     }
                 }
@@ -98,7 +98,7 @@ public final class TaggedTask2 implements Task {
                 RadioController radioController = (RadioController) stateHandler.owner;
                 // Command handling is posted to the controller's syncExecutor rather than run on
                 // the calling thread.
-                radioController.syncExecutor.post(new DispatchTask5(radioController, cmd, callInfo, deepCopy, stateHandler, (byte) 2));
+                radioController.syncExecutor.apply(new DispatchTask5(radioController, cmd, callInfo, deepCopy, stateHandler, (byte) 2));
                 return RadioUtils2.UNIT;
             }
             case 5: {
