@@ -52,15 +52,15 @@ public final class ChannelFormClickListener implements View.OnClickListener {
         Object parsed;
         // Checks run in the order RX, TX, talkgroup and stop at the first failure, so only one
         // field is flagged per click.
-        Double rx = RadioHelpers.parseDoubleOrNull(rxText);
+        Double rx = NumberParser.parseDoubleOrNull(rxText);
         if (rx != null) {
             double rxValue = rx;
-            Double tx = RadioHelpers.parseDoubleOrNull(txText);
+            Double tx = NumberParser.parseDoubleOrNull(txText);
             if (tx != null) {
                 double txValue = tx;
                 // Only the talkgroup text is trimmed before parsing. The frequency strings go to
                 // parseDoubleOrNull as typed.
-                Integer talkgroup = ParseUtils.toIntOrNull(TrimUtils.trim(talkgroupText).toString());
+                Integer talkgroup = IntParser.toIntOrNull(TextUtils2.trim(talkgroupText).toString());
                 if (talkgroup != null) {
                     int talkgroupValue = talkgroup;
                     parsed = new ChannelInput(rxValue, txValue, talkgroupValue);
