@@ -98,11 +98,16 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
     }
 
     /**
-     * Marks the whole of text as received (rx) and/or transmitted (tx) on: a simplex frequency is
-     * both, a duplex one only rx. Empty text gets no span.
+     * The spans of a face text: the whole text as the receive span and/or the transmit span
+     * (StateSpans.rx/tx); an empty text has none.
      */
     public static StateSpans buildSpans(String text, boolean rx, boolean tx) {
-        IntRange2 whole = text.length() == 0 ? null : RadioUtils.range(0, text.length());
+        IntRange2 whole = text.length() > 0 ? RadioUtils.range(0, text.length()) : null;
         return new StateSpans(rx ? whole : null, tx ? whole : null);
+    }
+
+    /** Talk/listen timer text: elapsed milliseconds as m:ss, or h:mm:ss from an hour on. */
+    public static String formatDuration(long millis, BinaryFunction res) {
+        return android.text.format.DateUtils.formatElapsedTime(Math.max(0L, millis) / 1000L);
     }
 }
