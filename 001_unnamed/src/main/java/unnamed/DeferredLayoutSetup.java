@@ -15,9 +15,9 @@ public final class DeferredLayoutSetup implements Runnable {
     public final byte kind;
     public final LinearLayout layout;
     public final int section;
-    public final FormState state;
+    public final PassPredictionState state;
 
-    public DeferredLayoutSetup(int i, RadioActivity radioActivity, FormState formState, LinearLayout linearLayout, EditText editText, byte b) {
+    public DeferredLayoutSetup(int i, RadioActivity radioActivity, PassPredictionState formState, LinearLayout linearLayout, EditText editText, byte b) {
         this.kind = b;
         this.section = i;
         this.activity = radioActivity;
@@ -31,7 +31,7 @@ public final class DeferredLayoutSetup implements Runnable {
         int i = this.kind;
         EditText editText = this.input;
         LinearLayout linearLayout = this.layout;
-        FormState formState = this.state;
+        PassPredictionState formState = this.state;
         RadioActivity radioActivity = this.activity;
         int i2 = this.section;
         switch (i) {

@@ -51,7 +51,7 @@ public final class DismissHandler3 implements DialogInterface.OnDismissListener 
                 Handler h = (Handler) this.handler;
                 LinkedHashMap map = (LinkedHashMap) this.callback;
 
-                state.updates++;
+                state.version++;
                 h.removeCallbacksAndMessages(null);
 
                 // Increment the counter of every session in the map.

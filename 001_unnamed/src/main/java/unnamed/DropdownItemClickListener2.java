@@ -30,6 +30,6 @@ public final class DropdownItemClickListener2 implements AdapterView.OnItemClick
         ServerListEntry item = selected instanceof ServerListEntry ? (ServerListEntry) selected : null;
         PassPredictionState state = this.selectionState;
         // indexOf matches by equals and yields -1 when the entry is not in items.
-        state.selectedIndex = item != null ? state.items.indexOf(item) : -1;
+        state.selectedIndex = item != null ? state.entries.indexOf(item) : -1;
     }
 }

@@ -26,9 +26,9 @@ public final class ListRefreshTask implements Runnable {
      */
     public final RadioActivity activity;
     public final JSONArray jsonItems;
-    public final ListState state;
+    public final PassPredictionState state;
     public final DropdownSpinner listView;
-    public final LogSink logSink;
+    public final ValueHolder logSink;
     public final RadioApp app;
     public final LinearLayout container;
     public final TextView emptyText;
@@ -36,12 +36,12 @@ public final class ListRefreshTask implements Runnable {
     public final EditText filterInput;
     public final AutoCompleteTextView rxField;
     public final AutoCompleteTextView txField;
-    public final InputSource rxSource;
+    public final BoolHolder rxSource;
     public final Spinner modeSpinner;
     public final EditText notesInput;
     public final AutoCompleteTextView searchInput;
-    public final InputSource txSource;
-    public final LogSink fallbackLog;
+    public final BoolHolder txSource;
+    public final ValueHolder fallbackLog;
     public final boolean forceRefresh;
     public final TextView statusText;
     public final TextView countText;
@@ -59,9 +59,9 @@ public final class ListRefreshTask implements Runnable {
      * The task only stores references, so it can be posted to a Handler and run later. The views
      * it touches may be gone by then.
      */
-    public ListRefreshTask(DropdownSpinner listView, ListState state, CallsignAutoComplete callsignView,
-            InputSource rxSource, InputSource txSource, LogSink logSink,
-            LogSink fallbackLog, Handler handler, AutoCompleteTextView rxField,
+    public ListRefreshTask(DropdownSpinner listView, PassPredictionState state, CallsignAutoComplete callsignView,
+            BoolHolder rxSource, BoolHolder txSource, ValueHolder logSink,
+            ValueHolder fallbackLog, Handler handler, AutoCompleteTextView rxField,
             AutoCompleteTextView txField,
             AutoCompleteTextView searchInput, AutoCompleteTextView callsignInput,
             EditText filterInput, EditText notesInput,

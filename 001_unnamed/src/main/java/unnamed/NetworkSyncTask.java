@@ -23,19 +23,19 @@ public final class NetworkSyncTask implements Runnable {
    public final RadioActivity activity;
    public final PassPredictionState channelStore;
    public final DropdownSpinner presenter;
-   public final LogSink hostAdapter;
+   public final ValueHolder hostAdapter;
    public final LinearLayout serverContainer;
    public final TextView serverLabel;
    public final LinearLayout hostContainer;
    public final EditText callsignInput;
    public final AutoCompleteTextView dmrIdInput;
    public final AutoCompleteTextView passwordInput;
-   public final PickerAdapter dmrIdPicker;
+   public final BoolHolder dmrIdPicker;
    public final Spinner networkSpinner;
    public final EditText essidInput;
    public final AutoCompleteTextView serverInput;
-   public final PickerAdapter serverPicker;
-   public final LogSink serverAdapter;
+   public final BoolHolder serverPicker;
+   public final ValueHolder serverAdapter;
    public final boolean manual;
    public final TextView statusText;
    public final TextView hintText;
@@ -53,7 +53,7 @@ public final class NetworkSyncTask implements Runnable {
     * Many parameters share a type, such as the AutoCompleteTextViews and LinearLayouts, so swapped
     * arguments compile without complaint.
     */
-   public NetworkSyncTask(RadioApp app, RadioActivity activity, PassPredictionState channelStore, DropdownSpinner presenter, LogSink hostAdapter, LinearLayout serverContainer, TextView serverLabel, LinearLayout hostContainer, EditText callsignInput, AutoCompleteTextView dmrIdInput, AutoCompleteTextView passwordInput, PickerAdapter dmrIdPicker, Spinner networkSpinner, EditText essidInput, AutoCompleteTextView serverInput, PickerAdapter serverPicker, LogSink serverAdapter, boolean manual, TextView statusText, TextView hintText, LinearLayout advancedPanel, LinearLayout basicPanel, CallsignAutoComplete networkList, TextView errorText, LinearLayout progressPanel, TextView summaryText, AutoCompleteTextView nameInput, LinkedHashMap networkMap, Handler uiHandler) {
+   public NetworkSyncTask(RadioApp app, RadioActivity activity, PassPredictionState channelStore, DropdownSpinner presenter, ValueHolder hostAdapter, LinearLayout serverContainer, TextView serverLabel, LinearLayout hostContainer, EditText callsignInput, AutoCompleteTextView dmrIdInput, AutoCompleteTextView passwordInput, BoolHolder dmrIdPicker, Spinner networkSpinner, EditText essidInput, AutoCompleteTextView serverInput, BoolHolder serverPicker, ValueHolder serverAdapter, boolean manual, TextView statusText, TextView hintText, LinearLayout advancedPanel, LinearLayout basicPanel, CallsignAutoComplete networkList, TextView errorText, LinearLayout progressPanel, TextView summaryText, AutoCompleteTextView nameInput, LinkedHashMap networkMap, Handler uiHandler) {
       this.app = app;
       this.activity = activity;
       this.channelStore = channelStore;

@@ -21,12 +21,12 @@ public final class ServerListLoader implements Runnable {
     public final NetworkInfo source;
     public final RadioActivity activity;
     public final int selectedIndex;
-    public final ServerSelectionListener listener;
+    public final PassPredictionState listener;
     public final AutoCompleteTextView serverInput;
     public final LinearLayout container;
     public final EditText hostInput;
 
-    public ServerListLoader(RadioApp app, NetworkInfo source, RadioActivity activity, int selectedIndex, ServerSelectionListener listener, AutoCompleteTextView serverInput, LinearLayout container, EditText hostInput) {
+    public ServerListLoader(RadioApp app, NetworkInfo source, RadioActivity activity, int selectedIndex, PassPredictionState listener, AutoCompleteTextView serverInput, LinearLayout container, EditText hostInput) {
         this.app = app;
         this.source = source;
         this.activity = activity;
@@ -45,7 +45,7 @@ public final class ServerListLoader implements Runnable {
         String networkKey = info.key;
         RadioActivity activity = this.activity;
         int networkType = selectedIndex;
-        ServerSelectionListener listener = this.listener;
+        PassPredictionState listener = this.listener;
         AutoCompleteTextView serverInput2 = serverInput;
         LinearLayout container = this.container;
         EditText hostInput = this.hostInput;
