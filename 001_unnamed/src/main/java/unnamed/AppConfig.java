@@ -5,7 +5,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.R;
 import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
@@ -14,6 +18,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -159,5 +164,53 @@ public abstract class AppConfig {
             return null;
         }
         return new PairedTerms(version, AppLocator.stringOrNull(json, "terms_url"));
+    }
+    /**
+     * The server entries of a /servers answer, in the answer's order. An object without a name or
+     * address is skipped; a missing port takes the network's default. Unless showAll is set, a
+     * server marked hidden is left out. The distance is read as the community rows read it:
+     * distance_info.value/unit first, then distance/distance_unit.
+     */
+    public static ArrayList filterServers(JSONArray servers, int defaultPort, Boolean showAll) {
+        ArrayList entries = new ArrayList();
+        for (int i = 0; i < servers.length(); i++) {
+            JSONObject object = servers.optJSONObject(i);
+            if (object == null) {
+                continue;
+            }
+            String name = AppLocator.stringOrNull(object, "name");
+            String address = AppLocator.stringOrNull(object, "address");
+            if (name == null || address == null) {
+                continue;
+            }
+            if (object.optBoolean("hidden") && !Boolean.TRUE.equals(showAll)) {
+                continue;
+            }
+            String key = AppLocator.stringOrNull(object, "key");
+            JSONObject distanceInfo = object.optJSONObject("distance_info");
+            Object value = distanceInfo != null ? distanceInfo.opt("value") : object.opt("distance");
+            Double distance = value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : null;
+            String unit = distanceInfo != null ? AppLocator.stringOrNull(distanceInfo, "unit") : null;
+            unit = unit == null ? AppLocator.stringOrNull(object, "distance_unit") : unit;
+            entries.add(new ServerListEntry(object.optInt("id"), key == null ? name : key, name, address,
+                    object.optInt("port", defaultPort), AppLocator.stringOrNull(object, "password"), distance,
+                    distance == null ? null : unit));
+        }
+        return entries;
+    }
+    /**
+     * With no server list for the chosen network (none cached, or the load failed), the picker
+     * holds no entry and the layout with the typed-host input is shown instead. A result for an
+     * older version of the dialog (another network chosen since, or the dialog dismissed) or a
+     * finishing activity changes nothing.
+     */
+    public static void setupForm(RadioActivity activity, PassPredictionState state, LinearLayout layout, EditText input, int version) {
+        if (activity.isFinishing() || activity.isDestroyed() || state.version != version) {
+            return;
+        }
+        state.entries.clear();
+        state.selectedIndex = -1;
+        layout.setVisibility(View.VISIBLE);
+        input.setVisibility(View.VISIBLE);
     }
 }
