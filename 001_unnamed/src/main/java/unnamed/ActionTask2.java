@@ -172,7 +172,7 @@ public final class ActionTask2 implements Task {
                 RadioActivity activity = ((ActivityHandle)target).activity;
                 // True only for a live, unlocked activity that is at least RESUMED.
                 return !activity.isFinishing() && !activity.isDestroyed()
-                        && !activity.lockState.isLocked() && (activity.lifecycle.currentState
+                        && !activity.isKeyguardLocked() && (activity.lifecycle.state
                         .compareTo(LifecycleState.RESUMED) >= 0);
             }
             case 12: {

@@ -282,7 +282,7 @@ public final class CallerSheetAction implements Task {
                             if (RadioUtils.usesNavigation(activity)) {
                                 RadioUtils.navigate(activity, "repeaters");
                             } else {
-                                View overlay = activity.overlayView;
+                                View overlay = activity.contentOverlay;
                                 if (overlay != null) {
                                     overlay.setVisibility(0);
                                     RadioUtils.focusView(activity, R.id.mic_selection_overlay);

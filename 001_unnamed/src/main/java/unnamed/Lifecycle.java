@@ -26,6 +26,32 @@ public class Lifecycle {
         sync();
     }
 
+    /** Adds listener, which hears each event through its own callback (onUpdated is the creation). */
+    public void register(StatusListener listener) {
+        addObserver((source, event) -> {
+            switch (event) {
+                case ON_CREATE:
+                    listener.onUpdated(source);
+                    break;
+                case ON_START:
+                    listener.onStarted(source);
+                    break;
+                case ON_RESUME:
+                    listener.onResumed(source);
+                    break;
+                case ON_PAUSE:
+                    listener.onPaused(source);
+                    break;
+                case ON_STOP:
+                    listener.onStopped(source);
+                    break;
+                default:
+                    listener.onFailed(source);
+                    break;
+            }
+        });
+    }
+
     public void removeObserver(StateChangeObserver observer) {
         this.observers.remove(observer);
     }

@@ -127,7 +127,7 @@ public final class ListUpdateTask implements Task {
                                             ResultDispatcher3 d3 = new ResultDispatcher3((byte) 12);
                                             // The dialog opens only when the IP Mode setting is on
                                             // and both network and talkgroup are known.
-                                            if (radioActivity.settings.getBoolean("IP Mode", d3)) {
+                                            if (radioActivity.featureGate.isAllowed("IP Mode", d3)) {
                                                 radioAlertPresenter.showErrorDialog(callNetwork, idServer, tg, null, null);
                                                 break;
                                             }

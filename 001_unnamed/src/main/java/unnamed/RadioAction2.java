@@ -33,7 +33,7 @@ public final class RadioAction2 implements Task {
             // Starts the push-to-talk session at most once. Nothing happens once stopped or
             // started is set, or while the session state has no mode.
             default: {
-                final PttController3 b2 = activity.radioTask.controller;
+                final PttController3 b2 = activity.permissionHelper.dtmfState;
                 if (!b2.stopped && !b2.started) {
                     if (b2.session.getState().mode != null) {
                         final RadioUtils2 dn = b2.session.getState().mode;
@@ -234,7 +234,7 @@ public final class RadioAction2 implements Task {
                 // Clearing active alone would leave an already posted poll queued, so the callback
                 // is removed as well.
                 handlerHolder.handler.removeCallbacks(pollTask);
-                final SettingsHolder settings = activity.settings;
+                final SatelliteAutoTune settings = activity.satelliteAutoTune;
                 final NetworkSync tuneController = settings.tuneController;
                 tuneController.cachedNetworks = null;
                 tuneController.serverCache = null;
@@ -270,7 +270,7 @@ public final class RadioAction2 implements Task {
                 final Set keys = SharedState.keys;
                 // True only while the radio state is not OFF and the visible panel tag equals
                 // "sat_tracker".
-                final int n2 = (RadioState) activity.settings.modeSwitcher.state != RadioState.OFF ? 1 : 0;
+                final int n2 = (RadioState) activity.satelliteAutoTune.modeSwitcher.state != RadioState.OFF ? 1 : 0;
                 final String visiblePanelTag = activity.getVisiblePanelTag();
                 return n2 == 0 || !RadioHelpers.safeEquals(visiblePanelTag, "sat_tracker") ? false : b;
             }

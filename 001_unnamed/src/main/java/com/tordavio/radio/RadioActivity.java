@@ -3,6 +3,9 @@ package com.tordavio.radio;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.media.AudioManager;
@@ -27,6 +30,13 @@ import unnamed.ContextProvider;
 import unnamed.Controller;
 import unnamed.AppLocator;
 import unnamed.DelegateHolder;
+import unnamed.Event2;
+import unnamed.Lifecycle;
+import unnamed.AudioPath2;
+import unnamed.PollStatus;
+import unnamed.RadioScreen;
+import unnamed.SatelliteControllerImpl;
+import unnamed.ScreenRefresher;
 import unnamed.Fragment2;
 import unnamed.IntentExtrasCleaner;
 import unnamed.LayoutState;
@@ -79,6 +89,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public boolean countdownFinished;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * This screen's lifecycle as the tree's helpers follow it (AppController, the face's listeners);
+     * the activity drives it from its own callbacks. Declared before the helpers that register on it.
+     */
+    public final Lifecycle lifecycle = new Lifecycle(() -> RadioActivity.this.lifecycle);
     public final AppController appController = new AppController(this);
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
@@ -103,6 +118,20 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final FeatureGate featureGate = new FeatureGate(this);
     /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
+    /** The satellite screens' host: opens them through the router and polls the pass for auto-tune. */
+    public final SatelliteControllerImpl satelliteController =
+            new SatelliteControllerImpl(this, this.fragmentRouter, this::onSatelliteSample);
+    /**
+     * Binds the face again from the view model. The panels and indicators the helpers refresh
+     * (DMR panel, indicators, overlay, the service's status, the status controller) are all drawn by
+     * the face, so each of these names is this one refresher.
+     */
+    public final ScreenRefresher uiRefresher = new ScreenRefresher(this);
+    public final ScreenRefresher refreshRunnable = this.uiRefresher;
+    public final ScreenRefresher dmrPanel = this.uiRefresher;
+    public final ScreenRefresher indicatorHelper = this.uiRefresher;
+    public final ScreenRefresher overlayHelper = this.uiRefresher;
+    public final ScreenRefresher radioService = this.uiRefresher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +164,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             this.currentPanel = savedInstanceState.getString("current_panel");
         }
         handleLaunchIntent(getIntent());
+        this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
     @Override
@@ -150,6 +180,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         // The foreground service starts once the microphone is granted; the request answers at
         // once when it already is.
         this.permissionHelper.requestRecordAudio();
+        this.lifecycle.handleLifecycleEvent(Event2.ON_START);
     }
 
     @Override
@@ -159,6 +190,19 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioUtils.updateLayoutForSize(this, config.screenWidthDp, config.smallestScreenWidthDp);
         RadioUtils.restoreSecondaryPanel(this);
         runOnUiThread(new RadioActivityTask(this, (byte) 0));
+        this.lifecycle.handleLifecycleEvent(Event2.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        this.lifecycle.handleLifecycleEvent(Event2.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        this.lifecycle.handleLifecycleEvent(Event2.ON_STOP);
+        super.onStop();
     }
 
     @Override
@@ -178,6 +222,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (isFinishing()) {
             runOnUiThread(new RadioActivityTask(this, (byte) 3));
         }
+        this.lifecycle.handleLifecycleEvent(Event2.ON_DESTROY);
         super.onDestroy();
     }
 
@@ -192,7 +237,74 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** PTT up, as the arbiter applied it: the view model stops transmitting. */
     public final void stopTransmit() {
-        this.viewModel.stopTransmit();
+        RadioController model = this.viewModel;
+        if (model.txState2 == AudioPath2.TX) {
+            model.setTransmitState(AudioPath2.IDLE);
+            model.scheduleUpdate();
+        }
+    }
+
+    /** The status controller of the face: the refresher that binds it again. */
+    public final ScreenRefresher getStatusController() {
+        return this.uiRefresher;
+    }
+
+    /** Whether the device's keyguard is up (the screen is locked). */
+    public final boolean isKeyguardLocked() {
+        KeyguardManager keyguard = getSystemService(KeyguardManager.class);
+        return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** The phone's call state (TelecomManager), asked whether a phone call is under way. */
+    public final TelecomManager getCallState() {
+        return getSystemService(TelecomManager.class);
+    }
+
+    /**
+     * The audio route changed: the saved volume (level 0..16) goes to the connected radio again and
+     * is remembered as the last level sent.
+     */
+    public final void applyAudioMode(int level) {
+        RadioScreen radio = AppLocator.getApp(this).radioScreen;
+        if (radio == null || !radio.isConnected()) {
+            return;
+        }
+        this.lastVolumeLevel = level;
+        radio.setVolume(level);
+    }
+
+    /**
+     * Picks the VoIP session up again after an interruption (talkgroups, primary and private call
+     * are resubscribed); false when no session is being tracked, so there is nothing to resume.
+     */
+    public final boolean resumeConnection() {
+        Controller session = getSession();
+        boolean tracked;
+        synchronized (session.connectionTracker.lock) {
+            tracked = session.connectionTracker.active;
+        }
+        if (!tracked) {
+            return false;
+        }
+        session.resumeSession();
+        return true;
+    }
+
+    /** A face action the system blocks (a permission denied for good): opens this app's system settings. */
+    public final void openBlockedSettings() {
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+    }
+
+    /**
+     * A tracked pass sample (time, corrected frequency, extra) worth acting on: the pass's channel is
+     * sent to the radio again through the auto-tune program. Polling stops once the screen goes away.
+     */
+    private PollStatus onSatelliteSample(Long time, Long value, Double extra) {
+        if (isFinishing() || isDestroyed()) {
+            return PollStatus.FAILED;
+        }
+        this.satelliteAutoTune.startTune();
+        return PollStatus.OK;
     }
 
     /** The VoIP session this screen drives: the app's, built in RadioApp.onCreate. */
