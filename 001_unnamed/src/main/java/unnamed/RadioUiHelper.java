@@ -1243,7 +1243,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     app.getBtPtt().stopAll();
                     app.getBtPtt().release3();
                     app.getBtPtt().activeSession = null;
-                    app.serviceRunning = false;
+                    app.keepRunning = false;
                     app.stopService(new Intent(app, RadioForegroundService.class));
                     return;
                 }

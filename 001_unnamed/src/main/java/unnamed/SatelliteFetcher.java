@@ -149,7 +149,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 RadioServices appServiceFactory = (RadioServices) this.receiver;
                 // The wake runs only if the app is not destroyed and auth is valid. It also needs
                 // the connection to be other than DISCONNECTED, or the register flag to be true.
-                if (!appServiceFactory.app.destroyed) {
+                if (!appServiceFactory.app.shuttingDown) {
                     AuthStore authStore = (AuthStore) appServiceFactory.reconnectTask.call();
                     if (authStore != null && authStore.isValid()) {
                         ConnectionState connectionState = (ConnectionState) appServiceFactory.loginTask.call();

@@ -90,7 +90,7 @@ public final class UiCallback implements Transform {
                     // windowInsetsBuilders flag is set. Otherwise the reason is dropped.
                     if (!((RadioActivity) holder.host).isFinishing() && !((RadioActivity) holder.host).isDestroyed()) {
                         RadioApp app = AppLocator.getApp((RadioActivity) holder.host);
-                        if (app.windowInsetsBuilders) {
+                        if (!app.backgrounded) {
                             String userMessage = null;
                             boolean isAuth = reason instanceof AuthRejection;
                             if (isAuth) {
@@ -388,7 +388,7 @@ public final class UiCallback implements Transform {
             case 3: {
                 Boolean silent = (Boolean) f;
                 if (!((RadioActivity) holder.host).isFinishing() && !((RadioActivity) holder.host).isDestroyed()
-                        && AppLocator.getApp((RadioActivity) holder.host).windowInsetsBuilders) {
+                        && !AppLocator.getApp((RadioActivity) holder.host).backgrounded) {
                     ActivityRef ref = ((RadioActivity) holder.host).messageRef;
                     PrivateCallNotifier msg = (PrivateCallNotifier) holder.state;
                     // safeEquals lets a null flag count as not silent, which selects the second
@@ -407,7 +407,7 @@ public final class UiCallback implements Transform {
                 RadioApp appProxy = AppLocator.getApp((RadioActivity) holder.host);
                 // When the flag is off, the message is kept in holder.pending instead. A later
                 // message overwrites an earlier one, so only the last is kept.
-                if (appProxy.windowInsetsBuilders) {
+                if (!appProxy.backgrounded) {
                     ActivityRef ref = ((RadioActivity) holder.host).messageRef;
                     // The key embeds the message, so identical messages share one key and
                     // different ones get separate keys.

@@ -145,6 +145,7 @@ import kotlin.collections.CollectionsKt;
 import unnamed.VoipSession;
 import unnamed.DeviceInfo;
 import unnamed.BoundSource;
+import unnamed.FlavorConfig;
 import unnamed.Logger;
 import unnamed.DatabaseTask;
 import unnamed.CommandWrapper;
@@ -275,6 +276,18 @@ public final class RadioApp extends Application {
     public volatile RadioActionHandler radioActionHandler;
     public boolean expiringSoon;
     public volatile boolean shuttingDown;
+    /**
+     * Licence state the face reads. Nothing here unlocks the app or clears an expiry: both are
+     * set only by a licence answer, so the gates they feed stay as they are.
+     */
+    public volatile boolean unlocked;
+    public volatile boolean subscriptionExpired;
+    /** The account's entitlements from a check-in; null until one gives them (features stay off). */
+    public volatile FlavorConfig flavor;
+    /** The name of the VoIP server last connected to (currentServerId is its id). */
+    public volatile String lastServerName;
+    /** Wall-clock time of the last app-state sync that ran; 0 before the first. */
+    public volatile long lastSyncMs;
     public boolean startupShown;
     public final Object lock = new Object();
     public boolean firstResume = true;
@@ -1798,6 +1811,7 @@ public final class RadioApp extends Application {
             if (db != null && running.compareAndSet(false, true)) {
                 try {
                     switched = appController.syncRadioId(api, db, reloadOnLogin);
+                    this.lastSyncMs = System.currentTimeMillis();
                 } finally {
                     running.set(false);
                 }
@@ -1892,6 +1906,29 @@ public final class RadioApp extends Application {
     /**
      * Stores a setting value in the preferences.
      */
+    /**
+     * Stores the VoIP server and talkgroup last connected to, so the next start offers them again;
+     * no talkgroup (standby) leaves the stored one as it is.
+     */
+    public final void saveSettings() {
+        String serverId = this.currentServerId;
+        if (serverId != null) {
+            putSetting(PrefKeys.IP_SERVER, serverId);
+        }
+        Number talkgroup = this.currentTalkgroup;
+        if (talkgroup != null) {
+            putSetting(PrefKeys.TALKGROUP_ID, talkgroup.intValue());
+        }
+    }
+
+    /** Puts the VoIP session on currentTalkgroup, as just chosen; none (standby) changes nothing. */
+    public final void applyTalkgroup() {
+        Number talkgroup = this.currentTalkgroup;
+        if (talkgroup != null) {
+            getVoipController().connectTalkgroup(talkgroup.intValue());
+        }
+    }
+
     public final void putSetting(PrefOption key, Object value) {
         RadioHelpers.putValue(this.preferences, key, value);
     }
