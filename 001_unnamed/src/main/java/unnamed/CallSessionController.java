@@ -355,7 +355,7 @@ public final class CallSessionController {
       synchronized (heartbeatClient.schedulerLock) {
          // Cancelled first so only one heartbeat schedule exists. Without a server profile none is
          // scheduled; otherwise the first beat comes one interval from now.
-         heartbeatClient.cancelTimer();
+         heartbeatClient.cancelScheduledTask();
          ServerProfile manager = heartbeatClient.manager;
          if (manager != null) {
             long interval = manager.heartbeatInterval();
@@ -498,7 +498,7 @@ public final class CallSessionController {
             return;
          }
 
-         this.session.stopRtpAudio("Network changed post-MAX_RETRIES");
+         this.session.onRecovery("Network changed post-MAX_RETRIES");
          return;
       }
 
@@ -522,7 +522,7 @@ public final class CallSessionController {
       // Pending calls, the timer and the keep-alive are all cancelled, and the epoch advanced,
       // before the state machine hears of the loss.
       ReconnectingUdpClient client = session.udpClient;
-      client.cancelTimer();
+      client.cancelScheduledTask();
       Future pending = (ScheduledFuture) client.reconnectTask.getAndSet(null);
       if (pending != null) {
          pending.cancel(false);
