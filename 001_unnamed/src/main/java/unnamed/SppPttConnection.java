@@ -73,7 +73,7 @@ public final class SppPttConnection {
 
    public volatile long lastAttemptTime;
    public SppReaderStarter retryTask;
-   public final DeviceHistory deviceHistory;
+   public final SppDeviceHistory deviceHistory;
 
    public final ConcurrentHashMap.KeySetView knownDevices;
 
@@ -91,7 +91,7 @@ public final class SppPttConnection {
       this.overrideName = "";
       this.handler = new Handler(Looper.getMainLooper());
       this.retryDelayMs = 2000L;
-      this.deviceHistory = new DeviceHistory((byte)0);
+      this.deviceHistory = new SppDeviceHistory();
       this.knownDevices = ConcurrentHashMap.newKeySet();
       this.activeAddresses = EmptySet.INSTANCE;
       this.receiverPrimary = new BluetoothStateReceiver(this, (byte)1);
