@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 /**
  * Defers outbound range notifications, combining adjacent or overlapping
  * changes that share a payload before flushing them downstream.
  */
 public final class PendingRangeChange {
-    public final AccessibilityHost target;
+    public final ListUpdateCallback target;
     /** 0 = none, 1 = inserted, 2 = removed, 3 = changed */
     public byte pendingKind = 0;
     /**
@@ -16,25 +18,25 @@ public final class PendingRangeChange {
     public int pendingCount = -1;
     public Object pendingPayload = null;
 
-    public PendingRangeChange(AccessibilityHost target) {
+    public PendingRangeChange(ListUpdateCallback target) {
         this.target = target;
     }
 
     public final void flush() {
         byte kind = this.pendingKind;
         if (kind == 0) return;
-        AccessibilityHost host = this.target;
+        ListUpdateCallback host = this.target;
         if (kind == 1) {
             host.onInserted(this.pendingStart, this.pendingCount);
         } else if (kind == 2) {
             int start = this.pendingStart;
             int count = this.pendingCount;
-            ((ListHolder) host.holder).callback.onRemoved(start, count);
+            host.onRemoved(start, count);
         } else if (kind == 3) {
             int start = this.pendingStart;
             int count = this.pendingCount;
             Object payload = this.pendingPayload;
-            ((ListHolder) host.holder).callback.onChanged(start, count, payload);
+            host.onChanged(start, count, payload);
         }
         // The payload is dropped so the flushed object is not kept.
         this.pendingPayload = null;
@@ -66,6 +68,6 @@ public final class PendingRangeChange {
     public final void forwardRange(int position, int count) {
         // Any pending change goes out first so that order is preserved.
         flush();
-        ((ListHolder) target.holder).callback.notifyRange(position, count);
+        target.onMoved(position, count);
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -101,7 +103,7 @@ public final class TaskRunner implements Runnable {
                 }
             case 4:
                 MultiTaskRunnable multiTaskRunnable = (MultiTaskRunnable) this.second;
-                ListDiffer listDiffer = (ListDiffer) multiTaskRunnable.owner;
+                AsyncLoader listDiffer = (AsyncLoader) multiTaskRunnable.owner;
                 // Case 4 discards a result whose generation has been replaced by a newer diff.
                 if (listDiffer.currentGeneration == multiTaskRunnable.generation) {
                     List list = (List) multiTaskRunnable.right;
@@ -111,11 +113,11 @@ public final class TaskRunner implements Runnable {
                     // unmodifiableList is a view, so later changes to list show through
                     // readOnlyList.
                     listDiffer.readOnlyList = Collections.unmodifiableList(list);
-                    DiffCallback host = listDiffer.host;
+                    ListUpdateCallback host = listDiffer.host;
                     int[] iArr = sequenceMatcher.oldMatches;
                     ArrayList arrayList = sequenceMatcher.snakes;
                     int currentSize = sequenceMatcher.oldLength;
-                    DiffCallback callback = sequenceMatcher.callback;
+                    CompatWrapper callback = sequenceMatcher.input;
                     PendingRangeChange pendingRangeChange = new PendingRangeChange(host);
                     ArrayDeque arrayDeque = new ArrayDeque();
                     int newPos = sequenceMatcher.newLength;
@@ -124,11 +126,11 @@ public final class TaskRunner implements Runnable {
                     int size = arrayList.size() - 1;
                     int oldPos = currentSize;
                     while (size >= 0) {
-                        MatchRun run = (MatchRun) arrayList.get(size);
-                        int oldStart = run.oldStart;
-                        int length = run.length;
+                        Snake run = (Snake) arrayList.get(size);
+                        int oldStart = run.x;
+                        int length = run.size;
                         int oldEnd = oldStart + length;
-                        int newStart = run.newStart;
+                        int newStart = run.y;
                         int newEnd = newStart + length;
                         // Old items after this run are removals or the source ends of moves.
                         while (oldPos > oldEnd) {
@@ -256,7 +258,7 @@ public final class TaskRunner implements Runnable {
                 TypefaceCallback typefaceCallback = (TypefaceCallback) delegateHolder.delegate;
                 // Case 6 drops the typeface when no delegate is set.
                 if (typefaceCallback != null) {
-                    typefaceCallback.onFontLoaded(typeface, false);
+                    typefaceCallback.onFontRetrieved(typeface, false);
                     return;
                 }
                 return;
