@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 
 import java.util.LinkedHashSet;
 
+import org.osmdroid.tileprovider.MapTileCache;
+
 public final class CanvasTileRenderer extends TileRenderer {
     public Canvas canvas;
     public final RenderHost host;
@@ -116,11 +118,9 @@ public final class CanvasTileRenderer extends TileRenderer {
         RenderHost renderHost = this.host;
         ImageCache imageCache = renderHost.tileCache;
         AppConfig.checkThread();
-        StateDrawableTable stateDrawableTable = imageCache.backing;
+        MapTileCache stateDrawableTable = imageCache.backing;
         // Cache capacity only grows to fit the visible tiles and never shrinks here.
-        if (stateDrawableTable.size < i) {
-            stateDrawableTable.size = i;
-        }
+        stateDrawableTable.ensureCapacity(i);
         TileStates tileStates = renderHost.tileStates;
         // Counters restart for each zoom pass.
         tileStates.hasDetails = false;

@@ -3,37 +3,27 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+
+import org.osmdroid.tileprovider.MapTileCache;
+import org.osmdroid.tileprovider.MapTileRequestState;
 
 public abstract class ImageCache {
 
     public final LinkedHashSet handlers;
     public DecoderIndex owner;
-    public final StateDrawableTable backing;
+    public final MapTileCache backing;
     public boolean enabled;
 
     public ImageCache(DecoderIndex owner) {
         this.handlers = new LinkedHashSet();
         this.enabled = true;
         AppConfig.getInstance();
-        StateDrawableTable table = new StateDrawableTable();
-        table.cache = new HashMap();
+        MapTileCache table = new MapTileCache();
         // The table size is raised to at least 9; a larger existing size is kept.
-        int initialSize = 9;
-        table.stateSets = new Segment();
-        table.drawables = new SegmentFilter();
-        table.pending = new TimestampList();
-        table.lock = new ArrayList();
-        table.hint = new ArrayList();
-        int existingSize = table.size;
-        if (existingSize < initialSize) {
-            table.size = initialSize;
-        }
-        table.extra = new NetworkSync(table);
+        table.ensureCapacity(9);
         this.backing = table;
         // A null entry is kept in the set; notifyHandlers skips it
         LinkedHashSet initialHandlers = this.handlers;
@@ -47,34 +37,22 @@ public abstract class ImageCache {
 
     public abstract Drawable getDrawable(long key);
 
-    public abstract void onDrawableLoaded(DrawableRequest request, Drawable drawable);
+    public abstract void onDrawableLoaded(MapTileRequestState request, Drawable drawable);
 
     public final void clearCache() {
-        TimestampList keys = new TimestampList();
-        StateDrawableTable table = this.backing;
-        // Keys are copied out first, so removing drawables never modifies the structure being
-        // walked.
-        table.writeKeys(keys);
-        int index = 0;
-        while (index < keys.count) {
-            table.removeDrawable(keys.timestamps[index]);
-            index++;
-        }
-        ((HashMap) table.cache).clear();
+        // The cache removes every tile and then clears itself.
+        this.backing.clear();
     }
 
     public final void putDrawable(long key, Drawable drawable, int index) {
-        StateDrawableTable table = this.backing;
+        MapTileCache table = this.backing;
         if (drawable != null) {
-            Drawable existing = table.getDrawable(key);
+            Drawable existing = table.getMapTile(key);
             // Replaces only when no drawable exists or the existing one's state is at most index.
             // For example, existing 2 and new 1 keeps the old drawable, while new 2 replaces it.
             if (existing == null || RefCountedBitmapDrawable.findSpecialState(existing) <= index) {
                 drawable.setState(new int[]{index});
-                HashMap cache = (HashMap) table.cache;
-                synchronized (cache) {
-                    cache.put(key, drawable);
-                }
+                table.putTile(key, drawable);
             }
         }
     }
