@@ -23,7 +23,7 @@ public final class TxRecordThread extends Thread {
     public static final TaggedHolder2 sampleFilter = new TaggedHolder2((byte) 8);
 
     public final SessionHandler settings;
-    public final ChannelCodec codec;
+    public final Buffer codec;
     public final Transform encoderRegistry; // looks up the encoder for a codec
     public final Task enabledSource; // yields whether the voice-communication source is used
     public final int fallbackRate; // capture rate used when 8 kHz cannot be opened
@@ -82,7 +82,7 @@ public final class TxRecordThread extends Thread {
     private static final long WORKER_JOIN_TIMEOUT_MS = 200L;
 
     public TxRecordThread(
-            ChannelCodec codec,
+            Buffer codec,
             SessionHandler settingsView,
             int fallbackRate,
             float peakLimit,
@@ -342,7 +342,7 @@ public final class TxRecordThread extends Thread {
             ChannelCodec codecEncoder = (ChannelCodec) encoderRegistry.apply(codec);
             if (codecEncoder == null) {
                 Logger.log('W', "UR-AUDIO", "TX not started: no encoder for codec=%s", new Object[]{codec});
-                SyncErrorLogger.logError("UR-AUDIO", "audio_tx_no_encoder", "codec=".concat(codec.channel.name()));
+                SyncErrorLogger.logError("UR-AUDIO", "audio_tx_no_encoder", "codec=".concat(codec.name()));
                 notifyListener(AudioPath.ENCODER);
                 return;
             }
@@ -538,7 +538,7 @@ public final class TxRecordThread extends Thread {
             // The delay to the first frame is in milliseconds, for example 45,000,000 ns gives 45.
             // It is null when no complete frame was read.
             sink.apply(AudioInputUtils.buildTxSummary(
-                    codec.channel.name(),
+                    codec.name(),
                     app != null ? app.statsLabel : null,
                     app != null ? app.statsCode : null,
                     this.frameCount,

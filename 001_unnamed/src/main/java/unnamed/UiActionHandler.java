@@ -100,9 +100,9 @@ public final class UiActionHandler implements Transform {
                 return RadioUtils2.UNIT;
             }
             case 11: {
-                FeatureKey featureKey = (FeatureKey) obj;
-                // Returns null for any feature not listed in SupportedFeatures.ALL.
-                return SupportedFeatures.ALL.contains(featureKey) ? new FeatureHandle(featureKey) : null;
+                Buffer featureKey = (Buffer) obj;
+                // Returns null for any stream kind not listed in Buffer.ENTRIES.
+                return Buffer.ENTRIES.contains(featureKey) ? new ChannelCodec(featureKey) : null;
             }
             case 12: {
                 Pair2[] levels = (Pair2[]) obj;
