@@ -42,9 +42,9 @@ public final class InputClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AutoCompleteTextView autoComplete = (AutoCompleteTextView) input;
-                LogSink logSink = (LogSink) context;
+                ValueHolder logSink = (ValueHolder) context;
                 RadioActivity activity = (RadioActivity) owner;
-                Buffer format = (Buffer) extra;
+                PassPredictionState format = (PassPredictionState) extra;
                 LinearLayout container = (LinearLayout) sink;
                 String text = TextUtils2.trim(autoComplete.getText().toString()).toString();
                 if (!text.isEmpty()) {
