@@ -165,6 +165,23 @@ public abstract class AppConfig {
         }
         return new PairedTerms(version, AppLocator.stringOrNull(json, "terms_url"));
     }
+
+    /**
+     * One line of the Bluetooth PTT test dialog: the key last seen and whether it keys the radio;
+     * a null report (nothing pressed yet) asks for a key press.
+     */
+    public static String formatReport(BtPttProbeReport report, BinaryFunction formatter) {
+        if (report == null) {
+            return (String) formatter.combine(R.string.bt_ptt_probe_waiting, new Object[0]);
+        }
+        String key = report.keyCode != null ? android.view.KeyEvent.keyCodeToString(report.keyCode) : report.kind.name();
+        String device = report.device != null ? report.device : "";
+        if (report.notKeyingReason != null) {
+            return (String) formatter.combine(R.string.bt_ptt_probe_not_keying, new Object[]{device, key, report.notKeyingReason});
+        }
+        return (String) formatter.combine(R.string.bt_ptt_probe_keying, new Object[]{device, key});
+    }
+
     /**
      * The server entries of a /servers answer, in the answer's order. An object without a name or
      * address is skipped; a missing port takes the network's default. Unless showAll is set, a

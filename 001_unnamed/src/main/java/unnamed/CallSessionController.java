@@ -28,10 +28,10 @@ public final class CallSessionController {
    public boolean isCurrentCall(CallInfo call) {
       Controller session = this.session;
       PlayoutController playout = session.playoutController;
-      UpdateController talker = session.talkerSource;
+      UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
       synchronized (talker) {
-         activeCall = (CallInfo) talker.activeCall;
+         activeCall = (CallInfo) talker.state;
       }
       return activeCall != call || playout.currentCall == call;
    }
@@ -41,21 +41,21 @@ public final class CallSessionController {
     * in networkUpdateQueue) is not the active call.
     */
    public void onAudioReceived(int seqNo, byte[] packet) {
-      UpdateController talker = this.session.talkerSource;
+      UpdateController talker = this.session.tableUpdater;
       synchronized (talker) {
-         Integer groupId = (Integer) talker.activeGroupId;
+         Integer groupId = (Integer) talker.owner;
          if (groupId == null) {
             return;
          }
 
-         if ((CallInfo) talker.networkUpdateQueue != (CallInfo) talker.activeCall) {
+         if ((CallInfo) talker.pending != (CallInfo) talker.state) {
             return;
          }
 
-         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.talkgroupConfigs).get(groupId);
+         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.table).get(groupId);
       }
 
-      CallSessionController listener = (CallSessionController) talker.drainScheduled;
+      CallSessionController listener = (CallSessionController) talker.host;
       // The receive time is stamped for every accepted packet, even when no decoder exists.
       listener.session.lastRxElapsed = SystemClock.elapsedRealtime();
       PlayoutController playout = listener.session.playoutController;
@@ -83,10 +83,10 @@ public final class CallSessionController {
 
          // RxStarted is dispatched at most once per stream. It needs the RX_STARTING state, the
          // flag still unset, and enough buffered frames to reach the decoder's start threshold.
-         if (!playout.streamStarting && playout.rxState.state == SessionState.RX_STARTING
+         if (!playout.streamStarting && playout.eventBus.state == ConnectionState3.RX_STARTING
                && decoder.bufferedFrames >= decoder.startThreshold) {
             playout.streamStarting = true;
-            playout.rxState.dispatch(RxStartedEvent.INSTANCE);
+            playout.eventBus.post(RxStartedEvent.INSTANCE);
          }
       }
    }
@@ -201,47 +201,47 @@ public final class CallSessionController {
                   }
                }
 
-               UpdateController talker = this.session.talkerSource;
+               UpdateController talker = this.session.tableUpdater;
                synchronized (talker) {
-                  talker.networkUpdateQueue = call;
+                  talker.pending = call;
                }
                return;
             }
          }
       }
 
-      UpdateController talker = this.session.talkerSource;
+      UpdateController talker = this.session.tableUpdater;
       ArbitrationResult result;
       synchronized (talker) {
-         talker.networkUpdateQueue = call;
-         int groupId = call.talkgroupId;
-         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.talkgroupConfigs).get(groupId);
+         talker.pending = call;
+         int groupId = call.targetId;
+         TalkgroupConfig config = (TalkgroupConfig) ((HashMap) talker.table).get(groupId);
          if (config == null) {
             // An unknown talkgroup gets a default config instead of being rejected.
             config = new TalkgroupConfig(groupId, null, 14);
          }
 
-         Integer activeGroupId = (Integer) talker.activeGroupId;
+         Integer activeGroupId = (Integer) talker.owner;
          // No active group: the call takes over. Same group: the call replaces the active one but
          // is not new. Other group: it preempts only if its priority compares lower, otherwise it
          // is rejected. A missing active priority counts as NORMAL.
          if (activeGroupId == null) {
             CallPriority priority = config.priority;
-            talker.activeGroupId = groupId;
-            talker.activeCall = call;
-            talker.activePriority = priority;
+            talker.owner = groupId;
+            talker.state = call;
+            talker.store = priority;
             result = new CallAccepted(call, true);
          } else if (activeGroupId.intValue() == groupId) {
-            talker.activeCall = call;
+            talker.state = call;
             result = new CallAccepted(call, false);
          } else {
-            CallPriority current = (CallPriority) talker.activePriority;
+            CallPriority current = (CallPriority) talker.store;
             CallPriority activePriority = current == null ? CallPriority.NORMAL : current;
             if (config.priority.compareTo(activePriority) < 0) {
                CallPriority priority = config.priority;
-               talker.activeGroupId = groupId;
-               talker.activeCall = call;
-               talker.activePriority = priority;
+               talker.owner = groupId;
+               talker.state = call;
+               talker.store = priority;
                result = new CallPreempted(call);
             } else {
                result = new CallRejected(call, "lower priority");
@@ -252,19 +252,19 @@ public final class CallSessionController {
       if (result instanceof CallAccepted) {
          CallAccepted accepted = (CallAccepted) result;
          if (accepted.isNew) {
-            CallSessionController listener = (CallSessionController) talker.drainScheduled;
+            CallSessionController listener = (CallSessionController) talker.host;
             if (listener.session.eventHandler != null) {
                CallerInfo caller = listener.session.callRegistry.caller;
             }
          }
 
-         ((CallSessionController) talker.drainScheduled).onCallStarted(accepted.call);
+         ((CallSessionController) talker.host).onCallStarted(accepted.call);
          return;
       }
 
       // Playout is reset and the decoder cleared before the preempting call is started.
       if (result instanceof CallPreempted) {
-         CallSessionController listener = (CallSessionController) talker.drainScheduled;
+         CallSessionController listener = (CallSessionController) talker.host;
          listener.session.playoutController.signal(OpType.RESET);
          PlayoutController playout = listener.session.playoutController;
          if (playout.currentCall != null) {
@@ -275,12 +275,12 @@ public final class CallSessionController {
          }
 
          listener.session.machine.post(RxStopEvent.INSTANCE);
-         CallSessionController next = (CallSessionController) talker.drainScheduled;
+         CallSessionController next = (CallSessionController) talker.host;
          if (next.session.eventHandler != null) {
             CallerInfo caller = next.session.callRegistry.caller;
          }
 
-         ((CallSessionController) talker.drainScheduled).onCallStarted(((CallPreempted) result).call);
+         ((CallSessionController) talker.host).onCallStarted(((CallPreempted) result).call);
          return;
       }
 
@@ -299,13 +299,13 @@ public final class CallSessionController {
    public void onCallEnded() {
       Controller session = this.session;
       CallRegistry registry = session.callRegistry;
-      UpdateController talker = session.talkerSource;
+      UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
       synchronized (talker) {
-         activeCall = (CallInfo) talker.activeCall;
-         talker.activeGroupId = null;
-         talker.activeCall = null;
-         talker.activePriority = null;
+         activeCall = (CallInfo) talker.state;
+         talker.owner = null;
+         talker.state = null;
+         talker.store = null;
       }
 
       if (activeCall != null) {
@@ -328,13 +328,13 @@ public final class CallSessionController {
       Controller session = this.session;
       DropReason reason = DropReason.RX_CALL_CLOSED_LOGIN;
       CallRegistry registry = session.callRegistry;
-      UpdateController talker = session.talkerSource;
+      UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
       synchronized (talker) {
-         activeCall = (CallInfo) talker.activeCall;
-         talker.activeGroupId = null;
-         talker.activeCall = null;
-         talker.activePriority = null;
+         activeCall = (CallInfo) talker.state;
+         talker.owner = null;
+         talker.state = null;
+         talker.store = null;
       }
 
       if (activeCall != null) {
@@ -349,17 +349,17 @@ public final class CallSessionController {
       policy.connected = true;
       policy.stopped.set(false);
       ReconnectingUdpClient client = this.session.udpClient;
-      client.currentIndex.set(0);
+      client.attempts.set(0);
       client.animationDone = false;
       ReconnectingUdpClient heartbeatClient = this.session.udpClient;
-      synchronized (heartbeatClient.recordServiceState) {
+      synchronized (heartbeatClient.schedulerLock) {
          // Cancelled first so only one heartbeat schedule exists. Without a server profile none is
          // scheduled; otherwise the first beat comes one interval from now.
-         heartbeatClient.cancelTimer();
+         heartbeatClient.cancelScheduledTask();
          ServerProfile manager = heartbeatClient.manager;
          if (manager != null) {
             long interval = manager.heartbeatInterval();
-            heartbeatClient.heartbeatFuture = heartbeatClient.scheduler.scheduleWithFixedDelay(
+            heartbeatClient.scheduledTask = heartbeatClient.scheduler.scheduleWithFixedDelay(
                   new HeartbeatTask(heartbeatClient, manager, (byte) 17), interval, interval, TimeUnit.MILLISECONDS);
          }
       }
@@ -449,13 +449,13 @@ public final class CallSessionController {
             int startThreshold = decoder.startThreshold;
             int underruns = decoder.underruns;
             int overruns = decoder.overruns;
-            RxPlayoutThread refill = playout.refillActive;
+            RxPlayoutThread refill = playout.softwareRx;
             merged = LatencySnapshot.copy(snapshot, 0.0F, 0, bufferedFrames, startThreshold, underruns, overruns,
                   0, 0, 0, 0, refill != null ? refill.lastFlushResult : 0, 48671);
          }
 
          // Latency figures are applied only while the radio is in IP mode.
-         if (eventHandler.radio.ks0State == RadioMode2.IP) {
+         if (eventHandler.radio.mode == RadioMode2.IP) {
             eventHandler.radio.latencySnapshot = merged;
             RadioController radio = eventHandler.radio;
             Long sinceLastPacket = merged.sinceLastPacket;
@@ -490,28 +490,28 @@ public final class CallSessionController {
     * cancelled and reconnection restarts from the first index.
     */
    public void onNetworkChanged() {
-      SessionState state = this.session.stateMachine.state;
-      SessionState disconnected = SessionState.DISCONNECTED;
+      ConnectionState3 state = this.session.machine.state;
+      ConnectionState3 disconnected = ConnectionState3.DISCONNECTED;
       Controller session = this.session;
       if (state == disconnected) {
          if (!session.reconnectWanted) {
             return;
          }
 
-         this.session.stopRtpAudio("Network changed post-MAX_RETRIES");
+         this.session.onRecovery("Network changed post-MAX_RETRIES");
          return;
       }
 
       ReconnectingUdpClient client = session.udpClient;
       // getAndSet(null) lets only one caller cancel a given keep-alive. cancel(false) lets a send
       // already running finish.
-      Future pending = (ScheduledFuture) client.keepAlive.getAndSet(null);
+      Future pending = (ScheduledFuture) client.reconnectTask.getAndSet(null);
       if (pending != null) {
          pending.cancel(false);
       }
 
-      client.currentIndex.set(0);
-      client.hintFlag.set(true);
+      client.attempts.set(0);
+      client.reconnectImmediately.set(true);
       this.session.machine.post(ResetEvent.INSTANCE);
    }
 
@@ -522,8 +522,8 @@ public final class CallSessionController {
       // Pending calls, the timer and the keep-alive are all cancelled, and the epoch advanced,
       // before the state machine hears of the loss.
       ReconnectingUdpClient client = session.udpClient;
-      client.cancelTimer();
-      Future pending = (ScheduledFuture) client.keepAlive.getAndSet(null);
+      client.cancelScheduledTask();
+      Future pending = (ScheduledFuture) client.reconnectTask.getAndSet(null);
       if (pending != null) {
          pending.cancel(false);
       }
