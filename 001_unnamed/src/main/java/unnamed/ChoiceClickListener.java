@@ -36,7 +36,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                     setupRowsController.highlightSelected(i);
                     // Success marks a restart as required. Failure shows a long toast whose text
                     // is formatted with 30.
-                    boolean enabled = AppLocator.getApp(setupRowsController.activity).tryEnable(true);
+                    boolean enabled = AppLocator.getApp(setupRowsController.activity).updateTimeout(true);
                     Context activity = setupRowsController.activity;
                     if (enabled) {
                         AppLocator.getApp(activity).restartRequired = true;

@@ -120,7 +120,7 @@ public final class MultiActionTask implements Task {
             case 5: {
                 RadioApp app = ((TelemetrySync2) this.arg).app;
                 RadioApp instance = RadioApp.instance;
-                app.tryEnable(false);
+                app.updateTimeout(false);
                 return RadioUtils2.UNIT;
             }
             case 6:

@@ -288,6 +288,10 @@ public final class RadioApp extends Application {
     public volatile String lastServerName;
     /** Wall-clock time of the last app-state sync that ran; 0 before the first. */
     public volatile long lastSyncMs;
+    /** A setup choice was applied that takes effect only after the radio restarts. */
+    public volatile boolean restartRequired;
+    /** This device as the server is told of it; built in onCreate. */
+    public DeviceInfo deviceInfo;
     public boolean startupShown;
     public final Object lock = new Object();
     public boolean firstResume = true;
@@ -1456,6 +1460,7 @@ public final class RadioApp extends Application {
         String displayId = getDeviceIdentity().display;
         String release = Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "";
         DeviceInfo deviceInfo = new DeviceInfo(model, deviceName, buildTag, sdk, myUid, displayId, release);
+        this.deviceInfo = deviceInfo;
 
         CapListener exitSink = new CapListener(this, (byte) 9);
 
@@ -1927,6 +1932,10 @@ public final class RadioApp extends Application {
         if (talkgroup != null) {
             getVoipController().connectTalkgroup(talkgroup.intValue());
         }
+    }
+
+    public final DeviceInfo getDeviceInfo() {
+        return this.deviceInfo;
     }
 
     public final void putSetting(PrefOption key, Object value) {
