@@ -192,7 +192,7 @@ public final class ActionTask implements Task {
             }
             case 22: {
                 RadioApp app = owner.radioApp;
-                if (app != null) app.refresh();
+                if (app != null) app.flushTelemetry();
                 return RadioUtils2.UNIT;
             }
             case 23: {

@@ -53,7 +53,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // When no repository exists, a warning is logged and the empty text shows a
                 // notice; no sync is started.
                 RadioApp app = AppLocator.getApp(this.field.requireContext());
-                SatelliteRepository satelliteRepository = app.satelliteHolder.getSatelliteRepository();
+                SatelliteRepository satelliteRepository = app.tuningController.getSession();
                 if (satelliteRepository == null) {
                     Logger.log('W', "UR-UI", "Satellite browser sync: no satellite repository");
                     TextView textView3 = this.field.emptyText;

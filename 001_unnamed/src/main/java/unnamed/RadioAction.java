@@ -32,7 +32,7 @@ public final class RadioAction implements Task {
             if (fragment != null) {
                 fragment.startRetryCountdown();
             } else {
-                AppLocator.getApp(this.activity).refresh();
+                AppLocator.getApp(this.activity).flushTelemetry();
             }
             return RadioUtils2.UNIT;
         }

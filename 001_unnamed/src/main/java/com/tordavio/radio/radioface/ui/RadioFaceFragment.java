@@ -1658,7 +1658,7 @@ public final class RadioFaceFragment extends Fragment2 {
     public final void startRetryCountdown() {
         // The license recheck is requested even when no overlay is up. The countdown runs only
         // with a blocking state.
-        AppLocator.getApp(requireContext()).recheckLicense();
+        AppLocator.getApp(requireContext()).flushTelemetry();
         RadioFaceViews fragmentView = this.viewHolder;
         if (fragmentView != null) {
             TextView textView = fragmentView.signalText;
