@@ -551,7 +551,7 @@ public final class BackgroundTask4 implements Runnable {
                 Function1 callback2 = (Function1) this.second;
                 // busy is cleared before the lifecycle check so the flag resets even when the
                 // activity is gone.
-                radioActivity4.syncState.busy = false;
+                radioActivity4.portalLinkBusy.flag = false;
                 if (radioActivity4.isFinishing() || radioActivity4.isDestroyed()) {
                     return;
                 }

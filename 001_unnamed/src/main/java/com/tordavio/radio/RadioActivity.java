@@ -39,6 +39,7 @@ import unnamed.PollStatus;
 import unnamed.RadioScreen;
 import unnamed.SatelliteControllerImpl;
 import unnamed.ScreenRefresher;
+import unnamed.TaggedPanel;
 import unnamed.Fragment2;
 import unnamed.IntentExtrasCleaner;
 import unnamed.LayoutState;
@@ -136,6 +137,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher indicatorHelper = this.uiRefresher;
     public final ScreenRefresher overlayHelper = this.uiRefresher;
     public final ScreenRefresher radioService = this.uiRefresher;
+    /** The memories panel (RadioUtils.showMemoriesPanel puts it in the secondary container). */
+    public final TaggedPanel memoriesPanel = new TaggedPanel(this, "memories");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
