@@ -190,7 +190,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // the reset runs. With no controller or host activity nothing happens.
                             textView.setText(rfDiagnosticsFragment.getString(R.string.rf_status_resetting));
                         }
-                        rfDiagnosticsFragment.submitTask("reset", new ErrorMessageSetter(rfDiagnosticsFragment, (byte) 1), new ControllerTask(controller, rfDiagnosticsFragment, (byte) 1));
+                        rfDiagnosticsFragment.submitTask("reset", new ErrorMessageSetter(rfDiagnosticsFragment, (byte) 1), new DeviceInfoTask(controller, rfDiagnosticsFragment, (byte) 1));
                         break;
                     }
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * kind 0 sets protocol, 1 sets bandwidth, 2 sets txChannel, and any other value sets rxChannel.
+ * kind 0 sets powerLevel, 1 sets bandwidth, 2 sets rxSquelch, and any other value sets txSquelch.
  */
 public final class FieldSetter implements Function {
     public final byte kind;
@@ -19,19 +19,19 @@ public final class FieldSetter implements Function {
         switch (this.kind) {
             case 0:
                 str.getClass();
-                this.owner.model.protocol = TileLoader.findProtocolType(str);
+                this.owner.model.powerLevel = TileLoader.findProtocolType(str);
                 return RadioUtils2.UNIT;
             case 1:
                 str.getClass();
-                this.owner.model.bandwidth = RadioUtils2.findAaByKey(str);
+                this.owner.model.bandwidth = RadioUtils2.bandwidthOf(str);
                 return RadioUtils2.UNIT;
             case 2:
                 str.getClass();
-                this.owner.model.txChannel = str;
+                this.owner.model.rxSquelch = str;
                 return RadioUtils2.UNIT;
             default:
                 str.getClass();
-                this.owner.model.rxChannel = str;
+                this.owner.model.txSquelch = str;
                 return RadioUtils2.UNIT;
         }
     }

@@ -13,7 +13,7 @@ public final class FieldTextWatcher implements TextWatcher {
     public final byte mode;
 
     /**
-     * Mode 0 writes model.count and every other mode writes model.text; the two text-change
+     * Mode 0 writes model.color and every other mode writes model.contact; the two text-change
      * callbacks do nothing.
      */
     public FieldTextWatcher(SpinnerBinder review, byte mode) {
@@ -37,12 +37,12 @@ public final class FieldTextWatcher implements TextWatcher {
         SpinnerBinder reviewActivity = this.owner;
         switch (b) {
             case 0:
-                // "12" gives 12, while "" or "abc" gives null, so count becomes 1.
+                // "12" gives 12, while "" or "abc" gives null, so color becomes 1.
                 Integer parsed = IntParser.toIntOrNull(String.valueOf(s), 10);
-                reviewActivity.model.count = parsed != null ? parsed.intValue() : 1;
+                reviewActivity.model.color = parsed != null ? parsed.intValue() : 1;
                 break;
             default:
-                reviewActivity.model.text = TextUtils2.trim(String.valueOf(s)).toString();
+                reviewActivity.model.contact = TextUtils2.trim(String.valueOf(s)).toString();
                 break;
         }
     }

@@ -36,7 +36,7 @@ public final class SpinnerBinder {
      * and their labels into preferredByPlace, index-aligned. Codes other than 1 and those outside
      * the stepped set hide the spinner and report an empty value.
      */
-    public static final void bindSpinner(final ValueHolder preferredByWidth, final Spinner spinnerWidth, final Function onChanged, final String currentValue, final ValueHolder preferredByPlace, final SpinnerBinder self, final String label, int activeDirective) {
+    public static final void bindSpinner(final ValueHolder preferredByWidth, final Spinner spinnerWidth, final Transform onChanged, final String currentValue, final ValueHolder preferredByPlace, final SpinnerBinder self, final String label, int activeDirective) {
         Context context = self.context;
 
         if ((activeDirective != 1) && (!BandCodeLists.stepped.contains(activeDirective))) {
@@ -48,10 +48,10 @@ public final class SpinnerBinder {
         }
 
         List allowedCaseValues = BandCodeLists.all;
-        List validCases = activeDirective == 1 ? StepLists.decimalSteps : StepLists.wholeSteps;
-        BandChannel decoded = TypefaceResolver.decode(currentValue);
-        int currentPlaceValue = decoded.value;
-        int currentDirectiveCode = decoded.code;
+        List validCases = activeDirective == 1 ? ToneTables.ctcssTones : ToneTables.dcsCodes;
+        Decoded decoded = ProfileFactory.parseChannelCode(currentValue);
+        int currentPlaceValue = decoded.code;
+        int currentDirectiveCode = decoded.type;
 
         Pair2 formPlaceAndCase;
         Set spacings = BandCodeLists.stepped;
@@ -68,7 +68,7 @@ public final class SpinnerBinder {
                     validCasesOnPlaceValue = ListUtils.sorted(ListUtils.plus(validCases, currentPlaceValue));
                 }
 
-                Integer index = validCasesOnPlaceValue.indexOf(TypefaceResolver.decode(currentValue).value);
+                Integer index = validCasesOnPlaceValue.indexOf(ProfileFactory.parseChannelCode(currentValue).code);
                 formPlaceAndCase = new Pair2(validCasesOnPlaceValue, index);
             } else {
                 formPlaceAndCase = new Pair2(validCases, 0);
@@ -116,8 +116,8 @@ public final class SpinnerBinder {
         viewFactory.addLabeledRow(row, caseLabel, caseSpinner);
         row.addView(widthSpinner);
 
-        BandChannel decoded = TypefaceResolver.decode(currentValue);
-        int validCaseRes = decoded.code;
+        Decoded decoded = ProfileFactory.parseChannelCode(currentValue);
+        int validCaseRes = decoded.type;
         // indexOf gives -1 for an unknown code, and max then selects the first entry.
         int baseFrequencyValue = BandCodeLists.ordered.indexOf(validCaseRes);
         caseSpinner.setSelection(Math.max(baseFrequencyValue, 0));

@@ -51,14 +51,14 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
         int pos = position;
         switch (k) {
             case 0: {
-                LogSink sink = (LogSink) c0;
+                ValueHolder sink = (ValueHolder) c0;
                 Spinner spinner = (Spinner) c2;
                 Transform xform = (Transform) c3;
                 String brWarn = (String) c4;
-                LogSink brPayload = (LogSink) c1;
+                ValueHolder brPayload = (ValueHolder) c1;
                 SpinnerBinder binder = (SpinnerBinder) c6;
                 String defaultBr = (String) c5;
-                List vals = SpinnerValues.values;
+                List vals = BandCodeLists.ordered;
                 // A position outside the list, such as -1 when nothing is selected, falls back to
                 // 0 instead of throwing.
                 int chosen = ((Number) (pos >= 0 && pos < vals.size() ? vals.get(pos) : Integer.valueOf(0))).intValue();
@@ -66,7 +66,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                 break;
             }
             case 1: {
-                List vals = SpinnerValues.values;
+                List vals = BandCodeLists.ordered;
                 // The multiplier comes from the other spinner's current selection, not this
                 // event's position. An unknown index gives 0, which matches no case below, so no
                 // payload is sent.
@@ -74,9 +74,9 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                 int mul = ((Number) (mode >= 0 && mode < vals.size() ? vals.get(mode) : Integer.valueOf(0))).intValue();
                 // A position with no entry ends the branch before the description or the payload
                 // changes.
-                Integer rep = (Integer) ListUtils.getOrNull(pos, (List) ((LogSink) c0).entries);
+                Integer rep = (Integer) ListUtils.getOrNull(pos, (List) ((ValueHolder) c0).value);
                 if (rep == null) break;
-                String desc = (String) ListUtils.getOrNull(pos, (List) ((LogSink) c1).entries);
+                String desc = (String) ListUtils.getOrNull(pos, (List) ((ValueHolder) c1).value);
                 if (desc != null) {
                     SpinnerBinder binder = (SpinnerBinder) c6;
                     Object[] fa = new Object[]{(String) c4, desc};
@@ -111,19 +111,19 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
             default: {
                 EditText txtEl = (EditText) c2;
                 CallListPanel panel = (CallListPanel) c0;
-                ChannelSettings state = (ChannelSettings) panel.settings;
-                ChannelSettings state2 = (ChannelSettings) panel.settings;
+                ChannelSettings state = (ChannelSettings) panel.callsigns;
+                ChannelSettings state2 = (ChannelSettings) panel.callsigns;
                 ArrayList chans = (ArrayList) c1;
                 // An out-of-range position yields an empty string rather than throwing.
                 String selected = (String) (pos >= 0 && pos < chans.size() ? chans.get(pos) : "");
-                ArrayList draft = state.channelList;
+                ArrayList draft = state.rxContacts;
                 selected.getClass();
                 boolean wasFusion = state.isFusionOrP25();
                 boolean wasDig = state.isDigital();
                 // Picking the same entry again never wipes or restores, even if the mode checks
                 // would differ.
-                boolean sameAlias = selected.equals(state.lastSelected);
-                state.lastSelected = selected;
+                boolean sameAlias = selected.equals(state.network);
+                state.network = selected;
 
                 WipeOutcome outcome = WipeOutcome.KEPT;
                 // The was* flags were read before lastSelected changed and are compared with fresh
@@ -132,7 +132,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                     // When entering fusion/P25 mode, the text and a copy of the list are saved
                     // first. The copy matters because draft is cleared right after.
                     if (!wasFusion && state.isFusionOrP25()) {
-                        String saved = state.savedText;
+                        String saved = state.contact;
                         List frozen = ListUtils.toList(draft);
                         saved.getClass();
                         ExtraInfo wipe = new ExtraInfo();
@@ -141,14 +141,14 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                         wipe.items = frozen;
                         state.extraInfo = wipe;
                     }
-                    state.savedText = "";
+                    state.contact = "";
                     draft.clear();
                     ExtraInfo saved = state.extraInfo;
                     // When leaving fusion/P25 mode back to the same digital flag the snapshot was
                     // taken with, the snapshot is restored and consumed. Any other switch leaves
                     // the fields empty.
                     if (wasFusion && saved != null && saved.digital == state.isDigital()) {
-                        state.savedText = (String) saved.text;
+                        state.contact = (String) saved.text;
                         CollectionUtils.addAll((List) saved.items, draft);
                         state.extraInfo = null;
                         outcome = WipeOutcome.RESTORED;
@@ -167,19 +167,19 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                 // The text box is reset and the updater runs only when the draft was actually
                 // wiped or restored.
                 if (outcome != WipeOutcome.KEPT) {
-                    txtEl.setText(state2.savedText);
-                    TaskDispatcher5 updater = (TaskDispatcher5) panel.updater;
+                    txtEl.setText(state2.contact);
+                    TaskDispatcher5 updater = (TaskDispatcher5) panel.resetTask;
                     if (updater != null) {
                         updater.call();
                     }
                 }
 
                 // Every selection gets a new token, which is handed to the callback built below.
-                int token = ++panel.token;
+                int token = ++panel.state;
 
-                BinaryFunction behavior = (BinaryFunction) panel.behavior;
+                BinaryFunction behavior = (BinaryFunction) panel.hideTask;
                 if (behavior != null) {
-                    String key = state2.lastSelected;
+                    String key = state2.network;
                     Object target = c6;
                     AutoCompleteTextView ac = (AutoCompleteTextView) target;
                     behavior.combine(key, new TaskDispatcher2(token, panel, ac));
@@ -197,9 +197,9 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
     }
 
     /**
-     * Kind 0: maps the position through SpinnerValues and rebinds the spinner.
+     * Kind 0: maps the position through BandCodeLists.ordered and rebinds the spinner.
      */
-    public SpinnerSelectionListener3(LogSink c0, Spinner c2, Transform c3, String c4, LogSink c1, SpinnerBinder c6, String c5) {
+    public SpinnerSelectionListener3(ValueHolder c0, Spinner c2, Transform c3, String c4, ValueHolder c1, SpinnerBinder c6, String c5) {
         this.$kind = 0;
         this.$ctx0 = c0;
         this.$ctx2 = c2;
@@ -214,7 +214,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
      * Kind 1: formats the entry at the position as a payload and updates the other spinner's
      * description.
      */
-    public SpinnerSelectionListener3(Spinner c2, LogSink c0, LogSink c1, Transform c3, Spinner c5, SpinnerBinder c6, String c4) {
+    public SpinnerSelectionListener3(Spinner c2, ValueHolder c0, ValueHolder c1, Transform c3, Spinner c5, SpinnerBinder c6, String c4) {
         this.$kind = 1;
         this.$ctx2 = c2;
         this.$ctx0 = c0;

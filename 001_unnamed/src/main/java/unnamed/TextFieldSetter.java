@@ -20,16 +20,16 @@ public final class TextFieldSetter implements Transform {
                 // getClass() throws NullPointerException on a null value before the model is
                 // changed.
                 value.getClass();
-                target.model.name = value;
+                target.model.rxFreqText = value;
                 return RadioUtils2.UNIT;
             case 1:
                 value.getClass();
-                target.model.description = value;
+                target.model.txFreqText = value;
                 return RadioUtils2.UNIT;
             case 2:
                 value.getClass();
-                ProtocolType.Companion.getClass();
-                target.model.protocol = TileLoader.findProtocolType(value);
+                PowerLevel.ENTRIES.getClass();
+                target.model.powerLevel = TileLoader.findProtocolType(value);
                 return RadioUtils2.UNIT;
             case 3:
                 value.getClass();
