@@ -99,7 +99,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                         return;
                     }
                 }
-                ControllerTask controllerTask = new ControllerTask(updateController, (byte) 10);
+                MultiActionTask controllerTask = new MultiActionTask(updateController, (byte) 10);
                 Context context = (Activity) updateController.host;
                 if (updateController.isActivityAlive()) {
                     AppAlertDialog shownDialog = (AppAlertDialog) updateController.pending;

@@ -39,7 +39,7 @@ public abstract class TypefaceProvider {
      */
     public static final void logStackTrace(ProcessContext processContext, Throwable t) {
         // Never returns normally; t is always rethrown at the end.
-        KeyedCache context = processContext.processInfo;
+        KeyedCache context = processContext.KeyedCache;
         Thread thread = Thread.currentThread();
         long threadId = thread.getId();
         ThreadRecord active = context.activeSession;
@@ -109,7 +109,7 @@ public abstract class TypefaceProvider {
             try {
                 // Reads transition alpha, not plain alpha. It falls back to getAlpha once the
                 // method is missing.
-                return ViewAlphaCompat.getTransitionAlpha(v);
+                return v.getTransitionAlpha();
             } catch (NoSuchMethodError e) {
                 alphaSupported = false;
             }
@@ -121,7 +121,7 @@ public abstract class TypefaceProvider {
     public void setViewAlpha(View v, float alpha) {
         if (alphaSupported) {
             try {
-                ViewAlphaCompat.setTransitionAlpha(v, alpha);
+                v.setTransitionAlpha(alpha);
                 return;
             } catch (NoSuchMethodError e) {
                 alphaSupported = false;
