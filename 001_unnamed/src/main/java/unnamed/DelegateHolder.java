@@ -189,16 +189,16 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         }
     }
     public PttArbiter getPreferenceStore() {
-        return ((ServiceHolder) this.delegate).service.pttArbiter;
+        return ((RadioPermissionHelper) this.delegate).activity.pttArbiter;
     }
     public RadioSession2 getNavigator() {
-        return ((ServiceHolder) this.delegate).service.getSession();
+        return ((RadioPermissionHelper) this.delegate).activity.getSession();
     }
     public RunboRfController getViewModel() {
-        return ((ServiceHolder) this.delegate).service.getChipGroupOwner();
+        return ((RadioPermissionHelper) this.delegate).activity.getChipGroupOwner();
     }
     public void releaseLock() {
-        TaggedHolder2 holder = ((ServiceHolder) this.delegate).service.pttHolder;
+        TaggedHolder2 holder = ((RadioPermissionHelper) this.delegate).activity.pttHolder;
         BluetoothPttController controller = holder.getController();
         // Only a hold that is active and owned by this holder is released. A hold owned by anyone
         // else is kept.

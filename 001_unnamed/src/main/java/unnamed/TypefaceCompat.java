@@ -320,7 +320,7 @@ public abstract class TypefaceCompat {
             if (Build.VERSION.SDK_INT >= 28) {
                 impl = new FamilyTypefaceLoader();
             } else {
-                impl = new LegacyTypefaceCreator();
+                impl = new ReflectiveTypefaceLoader();
             }
         }
         fontCache = new LruCache(16);
