@@ -1,7 +1,7 @@
 package unnamed;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -76,7 +76,7 @@ public final class ConnectTask implements Runnable {
             connectionState = ConnectResult.REFUSED;
         } else {
             // The ESSID is passed only when useEssid is set; otherwise an empty string is passed.
-            new StatusUpdater(radioApp, radioActivity.getViewModel()).applyStatus(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, EmptyMap.INSTANCE, "", "");
+            new StatusUpdater(radioApp, radioActivity.getViewModel()).applyStatus(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, MapsKt.emptyMap(), "", "");
             radioActivity.getSession().accept(serverInfo, credentials);
             SessionUtils.recordJoin(radioActivity.getSession(), channel, noItems, useEssid, SessionSource.COMMUNITY);
             RadioController viewModel = radioActivity.getViewModel();

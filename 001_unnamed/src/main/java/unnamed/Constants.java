@@ -9,6 +9,9 @@ package unnamed;
 public final class Constants {
     public static final float DEFAULT_LEVEL = 1.0f;
 
+    /** ln 2: the decoded log amplitudes are base 2, so exp(value * logScale) is 2^value. */
+    public static final float logScale = 0.6931472f;
+
     private Constants() {
     }
 }

@@ -23,6 +23,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.util.GarbageCollector;
 
 /**
  * Each constructor fills the five slots with different types, and every method casts them to what
@@ -57,9 +58,9 @@ public final class NetworkSync {
             }
             default: {
                 ExecutorService executor = (ExecutorService) SyncSupport.executorLazy.getValue();
-                AppHook hook = new AppHook(app, (byte) 0);
+                CommunityStore hook = new CommunityStore(app, (byte) 0);
                 ExecutorService ioExecutor = app.bgWorker;
-                AppAction action = new AppAction(app, (byte) 1);
+                CommunityStore action = new CommunityStore(app, (byte) 1);
                 this.first = app;
                 this.second = executor;
                 this.third = hook;
@@ -175,10 +176,10 @@ public final class NetworkSync {
         // Harmonics are voiced in groups of three up to 36; all beyond share group 12.
         int groups = count <= 36 ? (count + 2) / 3 : 12;
         // 4π over the shifted pitch: pitchIndex 0 gives about 0.318.
-        frame.fundamental = (float) (12.566370614359172 / (pitchIndex + 39.5));
-        frame.harmonicCount = count;
+        frame.offset = (float) (12.566370614359172 / (pitchIndex + 39.5));
+        frame.size = count;
         int voicingBits = params[1];
-        boolean[] voiced = frame.voiced;
+        boolean[] voiced = frame.active;
         voiced[0] = false;
         int harmonic;
         for (harmonic = 1; harmonic <= count; harmonic++) {
@@ -223,7 +224,7 @@ public final class NetworkSync {
         }
         double[] predicted = (double[]) this.fifth;
         double mean = CodecMath.predict(count, previous, predicted);
-        float[] logAmplitudes = frame.logAmplitudes;
+        float[] logAmplitudes = frame.magnitudes;
         float[] amplitudes = frame.amplitudes;
         logAmplitudes[0] = 0.0F;
         amplitudes[0] = 0.0F;
@@ -452,7 +453,7 @@ public final class NetworkSync {
      * returns null. Events are logged only when eventName is non-null, and has_caller is true only
      * for a positive callerId.
      */
-    public CallInfo startCall(RadioApiClient client, Producer bodySource, CallInfo call, long startedAt, String eventName) {
+    public CallInfo startCall(RadioApiClient client, Task bodySource, CallInfo call, long startedAt, String eventName) {
         boolean hasCaller;
         if (call.sourceId > 0) {
             hasCaller = true;
@@ -462,7 +463,7 @@ public final class NetworkSync {
         long now = ((Number) CurrentTimeFunction.INSTANCE.call()).longValue();
         if (now - startedAt <= 30000L) {
             try {
-                JSONObject body = (JSONObject) bodySource.invoke();
+                JSONObject body = (JSONObject) bodySource.call();
                 ApiResponse response = client.executeRequest(client.buildUrl("/calls", null), "POST", body);
                 // A rejected response is logged but still handed to enrich.
                 if ((!response.success || response.body == null) && eventName != null) {
@@ -599,8 +600,8 @@ public final class NetworkSync {
 
     public NetworkSync(StateDrawableTable table) {
         first = new ArrayList<>();
-        second = new ChangeRegistry();
-        fifth = new DeferredTask(new OwnerCallback(this, (byte) 10));
+        second = new SegmentFilter();
+        fifth = new GarbageCollector(new DispatchRunnable(this, (byte) 10));
         this.fourth = table;
     }
 

@@ -406,7 +406,7 @@ public class RadioUtils2 implements StateListener {
         return now;
     }
 
-    public static void reportVoipDisconnect(String str, int i, ServerInfo serverInfo) {
+    public static void reportDisconnect(String str, int i, ServerInfo serverInfo) {
         String str2 = null;
 
         try {

@@ -103,6 +103,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final FeatureGate featureGate = new FeatureGate(this);
     /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
+    /** Posted once a start refused after it was applied has released its source: PTT up for this screen. */
+    public final Runnable pendingRunnable = this::stopTransmit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
