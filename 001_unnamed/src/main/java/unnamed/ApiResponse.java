@@ -36,7 +36,7 @@ public final class ApiResponse {
     }
 
     /** The server's reason for the error: the body's "reason" field, or null. */
-    public String errorDetail() {
+    public String reason() {
         Object value = body != null ? body.opt("reason") : null;
         return value instanceof String ? (String) value : null;
     }

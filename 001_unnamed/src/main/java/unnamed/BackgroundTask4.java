@@ -125,11 +125,11 @@ public final class BackgroundTask4 implements Runnable {
         switch (b) {
             case 0:
                 ActionTask3 pttTask = (ActionTask3) this.first;
-                Producer shouldReport = (Producer) this.second;
+                Task shouldReport = (Task) this.second;
                 String str3 = (String) this.third;
                 // A report is made only while the activity is alive and shouldReport returns true,
                 // and not once the foreground service has started.
-                if (!((RadioActivity) pttTask.owner).isFinishing() && !((RadioActivity) pttTask.owner).isDestroyed() && (Boolean) shouldReport.invoke()) {
+                if (!((RadioActivity) pttTask.owner).isFinishing() && !((RadioActivity) pttTask.owner).isDestroyed() && (Boolean) shouldReport.call()) {
                     if (pttTask.getForegroundController().serviceStarted) {
                         return;
                     }
@@ -203,7 +203,7 @@ public final class BackgroundTask4 implements Runnable {
                 } else {
                     String reason = response.reason();
                     if (reason == null) {
-                        String code = response.code();
+                        String code = response.errorCode();
                         z = code != null && AccountIssueCodes.CODES.contains(code);
                     } else {
                         z = AccountIssueCodes.CODES.contains(reason);
@@ -582,7 +582,7 @@ public final class BackgroundTask4 implements Runnable {
                 String key = (String) this.third;
                 String value = (String) this.second;
                 try {
-                    SQLiteOpenHelper sQLiteOpenHelper = preferences.owner.app.dbHelper;
+                    SQLiteOpenHelper sQLiteOpenHelper = preferences.source.app.localDb;
                     if (sQLiteOpenHelper != null) {
                         // INSERT OR REPLACE replaces a row that conflicts on a unique constraint.
                         // The values are bound as arguments.

@@ -246,7 +246,7 @@ public final class CallerSheetAction implements Task {
                 return Boolean.TRUE;
             }
             case 6: {
-                TelemetrySync telemetrySync = (TelemetrySync) this.target;
+                DataStreamSession telemetrySync = (DataStreamSession) this.target;
                 byte[] data = (byte[]) this.payload;
                 // Data arriving after the sync stops running is dropped and does not restart the
                 // watchdog.
@@ -270,11 +270,11 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             case 9: {
-                ActionTrigger trigger = (ActionTrigger) this.target;
-                RadioFragment radioFragment = (RadioFragment) this.payload;
+                CallsignPanelAction trigger = (CallsignPanelAction) this.target;
+                CallsignEntryFragment radioFragment = (CallsignEntryFragment) this.payload;
                 switch (trigger.ordinal()) {
                     case 0: {
-                        RadioHost host = radioFragment.host;
+                        ActivityBase host = radioFragment.host;
                         if (host != null) {
                             RadioActivity activity = (RadioActivity) host;
                             // With navigation, the repeaters destination opens. Otherwise the
@@ -292,7 +292,7 @@ public final class CallerSheetAction implements Task {
                         break;
                     }
                     case 1: {
-                        RadioHost host = radioFragment.host;
+                        ActivityBase host = radioFragment.host;
                         if (host != null) {
                             String defaultTarget = radioFragment.defaultTarget;
                             // The default target is used only when no callsign was entered.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import kotlin.collections.EmptyList;
 import android.app.Activity;
@@ -191,7 +191,7 @@ public final class UiTask implements Runnable {
                                                             // MEMORY source.
                                                             MemoryHelper.applyMemory(radioActivity, memoryEntry);
                                                             RadioController viewModel = radioActivity.getViewModel();
-                                                            new StatusUpdater(radioApp, viewModel).applyStatus(networkInfo, serverName, address, server.port, talkgroupId, "", false, list, EmptyMap.INSTANCE, memoryEntry.memoryName, memoryEntry.zoneName);
+                                                            new StatusUpdater(radioApp, viewModel).applyStatus(networkInfo, serverName, address, server.port, talkgroupId, "", false, list, MapsKt.emptyMap(), memoryEntry.memoryName, memoryEntry.zoneName);
                                                             radioActivity.getSession().connect(serverInfo, credentials);
                                                             SessionUtils.recordJoin(radioActivity.getSession(), talkgroupId, list, false, SessionSource.MEMORY);
                                                             return;

@@ -66,6 +66,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public RadioController viewModel;
     public View contentOverlay;
     public View secondaryPanel;
+    /** The microphone selection overlay over the whole screen (hidden until asked for). */
+    public View overlayView;
     public ViewGroup tabBar;
     public String currentPanel;
     public TransmitterListFragment callLogFragment;
@@ -122,6 +124,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
+        this.overlayView = findViewById(R.id.mic_selection_overlay);
         this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
 
         if (savedInstanceState == null) {
