@@ -498,8 +498,8 @@ public final class CallerSheetAction implements Task {
                 activity.getActiveController().link.state.name();
                 // The flag is reset and the generation bumped before the work is queued. The
                 // UiTask carries this generation, so results of earlier recalls can be told apart.
-                radioController.recallApplied = false;
-                int generation = ++radioController.recallGeneration;
+                radioController.needsNetworkRetry = false;
+                int generation = ++radioController.modeGeneration;
                 RadioApp app = AppLocator.getApp(activity);
                 Toast.makeText(activity, activity.getString(2131822102), Toast.LENGTH_SHORT).show();
                 app.bgWorker.execute(new UiTask(app, entry, activity, generation, (byte) 0));

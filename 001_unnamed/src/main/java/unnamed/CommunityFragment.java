@@ -133,7 +133,7 @@ public final class CommunityFragment extends Fragment2 {
         friendsAdapter = new MultiTypeAdapter(new DispatchFunction3(this, (byte) 1), colorStore, (byte) 0);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(2131296997);
         if (refreshLayout != null) {
-            refreshLayout.setOnRefreshListener(new ActionDispatcher(this, (byte) 0));
+            refreshLayout.setOnRefreshListener(new ActionDispatcher(this, (byte) 0)::onEvent);
         }
         nearbyTab = (TextView) view.findViewById(2131297021);
         friendsTab = (TextView) view.findViewById(2131297020);
@@ -410,7 +410,7 @@ public final class CommunityFragment extends Fragment2 {
             // callback so it can tell a tab switch from an in-place update.
             boolean switchingAdapter = recycler.getAdapter() != adapter;
             if (switchingAdapter) recycler.setAdapter(adapter);
-            adapter.load(buildNearbyItems(), new DispatchTask3(switchingAdapter, this, recycler, (byte) 0));
+            adapter.load(buildNearbyItems(), new NearbyScrollRestorer(switchingAdapter, this, recycler));
         } else {
             MultiTypeAdapter adapter = friendsAdapter;
             if (adapter == null) return;
