@@ -79,6 +79,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public RadioController viewModel;
     public View contentOverlay;
     public View secondaryPanel;
+    /** The microphone selection overlay over the whole screen (hidden until asked for). */
+    public View overlayView;
     public ViewGroup tabBar;
     public String currentPanel;
     public TransmitterListFragment callLogFragment;
@@ -139,6 +141,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher radioService = this.uiRefresher;
     /** The memories panel (RadioUtils.showMemoriesPanel puts it in the secondary container). */
     public final TaggedPanel memoriesPanel = new TaggedPanel(this, "memories");
+    /** Posted once a start refused after it was applied has released its source: PTT up for this screen. */
+    public final Runnable pendingRunnable = this::stopTransmit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +160,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
+        this.overlayView = findViewById(R.id.mic_selection_overlay);
         this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
 
         if (savedInstanceState == null) {
