@@ -186,7 +186,7 @@ public final class BackgroundTask3 implements Runnable {
                 Double lng = (Double) extraB;
                 PropagationFragment sink = (PropagationFragment) label;
                 RadioApp app = (RadioApp) this.app;
-                DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
+                DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 try {
                     ArrayList<String> params = new ArrayList<>();
                     RadioApiClient.appendLatLng(params, lat, lng);

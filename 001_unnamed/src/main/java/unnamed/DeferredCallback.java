@@ -6,7 +6,7 @@ import java.time.format.DateTimeFormatter;
 /**
  * Both kinds behave the same. Each shows the fragment's failure state and returns Unit.INSTANCE.
  */
-public final class DeferredCallback implements g00 {
+public final class DeferredCallback implements Task {
     // Selects which of the bundled callbacks this instance performs.
     public final byte kind;
     public final PropagationFragment fragment;
@@ -17,16 +17,16 @@ public final class DeferredCallback implements g00 {
     }
 
     @Override
-    public final Object a() {
+    public final Object call() {
         PropagationFragment propagationFragment = this.fragment;
         switch (this.kind) {
             case 0: {
-                DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
+                DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 propagationFragment.showFailure();
                 return Unit.INSTANCE;
             }
             default: {
-                DateTimeFormatter formatter = PropagationFragment.TIME_FORMATTER;
+                DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 propagationFragment.showFailure();
                 return Unit.INSTANCE;
             }

@@ -89,7 +89,7 @@ public final class EntryDiffCallback extends AppConfig {
         } else {
           MemoryRow item1 = (MemoryRow) oldItem;
           MemoryRow item2 = (MemoryRow) newItem;
-          equal = RadioHelpers.safeEquals(item1.memory.id, item2.memory.id);
+          equal = RadioHelpers.safeEquals(item1.memory.localId, item2.memory.localId);
         }
       } else {
         Transmission item1 = (Transmission) oldItem;

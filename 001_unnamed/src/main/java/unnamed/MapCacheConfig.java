@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Environment;
 
+import org.osmdroid.tileprovider.util.StorageUtils;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -32,7 +34,7 @@ public final class MapCacheConfig {
       try {
          // The base directory is resolved once and then kept in storageDir.
          if (this.storageDir == null) {
-            StorageLocation location = BaseCallAction.findStorage(context);
+            StorageUtils.StorageInfo location = StorageUtils.getBestWritableStorage(context);
             if (location != null) {
                String path = location.path;
                this.storageDir = new File(path, "osmdroid");

@@ -32,7 +32,7 @@ public final class PassClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int noradId = item.noradId;
-                RadioApp app = AppUtils.getRadioApp(host.requireContext());
+                RadioApp app = AppLocator.getApp(host.requireContext());
                 TuningController pc = app.tuningController;
                 SatelliteRepository ss = pc.getSession();
                 // With no session, returns before marking the id, so a later click can still start
@@ -45,7 +45,7 @@ public final class PassClickListener implements View.OnClickListener {
                 if (!host.selectedIds.add(noradId)) {
                     return; // already requested
                 }
-                ObserverPosition o = host.getObserverPosition();
+                ObserverPosition o = host.getObserver();
                 app.bgWorker.execute(
                         new PassFetchTask(
                                 ss, noradId, host, pc, o, (byte) 1));
