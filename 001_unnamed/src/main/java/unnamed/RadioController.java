@@ -30,6 +30,7 @@ public final class RadioController {
     public RadioFaceAction radioFaceAction;
     public int modeGeneration;
     public RadioActionHandler onNetworkChange;
+    public TextCallback onIdleCallback;
     public int pendingGeneration;
     public ActionTrigger onRxEndA;
     public boolean needsNetworkRetry;

@@ -137,9 +137,9 @@ public final class RadioStatusNotifier implements EventListener2 {
                 }
                 showMessage(ArrayMapper.getString(this.formatter, 2131820736, RadioUtils.getStatusText(rejected, this.formatter)));
             }
-        } else if (event instanceof SourceEvent) {
-            SourceEvent change = (SourceEvent) event;
-            AuthResponse source = change.source;
+        } else if (event instanceof IpErrorEvent) {
+            IpErrorEvent change = (IpErrorEvent) event;
+            AuthResponse source = change.error;
             if (source instanceof ChannelSource) {
                 ChannelSource channelSource = (ChannelSource) source;
                 // Shown only when count is exactly 1; count and 5 are passed as format arguments.
@@ -207,7 +207,7 @@ public final class RadioStatusNotifier implements EventListener2 {
             String recap = callsignRaw.length() == 0
                     ? ArrayMapper.getString(fmt, 2131821187, Integer.valueOf(caller.radioId))
                     : callsignRaw;
-            String name = caller.name.length() == 0 ? null : caller.name;
+            String name = caller.firstName.length() == 0 ? null : caller.firstName;
             // An empty name is omitted; e.g. callsign "AB1" and name "Ann" become "AB1, Ann".
             lines = Bytes.listOfNotNull(new String[] {recap, name});
         }
