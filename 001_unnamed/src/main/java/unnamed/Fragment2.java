@@ -19,7 +19,7 @@ public class Fragment2 implements Dispatcher {
     public SavedStateHolder parentManager;
     public SavedStateHolder childManager;
     public Fragment2 parentFragment;
-    public Bundle mArguments;
+    public Bundle arguments;
     public Bundle savedFragmentState;
     public View view;
     public ViewGroup container;
@@ -83,11 +83,11 @@ public class Fragment2 implements Dispatcher {
     }
 
     public final Bundle getArguments() {
-        return this.mArguments;
+        return this.arguments;
     }
 
     public final Bundle requireArguments() {
-        Bundle arguments = this.mArguments;
+        Bundle arguments = this.arguments;
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
@@ -100,7 +100,7 @@ public class Fragment2 implements Dispatcher {
         if (manager != null && manager.isStateSaved()) {
             throw new IllegalStateException("Fragment already added and state has been saved");
         }
-        this.mArguments = args;
+        this.arguments = args;
     }
 
     public final boolean isAdded() {

@@ -298,7 +298,7 @@ public final class SavedStateHolder {
             entry.putString("tag", fragment.tag);
             entry.putInt("id", fragment.fragmentId);
             entry.putBoolean("hidden", fragment.hidden);
-            entry.putBundle("arguments", fragment.mArguments);
+            entry.putBundle("arguments", fragment.arguments);
             entry.putBundle("state", fragment.state.compareTo(LifecycleState.CREATED) >= 0
                     ? fragment.performSaveInstanceState() : fragment.savedFragmentState);
             saved.add(entry);
@@ -327,7 +327,7 @@ public final class SavedStateHolder {
             fragment.tag = entry.getString("tag");
             fragment.fragmentId = entry.getInt("id");
             fragment.hidden = entry.getBoolean("hidden");
-            fragment.mArguments = entry.getBundle("arguments");
+            fragment.arguments = entry.getBundle("arguments");
             fragment.savedFragmentState = entry.getBundle("state");
             addFragment(fragment);
         }

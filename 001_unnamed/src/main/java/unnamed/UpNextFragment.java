@@ -105,7 +105,7 @@ public final class UpNextFragment extends Fragment2 {
     public final void loadSatelliteData() {
         // Without an observer array nothing loads and the loading view stays as it was. An array
         // shorter than three entries throws here.
-        double[] o = mArguments != null ? mArguments.getDoubleArray(ARG_OBSERVER) : null;
+        double[] o = arguments != null ? arguments.getDoubleArray(ARG_OBSERVER) : null;
         ObserverPosition observer = o != null ? new ObserverPosition(o[0], o[1], o[2]) : null;
         if (observer == null) return;
         // Every started load takes the next, higher id, which is handed to the task with the

@@ -194,7 +194,7 @@ public final class ZoneListFragment extends Fragment2 {
     }
 
     public final boolean isReadOnly() {
-        Bundle args = this.mArguments;
+        Bundle args = this.arguments;
         // Missing arguments mean the fragment is editable.
         return args != null && args.getBoolean("read_only");
     }
