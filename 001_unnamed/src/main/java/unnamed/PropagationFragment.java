@@ -1123,7 +1123,7 @@ public final class PropagationFragment extends Fragment2
         emptyView = view.findViewById(2131296593);
         if (emptyView != null)
         {
-            BaseCallAction.setup(emptyView,
+            EmptyStateHelper.bind(emptyView,
                     2131821024, 2131821025,
                     null, null, 12);
         }

@@ -681,7 +681,7 @@ public final class SatelliteMapFragment extends Fragment2 {
     public final void showEmptyView() {
         View empty = this.emptyView;
         if (empty != null) {
-            BaseCallAction.show(empty, 2131820988,
+            EmptyStateHelper.bind(empty, 2131820988,
                     2131821920, null, null, 12);
         }
         View empty2 = this.emptyView;

@@ -36,7 +36,7 @@ import java.util.Objects;
  */
 public final class SatellitePassFragment extends Fragment2 {
 
-    public static final DiffItemCallback DIFF_CALLBACK = new DiffItemCallback((byte) 6);
+    public static final EntryDiffCallback UP_NEXT_DIFF = new EntryDiffCallback((byte) 6);
 
     public SatelliteController listener;
     public List<UpNextItem> passes = EmptyList.INSTANCE;
@@ -47,7 +47,7 @@ public final class SatellitePassFragment extends Fragment2 {
     public final Counter requestCounter = new Counter();
 
     public RecyclerView passList;
-    public SatelliteAdapter passAdapter;
+    public RowAdapter passAdapter;
     public EditText searchBox;
     public ChipGroup filterChips;
     public TextView countText;
@@ -171,7 +171,7 @@ public final class SatellitePassFragment extends Fragment2 {
             searchInput.addTextChangedListener(new TextChangeListener(this, (byte) 5));
         }
 
-        SatelliteAdapter satelliteAdapter = new SatelliteAdapter(this);
+        RowAdapter satelliteAdapter = new RowAdapter(this);
         this.passAdapter = satelliteAdapter;
 
         RecyclerView listView = this.passList;
@@ -377,7 +377,7 @@ public final class SatellitePassFragment extends Fragment2 {
                 // userSearched is only set when a list exists to show the result.
                 this.userSearched = true;
             }
-            SatelliteAdapter adapter = this.passAdapter;
+            RowAdapter adapter = this.passAdapter;
             if (adapter != null) {
                 adapter.load(filtered, new DelayedRunnable(this, (byte) 8));
             }

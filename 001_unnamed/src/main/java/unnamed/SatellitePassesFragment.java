@@ -237,7 +237,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             }
             View view3 = this.emptyView;
             if (view3 != null) {
-                BaseCallAction.show(view3, 2131820986, 2131821922, null, new AlertBuilder(2131820676, new RetryListener(this, (byte) 0)), 4);
+                EmptyStateHelper.bind(view3, 2131820986, 2131821922, null, new AlertBuilder(2131820676, new RetryListener(this, (byte) 0)), 4);
             }
             View view4 = this.emptyView;
             if (view4 != null) {

@@ -93,7 +93,7 @@ public final class TransmitterListFragment extends Fragment2 {
 		this.recyclerView = recyclerView;
 
 		View emptyView = view.findViewById(2131296593 /*empty_view*/);
-		BaseCallAction.bind(emptyView, 2131820955 /*empty_title_untuned*/,
+		EmptyStateHelper.bind(emptyView, 2131820955 /*empty_title_untuned*/,
 			2131820954 /*empty_desc_untuned*/, 2131230907 /*ic_air*/, null, 8);
 
 		this.emptyView = emptyView;

@@ -138,7 +138,7 @@ public final class UpNextFragment extends Fragment2 {
             if (adapter != null) adapter.dispatcher.submitList(items, null);
             if (recyclerView != null) recyclerView.setVisibility(View.GONE);
             if (emptyView != null) {
-                BaseCallAction.showMessage(
+                EmptyStateHelper.bind(
                         emptyView,
                         R.string.up_next_error,
                         R.string.up_next_retry,
