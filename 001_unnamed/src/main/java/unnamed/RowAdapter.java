@@ -26,7 +26,7 @@ public final class RowAdapter extends AsyncListAdapter {
     public final byte viewKind;
     public final Object host;
 
-    public RowAdapter(Function function) {
+    public RowAdapter(Transform function) {
         super(DIFF_CALLBACK);
         this.viewKind = (byte) 0;
         this.host = function;

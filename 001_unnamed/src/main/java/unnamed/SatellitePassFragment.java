@@ -107,7 +107,7 @@ public final class SatellitePassFragment extends Fragment2 {
         }
         TextView locationLabel = this.locationText;
         if (locationLabel != null) {
-            Closer.applyStyle(locationLabel, false, requireContext());
+            ThemeUtils.setHighlighted(locationLabel, false, requireContext());
         }
 
         upNextPanel = view.findViewById(2131296530);
@@ -247,7 +247,7 @@ public final class SatellitePassFragment extends Fragment2 {
                 RadioApp app = AppLocator.getApp(requireContext());
                 SatelliteRepository satelliteRepository = app.tuningController.getSession();
                 // The subtitle gets null when no repository exists.
-                Closer.setSubtitle(titleView, satelliteRepository != null ? satelliteRepository.summary : null);
+                ThemeUtils.setTextOrHide(titleView, satelliteRepository != null ? satelliteRepository.summary : null);
             }
         }
     }

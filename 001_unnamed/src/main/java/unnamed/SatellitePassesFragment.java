@@ -158,7 +158,7 @@ public final class SatellitePassesFragment extends Fragment2 {
      */
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        this.mCalled = true;
         this.handler.removeCallbacksAndMessages(null);
         AppAlertDialog appAlertDialog = this.subscription;
         if (appAlertDialog != null) {
@@ -183,7 +183,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     @Override
     public final void onDetach() {
         this.listener = null;
-        this.called = true;
+        this.mCalled = true;
     }
 
     /**
@@ -326,7 +326,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     }
 
     public final void updateTitle() {
-        View view = this.rootView;
+        View view = this.view;
         // rootView is null before the view exists, so the title is left alone then.
         if (view != null) {
             TextView textView = (TextView) view.findViewById(2131297182);
