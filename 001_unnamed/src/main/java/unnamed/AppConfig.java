@@ -230,4 +230,13 @@ public abstract class AppConfig {
         layout.setVisibility(View.VISIBLE);
         input.setVisibility(View.VISIBLE);
     }
+
+    /** The suggestion strings of a search answer's results array, in the server's order. */
+    public static ArrayList toList(JSONArray results) {
+        ArrayList list = new ArrayList(results.length());
+        for (int i = 0; i < results.length(); i++) {
+            list.add(results.optString(i));
+        }
+        return list;
+    }
 }

@@ -9,7 +9,10 @@ import android.security.keystore.KeyProperties;
 import androidx.appcompat.content.res.AppCompatResources;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Locale;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Key;
@@ -155,5 +158,34 @@ public final class ArrayMapper {
         return new PaletteColors(themed.getColor(2131101187), themed.getColor(2131101186), themed.getColor(2131101195),
                 themed.getColor(2131101193), themed.getColor(2131101191), themed.getColor(2131101194),
                 themed.getColor(2131101188), themed.getColor(2131101185));
+    }
+
+    /**
+     * The repeaters of a /repeaters answer (or of its stored copy), one RepeaterEntry per object;
+     * entries that are not objects are skipped. The keys are the snake_case forms of the field
+     * names, as the edit and report requests send them (repeater_id, callsign, lat, lng, tx...).
+     */
+    public static ArrayList toList(JSONArray array) {
+        ArrayList list = new ArrayList(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            list.add(new RepeaterEntry(item.optInt("repeater_id"), item.optString("callsign"), item.optString("trustee"),
+                    item.optString("city"), item.optString("state"), item.optString("country"), item.optDouble("lat"),
+                    item.optDouble("lng"), item.optDouble("frequency"), item.optDouble("offset_mhz"), item.optString("mode"),
+                    item.optString("band"), item.isNull("pl_tone") ? null : Double.valueOf(item.optDouble("pl_tone")),
+                    item.isNull("dcs_code") ? null : Integer.valueOf(item.optInt("dcs_code")),
+                    item.isNull("dmr_color_code") ? null : Integer.valueOf(item.optInt("dmr_color_code")),
+                    AppLocator.stringOrNull(item, "dmr_network"), AppLocator.stringOrNull(item, "dmr_tg_ts1"),
+                    AppLocator.stringOrNull(item, "dmr_tg_ts2"), item.optString("notes"),
+                    item.isNull("distance") ? null : Double.valueOf(item.optDouble("distance")),
+                    AppLocator.stringOrNull(item, "distance_unit"),
+                    item.isNull("bearing_deg") ? null : Integer.valueOf(item.optInt("bearing_deg")), item.optDouble("tx"),
+                    item.optBoolean("is_deleted"), AppLocator.stringOrNull(item, "deleted_by"),
+                    AppLocator.stringOrNull(item, "deleted_at"), item.optBoolean("editable"), item.optBoolean("can_add_tg")));
+        }
+        return list;
     }
 }

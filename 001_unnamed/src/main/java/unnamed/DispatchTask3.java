@@ -2,23 +2,46 @@ package unnamed;
 
 /**
  * A PTT event the arbiter deferred inside the 50 ms window after a Bluetooth event (kind 1): when
- * it runs it is no longer pending and is applied with its stored state and source.
+ * it runs it is no longer pending and is applied with its stored state and source. Kind 3 hands
+ * a repeater load's outcome to the repeater list on the main thread.
  */
 public final class DispatchTask3 implements Runnable {
     public final byte kind;
     public final PttArbiter arbiter;
     public final InputSource source;
     public final boolean down;
+    public final RadioFragment fragment;
+    public final CacheState result;
 
     public DispatchTask3(byte kind, PttArbiter arbiter, InputSource source, boolean down) {
         this.kind = kind;
         this.arbiter = arbiter;
         this.source = source;
         this.down = down;
+        this.fragment = null;
+        this.result = null;
+    }
+
+    public DispatchTask3(byte kind, RadioFragment fragment, CacheState result, boolean spinnerShown) {
+        this.kind = kind;
+        this.arbiter = null;
+        this.source = null;
+        this.down = spinnerShown;
+        this.fragment = fragment;
+        this.result = result;
     }
 
     @Override
     public final void run() {
+        if (kind == 3) {
+            // The refresh spinner, when loadRepeaters showed it, stops with the answer.
+            if (down && fragment.swipeRefresh != null) {
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+            fragment.state = result;
+            fragment.refreshResults();
+            return;
+        }
         PttArbiter arbiter = this.arbiter;
         arbiter.pendingRelease = null;
         arbiter.lastSource = null;

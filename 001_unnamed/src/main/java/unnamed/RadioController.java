@@ -800,10 +800,10 @@ public final class RadioController {
         }
         Controller activeNetwork = this.activeNetwork;
         if (activeNetwork != null) {
-            UpdateController dispatcher = activeNetwork.updates;
+            UpdateController dispatcher = activeNetwork.tableUpdater;
             CallInfo activeCall;
             synchronized (dispatcher) {
-                activeCall = (CallInfo) dispatcher.current;
+                activeCall = (CallInfo) dispatcher.state;
             }
             if (activeCall != null) {
                 int callerId = caller.radioId;

@@ -50,4 +50,19 @@ public abstract class ThemeResolver {
         }
         return out;
     }
+
+    /**
+     * Makes channel (a talkgroup, or a private-call target) the app's current one once the
+     * network and channel are known; a joined channel also puts the VoIP session on it. Channel
+     * 0 is none and changes nothing.
+     */
+    public static void applyChannel(com.tordavio.radio.RadioApp app, int channel, boolean joined) {
+        if (channel == 0) {
+            return;
+        }
+        app.currentTalkgroup = Integer.valueOf(channel);
+        if (joined) {
+            app.applyTalkgroup();
+        }
+    }
 }
