@@ -501,7 +501,7 @@ public final class RadioController {
         }
         ConnectionStatusFormatter status2 = this.statusSnapshot;
         Controller activeNetwork = this.activeNetwork;
-        status2.index = activeNetwork != null ? activeNetwork.state.networkIndex : 0;
+        status2.index = activeNetwork != null ? activeNetwork.machine.retryCount : 0;
         if (this.activeNetwork != null) {
             z = true;
         }
@@ -637,7 +637,7 @@ public final class RadioController {
         if (radioApp != null) {
             Controller controller = this.activeNetwork;
             if (controller != null) {
-                ConnectionState3 state = controller.state.connectionState;
+                ConnectionState3 state = controller.machine.state;
                 if (state == ConnectionState3.DISCONNECTED) {
                     RadioSettings config = radioApp.settings != null ? radioApp.settings : this.fmConfig;
                     // Only a missing or not-ready config sets the retry flag. The other early
@@ -650,15 +650,15 @@ public final class RadioController {
                     NetworkEntry channel = BaseCallAction.peek(this.txExecutor);
                     if (channel != null) {
                         ServerInfo server = channel.server;
-                        if (radioApp.isServerEnabled(server.host)) {
-                            String defaultChannelHost = server.defaultChannel;
+                        if (radioApp.isAllowedMode(server.protocol)) {
+                            String defaultChannelHost = server.networkKey;
                             int channelNum = channel.channelNumber;
                             List channels = channel.channels;
                             AuthStore auth = radioApp.authStore;
                             if (auth != null) {
-                                AccountData configData = auth.account();
+                                AccountData configData = auth.readAccount();
                                 if (configData != null) {
-                                    Integer configDataCode = configData.userId;
+                                    Integer configDataCode = configData.radioId;
                                     if (configDataCode != null) {
                                         int configCodeCCode = configDataCode.intValue();
                                         if (configCodeCCode > 0) {
@@ -993,7 +993,7 @@ public final class RadioController {
                 Integer streamMaxVolume = audioManager != null ? Integer.valueOf(audioManager.getStreamMaxVolume(3)) : null;
                 Integer audioMode = audioManager != null ? Integer.valueOf(audioManager.getMode()) : null;
                 Controller controller = this.activeNetwork;
-                ConnectionState3 connectionState = controller != null ? controller.state.connectionState : null;
+                ConnectionState3 connectionState = controller != null ? controller.machine.state : null;
                 Pair2[] fields = new Pair2[15];
                 fields[0] = new Pair2("from", from);
                 fields[1] = new Pair2("to", to);
