@@ -94,6 +94,10 @@ public final class RadioController {
     public volatile boolean validSignal;
     /** Set when the module's session opens, so the next PTT is taken as the external key. */
     public volatile boolean externalPtt;
+    /** Told when the module reports the PTT let go; optional. */
+    public volatile PttCallback pttCallback;
+    /** Set by the module's side (monitor) key: receive restarts after each reception ends. */
+    public volatile boolean receiveEnabled;
     public final Task clockA;
     public final Task clockB;
     public final Handler mainHandler;
@@ -1084,5 +1088,41 @@ public final class RadioController {
         }
         this.txState2 = newMode;
         syncExecutor.apply(new ActionTask(this, (byte) 6));
+    }
+
+    /**
+     * The module's side key toggles monitoring: on, the radio goes to receive at once (FM or DMR
+     * only, as startRx checks) and returns to it after each reception; off, the audio stops.
+     */
+    public final void handleSideKey() {
+        this.receiveEnabled = !this.receiveEnabled;
+        if (this.receiveEnabled) {
+            startRx();
+        } else {
+            stopAudio();
+        }
+    }
+
+    /** Ends a running reception (it is recorded first, as in RadioStateHandler.reset) and leaves RX. */
+    public final void stopAudio() {
+        if (this.rxActive) {
+            finishRx();
+        }
+        if (this.txState2 == AudioPath2.RX) {
+            setTransmitState(AudioPath2.IDLE);
+        }
+        scheduleUpdate();
+    }
+
+    /** An analog channel was tuned on the radio screen: the FM preferences are written and the status refreshed. */
+    public final void commitAnalog() {
+        pushChannelSettings();
+        scheduleUpdate();
+    }
+
+    /** A DMR channel was loaded on the radio screen: the DMR preferences are written and the status refreshed. */
+    public final void commitDigital() {
+        pushRadioSettings();
+        scheduleUpdate();
     }
 }

@@ -69,7 +69,7 @@ public final class RfControlTask implements Runnable {
                         // External PTT is flagged before the ControllerTask is posted to the
                         // worker, so that task sees the flag set.
                         radio.externalPtt = true;
-                        radio.worker.post(new ControllerTask(radio));
+                        radio.mainHandler.post(new ControllerTask(radio));
                         radio.scheduleUpdate();
                     }
                     return;
@@ -137,12 +137,12 @@ public final class RfControlTask implements Runnable {
                     }
                     return;
                 }
-            // Any opcode above 10, or a negative one, reports LinkStatus.DEFAULT.
+            // Any opcode above 10, or a negative one (the module's status 7), reports the channel busy.
             default:
                 {
                     RadioStateHandler handler = controller.listener;
                     if (handler != null) {
-                        handler.onStatus(LinkStatus.DEFAULT);
+                        handler.onStatusEvent(ChannelBusy.INSTANCE);
                     }
                     return;
                 }

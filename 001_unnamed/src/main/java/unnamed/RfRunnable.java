@@ -35,7 +35,7 @@ public final class RfRunnable implements Runnable {
                 // posted to the worker, so that task sees the flag set.
                 RadioController radio = (RadioController) handler.owner;
                 radio.externalPtt = true;
-                radio.worker.post(new ControllerTask(radio));
+                radio.mainHandler.post(new ControllerTask(radio));
                 radio.scheduleUpdate();
                 return;
             }
