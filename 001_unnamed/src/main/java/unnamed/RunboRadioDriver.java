@@ -88,6 +88,12 @@ public final class RunboRadioDriver {
     public final AtomicInteger coalescedWrites = new AtomicInteger();
     public final AtomicInteger droppedFrames = new AtomicInteger();
     public final AtomicInteger resyncCount = new AtomicInteger();
+    /** Audio frames whose last bytes held the start of a following header (tailHeaderBytes > 0). */
+    public final AtomicInteger tailRestores = new AtomicInteger();
+    /** Audio frames (0x56) written to the module for playback, parked ones when flushed. */
+    public final AtomicInteger playbackFrames = new AtomicInteger();
+    /** Audio frames (0x54) the module recorded and sent, counted as parsed. */
+    public final AtomicInteger recordFrames = new AtomicInteger();
 
     public final ReentrantLock responseLock = new ReentrantLock();
     public final Condition responseSignal = responseLock.newCondition();
@@ -522,6 +528,10 @@ public final class RunboRadioDriver {
                         }
                     }
                     tailHeaderBytes = tail;
+                    if (tail > 0) {
+                        tailRestores.incrementAndGet();
+                    }
+                    recordFrames.incrementAndGet();
 
                     byte[] slice;
                     // 108-byte frames reuse bulkFrame; its contents are used only within this
@@ -865,6 +875,7 @@ public final class RunboRadioDriver {
         }
         // Written outside writeMonitor, so writers parking audio are not blocked by serial I/O.
         port.write(flushFrame);
+        playbackFrames.incrementAndGet();
     }
 
     /** Flushes pending audio and releases commandLock, repeating while new audio got queued. */
@@ -944,6 +955,7 @@ public final class RunboRadioDriver {
                 frame = buildFrame((byte) 0x56, payload);
             }
             port.write(frame);
+            playbackFrames.incrementAndGet();
         } finally {
             releaseLock();
         }

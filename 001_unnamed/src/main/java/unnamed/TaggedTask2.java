@@ -163,8 +163,8 @@ public final class TaggedTask2 implements Task {
                         encoder.dropCounter.set(0);
                         // Baselines for the resync and tail counters are taken when recording
                         // starts.
-                        encoder.resyncBase = encoder.radio.resyncCounter.get();
-                        encoder.tailBase = encoder.radio.tailCounter.get();
+                        encoder.resyncBase = encoder.radio.resyncCount.get();
+                        encoder.tailBase = encoder.radio.tailRestores.get();
                         encoder.state = RecorderState.RECORD;
 
                         encoder.pendingDrain.clear();
