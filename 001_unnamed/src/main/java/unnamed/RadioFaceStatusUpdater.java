@@ -34,7 +34,7 @@ public final class RadioFaceStatusUpdater implements Runnable {
             RadioApp app = AppLocator.getApp(fragment.requireContext());
             RadioSettings settings = app.settings;
             boolean connected = settings != null && settings.isReady();
-            long lastResponseMs = app.lastResponseMs;
+            long lastResponseMs = app.lastTelemetrySentAt;
             // False when settings is null or when connected, so CLOCK is only chosen while
             // disconnected.
             boolean clock = !connected && (settings != null ? settings.getMode() : null) == PowerSaveMode.CLOCK;

@@ -286,8 +286,6 @@ public final class RadioApp extends Application {
     public volatile FlavorConfig flavor;
     /** The name of the VoIP server last connected to (currentServerId is its id). */
     public volatile String lastServerName;
-    /** Wall-clock time of the last app-state sync that ran; 0 before the first. */
-    public volatile long lastSyncMs;
     /** A setup choice was applied that takes effect only after the radio restarts. */
     public volatile boolean restartRequired;
     /** This device as the server is told of it; built in onCreate. */
@@ -1816,7 +1814,6 @@ public final class RadioApp extends Application {
             if (db != null && running.compareAndSet(false, true)) {
                 try {
                     switched = appController.syncRadioId(api, db, reloadOnLogin);
-                    this.lastSyncMs = System.currentTimeMillis();
                 } finally {
                     running.set(false);
                 }
