@@ -73,13 +73,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             AccountData account = (store != null) ? store.readAccount() : null;
             // Zero or negative lastSyncMs means no sync time. Otherwise the age is now minus it,
             // for example 10000 - 4000 gives 6000 ms to format
-<<<<<<< HEAD
-            String syncAgo = app.lastSyncMs > 0L
-                ? AppLocator.formatDuration(frg.requireContext(), System.currentTimeMillis() - app.lastSyncMs) : null;
-=======
             String syncAgo = app.lastTelemetrySentAt > 0L
-                ? AppLocator.formatElapsed(frg.requireContext(), System.currentTimeMillis() - app.lastTelemetrySentAt) : null;
->>>>>>> p2
+                ? AppLocator.formatDuration(frg.requireContext(), System.currentTimeMillis() - app.lastTelemetrySentAt) : null;
             Integer daysLeft = (store != null) ? store.getDaysUntilCheckin() : null;
             boolean online = app.apiClient != null;
             String warningText = app.warningText;
