@@ -141,8 +141,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher radioService = this.uiRefresher;
     /** The memories panel (RadioUtils.showMemoriesPanel puts it in the secondary container). */
     public final TaggedPanel memoriesPanel = new TaggedPanel(this, "memories");
-    /** Posted once a start refused after it was applied has released its source: PTT up for this screen. */
-    public final Runnable pendingRunnable = this::stopTransmit;
+    /** Posted once a start refused after it was applied has released its source: the screen redraws. */
+    public final ScreenRefresher pendingRunnable = this.uiRefresher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
