@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -29,7 +31,7 @@ public final class FontLoadCallback extends ChannelHelper {
         // Weight adjustment needs API 28. A weight of -1 keeps the loaded typeface, and flags bit
         // 2 is passed as the third argument.
         if (Build.VERSION.SDK_INT >= 28 && this.weight != -1) {
-            typeface = EffectsFactory.withWeight(typeface, this.weight, (this.flags & 2) != 0);
+            typeface = Typeface.create(typeface, this.weight, (this.flags & 2) != 0);
         }
         TextHolder textHolder = this.textStyle;
         // For an inactive holder the result is dropped and the typeface is not stored.
@@ -45,7 +47,7 @@ public final class FontLoadCallback extends ChannelHelper {
                     textView.post(new ConfigureBlock(textView, typeface, style, (byte) 0));
                     return;
                 }
-                VariationCache cache = FontVariations.cache;
+                LruCache cache = FontVariations.cache;
                 String fontVariationSettings = textView.getFontVariationSettings();
                 // Clear the variation settings while the typeface changes, then restore them
                 if (!TextUtils.isEmpty(fontVariationSettings)) {
