@@ -37,7 +37,7 @@ public final class PairDeviceTask implements Runnable {
         String code = this.code;
         try {
             RadioApiClient api = new RadioApiClient();
-            DeviceInfo device = app.getDeviceInfo();
+            DeviceIdentity device = app.getDeviceIdentity();
             JSONObject body = new JSONObject();
             body.put("code", code);
             RadioStatusSource source = (RadioStatusSource) ((SynchronizedLazy) app.getStatusHolder().sessionStatus).getValue();
@@ -45,8 +45,8 @@ public final class PairDeviceTask implements Runnable {
             body.put("hw_type", source != null ? source.getName() : "android");
             body.put("device_manufacturer", device.manufacturer);
             body.put("device_model", device.model);
-            body.put("os_version", device.osVersion);
-            body.put("os_uid", device.osUid);
+            body.put("os_version", device.androidVersion);
+            body.put("os_uid", device.androidId);
             body.put("app_version", "26.10.107");
             // via_link and switch_account are sent only when true; if absent, they are not set.
             if (viaLink) {
