@@ -33,7 +33,7 @@ public final class CallSessionController {
       synchronized (talker) {
          activeCall = (CallInfo) talker.state;
       }
-      return activeCall != call || playout.currentCall == call;
+      return activeCall != call || playout.rxCall == call;
    }
 
    /**
@@ -57,7 +57,7 @@ public final class CallSessionController {
 
       CallSessionController listener = (CallSessionController) talker.host;
       // The receive time is stamped for every accepted packet, even when no decoder exists.
-      listener.session.lastRxElapsed = SystemClock.elapsedRealtime();
+      listener.session.lastActivityTime = SystemClock.elapsedRealtime();
       PlayoutController playout = listener.session.playoutController;
       AudioDecoder decoder = playout.decoder;
       if (decoder != null) {
@@ -180,13 +180,13 @@ public final class CallSessionController {
     */
    public void onCallSetup(CallInfo call) {
       Controller session = this.session;
-      ServerProfile profile = session.serverProfile;
+      SessionHandler profile = session.session;
       if (profile != null) {
-         CodecType codec = Controller.codecFor(session.codecSetting);
+         VoiceMode codec = Controller.voiceModeFor(session.serverInfo);
          if (codec != null) {
-            CodecRefusal refusal = CodecPolicy.check(codec, CodecDirection.DECODE, profile.getCodec(),
-                  session.decoderMode(), session.ambeDisabled ? null : session.ambeController,
-                  session.codecOptions(codec));
+            CodecRefusal refusal = RendererSelector.selectRoute(codec, CodecDirection.DECODE, (Buffer) profile.getBuffer(),
+                  session.buildRouteTable(), session.hardwareCodec ? null : session.ambeSession,
+                  session.hardwareCodecAllowed(codec));
             // A refusal is counted every time but logged and reported only once per session flag.
             // The call is still recorded as the last setup, so onAudioReceived drops its audio.
             if (refusal != null) {
@@ -197,7 +197,7 @@ public final class CallSessionController {
                   Logger.log('W', "UR-PROTO", "VoIP RX call not decoded: codec policy for %s", new Object[]{codec});
                   RadioEventHandler eventHandler = session.eventHandler;
                   if (eventHandler != null) {
-                     eventHandler.report(refusal);
+                     eventHandler.onEvent(refusal);
                   }
                }
 
@@ -265,9 +265,9 @@ public final class CallSessionController {
       // Playout is reset and the decoder cleared before the preempting call is started.
       if (result instanceof CallPreempted) {
          CallSessionController listener = (CallSessionController) talker.host;
-         listener.session.playoutController.signal(OpType.RESET);
+         listener.session.playoutController.dispatchEvent(StopReason.RESET);
          PlayoutController playout = listener.session.playoutController;
-         if (playout.currentCall != null) {
+         if (playout.rxCall != null) {
             AudioDecoder decoder = playout.decoder;
             if (decoder != null) {
                decoder.reset();
@@ -316,7 +316,7 @@ public final class CallSessionController {
          return;
       }
 
-      session.playoutController.signal(OpType.STREAM_END);
+      session.playoutController.dispatchEvent(StopReason.STREAM_END);
       session.machine.post(RxStopEvent.INSTANCE);
    }
 
@@ -356,11 +356,11 @@ public final class CallSessionController {
          // Cancelled first so only one heartbeat schedule exists. Without a server profile none is
          // scheduled; otherwise the first beat comes one interval from now.
          heartbeatClient.cancelScheduledTask();
-         ServerProfile manager = heartbeatClient.manager;
+         SessionHandler manager = heartbeatClient.packetSender;
          if (manager != null) {
-            long interval = manager.heartbeatInterval();
+            long interval = manager.size();
             heartbeatClient.scheduledTask = heartbeatClient.scheduler.scheduleWithFixedDelay(
-                  new HeartbeatTask(heartbeatClient, manager, (byte) 17), interval, interval, TimeUnit.MILLISECONDS);
+                  new TaggedTask((Object) heartbeatClient, (Object) manager, (byte) 17), interval, interval, TimeUnit.MILLISECONDS);
          }
       }
 
@@ -395,7 +395,7 @@ public final class CallSessionController {
                endsSession = false;
             }
 
-            boolean pingEnabled = this.session.pingEnabled;
+            boolean pingEnabled = this.session.noticeSent;
             Controller session = this.session;
             session.machine.runOnWorker(new MixDispatchAction(session, reason, pingEnabled));
             if (endsSession) {
@@ -417,7 +417,7 @@ public final class CallSessionController {
 
             RadioEventHandler eventHandler = this.session.eventHandler;
             if (eventHandler != null) {
-               eventHandler.report(reason);
+               eventHandler.onEvent(reason);
             }
             return;
          }
@@ -456,7 +456,7 @@ public final class CallSessionController {
 
          // Latency figures are applied only while the radio is in IP mode.
          if (eventHandler.radio.mode == RadioMode2.IP) {
-            eventHandler.radio.latencySnapshot = merged;
+            eventHandler.radio.talkerInfo = merged;
             RadioController radio = eventHandler.radio;
             Long sinceLastPacket = merged.sinceLastPacket;
             if (sinceLastPacket == null) {
@@ -467,20 +467,20 @@ public final class CallSessionController {
                // The packet time is back-dated on the radio's clock, and the stale check fires 12
                // s after that packet. At 3000 ms since the last packet the delay is 9000 ms; past
                // 12 s it runs at once.
-               radio.lastPacketTime = ((Number) radio.clock.invoke()).longValue() - sinceLastPacket;
-               radio.handler.removeCallbacks(radio.staleCheck);
-               Handler radioHandler = radio.handler;
+               radio.lastPacketTime = ((Number) radio.clockA.call()).longValue() - sinceLastPacket;
+               radio.mainHandler.removeCallbacks(radio.staleCheck);
+               Handler radioHandler = radio.mainHandler;
                StaleCheckTask staleCheck = radio.staleCheck;
                long delay = 12000L - sinceLastPacket;
                radioHandler.postDelayed(staleCheck, delay < 0L ? 0L : delay);
             }
 
             RadioController target = eventHandler.radio;
-            int packetLoss = merged.packetLoss;
+            int packetLoss = (int) merged.packetLossPercent;
             int latency = (int) merged.latency;
             target.packetLossPercent = packetLoss;
             target.latencyMs = latency;
-            target.refreshStatus();
+            target.scheduleRefresh();
          }
       }
    }
@@ -539,7 +539,7 @@ public final class CallSessionController {
       RadioEventHandler eventHandler = this.session.eventHandler;
       if (eventHandler != null && !TextUtils2.isBlank(id)) {
          RadioController radio = eventHandler.radio;
-         radio.executor.submit(new CallsignTask(radio, id, (byte) 0));
+         radio.syncExecutor.apply(new CallsignTask(radio, id, (byte) 0));
       }
    }
 
@@ -609,20 +609,20 @@ public final class CallSessionController {
     */
    public DeviceComponent getDecoderType() {
       PlayoutController playout = this.session.playoutController;
-      ServerProfile profile = playout.profileSource.owner.serverProfile;
+      SessionHandler profile = this.session.session;
       if (profile == null) {
          return DeviceComponent.SOFTWARE;
       }
 
       AmbeSessionController module;
-      if ((Boolean) playout.softwareEnabled.invoke()) {
+      if (this.session.hardwareCodec) {
          module = null;
       } else {
-         module = playout.moduleSource.owner.ambeController;
+         module = this.session.ambeSession;
       }
 
-      CodecSpec codec = profile.getCodec();
-      if (module != null && module.isModeAllowed(codec)) {
+      Buffer codec = (Buffer) profile.getBuffer();
+      if (module != null && module.isActiveV1(codec)) {
          return DeviceComponent.MODULE;
       }
 

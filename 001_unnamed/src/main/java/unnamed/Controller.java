@@ -54,6 +54,8 @@ public final class Controller {
     public volatile boolean sessionPending;
 
     public volatile boolean noticeSent;
+    /** Set once a received call was refused by the codec policy in this session (logged once). */
+    public volatile boolean codecRefusalLogged;
 
     public volatile CodecRefusal pendingRoute;
 
@@ -137,6 +139,8 @@ public final class Controller {
     public final UpdateController tableUpdater;
 
     public final CallSessionController callController;
+    /** The received call and its caller lookup (CallSessionController). */
+    public final CallRegistry callRegistry;
 
     public final ThrottledLogger networkMonitor;
 
@@ -236,6 +240,7 @@ public final class Controller {
         udpClient = new ReconnectingUdpClient(new CallSessionController(this), new ValueProvider2(this, (byte) 2));
         tableUpdater = new UpdateController(new CallSessionController(this));
         callController = new CallSessionController(this);
+        callRegistry = new CallRegistry(workerExecutor);
         networkMonitor = new ThrottledLogger(new CallSessionController(this));
     }
 
@@ -703,6 +708,7 @@ public final class Controller {
         serverInfo = info;
         credentials = creds;
         noticeSent = false;
+        codecRefusalLogged = false;
         sessionPending = false;
         sessionReused = false;
         final String address = info.address;
@@ -1071,6 +1077,18 @@ public final class Controller {
         SessionHandler current = session;
         if (current != null) {
             current.clear();
+        }
+    }
+
+    /** Cancels the received calls waiting for or in playout: their queued audio is dropped. */
+    public final void cancelPendingCalls() {
+        PendingCall call = playoutController.session;
+        if (call != null) {
+            call.cancel();
+        }
+        PendingCall backup = playoutController.backupSession;
+        if (backup != null) {
+            backup.cancel();
         }
     }
 

@@ -5,5 +5,5 @@ package unnamed;
  * (CallSessionController.onConnectionStateChanged): the remote side, exhausted reconnects, or a
  * stop while a call was pending. Logged with %s and passed to the event handler.
  */
-public interface EndReason {
+public interface EndReason extends AuthResponse {
 }

@@ -123,6 +123,12 @@ public final class RadioController {
     public volatile ConnectionState3 lastConnState;
     public volatile List networks;
     public volatile LatencySnapshot talkerInfo;
+    // The IP link's figures (CallSessionController.onCallInfo): when the last packet came, on
+    // clockA; staleCheck runs 12 s after it.
+    public volatile long lastPacketTime;
+    public final StaleCheckTask staleCheck = new StaleCheckTask(this);
+    public volatile int packetLossPercent;
+    public volatile int latencyMs;
     public final TaggedHolder2 contactHolder;
     public volatile List callHistory;
     public final DispatchFunction2 contactsSink;

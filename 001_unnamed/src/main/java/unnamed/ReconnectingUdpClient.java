@@ -51,6 +51,10 @@ public final class ReconnectingUdpClient {
     public final ScheduledExecutorService scheduler;
     public final Object schedulerLock = new Object();
     public final AtomicInteger attempts = new AtomicInteger(0);
+    /** Set once the reconnect attempts ran out; cleared by a login that closed (a fresh start). */
+    public volatile boolean animationDone;
+    /** Advanced each time the network is lost, so work begun before the loss can tell. */
+    public final AtomicLong disconnectEpoch = new AtomicLong();
     public final AtomicReference<ScheduledFuture<?>> reconnectTask = new AtomicReference<>(null);
     public ScheduledFuture<?> scheduledTask;
     /**
@@ -99,6 +103,7 @@ public final class ReconnectingUdpClient {
         final long delay;
         if (attemptNum > 5) {
             Logger.log('W', "UR-NET", "Max reconnect attempts reached (%d)", 5L);
+            animationDone = true;
             owner.onConnectionStateChanged(ConnectionEvent.MAX_RETRIES);
             // The counter passes 5 only once, so the disconnect is reported once. Later calls
             // still signal MAX_RETRIES.
