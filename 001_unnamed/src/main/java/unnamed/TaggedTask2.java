@@ -118,7 +118,7 @@ public final class TaggedTask2 implements Task {
                 // is refused.
                 encoder.drainSeq = seq;
                 boolean success = false;
-                CodecStats[] sessionStats = null;
+                Pair2[] sessionStats = null;
                 synchronized (encoder.stateLock) {
                     SystemClock.elapsedRealtime();
                     // Recording starts only when neither in playback nor suspended; otherwise
@@ -145,7 +145,7 @@ public final class TaggedTask2 implements Task {
                             handler.removeCallbacks(drainTask);
                             encoder.pendingCall = null;
                         }
-                        sessionStats = interrupted ? encoder.buildStats("rekey") : null;
+                        sessionStats = interrupted ? encoder.collectStats("rekey") : null;
                         // The radio mode is written only when it differs from the last one set.
                         if (encoder.lastMode != 2) {
                             encoder.radio.setMode(2);
