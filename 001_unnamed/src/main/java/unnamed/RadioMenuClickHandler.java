@@ -12,9 +12,9 @@ import com.tordavio.radio.RadioActivity;
  */
 public final class RadioMenuClickHandler implements Transform {
    public final byte action;
-   public final MemoryListFragment owner;
+   public final ZoneListFragment owner;
 
-   public RadioMenuClickHandler(MemoryListFragment owner, byte action) {
+   public RadioMenuClickHandler(ZoneListFragment owner, byte action) {
       this.action = action;
       this.owner = owner;
    }
@@ -22,11 +22,11 @@ public final class RadioMenuClickHandler implements Transform {
    @Override
    public final Object apply(Object value) {
       byte action = this.action;
-      MemoryListFragment owner = this.owner;
+      ZoneListFragment owner = this.owner;
       MemoryEntry entry = (MemoryEntry)value;
       switch (action) {
          case 0: {
-            MemoryListListener listener = owner.listener;
+            ZoneListListener listener = owner.listener;
             // Without a listener the click is ignored. The listener is cast to RadioActivity.
             if (listener != null) {
                RadioActivity activity = (RadioActivity)listener;
@@ -38,10 +38,10 @@ public final class RadioMenuClickHandler implements Transform {
             return Unit.INSTANCE;
          }
          default: {
-            Context ctx = owner.getHostContext();
+            Context ctx = owner.getContext();
             // No context means the fragment is detached, so no dialog is shown.
             if (ctx != null) {
-               String[] strArray = new String[]{owner.getStringRes(2131820630), owner.getStringRes(2131820920), owner.getStringRes(2131821694)};
+               String[] strArray = new String[]{owner.getString(2131820630), owner.getString(2131820920), owner.getString(2131821694)};
                AlertBuilder builder = new AlertBuilder(ctx);
                String name = entry.memoryName;
                ((AlertParams) builder.target).message = name;

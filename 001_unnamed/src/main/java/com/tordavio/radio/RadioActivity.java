@@ -61,6 +61,7 @@ import unnamed.Task;
 import unnamed.Transform;
 import unnamed.RadioSettings;
 import unnamed.TuningParams;
+import unnamed.ZoneListListener;
 import unnamed.FlagHolder2;
 import unnamed.FeatureGate;
 import unnamed.TransmitterListFragment;
@@ -71,7 +72,7 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener, TuningParams {
+public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener, TuningParams, ZoneListListener {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 
