@@ -29,6 +29,8 @@ public final class PttSession extends Object implements ScreenFactory {
    public String post;
    public boolean showing;
    public int index;
+   /** The DMR receive level as RadioStateHandler.updateLevel resolves it; 0 after a mode change. */
+   public int signalLevel;
 
    @Override
    public final FaceDisplayModel create(RadioFaceCallback callback) {

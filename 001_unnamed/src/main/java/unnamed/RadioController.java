@@ -910,7 +910,7 @@ public final class RadioController {
             this.sessionFlagE0 = false;
             this.sessionFlagF = false;
             this.radioSettings.colorCode = 0;
-            this.channelSettings.count = 0;
+            this.channelSettings.signalLevel = 0;
             this.syncFlag = false;
             this.radioSettings.digital = null;
             this.channelSettings.flag = null;
