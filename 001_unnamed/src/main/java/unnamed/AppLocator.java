@@ -136,6 +136,11 @@ public final class AppLocator {
         return MeasureFormat.getInstance(locale, MeasureFormat.FormatWidth.SHORT).format(measure);
     }
 
+    /** How long ago something happened ("5 min ago"): formatDuration inside elapsed_ago. */
+    public static String formatAge(Context context, long ageMillis) {
+        return context.getString(com.tordavio.radio.R.string.elapsed_ago, formatDuration(context, ageMillis));
+    }
+
     /** A measured value (a location accuracy in metres) with at most one decimal: 12 or 12.3. */
     public static String formatDecimal(float value) {
         return new java.text.DecimalFormat("0.#").format(value);
