@@ -271,7 +271,7 @@ public final class PlayoutController {
         if (now == 0) {
             now = System.nanoTime();
         }
-        TxRecordThread thread = new TxRecordThread(new ChannelCodec(config), session, rate, targetRate, wrapper, prev, tier, useGate, now);
+        TxRecordThread thread = new TxRecordThread(config, session, rate, targetRate, wrapper, prev, tier, useGate, now);
         thread.gain = this.volume;
         thread.processingEnabled = this.agcEnabled;
         TxRecordThread worker = thread;
