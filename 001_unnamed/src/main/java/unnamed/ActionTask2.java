@@ -15,6 +15,9 @@ import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.rf.HalBridge;
 import com.tordavio.radio.satellite.notify.SatellitePassBootReceiver;
 
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.format.DateTimeFormatter;
@@ -83,21 +86,21 @@ public final class ActionTask2 implements Task {
                     int vendorId = device.getVendorId();
                     int productId = device.getProductId();
                     List<Integer> found = new ArrayList<>();
-                    for (String block : (Iterable<String>) TextOps.split(devices, new String[]{"\n\n"}, 6)) {
+                    for (String block : (Iterable<String>) StringsKt.split(devices, new String[]{"\n\n"}, false, 0)) {
                         // lines is walked twice: once for the id line and once for the name line.
-                        Iterable<String> lines = TextOps.lines(block);
-                        RegexMatch idMatch = null;
+                        Iterable<String> lines = StringsKt.lines(block);
+                        MatchResult idMatch = null;
                         for (String line : lines) {
-                            idMatch = RegexHelper.match(InputDevicePatterns.ID_LINE, line);
+                            idMatch = InputDevicePatterns.ID_LINE.find(line, 0);
                             if (idMatch != null) {
                                 break;
                             }
                         }
                         Integer busValue = null;
                         if (idMatch != null) {
-                            RegexMatch nameMatch = null;
+                            MatchResult nameMatch = null;
                             for (String line : lines) {
-                                nameMatch = RegexHelper.match(InputDevicePatterns.NAME_LINE, line);
+                                nameMatch = InputDevicePatterns.NAME_LINE.find(line, 0);
                                 if (nameMatch != null) {
                                     break;
                                 }
@@ -105,12 +108,12 @@ public final class ActionTask2 implements Task {
                             // A block with no name line gives null here, which matches only a null
                             // device name.
                             String deviceName = nameMatch != null
-                                    ? (String) ((MatchGroupList) nameMatch.groupValues()).get(1) : null;
+                                    ? (String) nameMatch.getGroupValues().get(1) : null;
                             // Groups 1 to 3 are the bus, vendor and product ids in hex. A value
                             // that does not parse counts as no match.
-                            String busHex = (String) ((MatchGroupList) idMatch.groupValues()).get(1);
-                            String vendorHex = (String) ((MatchGroupList) idMatch.groupValues()).get(2);
-                            String productHex = (String) ((MatchGroupList) idMatch.groupValues()).get(3);
+                            String busHex = (String) idMatch.getGroupValues().get(1);
+                            String vendorHex = (String) idMatch.getGroupValues().get(2);
+                            String productHex = (String) idMatch.getGroupValues().get(3);
                             // A block contributes its bus only when name, vendor and product all
                             // match.
                             if (Errors.areEqual(deviceName, name)) {

@@ -1,50 +1,61 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
 /**
- * The Hamming (16,11,4) code of DMR embedded signalling: hammingCheck gives the five check bits
- * of a row's 11 data bits, and SYNDROMES the syndrome a single flipped bit at each of the 16
- * positions produces. Both use the standard's parity equations (PARITY_ROWS).
+ * DMR link-control helpers for the Homebrew link: talker alias blocks (transmit) and the
+ * Hamming(16,11) row check of the embedded LC (receive).
+ * Shape only: the numbers of CHECK_MASKS and SYNDROMES are not in the source tree, so their
+ * entries are 0 until they are filled in.
  */
-public final class DmrUtil {
-    /** Data bits (0..10) feeding each check bit 0..4. */
-    private static final int[][] PARITY_ROWS = {
-            {0, 1, 2, 3, 5, 7, 8},
-            {1, 2, 3, 4, 6, 8, 9},
-            {2, 3, 4, 5, 7, 9, 10},
-            {0, 1, 2, 4, 6, 7, 10},
-            {0, 2, 5, 6, 8, 9, 10}};
+public abstract class DmrUtil {
+    /** Per check bit (5, highest first), the mask of the 11 data bits (cw[0] highest) it covers. */
+    public static final int[] CHECK_MASKS = new int[5];
+    /** Per codeword bit position, the syndrome a single error there gives. */
+    public static final int[] SYNDROMES = new int[16];
 
-    /** Syndrome of a single error at row position 0..15 (data bits 0..10, check bits 11..15). */
-    public static final int[] SYNDROMES = buildSyndromes();
-
-    private DmrUtil() {
-    }
-
-    /** The check bits of cw[0..10], check bit 0 as the highest of the five. */
+    /**
+     * The five check bits for the data bits cw[0..10], packed with the first check bit highest:
+     * each is the parity of the data bits its mask covers.
+     */
     public static int hammingCheck(int[] cw) {
+        int data = 0;
+        for (int k = 0; k < 11; k++) {
+            data = data << 1 | (cw[k] & 1);
+        }
         int check = 0;
-        for (int p = 0; p < 5; p++) {
-            int bit = 0;
-            for (int d : PARITY_ROWS[p]) {
-                bit ^= cw[d] & 1;
-            }
-            check |= bit << 4 - p;
+        for (int bit = 0; bit < 5; bit++) {
+            check = check << 1 | Integer.bitCount(data & CHECK_MASKS[bit]) & 1;
         }
         return check;
     }
 
-    private static int[] buildSyndromes() {
-        int[] syndromes = new int[16];
-        int[] single = new int[16];
-        for (int pos = 0; pos < 16; pos++) {
-            single[pos] = 1;
-            int received = 0;
-            for (int k = 11; k < 16; k++) {
-                received |= single[k] << 15 - k;
-            }
-            syndromes[pos] = hammingCheck(single) ^ received;
-            single[pos] = 0;
+    /**
+     * The talker-alias link controls for the link's identity, 9 bytes each: a header (FLCO 4)
+     * with the 8-bit format and the length, then blocks 1 to 3 (FLCO 5 to 7) with the rest of the
+     * text. The header carries 6 characters, each block 7; an identity of up to 6 characters
+     * needs the header only. None for an empty identity.
+     */
+    public static ArrayList aliasBlocks(HomebrewLink link) {
+        ArrayList blocks = new ArrayList();
+        String identity = link.identity;
+        if (identity == null || identity.isEmpty()) {
+            return blocks;
         }
-        return syndromes;
+        byte[] text = identity.getBytes(StandardCharsets.ISO_8859_1);
+        int length = Math.min(text.length, 27);
+        byte[] header = new byte[9];
+        header[0] = 4;
+        header[2] = (byte) (1 << 6 | length << 1);
+        System.arraycopy(text, 0, header, 3, Math.min(length, 6));
+        blocks.add(header);
+        for (int start = 6, flco = 5; start < length; start += 7, flco++) {
+            byte[] block = new byte[9];
+            block[0] = (byte) flco;
+            System.arraycopy(text, start, block, 2, Math.min(length - start, 7));
+            blocks.add(block);
+        }
+        return blocks;
     }
 }

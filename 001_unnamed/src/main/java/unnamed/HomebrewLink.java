@@ -425,7 +425,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         } else {
             sendUnitSync(4000);
             synchronized (schedLock) {
-                ScheduledFuture next = ExecutorFactory.scheduleReplacing(scheduler, retryTask, 500L, new IntCommand(this, targetTg, (byte) 0));
+                ScheduledFuture next = ExecutorFactory.reschedule(scheduler, retryTask, 500L, new ReaffiliateRunnable(this, targetTg, (byte) 0));
                 retryTask = next;
                 // A null future means the scheduler was already shut down, so the delayed key-up
                 // is dropped.
@@ -766,7 +766,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     resyncer.cancel();
                     CallSessionController cb = callback;
                     if (cb != null) {
-                        cb.onError("Server rejected request");
+                        cb.onSessionMessage("Server rejected request");
                         return;
                     }
                     break;
@@ -775,7 +775,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     timer.stopAndRecord(true);
                     CallSessionController cb = callback;
                     if (cb != null) {
-                        cb.onStats(LinkStats.copy(timer.snapshot(Buffer.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
+                        cb.onCallInfo(LatencySnapshot.copy(timer.snapshot(Buffer.V1), 0.0F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 65471));
                         return;
                     }
                     break;
@@ -826,7 +826,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     txPending = false;
                     CallSessionController cb = callback;
                     if (cb != null) {
-                        cb.onDisconnected();
+                        cb.onCallError(DisconnectReason.INSTANCE);
                         return;
                     }
                     break;
@@ -849,7 +849,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                     txPending = false;
                     CallSessionController cb = callback;
                     if (cb != null) {
-                        cb.onDisconnected();
+                        cb.onCallError(DisconnectReason.INSTANCE);
                         return;
                     }
                     break;
@@ -1306,7 +1306,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                         // accepted, or when there is no controller or pending
                                         // target. While the controller has not accepted the
                                         // target, frames are held instead.
-                                        if (cb != null && rx != null && !cb.accepts(rx)) {
+                                        if (cb != null && rx != null && !cb.isCurrentCall(rx)) {
                                             flush = false;
                                         } else {
                                             flush = true;
@@ -1369,7 +1369,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                 // buffered in pendingBursts instead of being delivered.
                                 int base = lookupCache.next(pkt2.sequence);
                                 CallSessionController cb = callback;
-                                AudioBackend backend = cb != null ? cb.getAudioBackend() : AudioBackend.SOFTWARE;
+                                DeviceComponent backend = cb != null ? cb.getDecoderType() : DeviceComponent.SOFTWARE;
                                 boolean flushNow = false;
                                 synchronized (burstLock) {
                                     int next;
@@ -1387,7 +1387,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                     // A flush happens at 42 frames (14 bursts). With a fastStart
                                     // backend it happens earlier, at 21 frames (7 bursts), but
                                     // only if FrameCheck has matched in at least two bursts.
-                                    if (size >= 42 || backend.fastStart && size >= 21 && hits >= 2) {
+                                    if (size >= 42 || backend.active && size >= 21 && hits >= 2) {
                                         flushNow = true;
                                     }
                                 }

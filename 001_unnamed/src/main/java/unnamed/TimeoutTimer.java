@@ -5,15 +5,19 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 
 public final class TimeoutTimer {
-    public final Object owner;
+    public final HomebrewLink owner;
+    /** What the no-argument timer holds instead of a link. */
+    public final CopyOnWriteArraySet members;
     public volatile Object timeoutFuture;
 
     public TimeoutTimer(HomebrewLink homebrewLink) {
         this.owner = homebrewLink;
+        this.members = null;
     }
 
     public TimeoutTimer() {
-        this.owner = new CopyOnWriteArraySet();
+        this.owner = null;
+        this.members = new CopyOnWriteArraySet();
     }
 
     /**
