@@ -195,7 +195,7 @@ public final class Controller {
         workerExecutor = ExecutorFactory.create("voip-worker");
         scheduler = ExecutorFactory.newScheduledExecutor("voip-scheduler");
         reconnectPolicy = new ReconnectPolicy();
-        ByteLambda trackerCallback = new ByteLambda((byte) 8);
+        ElapsedClock trackerCallback = new ElapsedClock((byte) 8);
         connectionTracker = new ConnectionTracker(trackerCallback);
         lock = new Object();
         stateRef = new AtomicReference<>(null);
@@ -402,7 +402,7 @@ public final class Controller {
             }
         }
         if (this.btWanted) {
-            BluetoothScoController.start(this.scoController, new SharedLambda((byte) 17));
+            BluetoothScoController.startSco(this.scoController, new SharedLambda((byte) 17));
         }
     }
 
@@ -934,8 +934,8 @@ public final class Controller {
         Metrics.increment(dropReason, 1);
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
-            RadioService radio = handler.radio;
-            radio.dispatcher.post(new RefusalNotice(radio, requestId, failure, (byte) 2));
+            RadioController radio = handler.radio;
+            radio.mainHandler.post(new RefusalNotice(radio, requestId, failure, (byte) 2));
         }
     }
 
