@@ -5,6 +5,8 @@ import android.os.SystemClock;
 public final class ConnectionTracker {
 
     public boolean active;
+    /** Set by Controller.resumeSession while active: the tracked session was resumed, not newly opened. */
+    public boolean resumed;
     public String network;
     public String protocol;
     public String server;

@@ -1013,7 +1013,7 @@ public final class Controller {
         }
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
-            handler.radio.onConnectionState(state);
+            handler.radio.setConnectionState(state);
         }
     }
 
@@ -1119,7 +1119,7 @@ public final class Controller {
                 if (info != null) {
                     Credentials creds = credentials;
                     if (creds != null) {
-                        String modeName = (String) AppLocator.getApp(app).getSetting(FieldDescriptor.RADIO_MODE);
+                        String modeName = (String) AppLocator.getApp(app).getPref(PrefKeys.RADIO_MODE);
                         RadioMode2 modeSetting = ExitCauseInfo.findByName(modeName);
                         // A missing radio-mode setting counts as IP. Any other mode abandons the
                         // reconnect and releases the network callback.
@@ -1293,7 +1293,7 @@ public final class Controller {
         Executor executor = this.workerExecutor;
         // Every worker task runs wrapped in LoggedRunnable under the UR-PROTO tag with the
         // ip_worker_failed key.
-        executor.execute(new LoggedRunnable(task, "UR-PROTO", "ip_worker_failed", (byte) 0));
+        executor.execute(new CommandWrapper(task, "UR-PROTO", "ip_worker_failed", (byte) 0));
     }
 
     public final void scheduleSlowRetry() {

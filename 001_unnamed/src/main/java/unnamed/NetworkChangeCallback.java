@@ -114,6 +114,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         // Losing any network other than the tracked one is ignored.
         if (lastId != null && networkHandle == lastId.longValue()) {
             Logger.log('W', "UR-NET", "Network lost (handle 0x%X)", networkHandle);
+            logger.lastEvent = new NetworkEvent(true, 0);
             logger.lastNetworkId = null;
             logger.networkCallback = null;
             logger.networkAvailable = false;

@@ -9,6 +9,8 @@ public final class ThrottledLogger {
     public volatile NetworkCallbackImpl networkCallback;
     public volatile boolean networkAvailable;
     public volatile Long lastNetworkId;
+    /** The last change of the tracked network (NetworkChangeCallback), null until one was seen. */
+    public volatile NetworkEvent lastEvent;
     public volatile long lastLogTime;
     public volatile ConnectivityManager connectivityManager;
     public volatile boolean registered;
