@@ -30,6 +30,7 @@ public final class RadioController {
     public RadioFaceAction radioFaceAction;
     public int modeGeneration;
     public RadioActionHandler onNetworkChange;
+    public TextCallback onIdleCallback;
     public int pendingGeneration;
     public ActionTrigger onRxEndA;
     public boolean needsNetworkRetry;
@@ -94,6 +95,10 @@ public final class RadioController {
     public volatile boolean validSignal;
     /** Set when the module's session opens, so the next PTT is taken as the external key. */
     public volatile boolean externalPtt;
+    /** Told when the module reports the PTT let go; optional. */
+    public volatile PttCallback pttCallback;
+    /** Set by the module's side (monitor) key: receive restarts after each reception ends. */
+    public volatile boolean receiveEnabled;
     public final Task clockA;
     public final Task clockB;
     public final Handler mainHandler;
@@ -507,7 +512,7 @@ public final class RadioController {
         }
         ConnectionStatusFormatter status2 = this.statusSnapshot;
         Controller activeNetwork = this.activeNetwork;
-        status2.index = activeNetwork != null ? activeNetwork.state.networkIndex : 0;
+        status2.index = activeNetwork != null ? activeNetwork.machine.retryCount : 0;
         if (this.activeNetwork != null) {
             z = true;
         }
@@ -643,7 +648,7 @@ public final class RadioController {
         if (radioApp != null) {
             Controller controller = this.activeNetwork;
             if (controller != null) {
-                ConnectionState3 state = controller.state.connectionState;
+                ConnectionState3 state = controller.machine.state;
                 if (state == ConnectionState3.DISCONNECTED) {
                     RadioSettings config = radioApp.settings != null ? radioApp.settings : this.fmConfig;
                     // Only a missing or not-ready config sets the retry flag. The other early
@@ -656,15 +661,15 @@ public final class RadioController {
                     NetworkEntry channel = BaseCallAction.peek(this.txExecutor);
                     if (channel != null) {
                         ServerInfo server = channel.server;
-                        if (radioApp.isServerEnabled(server.host)) {
-                            String defaultChannelHost = server.defaultChannel;
+                        if (radioApp.isAllowedMode(server.protocol)) {
+                            String defaultChannelHost = server.networkKey;
                             int channelNum = channel.channelNumber;
                             List channels = channel.channels;
                             AuthStore auth = radioApp.authStore;
                             if (auth != null) {
-                                AccountData configData = auth.account();
+                                AccountData configData = auth.readAccount();
                                 if (configData != null) {
-                                    Integer configDataCode = configData.userId;
+                                    Integer configDataCode = configData.radioId;
                                     if (configDataCode != null) {
                                         int configCodeCCode = configDataCode.intValue();
                                         if (configCodeCCode > 0) {
@@ -806,10 +811,10 @@ public final class RadioController {
         }
         Controller activeNetwork = this.activeNetwork;
         if (activeNetwork != null) {
-            UpdateController dispatcher = activeNetwork.updates;
+            UpdateController dispatcher = activeNetwork.tableUpdater;
             CallInfo activeCall;
             synchronized (dispatcher) {
-                activeCall = (CallInfo) dispatcher.current;
+                activeCall = (CallInfo) dispatcher.state;
             }
             if (activeCall != null) {
                 int callerId = caller.radioId;
@@ -912,7 +917,7 @@ public final class RadioController {
             this.sessionFlagE0 = false;
             this.sessionFlagF = false;
             this.radioSettings.colorCode = 0;
-            this.channelSettings.count = 0;
+            this.channelSettings.signalLevel = 0;
             this.syncFlag = false;
             this.radioSettings.digital = null;
             this.channelSettings.flag = null;
@@ -999,7 +1004,7 @@ public final class RadioController {
                 Integer streamMaxVolume = audioManager != null ? Integer.valueOf(audioManager.getStreamMaxVolume(3)) : null;
                 Integer audioMode = audioManager != null ? Integer.valueOf(audioManager.getMode()) : null;
                 Controller controller = this.activeNetwork;
-                ConnectionState3 connectionState = controller != null ? controller.state.connectionState : null;
+                ConnectionState3 connectionState = controller != null ? controller.machine.state : null;
                 Pair2[] fields = new Pair2[15];
                 fields[0] = new Pair2("from", from);
                 fields[1] = new Pair2("to", to);
@@ -1090,5 +1095,41 @@ public final class RadioController {
         }
         this.txState2 = newMode;
         syncExecutor.apply(new ActionTask(this, (byte) 6));
+    }
+
+    /**
+     * The module's side key toggles monitoring: on, the radio goes to receive at once (FM or DMR
+     * only, as startRx checks) and returns to it after each reception; off, the audio stops.
+     */
+    public final void handleSideKey() {
+        this.receiveEnabled = !this.receiveEnabled;
+        if (this.receiveEnabled) {
+            startRx();
+        } else {
+            stopAudio();
+        }
+    }
+
+    /** Ends a running reception (it is recorded first, as in RadioStateHandler.reset) and leaves RX. */
+    public final void stopAudio() {
+        if (this.rxActive) {
+            finishRx();
+        }
+        if (this.txState2 == AudioPath2.RX) {
+            setTransmitState(AudioPath2.IDLE);
+        }
+        scheduleUpdate();
+    }
+
+    /** An analog channel was tuned on the radio screen: the FM preferences are written and the status refreshed. */
+    public final void commitAnalog() {
+        pushChannelSettings();
+        scheduleUpdate();
+    }
+
+    /** A DMR channel was loaded on the radio screen: the DMR preferences are written and the status refreshed. */
+    public final void commitDigital() {
+        pushRadioSettings();
+        scheduleUpdate();
     }
 }

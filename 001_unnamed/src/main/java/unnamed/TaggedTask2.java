@@ -118,7 +118,7 @@ public final class TaggedTask2 implements Task {
                 // is refused.
                 encoder.drainSeq = seq;
                 boolean success = false;
-                CodecStats[] sessionStats = null;
+                Pair2[] sessionStats = null;
                 synchronized (encoder.stateLock) {
                     SystemClock.elapsedRealtime();
                     // Recording starts only when neither in playback nor suspended; otherwise
@@ -145,7 +145,7 @@ public final class TaggedTask2 implements Task {
                             handler.removeCallbacks(drainTask);
                             encoder.pendingCall = null;
                         }
-                        sessionStats = interrupted ? encoder.buildStats("rekey") : null;
+                        sessionStats = interrupted ? encoder.collectStats("rekey") : null;
                         // The radio mode is written only when it differs from the last one set.
                         if (encoder.lastMode != 2) {
                             encoder.radio.setMode(2);
@@ -163,8 +163,8 @@ public final class TaggedTask2 implements Task {
                         encoder.dropCounter.set(0);
                         // Baselines for the resync and tail counters are taken when recording
                         // starts.
-                        encoder.resyncBase = encoder.radio.resyncCounter.get();
-                        encoder.tailBase = encoder.radio.tailCounter.get();
+                        encoder.resyncBase = encoder.radio.resyncCount.get();
+                        encoder.tailBase = encoder.radio.tailRestores.get();
                         encoder.state = RecorderState.RECORD;
 
                         encoder.pendingDrain.clear();

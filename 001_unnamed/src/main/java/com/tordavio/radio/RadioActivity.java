@@ -39,6 +39,7 @@ import unnamed.PollStatus;
 import unnamed.RadioScreen;
 import unnamed.SatelliteControllerImpl;
 import unnamed.ScreenRefresher;
+import unnamed.TaggedPanel;
 import unnamed.Fragment2;
 import unnamed.IntentExtrasCleaner;
 import unnamed.LayoutState;
@@ -61,6 +62,7 @@ import unnamed.Task;
 import unnamed.Transform;
 import unnamed.RadioSettings;
 import unnamed.TuningParams;
+import unnamed.ZoneListListener;
 import unnamed.FlagHolder2;
 import unnamed.FeatureGate;
 import unnamed.TransmitterListFragment;
@@ -71,13 +73,15 @@ import unnamed.TransmitterListFragment;
  * RadioController, which outlives the activity in sharedViewModel; the helpers that do its work
  * take it as an argument.
  */
-public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener, TuningParams {
+public final class RadioActivity extends ActivityBase implements ContextProvider, SettingsListener, TuningParams, ZoneListListener {
     /** The view model, kept across activity instances for the life of the process. */
     public static RadioController sharedViewModel;
 
     public RadioController viewModel;
     public View contentOverlay;
     public View secondaryPanel;
+    /** The microphone selection overlay over the whole screen (hidden until asked for). */
+    public View overlayView;
     public ViewGroup tabBar;
     public String currentPanel;
     public TransmitterListFragment callLogFragment;
@@ -136,6 +140,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher indicatorHelper = this.uiRefresher;
     public final ScreenRefresher overlayHelper = this.uiRefresher;
     public final ScreenRefresher radioService = this.uiRefresher;
+    /** The memories panel (RadioUtils.showMemoriesPanel puts it in the secondary container). */
+    public final TaggedPanel memoriesPanel = new TaggedPanel(this, "memories");
+    /** Posted once a start refused after it was applied has released its source: the screen redraws. */
+    public final ScreenRefresher pendingRunnable = this.uiRefresher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +161,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
+        this.overlayView = findViewById(R.id.mic_selection_overlay);
         this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
 
         if (savedInstanceState == null) {
