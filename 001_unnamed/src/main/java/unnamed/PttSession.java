@@ -20,6 +20,12 @@ public final class PttSession extends Object implements ScreenFactory {
    public int first;
    public int second;
    public String extra;
+   // The DMR caller heard on this channel (DmrRxStartTask): id, callsign and name (cleared when
+   // the id changes), and the timeslot of the call.
+   public int callerId;
+   public String callerCallsign;
+   public String callerName;
+   public int timeslot;
    public Boolean flag;
    public String callsign;
    public String name;

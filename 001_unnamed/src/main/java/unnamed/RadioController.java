@@ -131,6 +131,8 @@ public final class RadioController {
     // The IP link's figures (CallSessionController.onCallInfo): when the last packet came, on
     // clockA; staleCheck runs 12 s after it.
     public volatile long lastPacketTime;
+    /** The frequency of the last DMR call heard on RF (DmrRxStartTask). */
+    public volatile long lastFrequency;
     public final StaleCheckTask staleCheck = new StaleCheckTask(this);
     public volatile int packetLossPercent;
     public volatile int latencyMs;
