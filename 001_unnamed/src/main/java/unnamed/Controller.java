@@ -195,7 +195,7 @@ public final class Controller {
         workerExecutor = ExecutorFactory.create("voip-worker");
         scheduler = ExecutorFactory.newScheduledExecutor("voip-scheduler");
         reconnectPolicy = new ReconnectPolicy();
-        ByteLambda trackerCallback = new ByteLambda((byte) 8);
+        ElapsedClock trackerCallback = new ElapsedClock((byte) 8);
         connectionTracker = new ConnectionTracker(trackerCallback);
         lock = new Object();
         stateRef = new AtomicReference<>(null);
@@ -402,7 +402,7 @@ public final class Controller {
             }
         }
         if (this.btWanted) {
-            BluetoothScoController.start(this.scoController, new SharedLambda((byte) 17));
+            BluetoothScoController.startSco(this.scoController, new SharedLambda((byte) 17));
         }
     }
 
@@ -934,8 +934,8 @@ public final class Controller {
         Metrics.increment(dropReason, 1);
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
-            RadioService radio = handler.radio;
-            radio.dispatcher.post(new RefusalNotice(radio, requestId, failure, (byte) 2));
+            RadioController radio = handler.radio;
+            radio.mainHandler.post(new RefusalNotice(radio, requestId, failure, (byte) 2));
         }
     }
 
@@ -1013,7 +1013,7 @@ public final class Controller {
         }
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
-            handler.radio.onConnectionState(state);
+            handler.radio.setConnectionState(state);
         }
     }
 
@@ -1119,7 +1119,7 @@ public final class Controller {
                 if (info != null) {
                     Credentials creds = credentials;
                     if (creds != null) {
-                        String modeName = (String) AppLocator.getApp(app).getSetting(FieldDescriptor.RADIO_MODE);
+                        String modeName = (String) AppLocator.getApp(app).getPref(PrefKeys.RADIO_MODE);
                         RadioMode2 modeSetting = ExitCauseInfo.findByName(modeName);
                         // A missing radio-mode setting counts as IP. Any other mode abandons the
                         // reconnect and releases the network callback.
@@ -1293,7 +1293,7 @@ public final class Controller {
         Executor executor = this.workerExecutor;
         // Every worker task runs wrapped in LoggedRunnable under the UR-PROTO tag with the
         // ip_worker_failed key.
-        executor.execute(new LoggedRunnable(task, "UR-PROTO", "ip_worker_failed", (byte) 0));
+        executor.execute(new CommandWrapper(task, "UR-PROTO", "ip_worker_failed", (byte) 0));
     }
 
     public final void scheduleSlowRetry() {
