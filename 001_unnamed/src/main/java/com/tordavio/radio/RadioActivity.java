@@ -457,6 +457,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         return model.stage == LinkMode.IDLE && (mode == RadioMode2.IP || AppLocator.getApp(this).hasRadioDevice);
     }
 
+    /** A memory was picked in the memory list: the list's overlay is closed before the memory is applied. */
+    public final void prepareMemorySelection() {
+        RadioUtils.dismissPopup(this);
+    }
+
     /** Puts the radio in mode; false when it can't go there now. */
     public final boolean setMode(RadioMode2 mode) {
         if (!canSwitchMode(mode)) {
