@@ -194,7 +194,7 @@ public final class TaskDispatcher implements Task {
                   SyncErrorLogger.logError("UR-RF", "rf_reset_failed", "vendor=runbo " + message);
                   // Other failures are logged and then followed by a task posted to the main
                   // executor.
-                  controller.mainExecutor.post(new RfRunnable(controller, (byte) 4));
+                  controller.mainExecutor.apply(new RfRunnable(controller, (byte) 4));
                }
             }
 
