@@ -201,12 +201,12 @@ public final class MemorySync {
      */
     public final void scheduleSync(boolean z) {
         int i = this.generation;
-        RadioApiClient apiClient = this.dbHelper.state.apiClient;
+        RadioApiClient apiClient = (RadioApiClient) this.dbHelper.call();
         if (apiClient == null) {
             return;
         }
-        ChannelController channelController = this.stateHolder.state.channelController;
-        if (channelController == null || !((Boolean) this.syncGate.get()).booleanValue()) {
+        ChannelController channelController = (ChannelController) this.stateHolder.call();
+        if (channelController == null || !((Boolean) this.syncGate.call()).booleanValue()) {
             return;
         }
         this.executor.execute(new SessionReleaseTask(this, i, z, channelController, apiClient));
@@ -451,7 +451,7 @@ public final class MemorySync {
                     }
                     ArrayList allGroups = ListUtils.plus(deletionGroups, groups.values());
                     AppController appController = new AppController(baseSize);
-                    ArrayList batchList = (ArrayList) appController.batches;
+                    ArrayList batchList = (ArrayList) appController.second;
                     int groupCount = allGroups.size();
                     int groupIndex = 0;
                     while (groupIndex < groupCount) {
@@ -471,8 +471,8 @@ public final class MemorySync {
                         }
                         if (appController.canAddItem(group.size(), groupSize)) {
                             for (TypedPair typedPair : (List<TypedPair>) group) {
-                                ((ArrayList) appController.cache).add(typedPair.first);
-                                appController.state = ((IntPoint) appController.state).plus(typedPair.second);
+                                ((ArrayList) appController.third).add(typedPair.first);
+                                appController.fourth = ((IntPoint) appController.fourth).plus(typedPair.second);
                             }
                             continue;
                         }
@@ -480,8 +480,8 @@ public final class MemorySync {
                             if (!appController.canAddItem(1, typedPair.second)) {
                                 appController.commitPendingBatch();
                             }
-                            ((ArrayList) appController.cache).add(typedPair.first);
-                            appController.state = ((IntPoint) appController.state).plus(typedPair.second);
+                            ((ArrayList) appController.third).add(typedPair.first);
+                            appController.fourth = ((IntPoint) appController.fourth).plus(typedPair.second);
                         }
                     }
                     // Flushes the last partly filled batch. Without this call, the final group
@@ -524,7 +524,7 @@ public final class MemorySync {
                         // or message is "memory_cap_exceeded". Any other status goes through
                         // normal result handling.
                         if (statusCode != 422 && statusCode != 409
-                                || !RadioHelpers.safeEquals(response.errorCode(), "memory_cap_exceeded") && !RadioHelpers.safeEquals(response.errorMessage(), "memory_cap_exceeded")) {
+                                || !RadioHelpers.safeEquals(response.errorCode(), "memory_cap_exceeded") && !RadioHelpers.safeEquals(response.errorDetail(), "memory_cap_exceeded")) {
                             boolean success;
                             // An ok response without a "memories" array counts as a failure and
                             // writes no log line.
@@ -921,7 +921,7 @@ public final class MemorySync {
                     // The listener is called only when the violation is not equal to the one
                     // already stored, so repeated identical rejections notify once.
                     if (!capViolation.equals(this.lastCapState)) {
-                        this.capListener.onCapViolation(capViolation);
+                        this.capListener.apply(capViolation);
                     }
                     this.lastCapState = capViolation;
                     return;
