@@ -86,7 +86,7 @@ public final class ChannelMonitor implements EventListener2 {
 
       routeDirty = true;
 
-      final MessageCenter screen = ((RadioActivity) host.primary).messageCenter;
+      final ActivityRef screen = ((RadioActivity) host.primary).messageRef;
       final AppContext ctx = (AppContext) host.secondary;
 
       final int labelRes;
@@ -109,7 +109,7 @@ public final class ChannelMonitor implements EventListener2 {
           new ValueSpec(
               "bt_audio", ctx.getString(labelRes), 2131820652, new ByteConfig((byte) 24), null, null, null, 112);
 
-      screen.queue.addItem(spec);
+      screen.sink.post(spec);
   }
 
   /**
@@ -117,7 +117,7 @@ public final class ChannelMonitor implements EventListener2 {
    * the state is unchanged, only recorded, applied outside IP mode, or there is no host.
    */
   public final boolean applyRouteChange(boolean delay) {
-    boolean enabledNow = ((Boolean) modeSupplier.get()).booleanValue();
+    boolean enabledNow = ((Boolean) modeSupplier.call()).booleanValue();
     if (enabledNow == lastEnabled) {
       return false;
     } else {
@@ -147,7 +147,7 @@ public final class ChannelMonitor implements EventListener2 {
           RadioActivity activity = (RadioActivity) host.primary;
           prefValue = ((Number) RadioApp.readPreference(AppLocator.getApp(activity), PrefKeys.VOLUME)).intValue();
           activity.applyAudioMode(prefValue);
-          boolean active = RadioHelpers.isConnected(((RadioActivity) host.primary).getViewModel().connectionState) || ((RadioActivity) host.primary).getSession().active;
+          boolean active = RadioHelpers.isConnected(((RadioActivity) host.primary).getViewModel().lastConnState) || ((RadioActivity) host.primary).getSession().active;
           RadioActivity sessionOwner = (RadioActivity) host.primary;
           sessionOwner.getSession().reset();
           TaggedRunnable followUp;
