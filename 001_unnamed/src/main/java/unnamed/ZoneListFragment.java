@@ -297,9 +297,9 @@ public final class ZoneListFragment extends Fragment2 {
                     String name = od.memoryName;
                     String network = od.network;
                     Double rxFreq = od.rxFreq;
-                    String rxFreqStr = rxFreq != null ? ArrayMapper.formatDouble(rxFreq.doubleValue()) : null;
+                    String rxFreqStr = rxFreq != null ? FrequencyFormat.formatMhz(rxFreq.doubleValue()) : null;
                     Double txFreq = od.txFreq;
-                    String txFreqStr = txFreq != null ? ArrayMapper.formatDouble(txFreq.doubleValue()) : null;
+                    String txFreqStr = txFreq != null ? FrequencyFormat.formatMhz(txFreq.doubleValue()) : null;
                     Integer contact = od.contact;
                     String contactStr = contact != null ? contact.toString() : null;
 
