@@ -422,11 +422,11 @@ public final class RunboRfController implements RadioScreen {
         synchronized (this.sessionLock) {
             AmbeSessionController ambeSession = this.session;
             if (ambeSession != null) {
-                ambeSession.endSession();
-                synchronized (ambeSession.lock) {
-                    ambeSession.closed = true;
+                ambeSession.reset();
+                synchronized (ambeSession.stateLock) {
+                    ambeSession.suspended = true;
                 }
-                ((HandlerThread) ambeSession.worker.thread).quitSafely();
+                ((HandlerThread) ambeSession.handlerHolder.primary).quitSafely();
             }
             this.session = null;
             SerialPortHandle port = this.usbChannel;
@@ -480,7 +480,7 @@ public final class RunboRfController implements RadioScreen {
         try {
             AmbeSessionController ambeSession = this.session;
             if (ambeSession != null) {
-                ambeSession.endSession();
+                ambeSession.reset();
             }
         } catch (Exception ignored) {
         }
@@ -608,7 +608,7 @@ public final class RunboRfController implements RadioScreen {
     public final int readSettingInt(IntCodec key) {
         CapListener callback = this.settings;
         if (callback != null) {
-            String value = (String) callback.get(key.key);
+            String value = (String) callback.apply(key.key);
             if (value != null) {
                 Integer parsed = IntParser.toIntOrNull(value, 10);
                 if (parsed != null) {
@@ -750,7 +750,6 @@ public final class RunboRfController implements RadioScreen {
         cancelInitAttempt(module, generation);
     }
 
-    @Override
     public final void repeaterSchedule() {
         this.repeaterPoller.schedule();
     }
