@@ -182,7 +182,7 @@ public final class TaggedTask2 implements Task {
                 }
                 // Stats are reported after both locks are released.
                 if (sessionStats != null) {
-                    encoder.reporter.report(sessionStats);
+                    encoder.reporter.apply(sessionStats);
                 }
                 DelegateHolder finalHolder = null;
                 if (success) finalHolder = holder;
