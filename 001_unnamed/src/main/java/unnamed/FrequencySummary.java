@@ -55,8 +55,8 @@ public final class FrequencySummary implements ScreenFactory {
         }
         // The startCode/endCode label is added whenever it exists. The prefix label is added only
         // when it differs from it, so the same text never appears twice.
-        String prefix = BaseCallAction.codeLabel(this.prefixCode, this.suffixCode);
-        String startCodeStr = BaseCallAction.codeLabel(this.startCode, this.endCode);
+        String prefix = ProfileFactory.formatChannelCode(this.prefixCode, this.suffixCode);
+        String startCodeStr = ProfileFactory.formatChannelCode(this.startCode, this.endCode);
         if (startCodeStr != null) {
             rows.add(startCodeStr);
         }
@@ -93,7 +93,7 @@ public final class FrequencySummary implements ScreenFactory {
             int modeRes = (this.mode == 1) ? 2131821220 : 2131821221;
             String modeLabel = ArrayMapper.getString(callback, modeRes);
             detailBuf.append(modeLabel);
-            String dString = NotificationUtils.digitalLabel(this.digital, duplex, callback);
+            String dString = NotificationUtils.formatAuthStatus(this.digital, duplex, callback);
             if (dString != null) {
                 detailBuf.append(" \u00b7 ");
                 detailBuf.append(dString);
@@ -122,7 +122,7 @@ public final class FrequencySummary implements ScreenFactory {
         int modeRes = (this.mode == 1) ? 2131821220 : 2131821221;
         String modeLabel = ArrayMapper.getString(callback, modeRes);
         detailBuf.append(modeLabel);
-        String dString = NotificationUtils.digitalLabel(this.digital, duplex, callback);
+        String dString = NotificationUtils.formatAuthStatus(this.digital, duplex, callback);
         if (dString != null) {
             detailBuf.append(" \u00b7 ");
             detailBuf.append(dString);
