@@ -20,6 +20,18 @@ public abstract class StringUtils2 {
         return Collections.singletonList(element);
     }
 
+    /**
+     * The comma-separated parts of text, each trimmed, in order (a zone filter such as "A, B"
+     * gives A and B); text without a comma gives itself.
+     */
+    public static List split(String text) {
+        ArrayList parts = new ArrayList();
+        for (String part : text.split(",")) {
+            parts.add(part.trim());
+        }
+        return parts;
+    }
+
     /** A read-only set holding only the element. */
     public static Set setOf(Object element) {
         return Collections.singleton(element);
