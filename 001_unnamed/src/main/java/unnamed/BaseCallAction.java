@@ -31,6 +31,19 @@ public abstract class BaseCallAction {
         return upper.substring(0, 4) + upper.substring(4).toLowerCase(Locale.ROOT);
     }
 
+    /** Asks for the permission's Android permissions that are not granted yet (request code: its ordinal). */
+    public static void requestPermission(RadioActivity activity, AppPermission permission) {
+        java.util.ArrayList<String> missing = new java.util.ArrayList<>();
+        for (String name : permission.permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, name) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing.add(name);
+            }
+        }
+        if (!missing.isEmpty()) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), permission.ordinal());
+        }
+    }
+
     /** Puts the settings screen, opened at section (null for the first), into containerId. */
     public static void showSettings(RadioActivity activity, int containerId, String section) {
         RadioSettingsFragment settings = new RadioSettingsFragment();

@@ -279,8 +279,8 @@ public final class CallerSheetAction implements Task {
                             RadioActivity activity = (RadioActivity) host;
                             // With navigation, the repeaters destination opens. Otherwise the
                             // overlay is made visible (0 is View.VISIBLE) and focus moves to it.
-                            if (RadioUtils.usesNavigation(activity)) {
-                                RadioUtils.navigate(activity, "repeaters");
+                            if (RadioUtils.isTabletLayout(activity)) {
+                                RadioUtils.showSecondaryPanel(activity, "repeaters");
                             } else {
                                 View overlay = activity.contentOverlay;
                                 if (overlay != null) {

@@ -258,7 +258,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 RadioApp appCtx = AppLocator.getApp(context2);
                 // When not connected, the mode is applied and reported at once. Otherwise, the
                 // choice is handed to the dialog's reconnect button handler instead.
-                if (!RadioHelpers.isConnected(appCtx.getSettings().prefs.connection)) {
+                if (!RadioHelpers.isConnected(appCtx.getVoipController().machine.state)) {
                     picker.showValue(desired);
                     SettingsListener listener = impl2.fragment.listener;
                     if (listener != null) {

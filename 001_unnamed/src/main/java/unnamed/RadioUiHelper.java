@@ -1219,7 +1219,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (hk != null) {
                     hk.releaseOwner("released_teardown");
                 }
-                app.getSettings().commit();
+                app.saveSettings();
                 RadioScreen d = app.radioScreen;
                 if (d != null) d.stopPlayback();
                 app.getBtPtt().stopAll();
@@ -1235,7 +1235,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     if (audio != null) {
                         audio.release();
                     }
-                    app.getSettings().commit();
+                    app.saveSettings();
                     RadioScreen driver = app.radioScreen;
                     if (driver != null) {
                         driver.stopPlayback();

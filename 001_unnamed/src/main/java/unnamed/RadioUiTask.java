@@ -133,7 +133,7 @@ public final class RadioUiTask implements Runnable {
                             // USER-auth networks take the password saved under the network key;
                             // any other auth type decodes the server entry's stored one.
                             if (networkInfo.authType == Source.USER) {
-                                String saved = app.savedPassword(networkInfo.key);
+                                String saved = app.lookupName(networkInfo.key);
                                 if (saved != null) {
                                     password = saved;
                                 }

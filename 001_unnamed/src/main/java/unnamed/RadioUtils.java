@@ -722,6 +722,14 @@ public abstract class RadioUtils {
         return isTablet && hasSecondary && widthDp >= 720;
     }
 
+    /** Moves the focus to the activity's view with this id, when the layout has it. */
+    public static final void focusView(RadioActivity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        if (view != null) {
+            view.requestFocus();
+        }
+    }
+
     public static final void restoreSecondaryPanel(RadioActivity activity) {
         if (!isTabletLayout(activity)) return;
         // Nothing is changed once fragment state has been saved.

@@ -110,7 +110,7 @@ public final class SatelliteStatusView
             long now = SystemClock.elapsedRealtime();
             Context ctx = root.getContext();
             ctx.getClass();
-            long channelTimeoutMs = AppLocator.getApp(ctx).getSettings().channelTimeoutMs;
+            long channelTimeoutMs = ((Number) new ActionIntent(AppLocator.getApp(ctx), (byte) 29).call()).longValue();
             Refusal refusal = lastFix;
             // A refusal is only shown for a short time after it happened.
             if (refusal == null || now >= lastEventTime + (refusal.reason == RejectReason.TX_TIMED_OUT ? 2000L : 1500L)) {

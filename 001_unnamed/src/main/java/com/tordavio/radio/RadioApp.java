@@ -286,6 +286,11 @@ public final class RadioApp extends Application {
     public volatile FlavorConfig flavor;
     /** The name of the VoIP server last connected to (currentServerId is its id). */
     public volatile String lastServerName;
+    /** The last sync warning and error, shown in the account dialog; resetState clears them. */
+    public volatile String warningText;
+    public volatile String errorText;
+    /** Whether the signal and RF dialogs offer their diagnostics buttons: in a debuggable build. */
+    public boolean diagnosticsEnabled;
     /** A setup choice was applied that takes effect only after the radio restarts. */
     public volatile boolean restartRequired;
     /** This device as the server is told of it; built in onCreate. */
@@ -870,6 +875,7 @@ public final class RadioApp extends Application {
         // even though they skip the rest of initialization.
         instance = this;
         this.debugBuild = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        this.diagnosticsEnabled = this.debugBuild;
 
         String processName = null;
         // From API 28 the name comes straight from Application. Older releases match this pid
@@ -1903,6 +1909,12 @@ public final class RadioApp extends Application {
                 memorySync.lock.unlock();
             }
         }
+    }
+
+    /** Forgets the last sync's warning and error before a sync the user asked for. */
+    public final void resetState() {
+        this.warningText = null;
+        this.errorText = null;
     }
 
     /**
