@@ -252,7 +252,7 @@ public final class AppController {
         }
         ValueSpec snack4 = (ValueSpec) ListUtils.firstOrNull(arrayList2);
         int indexOf = snack4 != null ? arrayList.indexOf(snack4) : arrayList.size();
-        CollectionHelpers.filterInPlace(arrayList, new FunctionAdapter(arrayList2, (byte) 11), true);
+        MutableListUtils.filterInPlace(arrayList, new ActionRouter(arrayList2, (byte) 11), true);
         // When the shown snack has the tag this one replaces, the new snack is shown immediately
         // in its place rather than queued.
         if (snack2 != null && RadioHelpers.safeEquals(str, snack2.key) && (Boolean) ((ImportBatch) this.first).isReady()) {
@@ -939,7 +939,7 @@ public final class AppController {
         // records its backoff, unless the server rejected the credentials.
         try {
             try {
-                String byIds = (String) apiFactory.pullRadioId(storedId, new FunctionAdapter(analytics, (byte) 21));
+                String byIds = (String) apiFactory.pullRadioId(storedId, new ActionRouter(analytics, (byte) 21));
                 if (byIds != null) {
                     prefs.put(key.key, byIds);
                 }

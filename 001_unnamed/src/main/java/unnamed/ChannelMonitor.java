@@ -86,7 +86,7 @@ public final class ChannelMonitor implements EventListener2 {
 
       routeDirty = true;
 
-      final MessageCenter screen = ((RadioActivity) host.primary).messageCenter;
+      final ActivityRef screen = ((RadioActivity) host.primary).messageRef;
       final AppContext ctx = (AppContext) host.secondary;
 
       final int labelRes;
@@ -109,7 +109,7 @@ public final class ChannelMonitor implements EventListener2 {
           new ValueSpec(
               "bt_audio", ctx.getString(labelRes), 2131820652, new ByteConfig((byte) 24), null, null, null, 112);
 
-      screen.queue.addItem(spec);
+      screen.sink.enqueueSnackbar(spec);
   }
 
   /**

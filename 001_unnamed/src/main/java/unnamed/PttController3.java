@@ -140,7 +140,7 @@ public final class PttController3 {
                     }
                     case 2: {
                         RadioActivity current = ((RadioPermissionHelper) holder.delegate).activity;
-                        ActivityRef banner = current.bannerHost;
+                        ActivityRef banner = current.messageRef;
                         String text = current.getString(2131821203);
                         ActivityRef.showBanner(banner, "mic_off", text, 2131820677,
                                 new CommandTask(0, (RadioPermissionHelper) holder.delegate, RadioPermissionHelper.class, "requestMicPermission", "requestMicPermission()V", 0, (byte) 20));

@@ -85,7 +85,7 @@ public final class RequestHandler implements ResultCallback4 {
                 }
 
                 RadioActivity activity = (RadioActivity) controller.source;
-                ActivityRef banners = activity.banners;
+                ActivityRef banners = activity.messageRef;
 
 
                 int n3 = 2131689481;

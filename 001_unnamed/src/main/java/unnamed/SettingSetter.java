@@ -15,6 +15,11 @@ public final class SettingSetter extends FunctionReferenceImpl implements Binary
         this.kind = kind;
     }
 
+    /** Hands a and b to the referenced method (the name its callers use for it). */
+    public final Object submit(Object a, Object b) {
+        return combine(a, b);
+    }
+
     @Override
     public final Object combine(Object a, Object b) {
         switch (kind) {
@@ -34,6 +39,10 @@ public final class SettingSetter extends FunctionReferenceImpl implements Binary
                 return RadioUtils2.UNIT;
             case 5:
                 return ((KeystoreHelper) this.receiver).decryptWithKeystore((String) a, (String) b);
+            case 6:
+                // A message of the main screen's queue, shown; b runs once it is gone.
+                ((ActivityRef) this.receiver).showSnack((ValueSpec) a, (Task) b);
+                return RadioUtils2.UNIT;
             default:
                 throw new IllegalArgumentException("SettingSetter kind " + kind);
         }

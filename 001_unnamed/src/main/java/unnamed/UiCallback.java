@@ -377,7 +377,7 @@ public final class UiCallback implements Transform {
                                 // label comes from the chosen action.
                                 ValueSpec notification = new ValueSpec("ip_error", userMessage, id, iconRes, null, serverKey, null, 80);
                                 ref.getClass();
-                                ref.sink.post(notification);
+                                ref.sink.enqueueSnackbar(notification);
                             }
                         }
                     }
@@ -396,7 +396,7 @@ public final class UiCallback implements Transform {
                     boolean visible = RadioHelpers.safeEquals(silent, Boolean.TRUE);
                     ValueSpec spec = new ValueSpec("tx_mic_silent", ArrayMapper.getString(msg, visible ? 2131821584 : 2131821585), (int) 2131820652, new BackgroundInitializer((byte) 25), null, null, null, 112);
                     ref.getClass();
-                    ref.sink.post(spec);
+                    ref.sink.enqueueSnackbar(spec);
                 }
                 return RadioUtils2.UNIT;
             }
@@ -413,7 +413,7 @@ public final class UiCallback implements Transform {
                     // different ones get separate keys.
                     ValueSpec spec = new ValueSpec("server_message:".concat(message), message, (int) 2131820652, new BackgroundInitializer((byte) 23), null, null, null, 112);
                     ref.getClass();
-                    ref.sink.post(spec);
+                    ref.sink.enqueueSnackbar(spec);
                 } else {
                     holder.pending = message;
                 }

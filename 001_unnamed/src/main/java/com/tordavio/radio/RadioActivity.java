@@ -26,6 +26,7 @@ import unnamed.RadioAlertPresenter;
 import unnamed.ActivityBase;
 import unnamed.SettingsListener;
 import unnamed.ActivityDialogHelper;
+import unnamed.ActivityRef;
 import unnamed.AppController;
 import unnamed.CommandTask;
 import unnamed.ContextProvider;
@@ -101,6 +102,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
      */
     public final Lifecycle lifecycle = new Lifecycle(() -> RadioActivity.this.lifecycle);
     public final AppController appController = new AppController(this);
+    /** This screen's messages and banners, shown one at a time while it is in front. */
+    public final ActivityRef messageRef = new ActivityRef(this);
     public final ActivityDialogHelper dialogHelper = new ActivityDialogHelper(this);
     public final SatelliteAutoTune satelliteAutoTune = new SatelliteAutoTune(this);
     public final RadioPermissionHelper permissionHelper = new RadioPermissionHelper(this);
@@ -177,6 +180,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             this.currentPanel = savedInstanceState.getString("current_panel");
         }
         handleLaunchIntent(getIntent());
+        app.screen = this.messageRef;
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
@@ -236,6 +240,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             runOnUiThread(new RadioActivityTask(this, (byte) 3));
         }
         this.lifecycle.handleLifecycleEvent(Event2.ON_DESTROY);
+        RadioApp app = AppLocator.getApp(this);
+        if (app.screen == this.messageRef) {
+            app.screen = null;
+        }
         super.onDestroy();
     }
 

@@ -87,6 +87,7 @@ import unnamed.CrashReporter;
 import unnamed.CrashStore;
 import unnamed.CounterSource;
 import unnamed.ActionTask2;
+import unnamed.ActivityRef;
 import unnamed.BaseCallAction;
 import unnamed.TextDirectionHelper;
 import unnamed.HttpException;
@@ -286,6 +287,8 @@ public final class RadioApp extends Application {
     public volatile FlavorConfig flavor;
     /** The name of the VoIP server last connected to (currentServerId is its id). */
     public volatile String lastServerName;
+    /** The main screen while it exists (its messages, and its thread for follow-up work). */
+    public volatile ActivityRef screen;
     /** The last sync warning and error, shown in the account dialog; resetState clears them. */
     public volatile String warningText;
     public volatile String errorText;
