@@ -109,7 +109,7 @@ public final class ChannelMonitor implements EventListener2 {
           new ValueSpec(
               "bt_audio", ctx.getString(labelRes), 2131820652, new ByteConfig((byte) 24), null, null, null, 112);
 
-      screen.sink.post(spec);
+      screen.sink.enqueueSnackbar(spec);
   }
 
   /**
