@@ -36,6 +36,8 @@ public final class ChannelSettings {
     public ExtraInfo extraInfo;
 
     public boolean suspended;
+    /** The stored label of the entry picked in the call list's dropdown. */
+    public String selectedLabel;
 
     public ChannelSettings(final MemoryEntry source, final RadioMode2 radioMode, final ArrayList list, final HashMap channelMap) {
         this.source = source;

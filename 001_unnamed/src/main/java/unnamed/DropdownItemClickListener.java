@@ -74,7 +74,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
                         final String key = (String) list.get(value);
                         // A null key throws here instead of being stored.
                         key.getClass();
-                        channelSettings.selectedKey = key;
+                        channelSettings.selectedLabel = key;
                     }
                 }
                 return;

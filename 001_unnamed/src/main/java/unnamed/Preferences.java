@@ -27,6 +27,11 @@ public final class Preferences {
         return values.get(key);
     }
 
+    /** Stores the option's value in its string form under its key. */
+    public void put(PrefOption option, Object value) {
+        RadioHelpers.putValue(this, option, value);
+    }
+
     public void put(String key, String value) {
         values.put(key, value);
         SQLiteOpenHelper db = source.app.localDb;

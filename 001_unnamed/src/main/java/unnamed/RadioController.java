@@ -128,6 +128,8 @@ public final class RadioController {
     public volatile ConnectionState3 lastConnState;
     public volatile List networks;
     public volatile LatencySnapshot talkerInfo;
+    /** The contact of the IP call on the face: its host, channel number, caller id and given name. */
+    public final CallContactViewModel activeContact = new CallContactViewModel();
     // The IP link's figures (CallSessionController.onCallInfo): when the last packet came, on
     // clockA; staleCheck runs 12 s after it.
     public volatile long lastPacketTime;

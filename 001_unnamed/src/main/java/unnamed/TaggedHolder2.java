@@ -186,7 +186,7 @@ public class TaggedHolder2 implements TextFilter {
     this.secondary = new CopyOnWriteArrayList<ModePayload>();
   }
 
-  public TaggedHolder2(MapControllerImpl mapControllerImpl) {
+  public TaggedHolder2(org.osmdroid.views.MapController mapControllerImpl) {
     this.kind = 26;
     this.secondary = mapControllerImpl;
     this.primary = new LinkedList<>();

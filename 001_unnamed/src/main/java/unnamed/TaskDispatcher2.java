@@ -129,7 +129,7 @@ public final class TaskDispatcher2 implements Transform {
                 // result is returned boxed as the transform output.
                 boolean sent = link.sendCommandAck((byte) 35, body);
                 if (sent) {
-                    ctrl.channelState.markProgrammed(slot);
+                    ctrl.channelState.acknowledge(slot);
                 }
                 return sent;
             case 1:
@@ -308,7 +308,7 @@ public final class TaskDispatcher2 implements Transform {
                 CallContactViewModel acquireForCall = (callContactViewModel.channelNumber == setNameHandler && RadioHelpers.safeEquals(callContactViewModel.notes, setNameCallerId)) ? callContactViewModel : null;
                 if (acquireForCall != null) {
                     acquireForCall.channelName = newName;
-                    PrefManager prefManager1 = AppLocator.of(radioActivity2);
+                    Preferences prefManager1 = AppLocator.getApp(radioActivity2).preferences;
                     // The new name is saved to preferences and the view model refreshed, so the
                     // change persists.
                     prefManager1.put(PrefKeys.channelName, newName);
