@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,7 +17,7 @@ public abstract class AsyncListAdapter extends RecyclerAdapterBase {
     public AsyncListAdapter(AppConfig config) {
         ListObserver listener = new ListObserver(this);
         Object mainExecutor = AsyncLoader.mainExecutor;
-        CompatWrapper callback = new CompatWrapper(this, (byte) 5);
+        ListUpdateCallback callback = new AdapterListUpdateCallback(this);
         ExecutorService pool;
         // Lazily create the pool shared by all adapters
         synchronized (StringUtils2.lock) {
@@ -34,14 +37,18 @@ public abstract class AsyncListAdapter extends RecyclerAdapterBase {
 
     @Override
     public final int getItemCount() {
-        return this.dispatcher.items.size();
+        return this.dispatcher.readOnlyList.size();
     }
 
     public final Object getItem(int i) {
-        return this.dispatcher.items.get(i);
+        return this.dispatcher.readOnlyList.get(i);
     }
 
     public final void load(List list, Runnable runnable) {
         this.dispatcher.load(list, runnable);
+    }
+
+    /** Called once the shown list has changed; a subclass overrides it to react. */
+    public void onCurrentListChanged(List current) {
     }
 }

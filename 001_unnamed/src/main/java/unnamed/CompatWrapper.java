@@ -109,7 +109,7 @@ public class CompatWrapper implements StateListener,
         Object object1 = ((List) multiTaskRunnable.left).get(oldPosition);
         Object object2 = ((List) multiTaskRunnable.right).get(newPosition);
         if (object1 != null && object2 != null)
-            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).areContentsTheSame(object1, object2);
+            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.secondary).areContentsTheSame(object1, object2);
         return object1 == null && object2 == null;
     }
 
@@ -363,7 +363,7 @@ public class CompatWrapper implements StateListener,
         Object object1 = ((List) multiTaskRunnable.left).get(oldPosition);
         Object object2 = ((List) multiTaskRunnable.right).get(newPosition);
         if (object1 != null && object2 != null)
-            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).areItemsTheSame(object1, object2);
+            return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.secondary).areItemsTheSame(object1, object2);
         // Exactly one null entry is treated as a broken invariant; two nulls count as the same
         // item.
         if (object1 != null || object2 != null)
@@ -389,7 +389,7 @@ public class CompatWrapper implements StateListener,
         // Both entries must be non-null.
         if (object1 == null || object2 == null)
             throw new AssertionError();
-        return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.itemCallback).getChangePayload(object1, object2);
+        return ((AppConfig)((AsyncLoader)multiTaskRunnable.owner).config.secondary).getChangePayload(object1, object2);
     }
 
     @Override

@@ -11,10 +11,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import kotlin.collections.builders.ListBuilder;
 
 /** Single-element collections, list builders, rounding and whole-file text. */
 public abstract class StringUtils2 {
+    /** Guards the lazy creation of {@link #sharedPool}. */
+    public static final Object lock = new Object();
+    /** The background pool every list adapter diffs on; made by the first adapter. */
+    public static ExecutorService sharedPool;
+
     /** A read-only list holding only the element. */
     public static List singletonList(Object element) {
         return Collections.singletonList(element);
