@@ -5,7 +5,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -269,5 +271,10 @@ public abstract class AppConfig {
             list.add(results.optString(i));
         }
         return list;
+    }
+
+    /** Inflates the row of a friend or a nearby user (held by {@link ItemViewHolder}). */
+    public static View inflateItemView(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(com.tordavio.radio.R.layout.item_user_row, parent, false);
     }
 }

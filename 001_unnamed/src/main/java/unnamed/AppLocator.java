@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -297,5 +299,11 @@ public final class AppLocator {
             value = (value << 1) | (data[i >>> 3] >>> (7 - (i & 7)) & 1);
         }
         return value;
+    }
+
+    /** Shows a memory's radio mode label ("FM", "DMR", "IP") in its row; an empty mode hides it. */
+    public static void setModeIcon(TextView view, String mode) {
+        view.setText(mode);
+        view.setVisibility(mode.length() == 0 ? View.GONE : View.VISIBLE);
     }
 }

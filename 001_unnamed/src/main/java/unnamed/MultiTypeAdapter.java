@@ -32,7 +32,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
         TYPE_TERTIARY = new EntryDiffCallback((byte) 3);
     }
 
-    public MultiTypeAdapter(AdapterOwner owner, DispatchFunction3 listener) {
+    public MultiTypeAdapter(DispatchFunction3 listener, Transform owner) {
         super(TYPE_TERTIARY);
         this.viewType = 2;
         this.owner = owner;
@@ -47,7 +47,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
     }
 
     // The byte argument only selects this constructor.
-    public MultiTypeAdapter(AdapterOwner owner, DispatchFunction3 listener, byte ignored) {
+    public MultiTypeAdapter(DispatchFunction3 listener, Transform owner, byte ignored) {
         super(TYPE_PRIMARY);
         this.viewType = 0;
         this.owner = owner;
@@ -88,8 +88,8 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
                 TextView subtitleView = h2.subtitleView;
                 ImageView appIcon = h2.iconView;
 
-                // The cast requires kind 0 lists to hold only ActiveUser items.
-                ActiveUser entry = (ActiveUser) getItem(position);
+                // The cast requires kind 0 lists to hold only FriendRecord items.
+                FriendRecord entry = (FriendRecord) getItem(position);
                 OnlineStatus status = entry.presence;
                 OnlineStatus entryStatus = entry.presence;
                 Integer lastSeenMins = entry.lastSeenMin;
@@ -227,7 +227,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
                 RadioMode2 modeContact = memory.radioMode;
                 String detail = "";
                 // The detail line depends on the channel's radio mode; no mode leaves it empty.
-                switch (modeContact == null ? -1 : RadioSwitchMap.radioModeMap[modeContact.ordinal()]) {
+                switch (modeContact == null ? -1 : RadioSwitchMap.$SwitchMap$unnamed$RadioMode2[modeContact.ordinal()]) {
                     case -1:
                         break;
                     case 1: {
@@ -271,7 +271,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
                     default:
                         // Any mapped mode outside -1..3 ends binding here, before the detail text
                         // and listeners are set.
-                        BranchErrors.unexpected();
+                        Errors.noWhenBranchMatched();
                         return;
                 }
                 // When the row has a zone, the detail text is wrapped in the zone format. Without
@@ -315,9 +315,9 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
                 View item = h2.itemView;
                 TextView subtitleView = h2.subtitleView;
 
-                // Kind 2 lists must hold only StationEntry items. Unlike user rows, the talkgroup
+                // Kind 2 lists must hold only ActiveUser items. Unlike user rows, the talkgroup
                 // is formatted with the station's talkgroup info.
-                StationEntry station = (StationEntry) getItem(position);
+                ActiveUser station = (ActiveUser) getItem(position);
                 OnlineStatus status = station.presence;
                 Integer tg = station.talkgroup;
                 String server = station.network;
@@ -336,7 +336,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
 
                 h2.iconView.setVisibility(View.GONE);
                 // The detail view follows hasDetail on each bind.
-                h2.detailView.setVisibility(station.hasDetail ? View.VISIBLE : View.GONE);
+                h2.detailView.setVisibility(station.cq ? View.VISIBLE : View.GONE);
 
                 Context ctx = item.getContext();
 
@@ -345,7 +345,7 @@ public final class MultiTypeAdapter extends AsyncListAdapter {
                 if (server != null) {
                     StringBuilder serverBuilder = new StringBuilder(server);
                     if (tg != null) {
-                        serverBuilder.append(' ').append(RadioUtils.formatTalkgroup(station.talkgroupInfo, tg));
+                        serverBuilder.append(' ').append(RadioUtils.formatTalkgroup(station.talkgroupName, tg));
                     }
 
                     Integer ageMin = station.networkAgeMin;

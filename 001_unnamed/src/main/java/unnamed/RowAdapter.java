@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.tordavio.radio.satellite.ui.PassArcView;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public final class RowAdapter extends AsyncListAdapter {
         }
         // Headers map to type 0 and every other item to type 1. onCreateViewHolder relies on the
         // same numbering.
-        return !(this.getItem(p0) instanceof PassHeaderItem) ? 1 : 0;
+        return !(this.getItem(p0) instanceof HeaderItem) ? 1 : 0;
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class RowAdapter extends AsyncListAdapter {
         if (p1 == 0) {
             View view;
             ret = new TextHolder(Objects.requireNonNull(view = from.inflate(2131492941, p0, false)));
-            ViewHelper.setHeading(view, true);
+            ViewCompat.setAccessibilityHeading(view, true);
         } else {
             ret = new SatellitePassViewHolder2(Objects.requireNonNull(from.inflate(2131492947, p0, false)));
         }
@@ -120,10 +122,10 @@ public final class RowAdapter extends AsyncListAdapter {
                 // transmitter modes and "#id" with " • ".
                 final ArrayList parts = new ArrayList<>();
                 parts.add(ListUtils.joinToString(a.categories, ", ", null, new UpdateChecker(v2, (byte) 0), 30));
-                Iterable transmitters = r.transmitters;
+                Iterable transmitters = r.entries;
                 ArrayList activeTransmitters = new ArrayList<>();
                 for (Object o : transmitters) {
-                    if (((Transmitter) o).isActive()) {
+                    if (((Transmitter) o).isActive) {
                         activeTransmitters.add(o);
                     }
                 }
@@ -144,7 +146,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 if (!distinctModes.isEmpty()) {
                     parts.add(ListUtils.joinToString(distinctModes, "/", null, null, 62));
                 }
-                parts.add("#" + a.id);
+                parts.add("#" + a.noradId);
                 final String s2 = ListUtils.joinToString(parts, " • ", null, null, 62);
 
                 v.startTimeView.setText((CharSequence) s2);
@@ -170,11 +172,11 @@ public final class RowAdapter extends AsyncListAdapter {
             v4.setOnClickListener(new PassClickListener(fragment, a, (byte) 0));
             v.container.setOnClickListener(new PassClickListener(fragment, a, (byte) 1));
         } else {
-            PassItemBase jj = (PassItemBase) this.getItem(p1);
-            if (jj instanceof PassHeaderItem) {
+            ListEntry jj = (ListEntry) this.getItem(p1);
+            if (jj instanceof HeaderItem) {
                 TextHolder kVar = (TextHolder) baseViewHolder;
                 TextView textView2 = kVar.textView;
-                textView2.setText(((PassHeaderItem) jj).title);
+                textView2.setText(((HeaderItem) jj).title);
             } else if (jj instanceof PassItem) {
                 SatellitePassViewHolder2 lj = (SatellitePassViewHolder2) baseViewHolder;
                 View view3 = lj.container;
@@ -206,8 +208,8 @@ public final class RowAdapter extends AsyncListAdapter {
                 lj.colorBar.setBackgroundColor(color);
                 PassArcView pu = lj.arcView;
                 SatellitePass pass = ij.pass;
-                double f = pass.startAzimuth;
-                double a2 = pass.endAzimuth;
+                double f = pass.aosAzimuth;
+                double a2 = pass.losAzimuth;
                 double a3 = pass.maxElevation;
                 // The arc view takes the pass geometry and color, then is invalidated so it
                 // redraws with them.
