@@ -17,7 +17,7 @@ public final class AssetDrawableLoader extends DrawableLoader {
     }
 
     @Override
-    public final Drawable loadDrawable(long tileId) throws WrappedException {
+    public final Drawable load(long tileId) throws WrappedException {
         TileCacheSource self = cache;
         DecoderIndex src = (DecoderIndex) self.sourceRef.get();
         // Returns null when the source reference has been cleared.

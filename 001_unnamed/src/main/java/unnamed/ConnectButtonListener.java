@@ -125,7 +125,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
 
             ArrayMapper.announceTalkgroups(activity.getSession(), channelNumber, items, specialMode, source);
 
-            Set activeStates = StatusUpdater.activeStates;
+            Set activeStates = StatusUpdater.trackedStates;
             // The active talkgroup is null in special mode.
             app.currentTalkgroup = !specialMode ? channelNumber : noTalkgroup;
             app.applyTalkgroup();
@@ -139,7 +139,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
         } else {
             activity.getClass();
             DropdownSpinner spinner = (DropdownSpinner) views.host;
-            ArrayList servers = state.servers;
+            ArrayList servers = state.entries;
             RadioApp app = AppLocator.getApp(activity);
             View currentFocus = window.getCurrentFocus();
             // With nothing focused, the network spinner supplies the window token.
@@ -151,7 +151,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 systemService.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
 
-            ArrayList networks = state.networks;
+            ArrayList networks = state.items;
             NetworkInfo network = (NetworkInfo) ListUtils.getOrNull(spinner.getSelectedItemPosition(), networks);
             // If no network exists at the selected position, nothing connects, but the dialog is
             // still dismissed.
@@ -159,7 +159,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 String protocol = network.protocol;
                 boolean hasServerDirectory = network.hasServerDirectory;
                 boolean hasTalkgroupDirectory = network.hasTalkgroupDirectory;
-                int serverIndex = state.selectedServerIndex;
+                int serverIndex = state.selectedIndex;
                 int port;
                 String address, password;
                 // A listed server is used only when custom entry is off and the index is in range.

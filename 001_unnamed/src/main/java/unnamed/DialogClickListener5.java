@@ -117,7 +117,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     }
 
                     ArrayMapper.sync(activity2.getSession(), channel, recents, false, SessionSource.USER);
-                    Set zeroBandStates = StatusUpdater.zeroBandStates;
+                    Set zeroBandStates = StatusUpdater.trackedStates;
 
                     ThemeResolver.updateChannel(app, channel, false);
                     ActionTrigger actionTrigger = activity2.getViewModel().pendingAction;

@@ -281,18 +281,18 @@ public final class DispatchRunnable implements Runnable {
             // -1 marks "no key". A tile key that is really -1 would also end the run.
             long tileKey = -1;
             while (true) {
-                SegmentFilter coordinatesIterator = (SegmentFilter) end.executor;
+                SegmentFilter coordinatesIterator = (SegmentFilter) end.second;
                 // Only the iterator access is locked. The cache lookup and layer loads run outside
                 // the lock.
                 synchronized (coordinatesIterator) {
-                    if (((FlatteningLongIterator) end.lock).hasNext()) {
-                        tileKey = (Long) ((FlatteningLongIterator) end.lock).next();
+                    if (((FlatteningLongIterator) end.third).hasNext()) {
+                        tileKey = (Long) ((FlatteningLongIterator) end.third).next();
                     } else {
                         tileKey = -1;
                         break;
                     }
                 }
-                Drawable cachedTile = ((StateDrawableTable) end.cachedNetworks).getCached(tileKey);
+                Drawable cachedTile = ((StateDrawableTable) end.fourth).getCached(tileKey);
                 // Keys already cached are skipped and the next key is taken.
                 if (cachedTile == null) {
                     break;
@@ -304,7 +304,7 @@ public final class DispatchRunnable implements Runnable {
             }
 
             NetworkSync prefetcher = (NetworkSync) this.target;
-            for (DrawableCache layer : (ArrayList<DrawableCache>) prefetcher.app) {
+            for (DrawableCache layer : (ArrayList<DrawableCache>) prefetcher.first) {
                 try {
                     if (layer instanceof Downloader) {
                         DecoderIndex weakReference = (DecoderIndex) ((Downloader) layer).fileInfoRef.get();
@@ -316,10 +316,10 @@ public final class DispatchRunnable implements Runnable {
                     }
                     Drawable drawable = layer.getStateHolder().load(tileKey);
                     if (drawable != null) {
-                        StateDrawableTable cache = ((StateDrawableTable) prefetcher.cachedNetworks);
+                        StateDrawableTable cache = ((StateDrawableTable) prefetcher.fourth);
                         // The put is made under the lock on cache.cache.
-                        synchronized (cache.cache) {
-                            ((HashMap) cache.cache).put(tileKey, drawable);
+                        synchronized (cache.primary) {
+                            ((HashMap) cache.primary).put(tileKey, drawable);
                         }
                         // The first non-null drawable is cached, and the remaining layers are not
                         // tried.

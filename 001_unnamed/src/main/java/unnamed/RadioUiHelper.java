@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.emoji2.text.EmojiSpan;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;

@@ -52,7 +52,7 @@ public final class TileDrawableProvider extends DrawableLoader {
     }
 
     @Override
-    public final Drawable fetchTile(long j) throws WrappedException {
+    public final Drawable load(long j) throws WrappedException {
         Drawable drawable = null;
         switch (this.mode) {
             case 0: {
