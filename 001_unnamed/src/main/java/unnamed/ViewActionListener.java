@@ -94,12 +94,12 @@ public final class ViewActionListener implements View.OnClickListener {
                 if (view.hasFocus()) {
                     helper.editText.requestFocus();
                 }
-                // The existing Editable is cleared in place. onClearEnd still runs when the text
+                // The existing Editable is cleared in place. refreshIconState still runs when the text
                 // is null.
                 if (text != null) {
                     text.clear();
                 }
-                helper.onClearEnd();
+                helper.refreshIconState();
                 return;
             }
             case 3:
@@ -140,18 +140,18 @@ public final class ViewActionListener implements View.OnClickListener {
                 if (selectionEnd >= 0) {
                     delegate.editText.setSelection(selectionEnd);
                 }
-                delegate.updateIcon();
+                delegate.refreshIconState();
                 return;
             }
             case 9: {
                 Dialog dialog = (Dialog) target;
-                DateTimeFormatter formatter = PropagationFragment.DATE_FORMATTER;
+                DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 NotificationUtils.dismissIfAttached(dialog);
                 return;
             }
             case 10: {
                 // When get() returns null there is no radio input, and the click does nothing.
-                RadioInput it = (RadioInput) ((PttStatusController) target).pttSource.call();
+                ContextProvider it = (ContextProvider) ((PttStatusController) target).pttSource.call();
                 if (it == null) {
                     return;
                 }
@@ -160,7 +160,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                RadioScreen hostListener = ((RadioSettingsFragment) target).listener;
+                SettingsListener hostListener = ((RadioSettingsFragment) target).listener;
                 if (hostListener == null) {
                     return;
                 }
@@ -180,7 +180,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     return;
                 }
                 setupActivity.applyPermissionChanges();
-                List extraKeys = IntentExtrasCleaner.EXTRA_KEYS;
+                List extraKeys = IntentExtrasCleaner.FRIEND_EXTRA_KEYS;
                 Intent launchIntent = setupActivity.getIntent();
                 Intent intent = new Intent(setupActivity, RadioActivity.class);
                 RadioHelpers.forwardLaunchExtras(launchIntent, intent);
