@@ -146,6 +146,18 @@ public final class AppLocator {
         return new java.text.DecimalFormat("0.#").format(value);
     }
 
+    /**
+     * Draws the eye to a newly added control once per install: the first call for a feature name
+     * pulses the view and records the name; later calls leave the view as it is.
+     */
+    public static void showFeatureHint(android.view.View view, String feature) {
+        android.content.SharedPreferences prefs = view.getContext().getSharedPreferences("feature_hints", Context.MODE_PRIVATE);
+        if (prefs.getBoolean(feature, false)) return;
+        prefs.edit().putBoolean(feature, true).apply();
+        view.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300L)
+                .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(300L)).start();
+    }
+
     /** Opens url in whatever app handles it; nothing happens when no app can. */
     public static void openLink(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -120,8 +120,8 @@ public final class CommunityFragment extends Fragment2 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(2131492915, container, false);
-        view.findViewById(2131296387).setOnClickListener(new FragmentClickListener(this, (byte) 4));
-        view.findViewById(2131296399).setOnClickListener(new FragmentClickListener(this, (byte) 6));
+        view.findViewById(2131296387).setOnClickListener(new CommunityClickListener(this, (byte) 4));
+        view.findViewById(2131296399).setOnClickListener(new CommunityClickListener(this, (byte) 6));
         RecyclerView recycler = (RecyclerView) view.findViewById(2131296711);
         recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         ScrollTracker scrollTracker = new ScrollTracker(this, (byte) 1);
@@ -141,26 +141,26 @@ public final class CommunityFragment extends Fragment2 {
         actionButton = (View) view.findViewById(2131296438);
         filterLabel = (TextView) view.findViewById(2131296395);
         if (filterLabel != null) {
-            filterLabel.setOnClickListener(new FragmentClickListener(this, (byte) 0));
+            filterLabel.setOnClickListener(new CommunityClickListener(this, (byte) 0));
         }
         progressBar = (ProgressBar) view.findViewById(2131296854);
         alertsView = (View) view.findViewById(2131296361);
 
         if (nearbyTab != null) {
-            nearbyTab.setOnClickListener(new FragmentClickListener(this, (byte) 1));
+            nearbyTab.setOnClickListener(new CommunityClickListener(this, (byte) 1));
         }
         if (friendsTab != null) {
-            friendsTab.setOnClickListener(new FragmentClickListener(this, (byte) 2));
+            friendsTab.setOnClickListener(new CommunityClickListener(this, (byte) 2));
         }
         // Tab styling follows showingNearby, which onCreate has already restored.
         styleTab(nearbyTab, showingNearby);
         styleTab(friendsTab, !showingNearby);
 
         if (onlineOnlyLabel != null) {
-            onlineOnlyLabel.setOnClickListener(new FragmentClickListener(this, (byte) 3));
+            onlineOnlyLabel.setOnClickListener(new CommunityClickListener(this, (byte) 3));
         }
         if (actionButton != null) {
-            actionButton.setOnClickListener(new FragmentClickListener(this, (byte) 5));
+            actionButton.setOnClickListener(new CommunityClickListener(this, (byte) 5));
         }
 
         // Status legend with presence icons
@@ -243,7 +243,7 @@ public final class CommunityFragment extends Fragment2 {
     public final void onResume() {
         super.onResume();
         if (alertsView != null) {
-            AppContainer.showFeatureHint(alertsView, "community_alerts");
+            AppLocator.showFeatureHint(alertsView, "community_alerts");
         }
     }
 
@@ -471,8 +471,8 @@ public final class CommunityFragment extends Fragment2 {
                     } else {
                         status = StatusDisplayKind.NO_FRIENDS;
                     }
-                    BaseCallAction.showEmptyState(emptyEl, status.titleRes, status.descriptionRes,
-                            status.iconRes, new AlertBuilder(status.labelRes, new CallerSheetAction(status, this, (byte) 4)));
+                    EmptyStateHelper.bind(emptyEl, status.titleRes, status.descriptionRes,
+                            status.iconRes, new AlertBuilder(status.labelRes, new CallerSheetAction(status, this, (byte) 4)), 0);
                 }
             }
         }
