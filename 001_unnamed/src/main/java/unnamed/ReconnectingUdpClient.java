@@ -140,29 +140,20 @@ public final class ReconnectingUdpClient {
         do {
             if (reconnectTask.compareAndSet(existing, newTask)) {
                 final Controller callSession = owner.session;
-                final EventNotifier notifier = callSession.eventNotifier;
-                notifier.notifyEvent(SessionEvent.DISCONNECT);
-                notifier.setActive(false);
-                final RxCallCloser closer = callSession.rxCallCloser;
-                final PendingCallSlot slot = callSession.pendingRxCall;
-                RxCall call;
-                // take the pending receive call out of its slot and close it
-                synchronized (slot) {
-                    call = (RxCall) slot.call;
-                    slot.callKey = null;
-                    slot.call = null;
-                    slot.callInfo = null;
+                // The session leaves its connected state while the next attempt waits.
+                callSession.onConnectionState(ConnectionState3.DISCONNECTED);
+                final CallRegistry registry = callSession.callRegistry;
+                CallInfo call;
+                // take the received call out of the registry and drop its queued audio
+                synchronized (registry.lock) {
+                    call = registry.currentCall;
                 }
                 if (call != null) {
-                    closer.close(call);
+                    registry.finish(call);
+                    callSession.cancelPendingCalls();
                     Metrics.increment(DropReason.RX_CALL_CLOSED_RECONNECT, 1);
                 }
-                if (!callSession.flags.silent) {
-                    final EventSink sink = callSession.listener;
-                    if (sink != null) {
-                        sink.emit(new ReconnectAttemptEvent(attemptNum));
-                    }
-                }
+                DiagReporter.reportEvent("reconnect_attempt", new Pair2[]{new Pair2("attempt", attemptNum)});
                 return;
             }
         } while (reconnectTask.get() == existing);
