@@ -714,9 +714,9 @@ public final class CallerSheetAction implements Task {
                 Boolean connected = (Boolean) this.payload;
                 // State is refreshed first, so the listener reads the updated state.
                 radioController.refreshState();
-                LogSink connectionListener = radioController.connectionListener;
+                Transform connectionListener = radioController.connectionListener;
                 if (connectionListener != null) {
-                    connectionListener.invoke(connected);
+                    connectionListener.apply(connected);
                 }
                 return Result.UNIT;
             }

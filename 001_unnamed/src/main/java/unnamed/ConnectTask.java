@@ -72,17 +72,17 @@ public final class ConnectTask implements Runnable {
         // If the group changed since this was posted, the attempt is dropped without connecting.
         if (!radioActivity.getViewModel().isCurrentGroup(groupId)) {
             connectionState = ConnectResult.DROPPED;
-        } else if (radioActivity.getSession().isRefused(serverInfo)) {
+        } else if (radioActivity.getSession().refuseConnect(serverInfo)) {
             connectionState = ConnectResult.REFUSED;
         } else {
             // The ESSID is passed only when useEssid is set; otherwise an empty string is passed.
             new StatusUpdater(radioApp, radioActivity.getViewModel()).applyStatus(networkInfo, alias, address, port, channel, !useEssid ? "" : essid, useEssid, noItems, MapsKt.emptyMap(), "", "");
-            radioActivity.getSession().accept(serverInfo, credentials);
+            radioActivity.getSession().connect(serverInfo, credentials);
             SessionUtils.recordJoin(radioActivity.getSession(), channel, noItems, useEssid, SessionSource.COMMUNITY);
             RadioController viewModel = radioActivity.getViewModel();
-            ConnectionListener connectionListener = viewModel.connectionListener;
+            Transform connectionListener = viewModel.connectionListener;
             if (connectionListener != null) {
-                connectionListener.onConnected();
+                connectionListener.apply(Boolean.TRUE);
             }
             Transform transform = viewModel.networksTransform;
             if (transform != null) {

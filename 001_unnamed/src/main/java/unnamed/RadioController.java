@@ -127,6 +127,10 @@ public final class RadioController {
     public ConnectionState3 connState;
     public volatile ConnectionState3 lastConnState;
     public volatile List networks;
+    /** Told whether the IP link is up (a join's connect, a state refresh); none set: nobody is told. */
+    public volatile Transform connectionListener;
+    /** Handed the network list after a join, to redraw the screen's network choices. */
+    public volatile Transform networksTransform;
     public volatile LatencySnapshot talkerInfo;
     // The IP link's figures (CallSessionController.onCallInfo): when the last packet came, on
     // clockA; staleCheck runs 12 s after it.
