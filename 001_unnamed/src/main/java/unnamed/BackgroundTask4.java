@@ -19,6 +19,10 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiConfigLoader;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -386,34 +390,30 @@ public final class BackgroundTask4 implements Runnable {
                 Telemetry.runTracked(new FileAction(file, (byte) 0), sendTask, str9);
                 return;
             case 9:
-                pt loader = (pt) this.first;
-                f10 loaderCallback = (f10) this.second;
+                Context loader = (Context) this.first;
+                EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                 ThreadPoolExecutor loadExecutor = (ThreadPoolExecutor) this.third;
                 try {
-                    jx config = d71.i(loader.a);
+                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create(loader);
                     if (config == null) {
                         // This is thrown inside the try so the catch hands it to the callback and
                         // shuts the executor down.
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    ix metadataLoader = (ix) config.a;
-                    // The executor is assigned under metadataLoader.c, the lock that object's own
-                    // code uses.
-                    synchronized (metadataLoader.c) {
-                        metadataLoader.e = loadExecutor;
-                    }
-                    config.a.a(new ot(loaderCallback, loadExecutor));
+                    // The executor is assigned under the metadata loader's own lock.
+                    config.setLoadingExecutor(loadExecutor);
+                    EmojiConfigLoader.load(config, new EmojiLoadCallback(loaderCallback, loadExecutor));
                     return;
                 } catch (Throwable th4) {
-                    loaderCallback.G(th4);
+                    loaderCallback.onFailed(th4);
                     loadExecutor.shutdown();
                     return;
                 }
             case 10:
-                MemoryListScreen screen = (MemoryListScreen) this.first;
+                ZoneListFragment screen = (ZoneListFragment) this.first;
                 RecyclerView recyclerView = (RecyclerView) this.second;
                 ArrayList list3 = (ArrayList) this.third;
-                String str10 = screen.pendingScrollKey;
+                String str10 = screen.selectedMemoryId;
                 if (str10 != null) {
                     // This is a linear search. i3 ends at the index of the first row whose key
                     // matches, or -1 if none does.
@@ -427,7 +427,7 @@ public final class BackgroundTask4 implements Runnable {
                         }
                         Object row = list3.get(index);
                         index++;
-                        if (Errors.areEqual(((MRVM) row).memory.key, str10)) {
+                        if (Errors.areEqual(((MemoryRow) row).memory.localId, str10)) {
                             break;
                         }
                         i3++;
@@ -435,7 +435,7 @@ public final class BackgroundTask4 implements Runnable {
                     // The pending key is cleared only when a match is found, so a later list can
                     // still scroll to it. It is cleared even if the layout manager is not linear.
                     if (i3 >= 0) {
-                        screen.pendingScrollKey = null;
+                        screen.selectedMemoryId = null;
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             linearLayoutManager2 = (LinearLayoutManager) layoutManager;
