@@ -178,7 +178,7 @@ public final class UiTask implements Runnable {
                                                     if (!Constants3.matchesChannel(radioActivity.getViewModel().statusSnapshot, key, address, talkgroupId, list)) {
                                                         // Connection steps run only when tryReserve returns
                                                         // false. A true result ends the recall here.
-                                                        if (!radioActivity.getSession().tryReserve(serverInfo)) {
+                                                        if (!radioActivity.getSession().refuseConnect(serverInfo)) {
                                                             if (fallback) {
                                                                 // Names both the saved server and the server used in
                                                                 // its place.
