@@ -56,18 +56,18 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
             case 2:
                 BluetoothPttController bluetoothPttController2 = (BluetoothPttController) this.receiver;
                 // Acts only while transmitting with no txJob. Otherwise the call does nothing.
-                if (bluetoothPttController2.transmitting && bluetoothPttController2.txJob == null) {
-                    bluetoothPttController2.fail("tx_timeout");
+                if (bluetoothPttController2.txActive && bluetoothPttController2.txSession == null) {
+                    bluetoothPttController2.stopTransmit("tx_timeout");
                 }
                 return Result.UNIT;
             case 3:
                 BluetoothPttController bluetoothPttController3 = (BluetoothPttController) this.receiver;
-                if (bluetoothPttController3.transmitting && bluetoothPttController3.txJob == null) {
+                if (bluetoothPttController3.txActive && bluetoothPttController3.txSession == null) {
                     // The flag is cleared first, then the watchdog is cancelled, then the
                     // observable state is published as FALSE.
-                    bluetoothPttController3.transmitting = false;
-                    bluetoothPttController3.txWatchdog.cancel();
-                    bluetoothPttController3.txState.setValue(Boolean.FALSE);
+                    bluetoothPttController3.txActive = false;
+                    bluetoothPttController3.sessionCallback.cancel();
+                    bluetoothPttController3.stateFlow.apply(Boolean.FALSE);
                 }
                 return Result.UNIT;
             case 4:
@@ -76,13 +76,13 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 int coerceInInt2 = MathUtils.clamp(((Number) bluetoothPttController4.readPreference(PrefKeys.TX_TIMEOUT)).intValue(), 0, 3);
                 return Long.valueOf((coerceInInt2 + 1) * 30000L);
             case 5:
-                ((BluetoothPttController) this.receiver).release();
+                ((BluetoothPttController) this.receiver).release3();
                 return Result.UNIT;
             case 6:
                 ((KeypadController) this.receiver).refreshButtons();
                 return Result.UNIT;
             case 7:
-                ((DtmfPlayer) this.receiver).pendingStops.incrementAndGet();
+                ((DtmfPlayer) this.receiver).generation.incrementAndGet();
                 return Result.UNIT;
             case 8:
                 ToneSession toneSession = (ToneSession) this.receiver;
@@ -151,15 +151,15 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 // the connection to be other than DISCONNECTED, or the register flag to be true.
                 if (!appServiceFactory.app.shuttingDown) {
                     AuthStore authStore = (AuthStore) appServiceFactory.reconnectTask.call();
-                    if (authStore != null && authStore.isValid()) {
-                        ConnectionState connectionState = (ConnectionState) appServiceFactory.loginTask.call();
+                    if (authStore != null && authStore.hasToken()) {
+                        ConnectionState3 connectionState = (ConnectionState3) appServiceFactory.loginTask.call();
                         boolean booleanValue = ((Boolean) appServiceFactory.registerTask.call()).booleanValue();
-                        if (connectionState != ConnectionState.DISCONNECTED || booleanValue) {
+                        if (connectionState != ConnectionState3.DISCONNECTED || booleanValue) {
                             try {
                                 // A rejected submission is only logged as a warning and the wake
                                 // is dropped. If the exception has no message, its simple class
                                 // name is logged instead.
-                                appServiceFactory.executor.execute(new RejectExecutionActionFixture(appServiceFactory, (byte) 29));
+                                appServiceFactory.executor.execute(new TaggedRunnable(appServiceFactory, (byte) 29));
                             } catch (RejectedExecutionException e) {
                                 String message = e.getMessage();
                                 if (message == null) {
@@ -176,8 +176,8 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 RadioScreen radioScreen = radioSession.session;
                 // z means a link stage is active. z2 means the keypad is locked or an overlay is
                 // shown.
-                boolean z = radioSession.controller().stage != LinkMode.IDLE;
-                boolean z2 = radioSession.controller().keypadLocked || ThemeResolver.isOverlayShown();
+                boolean z = radioSession.getRadioState().stage != LinkMode.IDLE;
+                boolean z2 = radioSession.getRadioState().keypadLocked || ThemeResolver.isOverlayShown();
                 RejectionDispatcher rejectionDispatcher = new RejectionDispatcher(1, radioSession, RadioSession.class, "refuse", "refuse(Lcom/tordavio/radio/ui/DtmfKeyRefusal;)V", 0, (byte) 12);
                 RefusalReason refusalReason = null;
                 // Refusal precedence: unsupported injection gives NOT_AVAILABLE, then busy or
@@ -215,9 +215,9 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 // keyDown is set only after a tone starts. Kind 15 undoes the press only when this
                 // flag is set.
-                radioSession.keyDown.set(true);
-                radioSession.controller().dtmfKeyDown = true;
-                RadioController radioController = radioSession.controller();
+                radioSession.started.set(true);
+                radioSession.getRadioState().dtmfKeyDown = true;
+                RadioController radioController = radioSession.getRadioState();
                 radioController.setTransmitState(AudioPath.TX);
                 radioController.scheduleUpdate();
                 return Boolean.TRUE;
@@ -225,13 +225,13 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 RadioSession radioSession2 = (RadioSession) this.receiver;
                 // getAndSet makes the release body run once per press, even if it is called
                 // repeatedly.
-                if (radioSession2.keyDown.getAndSet(false)) {
+                if (radioSession2.started.getAndSet(false)) {
                     radioSession2.session.stopDtmf();
-                    radioSession2.controller().dtmfKeyDown = false;
-                    RadioController radioController2 = radioSession2.controller();
+                    radioSession2.getRadioState().dtmfKeyDown = false;
+                    RadioController radioController2 = radioSession2.getRadioState();
                     radioController2.setTransmitState(AudioPath.IDLE);
                     radioController2.scheduleUpdate();
-                    radioSession2.parent.activity.rxCounter.requestUpdate();
+                    radioSession2.owner.activity.rxCounter.requestUpdate();
                 }
                 return Result.UNIT;
             case 16:
@@ -253,7 +253,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 ((RadioFaceFragment) this.receiver).refreshControls();
                 return Result.UNIT;
             case 19:
-                ((BluetoothPttController) this.receiver).reconnect();
+                ((BluetoothPttController) this.receiver).start();
                 return Result.UNIT;
             case 20:
                 ((TxIndicator) this.receiver).update();
@@ -285,18 +285,18 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 ServerInfo serverInfo = controller.serverInfo;
                 if (serverInfo != null) {
                     Credentials credentials = controller.credentials;
-                    if (credentials != null && controller.canConnect(credentials)) {
-                        ConnectionState connectionState2 = controller.connectionMonitor.state;
+                    if (credentials != null && controller.checkAccountPaired(credentials)) {
+                        ConnectionState3 connectionState2 = controller.machine.state;
                         // Reconnect is attempted only from DISCONNECTED or IDLE. Any other state
                         // returns FALSE.
-                        if (connectionState2 == ConnectionState.DISCONNECTED || connectionState2 == ConnectionState.IDLE) {
+                        if (connectionState2 == ConnectionState3.DISCONNECTED || connectionState2 == ConnectionState3.IDLE) {
                             // The pending channel, defer flag and channel list are read before
                             // restoreConnection runs, so the rejoin uses the values held at that
                             // point.
-                            Integer num2 = controller.pendingChannel;
-                            boolean z3 = controller.deferJoin;
-                            List<Integer> list = controller.pendingChannels;
-                            if (controller.restoreConnection(serverInfo, credentials, ConnectionAction.RESTORE, false) && controller.session != null) {
+                            Integer num2 = controller.primaryTalkgroup;
+                            boolean z3 = controller.privateSession;
+                            List<Integer> list = controller.talkgroups;
+                            if (controller.connectInternal(serverInfo, credentials, ConnectionAction.RESTORE, false) && controller.session != null) {
                                 SessionSource sessionSource = SessionSource.RECONNECT;
                                 // A list of more than one channel takes precedence over the single
                                 // pending channel. A one-element list is ignored here.
@@ -305,10 +305,10 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                                     // thread-local.
                                     controller.sourceOverride.set(sessionSource);
                                     if (list != null && list.size() > 1) {
-                                        controller.joinChannels(list);
+                                        controller.connectTalkgroups(list);
                                     } else if (num2 != null) {
                                         if (z3) {
-                                            controller.rejoinChannel(num2);
+                                            controller.connectTalkgroup(num2);
                                         } else {
                                             int intValue = num2.intValue();
                                             // The override is read and removed in one step, so it
@@ -320,12 +320,12 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                                             if (sessionSource2 == null) {
                                                 sessionSource2 = SessionSource.USER;
                                             }
-                                            synchronized (controller.channelLock) {
-                                                controller.pendingChannel = num2;
+                                            synchronized (controller.lock) {
+                                                controller.primaryTalkgroup = num2;
                                             }
-                                            controller.pendingChannels = null;
-                                            controller.onSourceChanged(sessionSource2);
-                                            controller.worker.submit(new DelegatingAction(controller, intValue, (byte) 1), true);
+                                            controller.talkgroups = null;
+                                            controller.reportSubscribe(sessionSource2);
+                                            controller.updater.submit(new DelegatingAction(controller, intValue, (byte) 1), true);
                                         }
                                     }
                                 }
