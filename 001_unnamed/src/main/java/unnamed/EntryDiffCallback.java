@@ -95,8 +95,8 @@ public final class EntryDiffCallback extends AppConfig {
         Transmission item1 = (Transmission) oldItem;
         Transmission item2 = (Transmission) newItem;
         equal = false;
-        // Transmissions match only when the index, source id and target id are all equal.
-        if (item1.index == item2.index) {
+        // Transmissions match only when the start time, source id and target id are all equal.
+        if (item1.startedAt == item2.startedAt) {
           CallInfo info1 = item1.callInfo;
           CallInfo info2 = item2.callInfo;
           if (info1.sourceId == info2.sourceId && info1.targetId == info2.targetId) {

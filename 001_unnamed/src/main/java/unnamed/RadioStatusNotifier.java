@@ -106,12 +106,12 @@ public final class RadioStatusNotifier implements EventListener2 {
             showMessage(ArrayMapper.getString(this.formatter, 2131821417));
         } else if (event instanceof SatelliteEventF) {
             PttState2 txState = this.eventHandler.radio.buildTxState();
-            MicMode micState = txState instanceof MicMode ? (MicMode) txState : null;
+            EndedEvent micState = txState instanceof EndedEvent ? (EndedEvent) txState : null;
             if (suppressNext) {
                 suppressNext = false;
             } else if (micState != null) {
-                AudioPath path = micState.path;
-                showMessage(ArrayMapper.getString(this.formatter, (path == AudioPath.MIC ? 2131821406 : (path == AudioPath.ENCODER ? 2131821399 : (!micState.enabled ? 2131820739 : 2131821418)))));
+                AudioPath path = micState.audioFailure;
+                showMessage(ArrayMapper.getString(this.formatter, (path == AudioPath.MIC ? 2131821406 : (path == AudioPath.ENCODER ? 2131821399 : (micState.timedOut ? 2131820739 : 2131821418)))));
             } else {
                 showMessage(ArrayMapper.getString(this.formatter, 2131820739));
             }
