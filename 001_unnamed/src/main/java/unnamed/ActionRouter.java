@@ -338,13 +338,13 @@ public final class ActionRouter implements Transform {
                 }
                 case 28: {
                     SatellitePassesFragment fragment = (SatellitePassesFragment) target;
-                    PassItem event = (PassItem) obj;
+                    ValueItem event = (ValueItem) obj;
                     SatelliteController controller = fragment.listener;
                     if (controller != null) {
                         // Navigation only happens while the fragment has a controller; otherwise
                         // the event is ignored.
                         int position = fragment.getNoradId();
-                        long startMillis = event.pass.startMillis;
+                        long startMillis = event.pass.aosTimeMs;
                         ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerRequest(position, startMillis));
                     }
                     return RadioUtils2.UNIT;

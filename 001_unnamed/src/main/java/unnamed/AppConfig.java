@@ -270,4 +270,24 @@ public abstract class AppConfig {
         }
         return list;
     }
+    /**
+     * Shows the data credit in the view: its text linked to its url (when it has one), then the
+     * licence in brackets. No credit hides the view (GONE).
+     */
+    public static void bindText(android.widget.TextView view, Attribution attribution) {
+        if (attribution == null) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        String text = android.text.TextUtils.htmlEncode(attribution.text);
+        if (attribution.url != null) {
+            text = "<a href=\"" + android.text.TextUtils.htmlEncode(attribution.url) + "\">" + text + "</a>";
+        }
+        if (attribution.license != null) {
+            text = text + " (" + android.text.TextUtils.htmlEncode(attribution.license) + ")";
+        }
+        view.setText(android.text.Html.fromHtml(text, android.text.Html.FROM_HTML_MODE_COMPACT));
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        view.setVisibility(View.VISIBLE);
+    }
 }

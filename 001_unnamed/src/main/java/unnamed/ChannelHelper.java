@@ -6,6 +6,16 @@ import android.os.Looper;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.tordavio.radio.R;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * Base of the load callbacks: font requests (onFontRetrieved or onTypefaceRetrieved on success,
  * onFontRequestFailed on failure; applyTypeface, onFailure(int) and onError(int) are the entry
@@ -109,5 +119,56 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
     /** Talk/listen timer text: elapsed milliseconds as m:ss, or h:mm:ss from an hour on. */
     public static String formatDuration(long millis, BinaryFunction res) {
         return android.text.format.DateUtils.formatElapsedTime(Math.max(0L, millis) / 1000L);
+    }
+    /**
+     * Lays passes (PassRow) out as list rows: a HeaderItem with the day's date, then that day's
+     * passes as ValueItems. Passes already over at now are left out, so are those starting at or
+     * after windowEnd (no limit when null) and, with aboveThreshold, those peaking below 20°.
+     * Days follow in date order; within a day the given order is kept. A pass in progress has
+     * no start text.
+     */
+    public static ArrayList build(List rows, long now, ZoneId zone, boolean aboveThreshold, Long windowEnd,
+            Transform timeFormat, Transform dateFormat, BinaryFunction strings) {
+        ArrayList<PassRow> kept = new ArrayList<>();
+        for (Object o : rows) {
+            PassRow row = (PassRow) o;
+            SatellitePass pass = row.pass;
+            if (pass.losTimeMs <= now
+                    || (windowEnd != null && pass.aosTimeMs >= windowEnd.longValue())
+                    || (aboveThreshold && pass.maxElevation < 20.0)) {
+                continue;
+            }
+            kept.add(row);
+        }
+        // List.sort is stable, so passes of one day keep their order.
+        kept.sort(Comparator.comparing(row -> Instant.ofEpochMilli(row.pass.aosTimeMs).atZone(zone).toLocalDate()));
+        ArrayList result = new ArrayList<>();
+        LocalDate day = null;
+        int index = 0;
+        for (PassRow row : kept) {
+            SatellitePass pass = row.pass;
+            LocalDate passDay = Instant.ofEpochMilli(pass.aosTimeMs).atZone(zone).toLocalDate();
+            if (!passDay.equals(day)) {
+                day = passDay;
+                result.add(new HeaderItem((String) dateFormat.apply(passDay)));
+            }
+            PassQuality quality = pass.maxElevation >= 45.0 ? PassQuality.HIGH
+                    : (pass.maxElevation >= 20.0 ? PassQuality.MEDIUM : PassQuality.LOW);
+            String startText = pass.aosTimeMs <= now ? null : (String) timeFormat.apply(pass.aosTimeMs);
+            String endText = (String) strings.combine(R.string.pass_ends_at,
+                    new Object[]{timeFormat.apply(pass.losTimeMs)});
+            String elevationText = String.format(Locale.US, "%.0f°", pass.maxElevation);
+            long seconds = Math.max(0L, pass.losTimeMs - pass.aosTimeMs) / 1000L;
+            String durationText = (String) strings.combine(R.string.duration_min_sec,
+                    new Object[]{seconds / 60, seconds % 60});
+            result.add(new ValueItem(index++, row, quality, startText, endText, elevationText, durationText));
+        }
+        return result;
+    }
+
+    /** {@link #build} for a window that ends at windowEnd. */
+    public static List buildRows(List rows, long now, ZoneId zone, boolean aboveThreshold, long windowEnd,
+            Transform timeFormat, Transform dateFormat, BinaryFunction strings) {
+        return build(rows, now, zone, aboveThreshold, Long.valueOf(windowEnd), timeFormat, dateFormat, strings);
     }
 }

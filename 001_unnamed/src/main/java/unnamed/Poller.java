@@ -93,7 +93,7 @@ public final class Poller implements EventListener2 {
         // The container is VISIBLE (0) only when a radio state exists and the provider reports
         // enabled; otherwise it is GONE (8).
         boolean bl = bl2 && bl3;
-        ((View) binding.container).setVisibility(bl ? 0 : 8);
+        ((View) binding.view).setVisibility(bl ? 0 : 8);
         if (radioState != null) {
             // touches the idle-state set so its holder is initialised
             Set idleStates = SatelliteStatusView.IDLE_STATES;
@@ -133,7 +133,7 @@ public final class Poller implements EventListener2 {
                 }
                 text.getClass();
                 description.getClass();
-                TextView jTextView = (TextView) focusListenerHolder.label;
+                TextView jTextView = (TextView) focusListenerHolder.owner;
                 jTextView.setText(text);
                 jTextView.setContentDescription(description);
                 // The style is reapplied only on the first pass or when the tx flag changes, not
@@ -145,7 +145,7 @@ public final class Poller implements EventListener2 {
                 }
                 // Re-posted only while the tx state is timed, so the loop ends once that state
                 // changes.
-                if (radioState.buildTxState() instanceof TimedTxState) {
+                if (radioState.buildTxState() instanceof TxRecord) {
                     handler.schedule(updateRunnable, 500L);
                 }
             }

@@ -383,7 +383,7 @@ public final class RadioUiTask implements Runnable {
                             // Every pass of an included satellite becomes its own entry. The order
                             // is satellite order, then pass order.
                             for (SatellitePass passWindow : (List<SatellitePass>) satelliteRepository.getPasses(noradId, observerPosition)) {
-                                upcoming.add(new UpcomingPass(Integer.valueOf(noradId), satellite.name, passWindow));
+                                upcoming.add(new PassRow(Integer.valueOf(noradId), satellite.name, passWindow));
                             }
                         }
                     }

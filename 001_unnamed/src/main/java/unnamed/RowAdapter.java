@@ -40,7 +40,7 @@ public final class RowAdapter extends AsyncListAdapter {
         }
         // Headers map to type 0 and every other item to type 1. onCreateViewHolder relies on the
         // same numbering.
-        return !(this.getItem(p0) instanceof PassHeaderItem) ? 1 : 0;
+        return !(this.getItem(p0) instanceof HeaderItem) ? 1 : 0;
     }
 
     @Override
@@ -170,15 +170,15 @@ public final class RowAdapter extends AsyncListAdapter {
             v4.setOnClickListener(new PassClickListener(fragment, a, (byte) 0));
             v.container.setOnClickListener(new PassClickListener(fragment, a, (byte) 1));
         } else {
-            PassItemBase jj = (PassItemBase) this.getItem(p1);
-            if (jj instanceof PassHeaderItem) {
+            ListEntry jj = (ListEntry) this.getItem(p1);
+            if (jj instanceof HeaderItem) {
                 TextHolder kVar = (TextHolder) baseViewHolder;
                 TextView textView2 = kVar.textView;
-                textView2.setText(((PassHeaderItem) jj).title);
-            } else if (jj instanceof PassItem) {
+                textView2.setText(((HeaderItem) jj).title);
+            } else if (jj instanceof ValueItem) {
                 SatellitePassViewHolder2 lj = (SatellitePassViewHolder2) baseViewHolder;
                 View view3 = lj.container;
-                PassItem ij = (PassItem) jj;
+                ValueItem ij = (ValueItem) jj;
                 PassQuality quality = ij.quality;
                 TextView directionView = lj.directionView;
                 TextView durationView = lj.durationView;
@@ -206,8 +206,8 @@ public final class RowAdapter extends AsyncListAdapter {
                 lj.colorBar.setBackgroundColor(color);
                 PassArcView pu = lj.arcView;
                 SatellitePass pass = ij.pass;
-                double f = pass.startAzimuth;
-                double a2 = pass.endAzimuth;
+                double f = pass.aosAzimuth;
+                double a2 = pass.losAzimuth;
                 double a3 = pass.maxElevation;
                 // The arc view takes the pass geometry and color, then is invalidated so it
                 // redraws with them.
