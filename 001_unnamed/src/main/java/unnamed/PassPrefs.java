@@ -736,7 +736,7 @@ public final class PassPrefs extends Fragment2 {
             TextView statusText = (TextView) view.findViewById(2131297182);
             if (statusText != null) {
                 SatelliteRepository repository = AppLocator.getApp(requireContext()).tuningController.getSession();
-                ThemeUtils.setTextOrHide(statusText, repository != null ? repository.statusLine : null);
+                AppConfig.bindText(statusText, repository != null ? repository.attribution : null);
             }
         }
     }

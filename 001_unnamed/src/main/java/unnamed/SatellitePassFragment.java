@@ -247,7 +247,7 @@ public final class SatellitePassFragment extends Fragment2 {
                 RadioApp app = AppLocator.getApp(requireContext());
                 SatelliteRepository satelliteRepository = app.tuningController.getSession();
                 // The subtitle gets null when no repository exists.
-                ThemeUtils.setTextOrHide(titleView, satelliteRepository != null ? satelliteRepository.summary : null);
+                AppConfig.bindText(titleView, satelliteRepository != null ? satelliteRepository.attribution : null);
             }
         }
     }
@@ -438,7 +438,7 @@ public final class SatellitePassFragment extends Fragment2 {
         // excluded item, hides the card.
         if (passesList == null || !passesList.isEmpty()) {
             for (UpNextItem passItem : passesList) {
-                if (passItem.excluded) {
+                if (passItem.favorite) {
                     AppContainer.showFeatureHint(view, "satellite_passes_v2");
                     return;
                 }
