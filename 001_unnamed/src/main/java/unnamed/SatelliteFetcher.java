@@ -136,10 +136,10 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 return dialogEntryRecord.buildEntryForSave();
             case 10:
-                ((BackNavigator) this.receiver).navigateBack();
+                ((BackPressDispatcher) this.receiver).updateEnabledCallbacks();
                 return Result.UNIT;
             case 11:
-                ((BackNavigator) this.receiver).navigateBack();
+                ((BackPressDispatcher) this.receiver).updateEnabledCallbacks();
                 return Result.UNIT;
             case 12:
                 UiDispatcher uiDispatcher = (UiDispatcher) this.receiver;
@@ -250,7 +250,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
             case 17:
                 return ((RadioApp) this.receiver).getVoipController();
             case 18:
-                ((RadioFaceFragment) this.receiver).refreshControls();
+                ((RadioFaceFragment) this.receiver).refreshPttBar();
                 return Result.UNIT;
             case 19:
                 ((BluetoothPttController) this.receiver).start();
