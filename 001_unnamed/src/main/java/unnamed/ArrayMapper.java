@@ -161,6 +161,18 @@ public final class ArrayMapper {
     }
 
     /**
+     * A time relative to now in the device's words ("5 minutes ago", "in 3 days"); a time of 0 or
+     * less (never happened) reads as never.
+     */
+    public static String relativeTime(Context context, long epochMs) {
+        if (epochMs <= 0L) {
+            return context.getString(com.tordavio.radio.R.string.never);
+        }
+        return android.text.format.DateUtils.getRelativeTimeSpanString(epochMs, System.currentTimeMillis(),
+                android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /**
      * The repeaters of a /repeaters answer (or of its stored copy), one RepeaterEntry per object;
      * entries that are not objects are skipped. The keys are the snake_case forms of the field
      * names, as the edit and report requests send them (repeater_id, callsign, lat, lng, tx...).

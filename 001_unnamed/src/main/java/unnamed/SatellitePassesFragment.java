@@ -158,7 +158,7 @@ public final class SatellitePassesFragment extends Fragment2 {
      */
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        this.mCalled = true;
         this.handler.removeCallbacksAndMessages(null);
         AppAlertDialog appAlertDialog = this.subscription;
         if (appAlertDialog != null) {
@@ -183,7 +183,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     @Override
     public final void onDetach() {
         this.listener = null;
-        this.called = true;
+        this.mCalled = true;
     }
 
     /**
@@ -237,7 +237,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             }
             View view3 = this.emptyView;
             if (view3 != null) {
-                BaseCallAction.show(view3, 2131820986, 2131821922, null, new AlertBuilder(2131820676, new RetryListener(this, (byte) 0)), 4);
+                EmptyStateHelper.bind(view3, 2131820986, 2131821922, null, new AlertBuilder(2131820676, new RetryListener(this, (byte) 0)), 4);
             }
             View view4 = this.emptyView;
             if (view4 != null) {
@@ -326,7 +326,7 @@ public final class SatellitePassesFragment extends Fragment2 {
     }
 
     public final void updateTitle() {
-        View view = this.rootView;
+        View view = this.view;
         // rootView is null before the view exists, so the title is left alone then.
         if (view != null) {
             TextView textView = (TextView) view.findViewById(2131297182);
