@@ -524,7 +524,7 @@ public final class MemorySync {
                         // or message is "memory_cap_exceeded". Any other status goes through
                         // normal result handling.
                         if (statusCode != 422 && statusCode != 409
-                                || !RadioHelpers.safeEquals(response.errorCode(), "memory_cap_exceeded") && !RadioHelpers.safeEquals(response.errorDetail(), "memory_cap_exceeded")) {
+                                || !RadioHelpers.safeEquals(response.errorCode(), "memory_cap_exceeded") && !RadioHelpers.safeEquals(response.reason(), "memory_cap_exceeded")) {
                             boolean success;
                             // An ok response without a "memories" array counts as a failure and
                             // writes no log line.
