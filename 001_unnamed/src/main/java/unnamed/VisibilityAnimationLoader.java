@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils;
  * <p>The {@code isEnter} flag selects which pair of animation fields (enter/exit or pop enter/pop exit)
  * is read from the fragment. When the fragment sets no animation, one is derived from its transit code.</p>
  */
-public final class VisibilityAnimationLoader extends TransitionCallback2
+public final class VisibilityAnimationLoader extends FragmentEffectInfo
 {
     public final boolean isEnter;
 
