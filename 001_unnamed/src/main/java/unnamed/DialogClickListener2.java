@@ -39,7 +39,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         // or radio is available.
                         if (activity2 != null) {
                             RadioApp app = AppLocator.getApp(activity2);
-                            Radio radioController = app.radio;
+                            ChannelController radioController = app.localDb;
                             if (radioController != null) {
                                 RadioMode2 mode = activity2.getViewModel().mode;
                                 app.bgWorker.execute(new ZoneLoadTask(radioController, null, item, true, activity2, false, mode));
