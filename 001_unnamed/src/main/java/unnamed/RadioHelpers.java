@@ -65,6 +65,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import androidx.profileinstaller.ProfileInstaller;
 
 public abstract class RadioHelpers {
     public abstract InputFilter[] filterInputs(InputFilter[] existing);
@@ -974,234 +975,22 @@ public abstract class RadioHelpers {
     }
 
     /**
-     * Installs the bundled baseline profile for this app. Every exit path ends with
-     * ProfileStatus.report, and progress and failures are delivered through resultCallback codes.
+     * Installs the bundled baseline profile for this app: androidx.profileinstaller's writer, whose
+     * results (its RESULT_ codes) go to resultCallback. cache is the writer's force flag; its public
+     * entry is the unforced run, the one the app asks for.
      */
     public static void runProfileInstall(Context context, Executor executor, ResultCallback resultCallback, boolean cache) {
-        Context appContext = context.getApplicationContext();
-        String packageName = appContext.getPackageName();
-        ApplicationInfo appInfo = appContext.getApplicationInfo();
-        AssetManager assetManager = appContext.getAssets();
-        String sourceApk = new File(appInfo.sourceDir).getName();
-        PackageManager pm = context.getPackageManager();
-        PackageInfo packageInfo;
-        try {
-            packageInfo = pm.getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            resultCallback.onResult(7, e);
-            ProfileStatus.report(context, false);
-            return;
-        }
-        File root = context.getFilesDir();
-        // With cache false, a marker whose stored time equals the package's current lastUpdateTime
-        // means this install was already handled, so the run ends early. A marker that can't be
-        // read counts as absent and is overwritten after a successful write.
-        if (!cache) {
-            boolean isWrittenForTheCurrentInstall = false;
-            File current = new File(root, "profileinstaller_profileWrittenFor_lastUpdateTime.dat");
-            if (current.exists()) {
-                Long lastUpdateTime;
-                try (DataInputStream is = new DataInputStream(new FileInputStream(current))) {
-                    lastUpdateTime = is.readLong();
-                } catch (IOException ignored) {
-                    // if there are problems reading the marker, just overwrite it.
-                    lastUpdateTime = null;
-                }
-                if (lastUpdateTime != null) {
-                    isWrittenForTheCurrentInstall = lastUpdateTime == packageInfo.lastUpdateTime;
-                    if (isWrittenForTheCurrentInstall) {
-                        resultCallback.onResult(2, null);
-                    }
-                }
+        ProfileInstaller.writeProfile(context, executor, new ProfileInstaller.DiagnosticsCallback() {
+            @Override
+            public void onDiagnosticReceived(int code, Object data) {
+                Logger.log('D', "UR-PROF", "Profile diagnostic %d", new Object[]{code});
             }
-            if (isWrittenForTheCurrentInstall) {
-                context.getPackageName();
-                ProfileStatus.report(context, false);
-                return;
-            }
-        }
-        context.getPackageName();
-        byte[] profileMagic = BaseCallAction.PROFILE_MAGIC;
-        // The profile is written straight into the runtime's per-package profile directory under
-        // user 0. It must already exist and be writable, or be creatable here; otherwise the run
-        // stops after posting a result.
-        File profileFile = new File(new File("/data/misc/profiles/cur/0", packageName), "primary.prof");
-        ResourceLoader loader = new ResourceLoader(assetManager, executor, resultCallback, sourceApk, profileFile);
-        byte[] keyBytes = loader.keyBytes;
-        // The loader leaves keyBytes null when it has no profile format for this SDK level.
-        // Nothing after this point can run without it.
-        if (keyBytes == null) {
-            loader.postResult(3, Build.VERSION.SDK_INT);
-            ProfileStatus.report(context, false);
-            return;
-        }
-        if (profileFile.exists()) {
-            if (!profileFile.canWrite()) {
-                loader.postResult(4, null);
-                ProfileStatus.report(context, false);
-                return;
-            }
-        } else {
-            boolean created;
-            try {
-                created = profileFile.createNewFile();
-            } catch (IOException e) {
-                created = false;
-            }
-            if (!created) {
-                loader.postResult(4, null);
-                ProfileStatus.report(context, false);
-                return;
-            }
-        }
-        // This is set only after the target file has been checked or created. Both write stages
-        // later refuse to continue without it.
-        loader.deviceWritable = true;
 
-        FileInputStream profileStream;
-        try {
-            profileStream = loader.openAsset(assetManager, "dexopt/baseline.prof");
-        } catch (FileNotFoundException e) {
-            resultCallback.onResult(6, e);
-            profileStream = null;
-        } catch (IOException e) {
-            resultCallback.onResult(7, e);
-            profileStream = null;
-        }
-        if (profileStream != null) {
-            DexProfileEntry[] entries;
-            try {
-                // baseline.prof begins with a 4-byte magic, then 4 version bytes that are handed
-                // to readProfile. A wrong magic is reported as an IllegalStateException, not an
-                // IOException.
-                if (!Arrays.equals(profileMagic, LinkHelpers.readBytes(profileStream, 4))) {
-                    throw new IllegalStateException("Invalid magic");
-                }
-                entries = BaseCallAction.readProfile(profileStream, LinkHelpers.readBytes(profileStream, 4), loader.apkName);
-            } catch (IOException e) {
-                resultCallback.onResult(7, e);
-                entries = null;
-            } catch (IllegalStateException e) {
-                resultCallback.onResult(8, e);
-                entries = null;
-            } finally {
-                // The asset stream is closed on every path. A failure to close is reported but
-                // does not discard entries that were already read.
-                try {
-                    profileStream.close();
-                } catch (IOException e) {
-                    resultCallback.onResult(7, e);
-                }
+            @Override
+            public void onResultReceived(int code, Object data) {
+                resultCallback.onResult(code, data);
             }
-            loader.entries = entries;
-        }
-
-        DexProfileEntry[] profileEntries = loader.entries;
-        // The .profm metadata is merged only on SDK 31 or later, and only when base entries were
-        // read. A missing metadata asset keeps the base entries; a bad magic clears them.
-        if (profileEntries != null && Build.VERSION.SDK_INT >= 31) {
-            ResourceLoader metaLoader;
-            try (FileInputStream metaStream = loader.openAsset(assetManager, "dexopt/baseline.profm")) {
-                if (metaStream != null) {
-                    if (!Arrays.equals(BaseCallAction.META_MAGIC, LinkHelpers.readBytes(metaStream, 4))) {
-                        throw new IllegalStateException("Invalid magic");
-                    }
-                    loader.entries = BaseCallAction.readMeta(metaStream, LinkHelpers.readBytes(metaStream, 4), keyBytes, profileEntries);
-                    metaLoader = loader;
-                } else {
-                    metaLoader = null;
-                }
-            } catch (FileNotFoundException e) {
-                resultCallback.onResult(9, e);
-                metaLoader = null;
-            } catch (IOException e) {
-                resultCallback.onResult(7, e);
-                metaLoader = null;
-            } catch (IllegalStateException e) {
-                loader.entries = null;
-                resultCallback.onResult(8, e);
-                metaLoader = null;
-            }
-            if (metaLoader != null) {
-                loader = metaLoader;
-            }
-        }
-
-        ResultCallback loaderCallback = loader.callback;
-        DexProfileEntry[] entriesToWrite = loader.entries;
-        byte[] desiredKey = loader.keyBytes;
-        if (entriesToWrite != null && desiredKey != null) {
-            if (!loader.deviceWritable) {
-                Errors.stateError("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
-                return;
-            }
-            try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-                // The output starts with the profile magic and then the target key, so the file
-                // carries the format the device expects rather than the one in the asset.
-                out.write(profileMagic);
-                out.write(desiredKey);
-                if (!BaseCallAction.transcodeProfile(out, desiredKey, entriesToWrite)) {
-                    loaderCallback.onResult(5, null);
-                    loader.entries = null;
-                } else {
-                    loader.transcodedProfile = out.toByteArray();
-                }
-            } catch (IOException e) {
-                loaderCallback.onResult(7, e);
-            } catch (IllegalStateException e) {
-                loaderCallback.onResult(8, e);
-            }
-            // Entries are dropped whether transcoding succeeded or not. Only transcodedProfile is
-            // carried into the write stage.
-            loader.entries = null;
-        }
-
-        byte[] transcoded = loader.transcodedProfile;
-        boolean written = false;
-        if (transcoded != null) {
-            if (!loader.deviceWritable) {
-                Errors.stateError("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
-                return;
-            }
-            try {
-                // The write happens under an exclusive lock. tryLock returns null when another
-                // process holds the lock, and that case is turned into an IOException so no marker
-                // gets written.
-                try (InputStream in = new ByteArrayInputStream(transcoded);
-                     FileOutputStream out = new FileOutputStream(loader.cacheFile);
-                     FileChannel channel = out.getChannel();
-                     FileLock fileLock = channel.tryLock()) {
-                    if (fileLock == null || !fileLock.isValid()) {
-                        throw new IOException("Unable to acquire a lock on the underlying file channel.");
-                    }
-                    byte[] buffer = new byte[512];
-                    while (true) {
-                        int read = in.read(buffer);
-                        if (read <= 0) {
-                            break;
-                        }
-                        out.write(buffer, 0, read);
-                    }
-                    loader.postResult(1, null);
-                }
-                written = true;
-            } catch (FileNotFoundException e) {
-                loader.postResult(6, e);
-            } catch (IOException e) {
-                loader.postResult(7, e);
-            } finally {
-                loader.transcodedProfile = null;
-                loader.entries = null;
-            }
-        }
-        // The marker is written only after the profile bytes were fully copied. A failed write is
-        // therefore retried on the next call.
-        if (written) {
-            writeProfileMarker(packageInfo, root);
-        }
-        // The status is reported as success only when a profile was written and the caller asked
-        // for cache mode.
-        ProfileStatus.report(context, written && cache);
+        });
     }
 
     /**
