@@ -773,7 +773,7 @@ public abstract class RadioHelpers {
                 // A private lookup runs only when no cached name matched this target id.
                 if (cachedName == null) {
                     RadioApp app = AppLocator.getApp(activity);
-                    app.bgWorker.execute(new PrivateLookupTask(app, targetId, activity, (byte) 0));
+                    app.bgWorker.execute(new CallsignLookupTask(app, targetId, activity, (byte) 0));
                 }
             }
         } else {

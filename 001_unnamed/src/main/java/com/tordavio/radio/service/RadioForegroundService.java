@@ -52,6 +52,7 @@ import unnamed.PrefKeys;
 import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
 import unnamed.ConnectionAlerts;
+import unnamed.ConnectionState3;
 import unnamed.Logger;
 import unnamed.ListenerRegistry;
 import unnamed.AppLocator;
