@@ -58,7 +58,7 @@ public final class PairingError {
       builder.append(", serverMessage=");
       builder.append(this.serverMessage);
       builder.append(", targetCallsign=");
-      return StringBuilderUtil.appendAndBuild(this.targetCallsign, ")", builder);
+      return MixUtils.appendPair(this.targetCallsign, ")", builder);
    }
 
    /**
