@@ -843,7 +843,7 @@ public abstract class RadioHelpers {
      * Routes the dialog's back presses through a WebView-aware callback.
      */
     public static final void attachWebView(ComponentDialog dialog, WebView webView) {
-        dialog.onBackPressedDispatcher.addCallback(dialog, new WebViewBackCallback(dialog, webView));
+        dialog.onBackPressedDispatcher.addCallbackWithLifecycle(dialog, new WebViewBackCallback(dialog, webView));
     }
 
     public static final boolean containsKey(Preferences preferences, PrefOption option) {

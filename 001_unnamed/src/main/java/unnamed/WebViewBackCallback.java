@@ -5,9 +5,9 @@ import android.webkit.WebView;
 // Goes back in the WebView history, or closes the dialog when there is none.
 public final class WebViewBackCallback extends JobGroup {
     public final WebView webView;
-    public final WebViewDialog fallback;
+    public final ComponentDialog fallback;
 
-    public WebViewBackCallback(WebViewDialog dialog, WebView webView) {
+    public WebViewBackCallback(ComponentDialog dialog, WebView webView) {
         super(true);
         this.webView = webView;
         this.fallback = dialog;
