@@ -67,6 +67,8 @@ public final class Controller {
     public volatile boolean mediaReceived;
 
     public volatile ServerInfo serverInfo;
+    /** The server of the last session, kept for a reconnect from the notification; QUIT forgets it. */
+    public volatile ServerInfo savedSession;
 
     public volatile Credentials credentials;
 
@@ -803,6 +805,11 @@ public final class Controller {
         policy.chainRetryEnabled = err.equals(ConnectionTimeout.INSTANCE) || err.equals(NetworkUnreachable.INSTANCE);
         udpClient.scheduleReconnect();
         return true;
+    }
+
+    /** Ends the transmission from outside the screen (the notification's stop action). */
+    public final void stopTransmit() {
+        machine.handleEvent(TxStoppedEvent.INSTANCE);
     }
 
     public final void shutdown() {

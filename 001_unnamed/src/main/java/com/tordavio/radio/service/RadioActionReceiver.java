@@ -65,7 +65,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                         quitDriver.onResume();
                     }
                     radioApp.getVoipController().stopTransmit();
-                    radioApp.getVoipController().disconnect();
+                    radioApp.getVoipController().shutdown();
                     radioApp.getVoipController().savedSession = null;
                     // Cleared so that a restart with a null intent no longer counts this flag as a
                     // reason to stay out of the dormant state.
