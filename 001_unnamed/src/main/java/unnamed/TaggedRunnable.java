@@ -419,9 +419,9 @@ public final class TaggedRunnable implements Runnable {
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 LinearLayoutManager linearManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearManager != null) {
-                    linearManager.b1(0);
+                    linearManager.scrollToPosition(0);
                 } else {
-                    recyclerView.b0();
+                    recyclerView.scrollToPosition(0);
                 }
                 break;
             }

@@ -25,22 +25,24 @@ public final class Timing {
     public final CallerInfo caller;
     public final int timeslot;
     public final ContactType callType;
-    public final long rxStartTime;
+    /** When the last reception started (elapsed realtime); 0 when none. */
+    public final long lastHeardAt;
     /** The last talker heard. */
-    public final CallerInfo lastRxTalker;
+    public final CallerInfo lastCaller;
     /** The remembered RX channel is still the current channel. */
     public final boolean channelResolved;
     public final ContactType lastGroupType;
     public final int lastSlot;
     public final int talkgroup;
-    public final String sourceCallsign;
+    /** The IP source callsign (empty outside IP mode); ModeUtils.isModeAvailable tells from it how levels are shown. */
+    public final String unitLabel;
     public final String rxChannelLabel;
 
     public Timing(RadioMode2 mode, boolean transmitting, boolean receiving, long startTime, long txStartTime,
                   Long timeoutMs, boolean connecting, ConnectionState3 connState, int standbySeconds,
                   RadioPowerState rfState, CallerInfo caller, int timeslot, ContactType callType,
-                  long rxStartTime, CallerInfo lastRxTalker, boolean channelResolved,
-                  ContactType lastGroupType, int lastSlot, int talkgroup, String sourceCallsign,
+                  long lastHeardAt, CallerInfo lastCaller, boolean channelResolved,
+                  ContactType lastGroupType, int lastSlot, int talkgroup, String unitLabel,
                   String rxChannelLabel) {
         this.mode = mode;
         this.transmitting = transmitting;
@@ -55,13 +57,13 @@ public final class Timing {
         this.caller = caller;
         this.timeslot = timeslot;
         this.callType = callType;
-        this.rxStartTime = rxStartTime;
-        this.lastRxTalker = lastRxTalker;
+        this.lastHeardAt = lastHeardAt;
+        this.lastCaller = lastCaller;
         this.channelResolved = channelResolved;
         this.lastGroupType = lastGroupType;
         this.lastSlot = lastSlot;
         this.talkgroup = talkgroup;
-        this.sourceCallsign = sourceCallsign;
+        this.unitLabel = unitLabel;
         this.rxChannelLabel = rxChannelLabel;
     }
 }
