@@ -156,8 +156,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 if (ms.mode == RadioMode2.FM || ms.mode == RadioMode2.DMR) {
                     int dbm;
                     switch (ms.mode) {
-                    case FM:  dbm = ms.radioSettings.f; break;
-                    case DMR: dbm = ms.channelSettings.i; break;
+                    case FM:  dbm = ms.radioSettings.colorCode; break;
+                    case DMR: dbm = ms.channelSettings.signalLevel; break;
                     default:  dbm = 0; break;
                     }
                     RadioFaceCallback r = frg.stringResolver;

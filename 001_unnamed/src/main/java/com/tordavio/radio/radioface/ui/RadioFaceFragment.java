@@ -1306,9 +1306,9 @@ public final class RadioFaceFragment extends Fragment2 {
                         int iOrdinal2 = radioController3.mode.ordinal();
                         int strength;
                         if (iOrdinal2 == 0) {
-                            strength = radioController3.radioSettings.signalStrength;
+                            strength = radioController3.radioSettings.colorCode;
                         } else if (iOrdinal2 == 1) {
-                            strength = radioController3.channelSettings.signalStrength;
+                            strength = radioController3.channelSettings.signalLevel;
                         } else {
                             strength = 0;
                         }
