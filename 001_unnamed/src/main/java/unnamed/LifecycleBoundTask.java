@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.Cancellable;
+
 /**
  * Schedules the registry on ON_START, cancels the pending schedule on ON_STOP, and detaches
  * completely on ON_DESTROY.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Each child lookup throws NullPointerException at construction when the layout lacks that view.
  */
-public final class SatellitePassViewHolder extends TransmissionViewHolder {
+public final class SatellitePassViewHolder extends HighlightViewHolder {
     public final TextView titleView;
     public final TextView dateView;
     public final TextView timeView;
@@ -73,7 +73,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
             }
         }
         this.titleView.setText(title);
-        bindTime(transmission, twoPane, context);
+        bindTiming(transmission, twoPane, context);
         // Two-pane rows show the elapsed clock and hide the date; single-pane rows do the reverse.
         this.timeView.setVisibility(twoPane ? 0 : 8);
         this.dateView.setVisibility(twoPane ? 8 : 0);
@@ -129,7 +129,7 @@ public final class SatellitePassViewHolder extends TransmissionViewHolder {
     }
 
     @Override
-    public final void bindTime(Transmission transmission, boolean twoPane, Context context) {
+    public final void bindTiming(Transmission transmission, boolean twoPane, Context context) {
         long l = transmission.startedAt;
         context.getClass();
         long timeInMillis = System.currentTimeMillis();

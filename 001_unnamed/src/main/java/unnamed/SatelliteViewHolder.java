@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Binds one Transmission into seven rows. FM calls hide all caller-specific rows.
  */
-public final class SatelliteViewHolder extends BaseViewHolder {
+public final class SatelliteViewHolder extends HighlightViewHolder {
     public final TextView positionView;
     public final TextView callsignView;
     public final TextView metricsView;
@@ -65,7 +65,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
             }
         }
         this.titleView.setText(str);
-        bindElapsedTime(call, useCallDuration, context);
+        bindTiming(call, useCallDuration, context);
         TextView tgNameView = this.callsignView;
         // Visibility 0 is VISIBLE and 8 is GONE, both here and throughout this class.
         if (!z && caller.firstName.length() > 0) {
@@ -198,7 +198,7 @@ public final class SatelliteViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindElapsedTime(Transmission call, boolean useCallDuration, Context context) {
+    public final void bindTiming(Transmission call, boolean useCallDuration, Context context) {
         long startTime = call.startTime;
         StringFormatter stringFormatter2 = new StringFormatter(context, (byte) 6);
         String str;
