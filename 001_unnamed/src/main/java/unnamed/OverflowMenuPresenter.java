@@ -205,8 +205,8 @@ public final class OverflowMenuPresenter implements MenuPresenter {
                 ActionMenuView actionMenuView = (ActionMenuView) this.menuView;
                 AppCompatImageButton appCompatImageButton = this.overflowButton;
                 actionMenuView.getClass();
-                SlotLayoutParams params = ActionMenuView.i();
-                params.fillParent = true;
+                ActionMenuView.LayoutParams params = actionMenuView.generateOverflowButtonLayoutParams();
+                params.isOverflowButton = true;
                 actionMenuView.addView(appCompatImageButton, params);
             }
         } else if (button != null) {
@@ -249,8 +249,8 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         ActionMenuView actionMenuView = (ActionMenuView) viewGroup;
         ViewGroup.LayoutParams layoutParams = actionView.getLayoutParams();
         actionMenuView.getClass();
-        if (!(layoutParams instanceof SlotLayoutParams)) {
-            actionView.setLayoutParams(ActionMenuView.j(layoutParams));
+        if (!(layoutParams instanceof ActionMenuView.LayoutParams)) {
+            actionView.setLayoutParams(new ActionMenuView.LayoutParams(layoutParams));
         }
         return actionView;
     }
