@@ -127,10 +127,18 @@ public final class RadioController {
     public ConnectionState3 connState;
     public volatile ConnectionState3 lastConnState;
     public volatile List networks;
+    /** Told whether the IP link is up (a join's connect, a state refresh); none set: nobody is told. */
+    public volatile Transform connectionListener;
+    /** Handed the network list after a join, to redraw the screen's network choices. */
+    public volatile Transform networksTransform;
     public volatile LatencySnapshot talkerInfo;
+    /** The contact of the IP call on the face: its host, channel number, caller id and given name. */
+    public final CallContactViewModel activeContact = new CallContactViewModel();
     // The IP link's figures (CallSessionController.onCallInfo): when the last packet came, on
     // clockA; staleCheck runs 12 s after it.
     public volatile long lastPacketTime;
+    /** The frequency of the last DMR call heard on RF (DmrRxStartTask). */
+    public volatile long lastFrequency;
     public final StaleCheckTask staleCheck = new StaleCheckTask(this);
     public volatile int packetLossPercent;
     public volatile int latencyMs;
