@@ -70,7 +70,7 @@ public final class ActionIntent implements Task {
                 return Boolean.valueOf(app.authBlock == null);
             case 25:
                 // The voice routes as configured: the stored codec policy the server sent.
-                return GeoMath.parseCodecPolicy((String) RadioApp.readPreference(app, PrefKeys.CODEC_POLICY));
+                return RouteTable.parseCodecPolicy((String) RadioApp.readPreference(app, PrefKeys.CODEC_POLICY));
             case 26:
                 // The hardware codec is used while the RF module is there.
                 return Boolean.valueOf(app.radioScreen != null);

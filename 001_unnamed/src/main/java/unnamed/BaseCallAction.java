@@ -20,6 +20,11 @@ public abstract class BaseCallAction {
     public static long callId;
 
     /** A Maidenhead locator written the usual way: field letters upper case, subsquare lower. */
+    /** Asks the system for the permission through the activity's permission launcher. */
+    public static void requestPermission(RadioActivity activity, AppPermission permission) {
+        activity.permissionLauncher.launch(permission.permission);
+    }
+
     public static String formatGrid(String locator) {
         if (locator == null) {
             return null;

@@ -280,7 +280,7 @@ public final class CallerSheetAction implements Task {
                             // With navigation, the repeaters destination opens. Otherwise the
                             // overlay is made visible (0 is View.VISIBLE) and focus moves to it.
                             if (RadioUtils.usesNavigation(activity)) {
-                                RadioUtils.navigate(activity, "repeaters");
+                                RadioUtils.showSecondaryPanel(activity, "repeaters");
                             } else {
                                 View overlay = activity.contentOverlay;
                                 if (overlay != null) {
@@ -502,7 +502,7 @@ public final class CallerSheetAction implements Task {
                 int generation = ++radioController.modeGeneration;
                 RadioApp app = AppLocator.getApp(activity);
                 Toast.makeText(activity, activity.getString(2131822102), Toast.LENGTH_SHORT).show();
-                app.bgWorker.execute(new UiTask(app, entry, activity, generation, (byte) 0));
+                app.bgWorker.execute(new RadioUiTask(app, entry, activity, generation, (byte) 0));
                 return Result.UNIT;
             }
             case 20:

@@ -46,7 +46,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 2:
                 SatelliteController controller2 = this.field.listener;
                 if (controller2 != null) {
-                    BaseCallAction.requestPermission(((SatelliteControllerImpl) controller2).activity, PermissionType.LOCATION);
+                    BaseCallAction.requestPermission(((SatelliteControllerImpl) controller2).activity, AppPermission.LOCATION);
                 }
                 break;
             default:

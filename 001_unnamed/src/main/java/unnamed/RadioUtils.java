@@ -667,6 +667,19 @@ public abstract class RadioUtils {
         }
     }
 
+    /** True when the layout has the side panel with its tabs, so screens open there. */
+    public static final boolean usesNavigation(RadioActivity activity) {
+        return activity.secondaryPanel != null;
+    }
+
+    /** Moves focus to the view with the id, when the screen has one. */
+    public static final void focusView(RadioActivity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        if (view != null) {
+            view.requestFocus();
+        }
+    }
+
     public static final void showMemoriesPanel(RadioActivity activity) {
         RadioApp app = AppLocator.getApp(activity);
         FlavorConfig flavor = app.flavor;

@@ -267,9 +267,9 @@ public final class TelemetrySync2 {
             RouteTable current = RouteTable.DEFAULT;
             Preferences cp = prefStore;
             StringPref ck = PrefKeys.CODEC_POLICY;
-            RouteTable currentParsed = GeoMath.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
+            RouteTable currentParsed = RouteTable.parseCodecPolicy((String) RadioHelpers.getOrDefault(cp, ck));
             Object codecRaw = body.opt("codec_policy");
-            RouteTable applied = GeoMath.applyCodecPolicy(codecRaw, currentParsed);
+            RouteTable applied = RouteTable.applyCodecPolicy(codecRaw, currentParsed);
             // The codec policy is written back only when merging the server value changed it.
             boolean changed = !applied.equals(currentParsed);
             if (changed) {
@@ -542,7 +542,7 @@ public final class TelemetrySync2 {
         // REPAIR_REQUIRED, and the block is kept in memory and in the store.
         if (response.statusCode == 403 && errorCode.equals("revoked")) {
             authFailureCount.set(0);
-            String reason = response.errorDetail();
+            String reason = response.reason();
             AuthBlockReason block;
             if (RadioHelpers.safeEquals(reason, "admin_disabled")) {
                 block = AuthBlockReason.ACCOUNT_DISABLED;
