@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * The runtime permissions the screens ask for on their own (outside the setup screen), with the
- * system permission each one requests.
- */
+/** The runtime permissions a screen asks for by name, each with the Android permissions it stands for. */
 public enum AppPermission {
-    LOCATION("android.permission.ACCESS_FINE_LOCATION");
+    LOCATION(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
 
-    public final String permission;
+    public final String[] permissions;
 
-    AppPermission(String permission) {
-        this.permission = permission;
+    AppPermission(String[] permissions) {
+        this.permissions = permissions;
     }
 }

@@ -20,11 +20,6 @@ public abstract class BaseCallAction {
     public static long callId;
 
     /** A Maidenhead locator written the usual way: field letters upper case, subsquare lower. */
-    /** Asks the system for the permission through the activity's permission launcher. */
-    public static void requestPermission(RadioActivity activity, AppPermission permission) {
-        activity.permissionLauncher.launch(permission.permission);
-    }
-
     public static String formatGrid(String locator) {
         if (locator == null) {
             return null;
@@ -34,6 +29,19 @@ public abstract class BaseCallAction {
             return upper;
         }
         return upper.substring(0, 4) + upper.substring(4).toLowerCase(Locale.ROOT);
+    }
+
+    /** Asks for the permission's Android permissions that are not granted yet (request code: its ordinal). */
+    public static void requestPermission(RadioActivity activity, AppPermission permission) {
+        java.util.ArrayList<String> missing = new java.util.ArrayList<>();
+        for (String name : permission.permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, name) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing.add(name);
+            }
+        }
+        if (!missing.isEmpty()) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), permission.ordinal());
+        }
     }
 
     /** Puts the settings screen, opened at section (null for the first), into containerId. */

@@ -148,7 +148,7 @@ public final class CallerSheetAction implements Task {
                         }
                         break;
                     case 3:
-                        communityFragment.searchController.toggle();
+                        communityFragment.binder.showSearchDialog();
                         break;
                     case 4:
                         // XOR with true flips the flag.
@@ -279,7 +279,7 @@ public final class CallerSheetAction implements Task {
                             RadioActivity activity = (RadioActivity) host;
                             // With navigation, the repeaters destination opens. Otherwise the
                             // overlay is made visible (0 is View.VISIBLE) and focus moves to it.
-                            if (RadioUtils.usesNavigation(activity)) {
+                            if (RadioUtils.isTabletLayout(activity)) {
                                 RadioUtils.showSecondaryPanel(activity, "repeaters");
                             } else {
                                 View overlay = activity.contentOverlay;

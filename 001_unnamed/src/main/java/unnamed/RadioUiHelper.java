@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.emoji2.text.EmojiSpan;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -1219,7 +1220,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 if (hk != null) {
                     hk.releaseOwner("released_teardown");
                 }
-                app.getSettings().commit();
+                app.saveSettings();
                 RadioScreen d = app.radioScreen;
                 if (d != null) d.stopPlayback();
                 app.getBtPtt().stopAll();
@@ -1235,7 +1236,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     if (audio != null) {
                         audio.release();
                     }
-                    app.getSettings().commit();
+                    app.saveSettings();
                     RadioScreen driver = app.radioScreen;
                     if (driver != null) {
                         driver.stopPlayback();

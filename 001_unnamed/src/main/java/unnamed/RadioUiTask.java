@@ -133,7 +133,7 @@ public final class RadioUiTask implements Runnable {
                             // USER-auth networks take the password saved under the network key;
                             // any other auth type decodes the server entry's stored one.
                             if (networkInfo.authType == Source.USER) {
-                                String saved = app.savedPassword(networkInfo.key);
+                                String saved = app.lookupName(networkInfo.key);
                                 if (saved != null) {
                                     password = saved;
                                 }
@@ -383,7 +383,7 @@ public final class RadioUiTask implements Runnable {
                             // Every pass of an included satellite becomes its own entry. The order
                             // is satellite order, then pass order.
                             for (SatellitePass passWindow : (List<SatellitePass>) satelliteRepository.getPasses(noradId, observerPosition)) {
-                                upcoming.add(new UpcomingPass(Integer.valueOf(noradId), satellite.name, passWindow));
+                                upcoming.add(new PassRow(Integer.valueOf(noradId), satellite.name, passWindow));
                             }
                         }
                     }

@@ -667,19 +667,6 @@ public abstract class RadioUtils {
         }
     }
 
-    /** True when the layout has the side panel with its tabs, so screens open there. */
-    public static final boolean usesNavigation(RadioActivity activity) {
-        return activity.secondaryPanel != null;
-    }
-
-    /** Moves focus to the view with the id, when the screen has one. */
-    public static final void focusView(RadioActivity activity, int viewId) {
-        View view = activity.findViewById(viewId);
-        if (view != null) {
-            view.requestFocus();
-        }
-    }
-
     public static final void showMemoriesPanel(RadioActivity activity) {
         RadioApp app = AppLocator.getApp(activity);
         FlavorConfig flavor = app.flavor;
@@ -733,6 +720,14 @@ public abstract class RadioUtils {
         int widthDp = activity.getResources().getConfiguration().screenWidthDp;
         boolean isTablet = activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         return isTablet && hasSecondary && widthDp >= 720;
+    }
+
+    /** Moves the focus to the activity's view with this id, when the layout has it. */
+    public static final void focusView(RadioActivity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        if (view != null) {
+            view.requestFocus();
+        }
     }
 
     public static final void restoreSecondaryPanel(RadioActivity activity) {
