@@ -148,7 +148,7 @@ public final class CallerSheetAction implements Task {
                         }
                         break;
                     case 3:
-                        communityFragment.searchController.toggle();
+                        communityFragment.binder.showSearchDialog();
                         break;
                     case 4:
                         // XOR with true flips the flag.
@@ -502,7 +502,7 @@ public final class CallerSheetAction implements Task {
                 int generation = ++radioController.modeGeneration;
                 RadioApp app = AppLocator.getApp(activity);
                 Toast.makeText(activity, activity.getString(2131822102), Toast.LENGTH_SHORT).show();
-                app.bgWorker.execute(new UiTask(app, entry, activity, generation, (byte) 0));
+                app.bgWorker.execute(new RadioUiTask(app, entry, activity, generation, (byte) 0));
                 return Result.UNIT;
             }
             case 20:

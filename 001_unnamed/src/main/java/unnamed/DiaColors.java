@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The row action both community lists share (kind 0, the only kind the callers use): a row's
- * network, server and talkgroup open the host's IP mode dialog. Without a host nothing is shown.
+ * The row click both community lists share (kind 0, the only kind the callers use): a friend row
+ * opens the friend's menu, a nearby user's row the contact menu.
  */
-public final class DiaColors implements Combiner3 {
+public final class DiaColors implements Transform {
     public final CommunityFragment fragment;
     public final byte kind;
 
@@ -14,10 +14,11 @@ public final class DiaColors implements Combiner3 {
     }
 
     @Override
-    public final Object combine(Object network, Object server, Object talkgroup) {
-        CommunityHost host = fragment.listener;
-        if (host != null) {
-            ((RadioAlertPresenter) host).showIpModeDialog((String) network, (String) server, (Integer) talkgroup, null, null);
+    public final Object apply(Object item) {
+        if (item instanceof FriendRecord) {
+            fragment.binder.showFriendMenu((FriendRecord) item);
+        } else {
+            fragment.binder.showContactMenu((ActiveUser) item);
         }
         return Result.UNIT;
     }
