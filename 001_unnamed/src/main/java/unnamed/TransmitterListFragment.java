@@ -110,16 +110,10 @@ public final class TransmitterListFragment extends Fragment2 {
 		this.countView = countView;
 		// callbacks -----------------------------------------------------------
 		TouchDispatcher touchListener = new TouchDispatcher(this, (byte) 0);
-		recyclerView.mOnItemTouchListeners.add(touchListener);
+		recyclerView.addOnItemTouchListener(touchListener);
 
 		ScrollDispatcher scrollListener = new ScrollDispatcher(this, (byte) 0);
-		// The scroll listener list can still be null here, so it is created before the first add.
-		ArrayList scrollListeners = recyclerView.mScrollListeners;
-		if (scrollListeners == null) {
-			scrollListeners = new ArrayList();
-			recyclerView.mScrollListeners = scrollListeners;
-		}
-		scrollListeners.add(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 
 		// data sync -----------------------------------------------------------
 		ActivityBase activity = getActivity();
@@ -164,7 +158,7 @@ public final class TransmitterListFragment extends Fragment2 {
 		this.diffResult = diffResult;
 
 		HighlightListAdapter adapter2 = this.adapter;
-		if (adapter2 != null) adapter2.submit(diffResult.entries, new ListSubmitCallback(adapter2, diffResult, (byte) 0));
+		if (adapter2 != null) adapter2.load(diffResult.entries, new ListSubmitCallback(adapter2, diffResult, (byte) 0));
 
 		// Rows present when the view is built start out as seen, so the new-count badge only
 		// reflects later arrivals.
@@ -252,7 +246,7 @@ public final class TransmitterListFragment extends Fragment2 {
 		// Rebinds every row with a payload instead of a full change. It is skipped when there are
 		// no rows.
 		if (adapter != null && adapter.getItemCount() > 0) {
-			adapter.mObservable.notifyItemRangeChanged(0, adapter.getItemCount(), HighlightListAdapter.PAYLOAD_SENTINEL /*payload*/);
+			adapter.notifyItemRangeChanged(0, adapter.getItemCount(), HighlightListAdapter.PAYLOAD_SENTINEL /*payload*/);
 		}
 
 		FocusListenerHolder refreshTask = this.refreshTask;
@@ -336,18 +330,18 @@ public final class TransmitterListFragment extends Fragment2 {
 		// while scrolled away.
 		if (isAtTop) seenTransmitters = RadioHelpers.toKeySet(entries);
 
-		int selectedLine = adapter.selectedPosition;
+		int selectedLine = adapter.prevLabelMargin;
 		// Clears the highlight when the adapter's selected row no longer matches the active row.
 		if (selectedLine != diffResult.activeIndex) adapter.setSelectedPosition(-1);
 
 		if (shouldScrollToTop) {
 			TaggedRunnable callback = new TaggedRunnable(this, recyclerView);
-			adapter.submit(entries, new BackgroundTask4(adapter, diffResult, callback, (byte) 5));
+			adapter.load(entries, new BackgroundTask4(adapter, diffResult, callback, (byte) 5));
 			// The same callback is posted now and again after 50 ms, and also handed to the submit
 			// callback, so it must tolerate running more than once.
 			recyclerView.post(callback);
 			recyclerView.postDelayed(callback, 50L /*delayMillis*/);
-		} else adapter.submit(entries, new ListSubmitCallback(adapter, diffResult, (byte) 1));
+		} else adapter.load(entries, new ListSubmitCallback(adapter, diffResult, (byte) 1));
 
 		updateCount();
 		updateEmptyView();
