@@ -298,4 +298,11 @@ public final class AppLocator {
         }
         return value;
     }
+    /**
+     * True when the TLE gives no usable orbit now: the SGP4 model fails on it (eccentricity out
+     * of range, or the orbit has decayed below the Earth's surface).
+     */
+    public static boolean isInvalid(TleElements tle) {
+        return SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(System.currentTimeMillis())) == null;
+    }
 }

@@ -319,7 +319,7 @@ public final class RadioUiTask implements Runnable {
                         boolean longPeriod;
                         // Orbital period is 2π divided by mean motion. Above 960, in the time unit
                         // of the mean motion, counts as long period.
-                        if (tleElements != null && 6.283185307179586 / AppLocator.meanMotion(tleElements) > 960.0) {
+                        if (tleElements != null && 6.283185307179586 / tleElements.meanMotionRadPerMin > 960.0) {
                             longPeriod = true;
                         } else {
                             longPeriod = false;
