@@ -232,7 +232,7 @@ public final class RadioUiTask implements Runnable {
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     passWindow = null;
                 }
-                satelliteTracker.postToUi(new MicGainCommand(satelliteTracker, passWindow, (byte) 5));
+                satelliteTracker.runOnUi(new MicGainCommand(satelliteTracker, passWindow, (byte) 5));
                 return;
             }
             // Map load. A satellite missing from the catalog posts kind 1 and an exception posts
