@@ -5,7 +5,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -270,6 +272,12 @@ public abstract class AppConfig {
         }
         return list;
     }
+
+    /** Inflates the row of a friend or a nearby user (held by {@link ItemViewHolder}). */
+    public static View inflateItemView(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(com.tordavio.radio.R.layout.item_user_row, parent, false);
+    }
+
     /**
      * Shows the data credit in the view: its text linked to its url (when it has one), then the
      * licence in brackets. No credit hides the view (GONE).

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -144,6 +146,18 @@ public final class AppLocator {
     /** A measured value (a location accuracy in metres) with at most one decimal: 12 or 12.3. */
     public static String formatDecimal(float value) {
         return new java.text.DecimalFormat("0.#").format(value);
+    }
+
+    /**
+     * Draws the eye to a newly added control once per install: the first call for a feature name
+     * pulses the view and records the name; later calls leave the view as it is.
+     */
+    public static void showFeatureHint(android.view.View view, String feature) {
+        android.content.SharedPreferences prefs = view.getContext().getSharedPreferences("feature_hints", Context.MODE_PRIVATE);
+        if (prefs.getBoolean(feature, false)) return;
+        prefs.edit().putBoolean(feature, true).apply();
+        view.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300L)
+                .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(300L)).start();
     }
 
     /** Opens url in whatever app handles it; nothing happens when no app can. */
@@ -304,5 +318,11 @@ public final class AppLocator {
      */
     public static boolean isInvalid(TleElements tle) {
         return SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(System.currentTimeMillis())) == null;
+    }
+
+    /** Shows a memory's radio mode label ("FM", "DMR", "IP") in its row; an empty mode hides it. */
+    public static void setModeIcon(TextView view, String mode) {
+        view.setText(mode);
+        view.setVisibility(mode.length() == 0 ? View.GONE : View.VISIBLE);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.tordavio.radio.satellite.ui.PassArcView;
 
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public final class RowAdapter extends AsyncListAdapter {
         if (p1 == 0) {
             View view;
             ret = new TextHolder(Objects.requireNonNull(view = from.inflate(2131492941, p0, false)));
-            ViewHelper.setHeading(view, true);
+            ViewCompat.setAccessibilityHeading(view, true);
         } else {
             ret = new SatellitePassViewHolder2(Objects.requireNonNull(from.inflate(2131492947, p0, false)));
         }
@@ -120,10 +122,10 @@ public final class RowAdapter extends AsyncListAdapter {
                 // transmitter modes and "#id" with " • ".
                 final ArrayList parts = new ArrayList<>();
                 parts.add(ListUtils.joinToString(a.categories, ", ", null, new UpdateChecker(v2, (byte) 0), 30));
-                Iterable transmitters = r.transmitters;
+                Iterable transmitters = r.entries;
                 ArrayList activeTransmitters = new ArrayList<>();
                 for (Object o : transmitters) {
-                    if (((Transmitter) o).isActive()) {
+                    if (((Transmitter) o).isActive) {
                         activeTransmitters.add(o);
                     }
                 }
@@ -144,7 +146,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 if (!distinctModes.isEmpty()) {
                     parts.add(ListUtils.joinToString(distinctModes, "/", null, null, 62));
                 }
-                parts.add("#" + a.id);
+                parts.add("#" + a.noradId);
                 final String s2 = ListUtils.joinToString(parts, " • ", null, null, 62);
 
                 v.startTimeView.setText((CharSequence) s2);
@@ -175,10 +177,10 @@ public final class RowAdapter extends AsyncListAdapter {
                 TextHolder kVar = (TextHolder) baseViewHolder;
                 TextView textView2 = kVar.textView;
                 textView2.setText(((HeaderItem) jj).title);
-            } else if (jj instanceof ValueItem) {
+            } else if (jj instanceof PassItem) {
                 SatellitePassViewHolder2 lj = (SatellitePassViewHolder2) baseViewHolder;
                 View view3 = lj.container;
-                ValueItem ij = (ValueItem) jj;
+                PassItem ij = (PassItem) jj;
                 PassQuality quality = ij.quality;
                 TextView directionView = lj.directionView;
                 TextView durationView = lj.durationView;
