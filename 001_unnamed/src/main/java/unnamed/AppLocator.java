@@ -312,6 +312,13 @@ public final class AppLocator {
         }
         return value;
     }
+    /**
+     * True when the TLE gives no usable orbit now: the SGP4 model fails on it (eccentricity out
+     * of range, or the orbit has decayed below the Earth's surface).
+     */
+    public static boolean isInvalid(TleElements tle) {
+        return SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(System.currentTimeMillis())) == null;
+    }
 
     /** Shows a memory's radio mode label ("FM", "DMR", "IP") in its row; an empty mode hides it. */
     public static void setModeIcon(TextView view, String mode) {
