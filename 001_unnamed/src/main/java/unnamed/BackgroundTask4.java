@@ -679,7 +679,7 @@ public final class BackgroundTask4 implements Runnable {
                 RadioStateHandler stateHandler = (RadioStateHandler) this.third;
                 // This acts only when the queue's state id still equals lastCallerCount. The
                 // session is cleared only if it is still this pending call.
-                if (playout2.playoutQueue.stateId == stateHandler.lastCallerCount) {
+                if (playout2.playoutQueue.generation == stateHandler.lastCallerCount) {
                     if (playout2.session == pendingCall) {
                         playout2.session = null;
                     }

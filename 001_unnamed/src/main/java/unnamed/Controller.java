@@ -227,7 +227,7 @@ public final class Controller {
                 new ValueProvider2(this, (byte) 11),
                 new ValueProvider2(this, (byte) 10),
                 new ValueProvider2(this, (byte) 12),
-                new ControllerHook(this, (byte) 20),
+                new DispatchFunction4(this, (byte) 20),
                 new ChannelShutdownTask(0, this, Controller.class, "endsRefusedSoftwareTx", "endsRefusedSoftwareTx()Z",
                         0, (byte) 0),
                 new ControllerCallback(this, (byte) 1),
@@ -965,8 +965,8 @@ public final class Controller {
         PlayoutController playout = playoutController;
         PairLambda onStopped = new PairLambda(transmission, this, (byte) 20);
         playout.rxSlot = null;
-        TxStartTask startTask = new TxStartTask(onStopped, playout.audioFormat.sampleRate,
-                playout.audioFormat.codecMode, (byte) 2);
+        RadioStateHandler startTask = new RadioStateHandler(onStopped, playout.playoutQueue.activeChannel,
+                playout.playoutQueue.generation, (byte) 2);
         PendingCall current = playout.session;
         PendingCall backup = playout.backupSession;
         playout.backupSession = null;
@@ -975,7 +975,7 @@ public final class Controller {
         // hardware or software receiver exists. A rejected execution falls back to startRx.
         if (current != null && current == backup && playout.hardwareRx == null && softwareRx == null) {
             try {
-                playout.workerPool.execute(new TripleLambda(playout, current, startTask, (byte) 15));
+                playout.workerPool.execute(new BackgroundTask4(playout, current, startTask, (byte) 22));
                 return;
             } catch (RejectedExecutionException e) {
                 // Fall back to starting the session directly.

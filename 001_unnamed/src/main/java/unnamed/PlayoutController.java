@@ -315,7 +315,7 @@ public final class PlayoutController {
             this.lastHardwareRx = hardwareRxPlayout;
             // An early cut is allowed only when the queue's active channel differs from the
             // handler's channel.
-            if (this.playoutQueue.activeChannel != stateHandler.channel) {
+            if (this.playoutQueue.activeChannel != stateHandler.lastTalkgroup) {
                 hardwareRxPlayout.allowEarlyCut = true;
             }
             Future future = this.hardwareRxFuture = scheduleDrain(hardwareRxPlayout, session, 3000L, "hardware RX", stateHandler);

@@ -65,7 +65,7 @@ public final class UiCallback implements Transform {
                 // fixed at 5. It builds and shows no message.
                 if (isChannel) {
                     ChannelSource channelSource = (ChannelSource) reason;
-                    ConnectionStatusFormatter validCallsign = ((RadioActivity) holder.host).getViewModel().blockBuffers;
+                    ConnectionStatusFormatter validCallsign = ((RadioActivity) holder.host).getViewModel().statusSnapshot;
                     validCallsign.remainingMinutes = channelSource.remainingMinutes;
                     validCallsign.remainingSeconds = 5;
                     ((RadioActivity) holder.host).getViewModel().notifyStatusChanged();
@@ -192,7 +192,7 @@ public final class UiCallback implements Transform {
                                     userMessage = ArrayMapper.getString(resolveUiError, 2131821011);
                                 }
                             } else if (isServerVerify) {
-                                String callsign = ((RadioActivity) holder.host).getViewModel().blockBuffers.currentCallsign;
+                                String callsign = ((RadioActivity) holder.host).getViewModel().statusSnapshot.callsign;
                                 Context context = (RadioActivity) holder.host;
                                 SubscriptionRefusal denial = (SubscriptionRefusal) reason;
                                 int requestedId = denial.requestedId;
@@ -437,7 +437,7 @@ public final class UiCallback implements Transform {
                         radio.enableDmr();
                     }
                 }
-                LinkMode phase = ((RadioActivity) holder.host).getViewModel().blockIndex;
+                LinkMode phase = ((RadioActivity) holder.host).getViewModel().stage;
                 // Only the PROGRAMMING and INITIALIZING phases change here; other phases are left
                 // as they are.
                 if (phase == LinkMode.PROGRAMMING) {
