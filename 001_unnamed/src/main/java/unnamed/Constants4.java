@@ -11,6 +11,8 @@ public final class Constants4 {
     public static final byte[] EMPTY = new byte[0];
     public static final byte[] RPTL_PREFIX = ascii("RPTL");
     public static final byte[] RPTO_PREFIX = ascii("RPTO");
+    public static final byte[] RPTK_PREFIX = ascii("RPTK");
+    public static final byte[] RPTC_PREFIX = ascii("RPTC");
     public static final byte[] PING_PREFIX = ascii("RPTPING");
     public static final byte[] CLOSE_PREFIX = ascii("RPTCL");
     public static final byte[] DMRD_PREFIX = ascii("DMRD");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Shared vocoder helpers: the prediction of a frame's log magnitudes from the previous frame
  * (computeMean), the 64-entry gain codebook (powerCodebook), and the spacing check of decoded
@@ -52,5 +54,91 @@ public final class GeoMath {
             }
         }
         return true;
+    }
+
+    /**
+     * Homebrew login step on an RPTACK. After RPTL the ack carries the 4-byte salt and the key
+     * (RPTK: id, SHA-256 of salt and password) is sent; after the key the configuration (RPTC:
+     * id, callsign and the fixed-width fields of a hotspot without RF) is sent; after the
+     * configuration the link is LINKED and the callback hears that the login completed. Each
+     * packet is kept in lastAuthPacket so the login timer can resend it. An ack while LINKED
+     * settles the last options request.
+     */
+    public static void handleAck(HomebrewLink link, Constants4 packet) {
+        Credentials request = link.callRequest;
+        switch (link.state) {
+            case LOGIN_SENT: {
+                byte[] salt = packet.payload;
+                if (request == null || salt == null || salt.length < 4) {
+                    return;
+                }
+                byte[] digest;
+                try {
+                    java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+                    sha.update(salt, 0, 4);
+                    sha.update(request.password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    digest = sha.digest();
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                sendLoginStep(link, Crypto.concatWithInt(link.colorCode, Constants4.RPTK_PREFIX, digest), LinkState.KEY_SENT, "RPTK");
+                return;
+            }
+            case KEY_SENT: {
+                if (request == null) {
+                    return;
+                }
+                // RPTC layout after the id: callsign 8, RX and TX frequency 9 each, power 2,
+                // color code 2, latitude 8, longitude 9, height 3, location 20, description 19,
+                // slots 1, URL 124, software id 40, package id 40; space padded.
+                byte[] config = new byte[294];
+                java.util.Arrays.fill(config, (byte) ' ');
+                Crypto.copyStringBytes(config, 0, 8, request.callsign);
+                Crypto.copyStringBytes(config, 8, 9, "000000000");
+                Crypto.copyStringBytes(config, 17, 9, "000000000");
+                Crypto.copyStringBytes(config, 26, 2, "01");
+                Crypto.copyStringBytes(config, 28, 2, "01");
+                Crypto.copyStringBytes(config, 30, 8, "+00.0000");
+                Crypto.copyStringBytes(config, 38, 9, "+000.0000");
+                Crypto.copyStringBytes(config, 47, 3, "000");
+                Crypto.copyStringBytes(config, 89, 1, "4");
+                sendLoginStep(link, Crypto.concatWithInt(link.colorCode, Constants4.RPTC_PREFIX, config), LinkState.CONFIG_SENT, "RPTC");
+                return;
+            }
+            case CONFIG_SENT: {
+                link.state = LinkState.LINKED;
+                link.active = true;
+                link.linkStep = 0;
+                link.lastAuthPacket = null;
+                link.resyncer.cancel();
+                link.callStats.complete(LoginResult.OK);
+                CallSessionController cb = link.callback;
+                if (cb != null) {
+                    cb.onLoginClosed();
+                }
+                // Talkgroups set before the login are sent as options now.
+                List groups = link.groupList;
+                if (!groups.isEmpty()) {
+                    link.sendTalkerList(groups);
+                }
+                return;
+            }
+            case LINKED:
+                link.lastLinkPacket = null;
+                link.resyncer.cancel();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** Sends one login packet, keeps it for resends and rearms the login timer from step 0. */
+    private static void sendLoginStep(HomebrewLink link, byte[] bytes, LinkState next, String type) {
+        link.lastAuthPacket = bytes;
+        link.state = next;
+        link.linkStep = 0;
+        link.transport.send(bytes);
+        link.callStats.recordSent(type);
+        link.resyncer.schedule();
     }
 }
