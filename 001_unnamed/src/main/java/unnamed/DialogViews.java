@@ -1,7 +1,22 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /** Small views of the radio dialogs built in code: field labels and tappable actions. */
 public final class DialogViews {
@@ -25,5 +40,70 @@ public final class DialogViews {
         view.setClickable(true);
         view.setOnClickListener(new ClickAdapter(action, (byte) 0));
         return view;
+    }
+
+    /**
+     * One network of the network list JSON. Keys name, key and protocol are those the stub backend
+     * answers; the others (short_name, subscription_type, max_rx, subscription_delay, uses_essid,
+     * default_port, server_directory, talkgroup_directory, auth) are read when present.
+     */
+    public static NetworkInfo parseNetwork(JSONObject json) {
+        String key = json.getString("key");
+        String name = json.optString("name", key);
+        ChannelMode type = null;
+        String typeCode = json.optString("subscription_type", "");
+        for (ChannelMode mode : ChannelMode.values()) {
+            if (mode.code.equalsIgnoreCase(typeCode)) {
+                type = mode;
+            }
+        }
+        Integer maxRx = json.has("max_rx") ? Integer.valueOf(json.getInt("max_rx")) : null;
+        Source auth = "user".equalsIgnoreCase(json.optString("auth", "")) ? Source.USER : null;
+        return new NetworkInfo(key, name, json.optString("short_name", name), json.optString("protocol", ""), type,
+                maxRx, json.optInt("subscription_delay", 0), json.optBoolean("uses_essid", false),
+                json.optInt("default_port", 0), json.optBoolean("server_directory", true),
+                json.optBoolean("talkgroup_directory", false), auth);
+    }
+
+    /**
+     * Fills the network spinner of the connect dialog from the network list JSON: state.items takes
+     * the parsed networks and the spinner their names. The network chosen before (selectionState
+     * holds its key) is selected again; the spinner's NetworkSelectedListener then binds the rest
+     * of the form. Returns false when the list gave no network, so the caller can show its
+     * placeholder.
+     */
+    public static boolean bindNetworks(DropdownSpinner networkSpinner, PassPredictionState state, CallsignAutoComplete callsignView,
+            BoolHolder userTouched, BoolHolder suppressWatcher, ValueHolder selectionState, ValueHolder cancelState,
+            Handler handler, AutoCompleteTextView talkgroupInput, AutoCompleteTextView idInput,
+            AutoCompleteTextView repeaterInput, AutoCompleteTextView queryInput, EditText nodeSearchInput,
+            EditText passwordInput, LinearLayout resultsLayout, LinearLayout repeaterRow, LinearLayout talkgroupRow,
+            LinearLayout idRow, LinearLayout queryRow, Spinner talkgroupTypeSpinner, TextView repeaterLabel,
+            TextView talkgroupTypeLabel, TextView idLabel, TextView commentLabel, TextView commentView,
+            RadioActivity activity, RadioApp app, LinkedHashMap cache, JSONArray networks, boolean connecting) {
+        ArrayList parsed = new ArrayList();
+        for (int i = 0; i < networks.length(); i++) {
+            try {
+                parsed.add(parseNetwork(networks.getJSONObject(i)));
+            } catch (Exception e) {
+                Logger.log('W', "UR-SYNC", "Skipping network %d: %s", new Object[]{i, e.getMessage()});
+            }
+        }
+        if (parsed.isEmpty()) {
+            return false;
+        }
+        state.items.clear();
+        state.items.addAll(parsed);
+        ArrayList names = new ArrayList();
+        int selected = 0;
+        for (int i = 0; i < parsed.size(); i++) {
+            NetworkInfo network = (NetworkInfo) parsed.get(i);
+            names.add(network.displayName);
+            if (network.key.equals(selectionState.value)) {
+                selected = i;
+            }
+        }
+        networkSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, names));
+        networkSpinner.setSelection(selected);
+        return true;
     }
 }

@@ -426,7 +426,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 ValueHolder selectionState = new ValueHolder();
-                                modeSpinner.setOnItemSelectedListener(new ItemSelectedListener(passPredictionState, selectionState, resultsLayout, repeaterLabel, repeaterRow, nodeSearchInput, app, talkgroupInput, idInput, userTouched, talkgroupTypeSpinner, passwordInput, repeaterInput, radioActivity2, suppressWatcher, cancelState, connecting, talkgroupTypeLabel, idLabel, talkgroupRow, idRow, callsignAutoComplete, commentLabel, queryRow, commentView, queryInput, linkedHashMap, handler));
+                                modeSpinner.setOnItemSelectedListener(new NetworkSelectedListener(passPredictionState, selectionState, resultsLayout, repeaterLabel, repeaterRow, nodeSearchInput, app, talkgroupInput, idInput, userTouched, talkgroupTypeSpinner, passwordInput, repeaterInput, radioActivity2, suppressWatcher, cancelState, connecting, talkgroupTypeLabel, idLabel, talkgroupRow, idRow, callsignAutoComplete, commentLabel, queryRow, commentView, queryInput, linkedHashMap, handler));
                                 NetworkSync networkSync = app.networkSync;
                                 JSONArray cachedArray;
                                 // Only the array reference is read under the lock. Binding the

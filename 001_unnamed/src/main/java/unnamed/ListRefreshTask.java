@@ -108,7 +108,7 @@ public final class ListRefreshTask implements Runnable {
         // destroyed. The empty check runs after populate, so it sees whatever state populate left.
         // The placeholder is set only when populate returns false and state.items is empty.
         if (!activity.isFinishing() && !activity.isDestroyed()
-                && !AppConfig.populate(listView, state, callsignView, rxSource, txSource, logSink, fallbackLog, handler, rxField,
+                && !DialogViews.bindNetworks(listView, state, callsignView, rxSource, txSource, logSink, fallbackLog, handler, rxField,
                 txField, searchInput, callsignInput, filterInput, notesInput, container, loadingView, headerView, footerView,
                 contentView, modeSpinner,
                 emptyText, statusText, countText, titleText, hintText, activity, app, cache, jsonItems, forceRefresh)
