@@ -480,7 +480,7 @@ public final class CallerSheetAction implements Task {
                 PassPredictionState selector = (PassPredictionState) this.payload;
                 autoCompleteTextView.setText("");
                 // -1 marks no selection before the drop-down is reopened.
-                selector.activeIndex = -1;
+                selector.selectedIndex = -1;
                 autoCompleteTextView.showDropDown();
                 return Result.UNIT;
             }
@@ -495,7 +495,7 @@ public final class CallerSheetAction implements Task {
                 RadioActivity activity = (RadioActivity) this.target;
                 MemoryEntry entry = (MemoryEntry) this.payload;
                 RadioController radioController = activity.getViewModel();
-                activity.getActiveController().link.state.name();
+                activity.getSession().machine.state.name();
                 // The flag is reset and the generation bumped before the work is queued. The
                 // UiTask carries this generation, so results of earlier recalls can be told apart.
                 radioController.needsNetworkRetry = false;
