@@ -112,7 +112,7 @@ public final class PttController3 {
         RadioPermissionHelper helper = (RadioPermissionHelper) this.host.delegate;
         // In quiet mode with no visible UI nothing is shown. A denied microphone gets a banner
         // asking for permission; anything else gets a short toast.
-        boolean hidden = helper.activity.getViewModel().quietMode && !helper.hasVisibleUi();
+        boolean hidden = helper.activity.getViewModel().quietMode && !helper.isAnyPanelOpen();
         InputMode mode;
         if (hidden) {
             mode = InputMode.NONE;
