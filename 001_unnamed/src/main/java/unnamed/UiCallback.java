@@ -68,7 +68,7 @@ public final class UiCallback implements Transform {
                     ConnectionStatusFormatter validCallsign = ((RadioActivity) holder.host).getViewModel().statusSnapshot;
                     validCallsign.remainingMinutes = channelSource.remainingMinutes;
                     validCallsign.remainingSeconds = 5;
-                    ((RadioActivity) holder.host).getViewModel().notifyStatusChanged();
+                    ((RadioActivity) holder.host).getViewModel().releaseResources();
                 } else {
                     boolean isServerVerify = reason instanceof SubscriptionRefusal;
                     // The chunk buffer is reset for a subscription refusal even when the activity
