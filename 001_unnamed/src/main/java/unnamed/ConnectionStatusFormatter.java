@@ -35,6 +35,16 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
     public volatile boolean connecting;
     public String overrideText;
     public volatile int remainingMinutes;
+    /** The connect dialog's status line: label (the network) and detail (the server). */
+    public String label;
+    public String detail;
+    /** The server connected to, and the network's server list, for the connected dialog. */
+    public ServerInfo serverInfo;
+    public List serverList;
+    /** The talkgroup type (slot) chosen for the connection; null when none was chosen. */
+    public Integer slotPreference;
+    /** The password the connection used, shown again in the connected dialog. */
+    public String savedPassword;
 
     /**
      * Shows the countdown only while remainingMinutes is above 0. With 0 minutes and 30 seconds it

@@ -65,6 +65,12 @@ public final class RadioController {
     public volatile AudioPath pendingRxInfo;
     public ActionTrigger onIdleEnter;
     public volatile boolean txPending;
+    /** A reset-failed status may still ask for one more update; RadioStateHandler consumes it once. */
+    public volatile boolean pendingRetry;
+    /** Set when the pending retry was consumed, cleared when a transmission starts. */
+    public volatile boolean retryReported;
+    /** A receive is awaited; reset clears it. */
+    public volatile boolean rxPending;
     public ActionTrigger onIdleExit;
     public InputSource lastTalker;
     public RadioApp radioApp;

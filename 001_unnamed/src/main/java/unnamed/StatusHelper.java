@@ -13,6 +13,9 @@ public final class StatusHelper {
     public static void populate(ConnectionStatusFormatter snapshot, Controller controller, NetworkEntry entry) {
         snapshot.notes = entry.source.displayName;
         snapshot.mode = entry.server.name;
+        snapshot.label = entry.source.displayName;
+        snapshot.detail = entry.server.name;
+        snapshot.serverInfo = entry.server;
         snapshot.setChannel(entry.channelNumber, "", controller);
     }
 }
