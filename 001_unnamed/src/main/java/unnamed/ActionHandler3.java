@@ -198,7 +198,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     }
                     Character k;
                     // A module letter is used only when hasModule accepts the source callsign.
-                    if (ModeUtils.hasModule(statusSnapshot.sourceCallsign)) {
+                    if (ModeUtils.isModeAvailable(statusSnapshot.sourceCallsign)) {
                         k = ModeUtils.toChannelLetter(statusSnapshot.channelNumber);
                     } else {
                         k = null;

@@ -298,4 +298,27 @@ public abstract class AppConfig {
         view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
         view.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * Adds a typed reflector to the connect dialog: state.passes takes the number and prefix (one
+     * row per number), and the container a row with its name and a remove action (TaggedTask2
+     * kind 3 drops the number and the row again).
+     */
+    public static void addEntry(PassPredictionState state, RadioActivity activity, LinearLayout container, int number, String prefix) {
+        for (Object added : state.passes) {
+            if (((Integer) ((Pair2) added).first).intValue() == number) {
+                return;
+            }
+        }
+        state.passes.add(new Pair2(Integer.valueOf(number), prefix));
+        LinearLayout row = new LinearLayout(activity);
+        row.setOrientation(0);
+        row.setGravity(16);
+        android.widget.TextView name = new android.widget.TextView(activity);
+        name.setText(prefix + number);
+        name.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        row.addView(name);
+        row.addView(DialogViews.actionText(activity, activity.getString(R.string.action_remove), new TaggedTask2(state, number, container, row, (byte) 3)));
+        container.addView(row);
+    }
 }

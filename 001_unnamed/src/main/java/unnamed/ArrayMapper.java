@@ -200,4 +200,31 @@ public final class ArrayMapper {
         }
         return list;
     }
+
+    /**
+     * The reflector or room number in typed text such as "XLX123" or "123": the digits after the
+     * letters parsePrefix takes. Null when no digits follow or anything else does. The protocol is
+     * the network's (empty when none is chosen); every protocol numbers its entries alike.
+     */
+    public static Integer parseNumber(String text, String protocol) {
+        String digits = text.substring(parsePrefix(text).length()).trim();
+        if (digits.isEmpty() || digits.length() > 9) {
+            return null;
+        }
+        for (int i = 0; i < digits.length(); i++) {
+            if (!Character.isDigit(digits.charAt(i))) {
+                return null;
+            }
+        }
+        return Integer.valueOf(digits);
+    }
+
+    /** The letters leading typed text ("XLX" of "xlx123"), upper-cased; empty when it starts with a digit. */
+    public static String parsePrefix(String text) {
+        int end = 0;
+        while (end < text.length() && Character.isLetter(text.charAt(end))) {
+            end++;
+        }
+        return text.substring(0, end).toUpperCase(java.util.Locale.ROOT);
+    }
 }

@@ -184,7 +184,7 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
             if (db == null) {
                 db = "";
             }
-            Character code = isDmr ? ModeUtils.codeFor(talkgroupId) : null;
+            Character code = isDmr ? ModeUtils.toChannelLetter(talkgroupId) : null;
             // Label priority: code plus label, code alone, id plus label, then the bare id. A code
             // exists only for DMR sources.
             String labelText = code != null && db.length() > 0

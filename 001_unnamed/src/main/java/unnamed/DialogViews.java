@@ -14,6 +14,7 @@ import com.tordavio.radio.RadioApp;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,5 +106,68 @@ public final class DialogViews {
         networkSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, names));
         networkSpinner.setSelection(selected);
         return true;
+    }
+
+    /**
+     * Binds the connected variant of the connect dialog: the server entries of the connection go
+     * into state.entries; unless still connecting, the talkgroup row shows for a named talkgroup
+     * and the ID row otherwise, the type controls only for modes that carry talkgroups, and the
+     * comment line names the server connected to.
+     */
+    public static void bindConnectedState(PassPredictionState state, ValueHolder cancelState, boolean connecting,
+            TextView talkgroupTypeLabel, Spinner talkgroupTypeSpinner, TextView idLabel, LinearLayout talkgroupRow,
+            LinearLayout idRow, CallsignAutoComplete callsignView, TextView commentLabel, LinearLayout queryRow,
+            EditText passwordInput, LinearLayout resultsLayout, TextView commentView, RadioActivity activity,
+            AutoCompleteTextView talkgroupInput, AutoCompleteTextView queryInput, LinkedHashMap cache,
+            Handler handler, BoolHolder suppressWatcher, RadioApp app, boolean hasTalkgroupName,
+            ServerInfo serverInfo, String mode, List serverList) {
+        if (serverList != null) {
+            state.entries.clear();
+            state.entries.addAll(serverList);
+        }
+        if (connecting) {
+            return;
+        }
+        talkgroupRow.setVisibility(hasTalkgroupName ? 0 : 8);
+        idRow.setVisibility(hasTalkgroupName ? 8 : 0);
+        boolean typed = ModeUtils.isModeAvailable(mode);
+        talkgroupTypeLabel.setVisibility(typed ? 0 : 8);
+        talkgroupTypeSpinner.setVisibility(typed ? 0 : 8);
+        if (serverInfo != null) {
+            commentView.setText(serverInfo.name + " (" + serverInfo.address + ":" + serverInfo.port + ")");
+        }
+    }
+
+    /**
+     * Whether the talkgroup type spinner shows its second entry. A saved choice (slotPreference,
+     * the index chosen last) wins when allowed; otherwise a static-talkgroup subscription of the
+     * server, else of the network, prefers the second entry. Modes without talkgroups keep the
+     * first.
+     */
+    public static boolean prefersAlternateType(String mode, boolean useSaved, Integer slotPreference,
+            ChannelMode serverType, ChannelMode networkType) {
+        if (!ModeUtils.isModeAvailable(mode)) {
+            return false;
+        }
+        if (useSaved && slotPreference != null) {
+            return slotPreference.intValue() == 1;
+        }
+        ChannelMode type = serverType != null ? serverType : networkType;
+        return type == ChannelMode.STATIC_TG;
+    }
+
+    /**
+     * Shows the password field of the connected dialog filled with the password the connection
+     * used; without one the field stays hidden.
+     */
+    public static void bindPassword(ValueHolder cancelState, PassPredictionState state, RadioApp app,
+            EditText passwordInput, RadioActivity activity, LinearLayout resultsLayout, boolean hasTalkgroupName,
+            String savedPassword) {
+        if (savedPassword == null || savedPassword.isEmpty()) {
+            passwordInput.setVisibility(8);
+            return;
+        }
+        passwordInput.setText(savedPassword);
+        passwordInput.setVisibility(0);
     }
 }

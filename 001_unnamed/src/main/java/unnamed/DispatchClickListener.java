@@ -380,7 +380,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 DialogViews.bindConnectedState(passPredictionState, cancelState, connecting, talkgroupTypeLabel, talkgroupTypeSpinner, idLabel, talkgroupRow, idRow, callsignAutoComplete, commentLabel, queryRow, passwordInput, resultsLayout, commentView, radioActivity2, talkgroupInput, queryInput, linkedHashMap, handler, suppressWatcher, app, hasTalkgroupName, status.serverInfo, status.mode, status.serverList);
                                 if (!connecting) {
                                     Character letter;
-                                    if (ModeUtils.usesTalkgroupLetters(status.mode)) {
+                                    if (ModeUtils.isModeAvailable(status.mode)) {
                                         letter = ModeUtils.toChannelLetter(status.channelNumber);
                                     } else {
                                         letter = null;

@@ -3,7 +3,8 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * Builds the screen for one satellite when the router opens it: kind 1 its pass list
+ * Kind 0 matches the connect dialog's added reflector with this number (the number is kept in
+ * noradId). Otherwise it builds the screen for one satellite when the router opens it: kind 1 its pass list
  * ("sat_passes"), kind 2 its map ("sat_map"). The arguments carry the NORAD id and, when the
  * router has one, the observer as latitude, longitude, altitude.
  */
@@ -18,6 +19,10 @@ public final class Marker implements Transform {
 
     @Override
     public final Object apply(Object value) {
+        if (this.kind == 0) {
+            // A reflector added in the connect dialog (AppConfig.addEntry): number first, prefix second.
+            return ((Integer) ((Pair2) value).first).intValue() == this.noradId;
+        }
         ObserverPosition position = (ObserverPosition) value;
         Bundle arguments = new Bundle();
         arguments.putInt("norad_id", this.noradId);

@@ -30,6 +30,15 @@ public abstract class ModeUtils {
         return false;
     }
 
+    /**
+     * A known mode that is not available for transmitting (NONE) only listens; an unknown mode
+     * gives false.
+     */
+    public static final boolean isReceiveOnly(String mode) {
+        BandEntry entry = Crypto.findByLowerName(mode);
+        return entry != null && !entry.isAvailable();
+    }
+
     public static final boolean isYsf(String mode) {
         BandEntry entry = Crypto.findByLowerName(mode);
         return entry != null && entry == BandEntry.YSF;

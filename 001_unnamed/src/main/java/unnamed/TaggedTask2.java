@@ -85,7 +85,7 @@ public final class TaggedTask2 implements Task {
                 LinearLayout childView = (LinearLayout) this.owner;
                 int index = this.position;
                 // Drops the entry matching this index from the state before removing its row view.
-                CollectionOps.removeMatching(passObj.entries, new Marker(index, (byte) 0), true);
+                CollectionOps.removeMatching(passObj.passes, new Marker(index, (byte) 0), true);
                 layout.removeView(childView);
                 return RadioUtils2.UNIT;
             }
