@@ -227,4 +227,27 @@ public final class ArrayMapper {
         }
         return text.substring(0, end).toUpperCase(java.util.Locale.ROOT);
     }
+
+    /**
+     * The talkgroup typed or picked in the connect dialog, whose fields show "91 — World" (number,
+     * then the name) or "A — name" for modes with talkgroup letters (ModeUtils.toChannelLetter's
+     * 1..26). Null when the text before the name is neither.
+     */
+    public static Integer parseTalkgroup(String text, String protocol) {
+        String head = normalizeTalkgroup(text);
+        if (head.length() == 1 && Character.isLetter(head.charAt(0)) && ModeUtils.isModeAvailable(protocol)) {
+            char letter = Character.toUpperCase(head.charAt(0));
+            return letter >= 'A' && letter <= 'Z' ? Integer.valueOf(letter - 'A' + 1) : null;
+        }
+        if (!parsePrefix(head).isEmpty()) {
+            return null;
+        }
+        return parseNumber(head, protocol);
+    }
+
+    /** The talkgroup text without the name the dialog appends after " — ". */
+    public static String normalizeTalkgroup(String text) {
+        int dash = text.indexOf(" — ");
+        return (dash >= 0 ? text.substring(0, dash) : text).trim();
+    }
 }
