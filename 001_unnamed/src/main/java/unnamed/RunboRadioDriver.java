@@ -407,7 +407,7 @@ public final class RunboRadioDriver {
                             if (l != null) {
                                 // Any nonzero first byte means enabled.
                                 boolean enabled = (payload[0] & 0xFF) != 0;
-                                RadioService service = (RadioService) ((RadioEventSink) l.target).service;
+                                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
                                 service.dispatcher.apply(new ServiceFlagAction((byte) 1, service, enabled));
                             }
                         }
@@ -421,7 +421,7 @@ public final class RunboRadioDriver {
                                     : -1;
                             GradientOrTintHolder l = listener;
                             if (l != null) {
-                                RadioService service = (RadioService) ((RadioEventSink) l.target).service;
+                                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
                                 service.dispatcher.apply(new ServiceIntPairAction(service, regValue, chNum, (byte) 2));
                             }
                         }
@@ -445,7 +445,7 @@ public final class RunboRadioDriver {
                                 // Two big-endian 32-bit values, at offsets 5 and 9.
                                 int freqLo = ThemeResolver.readIntBE(5, payload);
                                 int freqHi = ThemeResolver.readIntBE(9, payload);
-                                RadioService service = (RadioService) ((RadioEventSink) l.target).service;
+                                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
                                 service.dispatcher.apply(
                                         new ChannelConfigAction(service, dcsMode, rawDcs, toneTx, freqLo, freqHi));
                             }
@@ -551,7 +551,7 @@ public final class RunboRadioDriver {
                     GradientOrTintHolder l = listener;
                     if (l != null) {
                         RadioEventSink sink = (RadioEventSink) l.target;
-                        AudioSession session = ((RadioService) sink.service).audioSession;
+                        AudioSession session = ((RunboRfController) sink.service).audioSession;
                         if (session != null) {
                             boolean started;
                             // Frames are stored only while recording, or when an idle session
@@ -814,17 +814,17 @@ public final class RunboRadioDriver {
             GradientOrTintHolder l = listener;
             if (l != null) {
                 int status = lastStatus;
-                RadioService service = (RadioService) ((RadioEventSink) l.target).service;
+                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
                 service.dispatcher.apply(new CommandFailedAction(service, cmdInt, status));
             }
             if (failureCount >= MAX_CONSECUTIVE_FAILURES) {
                 SyncErrorLogger.logError("UR-RF", "rf_module_response_failed", "failures=" + failureCount);
                 GradientOrTintHolder l2 = listener;
                 if (l2 != null) {
-                    RadioService owner = (RadioService) l2.owner;
+                    RunboRfController owner = (RunboRfController) l2.extra;
                     Transform dispatcher = owner.dispatcher;
-                    int index = l2.index;
-                    dispatcher.apply(new ModuleLostAction(owner, index, (byte) 1));
+                    int index = l2.value;
+                    dispatcher.apply(new ModuleResetTask(owner, index, (byte) 1));
                 }
                 // Reset so the loss is reported once per five failures.
                 failureCount = 0;

@@ -16,6 +16,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class RunboRfController implements RadioScreen {
     public final BinaryFunction scheduler;
     public final Transform mainExecutor;
+    /** The driver's events run through this on the main thread; it is mainExecutor under the driver's name. */
+    public final Transform dispatcher;
+    /** The recording session the driver stores received voice frames in; null when none is open. */
+    public volatile AudioSession audioSession;
     public final HalInterface usbManager;
     public final Transform transportFactory;
     public final Transform delayer;
@@ -75,6 +79,7 @@ public final class RunboRfController implements RadioScreen {
         halBridgeProxy.getClass();
         this.scheduler = dispatcher;
         this.mainExecutor = handlerExecutor;
+        this.dispatcher = handlerExecutor;
         this.usbManager = halBridgeProxy;
         this.transportFactory = transportAction;
         this.delayer = delayAction;
