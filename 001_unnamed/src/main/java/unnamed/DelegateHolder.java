@@ -194,6 +194,10 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     public RadioSession2 getNavigator() {
         return ((RadioPermissionHelper) this.delegate).activity.getSession();
     }
+    /** The Runbo module named itself (firmware version or name): the controller keeps it as its title. */
+    public void onVersion(String version) {
+        ((RunboRfController) this.delegate).serialNumber = version;
+    }
     public RunboRfController getViewModel() {
         return ((RadioPermissionHelper) this.delegate).activity.getChipGroupOwner();
     }

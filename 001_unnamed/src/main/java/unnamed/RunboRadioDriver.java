@@ -407,7 +407,7 @@ public final class RunboRadioDriver {
                             if (l != null) {
                                 // Any nonzero first byte means enabled.
                                 boolean enabled = (payload[0] & 0xFF) != 0;
-                                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
+                                RunboRfController service = (RunboRfController) ((DelegateHolder) l.target).delegate;
                                 service.dispatcher.apply(new ServiceFlagAction((byte) 1, service, enabled));
                             }
                         }
@@ -421,7 +421,7 @@ public final class RunboRadioDriver {
                                     : -1;
                             GradientOrTintHolder l = listener;
                             if (l != null) {
-                                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
+                                RunboRfController service = (RunboRfController) ((DelegateHolder) l.target).delegate;
                                 service.dispatcher.apply(new ServiceIntPairAction(service, regValue, chNum, (byte) 2));
                             }
                         }
@@ -432,7 +432,7 @@ public final class RunboRadioDriver {
                             String name = decodeText(payload);
                             if (name.length() > 0) {
                                 GradientOrTintHolder l = listener;
-                                if (l != null) ((RadioEventSink) l.target).onVersion(name);
+                                if (l != null) ((DelegateHolder) l.target).onVersion(name);
                             }
                         }
                     } else if (cmdByte == ((byte) 0x06)) {
@@ -445,7 +445,7 @@ public final class RunboRadioDriver {
                                 // Two big-endian 32-bit values, at offsets 5 and 9.
                                 int freqLo = ThemeResolver.readIntBE(5, payload);
                                 int freqHi = ThemeResolver.readIntBE(9, payload);
-                                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
+                                RunboRfController service = (RunboRfController) ((DelegateHolder) l.target).delegate;
                                 service.dispatcher.apply(
                                         new ChannelConfigAction(service, dcsMode, rawDcs, toneTx, freqLo, freqHi));
                             }
@@ -550,8 +550,8 @@ public final class RunboRadioDriver {
 
                     GradientOrTintHolder l = listener;
                     if (l != null) {
-                        RadioEventSink sink = (RadioEventSink) l.target;
-                        AudioSession session = ((RunboRfController) sink.service).audioSession;
+                        DelegateHolder sink = (DelegateHolder) l.target;
+                        AudioSession session = ((RunboRfController) sink.delegate).audioSession;
                         if (session != null) {
                             boolean started;
                             // Frames are stored only while recording, or when an idle session
@@ -707,7 +707,7 @@ public final class RunboRadioDriver {
             }
             GradientOrTintHolder l = listener;
             if (l != null) {
-                ((RadioEventSink) l.target).onVersion(version);
+                ((DelegateHolder) l.target).onVersion(version);
             }
             return version;
         } finally {
@@ -814,7 +814,7 @@ public final class RunboRadioDriver {
             GradientOrTintHolder l = listener;
             if (l != null) {
                 int status = lastStatus;
-                RunboRfController service = (RunboRfController) ((RadioEventSink) l.target).service;
+                RunboRfController service = (RunboRfController) ((DelegateHolder) l.target).delegate;
                 service.dispatcher.apply(new CommandFailedAction(service, cmdInt, status));
             }
             if (failureCount >= MAX_CONSECUTIVE_FAILURES) {
