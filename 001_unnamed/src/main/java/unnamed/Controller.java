@@ -134,7 +134,7 @@ public final class Controller {
 
     public final AppAdapter appAdapter;
 
-    public final ButtonOrderComparator buttonSelector;
+    public final ReceiveSelector buttonSelector;
 
     public final ReconnectingUdpClient udpClient;
 
@@ -236,7 +236,7 @@ public final class Controller {
                 new ValueProvider2(this, (byte) 14));
         RadioApp appState = AppLocator.getApp(this.app);
         appAdapter = new AppAdapter(appState, (byte) 1);
-        buttonSelector = new ButtonOrderComparator(new ControllerListener(this, (byte) 2),
+        buttonSelector = new ReceiveSelector(new ControllerListener(this, (byte) 2),
                 new ValueProvider2(this, (byte) 15), new ValueProvider2(this, (byte) 16),
                 new ValueProvider2(this, (byte) 17), new ValueProvider2(this, (byte) 0), appAdapter);
         udpClient = new ReconnectingUdpClient(new CallSessionController(this), new ValueProvider2(this, (byte) 2));
@@ -520,7 +520,7 @@ public final class Controller {
         // This is the full teardown under stateLock. Pending update work and the scheduled UDP
         // task are dropped first, so nothing restarts the audio being stopped below.
         synchronized (stateLock) {
-            ((AtomicReference) updater.pendingWork).set(null);
+            ((AtomicReference) updater.pending).set(null);
             udpClient.cancelScheduledTask();
             PlayoutController playout = playoutController;
             playout.dispatchEvent(StopReason.LOCAL_STOP);
@@ -682,7 +682,7 @@ public final class Controller {
             // The session field is cleared before disconnecting, so the old session is no longer
             // reachable through it.
             session = null;
-            ((AtomicReference) updater.pendingWork).set(null);
+            ((AtomicReference) updater.pending).set(null);
             udpClient.cancelScheduledTask();
             PlayoutController playout = playoutController;
             playout.dispatchEvent(StopReason.LOCAL_STOP);
@@ -966,7 +966,7 @@ public final class Controller {
     }
 
     public final void endPlayoutSession() {
-        ButtonOrderComparator selector = buttonSelector;
+        ReceiveSelector selector = buttonSelector;
         Transmission transmission = selector.pendingTransmission;
         selector.pendingTransmission = null;
         PlayoutController playout = playoutController;

@@ -1157,7 +1157,7 @@ public final class UpdateController
      * hold, 6 and 7 end reception before sending, and anything else sends. This needs the
      * five-argument constructor, where pending holds a deferred task.
      */
-    public void onStateChanged(
+    public void submit(
             Task task,
             boolean release) {
 
