@@ -18,4 +18,9 @@ public final class ActionListener {
         this.readOnly = readOnly;
         this.entry = entry;
     }
+
+    /** Removes the entry the editor confirmed for deletion from the memory table. */
+    public final void invoke(MemoryEntry deleted) {
+        RadioHelpers.removeMemoryRecord(controller, deleted);
+    }
 }

@@ -149,10 +149,10 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             }
             case 5: {
                 ItemEditorView itemEditorView = (ItemEditorView) this.payload;
-                PrefKeyBaseHolder prefKeyBaseHolder = (PrefKeyBaseHolder) this.target;
+                MemoryEntry prefKeyBaseHolder = (MemoryEntry) this.target;
                 // Saving runs before the editor closes.
-                itemEditorView.saveListener.invoke(RadioHelpers.withCurrentTimestamp(prefKeyBaseHolder));
-                itemEditorView.closeAction.run();
+                itemEditorView.listener.invoke(RadioHelpers.withCurrentTimestamp(prefKeyBaseHolder));
+                itemEditorView.dialogHost.call();
                 return;
             }
             case 6: {
