@@ -250,7 +250,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 return mapProviderName;
             }
             case 14: {
-                RadioSettingsRowHolder impl2 = (RadioSettingsRowHolder) target;
+                PreferenceItemHolder impl2 = (PreferenceItemHolder) target;
                 DropdownPickerRow picker = (DropdownPickerRow) p1;
                 int desired = ((Number) p2).intValue();
                 picker.getClass();
@@ -285,7 +285,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 return RadioUtils2.UNIT;
             }
             case 15: {
-                AprsRowHolder impl3 = (AprsRowHolder) target;
+                PreferenceItemHolder impl3 = (PreferenceItemHolder) target;
                 DropdownPickerRow picker1 = (DropdownPickerRow) p1;
                 int desired2 = ((Number) p2).intValue();
                 picker1.getClass();
@@ -299,7 +299,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 return RadioUtils2.UNIT;
             }
             case 16: {
-                ChatFragment impl2 = (ChatFragment) target;
+                SetupRowsController impl2 = (SetupRowsController) target;
                 DropdownPickerRow picker2 = (DropdownPickerRow) p1;
                 int index = ((Number) p2).intValue();
                 picker2.getClass();
