@@ -1365,7 +1365,7 @@ public abstract class NotificationUtils {
 
     public static Timing buildStateSnapshot(RadioController Controller, long transmissionStartTime, int numSlots, int msg2, long now) {
         boolean connected = Controller.txState2 == AudioPath2.RX;
-        StatusSnapshot statusSnapshot2 = Controller.statusSnapshot;
+        ConnectionStatusFormatter statusSnapshot2 = Controller.statusSnapshot;
         int w = 0;
 
         if (Controller.mode == RadioMode2.IP && statusSnapshot2.overrideText.length() > 0) {
@@ -1423,7 +1423,7 @@ public abstract class NotificationUtils {
                 }
             }
             if (transmission != null) {
-                CallDetails details = transmission.details;
+                CallInfo details = transmission.callInfo;
                 callType = details != null ? details.callType : null;
             } else {
                 callType = null;
@@ -1454,7 +1454,7 @@ public abstract class NotificationUtils {
 
         // The source callsign is used only in IP mode. Other modes pass an empty string, not null.
         String currentTgName = Controller.mode == RadioMode2.IP ? statusSnapshot2.sourceCallsign : "";
-        String channelTx = connected ? Controller.rxChannelLabel : null;
+        String channelTx = connected ? Controller.pendingChannelName : null;
 
         return new Timing(radioMode2, z, connected, transmissionStartTime, transmissionStartTime2, l, connecting, connState, w, hw, transmitterInfo, numSlots, callType, transmissionStartTime4, connectedTransmitterInfo, channelResolved, lastGroupType, lastSlot, msg2, currentTgName, channelTx);
     }

@@ -26,7 +26,7 @@ public final class RadioController {
     public RadioMode2 toMode;
     public boolean sessionFlagE;
     public long modeSwitchStart;
-    public boolean sessionFlagD;
+    public boolean rfOnAtStart;
     public RadioFaceAction radioFaceAction;
     public int modeGeneration;
     public RadioActionHandler onNetworkChange;
