@@ -31,6 +31,25 @@ import org.json.JSONObject;
 public abstract class AppConfig {
     private static MapCacheConfig mapConfig;
 
+    /**
+     * GF(256) exponent and log tables over x^8+x^4+x^3+x^2+1, and the Reed-Solomon (12,9)
+     * generator (roots 2, 4, 8), lowest coefficient first: the link control parity of
+     * NotificationUtils.computeParityBytes.
+     */
+    public static final int[] gfExp = new int[256];
+    public static final int[] gfLog = new int[256];
+    public static final int[] rsGenerator = {64, 56, 14, 1};
+
+    static {
+        int x = 1;
+        for (int i = 0; i < 255; i++) {
+            gfExp[i] = x;
+            gfLog[x] = i;
+            x <<= 1;
+            if ((x & 0x100) != 0) x ^= 0x11d;
+        }
+    }
+
     public abstract boolean areItemsTheSame(Object oldItem, Object newItem);
 
     public abstract boolean areContentsTheSame(Object oldItem, Object newItem);
