@@ -1278,11 +1278,11 @@ public abstract class NotificationUtils {
                 switch (activity.getViewModel().mode.ordinal()) {
                     case 1: {
                         PttSession lastRadioValues = activity.getViewModel().channelSettings;
-                        lastRadioValues.update(callsign, callerId);
+                        lastRadioValues.setCode(callsign, callerId);
                         // Talker fields are emptied so the previous talker's name is not shown
                         // against the new target.
-                        lastRadioValues.talkerName = "";
-                        lastRadioValues.talkerCallsign = "";
+                        lastRadioValues.callerName = "";
+                        lastRadioValues.callerCallsign = "";
                         activity.indicatorHelper.refresh();
                         activity.getViewModel().publish();
                         break;
