@@ -1245,13 +1245,13 @@ public abstract class NotificationUtils {
         if (notificationManager != null) notificationManager.cancel("private_call", callerId);
 
         RadioMode2 currentMode = activity.getViewModel().mode;
-        ConnectionState3 connection = activity.getSession().linkStatus.state;
+        ConnectionState3 connection = activity.getSession().machine.state;
         boolean dmrReady = activity.getViewModel().sessionFlagA;
 
         // Call back now only when the radio is already in the call's mode and ready; otherwise wait or drop.
         if (mode == currentMode) {
             if (currentMode == RadioMode2.IP) {
-                if (RadioHelpers.isOnline(connection) && connection != ConnectionState3.AUTHENTICATING && connection != ConnectionState3.SUBSCRIBING) {
+                if (RadioHelpers.isConnected(connection) && connection != ConnectionState3.AUTHENTICATING && connection != ConnectionState3.SUBSCRIBING) {
                     action = SendTiming.NOW;
                 }
             } else if (currentMode != RadioMode2.DMR) {
@@ -1290,8 +1290,8 @@ public abstract class NotificationUtils {
                     case 2: {
                         activity.getViewModel().statusSnapshot.setTarget(callerId, callsign, activity.getSession());
                         activity.getSession().startPrivateCall(callerId);
-                        Set activeStates = StatusUpdater.activeStates;
-                        ThemeResolver.applyDisplay(AppLocator.getApp(activity), callerId, true);
+                        Set activeStates = StatusUpdater.trackedStates;
+                        ThemeResolver.applyChannel(AppLocator.getApp(activity), callerId, true);
                         activity.getViewModel().publish();
                         break;
                     }
