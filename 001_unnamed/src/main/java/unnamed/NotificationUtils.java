@@ -1028,7 +1028,7 @@ public abstract class NotificationUtils {
             // reported only once.
             if (knownOnline.add(((ActiveUser) alert).callsign)) newlyOnline.add(alert);
         }
-        return new AlertUpdate(newlyOnline, alreadyNotified);
+        return new AlertUpdate((ArrayList) newlyOnline, (ArrayList) alreadyNotified);
     }
 
     /**
@@ -1203,12 +1203,12 @@ public abstract class NotificationUtils {
                 Toast.makeText(activity, activity.getString(2131822191), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(activity, (CharSequence) m.handle(Integer.valueOf(2131822148)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, (CharSequence) m.apply(Integer.valueOf(2131822148)), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 AlertBuilder dialog = new AlertBuilder(activity);
                 ((AlertParams) dialog.target).title = activity.getString(2131820947);
-                ((AlertParams) dialog.target).message = (CharSequence) m.handle(2131820878);
+                ((AlertParams) dialog.target).message = (CharSequence) m.apply(2131820878);
                 dialog.setPositiveButton(activity.getString(2131820686), new DialogClickListener5(mode, activity, i, app));
                 dialog.setNegativeButton(activity.getString(2131820832), null);
                 dialog.show();
