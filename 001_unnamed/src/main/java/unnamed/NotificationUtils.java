@@ -549,10 +549,10 @@ public abstract class NotificationUtils {
             // In DMR the talkgroup comes from channel settings. Every other mode reads the status
             // snapshot.
             case DMR:
-                activeTrunking = activity.getViewModel().channelSettings.talkgroup;
+                activeTrunking = activity.getViewModel().channelSettings.id;
                 break;
             default:
-                activeTrunking = activity.getViewModel().statusSnapshot.talkgroup;
+                activeTrunking = activity.getViewModel().statusSnapshot.channelNumber;
                 break;
         }
         return activeTrunking;
@@ -584,7 +584,7 @@ public abstract class NotificationUtils {
         if (repeaterentry.mode.equals("DMR")) {
             // Timeslot 1 uses the TS1 talkgroup, and any other value uses TS2. The prefix is added
             // only when a label was produced. Non-DMR entries give "".
-            detail = (String) sf.combine((timeslot == 1) ? repeaterentry.ts1Talkgroup : repeaterentry.ts2Talkgroup, repeaterentry.network);
+            detail = (String) sf.combine((timeslot == 1) ? repeaterentry.dmrTgTs1 : repeaterentry.dmrTgTs2, repeaterentry.dmrNetwork);
 
             if (detail.length() != 0) detail = "TS" + timeslot + ": " + detail;
         }
