@@ -361,7 +361,7 @@ public abstract class NotificationUtils {
     public static List buildSections(String[] strings) {
         // The first group has no title and holds only 0. The other two ranges are sorted by the
         // keys taken from strings.
-        return CollectionUtils2.singletonList(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.primaryRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondaryRange, new SortKeyComparator(strings, (byte) 8)))});
+        return CollectionUtils2.singletonList(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.firstThemeRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondThemeRange, new SortKeyComparator(strings, (byte) 8)))});
     }
 
     public static final String formatNamedLabel(String callsignOrIdentity, String channelName, String modeLabel, String themeName, boolean subscribeLink, BinaryFunction BinaryFunction2) {
@@ -549,10 +549,10 @@ public abstract class NotificationUtils {
             // In DMR the talkgroup comes from channel settings. Every other mode reads the status
             // snapshot.
             case DMR:
-                activeTrunking = activity.getViewModel().channelSettings.talkgroup;
+                activeTrunking = activity.getViewModel().channelSettings.id;
                 break;
             default:
-                activeTrunking = activity.getViewModel().statusSnapshot.talkgroup;
+                activeTrunking = activity.getViewModel().statusSnapshot.channelNumber;
                 break;
         }
         return activeTrunking;
@@ -584,7 +584,7 @@ public abstract class NotificationUtils {
         if (repeaterentry.mode.equals("DMR")) {
             // Timeslot 1 uses the TS1 talkgroup, and any other value uses TS2. The prefix is added
             // only when a label was produced. Non-DMR entries give "".
-            detail = (String) sf.combine((timeslot == 1) ? repeaterentry.ts1Talkgroup : repeaterentry.ts2Talkgroup, repeaterentry.network);
+            detail = (String) sf.combine((timeslot == 1) ? repeaterentry.dmrTgTs1 : repeaterentry.dmrTgTs2, repeaterentry.dmrNetwork);
 
             if (detail.length() != 0) detail = "TS" + timeslot + ": " + detail;
         }
@@ -1028,7 +1028,7 @@ public abstract class NotificationUtils {
             // reported only once.
             if (knownOnline.add(((ActiveUser) alert).callsign)) newlyOnline.add(alert);
         }
-        return new AlertUpdate(newlyOnline, alreadyNotified);
+        return new AlertUpdate((ArrayList) newlyOnline, (ArrayList) alreadyNotified);
     }
 
     /**
@@ -1203,12 +1203,12 @@ public abstract class NotificationUtils {
                 Toast.makeText(activity, activity.getString(2131822191), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(activity, (CharSequence) m.handle(Integer.valueOf(2131822148)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, (CharSequence) m.apply(Integer.valueOf(2131822148)), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 AlertBuilder dialog = new AlertBuilder(activity);
                 ((AlertParams) dialog.target).title = activity.getString(2131820947);
-                ((AlertParams) dialog.target).message = (CharSequence) m.handle(2131820878);
+                ((AlertParams) dialog.target).message = (CharSequence) m.apply(2131820878);
                 dialog.setPositiveButton(activity.getString(2131820686), new DialogClickListener5(mode, activity, i, app));
                 dialog.setNegativeButton(activity.getString(2131820832), null);
                 dialog.show();
@@ -1245,13 +1245,13 @@ public abstract class NotificationUtils {
         if (notificationManager != null) notificationManager.cancel("private_call", callerId);
 
         RadioMode2 currentMode = activity.getViewModel().mode;
-        ConnectionState3 connection = activity.getSession().linkStatus.state;
+        ConnectionState3 connection = activity.getSession().machine.state;
         boolean dmrReady = activity.getViewModel().sessionFlagA;
 
         // Call back now only when the radio is already in the call's mode and ready; otherwise wait or drop.
         if (mode == currentMode) {
             if (currentMode == RadioMode2.IP) {
-                if (RadioHelpers.isOnline(connection) && connection != ConnectionState3.AUTHENTICATING && connection != ConnectionState3.SUBSCRIBING) {
+                if (RadioHelpers.isConnected(connection) && connection != ConnectionState3.AUTHENTICATING && connection != ConnectionState3.SUBSCRIBING) {
                     action = SendTiming.NOW;
                 }
             } else if (currentMode != RadioMode2.DMR) {
@@ -1278,11 +1278,11 @@ public abstract class NotificationUtils {
                 switch (activity.getViewModel().mode.ordinal()) {
                     case 1: {
                         PttSession lastRadioValues = activity.getViewModel().channelSettings;
-                        lastRadioValues.update(callsign, callerId);
+                        lastRadioValues.setCode(callsign, callerId);
                         // Talker fields are emptied so the previous talker's name is not shown
                         // against the new target.
-                        lastRadioValues.talkerName = "";
-                        lastRadioValues.talkerCallsign = "";
+                        lastRadioValues.callerName = "";
+                        lastRadioValues.callerCallsign = "";
                         activity.indicatorHelper.refresh();
                         activity.getViewModel().publish();
                         break;
@@ -1290,8 +1290,8 @@ public abstract class NotificationUtils {
                     case 2: {
                         activity.getViewModel().statusSnapshot.setTarget(callerId, callsign, activity.getSession());
                         activity.getSession().startPrivateCall(callerId);
-                        Set activeStates = StatusUpdater.activeStates;
-                        ThemeResolver.applyDisplay(AppLocator.getApp(activity), callerId, true);
+                        Set activeStates = StatusUpdater.trackedStates;
+                        ThemeResolver.applyChannel(AppLocator.getApp(activity), callerId, true);
                         activity.getViewModel().publish();
                         break;
                     }
@@ -1365,7 +1365,7 @@ public abstract class NotificationUtils {
 
     public static Timing buildStateSnapshot(RadioController Controller, long transmissionStartTime, int numSlots, int msg2, long now) {
         boolean connected = Controller.txState2 == AudioPath2.RX;
-        StatusSnapshot statusSnapshot2 = Controller.statusSnapshot;
+        ConnectionStatusFormatter statusSnapshot2 = Controller.statusSnapshot;
         int w = 0;
 
         if (Controller.mode == RadioMode2.IP && statusSnapshot2.overrideText.length() > 0) {
@@ -1423,7 +1423,7 @@ public abstract class NotificationUtils {
                 }
             }
             if (transmission != null) {
-                CallDetails details = transmission.details;
+                CallInfo details = transmission.callInfo;
                 callType = details != null ? details.callType : null;
             } else {
                 callType = null;
@@ -1454,7 +1454,7 @@ public abstract class NotificationUtils {
 
         // The source callsign is used only in IP mode. Other modes pass an empty string, not null.
         String currentTgName = Controller.mode == RadioMode2.IP ? statusSnapshot2.sourceCallsign : "";
-        String channelTx = connected ? Controller.rxChannelLabel : null;
+        String channelTx = connected ? Controller.pendingChannelName : null;
 
         return new Timing(radioMode2, z, connected, transmissionStartTime, transmissionStartTime2, l, connecting, connState, w, hw, transmitterInfo, numSlots, callType, transmissionStartTime4, connectedTransmitterInfo, channelResolved, lastGroupType, lastSlot, msg2, currentTgName, channelTx);
     }
