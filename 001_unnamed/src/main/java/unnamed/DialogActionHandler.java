@@ -133,7 +133,7 @@ public final class DialogActionHandler implements ResultCallback4 {
         ActionScheduler actionScheduler = (ActionScheduler) this.first;
         TimedRequest timedRequest = (TimedRequest) this.second;
         HandlerProvider runner = actionScheduler.host;
-        TimeoutTask timeoutTask = timedRequest.timeoutTask;
+        TaggedTask timeoutTask = timedRequest.timeoutTask;
         ((MainHandler) runner).handler.removeCallbacks(timeoutTask);
         actionScheduler.pending.remove(timedRequest);
     }
