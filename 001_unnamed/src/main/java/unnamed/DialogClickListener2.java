@@ -58,7 +58,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             for (Object tmp : zoneNames) {
                                 // The item's own group key is left out, so only other zones are
                                 // offered.
-                                if (!RadioHelpers.areEqual((String) tmp, GroupUtils.groupKey(item))) {
+                                if (!Errors.areEqual((String) tmp, GroupUtils.groupKey(item))) {
                                     others.add(tmp);
                                 }
                             }
