@@ -64,8 +64,8 @@ public final class ConnectTask implements Runnable {
         }
         // The block check applies only to non-ESSID joins in the current group. A blocked target
         // notifies and returns.
-        if (!useEssid && radioActivity.getViewModel().isCurrentGroup(groupId) && TimeZoneUtil.isBlocked(radioActivity.getViewModel().statusSnapshot, networkInfo.key, address, channel, noItems)) {
-            NotificationUtils.notifyBlocked(channel, radioActivity, networkInfo.displayName);
+        if (!useEssid && radioActivity.getViewModel().isCurrentGroup(groupId) && Constants3.matchesChannel(radioActivity.getViewModel().statusSnapshot, networkInfo.key, address, channel, noItems)) {
+            NotificationUtils.showCallErrorToast(channel, radioActivity, networkInfo.displayName);
             return;
         }
         ConnectResult connectionState;

@@ -199,7 +199,7 @@ public final class UiTask implements Runnable {
                                                         return;
                                                     }
                                                     MemoryHelper.applyMemory(radioActivity, memoryEntry);
-                                                    NotificationUtils.notifyChannel(talkgroupId, radioActivity, protocol);
+                                                    NotificationUtils.showCallErrorToast(talkgroupId, radioActivity, protocol);
                                                     return;
                                                 }
                                             }
