@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A list item ranked by score, pinned ones first (SortKeyComparator kinds 6 and 7 break ties by these). */
-public final class RankedItem {
+public class RankedItem {
     public final double score;
     public final boolean pinned;
 

@@ -451,7 +451,7 @@ public final class SatellitePassFragment extends Fragment2 {
         List<Satellite> active = repository.getActiveSatellites();
         // Transmitters for every active satellite are fetched before any item is built. One
         // failing lookup throws IOException out of the whole build.
-        LinkedHashMap<Integer, List<PassEntry>> entriesBySatellite = new LinkedHashMap<>();
+        LinkedHashMap<Integer, List<Transmitter>> entriesBySatellite = new LinkedHashMap<>();
         for (Satellite sat : active) {
             entriesBySatellite.put(sat.noradId, repository.dbHelper.getTransmitters(sat.noradId));
         }
@@ -467,7 +467,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
         List<UpNextItem> result = new ArrayList<>(ListUtils.toList(active));
         for (Satellite sat : active) {
-            List<PassEntry> satEntries = entriesBySatellite.get(sat.noradId);
+            List<Transmitter> satEntries = entriesBySatellite.get(sat.noradId);
             if (satEntries == null) {
                 satEntries = EmptyList.INSTANCE;
             }
@@ -496,7 +496,7 @@ public final class SatellitePassFragment extends Fragment2 {
             boolean hasDownlink = !satEntries.isEmpty();
 
             boolean hasLinearBeacon = false;
-            for (PassEntry entry : satEntries) {
+            for (Transmitter entry : satEntries) {
                 if (entry.isBeacon()) {
                     hasLinearBeacon = true;
                     break;
@@ -504,7 +504,7 @@ public final class SatellitePassFragment extends Fragment2 {
             }
 
             boolean hasActiveVoice = false;
-            for (PassEntry entry : satEntries) {
+            for (Transmitter entry : satEntries) {
                 if (entry.isVoice() && entry.isActive()) {
                     hasActiveVoice = true;
                     break;
@@ -512,12 +512,12 @@ public final class SatellitePassFragment extends Fragment2 {
             }
 
             boolean hasSstv = false;
-            for (PassEntry entry : satEntries) {
+            for (Transmitter entry : satEntries) {
                 if (entry.isImaging()) {
                     String mode = entry.mode;
                     // The mode is uppercased before the lookup, so its case does not matter. A
                     // null mode never matches.
-                    if (mode != null && PassEntry.IMAGING_MODES.contains(mode.toUpperCase(Locale.ROOT)) && entry.isActive()) {
+                    if (mode != null && Transmitter.IMAGING_MODES.contains(mode.toUpperCase(Locale.ROOT)) && entry.isActive()) {
                         hasSstv = true;
                         break;
                     }
@@ -538,9 +538,9 @@ public final class SatellitePassFragment extends Fragment2 {
             ));
         }
 
-        SortKey sortKey = new SortKey((byte) 22);
-        KeyedComparator kj1 = new KeyedComparator(sortKey, (byte) 7);
-        KeyedComparator kj2 = new KeyedComparator(kj1, (byte) 6);
+        ItemComparator sortKey = new ItemComparator((byte) 22);
+        SortKeyComparator kj1 = new SortKeyComparator(sortKey, (byte) 7);
+        SortKeyComparator kj2 = new SortKeyComparator(kj1, (byte) 6);
         // A sorted copy is returned, not the list built above.
         return ListUtils.sortedWith(result, kj2);
     }
@@ -572,7 +572,7 @@ public final class SatellitePassFragment extends Fragment2 {
                     Integer key = satelliteId;
                     Long startTime = upcoming.aosTimeMs;
                     Double maxElevation = upcoming.maxElevation;
-                    nextPasses.put(key, new NextPass(startTime, maxElevation));
+                    nextPasses.put(key, new Pair2(startTime, maxElevation));
                 }
             } catch (Exception e) {
                 Logger.log('W', "UR-UI", "Satellite next-pass computation failed for %d: %s",

@@ -95,6 +95,26 @@ public final class Transmitter {
 		return RadioHelpers.safeEquals(upper, "FM");
 	}
 
+	// Downlink modes that carry pictures.
+	public static final Set IMAGING_MODES = CollectionUtils.setOf("SSTV", "APT", "LRPT");
+
+	public final boolean isActive() {
+		return isActive;
+	}
+
+	// A sideband or CW downlink, as linear transponders and their beacons use.
+	public final boolean isBeacon() {
+		return mode != null && voiceModes.contains(mode.toUpperCase(Locale.ROOT));
+	}
+
+	public final boolean isVoice() {
+		return isFm();
+	}
+
+	public final boolean isImaging() {
+		return mode != null && IMAGING_MODES.contains(mode.toUpperCase(Locale.ROOT));
+	}
+
 	public static final List bands;
 
 	public static final Set vhfUhfBands;

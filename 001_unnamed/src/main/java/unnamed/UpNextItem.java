@@ -8,7 +8,7 @@ import java.util.Objects;
  * elevation, null until computed), whether it is a favorite, what its transmitters offer, and
  * its rank (visibility score; lower sees more passes).
  */
-public final class UpNextItem {
+public final class UpNextItem extends RankedItem {
     public final Satellite satellite;
     public final List entries;
     public final Long passStartMs;
@@ -23,6 +23,8 @@ public final class UpNextItem {
     public UpNextItem(Satellite satellite, List entries, Long passStartMs, Double maxElevation,
             boolean favorite, boolean tracked, boolean hasActiveVoice, boolean hasSstv,
             boolean hasLinearBeacon, double rank) {
+        // SortKeyComparator kinds 7 and 6 break ties by favorite first, then by rank.
+        super(rank, favorite);
         this.satellite = satellite;
         this.entries = entries;
         this.passStartMs = passStartMs;
