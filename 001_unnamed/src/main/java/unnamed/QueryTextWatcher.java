@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 /**
  * A list screen's search box: each edit stores the text as the screen's query and filters the
  * list again. Kind 1 is the memories list (ZoneListFragment), kind 4 the repeater list
- * (RadioFragment).
+ * (RadioFragment), kind 5 the satellite list (SatellitePassFragment, which reads its box itself
+ * and counts the edit as the user searching).
  */
 public final class QueryTextWatcher implements TextWatcher {
     public final Fragment2 fragment;
@@ -25,6 +26,10 @@ public final class QueryTextWatcher implements TextWatcher {
                 ZoneListFragment zones = (ZoneListFragment) this.fragment;
                 zones.searchQuery = query;
                 zones.applyFilter();
+                break;
+            }
+            case 5: {
+                ((SatellitePassFragment) this.fragment).applyFilters(true);
                 break;
             }
             default: {

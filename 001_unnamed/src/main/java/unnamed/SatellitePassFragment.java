@@ -168,7 +168,7 @@ public final class SatellitePassFragment extends Fragment2 {
 
         TextView searchInput = this.searchBox;
         if (searchInput != null) {
-            searchInput.addTextChangedListener(new TextChangeListener(this, (byte) 5));
+            searchInput.addTextChangedListener(new QueryTextWatcher(this, (byte) 5));
         }
 
         RowAdapter satelliteAdapter = new RowAdapter(this);
@@ -311,7 +311,7 @@ public final class SatellitePassFragment extends Fragment2 {
         if (spinner != null) {
             spinner.setVisibility(View.VISIBLE);
         }
-        app.bgWorker.execute(new BackgroundJob(repo, this, observer, requestToken, (byte) 2));
+        app.bgWorker.execute(new RadioUiTask(repo, this, observer, requestToken, (byte) 2));
     }
 
     public final void applyFilters(boolean reset) {
@@ -439,7 +439,7 @@ public final class SatellitePassFragment extends Fragment2 {
         if (passesList == null || !passesList.isEmpty()) {
             for (UpNextItem passItem : passesList) {
                 if (passItem.favorite) {
-                    AppContainer.showFeatureHint(view, "satellite_passes_v2");
+                    AppLocator.showFeatureHint(view, "satellite_passes_v2");
                     return;
                 }
             }
