@@ -93,6 +93,19 @@ public final class BluetoothPttController {
         endTransmit(via);
     }
 
+    /**
+     * An input device went away (the service's input-device watcher). When it is the device that
+     * started the current press, its key release can never come, so the transmit ends here; the
+     * media-button session is then claimed or released for the devices that are left.
+     */
+    public final void onInputDeviceRemoved(int deviceId) {
+        if (deviceId == this.lastDeviceId) {
+            this.lastDeviceId = -1;
+            stopTransmit("device_removed");
+        }
+        syncMediaSession();
+    }
+
     public final MediaSessionController getMediaSession() {
         return (MediaSessionController) this.sessionLazy.getValue();
     }

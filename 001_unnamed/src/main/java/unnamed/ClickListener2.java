@@ -108,7 +108,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                         return;
                     }
                     if (entry instanceof Stranger) {
-                        radioUiHelper.showActionsDialog(strUpperCase, null, null, StringUtils2.singletonList(ContactAction.ADD_FRIEND), new UiHelperTask(radioUiHelper, strUpperCase, (byte) 2));
+                        radioUiHelper.showActionsDialog(strUpperCase, null, null, StringUtils2.singletonList(ContactAction.ADD_FRIEND), new TaskDispatcher3(radioUiHelper, strUpperCase, (byte) 2));
                         return;
                     }
                     // Reached only if entry were none of the three types, which the branches above
@@ -121,7 +121,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             case 1: {
                 RadioUiHelper radioUiHelper2 = (RadioUiHelper) this.target;
                 String str = (String) this.payload;
-                radioUiHelper2.updateFriend(ChangeType.REMOVE, str, false, new RemovalCallback(str, (byte) 0));
+                radioUiHelper2.dispatchAction(ChangeType.REMOVE, str, false, new RemovalCallback(str, (byte) 0));
                 return;
             }
             // i is the chosen row and indexes the target list. The payload transform is applied to
@@ -158,12 +158,12 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
             case 6: {
                 PermissionDialogTask permissionDialogTask = (PermissionDialogTask) this.payload;
                 PermissionRequest permissionRequest = (PermissionRequest) this.target;
-                RequirementChecker requirements = permissionDialogTask.activity.requirements;
+                AppController requirements = permissionDialogTask.activity.appController;
                 Requirement requirement = Requirement.PERMISSIONS;
                 // The permission task runs through the requirement registry under the
                 // "runtime_permissions" key.
                 PermissionTask permissionTask = new PermissionTask(permissionDialogTask, permissionRequest, (byte) 0);
-                ((RequirementRegistry) requirements.registry).register("runtime_permissions", requirement, permissionTask);
+                ((TuningController) requirements.third).addPrompt("runtime_permissions", requirement, permissionTask);
                 return;
             }
             case 7:

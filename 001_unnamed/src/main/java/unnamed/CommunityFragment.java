@@ -130,7 +130,7 @@ public final class CommunityFragment extends Fragment2 {
         // Both adapters share one color store.
         DiaColors colorStore = new DiaColors(this, (byte) 0);
         nearbyAdapter = new MultiTypeAdapter(new DispatchFunction3(this, (byte) 0), colorStore);
-        friendsAdapter = new MultiTypeAdapter(new DispatchFunction3(this, (byte) 1), colorStore, (byte) 0);
+        friendsAdapter = new MultiTypeAdapter(new DispatchFunction3(this, (byte) 5), colorStore, (byte) 0);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(2131296997);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new ActionDispatcher(this, (byte) 0)::onEvent);

@@ -306,7 +306,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             idInput.setHint(radioActivity2.getString(2131821083));
                             idInput.setInputType(1);
                             idInput.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-                            CallsignAutoComplete callsignAutoComplete = new CallsignAutoComplete(radioActivity2, idInput, lookupStatus, false, false, new ChannelSelector(userTouched, talkgroupTypeSpinner, (byte) 0));
+                            CallsignAutoComplete callsignAutoComplete = new CallsignAutoComplete(radioActivity2, idInput, lookupStatus, false, false, new SpinnerCallback(userTouched, talkgroupTypeSpinner, (byte) 0));
                             String talkgroupActionText = radioActivity2.getString(2131820723);
                             TextView talkgroupAction = DialogViews.actionText(radioActivity2, talkgroupActionText, new CallerSheetAction(talkgroupInput, idInput, (byte) 18));
                             LinearLayout talkgroupRow = new LinearLayout(radioActivity2);

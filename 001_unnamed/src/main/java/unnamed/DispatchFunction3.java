@@ -25,6 +25,8 @@ public final class DispatchFunction3 implements Combiner3 {
     @Override
     public final Object combine(Object object, Object object2, Object object3) {
         switch (this.id) {
+            // Kind 5 is the friends list's row action: the same join as a nearby row's (kind 0).
+            case 5:
             case 0: {
                 CommunityFragment communityFragment = (CommunityFragment) this.target;
                 String string = (String) object;

@@ -92,7 +92,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
                 } else {
                     n = null;
                 }
-                autoComplete.lookup(n, new SpinnerCallback(valueHolder, spinner, (byte) 1));
+                autoComplete.updateCount(n, new SpinnerCallback(valueHolder, spinner, (byte) 1));
             }
         }
     }

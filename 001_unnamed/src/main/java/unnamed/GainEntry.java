@@ -5,13 +5,13 @@ package unnamed;
  * at a level revision, for one network or (network null) for all.
  */
 public final class GainEntry {
-    public final Codec codec;
+    public final Buffer codec;
     public final int levelRev;
     public final String network;
     public final GainKind direction;
     public final double gain;
 
-    public GainEntry(Codec codec, int levelRev, String network, GainKind direction, double gain) {
+    public GainEntry(Buffer codec, int levelRev, String network, GainKind direction, double gain) {
         this.codec = codec;
         this.levelRev = levelRev;
         this.network = network;
