@@ -19,8 +19,11 @@ public final class ActionListener {
         this.entry = entry;
     }
 
-    /** Removes the entry the editor confirmed for deletion from the memory table. */
-    public final void invoke(MemoryEntry deleted) {
-        RadioHelpers.removeMemoryRecord(controller, deleted);
+    /**
+     * Stores the entry the editor saved (the save buttons), or removes the one it confirmed for
+     * deletion (a deleted entry, ClickListener2 kind 5), in the memory table.
+     */
+    public final void apply(MemoryEntry entry) {
+        RadioHelpers.removeMemoryRecord(controller, entry);
     }
 }

@@ -19,6 +19,19 @@ public abstract class BaseCallAction {
     public static boolean resumedFromCall;
     public static long callId;
 
+    /**
+     * The radio ID typed into the settings dialog, as it is stored: the trimmed number when it is
+     * a DMR id (MemoryEditor.ID_RANGE), else null.
+     */
+    public static String parseRadioId(String text) {
+        Integer id = IntParser.toIntOrNull(TextUtils2.trim(text).toString());
+        IntRange2 ids = MemoryEditor.ID_RANGE;
+        if (id == null || id < ids.first || id > ids.last) {
+            return null;
+        }
+        return String.valueOf(id);
+    }
+
     /** A Maidenhead locator written the usual way: field letters upper case, subsquare lower. */
     public static String formatGrid(String locator) {
         if (locator == null) {

@@ -163,8 +163,8 @@ public final class CallListPanel {
 
         AppController controller = (AppController) this.callsigns;
         if (controller != null) {
-            RadioActionHandler handler = (RadioActionHandler) controller.state;
-            String desc = ((View) controller.source).getContext().getString(R.string.accessibility_compose_callsign);
+            RadioActionHandler handler = (RadioActionHandler) controller.fourth;
+            String desc = ((View) controller.first).getContext().getString(R.string.accessibility_compose_callsign);
             desc.getClass();
             handler.apply(desc);
         }

@@ -151,7 +151,7 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                 ItemEditorView itemEditorView = (ItemEditorView) this.payload;
                 MemoryEntry prefKeyBaseHolder = (MemoryEntry) this.target;
                 // Saving runs before the editor closes.
-                itemEditorView.listener.invoke(RadioHelpers.withCurrentTimestamp(prefKeyBaseHolder));
+                itemEditorView.listener.apply(RadioHelpers.withCurrentTimestamp(prefKeyBaseHolder));
                 itemEditorView.dialogHost.call();
                 return;
             }

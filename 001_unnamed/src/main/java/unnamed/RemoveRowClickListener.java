@@ -19,8 +19,8 @@ public final class RemoveRowClickListener implements View.OnClickListener {
 		CallListPanel callListPanel = this.adapter;
 		// The position was fixed when the listener was built; if earlier removals left it past the
 		// end, the click is ignored.
-		if (this.position < ((ChannelSettings) callListPanel.callsigns).items.size()) {
-			((ChannelSettings) callListPanel.callsigns).items.remove(this.position);
+		if (this.position < ((ChannelSettings) callListPanel.callsigns).rxContacts.size()) {
+			((ChannelSettings) callListPanel.callsigns).rxContacts.remove(this.position);
 			CallListPanel.populate(this.container, callListPanel);
 		}
 	}

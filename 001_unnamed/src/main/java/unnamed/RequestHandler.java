@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -43,7 +45,7 @@ public final class RequestHandler implements ResultCallback4 {
                 PowerManager powerManager = (PowerManager) this.callForegroundService;
                 PermissionDialogTask dialogTask = (PermissionDialogTask) this.startLocationUpdates;
                 RadioApp app = (RadioApp) this.animateToggle;
-                TilePainter launcher = (TilePainter) this.second;
+                ActivityResultLauncher launcher = (ActivityResultLauncher) this.second;
                 boolean ignoringBattery = powerManager.isIgnoringBatteryOptimizations(dialogTask.activity.getPackageName());
 
                 RadioActivity activity = dialogTask.activity;
@@ -84,7 +86,7 @@ public final class RequestHandler implements ResultCallback4 {
                     return;
                 }
 
-                RadioActivity activity = (RadioActivity) controller.source;
+                RadioActivity activity = (RadioActivity) controller.first;
                 ActivityRef banners = activity.messageRef;
 
 

@@ -119,7 +119,7 @@ public final class ResultDispatcher3 implements Transform {
                     // replies all share it.
                     long deadlineMs = SystemClock.elapsedRealtime() + 6000L;
                     // Resolve the registration host on a daemon thread so the lookup can be bounded
-                    FutureTask lookupTask = new FutureTask<>(new ResolverCallable(AuthHostResolver.INSTANCE, (byte) 0));
+                    FutureTask lookupTask = new FutureTask<>(new ResolverCallable(InetAddressLookup.INSTANCE, (byte) 0));
                     Thread lookupThread = new Thread(lookupTask, "dplus-lookup");
                     // A daemon thread cannot keep the process alive if the lookup hangs past the
                     // timeout below.
@@ -455,8 +455,8 @@ public final class ResultDispatcher3 implements Transform {
                                                 null,
                                                 29427264);
                                         // Mode, power, bandwidth and contact type go in through
-                                        // withEditedFlags, not through the constructor.
-                                        entry = parsed.withEditedFlags(
+                                        // withParsedFields, not through the constructor.
+                                        entry = parsed.withParsedFields(
                                                 radioMode,
                                                 power,
                                                 bandwidth,
