@@ -19,6 +19,30 @@ public abstract class BaseCallAction {
     public static boolean resumedFromCall;
     public static long callId;
 
+    /**
+     * The talkgroups of a repeater slot as DmrTgItems: text lists them comma separated, each as
+     * its number and an optional name ("91 Local, 3100"); an item without a leading number is
+     * skipped, and null or blank text gives an empty list. timeslot is stored on each item.
+     */
+    public static java.util.List splitItems(String text, int timeslot) {
+        java.util.ArrayList items = new java.util.ArrayList();
+        if (text == null) {
+            return items;
+        }
+        for (String part : text.split(",")) {
+            String item = part.trim();
+            int end = 0;
+            while (end < item.length() && Character.isDigit(item.charAt(end))) {
+                end++;
+            }
+            Integer tgId = end > 0 ? IntParser.toIntOrNull(item.substring(0, end), 10) : null;
+            if (tgId != null) {
+                items.add(new DmrTgItem(tgId, timeslot, item.substring(end).trim()));
+            }
+        }
+        return items;
+    }
+
     /** A Maidenhead locator written the usual way: field letters upper case, subsquare lower. */
     public static String formatGrid(String locator) {
         if (locator == null) {

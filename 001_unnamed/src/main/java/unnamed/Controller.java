@@ -143,6 +143,8 @@ public final class Controller {
     public final CallSessionController callController;
     /** The received call and its caller lookup (CallSessionController). */
     public final CallRegistry callRegistry;
+    /** The network's call log, merged into RadioController's call history. */
+    public final CallLog callLog = new CallLog();
 
     public final ThrottledLogger networkMonitor;
 

@@ -212,7 +212,7 @@ public final class Crypto implements ResultCallback {
                 return devices;
             }
             JSONObject item = array.optJSONObject(rangeIterator.nextInt());
-            TrackedDevice trackedDevice = null;
+            FriendRecord trackedDevice = null;
             // Entries that are not objects, or that have no callsign, are dropped silently.
             if (item != null) {
                 String callsign = AppLocator.stringOrNull(item, "callsign");
@@ -229,7 +229,7 @@ public final class Crypto implements ResultCallback {
                     }
                     String presence = AppLocator.stringOrNull(item, "presence");
                     // A recognised presence value takes precedence over the is_online boolean.
-                    OnlineStatus status = RadioUtils2.findByKey(presence);
+                    OnlineStatus status = RadioUtils2.onlineStatusOf(presence);
                     if (status == null) {
                         status = item.optBoolean("is_online") ? OnlineStatus.ONLINE : OnlineStatus.OFFLINE;
                     }
@@ -254,7 +254,7 @@ public final class Crypto implements ResultCallback {
                     Integer bearing = number2 != null ? Integer.valueOf(number2.intValue()) : item.isNull("bearing_deg") ? null : Integer.valueOf(item.optInt("bearing_deg"));
                     Integer lastSeen = item.isNull("last_seen_min") ? null : Integer.valueOf(item.optInt("last_seen_min"));
                     // notify_online defaults to true when absent.
-                    trackedDevice = new TrackedDevice(callsign, name, nickname, radioId, manufacturer, model, source, status, latitude, longitude, distance, unit, bearing, lastSeen, AppLocator.stringOrNull(item, "network"), AppLocator.stringOrNull(item, "server"), item.isNull("talkgroup") ? null : Integer.valueOf(item.optInt("talkgroup")), item.optBoolean("notify_online", true), item.isNull("network_age_min") ? null : Integer.valueOf(item.optInt("network_age_min")), AppLocator.stringOrNull(item, "protocol"));
+                    trackedDevice = new FriendRecord(callsign, name, nickname, radioId, manufacturer, model, source, status, latitude, longitude, distance, unit, bearing, lastSeen, AppLocator.stringOrNull(item, "network"), AppLocator.stringOrNull(item, "server"), item.isNull("talkgroup") ? null : Integer.valueOf(item.optInt("talkgroup")), item.optBoolean("notify_online", true), item.isNull("network_age_min") ? null : Integer.valueOf(item.optInt("network_age_min")), AppLocator.stringOrNull(item, "protocol"));
                 }
             }
             if (trackedDevice != null) {
@@ -434,7 +434,7 @@ public final class Crypto implements ResultCallback {
     }
 
     public static String joinAll(String str) {
-        return ListUtils.joinToString(BaseCallAction.toChars(str, 0), ", ", null, new ActionFunction((byte) 23), 30);
+        return ListUtils.joinToString(BaseCallAction.splitItems(str, 0), ", ", null, new ActionFunction((byte) 23), 30);
     }
 
     /**

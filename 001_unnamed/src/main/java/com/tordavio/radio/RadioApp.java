@@ -82,6 +82,7 @@ import unnamed.RadioScreen;
 import unnamed.ActionRouter;
 import unnamed.HandlerProvider;
 import unnamed.Controller;
+import unnamed.CallLog;
 import unnamed.BandEntry;
 import unnamed.CrashReporter;
 import unnamed.CrashStore;
@@ -125,7 +126,7 @@ import unnamed.Crypto;
 import unnamed.DebuggerConnectedCheck;
 import unnamed.AudioRouter;
 import unnamed.RadioAction2;
-import unnamed.RecentList;
+import kotlin.collections.ArrayDeque;
 import unnamed.WatchdogTarget;
 import unnamed.LocationSource;
 import unnamed.CollectionUtils3;
@@ -143,7 +144,6 @@ import unnamed.PendingAppUpdate;
 import unnamed.GuardedTask;
 import unnamed.Transform;
 import kotlin.collections.CollectionsKt;
-import unnamed.VoipSession;
 import unnamed.DeviceInfo;
 import unnamed.BoundSource;
 import unnamed.FlavorConfig;
@@ -582,12 +582,12 @@ public final class RadioApp extends Application {
         // The field is tested directly because getVoipController throws while it is unset, as it
         // is before onCreate and in secondary processes.
         if (this.voipController != null) {
-            VoipSession session = getVoipController().callController.session;
-            TaggedHolder2 cache = session.g;
+            CallLog session = getVoipController().callLog;
+            TaggedHolder2 cache = session.holder;
             synchronized (cache.primary) {
-                ((RecentList) cache.secondary).clear();
+                ((ArrayDeque) cache.secondary).clear();
             }
-            session.p = null;
+            session.lastEntry = null;
         }
     }
 
