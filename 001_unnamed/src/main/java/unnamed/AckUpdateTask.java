@@ -36,11 +36,11 @@ public final class AckUpdateTask implements Runnable {
                     return;
                 }
                 Transmission originalTrans = null;
-                Iterator iterator = owner.history.getAll().iterator();
+                Iterator iterator = owner.holder.snapshot().iterator();
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
                     // The entry is matched by reference to key, not by equals.
-                    if (((Transmission) next).call == key) {
+                    if (((Transmission) next).callInfo == key) {
                         originalTrans = (Transmission) next;
                         break;
                     }
@@ -54,7 +54,7 @@ public final class AckUpdateTask implements Runnable {
                 if (updatedCaller == null) {
                     return;
                 }
-                owner.history.replaceCaller(new StateMatcher(key, (byte) 2), updatedCaller);
+                owner.holder.replaceFirstMatch(new StateMatcher(key, (byte) 2), updatedCaller);
                 updatedTrans = Transmission.copy(trans, updatedCaller, 0L, null, null, null, null, 32765);
             } else {
                 CallerInfo callerInfo = owner.currentCaller;
@@ -65,23 +65,23 @@ public final class AckUpdateTask implements Runnable {
                 owner.currentCaller = updatedCaller;
                 CallInfo callInfo = owner.currentCall;
                 if (callInfo != null) {
-                    owner.history.replaceCaller(new StateMatcher(callInfo, (byte) 1), updatedCaller);
+                    owner.holder.replaceFirstMatch(new StateMatcher(callInfo, (byte) 1), updatedCaller);
                 }
                 source = updatedCaller;
             }
         }
         // Listener calls run outside the lock so they cannot block other lock holders.
         if (source != null) {
-            RadioEventHandler handler = owner.host.service.eventHandler;
+            RadioEventHandler handler = owner.host.eventHandler;
             if (handler != null) {
-                RadioController controller = handler.controller;
+                RadioController controller = handler.radio;
                 controller.setTalkgroup(source);
                 controller.updateLastCall(source);
                 controller.scheduleUpdate();
             }
         }
         if (updatedTrans != null) {
-            RadioEventHandler handler2 = owner.host.service.eventHandler;
+            RadioEventHandler handler2 = owner.host.eventHandler;
             if (handler2 != null) {
                 handler2.onTransmissionUpdate(updatedTrans);
             }

@@ -144,7 +144,7 @@ public final class Controller {
     /** The received call and its caller lookup (CallSessionController). */
     public final CallRegistry callRegistry;
     /** The network's call log, merged into RadioController's call history. */
-    public final CallLog callLog = new CallLog();
+    public final CallStateManager callLog;
 
     public final ThrottledLogger networkMonitor;
 
@@ -245,6 +245,7 @@ public final class Controller {
         tableUpdater = new UpdateController(new CallSessionController(this));
         callController = new CallSessionController(this);
         callRegistry = new CallRegistry(workerExecutor);
+        callLog = new CallStateManager(this, workerExecutor);
         networkMonitor = new ThrottledLogger(new CallSessionController(this));
     }
 

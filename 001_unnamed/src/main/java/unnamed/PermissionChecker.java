@@ -217,7 +217,7 @@ public final class PermissionChecker {
             }
             if (modeOrdinal != 1) {
                 if (modeOrdinal == 2) {
-                    DelegateHolder holder = RadioServices.delegateHolder;
+                    DelegateHolder holder = RadioServices.factory;
                     return AppLocator.isAvailable(ctx);
                 }
                 Errors.fail();
@@ -225,7 +225,7 @@ public final class PermissionChecker {
             }
             return Settings.canDrawOverlays(ctx);
         } else {
-            ArrayList pttActions = AppLocator.asMutableList(
+            Transform pttActions = (
                     new TaskDispatcher4(1, this, PermissionChecker.class,
                             "hasPermission", "hasPermission(Ljava/lang/String;)Z",
                             0, (byte) 26));
@@ -233,7 +233,7 @@ public final class PermissionChecker {
             if (perms == null || !perms.isEmpty()) {
                 Iterator iter = perms.iterator();
                 while (iter.hasNext()) {
-                    if (pttActions.contains((String) iter.next())) {
+                    if (!((Boolean) pttActions.apply((String) iter.next()))) {
                         return false;
                     }
                 }

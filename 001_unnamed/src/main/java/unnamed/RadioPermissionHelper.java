@@ -39,7 +39,7 @@ public final class RadioPermissionHelper {
      */
     public final boolean isAnyPanelOpen() {
         RadioActivity activity = this.activity;
-        if (!activity.pttButtonController.isActive()) {
+        if (!activity.pttButtonController.isVisible()) {
             View overlay = activity.contentOverlay;
             if (!((overlay != null) && (overlay.getVisibility() == 0))
                     && !activity.memoriesPanel.isOpen()) {

@@ -82,7 +82,7 @@ import unnamed.RadioScreen;
 import unnamed.ActionRouter;
 import unnamed.HandlerProvider;
 import unnamed.Controller;
-import unnamed.CallLog;
+import unnamed.CallStateManager;
 import unnamed.BandEntry;
 import unnamed.CrashReporter;
 import unnamed.CrashStore;
@@ -257,6 +257,12 @@ public final class RadioApp extends Application {
     public volatile boolean initialized;
     public volatile boolean syncRunning;
     public boolean hasRadioDevice;
+    /**
+     * The full-screen preference (PermissionChecker: from API 34 the setup offers the full-screen
+     * intent permission only with it): set at startup with hasRadioDevice, as a handset's hardware
+     * PTT wakes the screen with a full-screen notification.
+     */
+    public boolean fullScreen;
     public DeviceIdentity deviceIdentity;
     public volatile boolean isMainProcess;
     public BluetoothPttController actionHandler;
@@ -582,7 +588,7 @@ public final class RadioApp extends Application {
         // The field is tested directly because getVoipController throws while it is unset, as it
         // is before onCreate and in secondary processes.
         if (this.voipController != null) {
-            CallLog session = getVoipController().callLog;
+            CallStateManager session = getVoipController().callLog;
             TaggedHolder2 cache = session.holder;
             synchronized (cache.primary) {
                 ((ArrayDeque) cache.secondary).clear();
@@ -1009,6 +1015,7 @@ public final class RadioApp extends Application {
         // hasRadioDevice is fixed at startup from whether the detector yields a device.
         boolean hasDevice = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().secondary).getValue() != null;
         this.hasRadioDevice = hasDevice;
+        this.fullScreen = hasDevice;
 
         TaggedHolder2 detector = getHardwareDetector();
         String androidVer = Build.VERSION.RELEASE;
