@@ -25,6 +25,21 @@ import java.util.Locale;
  */
 public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
 
+    /**
+     * The radio service notification's content for the latest event: the channel as title (the app
+     * name without one) and the mode as text; a dormant radio reads idle. handler holds the
+     * RadioNotificationController whose service resolves the strings. The reconnect action is
+     * offered while an IP session is up.
+     */
+    public static Content2 buildStatus(CallbackEvent event, boolean dormant, DelegateHolder handler) {
+        android.content.Context context = ((RadioNotificationController) handler.delegate).service;
+        String title = event != null && event.title != null ? event.title : context.getString(R.string.app_name);
+        RadioMode2 mode = event != null ? event.source : null;
+        String text = dormant ? context.getString(R.string.status_idle)
+                : mode != null ? mode.label : context.getString(R.string.status_ready_idle);
+        return new Content2(title, text, null, !dormant && mode == RadioMode2.IP, null);
+    }
+
     private UnsupportedOperationException unhandled(String callback) {
         return new UnsupportedOperationException(getClass().getName() + " does not handle " + callback);
     }

@@ -51,6 +51,7 @@ import unnamed.CollectionUtils3;
 import unnamed.PrefKeys;
 import unnamed.CommunityManager;
 import unnamed.CollectionsUtil;
+import unnamed.ChannelHelper;
 import unnamed.ConnectionAlerts;
 import unnamed.ConnectionState3;
 import unnamed.Logger;
@@ -445,7 +446,7 @@ public final class RadioForegroundService extends Service {
             throw null;
         }
         Notification notification = statusNotification.buildNotification(
-                statusNotification.lastState = GeoMath.payloadFor(
+                statusNotification.lastState = ChannelHelper.buildStatus(
                         ListenerRegistry.sink, statusNotification.updatePending, statusNotification.handler));
         try {
             if (Build.VERSION.SDK_INT >= 29) {
