@@ -7,6 +7,7 @@ public final class ForegroundObserver implements Dispatcher {
     public static final ForegroundObserver INSTANCE = new ForegroundObserver();
     public int startCount = 0;
     public int resumeCount = 0;
+    public int stopCount = 0;
     public Handler handler;
     public boolean firstResume = true;
     public boolean stopped = true;

@@ -17,9 +17,11 @@ import android.os.Trace;
 import android.view.Choreographer;
 
 import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.emoji2.text.MetadataRepo;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -47,7 +49,7 @@ public final class TaggedRunnable implements Runnable {
     /**
      * The host argument is not stored; only the view is kept, under kind 9.
      */
-    public TaggedRunnable(RecyclerHost host, RecyclerView recyclerView) {
+    public TaggedRunnable(TransmitterListFragment host, RecyclerView recyclerView) {
         this.kind = 9;
         this.target = recyclerView;
     }
@@ -173,16 +175,16 @@ public final class TaggedRunnable implements Runnable {
                             // 33 ms becomes two 16 ms steps, because integer division drops the
                             // odd millisecond.
                             long halfTime = scaledElapsed / 2;
-                            OutputState firstStep = spring.step(itemValue, itemVelocity, halfTime);
+                            SpringState firstStep = spring.step(itemValue, itemVelocity, halfTime);
                             SpringModel targetSpring = item.spring;
                             targetSpring.finalPosition = item.pendingTarget;
                             item.pendingTarget = Float.MAX_VALUE;
-                            OutputState secondStep = targetSpring.step(firstStep.value, firstStep.velocity, halfTime);
+                            SpringState secondStep = targetSpring.step(firstStep.value, firstStep.velocity, halfTime);
                             value = secondStep.value;
                             item.value = value;
                             item.velocity = secondStep.velocity;
                         } else {
-                            OutputState step = spring.step(itemValue, itemVelocity, scaledElapsed);
+                            SpringState step = spring.step(itemValue, itemVelocity, scaledElapsed);
                             value = step.value;
                             item.value = value;
                             item.velocity = step.velocity;
@@ -243,7 +245,7 @@ public final class TaggedRunnable implements Runnable {
                             listenerView.removeCallbacks(hideTask);
                             // The hide waits out the minimum delay. If shown 200 ms ago with a 500
                             // ms minimum, the hide is posted 300 ms later; otherwise it runs now.
-                            long sinceShown = SystemClock.uptimeMillis() - listenerView.showStartTime;
+                            long sinceShown = SystemClock.uptimeMillis() - listenerView.lastShowStartTime;
                             long delay = listenerView.minHideDelay;
                             if (sinceShown >= delay) {
                                 hideTask.run();
@@ -426,7 +428,7 @@ public final class TaggedRunnable implements Runnable {
                 break;
             }
             case 10:
-                ((CarouselLayoutManager) target).p0();
+                ((CarouselLayoutManager) target).setCarouselAlignment(((CarouselLayoutManager) target).getCarouselAlignment());
                 break;
             case 11:
                 ((EndIconDropdownHelper) target).animateEndIcon(true);
@@ -482,14 +484,14 @@ public final class TaggedRunnable implements Runnable {
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    EmojiMetadataRepo metadataRepo;
+                    MetadataRepo metadataRepo;
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.context;
                         Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
-                            typeface = TypefaceLoader.impl.createFromFontInfo(context, new FontInfo[]{fontInfo}, 0);
+                            typeface = TypefaceCompat.createFromFontInfo(context, null, new FontInfo[]{fontInfo}, 0);
                         } finally {
                             Trace.endSection();
                         }
@@ -499,7 +501,7 @@ public final class TaggedRunnable implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new EmojiMetadataRepo(typeface, EmojiMetadataReader.read(buffer));
+                            metadataRepo = MetadataRepo.create(typeface, buffer);
                         } finally {
                             Trace.endSection();
                         }
@@ -535,7 +537,7 @@ public final class TaggedRunnable implements Runnable {
                 // At most one error is reported per run, however many are pending.
                 if (errorIterator.hasNext()) {
                     errorIterator.next();
-                    Errors.reportError();
+                    Errors.fail();
                 }
                 break;
             case 19: {
@@ -595,16 +597,15 @@ public final class TaggedRunnable implements Runnable {
                 break;
             case 26: {
                 PairingActivity pairingActivity = (PairingActivity) target;
-                int subtype = PairingActivity.SUBTYPE;
                 // Pairing continues only while the activity is alive.
                 if (!pairingActivity.isFinishing() && !pairingActivity.isDestroyed()) {
-                    pairingActivity.continuePairing();
+                    pairingActivity.routeToNextScreen();
                 }
                 break;
             }
             case 27: {
                 ForegroundObserver observer = (ForegroundObserver) target;
-                LifecycleTracker lifecycle = observer.lifecycleRegistry;
+                Lifecycle lifecycle = observer.lifecycleRegistry;
                 // Pause is dispatched only if the start counter is still zero when this runs. Stop
                 // also needs the flag set by that branch or earlier.
                 if (observer.startCount == 0) {
@@ -613,7 +614,7 @@ public final class TaggedRunnable implements Runnable {
                 }
                 if (observer.stopCount == 0 && observer.firstResume) {
                     Event2 event = Event2.ON_STOP;
-                    lifecycle.handleEvent(event);
+                    lifecycle.handleLifecycleEvent(event);
                     observer.stopped = true;
                 }
                 break;
