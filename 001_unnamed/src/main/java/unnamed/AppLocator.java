@@ -40,6 +40,11 @@ public final class AppLocator {
         return (RadioApp) context.getApplicationContext();
     }
 
+    /** The app's preferences, reached from any Context of this app. */
+    public static Preferences prefsFor(Context context) {
+        return getApp(context).preferences;
+    }
+
     /**
      * True when an element set describes no orbit to draw: no positive mean motion (so no period),
      * or a perigee below the Earth's surface (the semi-major axis in Earth radii from the mean

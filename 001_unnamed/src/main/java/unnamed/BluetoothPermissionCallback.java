@@ -20,7 +20,7 @@ public final class BluetoothPermissionCallback implements ResultCallback4 {
     }
 
     @Override
-    public final void onResult(TaskDispatcher5 complete) {
+    public final void onResult(Task complete) {
         RadioActivity activity = (RadioActivity) this.request.activity;
         // BLUETOOTH_CONNECT is a runtime permission only from API 31; 0 is PERMISSION_GRANTED.
         boolean needed = Build.VERSION.SDK_INT >= 31

@@ -115,7 +115,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                     connection.retryDelayMs = 2000L;
                                     // On adapter on, the history is cleared and any queued retry
                                     // is replaced, so only one retry is posted.
-                                    connection.deviceHistory.clear();
+                                    connection.deviceHistory.reset();
                                     SppReaderStarter retryTask = connection.retryTask;
                                     if (retryTask != null) {
                                         connection.handler.removeCallbacks(retryTask);

@@ -59,7 +59,7 @@ public final class DrawerUpdater implements Task {
                         RadioApp app = AppLocator.getApp((RadioActivity) drawerController.primary);
                         drawer.adapterHolder = drawerController;
                         AuthStore limiter = AppLocator.getApp((RadioActivity) drawerController.primary).authStore;
-                        AccountRecord account;
+                        AccountData account;
                         AccountInfo accountInfo;
                         // Account info is null when there is no limiter or no stored account. A
                         // missing callsign or expiry becomes an empty string.
@@ -102,11 +102,11 @@ public final class DrawerUpdater implements Task {
                             drawer.showRecent = false;
                         }
                         boolean showRecent;
-                        if (((RadioActivity) drawerController.primary).getViewModel().filter == RadioMode2.FM) {
+                        if (((RadioActivity) drawerController.primary).getViewModel().mode == RadioMode2.FM) {
                             RadioScreen radio = AppLocator.getApp((RadioActivity) drawerController.primary).radioScreen;
                             // The FM-only entry (showFavorites, ordinal 3) shows only in FM mode
                             // with a listener whose injection mode is not UNSUPPORTED. A missing listener counts as UNSUPPORTED.
-                            showRecent = (radio != null ? radio.getInjectionMode() : drawerInfo) != drawerInfo;
+                            showRecent = (radio != null ? radio.getQueue() : drawerInfo) != drawerInfo;
                         } else {
                             showRecent = false;
                         }

@@ -39,6 +39,11 @@ public final class SppDeviceHistory {
         return count == null ? 0 : count;
     }
 
+    /** Whether the address is skipped for now (MAX_FAILURES failed attempts since a reset). */
+    public Boolean isOnCooldown(String address) {
+        return failCount(address) >= MAX_FAILURES;
+    }
+
     /** Counts one more failed attempt for the address; returns the new count. */
     public int recordFailure(String address) {
         int count = failCount(address) + 1;

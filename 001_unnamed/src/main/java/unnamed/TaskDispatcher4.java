@@ -369,9 +369,9 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     radioApp.getClass();
                     return radioApp.preferences.getString(tag);
                 case 20:
-                    RadioMode selectedState = (RadioMode) obj;
+                    RadioMode2 selectedState = (RadioMode2) obj;
                     selectedState.getClass();
-                    AppLocator.prefsFor(((SatelliteAutoTune) this.receiver).activity).put(PrefKeys.KEY_MODE, selectedState.id);
+                    AppLocator.prefsFor(((SatelliteAutoTune) this.receiver).activity).put(PrefKeys.RADIO_MODE, selectedState.id);
                     return Unit.INSTANCE;
                 case 21:
                     long freq = ((Number) obj).longValue();
