@@ -120,13 +120,13 @@ public final class RadioActionHandler implements Transform {
                 permissionHelper.getClass();
                 PttController3 controller = permissionHelper.dtmfState;
                 controller.getClass();
-                RadioController controller3 = controller.host.getRadioController();
+                RadioController controller3 = controller.host.getNavigator();
                 // The refusal is only acted on when a key request is pending outside IP mode;
                 // otherwise it returns without changes.
                 if (controller3.mode == RadioMode2.IP || !controller3.keyingRequested) {
                     return RadioUtils2.UNIT;
                 }
-                RadioScreen screen = AppLocator.getApp(((RadioPermissionHelper) controller.host.callbacks).activity).radioScreen;
+                RadioScreen screen = AppLocator.getApp(((RadioPermissionHelper) controller.host.delegate).activity).radioScreen;
                 if (screen != null) {
                     screen.onResume();
                 }
@@ -164,7 +164,7 @@ public final class RadioActionHandler implements Transform {
                 controller3.setTransmitState(AudioPath2.IDLE);
                 controller3.scheduleUpdate();
                 RadioSoundPlayer player =
-                        ((RadioPermissionHelper) controller.host.callbacks).activity.toneController;
+                        ((RadioPermissionHelper) controller.host.delegate).activity.toneController;
 
                 // The error beep plays only when a tone controller exists.
                 if (player != null) {
@@ -172,16 +172,16 @@ public final class RadioActionHandler implements Transform {
                 }
                 controller.showMessage(new Refusal(rejectReason, 0L, 0));
                 if (inputSource != null) {
-                    PttArbiter arbiter = controller.host.getArbiter();
+                    PttArbiter arbiter = controller.host.getPreferenceStore();
                     // The Bluetooth release callback fires only if the arbiter actually released
                     // Bluetooth ownership.
                     if (arbiter != null && arbiter.rejectStart(inputSource) && inputSource == InputSource.BLUETOOTH) {
-                        controller.host.onBluetoothReleased();
+                        controller.host.releaseLock();
                     }
                 }
-                ((RadioPermissionHelper) controller.host.callbacks).activity.uiRefresher.refresh();
+                ((RadioPermissionHelper) controller.host.delegate).activity.uiRefresher.refresh();
                 RadioActivity activity1 =
-                        ((RadioPermissionHelper) controller.host.callbacks).activity;
+                        ((RadioPermissionHelper) controller.host.delegate).activity;
                 activity1.mainHandler.post(activity1.refreshRunnable);
                 return RadioUtils2.UNIT;
             }

@@ -121,4 +121,19 @@ public abstract class StringUtils2 {
         }
         return builder.toString();
     }
+
+    /**
+     * Shows the message in a dialog on the activity; OK runs the action, when there is one, after
+     * the dialog closes.
+     */
+    public static void showMessage(android.app.Activity activity, String message, Task action) {
+        new AlertBuilder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (action != null) {
+                        action.call();
+                    }
+                })
+                .show();
+    }
 }
