@@ -76,7 +76,7 @@ public final class EndIconDropdownHelper extends AlphaView
 
     /** Re-evaluates the end-icon visibility unless the delegate state has something pending. */
     @Override
-    public final void refresh()
+    public final void afterEditTextChanged()
     {
         // refresh and onStateChanged split the work: this path runs only while nothing is pending,
         // onStateChanged only while something is.
@@ -94,7 +94,7 @@ public final class EndIconDropdownHelper extends AlphaView
 
 
     @Override
-    public final int getIconDrawableRes()
+    public final int getIconRes()
     {
         return R.drawable.round_arrow_drop_down_24;
     }

@@ -19,7 +19,7 @@ public final class FileArchive extends MediaMountMonitor {
         AppConfig.getInstance();
         this.pendingFiles = new ArrayList();
         this.currentInfo = new AtomicReference();
-        setInfo(index);
+        setSource(index);
         this.reloadSuspended = false;
         // Scans once at construction. reloadSuspended is always false, so later mount and removal
         // events also rescan.
@@ -27,7 +27,7 @@ public final class FileArchive extends MediaMountMonitor {
     }
 
     @Override
-    public final void cleanup() {
+    public final void release() {
         // Null entries are drained from the front. The first non-null entry calls Errors.fail and
         // returns, skipping super.cleanup.
         while (!this.pendingFiles.isEmpty()) {
@@ -37,18 +37,18 @@ public final class FileArchive extends MediaMountMonitor {
             }
             this.pendingFiles.remove(0);
         }
-        super.cleanup();
+        super.release();
     }
 
     @Override
-    public final int getMaxSize() {
+    public final int getMaxProgress() {
         DecoderIndex info = (DecoderIndex) this.currentInfo.get();
         // With no index set, the range falls back to TileMath.maxZoom and a minimum of 0.
         return info != null ? ((TileSource) info).maxZoom : TileMath.maxZoom;
     }
 
     @Override
-    public final int getMinSize() {
+    public final int getProgress() {
         DecoderIndex info = (DecoderIndex) this.currentInfo.get();
         if (info != null) {
             return ((TileSource) info).minZoom;
@@ -57,22 +57,22 @@ public final class FileArchive extends MediaMountMonitor {
     }
 
     @Override
-    public final String getArchiveName() {
+    public final String getName() {
         return "filearchive";
     }
 
     @Override
-    public final DrawableLoader newCursor() {
+    public final DrawableLoader getStateHolder() {
         return new TileDrawableProvider(this, (byte) 2);
     }
 
     @Override
-    public final boolean isWritable() {
+    public final boolean supportsPause() {
         return false;
     }
 
     @Override
-    public final void setInfo(DecoderIndex index) {
+    public final void setSource(DecoderIndex index) {
         this.currentInfo.set(index);
     }
 
@@ -102,7 +102,7 @@ public final class FileArchive extends MediaMountMonitor {
             }
             this.pendingFiles.remove(0);
         }
-        File file = AppConfig.getInstance().getArchiveDir(null);
+        File file = AppConfig.getInstance().resolveBaseDir(null);
         if (file == null) {
             return;
         }

@@ -11,6 +11,8 @@ import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.graphics.Color;
+import androidx.cardview.widget.CardView;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -120,10 +122,10 @@ public final class MaterialCardViewHelper {
         new MaterialShapeDrawable(
             card.getContext(), attrs, 2130969462, 2131887544);
     shapeDrawable.initializeElevationOverlay(card.getContext());
-    shapeDrawable.initializeShadow();
+    shapeDrawable.setShadowColor(Color.DKGRAY);
 
     ShapeAppearanceBuilder shapeAppearanceBuilder =
-        shapeDrawable.getShapeAppearanceModel().toBuilder();
+        new ShapeAppearanceBuilder(shapeDrawable.getShapeAppearanceModel());
     if (attributes.hasValue(3)) {
       cardElevationOverride = attributes.getDimension(3, 0f);
       shapeAppearanceBuilder.setAllCornerSizes(cardElevationOverride);
@@ -178,28 +180,16 @@ public final class MaterialCardViewHelper {
       float topLeftInset = getEdgeInset(cornerTreatment.first, shapeDrawable.getStrokeWidth());
       maxInset = Math.max(maxInset, topLeftInset);
 
-      float[] cornerRadii = shapeDrawable.cornerRadii;
       topLeftInset = getEdgeInset(cornerTreatment.second,
-          cornerRadii != null
-              ? cornerRadii[0]
-              : shapeDrawable.drawableState.shapeAppearanceModel.getDefaultShape()
-                  .topRightCornerSize.getCornerSize(shapeDrawable.getBoundsAsRectF()));
+          shapeDrawable.getTopRightCornerResolvedSize());
       maxInset = Math.max(maxInset, topLeftInset);
 
-      cornerRadii = shapeDrawable.cornerRadii;
       topLeftInset = getEdgeInset(cornerTreatment.third,
-          cornerRadii != null
-              ? cornerRadii[1]
-              : shapeDrawable.drawableState.shapeAppearanceModel.getDefaultShape()
-                  .bottomRightCornerSize.getCornerSize(shapeDrawable.getBoundsAsRectF()));
+          shapeDrawable.getBottomRightCornerResolvedSize());
       maxInset = Math.max(maxInset, topLeftInset);
 
-      cornerRadii = shapeDrawable.cornerRadii;
       topLeftInset = getEdgeInset(cornerTreatment.fourth,
-          cornerRadii != null
-              ? cornerRadii[2]
-              : shapeDrawable.drawableState.shapeAppearanceModel.getDefaultShape()
-                  .bottomLeftCornerSize.getCornerSize(shapeDrawable.getBoundsAsRectF()));
+          shapeDrawable.getBottomLeftCornerResolvedSize());
       maxInset = Math.max(maxInset, topLeftInset);
     }
 
@@ -213,7 +203,7 @@ public final class MaterialCardViewHelper {
    */
   public final LayerDrawable getLayerDrawable() {
     if (rippleDrawable == null) {
-      rippleShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
+      rippleShapeDrawable = new MaterialShapeDrawable(ShapeAppearanceBuilder.toModel(shapeAppearance));
       rippleDrawable = new RippleDrawable(rippleColorStateList, null, rippleShapeDrawable);
     }
 
@@ -337,7 +327,7 @@ public final class MaterialCardViewHelper {
       // same drawable state.
       foregroundInsetDrawable = foreground.mutate();
       foregroundInsetDrawable.setTintList(foregroundTint);
-      setForegroundAlphaAnimated(card.i, /* animate = */ false);
+      setForegroundAlphaAnimated(card.isChecked(), /* animate = */ false);
     } else {
       foregroundInsetDrawable = COMPAT_BACKGROUND;
     }
@@ -351,14 +341,14 @@ public final class MaterialCardViewHelper {
 
   public final void setShapeAppearance(ColorPalette shapeAppearance) {
     this.shapeAppearance = shapeAppearance;
-    shapeDrawable.setShapeAppearance(shapeAppearance);
-    compatShapeDrawable.setShapeAppearance(shapeAppearance);
+    shapeDrawable.setShapeAppearanceModel(ShapeAppearanceBuilder.toModel(shapeAppearance));
+    compatShapeDrawable.setShapeAppearanceModel(ShapeAppearanceBuilder.toModel(shapeAppearance));
     // The ripple shape exists only after getLayerDrawable, so it is updated only once created.
     if (rippleShapeDrawable != null) {
-      rippleShapeDrawable.setShapeAppearance(shapeAppearance);
+      rippleShapeDrawable.setShapeAppearanceModel(ShapeAppearanceBuilder.toModel(shapeAppearance));
     }
     // The shadow is drawn only for shapes that are not round rects.
-    shapeDrawable.shadowEnabled = !shapeDrawable.isRoundRect();
+    shapeDrawable.setShadowBitmapDrawingEnable(!shapeDrawable.isRoundRect());
   }
 
   /**
@@ -431,7 +421,7 @@ public final class MaterialCardViewHelper {
     if (card.getPreventCornerOverlap() && card.getUseCompatPadding()) {
       // Subtracts the arc inset of the card radius. Radius 10 removes about 2.93, so the offset
       // can go negative and shrink the padding below contentRect.
-      paddingOffset -= (float) ((1 - COS_45_DEGREES) * card.getCardViewRadius());
+      paddingOffset -= (float) ((1 - COS_45_DEGREES) * card.getRadius());
     }
 
     // The cast truncates toward zero: 2.9 becomes 2 and -0.5 becomes 0.
@@ -444,24 +434,13 @@ public final class MaterialCardViewHelper {
     int paddingBottomDelta = contentRect.bottom + padding;
 
     // Set the updated padding values on the MaterialCardView
-    card.c.set(paddingLeftDelta, paddingTopDelta, paddingRightDelta, paddingBottomDelta);
+    card.setContentPadding(paddingLeftDelta, paddingTopDelta, paddingRightDelta, paddingBottomDelta);
 
     // update the card's compat padding
-    final TaggedHolder2 e = card.e;
-    CardView cardViewRef = (CardView) e.secondary;
-    // Without compat padding all insets are cleared and no shadow offset is computed.
-    if (!cardViewRef.getUseCompatPadding()) {
-      e.setInsets(0, 0, 0, 0);
-      return;
-    }
-    RoundRectDrawable bg = (RoundRectDrawable) e.primary;
-    float radius = bg.radius;
-    float maxShadowSize = bg.shadowSize;
-      // Horizontal insets use shadowOffset and vertical insets use scaledShadowOffset, both
-      // rounded up.
-      int shadow= (int) Math.ceil(ShadowDrawableBase.shadowOffset(radius, maxShadowSize, cardViewRef.getPreventCornerOverlap()));
-      int vertical = (int) Math.ceil(ShadowDrawableBase.scaledShadowOffset(radius, maxShadowSize, cardViewRef.getPreventCornerOverlap()));
-      e.setInsets(shadow, vertical, shadow,vertical);
+    CardView cardViewRef = card;
+    // Setting the max elevation again makes CardView recompute its shadow padding: none without
+    // compat padding, else the rounded-up shadow offsets of its background's radius.
+    cardViewRef.setMaxCardElevation(cardViewRef.getMaxCardElevation());
   }
 
   /**
@@ -476,7 +455,7 @@ public final class MaterialCardViewHelper {
     // Set the card background to a wrapped shape drawable if not already set
     if (!backgroundSet) {
       // An explicitly set background is kept, but the foreground is always replaced.
-      card.setBackgroundInternal(wrapWithCompatPadding(shapeDrawable));
+      card.setBackground(wrapWithCompatPadding(shapeDrawable));
     }
     card.setForeground(wrapWithCompatPadding(foregroundDrawable));
   }

@@ -55,7 +55,7 @@ public final class PasswordToggleDelegate extends AlphaView {
     }
 
     @Override
-    public final void onEditTextAttached(EditText field) {
+    public final void setEditText(EditText field) {
         this.editText = field;
         this.refreshIconState();
     }

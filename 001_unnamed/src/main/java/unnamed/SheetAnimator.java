@@ -7,6 +7,8 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 /**
  * Kind 0 pairs a BottomSheetBehavior with a DispatchRunnable. Kind 1 pairs a SideSheetBehavior
  * with a DelayedRunnable. The casts in setPendingState rely on the constructors keeping that pairing.
@@ -15,8 +17,13 @@ public final class SheetAnimator {
     public int pendingOffset;
     public boolean posted;
     public final byte kind;
-    public final CoordinatorBehavior sheetBehavior;
+    public final CoordinatorLayout.Behavior sheetBehavior;
     public final Runnable animateRunnable;
+    /**
+     * The sheet view. The behaviours keep theirs private, so the sheet's owner hands it here when
+     * the sheet is laid out; until then requests are dropped.
+     */
+    public Reference viewRef;
 
     /**
      * Coalesces requests. Every call overwrites pendingOffset, but the runnable is posted only
@@ -26,17 +33,17 @@ public final class SheetAnimator {
     public final void setPendingState(int n) {
         byte kind = this.kind;
         Runnable animateRunnable = this.animateRunnable;
-        CoordinatorBehavior sheetBehavior = this.sheetBehavior;
+        CoordinatorLayout.Behavior sheetBehavior = this.sheetBehavior;
         switch (kind) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior)sheetBehavior;
-                Reference viewRef = bottomSheetBehavior.viewRef;
+                Reference viewRef = this.viewRef;
                 // With no attached view the request is dropped and pendingOffset is left
                 // unchanged.
                 if (viewRef != null && viewRef.get() != null) {
                     this.pendingOffset = n;
                     if (!this.posted) {
-                        ((View)bottomSheetBehavior.viewRef.get()).postOnAnimation((DispatchRunnable)animateRunnable);
+                        ((View)this.viewRef.get()).postOnAnimation((DispatchRunnable)animateRunnable);
                         this.posted = true;
                     }
                     return;
@@ -44,11 +51,11 @@ public final class SheetAnimator {
                 break;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior)sheetBehavior;
-                Reference p = sideSheetBehavior.viewRef;
+                Reference p = this.viewRef;
                 if (p != null && p.get() != null) {
                     this.pendingOffset = n;
                     if (!this.posted) {
-                        ((View)sideSheetBehavior.viewRef.get()).postOnAnimation((DelayedRunnable)animateRunnable);
+                        ((View)this.viewRef.get()).postOnAnimation((DelayedRunnable)animateRunnable);
                         this.posted = true;
                     }
                 }
