@@ -6,7 +6,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-public final class LifecycleTracker extends ActivityCallbacksAdapter {
+import androidx.lifecycle.EmptyActivityLifecycleCallbacks;
+import androidx.lifecycle.ReportFragment;
+
+public final class LifecycleTracker extends EmptyActivityLifecycleCallbacks {
     final ForegroundObserver observer;
 
     public LifecycleTracker(ForegroundObserver foregroundObserver) {
@@ -20,7 +23,7 @@ public final class LifecycleTracker extends ActivityCallbacksAdapter {
         ForegroundObserver foregroundObserver = this.observer;
         // When the count reaches 0, delayedPause is posted to run 700 ms later rather than at
         // once.
-        if (--foregroundObserver.startCount == 0) {
+        if (--foregroundObserver.resumeCount == 0) {
             Handler handler = foregroundObserver.handler;
             handler.getClass();
             handler.postDelayed(foregroundObserver.delayedPause, 700L);
@@ -33,7 +36,7 @@ public final class LifecycleTracker extends ActivityCallbacksAdapter {
         ForegroundObserver foregroundObserver = this.observer;
         // ON_STOP is sent only when the count reaches 0 after firstResume is set. stopped lets a
         // later start send ON_START.
-        if (--foregroundObserver.stopCount == 0 && foregroundObserver.firstResume) {
+        if (--foregroundObserver.startCount == 0 && foregroundObserver.firstResume) {
             foregroundObserver.lifecycleRegistry.handleLifecycleEvent(Event2.ON_STOP);
             foregroundObserver.stopped = true;
         }
@@ -48,7 +51,7 @@ public final class LifecycleTracker extends ActivityCallbacksAdapter {
             Fragment fragment = activity.getFragmentManager()
                     .findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
             fragment.getClass();
-            ((ReportFragment) fragment).callback = this.observer.ignoredCallback;
+            ((ReportFragment) fragment).setProcessListener(this.observer.ignoredCallback);
         }
     }
 

@@ -22,25 +22,25 @@ public final class ScreenPowerAction implements Task {
                 PttArbiter pttArbiter = this.field.activity.hardwareKeyReceiver;
                 // Key events are dropped while no hardware key receiver is attached.
                 if (pttArbiter != null) {
-                    pttArbiter.onHardwareKey(true, InputSource.SCREEN);
+                    pttArbiter.onHardware(true, InputSource.SCREEN);
                 }
                 break;
             case 2:
                 PttArbiter pttArbiter2 = this.field.activity.hardwareKeyReceiver;
                 if (pttArbiter2 != null) {
-                    pttArbiter2.onHardwareKey(false, InputSource.SCREEN);
+                    pttArbiter2.onHardware(false, InputSource.SCREEN);
                 }
                 break;
             case 3:
                 PttArbiter pttArbiter3 = this.field.activity.hardwareKeyReceiver;
                 if (pttArbiter3 != null) {
-                    pttArbiter3.onHardwareKey(true, InputSource.HARDWARE);
+                    pttArbiter3.onHardware(true, InputSource.HARDWARE);
                 }
                 break;
             case 4:
                 PttArbiter pttArbiter4 = this.field.activity.hardwareKeyReceiver;
                 if (pttArbiter4 != null) {
-                    pttArbiter4.onHardwareKey(false, InputSource.HARDWARE);
+                    pttArbiter4.onHardware(false, InputSource.HARDWARE);
                 }
                 break;
             default:

@@ -205,7 +205,7 @@ public final class TaskDispatcher implements Task {
             int index = this.index;
             LinkedHashMap updates = (LinkedHashMap) this.payload;
             // Ignore results of an outdated request
-            if (index == fragment.requestCounter.value) {
+            if (index == fragment.requestCounter.count) {
                Iterable passes = fragment.passes;
                // Builds a new list instead of changing passes in place. Items with no matching
                // update are kept unchanged.
@@ -234,7 +234,7 @@ public final class TaskDispatcher implements Task {
             UpNextFragment fragment = (UpNextFragment) this.owner;
             int index = this.index;
             List items = (List) this.payload;
-            if (index == fragment.requestCounter.value) {
+            if (index == fragment.requestCounter.count) {
                fragment.showItems(items);
             }
 
