@@ -138,17 +138,17 @@ public final class DispatchRunnable implements Runnable {
     private void runSheetAnimator() {
         final SheetAnimator animator = (SheetAnimator) target;
         animator.posted = false;
-        BottomSheetBehavior behavior = (BottomSheetBehavior) animator.sheetBehavior;
-        CurveHolder animatorDrawable = behavior.Q;
+        BottomSheetBehavior behavior = (BottomSheetBehavior) (Object) animator.sheetBehavior;
+        ViewDragHelper animatorDrawable = animator.dragHelper;
         // While the drag helper is still animating, the offset is handed back to setPendingState
         // instead of being applied.
-        if (animatorDrawable != null && animatorDrawable.isAnimating()) {
+        if (animatorDrawable != null && animatorDrawable.continueSettling(true)) {
             animator.setPendingState(animator.pendingOffset);
             return;
         }
-        // Applied only when P equals 2; otherwise the runnable ends without doing anything.
-        if (behavior.P == 2) {
-            behavior.M(animator.pendingOffset);
+        // Applied only while the sheet is settling (state 2); otherwise the runnable ends without doing anything.
+        if (behavior.getState() == 2) {
+            behavior.setState(animator.pendingOffset);
         }
     }
 
@@ -355,7 +355,7 @@ public final class DispatchRunnable implements Runnable {
         AmbeSessionController gate = (AmbeSessionController) this.target;
         // handler is non-null only while recording or while draining after a stop. Otherwise
         // blocks are still dequeued but discarded.
-        SessionHandler handler = (gate.state == RecorderState.RECORD || gate.drainGate.stopped)
+        DelegateHolder handler = (gate.state == RecorderState.RECORD || gate.drainGate.stopped)
                 ? ((AmbeSessionController) this.target).playbackState
                 : null;
         drain: {
@@ -383,7 +383,7 @@ public final class DispatchRunnable implements Runnable {
                 for (int offset = 0; offset + frameSize <= 27; offset += frameSize) {
                     System.arraycopy(pending.window, offset, pending.frame, 0, frameSize);
                     byte[] frame = (byte[]) pending.frame;
-                    ((FrameSink) handler.sink).setKey(frame);
+                    ((FrameSink) ((SinkOwner) handler.delegate).sink).setKey(frame);
                 }
             }
         }
@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
         }
         tracker.updateTrack();
         // Repeats every 1000 ms while shouldRefresh holds.
-        tracker.handler.postDelayed(this, 1000L);
+        tracker.mainHandler.postDelayed(this, 1000L);
     }
 
     private void runSatelliteMapFragment() {
@@ -446,13 +446,13 @@ public final class DispatchRunnable implements Runnable {
 
     private void runSearchViewAutoComplete() {
         final SearchView.SearchAutoComplete view = (SearchView.SearchAutoComplete) this.target;
-        // The keyboard is shown only while f is set, and f is cleared afterwards, so repeat runs
-        // do nothing.
-        if (view.f) {
+        // The keyboard is shown only while the view has focus; repeat posts still queued are
+        // removed.
+        if (view.isFocused()) {
             InputMethodManager inputManager =
                     (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(view, 0);
-            view.f = false;
+            view.removeCallbacks(this);
         }
     }
 

@@ -17,6 +17,8 @@ public final class SheetAnimator {
     public final byte kind;
     public final CoordinatorBehavior sheetBehavior;
     public final Runnable animateRunnable;
+    /** The behaviour's drag helper, when the owner hands it over; its settle is continued before the state is applied. */
+    public androidx.customview.widget.ViewDragHelper dragHelper;
 
     /**
      * Coalesces requests. Every call overwrites pendingOffset, but the runnable is posted only
