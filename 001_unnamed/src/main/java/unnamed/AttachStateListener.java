@@ -14,6 +14,9 @@ import com.google.android.material.behavior.HideViewOnScrollBehavior;
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final byte kind;
     public final Object owner;
+    /** Kind 3: the touch exploration listener registered for the behavior, and the manager it is on. */
+    public AccessibilityManager.TouchExplorationStateChangeListener touchListener;
+    public AccessibilityManager accessibilityManager;
 
     public AttachStateListener(Object owner, byte kind) {
         this.kind = kind;
@@ -99,14 +102,14 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 return;
             case 3:
                 HideBottomViewOnScrollBehavior behavior = (HideBottomViewOnScrollBehavior)o;
-                AccessibilityManager.TouchExplorationStateChangeListener stateChangeListener = behavior.h;
+                AccessibilityManager.TouchExplorationStateChangeListener stateChangeListener = this.touchListener;
                 // The listener field is cleared only after it was unregistered from a non-null
                 // manager. Otherwise it stays set.
                 if (stateChangeListener != null) {
-                    AccessibilityManager accessibilityManager = behavior.g;
+                    AccessibilityManager accessibilityManager = this.accessibilityManager;
                     if (accessibilityManager != null) {
                         accessibilityManager.removeTouchExplorationStateChangeListener(stateChangeListener);
-                        behavior.h = null;
+                        this.touchListener = null;
                     }
                 }
 

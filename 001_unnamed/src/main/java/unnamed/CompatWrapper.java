@@ -64,6 +64,17 @@ public class CompatWrapper implements StateListener,
     // Selects which role this wrapper plays for the wrapped target
     public final byte type;
     public Object target;
+    /** Insets last applied to the wrapped bar or layout (types 8 and default); a change relays it out. */
+    public WindowInsetsCompat lastInsets;
+    /** Whether the wrapped layout draws a status bar background (default type). */
+    public boolean drawStatusBar;
+    /** The edge callback built from the latest insets and the sheet callbacks it sits in (type 13). */
+    public StatusBarSheetCallback edgeCallback;
+    public final ArrayList sheetCallbacks = new ArrayList();
+    /** The toolbar's menu callback the wrapped ActionMenuView reports to (menu roles). */
+    public ToolbarMenuListener menuCallback;
+    /** The menu providers of that toolbar, asked in turn to handle a selected item. */
+    public final CopyOnWriteArrayList menuProviders = new CopyOnWriteArrayList();
     
     /**
      * An unknown or unmapped RADIO_MODE setting falls back to IP instead of returning null.
@@ -192,26 +203,26 @@ public class CompatWrapper implements StateListener,
                     applied = null;
                 }
                 // Relayout happens only when the stored insets actually change.
-                if (!Objects.equals(appBarLayout.g, applied)) {
-                    appBarLayout.g = applied;
-                    // Drawing is enabled only when w is non-null and there is a top inset.
-                    appBarLayout.setWillNotDraw(!(appBarLayout.w != null && appBarLayout.getTopInset() > 0));
+                if (!Objects.equals(this.lastInsets, applied)) {
+                    this.lastInsets = applied;
+                    // Drawing is enabled only when a status bar foreground is set and there is a top inset.
+                    appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && applied != null && applied.getTop() > 0));
                     appBarLayout.requestLayout();
                 }
                 return insets;
             }
             case 13: {
                 BottomSheetDialog dialog = (BottomSheetDialog) this.target;
-                StatusBarSheetCallback previous = dialog.edgeCallback;
+                StatusBarSheetCallback previous = this.edgeCallback;
                 // The previous callback is removed first, so only one StatusBarSheetCallback,
                 // built from the latest insets, stays registered.
                 if (previous != null) {
-                    dialog.behavior.a0.remove(previous);
+                    this.sheetCallbacks.remove(previous);
                 }
-                (dialog.edgeCallback = new StatusBarSheetCallback(dialog.container, insets)).setWindow(dialog.getWindow());
-                BottomSheetBehavior bottomSheetBehavior = dialog.behavior;
-                StatusBarSheetCallback callback = dialog.edgeCallback;
-                ArrayList callbacks = bottomSheetBehavior.a0;
+                (this.edgeCallback = new StatusBarSheetCallback(dialog.findViewById(com.google.android.material.R.id.container), insets)).setWindow(dialog.getWindow());
+                BottomSheetBehavior bottomSheetBehavior = dialog.getBehavior();
+                StatusBarSheetCallback callback = this.edgeCallback;
+                ArrayList callbacks = this.sheetCallbacks;
                 // The contains check keeps the callback from being added twice.
                 if (!callbacks.contains(callback)) {
                     callbacks.add(callback);
@@ -219,14 +230,14 @@ public class CompatWrapper implements StateListener,
                 return insets;
             }
             default: {
-                InsetsImpl impl = insets.impl;
+                WindowInsetsCompatImpl impl = insets.impl;
                 CoordinatorLayout layout = (CoordinatorLayout) this.target;
                 // Like case 8, this reacts only to a change. The layout must draw when there is a
                 // top inset or a background.
-                if (!Objects.equals(layout.n, insets)) {
-                    layout.n = insets;
+                if (!Objects.equals(this.lastInsets, insets)) {
+                    this.lastInsets = insets;
                     boolean hasTopInset = insets.getTop() > 0;
-                    layout.o = hasTopInset;
+                    this.drawStatusBar = hasTopInset;
                     layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
                     if (!impl.isConsumed()) {
                         int childCount = layout.getChildCount();
@@ -268,11 +279,11 @@ public class CompatWrapper implements StateListener,
 
     @Override
     public boolean onMenuItemSelected(ActionMenu menu, MenuItem menuItem) {
-        ItemClickListener listener = ((ActionMenuView)this.target).z;
+        ToolbarMenuListener listener = this.menuCallback;
         if (listener != null) {
             // The providers list is a CopyOnWriteArrayList, so providers may be added or removed
             // while this loop runs. The first provider that handles the selection ends the search.
-            for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) ((ToolbarMenuListener) listener).toolbar.menuHost.providers) {
+            for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) this.menuProviders) {
                 if (entry.provider.handleSelection())
                     return true;
             }
@@ -323,7 +334,7 @@ public class CompatWrapper implements StateListener,
 
     @Override
     public void onMenuModeChanged(ActionMenu menu) {
-        ToolbarMenuListener toolbarMenuListener = ((ActionMenuView)this.target).u;
+        ToolbarMenuListener toolbarMenuListener = this.menuCallback;
         if (toolbarMenuListener != null)
             toolbarMenuListener.onMenuModeChanged(menu);
     }

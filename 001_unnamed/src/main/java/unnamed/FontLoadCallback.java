@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
  * skipped.
  */
 public final class FontLoadCallback extends ChannelHelper {
-    public final TextHolder textStyle;
+    public final TextFontState textStyle;
     public final int weight;
     public final int flags;
     public final WeakReference viewRef;
 
-    public FontLoadCallback(TextHolder textHolder, int i, int i2, WeakReference weakReference) {
+    public FontLoadCallback(TextFontState textHolder, int i, int i2, WeakReference weakReference) {
         this.textStyle = textHolder;
         this.weight = i;
         this.flags = i2;
@@ -33,7 +33,7 @@ public final class FontLoadCallback extends ChannelHelper {
         if (Build.VERSION.SDK_INT >= 28 && this.weight != -1) {
             typeface = Typeface.create(typeface, this.weight, (this.flags & 2) != 0);
         }
-        TextHolder textHolder = this.textStyle;
+        TextFontState textHolder = this.textStyle;
         // For an inactive holder the result is dropped and the typeface is not stored.
         if (textHolder.active) {
             textHolder.typeface = typeface;

@@ -34,6 +34,14 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
     public final byte kind;
     public Object payload;
     public Object companion;
+    /**
+     * Sheet insets role: which system insets pad or offset the bottom sheet (set from its
+     * attributes), and the insets last seen; a change in them lays the sheet out again, which
+     * recomputes its peek height.
+     */
+    public boolean padBottomInsets, padLeftInsets, padRightInsets;
+    public boolean marginLeftInsets, marginRightInsets, marginTopInsets;
+    public int sheetInsetTop, sheetInsetBottom, gestureInsetBottom;
 
     public TaggedHolder(byte kind) {
         this.kind = kind;
@@ -264,7 +272,7 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         Insets systemInsets = insetsCompatImpl.getInsetsForType(519);
         Insets gestureInsets = insetsCompatImpl.getInsetsForType(32);
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) helper.target;
-        bottomSheetBehavior.x = systemInsets.top;
+        this.sheetInsetTop = systemInsets.top;
         boolean isRtl = true;
         if (view.getLayoutDirection() != 1) {
             isRtl = false;
@@ -272,31 +280,31 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        boolean padBottom = bottomSheetBehavior.p;
+        boolean padBottom = this.padBottomInsets;
         if (padBottom) {
             int insetBottom = insets.getBottom();
-            bottomSheetBehavior.w = insetBottom;
+            this.sheetInsetBottom = insetBottom;
             paddingBottom = bottom + insetBottom;
         }
-        if (bottomSheetBehavior.q) {
+        if (this.padLeftInsets) {
             paddingLeft = (isRtl ? end : start) + systemInsets.left;
         }
-        if (bottomSheetBehavior.r) {
+        if (this.padRightInsets) {
             paddingRight = (isRtl ? start : end) + systemInsets.right;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Layout params are set again only when a margin actually changed. This avoids a layout
         // request on every dispatch.
         boolean changed = false;
-        if (bottomSheetBehavior.t && layoutParams.leftMargin != systemInsets.left) {
+        if (this.marginLeftInsets && layoutParams.leftMargin != systemInsets.left) {
             layoutParams.leftMargin = systemInsets.left;
             changed = true;
         }
-        if (bottomSheetBehavior.u && layoutParams.rightMargin != systemInsets.right) {
+        if (this.marginRightInsets && layoutParams.rightMargin != systemInsets.right) {
             layoutParams.rightMargin = systemInsets.right;
             changed = true;
         }
-        if (bottomSheetBehavior.v && layoutParams.topMargin != systemInsets.top) {
+        if (this.marginTopInsets && layoutParams.topMargin != systemInsets.top) {
             layoutParams.topMargin = systemInsets.top;
             changed = true;
         }
@@ -307,10 +315,10 @@ public final class TaggedHolder implements SelectionCallback, InsetsListener {
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         boolean useGestureInsets = helper.defaultRtl;
         if (useGestureInsets) {
-            bottomSheetBehavior.n = gestureInsets.bottom;
+            this.gestureInsetBottom = gestureInsets.bottom;
         }
         if (padBottom || useGestureInsets) {
-            bottomSheetBehavior.S();
+            view.requestLayout();
         }
         // The insets are returned as received, so children still see them.
         return insets;
