@@ -6,6 +6,8 @@ public final class CallInfo {
     public final ContactType callType;
     public final String sourceCallsign;
     public final boolean isAnnouncement;
+    /** Set by the receive path when the call's voice is encrypted. */
+    public volatile boolean encrypted;
 
     public CallInfo(int sourceId, int targetId, ContactType callType, String sourceCallsign, boolean isAnnouncement) {
         this.sourceId = sourceId;

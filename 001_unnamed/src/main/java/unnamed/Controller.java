@@ -545,6 +545,8 @@ public final class Controller {
                 oldSession.close();
             }
             session = null;
+            channel = null;
+            linkState.connected = false;
             // Cleanup is queued on the worker even when there was no old session.
             runOnWorker(new CleanupTask(oldSession, this, (byte) 1));
             if (networkCallbackActive) {
@@ -766,6 +768,8 @@ public final class Controller {
             ((RadioCallbacks) created).setListener(new RadioAppQuery(appState, (byte) 21));
         }
         session = created;
+        Buffer sessionCodec = (Buffer) created.getBuffer();
+        channel = sessionCodec != null ? new ChannelCodec(sessionCodec) : null;
         runOnWorker(new SessionStartTask(created, appState, this, info, creds));
         // The default-network callback is registered once per active period. The current network
         // handle is recorded, and the last event and availability are reset.
@@ -1159,6 +1163,7 @@ public final class Controller {
                                 // recovering is set before startSession so onSessionEnded stays
                                 // quiet about intermediate failures.
                                 reconnectPolicy.retryEnabled = true;
+                                linkState.recovering = true;
                                 refreshAudioRoute();
                                 SessionSource recoverySource = SessionSource.RECOVERY;
                                 ConnectionAction action = ConnectionAction.RECOVER;
@@ -1359,6 +1364,7 @@ public final class Controller {
                 pendingRoute = null;
             }
             pttSource = source;
+            pttState.requestId = requestId;
             machine.handleEvent(new PttDownEvent(requestId));
             return requestId;
         }
@@ -1369,5 +1375,45 @@ public final class Controller {
             return requestId;
         }
         return requestId;
+    }
+
+    /** The reflector link's reported state (DPlusSession); a report ends the session. */
+    public final LinkStatus linkStatus = new LinkStatus(this);
+    /** Notices shown once per controller. */
+    public final SessionNotices notices = new SessionNotices();
+
+    // The state machine's side (VoipStateMachine).
+    /** The PTT request being started; cleared when TX ends. */
+    public final RequestHolder txRequestHolder = new RequestHolder();
+    /** The id of the PTT press being started; requestPtt sets it. */
+    public final PttRequest pttState = new PttRequest();
+    /** Callers waiting for the connection; completed once the subscription is confirmed. */
+    public final ConnectWaiterList connectWaiters = new ConnectWaiterList();
+    /** Connected once subscribed; recovering while a reconnect after a lost network runs. */
+    public final LinkFlags linkState = new LinkFlags();
+    /** elapsedRealtime when the last subscription completed. */
+    public volatile long connectedAt;
+    /** The codec channel of the current session; null without a session. */
+    public volatile ChannelCodec channel;
+    /** The audio path the module's calls use; null when none was chosen. */
+    public volatile AudioRoute audioRoute;
+    /** Logs the session in again (the state machine's retry). */
+    public final SessionConnector connector = new SessionConnector(this);
+
+    /**
+     * A login answer: a rejection is refused (false); anything else is accepted and the machine
+     * goes on to subscribe.
+     */
+    public final boolean acceptAuth(AuthResponse response) {
+        if (response instanceof AuthRejection) {
+            return false;
+        }
+        machine.post(SubscribeEvent.INSTANCE);
+        return true;
+    }
+
+    /** Sends the subscription of the session's talkgroups, on the worker. */
+    public final void sendSubscribe() {
+        runOnWorker(new ResumeTask(this, talkgroups, primaryTalkgroup, privateSession));
     }
 }

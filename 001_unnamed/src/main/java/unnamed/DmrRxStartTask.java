@@ -50,7 +50,7 @@ public final class DmrRxStartTask implements Task {
         pttSession.timeslot = slot;
         RadioApp radioApp = session.radioApp;
         String networkId = radioApp != null ? radioApp.currentNetworkId : null;
-        String networkName = session.statusSnapshot.networkName;
+        String networkName = session.statusSnapshot.label;
         Transmission callInfo = new Transmission(
                 listener, channel, frequency, 0L, "DMR", networkId, networkName,
                 null, null, null, null,

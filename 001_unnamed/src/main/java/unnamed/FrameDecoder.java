@@ -46,7 +46,7 @@ public final class FrameDecoder implements AudioCallback {
         counters.getClass();
         Frame current = state.currentFrame;
         state.begin();
-        int[] dtmfSettings = BandTables.DEFAULT;
+        int[] dtmfSettings = BandTable.firstIndex;
         // Six bits shifted left by two, with bits 85 and 86 as the two low bits.
         int cid = AppLocator.readBits(0, data, 6) << 2 | AppLocator.readBits(85, data, 1) << 1 | AppLocator.readBits(86, data, 1);
         // Exponential smoothing: level 0 and frameSettings 100 give 0.0365.

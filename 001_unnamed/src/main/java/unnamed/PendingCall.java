@@ -39,6 +39,20 @@ public final class PendingCall {
         this.timeBase = SystemClock.elapsedRealtime();
     }
 
+    /**
+     * A call the VoIP state machine opens on RX start: packets of frameSize bytes lasting
+     * durationMs each; playout aims at initialDepth packets queued and cuts above maxDepth. frame is
+     * the buffer the module path gathers the packet in (null on the software path).
+     */
+    public PendingCall(int frameSize, byte[] frame, int initialDepth, int durationMs, int maxDepth) {
+        this("ip", frameSize > 9 && frameSize % 9 == 0 ? frameSize / 9 : 1, maxDepth, maxDepth * durationMs,
+                durationMs, initialDepth * durationMs);
+        this.frame = frame;
+    }
+
+    /** The module path's packet buffer (see the five-argument constructor); null otherwise. */
+    public byte[] frame;
+
     /** Queues one chunk from the network; dropped once the call is cancelled or released. */
     public final boolean offer(byte[] frame) {
         if (cancelled || released) {

@@ -98,6 +98,15 @@ public final class PlayoutController {
     public long startNanos;
     public boolean paused;
     public boolean started;
+    // The state machine's side (VoipStateMachine): session numbering, the module TX lock, the
+    // playback the module path pauses, an external transmitter taking the TX audio, and work held
+    // back until TX is active.
+    public final AudioSessions sessions;
+    public final ModuleLock moduleLock = new ModuleLock();
+    public final CallerNames callerNames = new CallerNames(this);
+    public volatile PlaybackMonitor playbackMonitor;
+    public volatile ExternalTransmitter externalTransmitter;
+    public volatile PendingTxAction pendingTxAction;
 
     public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, VoipStateMachine eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Task clockSource, Transform metrics, ValueProvider2 drainStage) {
         MultiActionTask sinkTask = new MultiActionTask(eventBus, (byte) 11);
@@ -109,6 +118,7 @@ public final class PlayoutController {
         mainHandler.getClass();
         this.app = owner;
         this.workerPool = workerPool;
+        this.sessions = new AudioSessions(workerPool, this);
         this.eventBus = eventBus;
         this.sampleRate = sampleRate;
         this.bufferSize = bufferSize;
@@ -443,5 +453,21 @@ public final class PlayoutController {
         } catch (RejectedExecutionException e) {
             release.run();
         }
+    }
+
+    /** Before a software transmission: no module carries it. */
+    public final void prepareTx() {
+        this.activeModule = null;
+        this.moduleTx = false;
+    }
+
+    /** Starts the software encoder for channel's session with codec. */
+    public final void startEncoder(ChannelCodec channel, Buffer codec, boolean useGate) {
+        startTx(this.stage9.controller.session, codec, useGate);
+    }
+
+    /** Runs the work held back until TX became active. */
+    public final void runTxAction(PendingTxAction action) {
+        action.action.call();
     }
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import com.tordavio.radio.RadioApp;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -115,8 +116,8 @@ public final class VoipStateMachine {
         if (ordinal != 4) {
             if (ordinal != 5) {
                 if (ordinal == 6 || ordinal == 7) {
-                    playout.stopPlayout(StopReason.DISCONNECT);
-                    controller.finishRx();
+                    playout.dispatchEvent(StopReason.DISCONNECT);
+                    controller.endPlayoutSession();
                     return;
                 }
             } else {
@@ -146,7 +147,7 @@ public final class VoipStateMachine {
                 // when the failure callback runs.
                 state = ConnectionState3.DISCONNECTED;
                 controller.onConnectionState(state);
-                controller.onAuthFailed(response);
+                controller.onSessionEnded(response);
             }
         }
     }
@@ -159,7 +160,7 @@ public final class VoipStateMachine {
         // State is read once. Every guard below compares against this snapshot, and an event whose
         // guard fails is ignored without a callback.
         ConnectionState3 current = this.state;
-        ClassNames.of(event.getClass()).simpleName();
+        event.getClass().getSimpleName();
         if (event instanceof ConnectEvent) {
             if (current == ConnectionState3.DISCONNECTED) {
                 this.state = ConnectionState3.AUTHENTICATING;
@@ -220,7 +221,7 @@ public final class VoipStateMachine {
                         waiters.dispatcher.deliver(callbacks);
                     }
 
-                    LinkState link = controller.linkState;
+                    LinkFlags link = controller.linkState;
                     link.connected = true;
                     boolean wasRecovering = link.recovering;
                     link.recovering = false;
@@ -234,14 +235,14 @@ public final class VoipStateMachine {
                         ServerInfo server = controller.serverInfo;
                         if (server != null) {
                             RadioApp app = AppLocator.getApp(controller.app);
-                            app.currentServerId = server.id;
+                            app.currentServerId = server.address;
                             app.lastServerName = server.name;
                             Integer talkgroupId = controller.primaryTalkgroup;
                             if (talkgroupId != null) {
-                                Set values = SetHolder.VALUES;
+                                Set values = Collections.emptySet();
                                 // In standby the talkgroup is stored as null even when one is
                                 // known.
-                                app.currentTalkgroup = !controller.standby ? talkgroupId : null;
+                                app.currentTalkgroup = !controller.privateSession ? talkgroupId : null;
                                 app.saveSettings();
                             } else {
                                 app.currentTalkgroup = null;
@@ -249,11 +250,11 @@ public final class VoipStateMachine {
                             }
                         }
                     }
-                    CallObserver observer = controller.callObserver;
+                    RadioEventHandler observer = controller.eventHandler;
                     if (observer != null) {
-                        ServiceCore service = observer.service;
+                        RadioController service = observer.radio;
                         // This work runs on the service executor, not on the voip-state thread.
-                        service.executor.execute(new ServiceTask(service, (byte) 23));
+                        service.scheduleUpdate();
                         return;
                     }
                 }
@@ -347,7 +348,7 @@ public final class VoipStateMachine {
                         } else {
                             module = null;
                         }
-                        FrameSource source = new FrameSource(channel);
+                        AudioTransmitter source = new AudioTransmitter(channel, this.controller.session);
                         if (external != null) {
                             // If TX was cancelled, this returns before the observer or any pending
                             // action runs, but the state stays TX_ACTIVE.
@@ -385,11 +386,11 @@ public final class VoipStateMachine {
                             }
                         }
                         Credentials identity = playout.stage1.controller.credentials;
-                        CallObserver observer = playout.stage8.controller.callObserver;
+                        RadioEventHandler observer = playout.stage8.controller.eventHandler;
                         if (observer != null) {
                             Integer talkgroupId;
                             // An unknown identity or talkgroup is reported as 0.
-                            observer.onCall(new CallInfo(identity != null ? identity.dmrId : 0,
+                            observer.onReceiveStart(new CallInfo(identity != null ? identity.dmrId : 0,
                                     (talkgroupId = playout.stage2.controller.primaryTalkgroup) != null ? talkgroupId.intValue() : 0,
                                     ((Boolean) playout.stage3.call()).booleanValue() ? ContactType.PRIVATE : ContactType.GROUP,
                                     null, false, 24));
@@ -459,18 +460,18 @@ public final class VoipStateMachine {
                         // Packet duration is the codec's frame duration times the frames per
                         // packet.
                         int durationMs = codec.frameDuration() * framesPerPacket;
-                        RxStream stream = new RxStream(frameSize, frame, path.initialDepth, durationMs, path.maxDepth);
+                        PendingCall stream = new PendingCall(frameSize, frame, path.initialDepth, durationMs, path.maxDepth);
                         playout.sessions.rxGeneration++;
                         playout.rxViaModule = viaModule;
-                        playout.pendingRx = stream;
+                        playout.session = stream;
                         playout.lastRxCall = call;
                         PlaybackMonitor monitor = playout.playbackMonitor;
                         if (monitor != null) {
                             monitor.paused = true;
                         }
-                        CallObserver observer = playout.stage8.controller.callObserver;
+                        RadioEventHandler observer = playout.stage8.controller.eventHandler;
                         if (observer != null) {
-                            observer.onCall(call);
+                            observer.onReceiveStart(call);
                         }
                     }
                     // The 1 s watchdog is armed even when no channel is set.
@@ -488,7 +489,7 @@ public final class VoipStateMachine {
                     this.state = ConnectionState3.RX_ACTIVE;
                     this.controller.onConnectionState(this.state);
                     PlayoutController playout = this.controller.playoutController;
-                    RxStream stream = playout.pendingRx;
+                    PendingCall stream = playout.session;
                     if (stream != null) {
                         CallInfo call = playout.rxCall;
                         ChannelCodec channel = playout.stage4.controller.channel;
@@ -507,8 +508,8 @@ public final class VoipStateMachine {
                                 module = null;
                             }
                             if (module != null) {
-                                playout.activeRx = stream;
-                                playout.runOnPlayout(new ModuleRxTask(playout, stream, module, channel, call));
+                                playout.session = stream;
+                                playout.reportWorkerFailure(new ModuleRxTask(playout, stream, module, channel, call));
                                 return;
                             }
                             // Audio focus is requested only on the software path, and only when
@@ -527,8 +528,8 @@ public final class VoipStateMachine {
                                         .requestAudioFocus(request) == 1;
                                 playout.focusRequest = request;
                             }
-                            playout.activeRx = stream;
-                            Decoder[] decoders = playout.decoders;
+                            playout.session = stream;
+                            GainKey[] decoders = playout.workerSlots;
                             String rawOption = (String) playout.stage10.call();
                             String option = null;
                             // A blank option is treated the same as no option.
@@ -536,15 +537,15 @@ public final class VoipStateMachine {
                                 option = rawOption;
                             }
                             // Reuse the cached decoder for this codec unless its option changed.
-                            Decoder decoder = decoders[codec.ordinal()];
+                            GainKey decoder = decoders[codec.ordinal()];
                             // Decoders are cached per codec, indexed by ordinal.
-                            if (decoder == null || !RadioHelpers.safeEquals(decoder.option, option)) {
-                                decoder = new Decoder(codec, option);
+                            if (decoder == null || !RadioHelpers.safeEquals(decoder.network, option)) {
+                                decoder = new GainKey(codec, option);
                                 decoders[codec.ordinal()] = decoder;
                             }
                             String callerName = playout.rxCallerName;
                             boolean encrypted = playout.rxEncrypted;
-                            playout.runOnPlayout(new SoftwareRxTask(playout, stream, codec, decoder, callerName, encrypted, call));
+                            playout.reportWorkerFailure(new RxSessionTask(playout, stream, codec, decoder, callerName, false, call));
                             return;
                         }
                     }
@@ -554,7 +555,7 @@ public final class VoipStateMachine {
                     cancelRxTimeout();
                     this.state = ConnectionState3.IDLE;
                     this.controller.onConnectionState(this.state);
-                    this.controller.finishRx();
+                    this.controller.endPlayoutSession();
                     return;
                 }
             } else {
@@ -566,7 +567,7 @@ public final class VoipStateMachine {
                     cancelRxTimeout();
                     this.state = ConnectionState3.DISCONNECTED;
                     this.controller.onConnectionState(this.state);
-                    this.controller.onDisconnected(false);
+                    this.controller.stopSession(false);
                     return;
                 }
                 if (event instanceof RetryEvent) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told once how a connection the caller waited for ended. */
+public interface ConnectCallback {
+    void onConnectResult(ConnectResult result);
+}
