@@ -21,7 +21,7 @@ public final class CodecTables {
         for (int i2 = 0; i2 < 4; i2++) {
             // The component count is clamped to 0..4. A level of 7 gives 4, and a level of 1 gives
             // 0.
-            int max = Math.max(0, Math.min(NotificationUtils.levels[i + i2] - 2, 4));
+            int max = Math.max(0, Math.min(NotificationUtils.bitLevelTable[i + i2] - 2, 4));
             if (i2 < 3) {
                 fields[i2 + 5] = findBestIndex(fArr[i2], 4, max, 1);
             } else {
@@ -39,7 +39,7 @@ public final class CodecTables {
         tableC = buildTable(false);
         int[] iArr = new int[59];
         for (int i4 = 3; i4 < 11; i4++) {
-            int i5 = PrefixTable.codes[PrefixTable.lookup(9, i4)];
+            int i5 = BandTable.firstIndex[BandTable.lookup(9, i4)];
             int i6 = 0;
             if (i5 != 0) {
                 // A nonzero code c becomes 1 << (c - 1), so code 3 gives 4. Code 0 stays 0.
@@ -59,7 +59,7 @@ public final class CodecTables {
         fields[3] = findBestIndex(ChannelHelper.binsE, 3, 3, 1);
         fields[4] = findBestIndex(StringUtils2.chromaTable, 4, 4, 1);
         int b = (ArrayMapper.indexTable[119] - 9) * 4;
-        float[][] fArr = {NotificationUtils.coeffA, NotificationUtils.coeffB, NotificationUtils.coeffC, NotificationUtils.coeffD};
+        float[][] fArr = {NotificationUtils.filterCoefficientsA, NotificationUtils.filterCoefficientsB, NotificationUtils.filterCoefficientsC, NotificationUtils.filterCoefficientsD};
         for (int i = 0; i < 4; i++) {
             // This count is not clamped at 0. A sequence value below 2 makes every distance 0, so
             // entry 0 wins.
@@ -80,10 +80,10 @@ public final class CodecTables {
         for (int i2 = 0; i2 < 7; i2++) {
             bArr3[i2] = 0;
         }
-        NotificationUtils.writeBits(0, bArr3, 12, slots[0]);
-        NotificationUtils.writeBits(12, bArr3, 12, slots[1]);
-        NotificationUtils.writeBits(24, bArr3, 11, slots[2]);
-        NotificationUtils.writeBits(35, bArr3, 14, slots[3]);
+        NotificationUtils.packBits(0, bArr3, 12, slots[0]);
+        NotificationUtils.packBits(12, bArr3, 12, slots[1]);
+        NotificationUtils.packBits(24, bArr3, 11, slots[2]);
+        NotificationUtils.packBits(35, bArr3, 14, slots[3]);
         return bArr3;
     }
 
@@ -134,7 +134,7 @@ public final class CodecTables {
                 break;
             case 4:
             case 5: {
-                int[] table = CodewordTables.table;
+                int[] table = CodewordTables.GRAY_TABLE;
                 System.arraycopy(codecProfile == CodecProfile.V5 ? CodewordTables.KEY_V5 : CodewordTables.KEY_V4, 0, bArr, 0, 8);
                 return;
             }

@@ -481,7 +481,7 @@ public final class Controller {
         }
         int capacity;
         Map map = new LinkedHashMap<>(
-                (capacity = MapSizing.capacity(CollectionUtils3.sizeOrDefault(modes))) < 16 ? 16 : capacity);
+                (capacity = MapUtils.calcHashCapacity(CollectionUtils3.sizeOrDefault(modes))) < 16 ? 16 : capacity);
         Iterator iterator2 = modes.iterator();
         while (true) {
             EntryIterator entries = (EntryIterator) iterator2;
@@ -745,7 +745,7 @@ public final class Controller {
             } else {
                 dropHeader = 0;
             }
-            created = BaseCallAction.create(preparedProtocol, type, usesEssidPrefix, maxRx, dropHeader,
+            created = SessionFactory.create(preparedProtocol, type, usesEssidPrefix, maxRx, dropHeader,
                     new ControllerCallback(this, (byte) 0));
         } catch (IllegalArgumentException ex) {
             Logger.log('W', "UR-PROTO", "Unsupported protocol: %s", new Object[]{info.protocol});

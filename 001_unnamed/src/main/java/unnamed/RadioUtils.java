@@ -1035,7 +1035,7 @@ public abstract class RadioUtils {
      * must hold at least 9 bytes. BitLayout.V1Groups picks which field feeds each output bit and
      * BitLayout.V1Shifts picks which bit of that field.
      */
-    public static void encodeCodewords(SampleBuffer data, byte[] out) {
+    public static void encodeCodewords(IntBuffer data, byte[] out) {
         int slot0 = data.slots[0];
         int overhead = slot0 & 0xFFF;
         int cParity = EccCodec.encode12(overhead);

@@ -992,7 +992,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             } else {
                 Integer preferred = this.preferredTag;
                 if (preferred != null) {
-                    channelList = CollectionsUtil.listOf(preferred);
+                    channelList = StringUtils2.singletonList(preferred);
                 }
             }
         }

@@ -1,15 +1,37 @@
 package unnamed;
 
-import androidx.lifecycle.SavedStateHandlesVM;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.CreationExtras;
+/** Makes the network session for a server's protocol (Controller.startSession). */
+public final class SessionFactory {
+    private SessionFactory() {
+    }
 
-/** The factory of the saved-state handles' view model (androidx SavedStateHandlesVM). */
-public final class SessionFactory implements ViewModelProvider.Factory {
-    @Override
-    public final <T extends ViewModel> T create(Class<T> type, CreationExtras options) {
-        ViewModel store = new SavedStateHandlesVM();
-        return (T) store;
+    /**
+     * The session for protocol; its packets go out through the controller's UDP client. An unknown
+     * protocol, or one without a session here (YSF), throws IllegalArgumentException.
+     */
+    public static SessionHandler create(String protocol, ChannelMode type, boolean usesEssidPrefix, Integer maxRx,
+            int dropHeader, ControllerCallback callback) {
+        Controller controller = callback.controller;
+        Transport transport = packet -> controller.udpClient.sendPacket(packet.length, packet);
+        ProtocolFamily family = EnumLookup.protocolFromName(protocol);
+        if (family != null) {
+            switch (family) {
+                case HOMEBREW:
+                    return new HomebrewLink(transport, type, usesEssidPrefix, maxRx, dropHeader);
+                case REWIND:
+                    return new RewindReceiver(transport);
+                case DPLUS:
+                    return new DPlusSession(transport);
+                case DCS:
+                    return new DcsClient(transport);
+                case P25:
+                    return new P25Voice(transport);
+                case M17:
+                    return new M17Session(transport);
+                default:
+                    break;
+            }
+        }
+        throw new IllegalArgumentException("Unsupported protocol: " + protocol);
     }
 }
