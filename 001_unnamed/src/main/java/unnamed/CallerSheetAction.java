@@ -124,7 +124,7 @@ public final class CallerSheetAction implements Task {
 
             case 3: {
                 LastHeardRowFactory factory = (LastHeardRowFactory) this.target;
-                MapInspector mapInspector = (MapInspector) this.payload;
+                Transmission mapInspector = (Transmission) this.payload;
                 factory.model.apply(mapInspector);
                 return Result.UNIT;
             }
@@ -257,7 +257,7 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             case 7:
-                ((KeypadHost) this.target).submit((KeypadEvent) this.payload);
+                ((KeypadHost) this.target).submit((String) this.payload);
                 return Result.UNIT;
 
             case 8: {
@@ -574,7 +574,7 @@ public final class CallerSheetAction implements Task {
                     if (response.success) {
                         Controller controller = AppLocator.getApp(service).getVoipController();
                         RadioApp app = AppLocator.getApp(service);
-                        int mode = ((Number) RadioApp.getSetting(app, SettingKey.OPERATING_MODE)).intValue();
+                        int mode = ((Number) RadioApp.readPreference(app, SettingKey.OPERATING_MODE)).intValue();
                         // monitorOnly is true when the mode is 0, or when forceFlag is set and the
                         // mode is 1. With forceFlag and mode 1 it is true; with mode 2 it is
                         // false.
@@ -618,7 +618,7 @@ public final class CallerSheetAction implements Task {
                 RadioController radioController = (RadioController) this.target;
                 // The state is stored before the event is posted, so dialog handlers reading the
                 // controller see the new value.
-                ConnectionState state = radioController.connectionState = (ConnectionState) this.payload;
+                ConnectionState3 state = radioController.connState = (ConnectionState3) this.payload;
                 DialogHostEvent event = new DialogHostEvent(state);
                 DialogHost dialogHost = radioController.dialogHost;
                 if (dialogHost != null) {
@@ -646,8 +646,8 @@ public final class CallerSheetAction implements Task {
                         return unit;
                     }
                     int talkgroup = accepted.talkgroup;
-                    state.setTalkgroup(talkgroup, "", radioController.activeController);
-                    RadioApp app = radioController.app;
+                    state.setTalkgroup(talkgroup, "", radioController.activeNetwork);
+                    RadioApp app = radioController.radioApp;
                     if (app != null) {
                         // The talkgroup is persisted with an empty name and type 0.
                         app.putSetting(SettingKey.LAST_TALKGROUP, talkgroup);
@@ -656,18 +656,18 @@ public final class CallerSheetAction implements Task {
                         Set defaults = TalkgroupSets.DEFAULTS;
                         TalkgroupStore.select(app, talkgroup, false);
                     }
-                    radioController.refreshState();
+                    radioController.scheduleRefresh();
                 }
-                Controller activeController = radioController.activeController;
-                ConnectionState connectionState;
+                Controller activeController = radioController.activeNetwork;
+                ConnectionState3 connectionState;
                 if (activeController != null) {
-                    connectionState = activeController.link.state;
+                    connectionState = activeController.machine.state;
                 } else {
                     connectionState = null;
                 }
                 // A reconnect happens only with no active link or a disconnected one, and only for
                 // these handler types.
-                if ((connectionState == null || connectionState == ConnectionState.DISCONNECTED)
+                if ((connectionState == null || connectionState == ConnectionState3.DISCONNECTED)
                         && (handler.equals(ConnectionRequest.INSTANCE) || handler instanceof Peek || handler instanceof Project25)) {
                     radioController.reconnect();
                 }
@@ -679,7 +679,7 @@ public final class CallerSheetAction implements Task {
                         callsign = null;
                     }
                     if (callsign != null) {
-                        RadioApp app = radioController.app;
+                        RadioApp app = radioController.radioApp;
                         if (app != null) {
                             CallsignCache cache = app.callsignCache;
                             if (cache != null) {
@@ -698,9 +698,9 @@ public final class CallerSheetAction implements Task {
                 }
                 // The listener and dialog host see every handler, including ones no branch above
                 // matched.
-                LogSink sessionListener = radioController.sessionListener;
+                Transform sessionListener = radioController.sessionListener;
                 if (sessionListener != null) {
-                    sessionListener.invoke(handler);
+                    sessionListener.apply(handler);
                 }
                 SessionEvent event = new SessionEvent(handler);
                 DialogHost dialogHost = radioController.dialogHost;
@@ -713,7 +713,7 @@ public final class CallerSheetAction implements Task {
                 RadioController radioController = (RadioController) this.target;
                 Boolean connected = (Boolean) this.payload;
                 // State is refreshed first, so the listener reads the updated state.
-                radioController.refreshState();
+                radioController.scheduleRefresh();
                 Transform connectionListener = radioController.connectionListener;
                 if (connectionListener != null) {
                     connectionListener.apply(connected);

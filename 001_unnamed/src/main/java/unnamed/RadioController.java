@@ -135,6 +135,10 @@ public final class RadioController {
     public volatile List networks;
     /** Told whether the IP link is up (a join's connect, a state refresh); none set: nobody is told. */
     public volatile Transform connectionListener;
+    /** Gets every network voice session event (CallerSheetAction kind 27). */
+    public volatile Transform sessionListener;
+    public volatile DialogHost dialogHost;
+    public final ConnectCheck radioState = new ConnectCheck();
     /** Handed the network list after a join, to redraw the screen's network choices. */
     public volatile Transform networksTransform;
     public volatile LatencySnapshot talkerInfo;

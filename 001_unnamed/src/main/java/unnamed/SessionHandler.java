@@ -12,6 +12,10 @@ public interface SessionHandler {
 
     void clear();
 
+    /** The session event CallerSheetAction kind 27 compares handlers with. */
+    SessionHandlerBase INSTANCE = new SessionHandlerBase() {
+    };
+
     Object getBuffer();
 
     Object getPendingBuffer();

@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.CallsignCache;
 import unnamed.BackgroundInitializer;
 import unnamed.Preferences;
 import unnamed.VersionInfo;
@@ -265,6 +266,7 @@ public final class RadioApp extends Application {
     public volatile int connectionState;
     public volatile boolean muted;
     public ChannelController localDb;
+    public final CallsignCache callsignCache = new CallsignCache();
     public volatile ActivityCondition primaryCondition;
     public AuthStore authStore;
     public volatile AppStartupTask startupTask;
