@@ -128,12 +128,12 @@ public final class BackgroundTask4 implements Runnable {
         boolean z = true;
         switch (b) {
             case 0:
-                ActionTask3 pttTask = (ActionTask3) this.first;
+                TaggedHolder2 pttTask = (TaggedHolder2) this.first;
                 Task shouldReport = (Task) this.second;
                 String str3 = (String) this.third;
                 // A report is made only while the activity is alive and shouldReport returns true,
                 // and not once the foreground service has started.
-                if (!((RadioActivity) pttTask.owner).isFinishing() && !((RadioActivity) pttTask.owner).isDestroyed() && (Boolean) shouldReport.call()) {
+                if (!((RadioActivity) pttTask.primary).isFinishing() && !((RadioActivity) pttTask.primary).isDestroyed() && (Boolean) shouldReport.call()) {
                     if (pttTask.getForegroundController().serviceStarted) {
                         return;
                     }
@@ -151,16 +151,16 @@ public final class BackgroundTask4 implements Runnable {
                 }
                 return;
             case 1:
-                MediaClaim mediaClaim = (MediaClaim) this.first;
+                MediaSessionController mediaClaim = (MediaSessionController) this.first;
                 ScheduledExecutorService scheduler = (ScheduledExecutorService) this.second;
                 String str4 = (String) this.third;
                 try {
-                    audioTrack2 = MediaClaim.openTrack();
+                    audioTrack2 = MediaSessionController.createAudioTrack();
                     // 1600 zeroed samples, which is silence, are queued before play(). The
                     // FrameMerger3 follow-up runs 300 ms later.
                     audioTrack2.write(new short[1600], 0, 1600);
                     audioTrack2.play();
-                    scheduler.schedule(new FrameMerger3(mediaClaim, audioTrack2, str4), 300, TimeUnit.MILLISECONDS);
+                    scheduler.schedule(new TaggedTask(audioTrack2, str4, (byte) 4), 300, TimeUnit.MILLISECONDS);
                     return;
                 } catch (Throwable th) {
                     if (audioTrack2 != null) {
@@ -178,7 +178,7 @@ public final class BackgroundTask4 implements Runnable {
                     String simpleName = th.getClass().getSimpleName();
                     pair1Arr[2] = new Pair2("exception", simpleName);
                     Pair2[] copyOf = Arrays.copyOf(pair1Arr, 3);
-                    Telemetry.event("bt_ptt_media_claim", copyOf);
+                    DiagReporter.reportEvent("bt_ptt_media_claim", copyOf);
                     return;
                 }
             case 2:
@@ -250,7 +250,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                     return;
                 } catch (Throwable th2) {
-                    SyncLogger.logSyncFailure(str6, th2);
+                    SyncErrorLogger.logSyncFailure(str6, th2);
                     return;
                 }
             case 4:
@@ -270,23 +270,23 @@ public final class BackgroundTask4 implements Runnable {
                     }
                     return;
                 } catch (Throwable th3) {
-                    SyncLogger.logSyncFailure("sync_calls_enrich_failed", th3);
+                    SyncErrorLogger.logSyncFailure("sync_calls_enrich_failed", th3);
                     return;
                 }
             case 5:
-                ActionSet3 selector = (ActionSet3) this.first;
-                RowHolder holder = (RowHolder) this.second;
+                HighlightListAdapter selector = (HighlightListAdapter) this.first;
+                LastHeardRows holder = (LastHeardRows) this.second;
                 Task onSelected = (Task) this.third;
                 // The selection is set before the callback so the callback sees the new position.
-                selector.setSelectedPosition(holder.position);
+                selector.setSelectedPosition(holder.activeIndex);
                 onSelected.call();
                 return;
             case 6:
-                FriendNotifier notifier = (FriendNotifier) this.first;
-                Context context2 = notifier.context;
+                CommunityManager notifier = (CommunityManager) this.first;
+                Context context2 = notifier.app;
                 ExecutorService executor = (ExecutorService) this.second;
-                FriendAlertBatch batch2 = (FriendAlertBatch) this.third;
-                ArrayList offline = batch2.offline;
+                AlertUpdate batch2 = (AlertUpdate) this.third;
+                ArrayList offline = batch2.cancels;
                 // A batch built for an executor the notifier no longer holds is ignored, so stale
                 // results never touch notifications.
                 if (notifier.executor == executor) {
@@ -294,7 +294,7 @@ public final class BackgroundTask4 implements Runnable {
                     if (notificationManager == null) {
                         return;
                     }
-                    ArrayList online = batch2.online;
+                    ArrayList online = batch2.posts;
                     for (Object callsign : offline) {
                         // Every friend notification uses id 50000, so the per-callsign tag is what
                         // tells them apart for cancel and notify.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,6 +9,9 @@ import com.tordavio.radio.RadioApp;
 
 import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the nearby, friend and alert stores, and owns the background executor and the main-thread
@@ -27,6 +32,12 @@ public final class CommunityManager {
     public volatile int requestCount;
     public volatile long lastUpdated;
     public final DispatchRunnable refreshTask;
+    /** True when the user turned the "community_alerts" channel off; read once per manager. */
+    public final Lazy summaryMuted = LazyKt.lazy(() -> {
+        NotificationManager manager = this.app.getSystemService(NotificationManager.class);
+        NotificationChannel channel = manager != null ? manager.getNotificationChannel("community_alerts") : null;
+        return channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE;
+    });
 
     public CommunityManager(RadioApp app, CommunityStore nearbyStore, CommunityStore friendStore, CommunityStore alertStore) {
         this.app = app;
