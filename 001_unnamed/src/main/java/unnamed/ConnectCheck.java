@@ -1,18 +1,22 @@
 package unnamed;
 
-import java.util.Locale;
-
-/** Reflector names as the D-STAR link packets carry them. */
+/**
+ * Who the radio controller is on the network voice session: its radio id, callsign and alias (the
+ * default name stands in for an empty alias), and the talkgroup it is on with that talkgroup's name
+ * and the network controller it was set through.
+ */
 public final class ConnectCheck {
-    private ConnectCheck() {
-    }
+    public int radioId;
+    public String callsign = "";
+    public String alias = "";
+    public String defaultName = "";
+    public int talkgroup;
+    public String talkgroupName = "";
+    public Controller controller;
 
-    /**
-     * The reflector's base name: trimmed, upper case, without a module given after a space
-     * ("dcs001 c" gives "DCS001").
-     */
-    public static String normalize(String name) {
-        String trimmed = TextUtils2.trim(name).toString();
-        return TextUtils2.substringBefore(trimmed, ' ').toUpperCase(Locale.ROOT);
+    public final void setTalkgroup(int talkgroup, String name, Controller controller) {
+        this.talkgroup = talkgroup;
+        this.talkgroupName = name;
+        this.controller = controller;
     }
 }
