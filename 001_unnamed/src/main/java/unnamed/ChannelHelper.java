@@ -171,4 +171,57 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
             Transform timeFormat, Transform dateFormat, BinaryFunction strings) {
         return build(rows, now, zone, aboveThreshold, Long.valueOf(windowEnd), timeFormat, dateFormat, strings);
     }
+
+    /**
+     * Why the radio can't be tuned to this transmitter, or null when it can: it must be active,
+     * have a downlink, carry an FM-based mode (PassPrefs.FM_CARRIED_MODES) and lie in an amateur
+     * VHF/UHF band, its uplink too when it has one.
+     */
+    public static TuneBlockReason checkTuneBlock(Transmitter transmitter) {
+        if (!transmitter.isActive()) {
+            return TuneBlockReason.INACTIVE;
+        }
+        if (transmitter.downlinkLowHz == null) {
+            return TuneBlockReason.NO_DOWNLINK;
+        }
+        String mode = transmitter.mode;
+        if (mode == null || !PassPrefs.FM_CARRIED_MODES.contains(mode.toUpperCase(Locale.ROOT))) {
+            return TuneBlockReason.NOT_FM;
+        }
+        if (!transmitter.isVhfOrUhf()) {
+            return TuneBlockReason.NOT_VHF_UHF;
+        }
+        if (!transmitter.isInAmateurBand()) {
+            return TuneBlockReason.NOT_AMATEUR_BAND;
+        }
+        Long uplinkHz = transmitter.uplinkLowHz;
+        if (uplinkHz != null && BandLabels.labelFor(uplinkHz) == null) {
+            return TuneBlockReason.UPLINK_OUT_OF_RANGE;
+        }
+        return null;
+    }
+
+    /**
+     * The downlink at a passband position (0 the low edge, 1 the high edge); a transmitter with a
+     * single frequency gives that frequency, one without a downlink null.
+     */
+    public static Long downlinkHz(Transmitter transmitter, double position) {
+        return atPosition(transmitter.downlinkLowHz, transmitter.downlinkHighHz, position);
+    }
+
+    /**
+     * The uplink matching a passband position. An inverting transponder maps the low end of the
+     * downlink to the high end of the uplink.
+     */
+    public static Long uplinkHz(Transmitter transmitter, double position) {
+        return atPosition(transmitter.uplinkLowHz, transmitter.uplinkHighHz,
+                transmitter.isInverted ? 1.0 - position : position);
+    }
+
+    private static Long atPosition(Long lowHz, Long highHz, double position) {
+        if (lowHz == null || highHz == null) {
+            return lowHz;
+        }
+        return Long.valueOf(lowHz + Math.round((highHz - lowHz) * position));
+    }
 }

@@ -38,7 +38,7 @@ public final class FocusListenerHolder {
      * Assumes view is a View and focusListener a WindowFocusListener or null, which only the
      * View/TextView constructor guarantees; other constructors store types this cast rejects.
      */
-    public void bindFocusListener(final PermissionCallback permissionCallback) {
+    public void bindFocusListener(final Transform permissionCallback) {
         final View view = (View)this.view;
         final WindowFocusListener current = (WindowFocusListener)this.focusListener;
         // The old listener is removed first so at most one is registered; a null callback only

@@ -134,7 +134,7 @@ public final class PassPrefs extends Fragment2 {
     public int remapAxisX = 1;
     public int remapAxisY = 2;
     public final DisplayChangeListener displayListener;
-    public final LazyValue lazyResource;
+    public final SynchronizedLazy lazyResource;
     public final CompassListener compassListener;
     public final TuneBackCallback backCallback;
     public final Handler mainHandler;
@@ -146,7 +146,7 @@ public final class PassPrefs extends Fragment2 {
         // re-pick the compass axes.
         CommandTask remapAxesReference = new CommandTask(0, this, PassPrefs.class, "updateRemapAxes", "updateRemapAxes()V", 0, (byte) 26);
         displayListener = new DisplayChangeListener(rotationProvider, remapAxesReference);
-        lazyResource = LazyFactory.lazy(new Provider(this, (byte) 7));
+        lazyResource = new SynchronizedLazy(new Provider(this, (byte) 7));
         compassListener = new CompassListener(this);
         backCallback = new TuneBackCallback(this, (byte) 2);
         // Uses the main looper, so display callbacks arrive on the UI thread and onDestroyView can
@@ -192,11 +192,11 @@ public final class PassPrefs extends Fragment2 {
             Poller poller = this.poller;
             if (poller != null) {
                 poller.updater.addListener(poller);
-                poller.dispatcher.dispatch(new PollerTask(poller, (byte) 5));
+                poller.binding.bindFocusListener(new PollerTask(poller, (byte) 5));
                 PttStatusController status = (PttStatusController) poller.updateLoop.delegate;
-                Context context = status.view.getContext();
-                status.offline = !AppLocator.getApp(context).isRadioConnected();
-                status.refresh();
+                Context context = status.root.getContext();
+                status.micAvailable = AppLocator.getApp(context).hasMicPermission();
+                status.updateStatus();
                 poller.update2();
             }
         }
@@ -283,11 +283,11 @@ public final class PassPrefs extends Fragment2 {
             Poller poller = this.poller;
             if (poller != null) {
                 poller.updater.addListener(poller);
-                poller.dispatcher.dispatch(new PollerTask(poller, (byte) 5));
+                poller.binding.bindFocusListener(new PollerTask(poller, (byte) 5));
                 PttStatusController status = (PttStatusController) poller.updateLoop.delegate;
-                Context context = status.view.getContext();
-                status.offline = !AppLocator.getApp(context).isRadioConnected();
-                status.refresh();
+                Context context = status.root.getContext();
+                status.micAvailable = AppLocator.getApp(context).hasMicPermission();
+                status.updateStatus();
                 poller.update2();
             }
         }
@@ -319,18 +319,18 @@ public final class PassPrefs extends Fragment2 {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Provider stateProvider = new Provider(this, (byte) 0);
-        RadioLink radioLink = AppLocator.getApp(requireContext()).radioLink;
+        DelegateHolder radioLink = AppLocator.getApp(requireContext()).eventDispatcher;
         Provider pollerCallback = new Provider(this, (byte) 1);
         Provider panelCallback = new Provider(this, (byte) 5);
-        BoundFunction viewFunction = new BoundFunction(view, (byte) 19);
-        ViewCallback viewCallback = new ViewCallback(view, (byte) 5);
+        DispatchFunction4 viewFunction = new DispatchFunction4(view, (byte) 19);
+        DispatchFunction3 viewCallback = new DispatchFunction3(view, (byte) 5);
         FrameLayout layout = (FrameLayout) view.findViewById(2131297287);
         View statusIcon = view.findViewById(2131296916);
         TextView statusLabel = (TextView) view.findViewById(2131297216);
-        StatusViews statusViews = new StatusViews(statusIcon, statusLabel);
+        FocusListenerHolder statusViews = new FocusListenerHolder(statusIcon, statusLabel);
         PanelBinder panelBinder = new PanelBinder(layout, stateProvider, viewFunction, panelCallback, (byte) 2);
         MainHandler statusHandler = new MainHandler(false);
-        ViewAction viewAction = new ViewAction(view, (byte) 8);
+        MultiActionTask viewAction = new MultiActionTask(view, (byte) 8);
         poller = new Poller(statusViews, panelBinder, stateProvider, radioLink, pollerCallback, statusHandler, viewFunction, viewCallback, viewAction);
         PollingScheduler scheduler = getScheduler();
         if (scheduler != null) {
@@ -453,7 +453,7 @@ public final class PassPrefs extends Fragment2 {
             // If LOS is not after AOS, the list stays empty rather than holding a single AOS
             // sample.
             if (losMs > time) {
-                ArrayList list = CollectionUtils2.mutableListOf(new PassSample[]{RadioUtils2.sampleAt(downlinkTuner, uplinkTuner, time)});
+                ArrayList list = CollectionUtils2.arrayListOf(new PassSample[]{RadioUtils2.sampleAt(downlinkTuner, uplinkTuner, time)});
                 samples = list;
                 PassSample current = (PassSample) ListUtils.last(samples);
                 while (time < losMs) {
@@ -670,7 +670,7 @@ public final class PassPrefs extends Fragment2 {
                 seek.setProgress(seek.getMax() / 2);
             }
         }
-        if (AppLocator.getApp(requireContext()).satelliteEnabled) {
+        if ((Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.satelliteTuning)) {
             TuneBlockReason reason = ChannelHelper.checkTuneBlock(transmitter);
             TextView tuneButton = this.tuneButton;
             if (tuneButton != null) {
@@ -1016,7 +1016,7 @@ public final class PassPrefs extends Fragment2 {
     public final void showError(int titleRes, int messageRes, AlertBuilder action) {
         View errorPanel = this.errorPanel;
         if (errorPanel != null) {
-            ErrorPanel.show(errorPanel, messageRes, titleRes, null, action, 4);
+            EmptyStateHelper.bind(errorPanel, messageRes, titleRes, null, action, 4);
         }
         View errorPanel1 = this.errorPanel;
         if (errorPanel1 != null) {
@@ -1201,7 +1201,7 @@ public final class PassPrefs extends Fragment2 {
                     long now = System.currentTimeMillis();
                     TextView passTimeText = this.passTimeText;
                     if (passTimeText != null) {
-                        BoundFunction formatter = new BoundFunction(this, (byte) 12);
+                        DispatchFunction4 formatter = new DispatchFunction4(this, (byte) 12);
                         String status;
                         if (now < aosMs) {
                             Integer statusRes = 2131821579;
@@ -1210,12 +1210,12 @@ public final class PassPrefs extends Fragment2 {
                             if (format == null || (aosText = format.format(new Date(aosMs))) == null) {
                                 aosText = Instant.ofEpochMilli(aosMs).toString();
                             }
-                            String countdown = StringUtils2.formatCountdown(aosMs - now, formatter);
+                            String countdown = ChannelHelper.formatDuration(aosMs - now, formatter);
                             Integer maxElevation = AppLocator.toDegreesInt(pass.maxElevation);
                             // Duration is rounded to the nearest minute, with a minimum of 1. For
                             // example, 89 s gives 1, 90 s gives 2, and 20 s gives 1.
                             long minutes = (pass.durationSec + 30L) / 60L;
-                            status = (String) formatter.invoke(statusRes, new Object[]{aosText, countdown, maxElevation, minutes < 1L ? 1L : minutes});
+                            status = (String) formatter.combine(statusRes, new Object[]{aosText, countdown, maxElevation, minutes < 1L ? 1L : minutes});
                         } else if (now <= losMs) {
                             Integer statusRes = 2131821580;
                             DateFormat format = timeFormat;
@@ -1235,9 +1235,9 @@ public final class PassPrefs extends Fragment2 {
                             timeArgs[0] = minutes;
                             timeArgs[1] = seconds % 60L;
                             args[1] = String.format(locale, "%d:%02d", Arrays.copyOf(timeArgs, 2));
-                            status = (String) formatter.invoke(statusRes, args);
+                            status = (String) formatter.combine(statusRes, args);
                         } else {
-                            status = (String) formatter.invoke(2131821910, new Object[0]);
+                            status = (String) formatter.combine(2131821910, new Object[0]);
                         }
                         passTimeText.setText(status);
                         ThemeUtils.setHighlighted(passTimeText, now <= losMs && aosMs <= now, requireContext());
@@ -1288,7 +1288,7 @@ public final class PassPrefs extends Fragment2 {
                         view.setKeepScreenOn(now <= losMs && aosMs <= now);
                     }
                     // No tones play while simulating or when the pass alert tone setting is off.
-                    if (!simulating && (Boolean) RadioApp.getSetting(AppLocator.getApp(requireContext()), AppSettings.PASS_ALERT_TONES)) {
+                    if (!simulating && (Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.passAlertTones)) {
                         // Per-minute beeps and the peak tone need the compass enabled and the pass
                         // in progress. Minute 0 is skipped and lastMinuteBeep starts at -1, so the
                         // first beep comes one minute after AOS.
@@ -1557,7 +1557,7 @@ public final class PassPrefs extends Fragment2 {
         View tuneButtonView = tuneButton;
         if (tuneButtonView != null) {
             // The tune button appears only when satellite tuning is enabled in the app.
-            tuneButtonView.setVisibility(AppLocator.getApp(requireContext()).satelliteEnabled ? 0 : 8);
+            tuneButtonView.setVisibility((Boolean) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.satelliteTuning) ? 0 : 8);
         }
         transmitterText = (TextView) view.findViewById(2131297218);
         View contentPanel = view.findViewById(2131296623);
@@ -1642,8 +1642,8 @@ public final class PassPrefs extends Fragment2 {
         if (poller != null) {
             poller.unregister();
             PttStatusController status = (PttStatusController) poller.updateLoop.delegate;
-            status.view.removeCallbacks(status.refreshRunnable);
-            status.pulse.cancel();
+            status.root.removeCallbacks(status.refreshRunnable);
+            status.keyingController.stop();
         }
         this.poller = null;
         mainHandler.removeCallbacksAndMessages(null);

@@ -25,7 +25,7 @@ public final class Poller implements EventListener2 {
     public final DelayedRunnable updateRunnable;
 
     public Poller(FocusListenerHolder binding, 
-            UpdateScheduler scheduler, 
+            PanelBinder scheduler, 
             Provider radioProvider, 
             DelegateHolder updater, 
             Provider enabledProvider, 

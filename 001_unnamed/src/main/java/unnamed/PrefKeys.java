@@ -67,6 +67,10 @@ public final class PrefKeys {
     public static final AppSetting setupPending = SETUP_PENDING;
     public static final AppSetting FIRST_RUN_WIZARD_PENDING = SETUP_PENDING;
     public static final BooleanConverter SHOW_ALL_SERVERS = new BooleanConverter("show_all_servers", null);
+    // Beeps at AOS, at the pass peak, at LOS and each minute before AOS in the satellite tracker.
+    public static final AppSetting passAlertTones = new AppSetting("pass_alert_tones", Boolean.TRUE, null);
+    // Whether the satellite tracker offers tuning the radio to the pass.
+    public static final AppSetting satelliteTuning = new AppSetting("satellite_tuning", Boolean.TRUE, null);
     public static final AppSetting SHOW_DMR = new AppSetting("show_dmr", Boolean.TRUE, null);
     public static final AppSetting SHOW_FM = new AppSetting("show_fm", Boolean.TRUE, null);
     public static final AppSetting SHOW_UHF = new AppSetting("show_uhf", Boolean.TRUE, null);

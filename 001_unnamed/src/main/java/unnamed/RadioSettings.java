@@ -53,6 +53,11 @@ public final class RadioSettings {
         return getMode() == null;
     }
 
+    /** An account value as stored, null when absent. */
+    public final String getString(String key) {
+        return authStore.getValue(key);
+    }
+
     /** An account flag stored as "1" or "0"; an absent flag gives defaultValue. */
     public final boolean getFlag(String key, boolean defaultValue) {
         String value = authStore.getValue(key);
