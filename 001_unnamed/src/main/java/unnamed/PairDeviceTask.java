@@ -40,7 +40,7 @@ public final class PairDeviceTask implements Runnable {
             DeviceIdentity device = app.getDeviceIdentity();
             JSONObject body = new JSONObject();
             body.put("code", code);
-            RadioStatusSource source = (RadioStatusSource) ((SynchronizedLazy) app.getStatusHolder().sessionStatus).getValue();
+            RadioStatusSource source = (RadioStatusSource) ((SynchronizedLazy) app.getHardwareDetector().secondary).getValue();
             // hw_type falls back to "android" when no status source is available.
             body.put("hw_type", source != null ? source.getName() : "android");
             body.put("device_manufacturer", device.manufacturer);
@@ -115,7 +115,7 @@ public final class PairDeviceTask implements Runnable {
                 // validated.
                 app.sessionGate.reset();
                 app.bindAccount(account.accountId);
-                app.attachAuth(token, account.accountId);
+                app.resetMemoriesIfVersion(token, account.accountId);
                 tokenMgr.runWithClock(account.lastCheckin, new AccountAttributesTask(tokenMgr, token, account));
                 tokenMgr.keystoreFailed = false;
                 app.settingsLoader.load();
