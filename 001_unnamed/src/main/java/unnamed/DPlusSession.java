@@ -185,7 +185,7 @@ public final class DPlusSession implements SessionHandler {
         this.loginFrame = register;
 
         // Always exactly 7 characters, the width readModuleAt compares.
-        this.callsignTag = TextUtils2.padEnd(ConnectCheck.normalize(listener.name).toUpperCase(Locale.ROOT), 7)
+        this.callsignTag = TextUtils2.padEnd(ReflectorName.normalize(listener.name).toUpperCase(Locale.ROOT), 7)
                 .substring(0, 7).getBytes(Charsets.UTF_8);
 
         this.linked = false;
@@ -198,7 +198,7 @@ public final class DPlusSession implements SessionHandler {
         buildTxHeader();
         this.state.set(LinkState2.REGISTERING);
 
-        ConnectCheck.normalize(listener.name);
+        ReflectorName.normalize(listener.name);
 
         ScheduledExecutorService executor = ExecutorFactory.newScheduledExecutor("dplus-session");
         // Each session has at most one executor; the old one is stopped along with its pending
@@ -379,7 +379,7 @@ public final class DPlusSession implements SessionHandler {
                                 name = "";
                             }
 
-                            String reflector = ConnectCheck.normalize(name);
+                            String reflector = ReflectorName.normalize(name);
                             Logger.log('W', "UR-PROTO",
                                     "DPlus linked to receive only: %s took the login without transmit",
                                     new Object[]{reflector});
@@ -813,7 +813,7 @@ public final class DPlusSession implements SessionHandler {
         ServerInfo listener = this.listener;
         String str = listener != null ? listener.name : null;
 
-        byte[] reflectorBytes = FrameCodec.encodeCallsign(ConnectCheck.normalize(str == null ? "" : str), channelModule);
+        byte[] reflectorBytes = FrameCodec.encodeCallsign(ReflectorName.normalize(str == null ? "" : str), channelModule);
 
         byte[] frame = new byte[58];
 
