@@ -124,10 +124,11 @@ public abstract class StringUtils2 {
 
     /**
      * Shows the message in a dialog on the activity; OK runs the action, when there is one, after
-     * the dialog closes.
+     * the dialog closes. The platform builder keeps this hub free of the dialog classes that are
+     * not in the build yet.
      */
     public static void showMessage(android.app.Activity activity, String message, Task action) {
-        new AlertBuilder(activity)
+        new android.app.AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (action != null) {
