@@ -127,7 +127,7 @@ public abstract class StringUtils2 {
      * the dialog closes.
      */
     public static void showMessage(android.app.Activity activity, String message, Task action) {
-        new AlertBuilder(activity)
+        new android.app.AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (action != null) {
