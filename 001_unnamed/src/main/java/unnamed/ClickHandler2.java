@@ -34,7 +34,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 RadioFragment owner = this.owner;
-                Context contextOrNull = owner.getContextOrNull();
+                Context contextOrNull = owner.getContext();
                 // Nothing is shown while the fragment has no context.
                 if (contextOrNull != null) {
                     kotlin.collections.AbstractList options = Option.OPTIONS;
@@ -69,16 +69,16 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             default:
                 RadioFragment ownerFragment = this.owner;
-                ActivityBase activityBase = ownerFragment.getActivityBase();
+                ActivityBase activityBase = ownerFragment.getActivity();
                 RadioActivity activity = activityBase instanceof RadioActivity ? (RadioActivity) activityBase : null;
                 if (activity != null) {
                     ActionFunction action = new ActionFunction((byte) 22);
                     DialogHelper mDialogHelper = activity.dialogHelper;
                     // The add dialog opens only when showOptions returns true.
                     if (mDialogHelper.showOptions("Repeater Add", action)) {
-                        Context contextOrNull2 = ownerFragment.getContextOrNull();
+                        Context contextOrNull2 = ownerFragment.getContext();
                         if (contextOrNull2 != null) {
-                            RadioApp app = AppLocator.getApp(ownerFragment.getAppContext());
+                            RadioApp app = AppLocator.getApp(ownerFragment.requireContext());
                             LinearLayout createRowLayout = RadioFragment.createRowLayout(contextOrNull2);
                             EditText editText = new EditText(contextOrNull2);
                             editText.setHint(ownerFragment.getString(R.string.hint_repeater_enter_callsign));
