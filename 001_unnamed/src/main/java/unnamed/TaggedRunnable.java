@@ -597,6 +597,7 @@ public final class TaggedRunnable implements Runnable {
                 break;
             case 26: {
                 PairingActivity pairingActivity = (PairingActivity) target;
+                int subtype = PairingActivity.DEFAULT_VALUE;
                 // Pairing continues only while the activity is alive.
                 if (!pairingActivity.isFinishing() && !pairingActivity.isDestroyed()) {
                     pairingActivity.routeToNextScreen();

@@ -236,7 +236,7 @@ public final class TaggedTask implements Runnable {
                 }
                 return;
             case 10:
-                ((VoipStateMachine) this.target).executeAction((BaseCallAction) this.payload);
+                ((VoipStateMachine) this.target).handleEvent((BaseCallAction) this.payload);
                 return;
             case 11:
                 RadioApp radioApp2 = (RadioApp) this.target;
@@ -344,7 +344,7 @@ public final class TaggedTask implements Runnable {
             case 18:
                 PairingActivity pairingActivity = (PairingActivity) this.target;
                 String str4 = (String) this.payload;
-                int i5 = PairingActivity.DEFAULT_ZERO;
+                int i5 = PairingActivity.DEFAULT_VALUE;
                 // No UI is shown on an activity that is finishing or destroyed.
                 if (pairingActivity.isFinishing() || pairingActivity.isDestroyed()) {
                     return;
@@ -355,7 +355,7 @@ public final class TaggedTask implements Runnable {
             case 19:
                 PairingActivity pairingActivity2 = (PairingActivity) this.target;
                 PairingError pairingError = (PairingError) this.payload;
-                int i6 = PairingActivity.DEFAULT_ZERO;
+                int i6 = PairingActivity.DEFAULT_VALUE;
                 if (pairingActivity2.isFinishing() || pairingActivity2.isDestroyed()) {
                     return;
                 }
@@ -425,7 +425,7 @@ public final class TaggedTask implements Runnable {
                 Task task6 = (Task) this.target;
                 // The stage is reset to IDLE every time. The task runs only in IP mode.
                 radioActivity2.getViewModel().setStage(LinkMode.IDLE);
-                if (radioActivity2.getViewModel().ksState == RadioMode2.IP) {
+                if (radioActivity2.getViewModel().mode == RadioMode2.IP) {
                     task6.call();
                     return;
                 }
@@ -491,7 +491,7 @@ public final class TaggedTask implements Runnable {
                 RadioController radioController2 = (RadioController) this.payload;
                 JSONArray jSONArray2 = null;
                 try {
-                    jSONArray2 = (JSONArray) radioController2.rxTimer.get();
+                    jSONArray2 = (JSONArray) radioController2.rxTimer.call();
                 } catch (Throwable th7) {
                     String message4 = th7.getMessage();
                     if (message4 == null) {
