@@ -60,7 +60,7 @@ public final class DelayedRunnable implements Runnable {
                 ((RadioTileService) this.target).showConfirmDialog();
                 break;
             case 4:
-                ((AppStartupTask) this.target).run();
+                ((AppStartupTask) this.target).call();
                 break;
             case 5:
                 SerialPortHandle serialPortHandle = (SerialPortHandle) this.target;
@@ -115,7 +115,7 @@ public final class DelayedRunnable implements Runnable {
                 }
                 break;
             case 7:
-                ((PollingScheduler) this.target).tick();
+                ((PollingScheduler) this.target).poll();
                 break;
             case 8:
                 SatellitePassFragment satellitePassFragment = (SatellitePassFragment) this.target;
