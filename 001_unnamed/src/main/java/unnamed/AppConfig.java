@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -339,5 +340,14 @@ public abstract class AppConfig {
         row.addView(name);
         row.addView(DialogViews.actionText(activity, activity.getString(R.string.action_remove), new TaggedTask2(state, number, container, row, (byte) 3)));
         container.addView(row);
+    }
+
+    /** The networks of a network list JSON array, each read by DialogViews.parseNetwork. */
+    public static List getJSONArray(JSONArray networks) throws JSONException {
+        ArrayList parsed = new ArrayList(networks.length());
+        for (int i = 0; i < networks.length(); i++) {
+            parsed.add(DialogViews.parseNetwork(networks.getJSONObject(i)));
+        }
+        return parsed;
     }
 }

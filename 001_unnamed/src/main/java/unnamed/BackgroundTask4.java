@@ -122,7 +122,7 @@ public final class BackgroundTask4 implements Runnable {
         byte b = kind;
         String str = null;
         AudioTrack audioTrack2 = null;
-        PrivateCallRequest expired = null;
+        CallRecord expired = null;
         RadioActivity radioActivity = null;
         LinearLayoutManager linearLayoutManager2 = null;
         boolean z = true;
@@ -230,7 +230,7 @@ public final class BackgroundTask4 implements Runnable {
                 // A host that is not a RadioActivity, or a check that returns true, runs the issue
                 // task at once. Otherwise it waits on the "qrz_account_issue" permission request.
                 if (radioActivity == null || (Boolean) check.call()) {
-                    issueTask.compute();
+                    issueTask.call();
                     return;
                 } else {
                     radioActivity.requestPermission(issueTask, "qrz_account_issue");
@@ -457,8 +457,8 @@ public final class BackgroundTask4 implements Runnable {
                 // Any failure while clearing the session, credentials table or auth store marks
                 // the unpair as failed.
                 try {
-                    AuthSession session2 = radioApp.session;
-                    radioApp.session = null;
+                    RadioApiClient session2 = radioApp.apiClient;
+                    radioApp.apiClient = null;
                     if (session2 != null) {
                         session2.token = "";
                     }
@@ -476,10 +476,10 @@ public final class BackgroundTask4 implements Runnable {
                             new Object[]{message == null ? th5.getClass().getSimpleName() : message});
                     z = false;
                 }
-                SharedState state3 = radioApp.sharedState;
+                CallsignCache state3 = radioApp.callsignCache;
                 // The shared cache is cleared whether or not the unpair succeeded.
-                synchronized (state3.primary) {
-                    ((HashMap) state3.extra).clear();
+                synchronized (state3.lock) {
+                    ((HashMap) state3.entries).clear();
                     state3.cached = null;
                 }
                 if (z) {
@@ -500,16 +500,16 @@ public final class BackgroundTask4 implements Runnable {
                 RadioApp radioApp2 = (RadioApp) this.first;
                 RadioActivity radioActivity2 = (RadioActivity) this.second;
                 String str11 = (String) this.third;
-                TelemetryHolder telemetryHolder = radioApp2.getTelemetryHolder();
+                NotificationChannelHolder telemetryHolder = radioApp2.getNotificationHolder();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                TimedEntry entry = telemetryHolder.pendingCall;
+                PendingTelemetry entry = telemetryHolder.pendingCallBack;
                 if (entry != null) {
-                    PrivateCallRequest request = (PrivateCallRequest) entry.value;
+                    CallRecord request = (CallRecord) entry.item;
                     // A pending private call older than 60000 ms (60 s) is removed. A younger
                     // entry is left in place.
-                    if (elapsedRealtime - entry.createdAt >= 60000L) {
-                        telemetryHolder.pendingCall = null;
-                        Logger.logFormat('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", request.callerId);
+                    if (elapsedRealtime - entry.time >= 60000L) {
+                        telemetryHolder.pendingCallBack = null;
+                        Logger.log('W', "UR-UI", "Private call back to %d dropped: the radio didn't come up in time", request.callerId);
                         expired = request;
                     }
                 }
@@ -658,8 +658,8 @@ public final class BackgroundTask4 implements Runnable {
                 return;
             case 21:
                 PlayoutController playout = (PlayoutController) this.first;
-                FrameMerger1 frameMerger1 = (FrameMerger1) this.second;
-                AudioCaptureConfig audioCaptureConfig = (AudioCaptureConfig) this.third;
+                TxRecordThread frameMerger1 = (TxRecordThread) this.second;
+                AudioPath audioCaptureConfig = (AudioPath) this.third;
                 // This acts only if frameMerger1 is still the current tx worker. A direct-encode
                 // worker attaches now, and any other stores the config as the pending path.
                 if (playout.txWorker == frameMerger1) {

@@ -64,6 +64,8 @@ public final class PlayoutController {
     public volatile HardwareRxPlayout lastHardwareRx;
     public volatile float targetRateHz;
     public volatile TxRecordThread txWorker;
+    /** The capture path handed to a tx worker that does not encode directly yet (BackgroundTask4 kind 21). */
+    public volatile AudioPath pendingPath;
     public volatile boolean agcEnabled;
     public volatile float pitch;
     public volatile TxRecordThread lastTxWorker;
