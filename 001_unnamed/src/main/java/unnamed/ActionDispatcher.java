@@ -163,7 +163,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
      * are ignored, e.g. with 3 theme names a stored 3 or -1 changes nothing.
      */
     public void restoreTheme(Bundle bundle) {
-        ThemePicker b = (ThemePicker) this.target;
+        GeneralSection b = (GeneralSection) this.target;
         int i = bundle.getInt("theme_index", b.selectedIndex);
         if (i == b.selectedIndex || i < 0 || i >= b.themeNames.length) {
             return;

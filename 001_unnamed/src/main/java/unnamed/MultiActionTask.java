@@ -32,7 +32,7 @@ public final class MultiActionTask implements Task {
     public final Object call() {
         switch ($switchType) {
             case 0: {
-                ThemeSettingsRow themeSettingsRow = (ThemeSettingsRow) this.arg;
+                GeneralSection themeSettingsRow = (GeneralSection) this.arg;
                 SavedStateHolder registry = themeSettingsRow.fragment.getParentManager();
                 registry.getClass();
                 // The picker is added only when none is showing under the same tag and state is
@@ -40,7 +40,7 @@ public final class MultiActionTask implements Task {
                 // after state saving.
                 if (registry.findFragmentByTag("theme_picker") == null && !registry.isStateSaved()) {
                     DialogCompanion companion = ThemePickerDialog.companion;
-                    int themeIndex = themeSettingsRow.themeIndex;
+                    int themeIndex = themeSettingsRow.selectedIndex;
                     ThemePickerDialog dialog = new ThemePickerDialog();
                     Bundle bundle = new Bundle();
                     bundle.putInt("theme_index", themeIndex);
