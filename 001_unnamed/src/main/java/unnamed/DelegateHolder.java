@@ -33,6 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCallback, ColorDrawable2, ActionSpan {
 
     public Object delegate;
+    /** Swipe role: the direction the wrapped SwipeDismissBehavior was set to (0 start to end, 1 end to start, 2 any). */
+    public int swipeDirection = 2;
 
     /**
      * Mode 12 holds an AtomicBoolean starting at false. Any other mode holds a map where reads
@@ -135,7 +137,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.delegate;
         if (swipeDismissBehavior.canSwipeDismissView(view)) {
             boolean isRtl = view.getLayoutDirection() == 1;
-            int direction = swipeDismissBehavior.swipeDirection;
+            int direction = this.swipeDirection;
             // Direction 0 in RTL, or 1 in LTR, moves the view left by its width. Every other
             // combination moves it right. For example, width 300 with direction 0 in LTR gives
             // +300.
@@ -203,7 +205,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
     public void releaseLock() {
         TaggedHolder2 holder = ((RadioPermissionHelper) this.delegate).activity.pttHolder;
-        BluetoothPttController controller = holder.getController();
+        BluetoothPttController controller = holder.getForegroundController();
         // Only a hold that is active and owned by this holder is released. A hold owned by anyone
         // else is kept.
         if (controller.active && controller.owner == holder) {
@@ -211,9 +213,9 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         }
     }
     public void setSearchQuery(String query) {
-        ((SearchController) this.delegate).searchQuery = query;
-        SearchController controller = (SearchController) this.delegate;
-        controller.dispatcher.dispatch(new TaggedTask(controller, query, (byte) 29));
+        ((RunboRfController) this.delegate).serialNumber = query;
+        RunboRfController controller = (RunboRfController) this.delegate;
+        controller.dispatcher.apply(new TaggedTask(controller, query, (byte) 29));
     }
     public void notifyListeners(BusEvent event) {
         EventListener2[] listeners = (EventListener2[]) this.delegate;

@@ -27,7 +27,7 @@ public final class EmojiSpan extends ReplacementSpan {
     public float scale = 1.0f;
 
     public EmojiSpan(CodepointTable codepointTable) {
-        ArrayMapper.checkNotNull(codepointTable, "rasterizer cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(codepointTable, "rasterizer cannot be null");
         this.rasterizer = codepointTable;
     }
 
@@ -82,13 +82,13 @@ public final class EmojiSpan extends ReplacementSpan {
             textPaint = textPaint2;
         }
         CodepointTable codepointTable = this.rasterizer;
-        AppController casedMap = codepointTable.buffer;
-        Typeface typeface = (Typeface) casedMap.state;
+        AppController casedMap = codepointTable.repository;
+        Typeface typeface = (Typeface) casedMap.fourth;
         Typeface typeface2 = textPaint.getTypeface();
         textPaint.setTypeface(typeface);
         // Each entry takes two chars of the shared array, so rootOffset 5 draws chars 10 and 11.
         // The paint's own typeface is restored afterwards.
-        canvas.drawText((char[]) casedMap.handler, codepointTable.rootOffset * 2, 2, f, i4, textPaint);
+        canvas.drawText((char[]) casedMap.second, codepointTable.rootOffset * 2, 2, f, i4, textPaint);
         textPaint.setTypeface(typeface2);
     }
 
@@ -101,19 +101,19 @@ public final class EmojiSpan extends ReplacementSpan {
         CodepointTable codepointTable = this.rasterizer;
         // metadata field 14 holds the glyph height, field 12 its width
         BaseMapIterator item = codepointTable.getAccessor();
-        int heightOffset = item.fieldOffset(14);
+        int heightOffset = item.getShortAt(14);
         // Line height over glyph height. A glyph 76 high on a 38 line gives scale 0.5.
-        this.scale = abs / (heightOffset != 0 ? ((ByteBuffer) item.buffer).getShort(heightOffset + item.position) : (short) 0);
+        this.scale = abs / (heightOffset != 0 ? ((ByteBuffer) item.backing).getShort(heightOffset + item.currentIndex) : (short) 0);
         BaseMapIterator item2 = codepointTable.getAccessor();
-        int heightOffset2 = item2.fieldOffset(14);
+        int heightOffset2 = item2.getShortAt(14);
         if (heightOffset2 != 0) {
-            ((ByteBuffer) item2.buffer).getShort(heightOffset2 + item2.position);
+            ((ByteBuffer) item2.backing).getShort(heightOffset2 + item2.currentIndex);
         }
         BaseMapIterator item3 = codepointTable.getAccessor();
-        int widthOffset = item3.fieldOffset(12);
+        int widthOffset = item3.getShortAt(12);
         // Glyph width times scale, truncated to short: 68 * 0.5 gives 34. A missing width field
         // gives 0.
-        short s = this.width = (short) (int) ((widthOffset != 0 ? ((ByteBuffer) item3.buffer).getShort(widthOffset + item3.position) : (short) 0) * this.scale);
+        short s = this.width = (short) (int) ((widthOffset != 0 ? ((ByteBuffer) item3.backing).getShort(widthOffset + item3.currentIndex) : (short) 0) * this.scale);
         // May be null when only the width is wanted. Copying the paint's own metrics leaves the
         // line height unchanged.
         if (fontMetricsInt != null) {
