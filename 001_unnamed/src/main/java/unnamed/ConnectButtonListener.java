@@ -75,7 +75,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
             boolean useDirectory = state.useTalkgroupDirectory;
             String callSign = ((useDirectory ? (AutoCompleteTextView) views.state : (AutoCompleteTextView) views.owner).getText().toString());
             callSign = TextUtils2.trim(callSign).toString();
-            Integer channelNumber = ArrayMapper.parseTalkgroup(callSign, activity.getViewModel().statusSnapshot.protocol);
+            Integer channelNumber = ArrayMapper.parseTalkgroup(callSign, activity.getViewModel().statusSnapshot.mode);
 
             // The talkgroup text must parse to a positive number; otherwise a toast shows and
             // nothing is stored.
@@ -85,7 +85,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
             }
 
             callSign = ArrayMapper.normalizeTalkgroup(callSign);
-            String protocol = activity.getViewModel().statusSnapshot.protocol;
+            String protocol = activity.getViewModel().statusSnapshot.mode;
             int selectedItemPosition = ((Spinner) views.pending).getSelectedItemPosition();
 
             protocol.getClass();
@@ -264,7 +264,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 String talkgroupText = ArrayMapper.normalizeTalkgroup(callSign);
                 // YSF sends an empty talkgroup list and empty labels.
                 Pair2 w = isYsf
-                        ? new Pair2(EmptyList.INSTANCE, EmptyLabelMap.INSTANCE)
+                        ? new Pair2(EmptyList.INSTANCE, kotlin.collections.MapsKt.emptyMap())
                         : ArrayMapper.collectTalkgroups(activity, state, views, intValue, hasTalkgroupDirectory);
                 List items = (List) w.first;
                 Map labels = (Map) w.second;
