@@ -252,7 +252,7 @@ public final class ZoneListFragment extends Fragment2 {
                 tracker.nextRequestId = requestId + 1;
                 // The tracker keeps its own deadline from its own clock; keep all three 120000
                 // values equal.
-                tracker.deadlines.put(requestId, ((Number) tracker.clock.create()).longValue() + 120000L);
+                tracker.deadlines.put(requestId, ((Number) tracker.clock.call()).longValue() + 120000L);
             }
             // expire the request once its time is up
             MainHandler poster = tracker.poster;

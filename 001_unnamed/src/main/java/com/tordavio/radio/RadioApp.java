@@ -100,6 +100,8 @@ import unnamed.DiagReporter;
 import unnamed.AppHolder;
 import unnamed.NetworkSync;
 import unnamed.MainHandler;
+import unnamed.UptimeMillisFunction;
+import unnamed.RequestTracker;
 import unnamed.GainEntry;
 import unnamed.ActivityCondition;
 import unnamed.StringUtils;
@@ -314,6 +316,8 @@ public final class RadioApp extends Application {
     public final NetworkSync listenerSync;
     public final UpdateController updateController;
     public final ExecutorService bgWorker;
+    /** Ids and deadlines of the radio requests screens run against the local database. */
+    public final RequestTracker requestTracker = new RequestTracker(UptimeMillisFunction.INSTANCE, new MainHandler((byte) 0));
     public final SynchronizedLazy lazyProbe;
     public final ExecutorService lookupExecutor;
     public final SynchronizedLazy lazyLastHeard;
