@@ -150,7 +150,7 @@ public final class HighlightListAdapter extends AsyncListAdapter {
                 viewHolder.animator = animator1;
             }
         }
-        LocationSource locationSource = transmission.caller.locationSource;
+        LocationSourceType locationSource = transmission.caller.locationSource;
         locationSource.getClass();
         TextView statusView = viewHolder.statusView;
         Context statusContext = statusView.getContext();
