@@ -24,6 +24,8 @@ public final class SheetAnimator {
      * the sheet is laid out; until then requests are dropped.
      */
     public Reference viewRef;
+    /** The behaviour's drag helper, when the owner hands it over; its settle is continued before the state is applied. */
+    public androidx.customview.widget.ViewDragHelper dragHelper;
 
     /**
      * Coalesces requests. Every call overwrites pendingOffset, but the runnable is posted only
