@@ -40,4 +40,9 @@ public final class ApiResponse {
         Object value = body != null ? body.opt("reason") : null;
         return value instanceof String ? (String) value : null;
     }
+
+    /** The body as text, null without a body. */
+    public String text() {
+        return body != null ? body.toString() : null;
+    }
 }

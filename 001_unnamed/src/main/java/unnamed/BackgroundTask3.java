@@ -166,7 +166,7 @@ public final class BackgroundTask3 implements Runnable {
                     } catch (Throwable t) {
                         // On a read failure the cursor is closed with the throwable and the
                         // exception rethrown; on success it is closed below.
-                        try { throw t; } finally { Closer.closeFinally(cursor, t); }
+                        try { throw t; } finally { AppConfig.closeSuppressing(cursor, t); }
                     }
                     cursor.close();
                     TaggedTask2 msg = new TaggedTask2(token, sink, result, uiUpdate);
@@ -190,10 +190,10 @@ public final class BackgroundTask3 implements Runnable {
                 try {
                     ArrayList<String> params = new ArrayList<>();
                     RadioApiClient.appendLatLng(params, lat, lng);
-                    String query = ListUtils.joinToString(params, "&", (String) null, (String) null, 62);
+                    String query = ListUtils.joinToString(params, "&", (String) null, (Transform) null, 62);
                     ApiResponse resp = client.executeRequest(client.buildUrl("/propagation",
                             query.length() != 0 ? query : null), "GET", (JSONObject) null);
-                    ImageMetadata metadata = StringUtils2.parseImageMetadata(resp);
+                    ImageMetadata metadata = ChannelHelper.parseImageMetadata(resp);
                     // Unparseable metadata reports with tag 1; exceptions below report with tag 0.
                     if (metadata == null) {
                         byte tagByte = (byte) 1;
@@ -224,11 +224,11 @@ public final class BackgroundTask3 implements Runnable {
                             if (imageUrl.length() <= 0) {
                                 imageUrl = null;
                             }
-                            map = imageUrl != null ? PropagationFragment.loadBitmap(imageUrl) : null;
+                            map = imageUrl != null ? PropagationFragment.downloadBitmap(imageUrl) : null;
                         } else {
                             map = null;
                         }
-                        ReportTask updater = new ReportTask(sink, now, metadata, map);
+                        PropagationReport updater = new PropagationReport(sink, now, metadata, map);
                         Activity listener2 = sink.getActivity();
                         if (listener2 != null) {
                             listener2.runOnUiThread(new TaggedTask(sink, updater, (byte) 20));

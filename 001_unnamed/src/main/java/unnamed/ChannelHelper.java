@@ -6,12 +6,18 @@ import android.os.Looper;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.tordavio.radio.R;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -223,5 +229,89 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
             return lowHz;
         }
         return Long.valueOf(lowHz + Math.round((highHz - lowHz) * position));
+    }
+
+    /**
+     * Reads the backend's propagation report (the /propagation answer, also kept as the cached
+     * JSON): "drap" {image_url}, "solar" {sfi, sunspots, a_index, k_index, storm_level,
+     * geomag_field, xray, updated}, "bands" {name: {day, night, condition, sporadic_e, tropo}},
+     * "weather" {pressure_mbar, pressure_trend, temperature_c, tropo_ducting, conditions, station}
+     * and "alerts" [{message}]. Only "solar" is required; the other parts may be absent.
+     */
+    public static ImageMetadata parsePropagation(JSONObject json) throws JSONException {
+        JSONObject drapJson = json.optJSONObject("drap");
+        DrapInfo drap = drapJson != null ? new DrapInfo(drapJson.optString("image_url", "")) : null;
+        JSONObject solarJson = json.getJSONObject("solar");
+        SolarData solar = new SolarData(solarJson.optInt("sfi"), solarJson.optInt("sunspots"), solarJson.optInt("a_index"),
+                solarJson.optInt("k_index"), optText(solarJson, "storm_level"), optText(solarJson, "geomag_field"),
+                optText(solarJson, "xray"), optText(solarJson, "updated"));
+        LinkedHashMap<String, BandCondition> bands = new LinkedHashMap<>();
+        JSONObject bandsJson = json.optJSONObject("bands");
+        if (bandsJson != null) {
+            Iterator<String> names = bandsJson.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                JSONObject band = bandsJson.getJSONObject(name);
+                bands.put(name, new BandCondition(optText(band, "day"), optText(band, "night"), optText(band, "condition"),
+                        optFlag(band, "sporadic_e"), optFlag(band, "tropo")));
+            }
+        }
+        WeatherData weather = null;
+        JSONObject weatherJson = json.optJSONObject("weather");
+        if (weatherJson != null) {
+            JSONObject stationJson = weatherJson.optJSONObject("station");
+            WeatherStation station = null;
+            if (stationJson != null) {
+                station = new WeatherStation(optText(stationJson, "id"), optDouble(stationJson, "distance_km"),
+                        stationJson.has("observed_at_ms") ? Long.valueOf(stationJson.getLong("observed_at_ms")) : null,
+                        optDouble(stationJson, "temperature_c"), optDouble(stationJson, "dewpoint_c"),
+                        optInt(stationJson, "wind_dir_deg"), optInt(stationJson, "wind_kt"), optInt(stationJson, "gust_kt"),
+                        optDouble(stationJson, "visibility_mi"), optDouble(stationJson, "pressure_mbar"),
+                        optText(stationJson, "sky_cover"), optInt(stationJson, "cloud_base_ft"),
+                        optText(stationJson, "flight_category"), optText(stationJson, "raw"));
+            }
+            weather = new WeatherData(weatherJson.getDouble("pressure_mbar"), weatherJson.optString("pressure_trend", ""),
+                    weatherJson.getDouble("temperature_c"), weatherJson.optBoolean("tropo_ducting"),
+                    weatherJson.optString("conditions", ""), station);
+        }
+        ArrayList<PropagationAlert> alerts = new ArrayList<>();
+        JSONArray alertsJson = json.optJSONArray("alerts");
+        if (alertsJson != null) {
+            for (int i = 0; i < alertsJson.length(); i++) {
+                alerts.add(new PropagationAlert(alertsJson.getJSONObject(i).optString("message", "")));
+            }
+        }
+        return new ImageMetadata(drap, solar, bands, weather, alerts);
+    }
+
+    private static String optText(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key, null);
+    }
+
+    private static Boolean optFlag(JSONObject json, String key) {
+        return json.isNull(key) ? null : Boolean.valueOf(json.optBoolean(key));
+    }
+
+    private static Double optDouble(JSONObject json, String key) {
+        return json.isNull(key) ? null : Double.valueOf(json.optDouble(key));
+    }
+
+    private static Integer optInt(JSONObject json, String key) {
+        return json.isNull(key) ? null : Integer.valueOf(json.optInt(key));
+    }
+
+    /**
+     * The propagation report in a backend answer, or null when the answer has no body or the body
+     * is not a report.
+     */
+    public static ImageMetadata parseImageMetadata(ApiResponse response) {
+        if (response.body == null) {
+            return null;
+        }
+        try {
+            return parsePropagation(response.body);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 }

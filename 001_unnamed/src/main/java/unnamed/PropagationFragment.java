@@ -255,7 +255,7 @@ public final class PropagationFragment extends Fragment2
         }
 
         // The action label differs depending on whether the footer is currently shown.
-        ViewHelper.replaceAction(share, marker, getString(includeFooter ? 2131820758 : 2131820759), new Errors((byte) 17));
+        ViewHelper.addAction(share, marker, getString(includeFooter ? 2131820758 : 2131820759), null);
     }
 
     public final int colorOf(int id)
@@ -648,12 +648,12 @@ public final class PropagationFragment extends Fragment2
             updatedAtRow.setVisibility(updatedText != null ? View.VISIBLE : View.GONE);
         }
         Iterable<PropagationAlert> alertItems = (Iterable<PropagationAlert>) propagation.alerts;
-        List<String> trimmedAlerts = new ArrayList<>(IterableUtils.sizeOrDefault(alertItems));
+        List<String> trimmedAlerts = new ArrayList<>(CollectionUtils3.sizeOrDefault(alertItems));
         for (PropagationAlert alert : alertItems)
         {
             // Alerts are trimmed first so that whitespace-only entries are dropped by the empty
             // check below.
-            trimmedAlerts.add(TextHelpers.trim(alert.message).toString());
+            trimmedAlerts.add(TextUtils2.trim(alert.message).toString());
         }
         List<String> nonEmptyAlerts = new ArrayList<>();
         for (String text : trimmedAlerts)
@@ -741,7 +741,7 @@ public final class PropagationFragment extends Fragment2
             String title = (String) imageStrings.combine(2131822075, new Object[0]);
             Object tropoText = imageStrings.combine(2131821375, new Object[0]);
             String tropoNote = weather.tropoDucting ? (String) tropoText : null;
-            StationObservation station = weather.station;
+            WeatherStation station = weather.station;
             if (station == null)
             {
                 String trend = StringUtils2.formatTrend(pressureTrend);
@@ -765,7 +765,7 @@ public final class PropagationFragment extends Fragment2
             else
             {
                 // Every optional station field is handled on its own.
-                String stationName = station.name;
+                String stationName = station.id;
                 Number distanceKm = station.distanceKm;
                 String distance;
                 if (distanceKm != null)
@@ -779,22 +779,22 @@ public final class PropagationFragment extends Fragment2
                 {
                     distance = null;
                 }
-                Number observedAt = station.observedAt;
+                Number observedAt = station.observedAtMs;
                 String subtitle = ListUtils.joinToString(Bytes.listOfNotNull(new String[]{title, stationName, distance,
-                        observedAt != null ? AppLocator.formatElapsed(cardTime - observedAt.longValue(), imageStrings) : null}),
+                        observedAt != null ? AppLocator.formatAge(context, cardTime - observedAt.longValue()) : null}),
                         " \u00b7 ", null, null, 62);
-                Double stationTemperature = station.temperatureCelsius;
+                Double stationTemperature = station.temperatureC;
                 // Station readings win. The report-wide temperature, and pressure below, are used
                 // only when the station lacks them.
                 double metarTemperature = (stationTemperature != null) ? stationTemperature.doubleValue() : temperatureCelsius;
-                Double dewPointCelsius = station.dewPointCelsius;
+                Double dewPointCelsius = station.dewpointC;
                 String temperatureText = RadioHelpers.formatTemperature(metarTemperature, metric, imageStrings);
                 if (dewPointCelsius != null)
                 {
                     temperatureText = (String) imageStrings.combine(2131821391, new String[]{temperatureText,
                             RadioHelpers.formatTemperature(dewPointCelsius, metric, imageStrings)});
                 }
-                Integer windSpeed = station.windSpeed;
+                Integer windSpeed = station.windKt;
                 String wind;
                 if (windSpeed != null)
                 {
@@ -805,12 +805,12 @@ public final class PropagationFragment extends Fragment2
                     }
                     else
                     {
-                        Integer windDirection = station.windDirection;
+                        Integer windDirection = station.windDirDeg;
                         wind = windDirection == null
                                 ? (String) imageStrings.combine(Integer.valueOf(2131821398), new Integer[]{windSpeed})
                                 : (String) imageStrings.combine(Integer.valueOf(2131821395),
                                 new Object[]{String.format(Locale.US, "%03d", windDirection), windSpeed});
-                        Number windGust = station.windGust;
+                        Number windGust = station.gustKt;
                         if (windGust != null)
                         {
                             // Gusts of zero or less are dropped rather than printed.
@@ -830,7 +830,7 @@ public final class PropagationFragment extends Fragment2
                     wind = null;
                 }
                 List<String> atmosphericDetails = Bytes.listOfNotNull(new String[]{temperatureText, wind});
-                Number visibilityMiles = station.visibilityMiles;
+                Number visibilityMiles = station.visibilityMi;
                 String visibility;
                 if (visibilityMiles != null)
                 {
@@ -857,7 +857,7 @@ public final class PropagationFragment extends Fragment2
                     pressure = (String) imageStrings.combine(2131821381, pressureArgs);
                 }
                 String skyCover = station.skyCover;
-                Integer ceilingFeet = station.ceilingFeet;
+                Integer ceilingFeet = station.cloudBaseFt;
                 String sky;
                 // Clear-sky codes are checked before the null check; unlisted codes leave sky
                 // null, so it is left out.
@@ -918,12 +918,12 @@ public final class PropagationFragment extends Fragment2
                         nonEmptyParts.add((List) part);
                     }
                 }
-                List<String> lines = new ArrayList<>(IterableUtils.sizeOrDefault(nonEmptyParts));
+                List<String> lines = new ArrayList<>(CollectionUtils3.sizeOrDefault(nonEmptyParts));
                 for (List part : nonEmptyParts)
                 {
                     lines.add(ListUtils.joinToString(part, "   ", null, null, 62));
                 }
-                card = new WeatherCard(subtitle, lines, tropoNote, station.source);
+                card = new WeatherCard(subtitle, lines, tropoNote, station.raw);
             }
         }
         // This is cleared to null when there is no weather, and the card is then hidden.
@@ -947,7 +947,7 @@ public final class PropagationFragment extends Fragment2
                 List<String> body = card.lines;
                 String note = card.note;
                 // The tropo note, when present, goes on its own last line of the body.
-                bodyView.setText(ListUtils.joinToString(ListUtils.plus(body, note != null ? StringUtils2.singletonList(note) : EmptyItems.INSTANCE),
+                bodyView.setText(ListUtils.joinToString(ListUtils.plus(body, note != null ? StringUtils2.singletonList(note) : kotlin.collections.EmptyList.INSTANCE),
                         "\n", null, null, 62));
             }
             TextView footerView = this.footerView;
@@ -1101,7 +1101,7 @@ public final class PropagationFragment extends Fragment2
         refreshLayout = (SwipeRefreshLayout) view.findViewById(2131296997);
         if (refreshLayout != null)
         {
-            refreshLayout.setOnRefreshListener(new ActionDispatcher(this, (byte) 4));
+            refreshLayout.setOnRefreshListener(new ActionDispatcher(this, (byte) 4)::onEvent);
         }
         summaryView = (TextView) view.findViewById(2131296360);
         detailsLayout = (LinearLayout) view.findViewById(2131296359);

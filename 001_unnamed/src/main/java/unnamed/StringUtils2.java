@@ -121,4 +121,21 @@ public abstract class StringUtils2 {
         }
         return builder.toString();
     }
+
+    /** A pressure trend as an arrow: rising, falling or steady; any other text is shown as is. */
+    public static String formatTrend(String trend) {
+        if (trend == null) {
+            return "";
+        }
+        switch (trend.toLowerCase(java.util.Locale.ROOT)) {
+            case "rising":
+                return "\u2191";
+            case "falling":
+                return "\u2193";
+            case "steady":
+                return "\u2192";
+            default:
+                return trend;
+        }
+    }
 }
