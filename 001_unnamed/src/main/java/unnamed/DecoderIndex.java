@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A source of map tiles as the tile engine holds it (the caches, the archive readers, the
- * downloader); TileSource is the one implementation.
+ * A map tile source as the tile modules hold it (TileSource is the one kind): the modules keep it
+ * as their current source and read its zoom range, paths and download limits through TileSource.
  */
 public interface DecoderIndex {
 }

@@ -16,7 +16,7 @@ public final class Downloader extends DrawableCache {
     public final TileLoader queue;
     public final TileDrawableProvider stateHandler;
 
-    public Downloader(DecoderIndex decoderIndex, PendingTelemetry pendingTelemetry, INetworkAvailablityCheck downloadListener) {
+    public Downloader(DecoderIndex decoderIndex, ByteWriter pendingTelemetry, INetworkAvailablityCheck downloadListener) {
         super(2);
         // The source is kept in an AtomicReference, so the getters read the latest value from
         // setSource without locking.
@@ -24,8 +24,8 @@ public final class Downloader extends DrawableCache {
         this.stateHandler = new TileDrawableProvider(this, (byte) 1);
         this.lock = new RetryDelays((byte) 0);
         this.queue = new TileLoader((byte) 8);
-        AppConfig.ensureLoaded();
-        AppConfig.ensureLoaded();
+        AppConfig.getInstance();
+        AppConfig.getInstance();
         this.cache = pendingTelemetry;
         this.listener = downloadListener;
         setSource(decoderIndex);

@@ -30,7 +30,7 @@ public abstract class MediaMountMonitor extends DrawableCache {
    }
 
    @Override
-   public void release() {
+   public void close() {
       ReceiverImpl receiver = this.mediaReceiver;
       // Nulled after unregistering so a second release() does not unregister again; unregistering
       // twice throws.
@@ -39,7 +39,7 @@ public abstract class MediaMountMonitor extends DrawableCache {
          this.mediaReceiver = null;
       }
 
-      this.clearCache();
+      this.reset();
       this.executor.shutdown();
    }
 }

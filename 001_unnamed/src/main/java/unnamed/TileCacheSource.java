@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Tile source with three modes. Mode 0 is "assets" with an AssetManager backend. Mode 2 is
- * "sqlcache" with a PendingTelemetry backend. Any other mode, named "filesystem" when 1, uses a
+ * "sqlcache" with a SqlTileCache backend. Any other mode, named "filesystem" when 1, uses a
  * TileWriter.
  */
 public final class TileCacheSource extends MediaMountMonitor {
@@ -24,7 +24,7 @@ public final class TileCacheSource extends MediaMountMonitor {
                 AppConfig.getInstance();
                 this.sourceRef = new AtomicReference<>();
                 setListener(listener);
-                this.backend = new PendingTelemetry((byte) 0);
+                this.backend = new SqlTileCache();
                 break;
             }
             default: {
@@ -63,31 +63,31 @@ public final class TileCacheSource extends MediaMountMonitor {
         this.backend = assets;
     }
 
-    private final void reset() {
+    private final void clearQueue() {
     }
 
     @Override
-    public void detach() {
+    public void close() {
         switch (this.mode) {
             case 2: {
                 // Mode 2 drops its backend before the base detach runs.
-                PendingTelemetry telemetryEmitter = (PendingTelemetry) this.backend;
+                SqlTileCache telemetryEmitter = (SqlTileCache) this.backend;
                 if (telemetryEmitter != null) {
-                    telemetryEmitter.getClass();
+                    telemetryEmitter.flush();
                 }
                 this.backend = null;
-                super.detach();
+                super.close();
                 break;
             }
             default: {
-                super.detach();
+                super.close();
                 break;
             }
         }
     }
 
     @Override
-    public final int getMaxZoom() {
+    public final int getMaxProgress() {
         switch (this.mode) {
             case 0: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
@@ -107,7 +107,7 @@ public final class TileCacheSource extends MediaMountMonitor {
     }
 
     @Override
-    public final int getMinZoom() {
+    public final int getProgress() {
         switch (this.mode) {
             case 0: {
                 DecoderIndex y = (DecoderIndex) this.sourceRef.get();
@@ -137,7 +137,7 @@ public final class TileCacheSource extends MediaMountMonitor {
     }
 
     @Override
-    public final DrawableLoader newDataSource() {
+    public final DrawableLoader getStateHolder() {
         switch (this.mode) {
             case 0:
                 return new AssetDrawableLoader(this, (AssetManager) this.backend);
@@ -149,7 +149,7 @@ public final class TileCacheSource extends MediaMountMonitor {
     }
 
     @Override
-    public final boolean hasNetwork() {
+    public final boolean supportsPause() {
         // No mode ever reports network use.
         return switch (this.mode) {
             case 0 -> false;
@@ -158,7 +158,6 @@ public final class TileCacheSource extends MediaMountMonitor {
         };
     }
 
-    @Override
     public final void setListener(DecoderIndex y) {
         // Every mode stores the listener the same way. The zoom getters read it back.
         switch (this.mode) {
@@ -194,18 +193,23 @@ public final class TileCacheSource extends MediaMountMonitor {
             case 1: {
                 break;
             }
-            // Mode 2 swaps in a fresh PendingTelemetry when media is removed. The other modes
+            // Mode 2 swaps in a fresh SqlTileCache when media is removed. The other modes
             // ignore removal and mounting.
             case 2: {
-                PendingTelemetry telemetryEmitter = (PendingTelemetry) this.backend;
+                SqlTileCache telemetryEmitter = (SqlTileCache) this.backend;
                 if (telemetryEmitter != null) {
-                    telemetryEmitter.getClass();
+                    telemetryEmitter.flush();
                 }
-                this.backend = new PendingTelemetry((byte) 0);
+                this.backend = new SqlTileCache();
                 break;
             }
             default:
                 break;
         }
+    }
+
+    @Override
+    public final void setSource(DecoderIndex decoderIndex) {
+        setListener(decoderIndex);
     }
 }

@@ -27,12 +27,12 @@ public final class TileDrawableProvider extends DrawableLoader {
     }
 
     private final Drawable loadArchiveTile(long j) {
-        if ((TileArchive) ((FileArchive) this.provider).currentInfo.get() != null) {
+        if ((TileSource) ((FileArchive) this.provider).currentInfo.get() != null) {
             try {
                 AppConfig.getInstance();
                 FileArchive fileArchive = (FileArchive) this.provider;
                 synchronized (fileArchive) {
-                    ArrayList archives = fileArchive.archives;
+                    ArrayList archives = fileArchive.pendingFiles;
                     int size = archives.size();
                     int i = 0;
                     while (i < size) {
@@ -191,10 +191,10 @@ public final class TileDrawableProvider extends DrawableLoader {
                 return loadArchiveTile(j);
             case 3: {
                 TileCacheSource cacheSource = (TileCacheSource) this.provider;
-                TileArchive archive = (TileArchive) cacheSource.sourceRef.get();
+                TileSource archive = (TileSource) cacheSource.sourceRef.get();
                 if (archive != null) {
                     try {
-                        Drawable loadDrawable = ((DecoderSupervisor) cacheSource.backend).loadDrawable(archive, j);
+                        Drawable loadDrawable = ((TileWriter) cacheSource.backend).loadDrawable(archive, j);
                         if (loadDrawable == null) {
                             int level = Constants2.level;
                         } else {
@@ -213,9 +213,9 @@ public final class TileDrawableProvider extends DrawableLoader {
             }
             default: {
                 TileCacheSource cacheSource = (TileCacheSource) this.provider;
-                TileArchive archive = (TileArchive) cacheSource.sourceRef.get();
+                TileSource archive = (TileSource) cacheSource.sourceRef.get();
                 if (archive != null) {
-                    PendingTelemetry backend = (PendingTelemetry) cacheSource.backend;
+                    SqlTileCache backend = (SqlTileCache) cacheSource.backend;
                     // With no backend set, this mode returns null instead of throwing.
                     if (backend != null) {
                         try {
@@ -252,7 +252,7 @@ public final class TileDrawableProvider extends DrawableLoader {
                 index.notifyHandlers(0);
                 AppConfig.getInstance();
                 RadioUtils.validateTileKey(j);
-                DrawablePool.instance.recycle(drawable);
+                org.osmdroid.tileprovider.BitmapPool.getInstance().asyncRecycle(drawable);
                 return;
             default:
                 super.saveTile(t, drawable);
