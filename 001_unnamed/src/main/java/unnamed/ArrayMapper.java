@@ -250,4 +250,14 @@ public final class ArrayMapper {
         int dash = text.indexOf(" — ");
         return (dash >= 0 ? text.substring(0, dash) : text).trim();
     }
+
+    /**
+     * The satellite map's colours for day or night mode: the track is drawn in the tracked-pass
+     * blue by day and in the lighter footprint teal at night.
+     */
+    public static Theme resolveTheme(Context context, boolean dark) {
+        int color = androidx.core.content.ContextCompat.getColor(context,
+                dark ? com.tordavio.radio.R.color.satellite_footprint_stroke : com.tordavio.radio.R.color.pass_arc_tracked);
+        return new Theme(color);
+    }
 }

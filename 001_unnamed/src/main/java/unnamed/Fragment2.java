@@ -14,7 +14,7 @@ import java.util.UUID;
  * onDestroyView, its own view. Its {@link SavedStateHolder} moves it through the states and puts
  * its view into the container given by fragmentId.
  */
-public class Fragment2 implements Dispatcher {
+public class Fragment2 implements Dispatcher, android.content.ComponentCallbacks {
     public ActivityBase host;
     public SavedStateHolder parentManager;
     public SavedStateHolder childManager;

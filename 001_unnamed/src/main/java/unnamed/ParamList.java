@@ -14,6 +14,10 @@ public final class ParamList {
         this.items = new ArrayList(capacity);
     }
 
+    public ParamList() {
+        this(0);
+    }
+
     public final void add(Object item) {
         this.items.add(item);
     }
@@ -24,5 +28,10 @@ public final class ParamList {
 
     public final void addAll(Object[] more) {
         java.util.Collections.addAll(this.items, more);
+    }
+
+    /** Drops every item added so far. */
+    public final void clear() {
+        this.items.clear();
     }
 }

@@ -524,7 +524,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                     pts.add(new GeoPoint(latVal, lngVal));
                 }
                 overlay.setPoints(pts);
-                overlay.getFillPaint().setColor(ColorTools.withAlpha(this.trackColor, 30));
+                overlay.getFillPaint().setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(this.trackColor, 30));
                 overlay.getOutlinePaint().setColor(this.trackColor);
                 overlay.getOutlinePaint().setStrokeWidth(dpToPx(1.0f));
                 float width = overlay.getOutlinePaint().getStrokeWidth();
@@ -630,7 +630,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 if (startStr == null) startStr = "";
                 args[0] = startStr;
                 long untilMs = pass.aosTimeMs - nowMs;
-                args[1] = StringUtils2.formatDuration(untilMs, res);
+                args[1] = ChannelHelper.formatDuration(untilMs, res);
                 args[2] = SignalUtils.compassPoint(pass.aosAzimuth);
                 statusStr = (String) res.combine(2131821291, args);
             } else if (pass != null && nowMs > pass.losTimeMs) {
@@ -641,7 +641,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             statusView.setText(statusStr);
         }
         RadioApp radioApp = AppLocator.getApp(requireContext());
-        boolean useMetric = (Boolean) RadioApp.readPreference(radioApp, PrefKeys.USE_METRIC);
+        boolean useMetric = (Boolean) RadioApp.readPreference(radioApp, PrefKeys.metricUnitsSetting);
         double altitudeKm = coord.altitudeKm;
         // Converts km to miles, e.g. 408 km / 1.609344 ≈ 253.5.
         double distText = useMetric ? altitudeKm : altitudeKm / 1.609344d;

@@ -397,7 +397,7 @@ public final class SatellitePassesFragment extends Fragment2 {
             ArrayList arrayList2 = ChannelHelper.build(arrayList, currentTimeMillis, systemDefault, z, null, new TimeFormatter(timeFormat, (byte) 0), new LocalDateFormatter(ofPattern, (byte) 0), new StringFormatter(context, (byte) 15));
             RowAdapter rowAdapter = this.adapter;
             if (rowAdapter != null) {
-                rowAdapter.dispatcher.dispatch(arrayList2, null);
+                rowAdapter.dispatcher.load(arrayList2, null);
             }
             // When there are no passes at all, visibility is left as loadPasses set it. When there
             // are passes but every row was filtered out, the count message is shown instead of an

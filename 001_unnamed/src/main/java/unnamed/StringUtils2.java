@@ -138,4 +138,33 @@ public abstract class StringUtils2 {
                 return trend;
         }
     }
+
+    /**
+     * The points (Pair2 of latitude, longitude in degrees) at radiusKm great-circle distance around
+     * a centre on the Earth (mean radius 6371 km), every 2 degrees of bearing. The circle is split
+     * into rings where it crosses the 180th meridian, so each ring can be drawn on a flat map.
+     */
+    public static List circleRings(double latDeg, double lngDeg, double radiusKm) {
+        double lat1 = Math.toRadians(latDeg);
+        double lng1 = Math.toRadians(lngDeg);
+        double angular = radiusKm / 6371.0;
+        List rings = new ArrayList();
+        List ring = new ArrayList();
+        Double lastLng = null;
+        for (int bearing = 0; bearing <= 360; bearing += 2) {
+            double theta = Math.toRadians(bearing);
+            double lat2 = Math.asin(Math.sin(lat1) * Math.cos(angular) + Math.cos(lat1) * Math.sin(angular) * Math.cos(theta));
+            double lng2 = lng1 + Math.atan2(Math.sin(theta) * Math.sin(angular) * Math.cos(lat1),
+                    Math.cos(angular) - Math.sin(lat1) * Math.sin(lat2));
+            double lng = (Math.toDegrees(lng2) + 540.0) % 360.0 - 180.0;
+            if (lastLng != null && Math.abs(lng - lastLng) > 180.0) {
+                rings.add(ring);
+                ring = new ArrayList();
+            }
+            ring.add(new Pair2(Double.valueOf(Math.toDegrees(lat2)), Double.valueOf(lng)));
+            lastLng = lng;
+        }
+        rings.add(ring);
+        return rings;
+    }
 }

@@ -135,7 +135,7 @@ public final class UpNextFragment extends Fragment2 {
         handler.removeCallbacks(refreshRunnable);
         items = computed != null ? computed : EmptyList.INSTANCE;
         if (computed == null) {
-            if (adapter != null) adapter.dispatcher.submitList(items, null);
+            if (adapter != null) adapter.dispatcher.load(items, null);
             if (recyclerView != null) recyclerView.setVisibility(View.GONE);
             if (emptyView != null) {
                 EmptyStateHelper.bind(
@@ -178,7 +178,7 @@ public final class UpNextFragment extends Fragment2 {
                 new StringFormatter(
                         context,
                         (byte) 18));
-        if (adapter != null) adapter.dispatcher.submitList(filtered, null);
+        if (adapter != null) adapter.dispatcher.load(filtered, null);
         // Empty can happen even when items is not, when every item falls outside the window or the
         // filter.
         boolean empty = filtered.isEmpty();
