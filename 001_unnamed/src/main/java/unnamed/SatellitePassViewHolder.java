@@ -77,9 +77,9 @@ public final class SatellitePassViewHolder extends HighlightViewHolder {
         // Two-pane rows show the elapsed clock and hide the date; single-pane rows do the reverse.
         this.timeView.setVisibility(twoPane ? 0 : 8);
         this.dateView.setVisibility(twoPane ? 8 : 0);
-        ArrayList details;
+        java.util.List details;
         if (RadioHelpers.safeEquals(mode, "FM")) {
-            Number toneHz = transmission.toneHz;
+            Number toneHz = transmission.rxTone;
             String tone;
             if (toneHz != null) {
                 // A tone of zero or below counts as no tone.
@@ -99,7 +99,7 @@ public final class SatellitePassViewHolder extends HighlightViewHolder {
             if (latitude != null) {
                 Double longitude = transmission.longitude;
                 // A grid square is shown only when both latitude and longitude are present.
-                grid = longitude != null ? GridSquare.encodeGrid(latitude.doubleValue(), longitude.doubleValue()) : null;
+                grid = longitude != null ? MaidenheadGrid.encode(latitude.doubleValue(), longitude.doubleValue()) : null;
             } else {
                 grid = null;
             }
