@@ -511,7 +511,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                         if (noticeSink != null) {
                             noticeSink.onEvent(new ServerError(serverMessage));
                         }
-                        callSessionController5.service.connectionState.set(ConnectionState.SERVER_CLOSED);
+                        callSessionController5.session.reconnectPolicy.stopped.set(true);
                     }
                 } else if (callSessionController5 != null) {
                     callSessionController5.onReconnect();
