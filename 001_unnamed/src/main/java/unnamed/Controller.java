@@ -1401,19 +1401,31 @@ public final class Controller {
     public final SessionConnector connector = new SessionConnector(this);
 
     /**
-     * A login answer: a rejection is refused (false); anything else is accepted and the machine
-     * goes on to subscribe.
+     * A login answer: only a success is accepted, and the machine goes on to subscribe; a
+     * rejection or no answer (the auth timeout) is refused (false).
      */
     public final boolean acceptAuth(AuthResponse response) {
-        if (response instanceof AuthRejection) {
+        if (!(response instanceof AuthSuccess)) {
             return false;
         }
         machine.post(SubscribeEvent.INSTANCE);
         return true;
     }
 
-    /** Sends the subscription of the session's talkgroups, on the worker. */
+    /**
+     * Sends the subscription of the session's talkgroups, on the worker. The sessions send no
+     * confirmation of their own, so the subscription counts as confirmed once it was handed to the
+     * session.
+     */
     public final void sendSubscribe() {
-        runOnWorker(new ResumeTask(this, talkgroups, primaryTalkgroup, privateSession));
+        ResumeTask subscribe = new ResumeTask(this, talkgroups, primaryTalkgroup, privateSession);
+        runOnWorker(new Task() {
+            @Override
+            public Object call() {
+                subscribe.call();
+                machine.post(SubscribedEvent.INSTANCE);
+                return RadioUtils2.UNIT;
+            }
+        });
     }
 }
