@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
 
 /**
- * Shows a notice that also offers the notification permission (NotificationPermissionRequester:
- * at most one prompt per prompt state, and only while the permission is missing); dialogs is the
- * prompt's shared dialog registry.
+ * Queues the notification-permission prompt for one feature (ReceiverMode) on the activity's prompt
+ * queue; the prompt's shared state is NotificationPrompts.
  */
 public final class StatusNotifier {
     public static final Dialogs dialogs = NotificationPrompts.dialogs;
@@ -13,10 +13,10 @@ public final class StatusNotifier {
     private StatusNotifier() {
     }
 
-    /** Offers the prompt for promptState with messageResId on activity; nothing follows it. */
-    public static void show(RadioActivity activity, ReceiverMode promptState, int messageResId) {
-        NotificationPermissionRequester requester = new NotificationPermissionRequester(activity,
-                AppLocator.getApp(activity), promptState, messageResId, null);
-        requester.onResult(() -> RadioUtils2.UNIT);
+    public static void show(RadioActivity activity, ReceiverMode mode, int messageRes) {
+        RadioApp app = AppLocator.getApp(activity);
+        TuningController prompts = (TuningController) activity.appController.third;
+        prompts.addPrompt("notification_permission", mode.requirement,
+                new NotificationPermissionRequester(activity, app, mode, messageRes, mode.name()));
     }
 }

@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.CallsignCache;
 import unnamed.BackgroundInitializer;
 import unnamed.Preferences;
 import unnamed.VersionInfo;
@@ -82,6 +83,7 @@ import unnamed.RadioScreen;
 import unnamed.ActionRouter;
 import unnamed.HandlerProvider;
 import unnamed.Controller;
+import unnamed.CallStateManager;
 import unnamed.BandEntry;
 import unnamed.CrashReporter;
 import unnamed.CrashStore;
@@ -125,7 +127,7 @@ import unnamed.Crypto;
 import unnamed.DebuggerConnectedCheck;
 import unnamed.AudioRouter;
 import unnamed.RadioAction2;
-import unnamed.RecentList;
+import kotlin.collections.ArrayDeque;
 import unnamed.WatchdogTarget;
 import unnamed.LocationSource;
 import unnamed.CollectionUtils3;
@@ -143,7 +145,6 @@ import unnamed.PendingAppUpdate;
 import unnamed.GuardedTask;
 import unnamed.Transform;
 import kotlin.collections.CollectionsKt;
-import unnamed.VoipSession;
 import unnamed.DeviceInfo;
 import unnamed.BoundSource;
 import unnamed.FlavorConfig;
@@ -257,6 +258,12 @@ public final class RadioApp extends Application {
     public volatile boolean initialized;
     public volatile boolean syncRunning;
     public boolean hasRadioDevice;
+    /**
+     * The full-screen preference (PermissionChecker: from API 34 the setup offers the full-screen
+     * intent permission only with it): set at startup with hasRadioDevice, as a handset's hardware
+     * PTT wakes the screen with a full-screen notification.
+     */
+    public boolean fullScreen;
     public DeviceIdentity deviceIdentity;
     public volatile boolean isMainProcess;
     public BluetoothPttController actionHandler;
@@ -265,6 +272,7 @@ public final class RadioApp extends Application {
     public volatile int connectionState;
     public volatile boolean muted;
     public ChannelController localDb;
+    public final CallsignCache callsignCache = new CallsignCache();
     public volatile ActivityCondition primaryCondition;
     public AuthStore authStore;
     public volatile AppStartupTask startupTask;
@@ -582,12 +590,12 @@ public final class RadioApp extends Application {
         // The field is tested directly because getVoipController throws while it is unset, as it
         // is before onCreate and in secondary processes.
         if (this.voipController != null) {
-            VoipSession session = getVoipController().callController.session;
-            TaggedHolder2 cache = session.g;
+            CallStateManager session = getVoipController().callLog;
+            TaggedHolder2 cache = session.holder;
             synchronized (cache.primary) {
-                ((RecentList) cache.secondary).clear();
+                ((ArrayDeque) cache.secondary).clear();
             }
-            session.p = null;
+            session.lastEntry = null;
         }
     }
 
@@ -1009,6 +1017,7 @@ public final class RadioApp extends Application {
         // hasRadioDevice is fixed at startup from whether the detector yields a device.
         boolean hasDevice = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().secondary).getValue() != null;
         this.hasRadioDevice = hasDevice;
+        this.fullScreen = hasDevice;
 
         TaggedHolder2 detector = getHardwareDetector();
         String androidVer = Build.VERSION.RELEASE;
