@@ -34,7 +34,7 @@ public abstract class UpdateSupport {
   /**
    * Whether {@code response} is usable: a positive version or a non-blank URL.
    */
-  public static boolean isValidUpdate(CallInfo response) {
+  public static boolean isValidUpdate(AvailableUpdate response) {
     // Either a positive version code or a non-blank URL alone makes the response usable.
     return response.versionCode > 0 || (response.url != null && !TextUtils2.isBlank(response.url));
   }
@@ -113,7 +113,7 @@ public abstract class UpdateSupport {
     }
     if (!https) {
       Logger.log('W', "UR-SYNC", "Update download refused: not an https URL");
-      return ActivityTaskHolder.INSTANCE;
+      return DownloadFailed.INSTANCE;
     }
 
     try (ConnectionHandle cursor = (ConnectionHandle) openStream.apply(url)) {
@@ -193,7 +193,7 @@ public abstract class UpdateSupport {
     // A cancellation seen at this point wins over any failure.
     return (Boolean) isCancelled.call()
         ? CancelledResult.INSTANCE
-        : ActivityTaskHolder.INSTANCE;
+        : DownloadFailed.INSTANCE;
   }
 
   public static final boolean isTraceEnabled() {
