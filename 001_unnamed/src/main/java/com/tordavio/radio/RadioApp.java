@@ -263,6 +263,11 @@ public final class RadioApp extends Application {
      * PTT wakes the screen with a full-screen notification.
      */
     public boolean fullScreen;
+    /**
+     * Satellite tuning (PassPrefs' tune button and tune-block check): a pass's channel is sent to
+     * the built-in radio, so it is set at startup with hasRadioDevice.
+     */
+    public boolean satelliteEnabled;
     public DeviceIdentity deviceIdentity;
     public volatile boolean isMainProcess;
     public BluetoothPttController actionHandler;
@@ -1016,6 +1021,7 @@ public final class RadioApp extends Application {
         boolean hasDevice = (RadioStatusSource) ((SynchronizedLazy) getHardwareDetector().secondary).getValue() != null;
         this.hasRadioDevice = hasDevice;
         this.fullScreen = hasDevice;
+        this.satelliteEnabled = hasDevice;
 
         TaggedHolder2 detector = getHardwareDetector();
         String androidVer = Build.VERSION.RELEASE;
