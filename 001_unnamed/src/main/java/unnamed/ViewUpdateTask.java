@@ -43,7 +43,7 @@ public final class ViewUpdateTask implements Task {
             default: {
                 SatellitePassFragment fragment = (SatellitePassFragment) this.target;
                 List passes = (List) this.value;
-                FetchFailure failure = (FetchFailure) this.extra;
+                ObserverPosition failure = (ObserverPosition) this.extra;
                 // Only the latest pass request may update the fragment.
                 if (this.requestId == fragment.requestCounter.count) {
                     boolean failed = failure != null;
@@ -87,7 +87,7 @@ public final class ViewUpdateTask implements Task {
         this.extra = zoneName;
     }
 
-    public ViewUpdateTask(final SatellitePassFragment fragment, int requestToken, List passes, boolean keepExisting, FetchFailure failure) {
+    public ViewUpdateTask(final SatellitePassFragment fragment, int requestToken, List passes, boolean keepExisting, ObserverPosition failure) {
         this.kind = (byte) 1;
         this.target = fragment;
         this.requestId = requestToken;
