@@ -20,6 +20,19 @@ public abstract class BaseCallAction {
     public static long callId;
 
     /**
+     * The radio ID typed into the settings dialog, as it is stored: the trimmed number when it is
+     * a DMR id (MemoryEditor.ID_RANGE), else null.
+     */
+    public static String parseRadioId(String text) {
+        Integer id = IntParser.toIntOrNull(TextUtils2.trim(text).toString());
+        IntRange2 ids = MemoryEditor.ID_RANGE;
+        if (id == null || id < ids.first || id > ids.last) {
+            return null;
+        }
+        return String.valueOf(id);
+    }
+
+    /**
      * The talkgroups of a repeater slot as DmrTgItems: text lists them comma separated, each as
      * its number and an optional name ("91 Local, 3100"); an item without a leading number is
      * skipped, and null or blank text gives an empty list. timeslot is stored on each item.
