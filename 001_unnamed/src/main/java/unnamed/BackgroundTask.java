@@ -231,7 +231,7 @@ public final class BackgroundTask implements Runnable {
             case 13: {
                 Controller controller = (Controller) this.first;
                 UnsupportedProtocol unsupportedProtocol = (UnsupportedProtocol) this.second;
-                controller.tracker.record(unsupportedProtocol, false);
+                controller.connectionTracker.finish(unsupportedProtocol, false);
                 return;
             }
             case 14: {
@@ -250,7 +250,7 @@ public final class BackgroundTask implements Runnable {
                 RadioStateHandler handler = (RadioStateHandler) this.second;
                 // onAllStopped runs only when nothing is current or queued.
                 if (playoutController.currentTransmission == null && playoutController.queuedTransmission == null) {
-                    playoutController.onAllStopped();
+                    playoutController.abandonFocus();
                 }
                 ((TransmitTask) handler.task).cancel();
                 // For the active channel and talkgroup, the monitor is set idle and refreshed. For

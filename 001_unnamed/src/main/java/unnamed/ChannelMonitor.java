@@ -147,7 +147,7 @@ public final class ChannelMonitor implements EventListener2 {
           RadioActivity activity = (RadioActivity) host.primary;
           prefValue = ((Number) RadioApp.readPreference(AppLocator.getApp(activity), PrefKeys.VOLUME)).intValue();
           activity.applyAudioMode(prefValue);
-          boolean active = RadioHelpers.isConnected(((RadioActivity) host.primary).getViewModel().lastConnState) || ((RadioActivity) host.primary).getSession().active;
+          boolean active = RadioHelpers.isConnected(((RadioActivity) host.primary).getViewModel().lastConnState) || ((RadioActivity) host.primary).getSession().connectionTracker.active;
           RadioActivity sessionOwner = (RadioActivity) host.primary;
           sessionOwner.getSession().reset();
           TaggedRunnable followUp;

@@ -45,7 +45,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
      * the transmission and returns true.
      */
     private static Object endOnCodecUnavailable(Controller owner) {
-        CodecState codec = owner.pendingCodec;
+        CodecRefusal codec = owner.pendingRoute;
         if (codec == null) {
             return false;
         }
@@ -70,8 +70,8 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
      */
     private static Object releaseTransceiver(Controller owner) {
         PlayoutController playout = owner.playoutController;
-        playout.softwareStop(StopReason.LOCAL_STOP);
-        playout.softwareSource = null;
+        playout.dispatchEvent(StopReason.LOCAL_STOP);
+        playout.softwareRx = null;
         AudioEngine src = playout.audioSource2;
         if (src != null) {
             src.release();
@@ -117,7 +117,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
         // Clearing the flag first lets each pending flag trigger the action at most once.
         if (owner.notifyPending) {
             owner.notifyPending = false;
-            RadioEventHandler rig = owner.radioHandler;
+            RadioEventHandler rig = owner.eventHandler;
             if (rig != null) {
                 RadioController ctrl = rig.radio;
                 ctrl.syncExecutor.execute(new ActionTask(ctrl, (byte) 23));

@@ -66,7 +66,7 @@ public final class ConfigApplyTask implements Task {
 				Controller controller = (Controller) primary;
 				List talkgroups = items;
 				Integer priorityOrVersion = (Integer) target;
-				SessionHandler handler = controller.sessionHandler;
+				SessionHandler handler = controller.session;
 				// Without a session handler the task does nothing.
 				if (handler != null) {
 					// With zero or one talkgroup, the Integer is a priority when notify is set and

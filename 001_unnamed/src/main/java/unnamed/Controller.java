@@ -636,6 +636,12 @@ public final class Controller {
         connectInternal(info, creds, action, true);
     }
 
+    /** Connects with the given action instead of the thread's override. */
+    public final void connect(ServerInfo info, Credentials creds, ConnectionAction action) {
+        actionOverride.set(action);
+        connect(info, creds);
+    }
+
     public final CodecRefusal codecRefusal(ServerInfo info) {
         VoiceMode mode = voiceModeFor(info);
         if (mode == null) {
@@ -867,6 +873,7 @@ public final class Controller {
         // The tracker is finished before the reconnect decision so it records whether a notice was
         // already sent.
         connectionTracker.finish(reason, noticeSent);
+        lastError = reason;
         ReconnectPolicy policy = this.reconnectPolicy;
         boolean wanted = reconnectWanted;
         boolean finalReport = false;
@@ -1402,6 +1409,67 @@ public final class Controller {
     public volatile AudioRoute audioRoute;
     /** Logs the session in again (the state machine's retry). */
     public final SessionConnector connector = new SessionConnector(this);
+
+    // The side the playout, the receive selector and the UI tasks read.
+    /** A call waiting for the network's confirmation (owner); consumeMatch takes it once. */
+    public final UpdateController updateController = new UpdateController(new CallSessionController(this));
+    /** The one scheduled confirmation retry; a new one cancels the one it replaces. */
+    public final AtomicReference pendingFuture = new AtomicReference<>(null);
+    /** elapsedRealtime when a confirmed call was last applied. */
+    public volatile long lastRefreshMs;
+    /** elapsedRealtime when the standby after an IP PTT began (RejectReason.IP_STANDBY). */
+    public volatile long standbyStartedAt;
+    /** Our own transmission; its caller is kept as the last heard when the receive starts. */
+    public volatile Transmission transmission;
+    /** Set once the transport is closed; the session state then reads DISCONNECTED. */
+    public volatile boolean closed;
+    /** A state change to hand to the radio once (ChannelShutdownTask's notifyIfPending). */
+    public volatile boolean notifyPending;
+    /** Set when the network only lets this account listen. */
+    public volatile boolean monitorOnly;
+    /** The name of the network the session belongs to. */
+    public volatile String networkName;
+    /** The transceiver's life-cycle state as the shutdown tasks see it. */
+    public final TransceiverState stateMachine = new TransceiverState();
+    /** The open handle and the count of calls it carries. */
+    public final ControllerState state = new ControllerState();
+    /** The session's talkgroup; its id goes to the playout. */
+    public volatile Talkgroup config;
+    public volatile Object cachedValue;
+    public volatile Object pendingValue;
+    public volatile Object fallbackValue;
+    public volatile String modeLabel;
+    public volatile VoiceMode activeMode;
+    public volatile int peerCount;
+    public volatile long retryDelay;
+    public volatile boolean readyFlag;
+    /** Why the last session ended; null while none ended. */
+    public volatile AuthResponse lastError;
+
+    /** Ends the session; the caller reconnects when it was active. */
+    public final void reset() {
+        stopSession(false);
+    }
+
+    public final void logMessage(String message) {
+        Logger.log('I', "UR-PROTO", message);
+    }
+
+    /** A confirmed call becomes the one being received. */
+    public final void applyCall(CallInfo call) {
+        lastRefreshMs = android.os.SystemClock.elapsedRealtime();
+        buttonSelector.currentRx = call;
+        RadioEventHandler handler = eventHandler;
+        if (handler != null) {
+            handler.onReceiveStart(call);
+        }
+    }
+
+    /** Calls callerId privately (from the caller's notification). */
+    public final void startPrivateCall(int callerId) {
+        privateSession = true;
+        connectTalkgroup(callerId);
+    }
 
     /**
      * A login answer: only a success is accepted, and the machine goes on to subscribe; a

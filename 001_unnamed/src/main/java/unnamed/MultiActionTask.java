@@ -169,7 +169,7 @@ public final class MultiActionTask implements Task {
                         sessionHandler.open();
                     }
                 }
-                scanState.finisher.finish();
+                scanState.finishHook.call();
                 return RadioUtils2.UNIT;
             }
             default: {

@@ -810,7 +810,7 @@ public abstract class RadioUtils {
         boolean ok = ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_SERVER)).length() > 0
                 && ((CharSequence) RadioApp.readPreference(app, PrefKeys.IP_USER)).length() > 0;
         RadioMode2 mode = activity.getViewModel().mode;
-        ConnectionState3 es = activity.getSession().drainExecutor.state;
+        ConnectionState3 es = activity.getSession().machine.state;
         boolean isSearch = activity.getViewModel().stage == LinkMode.IDLE;
 
         AdvanceAction result = AdvanceAction.NONE;

@@ -22,6 +22,17 @@ public final class ScanState {
     public volatile int activeLimit;
     public volatile int activeChannel;
     public volatile AmbeSessionController pendingController;
+    // The module session hand-over (DispatchTask5, MultiActionTask): the module index and session
+    // handler in use; an index or phase of 0 means no session is active.
+    public volatile int phase;
+    public volatile int activeIndex;
+    public volatile SessionHandler session;
+    /** The controller whose radio drains before the hand-over. */
+    public volatile AmbeSessionController host;
+    /** Run after each hand-over, once the new index and session are stored. */
+    public volatile kotlin.jvm.functions.Function0 updateCallback;
+    /** The receiver playback opened for the active session; null falls back to the receiver's. */
+    public volatile ReceiverPlayback activeSession;
 
     public ScanState(Transform runner, ValueProvider2 stage2, ValueProvider2 stage3, Task idleHook, Task finishHook, ValueProvider2 drainStage) {
         this.runner = runner;

@@ -245,8 +245,8 @@ public final class TaskDispatcher implements Task {
             int index = this.index;
             AmbeSessionController session = (AmbeSessionController) this.payload;
             // Only the matching token clears the active session.
-            if (state.activeToken == index) {
-               state.activeToken = 0;
+            if (state.generation == index) {
+               state.generation = 0;
                if (session != null) {
                   session.playbackState = null;
                }
@@ -266,8 +266,8 @@ public final class TaskDispatcher implements Task {
 
             // The finisher runs whenever the token is 0, including when it was already 0 before
             // this task ran.
-            if (state.activeToken == 0) {
-               state.finisher.run();
+            if (state.generation == 0) {
+               state.finishHook.call();
             }
 
             return RadioUtils2.UNIT;

@@ -372,9 +372,9 @@ public final class TaskRunnable implements Task {
                 ConnectionAction connectionAction = ConnectionAction.REOPEN;
                 // Channel fields are read before connect, so the restore uses the values held
                 // before reconnecting.
-                Integer num = controller.channelId;
-                boolean z = controller.restoreDirectly;
-                List list2 = controller.channelIds;
+                Integer num = controller.primaryTalkgroup;
+                boolean z = controller.privateSession;
+                List list2 = controller.talkgroups;
                 controller.connect(server2, credentials, connectionAction);
                 // Restores only when connect left a session and there is a channel id or more than
                 // one channel id. A single-entry list with no channel id restores nothing.
@@ -383,10 +383,10 @@ public final class TaskRunnable implements Task {
                     // reads and removes it, defaulting to USER.
                     controller.sourceOverride.set(sessionSource);
                     if (list2 != null && list2.size() > 1) {
-                        controller.restoreChannels(list2);
+                        controller.connectTalkgroups(list2);
                     } else if (num != null) {
                         if (z) {
-                            controller.restoreChannel(num);
+                            controller.connectTalkgroup(num);
                         } else {
                             int intValue = num.intValue();
                             ThreadLocal threadLocal = controller.sourceOverride;
@@ -397,12 +397,12 @@ public final class TaskRunnable implements Task {
                             }
                             // channelId is written under channelLock, while channelIds is cleared
                             // outside it.
-                            synchronized (controller.channelLock) {
-                                controller.channelId = num;
+                            synchronized (controller.lock) {
+                                controller.primaryTalkgroup = num;
                             }
-                            controller.channelIds = null;
-                            controller.onSourceChanged(sessionSource2);
-                            controller.dispatcher.post(new DelegatingAction(controller, intValue, (byte) 1), true);
+                            controller.talkgroups = null;
+                            controller.reportSubscribe(sessionSource2);
+                            controller.updater.submit(new DelegatingAction(controller, intValue, (byte) 1), true);
                         }
                     }
                 }
@@ -413,9 +413,9 @@ public final class TaskRunnable implements Task {
                 RadioStateHandler radioStateHandler = (RadioStateHandler) this.extra;
                 // If handleNow declines, the call is marked queued before being handed to the
                 // executor.
-                if (!playoutController.handleNow(pendingCall, radioStateHandler)) {
+                if (!playoutController.startRx(pendingCall, radioStateHandler)) {
                     pendingCall.markQueued();
-                    playoutController.executor.execute(new BackgroundTask4(playoutController, pendingCall, radioStateHandler, (byte) 22));
+                    playoutController.workerPool.execute(new BackgroundTask4(playoutController, pendingCall, radioStateHandler, (byte) 22));
                 }
                 return RadioUtils2.UNIT;
         }

@@ -28,7 +28,7 @@ public final class ValueProvider2 implements Task {
                 // True whenever the count is nonzero.
                 return this.controller.state.info.count == 0 ? Boolean.valueOf(false) : Boolean.valueOf(true);
             case (byte) 2:
-                ConnectivityManager connectivityManager = (ConnectivityManager) this.controller.context.getSystemService(ConnectivityManager.class);
+                ConnectivityManager connectivityManager = (ConnectivityManager) this.controller.app.getSystemService(ConnectivityManager.class);
                 boolean z2 = false;
                 // A missing service, no active network or no capabilities all yield false.
                 if (connectivityManager != null) {
@@ -68,7 +68,7 @@ public final class ValueProvider2 implements Task {
                 this.controller.logMessage("Slow retry");
                 return RadioUtils2.UNIT;
             case (byte) 14:
-                UpdateController updateController = this.controller.updateController;
+                UpdateController updateController = this.controller.updater;
                 // getAndSet(null) takes the pending task at most once even under concurrent calls.
                 // The store is called only when a task was taken.
                 Task task = (Task) ((AtomicReference) updateController.pending).getAndSet(null);
