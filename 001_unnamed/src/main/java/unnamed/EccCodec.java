@@ -80,6 +80,21 @@ public abstract class EccCodec {
         return rem;
     }
 
+    /** The Golay (23,12) codeword of the low 12 bits of data: data in bits 11 to 22, parity below. */
+    public static int encodeWord(int data) {
+        int d = data & 4095;
+        return d << 11 | polyRemainderB(d);
+    }
+
+    /**
+     * The extended Golay (24,12) codeword of the low 12 bits of data: the (23,12) codeword in bits
+     * 1 to 23 and the even-parity bit in bit 0, the layout encode reads.
+     */
+    public static int encode12(int data) {
+        int word = encodeWord(data) << 1;
+        return word | Integer.bitCount(word) & 1;
+    }
+
     /**
      * Bits 1 to 23 of the input are corrected through the syndrome table, and bit 0 is checked by
      * overall parity. The error weight is returned in bits 24 and up, and bit 26 flags failure.

@@ -316,7 +316,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // Key-up sequence: two headers, one burst with flag 16, five bursts with indexes 1 to 5
         // carrying silence, then two terminators. One buffer is rebuilt for every packet.
         sendHeaderBursts(target, linkControl, 1, 1, timeSlot, burst);
-        byte[] sync = AppContainer.fillSilence(new byte[27], true);
+        byte[] sync = new byte[27]; NotificationUtils.fillSilence(0, sync);
         byte[] constantI = Constants4.EMPTY;
         int flags = Crypto.permissionFlags(target, 16, 0, 10);
         Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags, timeSlot, sync, burst);
@@ -335,7 +335,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     }
 
     public final void sendHeaderBursts(CallInfo target, DmrLinkControl linkControl, int typeCode, int seqInfo, int timeSlot, byte[] burst) {
-        byte[] header = AppContainer.buildHeaderBurst(linkControl, typeCode);
+        byte[] header = DmrBursts.buildHeaderBurst(linkControl, typeCode);
         byte[] constantI = Constants4.EMPTY;
         int flags = Crypto.permissionFlags(target, 32, seqInfo, 2);
         int i = 0;
@@ -1439,7 +1439,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         CallInfo target = txTarget;
         if (target != null) {
             DmrLinkControl linkControl = linkControlOf(target);
-            byte[] termBytes = AppContainer.buildHeaderBurst(linkControl, 2);
+            byte[] termBytes = DmrBursts.buildHeaderBurst(linkControl, 2);
             byte[] constantI = Constants4.EMPTY;
             int flags = Crypto.permissionFlags(target, 32, 2, 2);
             // Two terminator bursts close the stream, using the same stream value as its headers.
@@ -1511,7 +1511,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
             tlList.add(ComparableUtil.wrap(block));
         }
         this.talkerList = tlList;
-        byte[] frameBytes = AppContainer.buildHeaderBurst(linkControl, 1);
+        byte[] frameBytes = DmrBursts.buildHeaderBurst(linkControl, 1);
         byte[] constantI2 = Constants4.EMPTY;
         int flags = Crypto.permissionFlags(callInfo, 32, 1, 2);
         int index = 0;
