@@ -181,14 +181,14 @@ public final class ActionHandler3 implements BinaryFunction {
                     String bandLabel = ArrayMapper.getString(res, labelRes, radioSettings.startValue > 200.0d ? "UHF" : "VHF");
                     pair2 = new Pair2(channelName, bandLabel);
                 } else if (ordinal == 1) {
-                    int length = channelSettings.talkgroupName.length();
-                    int i = channelSettings.talkgroupId;
+                    int length = channelSettings.label.length();
+                    int i = channelSettings.id;
                     // Gives "TG 91 World" when a name is set, else "TG 91". Details read "<freq>
                     // TS2 CC1".
-                    String channelName = length > 0 ? "TG " + i + " " + channelSettings.talkgroupName : MixUtils.concatStringInt("TG ", i);
-                    String frequency = ArrayMapper.formatNumber(channelSettings.frequency);
+                    String channelName = length > 0 ? "TG " + i + " " + channelSettings.label : MixUtils.concatStringInt("TG ", i);
+                    String frequency = ArrayMapper.formatNumber(channelSettings.lowFreq);
                     int timeslot = channelSettings.timeslot;
-                    int colorCode = channelSettings.colorCodeNum;
+                    int colorCode = channelSettings.first;
                     String details = new StringBuilder(frequency).append(" TS").append(timeslot).append(" CC").append(colorCode).toString();
                     pair2 = new Pair2(channelName, details);
                 } else {
@@ -274,7 +274,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     if (mode == RadioMode2.FM) {
                         i5 = radioController.radioSettings.colorCode;
                     } else if (mode == RadioMode2.DMR) {
-                        i5 = radioController.channelSettings.selectedSlot;
+                        i5 = radioController.channelSettings.timeslot;
                     }
                 }
                 long j = radioController.txStartTime;
@@ -361,7 +361,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     if (radioController.mode == ip) {
                         k3 = radioController.pendingRxInfoB;
                     } else {
-                        Transmission current = radioController.currentTransmission;
+                        Transmission current = radioController.currentCall;
                         if (current != null) {
                             k3 = current.callerInfo;
                         } else {

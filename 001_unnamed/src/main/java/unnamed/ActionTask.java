@@ -41,11 +41,11 @@ public final class ActionTask implements Task {
                 PttSession unlock = owner.channelSettings;
                 // The counter is always cleared. Texts and resources are cleared only when status
                 // was nonzero, so repeated runs release once.
-                unlock.counter = 0;
-                if (unlock.status != 0) {
-                    unlock.status = 0;
-                    unlock.primaryText = "";
-                    unlock.secondaryText = "";
+                unlock.count = 0;
+                if (unlock.total != 0) {
+                    unlock.total = 0;
+                    unlock.pre = "";
+                    unlock.post = "";
                     owner.releaseResources();
                 }
                 return unit;

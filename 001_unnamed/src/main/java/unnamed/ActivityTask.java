@@ -31,8 +31,8 @@ public final class ActivityTask implements Runnable {
 				PttSession session = activity.getViewModel().channelSettings;
 				// A result applies only while the session is in state 2 with the same request id,
 				// so replies to an older request are ignored.
-				if (session.state == 2 && session.requestId == requestId) {
-					session.complete(text, requestId);
+				if (session.type == 2 && session.id == requestId) {
+					session.setCode(text, requestId);
 					activity.getViewModel().releaseResources();
 				}
 				break;

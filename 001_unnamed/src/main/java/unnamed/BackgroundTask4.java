@@ -134,7 +134,7 @@ public final class BackgroundTask4 implements Runnable {
                 // A report is made only while the activity is alive and shouldReport returns true,
                 // and not once the foreground service has started.
                 if (!((RadioActivity) pttTask.primary).isFinishing() && !((RadioActivity) pttTask.primary).isDestroyed() && (Boolean) shouldReport.call()) {
-                    if (pttTask.getForegroundController().serviceStarted) {
+                    if (pttTask.getForegroundController().running) {
                         return;
                     }
                     RadioApp app = RadioApp.instance;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
+import com.tordavio.radio.service.RadioForegroundService;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.hardware.input.InputManager;
@@ -55,6 +58,8 @@ public final class BluetoothPttController {
     public int lastDeviceId;
     public int lastKeycode;
     public TaggedHolder2 activeSession;
+    /** True once the radio foreground service runs for a background press. */
+    public boolean foregroundReady;
 
     public BluetoothPttController(RadioApp app, CapListener prefs, CompatWrapper modeProvider, Task foregroundCheck,
                                   TaskDispatcher4 stateFlow, HapticFeedbackController receiveExtras) {
@@ -955,6 +960,17 @@ public final class BluetoothPttController {
                 }
 
             }
+        }
+    }
+
+    /**
+     * Starts the radio foreground service so a press can transmit in the background; it is
+     * ready at once when the service already runs.
+     */
+    public final void requestForeground() {
+        this.foregroundReady = RadioForegroundService.instance != null;
+        if (!this.foregroundReady) {
+            ContextCompat.startForegroundService(this.app, new Intent(this.app, RadioForegroundService.class));
         }
     }
 }

@@ -630,7 +630,7 @@ public final class CallerSheetAction implements Task {
                 RadioController radioController = (RadioController) this.target;
                 radioController.items = (List) this.payload;
                 radioController.showSummary(radioController.buildSummary());
-                radioController.uiDispatcher.invoke(new ControllerTask(radioController, (byte) 11));
+                radioController.syncExecutor.apply(new ControllerTask(radioController, (byte) 11));
                 return Result.UNIT;
             }
             case 27: {

@@ -47,21 +47,21 @@ public final class DelayedModeCheck implements Runnable {
             }
             case 1:
                 // Only leaves STABILIZING. Any other state is left unchanged.
-                if (((RadioActivity) target.host).getViewModel().state == LinkMode.STABILIZING) {
-                    ((RadioActivity) target.host).getViewModel().setState(LinkMode.IDLE);
+                if (((RadioActivity) target.host).getViewModel().stage == LinkMode.STABILIZING) {
+                    ((RadioActivity) target.host).getViewModel().setStage(LinkMode.IDLE);
                 }
                 break;
             case 2:
                 // Safety net: forces any state other than IDLE back to IDLE.
-                if (((RadioActivity) target.host).getViewModel().state != LinkMode.IDLE) {
+                if (((RadioActivity) target.host).getViewModel().stage != LinkMode.IDLE) {
                     Logger.log('W', "UR-UI", "Mode-switch stage safety timeout — force IDLE");
-                    ((RadioActivity) this.target.host).getViewModel().setState(LinkMode.IDLE);
+                    ((RadioActivity) this.target.host).getViewModel().setStage(LinkMode.IDLE);
                 }
                 break;
             default:
                 ((RadioActivity) target.host).getViewModel().reset();
-                if (((RadioActivity) target.host).getViewModel().state != LinkMode.IDLE) {
-                    ((RadioActivity) target.host).getViewModel().setState(LinkMode.IDLE);
+                if (((RadioActivity) target.host).getViewModel().stage != LinkMode.IDLE) {
+                    ((RadioActivity) target.host).getViewModel().setStage(LinkMode.IDLE);
                 }
                 break;
         }

@@ -193,8 +193,8 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     public PttArbiter getPreferenceStore() {
         return ((RadioPermissionHelper) this.delegate).activity.pttArbiter;
     }
-    public RadioSession2 getNavigator() {
-        return ((RadioPermissionHelper) this.delegate).activity.getSession();
+    public RadioController getNavigator() {
+        return ((RadioPermissionHelper) this.delegate).activity.getViewModel();
     }
     /** The Runbo module named itself (firmware version or name): the controller keeps it as its title. */
     public void onVersion(String version) {
@@ -208,8 +208,8 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         BluetoothPttController controller = holder.getForegroundController();
         // Only a hold that is active and owned by this holder is released. A hold owned by anyone
         // else is kept.
-        if (controller.active && controller.owner == holder) {
-            controller.release("released");
+        if (controller.txActive && controller.txSession == holder) {
+            controller.stopTransmit("released");
         }
     }
     public void setSearchQuery(String query) {

@@ -48,19 +48,19 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 
                 // The click changes something only in DMR mode; in other modes it does nothing.
                 if (owner.activity.getViewModel().mode == RadioMode2.DMR) {
-                    PttSession pttSession = owner.activity.getViewModel().session;
-                    pttSession.setSelection(targetId, selection);
+                    PttSession pttSession = owner.activity.getViewModel().channelSettings;
+                    pttSession.setCode(targetId, selection);
                     
                     // Both callsigns and the chunk buffer are cleared after the selection changes,
                     // so nothing from the previous selection carries over before the flush.
-                    pttSession.pendingCallsign = "";
-                    pttSession.currentCallsign = "";
+                    pttSession.callerCallsign = "";
+                    pttSession.callsign = "";
                     
                     
                     owner.activity.chunkBuffer.reset();
                     
                     
-                    owner.activity.getViewModel().flush();
+                    owner.activity.getViewModel().pushRadioSettings();
                 }
                 break;
             }

@@ -47,7 +47,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 // For DMR, the channel's callsign is cleared and the pass is fetched on the
                 // background executor.
                 if (newMode == mode) {
-                    PttSession pttVm = activity2.getViewModel().ptt;
+                    PttSession pttVm = activity2.getViewModel().channelSettings;
                     pttVm.setCallsign("", channel);
                     ActivityDialogHelper dialogHelper = activity2.dialogHelper;
                     // This read happens after setCallsign, so it sees the reset value.
@@ -57,9 +57,9 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     RadioApp radioApp = AppLocator.getApp(dialogHelper.activity);
                     radioApp.bgWorker.execute(new PassFetchRunnable(radioApp, callsign, channel, dialogHelper, onPass));
                     activity2.overlayHelper.refresh();
-                    activity2.getViewModel().notifyChanged();
+                    activity2.getViewModel().scheduleUpdate();
                 } else {
-                    ConnectionStatusFormatter connectionStatus = activity2.getViewModel().statusFormatter;
+                    ConnectionStatusFormatter connectionStatus = activity2.getViewModel().statusSnapshot;
                     // The old channel and name are read before setChannel replaces them.
                     int previousChannel = connectionStatus.channelNumber;
                     String name = connectionStatus.channelName;
@@ -126,7 +126,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         actionTrigger.fire();
                     }
 
-                    activity2.getViewModel().notifyChanged();
+                    activity2.getViewModel().scheduleUpdate();
                 }
                 return;
         }

@@ -44,6 +44,9 @@ public final class LoudnessAnalyzer {
 
     public int unusedCount;
 
+    /** The best bin position findBestOffset found for the frame; analyze() fits the bands to it. */
+    public int pitch;
+
     public LoudnessAnalyzer() {
         this.transform = new FftProcessor((byte) 0);
         // 256 real samples yield 129 bins (N/2 + 1). The band arrays have 57 slots and the group
@@ -392,5 +395,19 @@ public final class LoudnessAnalyzer {
             double ratio = scaledLow / (scaledHigh * 5.0);
             loudnessScale = baseScale * Math.sqrt(ratio);
         }
+    }
+
+    /**
+     * Fits the bands under the spectrum to {@link #pitch}, updates the loudness scale, then the
+     * group flags and the per-band RMS. Three bands make a group; at most 12 groups.
+     */
+    public final void analyze() {
+        int position = this.pitch;
+        int lastBand = Math.max(1, Math.min(56, (position * 128) / 2048));
+        int totalGroups = Math.min(12, (lastBand + 2) / 3);
+        computeBands(position, 1, lastBand);
+        updateLoudness();
+        updateFlags(1.0, lastBand, totalGroups);
+        computeRms(lastBand, totalGroups);
     }
 }

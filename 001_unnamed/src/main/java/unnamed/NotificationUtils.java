@@ -1284,7 +1284,7 @@ public abstract class NotificationUtils {
                         lastRadioValues.callerName = "";
                         lastRadioValues.callerCallsign = "";
                         activity.indicatorHelper.refresh();
-                        activity.getViewModel().publish();
+                        activity.getViewModel().scheduleUpdate();
                         break;
                     }
                     case 2: {
@@ -1292,7 +1292,7 @@ public abstract class NotificationUtils {
                         activity.getSession().startPrivateCall(callerId);
                         Set activeStates = StatusUpdater.trackedStates;
                         ThemeResolver.applyChannel(AppLocator.getApp(activity), callerId, true);
-                        activity.getViewModel().publish();
+                        activity.getViewModel().scheduleUpdate();
                         break;
                     }
                     default:

@@ -11,6 +11,11 @@ public final class PttController3 {
 
     public boolean timeoutPending;
 
+    // The one-time session start of the radio action: started once it ran, stopped once ended.
+    public boolean started;
+
+    public boolean stopped;
+
     public int state;
 
     public final DelegateHolder host;
@@ -87,7 +92,7 @@ public final class PttController3 {
             remaining = seconds >= 1 ? seconds : 1;
         }
 
-        this.host.getNavigator().onRejected(reason, remaining);
+        this.host.getNavigator().setCurrentTransmitter(reason, remaining);
         this.showMessage(new Refusal(reason, 0L, remaining));
     }
 
@@ -103,7 +108,7 @@ public final class PttController3 {
             arb.releaseOwner("released_timeout");
         }
         RejectReason reason = RejectReason.TX_TIMED_OUT;
-        this.host.getNavigator().onRejected(reason, 0);
+        this.host.getNavigator().setCurrentTransmitter(reason, 0);
         this.showMessage(new Refusal(reason, 0L, 0));
     }
 

@@ -150,4 +150,12 @@ public final class PttSession extends Object implements ScreenFactory {
       type = 1;
       code = "";
    }
+
+   /**
+    * Selects the channel id and stores the callsign as given.
+    */
+   public final void setCallsign(String callsign, int id) {
+      this.id = id;
+      this.callsign = callsign;
+   }
 }

@@ -158,6 +158,30 @@ public final class RadioController {
     public final FlagHolder2 contactCache;
     public final RadioEventHandler callBridge;
     public final RadioStateHandler syncBridge;
+    // Key request state read by the refusal handler and the satellite keypad.
+    public volatile boolean keyingRequested;
+    public volatile InputSource pttSource;
+    public volatile TransmitSource transmitSource;
+    public volatile boolean keypadLocked;
+    public volatile boolean dtmfKeyDown;
+    public volatile boolean autoTune;
+    public volatile boolean quietMode;
+    public volatile Timing config;
+    public volatile DmrSettings dmrSettings;
+    public volatile LastHeardStore contactSource;
+    // Gateway flags shown on the face's gateway row.
+    public volatile boolean gatewayError;
+    public volatile boolean gatewayLinked;
+    public volatile boolean gatewayReady;
+    public volatile boolean gatewayConnecting;
+    public volatile CallerInfo lastTxInfo;
+    public volatile Transmission txSession;
+    public volatile int rxRetryCount;
+    public volatile List items;
+    public ActionTrigger onTxStop;
+    public ActionTrigger pendingAction;
+    public volatile Transform stateCallbackA;
+    public volatile Transform stateCallbackB;
 
     public RadioController() {
         this.clockA = UptimeMillisFunction.INSTANCE;
@@ -317,7 +341,7 @@ public final class RadioController {
                             string = "";
                         }
                     }
-                    syncExecutor.invoke(new SendAlert(this, transmission.caller.radioId, string, ((Number) this.clockB.call()).longValue()));
+                    syncExecutor.apply(new SendAlert(this, transmission.caller.radioId, string, ((Number) this.clockB.call()).longValue()));
                 }
             }
         } else if (this.mode == RadioMode2.FM) {
@@ -445,6 +469,22 @@ public final class RadioController {
      */
     public final boolean isCurrentGroup(int callTimestamp) {
         return callTimestamp == this.modeGeneration && this.mode == RadioMode2.IP;
+    }
+
+    /**
+     * True while the radio is receiving or transmitting.
+     */
+    public final boolean isActive() {
+        return this.txState2 != null && this.txState2 != AudioPath2.IDLE;
+    }
+
+    /**
+     * Forgets the mode switch in progress (source, target and start time).
+     */
+    public final void reset() {
+        this.fromMode = null;
+        this.toMode = null;
+        this.modeSwitchStart = 0L;
     }
 
     /**

@@ -533,7 +533,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         s.muted = !s.muted;
                         RadioScreen rs2 = AppLocator.getApp(act).radioScreen;
                         if (rs2 != null) rs2.setMuted(s.muted);
-                        act.getViewModel().release();
+                        act.getViewModel().releaseResources();
                     }
                 }
             }

@@ -49,7 +49,7 @@ public final class RadioStateHandler {
 
     RadioController controller = (RadioController) this.owner;
     RadioScreen screen = controller.voipController;
-    if (mode == ChannelMode3.DMR && controller.channelSettings.autoMute && screen != null
+    if (mode == ChannelMode3.DMR && controller.channelSettings.muted && screen != null
         && screen.isVisible()) {
       screen.setMuted(true);
     }

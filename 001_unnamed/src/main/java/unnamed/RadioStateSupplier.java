@@ -31,7 +31,7 @@ public final class RadioStateSupplier implements Task {
                                 AnalogChannelInfo existingChannel = (AnalogChannelInfo) radioStateSupplier.tuneCache.analogChannel;
                                 if (existingChannel == null) {
                                     RadioActivity radioActivity = radioStateSupplier.activity;
-                                    FrequencySummary model = radioActivity.getViewModel().frequency;
+                                    FrequencySummary model = radioActivity.getViewModel().radioSettings;
                                     long offsetHz = radioStateSupplier.getFrequencyOffset(AppConfig.toHz(model.startValue));
                                     try {
                                         long step = AppConfig.toHz(model.startValue);
@@ -56,7 +56,7 @@ public final class RadioStateSupplier implements Task {
                         // A missing connection counts as not connected.
                         return connection != null && connection.isConnected();
                     }
-                    return radioStateSupplier.activity.getViewModel().linkState != LinkMode.IDLE;
+                    return radioStateSupplier.activity.getViewModel().stage != LinkMode.IDLE;
                 }
                 // While suspended, keep-alive is always true. Otherwise auto-tune, TX mode, or a
                 // starting or active transmission keeps it alive.

@@ -874,25 +874,25 @@ public abstract class RadioUtils {
         }
 
         PttSession session = activity.getViewModel().channelSettings;
-        session.callStats = repeater.frequency;
-        session.headerSeen = getEffectiveValue(repeater);
+        session.lowFreq = repeater.frequency;
+        session.highFreq = getEffectiveValue(repeater);
         Number cc = repeater.dmrColorCode;
         if (cc != null) {
-            session.callReporter = cc.intValue();
+            session.first = cc.intValue();
         }
         session.timeslot = tsTalkgroup.intValue();
-        session.setTalker(label != null ? label : "", slot);
+        session.setLabel(label != null ? label : "", slot);
         String net = repeater.dmrNetwork;
         if (net != null) {
-            session.callId = net;
+            session.name = net;
         }
-        session.errorListener = "Repeater";
-        session.currentCallsign = repeater.callsign;
+        session.pre = "Repeater";
+        session.callsign = repeater.callsign;
 
         // The channel lookup runs on the io executor only when no codec has been set yet.
-        if (session.codec.length() == 0) {
+        if (session.code.length() == 0) {
             ChunkBuffer buffer = activity.chunkBuffer;
-            int channelId = session.channelId;
+            int channelId = session.id;
             String network = repeater.dmrNetwork;
             ChannelCallback callback = new ChannelCallback(buffer, channelId, (byte) 2);
             RadioApp app = AppLocator.getApp(buffer.context);

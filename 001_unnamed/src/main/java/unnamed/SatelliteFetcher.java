@@ -218,7 +218,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 radioSession.started.set(true);
                 radioSession.getRadioState().dtmfKeyDown = true;
                 RadioController radioController = radioSession.getRadioState();
-                radioController.setTransmitState(AudioPath.TX);
+                radioController.setTransmitState(AudioPath2.TX);
                 radioController.scheduleUpdate();
                 return Boolean.TRUE;
             case 15:
@@ -229,7 +229,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     radioSession2.session.stopDtmf();
                     radioSession2.getRadioState().dtmfKeyDown = false;
                     RadioController radioController2 = radioSession2.getRadioState();
-                    radioController2.setTransmitState(AudioPath.IDLE);
+                    radioController2.setTransmitState(AudioPath2.IDLE);
                     radioController2.scheduleUpdate();
                     radioSession2.owner.activity.rxCounter.requestUpdate();
                 }

@@ -100,7 +100,7 @@ public final class TimedFetchTask implements Runnable {
         }
         // Posted in every case except a failed future or an invalid preference. result may be
         // null.
-        owner.dispatcher.post(new FetchResultTask(owner, retryCount, source, cache, result, resolved, app, cacheKey, flags,
+        owner.mainHandler.post(new FetchResultTask(owner, retryCount, source, cache, result, resolved, app, cacheKey, flags,
                 request, timeoutMs, callback, listeners));
     }
 

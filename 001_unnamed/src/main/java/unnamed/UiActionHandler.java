@@ -123,7 +123,7 @@ public final class UiActionHandler implements Transform {
                     if (session != null && session.controller.mode == RadioMode2.IP) {
                         session.controller.pendingUpdate = true;
                         RadioController radioController = session.controller;
-                        radioController.executor.post(new DeferredAction(radioController, enabled, (byte) 28));
+                        radioController.mainHandler.post(new DeferredAction(radioController, enabled, (byte) 28));
                     }
                 }
                 return RadioUtils2.UNIT;

@@ -423,12 +423,12 @@ public final class UpdateController
                 loudness.findBestOffset(
                         tau);
 
-        loudness.voicingStrength = k3;
+        loudness.ratio = k3;
 
         loudness.analyze();
 
         boolean[] vadInput =
-                loudness.bandVoicing;
+                loudness.flags;
 
         int currentLag =
                 loudness.pitch;
@@ -584,7 +584,7 @@ public final class UpdateController
 
             // A band is active only if it lies within the band count and is voiced. vadInput needs
             // indices up to 12.
-            loudness.activeBands[r] =
+            loudness.flagsA[r] =
                     r <= rInit && vadInput[r];
         }
 
@@ -604,7 +604,7 @@ public final class UpdateController
                 encoderState.transformedCoefficients;
 
         float[] magnitudes =
-                loudness.magnitudes;
+                loudness.output;
 
         Frame channelFrame =
                 encoderState.frame;

@@ -28,14 +28,14 @@ public final class ViewUpdateTask implements Task {
                 String code = (String) this.value;
                 String zoneName = (String) this.extra;
                 Unit unit = Unit.INSTANCE;
-                ChannelSettings channelSettings = radioController.channelSettings;
+                PttSession channelSettings = radioController.channelSettings;
                 // The code and zone name are only overwritten when keepExisting is set or no code
                 // is stored yet.
-                if (channelSettings.requestId == this.requestId && (this.keepExisting || channelSettings.code.length() <= 0)) {
+                if (channelSettings.id == this.requestId && (this.keepExisting || channelSettings.code.length() <= 0)) {
                     code.getClass();
                     channelSettings.code = code;
                     zoneName.getClass();
-                    channelSettings.zoneName = zoneName;
+                    channelSettings.pre = zoneName;
                     radioController.scheduleUpdate();
                 }
                 return unit;

@@ -394,7 +394,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (rtViewModel != null) {
             // Cleared again in onDestroy. Nothing is registered when the activity has no view
             // model yet.
-            rtViewModel.networkLoader = new RadioFaceAction(this, (byte) 1);
+            rtViewModel.radioFaceAction = new RadioFaceAction(this, (byte) 1);
         }
     }
 
@@ -423,7 +423,7 @@ public final class RadioFaceFragment extends Fragment2 {
         cancelPulse();
         RadioController rtViewModel = getRadioState();
         if (rtViewModel != null) {
-            rtViewModel.networkLoader = null;
+            rtViewModel.radioFaceAction = null;
         }
         RadioFaceViews radioFaceViews = this.viewHolder;
         if (radioFaceViews != null) {
@@ -1405,7 +1405,7 @@ public final class RadioFaceFragment extends Fragment2 {
                                 RadioScreen screen;
                                 // This is true only in IP mode with a screen present that reports
                                 // not connected.
-                                boolean ipDisconnected = radioController3.mode == RadioMode2.IP && (screen = radioController3.screen) != null && !screen.isConnected();
+                                boolean ipDisconnected = radioController3.mode == RadioMode2.IP && (screen = radioController3.voipController) != null && !screen.isConnected();
                                 boolean gatewayLinked = radioController3.gatewayLinked;
                                 boolean gatewayReady = radioController3.gatewayReady;
                                 boolean gatewayConnecting = radioController3.gatewayConnecting;
