@@ -251,8 +251,8 @@ public final class ActionRouter implements Transform {
                     byte[] bArr = new byte[15];
                     System.arraycopy(RunboRadioDriver.longToBytes(analogChannelInfo.txFrequencyHz), 0, bArr, 0, 4);
                     System.arraycopy(RunboRadioDriver.longToBytes(analogChannelInfo.rxFrequencyHz), 0, bArr, 4, 4);
-                    int checkToneCode = RunboRadioDriver.checkToneCode(analogChannelInfo.txToneType, analogChannelInfo.txToneCode);
-                    int checkToneCode2 = RunboRadioDriver.checkToneCode(analogChannelInfo.rxToneType, analogChannelInfo.rxToneCode);
+                    int checkToneCode = RunboRadioDriver.resolveTone(analogChannelInfo.txToneType, analogChannelInfo.txToneCode);
+                    int checkToneCode2 = RunboRadioDriver.resolveTone(analogChannelInfo.rxToneType, analogChannelInfo.rxToneCode);
                     // Tone codes are stored high byte first, e.g. 0x0123 becomes 0x01 then 0x23.
                     bArr[8] = (byte) ((checkToneCode >> 8) & 255);
                     bArr[9] = (byte) (checkToneCode & 255);
@@ -282,18 +282,18 @@ public final class ActionRouter implements Transform {
                 case 27: {
                     RunboRfController rfController = (RunboRfController) target;
                     byte[] data = (byte[]) obj;
-                    RunboRadioDriver driver = rfController.driver;
+                    RunboRadioDriver driver = rfController.transport;
                     if (driver != null) {
                         // Bytes that do not start a 0x5A 0xA5 frame go to the stream buffer while streaming.
-                        if (driver.streamingMode && data.length != 0 && (data[0] != 90 || data.length < 2 || data[1] != -91)) {
-                            driver.streamBytes.addAll(Bytes.toList(data));
+                        if (driver.queryMode && data.length != 0 && (data[0] != 90 || data.length < 2 || data[1] != -91)) {
+                            driver.responseBuffer.addAll(Bytes.toList(data));
                         } else {
                             // The lock covers the index rewind, the ring writes and processBuffer,
                             // so the read and write indices are never seen half-updated.
                             ReentrantLock lock = driver.bufferLock;
                             lock.lock();
                             try {
-                                int partial = driver.partialFrameLength;
+                                int partial = driver.tailHeaderBytes;
                                 // A pending partial frame followed by data that does not start
                                 // with 0x5A rewinds readIndex so those bytes are read again. For
                                 // example, readIndex 3 with partial 5 gives (3 - 5 + 512) % 512 =
@@ -301,9 +301,9 @@ public final class ActionRouter implements Transform {
                                 if (partial > 0 && data.length != 0) {
                                     if (data[0] != 90) {
                                         driver.readIndex = (driver.readIndex - partial + 512) % 512;
-                                        driver.rewindCount.incrementAndGet();
+                                        driver.tailRestores.incrementAndGet();
                                     }
-                                    driver.partialFrameLength = 0;
+                                    driver.tailHeaderBytes = 0;
                                 }
                                 int length = data.length;
                                 boolean overflow = false;

@@ -49,6 +49,15 @@ public final class Bytes {
     }
 
     /** A read-only copy of the elements. */
+    /** The bytes as a list of Byte, in order. */
+    public static List toList(byte[] elements) {
+        ArrayList list = new ArrayList(elements.length);
+        for (byte b : elements) {
+            list.add(Byte.valueOf(b));
+        }
+        return list;
+    }
+
     public static List toList(Object[] elements) {
         switch (elements.length) {
             case 0:

@@ -32,6 +32,17 @@ import java.util.Locale;
 public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
 
     /**
+     * The label of talkgroup (or channel) id: "id name" when a name is known. Null without a name,
+     * so the caller shows the bare number. source is the network, mode or host the id belongs to.
+     */
+    public static String resolveChannel(String source, int id, String name, BinaryFunction res) {
+        if (name == null || name.length() == 0) {
+            return null;
+        }
+        return ArrayMapper.getString(res, 2131821573, id, name);
+    }
+
+    /**
      * The radio service notification's content for the latest event: the channel as title (the app
      * name without one) and the mode as text; a dormant radio reads idle. handler holds the
      * RadioNotificationController whose service resolves the strings. The reconnect action is

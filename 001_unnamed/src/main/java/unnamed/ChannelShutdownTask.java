@@ -157,4 +157,24 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
         }
         return Unit.INSTANCE;
     }
+
+    /** Transceiver state after a transmission ended because the module codec was unavailable. */
+    static final class ExitCode {
+        static final ExitCode INSTANCE = new ExitCode();
+
+        @Override
+        public String toString() {
+            return "ExitCode";
+        }
+    }
+
+    /** Transceiver state once every resource of the transceiver has been released. */
+    static final class UiEvent {
+        static final UiEvent INSTANCE = new UiEvent();
+
+        @Override
+        public String toString() {
+            return "UiEvent";
+        }
+    }
 }

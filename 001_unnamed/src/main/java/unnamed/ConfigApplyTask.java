@@ -86,7 +86,7 @@ public final class ConfigApplyTask implements Task {
 						ArrayList tgIds = new ArrayList(CollectionUtils3.sizeOrDefault(talkgroups));
 						Iterator it = talkgroups.iterator();
 						while (it.hasNext()) {
-							tgIds.add(((TalkgroupConfig) it.next()).id);
+							tgIds.add(((TalkgroupConfig) it.next()).tgId);
 						}
 						handler.setEntries(tgIds);
 					}

@@ -106,7 +106,7 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
                 ? NotificationUtils.formatTarget(this.channelNumber, this.targetName, resolver)
                 : (
                 this.channelNumber > 0
-                        ? ChannelHelper.formatChannel(this.sourceCallsign, this.channelNumber, this.channelName.length() == 0 ? null : this.channelName, resolver)
+                        ? ChannelHelper.resolveChannel(this.sourceCallsign, this.channelNumber, this.channelName.length() == 0 ? null : this.channelName, resolver)
                         : null
         );
         if (heroName == null) {

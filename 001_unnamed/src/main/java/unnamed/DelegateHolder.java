@@ -130,7 +130,7 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
 
     @Override
     public List getNames() throws IOException {
-        return ((ChannelController) this.delegate).loadMemories();
+        return ((ChannelController) this.delegate).getZoneNames();
     }
     @Override
     public boolean swipeAway(View view) {

@@ -103,7 +103,7 @@ public final class DownloadCallback implements Transform {
                 // Copies the record under the new key, with label and detail looked up for that
                 // key and the given note. The final mask tells copy$default which of the null
                 // arguments keep memoryRecord's values.
-                dmrDatabase.save(MemoryEntry.copy(memoryRecord, null, key, dmrDatabase.lookupLabel(key), dmrDatabase.lookupDetail(key), null, null, null, null, note, false, null, 30408659));
+                dmrDatabase.saveMemory(MemoryEntry.copy(memoryRecord, null, key, dmrDatabase.getZoneOrder(key), dmrDatabase.getNextMemoryOrder(key), null, null, null, null, note, false, null, 30408659));
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -678,7 +678,7 @@ public abstract class NotificationUtils {
 
     public static final void showCallErrorToast(int j, RadioActivity activity, String s) {
         String channelName = activity.getViewModel().statusSnapshot.channelName;
-        channelName = ChannelHelper.describeTarget(s, j, channelName.length() == 0 ? null : channelName, new StringFormatter(activity, (byte) 17));
+        channelName = ChannelHelper.resolveChannel(s, j, channelName.length() == 0 ? null : channelName, new StringFormatter(activity, (byte) 17));
         // The numeric id is shown when no target name can be described.
         if (channelName == null) channelName = String.valueOf(j);
         Toast.makeText(activity, activity.getString(2131822091, channelName), Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		error.getClass();
 		// describeError receives "" for a null appType.
 		String errorCode = appType == null ? "" : appType;
-		String errorCode2 = ChannelHelper.describeError(errorCode, code, null, dispatchFunction4);
+		String errorCode2 = ChannelHelper.resolveChannel(errorCode, code, null, dispatchFunction4);
 		// When describeError gives no text, the message falls back to one built from the numeric
 		// code.
 		if (errorCode2 == null) {

@@ -101,7 +101,7 @@ public final class RadioUiTask implements Runnable {
                         return;
                     }
                     if (networkInfo != null) {
-                        String serverName = memoryEntry.serverName;
+                        String serverName = memoryEntry.serverIp;
                         try {
                             serverState = WindowUtils.matchServer(networkSync.fetchServers(networkInfo.key), serverName,
                                     networkInfo);

@@ -181,7 +181,7 @@ public class RadioUtils2 implements StateListener {
         contactAction.getClass();
         str.getClass();
         StringFormatter stringFormatter = new StringFormatter(context, (byte) 3);
-        String label = num != null ? ChannelHelper.formatLabel(str3 != null ? str3 : "", num.intValue(), null, stringFormatter) : null;
+        String label = num != null ? ChannelHelper.resolveChannel(str3 != null ? str3 : "", num.intValue(), null, stringFormatter) : null;
         switch (contactAction.ordinal()) {
             case 0:
                 if (label != null) {

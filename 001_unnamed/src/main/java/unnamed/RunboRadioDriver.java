@@ -74,6 +74,8 @@ public final class RunboRadioDriver {
 
     // Shared command serialization lock
     public final ReentrantLock commandLock = new ReentrantLock();
+    // Held while incoming bytes rewind the read index, fill the ring and are parsed
+    public final ReentrantLock bufferLock = new ReentrantLock();
     public volatile long lastCommandTime;
 
     // Guards pendingFrame and dirty

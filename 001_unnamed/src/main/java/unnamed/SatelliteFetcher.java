@@ -182,7 +182,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 RefusalReason refusalReason = null;
                 // Refusal precedence: unsupported injection gives NOT_AVAILABLE, then busy or
                 // locked gives NOT_READY, then radio state decides.
-                if (radioScreen.getInjectionMode() == InjectionMode.UNSUPPORTED) {
+                if (radioScreen.getQueue() == InjectionMode.UNSUPPORTED) {
                     refusalReason = RefusalReason.NOT_AVAILABLE;
                 } else if (!z && !z2) {
                     // Radio state may still block the key even when the session is idle.
@@ -209,7 +209,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 // A long press starts a continuous tone. A short press sends a single burst.
                 if (radioSession.longPress) {
-                    radioScreen.startDtmfTone();
+                    radioScreen.stop();
                 } else {
                     radioScreen.sendDtmfBurst();
                 }
@@ -226,7 +226,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 // getAndSet makes the release body run once per press, even if it is called
                 // repeatedly.
                 if (radioSession2.started.getAndSet(false)) {
-                    radioSession2.session.stopDtmf();
+                    radioSession2.session.onResume();
                     radioSession2.getRadioState().dtmfKeyDown = false;
                     RadioController radioController2 = radioSession2.getRadioState();
                     radioController2.setTransmitState(AudioPath2.IDLE);

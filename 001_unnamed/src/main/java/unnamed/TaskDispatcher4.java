@@ -308,7 +308,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     if (profile.dmrId > 0) {
                         try {
                             if (app.localDb != null) {
-                                radioIdRecord = app.localDb.findById(profile.dmrId);
+                                radioIdRecord = app.localDb.getRadioIdById(profile.dmrId);
                             }
                         } catch (Exception e) {
                             Logger.log('W', "UR-DB", "Talker alias DMR ID lookup failed: %s", new Object[] { e.getMessage() });

@@ -199,13 +199,13 @@ public final class UiCallback implements Transform {
                                 callsign.getClass();
                                 // Each channel name falls back to its numeric id when the lookup
                                 // returns null, e.g. id 42 shows as "42".
-                                String requestedName = ChannelHelper.lookupName(callsign, requestedId, null, new StringFormatter(context, (byte) 17));
+                                String requestedName = ChannelHelper.resolveChannel(callsign, requestedId, null, new StringFormatter(context, (byte) 17));
                                 if (requestedName == null) {
                                     requestedName = String.valueOf(requestedId);
                                 }
                                 int linkedId = denial.linkedId;
                                 RadioActivity context2 = (RadioActivity) holder.host;
-                                String linkedName = ChannelHelper.lookupName(callsign, linkedId, null, new StringFormatter(context2, (byte) 17));
+                                String linkedName = ChannelHelper.resolveChannel(callsign, linkedId, null, new StringFormatter(context2, (byte) 17));
                                 if (linkedName == null) {
                                     linkedName = String.valueOf(linkedId);
                                 }

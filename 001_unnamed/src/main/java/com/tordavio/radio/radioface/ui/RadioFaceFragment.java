@@ -731,7 +731,7 @@ public final class RadioFaceFragment extends Fragment2 {
         // ModeUtils accepts the unit label; otherwise the plain number is used.
         if (level > 0) {
             if (ModeUtils.isModeAvailable(unitLabel)) {
-                strD2 = ChannelHelper.formatLevel(unitLabel, level, null, stringResolver);
+                strD2 = ChannelHelper.resolveChannel(unitLabel, level, null, stringResolver);
             }
             if (strD2 == null) {
                 strD2 = String.valueOf(level);
