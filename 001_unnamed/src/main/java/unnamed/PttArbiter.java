@@ -24,6 +24,8 @@ public final class PttArbiter {
     public static volatile boolean hardwareDown;
     /** Clock time of the last hardware DOWN; anchor of the idle watchdog. */
     public static volatile long hardwarePressTime;
+    /** Clock time of the last hardware UP. */
+    public static volatile long lastReleaseTime;
 
     public static final ElapsedRealtimeClock clock = ElapsedRealtimeClock.ELAPSED_REALTIME;
 
@@ -169,6 +171,7 @@ public final class PttArbiter {
             // Only a DOWN moves the watchdog anchor. An UP cancels the watchdog instead of
             // re-arming it.
             if (down) hardwarePressTime = ((Number) clock.call()).longValue();
+            else lastReleaseTime = ((Number) clock.call()).longValue();
             hardwareDown = down;
             if (down) scheduleIdleRelease();
             else ((MainHandler) handler).handler.removeCallbacks(releaseTask);

@@ -88,7 +88,7 @@ public final class PttController3 {
             long standbyStart = ((RadioPermissionHelper) holder.delegate).activity.getSession().standbyStartedAt;
             // Remaining standby time, rounded up to whole seconds and never below 1. Example: a 30
             // s standby with 29.2 s elapsed leaves 800 ms, and (800 + 999) / 1000 = 1.
-            int seconds = (int) ((((RadioPermissionHelper) holder.delegate).activity.getViewModel().config.standbySeconds * 1000L + standbyStart - SystemClock.elapsedRealtime() + 999L) / 1000L);
+            int seconds = (int) ((((RadioPermissionHelper) holder.delegate).activity.getViewModel().statusSnapshot.counter * 1000L + standbyStart - SystemClock.elapsedRealtime() + 999L) / 1000L);
             remaining = seconds >= 1 ? seconds : 1;
         }
 

@@ -166,7 +166,6 @@ public final class RadioController {
     public volatile boolean dtmfKeyDown;
     public volatile boolean autoTune;
     public volatile boolean quietMode;
-    public volatile Timing config;
     public volatile DmrSettings dmrSettings;
     public volatile LastHeardStore contactSource;
     // Gateway flags shown on the face's gateway row.

@@ -106,7 +106,7 @@ public final class SatelliteAutoTune {
 
     /** True while the radio module is keyed (transmitting); the channel program waits for it. */
     public final boolean moduleKeyed() {
-        return PttArbiter.active;
+        return PttArbiter.hardwareDown;
     }
 
     /** Sends the channel the satellite pass resolves to to the radio module. */
@@ -121,7 +121,7 @@ public final class SatelliteAutoTune {
         RadioActivity radioActivity = this.activity;
 
         boolean viewModelActive = radioActivity.getViewModel().isActive();
-        boolean pttActive = PttArbiter.active;
+        boolean pttActive = PttArbiter.hardwareDown;
         boolean enabled = ThemeResolver.isEnabled();
         RadioScreen controller = AppLocator.getApp(radioActivity).radioScreen;
         boolean canAutoTune = controller != null && controller.canAutoTune();

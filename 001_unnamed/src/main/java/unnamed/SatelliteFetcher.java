@@ -190,7 +190,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     // While seeking without data, only a receive-only radio refuses. In every
                     // other state the key is refused as RF_NOT_READY.
                     if (radioScreen.isSeeking() && !radioScreen.hasData()) {
-                        rejectReason = radioScreen.isReceiveOnly() ? RejectReason.RX_ONLY : null;
+                        rejectReason = radioScreen.isAudioPlaying() ? RejectReason.RX_ONLY : null;
                     } else {
                         rejectReason = RejectReason.RF_NOT_READY;
                     }

@@ -121,7 +121,6 @@ public final class TaskDispatcher implements Task {
                // With ids [a, b, c], a is sent at once, b is scheduled at 10 ms and c at 20 ms.
                if (position == 0) {
                   Transport transport = receiver.transport;
-                  byte[] template = RewindPackets.TEMPLATE;
                   transport.send(RadioHelpers.buildVersionPacket(receiver.nextRequestSeq(), id));
                } else {
                   // Remaining requests are spaced 10 ms apart
@@ -251,7 +250,7 @@ public final class TaskDispatcher implements Task {
                   session.playbackState = null;
                }
 
-               ReceiverPlayback playback = state.activeSession;
+               SessionHandler playback = state.activeSession;
                // Falls back to the receiver's playback when no session is active.
                if (playback == null) {
                   playback = state.owner.receiver.playback;
