@@ -103,7 +103,7 @@ public final class DownloadCallback implements Transform {
                 // Copies the record under the new key, with label and detail looked up for that
                 // key and the given note. The final mask tells copy$default which of the null
                 // arguments keep memoryRecord's values.
-                dmrDatabase.save(MemoryEntry.copy(memoryRecord, null, key, dmrDatabase.lookupLabel(key), dmrDatabase.lookupDetail(key), null, null, null, null, note, false, null, 30408659));
+                dmrDatabase.saveMemory(MemoryEntry.copy(memoryRecord, null, key, dmrDatabase.getZoneOrder(key), dmrDatabase.getNextMemoryOrder(key), null, null, null, null, note, false, null, 30408659));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -111,7 +111,7 @@ public final class DownloadCallback implements Transform {
                 Transform stateCallback = (Transform) this.second;
                 Runnable completionTask = (Runnable) this.third;
                 ChannelMode3 channelMode3 = (ChannelMode3) obj;
-                RadioSession2 radioSession2 = RadioActivity.sharedViewModel;
+                RadioController radioSession2 = RadioActivity.sharedViewModel;
                 // Stores the callback on the view model first, so it is already in place when the
                 // callback runs. A null callback also clears the stored one.
                 radioActivity.getViewModel().stateCallbackB = stateCallback;
