@@ -70,7 +70,7 @@ public final class ActivityDialogHelper {
             }
             String string2 = radioactivity.getString(i);
             ((AlertParams) builder2.target).title = string2;
-            String message = ThemeResolver.buildMessage(radioactivity, mode, str);
+            String message = ThemeResolver.describe(radioactivity, mode, str);
             ((AlertParams) builder2.target).message = message;
             // Ordinals 0 and 2 add a neutral action and 3 and 4 a positive action with a plain
             // negative button. For 1 and 5 the only button closes the dialog.

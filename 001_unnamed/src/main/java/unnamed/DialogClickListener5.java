@@ -119,7 +119,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     ArrayMapper.sync(activity2.getSession(), channel, recents, false, SessionSource.USER);
                     Set zeroBandStates = StatusUpdater.trackedStates;
 
-                    ThemeResolver.updateChannel(app, channel, false);
+                    ThemeResolver.applyChannel(app, channel, false);
                     ActionTrigger actionTrigger = activity2.getViewModel().pendingAction;
                     if (actionTrigger != null) {
                         // The pending action fires only after the channel and prefs are updated.

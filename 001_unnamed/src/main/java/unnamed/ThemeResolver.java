@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.tordavio.radio.R;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,5 +68,64 @@ public abstract class ThemeResolver {
         if (joined) {
             app.applyTalkgroup();
         }
+    }
+
+    /** Diff snakes in the order they sit on the old list (x), as the matcher walks them. */
+    public static final Comparator<Snake> ORDER = (a, b) -> a.x - b.x;
+
+    /** A setting's key with value in its stored text form, as putCache takes the pair. */
+    public static Pair2 entry(PrefOption key, Object value) {
+        return new Pair2(key.key, key.format(value));
+    }
+
+    /**
+     * The stored key/value pairs of a server's address and its network's terms (mode, receive
+     * limit, subscription delay, ESSID use); no receive limit is stored as an empty string.
+     */
+    public static List<Pair2> toPairs(ServerInfo server) {
+        List<Pair2> pairs = new ArrayList<>();
+        pairs.add(entry(PrefKeys.serverAddress, server.address));
+        pairs.add(entry(PrefKeys.serverPort, server.port));
+        pairs.add(new Pair2(PrefKeys.networkMode.key, server.subscriptionType.code));
+        pairs.add(new Pair2("max_rx", server.maxRx != null ? server.maxRx.toString() : ""));
+        pairs.add(new Pair2("subscription_delay", String.valueOf(server.subscriptionDelay)));
+        pairs.add(new Pair2("uses_essid", server.usesEssid ? "1" : "0"));
+        return pairs;
+    }
+
+    /** Lays the theme overlay style over the activity's theme; style 0 changes nothing. */
+    public static void apply(ActivityBase activity, int style) {
+        if (style != 0) {
+            activity.getTheme().applyStyle(style, true);
+        }
+    }
+
+    /**
+     * The message that says why the account is kept off the network in mode; feature is the
+     * name of what the user tried to use.
+     */
+    public static String describe(com.tordavio.radio.RadioActivity activity, PowerSaveMode mode, String feature) {
+        int id;
+        switch (mode) {
+            case BUILD_EXPIRED:
+                id = R.string.account_block_build_expired;
+                break;
+            case NOT_PAIRED:
+                id = R.string.account_block_not_paired;
+                break;
+            case SUBSCRIPTION:
+                id = R.string.account_block_subscription;
+                break;
+            case CLOCK:
+                id = R.string.account_block_clock;
+                break;
+            case OFFLINE:
+                id = R.string.account_block_offline;
+                break;
+            default:
+                id = R.string.account_block_callsign;
+                break;
+        }
+        return activity.getString(id, feature);
     }
 }

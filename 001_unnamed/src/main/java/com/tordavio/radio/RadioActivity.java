@@ -52,6 +52,10 @@ import unnamed.PermissionDialogTask;
 import unnamed.PermissionResultHandler;
 import unnamed.RadioUiHelper;
 import unnamed.PttArbiter;
+import unnamed.CountUpStartUpTimer;
+import unnamed.RadioStatusNotifier;
+import unnamed.RunboRfController;
+import unnamed.TaggedHolder2;
 import unnamed.RadioActivityTask;
 import unnamed.RadioController;
 import unnamed.RadioMode2;
@@ -147,6 +151,15 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final TaggedPanel memoriesPanel = new TaggedPanel(this, "memories");
     /** Posted once a start refused after it was applied has released its source: the screen redraws. */
     public final ScreenRefresher pendingRunnable = this.uiRefresher;
+    /** The PTT arbiter of the hardware keys (the same object as hardwareKeyReceiver). */
+    public final PttArbiter pttArbiter = this.hardwareKeyReceiver;
+    /** Holds this activity's Bluetooth PTT foreground hold (TaggedHolder2 kind 9). */
+    public final TaggedHolder2 pttHolder = new TaggedHolder2(this);
+    public final TaggedHolder2 foregroundHolder = this.pttHolder;
+    /** Time since the link last (re)started; restarted on every mode change. */
+    public final CountUpStartUpTimer rebuildCount = new CountUpStartUpTimer();
+    /** Announces status changes to accessibility services; null while none is set up. */
+    public RadioStatusNotifier accessibilityHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,6 +287,20 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final boolean isKeyguardLocked() {
         KeyguardManager keyguard = getSystemService(KeyguardManager.class);
         return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** Asks the system to take the keyguard down so the user can go on in this activity. */
+    public final void dismissKeyguardThen() {
+        KeyguardManager keyguard = getSystemService(KeyguardManager.class);
+        if (keyguard != null) {
+            keyguard.requestDismissKeyguard(this, null);
+        }
+    }
+
+    /** The app's radio driver when it is the Runbo RF controller, else null. */
+    public final RunboRfController getChipGroupOwner() {
+        RadioScreen screen = AppLocator.getApp(this).radioScreen;
+        return screen instanceof RunboRfController ? (RunboRfController) screen : null;
     }
 
     /** The phone's call state (TelecomManager), asked whether a phone call is under way. */

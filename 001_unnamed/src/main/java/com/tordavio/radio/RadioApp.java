@@ -62,6 +62,8 @@ import unnamed.VersionInfo;
 import unnamed.ChannelController;
 import unnamed.RadioEventDispatcher;
 import unnamed.ActionScheduler;
+import unnamed.AudioSession;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.TaggedRunnable;
 import unnamed.DelegateHolder;
 import unnamed.RadioUiHelper;
@@ -343,6 +345,10 @@ public final class RadioApp extends Application {
     public final AliasComposer aliasComposer;
     public final TelemetrySync telemetrySync;
     public final TuningController tuningController;
+    /** True while the licence state is being checked again; the status row shows it as waiting. */
+    public volatile boolean refreshing;
+    /** The open recording session, released when the radio is torn down; null when none is open. */
+    public volatile AudioSession audioSession;
 
     static {
         // These sets are built once at class load. settingKeyNames must be assigned first because
@@ -2021,6 +2027,34 @@ public final class RadioApp extends Application {
         }
         // e() runs only after the lock is released.
         memory.postDelayedSync();
+    }
+
+    /** Whether the radio service is kept running when no screen or call needs it. */
+    public final void setEnabled(boolean enabled) {
+        this.keepRunning = enabled;
+    }
+
+    /**
+     * Applies the stored theme mode (1 light, 2 dark, 3 battery saver; anything else follows the
+     * system) as the night mode; true when it changed, so open screens must be made again. With
+     * apply false it only tells.
+     */
+    public final boolean updateTheme(boolean apply) {
+        Integer stored = (Integer) getPref(PrefKeys.THEME_MODE);
+        int mode = stored != null && stored.intValue() >= 1 && stored.intValue() <= 3
+                ? stored.intValue() : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+        if (AppCompatDelegate.getDefaultNightMode() == mode) {
+            return false;
+        }
+        if (apply) {
+            AppCompatDelegate.setDefaultNightMode(mode);
+        }
+        return true;
+    }
+
+    /** After the device is unpaired no API client is left to sign requests with its token. */
+    public final void onUnpaired() {
+        this.apiClient = null;
     }
 
     /**
