@@ -103,7 +103,7 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
         // Target formatting needs hasTarget and a positive number. A number of 0 or less leaves
         // heroName null, which is then replaced by the placeholder.
         String heroName = this.hasTarget && this.channelNumber > 0
-                ? NotificationUtils.formatTarget(this.channelNumber, this.targetName, resolver)
+                ? NotificationUtils.formatCallStatus(this.channelNumber, this.targetName, resolver)
                 : (
                 this.channelNumber > 0
                         ? ChannelHelper.formatChannel(this.sourceCallsign, this.channelNumber, this.channelName.length() == 0 ? null : this.channelName, resolver)

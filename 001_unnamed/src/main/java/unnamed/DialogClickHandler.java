@@ -70,7 +70,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 CallRecord recordToPlay = (CallRecord) payload;
                 
                 
-                NotificationUtils.showCallNotification(act, currentMode, 
+                NotificationUtils.handlePrivateCall(act, currentMode, 
                     recordToPlay.callsign, recordToPlay.mode);
                 break;
             }

@@ -73,7 +73,7 @@ public final class DispatchTask5 implements Task {
         }
       case 1:
         {
-          NotificationUtils.showNotification((RadioActivity) target, (String) first, (String) second, index, true, (String) third);
+          NotificationUtils.connectToRadio((RadioActivity) target, (String) first, (String) second, index, true, (String) third);
           return RadioUtils2.UNIT;
         }
       case 2:

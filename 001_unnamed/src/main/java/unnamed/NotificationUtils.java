@@ -602,7 +602,7 @@ public abstract class NotificationUtils {
 
     public static final int[] interleaveIndexTable = new int[]{0, 40, 80, 120, 160, 2, 42, 82, 122, 162, 4, 44, 84, 124, 164, 6, 46, 86, 126, 166, 8, 48, 88, 128, 168, 10, 50, 90, 130, 170, 12, 52, 92, 132, 172, 14, 54, 94, 134, 174, 16, 56, 96, 136, 176, 18, 58, 98, 138, 178, 20, 60, 100, 140, 180, 22, 62, 102, 142, 182, 24, 64, 104, 144, 184, 26, 66, 106, 146, 186, 28, 68, 108, 148, 188, 30, 70, 110, 150, 190, 32, 72, 112, 152, 192, 34, 74, 114, 154, 194, 36, 76, 116, 156, 196, 38, 78, 118, 158, 198};
 
-    public static Timing computeStreamTiming(RadioController Controller, long startTime, long now) {
+    public static Timing computeTiming(RadioController Controller, long startTime, long now) {
         int spotIndex = 0;
         if (Controller.txState2 == AudioPath2.RX) {
             // Only RX picks an index, and it switches on the ordinal, so this depends on the
@@ -720,22 +720,22 @@ public abstract class NotificationUtils {
         return "community:".concat(normalized);
     }
 
-    public static ContentLabel resolveDisplayName(Timing zv1, BinaryFunction BinaryFunction2, Combiner3 w, String callsign) {
+    public static Content buildContent(Timing zv1, BinaryFunction BinaryFunction2, Combiner3 w, String callsign) {
         // Transmitting takes priority over receiving. When idle, a callsign wins over the pill,
         // and the pill is kept only if its tone is one of the idle states.
         if (zv1.transmitting) {
             Pill pill = ChannelHelper.buildPill(zv1, BinaryFunction2, w);
-            return new ContentLabel(pill.text, pill.description, Boolean.TRUE);
+            return new Content(pill.text, pill.description, Boolean.TRUE);
         } else if (zv1.receiving) {
             final Headline headline = ChannelHelper.buildHeadline(zv1, BinaryFunction2);
-            if (headline != null) return new ContentLabel(headline.text, headline.description, Boolean.FALSE);
+            if (headline != null) return new Content(headline.text, headline.description, Boolean.FALSE);
         } else {
-            if (callsign != null) return new ContentLabel(callsign, callsign, null);
+            if (callsign != null) return new Content(callsign, callsign, null);
 
             Pill pill = ChannelHelper.buildPill(zv1, BinaryFunction2, w);
             if (!SatelliteStatusView.IDLE_STATES.contains(pill.tone)) pill = null;
 
-            if (pill != null) return new ContentLabel(pill.text, pill.description, null);
+            if (pill != null) return new Content(pill.text, pill.description, null);
         }
         return null;
     }
@@ -992,7 +992,7 @@ public abstract class NotificationUtils {
      * absent, empty or not an ISO-8601 instant; optString gives "" for a missing key. Otherwise it
      * is the parsed time in epoch milliseconds.
      */
-    public static long parseServerTime(long j, long j2, ApiResponse responses) {
+    public static long stampLastUpdated(long j, long j2, ApiResponse responses) {
         JSONObject data = responses.body;
         if (responses.success && data != null) {
             String timeStr = data.optString("server_time");

@@ -84,7 +84,7 @@ public final class RadioActionHandler implements Transform {
                 CallRecord record = (CallRecord) obj;
                 RadioController controller3 = RadioActivity.sharedViewModel;
                 record.getClass();
-                NotificationUtils.showCallRecord(activity, record);
+                NotificationUtils.bindPrivateCall(activity, record);
                 return RadioUtils2.UNIT;
             }
             case 5: {

@@ -117,7 +117,7 @@ public final class SatelliteStatusView
                 refusal = null;
             }
             String refusalText = refusal != null ? RadioUtils.getStatusText(refusal, updateTask) : null;
-            Content content = NotificationUtils.buildContent(NotificationUtils.buildStatus(satelliteManager, now, channelTimeoutMs), updateTask, labelFormatter, refusalText);
+            Content content = NotificationUtils.buildContent(NotificationUtils.computeTiming(satelliteManager, now, channelTimeoutMs), updateTask, labelFormatter, refusalText);
             // Fallback for both the text and the content description when content lacks them.
             String stringWithFormatArgs = ArrayMapper.getString(updateTask, R.string.satellite_action_off);
             TextView textView = statusText;

@@ -76,7 +76,7 @@ public final class TaggedTask2 implements Task {
                 RadioActivity rObj = (RadioActivity) this.target;
                 String str1 = (String) this.payload;
                 String str2 = (String) this.owner;
-                NotificationUtils.postNotification(rObj, str1, str2, this.position, false, "");
+                NotificationUtils.connectToRadio(rObj, str1, str2, this.position, false, "");
                 return RadioUtils2.UNIT;
             }
             case 3: {

@@ -459,7 +459,7 @@ public final class UiCallback implements Transform {
                 // The startup timer restarts on every mode change, not only on DMR.
                 count.restart();
                 if (mode == ChannelMode3.DMR) {
-                    NotificationUtils.applyMode((RadioActivity) holder.host, RadioMode2.DMR);
+                    NotificationUtils.resumePendingPrivateCall((RadioActivity) holder.host, RadioMode2.DMR);
                 }
                 Dialogs dialogs = StatusNotifier.dialogs;
                 StatusNotifier.show((RadioActivity) holder.host, ReceiverMode.ON_AIR, (int) 2131820840);
