@@ -230,7 +230,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 Transmission transmission = (Transmission) ListUtils.firstOrNull(radioController.networks);
                 String elapsed;
                 if (transmission != null) {
-                    elapsed = AppLocator.formatElapsed(context, timeMillis - transmission.timestampMillis);
+                    elapsed = AppLocator.formatElapsed(context, timeMillis - transmission.startedAt);
                 } else {
                     elapsed = null;
                 }
@@ -284,7 +284,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 // appended. Empty parts are dropped and the rest joined with " · ".
                 subtitle: {
                     if (transmission != null) {
-                        CallerInfo callerInfo = transmission.callerInfo;
+                        CallerInfo callerInfo = transmission.caller;
                         String caller;
                         if (callerInfo.callsign.length() > 0) {
                             caller = callerInfo.callsign;
@@ -336,7 +336,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 String callerName;
                 // Same caller rule as the subtitle, kept as a separate field.
                 if (transmission != null) {
-                    CallerInfo callerInfo = transmission.callerInfo;
+                    CallerInfo callerInfo = transmission.caller;
                     if (callerInfo.callsign.length() > 0) {
                         callerName = callerInfo.callsign;
                     } else {
@@ -363,7 +363,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     } else {
                         Transmission current = radioController.currentTransmission;
                         if (current != null) {
-                            k3 = current.callerInfo;
+                            k3 = current.caller;
                         } else {
                             k3 = null;
                         }

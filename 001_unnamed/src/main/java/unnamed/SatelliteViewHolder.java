@@ -199,7 +199,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
 
     @Override
     public final void bindTiming(Transmission call, boolean useCallDuration, Context context) {
-        long startTime = call.startTime;
+        long startTime = call.startedAt;
         StringFormatter stringFormatter2 = new StringFormatter(context, (byte) 6);
         String str;
         long endTime = System.currentTimeMillis();
@@ -212,7 +212,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
         } else {
             StringBuilder elapsedStr = new StringBuilder();
             elapsedStr.append(AppLocator.formatDuration(context, endTime - startTime));
-            long callDuration = call.duration;
+            long callDuration = call.durationMs;
             if (callDuration > 0) {
                 // Durations under 60 s show seconds only. Otherwise they show minutes and seconds,
                 // so 95000 ms gives 1 and 35.
