@@ -350,4 +350,19 @@ public abstract class AppConfig {
         }
         return parsed;
     }
+
+    /** getJSONArray for callers with no JSONException handler: a malformed entry fails as IllegalStateException. */
+    public static List toNetworkList(JSONArray networks) {
+        try {
+            return getJSONArray(networks);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs, at debug level, the code location that called it. */
+    public static void trace() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        Logger.log('D', "UR-TRACE", stack.length > 3 ? stack[3].toString() : "?");
+    }
 }

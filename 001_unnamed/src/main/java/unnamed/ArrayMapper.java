@@ -260,4 +260,33 @@ public final class ArrayMapper {
                 dark ? com.tordavio.radio.R.color.satellite_footprint_stroke : com.tordavio.radio.R.color.pass_arc_tracked);
         return new Theme(color);
     }
+
+    /**
+     * The OrderedStore kept in the provider's ListenerMap, made and put there on first use (a holder
+     * of another type under the key is closed and replaced).
+     */
+    public static OrderedStore map(ConfigProvider provider) {
+        java.util.LinkedHashMap entries = provider.getConfig().entries;
+        String key = OrderedStore.class.getName();
+        Object store = entries.get(key);
+        if (store instanceof OrderedStore) {
+            return (OrderedStore) store;
+        }
+        OrderedStore created = new OrderedStore();
+        Object old = entries.put(key, created);
+        if (old != null) {
+            ((CloseableHolder) old).close();
+        }
+        return created;
+    }
+
+    /** A number (a frequency in MHz...) without trailing zeros or exponent: 145.500 is "145.5". */
+    public static String formatNumber(double value) {
+        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** A computed value as text: null becomes "". */
+    public static String stringify(String value) {
+        return value == null ? "" : value;
+    }
 }

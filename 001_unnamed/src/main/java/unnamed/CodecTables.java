@@ -33,7 +33,7 @@ public final class CodecTables {
         IntBuffer wordBuffer = new IntBuffer((byte) 0);
         AppLocator.packDataFields(fields, wordBuffer);
         byte[] bArr2 = new byte[9];
-        AppConfig.encodeBuffer(wordBuffer, bArr2);
+        RadioUtils.encodeCodewords(wordBuffer, bArr2);
         tableA = bArr2;
         tableB = buildTable(true);
         tableC = buildTable(false);

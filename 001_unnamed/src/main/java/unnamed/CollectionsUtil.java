@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import com.tordavio.radio.R;
+import com.tordavio.radio.widget.RadioStatusWidget;
 
 /**
  * The home-screen widget's state and views (RadioForegroundService pushes them to every
@@ -41,5 +42,40 @@ public final class CollectionsUtil {
         views.setTextViewText(R.id.widget_status, text != null ? text : "");
         views.setViewVisibility(R.id.widget_status, text != null && text.length() > 0 ? 0 : 8);
         return views;
+    }
+
+    /**
+     * Colors the widget text: titles in the palette's strong text color, subtitles in its text
+     * color; dimmed also puts the dimmed tiles in the plain text color.
+     */
+    public static void applyPalette(android.widget.RemoteViews views, WidgetPaletteSet palette, boolean dimmed) {
+        Transform strong = new PaletteColor(true);
+        Transform plain = new PaletteColor(false);
+        for (int id : RadioStatusWidget.titleViewIds) {
+            palette.applyColor(views, id, "setTextColor", strong);
+        }
+        for (int id : RadioStatusWidget.subtitleViewIds) {
+            palette.applyColor(views, id, "setTextColor", plain);
+        }
+        if (dimmed) {
+            for (int id : RadioStatusWidget.dimmedViewIds) {
+                palette.applyColor(views, id, "setTextColor", plain);
+            }
+        }
+    }
+
+    /** A palette's text color: onStrong or on. */
+    static final class PaletteColor implements Transform {
+        final boolean strong;
+
+        PaletteColor(boolean strong) {
+            this.strong = strong;
+        }
+
+        @Override
+        public Object apply(Object palette) {
+            WidgetPalette p = (WidgetPalette) palette;
+            return strong ? p.onStrong : p.on;
+        }
     }
 }
