@@ -77,7 +77,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2: {
                 DropdownPickerRow owner = (DropdownPickerRow) target;
                 int which2 = this.selection;
-                RadioSettingsRowHolder holder = (RadioSettingsRowHolder) payload;
+                PreferenceItemHolder holder = (PreferenceItemHolder) payload;
                 owner.showValue(which2);
 
                 RadioSettingsFragment row = holder.fragment;

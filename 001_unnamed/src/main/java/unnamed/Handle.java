@@ -11,4 +11,11 @@ public final class Handle {
     public static final ThreadRecord EMPTY_RECORD = new ThreadRecord(-1L, -1L, "Empty Thread", new NullProcess(DEFAULT));
     public final Object lock = new Object();
     public volatile boolean initialized;
+
+    /** The process record, or null until ProcessContext has built it. */
+    public KeyedCache read() {
+        synchronized (lock) {
+            return initialized ? processInfo : null;
+        }
+    }
 }
