@@ -366,7 +366,7 @@ public final class ActionTask2 implements Task {
                 return done;
             }
             case 19: {
-                PlcFailureListener panel = ((RadioFaceAction)target).fragment.listener;
+                ContextProvider panel = ((RadioFaceAction)target).fragment.host;
                 // False when there is no listener. A present listener must be a RadioActivity, or
                 // the cast throws.
                 return panel != null && ((RadioActivity)panel).plcFailures.isActive();

@@ -205,10 +205,10 @@ public final class BackgroundTask implements Runnable {
                     // An empty key does nothing. A pending value is accepted only when it equals
                     // the key; otherwise the third transform gets the pending key name.
                     if (key.length() != 0) {
-                        String pending = (String) ((Transform) radioUiHelper.first).apply("terms_accept_pending");
+                        String pending = (String) ((Transform) radioUiHelper.primary).apply("terms_accept_pending");
                         if (pending != null) {
                             if (!pending.equals(key)) {
-                                ((Transform) radioUiHelper.third).apply("terms_accept_pending");
+                                ((Transform) radioUiHelper.tertiary).apply("terms_accept_pending");
                             } else {
                                 radioUiHelper.acceptTerms(apiClient, pending);
                             }

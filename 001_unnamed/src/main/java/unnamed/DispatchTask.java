@@ -417,7 +417,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     JSONArray array = app.serverStore.fetchServers(state);
                     if (array != null) {
-                        ArrayList entries = ServerEntryKt.toEntries(array, 0, null);
+                        ArrayList entries = AppConfig.filterServers(array, 0, null);
                         ArrayList mapped = new ArrayList<>(CollectionUtils3.sizeOrDefault(entries));
                         int size = entries.size();
                         int index = 0;

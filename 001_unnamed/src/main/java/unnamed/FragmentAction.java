@@ -28,7 +28,7 @@ public final class FragmentAction implements Transform {
                 break;
             case 1:
                 n = ((Integer) obj).intValue();
-                RadioFaceListener listener = this.field.listener;
+                ContextProvider listener = this.field.host;
                 // Without an attached listener the id is dropped.
                 if (listener != null) {
                     AlarmScheduler.setNotificationId(((RadioActivity) listener).dbStorage.database, n);
@@ -42,7 +42,7 @@ public final class FragmentAction implements Transform {
                 if (this.field.host != null) {
                     OperationDialog dialog = OperationDialogs.showOperationDialog(this.field, result, new FragmentAction(this.field, (byte) 0));
                     if (dialog != null) {
-                        this.field.dialogs.add(dialog);
+                        this.field.disposables.add(dialog);
                     }
                 }
         }

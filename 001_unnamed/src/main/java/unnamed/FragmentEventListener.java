@@ -48,7 +48,7 @@ public final class FragmentEventListener implements StatusListener {
                     radioFaceFragment.showCancelButton = appController.getAppVersionInfo() != null;
                     RadioFaceViews radioFaceViews = radioFaceFragment.viewHolder;
                     if (radioFaceViews != null) {
-                        radioFaceFragment.updateViews(radioFaceViews);
+                        radioFaceFragment.updateCancelButton(radioFaceViews);
                     }
                 }
                 ((TuningController) appController.third).showNextPrompt(false);

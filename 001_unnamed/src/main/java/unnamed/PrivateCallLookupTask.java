@@ -75,7 +75,7 @@ public final class PrivateCallLookupTask implements Runnable {
                 String peerName = this.peerName;
                 NetworkInfo network = null;
                 try {
-                    Set activeStates = StatusUpdater.activeStates;
+                    Set activeStates = StatusUpdater.trackedStates;
                     network = ThemeResolver.lookup(app.networkDirectory.snapshot(), peerName);
                 } catch (Throwable e) {
                     Logger.log('W', "UR-SYNC", "Private call network lookup failed: %s: %s",

@@ -23,6 +23,14 @@ public final class RadioAction2 implements Task {
         this.activity = activity;
     }
 
+    /** Drops this action while the app still holds it as the pending one, so it never runs. */
+    public final void cancel() {
+        final RadioApp app = AppLocator.getApp(this.activity);
+        if (app.pendingRadioAction == this) {
+            app.pendingRadioAction = null;
+        }
+    }
+
     @Override
     public final Object call() {
         final byte actionId = this.actionId;

@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.emoji2.text.EmojiSpan;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.tordavio.radio.RadioActivity;
@@ -839,8 +840,8 @@ public final class RadioUiHelper implements FrameProcessor {
                 DrawableManager manager = DrawableManager.getInstance();
                 Context context = (Context) this.tertiary;
                 synchronized (manager) {
-                    ResourceManager rm = manager.resourceManager;
-                    return rm.getDrawable(context, resourceId, /* failIfNotKnown= */ true);
+                    ResourceManagerInternal rm = manager.resourceManager;
+                    return rm.getDrawable(context, resourceId);
                 }
             }
         }
@@ -888,10 +889,10 @@ public final class RadioUiHelper implements FrameProcessor {
         if ((input.cachedIndex & 3) == 0) {
             // Calculate Emoji support
             GlyphCache cache = (GlyphCache) this.tertiary;
-            TableReader reader = input.getAccessor();
-            int offset = reader.offsetOf(8);
+            BaseMapIterator reader = input.getAccessor();
+            int offset = reader.getShortAt(8);
             if (offset != 0) {
-                ((ByteBuffer) reader.buffer).getShort(offset + reader.position);
+                ((ByteBuffer) reader.backing).getShort(offset + reader.currentIndex);
             }
             cache.getClass();
             // One StringBuilder per thread is cleared before each use, which avoids an allocation
@@ -918,6 +919,11 @@ public final class RadioUiHelper implements FrameProcessor {
     public boolean isVisible() {
         View v = (View) this.secondary;
         return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    /** The drawer layout's state: whether its view is showing (see isVisible). */
+    public Object getState() {
+        return isVisible();
     }
 
     /**
@@ -1190,7 +1196,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 PendingAppUpdate update = controller.getPendingUpdate();
                 if (update == null) break;
                 RadioApp app = AppLocator.getApp((RadioActivity) controller.source);
-                ((TaskRunner) controller.handler).run(new UpdateTask(controller, update, app, (byte) 10), "update");
+                ((TaskRunner) controller.handler).run(new TaskRunnable(controller, update, app, (byte) 10), "update");
                 return;
             }
 

@@ -123,7 +123,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                             // Works only while the fragment is added and has a popup anchor. The
                             // callback is a kind 6 dispatcher, and a non-null result is tracked in
                             // compositeDisposable.
-                            RadioStreamClient rec = ErrorCodes.create(transmissionsBinding, transmission2, new TaskDispatcher4(1, transmissionsBinding, TransmitterListFragment.class, "showQrzPopup", "showQrzPopup$app(Ljava/lang/String;)V", 0, (byte) 6));
+                            OperationDialog rec = OperationDialogs.showOperationDialog(transmissionsBinding, transmission2, new TaskDispatcher4(1, transmissionsBinding, TransmitterListFragment.class, "showQrzPopup", "showQrzPopup$app(Ljava/lang/String;)V", 0, (byte) 6));
                             if (rec != null) {
                                 transmissionsBinding.compositeDisposable.add(rec);
                             }

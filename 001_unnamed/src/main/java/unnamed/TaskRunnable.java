@@ -205,7 +205,7 @@ public final class TaskRunnable implements Task {
                     // From API 33 the system shows its own clipboard confirmation, so the toast
                     // appears only on older versions.
                     if (Build.VERSION.SDK_INT < 33) {
-                        Toast.makeText(context, radioFaceFragment.formatString(R.string.copy_link_done, encode), 0).show();
+                        Toast.makeText(context, radioFaceFragment.getString(R.string.copy_link_done, encode), 0).show();
                     }
                 }
                 return RadioUtils2.UNIT;
@@ -250,7 +250,7 @@ public final class TaskRunnable implements Task {
                         // The listener is updated only when the merged info differs, one key/value
                         // pair per call.
                         if (!copyWith.equals(serverInfo)) {
-                            Set set = StatusUpdater.activeStates;
+                            Set set = StatusUpdater.trackedStates;
                             for (Pair2 pair2 : (List<Pair2>) ThemeResolver.toPairs(copyWith)) {
                                 radioController.callListener.combine((String) pair2.first, (String) pair2.second);
                             }

@@ -190,12 +190,12 @@ public final class ViewActionListener implements View.OnClickListener {
             }
             default: {
                 RadioUiHelper helper = (RadioUiHelper) target;
-                MaterialSwitch materialSwitch = (MaterialSwitch) helper.switchView;
+                MaterialSwitch materialSwitch = (MaterialSwitch) helper.secondary;
                 // Order matters: flip the switch, announce it, then hand the new checked state to
                 // checkedListener.
                 materialSwitch.setChecked(!materialSwitch.isChecked());
                 helper.announceSwitchState();
-                ((Transform) helper.checkedListener).apply(materialSwitch.isChecked());
+                ((Transform) helper.tertiary).apply(materialSwitch.isChecked());
                 return;
             }
         }
