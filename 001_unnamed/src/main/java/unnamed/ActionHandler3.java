@@ -164,7 +164,6 @@ public final class ActionHandler3 implements BinaryFunction {
                 if (ordinal == 0) {
                     String channelName = ArrayMapper.formatNumber(radioSettings.startValue).concat(" MHz");
                     int direction = radioSettings.direction;
-                    setLogLevel.INSTANCE.getClass();
                     int bandOrdinal = Crypto.fromFlag(direction).ordinal();
                     int labelRes;
                     if (bandOrdinal != 0) {
@@ -303,7 +302,7 @@ public final class ActionHandler3 implements BinaryFunction {
                             if (i6 > 0) {
                                 str8 = ChannelHelper.talkgroupLabel(transmission.sourceId, i6, str8, res);
                             }
-                            parts = CollectionHelpers.listOf(new String[]{caller, callerInfo.firstName, str8 == null ? "" : str8});
+                            parts = CollectionUtils2.listOf(new String[]{caller, callerInfo.firstName, str8 == null ? "" : str8});
                         } else {
                             Long l = transmission.durationNanos;
                             // No caller and no duration gives an empty subtitle, so elapsed is

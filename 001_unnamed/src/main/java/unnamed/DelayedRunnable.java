@@ -45,7 +45,7 @@ public final class DelayedRunnable implements Runnable {
                 }
                 break;
             case 1:
-                ((ActionScheduler) this.target).execute();
+                ((ActionScheduler) this.target).updateState();
                 break;
             case 2:
                 RadioFaceViews radioFaceViews = ((RadioFaceFragment) this.target).viewHolder;
@@ -233,7 +233,7 @@ public final class DelayedRunnable implements Runnable {
                 }
                 break;
             case 17:
-                ((TextInputLayout) this.target).e.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 break;
             case 18:
                 AuthStore authStore = (AuthStore) this.target;

@@ -1213,8 +1213,8 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 11: {
                 RadioActivity act = (RadioActivity) primary;
-                ResultCallback primaryCallback = new ResultCallback(this, (byte) 0);
-                ResultCallback secondaryCallback = new ResultCallback(this, (byte) 1);
+                SendLogsCallback primaryCallback = new SendLogsCallback(this, (byte) 0);
+                SendLogsCallback secondaryCallback = new SendLogsCallback(this, (byte) 1);
                 RadioApp app = AppLocator.getApp(act);
                 app.bgWorker.execute(new BackgroundJob(app, act, primaryCallback, secondaryCallback, (byte) 0));
                 return;

@@ -12,6 +12,7 @@ import java.util.List;
 import unnamed.ActionFunction;
 import unnamed.Logger;
 import unnamed.StringUtils2;
+import unnamed.CollectionsUtil;
 import unnamed.WidgetPaletteSet;
 import unnamed.DragCallback2;
 
@@ -45,12 +46,12 @@ public final class RadioStatusWidget extends AppWidgetProvider {
      */
     public static void rebuildWidget(final Context context, final AppWidgetManager appWidgetManager, final int n, final Bundle bundle) {
         try {
-            final Bundle widgetState = StringUtils2.loadWidgetState(context);
+            final Bundle widgetState = CollectionsUtil.currentState(context);
             // onUpdate passes null, so the current options are fetched from the manager.
             // onAppWidgetOptionsChanged passes the new options directly.
             final Bundle options = (bundle != null) ? bundle : appWidgetManager.getAppWidgetOptions(n);
             options.getClass();
-            appWidgetManager.updateAppWidget(n, StringUtils2.buildViews(context, widgetState, options));
+            appWidgetManager.updateAppWidget(n, CollectionsUtil.buildViews(context, widgetState, options));
         }
         catch (final Exception error) {
             Logger.log('W', "UR-UI", "Widget %d rebuild failed: %s", new Object[] { n, error.getMessage() });
