@@ -45,6 +45,20 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
     public Integer slotPreference;
     /** The password the connection used, shown again in the connected dialog. */
     public String savedPassword;
+    /** The network and server chosen last (StatusUpdater.applyStatus), as stored in the preferences. */
+    public String serverAddress;
+    public String serverId;
+    public String networkId;
+    public String networkName;
+    public String networkShortName;
+    public String networkRegion;
+    public boolean featured;
+    public int channelCount;
+    public Integer dmrId;
+    public String displayName;
+    public List peers;
+    public String qth;
+    public String contact;
 
     /**
      * Shows the countdown only while remainingMinutes is above 0. With 0 minutes and 30 seconds it

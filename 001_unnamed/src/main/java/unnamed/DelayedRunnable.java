@@ -168,12 +168,12 @@ public final class DelayedRunnable implements Runnable {
                 // runs, the offset stays pending. Otherwise it is applied only when h is 2.
                 sheetAnimator.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sheetAnimator.sheetBehavior;
-                AnimatorHandle animatorHandle = sideSheetBehavior.i;
-                if (animatorHandle != null && animatorHandle.isRunning()) {
+                androidx.customview.widget.ViewDragHelper animatorHandle = sheetAnimator.dragHelper;
+                if (animatorHandle != null && animatorHandle.continueSettling(true)) {
                     sheetAnimator.setPendingState(sheetAnimator.pendingOffset);
                     break;
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.x(sheetAnimator.pendingOffset);
+                } else if (sideSheetBehavior.getState() == 2) {
+                    sideSheetBehavior.setState(sheetAnimator.pendingOffset);
                     break;
                 }
                 break;

@@ -45,15 +45,15 @@ public final class StatusUpdater {
         String shortName = network.shortName;
         boolean featured = network.featured;
         Source userSource = Source.USER;
-        StatusSnapshot snapshot = this.session.statusSnapshot;
+        ConnectionStatusFormatter snapshot = this.session.statusSnapshot;
         snapshot.serverAddress = serverAddress;
         snapshot.serverId = serverId;
         // A joined channel and a merely selected one update the snapshot differently. The
         // joinedChannel preference likewise stores the channel only when joined, and 0 otherwise.
         if (joined) {
-            snapshot.joinChannel(channel, channelName, controller);
+            snapshot.setTarget(channel, channelName, controller);
         } else {
-            snapshot.selectChannel(channel, channelName, controller);
+            snapshot.setChannel(channel, channelName, controller);
         }
         snapshot.networkId = id;
         snapshot.networkName = name;
