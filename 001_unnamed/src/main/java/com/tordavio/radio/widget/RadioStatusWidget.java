@@ -13,6 +13,7 @@ import unnamed.ActionFunction;
 import unnamed.CollectionsUtil;
 import unnamed.Logger;
 import unnamed.StringUtils2;
+import unnamed.CollectionsUtil;
 import unnamed.WidgetPaletteSet;
 import unnamed.DragCallback2;
 
