@@ -1107,7 +1107,7 @@ public final class AppController {
         this.second = recordButtonText;
         this.third = panelController;
         this.fourth = actionHandler;
-        recordButton.setOnTouchListener(new HoldTouchListener(this, (byte) 3));
+        recordButton.setOnTouchListener(new TouchListener(this, (byte) 3));
     }
 
     public AppController(Context context) {

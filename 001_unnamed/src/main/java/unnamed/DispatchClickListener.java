@@ -286,7 +286,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // programmatic setText calls below.
                             BoolHolder userTouched = new BoolHolder();
                             BoolHolder suppressWatcher = new BoolHolder();
-                            talkgroupTypeSpinner.setOnTouchListener(new SpinnerTouchListener(userTouched, (byte) 2));
+                            talkgroupTypeSpinner.setOnTouchListener(new TouchListener(userTouched, (byte) 2));
                             linearLayout.addView(talkgroupTypeLabel);
                             linearLayout.addView(talkgroupTypeSpinner);
                             TextView idLabel = new TextView(radioActivity2);

@@ -44,7 +44,7 @@ public final class MemoryEditor {
     public int tabIndex;
     public final SpinnerBinder dmrPanel;
     public final SpinnerBinder fmPanel;
-    public EditorCallback callback;
+    public AppAlertDialog callback;
     public final int defaultValue;
 
     public MemoryEditor(Context context, MemoryEntry memoryEntry, boolean buttonBarFlag, RadioMode2 radioMode2, ArrayList arrayList, HashMap hashMap, int defaultValue, ActionListener actionListener, RadioActionHandler radioActionHandler, TaskDispatcher3 taskDispatcher3, ActionDispatcher2 actionDispatcher2) {

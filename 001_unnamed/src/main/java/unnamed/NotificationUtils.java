@@ -579,7 +579,7 @@ public abstract class NotificationUtils {
 
     public static final int[] enabledPressedStates = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
 
-    public static String formatTalkgroupLabel(RepeaterEntry repeaterentry, int timeslot, TextFormatterHelper sf) {
+    public static String formatTalkgroupLabel(RepeaterEntry repeaterentry, int timeslot, BinaryFunction sf) {
         String detail = "";
         if (repeaterentry.mode.equals("DMR")) {
             // Timeslot 1 uses the TS1 talkgroup, and any other value uses TS2. The prefix is added

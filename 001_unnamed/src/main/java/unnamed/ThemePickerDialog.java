@@ -30,6 +30,7 @@ import java.util.RandomAccess;
  * switch. The pick and the night flag survive recreation through the saved-state bundle.
  */
 public final class ThemePickerDialog extends BaseDialogFragment {
+    public static final DialogCompanion companion = new DialogCompanion();
     public static final IntRange2 firstThemeRange = new IntRange2(1, 18, 1);
     public static final IntRange2 secondThemeRange = new IntRange2(19, 22, 1);
     public int pickedIndex;

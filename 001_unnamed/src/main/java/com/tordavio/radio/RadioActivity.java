@@ -126,6 +126,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** Whether the account allows a feature of this screen. */
     public final FeatureGate featureGate = new FeatureGate(this);
     /** The navigation drawer (its view in secondary): shown, hidden, and running the drawer entries. */
+    public ButtonController buttonController;
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
     /** The call-log wiring: the transmitter lists that take a new list, and the alert presenter. */
     public final ActivityComponents components = new ActivityComponents(this, new RadioAlertPresenter(this, this.fragmentRouter));

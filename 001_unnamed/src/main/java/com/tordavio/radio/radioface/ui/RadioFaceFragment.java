@@ -511,7 +511,7 @@ public final class RadioFaceFragment extends Fragment2 {
                 RadioFaceViews fragmentView3 = this.viewHolder;
                 RecyclerView recyclerView2 = fragmentView3 != null ? fragmentView3.listView : null;
                 if (!list.isEmpty() && recyclerView2 != null) {
-                    int selectedPosition = highlightListAdapter.selectedPosition;
+                    int selectedPosition = highlightListAdapter.prevLabelMargin;
                     // A selection that points at a different row than the new active index is
                     // cleared before the list changes. A selection on the same index is kept.
                     if (selectedPosition != -1 && selectedPosition != i) {
@@ -521,13 +521,13 @@ public final class RadioFaceFragment extends Fragment2 {
                     TaggedTask task1 = new TaggedTask(layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null, recyclerView2, (byte) 26);
                     // task1 can run up to three times: from the list-commit callback, on the next
                     // frame and again after 50 ms. Whatever it does must be safe to repeat.
-                    highlightListAdapter.submitList(list, new ScheduledTask(highlightListAdapter, i, task1, (byte) 3));
+                    highlightListAdapter.load(list, new ScheduledTask(highlightListAdapter, i, task1, (byte) 3));
                     recyclerView2.post(task1);
                     recyclerView2.postDelayed(task1, 50L);
                     return;
                 }
                 highlightListAdapter.setSelectedPosition(-1);
-                highlightListAdapter.differ.submitList(list, null);
+                highlightListAdapter.dispatcher.load(list, null);
             }
         }
     }
@@ -554,7 +554,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (highlightListAdapter != null && highlightListAdapter.staticHighlight != z) {
             highlightListAdapter.staticHighlight = z;
             int itemCount = highlightListAdapter.getItemCount();
-            int i = highlightListAdapter.selectedPosition;
+            int i = highlightListAdapter.prevLabelMargin;
             if (i >= 0 && i < itemCount) {
                 highlightListAdapter.notifyItemRangeChanged(i, 1, null);
             }
@@ -1124,7 +1124,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         fragmentView.toneLabel.setText("");
                         fragmentView.powerLabel.setText("");
                         fragmentView.squelchLabel.setText("");
-                        fragmentView.chipGroupAdapter.setItems(EmptyList.INSTANCE);
+                        fragmentView.chipGroupAdapter.setChips(EmptyList.INSTANCE);
                         fragmentView.selectedChip.setVisibility(8);
                         fragmentView.menuButton.setVisibility(8);
                         fragmentView.modeLabel.setTextColor(AppConfig.resolveColor(requireContext(), 2130969109));
@@ -1194,7 +1194,7 @@ public final class RadioFaceFragment extends Fragment2 {
                     powerLabel.setTextColor(iD);
                     squelchLabel.setText(faceDisplayModelCreate.footer);
                     squelchLabel.setTextColor(isStandby ? color : iD2);
-                    fragmentView.chipGroupAdapter.setItems(faceDisplayModelCreate.monitoredTgs);
+                    fragmentView.chipGroupAdapter.setChips(faceDisplayModelCreate.monitoredTgs);
                     String str = faceDisplayModelCreate.reconnectNetwork;
                     menuButton.setVisibility(str == null ? 8 : 0);
                     if (str != null) {
