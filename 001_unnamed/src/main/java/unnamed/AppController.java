@@ -298,8 +298,8 @@ public final class AppController {
             badge.setVisibility(0);
             return;
         }
-        ViewHelper.removeAccessibilityAction(badge, AccessibilityActions.click.getId());
-        ViewHelper.notifyAccessibilityStateChanged(badge, 0);
+        ViewHelper.removeAction(badge, AccessibilityActions.click.getId());
+        ViewHelper.notifyContentChanged(badge, 0);
         badge.setVisibility(8);
     }
 

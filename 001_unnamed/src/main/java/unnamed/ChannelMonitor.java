@@ -48,7 +48,7 @@ public final class ChannelMonitor implements EventListener2 {
         }
         if (pendingTask != null) {
           // A delayed route change is cancelled so it cannot apply after the mode changed.
-          pendingTask.unregister();
+          pendingTask.cancel();
         }
 
         pendingTask = null;

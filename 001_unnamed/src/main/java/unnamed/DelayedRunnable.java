@@ -45,7 +45,7 @@ public final class DelayedRunnable implements Runnable {
                 }
                 break;
             case 1:
-                ((ActionScheduler) this.target).execute();
+                ((ActionScheduler) this.target).updateState();
                 break;
             case 2:
                 RadioFaceViews radioFaceViews = ((RadioFaceFragment) this.target).viewHolder;

@@ -836,7 +836,7 @@ public final class RadioUiHelper implements FrameProcessor {
         if (temp.hasValue(index)) {
             int resourceId = temp.getResourceId(index, 0);
             if (resourceId != 0) {
-                DrawableManager manager = DrawableManager.getInstance();
+                DrawableManager manager = DrawableManager.get();
                 Context context = (Context) this.tertiary;
                 synchronized (manager) {
                     ResourceManager rm = manager.resourceManager;
