@@ -19,8 +19,8 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
         Object event = this.target;
         switch (this.kind) {
             case 0:
-                CustomEditableFactory selector = (CustomEditableFactory) event;
-                selector.handleBack();
+                com.google.android.material.motion.MaterialBackHandler selector = (com.google.android.material.motion.MaterialBackHandler) event;
+                selector.handleBackInvoked();
                 return;
 
             case 1:

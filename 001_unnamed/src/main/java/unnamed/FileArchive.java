@@ -27,7 +27,7 @@ public final class FileArchive extends MediaMountMonitor {
     }
 
     @Override
-    public final void release() {
+    public final void close() {
         // Null entries are drained from the front. The first non-null entry calls Errors.fail and
         // returns, skipping super.cleanup.
         while (!this.pendingFiles.isEmpty()) {
@@ -37,7 +37,7 @@ public final class FileArchive extends MediaMountMonitor {
             }
             this.pendingFiles.remove(0);
         }
-        super.release();
+        super.close();
     }
 
     @Override

@@ -93,7 +93,7 @@ public final class FocusRingState extends Drawable.ConstantState {
             if (colorPalette instanceof ColorStop) {
                 this.palette = ((ColorStop) colorPalette).toBuilder().build();
             } else if (colorPalette instanceof XmlStateList) {
-                this.palette = ((XmlStateList) colorPalette).toBuilder().build();
+                this.palette = ((XmlStateList) colorPalette).newBuilder().build();
             } else {
                 this.palette = colorPalette;
             }

@@ -171,7 +171,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
             int size2 = arrayList.size();
             for (int itemIndex = 0; itemIndex < size2; itemIndex++) {
                 MenuItemImpl finalizer2 = arrayList.get(itemIndex);
-                IXItemListener mMenuItemActionProvider = finalizer2.visibilityListener;
+                android.view.ActionProvider mMenuItemActionProvider = finalizer2.actionProvider;
             }
         }
         ActionMenu actionMenu4 = this.menu;

@@ -11,6 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class ToolbarMenuListener implements ActionMenuCallback {
     public final Toolbar toolbar;
+    /** The menu providers registered with this toolbar's menu host (MenuProviderEntry). */
+    public final CopyOnWriteArrayList menuProviders = new CopyOnWriteArrayList();
 
     public ToolbarMenuListener(Toolbar toolbar) {
         this.toolbar = toolbar;
@@ -25,12 +27,12 @@ public final class ToolbarMenuListener implements ActionMenuCallback {
     @Override
     public void onMenuModeChanged(ActionMenu stateData) {
         Toolbar toolbar = this.toolbar;
-        OverflowMenuPresenter overflowMenuPresenter = toolbar.a.t;
+        boolean overflowShowing = toolbar.isOverflowMenuShowing();
         // Only refresh the menu providers while the overflow menu is closed.
-        if (overflowMenuPresenter == null || !overflowMenuPresenter.isOverflowMenuShowing()) {
+        if (!overflowShowing) {
             // Iterating a CopyOnWriteArrayList uses a snapshot, so a provider can add or remove
             // entries during prepareMenu without ConcurrentModificationException.
-            for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) toolbar.G.c) {
+            for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) this.menuProviders) {
                 entry.target.prepareMenu();
             }
         }
