@@ -265,8 +265,8 @@ public final class ActionHandler3 implements BinaryFunction {
                 ConnectionState3 connectionState3 = radioController.lastConnState;
                 int i3 = radioController.rxRetryCount;
                 int i4 = radioController.txRetryCount;
-                float f = latencySnapshot.latencyMs;
-                float f2 = latencySnapshot.jitterMs;
+                float f = latencySnapshot.latency;
+                float f2 = latencySnapshot.jitter;
                 int i5 = 0;
                 // The slot value is non-zero only when READY: the colour code in FM, the selected
                 // slot in DMR.

@@ -107,8 +107,8 @@ public final class ActionRouter implements Transform {
                     RadioSession session = (RadioSession) target;
                     short[] samples = (short[]) obj;
                     // Samples arriving after the session goes inactive are dropped silently.
-                    if (session.active.get()) {
-                        session.sink.writeSamples(samples);
+                    if (session.started.get()) {
+                        session.session.handleKeys(samples);
                     }
                     return RadioUtils2.UNIT;
                 }

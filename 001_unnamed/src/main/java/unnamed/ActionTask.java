@@ -188,7 +188,7 @@ public final class ActionTask implements Task {
                 if (app == null) return null;
                 NetworkSync netLoader = app.networkSync;
                 if (netLoader == null) return null;
-                return netLoader.getCachedNetworks();
+                return netLoader.getNetworks();
             }
             case 22: {
                 RadioApp app = owner.radioApp;

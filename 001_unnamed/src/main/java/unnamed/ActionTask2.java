@@ -58,10 +58,10 @@ public final class ActionTask2 implements Task {
             }
             case 1: {
                 NetworkSync sync = (NetworkSync)target;
-                sync.serverCache = null;
-                ((CommunityStore)sync.executor).reset();
-                ((ProbeTask)sync.lock).call();
-                ((CommunityStore)sync.cachedNetworks).reset();
+                sync.fifth = null;
+                ((CommunityStore)sync.second).reset();
+                ((ProbeTask)sync.third).call();
+                ((CommunityStore)sync.fourth).reset();
                 return RadioUtils2.UNIT;
             }
             case 2: {

@@ -428,7 +428,7 @@ public final class CallerSheetAction implements Task {
             }
             case 16: {
                 RadioFaceHost host = (RadioFaceHost) this.target;
-                ActivityCondition condition = (ActivityCondition) this.payload;
+                ShortcutTarget condition = (ShortcutTarget) this.payload;
                 RadioActivity activity = (RadioActivity) host.owner;
                 switch (condition.ordinal()) {
                     case 0:

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.tordavio.radio.R;
@@ -25,6 +26,12 @@ public final class CallsignAutoComplete {
      */
     public final AtomicInteger requestCounter = new AtomicInteger(0);
     public final AtomicInteger completedCounter = new AtomicInteger(0);
+    /** Once fresh suggestions are filtered, the dropdown opens on them while the box has focus. */
+    public final Filter.FilterListener filterListener = count -> {
+        if (count > 0 && this.input.hasFocus()) {
+            this.input.showDropDown();
+        }
+    };
 
     public CallsignAutoComplete(Activity activity, AutoCompleteTextView autoCompleteTextView, TextView textView, boolean z, boolean z2, Task task) {
         this.activity = activity;

@@ -843,7 +843,7 @@ public final class Controller {
         // creds.accountId. A missing account id counts as not paired, and all remembered session
         // state is then forgotten.
         if (paired) {
-            int accountId = creds.accountId;
+            int accountId = creds.dmrId;
             if (pairedId != null && pairedId.intValue() == accountId) {
                 return true;
             }

@@ -59,7 +59,7 @@ public final class DismissHandler3 implements DialogInterface.OnDismissListener 
                 Iterator iterator = collection.iterator();
                 while (iterator.hasNext()) {
                     SearchSession session = (SearchSession) iterator.next();
-                    session.counter.incrementAndGet();
+                    session.generation.incrementAndGet();
                 }
         }
     }

@@ -431,8 +431,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 JSONArray cachedArray;
                                 // Only the array reference is read under the lock. Binding the
                                 // views runs after the lock is released.
-                                synchronized (networkSync.lock) {
-                                    TimedJsonArray timedJsonArray = (TimedJsonArray) networkSync.cachedNetworks;
+                                synchronized (networkSync.third) {
+                                    TimedJsonArray timedJsonArray = (TimedJsonArray) networkSync.fourth;
                                     if (timedJsonArray != null) {
                                         cachedArray = timedJsonArray.array;
                                     } else {

@@ -253,7 +253,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AutoCompleteTextView view = (AutoCompleteTextView) owner;
                 Activity activity = (RadioActivity) right;
                 // Only the latest request may update the suggestions
-                if (this.generation == ((SearchSession) left).counter.get()) {
+                if (this.generation == ((SearchSession) left).generation.get()) {
                     // No adapter is set once the activity is finishing or destroyed, because
                     // ArrayAdapter is built on that activity.
                     if (!activity.isFinishing()) {

@@ -498,6 +498,26 @@ public final class NetworkSync {
         return null;
     }
 
+    /**
+     * The caller lookup of a received call: posts the query body to /calls and reads the caller
+     * from the answer, the draft filling the fields it leaves out. An answer later than timeoutMs
+     * is dropped; null also when the answer names no caller, or on a failure (logged as eventName).
+     */
+    public CallerInfo enrichCallStart(RadioApiClient client, Task bodySource, CallerInfo draft, long timeoutMs, String eventName) {
+        long started = ((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue();
+        try {
+            JSONObject body = (JSONObject) bodySource.call();
+            ApiResponse response = client.executeRequest(client.buildUrl("/calls", null), "POST", body);
+            if (((Number) ElapsedRealtimeFunction.ELAPSED_REALTIME.call()).longValue() - started > timeoutMs) {
+                return null;
+            }
+            return CallerParser.parseCaller(response, draft, null);
+        } catch (Throwable e) {
+            SyncErrorLogger.logSyncFailure(eventName != null ? eventName : "sync_calls_enrich_failed", e);
+            return null;
+        }
+    }
+
     // Returns the cached server list for a network while it is younger than ten minutes, else fetches it.
     public JSONArray getServers(String network) throws UnsupportedEncodingException {
         // The cache is keyed by the upper-cased name, while the request sends the name as given.

@@ -236,8 +236,8 @@ public final class RadioAction2 implements Task {
                 handlerHolder.handler.removeCallbacks(pollTask);
                 final SatelliteAutoTune settings = activity.satelliteAutoTune;
                 final NetworkSync tuneController = settings.tuneController;
-                tuneController.cachedNetworks = null;
-                tuneController.serverCache = null;
+                tuneController.fourth = null;
+                tuneController.fifth = null;
                 final TuningController modeSwitcher = settings.modeSwitcher;
                 // The band is captured before lastBand and pendingBand are cleared below. lastBand
                 // wins over pendingBand.

@@ -232,12 +232,12 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     rb.append(ArrayMapper.getString(r2, 2131821450, info.latency));
                     MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821261, info.jitter), rb);
                     MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821282, info.packetLossPercent), rb);
-                    MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821262, info.mosScore, info.mosMaximum), rb);
+                    MixUtils.appendConcat("\n", ArrayMapper.getString(r2, 2131821262, info.bufferedFrames, info.startThreshold), rb);
                     MixUtils.appendConcat("\n",
                         ArrayMapper.getString(r2, 2131821588, info.qualityScore), rb);
                     MixUtils.appendConcat("\n",
-                        ArrayMapper.getString(r2, 2131821333, info.level), rb);
-                    rb.append("\n").append(ArrayMapper.getString(r2, 2131821184, info.connectionLatency));
+                        ArrayMapper.getString(r2, 2131821333, info.underruns), rb);
+                    rb.append("\n").append(ArrayMapper.getString(r2, 2131821184, info.sinceLastPacket));
                     AppConfig.showDialogDefault(frg, 2131820922, connLabel, rb.toString(),
                                   connDetailBtn, null, 48);
                 }

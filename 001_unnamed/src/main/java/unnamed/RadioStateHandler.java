@@ -139,7 +139,7 @@ public final class RadioStateHandler {
       if (sync != null) {
         // The background task runs only when a current credential exists. The enrichment lookup
         // runs whenever a sync sink is present.
-        if (((CredentialStore) sync.credentials).current() != null) {
+        if (((CredentialStore) sync.third).current() != null) {
           app.bgWorker
               .execute(new ScheduledTask(app, callerId, this, (byte) 6));
         }
@@ -147,12 +147,12 @@ public final class RadioStateHandler {
         String channelName = ((RadioController) this.owner).channelSettings.name;
         TaskDispatcher2 dispatcher = new TaskDispatcher2(this, callerId, callInfo, (byte) 4);
         TaggedTask2 taggedTask = new TaggedTask2(this, callerId, callInfo, callerInfo, (byte) 4);
-        AppInfo appInfo = NotificationUtils.infoFor((RadioApp) sync.app);
+        AppInfo appInfo = NotificationUtils.infoFor((RadioApp) sync.first);
         CallerQuery query =
             new CallerQuery(callerId, colorCode, timeslot, talkgroup, channelName, appInfo);
         // The lookup timeout is read fresh on each report.
         long timeout = ((Number) CallerLookup.timeoutMs.get()).longValue();
-        ((Executor) sync.executor).execute(new SyncCallEnricher(sync, true, callerInfo,
+        ((Executor) sync.second).execute(new SyncCallEnricher(sync, true, callerInfo,
             dispatcher, taggedTask, query, timeout, "rf_dmr_caller_info"));
       }
     }

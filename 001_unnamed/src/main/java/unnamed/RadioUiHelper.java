@@ -690,7 +690,7 @@ public final class RadioUiHelper implements FrameProcessor {
         // encode receives pending and queued, and only afterwards is pending overwritten with
         // queued. Copying first would hand encode this frame twice. Packing runs last, on the
         // finished params.
-        coder.sync.encode(params, pending, queued);
+        coder.sync.decodeFrame(params, pending, queued);
         pending.copyFrom(queued);
         CodecBitTable.pack(params, period, outputPacket);
     }
@@ -1274,7 +1274,7 @@ public final class RadioUiHelper implements FrameProcessor {
 
         switch (coordinator.type) {
             case 17:
-                isEnabled = ((CommunityFragment) coordinator.target).canEdit();
+                isEnabled = ((CommunityFragment) coordinator.target).canLoad();
                 break;
 
             default: {

@@ -83,7 +83,7 @@ public final class RadioUiTask implements Runnable {
                     try {
                         // A failed network lookup becomes "no network", so the recall still goes
                         // ahead with the memory entry alone.
-                        networkInfo = App1config.findNetwork(networkSync.getCachedNetworks(), network);
+                        networkInfo = App1config.findNetwork(networkSync.getNetworks(), network);
                     } catch (Exception e) {
                         String message = e.getMessage();
                         Logger.log('W', "UR-SYNC", "Memory recall network lookup failed: %s",
@@ -103,7 +103,7 @@ public final class RadioUiTask implements Runnable {
                     if (networkInfo != null) {
                         String serverName = memoryEntry.serverName;
                         try {
-                            serverState = WindowUtils.matchServer(networkSync.fetchServers(networkInfo.key), serverName,
+                            serverState = WindowUtils.matchServer(networkSync.getServers(networkInfo.key), serverName,
                                     networkInfo);
                         } catch (Exception e) {
                             String message = e.getMessage();
@@ -156,7 +156,7 @@ public final class RadioUiTask implements Runnable {
                 CallsignAutoComplete autoComplete = (CallsignAutoComplete) target;
                 ArrayList items = (ArrayList) first;
                 String query = (String) second;
-                AtomicInteger generation = autoComplete.requestGeneration;
+                AtomicInteger generation = autoComplete.requestCounter;
                 Activity activity = autoComplete.activity;
                 ArrayAdapter adapter = autoComplete.adapter;
                 // Results of a superseded request are dropped

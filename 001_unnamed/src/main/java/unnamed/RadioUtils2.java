@@ -411,7 +411,7 @@ public class RadioUtils2 implements StateListener {
 
         try {
             if (serverInfo != null)
-                str2 = serverInfo.networkName;
+                str2 = serverInfo.networkKey;
 
             Pair2[] fields = new Pair2[] { new Pair2("reason", str), new Pair2("attempts", Integer.valueOf(i)), new Pair2("net", str2) };
             DiagReporter.INSTANCE.reportEvent("voip_disconnect", Arrays.copyOf(fields, 3));

@@ -37,13 +37,13 @@ public final class StatusUpdater {
     public final void applyStatus(NetworkInfo network, String serverAddress, String serverId, int serverPort, int channel,
             String channelName, boolean joined, List peers, Map labels, String qth, String contact) {
         Controller controller = this.app.getVoipController();
-        String id = network.id;
-        String region = network.region;
-        Integer dmrId = network.dmrId;
-        int channelCount = network.channelCount;
-        String name = network.name;
+        String id = network.key;
+        String region = network.protocol;
+        Integer dmrId = network.maxRx;
+        int channelCount = network.subscriptionDelay;
+        String name = network.displayName;
         String shortName = network.shortName;
-        boolean featured = network.featured;
+        boolean featured = network.hasServerDirectory;
         Source userSource = Source.USER;
         StatusSnapshot snapshot = this.session.statusSnapshot;
         snapshot.serverAddress = serverAddress;
@@ -67,19 +67,19 @@ public final class StatusUpdater {
         snapshot.labels = labels;
         snapshot.qth = qth;
         snapshot.contact = contact;
-        controller.networkName = network.name;
+        controller.networkName = network.displayName;
         Pair2[] networkPairs = new Pair2[4];
         StringPref networkIdKey = PrefKeys.networkId;
-        String networkId = network.id;
+        String networkId = network.key;
         networkPairs[0] = ThemeResolver.entry(networkIdKey, networkId);
-        networkPairs[1] = ThemeResolver.entry(PrefKeys.networkName, network.name);
+        networkPairs[1] = ThemeResolver.entry(PrefKeys.networkName, network.displayName);
         networkPairs[2] = ThemeResolver.entry(PrefKeys.networkShortName, network.shortName);
-        networkPairs[3] = ThemeResolver.entry(PrefKeys.networkRegion, network.region);
+        networkPairs[3] = ThemeResolver.entry(PrefKeys.networkRegion, network.protocol);
         List networkList = CollectionUtils2.listOf(networkPairs);
-        ChannelMode mode = network.mode;
-        Integer networkDmrId = network.dmrId;
-        int networkChannelCount = network.channelCount;
-        boolean talkerAlias = network.talkerAlias;
+        ChannelMode mode = network.subscriptionType;
+        Integer networkDmrId = network.maxRx;
+        int networkChannelCount = network.subscriptionDelay;
+        boolean talkerAlias = network.usesEssid;
         Pair2 modePair = new Pair2(PrefKeys.networkMode.key, mode.code);
         String channelLabel = "";
         String dmrIdText;
@@ -91,9 +91,9 @@ public final class StatusUpdater {
         Pair2 channelCountPair = new Pair2(PrefKeys.channelCount.key, String.valueOf(networkChannelCount));
         String talkerAliasText = talkerAlias ? "1" : "0";
         ArrayList detailList = ListUtils.plus(networkList, CollectionUtils2.listOf(new Pair2[]{modePair, dmrIdPair, channelCountPair, new Pair2(PrefKeys.talkerAlias.key, talkerAliasText)}));
-        Pair2 featuredPair = ThemeResolver.entry(PrefKeys.featured, network.featured);
+        Pair2 featuredPair = ThemeResolver.entry(PrefKeys.featured, network.hasServerDirectory);
         BooleanPrefKey userAddedKey = PrefKeys.userAdded;
-        Source source = network.source;
+        Source source = network.authType;
         boolean isJoined = true;
         // userAdded is true only when the network's source is USER.
         Pair2 userAddedPair = ThemeResolver.entry(userAddedKey, source == userSource);
@@ -130,7 +130,7 @@ public final class StatusUpdater {
             String value = (String) pair.second;
             this.app.putCache(key, value);
         }
-        this.app.currentNetworkId = network.id;
+        this.app.currentNetworkId = network.key;
         this.app.currentServerId = serverId;
         // The channel is applied only after all preferences are written.
         ThemeResolver.applyChannel(this.app, channel, joined);

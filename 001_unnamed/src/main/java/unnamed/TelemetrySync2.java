@@ -296,7 +296,7 @@ public final class TelemetrySync2 {
                 JSONArray arr = new JSONArray();
                 for (GainEntry e : entries) {
                     JSONObject v = new JSONObject();
-                    v.put("codec", e.codec.codecId);
+                    v.put("codec", e.codec.key);
                     v.put("level_rev", e.levelRev);
                     String network = e.network;
                     if (network != null && !TextUtils2.isBlank(network)) {

@@ -1278,16 +1278,16 @@ public final class RadioFaceFragment extends Fragment2 {
                         boolean z6 = lValueOf2 != null && lValueOf2.longValue() >= 12000L;
                         ImageView imageView = fragmentView.row2Icon;
                         int iconRes;
-                        if (!z6 && RadioUtils.isHealthy(state, latencySnapshot.signal, latencySnapshot.latency)) {
-                            int threshold = latencySnapshot.threshold;
-                            iconRes = RadioUtils.signalIconRes(latencySnapshot.signal, latencySnapshot.jitter, threshold);
+                        if (!z6 && RadioUtils.isHealthy(state, latencySnapshot.latency, latencySnapshot.packetLossPercent)) {
+                            int threshold = latencySnapshot.qualityScore;
+                            iconRes = RadioUtils.signalIconRes(latencySnapshot.latency, latencySnapshot.jitter, threshold);
                         } else {
                             iconRes = 2131230923;
                         }
                         imageView.setImageResource(iconRes);
-                        float signal = latencySnapshot.signal;
+                        float signal = latencySnapshot.latency;
                         float jitter = latencySnapshot.jitter;
-                        float latency = latencySnapshot.latency;
+                        float latency = latencySnapshot.packetLossPercent;
                         ConnectionStatusFormatter snapshot = radioController3.statusSnapshot;
                         // Label fallback order: suffix, name, notes, then a fixed string when all
                         // three are empty.

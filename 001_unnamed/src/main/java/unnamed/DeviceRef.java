@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The active mesh device; key() is what names it to the callbacks. */
+public interface DeviceRef {
+    String key();
+}
