@@ -830,11 +830,11 @@ public final class Controller {
     }
 
     public final boolean checkAccountPaired(Credentials creds) {
-        PairingSession pairing = AppLocator.getApp(this.app).pairingSession;
-        boolean paired = pairing != null && pairing.isPaired();
+        AuthStore pairing = AppLocator.getApp(this.app).authStore;
+        boolean paired = pairing != null && pairing.hasToken();
         Integer pairedId;
-        PairedAccount account;
-        if (pairing != null && (account = pairing.account()) != null) {
+        AccountData account;
+        if (pairing != null && (account = pairing.readAccount()) != null) {
             pairedId = account.accountId;
         } else {
             pairedId = null;
