@@ -836,11 +836,11 @@ public final class Controller {
     }
 
     public final boolean checkAccountPaired(Credentials creds) {
-        PairingSession pairing = AppLocator.getApp(this.app).pairingSession;
-        boolean paired = pairing != null && pairing.isPaired();
+        AuthStore pairing = AppLocator.getApp(this.app).authStore;
+        boolean paired = pairing != null && pairing.hasToken();
         Integer pairedId;
-        PairedAccount account;
-        if (pairing != null && (account = pairing.account()) != null) {
+        AccountData account;
+        if (pairing != null && (account = pairing.readAccount()) != null) {
             pairedId = account.accountId;
         } else {
             pairedId = null;
@@ -849,7 +849,7 @@ public final class Controller {
         // creds.accountId. A missing account id counts as not paired, and all remembered session
         // state is then forgotten.
         if (paired) {
-            int accountId = creds.accountId;
+            int accountId = creds.dmrId;
             if (pairedId != null && pairedId.intValue() == accountId) {
                 return true;
             }
