@@ -143,7 +143,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 return;
             case 4:
                 PropagationFragment propagationFragment = (PropagationFragment) this.target;
-                DateTimeFormatter formatter = PropagationFragment.DATE_FORMATTER;
+                DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 propagationFragment.loadPropagation();
                 return;
             default:

@@ -63,12 +63,12 @@ public final class BackgroundTask implements Runnable {
                     } finally {
                         reentrantLock.unlock();
                     }
-                    satellitePassFragment.postUpdate(new UiUpdateTask(syncSatellites, satellitePassFragment, (byte) 3));
+                    satellitePassFragment.postToActivity(new UiUpdateTask(syncSatellites, satellitePassFragment, (byte) 3));
                 } catch (Throwable th) {
                     String message = th.getMessage();
                     Logger.log('W', "UR-UI", "Satellite browser sync failed: %s",
                             new Object[]{message == null ? th.getClass().getSimpleName() : message});
-                    satellitePassFragment.postUpdate(new FragmentAction(satellitePassFragment, (byte) 25));
+                    satellitePassFragment.postToActivity(new FragmentAction(satellitePassFragment, (byte) 25));
                 }
                 return;
             }

@@ -177,6 +177,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Kind 6 needs a satellite, a selected transmitter and at least one satellite
                     // id, otherwise the click is ignored.
                     if (transmitter != null && !passPrefs.satelliteIds.isEmpty()) {
+                        passPrefs.pendingPass = transmitter;
                         TextView textView2 = passPrefs.downloadButton;
                         if (textView2 != null) {
                             PassPrefs.setButtonEnabled(textView2, false);

@@ -201,17 +201,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (passPrefs.host != null) {
                     // which indexes passes directly, so passes needs one entry per dialog row or
                     // get throws.
-                    passPrefs.selectedPass = passPrefs.passes.get(which);
-                    passPrefs.updateSelection();
-                    TaggedHolder callback = passPrefs.getCallback();
+                    passPrefs.selectedTransmitter = (Transmitter) passPrefs.transmitters.get(which);
+                    passPrefs.updateTransmitter();
+                    TaggedHolder callback = passPrefs.buildTuneParams();
                     if (callback != null) {
-                        SampleScheduler scheduler = passPrefs.getScheduler();
+                        PollingScheduler scheduler = passPrefs.getScheduler();
                         // The callback becomes the scheduler's last sample and lastTime is cleared
                         // before polling. Without a callback or an active scheduler only the
                         // selection changes.
-                        if (scheduler != null && scheduler.active) {
+                        if (scheduler != null && scheduler.isActive) {
                             scheduler.lastSample = callback;
-                            scheduler.lastTime = null;
+                            scheduler.lastTimestamp = null;
                             scheduler.poll();
                             break;
                         }

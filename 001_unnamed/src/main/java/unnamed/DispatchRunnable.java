@@ -421,8 +421,8 @@ public final class DispatchRunnable implements Runnable {
 
     private void runSatellitePassesFragment() {
         SatellitePassesFragment fragment = (SatellitePassesFragment) this.target;
-        // A null pendingRequest stops the 30000 ms cycle.
-        if (!(fragment.pendingRequest != null)) return;
+        // A fragment without its view stops the 30000 ms cycle.
+        if (!(fragment.getView() != null)) return;
         List passTimeList = SatellitePassesFragment.indexOrder;
         fragment.renderPasses();
         fragment.handler.postDelayed(this, 30000L);
@@ -475,7 +475,7 @@ public final class DispatchRunnable implements Runnable {
 
     private void runUpNextFragment() {
         UpNextFragment fragment = (UpNextFragment) target;
-        if (!(fragment.pendingRequest != null)) return;
+        if (!(fragment.getView() != null)) return;
         fragment.refreshDisplay();
         fragment.handler.postDelayed(this, 30000L);
     }

@@ -185,27 +185,27 @@ public final class ItemComparator implements Comparator {
                 Transmitter rightTransmitter = (Transmitter) right;
                 Transmitter leftTransmitter = (Transmitter) left;
                 int rightDetailsScore;
-                if (rightTransmitter.details != null) {
+                if (rightTransmitter.description != null) {
                     rightDetailsScore = 2;
                 } else {
                     rightDetailsScore = 0;
                 }
 
                 int leftDetailsScore;
-                if (leftTransmitter.details != null) {
+                if (leftTransmitter.description != null) {
                     leftDetailsScore = 2;
                 } else {
                     leftDetailsScore = 0;
                 }
 
                 int rightExtrasScore;
-                if (rightTransmitter.extras != null) {
+                if (rightTransmitter.plToneHz != null) {
                     rightExtrasScore = 1;
                 } else {
                     rightExtrasScore = 0;
                 }
 
-                if (leftTransmitter.extras != null) {
+                if (leftTransmitter.plToneHz != null) {
                     leftExtrasScore = 1;
                 }
 

@@ -23,8 +23,10 @@ import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.R;
 import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.satellite.ui.PolarPlotView;
 
@@ -1434,6 +1436,7 @@ public final class PassPrefs extends Fragment2 {
             // Rotation 0 is assumed when there is no view or no display.
             rotation = 0;
         }
+        lastDisplayRotation = rotation;
         // These values match SensorManager AXIS_X (1), AXIS_Y (2), AXIS_MINUS_X (129) and
         // AXIS_MINUS_Y (130). Rotation 1 maps to (Y, -X), 2 to (-X, -Y), 3 to (-Y, X), and
         // anything else to (X, Y).
@@ -1732,5 +1735,56 @@ public final class PassPrefs extends Fragment2 {
         transmitterText = null;
         contentPanel = null;
         errorPanel = null;
+    }
+
+    /** The transmitter whose channels are being written to the radio, while that runs. */
+    public Transmitter pendingPass;
+    /** The label that shows the write's state; the download button shows it. */
+    public TextView statusLabel;
+    public TextView downloadButton;
+    /** Ids the channel write stores the satellite's channels under. */
+    public List satelliteIds = EmptyList.INSTANCE;
+    /** The display rotation updateRemapAxes last used; null until it runs. */
+    public Integer lastDisplayRotation;
+
+    /** The 1 s track loop and the write callbacks act only while the fragment is shown. */
+    public final boolean shouldRefresh() {
+        return isResumed() && !isHidden();
+    }
+
+    public final boolean needsRefresh() {
+        return isAdded() && getView() != null;
+    }
+
+    /** The pending transmitter's label, as the transmitter line shows it. */
+    public final String statusText() {
+        Transmitter transmitter = pendingPass;
+        String label = transmitter.description != null ? transmitter.description : transmitter.mode == null ? "" : transmitter.mode;
+        return label + " \u2022 " + transmitter.getDownlinkLabel();
+    }
+
+    /** Shows the text on the label and makes it usable again. */
+    public static void observer(TextView view, String text) {
+        view.setText(text);
+        setButtonEnabled(view, true);
+    }
+
+    /** Forgets what the last tracking run left: the restored request and the last advice. */
+    public final void clearCache() {
+        tuneEngaged = false;
+        lastAdvice = null;
+        pendingPass = null;
+    }
+
+    /**
+     * The scheduler stopped tracking on a failed poll: the tune controls show it stopped, and a
+     * failure tells the user the radio could not follow the pass.
+     */
+    public final void applyPasses(PollStatus status) {
+        updateTuneButton();
+        showTuneReason(null);
+        if (status == PollStatus.FAILED && getContext() != null) {
+            Toast.makeText(getContext(), R.string.err_connection_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1254,4 +1254,10 @@ public final class PropagationFragment extends Fragment2
             return null;
         }
     }
+
+    /** The five-minute refresh runs only while the screen is resumed and shown. */
+    public final boolean shouldRefresh()
+    {
+        return isResumed() && !isHidden();
+    }
 }

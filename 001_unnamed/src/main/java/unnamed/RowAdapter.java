@@ -163,7 +163,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 n3 = AmbeRuntime.resolveColor(v2, 2130968859);
             }
             v.endTimeView.setTextColor(n3);
-            v.endTimeView.setContentDescription((CharSequence) fragment.formatString(2131820767, a.name));
+            v.endTimeView.setContentDescription((CharSequence) fragment.getString(2131820767, a.name));
             ViewHelper.setStateDescription(v.endTimeView, fragment.getString(e ? 2131821474 : 2131821473));
             TextView v4 = v.endTimeView;
 

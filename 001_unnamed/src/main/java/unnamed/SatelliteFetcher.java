@@ -261,10 +261,10 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
             case 21:
                 PttController pttController = (PttController) this.receiver;
                 RadioController radioController3 = pttController.host.getController();
-                RadioMode radioMode = radioController3.mode;
+                RadioMode2 radioMode = radioController3.mode;
                 TransmitSource transmitSource = radioController3.transmitSource;
                 // Timeout handling applies only in IP mode while a transmit source is set.
-                if (radioMode == RadioMode.IP && transmitSource != null) {
+                if (radioMode == RadioMode2.IP && transmitSource != null) {
                     TransmitSource transmitSource2 = radioController3.transmitSource;
                     if (transmitSource2 != null) {
                         transmitSource2.name();

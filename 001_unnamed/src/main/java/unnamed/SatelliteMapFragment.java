@@ -777,4 +777,9 @@ public final class SatelliteMapFragment extends Fragment2 {
             activity.runOnUiThread(new BackgroundTask(this, task, (byte) 5));
         }
     }
+
+    /** The 5 s map update runs only while the map is resumed and shown. */
+    public final boolean shouldRefresh() {
+        return isResumed() && !isHidden();
+    }
 }

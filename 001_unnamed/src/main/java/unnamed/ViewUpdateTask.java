@@ -50,8 +50,8 @@ public final class ViewUpdateTask implements Task {
                     fragment.loadFailed = false;
                     fragment.passes = passes;
                     fragment.applyFilters(false);
-                    fragment.updateSummary();
-                    fragment.updateNextPass();
+                    fragment.updateHeader();
+                    fragment.updatePassesVisibility();
 
                     View loadingView = fragment.loadingView;
                     if (loadingView != null) {

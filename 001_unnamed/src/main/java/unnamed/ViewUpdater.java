@@ -28,7 +28,7 @@ public final class ViewUpdater implements Function {
                 }
                 return Result.UNIT;
             default:
-                PassInfo passInfo = (PassInfo) obj;
+                PollStatus passInfo = (PollStatus) obj;
                 Set set2 = PassPrefs.FM_CARRIED_MODES;
                 // The cache is cleared before the new passes are applied.
                 this.host.clearCache();
