@@ -100,8 +100,8 @@ public final class RadioActionHandler implements Transform {
                 title.getClass();
                 RadioStatusNotifier accessibility = activity.accessibilityHelper;
                 // Announce only when a helper exists and reports that accessibility is enabled.
-                if (accessibility != null && (Boolean) accessibility.enabledCheck.call()) {
-                    accessibility.announce(title);
+                if (accessibility != null && (Boolean) accessibility.gate.call()) {
+                    accessibility.showMessage(title);
                 }
                 return RadioUtils2.UNIT;
             }
