@@ -15,7 +15,7 @@ public final class ActionTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         // Several kinds share an action: 3 and 16, 4, 12 and 17, 14 and 18, and 8 to 11 with 19
         // and 20. Kinds outside 0 to 27 take the default reset.
         switch (this.kind) {
