@@ -628,8 +628,8 @@ public final class CallerSheetAction implements Task {
             }
             case 26: {
                 RadioController radioController = (RadioController) this.target;
-                radioController.items = (List) this.payload;
-                radioController.showSummary(radioController.buildSummary());
+                radioController.callHistory = (List) this.payload;
+                radioController.setContacts(radioController.buildCallHistory());
                 radioController.syncExecutor.apply(new ControllerTask(radioController, (byte) 11));
                 return Result.UNIT;
             }
@@ -669,7 +669,7 @@ public final class CallerSheetAction implements Task {
                 // these handler types.
                 if ((connectionState == null || connectionState == ConnectionState3.DISCONNECTED)
                         && (handler.equals(ConnectionRequest.INSTANCE) || handler instanceof Peek || handler instanceof Project25)) {
-                    radioController.reconnect();
+                    radioController.loadNetworks();
                 }
                 if (handler instanceof verifyCodeSubmitted || handler.equals(SessionHandler.INSTANCE) || handler instanceof FragInfoRsp
                         || handler.equals(HwStatusResponse.INSTANCE) || handler instanceof Project25) {

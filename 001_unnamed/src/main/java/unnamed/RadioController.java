@@ -176,7 +176,6 @@ public final class RadioController {
     public volatile CallerInfo lastTxInfo;
     public volatile Transmission txSession;
     public volatile int rxRetryCount;
-    public volatile List items;
     public ActionTrigger onTxStop;
     public ActionTrigger pendingAction;
     public volatile Transform stateCallbackA;
