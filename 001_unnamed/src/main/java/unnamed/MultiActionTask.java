@@ -56,8 +56,8 @@ public final class MultiActionTask implements Task {
             }
             case 1: {
                 String[] strArr = new String[2];
-                SettingsRowBase radioSettingsRow = (RadioSettingsRow) this.arg;
-                SettingsFragment fragment = radioSettingsRow.fragment;
+                PreferenceItemHolder radioSettingsRow = (RadioSettingsRow) this.arg;
+                RadioSettingsFragment fragment = radioSettingsRow.fragment;
                 strArr[0] = fragment.getString(2131821973);
                 strArr[1] = fragment.getString(2131821972);
                 RadioApp app = AppLocator.getApp(fragment.requireContext());
@@ -72,7 +72,7 @@ public final class MultiActionTask implements Task {
                 return RadioUtils2.UNIT;
             }
             case 2: {
-                SettingsRowBase holder = (NotificationPreferencesHolder) this.arg;
+                PreferenceItemHolder holder = (NotificationPreferencesHolder) this.arg;
                 // The full-screen-intent settings screen is requested only on API 34 and above.
                 // Older versions do nothing here.
                 if (Build.VERSION.SDK_INT >= 34) {
