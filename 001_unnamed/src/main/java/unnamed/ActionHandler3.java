@@ -164,7 +164,6 @@ public final class ActionHandler3 implements BinaryFunction {
                 if (ordinal == 0) {
                     String channelName = ArrayMapper.formatNumber(radioSettings.startValue).concat(" MHz");
                     int direction = radioSettings.direction;
-                    setLogLevel.INSTANCE.getClass();
                     int bandOrdinal = Crypto.fromFlag(direction).ordinal();
                     int labelRes;
                     if (bandOrdinal != 0) {
@@ -181,14 +180,14 @@ public final class ActionHandler3 implements BinaryFunction {
                     String bandLabel = ArrayMapper.getString(res, labelRes, radioSettings.startValue > 200.0d ? "UHF" : "VHF");
                     pair2 = new Pair2(channelName, bandLabel);
                 } else if (ordinal == 1) {
-                    int length = channelSettings.talkgroupName.length();
-                    int i = channelSettings.talkgroupId;
+                    int length = channelSettings.label.length();
+                    int i = channelSettings.id;
                     // Gives "TG 91 World" when a name is set, else "TG 91". Details read "<freq>
                     // TS2 CC1".
-                    String channelName = length > 0 ? "TG " + i + " " + channelSettings.talkgroupName : MixUtils.concatStringInt("TG ", i);
-                    String frequency = ArrayMapper.formatNumber(channelSettings.frequency);
+                    String channelName = length > 0 ? "TG " + i + " " + channelSettings.label : MixUtils.concatStringInt("TG ", i);
+                    String frequency = ArrayMapper.formatNumber(channelSettings.lowFreq);
                     int timeslot = channelSettings.timeslot;
-                    int colorCode = channelSettings.colorCodeNum;
+                    int colorCode = channelSettings.first;
                     String details = new StringBuilder(frequency).append(" TS").append(timeslot).append(" CC").append(colorCode).toString();
                     pair2 = new Pair2(channelName, details);
                 } else {
@@ -230,7 +229,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 Transmission transmission = (Transmission) ListUtils.firstOrNull(radioController.networks);
                 String elapsed;
                 if (transmission != null) {
-                    elapsed = AppLocator.formatElapsed(context, timeMillis - transmission.timestampMillis);
+                    elapsed = AppLocator.formatElapsed(context, timeMillis - transmission.startedAt);
                 } else {
                     elapsed = null;
                 }
@@ -274,7 +273,7 @@ public final class ActionHandler3 implements BinaryFunction {
                     if (mode == RadioMode2.FM) {
                         i5 = radioController.radioSettings.colorCode;
                     } else if (mode == RadioMode2.DMR) {
-                        i5 = radioController.channelSettings.selectedSlot;
+                        i5 = radioController.channelSettings.timeslot;
                     }
                 }
                 long j = radioController.txStartTime;
@@ -284,7 +283,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 // appended. Empty parts are dropped and the rest joined with " · ".
                 subtitle: {
                     if (transmission != null) {
-                        CallerInfo callerInfo = transmission.callerInfo;
+                        CallerInfo callerInfo = transmission.caller;
                         String caller;
                         if (callerInfo.callsign.length() > 0) {
                             caller = callerInfo.callsign;
@@ -303,7 +302,7 @@ public final class ActionHandler3 implements BinaryFunction {
                             if (i6 > 0) {
                                 str8 = ChannelHelper.talkgroupLabel(transmission.sourceId, i6, str8, res);
                             }
-                            parts = CollectionHelpers.listOf(new String[]{caller, callerInfo.firstName, str8 == null ? "" : str8});
+                            parts = CollectionUtils2.listOf(new String[]{caller, callerInfo.firstName, str8 == null ? "" : str8});
                         } else {
                             Long l = transmission.durationNanos;
                             // No caller and no duration gives an empty subtitle, so elapsed is
@@ -336,7 +335,7 @@ public final class ActionHandler3 implements BinaryFunction {
                 String callerName;
                 // Same caller rule as the subtitle, kept as a separate field.
                 if (transmission != null) {
-                    CallerInfo callerInfo = transmission.callerInfo;
+                    CallerInfo callerInfo = transmission.caller;
                     if (callerInfo.callsign.length() > 0) {
                         callerName = callerInfo.callsign;
                     } else {
@@ -361,9 +360,9 @@ public final class ActionHandler3 implements BinaryFunction {
                     if (radioController.mode == ip) {
                         k3 = radioController.pendingRxInfoB;
                     } else {
-                        Transmission current = radioController.currentTransmission;
+                        Transmission current = radioController.currentCall;
                         if (current != null) {
-                            k3 = current.callerInfo;
+                            k3 = current.caller;
                         } else {
                             k3 = null;
                         }

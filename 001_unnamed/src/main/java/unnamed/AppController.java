@@ -298,8 +298,8 @@ public final class AppController {
             badge.setVisibility(0);
             return;
         }
-        ViewHelper.removeAccessibilityAction(badge, AccessibilityActions.click.getId());
-        ViewHelper.notifyAccessibilityStateChanged(badge, 0);
+        ViewHelper.removeAction(badge, AccessibilityActions.click.getId());
+        ViewHelper.notifyContentChanged(badge, 0);
         badge.setVisibility(8);
     }
 
@@ -1107,7 +1107,7 @@ public final class AppController {
         this.second = recordButtonText;
         this.third = panelController;
         this.fourth = actionHandler;
-        recordButton.setOnTouchListener(new HoldTouchListener(this, (byte) 3));
+        recordButton.setOnTouchListener(new TouchListener(this, (byte) 3));
     }
 
     public AppController(Context context) {

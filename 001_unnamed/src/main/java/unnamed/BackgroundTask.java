@@ -63,12 +63,12 @@ public final class BackgroundTask implements Runnable {
                     } finally {
                         reentrantLock.unlock();
                     }
-                    satellitePassFragment.postUpdate(new UiUpdateTask(syncSatellites, satellitePassFragment, (byte) 3));
+                    satellitePassFragment.postToActivity(new UiUpdateTask(syncSatellites, satellitePassFragment, (byte) 3));
                 } catch (Throwable th) {
                     String message = th.getMessage();
                     Logger.log('W', "UR-UI", "Satellite browser sync failed: %s",
                             new Object[]{message == null ? th.getClass().getSimpleName() : message});
-                    satellitePassFragment.postUpdate(new FragmentAction(satellitePassFragment, (byte) 25));
+                    satellitePassFragment.postToActivity(new FragmentAction(satellitePassFragment, (byte) 25));
                 }
                 return;
             }
@@ -205,10 +205,10 @@ public final class BackgroundTask implements Runnable {
                     // An empty key does nothing. A pending value is accepted only when it equals
                     // the key; otherwise the third transform gets the pending key name.
                     if (key.length() != 0) {
-                        String pending = (String) ((Transform) radioUiHelper.first).apply("terms_accept_pending");
+                        String pending = (String) ((Transform) radioUiHelper.primary).apply("terms_accept_pending");
                         if (pending != null) {
                             if (!pending.equals(key)) {
-                                ((Transform) radioUiHelper.third).apply("terms_accept_pending");
+                                ((Transform) radioUiHelper.tertiary).apply("terms_accept_pending");
                             } else {
                                 radioUiHelper.acceptTerms(apiClient, pending);
                             }
@@ -231,7 +231,7 @@ public final class BackgroundTask implements Runnable {
             case 13: {
                 Controller controller = (Controller) this.first;
                 UnsupportedProtocol unsupportedProtocol = (UnsupportedProtocol) this.second;
-                controller.tracker.record(unsupportedProtocol, false);
+                controller.connectionTracker.finish(unsupportedProtocol, false);
                 return;
             }
             case 14: {
@@ -250,7 +250,7 @@ public final class BackgroundTask implements Runnable {
                 RadioStateHandler handler = (RadioStateHandler) this.second;
                 // onAllStopped runs only when nothing is current or queued.
                 if (playoutController.currentTransmission == null && playoutController.queuedTransmission == null) {
-                    playoutController.onAllStopped();
+                    playoutController.abandonFocus();
                 }
                 ((TransmitTask) handler.task).cancel();
                 // For the active channel and talkgroup, the monitor is set idle and refreshed. For

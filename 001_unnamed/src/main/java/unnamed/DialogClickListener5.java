@@ -47,7 +47,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 // For DMR, the channel's callsign is cleared and the pass is fetched on the
                 // background executor.
                 if (newMode == mode) {
-                    PttSession pttVm = activity2.getViewModel().ptt;
+                    PttSession pttVm = activity2.getViewModel().channelSettings;
                     pttVm.setCallsign("", channel);
                     ActivityDialogHelper dialogHelper = activity2.dialogHelper;
                     // This read happens after setCallsign, so it sees the reset value.
@@ -57,9 +57,9 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     RadioApp radioApp = AppLocator.getApp(dialogHelper.activity);
                     radioApp.bgWorker.execute(new PassFetchRunnable(radioApp, callsign, channel, dialogHelper, onPass));
                     activity2.overlayHelper.refresh();
-                    activity2.getViewModel().notifyChanged();
+                    activity2.getViewModel().scheduleUpdate();
                 } else {
-                    ConnectionStatusFormatter connectionStatus = activity2.getViewModel().statusFormatter;
+                    ConnectionStatusFormatter connectionStatus = activity2.getViewModel().statusSnapshot;
                     // The old channel and name are read before setChannel replaces them.
                     int previousChannel = connectionStatus.channelNumber;
                     String name = connectionStatus.channelName;
@@ -119,14 +119,14 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     ArrayMapper.sync(activity2.getSession(), channel, recents, false, SessionSource.USER);
                     Set zeroBandStates = StatusUpdater.trackedStates;
 
-                    ThemeResolver.updateChannel(app, channel, false);
+                    ThemeResolver.applyChannel(app, channel, false);
                     ActionTrigger actionTrigger = activity2.getViewModel().pendingAction;
                     if (actionTrigger != null) {
                         // The pending action fires only after the channel and prefs are updated.
                         actionTrigger.fire();
                     }
 
-                    activity2.getViewModel().notifyChanged();
+                    activity2.getViewModel().scheduleUpdate();
                 }
                 return;
         }

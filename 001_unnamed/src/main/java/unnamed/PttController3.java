@@ -11,6 +11,11 @@ public final class PttController3 {
 
     public boolean timeoutPending;
 
+    // The one-time session start of the radio action: started once it ran, stopped once ended.
+    public boolean started;
+
+    public boolean stopped;
+
     public int state;
 
     public final DelegateHolder host;
@@ -83,11 +88,11 @@ public final class PttController3 {
             long standbyStart = ((RadioPermissionHelper) holder.delegate).activity.getSession().standbyStartedAt;
             // Remaining standby time, rounded up to whole seconds and never below 1. Example: a 30
             // s standby with 29.2 s elapsed leaves 800 ms, and (800 + 999) / 1000 = 1.
-            int seconds = (int) ((((RadioPermissionHelper) holder.delegate).activity.getViewModel().config.standbySeconds * 1000L + standbyStart - SystemClock.elapsedRealtime() + 999L) / 1000L);
+            int seconds = (int) ((((RadioPermissionHelper) holder.delegate).activity.getViewModel().statusSnapshot.counter * 1000L + standbyStart - SystemClock.elapsedRealtime() + 999L) / 1000L);
             remaining = seconds >= 1 ? seconds : 1;
         }
 
-        this.host.getNavigator().onRejected(reason, remaining);
+        this.host.getNavigator().setCurrentTransmitter(reason, remaining);
         this.showMessage(new Refusal(reason, 0L, remaining));
     }
 
@@ -103,7 +108,7 @@ public final class PttController3 {
             arb.releaseOwner("released_timeout");
         }
         RejectReason reason = RejectReason.TX_TIMED_OUT;
-        this.host.getNavigator().onRejected(reason, 0);
+        this.host.getNavigator().setCurrentTransmitter(reason, 0);
         this.showMessage(new Refusal(reason, 0L, 0));
     }
 

@@ -84,7 +84,7 @@ public final class RadioActionHandler implements Transform {
                 CallRecord record = (CallRecord) obj;
                 RadioController controller3 = RadioActivity.sharedViewModel;
                 record.getClass();
-                NotificationUtils.showCallRecord(activity, record);
+                NotificationUtils.bindPrivateCall(activity, record);
                 return RadioUtils2.UNIT;
             }
             case 5: {
@@ -100,8 +100,8 @@ public final class RadioActionHandler implements Transform {
                 title.getClass();
                 RadioStatusNotifier accessibility = activity.accessibilityHelper;
                 // Announce only when a helper exists and reports that accessibility is enabled.
-                if (accessibility != null && (Boolean) accessibility.enabledCheck.call()) {
-                    accessibility.announce(title);
+                if (accessibility != null && (Boolean) accessibility.gate.call()) {
+                    accessibility.showMessage(title);
                 }
                 return RadioUtils2.UNIT;
             }

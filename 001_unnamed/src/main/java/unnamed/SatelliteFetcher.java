@@ -182,7 +182,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 RefusalReason refusalReason = null;
                 // Refusal precedence: unsupported injection gives NOT_AVAILABLE, then busy or
                 // locked gives NOT_READY, then radio state decides.
-                if (radioScreen.getInjectionMode() == InjectionMode.UNSUPPORTED) {
+                if (radioScreen.getQueue() == InjectionMode.UNSUPPORTED) {
                     refusalReason = RefusalReason.NOT_AVAILABLE;
                 } else if (!z && !z2) {
                     // Radio state may still block the key even when the session is idle.
@@ -190,7 +190,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     // While seeking without data, only a receive-only radio refuses. In every
                     // other state the key is refused as RF_NOT_READY.
                     if (radioScreen.isSeeking() && !radioScreen.hasData()) {
-                        rejectReason = radioScreen.isReceiveOnly() ? RejectReason.RX_ONLY : null;
+                        rejectReason = radioScreen.isAudioPlaying() ? RejectReason.RX_ONLY : null;
                     } else {
                         rejectReason = RejectReason.RF_NOT_READY;
                     }
@@ -209,7 +209,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 // A long press starts a continuous tone. A short press sends a single burst.
                 if (radioSession.longPress) {
-                    radioScreen.startDtmfTone();
+                    radioScreen.stop();
                 } else {
                     radioScreen.sendDtmfBurst();
                 }
@@ -218,7 +218,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 radioSession.started.set(true);
                 radioSession.getRadioState().dtmfKeyDown = true;
                 RadioController radioController = radioSession.getRadioState();
-                radioController.setTransmitState(AudioPath.TX);
+                radioController.setTransmitState(AudioPath2.TX);
                 radioController.scheduleUpdate();
                 return Boolean.TRUE;
             case 15:
@@ -226,10 +226,10 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 // getAndSet makes the release body run once per press, even if it is called
                 // repeatedly.
                 if (radioSession2.started.getAndSet(false)) {
-                    radioSession2.session.stopDtmf();
+                    radioSession2.session.onResume();
                     radioSession2.getRadioState().dtmfKeyDown = false;
                     RadioController radioController2 = radioSession2.getRadioState();
-                    radioController2.setTransmitState(AudioPath.IDLE);
+                    radioController2.setTransmitState(AudioPath2.IDLE);
                     radioController2.scheduleUpdate();
                     radioSession2.owner.activity.rxCounter.requestUpdate();
                 }
@@ -261,10 +261,10 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
             case 21:
                 PttController pttController = (PttController) this.receiver;
                 RadioController radioController3 = pttController.host.getController();
-                RadioMode radioMode = radioController3.mode;
+                RadioMode2 radioMode = radioController3.mode;
                 TransmitSource transmitSource = radioController3.transmitSource;
                 // Timeout handling applies only in IP mode while a transmit source is set.
-                if (radioMode == RadioMode.IP && transmitSource != null) {
+                if (radioMode == RadioMode2.IP && transmitSource != null) {
                     TransmitSource transmitSource2 = radioController3.transmitSource;
                     if (transmitSource2 != null) {
                         transmitSource2.name();

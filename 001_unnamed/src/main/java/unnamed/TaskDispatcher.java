@@ -121,7 +121,6 @@ public final class TaskDispatcher implements Task {
                // With ids [a, b, c], a is sent at once, b is scheduled at 10 ms and c at 20 ms.
                if (position == 0) {
                   Transport transport = receiver.transport;
-                  byte[] template = RewindPackets.TEMPLATE;
                   transport.send(RadioHelpers.buildVersionPacket(receiver.nextRequestSeq(), id));
                } else {
                   // Remaining requests are spaced 10 ms apart
@@ -245,13 +244,13 @@ public final class TaskDispatcher implements Task {
             int index = this.index;
             AmbeSessionController session = (AmbeSessionController) this.payload;
             // Only the matching token clears the active session.
-            if (state.activeToken == index) {
-               state.activeToken = 0;
+            if (state.generation == index) {
+               state.generation = 0;
                if (session != null) {
                   session.playbackState = null;
                }
 
-               ReceiverPlayback playback = state.activeSession;
+               SessionHandler playback = state.activeSession;
                // Falls back to the receiver's playback when no session is active.
                if (playback == null) {
                   playback = state.owner.receiver.playback;
@@ -266,8 +265,8 @@ public final class TaskDispatcher implements Task {
 
             // The finisher runs whenever the token is 0, including when it was already 0 before
             // this task ran.
-            if (state.activeToken == 0) {
-               state.finisher.run();
+            if (state.generation == 0) {
+               state.finishHook.call();
             }
 
             return RadioUtils2.UNIT;
