@@ -303,7 +303,7 @@ public final class BackgroundTask3 implements Runnable {
                 SatelliteControllerImpl satelliteSource = (SatelliteControllerImpl) this.extraA;
                 ArrayList<?> matches = (ArrayList<?>) this.extraB;
                 String callsign = (String) this.label;
-                progress.update(Boolean.TRUE);
+                progress.apply(Boolean.TRUE);
                 app.memoryCache.invalidate();
                 RadioActivity activity = satelliteSource.activity;
                 // Zones are refreshed and the toast shown only while the activity is alive; the
