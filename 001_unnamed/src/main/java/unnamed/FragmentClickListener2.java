@@ -36,7 +36,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     Set set = ShareContent.flags;
                     // The image turns on only if it was off and the propagation has an image; in
                     // every other case it turns off.
-                    owner.hasImage = !owner.hasImage && owner.currentPropagation.image != null;
+                    owner.hasImage = !owner.hasImage && owner.currentPropagation.footer != null;
                     owner.updateShareView(owner.currentPropagation);
                     return;
                 }

@@ -119,7 +119,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     transmission2.getClass();
                     TransmitterListFragment transmissionsBinding = (TransmitterListFragment) this.receiver;
                     if (transmissionsBinding.isAdded()) {
-                        if (transmissionsBinding.popupAnchor != null) {
+                        if (transmissionsBinding.radioController != null) {
                             // Works only while the fragment is added and has a popup anchor. The
                             // callback is a kind 6 dispatcher, and a non-null result is tracked in
                             // compositeDisposable.
