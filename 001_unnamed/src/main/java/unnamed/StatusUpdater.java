@@ -92,14 +92,14 @@ public final class StatusUpdater {
         String talkerAliasText = talkerAlias ? "1" : "0";
         ArrayList detailList = ListUtils.plus(networkList, CollectionUtils2.listOf(new Pair2[]{modePair, dmrIdPair, channelCountPair, new Pair2(PrefKeys.talkerAlias.key, talkerAliasText)}));
         Pair2 featuredPair = ThemeResolver.entry(PrefKeys.featured, network.featured);
-        BooleanPrefKey userAddedKey = PrefKeys.userAdded;
+        BooleanConverter userAddedKey = PrefKeys.userAdded;
         Source source = network.source;
         boolean isJoined = true;
         // userAdded is true only when the network's source is USER.
         Pair2 userAddedPair = ThemeResolver.entry(userAddedKey, source == userSource);
         Pair2 channelPair = ThemeResolver.entry(PrefKeys.channelNumber, channel);
         Pair2 channelNamePair = ThemeResolver.entry(PrefKeys.channelName, channelName);
-        IntPrefKey joinedChannelKey = PrefKeys.joinedChannel;
+        IntCodec joinedChannelKey = PrefKeys.joinedChannel;
         int joinedChannel = joined ? channel : 0;
         Pair2[] channelPairs = new Pair2[10];
         channelPairs[0] = featuredPair;
