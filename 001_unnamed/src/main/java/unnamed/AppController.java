@@ -732,17 +732,17 @@ public final class AppController {
         return ((ArrayList) this.third).size() + n <= 1000 && ((IntPoint) this.fourth).plus(pageMax).isWithinLimits();
     }
 
-    public ActionRouter getActionModeWrapper(ActionModeBase mode) {
+    public ActionModeWrapper getActionModeWrapper(ActionModeBase mode) {
         ArrayList wrappers = (ArrayList) this.third;
         int size = wrappers.size();
         for (int i = 0; i < size; i++) {
-            ActionRouter it = (ActionRouter) wrappers.get(i);
+            ActionModeWrapper it = (ActionModeWrapper) wrappers.get(i);
             // Wrappers are matched by identity, so each mode gets a single wrapper.
             if (it != null && it.wrappedMode == mode) {
                 return it;
             }
         }
-        ActionRouter created = new ActionRouter((Context) this.second, mode);
+        ActionModeWrapper created = new ActionModeWrapper((Context) this.second, mode);
         wrappers.add(created);
         return created;
     }
@@ -880,7 +880,7 @@ public final class AppController {
 
     public boolean onCreateActionMode(ActionModeBase mode, ActionMenu menu) {
         ActionMode.Callback callback = (ActionMode.Callback) this.first;
-        ActionRouter wrapper = getActionModeWrapper(mode);
+        ActionModeWrapper wrapper = getActionModeWrapper(mode);
         SimpleArrayMap menuMap = (SimpleArrayMap) this.fourth;
         Menu menuWrapper = (Menu) menuMap.get(menu);
         // Menu wrappers are cached per menu and reused across calls.

@@ -406,7 +406,7 @@ public class TaggedHolder2 implements TextFilter {
     ((ContextHolder) this.secondary).subDecor.requestApplyInsets();
     AppController _context = (AppController) this.primary;
     ActionMode.Callback callback = (ActionMode.Callback) _context.first;
-    ActionRouter wrappedMode = _context.getActionModeWrapper(mode);
+    ActionModeWrapper wrappedMode = _context.getActionModeWrapper(mode);
     // Reuse the wrapper created for this menu, if any.
     SimpleArrayMap menus = (SimpleArrayMap) _context.fourth;
     Menu wrappedMenu = (Menu) menus.get(menu);
