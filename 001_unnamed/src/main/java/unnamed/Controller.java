@@ -820,6 +820,16 @@ public final class Controller {
         return true;
     }
 
+    /**
+     * Ends our transmission for failure: the state machine stops TX and the refusal is reported
+     * for the PTT press being started. previousState is the state the transmission ended in.
+     */
+    public final void endTransmission(ConnectFailure failure, Object previousState) {
+        Logger.log('I', "UR-PROTO", "VoIP TX ended in %s: %s", new Object[]{previousState, failure});
+        stopTransmit();
+        onPttRefused(failure, pttState.requestId);
+    }
+
     /** Ends the transmission from outside the screen (the notification's stop action). */
     public final void stopTransmit() {
         machine.handleEvent(TxStoppedEvent.INSTANCE);

@@ -107,7 +107,7 @@ public final class TaskDispatcher implements Task {
             RewindReceiver receiver = (RewindReceiver) this.owner;
             List ids = (List) this.payload;
             int index = this.index;
-            receiver.registerRequests(ids, true);
+            receiver.sendTagsIfChanged(ids, true);
             int position = 0;
             for (Object item : ids) {
                int next = position + 1;
@@ -125,7 +125,7 @@ public final class TaskDispatcher implements Task {
                   transport.send(RadioHelpers.buildVersionPacket(receiver.nextRequestSeq(), id));
                } else {
                   // Remaining requests are spaced 10 ms apart
-                  receiver.schedule(index, position * 10L, new RewindFrameSender(receiver, id, (byte) 1));
+                  receiver.schedule(index, position * 10L, new ReadBytesTask(receiver, id, (byte) 1));
                }
 
                position = next;
