@@ -1900,7 +1900,7 @@ public final class UpdateController
         this.table = new HashMap<>();
     }
 
-    public UpdateController(AppActionHandler handler, TransmitGate gate, ChannelShutdownTask stateTask,
+    public UpdateController(AppActionHandler handler, Task gate, ChannelShutdownTask stateTask,
                             ChannelShutdownTask shutdownTask, ChannelShutdownTask thirdTask) {
         this.host = handler;
         this.table = gate;
@@ -1918,9 +1918,9 @@ public final class UpdateController
         this.table = profile;
         RateTable rates;
         if (profile == CodecProfile.V0) {
-            rates = RateTable.FOR_V0;
+            rates = RateTable.RATE_V0;
         } else {
-            rates = RateTable.STANDARD;
+            rates = RateTable.RATE_V1;
         }
         this.state = rates;
         this.owner = new AppController((byte) 11);
