@@ -684,7 +684,7 @@ public final class BackgroundTask4 implements Runnable {
                         playout2.session = null;
                     }
                     playout2.abandonFocus();
-                    RadioEventHandler eventHandler = playout2.pipeline.owner.session;
+                    RadioEventHandler eventHandler = playout2.stage9.controller.eventHandler;
                     if (eventHandler != null) {
                         eventHandler.stopTransmit();
                         return;
