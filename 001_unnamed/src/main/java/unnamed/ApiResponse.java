@@ -45,4 +45,10 @@ public final class ApiResponse {
     public String text() {
         return body != null ? body.toString() : null;
     }
+
+    /** The server's detail of the error: the body's "detail" field, or null. */
+    public String errorDetail() {
+        Object value = body != null ? body.opt("detail") : null;
+        return value instanceof String ? (String) value : null;
+    }
 }

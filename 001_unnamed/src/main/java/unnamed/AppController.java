@@ -939,7 +939,7 @@ public final class AppController {
         // records its backoff, unless the server rejected the credentials.
         try {
             try {
-                String byIds = (String) apiFactory.pullRadioId(storedId, new ActionRouter(analytics, (byte) 21));
+                String byIds = (String) apiFactory.fetchRadioIds(storedId, new ActionRouter(analytics, (byte) 21));
                 if (byIds != null) {
                     prefs.put(key.key, byIds);
                 }

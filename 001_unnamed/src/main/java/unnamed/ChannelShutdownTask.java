@@ -120,7 +120,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
             RadioEventHandler rig = owner.radioHandler;
             if (rig != null) {
                 RadioController ctrl = rig.radio;
-                ctrl.syncExecutor.execute(new ActionTask(ctrl, (byte) 23));
+                ctrl.syncExecutor.apply(new ActionTask(ctrl, (byte) 23));
             }
         }
         return Unit.INSTANCE;

@@ -25,4 +25,9 @@ public abstract class ReflectionBridge {
     public static ClassReference reflectionOf(Class cls) {
         return new ClassReference(cls);
     }
+
+    /** The Kotlin class of a Java class, from the chosen factory. */
+    public static kotlin.reflect.KClass kotlinClass(Class cls) {
+        return FACTORY.getOrCreateKotlinClass(cls);
+    }
 }
