@@ -94,7 +94,7 @@ public final class ActionRouter implements Transform {
                 case 8: {
                     RadioUiHelper helper = (RadioUiHelper) target;
                     String str = (String) obj;
-                    StringUtils2.openLink((RadioActivity) helper.primary, str, null);
+                    AppLocator.openLink((RadioActivity) helper.primary, str);
                     return RadioUtils2.UNIT;
                 }
                 case 9: {

@@ -289,4 +289,47 @@ public final class ArrayMapper {
     public static String stringify(String value) {
         return value == null ? "" : value;
     }
+
+    /**
+     * The talkgroups of a connect: the chosen channel first, then the reflectors typed into the
+     * dialog (state.passes, number and prefix) once each; labels give each typed number its shown
+     * name (prefix and number).
+     */
+    public static Pair2 collectTalkgroups(com.tordavio.radio.RadioActivity activity, PassPredictionState state,
+                                          UpdateController views, int channel, boolean useDirectory) {
+        java.util.LinkedHashSet<Integer> ids = new java.util.LinkedHashSet<>();
+        ids.add(channel);
+        java.util.LinkedHashMap labels = new java.util.LinkedHashMap();
+        for (Object added : state.passes) {
+            Pair2 entry = (Pair2) added;
+            Integer number = (Integer) entry.first;
+            ids.add(number);
+            labels.put(number, entry.second + String.valueOf(number));
+        }
+        return new Pair2(new ArrayList(ids), labels);
+    }
+
+    /**
+     * The connect dialog's connect, as a memory recall does it: unless the session refuses the
+     * server, the status takes the network, server, channel and talkgroups, the session logs in
+     * with the account's radio id, the saved ESSID, the password ("" without a saved one: the server
+     * answers the login) and the callsign, and then joins the talkgroups.
+     */
+    public static void connect(Integer radioId, AccountData account, com.tordavio.radio.RadioApp app, NetworkInfo network,
+                               String address, int port, int channel, boolean special,
+                               com.tordavio.radio.RadioActivity activity, ServerInfo info, String serverName,
+                               String talkgroupText, java.util.List items, java.util.Map labels, SessionSource source,
+                               String password) {
+        Controller session = activity.getSession();
+        if (session.refuseConnect(info)) {
+            return;
+        }
+        new StatusUpdater(app, activity.getViewModel()).applyStatus(network, serverName, address, port, channel,
+                talkgroupText, special, items, labels, null, null);
+        int essid = ((Number) com.tordavio.radio.RadioApp.readPreference(app, PrefKeys.DMR_ESSID)).intValue();
+        String callsign = account.callsign;
+        session.connect(info, new Credentials(radioId.intValue(), essid, password == null ? "" : password,
+                callsign == null ? "" : callsign));
+        SessionUtils.recordJoin(session, channel, items, special, source);
+    }
 }

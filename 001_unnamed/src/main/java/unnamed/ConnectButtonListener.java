@@ -99,7 +99,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 // Reuse the target name only when the snapshot already targets this same channel;
                 // otherwise pass an empty name.
                 String str3 = x.hasTarget && x.channelNumber == intValue ? x.targetName : emptyString;
-                ArrayMapper.joinSpecialTalkgroup(intValue, activity, str3);
+                x.setTarget(intValue, str3, activity.getSession());
             } else
                 activity.getViewModel().statusSnapshot.setChannel(channelNumber, callSign, activity.getSession());
 
@@ -123,7 +123,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
             labels.getClass();
             x1.labels = labels;
 
-            ArrayMapper.announceTalkgroups(activity.getSession(), channelNumber, items, specialMode, source);
+            SessionUtils.recordJoin(activity.getSession(), channelNumber, items, specialMode, source);
 
             Set activeStates = StatusUpdater.trackedStates;
             // The active talkgroup is null in special mode.

@@ -116,7 +116,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         app.putSetting(PrefKeys.recentChannels, ListUtils.joinToString(recents, ",", null, null, 62));
                     }
 
-                    ArrayMapper.sync(activity2.getSession(), channel, recents, false, SessionSource.USER);
+                    SessionUtils.recordJoin(activity2.getSession(), channel, recents, false, SessionSource.USER);
                     Set zeroBandStates = StatusUpdater.trackedStates;
 
                     ThemeResolver.updateChannel(app, channel, false);
