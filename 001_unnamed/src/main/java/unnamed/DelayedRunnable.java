@@ -149,7 +149,7 @@ public final class DelayedRunnable implements Runnable {
                 break;
             case 10:
                 CallListPanel callListPanel = (CallListPanel) this.target;
-                if (callListPanel.mode == 0) {
+                if (callListPanel.state == 0) {
                     AppController callsignPanelController = (AppController) callListPanel.callsigns;
                     if (callsignPanelController != null) {
                         callsignPanelController.setBadgeCount(null);
