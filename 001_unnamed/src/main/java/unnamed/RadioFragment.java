@@ -613,6 +613,11 @@ public final class RadioFragment extends Fragment2 {
         }
     }
 
+    /** Whether a finished load has put repeaters on the list. */
+    public final boolean hasResults() {
+        return this.state instanceof LoadedCache;
+    }
+
     public final void showStatus(String text) {
         TextView textView = this.statusText;
         if (textView != null) {

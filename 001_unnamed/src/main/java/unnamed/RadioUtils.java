@@ -1476,7 +1476,7 @@ public abstract class RadioUtils {
         }
     }
 
-    public SyncResult getSynchronousResult(HostContext context, Object input) {
+    public SyncResult getSynchronousResult(Context context, Object input) {
         return null;
     }
 
@@ -1486,5 +1486,5 @@ public abstract class RadioUtils {
 
     public abstract Object parseResult(int resultCode, Intent intent);
 
-    public abstract Intent createIntent(HostContext context, Object input);
+    public abstract Intent createIntent(Context context, Object input);
 }

@@ -158,6 +158,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final TaggedHolder2 foregroundHolder = this.pttHolder;
     /** Time since the link last (re)started; restarted on every mode change. */
     public final CountUpStartUpTimer rebuildCount = new CountUpStartUpTimer();
+    /** Token of the delayed link-mode check posted on mainHandler, so it can be removed as one. */
+    public final Object timeoutHelper = new Object();
     /** Announces status changes to accessibility services; null while none is set up. */
     public RadioStatusNotifier accessibilityHelper;
 
