@@ -341,7 +341,7 @@ public abstract class RadioHelpers {
             if (from.hasExtra("open_satellite_tracker"))
                 to.putExtra("open_satellite_tracker",
                         from.getIntExtra("open_satellite_tracker", 0));
-            for (String k : (List<String>) IntentExtrasCleaner.satelliteExtraKeys) {
+            for (String k : (List<String>) IntentExtrasCleaner.SATELLITE_EXTRA_KEYS) {
                 if (from.hasExtra(k)) to.putExtra(k, from.getBooleanExtra(k, false));
             }
         } catch (RuntimeException re) {
@@ -350,7 +350,7 @@ public abstract class RadioHelpers {
                     new Object[]{re.getClass().getSimpleName()});
             to.removeExtra("open_community");
             to.removeExtra("open_satellite_tracker");
-            for (String k : (List<String>) IntentExtrasCleaner.satelliteExtraKeys) to.removeExtra(k);
+            for (String k : (List<String>) IntentExtrasCleaner.SATELLITE_EXTRA_KEYS) to.removeExtra(k);
         }
     }
 
