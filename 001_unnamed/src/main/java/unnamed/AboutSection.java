@@ -30,7 +30,7 @@ public final class AboutSection extends PreferenceItemHolder {
             RadioApp app = AppUtils.app(radioSettingsFragment.requireContext());
             ArrayList arrayList = new ArrayList();
             for (String key : (Iterable<String>) keys) {
-                String value = app.preferences.get(key);
+                String value = app.preferences.getString(key);
                 Number number;
                 Pair2 pair;
                 // Only values that parse as base-10 integers are forwarded. Missing or non-numeric

@@ -120,7 +120,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         Preferences s = AppLocator.getApp(owner).preferences;
 
                         String value = name;
-                        s.putString(key, value);
+                        s.put(key, value);
                         
                         // Only the SPP device-name key updates a running controller. When it is
                         // not running, only the stored preference changes.
