@@ -122,14 +122,14 @@ public final class ActivityDialogHelper {
      */
     public void fetchPending() {
         RadioActivity activity = this.activity;
-        ViewModel5 viewModel = activity.getViewModel();
+        RadioController viewModel = activity.getViewModel();
         // Throws NullPointerException when statusFormatter is null.
-        viewModel.statusFormatter.getClass();
-        if (viewModel.statusFormatter.hasTarget || viewModel.statusFormatter.channelName.length() != 0 || viewModel.statusFormatter.channelNumber <= 0) {
+        viewModel.statusSnapshot.getClass();
+        if (viewModel.statusSnapshot.hasTarget || viewModel.statusSnapshot.channelName.length() != 0 || viewModel.statusSnapshot.channelNumber <= 0) {
             return;
         }
-        TaskDispatcher2 taskDispatcher = new TaskDispatcher2(this, viewModel.statusFormatter.channelNumber, viewModel.statusFormatter.notes, (byte) 5);
+        TaskDispatcher2 taskDispatcher = new TaskDispatcher2(this, viewModel.statusSnapshot.channelNumber, viewModel.statusSnapshot.notes, (byte) 5);
         RadioApp app = AppLocator.getApp(activity);
-        app.bgWorker.execute(new PassFetchTask(app, viewModel.statusFormatter.notes, viewModel.statusFormatter.channelNumber, this, taskDispatcher));
+        app.bgWorker.execute(new PassFetchTask(app, viewModel.statusSnapshot.notes, viewModel.statusSnapshot.channelNumber, this, taskDispatcher));
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.util.TypedValue;
+import android.view.View;
+
 import java.lang.reflect.Field;
 
 /**
@@ -13,5 +16,13 @@ public abstract class ViewUtils {
     /** The argument is not used; subclasses pass 0. */
     public ViewUtils(int unused) {
         super();
+    }
+
+    /** Gives a clickable view the theme's press feedback (selectableItemBackground ripple). */
+    public static void applyClickFeedback(View view) {
+        TypedValue value = new TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+            view.setBackgroundResource(value.resourceId);
+        }
     }
 }
