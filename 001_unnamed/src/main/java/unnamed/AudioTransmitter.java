@@ -55,7 +55,7 @@ public final class AudioTransmitter {
         }
 
         for (int i = 0; i < framesPerPcm; i++) {
-            int rc = settings.codec.encode(pcmSamples, encodedBuffer);
+            int rc = settings.codec.processFrame(pcmSamples, encodedBuffer);
             if (rc != 0) {
                 encodeErrors++;
                 if (rc == -2) {
@@ -82,7 +82,7 @@ public final class AudioTransmitter {
      * even when a guard frame was just sent.
      */
     public final SendState encode(short[] pcm1, boolean isEncoderClear) {
-        int n = settings.codec.encode(pcm1, encodedBuffer);
+        int n = settings.codec.processFrame(pcm1, encodedBuffer);
         if (n == 0) {
             consecutiveFailures = 0;
             silentFrames++;
@@ -119,7 +119,7 @@ public final class AudioTransmitter {
      * Clears the encoder handle and counters. Buffers and padFrame are kept.
      */
     public final void reset() {
-        ((EncoderHandle) settings.codec.handle).reset();
+        ((FrameProcessor) settings.codec.companion).reset();
 
         framesSent = 0;
         encodeErrors = 0;

@@ -33,6 +33,8 @@ public class Fragment2 implements Dispatcher, android.content.ComponentCallbacks
     public boolean hidden;
     public boolean transitioning;
     public boolean mCalled;
+    /** Set when retain-instance changed while the fragment was detached; its retained state is then dropped on removal. */
+    public boolean retainChanged;
     public LifecycleState state = LifecycleState.INITIALIZED;
     public Lifecycle lifecycleRegistry = new Lifecycle(this);
     public ViewLifecycleOwner viewLifecycleOwner;
