@@ -102,7 +102,7 @@ public final class BackgroundTask4 implements Runnable {
                 return;
             }
             controller.applyCall(call3);
-            controller.eventSink.post(UiEvent.CALL_CHANGED);
+            controller.eventBus.post(UiEvent.CALL_CHANGED);
             return;
         }
         // The owner has changed to another call, so the delayed work is dropped without applying

@@ -31,9 +31,15 @@ public enum Buffer {
     }
 
     public final CodecProfile profile;
+    /** The codec's name as stored in settings and telemetry ("v0" ... "dplus"). */
+    public final String key;
+    /** The frame layout the encoder writes (AudioTransmitter): the profile itself. */
+    public final CodecProfile frameFormat;
 
     Buffer(CodecProfile profile) {
         this.profile = profile;
+        this.key = name().toLowerCase(java.util.Locale.ROOT);
+        this.frameFormat = profile;
     }
 
     /** Milliseconds of audio in one frame: the profile's samples at 8000 samples a second. */

@@ -6,6 +6,10 @@ public enum CodecProfile {
 
     public final short frameSamples;
     public final byte codecId;
+    /** PCM samples per frame, as AudioTransmitter sizes its input. */
+    public final int all_samples;
+    /** Encoded bytes per frame, the count AudioTransmitter writes. */
+    public final int frameTypeId;
 
     /**
      * Arguments are codecId then frameSamples; V5 is codec 8 with 320 samples per frame.
@@ -13,6 +17,8 @@ public enum CodecProfile {
     CodecProfile(int codecId, int frameSamples) {
         this.codecId = (byte) codecId;
         this.frameSamples = (short) frameSamples;
+        this.all_samples = frameSamples;
+        this.frameTypeId = codecId;
     }
 
 }

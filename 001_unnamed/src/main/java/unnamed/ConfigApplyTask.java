@@ -76,7 +76,7 @@ public final class ConfigApplyTask implements Task {
 							if (notify) {
 								if (handler.isOpen()) {
 									handler.setPriority(priorityOrVersion);
-									controller.statusEvents.post(ControllerEvent.PRIORITY_SET);
+									controller.eventBus.post(ControllerEvent.PRIORITY_SET);
 									break;
 								}
 							}

@@ -97,6 +97,8 @@ public final class Controller {
     public final ActionIntent codecSupplier;
 
     public final Handler mainHandler;
+    /** UiEvent, CallUpdate and ControllerEvent posts for the screens (ControllerEvents). */
+    public final ControllerEvents eventBus;
 
     public final BluetoothScoController scoController;
 
@@ -159,6 +161,7 @@ public final class Controller {
         this.codecSupplier = codecSupplier;
         Looper mainLooper = Looper.getMainLooper();
         mainHandler = new Handler(mainLooper);
+        eventBus = new ControllerEvents(mainHandler);
         scoController = new BluetoothScoController(app);
         WifiManager wifiManager = app.getApplicationContext().getSystemService(WifiManager.class);
         // The lock is null when no WifiManager is available, so every use checks for null first.

@@ -49,6 +49,25 @@ public final class FrameDecoder2 {
         }
     }
 
+    /**
+     * The retry state as report pairs (NotificationUtils appends them to its call and audio
+     * stats): the tag and how many retries are still scheduled.
+     */
+    public java.util.List asList() {
+        synchronized (lock) {
+            int scheduled = 0;
+            for (ScheduledFuture future : pending) {
+                if (!future.isDone()) {
+                    scheduled++;
+                }
+            }
+            java.util.List pairs = new ArrayList(2);
+            pairs.add(new Pair2("retry_tag", tag));
+            pairs.add(new Pair2("retries_pending", Integer.valueOf(scheduled)));
+            return pairs;
+        }
+    }
+
     public void shutdown() {
         synchronized (lock) {
             cancelRetries();

@@ -143,7 +143,7 @@ public final class RadioActionHandler implements Transform {
                 // CHANNEL_BUSY always maps to the RF-busy drop reason. Other reasons use their own
                 // pttResult, which may be null, and then nothing is counted.
                 DropReason pttResult = rejectReason == RejectReason.CHANNEL_BUSY
-                        ? DropReason.PTT_REFUSED_RF_CHANNEL_BUSY : rejectReason.pttResult;
+                        ? DropReason.PTT_REFUSED_RF_CHANNEL_BUSY : rejectReason.dropReason;
 
                 if (pttResult != null) {
                     AtomicIntegerArray counters = Metrics.counters;

@@ -8,6 +8,8 @@ public abstract class RadioPacketBuilder {
     public static final byte[] MAGIC = {-44, 113, -55, 99, 77};
     public static final byte[] SOURCE_TAG;
     public static final byte[] ALL_TAG;
+    /** A packet with no payload bytes. */
+    public static final byte[] emptyPacket = new byte[0];
 
     static {
         Charset charset = Charsets.UTF_8;

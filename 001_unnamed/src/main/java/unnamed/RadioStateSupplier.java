@@ -65,8 +65,8 @@ public final class RadioStateSupplier implements Task {
                 }
                 final boolean shouldKeepAlive = radioStateSupplier.shouldAutoTune();
                 final boolean txMode = radioStateSupplier.activity.getViewModel().mode == RadioMode.TX;
-                final TxState txState = radioStateSupplier.activity.getSession().txMonitor.state;
-                return shouldKeepAlive || txMode || txState == TxState.TX_STARTING || txState == TxState.TX_ACTIVE;
+                final ConnectionState3 txState = radioStateSupplier.activity.getSession().machine.state;
+                return shouldKeepAlive || txMode || txState == ConnectionState3.TX_STARTING || txState == ConnectionState3.TX_ACTIVE;
             }
             return radioStateSupplier.activity.getViewModel().autoTune;
         }

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The DMR panel's channel (RadioController.dmrSettings), from which SatelliteAutoTune builds the
+ * digital channel it programs: frequencies in MHz, the contact, call type, colour code and slot.
+ */
+public final class DmrSettings {
+    public double rxFrequency;
+    public double txFrequency;
+    /** The transmit contact, DigitalChannelInfo's txContact. */
+    public int name;
+    public int talkGroup;
+    public int callType;
+    public int colorCode;
+    public int timeSlot;
+}
