@@ -330,4 +330,9 @@ public final class AppLocator {
         view.setText(mode);
         view.setVisibility(mode.length() == 0 ? View.GONE : View.VISIBLE);
     }
+
+    /** Packs the nine decision fields into the buffer's first four words (ThemeResolver.compressIndices). */
+    public static void packIndices(int[] fields, IntBuffer buffer) {
+        ThemeResolver.compressIndices(fields, buffer.slots);
+    }
 }

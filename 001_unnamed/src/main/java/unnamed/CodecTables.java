@@ -31,7 +31,7 @@ public final class CodecTables {
             }
         }
         IntBuffer wordBuffer = new IntBuffer((byte) 0);
-        AppLocator.packDataFields(fields, wordBuffer);
+        AppLocator.packIndices(fields, wordBuffer);
         byte[] bArr2 = new byte[9];
         RadioUtils.encodeCodewords(wordBuffer, bArr2);
         tableA = bArr2;
@@ -58,7 +58,7 @@ public final class CodecTables {
         fields[1] = WanFMCodec.properties.code;
         fields[3] = findBestIndex(ChannelHelper.binsE, 3, 3, 1);
         fields[4] = findBestIndex(StringUtils2.chromaTable, 4, 4, 1);
-        int b = (ArrayMapper.indexTable[119] - 9) * 4;
+        int b = (RadioTables.thresholdTable[119] - 9) * 4;
         float[][] fArr = {NotificationUtils.filterCoefficientsA, NotificationUtils.filterCoefficientsB, NotificationUtils.filterCoefficientsC, NotificationUtils.filterCoefficientsD};
         for (int i = 0; i < 4; i++) {
             // This count is not clamped at 0. A sequence value below 2 makes every distance 0, so
@@ -68,7 +68,7 @@ public final class CodecTables {
         }
         IntBuffer wordBuffer = new IntBuffer((byte) 0);
         int[] slots = wordBuffer.slots;
-        ThemeResolver.packVoiceFields(fields, slots);
+        ThemeResolver.compressIndices(fields, slots);
         // true encodes 9 codeword bytes. false packs four slots into 7 bytes: 12 + 12 + 11 + 14 =
         // 49 bits starting at bits 0, 12, 24 and 35.
         if (z) {

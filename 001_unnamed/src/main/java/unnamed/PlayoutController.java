@@ -109,6 +109,11 @@ public final class PlayoutController {
     public volatile PlaybackMonitor playbackMonitor;
     public volatile ExternalTransmitter externalTransmitter;
     public volatile PendingTxAction pendingTxAction;
+    // The transceiver's own audio (ChannelShutdownTask releases them): the capture source, the
+    // playout thread, and the thread draining the previous playout.
+    public volatile AudioEngine audioSource2;
+    public volatile PlayoutThread playoutThread;
+    public volatile PlayoutThread drainThread;
 
     public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, VoipStateMachine eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Task clockSource, Transform metrics, ValueProvider2 drainStage) {
         MultiActionTask sinkTask = new MultiActionTask(eventBus, (byte) 11);
@@ -471,5 +476,10 @@ public final class PlayoutController {
     /** Runs the work held back until TX became active. */
     public final void runTxAction(PendingTxAction action) {
         action.action.call();
+    }
+
+    /** Runs playout work on the worker pool; throws RejectedExecutionException once it is shut down. */
+    public final void execute(Runnable task) {
+        workerPool.execute(task);
     }
 }

@@ -128,4 +128,32 @@ public abstract class ThemeResolver {
         }
         return activity.getString(id, feature);
     }
+
+    /**
+     * The vocoder's higher-order bit counts per harmonic count, four per row from 9 harmonics on
+     * (CodecTables reads row L - 9). Guess: the same allocation as NotificationUtils.bitLevelTable,
+     * whose rows start at 0 harmonics.
+     */
+    public static final int[] sequence = java.util.Arrays.copyOfRange(
+            NotificationUtils.bitLevelTable, 9 * 4, NotificationUtils.bitLevelTable.length);
+
+    /** Widths in bits of the nine decision fields of a 49-bit voice frame. */
+    public static final int[] FIELD_BITS = {7, 5, 5, 9, 7, 5, 4, 4, 3};
+
+    /**
+     * Packs the nine decision fields into the frame's four words of 12, 12, 11 and 14 bits: the
+     * fields' bits, each masked to its width, are laid end to end from field 0's top bit on and the
+     * 49-bit string is cut into the words in order. (The order within the frame is a guess: the
+     * tree does not give it.)
+     */
+    public static void compressIndices(int[] fields, int[] slots) {
+        long bits = 0;
+        for (int i = 0; i < FIELD_BITS.length; i++) {
+            bits = (bits << FIELD_BITS[i]) | (fields[i] & ((1 << FIELD_BITS[i]) - 1));
+        }
+        slots[0] = (int) (bits >>> 37) & 0xFFF;
+        slots[1] = (int) (bits >>> 25) & 0xFFF;
+        slots[2] = (int) (bits >>> 14) & 0x7FF;
+        slots[3] = (int) bits & 0x3FFF;
+    }
 }
