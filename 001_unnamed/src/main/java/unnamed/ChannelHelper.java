@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.tordavio.radio.R;
+import com.tordavio.radio.RadioActivity;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -339,5 +340,140 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         } catch (org.json.JSONException e) {
             return null;
         }
+    }
+
+    /**
+     * Codebooks of the vocoder's quantiser search (CodecTables), 4 floats a vector for A to D and
+     * 3 for E. Their values are absent from the tree: shape only, the same sizes as the parallel
+     * NotificationUtils.filterCoefficientsA to D (E: 32 vectors of 3).
+     */
+    public static final float[] binsA = new float[128];
+    public static final float[] binsB = new float[64];
+    public static final float[] binsC = new float[64];
+    public static final float[] binsD = new float[32];
+    public static final float[] binsE = new float[96];
+
+    /**
+     * The memory caps (all memories, zones, memories of one zone). The radio's numbers are absent
+     * from the tree: no cap until one is set.
+     */
+    public static int maxMemories = Integer.MAX_VALUE;
+    public static int maxZones = Integer.MAX_VALUE;
+    public static int maxZoneMemories = Integer.MAX_VALUE;
+
+    /**
+     * The status pill of the face and the notification: TX with its elapsed time (and the
+     * time-out when one runs), RX with the time heard, then connecting, the IP standby countdown,
+     * ready or offline. plurals is the quantity-string formatter; no pill text needs one.
+     */
+    public static Pill buildPill(Timing status, BinaryFunction res, Combiner3 plurals) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (status.transmitting) {
+            String elapsed = formatDuration(now - status.txStartTime, res);
+            if (status.timeoutMs != null) {
+                String limit = formatDuration(status.timeoutMs.longValue(), res);
+                return new Pill(ArrayMapper.getString(res, R.string.tx_with_detail, elapsed, limit), DeviceState.TX,
+                        ArrayMapper.getString(res, R.string.ptt_talking_timeout, elapsed, limit));
+            }
+            String text = ArrayMapper.getString(res, R.string.tx_only, elapsed);
+            return new Pill(text, DeviceState.TX, text);
+        }
+        if (status.receiving) {
+            String elapsed = formatDuration(now - status.startTime, res);
+            return new Pill(elapsed, DeviceState.RX, ArrayMapper.getString(res, R.string.ptt_busy_talking) + ", " + elapsed);
+        }
+        if (status.connecting) {
+            String text = ArrayMapper.getString(res, R.string.status_connecting);
+            return new Pill(text, DeviceState.BUSY, text);
+        }
+        if (status.standbySeconds > 0) {
+            String text = ArrayMapper.getString(res, R.string.radio_state_standby, status.standbySeconds);
+            return new Pill(text, DeviceState.STANDBY, text);
+        }
+        if (status.rfState == RadioPowerState.READY || status.mode == RadioMode2.IP && status.connState != ConnectionState3.DISCONNECTED) {
+            String text = ArrayMapper.getString(res, R.string.status_ready);
+            return new Pill(text, DeviceState.READY, text);
+        }
+        String text = ArrayMapper.getString(res, R.string.unit_offline);
+        return new Pill(text, DeviceState.OFFLINE, text);
+    }
+
+    /** Who is heard now: the caller's callsign (or radio id); null when nothing is received. */
+    public static Headline buildHeadline(Timing status, BinaryFunction res) {
+        CallerInfo caller = status.caller;
+        if (!status.receiving || caller == null) {
+            return null;
+        }
+        String name = TextUtils2.isBlank(caller.callsign) ? String.valueOf(caller.radioId) : caller.callsign;
+        return new Headline(name, ArrayMapper.getString(res, R.string.caller_info_message, name, caller.radioId));
+    }
+
+    /** The parts the face joins with " · ": callsign (or radio id), first name, city, country. */
+    public static List describeCaller(CallerInfo caller, BinaryFunction res) {
+        List parts = new ArrayList();
+        parts.add(TextUtils2.isBlank(caller.callsign) ? String.valueOf(caller.radioId) : caller.callsign);
+        String[] more = {caller.firstName, caller.city, caller.countryName != null ? caller.countryName : caller.country};
+        for (String part : more) {
+            if (part != null && !TextUtils2.isBlank(part)) {
+                parts.add(part);
+            }
+        }
+        return parts;
+    }
+
+    /**
+     * The label as a screen reader should say it: runs of capitals and digits (callsigns, ids)
+     * are spelt out one character at a time.
+     */
+    public static String spokenText(String text, BinaryFunction res) {
+        return text.replaceAll("(?<=[A-Z0-9])(?=[A-Z0-9])", " ");
+    }
+
+    /**
+     * The talkgroup the face shows beside the level (guess from its use with resolveChannel): the
+     * caller's while one is heard, else the channel's; 0 or less shows nothing.
+     */
+    public static int signalLevel(Timing status) {
+        CallerInfo caller = status.caller;
+        if (status.receiving && caller != null && caller.talkgroupId > 0) {
+            return caller.talkgroupId;
+        }
+        return status.talkgroup;
+    }
+
+    /**
+     * The cap that saving newEntry over oldEntry (null for a new memory) would pass: all
+     * memories, the number of zones, or the memories of its zone; null when it fits.
+     */
+    public static ZoneSpec findConflict(DelegateHolder store, MemoryEntry oldEntry, MemoryEntry newEntry) throws java.io.IOException {
+        String zone = newEntry.zoneName;
+        boolean joinsZone = oldEntry == null || !RadioHelpers.safeEquals(oldEntry.zoneName, zone);
+        GradientOrTintHolder after = new GradientOrTintHolder(store, zone, joinsZone ? 1 : 0);
+        if (oldEntry == null && store.size() + 1 > maxMemories) {
+            return new TotalCount(maxMemories);
+        }
+        if (after.count() > maxZones) {
+            return new ZoneCount2(maxZones);
+        }
+        if (after.indexOf(zone) > maxZoneMemories) {
+            return new ZoneCount(zone, maxZoneMemories);
+        }
+        return null;
+    }
+
+    public static String describeConflict(RadioActivity activity, ZoneSpec conflict) {
+        if (conflict instanceof TotalCount) {
+            return activity.getString(R.string.memory_limit_total, ((TotalCount) conflict).count);
+        }
+        if (conflict instanceof ZoneCount2) {
+            return activity.getString(R.string.memory_limit_zones, ((ZoneCount2) conflict).count);
+        }
+        ZoneCount zoneCount = (ZoneCount) conflict;
+        return activity.getString(R.string.memory_limit_zone, zoneCount.zoneName, zoneCount.count);
+    }
+
+    /** "Save and program" in the memory editor: tunes the radio to the saved memory. */
+    public static void showMemoryEntry(RadioActivity activity, MemoryEntry entry) {
+        MemoryActions.applyMemory(activity, entry);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * The type byte selects the action on obj: 0 removes a friend, 1 lists channels by group, 2
  * deletes a zone, 3 reads a JSON file, anything else renames a caller.
  */
-public final class DbTask implements Transform {
+public final class DbTask implements Function {
 	public final byte type;
 	public final String arg;
 

@@ -48,6 +48,11 @@ public final class MemoryEntry {
      */
     public final Map unknownWire;
     public final String syncError;
+    /**
+     * An FM memory on a GMRS channel (462.550-462.725 or 467.550-467.725 MHz, within half a
+     * 12.5 kHz step): the fixed GMRS channel set, whose names repeat across zones.
+     */
+    public final boolean gmrs;
 
     public MemoryEntry(String localId, Integer memoryId, String zoneName, int zoneOrder, String memoryName, int memoryOrder,
             RadioMode2 mode, Double rxFreq, Double txFreq, PowerLevel priority, Bandwidth artworkSize, String rxSquelch, String txSquelch, Integer color, Integer timeslot,
@@ -79,6 +84,8 @@ public final class MemoryEntry {
         this.deleted = deleted;
         this.unknownWire = unknownWire;
         this.syncError = syncError;
+        double rx = rxFreq != null ? rxFreq.doubleValue() : 0.0;
+        this.gmrs = mode == RadioMode2.FM && (rx >= 462.54375 && rx <= 462.73125 || rx >= 467.54375 && rx <= 467.73125);
     }
 
     // Bits set in mask replace the matching argument with its default value.

@@ -1044,4 +1044,32 @@ public final class RadioHost implements RadioScreen {
         }
         return true;
     }
+
+    /** Keys the same DTMF transmission as stop(); the key release (onResume) ends the burst. */
+    @Override
+    public void sendDtmfBurst() {
+        stop();
+    }
+
+    @Override
+    public boolean canAutoTune() {
+        return state == RfStage.RF && isSeeking() && !isBusy();
+    }
+
+    /** Queries the RSSI at once so the display reflects the newly programmed mode. */
+    @Override
+    public void onModeChanged() {
+        refreshUi();
+    }
+
+    /** A DMR channel carries caller IDs: query the current one. */
+    @Override
+    public void enableDmr() {
+        finish();
+    }
+
+    @Override
+    public boolean needsStabilizing() {
+        return hasData();
+    }
 }

@@ -124,4 +124,19 @@ public interface RadioScreen {
     void removeObserver(ActionIntent observer);
 
     int resolveIndex(int index);
+
+    /** A short DTMF key press: keys a single tone burst that the key release ends (onResume). */
+    void sendDtmfBurst();
+
+    /** Whether the radio can be retuned now (satellite Doppler auto-tune). */
+    boolean canAutoTune();
+
+    /** Called after a channel's mode (FM/DMR) has been programmed. */
+    void onModeChanged();
+
+    /** Called after the radio has switched to DMR. */
+    void enableDmr();
+
+    /** Whether the radio still has programming work in flight, so the link waits in STABILIZING. */
+    boolean needsStabilizing();
 }

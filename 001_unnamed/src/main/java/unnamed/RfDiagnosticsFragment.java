@@ -52,6 +52,11 @@ public final class RfDiagnosticsFragment extends Fragment2 {
         return value < 0 ? dashes : String.valueOf(value);
     }
 
+    /** The status line: the module's firmware version code, or the placeholder when it gave none. */
+    public final String describeCode(int code) {
+        return formatCode(getString(2131820830), code);
+    }
+
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);

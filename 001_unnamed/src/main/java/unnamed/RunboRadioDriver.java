@@ -60,6 +60,8 @@ public final class RunboRadioDriver {
      */
     public final byte[] ringBuffer = new byte[512];
     public GradientOrTintHolder listener;
+    /** The AMBE session on this driver (set when RunboRfController opens it). */
+    public volatile AmbeSessionController ambeController;
     // While set, 0x42 payloads are collected into responseBuffer instead of being dispatched
     public volatile boolean queryMode;
 

@@ -689,6 +689,7 @@ public final class RunboRfController implements RadioScreen {
                     driver.listener = new GradientOrTintHolder(this, generation);
                     this.transport = driver;
                     this.session = new AmbeSessionController(driver, module);
+                    driver.ambeController = this.session;
                     opened = true;
                 }
             }
@@ -892,5 +893,33 @@ public final class RunboRfController implements RadioScreen {
     @Override
     public final void refresh() {
         onResume();
+    }
+
+    /** Keys the transmission (onStop); the key release (onResume) ends the burst. */
+    @Override
+    public final void sendDtmfBurst() {
+        onStop();
+    }
+
+    @Override
+    public final boolean canAutoTune() {
+        return isReadyForRf();
+    }
+
+    /** Queries the RSSI at once so the display reflects the newly programmed mode. */
+    @Override
+    public final void onModeChanged() {
+        refreshUi();
+    }
+
+    /** DMR repeaters are polled only in DMR mode (stopPlayback cancels the poll). */
+    @Override
+    public final void enableDmr() {
+        repeaterSchedule();
+    }
+
+    @Override
+    public final boolean needsStabilizing() {
+        return hasData();
     }
 }

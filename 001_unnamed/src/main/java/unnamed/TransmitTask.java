@@ -27,6 +27,9 @@ public final class TransmitTask implements Task {
     /** Label passed to the error reporter. */
     public final String label;
 
+    /** Set by cancel: a task cancelled before it runs programs nothing. */
+    public volatile boolean cancelled;
+
     /**
      * @param radio      parent controller instance
      * @param transport  transport type
@@ -49,8 +52,15 @@ public final class TransmitTask implements Task {
         this.label = label;
     }
 
+    public final void cancel() {
+        this.cancelled = true;
+    }
+
     @Override
     public final Object call() {
+        if (this.cancelled) {
+            return RadioUtils2.UNIT;
+        }
         RadioHost radio = this.radio;
         RfStage transport = this.transport;
         int frequency = this.channel;

@@ -619,4 +619,38 @@ public final class ZoneListFragment extends Fragment2 {
 
         this.applyFilter();
     }
+
+    /**
+     * A zone with no memories yet: kept as pending (saved across recreation) and selected, so the
+     * next memory can be added to it.
+     */
+    public final void createHiddenZone(String zoneName) {
+        this.pendingZones.add(zoneName);
+        this.selectedZone = zoneName;
+        this.needsSpinnerUpdate = true;
+        if (isAdded() && this.zoneSpinner != null) {
+            updateSpinner();
+        }
+    }
+
+    /**
+     * Soft-deletes the zone's memories (DbTask kind 2) on the background worker, then reloads the
+     * list; the zone is no longer pending nor selected.
+     */
+    public final void deleteZone(String zoneName) {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        this.pendingZones.remove(zoneName);
+        if (zoneName.equals(this.selectedZone)) {
+            this.selectedZone = null;
+        }
+        RadioApp radioApp = AppLocator.getApp(context);
+        ChannelController db = radioApp.localDb;
+        if (db != null) {
+            radioApp.bgWorker.execute(new BackgroundTask3(new DbTask(zoneName, (byte) 2), db, this, radioApp, new BackgroundInitializer((byte) 21)));
+        }
+    }
 }
+
