@@ -64,7 +64,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 StationListener listener = this.owner.activityHost;
                 // With no activity host the click does nothing.
                 if (listener != null) {
-                    listener.context.hideOverlay();
+                    listener.activity.hideOverlay();
                 }
                 return;
             default:

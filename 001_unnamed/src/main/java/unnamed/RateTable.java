@@ -60,4 +60,49 @@ public final class RateTable {
     public double envelopeWeight;
     public float minOffset;
     public float maxOffset;
+
+    // The encoder (UpdateController) reads the same tables under its own names.
+    /** Voice pitch codes the encoder searches (the codes below threshold). */
+    public final int size = threshold;
+    /** Pitch lag per pitch code, compared with the measured lag. */
+    public final float[] frequencies = offsets;
+    /** Bin step per pitch code. */
+    public final float[] scaledFrequencies = binDeltas;
+    public final int[] harmonicCounts = binCounts;
+    public final byte minHarmonics = (byte) minBins;
+    public final int[] blockSizes = bandSizes;
+    /** Voicing codes the encoder tries, each with its row of 8 flags in voicingCodebook. */
+    public final int voicingEntries = VOICING_CODES;
+    public final int[] voicingCodebook = new int[VOICING_CODES * 8];
+    /** The voicing code sent when nothing is audible: the first code whose row has no voiced band. */
+    public final int defaultVoicingIndex;
+    public final float[] gainLevels = gainTable;
+    public final float[] lowCodebook = firstStageCodebook;
+    public final float[] highCodebook = secondStageCodebook;
+    public final int[] blockStrides = bandStrides;
+    public final float[][] blockCodebooks = bandCodebooks;
+
+    /** Weight of the previous gain (gainDecay), gain step (gainScale) and envelope weight, as the encoder reads them. */
+    public float gainPrediction;
+    public float gainStep;
+    public double predictionWeight;
+
+    private RateTable() {
+        int silent = 0;
+        for (int code = VOICING_CODES - 1; code >= 0; code--) {
+            boolean voiced = false;
+            for (int j = 0; j < 8; j++) {
+                int flag = voicingTable[voicingSets[code] * 8 + j];
+                voicingCodebook[code * 8 + j] = flag;
+                voiced |= flag != 0;
+            }
+            if (!voiced) {
+                silent = code;
+            }
+        }
+        defaultVoicingIndex = silent;
+        gainPrediction = gainDecay;
+        gainStep = gainScale;
+        predictionWeight = envelopeWeight;
+    }
 }
