@@ -293,7 +293,7 @@ public final class AppController {
         if (isLoggedIn) {
             badge.setContentDescription(context.getString(2131821641));
             badge.setImportantForAccessibility(1);
-            ViewHelper.replaceAccessibilityAction(badge, AccessibilityActions.click, context.getString(2131821589),
+            ViewHelper.addAction(badge, AccessibilityActions.click, context.getString(2131821589),
                     new ActionDispatcher(this, (byte) 7));
             badge.setVisibility(0);
             return;
@@ -689,7 +689,7 @@ public final class AppController {
     }
 
     public Fragment2 findFragmentById(String tag) {
-        CompositeIterator activeFragment = (CompositeIterator) ((HashMap) this.second).get(tag);
+        ActiveFragment activeFragment = (ActiveFragment) ((HashMap) this.second).get(tag);
         if (activeFragment != null) {
             return activeFragment.fragment;
         }
@@ -697,7 +697,7 @@ public final class AppController {
     }
 
     public Fragment2 findFragmentRecursive(String tag) {
-        for (CompositeIterator activeFragment : (Collection<CompositeIterator>) ((HashMap) this.second).values()) {
+        for (ActiveFragment activeFragment : (Collection<ActiveFragment>) ((HashMap) this.second).values()) {
             if (activeFragment != null) {
                 Fragment2 f = activeFragment.fragment;
                 // Matching is done against the fragment's `who`. Otherwise the search continues
@@ -747,10 +747,10 @@ public final class AppController {
         return created;
     }
 
-    // Returns non-null CompositeIterators for all active fragments
+    // Returns non-null ActiveFragments for all active fragments
     public ArrayList getActiveFragments() {
         ArrayList activeFragments = new ArrayList();
-        for (CompositeIterator activeFragment : (Collection<CompositeIterator>) ((HashMap) this.second).values()) {
+        for (ActiveFragment activeFragment : (Collection<ActiveFragment>) ((HashMap) this.second).values()) {
             if (activeFragment != null) {
                 activeFragments.add(activeFragment);
             }
@@ -762,7 +762,7 @@ public final class AppController {
     public ArrayList getFragmentsList() {
         ArrayList list = new ArrayList();
 
-        for (CompositeIterator activeFragment : (Collection<CompositeIterator>) ((HashMap) this.second).values()) {
+        for (ActiveFragment activeFragment : (Collection<ActiveFragment>) ((HashMap) this.second).values()) {
             if (activeFragment != null) {
                 list.add(activeFragment.fragment);
                 continue;
@@ -842,7 +842,7 @@ public final class AppController {
         return !PendingUpdate.cancelled.get() && now >= due;
     }
 
-    public void makeActive(CompositeIterator activeFragment) {
+    public void makeActive(ActiveFragment activeFragment) {
         Fragment2 fragment = activeFragment.fragment;
         String who = fragment.who;
         HashMap hashMap = (HashMap) this.second;
@@ -855,7 +855,7 @@ public final class AppController {
         hashMap.put(fragment.who, activeFragment);
     }
 
-    public void removeActiveFragment(CompositeIterator activeFragment) {
+    public void removeActiveFragment(ActiveFragment activeFragment) {
         HashMap hashMap = (HashMap) this.second;
         Fragment2 f = activeFragment.fragment;
         if (f.retainChanged) {

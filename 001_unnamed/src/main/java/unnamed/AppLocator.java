@@ -330,4 +330,38 @@ public final class AppLocator {
         view.setText(mode);
         view.setVisibility(mode.length() == 0 ? View.GONE : View.VISIBLE);
     }
+
+    /**
+     * Whether obj is one of the app's function types of the given arity (ClassReference.typeIndex
+     * maps each function type to its arity).
+     */
+    public static boolean isFunctionOfArity(int arity, Object obj) {
+        for (Object o : ClassReference.typeIndex.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            if (((Number) e.getValue()).intValue() == arity && ((Class) e.getKey()).isInstance(obj)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A running time as a clock, "0:42" or "1:02:03". */
+    public static String formatElapsed(Context context, long millis) {
+        return android.text.format.DateUtils.formatElapsedTime(Math.max(0L, millis) / 1000L);
+    }
+
+    /**
+     * The saved radio login, or null when there is none or it does not parse. The login is kept
+     * as a JSON object (a guess: nothing in the tree writes it).
+     */
+    public static JSONObject parseLogin(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

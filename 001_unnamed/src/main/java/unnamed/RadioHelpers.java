@@ -1130,7 +1130,7 @@ public abstract class RadioHelpers {
             );
         }
 
-        if (!LinkHelpers.isLinkReady(state, ping, latency)) {
+        if (!RadioUtils.isHealthy(state, ping, latency)) {
             return new StatusRow(
                     linkLabel,
                     StatusTone.NEUTRAL,
@@ -1150,9 +1150,9 @@ public abstract class RadioHelpers {
             );
         }
 
-        String detail = ArrayMapper.getString(str, 2131821548, AppLocator.formatValue(ping));
+        String detail = ArrayMapper.getString(str, 2131821548, AppLocator.formatDecimal(ping));
         // Ordinals 0, 1 and 2 map to good, caution and fault.
-        switch (LinkHelpers.classifyLinkQuality(ping, jitter, latency).ordinal()) {
+        switch (RadioUtils.classifyLinkQuality(ping, jitter, latency).ordinal()) {
             case 0:
                 return new StatusRow(
                         detail,

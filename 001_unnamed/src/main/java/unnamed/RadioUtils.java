@@ -1451,6 +1451,14 @@ public abstract class RadioUtils {
         return 2131230923;
     }
 
+    /**
+     * Whether the voice link is up and measured: past authenticating and subscribing, with a
+     * measured round trip and not every packet lost (a guess at the limits: the tree gives none).
+     */
+    public static boolean isHealthy(ConnectionState3 state, float latency, float packetLossPercent) {
+        return state.ordinal() >= ConnectionState3.IDLE.ordinal() && latency > 0f && packetLossPercent < 100f;
+    }
+
     public static SignalQuality2 classifyLinkQuality(float jitterMs, float packetLoss, float dxLapTransitions) {
         SignalQuality2 quality = SignalQuality2.GOOD;
         // Any one metric over its limit is enough. POOR is checked first, so jitter 100, loss 10

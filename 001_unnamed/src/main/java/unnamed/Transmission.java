@@ -23,6 +23,11 @@ public final class Transmission {
     public final Integer timeslot;
     public final Double latitude;
     public final Double longitude;
+    /**
+     * What tells two calls between the same source and target apart in the call lists' seen-keys
+     * ("source:target:tag", RadioHelpers.toKeySet): the start time.
+     */
+    public final long tag;
 
     public Transmission(CallInfo callInfo, CallerInfo caller, long startedAt, long durationMs, String mode,
                         String network, String networkName, String server, String talkgroup, Long frequency,
@@ -31,6 +36,7 @@ public final class Transmission {
         this.callInfo = callInfo;
         this.caller = caller;
         this.startedAt = startedAt;
+        this.tag = startedAt;
         this.durationMs = durationMs;
         this.mode = mode;
         this.network = (defaults & 0x20) != 0 ? null : network;
