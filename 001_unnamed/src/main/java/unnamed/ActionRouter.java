@@ -133,11 +133,11 @@ public final class ActionRouter implements Transform {
                     return Boolean.TRUE;
                 }
                 case 13: {
-                    CallStats callStats = (CallStats) target;
+                    ExpiryTable callStats = (ExpiryTable) target;
                     String str2 = (String) obj;
                     // The result pairs the key with its expiry, e.g. "alpha" with expiry 120 gives
                     // "alpha:120".
-                    long expiry = ((CallEntry) MapUtils.getValue(callStats.entries, str2)).expiry;
+                    long expiry = ((ExpiryEntry) MapUtils.getValue(callStats.entries, str2)).expiry;
                     return str2 + ":" + expiry;
                 }
                 case 14: {

@@ -141,9 +141,9 @@ public final class ActionTask2 implements Task {
                 return result;
             }
             case 4:
-                return (Boolean) RadioApp.processIsMain(
+                return (Boolean) RadioApp.readPreference(
                         AppLocator.getApp((RadioActivity) ((TaggedHolder2)target).primary),
-                        PrefKeys.PROCESS_MAIN);
+                        PrefKeys.btPttEnabled);
             case 5: {
                 Activity activity = (Activity)target;
                 return activity.isFinishing() || activity.isDestroyed();

@@ -1081,7 +1081,7 @@ public final class AppController {
                 this.fourth = new IntIndex(0);
                 return;
             default:
-                this.first = new ListPool(10);
+                this.first = new androidx.core.util.Pools.SimplePool(10);
                 this.second = new SimpleArrayMap(0);
                 this.third = new ArrayList();
                 this.fourth = new HashSet();

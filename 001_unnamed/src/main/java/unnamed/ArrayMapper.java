@@ -332,4 +332,18 @@ public final class ArrayMapper {
                 callsign == null ? "" : callsign));
         SessionUtils.recordJoin(session, channel, items, special, source);
     }
+    /**
+     * Counts for the about dialog, read from the app's local database: stored network
+     * credentials (channels), memories not deleted and how many of them are synced, and the poll
+     * interval from the "poll_interval_ms" setting (a guess at its key; 0 when unset).
+     */
+    public static SyncCounts countSyncs(com.tordavio.radio.RadioApp app) {
+        android.database.sqlite.SQLiteDatabase db = app.localDb.getReadableDatabase();
+        int channels = (int) android.database.DatabaseUtils.queryNumEntries(db, "credentials");
+        int memories = (int) android.database.DatabaseUtils.queryNumEntries(db, "memories", "deleted = 0");
+        int synced = (int) android.database.DatabaseUtils.queryNumEntries(db, "memories", "deleted = 0 AND synced = ?", new String[]{"1"});
+        String poll = app.preferences.getString("poll_interval_ms");
+        Integer pollMs = poll != null ? IntParser.toIntOrNull(poll) : null;
+        return new SyncCounts(channels, pollMs != null ? pollMs.intValue() : 0, memories, synced);
+    }
 }

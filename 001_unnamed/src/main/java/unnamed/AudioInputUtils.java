@@ -55,7 +55,7 @@ public abstract class AudioInputUtils {
      * Returns 23 key/value pairs in a fixed order. Some values are null when the input is null or
      * no frames were active.
      */
-    public static Pair2[] buildStatsFields(String codecStr, String netStr, Integer tg,
+    public static Pair2[] buildTxSummary(String codecStr, String netStr, Integer tg,
             int lastFrames, int activeCount, int sentCount, int encodeFail, int codecErrors,
             long preAgcSum, int preAgcMax, long postAgcSum, int postAgcMax,
             Float agcGain, float micGain, int sampleRate, boolean isSco,

@@ -247,7 +247,7 @@ public final class BackgroundTask implements Runnable {
             default: {
                 ConnectionState idle = ConnectionState.IDLE;
                 PlayoutController playoutController = (PlayoutController) this.first;
-                RadioStateHandler handler = (RadioStateHandler) this.second;
+                TransmitTarget handler = (TransmitTarget) this.second;
                 // onAllStopped runs only when nothing is current or queued.
                 if (playoutController.currentTransmission == null && playoutController.queuedTransmission == null) {
                     playoutController.abandonFocus();

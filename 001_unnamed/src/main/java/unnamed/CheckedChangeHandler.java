@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.internal.MaterialCheckable;
 
 import java.util.List;
 
@@ -17,6 +18,14 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
     public final byte kind;
     public final Object target;
 
+    /**
+     * Kind 0 (a chip's own checked listener): the material library keeps the chip's group listener,
+     * its user listener and its empty bounds private, so they are kept here.
+     */
+    public MaterialCheckable.OnCheckedChangeListener groupListener;
+    public CompoundButton.OnCheckedChangeListener chipListener;
+    public static final Rect EMPTY_BOUNDS = new Rect();
+
     public CheckedChangeHandler(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
@@ -29,8 +38,8 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
         switch (kind) {
             case 0: {
                 Chip chip = (Chip) target;
-                Rect bounds = Chip.x;
-                ChipCheckedListener checkedListener = chip.j;
+                Rect bounds = EMPTY_BOUNDS;
+                MaterialCheckable.OnCheckedChangeListener checkedListener = groupListener;
                 if (checkedListener != null) {
                     ChipSelectionGroup group = (ChipSelectionGroup) ((ChipGroupListener) checkedListener).group;
                     // The group returns whether its selection changed. Only then is
@@ -40,7 +49,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                     }
                 }
                 // The chip's own listener runs after the group update, whatever the group decided.
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
+                CompoundButton.OnCheckedChangeListener listener = chipListener;
                 if (listener != null) {
                     listener.onCheckedChanged(compoundButton, z);
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function22;
 import kotlin.jvm.functions.Function21;
 import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function14;
 import kotlin.jvm.functions.Function11;
 import kotlin.jvm.functions.Function10;
 import kotlin.jvm.functions.Function9;
@@ -88,7 +89,7 @@ public final class ClassReference implements ClassContainer {
 
     static {
         // Maps each function interface to its position (arity) in this list.
-        Iterable functionClasses = CollectionUtils2.listOf(new Class[]{Task.class, Transform.class, Function2.class, TriFunction.class, Function4.class, PassPredictor.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, SessionCallback.class, TypedMarker.class, Listener.class, CommandLink.class, Function16.class, BaseMarker.class, ExtendedSink.class, ConfigurableSink.class, SecondaryListener.class, Function21.class, Function22.class});
+        Iterable functionClasses = CollectionUtils2.listOf(new Class[]{Task.class, Transform.class, Function2.class, TriFunction.class, Function4.class, PassPredictor.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, SessionCallback.class, TypedMarker.class, Function14.class, CommandLink.class, Function16.class, BaseMarker.class, ExtendedSink.class, ConfigurableSink.class, SecondaryListener.class, Function21.class, Function22.class});
         // Position is arity: Task maps to 0, Transform to 1, and Function22, the 23rd entry, to
         // 22.
         ArrayList entries = new ArrayList<>(CollectionUtils3.sizeOrDefault(functionClasses));

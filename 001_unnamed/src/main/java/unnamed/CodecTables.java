@@ -58,7 +58,7 @@ public final class CodecTables {
         fields[1] = WanFMCodec.properties.code;
         fields[3] = findBestIndex(ChannelHelper.binsE, 3, 3, 1);
         fields[4] = findBestIndex(StringUtils2.chromaTable, 4, 4, 1);
-        int b = (ArrayMapper.indexTable[119] - 9) * 4;
+        int b = (RadioTables.thresholdTable[119] - 9) * 4;
         float[][] fArr = {NotificationUtils.filterCoefficientsA, NotificationUtils.filterCoefficientsB, NotificationUtils.filterCoefficientsC, NotificationUtils.filterCoefficientsD};
         for (int i = 0; i < 4; i++) {
             // This count is not clamped at 0. A sequence value below 2 makes every distance 0, so

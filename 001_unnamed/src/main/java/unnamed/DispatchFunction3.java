@@ -135,7 +135,7 @@ public final class DispatchFunction3 implements Combiner3 {
                         rejected = noModule;
                     }
                     if (rejected == null && module != null) {
-                        Channel channel;
+                        AnalogChannelInfo channel;
                         try {
                             // A channel the factory refuses with IllegalArgumentException is
                             // logged and reported as OUT_OF_RANGE.
@@ -151,7 +151,7 @@ public final class DispatchFunction3 implements Combiner3 {
                             return outOfRange;
                         }
                         // A channel that sync does not accept ends up as RECEIVE_ONLY.
-                        boolean accepted = sync.accepts(channel);
+                        boolean accepted = sync.select(channel);
                         TuneResult receiveOnly = TuneResult.RECEIVE_ONLY;
                         if (accepted) {
                             try {
@@ -173,7 +173,7 @@ public final class DispatchFunction3 implements Combiner3 {
                                     return TuneResult.MODULE_OFF;
                                 }
                                 // A failed tune falls through to RECEIVE_ONLY.
-                                if (sync.tune(channel)) {
+                                if (sync.activate(channel)) {
                                     return result;
                                 }
                             } catch (Exception e) {

@@ -60,7 +60,7 @@ public abstract class FontResourceUtils {
 
 
   public static TaggedHolder createLoadStrategy(CodecProfile strategyType) {
-    ModeHandler state;
+    AudioCallback state;
     float rate = Constants.defaultRate;
     // The mapping depends on ChannelMode ordinals, so reordering those constants silently changes
     // which handler each mode gets.

@@ -15,7 +15,11 @@ public abstract class ModeUtils {
         return entry != null && entry == BandEntry.P25;
     }
 
-    public static final boolean isDigitalMode(String mode) {
+    /**
+     * YSF and P25 link to one reflector per server, so in IP mode their slot follows the server
+     * (NotificationUtils.showSwitchDialog).
+     */
+    public static final boolean isServerBound(String mode) {
         return isYsf(mode) || isP25(mode);
     }
 

@@ -238,7 +238,7 @@ public final class RadioFragment extends Fragment2 {
         EditText searchInput = (EditText) view.findViewById(R.id.input_search);
         searchBox = searchInput;
         if (searchInput != null) {
-            searchInput.setOnEditorActionListener(new SearchActionListener((byte) 1));
+            searchInput.setOnEditorActionListener(new SearchEditorActionListener((byte) 1));
         }
         fmFilter = (TextView) view.findViewById(R.id.filter_fm);
         dmrFilter = (TextView) view.findViewById(R.id.filter_dmr);

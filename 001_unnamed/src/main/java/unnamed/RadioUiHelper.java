@@ -633,7 +633,7 @@ public final class RadioUiHelper implements FrameProcessor {
             // 9) * 6.
             int i1 = (period - 9) * 6;
             for (int k2 = 0; k2 < 6; k2++) {
-                int dctLen = AppConfig.frameLengths[i1 + k2];
+                int dctLen = BlockTables.blockSizes[i1 + k2];
                 nn[k2] = accumok;
                 DctMath.forwardTransform(accumok, dctLen, accumok, dctBuf, scratchBuf);
                 qBuf[k2] = scratchBuf[accumok];

@@ -10,6 +10,14 @@ import java.util.ArrayList;
 public interface SessionHandler {
     void close();
 
+    /**
+     * Frees the session on the worker thread after the controller dropped it (CleanupTask). The
+     * sessions keep nothing beyond what close frees, so this closes again; close is safe to repeat.
+     */
+    default void release() {
+        close();
+    }
+
     void clear();
 
     /** The session event CallerSheetAction kind 27 compares handlers with. */

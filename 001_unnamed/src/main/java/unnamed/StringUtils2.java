@@ -18,6 +18,14 @@ import kotlin.collections.builders.ListBuilder;
 public abstract class StringUtils2 {
     /** Guards the lazy creation of {@link #sharedPool}. */
     public static final Object lock = new Object();
+
+    /**
+     * Spectral codebooks of the two voice codecs' silence frames (CodecTables): lumaTable holds
+     * 512 entries of 3 values, chromaTable 128 entries of 4. SHAPE ONLY: the tree does not give
+     * their numbers, so every entry is 0 and a nearest-entry search picks entry 0.
+     */
+    public static final float[] lumaTable = new float[512 * 3];
+    public static final float[] chromaTable = new float[128 * 4];
     /** The background pool every list adapter diffs on; made by the first adapter. */
     public static ExecutorService sharedPool;
 

@@ -447,7 +447,7 @@ public class TaggedHolder2 implements TextFilter {
    * Returns false when no element matches. Only the first match is replaced, and the search and
    * the set happen under the same lock.
    */
-  public boolean replaceFirstMatch(Transform transform, TransmissionResult replacement) {
+  public boolean replaceFirstMatch(Transform transform, CallerInfo replacement) {
     synchronized (this.primary) {
         int index = -1;
         Iterator iterator = ((ArrayDeque) this.secondary).iterator();

@@ -16,7 +16,7 @@ import java.util.Set;
  * One transform whose behaviour is picked by taskKind; the meaning of first, second and slot
  * depends on the kind, as the casts in each branch show.
  */
-public final class TaskDispatcher2 implements Transform {
+public final class TaskDispatcher2 implements Function {
     public final byte taskKind;
     public final int slot;
     public final Object first;

@@ -6,14 +6,14 @@ import android.os.SystemClock;
 public final class ThreadJoinTask2 implements Task {
     public final PendingCall callback;
     public final PlayoutController host;
-    public final RadioStateHandler sink;
+    public final TransmitTarget sink;
     public final Thread thread;
     /**
      * Stored as a short, so only timeouts up to 32767 ms keep their value.
      */
     public final short timeoutMillis;
 
-    public ThreadJoinTask2(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, RadioStateHandler radioStateHandler) {
+    public ThreadJoinTask2(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, TransmitTarget radioStateHandler) {
         this.thread = thread;
         this.timeoutMillis = (short) j;
         this.callback = pendingCall;

@@ -48,7 +48,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
                 try { activity1.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)); }
                 catch (Exception s) { final String message = s.getMessage();
                     Logger.log( 'W', "UR-UI", "Install permission settings failed: %s", new Object[]{message == null ? s.getClass().getSimpleName() : message} );
-                    owner.pendingAction = null; owner.mainScope = null; owner.showConfirmDialog(target); }
+                    owner.owner = null; owner.store = null; owner.showConfirmDialog(target); }
             }
         }
     }

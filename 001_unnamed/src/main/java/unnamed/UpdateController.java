@@ -1097,7 +1097,7 @@ public final class UpdateController
                     decisions,
                     ib);
 
-            AppConfig.writeFrame(
+            RadioUtils.encodeCodewords(
                     ib,
                     packed);
 

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.tordavio.radio.RadioActivity;
+
+/**
+ * Tunes the RF module to a satellite pass's frequencies (DispatchFunction3 kind 4): the activity,
+ * the channel sync that takes the channel, whether the checks are bypassed, and where the radio
+ * state is read. The QRG offset per band comes from the activity's SatelliteAutoTune.
+ */
+public final class TuneController {
+    public final RadioActivity activity;
+    public final NetworkSync channelSync;
+    public final boolean bypassed;
+    public final StateSource stateSource;
+
+    public TuneController(RadioActivity activity, NetworkSync channelSync, boolean bypassed, StateSource stateSource) {
+        this.activity = activity;
+        this.channelSync = channelSync;
+        this.bypassed = bypassed;
+        this.stateSource = stateSource;
+    }
+
+    /** The user's QRG offset in Hz for the band of frequencyHz (0 outside VHF and UHF). */
+    public final long getQrgOffsetHz(long frequencyHz) {
+        return activity.satelliteAutoTune.getFrequencyOffset(frequencyHz);
+    }
+
+    /** Where the current radio state is read. */
+    public interface StateSource {
+        RadioState current();
+    }
+}
