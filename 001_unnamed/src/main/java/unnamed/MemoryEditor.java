@@ -441,7 +441,7 @@ public final class MemoryEditor {
                     if (transform == null) {
                         dropdownSpinner.setAdapter(new ArrayAdapter(context4, android.R.layout.simple_spinner_dropdown_item, StringUtils2.singletonList(context4.getString(com.tordavio.radio.R.string.field_loading_talkgroups_android))));
                     } else {
-                        transform.subscribe(new ResultListener(dropdownSpinner, callListPanel, editText3, textViewD, textViewD2, linearLayout2, autoCompleteTextView));
+                        transform.apply(new ResultListener(dropdownSpinner, callListPanel, editText3, textViewD, textViewD2, linearLayout2, autoCompleteTextView));
                     }
                     break;
                 }
