@@ -147,7 +147,7 @@ public final class ActionRouter implements Transform {
                     String name = talkgroup.label;
                     // Only marked talkgroups go through the resource format; unmarked ones return
                     // the bare name.
-                    return marked ? ResourceText.format(function, 2131820732, name) : name;
+                    return marked ? ArrayMapper.getString(function, 2131820732, name) : name;
                 }
                 case 15: {
                     NotificationManager notificationManager = (NotificationManager) target;

@@ -189,7 +189,8 @@ public final class DelayedRunnable implements Runnable {
                 }
                 break;
             case 14:
-                ((SwipeRefreshLayout) this.target).l();
+                // The posted job starts the refresh indicator (a guess: the library member is private).
+                ((SwipeRefreshLayout) this.target).setRefreshing(true);
                 break;
             case 15:
                 View view = ((DetachedView) this.target).view;

@@ -413,7 +413,7 @@ public final class DispatchTask implements Runnable {
                 Transform callback = (Transform)this.fourth;
                 // If the fetch returns null or throws, the callback still gets this default list,
                 // so the editor always receives a list.
-                List servers = ChannelParser.INSTANCE;
+                List servers = kotlin.collections.EmptyList.INSTANCE;
                 try {
                     JSONArray array = app.serverStore.fetchServers(state);
                     if (array != null) {

@@ -29,7 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.emoji2.text.EmojiSpan;
+import androidx.startup.Initializer;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -737,7 +739,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 for (String className : moduleInfo.keySet()) {
                     if (libraryTag.equals(moduleInfo.getString(className, null))) {
                         Class<?> clazz = Class.forName(className);
-                        if (Module.class.isAssignableFrom(clazz)) {
+                        if (Initializer.class.isAssignableFrom(clazz)) {
                             moduleSet.add(clazz);
                         }
                     }
@@ -774,8 +776,8 @@ public final class RadioUiHelper implements FrameProcessor {
                 try {
                     // The module needs a no-argument constructor. Any failure here, including one
                     // from a dependency, is wrapped in AppException.
-                    Module module =
-                            (Module) moduleClass.getDeclaredConstructor().newInstance(null);
+                    Initializer module =
+                            (Initializer) moduleClass.getDeclaredConstructor().newInstance(null);
                     List<Class> dependencies = module.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class dep : dependencies) {
@@ -864,8 +866,7 @@ public final class RadioUiHelper implements FrameProcessor {
         }
         Context context = (Context) this.tertiary;
         if (context.isRestricted()) return null;
-        return FontResolver.loadFont(
-                context, id, tv, style, cb, /* isRequestFromLayout= */ true, false);
+        return ResourcesCompat.getFont(context, id, tv, style, cb);
     }
 
     /**

@@ -586,8 +586,8 @@ public final class TaggedRunnable implements Runnable {
                 break;
             case 23:
                 MaterialButton materialButton = (MaterialButton) target;
-                int[] materialButtonStyleableRes = MaterialButton.O;
-                materialButton.r();
+                int[] materialButtonStyleableRes = com.google.android.material.R.styleable.MaterialButton;
+                materialButton.refreshDrawableState();
                 break;
             case 24:
                 ((NetworkSync) target).refreshNightMode();

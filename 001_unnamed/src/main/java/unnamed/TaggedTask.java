@@ -34,6 +34,12 @@ public final class TaggedTask implements Runnable {
     public final Object payload;
     public final Object target;
     public final byte tag;
+    /**
+     * Kind 14: the layout params (and width) a MaterialButton gets back once the payload has run.
+     * The library keeps these privately; here they are held by the task that restores them.
+     */
+    public LinearLayout.LayoutParams restoreParams;
+    public float restoreWidth;
 
     /**
      * Argument order here is (payload, target), the reverse of the (target, payload) constructor
@@ -264,11 +270,11 @@ public final class TaggedTask implements Runnable {
                 // The payload runs first and layout is requested afterwards, whether or not params
                 // were pending.
                 runnable2.run();
-                LinearLayout.LayoutParams layoutParams = materialButton.D;
+                LinearLayout.LayoutParams layoutParams = this.restoreParams;
                 if (layoutParams != null) {
                     materialButton.setLayoutParams(layoutParams);
-                    materialButton.D = null;
-                    materialButton.A = -2.1474836E9f;
+                    this.restoreParams = null;
+                    this.restoreWidth = -2.1474836E9f;
                 }
                 materialButton.requestLayout();
                 return;
