@@ -22,7 +22,7 @@ public abstract class MapUtils extends StringUtils2 {
         return s;
     }
 
-    public static Object getValue(LinkedHashMap map, Object key) {
+    public static Object getValue(Map map, Object key) {
         Object v = map.get(key);
         // A key mapped to null returns null. Only a key that is truly absent throws.
         if (v == null && !map.containsKey(key)) {

@@ -695,7 +695,7 @@ public final class RadioUiHelper implements FrameProcessor {
         // finished params.
         coder.sync.decodeFrame(params, pending, queued);
         pending.copyFrom(queued);
-        CodecBitTable.pack(params, period, outputPacket);
+        CodecBitTable.unpackRow(params, period, outputPacket);
     }
 
     public void onFilePicked(Uri[] uris) {
@@ -873,9 +873,9 @@ public final class RadioUiHelper implements FrameProcessor {
      * The list is created on first call and kept in tertiary, so later calls return the same list.
      */
     public List getItems() {
-        ItemList cl = (ItemList) this.tertiary;
+        MatcherGroupList cl = (MatcherGroupList) this.tertiary;
         if (cl == null) {
-            cl = new ItemList(this);
+            cl = new MatcherGroupList(this);
             this.tertiary = cl;
         }
         return cl;
@@ -1323,7 +1323,7 @@ public final class RadioUiHelper implements FrameProcessor {
         String slug = action.name().toLowerCase(Locale.ROOT);
         AppLocator.getApp(((Fragment2) primary).getActivity())
                 .bgWorker
-                .execute(new TaskRunnable2(cb, api, slug, this, action, isDel, callsign));
+                .execute(new ContactChangeTask(cb, api, slug, this, action, isDel, callsign));
     }
 
     /**

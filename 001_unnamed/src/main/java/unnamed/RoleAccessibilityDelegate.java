@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
