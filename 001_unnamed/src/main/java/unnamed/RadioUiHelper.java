@@ -423,7 +423,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 null,
                 false,
                 true,
-                new SelectionCallback((byte) 4));
+                new ProbeTask((byte) 4));
 
         Disposables compositeDisposable = (Disposables) this.tertiary;
 
