@@ -29,7 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.emoji2.text.EmojiSpan;
+import androidx.startup.Initializer;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -421,7 +423,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 null,
                 false,
                 true,
-                new SelectionCallback((byte) 4));
+                new ProbeTask((byte) 4));
 
         Disposables compositeDisposable = (Disposables) this.tertiary;
 
@@ -693,7 +695,7 @@ public final class RadioUiHelper implements FrameProcessor {
         // finished params.
         coder.sync.decodeFrame(params, pending, queued);
         pending.copyFrom(queued);
-        CodecBitTable.pack(params, period, outputPacket);
+        CodecBitTable.unpackRow(params, period, outputPacket);
     }
 
     public void onFilePicked(Uri[] uris) {
@@ -737,7 +739,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 for (String className : moduleInfo.keySet()) {
                     if (libraryTag.equals(moduleInfo.getString(className, null))) {
                         Class<?> clazz = Class.forName(className);
-                        if (Module.class.isAssignableFrom(clazz)) {
+                        if (Initializer.class.isAssignableFrom(clazz)) {
                             moduleSet.add(clazz);
                         }
                     }
@@ -774,8 +776,8 @@ public final class RadioUiHelper implements FrameProcessor {
                 try {
                     // The module needs a no-argument constructor. Any failure here, including one
                     // from a dependency, is wrapped in AppException.
-                    Module module =
-                            (Module) moduleClass.getDeclaredConstructor().newInstance(null);
+                    Initializer module =
+                            (Initializer) moduleClass.getDeclaredConstructor().newInstance(null);
                     List<Class> dependencies = module.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class dep : dependencies) {
@@ -864,17 +866,16 @@ public final class RadioUiHelper implements FrameProcessor {
         }
         Context context = (Context) this.tertiary;
         if (context.isRestricted()) return null;
-        return FontResolver.loadFont(
-                context, id, tv, style, cb, /* isRequestFromLayout= */ true, false);
+        return ResourcesCompat.getFont(context, id, tv, style, cb);
     }
 
     /**
      * The list is created on first call and kept in tertiary, so later calls return the same list.
      */
     public List getItems() {
-        ItemList cl = (ItemList) this.tertiary;
+        MatcherGroupList cl = (MatcherGroupList) this.tertiary;
         if (cl == null) {
-            cl = new ItemList(this);
+            cl = new MatcherGroupList(this);
             this.tertiary = cl;
         }
         return cl;
@@ -1322,7 +1323,7 @@ public final class RadioUiHelper implements FrameProcessor {
         String slug = action.name().toLowerCase(Locale.ROOT);
         AppLocator.getApp(((Fragment2) primary).getActivity())
                 .bgWorker
-                .execute(new TaskRunnable2(cb, api, slug, this, action, isDel, callsign));
+                .execute(new ContactChangeTask(cb, api, slug, this, action, isDel, callsign));
     }
 
     /**
