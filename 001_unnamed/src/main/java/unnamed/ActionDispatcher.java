@@ -184,7 +184,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
     }
 
     @Override // unnamed.InsetsListener
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         InsetsHolder b = (InsetsHolder) this.target;
         ArrayList arrayList = b.nodes;
         WindowInsetsCompatImpl insetsCompatImpl = windowInsets.impl;

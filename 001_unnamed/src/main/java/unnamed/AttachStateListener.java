@@ -5,7 +5,6 @@ import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
-import com.google.android.material.behavior.HideViewOnScrollBehavior;
 
 /**
  * The kind picks the owner type: 0 is a CascadingMenuPopup, 1 a TouchExplorationView, 2 a view
@@ -116,14 +115,14 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 return;
             case 4:
                 HideViewOnScrollBehavior behavior2 = (HideViewOnScrollBehavior) o;
-                AccessibilityManager.TouchExplorationStateChangeListener stateChangeListener2 = behavior2.c;
+                AccessibilityManager.TouchExplorationStateChangeListener stateChangeListener2 = behavior2.touchExplorationListener;
                 // The same rule as kind 3: the listener is cleared only once it has been
                 // unregistered.
                 if (stateChangeListener2 != null) {
-                    AccessibilityManager accessibilityManager = behavior2.b;
+                    AccessibilityManager accessibilityManager = behavior2.accessibilityManager;
                     if (accessibilityManager != null) {
                         accessibilityManager.removeTouchExplorationStateChangeListener(stateChangeListener2);
-                        behavior2.c = null;
+                        behavior2.touchExplorationListener = null;
                     }
                 }
 

@@ -28,6 +28,8 @@ public class Fragment2 implements Dispatcher, android.content.ComponentCallbacks
     public String who = UUID.randomUUID().toString();
     public String tag;
     public int fragmentId;
+    /** Set while the fragment wants refreshing (DispatchRunnable kind 7 calls refresh then). */
+    public Runnable refreshTask;
     public boolean added;
     public boolean removing;
     public boolean hidden;
@@ -402,5 +404,10 @@ public class Fragment2 implements Dispatcher, android.content.ComponentCallbacks
         animations.exitAnim = exit;
         animations.popEnterAnim = popEnter;
         animations.popExitAnim = popExit;
+    }
+
+    /** Runs the fragment's refresh task once. */
+    public void refresh() {
+        this.refreshTask.run();
     }
 }

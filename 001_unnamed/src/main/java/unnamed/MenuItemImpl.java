@@ -14,7 +14,7 @@ import android.view.View;
  * enabled (16) and shown as action button (32); showAsAction holds the if-room (1), always (2) and
  * collapse-action-view (8) bits. hidden is true while the item's action view is expanded.
  */
-public final class MenuItemImpl implements MenuItem {
+public final class MenuItemImpl implements InternalMenuItem {
     public final ActionMenu menu;
     public final int groupId;
     public final int id;

@@ -28,6 +28,8 @@ public final class SavedStateHolder {
     public LifecycleState state = LifecycleState.INITIALIZED;
     public boolean stateSaved;
     public boolean executing;
+    /** Whether saved fragment state has been restored into this manager. */
+    public boolean restored;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable executeTask = this::executePendingTransactions;
 
@@ -62,6 +64,10 @@ public final class SavedStateHolder {
     /** Allows commits again once the host is past its saved state. */
     public final void noteStateNotSaved() {
         this.stateSaved = false;
+    }
+
+    public final void setRestored(boolean restored) {
+        this.restored = restored;
     }
 
     public final boolean isStateSaved() {

@@ -89,7 +89,7 @@ public final class StateDrawableTable {
             drawable = (Drawable) ((HashMap) primary).remove(Long.valueOf(id));
         }
         // Released outside the lock; drawable is null when the id was absent.
-        DrawableRecycler.INSTANCE.release(drawable);
+        org.osmdroid.tileprovider.BitmapPool.getInstance().asyncRecycle(drawable);
     }
 
     public StateDrawableTable() {}

@@ -124,6 +124,14 @@ public class WindowInsetsCompatImpl {
     public void reset() {
     }
 
+    /**
+     * Brings the impl's root snapshot in line with the insets it belongs to before a builder
+     * copies them (ActiveState). A guess from the caller: the root insets become these insets.
+     */
+    public void sync() {
+        setRootInsets(this.insets);
+    }
+
     public List<Rect> getBoundingRects(int gravity) {
         return Collections.emptyList();
     }

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.core.internal.view.SupportMenuItem;
+
+/** The framework MenuItem handed out for an androidx SupportMenuItem (ReceiverActionProvider caches one per item). */
+public final class MenuItemImpl2 extends MenuItemWrapper {
+    public MenuItemImpl2(Context context, SupportMenuItem item) {
+        super(context, item);
+    }
+}
