@@ -31,9 +31,12 @@ public enum Buffer {
     }
 
     public final CodecProfile profile;
+    /** The kind's name as the server's audio_trims rows give it: lower case, like RouteTable's keys. */
+    public final String key;
 
     Buffer(CodecProfile profile) {
         this.profile = profile;
+        this.key = name().toLowerCase(java.util.Locale.ROOT);
     }
 
     /** Milliseconds of audio in one frame: the profile's samples at 8000 samples a second. */

@@ -539,7 +539,7 @@ public final class CallSessionController {
       RadioEventHandler eventHandler = this.session.eventHandler;
       if (eventHandler != null && !TextUtils2.isBlank(id)) {
          RadioController radio = eventHandler.radio;
-         radio.syncExecutor.apply(new CallsignTask(radio, id, (byte) 0));
+         radio.syncExecutor.apply(new StatusTask(radio, id, (byte) 0));
       }
    }
 

@@ -261,11 +261,11 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
 
             case 8: {
-                DialPadController dialPad = (DialPadController) this.target;
+                KeypadHost dialPad = (KeypadHost) this.target;
                 String digits = (String) this.payload;
                 // A closed dial pad starts no lookup.
-                if (!dialPad.closed) {
-                    dialPad.lookup.query(digits, new ActionRouter(dialPad, (byte) 9), new UpdateFlow(dialPad, (byte) 0));
+                if (!dialPad.released) {
+                    dialPad.player.combine(digits, new ActionRouter(dialPad, (byte) 9), new UpdateFlow(dialPad, (byte) 0));
                 }
                 return Result.UNIT;
             }

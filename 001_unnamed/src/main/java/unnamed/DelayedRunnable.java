@@ -159,7 +159,7 @@ public final class DelayedRunnable implements Runnable {
                 break;
             case 11:
                 ViewGroup viewGroup = (ViewGroup) this.target;
-                List list = RadioSettingsFragment.prefKeys;
+                List list = RadioSettingsFragment.SETTING_KEYS;
                 viewGroup.setBackground(null);
                 break;
             case 12:

@@ -525,7 +525,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             FrequencySummary summary = radioActivity2.getViewModel().radioSettings;
                             int padding = (int) (radioActivity2.getResources().getDisplayMetrics().density * 16.0f);
                             String defaultLabel = radioActivity2.getString(2131821473);
-                            OptionSource optionSource = AppLocator.getApp(radioActivity2).optionSource;
+                            RadioScreen optionSource = AppLocator.getApp(radioActivity2).radioScreen;
                             ItemProvider decodeProvider = new ItemProvider(new BandChannel(summary.startCode, summary.endCode), new FilterWrapper(optionSource, (byte) 0));
                             ItemProvider encodeProvider = new ItemProvider(new BandChannel(summary.prefixCode, summary.suffixCode), new FilterWrapper(optionSource, (byte) 1));
                             EditText rxInput = new EditText(radioActivity2);

@@ -51,6 +51,8 @@ class MapFragment : Fragment2() {
 
     @JvmField val disposables = Disposables()
 
+    @JvmField val sheetPresenter = SheetPresenter(this, disposables)
+
     @JvmField var markerStyles: MarkerIcons? = null
 
     override fun onAttach(context: Context) {

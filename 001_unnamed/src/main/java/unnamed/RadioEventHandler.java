@@ -67,7 +67,7 @@ public final class RadioEventHandler {
         int radioId = call.caller.radioId;
         long now = ((Number)radio.clockB.call()).longValue();
 
-        radio.syncExecutor.apply(new PrivateCallTask(radio, radioId, callsign, now));
+        radio.syncExecutor.apply(new SendAlert(radio, radioId, callsign, now));
       }
     }
 

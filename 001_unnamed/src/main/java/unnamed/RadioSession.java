@@ -9,6 +9,8 @@ public final class RadioSession {
     public final AtomicBoolean started;
     // Only present when the session runs in PCM injection mode.
     public final ActionRouter injector;
+    /** Set while the key is held past a long press; the press then stops the running tone. */
+    public volatile boolean longPress;
 
     /**
      * The mode is fixed at construction from the session's queue. Later queue changes do not

@@ -10,6 +10,10 @@ public final class RadioSettings {
     public final Task apiClientSource;
     public final Task localDbSource;
     public final Task ipModeSource;
+    /** The account's feature flags. */
+    public final Flags flags = new Flags();
+    /** The app's licence state: appState.license.restriction is what getMode() last found. */
+    public final AppState appState = new AppState();
 
     public RadioSettings(AuthStore authStore, Task apiClientSource, Task localDbSource, Task ipModeSource) {
         this.authStore = authStore;
@@ -25,10 +29,10 @@ public final class RadioSettings {
     public final PowerSaveMode getMode() {
         AccountData account = authStore.readAccount();
         if (account == null || !authStore.hasToken()) {
-            return PowerSaveMode.NOT_PAIRED;
+            return restrict(PowerSaveMode.NOT_PAIRED);
         }
         if (!authStore.isFlagSet("subscribed")) {
-            return PowerSaveMode.SUBSCRIPTION;
+            return restrict(PowerSaveMode.SUBSCRIPTION);
         }
         if (!authStore.isCheckedIn()) {
             // The same five-minute rollback test as the auth store's: a clock before the last
@@ -38,14 +42,19 @@ public final class RadioSettings {
             Long hw = hwRaw != null ? IntParser.toLongOrNull(hwRaw) : null;
             long highWater = Math.max(authStore.highWater.get(), hw != null ? hw.longValue() : 0L);
             if (now < Math.max(account.lastCheckin, highWater) - 5 * 60 * 1000L) {
-                return PowerSaveMode.CLOCK;
+                return restrict(PowerSaveMode.CLOCK);
             }
-            return PowerSaveMode.OFFLINE;
+            return restrict(PowerSaveMode.OFFLINE);
         }
         if (account.callsign == null || account.callsign.isEmpty()) {
-            return PowerSaveMode.CALLSIGN;
+            return restrict(PowerSaveMode.CALLSIGN);
         }
-        return null;
+        return restrict(null);
+    }
+
+    private PowerSaveMode restrict(PowerSaveMode mode) {
+        appState.license.restriction = mode;
+        return mode;
     }
 
     /** True when nothing keeps the account off the network. */
@@ -65,5 +74,32 @@ public final class RadioSettings {
             return defaultValue;
         }
         return RadioHelpers.safeEquals(value, "1");
+    }
+
+    /**
+     * The account's flags as the auth store holds them ("1" set). Each check first refreshes
+     * appState.license.restriction through getMode(), because the mode filter reads it right after
+     * a check.
+     */
+    public final class Flags {
+        public boolean has(String key) {
+            getMode();
+            return authStore.isFlagSet(key);
+        }
+
+        /** The flag set is active while the account's subscription is (a guess from the name). */
+        public boolean isActive() {
+            getMode();
+            return authStore.isFlagSet("subscribed");
+        }
+    }
+
+    public static final class AppState {
+        public final License license = new License();
+    }
+
+    public static final class License {
+        /** Why the account may not use the network now, null when nothing keeps it off. */
+        public volatile PowerSaveMode restriction;
     }
 }

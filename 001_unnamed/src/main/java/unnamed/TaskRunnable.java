@@ -227,7 +227,7 @@ public final class TaskRunnable implements Task {
                 RadioController radioController = (RadioController) this.target;
                 String str5 = (String) this.extra;
                 JSONArray jSONArray = (JSONArray) this.payload;
-                ServerSession serverSession = BaseCallAction.activeSession(radioController.txExecutor);
+                NetworkEntry serverSession = BaseCallAction.activeSession(radioController.txExecutor);
                 if (serverSession != null) {
                     ServerInfo serverInfo = serverSession.server;
                     String str6 = serverInfo.networkKey;
