@@ -1,33 +1,28 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.List;
 
 /**
- * What a station's bottom sheet shows (CallerSheetAction): title (callsign), name, the
- * network/talkgroup subtitle, the detail line, the contact actions offered, and the tasks run for
- * a contact action and for the friend toggle.
+ * What a caller sheet shows (SqlStatementList.createSheet): the callsign as title, the name, a
+ * subtitle and a detail line, and its actions; labeler gives an action's text and onAction runs
+ * the chosen one.
  */
 public final class SheetModel {
-    public final Context context;
-    public final String callsign;
+    public final String title;
     public final String name;
     public final String subtitle;
     public final String detail;
     public final List actions;
-    public final Object contactAction;
-    public final Object friendAction;
+    public final Transform labeler;
+    public final Transform onAction;
 
-    public SheetModel(Context context, String callsign, String name, String subtitle, String detail, List actions,
-            Object contactAction, Object friendAction) {
-        this.context = context;
-        this.callsign = callsign;
+    public SheetModel(String title, String name, String subtitle, String detail, List actions, Transform labeler, Transform onAction) {
+        this.title = title;
         this.name = name;
         this.subtitle = subtitle;
         this.detail = detail;
         this.actions = actions;
-        this.contactAction = contactAction;
-        this.friendAction = friendAction;
+        this.labeler = labeler;
+        this.onAction = onAction;
     }
 }
