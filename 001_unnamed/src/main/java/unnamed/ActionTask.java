@@ -14,6 +14,11 @@ public final class ActionTask implements Task {
         this.owner = radioController;
     }
 
+    /** Runs the action for callers that hold it as a timer callback (RadioController.refreshTimer). */
+    public final void run() {
+        call();
+    }
+
     @Override
     public final Object call() {
         // Several kinds share an action: 3 and 16, 4, 12 and 17, 14 and 18, and 8 to 11 with 19

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -35,5 +36,37 @@ public final class EntryValidator {
     public static boolean hasDuplicate(HashMap names, String zone, String name) {
         Set zoneNames = (Set) names.get(zone);
         return zoneNames != null && zoneNames.contains(name);
+    }
+
+    /** The saved name/value entries by id (DialogEntryRecord.buildEntryForSave adds to it). */
+    public static final LinkedHashMap<String, EntryFormState> savedEntries = new LinkedHashMap<>();
+
+    public static void save(EntryFormState entry) {
+        synchronized (savedEntries) {
+            savedEntries.put(entry.id, entry);
+        }
+    }
+
+    /** True when another saved entry (not the one with this id) has the same name and value. */
+    public static boolean isDuplicate(String id, String value, String name) {
+        synchronized (savedEntries) {
+            for (EntryFormState entry : savedEntries.values()) {
+                if (!entry.id.equals(id) && entry.name.equals(name) && entry.value.equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The checks left after the length and duplicate ones: a value of spaces only is refused
+     * (a guess at the general validator; null means the entry passes).
+     */
+    public static ValidationResult validate(EntryFormState form) {
+        if (form.value.trim().length() == 0) {
+            return new ValidationResult(com.tordavio.radio.R.string.entry_value_blank);
+        }
+        return null;
     }
 }

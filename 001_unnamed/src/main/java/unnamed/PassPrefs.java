@@ -263,6 +263,9 @@ public final class PassPrefs extends Fragment2 {
         if (poller != null) {
             poller.unregister();
         }
+        if (this.controller instanceof SatelliteControllerImpl) {
+            ((SatelliteControllerImpl) this.controller).uiState.trackerVisible = false;
+        }
     }
 
     @Override
@@ -271,6 +274,9 @@ public final class PassPrefs extends Fragment2 {
         // The tune button is refreshed first, so its label and the back callback's enabled state
         // match the scheduler before the callback is added.
         updateTuneButton();
+        if (this.controller instanceof SatelliteControllerImpl) {
+            ((SatelliteControllerImpl) this.controller).uiState.trackerVisible = true;
+        }
         OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
         OnBackPressedCallback callback = this.backCallback;
         // Removing before adding keeps a single registration and re-adds the callback as the

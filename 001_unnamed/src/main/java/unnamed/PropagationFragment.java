@@ -64,6 +64,9 @@ public final class PropagationFragment extends Fragment2
 
     public PropagationHost activityHost;
 
+    /** Set while attached to a RadioActivity; null otherwise. */
+    public PropagationListener listener;
+
     public WeatherCard currentPropagation;
     public TextView conditionView;
     public TextView updatedAtView;
@@ -109,12 +112,14 @@ public final class PropagationFragment extends Fragment2
         RadioActivity activity = (context instanceof RadioActivity) ? (RadioActivity) context : null;
         activityHost = (PropagationHost) (activity == null ? null :
                 activity.findComponent(PropagationHost.class));
+        listener = activity == null ? null : new PropagationListener(activity);
     }
 
     @Override
     public final void onDetach()
     {
         activityHost = null;
+        listener = null;
         // The flag is set so the base class can see the lifecycle callback ran.
         mCalled = true;
     }

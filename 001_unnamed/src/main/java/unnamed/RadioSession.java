@@ -9,6 +9,11 @@ public final class RadioSession {
     public final AtomicBoolean started;
     // Only present when the session runs in PCM injection mode.
     public final ActionRouter injector;
+    // The DTMF key is held (continuous tone) rather than tapped (single burst); the keypad sets it
+    // before SatelliteFetcher kind 14 runs.
+    public boolean longPress;
+    // The last refused DTMF key press (SatelliteFetcher kind 14 reports it through refuse).
+    public volatile RefusalReason lastRefusal;
 
     /**
      * The mode is fixed at construction from the session's queue. Later queue changes do not
@@ -27,5 +32,9 @@ public final class RadioSession {
     public final RadioController getRadioState() {
         // Resolved through the owner's activity on every call, not cached.
         return this.owner.activity.getViewModel();
+    }
+
+    public final void refuse(RefusalReason reason) {
+        this.lastRefusal = reason;
     }
 }

@@ -12,10 +12,18 @@ public final class SatelliteControllerImpl implements SatelliteController {
     public final RadioActivity activity;
     public final LayoutState router;
     public final PollingScheduler scheduler;
+    public final SatelliteUiState uiState = new SatelliteUiState();
+    // Redraws the radio screen; the pass list's refresh button uses it.
+    public final ScreenRefresher presenter;
+    // Runs before a confirmed satellite action (ClickListener2 kind 9): the overlay the
+    // confirmation came from is closed first (a guess from ActionCallback's hideOverlay kinds).
+    public final Runnable confirmAction;
 
     public SatelliteControllerImpl(RadioActivity activity, LayoutState router, SettingsStore pollSource) {
         this.activity = activity;
         this.router = router;
+        this.presenter = new ScreenRefresher(activity);
+        this.confirmAction = activity::hideOverlay;
         this.scheduler = new PollingScheduler(pollSource, new ActionCallback(this, (byte) 1),
                 new ActionCallback(this, (byte) 2), new ActionCallback(this, (byte) 3));
     }

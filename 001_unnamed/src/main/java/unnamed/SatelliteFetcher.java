@@ -97,7 +97,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 return Result.UNIT;
             case 9:
-                MemoryEditor dialogEntryRecord = (MemoryEditor) this.receiver;
+                DialogEntryRecord dialogEntryRecord = (DialogEntryRecord) this.receiver;
                 EntryFormState formState = dialogEntryRecord.formState;
                 Context context = dialogEntryRecord.context;
                 String name = formState.name;
@@ -203,7 +203,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 // A refusal counts a metric, reports through the dispatcher and returns FALSE
                 // without touching the tone.
                 if (refusalReason != null) {
-                    Metrics.increment(refusalReason.metricId, 1);
+                    Metrics.increment(refusalReason.dtmfCode, 1);
                     rejectionDispatcher.invoke(refusalReason);
                     return Boolean.FALSE;
                 }

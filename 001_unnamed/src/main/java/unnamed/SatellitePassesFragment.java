@@ -210,6 +210,16 @@ public final class SatellitePassesFragment extends Fragment2 {
         return null;
     }
 
+    /** The stored alert mode of this satellite (PrefKeys.orderKey), as saved by the order dialog. */
+    public final int currentSelection() {
+        return ((Number) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.orderKey(getNoradId()))).intValue();
+    }
+
+    /** The stored alert lead time of this satellite in minutes (PrefKeys.leadMinutes). */
+    public final int currentRange() {
+        return ((Number) RadioApp.readPreference(AppLocator.getApp(requireContext()), PrefKeys.leadMinutes(getNoradId()))).intValue();
+    }
+
     public final int getNoradId() {
         // Throws IllegalStateException without arguments. A missing key reads as 0.
         return requireArguments().getInt("norad_id");
