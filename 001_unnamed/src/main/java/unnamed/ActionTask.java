@@ -214,8 +214,8 @@ public final class ActionTask implements Task {
                 // Applies only outside IP mode. sessionFlagE takes precedence over sessionFlagF.
                 if (owner.mode != RadioMode2.IP) {
                     if (owner.sessionFlagE) {
-                        BusyListener busyListener = owner.onNetworkChange;
-                        if (busyListener != null) busyListener.accept(RejectReason.CHANNEL_BUSY);
+                        RadioActionHandler busyListener = owner.onNetworkChange;
+                        if (busyListener != null) busyListener.apply(RejectReason.CHANNEL_BUSY);
                     } else if (owner.sessionFlagF) {
                         TextCallback tc = owner.onIdleCallback;
                         if (tc != null) tc.accept(ChannelBusy.INSTANCE.describe());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONArray;
+
 import java.util.List;
 
 /** Lookups in the app's cached network configuration. */
@@ -18,5 +20,10 @@ public final class App1config {
             }
         }
         return null;
+    }
+
+    /** findNetwork over the network list as the sync cache holds it (JSON). */
+    public static NetworkInfo findNetwork(JSONArray networks, String key) {
+        return findNetwork(AppConfig.toNetworkList(networks), key);
     }
 }

@@ -28,7 +28,7 @@ public final class AudioTransmitter {
 
         // Sized for the largest frame of any Buffer.
         this.encodedBuffer = new byte[Buffer.maxBytesPerFrame];
-        this.pcmSamples = new short[codec.frameFormat.all_samples];
+        this.pcmSamples = new short[codec.profile.frameSamples];
 
         // Only V0 has a pad frame. For the others encodeFrames sends no padding.
         this.padFrame = codec == Buffer.V0 ?
@@ -111,7 +111,7 @@ public final class AudioTransmitter {
     public final void sendFrame() {
         framesSent++;
         // Always writes the whole encodedBuffer, whatever length was encoded.
-        sink.writeBytes(this.codec.frameFormat.frameTypeId, encodedBuffer);
+        sink.writeBytes(this.codec.profile.codecId, encodedBuffer);
     }
 
 

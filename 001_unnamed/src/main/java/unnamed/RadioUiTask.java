@@ -103,7 +103,7 @@ public final class RadioUiTask implements Runnable {
                     if (networkInfo != null) {
                         String serverName = memoryEntry.serverIp;
                         try {
-                            serverState = WindowUtils.matchServer(networkSync.getServers(networkInfo.key), serverName,
+                            serverState = ServerMatcher.matchServer(networkSync.getServers(networkInfo.key), serverName,
                                     networkInfo);
                         } catch (Exception e) {
                             String message = e.getMessage();
@@ -398,7 +398,7 @@ public final class RadioUiTask implements Runnable {
                 Activity activity = fragment2.getActivity();
                 // The result is dropped when the fragment has no host activity.
                 if (activity != null) {
-                    activity.runOnUiThread(new FragmentRunnable(fragment2, dispatcher, (byte) 12));
+                    activity.runOnUiThread(new BackgroundTask(fragment2, dispatcher, (byte) 12));
                 }
                 return;
             }

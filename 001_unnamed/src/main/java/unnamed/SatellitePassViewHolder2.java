@@ -17,6 +17,9 @@ public final class SatellitePassViewHolder2 extends BaseViewHolder {
     public final TextView maxElevationView;
     public final TextView durationView;
     public final TextView directionView;
+    // The satellite name (up-next rows) and the pass colour strip; null in a layout without them.
+    public final TextView textView;
+    public final View colorBar;
 
     /**
      * The layout must contain each id below. Each cast needs a PassArcView or TextView at that id,
@@ -38,5 +41,7 @@ public final class SatellitePassViewHolder2 extends BaseViewHolder {
         this.durationView = (TextView) durationView;
         View directionView = view.findViewById(R.id.call_guiding_button);
         this.directionView = (TextView) directionView;
+        this.textView = (TextView) view.findViewById(R.id.satellite_title);
+        this.colorBar = view.findViewById(R.id.status_bar);
     }
 }

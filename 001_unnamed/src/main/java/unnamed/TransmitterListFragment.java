@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * The browseable callsign list panel.
  */
-public final class TransmitterListFragment extends Fragment2 {
+public final class TransmitterListFragment extends Fragment2 implements Transform {
 	/**
 	 * Set in onAttach only when the host is a RadioActivity. It is null before attach, after
 	 * onDetach, or under any other host, so every use checks it first.
@@ -266,6 +266,25 @@ public final class TransmitterListFragment extends Fragment2 {
 
 		refreshTask.attached = false;
 		((Transform) refreshTask.owner).apply((DispatchRunnable) refreshTask.callback);
+	}
+
+	/**
+	 * Clicks of the list's two buttons (ClickDispatcher kinds 0 and 1). The new-calls badge scrolls
+	 * to the top and marks every row seen; the sheet button opens the call log in the activity's
+	 * container for this layout (a guess from RadioActivity.showCallLog).
+	 */
+	@Override
+	public final Object apply(Object clicked) {
+		View view = (View) clicked;
+		if (view == this.countView) {
+			RecyclerView recyclerView = this.recyclerView;
+			if (recyclerView != null) recyclerView.scrollToPosition(0);
+			seenTransmitters = RadioHelpers.toKeySet(diffResult.entries);
+			updateCount();
+		} else if (radioController != null) {
+			radioController.activity.showCallLog(RadioUtils.isTabletLayout(radioController.activity));
+		}
+		return Result.UNIT;
 	}
 
 	// Marks all rows as seen once the list rests idle at its very top.

@@ -61,6 +61,16 @@ public final class PassArcView extends View {
         this(context, null, 6);
     }
 
+    /** Badge text drawn over the ring (the up-next list marks untracked satellites); null for none. */
+    public String badgeText;
+    public final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public final void setText(String text) {
+        this.badgeText = text;
+        setContentDescription(text);
+        invalidate();
+    }
+
     public final float dp(float dp) {
         return getResources().getDisplayMetrics().density * dp;
     }
@@ -73,6 +83,11 @@ public final class PassArcView extends View {
         // The inset keeps the stroked ring inside the view's bounds.
         float maxR = Math.min(cx, cy) - this.circleInset;
         canvas.drawCircle(cx, cy, maxR, this.circlePaint);
+        if (this.badgeText != null) {
+            this.badgePaint.setTextAlign(Paint.Align.CENTER);
+            this.badgePaint.setTextSize(dp(10.0f));
+            canvas.drawText(this.badgeText, cx, cy - ((this.badgePaint.descent() + this.badgePaint.ascent()) / 2.0f), this.badgePaint);
+        }
         // Without a pass, only the horizon ring is drawn.
         if (!this.hasPass) {
             return;
