@@ -238,7 +238,7 @@ public final class RadioFragment extends Fragment2 {
         EditText searchInput = (EditText) view.findViewById(R.id.input_search);
         searchBox = searchInput;
         if (searchInput != null) {
-            searchInput.setOnEditorActionListener(new SearchActionListener((byte) 1));
+            searchInput.setOnEditorActionListener(new SearchEditorActionListener((byte) 1));
         }
         fmFilter = (TextView) view.findViewById(R.id.filter_fm);
         dmrFilter = (TextView) view.findViewById(R.id.filter_dmr);
@@ -595,7 +595,7 @@ public final class RadioFragment extends Fragment2 {
                 RepeaterAdapter repeaterAdapter = this.adapter;
                 if (repeaterAdapter == null) {
                     // Created once per view, because onDestroyView clears it.
-                    repeaterAdapter = new RepeaterAdapter(new ShowDetailsAction(this, (byte) 0), new ShowDetailsAction(this, (byte) 1), new AdapterCallback((byte) 3));
+                    repeaterAdapter = new RepeaterAdapter(new ShowDetailsAction(this, (byte) 0), new ShowDetailsAction(this, (byte) 1), new EntryDiffCallback((byte) 5));
                     this.adapter = repeaterAdapter;
                 }
                 RepeaterAdapter adapter2 = repeaterAdapter;

@@ -9,9 +9,8 @@ public final class RadioSession {
     public final AtomicBoolean started;
     // Only present when the session runs in PCM injection mode.
     public final ActionRouter injector;
-    // The DTMF key is held (continuous tone) rather than tapped (single burst); the keypad sets it
-    // before SatelliteFetcher kind 14 runs.
-    public boolean longPress;
+    /** Set while the key is held past a long press; the press then stops the running tone. */
+    public volatile boolean longPress;
     // The last refused DTMF key press (SatelliteFetcher kind 14 reports it through refuse).
     public volatile RefusalReason lastRefusal;
 
