@@ -38,7 +38,7 @@ public final class SatelliteStatusView
     public boolean initialized;
     public Boolean lastShown;
 
-    public SatelliteStatusView(View root, View anchor, RadioAction2 satelliteSource, DelegateHolder formatter, RadioAction2 flagSource, AppLocatorCommand commandExecutor) {
+    public SatelliteStatusView(View root, View anchor, RadioAction2 satelliteSource, DelegateHolder formatter, RadioAction2 flagSource, CommandTask commandExecutor) {
         anchor.getClass();
         formatter.getClass();
         this.root = root;
