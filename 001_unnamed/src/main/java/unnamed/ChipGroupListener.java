@@ -1,13 +1,12 @@
 package unnamed;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.MaterialCheckable;
 
 /**
- * The listener a ChipSelectionGroup puts on each of its chips: a chip checked or unchecked updates
- * the group's selection, and a changed selection is reported.
+ * The listener a chip group puts on its chips: a check or uncheck updates the group's selection,
+ * and a change of the selection is reported by the group.
  */
-public final class ChipGroupListener implements MaterialCheckable.OnCheckedChangeListener<Chip> {
+public final class ChipGroupListener implements ChipCheckedListener {
     public final ChipSelectionGroup group;
 
     public ChipGroupListener(ChipSelectionGroup group) {
@@ -15,9 +14,9 @@ public final class ChipGroupListener implements MaterialCheckable.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(Chip chip, boolean isChecked) {
-        if (isChecked ? group.check(chip) : group.uncheck(chip, group.selectionRequired)) {
-            group.onSelectionChanged();
+    public void onCheckedChanged(Chip chip, boolean checked) {
+        if (checked ? this.group.check(chip) : this.group.uncheck(chip, this.group.selectionRequired)) {
+            this.group.onSelectionChanged();
         }
     }
 }

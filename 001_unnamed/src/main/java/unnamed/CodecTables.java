@@ -31,7 +31,7 @@ public final class CodecTables {
             }
         }
         IntBuffer wordBuffer = new IntBuffer((byte) 0);
-        AppLocator.packDataFields(fields, wordBuffer);
+        AppLocator.packIndices(fields, wordBuffer);
         byte[] bArr2 = new byte[9];
         RadioUtils.encodeCodewords(wordBuffer, bArr2);
         tableA = bArr2;
@@ -68,7 +68,7 @@ public final class CodecTables {
         }
         IntBuffer wordBuffer = new IntBuffer((byte) 0);
         int[] slots = wordBuffer.slots;
-        ThemeResolver.packVoiceFields(fields, slots);
+        ThemeResolver.compressIndices(fields, slots);
         // true encodes 9 codeword bytes. false packs four slots into 7 bytes: 12 + 12 + 11 + 14 =
         // 49 bits starting at bits 0, 12, 24 and 35.
         if (z) {
