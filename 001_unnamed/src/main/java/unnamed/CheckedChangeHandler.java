@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.MaterialCheckable;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
      * Kind 0 (a chip's own checked listener): the material library keeps the chip's group listener,
      * its user listener and its empty bounds private, so they are kept here.
      */
-    public MaterialCheckable.OnCheckedChangeListener groupListener;
+    public ChipCheckedListener groupListener;
     public CompoundButton.OnCheckedChangeListener chipListener;
     public static final Rect EMPTY_BOUNDS = new Rect();
 
@@ -39,7 +38,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
             case 0: {
                 Chip chip = (Chip) target;
                 Rect bounds = EMPTY_BOUNDS;
-                MaterialCheckable.OnCheckedChangeListener checkedListener = groupListener;
+                ChipCheckedListener checkedListener = groupListener;
                 if (checkedListener != null) {
                     ChipSelectionGroup group = (ChipSelectionGroup) ((ChipGroupListener) checkedListener).group;
                     // The group returns whether its selection changed. Only then is
