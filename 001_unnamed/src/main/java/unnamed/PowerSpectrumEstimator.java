@@ -22,6 +22,8 @@ public final class PowerSpectrumEstimator {
     public Object window;
     public final Object lpcSolver;
     public final Object spectrumReal;
+    /** Set by the probe dialog's retry button: the dialog opens again once it is dismissed. */
+    public boolean reopen;
 
     /**
      * A 512-point FFT gives 257 bins (512/2 + 1). autocorr holds 11 coefficients: a leading 1 plus
@@ -176,5 +178,15 @@ public final class PowerSpectrumEstimator {
             state.removeObserver((StateListenerImpl) this.spectrumReal);
         }
         this.powerSpectrum = null;
+        if (this.reopen) {
+            this.reopen = false;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(this::showDialog);
+        }
+    }
+
+    /** Retry: the recorded keys are cleared and the probe dialog opens again after this one closes. */
+    public final void showTooltip() {
+        ((kotlin.collections.ArrayDeque) this.autocorr).clear();
+        this.reopen = true;
     }
 }

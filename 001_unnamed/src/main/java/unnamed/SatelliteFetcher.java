@@ -259,8 +259,8 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 ((TxIndicator) this.receiver).update();
                 return Result.UNIT;
             case 21:
-                PttController pttController = (PttController) this.receiver;
-                RadioController radioController3 = pttController.host.getController();
+                PttController3 pttController = (PttController3) this.receiver;
+                RadioController radioController3 = pttController.host.getNavigator();
                 RadioMode2 radioMode = radioController3.mode;
                 TransmitSource transmitSource = radioController3.transmitSource;
                 // Timeout handling applies only in IP mode while a transmit source is set.
@@ -269,7 +269,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     if (transmitSource2 != null) {
                         transmitSource2.name();
                     }
-                    PttArbiter pttArbiter = pttController.host.getArbiter();
+                    PttArbiter pttArbiter = pttController.host.getPreferenceStore();
                     // The arbiter may be absent. The transmitter is still marked TX_TIMED_OUT and
                     // the refusal is still shown.
                     if (pttArbiter != null) {
@@ -277,7 +277,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                     }
                     RejectReason rejectReason2 = RejectReason.TX_TIMED_OUT;
                     radioController3.setCurrentTransmitter(rejectReason2, 0);
-                    pttController.showRefusal(new Refusal(rejectReason2, 0L, 0));
+                    pttController.showMessage(new Refusal(rejectReason2, 0L, 0));
                 }
                 return Result.UNIT;
             case 22:

@@ -32,7 +32,7 @@ public final class ScanState {
     /** Run after each hand-over, once the new index and session are stored. */
     public volatile kotlin.jvm.functions.Function0 updateCallback;
     /** The receiver playback opened for the active session; null falls back to the receiver's. */
-    public volatile ReceiverPlayback activeSession;
+    public volatile SessionHandler activeSession;
 
     public ScanState(Transform runner, ValueProvider2 stage2, ValueProvider2 stage3, Task idleHook, Task finishHook, ValueProvider2 drainStage) {
         this.runner = runner;

@@ -253,7 +253,7 @@ public final class TaskDispatcher implements Task {
                SessionHandler playback = state.activeSession;
                // Falls back to the receiver's playback when no session is active.
                if (playback == null) {
-                  playback = state.owner.receiver.playback;
+                  playback = state.session;
                }
 
                if (playback != null) {
