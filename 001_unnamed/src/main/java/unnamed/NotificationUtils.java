@@ -706,6 +706,11 @@ public abstract class NotificationUtils {
         context.startActivity(intent);
     }
 
+    /** Where the app's signal reports are addressed (SignalReport rides along with it). */
+    public static SignalTarget createSignalTarget(RadioApp app) {
+        return new SignalTarget(app);
+    }
+
     public static void showToastOnUi(RadioActivity activity, String msg) {
         activity.runOnUiThread(new ToastRunnable((byte) 0, 0, activity, msg));
     }

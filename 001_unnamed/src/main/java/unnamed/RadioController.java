@@ -292,7 +292,7 @@ public final class RadioController {
             radioApp.activeNetworkName = null;
             radioApp.activeNetworkMode = null;
             radioApp.activeNetworkInfo = null;
-            this.refreshTimer.run();
+            this.refreshTimer.call();
         }
     }
 
@@ -546,7 +546,7 @@ public final class RadioController {
             listenerManager.notifyListeners(SatelliteEventA.INSTANCE);
         }
         ActionTask actionTask = this.stageTimer;
-        actionTask.run();
+        actionTask.call();
     }
 
     public final void setConnectionState(ConnectionState3 connectionState) {
@@ -675,7 +675,7 @@ public final class RadioController {
     public final void scheduleUpdate() {
         ActionTask actionTask = new ActionTask(this, (byte) 7);
         syncExecutor.apply(actionTask);
-        stageTimer.run();
+        stageTimer.call();
     }
 
     /**
