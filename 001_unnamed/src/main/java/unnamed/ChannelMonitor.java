@@ -107,7 +107,7 @@ public final class ChannelMonitor implements EventListener2 {
 
       final ValueSpec spec =
           new ValueSpec(
-              "bt_audio", ctx.getString(labelRes), 2131820652, new BackgroundInitializer((byte) 24), null, null, null, 112);
+              "bt_audio", ctx.fragment.getString(labelRes), 2131820652, new BackgroundInitializer((byte) 24), null, null, null, 112);
 
       screen.sink.enqueueSnackbar(spec);
   }

@@ -68,7 +68,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 return;
             }
             case 4:
-                ((RadioFragment) target).dialogs.remove((BaseAlertDialog) owner);
+                ((RadioFragment) target).dialogs.remove(owner);
                 return;
             default:
                 ((Dialogs) target).dialogs.remove((AppAlertDialog) owner);

@@ -663,7 +663,7 @@ public final class RadioFragment extends Fragment2 {
     /**
      * Registered dialogs are dismissed in onDestroyView. The dismiss listener is set here as well.
      */
-    public final void trackDialog(BaseAlertDialog dialog) {
+    public final void trackDialog(android.app.Dialog dialog) {
         this.dialogs.add(dialog);
         dialog.setOnDismissListener(new DismissHandler(this, dialog, (byte) 4));
     }

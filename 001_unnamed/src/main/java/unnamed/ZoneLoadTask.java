@@ -99,7 +99,7 @@ public final class ZoneLoadTask implements Runnable {
       try {
          // The config's local id is passed only when useConfigFilter is set and a config exists;
          // otherwise null.
-         HashMap entries = EntryValidator.toMap(zoneNames, useConfigFilter && zoneConfig != null ? zoneConfig.localId : null);
+         HashMap entries = EntryValidator.indexNames(zoneStore.getMemoryRefs(), useConfigFilter && zoneConfig != null ? zoneConfig.localId : null);
          activity.runOnUiThread(new ShowModeDialogTask(activity, zoneStore, zoneConfig, keepCurrent, useConfigFilter, callback, zones, entries, zoneOrder));
       } catch (Throwable error) {
          String message = error.getMessage();
