@@ -127,7 +127,7 @@ public abstract class NotificationUtils {
         // A null callsign becomes an empty scheme-specific part, so the URI can still be built.
         String d = callsign != null ? callsign : "";
 
-        FriendAction friendAction = null;
+        FriendIntentAction friendAction = null;
         String externalType = null;
         if (action != null && ((externalType = action.name()) != null)) {
             Locale locale = Locale.ROOT;
@@ -144,10 +144,10 @@ public abstract class NotificationUtils {
         if (action != null) {
             switch (action) {
                 case JOIN:
-                    friendAction = FriendAction.JOIN;
+                    friendAction = FriendIntentAction.JOIN;
                     break;
                 case PRIVATE_CALL:
-                    friendAction = FriendAction.PRIVATE_CALL;
+                    friendAction = FriendIntentAction.PRIVATE_CALL;
                     break;
             }
         }
@@ -159,7 +159,7 @@ public abstract class NotificationUtils {
             if (separation.network != null) intent.putExtra("friend_network", separation.network);
             if (separation.talkgroup != null) intent.putExtra("friend_talkgroup", separation.talkgroup.intValue());
             if (separation.server != null) intent.putExtra("friend_server", separation.server);
-            if (separation.radioId != null) intent.putExtra("friend_radio_id", separation.radioId.intValue());
+            intent.putExtra("friend_radio_id", separation.radioId);
         }
 
         // The request code is -1 when there is no callsign, so every callsign-less intent shares
@@ -409,7 +409,7 @@ public abstract class NotificationUtils {
         }
     }
 
-    public static Pair2[] buildCallStats(String customName, Integer radioId, int callId, int j, int i, int destRank, String dstId, Long length, Integer duplicate, int destData, int talkerAlias, int partialId, StopReason flag, FrameDecoder2 sort) {
+    public static Pair2[] buildCallStats(String customName, Integer radioId, int callId, int j, int i, int destRank, String dstId, Long length, Integer duplicate, int destData, int talkerAlias, int partialId, StopReason flag, PlayoutQuality sort) {
         ParamList asList = new ParamList(14);
         asList.add(new Pair2("net", customName));
         asList.add(new Pair2("tg", radioId));
@@ -455,7 +455,7 @@ public abstract class NotificationUtils {
         return (Pair2[]) items.toArray(new Pair2[items.size()]);
     }
 
-    public static Pair2[] buildAudioStats(String codec, String network, Integer talkgroup, int frames, int activeFrames, long peakSum, int maxPeak, double rmsSum, long outPeakSum, int outMaxPeak, float trimDb, Float agcStartGain, Float agcGain, boolean agc, boolean dynamicsProcessing, float volume, int rate, int decodeFailures, Integer outputDeviceType, Integer musicVolume, int lateDrops, int badFrames, int codecErrors, ConcealmentStats concealment, StopReason endReason, Double speechDbov, int speechMs, Double outSpeechDbov, Integer volumeUp, Integer volumeDown, String callRef, boolean announcement, FrameDecoder2 decoder, int trackRebuilds) {
+    public static Pair2[] buildAudioStats(String codec, String network, Integer talkgroup, int frames, int activeFrames, long peakSum, int maxPeak, double rmsSum, long outPeakSum, int outMaxPeak, float trimDb, Float agcStartGain, Float agcGain, boolean agc, boolean dynamicsProcessing, float volume, int rate, int decodeFailures, Integer outputDeviceType, Integer musicVolume, int lateDrops, int badFrames, int codecErrors, ConcealmentStats concealment, StopReason endReason, Double speechDbov, int speechMs, Double outSpeechDbov, Integer volumeUp, Integer volumeDown, String callRef, boolean announcement, PlayoutQuality decoder, int trackRebuilds) {
         Integer levelVersion = 1;
         ParamList params = new ParamList(38);
         params.add(new Pair2("codec", codec));

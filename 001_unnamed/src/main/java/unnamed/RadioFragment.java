@@ -595,7 +595,7 @@ public final class RadioFragment extends Fragment2 {
                 RepeaterAdapter repeaterAdapter = this.adapter;
                 if (repeaterAdapter == null) {
                     // Created once per view, because onDestroyView clears it.
-                    repeaterAdapter = new RepeaterAdapter(new ShowDetailsAction(this, (byte) 0), new ShowDetailsAction(this, (byte) 1), new AdapterCallback((byte) 3));
+                    repeaterAdapter = new RepeaterAdapter(new ShowDetailsAction(this, (byte) 0), new ShowDetailsAction(this, (byte) 1), new ActionHandler3((byte) 3));
                     this.adapter = repeaterAdapter;
                 }
                 RepeaterAdapter adapter2 = repeaterAdapter;
@@ -608,7 +608,7 @@ public final class RadioFragment extends Fragment2 {
                         recyclerView4.setAdapter(adapter2);
                     }
                 }
-                adapter2.asyncAdapter.load(filtered, null);
+                adapter2.load(filtered, null);
             }
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The talkgroup lines of a repeater row (StationListAdapter): line 1 lists the DMR talkgroups of
+ * The talkgroup lines of a repeater row (RepeaterAdapter): line 1 lists the DMR talkgroups of
  * time slot 1, line 2 those of time slot 2, joined by formatter (ActionHandler3). An entry with no
  * talkgroups on that slot gives "", which hides the line.
  */

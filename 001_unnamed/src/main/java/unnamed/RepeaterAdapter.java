@@ -12,13 +12,13 @@ import java.util.Locale;
  * Binds repeater entries to text rows; rows are recycled, so every view state is set on both
  * branches.
  */
-public final class StationListAdapter extends AsyncListAdapter {
+public final class RepeaterAdapter extends AsyncListAdapter {
    public final ActionHandler3 formatter;
    public final ShowDetailsAction onLongSelect;
    public final ShowDetailsAction onSelect;
    public static final EntryDiffCallback diffCallback = new EntryDiffCallback((byte) 5);
 
-   public StationListAdapter(ShowDetailsAction onLongSelect, ShowDetailsAction onSelect, ActionHandler3 formatter) {
+   public RepeaterAdapter(ShowDetailsAction onLongSelect, ShowDetailsAction onSelect, ActionHandler3 formatter) {
       super(diffCallback);
       this.onLongSelect = onLongSelect;
       this.onSelect = onSelect;
