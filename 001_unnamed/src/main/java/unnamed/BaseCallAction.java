@@ -99,4 +99,9 @@ public abstract class BaseCallAction {
         overlay.setVisibility(View.VISIBLE);
         showSettings(activity, R.id.content_overlay_container, section);
     }
+
+    /** An empty-state view with its title, message, icon and action (AsyncHelpers.bindEmptyState). */
+    public static void showEmptyState(android.view.View view, int titleRes, int messageRes, int iconRes, AlertBuilder action) {
+        AsyncHelpers.bindEmptyState(view, iconRes, titleRes, messageRes, action);
+    }
 }

@@ -473,7 +473,7 @@ public final class RadioFragment extends Fragment2 {
             return;
         }
         List<RepeaterEntry> all = loadedCache.entries;
-        if (all != null && this.mView != null) {
+        if (all != null && this.view != null) {
             // Toggles and query are read once so the whole pass uses one consistent set.
             boolean showFm2 = this.showFm;
             boolean showDmr2 = this.showDmr;

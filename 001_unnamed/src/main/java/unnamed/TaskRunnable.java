@@ -89,13 +89,13 @@ public final class TaskRunnable implements Task {
                     // i records whether this helper was the controller's current state. It is
                     // cleared before the callback, and dispatchNext runs only when this helper was
                     // current.
-                    if (((TextDirectionHelper) appController.state) == textDirectionHelper) {
+                    if (((TextDirectionHelper) appController.fourth) == textDirectionHelper) {
                         i = 1;
                     } else {
                         i = 0;
                     }
                     if (i != 0) {
-                        appController.state = null;
+                        appController.fourth = null;
                     }
                     valueSpec.second.call();
                     if (i != 0) {
