@@ -14,6 +14,11 @@ public final class ActionTask implements Task {
         this.owner = radioController;
     }
 
+    /** Runs the action for callers that hold it as a timer callback (RadioController.refreshTimer). */
+    public final void run() {
+        call();
+    }
+
     @Override
     public final Object call() {
         // Several kinds share an action: 3 and 16, 4, 12 and 17, 14 and 18, and 8 to 11 with 19
@@ -209,8 +214,8 @@ public final class ActionTask implements Task {
                 // Applies only outside IP mode. sessionFlagE takes precedence over sessionFlagF.
                 if (owner.mode != RadioMode2.IP) {
                     if (owner.sessionFlagE) {
-                        BusyListener busyListener = owner.onNetworkChange;
-                        if (busyListener != null) busyListener.accept(RejectReason.CHANNEL_BUSY);
+                        RadioActionHandler busyListener = owner.onNetworkChange;
+                        if (busyListener != null) busyListener.apply(RejectReason.CHANNEL_BUSY);
                     } else if (owner.sessionFlagF) {
                         TextCallback tc = owner.onIdleCallback;
                         if (tc != null) tc.accept(ChannelBusy.INSTANCE.describe());

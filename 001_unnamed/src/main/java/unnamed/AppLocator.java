@@ -331,6 +331,11 @@ public final class AppLocator {
         view.setVisibility(mode.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
+    /** Packs the nine decision fields into the buffer's first four words (ThemeResolver.compressIndices). */
+    public static void packIndices(int[] fields, IntBuffer buffer) {
+        ThemeResolver.compressIndices(fields, buffer.slots);
+    }
+
     /**
      * Whether obj is one of the app's function types of the given arity (ClassReference.typeIndex
      * maps each function type to its arity).
