@@ -16,7 +16,7 @@ import org.json.JSONArray;
  */
 public final class TimedFetchTask implements Runnable {
 
-    public final FetchRequest request;
+    public final NetworkEntry request;
     public final CompletableFuture pendingJson;
     public final long deadlineNanos;
     public final RadioController owner;
@@ -30,7 +30,7 @@ public final class TimedFetchTask implements Runnable {
     public final AccountData callback;
     public final List listeners;
 
-    public TimedFetchTask(FetchRequest request, CompletableFuture pendingJson, long deadlineNanos, RadioController owner,
+    public TimedFetchTask(NetworkEntry request, CompletableFuture pendingJson, long deadlineNanos, RadioController owner,
             RadioApp app, String cacheKey, ServerInfo cache, int retryCount,
             Controller source, int flags, int timeoutMs, AccountData callback, List listeners) {
         this.request = request;
