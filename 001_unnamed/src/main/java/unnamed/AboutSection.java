@@ -27,7 +27,7 @@ public final class AboutSection extends PreferenceItemHolder {
             AbstractCollection changedKeys = PendingSettings.changedKeys;
             Iterable keys = ListUtils.toList(changedKeys);
             changedKeys.clear();
-            RadioApp app = AppUtils.app(radioSettingsFragment.requireContext());
+            RadioApp app = AppLocator.getApp(radioSettingsFragment.requireContext());
             ArrayList arrayList = new ArrayList();
             for (String key : (Iterable<String>) keys) {
                 String value = app.preferences.getString(key);

@@ -60,8 +60,8 @@ public abstract class FontResourceUtils {
 
 
   public static TaggedHolder createLoadStrategy(CodecProfile strategyType) {
-    ModeHandler state;
-    float rate = Constants.defaultRate;
+    AudioCallback state;
+    float rate = Constants.DEFAULT_LEVEL;
     // The mapping depends on ChannelMode ordinals, so reordering those constants silently changes
     // which handler each mode gets.
     switch (strategyType.ordinal()) {

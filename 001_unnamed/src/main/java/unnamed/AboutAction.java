@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * The three buttons of the settings' About section (AboutSection.setupThemePicker). Their view
+ * ids are hidden, so which page each opens is a guess from the pages the app links elsewhere:
+ * kind 0 the download page (RadioUtils.openDownloadPage), 1 the terms page, any other the
+ * account's devices page of the portal.
+ */
+public final class AboutAction implements Task {
+    public final AboutSection section;
+    public final byte kind;
+
+    public AboutAction(AboutSection section, byte kind) {
+        this.section = section;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object call() {
+        Context context = this.section.fragment.requireContext();
+        switch (this.kind) {
+            case 0:
+                RadioUtils.openDownloadPage(context);
+                break;
+            case 1:
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://terms.example/terms")));
+                break;
+            default:
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://my.portal.example/user-devices.php")));
+                break;
+        }
+        return Result.UNIT;
+    }
+}
