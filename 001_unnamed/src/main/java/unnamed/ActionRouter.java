@@ -240,7 +240,7 @@ public final class ActionRouter implements Transform {
                     String str = (String) obj;
                     RadioActivity activity = (RadioActivity) holder.owner;
                     if (activity != null) {
-                        new MessageDialog(activity, str, null, str, null, null, null, null, null, 8176).show();
+                        new WebPageDialog(activity, str, null, str, null, null, null, null, null, 8176).show();
                     }
                     return RadioUtils2.UNIT;
                 }
