@@ -2,22 +2,29 @@ package unnamed;
 
 import android.content.Context;
 
-/** Opens the action dialog of a heard transmission for a screen. */
+/** Opens the operations dialog of a heard transmission from a fragment. */
 public final class OperationDialogs {
     private OperationDialogs() {
     }
 
     /**
-     * Shows the dialog for the transmission's caller and returns it, or returns null when the
-     * fragment has no context or the caller has no callsign to act on.
+     * Shows the dialog for the transmission's caller (the enriched caller's callsign, else the one
+     * the call carried) and returns it; null when the fragment has no context or the call has no
+     * callsign, so nothing is shown.
      */
-    public static OperationDialog showOperationDialog(Fragment2 fragment, Transmission transmission, Transform onLookUp) {
+    public static OperationDialog showOperationDialog(Fragment2 fragment, Transmission transmission, Transform action) {
         Context context = fragment.getContext();
-        String callsign = transmission.caller.callsign;
-        if (context == null || callsign.isEmpty()) {
+        if (context == null) {
             return null;
         }
-        OperationDialog dialog = new OperationDialog(context, callsign, onLookUp);
+        String callsign = transmission.caller != null ? transmission.caller.callsign : null;
+        if ((callsign == null || callsign.length() == 0) && transmission.callInfo != null) {
+            callsign = transmission.callInfo.sourceCallsign;
+        }
+        if (callsign == null || callsign.length() == 0) {
+            return null;
+        }
+        OperationDialog dialog = new OperationDialog(context, callsign, action);
         dialog.show();
         return dialog;
     }
