@@ -15,7 +15,7 @@ public final class AnimatorVisibilityListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         switch (this.mode) {
             case 0:
-                this.owner.endIconHost.setIconVisible(true);
+                this.owner.endIconHost.setEndIconVisible(true);
                 break;
             default:
                 super.onAnimationStart(animator);
@@ -27,7 +27,7 @@ public final class AnimatorVisibilityListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 1:
-                this.owner.endIconHost.setIconVisible(false);
+                this.owner.endIconHost.setEndIconVisible(false);
                 return;
             default:
                 super.onAnimationEnd(animator);
