@@ -78,4 +78,9 @@ public final class CollectionsUtil {
             return strong ? p.onStrong : p.on;
         }
     }
+
+    /** The link-control payloads sent after a Rewind call's address: the talker alias blocks of its name. */
+    public static java.util.ArrayList linkControlPayloads(RewindReceiver receiver) {
+        return DmrUtil.aliasBlocks(receiver.name);
+    }
 }

@@ -99,6 +99,8 @@ public final class Controller {
     public final Handler mainHandler;
     /** UiEvent, CallUpdate and ControllerEvent posts for the screens (ControllerEvents). */
     public final ControllerEvents eventBus;
+    /** The call-sync steps that GPS positions heard on the link are reported through; null until call sync is set up. */
+    public volatile SharedState gpsReporter;
 
     public final BluetoothScoController scoController;
 

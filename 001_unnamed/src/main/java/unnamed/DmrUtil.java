@@ -38,8 +38,12 @@ public abstract class DmrUtil {
      * needs the header only. None for an empty identity.
      */
     public static ArrayList aliasBlocks(HomebrewLink link) {
+        return aliasBlocks(link.identity);
+    }
+
+    /** The talker alias blocks for identity: a header block and up to three continuation blocks. */
+    public static ArrayList aliasBlocks(String identity) {
         ArrayList blocks = new ArrayList();
-        String identity = link.identity;
         if (identity == null || identity.isEmpty()) {
             return blocks;
         }

@@ -1271,7 +1271,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                                     if (cb != null) {
                                         double lat = position.latitude;
                                         double lon = position.longitude;
-                                        BackgroundRunner runner = cb.session.gpsReporter;
+                                        SharedState runner = cb.session.gpsReporter;
                                         runner.getClass();
                                         // The report runs on the gps reporter's executor, so the
                                         // packet-parsing thread does not wait on it.

@@ -12,6 +12,8 @@ public final class SharedState {
     public static final Set keys = new LinkedHashSet();
     public final Object primary;
     public final Object extra;
+    /** The executor the steps run on (HomebrewLink posts its GPS reports there). */
+    public volatile Object executor;
 
     public SharedState(Object primary, Object extra) {
         this.primary = primary;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.os.HandlerCompat;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -450,7 +451,7 @@ public final class UiCallback implements Transform {
                         ((RadioActivity) holder.host).getViewModel().setStage(LinkMode.STABILIZING);
                         // The delayed check runs 10000 ms, that is 10 s, after entering
                         // STABILIZING.
-                        AppLocator.postDelayed(((RadioActivity) holder.host).mainHandler, new DelayedModeCheck(holder, (byte) 1), ((RadioActivity) holder.host).timeoutHelper, 10000L);
+                        HandlerCompat.postDelayed(((RadioActivity) holder.host).mainHandler, new DelayedModeCheck(holder, (byte) 1), ((RadioActivity) holder.host).timeoutHelper, 10000L);
                     }
                 } else if (phase == LinkMode.INITIALIZING) {
                     ((RadioActivity) holder.host).getViewModel().setStage(LinkMode.IDLE);
