@@ -97,7 +97,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 }
                 return Result.UNIT;
             case 9:
-                MemoryEditor dialogEntryRecord = (MemoryEditor) this.receiver;
+                DialogEntryRecord dialogEntryRecord = (DialogEntryRecord) this.receiver;
                 EntryFormState formState = dialogEntryRecord.formState;
                 Context context = dialogEntryRecord.context;
                 String name = formState.name;
