@@ -190,10 +190,4 @@ public abstract class StringUtils2 {
                 })
                 .show();
     }
-
-    // Vocoder codebooks CodecTables searches (numbers absent from the tree: shape only, all zero).
-    /** Profile 0's first spectral codebook: 512 entries of 3 components. */
-    public static final float[] lumaTable = new float[512 * 3];
-    /** Profile 1's second spectral codebook: 128 entries of 4 components. */
-    public static final float[] chromaTable = new float[128 * 4];
 }
