@@ -59,9 +59,9 @@ public final class ActionTask2 implements Task {
             case 1: {
                 NetworkSync sync = (NetworkSync)target;
                 sync.fifth = null;
-                ((CommunityStore)sync.second).reset();
+                ((CommunityStore)sync.second).call();
                 ((ProbeTask)sync.third).call();
-                ((CommunityStore)sync.fourth).reset();
+                ((CommunityStore)sync.fourth).call();
                 return RadioUtils2.UNIT;
             }
             case 2: {
@@ -431,9 +431,9 @@ public final class ActionTask2 implements Task {
             case 27:
                 return ArrayMapper.map(((ConfigProvider)target));
             case 28: {
-                Session session = (BoundSession)target;
-                // The work runs on the session's own executor, not on the calling thread.
-                session.executor().submit(new DispatchAction(session, (byte)0));
+                Session session = (Session)target;
+                // The restore observer follows the session's own lifecycle.
+                session.getLifecycle().addObserver(new DispatchAction(session, (byte)0));
                 return RadioUtils2.UNIT;
             }
             default:

@@ -101,6 +101,8 @@ public final class RadioController {
     public volatile boolean validSignal;
     /** Set when the module's session opens, so the next PTT is taken as the external key. */
     public volatile boolean externalPtt;
+    /** Set (UiActionHandler) when an IP-mode update was asked for, before the deferred action runs. */
+    public volatile boolean pendingUpdate;
     /** Told when the module reports the PTT let go; optional. */
     public volatile PttCallback pttCallback;
     /** Set by the module's side (monitor) key: receive restarts after each reception ends. */
@@ -688,7 +690,7 @@ public final class RadioController {
             String channelName = this.channelSettings.name;
             SignalTarget signalTarget = NotificationUtils.createSignalTarget((RadioApp) networkSync.first);
             SignalReport signalReport = new SignalReport(transmission, radioMode, radioId, channelName, signalTarget);
-            TaggedRunnable worker = new TaggedRunnable(networkSync, signalReport, "sync_calls_signal_report_failed", (byte) 3);
+            SyncReportTask worker = new SyncReportTask(networkSync, signalReport, "sync_calls_signal_report_failed");
             Executor executor = (Executor) networkSync.second;
             executor.execute(worker);
         }

@@ -346,7 +346,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                 boolean cellularOk = ctrl.sessionFlagC;
                 VersionInfo vi = app.getVersionInfo();
                 RadioScreen rs = app.radioScreen;
-                String amsnRaw = (rs != null) ? rs.getServiceInfo().identifier : null;
+                String amsnRaw = (rs != null) ? rs.getServiceInfo().firmwareVersion : null;
                 String appVer = "26.10.107";
                 String statusMsg;
                 StringBuilder sb = new StringBuilder();

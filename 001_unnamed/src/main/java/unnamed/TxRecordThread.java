@@ -537,7 +537,7 @@ public final class TxRecordThread extends Thread {
             long firstFrame = this.firstFrameNanos;
             // The delay to the first frame is in milliseconds, for example 45,000,000 ns gives 45.
             // It is null when no complete frame was read.
-            sink.apply(AudioInputUtils.buildStatsFields(
+            sink.apply(AudioInputUtils.buildTxSummary(
                     codec.name(),
                     app != null ? app.statsLabel : null,
                     app != null ? app.statsCode : null,
