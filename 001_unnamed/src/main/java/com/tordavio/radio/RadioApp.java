@@ -55,6 +55,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AppState;
+import unnamed.ChannelInfo;
+import unnamed.ConnectionState3;
+import unnamed.ControllerSession;
+import unnamed.DeviceRef;
+import unnamed.StatusReporter;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
 import unnamed.CallsignCache;
 import unnamed.BackgroundInitializer;
 import unnamed.Preferences;
@@ -2062,5 +2072,228 @@ public final class RadioApp extends Application {
      */
     public RadioApp() {
         this(new MainHandler(false));
+    }
+
+    // ---- Members the closure files read (round 4 A). A "guess" comment marks what the callers
+    // do not show. Holders stay null until the code that provides them sets them.
+
+    /** Options read by the radio face (displayOption) and the caller sheet (forceFlag). */
+    public static final class Config {
+        /** Passed to the radio face's status model; guess: an option index, 0 until set. */
+        public volatile int displayOption;
+        /** When set, a mode-1 answer counts as monitor-only too. */
+        public volatile boolean forceFlag;
+    }
+
+    public final Config config = new Config();
+
+    public final Config getConfig() {
+        return this.config;
+    }
+
+    /** The connection state the teardown checks; DISCONNECTED until a connection sets it. */
+    public static final class ConnectionStatus {
+        public volatile ConnectionState3 state = ConnectionState3.DISCONNECTED;
+    }
+
+    public static final class ConnectionManager {
+        public final ConnectionStatus status = new ConnectionStatus();
+    }
+
+    public final ConnectionManager connectionManager = new ConnectionManager();
+
+    public final ConnectionManager getConnectionManager() {
+        return this.connectionManager;
+    }
+
+    /** Guess: baseCounter is a counter shared by the app's views; it starts at 0. */
+    public static final class AppContainer {
+        public final AtomicLong baseCounter = new AtomicLong();
+    }
+
+    public final AppContainer appContainer = new AppContainer();
+
+    public final AppContainer getAppContainer() {
+        return this.appContainer;
+    }
+
+    /** Guess: releases the audio session (the radio face shows a toast, then calls this). */
+    public final void release() {
+        AudioSession session = this.audioSession;
+        this.audioSession = null;
+        if (session != null) {
+            session.release();
+        }
+    }
+
+    /** The subscription status; null (not subscribed) unless the code sets it. */
+    public volatile String subscriptionStatus;
+
+    public interface NameResolver {
+        Object resolve(String name);
+    }
+
+    /** Resolves a name for DispatchFunction2; null until a provider sets it. */
+    public volatile NameResolver resolver;
+
+    public interface QueryHandler {
+        void handle(String query);
+    }
+
+    /** Handles a query string for AppActionHandler; null until a provider sets it. */
+    public volatile QueryHandler queryHandler;
+
+    /** Guess: label and code reported with the audio input stats; null until set. */
+    public volatile String statsLabel;
+    public volatile Integer statsCode;
+
+    /** Read before an update prompt; null runs the action at once. */
+    public volatile AppState appState;
+
+    /** Reloading (or invalidating) the memories runs a forced memory sync. */
+    public final class MemoryStore {
+        public void reload() {
+            syncMemories(true);
+        }
+
+        public void invalidate() {
+            syncMemories(true);
+        }
+    }
+
+    public final MemoryStore memoryStore = new MemoryStore();
+    public final MemoryStore memoryCache = this.memoryStore;
+
+    /** Guess: the session state the teardowns reset/close is the active radio action. */
+    public final class SessionStore {
+        public void reset() {
+            activeRadioAction = null;
+        }
+
+        public void close() {
+            reset();
+        }
+    }
+
+    public final SessionStore sessionStore = new SessionStore();
+
+    public final SessionStore getSessionStore() {
+        return this.sessionStore;
+    }
+
+    public final SessionStore getSessionManager() {
+        return this.sessionStore;
+    }
+
+    /** Guess: the gate reset at pairing clears the auth block. */
+    public final class SessionGate {
+        public void reset() {
+            authBlock = null;
+        }
+    }
+
+    public final SessionGate sessionGate = new SessionGate();
+
+    /** The account bound at pairing; 0 until bound. */
+    public volatile int accountId;
+
+    public final void bindAccount(int accountId) {
+        this.accountId = accountId;
+    }
+
+    /** Guess: loading the settings after pairing is an app-state sync. */
+    public final class SettingsLoader {
+        public void load() {
+            syncAppState(false);
+        }
+    }
+
+    public final SettingsLoader settingsLoader = new SettingsLoader();
+
+    /** The device waiting to be paired; cleared when pairing completes. */
+    public volatile DeviceRef pendingDevice;
+
+    /** The radio service binding; null while unbound. */
+    public volatile ServiceConnection serviceBinding;
+
+    public static final class Services {
+        public volatile ControllerSession controllerSession;
+    }
+
+    public final Services services = new Services();
+
+    public final Services getServices() {
+        return this.services;
+    }
+
+    public interface ServerRegistry {
+        String lookup(String id) throws Exception;
+    }
+
+    /** Looks up a server address for TaskRunnable; null until a provider sets it. */
+    public volatile ServerRegistry serverRegistry;
+
+    public interface ServerStore {
+        JSONArray fetchServers(String state) throws Exception;
+    }
+
+    /** Fetches the server list for DispatchTask; null until a provider sets it. */
+    public volatile ServerStore serverStore;
+
+    /** Opens the given address in a browser; does nothing when no app can open it. */
+    public final void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.log('W', "UR-APP", "openUrl: no app for the address");
+        }
+    }
+
+    /** Guess: a flag the general settings section gets negated; false until set. */
+    public volatile boolean g;
+
+    /** Guess: the reset the user confirms forgets the last sync's warning and error. */
+    public final void reset() {
+        resetState();
+    }
+
+    /** Keeps the satellite pass selection and range the passes screen last chose. */
+    public static final class PassTracker {
+        public volatile int selection;
+        public volatile int range;
+
+        public void update(int selection, int range) {
+            this.selection = selection;
+            this.range = range;
+        }
+    }
+
+    public final PassTracker passTracker = new PassTracker();
+
+    /** The channel to play calls on; null until set. */
+    public volatile ChannelInfo channelInfo;
+
+    /** Guess: the remote and local links to other stations; null while not linked. */
+    public volatile Object remoteLink;
+    public volatile Object localLink;
+    public volatile StatusReporter statusReporter;
+
+    /** The current mesh status; null until the mesh service reports one. */
+    public static final class MeshStatus {
+        public volatile Object current;
+
+        public Object current() {
+            return this.current;
+        }
+    }
+
+    public final MeshStatus meshStatus = new MeshStatus();
+    /** Guess: the bound mesh service; null while unbound. */
+    public volatile Object meshService;
+    public volatile DeviceRef activeDevice;
+
+    public final DeviceRef getActiveDevice() {
+        return this.activeDevice;
     }
 }
