@@ -97,7 +97,7 @@ public final class ActionHandler3 implements BinaryFunction {
                         // Reached only after pendingUpdate or authBlock was set.
                         ActivityCondition activityCondition = radioApp2.primaryCondition;
                         if (activityCondition != null) {
-                            activityCondition.check();
+                            activityCondition.call();
                         }
                     }
                 }

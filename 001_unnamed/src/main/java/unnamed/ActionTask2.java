@@ -59,9 +59,9 @@ public final class ActionTask2 implements Task {
             case 1: {
                 NetworkSync sync = (NetworkSync)target;
                 sync.fifth = null;
-                ((CommunityStore)sync.second).reset();
+                ((CommunityStore)sync.second).call();
                 ((ProbeTask)sync.third).call();
-                ((CommunityStore)sync.fourth).reset();
+                ((CommunityStore)sync.fourth).call();
                 return RadioUtils2.UNIT;
             }
             case 2: {

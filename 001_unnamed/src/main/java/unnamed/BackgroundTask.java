@@ -186,7 +186,7 @@ public final class BackgroundTask implements Runnable {
                 Preferences preferences = (Preferences) this.first;
                 String key = (String) this.second;
                 try {
-                    SQLiteOpenHelper helper = preferences.store.database.openHelper;
+                    SQLiteOpenHelper helper = preferences.source.app.localDb;
                     if (helper != null) {
                         // Parameterized delete; with no open helper this is a silent no-op.
                         helper.getWritableDatabase().execSQL("DELETE FROM settings WHERE key = ?", new String[]{key});
@@ -201,7 +201,7 @@ public final class BackgroundTask implements Runnable {
                 String key = (String) this.second;
                 try {
                     RadioUiHelper radioUiHelper = telemetrySync2.tokenAccessor;
-                    RadioApiClient apiClient = telemetrySync2.radioSession.services.apiClient;
+                    RadioApiClient apiClient = telemetrySync2.radioSession.app.apiClient;
                     // An empty key does nothing. A pending value is accepted only when it equals
                     // the key; otherwise the third transform gets the pending key name.
                     if (key.length() != 0) {

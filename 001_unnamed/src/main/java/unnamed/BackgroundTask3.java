@@ -286,7 +286,7 @@ public final class BackgroundTask3 implements Runnable {
                                 finalEntry = MemoryEntry.copy(newEntry, null, null, channelOrder, 0,
                                         null, null, null, null, null, false, null, 33554423);
                             }
-                            RadioHelpers.saveMemory(db, finalEntry);
+                            db.saveMemory(finalEntry);
                             activityRef.runOnUiThread(new TaggedTask(appRef, activityRef, (byte) 24));
                         }
                     }

@@ -104,4 +104,9 @@ public abstract class BaseCallAction {
     public static void showEmptyState(android.view.View view, int titleRes, int messageRes, int iconRes, AlertBuilder action) {
         AsyncHelpers.bindEmptyState(view, iconRes, titleRes, messageRes, action);
     }
+
+    /** The color state list resource resId, resolved against context's theme (as TintTypedArray does). */
+    public static android.content.res.ColorStateList findColorStateList(android.content.Context context, int resId) {
+        return androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resId);
+    }
 }

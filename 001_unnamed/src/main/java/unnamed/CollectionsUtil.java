@@ -83,4 +83,16 @@ public final class CollectionsUtil {
     public static java.util.ArrayList linkControlPayloads(RewindReceiver receiver) {
         return DmrUtil.aliasBlocks(receiver.name);
     }
+
+    /**
+     * The code of value on a uniform quantizer of the given step, width bits wide and centred on
+     * zero, clamped to the width's range. Width 0 (slot not sent, BandTable) gives 0.
+     */
+    public static int quantizeWithLevel(float value, float step, int width) {
+        if (width <= 0) {
+            return 0;
+        }
+        int code = (int) Math.floor(value / step + (1 << (width - 1)));
+        return Math.max(0, Math.min((1 << width) - 1, code));
+    }
 }

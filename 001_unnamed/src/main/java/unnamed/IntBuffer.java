@@ -3,6 +3,8 @@ package unnamed;
 public final class IntBuffer {
     public final int[] slots;
     public int index;
+    /** How many slots hold values; UpdateController sets it back to 0 when it clears the slots. */
+    public int count;
 
     /**
      * Only tag 2 sets a starting index and 209 slots. Every other tag gets 8 slots and index 0.

@@ -1499,4 +1499,51 @@ public abstract class NotificationUtils {
     public abstract View findChildView(int i);
 
     public abstract boolean isActiveSession();
+
+    /** Writes the low count bits of value into data from bit offset on, most significant bit first (AppLocator.readBits reads them back). */
+    public static void putBits(int offset, byte[] data, int count, int value) {
+        for (int i = 0; i < count; i++) {
+            int bit = offset + i;
+            int mask = 1 << (7 - (bit & 7));
+            if (((value >>> (count - 1 - i)) & 1) != 0) {
+                data[bit >>> 3] = (byte) (data[bit >>> 3] | mask);
+            } else {
+                data[bit >>> 3] = (byte) (data[bit >>> 3] & ~mask);
+            }
+        }
+    }
+
+    /** The app's package and installed version, sent along with caller lookups. */
+    public static AppInfo infoFor(RadioApp app) {
+        String packageName = app.getPackageName();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(packageName, 0);
+            return new AppInfo(packageName, info.versionName, androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return new AppInfo(packageName, null, 0L);
+        }
+    }
+
+    /** Runs the task on the activity's UI thread (guess: "post" as in Handler.post). */
+    public static void post(RadioActivity activity, Task task) {
+        activity.runOnUiThread(task::call);
+    }
+
+    /**
+     * Opens this app's page in the system settings. Guess: the dialog's other buttons open the
+     * download page and the date settings; the remaining one sends the user to the app's settings.
+     */
+    public static void open(RadioActivity activity) {
+        try {
+            activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null)));
+        } catch (android.content.ActivityNotFoundException e) {
+            Logger.log('W', "UR-UI", "App settings unavailable: %s", new Object[]{e.getMessage()});
+        }
+    }
+
+    /** Removes every notification this app shows. */
+    public static void clearNotifications(android.app.Activity activity) {
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
 }

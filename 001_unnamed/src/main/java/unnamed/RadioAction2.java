@@ -175,7 +175,7 @@ public final class RadioAction2 implements Task {
                 if (update != null) {
                     final RadioApp app = AppLocator.getApp((RadioActivity) appController.host);
                     final DeferredQueue deferredQueue = (DeferredQueue) appController.queue;
-                    deferredQueue.enqueue(new TaskRunnable(appController, update, app, (byte) 10), "update");
+                    deferredQueue.offer(new TaskRunnable(appController, update, app, (byte) 10), "update");
                     return Result.UNIT;
                 }
                 return Result.UNIT;

@@ -395,7 +395,7 @@ public class RadioUtils2 implements StateListener {
     }
 
     public static final PassSample sampleAt(DownloadCallback l, ChainedFunction l2, long j) {
-        return new PassSample(j, AppLocator.roundToLong(((Number) l.g(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L, l2 != null ? Long.valueOf(AppLocator.roundToLong(((Number) l2.apply(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L) : null);
+        return new PassSample(j, AppLocator.roundToLong(((Number) l.apply(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L, l2 != null ? Long.valueOf(AppLocator.roundToLong(((Number) l2.apply(Long.valueOf(j))).doubleValue() / 5000.0d) * 5000L) : null);
     }
 
     public static LocalDate todayUtc() {

@@ -87,6 +87,8 @@ import unnamed.Transform;
  */
 public final class SetupActivity extends ActivityBase {
 
+    /** Request code for this screen (guess: the done action reads it; permissions here go through ActivityResultContracts and need none). */
+    public static final int REQUEST_CODE = 1;
     public PermissionChecker permissions;
     public SetupRowsController controller;
     public final ActivityResultLauncher permissionLauncher;
