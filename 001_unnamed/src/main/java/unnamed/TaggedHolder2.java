@@ -73,6 +73,8 @@ public class TaggedHolder2 implements TextFilter {
 
   public Object primary;
   public Object secondary;
+  /** Kind 17 (RadioFaceFragment.adapterFactory): the factory of the last-heard rows, the same object as secondary. */
+  public LastHeardRowFactory rowFactory;
 
   public TaggedHolder2(byte tag) {
     this.kind = tag;
@@ -196,6 +198,7 @@ public class TaggedHolder2 implements TextFilter {
     this.kind = 17;
     this.primary = primary;
     this.secondary = new LastHeardRowFactory(secondary, radioFaceCallback);
+    this.rowFactory = (LastHeardRowFactory) this.secondary;
   }
 
   public TaggedHolder2(Animation animation) {
