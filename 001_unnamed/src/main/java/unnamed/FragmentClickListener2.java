@@ -62,7 +62,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 return;
             default:
                 if (owner.listener != null) {
-                    BaseCallAction.requestPermission(owner.listener.host, PermissionKind.LOCATION);
+                    BaseCallAction.requestPermission(owner.listener.host, AppPermission.LOCATION);
                     return;
                 }
                 return;
