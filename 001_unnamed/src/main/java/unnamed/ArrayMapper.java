@@ -346,4 +346,41 @@ public final class ArrayMapper {
         Integer pollMs = poll != null ? IntParser.toIntOrNull(poll) : null;
         return new SyncCounts(channels, pollMs != null ? pollMs.intValue() : 0, memories, synced);
     }
+
+    /**
+     * Index of the codebook entry nearest (squared distance) to dim values of vector starting at
+     * offset; entries are stride floats apart. Guess from the callers (3,1,3 / 4,4,4 over an 8-point
+     * transform): split vector quantisation of coefficients 1..3 and 4..7.
+     */
+    public static int nearestIndex(int dim, int offset, int stride, float[] codebook, float[] vector) {
+        int best = 0;
+        double bestDistance = Double.MAX_VALUE;
+        for (int entry = 0; (entry + 1) * stride <= codebook.length; entry++) {
+            double distance = 0;
+            for (int j = 0; j < dim; j++) {
+                double d = vector[offset + j] - codebook[entry * stride + j];
+                distance += d * d;
+            }
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = entry;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Password of a server-list entry as sent on connect. Guess: stored Base64 (UTF-8); text that is
+     * not valid Base64 is taken as plain. null stays null (custom server).
+     */
+    public static String decodePassword(String stored) {
+        if (stored == null) {
+            return null;
+        }
+        try {
+            return new String(java.util.Base64.getDecoder().decode(stored), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return stored;
+        }
+    }
 }
