@@ -51,7 +51,7 @@ public final class RadioClickListener implements View.OnClickListener {
             StationListener repeaterListAdapter = radioFragment2.activityHost;
             if (repeaterListAdapter != null) {
 
-                RadioActivity radioActivity = repeaterListAdapter.context;
+                RadioActivity radioActivity = repeaterListAdapter.activity;
 
                 // Each click builds an entry with a new random id, so repeated clicks never share
                 // one.
