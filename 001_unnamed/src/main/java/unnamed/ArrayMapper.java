@@ -53,6 +53,27 @@ public final class ArrayMapper {
         return (String) resolver.combine(Integer.valueOf(resId), args);
     }
 
+    /**
+     * The row of codebook (rows of stride floats) nearest by squared distance to the length values
+     * of values from start; ties keep the lower row.
+     */
+    public static int nearestIndex(int length, int start, int stride, float[] codebook, float[] values) {
+        int best = 0;
+        double bestDistance = Double.POSITIVE_INFINITY;
+        for (int row = 0; (row + 1) * stride <= codebook.length; row++) {
+            double distance = 0.0;
+            for (int t = 0; t < length; t++) {
+                double diff = (double) values[start + t] - codebook[row * stride + t];
+                distance += diff * diff;
+            }
+            if (distance < bestDistance) {
+                best = row;
+                bestDistance = distance;
+            }
+        }
+        return best;
+    }
+
     /** Orders two values; null comes before any value. */
     public static int compareValues(Comparable first, Comparable second) {
         if (first == second) {

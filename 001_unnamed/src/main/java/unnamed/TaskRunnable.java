@@ -303,7 +303,7 @@ public final class TaskRunnable implements Task {
                 AppController appController2 = (AppController) this.target;
                 PendingAppUpdate pendingAppUpdate = (PendingAppUpdate) this.payload;
                 RadioApp radioApp2 = (RadioApp) this.extra;
-                appController2.getOrCreateDialogHelper().showUpdatePrompt(pendingAppUpdate.version, pendingAppUpdate.downloadUrl, new ProbeTask((byte) 12), new RadioAppQuery(radioApp2, (byte) 16));
+                appController2.getOrCreateDialogHelper().showCancelableDialog(pendingAppUpdate.version, pendingAppUpdate.downloadUrl, new ProbeTask((byte) 12), new RadioAppQuery(radioApp2, (byte) 16));
                 return RadioUtils2.UNIT;
             case 11:
                 RadioUiHelper radioUiHelper = (RadioUiHelper) this.target;
@@ -321,9 +321,9 @@ public final class TaskRunnable implements Task {
                 UpdateController updateController = (UpdateController) this.target;
                 File file = (File) this.payload;
                 String str8 = (String) this.extra;
-                Activity activity = (Activity) updateController.activity;
+                Activity activity = (Activity) updateController.host;
                 // Does nothing when the controller is not attached.
-                if (updateController.isAttached()) {
+                if (updateController.isActivityAlive()) {
                     try {
                         // Without install permission, the file and str8 are kept on the controller
                         // and a dialog offers the settings screen.

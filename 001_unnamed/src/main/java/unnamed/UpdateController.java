@@ -315,7 +315,7 @@ public final class UpdateController
 
         encoderState.decoder.reset();
 
-        encoderState.frame.clear();
+        encoderState.frame.reset();
         Bytes.clearInts(encoderState.bandIndices);
         Bytes.clearFlags(encoderState.predictedVoicing);
         Bytes.clearFlags(encoderState.voicing);
@@ -354,7 +354,7 @@ public final class UpdateController
                 slots.length,
                 0);
 
-        ib.count = 0;
+        ib.index = 0;
 
         int[] decisions =
                 (int[])host;
@@ -1126,25 +1126,25 @@ public final class UpdateController
                         0;
             }
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     0,
                     packed,
                     12,
                     compressedSlots[0]);
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     12,
                     packed,
                     12,
                     compressedSlots[1]);
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     24,
                     packed,
                     11,
                     compressedSlots[2]);
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     35,
                     packed,
                     14,
