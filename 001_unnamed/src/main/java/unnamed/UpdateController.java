@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.collections.MapsKt;
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -1274,7 +1275,7 @@ public final class UpdateController
                 state0.activity;
 
         // Only one download may run at a time across all holders
-        if (!ActivityTaskHolder.downloadActive.compareAndSet(
+        if (!ActivityTaskHolder.initialized.compareAndSet(
                 false, true)) {
             Toast.makeText(
                             (Activity)host,
@@ -1302,7 +1303,7 @@ public final class UpdateController
         appCtx.getClass();
 
         boolean notificationsEnabled =
-                new AppNotifications(appCtx).manager.areNotificationsEnabled();
+                NotificationManagerCompat.from(appCtx).areNotificationsEnabled();
 
         NotificationManager notificationManager =
                 appCtx.getSystemService(NotificationManager.class);
