@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.collections.MapsKt;
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -315,7 +316,7 @@ public final class UpdateController
 
         encoderState.decoder.reset();
 
-        encoderState.frame.clear();
+        encoderState.frame.reset();
         Bytes.clearInts(encoderState.bandIndices);
         Bytes.clearFlags(encoderState.predictedVoicing);
         Bytes.clearFlags(encoderState.voicing);
@@ -354,7 +355,7 @@ public final class UpdateController
                 slots.length,
                 0);
 
-        ib.count = 0;
+        ib.index = 0;
 
         int[] decisions =
                 (int[])host;
@@ -1126,25 +1127,25 @@ public final class UpdateController
                         0;
             }
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     0,
                     packed,
                     12,
                     compressedSlots[0]);
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     12,
                     packed,
                     12,
                     compressedSlots[1]);
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     24,
                     packed,
                     11,
                     compressedSlots[2]);
 
-            NotificationUtils.putBits(
+            NotificationUtils.packBits(
                     35,
                     packed,
                     14,
@@ -1274,7 +1275,7 @@ public final class UpdateController
                 state0.activity;
 
         // Only one download may run at a time across all holders
-        if (!ActivityTaskHolder.downloadActive.compareAndSet(
+        if (!ActivityTaskHolder.initialized.compareAndSet(
                 false, true)) {
             Toast.makeText(
                             (Activity)host,
@@ -1302,7 +1303,7 @@ public final class UpdateController
         appCtx.getClass();
 
         boolean notificationsEnabled =
-                new AppNotifications(appCtx).manager.areNotificationsEnabled();
+                NotificationManagerCompat.from(appCtx).areNotificationsEnabled();
 
         NotificationManager notificationManager =
                 appCtx.getSystemService(NotificationManager.class);
