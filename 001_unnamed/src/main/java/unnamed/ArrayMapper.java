@@ -369,28 +369,6 @@ public final class ArrayMapper {
     }
 
     /**
-     * Index of the codebook entry nearest (squared distance) to dim values of vector starting at
-     * offset; entries are stride floats apart. Guess from the callers (3,1,3 / 4,4,4 over an 8-point
-     * transform): split vector quantisation of coefficients 1..3 and 4..7.
-     */
-    public static int nearestIndex(int dim, int offset, int stride, float[] codebook, float[] vector) {
-        int best = 0;
-        double bestDistance = Double.MAX_VALUE;
-        for (int entry = 0; (entry + 1) * stride <= codebook.length; entry++) {
-            double distance = 0;
-            for (int j = 0; j < dim; j++) {
-                double d = vector[offset + j] - codebook[entry * stride + j];
-                distance += d * d;
-            }
-            if (distance < bestDistance) {
-                bestDistance = distance;
-                best = entry;
-            }
-        }
-        return best;
-    }
-
-    /**
      * Password of a server-list entry as sent on connect. Guess: stored Base64 (UTF-8); text that is
      * not valid Base64 is taken as plain. null stays null (custom server).
      */
