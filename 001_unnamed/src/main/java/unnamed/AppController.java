@@ -904,6 +904,23 @@ public final class AppController {
         }
     }
 
+    /**
+     * Stops the current request's timeout: its pending messages are dropped and, when cancelled,
+     * the request is forgotten. A guess from the one caller (RadioUiHelper kind 4, a session the
+     * activity cancels).
+     */
+    public void stop(boolean cancelled) {
+        synchronized (this.first) {
+            TimeoutRecord current = (TimeoutRecord) this.third;
+            if (current != null) {
+                ((Handler) this.second).removeCallbacksAndMessages(current);
+            }
+            if (cancelled) {
+                this.third = null;
+            }
+        }
+    }
+
     public boolean syncRadioId(RadioApiClient apiFactory, ChannelController analytics, boolean force) {
         long now = System.currentTimeMillis();
         Preferences prefs = (Preferences) this.third;

@@ -41,7 +41,7 @@ public final class FragmentEventListener implements StatusListener {
                 return;
             default:
                 final AppController appController = (AppController) this.target;
-                RadioFaceFragment radioFaceFragment = ((RadioActivity) appController.source).faceFragment;
+                RadioFaceFragment radioFaceFragment = ((RadioActivity) appController.first).faceFragment;
                 // The next prompt is still shown without a fragment. The cancel button appears
                 // exactly when version info exists, and views refresh only if already bound.
                 if (radioFaceFragment != null) {

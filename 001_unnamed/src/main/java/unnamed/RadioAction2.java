@@ -170,12 +170,12 @@ public final class RadioAction2 implements Task {
             }
             case 11: {
                 final AppController appController = activity.appController;
-                final PendingAppUpdate update = appController.pendingUpdate();
+                final PendingAppUpdate update = appController.getAppVersionInfo();
                 // With no pending update nothing is queued; both paths return Result.UNIT.
                 if (update != null) {
-                    final RadioApp app = AppLocator.getApp((RadioActivity) appController.host);
-                    final DeferredQueue deferredQueue = (DeferredQueue) appController.queue;
-                    deferredQueue.enqueue(new TaskRunnable(appController, update, app, (byte) 10), "update");
+                    final RadioApp app = AppLocator.getApp((RadioActivity) appController.first);
+                    final DeferredQueue deferredQueue = (DeferredQueue) appController.second;
+                    deferredQueue.offer(new TaskRunnable(appController, update, app, (byte) 10), "update");
                     return Result.UNIT;
                 }
                 return Result.UNIT;

@@ -1194,10 +1194,10 @@ public final class RadioUiHelper implements FrameProcessor {
 
             case 9: {
                 AppController controller = ((RadioActivity) primary).appController;
-                PendingAppUpdate update = controller.getPendingUpdate();
+                PendingAppUpdate update = controller.getAppVersionInfo();
                 if (update == null) break;
-                RadioApp app = AppLocator.getApp((RadioActivity) controller.source);
-                ((TaskRunner) controller.handler).run(new TaskRunnable(controller, update, app, (byte) 10), "update");
+                RadioApp app = AppLocator.getApp((RadioActivity) controller.first);
+                ((DeferredQueue) controller.second).offer(new TaskRunnable(controller, update, app, (byte) 10), "update");
                 return;
             }
 

@@ -25,6 +25,11 @@ public final class ScreenRefresher implements Runnable {
         face.refreshStatusViews();
     }
 
+    /** Asks for a redraw from any thread: the refresh runs on the main thread. */
+    public final void requestUpdate() {
+        this.activity.runOnUiThread(this);
+    }
+
     @Override
     public final void run() {
         refresh();

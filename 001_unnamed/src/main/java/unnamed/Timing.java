@@ -37,6 +37,15 @@ public final class Timing {
     /** The IP source callsign (empty outside IP mode); ModeUtils.isModeAvailable tells from it how levels are shown. */
     public final String unitLabel;
     public final String rxChannelLabel;
+    /**
+     * The talker's name the face shows while receiving, or null to show the caller instead. Guess:
+     * in IP mode the talker is the IP source callsign (blank when the server named none).
+     */
+    public final String talkerName;
+    /** Guess: the last talker is shown only while the remembered RX channel is still the current one. */
+    public final boolean showLastCaller;
+    /** Something on the face counts time: a transmission, a reception, a link switch or IP standby. */
+    public final boolean active;
 
     public Timing(RadioMode2 mode, boolean transmitting, boolean receiving, long startTime, long txStartTime,
                   Long timeoutMs, boolean connecting, ConnectionState3 connState, int standbySeconds,
@@ -65,5 +74,13 @@ public final class Timing {
         this.talkgroup = talkgroup;
         this.unitLabel = unitLabel;
         this.rxChannelLabel = rxChannelLabel;
+        this.talkerName = mode == RadioMode2.IP && receiving ? unitLabel : null;
+        this.showLastCaller = channelResolved;
+        this.active = transmitting || receiving || connecting || standbySeconds > 0;
+    }
+
+    /** Who is heard in the call running now, or null when no call is heard. */
+    public final CallerInfo activeCall() {
+        return receiving ? caller : null;
     }
 }

@@ -21,7 +21,15 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.tordavio.radio.radioface.ui.RadioFaceFragment;
 import com.tordavio.radio.ui.NavigationDrawerFragment;
 
+import java.util.ArrayList;
+
 import unnamed.ActivityComponents;
+import unnamed.ChunkBuffer;
+import unnamed.ConnectionHelper;
+import unnamed.OverlayControls;
+import unnamed.PanelHolder;
+import unnamed.SessionHolder;
+import unnamed.TargetResolver;
 import unnamed.RadioAlertPresenter;
 import unnamed.ActivityBase;
 import unnamed.SettingsListener;
@@ -163,6 +171,21 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final Object timeoutHelper = new Object();
     /** Announces status changes to accessibility services; null while none is set up. */
     public RadioStatusNotifier accessibilityHelper;
+    /** Redraws the face once a tuning prompt's result is in (the next prompt is shown). */
+    public final PanelHolder resultLauncher = new PanelHolder(this.uiRefresher);
+    /** The controls over the face; the tuning prompts wait while they show. */
+    public final OverlayControls controls = new OverlayControls(this);
+    /** Redraws the RX state (counters) when a transmission ends. */
+    public final ScreenRefresher rxCounter = this.uiRefresher;
+    /** The running session's cancel token and controller. */
+    public final SessionHolder sessionHolder = new SessionHolder();
+    /** Guess: the PLC-failure prompt may show only while this screen is neither finishing nor destroyed. */
+    public final ActivityDialogHelper plcFailures = this.dialogHelper;
+    public final ChunkBuffer chunkBuffer = new ChunkBuffer(this);
+    public final TargetResolver targetResolver = new TargetResolver(this);
+    public final ConnectionHelper connectionHelper = new ConnectionHelper(this);
+    /** Pending requests (location...) closed, and so cancelled, when the activity is destroyed. */
+    public final ArrayList<AutoCloseable> disposables = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -256,6 +279,14 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             runOnUiThread(new RadioActivityTask(this, (byte) 3));
         }
         this.lifecycle.handleLifecycleEvent(Event2.ON_DESTROY);
+        for (AutoCloseable disposable : this.disposables) {
+            try {
+                disposable.close();
+            } catch (Exception e) {
+                Logger.log('W', "UR-UI", "Closing a pending request failed: %s", new Object[]{e.getMessage()});
+            }
+        }
+        this.disposables.clear();
         RadioApp app = AppLocator.getApp(this);
         if (app.screen == this.messageRef) {
             app.screen = null;
@@ -453,6 +484,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         Fragment2 shown = fragmentManager().findFragmentById(R.id.content_overlay_container);
         return shown != null ? shown.tag : null;
+    }
+
+    /** Closes the screen shown over the face (the propagation screen's close button). */
+    public final void dismiss() {
+        hideOverlay();
     }
 
     /** Closes the panel shown over the face. */
