@@ -170,11 +170,11 @@ public final class RadioAction2 implements Task {
             }
             case 11: {
                 final AppController appController = activity.appController;
-                final PendingAppUpdate update = appController.pendingUpdate();
+                final PendingAppUpdate update = appController.getAppVersionInfo();
                 // With no pending update nothing is queued; both paths return Result.UNIT.
                 if (update != null) {
-                    final RadioApp app = AppLocator.getApp((RadioActivity) appController.host);
-                    final DeferredQueue deferredQueue = (DeferredQueue) appController.queue;
+                    final RadioApp app = AppLocator.getApp((RadioActivity) appController.first);
+                    final DeferredQueue deferredQueue = (DeferredQueue) appController.second;
                     deferredQueue.offer(new TaskRunnable(appController, update, app, (byte) 10), "update");
                     return Result.UNIT;
                 }
