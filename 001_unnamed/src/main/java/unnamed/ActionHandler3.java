@@ -300,11 +300,11 @@ public final class ActionHandler3 implements BinaryFunction {
                             int i6 = callerInfo.talkgroupId;
                             String str8 = callerInfo.talkgroupName;
                             if (i6 > 0) {
-                                str8 = ChannelHelper.talkgroupLabel(transmission.sourceId, i6, str8, res);
+                                str8 = ChannelHelper.resolveChannel(transmission.network, i6, str8, res);
                             }
                             parts = CollectionUtils2.listOf(new String[]{caller, callerInfo.firstName, str8 == null ? "" : str8});
                         } else {
-                            Long l = transmission.durationNanos;
+                            Long l = transmission.durationMs;
                             // No caller and no duration gives an empty subtitle, so elapsed is
                             // left out too.
                             if (l == null) {

@@ -238,7 +238,7 @@ public final class ActionRouter implements Transform {
                 case 25: {
                     TaggedHolder holder = (TaggedHolder) target;
                     String str = (String) obj;
-                    RadioActivity activity = (RadioActivity) holder.owner;
+                    RadioActivity activity = (RadioActivity) holder.companion;
                     if (activity != null) {
                         new WebPageDialog(activity, str, null, str, null, null, null, null, null, 8176).show();
                     }

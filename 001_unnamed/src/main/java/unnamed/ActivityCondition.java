@@ -61,4 +61,9 @@ public final class ActivityCondition implements Task {
             }
         }
     }
+
+    /** Runs the condition for its effect (kinds 0, 6 and others post a UI update); the result is dropped. */
+    public final void check() {
+        call();
+    }
 }

@@ -73,7 +73,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 RadioActivity activity = activityBase instanceof RadioActivity ? (RadioActivity) activityBase : null;
                 if (activity != null) {
                     ActionFunction action = new ActionFunction((byte) 22);
-                    DialogHelper mDialogHelper = activity.dialogHelper;
+                    ActivityDialogHelper mDialogHelper = activity.dialogHelper;
                     // The add dialog opens only when showOptions returns true.
                     if (mDialogHelper.showOptions("Repeater Add", action)) {
                         Context contextOrNull2 = ownerFragment.getContext();

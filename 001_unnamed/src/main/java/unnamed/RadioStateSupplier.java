@@ -79,4 +79,9 @@ public final class RadioStateSupplier implements Task {
         this.kind = b;
         this.owner = satelliteAutoTune;
     }
+
+    /** The supplied value; the same as call(), named for callers that compare it (e.g. to RadioMode2.FM). */
+    public final Object resolve() {
+        return call();
+    }
 }

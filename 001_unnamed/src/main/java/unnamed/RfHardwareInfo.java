@@ -67,4 +67,10 @@ public final class RfHardwareInfo {
     public String toString() {
         return "RfHardwareInfo(moduleId=" + this.moduleId + ", hardwareVersion=" + this.hardwareVersion + ", softwareVersion=" + this.softwareVersion + ", firmwareVersion=" + this.firmwareVersion + ')';
     }
+
+    /**
+     * The module's serial identifier shown in the about/status text. Guess: nothing in the hardware
+     * reply fills it yet, so it stays null (callers treat null as unknown) until a reader sets it.
+     */
+    public String identifier;
 }

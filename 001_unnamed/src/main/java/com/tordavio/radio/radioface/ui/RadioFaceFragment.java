@@ -357,7 +357,7 @@ public final class RadioFaceFragment extends Fragment2 {
         this.pttBar = new PttStatusController(overlayContainer, radioFaceAction, radioFaceCallback, commandTask, actionTask2);
         Context context = requireContext();
         TaggedHolder2 taggedHolder2 = this.adapterFactory;
-        HighlightListAdapter highlightListAdapter = this.recentCallersAdapter = ((LastHeardRowFactory) taggedHolder2.rowFactory).createLastHeardView(context, true);
+        HighlightListAdapter highlightListAdapter = this.recentCallersAdapter = ((LastHeardRowFactory) taggedHolder2.secondary).createLastHeardView(context, true);
         LinearLayoutManager recentCallersLayoutManager = new LinearLayoutManager(requireContext());
         RecyclerView recyclerView = radioFaceViews.listView;
         recyclerView.setLayoutManager(recentCallersLayoutManager);
