@@ -104,4 +104,13 @@ public abstract class BaseCallAction {
     public static void showEmptyState(android.view.View view, int titleRes, int messageRes, int iconRes, AlertBuilder action) {
         AsyncHelpers.bindEmptyState(view, iconRes, titleRes, messageRes, action);
     }
+
+    /** The color state list of resourceId in context's theme, or null when it does not resolve. */
+    public static android.content.res.ColorStateList findColorStateList(android.content.Context context, int resourceId) {
+        try {
+            return androidx.core.content.ContextCompat.getColorStateList(context, resourceId);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -83,4 +83,18 @@ public final class CollectionsUtil {
     public static java.util.ArrayList linkControlPayloads(RewindReceiver receiver) {
         return DmrUtil.aliasBlocks(receiver.name);
     }
+
+    /**
+     * Uniform quantizer of the codec's band values (RadioUiHelper): value / step rounded, centred on
+     * the middle code and clamped to the widthBits-wide range [0, 2^widthBits - 1]. A width of 0
+     * (slot not sent) gives 0. Guess: the centring (signed values) follows BandTable's steps.
+     */
+    public static int quantizeWithLevel(float value, float step, int widthBits) {
+        if (widthBits <= 0 || step == 0f) {
+            return 0;
+        }
+        int levels = 1 << widthBits;
+        int code = Math.round(value / step) + (levels >> 1);
+        return Math.max(0, Math.min(levels - 1, code));
+    }
 }

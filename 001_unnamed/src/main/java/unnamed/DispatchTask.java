@@ -595,7 +595,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The list is reloaded only after a success and only when the fragment already
                 // shows results. Otherwise the fragment is left as is.
-                if (response != null && response.success && frag.hasResults() && frag.repeaters != null) {
+                if (response != null && response.success && frag.hasResults() && frag.adapter != null) {
                     boolean keepLocation = true;
                     frag.loadRepeaters(keepLocation);
                 }
