@@ -21,4 +21,9 @@ public final class DeferredQueue {
             action.call();
         }
     }
+
+    /** The same as offer: callers (RadioAction2) name it enqueue. */
+    public final void enqueue(Task action, String key) {
+        offer(action, key);
+    }
 }
