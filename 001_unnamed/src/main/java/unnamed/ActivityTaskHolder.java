@@ -20,9 +20,6 @@ public final class ActivityTaskHolder {
 
     public static final AtomicReference pendingResult = new AtomicReference<>(null);
 
-    /** The one-download-at-a-time flag under the name UpdateController uses: the same flag as initialized (the download-running flag UpdateSupport and UpdateChecker read). */
-    public static final AtomicBoolean downloadActive = initialized;
-
     public final Activity activity;
     public final Executor executor;
     public final Handler mainHandler;

@@ -1500,19 +1500,6 @@ public abstract class NotificationUtils {
 
     public abstract boolean isActiveSession();
 
-    /** Writes the low count bits of value into data from bit offset on, most significant bit first (AppLocator.readBits reads them back). */
-    public static void putBits(int offset, byte[] data, int count, int value) {
-        for (int i = 0; i < count; i++) {
-            int bit = offset + i;
-            int mask = 1 << (7 - (bit & 7));
-            if (((value >>> (count - 1 - i)) & 1) != 0) {
-                data[bit >>> 3] = (byte) (data[bit >>> 3] | mask);
-            } else {
-                data[bit >>> 3] = (byte) (data[bit >>> 3] & ~mask);
-            }
-        }
-    }
-
     /** The app's package and installed version, sent along with caller lookups. */
     public static AppInfo infoFor(RadioApp app) {
         String packageName = app.getPackageName();
