@@ -43,19 +43,19 @@ public final class RadioAction2 implements Task {
             default: {
                 final PttController3 b2 = activity.permissionHelper.dtmfState;
                 if (!b2.stopped && !b2.started) {
-                    if (b2.session.getState().mode != null) {
-                        final RadioUtils2 dn = b2.session.getState().mode;
+                    if (b2.host.getNavigator().mode != null) {
+                        final RadioMode2 dn = b2.host.getNavigator().mode;
                         if (dn != null) {
                             dn.name();
                         }
                         // This is set before the button and haptic steps, so later runs of this
                         // branch do nothing even if those steps throw.
                         b2.started = true;
-                        final ButtonController be = ((RadioPermissionHelper) b2.session.host).activity.buttonController;
+                        final ButtonController be = ((RadioPermissionHelper) b2.host.delegate).activity.buttonController;
                         if (be != null) {
                             be.apply(be.current);
                         }
-                        final HapticFeedbackController haptics = AppLocator.getApp(((RadioPermissionHelper) b2.session.host).activity).hapticController;
+                        final HapticFeedbackController haptics = AppLocator.getApp(((RadioPermissionHelper) b2.host.delegate).activity).hapticController;
                         final HapticRunnable h = haptics.startRunnable;
                         // A zero delay still queues the feedback on the handler instead of running
                         // it inline here.
@@ -71,7 +71,7 @@ public final class RadioAction2 implements Task {
             }
             case 26: {
                 final RadioController companion2 = RadioActivity.sharedViewModel;
-                RadioHelpers.showInfo(activity);
+                RadioHelpers.showDiagnosticsFragment(activity);
                 return Result.UNIT;
             }
             case 25: {
@@ -146,10 +146,10 @@ public final class RadioAction2 implements Task {
             }
             case 14: {
                 final RadioController companion9 = RadioActivity.sharedViewModel;
-                // The prompt takes priority. The call log opens directly only when no prompt is
-                // needed.
-                if (RadioUtils.needsPrompt(activity)) {
-                    RadioUtils.showPrompt(activity, "call_log");
+                // A tablet layout shows the call log in its secondary panel; otherwise it opens
+                // over the face.
+                if (RadioUtils.isTabletLayout(activity)) {
+                    RadioUtils.showSecondaryPanel(activity, "call_log");
                 } else {
                     activity.showCallLog(false);
                 }
@@ -211,7 +211,7 @@ public final class RadioAction2 implements Task {
             }
             case 5: {
                 final RadioController companion14 = RadioActivity.sharedViewModel;
-                RadioUtils.openPanel(activity);
+                RadioUtils.restoreSecondaryPanel(activity);
                 return Result.UNIT;
             }
             case 4: {

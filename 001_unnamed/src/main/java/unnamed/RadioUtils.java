@@ -722,6 +722,15 @@ public abstract class RadioUtils {
         return isTablet && hasSecondary && widthDp >= 720;
     }
 
+    /**
+     * The account dialog of the activity's dialog helper: while the radio settings are not ready,
+     * the dialog that says why the account is kept off the network; nothing once they are. Guess:
+     * the action that calls this names only a dialog of the activity.
+     */
+    public static final void showDialog(RadioActivity activity) {
+        activity.dialogHelper.showOptions(null, new ResultDispatcher3((byte) 22));
+    }
+
     /** Moves the focus to the activity's view with this id, when the layout has it. */
     public static final void focusView(RadioActivity activity, int viewId) {
         View view = activity.findViewById(viewId);
