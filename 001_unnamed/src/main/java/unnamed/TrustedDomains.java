@@ -11,8 +11,8 @@ import java.util.Locale;
  */
 public final class TrustedDomains {
     /** The terms page and the account portal. */
-    public static final List appDomains = CollectionUtils2.listOf(new String[]{"terms.example", "my.portal.example"});
-    public static final List portalDomains = CollectionUtils2.listOf(new String[]{"my.portal.example"});
+    public static final List appDomains = List.of("terms.example", "my.portal.example");
+    public static final List portalDomains = List.of("my.portal.example");
 
     private TrustedDomains() {
     }
