@@ -190,4 +190,49 @@ public abstract class StringUtils2 {
                 })
                 .show();
     }
+
+    /**
+     * The rows of a last-heard list: the call in progress first, when there is one, then the heard
+     * calls in their order (the call in progress not twice), at most maxItems rows in all.
+     * activeIndex is the row of the call in progress (0), or -1 without one.
+     */
+    public static LastHeardRows rowsFor(List heard, Transmission current, int maxItems) {
+        ArrayList rows = new ArrayList();
+        if (current != null && maxItems > 0) {
+            rows.add(current);
+        }
+        for (Object entry : heard) {
+            if (rows.size() >= maxItems) {
+                break;
+            }
+            if (current == null || !current.equals(entry)) {
+                rows.add(entry);
+            }
+        }
+        return new LastHeardRows(rows.isEmpty() || current == null ? -1 : 0, rows);
+    }
+
+    /** The radio face's recent callers: the same rows as the call log's, capped at maxItems. */
+    public static LastHeardRows buildRows(List heard, Transmission current, int maxItems) {
+        return rowsFor(heard, current, maxItems);
+    }
+
+    /**
+     * Opens a page of the account portal: the portal link for the page next (null: its start page)
+     * is looked up on the app's worker and handed to callback once the screen is unlocked. Gated
+     * as TaskRunnable kind 4 gates it: without pairing, or while a lookup runs, only a toast shows.
+     */
+    public static void runGated(com.tordavio.radio.RadioActivity activity, String next, Transform callback) {
+        new TaskRunnable(activity, next, callback, (byte) 4).call();
+    }
+
+    /** The drawer's portal entry: the same lookup as {@link #runGated}, the link going to callback. */
+    public static void launch(com.tordavio.radio.RadioActivity activity, String next, Transform callback) {
+        runGated(activity, next, callback);
+    }
+
+    /** Tries the IP network again: the networks load and, while disconnected, the session connects. */
+    public static void reconnect(com.tordavio.radio.RadioActivity activity) {
+        activity.getViewModel().loadNetworks();
+    }
 }
