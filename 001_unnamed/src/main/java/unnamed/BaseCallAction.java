@@ -109,4 +109,62 @@ public abstract class BaseCallAction {
     public static android.content.res.ColorStateList findColorStateList(android.content.Context context, int resId) {
         return androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resId);
     }
+
+    /**
+     * The network entry of the server the IP server setting names, as the radio's name resolver
+     * (RadioController.txExecutor, DispatchFunction2 tag 3) gives it; null with no radio app or
+     * when the resolver knows none.
+     */
+    public static NetworkEntry peek(DispatchFunction2 resolver) {
+        com.tordavio.radio.RadioApp app = resolver.owner.radioApp;
+        if (app == null) {
+            return null;
+        }
+        return (NetworkEntry) resolver.apply(com.tordavio.radio.RadioApp.readPreference(app, PrefKeys.IP_SERVER));
+    }
+
+    /** The network entry of the session in use: the one peek finds (one server is used at a time). */
+    public static NetworkEntry activeSession(DispatchFunction2 resolver) {
+        return peek(resolver);
+    }
+
+    /**
+     * The password the server registry gave (TaskRunnable kind 6) for the endpoint address:port.
+     * Guess: the value may hold one "address:port=password" line per endpoint, and then the line
+     * for this endpoint is taken (null when none); a value without "=" serves every endpoint.
+     */
+    public static String withEndpoint(String value, String address, int port) {
+        if (value == null || value.indexOf('=') < 0) {
+            return value;
+        }
+        String endpoint = address + ":" + port + "=";
+        for (String line : value.split("\n")) {
+            if (line.trim().startsWith(endpoint)) {
+                return line.trim().substring(endpoint.length());
+            }
+        }
+        return null;
+    }
+
+    /** The "rejoin" launcher shortcut: opens RadioActivity with the rejoin extra, under labels. */
+    public static ShortcutSpec buildRejoinShortcut(com.tordavio.radio.RadioApp app, RejoinLabels labels) {
+        android.content.Intent intent = new android.content.Intent(app, RadioActivity.class)
+                .setAction(android.content.Intent.ACTION_VIEW)
+                .putExtra("rejoin", true);
+        ShortcutSpec spec = new ShortcutSpec();
+        spec.context = app;
+        spec.shortLabel = labels.shortLabel;
+        spec.longLabel = labels.longLabel;
+        spec.intents = new android.content.Intent[]{intent};
+        return spec;
+    }
+
+    /**
+     * The users of a community poll response: its "users" array parsed as stations (as the
+     * nearby list is); a body without the array gives an empty list.
+     */
+    public static java.util.List parseNearby(org.json.JSONObject body) {
+        org.json.JSONArray users = body.optJSONArray("users");
+        return users == null ? new java.util.ArrayList() : RadioUtils2.parseStations(users);
+    }
 }

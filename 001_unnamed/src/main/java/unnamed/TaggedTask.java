@@ -330,7 +330,7 @@ public final class TaggedTask implements Runnable {
                             if (timestampOrNull != null && timestampOrNull.longValue() >= 20000L) {
                                 Logger.log('W', "UR-NET", "Keep-alive ack timeout: no response in %dms — triggering reconnect", timestampOrNull);
                                 reconnectingUdpClient2.cancelScheduledTask();
-                                reconnectingUdpClient2.owner.setState(ConnectionState.ERROR);
+                                reconnectingUdpClient2.owner.onConnectionStateChanged(ConnectionEvent.ERROR);
                                 RadioUtils2.reportDisconnect("keepalive_timeout", reconnectingUdpClient2.attempts.get(), reconnectingUdpClient2.endpoint);
                                 return;
                             }

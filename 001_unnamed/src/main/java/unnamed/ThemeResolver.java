@@ -26,6 +26,15 @@ public abstract class ThemeResolver {
         });
     }
 
+    /**
+     * Publishes spec's shortcut as the app's dynamic shortcut (TaggedTask kind 11); every spec has
+     * the id "rejoin", so it replaces the one published before.
+     */
+    public static void publishShortcut(android.content.Context context, ShortcutSpec spec) {
+        android.content.pm.ShortcutManager manager = context.getSystemService(android.content.pm.ShortcutManager.class);
+        manager.setDynamicShortcuts(java.util.Collections.singletonList(spec.build()));
+    }
+
     /** The 32-bit value at offset, most significant byte first: 19 A1 47 80 reads 430000000. */
     public static int readIntBE(int offset, byte[] bytes) {
         return (bytes[offset] & 0xFF) << 24 | (bytes[offset + 1] & 0xFF) << 16
