@@ -68,7 +68,7 @@ public final class BackgroundTask implements Runnable {
                     String message = th.getMessage();
                     Logger.log('W', "UR-UI", "Satellite browser sync failed: %s",
                             new Object[]{message == null ? th.getClass().getSimpleName() : message});
-                    satellitePassFragment.postToActivity(new FragmentAction(satellitePassFragment, (byte) 25));
+                    satellitePassFragment.postToActivity(new UiUpdateTask(false, satellitePassFragment, (byte) 3));
                 }
                 return;
             }
@@ -245,29 +245,29 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             default: {
-                ConnectionState idle = ConnectionState.IDLE;
+                ConnectionState3 idle = ConnectionState3.IDLE;
                 PlayoutController playoutController = (PlayoutController) this.first;
                 TransmitTarget handler = (TransmitTarget) this.second;
                 // onAllStopped runs only when nothing is current or queued.
-                if (playoutController.currentTransmission == null && playoutController.queuedTransmission == null) {
+                if (playoutController.softwareRx == null && playoutController.hardwareRx == null) {
                     playoutController.abandonFocus();
                 }
-                ((TransmitTask) handler.task).cancel();
+                handler.task.call();
                 // For the active channel and talkgroup, the monitor is set idle and refreshed. For
                 // any other target, it is set idle only if the connection is already idle. The
                 // monitor is read again each time because it may be null.
-                if (playoutController.activeTarget.channel == handler.channel
-                        && playoutController.activeTarget.talkgroup == handler.talkgroup) {
-                    LinkMonitor monitor = playoutController.radio.state.linkMonitor;
+                if (playoutController.playoutQueue.activeChannel == handler.channel
+                        && playoutController.playoutQueue.generation == handler.talkgroup) {
+                    LinkMonitor monitor = playoutController.linkMonitor;
                     if (monitor != null) {
                         monitor.status.setValue(idle);
                     }
-                    LinkMonitor monitor2 = playoutController.radio.state.linkMonitor;
+                    LinkMonitor monitor2 = playoutController.linkMonitor;
                     if (monitor2 != null) {
                         monitor2.refresh();
                     }
-                } else if (playoutController.connection.state() == idle) {
-                    LinkMonitor monitor = playoutController.radio.state.linkMonitor;
+                } else if (playoutController.eventBus.state == idle) {
+                    LinkMonitor monitor = playoutController.linkMonitor;
                     if (monitor != null) {
                         monitor.status.setValue(idle);
                     }

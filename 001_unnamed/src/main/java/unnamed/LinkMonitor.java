@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
  * hands the current state to them again.
  */
 public final class LinkMonitor {
-    public final MutableLiveData<ConnectionState> status = new MutableLiveData<>();
+    public final MutableLiveData<ConnectionState3> status = new MutableLiveData<>();
 
     public void refresh() {
         status.setValue(status.getValue());

@@ -114,6 +114,8 @@ public final class PlayoutController {
     public volatile AudioEngine audioSource2;
     public volatile PlayoutThread playoutThread;
     public volatile PlayoutThread drainThread;
+    // The link state the drain-end task (BackgroundTask kind 15) reports to its observers.
+    public final LinkMonitor linkMonitor = new LinkMonitor();
 
     public PlayoutController(RadioApp owner, ExecutorService workerPool, Handler mainHandler, VoipStateMachine eventBus, int sampleRate, int bufferSize, ValueProvider2 stage1, ValueProvider2 stage2, ValueProvider2 stage3, ValueProvider2 stage4, ValueProvider2 stage5, ValueProvider2 stage6, ValueProvider2 stage7, ValueProvider2 stage8, ValueProvider2 stage9, ValueProvider2 stage10, DispatchFunction4 clock, Task clockSource, Transform metrics, ValueProvider2 drainStage) {
         MultiActionTask sinkTask = new MultiActionTask(eventBus, (byte) 11);
