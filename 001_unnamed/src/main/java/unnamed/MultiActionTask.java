@@ -161,9 +161,9 @@ public final class MultiActionTask implements Task {
                     scanState.session = null;
                     // The session field is cleared and the callback detached before the old
                     // handler is opened.
-                    AmbeSession ambeSession = scanState.controller.owner.ambeSession;
+                    AmbeSessionController ambeSession = scanState.stage3.controller.ambeSession;
                     if (ambeSession != null) {
-                        ambeSession.callback = null;
+                        ambeSession.pendingCall = null;
                     }
                     if (sessionHandler != null) {
                         sessionHandler.open();
