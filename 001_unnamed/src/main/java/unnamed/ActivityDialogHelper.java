@@ -130,6 +130,6 @@ public final class ActivityDialogHelper {
         }
         TaskDispatcher2 taskDispatcher = new TaskDispatcher2(this, viewModel.statusSnapshot.channelNumber, viewModel.statusSnapshot.notes, (byte) 5);
         RadioApp app = AppLocator.getApp(activity);
-        app.bgWorker.execute(new PassFetchTask(app, viewModel.statusSnapshot.notes, viewModel.statusSnapshot.channelNumber, this, taskDispatcher));
+        app.bgWorker.execute(new ChannelLookupTask(app, viewModel.statusSnapshot.notes, viewModel.statusSnapshot.channelNumber, this, taskDispatcher));
     }
 }

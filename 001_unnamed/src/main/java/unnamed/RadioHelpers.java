@@ -756,7 +756,7 @@ public abstract class RadioHelpers {
                 String targetKey = config.targetKey;
                 TargetLookupCallback callback = new TargetLookupCallback(resolver, targetId, (byte) 2);
                 RadioApp app = AppLocator.getApp(resolver.context);
-                app.bgWorker.execute(new GroupLookupTask(app, targetKey, targetId, resolver, callback));
+                app.bgWorker.execute(new ChannelLookupTask(app, targetKey, targetId, resolver, callback));
             } else {
                 // Reuse the cached name only when it belongs to this target.
                 IdNamePair cached = dmrState.lastPrivateContact;
@@ -782,7 +782,7 @@ public abstract class RadioHelpers {
             config.targetType = 0;
             config.targetExtra = "";
         }
-        if (!activity.isModeActive(RadioMode.DMR)) {
+        if (activity.getViewModel().mode != RadioMode2.DMR) {
             return;
         }
         activity.dmrPanel.refresh();

@@ -64,7 +64,7 @@ public final class RadioStateSupplier implements Task {
                     return true;
                 }
                 final boolean shouldKeepAlive = radioStateSupplier.shouldAutoTune();
-                final boolean txMode = radioStateSupplier.activity.getViewModel().mode == RadioMode.TX;
+                final boolean txMode = radioStateSupplier.activity.getViewModel().txState2 == AudioPath2.TX;
                 final ConnectionState3 txState = radioStateSupplier.activity.getSession().machine.state;
                 return shouldKeepAlive || txMode || txState == ConnectionState3.TX_STARTING || txState == ConnectionState3.TX_ACTIVE;
             }

@@ -105,7 +105,7 @@ public final class SatellitePassViewHolder extends HighlightViewHolder {
             }
             details = Bytes.toList(new String[]{tone, grid});
         } else {
-            String channel = ChannelHelper.describe(mode, transmission.satellite.noradId, callerInfo.talkgroupName, stringFormatter);
+            String channel = ChannelHelper.resolveChannel(mode, transmission.callInfo.targetId, callerInfo.talkgroupName, stringFormatter);
             String location = AppUtils.formatLocation(callerInfo.city, callerInfo.state, callerInfo.country, callerInfo.enrichedFromServer, callerInfo.locationSource.key);
             // An empty location becomes null so it adds no part to the joined details.
             details = Bytes.toList(new String[]{channel, location.length() == 0 ? null : location});

@@ -128,12 +128,12 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
             List parts3 = StringUtils2.createListBuilder();
             if (!isSupported) {
                 // Alias first, label as fallback
-                String alias = call.alias;
+                String alias = call.networkName;
                 if (alias != null && TextUtils2.isBlank(alias)) {
                     alias = null;
                 }
                 if (alias == null) {
-                    alias = call.label;
+                    alias = call.network;
                     if (alias != null && TextUtils2.isBlank(alias)) {
                         alias = null;
                     }
@@ -141,7 +141,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
                 if (alias != null) {
                     parts3.add(alias);
                 }
-                String note = call.note;
+                String note = call.server;
                 if (note != null) {
                     if (TextUtils2.isBlank(note)) {
                         note = null;
@@ -152,7 +152,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
                 }
             }
             // The channel name always comes last and is added only when it resolves.
-            String channelName = ChannelHelper.resolveChannel(mode, call.channel.id, caller.talkgroupName, stringFormatter2);
+            String channelName = ChannelHelper.resolveChannel(mode, call.callInfo.targetId, caller.talkgroupName, stringFormatter2);
             if (channelName != null) {
                 parts3.add(channelName);
             }
@@ -169,7 +169,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
             if (extra != null) {
                 parts4.add(extra);
             }
-            Number power = call.power;
+            Number power = call.timeslot;
             // Zero or negative power is left out.
             if (power != null && power.intValue() > 0) {
                 parts4.add(ArrayMapper.getString(stringFormatter2, 2131821273, Integer.valueOf(power.intValue())));

@@ -4,9 +4,12 @@ import com.tordavio.radio.R;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 /**
  * Base of ViewModelBase, and the app's named worker pools.
@@ -155,5 +158,87 @@ public abstract class ThemeResolver {
         slots[1] = (int) (bits >>> 25) & 0xFFF;
         slots[2] = (int) (bits >>> 14) & 0x7FF;
         slots[3] = (int) bits & 0x3FFF;
+    }
+
+    /**
+     * The title and message of the overlay for a subscription status, the name of a
+     * SubscriptionState in any case ("expired"); null for no status or an unknown one. (Guess: the
+     * tree sets no status, so its values are taken to be SubscriptionState's names.)
+     */
+    public static Pair2 lookupMessage(String status) {
+        if (status == null) {
+            return null;
+        }
+        switch (status.toUpperCase(Locale.ROOT)) {
+            case "SUBSCRIBE":
+                return new Pair2(R.string.overlay_subscribe_title, R.string.overlay_subscribe_body);
+            case "VERIFY":
+                return new Pair2(R.string.overlay_verify_title, R.string.overlay_verify_body);
+            case "BLOCKED_ACCOUNT":
+                return new Pair2(R.string.overlay_blocked_account_title, R.string.overlay_blocked_account_body);
+            case "BLOCKED_DEVICE":
+                return new Pair2(R.string.overlay_blocked_device_title, R.string.overlay_blocked_device_body);
+            case "EXPIRED":
+                return new Pair2(R.string.overlay_expired_title, R.string.overlay_expired_body);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The icon and title of the dialog that explains the app's subscription status (see
+     * lookupMessage); null when there is nothing to explain.
+     */
+    public static Pair2 resolvePair(com.tordavio.radio.RadioApp app) {
+        Pair2 message = lookupMessage(app.subscriptionStatus);
+        return message != null ? new Pair2(R.drawable.ic_info, message.first) : null;
+    }
+
+    /**
+     * Whether the satellite tracker may tune the radio (the satellite_tuning setting of the running
+     * app); false before the app has started.
+     */
+    public static boolean isEnabled() {
+        com.tordavio.radio.RadioApp app = com.tordavio.radio.RadioApp.instance;
+        return app != null && (Boolean) com.tordavio.radio.RadioApp.readPreference(app, PrefKeys.satelliteTuning);
+    }
+
+    /** Whether a screen is shown over the radio face; whoever shows or hides it sets this. */
+    public static volatile boolean overlayShown;
+
+    public static boolean isOverlayShown() {
+        return overlayShown;
+    }
+
+    /**
+     * Takes the paired account's unit system and APRS SSID into this device's settings (guess
+     * from the arguments PairDeviceTask hands over). read* give a setting's stored value or null,
+     * put* store one, markDirty queues a key for the upload to the account. A value the account
+     * carries is stored when it differs from the stored one. Without one, a setting not set here
+     * yet gets its default (metric units unless country is one of
+     * SetupRowsController.restrictedCountryCodes; SSID 0), and on the account's first device that
+     * default is marked to go up to the account.
+     */
+    public static void resolveAccount(JSONObject account, boolean firstDevice, String country, Transform readBool,
+            Transform readInt, BinaryFunction putBool, BinaryFunction putInt, Transform markDirty) {
+        applyAccountValue(PrefKeys.metricUnitsSetting, AppLocator.optBooleanOrNull(account, "metric"),
+                !SetupRowsController.restrictedCountryCodes.contains(country), firstDevice, readBool, putBool, markDirty);
+        applyAccountValue(PrefKeys.aprsSsid, AppLocator.intOrNull(account, "aprs_ssid"), 0, firstDevice, readInt,
+                putInt, markDirty);
+    }
+
+    private static void applyAccountValue(PrefOption key, Object accountValue, Object fallback, boolean firstDevice,
+            Transform read, BinaryFunction put, Transform markDirty) {
+        Object stored = read.apply(key);
+        if (accountValue != null) {
+            if (!accountValue.equals(stored)) {
+                put.combine(key, accountValue);
+            }
+        } else if (stored == null) {
+            put.combine(key, fallback);
+            if (firstDevice) {
+                markDirty.apply(key.key);
+            }
+        }
     }
 }
