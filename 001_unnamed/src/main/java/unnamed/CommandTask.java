@@ -25,6 +25,9 @@ public final class CommandTask extends FunctionReferenceImpl implements Task {
             case 0:
                 ((BluetoothScoController) receiver).onScoDeviceAdded();
                 return RadioUtils2.UNIT;
+            case 2:
+                // AtomicBoolean.get: whether an update download was cancelled (UpdateDownloadTask).
+                return Boolean.valueOf(((java.util.concurrent.atomic.AtomicBoolean) receiver).get());
             case 4:
                 ((PlayoutController) receiver).awaitHwRxDrainForTx();
                 return RadioUtils2.UNIT;

@@ -3,6 +3,10 @@ package unnamed;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.SetupActivity;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * One callback class for several owners; kind says how owner is cast and what apply does, so the
  * pair must match. Kind 2: the setup screen asks for the runtime permissions in value (a String[]).
@@ -37,9 +41,23 @@ public final class PermissionCallback implements Transform {
                 ((RadioActivity) ((AppController) this.owner).first).mainHandler.post(posted);
                 return posted;
             }
+            case 5:
+                // Opens the connection an update APK is read from (UpdateSupport.downloadUpdateApk,
+                // which handles an IOException thrown here); owner is the app's context.
+                try {
+                    return new ConnectionHandle((HttpURLConnection) new URL((String) value).openConnection());
+                } catch (IOException e) {
+                    throw PermissionCallback.<RuntimeException>rethrow(e);
+                }
             default:
                 Errors.fail("PermissionCallback kind " + this.kind);
                 return null;
         }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

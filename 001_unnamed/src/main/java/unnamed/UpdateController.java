@@ -1362,7 +1362,7 @@ public final class UpdateController
                 null);
 
         state0.executor.execute(
-                new DownloadTask(
+                new UpdateDownloadTask(
                         appCtx,
                         url,
                         cancelledFlag,
@@ -1933,6 +1933,17 @@ public final class UpdateController
     public UpdateController(Activity activity, UpdateChecker checker) {
         this.host = activity;
         this.table = checker;
+        this.state = new ActivityTaskHolder(activity, AppLocator.getApp(activity).lookupExecutor);
+    }
+
+    /**
+     * The activity's update dialogs (AppController.getOrCreateDialogHelper): showWhenReleased
+     * shows a prompt now or keeps it until the prompt queue is free (DownloadCallback reads it
+     * from table); state runs downloads as the (Activity, UpdateChecker) holder does.
+     */
+    public UpdateController(RadioActivity activity, SettingSetter showWhenReleased) {
+        this.host = activity;
+        this.table = showWhenReleased;
         this.state = new ActivityTaskHolder(activity, AppLocator.getApp(activity).lookupExecutor);
     }
 
