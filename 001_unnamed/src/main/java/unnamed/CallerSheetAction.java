@@ -538,7 +538,7 @@ public final class CallerSheetAction implements Task {
                 builder.setTitle(2131820934);
                 String message = fragment.getString(2131820872, displayName);
                 ((AlertParams) builder.target).message = message;
-                builder.setPositiveButton(2131820660, new DialogClickAction(fragment, (byte) 6));
+                builder.setPositiveButton(2131820660, new DialogClickListener(fragment, (byte) 6));
                 builder.setNegativeButton(2131820832, null);
                 builder.show();
                 return Result.UNIT;
@@ -630,7 +630,7 @@ public final class CallerSheetAction implements Task {
                 RadioController radioController = (RadioController) this.target;
                 radioController.callHistory = (List) this.payload;
                 radioController.setContacts(radioController.buildCallHistory());
-                radioController.syncExecutor.apply(new ControllerTask(radioController, (byte) 11));
+                radioController.syncExecutor.apply(new ActionTask(radioController, (byte) 11));
                 return Result.UNIT;
             }
             case 27: {
@@ -732,7 +732,7 @@ public final class CallerSheetAction implements Task {
                         return Result.UNIT;
                     case 2:
                     case 3:
-                        PermissionHost host = fragment.host;
+                        StationListener host = fragment.activityHost;
                         if (host != null) {
                             BaseCallAction.requestPermission(host.activity, AppPermission.LOCATION);
                         }

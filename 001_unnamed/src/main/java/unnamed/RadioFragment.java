@@ -712,4 +712,29 @@ public final class RadioFragment extends Fragment2 {
             }
         }
     }
+
+    /**
+     * Shows (true) or closes (false) the panel over the face that holds this list; the OFFLINE and
+     * LOAD_FAILED empty views close it (their message says to pull down to retry instead). Beside
+     * the face, on a tablet layout, the overlay is not used and stays as it is.
+     */
+    public final void setExpanded(boolean expanded) {
+        RadioActivity activity = host instanceof RadioActivity ? (RadioActivity) host : null;
+        if (activity == null) {
+            return;
+        }
+        if (!expanded) {
+            activity.hideOverlay();
+        } else if (activity.contentOverlay != null) {
+            activity.contentOverlay.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The NO_MATCH reset's "selection": the sort choice goes back to its default, DISTANCE (a guess;
+     * the list keeps no other selection).
+     */
+    public final void clearSelection() {
+        this.sortOrder = Option.DISTANCE;
+    }
 }

@@ -92,8 +92,8 @@ public final class TimedFetchTask implements Runnable {
         } catch (TimeoutException timedOut) {
             // The result posted now stays null. If the future completes later, its value goes to
             // lateResultTask instead.
-            ControllerTask lateResultTask = new ControllerTask(owner, cacheKey, (byte) 11);
-            pendingJson.thenAccept(new ResultHandler(lateResultTask, (byte) 1));
+            TaskDispatcher3 lateResultTask = new TaskDispatcher3(owner, cacheKey, (byte) 11);
+            pendingJson.thenAccept(new TransformConsumer(lateResultTask, (byte) 1));
         } catch (ExecutionException failure) {
             // A failed fetch is rethrown unchecked and nothing is posted.
             throw rethrowUnchecked(failure);
