@@ -200,7 +200,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 callback.apply(Boolean.FALSE);
                             } else {
                                 // The download runs on the app executor, off the click thread.
-                                app.bgWorker.execute(new DownloadTask(satelliteName, satIds, toneHz, channelController, satelliteControllerImpl3, callback, app));
+                                app.bgWorker.execute(new SatelliteChannelWrite(satelliteName, satIds, toneHz, channelController, satelliteControllerImpl3, callback, app));
                             }
                         }
                     }

@@ -226,7 +226,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The settings are re-enabled even when no activity is attached; only the change
                 // notice is skipped then.
                 settingHolder.settings.setEnabled(true);
-                ActivityHost activityHost = settingHolder.owner.activity;
+                ActivityBase activityHost = settingHolder.owner.host;
                 if (activityHost != null) {
                     ((RadioActivity) activityHost).onSettingChanged(PrefKeys.tuningKeys.key, 1);
                     break;

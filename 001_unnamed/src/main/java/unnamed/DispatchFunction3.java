@@ -140,8 +140,8 @@ public final class DispatchFunction3 implements Combiner3 {
                             // A channel the factory refuses with IllegalArgumentException is
                             // logged and reported as OUT_OF_RANGE.
                             channel = ChannelFactory.createChannel(frequencyHz, secondaryHz, value,
-                                    activity.getConfig().radio.tuning,
-                                    new TaskDispatcher4(1, tuneController, TuneController.class, "getQrgOffsetHz",
+                                    activity.getViewModel().radioSettings,
+                                    new TaskDispatcher4(1, activity.satelliteAutoTune, TuneController.class, "getQrgOffsetHz",
                                             "getQrgOffsetHz(J)J", 0, (byte) 21));
                         } catch (IllegalArgumentException e) {
                             String message = e.getMessage();

@@ -84,7 +84,7 @@ public final class RadioAlertPresenter implements CommunityHost {
 		if (!activity.featureGate.isAllowed("Community", action)) {
 			return;
 		}
-		host.navigate(new NavigationAction(host, str, (byte) 1), "community_map");
+		host.navigate(new CommunityTask(host, str, (byte) 1), "community_map");
 	}
 
 	/**

@@ -1179,4 +1179,30 @@ public abstract class RadioHelpers {
                 return null;
         }
     }
+
+    /**
+     * The DMR channel form's save (ChannelFormClickListener, SaveConfirmListener), the reverse of
+     * how DispatchClickListener fills the form from channel: frequencies, colour code (spinner
+     * index), time slot (index 0 is slot 1), power (index 0 is level 1, else 0), call type and
+     * talkgroup; the name the callsign lookup found for it becomes the label. The DMR preferences
+     * are written and the radio screen refreshed as for a repeater's channel, then the form closes.
+     */
+    public static void saveChannel(AppAlertDialog dialog, PttSession channel, ChannelInput input, Spinner colorCodeSpinner,
+                                   Spinner timeslotSpinner, Spinner powerSpinner, int callType, int talkgroup,
+                                   CallsignAutoComplete lookup, RadioActivity activity) {
+        channel.lowFreq = input.rxFrequency;
+        channel.highFreq = input.txFrequency;
+        channel.first = colorCodeSpinner.getSelectedItemPosition();
+        channel.second = timeslotSpinner.getSelectedItemPosition() + 1;
+        channel.mode = powerSpinner.getSelectedItemPosition() == 0 ? 1 : 0;
+        channel.type = (byte) callType;
+        channel.id = talkgroup;
+        Pair2 picked = lookup.selectedItem;
+        channel.label = picked != null ? (String) picked.second : "";
+        RadioController radio = activity.getViewModel();
+        radio.pushRadioSettings();
+        activity.radioService.refresh();
+        radio.releaseResources();
+        dialog.dismiss();
+    }
 }

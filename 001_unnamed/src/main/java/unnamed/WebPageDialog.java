@@ -29,7 +29,7 @@ public final class WebPageDialog {
     public final Task errorCallback;
     public final Task fallbackCallback;
 
-    public WebPageDialog(Activity context, String str, List list, String titleText, ActionFunction actionFunction, GeolocationPromptHandler geolocationPromptHandler, RadioUiHelper radioUiHelper, MicGainCommand micGainCommand, Task task, int i) {
+    public WebPageDialog(Activity context, String str, List list, String titleText, ActionFunction actionFunction, GeolocationPromptHandler geolocationPromptHandler, RadioUiHelper radioUiHelper, Task micGainCommand, Task task, int i) {
         // Throws NullPointerException when context is null.
         context.getClass();
         // Bits in i mark which optional arguments fall back to their defaults.

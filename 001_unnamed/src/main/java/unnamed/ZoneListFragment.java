@@ -652,5 +652,12 @@ public final class ZoneListFragment extends Fragment2 {
             radioApp.bgWorker.execute(new BackgroundTask3(new DbTask(zoneName, (byte) 2), db, this, radioApp, new BackgroundInitializer((byte) 21)));
         }
     }
-}
 
+    /**
+     * A radio request (runRadioRequest) whose failure shows failureText's text as a toast
+     * (Choice kind 2); request and onSuccess are as runRadioRequest takes them.
+     */
+    public final void fetchMemories(ResultCallback request, ResultCallback onSuccess, Transform failureText) {
+        runRadioRequest(request, onSuccess, new Choice(this, failureText));
+    }
+}

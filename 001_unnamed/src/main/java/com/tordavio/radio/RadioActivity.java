@@ -125,7 +125,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final PttArbiter hardwareKeyReceiver = new PttArbiter(this, new CommandTask(0, this.permissionHelper,
             RadioPermissionHelper.class, "requestRecordAudio", "requestRecordAudio()V", 0, (byte) 20));
     /** Asks for BLUETOOTH_CONNECT for Bluetooth PTT. */
-    public final ActivityResultLauncher<String> permissionLauncher =
+    public final ActivityResultLauncher permissionLauncher =
             registerLauncher(new PermissionResultHandler(this, (byte) 3), new ActivityResultContracts.RequestPermission());
     /** Asks for POST_NOTIFICATIONS. */
     public final ActivityResultLauncher<String> notificationLauncher =
