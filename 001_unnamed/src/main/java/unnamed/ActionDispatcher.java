@@ -29,7 +29,7 @@ import java.util.Set;
  * type that branch expects, so a mismatched pair only fails with ClassCastException when the
  * callback fires.
  */
-public final class ActionDispatcher implements EventListener, ActivityResultCallback, ActionSpan, ClickHandler, InsetsListener {
+public final class ActionDispatcher implements EventListener, ActivityResultCallback, ActionSpan, IconRefreshListener, InsetsListener {
     public final byte kind;
     public final Object target;
 

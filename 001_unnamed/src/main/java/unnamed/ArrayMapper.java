@@ -283,6 +283,21 @@ public final class ArrayMapper {
     }
 
     /**
+     * The shown name of a satellite catalog category ("amateur"...): the label of the pass filter
+     * with that key, else the key with its first letter upper-cased ("weather" is "Weather"). Guess:
+     * the tree has labels for no other category.
+     */
+    public static String map(Context context, String category) {
+        for (Object entry : PassFilter.ENTRIES) {
+            PassFilter filter = (PassFilter) entry;
+            if (category.equals(filter.key)) {
+                return context.getString(filter.labelRes);
+            }
+        }
+        return category.isEmpty() ? category : category.substring(0, 1).toUpperCase(Locale.ROOT) + category.substring(1);
+    }
+
+    /**
      * The OrderedStore kept in the provider's ListenerMap, made and put there on first use (a holder
      * of another type under the key is closed and replaced).
      */

@@ -884,6 +884,20 @@ public final class Controller {
         return false;
     }
 
+    /**
+     * The worker's end of a stop (CleanupTask, after the session was released): the dropped
+     * session's link goes down. stopSession and startSession clear the session field first, so the
+     * link is never disconnected under a session still reachable through it; a link already
+     * carrying a newer session is left up.
+     */
+    public final void onSessionEnded(SessionHandler released) {
+        ReconnectingUdpClient client = udpClient;
+        SessionHandler carried = client.packetSender;
+        if (carried == null || carried == released) {
+            client.disconnect();
+        }
+    }
+
     public final void onSessionEnded(AuthResponse reason) {
         // The tracker is finished before the reconnect decision so it records whether a notice was
         // already sent.

@@ -7,7 +7,15 @@ import java.util.NoSuchElementException;
 
 /** Throws the exception for a failed check, an unmatched branch or a bad argument. */
 public final class Errors {
+    /** The kind of a kind-tagged instance (RadioUtils2.LOCKED is kind 16); the static helpers need none. */
+    public final byte kind;
+
     private Errors() {
+        this.kind = 0;
+    }
+
+    public Errors(byte kind) {
+        this.kind = kind;
     }
 
     /** A branch that can't be reached was reached. */

@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback with no arguments and no result.
  */
 public interface EventListener {
-    void onCompleted();
+    void onEvent();
 }
