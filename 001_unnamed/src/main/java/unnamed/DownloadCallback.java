@@ -53,7 +53,7 @@ public final class DownloadCallback implements Transform {
                 // either way.
                 if (mapFragment.isAdded()) {
                     RadioAlertPresenter mapListener = mapFragment.mapListener;
-                    AppContext appContext = new AppContext(mapFragment, (byte) 3);
+                    FriendPrompt appContext = new FriendPrompt(mapFragment, (byte) 3);
                     // Reference to MapFragment.loadStations. Only the case 3 trace fetch receives it.
                     SatelliteFetcher reloadReference = new SatelliteFetcher(0, mapFragment, MapFragment.class, "loadStations", "loadStations()V", 0, (byte) 6);
                     String network = stationInfo.network;

@@ -1237,7 +1237,7 @@ public abstract class NotificationUtils {
 
         // The connection work runs on the IO executor. The toast above is posted to the UI thread
         // first, so it appears before that work starts.
-        app.lookupExecutor.execute(new ConnectTask(app, activity, identity, z, mode2, i, gen, status));
+        app.lookupExecutor.execute(new ConnectLookupTask(app, activity, identity, z, mode2, i, gen, status));
     }
 
     public static final void handlePrivateCall(RadioActivity activity, int callerId, String callsign, RadioMode2 mode) {
@@ -1366,6 +1366,17 @@ public abstract class NotificationUtils {
             return orig;
         }
         return ColorStateList.valueOf(0);
+    }
+
+    /**
+     * The radio face's snapshot at now (elapsed realtime): the slot computeTiming picks, with the
+     * talkgroup the face shows, the received one while receiving and the transmit one otherwise.
+     * displayOption is not read: what the option changes is not shown by its callers.
+     */
+    public static Timing createStatus(RadioController controller, long now, int rxTalkgroup, int txTalkgroup, int displayOption) {
+        int slot = computeTiming(controller, now, now).timeslot;
+        int talkgroup = controller.txState2 == AudioPath2.RX ? rxTalkgroup : txTalkgroup;
+        return buildStateSnapshot(controller, now, slot, talkgroup, now);
     }
 
     public static Timing buildStateSnapshot(RadioController Controller, long transmissionStartTime, int numSlots, int msg2, long now) {

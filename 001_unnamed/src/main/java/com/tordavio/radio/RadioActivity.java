@@ -24,6 +24,9 @@ import com.tordavio.radio.ui.NavigationDrawerFragment;
 import java.util.ArrayList;
 
 import unnamed.ActivityComponents;
+import unnamed.ButtonController;
+import unnamed.DbStorage;
+import unnamed.WaitingUpdate;
 import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
@@ -182,6 +185,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** Guess: the PLC-failure prompt may show only while this screen is neither finishing nor destroyed. */
     public final ActivityDialogHelper plcFailures = this.dialogHelper;
     public final ChunkBuffer chunkBuffer = new ChunkBuffer(this);
+    /** The app's settings store, for what this screen keeps there; set in onCreate. */
+    public DbStorage dbStorage;
+    /** The app update waiting to be installed, if any: the drawer lists its entry then. */
+    public final WaitingUpdate defaultProfile = new WaitingUpdate();
     public final TargetResolver targetResolver = new TargetResolver(this);
     public final ConnectionHelper connectionHelper = new ConnectionHelper(this);
     /** Pending requests (location...) closed, and so cancelled, when the activity is destroyed. */
@@ -191,6 +198,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RadioApp app = AppLocator.getApp(this);
+        this.dbStorage = new DbStorage(app.preferences);
         RadioController model = sharedViewModel;
         if (model == null) {
             model = new RadioController();
