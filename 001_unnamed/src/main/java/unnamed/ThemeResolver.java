@@ -203,11 +203,17 @@ public abstract class ThemeResolver {
         return app != null && (Boolean) com.tordavio.radio.RadioApp.readPreference(app, PrefKeys.satelliteTuning);
     }
 
-    /** Whether a screen is shown over the radio face; whoever shows or hides it sets this. */
-    public static volatile boolean overlayShown;
+    /**
+     * The container of the screens shown over the radio face (RadioActivity.contentOverlay), as
+     * the activity registers it when it creates its views; null before any has.
+     */
+    public static volatile java.lang.ref.WeakReference<android.view.View> contentOverlay;
 
+    /** Whether a screen is shown over the radio face now. */
     public static boolean isOverlayShown() {
-        return overlayShown;
+        java.lang.ref.WeakReference<android.view.View> ref = contentOverlay;
+        android.view.View overlay = ref != null ? ref.get() : null;
+        return overlay != null && overlay.isShown();
     }
 
     /**
