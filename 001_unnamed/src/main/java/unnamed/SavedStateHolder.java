@@ -30,6 +30,10 @@ public final class SavedStateHolder {
     public boolean executing;
     /** Whether saved fragment state has been restored into this manager. */
     public boolean restored;
+    /** Tells the lifecycle callbacks registered here, and those of the parent managers, of fragment events. */
+    public final TaggedHolder2 lifecycleDispatcher = new TaggedHolder2(this);
+    /** The active fragments by their who (AppController's store kind 4), searched into child managers. */
+    public final AppController fragmentStore = new AppController((byte) 4);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable executeTask = this::executePendingTransactions;
 
@@ -165,6 +169,7 @@ public final class SavedStateHolder {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
         this.fragments.add(fragment);
+        this.fragmentStore.makeActive(new ActiveFragment(fragment));
         fragment.added = true;
         fragment.removing = false;
         moveFragment(fragment, this.state);
@@ -172,6 +177,10 @@ public final class SavedStateHolder {
 
     public final void removeFragment(Fragment2 fragment) {
         if (this.fragments.remove(fragment)) {
+            ActiveFragment active = (ActiveFragment) ((Map) this.fragmentStore.second).get(fragment.who);
+            if (active != null) {
+                this.fragmentStore.removeActiveFragment(active);
+            }
             fragment.added = false;
             fragment.removing = true;
             moveFragment(fragment, LifecycleState.DESTROYED);
