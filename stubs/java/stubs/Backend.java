@@ -143,9 +143,22 @@ final class Backend {
                 answer.put("friends", friends);
                 break;
             case "/community/active":
-            case "/community/check":
                 answer.put("users", state.getJSONArray("active")).put("friends", state.getJSONArray("friends"));
                 break;
+            case "/community/check": {
+                // friends on the air as stations, the other friends' callsigns as offline
+                JSONArray online = new JSONArray(), offline = new JSONArray(), active = state.getJSONArray("active"),
+                        friends = state.getJSONArray("friends");
+                for (int f = 0; f < friends.length(); f++) {
+                    String callsign = friends.getJSONObject(f).getString("callsign");
+                    JSONObject station = null;
+                    for (int a = 0; a < active.length(); a++)
+                        if (callsign.equals(active.getJSONObject(a).optString("callsign"))) station = active.getJSONObject(a);
+                    if (station != null) online.put(station); else offline.put(callsign);
+                }
+                answer.put("online", online).put("offline", offline);
+                break;
+            }
             case "/propagation":
                 answer = state.getJSONObject("propagation");
                 break;

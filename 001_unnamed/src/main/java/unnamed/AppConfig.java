@@ -67,14 +67,18 @@ public abstract class AppConfig {
 
     /**
      * Closes the resource after a block that may have failed with cause. A failure to close is
-     * added to cause as suppressed; with no cause it is thrown.
+     * added to cause as suppressed; with no cause it is thrown (an IOException unchecked).
      */
-    public static void closeSuppressing(Closeable closeable, Throwable cause) throws IOException {
+    public static void closeSuppressing(Closeable closeable, Throwable cause) {
         if (closeable == null) {
             return;
         }
         if (cause == null) {
-            closeable.close();
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             return;
         }
         try {

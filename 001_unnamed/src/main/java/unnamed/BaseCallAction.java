@@ -160,11 +160,13 @@ public abstract class BaseCallAction {
     }
 
     /**
-     * The users of a community poll response: its "users" array parsed as stations (as the
-     * nearby list is); a body without the array gives an empty list.
+     * A community check response: the friends now on the air ("online", parsed as stations, as the
+     * nearby list is) and the callsigns of those gone off it ("offline"); a missing array is empty.
      */
-    public static java.util.List parseNearby(org.json.JSONObject body) {
-        org.json.JSONArray users = body.optJSONArray("users");
-        return users == null ? new java.util.ArrayList() : RadioUtils2.parseStations(users);
+    public static CommunityCheck parseNearby(org.json.JSONObject body) {
+        org.json.JSONArray online = body.optJSONArray("online"), offline = body.optJSONArray("offline");
+        java.util.List offlineCallsigns = new java.util.ArrayList();
+        for (int i = 0; offline != null && i < offline.length(); i++) offlineCallsigns.add(offline.optString(i));
+        return new CommunityCheck(online == null ? new java.util.ArrayList() : RadioUtils2.parseStations(online), offlineCallsigns);
     }
 }

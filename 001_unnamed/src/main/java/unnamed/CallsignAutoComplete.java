@@ -27,11 +27,13 @@ public final class CallsignAutoComplete {
     public final AtomicInteger requestCounter = new AtomicInteger(0);
     public final AtomicInteger completedCounter = new AtomicInteger(0);
     /** Once fresh suggestions are filtered, the dropdown opens on them while the box has focus. */
-    public final Filter.FilterListener filterListener = count -> {
+    public final Filter.FilterListener filterListener = this::onFiltered;
+
+    private void onFiltered(int count) {
         if (count > 0 && this.input.hasFocus()) {
             this.input.showDropDown();
         }
-    };
+    }
 
     public CallsignAutoComplete(Activity activity, AutoCompleteTextView autoCompleteTextView, TextView textView, boolean z, boolean z2, Task task) {
         this.activity = activity;

@@ -33,11 +33,13 @@ public final class CommunityManager {
     public volatile long lastUpdated;
     public final DispatchRunnable refreshTask;
     /** True when the user turned the "community_alerts" channel off; read once per manager. */
-    public final Lazy summaryMuted = LazyKt.lazy(() -> {
+    public final Lazy summaryMuted = LazyKt.lazy(this::alertsChannelOff);
+
+    private boolean alertsChannelOff() {
         NotificationManager manager = this.app.getSystemService(NotificationManager.class);
         NotificationChannel channel = manager != null ? manager.getNotificationChannel("community_alerts") : null;
         return channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE;
-    });
+    }
 
     public CommunityManager(RadioApp app, CommunityStore nearbyStore, CommunityStore friendStore, CommunityStore alertStore) {
         this.app = app;

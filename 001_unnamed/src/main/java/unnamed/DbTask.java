@@ -26,7 +26,11 @@ public final class DbTask implements Function {
 			case 0:
 				RadioApiClient client = (RadioApiClient) obj;
 				client.getClass();
-				return client.executeRequest(client.buildUrl("/community/friends", null), "POST", RadioApiClient.buildAction("remove", this.arg));
+				try {
+					return client.executeRequest(client.buildUrl("/community/friends", null), "POST", RadioApiClient.buildAction("remove", this.arg));
+				} catch (org.json.JSONException e) {
+					throw new IllegalStateException(e);
+				}
 			case 1:
 				ChannelController controller = (ChannelController) obj;
 				controller.getClass();

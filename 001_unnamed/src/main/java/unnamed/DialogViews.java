@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Small views of the radio dialogs built in code: field labels and tappable actions. */
@@ -48,7 +49,7 @@ public final class DialogViews {
      * answers; the others (short_name, subscription_type, max_rx, subscription_delay, uses_essid,
      * default_port, server_directory, talkgroup_directory, auth) are read when present.
      */
-    public static NetworkInfo parseNetwork(JSONObject json) {
+    public static NetworkInfo parseNetwork(JSONObject json) throws JSONException {
         String key = json.getString("key");
         String name = json.optString("name", key);
         ChannelMode type = null;

@@ -376,7 +376,7 @@ public final class DispatchTask implements Runnable {
                                 // A good response resets the failure count. Any other failure
                                 // raises it by one, capped at 10.
                                 manager.requestCount = 0;
-                                AlertUpdate result = NotificationUtils.buildAlertUpdate(BaseCallAction.parseNearby(response.body), knownIds);
+                                AlertUpdate result = NotificationUtils.diffContacts(BaseCallAction.parseNearby(response.body), knownIds);
                                 // The main thread is posted to only when there is something to
                                 // post or cancel.
                                 if (!result.posts.isEmpty() || !result.cancels.isEmpty()) {

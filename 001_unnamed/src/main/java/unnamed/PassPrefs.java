@@ -1290,7 +1290,7 @@ public final class PassPrefs extends Fragment2 {
                             }
                         }
                     }
-                    View view = view;
+                    View view = this.view;
                     if (view != null) {
                         // The screen is kept awake only between AOS and LOS in real time.
                         view.setKeepScreenOn(now <= losMs && aosMs <= now);

@@ -38,7 +38,12 @@ public final class SettingSetter extends FunctionReferenceImpl implements Binary
                 ((RadioApp) this.receiver).putCache((String) a, (String) b);
                 return RadioUtils2.UNIT;
             case 5:
-                return ((KeystoreHelper) this.receiver).decryptWithKeystore((String) a, (String) b);
+                try {
+                    return ((KeystoreHelper) this.receiver).decryptWithKeystore((String) a, (String) b);
+                } catch (Exception e) {
+                    // The caller tells the keystore's failures apart by their own types.
+                    throw SettingSetter.<RuntimeException>sneakyThrow(e);
+                }
             case 6:
                 // A message of the main screen's queue, shown; b runs once it is gone.
                 ((ActivityRef) this.receiver).showSnack((ValueSpec) a, (Task) b);
@@ -46,5 +51,10 @@ public final class SettingSetter extends FunctionReferenceImpl implements Binary
             default:
                 throw new IllegalArgumentException("SettingSetter kind " + kind);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

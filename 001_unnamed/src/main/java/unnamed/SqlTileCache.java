@@ -53,8 +53,8 @@ public final class SqlTileCache implements ByteWriter {
         return database.insertWithOnConflict("tiles", null, row, SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
-    /** The cached tile of this source, or null when there is none or it can't be decoded. */
-    public Drawable loadDrawable(TileSource source, long tileKey) {
+    /** The cached tile of this source, or null when there is none or it can't be decoded (DecodeException when decoding runs out of memory). */
+    public Drawable loadDrawable(TileSource source, long tileKey) throws DecodeException {
         SQLiteDatabase database = database();
         if (database == null) {
             return null;
@@ -72,7 +72,12 @@ public final class SqlTileCache implements ByteWriter {
         } finally {
             cursor.close();
         }
-        Bitmap bitmap = image != null ? BitmapFactory.decodeByteArray(image, 0, image.length) : null;
+        Bitmap bitmap;
+        try {
+            bitmap = image != null ? BitmapFactory.decodeByteArray(image, 0, image.length) : null;
+        } catch (OutOfMemoryError e) {
+            throw new DecodeException(e);
+        }
         if (bitmap == null) {
             return null;
         }

@@ -92,7 +92,7 @@ public class TileLoader implements ScrollListener2 {
     * DecodeException, which is wrapped and rethrown. When chunkWriter is non-null the raw bytes
     * are also handed to it before decoding.
     */
-   public static Drawable loadTile(long tileKey, int recursionDepth, String url, ByteWriter chunkWriter, TileSource tileSource) {
+   public static Drawable loadTile(long tileKey, int recursionDepth, String url, ByteWriter chunkWriter, TileSource tileSource) throws WrappedException {
       // Callers start at depth 0, so hops 1, 2 and 3 are fetched and a fourth redirect gives null.
       if (recursionDepth > 3) {
          return null;

@@ -71,13 +71,18 @@ public final class TileWriter {
         }
     }
 
-    /** The cached tile, or null when it is not in the cache or can't be decoded. */
-    public Drawable loadDrawable(TileSource source, long tileKey) {
+    /** The cached tile, or null when it is not in the cache or can't be decoded (DecodeException when decoding runs out of memory). */
+    public Drawable loadDrawable(TileSource source, long tileKey) throws DecodeException {
         File file = new File(AppConfig.getInstance().resolveTileDir(null), source.tileUrl(tileKey));
         if (!file.exists()) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeFile(file.getPath());
+        } catch (OutOfMemoryError e) {
+            throw new DecodeException(e);
+        }
         if (bitmap == null) {
             return null;
         }
