@@ -148,9 +148,9 @@ final class Backend {
             case "/community/check": {
                 // friends on the air as stations, the other friends' callsigns as offline
                 JSONArray online = new JSONArray(), offline = new JSONArray(), active = state.getJSONArray("active"),
-                        friends = state.getJSONArray("friends");
-                for (int f = 0; f < friends.length(); f++) {
-                    String callsign = friends.getJSONObject(f).getString("callsign");
+                        friendList = state.getJSONArray("friends");
+                for (int f = 0; f < friendList.length(); f++) {
+                    String callsign = friendList.getJSONObject(f).getString("callsign");
                     JSONObject station = null;
                     for (int a = 0; a < active.length(); a++)
                         if (callsign.equals(active.getJSONObject(a).optString("callsign"))) station = active.getJSONObject(a);
