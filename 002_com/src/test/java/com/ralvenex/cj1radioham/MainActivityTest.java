@@ -91,11 +91,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ysfConnectsAndDisconnects() throws Exception {
+    public void ysfConnectsAndStopsWithoutTheVocoderTables() throws Exception {
         stubs.Stubs.start();
         YsfPanel.prefs(app.activity).edit().putString("call", "N0CALL").putInt("port", stubs.Stubs.port("ysf")).commit();
         RadioService radio = app.startRadio();
-        connectAndDisconnect("YSF", "YSF", () -> radio.ysfVoice, () -> radio.ysfVoice != null && radio.ysfVoice.client.connected);
+        app.click("YSF");
+        app.click("Connect YSF");
+        YsfVoice voice = radio.ysfVoice;
+        // 001's vocoder tables are shape-only (README), so YsfCodec's self-test refuses: the session ends.
+        AppHarness.waitFor(() -> voice.status.equals("Voice unavailable \u00b7 IOException") && !voice.client.wanted);
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("YSF"), "Connect YSF") != null);
     }
 
     @Test
