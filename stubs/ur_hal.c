@@ -14,6 +14,10 @@
  *   sends call state 0x04 and, like a parrot repeater, plays the recording back 400 ms later as
  *   received voice records (BB 00 00 A0, two zero bytes, 80 PCM16LE samples, one zero byte)
  *   framed by call states 0x01 and 0x02;
+ * - takes an SMS (0x2C) and reports it sent (SMS event 0x08) 400 ms later, then, like the
+ *   parrot, has the same text received from its destination (event 0x05, fetched with 0x2D as
+ *   type, source and UTF-16LE text); takes a call alert (0x28/0x01), reports its transmission
+ *   (call states 0x03, 0x04) and 400 ms later receives one back from the target (0x28/0x02);
  * - answers the ioctls on /dev/intercom_device (0x4900 | command): MOD_ID 310, GET_VER and SW_VER
  *   version numbers, 0 for the others.
  */
@@ -85,6 +89,11 @@ static int checksum(const unsigned char *frame, size_t n) {
     return (int) (sum ^ 0xffff);
 }
 
+static void sleep_ms(long ms) {
+    struct timespec t = {ms / 1000, (ms % 1000) * 1000000L};
+    nanosleep(&t, NULL);
+}
+
 /* Queues a module-to-host frame on the control UART: 0x68 cmd op status cksum len data 0x10. */
 static void send_frame(int command, int operation, int status, const unsigned char *data, size_t n) {
     unsigned char frame[9 + 1024];
@@ -124,6 +133,45 @@ static unsigned int le32(const unsigned char *p) {
     return p[0] | p[1] << 8 | p[2] << 16 | (unsigned int) p[3] << 24;
 }
 
+static unsigned char inbox[1015];
+static size_t inbox_length;
+
+/* An SMS or call alert answered after 400 ms, while the module stays on. */
+typedef struct { int sms; unsigned char data[1015]; size_t n; } later_t;
+
+static void *answer_later(void *arg) {
+    later_t *l = arg;
+    sleep_ms(400);
+    pthread_mutex_lock(&lock);
+    if (on && l->sms) {
+        call_state(0x08);
+        /* Sent as type 1/2 (private) or 3 (group) + destination [+ 4 bytes for a group] + text,
+           a private one maybe led by a UTF-16LE CR LF; received as type 0/1 + source + text. */
+        size_t at = l->data[0] == 3 ? 9 : 5;
+        if (l->n >= at + 4 && l->data[at] == 0x0D && l->data[at + 2] == 0x0A) at += 4;
+        if (l->n > at) {
+            inbox[0] = l->data[0] == 3 ? 1 : 0;
+            memcpy(inbox + 1, l->data + 1, 4);
+            memcpy(inbox + 5, l->data + at, l->n - at);
+            inbox_length = 5 + l->n - at;
+            call_state(0x05);
+        }
+    } else if (on) {
+        send_frame(0x28, 0x02, 0, l->data, l->n);
+    }
+    pthread_mutex_unlock(&lock);
+    free(l);
+    return NULL;
+}
+
+static void later(int sms, const unsigned char *data, size_t n) {
+    later_t *l = malloc(sizeof *l);
+    l->sms = sms; l->n = n; memcpy(l->data, data, n);
+    pthread_t thread;
+    pthread_create(&thread, NULL, answer_later, l);
+    pthread_detach(thread);
+}
+
 static void command(int cmd, int op, const unsigned char *data, size_t n) {
     if (cmd == 0x36 && op == 0x01) return;
     if (cmd == 0x34) {
@@ -140,6 +188,11 @@ static void command(int cmd, int op, const unsigned char *data, size_t n) {
         send_frame(cmd, 0, 0, last_caller, have_caller ? sizeof last_caller : 0);
         return;
     }
+    if (cmd == 0x2D && op == 0x01) {
+        send_frame(cmd, 0, 0, inbox, inbox_length);
+        inbox_length = 0;
+        return;
+    }
     if ((cmd == 0x22 || cmd == 0x23) && n >= 8) {
         digital = cmd == 0x22;
         if (digital && n >= 16) { source_id = le32(data + 8); group_id = le32(data + 12); }
@@ -147,6 +200,8 @@ static void command(int cmd, int op, const unsigned char *data, size_t n) {
     send_frame(cmd, 0, 0, NULL, 0);
     if (cmd == 0x26 && n > 0 && data[0] == 0x01) key();
     else if (cmd == 0x26 && n > 0 && data[0] == 0x02) unkey();
+    else if (cmd == 0x2C && op == 0x01 && n >= 5) later(1, data, n);
+    else if (cmd == 0x28 && op == 0x01 && n == 5) { call_state(0x03); call_state(0x04); later(0, data, n); }
 }
 
 /* Parses the frames the host wrote to the control UART. */
@@ -167,11 +222,6 @@ static void control_written(const unsigned char *data, size_t n) {
         offset += 9 + length;
     }
     consume(&control_in, offset);
-}
-
-static void sleep_ms(long ms) {
-    struct timespec t = {ms / 1000, (ms % 1000) * 1000000L};
-    nanosleep(&t, NULL);
 }
 
 /* Plays each finished recording back as received voice, 80 samples every 10 ms. */

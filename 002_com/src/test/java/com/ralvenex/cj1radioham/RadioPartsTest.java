@@ -128,7 +128,7 @@ public class RadioPartsTest {
     }
 
     @Test
-    public void dmrSmsIsSentOnTheSelectedChannel() throws Exception {
+    public void dmrSmsIsSentAndOneReceived() throws Exception {
         memory("DMR simplex", "441.00000");
         radio.edit().putString("mode", "DMR").commit();
         RadioService service = app.startRadio();
@@ -140,7 +140,27 @@ public class RadioPartsTest {
         SmsStore.Entry sent = SmsStore.get(app.activity).entries().get(0);
         assertEquals("Hello from the field", sent.text);
         assertTrue(sent.outgoing);
-        AppHarness.waitFor(() -> SmsStore.get(app.activity).entries().get(0).status.equals("Accepted · awaiting result"));
+        // The module stand-in reports the SMS sent, then receives the same text from its destination.
+        AppHarness.waitFor(() -> SmsStore.get(app.activity).entries().size() == 2);
+        SmsStore.Entry received = SmsStore.get(app.activity).entries().get(0);
+        assertEquals(false, received.outgoing);
+        assertEquals(3100001, received.peer);
+        assertEquals("Hello from the field", received.text);
+        assertTrue(SmsStore.get(app.activity).entries().get(1).status.startsWith("Radio "));
+    }
+
+    @Test
+    public void callAlertIsSentAndOneReceived() throws Exception {
+        memory("DMR simplex", "441.00000");
+        radio.edit().putString("mode", "DMR").commit();
+        RadioService service = app.startRadio();
+        app.click("Radio");
+        type("Private DMR ID", "3100001");
+        app.click("Send call alert");
+        // The module stand-in sends the alert, then receives one back from its target.
+        AppHarness.waitFor(() -> service.alertStatus.startsWith("Call alert from 3100001 · "));
+        // Its transmission ended (call state 0x04), so the radio is no longer busy with it.
+        assertTrue(!service.engine.isTransmitting());
     }
 
     @Test
