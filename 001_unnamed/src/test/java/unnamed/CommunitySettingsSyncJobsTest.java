@@ -1,9 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.tordavio.radio.RadioApp;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,5 +41,29 @@ public class CommunitySettingsSyncJobsTest {
         signIn();
         app.memoryLookup.pullCredentials();
         assertEquals("passw0rd", app.localDb.getPassword("brandmeister"));
+    }
+
+    @Test
+    public void telemetrySyncPostsAndIsMarkedSent() throws Exception {
+        signIn();
+        app.flushTelemetry();
+        long end = System.currentTimeMillis() + 8000;
+        while (app.lastTelemetrySentAt == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(app.lastTelemetrySentAt > 0);
+        assertFalse(app.lastSyncFailed);
+    }
+
+    @Test
+    public void crashIsStoredHandedOnAndUploaded() throws Exception {
+        List<Throwable> handedOn = new ArrayList<>();
+        Throwable crash = new IllegalStateException("boom");
+        new CrashReporter((t, e) -> handedOn.add(e), app).uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn.get(0));
+        File dir = new File(app.getFilesDir(), "crashes");
+        assertEquals(1, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
+
+        signIn();
+        CrashStore.sendPendingCrashReports(app);
+        assertEquals(0, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
     }
 }
