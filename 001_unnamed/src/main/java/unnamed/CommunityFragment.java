@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.tordavio.radio.R;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
@@ -73,7 +74,7 @@ public final class CommunityFragment extends Fragment2 {
     public static void styleTab(TextView view, boolean active) {
         if (view == null) return;
         Context context = view.getContext();
-        int color = AppConfig.resolveColor(context, (active ? 2130968578 : 2130968859));
+        int color = AppConfig.resolveColor(context, (active ? R.attr.colorPrimary : R.attr.textSecondary));
         view.setTextColor(color);
         int style = (active ? Typeface.BOLD : Typeface.NORMAL);
         view.setTypeface(null, style);
@@ -354,11 +355,11 @@ public final class CommunityFragment extends Fragment2 {
     public final void styleFilter(TextView view, boolean active) {
         Context context = requireContext();
         if (active) {
-            view.setBackgroundColor(AppConfig.resolveColor(context, 2130968848));
-            view.setTextColor(AppConfig.resolveColor(context, 2130968866));
+            view.setBackgroundColor(AppConfig.resolveColor(context, R.attr.textSecondary));
+            view.setTextColor(AppConfig.resolveColor(context, R.attr.colorPrimary));
         } else {
             view.setBackground((Drawable) null);
-            view.setTextColor(AppConfig.resolveColor(context, 2130968848));
+            view.setTextColor(AppConfig.resolveColor(context, R.attr.textSecondary));
         }
     }
 

@@ -1013,7 +1013,7 @@ public abstract class RadioUtils {
                 yield d;
             }
             case RING -> {
-                int c = AppConfig.resolveColor(context, 2130968864);
+                int c = AppConfig.resolveColor(context, R.attr.colorOutline);
                 GradientDrawable d = new GradientDrawable();
                 d.setShape(GradientDrawable.OVAL);
                 d.setColor(Color.TRANSPARENT);
@@ -1021,7 +1021,7 @@ public abstract class RadioUtils {
                 yield d;
             }
             case RING_WITH_CENTER -> {
-                int c = AppConfig.resolveColor(context, 2130968859);
+                int c = AppConfig.resolveColor(context, R.attr.textSecondary);
                 int inset = (int) (density * 3.5f);
                 GradientDrawable ring = new GradientDrawable();
                 ring.setShape(GradientDrawable.OVAL);

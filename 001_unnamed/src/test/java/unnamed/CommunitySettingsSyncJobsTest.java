@@ -1,11 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
 import com.tordavio.radio.RadioApp;
+import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +41,67 @@ public class CommunitySettingsSyncJobsTest {
         app.initApiClient(response.body.getString("token"));
     }
 
+    /**
+     * Starts behind the pairing, subscription and check-in gates: the account as a paid, checked-in
+     * pairing would leave it in the auth store (the backend stand-in itself answers unpaid).
+     */
+    private void signInPaid() throws Exception {
+        signIn();
+        long now = System.currentTimeMillis();
+        AccountData account = new AccountData(1, "N0CALL", 3100001, true, true, null, false, false, 14, now, null);
+        app.authStore.runWithClock(now, new AccountAttributesTask(app.authStore, app.apiClient.token, account));
+    }
+
+    public static class HostActivity extends ActivityBase {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(CONTAINER);
+            setContentView(container);
+        }
+    }
+
+    static final int CONTAINER = 0x7f0a0001;
+
+    /** Runs the main looper until the condition holds (background loads post back to it). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean listed(List<?> users, String callsign) {
+        for (Object user : users)
+            if (callsign.equals(user instanceof ActiveUser ? ((ActiveUser) user).callsign : ((FriendRecord) user).callsign))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void communityListsNearbyThenAddsAndRemovesAFriend() throws Exception {
+        signInPaid();
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        CommunityFragment community = new CommunityFragment();
+        Bundle args = new Bundle();
+        args.putDouble("lat", 51.5);
+        args.putDouble("lng", -0.12);
+        community.setArguments(args);
+        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, community, "community").commit();
+        waitFor(() -> listed(community.nearbyUsers, "M0ABC"));
+        assertFalse(listed(community.friendUsers, "M0ABC"));
+
+        // The add-friend dialog's answer: nickname and notify-online.
+        new ActionDispatcher2(community.binder, "M0ABC", (byte) 1).combine("Mike", true);
+        waitFor(() -> listed(community.friendUsers, "M0ABC"));
+        // The remove confirmation's button.
+        new ClickListener2(community.binder, "M0ABC").onClick(null, 0);
+        waitFor(() -> !listed(community.friendUsers, "M0ABC"));
+    }
+
     @Test
     public void credentialsSyncStoresTheNetworkPasswords() throws Exception {
         signIn();
@@ -62,6 +128,10 @@ public class CommunitySettingsSyncJobsTest {
         File dir = new File(app.getFilesDir(), "crashes");
         assertEquals(1, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
 
+        // A device the backend doesn't know (401) keeps its report for later.
+        app.initApiClient("unknown-token");
+        CrashStore.sendPendingCrashReports(app);
+        assertEquals(1, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
         signIn();
         CrashStore.sendPendingCrashReports(app);
         assertEquals(0, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
