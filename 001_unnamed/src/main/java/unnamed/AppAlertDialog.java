@@ -47,7 +47,7 @@ public final class AppAlertDialog extends BaseAlertDialog implements DialogInter
             return themeResId;
         } else {
             TypedValue typedValue = new TypedValue();
-            context.getTheme().resolveAttribute(2130968622, typedValue, true);
+            context.getTheme().resolveAttribute(com.tordavio.radio.R.attr.alertDialogTheme, typedValue, true);
             return typedValue.resourceId;
         }
     }

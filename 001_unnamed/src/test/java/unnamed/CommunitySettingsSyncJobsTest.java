@@ -3,10 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.TextView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.tordavio.radio.R;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import com.tordavio.radio.RadioApp;
@@ -100,6 +106,33 @@ public class CommunitySettingsSyncJobsTest {
         // The remove confirmation's button.
         new ClickListener2(community.binder, "M0ABC").onClick(null, 0);
         waitFor(() -> !listed(community.friendUsers, "M0ABC"));
+    }
+
+    @Test
+    public void settingsScreenRefusesAnOutOfRangeCorrectionAndSavesAGoodOne() throws Exception {
+        signInPaid();
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RadioSettingsFragment settings = new RadioSettingsFragment();
+        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, settings.sectionViews.size());
+        assertTrue(activity.findViewById(R.id.prefs_general).isShown());
+
+        activity.findViewById(R.id.decfr).performClick();
+        AppAlertDialog dialog = (AppAlertDialog) ShadowDialog.getLatestDialog();
+        TextInputLayout field = dialog.findViewById(R.id.textInput);
+        TextView input = dialog.findViewById(R.id.editText);
+        input.setText("200000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(field.getError());
+        assertTrue(dialog.isShowing());
+
+        input.setText("1500");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
     }
 
     @Test
