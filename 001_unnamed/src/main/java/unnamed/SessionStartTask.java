@@ -3,8 +3,8 @@ package unnamed;
 import com.tordavio.radio.RadioApp;
 
 /**
- * Starts a new session's login on the VoIP worker (Controller.startSession): the UDP client logs
- * the session in to the server at once. A session replaced in the meantime is not started.
+ * Starts a new session's login on the VoIP worker (Controller.startSession): the UDP client opens
+ * a socket to the server and logs the session in. A session replaced in the meantime is not started.
  */
 public final class SessionStartTask implements Task {
     public final SessionHandler session;
@@ -27,11 +27,15 @@ public final class SessionStartTask implements Task {
             return RadioUtils2.UNIT;
         }
         ReconnectingUdpClient client = controller.udpClient;
-        long generation;
+        // The client takes the server (its port), credentials and session; reconnect then resolves the
+        // address, opens the socket and its receiver and schedules the login.
         synchronized (client.stateLock) {
-            generation = client.generation;
+            client.endpoint = server;
+            client.port = server.port;
+            client.session = credentials;
+            client.packetSender = session;
         }
-        client.scheduleLogin(session, server, credentials, generation, client.sequence.incrementAndGet(), 0L, true);
+        client.reconnect();
         return RadioUtils2.UNIT;
     }
 }

@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import com.tordavio.radio.RadioApp;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The IP network jobs: connecting to each network's stand-in, calls, disconnecting. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkVoiceJobsTest {
+    private Controller session;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        stubs.Stubs.start();
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        session = app.getVoipController();
+    }
+
+    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 6000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    static String dump(Object o) {
+        StringBuilder b = new StringBuilder("\n" + o.getClass().getSimpleName() + ":");
+        for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            try { f.setAccessible(true); b.append(' ').append(f.getName()).append('=').append(f.get(o)); } catch (Exception e) { }
+        }
+        return b.toString();
+    }
+
+    private ServerInfo server(String stub, String protocol) {
+        return new ServerInfo(stub, "127.0.0.1", Integer.getInteger("stubs." + stub + ".port"), stub, protocol,
+                ChannelMode.RPTO, null, 0, false);
+    }
+
+    @Test
+    public void homebrewConnects() throws Exception {
+        session.connect(server("homebrew", "homebrew"), new Credentials(3100001, 0, "passw0rd", "N0CALL"));
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state + dump(session.udpClient) + dump(session));
+        assertEquals(ConnectionState3.IDLE, session.machine.state);
+    }
+}
