@@ -61,7 +61,7 @@ public final class ChannelShutdownTask extends FunctionReferenceImpl implements 
 
     private static Object currentConnectionState(Controller owner) {
         // A closed transport always reports DISCONNECTED, whatever the state machine holds.
-        return owner.closed ? ConnectionState3.DISCONNECTED : owner.stateMachine.currentState;
+        return owner.closed ? ConnectionState3.DISCONNECTED : owner.machine.state;
     }
 
     /**

@@ -49,10 +49,37 @@ public class NetworkVoiceJobsTest {
                 ChannelMode.RPTO, null, 0, false);
     }
 
+    private void connects(String stub, String protocol, String password) throws Exception {
+        // As the connect dialog does (ArrayMapper.connect): log in, then join the talkgroup.
+        session.connect(server(stub, protocol), new Credentials(3100001, 0, password, "N0CALL"));
+        SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, stub + " idle, now " + session.machine.state + dump(session.udpClient));
+    }
+
     @Test
-    public void homebrewConnects() throws Exception {
-        session.connect(server("homebrew", "homebrew"), new Credentials(3100001, 0, "passw0rd", "N0CALL"));
-        waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state + dump(session.udpClient) + dump(session));
-        assertEquals(ConnectionState3.IDLE, session.machine.state);
+    public void homebrewConnectsAndDisconnects() throws Exception {
+        connects("homebrew", "homebrew", "passw0rd");
+        session.notifyStop();
+        waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+    }
+
+    @Test
+    public void m17Connects() throws Exception {
+        connects("m17", "m17", "");
+    }
+
+    @Test
+    public void p25Connects() throws Exception {
+        connects("p25", "p25", "");
+    }
+
+    @Test
+    public void dcsConnects() throws Exception {
+        connects("dcs", "dcs", "");
+    }
+
+    @Test
+    public void dplusConnects() throws Exception {
+        connects("dplus", "dplus", "");
     }
 }
