@@ -53,7 +53,7 @@ public class NetworkVoiceJobsTest {
         // As the connect dialog does (ArrayMapper.connect): log in, then join the talkgroup.
         session.connect(server(stub, protocol), new Credentials(3100001, 0, password, "N0CALL"));
         SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
-        waitFor(() -> session.machine.state == ConnectionState3.IDLE, stub + " idle, now " + session.machine.state + dump(session.udpClient));
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, stub + " idle, now " + session.machine.state + dump(session.udpClient) + (session.session == null ? "" : dump(session.session)));
     }
 
     @Test
