@@ -170,7 +170,7 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     cursor.close();
                     TaggedTask2 msg = new TaggedTask2(token, sink, result, uiUpdate);
-                    mainHandler.post(new TaggedTask(sink, msg, (byte) 15));
+                    mainHandler.post(new TaggedTask(sink, (Object) msg, (byte) 15));
                 } catch (Throwable t) {
                     if (cmd == null) tag = "reload";
                     String msg = t.getMessage();
