@@ -15,7 +15,10 @@
  *   received voice records (BB 00 00 A0, two zero bytes, 80 PCM16LE samples, one zero byte)
  *   framed by call states 0x01 and 0x02;
  * - answers the ioctls on /dev/intercom_device (0x4900 | command): MOD_ID 310, GET_VER and SW_VER
- *   version numbers, 0 for the others.
+ *   version numbers, 0 for the others;
+ * - while that module is off, answers the intercom module's command frames on /dev/ttyS0
+ *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name,
+ *   ended by CR, for 0x42, no data otherwise.
  */
 #include <jni.h>
 
@@ -147,6 +150,24 @@ static void command(int cmd, int op, const unsigned char *data, size_t n) {
     send_frame(cmd, 0, 0, NULL, 0);
     if (cmd == 0x26 && n > 0 && data[0] == 0x01) key();
     else if (cmd == 0x26 && n > 0 && data[0] == 0x02) unkey();
+}
+
+/* Answers the intercom module's command frames written to /dev/ttyS0. */
+static void intercom_written(const unsigned char *data, size_t n) {
+    size_t at = 0;
+    while (n - at >= 5 && data[at] == 0x55 && data[at + 1] == 0xAA) {
+        size_t length = (size_t) data[at + 2] << 8 | data[at + 3];
+        unsigned char reply[4 + 32] = {0x5A, 0xA5, data[at + 4], 0xD0};
+        size_t size = 4;
+        if (data[at + 4] == 0x42) {
+            static const char name[] = "UR-HAL STAND-IN 1.0\r";
+            memcpy(reply + 4, name, sizeof name - 1);
+            size += sizeof name - 1;
+        }
+        append(&voice_rx, reply, size);
+        pthread_cond_broadcast(&changed);
+        at += 5 + length;
+    }
 }
 
 /* Parses the frames the host wrote to the control UART. */
@@ -337,6 +358,7 @@ JNIEXPORT jint JNICALL Java_com_tordavio_radio_rf_HalBridge_writeSerial(JNIEnv *
     if (result >= 0) {
         if (logs[fd] != NULL) fwrite(bytes, 1, (size_t) length, logs[fd]);
         if (port == PORT_CONTROL) control_written(bytes, (size_t) length);
+        else if (port == PORT_VOICE && !on) intercom_written(bytes, (size_t) length);
         else if (port == PORT_VOICE && on && keyed && recording.length + (size_t) length <= MAX_RECORDING)
             append(&recording, bytes, (size_t) length);
     }

@@ -46,18 +46,23 @@ public class RfChannelJobsTest {
                 null, null, null, null, null, null, "1", false, false, null, null, 0x800000);
     }
 
-    /** The module stand-in answers the HAL open, so the Runbo module is found; it gives no Runbo replies, so bring-up retries. */
+    /** The module is found through the HAL, powered and answers; a channel tuned on it is programmed in FM. */
     @Test
-    public void moduleIsFoundAndRetriedWhenItDoesNotAnswer() throws Exception {
+    public void moduleIsFoundBroughtUpAndTuned() throws Exception {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         assertTrue(app.radioScreen instanceof RunboRfController);
         RunboRfController rf = (RunboRfController) app.radioScreen;
         assertEquals(RfStage.INIT, rf.state);
 
         rf.hideOverlay();
-        waitFor(() -> rf.resetAttempts > 0, 20);
-        assertEquals(1, rf.resetAttempts);
-        assertEquals(RfStage.INIT, rf.state);
+        waitFor(() -> rf.state == RfStage.RF, 12);
+        assertEquals(RfStage.RF, rf.state);
+        assertEquals(0, rf.resetAttempts);
+
+        rf.setAnalogChannel(new AnalogChannelInfo(1, 3, 0, 0, 0, 0, 1, 145_500_000L, 145_500_000L, false));
+        waitFor(() -> rf.currentMode == ChannelMode3.FM, 6);
+        assertEquals(ChannelMode3.FM, rf.currentMode);
+        assertEquals(RfStage.RF, rf.state);
         rf.clear();
     }
 
