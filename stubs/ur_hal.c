@@ -19,7 +19,10 @@
  *   type, source and UTF-16LE text); takes a call alert (0x28/0x01), reports its transmission
  *   (call states 0x03, 0x04) and 400 ms later receives one back from the target (0x28/0x02);
  * - answers the ioctls on /dev/intercom_device (0x4900 | command): MOD_ID 310, GET_VER and SW_VER
- *   version numbers, 0 for the others.
+ *   version numbers, 0 for the others;
+ * - while that module is off, answers the intercom module's command frames on /dev/ttyS0
+ *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name,
+ *   ended by CR, for 0x42, no data otherwise.
  */
 #include <jni.h>
 
@@ -202,6 +205,24 @@ static void command(int cmd, int op, const unsigned char *data, size_t n) {
     else if (cmd == 0x26 && n > 0 && data[0] == 0x02) unkey();
     else if (cmd == 0x2C && op == 0x01 && n >= 5) later(1, data, n);
     else if (cmd == 0x28 && op == 0x01 && n == 5) { call_state(0x03); call_state(0x04); later(0, data, n); }
+}
+
+/* Answers the intercom module's command frames written to /dev/ttyS0. */
+static void intercom_written(const unsigned char *data, size_t n) {
+    size_t at = 0;
+    while (n - at >= 5 && data[at] == 0x55 && data[at + 1] == 0xAA) {
+        size_t length = (size_t) data[at + 2] << 8 | data[at + 3];
+        unsigned char reply[4 + 32] = {0x5A, 0xA5, data[at + 4], 0xD0};
+        size_t size = 4;
+        if (data[at + 4] == 0x42) {
+            static const char name[] = "UR-HAL STAND-IN 1.0\r";
+            memcpy(reply + 4, name, sizeof name - 1);
+            size += sizeof name - 1;
+        }
+        append(&voice_rx, reply, size);
+        pthread_cond_broadcast(&changed);
+        at += 5 + length;
+    }
 }
 
 /* Parses the frames the host wrote to the control UART. */
@@ -387,6 +408,7 @@ JNIEXPORT jint JNICALL Java_com_tordavio_radio_rf_HalBridge_writeSerial(JNIEnv *
     if (result >= 0) {
         if (logs[fd] != NULL) fwrite(bytes, 1, (size_t) length, logs[fd]);
         if (port == PORT_CONTROL) control_written(bytes, (size_t) length);
+        else if (port == PORT_VOICE && !on) intercom_written(bytes, (size_t) length);
         else if (port == PORT_VOICE && on && keyed && recording.length + (size_t) length <= MAX_RECORDING)
             append(&recording, bytes, (size_t) length);
     }
