@@ -67,8 +67,6 @@ public final class Controller {
     public volatile boolean mediaReceived;
 
     public volatile ServerInfo serverInfo;
-    /** The server of the last session, kept for a reconnect from the notification; QUIT forgets it. */
-    public volatile ServerInfo savedSession;
 
     public volatile Credentials credentials;
 

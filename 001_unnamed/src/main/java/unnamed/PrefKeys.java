@@ -19,12 +19,12 @@ public final class PrefKeys {
     public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
     public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
     public static final AppSetting autoChipPref = new AppSetting("auto_chip", Boolean.FALSE, null);
-    public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
+    public static final AppSetting autoConnect = new AppSetting("auto_connect", Boolean.FALSE, null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
     public static final AppSetting BT_AUDIO = new AppSetting("bt_audio", Boolean.FALSE, null);
     public static final BooleanConverter BT_AUDIO_ENABLED = new BooleanConverter("bt_audio_enabled", null);
-    public static final BooleanConverter BT_PTT_ENABLED = new BooleanConverter("bt_ptt_enabled", null);
+    public static final AppSetting BT_PTT_ENABLED = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_HID = new AppSetting("bt_ptt_hid", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_MEDIA = new AppSetting("bt_ptt_media", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_SPP = new AppSetting("bt_ptt_spp", Boolean.FALSE, null);
@@ -43,9 +43,9 @@ public final class PrefKeys {
     public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
     public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
-    public static final BooleanConverter MEDIA_KEY_PTT = new BooleanConverter("media_key_ptt", null);
-    public static final BooleanConverter mediaSessionAutoStart = new BooleanConverter("media_session_auto_start", null);
-    public static final BooleanConverter mediaSessionEnabled = new BooleanConverter("media_session_enabled", null);
+    public static final AppSetting MEDIA_KEY_PTT = new AppSetting("media_key_ptt", Boolean.FALSE, null);
+    public static final AppSetting mediaSessionAutoStart = new AppSetting("media_session_auto_start", Boolean.FALSE, null);
+    public static final AppSetting mediaSessionEnabled = new AppSetting("media_session_enabled", Boolean.FALSE, null);
     public static final BooleanConverter METRIC = new BooleanConverter("metric", null);
     public static final AppSetting metricUnitsSetting = new AppSetting("metric_units", Boolean.FALSE, null);
     public static final AppSetting modeHintShown = new AppSetting("mode_hint_shown", Boolean.FALSE, null);

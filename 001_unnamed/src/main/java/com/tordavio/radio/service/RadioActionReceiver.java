@@ -66,7 +66,7 @@ public final class RadioActionReceiver extends BroadcastReceiver {
                     }
                     radioApp.getVoipController().stopTransmit();
                     radioApp.getVoipController().shutdown();
-                    radioApp.getVoipController().savedSession = null;
+                    radioApp.getVoipController().serverInfo = null;
                     // Cleared so that a restart with a null intent no longer counts this flag as a
                     // reason to stay out of the dormant state.
                     radioApp.keepRunning = false;

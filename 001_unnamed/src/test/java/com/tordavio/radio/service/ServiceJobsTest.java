@@ -1,0 +1,181 @@
+package com.tordavio.radio.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.service.quicksettings.Tile;
+import com.tordavio.radio.QuitActivity;
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.ShortcutActivity;
+import com.tordavio.radio.widget.RadioStatusWidget;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import unnamed.ServerInfo;
+
+/** The foreground service with its notification actions, the QS tile, the home widget, the shortcut and quit. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+    private ServiceController<RadioForegroundService> running;
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private RadioForegroundService startService() {
+        running = Robolectric.buildService(RadioForegroundService.class, new Intent(app(), RadioForegroundService.class));
+        running.create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return running.get();
+    }
+
+    @After
+    public void stopService() {
+        if (running != null && RadioForegroundService.instance != null) running.destroy();
+    }
+
+    private static List<String> actions(Notification notification) {
+        List<String> names = new ArrayList<>();
+        if (notification.actions != null) {
+            for (Notification.Action action : notification.actions) {
+                names.add(shadowOf(action.actionIntent).getSavedIntent().getAction());
+            }
+        }
+        return names;
+    }
+
+    /** Sends what a tap on the notification action would deliver to the receiver. */
+    private static void tap(String action) {
+        new RadioActionReceiver().onReceive(app(), new Intent(app(), RadioActionReceiver.class).setAction(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStopped() {
+        return shadowOf(app()).getNextStoppedService();
+    }
+
+    @Test
+    public void serviceRunsInForegroundAndItsQuitActionStopsIt() {
+        RadioForegroundService service = startService();
+        assertSame(service, RadioForegroundService.instance);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(shown);
+        assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+        assertTrue(actions(shown).contains("com.tordavio.radio.action.QUIT"));
+        nextStopped();
+        RadioApp radio = (RadioApp) app();
+        radio.getVoipController().serverInfo = new ServerInfo("Test", "127.0.0.1", 62031, null, "homebrew", null, null, 0, false);
+
+        tap("com.tordavio.radio.action.QUIT");
+
+        Intent stopped = nextStopped();
+        assertNotNull(stopped);
+        assertEquals(RadioForegroundService.class.getName(), stopped.getComponent().getClassName());
+        // The saved session is forgotten, so the reconnect action has nothing to rejoin.
+        assertNull(radio.getVoipController().serverInfo);
+    }
+
+    @Test
+    public void tileShowsWhetherTheServiceRunsAndOpensTheAppWhenItDoesNot() {
+        RadioTileService tile = Robolectric.buildService(RadioTileService.class).create().get();
+        List<android.app.PendingIntent> launched = bindToSystemUi(tile);
+        tile.onStartListening();
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        tile.onClick();
+        assertEquals(1, launched.size());
+        Intent opened = shadowOf(launched.get(0)).getSavedIntent();
+        assertEquals(RadioActivity.class.getName(), opened.getComponent().getClassName());
+        tile.onStopListening();
+
+        startService();
+        tile.onStartListening();
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+    }
+
+    @Test
+    public void widgetShowsTheAppAndThenThatTheServiceStopped() {
+        int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(RadioStatusWidget.class, com.tordavio.radio.R.layout.widget_radio_status);
+        android.view.View shown = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+        assertEquals(app().getString(com.tordavio.radio.R.string.app_name), text(shown, com.tordavio.radio.R.id.widget_title));
+
+        startService();
+        running.destroy();
+
+        shown = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+        assertEquals(app().getString(2131821635), text(shown, com.tordavio.radio.R.id.widget_status));
+    }
+
+    /**
+     * Binds the tile as the system UI does (TileService.onBind with its "service" and "token"
+     * binders); from API 34 the tile launches through the system UI, which records the launch here.
+     */
+    private static List<android.app.PendingIntent> bindToSystemUi(RadioTileService tile) {
+        List<android.app.PendingIntent> launched = new ArrayList<>();
+        try {
+            Class<?> qs = Class.forName("android.service.quicksettings.IQSService");
+            Object systemUi = java.lang.reflect.Proxy.newProxyInstance(qs.getClassLoader(), new Class<?>[] {qs}, (proxy, method, args) -> {
+                if (method.getName().equals("startActivity")) launched.add((android.app.PendingIntent) args[1]);
+                return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            });
+            android.os.Binder service = new android.os.Binder() {
+                @Override
+                public android.os.IInterface queryLocalInterface(String descriptor) {
+                    return (android.os.IInterface) systemUi;
+                }
+            };
+            android.os.Bundle binders = new android.os.Bundle();
+            binders.putBinder("service", service);
+            binders.putBinder("token", new android.os.Binder());
+            tile.onBind(new Intent().putExtras(binders));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return launched;
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shortcutOpensTheMainScreenWithItsExtras() {
+        Intent shortcut = new Intent(app(), ShortcutActivity.class).putExtra("open_community", true);
+        ShortcutActivity activity = Robolectric.buildActivity(ShortcutActivity.class, shortcut).create().get();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(RadioActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("open_community", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void quitStopsTheServiceAndFinishes() {
+        startService();
+        nextStopped();
+        QuitActivity activity = Robolectric.buildActivity(QuitActivity.class).create().get();
+        Intent stopped = nextStopped();
+        assertNotNull(stopped);
+        assertEquals(RadioForegroundService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse(((RadioApp) app()).getBtPtt().running);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void assertSame(Object expected, Object actual) {
+        org.junit.Assert.assertSame(expected, actual);
+    }
+}
