@@ -44,7 +44,7 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
     /** Authentication is under way; a disconnected link is shown as authenticating meanwhile. */
     public volatile boolean authenticating;
     /** The link row's first choice of label (before name and notes). */
-    public String suffix;
+    public String suffix = "";
     /** The talkgroup type (slot) chosen for the connection; null when none was chosen. */
     public Integer slotPreference;
     /** The password the connection used, shown again in the connected dialog. */

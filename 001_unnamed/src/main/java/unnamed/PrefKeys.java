@@ -42,7 +42,7 @@ public final class PrefKeys {
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
     public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
-    public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
+    public static final AppSetting holdToArmPref = new AppSetting("hold_to_arm", Boolean.FALSE, null);
     public static final AppSetting MEDIA_KEY_PTT = new AppSetting("media_key_ptt", Boolean.FALSE, null);
     public static final AppSetting mediaSessionAutoStart = new AppSetting("media_session_auto_start", Boolean.FALSE, null);
     public static final AppSetting mediaSessionEnabled = new AppSetting("media_session_enabled", Boolean.FALSE, null);
@@ -80,7 +80,7 @@ public final class PrefKeys {
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
     public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
-    public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
+    public static final AppSetting tapToLatchPref = new AppSetting("tap_to_latch", Boolean.FALSE, null);
     public static final BooleanConverter talkerAlias = new BooleanConverter("talker_alias", null);
     public static final AppSetting TOGGLES_MIGRATED = new AppSetting("toggles_migrated", Boolean.FALSE, null);
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);

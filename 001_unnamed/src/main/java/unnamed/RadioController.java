@@ -459,7 +459,7 @@ public final class RadioController {
     public final int getRadioLevel() {
         RadioApp radioApp = this.radioApp;
         if (radioApp != null) {
-            return ((Number) radioApp.getPref(PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
+            return ((Number) RadioApp.readPreference(radioApp, PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
         }
         return ((Number) PrefKeys.TX_TIMEOUT_LEVEL.defaultValue).intValue();
     }

@@ -33,8 +33,8 @@ public final class SettingsSupplier implements Task {
                 final RadioApp app = AppLocator.getApp(ctx);
                 long longPress = ViewConfiguration.getLongPressTimeout();
                 boolean available = host.micAvailable;
-                boolean holdToArm = (Boolean) app.getPref(PrefKeys.holdToArmPref);
-                boolean tapToLatch = (Boolean) app.getPref(PrefKeys.tapToLatchPref);
+                boolean holdToArm = (Boolean) RadioApp.readPreference(app, PrefKeys.holdToArmPref);
+                boolean tapToLatch = (Boolean) RadioApp.readPreference(app, PrefKeys.tapToLatchPref);
                 // The stored index is clamped to 0..3 before use, so out-of-range preference
                 // values cannot widen the timeout.
                 int latchIndex = RadioUtils.coerceInInt(((Number) RadioApp.readPreference(app, PrefKeys.latchTimeoutPref)).intValue(), 0, 3);
