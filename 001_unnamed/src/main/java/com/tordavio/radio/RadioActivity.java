@@ -203,6 +203,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (model == null) {
             model = new RadioController();
             model.radioApp = app;
+            // The radio's events (connection state, TX/RX) go to the app's listeners.
+            model.statusSink = app.eventDispatcher;
             sharedViewModel = model;
         }
         this.viewModel = model;
