@@ -214,6 +214,36 @@ public final class PttArbiter {
     }
 
     /**
+     * Listens for the PTT key broadcasts: the key pair of bluetoothKeyActions' second half as the
+     * hardware key, its first half (the "_bt" pair) and, on Ulefone, the vendor pair.
+     */
+    public final void registerKeyReceivers() {
+        hardwareSink = registerKeyPair((String) bluetoothKeyActions.get(2), (String) bluetoothKeyActions.get(3));
+        bluetoothSink = registerKeyPair((String) bluetoothKeyActions.get(0), (String) bluetoothKeyActions.get(1));
+        if (!keyNames.isEmpty()) {
+            stateObserver = registerKeyPair((String) keyNames.iterator().next(), (String) keyValues.iterator().next());
+        }
+    }
+
+    private DeviceStateReceiver registerKeyPair(String downAction, String upAction) {
+        DeviceStateReceiver receiver = new DeviceStateReceiver(downAction, this, upAction);
+        android.content.IntentFilter filter = new android.content.IntentFilter(downAction);
+        filter.addAction(upAction);
+        // The key broadcasts come from the device's own apps: RECEIVER_EXPORTED.
+        androidx.core.content.ContextCompat.registerReceiver(activity, receiver, filter, 2);
+        return receiver;
+    }
+
+    public final void unregisterKeyReceivers() {
+        for (DeviceStateReceiver receiver : new DeviceStateReceiver[]{hardwareSink, bluetoothSink, stateObserver}) {
+            if (receiver != null) {
+                activity.unregisterReceiver(receiver);
+            }
+        }
+        hardwareSink = bluetoothSink = stateObserver = null;
+    }
+
+    /**
      * Drops the ownership of a start that was rejected after it had been applied.
      * Returns true if {@code source} held the transmitter.
      */

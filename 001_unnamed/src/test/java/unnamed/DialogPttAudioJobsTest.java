@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
+import java.time.Duration;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 /** Slice D's jobs: dialogs, connection-lost alerts, permission prompts, BT/hardware PTT, audio and tones. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogPttAudioJobsTest {
+
+    @Before
+    public void freshProcess() {
+        // The radio's model outlives the activity in a static; each test is a fresh process.
+        RadioActivity.sharedViewModel = null;
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,5 +60,24 @@ public class DialogPttAudioJobsTest {
         activity.viewModel.setConnectionState(ConnectionState3.IDLE);
         idle();
         assertNull(shadowOf(manager).getNotification(ConnectionAlerts.TAG, ConnectionAlerts.ID));
+    }
+
+    @Test
+    public void hardwarePttKeyPressTransmitsAndReleaseStops() {
+        RadioActivity activity = radioScreen();
+        activity.viewModel.setRadioMode(RadioMode2.FM);
+        idle();
+
+        activity.sendBroadcast(new Intent("com.android.send.key.down"));
+        idle();
+        assertEquals(InputSource.HARDWARE, activity.hardwareKeyReceiver.owner);
+        assertEquals(AudioPath2.TX, activity.viewModel.txState2);
+
+        // The key is held a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.sendBroadcast(new Intent("com.android.send.key.up"));
+        idle();
+        assertNull(activity.hardwareKeyReceiver.owner);
+        assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
     }
 }

@@ -209,6 +209,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         this.viewModel = model;
         this.toneController = new RadioSoundPlayer(this);
+        this.hardwareKeyReceiver.registerKeyReceivers();
 
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
@@ -288,6 +289,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (isFinishing()) {
             runOnUiThread(new RadioActivityTask(this, (byte) 3));
         }
+        this.hardwareKeyReceiver.unregisterKeyReceivers();
         this.lifecycle.handleLifecycleEvent(Event2.ON_DESTROY);
         for (AutoCloseable disposable : this.disposables) {
             try {
