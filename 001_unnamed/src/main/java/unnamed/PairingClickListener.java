@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.tordavio.radio.PairingActivity;
@@ -8,7 +9,7 @@ import com.tordavio.radio.PairingActivity;
  * Kind 0 submits the form with false. Kind 1 and every other kind each open a different portal
  * page.
  */
-public final class PairingClickListener implements View.OnClickListener {
+public final class PairingClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
 
     public final byte $kind;
     public final PairingActivity $activity;
@@ -35,6 +36,12 @@ public final class PairingClickListener implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    /** The same action from a dialog button (the link code's confirm dialog). */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        onClick((View) null);
     }
 
     public PairingClickListener(PairingActivity activity, byte kind) {

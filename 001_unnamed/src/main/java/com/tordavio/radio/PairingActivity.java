@@ -265,7 +265,7 @@ public final class PairingActivity extends ActivityBase {
             alert.setTitle(2131820926);
             String message = getString(2131820861, code);
             ((AlertParams) alert.target).message = message;
-            alert.setPositiveButton(2131821858, new DialogClickListener(this, (byte) 3));
+            alert.setPositiveButton(2131821858, new PairingClickListener(this, (byte) 0));
             alert.setNegativeButton(2131820832, null);
             alert.show();
         } else if (isViewIntent) {
@@ -444,15 +444,16 @@ public final class PairingActivity extends ActivityBase {
     }
 
     /**
-     * The code without spaces and dashes when that leaves exactly six digits, else null.
+     * The code upper-cased and without spaces and dashes when that leaves exactly six of the
+     * letters the code field admits (CallsignInputFilter), else null.
      */
     public static String normalizePairingCode(String text) {
-        String code = text.replace(" ", "").replace("-", "");
+        String code = text.replace(" ", "").replace("-", "").toUpperCase(Locale.US);
         if (code.length() != 6) {
             return null;
         }
         for (int i = 0; i < code.length(); i++) {
-            if (!Character.isDigit(code.charAt(i))) {
+            if (!TextUtils2.contains("ABCDEFGHJKMNPQRSTUVWXYZ", code.charAt(i))) {
                 return null;
             }
         }
