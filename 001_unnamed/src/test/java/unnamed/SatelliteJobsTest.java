@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.tordavio.radio.RadioApp;
+import java.time.Duration;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Slice H: the satellite jobs, against the backend stand-in's catalog (one ISS entry). */
+@RunWith(RobolectricTestRunner.class)
+public class SatelliteJobsTest {
+    static final int ISS = 25544;
+    RadioApp app;
+
+    @Before
+    public void paired() throws Exception {
+        stubs.Stubs.start();
+        app = (RadioApp) RuntimeEnvironment.getApplication();
+        // Start behind the pairing gate: the token a pairing would have stored.
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new JSONObject().put("code", "123456"));
+        app.initApiClient(paired.body.getString("token"));
+    }
+
+    @Test
+    public void satelliteListComesFromTheBackend() throws Exception {
+        List<Satellite> active = app.tuningController.getSession().getActiveSatellites();
+        assertEquals(1, active.size());
+        assertEquals(ISS, active.get(0).noradId);
+        assertEquals("ISS (ZARYA)", active.get(0).name);
+        SatelliteDatabase db = SatelliteDatabase.Companion.getDatabase(app);
+        assertEquals(1, db.getTransmitters(ISS).size());
+        assertTrue(db.getLastSyncTime() > 0);
+    }
+
+    @Test
+    public void passesOfOneSatelliteArePredictedFromItsElements() throws Exception {
+        SatelliteRepository repo = app.tuningController.getSession();
+        repo.getActiveSatellites();
+        List<SatellitePass> passes = repo.getPasses(ISS, new ObserverPosition(51.5, -0.12, 0));
+        assertFalse(passes.isEmpty());
+        long now = System.currentTimeMillis();
+        for (SatellitePass pass : passes) {
+            assertEquals(ISS, pass.noradId);
+            assertTrue(pass.losTimeMs > pass.aosTimeMs && pass.losTimeMs > now);
+            assertTrue(pass.maxElevation > 0 && pass.maxElevation <= 90);
+            // A low-earth orbit pass lasts minutes, not hours.
+            assertTrue(pass.durationSec > 30 && pass.durationSec < 20 * 60);
+        }
+    }
+
+    static void idle(double seconds) throws InterruptedException {
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
