@@ -3,9 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import com.tordavio.radio.RadioApp;
 import java.time.Duration;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Slice H: the satellite jobs, against the backend stand-in's catalog (one ISS entry). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,48 @@ public class SatelliteJobsTest {
             // A low-earth orbit pass lasts minutes, not hours.
             assertTrue(pass.durationSec > 30 && pass.durationSec < 20 * 60);
         }
+    }
+
+    @Test
+    public void passAlarmComesBackAfterBootAndFiresItsNotification() throws Exception {
+        SatelliteRepository repo = app.tuningController.getSession();
+        repo.getActiveSatellites();
+        repo.toggleFavorite(ISS);
+        app.putSetting(PrefKeys.orderKey(ISS), 2);
+        // A manual observer position (location source 1).
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "51.5, -0.12");
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        assertNull(alarms.getNextScheduledAlarm());
+
+        // Favouring a satellite turns the boot receiver on; the boot reschedules its passes.
+        RadioUtils.setSatelliteBootEnabled(app, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        for (int i = 0; i < 50 && alarms.getNextScheduledAlarm() == null; i++) idle(0.2);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+
+        // The stand-in's account is unpaid and never checked in: the alert stays silent.
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        alarm.operation.send();
+        idle(1);
+        assertEquals(0, nm.getActiveNotifications().length);
+
+        // Behind the gate: the state a paid, checked-in account with a callsign leaves.
+        AuthStore auth = app.authStore;
+        auth.putValue("account_id", "7");
+        auth.putValue("callsign", "N0CALL");
+        auth.putValue("bearer_token", "paired");
+        auth.putValue("subscribed", "1");
+        auth.putValue("last_checkin", String.valueOf(System.currentTimeMillis()));
+        alarm.operation.send();
+        for (int i = 0; i < 50 && nm.getActiveNotifications().length == 0; i++) idle(0.2);
+        assertEquals(1, nm.getActiveNotifications().length);
+        assertEquals("satellite_pass", nm.getActiveNotifications()[0].getTag());
+        assertEquals(ISS, nm.getActiveNotifications()[0].getId());
+        assertTrue(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentTitle().toString()
+                .contains("ISS (ZARYA)"));
     }
 
     static void idle(double seconds) throws InterruptedException {
