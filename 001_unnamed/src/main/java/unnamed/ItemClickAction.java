@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** A tap on a pass row (kind 9): hands the PassItem to the RowAdapter's Transform. */
+/** A tap on a pass row (kind 9): hands the ValueItem to the RowAdapter's Transform. */
 public final class ItemClickAction implements View.OnClickListener {
     public final RowAdapter adapter;
     public final Object item;

@@ -354,16 +354,16 @@ class MapFragment : Fragment2() {
                         else -> throw NoWhenBranchMatchedException()
                     }
                     val border = density * borderDp
-                    val fillColor = AppConfig.resolveColor(ctx, 2130968879)
+                    val fillColor = AppConfig.resolveColor(ctx, R.attr.colorSurface)
                     val borderColor = when (status.ordinal) {
                         0 -> ctx.getColor(2131101098)
-                        1 -> AppConfig.resolveColor(ctx, 2130968859)
-                        2 -> AppConfig.resolveColor(ctx, 2130968864)
+                        1 -> AppConfig.resolveColor(ctx, R.attr.textSecondary)
+                        2 -> AppConfig.resolveColor(ctx, R.attr.colorOutline)
                         else -> throw NoWhenBranchMatchedException()
                     }
 
                     val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    textPaint.color = AppConfig.resolveColor(ctx, 2130968857)
+                    textPaint.color = AppConfig.resolveColor(ctx, R.attr.themeTextPrimary)
                     textPaint.textSize = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, 12.0f, ctx.resources.displayMetrics
                     )

@@ -26,8 +26,13 @@ public final class Marker implements Transform {
         ObserverPosition position = (ObserverPosition) value;
         Bundle arguments = new Bundle();
         arguments.putInt("norad_id", this.noradId);
-        if (position != null) {
+        if (position != null && this.kind == 2) {
             arguments.putDoubleArray("observer", new double[]{position.latDeg, position.lngDeg, position.altM});
+        } else if (position != null) {
+            // The passes screen reads the observer as three doubles (getObserverLocation).
+            arguments.putDouble("observer_lat", position.latDeg);
+            arguments.putDouble("observer_lng", position.lngDeg);
+            arguments.putDouble("observer_alt", position.altM);
         }
         Fragment2 fragment = this.kind == 2 ? new SatelliteMapFragment() : new SatellitePassesFragment();
         fragment.setArguments(arguments);

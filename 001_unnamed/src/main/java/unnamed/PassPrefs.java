@@ -709,8 +709,8 @@ public final class PassPrefs extends Fragment2 {
         // A null mode gives the idle colours and the off state description. TUNE uses theme
         // attributes, SIMULATE fixed colours.
         if (mode == null) {
-            Integer background = AppConfig.resolveColor(context, 2130968888);
-            Integer text = AppConfig.resolveColor(context, 2130968857);
+            Integer background = AppConfig.resolveColor(context, R.attr.colorSurfaceVariant);
+            Integer text = AppConfig.resolveColor(context, R.attr.colorOnSurfaceVariant);
             colors = new Pair2(background, text);
         } else {
             switch (mode) {

@@ -202,7 +202,7 @@ public final class PropagationFragment extends Fragment2
         result.setGravity(Gravity.CENTER_VERTICAL);
         result.setPadding(0, padding, 0, padding);
 
-        result.addView(createTextView(this, band, 2131166356, AppConfig.resolveColor(requireContext(), 2130968857), true,
+        result.addView(createTextView(this, band, 2131166356, AppConfig.resolveColor(requireContext(), com.tordavio.radio.R.attr.themeTextPrimary), true,
                 8));
         String day = condition.day;
         String summary = condition.condition;
@@ -289,7 +289,7 @@ public final class PropagationFragment extends Fragment2
                     break;
             }
         }
-        return AppConfig.resolveColor(requireContext(), 2130968859);
+        return AppConfig.resolveColor(requireContext(), com.tordavio.radio.R.attr.textSecondary);
     }
 
     /** Renders a propagation report: summary sentence, solar indices, band tables and the weather card. */
@@ -700,8 +700,8 @@ public final class PropagationFragment extends Fragment2
         {
             detailView.removeAllViews();
             Context detailContext = requireContext();
-            int secondary = AppConfig.resolveColor(detailContext, 2130968859);
-            int highlight = AppConfig.resolveColor(detailContext, 2130968578);
+            int secondary = AppConfig.resolveColor(detailContext, com.tordavio.radio.R.attr.textSecondary);
+            int highlight = AppConfig.resolveColor(detailContext, com.tordavio.radio.R.attr.primaryColor);
             int padding = getResources().getDimensionPixelOffset(2131166328);
             LinearLayout header = new LinearLayout(requireContext());
             header.setOrientation(LinearLayout.HORIZONTAL);
@@ -1070,7 +1070,7 @@ public final class PropagationFragment extends Fragment2
         else
         {
             agePill.setBackground(null);
-            agePill.setTextColor(AppConfig.resolveColor(requireContext(), 2130968859));
+            agePill.setTextColor(AppConfig.resolveColor(requireContext(), com.tordavio.radio.R.attr.textSecondary));
         }
         agePill.setVisibility(View.VISIBLE);
     }

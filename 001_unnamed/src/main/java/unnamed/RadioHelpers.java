@@ -511,14 +511,14 @@ public abstract class RadioHelpers {
         float c = sizePx / 2f;
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setColor(AppConfig.resolveColor(ctx, 2130968879));
+        p.setColor(AppConfig.resolveColor(ctx, com.tordavio.radio.R.attr.colorSurface));
         // The radius is inset by half the stroke so the ring's outer edge touches the bitmap edge.
         // For 48 px at density 2, the stroke is 3 and the radius 22.5.
         canvas.drawCircle(c, c, c - stroke / 2f, p);
         // The same paint is reused, so the ring is drawn over the fill and must come second.
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(stroke);
-        p.setColor(AppConfig.resolveColor(ctx, 2130968864));
+        p.setColor(AppConfig.resolveColor(ctx, com.tordavio.radio.R.attr.colorOutline));
         canvas.drawCircle(c, c, c - stroke / 2f, p);
 
         // The inset is 18% on each side, truncated. For 48 px that is 8, so the icon occupies

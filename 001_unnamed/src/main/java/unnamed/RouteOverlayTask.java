@@ -81,7 +81,7 @@ public final class RouteOverlayTask implements Task {
                     // The outline is the track width plus 2 dp in pixels, with round caps. It is
                     // added to the overlays before the track line so it is drawn beneath it.
                     pathOverlay2.setPoints(pathOverlay.getActualPoints());
-                    pathOverlay2.getOutlinePaint().setColor(AppConfig.resolveColor(hostContext, 2130968879));
+                    pathOverlay2.getOutlinePaint().setColor(AppConfig.resolveColor(hostContext, com.tordavio.radio.R.attr.colorSurface));
                     pathOverlay2.getOutlinePaint().setStrokeWidth(pathOverlay.getOutlinePaint().getStrokeWidth() + ((hostContext.getResources().getDisplayMetrics().density * 2.0f) / 1.0f));
                     pathOverlay2.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
                     mapOverlays.add(pathOverlay2);

@@ -177,10 +177,10 @@ public final class RowAdapter extends AsyncListAdapter {
                 TextHolder kVar = (TextHolder) baseViewHolder;
                 TextView textView2 = kVar.textView;
                 textView2.setText(((HeaderItem) jj).title);
-            } else if (jj instanceof PassItem) {
+            } else if (jj instanceof ValueItem) {
                 SatellitePassViewHolder2 lj = (SatellitePassViewHolder2) baseViewHolder;
                 View view3 = lj.container;
-                PassItem ij = (PassItem) jj;
+                ValueItem ij = (ValueItem) jj;
                 PassQuality quality = ij.quality;
                 TextView directionView = lj.directionView;
                 TextView durationView = lj.durationView;

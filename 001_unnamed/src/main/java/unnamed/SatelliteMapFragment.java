@@ -466,7 +466,7 @@ public final class SatelliteMapFragment extends Fragment2 {
             Context ctx = requireContext();
             Polyline border = new Polyline();
             border.setPoints(polyline.getActualPoints());
-            border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, 2130968879));
+            border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, R.attr.colorSurface));
             float width = polyline.getOutlinePaint().getStrokeWidth();
             border.getOutlinePaint().setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
             border.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
@@ -531,7 +531,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 Polygon border = new Polygon();
                 border.setPoints(overlay.getActualPoints());
                 border.getFillPaint().setColor(0);
-                border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, 2130968879));
+                border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, R.attr.colorSurface));
                 border.getOutlinePaint().setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
                 List pair = CollectionUtils2.listOf(new Polygon[]{border, overlay});
                 CollectionsKt.addAll(footprints, pair);
@@ -567,7 +567,7 @@ public final class SatelliteMapFragment extends Fragment2 {
                 Polygon border = new Polygon();
                 border.setPoints(overlay.getActualPoints());
                 border.getFillPaint().setColor(0);
-                border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, 2130968879));
+                border.getOutlinePaint().setColor(AppConfig.resolveColor(ctx, R.attr.colorSurface));
                 border.getOutlinePaint().setStrokeWidth(RadioHelpers.dpToPx(ctx, 2.0f) + width);
                 List pair = CollectionUtils2.listOf(new Polygon[]{border, overlay});
                 CollectionsKt.addAll(outlines, pair);

@@ -87,18 +87,13 @@ public class SatelliteJobsTest {
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
         // The stand-in's account is unpaid and never checked in: the alert stays silent.
+        app.authStore.putValue("subscribed", null);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         alarm.operation.send();
         idle(1);
         assertEquals(0, nm.getActiveNotifications().length);
 
-        // Behind the gate: the state a paid, checked-in account with a callsign leaves.
-        AuthStore auth = app.authStore;
-        auth.putValue("account_id", "7");
-        auth.putValue("callsign", "N0CALL");
-        auth.putValue("bearer_token", "paired");
-        auth.putValue("subscribed", "1");
-        auth.putValue("last_checkin", String.valueOf(System.currentTimeMillis()));
+        behindTheGate();
         alarm.operation.send();
         for (int i = 0; i < 50 && nm.getActiveNotifications().length == 0; i++) idle(0.2);
         assertEquals(1, nm.getActiveNotifications().length);
@@ -106,6 +101,111 @@ public class SatelliteJobsTest {
         assertEquals(ISS, nm.getActiveNotifications()[0].getId());
         assertTrue(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentTitle().toString()
                 .contains("ISS (ZARYA)"));
+    }
+
+    /**
+     * RadioActivity's overlay container, where LayoutState opens the screens (RadioActivity itself
+     * stops at the radio face's theme attributes under Robolectric).
+     */
+    public static class Host extends ActivityBase {
+        @Override
+        protected void onCreate(android.os.Bundle saved) {
+            super.onCreate(saved);
+            android.widget.FrameLayout container = new android.widget.FrameLayout(this);
+            container.setId(com.tordavio.radio.R.id.content_overlay_container);
+            setContentView(container);
+        }
+    }
+
+    /** Opens the screen a router factory builds, for the observer, as LayoutState.open does. */
+    Host open(Transform factory) throws Exception {
+        Host host = org.robolectric.Robolectric.buildActivity(Host.class).setup().get();
+        Fragment2 screen = (Fragment2) factory.apply(new ObserverPosition(51.5, -0.12, 0));
+        new PanelTransaction(host.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, screen, "s").commit();
+        idle(1);
+        return host;
+    }
+
+    @Test
+    public void passesOfOneSatelliteAreListedByDay() throws Exception {
+        Host host = screen(new Marker(ISS, (byte) 1));
+        assertEquals("ISS (ZARYA)", text(host, "header_text_passes"));
+        android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.pass_list_recycler);
+        assertTrue(list.getChildCount() >= 2);
+        // A day header, then the day's passes with their end time, peak and length.
+        assertTrue(((android.widget.TextView) list.getChildAt(0).findViewById(com.tordavio.radio.R.id.text_row)).length() > 0);
+        assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
+                .getText().toString().startsWith("Ends at"));
+    }
+
+    @Test
+    public void upNextListsTheComingPasses() throws Exception {
+        Host host = screen(new ActionFunction((byte) 11));
+        android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.up_next_container)
+                .findViewById(com.tordavio.radio.R.id.pass_list);
+        // The ISS carries an active amateur FM transmitter, so its passes come up next.
+        assertTrue(list.getChildCount() >= 2);
+        assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
+                .getText().toString().startsWith("Ends at"));
+    }
+
+    @Test
+    public void trackerShowsDopplerShiftedFrequencies() throws Exception {
+        Host host = screen(new TrackerRequest(ISS, 0));
+        assertEquals("FM voice \u2022 2m", text(host, "transmitter_text"));
+        // The downlink heard and the uplink sent move opposite ways from 145.800 / 145.990 MHz.
+        String down = text(host, "downlink_shift_text"), up = text(host, "uplink_shift_text");
+        assertTrue(down, down.endsWith("kHz") && !down.startsWith("0"));
+        assertEquals(down.charAt(0) == '+', up.charAt(0) != '+');
+        assertTrue(text(host, "el_text").startsWith("El "));
+    }
+
+    @Test
+    public void groundTrackIsDrawnOnTheMap() throws Exception {
+        Host host = screen(new Marker(ISS, (byte) 2));
+        assertEquals("ISS (ZARYA)", text(host, "satellite_title"));
+        org.osmdroid.views.MapView map = host.findViewById(com.tordavio.radio.R.id.satellite_map);
+        long tracks = map.getOverlays().stream().filter(o -> o instanceof org.osmdroid.views.overlay.Polyline).count();
+        assertTrue(tracks >= 1);
+    }
+
+    @Test
+    public void propagationShowsSolarAndWeather() throws Exception {
+        Host host = screen(o -> withPosition(new PropagationFragment()));
+        assertEquals("142", text(host, "solar_flux_text"));
+        assertEquals("B5.2", text(host, "rating_g"));
+        assertTrue(text(host, "body_text").contains("Tropospheric ducting"));
+    }
+
+    static Fragment2 withPosition(Fragment2 screen) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putDouble("lat", 51.5);
+        args.putDouble("lng", -0.12);
+        screen.setArguments(args);
+        return screen;
+    }
+
+    Host screen(Transform factory) throws Exception {
+        behindTheGate();
+        app.tuningController.getSession().getActiveSatellites();
+        Host host = open(factory);
+        idle(3);
+        return host;
+    }
+
+    static String text(Host host, String id) {
+        return ((android.widget.TextView) host.findViewById(
+                host.getResources().getIdentifier(id, "id", host.getPackageName()))).getText().toString();
+    }
+
+    /** Behind the licence gate: the state a paid, checked-in account with a callsign leaves. */
+    void behindTheGate() {
+        AuthStore auth = app.authStore;
+        auth.putValue("account_id", "7");
+        auth.putValue("callsign", "N0CALL");
+        auth.putValue("bearer_token", "paired");
+        auth.putValue("subscribed", "1");
+        auth.putValue("last_checkin", String.valueOf(System.currentTimeMillis()));
     }
 
     static void idle(double seconds) throws InterruptedException {
