@@ -42,7 +42,7 @@ public class CommunitySettingsSyncJobsTest {
     private void signIn() throws Exception {
         RadioApiClient api = new RadioApiClient();
         ApiResponse response = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
-                new JSONObject().put("code", "123456"));
+                new JSONObject().put("code", "ABCDEF"));
         assertTrue(response.success);
         app.initApiClient(response.body.getString("token"));
     }
