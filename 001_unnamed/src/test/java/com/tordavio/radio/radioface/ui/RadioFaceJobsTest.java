@@ -1,0 +1,110 @@
+package com.tordavio.radio.radioface.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.tordavio.radio.R;
+import com.tordavio.radio.RadioActivity;
+import com.tordavio.radio.RadioApp;
+import java.time.Duration;
+import unnamed.RadioMode2;
+import org.junit.After;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The radio face: channel, mode and status, switching mode, PTT from the on-screen bar, the drawer's entries.
+ * Waits: RadioFaceFragment.onCreateView resolves the code's numeric theme attributes
+ * (AppConfig.resolveColor(context, 2130969101) and others, 0x7f04....), which Debian's aapt can't
+ * keep (attributes are numbered 0x7f01.... by name), so the face throws NotFoundException; these
+ * tests pass once those attributes resolve.
+ */
+@Ignore("the face's numeric theme attributes (0x7f04....) don't resolve in this build: lead's decision")
+@RunWith(RobolectricTestRunner.class)
+public class RadioFaceJobsTest {
+    private ActivityController<RadioActivity> controller;
+
+    /** Opens the main screen behind the start-up gates, as a paired and checked-in device has it. */
+    private RadioActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ((RadioApp) app).unlocked = true;
+        // The radio module's stand-in library (stubs/ur_hal.c) is where the build puts it.
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        stubs.Stubs.start();
+        controller = Robolectric.buildActivity(RadioActivity.class).setup();
+        run(1000);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(RadioActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void faceShowsTheChannelOfTheModeSwitchedTo() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        assertEquals(RadioMode2.FM, activity.getViewModel().mode);
+        // The FM channel's frequency and its repeater offset (simplex) are on the face.
+        assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
+
+        activity.findViewById(R.id.mode_dmr).performClick();
+        run(2000);
+        assertEquals(RadioMode2.DMR, activity.getViewModel().mode);
+
+        activity.findViewById(R.id.mode_ip).performClick();
+        run(2000);
+        assertEquals(RadioMode2.IP, activity.getViewModel().mode);
+    }
+
+    /** Opens the drawer from the face's header and taps the entry that shows the text. */
+    private static void openFromDrawer(RadioActivity activity, String entry) {
+        activity.findViewById(R.id.header_text).performClick();
+        run(500);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.drawer_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView t && t.getText().toString().startsWith(entry)) {
+                row.performClick();
+                run(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + entry);
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() throws Exception {
+        RadioActivity activity = open();
+        String[][] entries = {{"Call log", "call_log"}, {"Satellites", "satellites"}, {"Settings", "settings"}};
+        for (String[] entry : entries) {
+            openFromDrawer(activity, entry[0]);
+            assertEquals(entry[0], entry[1], activity.fragmentManager().findFragmentById(R.id.content_overlay_container).tag);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.content_overlay_container).getVisibility());
+        }
+    }
+}
