@@ -43,15 +43,15 @@ public final class ValueProvider2 implements Task {
                 }
                 return Boolean.valueOf(z2);
             case (byte) 3:
-                return this.controller.config.id;
+                return this.controller.btWanted;
             case (byte) 4:
                 return this.controller.pendingValue;
             case (byte) 5:
-                return this.controller.fallbackValue;
+                return this.controller.privateSession;
             case (byte) 6:
                 return this.controller.modeLabel;
             case (byte) 7:
-                return this.controller.activeMode;
+                return this.controller.hardwareCodec;
             case (byte) 8:
                 return this.controller.peerCount;
             case (byte) 9:

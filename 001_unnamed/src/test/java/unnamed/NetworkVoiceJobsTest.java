@@ -20,7 +20,6 @@ public class NetworkVoiceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         stubs.Stubs.start();
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         session = app.getVoipController();
@@ -35,15 +34,6 @@ public class NetworkVoiceJobsTest {
         }
     }
 
-    static String dump(Object o) {
-        StringBuilder b = new StringBuilder("\n" + o.getClass().getSimpleName() + ":");
-        for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-            try { f.setAccessible(true); b.append(' ').append(f.getName()).append('=').append(f.get(o)); } catch (Exception e) { }
-        }
-        return b.toString();
-    }
-
     private ServerInfo server(String stub, String protocol) {
         return new ServerInfo(stub, "127.0.0.1", Integer.getInteger("stubs." + stub + ".port"), stub, protocol,
                 ChannelMode.RPTO, null, 0, false);
@@ -53,7 +43,7 @@ public class NetworkVoiceJobsTest {
         // As the connect dialog does (ArrayMapper.connect): log in, then join the talkgroup.
         session.connect(server(stub, protocol), new Credentials(3100001, 0, password, "N0CALL"));
         SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
-        waitFor(() -> session.machine.state == ConnectionState3.IDLE, stub + " idle, now " + session.machine.state + dump(session.udpClient) + (session.session == null ? "" : dump(session.session)));
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, stub + " idle, now " + session.machine.state);
     }
 
     @Test
@@ -61,6 +51,13 @@ public class NetworkVoiceJobsTest {
         connects("homebrew", "homebrew", "passw0rd");
         session.notifyStop();
         waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+    }
+
+    @Test
+    public void homebrewRefusesWrongPassword() throws Exception {
+        session.connect(server("homebrew", "homebrew"), new Credentials(3100001, 0, "wrong", "N0CALL"));
+        waitFor(() -> session.lastError != null, "refusal, now " + session.machine.state);
+        assertEquals(ConnectionState3.DISCONNECTED, session.machine.state);
     }
 
     @Test
