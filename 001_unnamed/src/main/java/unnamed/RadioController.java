@@ -459,7 +459,7 @@ public final class RadioController {
     public final int getRadioLevel() {
         RadioApp radioApp = this.radioApp;
         if (radioApp != null) {
-            return ((Number) radioApp.getPref(PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
+            return ((Number) RadioApp.readPreference(radioApp, PrefKeys.TX_TIMEOUT_LEVEL)).intValue();
         }
         return ((Number) PrefKeys.TX_TIMEOUT_LEVEL.defaultValue).intValue();
     }
@@ -581,6 +581,10 @@ public final class RadioController {
             // disconnect and during authentication. lastRxStart returns to Long.MIN_VALUE.
             this.talkerInfo = new LatencySnapshot(0.0f, 0.0f, 0.0f, 0.0f, 0, null, null, 65519);
             this.lastRxStart = Long.MIN_VALUE;
+        }
+        DelegateHolder stateListeners = this.statusSink;
+        if (stateListeners != null) {
+            stateListeners.notifyListeners(new ConnectionStateChangedEvent(connectionState));
         }
         if (connectionState == disconnected) {
             // Same ordering as in finishRx: the transmit state goes to IDLE while currentCall is
