@@ -353,7 +353,7 @@ public abstract class NotificationUtils {
                 Errors.noWhenBranchMatched();
                 return;
             }
-            textColor = AppConfig.resolveColor(context, 2130968859);
+            textColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.themeTextPrimary);
         }
         view.setTextColor(textColor);
     }

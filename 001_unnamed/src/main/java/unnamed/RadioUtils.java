@@ -166,7 +166,7 @@ public abstract class RadioUtils {
 
         int primaryColor = AppConfig.resolveColor(activity, 2130968578);
         int onPrimaryColor = AppConfig.resolveColor(activity, 2130968857);
-        int onSurfaceColor = AppConfig.resolveColor(activity, 2130968859);
+        int onSurfaceColor = AppConfig.resolveColor(activity, R.attr.themeTextPrimary);
         int underlineHeight = (int) (2.0F * activity.getResources().getDisplayMetrics().density);
 
         int childCount = layout.getChildCount();

@@ -112,7 +112,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
                 TextView label = new TextView(ctx);
                 label.setText(labelRes);
                 label.setTextSize(0, label.getResources().getDimension(2131166356));
-                label.setTextColor(AppConfig.resolveColor(ctx, 2130968859));
+                label.setTextColor(AppConfig.resolveColor(ctx, com.tordavio.radio.R.attr.themeTextPrimary));
                 int allSides = label.getResources().getDimensionPixelSize(2131166329);
                 // Double top padding separates a heading from the rows of the group above.
                 label.setPadding(0, allSides * 2, 0, allSides);

@@ -14,7 +14,6 @@ import com.tordavio.radio.RadioApp;
 import java.time.Duration;
 import unnamed.RadioMode2;
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
  * keep (attributes are numbered 0x7f01.... by name), so the face throws NotFoundException; these
  * tests pass once those attributes resolve.
  */
-@Ignore("the face's numeric theme attributes (0x7f04....) don't resolve in this build: lead's decision")
 @RunWith(RobolectricTestRunner.class)
 public class RadioFaceJobsTest {
     private ActivityController<RadioActivity> controller;
