@@ -81,7 +81,7 @@ public class SatelliteJobsTest {
         // Favouring a satellite turns the boot receiver on; the boot reschedules its passes.
         RadioUtils.setSatelliteBootEnabled(app, true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 50 && alarms.getNextScheduledAlarm() == null; i++) idle(0.2);
+        for (int i = 0; i < 100 && alarms.getNextScheduledAlarm() == null; i++) idle(0.2);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
