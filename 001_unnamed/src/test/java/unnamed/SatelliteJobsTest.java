@@ -35,7 +35,7 @@ public class SatelliteJobsTest {
         // Start behind the pairing gate: the token a pairing would have stored.
         RadioApiClient api = new RadioApiClient();
         ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
-                new JSONObject().put("code", "123456"));
+                new JSONObject().put("code", "ABCDEF"));
         app.initApiClient(paired.body.getString("token"));
     }
 
