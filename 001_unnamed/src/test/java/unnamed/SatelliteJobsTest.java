@@ -1,0 +1,217 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import com.tordavio.radio.RadioApp;
+import java.time.Duration;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Slice H: the satellite jobs, against the backend stand-in's catalog (one ISS entry). */
+@RunWith(RobolectricTestRunner.class)
+public class SatelliteJobsTest {
+    static final int ISS = 25544;
+    RadioApp app;
+
+    @Before
+    public void paired() throws Exception {
+        stubs.Stubs.start();
+        app = (RadioApp) RuntimeEnvironment.getApplication();
+        // Start behind the pairing gate: the token a pairing would have stored.
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new JSONObject().put("code", "123456"));
+        app.initApiClient(paired.body.getString("token"));
+    }
+
+    @Test
+    public void satelliteListComesFromTheBackend() throws Exception {
+        List<Satellite> active = app.tuningController.getSession().getActiveSatellites();
+        assertEquals(1, active.size());
+        assertEquals(ISS, active.get(0).noradId);
+        assertEquals("ISS (ZARYA)", active.get(0).name);
+        SatelliteDatabase db = SatelliteDatabase.Companion.getDatabase(app);
+        assertEquals(1, db.getTransmitters(ISS).size());
+        assertTrue(db.getLastSyncTime() > 0);
+    }
+
+    @Test
+    public void passesOfOneSatelliteArePredictedFromItsElements() throws Exception {
+        SatelliteRepository repo = app.tuningController.getSession();
+        repo.getActiveSatellites();
+        List<SatellitePass> passes = repo.getPasses(ISS, new ObserverPosition(51.5, -0.12, 0));
+        assertFalse(passes.isEmpty());
+        long now = System.currentTimeMillis();
+        for (SatellitePass pass : passes) {
+            assertEquals(ISS, pass.noradId);
+            assertTrue(pass.losTimeMs > pass.aosTimeMs && pass.losTimeMs > now);
+            assertTrue(pass.maxElevation > 0 && pass.maxElevation <= 90);
+            // A low-earth orbit pass lasts minutes, not hours.
+            assertTrue(pass.durationSec > 30 && pass.durationSec < 20 * 60);
+        }
+    }
+
+    @Test
+    public void passAlarmComesBackAfterBootAndFiresItsNotification() throws Exception {
+        SatelliteRepository repo = app.tuningController.getSession();
+        repo.getActiveSatellites();
+        repo.toggleFavorite(ISS);
+        app.putSetting(PrefKeys.orderKey(ISS), 2);
+        // A manual observer position (location source 1).
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "51.5, -0.12");
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        assertNull(alarms.getNextScheduledAlarm());
+
+        // Favouring a satellite turns the boot receiver on; the boot reschedules its passes.
+        RadioUtils.setSatelliteBootEnabled(app, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        for (int i = 0; i < 50 && alarms.getNextScheduledAlarm() == null; i++) idle(0.2);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+
+        // The stand-in's account is unpaid and never checked in: the alert stays silent.
+        app.authStore.putValue("subscribed", null);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        alarm.operation.send();
+        idle(1);
+        assertEquals(0, nm.getActiveNotifications().length);
+
+        behindTheGate();
+        alarm.operation.send();
+        for (int i = 0; i < 50 && nm.getActiveNotifications().length == 0; i++) idle(0.2);
+        assertEquals(1, nm.getActiveNotifications().length);
+        assertEquals("satellite_pass", nm.getActiveNotifications()[0].getTag());
+        assertEquals(ISS, nm.getActiveNotifications()[0].getId());
+        assertTrue(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentTitle().toString()
+                .contains("ISS (ZARYA)"));
+    }
+
+    /**
+     * RadioActivity's overlay container, where LayoutState opens the screens (RadioActivity itself
+     * stops at the radio face's theme attributes under Robolectric).
+     */
+    public static class Host extends ActivityBase {
+        @Override
+        protected void onCreate(android.os.Bundle saved) {
+            super.onCreate(saved);
+            android.widget.FrameLayout container = new android.widget.FrameLayout(this);
+            container.setId(com.tordavio.radio.R.id.content_overlay_container);
+            setContentView(container);
+        }
+    }
+
+    /** Opens the screen a router factory builds, for the observer, as LayoutState.open does. */
+    Host open(Transform factory) throws Exception {
+        Host host = org.robolectric.Robolectric.buildActivity(Host.class).setup().get();
+        Fragment2 screen = (Fragment2) factory.apply(new ObserverPosition(51.5, -0.12, 0));
+        new PanelTransaction(host.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, screen, "s").commit();
+        idle(1);
+        return host;
+    }
+
+    @Test
+    public void passesOfOneSatelliteAreListedByDay() throws Exception {
+        Host host = screen(new Marker(ISS, (byte) 1));
+        assertEquals("ISS (ZARYA)", text(host, "header_text_passes"));
+        android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.pass_list_recycler);
+        assertTrue(list.getChildCount() >= 2);
+        // A day header, then the day's passes with their end time, peak and length.
+        assertTrue(((android.widget.TextView) list.getChildAt(0).findViewById(com.tordavio.radio.R.id.text_row)).length() > 0);
+        assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
+                .getText().toString().startsWith("Ends at"));
+    }
+
+    @Test
+    public void upNextListsTheComingPasses() throws Exception {
+        Host host = screen(new ActionFunction((byte) 11));
+        android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.up_next_container)
+                .findViewById(com.tordavio.radio.R.id.pass_list);
+        // The ISS carries an active amateur FM transmitter, so its passes come up next.
+        assertTrue(list.getChildCount() >= 2);
+        assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
+                .getText().toString().startsWith("Ends at"));
+    }
+
+    @Test
+    public void trackerShowsDopplerShiftedFrequencies() throws Exception {
+        Host host = screen(new TrackerRequest(ISS, 0));
+        assertEquals("FM voice \u2022 2m", text(host, "transmitter_text"));
+        // The downlink heard and the uplink sent move opposite ways from 145.800 / 145.990 MHz.
+        String down = text(host, "downlink_shift_text"), up = text(host, "uplink_shift_text");
+        assertTrue(down, down.endsWith("kHz") && !down.startsWith("0"));
+        assertEquals(down.charAt(0) == '+', up.charAt(0) != '+');
+        assertTrue(text(host, "el_text").startsWith("El "));
+    }
+
+    @Test
+    public void groundTrackIsDrawnOnTheMap() throws Exception {
+        Host host = screen(new Marker(ISS, (byte) 2));
+        assertEquals("ISS (ZARYA)", text(host, "satellite_title"));
+        org.osmdroid.views.MapView map = host.findViewById(com.tordavio.radio.R.id.satellite_map);
+        long tracks = map.getOverlays().stream().filter(o -> o instanceof org.osmdroid.views.overlay.Polyline).count();
+        assertTrue(tracks >= 1);
+    }
+
+    @Test
+    public void propagationShowsSolarAndWeather() throws Exception {
+        Host host = screen(o -> withPosition(new PropagationFragment()));
+        assertEquals("142", text(host, "solar_flux_text"));
+        assertEquals("B5.2", text(host, "rating_g"));
+        assertTrue(text(host, "body_text").contains("Tropospheric ducting"));
+    }
+
+    static Fragment2 withPosition(Fragment2 screen) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putDouble("lat", 51.5);
+        args.putDouble("lng", -0.12);
+        screen.setArguments(args);
+        return screen;
+    }
+
+    Host screen(Transform factory) throws Exception {
+        behindTheGate();
+        app.tuningController.getSession().getActiveSatellites();
+        Host host = open(factory);
+        idle(3);
+        return host;
+    }
+
+    static String text(Host host, String id) {
+        return ((android.widget.TextView) host.findViewById(
+                host.getResources().getIdentifier(id, "id", host.getPackageName()))).getText().toString();
+    }
+
+    /** Behind the licence gate: the state a paid, checked-in account with a callsign leaves. */
+    void behindTheGate() {
+        AuthStore auth = app.authStore;
+        auth.putValue("account_id", "7");
+        auth.putValue("callsign", "N0CALL");
+        auth.putValue("bearer_token", "paired");
+        auth.putValue("subscribed", "1");
+        auth.putValue("last_checkin", String.valueOf(System.currentTimeMillis()));
+    }
+
+    static void idle(double seconds) throws InterruptedException {
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
