@@ -66,7 +66,7 @@ public final class AlertDialogHelper {
         buttonHandler.reference = new WeakReference<>(dialogInterface);
         this.buttonHandler = buttonHandler;
 
-        TypedArray ta = context.obtainStyledAttributes(null, AttrIds2.attrsGroupE, 2130968621, 0);
+        TypedArray ta = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, androidx.appcompat.R.attr.alertDialogStyle, 0);
         this.alertDialogLayout = ta.getResourceId(0, 0);
         ta.getResourceId(2, 0);
         this.buttonPanelLayout = ta.getResourceId(4, 0);

@@ -47,7 +47,7 @@ public final class AppAlertDialog extends BaseAlertDialog implements DialogInter
             return themeResId;
         } else {
             TypedValue typedValue = new TypedValue();
-            context.getTheme().resolveAttribute(2130968622, typedValue, true);
+            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.alertDialogTheme, typedValue, true);
             return typedValue.resourceId;
         }
     }
@@ -197,7 +197,7 @@ public final class AppAlertDialog extends BaseAlertDialog implements DialogInter
         }
 
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(2130968620, typedValue, true);
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.alertDialogCenterButtons, typedValue, true);
         // Centring applies only when the theme attribute resolves to nonzero data and exactly one
         // button shows. Values such as 3 or 6 leave the layouts untouched.
         if (typedValue.data != 0) {

@@ -21,9 +21,15 @@ public final class OnClickCallback implements Task {
                 return Result.UNIT;
             case 1:
                 return this.owner.activity;
-            case 2:
-                // The dialog closes itself when the screen pauses or goes away.
-                return this.owner.activity.getLifecycle();
+            case 2: {
+                // The dialog closes itself when the screen pauses or goes away: a Lifecycle of the
+                // tree's own, kept in step with the screen's.
+                Lifecycle[] screen = new Lifecycle[1];
+                screen[0] = new Lifecycle(() -> screen[0]);
+                this.owner.activity.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver)
+                        (source, event) -> screen[0].handleLifecycleEvent(Event2.valueOf(event.name())));
+                return screen[0];
+            }
             default:
                 Errors.fail("OnClickCallback kind " + this.kind);
                 return null;

@@ -24,7 +24,7 @@ public final class PrefKeys {
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
     public static final AppSetting BT_AUDIO = new AppSetting("bt_audio", Boolean.FALSE, null);
     public static final BooleanConverter BT_AUDIO_ENABLED = new BooleanConverter("bt_audio_enabled", null);
-    public static final BooleanConverter BT_PTT_ENABLED = new BooleanConverter("bt_ptt_enabled", null);
+    public static final AppSetting BT_PTT_ENABLED = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_HID = new AppSetting("bt_ptt_hid", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_MEDIA = new AppSetting("bt_ptt_media", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_SPP = new AppSetting("bt_ptt_spp", Boolean.FALSE, null);
@@ -43,7 +43,8 @@ public final class PrefKeys {
     public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
     public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
-    public static final BooleanConverter MEDIA_KEY_PTT = new BooleanConverter("media_key_ptt", null);
+    // Default off (a guess: nothing in the tree sets it; a media key is then refused as "media_ptt_off").
+    public static final AppSetting MEDIA_KEY_PTT = new AppSetting("media_key_ptt", Boolean.FALSE, null);
     public static final BooleanConverter mediaSessionAutoStart = new BooleanConverter("media_session_auto_start", null);
     public static final BooleanConverter mediaSessionEnabled = new BooleanConverter("media_session_enabled", null);
     public static final BooleanConverter METRIC = new BooleanConverter("metric", null);

@@ -3,11 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import com.tordavio.radio.R;
+import com.tordavio.radio.SetupActivity;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -28,6 +35,13 @@ public class DialogPttAudioJobsTest {
     public void freshProcess() {
         // The radio's model outlives the activity in a static; each test is a fresh process.
         RadioActivity.sharedViewModel = null;
+    }
+
+    /** The account a finished pairing leaves stored (the pairing itself is slice A's job). */
+    private static void paired() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        app.authStore.putValue("account_id", "1");
+        app.authStore.putValue("callsign", "N0CALL");
     }
 
     private static void idle() {
@@ -79,5 +93,22 @@ public class DialogPttAudioJobsTest {
         idle();
         assertNull(activity.hardwareKeyReceiver.owner);
         assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+    }
+
+    @Test
+    public void btPttTestFromSetupReportsThePressedKey() {
+        paired();
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        idle();
+        setup.findViewById(R.id.rowBtPttTest).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.title);
+
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        idle();
+        // The key is reported with the rule that refused it: a virtual device never keys the radio.
+        String shown = title.getText().toString();
+        assertTrue(shown, shown.contains(String.valueOf(KeyEvent.KEYCODE_HEADSETHOOK)) && shown.contains("virtual_device"));
     }
 }
