@@ -19,7 +19,7 @@ public final class PrefKeys {
     public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
     public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
     public static final AppSetting autoChipPref = new AppSetting("auto_chip", Boolean.FALSE, null);
-    public static final BooleanConverter autoConnect = new BooleanConverter("auto_connect", null);
+    public static final AppSetting autoConnect = new AppSetting("auto_connect", Boolean.FALSE, null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
     public static final AppSetting BT_AUDIO = new AppSetting("bt_audio", Boolean.FALSE, null);
@@ -42,11 +42,10 @@ public final class PrefKeys {
     public static final BooleanConverter EXACT_ALARM_PROMPTED = new BooleanConverter("exact_alarm_prompted", null);
     public static final BooleanConverter featured = new BooleanConverter("featured", null);
     public static final AppSetting FIRST_TOGGLE = new AppSetting("first_toggle", Boolean.FALSE, null);
-    public static final BooleanConverter holdToArmPref = new BooleanConverter("hold_to_arm", null);
-    // Default off (a guess: nothing in the tree sets it; a media key is then refused as "media_ptt_off").
+    public static final AppSetting holdToArmPref = new AppSetting("hold_to_arm", Boolean.FALSE, null);
     public static final AppSetting MEDIA_KEY_PTT = new AppSetting("media_key_ptt", Boolean.FALSE, null);
-    public static final BooleanConverter mediaSessionAutoStart = new BooleanConverter("media_session_auto_start", null);
-    public static final BooleanConverter mediaSessionEnabled = new BooleanConverter("media_session_enabled", null);
+    public static final AppSetting mediaSessionAutoStart = new AppSetting("media_session_auto_start", Boolean.FALSE, null);
+    public static final AppSetting mediaSessionEnabled = new AppSetting("media_session_enabled", Boolean.FALSE, null);
     public static final BooleanConverter METRIC = new BooleanConverter("metric", null);
     public static final AppSetting metricUnitsSetting = new AppSetting("metric_units", Boolean.FALSE, null);
     public static final AppSetting modeHintShown = new AppSetting("mode_hint_shown", Boolean.FALSE, null);
@@ -81,7 +80,7 @@ public final class PrefKeys {
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
     public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
     public static final BooleanConverter T0 = new BooleanConverter("T0", null);
-    public static final BooleanConverter tapToLatchPref = new BooleanConverter("tap_to_latch", null);
+    public static final AppSetting tapToLatchPref = new AppSetting("tap_to_latch", Boolean.FALSE, null);
     public static final BooleanConverter talkerAlias = new BooleanConverter("talker_alias", null);
     public static final AppSetting TOGGLES_MIGRATED = new AppSetting("toggles_migrated", Boolean.FALSE, null);
     public static final BooleanConverter U0 = new BooleanConverter("U0", null);

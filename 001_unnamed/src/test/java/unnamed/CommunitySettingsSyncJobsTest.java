@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.TextView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.tordavio.radio.R;
+import org.robolectric.shadows.ShadowDialog;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import com.tordavio.radio.RadioApp;
+import org.robolectric.Robolectric;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Slice G's jobs: community friends, caller sheet, settings, theme picker, crash/diag upload, telemetry and credentials sync. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySettingsSyncJobsTest {
+    private RadioApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        stubs.Stubs.start();
+        app = (RadioApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** A token from the backend stand-in, as pairing with the code 123456 gets it. */
+    private void signIn() throws Exception {
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse response = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new JSONObject().put("code", "123456"));
+        assertTrue(response.success);
+        app.initApiClient(response.body.getString("token"));
+    }
+
+    /**
+     * Starts behind the pairing, subscription and check-in gates: the account as a paid, checked-in
+     * pairing would leave it in the auth store (the backend stand-in itself answers unpaid).
+     */
+    private void signInPaid() throws Exception {
+        signIn();
+        long now = System.currentTimeMillis();
+        AccountData account = new AccountData(1, "N0CALL", 3100001, true, true, null, false, false, 14, now, null);
+        app.authStore.runWithClock(now, new AccountAttributesTask(app.authStore, app.apiClient.token, account));
+    }
+
+    public static class HostActivity extends ActivityBase {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(CONTAINER);
+            setContentView(container);
+        }
+    }
+
+    static final int CONTAINER = 0x7f0a0001;
+
+    /** Runs the main looper until the condition holds (background loads post back to it). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean listed(List<?> users, String callsign) {
+        for (Object user : users)
+            if (callsign.equals(user instanceof ActiveUser ? ((ActiveUser) user).callsign : ((FriendRecord) user).callsign))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void communityListsNearbyThenAddsAndRemovesAFriend() throws Exception {
+        signInPaid();
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        CommunityFragment community = new CommunityFragment();
+        Bundle args = new Bundle();
+        args.putDouble("lat", 51.5);
+        args.putDouble("lng", -0.12);
+        community.setArguments(args);
+        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, community, "community").commit();
+        waitFor(() -> listed(community.nearbyUsers, "M0ABC"));
+        assertFalse(listed(community.friendUsers, "M0ABC"));
+
+        // The add-friend dialog's answer: nickname and notify-online.
+        new ActionDispatcher2(community.binder, "M0ABC", (byte) 1).combine("Mike", true);
+        waitFor(() -> listed(community.friendUsers, "M0ABC"));
+        // The remove confirmation's button.
+        new ClickListener2(community.binder, "M0ABC").onClick(null, 0);
+        waitFor(() -> !listed(community.friendUsers, "M0ABC"));
+    }
+
+    @Test
+    public void settingsScreenRefusesAnOutOfRangeCorrectionAndSavesAGoodOne() throws Exception {
+        signInPaid();
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RadioSettingsFragment settings = new RadioSettingsFragment();
+        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, settings.sectionViews.size());
+        assertTrue(activity.findViewById(R.id.prefs_general).isShown());
+
+        activity.findViewById(R.id.decfr).performClick();
+        AppAlertDialog dialog = (AppAlertDialog) ShadowDialog.getLatestDialog();
+        TextInputLayout field = dialog.findViewById(R.id.textInput);
+        TextView input = dialog.findViewById(R.id.editText);
+        input.setText("200000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(field.getError());
+        assertTrue(dialog.isShowing());
+
+        input.setText("1500");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
+    }
+
+    @Test
+    public void credentialsSyncStoresTheNetworkPasswords() throws Exception {
+        signIn();
+        app.memoryLookup.pullCredentials();
+        assertEquals("passw0rd", app.localDb.getPassword("brandmeister"));
+    }
+
+    @Test
+    public void telemetrySyncPostsAndIsMarkedSent() throws Exception {
+        signIn();
+        app.flushTelemetry();
+        long end = System.currentTimeMillis() + 8000;
+        while (app.lastTelemetrySentAt == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(app.lastTelemetrySentAt > 0);
+        assertFalse(app.lastSyncFailed);
+    }
+
+    @Test
+    public void crashIsStoredHandedOnAndUploaded() throws Exception {
+        List<Throwable> handedOn = new ArrayList<>();
+        Throwable crash = new IllegalStateException("boom");
+        new CrashReporter((t, e) -> handedOn.add(e), app).uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn.get(0));
+        File dir = new File(app.getFilesDir(), "crashes");
+        assertEquals(1, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
+
+        // A device the backend doesn't know (401) keeps its report for later.
+        app.initApiClient("unknown-token");
+        CrashStore.sendPendingCrashReports(app);
+        assertEquals(1, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
+        signIn();
+        CrashStore.sendPendingCrashReports(app);
+        assertEquals(0, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
+    }
+}
