@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,6 +20,8 @@ import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +113,39 @@ public class DialogPttAudioJobsTest {
         // The key is reported with the rule that refused it: a virtual device never keys the radio.
         String shown = title.getText().toString();
         assertTrue(shown, shown.contains(String.valueOf(KeyEvent.KEYCODE_HEADSETHOOK)) && shown.contains("virtual_device"));
+    }
+
+    /** Goertzel power of one frequency over the first n samples at 8000 Hz. */
+    private static double power(List<Short> samples, int n, double hz) {
+        double k = 2 * Math.cos(2 * Math.PI * hz / 8000), s1 = 0, s2 = 0;
+        for (int i = 0; i < n; i++) {
+            double s0 = samples.get(i) + k * s1 - s2;
+            s2 = s1;
+            s1 = s0;
+        }
+        return s1 * s1 + s2 * s2 - k * s1 * s2;
+    }
+
+    @Test
+    public void dtmfKeyBecomesItsTwoTonesAndAGapWhileOtherCharactersAreSkipped() {
+        DtmfPlayer player = new DtmfPlayer();
+        List<Character> seen = new ArrayList<>();
+        List<Short> sent = new ArrayList<>();
+        boolean[] done = {false};
+        player.play(player.generation.incrementAndGet(), "5x",
+                key -> seen.add((Character) key),
+                () -> done[0] = true,
+                chunk -> {
+                    for (short sample : (short[]) chunk) sent.add(sample);
+                    return null;
+                });
+
+        assertEquals(List.of('5', 'x'), seen);
+        assertTrue(done[0]);
+        // 200 ms of tone and 100 ms of silence at 8000 Hz for '5' alone.
+        assertEquals(2400, sent.size());
+        double row = power(sent, 1600, 770), column = power(sent, 1600, 1336);
+        assertTrue(row > 100 * power(sent, 1600, 697) && column > 100 * power(sent, 1600, 1209));
+        assertFalse(sent.subList(1600, 2400).stream().anyMatch(v -> v != 0));
     }
 }
