@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import org.robolectric.shadows.ShadowActivity;
 import android.widget.TextView;
 import com.tordavio.radio.R;
 import com.tordavio.radio.SetupActivity;
@@ -147,5 +148,16 @@ public class DialogPttAudioJobsTest {
         double row = power(sent, 1600, 770), column = power(sent, 1600, 1336);
         assertTrue(row > 100 * power(sent, 1600, 697) && column > 100 * power(sent, 1600, 1209));
         assertFalse(sent.subList(1600, 2400).stream().anyMatch(v -> v != 0));
+    }
+
+    @Test
+    public void radioScreenAsksForTheMicrophone() {
+        RadioActivity activity = radioScreen();
+        // What onStart asks for (the answer reaches the screen only once it is started).
+        activity.permissionHelper.requestRecordAudio();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of("android.permission.RECORD_AUDIO"), List.of(asked.requestedPermissions));
+        assertTrue(activity.permissionHelper.permissionRequested);
     }
 }
