@@ -23,6 +23,7 @@ import com.tordavio.radio.RadioApp;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DialogPttAudioJobsTest {
 
+    // The radio's model outlives the activity in a static; each test is a fresh process.
     @Before
+    @After
     public void freshProcess() {
-        // The radio's model outlives the activity in a static; each test is a fresh process.
         RadioActivity.sharedViewModel = null;
     }
 
