@@ -3,15 +3,27 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import org.robolectric.shadows.ShadowActivity;
+import android.widget.TextView;
+import com.tordavio.radio.R;
+import com.tordavio.radio.SetupActivity;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DialogPttAudioJobsTest {
 
+    // The radio's model outlives the activity in a static; each test is a fresh process.
     @Before
+    @After
     public void freshProcess() {
-        // The radio's model outlives the activity in a static; each test is a fresh process.
         RadioActivity.sharedViewModel = null;
+    }
+
+    /** The account a finished pairing leaves stored (the pairing itself is slice A's job). */
+    private static void paired() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        app.authStore.putValue("account_id", "1");
+        app.authStore.putValue("callsign", "N0CALL");
     }
 
     private static void idle() {
@@ -79,5 +99,67 @@ public class DialogPttAudioJobsTest {
         idle();
         assertNull(activity.hardwareKeyReceiver.owner);
         assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+    }
+
+    @Test
+    public void btPttTestFromSetupReportsThePressedKey() {
+        paired();
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        idle();
+        setup.findViewById(R.id.rowBtPttTest).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.title);
+
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        idle();
+        // The key is reported with the rule that refused it: a virtual device never keys the radio.
+        String shown = title.getText().toString();
+        assertTrue(shown, shown.contains(String.valueOf(KeyEvent.KEYCODE_HEADSETHOOK)) && shown.contains("virtual_device"));
+    }
+
+    /** Goertzel power of one frequency over the first n samples at 8000 Hz. */
+    private static double power(List<Short> samples, int n, double hz) {
+        double k = 2 * Math.cos(2 * Math.PI * hz / 8000), s1 = 0, s2 = 0;
+        for (int i = 0; i < n; i++) {
+            double s0 = samples.get(i) + k * s1 - s2;
+            s2 = s1;
+            s1 = s0;
+        }
+        return s1 * s1 + s2 * s2 - k * s1 * s2;
+    }
+
+    @Test
+    public void dtmfKeyBecomesItsTwoTonesAndAGapWhileOtherCharactersAreSkipped() {
+        DtmfPlayer player = new DtmfPlayer();
+        List<Character> seen = new ArrayList<>();
+        List<Short> sent = new ArrayList<>();
+        boolean[] done = {false};
+        player.play(player.generation.incrementAndGet(), "5x",
+                key -> seen.add((Character) key),
+                () -> done[0] = true,
+                chunk -> {
+                    for (short sample : (short[]) chunk) sent.add(sample);
+                    return null;
+                });
+
+        assertEquals(List.of('5', 'x'), seen);
+        assertTrue(done[0]);
+        // 200 ms of tone and 100 ms of silence at 8000 Hz for '5' alone.
+        assertEquals(2400, sent.size());
+        double row = power(sent, 1600, 770), column = power(sent, 1600, 1336);
+        assertTrue(row > 100 * power(sent, 1600, 697) && column > 100 * power(sent, 1600, 1209));
+        assertFalse(sent.subList(1600, 2400).stream().anyMatch(v -> v != 0));
+    }
+
+    @Test
+    public void radioScreenAsksForTheMicrophone() {
+        RadioActivity activity = radioScreen();
+        // What onStart asks for (the answer reaches the screen only once it is started).
+        activity.permissionHelper.requestRecordAudio();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of("android.permission.RECORD_AUDIO"), List.of(asked.requestedPermissions));
+        assertTrue(activity.permissionHelper.permissionRequested);
     }
 }
