@@ -1,6 +1,8 @@
 package com.tordavio.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppLocator;
 import unnamed.ChannelController;
+import unnamed.PrefKeys;
 
 /** The start's jobs: pairing (code typed, link opened), terms consent, the setup wizard, the main screen with its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,41 @@ public class PairingJobsTest {
         byText(confirm.getWindow().getDecorView(), activity.getString(2131821858)).performClick();
         assertEquals(SetupActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
         assertNotNull(AppLocator.getApp(activity).authStore.getBearerToken());
+    }
+
+    @Test
+    public void termsConsentNeedsBothBoxesAndStoresTheVersion() throws Exception {
+        RadioApp radioApp = (RadioApp) app;
+        radioApp.putSetting(PrefKeys.TERMS_VERSION, "1");
+        Activity activity = Robolectric.buildActivity(TermsConsentActivity.class).setup().get();
+        View consent = view(activity, "consent_button");
+        ((CheckBox) view(activity, "terms_check")).setChecked(true);
+        assertFalse(consent.isEnabled());
+        ((CheckBox) view(activity, "other_check")).setChecked(true);
+        assertTrue(consent.isEnabled());
+        consent.performClick();
+        assertEquals(SetupActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals("1", radioApp.getPref(PrefKeys.ACCEPTED_TERMS_VERSION));
+        assertFalse(radioApp.isTermsConsentRequired());
+    }
+
+    @Test
+    public void setupWizardSavesItsRowsAndOpensTheMainScreen() throws Exception {
+        pair();
+        Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        view(setup, "rowBtPtt").performClick();
+        assertEquals(Boolean.TRUE, ((RadioApp) app).getPref(PrefKeys.btPttEnabled));
+        assertEquals(View.VISIBLE, view(setup, "rowBtPttTest").getVisibility());
+        view(setup, "setupDone").performClick();
+        assertEquals(RadioActivity.class.getName(), waitForNextActivity(setup).getComponent().getClassName());
+        assertEquals(Boolean.FALSE, ((RadioApp) app).getPref(PrefKeys.SETUP_PENDING));
+    }
+
+    /** Pairs with the stand-in's code, as the first screen does. */
+    private void pair() throws InterruptedException {
+        Activity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
+        ((TextView) view(pairing, "input_code")).setText("ABCDEF");
+        waitForNextActivity(pairing);
     }
 
     private static View byText(View view, String text) {
