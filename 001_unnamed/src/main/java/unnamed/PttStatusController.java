@@ -204,12 +204,12 @@ public final class PttStatusController {
             // each state gets.
             switch (look.ordinal()) {
                 case 0:
-                    root.setBackgroundColor(AppConfig.resolveColor(context, 2130969110));
-                    statusText.setTextColor(AppConfig.resolveColor(context, 2130969107));
+                    root.setBackgroundColor(AppConfig.resolveColor(context, com.google.android.material.R.attr.colorSurfaceContainer));
+                    statusText.setTextColor(AppConfig.resolveColor(context, com.google.android.material.R.attr.colorOnSurface));
                     break;
                 case 1:
                     root.setBackgroundResource(2131230847);
-                    statusText.setTextColor(AppConfig.resolveColor(context, 2130969107));
+                    statusText.setTextColor(AppConfig.resolveColor(context, com.google.android.material.R.attr.colorOnSurface));
                     break;
                 case 2:
                     root.setBackgroundResource(2131101054);
@@ -219,7 +219,7 @@ public final class PttStatusController {
                 case 4:
                 case 5:
                     root.setBackgroundResource(2131230847);
-                    statusText.setTextColor(AppConfig.resolveColor(context, 2130969107));
+                    statusText.setTextColor(AppConfig.resolveColor(context, com.google.android.material.R.attr.colorOnSurface));
                     break;
                 default:
                     Errors.fail();

@@ -41,6 +41,7 @@ public class PairingJobsTest {
     @After
     public void dropDatabase() {
         ChannelController.instance = null;
+        RadioActivity.sharedViewModel = null;
     }
 
     @Before
@@ -98,6 +99,18 @@ public class PairingJobsTest {
         view(setup, "setupDone").performClick();
         assertEquals(RadioActivity.class.getName(), waitForNextActivity(setup).getComponent().getClassName());
         assertEquals(Boolean.FALSE, ((RadioApp) app).getPref(PrefKeys.SETUP_PENDING));
+    }
+
+    @Test
+    public void mainScreenOpensWithItsDrawer() throws Exception {
+        pair();
+        RadioActivity main = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        waitFor(() -> main.faceFragment.getView() != null);
+        View drawer = view(main, "navigation_drawer");
+        assertEquals(View.GONE, drawer.getVisibility());
+        view(main, "header_text").performClick();
+        waitFor(() -> drawer.getVisibility() == View.VISIBLE);
+        assertNotNull(byText(drawer, main.getString(R.string.drawer_version, "26.10.107")));
     }
 
     /** Pairs with the stand-in's code, as the first screen does. */

@@ -74,7 +74,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
                 // Otherwise the theme attribute color is used.
                 status.setTextColor(state != null && state.isWarning
                         ? context.getColor(2131100925)
-                        : AppConfig.resolveColor(context, 2130968859));
+                        : AppConfig.resolveColor(context, com.google.android.material.R.attr.colorOnSurfaceVariant));
                 final View modeView = topView.findViewById(2131296413);
                 modeView.getClass();
                 final TextView modeText = (TextView) modeView;

@@ -370,7 +370,7 @@ public final class RadioFaceFragment extends Fragment2 {
         textView4.setText(strN);
         textView4.setContentDescription(getString(2131821265));
         textView4.setOnClickListener(new RadioFaceActionListener(this, (byte) 13));
-        int backgroundColor = AppConfig.resolveColor(contextO, 2130969101);
+        int backgroundColor = AppConfig.resolveColor(contextO, android.R.attr.colorBackground);
         int[] colors = new int[2];
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         colors[0] = ColorUtils.withAlpha(backgroundColor, 0);
@@ -597,7 +597,7 @@ public final class RadioFaceFragment extends Fragment2 {
             views.binding = listener;
             Context context = nameText2.getContext();
             int d1 = AppConfig.resolveColor(context, 2130968864);
-            int d2 = AppConfig.resolveColor(context, 2130969109);
+            int d2 = AppConfig.resolveColor(context, com.google.android.material.R.attr.colorOnSurfaceVariant);
             int ordinal = listener.ordinal();
             Triple colors;
             // Tone ordinal 0 gets a filled pill. All other tones get an outline with fill color 0,
@@ -761,7 +761,7 @@ public final class RadioFaceFragment extends Fragment2 {
         Integer num = tone.colorAttr;
         // Tones without a color attribute fall back to the same default attribute the face uses
         // for secondary text.
-        int iD = AppConfig.resolveColor(context, num != null ? num.intValue() : 2130969109);
+        int iD = AppConfig.resolveColor(context, num != null ? num.intValue() : com.google.android.material.R.attr.colorOnSurfaceVariant);
         PorterDuff.Mode mode;
         // SRC_IN tints the icon's opaque pixels with the tone color.
         rowOneIcon.setColorFilter(new PorterDuffColorFilter(iD, mode = PorterDuff.Mode.SRC_IN));
@@ -1127,7 +1127,7 @@ public final class RadioFaceFragment extends Fragment2 {
                         fragmentView.chipGroupAdapter.setChips(EmptyList.INSTANCE);
                         fragmentView.selectedChip.setVisibility(8);
                         fragmentView.menuButton.setVisibility(8);
-                        fragmentView.modeLabel.setTextColor(AppConfig.resolveColor(requireContext(), 2130969109));
+                        fragmentView.modeLabel.setTextColor(AppConfig.resolveColor(requireContext(), com.google.android.material.R.attr.colorOnSurfaceVariant));
                         // Clearing currentStatus first makes bindRadioState use talkgroup 0 for
                         // both directions while linking.
                         this.currentStatus = null;
@@ -1176,8 +1176,8 @@ public final class RadioFaceFragment extends Fragment2 {
                     FaceDisplayModel faceDisplayModelCreate = screenFactory.create(this.stringResolver);
                     this.currentStatus = faceDisplayModelCreate;
                     Context contextO = requireContext();
-                    int iD = AppConfig.resolveColor(contextO, 2130969108);
-                    int iD2 = AppConfig.resolveColor(contextO, 2130969109);
+                    int iD = AppConfig.resolveColor(contextO, com.google.android.material.R.attr.colorOnSurface);
+                    int iD2 = AppConfig.resolveColor(contextO, com.google.android.material.R.attr.colorOnSurfaceVariant);
                     int color = contextO.getColor(2131101095);
                     TextView toneLabel = fragmentView.toneLabel;
                     Button menuButton = fragmentView.menuButton;
