@@ -74,6 +74,17 @@ public class PairingJobsTest {
     }
 
     @Test
+    public void linkWithoutOneUsableCodeOnlyShowsItsError() {
+        for (String address : new String[] {"https://my.portal.example/pair?code=ABC&code=DEF",
+                "https://my.portal.example:8443/pair?code=ABCDEF", "https://my.portal.example/pair?code=ABCDE1"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
+            PairingActivity activity = Robolectric.buildActivity(PairingActivity.class, link).setup().get();
+            assertEquals(address, "", activity.inputCode.getText().toString());
+            assertEquals(address, activity.getString(R.string.pairing_link_invalid), activity.textError.getText().toString());
+        }
+    }
+
+    @Test
     public void termsConsentNeedsBothBoxesAndStoresTheVersion() throws Exception {
         RadioApp radioApp = (RadioApp) app;
         radioApp.putSetting(PrefKeys.TERMS_VERSION, "1");
