@@ -17,8 +17,9 @@
  * - answers the ioctls on /dev/intercom_device (0x4900 | command): MOD_ID 310, GET_VER and SW_VER
  *   version numbers, 0 for the others;
  * - while that module is off, answers the intercom module's command frames on /dev/ttyS0
- *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name,
- *   ended by CR, for 0x42, no data otherwise.
+ *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name
+ *   for 0x42 and its date for 0x41 (text ended by CR), protocol 1 (32-bit) for 0x1C, the asked
+ *   register and two 16-bit words 1000 and 2000 for 0x43, no data otherwise.
  */
 #include <jni.h>
 
@@ -159,10 +160,19 @@ static void intercom_written(const unsigned char *data, size_t n) {
         size_t length = (size_t) data[at + 2] << 8 | data[at + 3];
         unsigned char reply[4 + 32] = {0x5A, 0xA5, data[at + 4], 0xD0};
         size_t size = 4;
-        if (data[at + 4] == 0x42) {
-            static const char name[] = "UR-HAL STAND-IN 1.0\r";
-            memcpy(reply + 4, name, sizeof name - 1);
-            size += sizeof name - 1;
+        static const char name[] = "UR-HAL STAND-IN 1.0\r", date[] = "2026-01-01\r";
+        if (data[at + 4] == 0x42 || data[at + 4] == 0x41) {
+            const char *text = data[at + 4] == 0x42 ? name : date;
+            memcpy(reply + 4, text, strlen(text));
+            size += strlen(text);
+        } else if (data[at + 4] == 0x1C) {
+            static const unsigned char protocol[4] = {0, 0, 0, 1};
+            memcpy(reply + 4, protocol, 4);
+            size += 4;
+        } else if (data[at + 4] == 0x43 && length > 0) {
+            unsigned char words[6] = {data[at + 5], 0, 0x03, 0xE8, 0x07, 0xD0};
+            memcpy(reply + 4, words, 6);
+            size += 6;
         }
         append(&voice_rx, reply, size);
         pthread_cond_broadcast(&changed);

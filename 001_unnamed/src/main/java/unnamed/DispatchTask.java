@@ -622,8 +622,8 @@ public final class DispatchTask implements Runnable {
             // Every kind from 9 up lands here. The hardware read is submitted under the "read"
             // label, with an error setter for failures.
             default: {
-                RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.first;
-                RunboRfController radio = (RunboRfController)this.second;
+                RfDiagnosticsFragment frag = (RfDiagnosticsFragment)this.second;
+                RunboRfController radio = (RunboRfController)this.first;
                 FirmwareInfo firmware = (FirmwareInfo)this.third;
                 RfHardwareInfo hardware = (RfHardwareInfo)this.fourth;
                 frag.submitTask("read", new ErrorMessageSetter(frag, (byte)2), new DeferredAction2(radio, frag, firmware, hardware));

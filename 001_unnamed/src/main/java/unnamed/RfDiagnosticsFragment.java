@@ -181,6 +181,6 @@ public final class RfDiagnosticsFragment extends Fragment2 {
      * onError on the main thread.
      */
     public final void submitTask(String label, Function onError, Task task) {
-        worker.execute(new DispatchTask(label, task, this, onError, (byte) 8));
+        worker.execute(new DispatchTask(task, label, this, onError, (byte) 8));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Slice F's jobs: the RF module, memories and zones. */
+/** Slice F's jobs: the RF module found, brought up and tuned, RF diagnostics, memories and zones. */
 @RunWith(RobolectricTestRunner.class)
 public class RfChannelJobsTest {
     static final int CONTAINER = 0x7f0a0001;
@@ -63,6 +63,24 @@ public class RfChannelJobsTest {
         waitFor(() -> rf.currentMode == ChannelMode3.FM, 6);
         assertEquals(ChannelMode3.FM, rf.currentMode);
         assertEquals(RfStage.RF, rf.state);
+        rf.clear();
+    }
+
+    /** RF diagnostics read the module's firmware and calibration and show them. */
+    @Test
+    public void rfDiagnosticsShowTheModulesFirmwareAndCalibration() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        RunboRfController rf = (RunboRfController) app.radioScreen;
+        rf.hideOverlay();
+        waitFor(() -> rf.state == RfStage.RF, 12);
+
+        ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
+        RfDiagnosticsFragment diagnostics = (RfDiagnosticsFragment) rf.getConfig();
+        new PanelTransaction(host.fragmentManager()).replace(CONTAINER, diagnostics, "diag").commit();
+        waitFor(() -> diagnostics.infoText != null && diagnostics.infoText.getText().length() > 0, 8);
+        String firmware = diagnostics.titleText.getText().toString();
+        assertTrue(firmware, firmware.startsWith("Firmware:  UR-HAL STAND-IN 1.0\nDSP:       2026-01-01\n"));
+        assertTrue(diagnostics.infoText.getText().toString(), diagnostics.infoText.getText().toString().startsWith("TX Power:      1000\nDeviation:     1000 / 2000"));
         rf.clear();
     }
 
