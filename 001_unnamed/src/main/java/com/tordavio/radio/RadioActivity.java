@@ -203,10 +203,13 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (model == null) {
             model = new RadioController();
             model.radioApp = app;
+            // The radio's events (connection state, TX/RX) go to the app's listeners.
+            model.statusSink = app.eventDispatcher;
             sharedViewModel = model;
         }
         this.viewModel = model;
         this.toneController = new RadioSoundPlayer(this);
+        this.hardwareKeyReceiver.registerKeyReceivers();
 
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
@@ -286,6 +289,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (isFinishing()) {
             runOnUiThread(new RadioActivityTask(this, (byte) 3));
         }
+        this.hardwareKeyReceiver.unregisterKeyReceivers();
         this.lifecycle.handleLifecycleEvent(Event2.ON_DESTROY);
         for (AutoCloseable disposable : this.disposables) {
             try {
