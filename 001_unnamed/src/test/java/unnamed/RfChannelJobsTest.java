@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Slice F's jobs: the RF module found, brought up and tuned, RF diagnostics, memories and zones. */
+/** Slice F's jobs: the RF module found, brought up and tuned, RF diagnostics, the repeater list, memories and zones. */
 @RunWith(RobolectricTestRunner.class)
 public class RfChannelJobsTest {
     static final int CONTAINER = 0x7f0a0001;
@@ -39,6 +39,12 @@ public class RfChannelJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The pairing code the backend stand-in accepts (stubs/data/backend.json). */
+    private static String pairingCode() throws Exception {
+        java.nio.file.Path data = java.nio.file.Path.of(System.getProperty("stubs.dir", "stubs"), "data", "backend.json");
+        return new org.json.JSONObject(java.nio.file.Files.readString(data)).getJSONArray("pairing_codes").getString(0);
     }
 
     private static MemoryEntry memory(String id, String zone, String name, double mhz) {
@@ -82,6 +88,33 @@ public class RfChannelJobsTest {
         assertTrue(firmware, firmware.startsWith("Firmware:  UR-HAL STAND-IN 1.0\nDSP:       2026-01-01\n"));
         assertTrue(diagnostics.infoText.getText().toString(), diagnostics.infoText.getText().toString().startsWith("TX Power:      1000\nDeviation:     1000 / 2000"));
         rf.clear();
+    }
+
+    /** The repeater list near the observer comes from the backend; the mode filter leaves the other mode. */
+    @Test
+    public void repeaterListLoadsNearbyAndFiltersByMode() throws Exception {
+        stubs.Stubs.start();
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", pairingCode()));
+        app.initApiClient(paired.body.getString("token"));
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "39.74,-104.99");
+
+        ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
+        RadioFragment repeaters = new RadioFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("read_only", false);
+        repeaters.setArguments(args);
+        new PanelTransaction(host.fragmentManager()).replace(CONTAINER, repeaters, "repeaters").commit();
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() == 2, 8);
+        assertEquals(2, repeaters.adapter.getItemCount());
+
+        repeaters.fmFilter.performClick();
+        waitFor(() -> repeaters.adapter.getItemCount() == 1, 3);
+        assertEquals(1, repeaters.adapter.getItemCount());
+        assertEquals("W0DMR", ((RepeaterEntry) repeaters.adapter.getItem(0)).callsign);
     }
 
     @Test
