@@ -1013,7 +1013,7 @@ public abstract class RadioUtils {
                 yield d;
             }
             case RING -> {
-                int c = AppConfig.resolveColor(context, R.attr.colorOutline);
+                int c = AppConfig.resolveColor(context, R.attr.colorSecondary);
                 GradientDrawable d = new GradientDrawable();
                 d.setShape(GradientDrawable.OVAL);
                 d.setColor(Color.TRANSPARENT);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tordavio.radio.R;
 import kotlin.collections.EmptyIterator;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -112,7 +113,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
                 TextView label = new TextView(ctx);
                 label.setText(labelRes);
                 label.setTextSize(0, label.getResources().getDimension(2131166356));
-                label.setTextColor(AppConfig.resolveColor(ctx, 2130968859));
+                label.setTextColor(AppConfig.resolveColor(ctx, R.attr.textSecondary));
                 int allSides = label.getResources().getDimensionPixelSize(2131166329);
                 // Double top padding separates a heading from the rows of the group above.
                 label.setPadding(0, allSides * 2, 0, allSides);
@@ -219,7 +220,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
 
     /** The picked card is outlined in the accent the preview uses; the others lose the outline. */
     public static void setSelectedState(MaterialCardView card, boolean selected, Context ctx) {
-        card.setStrokeColor(selected ? AppConfig.resolveColor(ctx, 2130968864) : android.graphics.Color.TRANSPARENT);
+        card.setStrokeColor(selected ? AppConfig.resolveColor(ctx, R.attr.colorSecondary) : android.graphics.Color.TRANSPARENT);
     }
 
     /**
@@ -252,7 +253,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         label.setTextSize(0, label.getResources().getDimension(2131166350));
         ((TextView) previewCard.findViewById(2131297210)).setTextSize(0, getResources().getDimension(2131166353));
         ((View) previewCard.findViewById(2131296834)).getLayoutParams().height = (int) (32.0f * density);
-        previewCard.setStrokeColor(AppConfig.resolveColor(ctx, 2130968864));
+        previewCard.setStrokeColor(AppConfig.resolveColor(ctx, R.attr.colorSecondary));
         previewLayout.addView(previewCard);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,27 @@ public class CommunitySettingsSyncJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
+    }
+
+    @Test
+    public void themePickerAppliesThePickedTheme() throws Exception {
+        signInPaid();
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RadioSettingsFragment settings = new RadioSettingsFragment();
+        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView row = activity.findViewById(R.id.theme_picker_row);
+        String[] names = activity.getResources().getStringArray(R.array.theme_picker_names);
+        assertEquals(names[0], row.getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemePickerDialog picker = (ThemePickerDialog) activity.fragmentManager().findFragmentByTag("theme_picker");
+        ((android.view.View) picker.cardViews.get(3)).performClick();
+        picker.getView().findViewById(R.id.theme_picker_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(names[3], row.getText().toString());
+        assertNull(activity.fragmentManager().findFragmentByTag("theme_picker"));
     }
 
     @Test
