@@ -81,6 +81,16 @@ public class CommunitySettingsSyncJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static android.widget.EditText firstEditText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static boolean listed(List<?> users, String callsign) {
         for (Object user : users)
             if (callsign.equals(user instanceof ActiveUser ? ((ActiveUser) user).callsign : ((FriendRecord) user).callsign))
@@ -104,6 +114,12 @@ public class CommunitySettingsSyncJobsTest {
         // The add-friend dialog's answer: nickname and notify-online.
         new ActionDispatcher2(community.binder, "M0ABC", (byte) 1).combine("Mike", true);
         waitFor(() -> listed(community.friendUsers, "M0ABC"));
+        // Edit: the friend's dialog with a new nickname.
+        community.binder.showEditDialog((FriendRecord) community.friendUsers.get(0));
+        AppAlertDialog edit = (AppAlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(edit.getWindow().getDecorView()).setText("Mickey");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Mickey".equals(((FriendRecord) community.friendUsers.get(0)).nickname));
         // The remove confirmation's button.
         new ClickListener2(community.binder, "M0ABC").onClick(null, 0);
         waitFor(() -> !listed(community.friendUsers, "M0ABC"));
