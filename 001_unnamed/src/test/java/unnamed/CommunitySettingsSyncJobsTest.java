@@ -39,11 +39,17 @@ public class CommunitySettingsSyncJobsTest {
         app = (RadioApp) RuntimeEnvironment.getApplication();
     }
 
-    /** A token from the backend stand-in, as pairing with the code 123456 gets it. */
+    /** The stand-in's pairing code (stubs/data/backend.json). */
+    private static String pairingCode() throws Exception {
+        String data = new String(java.nio.file.Files.readAllBytes(stubs.Stubs.dir().resolve("data/backend.json")), "UTF-8");
+        return new JSONObject(data).getJSONArray("pairing_codes").getString(0);
+    }
+
+    /** A token from the backend stand-in, as pairing with its code gets it. */
     private void signIn() throws Exception {
         RadioApiClient api = new RadioApiClient();
         ApiResponse response = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
-                new JSONObject().put("code", "123456"));
+                new JSONObject().put("code", pairingCode()));
         assertTrue(response.success);
         app.initApiClient(response.body.getString("token"));
     }
