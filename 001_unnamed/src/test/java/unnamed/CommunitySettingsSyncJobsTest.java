@@ -39,6 +39,12 @@ public class CommunitySettingsSyncJobsTest {
         app = (RadioApp) RuntimeEnvironment.getApplication();
     }
 
+    /** Signs out again: the stored token would outlive this test's app (other tests' apps start signed out). */
+    @org.junit.After
+    public void tearDown() {
+        app.authStore.clearAuth();
+    }
+
     /** The stand-in's pairing code (stubs/data/backend.json). */
     private static String pairingCode() throws Exception {
         String data = new String(java.nio.file.Files.readAllBytes(stubs.Stubs.dir().resolve("data/backend.json")), "UTF-8");
