@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -38,11 +39,23 @@ public class CommunitySettingsSyncJobsTest {
         app = (RadioApp) RuntimeEnvironment.getApplication();
     }
 
-    /** A token from the backend stand-in, as pairing with the code 123456 gets it. */
+    /** Signs out again: the stored token would outlive this test's app (other tests' apps start signed out). */
+    @org.junit.After
+    public void tearDown() {
+        app.authStore.clearAuth();
+    }
+
+    /** The stand-in's pairing code (stubs/data/backend.json). */
+    private static String pairingCode() throws Exception {
+        String data = new String(java.nio.file.Files.readAllBytes(stubs.Stubs.dir().resolve("data/backend.json")), "UTF-8");
+        return new JSONObject(data).getJSONArray("pairing_codes").getString(0);
+    }
+
+    /** A token from the backend stand-in, as pairing with its code gets it. */
     private void signIn() throws Exception {
         RadioApiClient api = new RadioApiClient();
         ApiResponse response = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
-                new JSONObject().put("code", "ABCDEF"));
+                new JSONObject().put("code", pairingCode()));
         assertTrue(response.success);
         app.initApiClient(response.body.getString("token"));
     }
@@ -80,6 +93,16 @@ public class CommunitySettingsSyncJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static android.widget.EditText firstEditText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static boolean listed(List<?> users, String callsign) {
         for (Object user : users)
             if (callsign.equals(user instanceof ActiveUser ? ((ActiveUser) user).callsign : ((FriendRecord) user).callsign))
@@ -103,6 +126,12 @@ public class CommunitySettingsSyncJobsTest {
         // The add-friend dialog's answer: nickname and notify-online.
         new ActionDispatcher2(community.binder, "M0ABC", (byte) 1).combine("Mike", true);
         waitFor(() -> listed(community.friendUsers, "M0ABC"));
+        // Edit: the friend's dialog with a new nickname.
+        community.binder.showEditDialog((FriendRecord) community.friendUsers.get(0));
+        AppAlertDialog edit = (AppAlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(edit.getWindow().getDecorView()).setText("Mickey");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Mickey".equals(((FriendRecord) community.friendUsers.get(0)).nickname));
         // The remove confirmation's button.
         new ClickListener2(community.binder, "M0ABC").onClick(null, 0);
         waitFor(() -> !listed(community.friendUsers, "M0ABC"));
@@ -133,6 +162,27 @@ public class CommunitySettingsSyncJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
+    }
+
+    @Test
+    public void themePickerAppliesThePickedTheme() throws Exception {
+        signInPaid();
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RadioSettingsFragment settings = new RadioSettingsFragment();
+        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView row = activity.findViewById(R.id.theme_picker_row);
+        String[] names = activity.getResources().getStringArray(R.array.theme_picker_names);
+        assertEquals(names[0], row.getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemePickerDialog picker = (ThemePickerDialog) activity.fragmentManager().findFragmentByTag("theme_picker");
+        ((android.view.View) picker.cardViews.get(3)).performClick();
+        picker.getView().findViewById(R.id.theme_picker_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(names[3], row.getText().toString());
+        assertNull(activity.fragmentManager().findFragmentByTag("theme_picker"));
     }
 
     @Test
