@@ -835,6 +835,7 @@ public final class Controller {
 
     /** Ends the transmission from outside the screen (the notification's stop action). */
     public final void stopTransmit() {
+        cachedValue = Boolean.TRUE;
         machine.handleEvent(TxStoppedEvent.INSTANCE);
     }
 
@@ -1402,6 +1403,7 @@ public final class Controller {
             }
             pttSource = source;
             pttState.requestId = requestId;
+            cachedValue = Boolean.FALSE;
             machine.handleEvent(new PttDownEvent(requestId));
             return requestId;
         }
@@ -1462,7 +1464,8 @@ public final class Controller {
     public final ControllerState state = new ControllerState();
     /** The session's talkgroup; its id goes to the playout. */
     public volatile Talkgroup config;
-    public volatile Object cachedValue;
+    /** Whether the TX being started was cancelled (stopTransmit); a new PTT press clears it. */
+    public volatile Object cachedValue = Boolean.FALSE;
     public volatile Object pendingValue;
     public volatile Object fallbackValue;
     public volatile String modeLabel;

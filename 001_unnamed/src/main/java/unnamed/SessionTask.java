@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Starts a transmission on the network session (VoipStateMachine, PTT down): on the module path it
  * first waits for the hardware RX drain (awaitDrain), then, if no later press superseded it, hands
- * the call to the session; the module path then reports TX started.
+ * the call to the session and reports TX started (the state machine then starts the module, or the
+ * software encoder where there is none).
  */
 public final class SessionTask implements Runnable {
     public final CommandTask awaitDrain;
@@ -36,8 +37,6 @@ public final class SessionTask implements Runnable {
             return;
         }
         session.setCallback(call);
-        if (awaitDrain != null) {
-            playout.eventBus.post(TxStartedEvent.INSTANCE);
-        }
+        playout.eventBus.post(TxStartedEvent.INSTANCE);
     }
 }

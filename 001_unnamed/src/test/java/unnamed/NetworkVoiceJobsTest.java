@@ -79,4 +79,16 @@ public class NetworkVoiceJobsTest {
     public void dplusConnects() throws Exception {
         connects("dplus", "dplus", "");
     }
+
+    @Test
+    public void homebrewCallIsTransmitted() throws Exception {
+        // PTT through the controller as the screen does: TX goes active and voice bursts reach the master.
+        connects("homebrew", "homebrew", "passw0rd");
+        session.requestPtt(PttSource.SCREEN);
+        waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+        HomebrewLink link = (HomebrewLink) session.session;
+        waitFor(() -> link.txCount > 0, "voice bursts sent");
+        session.stopTransmit();
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+    }
 }
