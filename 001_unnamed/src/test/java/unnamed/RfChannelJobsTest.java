@@ -41,6 +41,17 @@ public class RfChannelJobsTest {
         }
     }
 
+    private static void editTexts(android.view.View view, java.util.List<android.widget.EditText> found) {
+        if (view instanceof android.widget.EditText) {
+            found.add((android.widget.EditText) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                editTexts(group.getChildAt(i), found);
+            }
+        }
+    }
+
     /** The pairing code the backend stand-in accepts (stubs/data/backend.json). */
     private static String pairingCode() throws Exception {
         java.nio.file.Path data = java.nio.file.Path.of(System.getProperty("stubs.dir", "stubs"), "data", "backend.json");
@@ -115,6 +126,42 @@ public class RfChannelJobsTest {
         waitFor(() -> repeaters.adapter.getItemCount() == 1, 3);
         assertEquals(1, repeaters.adapter.getItemCount());
         assertEquals("W0DMR", ((RepeaterEntry) repeaters.adapter.getItem(0)).callsign);
+    }
+
+    /** The FM settings dialog, opened from the face's frequency panel, stores the entered frequencies and stays in FM. */
+    @Test
+    public void fmSettingsDialogStoresTheEnteredChannel() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ((RadioApp) app).unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        stubs.Stubs.start();
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
+                Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            waitFor(() -> false, 1);
+            activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
+            waitFor(() -> false, 2);
+            activity.findViewById(com.tordavio.radio.R.id.left_panel).performClick();
+            waitFor(() -> false, 0.5);
+            AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(dialog.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("146.5400");
+            inputs.get(1).setText("147.1400");
+            dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> false, 1);
+            assertEquals(RadioMode2.FM, activity.getViewModel().mode);
+            assertEquals(146.54, activity.getViewModel().radioSettings.startValue, 1e-9);
+            assertEquals("146.54 MHz", ((android.widget.TextView) activity.findViewById(com.tordavio.radio.R.id.bandwidth_label)).getText().toString());
+            assertEquals(147.14, ((Number) RadioApp.readPreference((RadioApp) app, PrefKeys.FM_END_VALUE)).doubleValue(), 1e-9);
+        } finally {
+            controller.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
     }
 
     @Test
