@@ -92,6 +92,37 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void stopTxActionEndsTheVoipTransmit() {
+        RadioForegroundService service = startService();
+        unnamed.Controller voip = ((RadioApp) app()).getVoipController();
+        voip.machine.state = unnamed.ConnectionState3.TX_ACTIVE;
+        Notification transmitting = service.statusNotification.buildNotification(
+                new unnamed.Content2("Radio", "TX", android.os.SystemClock.elapsedRealtime(), false, null));
+        assertTrue(actions(transmitting).contains("com.tordavio.radio.action.STOP_TX"));
+
+        tap("com.tordavio.radio.action.STOP_TX");
+
+        assertEquals(unnamed.ConnectionState3.IDLE, voip.machine.state);
+    }
+
+    @Test
+    public void reconnectActionOfTheConnectionAlertDismissesItAndReconnectsInIpMode() {
+        startService();
+        RadioApp radio = (RadioApp) app();
+        int[] fired = {0};
+        // What the radio screen registers as its reconnect handler.
+        radio.secondaryTrigger = () -> fired[0]++;
+        radio.connectionAlerts.show();
+        android.app.NotificationManager manager = app().getSystemService(android.app.NotificationManager.class);
+        assertNotNull(shadowOf(manager).getNotification(unnamed.ConnectionAlerts.TAG, unnamed.ConnectionAlerts.ID));
+
+        tap("com.tordavio.radio.action.RECONNECT");
+
+        assertEquals(1, fired[0]);
+        assertNull(shadowOf(manager).getNotification(unnamed.ConnectionAlerts.TAG, unnamed.ConnectionAlerts.ID));
+    }
+
+    @Test
     public void tileShowsWhetherTheServiceRunsAndOpensTheAppWhenItDoesNot() {
         RadioTileService tile = Robolectric.buildService(RadioTileService.class).create().get();
         List<android.app.PendingIntent> launched = bindToSystemUi(tile);
