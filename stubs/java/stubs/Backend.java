@@ -132,10 +132,16 @@ final class Backend {
             case "/community/friends":
                 JSONArray friends = state.getJSONArray("friends");
                 if (post) {
+                    JSONObject known = null;
                     for (int i = friends.length() - 1; i >= 0; i--)
                         if (friends.getJSONObject(i).optString("callsign").equals(body.optString("callsign")))
-                            friends.remove(i);
-                    if (body.optString("action").equals("add"))
+                            known = (JSONObject) friends.remove(i);
+                    if (body.optString("action").equals("update") && known != null) {
+                        // an update changes only the fields it sends
+                        for (String key : new String[] {"nickname", "notify_online"})
+                            if (body.has(key)) known.put(key, body.get(key));
+                        friends.put(known);
+                    } else if (body.optString("action").equals("add"))
                         friends.put(new JSONObject().put("callsign", body.optString("callsign"))
                                 .put("nickname", body.optString("nickname", null))
                                 .put("notify_online", body.optBoolean("notify_online")));

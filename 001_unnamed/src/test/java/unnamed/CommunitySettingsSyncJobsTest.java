@@ -219,4 +219,32 @@ public class CommunitySettingsSyncJobsTest {
         CrashStore.sendPendingCrashReports(app);
         assertEquals(0, dir.listFiles((d, n) -> n.startsWith("crash_")).length);
     }
+
+    @Test
+    public void friendMuteTurnsOffOnlineAlertsAndClearsTheNotification() throws Exception {
+        signIn();
+        RadioApiClient api = app.apiClient;
+        assertTrue(api.addFriend("G4MUT", null, true).success);
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        manager.notify(NotificationUtils.communityTag("G4MUT"), 50000,
+                new androidx.core.app.NotificationCompat.Builder(app, "community").setSmallIcon(android.R.drawable.star_on).build());
+        assertNotNull(shadowOf(manager).getNotification(NotificationUtils.communityTag("G4MUT"), 50000));
+
+        // The friend notification's Mute action, as BackgroundTask4 builds it.
+        android.content.Intent mute = new android.content.Intent(app, com.tordavio.radio.community.notify.FriendMuteReceiver.class);
+        mute.setData(android.net.Uri.fromParts("community", "G4MUT", "mute"));
+        mute.putExtra("callsign", "G4MUT");
+        app.sendBroadcast(mute);
+        waitFor(() -> shadowOf(manager).getNotification(NotificationUtils.communityTag("G4MUT"), 50000) == null);
+        JSONObject friend = friend(api, "G4MUT");
+        assertNotNull(friend);
+        assertFalse(friend.getBoolean("notify_online"));
+    }
+
+    private static JSONObject friend(RadioApiClient api, String callsign) throws Exception {
+        org.json.JSONArray friends = api.executeRequest(api.buildUrl("/community/friends", null), "GET", null).body.getJSONArray("friends");
+        for (int i = 0; i < friends.length(); i++)
+            if (callsign.equals(friends.getJSONObject(i).optString("callsign"))) return friends.getJSONObject(i);
+        return null;
+    }
 }
