@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public final class EditTextBinder {
      */
     public final void attachLayout(TextInputLayout textInputLayout) {
         ToggleConfig toggleConfig = this.field;
-        EditTextWatcher editTextWatcher = toggleConfig.watcher;
+        TextWatcher editTextWatcher = toggleConfig.watcher;
         EditText editText = toggleConfig.editText;
         EditText editText2 = textInputLayout.getEditText();
         if (editText != editText2) {
@@ -27,10 +28,10 @@ public final class EditTextBinder {
             if (textView != null) {
                 textView.removeTextChangedListener(editTextWatcher);
                 View.OnFocusChangeListener onFocusChangeListener = toggleConfig.editText.getOnFocusChangeListener();
-                EndIconDelegate delegate = toggleConfig.currentDelegate();
+                AlphaView delegate = toggleConfig.currentDelegate();
                 // The focus listener is cleared only if it is still the delegate's own, so a
                 // listener installed elsewhere is kept.
-                if (onFocusChangeListener == delegate.getFocusListener()) {
+                if (onFocusChangeListener == delegate.getEditTextFocusListener()) {
                     toggleConfig.editText.setOnFocusChangeListener(null);
                 }
             }
@@ -40,7 +41,7 @@ public final class EditTextBinder {
                 editText3.addTextChangedListener(editTextWatcher);
             }
             // The delegate receives the new EditText before state is refreshed.
-            EndIconDelegate delegate2 = toggleConfig.currentDelegate();
+            AlphaView delegate2 = toggleConfig.currentDelegate();
             delegate2.setEditText(toggleConfig.editText);
             toggleConfig.refreshState(toggleConfig.currentDelegate());
         }

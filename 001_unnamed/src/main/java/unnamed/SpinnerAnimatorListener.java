@@ -41,7 +41,7 @@ public final class SpinnerAnimatorListener extends AnimatorListenerAdapter {
                 SpinnerHost host = this.owner;
                 // Advance 4 colours, wrapping, e.g. 8 colours and frame 6 gives 2. An empty
                 // colours array throws ArithmeticException.
-                host.frame = (host.frame + 4) % host.config.colors.length;
+                host.frame = (host.frame + 4) % host.config.tints.length;
                 break;
             }
             default:

@@ -12,9 +12,9 @@ import android.widget.RadioButton;
  * A radio button that routes button, background and compound-drawable tinting and emoji filtering
  * through helper objects.
  */
-public class TintedRadioButton extends RadioButton implements ButtonTintable {
+public class TintedRadioButton extends RadioButton implements androidx.core.widget.TintableCompoundButton {
     public final CompoundButtonTintHelper buttonHelper;
-    public final FrameDecoder2 backgroundHelper;
+    public final BackgroundTintHelper backgroundHelper;
     public final CompoundDrawableHelper compoundHelper;
     public EmojiFilterHelper emojiHelper;
 
@@ -26,7 +26,7 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
         CompoundButtonTintHelper compoundButtonTintHelper = new CompoundButtonTintHelper(this);
         this.buttonHelper = compoundButtonTintHelper;
         compoundButtonTintHelper.loadFromAttributes(attrs, 2130969649);
-        FrameDecoder2 frameDecoder2 = new FrameDecoder2(this);
+        BackgroundTintHelper frameDecoder2 = new BackgroundTintHelper(this);
         this.backgroundHelper = frameDecoder2;
         frameDecoder2.loadFromAttributes(attrs, 2130969649);
         CompoundDrawableHelper drawableHelper = new CompoundDrawableHelper(this);
@@ -49,7 +49,7 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
         super.drawableStateChanged();
         // The helper null checks cover calls made from the superclass constructor. After a state
         // change, background and compound tints are reapplied to match the new drawable state.
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             frameDecoder2.applyBackgroundTint();
         }
@@ -60,7 +60,7 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
     }
 
     public ColorStateList getSupportBackgroundTintList() {
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             return frameDecoder2.getTintList();
         }
@@ -68,7 +68,7 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
     }
 
     public PorterDuff.Mode getSupportBackgroundTintMode() {
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             return frameDecoder2.getTintMode();
         }
@@ -112,7 +112,7 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
     @Override
     public void setBackgroundDrawable(Drawable drawable) {
         super.setBackgroundDrawable(drawable);
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             // Lets the background helper attach its tint to the newly set background.
             frameDecoder2.onDrawableSet();
@@ -122,7 +122,7 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
     @Override
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             frameDecoder2.onResourceSet(resId);
         }
@@ -173,14 +173,14 @@ public class TintedRadioButton extends RadioButton implements ButtonTintable {
     }
 
     public void setSupportBackgroundTintList(ColorStateList tint) {
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             frameDecoder2.setTintList(tint);
         }
     }
 
     public void setSupportBackgroundTintMode(PorterDuff.Mode tintMode) {
-        FrameDecoder2 frameDecoder2 = this.backgroundHelper;
+        BackgroundTintHelper frameDecoder2 = this.backgroundHelper;
         if (frameDecoder2 != null) {
             frameDecoder2.setTintMode(tintMode);
         }

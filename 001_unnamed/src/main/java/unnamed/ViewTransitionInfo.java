@@ -11,8 +11,8 @@ public final class ViewTransitionInfo {
 
     public View view;
     public String transitionName;
-    public ef1 transition;
+    public androidx.transition.TransitionValues transition;
     public WindowId windowId;
-    public TransitionState transitionState;
+    public androidx.transition.Transition transitionState;
     public Animator animator;
 }

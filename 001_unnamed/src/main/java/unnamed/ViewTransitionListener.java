@@ -32,6 +32,6 @@ public final class ViewTransitionListener extends AnimatorListenerAdapter {
         if (removeWhenGone || visibility.finalState == ViewVisibility.GONE) {
             visibility.finalState.applyState(view, parent);
         }
-        ((FragmentVisibility) transition.stateHolder.operation).completeEffect(transition);
+        ((FragmentVisibility) transition.stateHolder.target).completeEffect(transition);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state a SourceHolder is given at construction; nothing reads it yet.
+ */
+public final class SourceState {
+}
