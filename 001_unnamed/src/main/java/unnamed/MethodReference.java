@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * A bound one-argument method reference whose body is chosen by kind. 25: PermissionStore.record,
+ * A bound one-argument method reference whose body is chosen by kind. 25: Registry.record,
  * the permission named by the argument is recorded as asked.
  */
 public final class MethodReference extends FunctionReferenceImpl implements Transform {
@@ -18,7 +18,7 @@ public final class MethodReference extends FunctionReferenceImpl implements Tran
 
     @Override
     public final Object apply(Object value) {
-        ((PermissionStore) this.receiver).record((String) value);
+        ((Registry) this.receiver).record((String) value);
         return RadioUtils2.UNIT;
     }
 }

@@ -49,7 +49,7 @@ public final class RadioResultTask implements Runnable {
                 app.putSetting(preference, 0);
                 app.preferences.remove(preference.key);
             }
-            app.commit();
+            app.flushTelemetry();
             SatelliteAutoTune instantTuneHandler = radioactivity.satelliteAutoTune;
             ChannelSlot instantTuneCache = instantTuneHandler.tuneCache;
             // If the cache holds a mode or analog channel, it is only marked dirty. A tune starts
@@ -59,7 +59,7 @@ public final class RadioResultTask implements Runnable {
             } else {
                 try {
                     RadioScreen screen = AppLocator.getApp(instantTuneHandler.activity).radioScreen;
-                    if (screen != null && AppLocator.getApp(instantTuneHandler.activity).radioReady && screen.isConnected()) {
+                    if (screen != null && AppLocator.getApp(instantTuneHandler.activity).hasRadioDevice && screen.isConnected()) {
                         instantTuneHandler.startTune();
                     }
                 } catch (Exception e) {

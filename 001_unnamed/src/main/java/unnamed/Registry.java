@@ -9,4 +9,9 @@ public final class Registry {
     */
    public static final LinkedHashSet entries = new LinkedHashSet();
 
+   /** Records the named permission as asked (MethodReference kind 25; same store as TaskDispatcher4 kind 25). */
+   public final void record(String name) {
+      entries.add(name);
+   }
+
 }

@@ -33,16 +33,16 @@ public final class ResourceLoader {
 
         // The key array depends on SDK level: 31 and up, 27, and 28–30 each get their own.
         if (sdkVer >= 31) {
-            keyBytes = RadioUtils.CODE_150;
+            keyBytes = RadioUtils.TAG_015;
         } else {
             switch (sdkVer) {
                 case 27:
-                    keyBytes = RadioUtils.CODE_009;
+                    keyBytes = RadioUtils.TAG_009;
                     break;
                 case 28:
                 case 29:
                 case 30:
-                    keyBytes = RadioUtils.CODE_100;
+                    keyBytes = RadioUtils.TAG_010;
                     break;
                 default:
                     // Below SDK 27 no key applies, so keyBytes stays null.

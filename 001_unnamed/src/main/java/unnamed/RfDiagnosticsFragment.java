@@ -183,4 +183,14 @@ public final class RfDiagnosticsFragment extends Fragment2 {
     public final void submitTask(String label, Function onError, Task task) {
         worker.execute(new DispatchTask(task, label, this, onError, (byte) 8));
     }
+
+    /**
+     * Shows a correction's message in the status line, unless the tune mode was toggled since the
+     * correction started (generation moved on) or the view is gone.
+     */
+    public final void showResult(String message, int generation) {
+        if (this.generation == generation && statusText != null) {
+            statusText.setText(message);
+        }
+    }
 }

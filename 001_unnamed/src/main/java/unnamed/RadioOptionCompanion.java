@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * RadioOption's companion object (RadioOption.Companion). It declares nothing; SwitchMaps2 only
+ * reads the field, which makes sure RadioOption is initialised.
+ */
+public final class RadioOptionCompanion {
+}
