@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public final class DispatchFunction implements BinaryFunction {
             ValueHolder secondHolder = (ValueHolder) second;
             HashMap entries = (HashMap) third;
             int fieldNumber = (Integer) arg;
-            FieldReader reader = (FieldReader) value;
+            ProtoReader reader = (ProtoReader) value;
             // Field 6 stores a decoded value in the first holder and 14 stores raw content in the
             // second. Field 16 adds a map entry. Any other field is skipped so the reader stays
             // aligned.
@@ -58,13 +59,13 @@ public final class DispatchFunction implements BinaryFunction {
                      reader.skipField();
                   } else {
                      // Nested message: a numeric key followed by its list of values.
-                     FieldReader nested = reader.openNested();
+                     ProtoReader nested = reader.readSubReader();
                      ValueHolder keyHolder = new ValueHolder();
                      ValueHolder itemsHolder = new ValueHolder();
                      // Items default to the empty list, so a key with no values still maps to an
                      // empty list.
-                     itemsHolder.value = EmptyItems.INSTANCE;
-                     nested.forEachField(new FieldHandler(keyHolder, itemsHolder, (byte) 2));
+                     itemsHolder.value = EmptyList.INSTANCE;
+                     nested.readFields(new FieldHandler(keyHolder, itemsHolder, (byte) 2));
                      Number key = (Long) keyHolder.value;
                      Pair2 entry;
                      // An entry without a key is dropped. A repeated key overwrites the earlier
@@ -83,10 +84,10 @@ public final class DispatchFunction implements BinaryFunction {
                      }
                   }
                } else {
-                  secondHolder.value = reader.readRaw();
+                  secondHolder.value = reader.readString();
                }
             } else {
-               firstHolder.value = reader.readValue();
+               firstHolder.value = reader.readInt64();
             }
             return Unit.INSTANCE;
          }

@@ -54,7 +54,7 @@ public final class PrivateCallLookupTask implements Runnable {
                 // A result is dropped if the activity is closing or its current index changed
                 // since the lookup was requested.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    int currentIndex = activity.getViewModel().currentIndex;
+                    int currentIndex = activity.getViewModel().modeGeneration;
                     if (expectedIndex == currentIndex) {
                         Set specialModes = SpecialModeChecker.specialModes;
                         String protocol = network != null ? network.protocol : null;
@@ -64,7 +64,7 @@ public final class PrivateCallLookupTask implements Runnable {
                         if (protocol != null && !SpecialModeChecker.isSpecialMode(protocol)) {
                             Toast.makeText(activity, activity.getString(2131822155, network != null ? network.displayName : peerName), 0).show();
                         } else {
-                            ActivityHelper.launch(activity, new ActivityTask(activity, peerName, peerId, extraCode, extraInfo, (byte) 1));
+                            NotificationUtils.enterProgrammingMode(activity, new DispatchTask5(activity, peerName, peerId, extraCode, extraInfo, (byte) 1));
                         }
                     }
                 }
@@ -76,7 +76,7 @@ public final class PrivateCallLookupTask implements Runnable {
                 NetworkInfo network = null;
                 try {
                     Set activeStates = StatusUpdater.trackedStates;
-                    network = ThemeResolver.lookup(app.networkDirectory.snapshot(), peerName);
+                    network = App1config.findNetwork(app.networkSync.getNetworks(), peerName);
                 } catch (Throwable e) {
                     Logger.log('W', "UR-SYNC", "Private call network lookup failed: %s: %s",
                             new Object[]{e.getClass().getSimpleName(), e.getMessage()});
