@@ -13,7 +13,7 @@ public final class ApplyClickListener implements DialogInterface.OnClickListener
 
     public final AppAlertDialog dialog;
     public final PttSession presets;
-    public final GroupSource groups;
+    public final ChannelInput groups;
     public final Spinner modeSpinner;
     public final Spinner volumeSpinner;
     public final Spinner channelSpinner;
@@ -22,7 +22,7 @@ public final class ApplyClickListener implements DialogInterface.OnClickListener
     public final CallsignAutoComplete source;
     public final RadioActivity activity;
 
-    public ApplyClickListener(final AppAlertDialog dialog, final PttSession presets, final GroupSource groups, final Spinner modeSpinner, final Spinner volumeSpinner, final Spinner channelSpinner, final int index, final int position, final CallsignAutoComplete source, final RadioActivity activity) {
+    public ApplyClickListener(final AppAlertDialog dialog, final PttSession presets, final ChannelInput groups, final Spinner modeSpinner, final Spinner volumeSpinner, final Spinner channelSpinner, final int index, final int position, final CallsignAutoComplete source, final RadioActivity activity) {
         this.dialog = dialog;
         this.presets = presets;
         this.groups = groups;
@@ -43,6 +43,6 @@ public final class ApplyClickListener implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialog, final int which) {
         final CallsignAutoComplete src = this.source;
         final RadioActivity act = this.activity;
-        RadioHelpers.applyFormSelections(this.dialog, this.presets, this.groups, this.modeSpinner, this.volumeSpinner, this.channelSpinner, this.index, this.position, src, act);
+        RadioHelpers.saveChannel(this.dialog, this.presets, this.groups, this.modeSpinner, this.volumeSpinner, this.channelSpinner, this.index, this.position, src, act);
     }
 }

@@ -119,7 +119,7 @@ public final class ChannelFormClickListener implements View.OnClickListener {
             AlertParams params = (AlertParams) builder.target;
             params.title = activity.getString(2131820892);
             params.message = activity.getString(2131820836);
-            builder.setPositiveButton(activity.getString(2131820635), new SaveConfirmListener(settings, saveHandler, input,
+            builder.setPositiveButton(activity.getString(2131820635), new ApplyClickListener(settings, saveHandler, input,
                     channelSpinner, zoneSpinner, typeSpinner, saveMode, talkgroup, repository, activity));
             builder.setNegativeButton(activity.getString(2131820832), null);
             builder.show();

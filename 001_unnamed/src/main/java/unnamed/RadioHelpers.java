@@ -1181,7 +1181,7 @@ public abstract class RadioHelpers {
     }
 
     /**
-     * The DMR channel form's save (ChannelFormClickListener, SaveConfirmListener), the reverse of
+     * The DMR channel form's save (ChannelFormClickListener, ApplyClickListener), the reverse of
      * how DispatchClickListener fills the form from channel: frequencies, colour code (spinner
      * index), time slot (index 0 is slot 1), power (index 0 is level 1, else 0), call type and
      * talkgroup; the name the callsign lookup found for it becomes the label. The DMR preferences
