@@ -2,7 +2,8 @@
  * Stand-in for a DMR master speaking the MMDVM Homebrew protocol (UDP, 127.0.0.1; the code's master
  * host names resolve here through stubs/hosts). RPTL gets RPTACK and a 4-byte salt; RPTK must carry
  * SHA-256(salt + password) or gets MSTNAK; RPTC gets RPTACK; RPTPING gets MSTPONG; RPTCL ends the
- * login. 55-byte DMRD voice is relayed to the peers on the same talkgroup, or back to a lone peer.
+ * login; RPTO options set the peer's talkgroup (the first TSn_m=tg). 55-byte DMRD voice is relayed
+ * to the peers on the same talkgroup, or back to a lone peer.
  * The hotspot password is the setting stubs.bm.password (default "passw0rd").
  */
 package stubs;
@@ -50,6 +51,13 @@ final class HomebrewMaster extends UdpReflector {
             clients.remove(from);
         } else if (starts(d, "RPTC") && c != null && "authenticated".equals(c.state)) {
             c.state = "connected";
+            send(from, reply("RPTACK", Arrays.copyOfRange(d, 4, 8)));
+        } else if (starts(d, "RPTO") && c != null && "connected".equals(c.state)) {
+            // Options name the static talkgroups ("TS2_1=91;TS2_2=3100;"): the first one is the
+            // peer's group, so calls on it reach the peer before it keys up itself.
+            java.util.regex.Matcher tg = java.util.regex.Pattern.compile("TS[12]_\\d+=(\\d+)")
+                    .matcher(new String(d, 8, d.length - 8, StandardCharsets.US_ASCII));
+            if (tg.find()) c.group = "tg" + tg.group(1);
             send(from, reply("RPTACK", Arrays.copyOfRange(d, 4, 8)));
         } else if (starts(d, "RPTPING") && d.length == 11 && c != null && "connected".equals(c.state)) {
             send(from, reply("MSTPONG", Arrays.copyOfRange(d, 7, 11)));

@@ -116,8 +116,12 @@ public final class GeoMath {
                 if (cb != null) {
                     cb.onLoginClosed();
                 }
-                // Talkgroups set before the login are sent as options now.
+                // Talkgroups set before the login are sent as options now (a single one set by
+                // setVersion is kept in firstGroup only).
                 List groups = link.groupList;
+                if (groups.isEmpty() && link.firstGroup != null) {
+                    groups = StringUtils2.singletonList(link.firstGroup);
+                }
                 if (!groups.isEmpty()) {
                     link.sendTalkerList(groups);
                 }

@@ -31,7 +31,8 @@ public final class HomebrewRx {
     public static void startRxCall(HomebrewLink link, Constants4 packet) {
         // Flag bit 6 marks a private call.
         ContactType type = (packet.flags & 64) != 0 ? ContactType.PRIVATE : ContactType.GROUP;
-        CallInfo call = new CallInfo(packet.sourceId, packet.streamId, type, null, false);
+        // The call is to the destination id; the stream id only keeps the bursts of one call together.
+        CallInfo call = new CallInfo(packet.sourceId, packet.destinationId, type, null, false);
         synchronized (link.burstLock) {
             link.pendingBursts.clear();
             link.heldBurstHits = 0;

@@ -10,15 +10,26 @@ public final class SessionUtils {
     /**
      * Joins the chosen talkgroups on controller, recording source as the reason of the
      * subscription (through the controller's thread-local override, which the join consumes): a
-     * list of more than one talkgroup joins them all, else the single talkgroup is joined.
-     * essid marks a join made through a hotspot ESSID; it takes the same path.
+     * list of more than one talkgroup joins them all; a single one is called privately in target
+     * mode (special: ConnectButtonListener's target, connectTalkgroup's private path where the
+     * session supports it), else joined as a group the way connectTalkgroup's public path does.
      */
-    public static void recordJoin(Controller controller, int talkgroup, List talkgroups, boolean essid, SessionSource source) {
+    public static void recordJoin(Controller controller, int talkgroup, List talkgroups, boolean special, SessionSource source) {
         controller.sourceOverride.set(source);
         if (talkgroups != null && talkgroups.size() > 1) {
             controller.connectTalkgroups(talkgroups);
-        } else {
+        } else if (special) {
             controller.connectTalkgroup(talkgroup);
+        } else {
+            ThreadLocal local = controller.sourceOverride;
+            SessionSource reason = (SessionSource) local.get();
+            local.remove();
+            synchronized (controller.lock) {
+                controller.primaryTalkgroup = talkgroup;
+            }
+            controller.talkgroups = null;
+            controller.reportSubscribe(reason != null ? reason : SessionSource.USER);
+            controller.updater.submit(new TalkgroupTask(controller, talkgroup, (byte) 1), true);
         }
     }
 }

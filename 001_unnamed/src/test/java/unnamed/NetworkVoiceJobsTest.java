@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.tordavio.radio.RadioApp;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +97,63 @@ public class NetworkVoiceJobsTest {
         waitFor(() -> link.txCount > 0, "voice bursts sent");
         session.stopTransmit();
         waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+    }
+
+    /** A second hotspot on the master: logs in with id and sends DMRD with the given flags to tg. */
+    private static final class Peer implements AutoCloseable {
+        final DatagramSocket socket = new DatagramSocket();
+        final int id;
+        int seq;
+
+        Peer(int id) throws Exception {
+            this.id = id;
+            socket.setSoTimeout(3000);
+            socket.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.homebrew.port"));
+            byte[] salt = Arrays.copyOfRange(exchange("RPTL", new byte[0]), 6, 10);
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            sha.update(salt);
+            exchange("RPTK", sha.digest("passw0rd".getBytes(StandardCharsets.UTF_8)));
+            exchange("RPTC", new byte[0]);
+        }
+
+        private byte[] exchange(String type, byte[] tail) throws Exception {
+            byte[] out = ByteBuffer.allocate(8 + tail.length).put(type.getBytes(StandardCharsets.US_ASCII))
+                    .putInt(id).put(tail).array();
+            socket.send(new DatagramPacket(out, out.length));
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            socket.receive(in);
+            return Arrays.copyOf(in.getData(), in.getLength());
+        }
+
+        void dmrd(int tg, int flags, int stream) throws Exception {
+            ByteBuffer b = ByteBuffer.allocate(55).put("DMRD".getBytes(StandardCharsets.US_ASCII)).put((byte) seq++);
+            b.put((byte) (id >> 16)).put((byte) (id >> 8)).put((byte) id);
+            b.put((byte) (tg >> 16)).put((byte) (tg >> 8)).put((byte) tg);
+            b.putInt(id).put((byte) flags).putInt(stream);
+            socket.send(new DatagramPacket(b.array(), 55));
+        }
+
+        @Override
+        public void close() {
+            socket.close();
+        }
+    }
+
+    @Test
+    public void homebrewCallIsReceivedWithItsCaller() throws Exception {
+        // Another hotspot keys up on the joined talkgroup: the call is set up with its caller.
+        connects("homebrew", "homebrew", "passw0rd");
+        // The link ignores voice in its first 500 ms (SystemClock stands still here unless the looper runs).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Peer peer = new Peer(3100002)) {
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                peer.dmrd(1, 0xA1, 77);
+                for (int n = 0; n < 6; n++) peer.dmrd(1, n == 0 ? 0x90 : 0x80 | n, 77);
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals(3100002, session.callRegistry.currentCall.sourceId);
+            assertEquals(1, session.callRegistry.currentCall.targetId);
+        }
     }
 }
