@@ -3,7 +3,8 @@
  * host names resolve here through stubs/hosts). RPTL gets RPTACK and a 4-byte salt; RPTK must carry
  * SHA-256(salt + password) or gets MSTNAK; RPTC gets RPTACK; RPTPING gets MSTPONG; RPTCL ends the
  * login; RPTO options set the peer's talkgroup (the first TSn_m=tg). 55-byte DMRD voice is relayed
- * to the peers on the same talkgroup, or back to a lone peer.
+ * to the peers on the same talkgroup, or back to a lone peer; a private call (flags bit 6) goes to
+ * the peer logged in with the destination id when there is one.
  * The hotspot password is the setting stubs.bm.password (default "passw0rd").
  */
 package stubs;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 final class HomebrewMaster extends UdpReflector {
     private final String password = System.getProperty("stubs.bm.password", "passw0rd");
     private final SecureRandom random = new SecureRandom();
+    private final java.util.Map<Integer, SocketAddress> peers = new java.util.concurrent.ConcurrentHashMap<>();
 
     HomebrewMaster() throws Exception { super("homebrew", 0); }
 
@@ -34,6 +36,7 @@ final class HomebrewMaster extends UdpReflector {
             byte[] salt = new byte[4];
             random.nextBytes(salt);
             link(from, "login").state = salt;
+            peers.put(ByteBuffer.wrap(peer).getInt(), from);
             send(from, reply("RPTACK", salt));
         } else if (starts(d, "RPTK") && d.length == 40 && c != null && c.state instanceof byte[]) {
             peer = Arrays.copyOfRange(d, 4, 8);
@@ -63,7 +66,13 @@ final class HomebrewMaster extends UdpReflector {
             send(from, reply("MSTPONG", Arrays.copyOfRange(d, 7, 11)));
         } else if (starts(d, "DMRD") && d.length == 55 && c != null && "connected".equals(c.state)) {
             // Destination id at bytes 8-10 picks the talkgroup.
-            c.group = "tg" + (((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
+            int dst = ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255);
+            SocketAddress callee = (d[15] & 64) != 0 ? peers.get(dst) : null;
+            if (callee != null && clients.containsKey(callee)) {
+                send(callee, d);
+                return;
+            }
+            c.group = "tg" + dst;
             relay(d, c);
         } else if (c == null || !"connected".equals(c.state)) {
             send(from, reply("MSTNAK", Arrays.copyOfRange(d, 4, 8)));

@@ -156,4 +156,33 @@ public class NetworkVoiceJobsTest {
             assertEquals(1, session.callRegistry.currentCall.targetId);
         }
     }
+
+    @Test
+    public void homebrewPrivateCallIsCalledBack() throws Exception {
+        // A private call to our id comes in; calling the caller back transmits a private call to it.
+        connects("homebrew", "homebrew", "passw0rd");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Peer peer = new Peer(3100002)) {
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                peer.dmrd(3100001, 0xE1, 78);
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "private call set up");
+            assertEquals(ContactType.PRIVATE, session.callRegistry.currentCall.callType);
+            peer.dmrd(3100001, 0xE2, 78);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "call ended, now " + session.machine.state);
+            session.startPrivateCall(session.callRegistry.currentCall.sourceId);
+            session.requestPtt(PttSource.SCREEN);
+            waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+            // The first burst that reaches the caller is a private call from our id to it.
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            do {
+                peer.socket.receive(in);
+            } while (in.getLength() != 55);
+            byte[] d = in.getData();
+            assertEquals(3100002, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
+            assertEquals(64, d[15] & 64);
+            session.stopTransmit();
+        }
+    }
 }
