@@ -2,10 +2,11 @@
  * Starts the network stand-ins on 127.0.0.1, once per JVM, for the tests and the start: the web
  * proxy with the backend and the web data sources (Web, Backend), the reflectors (DcsReflector for
  * DCS and DPlus, M17Reflector, YsfReflector, P25Reflector), the DMR Homebrew master
- * (HomebrewMaster), EchoLink (EchoLinkProxy) and the Winlink CMS (WinlinkCms). It points the JVM's
- * proxy settings at Web and makes HTTPS trust the test certificate; host names the code fixes
- * resolve to 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file, set by the pom). The ports are
- * published as system properties stubs.<name>.port, so every class loader sees the same servers.
+ * (HomebrewMaster) and its Rewind server (RewindServer), EchoLink (EchoLinkProxy) and the Winlink
+ * CMS (WinlinkCms). It points the JVM's proxy settings at Web and makes HTTPS trust the test
+ * certificate; host names the code fixes resolve to 127.0.0.1 through stubs/hosts
+ * (-Djdk.net.hosts.file, set by the pom). The ports are published as system properties
+ * stubs.<name>.port, so every class loader sees the same servers.
  */
 package stubs;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 public final class Stubs {
     private static final char[] PASSWORD = "stubs-only".toCharArray();
-    private static final String[] NAMES = {"web", "dcs", "dplus", "m17", "ysf", "p25", "homebrew", "echolink", "cms"};
+    private static final String[] NAMES = {"web", "dcs", "dplus", "m17", "ysf", "p25", "homebrew", "echolink", "cms", "rewind"};
     private static Object[] running;
 
     private Stubs() { }
@@ -65,10 +66,11 @@ public final class Stubs {
                 // Another run holds the CMS port (8772); its CMS stand-in serves this one too.
             }
             running = new Object[] {web, dstar, new M17Reflector("M17-STB"), new YsfReflector("54634", "STAND-IN"),
-                    new P25Reflector(), new HomebrewMaster(), new EchoLinkProxy(), cms};
+                    new P25Reflector(), new HomebrewMaster(), new EchoLinkProxy(), cms, new RewindServer()};
             int[] ports = {web.port(), dstar.dcs.port(), dstar.dplus.port(), ((UdpReflector) running[2]).port(),
                     ((UdpReflector) running[3]).port(), ((UdpReflector) running[4]).port(),
-                    ((UdpReflector) running[5]).port(), ((EchoLinkProxy) running[6]).port(), cms == null ? Integer.getInteger("stubs.cms.port", 8772) : cms.port()};
+                    ((UdpReflector) running[5]).port(), ((EchoLinkProxy) running[6]).port(), cms == null ? Integer.getInteger("stubs.cms.port", 8772) : cms.port(),
+                    ((UdpReflector) running[8]).port()};
             for (int i = 0; i < NAMES.length; i++) System.setProperty("stubs." + NAMES[i] + ".port", String.valueOf(ports[i]));
         }
         // The web proxy for http and https; loopback stays direct (the default non-proxy hosts).
@@ -97,7 +99,7 @@ public final class Stubs {
         return client;
     }
 
-    /** The port of a running stand-in: web, dcs, dplus, m17, ysf, p25, homebrew, echolink, cms. */
+    /** The port of a running stand-in: web, dcs, dplus, m17, ysf, p25, homebrew, echolink, cms, rewind. */
     public static int port(String name) {
         return Integer.parseInt(System.getProperty("stubs." + name + ".port"));
     }
@@ -107,7 +109,8 @@ public final class Stubs {
         JSONArray list = new JSONArray();
         String[][] rows = {{"DCS999", "dcs", "dstar", "DCS"}, {"REF048", "dplus", "dstar", "DPlus"},
                 {"M17-STB", "m17", "m17", "M17"}, {"STAND-IN", "ysf", "ysf", "YSF"},
-                {"P25 stand-in", "p25", "p25", "P25"}, {"3102", "homebrew", "brandmeister", "Homebrew"}};
+                {"P25 stand-in", "p25", "p25", "P25"}, {"3102", "homebrew", "brandmeister", "Homebrew"},
+                {"Rewind", "rewind", "brandmeister", "Rewind"}};
         for (String[] r : rows)
             list.put(new JSONObject().put("name", r[0]).put("address", "127.0.0.1")
                     .put("port", port(r[1])).put("network", r[2]).put("protocol", r[3]));

@@ -68,6 +68,20 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
+    public void rewindConnectsAndDisconnects() throws Exception {
+        connects("rewind", "rewind", "passw0rd");
+        session.notifyStop();
+        waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+    }
+
+    @Test
+    public void rewindRefusesWrongPassword() throws Exception {
+        session.connect(server("rewind", "rewind"), new Credentials(3100001, 0, "wrong", "N0CALL"));
+        waitFor(() -> session.lastError != null, "refusal, now " + session.machine.state);
+        assertEquals(ConnectionState3.DISCONNECTED, session.machine.state);
+    }
+
+    @Test
     public void m17Connects() throws Exception {
         connects("m17", "m17", "");
     }
