@@ -7,7 +7,7 @@ public final class SessionFactory {
 
     /**
      * The session for protocol; its packets go out through the controller's UDP client. An unknown
-     * protocol, or one without a session here (YSF), throws IllegalArgumentException.
+     * protocol throws IllegalArgumentException.
      */
     public static SessionHandler create(String protocol, ChannelMode type, boolean usesEssidPrefix, Integer maxRx,
             int dropHeader, ControllerCallback callback) {
@@ -24,6 +24,8 @@ public final class SessionFactory {
                     return new DPlusSession(transport);
                 case DCS:
                     return new DcsClient(transport);
+                case YSF:
+                    return new YsfSession(transport);
                 case P25:
                     return new P25Voice(transport);
                 case M17:

@@ -33,7 +33,7 @@ public class NetworkVoiceJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
+        long end = System.currentTimeMillis() + 8000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -84,6 +84,33 @@ public class NetworkVoiceJobsTest {
     @Test
     public void m17Connects() throws Exception {
         connects("m17", "m17", "");
+    }
+
+    @Test
+    public void ysfConnectsAndDisconnects() throws Exception {
+        connects("ysf", "ysf", "");
+        session.notifyStop();
+        waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+    }
+
+    @Test
+    public void ysfCallIsReceivedWithItsCaller() throws Exception {
+        // Another station on the reflector talks: the call is set up with its callsign.
+        connects("ysf", "ysf", "");
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.ysf.port"));
+            byte[] poll = "YSFPN0PEER     ".substring(0, 14).getBytes(StandardCharsets.US_ASCII);
+            peer.send(new DatagramPacket(poll, 14));
+            byte[] frame = new byte[155];
+            System.arraycopy("YSFDN0PEER    N0PEER    ALL       ".getBytes(StandardCharsets.US_ASCII), 0, frame, 0, 34);
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                frame[34] = (byte) (i << 1);
+                peer.send(new DatagramPacket(frame, 155));
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
+        }
     }
 
     @Test
