@@ -124,6 +124,36 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
+    public void dcsCallIsReceivedWithItsCaller() throws Exception {
+        // Another station linked to the same module talks: the call starts with its callsign.
+        connects("dcs", "dcs", "");
+        // The link ignores voice in its first 500 ms (SystemClock stands still here unless the looper runs).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        char module = ((DcsClient) session.session).moduleLetter;
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.setSoTimeout(3000);
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.dcs.port"));
+            byte[] link = new byte[519];
+            System.arraycopy("N0PEER  ".getBytes(StandardCharsets.US_ASCII), 0, link, 0, 8);
+            link[8] = link[9] = (byte) module;
+            peer.send(new DatagramPacket(link, 519));
+            peer.receive(new DatagramPacket(new byte[64], 64));
+            byte[] voice = new byte[100];
+            System.arraycopy("0001".getBytes(StandardCharsets.US_ASCII), 0, voice, 0, 4);
+            System.arraycopy("N0PEER  ".getBytes(StandardCharsets.US_ASCII), 0, voice, 31, 8);
+            voice[43] = 0x12;
+            voice[44] = 0x34;
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                voice[45] = (byte) i;
+                peer.send(new DatagramPacket(voice, 100));
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
+        }
+    }
+
+    @Test
     public void dplusConnects() throws Exception {
         connects("dplus", "dplus", "");
     }
