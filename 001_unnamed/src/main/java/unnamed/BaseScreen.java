@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseScreen extends ScreenNode implements Screen {
+public abstract class BaseScreen extends ScreenNode implements ScreenContract {
     /**
      * Passes null for both ScreenNode constructor arguments.
      */

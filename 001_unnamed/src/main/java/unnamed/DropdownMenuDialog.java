@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
@@ -12,6 +13,8 @@ public final class DropdownMenuDialog implements DialogInterface.OnKeyListener,
     public MenuPresenter menuPresenter;
     public ActionMenu menu;
     public AppAlertDialog dialog;
+    /** The list the dialog shows: the menu's overflow items, made on the first click. */
+    public MenuListAdapter adapter;
 
     /**
      * Always false, so this listener never reports the menu as ready.
@@ -41,11 +44,11 @@ public final class DropdownMenuDialog implements DialogInterface.OnKeyListener,
                               int position) {
         ActionMenu menu = this.menu;
         MenuPresenter presenter = this.menuPresenter;
-        // The presenter's adapter is created on first use.
-        MenuListAdapter adapter = presenter.adapter;
+        // The adapter is created on first use.
+        MenuListAdapter adapter = this.adapter;
         if (adapter == null) {
-            adapter = new MenuListAdapter(presenter);
-            presenter.adapter = adapter;
+            adapter = new MenuListAdapter(menu, LayoutInflater.from(dialog.getContext()), true, androidx.appcompat.R.layout.abc_list_menu_item_layout);
+            this.adapter = adapter;
         }
         menu.performItemAction(adapter.getItem(position), null, 0);
     }
@@ -54,7 +57,7 @@ public final class DropdownMenuDialog implements DialogInterface.OnKeyListener,
     public final void onDismiss(DialogInterface dialogInterface) {
         // Runs for every dismissal, whether from a click, a key or onChanged, so the presenter
         // always hears that the menu closed.
-        menuPresenter.onCloseMenu(menu, true);
+        menuPresenter.setState(menu, true);
     }
 
     @Override

@@ -40,6 +40,8 @@ public class Fragment2 implements Dispatcher, android.content.ComponentCallbacks
     public LifecycleState state = LifecycleState.INITIALIZED;
     public Lifecycle lifecycleRegistry = new Lifecycle(this);
     public ViewLifecycleOwner viewLifecycleOwner;
+    /** The state kept for this fragment while it was away (its child fragments); null when none. */
+    public FragmentHostState hostState;
 
     @Override
     public Lifecycle getLifecycle() {
@@ -227,6 +229,13 @@ public class Fragment2 implements Dispatcher, android.content.ComponentCallbacks
         this.mCalled = false;
         onAttach(activity);
         checkCalled("onAttach");
+    }
+
+    /** Makes again the child fragments saved in childState; nothing when none were saved. */
+    public final void restoreChildState(Bundle childState) {
+        if (childState != null) {
+            getChildManager().restore(childState);
+        }
     }
 
     public final void performCreate() {
