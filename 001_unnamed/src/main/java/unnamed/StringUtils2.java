@@ -235,4 +235,24 @@ public abstract class StringUtils2 {
     public static void reconnect(com.tordavio.radio.RadioActivity activity) {
         activity.getViewModel().loadNetworks();
     }
+
+    /*
+     * The atomics of FutureBase and its waiter nodes (ThreadNode): AtomicNodeUpdaters does them
+     * with field updaters, SysUtilsHelper with a lock where those can't be made.
+     */
+
+    /** Sets the waiter's thread; other threads may see it later. */
+    public abstract void lazySetThread(ThreadNode threadNode, Thread thread);
+
+    /** Sets the waiter's next node; other threads may see it later. */
+    public abstract void lazySetNext(ThreadNode threadNode, ThreadNode next);
+
+    /** Puts ListenerNode.SENTINEL in the future's listener field if it still holds expected. */
+    public abstract boolean compareAndSetState(FutureBase future, ListenerNode expected);
+
+    /** Puts update in the future's value field if it still holds expected. */
+    public abstract boolean compareAndSetValue(FutureBase future, Object expected, Object update);
+
+    /** Puts update in the future's waiter list head if it still holds expected. */
+    public abstract boolean compareAndSetHead(FutureBase future, ThreadNode expected, ThreadNode update);
 }
