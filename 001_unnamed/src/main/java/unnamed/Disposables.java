@@ -4,7 +4,7 @@ import android.app.Dialog;
 import java.util.ArrayList;
 
 /** Dialogs a screen has shown; clear() dismisses those still showing, when the screen goes. */
-public final class Disposables {
+public final class Disposables implements Releasable {
     public final ArrayList<Dialog> dialogs = new ArrayList<>();
 
     public final void add(Dialog dialog) {
@@ -18,5 +18,11 @@ public final class Disposables {
             }
         }
         dialogs.clear();
+    }
+
+    /** CommunityFragment releases its dialogs this way when its view goes. */
+    @Override
+    public final void release() {
+        clear();
     }
 }
