@@ -24,7 +24,7 @@ public final class BluetoothPermissionRequest {
         RadioApp radioApp2 = radioApp;
         // No prompt once one was requested, or when both the BT audio and BT PTT preferences are
         // off.
-        if (((RadioActivity) this.activity).permissionHelper.permissionRequested || (!((Boolean) radioApp.getPref(PrefKeys.BT_AUDIO_ENABLED)).booleanValue() && !((Boolean) radioApp.getPref(PrefKeys.BT_PTT_ENABLED)).booleanValue())) {
+        if (((RadioActivity) this.activity).permissionHelper.permissionRequested || (!((Boolean) RadioApp.readPreference(radioApp, PrefKeys.BT_AUDIO_ENABLED)).booleanValue() && !((Boolean) RadioApp.readPreference(radioApp, PrefKeys.BT_PTT_ENABLED)).booleanValue())) {
             return;
         }
         AppController appController = ((RadioActivity) this.activity).appController;

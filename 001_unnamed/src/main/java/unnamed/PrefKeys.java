@@ -23,14 +23,14 @@ public final class PrefKeys {
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
     public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
     public static final AppSetting BT_AUDIO = new AppSetting("bt_audio", Boolean.FALSE, null);
-    public static final BooleanConverter BT_AUDIO_ENABLED = new BooleanConverter("bt_audio_enabled", null);
+    public static final AppSetting BT_AUDIO_ENABLED = new AppSetting("bt_audio_enabled", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_ENABLED = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_HID = new AppSetting("bt_ptt_hid", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_MEDIA = new AppSetting("bt_ptt_media", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_SPP = new AppSetting("bt_ptt_spp", Boolean.FALSE, null);
     public static final AppSetting btPttEnabled = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
     public static final AppSetting btPttTestEnabled = new AppSetting("bt_ptt_test_enabled", Boolean.FALSE, null);
-    public static final BooleanConverter CALLER_DISPLAY = new BooleanConverter("caller_display", null);
+    public static final AppSetting CALLER_DISPLAY = new AppSetting("caller_display", Boolean.FALSE, null);
     public static final AppSetting cqSetting = new AppSetting("cq", Boolean.FALSE, null);
     // The telemetry settings TelemetrySync sends besides radius and metric units; key and label say the constant's name.
     public static final AppSetting firstSyncedSetting = new AppSetting("first_synced_setting", Boolean.FALSE, "first_synced_setting");

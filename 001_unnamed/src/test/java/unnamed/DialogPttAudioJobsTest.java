@@ -64,10 +64,13 @@ public class DialogPttAudioJobsTest {
     @Test
     public void connectionLostInBackgroundPostsReconnectAlertAndLinkBackTakesItDown() {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
-        RadioActivity activity = radioScreen();
+        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
+        RadioActivity activity = controller.get();
         RadioHelpers.putValue(app.preferences, PrefKeys.RADIO_MODE, RadioMode2.IP.id);
-        // What the process lifecycle leaves when the app goes to the background.
-        app.backgrounded = true;
+        // The user leaves the radio screen: the app goes to the background.
+        controller.pause().stop();
+        idle();
+        assertTrue(app.backgrounded);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
 
         activity.viewModel.setConnectionState(ConnectionState3.DISCONNECTED);

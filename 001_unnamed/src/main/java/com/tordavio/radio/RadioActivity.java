@@ -247,6 +247,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         // The foreground service starts once the microphone is granted; the request answers at
         // once when it already is.
         this.permissionHelper.requestRecordAudio();
+        // The app counts as backgrounded while its radio screen is not visible (RadioApp.backgrounded).
+        AppLocator.getApp(this).backgrounded = false;
         this.lifecycle.handleLifecycleEvent(Event2.ON_START);
     }
 
@@ -269,6 +271,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     @Override
     protected void onStop() {
         this.lifecycle.handleLifecycleEvent(Event2.ON_STOP);
+        AppLocator.getApp(this).backgrounded = true;
         super.onStop();
     }
 
