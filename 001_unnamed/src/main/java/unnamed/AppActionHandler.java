@@ -27,7 +27,7 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Tra
                 query.getClass();
                 RadioApp app = (RadioApp) owner;
                 app.getClass();
-                app.queryHandler.handle(query);
+                app.deleteSetting(query);
                 break;
             }
             case 1: {

@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowActivity;
 import android.widget.TextView;
 import com.tordavio.radio.R;
 import com.tordavio.radio.SetupActivity;
+import com.tordavio.radio.ptt.BtPttMediaButtonReceiver;
+import com.tordavio.radio.service.RadioForegroundService;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
@@ -102,6 +105,37 @@ public class DialogPttAudioJobsTest {
         idle();
         assertNull(activity.hardwareKeyReceiver.owner);
         assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+    }
+
+    /** A Bluetooth PTT button's press or release as the media-button broadcast delivers it. */
+    private static void btButton(int action) {
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK));
+        new BtPttMediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), press);
+        idle();
+    }
+
+    @Test
+    public void bluetoothPttButtonKeysTheRadioWhileHeld() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        // The settings of the setup's Bluetooth PTT rows: the feature on, media buttons key.
+        app.putSetting(PrefKeys.BT_PTT_ENABLED, Boolean.TRUE);
+        app.putSetting(PrefKeys.MEDIA_KEY_PTT, Boolean.TRUE);
+        ServiceController<RadioForegroundService> service = Robolectric.buildService(RadioForegroundService.class).create();
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        activity.viewModel.setRadioMode(RadioMode2.FM);
+        idle();
+
+        btButton(KeyEvent.ACTION_DOWN);
+        assertEquals(InputSource.BLUETOOTH, activity.hardwareKeyReceiver.owner);
+        assertEquals(AudioPath2.TX, activity.viewModel.txState2);
+
+        // Held a second: a release, not a tap that would latch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        btButton(KeyEvent.ACTION_UP);
+        assertNull(activity.hardwareKeyReceiver.owner);
+        assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+        service.destroy();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.tordavio.radio.ui.NavigationDrawerFragment;
 
 import java.util.ArrayList;
 
+import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
@@ -259,11 +260,18 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioUtils.updateLayoutForSize(this, config.screenWidthDp, config.smallestScreenWidthDp);
         RadioUtils.restoreSecondaryPanel(this);
         runOnUiThread(new RadioActivityTask(this, (byte) 0));
+        // While the screen is in front, Bluetooth PTT presses key through its arbiter
+        // (BluetoothPttController.startTransmit's focused activity session).
+        AppLocator.getApp(this).getBtPtt().activeSession = this.pttHolder;
         this.lifecycle.handleLifecycleEvent(Event2.ON_RESUME);
     }
 
     @Override
     protected void onPause() {
+        BluetoothPttController btPtt = AppLocator.getApp(this).getBtPtt();
+        if (btPtt.activeSession == this.pttHolder) {
+            btPtt.activeSession = null;
+        }
         this.lifecycle.handleLifecycleEvent(Event2.ON_PAUSE);
         super.onPause();
     }

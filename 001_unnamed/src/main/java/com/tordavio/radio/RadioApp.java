@@ -1996,6 +1996,11 @@ public final class RadioApp extends Application {
         this.preferences.put(key, value);
     }
 
+    /** Removes the raw setting stored under key (AppActionHandler kind 0 is this method's reference). */
+    public final void deleteSetting(String key) {
+        this.preferences.remove(key);
+    }
+
     /**
      * Cancels any pending timeout check. When asked to run immediately and the
      * scheduler reports it is not busy, the check runs now and true is returned;
@@ -2135,13 +2140,6 @@ public final class RadioApp extends Application {
 
     /** Resolves a name for DispatchFunction2; null until a provider sets it. */
     public volatile NameResolver resolver;
-
-    public interface QueryHandler {
-        void handle(String query);
-    }
-
-    /** Handles a query string for AppActionHandler; null until a provider sets it. */
-    public volatile QueryHandler queryHandler;
 
     /** Guess: label and code reported with the audio input stats; null until set. */
     public volatile String statsLabel;
