@@ -20,6 +20,7 @@ import com.tordavio.radio.ptt.BtPttMediaButtonReceiver;
 import com.tordavio.radio.service.RadioForegroundService;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -187,6 +188,21 @@ public class DialogPttAudioJobsTest {
         double row = power(sent, 1600, 770), column = power(sent, 1600, 1336);
         assertTrue(row > 100 * power(sent, 1600, 697) && column > 100 * power(sent, 1600, 1209));
         assertFalse(sent.subList(1600, 2400).stream().anyMatch(v -> v != 0));
+    }
+
+    @Test
+    public void transmitTakenByTheRadioPlaysTheGrantBeep() {
+        RadioActivity activity = radioScreen();
+        ShadowSoundPool sounds = shadowOf(activity.toneController.soundPool);
+        // The audio system has loaded the beeps.
+        sounds.notifyResourceLoaded(R.raw.grant, true);
+        sounds.notifyResourceLoaded(R.raw.deny, true);
+
+        // What the RF module's report "transmitting" hands the radio's listener.
+        activity.viewModel.syncBridge.onTxStart();
+        idle();
+        assertTrue(sounds.wasResourcePlayed(R.raw.grant));
+        assertFalse(sounds.wasResourcePlayed(R.raw.deny));
     }
 
     @Test

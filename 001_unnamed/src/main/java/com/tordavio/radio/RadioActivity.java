@@ -210,6 +210,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         this.viewModel = model;
         this.toneController = new RadioSoundPlayer(this);
+        // The grant beep, when the transmission is taken: the module reports that it transmits
+        // (RadioStateHandler.onTxStart), or the network carries our own transmission
+        // (RadioEventHandler.onReceiveStart while we transmit).
+        model.onRxStart = this::playGrantBeep;
+        model.onRxEndB = this::playGrantBeep;
         this.hardwareKeyReceiver.registerKeyReceivers();
 
         setContentView(R.layout.activity_radio);
@@ -233,6 +238,14 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         handleLaunchIntent(getIntent());
         app.screen = this.messageRef;
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
+    }
+
+    /** The grant beep: the radio or the network took the transmission. */
+    public final void playGrantBeep() {
+        RadioSoundPlayer tone = this.toneController;
+        if (tone != null) {
+            tone.playSound(tone.longBeepId);
+        }
     }
 
     @Override
