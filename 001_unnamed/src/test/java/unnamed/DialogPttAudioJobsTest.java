@@ -206,6 +206,21 @@ public class DialogPttAudioJobsTest {
     }
 
     @Test
+    public void micGainSettingGivesTheModuleItsGainStep() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        // The module as its provider makes it, joined to the app's stored settings as RadioApp joins it.
+        RadioHost module = (RadioHost) new AnysecuDeviceProvider().getSession();
+        module.setAdapter(new CapListener(app, (byte) 4));
+
+        // Unset is the middle step; low and high are the module's steps 3 and 7.
+        assertEquals(5, module.micGainCode());
+        app.putCache("mic_gain", "0");
+        assertEquals(3, module.micGainCode());
+        app.putCache("mic_gain", "2");
+        assertEquals(7, module.micGainCode());
+    }
+
+    @Test
     public void radioScreenAsksForTheMicrophone() {
         RadioActivity activity = radioScreen();
         // What onStart asks for (the answer reaches the screen only once it is started).
