@@ -197,7 +197,8 @@ final class P25Client {
     private void sendVoice(byte[] data) throws IOException {
         if (!connected || !wanted)
             throw new IOException("P25 disconnected");
-        send(data);
+        // An empty record (no layout in the tables) is not sent; the receiver counts the gap by record number.
+        if (data.length > 0) send(data);
     }
 
     /** A transmission starts at the first LDU1 record. */

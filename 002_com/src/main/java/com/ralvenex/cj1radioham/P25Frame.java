@@ -54,7 +54,8 @@ final class P25Frame {
         if (imbe.length != 11) throw new IllegalArgumentException("P25 voice needs eleven bytes");
         int tag = P25Records.TAGS[slot];
         byte[] out = new byte[P25Records.lookupTemplate(tag).length];
-        P25Records.writeRecord(tag, p.id, p.talkgroup, imbe, out);
+        // 001's record tables hold no layout for seven of the records (empty templates): those stay empty.
+        if (out.length > 0) P25Records.writeRecord(tag, p.id, p.talkgroup, imbe, out);
         return out;
     }
 

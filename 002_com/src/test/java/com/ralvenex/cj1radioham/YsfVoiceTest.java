@@ -63,4 +63,45 @@ public class YsfVoiceTest {
             client.stop();
         }
     }
+
+    /** The same round trip on a P25 reflector: a cycle of 18 IMBE records and the end block. */
+    @Test
+    public void imbeRecordsSentComeBackFromTheP25Reflector() throws Exception {
+        LinkedBlockingQueue<P25Frame.Voice> heard = new LinkedBlockingQueue<>();
+        P25Client client = new P25Client(new P25Frame.Profile("N0CALL", "127.0.0.1",
+                stubs.Stubs.port("p25"), 3100001, 91), new P25Client.Listener() {
+            @Override public void activity(boolean brief) { }
+            @Override public void voice(P25Frame.Voice value) { heard.add(value); }
+            @Override public void reset() { }
+        });
+        client.start();
+        try {
+            for (int i = 0; i < 200 && !client.connected; i++) Thread.sleep(50);
+            assertTrue(client.status, client.connected);
+            // PCM in: a 440 Hz tone through P25Codec (001's vocoder, profile V3), frame by frame.
+            P25Codec codec = new P25Codec(org.robolectric.RuntimeEnvironment.getApplication());
+            byte[][] sent = new byte[18][];
+            client.begin();
+            for (int i = 0; i < sent.length; i++) {
+                short[] pcm = new short[160];
+                for (int n = 0; n < pcm.length; n++) pcm[n] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i * 160 + n) / 8000.0));
+                client.audio(sent[i] = codec.encode(pcm));
+            }
+            client.end(new byte[11]);
+            // 001's record tables (P25Records) hold no layout for seven of the 18 records: those go out empty.
+            for (int slot = 0; slot < 18; slot++) {
+                if (unnamed.P25Records.TEMPLATES[slot].length == 0) continue;
+                P25Frame.Voice v = heard.poll(5, TimeUnit.SECONDS);
+                assertEquals(3100001, v.source);
+                assertEquals(91, v.target);
+                assertArrayEquals(sent[slot], v.audio);
+                long energy = 0;
+                for (short sample : codec.decode(v.audio)) energy += sample * sample;
+                assertTrue("PCM out, slot " + slot, energy > 0);
+            }
+            assertTrue(heard.poll(5, TimeUnit.SECONDS).end);
+        } finally {
+            client.stop();
+        }
+    }
 }
