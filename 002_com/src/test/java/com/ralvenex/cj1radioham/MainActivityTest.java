@@ -196,15 +196,34 @@ public class MainActivityTest {
     }
 
     @Test
-    public void packetTerminalCallsANodeOnAirAndDisconnects() throws Exception {
+    public void packetTerminalConnectsToANodeOnAirSendsAndDisconnects() throws Exception {
         app.activity.getSharedPreferences("packet-terminal", 0).edit().putString("peer", "N0NODE").commit();
         RadioService radio = app.startRadio();
         app.click("Packet");
         app.click("Connect");
         PacketSession session = radio.packetSession;
-        // The connect request goes out as AFSK on the module; no node answers on the stand-in.
+        // The connect request goes out as AFSK on the module.
         AppHarness.waitFor(() -> session.transcript().contains("*** Connecting to N0NODE") && radio.engine.txFrames > 0 && !session.sending);
         assertTrue(session.status().startsWith("Connecting · N0NODE"));
+        // The node's answer (UA), spoken into the microphone: the module stand-in plays it back as received audio.
+        byte[] audio = AnalogAprs.encode(Ax25Frame.make("N0NODE", "N0CALL-7", new String[0], 0x63 | 0x10, false, null));
+        int[] at = {0};
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) buffer[offset + i] = at[0] < audio.length ? audio[at[0]++] : 0;
+                return size;
+            }
+        });
+        AppHarness.waitFor(() -> radio.engine.canTransmit());
+        android.view.View ptt = AppHarness.find(app.activity.getWindow().getDecorView(), "PUSH TO TALK");
+        ptt.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppHarness.waitFor(() -> at[0] >= audio.length);
+        ptt.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppHarness.waitFor(() -> session.transcript().contains("*** Connected to N0NODE"), session::transcript);
+        long before = radio.engine.txFrames;
+        type("Packet", "Text / command · Enter sends", "BYE");
+        app.click("Send");
+        AppHarness.waitFor(() -> session.transcript().contains("> BYE") && radio.engine.txFrames > before && !session.sending);
         app.click("Disconnect");
         AppHarness.waitFor(() -> session.transcript().contains("*** Disconnecting"));
     }
