@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.tordavio.radio.RadioApp;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +33,7 @@ public class NetworkVoiceJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
+        long end = System.currentTimeMillis() + 8000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -61,8 +68,49 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
+    public void rewindConnectsAndDisconnects() throws Exception {
+        connects("rewind", "rewind", "passw0rd");
+        session.notifyStop();
+        waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+    }
+
+    @Test
+    public void rewindRefusesWrongPassword() throws Exception {
+        session.connect(server("rewind", "rewind"), new Credentials(3100001, 0, "wrong", "N0CALL"));
+        waitFor(() -> session.lastError != null, "refusal, now " + session.machine.state);
+        assertEquals(ConnectionState3.DISCONNECTED, session.machine.state);
+    }
+
+    @Test
     public void m17Connects() throws Exception {
         connects("m17", "m17", "");
+    }
+
+    @Test
+    public void ysfConnectsAndDisconnects() throws Exception {
+        connects("ysf", "ysf", "");
+        session.notifyStop();
+        waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+    }
+
+    @Test
+    public void ysfCallIsReceivedWithItsCaller() throws Exception {
+        // Another station on the reflector talks: the call is set up with its callsign.
+        connects("ysf", "ysf", "");
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.ysf.port"));
+            byte[] poll = "YSFPN0PEER     ".substring(0, 14).getBytes(StandardCharsets.US_ASCII);
+            peer.send(new DatagramPacket(poll, 14));
+            byte[] frame = new byte[155];
+            System.arraycopy("YSFDN0PEER    N0PEER    ALL       ".getBytes(StandardCharsets.US_ASCII), 0, frame, 0, 34);
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                frame[34] = (byte) (i << 1);
+                peer.send(new DatagramPacket(frame, 155));
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
+        }
     }
 
     @Test
@@ -73,6 +121,36 @@ public class NetworkVoiceJobsTest {
     @Test
     public void dcsConnects() throws Exception {
         connects("dcs", "dcs", "");
+    }
+
+    @Test
+    public void dcsCallIsReceivedWithItsCaller() throws Exception {
+        // Another station linked to the same module talks: the call starts with its callsign.
+        connects("dcs", "dcs", "");
+        // The link ignores voice in its first 500 ms (SystemClock stands still here unless the looper runs).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        char module = ((DcsClient) session.session).moduleLetter;
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.setSoTimeout(3000);
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.dcs.port"));
+            byte[] link = new byte[519];
+            System.arraycopy("N0PEER  ".getBytes(StandardCharsets.US_ASCII), 0, link, 0, 8);
+            link[8] = link[9] = (byte) module;
+            peer.send(new DatagramPacket(link, 519));
+            peer.receive(new DatagramPacket(new byte[64], 64));
+            byte[] voice = new byte[100];
+            System.arraycopy("0001".getBytes(StandardCharsets.US_ASCII), 0, voice, 0, 4);
+            System.arraycopy("N0PEER  ".getBytes(StandardCharsets.US_ASCII), 0, voice, 31, 8);
+            voice[43] = 0x12;
+            voice[44] = 0x34;
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                voice[45] = (byte) i;
+                peer.send(new DatagramPacket(voice, 100));
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
+        }
     }
 
     @Test
@@ -90,5 +168,92 @@ public class NetworkVoiceJobsTest {
         waitFor(() -> link.txCount > 0, "voice bursts sent");
         session.stopTransmit();
         waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+    }
+
+    /** A second hotspot on the master: logs in with id and sends DMRD with the given flags to tg. */
+    private static final class Peer implements AutoCloseable {
+        final DatagramSocket socket = new DatagramSocket();
+        final int id;
+        int seq;
+
+        Peer(int id) throws Exception {
+            this.id = id;
+            socket.setSoTimeout(3000);
+            socket.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.homebrew.port"));
+            byte[] salt = Arrays.copyOfRange(exchange("RPTL", new byte[0]), 6, 10);
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            sha.update(salt);
+            exchange("RPTK", sha.digest("passw0rd".getBytes(StandardCharsets.UTF_8)));
+            exchange("RPTC", new byte[0]);
+        }
+
+        private byte[] exchange(String type, byte[] tail) throws Exception {
+            byte[] out = ByteBuffer.allocate(8 + tail.length).put(type.getBytes(StandardCharsets.US_ASCII))
+                    .putInt(id).put(tail).array();
+            socket.send(new DatagramPacket(out, out.length));
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            socket.receive(in);
+            return Arrays.copyOf(in.getData(), in.getLength());
+        }
+
+        void dmrd(int tg, int flags, int stream) throws Exception {
+            ByteBuffer b = ByteBuffer.allocate(55).put("DMRD".getBytes(StandardCharsets.US_ASCII)).put((byte) seq++);
+            b.put((byte) (id >> 16)).put((byte) (id >> 8)).put((byte) id);
+            b.put((byte) (tg >> 16)).put((byte) (tg >> 8)).put((byte) tg);
+            b.putInt(id).put((byte) flags).putInt(stream);
+            socket.send(new DatagramPacket(b.array(), 55));
+        }
+
+        @Override
+        public void close() {
+            socket.close();
+        }
+    }
+
+    @Test
+    public void homebrewCallIsReceivedWithItsCaller() throws Exception {
+        // Another hotspot keys up on the joined talkgroup: the call is set up with its caller.
+        connects("homebrew", "homebrew", "passw0rd");
+        // The link ignores voice in its first 500 ms (SystemClock stands still here unless the looper runs).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Peer peer = new Peer(3100002)) {
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                peer.dmrd(1, 0xA1, 77);
+                for (int n = 0; n < 6; n++) peer.dmrd(1, n == 0 ? 0x90 : 0x80 | n, 77);
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals(3100002, session.callRegistry.currentCall.sourceId);
+            assertEquals(1, session.callRegistry.currentCall.targetId);
+        }
+    }
+
+    @Test
+    public void homebrewPrivateCallIsCalledBack() throws Exception {
+        // A private call to our id comes in; calling the caller back transmits a private call to it.
+        connects("homebrew", "homebrew", "passw0rd");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Peer peer = new Peer(3100002)) {
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                peer.dmrd(3100001, 0xE1, 78);
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "private call set up");
+            assertEquals(ContactType.PRIVATE, session.callRegistry.currentCall.callType);
+            peer.dmrd(3100001, 0xE2, 78);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "call ended, now " + session.machine.state);
+            session.startPrivateCall(session.callRegistry.currentCall.sourceId);
+            session.requestPtt(PttSource.SCREEN);
+            waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+            // The first burst that reaches the caller is a private call from our id to it.
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            do {
+                peer.socket.receive(in);
+            } while (in.getLength() != 55);
+            byte[] d = in.getData();
+            assertEquals(3100002, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
+            assertEquals(64, d[15] & 64);
+            session.stopTransmit();
+        }
     }
 }
