@@ -16,7 +16,11 @@ import org.robolectric.shadows.ShadowActivity;
 import android.widget.TextView;
 import com.tordavio.radio.R;
 import com.tordavio.radio.SetupActivity;
+import com.tordavio.radio.ptt.BtPttMediaButtonReceiver;
+import com.tordavio.radio.service.RadioForegroundService;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import android.os.Looper;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
@@ -64,10 +68,13 @@ public class DialogPttAudioJobsTest {
     @Test
     public void connectionLostInBackgroundPostsReconnectAlertAndLinkBackTakesItDown() {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
-        RadioActivity activity = radioScreen();
+        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
+        RadioActivity activity = controller.get();
         RadioHelpers.putValue(app.preferences, PrefKeys.RADIO_MODE, RadioMode2.IP.id);
-        // What the process lifecycle leaves when the app goes to the background.
-        app.backgrounded = true;
+        // The user leaves the radio screen: the app goes to the background.
+        controller.pause().stop();
+        idle();
+        assertTrue(app.backgrounded);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
 
         activity.viewModel.setConnectionState(ConnectionState3.DISCONNECTED);
@@ -99,6 +106,37 @@ public class DialogPttAudioJobsTest {
         idle();
         assertNull(activity.hardwareKeyReceiver.owner);
         assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+    }
+
+    /** A Bluetooth PTT button's press or release as the media-button broadcast delivers it. */
+    private static void btButton(int action) {
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK));
+        new BtPttMediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), press);
+        idle();
+    }
+
+    @Test
+    public void bluetoothPttButtonKeysTheRadioWhileHeld() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        // The settings of the setup's Bluetooth PTT rows: the feature on, media buttons key.
+        app.putSetting(PrefKeys.BT_PTT_ENABLED, Boolean.TRUE);
+        app.putSetting(PrefKeys.MEDIA_KEY_PTT, Boolean.TRUE);
+        ServiceController<RadioForegroundService> service = Robolectric.buildService(RadioForegroundService.class).create();
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        activity.viewModel.setRadioMode(RadioMode2.FM);
+        idle();
+
+        btButton(KeyEvent.ACTION_DOWN);
+        assertEquals(InputSource.BLUETOOTH, activity.hardwareKeyReceiver.owner);
+        assertEquals(AudioPath2.TX, activity.viewModel.txState2);
+
+        // Held a second: a release, not a tap that would latch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        btButton(KeyEvent.ACTION_UP);
+        assertNull(activity.hardwareKeyReceiver.owner);
+        assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+        service.destroy();
     }
 
     @Test
@@ -150,6 +188,36 @@ public class DialogPttAudioJobsTest {
         double row = power(sent, 1600, 770), column = power(sent, 1600, 1336);
         assertTrue(row > 100 * power(sent, 1600, 697) && column > 100 * power(sent, 1600, 1209));
         assertFalse(sent.subList(1600, 2400).stream().anyMatch(v -> v != 0));
+    }
+
+    @Test
+    public void transmitTakenByTheRadioPlaysTheGrantBeep() {
+        RadioActivity activity = radioScreen();
+        ShadowSoundPool sounds = shadowOf(activity.toneController.soundPool);
+        // The audio system has loaded the beeps.
+        sounds.notifyResourceLoaded(R.raw.grant, true);
+        sounds.notifyResourceLoaded(R.raw.deny, true);
+
+        // What the RF module's report "transmitting" hands the radio's listener.
+        activity.viewModel.syncBridge.onTxStart();
+        idle();
+        assertTrue(sounds.wasResourcePlayed(R.raw.grant));
+        assertFalse(sounds.wasResourcePlayed(R.raw.deny));
+    }
+
+    @Test
+    public void micGainSettingGivesTheModuleItsGainStep() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        // The module as its provider makes it, joined to the app's stored settings as RadioApp joins it.
+        RadioHost module = (RadioHost) new AnysecuDeviceProvider().getSession();
+        module.setAdapter(new CapListener(app, (byte) 4));
+
+        // Unset is the middle step; low and high are the module's steps 3 and 7.
+        assertEquals(5, module.micGainCode());
+        app.putCache("mic_gain", "0");
+        assertEquals(3, module.micGainCode());
+        app.putCache("mic_gain", "2");
+        assertEquals(7, module.micGainCode());
     }
 
     @Test

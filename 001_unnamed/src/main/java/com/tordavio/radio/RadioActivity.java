@@ -23,6 +23,7 @@ import com.tordavio.radio.ui.NavigationDrawerFragment;
 
 import java.util.ArrayList;
 
+import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
@@ -209,6 +210,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         this.viewModel = model;
         this.toneController = new RadioSoundPlayer(this);
+        // The grant beep, when the transmission is taken: the module reports that it transmits
+        // (RadioStateHandler.onTxStart), or the network carries our own transmission
+        // (RadioEventHandler.onReceiveStart while we transmit).
+        model.onRxStart = this::playGrantBeep;
+        model.onRxEndB = this::playGrantBeep;
         this.hardwareKeyReceiver.registerKeyReceivers();
 
         setContentView(R.layout.activity_radio);
@@ -234,6 +240,14 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
+    /** The grant beep: the radio or the network took the transmission. */
+    public final void playGrantBeep() {
+        RadioSoundPlayer tone = this.toneController;
+        if (tone != null) {
+            tone.playSound(tone.longBeepId);
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -247,6 +261,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         // The foreground service starts once the microphone is granted; the request answers at
         // once when it already is.
         this.permissionHelper.requestRecordAudio();
+        // The app counts as backgrounded while its radio screen is not visible (RadioApp.backgrounded).
+        AppLocator.getApp(this).backgrounded = false;
         this.lifecycle.handleLifecycleEvent(Event2.ON_START);
     }
 
@@ -257,11 +273,18 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioUtils.updateLayoutForSize(this, config.screenWidthDp, config.smallestScreenWidthDp);
         RadioUtils.restoreSecondaryPanel(this);
         runOnUiThread(new RadioActivityTask(this, (byte) 0));
+        // While the screen is in front, Bluetooth PTT presses key through its arbiter
+        // (BluetoothPttController.startTransmit's focused activity session).
+        AppLocator.getApp(this).getBtPtt().activeSession = this.pttHolder;
         this.lifecycle.handleLifecycleEvent(Event2.ON_RESUME);
     }
 
     @Override
     protected void onPause() {
+        BluetoothPttController btPtt = AppLocator.getApp(this).getBtPtt();
+        if (btPtt.activeSession == this.pttHolder) {
+            btPtt.activeSession = null;
+        }
         this.lifecycle.handleLifecycleEvent(Event2.ON_PAUSE);
         super.onPause();
     }
@@ -269,6 +292,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     @Override
     protected void onStop() {
         this.lifecycle.handleLifecycleEvent(Event2.ON_STOP);
+        AppLocator.getApp(this).backgrounded = true;
         super.onStop();
     }
 
