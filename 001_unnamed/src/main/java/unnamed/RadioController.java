@@ -539,6 +539,12 @@ public final class RadioController {
      * timer synchronously.
      */
     public final void releaseResources() {
+        RadioApp app = this.radioApp;
+        if (app != null) {
+            // The on-screen PTT bar (face, Poller) and where a busy refusal goes (ActionTask 25)
+            // follow the screen-PTT setting (synced from the account by TelemetrySync2).
+            this.sessionFlagE = (Boolean) RadioApp.readPreference(app, PrefKeys.SCREEN_PTT);
+        }
         RadioFaceAction faceAction = this.radioFaceAction;
         if (faceAction != null) {
             faceAction.call();

@@ -30,6 +30,8 @@ import unnamed.WaitingUpdate;
 import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
+import unnamed.PttHoldTimer;
+import unnamed.MainHandler;
 import unnamed.PanelHolder;
 import unnamed.SessionHolder;
 import unnamed.TargetResolver;
@@ -182,8 +184,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher rxCounter = this.uiRefresher;
     /** The running session's cancel token and controller. */
     public final SessionHolder sessionHolder = new SessionHolder();
-    /** Guess: the PLC-failure prompt may show only while this screen is neither finishing nor destroyed. */
-    public final ActivityDialogHelper plcFailures = this.dialogHelper;
+    /** The PTT hold timer (DispatchTask4 kind 1 reads it on back). */
+    public final PttHoldTimer pttHoldTimer = new PttHoldTimer(new MainHandler(false));
+    /** The screen's auto-key state (ActionTask2 kind 19): the PTT hold timer, which keys for the bar while it runs. */
+    public final PttHoldTimer plcFailures = this.pttHoldTimer;
     public final ChunkBuffer chunkBuffer = new ChunkBuffer(this);
     /** The app's settings store, for what this screen keeps there; set in onCreate. */
     public DbStorage dbStorage;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.tordavio.radio.R;
@@ -104,5 +105,31 @@ public class RadioFaceJobsTest {
             assertEquals(entry[0], entry[1], activity.fragmentManager().findFragmentById(R.id.content_overlay_container).tag);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.content_overlay_container).getVisibility());
         }
+    }
+
+    @Test
+    public void onScreenPttBarKeysTheRadioWhileHeld() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        RadioFaceFragment face = activity.faceFragment;
+        View bar = face.pttBar.root;
+        assertEquals(View.GONE, bar.getVisibility());
+
+        // The account (or the user) turns screen PTT on; the next update shows the bar.
+        ((RadioApp) activity.getApplication()).putSetting(unnamed.PrefKeys.SCREEN_PTT, Boolean.TRUE);
+        activity.getViewModel().scheduleUpdate();
+        run(500);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        long down = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        run(300);
+        assertEquals(unnamed.InputSource.SCREEN, activity.hardwareKeyReceiver.owner);
+        assertEquals(unnamed.AudioPath2.TX, activity.getViewModel().txState2);
+
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        run(300);
+        assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
     }
 }
