@@ -31,6 +31,8 @@ import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
+import unnamed.UpdateController;
+import unnamed.ActionTrigger;
 import unnamed.MainHandler;
 import unnamed.PanelHolder;
 import unnamed.SessionHolder;
@@ -185,6 +187,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** The running session's cancel token and controller. */
     public final SessionHolder sessionHolder = new SessionHolder();
     /** The PTT hold timer (DispatchTask4 kind 1 reads it on back). */
+    /** The notification actions' handlers this screen registered on the app (onCreate), as UpdateController(RadioActivity) keeps them. */
+    public UpdateController notificationHandlers;
     public final PttHoldTimer pttHoldTimer = new PttHoldTimer(new MainHandler(false));
     /** The screen's auto-key state (ActionTask2 kind 19): the PTT hold timer, which keys for the bar while it runs. */
     public final PttHoldTimer plcFailures = this.pttHoldTimer;
@@ -235,6 +239,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         handleLaunchIntent(getIntent());
         app.screen = this.messageRef;
+        // The notification actions' screen handlers (RadioActionReceiver): stop TX, reconnect, retry the RF module.
+        UpdateController handlers = new UpdateController(this);
+        this.notificationHandlers = handlers;
+        app.primaryTrigger = (ActionTrigger) handlers.table;
+        app.secondaryTrigger = (ActionTrigger) handlers.owner;
+        app.tertiaryTrigger = (ActionTrigger) handlers.store;
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
@@ -306,6 +316,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioApp app = AppLocator.getApp(this);
         if (app.screen == this.messageRef) {
             app.screen = null;
+        }
+        if (this.notificationHandlers != null && app.primaryTrigger == this.notificationHandlers.table) {
+            app.primaryTrigger = null;
+            app.secondaryTrigger = null;
+            app.tertiaryTrigger = null;
         }
         super.onDestroy();
     }

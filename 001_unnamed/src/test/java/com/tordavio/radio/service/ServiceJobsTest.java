@@ -106,9 +106,28 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void stopTxActionReleasesThePttTheRadioScreenHolds() {
+        RadioActivity.sharedViewModel = null;
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.viewModel.setRadioMode(unnamed.RadioMode2.FM);
+        activity.hardwareKeyReceiver.applyPtt(true, unnamed.InputSource.SCREEN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(unnamed.AudioPath2.TX, activity.viewModel.txState2);
+
+        tap("com.tordavio.radio.action.STOP_TX");
+
+        assertNull(activity.hardwareKeyReceiver.owner);
+        assertEquals(unnamed.AudioPath2.IDLE, activity.viewModel.txState2);
+        RadioActivity.sharedViewModel = null;
+    }
+
+    @Test
     public void reconnectActionOfTheConnectionAlertDismissesItAndReconnectsInIpMode() {
         startService();
         RadioApp radio = (RadioApp) app();
+        // The settings database outlives a test in this JVM: the mode is set, not assumed.
+        unnamed.RadioHelpers.putValue(radio.preferences, unnamed.PrefKeys.RADIO_MODE, unnamed.RadioMode2.IP.id);
         int[] fired = {0};
         // What the radio screen registers as its reconnect handler.
         radio.secondaryTrigger = () -> fired[0]++;
