@@ -30,7 +30,7 @@ public final class DispatchTask2 implements Runnable {
                 // dialog's UI thread.
                 if (i == 0 || i == 1) {
                     RadioActivity activity = (RadioActivity) rqHistoryAdapter.host;
-                    ChannelDialogController channelDialog = AppLocator.getApp(activity).channelDialog;
+                    RadioScreen channelDialog = AppLocator.getApp(activity).radioScreen;
                     SatelliteAutoTune autoTune = activity.satelliteAutoTune;
                     // When flag is true, the dialog step is skipped and tuning happens at once.
                     if (!z) {
@@ -40,7 +40,7 @@ public final class DispatchTask2 implements Runnable {
                             // A null target only skips the dialog; tuning below still runs.
                             if (channelInfo != null) {
                                 if (channelDialog != null) {
-                                    channelDialog.showAnalogChannel(channelInfo);
+                                    channelDialog.setAnalogChannel(channelInfo);
                                 }
                             }
                         } else if (i2 == 1) {
@@ -60,12 +60,12 @@ public final class DispatchTask2 implements Runnable {
                     RadioController radioViewModel = radioActivity.getViewModel();
                     // FM tunes FM; the other direct mode tunes a channel.
                     if (mode == fm) {
-                        radioViewModel.tuneFm();
+                        radioViewModel.commitAnalog();
                     } else {
-                        radioViewModel.tuneChannel();
+                        radioViewModel.commitDigital();
                     }
                 } else if (i == 2) {
-                    ChannelDialogController dialogController = AppLocator.getApp((RadioActivity) rqHistoryAdapter.host).channelDialog;
+                    RadioScreen dialogController = AppLocator.getApp((RadioActivity) rqHistoryAdapter.host).radioScreen;
                     // Without a channel dialog, ordinal 2 does nothing.
                     if (dialogController != null) {
                         dialogController.runOnUi(new DelayedModeCheck(rqHistoryAdapter, (byte) 3));
