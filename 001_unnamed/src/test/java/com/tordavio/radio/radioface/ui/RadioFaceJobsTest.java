@@ -42,6 +42,8 @@ public class RadioFaceJobsTest {
         // The radio module's stand-in library (stubs/ur_hal.c) is where the build puts it.
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         stubs.Stubs.start();
+        // A fresh process: the radio's model is kept across screens in a static.
+        RadioActivity.sharedViewModel = null;
         controller = Robolectric.buildActivity(RadioActivity.class).setup();
         run(1000);
         return controller.get();
