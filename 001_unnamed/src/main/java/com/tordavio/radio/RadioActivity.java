@@ -31,6 +31,10 @@ import unnamed.WaitingUpdate;
 import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
+import unnamed.PttHoldTimer;
+import unnamed.UpdateController;
+import unnamed.ActionTrigger;
+import unnamed.MainHandler;
 import unnamed.PanelHolder;
 import unnamed.SessionHolder;
 import unnamed.TargetResolver;
@@ -183,8 +187,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher rxCounter = this.uiRefresher;
     /** The running session's cancel token and controller. */
     public final SessionHolder sessionHolder = new SessionHolder();
-    /** Guess: the PLC-failure prompt may show only while this screen is neither finishing nor destroyed. */
-    public final ActivityDialogHelper plcFailures = this.dialogHelper;
+    /** The PTT hold timer (DispatchTask4 kind 1 reads it on back). */
+    /** The notification actions' handlers this screen registered on the app (onCreate), as UpdateController(RadioActivity) keeps them. */
+    public UpdateController notificationHandlers;
+    public final PttHoldTimer pttHoldTimer = new PttHoldTimer(new MainHandler(false));
+    /** The screen's auto-key state (ActionTask2 kind 19): the PTT hold timer, which keys for the bar while it runs. */
+    public final PttHoldTimer plcFailures = this.pttHoldTimer;
     public final ChunkBuffer chunkBuffer = new ChunkBuffer(this);
     /** The app's settings store, for what this screen keeps there; set in onCreate. */
     public DbStorage dbStorage;
@@ -237,6 +245,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         handleLaunchIntent(getIntent());
         app.screen = this.messageRef;
+        // The notification actions' screen handlers (RadioActionReceiver): stop TX, reconnect, retry the RF module.
+        UpdateController handlers = new UpdateController(this);
+        this.notificationHandlers = handlers;
+        app.primaryTrigger = (ActionTrigger) handlers.table;
+        app.secondaryTrigger = (ActionTrigger) handlers.owner;
+        app.tertiaryTrigger = (ActionTrigger) handlers.store;
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
@@ -326,6 +340,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioApp app = AppLocator.getApp(this);
         if (app.screen == this.messageRef) {
             app.screen = null;
+        }
+        if (this.notificationHandlers != null && app.primaryTrigger == this.notificationHandlers.table) {
+            app.primaryTrigger = null;
+            app.secondaryTrigger = null;
+            app.tertiaryTrigger = null;
         }
         super.onDestroy();
     }
