@@ -548,7 +548,7 @@ public final class BackgroundTask4 implements Runnable {
             case 14:
                 RadioActivity radioActivity4 = (RadioActivity) this.first;
                 String str12 = (String) this.third;
-                Function1 callback2 = (Function1) this.second;
+                Transform callback2 = (Transform) this.second;
                 // busy is cleared before the lifecycle check so the flag resets even when the
                 // activity is gone.
                 radioActivity4.portalLinkBusy.flag = false;

@@ -73,6 +73,10 @@ public final class TaskDispatcher5 implements Task {
                 NotificationUtils.handlePrivateCall((RadioActivity) first, record.callerId, record.callsign, record.mode);
                 return RadioUtils2.UNIT;
             }
+            case 20:
+                // The keyguard is out of the way: the portal link goes to the callback.
+                ((Transform) first).apply(second);
+                return RadioUtils2.UNIT;
             case 21:
                 // At start the RF module is powered off until the radio screen asks for it.
                 ((RadioScreen) second).clear();

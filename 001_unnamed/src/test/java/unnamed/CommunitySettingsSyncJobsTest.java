@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import com.tordavio.radio.RadioApp;
+import com.tordavio.radio.RadioActivity;
 import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.ArrayList;
@@ -239,6 +240,30 @@ public class CommunitySettingsSyncJobsTest {
         JSONObject friend = friend(api, "G4MUT");
         assertNotNull(friend);
         assertFalse(friend.getBoolean("notify_online"));
+    }
+
+    @Test
+    public void friendsJoinAndPrivateCallGoToTheRadioScreensPresenter() throws Exception {
+        signInPaid();
+        RadioActivity.sharedViewModel = null;
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
+        CommunityFragment community = new CommunityFragment();
+        new PanelTransaction(activity.fragmentManager()).replace(R.id.content_overlay_container, community, "community").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        FriendRecord friend = new FriendRecord("M0ABC", null, "Mike", 2345678, null, null, null, null, null, null, 12.0, null,
+                null, null, "BM2341", "brandmeister", 91, false, null, null);
+
+        // The friend's action list: private call asks to call the station on its network.
+        new TaskDispatcher3(community.binder, friend, (byte) 1).apply(ContactAction.PRIVATE_CALL);
+        android.app.Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(call.isShowing());
+        String message = ((TextView) call.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("M0ABC") && message.contains("BM2341"));
+        // Join: the radio is in IP mode but not connected, so it connects to the friend's network.
+        new TaskDispatcher3(community.binder, friend, (byte) 1).apply(ContactAction.JOIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.toast_connecting), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        RadioActivity.sharedViewModel = null;
     }
 
     private static JSONObject friend(RadioApiClient api, String callsign) throws Exception {

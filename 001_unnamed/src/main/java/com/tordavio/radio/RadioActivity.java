@@ -466,7 +466,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** The part of this screen that serves as type: the activity itself, or null. */
     public final Object findComponent(Class type) {
-        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper, this.components};
+        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper, this.components, this.components.controller};
         for (Object component : components) {
             if (type.isInstance(component)) {
                 return component;
