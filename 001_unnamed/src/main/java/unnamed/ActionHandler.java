@@ -153,7 +153,7 @@ public final class ActionHandler implements Transform {
                             }
                             break;
                         case 1:
-                            NotificationUtils.openTarget(activity2, targetId);
+                            NotificationUtils.showSwitchDialog(activity2, targetId);
                             break;
                         case 2:
                         default:

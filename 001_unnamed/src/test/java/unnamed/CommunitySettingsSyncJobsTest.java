@@ -266,6 +266,46 @@ public class CommunitySettingsSyncJobsTest {
         RadioActivity.sharedViewModel = null;
     }
 
+    @Test
+    public void callerSheetOffersTheCallersActionsAndRunsThem() throws Exception {
+        signInPaid();
+        RadioActivity.sharedViewModel = null;
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
+        activity.showCallLog(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Transmission heard = new Transmission(new CallInfo(2345678, 91, ContactType.GROUP, "M0ABC", false),
+                new CallerInfo(2345678, 91, 0, "M0ABC"), System.currentTimeMillis(), 4000, "DMR", "BM2341", null,
+                "brandmeister", null, null, null, null, null, null, null, 0);
+
+        // The Last Heard row's tap opens the caller's sheet.
+        activity.callLogFragment.sheetAdapter.model.apply(heard);
+        OperationDialog sheet = (OperationDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        String copy = RadioUtils2.describeContactAction(activity, ContactAction.COPY_CALLSIGN, "M0ABC", "BM2341", 91, null);
+        String privateCall = RadioUtils2.describeContactAction(activity, ContactAction.PRIVATE_CALL, "M0ABC", "BM2341", 91, null);
+        // Copy puts the callsign on the clipboard and closes the sheet.
+        row(sheet, copy).performClick();
+        assertFalse(sheet.isShowing());
+        android.content.ClipboardManager clipboard = activity.getSystemService(android.content.ClipboardManager.class);
+        assertEquals("M0ABC", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // A DMR caller's private call offers to copy its DMR id.
+        activity.callLogFragment.sheetAdapter.model.apply(heard);
+        row((OperationDialog) ShadowDialog.getLatestDialog(), privateCall).performClick();
+        android.app.Dialog copyId = ShadowDialog.getLatestDialog();
+        String message = ((TextView) copyId.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("2345678"));
+        RadioActivity.sharedViewModel = null;
+    }
+
+    /** The sheet's row with this label (the last view with the text: the title comes first). */
+    private static android.view.View row(OperationDialog sheet, String label) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !label.equals(((TextView) v).getText().toString()));
+        assertFalse(label, found.isEmpty());
+        return found.get(found.size() - 1);
+    }
+
     private static JSONObject friend(RadioApiClient api, String callsign) throws Exception {
         org.json.JSONArray friends = api.executeRequest(api.buildUrl("/community/friends", null), "GET", null).body.getJSONArray("friends");
         for (int i = 0; i < friends.length(); i++)
