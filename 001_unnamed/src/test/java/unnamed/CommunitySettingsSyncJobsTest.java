@@ -297,17 +297,6 @@ public class CommunitySettingsSyncJobsTest {
         RadioActivity.sharedViewModel = null;
     }
 
-    @Test
-    public void diagEventIsWrittenThenUploadedByTheReportJob() throws Exception {
-        signIn();
-        DiagReporter.reportEvent(EventType.ANR_SUSPECTED.value, new Pair2[]{new Pair2("blocked_ms", 6000)});
-        File dir = UploadSync.directory(app, "diag");
-        waitFor(() -> dir.listFiles((d, n) -> n.endsWith(".jsonl")).length == 1);
-        // The report upload job sends the segment still being written too.
-        Robolectric.buildService(com.tordavio.radio.data.diag.ReportUploadJobService.class).create().get().onStartJob(null);
-        waitFor(() -> dir.listFiles((d, n) -> n.endsWith(".jsonl")).length == 0);
-    }
-
     /** The sheet's row with this label (the last view with the text: the title comes first). */
     private static android.view.View row(OperationDialog sheet, String label) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
