@@ -174,18 +174,18 @@ public final class ClickHandler implements View.OnClickListener {
                 Satellite satellite = passPrefs.satellite;
                 if (satellite != null) {
                     Transmitter transmitter = passPrefs.selectedTransmitter;
-                    // Kind 6 needs a satellite, a selected transmitter and at least one satellite
-                    // id, otherwise the click is ignored.
-                    if (transmitter != null && !passPrefs.satelliteIds.isEmpty()) {
+                    // Kind 6 needs a satellite, a selected transmitter and at least one pass
+                    // sample, otherwise the click is ignored.
+                    if (transmitter != null && !passPrefs.passSamples.isEmpty()) {
                         passPrefs.pendingPass = transmitter;
-                        TextView textView2 = passPrefs.downloadButton;
+                        TextView textView2 = passPrefs.passesButton;
                         if (textView2 != null) {
                             PassPrefs.setButtonEnabled(textView2, false);
                         }
                         SatelliteController controller = passPrefs.controller;
                         if (controller != null) {
                             String satelliteName = satellite.name;
-                            List satIds = passPrefs.satelliteIds;
+                            List satIds = passPrefs.passSamples;
                             Double toneHz = transmitter.plToneHz;
                             ViewUpdater callback = new ViewUpdater(passPrefs, (byte) 0);
                             SatelliteControllerImpl satelliteControllerImpl3 = (SatelliteControllerImpl) controller;

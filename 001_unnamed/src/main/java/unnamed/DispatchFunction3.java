@@ -155,7 +155,7 @@ public final class DispatchFunction3 implements Combiner3 {
                         TuneResult receiveOnly = TuneResult.RECEIVE_ONLY;
                         if (accepted) {
                             try {
-                                RadioState radioState = tuneController.stateSource.current();
+                                TransmitAction radioState = tuneController.stateSource.current();
                                 boolean poweredOn = module.isPoweredOn();
                                 // State 0 needs a powered module and a successful tune. State 1
                                 // returns OK without tuning. State 2 returns MODE_CHANGED.

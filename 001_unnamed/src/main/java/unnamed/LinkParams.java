@@ -2,8 +2,10 @@ package unnamed;
 
 /**
  * The satellite link the tracker tunes to: the TLE and observer the pass is computed from, the
- * nominal downlink and the optional uplink (Hz). Each poll gives the downlink as heard at that time,
- * Doppler-corrected and rounded to the hertz.
+ * nominal downlink and the optional uplink (Hz). Each poll gives the frequencies to tune at that
+ * time, rounded to the hertz: the downlink as heard (Doppler-corrected) in Sample.time and the
+ * uplink pre-corrected the other way (f * f / shifted f, as the pass samples do) in Sample.value,
+ * null without an uplink. The poller hands them on as (rx, tx, CTCSS tone).
  */
 public final class LinkParams implements SignalMapper {
     public final TleElements tle;
@@ -22,7 +24,12 @@ public final class LinkParams implements SignalMapper {
     public Object apply(Object time) {
         long timeMs = ((Number) time).longValue();
         SatState state = SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(timeMs));
-        double received = SatelliteGeometry.dopplerShift(downlinkHz, state, observer, timeMs);
-        return new Sample(timeMs, Long.valueOf(Math.round(received)));
+        long received = Math.round(SatelliteGeometry.dopplerShift(downlinkHz, state, observer, timeMs));
+        Long sent = null;
+        if (uplinkHz != null) {
+            double uplink = uplinkHz.longValue();
+            sent = Long.valueOf(Math.round(uplink * uplink / SatelliteGeometry.dopplerShift(uplinkHz.longValue(), state, observer, timeMs)));
+        }
+        return new Sample(received, sent);
     }
 }

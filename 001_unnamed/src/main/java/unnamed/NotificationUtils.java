@@ -312,7 +312,7 @@ public abstract class NotificationUtils {
                 Errors.noWhenBranchMatched();
                 return;
             }
-            strokeColor = AppConfig.resolveColor(context, 2130968864);
+            strokeColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.colorOutline);
         }
 
         if (view21 != null) {

@@ -715,8 +715,8 @@ public final class PassPrefs extends Fragment2 {
         } else {
             switch (mode) {
                 case TUNE: {
-                    Integer background = AppConfig.resolveColor(context, 2130968578);
-                    Integer text = AppConfig.resolveColor(context, 2130968879);
+                    Integer background = AppConfig.resolveColor(context, R.attr.colorPrimary);
+                    Integer text = AppConfig.resolveColor(context, R.attr.colorOnPrimary);
                     colors = new Pair2(background, text);
                     break;
                 }
@@ -1747,9 +1747,6 @@ public final class PassPrefs extends Fragment2 {
     public Transmitter pendingPass;
     /** The label that shows the write's state; the download button shows it. */
     public TextView statusLabel;
-    public TextView downloadButton;
-    /** Ids the channel write stores the satellite's channels under. */
-    public List satelliteIds = EmptyList.INSTANCE;
     /** The display rotation updateRemapAxes last used; null until it runs. */
     public Integer lastDisplayRotation;
 
@@ -1786,10 +1783,10 @@ public final class PassPrefs extends Fragment2 {
      * The scheduler stopped tracking on a failed poll: the tune controls show it stopped, and a
      * failure tells the user the radio could not follow the pass.
      */
-    public final void applyPasses(PollStatus status) {
+    public final void applyPasses(TuneResult status) {
         updateTuneButton();
         showTuneReason(null);
-        if (status == PollStatus.FAILED && getContext() != null) {
+        if (status != TuneResult.OK && getContext() != null) {
             Toast.makeText(getContext(), R.string.err_connection_failed, Toast.LENGTH_SHORT).show();
         }
     }

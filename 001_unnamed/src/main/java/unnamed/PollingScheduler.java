@@ -14,11 +14,11 @@ public final class PollingScheduler {
     public Long lastValue;
     public final ActionCallback lowerBound;
     public final DelayedRunnable pollTask;
-    public final SettingsStore source;
+    public final Combiner3 source;
     public final ActionCallback upperBound;
     public ViewUpdater updateCallback;
 
-    public PollingScheduler(SettingsStore settingsStore, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3) {
+    public PollingScheduler(Combiner3 settingsStore, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3) {
         MainHandler connectionPolicy = new MainHandler((byte) 2);
         CurrentTimeSource currentTimeSource = CurrentTimeSource.INSTANCE;
         this.source = settingsStore;
@@ -62,16 +62,16 @@ public final class PollingScheduler {
         }
     }
 
-    public final PollStatus poll() {
+    public final TuneResult poll() {
         // Removing the queued task first keeps a direct call from leaving two polls scheduled.
         this.handlerHolder.handler.removeCallbacks(this.pollTask);
         if (!this.isActive) {
-            return PollStatus.OK;
+            return TuneResult.OK;
         }
         Double obj = null;
         TaggedHolder sampleHolder = this.lastSample;
         Sample sample = sampleHolder != null ? (Sample) ((SignalMapper) sampleHolder.companion).apply(this.clock.call()) : null;
-        PollStatus status;
+        TuneResult status;
         if (sample != null) {
             // Only report when time or value moved by at least a second's worth.
             boolean shouldSave = true;
@@ -98,14 +98,14 @@ public final class PollingScheduler {
                 if (sampleHolder2 != null) {
                     obj = (Double) sampleHolder2.payload;
                 }
-                status = (PollStatus) this.source.combine(Long.valueOf(l2), l, obj);
+                status = (TuneResult) this.source.combine(Long.valueOf(l2), l, obj);
             } else {
-                status = PollStatus.OK;
+                status = TuneResult.OK;
             }
         } else {
-            status = PollStatus.OK;
+            status = TuneResult.OK;
         }
-        if (status == PollStatus.OK) {
+        if (status == TuneResult.OK) {
             if (((Boolean) this.enabledCheck.call()).booleanValue()) {
                 // Clearing lastTimestamp makes the next sample always save while enabled.
                 this.lastTimestamp = null;

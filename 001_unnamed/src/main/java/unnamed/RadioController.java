@@ -166,7 +166,6 @@ public final class RadioController {
     public volatile TransmitSource transmitSource;
     public volatile boolean keypadLocked;
     public volatile boolean dtmfKeyDown;
-    public volatile boolean autoTune;
     public volatile boolean quietMode;
     public volatile DmrSettings dmrSettings;
     public volatile LastHeardStore contactSource;

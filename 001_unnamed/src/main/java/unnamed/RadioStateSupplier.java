@@ -7,7 +7,7 @@ import com.tordavio.radio.RadioActivity;
 
 /**
  * Each instance answers one question about radio state, picked by kind: 0 is connection enabled, 1
- * is the auto-tune setting, 2 is keep-alive, 3 is link not idle, 4 is connection connected, 5 is
+ * is the radio mode, 2 is keep-alive, 3 is link not idle, 4 is connection connected, 5 is
  * the connection itself, and any other value is the analog channel.
  */
 public final class RadioStateSupplier implements Task {
@@ -68,7 +68,7 @@ public final class RadioStateSupplier implements Task {
                 final ConnectionState3 txState = radioStateSupplier.activity.getSession().machine.state;
                 return shouldKeepAlive || txMode || txState == ConnectionState3.TX_STARTING || txState == ConnectionState3.TX_ACTIVE;
             }
-            return radioStateSupplier.activity.getViewModel().autoTune;
+            return radioStateSupplier.activity.getViewModel().mode;
         }
         // A missing connection counts as disabled.
         final RadioScreen connection = AppLocator.getApp(radioStateSupplier.activity).radioScreen;

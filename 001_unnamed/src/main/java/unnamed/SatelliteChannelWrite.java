@@ -8,27 +8,28 @@ import com.tordavio.radio.RadioApp;
 import java.util.List;
 
 /**
- * The satellite screen's channel write (ClickHandler kind 6, the download button), run on the
- * background worker: the memories stored under the satellite's ids (PassPrefs.satelliteIds, their
- * local ids) are put in a zone named after the satellite and given the transmitter's CTCSS tone as
- * TX squelch ("C" and the tone, as the memories table keeps CTCSS tones; none without a tone), all
- * in one transaction and flagged unsynced. callback gets true on the main thread when the write is
- * done; a failure shows the connection error and gives callback false, as the screen does when no
- * local database exists. A guess from the fields the caller hands over: nothing else reaches it.
+ * The tracker's channel write (ClickHandler kind 6, the passes button), run on the background
+ * worker: the pass's frequency steps (PassPrefs.passSamples, PassSample) become FM memories of a
+ * zone named after the satellite (RadioUtils2.toMemoryEntries: one memory per step with an uplink,
+ * named "downlink/uplink", the transmitter's CTCSS tone as TX squelch), appended after the zone's
+ * last memory and flagged unsynced, in one transaction. callback gets true on the main thread when
+ * they are stored; a failure shows the connection error and gives callback false, as the screen
+ * does when no local database exists.
  */
 public final class SatelliteChannelWrite implements Runnable {
     public final String satelliteName;
-    public final List satelliteIds;
+    /** The pass's frequency steps (PassSample). */
+    public final List samples;
     public final Double toneHz;
     public final ChannelController db;
     public final SatelliteControllerImpl controller;
     public final Transform callback;
     public final RadioApp app;
 
-    public SatelliteChannelWrite(String satelliteName, List satelliteIds, Double toneHz, ChannelController db,
+    public SatelliteChannelWrite(String satelliteName, List samples, Double toneHz, ChannelController db,
                                  SatelliteControllerImpl controller, Transform callback, RadioApp app) {
         this.satelliteName = satelliteName;
-        this.satelliteIds = satelliteIds;
+        this.samples = samples;
         this.toneHz = toneHz;
         this.db = db;
         this.controller = controller;
@@ -38,16 +39,18 @@ public final class SatelliteChannelWrite implements Runnable {
 
     @Override
     public void run() {
-        String tone = toneHz != null ? "C" + toneHz : null;
-        String now = String.valueOf(System.currentTimeMillis());
         boolean written;
         try {
+            String zone = RadioUtils2.normalizeGroupName(satelliteName);
+            List<MemoryEntry> entries = RadioUtils2.toMemoryEntries(satelliteName, samples, toneHz,
+                    db.getNextMemoryOrder(zone), System.currentTimeMillis(), new ProbeTask((byte) 9));
+            int zoneOrder = db.getZoneOrder(zone);
             SQLiteDatabase database = db.getWritableDatabase();
             database.beginTransaction();
             try {
-                for (Object id : satelliteIds) {
-                    database.execSQL("UPDATE memories SET zone_name = ?, tx_squelch = ?, synced = 0, sync_error = NULL, updated_at = ? WHERE local_id = ? AND deleted = 0",
-                            new Object[]{satelliteName, tone, now, String.valueOf(id)});
+                for (MemoryEntry entry : entries) {
+                    // Only the zone order is set here (mask: every other field kept).
+                    db.saveMemory(MemoryEntry.copy(entry, null, null, zoneOrder, 0, null, null, null, null, null, false, null, ~8));
                 }
                 database.setTransactionSuccessful();
             } finally {

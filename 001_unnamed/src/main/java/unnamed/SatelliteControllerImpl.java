@@ -19,7 +19,7 @@ public final class SatelliteControllerImpl implements SatelliteController {
     // confirmation came from is closed first (a guess from ActionCallback's hideOverlay kinds).
     public final Runnable confirmAction;
 
-    public SatelliteControllerImpl(RadioActivity activity, LayoutState router, SettingsStore pollSource) {
+    public SatelliteControllerImpl(RadioActivity activity, LayoutState router, Combiner3 pollSource) {
         this.activity = activity;
         this.router = router;
         this.presenter = new ScreenRefresher(activity);

@@ -4,8 +4,8 @@ import com.tordavio.radio.RadioActivity;
 
 /**
  * Tunes the RF module to a satellite pass's frequencies (DispatchFunction3 kind 4): the activity,
- * the channel sync that takes the channel, whether the checks are bypassed, and where the radio
- * state is read. The QRG offset per band comes from the activity's SatelliteAutoTune.
+ * the channel sync that takes the channel, whether the checks are bypassed, and where the next
+ * step of the switch to FM is read. The QRG offset per band comes from the activity's SatelliteAutoTune.
  */
 public final class TuneController {
     public final RadioActivity activity;
@@ -25,8 +25,11 @@ public final class TuneController {
         return activity.satelliteAutoTune.getFrequencyOffset(frequencyHz);
     }
 
-    /** Where the current radio state is read. */
+    /**
+     * The auto-tune's next step for each sample: SEND tunes, KEEP waits (the switch to FM is still
+     * under way), END stops (SatelliteAutoTune's TuningController.advanceState).
+     */
     public interface StateSource {
-        RadioState current();
+        TransmitAction current();
     }
 }

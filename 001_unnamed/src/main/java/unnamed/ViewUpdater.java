@@ -28,7 +28,7 @@ public final class ViewUpdater implements Function {
                 }
                 return Result.UNIT;
             default:
-                PollStatus passInfo = (PollStatus) obj;
+                TuneResult passInfo = (TuneResult) obj;
                 Set set2 = PassPrefs.FM_CARRIED_MODES;
                 // The cache is cleared before the new passes are applied.
                 this.host.clearCache();

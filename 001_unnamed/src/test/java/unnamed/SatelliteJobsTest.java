@@ -161,6 +161,51 @@ public class SatelliteJobsTest {
     }
 
     @Test
+    public void trackerTunesTheRadioToTheDopplerShiftedChannel() throws Exception {
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        app.unlocked = true;
+        // The radio module's stand-in library (stubs/ur_hal.c) is where the build puts it.
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        behindTheGate();
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "51.5, -0.12");
+        app.tuningController.getSession().getActiveSatellites();
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            idle(1);
+            activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
+            idle(2);
+            activity.satelliteController.router.navigate("sat_tracker", new TrackerRequest(ISS, 0));
+            idle(3);
+            PassPrefs tracker = (PassPrefs) activity.fragmentManager().findFragmentByTag("sat_tracker");
+            // The module as a powered radio has it (the build's device is the Runbo one, whose
+            // power-up has no stand-in).
+            ((RunboRfController) app.radioScreen).rfModule.powered = true;
+            tracker.tuneButton.performClick();
+            PollingScheduler poller = activity.satelliteController.scheduler;
+            NetworkSync sync = activity.satelliteAutoTune.tuneController;
+            assertTrue(poller.isActive);
+            // The channel sent to the radio: 145.800 MHz heard and 145.990 MHz sent, each moved
+            // by the pass's Doppler shift (a few kHz at most), the two opposite ways.
+            AnalogChannelInfo channel = (AnalogChannelInfo) sync.fifth;
+            long down = channel.rxFrequencyHz - 145_800_000L, up = channel.txFrequencyHz - 145_990_000L;
+            assertTrue(down != 0 && Math.abs(down) < 5000 && Math.abs(up) < 5000);
+            assertTrue(Long.signum(down) == -Long.signum(up));
+
+            // Tapping again stops following the pass.
+            tracker.tuneButton.performClick();
+            assertFalse(poller.isActive);
+        } finally {
+            controller.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    @Test
     public void groundTrackIsDrawnOnTheMap() throws Exception {
         Host host = screen(new Marker(ISS, (byte) 2));
         assertEquals("ISS (ZARYA)", text(host, "satellite_title"));

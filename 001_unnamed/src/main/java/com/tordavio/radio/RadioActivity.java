@@ -31,6 +31,9 @@ import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
 import unnamed.PanelHolder;
+import unnamed.TuneController;
+import unnamed.SatelliteTuneCallback;
+import unnamed.DispatchFunction3;
 import unnamed.SessionHolder;
 import unnamed.TargetResolver;
 import unnamed.RadioAlertPresenter;
@@ -47,7 +50,6 @@ import unnamed.DelegateHolder;
 import unnamed.Event2;
 import unnamed.Lifecycle;
 import unnamed.AudioPath2;
-import unnamed.PollStatus;
 import unnamed.RadioScreen;
 import unnamed.SatelliteControllerImpl;
 import unnamed.ScreenRefresher;
@@ -145,9 +147,14 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
     /** The call-log wiring: the transmitter lists that take a new list, and the alert presenter. */
     public final ActivityComponents components = new ActivityComponents(this, new RadioAlertPresenter(this, this.fragmentRouter));
-    /** The satellite screens' host: opens them through the router and polls the pass for auto-tune. */
-    public final SatelliteControllerImpl satelliteController =
-            new SatelliteControllerImpl(this, this.fragmentRouter, this::onSatelliteSample);
+    /**
+     * The satellite screens' host: opens them through the router and polls the pass for auto-tune.
+     * Each tracked sample (downlink, uplink, CTCSS tone) is checked and tuned by DispatchFunction3
+     * kind 4 through the auto-tune's channel sync, as the mode switch's next step allows.
+     */
+    public final SatelliteControllerImpl satelliteController = new SatelliteControllerImpl(this, this.fragmentRouter,
+            new DispatchFunction3(new SatelliteTuneCallback(new TuneController(this, this.satelliteAutoTune.tuneController,
+                    false, this.satelliteAutoTune.modeSwitcher::advanceState)), (byte) 4));
     /**
      * Binds the face again from the view model. The panels and indicators the helpers refresh
      * (DMR panel, indicators, overlay, the service's status, the status controller) are all drawn by
@@ -389,18 +396,6 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
     }
 
-    /**
-     * A tracked pass sample (time, corrected frequency, extra) worth acting on: the pass's channel is
-     * sent to the radio again through the auto-tune program. Polling stops once the screen goes away.
-     */
-    private PollStatus onSatelliteSample(Long time, Long value, Double extra) {
-        if (isFinishing() || isDestroyed()) {
-            return PollStatus.FAILED;
-        }
-        this.satelliteAutoTune.startTune();
-        return PollStatus.OK;
-    }
-
     /** The VoIP session this screen drives: the app's, built in RadioApp.onCreate. */
     public final Controller getSession() {
         return AppLocator.getApp(this).getVoipController();
@@ -466,7 +461,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** The part of this screen that serves as type: the activity itself, or null. */
     public final Object findComponent(Class type) {
-        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper, this.components};
+        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteController, this.satelliteAutoTune, this.permissionHelper, this.components};
         for (Object component : components) {
             if (type.isInstance(component)) {
                 return component;
