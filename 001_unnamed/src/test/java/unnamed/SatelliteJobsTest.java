@@ -222,6 +222,24 @@ public class SatelliteJobsTest {
         assertTrue(text(host, "body_text").contains("Tropospheric ducting"));
     }
 
+    @Test
+    public void communityMapShowsTheStationsOnTheAir() throws Exception {
+        // The map loads while the radio is connected (the module as a powered radio has it).
+        ((RunboRfController) app.radioScreen).rfModule.powered = true;
+        MapFragment[] map = new MapFragment[1];
+        Host host = screen(o -> {
+            map[0] = (MapFragment) withPosition(new MapFragment());
+            map[0].getArguments().putString("highlight_callsign", "M0ABC");
+            return map[0];
+        });
+        // The stand-in's one active station, M0ABC, highlighted, and the user's own pin.
+        assertEquals(1, map[0].stations.size());
+        assertEquals("M0ABC", map[0].stations.get(0).callsign);
+        org.osmdroid.views.MapView view = host.findViewById(com.tordavio.radio.R.id.map);
+        assertEquals(2, view.getOverlays().stream().filter(o -> o instanceof org.osmdroid.views.overlay.Marker).count());
+        assertEquals(12.0, view.getZoomLevelDouble(), 0.01);
+    }
+
     static Fragment2 withPosition(Fragment2 screen) {
         android.os.Bundle args = new android.os.Bundle();
         args.putDouble("lat", 51.5);
