@@ -104,7 +104,7 @@ public final class PolarPlotView extends View {
         int background = AppConfig.resolveColor(context, R.attr.surfaceColor);
         this.backgroundColor = background;
         int outlineAttr = R.attr.outlineVariantColor;
-        int axisLabelColor = AppConfig.resolveColor(context, R.attr.textSecondary);
+        int axisLabelColor = AppConfig.resolveColor(context, R.attr.themeTextPrimary);
         int primaryAttr = R.attr.primaryColor;
         int trackColor = AppConfig.resolveColor(context, primaryAttr);
         int accentColor = context.getColor(2131100925);
