@@ -18,11 +18,11 @@ public final class InfoBubble {
    public View bubbleView;
    public boolean shown = false;
    public MapView mapView;
-   public MapItem item;
+   public org.osmdroid.views.overlay.OverlayWithIW item;
    public org.osmdroid.util.GeoPoint anchor;
    public int offsetX;
    public int offsetY;
-   public MarkerItem boundItem = null;
+   public org.osmdroid.views.overlay.Marker boundItem = null;
 
    public final void hide() {
       // The shown guard keeps a second hide from removing the view again.
@@ -47,7 +47,7 @@ public final class InfoBubble {
       }
    }
 
-   public final void show(MapItem item, org.osmdroid.util.GeoPoint anchor, int offsetX, int offsetY) {
+   public final void show(org.osmdroid.views.overlay.OverlayWithIW item, org.osmdroid.util.GeoPoint anchor, int offsetX, int offsetY) {
       // Removing any current bubble first keeps the view from being added twice.
       this.hide();
       this.item = item;
@@ -55,7 +55,7 @@ public final class InfoBubble {
       this.offsetX = offsetX;
       this.offsetY = offsetY;
 
-      String title = item.title;
+      String title = item.getTitle();
       // A null title is shown as empty text.
       if (title == null) {
          title = "";
@@ -71,8 +71,8 @@ public final class InfoBubble {
          ((TextView) this.bubbleView.findViewById(hiddenViewId)).setVisibility(View.GONE);
       }
 
-      // item must be a MarkerItem, or this cast throws ClassCastException.
-      this.boundItem = (MarkerItem) item;
+      // item must be a Marker, or this cast throws ClassCastException.
+      this.boundItem = (org.osmdroid.views.overlay.Marker) item;
       if (this.bubbleView != null) {
          ImageView icon = (ImageView) this.bubbleView.findViewById(iconViewId);
          icon.setVisibility(View.GONE);

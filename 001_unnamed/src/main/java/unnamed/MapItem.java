@@ -1,5 +1,5 @@
 package unnamed;
 
-/** An item shown on the map whose info bubble InfoBubble opens (OfSpec: one marker spec). */
+/** An item of the community map's marker list (OfSpec: one marker spec, LmSpec: the user's own pin). */
 public interface MapItem {
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
-public final class PointPath extends PathStep {
+public final class PointPath extends com.google.android.material.shape.ShapePath.PathOperation {
     public float x;
     public float y;
 
     @Override
-    public final void transformPath(Matrix outMatrix, Path path) {
+    public final void applyToPath(Matrix outMatrix, Path path) {
         Matrix inverse = this.matrix;
         outMatrix.invert(inverse);
         path.transform(inverse);
