@@ -199,6 +199,11 @@ public class SatelliteJobsTest {
             // Tapping again stops following the pass.
             tracker.tuneButton.performClick();
             assertFalse(poller.isActive);
+
+            // The passes button stores the pass's frequency steps as memories of the satellite's zone.
+            tracker.passesButton.performClick();
+            for (int i = 0; i < 25 && app.localDb.getZoneNames().isEmpty(); i++) idle(0.2);
+            assertEquals(java.util.List.of("ISS (ZARYA)"), app.localDb.getZoneNames());
         } finally {
             controller.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
