@@ -161,6 +161,56 @@ public class SatelliteJobsTest {
     }
 
     @Test
+    public void trackerTunesTheRadioToTheDopplerShiftedChannel() throws Exception {
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        app.unlocked = true;
+        // The radio module's stand-in library (stubs/ur_hal.c) is where the build puts it.
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        behindTheGate();
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "51.5, -0.12");
+        app.tuningController.getSession().getActiveSatellites();
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            idle(1);
+            activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
+            idle(2);
+            activity.satelliteController.router.navigate("sat_tracker", new TrackerRequest(ISS, 0));
+            idle(3);
+            PassPrefs tracker = (PassPrefs) activity.fragmentManager().findFragmentByTag("sat_tracker");
+            // The module as a powered radio has it (the build's device is the Runbo one, whose
+            // power-up has no stand-in).
+            ((RunboRfController) app.radioScreen).rfModule.powered = true;
+            tracker.tuneButton.performClick();
+            PollingScheduler poller = activity.satelliteController.scheduler;
+            NetworkSync sync = activity.satelliteAutoTune.tuneController;
+            assertTrue(poller.isActive);
+            // The channel sent to the radio: 145.800 MHz heard and 145.990 MHz sent, each moved
+            // by the pass's Doppler shift (a few kHz at most), the two opposite ways.
+            AnalogChannelInfo channel = (AnalogChannelInfo) sync.fifth;
+            long down = channel.rxFrequencyHz - 145_800_000L, up = channel.txFrequencyHz - 145_990_000L;
+            assertTrue(down != 0 && Math.abs(down) < 5000 && Math.abs(up) < 5000);
+            assertTrue(Long.signum(down) == -Long.signum(up));
+
+            // Tapping again stops following the pass.
+            tracker.tuneButton.performClick();
+            assertFalse(poller.isActive);
+
+            // The passes button stores the pass's frequency steps as memories of the satellite's zone.
+            tracker.passesButton.performClick();
+            for (int i = 0; i < 25 && app.localDb.getZoneNames().isEmpty(); i++) idle(0.2);
+            assertEquals(java.util.List.of("ISS (ZARYA)"), app.localDb.getZoneNames());
+        } finally {
+            controller.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    @Test
     public void groundTrackIsDrawnOnTheMap() throws Exception {
         Host host = screen(new Marker(ISS, (byte) 2));
         assertEquals("ISS (ZARYA)", text(host, "satellite_title"));
@@ -175,6 +225,24 @@ public class SatelliteJobsTest {
         assertEquals("142", text(host, "solar_flux_text"));
         assertEquals("B5.2", text(host, "rating_g"));
         assertTrue(text(host, "body_text").contains("Tropospheric ducting"));
+    }
+
+    @Test
+    public void communityMapShowsTheStationsOnTheAir() throws Exception {
+        // The map loads while the radio is connected (the module as a powered radio has it).
+        ((RunboRfController) app.radioScreen).rfModule.powered = true;
+        MapFragment[] map = new MapFragment[1];
+        Host host = screen(o -> {
+            map[0] = (MapFragment) withPosition(new MapFragment());
+            map[0].getArguments().putString("highlight_callsign", "M0ABC");
+            return map[0];
+        });
+        // The stand-in's one active station, M0ABC, highlighted, and the user's own pin.
+        assertEquals(1, map[0].stations.size());
+        assertEquals("M0ABC", map[0].stations.get(0).callsign);
+        org.osmdroid.views.MapView view = host.findViewById(com.tordavio.radio.R.id.map);
+        assertEquals(2, view.getOverlays().stream().filter(o -> o instanceof org.osmdroid.views.overlay.Marker).count());
+        assertEquals(12.0, view.getZoomLevelDouble(), 0.01);
     }
 
     static Fragment2 withPosition(Fragment2 screen) {
