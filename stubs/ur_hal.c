@@ -23,7 +23,9 @@
  * - while that module is off, answers the intercom module's command frames on /dev/ttyS0
  *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name
  *   for 0x42 and its date for 0x41 (text ended by CR), protocol 1 (32-bit) for 0x1C, the asked
- *   register and two 16-bit words 1000 and 2000 for 0x43, no data otherwise.
+ *   register and two 16-bit words 1000 and 2000 for 0x43, no data otherwise;
+ * - answers nothing on either UART while a file named "silent" is in the root folder (a module
+ *   that doesn't answer; tests create and remove it).
  */
 #include <jni.h>
 
@@ -96,6 +98,13 @@ static int checksum(const unsigned char *frame, size_t n) {
 static void sleep_ms(long ms) {
     struct timespec t = {ms / 1000, (ms % 1000) * 1000000L};
     nanosleep(&t, NULL);
+}
+
+/* True while the root holds a file "silent": the module takes what is written and answers nothing. */
+static int silent(void) {
+    char full[4096];
+    snprintf(full, sizeof full, "%s/silent", root());
+    return access(full, F_OK) == 0;
 }
 
 /* Queues a module-to-host frame on the control UART: 0x68 cmd op status cksum len data 0x10. */
@@ -211,6 +220,7 @@ static void command(int cmd, int op, const unsigned char *data, size_t n) {
 /* Answers the intercom module's command frames written to /dev/ttyS0. */
 static void intercom_written(const unsigned char *data, size_t n) {
     size_t at = 0;
+    if (silent()) return;
     while (n - at >= 5 && data[at] == 0x55 && data[at + 1] == 0xAA) {
         size_t length = (size_t) data[at + 2] << 8 | data[at + 3];
         unsigned char reply[4 + 32] = {0x5A, 0xA5, data[at + 4], 0xD0};
@@ -249,7 +259,7 @@ static void control_written(const unsigned char *data, size_t n) {
         memcpy(frame, p, 9 + length);
         frame[4] = frame[5] = 0;
         if (frame[8 + length] != 0x10 || checksum(frame, 9 + length) != wanted) { offset++; continue; }
-        if (on) command(frame[1], frame[2], frame + 8, length);
+        if (on && !silent()) command(frame[1], frame[2], frame + 8, length);
         offset += 9 + length;
     }
     consume(&control_in, offset);

@@ -83,6 +83,28 @@ public class RfChannelJobsTest {
         rf.clear();
     }
 
+    /** A module that doesn't answer is reset and tried again; once it answers it is brought up and the count starts over. */
+    @Test
+    public void silentModuleIsResetAndTriedAgain() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        RunboRfController rf = (RunboRfController) app.radioScreen;
+        java.io.File silent = new java.io.File(System.getenv("UR_HAL_ROOT"), "silent");
+        silent.getParentFile().mkdirs();
+        assertTrue(silent.createNewFile());
+        try {
+            rf.hideOverlay();
+            waitFor(() -> rf.resetAttempts == 1, 25);
+            assertEquals(1, rf.resetAttempts);
+            assertEquals(RfStage.INIT, rf.state);
+        } finally {
+            silent.delete();
+        }
+        waitFor(() -> rf.state == RfStage.RF, 15);
+        assertEquals(RfStage.RF, rf.state);
+        assertEquals(0, rf.resetAttempts);
+        rf.clear();
+    }
+
     /** RF diagnostics read the module's firmware and calibration and show them. */
     @Test
     public void rfDiagnosticsShowTheModulesFirmwareAndCalibration() throws Exception {
