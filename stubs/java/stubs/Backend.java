@@ -113,6 +113,11 @@ final class Backend {
                     String key = k.next();
                     if (!key.equals("repeater_id")) target.put(key, body.get(key));
                 }
+                // The list's keys for what the form sends: rx is the frequency, tx - rx the
+                // offset; a new one (the add form has tones, no DMR fields) is FM.
+                if (body.has("rx")) target.put("frequency", body.getDouble("rx"))
+                        .put("offset_mhz", Math.round((body.getDouble("tx") - body.getDouble("rx")) * 1e4) / 1e4);
+                if (!target.has("mode")) target.put("mode", "FM");
                 answer.put("ok", true).put("repeater", target);
                 break;
             case "/talkgroups":
@@ -125,9 +130,11 @@ final class Backend {
                             : (tg.optString("name").toLowerCase() + " " + tg.opt("id")).contains(text);
                     if (match && tg.optString("network").equalsIgnoreCase(q.getOrDefault("network", tg.optString("network")))
                             && found.length() < Integer.parseInt(q.getOrDefault("limit", "50")))
-                        found.put(tg);
+                        found.put(tg.optString("name"));
                 }
-                answer.put("talkgroups", found);
+                // The talkgroups' names (TalkgroupSearchTask lists them as suggestions; the
+                // exact look-up's first one names the channel).
+                answer.put("results", found);
                 break;
             case "/community/friends":
                 JSONArray friends = state.getJSONArray("friends");

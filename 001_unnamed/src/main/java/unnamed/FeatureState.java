@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The radio side of the DTMF keypad: start keys the radio for DTMF, events carries the tone
- * samples to it, stop releases it.
+ * samples to it (null where they play out locally), stop releases it.
  */
 public final class FeatureState {
     public final RadioScreen driver;
@@ -12,7 +12,9 @@ public final class FeatureState {
     public FeatureState(RadioScreen driver, ActivityHandle handle) {
         this.driver = driver;
         this.liveCheck = new ActionTask2(handle, (byte) 11);
-        this.events = new KeypadEvents(driver);
+        // A radio that takes samples (PCM_INJECTION) gets the tones through handleKeys; on an
+        // ACOUSTIC_OVER_PTT one (no events) they play out locally while start keeps it keyed.
+        this.events = driver.getQueue() == InjectionMode.PCM_INJECTION ? new KeypadEvents(driver) : null;
     }
 
     /**

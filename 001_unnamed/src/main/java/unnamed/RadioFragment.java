@@ -675,7 +675,7 @@ public final class RadioFragment extends Fragment2 {
     public final void showDialog(AlertBuilder builder, int positiveLabel, Task task) {
         builder.setPositiveButton(positiveLabel, null);
         builder.setNegativeButton(R.string.button_cancel, null);
-        AppAlertDialog dialog = builder.create();
+        AppAlertDialog dialog = builder.show();
         trackDialog(dialog);
         dialog.getButton(-1).setOnClickListener(new DispatchClickListener(task, dialog));
     }

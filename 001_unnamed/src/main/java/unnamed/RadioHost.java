@@ -994,12 +994,6 @@ public final class RadioHost implements RadioScreen {
         volumeExecutor.execute(new ModeCommandTask(sess, displayMode, (byte) 0));
     }
 
-    /** The Anysecu module takes the keypad's tone samples over its serial port (handleKeys). */
-    @Override
-    public KeypadSupport getKeypadSupport() {
-        return KeypadSupport.SUPPORTED;
-    }
-
     @Override
     public boolean handleKeys(short[] samples) {
         var sp = serialPort;

@@ -25,9 +25,6 @@ public interface RadioScreen {
     
     KeyMapping getSession();
     
-    /** Whether handleKeys can send the keypad's DTMF tones. */
-    KeypadSupport getKeypadSupport();
-
     boolean handleKeys(final short[] keys);
     
     boolean hasData();

@@ -1032,7 +1032,7 @@ public final class RadioUiHelper implements FrameProcessor {
                     Toast.makeText(activity, activity.getString(2131822184), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (driver.getKeypadSupport() == KeypadSupport.UNSUPPORTED) {
+                if (driver.getQueue() == InjectionMode.UNSUPPORTED) {
                     Toast.makeText(activity, activity.getString(2131822111), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -771,12 +771,6 @@ public final class RunboRfController implements RadioScreen {
         }
     }
 
-    /** The Runbo module takes no tone samples: handleKeys sends nothing. */
-    @Override
-    public final KeypadSupport getKeypadSupport() {
-        return KeypadSupport.UNSUPPORTED;
-    }
-
     @Override
     public final boolean handleKeys(short[] key) {
         return false;

@@ -5,9 +5,9 @@ import android.widget.EditText;
 import com.tordavio.radio.R;
 
 /**
- * Save button of the add-repeater dialog (ClickHandler2): reads the form and sends a
- * {@link RepeaterAdd} through RadioFragment.importRepeaters, as the edit dialog does with
- * RepeaterEdit. Returns FALSE (form stays open, error on the field) when a value does not parse.
+ * Save button of the add-repeater dialog (ClickHandler2): reads the form and sends it as a
+ * {@link RepeaterEdit} of a new repeater through RadioFragment.importRepeaters, as the edit dialog
+ * does for an existing one. Returns FALSE (form stays open, error on the field) when a value does not parse.
  * Guess: rx is the entered frequency and tx is frequency plus offset.
  */
 public final class SaveListener implements Task {
@@ -38,6 +38,16 @@ public final class SaveListener implements Task {
         return NumberParser.parseDoubleOrNull(StringUtils.replaceChar(TextUtils2.trim(field.getText().toString()).toString(), ',', '.'));
     }
 
+    /**
+     * The repeater the form describes, not yet on the server: id 0 matches none, so the edit
+     * endpoint adds it (guess), at the entered location.
+     */
+    private static RepeaterEntry newRepeater(String name, Double lat, Double lng, Double rxMhz, Double offsetMhz, Double ctcss, Integer dcs) {
+        return new RepeaterEntry(0, name, "", "", "", "", lat.doubleValue(), lng.doubleValue(), rxMhz.doubleValue(),
+                offsetMhz.doubleValue(), "", "", ctcss, dcs, null, null, null, null, "", null, null, null,
+                rxMhz.doubleValue() + offsetMhz.doubleValue(), false, null, null, true, false);
+    }
+
     @Override
     public final Object call() {
         String name = TextUtils2.trim(this.callsign.getText().toString()).toString();
@@ -64,8 +74,8 @@ public final class SaveListener implements Task {
         Double ctcss = this.tone.mode == ToneMode.CTCSS ? this.tone.frequency : null;
         Integer dcs = this.tone.mode == ToneMode.DCS ? this.tone.dcsCode : null;
         this.fragment.importRepeaters(this.context, "add", this.context.getString(R.string.repeater_updated, name),
-                new RepeaterAdd(name, rxMhz.doubleValue() + offsetMhz.doubleValue(), rxMhz.doubleValue(),
-                        lat.doubleValue(), lng.doubleValue(), ctcss, dcs, this.notes.getText().toString()));
+                new RepeaterEdit(newRepeater(name, lat, lng, rxMhz, offsetMhz, ctcss, dcs), name,
+                        rxMhz.doubleValue() + offsetMhz.doubleValue(), rxMhz.doubleValue(), ctcss, dcs, this.notes.getText().toString()));
         return Boolean.TRUE;
     }
 }

@@ -58,6 +58,37 @@ public class RfChannelJobsTest {
         return new org.json.JSONObject(java.nio.file.Files.readString(data)).getJSONArray("pairing_codes").getString(0);
     }
 
+    /** The radio screen as the unlock leaves it, with the permissions granted and the stand-ins up. */
+    private static org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> radioActivity() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ((RadioApp) app).unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        stubs.Stubs.start();
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
+                Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        waitFor(() -> false, 1);
+        return controller;
+    }
+
+    private static void close(org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller) {
+        controller.pause().stop().destroy();
+        com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        ((RadioApp) RuntimeEnvironment.getApplication()).authStore.clearAuth();
+    }
+
+    /** Signed in with the stand-in's pairing code, the observer near its repeaters. */
+    private static void signIn(RadioApp app) throws Exception {
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", pairingCode()));
+        app.initApiClient(paired.body.getString("token"));
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "39.74,-104.99");
+    }
+
     private static MemoryEntry memory(String id, String zone, String name, double mhz) {
         return new MemoryEntry(id, null, zone, 0, name, 0, RadioMode2.FM, mhz, mhz, PowerLevel.HIGH, Bandwidth.WIDE, null, null, null,
                 null, null, null, null, null, null, "1", false, false, null, null, 0x800000);
@@ -207,5 +238,46 @@ public class RfChannelJobsTest {
         assertEquals(java.util.List.of("Local"), zones.zoneNames);
         assertEquals(java.util.List.of("Local"), db.getZoneNames());
         assertEquals(2, db.countActiveMemories());
+    }
+
+    /** The add-repeater dialog (the list opened from the drawer with the edit entitlement) sends the form; the list reloads with it. */
+    @Test
+    public void repeaterAddDialogSendsTheNewRepeater() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            signIn(app);
+            // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
+            app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
+            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() == 2, 8);
+            int before = repeaters.adapter.getItemCount();
+
+            repeaters.getView().findViewById(com.tordavio.radio.R.id.button_add_repeater).performClick();
+            waitFor(() -> false, 0.5);
+            AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(dialog.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("N0NEW");
+            inputs.get(1).setText("146.9400");
+            inputs.get(2).setText("-0.6");
+            inputs.get(3).setText("39.7392");
+            inputs.get(4).setText("-104.9903");
+            dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> repeaters.adapter.getItemCount() == before + 1, 8);
+            assertEquals(before + 1, repeaters.adapter.getItemCount());
+            RepeaterEntry added = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.callsign.equals("N0NEW")) added = entry;
+            }
+            assertEquals(146.94, added.frequency, 1e-9);
+            assertEquals(146.34, added.tx, 1e-9);
+        } finally {
+            close(controller);
+        }
     }
 }
