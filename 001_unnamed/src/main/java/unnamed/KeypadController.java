@@ -64,8 +64,8 @@ public final class KeypadController {
             button.setBackgroundColor(button.getContext().getColor(2131101096));
             button.setTextColor(button.getContext().getColor(2131101015));
         } else {
-            button.setBackgroundColor(AppConfig.resolveColor(button.getContext(), 2130968879));
-            button.setTextColor(AppConfig.resolveColor(button.getContext(), 2130968857));
+            button.setBackgroundColor(AppConfig.resolveColor(button.getContext(), com.tordavio.radio.R.attr.colorSurface));
+            button.setTextColor(AppConfig.resolveColor(button.getContext(), com.tordavio.radio.R.attr.colorOnSurface));
         }
     }
 

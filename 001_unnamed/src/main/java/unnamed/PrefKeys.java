@@ -239,7 +239,7 @@ public final class PrefKeys {
     public static final IntCodec TALKGROUP_ID = new IntCodec("talkgroup_id", 0, null);
     public static final IntCodec tuningKeys = new IntCodec("tuning_keys", 0, null);
     public static final StringPref DMR_CALLSIGN = new StringPref("dmr_callsign", "", null);
-    public static final StringPref DMR_POWER = new StringPref("dmr_power", "", null);
+    public static final IntCodec DMR_POWER = new IntCodec("dmr_power", 0, null);
     public static final StringPref DMR_ZONE_NAME = new StringPref("dmr_zone_name", "", null);
     public static final StringPref FM_CALLSIGN = new StringPref("fm_callsign", "", null);
     public static final StringPref FM_LOCATION = new StringPref("fm_location", "", null);

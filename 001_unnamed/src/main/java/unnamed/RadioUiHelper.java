@@ -1057,8 +1057,8 @@ public final class RadioUiHelper implements FrameProcessor {
                 input.setTextSize(TypedValue.COMPLEX_UNIT_PX, input.getResources().getDimension(2131166361));
                 input.setTypeface(Typeface.MONOSPACE);
                 input.setGravity(17);
-                input.setBackgroundColor(AppConfig.resolveColor(input.getContext(), 2130968879));
-                input.setTextColor(AppConfig.resolveColor(input.getContext(), 2130968857));
+                input.setBackgroundColor(AppConfig.resolveColor(input.getContext(), com.tordavio.radio.R.attr.colorSurface));
+                input.setTextColor(AppConfig.resolveColor(input.getContext(), com.tordavio.radio.R.attr.colorOnSurface));
                 input.setPadding(keypad.dp(12), keypad.dp(10), keypad.dp(12), keypad.dp(10));
                 keypad.inputField = input;
                 LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);

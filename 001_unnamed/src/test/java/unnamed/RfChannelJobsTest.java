@@ -172,8 +172,9 @@ public class RfChannelJobsTest {
         args.putBoolean("read_only", false);
         repeaters.setArguments(args);
         new PanelTransaction(host.fragmentManager()).replace(CONTAINER, repeaters, "repeaters").commit();
-        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() == 2, 8);
-        assertEquals(2, repeaters.adapter.getItemCount());
+        // The stand-in's two, and one FM repeater more once the add test ran in this JVM.
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+        assertTrue(repeaters.adapter.getItemCount() >= 2);
 
         repeaters.fmFilter.performClick();
         waitFor(() -> repeaters.adapter.getItemCount() == 1, 3);
@@ -253,7 +254,7 @@ public class RfChannelJobsTest {
             activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
             waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
             RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
-            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() == 2, 8);
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
             int before = repeaters.adapter.getItemCount();
 
             repeaters.getView().findViewById(com.tordavio.radio.R.id.button_add_repeater).performClick();
@@ -278,6 +279,67 @@ public class RfChannelJobsTest {
             assertEquals(146.34, added.tx, 1e-9);
         } finally {
             close(controller);
+        }
+    }
+
+    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup. */
+    @Test
+    public void talkgroupDialogSwitchesToDmr() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            signIn((RadioApp) activity.getApplication());
+            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            RepeaterEntry dmr = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.mode.equals("DMR")) dmr = entry;
+            }
+            repeaters.activityHost.onStationSelected(dmr);
+            waitFor(() -> false, 0.5);
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(latest.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("3100");
+            ((AppAlertDialog) latest).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> false, 1);
+
+            assertEquals(RadioMode2.DMR, activity.getViewModel().mode);
+            PttSession session = activity.getViewModel().channelSettings;
+            assertEquals(3100, session.id);
+            assertEquals(1, session.timeslot);
+            assertEquals("W0DMR", session.callsign);
+            assertEquals(438.8, session.lowFreq, 1e-9);
+        } finally {
+            close(controller);
+        }
+    }
+
+    /** The keypad from the drawer sends the typed digits as DTMF: the module is keyed for the tones and released after. */
+    @Test
+    public void keypadDialogKeysTheModuleForTheTones() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RunboRfController rf = (RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+            rf.hideOverlay();
+            waitFor(() -> rf.state == RfStage.RF, 12);
+            activity.pttButtonController.handleMenuAction(DrawerItem.KEYPAD);
+            waitFor(() -> false, 0.5);
+            AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(dialog.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("12#");
+            dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            assertTrue(rf.transmitting);
+            waitFor(() -> !rf.transmitting, 5);
+            assertTrue(!rf.transmitting);
+        } finally {
+            close(controller);
+            ((RunboRfController) ((RadioApp) RuntimeEnvironment.getApplication()).radioScreen).clear();
         }
     }
 }

@@ -74,6 +74,7 @@ import unnamed.RadioPermissionHelper;
 import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
+import unnamed.StationListener;
 import unnamed.Task;
 import unnamed.Transform;
 import unnamed.RadioSettings;
@@ -145,6 +146,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
     /** The call-log wiring: the transmitter lists that take a new list, and the alert presenter. */
     public final ActivityComponents components = new ActivityComponents(this, new RadioAlertPresenter(this, this.fragmentRouter));
+    /** The repeater list's host part (RadioFragment.activityHost): a picked station opens its talkgroup dialog. */
+    public final StationListener stationListener = new StationListener(this);
     /** The satellite screens' host: opens them through the router and polls the pass for auto-tune. */
     public final SatelliteControllerImpl satelliteController =
             new SatelliteControllerImpl(this, this.fragmentRouter, this::onSatelliteSample);
@@ -466,7 +469,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** The part of this screen that serves as type: the activity itself, or null. */
     public final Object findComponent(Class type) {
-        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper, this.components};
+        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteAutoTune, this.permissionHelper, this.components, this.stationListener};
         for (Object component : components) {
             if (type.isInstance(component)) {
                 return component;
