@@ -342,4 +342,70 @@ public class RfChannelJobsTest {
             ((RunboRfController) ((RadioApp) RuntimeEnvironment.getApplication()).radioScreen).clear();
         }
     }
+
+    private static void views(android.view.View view, java.util.List<android.view.View> found) {
+        found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                views(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    private static <T extends android.view.View> java.util.List<T> shown(android.app.Dialog dialog, Class<T> type) {
+        java.util.List<android.view.View> all = new java.util.ArrayList<>();
+        views(dialog.getWindow().getDecorView(), all);
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (android.view.View view : all) {
+            if (type.isInstance(view) && view.isShown()) found.add(type.cast(view));
+        }
+        return found;
+    }
+
+    private static android.widget.Button button(android.app.Dialog dialog, String text) {
+        for (android.widget.Button button : shown(dialog, android.widget.Button.class)) {
+            if (button.getText().toString().equals(text)) return button;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The memory editor, opened by the memory list's add button, saves a new FM memory in the zone. */
+    @Test
+    public void memoryEditorAddsAMemory() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+            activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
+            waitFor(() -> false, 1);
+            ZoneListFragment zones = new ZoneListFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("read_only", false);
+            zones.setArguments(args);
+            new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+            waitFor(() -> zones.zoneNames.size() == 1, 5);
+            zones.getView().findViewById(2131296378).performClick();
+            waitFor(() -> false, 1);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            shown(dialog, android.widget.EditText.class).get(0).setText("146.5200");
+            shown(dialog, android.widget.EditText.class).get(1).setText("146.5200");
+            button(dialog, activity.getString(2131821695)).performClick();
+            shown(dialog, android.widget.EditText.class).get(0).setText("Simplex 2");
+            button(dialog, activity.getString(2131820886)).performClick();
+            waitFor(() -> !dialog.isShowing(), 3);
+            waitFor(() -> false, 1);
+            assertEquals(2, app.localDb.getMemoryRefs().size());
+            MemoryEntry added = null;
+            for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
+                if (entry.memoryName.equals("Simplex 2")) added = entry;
+            }
+            assertEquals("Local", added.zoneName);
+            assertEquals(RadioMode2.FM, added.radioMode);
+            assertEquals(146.52, added.rxFreq, 1e-9);
+        } finally {
+            close(controller);
+        }
+    }
 }
