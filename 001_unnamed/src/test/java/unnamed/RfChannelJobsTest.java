@@ -408,4 +408,53 @@ public class RfChannelJobsTest {
             close(controller);
         }
     }
+
+    /** A repeater's details sheet offers edit on an editable FM repeater; the edit form sends the change and the list shows it. */
+    @Test
+    public void repeaterEditDialogSendsTheChange() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            signIn(app);
+            // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
+            app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
+            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            RepeaterEntry editable = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.callsign.equals("W0STB")) editable = entry;
+            }
+            new ShowDetailsAction(repeaters, (byte) 1).g(editable);
+            waitFor(() -> false, 0.5);
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.View edit = sheet.findViewById(2131296426);
+            assertEquals(android.view.View.VISIBLE, edit.getVisibility());
+            edit.performClick();
+            waitFor(() -> false, 0.5);
+            AppAlertDialog form = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(form.getWindow().getDecorView(), inputs);
+            inputs.get(inputs.size() - 1).setText("Linked to the net");
+            form.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> {
+                for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                    if (((RepeaterEntry) repeaters.adapter.getItem(i)).notes.equals("Linked to the net")) return true;
+                }
+                return false;
+            }, 8);
+            RepeaterEntry changed = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.callsign.equals("W0STB")) changed = entry;
+            }
+            assertEquals("Linked to the net", changed.notes);
+            assertEquals(145.23, changed.frequency, 1e-9);
+        } finally {
+            close(controller);
+        }
+    }
 }
