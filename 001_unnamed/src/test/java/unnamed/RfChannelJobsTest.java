@@ -180,6 +180,8 @@ public class RfChannelJobsTest {
         waitFor(() -> repeaters.adapter.getItemCount() == 1, 3);
         assertEquals(1, repeaters.adapter.getItemCount());
         assertEquals("W0DMR", ((RepeaterEntry) repeaters.adapter.getItem(0)).callsign);
+        // The filter is a stored setting: shown again for the next test in this JVM.
+        repeaters.fmFilter.performClick();
     }
 
     /** The FM settings dialog, opened from the face's frequency panel, stores the entered frequencies and stays in FM. */
@@ -405,6 +407,8 @@ public class RfChannelJobsTest {
             assertEquals(RadioMode2.FM, added.radioMode);
             assertEquals(146.52, added.rxFreq, 1e-9);
         } finally {
+            // The local database outlives the test's app: the next test starts without memories.
+            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
             close(controller);
         }
     }
