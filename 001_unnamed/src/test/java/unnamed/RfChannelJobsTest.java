@@ -58,6 +58,37 @@ public class RfChannelJobsTest {
         return new org.json.JSONObject(java.nio.file.Files.readString(data)).getJSONArray("pairing_codes").getString(0);
     }
 
+    /** The radio screen as the unlock leaves it, with the permissions granted and the stand-ins up. */
+    private static org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> radioActivity() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ((RadioApp) app).unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        stubs.Stubs.start();
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
+                Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        waitFor(() -> false, 1);
+        return controller;
+    }
+
+    private static void close(org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller) {
+        controller.pause().stop().destroy();
+        com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        ((RadioApp) RuntimeEnvironment.getApplication()).authStore.clearAuth();
+    }
+
+    /** Signed in with the stand-in's pairing code, the observer near its repeaters. */
+    private static void signIn(RadioApp app) throws Exception {
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", pairingCode()));
+        app.initApiClient(paired.body.getString("token"));
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, "39.74,-104.99");
+    }
+
     private static MemoryEntry memory(String id, String zone, String name, double mhz) {
         return new MemoryEntry(id, null, zone, 0, name, 0, RadioMode2.FM, mhz, mhz, PowerLevel.HIGH, Bandwidth.WIDE, null, null, null,
                 null, null, null, null, null, null, "1", false, false, null, null, 0x800000);
@@ -80,6 +111,28 @@ public class RfChannelJobsTest {
         waitFor(() -> rf.currentMode == ChannelMode3.FM, 6);
         assertEquals(ChannelMode3.FM, rf.currentMode);
         assertEquals(RfStage.RF, rf.state);
+        rf.clear();
+    }
+
+    /** A module that doesn't answer is reset and tried again; once it answers it is brought up and the count starts over. */
+    @Test
+    public void silentModuleIsResetAndTriedAgain() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        RunboRfController rf = (RunboRfController) app.radioScreen;
+        java.io.File silent = new java.io.File(System.getenv("UR_HAL_ROOT"), "silent");
+        silent.getParentFile().mkdirs();
+        assertTrue(silent.createNewFile());
+        try {
+            rf.hideOverlay();
+            waitFor(() -> rf.resetAttempts == 1, 25);
+            assertEquals(1, rf.resetAttempts);
+            assertEquals(RfStage.INIT, rf.state);
+        } finally {
+            silent.delete();
+        }
+        waitFor(() -> rf.state == RfStage.RF, 15);
+        assertEquals(RfStage.RF, rf.state);
+        assertEquals(0, rf.resetAttempts);
         rf.clear();
     }
 
@@ -119,13 +172,16 @@ public class RfChannelJobsTest {
         args.putBoolean("read_only", false);
         repeaters.setArguments(args);
         new PanelTransaction(host.fragmentManager()).replace(CONTAINER, repeaters, "repeaters").commit();
-        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() == 2, 8);
-        assertEquals(2, repeaters.adapter.getItemCount());
+        // The stand-in's two, and one FM repeater more once the add test ran in this JVM.
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+        assertTrue(repeaters.adapter.getItemCount() >= 2);
 
         repeaters.fmFilter.performClick();
         waitFor(() -> repeaters.adapter.getItemCount() == 1, 3);
         assertEquals(1, repeaters.adapter.getItemCount());
         assertEquals("W0DMR", ((RepeaterEntry) repeaters.adapter.getItem(0)).callsign);
+        // The filter is a stored setting: shown again for the next test in this JVM.
+        repeaters.fmFilter.performClick();
     }
 
     /** The FM settings dialog, opened from the face's frequency panel, stores the entered frequencies and stays in FM. */
@@ -185,5 +241,224 @@ public class RfChannelJobsTest {
         assertEquals(java.util.List.of("Local"), zones.zoneNames);
         assertEquals(java.util.List.of("Local"), db.getZoneNames());
         assertEquals(2, db.countActiveMemories());
+    }
+
+    /** The add-repeater dialog (the list opened from the drawer with the edit entitlement) sends the form; the list reloads with it. */
+    @Test
+    public void repeaterAddDialogSendsTheNewRepeater() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            signIn(app);
+            // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
+            app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
+            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            int before = repeaters.adapter.getItemCount();
+
+            repeaters.getView().findViewById(com.tordavio.radio.R.id.button_add_repeater).performClick();
+            waitFor(() -> false, 0.5);
+            AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(dialog.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("N0NEW");
+            inputs.get(1).setText("146.9400");
+            inputs.get(2).setText("-0.6");
+            inputs.get(3).setText("39.7392");
+            inputs.get(4).setText("-104.9903");
+            dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> repeaters.adapter.getItemCount() == before + 1, 8);
+            assertEquals(before + 1, repeaters.adapter.getItemCount());
+            RepeaterEntry added = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.callsign.equals("N0NEW")) added = entry;
+            }
+            assertEquals(146.94, added.frequency, 1e-9);
+            assertEquals(146.34, added.tx, 1e-9);
+        } finally {
+            close(controller);
+        }
+    }
+
+    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup. */
+    @Test
+    public void talkgroupDialogSwitchesToDmr() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            signIn((RadioApp) activity.getApplication());
+            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            RepeaterEntry dmr = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.mode.equals("DMR")) dmr = entry;
+            }
+            repeaters.activityHost.onStationSelected(dmr);
+            waitFor(() -> false, 0.5);
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(latest.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("3100");
+            ((AppAlertDialog) latest).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> false, 1);
+
+            assertEquals(RadioMode2.DMR, activity.getViewModel().mode);
+            PttSession session = activity.getViewModel().channelSettings;
+            assertEquals(3100, session.id);
+            assertEquals(1, session.timeslot);
+            assertEquals("W0DMR", session.callsign);
+            assertEquals(438.8, session.lowFreq, 1e-9);
+        } finally {
+            close(controller);
+        }
+    }
+
+    /** The keypad from the drawer sends the typed digits as DTMF: the module is keyed for the tones and released after. */
+    @Test
+    public void keypadDialogKeysTheModuleForTheTones() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RunboRfController rf = (RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+            rf.hideOverlay();
+            waitFor(() -> rf.state == RfStage.RF, 12);
+            activity.pttButtonController.handleMenuAction(DrawerItem.KEYPAD);
+            waitFor(() -> false, 0.5);
+            AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(dialog.getWindow().getDecorView(), inputs);
+            inputs.get(0).setText("12#");
+            dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            assertTrue(rf.transmitting);
+            waitFor(() -> !rf.transmitting, 5);
+            assertTrue(!rf.transmitting);
+        } finally {
+            close(controller);
+            ((RunboRfController) ((RadioApp) RuntimeEnvironment.getApplication()).radioScreen).clear();
+        }
+    }
+
+    private static void views(android.view.View view, java.util.List<android.view.View> found) {
+        found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                views(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    private static <T extends android.view.View> java.util.List<T> shown(android.app.Dialog dialog, Class<T> type) {
+        java.util.List<android.view.View> all = new java.util.ArrayList<>();
+        views(dialog.getWindow().getDecorView(), all);
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (android.view.View view : all) {
+            if (type.isInstance(view) && view.isShown()) found.add(type.cast(view));
+        }
+        return found;
+    }
+
+    private static android.widget.Button button(android.app.Dialog dialog, String text) {
+        for (android.widget.Button button : shown(dialog, android.widget.Button.class)) {
+            if (button.getText().toString().equals(text)) return button;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The memory editor, opened by the memory list's add button, saves a new FM memory in the zone. */
+    @Test
+    public void memoryEditorAddsAMemory() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+            activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
+            waitFor(() -> false, 1);
+            ZoneListFragment zones = new ZoneListFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("read_only", false);
+            zones.setArguments(args);
+            new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+            waitFor(() -> zones.zoneNames.size() == 1, 5);
+            zones.getView().findViewById(2131296378).performClick();
+            waitFor(() -> false, 1);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            shown(dialog, android.widget.EditText.class).get(0).setText("146.5200");
+            shown(dialog, android.widget.EditText.class).get(1).setText("146.5200");
+            button(dialog, activity.getString(2131821695)).performClick();
+            shown(dialog, android.widget.EditText.class).get(0).setText("Simplex 2");
+            button(dialog, activity.getString(2131820886)).performClick();
+            waitFor(() -> !dialog.isShowing(), 3);
+            waitFor(() -> false, 1);
+            assertEquals(2, app.localDb.getMemoryRefs().size());
+            MemoryEntry added = null;
+            for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
+                if (entry.memoryName.equals("Simplex 2")) added = entry;
+            }
+            assertEquals("Local", added.zoneName);
+            assertEquals(RadioMode2.FM, added.radioMode);
+            assertEquals(146.52, added.rxFreq, 1e-9);
+        } finally {
+            // The local database outlives the test's app: the next test starts without memories.
+            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
+            close(controller);
+        }
+    }
+
+    /** A repeater's details sheet offers edit on an editable FM repeater; the edit form sends the change and the list shows it. */
+    @Test
+    public void repeaterEditDialogSendsTheChange() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            signIn(app);
+            // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
+            app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
+            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            RepeaterEntry editable = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.callsign.equals("W0STB")) editable = entry;
+            }
+            new ShowDetailsAction(repeaters, (byte) 1).g(editable);
+            waitFor(() -> false, 0.5);
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.View edit = sheet.findViewById(2131296426);
+            assertEquals(android.view.View.VISIBLE, edit.getVisibility());
+            edit.performClick();
+            waitFor(() -> false, 0.5);
+            AppAlertDialog form = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            editTexts(form.getWindow().getDecorView(), inputs);
+            inputs.get(inputs.size() - 1).setText("Linked to the net");
+            form.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> {
+                for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                    if (((RepeaterEntry) repeaters.adapter.getItem(i)).notes.equals("Linked to the net")) return true;
+                }
+                return false;
+            }, 8);
+            RepeaterEntry changed = null;
+            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+                if (entry.callsign.equals("W0STB")) changed = entry;
+            }
+            assertEquals("Linked to the net", changed.notes);
+            assertEquals(145.23, changed.frequency, 1e-9);
+        } finally {
+            close(controller);
+        }
     }
 }

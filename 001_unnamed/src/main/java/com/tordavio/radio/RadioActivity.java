@@ -81,6 +81,7 @@ import unnamed.RadioPermissionHelper;
 import unnamed.RadioSoundPlayer;
 import unnamed.RadioUtils;
 import unnamed.SatelliteAutoTune;
+import unnamed.StationListener;
 import unnamed.Task;
 import unnamed.Transform;
 import unnamed.RadioSettings;
@@ -152,6 +153,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final RadioUiHelper pttButtonController = new RadioUiHelper(this, (byte) 0);
     /** The call-log wiring: the transmitter lists that take a new list, and the alert presenter. */
     public final ActivityComponents components = new ActivityComponents(this, new RadioAlertPresenter(this, this.fragmentRouter));
+    /** The repeater list's host part (RadioFragment.activityHost): a picked station opens its talkgroup dialog. */
+    public final StationListener stationListener = new StationListener(this);
     /**
      * The satellite screens' host: opens them through the router and polls the pass for auto-tune.
      * Each tracked sample (downlink, uplink, CTCSS tone) is checked and tuned by DispatchFunction3
@@ -504,7 +507,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** The part of this screen that serves as type: the activity itself, or null. */
     public final Object findComponent(Class type) {
-        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteController, this.satelliteAutoTune, this.permissionHelper, this.components, this.components.controller};
+        Object[] components = {this, this.appController, this.dialogHelper, this.satelliteController, this.satelliteAutoTune, this.permissionHelper, this.components, this.components.controller, this.stationListener};
         for (Object component : components) {
             if (type.isInstance(component)) {
                 return component;
