@@ -119,6 +119,61 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
+    public void p25CallIsReceivedWithItsCaller() throws Exception {
+        // Another station on the reflector talks: its LDU1 records carry talkgroup (0x65) and source (0x66).
+        connects("p25", "p25", "");
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.p25.port"));
+            byte[] poll = new byte[11];
+            poll[0] = (byte) 0xF0;
+            System.arraycopy("N0PEER".getBytes(StandardCharsets.US_ASCII), 0, poll, 1, 6);
+            peer.send(new DatagramPacket(poll, 11));
+            byte[] first = new byte[22];
+            first[0] = 0x62;
+            byte[] tg = {0x65, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+            byte[] src = {0x66, 0x2F, 0x4D, 0x62, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                for (byte[] record : new byte[][] {first, tg, src}) peer.send(new DatagramPacket(record, record.length));
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals(0x2F4D62, session.callRegistry.currentCall.sourceId);
+            assertEquals(1, session.callRegistry.currentCall.targetId);
+        }
+    }
+
+    @Test
+    public void m17CallIsReceivedWithItsCaller() throws Exception {
+        // Another station linked to the same module sends a stream: the call starts with its callsign.
+        connects("m17", "m17", "");
+        char module = ((M17Session) session.session).module;
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.m17.port"));
+            byte[] conn = Arrays.copyOf("CONN".getBytes(StandardCharsets.US_ASCII), 11);
+            conn[10] = (byte) module;
+            peer.send(new DatagramPacket(conn, 11));
+            // Base-40 callsign, first character lowest, big-endian in 6 bytes (source at offset 12).
+            long value = 0;
+            String peerCall = "N0PEER";
+            for (int i = peerCall.length() - 1; i >= 0; i--) {
+                value = value * 40 + " ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-/.".indexOf(peerCall.charAt(i));
+            }
+            byte[] frame = Arrays.copyOf("M17 ".getBytes(StandardCharsets.US_ASCII), 54);
+            frame[4] = 0x12;
+            frame[5] = 0x34;
+            for (int i = 0; i < 6; i++) frame[17 - i] = (byte) (value >>> (8 * i));
+            frame[19] = 0x05;
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                frame[35] = (byte) i;
+                peer.send(new DatagramPacket(frame, 54));
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
+        }
+    }
+
+    @Test
     public void dcsConnects() throws Exception {
         connects("dcs", "dcs", "");
     }
@@ -162,6 +217,7 @@ public class NetworkVoiceJobsTest {
     public void homebrewCallIsTransmitted() throws Exception {
         // PTT through the controller as the screen does: TX goes active and voice bursts reach the master.
         connects("homebrew", "homebrew", "passw0rd");
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         session.requestPtt(PttSource.SCREEN);
         waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
         HomebrewLink link = (HomebrewLink) session.session;
