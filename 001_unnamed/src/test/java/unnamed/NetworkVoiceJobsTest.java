@@ -217,7 +217,6 @@ public class NetworkVoiceJobsTest {
     public void homebrewCallIsTransmitted() throws Exception {
         // PTT through the controller as the screen does: TX goes active and voice bursts reach the master.
         connects("homebrew", "homebrew", "passw0rd");
-        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         session.requestPtt(PttSource.SCREEN);
         waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
         HomebrewLink link = (HomebrewLink) session.session;
