@@ -6,13 +6,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Calendar;
 
 /**
  * Kind 0 tracks power-save mode and kind 1 tracks day or night. The constructor that is used
  * decides the kind.
  */
-public final class PowerStateMonitor extends ReceiverActionProvider {
+public final class PowerStateMonitor extends NightModeSource {
    public final byte kind;
    public final Object source;
    public final ContextHolder host2;
@@ -25,7 +27,7 @@ public final class PowerStateMonitor extends ReceiverActionProvider {
       this.source = (PowerManager)service;
    }
 
-   public PowerStateMonitor(ContextHolder host, RadioUiHelper frame) {
+   public PowerStateMonitor(ContextHolder host, DaylightSource frame) {
       super(host);
       this.kind = (byte)1;
       this.host2 = host;
@@ -60,16 +62,16 @@ public final class PowerStateMonitor extends ReceiverActionProvider {
             // State 1 means normal or day, and state 2 means power save or night.
             return !((PowerManager)source).isPowerSaveMode() ? 1 : 2;
          default: {
-            RadioUiHelper helper = (RadioUiHelper)source;
-            LocationManager locationManager = (LocationManager)helper.first;
-            DaylightCache cache = (DaylightCache)helper.second;
+            DaylightSource helper = (DaylightSource)source;
+            LocationManager locationManager = helper.locationManager;
+            DaylightCache cache = helper.cache;
             boolean isNight;
             // A cached day or night answer is reused until nextUpdate has passed.
             if (cache.nextUpdate > System.currentTimeMillis()) {
                isNight = cache.isNight;
             } else {
-               Context context = (Context)helper.third;
-               int coarsePermission = Permissions.check(context, "android.permission.ACCESS_COARSE_LOCATION");
+               Context context = helper.context;
+               int coarsePermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
                Location gpsLocation = null;
                Location lastKnownLocation;
                // A permission result of 0 means granted. A provider that fails or is disabled
@@ -88,7 +90,7 @@ public final class PowerStateMonitor extends ReceiverActionProvider {
                   lastKnownLocation = null;
                }
 
-               if (Permissions.check(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+               if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                   try {
                      if (locationManager.isProviderEnabled("gps")) {
                         gpsLocation = locationManager.getLastKnownLocation("gps");

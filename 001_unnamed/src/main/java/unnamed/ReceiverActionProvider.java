@@ -64,36 +64,6 @@ public abstract class ReceiverActionProvider {
         return AppConfig.clamp((float) (current - start) / range, 0.0f, 1.0f);
     }
 
-    public void register() {
-        // Unregistering first keeps a repeated call from leaving two registrations.
-        unregister();
-        IntentFilter filter = createFilter();
-        // A filter with no actions is not registered, and the receiver stays cleared.
-        if (filter.countActions() == 0) {
-            return;
-        }
-        ReceiverImpl impl = (ReceiverImpl) this.receiver;
-        if (impl == null) {
-            Object runnableImpl = new ReceiverImpl(this, (byte) 0);
-            this.receiver = runnableImpl;
-            impl = (ReceiverImpl) runnableImpl;
-        }
-        ((ContextHolder) this.host).context.registerReceiver(impl, filter);
-    }
-
-    public void unregister() {
-        ReceiverImpl impl = (ReceiverImpl) this.receiver;
-        if (impl != null) {
-            // An IllegalArgumentException from unregistering a receiver that is not registered is
-            // ignored. The field is cleared either way.
-            try {
-                ((ContextHolder) this.host).context.unregisterReceiver(impl);
-            } catch (IllegalArgumentException e) {
-            }
-            this.receiver = null;
-        }
-    }
-
     /**
      * Each SupportMenuItem gets one wrapper, cached in the SimpleArrayMap, so repeated calls return the
      * same object. Other items are returned unchanged.

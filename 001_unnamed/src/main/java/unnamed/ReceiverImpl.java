@@ -31,7 +31,7 @@ public final class ReceiverImpl extends BroadcastReceiver {
         switch (kind) {
             case 0:
                 // Power-save or day/night change: the provider applies its state again.
-                ((ReceiverActionProvider) owner).onPause();
+                ((NightModeSource) owner).onPause();
                 return;
             case 1:
                 onHeadsetEvent((PttController2) owner, intent);

@@ -37,8 +37,8 @@ implements Task
             case (0):
             {
                 RadioForegroundService instance = RadioForegroundService.instance;
-                SessionJitter jitter = AppLocator.getApp(service).jitterDepth;
-                jitter.flush();
+                TelemetrySync jitter = AppLocator.getApp(service).telemetrySync;
+                jitter.scheduleSync();
                 break;
             }
             case (1):
@@ -46,8 +46,8 @@ implements Task
                 RadioForegroundService instance = RadioForegroundService.instance;
                 RadioApp app = AppLocator.getApp(service);
                 RadioApp appInstance = RadioApp.instance;
-                // Actions 1 and 2 only switch recording or streaming off; neither turns them on.
-                app.setRecording(false);
+                // Actions 1 and 2 pull memories and the app state without forcing.
+                app.syncMemories(false);
                 break;
             }
             case (2):
@@ -55,21 +55,21 @@ implements Task
                 RadioForegroundService instance = RadioForegroundService.instance;
                 RadioApp app = AppLocator.getApp(service);
                 RadioApp appInstance = RadioApp.instance;
-                app.setStreaming(false);
+                app.syncAppState(false);
                 break;
             }
             case (3):
             {
-                ConcurrentHashMap jobs = JobCoordinator.jobs;
+                ConcurrentHashMap jobs = ErrorReporter.reports;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                JobCoordinator.schedule(AppLocator.getApp(service));
+                ErrorReporter.uploadSoftErrors(AppLocator.getApp(service));
                 break;
             }
             case (4):
             {
                 DiagReporter reporter = DiagReporter.INSTANCE;
                 RadioForegroundService instance = RadioForegroundService.instance;
-                reporter.flush(AppLocator.getApp(service));
+                reporter.flushPending(AppLocator.getApp(service));
                 break;
             }
             default:
