@@ -26,7 +26,7 @@ public final class DeferredTask2 implements Runnable {
         // Mode 0 resends a decoder frame. Any other mode retries a login.
         switch (this.mode) {
             case 0:
-                FrameDecoder2 decoder = (FrameDecoder2) this.owner;
+                FrameResender decoder = (FrameResender) this.owner;
                 DecoderState state = (DecoderState) this.payload;
                 byte[] frame = (byte[]) this.extra;
                 int remaining = this.count;
@@ -44,7 +44,7 @@ public final class DeferredTask2 implements Runnable {
                 }
                 return;
             default:
-                LoginSession session = (LoginSession) this.owner;
+                FrameDecoder2 session = (FrameDecoder2) this.owner;
                 long[] delays = (long[]) this.payload;
                 Task task = (Task) this.extra;
                 boolean stillCurrent;
@@ -54,7 +54,7 @@ public final class DeferredTask2 implements Runnable {
                     stillCurrent = this.count == session.attempt;
                 }
                 if (stillCurrent) {
-                    Logger.log('W', "UR-PROTO", "%s login unanswered; sending it again (%d/%d)", new Object[]{(String) session.name, this.id + 1, delays.length});
+                    Logger.log('W', "UR-PROTO", "%s login unanswered; sending it again (%d/%d)", new Object[]{(String) session.tag, this.id + 1, delays.length});
                     task.call();
                 }
                 return;

@@ -14,7 +14,9 @@ import java.util.concurrent.TimeUnit;
 public final class FrameDecoder2 {
     public final Task executorSource;
     public final String tag;
-    private final Object lock = new Object();
+    public final Object lock = new Object();
+    /** Bumped by each scheduleRetries: a retry of an older login sees it is stale (DeferredTask2). */
+    public int attempt;
     private final ArrayList<ScheduledFuture> pending = new ArrayList<>();
     private ScheduledExecutorService executor;
 
@@ -27,6 +29,7 @@ public final class FrameDecoder2 {
     public void scheduleRetries(long[] delaysMs, Task retry) {
         synchronized (lock) {
             cancelRetries();
+            attempt++;
             if (executor == null) {
                 executor = (ScheduledExecutorService) executorSource.call();
             }
