@@ -323,7 +323,7 @@ public abstract class AppExitReporter {
                         int length = tombstone.length;
                         // The collector fills keyRef, abortRef and framesByKey while the
                         // tombstone's fields are parsed.
-                        new ProtoReader(0, tombstone, length).readFields(new TombstoneFieldCollector(keyRef, abortRef, framesByKey, (byte) 1));
+                        new ProtoReader(0, tombstone, length).readFields(new DispatchFunction(keyRef, abortRef, framesByKey, (byte) 1));
                         Long key = (Long) keyRef.value;
                         // If the key has no entry in framesByKey, frames stay the empty list.
                         if (key != null) {

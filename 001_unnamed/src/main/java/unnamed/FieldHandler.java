@@ -24,7 +24,7 @@ public final class FieldHandler implements BinaryFunction {
         if (field == 1 && reader.wireType == 0) {
             keyHolder.value = Long.valueOf(reader.readInt64());
         } else if (field == 2 && reader.wireType == 2) {
-            TombstoneFieldCollector thread = new TombstoneFieldCollector(null, null, null, (byte) 3);
+            TombstoneFieldCollector thread = new TombstoneFieldCollector((byte) 3);
             reader.readSubReader().readFields(thread);
             itemsHolder.value = thread.frames;
         } else {

@@ -6,25 +6,18 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Reads the fields of an Android tombstone (tombstone.proto) for the exit report. Kind 1 is the
- * tombstone: its tid (field 6) goes to keyRef, its abort message (field 14) to abortRef, and each
- * entry of its threads map (field 16) to framesByKey. Kind 2 is one map entry (key 1, thread 2),
- * kind 3 a thread, whose current backtrace (field 4) is added as text lines, one per frame, and
- * kind 4 one backtrace frame. Every other field is skipped.
+ * Reads a thread of an Android tombstone (tombstone.proto) for the exit report; the tombstone itself
+ * is read by DispatchFunction and each entry of its threads map by FieldHandler. Kind 3 is a thread,
+ * whose current backtrace (field 4) is added as text lines, one per frame, and kind 4 one backtrace
+ * frame. Every other field is skipped.
  */
 public final class TombstoneFieldCollector implements BinaryFunction {
-    public final ValueHolder keyRef;
-    public final ValueHolder abortRef;
-    public final HashMap framesByKey;
     public final byte kind;
     /** Kind 3: the frame lines read so far; kind 4: the frame's fields by number. */
     public final List frames = new ArrayList<>();
     public final HashMap frameFields = new HashMap<>();
 
-    public TombstoneFieldCollector(ValueHolder keyRef, ValueHolder abortRef, HashMap framesByKey, byte kind) {
-        this.keyRef = keyRef;
-        this.abortRef = abortRef;
-        this.framesByKey = framesByKey;
+    public TombstoneFieldCollector(byte kind) {
         this.kind = kind;
     }
 
@@ -33,35 +26,9 @@ public final class TombstoneFieldCollector implements BinaryFunction {
         int field = ((Number) number).intValue();
         ProtoReader reader = (ProtoReader) input;
         switch (kind) {
-            case 1:
-                if (field == 6 && reader.wireType == 0) {
-                    keyRef.value = Long.valueOf(reader.readInt64());
-                } else if (field == 14 && reader.wireType == 2) {
-                    abortRef.value = reader.readString();
-                } else if (field == 16 && reader.wireType == 2) {
-                    TombstoneFieldCollector entry = new TombstoneFieldCollector(new ValueHolder(), null, null, (byte) 2);
-                    reader.readSubReader().readFields(entry);
-                    if (entry.keyRef.value != null) {
-                        framesByKey.put(entry.keyRef.value, entry.frames);
-                    }
-                } else {
-                    reader.skipField();
-                }
-                break;
-            case 2:
-                if (field == 1 && reader.wireType == 0) {
-                    keyRef.value = Long.valueOf(reader.readInt64());
-                } else if (field == 2 && reader.wireType == 2) {
-                    TombstoneFieldCollector thread = new TombstoneFieldCollector(null, null, null, (byte) 3);
-                    reader.readSubReader().readFields(thread);
-                    frames.addAll(thread.frames);
-                } else {
-                    reader.skipField();
-                }
-                break;
             case 3:
                 if (field == 4 && reader.wireType == 2) {
-                    TombstoneFieldCollector frame = new TombstoneFieldCollector(null, null, null, (byte) 4);
+                    TombstoneFieldCollector frame = new TombstoneFieldCollector((byte) 4);
                     reader.readSubReader().readFields(frame);
                     frames.add(frame.frameLine(frames.size()));
                 } else {
