@@ -165,6 +165,52 @@ public class CommunitySettingsSyncJobsTest {
         assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
     }
 
+    private static void varint(java.io.ByteArrayOutputStream out, long n) {
+        while ((n & ~0x7FL) != 0) { out.write((int) ((n & 0x7F) | 0x80)); n >>>= 7; }
+        out.write((int) n);
+    }
+
+    /** A protobuf field: its key, then a varint value, or a length and the bytes. */
+    private static void field(java.io.ByteArrayOutputStream out, int number, Object value) {
+        boolean bytes = value instanceof byte[];
+        varint(out, (number << 3) | (bytes ? 2 : 0));
+        if (bytes) {
+            varint(out, ((byte[]) value).length);
+            out.write((byte[]) value, 0, ((byte[]) value).length);
+        } else {
+            varint(out, ((Number) value).longValue());
+        }
+    }
+
+    /** A native crash's exit (reason 5) goes to the diag log with the crashed thread's backtrace and abort message, read from its tombstone. */
+    @Test
+    public void nativeCrashExitIsReportedWithItsTombstoneBacktrace() throws Exception {
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream(), thread = new java.io.ByteArrayOutputStream(),
+                entry = new java.io.ByteArrayOutputStream(), other = new java.io.ByteArrayOutputStream(), tombstone = new java.io.ByteArrayOutputStream();
+        field(frame, 1, 0x1234); field(frame, 4, "abort".getBytes()); field(frame, 5, 164); field(frame, 6, "/lib/libc.so".getBytes());
+        field(thread, 4, frame.toByteArray());
+        field(entry, 1, 42); field(entry, 2, thread.toByteArray());
+        field(other, 1, 43); field(other, 2, new byte[0]);
+        field(tombstone, 6, 42); field(tombstone, 14, "boom".getBytes());
+        field(tombstone, 16, other.toByteArray()); field(tombstone, 16, entry.toByteArray());
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).addApplicationExitInfo(
+                org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                        .setProcessName(app.getPackageName()).setReason(5).setTimestamp(System.currentTimeMillis())
+                        .setTraceInputStream(new java.io.ByteArrayInputStream(tombstone.toByteArray())).build());
+        DiagReporter.setEnabled(app, true);
+
+        AppExitReporter.reportProcessExits(app);
+        DiagReporter.ioExecutor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+        String log = new String(java.nio.file.Files.readAllBytes(DiagReporter.currentSegment.toPath()), "UTF-8");
+        JSONObject exit = null;
+        for (String line : log.split("\n")) {
+            if (line.contains("\"app_exit\"")) exit = new JSONObject(line).getJSONObject("data");
+        }
+        assertEquals("crash_native", exit.getString("reason"));
+        assertEquals("boom", exit.getString("native_abort"));
+        assertEquals("#00 pc 0000000000001234  /lib/libc.so (abort+164)", exit.getJSONArray("native_frames").getString(0));
+    }
+
     @Test
     public void themePickerAppliesThePickedTheme() throws Exception {
         signInPaid();
