@@ -298,19 +298,7 @@ public final class CallSessionController {
     */
    public void onCallEnded() {
       Controller session = this.session;
-      CallRegistry registry = session.callRegistry;
-      UpdateController talker = session.tableUpdater;
-      CallInfo activeCall;
-      synchronized (talker) {
-         activeCall = (CallInfo) talker.state;
-         talker.owner = null;
-         talker.state = null;
-         talker.store = null;
-      }
-
-      if (activeCall != null) {
-         registry.finish(activeCall);
-      }
+      CallInfo activeCall = finishActiveCall();
 
       if (activeCall == null) {
          return;
@@ -321,12 +309,11 @@ public final class CallSessionController {
    }
 
    /**
-    * An active call is finished and counted as a drop. Reconnect state is then reset: the policy
-    * is armed, the client goes back to index 0, and the heartbeat restarts.
+    * The talker-slot clear of onCallEnded and onLoginClosed, also run when the link fails
+    * (RelayDropAction): returns the call that was active, or null.
     */
-   public void onLoginClosed() {
+   public CallInfo finishActiveCall() {
       Controller session = this.session;
-      DropReason reason = DropReason.RX_CALL_CLOSED_LOGIN;
       CallRegistry registry = session.callRegistry;
       UpdateController talker = session.tableUpdater;
       CallInfo activeCall;
@@ -340,6 +327,17 @@ public final class CallSessionController {
       if (activeCall != null) {
          registry.finish(activeCall);
       }
+      return activeCall;
+   }
+
+   /**
+    * An active call is finished and counted as a drop. Reconnect state is then reset: the policy
+    * is armed, the client goes back to index 0, and the heartbeat restarts.
+    */
+   public void onLoginClosed() {
+      Controller session = this.session;
+      DropReason reason = DropReason.RX_CALL_CLOSED_LOGIN;
+      CallInfo activeCall = finishActiveCall();
 
       if (activeCall != null) {
          Metrics.increment(reason, 1);

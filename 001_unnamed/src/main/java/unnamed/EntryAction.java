@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * The repeater delete (kind 1) and restore (kind 0) requests of the repeater list
  * (DeleteConfirmListener): applied to a RadioApiClient, it posts the repeater's id with its new
- * deleted flag to the repeater edit endpoint, as RepeaterEdit posts an edit.
+ * deleted flag to the repeater edit endpoint through RepeaterEdit.post, as an edit goes.
  */
 public final class EntryAction implements Transform {
     public final RepeaterEntry entry;
@@ -19,11 +19,9 @@ public final class EntryAction implements Transform {
     @Override
     public final Object apply(Object client) {
         try {
-            RadioApiClient radioApiClient = (RadioApiClient) client;
             JSONObject json = new JSONObject();
-            json.put("repeater_id", this.entry.repeaterId);
             json.put("deleted", this.kind == 1);
-            return radioApiClient.executeRequest(radioApiClient.buildUrl("/repeaters/edit", null), "POST", json);
+            return RepeaterEdit.post((RadioApiClient) client, this.entry.repeaterId, json);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -44,7 +44,7 @@ public final class FontLoadCallback extends ChannelHelper {
                 // An attached view is updated through its message queue. A detached view is set
                 // directly here.
                 if (attachedToWindow) {
-                    textView.post(new ConfigureBlock(textView, typeface, style, (byte) 0));
+                    textView.post(new DeferredAction3(textView, typeface, style, (byte) 0));
                     return;
                 }
                 LruCache cache = FontVariations.cache;

@@ -17,18 +17,9 @@ public final class RelayDropAction implements Runnable {
     @Override
     public final void run() {
         Controller session = this.session;
-        UpdateController talker = session.tableUpdater;
-        CallInfo activeCall;
-        synchronized (talker) {
-            activeCall = (CallInfo) talker.state;
-            talker.owner = null;
-            talker.state = null;
-            talker.store = null;
-        }
-        if (activeCall == null) {
+        if (session.callController.finishActiveCall() == null) {
             return;
         }
-        session.callRegistry.finish(activeCall);
         Metrics.increment(DropReason.RX_CALL_CLOSED_RECONNECT, 1);
         session.playoutController.dispatchEvent(StopReason.values()[kind]);
     }

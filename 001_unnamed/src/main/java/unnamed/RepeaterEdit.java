@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,7 +38,6 @@ public final class RepeaterEdit implements Transform {
             String notes = this.notes;
 
             JSONObject json = new JSONObject();
-            json.put("repeater_id", repeaterId);
             json.put("callsign", this.callsign);
             json.put("tx", this.tx);
             json.put("rx", this.rx);
@@ -51,12 +51,21 @@ public final class RepeaterEdit implements Transform {
             json.put("tx_dcs", txDcs != null ? txDcs.intValue() : 0);
             json.put("notes", notes);
 
-            return radioApiClient.executeRequest(radioApiClient.buildUrl("/repeaters/edit", null), "POST", json);
+            return post(radioApiClient, repeaterId, json);
         } catch (Throwable thrown) {
             // Every failure, checked or not, reaches the caller as it was thrown, with no
             // wrapping.
             throw sneakyThrow(thrown);
         }
+    }
+
+    /**
+     * Posts the fields in json as a change of the repeater repeaterId to the edit endpoint; also
+     * the delete and restore requests of the repeater list (EntryAction).
+     */
+    static ApiResponse post(RadioApiClient radioApiClient, int repeaterId, JSONObject json) throws JSONException {
+        json.put("repeater_id", repeaterId);
+        return radioApiClient.executeRequest(radioApiClient.buildUrl("/repeaters/edit", null), "POST", json);
     }
 
     // Rethrows checked exceptions (such as JSONException) unchanged.
