@@ -297,6 +297,21 @@ public class CommunitySettingsSyncJobsTest {
         RadioActivity.sharedViewModel = null;
     }
 
+    @Test
+    public void diagEventIsWrittenThenUploadedByTheReportJob() throws Exception {
+        signIn();
+        // Reporting off and on again, as the backend's diag_enabled switch does it: an earlier test's
+        // telemetry answer (diag_enabled=false) and its current segment outlive that test in DiagReporter.
+        DiagReporter.setEnabled(app, false);
+        DiagReporter.setEnabled(app, true);
+        DiagReporter.reportEvent(EventType.ANR_SUSPECTED.value, new Pair2[]{new Pair2("blocked_ms", 6000)});
+        File dir = UploadSync.directory(app, "diag");
+        waitFor(() -> dir.listFiles((d, n) -> n.endsWith(".jsonl")).length == 1);
+        // The report upload job sends the segment still being written too.
+        Robolectric.buildService(com.tordavio.radio.data.diag.ReportUploadJobService.class).create().get().onStartJob(null);
+        waitFor(() -> dir.listFiles((d, n) -> n.endsWith(".jsonl")).length == 0);
+    }
+
     /** The sheet's row with this label (the last view with the text: the title comes first). */
     private static android.view.View row(OperationDialog sheet, String label) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
