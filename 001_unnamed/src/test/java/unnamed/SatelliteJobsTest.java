@@ -140,7 +140,20 @@ public class SatelliteJobsTest {
 
     @Test
     public void upNextListsTheComingPasses() throws Exception {
-        Host host = screen(new ActionFunction((byte) 11));
+        // Up Next shows the coming twelve hours: observe from where the ISS comes over high in that time.
+        SatelliteRepository repo = app.tuningController.getSession();
+        repo.getActiveSatellites();
+        ObserverPosition where = null;
+        for (int lng = -180; where == null && lng < 180; lng += 15) {
+            for (Object item : repo.getPasses(ISS, new ObserverPosition(51.5, lng, 0))) {
+                SatellitePass pass = (SatellitePass) item;
+                if (pass.maxElevation >= 30 && pass.aosTimeMs < System.currentTimeMillis() + 11 * 3600000L) {
+                    where = new ObserverPosition(51.5, lng, 0);
+                }
+            }
+        }
+        ObserverPosition observer = where;
+        Host host = screen(position -> new ActionFunction((byte) 11).apply(observer));
         android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.up_next_container)
                 .findViewById(com.tordavio.radio.R.id.pass_list);
         // The ISS carries an active amateur FM transmitter, so its passes come up next.
