@@ -198,11 +198,36 @@ public class DialogPttAudioJobsTest {
         sounds.notifyResourceLoaded(R.raw.grant, true);
         sounds.notifyResourceLoaded(R.raw.deny, true);
 
-        // What the RF module's report "transmitting" hands the radio's listener.
-        activity.viewModel.syncBridge.onTxStart();
+        // The RF module reports that it transmits (its driver's flag report) to the screen's radio.
+        RunboRfController module = (RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        new ServiceFlagAction((byte) 1, module, true).run();
         idle();
         assertTrue(sounds.wasResourcePlayed(R.raw.grant));
         assertFalse(sounds.wasResourcePlayed(R.raw.deny));
+    }
+
+    @Test
+    public void keyTheRadioRefusesAsBusyIsReleasedWithTheDenyBeep() {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        // With the screen PTT on, a busy channel refuses the key (not only a status line).
+        app.putSetting(PrefKeys.SCREEN_PTT, Boolean.TRUE);
+        RadioActivity activity = radioScreen();
+        ShadowSoundPool sounds = shadowOf(activity.toneController.soundPool);
+        sounds.notifyResourceLoaded(R.raw.grant, true);
+        sounds.notifyResourceLoaded(R.raw.deny, true);
+        activity.viewModel.setRadioMode(RadioMode2.FM);
+        idle();
+        activity.sendBroadcast(new Intent("com.android.send.key.down"));
+        idle();
+        assertEquals(AudioPath2.TX, activity.viewModel.txState2);
+
+        // The module's "channel busy" status, as it hands it to its listener.
+        RunboRfController module = (RunboRfController) app.radioScreen;
+        module.callback.onStatusEvent(ChannelBusy.INSTANCE);
+        idle();
+        assertTrue(sounds.wasResourcePlayed(R.raw.deny));
+        assertEquals(AudioPath2.IDLE, activity.viewModel.txState2);
+        assertNull(activity.hardwareKeyReceiver.owner);
     }
 
     @Test

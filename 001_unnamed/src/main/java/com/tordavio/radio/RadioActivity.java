@@ -76,6 +76,7 @@ import unnamed.RunboRfController;
 import unnamed.TaggedHolder2;
 import unnamed.RadioActivityTask;
 import unnamed.RadioController;
+import unnamed.RadioActionHandler;
 import unnamed.RadioMode2;
 import unnamed.RadioPermissionHelper;
 import unnamed.RadioSoundPlayer;
@@ -224,6 +225,13 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             model.radioApp = app;
             // The radio's events (connection state, TX/RX) go to the app's listeners.
             model.statusSink = app.eventDispatcher;
+            // The RF module's reports (transmitting, caller, level, channel busy) reach the model,
+            // and the model drives the module (RadioController.voipController).
+            RadioScreen module = app.radioScreen;
+            model.voipController = module;
+            if (module != null) {
+                module.setListener(model.syncBridge);
+            }
             sharedViewModel = model;
         }
         this.viewModel = model;
@@ -233,6 +241,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         // (RadioEventHandler.onReceiveStart while we transmit).
         model.onRxStart = this::playGrantBeep;
         model.onRxEndB = this::playGrantBeep;
+        // A key the radio refuses (channel busy, ActionTask 25): released, with the deny beep.
+        model.onNetworkChange = new RadioActionHandler(this, (byte) 8);
         this.hardwareKeyReceiver.registerKeyReceivers();
 
         setContentView(R.layout.activity_radio);
@@ -365,12 +375,20 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     /** PTT down, as the arbiter applied it: the view model starts transmitting. */
     public final void startTransmit() {
-        this.viewModel.startTransmit();
+        RadioController model = this.viewModel;
+        // Outside IP the key is a request the radio may still refuse (RadioActionHandler kind 8,
+        // which releases the key's source).
+        if (model.mode != RadioMode2.IP) {
+            model.keyingRequested = true;
+            model.pttSource = this.hardwareKeyReceiver.owner;
+        }
+        model.startTransmit();
     }
 
     /** PTT up, as the arbiter applied it: the view model stops transmitting. */
     public final void stopTransmit() {
         RadioController model = this.viewModel;
+        model.keyingRequested = false;
         if (model.txState2 == AudioPath2.TX) {
             model.setTransmitState(AudioPath2.IDLE);
             model.scheduleUpdate();
