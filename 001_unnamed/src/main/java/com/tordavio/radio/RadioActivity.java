@@ -225,10 +225,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             model.radioApp = app;
             // The radio's events (connection state, TX/RX) go to the app's listeners.
             model.statusSink = app.eventDispatcher;
-            // The RF module's reports (transmitting, caller, level, channel busy) reach the model,
-            // and the model drives the module (RadioController.voipController).
+            // The RF module's reports (transmitting, caller, level, channel busy) reach the model.
+            // RadioController.voipController stays unset for now: with it, leaving IP for FM/DMR
+            // waits in INITIALIZING for the module's programmed-mode report (UiCallback's mode
+            // kind), which nothing registers yet, so the face would hang on "Loading channels".
             RadioScreen module = app.radioScreen;
-            model.voipController = module;
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
