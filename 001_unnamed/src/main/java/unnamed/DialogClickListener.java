@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                ((DrawerUpdater) target).call();
+                RadioUtils.openDownloadPage((Activity) target);
                 break;
             case 1:
                 ((PowerSpectrumEstimator) target).showTooltip();

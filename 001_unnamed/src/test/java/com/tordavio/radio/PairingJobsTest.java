@@ -124,6 +124,16 @@ public class PairingJobsTest {
         assertNotNull(byText(drawer, main.getString(R.string.drawer_version, "26.10.107")));
     }
 
+    @Test
+    public void expiredBuildStopsAtItsDialogWhoseUpdateOpensTheDownloadPage() {
+        ((RadioApp) app).expired = true;
+        PairingActivity activity = Robolectric.buildActivity(PairingActivity.class).setup().get();
+        assertEquals(null, activity.inputCode);
+        ((unnamed.AppAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://downloads.radio.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     /** Pairs with the stand-in's code, as the first screen does. */
     private void pair() throws InterruptedException {
         Activity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
