@@ -415,7 +415,7 @@ public final class DispatchTask implements Runnable {
                 // so the editor always receives a list.
                 List servers = kotlin.collections.EmptyList.INSTANCE;
                 try {
-                    JSONArray array = app.serverStore.fetchServers(state);
+                    JSONArray array = app.networkSync.getServers(state);
                     if (array != null) {
                         ArrayList entries = AppConfig.filterServers(array, 0, null);
                         ArrayList mapped = new ArrayList<>(CollectionUtils3.sizeOrDefault(entries));

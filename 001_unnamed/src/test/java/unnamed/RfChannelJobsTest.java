@@ -413,6 +413,23 @@ public class RfChannelJobsTest {
         }
     }
 
+    /** The memory editor's IP page, on a network chosen, gets that network's servers from the backend (ShowModeDialogTask's server source). */
+    @Test
+    public void memoryEditorGetsTheServersOfTheChosenNetwork() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            signIn(app);
+            java.util.List<?>[] servers = new java.util.List<?>[1];
+            new ActionDispatcher2(app, activity, (byte) 3).combine("brandmeister", (Transform) list -> servers[0] = (java.util.List<?>) list);
+            waitFor(() -> servers[0] != null, 5);
+            assertEquals(java.util.List.of(new Pair2("3102", "3102"), new Pair2("Rewind", "Rewind")), servers[0]);
+        } finally {
+            close(controller);
+        }
+    }
+
     /** A repeater's details sheet offers edit on an editable FM repeater; the edit form sends the change and the list shows it. */
     @Test
     public void repeaterEditDialogSendsTheChange() throws Exception {

@@ -2231,13 +2231,6 @@ public final class RadioApp extends Application {
     /** Looks up a server address for TaskRunnable; null until a provider sets it. */
     public volatile ServerRegistry serverRegistry;
 
-    public interface ServerStore {
-        JSONArray fetchServers(String state) throws Exception;
-    }
-
-    /** Fetches the server list for DispatchTask; null until a provider sets it. */
-    public volatile ServerStore serverStore;
-
     /** Opens the given address in a browser; does nothing when no app can open it. */
     public final void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
