@@ -129,18 +129,18 @@ public abstract class BaseCallAction {
     }
 
     /**
-     * The password the server registry gave (TaskRunnable kind 6) for the endpoint address:port.
-     * Guess: the value may hold one "address:port=password" line per endpoint, and then the line
-     * for this endpoint is taken (null when none); a value without "=" serves every endpoint.
+     * The password of the server at address:port in a network's server list (TaskRunnable kind 6,
+     * from NetworkSync.getServers); null with no list or no such server. A listed server without a
+     * port counts as being on the given one, as the list gives it the network's default port.
      */
-    public static String withEndpoint(String value, String address, int port) {
-        if (value == null || value.indexOf('=') < 0) {
-            return value;
+    public static String withEndpoint(org.json.JSONArray servers, String address, int port) {
+        if (servers == null) {
+            return null;
         }
-        String endpoint = address + ":" + port + "=";
-        for (String line : value.split("\n")) {
-            if (line.trim().startsWith(endpoint)) {
-                return line.trim().substring(endpoint.length());
+        for (Object item : AppConfig.filterServers(servers, port, Boolean.TRUE)) {
+            ServerListEntry entry = (ServerListEntry) item;
+            if (entry.address.equals(address) && entry.port == port) {
+                return entry.password;
             }
         }
         return null;

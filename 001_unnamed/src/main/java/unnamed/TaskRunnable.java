@@ -214,7 +214,7 @@ public final class TaskRunnable implements Task {
                 String str3 = (String) this.extra;
                 ServerInfo server = (ServerInfo) this.payload;
                 try {
-                    return BaseCallAction.withEndpoint(app2.serverRegistry.lookup(str3), server.address, server.port);
+                    return BaseCallAction.withEndpoint(app2.networkSync.getServers(str3), server.address, server.port);
                 } catch (Throwable e2) {
                     String message = e2.getMessage();
                     if (message == null) {

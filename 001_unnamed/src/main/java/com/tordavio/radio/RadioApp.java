@@ -2224,13 +2224,6 @@ public final class RadioApp extends Application {
         return this.services;
     }
 
-    public interface ServerRegistry {
-        String lookup(String id) throws Exception;
-    }
-
-    /** Looks up a server address for TaskRunnable; null until a provider sets it. */
-    public volatile ServerRegistry serverRegistry;
-
     /** Opens the given address in a browser; does nothing when no app can open it. */
     public final void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
