@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Loads the tracker's satellite in the background and hands the result to the tracker on the main
- * thread. The pass is the one saved with the fragment (savedAosMs), else the one it was opened for
+ * thread (StatePresenter binds it). The pass is the one saved with the fragment (savedAosMs), else the one it was opened for
  * (targetAosMs), else the next one; 0 stands for none. Without an observer no pass is computed.
  */
 public final class PassLoader implements Runnable {
@@ -49,7 +49,19 @@ public final class PassLoader implements Runnable {
                     pass = WindowUtils.findNextPass(passes, 0L, System.currentTimeMillis());
                 }
             }
-            fragment.runOnUi(new TrackerData(fragment, satellite, tle, transmitters, pass));
+            // Without a saved choice the tracker takes the first transmitter it can tune, else the
+            // first one.
+            Transmitter fallback = null;
+            for (Object item : transmitters) {
+                if (ChannelHelper.checkTuneBlock((Transmitter) item) == null) {
+                    fallback = (Transmitter) item;
+                    break;
+                }
+            }
+            if (fallback == null && !transmitters.isEmpty()) {
+                fallback = (Transmitter) transmitters.get(0);
+            }
+            fragment.runOnUi(new StatePresenter(fragment, satellite, tle, transmitters, observer, fallback, pass));
         } catch (Throwable e) {
             String message = e.getMessage();
             Logger.log('W', "UR-UI", "Satellite tracker load failed: %s",

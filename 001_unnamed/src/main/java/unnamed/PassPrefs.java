@@ -63,7 +63,7 @@ public final class PassPrefs extends Fragment2 {
     public TextView transmitterText;
     public View contentPanel;
     public View errorPanel;
-    public TrackerData trackerData;
+    public StatePresenter trackerData;
     public Satellite satellite;
     public TleElements tle;
     public Transmitter selectedTransmitter;
@@ -1749,6 +1749,46 @@ public final class PassPrefs extends Fragment2 {
     public TextView statusLabel;
     /** The display rotation updateRemapAxes last used; null until it runs. */
     public Integer lastDisplayRotation;
+
+    /**
+     * The satellite's name and the observer's location line that StatePresenter fills. The tracker
+     * layout read in onCreateView gives no view for them, so they stay null and are skipped.
+     */
+    public TextView titleView;
+    public TextView statusView;
+
+    /**
+     * The loaded pass replaces any error: the plot and content are shown, simulation needs a pass
+     * and listening a transmitter.
+     */
+    public final void refreshStatus() {
+        View errorPanel = this.errorPanel;
+        if (errorPanel != null) {
+            errorPanel.setVisibility(8);
+        }
+        View plot = this.polarPlotView;
+        if (plot != null) {
+            plot.setVisibility(0);
+        }
+        View contentPanel = this.contentPanel;
+        if (contentPanel != null) {
+            contentPanel.setVisibility(0);
+        }
+        TextView simulateButton = this.simulateButton;
+        if (simulateButton != null) {
+            setButtonEnabled(simulateButton, passWindow != null);
+        }
+        TextView listenButton = this.listenButton;
+        if (listenButton != null) {
+            setButtonEnabled(listenButton, selectedTransmitter != null);
+        }
+    }
+
+    /** Draws the pass's track and puts the satellite's current position on it. */
+    public final void refreshList() {
+        updateTrack();
+        updatePosition();
+    }
 
     /** The 1 s track loop and the write callbacks act only while the fragment is shown. */
     public final boolean shouldRefresh() {

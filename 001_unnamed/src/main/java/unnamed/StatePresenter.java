@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public final class StatePresenter implements Task {
-    public final ObserverLocation defaultTransmitter;
+    public final ObserverPosition defaultTransmitter;
     public final Transmitter fallback;
     public final SatellitePass listener;
     public final PassPrefs passband;
@@ -16,7 +16,7 @@ public final class StatePresenter implements Task {
     public final Satellite state;
     public final ArrayList transmitters;
 
-    public StatePresenter(PassPrefs passPrefs, Satellite satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverLocation defaultTransmitter, Transmitter fallback, SatellitePass listener) {
+    public StatePresenter(PassPrefs passPrefs, Satellite satelliteConfig, TleElements tleElements, ArrayList arrayList, ObserverPosition defaultTransmitter, Transmitter fallback, SatellitePass listener) {
         this.passband = passPrefs;
         this.state = satelliteConfig;
         this.satelliteConfig = tleElements;
@@ -40,7 +40,7 @@ public final class StatePresenter implements Task {
         ArrayList arrayList = this.transmitters;
         passPrefs.transmitters = arrayList;
         Context requireContext = passPrefs.requireContext();
-        ObserverLocation observerLocation = this.defaultTransmitter;
+        ObserverPosition observerLocation = this.defaultTransmitter;
         String describeLocation = RadioHelpers.describeLocation(requireContext, observerLocation);
         TextView textView = passPrefs.statusView;
         if (textView != null) {
@@ -63,12 +63,12 @@ public final class StatePresenter implements Task {
             passEntry = this.fallback;
         }
         passPrefs.selectedTransmitter = passEntry;
-        passPrefs.listener = this.listener;
+        passPrefs.passWindow = this.listener;
         textView = passPrefs.titleView;
         if (textView != null) {
             textView.setText(satelliteConfig.name);
         }
-        passPrefs.refreshHeader();
+        passPrefs.updateTransmitter();
         if (bundle != null) {
             ProgressBar progressBar = passPrefs.passbandSeek;
             if (progressBar != null) {
@@ -81,19 +81,19 @@ public final class StatePresenter implements Task {
         passPrefs.refreshStatus();
         passPrefs.refreshList();
         passPrefs.mainHandler.post(passPrefs.refreshTask);
-        if (passPrefs.refreshRequested) {
+        if (passPrefs.tuneEngaged) {
             // The flag is cleared before polling starts, so the pending refresh is consumed once.
-            passPrefs.refreshRequested = false;
+            passPrefs.tuneEngaged = false;
             PollingScheduler pollingScheduler = passPrefs.getScheduler();
             if (pollingScheduler != null) {
-                pollingScheduler.start(passPrefs.getCurrentSample());
+                pollingScheduler.start(passPrefs.buildTuneParams());
             }
-            passPrefs.finishRefresh();
+            passPrefs.updateTuneButton();
         }
         // Without an observer location, an alert is shown after everything else is bound.
         if (observerLocation == null) {
-            passPrefs.showAlert(2131821922, 2131820986, new EmptyAction(2131820676, new PassPrefsTask(passPrefs, (byte) 4)));
+            passPrefs.showError(2131821922, 2131820986, new EmptyAction(2131820676, new PassPrefsTask(passPrefs, (byte) 4)));
         }
-        return Outcome.SUCCESS;
+        return Result.UNIT;
     }
 }
