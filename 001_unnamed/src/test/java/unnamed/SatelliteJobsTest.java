@@ -119,8 +119,12 @@ public class SatelliteJobsTest {
 
     /** Opens the screen a router factory builds, for the observer, as LayoutState.open does. */
     Host open(Transform factory) throws Exception {
+        return open(factory, new ObserverPosition(51.5, -0.12, 0));
+    }
+
+    Host open(Transform factory, ObserverPosition observer) throws Exception {
         Host host = org.robolectric.Robolectric.buildActivity(Host.class).setup().get();
-        Fragment2 screen = (Fragment2) factory.apply(new ObserverPosition(51.5, -0.12, 0));
+        Fragment2 screen = (Fragment2) factory.apply(observer);
         new PanelTransaction(host.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, screen, "s").commit();
         idle(1);
         return host;
@@ -140,10 +144,22 @@ public class SatelliteJobsTest {
 
     @Test
     public void upNextListsTheComingPasses() throws Exception {
-        Host host = screen(new ActionFunction((byte) 11));
+        // Up next shows only the next twelve hours, and a fixed place can go longer without an ISS
+        // pass: the observer stands under the ISS's track ten minutes from now, so a pass is due.
+        behindTheGate();
+        SatelliteRepository repo = app.tuningController.getSession();
+        repo.getActiveSatellites();
+        Satellite iss = repo.dbHelper.getSatellite(ISS);
+        TleElements tle = new TleElements(iss.tleLine1, iss.tleLine2);
+        long at = System.currentTimeMillis() + 10 * 60000L;
+        GeoCoordinate under = SatelliteGeometry.ecefToGeodetic(
+                SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(at)).position, at);
+        Host host = open(new ActionFunction((byte) 11), new ObserverPosition(under.latitudeDeg, under.longitudeDeg, 0));
         android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.up_next_container)
                 .findViewById(com.tordavio.radio.R.id.pass_list);
-        // The ISS carries an active amateur FM transmitter, so its passes come up next.
+        // The ISS carries an active amateur FM transmitter, so its passes come up next (predicted in
+        // the background: waited for, not assumed done after the screen's fixed idle).
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) idle(0.2);
         assertTrue(list.getChildCount() >= 2);
         assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
                 .getText().toString().startsWith("Ends at"));
