@@ -43,6 +43,9 @@ final class DstarVoice implements DcsClient.Listener {
         this.context = context;
         history = DstarHistory.get(context);
         client = new DcsClient(profile, this);
+        // The client starts before the receive thread, so the thread's client.stop() on a codec
+        // failure always comes after it and ends the session.
+        client.start();
         new Thread(this::receive, "cj1-dstar-audio").start();
     }
 

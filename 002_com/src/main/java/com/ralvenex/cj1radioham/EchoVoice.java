@@ -46,6 +46,9 @@ final class EchoVoice implements EchoClient.Listener {
         this.context = context;
         history = EchoHistory.get(context);
         client = new EchoClient(profile, this);
+        // The client starts before the receive thread, so the thread's client.stop() on a codec
+        // failure always comes after it and ends the session.
+        client.start();
         new Thread(this::receive, "cj1-echo-audio").start();
     }
 

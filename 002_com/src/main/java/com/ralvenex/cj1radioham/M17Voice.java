@@ -49,6 +49,9 @@ final class M17Voice implements M17Client.Listener {
         client = new M17Client(profile, this);
         // The receive thread also creates the codecs, so transmitting is impossible until it sets
         // ready.
+        // The client starts before the receive thread, so the thread's client.stop() on a codec
+        // failure always comes after it and ends the session.
+        client.start();
         new Thread(this::receive, "cj1-m17-audio").start();
     }
 

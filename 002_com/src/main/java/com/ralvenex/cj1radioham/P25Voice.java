@@ -30,7 +30,7 @@ final class P25Voice implements P25Client.Listener {
     private int stream, endedStream; private long endedAt;
     private volatile long lastAudio, lastPacket; private boolean down;
 
-    P25Voice(Context context, P25Frame.Profile profile) { this.context = context; history = P25History.get(context); client = new P25Client(profile, this); new Thread(this::receive, "cj1-p25-audio").start(); }
+    P25Voice(Context context, P25Frame.Profile profile) { this.context = context; history = P25History.get(context); client = new P25Client(profile, this); client.start(); new Thread(this::receive, "cj1-p25-audio").start(); }
 
     boolean receivingNow() {
         // True only within 350 ms of the last decoded frame being played.

@@ -315,7 +315,6 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         disconnectDstar();
         DstarVoice voice = new DstarVoice(this, profile);
         dstarVoice = voice;
-        voice.client.start();
     }
 
     void disconnectDstar() {
@@ -329,7 +328,6 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         if (old != null) old.close();
         EchoVoice voice = new EchoVoice(this, profile);
         echoVoice = voice;
-        voice.client.start();
     }
 
     void connectM17() throws Exception {
@@ -337,7 +335,6 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         disconnectM17();
         M17Voice voice = new M17Voice(this, profile);
         m17Voice = voice;
-        voice.client.start();
     }
 
     void disconnectM17() {
@@ -350,7 +347,6 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         disconnectYsf();
         YsfVoice voice = new YsfVoice(this, profile);
         ysfVoice = voice;
-        voice.client.start();
     }
 
     void disconnectYsf() {
@@ -384,7 +380,6 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         disconnectP25();
         P25Voice voice = new P25Voice(this, profile);
         p25Voice = voice;
-        voice.client.start();
     }
 
     void disconnectP25() {

@@ -30,6 +30,9 @@ final class YsfVoice implements YsfClient.Listener {
     YsfVoice(Context context, YsfFrame.Profile profile) {
         this.context = context; history = YsfHistory.get(context);
         client = new YsfClient(profile, this);
+        // The client starts before the receive thread, so the thread's client.stop() on a codec
+        // failure always comes after it and ends the session.
+        client.start();
         new Thread(this::receive, "cj1-ysf-audio").start();
     }
 

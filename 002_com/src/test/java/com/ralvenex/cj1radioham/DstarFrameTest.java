@@ -34,7 +34,9 @@ public class DstarFrameTest {
     @Test
     public void dplusLoginAndVoiceComeBackFromTheReflector() throws Exception {
         Heard heard = new Heard();
-        DcsClient client = new DcsClient(dplus(), heard);
+        // Without the registration check: its server is the one on port 20001, which another run
+        // may hold, and login does not depend on it.
+        DcsClient client = new DcsClient(dplus(), heard, false);
         client.start();
         try {
             for (int i = 0; i < 200 && !client.connected; i++) Thread.sleep(50);
@@ -62,9 +64,9 @@ public class DstarFrameTest {
     @Test
     public void sessionWithoutTheCodecStopsWithItsOwnMessage() throws Exception {
         DstarVoice voice = new DstarVoice(RuntimeEnvironment.getApplication(), dplus());
-        voice.client.start();
         try {
-            for (int i = 0; i < 200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
+            // The receive thread sets the status, then stops the client.
+            BrandMeisterVoiceTest.await(() -> !voice.client.wanted);
             assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
             assertFalse(voice.ready);
         } finally {

@@ -68,7 +68,6 @@ public class M17VoiceTest {
     @Test
     public void sessionWithoutTheCodecStopsWithItsOwnMessage() throws Exception {
         M17Voice voice = new M17Voice(RuntimeEnvironment.getApplication(), profile());
-        voice.client.start();
         try {
             for (int i = 0; i < 200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
             assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,25 +54,19 @@ public class MainActivityTest {
         assertNull(RadioService.current);
     }
 
-    /** Connects a voice mode from its screen, waits for the reflector stand-in, then disconnects. */
-    private void connectAndDisconnect(String page, String mode, Supplier<Object> voice, Supplier<Boolean> connected) throws Exception {
-        app.click(page);
-        app.click("Connect " + mode);
-        AppHarness.waitFor(() -> connected.get() && AppHarness.find(app.activity.screen(page), "Disconnect " + mode) != null,
-                () -> String.valueOf(voice.get() == null ? null : voice.get() instanceof DstarVoice
-                        ? ((DstarVoice) voice.get()).client.status + " " + ((DstarVoice) voice.get()).client.notice : ((YsfVoice) voice.get()).client.status));
-        app.click("Disconnect " + mode);
-        assertNull(voice.get());
-        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen(page), "Connect " + mode) != null);
-    }
-
     @Test
-    public void dstarConnectsAndDisconnects() throws Exception {
+    public void dstarConnectsAndStopsWithoutItsCodec() throws Exception {
         stubs.Stubs.start();
         DstarPanel.prefs(app.activity).edit().putString("call", "N0CALL").putString("host", "127.0.0.1")
                 .putInt("port", stubs.Stubs.port("dcs")).putString("reflector", "DCS999").putString("module", "B").commit();
         RadioService radio = app.startRadio();
-        connectAndDisconnect("D-STAR", "D-STAR", () -> radio.dstarVoice, () -> radio.dstarVoice != null && radio.dstarVoice.client.connected);
+        app.click("D-STAR");
+        app.click("Connect D-STAR");
+        DstarVoice voice = radio.dstarVoice;
+        // The D-STAR codec also comes from the missing radio_codec resource: the session ends.
+        AppHarness.waitFor(() -> !voice.client.wanted, () -> voice.status);
+        assertTrue(voice.status, voice.status.startsWith("Voice unavailable"));
+        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("D-STAR"), "Connect D-STAR") != null);
     }
 
     @Test
