@@ -142,7 +142,10 @@ public class RfChannelJobsTest {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         RunboRfController rf = (RunboRfController) app.radioScreen;
         rf.hideOverlay();
-        waitFor(() -> rf.state == RfStage.RF, 12);
+        // Under load a bring-up reply can miss its 600 ms and the module is reset and tried again
+        // (as in silentModuleIsResetAndTriedAgain); the reads below need the module up.
+        waitFor(() -> rf.state == RfStage.RF, 40);
+        assertEquals(RfStage.RF, rf.state);
 
         ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
         RfDiagnosticsFragment diagnostics = (RfDiagnosticsFragment) rf.getConfig();
