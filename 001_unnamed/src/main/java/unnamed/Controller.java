@@ -782,6 +782,9 @@ public final class Controller {
         session = created;
         Buffer sessionCodec = (Buffer) created.getBuffer();
         channel = sessionCodec != null ? new ChannelCodec(sessionCodec) : null;
+        // AUTHENTICATING is entered before the worker logs in, or a fast login's AuthAccepted
+        // (handled on the machine's thread) finds DISCONNECTED and is dropped.
+        machine.handleEvent(ConnectEvent.INSTANCE);
         runOnWorker(new SessionStartTask(created, appState, this, info, creds));
         // The default-network callback is registered once per active period. The current network
         // handle is recorded, and the last event and availability are reset.
@@ -802,7 +805,6 @@ public final class Controller {
             }
             networkCallbackActive = true;
         }
-        machine.handleEvent(ConnectEvent.INSTANCE);
         if (restartAfterStop) {
             machine.runOnWorker(new DeferredTask3(this, (byte) 0));
         }
