@@ -470,9 +470,19 @@ public final class PlayoutController {
         this.moduleTx = false;
     }
 
-    /** Starts the software encoder for channel's session with codec. */
-    public final void startEncoder(ChannelCodec channel, Buffer codec, boolean useGate) {
-        startTx(this.stage9.controller.session, codec, useGate);
+    /**
+     * Starts the software encoder for channel's session with codec. The software path starts it at
+     * PTT down holding frames back (directEncode off); TxStartedEvent then switches that worker to
+     * direct encoding, and starts one only when none records (the module path fell back, or the
+     * worker already ended: running stays set after run() returns, so isAlive is asked too).
+     */
+    public final void startEncoder(ChannelCodec channel, Buffer codec, boolean directEncode) {
+        TxRecordThread worker = this.txWorker;
+        if (worker != null && worker.running && worker.isAlive()) {
+            worker.directEncode = directEncode;
+            return;
+        }
+        startTx(this.stage9.controller.session, codec, directEncode);
     }
 
     /** Runs the work held back until TX became active. */
