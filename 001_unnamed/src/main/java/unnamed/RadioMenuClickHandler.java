@@ -44,7 +44,7 @@ public final class RadioMenuClickHandler implements Transform {
                String[] strArray = new String[]{owner.getString(2131820630), owner.getString(2131820920), owner.getString(2131821694)};
                AlertBuilder builder = new AlertBuilder(ctx);
                String name = entry.memoryName;
-               ((AlertParams) builder.target).message = name;
+               ((AlertParams) builder.target).title = name;
                builder.setItems((CharSequence[])strArray, new DialogClickListener2(owner, entry, (byte)0));
                builder.show();
             }

@@ -413,6 +413,51 @@ public class RfChannelJobsTest {
         }
     }
 
+    /** The memory editor, opened by a memory's Edit in the list, stores the changed memory under its own id. */
+    @Test
+    public void memoryEditorStoresTheEditedMemory() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+            // The list as the drawer opens it over the face for an account that may edit (behind the account gate).
+            activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
+            ZoneListFragment zones = new ZoneListFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("read_only", false);
+            zones.setArguments(args);
+            new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+            waitFor(() -> zones.recyclerView != null && zones.recyclerView.getChildCount() == 1, 5);
+            zones.recyclerView.getChildAt(0).performLongClick();
+            waitFor(() -> false, 0.5);
+            android.widget.ListView options = shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.widget.ListView.class).get(0);
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            waitFor(() -> false, 1);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("145.5", shown(dialog, android.widget.EditText.class).get(0).getText().toString());
+            shown(dialog, android.widget.EditText.class).get(0).setText("146.5200");
+            shown(dialog, android.widget.EditText.class).get(1).setText("146.5200");
+            button(dialog, activity.getString(2131821695)).performClick();
+            assertEquals("Repeater 1", shown(dialog, android.widget.EditText.class).get(0).getText().toString());
+            shown(dialog, android.widget.EditText.class).get(0).setText("Simplex 2");
+            button(dialog, activity.getString(2131820886)).performClick();
+            waitFor(() -> !dialog.isShowing(), 3);
+            waitFor(() -> false, 1);
+            assertEquals(1, app.localDb.getMemoryRefs().size());
+            MemoryEntry edited = null;
+            for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
+                if (entry.localId.equals("m1")) edited = entry;
+            }
+            assertEquals("Simplex 2", edited.memoryName);
+            assertEquals("Local", edited.zoneName);
+            assertEquals(146.52, edited.rxFreq, 1e-9);
+        } finally {
+            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
+            close(controller);
+        }
+    }
+
     /** A repeater's details sheet offers edit on an editable FM repeater; the edit form sends the change and the list shows it. */
     @Test
     public void repeaterEditDialogSendsTheChange() throws Exception {
