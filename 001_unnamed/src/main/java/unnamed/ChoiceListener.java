@@ -83,7 +83,8 @@ public final class ChoiceListener implements DialogInterface.OnClickListener, Fu
                 String text = customField.getText().toString().trim();
                 Integer talkgroup = IntParser.toIntOrNull(text);
                 int timeslot = slotSpinner.getSelectedItemPosition() + 1;
-                RadioUtils.applyRepeaterSelection(activity, repeater, talkgroup, timeslot, text.isEmpty() ? null : text);
+                // The field holds the talkgroup's number; its name comes from the channel lookup.
+                RadioUtils.applyRepeaterSelection(activity, repeater, talkgroup, timeslot, null);
                 return;
             }
             case 1:

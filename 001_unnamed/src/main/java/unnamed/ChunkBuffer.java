@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * The activity's buffer of channel data (RadioActivity.chunkBuffer): the channel lookup fills it,
- * and a new DMR selection or a subscription refusal resets it so nothing of the old one carries
- * over.
+ * The activity's channel lookups in flight (RadioActivity.chunkBuffer; ChannelCallback kind 2 adds
+ * itself): a new DMR selection or a subscription refusal resets it, so no old lookup's name
+ * carries over.
  */
 public final class ChunkBuffer {
     public final Context context;

@@ -284,7 +284,7 @@ public class RfChannelJobsTest {
         }
     }
 
-    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup. */
+    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup, named by the lookup. */
     @Test
     public void talkgroupDialogSwitchesToDmr() throws Exception {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
@@ -315,6 +315,9 @@ public class RfChannelJobsTest {
             assertEquals(1, session.timeslot);
             assertEquals("W0DMR", session.callsign);
             assertEquals(438.8, session.lowFreq, 1e-9);
+            // The channel lookup names the talkgroup on the repeater's network.
+            waitFor(() -> session.label.length() > 0, 5);
+            assertEquals("USA Nationwide", session.label);
         } finally {
             close(controller);
         }
