@@ -423,6 +423,8 @@ public class RfChannelJobsTest {
         try {
             com.tordavio.radio.RadioActivity activity = controller.get();
             RadioApp app = (RadioApp) activity.getApplication();
+            // The local database outlives the earlier tests' apps: only this memory is stored.
+            app.localDb.getWritableDatabase().delete("memories", null, null);
             app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
             // The list as the drawer opens it over the face for an account that may edit (behind the account gate).
             activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
