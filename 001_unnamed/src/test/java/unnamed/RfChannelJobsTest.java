@@ -287,7 +287,7 @@ public class RfChannelJobsTest {
         }
     }
 
-    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup. */
+    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup, named by the lookup. */
     @Test
     public void talkgroupDialogSwitchesToDmr() throws Exception {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
@@ -318,6 +318,9 @@ public class RfChannelJobsTest {
             assertEquals(1, session.timeslot);
             assertEquals("W0DMR", session.callsign);
             assertEquals(438.8, session.lowFreq, 1e-9);
+            // The channel lookup names the talkgroup on the repeater's network.
+            waitFor(() -> session.label.length() > 0, 5);
+            assertEquals("USA Nationwide", session.label);
         } finally {
             close(controller);
         }
@@ -429,6 +432,53 @@ public class RfChannelJobsTest {
             waitFor(() -> servers[0] != null, 5);
             assertEquals(java.util.List.of(new Pair2("3102", "3102"), new Pair2("Rewind", "Rewind")), servers[0]);
         } finally {
+            close(controller);
+        }
+    }
+
+    /** The memory editor, opened by a memory's Edit in the list, stores the changed memory under its own id. */
+    @Test
+    public void memoryEditorStoresTheEditedMemory() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioApp app = (RadioApp) activity.getApplication();
+            // The local database outlives the earlier tests' apps: only this memory is stored.
+            app.localDb.getWritableDatabase().delete("memories", null, null);
+            app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+            // The list as the drawer opens it over the face for an account that may edit (behind the account gate).
+            activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
+            ZoneListFragment zones = new ZoneListFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("read_only", false);
+            zones.setArguments(args);
+            new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+            waitFor(() -> zones.recyclerView != null && zones.recyclerView.getChildCount() == 1, 5);
+            zones.recyclerView.getChildAt(0).performLongClick();
+            waitFor(() -> false, 0.5);
+            android.widget.ListView options = shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.widget.ListView.class).get(0);
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            waitFor(() -> false, 1);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("145.5", shown(dialog, android.widget.EditText.class).get(0).getText().toString());
+            shown(dialog, android.widget.EditText.class).get(0).setText("146.5200");
+            shown(dialog, android.widget.EditText.class).get(1).setText("146.5200");
+            button(dialog, activity.getString(2131821695)).performClick();
+            assertEquals("Repeater 1", shown(dialog, android.widget.EditText.class).get(0).getText().toString());
+            shown(dialog, android.widget.EditText.class).get(0).setText("Simplex 2");
+            button(dialog, activity.getString(2131820886)).performClick();
+            waitFor(() -> !dialog.isShowing(), 3);
+            waitFor(() -> false, 1);
+            assertEquals(1, app.localDb.getMemoryRefs().size());
+            MemoryEntry edited = null;
+            for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
+                if (entry.localId.equals("m1")) edited = entry;
+            }
+            assertEquals("Simplex 2", edited.memoryName);
+            assertEquals("Local", edited.zoneName);
+            assertEquals(146.52, edited.rxFreq, 1e-9);
+        } finally {
+            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
             close(controller);
         }
     }
