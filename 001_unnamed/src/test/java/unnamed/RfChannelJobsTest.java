@@ -378,6 +378,16 @@ public class RfChannelJobsTest {
         throw new AssertionError("no button " + text);
     }
 
+    /** The memory list, editable, over the face as the drawer opens it. */
+    private static ZoneListFragment openMemoryList(com.tordavio.radio.RadioActivity activity) {
+        ZoneListFragment zones = new ZoneListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("read_only", false);
+        zones.setArguments(args);
+        new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+        return zones;
+    }
+
     /** The memory editor, opened by the memory list's add button, saves a new FM memory in the zone. */
     @Test
     public void memoryEditorAddsAMemory() throws Exception {
@@ -388,11 +398,7 @@ public class RfChannelJobsTest {
             app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
             activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
             waitFor(() -> false, 1);
-            ZoneListFragment zones = new ZoneListFragment();
-            Bundle args = new Bundle();
-            args.putBoolean("read_only", false);
-            zones.setArguments(args);
-            new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+            ZoneListFragment zones = openMemoryList(activity);
             waitFor(() -> zones.zoneNames.size() == 1, 5);
             zones.getView().findViewById(2131296378).performClick();
             waitFor(() -> false, 1);
@@ -448,11 +454,7 @@ public class RfChannelJobsTest {
             app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
             // The list as the drawer opens it over the face for an account that may edit (behind the account gate).
             activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
-            ZoneListFragment zones = new ZoneListFragment();
-            Bundle args = new Bundle();
-            args.putBoolean("read_only", false);
-            zones.setArguments(args);
-            new PanelTransaction(activity.fragmentManager()).replace(com.tordavio.radio.R.id.content_overlay_container, zones, "memories").commit();
+            ZoneListFragment zones = openMemoryList(activity);
             waitFor(() -> zones.recyclerView != null && zones.recyclerView.getChildCount() == 1, 5);
             zones.recyclerView.getChildAt(0).performLongClick();
             waitFor(() -> false, 0.5);
