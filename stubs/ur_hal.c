@@ -23,7 +23,8 @@
  * - while that module is off, answers the intercom module's command frames on /dev/ttyS0
  *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name
  *   for 0x42 and its date for 0x41 (text ended by CR), protocol 1 (32-bit) for 0x1C, the asked
- *   register and two 16-bit words 1000 and 2000 for 0x43, no data otherwise;
+ *   register and two 16-bit words 1000 and 2000 for 0x43, no data otherwise; and reports its
+ *   transmit state (0x07, data 1 or 0) when the PTT ioctl keys or lets it go;
  * - answers nothing on either UART while a file named "silent" is in the root folder (a module
  *   that doesn't answer; tests create and remove it).
  */
@@ -447,6 +448,13 @@ JNIEXPORT jint JNICALL Java_com_tordavio_radio_rf_HalBridge_ioctlInt(JNIEnv *env
             case 8: result = 310; break;      /* MOD_ID: a 38400-baud module */
             case 10: result = 0x0100; break;  /* SW_VER */
             default: result = 0; break;       /* POWER, PTT, SPK_MODE, MIC */
+        }
+        /* PTT keys or lets go the intercom module, which reports its transmit state on /dev/ttyS0
+           (5A A5 07 D0, 1 transmitting or 0) while the other module is off. */
+        if ((request & 0xff) == 2 && !on && !silent()) {
+            unsigned char report[5] = {0x5A, 0xA5, 0x07, 0xD0, value != 0};
+            append(&voice_rx, report, sizeof report);
+            pthread_cond_broadcast(&changed);
         }
         if (logs[fd] != NULL) { fprintf(logs[fd], "ioctl 0x%04X %d -> %d\n", request, value, result); fflush(logs[fd]); }
     }

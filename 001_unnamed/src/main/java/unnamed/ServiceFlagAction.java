@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A flag the Runbo module reported, run on the controller's main thread. Kind 1: the module's
- * transmit state (command 0x07); the controller takes it over and its listener hears of a change.
+ * transmit state (command 0x07); the controller takes it over and its listener hears of it.
  */
 public final class ServiceFlagAction implements Runnable {
     public final byte kind;
@@ -20,10 +20,11 @@ public final class ServiceFlagAction implements Runnable {
         if (this.kind != 1) {
             return;
         }
-        boolean was = this.owner.transmitting;
         this.owner.transmitting = this.enabled;
         RadioStateHandler handler = this.owner.callback;
-        if (handler == null || was == this.enabled) {
+        // The module reports its transmit state when it changes; a key of ours has set the flag
+        // already (onStop), so each report is passed on rather than compared with the flag.
+        if (handler == null) {
             return;
         }
         if (this.enabled) {

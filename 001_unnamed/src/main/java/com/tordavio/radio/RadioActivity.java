@@ -382,6 +382,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (model.mode != RadioMode2.IP) {
             model.keyingRequested = true;
             model.pttSource = this.hardwareKeyReceiver.owner;
+            // The RF module is keyed here (RadioScreen.onStop); its own report of transmitting
+            // comes back through the model's listener (RadioStateHandler.onTxStart).
+            RadioScreen module = AppLocator.getApp(this).radioScreen;
+            if (module != null) {
+                module.onStop();
+            }
         }
         model.startTransmit();
     }
@@ -390,6 +396,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final void stopTransmit() {
         RadioController model = this.viewModel;
         model.keyingRequested = false;
+        // The RF module is let go as a refused key and the STOP_TX action let it go (onResume).
+        RadioScreen module = AppLocator.getApp(this).radioScreen;
+        if (module != null) {
+            module.onResume();
+        }
         if (model.txState2 == AudioPath2.TX) {
             model.setTransmitState(AudioPath2.IDLE);
             model.scheduleUpdate();

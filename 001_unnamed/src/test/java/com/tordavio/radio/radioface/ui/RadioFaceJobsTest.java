@@ -1,6 +1,7 @@
 package com.tordavio.radio.radioface.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -124,14 +125,26 @@ public class RadioFaceJobsTest {
         run(500);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
+        long seen = intercomLog().length();
         long down = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         run(300);
         assertEquals(unnamed.InputSource.SCREEN, activity.hardwareKeyReceiver.owner);
         assertEquals(unnamed.AudioPath2.TX, activity.getViewModel().txState2);
+        // The RF module (its stand-in, stubs/ur_hal.c) was keyed: PTT (0x4902) 1.
+        String keyed = intercomLog().substring((int) seen);
+        assertTrue(keyed, keyed.contains("ioctl 0x4902 1 "));
 
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         run(300);
         assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
+        String released = intercomLog().substring((int) seen + keyed.length());
+        assertTrue(released, released.contains("ioctl 0x4902 0 "));
+    }
+
+    /** What the radio module's stand-in logged of the ioctls on its intercom device. */
+    private static String intercomLog() throws java.io.IOException {
+        java.nio.file.Path log = java.nio.file.Path.of(System.getenv("UR_HAL_ROOT"), "dev", "intercom_device");
+        return java.nio.file.Files.exists(log) ? java.nio.file.Files.readString(log) : "";
     }
 }
