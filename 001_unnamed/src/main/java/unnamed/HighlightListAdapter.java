@@ -112,7 +112,7 @@ public final class HighlightListAdapter extends AsyncListAdapter {
         viewHolder.animator = null;
         Context context = view.getContext();
         context.getClass();
-        int backgroundColor = AppConfig.resolveColor(context, 2130969101);
+        int backgroundColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.surfaceColor);
         if (!isSelected) {
             view.setBackgroundColor(backgroundColor);
             // Original text colours are restored only when the holder was tinted, avoiding

@@ -198,12 +198,14 @@ public class DialogPttAudioJobsTest {
         sounds.notifyResourceLoaded(R.raw.grant, true);
         sounds.notifyResourceLoaded(R.raw.deny, true);
 
-        // The RF module reports that it transmits (its driver's flag report) to the screen's radio.
+        // The RF module, keyed by us, reports that it transmits (its driver's flag report) to the screen's radio.
         RunboRfController module = (RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        module.onStop();
         new ServiceFlagAction((byte) 1, module, true).run();
         idle();
         assertTrue(sounds.wasResourcePlayed(R.raw.grant));
         assertFalse(sounds.wasResourcePlayed(R.raw.deny));
+        module.onResume();
     }
 
     @Test
