@@ -111,16 +111,57 @@ public abstract class BaseCallAction {
     }
 
     /**
-     * The network entry of the server the IP server setting names, as the radio's name resolver
-     * (RadioController.txExecutor, DispatchFunction2 tag 3) gives it; null with no radio app or
-     * when the resolver knows none.
+     * The network choice last connected to, read back through reader (RadioController.txExecutor,
+     * DispatchFunction2 tag 3: a stored setting by key) from what StatusUpdater.applyStatus stored
+     * and TaskRunnable kind 7 updates; null with no radio app or when no network and server are
+     * stored. applyStatus's callers hand it the server's name as serverAddress and its address as
+     * serverId (server_for_network_ keeps the same address), so they are read back that way. The
+     * network fields go back to the NetworkInfo fields applyStatus took them from; its default
+     * port (not stored) is the server's port and its talkgroup directory (not stored) is taken as
+     * absent (guesses). user_added is preferLookup: TRUE for a network with the user's own
+     * password, FALSE for one whose password comes with the server list, null when never stored.
      */
-    public static NetworkEntry peek(DispatchFunction2 resolver) {
-        com.tordavio.radio.RadioApp app = resolver.owner.radioApp;
-        if (app == null) {
+    public static NetworkEntry peek(DispatchFunction2 reader) {
+        if (reader.owner.radioApp == null) {
             return null;
         }
-        return (NetworkEntry) resolver.apply(com.tordavio.radio.RadioApp.readPreference(app, PrefKeys.IP_SERVER));
+        String key = (String) stored(reader, PrefKeys.networkId);
+        String address = (String) stored(reader, PrefKeys.serverId);
+        if (key.length() == 0 || address.length() == 0) {
+            return null;
+        }
+        String protocol = (String) stored(reader, PrefKeys.networkRegion);
+        ChannelMode mode = TileLoader.findServerType((String) stored(reader, PrefKeys.networkMode));
+        Integer maxRx = IntParser.toIntOrNull((String) stored(reader, PrefKeys.dmrId));
+        int delay = ((Number) stored(reader, PrefKeys.channelCount)).intValue();
+        boolean usesEssid = Boolean.TRUE.equals(stored(reader, PrefKeys.talkerAlias));
+        int port = ((Number) stored(reader, PrefKeys.serverPort)).intValue();
+        Boolean userAdded = (Boolean) stored(reader, PrefKeys.userAdded);
+        NetworkInfo network = new NetworkInfo(key, (String) stored(reader, PrefKeys.networkName),
+                (String) stored(reader, PrefKeys.networkShortName), protocol, mode, maxRx, delay, usesEssid, port,
+                Boolean.TRUE.equals(stored(reader, PrefKeys.featured)), false,
+                Boolean.TRUE.equals(userAdded) ? Source.USER : null);
+        ServerInfo server = new ServerInfo((String) stored(reader, PrefKeys.serverAddress), address, port, key, protocol,
+                mode, maxRx, delay, usesEssid);
+        java.util.List<Integer> channels = new java.util.ArrayList<>();
+        for (String peer : ((String) stored(reader, PrefKeys.peers)).split(",")) {
+            Integer channel = IntParser.toIntOrNull(peer.trim());
+            if (channel != null) {
+                channels.add(channel);
+            }
+        }
+        return new NetworkEntry(network, server, ((Number) stored(reader, PrefKeys.channelNumber)).intValue(), channels,
+                userAdded);
+    }
+
+    /** The option's stored value read through reader; its default (null if it has none) when unset. */
+    private static Object stored(DispatchFunction2 reader, PrefOption option) {
+        String raw = (String) reader.apply(option.key);
+        Object value = raw != null ? option.parse(raw) : null;
+        if (value == null && option instanceof AbstractTaggedEntry) {
+            return ((AbstractTaggedEntry) option).defaultValue;
+        }
+        return value;
     }
 
     /** The network entry of the session in use: the one peek finds (one server is used at a time). */

@@ -52,13 +52,8 @@ public final class DialogViews {
     public static NetworkInfo parseNetwork(JSONObject json) throws JSONException {
         String key = json.getString("key");
         String name = json.optString("name", key);
-        ChannelMode type = null;
-        String typeCode = json.optString("subscription_type", "");
-        for (ChannelMode mode : ChannelMode.values()) {
-            if (mode.code.equalsIgnoreCase(typeCode)) {
-                type = mode;
-            }
-        }
+        // RPTO when the list names no known type (TileLoader.findServerType).
+        ChannelMode type = TileLoader.findServerType(json.optString("subscription_type", ""));
         Integer maxRx = json.has("max_rx") ? Integer.valueOf(json.getInt("max_rx")) : null;
         Source auth = "user".equalsIgnoreCase(json.optString("auth", "")) ? Source.USER : null;
         return new NetworkInfo(key, name, json.optString("short_name", name), json.optString("protocol", ""), type,

@@ -68,7 +68,7 @@ public final class DispatchFunction2 implements Transform {
                 str.getClass();
                 RadioApp radioApp = owner.radioApp;
                 // Null when no RadioApp is attached.
-                return radioApp != null ? radioApp.resolver.resolve(str) : null;
+                return radioApp != null ? radioApp.preferences.getString(str) : null;
             }
         }
     }

@@ -26,8 +26,10 @@ public final class RadioActivityAction implements ActionTrigger {
                 activity.hardwareKeyReceiver.releaseOwner("released_stop_tx");
                 return;
             case 9:
-                // As the face's reconnect button.
-                activity.resumeConnection();
+                // Fired off the UI thread by the receiver, while the screen may be finishing:
+                // unless connected, the networks load again and reconnect to the stored choice
+                // (RadioActivityTask's default kind; guess: kind 4).
+                activity.runOnUiThread(new RadioActivityTask(activity, (byte) 4));
                 return;
             case 10:
                 // As the face's "Try again" on the RF module dialog.

@@ -91,17 +91,21 @@ public abstract class ThemeResolver {
     }
 
     /**
-     * The stored key/value pairs of a server's address and its network's terms (mode, receive
-     * limit, subscription delay, ESSID use); no receive limit is stored as an empty string.
+     * The stored key/value pairs of a server and its network's terms, under the keys
+     * StatusUpdater.applyStatus stores them (the server's name under server_address, its address
+     * under server_id; receive limit, subscription delay and ESSID use under the network keys
+     * applyStatus takes them to), as BaseCallAction.peek reads them back; no receive limit is
+     * stored as an empty string.
      */
     public static List<Pair2> toPairs(ServerInfo server) {
         List<Pair2> pairs = new ArrayList<>();
-        pairs.add(entry(PrefKeys.serverAddress, server.address));
+        pairs.add(entry(PrefKeys.serverAddress, server.name));
+        pairs.add(entry(PrefKeys.serverId, server.address));
         pairs.add(entry(PrefKeys.serverPort, server.port));
         pairs.add(new Pair2(PrefKeys.networkMode.key, server.subscriptionType.code));
-        pairs.add(new Pair2("max_rx", server.maxRx != null ? server.maxRx.toString() : ""));
-        pairs.add(new Pair2("subscription_delay", String.valueOf(server.subscriptionDelay)));
-        pairs.add(new Pair2("uses_essid", server.usesEssid ? "1" : "0"));
+        pairs.add(new Pair2(PrefKeys.dmrId.key, server.maxRx != null ? server.maxRx.toString() : ""));
+        pairs.add(new Pair2(PrefKeys.channelCount.key, String.valueOf(server.subscriptionDelay)));
+        pairs.add(new Pair2(PrefKeys.talkerAlias.key, server.usesEssid ? "1" : "0"));
         return pairs;
     }
 

@@ -233,6 +233,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
+            // The app's VoIP session is the model's network link: its events (connection state,
+            // calls) reach the model, and loadNetworks reconnects it to the stored choice.
+            Controller voip = app.getVoipController();
+            model.activeNetwork = voip;
+            voip.eventHandler = model.callBridge;
             sharedViewModel = model;
         }
         this.viewModel = model;

@@ -2134,13 +2134,6 @@ public final class RadioApp extends Application {
     /** The subscription status; null (not subscribed) unless the code sets it. */
     public volatile String subscriptionStatus;
 
-    public interface NameResolver {
-        Object resolve(String name);
-    }
-
-    /** Resolves a name for DispatchFunction2; null until a provider sets it. */
-    public volatile NameResolver resolver;
-
     /** Guess: label and code reported with the audio input stats; null until set. */
     public volatile String statsLabel;
     public volatile Integer statsCode;

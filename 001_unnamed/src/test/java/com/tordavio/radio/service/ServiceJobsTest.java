@@ -141,6 +141,70 @@ public class ServiceJobsTest {
         assertNull(shadowOf(manager).getNotification(unnamed.ConnectionAlerts.TAG, unnamed.ConnectionAlerts.ID));
     }
 
+    /**
+     * The network link drops after a connect through the connect dialog's step (ArrayMapper.connect,
+     * which stores the choice); the connection alert's Reconnect, handled by the radio screen, loads
+     * the networks again and logs in to the stored server with the network's saved password.
+     */
+    @Test
+    public void reconnectActionRejoinsTheStoredServerAfterTheLinkDrops() throws Exception {
+        stubs.Stubs.start();
+        RadioApp radio = (RadioApp) app();
+        signInPaid(radio);
+        try {
+            unnamed.RadioHelpers.putValue(radio.preferences, unnamed.PrefKeys.RADIO_MODE, unnamed.RadioMode2.IP.id);
+            RadioActivity.sharedViewModel = null;
+            RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.viewModel.setRadioMode(unnamed.RadioMode2.IP);
+            unnamed.NetworkInfo network = unnamed.App1config.findNetwork(radio.networkSync.getNetworks(), "brandmeister");
+            int port = Integer.getInteger("stubs.homebrew.port");
+            ServerInfo server = new ServerInfo("3102", "127.0.0.1", port, network.key, network.protocol,
+                    network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+            unnamed.AccountData account = radio.authStore.readAccount();
+            unnamed.ArrayMapper.connect(account.radioId, account, radio, network, "127.0.0.1", port, 91, false, activity,
+                    server, "3102", "91", java.util.Collections.emptyList(), java.util.Collections.emptyMap(),
+                    unnamed.SessionSource.USER, "passw0rd");
+            unnamed.Controller voip = radio.getVoipController();
+            waitFor(() -> voip.machine.state == unnamed.ConnectionState3.IDLE, "connected");
+            voip.notifyStop();
+            waitFor(() -> voip.machine.state == unnamed.ConnectionState3.DISCONNECTED, "link down");
+
+            tap("com.tordavio.radio.action.RECONNECT");
+
+            waitFor(() -> voip.machine.state == unnamed.ConnectionState3.IDLE, "reconnected, now " + voip.machine.state);
+            assertEquals(server, voip.serverInfo);
+            voip.notifyStop();
+        } finally {
+            radio.authStore.clearAuth();
+            RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    /**
+     * Starts behind the pairing, subscription and check-in gates: a token from the backend
+     * stand-in, and the account as a paid, checked-in pairing would leave it in the auth store.
+     */
+    private static void signInPaid(RadioApp radio) throws Exception {
+        String data = new String(java.nio.file.Files.readAllBytes(stubs.Stubs.dir().resolve("data/backend.json")), "UTF-8");
+        unnamed.RadioApiClient api = new unnamed.RadioApiClient();
+        unnamed.ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", new org.json.JSONObject(data).getJSONArray("pairing_codes").getString(0)));
+        radio.initApiClient(paired.body.getString("token"));
+        long now = System.currentTimeMillis();
+        unnamed.AccountData account = new unnamed.AccountData(1, "N0CALL", 3100001, true, true, null, false, false, 14, now, null);
+        radio.authStore.runWithClock(now, new unnamed.AccountAttributesTask(radio.authStore, radio.apiClient.token, account));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void tileShowsWhetherTheServiceRunsAndOpensTheAppWhenItDoesNot() {
         RadioTileService tile = Robolectric.buildService(RadioTileService.class).create().get();
