@@ -181,6 +181,22 @@ public class ServiceJobsTest {
         }
     }
 
+    /** Signed out, the account may not use the network: Reconnect connects nothing and leaves a retry for later. */
+    @Test
+    public void reconnectActionWaitsWhileTheAccountMayNotUseTheNetwork() {
+        RadioApp radio = (RadioApp) app();
+        unnamed.RadioHelpers.putValue(radio.preferences, unnamed.PrefKeys.RADIO_MODE, unnamed.RadioMode2.IP.id);
+        RadioActivity.sharedViewModel = null;
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap("com.tordavio.radio.action.RECONNECT");
+
+        assertTrue(activity.viewModel.needsNetworkRetry);
+        assertEquals(unnamed.ConnectionState3.DISCONNECTED, radio.getVoipController().machine.state);
+        RadioActivity.sharedViewModel = null;
+    }
+
     /**
      * Starts behind the pairing, subscription and check-in gates: a token from the backend
      * stand-in, and the account as a paid, checked-in pairing would leave it in the auth store.
