@@ -3,9 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
@@ -18,39 +16,23 @@ import java.util.ArrayList;
  * after it; closing the first closes them all.
  */
 public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter, AdapterView.OnItemClickListener,
-        PopupWindow.OnDismissListener, ViewTreeObserver.OnGlobalLayoutListener {
-    public final Context context;
+        PopupWindow.OnDismissListener {
     public final int popupStyleAttr;
     public final int popupStyleRes;
-    public final boolean overflowOnly;
     public final Handler handler;
     /** Menus set before the popup is shown; shown by show(). */
     public final ArrayList pendingMenus = new ArrayList();
     /** The shown menus in order, each a MenuEntry; the last is the deepest submenu. */
     public final ArrayList entries = new ArrayList();
-    public final ViewTreeObserver.OnGlobalLayoutListener layoutListener;
-    public final AttachStateListener attachListener;
     public final CompatWrapper hoverListener;
-    public View anchorView;
-    public View shownAnchorView;
-    public ViewTreeObserver treeObserver;
-    public PopupWindow.OnDismissListener presenterCallback;
-    public StateListener callback;
-    public boolean overlapAnchor;
-    public boolean forceShowIcon;
-    public int gravity;
     public int horizontalOffset;
     public int verticalOffset;
 
     public CascadingMenuPopup(Context context, View anchorView, int popupStyleAttr, int popupStyleRes, boolean overflowOnly) {
-        this.context = context;
-        this.anchorView = anchorView;
+        super(context, anchorView, overflowOnly, (byte) 0);
         this.popupStyleAttr = popupStyleAttr;
         this.popupStyleRes = popupStyleRes;
-        this.overflowOnly = overflowOnly;
         this.handler = new Handler(Looper.getMainLooper());
-        this.layoutListener = this;
-        this.attachListener = new AttachStateListener(this, (byte) 0);
         this.hoverListener = new CompatWrapper(this, (byte) 2);
     }
 
@@ -62,36 +44,6 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
         } else {
             this.pendingMenus.add(menu);
         }
-    }
-
-    @Override
-    public void setPresenterCallback(PopupWindow.OnDismissListener listener) {
-        this.presenterCallback = listener;
-    }
-
-    @Override
-    public void setAnchorView(View anchor) {
-        this.anchorView = anchor;
-    }
-
-    @Override
-    public void setCallback(StateListener callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void setOverlapAnchor(boolean overlapAnchor) {
-        this.overlapAnchor = overlapAnchor;
-    }
-
-    @Override
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
-    }
-
-    @Override
-    public void setForceShowIcon(boolean forceShowIcon) {
-        this.forceShowIcon = forceShowIcon;
     }
 
     @Override
@@ -116,12 +68,7 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
         }
         this.pendingMenus.clear();
         if (anchor != null) {
-            boolean addLayoutListener = this.treeObserver == null;
-            this.treeObserver = anchor.getViewTreeObserver();
-            if (addLayoutListener) {
-                this.treeObserver.addOnGlobalLayoutListener(this.layoutListener);
-            }
-            anchor.addOnAttachStateChangeListener(this.attachListener);
+            followAnchor(anchor);
         }
     }
 
@@ -135,7 +82,7 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
         PopupWindow window = popup.popupWindow;
         window.setOnDismissListener(this);
         window.setFocusable(true);
-        MenuListAdapter adapter = new MenuListAdapter(menu, LayoutInflater.from(this.context), this.overflowOnly, androidx.appcompat.R.layout.abc_popup_menu_item_layout);
+        MenuListAdapter adapter = newAdapter(menu);
         View anchor = null;
         if (!this.entries.isEmpty() && menu instanceof Message2) {
             MenuEntry parent = (MenuEntry) this.entries.get(this.entries.size() - 1);
@@ -208,18 +155,10 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
         adapter.menu.performItemAction(adapter.getItem(position), this, 4);
     }
 
-    /** Re-places the popups after a layout, or closes them once the anchor is no longer shown. */
     @Override
-    public void onGlobalLayout() {
-        if (isShowing()) {
-            View anchor = this.shownAnchorView;
-            if (anchor == null || !anchor.isShown()) {
-                dismiss();
-            } else {
-                for (Object entry : this.entries) {
-                    ((MenuEntry) entry).host.show();
-                }
-            }
+    public void showAgain() {
+        for (Object entry : this.entries) {
+            ((MenuEntry) entry).host.show();
         }
     }
 
@@ -320,17 +259,7 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
             this.callback.onChanged(menu, allMenusAreClosing);
         }
         if (this.entries.isEmpty()) {
-            ViewTreeObserver observer = this.treeObserver;
-            if (observer != null) {
-                if (!observer.isAlive() && this.shownAnchorView != null) {
-                    observer = this.shownAnchorView.getViewTreeObserver();
-                }
-                observer.removeGlobalOnLayoutListener(this.layoutListener);
-                this.treeObserver = null;
-            }
-            if (this.shownAnchorView != null) {
-                this.shownAnchorView.removeOnAttachStateChangeListener(this.attachListener);
-            }
+            stopFollowingAnchor();
             if (this.presenterCallback != null) {
                 this.presenterCallback.onDismiss();
             }

@@ -31,7 +31,7 @@ public final class MenuWrapper implements Menu {
 
     @Override
     public MenuItem add(int titleRes) {
-        return add(0, 0, 0, this.context.getString(titleRes));
+        return add(0, 0, 0, titleRes);
     }
 
     @Override
@@ -46,22 +46,26 @@ public final class MenuWrapper implements Menu {
 
     @Override
     public SubMenu addSubMenu(CharSequence title) {
-        return addSubMenu(0, 0, 0, title);
+        throw noSubMenus();
     }
 
     @Override
     public SubMenu addSubMenu(int titleRes) {
-        return addSubMenu(0, 0, 0, this.context.getString(titleRes));
+        throw noSubMenus();
     }
 
     @Override
     public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
-        throw new UnsupportedOperationException("ActionMenu submenus are not platform SubMenus");
+        throw noSubMenus();
     }
 
     @Override
     public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
-        return addSubMenu(groupId, itemId, order, this.context.getString(titleRes));
+        throw noSubMenus();
+    }
+
+    private static UnsupportedOperationException noSubMenus() {
+        return new UnsupportedOperationException("ActionMenu submenus are not platform SubMenus");
     }
 
     /** One item per activity that handles the intent, as the platform menu does. */

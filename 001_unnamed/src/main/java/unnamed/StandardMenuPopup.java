@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
@@ -13,72 +11,26 @@ import android.widget.PopupWindow;
  * the anchor is no longer shown; closing the popup closes the menu.
  */
 public final class StandardMenuPopup extends MenuPopup implements AdapterView.OnItemClickListener,
-        PopupWindow.OnDismissListener, ViewTreeObserver.OnGlobalLayoutListener {
-    public final Context context;
+        PopupWindow.OnDismissListener {
     public ActionMenu menu;
     public MenuListAdapter adapter;
     public final RadioMenuView popup;
-    public final boolean overflowOnly;
-    public final ViewTreeObserver.OnGlobalLayoutListener layoutListener;
-    public final AttachStateListener attachListener;
-    public View anchorView;
-    public View shownAnchorView;
-    public ViewTreeObserver treeObserver;
-    public PopupWindow.OnDismissListener presenterCallback;
-    public StateListener callback;
-    public boolean overlapAnchor;
-    public boolean forceShowIcon;
-    public int gravity;
     public boolean dismissed;
 
     public StandardMenuPopup(int popupStyleAttr, int popupStyleRes, ActionMenu menu, Context context, View anchorView, boolean overflowOnly) {
-        this.context = context;
-        this.menu = menu;
-        this.overflowOnly = overflowOnly;
-        this.anchorView = anchorView;
-        this.adapter = new MenuListAdapter(menu, LayoutInflater.from(context), overflowOnly, androidx.appcompat.R.layout.abc_popup_menu_item_layout);
-        this.popup = new RadioMenuView(context, null, popupStyleAttr, popupStyleRes);
-        this.layoutListener = this;
         // Any kind above 4 makes AttachStateListener treat its owner as this popup.
-        this.attachListener = new AttachStateListener(this, (byte) 5);
+        super(context, anchorView, overflowOnly, (byte) 5);
+        this.menu = menu;
+        this.adapter = newAdapter(menu);
+        this.popup = new RadioMenuView(context, null, popupStyleAttr, popupStyleRes);
     }
 
     @Override
     public void setMenu(ActionMenu menu) {
         if (menu != this.menu) {
             this.menu = menu;
-            this.adapter = new MenuListAdapter(menu, LayoutInflater.from(this.context), this.overflowOnly, androidx.appcompat.R.layout.abc_popup_menu_item_layout);
+            this.adapter = newAdapter(menu);
         }
-    }
-
-    @Override
-    public void setPresenterCallback(PopupWindow.OnDismissListener listener) {
-        this.presenterCallback = listener;
-    }
-
-    @Override
-    public void setAnchorView(View anchor) {
-        this.anchorView = anchor;
-    }
-
-    @Override
-    public void setCallback(StateListener callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void setOverlapAnchor(boolean overlapAnchor) {
-        this.overlapAnchor = overlapAnchor;
-    }
-
-    @Override
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
-    }
-
-    @Override
-    public void setForceShowIcon(boolean forceShowIcon) {
-        this.forceShowIcon = forceShowIcon;
     }
 
     @Override
@@ -109,12 +61,7 @@ public final class StandardMenuPopup extends MenuPopup implements AdapterView.On
         window.setOverlapAnchor(this.overlapAnchor);
         popup.anchorView = anchor;
         popup.dropDownGravity = this.gravity;
-        boolean addLayoutListener = this.treeObserver == null;
-        this.treeObserver = anchor.getViewTreeObserver();
-        if (addLayoutListener) {
-            this.treeObserver.addOnGlobalLayoutListener(this.layoutListener);
-        }
-        anchor.addOnAttachStateChangeListener(this.attachListener);
+        followAnchor(anchor);
         popup.setAdapter(this.adapter);
         popup.show();
         popup.getListView().setOnItemClickListener(this);
@@ -142,32 +89,16 @@ public final class StandardMenuPopup extends MenuPopup implements AdapterView.On
         this.menu.performItemAction(this.adapter.getItem(position), null, 0);
     }
 
-    /** Re-places the popup after a layout, or closes it once the anchor is no longer shown. */
     @Override
-    public void onGlobalLayout() {
-        if (isShowing()) {
-            View anchor = this.shownAnchorView;
-            if (anchor == null || !anchor.isShown()) {
-                dismiss();
-            } else {
-                this.popup.show();
-            }
-        }
+    public void showAgain() {
+        this.popup.show();
     }
 
     @Override
     public void onDismiss() {
         this.dismissed = true;
         this.menu.close(true);
-        ViewTreeObserver observer = this.treeObserver;
-        if (observer != null) {
-            if (!observer.isAlive()) {
-                observer = this.shownAnchorView.getViewTreeObserver();
-            }
-            observer.removeGlobalOnLayoutListener(this.layoutListener);
-            this.treeObserver = null;
-        }
-        this.shownAnchorView.removeOnAttachStateChangeListener(this.attachListener);
+        stopFollowingAnchor();
         if (this.callback != null) {
             this.callback.onChanged(this.menu, true);
         }
