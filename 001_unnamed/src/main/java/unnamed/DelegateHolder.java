@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import kotlin.collections.builders.MapBuilder;
+import androidx.lifecycle.ReportFragment;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -30,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * method casts it, so calling a method that does not match the held type throws
  * ClassCastException.
  */
-public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCallback, ColorDrawable2, ActionSpan {
+public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCallback, ColorDrawable2, ActionSpan, ReportFragment.ActivityInitializationListener {
 
     public Object delegate;
     /** Swipe role: the direction the wrapped SwipeDismissBehavior was set to (0 start to end, 1 end to start, 2 any). */
@@ -286,5 +287,24 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
     }
     public void flush() {
         ((SinkHolder) ((SinkOwner) this.delegate).sink).flush();
+    }
+
+    // ForegroundObserver role: the ReportFragment's process listener below API 29 (LifecycleTracker),
+    // where no pre-created/post callbacks exist. Created alone changes no count.
+    @Override
+    public void onCreate() {
+    }
+    // Started counts as PostCallbacks.onActivityPostStarted does.
+    @Override
+    public void onStart() {
+        ForegroundObserver observer = (ForegroundObserver) this.delegate;
+        if (++observer.startCount == 1 && observer.stopped) {
+            observer.lifecycleRegistry.handleLifecycleEvent(Event2.ON_START);
+            observer.stopped = false;
+        }
+    }
+    @Override
+    public void onResume() {
+        ((ForegroundObserver) this.delegate).onActivityStarted();
     }
 }
