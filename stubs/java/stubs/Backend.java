@@ -118,6 +118,14 @@ final class Backend {
                 if (body.has("rx")) target.put("frequency", body.getDouble("rx"))
                         .put("offset_mhz", Math.round((body.getDouble("tx") - body.getDouble("rx")) * 1e4) / 1e4);
                 if (!target.has("mode")) target.put("mode", "FM");
+                // A delete or restore (EntryAction's deleted flag) is the list's is_deleted, by
+                // the signed-in account's callsign.
+                if (body.has("deleted")) {
+                    boolean deleted = body.getBoolean("deleted");
+                    target.remove("deleted");
+                    target.put("is_deleted", deleted).put("deleted_by", deleted
+                            ? tokens.get(auth.replaceFirst("^Bearer ", "")).getString("callsign") : JSONObject.NULL);
+                }
                 answer.put("ok", true).put("repeater", target);
                 break;
             case "/talkgroups":
@@ -182,7 +190,7 @@ final class Backend {
                 answer.put("diag_enabled", false).put("app_update", new JSONObject().put("available", false));
                 break;
             default:
-                // /repeaters/edit, /repeaters/talkgroup, /repeaters/report, /calls, /qrz/upload,
+                // /repeaters/talkgroup, /repeaters/report, /calls, /qrz/upload,
                 // /terms/accept, /crashes, /diag-events: kept in posted.
                 if (!post) { Web.json(ex, 404, new JSONObject().put("message", "Not found")); return; }
                 answer.put("ok", true);

@@ -43,7 +43,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     ArrayList list = new ArrayList(CollectionUtils3.sizeOrDefault(options));
                     Iterator it = options.iterator();
                     while (true) {
-                        CompositeIterator listIterator = (CompositeIterator) it;
+                        Iterator listIterator = it;
                         if (!listIterator.hasNext()) {
                             break;
                         } else {
@@ -56,7 +56,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // in the same order as the sort-order constants.
                     mAlertDialogBuilder.setSingleChoiceItems((CharSequence[]) array, owner.sortOrder.ordinal(), new ClickListener2(owner, options, (byte) 8));
                     mAlertDialogBuilder.setNegativeButton(R.string.btn_cancel, null);
-                    owner.trackDialog(mAlertDialogBuilder.create());
+                    owner.trackDialog(mAlertDialogBuilder.show());
                     return;
                 }
                 return;

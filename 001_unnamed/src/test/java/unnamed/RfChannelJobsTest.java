@@ -252,14 +252,7 @@ public class RfChannelJobsTest {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
         try {
             com.tordavio.radio.RadioActivity activity = controller.get();
-            RadioApp app = (RadioApp) activity.getApplication();
-            signIn(app);
-            // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
-            app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
-            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
-            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
-            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
-            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            RadioFragment repeaters = openRepeaterList(activity);
             int before = repeaters.adapter.getItemCount();
 
             repeaters.getView().findViewById(com.tordavio.radio.R.id.button_add_repeater).performClick();
@@ -378,6 +371,110 @@ public class RfChannelJobsTest {
         throw new AssertionError("no button " + text);
     }
 
+    /** The repeater list from the drawer, signed in, with the entitlement a check-in would grant, loaded. */
+    private static RadioFragment openRepeaterList(com.tordavio.radio.RadioActivity activity) throws Exception {
+        RadioApp app = (RadioApp) activity.getApplication();
+        signIn(app);
+        // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
+        app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
+        activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+        waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+        RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+        return repeaters;
+    }
+
+    /** The listed repeater with this callsign, or null. */
+    private static RepeaterEntry listed(RadioFragment repeaters, String callsign) {
+        for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+            RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+            if (entry.callsign.equals(callsign)) return entry;
+        }
+        return null;
+    }
+
+    /** The shown row of the repeater with this callsign. */
+    private static android.view.View row(RadioFragment repeaters, String callsign) {
+        for (int i = 0; i < repeaters.recyclerView.getChildCount(); i++) {
+            android.view.View child = repeaters.recyclerView.getChildAt(i);
+            int position = repeaters.recyclerView.getChildAdapterPosition(child);
+            if (((RepeaterEntry) repeaters.adapter.getItem(position)).callsign.equals(callsign)) return child;
+        }
+        throw new AssertionError("no row " + callsign);
+    }
+
+    /** The callsigns in the list's order. */
+    private static java.util.List<String> callsigns(RadioFragment repeaters) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+            found.add(((RepeaterEntry) repeaters.adapter.getItem(i)).callsign);
+        }
+        return found;
+    }
+
+    /** Delete on a repeater's details sheet asks first, then marks it deleted by the account; restore on the deleted one's sheet brings it back. */
+    @Test
+    public void repeaterIsDeletedAndRestored() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioFragment repeaters = openRepeaterList(activity);
+            row(repeaters, "W0DMR").performClick();
+            waitFor(() -> false, 0.5);
+            android.view.View delete = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(2131296425);
+            assertEquals(android.view.View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            waitFor(() -> false, 0.5);
+            AppAlertDialog confirm = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            confirm.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> listed(repeaters, "W0DMR").isDeleted, 8);
+            assertTrue(listed(repeaters, "W0DMR").isDeleted);
+            assertEquals("N0CALL", listed(repeaters, "W0DMR").deletedBy);
+            assertTrue(!listed(repeaters, "W0STB").isDeleted);
+
+            waitFor(() -> false, 0.5);
+            row(repeaters, "W0DMR").performClick();
+            waitFor(() -> false, 0.5);
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(android.view.View.GONE, sheet.findViewById(2131296425).getVisibility());
+            sheet.findViewById(2131296429).performClick();
+            waitFor(() -> !listed(repeaters, "W0DMR").isDeleted, 8);
+            assertTrue(!listed(repeaters, "W0DMR").isDeleted);
+            assertNull(listed(repeaters, "W0DMR").deletedBy);
+        } finally {
+            close(controller);
+        }
+    }
+
+    /** The sort button's dialog re-sorts the list by the chosen order and keeps the choice. */
+    @Test
+    public void repeaterListSortsByTheChosenOrder() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioFragment repeaters = openRepeaterList(activity);
+            // By distance (the stand-in gives none): as served, W0STB before W0DMR.
+            assertEquals(Option.DISTANCE, repeaters.sortOrder);
+            assertTrue(callsigns(repeaters).indexOf("W0STB") < callsigns(repeaters).indexOf("W0DMR"));
+
+            repeaters.sortButton.performClick();
+            waitFor(() -> false, 0.5);
+            android.widget.ListView options = shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.widget.ListView.class).get(0);
+            options.performItemClick(options.getChildAt(Option.CALLSIGN.ordinal()), Option.CALLSIGN.ordinal(), 0);
+            java.util.List<String> byCallsign = new java.util.ArrayList<>(callsigns(repeaters));
+            java.util.Collections.sort(byCallsign);
+            waitFor(() -> callsigns(repeaters).equals(byCallsign), 3);
+            assertEquals(byCallsign, callsigns(repeaters));
+            assertEquals(Option.CALLSIGN.key, RadioApp.readPreference(app, PrefKeys.SORT_ORDER));
+            assertTrue(repeaters.sortButton.getText().toString().contains(activity.getString(Option.CALLSIGN.labelRes)));
+        } finally {
+            // The sort order is a stored setting: back to the default for the next test in this JVM.
+            app.putSetting(PrefKeys.SORT_ORDER, Option.DISTANCE.key);
+            close(controller);
+        }
+    }
+
     /** The memory list, editable, over the face as the drawer opens it. */
     private static ZoneListFragment openMemoryList(com.tordavio.radio.RadioActivity activity) {
         ZoneListFragment zones = new ZoneListFragment();
@@ -491,14 +588,7 @@ public class RfChannelJobsTest {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
         try {
             com.tordavio.radio.RadioActivity activity = controller.get();
-            RadioApp app = (RadioApp) activity.getApplication();
-            signIn(app);
-            // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
-            app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
-            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
-            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
-            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
-            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            RadioFragment repeaters = openRepeaterList(activity);
             RepeaterEntry editable = null;
             for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
                 RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
