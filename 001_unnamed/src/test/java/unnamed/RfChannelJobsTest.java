@@ -485,6 +485,26 @@ public class RfChannelJobsTest {
         return zones;
     }
 
+    /**
+     * The memory editor's steps: both frequencies, next, the name, save; waits until it closes.
+     * Gives the frequency and the name the editor showed before they were typed over.
+     */
+    private static java.util.List<String> fillMemoryEditor(com.tordavio.radio.RadioActivity activity, String mhz, String name)
+            throws InterruptedException {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<String> prefilled = new java.util.ArrayList<>();
+        prefilled.add(shown(dialog, android.widget.EditText.class).get(0).getText().toString());
+        shown(dialog, android.widget.EditText.class).get(0).setText(mhz);
+        shown(dialog, android.widget.EditText.class).get(1).setText(mhz);
+        button(dialog, activity.getString(2131821695)).performClick();
+        prefilled.add(shown(dialog, android.widget.EditText.class).get(0).getText().toString());
+        shown(dialog, android.widget.EditText.class).get(0).setText(name);
+        button(dialog, activity.getString(2131820886)).performClick();
+        waitFor(() -> !dialog.isShowing(), 3);
+        waitFor(() -> false, 1);
+        return prefilled;
+    }
+
     /** The memory editor, opened by the memory list's add button, saves a new FM memory in the zone. */
     @Test
     public void memoryEditorAddsAMemory() throws Exception {
@@ -499,14 +519,7 @@ public class RfChannelJobsTest {
             waitFor(() -> zones.zoneNames.size() == 1, 5);
             zones.getView().findViewById(2131296378).performClick();
             waitFor(() -> false, 1);
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            shown(dialog, android.widget.EditText.class).get(0).setText("146.5200");
-            shown(dialog, android.widget.EditText.class).get(1).setText("146.5200");
-            button(dialog, activity.getString(2131821695)).performClick();
-            shown(dialog, android.widget.EditText.class).get(0).setText("Simplex 2");
-            button(dialog, activity.getString(2131820886)).performClick();
-            waitFor(() -> !dialog.isShowing(), 3);
-            waitFor(() -> false, 1);
+            fillMemoryEditor(activity, "146.5200", "Simplex 2");
             assertEquals(2, app.localDb.getMemoryRefs().size());
             MemoryEntry added = null;
             for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
@@ -558,16 +571,7 @@ public class RfChannelJobsTest {
             android.widget.ListView options = shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.widget.ListView.class).get(0);
             options.performItemClick(options.getChildAt(0), 0, 0);
             waitFor(() -> false, 1);
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            assertEquals("145.5", shown(dialog, android.widget.EditText.class).get(0).getText().toString());
-            shown(dialog, android.widget.EditText.class).get(0).setText("146.5200");
-            shown(dialog, android.widget.EditText.class).get(1).setText("146.5200");
-            button(dialog, activity.getString(2131821695)).performClick();
-            assertEquals("Repeater 1", shown(dialog, android.widget.EditText.class).get(0).getText().toString());
-            shown(dialog, android.widget.EditText.class).get(0).setText("Simplex 2");
-            button(dialog, activity.getString(2131820886)).performClick();
-            waitFor(() -> !dialog.isShowing(), 3);
-            waitFor(() -> false, 1);
+            assertEquals(java.util.List.of("145.5", "Repeater 1"), fillMemoryEditor(activity, "146.5200", "Simplex 2"));
             assertEquals(1, app.localDb.getMemoryRefs().size());
             MemoryEntry edited = null;
             for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
