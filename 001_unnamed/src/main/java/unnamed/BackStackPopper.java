@@ -26,8 +26,8 @@ public final class BackStackPopper implements ListMatcher {
         if (!isEmpty) {
 
             PanelTransaction lastBackStackEntry = (PanelTransaction) arrayList2.get(arrayList2.size() - 1);
-            // The record is stored as transitioningRecord before the pop.
-            manager.transitioningRecord = lastBackStackEntry;
+            // The record is stored as root before the pop.
+            manager.root = lastBackStackEntry;
 
             Iterator it = lastBackStackEntry.ops.iterator();
 

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.BackEventCompat;
+import androidx.activity.OnBackPressedDispatcher;
+
 import com.tordavio.radio.RadioActivity;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public final class DispatchTask4 extends JobGroup {
     }
 
     @Override
-    public void onConnected(SessionEvent event) {
+    public void onDisconnected(BackEventCompat event) {
         // Only kind 0 reacts here; every other kind ignores the callback.
         switch (this.kind) {
             case 0:
@@ -50,7 +53,7 @@ public final class DispatchTask4 extends JobGroup {
                 // With no root, neither transitions nor pending entries are touched.
                 if (backStackManager.root != null) {
                     for (ViewHost host : (HashSet<ViewHost>) backStackManager.collectHosts(new ArrayList<>(Collections.singletonList(backStackManager.root)), 0, 1)) {
-                        ArrayList visibilities = host.visibilities;
+                        ArrayList visibilities = host.active;
                         ArrayList result = new ArrayList();
                         Iterator visibilityIterator = visibilities.iterator();
                         while (visibilityIterator.hasNext()) {
@@ -60,10 +63,10 @@ public final class DispatchTask4 extends JobGroup {
                         // runs once per transition per host; sorting fixes the call order.
                         Iterator transitionIterator = ListUtils.sorted(kotlin.collections.CollectionsKt.distinct(result)).iterator();
                         while (transitionIterator.hasNext()) {
-                            ((ViewTransition) transitionIterator.next()).onStart(event, host.entries);
+                            ((ViewTransition) transitionIterator.next()).onProgress(event, host.container);
                         }
                     }
-                    Iterator pendingIterator = backStackManager.pending.iterator();
+                    Iterator pendingIterator = backStackManager.backStackListeners.iterator();
                     if (pendingIterator.hasNext()) {
                         pendingIterator.next();
                         Errors.unsupported();
@@ -76,7 +79,7 @@ public final class DispatchTask4 extends JobGroup {
     }
 
     @Override
-    public void onDisconnected(SessionEvent event) {
+    public void onConnected(BackEventCompat event) {
         switch (this.kind) {
             case 0:
                 SavedStateHolder backStackManager = (SavedStateHolder) this.target;
@@ -94,7 +97,7 @@ public final class DispatchTask4 extends JobGroup {
     public void onStart() {
         switch (this.kind) {
             case 0:
-                ((SavedStateHolder) this.target).notifyStateChanged();
+                ((SavedStateHolder) this.target).prepare();
                 return;
             default:
                 return;
@@ -106,17 +109,17 @@ public final class DispatchTask4 extends JobGroup {
         switch (this.kind) {
             case 0:
                 SavedStateHolder backStackManager = (SavedStateHolder) this.target;
-                List list = backStackManager.pending;
+                List list = backStackManager.backStackListeners;
                 // dispatching is true only while updateState(true) runs; no finally resets it if
                 // that call throws.
                 backStackManager.dispatching = true;
-                backStackManager.updateState(true);
+                backStackManager.executePendingTransactions();
                 backStackManager.dispatching = false;
                 if (backStackManager.root != null) {
                     // A non-null pending entry ends in Errors.unsupported and a return, so none of
                     // the cleanup below runs.
                     if (!list.isEmpty()) {
-                        Set fragments = new LinkedHashSet<>(SavedStateHolder.copySet(backStackManager.root));
+                        Set fragments = new LinkedHashSet<>(SavedStateHolder.fragmentsOf(backStackManager.root));
                         int size = list.size();
                         int index = 0;
                         while (index < size) {
@@ -136,7 +139,7 @@ public final class DispatchTask4 extends JobGroup {
                     }
                     // Clears the transitioning flag on every fragment in root before any host
                     // prepares or commits its operations.
-                    Iterator entryIterator = backStackManager.root.entries.iterator();
+                    Iterator entryIterator = backStackManager.root.ops.iterator();
                     while (entryIterator.hasNext()) {
                         BackStackOperation operation = (BackStackOperation) entryIterator.next();
                         Fragment2 fragment = operation.fragment;
@@ -145,12 +148,12 @@ public final class DispatchTask4 extends JobGroup {
                         }
                     }
                     for (ViewHost host : (HashSet<ViewHost>) backStackManager.collectHosts(new ArrayList<>(Collections.singletonList(backStackManager.root)), 0, 1)) {
-                        ArrayList visibilities = host.visibilities;
+                        ArrayList visibilities = host.active;
                         // Prepare and commit take the same visibilities list, in that order.
                         host.prepareOperations(visibilities);
                         host.commitOperations(visibilities);
                     }
-                    Iterator stateIterator = backStackManager.root.entries.iterator();
+                    Iterator stateIterator = backStackManager.root.ops.iterator();
                     while (stateIterator.hasNext()) {
                         BackStackOperation operation = (BackStackOperation) stateIterator.next();
                         Fragment2 fragment = operation.fragment;
@@ -165,9 +168,9 @@ public final class DispatchTask4 extends JobGroup {
                     backStackManager.refreshState();
                     return;
                 } else if (backStackManager.idle.enabled) {
-                    backStackManager.finishIdle();
+                    backStackManager.popImmediate(-1, 0);
                 } else {
-                    backStackManager.fallback.handleBack();
+                    backStackManager.host.getOnBackPressedDispatcher().onBackPressed();
                 }
                 return;
             case 1:
@@ -231,11 +234,11 @@ public final class DispatchTask4 extends JobGroup {
                 if (listener != null) {
                     listener.call();
                 }
-                Session session = passPrefs.getSession();
+                ActivityBase session = passPrefs.getActivity();
                 if (session != null) {
-                    Dispatcher dispatcher = session.getDispatcher();
+                    OnBackPressedDispatcher dispatcher = session.getOnBackPressedDispatcher();
                     if (dispatcher != null) {
-                        dispatcher.flush();
+                        dispatcher.onBackPressed();
                     }
                 }
                 passPrefs.refreshList();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -24,7 +26,14 @@ public final class SavedStateHolder {
     public final ArrayList backStackListeners = new ArrayList();
     public final Map resultListeners = new LinkedHashMap();
     public final Map pendingResults = new LinkedHashMap();
-    public PanelTransaction transitioningRecord;
+    /** The back-stack record a back gesture has popped and not yet committed (BackStackPopper sets it). */
+    public PanelTransaction root;
+    /** True while a back press runs the pending transactions. */
+    public boolean dispatching;
+    /** This manager's back callback: enabled while it has transactions to run or records to pop. */
+    public final JobGroup idle = new DispatchTask4(this, (byte) 0);
+    /** The effect hosts of the containers this manager's fragments sit in, one per container. */
+    private final Map<ViewGroup, ViewHost> hosts = new HashMap<>();
     public LifecycleState state = LifecycleState.INITIALIZED;
     public boolean stateSaved;
     public boolean executing;
@@ -164,6 +173,73 @@ public final class SavedStateHolder {
         return set;
     }
 
+    /** The effect hosts of the containers that records start..end-1 change. */
+    public final HashSet<ViewHost> collectHosts(ArrayList records, int start, int end) {
+        HashSet<ViewHost> set = new HashSet<>();
+        for (int i = start; i < end; i++) {
+            for (BackStackOperation op : ((PanelTransaction) records.get(i)).ops) {
+                ViewGroup container = op.fragment != null ? op.fragment.container : null;
+                if (container != null) {
+                    ViewHost host = this.hosts.get(container);
+                    if (host == null) {
+                        host = new ViewHost(container);
+                        this.hosts.put(container, host);
+                    }
+                    set.add(host);
+                }
+            }
+        }
+        return set;
+    }
+
+    /**
+     * Cancels a back gesture in progress: the record it popped is committed again (its operations
+     * run again and it goes back on the back stack).
+     */
+    public final void prepare() {
+        PanelTransaction record = this.root;
+        if (record != null) {
+            record.committed = false;
+            record.commitAllowingStateLoss();
+            executePendingTransactions();
+            this.root = null;
+        }
+    }
+
+    /**
+     * Runs a back action (it takes records off the back stack into its first list) after the
+     * pending transactions, and undoes the records it took. Refused after the state is saved
+     * unless allowStateLoss.
+     */
+    public final void dispatchBack(ListMatcher action, boolean allowStateLoss) {
+        if (!allowStateLoss && this.stateSaved) {
+            throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        }
+        executePendingTransactions();
+        ArrayList records = new ArrayList();
+        if (action.matches(records, new ArrayList())) {
+            for (Object record : records) {
+                ((PanelTransaction) record).executePopOps();
+            }
+        }
+        refreshState();
+    }
+
+    /** The fragment's entry in the active store, made for it when it has none. */
+    public final ActiveFragment stateFor(Fragment2 fragment) {
+        ActiveFragment active = (ActiveFragment) ((Map) this.fragmentStore.second).get(fragment.who);
+        return active != null ? active : new ActiveFragment(fragment);
+    }
+
+    /** Enables the back callback while there is something to run or pop, and tells its dispatcher. */
+    public final void refreshState() {
+        this.idle.enabled = !this.pending.isEmpty() || (!this.backStack.isEmpty() && isParentAdded());
+        Task task = this.idle.task;
+        if (task != null) {
+            task.call();
+        }
+    }
+
     public final void addFragment(Fragment2 fragment) {
         if (this.fragments.contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
@@ -217,7 +293,7 @@ public final class SavedStateHolder {
         }
     }
 
-    private void moveFragment(Fragment2 fragment, LifecycleState target) {
+    final void moveFragment(Fragment2 fragment, LifecycleState target) {
         if (target.compareTo(fragment.state) > 0) {
             if (fragment.state == LifecycleState.INITIALIZED) {
                 fragment.performAttach(this.host, this, this.parentFragment);

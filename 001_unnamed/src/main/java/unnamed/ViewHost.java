@@ -27,4 +27,28 @@ public class ViewHost {
         view.getClass();
         change.finalState.applyState(view, container);
     }
+
+    /** Starts the effects of the given changes, each once, in the container. */
+    public void prepareOperations(ArrayList changes) {
+        for (Object change : changes) {
+            for (Object effect : ((FragmentVisibility) change).fragments) {
+                ViewTransition transition = (ViewTransition) effect;
+                if (!transition.started) {
+                    transition.started = true;
+                    transition.onStart(this.container);
+                }
+            }
+        }
+    }
+
+    /** Commits the effects of the given changes in the container; each change then completes. */
+    public void commitOperations(ArrayList changes) {
+        for (Object change : changes) {
+            FragmentVisibility visibility = (FragmentVisibility) change;
+            for (Object effect : new ArrayList(visibility.fragments)) {
+                ((ViewTransition) effect).onCommit(this.container);
+                visibility.completeEffect((ViewTransition) effect);
+            }
+        }
+    }
 }

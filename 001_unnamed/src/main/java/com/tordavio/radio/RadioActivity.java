@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
+import unnamed.SearchState;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
 import unnamed.WaitingUpdate;
@@ -104,6 +105,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     public RadioController viewModel;
     public View contentOverlay;
+    /** The search of the panel over the face, which back clears before it closes the panel (DispatchTask4 kind 1). */
+    public final SearchState searchState = new SearchState(this);
     public View secondaryPanel;
     /** The microphone selection overlay over the whole screen (hidden until asked for). */
     public View overlayView;
