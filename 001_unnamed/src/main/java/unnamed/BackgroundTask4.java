@@ -238,14 +238,14 @@ public final class BackgroundTask4 implements Runnable {
                 }
             case 3:
                 SharedState state = (SharedState) this.first;
-                Function1 callback = (Function1) this.second;
+                Transform callback = (Transform) this.second;
                 String str6 = (String) this.third;
                 try {
                     AuthSession session = (AuthSession) ((SendTask3) state.primary).inflate();
                     // A null session skips the callback. Failures are logged under the tag passed
                     // in third.
                     if (session != null) {
-                        callback.invoke(session);
+                        callback.apply(session);
                         return;
                     }
                     return;

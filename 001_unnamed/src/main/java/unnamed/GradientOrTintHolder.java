@@ -243,10 +243,10 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         chip.setChipMinHeight(chip.getResources().getDimension(2131165338));
         Context ok = chip.getContext();
         ok.getClass();
-        chip.setChipBackgroundColor(ColorStateList.valueOf(AppConfig.resolveColor(ok, 2130969102)));
+        chip.setChipBackgroundColor(ColorStateList.valueOf(AppConfig.resolveColor(ok, com.tordavio.radio.R.attr.colorSurfaceContainer)));
         Context ok2 = chip.getContext();
         ok2.getClass();
-        chip.setChipStrokeColor(ColorStateList.valueOf(AppConfig.resolveColor(ok2, 2130968864)));
+        chip.setChipStrokeColor(ColorStateList.valueOf(AppConfig.resolveColor(ok2, com.tordavio.radio.R.attr.colorOutline)));
         chip.setChipStrokeWidth(chip.getResources().getDimension(2131165339));
         int color;
         if (highlighted) {
@@ -254,7 +254,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         } else {
             Context ok3 = chip.getContext();
             ok3.getClass();
-            color = AppConfig.resolveColor(ok3, 2130969109);
+            color = AppConfig.resolveColor(ok3, com.tordavio.radio.R.attr.textSecondary);
         }
         chip.setTextColor(color);
         return chip;
