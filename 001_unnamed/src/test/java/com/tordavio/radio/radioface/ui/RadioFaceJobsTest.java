@@ -23,11 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The radio face: channel, mode and status, switching mode, PTT from the on-screen bar, the drawer's entries.
- * Waits: RadioFaceFragment.onCreateView resolves the code's numeric theme attributes
- * (AppConfig.resolveColor(context, 2130969101) and others, 0x7f04....), which Debian's aapt can't
- * keep (attributes are numbered 0x7f01.... by name), so the face throws NotFoundException; these
- * tests pass once those attributes resolve.
+ * The radio face: channel, mode and status, switching mode, the recent callers, PTT from the on-screen bar,
+ * the drawer's entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioFaceJobsTest {
@@ -78,6 +75,25 @@ public class RadioFaceJobsTest {
         activity.findViewById(R.id.mode_ip).performClick();
         run(2000);
         assertEquals(RadioMode2.IP, activity.getViewModel().mode);
+    }
+
+    @Test
+    public void fmReceptionIsListedAmongTheRecentCallers() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        // The module reports a carrier (RfControlTask kind 9) and its end 1.5 s later.
+        unnamed.RadioController radio = activity.getViewModel();
+        radio.startRx();
+        run(1500);
+        radio.finishRx();
+        run(1000);
+        androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // The row is bound on the face (its colours come from the theme).
+        assertEquals(1, list.getChildCount());
     }
 
     /** Opens the drawer from the face's header and taps the entry that shows the text. */
