@@ -572,7 +572,7 @@ public final class BackgroundTask4 implements Runnable {
                     // This runs only while the fragment has its view. It scrolls to the row, highlights
                     // it, and schedules DelayedRunnable for 1500 ms later.
                     scrollView.scrollTo(0, viewGroup.getTop());
-                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.requireContext(), 2130968882));
+                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.requireContext(), com.tordavio.radio.R.attr.colorSecondaryContainer));
                     viewGroup.postDelayed(new DelayedRunnable(viewGroup, (byte) 11), 1500);
                     return;
                 }

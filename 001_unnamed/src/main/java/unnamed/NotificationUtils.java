@@ -175,7 +175,7 @@ public abstract class NotificationUtils {
         // it still shows on low-density screens.
         int strokeWidth = (int) ((c ? 3 : 1) * density);
         materialcardview.setStrokeWidth(Math.max(strokeWidth, 1));
-        materialcardview.setStrokeColor(AppConfig.resolveColor(context, c ? 2130968857 : 2130968864));
+        materialcardview.setStrokeColor(AppConfig.resolveColor(context, c ? com.tordavio.radio.R.attr.themeTextPrimary : com.tordavio.radio.R.attr.colorOutline));
     }
 
     public static final String formatCallStatus(int tx1, String s, BinaryFunction BinaryFunction2) {
@@ -347,7 +347,7 @@ public abstract class NotificationUtils {
         if (RadioHelpers.safeEquals(bool, Boolean.TRUE)) {
             textColor = context.getColor(2131101016);
         } else if (RadioHelpers.safeEquals(bool, Boolean.FALSE)) {
-            textColor = AppConfig.resolveColor(context, 2130968857);
+            textColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.themeTextPrimary);
         } else {
             if (bool != null) {
                 Errors.noWhenBranchMatched();
