@@ -63,6 +63,9 @@ public final class StatusUpdater {
         snapshot.channelCount = channelCount;
         snapshot.dmrId = dmrId;
         snapshot.displayName = name;
+        // The connect dialog's status line (as StatusHelper fills it): the network, then the server.
+        snapshot.label = name;
+        snapshot.detail = serverAddress;
         snapshot.peers = peers;
         snapshot.labels = labels;
         snapshot.qth = qth;

@@ -233,6 +233,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
+            // The voice session's reports (connection state, calls heard) reach the model too.
+            Controller session = app.voipController;
+            if (session != null) {
+                session.eventHandler = model.callBridge;
+            }
             sharedViewModel = model;
         }
         this.viewModel = model;

@@ -96,6 +96,36 @@ public class RadioFaceJobsTest {
         assertEquals(1, list.getChildCount());
     }
 
+    @Test
+    public void faceDialogDisconnectsTheNetwork() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_ip).performClick();
+        run(2000);
+        // Connected to the Homebrew stand-in as the connect dialog's Connect does.
+        RadioApp app = (RadioApp) activity.getApplication();
+        int port = Integer.getInteger("stubs.homebrew.port");
+        unnamed.ArrayMapper.connect(3100001, new unnamed.AccountData(1, "N0CALL", 3100001, true, false, null, false, true, 0, 0L, null),
+                app, new unnamed.NetworkInfo("homebrew", "Homebrew", "HB", "homebrew", unnamed.ChannelMode.RPTO, null, 0, false, port, false, false, unnamed.Source.USER),
+                "127.0.0.1", port, 1, false, activity, new unnamed.ServerInfo("homebrew", "127.0.0.1", port, "homebrew", "homebrew", unnamed.ChannelMode.RPTO, null, 0, false),
+                "Stand-in", "", java.util.Collections.emptyList(), java.util.Collections.emptyMap(), unnamed.SessionSource.USER, "passw0rd");
+        unnamed.Controller session = app.getVoipController();
+        waitFor(() -> activity.getViewModel().statusSnapshot.state == unnamed.ConnectionState3.IDLE);
+        // Tapping the face's left panel opens the network dialog; its negative button disconnects.
+        activity.faceFragment.viewHolder.leftPanel.performClick();
+        run(500);
+        ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> session.machine.state == unnamed.ConnectionState3.DISCONNECTED);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            run(20);
+            Thread.sleep(20);
+        }
+    }
+
     /** Opens the drawer from the face's header and taps the entry that shows the text. */
     private static void openFromDrawer(RadioActivity activity, String entry) {
         activity.findViewById(R.id.header_text).performClick();
