@@ -87,11 +87,10 @@ public class RadioFaceJobsTest {
         radio.startRx();
         run(1500);
         radio.finishRx();
-        run(1000);
         androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 1000);
-        assertEquals(1, list.getAdapter().getItemCount());
         // The row is bound on the face (its colours come from the theme).
         assertEquals(1, list.getChildCount());
     }
