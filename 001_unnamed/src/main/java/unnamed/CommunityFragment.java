@@ -74,7 +74,7 @@ public final class CommunityFragment extends Fragment2 {
     public static void styleTab(TextView view, boolean active) {
         if (view == null) return;
         Context context = view.getContext();
-        int color = AppConfig.resolveColor(context, (active ? R.attr.colorPrimary : R.attr.textSecondary));
+        int color = AppConfig.resolveColor(context, (active ? R.attr.primaryColor : R.attr.textSecondary));
         view.setTextColor(color);
         int style = (active ? Typeface.BOLD : Typeface.NORMAL);
         view.setTypeface(null, style);

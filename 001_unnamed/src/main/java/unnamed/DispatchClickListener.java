@@ -336,7 +336,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             linearLayout.addView(commentLabel);
                             TextView commentView = new TextView(radioActivity2);
                             commentView.setTextSize(0, commentView.getResources().getDimension(2131166352));
-                            commentView.setTextColor(AppConfig.resolveColor(radioActivity2, com.tordavio.radio.R.attr.themeTextPrimary));
+                            commentView.setTextColor(AppConfig.resolveColor(radioActivity2, com.tordavio.radio.R.attr.textSecondary));
                             commentView.setVisibility(connecting ? 8 : 0);
                             linearLayout.addView(commentView);
                             LinearLayout queryRow = new LinearLayout(radioActivity2);

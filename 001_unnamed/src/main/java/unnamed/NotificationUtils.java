@@ -353,7 +353,7 @@ public abstract class NotificationUtils {
                 Errors.noWhenBranchMatched();
                 return;
             }
-            textColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.themeTextPrimary);
+            textColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.textSecondary);
         }
         view.setTextColor(textColor);
     }

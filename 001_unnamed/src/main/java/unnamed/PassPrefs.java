@@ -710,13 +710,13 @@ public final class PassPrefs extends Fragment2 {
         // attributes, SIMULATE fixed colours.
         if (mode == null) {
             Integer background = AppConfig.resolveColor(context, R.attr.colorSurfaceVariant);
-            Integer text = AppConfig.resolveColor(context, R.attr.colorOnSurfaceVariant);
+            Integer text = AppConfig.resolveColor(context, R.attr.themeTextPrimary);
             colors = new Pair2(background, text);
         } else {
             switch (mode) {
                 case TUNE: {
-                    Integer background = AppConfig.resolveColor(context, R.attr.colorPrimary);
-                    Integer text = AppConfig.resolveColor(context, R.attr.colorOnPrimary);
+                    Integer background = AppConfig.resolveColor(context, R.attr.primaryColor);
+                    Integer text = AppConfig.resolveColor(context, R.attr.colorSurface);
                     colors = new Pair2(background, text);
                     break;
                 }

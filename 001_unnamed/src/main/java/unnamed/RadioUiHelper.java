@@ -1058,7 +1058,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 input.setTypeface(Typeface.MONOSPACE);
                 input.setGravity(17);
                 input.setBackgroundColor(AppConfig.resolveColor(input.getContext(), com.tordavio.radio.R.attr.colorSurface));
-                input.setTextColor(AppConfig.resolveColor(input.getContext(), com.tordavio.radio.R.attr.colorOnSurface));
+                input.setTextColor(AppConfig.resolveColor(input.getContext(), com.tordavio.radio.R.attr.themeTextPrimary));
                 input.setPadding(keypad.dp(12), keypad.dp(10), keypad.dp(12), keypad.dp(10));
                 keypad.inputField = input;
                 LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);

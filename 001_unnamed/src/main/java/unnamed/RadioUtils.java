@@ -166,7 +166,7 @@ public abstract class RadioUtils {
 
         int primaryColor = AppConfig.resolveColor(activity, 2130968578);
         int onPrimaryColor = AppConfig.resolveColor(activity, 2130968857);
-        int onSurfaceColor = AppConfig.resolveColor(activity, R.attr.themeTextPrimary);
+        int onSurfaceColor = AppConfig.resolveColor(activity, R.attr.textSecondary);
         int underlineHeight = (int) (2.0F * activity.getResources().getDisplayMetrics().density);
 
         int childCount = layout.getChildCount();
@@ -1013,7 +1013,7 @@ public abstract class RadioUtils {
                 yield d;
             }
             case RING -> {
-                int c = AppConfig.resolveColor(context, R.attr.colorSecondary);
+                int c = AppConfig.resolveColor(context, R.attr.colorOutline);
                 GradientDrawable d = new GradientDrawable();
                 d.setShape(GradientDrawable.OVAL);
                 d.setColor(Color.TRANSPARENT);

@@ -160,7 +160,7 @@ public final class RowAdapter extends AsyncListAdapter {
             }
             else {
                 v2.getClass();
-                n3 = AppConfig.resolveColor(v2, com.tordavio.radio.R.attr.themeTextPrimary);
+                n3 = AppConfig.resolveColor(v2, com.tordavio.radio.R.attr.textSecondary);
             }
             v.endTimeView.setTextColor(n3);
             v.endTimeView.setContentDescription((CharSequence) fragment.getString(2131820767, a.name));

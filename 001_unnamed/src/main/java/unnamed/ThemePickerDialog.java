@@ -220,7 +220,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
 
     /** The picked card is outlined in the accent the preview uses; the others lose the outline. */
     public static void setSelectedState(MaterialCardView card, boolean selected, Context ctx) {
-        card.setStrokeColor(selected ? AppConfig.resolveColor(ctx, R.attr.colorSecondary) : android.graphics.Color.TRANSPARENT);
+        card.setStrokeColor(selected ? AppConfig.resolveColor(ctx, R.attr.colorOutline) : android.graphics.Color.TRANSPARENT);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         label.setTextSize(0, label.getResources().getDimension(2131166350));
         ((TextView) previewCard.findViewById(2131297210)).setTextSize(0, getResources().getDimension(2131166353));
         ((View) previewCard.findViewById(2131296834)).getLayoutParams().height = (int) (32.0f * density);
-        previewCard.setStrokeColor(AppConfig.resolveColor(ctx, R.attr.colorSecondary));
+        previewCard.setStrokeColor(AppConfig.resolveColor(ctx, R.attr.colorOutline));
         previewLayout.addView(previewCard);
     }
 

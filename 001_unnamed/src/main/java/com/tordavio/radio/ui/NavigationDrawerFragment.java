@@ -74,7 +74,7 @@ public final class NavigationDrawerFragment extends Fragment2 {
                 // Otherwise the theme attribute color is used.
                 status.setTextColor(state != null && state.isWarning
                         ? context.getColor(2131100925)
-                        : AppConfig.resolveColor(context, com.tordavio.radio.R.attr.themeTextPrimary));
+                        : AppConfig.resolveColor(context, com.tordavio.radio.R.attr.textSecondary));
                 final View modeView = topView.findViewById(2131296413);
                 modeView.getClass();
                 final TextView modeText = (TextView) modeView;

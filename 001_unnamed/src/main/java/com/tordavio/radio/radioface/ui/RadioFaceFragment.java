@@ -597,7 +597,7 @@ public final class RadioFaceFragment extends Fragment2 {
         if (views.binding != listener) {
             views.binding = listener;
             Context context = nameText2.getContext();
-            int d1 = AppConfig.resolveColor(context, R.attr.outlineVariantColor);
+            int d1 = AppConfig.resolveColor(context, R.attr.colorOutline);
             int d2 = AppConfig.resolveColor(context, R.attr.textSecondary);
             int ordinal = listener.ordinal();
             Triple colors;
