@@ -1,7 +1,7 @@
 /*
  * Stand-in for the program's own backend (RadioApiClient, https://sync.example/api/v1; reached
  * through Web, the loopback proxy). It starts from stubs/data/backend.json, keeps what is posted
- * and answers from it. Pairing is sign-in: a code from the data file becomes a fresh Bearer token;
+ * and answers from it (satellite elements with today's epoch). Pairing is sign-in: a code from the data file becomes a fresh Bearer token;
  * every other path needs a token it issued. The account it answers with is unpaid (subscribed
  * false, no expiry, not licensed), and /telemetry never carries the account, so no check-in
  * happens. The server list for the IP modes (/servers) names the running reflector stand-ins.
@@ -176,7 +176,13 @@ final class Backend {
                 answer = state.getJSONObject("propagation");
                 break;
             case "/satellites":
-                answer = state.getJSONObject("satellites");
+                // Fresh elements, as a live catalogue serves them: each set's epoch is the start
+                // of the current UTC day (the other elements as in the data file), so the orbits
+                // don't age with the data file.
+                answer = new JSONObject(state.getJSONObject("satellites").toString());
+                JSONArray sats = answer.getJSONArray("satellites");
+                for (int i = 0; i < sats.length(); i++)
+                    sats.getJSONObject(i).put("tle_line1", todaysEpoch(sats.getJSONObject(i).getString("tle_line1")));
                 break;
             case "/telemetry":
                 answer.put("diag_enabled", false).put("app_update", new JSONObject().put("available", false));
@@ -188,6 +194,16 @@ final class Backend {
                 answer.put("ok", true);
         }
         Web.json(ex, 200, answer);
+    }
+
+    /** A TLE line 1 with its epoch (columns 19-32) set to today 00:00 UTC and its checksum redone. */
+    static String todaysEpoch(String line1) {
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        String body = line1.substring(0, 18) + String.format(java.util.Locale.US, "%02d%03d.00000000",
+                today.getYear() % 100, today.getDayOfYear()) + line1.substring(32, 68);
+        int sum = 0;
+        for (char c : body.toCharArray()) sum += Character.isDigit(c) ? c - '0' : c == '-' ? 1 : 0;
+        return body + sum % 10;
     }
 
     /** Posted memories replace those with the same local_id; deleted ones leave. */

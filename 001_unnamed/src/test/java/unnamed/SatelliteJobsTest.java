@@ -169,10 +169,16 @@ public class SatelliteJobsTest {
     public void trackerShowsDopplerShiftedFrequencies() throws Exception {
         Host host = screen(new TrackerRequest(ISS, 0));
         assertEquals("FM voice \u2022 2m", text(host, "transmitter_text"));
-        // The downlink heard and the uplink sent move opposite ways from 145.800 / 145.990 MHz.
+        // The tracker's own clock, not the wall clock: simulate, with the time slider at the pass's
+        // start, where the satellite comes nearer fastest.
+        host.findViewById(com.tordavio.radio.R.id.simulate_button).performClick();
+        android.widget.SeekBar slider = host.findViewById(com.tordavio.radio.R.id.simulate_seek);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 0, true);
+        // Coming nearer, the downlink is heard above 145.800 MHz and the uplink is sent below
+        // 145.990 MHz.
         String down = text(host, "downlink_shift_text"), up = text(host, "uplink_shift_text");
-        assertTrue(down, down.endsWith("kHz") && !down.startsWith("0"));
-        assertEquals(down.charAt(0) == '+', up.charAt(0) != '+');
+        assertTrue(down, down.startsWith("+") && down.endsWith("kHz"));
+        assertTrue(up, up.startsWith("\u2212") && up.endsWith("kHz"));
         assertTrue(text(host, "el_text").startsWith("El "));
     }
 
