@@ -76,13 +76,15 @@ public class SatelliteJobsTest {
         app.putSetting(PrefKeys.a1, 1);
         app.putSetting(PrefKeys.b1, "51.5, -0.12");
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
 
         // Favouring a satellite turns the boot receiver on; the boot reschedules its passes.
         RadioUtils.setSatelliteBootEnabled(app, true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && alarms.getNextScheduledAlarm() == null; i++) idle(0.2);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        // Peeked, not taken (getNextScheduledAlarm removes it): the boot may still be setting the
+        // later passes' alarms when the first one shows.
+        for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) idle(0.2);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
