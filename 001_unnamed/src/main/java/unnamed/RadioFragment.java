@@ -716,11 +716,11 @@ public final class RadioFragment extends Fragment2 {
     /**
      * Shows (true) or closes (false) the panel over the face that holds this list; the OFFLINE and
      * LOAD_FAILED empty views close it (their message says to pull down to retry instead). Beside
-     * the face, on a tablet layout, the overlay is not used and stays as it is.
+     * the face, on a tablet layout, the overlay does not hold this list and stays as it is.
      */
     public final void setExpanded(boolean expanded) {
         RadioActivity activity = host instanceof RadioActivity ? (RadioActivity) host : null;
-        if (activity == null) {
+        if (activity == null || activity.fragmentManager().findFragmentById(R.id.content_overlay_container) != this) {
             return;
         }
         if (!expanded) {

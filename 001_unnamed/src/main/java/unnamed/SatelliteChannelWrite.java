@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tordavio.radio.R;
 import com.tordavio.radio.RadioApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,9 +13,10 @@ import java.util.List;
  * worker: the pass's frequency steps (PassPrefs.passSamples, PassSample) become FM memories of a
  * zone named after the satellite (RadioUtils2.toMemoryEntries: one memory per step with an uplink,
  * named "downlink/uplink", the transmitter's CTCSS tone as TX squelch), appended after the zone's
- * last memory and flagged unsynced, in one transaction. callback gets true on the main thread when
- * they are stored; a failure shows the connection error and gives callback false, as the screen
- * does when no local database exists.
+ * last memory and flagged unsynced, in one transaction. Once they are stored, BackgroundTask3 kind 5
+ * finishes on the main thread (callback gets true, the memory cache is dropped, the memories panel
+ * reloads and a toast counts them); a failure shows the connection error and gives callback false,
+ * as the screen does when no local database exists.
  */
 public final class SatelliteChannelWrite implements Runnable {
     public final String satelliteName;
@@ -23,11 +25,11 @@ public final class SatelliteChannelWrite implements Runnable {
     public final Double toneHz;
     public final ChannelController db;
     public final SatelliteControllerImpl controller;
-    public final Transform callback;
+    public final ViewUpdater callback;
     public final RadioApp app;
 
     public SatelliteChannelWrite(String satelliteName, List samples, Double toneHz, ChannelController db,
-                                 SatelliteControllerImpl controller, Transform callback, RadioApp app) {
+                                 SatelliteControllerImpl controller, ViewUpdater callback, RadioApp app) {
         this.satelliteName = satelliteName;
         this.samples = samples;
         this.toneHz = toneHz;
@@ -39,10 +41,10 @@ public final class SatelliteChannelWrite implements Runnable {
 
     @Override
     public void run() {
-        boolean written;
+        ArrayList<MemoryEntry> entries;
         try {
             String zone = RadioUtils2.normalizeGroupName(satelliteName);
-            List<MemoryEntry> entries = RadioUtils2.toMemoryEntries(satelliteName, samples, toneHz,
+            entries = RadioUtils2.toMemoryEntries(satelliteName, samples, toneHz,
                     db.getNextMemoryOrder(zone), System.currentTimeMillis(), new ProbeTask((byte) 9));
             int zoneOrder = db.getZoneOrder(zone);
             SQLiteDatabase database = db.getWritableDatabase();
@@ -56,15 +58,12 @@ public final class SatelliteChannelWrite implements Runnable {
             } finally {
                 database.endTransaction();
             }
-            written = true;
         } catch (RuntimeException e) {
             Logger.log('W', "UR-UI", "Satellite channel write failed: %s", new Object[]{e.getMessage()});
-            written = false;
-        }
-        if (!written) {
             controller.activity.runOnUiThread(new BackgroundTask(controller, app.getString(R.string.err_connection_failed), (byte) 3));
+            controller.activity.runOnUiThread(() -> callback.apply(Boolean.FALSE));
+            return;
         }
-        Boolean result = Boolean.valueOf(written);
-        controller.activity.runOnUiThread(() -> callback.apply(result));
+        controller.activity.runOnUiThread(new BackgroundTask3(callback, app, controller, entries, satelliteName));
     }
 }

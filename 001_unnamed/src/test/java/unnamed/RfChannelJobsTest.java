@@ -246,6 +246,26 @@ public class RfChannelJobsTest {
         assertEquals(2, db.countActiveMemories());
     }
 
+    /** A reload the app cannot send (no API client) shows LOAD_FAILED; its button closes the list's overlay over the face. */
+    @Test
+    public void repeaterLoadFailureClosesTheListOverlay() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            RadioFragment repeaters = openRepeaterList(activity);
+            assertEquals(android.view.View.VISIBLE, activity.contentOverlay.getVisibility());
+            ((RadioApp) activity.getApplication()).apiClient = null;
+            repeaters.loadRepeaters(true);
+            assertEquals(android.view.View.VISIBLE, repeaters.emptyView.getVisibility());
+            repeaters.emptyView.performClick();
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") == null, 2);
+            assertEquals(android.view.View.GONE, activity.contentOverlay.getVisibility());
+            assertNull(activity.fragmentManager().findFragmentByTag("repeaters"));
+        } finally {
+            close(controller);
+        }
+    }
+
     /** The add-repeater dialog (the list opened from the drawer with the edit entitlement) sends the form; the list reloads with it. */
     @Test
     public void repeaterAddDialogSendsTheNewRepeater() throws Exception {
