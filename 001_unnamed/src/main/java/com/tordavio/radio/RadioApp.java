@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.BackgroundTask2;
 import unnamed.AppState;
 import unnamed.ChannelInfo;
 import unnamed.ConnectionState3;
@@ -2141,14 +2142,17 @@ public final class RadioApp extends Application {
     /** Read before an update prompt; null runs the action at once. */
     public volatile AppState appState;
 
-    /** Reloading (or invalidating) the memories runs a forced memory sync. */
+    /**
+     * Reloading (or invalidating) the memories runs a forced memory sync on bgWorker (both callers
+     * are on the main thread, where network I/O is refused); the callers refresh the panel themselves.
+     */
     public final class MemoryStore {
         public void reload() {
-            syncMemories(true);
+            bgWorker.execute(new BackgroundTask2(RadioApp.this, (byte) 2));
         }
 
         public void invalidate() {
-            syncMemories(true);
+            reload();
         }
     }
 
