@@ -224,10 +224,12 @@ public class SatelliteJobsTest {
             tracker.tuneButton.performClick();
             assertFalse(poller.isActive);
 
-            // The passes button stores the pass's frequency steps as memories of the satellite's zone.
+            // The passes button stores the pass's frequency steps as memories of the satellite's zone
+            // (done when the toast counts them; the memory sync that follows adds the account's zones).
+            org.robolectric.shadows.ShadowToast.reset();
             tracker.passesButton.performClick();
-            for (int i = 0; i < 25 && app.localDb.getZoneNames().isEmpty(); i++) idle(0.2);
-            assertEquals(java.util.List.of("ISS (ZARYA)"), app.localDb.getZoneNames());
+            for (int i = 0; i < 25 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) idle(0.2);
+            assertTrue(app.localDb.getZoneNames().contains("ISS (ZARYA)"));
         } finally {
             controller.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
