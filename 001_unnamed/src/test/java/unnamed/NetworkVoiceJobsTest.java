@@ -50,7 +50,14 @@ public class NetworkVoiceJobsTest {
         // As the connect dialog does (ArrayMapper.connect): log in, then join the talkgroup.
         session.connect(server(stub, protocol), new Credentials(3100001, 0, password, "N0CALL"));
         SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
-        waitFor(() -> session.machine.state == ConnectionState3.IDLE, stub + " idle, now " + session.machine.state);
+        // Login and subscribe end on their own: idle, refused, or the state machine's auth (15 s) and
+        // subscribe (10 s) timeouts on the clock this loop advances. A fixed 8 s of wall time was
+        // shorter than those and failed a login that was only slow on a loaded machine.
+        for (int i = 0; i < 1250 && session.machine.state != ConnectionState3.IDLE && session.lastError == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(stub + " idle, error " + session.lastError, ConnectionState3.IDLE, session.machine.state);
     }
 
     @Test

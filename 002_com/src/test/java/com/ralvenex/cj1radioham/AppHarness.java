@@ -91,7 +91,7 @@ final class AppHarness {
         assertNotNull(started);
         service = Robolectric.buildService(RadioService.class, started).create();
         RadioService radio = service.get();
-        waitFor(() -> radio.connected && radio.state.startsWith("Listening"));
+        waitFor(() -> radio.connected && radio.state.startsWith("Listening"), () -> radio.state);
         return radio;
     }
 

@@ -39,7 +39,11 @@ public class DstarFrameTest {
         DcsClient client = new DcsClient(dplus(), heard, false);
         client.start();
         try {
-            for (int i = 0; i < 200 && !client.connected; i++) Thread.sleep(50);
+            // The login attempt ends linked, refused or "· reconnecting" (the client's own limit:
+            // each phase is resent every 3 s, four times); a window shorter than that failed a
+            // login that was only slow on a loaded machine. 60 s only guards against a hang.
+            for (int i = 0; i < 1200 && !client.connected && client.wanted && !client.status.endsWith("reconnecting"); i++)
+                Thread.sleep(50);
             assertEquals("Linked · REF048 B", client.status);
             byte[] ambe = {1, 2, 3, 4, 5, 6, 7, 8, 9};
             client.audio(4660, 0, ambe, false);

@@ -64,7 +64,7 @@ public class MainActivityTest {
         app.click("Connect D-STAR");
         DstarVoice voice = radio.dstarVoice;
         // The D-STAR codec also comes from the missing radio_codec resource: the session ends.
-        AppHarness.waitFor(() -> !voice.client.wanted, () -> voice.status);
+        AppHarness.waitFor(() -> !voice.client.wanted, () -> voice.status + " / " + voice.client.status);
         assertTrue(voice.status, voice.status.startsWith("Voice unavailable"));
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("D-STAR"), "Connect D-STAR") != null);
     }
@@ -79,7 +79,8 @@ public class MainActivityTest {
         app.click("Connect M17");
         M17Voice voice = radio.m17Voice;
         // The Codec2 codec comes from the radio_codec resource, which the tree lacks: the session ends.
-        AppHarness.waitFor(() -> voice.status.startsWith("Voice unavailable") && !voice.client.wanted);
+        AppHarness.waitFor(() -> voice.status.startsWith("Voice unavailable") && !voice.client.wanted,
+                () -> voice.status + " / " + voice.client.status);
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("M17"), "Connect M17") != null);
     }
 
@@ -92,7 +93,8 @@ public class MainActivityTest {
         app.click("Connect YSF");
         YsfVoice voice = radio.ysfVoice;
         // 001's vocoder tables are shape-only (README), so YsfCodec's self-test refuses: the session ends.
-        AppHarness.waitFor(() -> voice.status.equals("Voice unavailable \u00b7 IOException") && !voice.client.wanted);
+        AppHarness.waitFor(() -> voice.status.equals("Voice unavailable \u00b7 IOException") && !voice.client.wanted,
+                () -> voice.status + " / " + voice.client.status);
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("YSF"), "Connect YSF") != null);
     }
 
