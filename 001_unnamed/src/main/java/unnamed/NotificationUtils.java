@@ -168,7 +168,7 @@ public abstract class NotificationUtils {
         return pendingIntent;
     }
 
-    public static void styleCardSelection(MaterialCardView materialcardview, boolean c, Context context) {
+    public static void setSelectedState(MaterialCardView materialcardview, boolean c, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         materialcardview.setSelected(c);
         // The stroke is 3 dp when selected and 1 dp otherwise. It is clamped to at least 1 px so

@@ -49,7 +49,7 @@ public final class SetupRowsController {
         for (Map.Entry entry : (Set<Map.Entry>)this.cardsByMode.entrySet()) {
             int intValue = ((Number)entry.getKey()).intValue();
             MaterialCardView card = (MaterialCardView) entry.getValue();
-            NotificationUtils.styleCardSelection(card, intValue == i, this.activity);
+            NotificationUtils.setSelectedState(card, intValue == i, this.activity);
         }
     }
 

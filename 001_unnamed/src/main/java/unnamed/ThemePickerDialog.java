@@ -218,11 +218,6 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         return java.util.Collections.singletonList(new PaletteGroup(null, indexes));
     }
 
-    /** The picked card is outlined in the accent the preview uses; the others lose the outline. */
-    public static void setSelectedState(MaterialCardView card, boolean selected, Context ctx) {
-        card.setStrokeColor(selected ? AppConfig.resolveColor(ctx, R.attr.colorOutline) : android.graphics.Color.TRANSPARENT);
-    }
-
     /**
      * pickedIndex must be a valid index into themeNames, or the label lookup below throws.
      */
@@ -235,7 +230,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         Iterator iterator = this.cardViews.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            setSelectedState((MaterialCardView) entry.getValue(), ((Number) entry.getKey()).intValue() == this.pickedIndex, ctx);
+            NotificationUtils.setSelectedState((MaterialCardView) entry.getValue(), ((Number) entry.getKey()).intValue() == this.pickedIndex, ctx);
         }
         ViewGroup previewLayout = this.previewContainer;
         if (previewLayout == null) return;
