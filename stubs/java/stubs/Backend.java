@@ -4,7 +4,9 @@
  * and answers from it. Pairing is sign-in: a code from the data file becomes a fresh Bearer token;
  * every other path needs a token it issued. The account it answers with is unpaid (subscribed
  * false, no expiry, not licensed), and /telemetry never carries the account, so no check-in
- * happens. The server list for the IP modes (/servers) names the running reflector stand-ins.
+ * happens. A code under revoked_pairing_codes signs in too, but every later request of its token
+ * is refused as revoked (403, error "revoked" and the code's reason). The server list for the IP
+ * modes (/servers) names the running reflector stand-ins.
  */
 package stubs;
 
@@ -21,6 +23,8 @@ import org.json.JSONObject;
 final class Backend {
     final JSONObject state;
     final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
+    /** Tokens of revoked sign-ins, with the reason they are refused. */
+    final Map<String, String> revoked = new ConcurrentHashMap<>();
     /** Every body posted, by path, in order. */
     final JSONObject posted = new JSONObject();
 
@@ -40,7 +44,8 @@ final class Backend {
             posted.getJSONArray(path).put(body);
         }
         if (path.equals("/auth/pair")) {
-            if (!state.getJSONArray("pairing_codes").toString().contains(
+            String refused = state.getJSONObject("revoked_pairing_codes").optString(body.optString("code", "-"), null);
+            if (refused == null && !state.getJSONArray("pairing_codes").toString().contains(
                     JSONObject.quote(body.optString("code", "-")))) {
                 Web.json(ex, 400, new JSONObject().put("message", "Invalid or expired pairing code"));
                 return;
@@ -48,6 +53,7 @@ final class Backend {
             String token = UUID.randomUUID().toString();
             JSONObject account = state.getJSONObject("account");
             tokens.put(token, account);
+            if (refused != null) revoked.put(token, refused);
             Web.json(ex, 200, new JSONObject().put("token", token).put("checkin_window_days", 14)
                     .put("account", account).put("terms_version", state.getJSONObject("terms").getString("version"))
                     .put("terms_url", state.getJSONObject("terms").getString("url")));
@@ -56,6 +62,11 @@ final class Backend {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth == null || !tokens.containsKey(auth.replaceFirst("^Bearer ", ""))) {
             Web.json(ex, 401, new JSONObject().put("message", "Device not paired"));
+            return;
+        }
+        String reason = revoked.get(auth.replaceFirst("^Bearer ", ""));
+        if (reason != null) {
+            Web.json(ex, 403, new JSONObject().put("error", "revoked").put("reason", reason));
             return;
         }
         JSONObject answer = new JSONObject().put("server_time", System.currentTimeMillis() / 1000);

@@ -65,7 +65,7 @@ public final class ActionHandler3 implements BinaryFunction {
                                 updateVersion = "";
                             }
                             Logger.log('W', "UR-AUTH", "Sync refused as version_blocked — update required to %s", new Object[]{updateVersion});
-                            radioApp2.pendingUpdate = new PendingAppUpdate(updateVersion, updateUrl, true);
+                            radioApp2.pendingAppUpdate = new PendingAppUpdate(updateVersion, updateUrl, true);
                         } else {
                             // Any error besides version_blocked and revoked leaves state
                             // untouched.

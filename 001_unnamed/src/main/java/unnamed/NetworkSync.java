@@ -603,7 +603,7 @@ public final class NetworkSync {
     }
 
     public NetworkSync(CommunityStore appSource, CommunityStore storeSource, CommunityStore enabled, Preferences settings) {
-        ResponseLogger logger = new ResponseLogger((byte) 1);
+        ActionHandler3 logger = new ActionHandler3((byte) 1);
         this.first = appSource;
         this.second = storeSource;
         this.third = enabled;

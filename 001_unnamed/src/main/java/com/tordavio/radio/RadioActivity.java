@@ -34,6 +34,7 @@ import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
 import unnamed.UpdateController;
 import unnamed.ActionTrigger;
+import unnamed.ActivityCondition;
 import unnamed.MainHandler;
 import unnamed.PanelHolder;
 import unnamed.TuneController;
@@ -277,6 +278,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
+        // A sync the server refused (a block or a required update, ActionHandler3 kind 1) prompts here.
+        app.primaryCondition = new ActivityCondition(this.appController, (byte) 6);
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
@@ -371,6 +374,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             app.primaryTrigger = null;
             app.secondaryTrigger = null;
             app.tertiaryTrigger = null;
+        }
+        if (app.primaryCondition != null && app.primaryCondition.owner == this.appController) {
+            app.primaryCondition = null;
         }
         super.onDestroy();
     }

@@ -244,7 +244,7 @@ public final class RadioApp extends Application {
     // 21); the flag is read and cleared under coldStartLock.
     public final Object coldStartLock = new Object();
     public boolean coldStartPending = true;
-    public volatile PendingAppUpdate pendingUpdate;
+    public volatile boolean pendingUpdate;
     public volatile AuthBlockReason authBlock;
     public volatile boolean backgrounded;
     public volatile String statusMessage;

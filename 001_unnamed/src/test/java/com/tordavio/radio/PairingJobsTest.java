@@ -124,6 +124,25 @@ public class PairingJobsTest {
         assertNotNull(byText(drawer, main.getString(R.string.drawer_version, "26.10.107")));
     }
 
+    /** A device the server has revoked: the sync it refuses puts the block's prompt on the main screen. */
+    @Test
+    public void revokedAccountIsToldOnTheMainScreen() throws Exception {
+        pair("REVKED");
+        RadioApp radio = (RadioApp) app;
+        RadioActivity main = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        waitFor(() -> main.faceFragment.getView() != null);
+        try {
+            // The credentials pull the app's start queues while a token is stored.
+            radio.memoryLookup.pullCredentials();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(unnamed.AuthBlockReason.ACCOUNT_DISABLED, radio.authBlock);
+            assertNotNull(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.overlay_blocked_account_title)));
+        } finally {
+            radio.authStore.putValue("auth_block", null);
+            radio.authStore.clearAuth();
+        }
+    }
+
     @Test
     public void expiredBuildStopsAtItsDialogWhoseUpdateOpensTheDownloadPage() {
         ((RadioApp) app).expired = true;
@@ -136,8 +155,12 @@ public class PairingJobsTest {
 
     /** Pairs with the stand-in's code, as the first screen does. */
     private void pair() throws InterruptedException {
+        pair("ABCDEF");
+    }
+
+    private void pair(String code) throws InterruptedException {
         Activity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
-        ((TextView) view(pairing, "input_code")).setText("ABCDEF");
+        ((TextView) view(pairing, "input_code")).setText(code);
         waitForNextActivity(pairing);
     }
 
