@@ -5,7 +5,8 @@
  * every other path needs a token it issued. The account it answers with is unpaid (subscribed
  * false, no expiry, not licensed), and /telemetry never carries the account, so no check-in
  * happens. A code under revoked_pairing_codes signs in too, but every later request of its token
- * is refused as revoked (403, error "revoked" and the code's reason). The server list for the IP
+ * is refused as revoked (403, error "revoked" and the code's reason). A new memory posted into a
+ * zone under zone_caps that is full is refused (422 memory_cap_exceeded). The server list for the IP
  * modes (/servers) names the running reflector stand-ins.
  */
 package stubs;
@@ -89,6 +90,11 @@ final class Backend {
                 break;
             case "/sync/memories":
             case "/memories":
+                JSONObject over = post ? overCap(body.optJSONArray("memories")) : null;
+                if (over != null) {
+                    Web.json(ex, 422, over);
+                    return;
+                }
                 if (post) merge(body.optJSONArray("memories"));
                 answer.put("memories", state.getJSONArray("memories"))
                         .put("memories_updated_at", state.optString("memories_updated_at"));
@@ -207,6 +213,29 @@ final class Backend {
                 answer.put("ok", true);
         }
         Web.json(ex, 200, answer);
+    }
+
+    /**
+     * The refusal of a posted new memory that a zone under zone_caps has no room for (memory_cap_exceeded,
+     * cap "zone", with the zone's count and limit), or null.
+     */
+    private JSONObject overCap(JSONArray memories) throws Exception {
+        JSONObject caps = state.getJSONObject("zone_caps");
+        for (int n = 0; memories != null && n < memories.length(); n++) {
+            JSONObject m = memories.getJSONObject(n);
+            String zone = m.optString("zone_name");
+            if (m.optBoolean("deleted") || m.optInt("memory_id") > 0 || !caps.has(zone)) continue;
+            int current = 0;
+            JSONArray kept = state.getJSONArray("memories");
+            for (int k = 0; k < kept.length(); k++) {
+                if (zone.equals(kept.getJSONObject(k).optString("zone_name"))) current++;
+            }
+            if (current >= caps.getInt(zone)) {
+                return new JSONObject().put("error", "memory_cap_exceeded").put("cap", "zone").put("zone", zone)
+                        .put("current", current).put("limit", caps.getInt(zone));
+            }
+        }
+        return null;
     }
 
     /** Posted memories replace those with the same local_id; deleted ones leave. */

@@ -280,6 +280,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
         // A sync the server refused (a block or a required update, ActionHandler3 kind 1) prompts here.
         app.primaryCondition = new ActivityCondition(this.appController, (byte) 6);
+        // Memories the server refused over a cap (MemorySync's listener, CapListener kind 6) are told here.
+        app.radioActionHandler = new RadioActionHandler(this, (byte) 1);
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
@@ -377,6 +379,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         if (app.primaryCondition != null && app.primaryCondition.owner == this.appController) {
             app.primaryCondition = null;
+        }
+        if (app.radioActionHandler != null && app.radioActionHandler.activity == this) {
+            app.radioActionHandler = null;
         }
         super.onDestroy();
     }

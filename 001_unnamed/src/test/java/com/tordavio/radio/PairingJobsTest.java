@@ -143,6 +143,25 @@ public class PairingJobsTest {
         }
     }
 
+    /** A new memory the server refuses over its zone's cap (the stand-in's zone "Full"): the main screen says so. */
+    @Test
+    public void memoryOverItsZoneCapIsToldOnTheMainScreen() throws Exception {
+        pair();
+        RadioApp radio = (RadioApp) app;
+        RadioActivity main = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        waitFor(() -> main.faceFragment.getView() != null);
+        try {
+            radio.localDb.saveMemory(new unnamed.MemoryEntry("cap-1", null, "Full", 0, "Over", 0, unnamed.RadioMode2.FM, 145.5, 145.5,
+                    unnamed.PowerLevel.HIGH, unnamed.Bandwidth.WIDE, null, null, null, null, null, null, null, null, null, "1", false, false,
+                    null, null, 0x800000));
+            radio.memorySync.performSync(radio.apiClient, radio.localDb);
+            waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                    && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("Full"));
+        } finally {
+            radio.authStore.clearAuth();
+        }
+    }
+
     @Test
     public void expiredBuildStopsAtItsDialogWhoseUpdateOpensTheDownloadPage() {
         ((RadioApp) app).expired = true;
