@@ -238,14 +238,14 @@ public final class BackgroundTask4 implements Runnable {
                 }
             case 3:
                 SharedState state = (SharedState) this.first;
-                Function1 callback = (Function1) this.second;
+                Transform callback = (Transform) this.second;
                 String str6 = (String) this.third;
                 try {
                     AuthSession session = (AuthSession) ((SendTask3) state.primary).inflate();
                     // A null session skips the callback. Failures are logged under the tag passed
                     // in third.
                     if (session != null) {
-                        callback.invoke(session);
+                        callback.apply(session);
                         return;
                     }
                     return;
@@ -572,7 +572,7 @@ public final class BackgroundTask4 implements Runnable {
                     // This runs only while the fragment has its view. It scrolls to the row, highlights
                     // it, and schedules DelayedRunnable for 1500 ms later.
                     scrollView.scrollTo(0, viewGroup.getTop());
-                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.requireContext(), 2130968882));
+                    viewGroup.setBackgroundColor(AppConfig.resolveColor(fragment.requireContext(), com.tordavio.radio.R.attr.colorSecondaryContainer));
                     viewGroup.postDelayed(new DelayedRunnable(viewGroup, (byte) 11), 1500);
                     return;
                 }

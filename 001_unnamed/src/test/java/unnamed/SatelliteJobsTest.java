@@ -76,13 +76,15 @@ public class SatelliteJobsTest {
         app.putSetting(PrefKeys.a1, 1);
         app.putSetting(PrefKeys.b1, "51.5, -0.12");
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
 
         // Favouring a satellite turns the boot receiver on; the boot reschedules its passes.
         RadioUtils.setSatelliteBootEnabled(app, true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && alarms.getNextScheduledAlarm() == null; i++) idle(0.2);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        // Peeked, not taken (getNextScheduledAlarm removes it): the boot may still be setting the
+        // later passes' alarms when the first one shows.
+        for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) idle(0.2);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
@@ -169,10 +171,16 @@ public class SatelliteJobsTest {
     public void trackerShowsDopplerShiftedFrequencies() throws Exception {
         Host host = screen(new TrackerRequest(ISS, 0));
         assertEquals("FM voice \u2022 2m", text(host, "transmitter_text"));
-        // The downlink heard and the uplink sent move opposite ways from 145.800 / 145.990 MHz.
+        // The tracker's own clock, not the wall clock: simulate, with the time slider at the pass's
+        // start, where the satellite comes nearer fastest.
+        host.findViewById(com.tordavio.radio.R.id.simulate_button).performClick();
+        android.widget.SeekBar slider = host.findViewById(com.tordavio.radio.R.id.simulate_seek);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 0, true);
+        // Coming nearer, the downlink is heard above 145.800 MHz and the uplink is sent below
+        // 145.990 MHz.
         String down = text(host, "downlink_shift_text"), up = text(host, "uplink_shift_text");
-        assertTrue(down, down.endsWith("kHz") && !down.startsWith("0"));
-        assertEquals(down.charAt(0) == '+', up.charAt(0) != '+');
+        assertTrue(down, down.startsWith("+") && down.endsWith("kHz"));
+        assertTrue(up, up.startsWith("\u2212") && up.endsWith("kHz"));
         assertTrue(text(host, "el_text").startsWith("El "));
     }
 
@@ -216,10 +224,12 @@ public class SatelliteJobsTest {
             tracker.tuneButton.performClick();
             assertFalse(poller.isActive);
 
-            // The passes button stores the pass's frequency steps as memories of the satellite's zone.
+            // The passes button stores the pass's frequency steps as memories of the satellite's zone
+            // (done when the toast counts them; the memory sync that follows adds the account's zones).
+            org.robolectric.shadows.ShadowToast.reset();
             tracker.passesButton.performClick();
-            for (int i = 0; i < 25 && app.localDb.getZoneNames().isEmpty(); i++) idle(0.2);
-            assertEquals(java.util.List.of("ISS (ZARYA)"), app.localDb.getZoneNames());
+            for (int i = 0; i < 25 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) idle(0.2);
+            assertTrue(app.localDb.getZoneNames().contains("ISS (ZARYA)"));
         } finally {
             controller.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
+import unnamed.SearchState;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
 import unnamed.WaitingUpdate;
@@ -105,6 +106,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     public RadioController viewModel;
     public View contentOverlay;
+    /** The search of the panel over the face, which back clears before it closes the panel (DispatchTask4 kind 1). */
+    public final SearchState searchState = new SearchState(this);
     public View secondaryPanel;
     /** The microphone selection overlay over the whole screen (hidden until asked for). */
     public View overlayView;
@@ -398,6 +401,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (model.mode != RadioMode2.IP) {
             model.keyingRequested = true;
             model.pttSource = this.hardwareKeyReceiver.owner;
+            // The RF module is keyed here (RadioScreen.onStop); its own report of transmitting
+            // comes back through the model's listener (RadioStateHandler.onTxStart).
+            RadioScreen module = AppLocator.getApp(this).radioScreen;
+            if (module != null) {
+                module.onStop();
+            }
         }
         model.startTransmit();
     }
@@ -406,6 +415,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final void stopTransmit() {
         RadioController model = this.viewModel;
         model.keyingRequested = false;
+        // The RF module is let go as a refused key and the STOP_TX action let it go (onResume).
+        RadioScreen module = AppLocator.getApp(this).radioScreen;
+        if (module != null) {
+            module.onResume();
+        }
         if (model.txState2 == AudioPath2.TX) {
             model.setTransmitState(AudioPath2.IDLE);
             model.scheduleUpdate();
