@@ -35,6 +35,7 @@ import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
 import unnamed.UpdateController;
 import unnamed.ActionTrigger;
+import unnamed.ActivityCondition;
 import unnamed.MainHandler;
 import unnamed.PanelHolder;
 import unnamed.TuneController;
@@ -280,6 +281,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
+        // A sync the server refused (a block or a required update, ActionHandler3 kind 1) prompts here.
+        app.primaryCondition = new ActivityCondition(this.appController, (byte) 6);
+        // Memories the server refused over a cap (MemorySync's listener, CapListener kind 6) are told here.
+        app.radioActionHandler = new RadioActionHandler(this, (byte) 1);
         this.lifecycle.handleLifecycleEvent(Event2.ON_CREATE);
     }
 
@@ -374,6 +379,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             app.primaryTrigger = null;
             app.secondaryTrigger = null;
             app.tertiaryTrigger = null;
+        }
+        if (app.primaryCondition != null && app.primaryCondition.owner == this.appController) {
+            app.primaryCondition = null;
+        }
+        if (app.radioActionHandler != null && app.radioActionHandler.activity == this) {
+            app.radioActionHandler = null;
         }
         super.onDestroy();
     }

@@ -124,6 +124,44 @@ public class PairingJobsTest {
         assertNotNull(byText(drawer, main.getString(R.string.drawer_version, "26.10.107")));
     }
 
+    /** A device the server has revoked: the sync it refuses puts the block's prompt on the main screen. */
+    @Test
+    public void revokedAccountIsToldOnTheMainScreen() throws Exception {
+        pair("REVKED");
+        RadioApp radio = (RadioApp) app;
+        RadioActivity main = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        waitFor(() -> main.faceFragment.getView() != null);
+        try {
+            // The credentials pull the app's start queues while a token is stored.
+            radio.memoryLookup.pullCredentials();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(unnamed.AuthBlockReason.ACCOUNT_DISABLED, radio.authBlock);
+            assertNotNull(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.overlay_blocked_account_title)));
+        } finally {
+            radio.authStore.putValue("auth_block", null);
+            radio.authStore.clearAuth();
+        }
+    }
+
+    /** A new memory the server refuses over its zone's cap (the stand-in's zone "Full"): the main screen says so. */
+    @Test
+    public void memoryOverItsZoneCapIsToldOnTheMainScreen() throws Exception {
+        pair();
+        RadioApp radio = (RadioApp) app;
+        RadioActivity main = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        waitFor(() -> main.faceFragment.getView() != null);
+        try {
+            radio.localDb.saveMemory(new unnamed.MemoryEntry("cap-1", null, "Full", 0, "Over", 0, unnamed.RadioMode2.FM, 145.5, 145.5,
+                    unnamed.PowerLevel.HIGH, unnamed.Bandwidth.WIDE, null, null, null, null, null, null, null, null, null, "1", false, false,
+                    null, null, 0x800000));
+            radio.memorySync.performSync(radio.apiClient, radio.localDb);
+            waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                    && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("Full"));
+        } finally {
+            radio.authStore.clearAuth();
+        }
+    }
+
     @Test
     public void expiredBuildStopsAtItsDialogWhoseUpdateOpensTheDownloadPage() {
         ((RadioApp) app).expired = true;
@@ -136,8 +174,12 @@ public class PairingJobsTest {
 
     /** Pairs with the stand-in's code, as the first screen does. */
     private void pair() throws InterruptedException {
+        pair("ABCDEF");
+    }
+
+    private void pair(String code) throws InterruptedException {
         Activity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
-        ((TextView) view(pairing, "input_code")).setText("ABCDEF");
+        ((TextView) view(pairing, "input_code")).setText(code);
         waitForNextActivity(pairing);
     }
 
