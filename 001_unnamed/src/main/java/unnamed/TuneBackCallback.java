@@ -3,25 +3,26 @@ package unnamed;
 import androidx.activity.OnBackPressedCallback;
 
 /**
- * Back press on the tracker while tuning: stops the auto-tune poller and refreshes the tune
- * button. The tracker enables it only while tuning is engaged and it is visible.
+ * The tracker's back callback on androidx's dispatcher: a back press runs {@link DispatchTask4}
+ * of the same kind (2: the satellite screen's back) for the fragment. The group's task is its
+ * enabled-changed listener (the dispatcher set it in the first commit), so the group's
+ * {@code enabled = false} disables this callback before the group re-dispatches back.
  */
 public final class TuneBackCallback extends OnBackPressedCallback {
-    public final PassPrefs fragment;
-    public final byte kind;
+    public final DispatchTask4 group;
 
     public TuneBackCallback(PassPrefs fragment, byte kind) {
         super(false);
-        this.fragment = fragment;
-        this.kind = kind;
+        this.group = new DispatchTask4(fragment, kind);
+        group.task = () -> {
+            setEnabled(group.enabled);
+            return null;
+        };
     }
 
     @Override
     public final void handleOnBackPressed() {
-        PollingScheduler scheduler = fragment.getScheduler();
-        if (scheduler != null) {
-            scheduler.stop();
-        }
-        fragment.updateTuneButton();
+        group.enabled = isEnabled();
+        group.onStop();
     }
 }
