@@ -156,6 +156,38 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        stubs.Stubs.start();
+        unnamed.RadioApiClient api = new unnamed.RadioApiClient();
+        app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
+        // Behind the licence gate (a paid, checked-in account), at a location, with the stand-in's ISS.
+        for (String[] kv : new String[][] {{"account_id", "7"}, {"callsign", "N0CALL"}, {"bearer_token", "paired"},
+                {"subscribed", "1"}, {"last_checkin", String.valueOf(System.currentTimeMillis())}}) {
+            app.authStore.putValue(kv[0], kv[1]);
+        }
+        app.putSetting(unnamed.PrefKeys.a1, 1);
+        app.putSetting(unnamed.PrefKeys.b1, "51.5, -0.12");
+        app.tuningController.getSession().getActiveSatellites();
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        activity.satelliteController.router.navigate("sat_tracker", new unnamed.TrackerRequest(25544, 0));
+        run(3000);
+        unnamed.PassPrefs tracker = (unnamed.PassPrefs) activity.fragmentManager().findFragmentByTag("sat_tracker");
+        ((unnamed.RunboRfController) app.radioScreen).rfModule.powered = true;
+        tracker.tuneButton.performClick();
+        assertTrue(activity.satelliteController.scheduler.isActive);
+        assertTrue(tracker.backCallback.isEnabled());
+
+        // Back while tuning is the tracker's (the PTT button hidden: the overlay closes, tuning goes on).
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(1000);
+        assertEquals(View.GONE, activity.contentOverlay.getVisibility());
+    }
+
+    @Test
     public void onScreenPttBarKeysTheRadioWhileHeld() throws Exception {
         RadioActivity activity = open();
         activity.findViewById(R.id.mode_fm).performClick();
