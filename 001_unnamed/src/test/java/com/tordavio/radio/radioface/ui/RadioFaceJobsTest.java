@@ -181,7 +181,7 @@ public class RadioFaceJobsTest {
         assertTrue(activity.satelliteController.scheduler.isActive);
         assertTrue(tracker.backCallback.isEnabled());
 
-        // Back while tuning is the tracker's (the PTT button hidden: the overlay closes, tuning goes on).
+        // Back while tuning is the tracker's (the PTT button hidden: the overlay closes).
         activity.getOnBackPressedDispatcher().onBackPressed();
         run(1000);
         assertEquals(View.GONE, activity.contentOverlay.getVisibility());
