@@ -640,6 +640,13 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (this.viewModel.mode != mode) {
             this.viewModel.setRadioMode(mode);
         }
+        // FM and DMR are the RF module's: it is brought up (RadioScreen.hideOverlay, as the retry
+        // does) when it isn't powered yet; the model's voipController, whose ActionTask 0 would do
+        // it, stays unset (onCreate).
+        RadioScreen module = AppLocator.getApp(this).radioScreen;
+        if (mode != RadioMode2.IP && module != null && !module.isConnected()) {
+            module.hideOverlay();
+        }
         return true;
     }
 

@@ -71,6 +71,13 @@ public class RadioFaceJobsTest {
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
         // The FM channel's frequency and its repeater offset (simplex) are on the face.
         assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
+        // Choosing FM brings the RF module (its stand-in, stubs/ur_hal.c) up: it is powered.
+        unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
+        for (int ms = 0; ms < 5000 && !module.isConnected(); ms += 50) {
+            Thread.sleep(50);
+            run(50);
+        }
+        assertTrue(module.isConnected());
 
         activity.findViewById(R.id.mode_dmr).performClick();
         run(2000);
