@@ -86,7 +86,9 @@ public class CommunitySettingsSyncJobsTest {
 
     /** Runs the main looper until the condition holds (background loads post back to it). */
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        // Ends on the condition; the 60 s guard is above the backend client's own 30 s read limit,
+        // so only a hang reaches it.
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -243,7 +245,7 @@ public class CommunitySettingsSyncJobsTest {
     public void telemetrySyncPostsAndIsMarkedSent() throws Exception {
         signIn();
         app.flushTelemetry();
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 60_000;
         while (app.lastTelemetrySentAt == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
         assertTrue(app.lastTelemetrySentAt > 0);
         assertFalse(app.lastSyncFailed);

@@ -33,7 +33,9 @@ public class NetworkVoiceJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        // Ends on the condition; the 60 s guard is above the code's own limits on these paths (the
+        // backend client's 30 s read, the state machine's 15 s login), so only a hang reaches it.
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

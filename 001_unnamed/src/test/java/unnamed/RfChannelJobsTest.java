@@ -34,6 +34,13 @@ public class RfChannelJobsTest {
         }
     }
 
+    /**
+     * The guard of a wait that ends on its condition: above the longest limit of the code on these
+     * paths (the backend client's 30 s read; the module's bring-up, about 8.5 s an attempt with
+     * three resets before it gives up), so only a hang reaches it, even on a loaded machine.
+     */
+    private static final double GUARD = 60;
+
     private static void waitFor(BooleanSupplier condition, double seconds) throws InterruptedException {
         for (long ms = 0; ms < seconds * 1000 && !condition.getAsBoolean(); ms += 50) {
             Thread.sleep(50);
@@ -103,12 +110,12 @@ public class RfChannelJobsTest {
         assertEquals(RfStage.INIT, rf.state);
 
         rf.hideOverlay();
-        waitFor(() -> rf.state == RfStage.RF, 12);
+        waitFor(() -> rf.state == RfStage.RF, GUARD);
         assertEquals(RfStage.RF, rf.state);
         assertEquals(0, rf.resetAttempts);
 
         rf.setAnalogChannel(new AnalogChannelInfo(1, 3, 0, 0, 0, 0, 1, 145_500_000L, 145_500_000L, false));
-        waitFor(() -> rf.currentMode == ChannelMode3.FM, 6);
+        waitFor(() -> rf.currentMode == ChannelMode3.FM, GUARD);
         assertEquals(ChannelMode3.FM, rf.currentMode);
         assertEquals(RfStage.RF, rf.state);
         rf.clear();
@@ -124,13 +131,13 @@ public class RfChannelJobsTest {
         assertTrue(silent.createNewFile());
         try {
             rf.hideOverlay();
-            waitFor(() -> rf.resetAttempts == 1, 25);
+            waitFor(() -> rf.resetAttempts == 1, GUARD);
             assertEquals(1, rf.resetAttempts);
             assertEquals(RfStage.INIT, rf.state);
         } finally {
             silent.delete();
         }
-        waitFor(() -> rf.state == RfStage.RF, 15);
+        waitFor(() -> rf.state == RfStage.RF, GUARD);
         assertEquals(RfStage.RF, rf.state);
         assertEquals(0, rf.resetAttempts);
         rf.clear();
@@ -144,13 +151,13 @@ public class RfChannelJobsTest {
         rf.hideOverlay();
         // Under load a bring-up reply can miss its 600 ms and the module is reset and tried again
         // (as in silentModuleIsResetAndTriedAgain); the reads below need the module up.
-        waitFor(() -> rf.state == RfStage.RF, 40);
+        waitFor(() -> rf.state == RfStage.RF, GUARD);
         assertEquals(RfStage.RF, rf.state);
 
         ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
         RfDiagnosticsFragment diagnostics = (RfDiagnosticsFragment) rf.getConfig();
         new PanelTransaction(host.fragmentManager()).replace(CONTAINER, diagnostics, "diag").commit();
-        waitFor(() -> diagnostics.infoText != null && diagnostics.infoText.getText().length() > 0, 8);
+        waitFor(() -> diagnostics.infoText != null && diagnostics.infoText.getText().length() > 0, GUARD);
         String firmware = diagnostics.titleText.getText().toString();
         assertTrue(firmware, firmware.startsWith("Firmware:  UR-HAL STAND-IN 1.0\nDSP:       2026-01-01\n"));
         assertTrue(diagnostics.infoText.getText().toString(), diagnostics.infoText.getText().toString().startsWith("TX Power:      1000\nDeviation:     1000 / 2000"));
@@ -176,11 +183,11 @@ public class RfChannelJobsTest {
         repeaters.setArguments(args);
         new PanelTransaction(host.fragmentManager()).replace(CONTAINER, repeaters, "repeaters").commit();
         // The stand-in's two, and one FM repeater more once the add test ran in this JVM.
-        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, GUARD);
         assertTrue(repeaters.adapter.getItemCount() >= 2);
 
         repeaters.fmFilter.performClick();
-        waitFor(() -> repeaters.adapter.getItemCount() == 1, 3);
+        waitFor(() -> repeaters.adapter.getItemCount() == 1, GUARD);
         assertEquals(1, repeaters.adapter.getItemCount());
         assertEquals("W0DMR", ((RepeaterEntry) repeaters.adapter.getItem(0)).callsign);
         // The filter is a stored setting: shown again for the next test in this JVM.
@@ -234,13 +241,13 @@ public class RfChannelJobsTest {
         ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
         ZoneListFragment zones = new ZoneListFragment();
         new PanelTransaction(host.fragmentManager()).replace(CONTAINER, zones, "zones").commit();
-        waitFor(() -> zones.zoneNames.size() == 2, 5);
+        waitFor(() -> zones.zoneNames.size() == 2, GUARD);
         assertSame(host, zones.listener);
         assertEquals(java.util.List.of("Local", "Trip"), zones.zoneNames);
         assertEquals(3, zones.allZones.size());
 
         zones.deleteZone("Trip");
-        waitFor(() -> zones.zoneNames.size() == 1, 5);
+        waitFor(() -> zones.zoneNames.size() == 1, GUARD);
         assertEquals(java.util.List.of("Local"), zones.zoneNames);
         assertEquals(java.util.List.of("Local"), db.getZoneNames());
         assertEquals(2, db.countActiveMemories());
@@ -258,7 +265,7 @@ public class RfChannelJobsTest {
             repeaters.loadRepeaters(true);
             assertEquals(android.view.View.VISIBLE, repeaters.emptyView.getVisibility());
             repeaters.emptyView.performClick();
-            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") == null, 2);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") == null, GUARD);
             assertEquals(android.view.View.GONE, activity.contentOverlay.getVisibility());
             assertNull(activity.fragmentManager().findFragmentByTag("repeaters"));
         } finally {
@@ -286,7 +293,7 @@ public class RfChannelJobsTest {
             inputs.get(3).setText("39.7392");
             inputs.get(4).setText("-104.9903");
             dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> repeaters.adapter.getItemCount() == before + 1, 8);
+            waitFor(() -> repeaters.adapter.getItemCount() == before + 1, GUARD);
             assertEquals(before + 1, repeaters.adapter.getItemCount());
             RepeaterEntry added = null;
             for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
@@ -308,9 +315,9 @@ public class RfChannelJobsTest {
             com.tordavio.radio.RadioActivity activity = controller.get();
             signIn((RadioApp) activity.getApplication());
             activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
-            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, GUARD);
             RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
-            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, GUARD);
             RepeaterEntry dmr = null;
             for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
                 RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
@@ -332,7 +339,7 @@ public class RfChannelJobsTest {
             assertEquals("W0DMR", session.callsign);
             assertEquals(438.8, session.lowFreq, 1e-9);
             // The channel lookup names the talkgroup on the repeater's network.
-            waitFor(() -> session.label.length() > 0, 5);
+            waitFor(() -> session.label.length() > 0, GUARD);
             assertEquals("USA Nationwide", session.label);
         } finally {
             close(controller);
@@ -347,7 +354,7 @@ public class RfChannelJobsTest {
             com.tordavio.radio.RadioActivity activity = controller.get();
             RunboRfController rf = (RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
             rf.hideOverlay();
-            waitFor(() -> rf.state == RfStage.RF, 12);
+            waitFor(() -> rf.state == RfStage.RF, GUARD);
             activity.pttButtonController.handleMenuAction(DrawerItem.KEYPAD);
             waitFor(() -> false, 0.5);
             AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -356,7 +363,7 @@ public class RfChannelJobsTest {
             inputs.get(0).setText("12#");
             dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
             assertTrue(rf.transmitting);
-            waitFor(() -> !rf.transmitting, 5);
+            waitFor(() -> !rf.transmitting, GUARD);
             assertTrue(!rf.transmitting);
         } finally {
             close(controller);
@@ -398,9 +405,9 @@ public class RfChannelJobsTest {
         // The state a check-in granting the repeaters entitlement leaves (the stand-in grants none).
         app.flavor = new FlavorConfig(new org.json.JSONObject().put("repeaters", true));
         activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
-        waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, 2);
+        waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, GUARD);
         RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
-        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, 8);
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, GUARD);
         return repeaters;
     }
 
@@ -447,7 +454,7 @@ public class RfChannelJobsTest {
             waitFor(() -> false, 0.5);
             AppAlertDialog confirm = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             confirm.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> listed(repeaters, "W0DMR").isDeleted, 8);
+            waitFor(() -> listed(repeaters, "W0DMR").isDeleted, GUARD);
             assertTrue(listed(repeaters, "W0DMR").isDeleted);
             assertEquals("N0CALL", listed(repeaters, "W0DMR").deletedBy);
             assertTrue(!listed(repeaters, "W0STB").isDeleted);
@@ -458,7 +465,7 @@ public class RfChannelJobsTest {
             android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertEquals(android.view.View.GONE, sheet.findViewById(2131296425).getVisibility());
             sheet.findViewById(2131296429).performClick();
-            waitFor(() -> !listed(repeaters, "W0DMR").isDeleted, 8);
+            waitFor(() -> !listed(repeaters, "W0DMR").isDeleted, GUARD);
             assertTrue(!listed(repeaters, "W0DMR").isDeleted);
             assertNull(listed(repeaters, "W0DMR").deletedBy);
         } finally {
@@ -484,7 +491,7 @@ public class RfChannelJobsTest {
             options.performItemClick(options.getChildAt(Option.CALLSIGN.ordinal()), Option.CALLSIGN.ordinal(), 0);
             java.util.List<String> byCallsign = new java.util.ArrayList<>(callsigns(repeaters));
             java.util.Collections.sort(byCallsign);
-            waitFor(() -> callsigns(repeaters).equals(byCallsign), 3);
+            waitFor(() -> callsigns(repeaters).equals(byCallsign), GUARD);
             assertEquals(byCallsign, callsigns(repeaters));
             assertEquals(Option.CALLSIGN.key, RadioApp.readPreference(app, PrefKeys.SORT_ORDER));
             assertTrue(repeaters.sortButton.getText().toString().contains(activity.getString(Option.CALLSIGN.labelRes)));
@@ -520,8 +527,19 @@ public class RfChannelJobsTest {
         prefilled.add(shown(dialog, android.widget.EditText.class).get(0).getText().toString());
         shown(dialog, android.widget.EditText.class).get(0).setText(name);
         button(dialog, activity.getString(2131820886)).performClick();
-        waitFor(() -> !dialog.isShowing(), 3);
-        waitFor(() -> false, 1);
+        waitFor(() -> !dialog.isShowing(), GUARD);
+        // The save runs on the background worker: wait until the memory is stored under its name.
+        ChannelController db = ((RadioApp) activity.getApplication()).localDb;
+        waitFor(() -> {
+            try {
+                for (MemoryEntry entry : db.getUnsyncedMemories()) {
+                    if (entry.memoryName.equals(name)) return true;
+                }
+                return false;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }, GUARD);
         return prefilled;
     }
 
@@ -536,7 +554,7 @@ public class RfChannelJobsTest {
             activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
             waitFor(() -> false, 1);
             ZoneListFragment zones = openMemoryList(activity);
-            waitFor(() -> zones.zoneNames.size() == 1, 5);
+            waitFor(() -> zones.zoneNames.size() == 1, GUARD);
             zones.getView().findViewById(2131296378).performClick();
             waitFor(() -> false, 1);
             fillMemoryEditor(activity, "146.5200", "Simplex 2");
@@ -565,7 +583,7 @@ public class RfChannelJobsTest {
             signIn(app);
             java.util.List<?>[] servers = new java.util.List<?>[1];
             new ActionDispatcher2(app, activity, (byte) 3).combine("brandmeister", (Transform) list -> servers[0] = (java.util.List<?>) list);
-            waitFor(() -> servers[0] != null, 5);
+            waitFor(() -> servers[0] != null, GUARD);
             assertEquals(java.util.List.of(new Pair2("3102", "3102"), new Pair2("Rewind", "Rewind")), servers[0]);
         } finally {
             close(controller);
@@ -585,7 +603,7 @@ public class RfChannelJobsTest {
             // The list as the drawer opens it over the face for an account that may edit (behind the account gate).
             activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
             ZoneListFragment zones = openMemoryList(activity);
-            waitFor(() -> zones.recyclerView != null && zones.recyclerView.getChildCount() == 1, 5);
+            waitFor(() -> zones.recyclerView != null && zones.recyclerView.getChildCount() == 1, GUARD);
             zones.recyclerView.getChildAt(0).performLongClick();
             waitFor(() -> false, 0.5);
             android.widget.ListView options = shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.widget.ListView.class).get(0);
@@ -635,7 +653,7 @@ public class RfChannelJobsTest {
                     if (((RepeaterEntry) repeaters.adapter.getItem(i)).notes.equals("Linked to the net")) return true;
                 }
                 return false;
-            }, 8);
+            }, GUARD);
             RepeaterEntry changed = null;
             for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
                 RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);

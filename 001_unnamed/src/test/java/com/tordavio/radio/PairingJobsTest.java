@@ -164,10 +164,13 @@ public class PairingJobsTest {
         return next[0];
     }
 
-    /** Runs the main looper in step with real time until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper in step with real time until the condition holds; the 60 s guard is above
+     * the backend client's own 30 s read limit, so only a hang reaches it.
+     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i == 500) throw new AssertionError("timed out");
+            if (i == 3000) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -49,11 +49,15 @@ final class AppHarness {
         } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
     }
 
-    /** Runs the main looper and the clock in step with real time until the condition holds (20 s at most). */
+    /**
+     * Runs the main looper and the clock in step with real time until the condition holds; the 60 s
+     * guard is above the code's own limits on these paths (a master login's 3 phases of about 12 s,
+     * a reflector link's 20 s), so only a hang reaches it.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException { waitFor(condition, () -> ""); }
 
     static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> state) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

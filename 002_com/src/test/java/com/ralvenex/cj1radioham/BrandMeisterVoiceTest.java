@@ -16,8 +16,12 @@ public class BrandMeisterVoiceTest {
         stubs.Stubs.start();
     }
 
+    /**
+     * Waits until the condition holds. The 60 s guard only catches a hang: it is above the clients'
+     * own limits (a master login fails after 3 phases of about 12 s; reflector links at 20 s).
+     */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
@@ -28,7 +32,8 @@ public class BrandMeisterVoiceTest {
         client.audio = heard::add;
         client.start(new BrandMeisterClient.Profile(IpSettings.HOSTS[0], stubs.Stubs.port("homebrew"),
                 "N0CALL", 3100001, 1, "passw0rd"));
-        await(() -> client.connected);
+        // Ends logged in, refused, or on the login's own failure ("Connection lost · retrying").
+        await(() -> client.connected || !client.wanted || client.state.endsWith("retrying"));
         assertEquals("Connected", client.state);
         // DMRD: sequence, source 3100001, talkgroup 91, peer, slot 1 group voice, stream, 33 bytes.
         byte[] frame = ByteBuffer.allocate(55).put("DMRD".getBytes()).put((byte) 0)

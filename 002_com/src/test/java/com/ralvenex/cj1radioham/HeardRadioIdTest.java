@@ -26,7 +26,8 @@ public class HeardRadioIdTest {
     }
 
     private static RadioIdClient.Person lookedUp(RadioIdLookup lookup, int id, long revision) throws Exception {
-        for (int i = 0; i < 200 && lookup.revision == revision; i++) Thread.sleep(50);
+        // The lookup's own limit is 5 s to connect and 5 s to read; the 60 s guard only catches a hang.
+        for (int i = 0; i < 1200 && lookup.revision == revision; i++) Thread.sleep(50);
         return lookup.cached(id);
     }
 

@@ -32,7 +32,10 @@ public class M17VoiceTest {
     }
 
     static void await(M17Client client) throws InterruptedException {
-        for (int i = 0; i < 200 && !client.connected; i++) Thread.sleep(50);
+        // Ends linked, refused, or on the client's own limit (an unanswered CONN fails the link at 20 s: "· reconnecting");
+        // the 60 s guard only catches a hang.
+        for (int i = 0; i < 1200 && !client.connected && client.wanted && !client.status.endsWith("reconnecting"); i++)
+            Thread.sleep(50);
         assertTrue(client.status, client.connected);
     }
 

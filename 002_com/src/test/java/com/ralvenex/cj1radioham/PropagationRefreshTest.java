@@ -36,7 +36,9 @@ public class PropagationRefreshTest {
         PropagationPanel panel = new PropagationPanel(activity, 0xff000000, 0xff808080, 0xff2060c0, 0xffeeeeee);
         panel.resume();
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 200 && !shown.toString().contains("Last successful fetch"); i++) {
+        // Ends fetched or failed; the 90 s guard is above the panel's own limits (three fetches
+        // of 12 s to connect and 12 s to read), so only a hang reaches it.
+        for (int i = 0; i < 1800 && !shown.toString().contains("Last successful fetch") && !shown.toString().contains("failed"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown.setLength(0);

@@ -41,7 +41,8 @@ public class SstvRobot36Test {
         // Radio audio arrives in chunks; one second each keeps the decode queue short.
         for (int at = 0; at < audio.length; at += 8000)
             session.receive(Arrays.copyOfRange(audio, at, Math.min(audio.length, at + 8000)));
-        for (int i = 0; i < 200 && !session.receiveStatus.endsWith("received"); i++) Thread.sleep(50);
+        // Decoding is CPU work with no limit of its own; the 60 s guard only catches a hang.
+        for (int i = 0; i < 1200 && !session.receiveStatus.endsWith("received"); i++) Thread.sleep(50);
         assertEquals("Robot36 · 240/240 lines · received", session.receiveStatus);
         Bitmap received = session.image;
         for (int x = 40; x < 320; x += 80) near(image[120 * 320 + x], received.getPixel(x, 120));

@@ -70,7 +70,9 @@ public class RadioEngineTest {
                 pcm[2 * i + 1] = (byte) (sent[i] >> 8);
             }
             engine.transmitPcm(pcm, () -> true, percent -> { });
-            assertTrue("the module played the call back", listener.callEnded.await(10, TimeUnit.SECONDS));
+            // Bring-up alone may take the engine's own 1 s settle, 5 s module search and 2 s firmware
+            // read; the 60 s guard only catches a hang.
+            assertTrue("the module played the call back", listener.callEnded.await(60, TimeUnit.SECONDS));
             // The call's end comes on the control port; its last voice records may still be in the
             // voice port's reader.
             long end = System.currentTimeMillis() + 5000;

@@ -118,7 +118,9 @@ public class RadioFaceJobsTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        // Ends on the condition; the 60 s guard is above the backend client's own 30 s read limit,
+        // so only a hang reaches it.
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             run(20);
