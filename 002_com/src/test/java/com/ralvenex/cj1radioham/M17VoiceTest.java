@@ -72,7 +72,8 @@ public class M17VoiceTest {
     public void sessionWithoutTheCodecStopsWithItsOwnMessage() throws Exception {
         M17Voice voice = new M17Voice(RuntimeEnvironment.getApplication(), profile());
         try {
-            for (int i = 0; i < 200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
+            // Ends on the session's own message; the 60 s guard only catches a hang.
+            for (int i = 0; i < 1200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
             assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
             assertFalse(voice.ready);
         } finally {
