@@ -1450,8 +1450,6 @@ public final class Controller {
     public volatile long lastRefreshMs;
     /** elapsedRealtime when the standby after an IP PTT began (RejectReason.IP_STANDBY). */
     public volatile long standbyStartedAt;
-    /** Our own transmission; its caller is kept as the last heard when the receive starts. */
-    public volatile Transmission transmission;
     /** Set once the transport is closed; the session state then reads DISCONNECTED. */
     public volatile boolean closed;
     /** A state change to hand to the radio once (ChannelShutdownTask's notifyIfPending). */

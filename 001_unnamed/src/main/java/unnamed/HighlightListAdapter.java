@@ -112,7 +112,7 @@ public final class HighlightListAdapter extends AsyncListAdapter {
         viewHolder.animator = null;
         Context context = view.getContext();
         context.getClass();
-        int backgroundColor = AppConfig.resolveColor(context, 2130969101);
+        int backgroundColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.surfaceColor);
         if (!isSelected) {
             view.setBackgroundColor(backgroundColor);
             // Original text colours are restored only when the holder was tinted, avoiding
@@ -131,7 +131,7 @@ public final class HighlightListAdapter extends AsyncListAdapter {
                 }
             }
         } else {
-            int selectedColor = AppConfig.resolveColor(context, 2130969111);
+            int selectedColor = AppConfig.resolveColor(context, com.tordavio.radio.R.attr.primaryColor);
             int statsColor = context.getColor(2131100110);
             int statsDimColor = context.getColor(2131100109);
             if (isStaticHighlight) {
@@ -168,7 +168,7 @@ public final class HighlightListAdapter extends AsyncListAdapter {
             } else if (ordinal == 2) {
                 style = new Triple(2131821275, statusContext.getColor(2131101067), statusContext.getColor(2131101014));
             } else if (ordinal == 3) {
-                style = new Triple(2131821276, AppConfig.resolveColor(statusContext, 2130969108), AppConfig.resolveColor(statusContext, 2130969101));
+                style = new Triple(2131821276, AppConfig.resolveColor(statusContext, 2130969108), AppConfig.resolveColor(statusContext, com.tordavio.radio.R.attr.surfaceColor));
             } else {
                 Errors.fail();
                 return;

@@ -89,7 +89,7 @@ public final class RadioEventHandler {
       // While our own transmission is starting or active, switch to TX instead
       if(!(state == ConnectionState3.TX_STARTING || state == ConnectionState3.TX_ACTIVE)) {
         Controller client2 = this.radio.activeNetwork;
-        CallerInfo previous = client2 != null ? client2.transmission.caller : null;
+        CallerInfo previous = client2 != null ? client2.callRegistry.caller : null;
         RadioController radio = this.radio;
 
         // Announcements carry no current call. Their display name falls back from name to notes to

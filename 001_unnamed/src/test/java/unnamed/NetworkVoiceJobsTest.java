@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -309,6 +310,57 @@ public class NetworkVoiceJobsTest {
             assertEquals(3100002, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
             assertEquals(64, d[15] & 64);
             session.stopTransmit();
+        }
+    }
+
+    /** The radio screen in IP mode, as the unlock leaves it (permissions granted, stand-ins up). */
+    private org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> radioScreenInIpMode() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ((RadioApp) app).unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.get().findViewById(com.tordavio.radio.R.id.mode_ip).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RadioMode2.IP, screen.get().getViewModel().mode);
+        return screen;
+    }
+
+    /** The texts of the views under view, depth first. */
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView t) out.append(t.getText()).append('\n');
+        if (view instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+    }
+
+    @Test
+    public void homebrewPrivateCallIsPromptedOnTheScreen() throws Exception {
+        // A private call to our id ends while the radio screen is in front: the screen asks
+        // whether to call the caller back.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        try (Peer peer = new Peer(3100002)) {
+            connects("homebrew", "homebrew", "passw0rd");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                peer.dmrd(3100001, 0xE1, 79);
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "private call set up");
+            peer.dmrd(3100001, 0xE2, 79);
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "prompt shown, now " + session.machine.state);
+            StringBuilder shown = new StringBuilder();
+            texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), shown.toString().contains("3100002"));
+        } finally {
+            session.notifyStop();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
         }
     }
 }

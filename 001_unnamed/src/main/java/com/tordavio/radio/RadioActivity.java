@@ -32,6 +32,7 @@ import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
+import unnamed.PrivateCallNotifier;
 import unnamed.UpdateController;
 import unnamed.ActionTrigger;
 import unnamed.MainHandler;
@@ -233,6 +234,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
+            // In IP mode the model follows the app's VoIP controller: the controller reports its
+            // state and calls to the model (Controller.eventHandler), the model acts on it.
+            model.activeNetwork = app.getVoipController();
+            model.activeNetwork.eventHandler = model.callBridge;
             sharedViewModel = model;
         }
         this.viewModel = model;
@@ -269,6 +274,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         // The notification actions' screen handlers (RadioActionReceiver): stop TX, reconnect, retry the RF module.
         UpdateController handlers = new UpdateController(this);
         this.notificationHandlers = handlers;
+        // An incoming private call (SendAlert) is prompted on this screen, or notified while away.
+        model.onTalkerChangeB = new PrivateCallNotifier(handlers, (byte) 2);
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
