@@ -409,7 +409,7 @@ public final class M17Session implements SessionHandler {
             }
             byte[] pending = pendingFrame;
             if (pending != null) {
-                transport.send(M17Codec.buildLinkSetupFrame(streamNonce, reflectorName, sourceCallsign, module, packetSeq, false, pending, bytes));
+                transport.send(M17Codec.buildLinkSetupFrame(streamNonce, sourceCallsign, reflectorName, module, packetSeq, false, pending, bytes));
                 packetSeq++;
                 pendingFrame = null;
             } else {
@@ -530,7 +530,7 @@ public final class M17Session implements SessionHandler {
             }
             byte[] closing = user;
             byte[] endPayload = Arrays.copyOf(M17Codec.defaultBytes, M17Codec.defaultBytes.length);
-            transport.send(M17Codec.buildLinkSetupFrame(streamNonce, reflectorName, sourceCallsign, module, packetSeq, true, closing, endPayload));
+            transport.send(M17Codec.buildLinkSetupFrame(streamNonce, sourceCallsign, reflectorName, module, packetSeq, true, closing, endPayload));
             pendingFrame = null;
         }
     }

@@ -226,6 +226,36 @@ public class NetworkVoiceJobsTest {
         waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
     }
 
+    @Test
+    public void m17CallIsTransmitted() throws Exception {
+        // PTT through the controller as the screen does: TX goes active and a station linked to
+        // the same module receives our stream, from our callsign.
+        connects("m17", "m17", "");
+        char module = ((M17Session) session.session).module;
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.setSoTimeout(3000);
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.m17.port"));
+            byte[] conn = Arrays.copyOf("CONN".getBytes(StandardCharsets.US_ASCII), 11);
+            conn[10] = (byte) module;
+            peer.send(new DatagramPacket(conn, 11));
+            peer.receive(new DatagramPacket(new byte[64], 64));
+            session.requestPtt(PttSource.SCREEN);
+            waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            do {
+                peer.receive(in);
+            } while (in.getLength() != 54);
+            // Base-40 source callsign at offset 12, big-endian in 6 bytes, first character lowest.
+            long value = 0;
+            for (int i = 12; i < 18; i++) value = (value << 8) | (in.getData()[i] & 255);
+            StringBuilder source = new StringBuilder();
+            for (; value > 0; value /= 40) source.append(" ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-/.".charAt((int) (value % 40)));
+            assertEquals("N0CALL", source.toString().split(" ")[0]);
+            session.stopTransmit();
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+        }
+    }
+
     /** A second hotspot on the master: logs in with id and sends DMRD with the given flags to tg. */
     private static final class Peer implements AutoCloseable {
         final DatagramSocket socket = new DatagramSocket();
