@@ -36,8 +36,8 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
     public String overrideText;
     public volatile int remainingMinutes;
     /** The connect dialog's status line: label (the network) and detail (the server). */
-    public String label;
-    public String detail;
+    public String label = "";
+    public String detail = "";
     /** The server connected to, and the network's server list, for the connected dialog. */
     public ServerInfo serverInfo;
     public List serverList;

@@ -52,13 +52,8 @@ public final class DialogViews {
     public static NetworkInfo parseNetwork(JSONObject json) throws JSONException {
         String key = json.getString("key");
         String name = json.optString("name", key);
-        ChannelMode type = null;
-        String typeCode = json.optString("subscription_type", "");
-        for (ChannelMode mode : ChannelMode.values()) {
-            if (mode.code.equalsIgnoreCase(typeCode)) {
-                type = mode;
-            }
-        }
+        // RPTO when the network names none (TileLoader.findServerType never gives null).
+        ChannelMode type = TileLoader.findServerType(json.optString("subscription_type", ""));
         Integer maxRx = json.has("max_rx") ? Integer.valueOf(json.getInt("max_rx")) : null;
         Source auth = "user".equalsIgnoreCase(json.optString("auth", "")) ? Source.USER : null;
         return new NetworkInfo(key, name, json.optString("short_name", name), json.optString("protocol", ""), type,
@@ -131,12 +126,37 @@ public final class DialogViews {
         }
         talkgroupRow.setVisibility(hasTalkgroupName ? 0 : 8);
         idRow.setVisibility(hasTalkgroupName ? 8 : 0);
+        // The change button reads the row shown (ConnectButtonListener); the talkgroup row
+        // searches the connected network's talkgroups as the user types.
+        state.useTalkgroupDirectory = hasTalkgroupName;
+        ServerInfo connected = app.getVoipController().serverInfo;
+        if (hasTalkgroupName && connected != null) {
+            watchTalkgroups(cache, connected.networkKey, suppressWatcher, handler, app, activity, talkgroupInput);
+        }
         boolean typed = ModeUtils.isModeAvailable(mode);
         talkgroupTypeLabel.setVisibility(typed ? 0 : 8);
         talkgroupTypeSpinner.setVisibility(typed ? 0 : 8);
         if (serverInfo != null) {
             commentView.setText(serverInfo.name + " (" + serverInfo.address + ":" + serverInfo.port + ")");
         }
+    }
+
+    /**
+     * Lets talkgroupInput search the network's talkgroups as the user types (SearchTextWatcher,
+     * suppressed while the dialog itself writes the field). The network's SearchSession is kept in
+     * sessions under its key, so dismissing the dialog drops the searches still on their way
+     * (DismissHandler3). Returns the watcher, for the caller to remove when the network changes.
+     */
+    public static SearchTextWatcher watchTalkgroups(LinkedHashMap sessions, String network, BoolHolder suppressWatcher,
+            Handler handler, RadioApp app, RadioActivity activity, AutoCompleteTextView talkgroupInput) {
+        SearchSession session = (SearchSession) sessions.get(network);
+        if (session == null) {
+            session = new SearchSession();
+            sessions.put(network, session);
+        }
+        SearchTextWatcher watcher = new SearchTextWatcher(session, suppressWatcher, handler, app, network, activity, talkgroupInput);
+        talkgroupInput.addTextChangedListener(watcher);
+        return watcher;
     }
 
     /**

@@ -514,7 +514,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             if (connected || connecting) {
                                 TextView negativeButton = dialogHolder.getButton(-2);
                                 if (negativeButton != null) {
-                                    negativeButton.setTextColor(AppConfig.resolveColor(radioActivity2, 2130968840));
+                                    negativeButton.setTextColor(AppConfig.resolveColor(radioActivity2, com.tordavio.radio.R.attr.colorError));
                                 }
                             }
                         }

@@ -17,8 +17,9 @@ import java.util.LinkedHashMap;
 /**
  * The connect dialog's network spinner listener: on a choice it remembers the network's key,
  * starts a new generation of the picker state (stale server lists are dropped), shows the server
- * row or the address input as the network has a server directory or not, and loads the network's
- * server list on the background worker.
+ * row or the address input as the network has a server directory or not, the talkgroup row (with
+ * its directory search) or the ID row as it has a talkgroup directory or not, and loads the
+ * network's server list on the background worker.
  */
 public final class NetworkSelectedListener implements AdapterView.OnItemSelectedListener {
     public final PassPredictionState state;
@@ -31,6 +32,14 @@ public final class NetworkSelectedListener implements AdapterView.OnItemSelected
     public final AutoCompleteTextView repeaterInput;
     public final EditText passwordInput;
     public final RadioActivity activity;
+    public final AutoCompleteTextView talkgroupInput;
+    public final LinearLayout talkgroupRow;
+    public final LinearLayout idRow;
+    public final BoolHolder suppressWatcher;
+    public final LinkedHashMap cache;
+    public final Handler handler;
+    /** The talkgroup search of the network chosen last; a new choice replaces it. */
+    public SearchTextWatcher talkgroupSearch;
 
     public NetworkSelectedListener(PassPredictionState state, ValueHolder selectionState, LinearLayout resultsLayout,
             TextView repeaterLabel, LinearLayout repeaterRow, EditText nodeSearchInput, RadioApp app,
@@ -50,6 +59,12 @@ public final class NetworkSelectedListener implements AdapterView.OnItemSelected
         this.repeaterInput = repeaterInput;
         this.passwordInput = passwordInput;
         this.activity = activity;
+        this.talkgroupInput = talkgroupInput;
+        this.talkgroupRow = talkgroupRow;
+        this.idRow = idRow;
+        this.suppressWatcher = suppressWatcher;
+        this.cache = cache;
+        this.handler = handler;
     }
 
     @Override
@@ -70,6 +85,19 @@ public final class NetworkSelectedListener implements AdapterView.OnItemSelected
         nodeSearchInput.setVisibility(network.hasServerDirectory ? 8 : 0);
         passwordInput.setVisibility(network.authType == Source.USER ? 0 : 8);
         repeaterInput.setText("");
+        // Talkgroups are typed in the talkgroup row, searched in the network's directory, where
+        // the network has one, else as a number in the ID row; YSF and P25 take none
+        // (ConnectButtonListener reads the same choice).
+        boolean talkgroups = !ModeUtils.isYsf(network.protocol) && !ModeUtils.isP25(network.protocol);
+        talkgroupRow.setVisibility(talkgroups && network.hasTalkgroupDirectory ? 0 : 8);
+        idRow.setVisibility(talkgroups && !network.hasTalkgroupDirectory ? 0 : 8);
+        if (talkgroupSearch != null) {
+            talkgroupInput.removeTextChangedListener(talkgroupSearch);
+            talkgroupSearch = null;
+        }
+        if (talkgroups && network.hasTalkgroupDirectory) {
+            talkgroupSearch = DialogViews.watchTalkgroups(cache, network.key, suppressWatcher, handler, app, activity, talkgroupInput);
+        }
         app.bgWorker.execute(new ServerListLoader(app, network, activity, state.version, state, repeaterInput,
                 resultsLayout, nodeSearchInput));
     }

@@ -13,14 +13,14 @@ import com.tordavio.radio.RadioApp;
  */
 public final class SearchTextWatcher implements TextWatcher {
     public final SearchSession state;
-    public final SearchSuppressor suppressor;
+    public final BoolHolder suppressor;
     public final Handler handler;
     public final RadioApp app;
     public final String tag;
     public final RadioActivity activity;
     public final AutoCompleteTextView searchView;
 
-    public SearchTextWatcher(SearchSession state, SearchSuppressor suppressor, Handler handler, RadioApp app, String tag, RadioActivity activity, AutoCompleteTextView searchView) {
+    public SearchTextWatcher(SearchSession state, BoolHolder suppressor, Handler handler, RadioApp app, String tag, RadioActivity activity, AutoCompleteTextView searchView) {
         this.state = state;
         this.suppressor = suppressor;
         this.handler = handler;
@@ -52,7 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
 
         // With an empty query or suppression active, nothing runs, since the pending task was
         // already cancelled.
-        if (query.length() == 0 || suppressor.suppressed) {
+        if (query.length() == 0 || suppressor.value) {
             return;
         }
 

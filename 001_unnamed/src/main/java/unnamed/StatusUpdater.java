@@ -48,6 +48,9 @@ public final class StatusUpdater {
         ConnectionStatusFormatter snapshot = this.session.statusSnapshot;
         snapshot.serverAddress = serverAddress;
         snapshot.serverId = serverId;
+        // The connect dialog's status line: the network, then the server (as StatusHelper fills it).
+        snapshot.label = name;
+        snapshot.detail = serverAddress;
         // A joined channel and a merely selected one update the snapshot differently. The
         // joinedChannel preference likewise stores the channel only when joined, and 0 otherwise.
         if (joined) {

@@ -393,4 +393,61 @@ public class NetworkVoiceJobsTest {
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
         }
     }
+
+    /** Signs in as a paired device is (the stand-in's pairing code), so the backend answers; tests sign out. */
+    private static void signIn(RadioApp app) throws Exception {
+        java.nio.file.Path data = java.nio.file.Path.of(System.getProperty("stubs.dir", "stubs"), "data", "backend.json");
+        String code = new org.json.JSONObject(java.nio.file.Files.readString(data)).getJSONArray("pairing_codes").getString(0);
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST", new org.json.JSONObject().put("code", code));
+        app.initApiClient(paired.body.getString("token"));
+        // The account the pairing stores (the stand-in's).
+        app.authStore.putValue("account_id", "1");
+        app.authStore.putValue("callsign", "N0CALL");
+        app.authStore.putValue("radio_id", "3100001");
+    }
+
+    /** The views of type under view, depth first. */
+    private static <T> void views(android.view.View view, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), type, out);
+    }
+
+    @Test
+    public void talkgroupSearchFillsTheConnectDialogsList() throws Exception {
+        // Connected to a BrandMeister master, the user opens the connect dialog from the face and
+        // types part of a talkgroup's name: the network's matching talkgroups are offered.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
+        try {
+            signIn(app);
+            // As the connect dialog does (ConnectButtonListener), to the network's master on talkgroup 91.
+            NetworkInfo network = DialogViews.parseNetwork(new org.json.JSONObject()
+                    .put("key", "brandmeister").put("name", "BrandMeister").put("protocol", "Homebrew"));
+            int port = Integer.getInteger("stubs.homebrew.port");
+            ServerInfo info = new ServerInfo("Stand-in master", "127.0.0.1", port, network.key, network.protocol,
+                    network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+            ArrayMapper.connect(3100001, app.authStore.readAccount(), app, network, "127.0.0.1", port, 91, false, screen.get(),
+                    info, "Stand-in master", "91", java.util.Collections.emptyList(), java.util.Collections.emptyMap(),
+                    SessionSource.USER, "passw0rd");
+            waitFor(() -> screen.get().getViewModel().statusSnapshot.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+            screen.get().faceFragment.viewHolder.leftPanel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.List<android.widget.AutoCompleteTextView> inputs = new java.util.ArrayList<>();
+            views(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.AutoCompleteTextView.class, inputs);
+            android.widget.AutoCompleteTextView talkgroup = null;
+            for (android.widget.AutoCompleteTextView input : inputs)
+                if (((android.view.View) input.getParent()).getVisibility() == android.view.View.VISIBLE) talkgroup = input;
+            android.widget.AutoCompleteTextView field = talkgroup;
+            field.setText("World");
+            waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0, "suggestions");
+            assertEquals("Worldwide", field.getAdapter().getItem(0));
+        } finally {
+            session.notifyStop();
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
 }
