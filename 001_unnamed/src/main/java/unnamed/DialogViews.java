@@ -52,7 +52,7 @@ public final class DialogViews {
     public static NetworkInfo parseNetwork(JSONObject json) throws JSONException {
         String key = json.getString("key");
         String name = json.optString("name", key);
-        // RPTO when the network names none (TileLoader.findServerType never gives null).
+        // RPTO when the list names no known type (TileLoader.findServerType).
         ChannelMode type = TileLoader.findServerType(json.optString("subscription_type", ""));
         Integer maxRx = json.has("max_rx") ? Integer.valueOf(json.getInt("max_rx")) : null;
         Source auth = "user".equalsIgnoreCase(json.optString("auth", "")) ? Source.USER : null;

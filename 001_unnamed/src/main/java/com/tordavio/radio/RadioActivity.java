@@ -234,10 +234,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
-            // In IP mode the model follows the app's VoIP controller: the controller reports its
-            // state and calls to the model (Controller.eventHandler), the model acts on it.
-            model.activeNetwork = app.getVoipController();
-            model.activeNetwork.eventHandler = model.callBridge;
+            // The app's VoIP session is the model's network link: its events (connection state,
+            // calls) reach the model, and loadNetworks reconnects it to the stored choice.
+            Controller voip = app.getVoipController();
+            model.activeNetwork = voip;
+            voip.eventHandler = model.callBridge;
             sharedViewModel = model;
         }
         this.viewModel = model;
