@@ -1,6 +1,7 @@
 package com.tordavio.radio.radioface.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The radio face: channel, mode and status, switching mode, PTT from the on-screen bar, the drawer's entries.
- * Waits: RadioFaceFragment.onCreateView resolves the code's numeric theme attributes
- * (AppConfig.resolveColor(context, 2130969101) and others, 0x7f04....), which Debian's aapt can't
- * keep (attributes are numbered 0x7f01.... by name), so the face throws NotFoundException; these
- * tests pass once those attributes resolve.
+ * The radio face: channel, mode and status, switching mode, the recent callers, PTT from the on-screen bar,
+ * the drawer's entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioFaceJobsTest {
@@ -80,6 +78,54 @@ public class RadioFaceJobsTest {
         assertEquals(RadioMode2.IP, activity.getViewModel().mode);
     }
 
+    @Test
+    public void fmReceptionIsListedAmongTheRecentCallers() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        // The module reports a carrier (RfControlTask kind 9) and its end 1.5 s later.
+        unnamed.RadioController radio = activity.getViewModel();
+        radio.startRx();
+        run(1500);
+        radio.finishRx();
+        androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1000);
+        // The row is bound on the face (its colours come from the theme).
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void faceDialogDisconnectsTheNetwork() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_ip).performClick();
+        run(2000);
+        // Connected to the Homebrew stand-in as the connect dialog's Connect does.
+        RadioApp app = (RadioApp) activity.getApplication();
+        int port = Integer.getInteger("stubs.homebrew.port");
+        unnamed.ArrayMapper.connect(3100001, new unnamed.AccountData(1, "N0CALL", 3100001, true, false, null, false, true, 0, 0L, null),
+                app, new unnamed.NetworkInfo("homebrew", "Homebrew", "HB", "homebrew", unnamed.ChannelMode.RPTO, null, 0, false, port, false, false, unnamed.Source.USER),
+                "127.0.0.1", port, 1, false, activity, new unnamed.ServerInfo("homebrew", "127.0.0.1", port, "homebrew", "homebrew", unnamed.ChannelMode.RPTO, null, 0, false),
+                "Stand-in", "", java.util.Collections.emptyList(), java.util.Collections.emptyMap(), unnamed.SessionSource.USER, "passw0rd");
+        unnamed.Controller session = app.getVoipController();
+        waitFor(() -> activity.getViewModel().statusSnapshot.state == unnamed.ConnectionState3.IDLE);
+        // Tapping the face's left panel opens the network dialog; its negative button disconnects.
+        activity.faceFragment.viewHolder.leftPanel.performClick();
+        run(500);
+        ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> session.machine.state == unnamed.ConnectionState3.DISCONNECTED);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            run(20);
+            Thread.sleep(20);
+        }
+    }
+
     /** Opens the drawer from the face's header and taps the entry that shows the text. */
     private static void openFromDrawer(RadioActivity activity, String entry) {
         activity.findViewById(R.id.header_text).performClick();
@@ -124,14 +170,26 @@ public class RadioFaceJobsTest {
         run(500);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
+        long seen = intercomLog().length();
         long down = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         run(300);
         assertEquals(unnamed.InputSource.SCREEN, activity.hardwareKeyReceiver.owner);
         assertEquals(unnamed.AudioPath2.TX, activity.getViewModel().txState2);
+        // The RF module (its stand-in, stubs/ur_hal.c) was keyed: PTT (0x4902) 1.
+        String keyed = intercomLog().substring((int) seen);
+        assertTrue(keyed, keyed.contains("ioctl 0x4902 1 "));
 
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         run(300);
         assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
+        String released = intercomLog().substring((int) seen + keyed.length());
+        assertTrue(released, released.contains("ioctl 0x4902 0 "));
+    }
+
+    /** What the radio module's stand-in logged of the ioctls on its intercom device. */
+    private static String intercomLog() throws java.io.IOException {
+        java.nio.file.Path log = java.nio.file.Path.of(System.getenv("UR_HAL_ROOT"), "dev", "intercom_device");
+        return java.nio.file.Files.exists(log) ? java.nio.file.Files.readString(log) : "";
     }
 }
