@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -234,6 +235,36 @@ public class NetworkVoiceJobsTest {
         waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
     }
 
+    @Test
+    public void m17CallIsTransmitted() throws Exception {
+        // PTT through the controller as the screen does: TX goes active and a station linked to
+        // the same module receives our stream, from our callsign.
+        connects("m17", "m17", "");
+        char module = ((M17Session) session.session).module;
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.setSoTimeout(3000);
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.m17.port"));
+            byte[] conn = Arrays.copyOf("CONN".getBytes(StandardCharsets.US_ASCII), 11);
+            conn[10] = (byte) module;
+            peer.send(new DatagramPacket(conn, 11));
+            peer.receive(new DatagramPacket(new byte[64], 64));
+            session.requestPtt(PttSource.SCREEN);
+            waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            do {
+                peer.receive(in);
+            } while (in.getLength() != 54);
+            // Base-40 source callsign at offset 12, big-endian in 6 bytes, first character lowest.
+            long value = 0;
+            for (int i = 12; i < 18; i++) value = (value << 8) | (in.getData()[i] & 255);
+            StringBuilder source = new StringBuilder();
+            for (; value > 0; value /= 40) source.append(" ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-/.".charAt((int) (value % 40)));
+            assertEquals("N0CALL", source.toString().split(" ")[0]);
+            session.stopTransmit();
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+        }
+    }
+
     /** A second hotspot on the master: logs in with id and sends DMRD with the given flags to tg. */
     private static final class Peer implements AutoCloseable {
         final DatagramSocket socket = new DatagramSocket();
@@ -318,6 +349,114 @@ public class NetworkVoiceJobsTest {
             assertEquals(3100002, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
             assertEquals(64, d[15] & 64);
             session.stopTransmit();
+        }
+    }
+
+    /** The radio screen in IP mode, as the unlock leaves it (permissions granted, stand-ins up). */
+    private org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> radioScreenInIpMode() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        ((RadioApp) app).unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.get().findViewById(com.tordavio.radio.R.id.mode_ip).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RadioMode2.IP, screen.get().getViewModel().mode);
+        return screen;
+    }
+
+    /** The texts of the views under view, depth first. */
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView t) out.append(t.getText()).append('\n');
+        if (view instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+    }
+
+    @Test
+    public void homebrewPrivateCallIsPromptedOnTheScreen() throws Exception {
+        // A private call to our id ends while the radio screen is in front: the screen asks
+        // whether to call the caller back.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        try (Peer peer = new Peer(3100002)) {
+            connects("homebrew", "homebrew", "passw0rd");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
+                peer.dmrd(3100001, 0xE1, 79);
+                Thread.sleep(60);
+            }
+            waitFor(() -> session.callRegistry.currentCall != null, "private call set up");
+            peer.dmrd(3100001, 0xE2, 79);
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "prompt shown, now " + session.machine.state);
+            StringBuilder shown = new StringBuilder();
+            texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), shown.toString().contains("3100002"));
+        } finally {
+            session.notifyStop();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    /** Signs in as a paired device is (the stand-in's pairing code), so the backend answers; tests sign out. */
+    private static void signIn(RadioApp app) throws Exception {
+        java.nio.file.Path data = java.nio.file.Path.of(System.getProperty("stubs.dir", "stubs"), "data", "backend.json");
+        String code = new org.json.JSONObject(java.nio.file.Files.readString(data)).getJSONArray("pairing_codes").getString(0);
+        RadioApiClient api = new RadioApiClient();
+        ApiResponse paired = api.executeRequest(api.buildUrl("/auth/pair", null), "POST", new org.json.JSONObject().put("code", code));
+        app.initApiClient(paired.body.getString("token"));
+        // The account the pairing stores (the stand-in's).
+        app.authStore.putValue("account_id", "1");
+        app.authStore.putValue("callsign", "N0CALL");
+        app.authStore.putValue("radio_id", "3100001");
+    }
+
+    /** The views of type under view, depth first. */
+    private static <T> void views(android.view.View view, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), type, out);
+    }
+
+    @Test
+    public void talkgroupSearchFillsTheConnectDialogsList() throws Exception {
+        // Connected to a BrandMeister master, the user opens the connect dialog from the face and
+        // types part of a talkgroup's name: the network's matching talkgroups are offered.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
+        try {
+            signIn(app);
+            // As the connect dialog does (ConnectButtonListener), to the network's master on talkgroup 91.
+            NetworkInfo network = DialogViews.parseNetwork(new org.json.JSONObject()
+                    .put("key", "brandmeister").put("name", "BrandMeister").put("protocol", "Homebrew"));
+            int port = Integer.getInteger("stubs.homebrew.port");
+            ServerInfo info = new ServerInfo("Stand-in master", "127.0.0.1", port, network.key, network.protocol,
+                    network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+            ArrayMapper.connect(3100001, app.authStore.readAccount(), app, network, "127.0.0.1", port, 91, false, screen.get(),
+                    info, "Stand-in master", "91", java.util.Collections.emptyList(), java.util.Collections.emptyMap(),
+                    SessionSource.USER, "passw0rd");
+            waitFor(() -> screen.get().getViewModel().statusSnapshot.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+            screen.get().faceFragment.viewHolder.leftPanel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.List<android.widget.AutoCompleteTextView> inputs = new java.util.ArrayList<>();
+            views(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.AutoCompleteTextView.class, inputs);
+            android.widget.AutoCompleteTextView talkgroup = null;
+            for (android.widget.AutoCompleteTextView input : inputs)
+                if (((android.view.View) input.getParent()).getVisibility() == android.view.View.VISIBLE) talkgroup = input;
+            android.widget.AutoCompleteTextView field = talkgroup;
+            field.setText("World");
+            waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0, "suggestions");
+            assertEquals("Worldwide", field.getAdapter().getItem(0));
+        } finally {
+            session.notifyStop();
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
         }
     }
 }

@@ -33,6 +33,7 @@ import unnamed.ChunkBuffer;
 import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
+import unnamed.PrivateCallNotifier;
 import unnamed.UpdateController;
 import unnamed.ActionTrigger;
 import unnamed.ActivityCondition;
@@ -278,6 +279,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         // The notification actions' screen handlers (RadioActionReceiver): stop TX, reconnect, retry the RF module.
         UpdateController handlers = new UpdateController(this);
         this.notificationHandlers = handlers;
+        // An incoming private call (SendAlert) is prompted on this screen, or notified while away.
+        model.onTalkerChangeB = new PrivateCallNotifier(handlers, (byte) 2);
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
