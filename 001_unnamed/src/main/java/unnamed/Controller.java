@@ -986,7 +986,7 @@ public final class Controller {
         RadioEventHandler handler = eventHandler;
         if (handler != null) {
             RadioController radio = handler.radio;
-            radio.mainHandler.post(new RefusalNotice(radio, requestId, failure, (byte) 2));
+            radio.mainHandler.post(new TaskDispatcher(radio, requestId, failure, (byte) 2)::call);
         }
     }
 

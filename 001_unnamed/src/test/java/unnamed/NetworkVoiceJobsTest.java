@@ -403,6 +403,21 @@ public class NetworkVoiceJobsTest {
         }
     }
 
+    @Test
+    public void refusedKeyInIpModeIsToldOnTheScreen() throws Exception {
+        // The screen keys while the link is down: the link refuses the key and the screen says why.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        try {
+            org.robolectric.shadows.ShadowToast.reset();
+            screen.get().hardwareKeyReceiver.applyPtt(true, InputSource.SCREEN);
+            waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, "refusal shown");
+            assertEquals(RejectReason.NOT_CONNECTED, screen.get().getViewModel().fmTxState.reason);
+        } finally {
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
     /** Signs in as a paired device is (the stand-in's pairing code), so the backend answers; tests sign out. */
     private static void signIn(RadioApp app) throws Exception {
         java.nio.file.Path data = java.nio.file.Path.of(System.getProperty("stubs.dir", "stubs"), "data", "backend.json");

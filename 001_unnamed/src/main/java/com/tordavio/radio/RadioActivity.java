@@ -281,6 +281,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         this.notificationHandlers = handlers;
         // An incoming private call (SendAlert) is prompted on this screen, or notified while away.
         model.onTalkerChangeB = new PrivateCallNotifier(handlers, (byte) 2);
+        // A key the IP link refused (TaskDispatcher kind 2) is told on this screen.
+        model.onTalkerChange = new PrivateCallNotifier(handlers, (byte) 1);
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
@@ -410,6 +412,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             if (module != null) {
                 module.onStop();
             }
+        } else {
+            // In IP the key is a request to the network link; a refusal comes back with this id
+            // (onTalkerChange, which acts only on the screen's pending request).
+            this.permissionHelper.dtmfState.state = model.activeNetwork.requestPtt(unnamed.PttSource.SCREEN);
         }
         model.startTransmit();
     }
@@ -418,6 +424,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final void stopTransmit() {
         RadioController model = this.viewModel;
         model.keyingRequested = false;
+        // In IP the link's transmission ends with the key.
+        if (model.mode == RadioMode2.IP) {
+            model.activeNetwork.stopTransmit();
+        }
         // The RF module is let go as a refused key and the STOP_TX action let it go (onResume).
         RadioScreen module = AppLocator.getApp(this).radioScreen;
         if (module != null) {
