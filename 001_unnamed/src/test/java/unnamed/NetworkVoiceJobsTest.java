@@ -418,6 +418,33 @@ public class NetworkVoiceJobsTest {
         }
     }
 
+    @Test
+    public void brandmeisterConnectsWithTheUsersPassword() throws Exception {
+        // The network list marks BrandMeister "auth": "user": the connect dialog's path fetches the
+        // account's network password (none saved on the device yet) and logs in to the master with it.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
+        try {
+            signIn(app);
+            NetworkInfo network = DialogViews.parseNetwork(new org.json.JSONObject()
+                    .put("key", "brandmeister").put("name", "BrandMeister").put("protocol", "Homebrew").put("auth", "user"));
+            int port = Integer.getInteger("stubs.homebrew.port");
+            ServerInfo info = new ServerInfo("Stand-in master", "127.0.0.1", port, network.key, network.protocol,
+                    network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+            // As ConnectButtonListener does for a USER-auth network (its background step run here).
+            new UserNetworkConnectTask(app, network.key, screen.get(), network.displayName, ++screen.get().getViewModel().modeGeneration,
+                    3100001, app.authStore.readAccount(), network, "127.0.0.1", port, 91, false, info, "Stand-in master", "91",
+                    java.util.Collections.emptyList(), java.util.Collections.emptyMap(), SessionSource.USER).run();
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE || session.lastError != null, "login, now " + session.machine.state);
+            assertEquals(ConnectionState3.IDLE, session.machine.state);
+        } finally {
+            session.notifyStop();
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
     /** Signs in as a paired device is (the stand-in's pairing code), so the backend answers; tests sign out. */
     private static void signIn(RadioApp app) throws Exception {
         java.nio.file.Path data = java.nio.file.Path.of(System.getProperty("stubs.dir", "stubs"), "data", "backend.json");
