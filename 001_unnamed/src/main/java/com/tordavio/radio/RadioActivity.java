@@ -225,7 +225,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioApp app = AppLocator.getApp(this);
         this.dbStorage = new DbStorage(app.preferences);
         RadioController model = sharedViewModel;
-        if (model == null) {
+        boolean fresh = model == null;
+        if (fresh) {
             model = new RadioController();
             model.radioApp = app;
             // The radio's events (connection state, TX/RX) go to the app's listeners.
@@ -246,6 +247,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             sharedViewModel = model;
         }
         this.viewModel = model;
+        if (fresh) {
+            // At start the radio goes back to the mode the last switch saved (RadioController.setRadioMode,
+            // read as the Bluetooth PTT reads it), bringing the RF module up for FM and DMR.
+            setMode(app.getBtPtt().modeProvider.getNetworkMode());
+        }
         this.toneController = new RadioSoundPlayer(this);
         // The grant beep, when the transmission is taken: the module reports that it transmits
         // (RadioStateHandler.onTxStart), or the network carries our own transmission

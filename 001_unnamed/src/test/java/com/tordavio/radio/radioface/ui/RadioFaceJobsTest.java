@@ -86,6 +86,21 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void screenOpensInTheSavedMode() throws Exception {
+        // The last run switched to FM (RadioController.setRadioMode saved it).
+        ((RadioApp) RuntimeEnvironment.getApplication()).putSetting(unnamed.PrefKeys.RADIO_MODE, RadioMode2.FM.id);
+        RadioActivity activity = open();
+        assertEquals(RadioMode2.FM, activity.getViewModel().mode);
+        assertTrue(((android.widget.Checkable) activity.findViewById(R.id.mode_fm)).isChecked());
+        unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
+        for (int ms = 0; ms < 5000 && !module.isConnected(); ms += 50) {
+            Thread.sleep(50);
+            run(50);
+        }
+        assertTrue(module.isConnected());
+    }
+
+    @Test
     public void fmReceptionIsListedAmongTheRecentCallers() throws Exception {
         RadioActivity activity = open();
         activity.findViewById(R.id.mode_fm).performClick();
