@@ -200,6 +200,7 @@ public class RadioFaceJobsTest {
         activity.satelliteController.router.navigate("sat_tracker", new unnamed.TrackerRequest(25544, 0));
         run(3000);
         unnamed.PassPrefs tracker = (unnamed.PassPrefs) activity.fragmentManager().findFragmentByTag("sat_tracker");
+        waitFor(() -> tracker.buildTuneParams() != null); // elements, observer and transmitter loaded off the main thread
         ((unnamed.RunboRfController) app.radioScreen).rfModule.powered = true;
         tracker.tuneButton.performClick();
         assertTrue(activity.satelliteController.scheduler.isActive);
