@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.sidesheet.SideSheetEdge;
 
 public final class SideSheetAnimator implements ValueAnimator.AnimatorUpdateListener {
     /** The sheet's edge, which owns the sibling's margin. */

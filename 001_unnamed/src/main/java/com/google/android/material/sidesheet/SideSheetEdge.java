@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.material.sidesheet;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public final class SideSheetEdge extends SheetEdgeBase {
                 return (offset - hidden) / (getInnerBound() - hidden);
             }
             default: {
-                float bound = sheetBehavior.m;
+                float bound = sheetBehavior.getParentWidth();
                 // Mirrored for the right edge: an offset equal to m gives 0 and the inner bound
                 // gives 1.
                 return (bound - offset) / (bound - getInnerBound());
@@ -41,9 +41,9 @@ public final class SideSheetEdge extends SheetEdgeBase {
     public final int getInnerMargin() {
         switch (edge) {
             case 0:
-                return sheetBehavior.o;
+                return sheetBehavior.getInnerMargin();
             default:
-                return sheetBehavior.m;
+                return sheetBehavior.getParentWidth();
         }
     }
     
@@ -52,9 +52,9 @@ public final class SideSheetEdge extends SheetEdgeBase {
         switch (edge) {
             case 0:
                 // The left hidden bound lies l + o to the left of 0.
-                return -sheetBehavior.l - sheetBehavior.o;
+                return -sheetBehavior.getChildWidth() - sheetBehavior.getInnerMargin();
             default:
-                return sheetBehavior.m;
+                return sheetBehavior.getParentWidth();
         }
     }
     
@@ -62,12 +62,12 @@ public final class SideSheetEdge extends SheetEdgeBase {
     public final void setMarginForState(ViewGroup.MarginLayoutParams object, int viewOffset, int withMargin) {
         switch (edge) {
             case 0:
-                if (viewOffset <= sheetBehavior.m) {
+                if (viewOffset <= sheetBehavior.getParentWidth()) {
                     object.leftMargin = withMargin;
                 }
                 return;
             default: {
-                int bound = sheetBehavior.m;
+                int bound = sheetBehavior.getParentWidth();
                 if (viewOffset <= bound) {
                     // The right margin is derived as m minus the offset; the left edge takes the
                     // given value as is. Both change only while the offset is at most m.
@@ -103,9 +103,9 @@ public final class SideSheetEdge extends SheetEdgeBase {
     public final int getViewOffset(View view) {
         switch (edge) {
             case 0:
-                return view.getRight() + sheetBehavior.o;
+                return view.getRight() + sheetBehavior.getInnerMargin();
             default:
-                return view.getLeft() - sheetBehavior.o;
+                return view.getLeft() - sheetBehavior.getInnerMargin();
         }
     }
     
@@ -118,7 +118,7 @@ public final class SideSheetEdge extends SheetEdgeBase {
                 return view.getRight() < (getInnerBound() - getHiddenBound()) / 2;
             default: {
                 int left = view.getLeft();
-                int bound = sheetBehavior.m;
+                int bound = sheetBehavior.getParentWidth();
                 return left > (getInnerBound() + bound) / 2;
             }
         }
@@ -186,11 +186,11 @@ public final class SideSheetEdge extends SheetEdgeBase {
                 float left = view.getLeft();
                 // Projects the position forward by velocity times k and compares the result with
                 // 0.5.
-                return Math.abs(velocity * sheetBehavior.k + left) > 0.5F;
+                return Math.abs(velocity * sheetBehavior.getHideFriction() + left) > 0.5F;
             }
             default: {
                 float right = view.getRight();
-                return Math.abs(velocity * sheetBehavior.k + right) > 0.5F;
+                return Math.abs(velocity * sheetBehavior.getHideFriction() + right) > 0.5F;
             }
         }
     }
@@ -200,9 +200,9 @@ public final class SideSheetEdge extends SheetEdgeBase {
         switch (edge) {
             case 0:
                 // Both inner bounds are clamped to at least 0.
-                return Math.max(0, sheetBehavior.n + sheetBehavior.o);
+                return Math.max(0, sheetBehavior.getParentInnerEdge() + sheetBehavior.getInnerMargin());
             default:
-                return Math.max(0, sheetBehavior.m - sheetBehavior.l - sheetBehavior.o);
+                return Math.max(0, sheetBehavior.getParentWidth() - sheetBehavior.getChildWidth() - sheetBehavior.getInnerMargin());
         }
     }
     
@@ -210,7 +210,7 @@ public final class SideSheetEdge extends SheetEdgeBase {
     public final int getOuterBound() {
         switch (edge) {
             case 0:
-                return -sheetBehavior.l;
+                return -sheetBehavior.getChildWidth();
             default:
                 // On the right edge the outer bound equals the inner bound.
                 return getInnerBound();
