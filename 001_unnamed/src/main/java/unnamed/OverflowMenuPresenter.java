@@ -84,7 +84,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         int width = this.halfScreenWidth;
         if (this.reserveOverflow) {
             if (this.overflowButton == null) {
-                AppCompatImageButton appCompatImageButton = new OverflowMenuButton(this, this.systemContext);
+                AppCompatImageButton appCompatImageButton = new OverflowHost(this, this.systemContext);
                 this.overflowButton = appCompatImageButton;
                 // An icon set before the button existed is applied now, and the pending copy is
                 // released.
@@ -192,7 +192,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         AppCompatImageButton button = this.overflowButton;
         if (needsOverflow) {
             if (button == null) {
-                button = new OverflowMenuButton(this, this.systemContext);
+                button = new OverflowHost(this, this.systemContext);
                 this.overflowButton = button;
             }
             ViewParent parent = button.getParent();

@@ -1,8 +1,16 @@
-package unnamed;
+package androidx.appcompat.view.menu;
 
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder.ItemInvoker;
+
+import unnamed.MenuPopupHelper;
+import unnamed.OverflowHost;
+import unnamed.OverflowMenuPresenter;
+import unnamed.Popup;
+import unnamed.PopupCallback;
+import unnamed.ViewTouchHelper;
 
 /**
  * Mode 0 forwards drags from an action menu item and mode 1 from the overflow button. The
@@ -26,10 +34,10 @@ public final class MenuItemForwarder extends ViewTouchHelper {
         Popup popup;
         switch (this.mode) {
             case 0:
-                BoundMenu boundMenu = ((ActionMenuItemView) view).mPopupCallback;
+                ActionMenuItemView.PopupCallback boundMenu = ((ActionMenuItemView) view).mPopupCallback;
                 if (boundMenu != null) {
-                    BoundMenuImpl boundMenuImpl = (BoundMenuImpl) boundMenu;
-                    MenuPopupHelper menuPopupHelper = boundMenuImpl.holder.popupHelper;
+                    PopupCallback boundMenuImpl = (PopupCallback) boundMenu;
+                    MenuPopupHelper menuPopupHelper = boundMenuImpl.presenter.subMenuPopup;
                     if (menuPopupHelper != null) {
                         popup = menuPopupHelper.getPopup();
                         return popup;

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
  * The button that opens a bar's overflow menu: a click its listeners do not take shows the
  * presenter's overflow popup.
  */
-public final class OverflowMenuButton extends AppCompatImageButton {
+public final class OverflowHost extends AppCompatImageButton {
     public final OverflowMenuPresenter presenter;
 
-    public OverflowMenuButton(OverflowMenuPresenter presenter, Context context) {
+    public OverflowHost(OverflowMenuPresenter presenter, Context context) {
         super(context, null, androidx.appcompat.R.attr.actionOverflowButtonStyle);
         this.presenter = presenter;
         setClickable(true);
