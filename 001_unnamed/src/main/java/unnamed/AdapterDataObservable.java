@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewLayoutRunner;
 
 import java.util.ArrayList;
 
