@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.textfield.StartIconPrefixView;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.SetupActivity;
@@ -154,7 +155,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
 
     @Override // unnamed.ActionSpan
     public void onRefresh() {
-        CheckableImageButton d = ((StartCompoundLayout) this.target).startIconView;
+        CheckableImageButton d = ((StartIconPrefixView) this.target).startIconView;
         RadioHelpers.setTooltip(d, d.getContentDescription());
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.material.textfield;
 
 import com.tordavio.radio.R;
 import android.content.res.ColorStateList;
@@ -18,6 +18,14 @@ import android.widget.LinearLayout;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 
+import unnamed.ActionDispatcher;
+import unnamed.AudioInputUtils;
+import unnamed.Errors;
+import unnamed.IconRefreshListener;
+import unnamed.RadioHelpers;
+import unnamed.RadioUiHelper;
+import unnamed.RadioUtils;
+
 /**
  * Start icon and prefix text shown at the start of a {@link TextInputLayout}.
  */
@@ -35,6 +43,13 @@ public final class StartIconPrefixView extends LinearLayout {
     public boolean suppressed;
 
     public PorterDuff.Mode iconTintMode;
+
+    /**
+     * Refreshes the icon's tooltip after its focusability changes. The library's
+     * CheckableImageButton takes no such listener, so it is kept here and run where this view
+     * changes the icon's clickable state.
+     */
+    public IconRefreshListener focusableChangedListener;
 
     /**
      * Starts hidden; updateVisibility shows the container once the icon or a prefix is visible.
@@ -67,7 +82,7 @@ public final class StartIconPrefixView extends LinearLayout {
         this.startIconView.setOnLongClickListener(null);
         RadioHelpers.updateClickableState(this.startIconView, null);
 
-        TypedArray attributes = (TypedArray) styledAttributes.attributes;
+        TypedArray attributes = (TypedArray) styledAttributes.primary;
         // Tint list and mode are read before the drawable because setStartIconDrawable applies
         // them.
         if (attributes.hasValue(70)) {
@@ -122,7 +137,7 @@ public final class StartIconPrefixView extends LinearLayout {
         this.addView(this.startIconView);
         this.addView(this.prefixTextView);
 
-        this.startIconView.setOnFocusableChangedListener(new ActionDispatcher(this, (byte) 10));
+        this.focusableChangedListener = new ActionDispatcher(this, (byte) 10);
     }
 
     /**
@@ -161,7 +176,7 @@ public final class StartIconPrefixView extends LinearLayout {
             RadioHelpers.applyIconTint(textInputLayout, iconView, tint, mode);
 
             this.setIconVisible(true);
-            RadioHelpers.refreshIconState(textInputLayout, iconView, this.iconTintList);
+            RadioHelpers.tintStatefulIcon(textInputLayout, iconView, this.iconTintList);
             return;
         }
 
@@ -174,6 +189,7 @@ public final class StartIconPrefixView extends LinearLayout {
         this.longClickListener = null;
         iconView.setOnLongClickListener(null);
         RadioHelpers.updateClickableState(iconView, null);
+        this.focusableChangedListener.onRefresh();
 
         this.setIconContentDescription(null);
     }
@@ -223,7 +239,7 @@ public final class StartIconPrefixView extends LinearLayout {
         int prefixVisibility = this.prefixTextValue == null || suppressed ? View.GONE : View.VISIBLE;
         this.setVisibility(this.startIconView.getVisibility() == 0 || prefixVisibility == 0 ? 0 : 8);
         this.prefixTextView.setVisibility(prefixVisibility);
-        this.inputLayout.s();
+        this.inputLayout.updateDummyDrawables();
     }
 
     @Override
