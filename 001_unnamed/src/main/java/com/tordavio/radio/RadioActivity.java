@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.SearchState;
+import unnamed.DispatchTask4;
+import unnamed.TuneBackCallback;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
 import unnamed.WaitingUpdate;
@@ -267,6 +269,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
         this.overlayView = findViewById(R.id.mic_selection_overlay);
         this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
+        // Back on this screen (DispatchTask4 kind 1, the group the first commit makes for the activity):
+        // it closes the drawer, then the overlay's search or the overlay, else the app goes to the background.
+        getOnBackPressedDispatcher().addCallback(this, new TuneBackCallback(new DispatchTask4(this)));
 
         if (savedInstanceState == null) {
             RadioFaceFragment face = new RadioFaceFragment();

@@ -1,6 +1,7 @@
 package com.tordavio.radio.radioface.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,21 @@ public class RadioFaceJobsTest {
             assertEquals(entry[0], entry[1], activity.fragmentManager().findFragmentById(R.id.content_overlay_container).tag);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.content_overlay_container).getVisibility());
         }
+    }
+
+    @Test
+    public void backClosesTheOpenScreenThenKeepsTheRadioRunning() throws Exception {
+        RadioActivity activity = open();
+        openFromDrawer(activity, "Call log");
+        assertEquals(View.VISIBLE, activity.contentOverlay.getVisibility());
+        // Back closes the screen the drawer opened; the next one sends the app to the background
+        // (the radio screen stays, it isn't finished).
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(500);
+        assertEquals(View.GONE, activity.contentOverlay.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(500);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
