@@ -1,10 +1,12 @@
-package unnamed;
+package com.google.android.material.chip;
 
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
+
+import unnamed.TextMeasureState;
 
 /**
  * Font-load callback. Kind 0 targets a Chip; any other kind targets a TextMeasureState.
@@ -29,9 +31,9 @@ public final class TypefaceApplier extends TextAppearanceFontCallback {
         switch (kind) {
             case 0:
                 Chip chip = (Chip) target;
-                ChipContentDrawable content = chip.chipDrawable;
+                ChipDrawable content = (ChipDrawable) chip.getChipDrawable();
                 // Reassigning the text makes the chip lay out again with the loaded font.
-                chip.setText(content.drawsText ? content.text : chip.getText());
+                chip.setText(content.shouldDrawText() ? content.getText() : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;
@@ -43,9 +45,9 @@ public final class TypefaceApplier extends TextAppearanceFontCallback {
                 TextMeasureState holder = (TextMeasureState) target;
                 // Width is remeasured lazily; when the drawable is gone, only the flag is set.
                 holder.widthDirty = true;
-                ChipContentDrawable drawable = (ChipContentDrawable) holder.delegateRef.get();
+                ChipDrawable drawable = (ChipDrawable) holder.delegateRef.get();
                 if (drawable != null) {
-                    drawable.onTextSizeChanged();
+                    drawable.onTextSizeChange();
                     drawable.invalidateSelf();
                     return;
                 }
@@ -63,9 +65,9 @@ public final class TypefaceApplier extends TextAppearanceFontCallback {
             default:
                 TextMeasureState holder = (TextMeasureState) target;
                 holder.widthDirty = true;
-                ChipContentDrawable drawable = (ChipContentDrawable) holder.delegateRef.get();
+                ChipDrawable drawable = (ChipDrawable) holder.delegateRef.get();
                 if (drawable != null) {
-                    drawable.onTextSizeChanged();
+                    drawable.onTextSizeChange();
                     drawable.invalidateSelf();
                     return;
                 }

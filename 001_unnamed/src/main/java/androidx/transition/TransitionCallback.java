@@ -1,4 +1,6 @@
-package unnamed;
+package androidx.transition;
+
+import unnamed.NoOpListener;
 
 /**
  * The kind picks the behaviour. Kind 1, also the default constructor, starts a group once and
@@ -9,9 +11,9 @@ public final class TransitionCallback extends NoOpListener {
 
 	public final byte kind;
 
-	public SceneTransition target;
+	public Transition target;
 
-	public TransitionCallback(SceneTransition transition, byte kind) {
+	public TransitionCallback(Transition transition, byte kind) {
 		super();
 		this.kind = kind;
 		this.target = transition;
@@ -23,16 +25,16 @@ public final class TransitionCallback extends NoOpListener {
 	}
 
 	@Override
-	public void onUpdate(SceneTransition transition) {
+	public void onUpdate(Transition transition) {
 		switch (kind) {
 		case 1:
-			SceneTransitionGroup t = (SceneTransitionGroup) target;
+			TransitionSet t = (TransitionSet) target;
 			// The started flag keeps the group from being started twice.
-			if (t.started) {
+			if (t.mStarted) {
 				return;
 			}
 			t.start();
-			t.started = true;
+			t.mStarted = true;
 			return;
 		default:
 			return;
@@ -40,14 +42,14 @@ public final class TransitionCallback extends NoOpListener {
 	}
 
 	@Override
-	public void onError(SceneTransition transition) {
+	public void onError(Transition transition) {
 		switch (kind) {
 		case 1:
-			SceneTransitionGroup t = (SceneTransitionGroup) target;
-			t.runningChildCount--;
+			TransitionSet t = (TransitionSet) target;
+			t.mCurrentListeners--;
 			// The group ends only when the count reaches zero, and only then can it start again.
-			if (t.runningChildCount == 0) {
-				t.started = false;
+			if (t.mCurrentListeners == 0) {
+				t.mStarted = false;
 				t.end();
 			}
 
@@ -64,18 +66,18 @@ public final class TransitionCallback extends NoOpListener {
 	}
 
 	@Override
-	public void onReady(SceneTransition transition) {
+	public void onReady(Transition transition) {
 		switch (kind) {
 		case 0:
-			SceneTransitionGroup t = (SceneTransitionGroup) target;
-			t.runningChildren.remove(transition);
-			if (t.hasRunningChildren()) {
+			TransitionSet t = (TransitionSet) target;
+			t.mTransitions.remove(transition);
+			if (t.hasAnimators()) {
 				return;
 			}
 
-			t.notifyListeners(t, Checks.CANCEL_EVENT, false);
-			t.ended = true;
-			t.notifyListeners(t, Checks.END_EVENT, false);
+			t.notifyListeners(Transition.TransitionNotification.ON_CANCEL, false);
+			t.mEnded = true;
+			t.notifyListeners(Transition.TransitionNotification.ON_END, false);
 			return;
 		default:
 			return;

@@ -1,6 +1,8 @@
-package unnamed;
+package androidx.appcompat.widget;
 
-import androidx.appcompat.widget.AppCompatSpinner;
+import unnamed.DropDownPopup;
+import unnamed.Popup;
+import unnamed.ViewTouchHelper;
 
 /**
  * Forwards a touch drag on the spinner into its dropdown popup, so one gesture can open the list
@@ -25,7 +27,7 @@ public final class AutoCompleteDropdownHelper extends ViewTouchHelper {
     public final boolean onForwardingStarted() {
         AppCompatSpinner autoCompleteSpinner = this.spinner;
         if (!autoCompleteSpinner.getInternalPopup().isShowing()) {
-            SpinnerDropDown dropDown = autoCompleteSpinner.dropDown;
+            AppCompatSpinner.SpinnerPopup dropDown = autoCompleteSpinner.getInternalPopup();
             int i = autoCompleteSpinner.getTextDirection();
             int i2 = autoCompleteSpinner.getTextAlignment();
             dropDown.show(i, i2);
