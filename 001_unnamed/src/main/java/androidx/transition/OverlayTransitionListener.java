@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.transition;
 
 import com.tordavio.radio.R;
 import android.animation.Animator;
@@ -6,18 +6,20 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import unnamed.StateListener2;
+
 /**
  * Keeps overlayView in the parent's overlay during the animation. tagTarget's tag holds the view
  * while it is shown.
  */
 public final class OverlayTransitionListener extends AnimatorListenerAdapter implements StateListener2 {
-    public final OverlayTransition host;
+    public final Visibility host;
     public final ViewGroup parent;
     public final View overlayView;
     public final View tagTarget;
     public boolean overlayAdded = true;
 
-    public OverlayTransitionListener(OverlayTransition host, ViewGroup parent, View overlayView, View tagTarget) {
+    public OverlayTransitionListener(Visibility host, ViewGroup parent, View overlayView, View tagTarget) {
         this.host = host;
         this.parent = parent;
         this.overlayView = overlayView;
@@ -25,15 +27,15 @@ public final class OverlayTransitionListener extends AnimatorListenerAdapter imp
     }
 
     @Override
-    public void onTransitionError(TransitionRunner transition) {
+    public void onError(Transition transition) {
         transition.removeListener(this);
     }
 
     @Override
-    public void onTransitionUpdate() {}
+    public void onStart() {}
 
     @Override
-    public void onTransitionReady(TransitionRunner transition) {
+    public void onReady(Transition transition) {
         // Skip the removal if the overlay is already gone.
         if (overlayAdded) {
             removeOverlay();
@@ -41,10 +43,10 @@ public final class OverlayTransitionListener extends AnimatorListenerAdapter imp
     }
 
     @Override
-    public void onTransitionStart(TransitionRunner transition) {}
+    public void onUpdate(Transition transition) {}
 
     @Override
-    public void onTransitionStop() {}
+    public void onStop() {}
 
     @Override
     public void onAnimationEnd(Animator animation) {
