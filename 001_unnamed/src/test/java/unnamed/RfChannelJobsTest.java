@@ -528,29 +528,51 @@ public class RfChannelJobsTest {
         shown(dialog, android.widget.EditText.class).get(0).setText(name);
         button(dialog, activity.getString(2131820886)).performClick();
         waitFor(() -> !dialog.isShowing(), GUARD);
-        // The save runs on the background worker: wait until the memory is stored under its name.
-        ChannelController db = ((RadioApp) activity.getApplication()).localDb;
-        waitFor(() -> {
-            try {
-                for (MemoryEntry entry : db.getUnsyncedMemories()) {
-                    if (entry.memoryName.equals(name)) return true;
-                }
-                return false;
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        }, GUARD);
         return prefilled;
+    }
+
+    /** Steps on the radio screen that open the memory editor and fill it. */
+    private interface MemoryEditorSteps {
+        void run(com.tordavio.radio.RadioActivity activity) throws Exception;
+    }
+
+    /**
+     * Runs steps on the radio screen with only m1 ("Repeater 1" in zone Local) stored, waits until the
+     * save (on the background worker) stores a memory under name, checks that stored memories are
+     * stored in all and gives that memory. The local database outlives the tests' apps: the memories
+     * are deleted before and after.
+     */
+    private static MemoryEntry savedByMemoryEditor(String name, int stored, MemoryEditorSteps steps) throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            ChannelController db = ((RadioApp) activity.getApplication()).localDb;
+            db.getWritableDatabase().delete("memories", null, null);
+            db.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+            steps.run(activity);
+            MemoryEntry[] saved = new MemoryEntry[1];
+            waitFor(() -> {
+                try {
+                    for (MemoryEntry entry : db.getUnsyncedMemories()) {
+                        if (entry.memoryName.equals(name)) saved[0] = entry;
+                    }
+                    return saved[0] != null;
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            }, GUARD);
+            assertEquals(stored, db.getMemoryRefs().size());
+            return saved[0];
+        } finally {
+            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
+            close(controller);
+        }
     }
 
     /** The memory editor, opened by the memory list's add button, saves a new FM memory in the zone. */
     @Test
     public void memoryEditorAddsAMemory() throws Exception {
-        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
-        try {
-            com.tordavio.radio.RadioActivity activity = controller.get();
-            RadioApp app = (RadioApp) activity.getApplication();
-            app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+        MemoryEntry added = savedByMemoryEditor("Simplex 2", 2, activity -> {
             activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
             waitFor(() -> false, 1);
             ZoneListFragment zones = openMemoryList(activity);
@@ -558,19 +580,10 @@ public class RfChannelJobsTest {
             zones.getView().findViewById(2131296378).performClick();
             waitFor(() -> false, 1);
             fillMemoryEditor(activity, "146.5200", "Simplex 2");
-            assertEquals(2, app.localDb.getMemoryRefs().size());
-            MemoryEntry added = null;
-            for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
-                if (entry.memoryName.equals("Simplex 2")) added = entry;
-            }
-            assertEquals("Local", added.zoneName);
-            assertEquals(RadioMode2.FM, added.radioMode);
-            assertEquals(146.52, added.rxFreq, 1e-9);
-        } finally {
-            // The local database outlives the test's app: the next test starts without memories.
-            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
-            close(controller);
-        }
+        });
+        assertEquals("Local", added.zoneName);
+        assertEquals(RadioMode2.FM, added.radioMode);
+        assertEquals(146.52, added.rxFreq, 1e-9);
     }
 
     /** The memory editor's IP page, on a network chosen, gets that network's servers from the backend (ShowModeDialogTask's server source). */
@@ -593,13 +606,7 @@ public class RfChannelJobsTest {
     /** The memory editor, opened by a memory's Edit in the list, stores the changed memory under its own id. */
     @Test
     public void memoryEditorStoresTheEditedMemory() throws Exception {
-        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
-        try {
-            com.tordavio.radio.RadioActivity activity = controller.get();
-            RadioApp app = (RadioApp) activity.getApplication();
-            // The local database outlives the earlier tests' apps: only this memory is stored.
-            app.localDb.getWritableDatabase().delete("memories", null, null);
-            app.localDb.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+        MemoryEntry edited = savedByMemoryEditor("Simplex 2", 1, activity -> {
             // The list as the drawer opens it over the face for an account that may edit (behind the account gate).
             activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
             ZoneListFragment zones = openMemoryList(activity);
@@ -610,18 +617,10 @@ public class RfChannelJobsTest {
             options.performItemClick(options.getChildAt(0), 0, 0);
             waitFor(() -> false, 1);
             assertEquals(java.util.List.of("145.5", "Repeater 1"), fillMemoryEditor(activity, "146.5200", "Simplex 2"));
-            assertEquals(1, app.localDb.getMemoryRefs().size());
-            MemoryEntry edited = null;
-            for (MemoryEntry entry : app.localDb.getUnsyncedMemories()) {
-                if (entry.localId.equals("m1")) edited = entry;
-            }
-            assertEquals("Simplex 2", edited.memoryName);
-            assertEquals("Local", edited.zoneName);
-            assertEquals(146.52, edited.rxFreq, 1e-9);
-        } finally {
-            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
-            close(controller);
-        }
+        });
+        assertEquals("m1", edited.localId);
+        assertEquals("Local", edited.zoneName);
+        assertEquals(146.52, edited.rxFreq, 1e-9);
     }
 
     /** A repeater's details sheet offers edit on an editable FM repeater; the edit form sends the change and the list shows it. */
