@@ -355,11 +355,11 @@ public final class CommunityFragment extends Fragment2 {
     public final void styleFilter(TextView view, boolean active) {
         Context context = requireContext();
         if (active) {
-            view.setBackgroundColor(AppConfig.resolveColor(context, R.attr.textSecondary));
+            view.setBackgroundColor(AppConfig.resolveColor(context, R.attr.colorFilterLabel));
             view.setTextColor(AppConfig.resolveColor(context, R.attr.colorPrimary));
         } else {
             view.setBackground((Drawable) null);
-            view.setTextColor(AppConfig.resolveColor(context, R.attr.textSecondary));
+            view.setTextColor(AppConfig.resolveColor(context, R.attr.colorFilterLabel));
         }
     }
 
