@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.view.View;
@@ -6,7 +6,12 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.appcompat.view.CollapsibleActionView;
-import androidx.appcompat.widget.Toolbar;
+
+import unnamed.ActionMenu;
+import unnamed.MenuItemImpl;
+import unnamed.MenuPresenter;
+import unnamed.Message2;
+import unnamed.StateListener;
 
 /**
  * Expands one item's action view into the toolbar, moving other children into E, and puts them
@@ -76,73 +81,62 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
 
     @Override
     public final boolean canHandle(MenuItemImpl menuItemImpl) {
-        View view = this.toolbar.i;
+        View view = this.toolbar.mExpandedActionView;
         if (view instanceof CollapsibleActionView) {
             ((CollapsibleActionView) view).onActionViewCollapsed();
         }
-        this.toolbar.removeView(this.toolbar.i);
-        this.toolbar.removeView(this.toolbar.h);
-        this.toolbar.i = null;
-        // Children are re-added from the end of E: isActive stored them from the last child down,
-        // so this restores their original order.
-        for (int size = this.toolbar.E.size() - 1; size >= 0; size--) {
-            this.toolbar.addView((View) this.toolbar.E.get(size));
-        }
-        this.toolbar.E.clear();
+        this.toolbar.removeView(this.toolbar.mExpandedActionView);
+        this.toolbar.removeView(this.toolbar.mCollapseButtonView);
+        this.toolbar.mExpandedActionView = null;
+        // The library keeps the hidden-view list private; this call is its own form of the loop.
+        this.toolbar.addChildrenForExpandedActionView();
         this.expandedItem = null;
         this.toolbar.requestLayout();
         menuItemImpl.hidden = false;
         menuItemImpl.menu.refresh(false);
-        this.toolbar.t();
+        this.toolbar.updateBackInvokedCallbackState();
         return true;
     }
 
     @Override
     public final boolean isActive(MenuItemImpl menuItemImpl) {
-        this.toolbar.c();
+        this.toolbar.ensureCollapseButtonView();
         // toolbar.h is moved into the toolbar if it sits under another parent.
-        ViewParent parent = this.toolbar.h.getParent();
+        ViewParent parent = this.toolbar.mCollapseButtonView.getParent();
         View view2 = this.toolbar;
         if (parent != view2) {
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(this.toolbar.h);
+                ((ViewGroup) parent).removeView(this.toolbar.mCollapseButtonView);
             }
-            this.toolbar.addView(this.toolbar.h);
+            this.toolbar.addView(this.toolbar.mCollapseButtonView);
         }
-        this.toolbar.i = menuItemImpl.getActionView();
+        this.toolbar.mExpandedActionView = menuItemImpl.getActionView();
         this.expandedItem = menuItemImpl;
-        ViewParent parent2 = this.toolbar.i.getParent();
+        ViewParent parent2 = this.toolbar.mExpandedActionView.getParent();
         View view3 = this.toolbar;
         if (parent2 != view3) {
             if (parent2 instanceof ViewGroup) {
-                ((ViewGroup) parent2).removeView(this.toolbar.i);
+                ((ViewGroup) parent2).removeView(this.toolbar.mExpandedActionView);
             }
-            ExtendedMarginLayoutParams params = Toolbar.h();
+            Toolbar.LayoutParams params = this.toolbar.generateDefaultLayoutParams();
             // Masks toolbar.n with 112 and adds a fixed flag; stateFlag 2 marks the view so the
             // loop below keeps it.
-            params.gravity = (this.toolbar.n & 112) | 8388611;
-            params.stateFlag = 2;
-            this.toolbar.i.setLayoutParams(params);
-            this.toolbar.addView(this.toolbar.i);
+            params.gravity = (this.toolbar.mButtonGravity & 112) | 8388611;
+            params.mViewType = 2;
+            this.toolbar.mExpandedActionView.setLayoutParams(params);
+            this.toolbar.addView(this.toolbar.mExpandedActionView);
         }
-        // Walks children from last to first so removals do not shift indexes still to be visited;
-        // views with stateFlag 2 and toolbar.a stay, the rest move to E.
-        for (int childCount = this.toolbar.getChildCount() - 1; childCount >= 0; childCount--) {
-            View childAt = this.toolbar.getChildAt(childCount);
-            if (((ExtendedMarginLayoutParams) childAt.getLayoutParams()).stateFlag != 2 && childAt != this.toolbar.a) {
-                this.toolbar.removeViewAt(childCount);
-                this.toolbar.E.add(childAt);
-            }
-        }
+        // The library keeps the hidden-view list private; this call is its own form of the loop.
+        this.toolbar.removeChildrenForExpandedActionView();
         this.toolbar.requestLayout();
         menuItemImpl.hidden = true;
         menuItemImpl.menu.refresh(false);
-        View view4 = this.toolbar.i;
+        View view4 = this.toolbar.mExpandedActionView;
         // The collapsible callback runs only after layout and the menu refresh.
         if (view4 instanceof CollapsibleActionView) {
             ((CollapsibleActionView) view4).onActionViewExpanded();
         }
-        this.toolbar.t();
+        this.toolbar.updateBackInvokedCallbackState();
         return true;
     }
 }
