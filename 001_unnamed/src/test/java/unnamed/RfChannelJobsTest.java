@@ -237,20 +237,24 @@ public class RfChannelJobsTest {
         db.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
         db.saveMemory(memory("m2", "Local", "Simplex", 145.55));
         db.saveMemory(memory("m3", "Trip", "Hotel", 433.5));
+        try {
+            ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
+            ZoneListFragment zones = new ZoneListFragment();
+            new PanelTransaction(host.fragmentManager()).replace(CONTAINER, zones, "zones").commit();
+            waitFor(() -> zones.zoneNames.size() == 2, GUARD);
+            assertSame(host, zones.listener);
+            assertEquals(java.util.List.of("Local", "Trip"), zones.zoneNames);
+            assertEquals(3, zones.allZones.size());
 
-        ZonesHost host = Robolectric.buildActivity(ZonesHost.class).setup().get();
-        ZoneListFragment zones = new ZoneListFragment();
-        new PanelTransaction(host.fragmentManager()).replace(CONTAINER, zones, "zones").commit();
-        waitFor(() -> zones.zoneNames.size() == 2, GUARD);
-        assertSame(host, zones.listener);
-        assertEquals(java.util.List.of("Local", "Trip"), zones.zoneNames);
-        assertEquals(3, zones.allZones.size());
-
-        zones.deleteZone("Trip");
-        waitFor(() -> zones.zoneNames.size() == 1, GUARD);
-        assertEquals(java.util.List.of("Local"), zones.zoneNames);
-        assertEquals(java.util.List.of("Local"), db.getZoneNames());
-        assertEquals(2, db.countActiveMemories());
+            zones.deleteZone("Trip");
+            waitFor(() -> zones.zoneNames.size() == 1, GUARD);
+            assertEquals(java.util.List.of("Local"), zones.zoneNames);
+            assertEquals(java.util.List.of("Local"), db.getZoneNames());
+            assertEquals(2, db.countActiveMemories());
+        } finally {
+            // The local database outlives the test's app: the next test starts without memories.
+            db.getWritableDatabase().delete("memories", null, null);
+        }
     }
 
     /** A reload the app cannot send (no API client) shows LOAD_FAILED; its button closes the list's overlay over the face. */

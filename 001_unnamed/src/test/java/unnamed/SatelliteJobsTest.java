@@ -135,8 +135,9 @@ public class SatelliteJobsTest {
     @Test
     public void passesOfOneSatelliteAreListedByDay() throws Exception {
         Host host = screen(new Marker(ISS, (byte) 1));
-        assertEquals("ISS (ZARYA)", text(host, "header_text_passes"));
         android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.pass_list_recycler);
+        idleUntil(() -> list.getChildCount() >= 2);
+        assertEquals("ISS (ZARYA)", text(host, "header_text_passes"));
         assertTrue(list.getChildCount() >= 2);
         // A day header, then the day's passes with their end time, peak and length.
         assertTrue(((android.widget.TextView) list.getChildAt(0).findViewById(com.tordavio.radio.R.id.text_row)).length() > 0);
@@ -170,6 +171,7 @@ public class SatelliteJobsTest {
     @Test
     public void trackerShowsDopplerShiftedFrequencies() throws Exception {
         Host host = screen(new TrackerRequest(ISS, 0));
+        idleUntil(() -> ((PassPrefs) host.fragmentManager().findFragmentByTag("s")).buildTuneParams() != null);
         assertEquals("FM voice \u2022 2m", text(host, "transmitter_text"));
         // The tracker's own clock, not the wall clock: simulate, with the time slider at the pass's
         // start, where the satellite comes nearer fastest.
@@ -206,6 +208,7 @@ public class SatelliteJobsTest {
             activity.satelliteController.router.navigate("sat_tracker", new TrackerRequest(ISS, 0));
             idle(3);
             PassPrefs tracker = (PassPrefs) activity.fragmentManager().findFragmentByTag("sat_tracker");
+            idleUntil(() -> tracker.buildTuneParams() != null);
             // The module as a powered radio has it (the build's device is the Runbo one, whose
             // power-up has no stand-in).
             ((RunboRfController) app.radioScreen).rfModule.powered = true;
@@ -239,8 +242,9 @@ public class SatelliteJobsTest {
     @Test
     public void groundTrackIsDrawnOnTheMap() throws Exception {
         Host host = screen(new Marker(ISS, (byte) 2));
-        assertEquals("ISS (ZARYA)", text(host, "satellite_title"));
         org.osmdroid.views.MapView map = host.findViewById(com.tordavio.radio.R.id.satellite_map);
+        idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof org.osmdroid.views.overlay.Polyline));
+        assertEquals("ISS (ZARYA)", text(host, "satellite_title"));
         long tracks = map.getOverlays().stream().filter(o -> o instanceof org.osmdroid.views.overlay.Polyline).count();
         assertTrue(tracks >= 1);
     }
@@ -248,6 +252,7 @@ public class SatelliteJobsTest {
     @Test
     public void propagationShowsSolarAndWeather() throws Exception {
         Host host = screen(o -> withPosition(new PropagationFragment()));
+        idleUntil(() -> text(host, "solar_flux_text").equals("142"));
         assertEquals("142", text(host, "solar_flux_text"));
         assertEquals("B5.2", text(host, "rating_g"));
         assertTrue(text(host, "body_text").contains("Tropospheric ducting"));
@@ -263,6 +268,7 @@ public class SatelliteJobsTest {
             map[0].getArguments().putString("highlight_callsign", "M0ABC");
             return map[0];
         });
+        idleUntil(() -> !map[0].stations.isEmpty());
         // The stand-in's one active station, M0ABC, highlighted, and the user's own pin.
         assertEquals(1, map[0].stations.size());
         assertEquals("M0ABC", map[0].stations.get(0).callsign);
@@ -300,6 +306,14 @@ public class SatelliteJobsTest {
         auth.putValue("bearer_token", "paired");
         auth.putValue("subscribed", "1");
         auth.putValue("last_checkin", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /**
+     * Runs the looper until done holds: the screens load their data off the main thread, so a fixed
+     * idle is too short on a slow machine. The 60 s guard is above the backend client's 30 s read.
+     */
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(0.2);
     }
 
     static void idle(double seconds) throws InterruptedException {
