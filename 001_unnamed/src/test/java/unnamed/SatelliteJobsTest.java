@@ -83,7 +83,7 @@ public class SatelliteJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         // Peeked, not taken (getNextScheduledAlarm removes it): the boot may still be setting the
         // later passes' alarms when the first one shows.
-        for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) idle(0.2);
+        idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
@@ -97,7 +97,7 @@ public class SatelliteJobsTest {
 
         behindTheGate();
         alarm.operation.send();
-        for (int i = 0; i < 50 && nm.getActiveNotifications().length == 0; i++) idle(0.2);
+        idleUntil(() -> nm.getActiveNotifications().length > 0);
         assertEquals(1, nm.getActiveNotifications().length);
         assertEquals("satellite_pass", nm.getActiveNotifications()[0].getTag());
         assertEquals(ISS, nm.getActiveNotifications()[0].getId());
@@ -162,7 +162,7 @@ public class SatelliteJobsTest {
                 .findViewById(com.tordavio.radio.R.id.pass_list);
         // The ISS carries an active amateur FM transmitter, so its passes come up next (predicted in
         // the background: waited for, not assumed done after the screen's fixed idle).
-        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) idle(0.2);
+        idleUntil(() -> list.getChildCount() >= 2);
         assertTrue(list.getChildCount() >= 2);
         assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
                 .getText().toString().startsWith("Ends at"));
@@ -231,7 +231,7 @@ public class SatelliteJobsTest {
             // (done when the toast counts them; the memory sync that follows adds the account's zones).
             org.robolectric.shadows.ShadowToast.reset();
             tracker.passesButton.performClick();
-            for (int i = 0; i < 25 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) idle(0.2);
+            idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
             assertTrue(app.localDb.getZoneNames().contains("ISS (ZARYA)"));
         } finally {
             controller.pause().stop().destroy();

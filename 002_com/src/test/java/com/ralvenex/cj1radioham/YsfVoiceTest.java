@@ -79,7 +79,9 @@ public class YsfVoiceTest {
         });
         client.start();
         try {
-            for (int i = 0; i < 200 && !client.connected; i++) Thread.sleep(50);
+            // Ends linked or on the client's own limit (an unanswered poll fails the link at 20 s), as await does.
+            for (int i = 0; i < 1200 && !client.connected && client.wanted && !client.status.endsWith("reconnecting"); i++)
+                Thread.sleep(50);
             assertTrue(client.status, client.connected);
             // PCM in: a 440 Hz tone through P25Codec (001's vocoder, profile V3), frame by frame.
             P25Codec codec = new P25Codec(org.robolectric.RuntimeEnvironment.getApplication());

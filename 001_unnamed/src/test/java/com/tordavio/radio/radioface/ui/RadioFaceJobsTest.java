@@ -70,10 +70,7 @@ public class RadioFaceJobsTest {
         assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
         // Choosing FM brings the RF module (its stand-in, stubs/ur_hal.c) up: it is powered.
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
-        for (int ms = 0; ms < 5000 && !module.isConnected(); ms += 50) {
-            Thread.sleep(50);
-            run(50);
-        }
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
 
         activity.findViewById(R.id.mode_dmr).performClick();
@@ -93,10 +90,7 @@ public class RadioFaceJobsTest {
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
         assertTrue(((android.widget.Checkable) activity.findViewById(R.id.mode_fm)).isChecked());
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
-        for (int ms = 0; ms < 5000 && !module.isConnected(); ms += 50) {
-            Thread.sleep(50);
-            run(50);
-        }
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
     }
 
