@@ -274,20 +274,25 @@ public class CommunitySettingsSyncJobsTest {
         signIn();
         RadioApiClient api = app.apiClient;
         assertTrue(api.addFriend("G4MUT", null, true).success);
-        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
-        manager.notify(NotificationUtils.communityTag("G4MUT"), 50000,
-                new androidx.core.app.NotificationCompat.Builder(app, "community").setSmallIcon(android.R.drawable.star_on).build());
-        assertNotNull(shadowOf(manager).getNotification(NotificationUtils.communityTag("G4MUT"), 50000));
+        try {
+            android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+            manager.notify(NotificationUtils.communityTag("G4MUT"), 50000,
+                    new androidx.core.app.NotificationCompat.Builder(app, "community").setSmallIcon(android.R.drawable.star_on).build());
+            assertNotNull(shadowOf(manager).getNotification(NotificationUtils.communityTag("G4MUT"), 50000));
 
-        // The friend notification's Mute action, as BackgroundTask4 builds it.
-        android.content.Intent mute = new android.content.Intent(app, com.tordavio.radio.community.notify.FriendMuteReceiver.class);
-        mute.setData(android.net.Uri.fromParts("community", "G4MUT", "mute"));
-        mute.putExtra("callsign", "G4MUT");
-        app.sendBroadcast(mute);
-        waitFor(() -> shadowOf(manager).getNotification(NotificationUtils.communityTag("G4MUT"), 50000) == null);
-        JSONObject friend = friend(api, "G4MUT");
-        assertNotNull(friend);
-        assertFalse(friend.getBoolean("notify_online"));
+            // The friend notification's Mute action, as BackgroundTask4 builds it.
+            android.content.Intent mute = new android.content.Intent(app, com.tordavio.radio.community.notify.FriendMuteReceiver.class);
+            mute.setData(android.net.Uri.fromParts("community", "G4MUT", "mute"));
+            mute.putExtra("callsign", "G4MUT");
+            app.sendBroadcast(mute);
+            waitFor(() -> shadowOf(manager).getNotification(NotificationUtils.communityTag("G4MUT"), 50000) == null);
+            JSONObject friend = friend(api, "G4MUT");
+            assertNotNull(friend);
+            assertFalse(friend.getBoolean("notify_online"));
+        } finally {
+            // The backend stand-in's friend list outlives this test's app: the friend is removed again.
+            api.executeRequest(api.buildUrl("/community/friends", null), "POST", RadioApiClient.buildAction("remove", "G4MUT"));
+        }
     }
 
     @Test
