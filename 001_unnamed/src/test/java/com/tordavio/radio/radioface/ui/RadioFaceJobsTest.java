@@ -99,6 +99,15 @@ public class RadioFaceJobsTest {
         RadioActivity activity = open();
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
+        // The module comes up off the main thread, and its ready report ends a running receive
+        // (onSignalLost): the carrier starts once the module is up and that report is handled
+        // (posted under stateLock with the state).
+        unnamed.RunboRfController rf = (unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        waitFor(() -> rf.state == unnamed.RfStage.RF);
+        synchronized (rf.stateLock) {
+            // held only to know the ready report is posted
+        }
+        run(20);
         // The module reports a carrier (RfControlTask kind 9) and its end 1.5 s later.
         unnamed.RadioController radio = activity.getViewModel();
         radio.startRx();
