@@ -71,10 +71,7 @@ public class RadioFaceJobsTest {
         assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
         // Choosing FM brings the RF module (its stand-in, stubs/ur_hal.c) up: it is powered.
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
-        for (int ms = 0; ms < 5000 && !module.isConnected(); ms += 50) {
-            Thread.sleep(50);
-            run(50);
-        }
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
 
         activity.findViewById(R.id.mode_dmr).performClick();
@@ -94,10 +91,7 @@ public class RadioFaceJobsTest {
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
         assertTrue(((android.widget.Checkable) activity.findViewById(R.id.mode_fm)).isChecked());
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
-        for (int ms = 0; ms < 5000 && !module.isConnected(); ms += 50) {
-            Thread.sleep(50);
-            run(50);
-        }
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
     }
 
@@ -106,6 +100,15 @@ public class RadioFaceJobsTest {
         RadioActivity activity = open();
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
+        // The module comes up off the main thread, and its ready report ends a running receive
+        // (onSignalLost): the carrier starts once the module is up and that report is handled
+        // (posted under stateLock with the state).
+        unnamed.RunboRfController rf = (unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        waitFor(() -> rf.state == unnamed.RfStage.RF);
+        synchronized (rf.stateLock) {
+            // held only to know the ready report is posted
+        }
+        run(20);
         // The module reports a carrier (RfControlTask kind 9) and its end 1.5 s later.
         unnamed.RadioController radio = activity.getViewModel();
         radio.startRx();
