@@ -180,14 +180,23 @@ public class MainActivityTest {
                 return size;
             }
         });
-        // The radio returns to the APRS channel once beaconing stops.
-        long settled = System.currentTimeMillis() + 1500;
-        AppHarness.waitFor(() -> System.currentTimeMillis() > settled && radio.engine.canTransmit());
+        // The radio returns to the APRS channel once beaconing stops: the beacon task's own restore
+        // (rf) and the stop's retune (radio) run on the service's threads; both have run once a task
+        // queued behind each has.
+        java.util.concurrent.Future<?> beaconDone = thread(radio, "rf").submit(() -> {}), retuned = thread(radio, "radio").submit(() -> {});
+        AppHarness.waitFor(() -> beaconDone.isDone() && retuned.isDone() && radio.engine.canTransmit());
         android.view.View ptt = AppHarness.find(app.activity.getWindow().getDecorView(), "PUSH TO TALK");
         ptt.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         AppHarness.waitFor(() -> at[0] >= audio.length);
         ptt.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("APRS"), "N0OTH-9", true) != null);
+    }
+
+    /** The service's single-thread executor of this name. */
+    private static java.util.concurrent.ExecutorService thread(RadioService radio, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = RadioService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (java.util.concurrent.ExecutorService) field.get(radio);
     }
 
     @Test
