@@ -479,7 +479,9 @@ public final class PlayoutController {
     public final void startEncoder(ChannelCodec channel, Buffer codec, boolean directEncode) {
         TxRecordThread worker = this.txWorker;
         if (worker != null && worker.running && worker.isAlive()) {
-            worker.directEncode = directEncode;
+            // PTT down calls this (direct off) on its caller's thread after queueing the session
+            // task, whose TxStartedEvent may already have started a direct worker: that one stays direct.
+            if (directEncode) worker.directEncode = true;
             return;
         }
         startTx(this.stage9.controller.session, codec, directEncode);
