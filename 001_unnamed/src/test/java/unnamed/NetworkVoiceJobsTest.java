@@ -429,8 +429,7 @@ public class NetworkVoiceJobsTest {
             NetworkInfo network = DialogViews.parseNetwork(new org.json.JSONObject()
                     .put("key", "brandmeister").put("name", "BrandMeister").put("protocol", "Homebrew").put("auth", "user"));
             int port = Integer.getInteger("stubs.homebrew.port");
-            ServerInfo info = new ServerInfo("Stand-in master", "127.0.0.1", port, network.key, network.protocol,
-                    network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+            ServerInfo info = standInMaster(network, port);
             // As ConnectButtonListener does for a USER-auth network (its background step run here).
             new UserNetworkConnectTask(app, network.key, screen.get(), network.displayName, ++screen.get().getViewModel().modeGeneration,
                     3100001, app.authStore.readAccount(), network, "127.0.0.1", port, 91, false, info, "Stand-in master", "91",
@@ -458,6 +457,12 @@ public class NetworkVoiceJobsTest {
         app.authStore.putValue("radio_id", "3100001");
     }
 
+    /** The homebrew stand-in's master as the network list would describe it for network. */
+    private static ServerInfo standInMaster(NetworkInfo network, int port) {
+        return new ServerInfo("Stand-in master", "127.0.0.1", port, network.key, network.protocol,
+                network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+    }
+
     /** The views of type under view, depth first. */
     private static <T> void views(android.view.View view, Class<T> type, java.util.List<T> out) {
         if (type.isInstance(view)) out.add(type.cast(view));
@@ -477,8 +482,7 @@ public class NetworkVoiceJobsTest {
             NetworkInfo network = DialogViews.parseNetwork(new org.json.JSONObject()
                     .put("key", "brandmeister").put("name", "BrandMeister").put("protocol", "Homebrew"));
             int port = Integer.getInteger("stubs.homebrew.port");
-            ServerInfo info = new ServerInfo("Stand-in master", "127.0.0.1", port, network.key, network.protocol,
-                    network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+            ServerInfo info = standInMaster(network, port);
             ArrayMapper.connect(3100001, app.authStore.readAccount(), app, network, "127.0.0.1", port, 91, false, screen.get(),
                     info, "Stand-in master", "91", java.util.Collections.emptyList(), java.util.Collections.emptyMap(),
                     SessionSource.USER, "passw0rd");
