@@ -12,7 +12,7 @@ public final class DmrGroups {
   public static JSONArray list(Map<String,?> a)throws Exception{return list(a,1);}
   public static JSONArray list(Map<String,?> a,int type)throws Exception{
     if(type!=0&&type!=1)throw new IllegalArgumentException("Choose Private or Group");
-    JSONArray r=new JSONArray();for(FieldCodeplug.Contact c:MemoryIO.snapshot(a).contacts)if(c.type==type)r.put(new JSONObject().put("name",c.name).put("id",c.id).put("type",type));return r;}
+    JSONArray r=new JSONArray();for(FieldCodeplug.Contact c:MemoryIO.snapshot(a).contacts)if(c.type==type)r.put(new JSONObject().put("name",c.name).put("",c.id).put("type",type));return r;}
   public static String change(Map<String,?> a,Integer id,String name,Integer replacement)throws Exception{
     return change(a,1,id,name,replacement);}
   public static String change(Map<String,?> a,int type,Integer id,String name,Integer replacement)throws Exception{

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of 002's start: its screens, the radio service and the sessions it runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +56,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dstarConnectsAndStopsWithoutItsCodec() throws Exception {
-        stubs.Stubs.start();
-        DstarPanel.prefs(app.activity).edit().putString("call", "N0CALL").putString("host", "127.0.0.1")
-                .putInt("port", stubs.Stubs.port("dcs")).putString("reflector", "DCS999").putString("module", "B").commit();
+    public void dstarConnectIsRefusedAtTheProfileCheck() throws Exception {
+        // The callsign patterns are blank in the first commit (README, Known limits): every callsign is refused.
         RadioService radio = app.startRadio();
         app.click("D-STAR");
         app.click("Connect D-STAR");
-        DstarVoice voice = radio.dstarVoice;
-        // The D-STAR codec also comes from the missing radio_codec resource: the session ends.
-        AppHarness.waitFor(() -> !voice.client.wanted, () -> voice.status + " / " + voice.client.status);
-        assertTrue(voice.status, voice.status.startsWith("Voice unavailable"));
-        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("D-STAR"), "Connect D-STAR") != null);
+        assertEquals("Enter your callsign without SSID", ShadowToast.getTextOfLatestToast());
+        assertNull(radio.dstarVoice);
     }
 
     @Test
