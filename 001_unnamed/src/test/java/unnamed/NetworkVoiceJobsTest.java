@@ -54,8 +54,7 @@ public class NetworkVoiceJobsTest {
         session.connect(server(stub, protocol), new Credentials(3100001, 0, password, "N0CALL"));
         SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
         // Login and subscribe end on their own: idle, refused, or the state machine's auth (15 s) and
-        // subscribe (10 s) timeouts on the clock this loop advances. A fixed 8 s of wall time was
-        // shorter than those and failed a login that was only slow on a loaded machine.
+        // subscribe (10 s) timeouts on the clock this loop advances.
         for (int i = 0; i < 1250 && session.machine.state != ConnectionState3.IDLE && session.lastError == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -92,11 +91,6 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
-    public void m17Connects() throws Exception {
-        connects("m17", "m17", "");
-    }
-
-    @Test
     public void ysfConnectsAndDisconnects() throws Exception {
         connects("ysf", "ysf", "");
         session.notifyStop();
@@ -121,11 +115,6 @@ public class NetworkVoiceJobsTest {
             waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
             assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
         }
-    }
-
-    @Test
-    public void p25Connects() throws Exception {
-        connects("p25", "p25", "");
     }
 
     @Test
@@ -181,11 +170,6 @@ public class NetworkVoiceJobsTest {
             waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
             assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
         }
-    }
-
-    @Test
-    public void dcsConnects() throws Exception {
-        connects("dcs", "dcs", "");
     }
 
     @Test

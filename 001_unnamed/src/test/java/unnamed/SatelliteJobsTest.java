@@ -161,7 +161,7 @@ public class SatelliteJobsTest {
         android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.up_next_container)
                 .findViewById(com.tordavio.radio.R.id.pass_list);
         // The ISS carries an active amateur FM transmitter, so its passes come up next (predicted in
-        // the background: waited for, not assumed done after the screen's fixed idle).
+        // the background).
         idleUntil(() -> list.getChildCount() >= 2);
         assertTrue(list.getChildCount() >= 2);
         assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
@@ -309,8 +309,8 @@ public class SatelliteJobsTest {
     }
 
     /**
-     * Runs the looper until done holds: the screens load their data off the main thread, so a fixed
-     * idle is too short on a slow machine. The 60 s guard is above the backend client's 30 s read.
+     * Runs the looper until done holds: the screens load their data off the main thread. The 60 s
+     * guard is above the backend client's 30 s read.
      */
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(0.2);
