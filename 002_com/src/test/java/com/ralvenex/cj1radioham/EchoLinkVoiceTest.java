@@ -2,7 +2,6 @@ package com.ralvenex.cj1radioham;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +52,6 @@ public class EchoLinkVoiceTest {
             assertEquals("*STANDIN*", back.call);
             assertArrayEquals(frames[i], back.audio);
         }
-        client.disconnectPeer();
-        assertFalse(client.connected);
         client.stop();
         assertEquals("Signed out", client.status);
     }

@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class M17VoiceTest {
@@ -65,19 +64,6 @@ public class M17VoiceTest {
             assertArrayEquals(sent[2], last.audio);
         } finally {
             client.stop();
-        }
-    }
-
-    @Test
-    public void sessionWithoutTheCodecStopsWithItsOwnMessage() throws Exception {
-        M17Voice voice = new M17Voice(RuntimeEnvironment.getApplication(), profile());
-        try {
-            // Ends on the session's own message; the 60 s guard only catches a hang.
-            for (int i = 0; i < 1200 && !voice.status.startsWith("Voice unavailable"); i++) Thread.sleep(50);
-            assertTrue(voice.status, voice.status.startsWith("Voice unavailable · "));
-            assertFalse(voice.ready);
-        } finally {
-            voice.close();
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -120,9 +119,12 @@ public class MainActivityTest {
         stubs.Stubs.start();
         app.click("Propagation");
         app.click("Refresh");
-        Context context = app.activity;
-        AppHarness.waitFor(() -> context.getSharedPreferences("propagation", 0).getLong("solarTime", 0) > 0
-                && context.getSharedPreferences("propagation", 0).getLong("mapTime", 0) > 0);
+        android.view.View screen = app.activity.screen("Propagation");
+        // The served solar data and D-RAP map, as the screen shows them.
+        AppHarness.waitFor(() -> AppHarness.find(screen, "Source updated: 17 Dec 2026 0000 GMT", true) != null
+                && AppHarness.find(screen, "Map downloaded", true) != null);
+        for (String shown : new String[] {"142", "Quiet to unsettled geomagnetic conditions", "30m-20m"})
+            assertTrue(shown, AppHarness.find(screen, shown) != null);
     }
 
     @Test
@@ -136,6 +138,9 @@ public class MainActivityTest {
         org.json.JSONObject mail = store.create("N0CALL");
         mail.put("to", new org.json.JSONArray().put("W1AW")).put("subject", "Net report").put("body", "All well").put("folder", "Outbox");
         store.save(mail);
+        // A queued message the engine turns down comes back to Drafts with the engine's reason.
+        org.json.JSONObject unaddressed = store.create("N0CALL").put("subject", "No recipient").put("folder", "Outbox");
+        store.save(unaddressed);
         app.click("Winlink");
         app.click("Send / Receive");
         AppHarness.waitFor(() -> !client.active);
@@ -144,6 +149,9 @@ public class MainActivityTest {
         for (org.json.JSONObject m : store.all())
             received |= m.optString("folder").equals("Inbox") && m.optString("subject").equals("Stand-in CMS welcome");
         assertTrue(client.log(), received);
+        org.json.JSONObject returned = store.read(unaddressed.getString("mid"));
+        assertEquals("Drafts", returned.getString("folder"));
+        assertTrue(returned.toString(), !returned.optString("queueError").isEmpty());
     }
 
     @Test

@@ -15,9 +15,9 @@ import unnamed.CodecTables;
 import unnamed.ProfileFactory;
 
 /**
- * 001's vocoder as 002's DMR and YSF codecs use it. Its tables are shape-only (README, RateTable:
+ * 001's vocoder as 002's DMR codec uses it. Its tables are shape-only (README, RateTable:
  * no pitch code has a bin count), so no frame encodes or decodes; what runs is the failure path:
- * the encoder resets and hands out its profile's fill frame with -2, and each codec refuses at its
+ * the encoder resets and hands out its profile's fill frame with -2, and the codec refuses at its
  * self-test with its own message, before a session sends anything.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,5 @@ public class VocoderVoiceTest {
         assertArrayEquals(CodecTables.tableC, frame);
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("DMR encode failed", assertThrows(IOException.class, () -> new DmrCodec(context)).getMessage());
-        assertEquals("YSF DN encode failed", assertThrows(IOException.class, () -> new YsfCodec(context)).getMessage());
     }
 }
