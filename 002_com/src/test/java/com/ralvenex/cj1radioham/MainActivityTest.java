@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of 002's start: its screens, the radio service and the sessions it runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +55,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dstarConnectsAndStopsWithoutItsCodec() throws Exception {
-        stubs.Stubs.start();
-        DstarPanel.prefs(app.activity).edit().putString("call", "N0CALL").putString("host", "127.0.0.1")
-                .putInt("port", stubs.Stubs.port("dcs")).putString("reflector", "DCS999").putString("module", "B").commit();
+    public void dstarConnectIsRefusedAtTheProfileCheck() throws Exception {
+        // The callsign patterns are blank in the first commit (README, Known limits): every callsign is refused.
         RadioService radio = app.startRadio();
         app.click("D-STAR");
         app.click("Connect D-STAR");
-        DstarVoice voice = radio.dstarVoice;
-        // The D-STAR codec also comes from the missing radio_codec resource: the session ends.
-        AppHarness.waitFor(() -> !voice.client.wanted, () -> voice.status + " / " + voice.client.status);
-        assertTrue(voice.status, voice.status.startsWith("Voice unavailable"));
-        AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("D-STAR"), "Connect D-STAR") != null);
+        assertEquals("Enter your callsign without SSID", ShadowToast.getTextOfLatestToast());
+        assertNull(radio.dstarVoice);
     }
 
     @Test
@@ -124,9 +119,12 @@ public class MainActivityTest {
         stubs.Stubs.start();
         app.click("Propagation");
         app.click("Refresh");
-        Context context = app.activity;
-        AppHarness.waitFor(() -> context.getSharedPreferences("propagation", 0).getLong("solarTime", 0) > 0
-                && context.getSharedPreferences("propagation", 0).getLong("mapTime", 0) > 0);
+        android.view.View screen = app.activity.screen("Propagation");
+        // The served solar data and D-RAP map, as the screen shows them.
+        AppHarness.waitFor(() -> AppHarness.find(screen, "Source updated: 17 Dec 2026 0000 GMT", true) != null
+                && AppHarness.find(screen, "Map downloaded", true) != null);
+        for (String shown : new String[] {"142", "Quiet to unsettled geomagnetic conditions", "30m-20m"})
+            assertTrue(shown, AppHarness.find(screen, shown) != null);
     }
 
     @Test
@@ -140,6 +138,9 @@ public class MainActivityTest {
         org.json.JSONObject mail = store.create("N0CALL");
         mail.put("to", new org.json.JSONArray().put("W1AW")).put("subject", "Net report").put("body", "All well").put("folder", "Outbox");
         store.save(mail);
+        // A queued message the engine turns down comes back to Drafts with the engine's reason.
+        org.json.JSONObject unaddressed = store.create("N0CALL").put("subject", "No recipient").put("folder", "Outbox");
+        store.save(unaddressed);
         app.click("Winlink");
         app.click("Send / Receive");
         AppHarness.waitFor(() -> !client.active);
@@ -148,6 +149,9 @@ public class MainActivityTest {
         for (org.json.JSONObject m : store.all())
             received |= m.optString("folder").equals("Inbox") && m.optString("subject").equals("Stand-in CMS welcome");
         assertTrue(client.log(), received);
+        org.json.JSONObject returned = store.read(unaddressed.getString("mid"));
+        assertEquals("Drafts", returned.getString("folder"));
+        assertTrue(returned.toString(), !returned.optString("queueError").isEmpty());
     }
 
     @Test
