@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.app.Dialog;
@@ -14,11 +15,14 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: not a test of the suite (surefire leaves it out; profile "start" runs it alone).
  * Launches an activity in Robolectric with the Application the manifest names, runs the main
  * looper, prints the text shown and writes PNGs under target/start/. Properties:
  * start.activity (default the launcher), start.seconds (default 3), start.actions
- * ("click:&lt;id name or text&gt;;type:&lt;id name&gt;=&lt;text&gt;;wait:&lt;seconds&gt;").
+ * ("click:&lt;id name or text&gt;;type:&lt;id name&gt;=&lt;text&gt;;wait:&lt;seconds&gt;;back").
+ * An activity of the app that the shown one starts is shown in its place until it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final File out = new File("target/start");
-    private int shot;
+    private int shot, toasts;
+    /** The app's activities, the shown one on top. */
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -53,33 +61,42 @@ public class Start {
         // The person at the device grants what the manifest asks for.
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) shadowOf(app).grantPermissions(asked);
-        // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins").
+        // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins") and the device's keystore.
         stubs.Stubs.start();
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup()) {
-            Activity activity = controller.get();
+        stubs.AndroidKeyStore.install();
+        stack.push(Robolectric.buildActivity(type).setup());
+        try {
             run(Double.parseDouble(System.getProperty("start.seconds", "3")));
-            show(activity, "screen");
+            show(stack.peek().get(), "screen");
             String actions = System.getProperty("start.actions", "");
             for (String action : actions.split(";")) {
                 if (action.isBlank()) continue;
-                String verb = action.substring(0, action.indexOf(':')), arg = action.substring(action.indexOf(':') + 1);
+                if (stack.isEmpty()) throw new IllegalStateException("no activity left for " + action);
+                Activity activity = stack.peek().get();
+                int colon = action.indexOf(':');
+                String verb = colon < 0 ? action : action.substring(0, colon), arg = action.substring(colon + 1);
                 System.out.println("== " + action);
                 switch (verb) {
                     case "click" -> find(activity, arg).performClick();
-                    case "type" -> ((TextView) find(activity, arg.substring(0, arg.indexOf('='))))
+                    case "type" -> field(find(activity, arg.substring(0, arg.indexOf('='))))
                             .setText(arg.substring(arg.indexOf('=') + 1));
                     case "wait" -> run(Double.parseDouble(arg));
+                    case "back" -> activity.onBackPressed();
                     default -> throw new IllegalArgumentException("unknown action " + action);
                 }
                 run(1);
-                show(activity, "screen-" + (++shot));
+                if (!stack.isEmpty()) show(stack.peek().get(), "screen-" + (++shot));
             }
+        } finally {
+            while (!stack.isEmpty()) stack.pop().close();
         }
     }
 
     /**
      * Runs the main looper for the given seconds, letting background threads work meanwhile, and
-     * runs the services the app starts, as Android would (Robolectric only records them).
+     * runs the services and activities the app starts, as Android would (Robolectric only records
+     * them): an activity of the app comes on top of the task, the shown one; a finished one gives
+     * way to the one below it; another app's activity is printed.
      */
     private static final java.util.Map<String, Service> services = new java.util.HashMap<>();
 
@@ -97,6 +114,25 @@ public class Start {
                 }
                 running.onStartCommand(intent, 0, services.size());
             }
+            Application app = RuntimeEnvironment.getApplication();
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                ComponentName to = intent.getComponent();
+                if (to == null || !to.getPackageName().equals(app.getPackageName())) {
+                    System.out.println("== another app's activity: " + intent.getAction() + " " + intent.getDataString());
+                    continue;
+                }
+                System.out.println("== started " + to.getClassName());
+                if (!stack.isEmpty()) stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(Class.forName(to.getClassName()).asSubclass(Activity.class), intent).setup());
+            }
+            ActivityController<? extends Activity> top = stack.peek();
+            stack.removeIf(controller -> {
+                if (!controller.get().isFinishing()) return false;
+                System.out.println("== finished " + controller.get().getClass().getName());
+                controller.close();
+                return true;
+            });
+            if (top != stack.peek() && !stack.isEmpty()) stack.peek().restart().resume();
         }
     }
 
@@ -119,6 +155,15 @@ public class Start {
         throw new IllegalArgumentException("no view " + key);
     }
 
+    /** A label found by its text stands for the field that follows it in its form. */
+    private static TextView field(View found) {
+        if (!(found instanceof EditText) && found.getParent() instanceof ViewGroup form) {
+            View next = form.getChildAt(form.indexOfChild(found) + 1);
+            if (next instanceof EditText edit) return edit;
+        }
+        return (TextView) found;
+    }
+
     private static View byText(View view, String text) {
         if (view.isShown() && view instanceof TextView t && text.contentEquals(t.getText())) return view;
         if (view instanceof ViewGroup group) {
@@ -133,6 +178,8 @@ public class Start {
     private void show(Activity activity, String file) throws Exception {
         List<View> roots = roots(activity);
         for (View root : roots) print(root, "");
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         View top = roots.get(roots.size() - 1), base = roots.get(0);
         if (base.getWidth() == 0 || base.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);

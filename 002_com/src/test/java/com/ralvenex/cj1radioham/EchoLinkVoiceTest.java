@@ -25,7 +25,7 @@ public class EchoLinkVoiceTest {
 
     @Test
     public void signInLinkVoiceRoundTripAndDisconnect() throws Exception {
-        TestKeyStore.install();
+        stubs.AndroidKeyStore.install();
         Context context = RuntimeEnvironment.getApplication();
         EchoSettings.prefs(context).edit().putString("call", "N0CALL").putBoolean("proxy", true)
                 .putString("proxyHost", "127.0.0.1").putInt("proxyPort", stubs.Stubs.port("echolink")).commit();

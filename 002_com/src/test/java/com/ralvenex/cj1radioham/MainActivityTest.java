@@ -243,7 +243,7 @@ public class MainActivityTest {
     @Test
     public void echoLinkSignsInConnectsToANodeAndDisconnects() throws Exception {
         stubs.Stubs.start();
-        TestKeyStore.install();
+        stubs.AndroidKeyStore.install();
         RadioService radio = app.startRadio();
         app.click("EchoLink settings");
         type("EchoLink settings", "EchoLink password", "stand-in");

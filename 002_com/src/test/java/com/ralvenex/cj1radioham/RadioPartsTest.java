@@ -233,7 +233,7 @@ public class RadioPartsTest {
     @Test
     public void brandMeisterConnectsSetsATalkgroupAndDisconnectsWithoutTheVocoderTables() throws Exception {
         stubs.Stubs.start();
-        TestKeyStore.install();
+        stubs.AndroidKeyStore.install();
         IpSettings.prefs(app.activity).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
         RadioService service = app.startRadio();
         app.click("BrandMeister");

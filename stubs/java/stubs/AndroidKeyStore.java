@@ -1,4 +1,9 @@
-package com.ralvenex.cj1radioham;
+/*
+ * Stand-in for the device's keystore (the "AndroidKeyStore" provider that Android has and
+ * Robolectric lacks): a security provider of that name whose AES key generator and key store
+ * keep the generated keys in memory by alias. The start and the tests install it.
+ */
+package stubs;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -21,16 +26,15 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Robolectric has no Android Keystore: this provider of that name keeps generated AES keys in memory by alias. */
-public final class TestKeyStore extends Provider {
+public final class AndroidKeyStore extends Provider {
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
-    static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new TestKeyStore());
+    public static void install() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStore());
     }
 
-    private TestKeyStore() {
-        super("AndroidKeyStore", "1.0", "in-memory keys for tests");
+    private AndroidKeyStore() {
+        super("AndroidKeyStore", "1.0", "in-memory keys, the device keystore's stand-in");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
     }
