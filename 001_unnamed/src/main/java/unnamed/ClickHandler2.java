@@ -95,7 +95,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             editText4.setHint(ownerFragment.getString(R.string.hint_repeater_enter_latitude));
                             // 12290 also allows a sign, which negative coordinates need.
                             editText4.setInputType(12290);
-                            Number number = app.measurementCache.latitude;
+                            Number number = app.measurementCache.cachedMinimum;
                             if (number != null) {
                                 // Locale.US keeps a dot as the decimal separator, so the value
                                 // parses back regardless of device locale. The field is filled
@@ -105,7 +105,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             EditText editText5 = new EditText(contextOrNull2);
                             editText5.setHint(ownerFragment.getString(R.string.hint_repeater_enter_longitude));
                             editText5.setInputType(12290);
-                            Number number2 = app.measurementCache.longitude;
+                            Number number2 = app.measurementCache.cachedMaximum;
                             if (number2 != null) {
                                 editText5.setText(String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(number2.doubleValue())}, 1)));
                             }

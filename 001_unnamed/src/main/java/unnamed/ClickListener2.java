@@ -230,8 +230,8 @@ public final class ClickListener2 implements DialogInterface.OnClickListener {
                     TextInputLayout textInputLayout = (TextInputLayout) viewInflate.findViewById(2131296499);
                     EditText editText = (EditText) viewInflate.findViewById(2131296585);
                     editText.setText((CharSequence) RadioApp.readPreference(app, PrefKeys.PREDICTION_API_KEY));
-                    Double latitude = app.measurementCache.latitude;
-                    Double longitude = app.measurementCache.longitude;
+                    Double latitude = app.measurementCache.cachedMinimum;
+                    Double longitude = app.measurementCache.cachedMaximum;
                     // Position counts as unknown when either coordinate is null, or both are
                     // exactly 0.0.
                     if (latitude == null || longitude == null || latitude == 0.0 && longitude == 0.0) {

@@ -192,8 +192,8 @@ public final class DispatchTask implements Runnable {
                 String deviceModel = android.os.Build.MODEL;
                 sb.append(activity.getString(R.string.about_device_model, deviceModel == null ? unknown : deviceModel));
                 sb.append('\n');
-                Double lat = app.measurementCache.latitude;
-                Double lon = app.measurementCache.longitude;
+                Double lat = app.measurementCache.cachedMinimum;
+                Double lon = app.measurementCache.cachedMaximum;
                 // Locale.US keeps the decimal point a '.' whatever the device language. Four
                 // decimals, e.g. 12.34567 shows as "12.3457". Either coordinate missing shows the
                 // unknown text.

@@ -76,10 +76,10 @@ public final class DrawerUpdater implements Task {
                             accountInfo = null;
                         }
                         drawer.drawerState = accountInfo;
-                        Double d2 = app.measurementCache.latitude;
+                        Double d2 = app.measurementCache.cachedMinimum;
                         if (d2 != null) {
                             double lat = d2.doubleValue();
-                            Double d3 = app.measurementCache.longitude;
+                            Double d3 = app.measurementCache.cachedMaximum;
                             if (d3 != null) {
                                 double lng = d3.doubleValue();
                                 // Each flag is a latitude/longitude box: 40.0, -100.0 lies in the

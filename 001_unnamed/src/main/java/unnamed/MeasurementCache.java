@@ -2,17 +2,17 @@ package unnamed;
 
 /**
  * In-memory values mirror persisted preference keys. The min, max and average stay null until set,
- * and the accuracy starts at Float.MAX_VALUE.
+ * and the threshold starts at Float.MAX_VALUE.
  */
 public final class MeasurementCache {
     public final Preferences settings;
     public final CommunityStore clock;
     public volatile boolean dirty;
-    public volatile float accuracy = Float.MAX_VALUE;
-    public volatile long fixTimeMs;
-    public volatile Double latitude = null;
-    public volatile Double longitude = null;
-    public volatile Double altitude = null;
+    public volatile float threshold = Float.MAX_VALUE;
+    public volatile long timestamp;
+    public volatile Double cachedMinimum = null;
+    public volatile Double cachedMaximum = null;
+    public volatile Double cachedAverage = null;
     public volatile LocationPrecision precision = LocationPrecision.PRECISE;
 
     public MeasurementCache(Preferences settings, CommunityStore clock) {
@@ -25,12 +25,12 @@ public final class MeasurementCache {
      * cannot interleave with other synchronized methods on this object.
      */
     public final synchronized void reset() {
-        this.latitude = null;
-        this.longitude = null;
-        this.accuracy = Float.MAX_VALUE;
+        this.cachedMinimum = null;
+        this.cachedMaximum = null;
+        this.threshold = Float.MAX_VALUE;
         this.dirty = false;
-        this.fixTimeMs = 0L;
-        this.altitude = null;
+        this.timestamp = 0L;
+        this.cachedAverage = null;
         this.precision = LocationPrecision.PRECISE;
         RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_LAT);
         RadioHelpers.removeValue(this.settings, PrefKeys.LOCATION_LNG);

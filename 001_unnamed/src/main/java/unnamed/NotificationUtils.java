@@ -524,10 +524,10 @@ public abstract class NotificationUtils {
     public static LocationFix currentLocationFix(RadioApp app) {
         long l = System.currentTimeMillis();
 
-        Double latitude = app.measurementCache.latitude;
-        Double longitude = app.measurementCache.longitude;
-        float accuracy = app.measurementCache.accuracy;
-        long fixTime = app.measurementCache.fixTimeMs;
+        Double latitude = app.measurementCache.cachedMinimum;
+        Double longitude = app.measurementCache.cachedMaximum;
+        float accuracy = app.measurementCache.threshold;
+        long fixTime = app.measurementCache.timestamp;
         boolean sharing = (Boolean) RadioApp.readPreference(app, PrefKeys.aprsShareKey);
         boolean permitted = app.hasLocationFix;
         boolean tracking = app.measurementCache.dirty;

@@ -318,7 +318,7 @@ public final class RadioController {
                     long callDuration = ((Number) this.clockB.call()).longValue() - this.fmStartTime;
                     j = callDuration;
                 }
-                Transmission callEntry = Transmission.copy(transmission, null, j, AppConfig.toHz(this.channelSettings.lowFreq), this.pendingSlot, radioApp != null ? radioApp.measurementCache.latitude : null, radioApp != null ? radioApp.measurementCache.longitude : null, 3575);
+                Transmission callEntry = Transmission.copy(transmission, null, j, AppConfig.toHz(this.channelSettings.lowFreq), this.pendingSlot, radioApp != null ? radioApp.measurementCache.cachedMinimum : null, radioApp != null ? radioApp.measurementCache.cachedMaximum : null, 3575);
                 this.contactHolder.addEntry(callEntry);
                 setContacts(buildCallHistory());
                 syncExecutor.apply(new ActionTask(this, (byte) 8));
@@ -353,7 +353,7 @@ public final class RadioController {
                 duration = ((Number) this.clockA.call()).longValue() - this.fmCallStart;
             }
             if (duration >= 1000) {
-                Transmission call = new Transmission(new CallInfo(0, 0, ContactType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.call()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.measurementCache.latitude : null, radioApp != null ? radioApp.measurementCache.longitude : null, 480);
+                Transmission call = new Transmission(new CallInfo(0, 0, ContactType.GROUP, null, false, 24), new CallerInfo(0, 0, 0x7FFFE, null), ((Number) this.clockB.call()).longValue(), duration, "FM", null, null, null, null, Long.valueOf(AppConfig.toHz(frequencySummary.startValue)), Integer.valueOf(frequencySummary.prefixCode), Integer.valueOf(frequencySummary.suffixCode), this.pendingSlot, radioApp != null ? radioApp.measurementCache.cachedMinimum : null, radioApp != null ? radioApp.measurementCache.cachedMaximum : null, 480);
                 this.contactHolder.addEntry(call);
                 setContacts(buildCallHistory());
                 syncExecutor.apply(new ActionTask(this, (byte) 9));

@@ -247,13 +247,13 @@ public final class RadioFaceActionListener implements View.OnClickListener {
         case 3: {
             RadioFaceFragment frg = fragment;
             RadioApp app = AppLocator.getApp(frg.requireContext());
-            Double lat = app.measurementCache.latitude;
-            Double lon = app.measurementCache.longitude;
-            String fixAge = app.measurementCache.fixTimeMs > 0L
-                ? AppLocator.formatDuration(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.fixTimeMs) : null;
+            Double lat = app.measurementCache.cachedMinimum;
+            Double lon = app.measurementCache.cachedMaximum;
+            String fixAge = app.measurementCache.timestamp > 0L
+                ? AppLocator.formatDuration(frg.requireContext(), System.currentTimeMillis() - app.measurementCache.timestamp) : null;
             boolean locationOn = app.locationEnabled;
             boolean hasFix = app.measurementCache.dirty;
-            float accuracy = app.measurementCache.accuracy;
+            float accuracy = app.measurementCache.threshold;
             RadioFaceCallback r = frg.stringResolver;
             StringBuilder sb = new StringBuilder();
             sb.append(ArrayMapper.getString(r, locationOn ? 2131821249 : 2131821248));
@@ -283,7 +283,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
             boolean locationEnabled = app.locationEnabled;
             boolean hasCoordinates = lat != null && lon != null;
             boolean fixed = app.measurementCache.dirty;
-            float currentAccuracy = app.measurementCache.accuracy;
+            float currentAccuracy = app.measurementCache.threshold;
             Float accuracyValue = currentAccuracy;
             // NaN fails this test as well as Float.MAX_VALUE, so both leave accuracyValue null and
             // the title falls through to the no-accuracy text

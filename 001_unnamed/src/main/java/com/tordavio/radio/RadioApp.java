@@ -677,7 +677,7 @@ public final class RadioApp extends Application {
      */
     public final void onPrecisionChanged(LocationPrecision newPrecision) {
         MeasurementCache cache = this.measurementCache;
-        if (cache.latitude == null) {
+        if (cache.cachedMinimum == null) {
             return;
         }
 
@@ -1304,11 +1304,11 @@ public final class RadioApp extends Application {
         // restored, which getLocationFix reports as LAST_FIX, not GPS. Any precision string other
         // than "approximate" restores as PRECISE.
         if (cachedLat != null && cachedLng != null) {
-            measurementCache.latitude = cachedLat;
-            measurementCache.longitude = cachedLng;
-            measurementCache.accuracy = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_ACCURACY)).floatValue();
-            measurementCache.fixTimeMs = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_TIME)).longValue();
-            measurementCache.altitude = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.LOCATION_ALT);
+            measurementCache.cachedMinimum = cachedLat;
+            measurementCache.cachedMaximum = cachedLng;
+            measurementCache.threshold = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_ACCURACY)).floatValue();
+            measurementCache.timestamp = ((Number) RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_TIME)).longValue();
+            measurementCache.cachedAverage = (Double) RadioHelpers.lookupValue(measurementCache.settings, PrefKeys.LOCATION_ALT);
             measurementCache.precision = RadioHelpers.getOrDefault(measurementCache.settings, PrefKeys.LOCATION_PRECISION).equals("approximate") ? LocationPrecision.APPROXIMATE : LocationPrecision.PRECISE;
             measurementCache.dirty = false;
         }
@@ -1730,12 +1730,12 @@ public final class RadioApp extends Application {
         int locationSource = ((Number) readPreference(this, PrefKeys.a1)).intValue();
         String manualCoords = (String) readPreference(this, PrefKeys.b1);
 
-        Double lat = this.measurementCache.latitude;
-        Double lng = this.measurementCache.longitude;
+        Double lat = this.measurementCache.cachedMinimum;
+        Double lng = this.measurementCache.cachedMaximum;
         boolean isGps = this.measurementCache.dirty;
-        float accuracy = this.measurementCache.accuracy;
-        long fixTime = this.measurementCache.fixTimeMs;
-        Double alt = this.measurementCache.altitude;
+        float accuracy = this.measurementCache.threshold;
+        long fixTime = this.measurementCache.timestamp;
+        Double alt = this.measurementCache.cachedAverage;
         long now = System.currentTimeMillis();
 
         // Manual source: parse coords from prefs.
@@ -1779,22 +1779,22 @@ public final class RadioApp extends Application {
     public final void saveLocation(double lat, double lng, float acc, Double alt, LocationPrecision precision) {
         MeasurementCache cache = this.measurementCache;
         synchronized (cache) {
-            cache.latitude = lat;
-            cache.longitude = lng;
-            cache.accuracy = acc;
+            cache.cachedMinimum = lat;
+            cache.cachedMaximum = lng;
+            cache.threshold = acc;
             cache.dirty = true;
             // The fix is stamped with the device clock at call time, not a provider time. f = true
             // marks a live GPS fix.
-            cache.fixTimeMs = System.currentTimeMillis();
+            cache.timestamp = System.currentTimeMillis();
             cache.precision = precision;
             RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LAT, lat);
             RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LNG, lng);
             RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ACCURACY, acc);
-            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_TIME, cache.fixTimeMs);
+            RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_TIME, cache.timestamp);
             RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_PRECISION, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
             // A null altitude keeps the previous one, both in memory and in prefs.
             if (alt != null) {
-                cache.altitude = alt;
+                cache.cachedAverage = alt;
                 RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ALT, alt);
             }
             // Listeners are notified under the cache lock, after everything is persisted.
@@ -1815,14 +1815,14 @@ public final class RadioApp extends Application {
             // and a null altitude keeps the old one.
             long clamped = providerTimeMs > now ? now : providerTimeMs;
             boolean shouldUpdate = false;
-            if (cache.latitude == null || cache.longitude == null || clamped > cache.fixTimeMs) {
+            if (cache.cachedMinimum == null || cache.cachedMaximum == null || clamped > cache.timestamp) {
                 shouldUpdate = true;
             }
             if (shouldUpdate) {
-                cache.latitude = lat;
-                cache.longitude = lng;
-                cache.accuracy = accuracy;
-                cache.fixTimeMs = clamped;
+                cache.cachedMinimum = lat;
+                cache.cachedMaximum = lng;
+                cache.threshold = accuracy;
+                cache.timestamp = clamped;
                 cache.precision = precision;
                 RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LAT, lat);
                 RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_LNG, lng);
@@ -1830,7 +1830,7 @@ public final class RadioApp extends Application {
                 RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_TIME, clamped);
                 RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_PRECISION, precision == LocationPrecision.APPROXIMATE ? "approximate" : "precise");
                 if (altitude != null) {
-                    cache.altitude = altitude;
+                    cache.cachedAverage = altitude;
                     RadioHelpers.putValue(cache.settings, PrefKeys.LOCATION_ALT, altitude);
                 }
                 cache.clock.call();

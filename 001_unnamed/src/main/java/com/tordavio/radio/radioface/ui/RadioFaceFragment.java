@@ -1353,9 +1353,9 @@ public final class RadioFaceFragment extends Fragment2 {
                     }
                     bindStatusRow(fragmentView.rowTwo, fragmentView.row2Icon, fragmentView.rowTwoAltIcon, fragmentView.rowTwoValue, statusRow);
                     boolean locationPermitted = app.hasLocationFix;
-                    boolean z7 = app.measurementCache.latitude != null && app.measurementCache.longitude != null;
+                    boolean z7 = app.measurementCache.cachedMinimum != null && app.measurementCache.cachedMaximum != null;
                     boolean z8 = app.measurementCache.dirty;
-                    float f = app.measurementCache.accuracy;
+                    float f = app.measurementCache.threshold;
                     Number numValueOf3 = f;
                     // Float.MAX_VALUE marks an unknown accuracy. The negated comparison also maps
                     // NaN to unknown.
