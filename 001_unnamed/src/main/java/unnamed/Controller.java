@@ -757,7 +757,7 @@ public final class Controller {
             } else {
                 dropHeader = 0;
             }
-            created = SessionFactory.create(preparedProtocol, type, usesEssidPrefix, maxRx, dropHeader,
+            created = BaseCallAction.create(preparedProtocol, type, usesEssidPrefix, maxRx, dropHeader,
                     new ControllerCallback(this, (byte) 0));
         } catch (IllegalArgumentException ex) {
             Logger.log('W', "UR-PROTO", "Unsupported protocol: %s", new Object[]{info.protocol});

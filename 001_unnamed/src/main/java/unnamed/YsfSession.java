@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Session with a YSF reflector (SessionFactory, protocol "ysf"): the YSFP poll links and keeps the
+ * Session with a YSF reflector (BaseCallAction.create, protocol "ysf"): the YSFP poll links and keeps the
  * link (PacketSender through MultiActionTask's packet-sending kind, answered by a YSFP from the
  * reflector), YSFU unlinks, and 155-byte YSFD frames carry voice both ways, their 40-byte header
  * built by RadioPacketBuilder.fillPacket (gateway and source callsign, "ALL", frame counter and end

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a SessionFactoryBase makes. */
+public interface BaseStore {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The store SessionFactory makes. */
+public final class CollectionsStore implements BaseStore {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options handed to SessionFactoryBase.create. */
+public interface SessionOptions {
+}
