@@ -31,12 +31,10 @@ public final class SetIconRunnable implements Runnable {
     }
 
     private void runRefreshIcon() {
-        int[] stateSet = MaterialButton.O;
         button.setIcon(icon);
     }
 
     private void runSetIcon() {
-        int[] stateSet = MaterialButton.O;
         button.setIcon(icon);
     }
 }
