@@ -11,7 +11,7 @@ import glob, os, re, shutil, subprocess, sys, tempfile
 
 ROOTS = [('001_unnamed/src/main/java/', '001_unnamed/src/main/java/**/*.java'),
          ('002_com/src/main/java/com/ralvenex/', '002_com/src/main/java/com/ralvenex/**/*.java'),
-         ('002_com/src/robot36/java/', '002_com/src/robot36/java/**/*.java')]
+         ('stubs/robot36/', 'stubs/robot36/**/*.java')]
 OWN = ('unnamed/', 'com/tordavio/', 'com/ralvenex/', 'xdsopl/')
 
 os.chdir(subprocess.run(['git', 'rev-parse', '--show-toplevel'], capture_output=True, text=True,

@@ -1,6 +1,9 @@
 package xdsopl.robot36;
 
 /**
+ * Stand-in for the Robot36 SSTV decoder library (package xdsopl.robot36) that SstvSession
+ * decodes with; no registry serves it. Written from its caller, with the members it calls.
+ *
  * SSTV receiver for 8 kHz audio: finds the VIS header, then turns the Robot36, Martin M1 or
  * Scottie S1 scan lines that follow into ARGB pixels, 320 wide. Each line is re-timed on its sync
  * pulse. One instance per listening session; feed it audio in order with process().
