@@ -342,14 +342,15 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         }
     }
 
-    // Vocoder codebooks CodecTables searches (numbers absent from the tree: shape only, all zero;
-    // sizes as NotificationUtils.filterCoefficientsA..D, profile 1's counterparts).
-    /** Profile 0's higher-order codebooks: 32, 16, 16 and 8 entries of 4 components. */
+    // Vocoder codebooks CodecTables searches and RateTable reads (numbers absent from the tree:
+    // shape only, all zero; sizes as NotificationUtils.filterCoefficientsA..D, RATE_V1's band
+    // codebooks).
+    /** Profile 0's (RATE_V0's) band codebooks: 32, 16, 16 and 8 entries of 4 components. */
     public static final float[] binsA = new float[32 * 4];
     public static final float[] binsB = new float[16 * 4];
     public static final float[] binsC = new float[16 * 4];
     public static final float[] binsD = new float[8 * 4];
-    /** Profile 1's first spectral codebook: 512 entries of 3 components. */
+    /** Profile 1's (RATE_V1's) first-stage codebook: 512 entries of 3 components. */
     public static final float[] binsE = new float[512 * 3];
 
     /**

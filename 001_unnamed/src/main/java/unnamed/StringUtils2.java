@@ -21,8 +21,9 @@ public abstract class StringUtils2 {
 
     /**
      * Spectral codebooks of the two voice codecs' silence frames (CodecTables): lumaTable holds
-     * 512 entries of 3 values, chromaTable 128 entries of 4. SHAPE ONLY: the tree does not give
-     * their numbers, so every entry is 0 and a nearest-entry search picks entry 0.
+     * 512 entries of 3 values (RateTable.RATE_V0's first stage), chromaTable 128 entries of 4
+     * (RATE_V1's second stage). SHAPE ONLY: the tree does not give their numbers, so every entry is
+     * 0 and a nearest-entry search picks entry 0.
      */
     public static final float[] lumaTable = new float[512 * 3];
     public static final float[] chromaTable = new float[128 * 4];
