@@ -87,7 +87,7 @@ public class MainActivityTest {
         app.click("YSF");
         app.click("Connect YSF");
         YsfVoice voice = radio.ysfVoice;
-        // 001's vocoder tables are shape-only (README), so YsfCodec's self-test refuses: the session ends.
+        // some of 001's vocoder tables are absent (README), so YsfCodec's self-test refuses: the session ends.
         AppHarness.waitFor(() -> voice.status.equals("Voice unavailable \u00b7 IOException") && !voice.client.wanted,
                 () -> voice.status + " / " + voice.client.status);
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("YSF"), "Connect YSF") != null);

@@ -248,7 +248,7 @@ public class RadioPartsTest {
         app.click("Connect BrandMeister");
         assertEquals(91, IpSettings.prefs(app.activity).getInt("destination", 0));
         AppHarness.waitFor(() -> service.brandMeister.connected);
-        // 001's vocoder tables are shape-only (README): DmrCodec's self-test refuses, so RoipVoice
+        // some of 001's vocoder tables are absent (README): DmrCodec's self-test refuses, so RoipVoice
         // neither joins the talkgroup nor keys up; the login stays.
         AppHarness.waitFor(() -> service.roipVoice.status.equals("Voice unavailable · IOException"));
         ptt(MotionEvent.ACTION_DOWN);

@@ -11,7 +11,7 @@ import unnamed.CodecTables;
 import unnamed.ProfileFactory;
 
 /**
- * 001's vocoder as 002's DMR and YSF codecs use it. Its tables are shape-only (README, RateTable:
+ * 001's vocoder as 002's DMR and YSF codecs use it. Some of its tables are absent (README, RateTable:
  * no pitch code has a bin count), so no frame encodes or decodes; what runs is the failure path:
  * the encoder resets and hands out its profile's fill frame with -2. The codecs' refusal at their
  * self-test runs from MainActivity (MainActivityTest's YSF, RadioPartsTest's BrandMeister).
