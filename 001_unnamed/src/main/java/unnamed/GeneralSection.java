@@ -21,7 +21,7 @@ public final class GeneralSection extends PreferenceItemHolder {
 
     public GeneralSection(RadioSettingsFragment fragment, View view, boolean themeRowShown) {
         super(fragment, view);
-        this.themeNames = fragment.getResources().getStringArray(R.array.theme_picker_names);
+        this.themeNames = fragment.getResources().getStringArray(R.array.theme_names);
         this.label = (TextView) view.findViewById(R.id.theme_picker_row);
         this.themeRowShown = themeRowShown;
         this.label.setVisibility(themeRowShown ? View.VISIBLE : View.GONE);

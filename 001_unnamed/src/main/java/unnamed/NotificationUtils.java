@@ -361,7 +361,7 @@ public abstract class NotificationUtils {
     public static List buildSections(String[] strings) {
         // The first group has no title and holds only 0. The other two ranges are sorted by the
         // keys taken from strings.
-        return CollectionUtils2.singletonList(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.firstThemeRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondThemeRange, new SortKeyComparator(strings, (byte) 8)))});
+        return CollectionUtils2.listOf(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.firstThemeRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondThemeRange, new SortKeyComparator(strings, (byte) 8)))});
     }
 
     public static final String formatNamedLabel(String callsignOrIdentity, String channelName, String modeLabel, String themeName, boolean subscribeLink, BinaryFunction BinaryFunction2) {

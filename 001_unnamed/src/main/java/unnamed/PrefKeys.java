@@ -15,13 +15,15 @@ public final class PrefKeys {
     }
 
     public static final BooleanConverter APRS_AMBIGUITY = new BooleanConverter("aprs_ambiguity", null);
-    public static final BooleanConverter aprsEnabledKey = new BooleanConverter("aprs_enabled", null);
+    // The setup wizard's auto-connect switch reads it (unset: the switch's default), SwitchCallback
+    // kind 0 saves it as bluetoothEnabled and the service reads it as autoConnect: one key.
+    public static final BooleanConverter aprsEnabledKey = new BooleanConverter("auto_connect", null);
     public static final AppSetting aprsShareKey = new AppSetting("aprs_share", Boolean.FALSE, null);
     public static final AppSetting aprsSupported = new AppSetting("aprs_supported", Boolean.FALSE, null);
     public static final AppSetting autoChipPref = new AppSetting("auto_chip", Boolean.FALSE, null);
     public static final AppSetting autoConnect = new AppSetting("auto_connect", Boolean.FALSE, null);
     public static final BooleanConverter batteryPromptShown = new BooleanConverter("battery_prompt_shown", null);
-    public static final BooleanConverter bluetoothEnabled = new BooleanConverter("bluetooth_enabled", null);
+    public static final BooleanConverter bluetoothEnabled = new BooleanConverter("auto_connect", null);
     public static final AppSetting BT_AUDIO = new AppSetting("bt_audio", Boolean.FALSE, null);
     public static final AppSetting BT_AUDIO_ENABLED = new AppSetting("bt_audio_enabled", Boolean.FALSE, null);
     public static final AppSetting BT_PTT_ENABLED = new AppSetting("bt_ptt_enabled", Boolean.FALSE, null);
@@ -55,8 +57,9 @@ public final class PrefKeys {
     public static final BooleanConverter PRIMARY_PROMPT_DISMISSED = new BooleanConverter("primary_prompt_dismissed", null);
     public static final BooleanConverter PRIVATE = new BooleanConverter("private", null);
     public static final BooleanConverter PROMPT_DISMISSED = new BooleanConverter("prompt_dismissed", null);
-    public static final BooleanConverter pttEnabled = new BooleanConverter("ptt_enabled", null);
-    public static final BooleanConverter pttMode = new BooleanConverter("ptt_mode", null);
+    // The setup's Bluetooth PTT switch (SwitchCallback kind 1) writes the two keys the wizard reads.
+    public static final BooleanConverter pttEnabled = new BooleanConverter("bt_ptt_enabled", null);
+    public static final BooleanConverter pttMode = new BooleanConverter("bt_ptt_test_enabled", null);
     public static final AppSetting SECOND_TOGGLE = new AppSetting("second_toggle", Boolean.FALSE, null);
     public static final AppSetting SCREEN_PTT = new AppSetting("screen_ptt", Boolean.FALSE, null);
     public static final BooleanConverter SECONDARY_PROMPT_DISMISSED = new BooleanConverter("secondary_prompt_dismissed", null);
@@ -75,7 +78,7 @@ public final class PrefKeys {
     public static final AppSetting SHOW_FM = new AppSetting("show_fm", Boolean.TRUE, null);
     public static final AppSetting SHOW_UHF = new AppSetting("show_uhf", Boolean.TRUE, null);
     public static final AppSetting SHOW_VHF = new AppSetting("show_vhf", Boolean.TRUE, null);
-    public static final BooleanConverter squelchEnabled = new BooleanConverter("squelch_enabled", null);
+    public static final BooleanConverter squelchEnabled = new BooleanConverter("aprs_share", null);
     public static final AppSetting SYNC_ALL_KEYS = new AppSetting("sync_all_keys", Boolean.FALSE, null);
     public static final AppSetting SYNC_ENABLED = new AppSetting("sync_enabled", Boolean.FALSE, null);
     public static final AppSetting COMMUNITY_ONLINE_ONLY = new AppSetting("community_online_only", Boolean.FALSE, null);
@@ -101,11 +104,13 @@ public final class PrefKeys {
     public static final IntCodec aprsSsid = new IntCodec("aprs_ssid", 0, null);
     public static final IntCodec APRS = new IntCodec("aprs", 0, null);
     public static final IntCodec c = new IntCodec("c", 0, null);
-    public static final IntCodec channelCodec = new IntCodec("channel_codec", 0, null);
+    // The setup's APRS SSID switch (SwitchCallback's last kind): -1 is off; updateAprsSummary reads it as aprsSsid.
+    public static final IntCodec channelCodec = new IntCodec("aprs_ssid", 0, null);
     public static final IntCodec channelCount = new IntCodec("channel_count", 0, null);
     public static final IntCodec channelKey = new IntCodec("channel", 0, null);
     public static final IntCodec channelNumber = new IntCodec("channel_number", 0, null);
-    public static final IntCodec channelSetting = new IntCodec("channel", 0, null);
+    // The setup wizard's theme cards (ChoiceClickListener kind 0) save the theme index the wizard reads.
+    public static final IntCodec channelSetting = new IntCodec("theme_index", 0, null);
     public static final IntCodec codec = new IntCodec("codec", 0, null);
     public static final IntCodec colorTheme = new IntCodec("color_theme", 0, null);
     public static final IntCodec defaultKey = new IntCodec("default", 0, null);

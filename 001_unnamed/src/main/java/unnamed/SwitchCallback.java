@@ -8,8 +8,8 @@ import com.tordavio.radio.SetupActivity;
 import java.util.ArrayList;
 
 /**
- * The action code picks the switch: 0 is Bluetooth, 1 is PTT, 2 is squelch, and any other value is
- * the channel switch.
+ * The setup wizard's switches; the action code picks the switch: 0 is auto-connect, 1 is Bluetooth
+ * PTT, 2 is APRS sharing, and any other value is the APRS SSID switch.
  */
 public final class SwitchCallback implements Transform {
     public final byte action;

@@ -104,7 +104,7 @@ public final class ThemePickerDialog extends BaseDialogFragment {
         this.cardViews.clear();
 
         String[] names = this.themeNames;
-        for (PaletteGroup group : (List<PaletteGroup>) themeGroups(names)) {
+        for (PaletteGroup group : (List<PaletteGroup>) NotificationUtils.buildSections(names)) {
             Number number = group.heading;
             if (number != null) {
                 int labelRes = number.intValue();
@@ -204,18 +204,6 @@ public final class ThemePickerDialog extends BaseDialogFragment {
             }
         }
         updatePreview();
-    }
-
-    /**
-     * The themes as grid groups: one group without a heading that holds every theme index in
-     * order.
-     */
-    public static List themeGroups(String[] names) {
-        ArrayList indexes = new ArrayList(names.length);
-        for (int i = 0; i < names.length; i++) {
-            indexes.add(i);
-        }
-        return java.util.Collections.singletonList(new PaletteGroup(null, indexes));
     }
 
     /**

@@ -221,7 +221,7 @@ public class CommunitySettingsSyncJobsTest {
         new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
         shadowOf(Looper.getMainLooper()).idle();
         TextView row = activity.findViewById(R.id.theme_picker_row);
-        String[] names = activity.getResources().getStringArray(R.array.theme_picker_names);
+        String[] names = activity.getResources().getStringArray(R.array.theme_names);
         assertEquals(names[0], row.getText().toString());
 
         row.performClick();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ import unnamed.RadioUtils;
 import unnamed.SetupRowsController;
 import unnamed.StatusMessage;
 import unnamed.StringUtils2;
-import unnamed.SwitchListener;
+import unnamed.SwitchCallback;
 import unnamed.TextUtils2;
 import unnamed.ThemePickerDialog;
 import unnamed.ThemeResolver;
@@ -252,7 +253,7 @@ public final class SetupActivity extends ActivityBase {
         rowAutoConnect.getClass();
         View autoConnectSwitch = findViewById3.findViewById(R.id.switchAutoConnect);
         autoConnectSwitch.getClass();
-        RadioUiHelper radioUiHelper = new RadioUiHelper(rowAutoConnect, (MaterialSwitch) autoConnectSwitch, new SwitchListener(controller, (byte) 0));
+        RadioUiHelper radioUiHelper = new RadioUiHelper(rowAutoConnect, (MaterialSwitch) autoConnectSwitch, new SwitchCallback(controller, (byte) 0));
         RadioApp settingsApp = AppLocator.getApp(this);
         Preferences settingsStore = settingsApp.preferences;
         BooleanConverter booleanConverter = PrefKeys.aprsEnabledKey;
@@ -269,11 +270,13 @@ public final class SetupActivity extends ActivityBase {
         // 0 and 8 are View.VISIBLE and View.GONE. The device settings row shows only while a
         // device is connected.
         findViewById4.setVisibility(AppLocator.getApp(this).hasRadioDevice ? 0 : 8);
+        // On the radio, where the app fills the screen, the row opens the system settings.
+        findViewById4.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_SETTINGS)));
         View rowBtPtt = findViewById3.findViewById(R.id.rowBtPtt);
         rowBtPtt.getClass();
         View btPttSwitch = findViewById3.findViewById(R.id.switchBtPtt);
         btPttSwitch.getClass();
-        controller.btPtt = new RadioUiHelper(rowBtPtt, (MaterialSwitch) btPttSwitch, new SwitchListener(controller, (byte) 1));
+        controller.btPtt = new RadioUiHelper(rowBtPtt, (MaterialSwitch) btPttSwitch, new SwitchCallback(controller, (byte) 1));
         RadioUiHelper radioUiHelper2 = controller.btPtt;
         Boolean btPttEnabled = (Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.btPttEnabled);
         // The switch is checked if either btPttEnabled or btPttTestEnabled is true.
@@ -298,7 +301,7 @@ public final class SetupActivity extends ActivityBase {
             rowAprsShare.getClass();
             View aprsShareSwitch = findViewById3.findViewById(R.id.switchAprsShare);
             aprsShareSwitch.getClass();
-            RadioUiHelper radioUiHelper3 = new RadioUiHelper(rowAprsShare, (MaterialSwitch) aprsShareSwitch, new SwitchListener(controller, (byte) 2));
+            RadioUiHelper radioUiHelper3 = new RadioUiHelper(rowAprsShare, (MaterialSwitch) aprsShareSwitch, new SwitchCallback(controller, (byte) 2));
             radioUiHelper3.setSwitchChecked((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.aprsShareKey));
             View aprsSummary = findViewById3.findViewById(R.id.setupAprsSummary);
             aprsSummary.getClass();
@@ -307,79 +310,79 @@ public final class SetupActivity extends ActivityBase {
             rowAprsExtras.getClass();
             View aprsExtrasSwitch = findViewById3.findViewById(R.id.switchAprsExtras);
             aprsExtrasSwitch.getClass();
-            controller.aprsShare = new RadioUiHelper(rowAprsExtras, (MaterialSwitch) aprsExtrasSwitch, new SwitchListener(controller, (byte) 3));
+            controller.aprsShare = new RadioUiHelper(rowAprsExtras, (MaterialSwitch) aprsExtrasSwitch, new SwitchCallback(controller, (byte) 3));
             // aprsSummary and aprsShare must be assigned before the summary is updated.
             controller.updateAprsSummary();
-            View rowNightMode = findViewById3.findViewById(R.id.rowNightMode);
-            rowNightMode.getClass();
-            View nightModeSpinner = findViewById3.findViewById(R.id.spinnerNightMode);
-            nightModeSpinner.getClass();
-            String valueOf = getString(R.string.setup_night_mode);
-            valueOf.getClass();
-            String[] stringArray = getResources().getStringArray(R.array.night_mode_options);
-            stringArray.getClass();
-            Dialogs dialogs = controller.sharedState;
-            InvokeFunction4 invokeFunction4 = new InvokeFunction4(controller, (byte) 16);
-            // Index 1 is selected when nightModeKey is true, otherwise index 0.
-            new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).showValue(((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
-            View themeOptions = findViewById3.findViewById(R.id.setupThemeOptions);
-            themeOptions.getClass();
-            ViewGroup themeContainer = (LinearLayout) themeOptions;
-            String[] stringArray2 = getResources().getStringArray(R.array.theme_names);
-            stringArray2.getClass();
-            // This converts 96dp to pixels, and the cast truncates. At density 2.0 the width is
-            // 192 px; at 1.5 it is 144 px.
-            int cardWidth = (int) (96 * getResources().getDisplayMetrics().density);
-            int cardMargin = getResources().getDimensionPixelSize(R.dimen.setup_theme_card_margin);
-            int currentThemeIndex = ((Number) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.themeIndexKey)).intValue();
-            Object emptyRange = IntRange2.EMPTY;
-            // The range is 0..length-1, so an empty theme_names array makes it empty and throws.
-            IntRange2 indexRange = new IntRange2(0, stringArray2.length - 1, 1);
-            if (indexRange.isEmpty()) {
-                throw new IllegalArgumentException("Cannot coerce value to an empty range: " + indexRange + ".");
-            }
-            // The stored index is clamped into range. With 5 names, a stored 7 becomes 4 and a
-            // stored -1 becomes 0.
-            int selectedIndex = currentThemeIndex;
-            if (selectedIndex < 0) {
-                selectedIndex = 0;
-            } else if (selectedIndex > indexRange.last) {
-                selectedIndex = indexRange.last;
-            }
-            IntRange2 firstRange = ThemePickerDialog.firstThemeRange;
-            Iterable groups = NotificationUtils.buildSections(stringArray2);
-            ArrayList themeIndices = new ArrayList<>();
-            // Cards follow the order of the palette groups, not the order of the array; the group
-            // indices are concatenated.
-            for (PaletteGroup group : (Iterable<PaletteGroup>) groups) {
-                CollectionUtils.addAll(themeIndices, group.indexes);
-            }
-            for (Object element : themeIndices) {
-                int index = ((Number) element).intValue();
-                IntRange2 it3 = ThemePickerDialog.firstThemeRange;
-                // Each card gets its own ContextThemeWrapper. Its colours therefore come from that
-                // theme's style, and styles do not pile up on a shared theme.
-                ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.ThemeCardBase);
-                Resources.Theme theme = wrapper.getTheme();
-                RadioApp appInstance = RadioApp.instance;
-                theme.applyStyle(ThemeStyles.styleForIndex(index), true);
-                View cardView = LayoutInflater.from(wrapper).inflate(R.layout.item_setup_theme, themeContainer, false);
-                cardView.getClass();
-                MaterialCardView card = (MaterialCardView) cardView;
-                ((TextView) card.findViewById(R.id.themeName)).setText(stringArray2[index]);
-                card.setContentDescription(stringArray2[index]);
-                card.setOnClickListener(new ChoiceClickListener(controller, index, (byte) 0));
-                // -2 is WRAP_CONTENT, so only the width is fixed.
-                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(cardWidth, -2);
-                params.setMargins(cardMargin, cardMargin, cardMargin, cardMargin);
-                themeContainer.addView(card, params);
-                // Cards are keyed by theme index so that highlightSelected can find the chosen
-                // card.
-                controller.cardsByMode.put(index, card);
-            }
-            // Highlighting runs only after every card has been added.
-            controller.highlightSelected(selectedIndex);
         }
+        View rowNightMode = findViewById3.findViewById(R.id.rowNightMode);
+        rowNightMode.getClass();
+        View nightModeSpinner = findViewById3.findViewById(R.id.spinnerNightMode);
+        nightModeSpinner.getClass();
+        String valueOf = getString(R.string.setup_night_mode);
+        valueOf.getClass();
+        String[] stringArray = getResources().getStringArray(R.array.night_mode_options);
+        stringArray.getClass();
+        Dialogs dialogs = controller.sharedState;
+        InvokeFunction4 invokeFunction4 = new InvokeFunction4(controller, (byte) 16);
+        // Index 1 is selected when nightModeKey is true, otherwise index 0.
+        new DropdownPickerRow(rowNightMode, (TextView) nightModeSpinner, valueOf, stringArray, dialogs, null, invokeFunction4, 480).showValue(((Boolean) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.nightModeKey)).booleanValue() ? 1 : 0);
+        View themeOptions = findViewById3.findViewById(R.id.setupThemeOptions);
+        themeOptions.getClass();
+        ViewGroup themeContainer = (LinearLayout) themeOptions;
+        String[] stringArray2 = getResources().getStringArray(R.array.theme_names);
+        stringArray2.getClass();
+        // This converts 96dp to pixels, and the cast truncates. At density 2.0 the width is
+        // 192 px; at 1.5 it is 144 px.
+        int cardWidth = (int) (96 * getResources().getDisplayMetrics().density);
+        int cardMargin = getResources().getDimensionPixelSize(R.dimen.setup_theme_card_margin);
+        int currentThemeIndex = ((Number) RadioApp.readPreference(AppLocator.getApp(this), PrefKeys.themeIndexKey)).intValue();
+        Object emptyRange = IntRange2.EMPTY;
+        // The range is 0..length-1, so an empty theme_names array makes it empty and throws.
+        IntRange2 indexRange = new IntRange2(0, stringArray2.length - 1, 1);
+        if (indexRange.isEmpty()) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: " + indexRange + ".");
+        }
+        // The stored index is clamped into range. With 5 names, a stored 7 becomes 4 and a
+        // stored -1 becomes 0.
+        int selectedIndex = currentThemeIndex;
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
+        } else if (selectedIndex > indexRange.last) {
+            selectedIndex = indexRange.last;
+        }
+        IntRange2 firstRange = ThemePickerDialog.firstThemeRange;
+        Iterable groups = NotificationUtils.buildSections(stringArray2);
+        ArrayList themeIndices = new ArrayList<>();
+        // Cards follow the order of the palette groups, not the order of the array; the group
+        // indices are concatenated.
+        for (PaletteGroup group : (Iterable<PaletteGroup>) groups) {
+            CollectionUtils.addAll(themeIndices, group.indexes);
+        }
+        for (Object element : themeIndices) {
+            int index = ((Number) element).intValue();
+            IntRange2 it3 = ThemePickerDialog.firstThemeRange;
+            // Each card gets its own ContextThemeWrapper. Its colours therefore come from that
+            // theme's style, and styles do not pile up on a shared theme.
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.ThemeCardBase);
+            Resources.Theme theme = wrapper.getTheme();
+            RadioApp appInstance = RadioApp.instance;
+            theme.applyStyle(ThemeStyles.styleForIndex(index), true);
+            View cardView = LayoutInflater.from(wrapper).inflate(R.layout.item_setup_theme, themeContainer, false);
+            cardView.getClass();
+            MaterialCardView card = (MaterialCardView) cardView;
+            ((TextView) card.findViewById(R.id.themeName)).setText(stringArray2[index]);
+            card.setContentDescription(stringArray2[index]);
+            card.setOnClickListener(new ChoiceClickListener(controller, index, (byte) 0));
+            // -2 is WRAP_CONTENT, so only the width is fixed.
+            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(cardWidth, -2);
+            params.setMargins(cardMargin, cardMargin, cardMargin, cardMargin);
+            themeContainer.addView(card, params);
+            // Cards are keyed by theme index so that highlightSelected can find the chosen
+            // card.
+            controller.cardsByMode.put(index, card);
+        }
+        // Highlighting runs only after every card has been added.
+        controller.highlightSelected(selectedIndex);
         // The field is assigned only after all rows are wired. onDestroy and
         // applyPermissionChanges treat null as "not built".
         this.controller = controller;
@@ -533,7 +536,7 @@ public final class SetupActivity extends ActivityBase {
             }
             RadioApp radioApp2 = AppLocator.getApp(context);
             for (Object name : destination2) {
-                radioApp2.preferences.remove((String) name);
+                radioApp2.markSettingDirty((String) name);
             }
             if (!preserveOnlySetupDone) {
                 AppLocator.getApp(context).flushTelemetry();
