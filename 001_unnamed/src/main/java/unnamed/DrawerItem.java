@@ -15,7 +15,7 @@ public enum DrawerItem implements ListEntry {
     MEMORIES(MainTab.RADIO, R.string.title_memories),
     REPEATERS(MainTab.RADIO, R.string.title_repeaters),
     KEYPAD(MainTab.RADIO, R.string.title_keypad),
-    CANCEL_OPERATION(MainTab.RADIO, R.string.action_cancel),
+    CANCEL_OPERATION(MainTab.RADIO, R.string.drawer_cancel_session),
     COMMUNITY(MainTab.EXPLORE, R.string.title_community),
     SATELLITES(MainTab.EXPLORE, R.string.title_satellites),
     PROPAGATION(MainTab.EXPLORE, R.string.title_propagation),

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.widget.Button;
 import android.net.Uri;
 import android.view.ViewGroup;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,13 +56,20 @@ public class PairingJobsTest {
         stubs.Stubs.start();
     }
 
+    /** The stand-in's answer names terms version 1: pairing goes on to the consent screen. */
     @Test
-    public void typedCodePairsAndMovesOn() throws Exception {
+    public void typedCodePairsAndMovesOnToTheTerms() throws Exception {
         Activity activity = Robolectric.buildActivity(PairingActivity.class).setup().get();
-        ((TextView) view(activity, "input_code")).setText("abcdef");
+        TextView input = (TextView) view(activity, "input_code");
+        assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertTrue((input.getInputType() & InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS) != 0);
+        assertEquals(activity.getString(R.string.pairing_code_hint), input.getHint().toString());
+        input.setText("abcdef");
         Intent next = waitForNextActivity(activity);
         assertNotNull(AppLocator.getApp(activity).authStore.getBearerToken());
-        assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TermsConsentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", ((RadioApp) app).getPref(PrefKeys.TERMS_VERSION));
+        assertTrue(((RadioApp) app).isTermsConsentRequired());
     }
 
     @Test
@@ -69,7 +79,7 @@ public class PairingJobsTest {
         assertEquals("ABCDEF", activity.inputCode.getText().toString());
         Dialog confirm = ShadowDialog.getLatestDialog();
         byText(confirm.getWindow().getDecorView(), activity.getString(2131821858)).performClick();
-        assertEquals(SetupActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals(TermsConsentActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
         assertNotNull(AppLocator.getApp(activity).authStore.getBearerToken());
     }
 
@@ -89,6 +99,13 @@ public class PairingJobsTest {
         RadioApp radioApp = (RadioApp) app;
         radioApp.putSetting(PrefKeys.TERMS_VERSION, "1");
         Activity activity = Robolectric.buildActivity(TermsConsentActivity.class).setup().get();
+        view(activity, "view_terms_button").performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        Button close = ((unnamed.AppAlertDialog) page).getButton(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Close", close.getText().toString());
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isShowing());
         View consent = view(activity, "consent_button");
         ((CheckBox) view(activity, "terms_check")).setChecked(true);
         assertFalse(consent.isEnabled());
@@ -103,13 +120,37 @@ public class PairingJobsTest {
     @Test
     public void setupWizardSavesItsRowsAndOpensTheMainScreen() throws Exception {
         pair();
+        RadioApp radio = (RadioApp) app;
         Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
         view(setup, "rowBtPtt").performClick();
-        assertEquals(Boolean.TRUE, ((RadioApp) app).getPref(PrefKeys.btPttEnabled));
+        assertEquals(Boolean.TRUE, radio.getPref(PrefKeys.btPttEnabled));
         assertEquals(View.VISIBLE, view(setup, "rowBtPttTest").getVisibility());
+        // On the radio (the stand-in module) with nothing stored the switch starts off.
+        assertFalse(((android.widget.Checkable) view(setup, "switchAutoConnect")).isChecked());
+        view(setup, "rowAutoConnect").performClick();
+        // A first run shows the theme cards too; the one picked is kept.
+        ViewGroup themes = (ViewGroup) view(setup, "setupThemeOptions");
+        assertEquals(setup.getResources().getStringArray(R.array.theme_names).length, themes.getChildCount());
+        for (int i = 0; i < themes.getChildCount(); i++) {
+            if ("Night red".contentEquals(themes.getChildAt(i).getContentDescription())) themes.getChildAt(i).performClick();
+        }
         view(setup, "setupDone").performClick();
         assertEquals(RadioActivity.class.getName(), waitForNextActivity(setup).getComponent().getClassName());
-        assertEquals(Boolean.FALSE, ((RadioApp) app).getPref(PrefKeys.SETUP_PENDING));
+        assertEquals(Boolean.FALSE, radio.getPref(PrefKeys.SETUP_PENDING));
+        // What the service reads at its start.
+        assertEquals(Boolean.TRUE, RadioApp.readPreference(radio, PrefKeys.autoConnect));
+        assertEquals(20, radio.getPref(PrefKeys.themeIndexKey));
+    }
+
+    /** Setup again from the settings: it opens, and on the radio its device row opens the system settings. */
+    @Test
+    public void setupRunAgainOpensAndItsDeviceRowOpensTheSystemSettings() throws Exception {
+        pair();
+        ((RadioApp) app).hasRadioDevice = true;
+        Activity setup = Robolectric.buildActivity(SetupActivity.class, new Intent(app, SetupActivity.class).putExtra("run_again", true)).setup().get();
+        assertEquals(View.VISIBLE, view(setup, "setupAprsCard").getVisibility());
+        view(setup, "rowDeviceSettings").performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(setup).getNextStartedActivity().getAction());
     }
 
     @Test
