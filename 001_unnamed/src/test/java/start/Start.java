@@ -55,6 +55,8 @@ public class Start {
         if (asked != null) shadowOf(app).grantPermissions(asked);
         // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins").
         stubs.Stubs.start();
+        // A setting no screen sets, pointed at its stand-in: the port of 002's BrandMeister master (IpSettings' prefs).
+        app.getSharedPreferences("brandmeister", 0).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup()) {
             Activity activity = controller.get();
             run(Double.parseDouble(System.getProperty("start.seconds", "3")));

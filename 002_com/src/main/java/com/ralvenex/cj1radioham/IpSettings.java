@@ -78,7 +78,7 @@ final class IpSettings {
         if (master < 0 || master >= HOSTS.length)
             throw new IllegalArgumentException("Choose a US master");
         String call = callsign.trim().toUpperCase(Locale.US);
-        if (!call.matches("[A-Z0-9/]{3,10}"))
+        if (!call.matches("[A-Z0-9/]{3,8}"))
             throw new IllegalArgumentException("Enter your callsign");
         if (dmrId < 1 || dmrId > 16776415)
             throw new IllegalArgumentException("Enter a valid DMR ID");

@@ -166,6 +166,8 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         RadioEngine e = engine;
         // After bring-up a control or audio failure stops the engine, which ends the connection.
         if (ready && e != null) connected = e.isAlive();
+        // The notification shows the state while the service runs.
+        if (current == this) getSystemService(NotificationManager.class).notify(1, notification());
         Log.i("CJ1Hardware", "Radio: " + value);
     }
 
@@ -287,10 +289,10 @@ public final class RadioService extends Service implements RadioEngine.Listener 
         if (networkPtt(true)) return;
         RadioEngine e = engine;
         int owned = ptt.press(connected && e != null && e.canTransmit());
-        if (owned == 0) { if (!ptt.held()) state = "PTT blocked · radio not ready for TX"; return; }
+        if (owned == 0) { if (!ptt.held()) state("PTT blocked · radio not ready for TX"); return; }
         new Thread(() -> {
             try { e.transmitVoice(() -> ptt.held(owned), e.txTimeout()); }
-            catch (Exception error) { state = error.getMessage(); }
+            catch (Exception error) { state(error.getMessage()); }
             finally { ptt.finish(owned); }
         }, "cj1-radio-ptt").start();
     }

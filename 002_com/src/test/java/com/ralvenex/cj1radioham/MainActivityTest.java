@@ -1,6 +1,7 @@
 package com.ralvenex.cj1radioham;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of 002's start: its screens, the radio service and the sessions it runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,18 +138,27 @@ public class MainActivityTest {
     @Test
     public void winlinkSendsAndReceivesOverTelnet() throws Exception {
         stubs.Stubs.start();
-        WinlinkStore.settings(app.activity).edit().putString("call", "N0CALL").putString("password", "stand-in")
-                .putInt("transport", 1).commit();
+        app.click("Winlink account");
+        type("Winlink account", "Callsign without SSID", "N0CALL");
+        type("Winlink account", "Winlink password", "stand-in");
+        app.click("Save");
         WinlinkClient client = WinlinkClient.get(app.activity);
         AppHarness.waitFor(() -> client.verified);
-        WinlinkStore store = WinlinkStore.get(app.activity);
-        org.json.JSONObject mail = store.create("N0CALL");
-        mail.put("to", new org.json.JSONArray().put("W1AW")).put("subject", "Net report").put("body", "All well").put("folder", "Outbox");
-        store.save(mail);
         app.click("Winlink");
+        ((android.widget.Spinner) ((LinearLayout) app.activity.screen("Winlink")).getChildAt(0)).setSelection(1);
+        app.click("Compose message");
+        AlertDialog compose = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout form = (LinearLayout) AppHarness.find(compose.getWindow().getDecorView(), "Subject").getParent();
+        type(form, "To · callsign or email; separate with semicolons", "W1AW");
+        type(form, "Subject", "Net report");
+        type(form, "Message", "All well");
+        compose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        WinlinkStore store = WinlinkStore.get(app.activity);
+        org.json.JSONObject queued = store.all().iterator().next();
+        assertEquals("Outbox", queued.getString("folder"));
         app.click("Send / Receive");
         AppHarness.waitFor(() -> !client.active);
-        assertEquals("Sent", store.read(mail.getString("mid")).getString("folder"));
+        assertEquals("Sent", store.read(queued.getString("mid")).getString("folder"));
         boolean received = false;
         for (org.json.JSONObject m : store.all())
             received |= m.optString("folder").equals("Inbox") && m.optString("subject").equals("Stand-in CMS welcome");
@@ -232,8 +247,10 @@ public class MainActivityTest {
         AppHarness.waitFor(() -> session.transcript().contains("*** Disconnecting"));
     }
 
-    private void type(String screen, String hint, String text) {
-        LinearLayout page = (LinearLayout) app.activity.screen(screen);
+    private void type(String screen, String hint, String text) { type((LinearLayout) app.activity.screen(screen), hint, text); }
+
+    /** Types text into the field under the label hint. */
+    private static void type(LinearLayout page, String hint, String text) {
         for (int i = 0; i < page.getChildCount() - 1; i++)
             if (page.getChildAt(i) instanceof android.widget.TextView && hint.contentEquals(((android.widget.TextView) page.getChildAt(i)).getText())
                     && page.getChildAt(i + 1) instanceof android.widget.EditText) { ((android.widget.EditText) page.getChildAt(i + 1)).setText(text); return; }
@@ -263,5 +280,88 @@ public class MainActivityTest {
                 && AppHarness.find(app.activity.screen("EchoLink"), "Disconnect EchoLink") != null);
         app.click("Disconnect EchoLink");
         AppHarness.waitFor(() -> !radio.echoVoice.client.connected && !radio.echoVoice.client.connecting);
+    }
+
+    @Test
+    public void selectingAChannelFillsTheMemoryForm() {
+        type("Radio", "Name", "Alpha");
+        type("Radio", "RX MHz", "446.10000");
+        app.click("Save as new");
+        type("Radio", "Name", "Bravo");
+        type("Radio", "RX MHz", "446.20000");
+        app.click("Save as new");
+        app.click("Alpha · FM · 446.1000");
+        app.click("Save changes");
+        assertNotNull(AppHarness.find(app.activity.screen("Radio"), "● Alpha · FM · 446.1000"));
+        assertNotNull(AppHarness.find(app.activity.screen("Radio"), "Bravo · FM · 446.2000"));
+    }
+
+    @Test
+    public void tappingTheCurrentChannelsZoneKeepsTheChannel() {
+        type("Radio", "Name", "Alpha");
+        app.click("Save as new");
+        AppHarness.find(((MainActivity.RadioPage) app.activity.screen("Radio")).zones, "Local").performClick();
+        assertNotNull(AppHarness.find(app.activity.screen("Radio"), "● Alpha · FM · 446.0000"));
+    }
+
+    @Test
+    public void radioNotificationFollowsTheServiceState() throws Exception {
+        RadioService radio = app.startRadio();
+        NotificationManager notifications = app.activity.getSystemService(NotificationManager.class);
+        AppHarness.waitFor(() -> radio.state.contentEquals(shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertTrue(radio.state, radio.state.startsWith("Listening"));
+    }
+
+    @Test
+    public void anEmptyNumberFieldShowsTheMessageOfTheFieldThatIsWrong() throws Exception {
+        app.startRadio();
+        app.click("SMS");
+        type("SMS", "Message · up to " + com.ralvenex.cj1radioham.hardware.SmsProtocol.MAX_TEXT + " characters", "Hello");
+        app.click("Send SMS");
+        assertEquals("Enter a DMR ID between 1 and 16777214", ShadowToast.getTextOfLatestToast());
+        app.click("P25");
+        type("P25", "Callsign", "N0CALL");
+        type("P25", "Reflector hostname", "p25.example");
+        app.click("Save");
+        assertEquals("Enter your radio ID", ShadowToast.getTextOfLatestToast());
+        app.click("BrandMeister");
+        type("BrandMeister", "Callsign", "N0");
+        app.click("Save");
+        assertEquals("Enter your callsign", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spinnerTextIsReadableOnItsBackground() {
+        app.click("SMS");
+        android.widget.Spinner callType = (android.widget.Spinner) ((LinearLayout) app.activity.screen("SMS")).getChildAt(1);
+        int shown = ((TextView) callType.getAdapter().getView(0, null, callType)).getCurrentTextColor();
+        int listed = ((TextView) callType.getAdapter().getDropDownView(0, null, callType)).getCurrentTextColor();
+        assertTrue(contrast(shown, MainActivity.BACKGROUND) >= 4.5);
+        assertTrue(contrast(listed, ((GradientDrawable) callType.getPopupBackground()).getColor().getDefaultColor()) >= 4.5);
+    }
+
+    /** The contrast ratio of two colours, 1 to 21; text needs 4.5. */
+    private static double contrast(int a, int b) {
+        double x = Color.luminance(a) + .05, y = Color.luminance(b) + .05;
+        return Math.max(x, y) / Math.min(x, y);
+    }
+
+    @Test
+    public void brandMeisterRefusesWhatConnectWouldAndReachesTheMaster() throws Exception {
+        stubs.Stubs.start();
+        TestKeyStore.install();
+        // As the start points it (README "Start"): no screen sets the master's port.
+        IpSettings.prefs(app.activity).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
+        RadioService radio = app.startRadio();
+        app.click("BrandMeister");
+        type("BrandMeister", "Callsign", "N0CALLXYZ");
+        type("BrandMeister", "DMR ID", "3100001");
+        type("BrandMeister", "Hotspot password", "passw0rd");
+        app.click("Save");
+        assertEquals("Enter your callsign", ShadowToast.getTextOfLatestToast());
+        type("BrandMeister", "Callsign", "N0CALL");
+        app.click("Save");
+        app.click("Connect BrandMeister");
+        AppHarness.waitFor(() -> radio.brandMeister.connected, () -> radio.brandMeister.state);
     }
 }
