@@ -64,6 +64,8 @@ public class Start {
         // The network stand-ins on 127.0.0.1 (stubs/, README "Stand-ins") and the device's keystore.
         stubs.Stubs.start();
         stubs.AndroidKeyStore.install();
+        // A setting no screen sets, pointed at its stand-in: the port of 002's BrandMeister master (IpSettings' prefs).
+        app.getSharedPreferences("brandmeister", 0).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
         stack.push(Robolectric.buildActivity(type).setup());
         try {
             run(Double.parseDouble(System.getProperty("start.seconds", "3")));
