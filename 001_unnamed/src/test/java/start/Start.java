@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * Launches an activity in Robolectric with the Application the manifest names, runs the main
  * looper, prints the text shown and writes PNGs under target/start/. Properties:
  * start.activity (default the launcher), start.seconds (default 3), start.actions
- * ("click:&lt;id name or text&gt;;type:&lt;id name&gt;=&lt;text&gt;;wait:&lt;seconds&gt;;back").
+ * ("click:&lt;id name or text&gt;;type:&lt;id name&gt;=&lt;text&gt;;pick:&lt;id name&gt;=&lt;item&gt;;wait:&lt;seconds&gt;;back").
  * An activity of the app that the shown one starts is shown in its place until it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class Start {
             run(Double.parseDouble(System.getProperty("start.seconds", "3")));
             show(stack.peek().get(), "screen");
             String actions = System.getProperty("start.actions", "");
-            for (String action : actions.split(";")) {
+            for (String action : actions.split(";(?! )")) {
                 if (action.isBlank()) continue;
                 if (stack.isEmpty()) throw new IllegalStateException("no activity left for " + action);
                 Activity activity = stack.peek().get();
@@ -82,6 +83,7 @@ public class Start {
                     case "click" -> find(activity, arg).performClick();
                     case "type" -> field(find(activity, arg.substring(0, arg.indexOf('='))))
                             .setText(arg.substring(arg.indexOf('=') + 1));
+                    case "pick" -> pick(find(activity, arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
                     case "wait" -> run(Double.parseDouble(arg));
                     case "back" -> activity.onBackPressed();
                     default -> throw new IllegalArgumentException("unknown action " + action);
@@ -164,6 +166,21 @@ public class Start {
             if (next instanceof EditText edit) return edit;
         }
         return (TextView) found;
+    }
+
+    /** A drop-down, found by its id, its label or the item it shows, takes the item of that text as a tap in its list does. */
+    private static void pick(View found, String item) {
+        View view = found;
+        if (found.getParent() instanceof ViewGroup form && form.getChildAt(form.indexOfChild(found) + 1) instanceof AdapterView<?> next) view = next;
+        while (!(view instanceof AdapterView<?>)) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
+                list.setSelection(i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + item);
     }
 
     private static View byText(View view, String text) {
