@@ -209,15 +209,15 @@ public abstract class AppConfig {
     }
 
     /**
-     * An information dialog over the fragment: icon, title, message and up to three buttons, each
-     * an AlertBuilder(label, task) whose task runs on the tap; a null button is left out.
+     * An information dialog over the fragment: headed by the text of a string resource (what the
+     * dialog is about), the title as the first line of its text above the message, and up to three
+     * buttons, each an AlertBuilder(label, task) whose task runs on the tap; a null button is left out.
      */
-    public static void showDialog(Fragment2 fragment, int iconRes, String title, String message,
+    public static void showDialog(Fragment2 fragment, int headingRes, String title, String message,
             AlertBuilder positive, AlertBuilder neutral, AlertBuilder negative) {
         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-        builder.setIcon(iconRes);
-        builder.setTitle(title);
-        builder.setMessage(message);
+        builder.setTitle(headingRes);
+        builder.setMessage(title + "\n\n" + message);
         if (positive != null) {
             builder.setPositiveButton(positive.size, (dialog, which) -> ((Task) positive.target).call());
         }
@@ -234,9 +234,9 @@ public abstract class AppConfig {
      * showDialog with its defaults: bit 8 of mask leaves out the first button, bit 16 the second;
      * the third is always left out.
      */
-    public static void showDialogDefault(Fragment2 fragment, int iconRes, String title, String message,
+    public static void showDialogDefault(Fragment2 fragment, int headingRes, String title, String message,
             AlertBuilder first, AlertBuilder second, int mask) {
-        showDialog(fragment, iconRes, title, message, (mask & 8) != 0 ? null : first, (mask & 16) != 0 ? null : second, null);
+        showDialog(fragment, headingRes, title, message, (mask & 8) != 0 ? null : first, (mask & 16) != 0 ? null : second, null);
     }
 
     /**

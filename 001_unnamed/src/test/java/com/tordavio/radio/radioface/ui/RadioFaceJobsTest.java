@@ -143,6 +143,38 @@ public class RadioFaceJobsTest {
         waitFor(() -> session.machine.state == unnamed.ConnectionState3.DISCONNECTED);
     }
 
+    /** Taps a status row of the face; returns the title and text of the dialog it opens. */
+    private static String[] tapRow(View row) {
+        row.performClick();
+        run(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return new String[] {((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString(),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString()};
+    }
+
+    @Test
+    public void statusRowsOpenTheirDialogs() throws Exception {
+        RadioActivity activity = open();
+        ((RadioApp) activity.getApplication()).diagnosticsEnabled = true; // as a debug build has it
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        unnamed.RadioFaceViews face = activity.faceFragment.viewHolder;
+        String[] signal = tapRow(face.rowTwo);
+        assertEquals("Signal", signal[0]);
+        assertTrue(signal[1], signal[1].contains("dBm"));
+        // The Signal dialog's Diagnostics button opens the RF diagnostics over the face.
+        ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertEquals("rf_diag", activity.getVisiblePanelTag());
+        assertEquals("Radio module", tapRow(face.rowFour)[0]);
+
+        activity.hideOverlay();
+        activity.findViewById(R.id.mode_ip).performClick();
+        run(2000);
+        assertEquals("Connection", tapRow(face.rowTwo)[0]);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         // Ends on the condition; the 60 s guard is above the backend client's own 30 s read limit,
         // so only a hang reaches it.
