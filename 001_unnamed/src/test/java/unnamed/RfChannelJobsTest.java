@@ -443,7 +443,7 @@ public class RfChannelJobsTest {
         return found;
     }
 
-    /** Delete on a repeater's details sheet asks first, then marks it deleted by the account; restore on the deleted one's sheet brings it back. */
+    /** Delete on a repeater's details sheet asks first, then marks it deleted by the account; restore on the deleted one's sheet brings it back; each says what it did. */
     @Test
     public void repeaterIsDeletedAndRestored() throws Exception {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
@@ -461,6 +461,7 @@ public class RfChannelJobsTest {
             waitFor(() -> listed(repeaters, "W0DMR").isDeleted, GUARD);
             assertTrue(listed(repeaters, "W0DMR").isDeleted);
             assertEquals("N0CALL", listed(repeaters, "W0DMR").deletedBy);
+            assertEquals("Repeater deleted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertTrue(!listed(repeaters, "W0STB").isDeleted);
 
             waitFor(() -> false, 0.5);
@@ -472,6 +473,7 @@ public class RfChannelJobsTest {
             waitFor(() -> !listed(repeaters, "W0DMR").isDeleted, GUARD);
             assertTrue(!listed(repeaters, "W0DMR").isDeleted);
             assertNull(listed(repeaters, "W0DMR").deletedBy);
+            assertEquals("Repeater restored", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             close(controller);
         }
