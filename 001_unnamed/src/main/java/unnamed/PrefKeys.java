@@ -122,7 +122,8 @@ public final class PrefKeys {
     public static final IntCodec lastChannel = new IntCodec("last_channel", 0, null);
     public static final IntCodec loginMode = new IntCodec("login_mode", 0, null);
     public static final IntCodec MODE = new IntCodec("mode", 0, null);
-    public static final IntCodec MODE_KEY = new IntCodec("mode_key", 0, null);
+    // The mic gain level (0 low, 1 normal, 2 high), the settings screen's "mic_gain" that RadioHost reads too.
+    public static final IntCodec MODE_KEY = new IntCodec("mic_gain", 1, null);
     public static final IntCodec orderKey = new IntCodec("order", 0, null);
     public static final IntCodec primaryKey = new IntCodec("primary", 0, null);
     public static final IntCodec PTT_LAYOUT_MODE = new IntCodec("ptt_layout_mode", 0, null);

@@ -216,6 +216,26 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void micGainChosenInSettingsReachesTheModulesGainStep() throws Exception {
+        RadioActivity activity = open();
+        openFromDrawer(activity, "Settings");
+        assertTrue(activity.findViewById(R.id.row_mic_gain).isShown());
+        assertEquals("Normal", text(activity, R.id.mic_gain_value));
+        activity.findViewById(R.id.row_mic_gain).performClick();
+        run(500);
+        android.widget.ListView levels = ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).controller.listView;
+        levels.performItemClick(levels.getChildAt(2), 2, 2);
+        run(500);
+        assertEquals("High", text(activity, R.id.mic_gain_value));
+        activity.hideOverlay();
+        openFromDrawer(activity, "Settings");
+        assertEquals("High", text(activity, R.id.mic_gain_value));
+
+        // The RF module's gain step (command 0x0B at bring-up and after programming) reads it: 7 for high.
+        assertEquals(7, ((unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen).getPlatformCode());
+    }
+
+    @Test
     public void backClosesTheOpenScreenThenKeepsTheRadioRunning() throws Exception {
         RadioActivity activity = open();
         openFromDrawer(activity, "Call log");
