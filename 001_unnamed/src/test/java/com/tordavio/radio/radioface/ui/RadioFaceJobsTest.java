@@ -143,6 +143,38 @@ public class RadioFaceJobsTest {
         waitFor(() -> session.machine.state == unnamed.ConnectionState3.DISCONNECTED);
     }
 
+    /** Taps a status row of the face; returns the title and text of the dialog it opens. */
+    private static String[] tapRow(View row) {
+        row.performClick();
+        run(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return new String[] {((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString(),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString()};
+    }
+
+    @Test
+    public void statusRowsOpenTheirDialogs() throws Exception {
+        RadioActivity activity = open();
+        ((RadioApp) activity.getApplication()).diagnosticsEnabled = true; // as a debug build has it
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        unnamed.RadioFaceViews face = activity.faceFragment.viewHolder;
+        String[] signal = tapRow(face.rowTwo);
+        assertEquals("Signal", signal[0]);
+        assertTrue(signal[1], signal[1].contains("dBm"));
+        // The Signal dialog's Diagnostics button opens the RF diagnostics over the face.
+        ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertEquals("rf_diag", activity.getVisiblePanelTag());
+        assertEquals("Radio module", tapRow(face.rowFour)[0]);
+
+        activity.hideOverlay();
+        activity.findViewById(R.id.mode_ip).performClick();
+        run(2000);
+        assertEquals("Connection", tapRow(face.rowTwo)[0]);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         // Ends on the condition; the 60 s guard is above the backend client's own 30 s read limit,
         // so only a hang reaches it.
@@ -181,6 +213,26 @@ public class RadioFaceJobsTest {
             assertEquals(entry[0], entry[1], activity.fragmentManager().findFragmentById(R.id.content_overlay_container).tag);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.content_overlay_container).getVisibility());
         }
+    }
+
+    @Test
+    public void micGainChosenInSettingsReachesTheModulesGainStep() throws Exception {
+        RadioActivity activity = open();
+        openFromDrawer(activity, "Settings");
+        assertTrue(activity.findViewById(R.id.row_mic_gain).isShown());
+        assertEquals("Normal", text(activity, R.id.mic_gain_value));
+        activity.findViewById(R.id.row_mic_gain).performClick();
+        run(500);
+        android.widget.ListView levels = ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).controller.listView;
+        levels.performItemClick(levels.getChildAt(2), 2, 2);
+        run(500);
+        assertEquals("High", text(activity, R.id.mic_gain_value));
+        activity.hideOverlay();
+        openFromDrawer(activity, "Settings");
+        assertEquals("High", text(activity, R.id.mic_gain_value));
+
+        // The RF module's gain step (command 0x0B at bring-up and after programming) reads it: 7 for high.
+        assertEquals(7, ((unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen).getPlatformCode());
     }
 
     @Test
