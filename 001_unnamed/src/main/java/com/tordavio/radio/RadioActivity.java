@@ -27,6 +27,7 @@ import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.SearchState;
 import unnamed.DispatchTask4;
+import unnamed.DrawerUpdater;
 import unnamed.TuneBackCallback;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
@@ -688,11 +689,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         return true;
     }
 
-    /** The drawer's button: shows or hides the navigation drawer. */
+    /** The drawer's button: hides the navigation drawer, or shows it filled (DrawerUpdater kind 2) as the face's header does. */
     public final void onOpenDrawerClicked() {
-        View drawer = findViewById(R.id.navigation_drawer);
-        if (drawer != null) {
-            drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (this.pttButtonController.isVisible()) {
+            this.pttButtonController.hideViews();
+        } else {
+            new DrawerUpdater(this.pttButtonController, (byte) 2).call();
         }
     }
 

@@ -173,6 +173,29 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void idleFaceShowsTheChannelAndItsHeaderOpensTheDrawerRepeatersAndMemories() throws Exception {
+        RadioActivity activity = open();
+        // Behind the gate nothing blocks: the channel panel and the header show, the block overlay doesn't.
+        assertTrue(activity.findViewById(R.id.left_panel).isShown());
+        assertTrue(activity.findViewById(R.id.header_text).isShown());
+        assertFalse(activity.findViewById(R.id.status_bar).isShown());
+
+        activity.onOpenDrawerClicked();
+        run(500);
+        assertTrue(activity.findViewById(R.id.drawer_list).isShown());
+        activity.onOpenDrawerClicked();
+        run(500);
+        assertFalse(activity.findViewById(R.id.navigation_drawer).isShown());
+
+        activity.findViewById(R.id.face_drawer_button).performClick();
+        run(1500);
+        assertEquals("repeaters", activity.getVisiblePanelTag());
+        activity.findViewById(R.id.face_menu_button).performClick();
+        run(1500);
+        assertEquals("memories", activity.getVisiblePanelTag());
+    }
+
+    @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         RadioActivity activity = open();
         String[][] entries = {{"Call log", "call_log"}, {"Satellites", "satellites"}, {"Settings", "settings"}};
