@@ -209,9 +209,16 @@ final class Backend {
                 for (int i = 0; i < sats.length(); i++)
                     sats.getJSONObject(i).put("tle_line1", todaysEpoch(sats.getJSONObject(i).getString("tle_line1")));
                 break;
-            case "/telemetry":
-                answer.put("diag_enabled", false).put("app_update", new JSONObject().put("available", false));
+            case "/telemetry": {
+                // The newest build the data file offers, when it is newer than the one the app
+                // posts (its version_code); its file is a small page on downloads.radio.example (Web).
+                JSONObject latest = state.getJSONObject("app_update");
+                JSONObject update = new JSONObject().put("available", latest.getInt("version_code") > body.optInt("version_code"));
+                if (update.getBoolean("available"))
+                    update.put("version", latest.getString("version")).put("url", latest.getString("url")).put("force", latest.optBoolean("force"));
+                answer.put("diag_enabled", false).put("app_update", update);
                 break;
+            }
             default:
                 // /repeaters/talkgroup, /repeaters/report, /calls, /qrz/upload,
                 // /terms/accept, /crashes, /diag-events: kept in posted.

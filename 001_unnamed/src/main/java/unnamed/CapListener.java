@@ -62,9 +62,15 @@ public final class CapListener implements Transform {
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
                 }
-            case 12:
+            case 12: {
                 app.pendingAppUpdate = (PendingAppUpdate) arg;
+                // The radio screen prompts for it and marks its menu (ActivityCondition kind 6), as after a refused sync.
+                ActivityCondition screen = app.primaryCondition;
+                if (screen != null) {
+                    screen.call();
+                }
                 return RadioUtils2.UNIT;
+            }
             default:
                 throw new IllegalArgumentException("CapListener kind " + kind);
         }

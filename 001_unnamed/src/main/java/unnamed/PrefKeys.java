@@ -169,9 +169,10 @@ public final class PrefKeys {
     public static final StringPref IP_SERVER = new StringPref("ip_server", "", null);
     public static final StringPref IP_USER = new StringPref("ip_user", "", null);
     public static final StringPref K = new StringPref("K", "", null);
-    public static final StringPref latestVersion = new StringPref("latest_version", "", null);
+    /** The update the check-in offers (TelemetrySync2 stores it under APP_UPDATE_VERSION/URL). */
+    public static final StringPref latestVersion = APP_UPDATE_VERSION;
     public static final StringPref lastChannelName = new StringPref("last_channel_name", "", null);
-    public static final StringPref latestVersionUrl = new StringPref("latest_version_url", "", null);
+    public static final StringPref latestVersionUrl = APP_UPDATE_URL;
     public static final StringPref LEGACY_VALUE = new StringPref("legacy_value", "", null);
     public static final StringPref LOCATION_PRECISION = new StringPref("location_precision", "precise", null);
     public static final StringPref LOGIN_TOKEN = new StringPref("login_token", "", null);

@@ -216,7 +216,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** The app's settings store, for what this screen keeps there; set in onCreate. */
     public DbStorage dbStorage;
     /** The app update waiting to be installed, if any: the drawer lists its entry then. */
-    public final WaitingUpdate defaultProfile = new WaitingUpdate();
+    public final WaitingUpdate defaultProfile = new WaitingUpdate(this);
     public final TargetResolver targetResolver = new TargetResolver(this);
     public final ConnectionHelper connectionHelper = new ConnectionHelper(this);
     /** Pending requests (location...) closed, and so cancelled, when the activity is destroyed. */

@@ -195,6 +195,36 @@ public class RadioFaceJobsTest {
         assertEquals("memories", activity.getVisiblePanelTag());
     }
 
+    /** The title of the dialog shown last. */
+    private static String dialogTitle() {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return shown instanceof unnamed.AppAlertDialog d && d.isShowing() ? String.valueOf(d.controller.title) : null;
+    }
+
+    @Test
+    public void checkInOffersTheNewerVersionWhichTheDrawerPromptsForAndDownloads() throws Exception {
+        RadioActivity activity = open();
+        RadioApp app = (RadioApp) activity.getApplication();
+        unnamed.RadioApiClient api = new unnamed.RadioApiClient();
+        app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
+        try {
+            // The check-in posts this build's version; the backend stand-in offers its newer one.
+            app.flushTelemetry();
+            // The screen hears of it: its menu button is marked.
+            waitFor(() -> activity.findViewById(R.id.divider).getVisibility() == View.VISIBLE);
+
+            openFromDrawer(activity, app.getString(R.string.action_update));
+            assertEquals(app.getString(R.string.update_title_prompt), dialogTitle());
+            ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // The stand-in's file is fetched, and refused as no update to this app: the failure offers a retry.
+            waitFor(() -> app.getString(R.string.update_title_download_failed).equals(dialogTitle()));
+        } finally {
+            unnamed.RadioHelpers.removeValue(app.preferences, unnamed.PrefKeys.APP_UPDATE_VERSION);
+            app.authStore.clearAuth();
+        }
+    }
+
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         RadioActivity activity = open();
