@@ -47,7 +47,7 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
      * The radio service notification's content for the latest event: the channel as title (the app
      * name without one) and the mode as text; a dormant radio reads idle. handler holds the
      * RadioNotificationController whose service resolves the strings. The reconnect action is
-     * offered while an IP session is up.
+     * offered while an IP session is up, Stop TX while the radio transmits.
      */
     public static Content2 buildStatus(CallbackEvent event, boolean dormant, DelegateHolder handler) {
         android.content.Context context = ((RadioNotificationController) handler.delegate).service;
@@ -55,7 +55,7 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         RadioMode2 mode = event != null ? event.source : null;
         String text = dormant ? context.getString(R.string.status_idle)
                 : mode != null ? mode.label : context.getString(R.string.status_ready_idle);
-        return new Content2(title, text, null, !dormant && mode == RadioMode2.IP, null);
+        return new Content2(title, text, event != null ? event.txStartElapsedMs : null, !dormant && mode == RadioMode2.IP, null);
     }
 
     private UnsupportedOperationException unhandled(String callback) {

@@ -35,7 +35,8 @@ public final class RegistryTask implements Runnable {
                 }
                 Context context = (Context) state.payload;
                 RadioStatus status = (RadioStatus) ListenerRegistry.secondaryScheduler.combine(state.companion, context);
-                CallbackEvent event = new CallbackEvent(status.mode, status.title);
+                CallbackEvent event = new CallbackEvent(status.mode, status.title,
+                        status.audioPath == AudioPath2.TX ? Long.valueOf(status.txStartTime) : null);
                 ListenerRegistry.sink = event;
                 ListenerRegistry.initialized = true;
                 // A snapshot of the array: listeners added or removed meanwhile don't disturb it.

@@ -107,13 +107,17 @@ public class ServiceJobsTest {
 
     @Test
     public void stopTxActionReleasesThePttTheRadioScreenHolds() {
+        startService();
         RadioActivity.sharedViewModel = null;
         RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.viewModel.setRadioMode(unnamed.RadioMode2.FM);
         activity.hardwareKeyReceiver.applyPtt(true, unnamed.InputSource.SCREEN);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(unnamed.AudioPath2.TX, activity.viewModel.txState2);
+        // While the radio transmits, the service's notification offers Stop TX.
+        android.app.NotificationManager manager = app().getSystemService(android.app.NotificationManager.class);
+        assertTrue(actions(shadowOf(manager).getNotification(1)).contains("com.tordavio.radio.action.STOP_TX"));
 
         tap("com.tordavio.radio.action.STOP_TX");
 
