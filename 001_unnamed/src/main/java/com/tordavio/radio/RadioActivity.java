@@ -27,7 +27,9 @@ import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.SearchState;
 import unnamed.DispatchTask4;
+import unnamed.DrawerItem;
 import unnamed.DrawerUpdater;
+import unnamed.TrackerRequest;
 import unnamed.TuneBackCallback;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
@@ -526,8 +528,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     }
 
     /**
-     * Acts on a launch from a notification or shortcut: a private call to return or answer, or the
-     * last-heard list. The handled extras are then removed so a recreation does not repeat them.
+     * Acts on a launch from a notification or shortcut: a private call to return or answer, the
+     * last-heard list, community, satellites, a satellite's tracker or the rejoin. The handled
+     * extras are then removed so a recreation does not repeat them.
      */
     public final void handleLaunchIntent(Intent intent) {
         if (intent == null) {
@@ -551,6 +554,21 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         if (intent.getBooleanExtra("open_last_heard", false)) {
             showCallLog(RadioUtils.isTabletLayout(this));
+        }
+        // The launcher shortcuts and the community and pass notifications open their screen as the drawer does.
+        if (intent.getBooleanExtra("open_community", false)) {
+            this.pttButtonController.handleMenuAction(DrawerItem.COMMUNITY);
+        }
+        if (intent.getBooleanExtra("open_satellites", false)) {
+            this.pttButtonController.handleMenuAction(DrawerItem.SATELLITES);
+        }
+        int noradId = intent.getIntExtra("open_satellite_tracker", 0);
+        if (noradId > 0) {
+            this.satelliteController.router.navigate("sat_tracker", new TrackerRequest(noradId, 0));
+        }
+        // The "rejoin" shortcut: the screen's reconnect, as the connection alert's Reconnect runs it.
+        if (intent.getBooleanExtra("rejoin", false)) {
+            runOnUiThread(new RadioActivityTask(this, (byte) 4));
         }
         IntentExtrasCleaner.removeExtras(new DelegateHolder(intent));
     }

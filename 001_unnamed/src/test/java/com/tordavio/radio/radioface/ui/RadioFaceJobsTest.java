@@ -226,6 +226,38 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void launchesFromShortcutsAndNotificationsOpenTheirScreensAndRejoin() throws Exception {
+        RadioActivity activity = open();
+        controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("open_satellites", true));
+        run(1500);
+        assertEquals("satellites", activity.getVisiblePanelTag());
+
+        // A satellite pass alert's tap opens that satellite's tracker.
+        com.tordavio.radio.satellite.ui.SatellitePassReceiver.showPassNotification(activity, "ISS", 25544, "", 0L, 0L);
+        android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
+        controller.newIntent(shadowOf(shadowOf(manager).getNotification("satellite_pass", 25544).contentIntent).getSavedIntent());
+        run(1500);
+        assertTrue(activity.fragmentManager().findFragmentByTag("sat_tracker") != null);
+
+        // The rejoin shortcut reconnects as the screen's Reconnect does: signed out, it waits to retry.
+        activity.getViewModel().needsNetworkRetry = false;
+        controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("rejoin", true));
+        run(500);
+        assertTrue(activity.getViewModel().needsNetworkRetry);
+
+        // Community, as the drawer opens it, for an account that may use it.
+        RadioApp app = (RadioApp) activity.getApplication();
+        signInPaid(app);
+        try {
+            controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("open_community", true));
+            run(1500);
+            assertEquals("community", activity.getVisiblePanelTag());
+        } finally {
+            app.authStore.clearAuth();
+        }
+    }
+
+    @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         RadioActivity activity = open();
         String[][] entries = {{"Call log", "call_log"}, {"Satellites", "satellites"}, {"Settings", "settings"}};
@@ -251,18 +283,23 @@ public class RadioFaceJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
-        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
-        stubs.Stubs.start();
+    /** Behind the licence gate as a paid, checked-in account: a token from the backend stand-in and the account's values. */
+    private static void signInPaid(RadioApp app) throws Exception {
         unnamed.RadioApiClient api = new unnamed.RadioApiClient();
         app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
                 new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
-        // Behind the licence gate (a paid, checked-in account), at a location, with the stand-in's ISS.
         for (String[] kv : new String[][] {{"account_id", "7"}, {"callsign", "N0CALL"}, {"bearer_token", "paired"},
                 {"subscribed", "1"}, {"last_checkin", String.valueOf(System.currentTimeMillis())}}) {
             app.authStore.putValue(kv[0], kv[1]);
         }
+    }
+
+    @Test
+    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        stubs.Stubs.start();
+        // At a location, with the stand-in's ISS.
+        signInPaid(app);
         app.putSetting(unnamed.PrefKeys.a1, 1);
         app.putSetting(unnamed.PrefKeys.b1, "51.5, -0.12");
         app.tuningController.getSession().getActiveSatellites();
