@@ -8,8 +8,8 @@ import com.tordavio.radio.R;
 import com.tordavio.radio.widget.RadioStatusWidget;
 
 /**
- * The home-screen widget's state and views (RadioForegroundService pushes them to every
- * RadioStatusWidget). A state is a Bundle: "title" (the channel, or null) and "text" (the status
+ * The home-screen widget's state and views (RadioForegroundService, and each state change where
+ * the tile is told of it, RadioHelpers.updateTileState, push them to every RadioStatusWidget). A state is a Bundle: "title" (the channel, or null) and "text" (the status
  * line). textState is a fixed message such as "stopped"; currentState is the radio service's latest
  * event (ListenerRegistry.sink): its channel as title and its mode as text.
  */
@@ -33,9 +33,12 @@ public final class CollectionsUtil {
         return state;
     }
 
-    /** The title falls back to the app name and an empty text line is hidden. */
+    /** The title falls back to the app name and an empty text line is hidden; a tap opens the radio screen. */
     public static RemoteViews buildViews(Context context, Bundle state, Bundle options) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_radio_status);
+        // As the tile opens it (RadioTileService.onClick).
+        android.content.Intent open = new android.content.Intent(context, com.tordavio.radio.RadioActivity.class).addFlags(872415232);
+        views.setOnClickPendingIntent(R.id.widget_root, android.app.PendingIntent.getActivity(context, 20005, open, 201326592));
         String title = state.getString("title");
         views.setTextViewText(R.id.widget_title, title != null ? title : context.getString(R.string.app_name));
         String text = state.getString("text");

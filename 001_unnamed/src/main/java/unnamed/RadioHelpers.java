@@ -438,6 +438,12 @@ public abstract class RadioHelpers {
         }
         callbacks.companion = state;
         ((MediaButtonDispatcher) (callbacks.payload)).dispatch();
+        // The home-screen widgets follow the same state (each rebuilt from ListenerRegistry.sink).
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(appContext);
+        if (widgets != null) {
+            new com.tordavio.radio.widget.RadioStatusWidget().onUpdate(appContext, widgets,
+                    widgets.getAppWidgetIds(new ComponentName(appContext, com.tordavio.radio.widget.RadioStatusWidget.class)));
+        }
     }
 
     public static TypedValue resolveThemeAttribute(Resources.Theme theme, int attr) {

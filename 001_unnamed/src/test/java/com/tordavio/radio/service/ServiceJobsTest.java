@@ -245,12 +245,23 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void widgetShowsTheAppAndThenThatTheServiceStopped() {
+    public void widgetShowsTheAppItsModeAndThenThatTheServiceStopped() {
         int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(RadioStatusWidget.class, com.tordavio.radio.R.layout.widget_radio_status);
         android.view.View shown = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
         assertEquals(app().getString(com.tordavio.radio.R.string.app_name), text(shown, com.tordavio.radio.R.id.widget_title));
 
         startService();
+        // A switch to FM reaches the widget as it reaches the tile.
+        RadioActivity.sharedViewModel = null;
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
+        activity.viewModel.setRadioMode(unnamed.RadioMode2.FM);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shown = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+        assertEquals(unnamed.RadioMode2.FM.label, text(shown, com.tordavio.radio.R.id.widget_status));
+        // A tap opens the radio screen.
+        shown.performClick();
+        assertEquals(RadioActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        RadioActivity.sharedViewModel = null;
         running.destroy();
 
         shown = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
