@@ -258,6 +258,25 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void drawerQuitWhileTheRadioIsOnAsksToDisconnectThenStopsTheService() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
+        activity.findViewById(R.id.header_text).performClick();
+        run(500);
+        activity.findViewById(R.id.drawer_quit_row).performClick();
+        run(500);
+        assertEquals(activity.getString(R.string.title_quit_connected), dialogTitle());
+        android.widget.Button quit = ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.action_disconnect_quit), quit.getText().toString());
+        quit.performClick();
+        run(500);
+        assertEquals(com.tordavio.radio.service.RadioForegroundService.class.getName(),
+                shadowOf((Application) activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         RadioActivity activity = open();
         String[][] entries = {{"Call log", "call_log"}, {"Satellites", "satellites"}, {"Settings", "settings"}};
