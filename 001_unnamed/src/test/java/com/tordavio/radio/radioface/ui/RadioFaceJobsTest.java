@@ -205,6 +205,110 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void idleFaceShowsTheChannelAndItsHeaderOpensTheDrawerRepeatersAndMemories() throws Exception {
+        RadioActivity activity = open();
+        // Behind the gate nothing blocks: the channel panel and the header show, the block overlay doesn't.
+        assertTrue(activity.findViewById(R.id.left_panel).isShown());
+        assertTrue(activity.findViewById(R.id.header_text).isShown());
+        assertFalse(activity.findViewById(R.id.status_bar).isShown());
+
+        activity.onOpenDrawerClicked();
+        run(500);
+        assertTrue(activity.findViewById(R.id.drawer_list).isShown());
+        activity.onOpenDrawerClicked();
+        run(500);
+        assertFalse(activity.findViewById(R.id.navigation_drawer).isShown());
+
+        activity.findViewById(R.id.face_drawer_button).performClick();
+        run(1500);
+        assertEquals("repeaters", activity.getVisiblePanelTag());
+        activity.findViewById(R.id.face_menu_button).performClick();
+        run(1500);
+        assertEquals("memories", activity.getVisiblePanelTag());
+    }
+
+    /** The title of the dialog shown last. */
+    private static String dialogTitle() {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return shown instanceof unnamed.AppAlertDialog d && d.isShowing() ? String.valueOf(d.controller.title) : null;
+    }
+
+    @Test
+    public void checkInOffersTheNewerVersionWhichTheDrawerPromptsForAndDownloads() throws Exception {
+        RadioActivity activity = open();
+        RadioApp app = (RadioApp) activity.getApplication();
+        unnamed.RadioApiClient api = new unnamed.RadioApiClient();
+        app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
+        try {
+            // The check-in posts this build's version; the backend stand-in offers its newer one.
+            app.flushTelemetry();
+            // The screen hears of it: its menu button is marked.
+            waitFor(() -> activity.findViewById(R.id.divider).getVisibility() == View.VISIBLE);
+
+            openFromDrawer(activity, app.getString(R.string.action_update));
+            assertEquals(app.getString(R.string.update_title_prompt), dialogTitle());
+            ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // The stand-in's file is fetched, and refused as no update to this app: the failure offers a retry.
+            waitFor(() -> app.getString(R.string.update_title_download_failed).equals(dialogTitle()));
+        } finally {
+            unnamed.RadioHelpers.removeValue(app.preferences, unnamed.PrefKeys.APP_UPDATE_VERSION);
+            app.authStore.clearAuth();
+        }
+    }
+
+    @Test
+    public void launchesFromShortcutsAndNotificationsOpenTheirScreensAndRejoin() throws Exception {
+        RadioActivity activity = open();
+        controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("open_satellites", true));
+        run(1500);
+        assertEquals("satellites", activity.getVisiblePanelTag());
+
+        // A satellite pass alert's tap opens that satellite's tracker.
+        com.tordavio.radio.satellite.ui.SatellitePassReceiver.showPassNotification(activity, "ISS", 25544, "", 0L, 0L);
+        android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
+        controller.newIntent(shadowOf(shadowOf(manager).getNotification("satellite_pass", 25544).contentIntent).getSavedIntent());
+        run(1500);
+        assertTrue(activity.fragmentManager().findFragmentByTag("sat_tracker") != null);
+
+        // The rejoin shortcut reconnects as the screen's Reconnect does: signed out, it waits to retry.
+        activity.getViewModel().needsNetworkRetry = false;
+        controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("rejoin", true));
+        run(500);
+        assertTrue(activity.getViewModel().needsNetworkRetry);
+
+        // Community, as the drawer opens it, for an account that may use it.
+        RadioApp app = (RadioApp) activity.getApplication();
+        signInPaid(app);
+        try {
+            controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("open_community", true));
+            run(1500);
+            assertEquals("community", activity.getVisiblePanelTag());
+        } finally {
+            app.authStore.clearAuth();
+        }
+    }
+
+    @Test
+    public void drawerQuitWhileTheRadioIsOnAsksToDisconnectThenStopsTheService() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
+        activity.findViewById(R.id.header_text).performClick();
+        run(500);
+        activity.findViewById(R.id.drawer_quit_row).performClick();
+        run(500);
+        assertEquals(activity.getString(R.string.title_quit_connected), dialogTitle());
+        android.widget.Button quit = ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.action_disconnect_quit), quit.getText().toString());
+        quit.performClick();
+        run(500);
+        assertEquals(com.tordavio.radio.service.RadioForegroundService.class.getName(),
+                shadowOf((Application) activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         RadioActivity activity = open();
         String[][] entries = {{"Call log", "call_log"}, {"Satellites", "satellites"}, {"Settings", "settings"}};
@@ -250,18 +354,23 @@ public class RadioFaceJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
-        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
-        stubs.Stubs.start();
+    /** Behind the licence gate as a paid, checked-in account: a token from the backend stand-in and the account's values. */
+    private static void signInPaid(RadioApp app) throws Exception {
         unnamed.RadioApiClient api = new unnamed.RadioApiClient();
         app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
                 new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
-        // Behind the licence gate (a paid, checked-in account), at a location, with the stand-in's ISS.
         for (String[] kv : new String[][] {{"account_id", "7"}, {"callsign", "N0CALL"}, {"bearer_token", "paired"},
                 {"subscribed", "1"}, {"last_checkin", String.valueOf(System.currentTimeMillis())}}) {
             app.authStore.putValue(kv[0], kv[1]);
         }
+    }
+
+    @Test
+    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        stubs.Stubs.start();
+        // At a location, with the stand-in's ISS.
+        signInPaid(app);
         app.putSetting(unnamed.PrefKeys.a1, 1);
         app.putSetting(unnamed.PrefKeys.b1, "51.5, -0.12");
         app.tuningController.getSession().getActiveSatellites();
