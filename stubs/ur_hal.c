@@ -23,7 +23,8 @@
  * - while that module is off, answers the intercom module's command frames on /dev/ttyS0
  *   (55 AA len16 cmd payload) with status 0xD0 frames (5A A5 cmd D0 data): the firmware name
  *   for 0x42 and its date for 0x41 (text ended by CR), protocol 1 (32-bit) for 0x1C, the asked
- *   register and two 16-bit words 1000 and 2000 for 0x43, no data otherwise; and reports its
+ *   register and two 16-bit words 1000 and 2000 for 0x43, the RSSI reading for 0x09 (the asked
+ *   byte, level 56 and a 16-bit signal 0), no data otherwise; and reports its
  *   transmit state (0x07, data 1 or 0) when the PTT ioctl keys or lets it go;
  * - answers nothing on either UART while a file named "silent" is in the root folder (a module
  *   that doesn't answer; tests create and remove it).
@@ -239,6 +240,10 @@ static void intercom_written(const unsigned char *data, size_t n) {
             unsigned char words[6] = {data[at + 5], 0, 0x03, 0xE8, 0x07, 0xD0};
             memcpy(reply + 4, words, 6);
             size += 6;
+        } else if (data[at + 4] == 0x09 && length > 0) {
+            unsigned char rssi[4] = {data[at + 5], 56, 0, 0};
+            memcpy(reply + 4, rssi, 4);
+            size += 4;
         }
         append(&voice_rx, reply, size);
         pthread_cond_broadcast(&changed);

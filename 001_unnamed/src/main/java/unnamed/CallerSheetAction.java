@@ -427,9 +427,9 @@ public final class CallerSheetAction implements Task {
                 return Result.UNIT;
             }
             case 16: {
-                RadioFaceHost host = (RadioFaceHost) this.target;
-                ShortcutTarget condition = (ShortcutTarget) this.payload;
-                RadioActivity activity = (RadioActivity) host.owner;
+                UpdateController host = (UpdateController) this.target;
+                ErrorAction condition = (ErrorAction) this.payload;
+                RadioActivity activity = (RadioActivity) host.host;
                 switch (condition.ordinal()) {
                     case 0:
                         SqlStatementList.showMain(activity);
@@ -530,10 +530,11 @@ public final class CallerSheetAction implements Task {
             }
             case 22: {
                 Fragment2 fragment = (RadioFaceFragment) this.target;
-                ConnectCheck state = (ConnectCheck) this.payload;
-                String alias = state.alias;
-                // An empty alias falls back to the default name.
-                String displayName = alias.length() == 0 ? state.defaultName : alias;
+                ConnectionStatusFormatter state = (ConnectionStatusFormatter) this.payload;
+                String alias = state.suffix;
+                // An empty alias falls back to the default name (the server's, which the
+                // connection dialog's button requires).
+                String displayName = alias.length() == 0 ? state.mode : alias;
                 AlertBuilder builder = new AlertBuilder(fragment.requireContext());
                 builder.setTitle(2131820934);
                 String message = fragment.getString(2131820872, displayName);
@@ -635,7 +636,7 @@ public final class CallerSheetAction implements Task {
             }
             case 27: {
                 Result unit = Result.UNIT;
-                SessionHandlerBase handler = (SessionHandlerBase) this.target;
+                AuthResponse handler = (AuthResponse) this.target;
                 RadioController radioController = (RadioController) this.payload;
                 // An accepted connection for another radio id stops here, with no reconnect, cache
                 // eviction or listener call.

@@ -32,7 +32,7 @@ public final class DispatchFunction2 implements Transform {
                 List hits = (List) obj;
                 hits.getClass();
                 DispatchFunction2 syncExecutor = owner.syncExecutor;
-                TaskDispatcher5 taskDispatcher5 = new TaskDispatcher5(owner, hits, (byte) 26);
+                CallerSheetAction taskDispatcher5 = new CallerSheetAction(owner, hits, (byte) 26);
                 syncExecutor.apply(taskDispatcher5);
                 return RadioUtils2.UNIT;
             }

@@ -51,10 +51,14 @@ public final class MicGainCommand implements Task {
             }
             case 1: {
                 // Mic gain after a mode reset goes through the active screen's dismiss, which
-                // sends the gain to the module.
+                // sends the gain to the module; the programmed mode goes to the screen's callback.
                 RadioScreen screen = ((RadioController) target).voipController;
                 if (screen != null) {
                     screen.dismiss();
+                }
+                Transform modeCallback = ((RadioController) target).stateCallbackB;
+                if (modeCallback != null) {
+                    modeCallback.apply(arg);
                 }
                 return RadioUtils2.UNIT;
             }

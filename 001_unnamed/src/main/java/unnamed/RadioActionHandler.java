@@ -49,7 +49,7 @@ public final class RadioActionHandler implements Transform {
             case 2: {
                 String nodeModeLabel = (String) obj;
                 SatelliteControllerImpl satelliteController = activity.satelliteController;
-                satelliteController.runAction(new TaskDispatcher5(activity, nodeModeLabel, (byte) 14));
+                satelliteController.runAction(new CallerSheetAction(activity, nodeModeLabel, (byte) 14));
                 return RadioUtils2.UNIT;
             }
             case 3: {

@@ -85,19 +85,19 @@ public final class RadioCheckListener implements MaterialButtonToggleGroup.OnBut
                             currentMode.name();
                             checkedMode.name();
                             if (radioActivity.setMode(checkedMode)) {
-                                // Ordinal 0 starts receive and 1 starts transmit. Ordinal 2 starts
-                                // neither. Any other ordinal is reported and returns before the
+                                // Ordinal 0 commits the analog mode and 1 the digital mode. Ordinal 2
+                                // does neither. Any other ordinal is reported and returns before the
                                 // status refresh.
                                 int idx = checkedMode.ordinal();
                                 if (idx != 0) {
                                     if (idx == 1) {
-                                        radioActivity.getViewModel().startTransmit();
+                                        radioActivity.getViewModel().commitDigital();
                                     } else if (idx != 2) {
                                         Errors.noWhenBranchMatched();
                                         return;
                                     }
                                 } else {
-                                    radioActivity.getViewModel().startRx();
+                                    radioActivity.getViewModel().commitAnalog();
                                 }
                             }
                         }

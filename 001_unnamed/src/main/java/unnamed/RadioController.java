@@ -560,7 +560,7 @@ public final class RadioController {
         ConnectionState3 disconnected = ConnectionState3.DISCONNECTED;
         connectionState.name();
         this.lastConnState = connectionState;
-        syncExecutor.apply(new TaskDispatcher5(this, connectionState, (byte) 25));
+        syncExecutor.apply(new CallerSheetAction(this, connectionState, (byte) 25));
         ConnectionStatusFormatter status = this.statusSnapshot;
         boolean z = false;
         status.state = connectionState;

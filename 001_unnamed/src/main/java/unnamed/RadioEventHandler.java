@@ -224,7 +224,7 @@ public final class RadioEventHandler {
 
   public void onEvent(AuthResponse authResponse) {
     RadioController radio = this.radio;
-    radio.syncExecutor.apply(new TaskDispatcher5(authResponse, radio, (byte)0x1B));
+    radio.syncExecutor.apply(new CallerSheetAction(authResponse, radio, (byte)0x1B));
   }
 
   /**

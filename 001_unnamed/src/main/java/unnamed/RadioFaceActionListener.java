@@ -196,7 +196,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                     AlertBuilder connDetailBtn = (sc.mode.length() == 0)
                         ? null
                         : new AlertBuilder(2131820660,
-                                new TaskDispatcher5(frg, sc, (byte) 22));
+                                new CallerSheetAction(frg, sc, (byte) 22));
                     ConnectionState3 connState = ms.lastConnState;
                     LatencySnapshot ti = ms.talkerInfo;
                     RadioFaceCallback r = frg.stringResolver;

@@ -426,7 +426,7 @@ public final class RunboRadioDriver {
                             GradientOrTintHolder l = listener;
                             if (l != null) {
                                 RunboRfController service = (RunboRfController) ((DelegateHolder) l.target).delegate;
-                                service.dispatcher.apply(new ServiceIntPairAction(service, regValue, chNum, (byte) 2));
+                                service.dispatcher.apply(new AudioTxTask(service, regValue, chNum, (byte) 2));
                             }
                         }
                     } else if (cmdByte == 0x42) {

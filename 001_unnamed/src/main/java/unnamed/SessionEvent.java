@@ -2,9 +2,9 @@ package unnamed;
 
 /** Posted to the dialog host for every network voice session event. */
 public final class SessionEvent {
-    public final SessionHandlerBase event;
+    public final AuthResponse event;
 
-    public SessionEvent(SessionHandlerBase event) {
+    public SessionEvent(AuthResponse event) {
         this.event = event;
     }
 }

@@ -5,5 +5,5 @@ package unnamed;
  * dialog host (CallerSheetAction kind 27). Each subclass is one kind of event; events without data
  * are singletons.
  */
-public abstract class SessionHandlerBase {
+public abstract class SessionHandlerBase implements AuthResponse {
 }

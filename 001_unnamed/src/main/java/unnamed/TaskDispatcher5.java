@@ -63,10 +63,6 @@ public final class TaskDispatcher5 implements Task {
             case 10:
                 CallListPanel.populate((LinearLayout) first, (CallListPanel) second);
                 return RadioUtils2.UNIT;
-            case 25:
-                // The sync executor's own copy of the connection state.
-                ((RadioController) first).connState = (ConnectionState3) second;
-                return RadioUtils2.UNIT;
             case 15: {
                 // The private call permission was granted: call the caller back.
                 CallRecord record = (CallRecord) second;

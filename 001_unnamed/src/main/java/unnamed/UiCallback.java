@@ -347,7 +347,7 @@ public final class UiCallback implements Transform {
                                 Toast.makeText(activity, userMessage, (int) 0).show();
                             } else {
                                 ActivityRef ref = activity.messageRef;
-                                TaskDispatcher5 iconRes = new TaskDispatcher5(holder, action, (byte) 16);
+                                CallerSheetAction iconRes = new CallerSheetAction(holder, action, (byte) 16);
                                 // A null message throws NullPointerException here, before the
                                 // notification is built.
                                 userMessage.getClass();

@@ -1950,7 +1950,7 @@ public final class UpdateController
     public UpdateController(RadioActivity activity) {
         this.host = activity;
         this.table = new RadioActivityAction(this, (byte) 7);
-        this.state = new RadioActivityObserver(this, (byte) 0);
+        this.state = new PrivateCallNotifier(this, (byte) 0);
         this.owner = new RadioActivityAction(this, (byte) 9);
         this.store = new RadioActivityAction(this, (byte) 10);
     }

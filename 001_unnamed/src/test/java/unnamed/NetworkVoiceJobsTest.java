@@ -419,6 +419,29 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
+    public void wrongHotspotPasswordIsToldOnTheScreenAndTheAppGoesOn() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        try {
+            session.connect(server("homebrew", "homebrew"), new Credentials(3100001, 0, "wrong", "N0CALL"));
+            String refused = screen.get().getString(com.tordavio.radio.R.string.error_hotspot_refused, "3100001");
+            StringBuilder shown = new StringBuilder();
+            waitFor(() -> {
+                shown.setLength(0);
+                texts(screen.get().getWindow().getDecorView(), shown);
+                return shown.toString().contains(refused);
+            }, "refusal shown");
+            // The right password then connects.
+            session.connect(server("homebrew", "homebrew"), new Credentials(3100001, 0, "passw0rd", "N0CALL"));
+            SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "connected, now " + session.machine.state);
+        } finally {
+            session.notifyStop();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    @Test
     public void brandmeisterConnectsWithTheUsersPassword() throws Exception {
         // The network list marks BrandMeister "auth": "user": the connect dialog's path fetches the
         // account's network password (none saved on the device yet) and logs in to the master with it.

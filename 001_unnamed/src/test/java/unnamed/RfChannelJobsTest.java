@@ -74,6 +74,8 @@ public class RfChannelJobsTest {
         ((RadioApp) app).unlocked = true;
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         stubs.Stubs.start();
+        // In IP, as a fresh install (the saved mode outlives a test in the app's database).
+        ((RadioApp) app).putSetting(PrefKeys.RADIO_MODE, RadioMode2.IP.id);
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
                 Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
         waitFor(() -> false, 1);
@@ -211,6 +213,12 @@ public class RfChannelJobsTest {
             waitFor(() -> false, 1);
             activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
             waitFor(() -> false, 2);
+            // Leaving IP the face shows "Loading channels" until the module reports its programmed
+            // mode or the model's 30 s limit passes (the looper runs ahead for that).
+            for (int i = 0; i < 120 && activity.getViewModel().stage != LinkMode.IDLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(20);
+            }
             activity.findViewById(com.tordavio.radio.R.id.left_panel).performClick();
             waitFor(() -> false, 0.5);
             AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -36,6 +36,7 @@ import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
 import unnamed.PrivateCallNotifier;
+import unnamed.UiCallback;
 import unnamed.UpdateController;
 import unnamed.ActionTrigger;
 import unnamed.ActivityCondition;
@@ -233,11 +234,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             model.radioApp = app;
             // The radio's events (connection state, TX/RX) go to the app's listeners.
             model.statusSink = app.eventDispatcher;
-            // The RF module's reports (transmitting, caller, level, channel busy) reach the model.
-            // RadioController.voipController stays unset for now: with it, leaving IP for FM/DMR
-            // waits in INITIALIZING for the module's programmed-mode report (UiCallback's mode
-            // kind), which nothing registers yet, so the face would hang on "Loading channels".
+            // The RF module is the model's: its reports (transmitting, caller, level, channel busy,
+            // programmed mode) reach the model.
             RadioScreen module = app.radioScreen;
+            model.voipController = module;
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
@@ -294,6 +294,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         model.onTalkerChangeB = new PrivateCallNotifier(handlers, (byte) 2);
         // A key the IP link refused (TaskDispatcher kind 2) is told on this screen.
         model.onTalkerChange = new PrivateCallNotifier(handlers, (byte) 1);
+        // Told here: the call list (ActionTask 8-11, 19-20), a network session's event with its
+        // reason (CallerSheetAction 27) and the module's programmed mode (MicGainCommand 1).
+        model.stateCallbackA = new UiCallback(handlers, (byte) 0);
+        model.sessionListener = new UiCallback(handlers, (byte) 2);
+        model.stateCallbackB = new UiCallback(handlers, (byte) 5);
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
@@ -679,8 +684,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             this.viewModel.setRadioMode(mode);
         }
         // FM and DMR are the RF module's: it is brought up (RadioScreen.hideOverlay, as the retry
-        // does) when it isn't powered yet; the model's voipController, whose ActionTask 0 would do
-        // it, stays unset (onCreate).
+        // does) when it isn't powered yet.
         RadioScreen module = AppLocator.getApp(this).radioScreen;
         if (mode != RadioMode2.IP && module != null && !module.isConnected()) {
             module.hideOverlay();

@@ -17,6 +17,7 @@ import com.tordavio.radio.RadioApp;
 import java.time.Duration;
 import unnamed.RadioMode2;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class RadioFaceJobsTest {
         return controller.get();
     }
 
+    /** A fresh install starts in IP (the saved mode outlives a test in the app's database). */
+    @Before
+    public void startInIp() {
+        ((RadioApp) RuntimeEnvironment.getApplication()).putSetting(unnamed.PrefKeys.RADIO_MODE, RadioMode2.IP.id);
+    }
+
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
@@ -67,16 +74,23 @@ public class RadioFaceJobsTest {
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
-        // The FM channel's frequency and its repeater offset (simplex) are on the face.
-        assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
+        assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
         // Choosing FM brings the RF module (its stand-in, stubs/ur_hal.c) up: it is powered.
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
         waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
+        loaded(activity);
+        // The FM channel's frequency and its repeater offset (simplex) are on the face.
+        waitFor(() -> text(activity, R.id.bandwidth_label).equals("146.52 MHz"));
+        assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
 
+        long seen = intercomLog().length();
         activity.findViewById(R.id.mode_dmr).performClick();
         run(2000);
         assertEquals(RadioMode2.DMR, activity.getViewModel().mode);
+        // The chip switches the mode; it neither transmits nor keys the module.
+        assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
+        assertFalse(intercomLog().substring((int) seen).contains("ioctl 0x4902 1 "));
 
         activity.findViewById(R.id.mode_ip).performClick();
         run(2000);
@@ -89,17 +103,21 @@ public class RadioFaceJobsTest {
         ((RadioApp) RuntimeEnvironment.getApplication()).putSetting(unnamed.PrefKeys.RADIO_MODE, RadioMode2.FM.id);
         RadioActivity activity = open();
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
-        assertTrue(((android.widget.Checkable) activity.findViewById(R.id.mode_fm)).isChecked());
+        // The mode chips wait (disabled) while the face shows "Loading channels"; FM is the one chosen.
+        com.google.android.material.button.MaterialButtonToggleGroup modes =
+                (com.google.android.material.button.MaterialButtonToggleGroup) activity.findViewById(R.id.mode_fm).getParent();
+        assertEquals(R.id.mode_fm, modes.getCheckedButtonId());
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
         waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
     }
 
     @Test
-    public void fmReceptionIsListedAmongTheRecentCallers() throws Exception {
+    public void fmReceptionShowsItsLevelAndIsListedAmongTheRecentCallers() throws Exception {
         RadioActivity activity = open();
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
+        loaded(activity);
         // The module comes up off the main thread, and its ready report ends a running receive
         // (onSignalLost): the carrier starts once the module is up and that report is handled
         // (posted under stateLock with the state).
@@ -112,6 +130,10 @@ public class RadioFaceJobsTest {
         // The module reports a carrier (RfControlTask kind 9) and its end 1.5 s later.
         unnamed.RadioController radio = activity.getViewModel();
         radio.startRx();
+        // The carrier's level is the module's reading (the stand-in's 56, 48 %): two bars on the face.
+        android.widget.ImageView bars = activity.faceFragment.viewHolder.row2Icon;
+        waitFor(() -> shadowOf(bars.getDrawable()).getCreatedFromResId() == R.drawable.ic_signal_2);
+        assertEquals(48, radio.radioSettings.colorCode);
         run(1500);
         radio.finishRx();
         androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
@@ -141,6 +163,56 @@ public class RadioFaceJobsTest {
         run(500);
         ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> session.machine.state == unnamed.ConnectionState3.DISCONNECTED);
+    }
+
+    /**
+     * Waits while the face shows "Loading channels" after leaving IP: until the module reports its
+     * programmed mode or the model's own 30 s limit passes (the looper runs ahead for that).
+     */
+    private static void loaded(RadioActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (activity.getViewModel().stage != unnamed.LinkMode.IDLE) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            run(500);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void leavingIpEndsOnTheModulesProgrammedMode() throws Exception {
+        RadioActivity activity = open();
+        long tapped = android.os.SystemClock.uptimeMillis();
+        activity.findViewById(R.id.mode_fm).performClick();
+        assertEquals(unnamed.LinkMode.INITIALIZING, activity.getViewModel().stage);
+        unnamed.RunboRfController rf = (unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        waitFor(() -> rf.state == unnamed.RfStage.RF);
+        // Programmed with an FM channel, the module reports its mode and the face leaves "Loading
+        // channels", well before the model's 30 s limit.
+        rf.setAnalogChannel(new unnamed.AnalogChannelInfo(1, 3, 0, 0, 0, 0, 1, 146_520_000L, 146_520_000L, false));
+        waitFor(() -> activity.getViewModel().stage == unnamed.LinkMode.IDLE);
+        assertEquals(RadioMode2.FM, activity.getViewModel().mode);
+        assertTrue(android.os.SystemClock.uptimeMillis() - tapped < 30_000);
+    }
+
+    @Test
+    public void tryAgainFromTheNotificationBringsTheModuleUpAgain() throws Exception {
+        // The module doesn't answer: its resets run out and the radio reports it failed.
+        java.io.File silent = new java.io.File(System.getenv("UR_HAL_ROOT"), "silent");
+        silent.getParentFile().mkdirs();
+        assertTrue(silent.createNewFile());
+        RadioActivity activity = open();
+        unnamed.RunboRfController rf = (unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        try {
+            activity.findViewById(R.id.mode_fm).performClick();
+            waitFor(() -> activity.getViewModel().rfOnAtStart);
+        } finally {
+            silent.delete();
+        }
+        // The module answers again; the notification's "Try again" brings it up.
+        activity.sendBroadcast(new android.content.Intent("com.tordavio.radio.action.RETRY_RF_MODULE")
+                .setClass(activity, com.tordavio.radio.service.RadioActionReceiver.class));
+        waitFor(() -> rf.state == unnamed.RfStage.RF);
+        assertFalse(activity.getViewModel().rfOnAtStart);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
