@@ -5,7 +5,8 @@ import java.util.List;
 /**
  * Restores a resumed session's subscription on the VoIP worker (Controller.resumeSession), from
  * the snapshot taken when it was resumed: the talkgroup list when there is one, otherwise the
- * primary talkgroup alone; and whether the session was a private call.
+ * primary talkgroup alone, called privately when the session was a private call and joined as a
+ * group otherwise (SessionUtils.recordJoin).
  */
 public final class ResumeTask implements Task {
     public final Controller controller;
@@ -26,7 +27,8 @@ public final class ResumeTask implements Task {
         if (talkgroups != null && !talkgroups.isEmpty()) {
             controller.connectTalkgroups(talkgroups);
         } else if (primary != null) {
-            controller.connectTalkgroup(primary.intValue());
+            SessionUtils.recordJoin(controller, primary.intValue(), null, privateCall,
+                    (SessionSource) controller.sourceOverride.get());
         }
         return RadioUtils2.UNIT;
     }

@@ -498,6 +498,9 @@ public final class TxRecordThread extends Thread {
             // therefore also joins this thread rather than relying on the latch alone.
             worker = null;
             endOver();
+            // The over is done: the session ends the transmission setCallback opened (its
+            // terminator), so it takes received voice again.
+            if (settings != null) settings.open();
             finished.countDown();
             int dropped = ringDropped;
             if (dropped > 0) Logger.log('W', "UR-AUDIO", "TX record: %d frames from the press dropped before the header", dropped);
