@@ -243,7 +243,7 @@ public abstract class AppConfig {
      * The server entries of a /servers answer, in the answer's order. An object without a name or
      * address is skipped; a missing port takes the network's default. Unless showAll is set, a
      * server marked hidden is left out. The distance is read as the community rows read it:
-     * distance_info.value/unit first, then distance/distance_unit.
+     * distance_info.value/unit first, then distance/distance_unit; a server's own protocol is kept.
      */
     public static ArrayList filterServers(JSONArray servers, int defaultPort, Boolean showAll) {
         ArrayList entries = new ArrayList();
@@ -266,9 +266,11 @@ public abstract class AppConfig {
             Double distance = value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : null;
             String unit = distanceInfo != null ? AppLocator.stringOrNull(distanceInfo, "unit") : null;
             unit = unit == null ? AppLocator.stringOrNull(object, "distance_unit") : unit;
-            entries.add(new ServerListEntry(object.optInt("id"), key == null ? name : key, name, address,
+            ServerListEntry entry = new ServerListEntry(object.optInt("id"), key == null ? name : key, name, address,
                     object.optInt("port", defaultPort), AppLocator.stringOrNull(object, "password"), distance,
-                    distance == null ? null : unit));
+                    distance == null ? null : unit);
+            entry.protocol = AppLocator.stringOrNull(object, "protocol");
+            entries.add(entry);
         }
         return entries;
     }

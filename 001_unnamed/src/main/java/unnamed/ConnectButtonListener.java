@@ -161,13 +161,14 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 boolean hasTalkgroupDirectory = network.hasTalkgroupDirectory;
                 int serverIndex = state.selectedIndex;
                 int port;
-                String address, password;
+                String address, password, serverProtocol = null;
                 // A listed server is used only when custom entry is off and the index is in range.
                 // A custom address takes the network's default port and no password.
                 if (!state.customServer && serverIndex >= 0 && serverIndex < servers.size()) {
                     address = ((ServerListEntry) servers.get(serverIndex)).address;
                     port = ((ServerListEntry) servers.get(serverIndex)).port;
                     password = ((ServerListEntry) servers.get(serverIndex)).password;
+                    serverProtocol = ((ServerListEntry) servers.get(serverIndex)).protocol;
                 } else {
                     address = ((EditText) views.table).getText().toString();
                     address = TextUtils2.trim(address).toString();
@@ -260,7 +261,7 @@ public final class ConnectButtonListener implements View.OnClickListener {
                     return;
                 }
                 String serverName = displayName;
-                ServerInfo info = new ServerInfo(serverName, address, port, network.key, network.protocol, network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
+                ServerInfo info = new ServerInfo(serverName, address, port, network.key, serverProtocol != null ? serverProtocol : network.protocol, network.subscriptionType, network.maxRx, network.subscriptionDelay, network.usesEssid);
                 String talkgroupText = ArrayMapper.normalizeTalkgroup(callSign);
                 // YSF sends an empty talkgroup list and empty labels.
                 Pair2 w = isYsf
@@ -275,10 +276,13 @@ public final class ConnectButtonListener implements View.OnClickListener {
                 // connect task receives the new value.
                 int generation = ++controller.modeGeneration;
 
-                // Networks with user authentication connect on the background executor. Others
-                // connect directly, passing decodePassword of the list password, which is null for
-                // a custom server.
-                if (network.authType == Source.USER) {
+                // Networks with user authentication connect with the password typed in the dialog,
+                // else on the background executor with the saved one. Others connect directly,
+                // passing decodePassword of the list password, which is null for a custom server.
+                String typed = TextUtils2.trim(((EditText) views.store).getText().toString()).toString();
+                if (network.authType == Source.USER && typed.length() > 0) {
+                    ArrayMapper.connect(radioId, target, app, network, address, port, intValue, specialSelected, activity, info, serverName, talkgroupText, items, labels, source, typed);
+                } else if (network.authType == Source.USER) {
                     app.bgWorker.execute(new UserNetworkConnectTask(app, network.key, activity, network.displayName, generation, radioId, target, network, address, port, intValue, specialSelected, info, serverName, talkgroupText, items, labels, source));
                 } else {
                     ArrayMapper.connect(radioId, target, app, network, address, port, intValue, specialSelected, activity, info, serverName, talkgroupText, items, labels, source, ArrayMapper.decodePassword(password));

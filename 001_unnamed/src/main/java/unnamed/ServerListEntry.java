@@ -12,6 +12,8 @@ public final class ServerListEntry {
    public final String password;
    public final Double distanceValue;
    public final String distanceUnit;
+   /** The protocol the server speaks when the list names one (Rewind, DPlus), else null. */
+   public String protocol;
 
    public ServerListEntry(int serverId, String serverKey, String name, String address, int port, String password, Double distanceValue, String distanceUnit) {
       this.serverId = serverId;
