@@ -135,8 +135,11 @@ public final class P25Voice implements SessionHandler {
             while (this.txIndex < end) {
                 int tag = P25Records.TAGS[this.txIndex];
                 byte[] frame = new byte[P25Records.lookupTemplate(tag).length];
-                P25Records.writeRecord(tag, this.nac, this.destination, this.txPayload, frame);
-                this.transport.send(frame);
+                // A record without a template (not in the tree) is skipped.
+                if (frame.length > 0) {
+                    P25Records.writeRecord(tag, this.nac, this.destination, this.txPayload, frame);
+                    this.transport.send(frame);
+                }
                 this.txIndex++;
             }
         }
@@ -165,8 +168,11 @@ public final class P25Voice implements SessionHandler {
         }
         int slot = this.txIndex % 18;
         int tag = P25Records.TAGS[slot];
-        P25Records.writeRecord(tag, this.nac, this.destination, data, this.txBuffers[slot]);
-        this.transport.send(this.txBuffers[slot]);
+        // A record without a template (not in the tree) is skipped.
+        if (this.txBuffers[slot].length > 0) {
+            P25Records.writeRecord(tag, this.nac, this.destination, data, this.txBuffers[slot]);
+            this.transport.send(this.txBuffers[slot]);
+        }
         // txIndex stays in 0..17, so open() indexes TAGS at most up to 17.
         this.txIndex = (this.txIndex + 1) % 18;
         this.txFrames++;
