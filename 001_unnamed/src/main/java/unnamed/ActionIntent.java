@@ -21,8 +21,10 @@ public final class ActionIntent implements Task {
         RadioApp app = this.app;
         switch (kind) {
             case 1:
-                // Connection alerts concern the IP link alone.
-                return Boolean.valueOf(RadioMode2.IP.id.equals(app.getPref(PrefKeys.RADIO_MODE)));
+                // Connection alerts concern the IP link alone; an unset mode is IP, the default
+                // (as CompatWrapper.getNetworkMode reads it).
+                RadioMode2 mode = ExitCauseInfo.findByName((String) app.getPref(PrefKeys.RADIO_MODE));
+                return Boolean.valueOf(mode == null || mode == RadioMode2.IP);
             case 2:
             case 13:
                 // An alert, or a main-thread stall, seen with the app in the foreground.
