@@ -155,10 +155,11 @@ final class Backend {
                             : (tg.optString("name").toLowerCase() + " " + tg.opt("id")).contains(text);
                     if (match && tg.optString("network").equalsIgnoreCase(q.getOrDefault("network", tg.optString("network")))
                             && found.length() < Integer.parseInt(q.getOrDefault("limit", "50")))
-                        found.put(tg.optString("name"));
+                        found.put(q.containsKey("exact") ? tg.optString("name") : tg.opt("id") + " \u2014 " + tg.optString("name"));
                 }
-                // The talkgroups' names (TalkgroupSearchTask lists them as suggestions; the
-                // exact look-up's first one names the channel).
+                // A search answers "91 — Worldwide" (TalkgroupSearchTask lists them as suggestions,
+                // ArrayMapper.parseTalkgroup reads a picked one); the exact look-up answers the
+                // name, and its first one names the channel.
                 answer.put("results", found);
                 break;
             case "/community/friends":

@@ -255,7 +255,8 @@ public final class ArrayMapper {
      * 1..26). Null when the text before the name is neither.
      */
     public static Integer parseTalkgroup(String text, String protocol) {
-        String head = normalizeTalkgroup(text);
+        int dash = text.indexOf(" \u2014 ");
+        String head = (dash >= 0 ? text.substring(0, dash) : text).trim();
         if (head.length() == 1 && Character.isLetter(head.charAt(0)) && ModeUtils.isModeAvailable(protocol)) {
             char letter = Character.toUpperCase(head.charAt(0));
             return letter >= 'A' && letter <= 'Z' ? Integer.valueOf(letter - 'A' + 1) : null;
@@ -266,10 +267,13 @@ public final class ArrayMapper {
         return parseNumber(head, protocol);
     }
 
-    /** The talkgroup text without the name the dialog appends after " — ". */
+    /**
+     * The talkgroup's name in the text, the part after " — " ("World" of "91 — World"); empty when
+     * only the number or letter was typed, so the channel's name is looked up.
+     */
     public static String normalizeTalkgroup(String text) {
-        int dash = text.indexOf(" — ");
-        return (dash >= 0 ? text.substring(0, dash) : text).trim();
+        int dash = text.indexOf(" \u2014 ");
+        return dash >= 0 ? text.substring(dash + 3).trim() : "";
     }
 
     /**
