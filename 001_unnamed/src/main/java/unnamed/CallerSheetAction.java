@@ -374,8 +374,10 @@ public final class CallerSheetAction implements Task {
             case 15: {
                 RadioActivity activity = (RadioActivity) this.target;
                 CallRecord record = (CallRecord) this.payload;
-                // No dialog is built for an activity that is finishing or destroyed.
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                // No dialog is built for an activity that is finishing or destroyed, nor while
+                // the prompt is shown (each end of the call raises it again).
+                android.app.Dialog shown = activity.privateCallPrompt;
+                if (!activity.isFinishing() && !activity.isDestroyed() && (shown == null || !shown.isShowing())) {
                     int radioId = record.callerId;
                     RadioController radioController = activity.getViewModel();
                     // Ordinal 0 always prompts. Ordinals 1 and 2 return without a prompt when the
@@ -422,7 +424,7 @@ public final class CallerSheetAction implements Task {
                     params.message = message;
                     builder.setPositiveButton(activity.getString(2131820607), new DialogClickHandler(activity, radioId, record, (byte) 1));
                     builder.setNegativeButton(activity.getString(2131820832), new PrivateCallDismissListener(activity, radioId));
-                    builder.show();
+                    activity.privateCallPrompt = builder.show();
                 }
                 return Result.UNIT;
             }

@@ -125,6 +125,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** The running call countdown, and whether the last one ran out. */
     public CountDownTimer activeTimer;
     public boolean countdownFinished;
+    /** The private call's call-back prompt while it is shown (CallerSheetAction kind 15 builds one). */
+    public android.app.Dialog privateCallPrompt;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
