@@ -3,9 +3,10 @@
  * flags (16-bit), number (32-bit) and payload length (16-bit), little-endian, then the payload.
  * A keep-alive (0) from a new client gets a challenge (2) of 8 random bytes; the authentication (3)
  * must carry SHA-256(challenge + password) and is answered by a keep-alive, or else by a close (1).
- * Keep-alives are answered in kind; a subscription (0x0901: type, talkgroup) sets the client's
- * talkgroup; DMR start, audio, stop and embedded data (0x0911, 0x0920, 0x0912, 0x0927, 0x0928) are
- * relayed to the clients on the same talkgroup, or back to a lone client; close (1) unlinks. The
+ * Keep-alives are answered in kind; a subscription (0x0901: type, talkgroup) adds a talkgroup to
+ * the client's (a client subscribes to its talkgroups and its own id); DMR start, audio, stop and
+ * embedded data (0x0911, 0x0920, 0x0912, 0x0927, 0x0928) are relayed to the clients sharing a
+ * talkgroup with the sender, or back to a lone client; close (1) unlinks. The
  * password is the setting stubs.rewind.password (default "passw0rd").
  */
 package stubs;
@@ -22,7 +23,22 @@ final class RewindServer extends UdpReflector {
     private final String password = System.getProperty("stubs.rewind.password", "passw0rd");
     private final SecureRandom random = new SecureRandom();
 
+    /** The talkgroups each client subscribed to. */
+    private final java.util.Map<SocketAddress, java.util.Set<Integer>> subscribed = new java.util.concurrent.ConcurrentHashMap<>();
+
     RewindServer() throws Exception { super("rewind", 0); }
+
+    @Override void relay(byte[] data, Client from) throws Exception {
+        java.util.Set<Integer> mine = subscribed.getOrDefault(from.address, java.util.Set.of());
+        boolean others = false;
+        for (Client c : clients.values()) {
+            if (c != from && !java.util.Collections.disjoint(mine, subscribed.getOrDefault(c.address, java.util.Set.of()))) {
+                send(c.address, data);
+                others = true;
+            }
+        }
+        if (!others) send(from.address, data);
+    }
 
     private static byte[] packet(int type, byte[] payload) {
         return ByteBuffer.allocate(18 + payload.length).order(ByteOrder.LITTLE_ENDIAN)
@@ -56,10 +72,12 @@ final class RewindServer extends UdpReflector {
             send(from, packet(0, new byte[0]));
         } else if (type == 1) {
             clients.remove(from);
+            subscribed.remove(from);
         } else if (c == null || !"authenticated".equals(c.state)) {
             send(from, packet(1, new byte[0]));
         } else if (type == 0x0901 && payload.length >= 8) {
-            c.group = "tg" + ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(4);
+            subscribed.computeIfAbsent(from, k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                    .add(ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
         } else if (type == 0x0911 || type == 0x0920 || type == 0x0912 || type == 0x0927 || type == 0x0928) {
             relay(d, c);
         }
