@@ -9,14 +9,18 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * Network protocols a memory or server can name. value is the lower-case name sent to the
  * backend (RadioApiClient.protocolsQuery lists them all) and looked up by Crypto.findByLowerName
- * through BY_NAME; NONE stands for no protocol and is not available for connecting.
+ * through BY_NAME; NONE stands for no protocol. available marks the protocols whose reflectors
+ * have modules, chosen by letter (ModeUtils.isModeAvailable: "A" is module 1).
  */
 public enum BandEntry {
     NONE("none", false),
-    HOMEBREW("homebrew", true),
-    REWIND("rewind", true),
-    YSF("ysf", true),
-    P25("p25", true);
+    HOMEBREW("homebrew", false),
+    REWIND("rewind", false),
+    DPLUS("dplus", true),
+    DCS("dcs", true),
+    YSF("ysf", false),
+    P25("p25", false),
+    M17("m17", true);
 
     public static final Crypto Companion = new Crypto((byte) 0);
     public static final List entries = EnumEntriesKt.enumEntries(values());

@@ -34,9 +34,15 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
 
     /**
      * The label of talkgroup (or channel) id: "id name" when a name is known. Null without a name,
-     * so the caller shows the bare number. source is the network, mode or host the id belongs to.
+     * so the caller shows the bare number; a module of a mode with module letters is "Module A".
+     * source is the network, mode or host the id belongs to.
      */
     public static String resolveChannel(String source, int id, String name, BinaryFunction res) {
+        // A reflector module is named by its letter, as the status line names it (ActionHandler3).
+        Character letter = ModeUtils.isModeAvailable(source) ? ModeUtils.toChannelLetter(id) : null;
+        if (letter != null) {
+            return name == null || name.length() == 0 ? "Module " + letter : letter + " \u2014 " + name;
+        }
         if (name == null || name.length() == 0) {
             return null;
         }

@@ -52,14 +52,10 @@ public final class ConnectionStatusFormatter implements ScreenFactory {
     /** The network and server chosen last (StatusUpdater.applyStatus), as stored in the preferences. */
     public String serverAddress;
     public String serverId;
-    public String networkId;
-    public String networkName;
     public String networkShortName;
-    public String networkRegion;
     public boolean featured;
     public int channelCount;
     public Integer dmrId;
-    public String displayName;
     public List peers;
     public String qth;
     public String contact;

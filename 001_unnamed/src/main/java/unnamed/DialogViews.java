@@ -107,7 +107,7 @@ public final class DialogViews {
     /**
      * Binds the connected variant of the connect dialog: the server entries of the connection go
      * into state.entries; unless still connecting, the talkgroup row shows for a named talkgroup
-     * and the ID row otherwise, the type controls only for modes that carry talkgroups, and the
+     * and the ID row otherwise, the type controls only for the DMR modes (group or private), and the
      * comment line names the server connected to.
      */
     public static void bindConnectedState(PassPredictionState state, ValueHolder cancelState, boolean connecting,
@@ -124,8 +124,11 @@ public final class DialogViews {
         if (connecting) {
             return;
         }
-        talkgroupRow.setVisibility(hasTalkgroupName ? 0 : 8);
-        idRow.setVisibility(hasTalkgroupName ? 8 : 0);
+        // YSF and P25 take no talkgroup (as NetworkSelectedListener hides their rows).
+        boolean talkgroups = !ModeUtils.isServerBound(mode);
+        talkgroupRow.setVisibility(talkgroups && hasTalkgroupName ? 0 : 8);
+        idRow.setVisibility(talkgroups && !hasTalkgroupName ? 0 : 8);
+        idLabel.setVisibility(talkgroups ? 0 : 8);
         // The change button reads the row shown (ConnectButtonListener); the talkgroup row
         // searches the connected network's talkgroups as the user types.
         state.useTalkgroupDirectory = hasTalkgroupName;
@@ -133,7 +136,7 @@ public final class DialogViews {
         if (hasTalkgroupName && connected != null) {
             watchTalkgroups(cache, connected.networkKey, suppressWatcher, handler, app, activity, talkgroupInput);
         }
-        boolean typed = ModeUtils.isModeAvailable(mode);
+        boolean typed = SpecialModeChecker.isSpecialMode(mode);
         talkgroupTypeLabel.setVisibility(typed ? 0 : 8);
         talkgroupTypeSpinner.setVisibility(typed ? 0 : 8);
         if (serverInfo != null) {
@@ -162,12 +165,12 @@ public final class DialogViews {
     /**
      * Whether the talkgroup type spinner shows its second entry. A saved choice (slotPreference,
      * the index chosen last) wins when allowed; otherwise a static-talkgroup subscription of the
-     * server, else of the network, prefers the second entry. Modes without talkgroups keep the
+     * server, else of the network, prefers the second entry. Modes other than DMR's keep the
      * first.
      */
     public static boolean prefersAlternateType(String mode, boolean useSaved, Integer slotPreference,
             ChannelMode serverType, ChannelMode networkType) {
-        if (!ModeUtils.isModeAvailable(mode)) {
+        if (!SpecialModeChecker.isSpecialMode(mode)) {
             return false;
         }
         if (useSaved && slotPreference != null) {

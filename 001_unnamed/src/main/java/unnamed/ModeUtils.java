@@ -24,7 +24,8 @@ public abstract class ModeUtils {
     }
 
     /**
-     * An unknown mode is reported as unavailable.
+     * Whether the mode's reflectors have modules chosen by letter (D-STAR, M17); an unknown mode
+     * is reported as unavailable.
      */
     public static final boolean isModeAvailable(String mode) {
         BandEntry entry = Crypto.findByLowerName(mode);
@@ -35,12 +36,10 @@ public abstract class ModeUtils {
     }
 
     /**
-     * A known mode that is not available for transmitting (NONE) only listens; an unknown mode
-     * gives false.
+     * The modes with no talkgroup to change once linked: YSF and P25 (isServerBound).
      */
     public static final boolean isReceiveOnly(String mode) {
-        BandEntry entry = Crypto.findByLowerName(mode);
-        return entry != null && !entry.isAvailable();
+        return isServerBound(mode);
     }
 
     public static final boolean isYsf(String mode) {

@@ -111,7 +111,7 @@ public final class RadioStatusNotifier implements EventListener2 {
                 suppressNext = false;
             } else if (micState != null) {
                 AudioPath path = micState.audioFailure;
-                showMessage(ArrayMapper.getString(this.formatter, (path == AudioPath.MIC ? 2131821406 : (path == AudioPath.ENCODER ? 2131821399 : (micState.timedOut ? 2131820739 : 2131821418)))));
+                showMessage(ArrayMapper.getString(this.formatter, (path == AudioPath.MIC ? 2131821406 : (path == AudioPath.ENCODER ? 2131821399 : (micState.timedOut ? 2131821418 : 2131820739)))));
             } else {
                 showMessage(ArrayMapper.getString(this.formatter, 2131820739));
             }

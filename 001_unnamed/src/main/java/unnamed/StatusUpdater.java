@@ -58,14 +58,17 @@ public final class StatusUpdater {
         } else {
             snapshot.setChannel(channel, channelName, controller);
         }
-        snapshot.networkId = id;
-        snapshot.networkName = name;
+        // The face reads the network's key as notes (its talkgroup look-up), its name as callsign
+        // and name, and its protocol as mode and sourceCallsign (module letters, server-bound).
+        snapshot.notes = id;
+        snapshot.callsign = name;
         snapshot.networkShortName = shortName;
-        snapshot.networkRegion = region;
+        snapshot.mode = region;
+        snapshot.sourceCallsign = region;
         snapshot.featured = featured;
         snapshot.channelCount = channelCount;
         snapshot.dmrId = dmrId;
-        snapshot.displayName = name;
+        snapshot.name = name;
         // The connect dialog's status line (as StatusHelper fills it): the network, then the server.
         snapshot.label = name;
         snapshot.detail = serverAddress;
