@@ -330,6 +330,7 @@ public final class TxRecordThread extends Thread {
         // on it.
         if (!running) {
             this.worker = null;
+            if (settings != null) settings.open();
             finished.countDown();
             return;
         }
