@@ -70,7 +70,7 @@ public class DialogPttAudioJobsTest {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
         RadioActivity activity = controller.get();
-        RadioHelpers.putValue(app.preferences, PrefKeys.RADIO_MODE, RadioMode2.IP.id);
+        // A fresh install: the radio mode is left at its default, IP (no RADIO_MODE stored).
         // The user leaves the radio screen: the app goes to the background.
         controller.pause().stop();
         idle();

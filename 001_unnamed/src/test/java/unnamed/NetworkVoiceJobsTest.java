@@ -124,8 +124,31 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
-    public void p25Connects() throws Exception {
+    public void p25CallIsTransmittedAndEnds() throws Exception {
+        // PTT with another station linked: our records reach it, closed by the end record (the
+        // records without a template in the tree are skipped), and the link then disconnects.
         connects("p25", "p25", "");
+        try (DatagramSocket peer = new DatagramSocket()) {
+            peer.setSoTimeout(60_000);
+            peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.p25.port"));
+            byte[] poll = new byte[11];
+            poll[0] = (byte) 0xF0;
+            System.arraycopy("N0PEER".getBytes(StandardCharsets.US_ASCII), 0, poll, 1, 6);
+            peer.send(new DatagramPacket(poll, 11));
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            peer.receive(in);
+            session.requestPtt(PttSource.SCREEN);
+            waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+            do {
+                peer.receive(in);
+            } while ((in.getData()[0] & 255) == 0xF0);
+            session.stopTransmit();
+            do {
+                peer.receive(in);
+            } while (in.getLength() != 17 || (in.getData()[0] & 255) != 0x80);
+            session.notifyStop();
+            waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+        }
     }
 
     @Test
@@ -225,14 +248,29 @@ public class NetworkVoiceJobsTest {
 
     @Test
     public void homebrewCallIsTransmitted() throws Exception {
-        // PTT through the controller as the screen does: TX goes active and voice bursts reach the master.
+        // PTT through the controller as the screen does: another hotspot on the talkgroup receives
+        // a group call (flags bit 6 clear) from our id, closed by its terminator (type 2).
         connects("homebrew", "homebrew", "passw0rd");
-        session.requestPtt(PttSource.SCREEN);
-        waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
-        HomebrewLink link = (HomebrewLink) session.session;
-        waitFor(() -> link.txCount > 0, "voice bursts sent");
-        session.stopTransmit();
-        waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+        try (Peer peer = new Peer(3100002)) {
+            peer.exchange("RPTO", "TS2_1=1;".getBytes(StandardCharsets.US_ASCII));
+            peer.socket.setSoTimeout(60_000);
+            session.requestPtt(PttSource.SCREEN);
+            waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+            DatagramPacket in = new DatagramPacket(new byte[64], 64);
+            do {
+                peer.socket.receive(in);
+            } while (in.getLength() != 55);
+            byte[] d = in.getData();
+            assertEquals(3100001, ((d[5] & 255) << 16) | ((d[6] & 255) << 8) | (d[7] & 255));
+            assertEquals(1, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
+            assertEquals(0, d[15] & 64);
+            session.stopTransmit();
+            do {
+                peer.socket.receive(in);
+            } while (in.getLength() != 55 || (d[15] & 0x3F) != 0x22);
+            assertEquals(0, d[15] & 64);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+        }
     }
 
     @Test
@@ -307,17 +345,26 @@ public class NetworkVoiceJobsTest {
 
     @Test
     public void homebrewCallIsReceivedWithItsCaller() throws Exception {
-        // Another hotspot keys up on the joined talkgroup: the call is set up with its caller.
+        // We key up and release first; then another hotspot keys up on the joined talkgroup: the
+        // call is set up with its caller.
         connects("homebrew", "homebrew", "passw0rd");
+        session.requestPtt(PttSource.SCREEN);
+        waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+        session.stopTransmit();
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
         // The link ignores voice in its first 500 ms (SystemClock stands still here unless the looper runs).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try (Peer peer = new Peer(3100002)) {
-            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
-                peer.dmrd(1, 0xA1, 77);
-                for (int n = 0; n < 6; n++) peer.dmrd(1, n == 0 ? 0x90 : 0x80 | n, 77);
-                Thread.sleep(60);
-            }
-            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            waitFor(() -> {
+                try {
+                    peer.dmrd(1, 0xA1, 77);
+                    for (int n = 0; n < 6; n++) peer.dmrd(1, n == 0 ? 0x90 : 0x80 | n, 77);
+                    Thread.sleep(60);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return session.callRegistry.currentCall != null;
+            }, "call set up, now " + session.machine.state);
             assertEquals(3100002, session.callRegistry.currentCall.sourceId);
             assertEquals(1, session.callRegistry.currentCall.targetId);
         }
@@ -393,9 +440,16 @@ public class NetworkVoiceJobsTest {
             peer.dmrd(3100001, 0xE2, 79);
             waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                     && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "prompt shown, now " + session.machine.state);
+            AppAlertDialog prompt = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             StringBuilder shown = new StringBuilder();
-            texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+            texts(prompt.getWindow().getDecorView(), shown);
             assertTrue(shown.toString(), shown.toString().contains("3100002"));
+            assertEquals("Call back", prompt.getButton(-1).getText().toString());
+            // Each end of the call raises the alert again; the prompt stays the one shown.
+            new SendAlert(screen.get().getViewModel(), 3100002, "3100002", System.currentTimeMillis()).call();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(prompt.isShowing());
+            assertEquals(prompt, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         } finally {
             session.notifyStop();
             screen.pause().stop().destroy();
@@ -412,6 +466,7 @@ public class NetworkVoiceJobsTest {
             screen.get().hardwareKeyReceiver.applyPtt(true, InputSource.SCREEN);
             waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, "refusal shown");
             assertEquals(RejectReason.NOT_CONNECTED, screen.get().getViewModel().fmTxState.reason);
+            assertEquals("Not connected", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             screen.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
@@ -473,7 +528,8 @@ public class NetworkVoiceJobsTest {
     @Test
     public void talkgroupSearchFillsTheConnectDialogsList() throws Exception {
         // Connected to a BrandMeister master, the user opens the connect dialog from the face and
-        // types part of a talkgroup's name: the network's matching talkgroups are offered.
+        // types part of a talkgroup's name: the network's matching talkgroups are offered, and the
+        // one picked is joined.
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
         RadioApp app = (RadioApp) screen.get().getApplication();
         try {
@@ -495,9 +551,142 @@ public class NetworkVoiceJobsTest {
             for (android.widget.AutoCompleteTextView input : inputs)
                 if (((android.view.View) input.getParent()).getVisibility() == android.view.View.VISIBLE) talkgroup = input;
             android.widget.AutoCompleteTextView field = talkgroup;
-            field.setText("World");
+            field.setText("USA");
             waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0, "suggestions");
-            assertEquals("Worldwide", field.getAdapter().getItem(0));
+            assertEquals("3100 \u2014 USA Nationwide", field.getAdapter().getItem(0));
+            // The user picks it and changes to it: the talkgroup is joined under its name.
+            field.setText(field.getAdapter().getItem(0).toString(), false);
+            field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            ((AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+            assertEquals(Integer.valueOf(3100), session.primaryTalkgroup);
+            assertEquals("USA Nationwide", screen.get().getViewModel().statusSnapshot.channelName);
+        } finally {
+            session.notifyStop();
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    /** Signs in as a paid, checked-in account (set by code among the tests alone), behind the gate. */
+    private static void signInPaid(RadioApp app) throws Exception {
+        signIn(app);
+        app.authStore.putValue("bearer_token", app.apiClient.token);
+        app.authStore.putValue("subscribed", "1");
+        app.authStore.putValue("last_checkin", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** The connect dialog, opened from the face as the user does. */
+    private static AppAlertDialog connectDialog(com.tordavio.radio.RadioActivity activity) {
+        activity.faceFragment.viewHolder.leftPanel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * In the connect dialog: picks the network and, from its server list, the server; types the
+     * talkgroup (and the password when one is given) and presses Connect.
+     */
+    private static void connectFrom(AppAlertDialog dialog, String network, String server, String talkgroup, String password)
+            throws Exception {
+        ConnectButtonListener connect = (ConnectButtonListener) shadowOf(dialog.getButton(-1)).getOnClickListener();
+        PassPredictionState state = connect.state;
+        waitFor(() -> !state.items.isEmpty(), "networks");
+        for (int i = 0; i < state.items.size(); i++)
+            if (((NetworkInfo) state.items.get(i)).displayName.equals(network)) ((DropdownSpinner) connect.views.host).setSelection(i);
+        java.util.List<android.widget.AutoCompleteTextView> inputs = new java.util.ArrayList<>();
+        views(dialog.getWindow().getDecorView(), android.widget.AutoCompleteTextView.class, inputs);
+        android.widget.AutoCompleteTextView servers = null;
+        for (android.widget.AutoCompleteTextView input : inputs)
+            if (input.getOnItemClickListener() instanceof DropdownItemClickListener2) servers = input;
+        android.widget.AutoCompleteTextView list = servers;
+        int[] index = {-1};
+        waitFor(() -> {
+            index[0] = -1;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof ServerListEntry e && e.name.equals(server) && state.entries.contains(e)) index[0] = i;
+            return index[0] >= 0;
+        }, "servers of " + network);
+        list.getOnItemClickListener().onItemClick(null, null, index[0], index[0]);
+        NetworkInfo chosen = (NetworkInfo) state.items.get(((DropdownSpinner) connect.views.host).getSelectedItemPosition());
+        ((android.widget.EditText) (chosen.hasTalkgroupDirectory ? connect.views.state : connect.views.owner)).setText(talkgroup);
+        if (password != null) ((android.widget.EditText) connect.views.store).setText(password);
+        dialog.getButton(-1).performClick();
+    }
+
+    @Test
+    public void rewindAndDplusServersRunTheirOwnProtocols() throws Exception {
+        // The server list names each server's protocol: BrandMeister's Rewind server and D-STAR's
+        // REF server (module A) log in with their own protocols, not their network's.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
+        try {
+            signInPaid(app);
+            connectFrom(connectDialog(screen.get()), "BrandMeister", "Rewind", "91", null);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE || session.lastError != null, "login, now " + session.machine.state);
+            assertTrue(String.valueOf(session.session), session.session instanceof RewindReceiver);
+            session.notifyStop();
+            waitFor(() -> screen.get().getViewModel().statusSnapshot.state == ConnectionState3.DISCONNECTED, "disconnected");
+            connectFrom(connectDialog(screen.get()), "D-STAR", "REF048", "A", null);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE || session.lastError != null, "login, now " + session.machine.state);
+            assertTrue(String.valueOf(session.session), session.session instanceof DPlusSession);
+            assertEquals(ConnectionState3.IDLE, session.machine.state);
+        } finally {
+            session.notifyStop();
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    @Test
+    public void passwordTypedInTheDialogIsTheOneUsed() throws Exception {
+        // BrandMeister authenticates the user: with a stale password saved, the one typed in the
+        // connect dialog logs in.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
+        try {
+            signInPaid(app);
+            app.localDb.storeEncryptedPassword("brandmeister", "stale");
+            connectFrom(connectDialog(screen.get()), "BrandMeister", "3102", "91", "passw0rd");
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE || session.lastError != null, "login, now " + session.machine.state);
+            assertEquals(ConnectionState3.IDLE, session.machine.state);
+        } finally {
+            session.notifyStop();
+            app.localDb.saveCredentials(java.util.Collections.emptyMap());
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    @Test
+    public void connectDialogAndFaceNameTheNetwork() throws Exception {
+        // D-STAR from the connect dialog, module typed as its letter: the face names the network
+        // and the module; disconnecting from the dialog leaves the network's name and "Not connected".
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
+        RadioFaceViews face = screen.get().faceFragment.viewHolder;
+        try {
+            signInPaid(app);
+            AppAlertDialog dialog = connectDialog(screen.get());
+            assertEquals("Connect", dialog.getButton(-1).getText().toString());
+            StringBuilder shown = new StringBuilder();
+            texts(dialog.getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), shown.toString().startsWith("IP settings"));
+            connectFrom(dialog, "D-STAR", "DCS999", "A", null);
+            waitFor(() -> screen.get().getViewModel().statusSnapshot.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("D-STAR", face.powerLabel.getText().toString());
+            assertEquals("Module A", face.modeLabel.getText().toString());
+            AppAlertDialog connected = connectDialog(screen.get());
+            assertEquals("Change", connected.getButton(-1).getText().toString());
+            assertEquals("Disconnect", connected.getButton(-2).getText().toString());
+            connected.getButton(-2).performClick();
+            waitFor(() -> screen.get().getViewModel().statusSnapshot.state == ConnectionState3.DISCONNECTED, "disconnected");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("D-STAR", face.menuButton.getText().toString());
+            assertEquals("Not connected", face.modeLabel.getText().toString());
         } finally {
             session.notifyStop();
             app.authStore.clearAuth();
