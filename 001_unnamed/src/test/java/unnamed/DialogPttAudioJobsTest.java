@@ -70,7 +70,8 @@ public class DialogPttAudioJobsTest {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
         RadioActivity activity = controller.get();
-        // A fresh install: the radio mode is left at its default, IP (no RADIO_MODE stored).
+        // As on a fresh install, no radio mode is stored (the default, IP, stands).
+        app.preferences.remove(PrefKeys.RADIO_MODE.key);
         // The user leaves the radio screen: the app goes to the background.
         controller.pause().stop();
         idle();
