@@ -70,7 +70,8 @@ public class DialogPttAudioJobsTest {
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
         RadioActivity activity = controller.get();
-        RadioHelpers.putValue(app.preferences, PrefKeys.RADIO_MODE, RadioMode2.IP.id);
+        // As on a fresh install, no radio mode is stored (the default, IP, stands).
+        app.preferences.remove(PrefKeys.RADIO_MODE.key);
         // The user leaves the radio screen: the app goes to the background.
         controller.pause().stop();
         idle();
