@@ -4,8 +4,10 @@ import com.tordavio.radio.RadioActivity;
 
 /**
  * An IP error notification's button action (CallerSheetAction kind 16, on the screen's handlers), run
- * at once or after the keyguard is dismissed. Kinds 12, 14 and 15 run the activity's RadioAction2
- * codes 26 (info), 24 and 25, as the radio face's own buttons do.
+ * after the keyguard is dismissed: kind 12 (ErrorAction.PORTAL) opens the portal (RadioAction2 24, as
+ * the account dialog's button), kind 14 (SUBSCRIBE) its subscribe page (RadioAction2 23, as the face's
+ * subscription notice). Kind 15 (SETTINGS) runs RadioAction2 25: no first-commit line says which
+ * settings a refused voice mode opens.
  */
 public final class ActionSet2 implements Task, Runnable {
     public final UpdateController host;
@@ -21,10 +23,10 @@ public final class ActionSet2 implements Task, Runnable {
         byte code;
         switch (kind) {
             case 12:
-                code = 26;
+                code = 24;
                 break;
             case 14:
-                code = 24;
+                code = 23;
                 break;
             case 15:
                 code = 25;

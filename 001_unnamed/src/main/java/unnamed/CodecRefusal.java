@@ -2,15 +2,16 @@ package unnamed;
 
 /**
  * A voice mode the codec routes refuse in one direction (no hardware vocoder and the route table
- * does not allow the software one). forceSoftware is the caller's flag, passed through.
+ * does not allow the software one). canOpenSettings is the caller's flag, passed through; the
+ * screen (UiCallback kind 2) words the refusal by it and offers the settings when it is set.
  */
 public final class CodecRefusal implements AuthResponse {
     public final VoiceMode mode;
-    public final boolean forceSoftware;
+    public final boolean canOpenSettings;
 
-    public CodecRefusal(VoiceMode mode, boolean forceSoftware) {
+    public CodecRefusal(VoiceMode mode, boolean canOpenSettings) {
         this.mode = mode;
-        this.forceSoftware = forceSoftware;
+        this.canOpenSettings = canOpenSettings;
     }
 
     @Override
@@ -22,16 +23,16 @@ public final class CodecRefusal implements AuthResponse {
             return false;
         }
         CodecRefusal o = (CodecRefusal) other;
-        return mode == o.mode && forceSoftware == o.forceSoftware;
+        return mode == o.mode && canOpenSettings == o.canOpenSettings;
     }
 
     @Override
     public final int hashCode() {
-        return mode.hashCode() * 31 + Boolean.hashCode(forceSoftware);
+        return mode.hashCode() * 31 + Boolean.hashCode(canOpenSettings);
     }
 
     @Override
     public final String toString() {
-        return "CodecRefusal(mode=" + mode + ", forceSoftware=" + forceSoftware + ")";
+        return "CodecRefusal(mode=" + mode + ", canOpenSettings=" + canOpenSettings + ")";
     }
 }

@@ -303,7 +303,7 @@ public final class DPlusSession implements SessionHandler {
                                 if (events != null) {
                                     events.onEvent(new ServerError(null));
                                 }
-                                streamListener.session.linkStatus.update(UnlinkedState.INSTANCE);
+                                streamListener.session.linkStatus.update(RemoteEnd.INSTANCE);
                             }
                             return;
                         }
@@ -391,7 +391,7 @@ public final class DPlusSession implements SessionHandler {
                                     && streamListener3.session.notices.listenOnlyShown.compareAndSet(false, true)) {
                                 RadioEventHandler events = streamListener3.session.eventHandler;
                                 if (events != null) {
-                                    events.onEvent(ListenOnlyEvent.INSTANCE);
+                                    events.onEvent(ListenOnlyRefusal.INSTANCE);
                                 }
                             }
 
@@ -597,7 +597,7 @@ public final class DPlusSession implements SessionHandler {
                 listener.onCallError(DisconnectReason.INSTANCE);
             }
         } else if (listener != null) {
-            listener.session.linkStatus.update(LoginRefusedState.INSTANCE);
+            listener.session.linkStatus.update(new AuthRejection(null, null));
         }
     }
 

@@ -11,9 +11,12 @@ public final class SqlStatementList {
     private SqlStatementList() {
     }
 
-    /** Shows the main radio face: whatever panel covers it is closed. */
+    /**
+     * The IP error's Reconnect (CallerSheetAction kind 16, ErrorAction.RECONNECT): the screen's
+     * reconnect, as the connection alert's Reconnect runs it (RadioActivityTask kind 4).
+     */
     public static void showMain(RadioActivity activity) {
-        activity.hideOverlay();
+        activity.runOnUiThread(new RadioActivityTask(activity, (byte) 4));
     }
 
     /**

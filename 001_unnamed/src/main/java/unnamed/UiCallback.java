@@ -77,13 +77,16 @@ public final class UiCallback implements Transform {
                         ((RadioActivity) holder.host).chunkBuffer.reset();
                     }
                     NeedsSubscription needsSubscription = NeedsSubscription.INSTANCE;
-                    LinkDropped linkDropped = LinkDropped.INSTANCE;
-                    ServiceBlocked serviceBlocked = ServiceBlocked.INSTANCE;
-                    ConnectionLost connectionLost = ConnectionLost.INSTANCE;
-                    FatalError fatalError = FatalError.INSTANCE;
+                    // The sessions' names for these reasons: the link dropped from the remote side
+                    // (a reflector's unlink), VoIP blocked for the account, the reconnects ran out,
+                    // the server stopped the session, and the link is listen-only.
+                    RemoteEnd linkDropped = RemoteEnd.INSTANCE;
+                    VoipDisabled serviceBlocked = VoipDisabled.INSTANCE;
+                    ExhaustedEnd connectionLost = ExhaustedEnd.INSTANCE;
+                    PendingCallEnd fatalError = PendingCallEnd.INSTANCE;
                     ChannelBusy channelBusy = ChannelBusy.INSTANCE;
                     ConfigMissing configMissing = ConfigMissing.INSTANCE;
-                    PermissionDenied permissionDenied = PermissionDenied.INSTANCE;
+                    ListenOnlyRefusal permissionDenied = ListenOnlyRefusal.INSTANCE;
                     DisconnectReason disconnectReason = DisconnectReason.INSTANCE;
                     PortalRequired portalRequired = PortalRequired.INSTANCE;
                     // Messages are built and shown only while the activity is alive and the app's
@@ -251,9 +254,9 @@ public final class UiCallback implements Transform {
                                         userMessage = string;
                                     }
                                 }
-                            } else if (reason instanceof ModeWarning) {
+                            } else if (reason instanceof CodecRefusal) {
                                 Context context = (RadioActivity) holder.host;
-                                ModeWarning modeWarning = (ModeWarning) reason;
+                                CodecRefusal modeWarning = (CodecRefusal) reason;
                                 int format;
                                 if (modeWarning.canOpenSettings) {
                                     format = 2131821008;
@@ -325,8 +328,8 @@ public final class UiCallback implements Transform {
                                     if (propFlags == PowerSaveMode.SUBSCRIPTION) {
                                         action = ErrorAction.SUBSCRIBE;
                                     }
-                                } else if (reason instanceof ModeWarning) {
-                                    if (((ModeWarning) reason).canOpenSettings) {
+                                } else if (reason instanceof CodecRefusal) {
+                                    if (((CodecRefusal) reason).canOpenSettings) {
                                         action = ErrorAction.SETTINGS;
                                     }
                                 } else if (!reason.equals(permissionDenied) && !reason.equals(serviceBlocked)
