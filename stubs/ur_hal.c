@@ -427,7 +427,7 @@ JNIEXPORT jint JNICALL Java_com_tordavio_radio_rf_HalBridge_writeSerial(JNIEnv *
     int port = port_of(fd);
     jint result = port == PORT_NONE || port == PORT_INTERCOM ? -EBADF : length;
     if (result >= 0) {
-        if (logs[fd] != NULL) fwrite(bytes, 1, (size_t) length, logs[fd]);
+        if (logs[fd] != NULL) { fwrite(bytes, 1, (size_t) length, logs[fd]); fflush(logs[fd]); }
         if (port == PORT_CONTROL) control_written(bytes, (size_t) length);
         else if (port == PORT_VOICE && !on) intercom_written(bytes, (size_t) length);
         else if (port == PORT_VOICE && on && keyed && recording.length + (size_t) length <= MAX_RECORDING)

@@ -69,8 +69,9 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                     RadioApp appOf = AppLocator.getApp(permissionFlow.activity);
                     Iterator it = emptySet.iterator();
                     while (it.hasNext()) {
-                        // Every entry is stored as TRUE, including the denied one.
-                        appOf.putSetting((AppSetting) it.next(), Boolean.TRUE);
+                        // Every entry is stored as TRUE, including the denied one, as a yes/no
+                        // setting under its own name.
+                        appOf.putSetting(new AppSetting(String.valueOf(it.next()), Boolean.FALSE, null), Boolean.TRUE);
                     }
                     permissionFlow.finish();
                     return;

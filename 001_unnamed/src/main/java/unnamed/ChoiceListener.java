@@ -13,9 +13,8 @@ import java.util.List;
 /**
  * A dialog button or list choice; kind picks the dialog.
  * Kind 0, the OK button of a repeater's talkgroup dialog (RadioUtils.showTalkgroupDialog): the
- * chosen time slot (spinner position 0 is slot 1) and the talkgroup typed in the custom field (none
- * when the field is empty or not a number) go to RadioUtils.applyRepeaterSelection, the typed text
- * as the label.
+ * chosen time slot (spinner position 0 is slot 1) and the talkgroup typed in the custom field (the
+ * channel's own when the field is empty or not a number) go to RadioUtils.applyRepeaterSelection.
  * Kind 1, the zone list of a memory's "move" (DialogClickListener2): the memory goes to the chosen
  * zone, after that zone's last memory.
  * Kind 2, the save button of the rename-zone dialog (DialogClickListener): the zone's memories take
@@ -84,7 +83,9 @@ public final class ChoiceListener implements DialogInterface.OnClickListener, Fu
                 Integer talkgroup = IntParser.toIntOrNull(text);
                 int timeslot = slotSpinner.getSelectedItemPosition() + 1;
                 // The field holds the talkgroup's number; its name comes from the channel lookup.
-                RadioUtils.applyRepeaterSelection(activity, repeater, talkgroup, timeslot, null);
+                // Left empty, the channel keeps its talkgroup.
+                RadioUtils.applyRepeaterSelection(activity, repeater,
+                        talkgroup != null ? talkgroup : activity.getViewModel().channelSettings.id, timeslot, null);
                 return;
             }
             case 1:

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * The DMR panel's channel (RadioController.dmrSettings), from which SatelliteAutoTune builds the
- * digital channel it programs: frequencies in MHz, the contact, call type, colour code and slot.
+ * The DMR panel's channel under another name (RadioController.dmrSettings): frequencies in MHz,
+ * the contact, call type, colour code and slot. SatelliteAutoTune builds the digital channel it
+ * programs from the fuller RadioController.channelSettings.
  */
 public final class DmrSettings {
     public double rxFrequency;

@@ -109,7 +109,7 @@ public final class FmSettingsConfirmListener implements DialogInterface.OnClickL
                     return;
                 }
 
-                activity.radioService.refresh();
+                activity.radioService.run();
                 activity.getViewModel().pushChannelSettings();
             }
     }

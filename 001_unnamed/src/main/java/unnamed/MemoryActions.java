@@ -65,7 +65,7 @@ public final class MemoryActions {
         if (!activity.setMode(target)) {
             return;
         }
-        activity.radioService.refresh();
+        activity.radioService.run();
         if (target == RadioMode2.FM) {
             model.pushChannelSettings();
         } else {

@@ -58,6 +58,11 @@ public final class MicGainCommand implements Task {
                 }
                 return RadioUtils2.UNIT;
             }
+            case 2:
+                // The Runbo module's gain step (RunboRfController.dismiss): the stored mic gain's
+                // code, as at bring-up and after each channel program.
+                ((RunboRadioDriver) target).setSquelchLevel(((RunboRfController) arg).getPlatformCode());
+                return RadioUtils2.UNIT;
             case 3:
                 ((Transform) target).apply(arg);
                 return RadioUtils2.UNIT;

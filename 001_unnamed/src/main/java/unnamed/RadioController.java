@@ -832,6 +832,44 @@ public final class RadioController {
     }
 
     /**
+     * Reads back the channels pushChannelSettings and pushRadioSettings stored; a mode with none
+     * stored keeps its defaults.
+     */
+    public final void pullChannelSettings() {
+        RadioApp app = this.radioApp;
+        if (app == null) {
+            return;
+        }
+        FrequencySummary fm = this.radioSettings;
+        if (RadioHelpers.lookupValue(app.preferences, PrefKeys.FM_START_VALUE) != null) {
+            fm.startValue = ((Number) RadioApp.readPreference(app, PrefKeys.FM_START_VALUE)).doubleValue();
+            fm.endValue = ((Number) RadioApp.readPreference(app, PrefKeys.FM_END_VALUE)).doubleValue();
+            fm.direction = ((Number) RadioApp.readPreference(app, PrefKeys.FM_DIRECTION)).intValue();
+            fm.mode = ((Number) RadioApp.readPreference(app, PrefKeys.FM_MODE)).intValue();
+            fm.powerLevel = ((Number) RadioApp.readPreference(app, PrefKeys.FM_POWER_LEVEL)).intValue();
+            fm.prefixCode = ((Number) RadioApp.readPreference(app, PrefKeys.FM_PREFIX_CODE)).intValue();
+            fm.suffixCode = ((Number) RadioApp.readPreference(app, PrefKeys.FM_SUFFIX_CODE)).intValue();
+            fm.startCode = ((Number) RadioApp.readPreference(app, PrefKeys.FM_START_CODE)).intValue();
+            fm.endCode = ((Number) RadioApp.readPreference(app, PrefKeys.FM_END_CODE)).intValue();
+            fm.hideCallsign = (Boolean) RadioApp.readPreference(app, PrefKeys.FM_HIDE_CALLSIGN);
+            fm.location = (String) RadioApp.readPreference(app, PrefKeys.FM_LOCATION);
+            fm.callsign = (String) RadioApp.readPreference(app, PrefKeys.FM_CALLSIGN);
+        }
+        PttSession dmr = this.channelSettings;
+        if (RadioHelpers.lookupValue(app.preferences, PrefKeys.DMR_RX_FREQUENCY) != null) {
+            dmr.lowFreq = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_RX_FREQUENCY)).doubleValue();
+            dmr.highFreq = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_TX_FREQUENCY)).doubleValue();
+            dmr.id = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_TALKGROUP)).intValue();
+            dmr.second = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_SLOT)).intValue();
+            dmr.index = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_RADIO_ID)).intValue();
+            dmr.mode = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_POWER)).intValue();
+            dmr.first = ((Number) RadioApp.readPreference(app, PrefKeys.DMR_COLOR_CODE)).intValue();
+            dmr.pre = (String) RadioApp.readPreference(app, PrefKeys.DMR_ZONE_NAME);
+            dmr.callsign = (String) RadioApp.readPreference(app, PrefKeys.DMR_CALLSIGN);
+        }
+    }
+
+    /**
      * The pending talker is stored even when null; a null talker returns before any task is
      * queued.
      */

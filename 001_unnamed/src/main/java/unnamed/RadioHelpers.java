@@ -1185,7 +1185,7 @@ public abstract class RadioHelpers {
      * how DispatchClickListener fills the form from channel: frequencies, colour code (spinner
      * index), time slot (index 0 is slot 1), power (index 0 is level 1, else 0), call type and
      * talkgroup; the name the callsign lookup found for it becomes the label. The DMR preferences
-     * are written and the radio screen refreshed as for a repeater's channel, then the form closes.
+     * are written and the module programmed with the channel as for a repeater's, then the form closes.
      */
     public static void saveChannel(AppAlertDialog dialog, PttSession channel, ChannelInput input, Spinner colorCodeSpinner,
                                    Spinner timeslotSpinner, Spinner powerSpinner, int callType, int talkgroup,
@@ -1201,7 +1201,7 @@ public abstract class RadioHelpers {
         channel.label = picked != null ? (String) picked.second : "";
         RadioController radio = activity.getViewModel();
         radio.pushRadioSettings();
-        activity.radioService.refresh();
+        activity.radioService.run();
         radio.releaseResources();
         dialog.dismiss();
     }

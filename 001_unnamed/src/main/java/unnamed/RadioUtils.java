@@ -918,7 +918,7 @@ public abstract class RadioUtils {
         if (needsModeSwitch) {
             activity.getViewModel().pushRadioSettings();
         } else {
-            activity.radioService.refresh();
+            activity.radioService.run();
         }
         activity.getViewModel().releaseResources();
 

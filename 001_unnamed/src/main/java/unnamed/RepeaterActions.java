@@ -12,8 +12,8 @@ public final class RepeaterActions {
     /**
      * Leaves the repeater (ClickListener2 kind 7): when the current DMR channel was set from this
      * repeater (RadioUtils.applyRepeaterSelection tags it "Repeater" with the repeater's callsign),
-     * the tag and callsign are cleared, the DMR preferences written and the radio screen
-     * refreshed. Another channel is left as it is. A guess from the name: the repeater is dropped
+     * the tag and callsign are cleared, the DMR preferences written and the module programmed
+     * with the channel again. Another channel is left as it is. A guess from the name: the repeater is dropped
      * from the channel, not deleted from the list.
      */
     public static void dropRepeater(RadioActivity activity, RepeaterEntry repeater) {
@@ -25,6 +25,6 @@ public final class RepeaterActions {
         channel.pre = "";
         channel.callsign = "";
         radio.pushRadioSettings();
-        activity.radioService.refresh();
+        activity.radioService.run();
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -14,9 +12,10 @@ import java.util.List;
 /**
  * Receives the networks for the memory editor's IP panel (a list of NetworkOption, posted on the
  * UI thread): the network dropdown, which waited disabled with a loading placeholder, lists the
- * networks' names, is enabled when there is at least one, shows the form's network and writes the
- * chosen network's key back to the form. The panel's other views are kept for the panel; the
- * network choice does not change them (a guess: nothing in the tree ties them to it).
+ * networks' names, is enabled when there is at least one and shows the form's network. A network
+ * chosen goes to the form through the panel's channel picker (SpinnerSelectionListener3 kind 2),
+ * which also hides or restores the panel's other views and fills the server field with that
+ * network's servers.
  */
 public final class ResultListener implements Transform {
     public final DropdownSpinner spinner;
@@ -43,10 +42,12 @@ public final class ResultListener implements Transform {
         final List<NetworkOption> networks = (List<NetworkOption>) value;
         final ChannelSettings settings = (ChannelSettings) panel.callsigns;
         List<String> names = new ArrayList<>(networks.size());
+        ArrayList<String> keys = new ArrayList<>(networks.size());
         int selected = -1;
         for (int i = 0; i < networks.size(); i++) {
             NetworkOption option = networks.get(i);
             names.add(option.name);
+            keys.add(option.key);
             if (option.key.equals(settings.network)) {
                 selected = i;
             }
@@ -56,17 +57,7 @@ public final class ResultListener implements Transform {
         if (selected >= 0) {
             spinner.setSelection(selected);
         }
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                settings.network = networks.get(position).key;
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-                // No choice: the form keeps its network.
-            }
-        });
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(panel, keys, callsignField, hintLabel, tilesLabel, tileContainer, filterField));
         return RadioUtils2.UNIT;
     }
 }

@@ -47,13 +47,13 @@ public final class SatelliteAutoTune {
 
     public final DigitalChannelInfo createDmrChannel() {
         RadioActivity radioActivity = this.activity;
-        DmrSettings dmrSettings = radioActivity.getViewModel().dmrSettings;
+        PttSession dmrSettings = radioActivity.getViewModel().channelSettings;
         // The offset comes from the receive frequency's band and shifts receive and transmit
         // alike.
-        long frequencyOffset = getFrequencyOffset(AppConfig.toHz(dmrSettings.rxFrequency));
+        long frequencyOffset = getFrequencyOffset(AppConfig.toHz(dmrSettings.lowFreq));
 
         try {
-            return new DigitalChannelInfo(AppConfig.toHz(dmrSettings.rxFrequency) + frequencyOffset, AppConfig.toHz(dmrSettings.txFrequency) + frequencyOffset, dmrSettings.name, dmrSettings.talkGroup, dmrSettings.callType, dmrSettings.colorCode, dmrSettings.colorCode, dmrSettings.timeSlot);
+            return new DigitalChannelInfo(AppConfig.toHz(dmrSettings.lowFreq) + frequencyOffset, AppConfig.toHz(dmrSettings.highFreq) + frequencyOffset, dmrSettings.id, dmrSettings.type, dmrSettings.mode, dmrSettings.first, dmrSettings.first, dmrSettings.second);
         } catch (IllegalArgumentException e) {
             Logger.log('W', "UR-UI", "DMR channel rejected: %s", new Object[]{e.getMessage()});
             Toast.makeText(radioActivity, R.string.satellite_qrg_invalid, 0).show();

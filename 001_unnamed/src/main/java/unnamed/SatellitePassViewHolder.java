@@ -49,7 +49,7 @@ public final class SatellitePassViewHolder extends HighlightViewHolder {
             // Frequency is in Hz and shown in MHz: 145800000 gives 145.8. It is joined with the
             // source by " · ". Without a frequency, a fixed text is shown.
             title = frequency != null
-                    ? ListUtils.joinToString(Bytes.toList(new String[]{ArrayMapper.getString(stringFormatter, 2131821199, FrequencyFormat.formatMhz(frequency.longValue() / 1E06)), ArrayMapper.formatExtra(transmission)}),
+                    ? ListUtils.joinToString(Bytes.listOfNotNull(new String[]{ArrayMapper.getString(stringFormatter, 2131821199, FrequencyFormat.formatMhz(frequency.longValue() / 1E06)), ArrayMapper.formatExtra(transmission)}),
                     " · ", null, null, 62) : ArrayMapper.getString(stringFormatter, 2131821270);
         } else {
             boolean invalidId = callerInfo.invalidId;
@@ -103,12 +103,12 @@ public final class SatellitePassViewHolder extends HighlightViewHolder {
             } else {
                 grid = null;
             }
-            details = Bytes.toList(new String[]{tone, grid});
+            details = Bytes.listOfNotNull(new String[]{tone, grid});
         } else {
             String channel = ChannelHelper.resolveChannel(mode, transmission.callInfo.targetId, callerInfo.talkgroupName, stringFormatter);
             String location = AppUtils.formatLocation(callerInfo.city, callerInfo.state, callerInfo.country, callerInfo.enrichedFromServer, callerInfo.locationSource.key);
             // An empty location becomes null so it adds no part to the joined details.
-            details = Bytes.toList(new String[]{channel, location.length() == 0 ? null : location});
+            details = Bytes.listOfNotNull(new String[]{channel, location.length() == 0 ? null : location});
         }
         this.detailsView.setText(ListUtils.joinToString(details, " · ", null, null, 62));
         String duration = "";

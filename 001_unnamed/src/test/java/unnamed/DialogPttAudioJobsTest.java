@@ -249,12 +249,17 @@ public class DialogPttAudioJobsTest {
 
     @Test
     public void radioScreenAsksForTheMicrophone() {
-        RadioActivity activity = radioScreen();
-        // What onStart asks for (the answer reaches the screen only once it is started).
-        activity.permissionHelper.requestRecordAudio();
+        // The screen started asks for it (onStart); the answer reaches a started screen.
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().start().get();
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(List.of("android.permission.RECORD_AUDIO"), List.of(asked.requestedPermissions));
         assertTrue(activity.permissionHelper.permissionRequested);
+
+        // Denied: the answer is stored and the prompt ends; the microphone may be asked for again.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        idle();
+        assertFalse(activity.permissionHelper.permissionRequested);
     }
 }

@@ -118,6 +118,14 @@ public class RfChannelJobsTest {
         waitFor(() -> rf.currentMode == ChannelMode3.FM, GUARD);
         assertEquals(ChannelMode3.FM, rf.currentMode);
         assertEquals(RfStage.RF, rf.state);
+
+        // The mic gain step (after each mode reset) gives the module the stored gain's code:
+        // command 0x0B, 7 for high.
+        app.putSetting(PrefKeys.MODE_KEY, 2);
+        rf.dismiss();
+        waitFor(() -> portLog().contains("55aa00010b07"), GUARD);
+        assertTrue(portLog().contains("55aa00010b07"));
+        app.putSetting(PrefKeys.MODE_KEY, 0);
         rf.clear();
     }
 
@@ -194,7 +202,20 @@ public class RfChannelJobsTest {
         repeaters.fmFilter.performClick();
     }
 
-    /** The FM settings dialog, opened from the face's frequency panel, stores the entered frequencies and stays in FM. */
+    /** What the radio module's stand-in (stubs/ur_hal.c) logged of the bytes written to its port, in hex. */
+    private static String portLog() {
+        java.nio.file.Path log = java.nio.file.Path.of(System.getenv("UR_HAL_ROOT"), "dev", "ttyS0");
+        try {
+            return java.nio.file.Files.exists(log) ? java.util.HexFormat.of().formatHex(java.nio.file.Files.readAllBytes(log)) : "";
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The FM settings dialog, opened from the face's frequency panel, stores the entered frequencies,
+     * stays in FM and tunes the module to them; the screen opened again shows and tunes that channel.
+     */
     @Test
     public void fmSettingsDialogStoresTheEnteredChannel() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -216,6 +237,8 @@ public class RfChannelJobsTest {
             AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
             editTexts(dialog.getWindow().getDecorView(), inputs);
+            android.view.ViewGroup form = (android.view.ViewGroup) inputs.get(0).getParent();
+            assertEquals("RX frequency", ((android.widget.TextView) form.getChildAt(form.indexOfChild(inputs.get(0)) - 1)).getText().toString());
             inputs.get(0).setText("146.5400");
             inputs.get(1).setText("147.1400");
             dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
@@ -224,6 +247,20 @@ public class RfChannelJobsTest {
             assertEquals(146.54, activity.getViewModel().radioSettings.startValue, 1e-9);
             assertEquals("146.54 MHz", ((android.widget.TextView) activity.findViewById(com.tordavio.radio.R.id.bandwidth_label)).getText().toString());
             assertEquals(147.14, ((Number) RadioApp.readPreference((RadioApp) app, PrefKeys.FM_END_VALUE)).doubleValue(), 1e-9);
+            // The module is programmed with it (command 0x01: TX 147.14, RX 146.54 MHz in Hz).
+            String program = "55aa000f01" + "08c52da0" + "08bc05e0";
+            waitFor(() -> portLog().contains(program), GUARD);
+            int programmed = portLog().split(program, -1).length;
+            assertTrue(programmed > 1);
+
+            controller.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+            controller = Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+            com.tordavio.radio.RadioActivity reopened = controller.get();
+            assertEquals(RadioMode2.FM, reopened.getViewModel().mode);
+            assertEquals("146.54 MHz", ((android.widget.TextView) reopened.findViewById(com.tordavio.radio.R.id.bandwidth_label)).getText().toString());
+            waitFor(() -> portLog().split(program, -1).length > programmed, GUARD);
+            assertTrue(portLog().split(program, -1).length > programmed);
         } finally {
             controller.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
@@ -311,29 +348,37 @@ public class RfChannelJobsTest {
         }
     }
 
-    /** A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR on that repeater and talkgroup, named by the lookup. */
+    /** The talkgroup dialog of the DMR repeater picked in the repeater list opened from the drawer. */
+    private static AppAlertDialog talkgroupDialog(com.tordavio.radio.RadioActivity activity) throws Exception {
+        activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
+        waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, GUARD);
+        RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
+        waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, GUARD);
+        RepeaterEntry dmr = null;
+        for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
+            RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
+            if (entry.mode.equals("DMR")) dmr = entry;
+        }
+        repeaters.activityHost.onStationSelected(dmr);
+        waitFor(() -> false, 0.5);
+        return (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * A DMR repeater picked from the list opens the talkgroup dialog; its OK switches the radio to DMR
+     * on that repeater and talkgroup, named by the lookup. Without a number the talkgroup stays.
+     */
     @Test
     public void talkgroupDialogSwitchesToDmr() throws Exception {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
         try {
             com.tordavio.radio.RadioActivity activity = controller.get();
             signIn((RadioApp) activity.getApplication());
-            activity.pttButtonController.handleMenuAction(DrawerItem.REPEATERS);
-            waitFor(() -> activity.fragmentManager().findFragmentByTag("repeaters") != null, GUARD);
-            RadioFragment repeaters = (RadioFragment) activity.fragmentManager().findFragmentByTag("repeaters");
-            waitFor(() -> repeaters.adapter != null && repeaters.adapter.getItemCount() >= 2, GUARD);
-            RepeaterEntry dmr = null;
-            for (int i = 0; i < repeaters.adapter.getItemCount(); i++) {
-                RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
-                if (entry.mode.equals("DMR")) dmr = entry;
-            }
-            repeaters.activityHost.onStationSelected(dmr);
-            waitFor(() -> false, 0.5);
-            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            AppAlertDialog dialog = talkgroupDialog(activity);
             java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
-            editTexts(latest.getWindow().getDecorView(), inputs);
+            editTexts(dialog.getWindow().getDecorView(), inputs);
             inputs.get(0).setText("3100");
-            ((AppAlertDialog) latest).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            dialog.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
             waitFor(() -> false, 1);
 
             assertEquals(RadioMode2.DMR, activity.getViewModel().mode);
@@ -345,6 +390,10 @@ public class RfChannelJobsTest {
             // The channel lookup names the talkgroup on the repeater's network.
             waitFor(() -> session.label.length() > 0, GUARD);
             assertEquals("USA Nationwide", session.label);
+
+            talkgroupDialog(activity).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> false, 1);
+            assertEquals(3100, session.id);
         } finally {
             close(controller);
         }
@@ -584,24 +633,36 @@ public class RfChannelJobsTest {
             zones.getView().findViewById(2131296378).performClick();
             waitFor(() -> false, 1);
             fillMemoryEditor(activity, "146.5200", "Simplex 2");
+            // The list shows the new memory as soon as it is stored.
+            waitFor(() -> zones.allZones.size() == 2, GUARD);
+            assertEquals(2, zones.allZones.size());
         });
         assertEquals("Local", added.zoneName);
         assertEquals(RadioMode2.FM, added.radioMode);
         assertEquals(146.52, added.rxFreq, 1e-9);
     }
 
-    /** The memory editor's IP page, on a network chosen, gets that network's servers from the backend (ShowModeDialogTask's server source). */
+    /** The memory editor's IP page (the memory list's add button in IP) lists the networks; the one chosen fills the server field with its servers. */
     @Test
     public void memoryEditorGetsTheServersOfTheChosenNetwork() throws Exception {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
         try {
             com.tordavio.radio.RadioActivity activity = controller.get();
-            RadioApp app = (RadioApp) activity.getApplication();
-            signIn(app);
-            java.util.List<?>[] servers = new java.util.List<?>[1];
-            new ActionDispatcher2(app, activity, (byte) 3).combine("brandmeister", (Transform) list -> servers[0] = (java.util.List<?>) list);
-            waitFor(() -> servers[0] != null, GUARD);
-            assertEquals(java.util.List.of(new Pair2("3102", "3102"), new Pair2("Rewind", "Rewind")), servers[0]);
+            signIn((RadioApp) activity.getApplication());
+            ZoneListFragment zones = openMemoryList(activity);
+            waitFor(() -> zones.getView() != null, GUARD);
+            zones.getView().findViewById(2131296378).performClick();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && !shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), DropdownSpinner.class).isEmpty(), GUARD);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            DropdownSpinner networks = shown(dialog, DropdownSpinner.class).get(0);
+            waitFor(networks::isEnabled, GUARD);
+            for (int i = 0; i < networks.getCount(); i++) {
+                if (networks.getItemAtPosition(i).equals("BrandMeister")) networks.setSelection(i);
+            }
+            android.widget.AutoCompleteTextView servers = shown(dialog, android.widget.AutoCompleteTextView.class).get(0);
+            waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() == 2, GUARD);
+            assertEquals(java.util.List.of("3102", "Rewind"), java.util.List.of(servers.getAdapter().getItem(0), servers.getAdapter().getItem(1)));
         } finally {
             close(controller);
         }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.SearchState;
+import unnamed.DispatchTask2;
 import unnamed.DispatchTask4;
 import unnamed.TuneBackCallback;
 import unnamed.ButtonController;
@@ -173,7 +174,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
                     false, this.satelliteAutoTune.modeSwitcher::advanceState)), (byte) 4));
     /**
      * Binds the face again from the view model. The panels and indicators the helpers refresh
-     * (DMR panel, indicators, overlay, the service's status, the status controller) are all drawn by
+     * (DMR panel, indicators, overlay, the status controller) are all drawn by
      * the face, so each of these names is this one refresher.
      */
     public final ScreenRefresher uiRefresher = new ScreenRefresher(this);
@@ -181,7 +182,6 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher dmrPanel = this.uiRefresher;
     public final ScreenRefresher indicatorHelper = this.uiRefresher;
     public final ScreenRefresher overlayHelper = this.uiRefresher;
-    public final ScreenRefresher radioService = this.uiRefresher;
     /** The memories panel (RadioUtils.showMemoriesPanel puts it in the secondary container). */
     public final TaggedPanel memoriesPanel = new TaggedPanel(this, "memories");
     /** Posted once a start refused after it was applied has released its source: the screen redraws. */
@@ -206,8 +206,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** The running session's cancel token and controller. */
     public final SessionHolder sessionHolder = new SessionHolder();
     /** The PTT hold timer (DispatchTask4 kind 1 reads it on back). */
-    /** The notification actions' handlers this screen registered on the app (onCreate), as UpdateController(RadioActivity) keeps them. */
-    public UpdateController notificationHandlers;
+    /** The notification actions' handlers this screen registers on the app (onCreate), as UpdateController(RadioActivity) keeps them. */
+    public final UpdateController notificationHandlers = new UpdateController(this);
+    /** Programs the RF module with the model's channel for its mode (FM, DMR) or parks it (IP); run after the channel changed. */
+    public final DispatchTask2 radioService = new DispatchTask2((byte) 0, this.notificationHandlers, false);
     public final PttHoldTimer pttHoldTimer = new PttHoldTimer(new MainHandler(false));
     /** The screen's auto-key state (ActionTask2 kind 19): the PTT hold timer, which keys for the bar while it runs. */
     public final PttHoldTimer plcFailures = this.pttHoldTimer;
@@ -231,6 +233,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (fresh) {
             model = new RadioController();
             model.radioApp = app;
+            // FM and DMR are offered with the app's radio device; their channels are the stored ones.
+            model.hasRadioService = app.hasRadioDevice;
+            model.pullChannelSettings();
             // The radio's events (connection state, TX/RX) go to the app's listeners.
             model.statusSink = app.eventDispatcher;
             // The RF module's reports (transmitting, caller, level, channel busy) reach the model.
@@ -288,8 +293,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         handleLaunchIntent(getIntent());
         app.screen = this.messageRef;
         // The notification actions' screen handlers (RadioActionReceiver): stop TX, reconnect, retry the RF module.
-        UpdateController handlers = new UpdateController(this);
-        this.notificationHandlers = handlers;
+        UpdateController handlers = this.notificationHandlers;
         // An incoming private call (SendAlert) is prompted on this screen, or notified while away.
         model.onTalkerChangeB = new PrivateCallNotifier(handlers, (byte) 2);
         // A key the IP link refused (TaskDispatcher kind 2) is told on this screen.
@@ -391,7 +395,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (app.screen == this.messageRef) {
             app.screen = null;
         }
-        if (this.notificationHandlers != null && app.primaryTrigger == this.notificationHandlers.table) {
+        if (app.primaryTrigger == this.notificationHandlers.table) {
             app.primaryTrigger = null;
             app.secondaryTrigger = null;
             app.tertiaryTrigger = null;
@@ -675,7 +679,8 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         if (!canSwitchMode(mode)) {
             return false;
         }
-        if (this.viewModel.mode != mode) {
+        boolean entered = this.viewModel.mode != mode;
+        if (entered) {
             this.viewModel.setRadioMode(mode);
         }
         // FM and DMR are the RF module's: it is brought up (RadioScreen.hideOverlay, as the retry
@@ -684,6 +689,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         RadioScreen module = AppLocator.getApp(this).radioScreen;
         if (mode != RadioMode2.IP && module != null && !module.isConnected()) {
             module.hideOverlay();
+        }
+        // The mode entered is programmed into the module with its stored channel.
+        if (entered) {
+            this.radioService.run();
         }
         return true;
     }

@@ -64,6 +64,9 @@ public class RadioFaceJobsTest {
     @Test
     public void faceShowsTheChannelOfTheModeSwitchedTo() throws Exception {
         RadioActivity activity = open();
+        // The app has its radio device (the module's stand-in): FM and DMR are offered beside IP.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_fm).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_dmr).getVisibility());
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
@@ -118,8 +121,12 @@ public class RadioFaceJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 1000);
-        // The row is bound on the face (its colours come from the theme).
+        // The row is bound on the face (its colours come from the theme): the channel, and no
+        // details the reception lacks (tone, grid square).
         assertEquals(1, list.getChildCount());
+        unnamed.SatellitePassViewHolder row = (unnamed.SatellitePassViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertEquals("146.52 MHz", row.titleView.getText().toString());
+        assertEquals("", row.detailsView.getText().toString());
     }
 
     @Test
