@@ -201,11 +201,12 @@ public abstract class AppConfig {
             return (String) formatter.combine(R.string.bt_ptt_probe_waiting, new Object[0]);
         }
         String key = report.keyCode != null ? android.view.KeyEvent.keyCodeToString(report.keyCode) : report.kind.name();
-        String device = report.device != null ? report.device : "";
+        // The device leads the key when it is known.
+        String source = report.device == null || report.device.isEmpty() ? key : report.device + ": " + key;
         if (report.notKeyingReason != null) {
-            return (String) formatter.combine(R.string.bt_ptt_probe_not_keying, new Object[]{device, key, report.notKeyingReason});
+            return (String) formatter.combine(R.string.bt_ptt_probe_not_keying, new Object[]{source, report.notKeyingReason});
         }
-        return (String) formatter.combine(R.string.bt_ptt_probe_keying, new Object[]{device, key});
+        return (String) formatter.combine(R.string.bt_ptt_probe_keying, new Object[]{source});
     }
 
     /**

@@ -73,7 +73,7 @@ public final class SaveListener implements Task {
         }
         Double ctcss = this.tone.mode == ToneMode.CTCSS ? this.tone.frequency : null;
         Integer dcs = this.tone.mode == ToneMode.DCS ? this.tone.dcsCode : null;
-        this.fragment.importRepeaters(this.context, "add", this.context.getString(R.string.repeater_updated, name),
+        this.fragment.importRepeaters(this.context, "add", this.context.getString(R.string.repeater_added, name),
                 new RepeaterEdit(newRepeater(name, lat, lng, rxMhz, offsetMhz, ctcss, dcs), name,
                         rxMhz.doubleValue() + offsetMhz.doubleValue(), rxMhz.doubleValue(), ctcss, dcs, this.notes.getText().toString()));
         return Boolean.TRUE;

@@ -649,6 +649,7 @@ public class RfChannelJobsTest {
         try {
             com.tordavio.radio.RadioActivity activity = controller.get();
             signIn((RadioApp) activity.getApplication());
+            activity.findViewById(com.tordavio.radio.R.id.mode_ip).performClick();
             ZoneListFragment zones = openMemoryList(activity);
             waitFor(() -> zones.getView() != null, GUARD);
             zones.getView().findViewById(2131296378).performClick();
