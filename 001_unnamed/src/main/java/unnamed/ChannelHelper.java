@@ -47,7 +47,7 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
      * The radio service notification's content for the latest event: the channel as title (the app
      * name without one) and the mode as text; a dormant radio reads idle. handler holds the
      * RadioNotificationController whose service resolves the strings. The reconnect action is
-     * offered while an IP session is up.
+     * offered while an IP session is up, Stop TX while the radio transmits.
      */
     public static Content2 buildStatus(CallbackEvent event, boolean dormant, DelegateHolder handler) {
         android.content.Context context = ((RadioNotificationController) handler.delegate).service;
@@ -55,7 +55,7 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         RadioMode2 mode = event != null ? event.source : null;
         String text = dormant ? context.getString(R.string.status_idle)
                 : mode != null ? mode.label : context.getString(R.string.status_ready_idle);
-        return new Content2(title, text, null, !dormant && mode == RadioMode2.IP, null);
+        return new Content2(title, text, event != null ? event.txStartElapsedMs : null, !dormant && mode == RadioMode2.IP, null);
     }
 
     private UnsupportedOperationException unhandled(String callback) {
@@ -342,14 +342,15 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         }
     }
 
-    // Vocoder codebooks CodecTables searches (numbers absent from the tree: shape only, all zero;
-    // sizes as NotificationUtils.filterCoefficientsA..D, profile 1's counterparts).
-    /** Profile 0's higher-order codebooks: 32, 16, 16 and 8 entries of 4 components. */
+    // Vocoder codebooks CodecTables searches and RateTable reads (numbers absent from the tree:
+    // shape only, all zero; sizes as NotificationUtils.filterCoefficientsA..D, RATE_V1's band
+    // codebooks).
+    /** Profile 0's (RATE_V0's) band codebooks: 32, 16, 16 and 8 entries of 4 components. */
     public static final float[] binsA = new float[32 * 4];
     public static final float[] binsB = new float[16 * 4];
     public static final float[] binsC = new float[16 * 4];
     public static final float[] binsD = new float[8 * 4];
-    /** Profile 1's first spectral codebook: 512 entries of 3 components. */
+    /** Profile 1's (RATE_V1's) first-stage codebook: 512 entries of 3 components. */
     public static final float[] binsE = new float[512 * 3];
 
     /**

@@ -361,7 +361,7 @@ public abstract class NotificationUtils {
     public static List buildSections(String[] strings) {
         // The first group has no title and holds only 0. The other two ranges are sorted by the
         // keys taken from strings.
-        return CollectionUtils2.singletonList(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.firstThemeRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondThemeRange, new SortKeyComparator(strings, (byte) 8)))});
+        return CollectionUtils2.listOf(new PaletteGroup[]{new PaletteGroup(null, StringUtils2.singletonList(0)), new PaletteGroup(2131822021, ListUtils.sortedWith(ThemePickerDialog.firstThemeRange, new SortKeyComparator(strings, (byte) 8))), new PaletteGroup(2131822022, ListUtils.sortedWith(ThemePickerDialog.secondThemeRange, new SortKeyComparator(strings, (byte) 8)))});
     }
 
     public static final String formatNamedLabel(String callsignOrIdentity, String channelName, String modeLabel, String themeName, boolean subscribeLink, BinaryFunction BinaryFunction2) {
@@ -524,10 +524,10 @@ public abstract class NotificationUtils {
     public static LocationFix currentLocationFix(RadioApp app) {
         long l = System.currentTimeMillis();
 
-        Double latitude = app.measurementCache.latitude;
-        Double longitude = app.measurementCache.longitude;
-        float accuracy = app.measurementCache.accuracy;
-        long fixTime = app.measurementCache.fixTimeMs;
+        Double latitude = app.measurementCache.cachedMinimum;
+        Double longitude = app.measurementCache.cachedMaximum;
+        float accuracy = app.measurementCache.threshold;
+        long fixTime = app.measurementCache.timestamp;
         boolean sharing = (Boolean) RadioApp.readPreference(app, PrefKeys.aprsShareKey);
         boolean permitted = app.hasLocationFix;
         boolean tracking = app.measurementCache.dirty;

@@ -74,6 +74,8 @@ public class RfChannelJobsTest {
         ((RadioApp) app).unlocked = true;
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         stubs.Stubs.start();
+        // In IP, as a fresh install (the saved mode outlives a test in the app's database).
+        ((RadioApp) app).putSetting(PrefKeys.RADIO_MODE, RadioMode2.IP.id);
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
                 Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
         waitFor(() -> false, 1);
@@ -232,6 +234,12 @@ public class RfChannelJobsTest {
             waitFor(() -> false, 1);
             activity.findViewById(com.tordavio.radio.R.id.mode_fm).performClick();
             waitFor(() -> false, 2);
+            // Leaving IP the face shows "Loading channels" until the module reports its programmed
+            // mode or the model's 30 s limit passes (the looper runs ahead for that).
+            for (int i = 0; i < 120 && activity.getViewModel().stage != LinkMode.IDLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(20);
+            }
             activity.findViewById(com.tordavio.radio.R.id.left_panel).performClick();
             waitFor(() -> false, 0.5);
             AppAlertDialog dialog = (AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -492,7 +500,7 @@ public class RfChannelJobsTest {
         return found;
     }
 
-    /** Delete on a repeater's details sheet asks first, then marks it deleted by the account; restore on the deleted one's sheet brings it back. */
+    /** Delete on a repeater's details sheet asks first, then marks it deleted by the account; restore on the deleted one's sheet brings it back; each says what it did. */
     @Test
     public void repeaterIsDeletedAndRestored() throws Exception {
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
@@ -510,6 +518,7 @@ public class RfChannelJobsTest {
             waitFor(() -> listed(repeaters, "W0DMR").isDeleted, GUARD);
             assertTrue(listed(repeaters, "W0DMR").isDeleted);
             assertEquals("N0CALL", listed(repeaters, "W0DMR").deletedBy);
+            assertEquals("Repeater deleted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertTrue(!listed(repeaters, "W0STB").isDeleted);
 
             waitFor(() -> false, 0.5);
@@ -521,6 +530,7 @@ public class RfChannelJobsTest {
             waitFor(() -> !listed(repeaters, "W0DMR").isDeleted, GUARD);
             assertTrue(!listed(repeaters, "W0DMR").isDeleted);
             assertNull(listed(repeaters, "W0DMR").deletedBy);
+            assertEquals("Repeater restored", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             close(controller);
         }

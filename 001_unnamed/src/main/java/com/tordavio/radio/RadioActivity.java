@@ -28,6 +28,9 @@ import unnamed.ActivityComponents;
 import unnamed.SearchState;
 import unnamed.DispatchTask2;
 import unnamed.DispatchTask4;
+import unnamed.DrawerItem;
+import unnamed.DrawerUpdater;
+import unnamed.TrackerRequest;
 import unnamed.TuneBackCallback;
 import unnamed.ButtonController;
 import unnamed.DbStorage;
@@ -37,6 +40,7 @@ import unnamed.ConnectionHelper;
 import unnamed.OverlayControls;
 import unnamed.PttHoldTimer;
 import unnamed.PrivateCallNotifier;
+import unnamed.UiCallback;
 import unnamed.UpdateController;
 import unnamed.ActionTrigger;
 import unnamed.ActivityCondition;
@@ -217,7 +221,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     /** The app's settings store, for what this screen keeps there; set in onCreate. */
     public DbStorage dbStorage;
     /** The app update waiting to be installed, if any: the drawer lists its entry then. */
-    public final WaitingUpdate defaultProfile = new WaitingUpdate();
+    public final WaitingUpdate defaultProfile = new WaitingUpdate(this);
     public final TargetResolver targetResolver = new TargetResolver(this);
     public final ConnectionHelper connectionHelper = new ConnectionHelper(this);
     /** Pending requests (location...) closed, and so cancelled, when the activity is destroyed. */
@@ -238,11 +242,10 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             model.pullChannelSettings();
             // The radio's events (connection state, TX/RX) go to the app's listeners.
             model.statusSink = app.eventDispatcher;
-            // The RF module's reports (transmitting, caller, level, channel busy) reach the model.
-            // RadioController.voipController stays unset for now: with it, leaving IP for FM/DMR
-            // waits in INITIALIZING for the module's programmed-mode report (UiCallback's mode
-            // kind), which nothing registers yet, so the face would hang on "Loading channels".
+            // The RF module is the model's: its reports (transmitting, caller, level, channel busy,
+            // programmed mode) reach the model.
             RadioScreen module = app.radioScreen;
+            model.voipController = module;
             if (module != null) {
                 module.setListener(model.syncBridge);
             }
@@ -298,6 +301,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         model.onTalkerChangeB = new PrivateCallNotifier(handlers, (byte) 2);
         // A key the IP link refused (TaskDispatcher kind 2) is told on this screen.
         model.onTalkerChange = new PrivateCallNotifier(handlers, (byte) 1);
+        // Told here: the call list (ActionTask 8-11, 19-20), a network session's event with its
+        // reason (CallerSheetAction 27) and the module's programmed mode (MicGainCommand 1).
+        model.stateCallbackA = new UiCallback(handlers, (byte) 0);
+        model.sessionListener = new UiCallback(handlers, (byte) 2);
+        model.stateCallbackB = new UiCallback(handlers, (byte) 5);
         app.primaryTrigger = (ActionTrigger) handlers.table;
         app.secondaryTrigger = (ActionTrigger) handlers.owner;
         app.tertiaryTrigger = (ActionTrigger) handlers.store;
@@ -529,8 +537,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     }
 
     /**
-     * Acts on a launch from a notification or shortcut: a private call to return or answer, or the
-     * last-heard list. The handled extras are then removed so a recreation does not repeat them.
+     * Acts on a launch from a notification or shortcut: a private call to return or answer, the
+     * last-heard list, community, satellites, a satellite's tracker or the rejoin. The handled
+     * extras are then removed so a recreation does not repeat them.
      */
     public final void handleLaunchIntent(Intent intent) {
         if (intent == null) {
@@ -554,6 +563,21 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         }
         if (intent.getBooleanExtra("open_last_heard", false)) {
             showCallLog(RadioUtils.isTabletLayout(this));
+        }
+        // The launcher shortcuts and the community and pass notifications open their screen as the drawer does.
+        if (intent.getBooleanExtra("open_community", false)) {
+            this.pttButtonController.handleMenuAction(DrawerItem.COMMUNITY);
+        }
+        if (intent.getBooleanExtra("open_satellites", false)) {
+            this.pttButtonController.handleMenuAction(DrawerItem.SATELLITES);
+        }
+        int noradId = intent.getIntExtra("open_satellite_tracker", 0);
+        if (noradId > 0) {
+            this.satelliteController.router.navigate("sat_tracker", new TrackerRequest(noradId, 0));
+        }
+        // The "rejoin" shortcut: the screen's reconnect, as the connection alert's Reconnect runs it.
+        if (intent.getBooleanExtra("rejoin", false)) {
+            runOnUiThread(new RadioActivityTask(this, (byte) 4));
         }
         IntentExtrasCleaner.removeExtras(new DelegateHolder(intent));
     }
@@ -684,8 +708,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             this.viewModel.setRadioMode(mode);
         }
         // FM and DMR are the RF module's: it is brought up (RadioScreen.hideOverlay, as the retry
-        // does) when it isn't powered yet; the model's voipController, whose ActionTask 0 would do
-        // it, stays unset (onCreate).
+        // does) when it isn't powered yet.
         RadioScreen module = AppLocator.getApp(this).radioScreen;
         if (mode != RadioMode2.IP && module != null && !module.isConnected()) {
             module.hideOverlay();
@@ -697,11 +720,12 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         return true;
     }
 
-    /** The drawer's button: shows or hides the navigation drawer. */
+    /** The drawer's button: hides the navigation drawer, or shows it filled (DrawerUpdater kind 2) as the face's header does. */
     public final void onOpenDrawerClicked() {
-        View drawer = findViewById(R.id.navigation_drawer);
-        if (drawer != null) {
-            drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (this.pttButtonController.isVisible()) {
+            this.pttButtonController.hideViews();
+        } else {
+            new DrawerUpdater(this.pttButtonController, (byte) 2).call();
         }
     }
 

@@ -17,6 +17,7 @@ import com.tordavio.radio.RadioApp;
 import java.time.Duration;
 import unnamed.RadioMode2;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class RadioFaceJobsTest {
         return controller.get();
     }
 
+    /** A fresh install starts in IP (the saved mode outlives a test in the app's database). */
+    @Before
+    public void startInIp() {
+        ((RadioApp) RuntimeEnvironment.getApplication()).putSetting(unnamed.PrefKeys.RADIO_MODE, RadioMode2.IP.id);
+    }
+
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
@@ -70,16 +77,23 @@ public class RadioFaceJobsTest {
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
-        // The FM channel's frequency and its repeater offset (simplex) are on the face.
-        assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
+        assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
         // Choosing FM brings the RF module (its stand-in, stubs/ur_hal.c) up: it is powered.
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
         waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
+        loaded(activity);
+        // The FM channel's frequency and its repeater offset (simplex) are on the face.
+        waitFor(() -> text(activity, R.id.bandwidth_label).equals("146.52 MHz"));
+        assertEquals("146.52 MHz", text(activity, R.id.bandwidth_label));
 
+        long seen = intercomLog().length();
         activity.findViewById(R.id.mode_dmr).performClick();
         run(2000);
         assertEquals(RadioMode2.DMR, activity.getViewModel().mode);
+        // The chip switches the mode; it neither transmits nor keys the module.
+        assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
+        assertFalse(intercomLog().substring((int) seen).contains("ioctl 0x4902 1 "));
 
         activity.findViewById(R.id.mode_ip).performClick();
         run(2000);
@@ -92,17 +106,21 @@ public class RadioFaceJobsTest {
         ((RadioApp) RuntimeEnvironment.getApplication()).putSetting(unnamed.PrefKeys.RADIO_MODE, RadioMode2.FM.id);
         RadioActivity activity = open();
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
-        assertTrue(((android.widget.Checkable) activity.findViewById(R.id.mode_fm)).isChecked());
+        // The mode chips wait (disabled) while the face shows "Loading channels"; FM is the one chosen.
+        com.google.android.material.button.MaterialButtonToggleGroup modes =
+                (com.google.android.material.button.MaterialButtonToggleGroup) activity.findViewById(R.id.mode_fm).getParent();
+        assertEquals(R.id.mode_fm, modes.getCheckedButtonId());
         unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
         waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
         assertTrue(module.isConnected());
     }
 
     @Test
-    public void fmReceptionIsListedAmongTheRecentCallers() throws Exception {
+    public void fmReceptionShowsItsLevelAndIsListedAmongTheRecentCallers() throws Exception {
         RadioActivity activity = open();
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
+        loaded(activity);
         // The module comes up off the main thread, and its ready report ends a running receive
         // (onSignalLost): the carrier starts once the module is up and that report is handled
         // (posted under stateLock with the state).
@@ -115,6 +133,10 @@ public class RadioFaceJobsTest {
         // The module reports a carrier (RfControlTask kind 9) and its end 1.5 s later.
         unnamed.RadioController radio = activity.getViewModel();
         radio.startRx();
+        // The carrier's level is the module's reading (the stand-in's 56, 48 %): two bars on the face.
+        android.widget.ImageView bars = activity.faceFragment.viewHolder.row2Icon;
+        waitFor(() -> shadowOf(bars.getDrawable()).getCreatedFromResId() == R.drawable.ic_signal_2);
+        assertEquals(48, radio.radioSettings.colorCode);
         run(1500);
         radio.finishRx();
         androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
@@ -150,6 +172,86 @@ public class RadioFaceJobsTest {
         waitFor(() -> session.machine.state == unnamed.ConnectionState3.DISCONNECTED);
     }
 
+    /** Taps a status row of the face; returns the title and text of the dialog it opens. */
+    private static String[] tapRow(View row) {
+        row.performClick();
+        run(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return new String[] {((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString(),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString()};
+    }
+
+    @Test
+    public void statusRowsOpenTheirDialogs() throws Exception {
+        RadioActivity activity = open();
+        ((RadioApp) activity.getApplication()).diagnosticsEnabled = true; // as a debug build has it
+        unnamed.RadioFaceViews face = activity.faceFragment.viewHolder;
+        assertEquals("Connection", tapRow(face.rowTwo)[0]);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.mode_fm).performClick();
+        run(2000);
+        loaded(activity);
+        String[] signal = tapRow(face.rowTwo);
+        assertEquals("Signal", signal[0]);
+        assertTrue(signal[1], signal[1].contains("dBm"));
+        // The Signal dialog's Diagnostics button opens the RF diagnostics over the face.
+        ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertEquals("rf_diag", activity.getVisiblePanelTag());
+        assertEquals("Radio module", tapRow(face.rowFour)[0]);
+    }
+
+    /**
+     * Waits while the face shows "Loading channels" after leaving IP: until the module reports its
+     * programmed mode or the model's own 30 s limit passes (the looper runs ahead for that).
+     */
+    private static void loaded(RadioActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (activity.getViewModel().stage != unnamed.LinkMode.IDLE) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            run(500);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void leavingIpEndsOnTheModulesProgrammedMode() throws Exception {
+        RadioActivity activity = open();
+        long tapped = android.os.SystemClock.uptimeMillis();
+        activity.findViewById(R.id.mode_fm).performClick();
+        assertEquals(unnamed.LinkMode.INITIALIZING, activity.getViewModel().stage);
+        unnamed.RunboRfController rf = (unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        // Entering FM programs the module with the FM channel; the module reports its mode and the
+        // face leaves "Loading channels", well before the model's 30 s limit.
+        waitFor(() -> activity.getViewModel().stage == unnamed.LinkMode.IDLE);
+        assertEquals(unnamed.ChannelMode3.FM, rf.currentMode);
+        assertEquals(RadioMode2.FM, activity.getViewModel().mode);
+        assertTrue(android.os.SystemClock.uptimeMillis() - tapped < 30_000);
+    }
+
+    @Test
+    public void tryAgainFromTheNotificationBringsTheModuleUpAgain() throws Exception {
+        // The module doesn't answer: its resets run out and the radio reports it failed.
+        java.io.File silent = new java.io.File(System.getenv("UR_HAL_ROOT"), "silent");
+        silent.getParentFile().mkdirs();
+        assertTrue(silent.createNewFile());
+        RadioActivity activity = open();
+        unnamed.RunboRfController rf = (unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen;
+        try {
+            activity.findViewById(R.id.mode_fm).performClick();
+            waitFor(() -> activity.getViewModel().rfOnAtStart);
+        } finally {
+            silent.delete();
+        }
+        // The module answers again; the notification's "Try again" brings it up.
+        activity.sendBroadcast(new android.content.Intent("com.tordavio.radio.action.RETRY_RF_MODULE")
+                .setClass(activity, com.tordavio.radio.service.RadioActionReceiver.class));
+        waitFor(() -> rf.state == unnamed.RfStage.RF);
+        assertFalse(activity.getViewModel().rfOnAtStart);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         // Ends on the condition; the 60 s guard is above the backend client's own 30 s read limit,
         // so only a hang reaches it.
@@ -180,6 +282,110 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void idleFaceShowsTheChannelAndItsHeaderOpensTheDrawerRepeatersAndMemories() throws Exception {
+        RadioActivity activity = open();
+        // Behind the gate nothing blocks: the channel panel and the header show, the block overlay doesn't.
+        assertTrue(activity.findViewById(R.id.left_panel).isShown());
+        assertTrue(activity.findViewById(R.id.header_text).isShown());
+        assertFalse(activity.findViewById(R.id.status_bar).isShown());
+
+        activity.onOpenDrawerClicked();
+        run(500);
+        assertTrue(activity.findViewById(R.id.drawer_list).isShown());
+        activity.onOpenDrawerClicked();
+        run(500);
+        assertFalse(activity.findViewById(R.id.navigation_drawer).isShown());
+
+        activity.findViewById(R.id.face_drawer_button).performClick();
+        run(1500);
+        assertEquals("repeaters", activity.getVisiblePanelTag());
+        activity.findViewById(R.id.face_menu_button).performClick();
+        run(1500);
+        assertEquals("memories", activity.getVisiblePanelTag());
+    }
+
+    /** The title of the dialog shown last. */
+    private static String dialogTitle() {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return shown instanceof unnamed.AppAlertDialog d && d.isShowing() ? String.valueOf(d.controller.title) : null;
+    }
+
+    @Test
+    public void checkInOffersTheNewerVersionWhichTheDrawerPromptsForAndDownloads() throws Exception {
+        RadioActivity activity = open();
+        RadioApp app = (RadioApp) activity.getApplication();
+        unnamed.RadioApiClient api = new unnamed.RadioApiClient();
+        app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
+                new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
+        try {
+            // The check-in posts this build's version; the backend stand-in offers its newer one.
+            app.flushTelemetry();
+            // The screen hears of it: its menu button is marked.
+            waitFor(() -> activity.findViewById(R.id.divider).getVisibility() == View.VISIBLE);
+
+            openFromDrawer(activity, app.getString(R.string.action_update));
+            assertEquals(app.getString(R.string.update_title_prompt), dialogTitle());
+            ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // The stand-in's file is fetched, and refused as no update to this app: the failure offers a retry.
+            waitFor(() -> app.getString(R.string.update_title_download_failed).equals(dialogTitle()));
+        } finally {
+            unnamed.RadioHelpers.removeValue(app.preferences, unnamed.PrefKeys.APP_UPDATE_VERSION);
+            app.authStore.clearAuth();
+        }
+    }
+
+    @Test
+    public void launchesFromShortcutsAndNotificationsOpenTheirScreensAndRejoin() throws Exception {
+        RadioActivity activity = open();
+        controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("open_satellites", true));
+        run(1500);
+        assertEquals("satellites", activity.getVisiblePanelTag());
+
+        // A satellite pass alert's tap opens that satellite's tracker.
+        com.tordavio.radio.satellite.ui.SatellitePassReceiver.showPassNotification(activity, "ISS", 25544, "", 0L, 0L);
+        android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
+        controller.newIntent(shadowOf(shadowOf(manager).getNotification("satellite_pass", 25544).contentIntent).getSavedIntent());
+        run(1500);
+        assertTrue(activity.fragmentManager().findFragmentByTag("sat_tracker") != null);
+
+        // The rejoin shortcut reconnects as the screen's Reconnect does: signed out, it waits to retry.
+        activity.getViewModel().needsNetworkRetry = false;
+        controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("rejoin", true));
+        run(500);
+        assertTrue(activity.getViewModel().needsNetworkRetry);
+
+        // Community, as the drawer opens it, for an account that may use it.
+        RadioApp app = (RadioApp) activity.getApplication();
+        signInPaid(app);
+        try {
+            controller.newIntent(new android.content.Intent(activity, RadioActivity.class).putExtra("open_community", true));
+            run(1500);
+            assertEquals("community", activity.getVisiblePanelTag());
+        } finally {
+            app.authStore.clearAuth();
+        }
+    }
+
+    @Test
+    public void drawerQuitWhileTheRadioIsOnAsksToDisconnectThenStopsTheService() throws Exception {
+        RadioActivity activity = open();
+        activity.findViewById(R.id.mode_fm).performClick();
+        unnamed.RadioScreen module = ((RadioApp) activity.getApplication()).radioScreen;
+        waitFor(module::isConnected); // the bring-up runs off the main thread, about 8.5 s an attempt
+        activity.findViewById(R.id.header_text).performClick();
+        run(500);
+        activity.findViewById(R.id.drawer_quit_row).performClick();
+        run(500);
+        assertEquals(activity.getString(R.string.title_quit_connected), dialogTitle());
+        android.widget.Button quit = ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.action_disconnect_quit), quit.getText().toString());
+        quit.performClick();
+        run(500);
+        assertEquals(com.tordavio.radio.service.RadioForegroundService.class.getName(),
+                shadowOf((Application) activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         RadioActivity activity = open();
         String[][] entries = {{"Call log", "call_log"}, {"Satellites", "satellites"}, {"Settings", "settings"}};
@@ -188,6 +394,26 @@ public class RadioFaceJobsTest {
             assertEquals(entry[0], entry[1], activity.fragmentManager().findFragmentById(R.id.content_overlay_container).tag);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.content_overlay_container).getVisibility());
         }
+    }
+
+    @Test
+    public void micGainChosenInSettingsReachesTheModulesGainStep() throws Exception {
+        RadioActivity activity = open();
+        openFromDrawer(activity, "Settings");
+        assertTrue(activity.findViewById(R.id.row_mic_gain).isShown());
+        assertEquals("Normal", text(activity, R.id.mic_gain_value));
+        activity.findViewById(R.id.row_mic_gain).performClick();
+        run(500);
+        android.widget.ListView levels = ((unnamed.AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).controller.listView;
+        levels.performItemClick(levels.getChildAt(2), 2, 2);
+        run(500);
+        assertEquals("High", text(activity, R.id.mic_gain_value));
+        activity.hideOverlay();
+        openFromDrawer(activity, "Settings");
+        assertEquals("High", text(activity, R.id.mic_gain_value));
+
+        // The RF module's gain step (command 0x0B at bring-up and after programming) reads it: 7 for high.
+        assertEquals(7, ((unnamed.RunboRfController) ((RadioApp) activity.getApplication()).radioScreen).getPlatformCode());
     }
 
     @Test
@@ -205,18 +431,23 @@ public class RadioFaceJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
-        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
-        stubs.Stubs.start();
+    /** Behind the licence gate as a paid, checked-in account: a token from the backend stand-in and the account's values. */
+    private static void signInPaid(RadioApp app) throws Exception {
         unnamed.RadioApiClient api = new unnamed.RadioApiClient();
         app.initApiClient(api.executeRequest(api.buildUrl("/auth/pair", null), "POST",
                 new org.json.JSONObject().put("code", "ABCDEF")).body.getString("token"));
-        // Behind the licence gate (a paid, checked-in account), at a location, with the stand-in's ISS.
         for (String[] kv : new String[][] {{"account_id", "7"}, {"callsign", "N0CALL"}, {"bearer_token", "paired"},
                 {"subscribed", "1"}, {"last_checkin", String.valueOf(System.currentTimeMillis())}}) {
             app.authStore.putValue(kv[0], kv[1]);
         }
+    }
+
+    @Test
+    public void backOnTheTrackerWhileTuningClosesTheOverlay() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        stubs.Stubs.start();
+        // At a location, with the stand-in's ISS.
+        signInPaid(app);
         app.putSetting(unnamed.PrefKeys.a1, 1);
         app.putSetting(unnamed.PrefKeys.b1, "51.5, -0.12");
         app.tuningController.getSession().getActiveSatellites();
