@@ -127,7 +127,7 @@ public class RfChannelJobsTest {
         rf.dismiss();
         waitFor(() -> portLog().contains("55aa00010b07"), GUARD);
         assertTrue(portLog().contains("55aa00010b07"));
-        app.putSetting(PrefKeys.MODE_KEY, 0);
+        app.putSetting(PrefKeys.MODE_KEY, PrefKeys.MODE_KEY.defaultValue);
         rf.clear();
     }
 
@@ -266,9 +266,12 @@ public class RfChannelJobsTest {
             controller = Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
             com.tordavio.radio.RadioActivity reopened = controller.get();
             assertEquals(RadioMode2.FM, reopened.getViewModel().mode);
-            assertEquals("146.54 MHz", ((android.widget.TextView) reopened.findViewById(com.tordavio.radio.R.id.bandwidth_label)).getText().toString());
+            // The channel is shown once the module, programmed with it, reports its mode.
             waitFor(() -> portLog().split(program, -1).length > programmed, GUARD);
             assertTrue(portLog().split(program, -1).length > programmed);
+            android.widget.TextView shown = reopened.findViewById(com.tordavio.radio.R.id.bandwidth_label);
+            waitFor(() -> shown.getText().toString().equals("146.54 MHz"), GUARD);
+            assertEquals("146.54 MHz", shown.getText().toString());
         } finally {
             controller.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
