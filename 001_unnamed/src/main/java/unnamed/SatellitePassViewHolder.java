@@ -49,7 +49,7 @@ public final class SatellitePassViewHolder extends HighlightViewHolder {
             // Frequency is in Hz and shown in MHz: 145800000 gives 145.8. It is joined with the
             // source by " · ". Without a frequency, a fixed text is shown.
             title = frequency != null
-                    ? ListUtils.joinToString(Bytes.toList(new String[]{ArrayMapper.getString(stringFormatter, 2131821199, FrequencyFormat.formatMhz(frequency.longValue() / 1E06)), ArrayMapper.formatExtra(transmission)}),
+                    ? ListUtils.joinToString(Bytes.listOfNotNull(new String[]{ArrayMapper.getString(stringFormatter, 2131821199, FrequencyFormat.formatMhz(frequency.longValue() / 1E06)), ArrayMapper.formatExtra(transmission)}),
                     " · ", null, null, 62) : ArrayMapper.getString(stringFormatter, 2131821270);
         } else {
             boolean invalidId = callerInfo.invalidId;
