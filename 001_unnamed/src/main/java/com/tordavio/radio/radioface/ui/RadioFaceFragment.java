@@ -1053,7 +1053,10 @@ public final class RadioFaceFragment extends Fragment2 {
                     RadioMode2 radioMode = (RadioMode2) entry.getKey();
                     View view = (View) entry.getValue();
                     view.setVisibility(supportedModes.contains(radioMode) ? 0 : 8);
-                    // Mode chips are disabled while the link stage is not IDLE.
+                    // Mode chips are disabled while the link stage is not IDLE; each is checked for its
+                    // mode first, while enabled (a disabled button keeps its checked state).
+                    view.setEnabled(true);
+                    ((android.widget.Checkable) view).setChecked(radioMode == radioController3.mode);
                     view.setEnabled(!z3);
                 }
                 View view2 = (View) fragmentView.modeViews.get(radioController3.mode);

@@ -186,13 +186,10 @@ public class RadioFaceJobsTest {
     public void statusRowsOpenTheirDialogs() throws Exception {
         RadioActivity activity = open();
         ((RadioApp) activity.getApplication()).diagnosticsEnabled = true; // as a debug build has it
-        unnamed.RadioFaceViews face = activity.faceFragment.viewHolder;
-        assertEquals("Connection", tapRow(face.rowTwo)[0]);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-
         activity.findViewById(R.id.mode_fm).performClick();
         run(2000);
         loaded(activity);
+        unnamed.RadioFaceViews face = activity.faceFragment.viewHolder;
         String[] signal = tapRow(face.rowTwo);
         assertEquals("Signal", signal[0]);
         assertTrue(signal[1], signal[1].contains("dBm"));
@@ -201,6 +198,11 @@ public class RadioFaceJobsTest {
         run(1000);
         assertEquals("rf_diag", activity.getVisiblePanelTag());
         assertEquals("Radio module", tapRow(face.rowFour)[0]);
+
+        activity.hideOverlay();
+        activity.findViewById(R.id.mode_ip).performClick();
+        run(2000);
+        assertEquals("Connection", tapRow(face.rowTwo)[0]);
     }
 
     /**
