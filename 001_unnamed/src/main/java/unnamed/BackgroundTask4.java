@@ -276,10 +276,10 @@ public final class BackgroundTask4 implements Runnable {
             case 5:
                 HighlightListAdapter selector = (HighlightListAdapter) this.first;
                 LastHeardRows holder = (LastHeardRows) this.second;
-                Task onSelected = (Task) this.third;
+                Runnable onSelected = (Runnable) this.third;
                 // The selection is set before the callback so the callback sees the new position.
                 selector.setSelectedPosition(holder.activeIndex);
-                onSelected.call();
+                onSelected.run();
                 return;
             case 6:
                 CommunityManager notifier = (CommunityManager) this.first;

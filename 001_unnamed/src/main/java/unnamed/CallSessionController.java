@@ -326,6 +326,13 @@ public final class CallSessionController {
 
       if (activeCall != null) {
          registry.finish(activeCall);
+         CallerInfo caller;
+         long startTime;
+         synchronized (registry.lock) {
+            caller = registry.caller;
+            startTime = registry.startTime;
+         }
+         session.buttonSelector.onCallEnded(activeCall, caller, startTime, session.callLog);
       }
       return activeCall;
    }

@@ -25,6 +25,26 @@ public final class ReceiveSelector {
         this.appAdapter = appAdapter;
     }
 
+    /**
+     * A received call ended: it goes, with its caller, first into the session's call log and waits
+     * as pendingTransmission until playout stops (Controller.endPlayoutSession reports it). An
+     * announcement or a call without a caller is not kept.
+     */
+    public final void onCallEnded(CallInfo call, CallerInfo caller, long startElapsed, CallStateManager log) {
+        if (call.isAnnouncement || caller == null) {
+            return;
+        }
+        ServerInfo server = (ServerInfo) serverInfo.call();
+        VoiceMode mode = Controller.voiceModeFor(server);
+        long durationMs = android.os.SystemClock.elapsedRealtime() - startElapsed;
+        Transmission ended = new Transmission(call, caller, System.currentTimeMillis() - durationMs, durationMs,
+                mode != null ? mode.name() : null, server != null ? server.networkKey : null,
+                appAdapter.app != null ? appAdapter.app.activeNetworkName : null, server != null ? server.name : null,
+                null, null, null, null, null, null, null, 32512);
+        log.holder.addEntry(ended);
+        pendingTransmission = ended;
+    }
+
     /** A received call closed for inactivity is no longer the one being received. */
     public final void onInactivityClose(CallInfo call) {
         if (currentRx == call) {
