@@ -178,7 +178,25 @@ final class Backend {
                                 .put("nickname", body.optString("nickname", null))
                                 .put("notify_online", body.optBoolean("notify_online")));
                 }
-                answer.put("friends", friends);
+                // each friend with what is known of its station: on the air (active) with its network,
+                // server and talkgroup, else its DMR id from the ID database
+                JSONArray listed = new JSONArray();
+                for (int f = 0; f < friends.length(); f++) {
+                    JSONObject friend = new JSONObject(friends.getJSONObject(f).toString()).put("is_online", false);
+                    for (JSONArray from : new JSONArray[] {state.getJSONArray("radioid"), state.getJSONArray("active")})
+                        for (int i = 0; i < from.length(); i++)
+                            if (from.getJSONObject(i).optString("callsign").equals(friend.getString("callsign"))) {
+                                JSONObject station = from.getJSONObject(i);
+                                friend.put("radio_id", station.optLong("radio_id", station.optLong("id")));
+                                if (from == state.getJSONArray("active")) {
+                                    for (String key : new String[] {"network", "server", "talkgroup", "lat", "lng"})
+                                        friend.put(key, station.opt(key));
+                                    friend.put("is_online", true);
+                                }
+                            }
+                    listed.put(friend);
+                }
+                answer.put("friends", listed);
                 break;
             case "/community/active":
                 answer.put("users", state.getJSONArray("active")).put("friends", state.getJSONArray("friends"));
@@ -194,7 +212,7 @@ final class Backend {
                         if (callsign.equals(active.getJSONObject(a).optString("callsign"))) station = active.getJSONObject(a);
                     if (station != null) online.put(station); else offline.put(callsign);
                 }
-                answer.put("online", online).put("offline", offline);
+                answer.put("online", online).put("offline", offline).put("server_time", java.time.Instant.now().toString());
                 break;
             }
             case "/propagation":

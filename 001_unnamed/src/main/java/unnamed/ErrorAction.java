@@ -9,7 +9,7 @@ import com.tordavio.radio.R;
 public enum ErrorAction {
     DISMISS(R.string.action_dismiss),
     PORTAL(R.string.action_open),
-    SUBSCRIBE(R.string.action_subscribe),
+    SUBSCRIBE(R.string.action_subscribe_now),
     SETTINGS(R.string.go_to_settings),
     RECONNECT(R.string.action_reconnect);
 

@@ -81,7 +81,7 @@ public final class TaskDispatcher3 implements Transform {
                                 // The positive button runs a DeferredAction for this callsign with
                                 // the dialog's input helper. The negative button has no listener
                                 // and only closes.
-                                AddFriendAction deferredAction = new AddFriendAction(radioUiHelper, callsign, (byte) 1);
+                                ActionDispatcher2 deferredAction = new ActionDispatcher2(radioUiHelper, callsign, (byte) 1);
                                 RadioUiHelper radioUiHelper2 = new RadioUiHelper(context, null, true);
                                 AlertBuilder alertBuilder = new AlertBuilder(context);
                                 ((AlertParams) alertBuilder.target).title = string;
@@ -160,7 +160,7 @@ public final class TaskDispatcher3 implements Transform {
                         if (context2 != null) {
                             String string2 = context2.getString(2131820890, new Object[]{callsign3});
                             Disposables paramList2 = (Disposables) radioUiHelper4.tertiary;
-                            AddFriendAction deferredAction2 = new AddFriendAction(radioUiHelper4, callsign3, (byte) 1);
+                            ActionDispatcher2 deferredAction2 = new ActionDispatcher2(radioUiHelper4, callsign3, (byte) 1);
                             RadioUiHelper radioUiHelper5 = new RadioUiHelper(context2, null, true);
                             AlertBuilder alertBuilder2 = new AlertBuilder(context2);
                             ((AlertParams) alertBuilder2.target).title = string2;
