@@ -91,6 +91,13 @@ class MapFragment : Fragment2() {
             tileCacheBytes = 100 shl 20
             fallbackCacheBytes = 80 shl 20
         }
+        // The MapView downloads through osmdroid's own configuration, which refuses tiles without
+        // a user agent: it gets the same one and cache.
+        org.osmdroid.config.Configuration.getInstance().apply {
+            userAgentValue = AppConfig.getInstance().appName
+            osmdroidBasePath = cacheDir
+            osmdroidTileCache = tileDir
+        }
 
         val root = inflater.inflate(R.layout.fragment_map, container, false)
 

@@ -210,6 +210,12 @@ public final class SatelliteMapFragment extends Fragment2 {
         config.appName = "SampleTuner/26.10.107";
         config.tileCacheBytes = 100 * 1048576;
         config.fallbackCacheBytes = 80 * 1048576;
+        // The MapView downloads through osmdroid's own configuration, which refuses tiles without
+        // a user agent: it gets the same one and cache.
+        org.osmdroid.config.IConfigurationProvider osmdroid = org.osmdroid.config.Configuration.getInstance();
+        osmdroid.setUserAgentValue(config.appName);
+        osmdroid.setOsmdroidBasePath(osmdroidBase);
+        osmdroid.setOsmdroidTileCache(tileDir);
         View view = inflater.inflate(2131492925, container, false);
         view.findViewById(R.id.satellite_back).setOnClickListener(new MapClickListener(this, (byte) 0));
         view.findViewById(R.id.satellite_info).setOnClickListener(new MapClickListener(this, (byte) 1));
