@@ -9,8 +9,8 @@ import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.ui.NavigationDrawerFragment;
 
 /**
- * One listener serves several drawer buttons. Task 0 hides views, action 1 hides them and
- * launches, and any other value cycles the theme mode.
+ * One listener serves several drawer buttons. Task 0 opens the settings (hiding the views), action
+ * 1 hides them and launches, and any other value cycles the theme mode.
  */
 public final class DrawerActionListener implements View.OnClickListener {
     public final byte action;
@@ -30,7 +30,7 @@ public final class DrawerActionListener implements View.OnClickListener {
             case 0: {
                 RadioUiHelper radioUiHelper = navigationDrawerFragment.adapterHolder;
                 if (radioUiHelper != null) {
-                    radioUiHelper.hideViews();
+                    radioUiHelper.handleMenuAction(DrawerItem.SETTINGS);
                 }
                 return;
             }

@@ -124,16 +124,17 @@ public final class PrefKeys {
     public static final IntCodec MODE = new IntCodec("mode", 0, null);
     public static final IntCodec MODE_KEY = new IntCodec("mode_key", 0, null);
     public static final IntCodec orderKey = new IntCodec("order", 0, null);
-    public static final IntCodec primaryKey = new IntCodec("primary", 0, null);
     public static final IntCodec PTT_LAYOUT_MODE = new IntCodec("ptt_layout_mode", 0, null);
     public static final IntCodec QRG_OFFSET_UHF = new IntCodec("qrg_offset_uhf", 0, null);
     public static final IntCodec QRG_OFFSET_VHF = new IntCodec("qrg_offset_vhf", 0, null);
+    /** The settings row's two frequency corrections (AppContext) are the VHF and UHF offsets. */
+    public static final IntCodec primaryKey = QRG_OFFSET_VHF;
+    public static final IntCodec secondaryKey = QRG_OFFSET_UHF;
     public static final IntCodec R0 = new IntCodec("R0", 0, null);
     public static final IntCodec RX_MODE = new IntCodec("rx_mode", 0, null);
     public static final IntCodec radiusSetting = new IntCodec("radius", 0, null);
     public static final IntCodec radioIdFailureCount = new IntCodec("radio_id_failure_count", 0, null);
     public static final IntCodec second = new IntCodec("second", 0, null);
-    public static final IntCodec secondaryKey = new IntCodec("secondary", 0, null);
     public static final IntCodec serverPort = new IntCodec("server_port", 0, null);
     public static final IntCodec SPECIAL_TALKGROUP_ID = new IntCodec("special_talkgroup_id", 0, null);
     public static final IntCodec SYSFS_INVENTORY_VC = new IntCodec("sysfs_inventory_vc", 0, null);
@@ -144,7 +145,7 @@ public final class PrefKeys {
     public static final IntCodec APP_SETTING = new IntCodec("app_setting", 0, null);
     public static final IntCodec APP_OPTION = new IntCodec("app_option", 0, null);
     public static final IntCodec APP_BEHAVIOUR = new IntCodec("app_behaviour", 0, null);
-    public static final IntCodec themeIndexKey = new IntCodec("theme_index", 0, null);
+    public static final IntCodec themeIndexKey = new IntCodec("theme_variant", 0, null);
     public static final IntCodec threshold = new IntCodec("threshold", 0, null);
     public static final IntCodec TX_MODE = new IntCodec("tx_mode", 0, null);
     public static final IntCodec TX_TIMEOUT = new IntCodec("tx_timeout", 0, null);

@@ -264,6 +264,11 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         model.onNetworkChange = new RadioActionHandler(this, (byte) 8);
         this.hardwareKeyReceiver.registerKeyReceivers();
 
+        // The chosen theme's overlay, as PairingActivity applies it (0 is none).
+        int themeResId = app.getThemeOverlay();
+        if (themeResId != 0) {
+            getTheme().applyStyle(themeResId, true);
+        }
         setContentView(R.layout.activity_radio);
         this.contentOverlay = findViewById(R.id.content_overlay_container);
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
