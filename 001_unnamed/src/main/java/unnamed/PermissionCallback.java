@@ -10,7 +10,8 @@ import java.net.URL;
 /**
  * One callback class for several owners; kind says how owner is cast and what apply does, so the
  * pair must match. Kind 2: the setup screen asks for the runtime permissions in value (a String[]).
- * Kind 4: the prompt queue of an AppController schedules a deferred prompt (a Task).
+ * Kind 4: the prompt queue of an AppController schedules a deferred prompt (a Task). Kind 6: an
+ * Up next pass row was tapped (value: its ValueItem).
  */
 public final class PermissionCallback implements Transform {
     public final byte kind;
@@ -49,6 +50,16 @@ public final class PermissionCallback implements Transform {
                 } catch (IOException e) {
                     throw PermissionCallback.<RuntimeException>rethrow(e);
                 }
+            case 6: {
+                // An Up next pass row's tap (UpNextFragment) opens the tracker on that pass, as a
+                // satellite's own pass list does (ActionRouter 28); without a controller it is ignored.
+                SatelliteController controller = ((UpNextFragment) this.owner).listener;
+                if (controller != null) {
+                    SatellitePass pass = ((ValueItem) value).pass;
+                    ((SatelliteControllerImpl) controller).router.navigate("sat_tracker", new TrackerRequest(pass.noradId, pass.aosTimeMs));
+                }
+                return Result.UNIT;
+            }
             default:
                 Errors.fail("PermissionCallback kind " + this.kind);
                 return null;

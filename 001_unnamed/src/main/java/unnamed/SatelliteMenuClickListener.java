@@ -69,7 +69,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 alertBuilder.setSingleChoiceItems((CharSequence[]) satellitePassesFragment.getStatusLabels().toArray(new String[0]), indexOf, new ClickListener2(satellitePassesFragment, orderKey, (byte) 10));
                 alertBuilder.setNegativeButton(R.string.cancel, null);
                 // The dialog is kept so the next menu action can dismiss it.
-                satellitePassesFragment.subscription = alertBuilder.create();
+                satellitePassesFragment.subscription = alertBuilder.show();
                 return;
             case 3:
                 List list2 = SatellitePassesFragment.indexOrder;
@@ -95,7 +95,7 @@ public final class SatelliteMenuClickListener implements View.OnClickListener {
                 // minutes. A stored offset not in the list gives -1.
                 alertBuilder2.setSingleChoiceItems((CharSequence[]) strArr, alertOffsets.indexOf(RadioApp.readPreference(AppLocator.getApp(satellitePassesFragment.getContext()), keyFor)), new SatelliteCandidateListener(satellitePassesFragment, keyFor, alertOffsets, (byte) 5));
                 alertBuilder2.setNegativeButton(R.string.cancel, null);
-                satellitePassesFragment.subscription = alertBuilder2.create();
+                satellitePassesFragment.subscription = alertBuilder2.show();
                 return;
             default:
                 List list3 = SatellitePassesFragment.indexOrder;

@@ -465,7 +465,7 @@ public final class SatellitePassFragment extends Fragment2 {
         }
         double absLatitude = Math.abs(observerLatitude);
 
-        List<UpNextItem> result = new ArrayList<>(ListUtils.toList(active));
+        List<UpNextItem> result = new ArrayList<>(CollectionUtils3.sizeOrDefault(active));
         for (Satellite sat : active) {
             List<Transmitter> satEntries = entriesBySatellite.get(sat.noradId);
             if (satEntries == null) {
