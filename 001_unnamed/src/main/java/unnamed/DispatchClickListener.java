@@ -79,7 +79,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 3: {
                 HighlightListAdapter highlightListAdapter = (HighlightListAdapter) this.first;
-                CallerInfo item = (CallerInfo) this.second;
+                Transmission item = (Transmission) this.second;
                 TaskDispatcher4 onItemClickListener = highlightListAdapter.onItemClick;
                 // Without a listener the click does nothing.
                 if (onItemClickListener != null) {

@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.Arrays;
-
 /**
  * The caller list's two-argument callbacks, by kind: 0 posts a runnable (first) on the list's main
- * handler after a delay in ms (second), which repeats its refresh; 1 formats a string resource (first,
- * its id) with arguments (second, an Object[]) for the list's rows.
+ * handler after a delay in ms (second), which repeats its refresh; 1 runs a row's task (second, the
+ * caller sheet) once the device is unlocked, for the reason named first (as the radio face's rows do).
  */
 public final class DispatchFunction5 implements BinaryFunction {
     public final TransmitterListFragment fragment;
@@ -23,8 +21,11 @@ public final class DispatchFunction5 implements BinaryFunction {
                 fragment.handler.postDelayed((Runnable) a, ((Number) b).longValue());
                 return Result.UNIT;
             case 1: {
-                Object[] args = (Object[]) b;
-                return fragment.getString(((Number) a).intValue(), Arrays.copyOf(args, args.length));
+                // Without the radio screen as host nothing runs.
+                if (fragment.getActivity() instanceof com.tordavio.radio.RadioActivity) {
+                    ((com.tordavio.radio.RadioActivity) fragment.getActivity()).requestPermission((Task) b, (String) a);
+                }
+                return Result.UNIT;
             }
             default:
                 Errors.fail("DispatchFunction5 kind " + kind);

@@ -323,15 +323,23 @@ public class CommunitySettingsSyncJobsTest {
     public void callerSheetOffersTheCallersActionsAndRunsThem() throws Exception {
         signInPaid();
         RadioActivity.sharedViewModel = null;
-        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).create().get();
-        activity.showCallLog(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
         Transmission heard = new Transmission(new CallInfo(2345678, 91, ContactType.GROUP, "M0ABC", false),
                 new CallerInfo(2345678, 91, 0, "M0ABC"), System.currentTimeMillis(), 4000, "DMR", "BM2341", null,
                 "brandmeister", null, null, null, null, null, null, null, 0);
+        activity.showCallLog(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A call is received while the call log is open: its new row scrolls the list to the top.
+        activity.getViewModel().currentCall = heard;
+        activity.getViewModel().setTransmitState(AudioPath2.RX);
+        androidx.recyclerview.widget.RecyclerView list = activity.callLogFragment.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1000);
 
         // The Last Heard row's tap opens the caller's sheet.
-        activity.callLogFragment.sheetAdapter.model.apply(heard);
+        list.getChildAt(0).performClick();
         OperationDialog sheet = (OperationDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         String copy = RadioUtils2.describeContactAction(activity, ContactAction.COPY_CALLSIGN, "M0ABC", "BM2341", 91, null);

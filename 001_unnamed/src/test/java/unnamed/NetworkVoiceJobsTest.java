@@ -114,6 +114,13 @@ public class NetworkVoiceJobsTest {
             }
             waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
             assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
+            // Its end frame: the call goes into the session's call log (Last Heard) with its caller.
+            frame[34] = 1;
+            peer.send(new DatagramPacket(frame, 155));
+            waitFor(() -> !session.callLog.holder.snapshot().isEmpty(), "call logged");
+            Transmission logged = (Transmission) session.callLog.holder.snapshot().get(0);
+            assertEquals("N0PEER", logged.caller.callsign);
+            assertEquals("ysf", logged.network);
         }
     }
 
