@@ -126,9 +126,14 @@ public class CommunitySettingsSyncJobsTest {
         waitFor(() -> listed(community.nearbyUsers, "M0ABC"));
         assertFalse(listed(community.friendUsers, "M0ABC"));
 
-        // The add-friend dialog's answer: nickname and notify-online.
-        new ActionDispatcher2(community.binder, "M0ABC", (byte) 1).combine("Mike", true);
+        // The nearby station's Add friend: its dialog takes a nickname and notify-online.
+        new TaskDispatcher3(community.binder, community.nearbyUsers.get(0), (byte) 0).apply(ContactAction.ADD_FRIEND);
+        AppAlertDialog add = (AppAlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(add.getWindow().getDecorView()).setText("Mike");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> listed(community.friendUsers, "M0ABC"));
+        // Listed with its station, which the friend's Join and Private call need.
+        assertEquals("brandmeister", ((FriendRecord) community.friendUsers.get(0)).network);
         // Edit: the friend's dialog with a new nickname.
         community.binder.showEditDialog((FriendRecord) community.friendUsers.get(0));
         AppAlertDialog edit = (AppAlertDialog) ShadowDialog.getLatestDialog();
@@ -140,13 +145,33 @@ public class CommunitySettingsSyncJobsTest {
         waitFor(() -> !listed(community.friendUsers, "M0ABC"));
     }
 
+    /** The radio screen behind the start-up gates, as a paired and checked-in device opens it. */
+    private org.robolectric.android.controller.ActivityController<RadioActivity> openRadio() throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        app.unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        RadioActivity.sharedViewModel = null;
+        org.robolectric.android.controller.ActivityController<RadioActivity> radio = Robolectric.buildActivity(RadioActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return radio;
+    }
+
+    /** Opens the settings from the drawer's Settings row. */
+    private static void openSettings(RadioActivity activity) {
+        activity.findViewById(R.id.header_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.drawer_settings_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void settingsScreenRefusesAnOutOfRangeCorrectionAndSavesAGoodOne() throws Exception {
         signInPaid();
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        RadioSettingsFragment settings = new RadioSettingsFragment();
-        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ActivityController<RadioActivity> radio = openRadio();
+        RadioActivity activity = radio.get();
+        openSettings(activity);
+        RadioSettingsFragment settings = (RadioSettingsFragment) activity.fragmentManager().findFragmentByTag("settings");
         assertEquals(7, settings.sectionViews.size());
         assertTrue(activity.findViewById(R.id.prefs_general).isShown());
 
@@ -165,6 +190,13 @@ public class CommunitySettingsSyncJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
+
+        // Reopened, the settings show the saved correction.
+        radio.pause().stop().destroy();
+        activity = openRadio().get();
+        openSettings(activity);
+        assertTrue(((TextView) activity.findViewById(R.id.val1)).getText().toString().contains("1500"));
+        RadioActivity.sharedViewModel = null;
     }
 
     private static void varint(java.io.ByteArrayOutputStream out, long n) {
@@ -216,10 +248,9 @@ public class CommunitySettingsSyncJobsTest {
     @Test
     public void themePickerAppliesThePickedTheme() throws Exception {
         signInPaid();
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        RadioSettingsFragment settings = new RadioSettingsFragment();
-        new PanelTransaction(activity.fragmentManager()).replace(CONTAINER, settings, "settings").commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ActivityController<RadioActivity> radio = openRadio();
+        RadioActivity activity = radio.get();
+        openSettings(activity);
         TextView row = activity.findViewById(R.id.theme_picker_row);
         String[] names = activity.getResources().getStringArray(R.array.theme_picker_names);
         assertEquals(names[0], row.getText().toString());
@@ -228,10 +259,25 @@ public class CommunitySettingsSyncJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ThemePickerDialog picker = (ThemePickerDialog) activity.fragmentManager().findFragmentByTag("theme_picker");
         ((android.view.View) picker.cardViews.get(3)).performClick();
-        picker.getView().findViewById(R.id.theme_picker_apply).performClick();
+        android.view.View sheet = picker.getView().getRootView(), apply = picker.getView().findViewById(R.id.theme_picker_apply);
+        sheet.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
+        assertTrue(apply.getMeasuredHeight() > 0);
+        apply.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(names[3], row.getText().toString());
         assertNull(activity.fragmentManager().findFragmentByTag("theme_picker"));
+
+        // Reopened, the radio screen wears the picked theme.
+        radio.pause().stop().destroy();
+        activity = openRadio().get();
+        android.util.TypedValue picked = new android.util.TypedValue(), shown = new android.util.TypedValue();
+        new android.view.ContextThemeWrapper(app, ThemeStyles.styleForIndex(3)).getTheme().resolveAttribute(R.attr.colorPrimary, picked, true);
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, shown, true);
+        assertEquals(picked.data, shown.data);
+        openSettings(activity);
+        assertEquals(names[3], ((TextView) activity.findViewById(R.id.theme_picker_row)).getText().toString());
+        RadioActivity.sharedViewModel = null;
     }
 
     @Test

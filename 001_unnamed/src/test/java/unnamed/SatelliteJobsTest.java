@@ -146,26 +146,92 @@ public class SatelliteJobsTest {
     }
 
     @Test
-    public void upNextListsTheComingPasses() throws Exception {
-        // Up next shows only the next twelve hours, and a fixed place can go longer without an ISS
-        // pass: the observer stands under the ISS's track ten minutes from now, so a pass is due.
+    public void satelliteListShowsTheCatalog() throws Exception {
+        Host host = screen(new ActionFunction((byte) 11));
+        host.findViewById(com.tordavio.radio.R.id.passes_chip).performClick();
+        // Every satellite, not only those with a linear transponder.
+        host.findViewById(com.tordavio.radio.R.id.location_text).performClick();
+        android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.satellite_list);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("ISS (ZARYA)", ((android.widget.TextView) list.getChildAt(0).findViewById(com.tordavio.radio.R.id.satellite_title)).getText().toString());
+    }
+
+    @Test
+    public void passAlertDialogsStoreWhatTheyName() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioScreen();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            // As a satellite's row opens its passes.
+            activity.satelliteController.router.navigate("sat_passes", new Marker(ISS, (byte) 1));
+            idle(2);
+            SatellitePassesFragment passes = (SatellitePassesFragment) activity.fragmentManager().findFragmentByTag("sat_passes");
+            // Alert for: passes above 20° (stored 1, as SatellitePassAlarms reads it).
+            passes.modeText.performClick();
+            android.widget.ListView modes = ((AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(com.tordavio.radio.R.id.select_dialog_listview);
+            assertEquals(activity.getString(com.tordavio.radio.R.string.passes_mode_high, 20), modes.getAdapter().getItem(0).toString());
+            modes.performItemClick(null, 0, 0);
+            idle(1);
+            assertEquals(1, passes.currentSelection());
+            assertEquals(modes.getAdapter().getItem(0).toString(), passes.modeText.getText().toString());
+            // Alert time: ten minutes before.
+            passes.thresholdText.performClick();
+            android.widget.ListView leads = ((AppAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(com.tordavio.radio.R.id.select_dialog_listview);
+            leads.performItemClick(null, 2, 2);
+            idle(1);
+            assertEquals(10, passes.currentRange());
+            assertEquals(leads.getAdapter().getItem(2).toString(), passes.thresholdText.getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    @Test
+    public void upNextListsTheComingPassesAndOneOpensTheTracker() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioScreen();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            // As the drawer's Satellites entry opens the screen.
+            activity.fragmentRouter.navigate("satellites", new ActionFunction((byte) 11));
+            idle(1);
+            android.view.ViewGroup list = activity.findViewById(com.tordavio.radio.R.id.up_next_container)
+                    .findViewById(com.tordavio.radio.R.id.pass_list);
+            // The ISS carries an active amateur FM transmitter, so its passes come up next (predicted
+            // in the background): a day header, then the passes.
+            idleUntil(() -> list.getChildCount() >= 2);
+            assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
+                    .getText().toString().startsWith("Ends at"));
+            list.getChildAt(1).performClick();
+            idle(1);
+            assertNotNull(activity.fragmentManager().findFragmentByTag("sat_tracker"));
+        } finally {
+            controller.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
+        }
+    }
+
+    /**
+     * The radio screen behind the gates, its observer under the ISS's track ten minutes from now,
+     * so a pass is up next.
+     */
+    org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> radioScreen() throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        app.unlocked = true;
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         behindTheGate();
         SatelliteRepository repo = app.tuningController.getSession();
         repo.getActiveSatellites();
         Satellite iss = repo.dbHelper.getSatellite(ISS);
         TleElements tle = new TleElements(iss.tleLine1, iss.tleLine2);
         long at = System.currentTimeMillis() + 10 * 60000L;
-        GeoCoordinate under = SatelliteGeometry.ecefToGeodetic(
-                SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(at)).position, at);
-        Host host = open(new ActionFunction((byte) 11), new ObserverPosition(under.latitudeDeg, under.longitudeDeg, 0));
-        android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.up_next_container)
-                .findViewById(com.tordavio.radio.R.id.pass_list);
-        // The ISS carries an active amateur FM transmitter, so its passes come up next (predicted in
-        // the background).
-        idleUntil(() -> list.getChildCount() >= 2);
-        assertTrue(list.getChildCount() >= 2);
-        assertTrue(((android.widget.TextView) list.getChildAt(1).findViewById(com.tordavio.radio.R.id.local_status))
-                .getText().toString().startsWith("Ends at"));
+        GeoCoordinate under = SatelliteGeometry.ecefToGeodetic(SatelliteGeometry.propagate(tle, tle.minutesSinceEpoch(at)).position, at);
+        app.putSetting(PrefKeys.a1, 1);
+        app.putSetting(PrefKeys.b1, under.latitudeDeg + ", " + under.longitudeDeg);
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.tordavio.radio.RadioActivity.class).setup();
+        idle(1);
+        return controller;
     }
 
     @Test
@@ -247,6 +313,17 @@ public class SatelliteJobsTest {
         assertEquals("ISS (ZARYA)", text(host, "satellite_title"));
         long tracks = map.getOverlays().stream().filter(o -> o instanceof org.osmdroid.views.overlay.Polyline).count();
         assertTrue(tracks >= 1);
+        // Drawn, the map asks for its tiles: osmdroid downloads them (from the stand-in's tile
+        // server) only with a user agent.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(map.getWidth(), map.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        org.osmdroid.tileprovider.MapTileCache tiles = map.getTileProvider().getTileCache();
+        java.util.function.BooleanSupplier shown = () -> {
+            for (long tile : tiles.getMapTileArea()) if (tiles.containsTile(tile)) return true;
+            return false;
+        };
+        idleUntil(() -> { map.draw(canvas); return shown.getAsBoolean(); });
+        assertTrue(shown.getAsBoolean());
     }
 
     @Test
@@ -256,6 +333,10 @@ public class SatelliteJobsTest {
         assertEquals("142", text(host, "solar_flux_text"));
         assertEquals("B5.2", text(host, "rating_g"));
         assertTrue(text(host, "body_text").contains("Tropospheric ducting"));
+        // Every band the screen names is rated: four HF bands by day and night (under a header),
+        // three VHF/UHF ones.
+        assertEquals(5, ((android.view.ViewGroup) host.findViewById(com.tordavio.radio.R.id.propagation_details)).getChildCount());
+        assertEquals(3, ((android.view.ViewGroup) host.findViewById(com.tordavio.radio.R.id.bands_layout)).getChildCount());
     }
 
     @Test
