@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The network side of a software RX playout (PlayoutController.decoder): puts each received
+ * The network side of a received call (PlayoutController.decoder): puts each received
  * frame, in sequence order, into the playing call (PendingCall) the playout thread decodes from.
  * A frame older than the next one expected (late or repeated) is dropped and counted as an
  * overrun; a gap in sequence numbers counts the missing frames as underruns. bufferedFrames is
@@ -29,7 +29,8 @@ public final class AudioDecoder {
             underruns += seq - nextSeq;
         }
         nextSeq = seq + 1;
-        call.offer(frame);
+        // The senders reuse their frame arrays (JitterBuffer, DPlusSession): the call keeps a copy.
+        call.offer(frame.clone());
         bufferedFrames = call.current / Math.max(1, call.chunkMs);
     }
 

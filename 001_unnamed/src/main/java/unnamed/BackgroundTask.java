@@ -251,6 +251,12 @@ public final class BackgroundTask implements Runnable {
                 // onAllStopped runs only when nothing is current or queued.
                 if (playoutController.softwareRx == null && playoutController.hardwareRx == null) {
                     playoutController.abandonFocus();
+                    // As endPlayoutSession's other ends do, the host leaves RX (unless a new call
+                    // or our own TX has begun meanwhile).
+                    RadioEventHandler host = playoutController.stage9.controller.eventHandler;
+                    if (host != null && playoutController.eventBus.state == idle) {
+                        host.stopTransmit();
+                    }
                 }
                 handler.task.call();
                 // For the active channel and talkgroup, the monitor is set idle and refreshed. For

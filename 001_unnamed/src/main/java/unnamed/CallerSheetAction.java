@@ -627,6 +627,11 @@ public final class CallerSheetAction implements Task {
                 if (dialogHost != null) {
                     dialogHost.post(event);
                 }
+                // The app's listeners (the open call log among them) hear it here, on the main thread.
+                DelegateHolder stateListeners = radioController.statusSink;
+                if (stateListeners != null) {
+                    stateListeners.notifyListeners(new ConnectionStateChangedEvent(state));
+                }
                 return Result.UNIT;
             }
             case 26: {

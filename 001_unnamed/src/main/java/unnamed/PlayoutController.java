@@ -75,24 +75,22 @@ public final class PlayoutController {
     public volatile AmbeSessionController controller;
     public volatile AudioPath attachPath;
     public PendingCall backupSession;
-    // The software RX path's network side (set by RxSessionTask with the playout thread): short
-    // packets are gathered in bufferData up to one decoder frame, and streamStarting is set once
-    // RxStarted was posted for the stream.
+    // The network side of the received call (set by VoipStateMachine on RX start): short packets
+    // are gathered in bufferData (the module path's frame) before the decoder, and streamStarting
+    // is set once RxStarted was posted for the stream.
     public volatile AudioDecoder decoder;
     public byte[] bufferData;
     public int bufferFill;
     public boolean streamStarting;
     // The call the state machine is receiving, written by VoipStateMachine on its worker thread:
     // the call and its caller's name and encryption flag, whether a frame of it arrived yet, and
-    // whether it plays through the hardware module, which gathers short frames in moduleBuffer.
+    // whether it plays through the hardware module.
     public CallInfo rxCall;
     public CallInfo lastRxCall;
     public String rxCallerName;
     public boolean rxEncrypted;
     public boolean rxFrameSeen;
     public boolean rxViaModule;
-    public byte[] moduleBuffer;
-    public int moduleBufferFill;
     // The hardware module carrying the current transmission, when moduleTx is set.
     public AmbeSessionController activeModule;
     public boolean moduleTx;

@@ -587,10 +587,6 @@ public final class RadioController {
             this.talkerInfo = new LatencySnapshot(0.0f, 0.0f, 0.0f, 0.0f, 0, null, null, 65519);
             this.lastRxStart = Long.MIN_VALUE;
         }
-        DelegateHolder stateListeners = this.statusSink;
-        if (stateListeners != null) {
-            stateListeners.notifyListeners(new ConnectionStateChangedEvent(connectionState));
-        }
         if (connectionState == disconnected) {
             // Same ordering as in finishRx: the transmit state goes to IDLE while currentCall is
             // still set, so the RX snapshot can still read it. Only then is currentCall cleared.

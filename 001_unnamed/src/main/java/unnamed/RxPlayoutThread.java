@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * Without autoStart the thread waits until the call has queued its baseline depth. An empty poll
  * conceals one frame while the call is live. Once cutScheduled is set (PlayoutController.startRx)
  * the queue is drained and the thread ends; DelayedRunnable kind 6 interrupts a drain still
- * running after 1500 ms. onStart runs when playback starts and onStop when the thread ends.
+ * running after 1500 ms. onStart runs when playback starts and onStop when the call's audio can't
+ * be played (FlagSetter: the Controller reports the stream error and keeps the call shown).
  * lastFlushResult is the result of the last AudioTrack write (bytes, or a negative error code).
  */
 public final class RxPlayoutThread extends Thread {
@@ -136,6 +137,8 @@ public final class RxPlayoutThread extends Thread {
         } catch (RuntimeException e) {
             Logger.log('W', "UR-AUDIO", "RX playout failed: %s", new Object[]{e});
             setEndReason(StopReason.ERROR);
+            Task stopHook = onStop;
+            if (stopHook != null) stopHook.call();
         } finally {
             if (track != null) {
                 try {
@@ -146,8 +149,6 @@ public final class RxPlayoutThread extends Thread {
             }
             running = false;
             cutExecutor.shutdownNow();
-            Task stopHook = onStop;
-            if (stopHook != null) stopHook.call();
         }
     }
 

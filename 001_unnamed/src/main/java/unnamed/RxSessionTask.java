@@ -68,10 +68,6 @@ public final class RxSessionTask implements Task {
             thread.onStop = new FlagSetter(controller, listener, (byte) 1);
             thread.start();
             controller.softwareRx = thread;
-            controller.decoder = new AudioDecoder(request);
-            controller.bufferData = new byte[config.profile.codecId];
-            controller.bufferFill = 0;
-            controller.streamStarting = false;
         }
         // The result is UNIT whether or not a thread started.
         return result;

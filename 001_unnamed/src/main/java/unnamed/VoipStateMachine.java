@@ -446,12 +446,12 @@ public final class VoipStateMachine {
                         if (viaModule && frameSize < 27) {
                             // Shorter frames are gathered in this buffer until it is full. For
                             // example, 9-byte frames are grouped 3 at a time into 27 bytes.
-                            playout.moduleBuffer = new byte[27];
-                            playout.moduleBufferFill = 0;
+                            playout.bufferData = new byte[27];
+                            playout.bufferFill = 0;
                             frameSize = 27;
                         } else {
-                            playout.moduleBuffer = null;
-                            playout.moduleBufferFill = 0;
+                            playout.bufferData = null;
+                            playout.bufferFill = 0;
                         }
                         byte[] frame = viaModule ? codec == Buffer.V1 ? PlayoutController.V1_FRAME : new byte[frameSize] : null;
                         DecoderSettings settings = DecoderDefaults.CONFIG;
@@ -464,6 +464,8 @@ public final class VoipStateMachine {
                         playout.sessions.rxGeneration++;
                         playout.rxViaModule = viaModule;
                         playout.session = stream;
+                        playout.decoder = new AudioDecoder(stream);
+                        playout.streamStarting = false;
                         playout.lastRxCall = call;
                         PlaybackMonitor monitor = playout.playbackMonitor;
                         if (monitor != null) {

@@ -98,29 +98,61 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
-    public void ysfCallIsReceivedWithItsCaller() throws Exception {
-        // Another station on the reflector talks: the call is set up with its callsign.
-        connects("ysf", "ysf", "");
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void ysfCallIsPlayedThenListedInTheCallLogWithItsCaller() throws Exception {
+        // Another station on the reflector talks while the call log is open: the call is set up
+        // with its callsign and its audio is played.
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        com.tordavio.radio.RadioActivity activity = screen.get();
         try (DatagramSocket peer = new DatagramSocket()) {
+            connects("ysf", "ysf", "");
+            activity.showCallLog(false);
+            shadowOf(Looper.getMainLooper()).idle();
             peer.connect(InetAddress.getLoopbackAddress(), Integer.getInteger("stubs.ysf.port"));
             byte[] poll = "YSFPN0PEER     ".substring(0, 14).getBytes(StandardCharsets.US_ASCII);
             peer.send(new DatagramPacket(poll, 14));
             byte[] frame = new byte[155];
             System.arraycopy("YSFDN0PEER    N0PEER    ALL       ".getBytes(StandardCharsets.US_ASCII), 0, frame, 0, 34);
-            for (int i = 0; i < 12 && session.callRegistry.currentCall == null; i++) {
-                frame[34] = (byte) (i << 1);
-                peer.send(new DatagramPacket(frame, 155));
-                Thread.sleep(60);
-            }
-            waitFor(() -> session.callRegistry.currentCall != null, "call set up, now " + session.machine.state);
+            int[] sent = {0};
+            waitFor(() -> {
+                RxPlayoutThread playout = session.playoutController.softwareRx;
+                if (playout != null && playout.lastFlushResult > 0) return true;
+                frame[34] = (byte) ((sent[0]++ & 127) << 1);
+                try {
+                    peer.send(new DatagramPacket(frame, 155));
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+                return false;
+            }, "call played, now " + session.machine.state);
             assertEquals("N0PEER", session.callRegistry.currentCall.sourceCallsign);
-            // Its end frame: the call goes into the session's call log (Last Heard) with its caller.
+            // Its end frame: the call goes into the session's call log, the radio leaves RX, and
+            // the open call log lists it with its caller.
             frame[34] = 1;
             peer.send(new DatagramPacket(frame, 155));
-            waitFor(() -> !session.callLog.holder.snapshot().isEmpty(), "call logged");
+            androidx.recyclerview.widget.RecyclerView list = activity.callLogFragment.recyclerView;
+            waitFor(() -> list.getAdapter().getItemCount() == 1 && activity.getViewModel().txState2 == AudioPath2.IDLE,
+                    "call listed, now " + activity.getViewModel().txState2);
             Transmission logged = (Transmission) session.callLog.holder.snapshot().get(0);
             assertEquals("N0PEER", logged.caller.callsign);
             assertEquals("ysf", logged.network);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 400, 1000);
+            StringBuilder row = new StringBuilder();
+            texts(list.getChildAt(0), row);
+            assertTrue(row.toString(), row.toString().startsWith("N0PEER"));
+            // The row's tap opens the caller's sheet.
+            list.getChildAt(0).performClick();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(sheet instanceof OperationDialog && sheet.isShowing());
+            StringBuilder shown = new StringBuilder();
+            texts(sheet.getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), shown.toString().startsWith("N0PEER"));
+        } finally {
+            session.notifyStop();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
         }
     }
 
