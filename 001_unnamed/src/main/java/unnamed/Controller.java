@@ -1418,8 +1418,6 @@ public final class Controller {
         return requestId;
     }
 
-    /** The reflector link's reported state (DPlusSession); a report ends the session. */
-    public final LinkStatus linkStatus = new LinkStatus(this);
     /** Notices shown once per controller. */
     public final SessionNotices notices = new SessionNotices();
 

@@ -303,7 +303,7 @@ public final class DPlusSession implements SessionHandler {
                                 if (events != null) {
                                     events.onEvent(new ServerError(null));
                                 }
-                                streamListener.session.linkStatus.update(RemoteEnd.INSTANCE);
+                                streamListener.session.machine.post(DisconnectEvent.INSTANCE);
                             }
                             return;
                         }
@@ -597,7 +597,7 @@ public final class DPlusSession implements SessionHandler {
                 listener.onCallError(DisconnectReason.INSTANCE);
             }
         } else if (listener != null) {
-            listener.session.linkStatus.update(new AuthRejection(null, null));
+            listener.session.machine.post(new AuthFailedResult(null, null));
         }
     }
 

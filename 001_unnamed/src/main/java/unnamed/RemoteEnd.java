@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Session end reason: the link to the server ended from the remote side, as when a reflector
- * unlinks the session (DPlusSession). The screen tells it as the link dropped.
- */
+/** Session end reason: the link to the server ended from the remote side. */
 public final class RemoteEnd implements EndReason {
     public static final RemoteEnd INSTANCE = new RemoteEnd();
 

@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * Without autoStart the thread waits until the call has queued its baseline depth. An empty poll
  * conceals one frame while the call is live. Once cutScheduled is set (PlayoutController.startRx)
  * the queue is drained and the thread ends; DelayedRunnable kind 6 interrupts a drain still
- * running after 1500 ms. onStart runs when playback starts and onStop when the thread ends.
+ * running after 1500 ms. onStart runs when playback starts and onStop when playout fails (the
+ * received audio can't be decoded), not at a call's normal end.
  * lastFlushResult is the result of the last AudioTrack write (bytes, or a negative error code).
  */
 public final class RxPlayoutThread extends Thread {
@@ -88,6 +89,7 @@ public final class RxPlayoutThread extends Thread {
         AdaptiveGainLimiter limiter = new AdaptiveGainLimiter(3.0f, 16384.0f);
         AudioTrack track = null;
         boolean started = false;
+        boolean failed = false;
         try {
             int minBytes = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             track = new AudioTrack.Builder()
@@ -136,6 +138,7 @@ public final class RxPlayoutThread extends Thread {
         } catch (RuntimeException e) {
             Logger.log('W', "UR-AUDIO", "RX playout failed: %s", new Object[]{e});
             setEndReason(StopReason.ERROR);
+            failed = true;
         } finally {
             if (track != null) {
                 try {
@@ -147,7 +150,7 @@ public final class RxPlayoutThread extends Thread {
             running = false;
             cutExecutor.shutdownNow();
             Task stopHook = onStop;
-            if (stopHook != null) stopHook.call();
+            if (stopHook != null && failed) stopHook.call();
         }
     }
 

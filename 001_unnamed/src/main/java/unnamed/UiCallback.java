@@ -77,9 +77,9 @@ public final class UiCallback implements Transform {
                         ((RadioActivity) holder.host).chunkBuffer.reset();
                     }
                     NeedsSubscription needsSubscription = NeedsSubscription.INSTANCE;
-                    // The sessions' names for these reasons: the link dropped from the remote side
-                    // (a reflector's unlink), VoIP blocked for the account, the reconnects ran out,
-                    // the server stopped the session, and the link is listen-only.
+                    // The sessions' names for these reasons: the link dropped from the remote side,
+                    // VoIP blocked for the account, the reconnects ran out, the server stopped the
+                    // session, and the link is listen-only.
                     RemoteEnd linkDropped = RemoteEnd.INSTANCE;
                     VoipDisabled serviceBlocked = VoipDisabled.INSTANCE;
                     ExhaustedEnd connectionLost = ExhaustedEnd.INSTANCE;

@@ -487,21 +487,24 @@ public class NetworkVoiceJobsTest {
 
     @Test
     public void reflectorUnlinkIsToldOnTheScreenAndTheAppGoesOn() throws Exception {
-        // A D-STAR reflector (the DPlus stand-in) unlinks the session: the screen says why, and
-        // the radio disconnects and links again.
+        // A D-STAR reflector (the DPlus stand-in) unlinks the session: the screen says why and
+        // offers Reconnect, the radio is disconnected, and connecting again links.
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
         try {
             connects("dplus", "dplus", "");
+            DPlusSession first = (DPlusSession) session.session;
             // The stand-in answers an UNLINK from the link's own socket with its own UNLINK.
-            ((DPlusSession) session.session).transport.send(new byte[] {5, 0, 0x18, 0, 0});
-            String dropped = screen.get().getString(com.tordavio.radio.R.string.error_link_dropped);
-            waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(dropped), "unlink told");
-            session.notifyStop();
-            waitFor(() -> session.machine.state == ConnectionState3.DISCONNECTED, "disconnected, now " + session.machine.state);
+            first.transport.send(new byte[] {5, 0, 0x18, 0, 0});
+            String told = screen.get().getString(com.tordavio.radio.R.string.error_unknown);
+            waitFor(() -> {
+                StringBuilder shown = new StringBuilder();
+                texts(screen.get().getWindow().getDecorView(), shown);
+                return shown.toString().contains(told + "\nReconnect") && session.machine.state == ConnectionState3.DISCONNECTED;
+            }, "unlink told, now " + session.machine.state);
             session.connect(server("dplus", "dplus"), new Credentials(3100001, 0, "", "N0CALL"));
             SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
             waitFor(() -> session.machine.state == ConnectionState3.IDLE && session.session instanceof DPlusSession link
-                    && link.state.get() == LinkState2.LINKED, "linked again, now " + session.machine.state);
+                    && link != first && link.state.get() == LinkState2.LINKED, "linked again, now " + session.machine.state);
         } finally {
             session.notifyStop();
             screen.pause().stop().destroy();
