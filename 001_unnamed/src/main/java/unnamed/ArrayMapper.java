@@ -366,6 +366,8 @@ public final class ArrayMapper {
         }
         new StatusUpdater(app, activity.getViewModel()).applyStatus(network, serverName, address, port, channel,
                 talkgroupText, special, items, labels, null, null);
+        // The server's own protocol (a DPlus server of the D-STAR network) is the one a reconnect uses.
+        app.putCache(PrefKeys.networkRegion.key, info.protocol);
         int essid = ((Number) com.tordavio.radio.RadioApp.readPreference(app, PrefKeys.DMR_ESSID)).intValue();
         String callsign = account.callsign;
         session.connect(info, new Credentials(radioId.intValue(), essid, password == null ? "" : password,

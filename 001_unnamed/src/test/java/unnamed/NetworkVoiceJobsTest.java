@@ -495,10 +495,13 @@ public class NetworkVoiceJobsTest {
     @Test
     public void reflectorUnlinkIsToldOnTheScreenAndTheAppGoesOn() throws Exception {
         // A D-STAR reflector (the DPlus stand-in) unlinks the session: the screen says why and
-        // offers Reconnect, the radio is disconnected, and connecting again links.
+        // offers Reconnect, the radio is disconnected, and its Reconnect links again.
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
         try {
-            connects("dplus", "dplus", "");
+            signInPaid(app);
+            connectFrom(connectDialog(screen.get()), "D-STAR", "REF048", "A", null);
+            waitFor(() -> session.session instanceof DPlusSession link && link.state.get() == LinkState2.LINKED, "linked, now " + session.machine.state);
             DPlusSession first = (DPlusSession) session.session;
             // The stand-in answers an UNLINK from the link's own socket with its own UNLINK.
             first.transport.send(new byte[] {5, 0, 0x18, 0, 0});
@@ -508,12 +511,15 @@ public class NetworkVoiceJobsTest {
                 texts(screen.get().getWindow().getDecorView(), shown);
                 return shown.toString().contains(told + "\nReconnect") && session.machine.state == ConnectionState3.DISCONNECTED;
             }, "unlink told, now " + session.machine.state);
-            session.connect(server("dplus", "dplus"), new Credentials(3100001, 0, "", "N0CALL"));
-            SessionUtils.recordJoin(session, 1, java.util.Collections.emptyList(), false, SessionSource.USER);
+            // Its Reconnect links the REF server again, with the server's own protocol.
+            java.util.List<android.widget.Button> buttons = new java.util.ArrayList<>();
+            views(screen.get().getWindow().getDecorView(), android.widget.Button.class, buttons);
+            for (android.widget.Button button : buttons) if (button.getText().toString().equals("Reconnect")) button.performClick();
             waitFor(() -> session.machine.state == ConnectionState3.IDLE && session.session instanceof DPlusSession link
                     && link != first && link.state.get() == LinkState2.LINKED, "linked again, now " + session.machine.state);
         } finally {
             session.notifyStop();
+            app.authStore.clearAuth();
             screen.pause().stop().destroy();
             com.tordavio.radio.RadioActivity.sharedViewModel = null;
         }
