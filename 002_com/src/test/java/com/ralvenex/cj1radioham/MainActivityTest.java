@@ -348,23 +348,4 @@ public class MainActivityTest {
         double x = Color.luminance(a) + .05, y = Color.luminance(b) + .05;
         return Math.max(x, y) / Math.min(x, y);
     }
-
-    @Test
-    public void brandMeisterRefusesWhatConnectWouldAndReachesTheMaster() throws Exception {
-        stubs.Stubs.start();
-        stubs.AndroidKeyStore.install();
-        // As the start points it (README "Start"): no screen sets the master's port.
-        IpSettings.prefs(app.activity).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
-        RadioService radio = app.startRadio();
-        app.click("BrandMeister");
-        type("BrandMeister", "Callsign", "N0CALLXYZ");
-        type("BrandMeister", "DMR ID", "3100001");
-        type("BrandMeister", "Hotspot password", "passw0rd");
-        app.click("Save");
-        assertEquals("Enter your callsign", ShadowToast.getTextOfLatestToast());
-        type("BrandMeister", "Callsign", "N0CALL");
-        app.click("Save");
-        app.click("Connect BrandMeister");
-        AppHarness.waitFor(() -> radio.brandMeister.connected, () -> radio.brandMeister.state);
-    }
 }

@@ -237,10 +237,14 @@ public class RadioPartsTest {
         IpSettings.prefs(app.activity).edit().putInt("port", stubs.Stubs.port("homebrew")).commit();
         RadioService service = app.startRadio();
         app.click("BrandMeister");
-        type("BrandMeister", "Callsign", "N0CALL");
+        // Save refuses a callsign that connect would refuse (over 8 characters).
+        type("BrandMeister", "Callsign", "N0CALLXYZ");
         type("BrandMeister", "DMR ID", "3100001");
         type("BrandMeister", "ESSID 00–99", "1");
         type("BrandMeister", "Hotspot password", "passw0rd");
+        app.click("Save");
+        assertEquals("Enter your callsign", ShadowToast.getTextOfLatestToast());
+        type("BrandMeister", "Callsign", "N0CALL");
         app.click("Save");
         assertEquals("BrandMeister settings saved", ShadowToast.getTextOfLatestToast());
         type("BrandMeister", "Talkgroup", "91");
