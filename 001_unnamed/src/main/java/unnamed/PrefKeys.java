@@ -110,7 +110,7 @@ public final class PrefKeys {
     public static final IntCodec channelKey = new IntCodec("channel", 0, null);
     public static final IntCodec channelNumber = new IntCodec("channel_number", 0, null);
     // The setup wizard's theme cards (ChoiceClickListener kind 0) save the theme index the wizard reads.
-    public static final IntCodec channelSetting = new IntCodec("theme_index", 0, null);
+    public static final IntCodec channelSetting = new IntCodec("theme_variant", 0, null);
     public static final IntCodec codec = new IntCodec("codec", 0, null);
     public static final IntCodec colorTheme = new IntCodec("color_theme", 0, null);
     public static final IntCodec defaultKey = new IntCodec("default", 0, null);
