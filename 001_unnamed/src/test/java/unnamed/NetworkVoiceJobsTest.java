@@ -501,7 +501,8 @@ public class NetworkVoiceJobsTest {
         try {
             signInPaid(app);
             connectFrom(connectDialog(screen.get()), "D-STAR", "REF048", "A", null);
-            waitFor(() -> session.session instanceof DPlusSession link && link.state.get() == LinkState2.LINKED, "linked, now " + session.machine.state);
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE && session.session instanceof DPlusSession link
+                    && link.state.get() == LinkState2.LINKED, "linked, now " + session.machine.state);
             DPlusSession first = (DPlusSession) session.session;
             // The stand-in answers an UNLINK from the link's own socket with its own UNLINK.
             first.transport.send(new byte[] {5, 0, 0x18, 0, 0});
