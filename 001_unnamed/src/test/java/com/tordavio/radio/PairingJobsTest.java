@@ -127,7 +127,13 @@ public class PairingJobsTest {
         assertEquals(View.VISIBLE, view(setup, "rowBtPttTest").getVisibility());
         // On the radio (the stand-in module) with nothing stored the switch starts off.
         assertFalse(((android.widget.Checkable) view(setup, "switchAutoConnect")).isChecked());
-        view(setup, "rowAutoConnect").performClick();
+        // A tap on the switch itself is the row's: what it shows is saved.
+        View autoConnect = view(setup, "switchAutoConnect");
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view(setup, "rowAutoConnect").dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, autoConnect.getLeft() + 1, autoConnect.getTop() + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.Checkable) autoConnect).isChecked());
         // A first run shows the theme cards too; the one picked is kept.
         ViewGroup themes = (ViewGroup) view(setup, "setupThemeOptions");
         assertEquals(setup.getResources().getStringArray(R.array.theme_names).length, themes.getChildCount());
