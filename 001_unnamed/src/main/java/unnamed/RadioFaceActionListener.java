@@ -237,7 +237,7 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         ArrayMapper.getString(r2, 2131821588, info.qualityScore), rb);
                     MixUtils.appendConcat("\n",
                         ArrayMapper.getString(r2, 2131821333, info.underruns), rb);
-                    rb.append("\n").append(ArrayMapper.getString(r2, 2131821184, info.sinceLastPacket));
+                    if (info.sinceLastPacket != null) rb.append("\n").append(ArrayMapper.getString(r2, 2131821184, info.sinceLastPacket));
                     AppConfig.showDialogDefault(frg, 2131820922, connLabel, rb.toString(),
                                   connDetailBtn, null, 48);
                 }
