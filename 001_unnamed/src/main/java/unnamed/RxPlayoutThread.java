@@ -109,7 +109,8 @@ public final class RxPlayoutThread extends Thread {
                 track.setPlaybackParams(new PlaybackParams().setPitch(pitch));
             }
             // Without autoStart, playback waits for the call's baseline depth (or its end).
-            while (running && !autoStart && !cutScheduled && source.current < source.baseline) {
+            while (running && !autoStart && !cutScheduled && !source.cancelled && !source.released
+                    && source.current < source.baseline) {
                 SystemClock.sleep(frameMs);
             }
             track.play();
