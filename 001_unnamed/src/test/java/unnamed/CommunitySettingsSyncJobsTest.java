@@ -259,10 +259,10 @@ public class CommunitySettingsSyncJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ThemePickerDialog picker = (ThemePickerDialog) activity.fragmentManager().findFragmentByTag("theme_picker");
         ((android.view.View) picker.cardViews.get(3)).performClick();
-        android.view.View sheet = picker.getView().getRootView(), apply = picker.getView().findViewById(R.id.theme_picker_apply);
-        sheet.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
-        assertTrue(apply.getMeasuredHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sheet as the window lays it out: the theme grid scrolls, the buttons keep their height.
+        android.view.View apply = picker.getView().findViewById(R.id.theme_picker_apply);
+        assertTrue(apply.getHeight() > 0);
         apply.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(names[3], row.getText().toString());
