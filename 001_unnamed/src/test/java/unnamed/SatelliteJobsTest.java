@@ -149,8 +149,11 @@ public class SatelliteJobsTest {
     public void satelliteListShowsTheCatalog() throws Exception {
         Host host = screen(new ActionFunction((byte) 11));
         host.findViewById(com.tordavio.radio.R.id.passes_chip).performClick();
-        // Every satellite, not only those with a linear transponder.
-        host.findViewById(com.tordavio.radio.R.id.location_text).performClick();
+        // Every satellite, not only those with a linear transponder: the toggle names what is listed.
+        android.widget.TextView shown = host.findViewById(com.tordavio.radio.R.id.location_text);
+        assertEquals(host.getString(com.tordavio.radio.R.string.satellites_linear_only), shown.getText().toString());
+        shown.performClick();
+        assertEquals(host.getString(com.tordavio.radio.R.string.satellites_all), shown.getText().toString());
         android.view.ViewGroup list = host.findViewById(com.tordavio.radio.R.id.satellite_list);
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals("ISS (ZARYA)", ((android.widget.TextView) list.getChildAt(0).findViewById(com.tordavio.radio.R.id.satellite_title)).getText().toString());
