@@ -604,8 +604,9 @@ public final class CallSessionController {
       registry.sendPacket(call, CallInfo.copy(call, sourceId, 0, null, null, 30), requestId, caller, generation);
    }
 
+   /** The session joined the talkgroup or module it was set to: the subscription is confirmed. */
    public void onRelease() {
-      this.session.machine.post(TxStoppedEvent.INSTANCE);
+      this.session.machine.post(SubscribedEvent.INSTANCE);
    }
 
    /**

@@ -1512,8 +1512,8 @@ public final class Controller {
     }
 
     /**
-     * Sends the subscription of the session's talkgroups, on the worker. The sessions send no
-     * confirmation of their own, so the subscription counts as confirmed once it was handed to the
+     * Sends the subscription of the session's talkgroups, on the worker. Not every session confirms
+     * it (CallSessionController.onRelease), so it also counts as confirmed once it was handed to the
      * session.
      */
     public final void sendSubscribe() {

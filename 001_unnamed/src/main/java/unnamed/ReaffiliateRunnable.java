@@ -5,7 +5,7 @@ package unnamed;
  * every period the link keys up briefly on the target talkgroup again (sendUnitSync), so the
  * master keeps routing that talkgroup to it (kind 1). Kind 0 is the delayed kerchunk after the
  * link unlinked (HomebrewLink's talkgroup change): key up on the new talkgroup, start its
- * re-affiliation and tell the controller the transmission ended.
+ * re-affiliation and tell the controller the talkgroup is joined.
  */
 public final class ReaffiliateRunnable implements Runnable {
     public final HomebrewLink link;
