@@ -5,7 +5,6 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.media.PlaybackParams;
 import android.os.Process;
-import android.os.SystemClock;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -111,7 +110,11 @@ public final class RxPlayoutThread extends Thread {
             // Without autoStart, playback waits for the call's baseline depth (or its end).
             while (running && !autoStart && !cutScheduled && !source.cancelled && !source.released
                     && source.current < source.baseline) {
-                SystemClock.sleep(frameMs);
+                try {
+                    Thread.sleep(frameMs);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
             track.play();
             started = true;
