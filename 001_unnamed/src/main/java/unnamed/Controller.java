@@ -1045,6 +1045,8 @@ public final class Controller {
             if (handler != null) {
                 handler.stopTransmit();
             }
+            // No playout ran (the call ended before its start depth): its end is reported here.
+            if (transmission != null) onStopped.call();
         }
     }
 
