@@ -270,11 +270,6 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
-    public void dplusConnects() throws Exception {
-        connects("dplus", "dplus", "");
-    }
-
-    @Test
     public void homebrewCallIsTransmitted() throws Exception {
         // PTT through the controller as the screen does: another hotspot on the talkgroup receives
         // a group call (flags bit 6 clear) from our id, closed by its terminator (type 2).
@@ -700,9 +695,9 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
-    public void rewindAndDplusServersRunTheirOwnProtocols() throws Exception {
-        // The server list names each server's protocol: BrandMeister's Rewind server and D-STAR's
-        // REF server (module A) log in with their own protocols, not their network's.
+    public void rewindServerRunsItsOwnProtocol() throws Exception {
+        // The server list names each server's protocol: BrandMeister's Rewind server logs in with
+        // its own protocol, not its network's (D-STAR's REF server: the reflector unlink test).
         org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
         RadioApp app = (RadioApp) screen.get().getApplication();
         try {
@@ -710,12 +705,6 @@ public class NetworkVoiceJobsTest {
             connectFrom(connectDialog(screen.get()), "BrandMeister", "Rewind", "91", null);
             waitFor(() -> session.machine.state == ConnectionState3.IDLE || session.lastError != null, "login, now " + session.machine.state);
             assertTrue(String.valueOf(session.session), session.session instanceof RewindReceiver);
-            session.notifyStop();
-            waitFor(() -> screen.get().getViewModel().statusSnapshot.state == ConnectionState3.DISCONNECTED, "disconnected");
-            connectFrom(connectDialog(screen.get()), "D-STAR", "REF048", "A", null);
-            waitFor(() -> session.machine.state == ConnectionState3.IDLE || session.lastError != null, "login, now " + session.machine.state);
-            assertTrue(String.valueOf(session.session), session.session instanceof DPlusSession);
-            assertEquals(ConnectionState3.IDLE, session.machine.state);
         } finally {
             session.notifyStop();
             app.authStore.clearAuth();
