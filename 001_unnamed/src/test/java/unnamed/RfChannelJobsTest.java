@@ -86,6 +86,8 @@ public class RfChannelJobsTest {
         controller.pause().stop().destroy();
         com.tordavio.radio.RadioActivity.sharedViewModel = null;
         ((RadioApp) RuntimeEnvironment.getApplication()).authStore.clearAuth();
+        // The module is let go, as the module tests end: its reader would take the next test's replies.
+        ((RunboRfController) ((RadioApp) RuntimeEnvironment.getApplication()).radioScreen).clear();
     }
 
     /** Signed in with the stand-in's pairing code, the observer near its repeaters. */
