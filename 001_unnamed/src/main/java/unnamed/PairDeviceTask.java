@@ -127,22 +127,22 @@ public final class PairDeviceTask implements Runnable {
                     app.putSetting(PrefKeys.DMR_ESSID, essid);
                 }
                 app.pendingDevice = null;
-                // When the stored terms version differs from the new one, the accepted version is
-                // removed before the new version is saved. The terms URL is saved only when non-null.
+                // When the stored terms version differs from the new one, the i1 pref is removed
+                // before the new version is saved. The terms URL is saved only when non-null.
                 PairedTerms terms = AppConfig.parsePairedTerms(json);
                 if (terms != null) {
-                    StringPref keyInfo = PrefKeys.TERMS_VERSION;
+                    StringPref keyInfo = PrefKeys.I;
                     Object storedVersion = RadioApp.readPreference(app, keyInfo);
                     String str = terms.version;
                     if (!storedVersion.equals(str)) {
-                        StringPref keyInfo3 = PrefKeys.ACCEPTED_TERMS_VERSION;
+                        StringPref keyInfo3 = PrefKeys.i1;
                         keyInfo3.getClass();
                         RadioHelpers.removeValue(app.preferences, keyInfo3);
                     }
                     app.putSetting(keyInfo, str);
                     String url2 = terms.url;
                     if (url2 != null) {
-                        app.putSetting(PrefKeys.TERMS_URL, url2);
+                        app.putSetting(PrefKeys.J, url2);
                     }
                 }
                 // T0 records whether the response carried parseable terms.

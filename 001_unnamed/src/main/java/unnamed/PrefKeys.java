@@ -171,11 +171,8 @@ public final class PrefKeys {
     public static final StringPref DIAG_TYPES = new StringPref("diag_types", "", null);
     public static final StringPref COMMUNITY_TAB = new StringPref("community_tab", "", null);
     public static final LongPrefKey DIAG_VERBOSE_UNTIL = new LongPrefKey("diag_verbose_until", 0L, null);
-    public static final StringPref I = new StringPref("I", "", null);
-    public static final StringPref i1 = new StringPref("i1", "", null);
     public static final StringPref IP_SERVER = new StringPref("ip_server", "", null);
     public static final StringPref IP_USER = new StringPref("ip_user", "", null);
-    public static final StringPref K = new StringPref("K", "", null);
     /** The update the check-in offers (TelemetrySync2 stores it under APP_UPDATE_VERSION/URL). */
     public static final StringPref latestVersion = APP_UPDATE_VERSION;
     public static final StringPref lastChannelName = new StringPref("last_channel_name", "", null);
@@ -213,6 +210,10 @@ public final class PrefKeys {
     public static final StringPref TERMS_URL = new StringPref("terms_url", "", null);
     public static final StringPref TERMS_VERSION = new StringPref("terms_version", "", null);
     public static final StringPref ACCEPTED_TERMS_VERSION = new StringPref("accepted_terms_version", "", null);
+    public static final StringPref I = TERMS_VERSION;
+    public static final StringPref i1 = TERMS_GRACE_UNTIL;
+    public static final StringPref J = TERMS_URL;
+    public static final StringPref K = ACCEPTED_TERMS_VERSION;
     public static final StringPref V = new StringPref("V", "", null);
     public static final AppSetting featureToggle = new AppSetting("feature_toggle", Boolean.FALSE, null);
     public static final AppSetting LINKED_SWITCH = new AppSetting("linked_switch", Boolean.FALSE, null);

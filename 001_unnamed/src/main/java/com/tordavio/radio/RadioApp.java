@@ -1687,23 +1687,11 @@ public final class RadioApp extends Application {
     }
 
     /**
-     * True when the server asks for a terms version this device has not accepted and any grace
-     * period it gave has run out. An unreadable grace time counts as run out.
+     * True when the terms this device was given are not accepted in time: the judgement of
+     * isAccessBlocked (the terms version, its accepted version and the yyyy-MM-dd grace date).
      */
     public final boolean isTermsConsentRequired() {
-        String required = (String) getPref(PrefKeys.TERMS_VERSION);
-        if (required == null || required.length() == 0 || required.equals(getPref(PrefKeys.ACCEPTED_TERMS_VERSION))) {
-            return false;
-        }
-        String graceUntil = (String) getPref(PrefKeys.TERMS_GRACE_UNTIL);
-        if (graceUntil != null) {
-            try {
-                return System.currentTimeMillis() >= java.time.Instant.parse(graceUntil).toEpochMilli();
-            } catch (DateTimeParseException e) {
-                return true;
-            }
-        }
-        return true;
+        return isAccessBlocked();
     }
 
     /**
