@@ -69,7 +69,7 @@ public abstract class ThemeResolver {
 
     /**
      * Makes channel (a talkgroup, or a private-call target) the app's current one once the
-     * network and channel are known; a joined channel also puts the VoIP session on it. Channel
+     * network and channel are known; the callers send the join themselves. Channel
      * 0 is none and changes nothing.
      */
     public static void applyChannel(com.tordavio.radio.RadioApp app, int channel, boolean joined) {

@@ -271,11 +271,21 @@ public class NetworkVoiceJobsTest {
 
     @Test
     public void homebrewCallIsTransmitted() throws Exception {
-        // PTT through the controller as the screen does: another hotspot on the talkgroup receives
-        // a group call (flags bit 6 clear) from our id, closed by its terminator (type 2).
-        connects("homebrew", "homebrew", "passw0rd");
+        // Connected to BrandMeister from the dialog, the user changes to talkgroup 91 as a group in
+        // the connected dialog; PTT through the controller as the screen does: another hotspot on 91
+        // receives a group call (flags bit 6 clear) from our id, closed by its terminator (type 2).
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> screen = radioScreenInIpMode();
+        RadioApp app = (RadioApp) screen.get().getApplication();
         try (Peer peer = new Peer(3100002)) {
-            peer.exchange("RPTO", "TS2_1=1;".getBytes(StandardCharsets.US_ASCII));
+            signInPaid(app);
+            connectFrom(connectDialog(screen.get()), "BrandMeister", "3102", "1", "passw0rd");
+            waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+            AppAlertDialog connected = connectDialog(screen.get());
+            ConnectButtonListener change = (ConnectButtonListener) shadowOf(connected.getButton(-1)).getOnClickListener();
+            ((android.widget.EditText) (change.state.useTalkgroupDirectory ? change.views.state : change.views.owner)).setText("91");
+            assertEquals(0, ((android.widget.Spinner) change.views.pending).getSelectedItemPosition());
+            connected.getButton(-1).performClick();
+            peer.exchange("RPTO", "TS2_1=91;".getBytes(StandardCharsets.US_ASCII));
             peer.socket.setSoTimeout(60_000);
             session.requestPtt(PttSource.SCREEN);
             waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
@@ -285,7 +295,7 @@ public class NetworkVoiceJobsTest {
             } while (in.getLength() != 55);
             byte[] d = in.getData();
             assertEquals(3100001, ((d[5] & 255) << 16) | ((d[6] & 255) << 8) | (d[7] & 255));
-            assertEquals(1, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
+            assertEquals(91, ((d[8] & 255) << 16) | ((d[9] & 255) << 8) | (d[10] & 255));
             assertEquals(0, d[15] & 64);
             session.stopTransmit();
             do {
@@ -293,6 +303,11 @@ public class NetworkVoiceJobsTest {
             } while (in.getLength() != 55 || (d[15] & 0x3F) != 0x22);
             assertEquals(0, d[15] & 64);
             waitFor(() -> session.machine.state == ConnectionState3.IDLE, "idle, now " + session.machine.state);
+        } finally {
+            session.notifyStop();
+            app.authStore.clearAuth();
+            screen.pause().stop().destroy();
+            com.tordavio.radio.RadioActivity.sharedViewModel = null;
         }
     }
 

@@ -1974,12 +1974,8 @@ public final class RadioApp extends Application {
         }
     }
 
-    /** Puts the VoIP session on currentTalkgroup, as just chosen; none (standby) changes nothing. */
+    /** Follows a join its caller has sent already (currentTalkgroup just set): joins nothing again. */
     public final void applyTalkgroup() {
-        Number talkgroup = this.currentTalkgroup;
-        if (talkgroup != null) {
-            getVoipController().connectTalkgroup(talkgroup.intValue());
-        }
     }
 
     public final DeviceInfo getDeviceInfo() {
