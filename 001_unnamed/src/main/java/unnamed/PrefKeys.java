@@ -96,7 +96,7 @@ public final class PrefKeys {
     public static final DoublePref LOCATION_TIME = new DoublePref("location_time", 0L, null);
     public static final DoublePref nextUpdatePromptAt = new DoublePref("next_update_prompt_at", 0L, null);
     public static final DoublePref PROPAGATION_FETCHED_AT = new DoublePref("propagation_fetched_at", 0L, null);
-    public static final DoublePref radioIdLastSyncAt = new DoublePref("radio_id_last_sync_at", 0L, null);
+    public static final DoublePref radioIdLastSyncAt = new DoublePref("dmrids_updated_at", 0L, null);
     public static final DoublePref radioIdNextSyncAt = new DoublePref("radio_id_next_sync_at", 0L, null);
     public static final IntCodec a1 = new IntCodec("a1", 0, null);
     public static final IntCodec accountTypeKey = new IntCodec("account_type", 0, null);

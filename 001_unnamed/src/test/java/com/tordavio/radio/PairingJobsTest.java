@@ -70,6 +70,8 @@ public class PairingJobsTest {
         assertEquals(TermsConsentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((RadioApp) app).getPref(PrefKeys.TERMS_VERSION));
         assertTrue(((RadioApp) app).isTermsConsentRequired());
+        // The pairing's RadioID sync stores its time (ms) where the About dialog reads when the ids were updated.
+        assertNotNull(unnamed.IntParser.toLongOrNull(((RadioApp) app).preferences.getString("dmrids_updated_at")));
     }
 
     @Test
