@@ -137,6 +137,7 @@ public class RadioFaceJobsTest {
         android.widget.ImageView bars = activity.faceFragment.viewHolder.row2Icon;
         waitFor(() -> shadowOf(bars.getDrawable()).getCreatedFromResId() == R.drawable.ic_signal_2);
         assertEquals(48, radio.radioSettings.colorCode);
+        assertEquals("48 %", activity.faceFragment.viewHolder.rowTwoValue.getText().toString());
         run(1500);
         radio.finishRx();
         androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
@@ -190,6 +191,11 @@ public class RadioFaceJobsTest {
         run(2000);
         loaded(activity);
         unnamed.RadioFaceViews face = activity.faceFragment.viewHolder;
+        // Location on (as the permission flow asks for it), no coordinates yet: the row is searching.
+        unnamed.LocationHelper.requestLocation(activity);
+        activity.getViewModel().scheduleUpdate();
+        run(500);
+        assertEquals("Searching", face.rowThreeValue.getText().toString());
         String[] signal = tapRow(face.rowTwo);
         assertEquals("Signal", signal[0]);
         assertTrue(signal[1], signal[1].contains("dBm"));
