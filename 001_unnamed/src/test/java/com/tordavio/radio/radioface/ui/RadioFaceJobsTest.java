@@ -94,6 +94,9 @@ public class RadioFaceJobsTest {
         // The chip switches the mode; it neither transmits nor keys the module.
         assertEquals(unnamed.AudioPath2.IDLE, activity.getViewModel().txState2);
         assertFalse(intercomLog().substring((int) seen).contains("ioctl 0x4902 1 "));
+        // The default DMR channel (TG 9, saved as All call) is titled as one.
+        loaded(activity);
+        assertEquals("All call", text(activity, R.id.bandwidth_label));
 
         activity.findViewById(R.id.mode_ip).performClick();
         run(2000);
