@@ -7,8 +7,8 @@ import android.net.Uri;
 /**
  * The three buttons of the settings' About section (AboutSection.setupThemePicker). Their view
  * ids are hidden, so which page each opens is a guess from the pages the app links elsewhere:
- * kind 0 the download page (RadioUtils.openDownloadPage), 1 the terms page, any other the
- * account's devices page of the portal.
+ * kind 0 the download page (RadioUtils.openDownloadPage), 1 the terms page, any other (the row in
+ * llReleaseNotes) the release notes, which stand on the download page.
  */
 public final class AboutAction implements Task {
     public final AboutSection section;
@@ -30,7 +30,7 @@ public final class AboutAction implements Task {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://terms.example/terms")));
                 break;
             default:
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://my.portal.example/user-devices.php")));
+                RadioUtils.openDownloadPage(context);
                 break;
         }
         return Result.UNIT;

@@ -174,6 +174,11 @@ public class CommunitySettingsSyncJobsTest {
         RadioSettingsFragment settings = (RadioSettingsFragment) activity.fragmentManager().findFragmentByTag("settings");
         assertEquals(7, settings.sectionViews.size());
         assertTrue(activity.findViewById(R.id.prefs_general).isShown());
+        // About's row in llReleaseNotes is the release notes, on the download page.
+        TextView notes = activity.findViewById(R.id.about_button_third);
+        assertEquals("Release notes", notes.getText().toString());
+        notes.performClick();
+        assertEquals("https://downloads.radio.example/", shadowOf(app).getNextStartedActivity().getDataString());
 
         activity.findViewById(R.id.decfr).performClick();
         AppAlertDialog dialog = (AppAlertDialog) ShadowDialog.getLatestDialog();
