@@ -37,6 +37,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
+                // The About dialog's Sync (a DrawerUpdater); the expired build's Update (an activity).
+                if (target instanceof DrawerUpdater) {
+                    ((DrawerUpdater) target).call();
+                    break;
+                }
                 RadioUtils.openDownloadPage((Activity) target);
                 break;
             case 1:

@@ -246,7 +246,7 @@ public final class DispatchTask implements Runnable {
                 TextView text = new TextView(activity);
                 // The text passes through fromHtml and then toString, so markup in the strings is
                 // resolved and only plain text is displayed.
-                text.setText(HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
+                text.setText(HtmlCompat.fromHtml(body.replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
                 text.setTextSize(14.0f);
                 layout.addView(text);
                 Button action = new Button(activity);
@@ -289,6 +289,7 @@ public final class DispatchTask implements Runnable {
                 if (action2 != null) {
                     action2.setOnClickListener(new DispatchClickListener(dialog, updater2, (byte)0));
                 }
+                dialog.show();
                 return;
             }
             case 2: {

@@ -179,6 +179,19 @@ public class CommunitySettingsSyncJobsTest {
         assertEquals("Release notes", notes.getText().toString());
         notes.performClick();
         assertEquals("https://downloads.radio.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        // About opens the About dialog; its Sync pulls the DMR ids, and About then says when they were updated.
+        app.preferences.remove("dmrids_updated_at");
+        activity.findViewById(R.id.about_button_first).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppAlertDialog about = (AppAlertDialog) ShadowDialog.getLatestDialog();
+        about.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> app.preferences.getString("dmrids_updated_at") != null);
+        about.dismiss();
+        activity.findViewById(R.id.about_button_first).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != about);
+        android.widget.ScrollView body = (android.widget.ScrollView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+        String text = ((TextView) ((android.view.ViewGroup) body.getChildAt(0)).getChildAt(0)).getText().toString();
+        assertTrue(text, text.contains("Polling: never · updated 0 minutes ago\n"));
 
         activity.findViewById(R.id.decfr).performClick();
         AppAlertDialog dialog = (AppAlertDialog) ShadowDialog.getLatestDialog();

@@ -72,8 +72,6 @@ public class PairingJobsTest {
         assertTrue(((RadioApp) app).isTermsConsentRequired());
         // The version pairing stored is the one the access check judges: not yet accepted, so blocked.
         assertTrue(((RadioApp) app).isAccessBlocked());
-        // The pairing's RadioID sync stores its time (ms) where the About dialog reads when the ids were updated.
-        assertNotNull(unnamed.IntParser.toLongOrNull(((RadioApp) app).preferences.getString("dmrids_updated_at")));
     }
 
     @Test
