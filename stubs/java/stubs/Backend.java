@@ -145,6 +145,20 @@ final class Backend {
                 }
                 answer.put("ok", true).put("repeater", target);
                 break;
+            case "/calls":
+                // A caller lookup (NetworkSync.enrichCallStart posts the caller's radio_id) is answered
+                // with the caller as the DMR ID database names it, the fields CallerParser reads; an id
+                // it doesn't hold, or a call event (no radio_id), gets no caller.
+                JSONArray holders = state.getJSONArray("radioid");
+                for (int i = 0; i < holders.length(); i++)
+                    if (holders.getJSONObject(i).getLong("id") == body.optLong("radio_id", -1)) {
+                        JSONObject r = holders.getJSONObject(i);
+                        answer.put("caller", new JSONObject().put("callsign", r.getString("callsign")).put("name", r.optString("name"))
+                                .put("location", new JSONObject().put("city", r.optString("city"))
+                                        .put("state", r.optString("state")).put("country", r.optString("country"))));
+                    }
+                answer.put("ok", true);
+                break;
             case "/talkgroups":
                 JSONArray found = new JSONArray();
                 String text = q.getOrDefault("q", "").toLowerCase();
@@ -239,7 +253,7 @@ final class Backend {
                 break;
             }
             default:
-                // /repeaters/talkgroup, /repeaters/report, /calls, /qrz/upload,
+                // /repeaters/talkgroup, /repeaters/report, /qrz/upload,
                 // /terms/accept, /crashes, /diag-events: kept in posted.
                 if (!post) { Web.json(ex, 404, new JSONObject().put("message", "Not found")); return; }
                 answer.put("ok", true);

@@ -37,6 +37,6 @@ public final class CallerQuery implements Task {
         if (appInfo != null) {
             params.put("app_version", appInfo.versionName);
         }
-        return params;
+        return new org.json.JSONObject(params);
     }
 }

@@ -247,7 +247,12 @@ public final class Controller {
         udpClient = new ReconnectingUdpClient(new CallSessionController(this), new ValueProvider2(this, (byte) 2));
         tableUpdater = new UpdateController(new CallSessionController(this));
         callController = new CallSessionController(this);
-        callRegistry = new CallRegistry(workerExecutor);
+        // The caller lookup asks the backend's /calls by the caller's id on the sync thread, as an RF
+        // DMR call does, so the voice worker never waits on it.
+        callRegistry = new CallRegistry((Executor) SyncSupport.executorLazy.getValue());
+        callRegistry.lookup = caller -> appState.apiClient == null ? null : appState.networkSync.enrichCallStart(appState.apiClient,
+                new CallerQuery(((CallerInfo) caller).radioId, 0, 0, 0, null, null), (CallerInfo) caller,
+                CallerLookup.timeoutMs.get(), null);
         callLog = new CallStateManager(this, workerExecutor);
         networkMonitor = new ThrottledLogger(new CallSessionController(this));
     }

@@ -370,8 +370,13 @@ public class CommunitySettingsSyncJobsTest {
         signInPaid();
         RadioActivity.sharedViewModel = null;
         RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
-        Transmission heard = new Transmission(new CallInfo(2345678, 91, ContactType.GROUP, "M0ABC", false),
-                new CallerInfo(2345678, 91, 0, "M0ABC"), System.currentTimeMillis(), 4000, "DMR", "BM2341", null,
+        // A DMR call comes in carrying its caller's id alone, as a link reports it: the backend's caller
+        // lookup names the caller.
+        Controller session = app.getVoipController();
+        CallInfo call = new CallInfo(2341234, 91, ContactType.GROUP, null, false);
+        session.callController.onCallSetup(call);
+        waitFor(() -> session.callRegistry.callerResolved);
+        Transmission heard = new Transmission(call, session.callRegistry.caller, System.currentTimeMillis(), 4000, "DMR", "BM2341", null,
                 "brandmeister", null, null, null, null, null, null, null, 0);
         activity.showCallLog(false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -400,7 +405,7 @@ public class CommunitySettingsSyncJobsTest {
         row((OperationDialog) ShadowDialog.getLatestDialog(), privateCall).performClick();
         android.app.Dialog copyId = ShadowDialog.getLatestDialog();
         String message = ((TextView) copyId.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message, message.contains("2345678"));
+        assertTrue(message, message.contains("2341234"));
         RadioActivity.sharedViewModel = null;
     }
 
