@@ -97,6 +97,8 @@ public class RadioFaceJobsTest {
         // The default DMR channel (TG 9, saved as All call) is titled as one.
         loaded(activity);
         assertEquals("All call", text(activity, R.id.bandwidth_label));
+        // Its summary names band and mode (a simplex channel), not a sign-in.
+        assertEquals("UHF DMR simplex", text(activity, R.id.tone_label));
 
         activity.findViewById(R.id.mode_ip).performClick();
         run(2000);
