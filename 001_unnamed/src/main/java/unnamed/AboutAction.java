@@ -27,7 +27,8 @@ public final class AboutAction implements Task {
             case 0: {
                 com.tordavio.radio.RadioActivity activity = (com.tordavio.radio.RadioActivity) this.section.fragment.requireActivity();
                 RadioUiHelper helper = activity.pttButtonController;
-                AppLocator.getApp(activity).bgWorker.execute(new DispatchTask(AppLocator.getApp(activity), activity, new DrawerUpdater(helper, (byte) 0), new DrawerUpdater(helper, (byte) 1), (byte) 0));
+                com.tordavio.radio.RadioApp app = AppLocator.getApp(activity);
+                app.bgWorker.execute(new DispatchTask(app, activity, new DrawerUpdater(helper, (byte) 0), new DrawerUpdater(helper, (byte) 1), (byte) 0));
                 break;
             }
             case 1:

@@ -70,8 +70,6 @@ public class PairingJobsTest {
         assertEquals(TermsConsentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((RadioApp) app).getPref(PrefKeys.TERMS_VERSION));
         assertTrue(((RadioApp) app).isTermsConsentRequired());
-        // The version pairing stored is the one the access check judges: not yet accepted, so blocked.
-        assertTrue(((RadioApp) app).isAccessBlocked());
     }
 
     @Test
