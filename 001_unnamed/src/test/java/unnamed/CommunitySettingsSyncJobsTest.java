@@ -179,6 +179,11 @@ public class CommunitySettingsSyncJobsTest {
         assertEquals("Release notes", notes.getText().toString());
         notes.performClick();
         assertEquals("https://downloads.radio.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        // The second row reads as the terms page it opens.
+        TextView terms = activity.findViewById(R.id.about_button_second);
+        assertEquals("Terms of use", terms.getText().toString());
+        terms.performClick();
+        assertEquals("https://terms.example/terms", shadowOf(app).getNextStartedActivity().getDataString());
         // About opens the About dialog; its Sync pulls the DMR ids, and About then says when they were updated.
         app.preferences.remove("dmrids_updated_at");
         activity.findViewById(R.id.about_button_first).performClick();
