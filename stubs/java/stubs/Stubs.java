@@ -104,6 +104,11 @@ public final class Stubs {
         return Integer.parseInt(System.getProperty("stubs." + name + ".port"));
     }
 
+    /** The bodies posted to the backend at a path, in order (it keeps them all); null before the first. */
+    public static JSONArray posted(String path) {
+        return ((Web) running[0]).backend.posted.optJSONArray(path);
+    }
+
     /** The server list the backend hands to the IP modes: the running reflector stand-ins. */
     static JSONArray servers() throws Exception {
         JSONArray list = new JSONArray();

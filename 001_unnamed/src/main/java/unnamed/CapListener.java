@@ -24,6 +24,14 @@ public final class CapListener implements Transform {
             case 0:
                 // The input device a key came from, or null when no device has the id.
                 return InputDeviceUtils.getKeyDevice(((Integer) arg).intValue(), app);
+            case 1: {
+                // A received caller the backend named nobody for, from the app's RadioID data; null
+                // for an id it doesn't hold.
+                CallerInfo draft = (CallerInfo) arg;
+                RadioIdRecord record = app.localDb.getRadioIdById(draft.radioId);
+                return record == null ? null : CallerInfo.copy(draft, record.callsign, record.name, record.city, record.state,
+                        record.country, null, null, null, null, null, null, null, null, null, null, 524225);
+            }
             case 2:
             case 3:
                 // The stored value of an account setting, or null when it was never set here.

@@ -58,9 +58,9 @@ public final class NetworkSync {
             }
             default: {
                 ExecutorService executor = (ExecutorService) SyncSupport.executorLazy.getValue();
-                CommunityStore hook = new CommunityStore(app, (byte) 0);
+                CommunityStore hook = new CommunityStore(app, (byte) 6);
                 ExecutorService ioExecutor = app.bgWorker;
-                CommunityStore action = new CommunityStore(app, (byte) 1);
+                CapListener action = new CapListener(app, (byte) 1);
                 this.first = app;
                 this.second = executor;
                 this.third = hook;

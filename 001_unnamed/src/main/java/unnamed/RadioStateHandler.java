@@ -137,9 +137,9 @@ public final class RadioStateHandler {
           new DmrRxStartTask(controller, callerId, now, callerInfo, talkgroup, callInfo));
       NetworkSync sync = ((RadioController) this.owner).syncSink;
       if (sync != null) {
-        // The background task runs only when a current credential exists. The enrichment lookup
+        // The background task runs only while signed in (the API client). The enrichment lookup
         // runs whenever a sync sink is present.
-        if (((CredentialStore) sync.third).current() != null) {
+        if (((CommunityStore) sync.third).call() != null) {
           app.bgWorker
               .execute(new ScheduledTask(app, callerId, this, (byte) 6));
         }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.tordavio.radio.RadioApp;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
  * A delayed or posted step whose body is chosen by kind: 3 selects a row once a list is committed,
- * 5 and 9 run an action only while the owner's generation is still the one captured, 7 cancels an
+ * 5 and 9 run an action only while the owner's generation is still the one captured, 6 names a
+ * received RF caller from the app's RadioID data (RadioStateHandler.reportCaller), 7 cancels an
  * AMBE drain on the controller's thread and releases the waiting caller, 8 sends a volume.
  */
 public final class ScheduledTask implements Runnable {
@@ -37,6 +40,16 @@ public final class ScheduledTask implements Runnable {
                     ((Task) this.action).call();
                 }
                 return;
+            case 6: {
+                // While the backend is asked for a received RF caller, the app's RadioID data names
+                // it first; the backend's answer then takes its place.
+                RadioIdRecord record = ((RadioApp) this.owner).localDb.getRadioIdById(this.value);
+                if (record != null) {
+                    RadioController controller = (RadioController) ((RadioStateHandler) this.action).owner;
+                    controller.syncExecutor.apply(new ViewUpdateTask(controller, this.value, false, record.callsign, record.name));
+                }
+                return;
+            }
             case 7: {
                 AmbeSessionController controller = (AmbeSessionController) this.owner;
                 try {

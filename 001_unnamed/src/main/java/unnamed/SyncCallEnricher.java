@@ -37,14 +37,14 @@ public final class SyncCallEnricher implements Runnable {
     String dedupe = this.rowDedupe;
     try {
       CallerInfo resolved = null;
-      RadioApiClient service = (RadioApiClient) ((ActionIntent) outer.third).call();
+      RadioApiClient service = (RadioApiClient) ((CommunityStore) outer.third).call();
       CallerInfo draft = this.callDraft;
       if (service != null) {
         resolved = outer.enrichCallStart(service, stopped, draft, id, dedupe);
       }
       if (resolved == null) {
         if (this.allowRemote) {
-          resolved = (CallerInfo) ((Function) outer.fifth).apply(draft);
+          resolved = (CallerInfo) ((Transform) outer.fifth).apply(draft);
         }
       }
       if (resolved != null) {

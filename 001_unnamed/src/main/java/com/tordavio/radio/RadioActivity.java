@@ -45,6 +45,7 @@ import unnamed.UpdateController;
 import unnamed.ActionTrigger;
 import unnamed.ActivityCondition;
 import unnamed.MainHandler;
+import unnamed.NetworkSync;
 import unnamed.PanelHolder;
 import unnamed.TuneController;
 import unnamed.SatelliteTuneCallback;
@@ -244,6 +245,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
             model.pullChannelSettings();
             // The radio's events (connection state, TX/RX) go to the app's listeners.
             model.statusSink = app.eventDispatcher;
+            // Its RF receptions go to the backend as signal reports, and its DMR callers are named
+            // by the backend or, failing that, by the app's RadioID data.
+            model.syncSink = new NetworkSync(app, (byte) 0);
             // The RF module is the model's: its reports (transmitting, caller, level, channel busy,
             // programmed mode) reach the model.
             RadioScreen module = app.radioScreen;

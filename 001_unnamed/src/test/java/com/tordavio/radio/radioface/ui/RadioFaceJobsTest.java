@@ -144,7 +144,20 @@ public class RadioFaceJobsTest {
         assertEquals(48, radio.radioSettings.colorCode);
         assertEquals("48 %", activity.faceFragment.viewHolder.rowTwoValue.getText().toString());
         run(1500);
-        radio.finishRx();
+        // Signed in, the ended reception goes to the backend (its stand-in) as a signal report.
+        RadioApp app = (RadioApp) activity.getApplication();
+        signInPaid(app);
+        try {
+            radio.finishRx();
+            waitFor(() -> stubs.Stubs.posted("/calls") != null);
+        } finally {
+            app.authStore.clearAuth();
+        }
+        org.json.JSONObject report = stubs.Stubs.posted("/calls").getJSONObject(0);
+        assertEquals("signal_report", report.getString("event"));
+        assertEquals("fm", report.getString("mode"));
+        assertEquals(146520000L, report.getLong("frequency"));
+        assertTrue(report.getLong("duration_ms") >= 1500);
         androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -155,6 +168,57 @@ public class RadioFaceJobsTest {
         unnamed.SatellitePassViewHolder row = (unnamed.SatellitePassViewHolder) list.getChildViewHolder(list.getChildAt(0));
         assertEquals("146.52 MHz", row.titleView.getText().toString());
         assertEquals("", row.detailsView.getText().toString());
+    }
+
+    /**
+     * The Anysecu module reports a DMR caller: the backend names it on the face's caller line and in
+     * Last heard; a caller no data holds stays its id.
+     */
+    @Test
+    public void dmrCallerReportedByTheModuleIsNamed() throws Exception {
+        // Animations off (a user setting): a live row's pulse re-measures the face every frame.
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), "animator_duration_scale", 0f);
+        RadioActivity activity = open();
+        RadioApp app = (RadioApp) activity.getApplication();
+        activity.findViewById(R.id.mode_dmr).performClick();
+        run(2000);
+        loaded(activity);
+        // The module as its provider builds it, joined to the model as the radio screen joins one.
+        unnamed.RadioController radio = activity.getViewModel();
+        unnamed.RadioHost anysecu = (unnamed.RadioHost) new unnamed.AnysecuDeviceProvider().getSession();
+        anysecu.setListener(radio.syncBridge);
+        signInPaid(app);
+        try {
+            for (int caller : new int[] {2341234, 3100099}) {
+                radio.startRx();
+                run(200);
+                // Its caller report (a group call) as the module's serial handler posts it.
+                anysecu.mainHandler.post(new unnamed.AudioTxTask(anysecu, 1, caller, (byte) 1));
+                String named = caller == 2341234 ? "M0ABC" : "3100099";
+                waitFor(() -> text(activity, R.id.offset_label).equals(named));
+                if (caller == 2341234) {
+                    waitFor(() -> text(activity, R.id.label_text).startsWith("M0ABC · Alex Example"));
+                }
+                run(500);
+                assertEquals(named, text(activity, R.id.offset_label));
+                radio.finishRx();
+                run(500);
+                assertEquals(caller, ((unnamed.Transmission) radio.networks.get(0)).caller.radioId);
+                assertEquals(caller == 2341234 ? "M0ABC" : "", ((unnamed.Transmission) radio.networks.get(0)).caller.callsign);
+            }
+        } finally {
+            app.authStore.clearAuth();
+        }
+        // Last heard lists both, the named one by its callsign.
+        androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1000);
+        String rows = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += ((unnamed.SatellitePassViewHolder) list.getChildViewHolder(list.getChildAt(i))).titleView.getText() + ";";
+        }
+        assertEquals("Radio ID 3100099;M0ABC · Alex Example;", rows);
     }
 
     @Test
