@@ -149,11 +149,12 @@ public class RadioFaceJobsTest {
         signInPaid(app);
         try {
             radio.finishRx();
-            waitFor(() -> stubs.Stubs.posted("/calls") != null);
+            waitFor(() -> String.valueOf(stubs.Stubs.posted("/calls")).contains("\"mode\":\"fm\""));
         } finally {
             app.authStore.clearAuth();
         }
-        org.json.JSONObject report = stubs.Stubs.posted("/calls").getJSONObject(0);
+        org.json.JSONArray calls = stubs.Stubs.posted("/calls");
+        org.json.JSONObject report = calls.getJSONObject(calls.length() - 1);
         assertEquals("signal_report", report.getString("event"));
         assertEquals("fm", report.getString("mode"));
         assertEquals(146520000L, report.getLong("frequency"));
