@@ -173,7 +173,7 @@ public class RadioFaceJobsTest {
 
     /**
      * The Anysecu module reports a DMR caller: the backend names it on the face's caller line and in
-     * Last heard; a caller no data holds stays its id.
+     * Last heard; a caller no data holds is shown as an invalid id.
      */
     @Test
     public void dmrCallerReportedByTheModuleIsNamed() throws Exception {
@@ -200,6 +200,9 @@ public class RadioFaceJobsTest {
                 if (caller == 2341234) {
                     waitFor(() -> text(activity, R.id.label_text).startsWith("M0ABC · Alex Example"));
                 }
+                // Its lookup ends before the reception does: the backend's answer names 2341234 on
+                // the current call; for 3100099 the lookup's onSkipped marks the caller an invalid id.
+                waitFor(() -> caller == 2341234 ? "M0ABC".equals(radio.currentCall.caller.callsign) : radio.currentCall.caller.invalidId);
                 run(500);
                 assertEquals(named, text(activity, R.id.offset_label));
                 radio.finishRx();
@@ -210,7 +213,7 @@ public class RadioFaceJobsTest {
         } finally {
             app.authStore.clearAuth();
         }
-        // Last heard lists both, the named one by its callsign.
+        // Last heard lists both, the named one by its callsign, the other as an invalid id.
         androidx.recyclerview.widget.RecyclerView list = activity.faceFragment.viewHolder.listView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -219,7 +222,7 @@ public class RadioFaceJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             rows += ((unnamed.SatellitePassViewHolder) list.getChildViewHolder(list.getChildAt(i))).titleView.getText() + ";";
         }
-        assertEquals("Radio ID 3100099;M0ABC · Alex Example;", rows);
+        assertEquals("Invalid ID 3100099;M0ABC · Alex Example;", rows);
     }
 
     @Test
