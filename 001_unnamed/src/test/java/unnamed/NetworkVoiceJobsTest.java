@@ -117,11 +117,18 @@ public class NetworkVoiceJobsTest {
             waitFor(() -> {
                 RxPlayoutThread playout = session.playoutController.softwareRx;
                 if (playout != null && playout.lastFlushResult > 0) return true;
-                frame[34] = (byte) ((sent[0]++ & 127) << 1);
-                try {
-                    peer.send(new DatagramPacket(frame, 155));
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
+                // Until the call plays (RX_ACTIVE) the frames go on without the looper: the open call
+                // log pulses the live call's row and each animation frame moves the clock 16 ms, so
+                // one idle can pass the 1 s RX start watchdog before the next frame comes, and a call
+                // it ends is never played.
+                for (int i = 0; i < 50 && (i == 0 || session.machine.state != ConnectionState3.RX_ACTIVE); i++) {
+                    frame[34] = (byte) ((sent[0]++ & 127) << 1);
+                    try {
+                        peer.send(new DatagramPacket(frame, 155));
+                        Thread.sleep(20);
+                    } catch (java.io.IOException | InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
                 }
                 return false;
             }, "call played, now " + session.machine.state);
