@@ -31,6 +31,15 @@ public class NetworkVoiceJobsTest {
         stubs.Stubs.start();
         RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
         session = app.getVoipController();
+        // A mic gives each 20 ms read its audio in 20 ms; Robolectric's fills reads at once, and the
+        // encoder's unpaced bursts then fill a peer's socket buffer, which drops the call's end.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+                return size;
+            }
+        });
     }
 
     private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
