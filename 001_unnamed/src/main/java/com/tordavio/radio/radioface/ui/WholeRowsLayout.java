@@ -36,7 +36,7 @@ public final class WholeRowsLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == View.GONE) continue;
-            measureChild(child, MeasureSpec.makeMeasureSpec(available, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            measureChild(child, MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             if (x > 0 && x + child.getMeasuredWidth() > available) {
                 total += rowHeight + spacingPx();
                 x = 0;
@@ -57,6 +57,7 @@ public final class WholeRowsLayout extends ViewGroup {
         int x = 0;
         int y = getPaddingTop();
         int rowHeight = 0;
+        int rowStart = 0;
         boolean cut = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -65,10 +66,12 @@ public final class WholeRowsLayout extends ViewGroup {
                 y += rowHeight + spacingPx();
                 x = 0;
                 rowHeight = 0;
+                rowStart = i;
             }
             // Once a row does not fit whole, it and every later row stay out of view.
             cut = cut || y + child.getMeasuredHeight() > bottom;
             if (cut) {
+                for (int j = rowStart; j < i; j++) getChildAt(j).layout(0, 0, 0, 0);
                 child.layout(0, 0, 0, 0);
                 continue;
             }
