@@ -63,7 +63,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                     emptySet = EmptySet.INSTANCE;
                 } else {
                     Map denied = Collections.singletonMap("android.permission.RECORD_AUDIO", Boolean.FALSE);
-                    emptySet = CollectionUtils.union(denied.keySet(), denied.values());
+                    emptySet = denied.keySet();
                 }
                 if (!emptySet.isEmpty()) {
                     RadioApp appOf = AppLocator.getApp(permissionFlow.activity);
@@ -86,7 +86,7 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
                     List list2 = PermissionDialogTask.entries;
                     for (Object setting : perms.keySet()) {
-                        appOf2.putSetting((AppSetting) setting, Boolean.TRUE);
+                        appOf2.putSetting(new AppSetting(String.valueOf(setting), Boolean.FALSE, null), Boolean.TRUE);
                     }
                     LinkedHashSet linkedHashSet = permissionChecker.requestedPermissions;
                     ArrayList<Permission> arrayList = permissionChecker.permissions;
