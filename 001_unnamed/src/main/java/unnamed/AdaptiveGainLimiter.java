@@ -51,7 +51,7 @@ public final class AdaptiveGainLimiter {
       }
 
       // An empty buffer skips every sample loop and leaves step at 0.
-      double rms = Math.sqrt(sumOfSquares / count);
+      double rms = count > 0 ? Math.sqrt(sumOfSquares / count) : 0.0;
       int slot = this.historyIndex;
       int[] history = this.peakHistory;
       history[slot] = peak;
