@@ -69,7 +69,7 @@ public final class AlertDialogHelper {
         TypedArray ta = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, androidx.appcompat.R.attr.alertDialogStyle, 0);
         this.alertDialogLayout = ta.getResourceId(0, 0);
         ta.getResourceId(2, 0);
-        this.buttonPanelLayout = ta.getResourceId(4, 0);
+        this.buttonPanelLayout = ta.getResourceId(2, 0);
         ta.getResourceId(5, 0);
         this.listLayout = ta.getResourceId(4, 0);
         this.singleChoiceItemLayout = ta.getResourceId(7, 0);
