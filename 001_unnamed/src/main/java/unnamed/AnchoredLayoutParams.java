@@ -35,9 +35,9 @@ public class AnchoredLayoutParams extends ViewGroup.MarginLayoutParams {
         this.dirty = false;
     }
     public AnchoredLayoutParams(AnchoredLayoutParams source) {
-        // The cast selects the plain LayoutParams super constructor, so only width and height are
-        // taken from source. Its margins are not copied.
-        super((ViewGroup.LayoutParams) source);
+        // The cast selects the MarginLayoutParams super constructor, so width, height and margins
+        // are taken from source.
+        super((ViewGroup.MarginLayoutParams) source);
         this.tempRect = new Rect();
         this.enabled = true;
         this.dirty = false;
