@@ -40,6 +40,8 @@ public abstract class AppDelegate {
                 BaseBundle bundle = AppLocalesMetadataHolderService.getServiceInfo(context).metaData;
                 if (bundle != null) {
                     sAutoStoreLocales = Boolean.valueOf(bundle.getBoolean("autoStoreLocales"));
+                } else {
+                    sAutoStoreLocales = Boolean.FALSE;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 sAutoStoreLocales = Boolean.FALSE;
