@@ -50,7 +50,8 @@ public final class AudioResampler {
 
     /**
      * Returns outBuffer, which is reused by the next call; copy it if it must be kept. Output
-     * length is n × 8000 / sampleRate, truncated: 480 samples at 48000 Hz give 80.
+     * length is n × 8000 / sampleRate, truncated, plus one when the phase carried over from the
+     * previous call allows it: 480 samples at 48000 Hz give 80.
      */
     public short[] resample(final short[] input) {
         final int n = input.length;
@@ -70,7 +71,7 @@ public final class AudioResampler {
         }
         x1 = lx1; x2 = lx2; y1 = ly1; y2 = ly2;
         // The long product keeps n × 8000 from overflowing int on large buffers.
-        final int expectedOutLen = (int)((long)n * 8000L / sampleRate);
+        final int expectedOutLen = (int)(((long)n * 8000L - phase) / sampleRate);
         if (outBuffer.length != expectedOutLen) {
             outBuffer = new short[expectedOutLen];
         }
