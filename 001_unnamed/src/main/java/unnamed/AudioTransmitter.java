@@ -110,8 +110,8 @@ public final class AudioTransmitter {
 
     public final void sendFrame() {
         framesSent++;
-        // Always writes the whole encodedBuffer, whatever length was encoded.
-        sink.writeBytes(this.codec.profile.codecId, encodedBuffer);
+        // Always writes the codec's frame length, whatever length was encoded.
+        sink.writeBytes(settings.frameSize(), encodedBuffer);
     }
 
 
