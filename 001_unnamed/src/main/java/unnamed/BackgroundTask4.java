@@ -485,14 +485,6 @@ public final class BackgroundTask4 implements Runnable {
                 if (z) {
                     radioApp.onUnpaired();
                 }
-                // On failure the stored bearer token, if any, is passed to openUrl.
-                if (!z) {
-                    AuthStore authStore2 = radioApp.authStore;
-                    String token = authStore2 != null ? authStore2.getBearerToken() : null;
-                    if (token != null) {
-                        radioApp.openUrl(token);
-                    }
-                }
                 // The result is always posted to the UI thread, success or not.
                 activity.runOnUiThread(new DispatchTask3(z, context3, activity, (byte) 2));
                 return;
