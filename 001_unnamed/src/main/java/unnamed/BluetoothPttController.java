@@ -895,9 +895,11 @@ public final class BluetoothPttController {
                         return;
                     }
 
+                    TaggedHolder2 createdSession = null;
                     try {
                         Object created = new TaggedHolder2(controller.context);
                         TaggedHolder2 holder = (TaggedHolder2) created;
+                        createdSession = holder;
                         DispatchFunction4 command = new DispatchFunction4(controller, (byte) 1);
                         ((MediaSession) holder.secondary).setCallback(new MediaButtonCallback(command, holder));
                         ((MediaSession) holder.secondary)
@@ -922,6 +924,13 @@ public final class BluetoothPttController {
 
                         return;
                     } catch (Exception err) {
+                        if (createdSession != null && controller.mediaSession != createdSession) {
+                            try {
+                                ((MediaSession) createdSession.secondary).release();
+                            } catch (RuntimeException releaseErr) {
+                                // The unclaimed session is dropped either way.
+                            }
+                        }
                         String message = err.getMessage();
                         String detail = message == null ? err.getClass().getSimpleName() : message;
                         RadioApp reporterApp = RadioApp.instance;
