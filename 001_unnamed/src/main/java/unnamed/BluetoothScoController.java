@@ -144,14 +144,17 @@ public final class BluetoothScoController {
             callback.apply(success);
         } else {
             final ActionRouter pending = new ActionRouter(callback, (byte) 4);
+            ActionRouter replaced;
 
             // Cancel a prior pending operation (if any) before registering the new callback.
             synchronized (controller.lock) {
-                // A previous pending callback is replaced here without being invoked.
+                // A previous pending callback is replaced here and completed with false once the
+                // lock is released.
                 if (controller.timeoutFuture != null) {
                     controller.timeoutFuture.cancel(false);
                 }
 
+                replaced = controller.pendingCallback;
                 controller.pendingCallback = pending;
 
                 ScheduledExecutorService executor = (ScheduledExecutorService) controller.executorLazy.getValue();
@@ -159,6 +162,9 @@ public final class BluetoothScoController {
                 // The timeout task holds this same pending instance, so completion can be checked
                 // against the slot owner.
                 controller.timeoutFuture = executor.schedule(scoTimeoutTask, 3000L, TimeUnit.MILLISECONDS);
+            }
+            if (replaced != null) {
+                replaced.apply(false);
             }
             // If the start fails synchronously, report false only if this
             // call still owns the pending slot.
