@@ -84,11 +84,13 @@ public final class CanvasTileRenderer extends TileRenderer {
                         z = false;
                     }
                 }
-                Canvas canvas = this.canvas;
-                Rect rect3 = renderHost.tileRect;
-                drawable.setColorFilter(renderHost.colorFilter);
-                drawable.setBounds(rect3.left, rect3.top, rect3.right, rect3.bottom);
-                drawable.draw(canvas);
+                if (drawable != null) {
+                    Canvas canvas = this.canvas;
+                    Rect rect3 = renderHost.tileRect;
+                    drawable.setColorFilter(renderHost.colorFilter);
+                    drawable.setBounds(rect3.left, rect3.top, rect3.right, rect3.bottom);
+                    drawable.draw(canvas);
+                }
             } finally {
                 if (z) {
                     refCountedBitmapDrawable.endUse();
