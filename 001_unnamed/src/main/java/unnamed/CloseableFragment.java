@@ -47,6 +47,7 @@ public class CloseableFragment extends Fragment2 implements DialogInterface.OnDi
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         this.viewDestroyed = false;
+        this.dismissed = false;
         Dialog created = createDialog();
         setupDialog(created, this.style);
         created.setCancelable(this.cancelable);
