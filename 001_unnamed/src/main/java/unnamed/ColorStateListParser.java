@@ -99,7 +99,12 @@ public abstract class ColorStateListParser {
                     // Not a plain color value: try to resolve it as a nested color state list
                     if (valueType < 28 || valueType > 31) {
                         try {
-                            color = parse(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                            XmlResourceParser nestedParser = resources.getXml(resourceId);
+                            try {
+                                color = parse(resources, nestedParser, theme).getDefaultColor();
+                            } finally {
+                                nestedParser.close();
+                            }
                         } catch (Exception e) {
                             color = array.getColor(0, -65281);
                         }
