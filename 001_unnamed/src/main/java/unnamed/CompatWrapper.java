@@ -218,6 +218,7 @@ public class CompatWrapper implements StateListener,
                 // built from the latest insets, stays registered.
                 if (previous != null) {
                     this.sheetCallbacks.remove(previous);
+                    dialog.getBehavior().removeBottomSheetCallback(previous);
                 }
                 (this.edgeCallback = new StatusBarSheetCallback(dialog.findViewById(com.google.android.material.R.id.container), insets)).setWindow(dialog.getWindow());
                 BottomSheetBehavior bottomSheetBehavior = dialog.getBehavior();
@@ -226,6 +227,7 @@ public class CompatWrapper implements StateListener,
                 // The contains check keeps the callback from being added twice.
                 if (!callbacks.contains(callback)) {
                     callbacks.add(callback);
+                    bottomSheetBehavior.addBottomSheetCallback(callback);
                 }
                 return insets;
             }
