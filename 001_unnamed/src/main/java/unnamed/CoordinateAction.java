@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,11 @@ public final class CoordinateAction implements Task {
         if (context != null) {
             String point = String.format(Locale.US, "%.6f,%.6f", this.latitude, this.longitude);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device can show a geo: link.
+            }
         }
         return Result.UNIT;
     }
