@@ -32,7 +32,7 @@ public final class Credentials {
 		if (!RadioHelpers.safeEquals(password, o.password)) {
 			return false;
 		}
-		if (!callsign.equals(o.callsign)) {
+		if (!RadioHelpers.safeEquals(callsign, o.callsign)) {
 			return false;
 		}
 		if (essid != o.essid) {
