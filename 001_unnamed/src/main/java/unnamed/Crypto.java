@@ -499,7 +499,7 @@ public final class Crypto implements ResultCallback {
     public SatelliteDatabase getDatabase(Context context) {
         SatelliteDatabase satelliteDatabase = SatelliteDatabase.instance;
         if (satelliteDatabase == null) {
-            synchronized (this) {
+            synchronized (Crypto.class) {
                 satelliteDatabase = SatelliteDatabase.instance;
                 if (satelliteDatabase == null) {
                     SatelliteDatabase satelliteDatabase2 = new SatelliteDatabase(Objects.requireNonNull(context.getApplicationContext()), "satellite.db", null, 1);
