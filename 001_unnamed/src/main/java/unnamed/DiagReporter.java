@@ -155,9 +155,13 @@ public final class DiagReporter {
      */
     public static boolean isEnabled(RadioApp app) {
         if (!diagPrefLoaded) {
-            diagPrefLoaded = true;
-            app.getClass();
-            diagEnabled = !RadioHelpers.safeEquals(app.preferences.getString("diag_enabled"), "0");
+            synchronized (configLock) {
+                if (!diagPrefLoaded) {
+                    app.getClass();
+                    diagEnabled = !RadioHelpers.safeEquals(app.preferences.getString("diag_enabled"), "0");
+                    diagPrefLoaded = true;
+                }
+            }
         }
         return diagEnabled;
     }
@@ -384,12 +388,14 @@ public final class DiagReporter {
      * @param enabled true to resume reporting, false to disable.
      */
     public static void setEnabled(RadioApp app, boolean enabled) {
-        diagPrefLoaded = true;
-        if (diagEnabled != enabled) {
-            diagEnabled = enabled;
-            app.putCache("diag_enabled", enabled ? "1" : "0");
-            if (!enabled) {
-                ioExecutor.execute(new BackgroundTask2(app, (byte) 0));
+        synchronized (configLock) {
+            diagPrefLoaded = true;
+            if (diagEnabled != enabled) {
+                diagEnabled = enabled;
+                app.putCache("diag_enabled", enabled ? "1" : "0");
+                if (!enabled) {
+                    ioExecutor.execute(new BackgroundTask2(app, (byte) 0));
+                }
             }
         }
     }
