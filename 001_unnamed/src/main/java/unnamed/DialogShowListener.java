@@ -18,9 +18,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             // Fill the screen and allow the window to take focus and show the soft keyboard
             window.setLayout(-1, -1);
             window.clearFlags(131080);
-            // 32 is SOFT_INPUT_ADJUST_RESIZE, so the dialog content resizes to stay above the
+            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog content resizes to stay above the
             // keyboard.
-            window.setSoftInputMode(32);
+            window.setSoftInputMode(16);
         }
     }
 }
