@@ -73,7 +73,7 @@ public class DropDownPopupHelper implements Popup {
         Rect visible = new Rect();
         anchor.getWindowVisibleDisplayFrame(visible);
         int[] location = new int[2];
-        anchor.getLocationInWindow(location);
+        anchor.getLocationOnScreen(location);
         int available = visible.bottom - (location[1] + anchor.getHeight());
         int width = anchor.getWidth();
         popupList.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
