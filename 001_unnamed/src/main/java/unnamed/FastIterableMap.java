@@ -7,8 +7,15 @@ public final class FastIterableMap extends SafeIterableMap {
 
     @Override
     public final LinkedEntry findEntry(Object obj) {
-        // Looks up the key in the HashMap in constant time instead of scanning the list.
-        return (LinkedEntry) this.index.get(obj);
+        // Looks up the key in the HashMap first, and scans the list only when the key is not yet indexed.
+        LinkedEntry entry = (LinkedEntry) this.index.get(obj);
+        if (entry == null) {
+            entry = super.findEntry(obj);
+            if (entry != null) {
+                this.index.put(obj, entry);
+            }
+        }
+        return entry;
     }
 
     @Override
