@@ -30,9 +30,13 @@ public final class FlatteningLongIterator implements Iterator {
 
     @Override // java.util.Iterator
     public final boolean hasNext() {
-        // Only the current inner iterator is asked.
+        // Empty inner iterators are skipped until one has a value or the filters run out.
         Iterator it = nextIterator();
-        return it != null && it.hasNext();
+        while (it != null && !it.hasNext()) {
+            this.current = null;
+            it = nextIterator();
+        }
+        return it != null;
     }
 
     @Override // java.util.Iterator
