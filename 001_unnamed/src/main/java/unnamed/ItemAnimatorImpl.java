@@ -195,7 +195,9 @@ public final class ItemAnimatorImpl extends ItemAnimator
 		}
 		for(int j = pendingAdds.size() - 1; j >= 0; --j)
 		{
-			this.removeViewIfHidden((BaseViewHolder)pendingAdds.get(j));
+			final BaseViewHolder addHolder = (BaseViewHolder)pendingAdds.get(j);
+			addHolder.itemView.setAlpha(1.0f);
+			this.removeViewIfHidden(addHolder);
 			pendingAdds.remove(j);
 		}
 		for(int k = pendingRemoves.size() - 1; k >= 0; --k)
