@@ -67,7 +67,7 @@ public final class LayoutEdgeCalculator {
         return this.layout.getWidth() - this.layout.getPaddingEnd();
 
       default:
-        return this.layout.getHeight() - this.layout.getPaddingStart();
+        return this.layout.getHeight() - this.layout.getPaddingBottom();
     }
   }
 
