@@ -34,6 +34,7 @@ public final class LoginTask implements Runnable {
 	@Override
 	public final void run() {
 		boolean connected = false;
+		boolean failed = false;
 		ReconnectingUdpClient client = this.client;
 		boolean reconnect = this.reconnect;
 		ServerInfo credentials = this.credentials;
@@ -57,9 +58,10 @@ public final class LoginTask implements Runnable {
 				}
 			}
 		} catch (Throwable e) {
+			failed = true;
 			handleLoginError(reconnect, credentials, e);
 		}
-		if (connected && reconnect) {
+		if (failed && reconnect) {
 			client.owner.onConnectionStateChanged(ConnectionEvent.LOGIN_FAILED);
 		}
 	}
