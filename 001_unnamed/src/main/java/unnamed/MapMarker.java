@@ -145,8 +145,8 @@ public final class MapMarker {
         Paint paint = new Paint();
         paint.setColor(highlighted ? -1 : -3355444);
         paint.setStyle(Paint.Style.FILL);
-        // The right and bottom edges are inclusive, so a 48 px icon fills 0 to 47.
-        float edge = this.iconSize - 1;
+        // The right and bottom edges are exclusive, so a 48 px icon fills 0 to 47.
+        float edge = this.iconSize;
         canvas.drawRect(0.0f, 0.0f, edge, edge, paint);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
         return result;
