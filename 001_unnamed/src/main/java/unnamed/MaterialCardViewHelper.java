@@ -165,7 +165,7 @@ public final class MaterialCardViewHelper {
 
   /**
    * Largest edge inset over all corners of all stops. Null stops are skipped, and the result is 0
-   * when there are none. The first treatment of each stop is measured against the stroke width.
+   * when there are none. The first treatment of each stop is measured against the top-left corner size.
    * The other three use cornerRadii[0..2] when present, otherwise the default shape's corner sizes
    * at the current bounds.
    */
@@ -177,7 +177,8 @@ public final class MaterialCardViewHelper {
         continue;
       }
 
-      float topLeftInset = getEdgeInset(cornerTreatment.first, shapeDrawable.getStrokeWidth());
+      float topLeftInset = getEdgeInset(cornerTreatment.first,
+          shapeDrawable.getTopLeftCornerResolvedSize());
       maxInset = Math.max(maxInset, topLeftInset);
 
       topLeftInset = getEdgeInset(cornerTreatment.second,
