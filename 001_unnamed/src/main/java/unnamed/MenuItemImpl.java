@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.ActionProvider;
@@ -55,8 +56,12 @@ public final class MenuItemImpl implements InternalMenuItem {
             return true;
         }
         if (this.intent != null) {
-            this.menu.context.startActivity(this.intent);
-            return true;
+            try {
+                this.menu.context.startActivity(this.intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles the intent
+            }
         }
         return this.actionProvider != null && this.actionProvider.onPerformDefaultAction();
     }
