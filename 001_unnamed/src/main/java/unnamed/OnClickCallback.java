@@ -26,8 +26,15 @@ public final class OnClickCallback implements Task {
                 // tree's own, kept in step with the screen's.
                 Lifecycle[] screen = new Lifecycle[1];
                 screen[0] = new Lifecycle(() -> screen[0]);
-                this.owner.activity.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver)
-                        (source, event) -> screen[0].handleLifecycleEvent(Event2.valueOf(event.name())));
+                androidx.lifecycle.LifecycleEventObserver[] relay = new androidx.lifecycle.LifecycleEventObserver[1];
+                relay[0] = (source, event) -> {
+                    screen[0].handleLifecycleEvent(Event2.valueOf(event.name()));
+                    if (event == androidx.lifecycle.Lifecycle.Event.ON_PAUSE
+                            || event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(relay[0]);
+                    }
+                };
+                this.owner.activity.getLifecycle().addObserver(relay[0]);
                 return screen[0];
             }
             default:
