@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -249,7 +250,11 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         ActionMenuView actionMenuView = (ActionMenuView) viewGroup;
         ViewGroup.LayoutParams layoutParams = actionView.getLayoutParams();
         actionMenuView.getClass();
-        if (!(layoutParams instanceof ActionMenuView.LayoutParams)) {
+        if (layoutParams == null) {
+            ActionMenuView.LayoutParams defaultParams = new ActionMenuView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            defaultParams.gravity = Gravity.CENTER_VERTICAL;
+            actionView.setLayoutParams(defaultParams);
+        } else if (!(layoutParams instanceof ActionMenuView.LayoutParams)) {
             actionView.setLayoutParams(new ActionMenuView.LayoutParams(layoutParams));
         }
         return actionView;
