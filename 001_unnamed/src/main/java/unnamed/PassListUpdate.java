@@ -36,7 +36,7 @@ public final class PassListUpdate implements Task {
             int message;
             if (state.tleInvalid || state.tleOld) {
                 message = R.string.pass_message_5;
-            } else if (state.longPeriod || state.noPassesFresh) {
+            } else if (state.longPeriod) {
                 message = R.string.pass_message_3;
             } else {
                 message = R.string.passes_empty_none;
