@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
  * A received call waiting for and going through playout (PlayoutController.session): the
@@ -27,6 +28,8 @@ public final class PendingCall {
     private final ConcurrentLinkedQueue<byte[]> frames = new ConcurrentLinkedQueue<>();
     private final AtomicInteger received = new AtomicInteger();
     private final AtomicInteger missed = new AtomicInteger();
+    private static final AtomicIntegerFieldUpdater<PendingCall> CURRENT =
+            AtomicIntegerFieldUpdater.newUpdater(PendingCall.class, "current");
 
     public PendingCall(String sourceTag, int chunksPerPacket, int expectedChunkCount, int drainCutLimit,
             int chunkMs, int baseline) {
@@ -60,7 +63,7 @@ public final class PendingCall {
         }
         frames.add(frame);
         received.incrementAndGet();
-        current += chunkMs;
+        CURRENT.addAndGet(this, chunkMs);
         return true;
     }
 
@@ -74,7 +77,7 @@ public final class PendingCall {
             missed.incrementAndGet();
             return null;
         }
-        current -= chunkMs;
+        CURRENT.addAndGet(this, -chunkMs);
         return frame;
     }
 
