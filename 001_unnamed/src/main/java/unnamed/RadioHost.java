@@ -485,6 +485,7 @@ public final class RadioHost implements RadioScreen {
                 Logger.log('W', LOG_TAG,
                         "Anysecu init attempt %d/%d failed: %s",
                         new Object[]{attempt, INIT_MAX_RETRIES, e.getMessage()});
+                closeSession(pc, sp, this.session);
             }
         }
         // The failure is reported only when the retries ran out. A stale generation means a newer
