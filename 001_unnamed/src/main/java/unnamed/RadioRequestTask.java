@@ -41,7 +41,7 @@ public final class RadioRequestTask implements Runnable {
             request.onResult(requestId, channel);
         } catch (RuntimeException e) {
             Logger.log('W', "ZoneList", "radio request %d failed: %s", new Object[]{requestId, e});
-            if (tracker.finish(requestId)) {
+            if (tracker.finish(requestId) && SystemClock.elapsedRealtime() <= deadline) {
                 tracker.poster.handler.post(() -> onFailure.onResult(requestId, e));
             }
             return;
