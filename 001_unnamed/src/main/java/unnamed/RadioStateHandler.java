@@ -139,7 +139,7 @@ public final class RadioStateHandler {
       if (sync != null) {
         // The background task runs only while signed in (the API client). The enrichment lookup
         // runs whenever a sync sink is present.
-        if (((CommunityStore) sync.third).call() != null) {
+        if (((CommunityStore) sync.third).call() != null && app != null) {
           app.bgWorker
               .execute(new ScheduledTask(app, callerId, this, (byte) 6));
         }
