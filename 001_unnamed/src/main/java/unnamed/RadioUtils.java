@@ -922,7 +922,7 @@ public abstract class RadioUtils {
         }
         activity.getViewModel().releaseResources();
 
-        String tgLabel = " TG " + slot;
+        String tgLabel = slot != null ? " TG " + slot : "";
         String msg = activity.getString(2131822157, repeater.callsign, tgLabel);
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
