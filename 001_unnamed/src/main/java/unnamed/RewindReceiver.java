@@ -320,6 +320,9 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         // Starting a transmission abandons any call being received. The address goes out three
         // times as 2321: type 3 for private calls, 0 otherwise.
         discardHeld(true);
+        if (this.playing) {
+            endCurrentGroup(SystemClock.elapsedRealtime() - this.lastPacketTime, false);
+        }
         this.sessionOpen = true;
         this.pendingChunks = 0;
         for (int i = 0; i < 3; i++) {
