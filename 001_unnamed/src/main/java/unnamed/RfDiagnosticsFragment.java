@@ -162,6 +162,12 @@ public final class RfDiagnosticsFragment extends Fragment2 {
         super.onDestroyView();
     }
 
+    @Override
+    public final void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
+    }
+
     /** Reads firmware and hardware info from the module; the result is posted back here. */
     public final void startRead() {
         RunboRfController controller = radioController;
@@ -181,6 +187,9 @@ public final class RfDiagnosticsFragment extends Fragment2 {
      * onError on the main thread.
      */
     public final void submitTask(String label, Function onError, Task task) {
+        if (worker.isShutdown()) {
+            return;
+        }
         worker.execute(new DispatchTask(task, label, this, onError, (byte) 8));
     }
 
