@@ -249,10 +249,15 @@ public final class RunboRadioDriver {
                     // -1.
                     if (timeoutNanos <= 0) return;
                     // An incomplete command frame past its 100 ms wait is flushed here
-                    if (frameStartTime != -1 && clock.getAsLong() - frameStartTime >= 100) {
+                    if (frameStartTime != -1 && clock.getAsLong() - frameStartTime >= 100
+                            && bufferLock.tryLock()) {
                         // processBuffer takes responseLock again, which ReentrantLock allows for
                         // the thread that holds it.
-                        processBuffer();
+                        try {
+                            processBuffer();
+                        } finally {
+                            bufferLock.unlock();
+                        }
                         continue;
                     }
                     long chunk = Math.min(timeoutNanos, 100_000_000L);
@@ -758,13 +763,13 @@ public final class RunboRadioDriver {
         int cmdInt = cmd & 0xFF;
         // The spacing sleep happens before commandLock is taken, so other callers are not held up
         // by it.
-        long sinceLast = SystemClock.elapsedRealtime() - lastCommandTime;
-        if (lastCommandTime > 0 && sinceLast < MIN_COMMAND_INTERVAL_MS) {
-            sleeper.apply(MIN_COMMAND_INTERVAL_MS - sinceLast);
-        }
-
         // Commands 0x06, 0x07 and 0x09 skip the spacing and the failure counting.
         boolean ackVerified = cmd == ((byte) 0x07) || cmd == ((byte) 0x09) || cmd == ((byte) 0x06);
+
+        long sinceLast = SystemClock.elapsedRealtime() - lastCommandTime;
+        if (!ackVerified && lastCommandTime > 0 && sinceLast < MIN_COMMAND_INTERVAL_MS) {
+            sleeper.apply(MIN_COMMAND_INTERVAL_MS - sinceLast);
+        }
 
         boolean success = false;
         commandLock.lock();
