@@ -85,7 +85,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
         Number distance = z2 ? caller.distanceValue : null;
         LocationSourceType aprs = LocationSourceType.APRS;
         if (distance == null || caller.distanceUnit == null) {
-            if (caller.locationSource == aprs) {
+            if (z2 && caller.locationSource == aprs) {
                 List parts = collectLabels(caller);
                 if (!parts.isEmpty()) {
                     distanceView.setText(ListUtils.joinToString(parts, " · ", null, null, 62));
