@@ -125,6 +125,7 @@ public final class SavedStateHolder {
         } finally {
             this.executing = false;
         }
+        refreshState();
         return true;
     }
 
