@@ -103,6 +103,8 @@ public final class ServerListEntry {
 
       // The resulting name must not be null.
       name.getClass();
-      return new ServerListEntry(serverId, serverKey, name, address, port, password, distanceValue, distanceUnit);
+      ServerListEntry result = new ServerListEntry(serverId, serverKey, name, address, port, password, distanceValue, distanceUnit);
+      result.protocol = instance.protocol;
+      return result;
    }
 }
