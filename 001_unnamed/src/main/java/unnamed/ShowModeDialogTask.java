@@ -120,7 +120,7 @@ public final class ShowModeDialogTask implements Runnable {
                 if (window != null) {
                     // SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the dialog instead of
                     // covering the editor fields.
-                    window.setSoftInputMode(32);
+                    window.setSoftInputMode(16);
                 }
             }
         }
