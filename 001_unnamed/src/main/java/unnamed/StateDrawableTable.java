@@ -68,6 +68,7 @@ public final class StateDrawableTable {
         primary = new ColorStop();
         stateSets = new int[10][];
         entries = new ColorStop[10];
+        size = 0;
     }
 
     public void collectKeys(LongList list) {
