@@ -31,18 +31,18 @@ public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
       }
 
       Iterator iterator = ((OrderedStore)this.states.getValue()).entries.entrySet().iterator();
-      // With no registered entries, saving clears the dirty flag and returns only the pending
-      // values.
-      if (!iterator.hasNext()) {
-         this.dirty = false;
-         return bundle;
-      } else {
+      // Each registered entry's state is stored under its key; saving then clears the dirty flag.
+      while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
          String key = (String)entry.getKey();
          androidx.lifecycle.SavedStateHandle wrapper = (androidx.lifecycle.SavedStateHandle)entry.getValue();
          wrapper.getClass();
-         // any registered entry ends here with a NullPointerException
-         throw null;
+         Bundle saved = wrapper.savedStateProvider().saveState();
+         if (saved != Bundle.EMPTY) {
+            bundle.putBundle(key, saved);
+         }
       }
+      this.dirty = false;
+      return bundle;
    }
 }
