@@ -503,11 +503,9 @@ public class TaggedHolder2 implements TextFilter {
         // The event is reported only when the application instance exists. The log line is written
         // either way.
         if (app == null) {
-          ": ".concat(errDetail);
-          Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed");
+          Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed: ".concat(errDetail));
         } else {
-          ": ".concat(errDetail);
-          Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed");
+          Logger.log('E', "UR-PTT", "bt_ptt_media_receiver_register_failed: ".concat(errDetail));
           ErrorReporter.report(app, "UR-PTT", "bt_ptt_media_receiver_register_failed", errDetail, false, null, 32);
         }
       }
