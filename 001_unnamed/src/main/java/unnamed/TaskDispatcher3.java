@@ -250,7 +250,7 @@ public final class TaskDispatcher3 implements Transform {
                         ((AlertParams) alertBuilder3.target).message = context3.getString(2131820847, new Object[]{memoryEntry.memoryName});
                         alertBuilder3.setPositiveButton(2131820623, new ClickListener2(itemEditorView, memoryEntry, (byte) 5));
                         alertBuilder3.setNegativeButton(2131820832, null);
-                        alertBuilder3.create();
+                        alertBuilder3.show();
                     }
                     return RadioUtils2.UNIT;
                 case (byte) 9:
