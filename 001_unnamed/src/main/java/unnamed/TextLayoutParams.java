@@ -33,6 +33,7 @@ public final class TextLayoutParams {
                     if (paint.getTextSize() == otherPaint.getTextSize() && paint.getTextScaleX() == otherPaint.getTextScaleX()
                             && paint.getTextSkewX() == otherPaint.getTextSkewX() && paint.getLetterSpacing() == otherPaint.getLetterSpacing()
                             && TextUtils.equals(paint.getFontFeatureSettings(), otherPaint.getFontFeatureSettings())
+                            && paint.isElegantTextHeight() == otherPaint.isElegantTextHeight()
                             && paint.getFlags() == otherPaint.getFlags() && paint.getTextLocales().equals(otherPaint.getTextLocales())
                             && (paint.getTypeface() == null ? otherPaint.getTypeface() == null
                             : paint.getTypeface().equals(otherPaint.getTypeface())) && this.textDirection == other.textDirection) {
