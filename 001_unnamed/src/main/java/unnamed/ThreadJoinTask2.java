@@ -8,14 +8,11 @@ public final class ThreadJoinTask2 implements Task {
     public final PlayoutController host;
     public final TransmitTarget sink;
     public final Thread thread;
-    /**
-     * Stored as a short, so only timeouts up to 32767 ms keep their value.
-     */
-    public final short timeoutMillis;
+    public final long timeoutMillis;
 
     public ThreadJoinTask2(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, TransmitTarget radioStateHandler) {
         this.thread = thread;
-        this.timeoutMillis = (short) j;
+        this.timeoutMillis = j;
         this.callback = pendingCall;
         this.host = playoutController;
         this.sink = radioStateHandler;
