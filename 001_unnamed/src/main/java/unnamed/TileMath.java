@@ -100,11 +100,12 @@ public abstract class TileMath {
     public static void toPixelRect(RectBounds bounds, double scale, Rect out) {
         Rect rect = (out == null) ? new Rect() : out;
 
-        // Each edge is divided by scale and rounded; e.g. left 1000 at scale 4 gives 250.
-        int left = StringUtils2.roundToInt(bounds.left / scale);
+        // Each edge is divided by scale; left and top are floored, right and bottom rounded;
+        // e.g. left 1000 at scale 4 gives 250.
+        int left = (int) Math.floor(bounds.left / scale);
         rect.left = left;
 
-        int top = StringUtils2.roundToInt(bounds.top / scale);
+        int top = (int) Math.floor(bounds.top / scale);
         rect.top = top;
 
         int right = StringUtils2.roundToInt(bounds.right / scale);
