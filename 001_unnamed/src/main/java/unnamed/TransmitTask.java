@@ -114,7 +114,6 @@ public final class TransmitTask implements Task {
                             // A null result throws, is caught below, and is reported as code 3.
                             boolean result = (Boolean) checker.apply(sess);
                             if (result) {
-                                radio.currentMode = slot;
                                 // Pause before sending mic gain (clamped to 0..9, command 42) and
                                 // TX level (clamped to 1..9, command 46).
                                 radio.sleeper.apply(100L);
@@ -125,8 +124,11 @@ public final class TransmitTask implements Task {
                                 sess.sendCommandAck((byte) 46, lp);
                                 // Result codes posted: 1 success, 2 program failed, 0 init failed,
                                 // 3 exception.
-                                radio.mainHandler.post(
-                                        new ProgramResultAction(radio, slot, (byte) 1));
+                                if (!radio.isStale(frequency)) {
+                                    radio.currentMode = slot;
+                                    radio.mainHandler.post(
+                                            new ProgramResultAction(radio, slot, (byte) 1));
+                                }
                             } else {
                                 if (!radio.isStale(frequency)) {
                                     Logger.log('W', "UR-RF",
