@@ -50,6 +50,7 @@ public final class TxBackgroundGate {
         String refusal = modeProvider.getStatusMessage(mode);
         if (refusal != null) {
             DiagReporter.reportEvent("bt_ptt_background_tx", Arrays.copyOf(TxEventFields.build("rejected", via, mode, refusal, null, 16), 5));
+            this.mode = null;
             onRefused.invoke();
             return;
         }
