@@ -294,7 +294,7 @@ public abstract class TypefaceCompat {
      * Shapes one space with the typeface set on the shared static Paint. If no glyph comes out,
      * there is no font to return.
      */
-    public static Font findFont(Typeface typeface) {
+    public static synchronized Font findFont(Typeface typeface) {
         if (textPaint == null) {
             textPaint = new Paint();
         }
