@@ -192,6 +192,7 @@ public final class XmlStateList implements ColorPalette {
       }
 
       ColorStop[] colors = this.values;
+      ColorStop base = index < 0 ? this.defaultValue : colors[index];
       StateSelector red = this.redValues;
       StateSelector green = this.greenValues;
       StateSelector blue = this.blueValues;
@@ -199,9 +200,9 @@ public final class XmlStateList implements ColorPalette {
       // With no channel selectors, the stored stop is returned unchanged. Otherwise each non-null
       // selector replaces its channel using the same states.
       if (red == null && green == null && blue == null && alpha == null) {
-         return colors[index];
+         return base;
       } else {
-         ColorStopBuilder sb = colors[index].toBuilder();
+         ColorStopBuilder sb = base.toBuilder();
          if (red != null) {
             sb.red = red.resolveState(states);
          }
