@@ -47,7 +47,7 @@ public final class ZoneLoadTask implements Runnable {
 
       String zoneFilter = this.zoneFilter;
       // A null or empty filter keeps the store order. Otherwise the filter's split parts come
-      // first, followed by every loaded zone not equal to the whole filter string.
+      // first, followed by every loaded zone not among those parts.
       if (zoneFilter != null) {
          try {
             if (zoneFilter.length() != 0) {
@@ -58,7 +58,7 @@ public final class ZoneLoadTask implements Runnable {
                while (i < size) {
                   Object zone = zones.get(i);
                   i++;
-                  if (!RadioHelpers.safeEquals((String) zone, zoneFilter)) {
+                  if (!filterZones.contains(zone)) {
                      otherZones.add(zone);
                   }
                }
