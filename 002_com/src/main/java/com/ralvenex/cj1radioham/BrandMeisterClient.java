@@ -140,6 +140,9 @@ public final class BrandMeisterClient {
                         byte[] data = Arrays.copyOf(buffer, incoming.getLength());
                         // The NAK text shown depends on the phase in which it arrives.
                         if (prefix(data, "MSTNAK") || prefix(data, "RPTNAK")) {
+                            // A NAK on an established session means the master dropped the peer,
+                            // so the reconnect loop logs in again.
+                            if (phase == 3) throw new IOException("Master ended the session");
                             throw new SecurityException(
                                     phase == 2 ? "Master rejected station registration"
                                             : phase == 3 ? "Master ended the session"
