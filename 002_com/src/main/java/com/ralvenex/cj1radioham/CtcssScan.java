@@ -7,7 +7,7 @@ final class CtcssScan {
 
         boolean update(int wave) {
             // A negative value means no reading, and the state stays as it was.
-            if (wave < 0) return false;
+            if (wave < 0) return present;
             present = wave >= (present ? 40 : 48);
             return present;
         }

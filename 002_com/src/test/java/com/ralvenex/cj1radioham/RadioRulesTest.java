@@ -68,7 +68,7 @@ public class RadioRulesTest {
         assertFalse(carrier.update(47));
         assertTrue(carrier.update(48));
         assertTrue(carrier.update(40));
-        assertFalse(carrier.update(-1));
+        assertTrue(carrier.update(-1));
         assertFalse(carrier.update(39));
         assertFalse(CtcssScan.matched(1_399, 1_000));
         assertTrue(CtcssScan.matched(1_400, 1_000));
