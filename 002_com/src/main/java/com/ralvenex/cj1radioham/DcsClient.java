@@ -82,7 +82,13 @@ final class DcsClient {
                 // The 250 ms receive timeout lets the loop check wanted and its timers about four
                 // times a second even when nothing arrives.
                 s.setSoTimeout(250);
-                socket = s;
+                synchronized (this) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        s.close();
+                        return;
+                    }
+                    socket = s;
+                }
                 send(DcsFrame.link(profile));
                 status = "Linking " + profile.reflector + " " + profile.module;
                 long linkSentMs = now();
@@ -221,8 +227,10 @@ final class DcsClient {
             InetAddress[] addresses =
                     InetAddress.getAllByName("auth.dstargateway.org");
             for (InetAddress a : addresses) {
-                if (!wanted || now() >= ok)
+                if (!wanted)
                     return;
+                if (now() >= ok)
+                    break;
                 // A failure on one address moves on to the next one.
                 try (Socket s = new Socket()) {
                     s.connect(new InetSocketAddress(a, 20001),
@@ -268,7 +276,13 @@ final class DcsClient {
                 s.connect(addresses[Math.floorMod(attempt, addresses.length)],
                         profile.port);
                 s.setSoTimeout(250);
-                socket = s;
+                synchronized (this) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        s.close();
+                        return;
+                    }
+                    socket = s;
+                }
                 // Reset per attempt so a receive-only grant from an earlier session does not carry
                 // over.
                 connected = false;
