@@ -32,13 +32,16 @@ final class DstarCodec {
                 // The copy is made only when the file is absent; later constructions reuse
                 // whatever is already in the code cache.
                 if (!jar.exists()) {
+                    File tmp = new File(jar.getPath() + ".tmp");
+                    tmp.delete();
                     try (InputStream input = context.getResources().openRawResource(
                             context.getResources().getIdentifier("radio_codec", "raw", context.getPackageName()));
-                         FileOutputStream output = new FileOutputStream(jar)) {
-                        jar.setReadOnly();
+                         FileOutputStream output = new FileOutputStream(tmp)) {
+                        tmp.setReadOnly();
                         byte[] bytes = new byte[8192]; int got;
                         while ((got = input.read(bytes)) > 0) output.write(bytes, 0, got);
                     }
+                    if (!tmp.renameTo(jar)) throw new IOException("Could not install D-STAR codec");
                 }
                 // Recent Android releases refuse to load dynamically loaded dex files that are
                 // writable, so this runs on both the fresh and the reused path.
