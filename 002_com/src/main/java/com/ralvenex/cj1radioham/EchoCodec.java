@@ -23,7 +23,12 @@ final class EchoCodec {
         out = process.getOutputStream();
         // One round trip on silence makes a process that cannot start or answer fail here, not on
         // first real use.
-        decode(encode(new short[160]));
+        try {
+            decode(encode(new short[160]));
+        } catch (Exception e) {
+            process.destroy();
+            throw e;
+        }
     }
 
     synchronized byte[] encode(short[] pcm) throws Exception {
