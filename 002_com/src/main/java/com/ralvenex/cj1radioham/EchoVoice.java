@@ -27,6 +27,7 @@ final class EchoVoice implements EchoClient.Listener {
     private final ReceiveBusyWindow busy = new ReceiveBusyWindow();
     private final PttChirp chirp = new PttChirp();
     private EchoCodec codec;
+    private final Object codecLock = new Object();
     private volatile AudioRecord mic;
     private boolean down;
     private volatile boolean held;
@@ -168,7 +169,7 @@ final class EchoVoice implements EchoClient.Listener {
                 }
                 // A due slot with no frame plays 160 zero samples, which is 20 ms at 8 kHz, so
                 // playback timing stays steady across gaps.
-                short[] pcm = voiceFrame == null ? new short[160] : codec.decode(voiceFrame.audio);
+                short[] pcm = voiceFrame == null ? new short[160] : decode(voiceFrame.audio);
                 int written = 0;
                 // Playback stops mid-frame once transmit starts.
                 while (running && !transmitting && written < pcm.length) {
@@ -190,7 +191,7 @@ final class EchoVoice implements EchoClient.Listener {
         } finally {
             ready = false;
             release();
-            if (codec != null) codec.close();
+            closeCodec();
             if (speaker != null) speaker.release();
         }
     }
@@ -270,7 +271,7 @@ final class EchoVoice implements EchoClient.Listener {
                 if (!held) break;
                 // Mute the microphone while the PTT chirp is still playing.
                 if (SystemClock.elapsedRealtime() < startedAt + chirpMs + 60) Arrays.fill(pcm, (short) 0);
-                byte[] encoded = codec.encode(pcm);
+                byte[] encoded = encode(pcm);
                 // next advances 20 ms per 160-sample frame from startedAt, so the send rate stays
                 // at 50 frames per second; when behind, frames go out without sleeping.
                 long delay = next - SystemClock.elapsedRealtime();
@@ -294,7 +295,7 @@ final class EchoVoice implements EchoClient.Listener {
             chirp.stop();
             if (started && client.connected) {
                 // The end message carries one frame of encoded silence.
-                try { client.end(codec.encode(new short[160])); } catch (Exception ignored) {}
+                try { client.end(encode(new short[160])); } catch (Exception ignored) {}
             }
             mic = null;
             if (recorder != null) {
@@ -315,6 +316,27 @@ final class EchoVoice implements EchoClient.Listener {
         release();
         client.stop();
         reset();
-        if (codec != null) codec.close();
+        closeCodec();
+    }
+
+    private short[] decode(byte[] audio) throws Exception {
+        synchronized (codecLock) {
+            if (codec == null) throw new IllegalStateException("EchoLink codec closed");
+            return codec.decode(audio);
+        }
+    }
+
+    private byte[] encode(short[] pcm) throws Exception {
+        synchronized (codecLock) {
+            if (codec == null) throw new IllegalStateException("EchoLink codec closed");
+            return codec.encode(pcm);
+        }
+    }
+
+    private void closeCodec() {
+        synchronized (codecLock) {
+            if (codec != null) codec.close();
+            codec = null;
+        }
     }
 }
