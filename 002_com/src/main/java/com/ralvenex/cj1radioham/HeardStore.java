@@ -100,7 +100,12 @@ public final class HeardStore {
             // and opens a fresh one. Other packets only refresh the timestamps.
             if (!networkActive || stream != id
                     || now - networkSeen > 1500) {
-                end();
+                if (networkActive && now - networkSeen > 1500) {
+                    if (log.end(networkWall))
+                        changed();
+                }
+                else
+                    end();
                 begin(true, "BrandMeister", 0);
                 stream = id;
                 networkActive = true;
