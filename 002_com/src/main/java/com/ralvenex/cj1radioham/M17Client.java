@@ -25,7 +25,7 @@ final class M17Client {
     volatile String status = "Disconnected";
     volatile String notice = "";
     private volatile DatagramSocket socket;
-    private Thread worker;
+    private volatile Thread worker;
     /** Only the worker thread increments these; others only read them. */
     volatile long packets;
     volatile long pings;
@@ -52,14 +52,19 @@ final class M17Client {
         return System.nanoTime() / 1_000_000L;
     }
 
+    /** True while this thread is the current worker and the link is still wanted. */
+    private boolean live() {
+        return wanted && worker == Thread.currentThread();
+    }
+
     private void run() {
         int attempt = 0;
-        while (wanted && !Thread.currentThread().isInterrupted()) {
+        while (live() && !Thread.currentThread().isInterrupted()) {
             DatagramSocket s = null;
             try {
                 status = "Resolving " + profile.host;
                 InetAddress[] addresses = InetAddress.getAllByName(profile.host);
-                if (!wanted)
+                if (!live())
                     return;
                 s = new DatagramSocket();
                 s.connect(addresses[Math.floorMod(attempt, addresses.length)], profile.port);
@@ -69,7 +74,7 @@ final class M17Client {
                 status = "Linking " + profile.reflector + " " + profile.module;
                 long connectSentMs = now(), lastMs = now();
                 int retries = 0;
-                while (wanted) {
+                while (live()) {
                     try {
                         byte[] b = new byte[2048];
                         DatagramPacket p = new DatagramPacket(b, b.length);
@@ -111,11 +116,13 @@ final class M17Client {
                         throw new IOException("Reflector keepalive lost");
                 }
             } catch (Exception e) {
-                if (wanted)
+                if (live())
                     status = e.getMessage() + " · reconnecting";
             } finally {
-                connected = false;
-                listener.reset();
+                if (worker == Thread.currentThread()) {
+                    connected = false;
+                    listener.reset();
+                }
                 if (s != null) {
                     try {
                         if (!s.isClosed())
@@ -127,7 +134,7 @@ final class M17Client {
                 if (socket == s)
                     socket = null;
             }
-            if (wanted) {
+            if (live()) {
                 try {
                     Thread.sleep(Math.min(30_000L, 2_000L << Math.min(attempt++, 4)));
                 } catch (InterruptedException e) {
