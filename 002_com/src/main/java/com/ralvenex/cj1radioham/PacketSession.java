@@ -83,7 +83,10 @@ final class PacketSession {
                 // The sink is closed only if it already saw connected() and the link is
                 // reconnecting or was reset.
                 if (sink != null && binaryConnected && (value.startsWith("Connecting")
-                        || value.contains("reset by"))) main.post(sink::closed);
+                        || value.contains("reset by"))) {
+                    binaryConnected = false;
+                    main.post(sink::closed);
+                }
             }
 
             @Override
