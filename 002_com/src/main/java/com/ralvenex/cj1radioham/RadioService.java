@@ -447,6 +447,7 @@ public final class RadioService extends Service implements RadioEngine.Listener 
                 }
                 aprsStatus = "Sending position";
                 e.transmitPcm(pcm, () -> smartBeaconing, percent -> aprsStatus = "Sending position · " + percent + "%");
+                if (!smartBeaconing) throw new IOException("Smart beaconing stopped");
                 policy.sent(SystemClock.elapsedRealtime(), location.hasBearing(), location.getBearing());
                 aprsStatus = "Position sent · " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
                 smartStatus = "Smart beaconing · next in " + SmartBeaconPolicy.interval(speed) / 1000 + " s or on a turn";
@@ -477,6 +478,7 @@ public final class RadioService extends Service implements RadioEngine.Listener 
 
     void finishPacket(PacketSession session) {
         if (packetSession != session) return;
+        packetSession = null;
         RadioEngine e = engine;
         if (e != null) e.setPacketSpeakerMuted(false);
         radio.execute(this::restoreQuietly);
