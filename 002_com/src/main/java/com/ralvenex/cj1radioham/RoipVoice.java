@@ -131,10 +131,15 @@ final class RoipVoice {
                 int destination = prefs.getInt("destination", 9);
                 // Re-joins when the selected talkgroup changes or after 5 minutes (300,000 ms).
                 // This is attempted only while the channel is idle and PTT is not held.
-                if (prefs.getInt("destinationType", 1) == 1 &&
-                        client.connected && !transmitting && !down && !busyChannel() &&
-                        (joined != destination || SystemClock.elapsedRealtime() -
-                                joinedAt > 300_000)) {
+                boolean joinNow;
+                synchronized (this) {
+                    joinNow = prefs.getInt("destinationType", 1) == 1 &&
+                            client.connected && !transmitting && !down && !busyChannel() &&
+                            (joined != destination || SystemClock.elapsedRealtime() -
+                                    joinedAt > 300_000);
+                    if (joinNow) transmitting = true;
+                }
+                if (joinNow) {
                     try {
                         join(destination);
                         joined = destination;
