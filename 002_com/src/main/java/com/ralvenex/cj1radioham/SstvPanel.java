@@ -86,7 +86,7 @@ final class SstvPanel extends LinearLayout {
         if (selected == null || preparing || sending()) return; RadioService service = RadioService.current;
         SharedPreferences prefs = host.getSharedPreferences("radio", 0);
         if (service == null || !service.connected || !prefs.getString("mode", "FM").equals("FM")) { toast("Connect an analog FM channel first"); return; }
-        int which = mode.getSelectedItemPosition(); long tx = prefs.getLong("tx", 0);
+        int which = mode.getSelectedItemPosition(); long tx = prefs.getLong("tx", prefs.getLong("rx", 446_000_000));
         // A snapshot of every radio setting. If any setting differs when encoding finishes, the
         // transmission is dropped.
         String before = prefs.getAll().toString();
