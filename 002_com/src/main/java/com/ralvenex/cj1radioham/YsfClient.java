@@ -55,14 +55,19 @@ final class YsfClient {
         return System.nanoTime() / 1_000_000L;
     }
 
+    /** True while the link is wanted and the calling thread is the current worker. */
+    private synchronized boolean current() {
+        return wanted && worker == Thread.currentThread();
+    }
+
     private void run() {
         int attempt = 0;
-        while (wanted && !Thread.currentThread().isInterrupted()) {
+        while (current() && !Thread.currentThread().isInterrupted()) {
             DatagramSocket s = null;
             try {
                 status = "Resolving " + profile.host;
                 InetAddress[] addresses = InetAddress.getAllByName(profile.host);
-                if (!wanted)
+                if (!current())
                     return;
                 s = new DatagramSocket();
                 s.connect(addresses[Math.floorMod(attempt, addresses.length)], profile.port);
@@ -72,7 +77,7 @@ final class YsfClient {
                 status = "Linking " + profile.reflector;
                 long pollSentMs = now(), lastMs = now(), lastPollMs = now();
                 int retries = 0;
-                while (wanted) {
+                while (current()) {
                     try {
                         byte[] b = new byte[2048];
                         DatagramPacket p = new DatagramPacket(b, b.length);
@@ -111,7 +116,7 @@ final class YsfClient {
                     }
                 }
             } catch (Exception e) {
-                if (wanted)
+                if (current())
                     status = e.getMessage() + " · reconnecting";
             } finally {
                 connected = false;
