@@ -55,6 +55,9 @@ public final class ZoneChannels {
             Map<String, Object> copy = new HashMap<>(p.getAll());
             copy.put("memories", out.toString());
             copy.put("selectedMemory", id);
+            copy.put("channelDetails", memory.getJSONObject("fieldRadio").toString());
+            copy.put("name", name.trim());
+            copy.put("zone", zone.trim());
             // Snapshot the preferences as they will be after this save.
             MemoryIO.snapshot(copy);
             p.edit().putString("channelDetails", memory.getJSONObject("fieldRadio").toString())
@@ -99,7 +102,7 @@ public final class ZoneChannels {
         catch (Exception e) { throw new IllegalStateException(e.getMessage(), e); }
     }
 
-    public static void delete(Context c, String id) {
+    public static synchronized void delete(Context c, String id) {
         try {
             JSONArray all = all(c), out = new JSONArray();
             // Deleting is refused while only one channel is saved.
