@@ -250,6 +250,26 @@ public class MainActivityTest {
         AppHarness.waitFor(() -> session.transcript().contains("*** Disconnecting"));
     }
 
+    @Test
+    public void endedPacketSessionReturnsTheRadioToTheAprsChannel() throws Exception {
+        app.activity.getSharedPreferences("packet-terminal", 0).edit().putString("peer", "N0NODE").commit();
+        RadioService radio = app.startRadio();
+        radio.aprsReceive(144_390_000L);
+        // The radio thread is held, so the session is disconnected before its tune is done and
+        // its link starts; that ends it at once.
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        thread(radio, "radio").submit(() -> { hold.await(); return null; });
+        app.click("Packet");
+        app.click("Connect");
+        radio.packetSession.disconnect();
+        hold.countDown();
+        java.util.concurrent.Future<?> restored = thread(radio, "radio").submit(() -> {});
+        AppHarness.waitFor(restored::isDone);
+        java.lang.reflect.Field tuned = RadioService.class.getDeclaredField("tunedHz");
+        tuned.setAccessible(true);
+        assertEquals(144_390_000L, tuned.getLong(radio));
+    }
+
     private void type(String screen, String hint, String text) { type((LinearLayout) app.activity.screen(screen), hint, text); }
 
     /** Types text into the field under the label hint. */
