@@ -210,6 +210,28 @@ public class MainActivityTest {
         AppHarness.waitFor(() -> AppHarness.find(app.activity.screen("APRS"), "N0OTH-9", true) != null);
     }
 
+    @Test
+    public void beaconStoppedWhileSendingIsNotReportedAsSent() throws Exception {
+        android.app.Application context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager gps = context.getSystemService(android.location.LocationManager.class);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        context.getSharedPreferences("fm-aprs", 0).edit().putString("callsign", "N0CALL").commit();
+        RadioService radio = app.startRadio();
+        app.click("APRS");
+        app.click("Start Smart Beaconing");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.7392); fix.setLongitude(-104.9903); fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis()); fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(fix);
+        AppHarness.waitFor(() -> radio.aprsStatus.startsWith("Sending position"));
+        app.click("Stop Smart Beaconing");
+        java.util.concurrent.Future<?> beaconDone = thread(radio, "rf").submit(() -> {});
+        AppHarness.waitFor(beaconDone::isDone);
+        assertTrue(radio.aprsStatus, !radio.aprsStatus.startsWith("Position sent"));
+        assertEquals("Smart beaconing stopped", radio.smartStatus);
+    }
+
     /** The service's single-thread executor of this name. */
     private static java.util.concurrent.ExecutorService thread(RadioService radio, String name) throws ReflectiveOperationException {
         java.lang.reflect.Field field = RadioService.class.getDeclaredField(name);
