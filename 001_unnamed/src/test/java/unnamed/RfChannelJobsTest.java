@@ -704,6 +704,37 @@ public class RfChannelJobsTest {
         assertEquals(146.52, edited.rxFreq, 1e-9);
     }
 
+    /** The memory editor's Delete (a memory's Edit in the list) asks first; confirming deletes the memory. */
+    @Test
+    public void memoryEditorDeletesTheMemoryOnceConfirmed() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.tordavio.radio.RadioActivity> controller = radioActivity();
+        try {
+            com.tordavio.radio.RadioActivity activity = controller.get();
+            ChannelController db = ((RadioApp) activity.getApplication()).localDb;
+            db.getWritableDatabase().delete("memories", null, null);
+            db.saveMemory(memory("m1", "Local", "Repeater 1", 145.5));
+            activity.contentOverlay.setVisibility(android.view.View.VISIBLE);
+            ZoneListFragment zones = openMemoryList(activity);
+            waitFor(() -> zones.recyclerView != null && zones.recyclerView.getChildCount() == 1, GUARD);
+            zones.recyclerView.getChildAt(0).performLongClick();
+            waitFor(() -> false, 0.5);
+            android.widget.ListView options = shown(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.widget.ListView.class).get(0);
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            waitFor(() -> false, 1);
+            android.app.Dialog editor = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            button(editor, activity.getString(2131821695)).performClick();
+            button(editor, activity.getString(2131821694)).performClick();
+            waitFor(() -> false, 0.5);
+            button(org.robolectric.shadows.ShadowDialog.getLatestDialog(), activity.getString(2131820623)).performClick();
+            waitFor(() -> zones.allZones.isEmpty(), GUARD);
+            assertTrue(zones.allZones.isEmpty());
+            assertEquals(0, db.getMemoryRefs().size());
+        } finally {
+            ((RadioApp) RuntimeEnvironment.getApplication()).localDb.getWritableDatabase().delete("memories", null, null);
+            close(controller);
+        }
+    }
+
     /** A repeater's details sheet offers edit on an editable FM repeater; the edit form sends the change and the list shows it. */
     @Test
     public void repeaterEditDialogSendsTheChange() throws Exception {
