@@ -145,4 +145,16 @@ public class FragmentHostTest {
         assertNull(picker.dialog);
         assertEquals(LifecycleState.DESTROYED, picker.getLifecycle().state);
     }
+
+    @Test
+    public void dialogFragmentGoesWhenItsDialogIsCancelled() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        SavedStateHolder fm = activity.fragmentManager();
+        Picker picker = new Picker();
+        new PanelTransaction(fm).addOperation(0, picker, "picker", BackStackOperation.OP_ADD).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("picker"));
+    }
 }
