@@ -2,6 +2,7 @@ package com.ralvenex.cj1radioham;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import java.nio.ByteBuffer;
@@ -42,6 +43,18 @@ public class HeardRadioIdTest {
         RadioIdClient.Person person = lookedUp(lookup, 2341234, revision);
         assertEquals("M0ABC", person.callsign);
         assertEquals("Leeds, England, United Kingdom", person.location());
+    }
+
+    @Test
+    public void networkCallThatStopsWithoutAnEndFlagEndsAtItsLastPacket() throws Exception {
+        HeardStore heard = HeardStore.network(RuntimeEnvironment.getApplication());
+        heard.networkPacket(header(2341234, 2));
+        // The wall clock stamps the log; the gap is measured on the (shadowed) elapsed clock.
+        Thread.sleep(1000);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(5));
+        heard.networkPacket(header(2341234, 2));
+        CallLog.Entry stale = heard.entries().get(1);
+        assertTrue(stale.end - stale.time < 1000);
     }
 
     @Test
