@@ -148,6 +148,18 @@ public class PairingJobsTest {
         assertEquals(20, radio.getPref(PrefKeys.themeIndexKey));
     }
 
+    /** The microphone refused in the setup wizard: its row takes the answer and the wizard goes on. */
+    @Test
+    public void setupTakesARefusedMicrophone() throws Exception {
+        pair();
+        shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        ((ViewGroup) view(setup, "setupPermissions")).getChildAt(0).performClick();
+        setup.onRequestPermissionsResult(shadowOf(setup).getLastRequestedPermission().requestCode,
+                new String[] {android.Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(setup.permissions.requestedPermissions.contains(unnamed.Permission.MICROPHONE));
+    }
+
     /** Setup again from the settings: it opens, and on the radio its device row opens the system settings. */
     @Test
     public void setupRunAgainOpensAndItsDeviceRowOpensTheSystemSettings() throws Exception {
