@@ -26,7 +26,7 @@ final class P25Client {
     volatile String status = "Disconnected";
     volatile String notice = "";
     private volatile DatagramSocket socket;
-    private Thread worker;
+    private volatile Thread worker;
     /** Only the worker thread increments these; others only read them. */
     volatile long packets;
     volatile long polls;
@@ -56,14 +56,19 @@ final class P25Client {
         return System.nanoTime() / 1_000_000L;
     }
 
+    /** True while this thread is the current worker and the link is still wanted. */
+    private boolean live() {
+        return wanted && worker == Thread.currentThread();
+    }
+
     private void run() {
         int attempt = 0;
-        while (wanted && !Thread.currentThread().isInterrupted()) {
+        while (live() && !Thread.currentThread().isInterrupted()) {
             DatagramSocket s = null;
             try {
                 status = "Resolving " + profile.host;
                 InetAddress[] addresses = InetAddress.getAllByName(profile.host);
-                if (!wanted)
+                if (!live())
                     return;
                 s = new DatagramSocket();
                 s.connect(addresses[Math.floorMod(attempt, addresses.length)], profile.port);
@@ -73,7 +78,7 @@ final class P25Client {
                 status = "Linking TG " + profile.talkgroup;
                 long pollSentMs = now(), lastMs = now(), lastPollMs = now();
                 int retries = 0;
-                while (wanted) {
+                while (live()) {
                     try {
                         byte[] b = new byte[2048];
                         DatagramPacket p = new DatagramPacket(b, b.length);
@@ -111,13 +116,15 @@ final class P25Client {
                     }
                 }
             } catch (Exception e) {
-                if (wanted)
+                if (live())
                     status = e.getMessage() + " · reconnecting";
             } finally {
-                connected = false;
-                rxOpen = false;
-                held.clear();
-                listener.reset();
+                if (worker == Thread.currentThread()) {
+                    connected = false;
+                    rxOpen = false;
+                    held.clear();
+                    listener.reset();
+                }
                 if (s != null) {
                     try {
                         if (!s.isClosed())
@@ -129,7 +136,7 @@ final class P25Client {
                 if (socket == s)
                     socket = null;
             }
-            if (wanted) {
+            if (live()) {
                 try {
                     Thread.sleep(Math.min(30_000L, 2_000L << Math.min(attempt++, 4)));
                 } catch (InterruptedException e) {
