@@ -284,6 +284,15 @@ public class RadioFaceJobsTest {
         assertEquals("Connection", tapRow(face.rowTwo)[0]);
     }
 
+    @Test
+    public void showOnMapWithNoMapAppLeavesTheFaceOpen() throws Exception {
+        RadioActivity activity = open();
+        // No app on the device opens geo: links.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        new unnamed.CoordinateAction(activity.faceFragment, 52.37, 4.89, (byte) 5).call();
+        assertFalse(activity.isFinishing());
+    }
+
     /**
      * Waits while the face shows "Loading channels" after leaving IP: until the module reports its
      * programmed mode or the model's own 30 s limit passes (the looper runs ahead for that).
