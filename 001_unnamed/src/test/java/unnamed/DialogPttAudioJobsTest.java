@@ -192,6 +192,18 @@ public class DialogPttAudioJobsTest {
     }
 
     @Test
+    public void emptyAudioBufferAfterSpeechHoldsTheGain() {
+        AdaptiveGainLimiter limiter = new AdaptiveGainLimiter(3.0f, 16384.0f);
+        short[] speech = new short[160];
+        java.util.Arrays.fill(speech, (short) 4000);
+        limiter.process(speech);
+        float gain = limiter.gain;
+        limiter.process(new short[0]);
+        assertEquals(gain, limiter.gain, 0.0f);
+        assertFalse(limiter.limiting);
+    }
+
+    @Test
     public void transmitTakenByTheRadioPlaysTheGrantBeep() {
         RadioActivity activity = radioScreen();
         ShadowSoundPool sounds = shadowOf(activity.toneController.soundPool);
