@@ -46,7 +46,7 @@ public final class Credentials {
 		// Hashes the same four fields equals compares, so equal credentials get equal hash codes.
 		int result = Integer.hashCode(dmrId) * 31;
 		result = MixUtils.hashString(result, 31, password);
-		result = MixUtils.hashString(result, 31, callsign);
+		result = callsign == null ? result * 31 : MixUtils.hashString(result, 31, callsign);
 		return Integer.hashCode(essid) + result;
 	}
 
