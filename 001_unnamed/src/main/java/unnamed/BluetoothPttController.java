@@ -597,9 +597,10 @@ public final class BluetoothPttController {
             TaggedHolder2 current = session.mediaSession;
             if (current == null && (current = session.fallbackSession) == null) {
                 if (showDisplay) {
+                    TaggedHolder2 holder = null;
                     try {
                         Object created = new TaggedHolder2(session.context);
-                        TaggedHolder2 holder = (TaggedHolder2) created;
+                        holder = (TaggedHolder2) created;
                         ((MediaSession) holder.secondary)
                                 .setPlaybackState(new PlaybackState.Builder().setActions(637L).setState(3, 0L, 0.0F)
                                 .build());
@@ -608,6 +609,13 @@ public final class BluetoothPttController {
                         mediaSession = (TaggedHolder2) created;
                     }
                     catch (RuntimeException err) {
+                        if (holder != null) {
+                            try {
+                                ((MediaSession) holder.secondary).release();
+                            } catch (RuntimeException releaseErr) {
+                                // The unclaimed session is dropped either way.
+                            }
+                        }
                         String message = err.getMessage();
                         Logger.log('W', "UR-PTT", "Caller display session not started: %s",
                                 new Object[]{message == null ? err.getClass().getSimpleName() : message});
