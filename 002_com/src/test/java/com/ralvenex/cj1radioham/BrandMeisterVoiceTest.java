@@ -3,7 +3,11 @@ package com.ralvenex.cj1radioham;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -44,5 +48,26 @@ public class BrandMeisterVoiceTest {
         client.stop();
         await(() -> !client.connected);
         assertEquals("Disconnected", client.state);
+    }
+
+    @Test
+    public void masterDroppingThePeerIsLoggedInAgain() throws Exception {
+        // A master that restarted answers the session's first ping with MSTNAK.
+        try (DatagramSocket master = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            master.setSoTimeout(15_000);
+            BrandMeisterClient client = new BrandMeisterClient();
+            client.start(new BrandMeisterClient.Profile("127.0.0.1", master.getLocalPort(), "N0CALL", 3100001, 1, "passw0rd"));
+            int logins = 0;
+            while (logins < 2) {
+                DatagramPacket in = new DatagramPacket(new byte[2048], 2048);
+                master.receive(in);
+                String text = new String(in.getData(), 0, in.getLength(), StandardCharsets.ISO_8859_1);
+                if (text.startsWith("RPTL")) logins++;
+                if (text.startsWith("RPTCL")) continue;
+                byte[] reply = BrandMeisterClient.packet(text.startsWith("RPTPING") ? "MSTNAK" : "RPTACK", client.profile.peer(), new byte[0]);
+                master.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+            }
+            client.stop();
+        }
     }
 }
