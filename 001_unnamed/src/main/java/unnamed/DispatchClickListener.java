@@ -95,7 +95,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                r00 callback = (r00) this.first;
+                ItemCallback callback = (ItemCallback) this.first;
                 MemoryRow memoryRow = (MemoryRow) this.second;
                 callback.g(memoryRow.memory);
                 return;
@@ -118,7 +118,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                r00 callback = (r00) this.first;
+                ItemCallback callback = (ItemCallback) this.first;
                 ItemModel quickSettingModel = (ItemModel) this.second;
                 callback.g(quickSettingModel);
                 return;
@@ -132,7 +132,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9: {
                 SatelliteAdapter satelliteAdapter = (SatelliteAdapter) this.first;
                 RowItem rowItem = (RowItem) this.second;
-                ((r00) satelliteAdapter.callback).g(rowItem);
+                ((ItemCallback) satelliteAdapter.callback).g(rowItem);
                 return;
             }
             case 10: {
@@ -735,7 +735,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 12:
-                ((r00) this.first).g((RepeaterEntry) this.second);
+                ((ItemCallback) this.first).g((RepeaterEntry) this.second);
                 return;
             case 13: {
                 Task clearAction = (Task) this.first;

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class LongPressListener implements View.OnLongClickListener {
     public final boolean isDeleted;
-    public final r00 action;
+    public final ItemCallback action;
     public final RepeaterEntry entry;
 
-    public LongPressListener(boolean isDeleted, r00 action, RepeaterEntry entry) {
+    public LongPressListener(boolean isDeleted, ItemCallback action, RepeaterEntry entry) {
         this.isDeleted = isDeleted;
         this.action = action;
         this.entry = entry;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Adapter of satellite rows; DispatchClickListener hands a clicked row to callback (an r00).
+ * Adapter of satellite rows; DispatchClickListener hands a clicked row to callback (an ItemCallback).
  */
 public class SatelliteAdapter {
-    public final r00 callback;
+    public final ItemCallback callback;
 
-    public SatelliteAdapter(r00 callback) {
+    public SatelliteAdapter(ItemCallback callback) {
         this.callback = callback;
     }
 }

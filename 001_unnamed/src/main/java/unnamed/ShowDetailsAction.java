@@ -23,7 +23,7 @@ import java.util.Set;
  * kind 0 passes the tapped entry to activityHost. Any other kind opens a bottom details sheet for
  * it.
  */
-public final class ShowDetailsAction implements r00 {
+public final class ShowDetailsAction implements ItemCallback {
 
     public final RadioFragment host;
     public final byte kind;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Called with one item, such as a chosen row; the result is the callback's own. */
-public interface r00 {
+public interface ItemCallback {
     Object g(Object item);
 }
