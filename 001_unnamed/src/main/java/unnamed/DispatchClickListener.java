@@ -97,7 +97,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5: {
                 ItemCallback callback = (ItemCallback) this.first;
                 MemoryRow memoryRow = (MemoryRow) this.second;
-                callback.g(memoryRow.memory);
+                callback.onItem(memoryRow.memory);
                 return;
             }
             case 6: {
@@ -120,7 +120,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 7: {
                 ItemCallback callback = (ItemCallback) this.first;
                 ItemModel quickSettingModel = (ItemModel) this.second;
-                callback.g(quickSettingModel);
+                callback.onItem(quickSettingModel);
                 return;
             }
             case 8: {
@@ -132,7 +132,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9: {
                 SatelliteAdapter satelliteAdapter = (SatelliteAdapter) this.first;
                 RowItem rowItem = (RowItem) this.second;
-                ((ItemCallback) satelliteAdapter.callback).g(rowItem);
+                ((ItemCallback) satelliteAdapter.callback).onItem(rowItem);
                 return;
             }
             case 10: {
@@ -735,7 +735,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 12:
-                ((ItemCallback) this.first).g((RepeaterEntry) this.second);
+                ((ItemCallback) this.first).onItem((RepeaterEntry) this.second);
                 return;
             case 13: {
                 Task clearAction = (Task) this.first;

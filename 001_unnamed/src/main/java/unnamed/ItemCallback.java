@@ -2,5 +2,5 @@ package unnamed;
 
 /** Called with one item, such as a chosen row; the result is the callback's own. */
 public interface ItemCallback {
-    Object g(Object item);
+    Object onItem(Object item);
 }

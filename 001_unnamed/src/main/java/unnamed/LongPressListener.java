@@ -22,7 +22,7 @@ public final class LongPressListener implements View.OnLongClickListener {
         if (isDeleted) {
             return false;
         }
-        action.g(entry);
+        action.onItem(entry);
         return true;
     }
 }

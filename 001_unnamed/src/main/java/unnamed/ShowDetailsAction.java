@@ -34,7 +34,7 @@ public final class ShowDetailsAction implements ItemCallback {
     }
 
     @Override
-    public final Object g(Object arg) {
+    public final Object onItem(Object arg) {
         byte kind = this.kind;
         RadioFragment host = this.host;
         switch (kind) {

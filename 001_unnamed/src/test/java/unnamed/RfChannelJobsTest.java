@@ -747,7 +747,7 @@ public class RfChannelJobsTest {
                 RepeaterEntry entry = (RepeaterEntry) repeaters.adapter.getItem(i);
                 if (entry.callsign.equals("W0STB")) editable = entry;
             }
-            new ShowDetailsAction(repeaters, (byte) 1).g(editable);
+            new ShowDetailsAction(repeaters, (byte) 1).onItem(editable);
             waitFor(() -> false, 0.5);
             android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             android.view.View edit = sheet.findViewById(2131296426);
