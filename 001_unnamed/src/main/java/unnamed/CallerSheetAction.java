@@ -679,7 +679,7 @@ public final class CallerSheetAction implements Task {
                         && (handler.equals(ConnectionRequest.INSTANCE) || handler instanceof Peek || handler instanceof Project25)) {
                     radioController.loadNetworks();
                 }
-                if (handler instanceof verifyCodeSubmitted || handler.equals(SessionHandler.INSTANCE) || handler instanceof FragInfoRsp
+                if (handler instanceof VerifyCodeSubmitted || handler.equals(SessionHandler.INSTANCE) || handler instanceof FragInfoRsp
                         || handler.equals(HwStatusResponse.INSTANCE) || handler instanceof Project25) {
                     String callsign = radioController.radioState.callsign;
                     // An empty callsign leaves nothing to evict.
