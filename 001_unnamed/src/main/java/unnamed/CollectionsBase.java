@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The base of the collection helper classes (ri): static helpers only, nothing of its own. */
+/** The base of the collection helper classes (MutableCollectionUtils): static helpers only, nothing of its own. */
 public abstract class CollectionsBase {
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
 
-public abstract class ri extends CollectionsBase {
+public abstract class MutableCollectionUtils extends CollectionsBase {
 	/**
 	 * getClass() throws NullPointerException for a null iterable before anything is added;
 	 * collections go through a single addAll call.
