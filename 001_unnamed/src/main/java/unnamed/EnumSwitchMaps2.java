@@ -4,7 +4,7 @@ public abstract class EnumSwitchMaps2 {
     /**
      * Maps ScanMode ordinals to switch labels: ordinals 1 and 2 give 1 and 2, ordinal 0 stays 0.
      */
-    public static final int[] $SwitchMap$unnamed$z30;
+    public static final int[] $SwitchMap$unnamed$ScanMode;
 
     static {
         // Sized by values().length so every ordinal has a slot. An unassigned slot reads 0,
@@ -31,7 +31,7 @@ public abstract class EnumSwitchMaps2 {
             scanModes[2] = 2;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$unnamed$z30 = scanModes;
+        $SwitchMap$unnamed$ScanMode = scanModes;
         int[] syncPhases = new int[SyncPhase.values().length];
         try {
             syncPhases[0] = 1;
