@@ -75,7 +75,7 @@ public final class RadioSettingsFragment extends Fragment2 {
         sectionViews = CollectionUtils2.listOf(
                 new GeneralSection(
                         this, Objects.requireNonNull(view.findViewById(R.id.prefs_general)),
-                        !app.g
+                        !app.hideThemeRow
                 ),
                 new AudioSection(this, Objects.requireNonNull(view.findViewById(R.id.prefs_audio))),
                 new SquelchSection(this, Objects.requireNonNull(view.findViewById(R.id.prefs_squelch))),

@@ -2215,8 +2215,8 @@ public final class RadioApp extends Application {
         }
     }
 
-    /** Guess: a flag the general settings section gets negated; false until set. */
-    public volatile boolean g;
+    /** When true, the general settings hide the theme row; false until set. */
+    public volatile boolean hideThemeRow;
 
     /** Guess: the reset the user confirms forgets the last sync's warning and error. */
     public final void reset() {
