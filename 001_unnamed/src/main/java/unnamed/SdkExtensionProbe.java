@@ -3,7 +3,7 @@ package unnamed;
 import android.os.ext.SdkExtensions;
 import android.os.Build;
 
-public abstract class ApiCompat3 {
+public abstract class SdkExtensionProbe {
    /**
     * Always 0. The static block below runs once, when the class loads.
     */
