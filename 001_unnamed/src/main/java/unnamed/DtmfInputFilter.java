@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import java.util.ArrayList;
 
-public final class CallsignInputFilter2 implements InputFilter {
+public final class DtmfInputFilter implements InputFilter {
 
   @Override
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
