@@ -595,7 +595,7 @@ public final class CallerSheetAction implements Task {
                 return unit;
             }
             case 24: {
-                ActionSet3 actionSet = (ActionSet3) this.target;
+                MeshPickerOwner actionSet = (MeshPickerOwner) this.target;
                 Function1 callback = (Function1) this.payload;
                 Object result = null;
                 RadioApp app = AppLocator.getApp(actionSet.activity);
