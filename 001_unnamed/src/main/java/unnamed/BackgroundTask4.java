@@ -223,7 +223,7 @@ public final class BackgroundTask4 implements Runnable {
                     str = applicationContext.getString(2131820869);
                 }
                 ActionTask2 check = new ActionTask2(base, (byte) 5);
-                ActionTask1 issueTask = new ActionTask1(check, applicationContext, str, base, (byte) 0);
+                AccountIssueTask issueTask = new AccountIssueTask(check, applicationContext, str, base, (byte) 0);
                 if (base instanceof RadioActivity) {
                     radioActivity = (RadioActivity) base;
                 }

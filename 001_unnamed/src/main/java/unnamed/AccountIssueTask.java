@@ -8,14 +8,14 @@ import com.tordavio.radio.R;
  * Kind 0: tells the user about an account issue the server reported, in a dialog on the activity
  * that asked; nothing is shown once check says the activity is finishing or destroyed.
  */
-public final class ActionTask1 implements Task {
+public final class AccountIssueTask implements Task {
     public final byte kind;
     public final Task check;
     public final Context context;
     public final String message;
     public final ActivityBase activity;
 
-    public ActionTask1(Task check, Context context, String message, ActivityBase activity, byte kind) {
+    public AccountIssueTask(Task check, Context context, String message, ActivityBase activity, byte kind) {
         this.kind = kind;
         this.check = check;
         this.context = context;
