@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONObject;
 
 public abstract class CallerParser {
-    // The caller-lookup converter, made when first asked for (the one Defaults2 holds).
+    // The caller-lookup converter, made when first asked for (the one CallerLookupExecutor holds).
     public static final SynchronizedLazy LAZY;
 
     static {
-        LAZY = Defaults2.DEFAULT_CONVERTER;
+        LAZY = CallerLookupExecutor.DEFAULT_CONVERTER;
     }
 
     /**

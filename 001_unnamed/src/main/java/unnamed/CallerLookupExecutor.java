@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Defaults2 {
+public abstract class CallerLookupExecutor {
     /**
      * Built once, on first access, under synchronization. Later reads get the same instance.
      */
