@@ -161,7 +161,7 @@ public final class BackgroundTask implements Runnable {
                     Dialogs dialogHost = radioSettingsFragment.dialogRegistry;
                     AlertBuilder builder = new AlertBuilder(radioSettingsFragment.requireContext());
                     builder.setTitle(2131821945);
-                    builder.setSingleChoiceItems((CharSequence[]) labels, selected, new DialogListClickListener2(selected, strings, settingsHolder));
+                    builder.setSingleChoiceItems((CharSequence[]) labels, selected, new MicChoiceListener(selected, strings, settingsHolder));
                     builder.setNegativeButton(2131820832, null);
                     dialogHost.show(builder);
                 }

@@ -9,12 +9,12 @@ import java.util.List;
  * device names[i - 1]. Choosing another entry than the selected one saves it as the last used
  * microphone ("" for none); the dialog closes either way.
  */
-public final class DialogListClickListener2 implements DialogInterface.OnClickListener {
+public final class MicChoiceListener implements DialogInterface.OnClickListener {
     public final int selected;
     public final List names;
     public final SettingsHolder holder;
 
-    public DialogListClickListener2(int selected, List names, SettingsHolder holder) {
+    public MicChoiceListener(int selected, List names, SettingsHolder holder) {
         this.selected = selected;
         this.names = names;
         this.holder = holder;
