@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StateChangeAction extends ActionCallback2 {
+public final class StateChangeAction extends TransientBarCallback {
    public final Task action;
 
    @Override

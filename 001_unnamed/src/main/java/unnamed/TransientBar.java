@@ -32,7 +32,7 @@ public class TransientBar {
     public final AccessibilityManager accessibilityManager;
     /** The handle the show and dismiss messages are kept under. */
     public final TimeoutCallback dismissTarget = new TimeoutCallback(this);
-    public final ArrayList<ActionCallback2> callbacks = new ArrayList<>();
+    public final ArrayList<TransientBarCallback> callbacks = new ArrayList<>();
     public final int slideDuration;
     /** Fade-in of animation mode 1. */
     public final int duration;
@@ -71,7 +71,7 @@ public class TransientBar {
         return this.anchorView;
     }
 
-    public final void addCallback(ActionCallback2 callback) {
+    public final void addCallback(TransientBarCallback callback) {
         this.callbacks.add(callback);
     }
 

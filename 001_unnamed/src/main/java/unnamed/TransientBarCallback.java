@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ActionCallback2 {
+public abstract class TransientBarCallback {
    /**
     * Does nothing by default; override to react on attach.
     */
