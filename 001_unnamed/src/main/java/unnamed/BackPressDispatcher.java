@@ -86,7 +86,7 @@ public final class BackPressDispatcher {
 		if (onBackInvokedDispatcher != null) {
 			OnBackInvokedCallback onBackInvokedCallback = this.invokedCallback;
 			if (onBackInvokedCallback != null) {
-				BackCallbackHelper2 helper = BackCallbackHelper2.INSTANCE;
+				BackDispatcherApi33 helper = BackDispatcherApi33.INSTANCE;
 				// The registered flag keeps register and unregister from running twice in a row.
 				if (isEnabled && !this.registered) {
 					helper.registerCallback(onBackInvokedDispatcher, 0, onBackInvokedCallback);
@@ -141,7 +141,7 @@ public final class BackPressDispatcher {
 				createBackCallback = BackCallbackFactory.instance.createCallback(backPressedHandler, gestureStartHandler, cancelHandler, progressHandler);
 			} else {
 				ReleaseAction releaseAction = new ReleaseAction(this, (byte) 2);
-				createBackCallback = BackCallbackHelper2.INSTANCE.createBackCallback(releaseAction);
+				createBackCallback = BackDispatcherApi33.INSTANCE.createBackCallback(releaseAction);
 			}
 			this.invokedCallback = createBackCallback;
 		}

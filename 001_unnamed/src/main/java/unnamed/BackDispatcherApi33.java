@@ -6,8 +6,8 @@ import android.window.OnBackInvokedDispatcher;
 /**
  * Wraps the platform back-invoked dispatcher API (API 33 and up) behind Object parameters.
  */
-public final class BackCallbackHelper2 {
-    public static final BackCallbackHelper2 INSTANCE = new BackCallbackHelper2();
+public final class BackDispatcherApi33 {
+    public static final BackDispatcherApi33 INSTANCE = new BackDispatcherApi33();
 
     public final OnBackInvokedCallback createBackCallback(final Task onBack) {
         // getClass() calls act as null checks and throw NullPointerException on null.
