@@ -72,7 +72,7 @@ public final class TxRecordThread extends Thread {
     private static final float LOWCUT_HZ = 250f;
     public final float gainScale;               // gainDb as a linear factor
     public final AppController loudnessMeter = new AppController((byte) 8);
-    public final BiquadFilter2 filter;
+    public final LowCutFilter filter;
     public AudioInputDevice sourceKind = AudioInputDevice.DEVICE;
 
     private static final int SILENT_FRAMES = 50; // all-zero frames before the silent-mic warning
@@ -113,7 +113,7 @@ public final class TxRecordThread extends Thread {
         // The limiter's ceiling is peakLimit times the input gain, so the limit scales with the
         // gain chosen for this press.
         this.limiter = new AdaptiveGainLimiter(3.0f, peakLimit * gainScale);
-        this.filter = new BiquadFilter2(LOWCUT_HZ);
+        this.filter = new LowCutFilter(LOWCUT_HZ);
         this.directEncode = directEncode;
         // The ring is only needed while frames are deferred.
         short[][] ring;
