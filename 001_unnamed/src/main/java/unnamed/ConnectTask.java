@@ -64,7 +64,7 @@ public final class ConnectTask implements Runnable {
         }
         // The block check applies only to non-ESSID joins in the current group. A blocked target
         // notifies and returns.
-        if (!useEssid && radioActivity.getViewModel().isCurrentGroup(groupId) && Constants3.matchesChannel(radioActivity.getViewModel().statusSnapshot, networkInfo.key, address, channel, noItems)) {
+        if (!useEssid && radioActivity.getViewModel().isCurrentGroup(groupId) && ReconnectCheck.matchesChannel(radioActivity.getViewModel().statusSnapshot, networkInfo.key, address, channel, noItems)) {
             NotificationUtils.showCallErrorToast(channel, radioActivity, networkInfo.displayName);
             return;
         }

@@ -175,7 +175,7 @@ public final class UiTask implements Runnable {
                                                     // If the status already shows this network, address,
                                                     // talkgroup and rx list, the memory is only applied
                                                     // and notified, with no reconnect.
-                                                    if (!Constants3.matchesChannel(radioActivity.getViewModel().statusSnapshot, key, address, talkgroupId, list)) {
+                                                    if (!ReconnectCheck.matchesChannel(radioActivity.getViewModel().statusSnapshot, key, address, talkgroupId, list)) {
                                                         // Connection steps run only when tryReserve returns
                                                         // false. A true result ends the recall here.
                                                         if (!radioActivity.getSession().refuseConnect(serverInfo)) {

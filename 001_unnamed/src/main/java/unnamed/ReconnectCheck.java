@@ -3,8 +3,8 @@ package unnamed;
 import java.util.List;
 
 /** The check a connect or a memory recall makes before it reconnects. */
-public final class Constants3 {
-    private Constants3() {
+public final class ReconnectCheck {
+    private ReconnectCheck() {
     }
 
     /**
