@@ -49,7 +49,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                         alertParam.title = activity.getString(2131820953);
                         alertParam.message = activity.getString(2131820883, version);
                         builder.setPositiveButton(activity.getString(2131820694),
-                                new DialogClickListener3(host, downloadUrl, version, (byte) 0));
+                                new DownloadConfirmListener(host, downloadUrl, version, (byte) 0));
                         // Not cancelable, so back presses and outside touches do not close it.
                         alertParam.cancelable = false;
                         alertParam.onDismissListener = new DismissHandler4(confirmTask, (byte) 5);

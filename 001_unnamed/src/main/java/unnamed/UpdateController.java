@@ -1754,7 +1754,7 @@ public final class UpdateController
 
         builder.setPositiveButton(
                 2131820668,
-                new DialogClickListener3(
+                new DownloadConfirmListener(
                         this,
                         downloadUrl,
                         filename,

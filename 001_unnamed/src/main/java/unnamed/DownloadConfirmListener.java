@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     public final byte action;
     public final UpdateController owner;
     public final String key;
     public final String message;
 
-    public DialogClickListener3(UpdateController owner, String key, String message, byte action) {
+    public DownloadConfirmListener(UpdateController owner, String key, String message, byte action) {
         this.action = action;
         this.owner = owner;
         this.key = key;
