@@ -109,7 +109,7 @@ import unnamed.DelayedRunnable;
 import unnamed.RadioFaceActionListener;
 import unnamed.Disposables;
 import unnamed.ColorUtils;
-import unnamed.ButtonClickListener2;
+import unnamed.LeftPanelForwarder;
 import unnamed.TaggedHolder2;
 import unnamed.StatusIcon;
 import unnamed.AuthStore;
@@ -307,8 +307,8 @@ public final class RadioFaceFragment extends Fragment2 {
         AccessibilityNodeInfoCompat.AccessibilityActionCompat actionEntry = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
         ViewHelper.addAction(leftPanel, actionEntry, getString(2131820731), null);
         ViewHelper.addAction(leftPanel, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK, getString(2131820738), null);
-        radioFaceViews.offsetRow.setOnClickListener(new ButtonClickListener2(radioFaceViews, (byte) 0));
-        radioFaceViews.pagerRow.setOnClickListener(new ButtonClickListener2(radioFaceViews, (byte) 1));
+        radioFaceViews.offsetRow.setOnClickListener(new LeftPanelForwarder(radioFaceViews, (byte) 0));
+        radioFaceViews.pagerRow.setOnClickListener(new LeftPanelForwarder(radioFaceViews, (byte) 1));
         radioFaceViews.menuButton.setOnClickListener(new RadioFaceActionListener(this, (byte) 9));
         Chip chip = radioFaceViews.selectedChip;
         // Accessibility services announce the chip as a switch, since tapping it toggles a state.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards to leftPanel: type 0 becomes a click, any other value a long click.
  */
-public final class ButtonClickListener2 implements View.OnClickListener {
+public final class LeftPanelForwarder implements View.OnClickListener {
     public final byte clickType;
     public final RadioFaceViews faceViews;
 
-    public ButtonClickListener2(RadioFaceViews radioFaceViews, byte b) {
+    public LeftPanelForwarder(RadioFaceViews radioFaceViews, byte b) {
         this.clickType = b;
         this.faceViews = radioFaceViews;
     }
