@@ -48,7 +48,7 @@ public final class DeviceInfoTask implements Task {
                 }
 
                 RfHardwareInfo hardwareInfo = session.getServiceInfo();
-                sink.postTask(new DeferredAction2(sink,
+                sink.postTask(new RfDiagnosticsStep(sink,
                         session, firmwareInfo, hardwareInfo));
                 result = RadioUtils2.UNIT;
                 break;

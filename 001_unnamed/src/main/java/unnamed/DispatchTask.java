@@ -627,7 +627,7 @@ public final class DispatchTask implements Runnable {
                 RunboRfController radio = (RunboRfController)this.first;
                 FirmwareInfo firmware = (FirmwareInfo)this.third;
                 RfHardwareInfo hardware = (RfHardwareInfo)this.fourth;
-                frag.submitTask("read", new ErrorMessageSetter(frag, (byte)2), new DeferredAction2(radio, frag, firmware, hardware));
+                frag.submitTask("read", new ErrorMessageSetter(frag, (byte)2), new RfDiagnosticsStep(radio, frag, firmware, hardware));
                 return;
             }
         }

@@ -4,7 +4,7 @@ package unnamed;
  * The first constructor (fragment first) builds kind 0 and the second (controller first) builds
  * kind 1. Only the argument order tells them apart.
  */
-public final class DeferredAction2 implements Task {
+public final class RfDiagnosticsStep implements Task {
     // 0: schedule the next status check, otherwise: read firmware and calibration values
     public final byte kind;
     public final RfDiagnosticsFragment fragment;
@@ -59,7 +59,7 @@ public final class DeferredAction2 implements Task {
         }
     }
 
-    public DeferredAction2(RfDiagnosticsFragment rfDiagnosticsFragment, RunboRfController runboRfController, FirmwareInfo firmwareInfo, RfHardwareInfo rfHardwareInfo) {
+    public RfDiagnosticsStep(RfDiagnosticsFragment rfDiagnosticsFragment, RunboRfController runboRfController, FirmwareInfo firmwareInfo, RfHardwareInfo rfHardwareInfo) {
         this.kind = 0;
         this.fragment = rfDiagnosticsFragment;
         this.controller = runboRfController;
@@ -67,7 +67,7 @@ public final class DeferredAction2 implements Task {
         this.hardwareInfo = rfHardwareInfo;
     }
 
-    public DeferredAction2(RunboRfController runboRfController, RfDiagnosticsFragment rfDiagnosticsFragment, FirmwareInfo firmwareInfo, RfHardwareInfo rfHardwareInfo) {
+    public RfDiagnosticsStep(RunboRfController runboRfController, RfDiagnosticsFragment rfDiagnosticsFragment, FirmwareInfo firmwareInfo, RfHardwareInfo rfHardwareInfo) {
         this.kind = (byte) 1;
         this.controller = runboRfController;
         this.fragment = rfDiagnosticsFragment;
