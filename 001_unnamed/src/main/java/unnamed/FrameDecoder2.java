@@ -15,7 +15,7 @@ public final class FrameDecoder2 {
     public final Task executorSource;
     public final String tag;
     public final Object lock = new Object();
-    /** Bumped by each scheduleRetries: a retry of an older login sees it is stale (DeferredTask2). */
+    /** Bumped by each scheduleRetries: a retry of an older login sees it is stale (ResendRetryTask). */
     public int attempt;
     private final ArrayList<ScheduledFuture> pending = new ArrayList<>();
     private ScheduledExecutorService executor;

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Sends a frame to the module again while nothing has changed: DeferredTask2 (mode 0) writes it
+ * Sends a frame to the module again while nothing has changed: ResendRetryTask (mode 0) writes it
  * only while the session id and the link state are those it was scheduled with and the state is
  * under 8 s old, and schedules the next resend through resendLater. The delay between resends has
  * no value in the tree: the owner gives it.
@@ -30,6 +30,6 @@ public final class FrameResender {
 
     /** Schedules the frame to go out again after resendDelayMs, count more times at most. */
     public void resendLater(int id, DecoderState state, byte[] frame, int count) {
-        handler.postDelayed(new DeferredTask2(this, id, state, frame, count, (byte) 0), resendDelayMs);
+        handler.postDelayed(new ResendRetryTask(this, id, state, frame, count, (byte) 0), resendDelayMs);
     }
 }

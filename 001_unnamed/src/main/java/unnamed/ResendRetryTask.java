@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.io.Serializable;
 
-public final class DeferredTask2 implements Runnable {
+public final class ResendRetryTask implements Runnable {
     public final byte mode;
     public final Object owner;
     public final int id;
@@ -12,7 +12,7 @@ public final class DeferredTask2 implements Runnable {
     public final Object extra;
     public final int count;
 
-    public DeferredTask2(Object owner, int id, Serializable payload, Object extra, int count, byte mode) {
+    public ResendRetryTask(Object owner, int id, Serializable payload, Object extra, int count, byte mode) {
         this.mode = mode;
         this.owner = owner;
         this.id = id;
