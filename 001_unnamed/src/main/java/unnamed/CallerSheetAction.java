@@ -437,7 +437,7 @@ public final class CallerSheetAction implements Task {
                         SqlStatementList.showMain(activity);
                         break;
                     case 1: {
-                        ActionSet2 action = new ActionSet2(host, (byte) 12);
+                        ErrorNoticeAction action = new ErrorNoticeAction(host, (byte) 12);
                         KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
                         // Cases 1 to 3 run their action at once when the keyguard is not locked.
                         // Otherwise they request dismissal and hand the action to the callback.
@@ -450,7 +450,7 @@ public final class CallerSheetAction implements Task {
                         break;
                     }
                     case 2: {
-                        ActionSet2 action = new ActionSet2(host, (byte) 14);
+                        ErrorNoticeAction action = new ErrorNoticeAction(host, (byte) 14);
                         KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
                         if (keyguard != null && keyguard.isKeyguardLocked()) {
                             keyguard.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));
@@ -460,7 +460,7 @@ public final class CallerSheetAction implements Task {
                         break;
                     }
                     case 3: {
-                        ActionSet2 action = new ActionSet2(host, (byte) 15);
+                        ErrorNoticeAction action = new ErrorNoticeAction(host, (byte) 15);
                         KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
                         if (keyguard != null && keyguard.isKeyguardLocked()) {
                             keyguard.requestDismissKeyguard(activity, new KeyguardCallback(activity, action));

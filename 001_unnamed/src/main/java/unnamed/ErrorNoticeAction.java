@@ -9,11 +9,11 @@ import com.tordavio.radio.RadioActivity;
  * subscription notice). Kind 15 (SETTINGS) runs RadioAction2 25: no first-commit line says which
  * settings a refused voice mode opens.
  */
-public final class ActionSet2 implements Task, Runnable {
+public final class ErrorNoticeAction implements Task, Runnable {
     public final UpdateController host;
     public final byte kind;
 
-    public ActionSet2(UpdateController host, byte kind) {
+    public ErrorNoticeAction(UpdateController host, byte kind) {
         this.host = host;
         this.kind = kind;
     }
@@ -32,7 +32,7 @@ public final class ActionSet2 implements Task, Runnable {
                 code = 25;
                 break;
             default:
-                throw new IllegalArgumentException("ActionSet2 kind " + kind);
+                throw new IllegalArgumentException("ErrorNoticeAction kind " + kind);
         }
         return new RadioAction2((RadioActivity) host.host, code).call();
     }
