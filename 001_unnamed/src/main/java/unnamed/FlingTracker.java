@@ -49,7 +49,7 @@ public final class FlingTracker {
             int sdk = Build.VERSION.SDK_INT;
             int minVelocity;
             if (sdk >= 34) {
-                minVelocity = ApiCompat2.minFlingVelocity(viewConfiguration, minDeviceId, axis, minSource);
+                minVelocity = Api34Compat.minFlingVelocity(viewConfiguration, minDeviceId, axis, minSource);
             } else {
                 InputDevice device = InputDevice.getDevice(minDeviceId);
                 if (device != null && device.getMotionRange(axis, minSource) != null) {
@@ -87,7 +87,7 @@ public final class FlingTracker {
             int maxSource = motionEvent.getSource();
             int maxVelocity;
             if (sdk >= 34) {
-                maxVelocity = ApiCompat2.maxFlingVelocity(viewConfiguration, maxDeviceId, axis, maxSource);
+                maxVelocity = Api34Compat.maxFlingVelocity(viewConfiguration, maxDeviceId, axis, maxSource);
             } else {
                 InputDevice device = InputDevice.getDevice(maxDeviceId);
                 if (device != null && device.getMotionRange(axis, maxSource) != null) {
@@ -249,7 +249,7 @@ public final class FlingTracker {
         }
         float axisVelocity;
         if (Build.VERSION.SDK_INT >= 34) {
-            axisVelocity = ApiCompat2.axisVelocity(tracker, axis);
+            axisVelocity = Api34Compat.axisVelocity(tracker, axis);
         } else if (axis == 0) {
             axisVelocity = tracker.getXVelocity();
         } else if (axis == 1) {

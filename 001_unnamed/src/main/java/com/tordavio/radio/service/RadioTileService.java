@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper;
 import com.tordavio.radio.RadioActivity;
 
 import unnamed.AlertBuilder;
-import unnamed.ApiCompat2;
+import unnamed.Api34Compat;
 import unnamed.DelayedRunnable;
 import unnamed.DialogClickListener;
 import unnamed.EventCallback;
@@ -82,7 +82,7 @@ public final class RadioTileService extends TileService implements EventCallback
             // From API 34 the tile has to launch through a PendingIntent. Below that, the plain
             // Intent overload is used.
             if (Build.VERSION.SDK_INT >= 34) {
-                ApiCompat2.startTileActivity(this, pendingIntent);
+                Api34Compat.startTileActivity(this, pendingIntent);
                 return;
             } else {
                 startActivityAndCollapse(intent);

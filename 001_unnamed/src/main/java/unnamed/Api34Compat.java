@@ -13,7 +13,7 @@ import com.tordavio.radio.service.RadioTileService;
  * Direct calls to framework methods that exist only on newer platform releases. Callers must check
  * the running SDK level before calling, or the call fails at runtime.
  */
-public abstract class ApiCompat2 {
+public abstract class Api34Compat {
 
     public static AccessibilityNodeInfo.AccessibilityAction scrollInDirectionAction() {
         return AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_IN_DIRECTION;
