@@ -245,7 +245,7 @@ public final class RadioFragment extends Fragment2 {
         vhfFilter = (TextView) view.findViewById(R.id.filter_vhf);
         uhfFilter = (TextView) view.findViewById(R.id.filter_uhf);
         TextView sortText = (TextView) view.findViewById(R.id.text_sort);
-        sortText.setOnClickListener(new ClickHandler2(this, (byte) 0));
+        sortText.setOnClickListener(new RepeaterListClickHandler(this, (byte) 0));
         sortButton = sortText;
         RadioApp app = AppLocator.getApp(requireContext());
         // Filter toggles and sort order are reread from preferences on every view creation,
@@ -269,14 +269,14 @@ public final class RadioFragment extends Fragment2 {
         TextView sortRow = (TextView) view.findViewById(R.id.sort_row);
         // The sort row is hidden when the fragment sits inside pager_view and visible otherwise.
         sortRow.setVisibility(container != null && container.getId() == R.id.pager_view ? 8 : 0);
-        sortRow.setOnClickListener(new ClickHandler2(this, (byte) 1));
+        sortRow.setOnClickListener(new RepeaterListClickHandler(this, (byte) 1));
         TextView addRepeaterButton = (TextView) view.findViewById(R.id.button_add_repeater);
         // A missing read_only argument reads as false, so the add button stays usable.
         if (requireArguments().getBoolean("read_only")) {
             addRepeaterButton.setVisibility(8);
             ((TextView) view.findViewById(R.id.text_read_only)).setVisibility(0);
         } else {
-            addRepeaterButton.setOnClickListener(new ClickHandler2(this, (byte) 2));
+            addRepeaterButton.setOnClickListener(new RepeaterListClickHandler(this, (byte) 2));
         }
         EditText editText2 = searchBox;
         if (editText2 != null) {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.tordavio.radio.R;
 
 /**
- * Save button of the add-repeater dialog (ClickHandler2): reads the form and sends it as a
+ * Save button of the add-repeater dialog (RepeaterListClickHandler): reads the form and sends it as a
  * {@link RepeaterEdit} of a new repeater through RadioFragment.importRepeaters, as the edit dialog
  * does for an existing one. Returns FALSE (form stays open, error on the field) when a value does not parse.
  * Guess: rx is the entered frequency and tx is frequency plus offset.

@@ -20,11 +20,11 @@ import java.util.Locale;
  * Kind 0 opens the sort dialog, kind 1 hides the overlay, and any other kind opens the
  * add-repeater dialog.
  */
-public final class ClickHandler2 implements View.OnClickListener {
+public final class RepeaterListClickHandler implements View.OnClickListener {
     public final byte kind;
     public final RadioFragment owner;
 
-    public ClickHandler2(RadioFragment owner, byte kind) {
+    public RepeaterListClickHandler(RadioFragment owner, byte kind) {
         this.kind = kind;
         this.owner = owner;
     }
