@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * The steps of deleting one memory through ZoneListFragment.fetchMemories (DialogClickListener2,
+ * The steps of deleting one memory through ZoneListFragment.fetchMemories (MemoryMenuListener,
  * the delete confirmation). Kind 0 is the request on the background worker: the memory's row is
  * soft-deleted as DbTask deletes a zone (flagged unsynced, so the deletion syncs). Kind 1 is the
  * success on the main thread and reloads the zones. Kind 2 is the failure: message's text is shown

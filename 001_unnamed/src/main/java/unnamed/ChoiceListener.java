@@ -15,7 +15,7 @@ import java.util.List;
  * Kind 0, the OK button of a repeater's talkgroup dialog (RadioUtils.showTalkgroupDialog): the
  * chosen time slot (spinner position 0 is slot 1) and the talkgroup typed in the custom field (the
  * channel's own when the field is empty or not a number) go to RadioUtils.applyRepeaterSelection.
- * Kind 1, the zone list of a memory's "move" (DialogClickListener2): the memory goes to the chosen
+ * Kind 1, the zone list of a memory's "move" (MemoryMenuListener): the memory goes to the chosen
  * zone, after that zone's last memory.
  * Kind 2, the save button of the rename-zone dialog (DialogClickListener): the zone's memories take
  * the typed name (TaskDispatcher3 kind 4); an empty or unchanged name does nothing.

@@ -45,7 +45,7 @@ public final class RadioMenuClickHandler implements Transform {
                AlertBuilder builder = new AlertBuilder(ctx);
                String name = entry.memoryName;
                ((AlertParams) builder.target).title = name;
-               builder.setItems((CharSequence[])strArray, new DialogClickListener2(owner, entry, (byte)0));
+               builder.setItems((CharSequence[])strArray, new MemoryMenuListener(owner, entry, (byte)0));
                builder.show();
             }
 

@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Kind 0 handles a zone's item menu by position; kind 1 is created as the positive button of the
  * delete confirmation.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class MemoryMenuListener implements DialogInterface.OnClickListener {
     public final byte kind;
     public final ZoneListFragment controller;
     public final MemoryEntry item;
 
-    public DialogClickListener2(ZoneListFragment controller, MemoryEntry item, byte kind) {
+    public MemoryMenuListener(ZoneListFragment controller, MemoryEntry item, byte kind) {
         this.kind = kind;
         this.controller = controller;
         this.item = item;
@@ -88,7 +88,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             AlertBuilder builder = new AlertBuilder(context3);
                             builder.setTitle(2131820903);
                             ((AlertParams) builder.target).message = controller.getString(2131820847, item.memoryName);
-                            DialogClickListener2 r3 = new DialogClickListener2(controller, item, (byte) 1);
+                            MemoryMenuListener r3 = new MemoryMenuListener(controller, item, (byte) 1);
                             builder.setPositiveButton(2131820623, r3);
                             // The negative button has no listener attached.
                             builder.setNegativeButton(2131820832, null);
