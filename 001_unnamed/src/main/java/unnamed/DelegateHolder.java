@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * method casts it, so calling a method that does not match the held type throws
  * ClassCastException.
  */
-public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCallback, ColorDrawable2, ActionSpan, ReportFragment.ActivityInitializationListener {
+public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCallback, ZoneMemoryStore, ActionSpan, ReportFragment.ActivityInitializationListener {
 
     public Object delegate;
     /** Swipe role: the direction the wrapped SwipeDismissBehavior was set to (0 start to end, 1 end to start, 2 any). */

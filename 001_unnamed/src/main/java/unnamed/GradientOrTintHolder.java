@@ -33,7 +33,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * ChipGroup or observer, and extra and value change role with it. Every method casts target to its
  * own expected type, so call only the methods that match the constructor used.
  */
-public final class GradientOrTintHolder implements ColorDrawable2 {
+public final class GradientOrTintHolder implements ZoneMemoryStore {
     public final Object target;
     public int value;
     public Object extra;
@@ -216,7 +216,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         }
     }
 
-    @Override // unnamed.ColorDrawable2
+    @Override // unnamed.ZoneMemoryStore
     public final int count() throws IOException {
         int size = ((DelegateHolder) this.target).count();
         if (isMissing()) {
@@ -260,7 +260,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         return chip;
     }
 
-    @Override // unnamed.ColorDrawable2
+    @Override // unnamed.ZoneMemoryStore
     public final int indexOf(String name) throws IOException {
         name.getClass();
         int countMemoriesInZone = ((DelegateHolder) this.target).indexOf(name);
@@ -293,7 +293,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         return false;
     }
 
-    @Override // unnamed.ColorDrawable2
+    @Override // unnamed.ZoneMemoryStore
     public final List getNames() throws IOException {
         boolean isMissing = isMissing();
         DelegateHolder delegateHolder = (DelegateHolder) this.target;
@@ -451,7 +451,7 @@ public final class GradientOrTintHolder implements ColorDrawable2 {
         return rows;
     }
 
-    @Override // unnamed.ColorDrawable2
+    @Override // unnamed.ZoneMemoryStore
     public final int size() throws IOException {
         // Delegate total plus the extra entries held in value.
         return ((ChannelController) ((DelegateHolder) this.target).delegate).countActiveMemories() + this.value;

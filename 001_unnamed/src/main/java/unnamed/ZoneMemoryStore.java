@@ -8,7 +8,7 @@ import java.util.List;
  * (indexOf), the zone names (getNames) and the number of memories (size). Reads go to the
  * database and may fail with IOException.
  */
-public interface ColorDrawable2 {
+public interface ZoneMemoryStore {
     int count() throws IOException;
 
     int indexOf(String name) throws IOException;
