@@ -52,7 +52,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                                 new DownloadConfirmListener(host, downloadUrl, version, (byte) 0));
                         // Not cancelable, so back presses and outside touches do not close it.
                         alertParam.cancelable = false;
-                        alertParam.onDismissListener = new DismissHandler4(confirmTask, (byte) 5);
+                        alertParam.onDismissListener = new DismissTaskListener(confirmTask, (byte) 5);
                         // The dialog is kept so that a later call sees it showing and does not
                         // stack a second one.
                         host.pending = builder.show();
@@ -92,7 +92,7 @@ public final class ConfirmDialogAction implements ResultCallback4 {
                     builder.setNegativeButton(2131820615, new ConfirmDialogClickListener(host, (byte) 1));
                     builder.setNeutralButton(2131820613, new ConfirmDialogClickListener(host, (byte) 2));
 
-                    DismissHandler4 handler = new DismissHandler4(confirmTask, (byte) 6);
+                    DismissTaskListener handler = new DismissTaskListener(confirmTask, (byte) 6);
                     alertParam.onDismissListener = handler;
 
                     host.pending = builder.show();

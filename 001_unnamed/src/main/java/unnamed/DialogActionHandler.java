@@ -47,7 +47,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     alertParams.onCancelListener = new CancelHandler(radioApp, (byte) 1);
                     // The pending action is handed to the dismiss listener instead of being run
                     // here.
-                    alertParams.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 1);
+                    alertParams.onDismissListener = new DismissTaskListener(callerSheetAction, (byte) 1);
                     alertBuilder.show();
                 } else {
                     callerSheetAction.call();
@@ -67,7 +67,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     alertParams2.message = radioActivity2.getString(2131820846, deviceName);
                     alertBuilder2.setPositiveButton(radioActivity2.getString(2131820628), new DialogClickListener(bluetoothPermissionRequest, (byte) 12));
                     alertBuilder2.setNegativeButton(radioActivity2.getString(2131820652), null);
-                    alertParams2.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 3);
+                    alertParams2.onDismissListener = new DismissTaskListener(callerSheetAction, (byte) 3);
                     alertBuilder2.show();
                 } else {
                     callerSheetAction.call();
@@ -115,7 +115,7 @@ public final class DialogActionHandler implements ResultCallback4 {
                     alertParams3.message = context.getString(2131820874);
                     alertBuilder3.setPositiveButton(context.getString(2131820655), new ClickListener2(updateController, controllerTask, (byte) 13));
                     alertParams3.cancelable = false;
-                    alertParams3.onDismissListener = new DismissHandler4(callerSheetAction, (byte) 4);
+                    alertParams3.onDismissListener = new DismissTaskListener(callerSheetAction, (byte) 4);
                     // Kept so the next call can see that this dialog is still showing.
                     updateController.pending = alertBuilder3.show();
                     return;

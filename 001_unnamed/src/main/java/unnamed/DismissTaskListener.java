@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Calls the callback's dispatch when the dialog is dismissed.
  */
-public final class DismissHandler4 implements DialogInterface.OnDismissListener {
+public final class DismissTaskListener implements DialogInterface.OnDismissListener {
     public final byte kind;
     public final Task callback;
 
-    public DismissHandler4(Task taskDispatcher5, byte kind) {
+    public DismissTaskListener(Task taskDispatcher5, byte kind) {
         this.kind = kind;
         this.callback = taskDispatcher5;
     }
