@@ -33,7 +33,7 @@ public final class ItemEditorView {
 
     public final Transform programHandler;
 
-    public final ActionHandler2 backListener;
+    public final EditorPageAction backListener;
 
     public final ActionTask2 dialogHost;
 
@@ -185,7 +185,7 @@ public final class ItemEditorView {
     public ItemEditorView(
             Context context, ChannelSettings entry, ArrayList suggestions, boolean showDelete,
             CommandTask saveListener, ActionListener deleteListener, Transform saveHandler,
-            ActionHandler2 backListener, ActionTask2 dialogHost) {
+            EditorPageAction backListener, ActionTask2 dialogHost) {
         // Null check: this throws on a null context.
         context.getClass();
         this.context = context;

@@ -64,7 +64,7 @@ public final class MemoryEditor {
         this.ipPanel = new CallListPanel(context, this.formState, taskDispatcher3, actionDispatcher2);
         // The button bar gets buildEntryForSave as a command, so its save path receives null
         // whenever validation fails.
-        this.buttonBar = new ItemEditorView(context, this.formState, arrayList, buttonBarFlag, new CommandTask(0, this, MemoryEditor.class, "buildEntryForSave", "buildEntryForSave()Lcom/tordavio/radio/data/model/MemoryEntry;", 0, (byte) 9), actionListener, radioActionHandler, new ActionHandler2(this, (byte) 3), new ActionTask2(this, (byte) 16));
+        this.buttonBar = new ItemEditorView(context, this.formState, arrayList, buttonBarFlag, new CommandTask(0, this, MemoryEditor.class, "buildEntryForSave", "buildEntryForSave()Lcom/tordavio/radio/data/model/MemoryEntry;", 0, (byte) 9), actionListener, radioActionHandler, new EditorPageAction(this, (byte) 3), new ActionTask2(this, (byte) 16));
     }
 
     /**
@@ -463,16 +463,16 @@ public final class MemoryEditor {
         // This button appears only when the editor has neither a fixed mode nor a saved entry.
         if (this.mode == null && this.savedEntry == null) {
             String string23 = context.getString(2131821693);
-            linearLayout3.addView(displayHelper.createButton(string23, new ActionHandler2(this, (byte) 0)));
+            linearLayout3.addView(displayHelper.createButton(string23, new EditorPageAction(this, (byte) 0)));
         }
         // Shown only when a handler was given to the constructor.
         if (this.deletable) {
             String string24 = context.getString(2131820657);
-            linearLayout3.addView(displayHelper.createButton(string24, new ActionHandler2(this, (byte) 1)));
+            linearLayout3.addView(displayHelper.createButton(string24, new EditorPageAction(this, (byte) 1)));
         }
         // This last button is always added.
         String string25 = context.getString(2131821695);
-        linearLayout3.addView(displayHelper.createButton(string25, new ActionHandler2(this, (byte) 2)));
+        linearLayout3.addView(displayHelper.createButton(string25, new EditorPageAction(this, (byte) 2)));
         linearLayout.addView(linearLayout3);
         ScrollView scrollView = new ScrollView(context);
         scrollView.addView(linearLayout);

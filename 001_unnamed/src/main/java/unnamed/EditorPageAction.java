@@ -9,11 +9,11 @@ import android.widget.ViewFlipper;
  * and programs the entry as the save page's button does, 2 goes on to the save page, and 3 goes
  * back from it to the form.
  */
-public final class ActionHandler2 implements Transform {
+public final class EditorPageAction implements Transform {
     public final byte kind;
     public final MemoryEditor owner;
 
-    public ActionHandler2(MemoryEditor owner, byte kind) {
+    public EditorPageAction(MemoryEditor owner, byte kind) {
         this.kind = kind;
         this.owner = owner;
     }
