@@ -217,7 +217,7 @@ public final class DcsClient implements SessionHandler {
                         timer.cancelRetries();
                         CallSessionController cb = callback;
                         if (cb != null) {
-                            cb.onCallError(new ConnectFailure2(moduleLetter));
+                            cb.onCallError(new RefusedModule(moduleLetter));
                         }
                     } else {
                         Logger.log('W', "UR-PROTO", "DCS 14-byte packet without ACK signature — ignoring");

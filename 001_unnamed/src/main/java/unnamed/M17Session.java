@@ -226,7 +226,7 @@ public final class M17Session implements SessionHandler {
                     // a module error.
                     if (failedLabel != ' ') {
                         if (cb != null) {
-                            cb.onCallError(new ConnectFailure2(failedLabel));
+                            cb.onCallError(new RefusedModule(failedLabel));
                         }
                     } else {
                         if (cb != null) {

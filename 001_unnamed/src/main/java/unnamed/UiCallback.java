@@ -109,8 +109,8 @@ public final class UiCallback implements Transform {
                                         refusalText = ArrayMapper.getString(resolveUiError, 2131821010, ((RefusedHotspotId) uiError).hotspotId);
                                     } else if (uiError.equals(portalRequired)) {
                                         refusalText = ArrayMapper.getString(resolveUiError, 2131821021);
-                                    } else if (uiError instanceof ConnectFailure2) {
-                                        refusalText = ArrayMapper.getString(resolveUiError, 2131821014, String.valueOf(((ConnectFailure2) uiError).code));
+                                    } else if (uiError instanceof RefusedModule) {
+                                        refusalText = ArrayMapper.getString(resolveUiError, 2131821014, String.valueOf(((RefusedModule) uiError).code));
                                     } else {
                                         if (!uiError.equals(disconnectReason)) {
                                             Errors.noWhenBranchMatched();
@@ -309,13 +309,13 @@ public final class UiCallback implements Transform {
                                 if (isAuth) {
                                     HotspotRefusal uiError = ((AuthRejection) reason).refusal;
                                     // Auth refusals with a hotspot id, a portal requirement or a
-                                    // disconnect reason get PORTAL. A ConnectFailure2 or null
+                                    // disconnect reason get PORTAL. A RefusedModule or null
                                     // refusal keeps DISMISS, and any other refusal type returns
                                     // null.
                                     if (!(uiError instanceof RefusedHotspotId)
                                             && !RadioHelpers.safeEquals(uiError, portalRequired)
                                             && !RadioHelpers.safeEquals(uiError, disconnectReason)) {
-                                        if (!(uiError instanceof ConnectFailure2) && uiError != null) {
+                                        if (!(uiError instanceof RefusedModule) && uiError != null) {
                                             Errors.noWhenBranchMatched();
                                             return null;
                                         }

@@ -4,16 +4,16 @@ package unnamed;
  * A reflector refused the link to one module; code is the module letter. Value type: equal
  * exactly when the code matches.
  */
-public final class ConnectFailure2 implements HotspotRefusal {
+public final class RefusedModule implements HotspotRefusal {
     public final char code;
 
-    public ConnectFailure2(char code) {
+    public RefusedModule(char code) {
         this.code = code;
     }
 
     @Override
     public final boolean equals(Object other) {
-        return this == other || other instanceof ConnectFailure2 && this.code == ((ConnectFailure2) other).code;
+        return this == other || other instanceof RefusedModule && this.code == ((RefusedModule) other).code;
     }
 
     @Override
