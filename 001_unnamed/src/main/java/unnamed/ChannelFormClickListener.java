@@ -65,20 +65,20 @@ public final class ChannelFormClickListener implements View.OnClickListener {
                     int talkgroupValue = talkgroup;
                     parsed = new ChannelInput(rxValue, txValue, talkgroupValue);
                 } else {
-                    parsed = new ChannelInputError(ChannelMode2.TALKGROUP);
+                    parsed = new ChannelInputError(ChannelField.TALKGROUP);
                 }
             } else {
-                parsed = new ChannelInputError(ChannelMode2.TX);
+                parsed = new ChannelInputError(ChannelField.TX);
             }
         } else {
-            parsed = new ChannelInputError(ChannelMode2.RX);
+            parsed = new ChannelInputError(ChannelField.RX);
         }
         if (parsed instanceof ChannelInputError) {
             // Mark the first invalid field with its error message and move focus to it.
             int ordinal = ((ChannelInputError) parsed).field.ordinal();
             Pair2 error;
             // Ordinals map 0 to the RX field, 1 to TX and 2 to talkgroup. Reordering the
-            // ChannelMode2 constants would flag the wrong field. Any other ordinal ends in
+            // ChannelField constants would flag the wrong field. Any other ordinal ends in
             // Errors.fail.
             if (ordinal != 0) {
                 if (ordinal != 1) {

@@ -4,9 +4,9 @@ package unnamed;
  * Equality and hash depend only on field, compared by reference.
  */
 public final class InvalidFieldError {
-    public final ChannelMode2 field;
+    public final ChannelField field;
 
-    public InvalidFieldError(ChannelMode2 field) {
+    public InvalidFieldError(ChannelField field) {
         this.field = field;
     }
 

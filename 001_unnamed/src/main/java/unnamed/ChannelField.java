@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Declaration order sets ordinal(), so reordering the constants changes their ordinals.
  */
-public enum ChannelMode2 {
+public enum ChannelField {
 
   RX,
   TX,
   TALKGROUP;
 
-  ChannelMode2() {
+  ChannelField() {
   }
 
 }
