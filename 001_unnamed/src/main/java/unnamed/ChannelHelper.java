@@ -55,13 +55,13 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
      * RadioNotificationController whose service resolves the strings. The reconnect action is
      * offered while an IP session is up, Stop TX while the radio transmits.
      */
-    public static Content2 buildStatus(CallbackEvent event, boolean dormant, DelegateHolder handler) {
+    public static NotificationContent buildStatus(CallbackEvent event, boolean dormant, DelegateHolder handler) {
         android.content.Context context = ((RadioNotificationController) handler.delegate).service;
         String title = event != null && event.title != null ? event.title : context.getString(R.string.app_name);
         RadioMode2 mode = event != null ? event.source : null;
         String text = dormant ? context.getString(R.string.status_idle)
                 : mode != null ? mode.label : context.getString(R.string.status_ready_idle);
-        return new Content2(title, text, event != null ? event.txStartElapsedMs : null, !dormant && mode == RadioMode2.IP, null);
+        return new NotificationContent(title, text, event != null ? event.txStartElapsedMs : null, !dormant && mode == RadioMode2.IP, null);
     }
 
     private UnsupportedOperationException unhandled(String callback) {

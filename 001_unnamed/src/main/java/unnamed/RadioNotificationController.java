@@ -16,7 +16,7 @@ import com.tordavio.radio.service.RadioForegroundService;
 public final class RadioNotificationController implements EventCallback {
     public final RadioForegroundService service;
     public final DelegateHolder handler;
-    public Content2 lastState;
+    public NotificationContent lastState;
     public boolean updatePending;
 
     public RadioNotificationController(RadioForegroundService service) {
@@ -31,7 +31,7 @@ public final class RadioNotificationController implements EventCallback {
     @Override
     public final void onEvent(CallbackEvent state) {
         this.updatePending = false;
-        Content2 notificationContent = ChannelHelper.buildStatus(state, false, this.handler);
+        NotificationContent notificationContent = ChannelHelper.buildStatus(state, false, this.handler);
         if (!notificationContent.equals(this.lastState)) {
             // lastState is recorded before notify. If posting throws, the same content is not
             // retried until the state changes.
@@ -69,7 +69,7 @@ public final class RadioNotificationController implements EventCallback {
         return action;
     }
 
-    public final Notification buildNotification(Content2 content) {
+    public final Notification buildNotification(NotificationContent content) {
         Intent launchIntent = new Intent(this.service, RadioActivity.class);
         launchIntent.setFlags(603979776);
         RadioForegroundService context = this.service;

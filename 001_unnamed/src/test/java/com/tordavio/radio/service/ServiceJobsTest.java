@@ -97,7 +97,7 @@ public class ServiceJobsTest {
         unnamed.Controller voip = ((RadioApp) app()).getVoipController();
         voip.machine.state = unnamed.ConnectionState3.TX_ACTIVE;
         Notification transmitting = service.statusNotification.buildNotification(
-                new unnamed.Content2("Radio", "TX", android.os.SystemClock.elapsedRealtime(), false, null));
+                new unnamed.NotificationContent("Radio", "TX", android.os.SystemClock.elapsedRealtime(), false, null));
         assertTrue(actions(transmitting).contains("com.tordavio.radio.action.STOP_TX"));
 
         tap("com.tordavio.radio.action.STOP_TX");

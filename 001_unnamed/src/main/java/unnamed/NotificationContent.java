@@ -4,7 +4,7 @@ package unnamed;
  * Immutable value holder. equals compares all five fields, with null-safe checks on the reference
  * fields, so two instances with a null txStartElapsedMs are equal.
  */
-public final class Content2 {
+public final class NotificationContent {
   public final String title;
 
   public final String text;
@@ -15,7 +15,7 @@ public final class Content2 {
 
   public final String subText;
 
-  public Content2(final String title, final String text, final Long txStartElapsedMs,
+  public NotificationContent(final String title, final String text, final Long txStartElapsedMs,
       final boolean offersReconnect, final String subText) {
     this.title = title;
     this.text = text;
@@ -29,10 +29,10 @@ public final class Content2 {
     if (this == object) {
       return true;
     }
-    if (!(object instanceof Content2)) {
+    if (!(object instanceof NotificationContent)) {
       return false;
     }
-    final Content2 content = (Content2) object;
+    final NotificationContent content = (NotificationContent) object;
     return RadioHelpers.safeEquals(this.title, content.title)
         && RadioHelpers.safeEquals(this.text, content.text)
         && RadioHelpers.safeEquals(this.txStartElapsedMs, content.txStartElapsedMs)
@@ -62,7 +62,7 @@ public final class Content2 {
   }
 
   // Bit 8 of the mask clears offersReconnect; subText is always null.
-  public Content2(String title, String text, Long txStartElapsedMs, int mask) {
+  public NotificationContent(String title, String text, Long txStartElapsedMs, int mask) {
     // A mask without the 8 bit, such as 0 or 7, gives offersReconnect true; 8 or 15 gives false.
     this(title, text, txStartElapsedMs, (mask & 8) == 0, (String) null);
   }
