@@ -196,15 +196,15 @@ public final class TileDrawableProvider extends DrawableLoader {
                     try {
                         Drawable loadDrawable = ((TileWriter) cacheSource.backend).loadDrawable(archive, j);
                         if (loadDrawable == null) {
-                            int level = Constants2.level;
+                            int level = TileLogLevels.level;
                         } else {
-                            int level = Constants2.level;
+                            int level = TileLogLevels.level;
                         }
                         drawable = loadDrawable;
                     } catch (DecodeException e) {
                         RadioUtils.validateTileKey(j);
                         e.toString();
-                        int level = Constants2.level;
+                        int level = TileLogLevels.level;
                         throw new WrappedException(e);
                     } catch (Throwable th) {
                     }
@@ -221,15 +221,15 @@ public final class TileDrawableProvider extends DrawableLoader {
                         try {
                             Drawable loadDrawable2 = backend.loadDrawable(archive, j);
                             if (loadDrawable2 == null) {
-                                int level = Constants2.level;
+                                int level = TileLogLevels.level;
                             } else {
-                                int level = Constants2.level;
+                                int level = TileLogLevels.level;
                             }
                             drawable = loadDrawable2;
                         } catch (DecodeException e2) {
                             RadioUtils.validateTileKey(j);
                             e2.toString();
-                            int level = Constants2.level;
+                            int level = TileLogLevels.level;
                             throw new WrappedException(e2);
                         } catch (Throwable th) {
                         }

@@ -137,7 +137,7 @@ public class TileLoader implements ScrollListener2 {
                RadioUtils.validateTileKey(tileKey);
                connection.getResponseMessage();
                AppConfig.getInstance();
-               int ignored = Constants2.value;
+               int ignored = TileLogLevels.value;
                RadioUtils.closeQuietly(connection.getErrorStream());
                return null;
             }
@@ -206,25 +206,25 @@ public class TileLoader implements ScrollListener2 {
       } catch (UnknownHostException e) {
          RadioUtils.validateTileKey(tileKey);
          e.toString();
-         int ignored = Constants2.value;
+         int ignored = TileLogLevels.value;
          return null;
       } catch (DecodeException e) {
-         int ignored = Constants2.value;
+         int ignored = TileLogLevels.value;
          RadioUtils.validateTileKey(tileKey);
          e.toString();
          throw new WrappedException(e);
       } catch (FileNotFoundException e) {
-         int ignored = Constants2.value;
+         int ignored = TileLogLevels.value;
          RadioUtils.validateTileKey(tileKey);
          e.toString();
          return null;
       } catch (IOException e) {
-         int ignored = Constants2.value;
+         int ignored = TileLogLevels.value;
          RadioUtils.validateTileKey(tileKey);
          e.toString();
          return null;
       } catch (Throwable e) {
-         int ignored = Constants2.value;
+         int ignored = TileLogLevels.value;
          RadioUtils.validateTileKey(tileKey);
          return null;
       } finally {
