@@ -28,12 +28,12 @@ public final class ActionCallback implements Task {
             case 2:
                 // Codes 2 and 3 return a boxed Boolean instead of Result.UNIT. Code 2 is true
                 // unless auto-tune is OFF, and code 3 only while it is WAITING.
-                if (host.activity.satelliteAutoTune.modeSwitcher.state != ConnectionState2.OFF) {
+                if (host.activity.satelliteAutoTune.modeSwitcher.state != AutoTuneState.OFF) {
                     z = true;
                 }
                 return z;
             case 3:
-                if (host.activity.satelliteAutoTune.modeSwitcher.state == ConnectionState2.WAITING) {
+                if (host.activity.satelliteAutoTune.modeSwitcher.state == AutoTuneState.WAITING) {
                     z = true;
                 }
                 return z;

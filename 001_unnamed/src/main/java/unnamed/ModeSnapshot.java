@@ -4,10 +4,10 @@ import java.util.Objects;
 
 /** The auto-tune state and band parked across an activity recreate (see HandOffState). */
 public final class ModeSnapshot {
-    public final ConnectionState2 state;
+    public final AutoTuneState state;
     public final RadioMode2 band;
 
-    public ModeSnapshot(ConnectionState2 state, RadioMode2 band) {
+    public ModeSnapshot(AutoTuneState state, RadioMode2 band) {
         this.state = state;
         this.band = band;
     }

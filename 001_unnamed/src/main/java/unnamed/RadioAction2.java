@@ -257,7 +257,7 @@ public final class RadioAction2 implements Task {
                 else {
                     band = (RadioMode2) modeSwitcher.pendingBand;
                 }
-                modeSwitcher.state = ConnectionState2.OFF;
+                modeSwitcher.state = AutoTuneState.OFF;
                 modeSwitcher.lastBand = null;
                 modeSwitcher.pendingBand = null;
                 // The captured band is dispatched only when the band source resolves to FM.
@@ -278,7 +278,7 @@ public final class RadioAction2 implements Task {
                 final Set keys = SharedState.keys;
                 // True only while the radio state is not OFF and the visible panel tag equals
                 // "sat_tracker".
-                final int n2 = (ConnectionState2) activity.satelliteAutoTune.modeSwitcher.state != ConnectionState2.OFF ? 1 : 0;
+                final int n2 = (AutoTuneState) activity.satelliteAutoTune.modeSwitcher.state != AutoTuneState.OFF ? 1 : 0;
                 final String visiblePanelTag = activity.getVisiblePanelTag();
                 return n2 == 0 || !RadioHelpers.safeEquals(visiblePanelTag, "sat_tracker") ? false : b;
             }

@@ -240,7 +240,7 @@ public final class SatelliteAutoTune {
             TuningController modeSwitchController = this.modeSwitcher;
             modeSwitchController.flushPendingTune();
 
-            if (((ConnectionState2) modeSwitchController.state) == ConnectionState2.WAITING) {
+            if (((AutoTuneState) modeSwitchController.state) == AutoTuneState.WAITING) {
                 modeSwitchController.tryStartSettle();
 
             }
@@ -278,8 +278,8 @@ public final class SatelliteAutoTune {
         boolean z = this.pendingTune || this.channelProgram.pending;
         TuningController tuningController = this.modeSwitcher;
 
-        ConnectionState2 connectionState = (ConnectionState2) tuningController.state;
-        ConnectionState2 connectionState2 = ConnectionState2.OFF;
+        AutoTuneState connectionState = (AutoTuneState) tuningController.state;
+        AutoTuneState connectionState2 = AutoTuneState.OFF;
 
         // An OFF state is not snapshotted.
         ModeSnapshot snapshot = connectionState == connectionState2 ? null : new ModeSnapshot(connectionState, (RadioMode2) tuningController.lastBand);

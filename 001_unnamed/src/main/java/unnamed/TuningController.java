@@ -33,7 +33,7 @@ public final class TuningController {
         this.promptQueue = promptQueue;
         // The tuning switches read state's ordinal, so state must start non-null, and OFF is the
         // starting point.
-        this.state = ConnectionState2.OFF;
+        this.state = AutoTuneState.OFF;
     }
 
     /**
@@ -69,12 +69,12 @@ public final class TuningController {
      * tuned once both busy flags are clear.
      */
     public FmResumeAction resolveFmAction() {
-        ConnectionState2 radioState = (ConnectionState2) this.state;
+        AutoTuneState radioState = (AutoTuneState) this.state;
         RadioMode2 mode = (RadioMode2) this.lastBand;
-        this.state = ConnectionState2.OFF;
+        this.state = AutoTuneState.OFF;
         this.lastBand = null;
         FmResumeAction syncNextPeek = FmResumeAction.NONE;
-        if (radioState != ConnectionState2.OFF && radioState != ConnectionState2.WAITING) {
+        if (radioState != AutoTuneState.OFF && radioState != AutoTuneState.WAITING) {
             if (((RadioStateSupplier) this.bandSource).call() != RadioMode2.FM) {
                 return syncNextPeek;
             }
@@ -125,7 +125,7 @@ public final class TuningController {
         // A held band is tuned before the state is read, so the switch sees the result.
         flushPendingTune();
         // Case numbers are RadioState ordinals, so reordering that enum changes which branch runs.
-        switch (((ConnectionState2) this.state).ordinal()) {
+        switch (((AutoTuneState) this.state).ordinal()) {
             case 0:
                 break;
             case 1:
@@ -134,7 +134,7 @@ public final class TuningController {
             case 2:
                 if (((RadioStateSupplier) this.bandSource).call() == RadioMode2.FM
                         && !((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) {
-                    this.state = ConnectionState2.TUNED;
+                    this.state = AutoTuneState.TUNED;
                     return true;
                 }
                 break;
@@ -312,7 +312,7 @@ public final class TuningController {
     public TransmitAction advanceState() {
         RadioStateSupplier radioStateSupplier = (RadioStateSupplier) this.bandSource;
         boolean settled = false;
-        switch (((ConnectionState2) this.state).ordinal()) {
+        switch (((AutoTuneState) this.state).ordinal()) {
             case 0:
                 RadioMode2 mode = (RadioMode2) radioStateSupplier.call();
                 // In FM the held band becomes the one remembered; elsewhere the current band is.
@@ -320,9 +320,9 @@ public final class TuningController {
                 this.lastBand = mode == RadioMode2.FM ? (RadioMode2) this.pendingBand : mode;
                 this.pendingBand = null;
                 if (mode == RadioMode2.FM) {
-                    this.state = ConnectionState2.TUNED;
+                    this.state = AutoTuneState.TUNED;
                 } else {
-                    this.state = ConnectionState2.WAITING;
+                    this.state = AutoTuneState.WAITING;
                     settled = tryStartSettle();
                 }
                 break;
@@ -330,7 +330,7 @@ public final class TuningController {
                 RadioMode2 observedBand = (RadioMode2) radioStateSupplier.call();
                 // Leaving FM for a band other than the remembered one abandons the sequence.
                 if (observedBand != RadioMode2.FM && observedBand != (RadioMode2) this.lastBand) {
-                    this.state = ConnectionState2.OFF;
+                    this.state = AutoTuneState.OFF;
                     this.lastBand = null;
                     return TransmitAction.END;
                 }
@@ -343,10 +343,10 @@ public final class TuningController {
                 Errors.unreachable();
                 return null;
         }
-        ConnectionState2 state = (ConnectionState2) this.state;
+        AutoTuneState state = (AutoTuneState) this.state;
         TransmitAction keep = TransmitAction.KEEP;
         // WAITING, or a tune just started by tryStartSettle, needs another step.
-        if (state == ConnectionState2.WAITING || settled) {
+        if (state == AutoTuneState.WAITING || settled) {
             return keep;
         }
         if (radioStateSupplier.call() != RadioMode2.FM) {
@@ -354,11 +354,11 @@ public final class TuningController {
         }
         boolean stillBusy = ((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue();
         if (!stillBusy) {
-            this.state = ConnectionState2.TUNED;
+            this.state = AutoTuneState.TUNED;
             return TransmitAction.SEND;
         }
         // The executor flag is still set, so the sequence waits in SETTLING for checkSettled.
-        this.state = ConnectionState2.SETTLING;
+        this.state = AutoTuneState.SETTLING;
         return keep;
     }
 
@@ -384,7 +384,7 @@ public final class TuningController {
     public boolean tryStartSettle() {
         RadioStateSupplier supplier = (RadioStateSupplier) this.bandSource;
         if (supplier.call() == RadioMode2.FM) {
-            this.state = ConnectionState2.SETTLING;
+            this.state = AutoTuneState.SETTLING;
             return false;
         }
         RadioMode2 mode = (RadioMode2) supplier.call();
@@ -393,7 +393,7 @@ public final class TuningController {
         if (((Boolean) ((RadioStateSupplier) this.executor).call()).booleanValue()) return false;
         boolean tuned = ((Boolean) ((Transform) this.tuneCheck).apply(RadioMode2.FM)).booleanValue();
         if (!tuned) return false;
-        this.state = ConnectionState2.SETTLING;
+        this.state = AutoTuneState.SETTLING;
         return true;
     }
 }
