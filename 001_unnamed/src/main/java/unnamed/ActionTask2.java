@@ -222,9 +222,9 @@ public final class ActionTask2 implements Task {
                                     // Ordinal 1 rebuilds the login packet from the color code on
                                     // every retry.
                                     if (ordinal == 1) {
-                                        byte[] loginKeysHash = Constants4.EMPTY;
+                                        byte[] loginKeysHash = HomebrewPacket.EMPTY;
                                         packet = Crypto.concatWithInt(timeoutTimer.owner.colorCode,
-                                                Constants4.RPTL_PREFIX, loginKeysHash);
+                                                HomebrewPacket.RPTL_PREFIX, loginKeysHash);
                                     } else if (ordinal == 2) {
                                         // Ordinal 2 reuses the stored auth packet only on the
                                         // first retry. Otherwise it falls back to LOGIN_SENT and
@@ -233,9 +233,9 @@ public final class ActionTask2 implements Task {
                                         if (timeoutTimer.owner.linkStep != 0 || packet == null) {
                                             timeoutTimer.owner.lastAuthPacket = null;
                                             timeoutTimer.owner.state = LinkState.LOGIN_SENT;
-                                            byte[] loginKeysHash = Constants4.EMPTY;
+                                            byte[] loginKeysHash = HomebrewPacket.EMPTY;
                                             packet = Crypto.concatWithInt(timeoutTimer.owner.colorCode,
-                                                    Constants4.RPTL_PREFIX, loginKeysHash);
+                                                    HomebrewPacket.RPTL_PREFIX, loginKeysHash);
                                             resendWholeChain = true;
                                         }
                                     } else if (ordinal == 3) {

@@ -49,7 +49,7 @@ public final class Crypto implements ResultCallback {
      * index 0 gives 0xF5 (245).
      */
     public static int permissionFlags(CallInfo action, int i, int sysByte, int index) {
-        byte[] table = Constants4.EMPTY;
+        byte[] table = HomebrewPacket.EMPTY;
         byte slotByte = (index & 8) != 0 ? (byte) 0 : (byte) sysByte;
         return (action.callType == ContactType.PRIVATE ? 192 : 128) | (i & 48) | (slotByte & 15);
     }
@@ -459,8 +459,8 @@ public final class Crypto implements ResultCallback {
      * 20-52 payload, 53-54 zero. Example: id 0x012345 becomes 01 23 45.
      */
     public static void buildPacket(int i, int i2, int id, int sysByte, int i4, int i5, byte[] payload, byte[] out) {
-        byte[] table = Constants4.EMPTY;
-        System.arraycopy(Constants4.DMRD_PREFIX, 0, out, 0, 4);
+        byte[] table = HomebrewPacket.EMPTY;
+        System.arraycopy(HomebrewPacket.DMRD_PREFIX, 0, out, 0, 4);
         out[4] = (byte) i;
         out[5] = (byte) ((i2 >> 16) & 255);
         out[6] = (byte) ((i2 >> 8) & 255);

@@ -64,7 +64,7 @@ public final class GeoMath {
      * packet is kept in lastAuthPacket so the login timer can resend it. An ack while LINKED
      * settles the last options request.
      */
-    public static void handleAck(HomebrewLink link, Constants4 packet) {
+    public static void handleAck(HomebrewLink link, HomebrewPacket packet) {
         Credentials request = link.callRequest;
         switch (link.state) {
             case LOGIN_SENT: {
@@ -81,7 +81,7 @@ public final class GeoMath {
                 } catch (java.security.NoSuchAlgorithmException e) {
                     throw new IllegalStateException(e);
                 }
-                sendLoginStep(link, Crypto.concatWithInt(link.colorCode, Constants4.RPTK_PREFIX, digest), LinkState.KEY_SENT, "RPTK");
+                sendLoginStep(link, Crypto.concatWithInt(link.colorCode, HomebrewPacket.RPTK_PREFIX, digest), LinkState.KEY_SENT, "RPTK");
                 return;
             }
             case KEY_SENT: {
@@ -102,7 +102,7 @@ public final class GeoMath {
                 Crypto.copyStringBytes(config, 38, 9, "+000.0000");
                 Crypto.copyStringBytes(config, 47, 3, "000");
                 Crypto.copyStringBytes(config, 89, 1, "4");
-                sendLoginStep(link, Crypto.concatWithInt(link.colorCode, Constants4.RPTC_PREFIX, config), LinkState.CONFIG_SENT, "RPTC");
+                sendLoginStep(link, Crypto.concatWithInt(link.colorCode, HomebrewPacket.RPTC_PREFIX, config), LinkState.CONFIG_SENT, "RPTC");
                 return;
             }
             case CONFIG_SENT: {

@@ -44,7 +44,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
 
     public final byte[] voiceBuf = new byte[9];
     public final JitterBuffer2 lookupCache = new JitterBuffer2(256, 4);
-    public final Constants4 parsedFrame;
+    public final HomebrewPacket parsedFrame;
 
     public final Object burstLock = new Object();
     public final ArrayList pendingBursts = new ArrayList<>(); // (sequence, 9-byte frame) pairs
@@ -113,9 +113,9 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         this.pollLimit = pollLimit;
         clock = clockSource;
         callStats = stats;
-        Constants4 frame = new Constants4();
+        HomebrewPacket frame = new HomebrewPacket();
         frame.type = HotspotMessageType.NONE;
-        frame.payload = Constants4.EMPTY;
+        frame.payload = HomebrewPacket.EMPTY;
         parsedFrame = frame;
         timer = new LatencyTracker(clock);
         resyncer = new TimeoutTimer(this);
@@ -132,8 +132,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final byte[] getSalt() {
         if (!active) return null;
         timer.markStartAndCount();
-        byte[] constantI = Constants4.EMPTY;
-        return Crypto.concatWithInt(colorCode, Constants4.PING_PREFIX, Constants4.EMPTY);
+        byte[] constantI = HomebrewPacket.EMPTY;
+        return Crypto.concatWithInt(colorCode, HomebrewPacket.PING_PREFIX, HomebrewPacket.EMPTY);
     }
 
     @Override
@@ -220,8 +220,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         HomebrewRx.setBusy(this, false);
         sessionOpen = true;
         Transport link = transport;
-        byte[] constantI = Constants4.EMPTY;
-        link.send(Crypto.concatWithInt(colorCode, Constants4.RPTL_PREFIX, Constants4.EMPTY));
+        byte[] constantI = HomebrewPacket.EMPTY;
+        link.send(Crypto.concatWithInt(colorCode, HomebrewPacket.RPTL_PREFIX, HomebrewPacket.EMPTY));
         callStats.recordSent("RPTL");
         // close() shuts the scheduler down. A new login replaces it before timers are scheduled on
         // it.
@@ -317,13 +317,13 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         // carrying silence, then two terminators. One buffer is rebuilt for every packet.
         sendHeaderBursts(target, linkControl, 1, 1, timeSlot, burst);
         byte[] sync = new byte[27]; NotificationUtils.fillSilence(0, sync);
-        byte[] constantI = Constants4.EMPTY;
+        byte[] constantI = HomebrewPacket.EMPTY;
         int flags = Crypto.permissionFlags(target, 16, 0, 10);
         Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags, timeSlot, sync, burst);
         transport.send(burst);
         int i = 0;
         while (i < 5) {
-            byte[] constantJ = Constants4.EMPTY;
+            byte[] constantJ = HomebrewPacket.EMPTY;
             int slot = i + 1;
             int flags2 = Crypto.permissionFlags(target, 0, slot, 2);
             Crypto.buildPacket(nextSeq(), dmrId, targetTg, colorCode, flags2, timeSlot, sync, burst);
@@ -336,11 +336,11 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
 
     public final void sendHeaderBursts(CallInfo target, DmrLinkControl linkControl, int typeCode, int seqInfo, int timeSlot, byte[] burst) {
         byte[] header = DmrBursts.buildHeaderBurst(linkControl, typeCode);
-        byte[] constantI = Constants4.EMPTY;
+        byte[] constantI = HomebrewPacket.EMPTY;
         int flags = Crypto.permissionFlags(target, 32, seqInfo, 2);
         int i = 0;
         while (i < 2) {
-            byte[] constantK = Constants4.EMPTY;
+            byte[] constantK = HomebrewPacket.EMPTY;
             Crypto.buildPacket(nextSeq(), target.sourceId, target.targetId, colorCode, flags, timeSlot, header, burst);
             transport.send(burst);
             i++;
@@ -389,9 +389,9 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 pipeList = ListUtils.joinToString(list, ";", null, null, 62).concat(";");
                 break;
         }
-        byte[] constantI = Constants4.EMPTY;
+        byte[] constantI = HomebrewPacket.EMPTY;
         int colorCode = this.colorCode;
-        byte[] constantM = Constants4.RPTO_PREFIX;
+        byte[] constantM = HomebrewPacket.RPTO_PREFIX;
         byte[] payload = pipeList.getBytes(Charsets.UTF_8);
         payload.getClass();
         byte[] bytes = Crypto.concatWithInt(colorCode, constantM, payload);
@@ -535,8 +535,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         }
         // Id 0 produces no close packet.
         if (dmrId == 0) return null;
-        byte[] constantI = Constants4.EMPTY;
-        return Crypto.concatWithInt(dmrId, Constants4.CLOSE_PREFIX, Constants4.EMPTY);
+        byte[] constantI = HomebrewPacket.EMPTY;
+        return Crypto.concatWithInt(dmrId, HomebrewPacket.CLOSE_PREFIX, HomebrewPacket.EMPTY);
     }
 
     @Override
@@ -645,15 +645,15 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
 
     @Override
     public final void deriveKey(int length, byte[] data) throws NoSuchAlgorithmException {
-        byte[] constantI = Constants4.EMPTY;
-        Constants4 pkt = parsedFrame;
+        byte[] constantI = HomebrewPacket.EMPTY;
+        HomebrewPacket pkt = parsedFrame;
         // The parsed packet object is reused for every datagram. Each field is cleared first so
         // that values from the previous packet never leak into this one.
         pkt.getClass();
         // Datagrams under 4 bytes are not parsed or dispatched at all.
         if (length >= 4) {
             pkt.type = HotspotMessageType.NONE;
-            byte[] constantI2 = Constants4.EMPTY;
+            byte[] constantI2 = HomebrewPacket.EMPTY;
             pkt.payload = constantI2;
             pkt.sequence = 0;
             pkt.sourceId = 0;
@@ -661,40 +661,40 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
             pkt.flags = 0;
             pkt.streamId = 0;
             pkt.burst = null;
-            byte[] dmrd = Constants4.DMRD_PREFIX;
+            byte[] dmrd = HomebrewPacket.DMRD_PREFIX;
             boolean matches = Crypto.matchesPrefix(length, data, dmrd);
             // DMRD needs 53 bytes: a 4-byte prefix, 1 sequence byte, 3+3 id bytes, 9 header bytes
             // and a 33-byte burst starting at offset 20. A shorter DMRD falls through the other
             // prefix tests and is dropped.
             if (!matches || length < 53) {
-                byte[] ack = Constants4.RPTACK_PREFIX;
+                byte[] ack = HomebrewPacket.RPTACK_PREFIX;
                 boolean ackMatches = Crypto.matchesPrefix(length, data, ack);
                 if (ackMatches) {
                     pkt.type = HotspotMessageType.RPTACK;
                     int ackLen = ack.length;
                     pkt.payload = length > ackLen ? Bytes.copyRange(ackLen, data, length) : constantI2;
                 } else {
-                    byte[] nak = Constants4.RPTNAK_PREFIX;
+                    byte[] nak = HomebrewPacket.RPTNAK_PREFIX;
                     boolean nakMatches = Crypto.matchesPrefix(length, data, nak);
                     if (nakMatches) {
                         pkt.type = HotspotMessageType.RPTNAK;
                     } else {
-                        byte[] pong = Constants4.MSTPONG_PREFIX;
+                        byte[] pong = HomebrewPacket.MSTPONG_PREFIX;
                         boolean pongMatches = Crypto.matchesPrefix(length, data, pong);
                         if (pongMatches) {
                             pkt.type = HotspotMessageType.MSTPONG;
                         } else {
-                            byte[] ping = Constants4.MSTPING_PREFIX;
+                            byte[] ping = HomebrewPacket.MSTPING_PREFIX;
                             boolean pingMatches = Crypto.matchesPrefix(length, data, ping);
                             if (pingMatches) {
                                 pkt.type = HotspotMessageType.MSTPING;
                             } else {
-                                byte[] mstnak = Constants4.MSTNAK_PREFIX;
+                                byte[] mstnak = HomebrewPacket.MSTNAK_PREFIX;
                                 boolean mstnakMatches = Crypto.matchesPrefix(length, data, mstnak);
                                 if (mstnakMatches) {
                                     pkt.type = HotspotMessageType.MSTNAK;
                                 } else {
-                                    byte[] mstcl = Constants4.MSTCL_PREFIX;
+                                    byte[] mstcl = HomebrewPacket.MSTCL_PREFIX;
                                     boolean mstclMatches = Crypto.matchesPrefix(length, data, mstcl);
                                     if (mstclMatches) {
                                         pkt.type = HotspotMessageType.MSTCL;
@@ -733,7 +733,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
                 System.arraycopy(data, 20, burst, 0, 33);
                 pkt.burst = burst;
             }
-            Constants4 pkt2 = parsedFrame;
+            HomebrewPacket pkt2 = parsedFrame;
             switch (pkt2.type) {
                 case NONE:
                     break;
@@ -1440,11 +1440,11 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         if (target != null) {
             DmrLinkControl linkControl = linkControlOf(target);
             byte[] termBytes = DmrBursts.buildHeaderBurst(linkControl, 2);
-            byte[] constantI = Constants4.EMPTY;
+            byte[] constantI = HomebrewPacket.EMPTY;
             int flags = Crypto.permissionFlags(target, 32, 2, 2);
             // Two terminator bursts close the stream, using the same stream value as its headers.
             while (i < 2) {
-                byte[] constantJ = Constants4.EMPTY;
+                byte[] constantJ = HomebrewPacket.EMPTY;
                 Crypto.buildPacket(nextSeq(), target.sourceId, target.targetId, colorCode, flags, txTimeSlot, termBytes, txBuf);
                 transport.send(txBuf);
                 i++;
@@ -1466,8 +1466,8 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final byte[] getKey() {
         // Uses the id computed at login. Before any login, colorCode is 0 and no packet is built.
         if (colorCode == 0) return null;
-        byte[] constantI = Constants4.EMPTY;
-        return Crypto.concatWithInt(colorCode, Constants4.CLOSE_PREFIX, Constants4.EMPTY);
+        byte[] constantI = HomebrewPacket.EMPTY;
+        return Crypto.concatWithInt(colorCode, HomebrewPacket.CLOSE_PREFIX, HomebrewPacket.EMPTY);
     }
 
     @Override
@@ -1488,14 +1488,14 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         txCount = 0;
         txTarget = callInfo;
         int[] slots = slotCache;
-        byte[] constantI = Constants4.EMPTY;
+        byte[] constantI = HomebrewPacket.EMPTY;
         // Flags are worked out once per transmission for the six bursts of a superframe: index 0
         // with kind 16, then indexes 1 to 5 with kind 0.
         slots[0] = Crypto.permissionFlags(callInfo, 16, 0, 2);
         int slot = 1;
         while (slot < 6) {
             int[] slots2 = slotCache;
-            byte[] constantJ = Constants4.EMPTY;
+            byte[] constantJ = HomebrewPacket.EMPTY;
             slots2[slot] = Crypto.permissionFlags(callInfo, 0, slot, 2);
             slot++;
         }
@@ -1512,12 +1512,12 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
         }
         this.talkerList = tlList;
         byte[] frameBytes = DmrBursts.buildHeaderBurst(linkControl, 1);
-        byte[] constantI2 = Constants4.EMPTY;
+        byte[] constantI2 = HomebrewPacket.EMPTY;
         int flags = Crypto.permissionFlags(callInfo, 32, 1, 2);
         int index = 0;
         // The voice header is sent three times before any voice burst.
         while (index < 3) {
-            byte[] constantJ2 = Constants4.EMPTY;
+            byte[] constantJ2 = HomebrewPacket.EMPTY;
             Crypto.buildPacket(nextSeq(), callInfo.sourceId, callInfo.targetId, colorCode, flags, txTimeSlot, frameBytes, txBuf);
             transport.send(txBuf);
             index++;

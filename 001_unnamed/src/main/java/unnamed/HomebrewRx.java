@@ -28,7 +28,7 @@ public final class HomebrewRx {
     }
 
     /** A header or first burst of a new talkgroup: it becomes the pending call. */
-    public static void startRxCall(HomebrewLink link, Constants4 packet) {
+    public static void startRxCall(HomebrewLink link, HomebrewPacket packet) {
         // Flag bit 6 marks a private call.
         ContactType type = (packet.flags & 64) != 0 ? ContactType.PRIVATE : ContactType.GROUP;
         // The call is to the destination id; the stream id only keeps the bursts of one call together.

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
  * it: its kind, and for DMRD the sequence, source and destination ids, flags, stream id and
  * 33-byte burst; for RPTACK the bytes after the prefix.
  */
-public final class Constants4 {
+public final class HomebrewPacket {
     public static final byte[] EMPTY = new byte[0];
     public static final byte[] RPTL_PREFIX = ascii("RPTL");
     public static final byte[] RPTO_PREFIX = ascii("RPTO");
