@@ -110,7 +110,7 @@ public final class DownloadCallback implements Transform {
                 RadioActivity radioActivity = (RadioActivity) this.first;
                 Transform stateCallback = (Transform) this.second;
                 Runnable completionTask = (Runnable) this.third;
-                ChannelMode3 channelMode3 = (ChannelMode3) obj;
+                RfModuleMode channelMode3 = (RfModuleMode) obj;
                 RadioController radioSession2 = RadioActivity.sharedViewModel;
                 // Stores the callback on the view model first, so it is already in place when the
                 // callback runs. A null callback also clears the stored one.

@@ -4,8 +4,8 @@ package unnamed;
  * Equality, hash and text depend only on mode.
  */
 public final class PowerOnFailedState implements ProgrammingError {
-    public final ChannelMode3 mode;
-    public PowerOnFailedState(ChannelMode3 mode) { this.mode = mode; }
+    public final RfModuleMode mode;
+    public PowerOnFailedState(RfModuleMode mode) { this.mode = mode; }
 
     @Override
     public final String describe() {return ProgrammingError.super.describe();}

@@ -7,10 +7,10 @@ package unnamed;
  */
 public final class ProgramResultAction implements Runnable {
     public final RadioHost radio;
-    public final ChannelMode3 mode;
+    public final RfModuleMode mode;
     public final byte code;
 
-    public ProgramResultAction(RadioHost radio, ChannelMode3 mode, byte code) {
+    public ProgramResultAction(RadioHost radio, RfModuleMode mode, byte code) {
         this.radio = radio;
         this.mode = mode;
         this.code = code;

@@ -75,7 +75,7 @@ public final class RadioHost implements RadioScreen {
     public volatile Pair2 pendingProgram;
     public volatile String firmwareVersion;
     public volatile boolean programmingInProgress;
-    public volatile ChannelMode3 currentMode;
+    public volatile RfModuleMode currentMode;
 
     public final ExecutorService commandExecutor;
     public final ExecutorService pttExecutor;
@@ -275,7 +275,7 @@ public final class RadioHost implements RadioScreen {
      * Waits 100 ms when the mode is unchanged and 2000 ms after a mode switch. currentMode is
      * cleared while programming runs.
      */
-    public void finishProgramming(AnysecuLink link, ChannelMode3 txMode) {
+    public void finishProgramming(AnysecuLink link, RfModuleMode txMode) {
         var previousMode = currentMode;
         long delay = previousMode == txMode
                 ? PROGRAMMING_POST_DELAY_SAME_MODE_MS
@@ -304,7 +304,7 @@ public final class RadioHost implements RadioScreen {
      * raised. The task captures the state and generation at the time of enqueueing.
      */
     public void enqueueProgram(
-            ChannelMode3 mode, String opLabel, Transform op) {
+            RfModuleMode mode, String opLabel, Transform op) {
         var work = new TransmitTask(this, state, generation.get(), mode, op, opLabel);
         var name = mode.name() + " program";
         pendingPrograms.incrementAndGet();
@@ -321,7 +321,7 @@ public final class RadioHost implements RadioScreen {
         final int writeId = channelState.next(h.isReceiveOnly);
 
         TaskDispatcher2 work = new TaskDispatcher2(h, this, writeId, (byte) 0);
-        enqueueProgram(ChannelMode3.FM, "rf_fm_program_failed", work);
+        enqueueProgram(RfModuleMode.FM, "rf_fm_program_failed", work);
     }
 
     /**
@@ -876,7 +876,7 @@ public final class RadioHost implements RadioScreen {
         final int writeId = channelState.next(false);
 
         Transform work = new FrameBuilder(channels, contacts, this, writeId);
-        enqueueProgram(ChannelMode3.DMR, "rf_dmr_program_failed", work);
+        enqueueProgram(RfModuleMode.DMR, "rf_dmr_program_failed", work);
     }
 
     @Override
@@ -971,7 +971,7 @@ public final class RadioHost implements RadioScreen {
         if (vol == audioLevel) return;
         audioLevel = vol;
         var params = pendingProgram;
-        if (params != null && currentMode == ChannelMode3.DMR && !isBusy())
+        if (params != null && currentMode == RfModuleMode.DMR && !isBusy())
             loadItems((DigitalChannelInfo) params.first, (List) params.second);
     }
 

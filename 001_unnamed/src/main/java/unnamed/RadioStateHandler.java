@@ -33,7 +33,7 @@ public final class RadioStateHandler {
    * Clears only the active mode's cached state, then mutes a visible screen on DMR when autoMute
    * is on, and always queues a mic gain command.
    */
-  public void resetMode(ChannelMode3 mode) {
+  public void resetMode(RfModuleMode mode) {
     int ordinal = ((RadioController) this.owner).mode.ordinal();
     if (ordinal != 0) {
       if (ordinal == 1) {
@@ -49,7 +49,7 @@ public final class RadioStateHandler {
 
     RadioController controller = (RadioController) this.owner;
     RadioScreen screen = controller.voipController;
-    if (mode == ChannelMode3.DMR && controller.channelSettings.muted && screen != null
+    if (mode == RfModuleMode.DMR && controller.channelSettings.muted && screen != null
         && screen.isVisible()) {
       screen.setMuted(true);
     }

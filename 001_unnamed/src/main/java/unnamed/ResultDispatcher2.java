@@ -7,10 +7,10 @@ package unnamed;
  */
 public final class ResultDispatcher2 implements Runnable {
     public final RunboRfController radio;
-    public final ChannelMode3 mode;
+    public final RfModuleMode mode;
     public final byte code;
 
-    public ResultDispatcher2(RunboRfController radio, ChannelMode3 mode, byte code) {
+    public ResultDispatcher2(RunboRfController radio, RfModuleMode mode, byte code) {
         this.radio = radio;
         this.mode = mode;
         this.code = code;

@@ -10,7 +10,7 @@ import java.util.Locale;
 public final class RunboCommandTask implements Task {
     public final RunboRfController radio;
     public final int token;
-    public final ChannelMode3 mode;
+    public final RfModuleMode mode;
     public final int generation;
     public final byte command;
     public final Transform encoder;
@@ -19,7 +19,7 @@ public final class RunboCommandTask implements Task {
     public final Transform responseParser;
     public final boolean verifyAfterSend;
 
-    public RunboCommandTask(RunboRfController radio, int token, ChannelMode3 mode, int generation, byte command, Transform encoder, String logTag, int sequence, Transform responseParser, boolean verifyAfterSend) {
+    public RunboCommandTask(RunboRfController radio, int token, RfModuleMode mode, int generation, byte command, Transform encoder, String logTag, int sequence, Transform responseParser, boolean verifyAfterSend) {
         this.radio = radio;
         this.token = token;
         this.mode = mode;
@@ -36,7 +36,7 @@ public final class RunboCommandTask implements Task {
     public final Object call() {
         RunboRfController radio = this.radio;
         int token = this.token;
-        ChannelMode3 mode = this.mode;
+        RfModuleMode mode = this.mode;
         int generation = this.generation;
         byte command = this.command;
         Transform encoder = this.encoder;
@@ -89,7 +89,7 @@ public final class RunboCommandTask implements Task {
 
                 // A mode change waits 2000 ms before sending and the same mode waits 100 ms. An
                 // unknown current mode sends at once.
-                ChannelMode3 currentMode = radio.currentMode;
+                RfModuleMode currentMode = radio.currentMode;
                 if (currentMode != null && currentMode != mode) {
                     mode.name();
                     currentMode.name();

@@ -39,7 +39,7 @@ public final class RunboRfController implements RadioScreen {
     public volatile RfStage state = RfStage.INIT;
     public final SequenceCounter channelTable = new SequenceCounter();
     public volatile boolean channelChanged;
-    public volatile ChannelMode3 currentMode;
+    public volatile RfModuleMode currentMode;
     public volatile boolean transmitting;
     public volatile int radioId;
     public volatile String serialNumber;
@@ -243,7 +243,7 @@ public final class RunboRfController implements RadioScreen {
         boolean split = channel.rxFrequencyHz != channel.txFrequencyHz;
         ActionRouter programAction = new ActionRouter(channel, (byte) 26);
         ActionFunction fallback = new ActionFunction((byte) 25);
-        runProgramCommand(sequence, ChannelMode3.FM, split, "rf_fm_program_failed", (byte) 1, programAction, fallback);
+        runProgramCommand(sequence, RfModuleMode.FM, split, "rf_fm_program_failed", (byte) 1, programAction, fallback);
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class RunboRfController implements RadioScreen {
         boolean split = channel.rxFrequencyHz != channel.txFrequencyHz;
         DmrChannelTask runboAction = new DmrChannelTask(channel, (byte) 0);
         DmrChannelTask fallback = new DmrChannelTask(channel, (byte) 1);
-        runProgramCommand(sequence, ChannelMode3.DMR, split, "rf_dmr_program_failed", (byte) 2, runboAction, fallback);
+        runProgramCommand(sequence, RfModuleMode.DMR, split, "rf_dmr_program_failed", (byte) 2, runboAction, fallback);
     }
 
     @Override
@@ -535,7 +535,7 @@ public final class RunboRfController implements RadioScreen {
             if (!parked) {
                 parked = driver.programDefaultChannel();
             }
-            this.currentMode = ChannelMode3.DMR;
+            this.currentMode = RfModuleMode.DMR;
             driver.setSquelchLevel(getPlatformCode());
             boolean suppressed = false;
             if (parked) {
@@ -760,7 +760,7 @@ public final class RunboRfController implements RadioScreen {
         this.repeaterPoller.schedule();
     }
 
-    public final void runProgramCommand(int idleCount, ChannelMode3 radioMode, boolean promiscuous, String callbackName, byte audioAction, Transform queueLatch, Transform dmrBuilder) {
+    public final void runProgramCommand(int idleCount, RfModuleMode radioMode, boolean promiscuous, String callbackName, byte audioAction, Transform queueLatch, Transform dmrBuilder) {
         this.channelChanged = promiscuous;
         int generation = this.sessionGeneration.get();
         int requestId = this.requestCounter.incrementAndGet();

@@ -19,7 +19,7 @@ public final class TransmitTask implements Task {
     public final int channel;
 
     /** Channel mode applied when programming succeeds. */
-    public final ChannelMode3 slot;
+    public final RfModuleMode slot;
 
     /** Function that programs the channel on the link and reports success. */
     public final Transform checker;
@@ -41,7 +41,7 @@ public final class TransmitTask implements Task {
     public TransmitTask(RadioHost radio,
                           RfStage transport,
                           int channel,
-                          ChannelMode3 slot,
+                          RfModuleMode slot,
                           Transform checker,
                           String label) {
         this.radio = radio;
@@ -64,7 +64,7 @@ public final class TransmitTask implements Task {
         RadioHost radio = this.radio;
         RfStage transport = this.transport;
         int frequency = this.channel;
-        ChannelMode3 slot = this.slot;
+        RfModuleMode slot = this.slot;
         Transform checker = this.checker;
         String label = this.label;
         // Under the TX state lock, any transmission that holds a claimed id is stopped on the PTT

@@ -424,8 +424,8 @@ public final class UiCallback implements Transform {
             }
 
             default: {
-                // Every kind other than 0 to 4 lands here and must carry a ChannelMode3.
-                ChannelMode3 mode = (ChannelMode3) f;
+                // Every kind other than 0 to 4 lands here and must carry a RfModuleMode.
+                RfModuleMode mode = (RfModuleMode) f;
                 mode.getClass();
                 // Volume is synced first. The listener calls run only when a listener exists, and
                 // DMR is enabled after the mode-change notice.
@@ -434,7 +434,7 @@ public final class UiCallback implements Transform {
                 if (proxy != null) {
                     proxy.onModeChanged();
                 }
-                if (mode == ChannelMode3.DMR) {
+                if (mode == RfModuleMode.DMR) {
                     RadioScreen radio = AppLocator.getApp((RadioActivity) holder.host).radioScreen;
                     if (radio != null) {
                         radio.enableDmr();
@@ -461,7 +461,7 @@ public final class UiCallback implements Transform {
                 CountUpStartUpTimer count = ((RadioActivity) holder.host).rebuildCount;
                 // The startup timer restarts on every mode change, not only on DMR.
                 count.restart();
-                if (mode == ChannelMode3.DMR) {
+                if (mode == RfModuleMode.DMR) {
                     NotificationUtils.resumePendingPrivateCall((RadioActivity) holder.host, RadioMode2.DMR);
                 }
                 Dialogs dialogs = StatusNotifier.dialogs;

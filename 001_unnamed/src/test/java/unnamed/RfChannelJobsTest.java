@@ -119,8 +119,8 @@ public class RfChannelJobsTest {
         assertEquals(0, rf.resetAttempts);
 
         rf.setAnalogChannel(new AnalogChannelInfo(1, 3, 0, 0, 0, 0, 1, 145_500_000L, 145_500_000L, false));
-        waitFor(() -> rf.currentMode == ChannelMode3.FM, GUARD);
-        assertEquals(ChannelMode3.FM, rf.currentMode);
+        waitFor(() -> rf.currentMode == RfModuleMode.FM, GUARD);
+        assertEquals(RfModuleMode.FM, rf.currentMode);
         assertEquals(RfStage.RF, rf.state);
 
         // The mic gain step (after each mode reset) gives the module the stored gain's code:

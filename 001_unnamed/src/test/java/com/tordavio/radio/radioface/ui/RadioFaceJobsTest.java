@@ -316,7 +316,7 @@ public class RadioFaceJobsTest {
         // Entering FM programs the module with the FM channel; the module reports its mode and the
         // face leaves "Loading channels", well before the model's 30 s limit.
         waitFor(() -> activity.getViewModel().stage == unnamed.LinkMode.IDLE);
-        assertEquals(unnamed.ChannelMode3.FM, rf.currentMode);
+        assertEquals(unnamed.RfModuleMode.FM, rf.currentMode);
         assertEquals(RadioMode2.FM, activity.getViewModel().mode);
         assertTrue(android.os.SystemClock.uptimeMillis() - tapped < 30_000);
     }

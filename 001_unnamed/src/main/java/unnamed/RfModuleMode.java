@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reordering these constants changes their ordinals.
  */
-public enum ChannelMode3 {
+public enum RfModuleMode {
     FM,
     DMR
 }
