@@ -1055,7 +1055,7 @@ public final class DPlusSession implements SessionHandler {
             }
             // The stream id is random in 0..65535 and goes big-endian into bytes 14..15 of both
             // the header copy and the data frame.
-            int txSessionId = RandomBase.SHARED_HOLDER.nextInt2(65536);
+            int txSessionId = RandomBase.SHARED_HOLDER.nextIntFromOne(65536);
             byte txSessionHigh = (byte) (txSessionId >>> 8);
             byte txSessionLow = (byte) txSessionId;
 

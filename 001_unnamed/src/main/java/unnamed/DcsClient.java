@@ -526,7 +526,7 @@ public final class DcsClient implements SessionHandler {
             txActive = true;
             txFrameIndex = 0;
             txCount = 0;
-            sessionId = RandomBase.SHARED_HOLDER.nextInt2(65536);
+            sessionId = RandomBase.SHARED_HOLDER.nextIntFromOne(65536);
         }
     }
 

@@ -566,7 +566,7 @@ public final class M17Session implements SessionHandler {
             // Starts a transmission. packetSeq restarts at 0, and the nonce falls in 0..65534.
             txPending = true;
             packetSeq = 0;
-            streamNonce = RandomBase.source.nextInt2(65535);
+            streamNonce = RandomBase.source.nextIntFromOne(65535);
             pendingFrame = null;
         }
     }

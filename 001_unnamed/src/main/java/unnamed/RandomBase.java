@@ -17,7 +17,7 @@ public abstract class RandomBase
 	}
 
 	// Returns a random int in the range [1, i)
-	public int nextInt2(final int i) {
+	public int nextIntFromOne(final int i) {
 		if (i > 1) {
 			final int n = i - 1;
 			if (n > 0 || n == Integer.MIN_VALUE) {

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public final class RandomHolder extends RandomBase implements Serializable {
    @Override
-   public final int nextInt2(int bits) {
-      return RandomBase.source.nextInt2(bits);
+   public final int nextIntFromOne(int bits) {
+      return RandomBase.source.nextIntFromOne(bits);
    }
 
    public RandomHolder() {
