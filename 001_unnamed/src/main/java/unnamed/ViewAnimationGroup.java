@@ -22,7 +22,7 @@ public final class ViewAnimationGroup {
     public ViewAnimationListener listener;
 
     /**
-     * A no-op unless started; afterwards start2 can run again.
+     * A no-op unless started; afterwards start can run again.
      */
     public final void cancel() {
         if (!started) {
@@ -37,7 +37,7 @@ public final class ViewAnimationGroup {
     /**
      * Ignored while started; call cancel first to restart.
      */
-    public final void start2() {
+    public final void start() {
         if (started) {
             return;
         }
