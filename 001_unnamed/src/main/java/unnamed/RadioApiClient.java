@@ -115,7 +115,7 @@ public final class RadioApiClient {
      * Connect and read timeouts are 30 seconds. gzip is requested, so every reader must check
      * Content-Encoding before decoding.
      */
-    public final HttpURLConnection openConnection2(String urlString, String method) throws IOException {
+    public final HttpURLConnection openAuthorizedConnection(String urlString, String method) throws IOException {
         URLConnection openConnection = new URL(urlString).openConnection();
         openConnection.getClass();
         HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
@@ -173,7 +173,7 @@ public final class RadioApiClient {
         boolean fullyDrained = false;
         try {
             try {
-                conn = openConnection2(urlString, method);
+                conn = openAuthorizedConnection(urlString, method);
                 if (body != null) {
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -251,7 +251,7 @@ public final class RadioApiClient {
         HttpURLConnection conn = null;
         boolean fullyDrained = false;
         try {
-            conn = openConnection2(url, "GET");
+            conn = openAuthorizedConnection(url, "GET");
             int code = conn.getResponseCode();
             if (200 <= code && code < 300) {
                 InputStream inputStream = conn.getInputStream();
