@@ -69,7 +69,7 @@ public final class CommandTask extends FunctionReferenceImpl implements Task {
                 ((PassPrefs) receiver).updateRemapAxes();
                 return RadioUtils2.UNIT;
             default:
-                ((Poller) receiver).update2();
+                ((Poller) receiver).update();
                 return RadioUtils2.UNIT;
         }
     }

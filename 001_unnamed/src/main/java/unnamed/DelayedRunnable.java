@@ -258,7 +258,7 @@ public final class DelayedRunnable implements Runnable {
                     break;
                 }
             case 19:
-                ((Poller) this.target).update2();
+                ((Poller) this.target).update();
                 break;
             default:
                 // Every kind from 20 up joins, blocking the calling thread until that thread ends.

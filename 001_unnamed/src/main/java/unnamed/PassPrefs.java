@@ -199,7 +199,7 @@ public final class PassPrefs extends Fragment2 {
                 Context context = status.root.getContext();
                 status.micAvailable = AppLocator.getApp(context).hasMicPermission();
                 status.updateStatus();
-                poller.update2();
+                poller.update();
             }
         }
         if (hidden) {
@@ -296,7 +296,7 @@ public final class PassPrefs extends Fragment2 {
                 Context context = status.root.getContext();
                 status.micAvailable = AppLocator.getApp(context).hasMicPermission();
                 status.updateStatus();
-                poller.update2();
+                poller.update();
             }
         }
     }
@@ -955,7 +955,7 @@ public final class PassPrefs extends Fragment2 {
         updateBackCallback();
         Poller poller = this.poller;
         if (poller != null) {
-            poller.update2();
+            poller.update();
         }
     }
 

@@ -43,7 +43,7 @@ public final class Poller implements EventListener2 {
         this.ctx = ctx;
         this.options = options;
         this.timeProvider = timeProvider;
-        // update2 and unregister cast this holder's delegate to PttStatusController, so register
+        // update and unregister cast this holder's delegate to PttStatusController, so register
         // must return a holder with that delegate.
         this.updateLoop = (DelegateHolder) scheduler.register(new CommandTask(0, this, Poller.class, "update", "update()V", 0, (byte) 28));
         this.updateRunnable = new DelayedRunnable(this, (byte) 19);
@@ -63,7 +63,7 @@ public final class Poller implements EventListener2 {
                 || (event instanceof ConnectionStateChangedEvent) 
                 || event.equals(SatelliteEventH.INSTANCE) 
                 || event.equals(SatelliteEventI.INSTANCE)) {
-            update2();
+            update();
         }
     }
 
@@ -77,7 +77,7 @@ public final class Poller implements EventListener2 {
         ((PttStatusController) updateLoop.delegate).keyingController.release();
     }
 
-    public void update2() {
+    public void update() {
         // Cancel first so at most one delayed refresh is ever queued. Without this, each event
         // would start another repeating loop.
         handler.cancel(updateRunnable);

@@ -20,7 +20,7 @@ public final class PollerTask implements Transform {
             return null;
         }
         if ((Boolean) hasFocus) {
-            poller.update2();
+            poller.update();
         }
         return Result.UNIT;
     }

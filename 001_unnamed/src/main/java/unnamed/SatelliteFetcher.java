@@ -399,7 +399,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 RadioApiClient radioApiClient = (RadioApiClient) this.receiver;
                 return radioApiClient.executeRequest(radioApiClient.buildUrl("/satellites", null), "GET", null);
             case 28:
-                ((Poller) this.receiver).update2();
+                ((Poller) this.receiver).update();
                 return Result.UNIT;
             default:
                 // Any unlisted kind treats receiver as an AtomicBoolean and returns its current
