@@ -774,7 +774,7 @@ public final class BluetoothPttController {
      * Ends any transmit and flushes a pending release. It then drops the input watcher, the media
      * session and both links.
      */
-    public final void release3() {
+    public final void release() {
         // The service_stopped reason stops a background gate at once instead of delaying it.
         stopTransmit("service_stopped");
         TxBackgroundGate gate = this.backgroundTx;
@@ -801,7 +801,7 @@ public final class BluetoothPttController {
     }
 
     /**
-     * Ends transmit and any pending release the same way as release3. It leaves the running flag
+     * Ends transmit and any pending release the same way as release. It leaves the running flag
      * and the links alone.
      */
     public final void stopAll() {

@@ -39,7 +39,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The radio is stopped, reset and detached from its session before the started
                 // flag clears and the service stops.
                 app.getBtPtt().stopAll();
-                app.getBtPtt().release3();
+                app.getBtPtt().release();
                 app.getBtPtt().activeSession = null;
                 app.keepRunning = false;
                 Intent intent = new Intent(app, RadioForegroundService.class);

@@ -178,7 +178,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     adminAppView.onResume();
                 }
                 app.getBtPtt().stopAll();
-                app.getBtPtt().release3();
+                app.getBtPtt().release();
                 app.getBtPtt().activeSession = null;
                 app.keepRunning = false;
                 app.stopService(new Intent(app, RadioForegroundService.class));

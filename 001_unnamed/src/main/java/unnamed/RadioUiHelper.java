@@ -1249,7 +1249,7 @@ public final class RadioUiHelper implements FrameProcessor {
                         driver.stopPlayback();
                     }
                     app.getBtPtt().stopAll();
-                    app.getBtPtt().release3();
+                    app.getBtPtt().release();
                     app.getBtPtt().activeSession = null;
                     app.keepRunning = false;
                     app.stopService(new Intent(app, RadioForegroundService.class));

@@ -76,7 +76,7 @@ public final class SatelliteFetcher extends FunctionReferenceImpl implements Tas
                 int coerceInInt2 = MathUtils.clamp(((Number) bluetoothPttController4.readPreference(PrefKeys.TX_TIMEOUT)).intValue(), 0, 3);
                 return Long.valueOf((coerceInInt2 + 1) * 30000L);
             case 5:
-                ((BluetoothPttController) this.receiver).release3();
+                ((BluetoothPttController) this.receiver).release();
                 return Result.UNIT;
             case 6:
                 ((KeypadController) this.receiver).refreshButtons();

@@ -22,7 +22,7 @@ public final class QuitActivity extends Activity {
             RadioApp app = AppLocator.getApp(this);
             // A radio action still waiting for the main screen is dropped.
             app.pendingRadioAction = null;
-            app.getBtPtt().release3();
+            app.getBtPtt().release();
             RadioScreen screen = app.radioScreen;
             if (screen != null) {
                 screen.stop();

@@ -321,7 +321,7 @@ public final class RadioForegroundService extends Service {
         }
         connectionAlerts.dismiss();
         AppLocator.getApp(this).getNotificationHolder().cancelAll();
-        AppLocator.getApp(this).getBtPtt().release3();
+        AppLocator.getApp(this).getBtPtt().release();
         CommunityManager communityNotifications = AppLocator.getApp(this).communityManager;
         if (communityNotifications == null) {
             Errors.throwUninitialized("communityNotifications");
