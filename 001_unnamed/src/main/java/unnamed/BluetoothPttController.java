@@ -795,7 +795,7 @@ public final class BluetoothPttController {
                 inputManager.unregisterInputDeviceListener(watcher);
             }
         }
-        this.getMediaSession().release2();
+        this.getMediaSession().release();
         ((SppPttConnection) sppLazy.getValue()).stop();
         ((PttController2) hfpLazy.getValue()).releaseHeld();
     }

@@ -94,7 +94,7 @@ public final class MediaSessionController {
     }
 
     /** Stops the executor and releases both media sessions. */
-    public final void release2() {
+    public final void release() {
         // The handler is cleared first, so no further key events reach it. shutdown() still lets
         // tasks that are already queued run.
         activeHandler = null;

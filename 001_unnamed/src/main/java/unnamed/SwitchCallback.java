@@ -58,7 +58,7 @@ public final class SwitchCallback implements Transform {
                     HandlerProvider handlerProvider = ps.handler;
                     TaggedRunnable taggedRunnable = ps.pendingTask;
                     ((MainHandler) handlerProvider).handler.removeCallbacks(taggedRunnable);
-                    pttCtrl.getMediaSession().release2();
+                    pttCtrl.getMediaSession().release();
 
                     BluetoothPttController btPtt = AppLocator.getApp(activity).getBtPtt();
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
