@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A type that stands for one Java class (ClassReference2, the wrapper used where Kotlin reflection
+ * A type that stands for one Java class (PackageReference, the wrapper used where Kotlin reflection
  * is not available). It declares nothing; nothing calls through it.
  */
 public interface ClassHolder {

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Equality and hash depend only on the wrapped class. hashCode requires jClass to be non-null.
  */
-public final class ClassReference2 implements ClassHolder {
+public final class PackageReference implements ClassHolder {
 
     public final Class jClass;
 
-    public ClassReference2(Class<?> jClass) {
+    public PackageReference(Class<?> jClass) {
         this.jClass = jClass;
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof ClassReference2) && RadioHelpers.safeEquals(this.jClass, ((ClassReference2) obj).jClass);
+        return (obj instanceof PackageReference) && RadioHelpers.safeEquals(this.jClass, ((PackageReference) obj).jClass);
     }
 
     public final int hashCode() {
