@@ -198,7 +198,7 @@ public final class BackgroundTask3 implements Runnable {
                     if (metadata == null) {
                         byte tagByte = (byte) 1;
                         TaggedTask dismiss = new TaggedTask(sink, new DeferredCallback(sink, tagByte), (byte) 20);
-                        // UI work is posted only when sink.g() returns non-null; otherwise the
+                        // UI work is posted only when sink.getActivity() returns non-null; otherwise the
                         // result is dropped.
                         Activity listener = sink.getActivity();
                         if (listener != null) {
