@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Holds delayed requests whose timers run only while shouldRun() is false. Each delay is measured
  * from lastTime, not from when the request was added.
  */
-public final class ActionScheduler implements EventListener2 {
+public final class ActionScheduler implements BusEventListener {
 
     public final HandlerProvider host;
     public final CommunityStore gate;

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** An event posted on the app's event bus and handed to each EventListener2.onEvent. */
+/** An event posted on the app's event bus and handed to each BusEventListener.onEvent. */
 public interface BusEvent {
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.tordavio.radio.RadioActivity;
 import com.tordavio.radio.RadioApp;
 
-public final class ChannelMonitor implements EventListener2 {
+public final class ChannelMonitor implements BusEventListener {
 
   public final ActionScheduler routeOwner;
   public final CommunityStore modeSupplier;

@@ -15,7 +15,7 @@ import com.tordavio.radio.service.RadioActionReceiver;
  * drops while the app is in the background, with a Reconnect action (RadioActionReceiver's
  * RECONNECT), and taken down when the link is back or the receiver dismisses it.
  */
-public final class ConnectionAlerts implements EventListener2 {
+public final class ConnectionAlerts implements BusEventListener {
     public static final String TAG = "connection_alert";
     public static final int ID = 1;
 

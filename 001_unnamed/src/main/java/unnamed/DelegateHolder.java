@@ -157,22 +157,22 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         return false;
     }
 
-    public void addListener(EventListener2 listener) {
-        EventListener2[] listeners;
+    public void addListener(BusEventListener listener) {
+        BusEventListener[] listeners;
         // Duplicates are detected by identity, and an already present listener is left as is.
-        for (EventListener2 existing : listeners = (EventListener2[]) this.delegate) {
+        for (BusEventListener existing : listeners = (BusEventListener[]) this.delegate) {
             if (existing != listener) {
                 continue;
             }
             return;
         }
-        listeners = (EventListener2[]) this.delegate;
+        listeners = (BusEventListener[]) this.delegate;
         int n = listeners.length;
         // A new array one slot longer replaces the old one, so a notifyListeners loop already
         // running over the old array is unaffected.
         Object[] objectArray = Arrays.copyOf(listeners, n + 1);
         objectArray[n] = listener;
-        this.delegate = (EventListener2[]) objectArray;
+        this.delegate = (BusEventListener[]) objectArray;
     }
     public void applyAppTheme() {
         TypedValue typedValue = new TypedValue();
@@ -219,8 +219,8 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         controller.dispatcher.apply(new TaggedTask(controller, query, (byte) 29));
     }
     public void notifyListeners(BusEvent event) {
-        EventListener2[] listeners = (EventListener2[]) this.delegate;
-        for (EventListener2 listener : listeners) {
+        BusEventListener[] listeners = (BusEventListener[]) this.delegate;
+        for (BusEventListener listener : listeners) {
             listener.onEvent(event);
         }
     }
@@ -274,16 +274,16 @@ public class DelegateHolder implements SwipeCallback, AnimatorCallback, ResultCa
         } catch (Throwable throwable) {
         }
     }
-    public void removeListener(EventListener2 listener) {
-        EventListener2[] listeners = (EventListener2[]) this.delegate;
+    public void removeListener(BusEventListener listener) {
+        BusEventListener[] listeners = (BusEventListener[]) this.delegate;
         ArrayList<Object> remaining = new ArrayList<Object>();
-        for (EventListener2 existing : listeners) {
+        for (BusEventListener existing : listeners) {
             // Every reference identical to the listener is removed. A new array is built even when
             // nothing matched.
             if (existing == listener) continue;
             remaining.add(existing);
         }
-        this.delegate = (EventListener2[]) remaining.toArray(new EventListener2[0]);
+        this.delegate = (BusEventListener[]) remaining.toArray(new BusEventListener[0]);
     }
     public void flush() {
         ((SinkHolder) ((SinkOwner) this.delegate).sink).flush();

@@ -9,7 +9,7 @@ import android.os.Vibrator;
  * Reacts to bus events by posting the tagged runnables on the main handler, and plays the haptic
  * effects.
  */
-public final class HapticFeedbackController implements EventListener2 {
+public final class HapticFeedbackController implements BusEventListener {
 
     public static final long[] PATTERN = { 0, 70, 90, 70 };
 

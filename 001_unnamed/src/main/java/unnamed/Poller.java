@@ -12,7 +12,7 @@ import java.util.Set;
  * Keeps the status container and label in sync with radio state. It refreshes on the listed bus
  * events and repeats every 500 ms while transmission is timed.
  */
-public final class Poller implements EventListener2 {
+public final class Poller implements BusEventListener {
     public final FocusListenerHolder binding;
     public final Provider radioProvider;
     public final DelegateHolder updater;

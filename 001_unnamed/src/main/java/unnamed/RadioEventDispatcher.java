@@ -8,7 +8,7 @@ import com.tordavio.radio.RadioApp;
  * Routes bus events by mode: 0 treats target as a TransmitterListFragment, any other value as a
  * RadioApp.
  */
-public final class RadioEventDispatcher implements EventListener2 {
+public final class RadioEventDispatcher implements BusEventListener {
 	// 0 = TransmitterListFragment, 1 = RadioApp
 	public final byte mode;
 	public final ComponentCallbacks target;

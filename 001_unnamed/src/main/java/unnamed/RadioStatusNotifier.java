@@ -5,7 +5,7 @@ import kotlin.collections.EmptyList;
 /**
  * Turns bus events into short status messages, announcing the caller at most once per activation.
  */
-public final class RadioStatusNotifier implements EventListener2 {
+public final class RadioStatusNotifier implements BusEventListener {
     public final RadioEventHandler eventHandler;
     public final StringFormatter formatter;
     public final MainHandler mainHandler;

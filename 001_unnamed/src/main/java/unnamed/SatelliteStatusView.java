@@ -17,7 +17,7 @@ import java.util.Set;
  * exists.
  */
 public final class SatelliteStatusView
-        implements EventListener2 {
+        implements BusEventListener {
 
     public final View root;
     public final View anchor;

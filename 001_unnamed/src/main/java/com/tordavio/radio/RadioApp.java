@@ -154,7 +154,7 @@ import unnamed.ProbeTask;
 import unnamed.MixUtils;
 import unnamed.ConnectionAlerts;
 import unnamed.RadioAppQuery;
-import unnamed.EventListener2;
+import unnamed.BusEventListener;
 import unnamed.RadioHelpers;
 import unnamed.PendingAppUpdate;
 import unnamed.GuardedTask;
@@ -396,7 +396,7 @@ public final class RadioApp extends Application {
         DelegateHolder dispatcher = new DelegateHolder();
         // The dispatcher starts with no listeners. They register in the order scheduler, channel
         // monitor, haptics.
-        dispatcher.delegate = new EventListener2[0];
+        dispatcher.delegate = new BusEventListener[0];
         eventDispatcher = dispatcher;
         ElapsedClock2 elapsedClock = ElapsedClock2.CLOCK;
         CommunityStore schedulerSource = new CommunityStore(this, (byte) 28);

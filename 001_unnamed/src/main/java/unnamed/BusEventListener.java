@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Receives the events posted on the app's event bus. */
-public interface EventListener2 {
+public interface BusEventListener {
     void onEvent(BusEvent event);
 }
