@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public final class OverflowMenuPresenter implements MenuPresenter {
     public final int actionItemLayoutRes;
     public ActionMenu menu;
-    public EventListener3 menuView;
+    public MenuView menuView;
     public boolean reserveOverflow;
     public boolean overflowReserveExplicit;
     public int maxActionItems;
@@ -212,7 +212,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
             }
         } else if (button != null) {
             ViewParent parent = button.getParent();
-            EventListener3 currentView = this.menuView;
+            MenuView currentView = this.menuView;
             if (parent == currentView) {
                 ((ViewGroup) currentView).removeView(this.overflowButton);
             }

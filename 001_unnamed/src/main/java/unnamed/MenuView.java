@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback invoked with the ActionMenu an event concerns.
  */
-public interface EventListener3 {
+public interface MenuView {
     void onEvent(ActionMenu menu);
 }
