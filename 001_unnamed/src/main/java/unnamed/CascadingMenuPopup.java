@@ -84,9 +84,9 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
         window.setFocusable(true);
         MenuListAdapter adapter = newAdapter(menu);
         View anchor = null;
-        if (!this.entries.isEmpty() && menu instanceof Message2) {
+        if (!this.entries.isEmpty() && menu instanceof SubMenuBuilder) {
             MenuEntry parent = (MenuEntry) this.entries.get(this.entries.size() - 1);
-            anchor = findRowView(parent, ((Message2) menu).menuItem);
+            anchor = findRowView(parent, ((SubMenuBuilder) menu).menuItem);
         }
         if (anchor != null) {
             // Beside the row: shifted right by its width and up by its height.
@@ -183,7 +183,7 @@ public final class CascadingMenuPopup extends MenuPopup implements MenuPresenter
 
     /** Opens the submenu beside its item when its parent menu is one of the shown menus. */
     @Override
-    public boolean onRequest(Message2 subMenu) {
+    public boolean onRequest(SubMenuBuilder subMenu) {
         for (Object o : this.entries) {
             MenuEntry entry = (MenuEntry) o;
             if (entry.menu == subMenu) {

@@ -155,8 +155,8 @@ public class CompatWrapper implements StateListener,
     @Override
     public void onChanged(ActionMenu menu, boolean closing) {
         // Closing a submenu closes the whole root menu before the callback hears about it.
-        if (menu instanceof Message2)
-            ((Message2)menu).parentMenu.getRootMenu().close(false);
+        if (menu instanceof SubMenuBuilder)
+            ((SubMenuBuilder)menu).parentMenu.getRootMenu().close(false);
         StateListener callback = ((OverflowMenuPresenter)this.target).callback;
         if (callback != null)
             callback.onChanged(menu, closing);
@@ -168,7 +168,7 @@ public class CompatWrapper implements StateListener,
         // Always false for the presenter's own root menu; other menus are delegated, and give
         // false when no callback is set.
         if (menu != overflowMenuPresenter.menu) {
-            MenuItemImpl item = ((Message2) menu).menuItem;
+            MenuItemImpl item = ((SubMenuBuilder) menu).menuItem;
             StateListener callback = overflowMenuPresenter.callback;
             if (callback != null) {
                 return callback.isReady(menu);

@@ -32,7 +32,7 @@ public final class MenuItemImpl implements InternalMenuItem {
     public View actionView;
     public ActionProvider actionProvider;
     public boolean hidden;
-    public Message2 subMenu;
+    public SubMenuBuilder subMenu;
     public MenuItem.OnMenuItemClickListener clickListener;
     public MenuItem.OnActionExpandListener expandListener;
 
@@ -278,7 +278,7 @@ public final class MenuItemImpl implements InternalMenuItem {
         return this.subMenu != null;
     }
 
-    /** The submenu is the program's Message2 (field subMenu), not a platform SubMenu. */
+    /** The submenu is the program's SubMenuBuilder (field subMenu), not a platform SubMenu. */
     @Override
     public SubMenu getSubMenu() {
         return null;

@@ -8,7 +8,7 @@ import android.content.Context;
 public interface MenuPresenter {
 
     void init(Context context, ActionMenu menu);
-    boolean onRequest(Message2 message);
+    boolean onRequest(SubMenuBuilder message);
     void onEvent(StateListener listener);
     void reset();
     boolean isReady();

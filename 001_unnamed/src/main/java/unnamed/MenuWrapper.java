@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * The framework Menu that action-mode callbacks see for one of our ActionMenus. Items are the
  * menu's own MenuItemImpls; group and id look-ups walk the menu's item list. The ActionMenu has no
- * platform SubMenu (its submenus are Message2), so addSubMenu is not supported.
+ * platform SubMenu (its submenus are SubMenuBuilder), so addSubMenu is not supported.
  */
 public final class MenuWrapper implements Menu {
     public final Context context;

@@ -265,15 +265,15 @@ public final class OverflowMenuPresenter implements MenuPresenter {
      * submenu has no visible items or that item has no view in the bar.
      */
     @Override
-    public final boolean onRequest(Message2 message2) {
+    public final boolean onRequest(SubMenuBuilder message2) {
         if (!message2.hasVisibleItems()) {
             return false;
         }
-        Message2 topMenu = message2;
+        SubMenuBuilder topMenu = message2;
         // Precondition: the parentMenu chain must reach this.menu. The submenu just below it owns
         // the item shown in the bar.
         while (topMenu.parentMenu != this.menu) {
-            topMenu = (Message2) topMenu.parentMenu;
+            topMenu = (SubMenuBuilder) topMenu.parentMenu;
         }
         MenuItemImpl item = topMenu.menuItem;
         ViewGroup viewGroup = (ViewGroup) this.menuView;

@@ -10,7 +10,7 @@ import androidx.appcompat.view.CollapsibleActionView;
 import unnamed.ActionMenu;
 import unnamed.MenuItemImpl;
 import unnamed.MenuPresenter;
-import unnamed.Message2;
+import unnamed.SubMenuBuilder;
 import unnamed.StateListener;
 
 /**
@@ -75,7 +75,7 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public final boolean onRequest(Message2 subMenuBuilder) {
+    public final boolean onRequest(SubMenuBuilder subMenuBuilder) {
         return false;
     }
 
