@@ -10,7 +10,7 @@ public final class ProviderVisibilityListener implements ActionProvider.Visibili
     public DelegateHolder owner;
     public final ActionProvider provider;
 
-    public ProviderVisibilityListener(MenuItemImpl2 context, ActionProvider provider) {
+    public ProviderVisibilityListener(SupportMenuItemWrapper context, ActionProvider provider) {
         this.provider = provider;
     }
 

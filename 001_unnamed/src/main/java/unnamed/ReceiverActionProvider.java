@@ -79,7 +79,7 @@ public abstract class ReceiverActionProvider {
             MenuItem wrapper = (MenuItem) map.get(supportMenuItem);
             if (wrapper == null) {
                 Context ctx = (Context) this.receiver;
-                wrapper = new MenuItemImpl2(ctx, supportMenuItem);
+                wrapper = new SupportMenuItemWrapper(ctx, supportMenuItem);
                 SimpleArrayMap map2 = (SimpleArrayMap) this.host;
                 map2.put(supportMenuItem, wrapper);
             }
