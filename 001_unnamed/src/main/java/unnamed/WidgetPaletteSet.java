@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The widget palettes in force: day only, night only, or both (then the launcher picks by its own
- * night mode). DragCallback2 builds them and keeps the last set in cache, keyed by the settings it
+ * night mode). WidgetPalettes builds them and keeps the last set in cache, keyed by the settings it
  * was built from.
  */
 public final class WidgetPaletteSet {

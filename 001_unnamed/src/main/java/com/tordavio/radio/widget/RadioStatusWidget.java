@@ -15,7 +15,7 @@ import unnamed.Logger;
 import unnamed.StringUtils2;
 import unnamed.CollectionsUtil;
 import unnamed.WidgetPaletteSet;
-import unnamed.DragCallback2;
+import unnamed.WidgetPalettes;
 
 /**
  * Home-screen widget. Each widget id is rebuilt from stored widget state and its size options.
@@ -67,7 +67,7 @@ public final class RadioStatusWidget extends AppWidgetProvider {
             // If the palette fails, this is only logged. The uncolored placeholder is still pushed
             // below.
             try {
-                final WidgetPaletteSet palette = DragCallback2.resolvePalette(context);
+                final WidgetPaletteSet palette = WidgetPalettes.resolvePalette(context);
                 CollectionsUtil.applyPalette(remoteViews, palette, false);
                 palette.applyColor(remoteViews, 2131297274, "setTextColor", new ActionFunction((byte) 13));
             }

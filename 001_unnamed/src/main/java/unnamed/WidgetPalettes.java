@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Builds the home-screen widget palettes (day, night or both) from app resources.
  */
-public abstract class DragCallback2 {
+public abstract class WidgetPalettes {
     /**
      * Resolves colors through a copy of the configuration with the night bits forced, so day or
      * night resources apply whatever the current system mode is. The caller's context is left
