@@ -54,6 +54,6 @@ public final class FallbackDrawable extends Drawable {
 
     @Override
     public final ConstantState getConstantState() {
-        return new DrawableStateWrapper2(this.vector.getConstantState());
+        return new FallbackDrawableState(this.vector.getConstantState());
     }
 }

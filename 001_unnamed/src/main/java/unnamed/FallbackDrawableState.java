@@ -8,10 +8,10 @@ import android.graphics.drawable.VectorDrawable;
  * Wraps another ConstantState: theme and configuration queries are forwarded, and each newDrawable
  * variant wraps the delegate's drawable in a new FallbackDrawable.
  */
-public final class DrawableStateWrapper2 extends Drawable.ConstantState {
+public final class FallbackDrawableState extends Drawable.ConstantState {
     public final Drawable.ConstantState delegate;
 
-    public DrawableStateWrapper2(Drawable.ConstantState delegate) {
+    public FallbackDrawableState(Drawable.ConstantState delegate) {
         this.delegate = delegate;
     }
 
