@@ -363,7 +363,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             linearLayout.addView(passwordInput);
                             // Bundles the input views that ConnectButtonListener receives.
                             UpdateController dialogHost = new UpdateController(modeSpinner, nodeSearchInput, talkgroupInput, idInput, passwordInput, talkgroupTypeSpinner);
-                            repeaterInput.setOnItemClickListener(new DropdownItemClickListener2(repeaterInput, passPredictionState));
+                            repeaterInput.setOnItemClickListener(new ServerEntryClickListener(repeaterInput, passPredictionState));
                             // Bound to the main looper, so anything posted through it runs on the
                             // UI thread, including posts from the executor task below. This
                             // handler and the insertion-ordered map below also go to the dismiss

@@ -709,7 +709,7 @@ public class NetworkVoiceJobsTest {
         views(dialog.getWindow().getDecorView(), android.widget.AutoCompleteTextView.class, inputs);
         android.widget.AutoCompleteTextView servers = null;
         for (android.widget.AutoCompleteTextView input : inputs)
-            if (input.getOnItemClickListener() instanceof DropdownItemClickListener2) servers = input;
+            if (input.getOnItemClickListener() instanceof ServerEntryClickListener) servers = input;
         android.widget.AutoCompleteTextView list = servers;
         int[] index = {-1};
         waitFor(() -> {

@@ -9,12 +9,12 @@ import android.widget.AutoCompleteTextView;
  * Click handler for the dropdown selector. On tap, looks up the {@link ServerListEntry} behind the
  * clicked row and records its index in {@link #selectionState}, or -1 when the row holds no entry.
  */
-public final class DropdownItemClickListener2 implements AdapterView.OnItemClickListener
+public final class ServerEntryClickListener implements AdapterView.OnItemClickListener
 {
     public final AutoCompleteTextView textView;
     public final PassPredictionState selectionState;
 
-    public DropdownItemClickListener2(AutoCompleteTextView textView, PassPredictionState selectionState)
+    public ServerEntryClickListener(AutoCompleteTextView textView, PassPredictionState selectionState)
     {
         this.textView = textView;
         this.selectionState = selectionState;
