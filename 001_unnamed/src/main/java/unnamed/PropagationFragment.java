@@ -1081,7 +1081,7 @@ public final class PropagationFragment extends Fragment2
     {
         View view = inflater.inflate(2131492919, container, false);
         view.findViewById(2131296422).setOnClickListener(
-                new FragmentClickListener2(this, (byte) 0));
+                new PropagationClickListener(this, (byte) 0));
         conditionView = (TextView) view.findViewById(2131297157);
         solarFluxView = (TextView) view.findViewById(2131297199);
         ratingAView = (TextView) view.findViewById(2131297200);
@@ -1116,12 +1116,12 @@ public final class PropagationFragment extends Fragment2
         footerView = (TextView) view.findViewById(2131297160);
         if (shareView != null)
         {
-            shareView.setOnClickListener(new FragmentClickListener2(this, (byte) 1));
+            shareView.setOnClickListener(new PropagationClickListener(this, (byte) 1));
         }
         imageView = (ImageView) view.findViewById(2131296658);
         if (imageView != null)
         {
-            imageView.setOnClickListener(new FragmentClickListener2(this, (byte) 2));
+            imageView.setOnClickListener(new PropagationClickListener(this, (byte) 2));
         }
         loadingView = view.findViewById(2131296712);
         contentView = view.findViewById(2131296506);
@@ -1148,7 +1148,7 @@ public final class PropagationFragment extends Fragment2
         // The location hint shows only when either coordinate is missing, which is the same rule
         // that switches day detection to the clock.
         gpsIndicator.setVisibility((lat != null && lng != null) ? View.GONE : View.VISIBLE);
-        view.findViewById(2131296423).setOnClickListener(new FragmentClickListener2(this, (byte) 3));
+        view.findViewById(2131296423).setOnClickListener(new PropagationClickListener(this, (byte) 3));
         return view;
     }
 

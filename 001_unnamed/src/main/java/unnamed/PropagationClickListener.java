@@ -12,11 +12,11 @@ import java.util.Set;
  * image full screen, and any other mode requests location permission. Each does nothing when the
  * field it needs is null.
  */
-public final class FragmentClickListener2 implements View.OnClickListener {
+public final class PropagationClickListener implements View.OnClickListener {
     public final PropagationFragment fragment;
     public final byte mode;
 
-    public FragmentClickListener2(PropagationFragment fragment, byte mode2) {
+    public PropagationClickListener(PropagationFragment fragment, byte mode2) {
         this.mode = mode2;
         this.fragment = fragment;
     }
