@@ -20,7 +20,7 @@ public final class AdapterDataObservable extends Observable {
             RecyclerViewLayoutRunner observer = (RecyclerViewLayoutRunner) mObservers.get(size);
             RecyclerView recyclerView = observer.recyclerView;
             recyclerView.h(null);
-            FrameDecoder2 frameDecoder2 = recyclerView.e;
+            LoginRetryScheduler frameDecoder2 = recyclerView.e;
             ArrayList arrayList = (ArrayList) frameDecoder2.pendingUpdates;
             // Moving an item onto its own position queues nothing.
             if (from != to) {
@@ -41,7 +41,7 @@ public final class AdapterDataObservable extends Observable {
             RecyclerViewLayoutRunner observer = (RecyclerViewLayoutRunner) mObservers.get(size);
             RecyclerView recyclerView = observer.recyclerView;
             recyclerView.h(null);
-            FrameDecoder2 frameDecoder2 = recyclerView.e;
+            LoginRetryScheduler frameDecoder2 = recyclerView.e;
             ArrayList arrayList = (ArrayList) frameDecoder2.pendingUpdates;
             // Ranges with itemCount below 1 are ignored. Only change operations carry a payload.
             if (itemCount >= 1) {
@@ -60,7 +60,7 @@ public final class AdapterDataObservable extends Observable {
             RecyclerViewLayoutRunner observer = (RecyclerViewLayoutRunner) mObservers.get(size);
             RecyclerView recyclerView = observer.recyclerView;
             recyclerView.h(null);
-            FrameDecoder2 frameDecoder2 = recyclerView.e;
+            LoginRetryScheduler frameDecoder2 = recyclerView.e;
             ArrayList arrayList = (ArrayList) frameDecoder2.pendingUpdates;
             if (itemCount >= 1) {
                 arrayList.add(frameDecoder2.obtainUpdateOp(null, i, positionStart, itemCount));
@@ -78,7 +78,7 @@ public final class AdapterDataObservable extends Observable {
             RecyclerViewLayoutRunner observer = (RecyclerViewLayoutRunner) mObservers.get(size);
             RecyclerView recyclerView = observer.recyclerView;
             recyclerView.h(null);
-            FrameDecoder2 frameDecoder2 = recyclerView.e;
+            LoginRetryScheduler frameDecoder2 = recyclerView.e;
             ArrayList arrayList = (ArrayList) frameDecoder2.pendingUpdates;
             if (itemCount >= 1) {
                 arrayList.add(frameDecoder2.obtainUpdateOp(null, i2, positionStart, itemCount));

@@ -25,7 +25,7 @@ public final class DcsClient implements SessionHandler {
     public static final byte[] CQCQ_CALL_BYTES = TextUtils2.padEnd("CQCQCQ".toUpperCase(Locale.ROOT), 8).substring(0, 8).getBytes(Charsets.US_ASCII);
     public static final byte[] UNLINK_TAIL = {(byte) 0xdc, (byte) 0x8e, 0x0a, 0x40, (byte) 0xad, (byte) 0xed, (byte) 0xad, 0x39, 0x6e};
 
-    public final FrameDecoder2 timer;
+    public final LoginRetryScheduler timer;
     public final ModularStepper sequencer;
     public final Transport transport;
     public final JitterBuffer jitterBuffer;
@@ -66,7 +66,7 @@ public final class DcsClient implements SessionHandler {
         RandomHolder rb = RandomBase.SHARED_HOLDER;
         BackgroundInitializer mapper = new BackgroundInitializer((byte) 12);
         this.transport = transport;
-        this.timer = new FrameDecoder2(mapper, "DCS");
+        this.timer = new LoginRetryScheduler(mapper, "DCS");
         this.sequencer = new ModularStepper(21, 6);
         this.jitterBuffer = new JitterBuffer(50, 9, "DCS");
         this.lock = new Object();

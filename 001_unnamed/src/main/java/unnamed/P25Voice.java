@@ -28,7 +28,7 @@ public final class P25Voice implements SessionHandler {
     public static final long[] RETRY_DELAYS_MS = {1000L, 2000L, 4000L};
 
     public volatile CallSessionController listener;
-    public final FrameDecoder2 sender;
+    public final LoginRetryScheduler sender;
 
     public boolean syncing;
     public boolean voiceActive;
@@ -64,7 +64,7 @@ public final class P25Voice implements SessionHandler {
         this.txBuffers = bufs;
         this.txPayload = EnumSetHolder.encode(Buffer.V3);
         this.keepAlive = new LatencyTracker(clock);
-        this.sender = new FrameDecoder2(initializer, "P25");
+        this.sender = new LoginRetryScheduler(initializer, "P25");
     }
 
     @Override

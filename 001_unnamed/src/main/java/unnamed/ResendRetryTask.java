@@ -44,7 +44,7 @@ public final class ResendRetryTask implements Runnable {
                 }
                 return;
             default:
-                FrameDecoder2 session = (FrameDecoder2) this.owner;
+                LoginRetryScheduler session = (LoginRetryScheduler) this.owner;
                 long[] delays = (long[]) this.payload;
                 Task task = (Task) this.extra;
                 boolean stillCurrent;

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * later schedule or cancelRetries drops the retries still pending; shutdown also ends the
  * scheduler (a new one is made for the next login).
  */
-public final class FrameDecoder2 {
+public final class LoginRetryScheduler {
     public final Task executorSource;
     public final String tag;
     public final Object lock = new Object();
@@ -20,7 +20,7 @@ public final class FrameDecoder2 {
     private final ArrayList<ScheduledFuture> pending = new ArrayList<>();
     private ScheduledExecutorService executor;
 
-    public FrameDecoder2(Task executorSource, String tag) {
+    public LoginRetryScheduler(Task executorSource, String tag) {
         this.executorSource = executorSource;
         this.tag = tag;
     }
