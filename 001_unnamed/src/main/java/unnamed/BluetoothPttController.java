@@ -82,8 +82,8 @@ public final class BluetoothPttController {
         TapState pressGate = new TapState();
         pressGate.clock = this.clock;
         this.pressGate = pressGate;
-        this.backgroundTx = new TxBackgroundGate(modeProvider, mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 1), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundTxTimeout", "onBackgroundTxTimeout()V", 0, (byte) 2), new FunctionReference1(0, this, BluetoothPttController.class, "onBackgroundStartRefused", "onBackgroundStartRefused()V", 0, (byte) 3), receiveExtras);
-        this.sessionCallback = new BtPttPress(new PttController(this), mainHandler, this.clock, new FunctionReference1(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
+        this.backgroundTx = new TxBackgroundGate(modeProvider, mainHandler, this.clock, new BtPttControllerReference(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 1), new BtPttControllerReference(0, this, BluetoothPttController.class, "onBackgroundTxTimeout", "onBackgroundTxTimeout()V", 0, (byte) 2), new BtPttControllerReference(0, this, BluetoothPttController.class, "onBackgroundStartRefused", "onBackgroundStartRefused()V", 0, (byte) 3), receiveExtras);
+        this.sessionCallback = new BtPttPress(new PttController(this), mainHandler, this.clock, new BtPttControllerReference(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
         this.playbackState = new PlaybackState2(this, mainHandler);
         this.mediaKeyHandler = new KeyMediaHandler(this, (byte) 1);
         // -1 means no press has been recorded yet.
@@ -286,7 +286,7 @@ public final class BluetoothPttController {
             // not consumed.
             if (reason == null || bypassGate) {
                 boolean wasDown = session.keyDown;
-                FunctionReference1 timeoutMs = session.timeoutMs;
+                BtPttControllerReference timeoutMs = session.timeoutMs;
                 Task sessionClock = session.clock;
                 boolean handled;
                 // Repeats re-arm the timeout only while the press is held, unlatched and not timed

@@ -11,7 +11,7 @@ public final class BtPttPress {
     public final PttController callback;
     public final MainHandler handler;
     public final Task clock;
-    public final FunctionReference1 timeoutMs;
+    public final BtPttControllerReference timeoutMs;
     public final Runnable timeoutTask;
     public final Runnable latchTimeout;
     public boolean keyDown;
@@ -21,7 +21,7 @@ public final class BtPttPress {
     public long downAt;
     public long deadline;
 
-    public BtPttPress(PttController callback, MainHandler handler, Task clock, FunctionReference1 timeoutMs) {
+    public BtPttPress(PttController callback, MainHandler handler, Task clock, BtPttControllerReference timeoutMs) {
         this.callback = callback;
         this.handler = handler;
         this.clock = clock;

@@ -13,9 +13,9 @@ public final class TxBackgroundGate {
     public final CompatWrapper modeProvider;
     public final MainHandler handler;
     public final Task clock;
-    public final FunctionReference1 timeoutMs;
-    public final FunctionReference1 onTimeout;
-    public final FunctionReference1 onRefused;
+    public final BtPttControllerReference timeoutMs;
+    public final BtPttControllerReference onTimeout;
+    public final BtPttControllerReference onRefused;
     public final HapticFeedbackController refusedCallback;
     public final Runnable timeoutTask;
     public final Runnable releaseTask;
@@ -28,8 +28,8 @@ public final class TxBackgroundGate {
     public boolean startPending;
     public boolean releasePending;
 
-    public TxBackgroundGate(CompatWrapper modeProvider, MainHandler handler, Task clock, FunctionReference1 timeoutMs,
-            FunctionReference1 onTimeout, FunctionReference1 onRefused, HapticFeedbackController refusedCallback) {
+    public TxBackgroundGate(CompatWrapper modeProvider, MainHandler handler, Task clock, BtPttControllerReference timeoutMs,
+            BtPttControllerReference onTimeout, BtPttControllerReference onRefused, HapticFeedbackController refusedCallback) {
         this.modeProvider = modeProvider;
         this.handler = handler;
         this.clock = clock;

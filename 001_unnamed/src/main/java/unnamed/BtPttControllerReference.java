@@ -7,10 +7,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * method. Kinds 1 and 4 give the transmit timeout in ms, 2 ends a background transmit that ran
  * out of time, 3 ends one whose deferred start was refused.
  */
-public final class FunctionReference1 extends FunctionReferenceImpl {
+public final class BtPttControllerReference extends FunctionReferenceImpl {
     public final byte kind;
 
-    public FunctionReference1(int arity, Object receiver, Class owner, String name, String signature,
+    public BtPttControllerReference(int arity, Object receiver, Class owner, String name, String signature,
             int flags, byte kind) {
         super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
