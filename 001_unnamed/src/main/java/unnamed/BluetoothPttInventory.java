@@ -56,7 +56,7 @@ public final class BluetoothPttInventory {
     public static long lastSnapshotMillis;
     // Manager and listener of the current input-device registration; touched on the main thread only.
     public static InputManager inputManager;
-    public static InputDeviceWatcher2 inputListener;
+    public static PttInputDeviceWatcher inputListener;
 
     /**
      * requestSnapshot locks on the instance while lastResumeMillis is static, so the throttle only
@@ -429,7 +429,7 @@ public final class BluetoothPttInventory {
                 connectedDeviceIds.add(Integer.valueOf(id));
             }
         }
-        InputDeviceWatcher2 inputListener = new InputDeviceWatcher2(appCtx);
+        PttInputDeviceWatcher inputListener = new PttInputDeviceWatcher(appCtx);
         try {
             mgr.registerInputDeviceListener(inputListener,
                     (Handler) mainHandler.getValue());
@@ -468,7 +468,7 @@ public final class BluetoothPttInventory {
             ((Handler) mainHandler.getValue()).post(new AppStartupTask2(appCtx, (byte) 2));
             return;
         }
-        InputDeviceWatcher2 inputListener = BluetoothPttInventory.inputListener;
+        PttInputDeviceWatcher inputListener = BluetoothPttInventory.inputListener;
         if (inputListener == null) {
             return;
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
 
-public final class InputDeviceWatcher2 implements InputManager.InputDeviceListener {
+public final class PttInputDeviceWatcher implements InputManager.InputDeviceListener {
     public final Context context;
 
-    public InputDeviceWatcher2(Context context) {
+    public PttInputDeviceWatcher(Context context) {
         this.context = context;
     }
 
