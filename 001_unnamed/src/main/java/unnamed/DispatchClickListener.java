@@ -317,7 +317,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             talkgroupRow.addView(talkgroupAction);
                             linearLayout.addView(talkgroupRow);
                             String idActionText = radioActivity2.getString(2131820723);
-                            TextView idAction = DialogViews.actionText(radioActivity2, idActionText, new ItemSelectedListener2(idInput, (byte) 21));
+                            TextView idAction = DialogViews.actionText(radioActivity2, idActionText, new DialogViewAction(idInput, (byte) 21));
                             LinearLayout idRow = new LinearLayout(radioActivity2);
                             idRow.setOrientation(0);
                             idRow.setGravity(16);
@@ -683,7 +683,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // Maps the stored call type to a spinner index: 0 becomes 2, 2 becomes
                             // 1, and any other value becomes 0.
                             callTypeSpinner.setSelection(callType != 0 ? callType != 2 ? 0 : 1 : 2);
-                            CallsignAutoComplete callsignAutoComplete = new CallsignAutoComplete(radioActivity2, talkgroupInput, lookupStatus, true, false, new ItemSelectedListener2(callTypeSpinner, (byte) 9));
+                            CallsignAutoComplete callsignAutoComplete = new CallsignAutoComplete(radioActivity2, talkgroupInput, lookupStatus, true, false, new DialogViewAction(callTypeSpinner, (byte) 9));
                             Spinner powerSpinner = new Spinner(radioActivity2);
                             powerSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903044)));
                             // powerLevel 1 selects index 0; every other value selects index 1.

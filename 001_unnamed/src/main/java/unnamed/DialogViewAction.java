@@ -9,11 +9,11 @@ import android.widget.TextView;
  * form's call-type spinner to the private-call entry (index 1, stored call type 2) once a looked-up
  * callsign is taken.
  */
-public final class ItemSelectedListener2 implements Task {
+public final class DialogViewAction implements Task {
     public final byte kind;
     public final Object view;
 
-    public ItemSelectedListener2(Object view, byte kind) {
+    public DialogViewAction(Object view, byte kind) {
         this.kind = kind;
         this.view = view;
     }
