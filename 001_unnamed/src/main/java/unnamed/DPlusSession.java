@@ -81,7 +81,7 @@ public final class DPlusSession implements SessionHandler {
     public volatile boolean resetRequested;
     public volatile boolean needsReset;
 
-    public final JitterBuffer2 jitter = new JitterBuffer2(21, 6);
+    public final FrameCounterUnwrapper jitter = new FrameCounterUnwrapper(21, 6);
     public final byte[] remoteCallsign = new byte[8];
     public final byte[] frameOut = new byte[9];
     public long callStartMs;
@@ -682,7 +682,7 @@ public final class DPlusSession implements SessionHandler {
         this.callInfo = info;
         this.streamActive = true;
         this.frameCount = 0;
-        JitterBuffer2.reset(this.jitter, 1);
+        FrameCounterUnwrapper.reset(this.jitter, 1);
         this.heldCount = 0;
         this.holding = true;
         this.callStartMs = SystemClock.elapsedRealtime();

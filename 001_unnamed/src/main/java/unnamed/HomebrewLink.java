@@ -43,7 +43,7 @@ public final class HomebrewLink implements SessionHandler, RadioCallbacks {
     public final DrainResult decoder = new DrainResult();
 
     public final byte[] voiceBuf = new byte[9];
-    public final JitterBuffer2 lookupCache = new JitterBuffer2(256, 4);
+    public final FrameCounterUnwrapper lookupCache = new FrameCounterUnwrapper(256, 4);
     public final HomebrewPacket parsedFrame;
 
     public final Object burstLock = new Object();

@@ -51,7 +51,7 @@ public final class M17Session implements SessionHandler {
     /** Source callsign bytes of the current inbound stream. */
     public final byte[] lastSourceBytes = new byte[6];
 
-    public final JitterBuffer2 audioBuffer = new JitterBuffer2(32768, 6);
+    public final FrameCounterUnwrapper audioBuffer = new FrameCounterUnwrapper(32768, 6);
     public final JitterBuffer frameSender = new JitterBuffer(50, 8, "M17");
     public final Object pendingLock = new Object();
     public final LatencyTracker sessionStats;

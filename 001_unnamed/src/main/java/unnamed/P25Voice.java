@@ -18,7 +18,7 @@ public final class P25Voice implements SessionHandler {
     public volatile boolean sending;
     public final Transport transport;
     public final ElapsedClock codec;
-    public final JitterBuffer2 queue;
+    public final FrameCounterUnwrapper queue;
     public final LatencyTracker keepAlive;
 
     /**
@@ -53,7 +53,7 @@ public final class P25Voice implements SessionHandler {
         this.transport = transport;
         this.codec = clock;
         this.sessionKey = "";
-        this.queue = new JitterBuffer2(18, 2);
+        this.queue = new FrameCounterUnwrapper(18, 2);
         this.frameBuffer = new JitterBuffer(60, 11, "P25");
         // One reusable buffer per transmit slot, each sized to its tag's template. writeBytes
         // overwrites a slot's buffer every 18 frames.
@@ -306,7 +306,7 @@ public final class P25Voice implements SessionHandler {
         if (!this.syncing) {
             this.syncing = true;
             this.frameBuffer.reset();
-            JitterBuffer2.reset(this.queue, 1);
+            FrameCounterUnwrapper.reset(this.queue, 1);
             this.frameCount = 1;
             JitterBuffer buffer = this.frameBuffer;
             int frameType = this.queue.next(index);

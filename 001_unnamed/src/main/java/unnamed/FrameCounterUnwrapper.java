@@ -7,7 +7,7 @@ package unnamed;
  * less than window is a late frame and keeps its place behind the newest one; any other step is
  * taken as forward. reset starts a new stream.
  */
-public final class JitterBuffer2 {
+public final class FrameCounterUnwrapper {
     public final int modulus;
     public final int baseWindow;
     public int window;
@@ -20,14 +20,14 @@ public final class JitterBuffer2 {
     public int phases = 1;
     public int frameBudget;
 
-    public JitterBuffer2(int modulus, int baseWindow) {
+    public FrameCounterUnwrapper(int modulus, int baseWindow) {
         this.modulus = modulus;
         this.baseWindow = baseWindow;
         this.window = baseWindow;
     }
 
     /** Starts a new stream; flag bit 1 also restores the late-frame window. */
-    public static void reset(JitterBuffer2 buffer, int flags) {
+    public static void reset(FrameCounterUnwrapper buffer, int flags) {
         buffer.lastFrame = -1;
         buffer.filled = 0;
         buffer.primed = false;
