@@ -88,8 +88,8 @@ public final class RunboRfController implements RadioScreen {
         this.volumeExecutor = volumeService;
         this.deviceCheck = new BackgroundInitializer((byte) 0);
         this.pollExecutor = ExecutorFactory.create("runbo-poll");
-        this.rssiPoller = new DebouncedRunner("Runbo RSSI", 10_000L, handler, this.pollExecutor, new KindedSupplier2(this, (byte) 0), new KindedSupplier2(this, (byte) 1));
-        this.repeaterPoller = new DebouncedRunner("Runbo repeater", 30_000L, handler, this.pollExecutor, new KindedSupplier2(this, (byte) 2), new KindedSupplier2(this, (byte) 3));
+        this.rssiPoller = new DebouncedRunner("Runbo RSSI", 10_000L, handler, this.pollExecutor, new RunboRfTask(this, (byte) 0), new RunboRfTask(this, (byte) 1));
+        this.repeaterPoller = new DebouncedRunner("Runbo repeater", 30_000L, handler, this.pollExecutor, new RunboRfTask(this, (byte) 2), new RunboRfTask(this, (byte) 3));
         this.supportsRssi = true;
         this.supportsRepeater = true;
         this.supportsSpeakerMode = true;
@@ -112,7 +112,7 @@ public final class RunboRfController implements RadioScreen {
 
     @Override
     public final void refreshUi() {
-        enqueueCommand(new KindedSupplier2(this, (byte) 5), "queryRssi");
+        enqueueCommand(new RunboRfTask(this, (byte) 5), "queryRssi");
     }
 
     @Override
@@ -832,7 +832,7 @@ public final class RunboRfController implements RadioScreen {
 
     @Override
     public final void restart() {
-        enqueueCommand(new KindedSupplier2(this, (byte) 4), "reapplySpeakerMode");
+        enqueueCommand(new RunboRfTask(this, (byte) 4), "reapplySpeakerMode");
         RunboLed.scheduleWrite(false, true, false);
     }
 

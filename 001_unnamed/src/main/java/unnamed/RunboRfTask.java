@@ -4,11 +4,11 @@ package unnamed;
  * Query kinds return a Boolean; command kinds return Result.DONE even when no transport or module
  * exists.
  */
-public final class KindedSupplier2 implements Task {
+public final class RunboRfTask implements Task {
     public final byte kind;
     public final RunboRfController owner;
 
-    public KindedSupplier2(RunboRfController owner, byte kind) {
+    public RunboRfTask(RunboRfController owner, byte kind) {
         this.kind = kind;
         this.owner = owner;
     }
