@@ -100,9 +100,9 @@ public final class RadioAction2 implements Task {
                 params.title = string;
                 params.message = activity.getString(2131820879);
                 final String string2 = activity.getString(2131820692);
-                // The positive button runs NodeAction2 variant 0. The negative button has no
+                // The positive button runs VerifyAccountClickListener variant 0. The negative button has no
                 // listener.
-                alertBuilder.setPositiveButton(string2, new NodeAction2(activity, (byte) 0));
+                alertBuilder.setPositiveButton(string2, new VerifyAccountClickListener(activity, (byte) 0));
                 alertBuilder.setNegativeButton(activity.getString(2131820832), null);
                 alertBuilder.show();
                 return Result.UNIT;

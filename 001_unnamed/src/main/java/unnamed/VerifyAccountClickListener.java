@@ -10,11 +10,11 @@ import com.tordavio.radio.RadioActivity;
  * A guess: the dialog's texts are numeric resource ids, and teardown is the activity action that
  * such a confirm-or-cancel dialog stands in front of.
  */
-public final class NodeAction2 implements DialogInterface.OnClickListener {
+public final class VerifyAccountClickListener implements DialogInterface.OnClickListener {
     public final RadioActivity activity;
     public final byte kind;
 
-    public NodeAction2(RadioActivity activity, byte kind) {
+    public VerifyAccountClickListener(RadioActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -26,7 +26,7 @@ public final class NodeAction2 implements DialogInterface.OnClickListener {
                 new RadioAction2(this.activity, (byte) 3).call();
                 return;
             default:
-                throw new IllegalArgumentException("NodeAction2 kind " + this.kind);
+                throw new IllegalArgumentException("VerifyAccountClickListener kind " + this.kind);
         }
     }
 }
