@@ -311,7 +311,7 @@ public final class BackgroundTask4 implements Runnable {
                         builder.setSmallIcon(2131230921);
                         builder.setContentTitle(context2.getString(2131821849));
                         builder.setContentText(string2);
-                        builder.setContentIntent(NotificationUtils.communityPendingIntent(context2, str7, NotificationAction2.OPEN, friendAlert));
+                        builder.setContentIntent(NotificationUtils.communityPendingIntent(context2, str7, FriendNotificationAction.OPEN, friendAlert));
                         builder.setAutoCancel(true);
                         builder.setGroup("com.tordavio.radio.FRIENDS_ONLINE");
                         builder.setLocalOnly(true);
@@ -320,15 +320,15 @@ public final class BackgroundTask4 implements Runnable {
                         // JOIN needs both a talkgroup name and a number. PRIVATE_CALL needs the
                         // name and a supported network. MUTE is always added last.
                         if (str8 != null && num != null) {
-                            actions.add(NotificationAction2.JOIN);
+                            actions.add(FriendNotificationAction.JOIN);
                         }
                         if (str8 != null && PrivateCallSupport.isSupported(friendAlert.network)) {
-                            actions.add(NotificationAction2.PRIVATE_CALL);
+                            actions.add(FriendNotificationAction.PRIVATE_CALL);
                         }
-                        actions.add(NotificationAction2.MUTE);
+                        actions.add(FriendNotificationAction.MUTE);
                         ListIterator listIterator = StringUtils2.build(actions).listIterator(0);
                         while (listIterator.hasNext()) {
-                            NotificationAction2 action = (NotificationAction2) listIterator.next();
+                            FriendNotificationAction action = (FriendNotificationAction) listIterator.next();
                             int ordinal = action.ordinal();
                             // Ordinal 0 adds no action button.
                             if (ordinal != 0) {
@@ -349,7 +349,7 @@ public final class BackgroundTask4 implements Runnable {
                                     intent.setData(Uri.fromParts("community", str7, lowerCase));
                                     intent.putExtra("callsign", str7);
                                     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, NotificationAction2.MUTE), intent, 201326592);
+                                    PendingIntent broadcast = PendingIntent.getBroadcast(context2, NotificationUtils.notificationId(str7, FriendNotificationAction.MUTE), intent, 201326592);
                                     label = new Pair2(muteText, broadcast);
                                 } else {
                                     Errors.noWhenBranchMatched();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class FriendAlertAction {
     public final String callsign;
-    public final NotificationAction2 kind;
+    public final FriendNotificationAction kind;
     public final String network;
     public final String server;
     public final Integer talkgroup;
@@ -13,7 +13,7 @@ public final class FriendAlertAction {
 
     public FriendAlertAction(
             final String callsign,
-            final NotificationAction2 kind,
+            final FriendNotificationAction kind,
             final String network,
             final String server,
             final Integer talkgroup,

@@ -120,7 +120,7 @@ public abstract class NotificationUtils {
         }
     }
 
-    public static PendingIntent communityPendingIntent(Context context, String callsign, NotificationAction2 action, ActiveUser separation) {
+    public static PendingIntent communityPendingIntent(Context context, String callsign, FriendNotificationAction action, ActiveUser separation) {
         Intent intent = new Intent(context, RadioActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -164,7 +164,7 @@ public abstract class NotificationUtils {
 
         // The request code is -1 when there is no callsign, so every callsign-less intent shares
         // one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras on each call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, callsign != null ? notificationId(callsign, action == null ? NotificationAction2.OPEN : action) : -1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, callsign != null ? notificationId(callsign, action == null ? FriendNotificationAction.OPEN : action) : -1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
@@ -281,7 +281,7 @@ public abstract class NotificationUtils {
         return null;
     }
 
-    public static int notificationId(String callsign, NotificationAction2 action) {
+    public static int notificationId(String callsign, FriendNotificationAction action) {
         Locale locale = Locale.ROOT;
         // Upper-casing with Locale.ROOT makes ids ignore case and keeps the result the same under
         // every device locale.
@@ -293,8 +293,8 @@ public abstract class NotificationUtils {
         int refHash = reference.hashCode() & 268435455;
         // Each callsign gets one slot per action, so two actions on the same callsign never share
         // an id. Two callsigns can still collide if their masked hashes are equal. Adding or
-        // reordering NotificationAction2 constants changes every id.
-        return (refHash * NotificationAction2.entries.size()) + action.ordinal();
+        // reordering FriendNotificationAction constants changes every id.
+        return (refHash * FriendNotificationAction.entries.size()) + action.ordinal();
     }
 
     public static void applyStatusStyle(TextView view, Boolean bool, View view21) {

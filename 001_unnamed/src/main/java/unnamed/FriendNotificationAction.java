@@ -8,7 +8,7 @@ import kotlin.enums.EnumEntriesKt;
  * friend's talkgroup, call the friend privately, or mute the friend. The ordinal is part of each
  * notification's request code, so reordering changes every id.
  */
-public enum NotificationAction2 {
+public enum FriendNotificationAction {
     OPEN,
     JOIN,
     PRIVATE_CALL,
