@@ -597,7 +597,7 @@ public final class Controller {
         // exception is a burst already pending for this same session, which is left alone.
         if (packet == null || count <= 0 || current == null) {
             if (current != null) {
-                PendingRequest2 state = (PendingRequest2) client.pendingSession.get();
+                PendingPacedSend state = (PendingPacedSend) client.pendingSession.get();
                 if ((state != null ? state.request : null) == current) {
                     return;
                 }
@@ -621,7 +621,7 @@ public final class Controller {
         }
         client.sequence.incrementAndGet();
         // Wait for the whole burst plus a 500 ms margin.
-        PendingRequest2 state = new PendingRequest2(current, new CountDownLatch(1), (count - 1) * intervalMs + 500L);
+        PendingPacedSend state = new PendingPacedSend(current, new CountDownLatch(1), (count - 1) * intervalMs + 500L);
         client.pendingSession.set(state);
         TaskRunnable onDone = new TaskRunnable(client, current, state, (byte) 3);
         // If the burst cannot be sent, onDone runs at once so the pending state is completed

@@ -158,7 +158,7 @@ public final class TaskRunnable implements Task {
             case 3:
                 ReconnectingUdpClient reconnectingUdpClient = (ReconnectingUdpClient) this.target;
                 SessionHandler sessionHandler = (SessionHandler) this.payload;
-                PendingRequest2 pendingRequest2 = (PendingRequest2) this.extra;
+                PendingPacedSend pendingRequest2 = (PendingPacedSend) this.extra;
                 // Disconnects only if this handler is still the client's sender, so a stale
                 // handler leaves a newer connection alone.
                 if (reconnectingUdpClient.packetSender == sessionHandler) {

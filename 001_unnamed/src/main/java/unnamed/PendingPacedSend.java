@@ -4,12 +4,12 @@ import java.util.concurrent.CountDownLatch;
 
 // Pending request with its completion latch and start time.
 
-public final class PendingRequest2 {
+public final class PendingPacedSend {
     public final SessionHandler request;
     public final CountDownLatch latch;
     public final long startTimeMillis;
 
-    public PendingRequest2(SessionHandler sessionHandler, CountDownLatch countDownLatch, long j) {
+    public PendingPacedSend(SessionHandler sessionHandler, CountDownLatch countDownLatch, long j) {
         // Throws right away if the request is null. The latch and start time are not checked.
         sessionHandler.getClass();
         request = sessionHandler;
