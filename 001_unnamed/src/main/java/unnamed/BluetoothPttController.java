@@ -115,7 +115,7 @@ public final class BluetoothPttController {
         return (MediaSessionController) this.sessionLazy.getValue();
     }
 
-    public final boolean processKey(KeyEventInfo event, String via, InputSource2 source, boolean focused) {
+    public final boolean processKey(KeyEventInfo event, String via, MediaButtonSource source, boolean focused) {
         int repeat = event.repeatCount;
         int action = event.action;
         Boolean enabledPref = (Boolean) readPreference(PrefKeys.BT_PTT_ENABLED);
@@ -130,8 +130,8 @@ public final class BluetoothPttController {
         // reason stays null only for an accepted key; otherwise it names the first rule that
         // refused the key. Non-input sources and media devices follow the media-key rules, and
         // other input devices follow the keyboard rules.
-        if (source != InputSource2.UNTRUSTED) {
-            if (source != InputSource2.INPUT || InputDeviceUtils.isIgnoredDevice(deviceId, devices)) {
+        if (source != MediaButtonSource.UNTRUSTED) {
+            if (source != MediaButtonSource.INPUT || InputDeviceUtils.isIgnoredDevice(deviceId, devices)) {
                 // Non-positive device ids are refused except on the media path.
                 if (deviceId <= 0 && !via.equals("media")) {
                     reason = "virtual_device";
@@ -157,7 +157,7 @@ public final class BluetoothPttController {
             reason = "untrusted_sender";
         }
         boolean mediaDevice = InputDeviceUtils.isIgnoredDevice(deviceId, devices);
-        boolean keyedAllowed = source != InputSource2.INPUT || mediaDevice;
+        boolean keyedAllowed = source != MediaButtonSource.INPUT || mediaDevice;
         Boolean deviceExternal = devices != null ? Boolean.valueOf(devices.isExternal) : null;
         BtPttPress session = this.sessionCallback;
         // Logging needs the feature on, a device known to be external, or the media path. A
@@ -499,7 +499,7 @@ public final class BluetoothPttController {
             }
         }
 
-        return this.processKey(new KeyEventInfo(event.getAction(), event.getRepeatCount(), event.getKeyCode(), event.getDeviceId(), event.getSource(), event.getScanCode(), event.getFlags(), event.getDownTime(), event.getEventTime(), printing), "focus", InputSource2.INPUT, active);
+        return this.processKey(new KeyEventInfo(event.getAction(), event.getRepeatCount(), event.getKeyCode(), event.getDeviceId(), event.getSource(), event.getScanCode(), event.getFlags(), event.getDownTime(), event.getEventTime(), printing), "focus", MediaButtonSource.INPUT, active);
     }
 
     /**

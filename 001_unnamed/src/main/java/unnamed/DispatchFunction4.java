@@ -65,15 +65,15 @@ public final class DispatchFunction4 implements BinaryFunction {
                     Boolean safeInvoke = null;
                     KeyMediaHandler activeHandler = impl2.activeHandler;
                     if (activeHandler != null) {
-                        InputSource2 source;
+                        MediaButtonSource source;
                         LogSink logSink = InputDeviceUtils.busPattern;
                         if (num == null) {
-                            source = InputSource2.UNIDENTIFIED;
+                            source = MediaButtonSource.UNIDENTIFIED;
                         } else {
                             int id = num.intValue();
                             // Id 1000 maps to INPUT and 1002 to BLUETOOTH. Any other id is
                             // UNTRUSTED, and a null id is UNIDENTIFIED.
-                            source = id == 1000 ? InputSource2.INPUT : id == 1002 ? InputSource2.BLUETOOTH : InputSource2.UNTRUSTED;
+                            source = id == 1000 ? MediaButtonSource.INPUT : id == 1002 ? MediaButtonSource.BLUETOOTH : MediaButtonSource.UNTRUSTED;
                         }
                         safeInvoke = (Boolean) activeHandler.combine(keyEvent, source);
                     }

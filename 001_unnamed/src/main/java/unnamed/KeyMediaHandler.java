@@ -29,7 +29,7 @@ public final class KeyMediaHandler implements BinaryFunction {
                 return string;
             default:
                 KeyEvent event = (KeyEvent) first;
-                InputSource2 source = (InputSource2) second;
+                MediaButtonSource source = (MediaButtonSource) second;
 
                 // Diagnostics are sent only when no session is active. The placeholder event sets
                 // sppReady first, so it fires once until the flag is cleared.

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import androidx.core.content.IntentCompat;
 
 import unnamed.AppLocator;
-import unnamed.InputSource2;
+import unnamed.MediaButtonSource;
 import unnamed.KeyMediaHandler;
 import unnamed.MediaSessionController;
 
@@ -31,7 +31,7 @@ public final class BtPttMediaButtonReceiver extends BroadcastReceiver {
         session.logMediaButton("receiver", event);
         KeyMediaHandler handler = session.activeHandler;
         if (handler != null) {
-            handler.combine(event, InputSource2.BLUETOOTH);
+            handler.combine(event, MediaButtonSource.BLUETOOTH);
         }
     }
 }

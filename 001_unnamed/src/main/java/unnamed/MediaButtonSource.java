@@ -3,12 +3,12 @@ package unnamed;
 /**
  * DispatchFunction4 maps numeric source ids to these values; a null id gives UNIDENTIFIED.
  */
-public enum InputSource2 {
+public enum MediaButtonSource {
     INPUT,
     BLUETOOTH,
     UNIDENTIFIED,
     UNTRUSTED;
 
-    InputSource2() {
+    MediaButtonSource() {
     }
 }
