@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The radio screen's PTT hold timer: while it runs the transmitter is held keyed for it, so the
  * on-screen PTT bar's own keying is reset (ActionTask2 kind 19, PttStatusController.applyState's
- * auto-key) and back (DispatchTask4 kind 1) warns on channelView once remaining is used up, then
+ * auto-key) and back (BackPressCallback kind 1) warns on channelView once remaining is used up, then
  * runs delayedTask 3 s later on handlerHolder. Nothing in the tree starts a hold yet (guess: the
  * first commit reads the screen's auto-key state as plcFailures.isActive()).
  */

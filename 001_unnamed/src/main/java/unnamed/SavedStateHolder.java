@@ -31,7 +31,7 @@ public final class SavedStateHolder {
     /** True while a back press runs the pending transactions. */
     public boolean dispatching;
     /** This manager's back callback: enabled while it has transactions to run or records to pop. */
-    public final JobGroup idle = new DispatchTask4(this, (byte) 0);
+    public final JobGroup idle = new BackPressCallback(this, (byte) 0);
     /** The effect hosts of the containers this manager's fragments sit in, one per container. */
     private final Map<ViewGroup, ViewHost> hosts = new HashMap<>();
     public LifecycleState state = LifecycleState.INITIALIZED;

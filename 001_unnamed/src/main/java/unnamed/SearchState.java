@@ -8,7 +8,7 @@ import com.tordavio.radio.RadioActivity;
 
 /**
  * The search typed in the panel shown over the radio face. The first commit names only
- * consumeBack() (back on the activity, DispatchTask4 kind 1); taken here as: a non-empty search box
+ * consumeBack() (back on the activity, BackPressCallback kind 1); taken here as: a non-empty search box
  * of that panel is cleared first, and only a later back closes the panel.
  */
 public final class SearchState {

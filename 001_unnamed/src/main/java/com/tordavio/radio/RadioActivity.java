@@ -27,7 +27,7 @@ import unnamed.BluetoothPttController;
 import unnamed.ActivityComponents;
 import unnamed.SearchState;
 import unnamed.DispatchTask2;
-import unnamed.DispatchTask4;
+import unnamed.BackPressCallback;
 import unnamed.DrawerItem;
 import unnamed.DrawerUpdater;
 import unnamed.TrackerRequest;
@@ -115,7 +115,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
 
     public RadioController viewModel;
     public View contentOverlay;
-    /** The search of the panel over the face, which back clears before it closes the panel (DispatchTask4 kind 1). */
+    /** The search of the panel over the face, which back clears before it closes the panel (BackPressCallback kind 1). */
     public final SearchState searchState = new SearchState(this);
     public View secondaryPanel;
     /** The microphone selection overlay over the whole screen (hidden until asked for). */
@@ -212,7 +212,7 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
     public final ScreenRefresher rxCounter = this.uiRefresher;
     /** The running session's cancel token and controller. */
     public final SessionHolder sessionHolder = new SessionHolder();
-    /** The PTT hold timer (DispatchTask4 kind 1 reads it on back). */
+    /** The PTT hold timer (BackPressCallback kind 1 reads it on back). */
     /** The notification actions' handlers this screen registers on the app (onCreate), as UpdateController(RadioActivity) keeps them. */
     public final UpdateController notificationHandlers = new UpdateController(this);
     /** Programs the RF module with the model's channel for its mode (FM, DMR) or parks it (IP); run after the channel changed. */
@@ -288,9 +288,9 @@ public final class RadioActivity extends ActivityBase implements ContextProvider
         this.secondaryPanel = findViewById(R.id.secondary_fragment_container);
         this.overlayView = findViewById(R.id.mic_selection_overlay);
         this.pttButtonController.secondary = findViewById(R.id.navigation_drawer);
-        // Back on this screen (DispatchTask4 kind 1, the group the first commit makes for the activity):
+        // Back on this screen (BackPressCallback kind 1, the group the first commit makes for the activity):
         // it closes the drawer, then the overlay's search or the overlay, else the app goes to the background.
-        getOnBackPressedDispatcher().addCallback(this, new TuneBackCallback(new DispatchTask4(this)));
+        getOnBackPressedDispatcher().addCallback(this, new TuneBackCallback(new BackPressCallback(this)));
 
         if (savedInstanceState == null) {
             RadioFaceFragment face = new RadioFaceFragment();

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 // kind 0 targets a SavedStateHolder, kind 1 a RadioActivity, any other kind a PassPrefs.
-public final class DispatchTask4 extends JobGroup {
+public final class BackPressCallback extends JobGroup {
     public final byte kind;
     public final Object target;
 
@@ -28,7 +28,7 @@ public final class DispatchTask4 extends JobGroup {
      * match the kind or the cast throws ClassCastException. This constructor passes false to the
      * superclass.
      */
-    public DispatchTask4(Object owner, byte kind) {
+    public BackPressCallback(Object owner, byte kind) {
         super(false);
         this.kind = kind;
         this.target = owner;
@@ -38,7 +38,7 @@ public final class DispatchTask4 extends JobGroup {
      * Fixes kind to 1, so onStop treats the target as the activity. Unlike the other constructor,
      * it passes true to the superclass.
      */
-    public DispatchTask4(RadioActivity activity) {
+    public BackPressCallback(RadioActivity activity) {
         super(true);
         this.kind = 1;
         this.target = activity;
