@@ -75,7 +75,7 @@ public final class ResourceLoader {
      * The result is delivered on the executor, not on the calling thread.
      */
     public final void postResult(int status, Serializable args) {
-        DispatchTask6 t = new DispatchTask6(this, status, args);
+        ResourceResultTask t = new ResourceResultTask(this, status, args);
         this.executor.execute(t);
     }
 }
