@@ -50,7 +50,7 @@ public final class TransmitterListFragment extends Fragment2 implements Transfor
 
 	// refresh poller, scheduled while the fragment is resumed
 	public final FocusListenerHolder refreshTask = new FocusListenerHolder(
-		new DispatchFunction5(this, (byte) 0), new TaskDispatcher4(1, handler,
+		new TransmitterListCallback(this, (byte) 0), new TaskDispatcher4(1, handler,
 			Handler.class, "removeCallbacks",
 			"removeCallbacks(Ljava/lang/Runnable;)V", 0, (byte) 4), new ActionTask2(
 			this, (byte) 6));
@@ -60,7 +60,7 @@ public final class TransmitterListFragment extends Fragment2 implements Transfor
 	public final LastHeardRowFactory sheetAdapter = new LastHeardRowFactory(
 		new TaskDispatcher4(1, this, TransmitterListFragment.class, "showCallerSheet",
 			"showCallerSheet(Lcom/tordavio/radio/caller/LastHeardEntry;)V", 0,
-			(byte) 5), new DispatchFunction5(this, (byte) 1));
+			(byte) 5), new TransmitterListCallback(this, (byte) 1));
 
 	public final RadioEventDispatcher eventListener = new RadioEventDispatcher(this, (byte) 0);
 

@@ -5,11 +5,11 @@ package unnamed;
  * handler after a delay in ms (second), which repeats its refresh; 1 runs a row's task (second, the
  * caller sheet) once the device is unlocked, for the reason named first (as the radio face's rows do).
  */
-public final class DispatchFunction5 implements BinaryFunction {
+public final class TransmitterListCallback implements BinaryFunction {
     public final TransmitterListFragment fragment;
     public final byte kind;
 
-    public DispatchFunction5(TransmitterListFragment fragment, byte kind) {
+    public TransmitterListCallback(TransmitterListFragment fragment, byte kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -28,7 +28,7 @@ public final class DispatchFunction5 implements BinaryFunction {
                 return Result.UNIT;
             }
             default:
-                Errors.fail("DispatchFunction5 kind " + kind);
+                Errors.fail("TransmitterListCallback kind " + kind);
                 return null;
         }
     }
