@@ -601,7 +601,7 @@ public final class BackgroundTask4 implements Runnable {
                 return;
             case 18:
                 ActionState dialog = (ActionState) this.first;
-                UpdateFlow1 updateFlow1 = (UpdateFlow1) this.second;
+                UpdateInstallCallback updateFlow1 = (UpdateInstallCallback) this.second;
                 PendingAppUpdate update = (PendingAppUpdate) this.third;
                 dialog.dismiss();
                 // The awaiting-install flag is cleared before the update flow runs.

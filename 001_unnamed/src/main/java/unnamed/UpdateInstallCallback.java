@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Carries a downloaded app update on to its install. */
-public interface UpdateFlow1 {
+public interface UpdateInstallCallback {
     void invoke(PendingAppUpdate update);
 }
