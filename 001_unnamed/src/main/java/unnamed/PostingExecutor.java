@@ -32,7 +32,7 @@ public final class PostingExecutor implements Executor {
                 RadioApp radioApp = RadioApp.instance;
                 // Mode 1 does not post the runnable. It is wrapped in a callback handed to
                 // runInBackground, so it runs only through that callback.
-                app.runInBackground("UR-RF", "rf_sysfs_inventory_failed", new ResultCallback3(runnable, (byte) 0));
+                app.runInBackground("UR-RF", "rf_sysfs_inventory_failed", new RunnableTask(runnable, (byte) 0));
                 return;
             case 2:
                 ((Controller) obj).mainHandler.post(runnable);
