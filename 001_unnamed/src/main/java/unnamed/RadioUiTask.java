@@ -195,7 +195,7 @@ public final class RadioUiTask implements Runnable {
                             new Object[]{message == null ? e.getClass().getSimpleName() : message});
                     // The failure action carries the same requestId, so the fragment can match it
                     // to the request.
-                    satellitePassFragment.postToActivity(new ScheduledAction2(satellitePassFragment, requestId, (byte) 0));
+                    satellitePassFragment.postToActivity(new SatellitePassTask(satellitePassFragment, requestId, (byte) 0));
                     return;
                 }
                 // Next passes need a known position and at least one favorite. An empty result

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ScheduledAction2
+public final class SatellitePassTask
         implements Task
 {
     public final byte kind;
     public final SatellitePassFragment owner;
     public final int index;
 
-    public ScheduledAction2(SatellitePassFragment owner, int index, byte kind)
+    public SatellitePassTask(SatellitePassFragment owner, int index, byte kind)
     {
         this.kind = kind;
         this.owner = owner;
