@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
  * Passes scroll progress and limit events straight to the platform feedback provider created for
  * the scroll view.
  */
-public final class ScrollFeedbackWrapper implements ScrollListener2 {
+public final class ScrollFeedbackWrapper implements ScrollFeedbackProviderImpl {
     public final ScrollFeedbackProvider feedbackProvider;
 
     public ScrollFeedbackWrapper(NestedScrollView v) {

@@ -23,7 +23,7 @@ import java.util.Map;
  * Static helpers for tile downloads, enum lookups, version comparison and subscription status. The
  * scroll callbacks do nothing and kind only affects toString.
  */
-public class TileLoader implements ScrollListener2 {
+public class TileLoader implements ScrollFeedbackProviderImpl {
    public static TileLoader instance;
    public final byte kind;
 
