@@ -325,7 +325,7 @@ public final class MemoryEditor {
                     displayHelper2.addLabeledRow(linearLayout, string6, editTextC);
                     // The listener needs the tx field, which is why it is attached only after that
                     // field exists.
-                    spinner.setOnItemSelectedListener(new SpinnerSelectionListener2(spinnerBinder, editTextC));
+                    spinner.setOnItemSelectedListener(new ChannelSpinnerListener(spinnerBinder, editTextC));
                     PowerLevel selectedPower = channelSettings2.powerLevel;
                     String powerLabel = selectedPower != null ? selectedPower.label : null;
                     // No selected power is passed as an empty label rather than null.

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
+public final class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final SpinnerBinder host;
     public final EditText textField;
 
-    public SpinnerSelectionListener2(SpinnerBinder host, EditText textField) {
+    public ChannelSpinnerListener(SpinnerBinder host, EditText textField) {
         this.host = host;
         this.textField = textField;
     }
