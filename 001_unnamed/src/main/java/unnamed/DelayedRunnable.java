@@ -39,7 +39,7 @@ public final class DelayedRunnable implements Runnable {
             case 0:
                 // Unboxes the supplier's result, so a null result throws here. Only a false result
                 // is logged; true does nothing.
-                if (!(Boolean) ((Supplier2) this.target).get()) {
+                if (!(Boolean) ((FullScreenCheck) this.target).get()) {
                     Logger.log('W', "UR-PTT", "PTT wake: full-screen notifications are off for the app; the screen stays off");
                     break;
                 }

@@ -14,7 +14,7 @@ import com.tordavio.radio.service.RadioTileService;
  * quick-settings tile. Kind 0 (the media session's) and 3 (the service locator's) only hold the
  * context.
  */
-public final class MediaButtonDispatcher implements Supplier2 {
+public final class MediaButtonDispatcher implements FullScreenCheck {
     public final Context context;
     public final byte kind;
 

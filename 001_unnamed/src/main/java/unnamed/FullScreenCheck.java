@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A source of one value, asked for it each time (the PTT wake check's full-screen answer). */
-public interface Supplier2 {
+public interface FullScreenCheck {
     Object get();
 }
