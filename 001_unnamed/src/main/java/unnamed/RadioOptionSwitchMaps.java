@@ -1,7 +1,7 @@
 package unnamed;
 
 // Ordinal-to-case tables used by enum switches.
-public abstract class SwitchMaps2 {
+public abstract class RadioOptionSwitchMaps {
     public static final int[] $SwitchMap$unnamed$RadioOption;
     public static final int[] $SwitchMap$unnamed$RadioMode2;
 
