@@ -439,7 +439,7 @@ public class TaggedHolder2 implements TextFilter {
   public void pruneOldEntries() {
     // Drop entries older than two days, then keep at most 100.
     long cutoff = System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000;
-    ListRemovals.removeAll((ArrayDeque) this.secondary, new TimeRange2(cutoff, (byte) 0), true);
+    ListRemovals.removeAll((ArrayDeque) this.secondary, new StartedBeforeFilter(cutoff, (byte) 0), true);
     // Entries are added at the front, so removeLast drops the oldest until 100 remain.
     while (((ArrayDeque) this.secondary).size() > 100) {
       ((ArrayDeque) this.secondary).removeLast();

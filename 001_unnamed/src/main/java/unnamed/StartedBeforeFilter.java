@@ -4,11 +4,11 @@ package unnamed;
  * Predicate over time-stamped entries, selected by kind. 0: a Transmission that started before
  * the cutoff (in epoch milliseconds).
  */
-public final class TimeRange2 implements Transform {
+public final class StartedBeforeFilter implements Transform {
     public final long cutoff;
     public final byte kind;
 
-    public TimeRange2(long cutoff, byte kind) {
+    public StartedBeforeFilter(long cutoff, byte kind) {
         this.cutoff = cutoff;
         this.kind = kind;
     }
