@@ -262,7 +262,7 @@ public final class DelayedRunnable implements Runnable {
                 break;
             default:
                 // Every kind from 20 up joins, blocking the calling thread until that thread ends.
-                ThreadJoinTask2 threadJoinTask2 = (ThreadJoinTask2) this.target;
+                PlayoutDrainTask threadJoinTask2 = (PlayoutDrainTask) this.target;
                 try {
                     threadJoinTask2.call();
                     break;

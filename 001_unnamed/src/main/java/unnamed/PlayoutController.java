@@ -231,7 +231,7 @@ public final class PlayoutController {
      * failure.
      */
     public final Future scheduleDrain(Thread thread, PendingCall pendingCall, long timeoutMillis, String tag, RadioStateHandler stateHandler) {
-        ThreadJoinTask2 threadJoinTask = new ThreadJoinTask2(thread, timeoutMillis, tag, pendingCall, this, new TransmitTarget((Task) stateHandler.owner, stateHandler.lastTalkgroup, stateHandler.lastCallerCount));
+        PlayoutDrainTask threadJoinTask = new PlayoutDrainTask(thread, timeoutMillis, tag, pendingCall, this, new TransmitTarget((Task) stateHandler.owner, stateHandler.lastTalkgroup, stateHandler.lastCallerCount));
         ExecutorService pool = this.drainPool;
         pool.getClass();
         try {

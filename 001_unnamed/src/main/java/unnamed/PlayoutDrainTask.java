@@ -3,14 +3,14 @@ package unnamed;
 import kotlin.Unit;
 import android.os.SystemClock;
 
-public final class ThreadJoinTask2 implements Task {
+public final class PlayoutDrainTask implements Task {
     public final PendingCall callback;
     public final PlayoutController host;
     public final TransmitTarget sink;
     public final Thread thread;
     public final long timeoutMillis;
 
-    public ThreadJoinTask2(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, TransmitTarget radioStateHandler) {
+    public PlayoutDrainTask(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, TransmitTarget radioStateHandler) {
         this.thread = thread;
         this.timeoutMillis = j;
         this.callback = pendingCall;
