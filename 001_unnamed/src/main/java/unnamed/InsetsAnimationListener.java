@@ -25,7 +25,7 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
         WeakHashMap weakHashMap = ViewHelper.viewHelpers;
         // Builds the starting baseline with the builder for the running API level. It is null when
         // the view has no root insets.
-        WindowInsetsCompat rootWindowInsetsCompat = WindowInsetsHelper2.getRootWindowInsetsCompat(view);
+        WindowInsetsCompat rootWindowInsetsCompat = RootWindowInsetsHelper.getRootWindowInsetsCompat(view);
         WindowInsetsCompat copiedInsets;
         if (rootWindowInsetsCompat != null) {
             int sdkInt = Build.VERSION.SDK_INT;
@@ -56,7 +56,7 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
         WindowInsetsCompat windowInsetsCompat2 = this.lastInsets;
         if (windowInsetsCompat2 == null) {
             WeakHashMap weakHashMap = ViewHelper.viewHelpers;
-            windowInsetsCompat2 = WindowInsetsHelper2.getRootWindowInsetsCompat(view);
+            windowInsetsCompat2 = RootWindowInsetsHelper.getRootWindowInsetsCompat(view);
             this.lastInsets = windowInsetsCompat2;
         }
         if (windowInsetsCompat2 == null) {

@@ -54,7 +54,7 @@ public final class WindowInsetsCompat {
     public static WindowInsetsCompat toWindowInsetsCompat(final WindowInsets platformInsets, final View view) {
         WindowInsetsCompat result = new WindowInsetsCompat(Objects.requireNonNull(platformInsets));
         if (view != null && view.isAttachedToWindow()) {
-            WindowInsetsCompat rootWindowInsetsCompat = WindowInsetsHelper2.getRootWindowInsetsCompat(view);
+            WindowInsetsCompat rootWindowInsetsCompat = RootWindowInsetsHelper.getRootWindowInsetsCompat(view);
             result.impl.setRootInsets(rootWindowInsetsCompat);
             View rootView = view.getRootView();
             WindowInsetsCompatImpl insetsCompatImpl = result.impl;

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
-public abstract class WindowInsetsHelper2 {
+public abstract class RootWindowInsetsHelper {
    /**
     * Returns null when the view has no root insets, as before it is attached. Otherwise it wraps
     * the insets and primes them with the root view.
