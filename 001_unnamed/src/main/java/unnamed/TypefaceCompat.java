@@ -211,13 +211,13 @@ public abstract class TypefaceCompat {
                     }
                     return typeface;
                 }
-                ResultCallback2 futureCallbackRef = new ResultCallback2(wrapper, (byte) 0);
+                TypefaceResultConsumer futureCallbackRef = new TypefaceResultConsumer(wrapper, (byte) 0);
                 Object obj = TypefaceLoader.lock;
                 // Requests are grouped per cache key under the lock. The first caller creates the
                 // waiter list and starts the fetch; later callers only join the list.
                 synchronized (obj) {
                     SimpleArrayMap dispatcher = TypefaceLoader.requestLimiter;
-                    ArrayList<ResultCallback2> list = (ArrayList<ResultCallback2>) dispatcher.get(cacheKey2);
+                    ArrayList<TypefaceResultConsumer> list = (ArrayList<TypefaceResultConsumer>) dispatcher.get(cacheKey2);
                     if (list != null) {
                         // A request for this key is already running; it will notify this callback too.
                         list.add(futureCallbackRef);
@@ -231,7 +231,7 @@ public abstract class TypefaceCompat {
                 }
                 FontFetchTask fetchTask = new FontFetchTask(cacheKey2, context, fontSpecList2, i2, (byte) 1);
                 ThreadPoolExecutor executor2 = TypefaceLoader.executor;
-                ResultCallback2 tListener = new ResultCallback2(cacheKey2, (byte) 1);
+                TypefaceResultConsumer tListener = new TypefaceResultConsumer(cacheKey2, (byte) 1);
                 Handler handler2;
                 // Results are posted back to this thread's looper, or to the main looper if this
                 // thread has none.

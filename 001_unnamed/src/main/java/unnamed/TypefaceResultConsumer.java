@@ -4,11 +4,11 @@ import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
-public final class ResultCallback2 implements Consumer2 {
+public final class TypefaceResultConsumer implements Consumer2 {
     public final byte kind;
     public final Object key;
 
-    public ResultCallback2(Object obj, byte kind) {
+    public TypefaceResultConsumer(Object obj, byte kind) {
         this.kind = kind;
         this.key = obj;
     }
