@@ -108,7 +108,7 @@ public final class RunboCommandTask implements Task {
                     }
 
                     SyncErrorLogger.logError("UR-RF", logTag, "vendor=runbo ".concat(String.format(Locale.US, "refused cmd=0x%02X", Arrays.copyOf(new Object[]{command}, 1))));
-                    radio.mainExecutor.apply(new ResultDispatcher2(radio, mode, (byte)0));
+                    radio.mainExecutor.apply(new RunboCommandResult(radio, mode, (byte)0));
                     return unit;
                 }
 
@@ -126,7 +126,7 @@ public final class RunboCommandTask implements Task {
                     transport.sendCommand((byte)7, new byte[]{1});
                 }
 
-                radio.mainExecutor.apply(new ResultDispatcher2(radio, mode, (byte)1));
+                radio.mainExecutor.apply(new RunboCommandResult(radio, mode, (byte)1));
             } catch (Exception error) {
                 // Errors from a stale session are dropped without logging. Other errors are logged
                 // and reported with result code 2.
@@ -136,7 +136,7 @@ public final class RunboCommandTask implements Task {
 
                 String message = error.getMessage();
                 SyncErrorLogger.logError("UR-RF", logTag, "vendor=runbo ".concat(message == null ? error.getClass().getSimpleName() : message));
-                radio.mainExecutor.apply(new ResultDispatcher2(radio, mode, (byte)2));
+                radio.mainExecutor.apply(new RunboCommandResult(radio, mode, (byte)2));
             } finally {
                 radio.stopPending = false;
                 radio.updateCompletedCount(generation);

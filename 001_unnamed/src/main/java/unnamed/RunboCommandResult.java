@@ -5,12 +5,12 @@ package unnamed;
  * cached state is reset), 0 refused by the module and 2 failed with an exception. Nothing happens
  * without a callback.
  */
-public final class ResultDispatcher2 implements Runnable {
+public final class RunboCommandResult implements Runnable {
     public final RunboRfController radio;
     public final RfModuleMode mode;
     public final byte code;
 
-    public ResultDispatcher2(RunboRfController radio, RfModuleMode mode, byte code) {
+    public RunboCommandResult(RunboRfController radio, RfModuleMode mode, byte code) {
         this.radio = radio;
         this.mode = mode;
         this.code = code;
