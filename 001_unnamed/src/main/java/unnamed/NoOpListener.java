@@ -3,10 +3,10 @@ package unnamed;
 import androidx.transition.Transition;
 
 /**
- * Empty defaults for every StateListener2 method, so subclasses override only the events they
+ * Empty defaults for every TransitionEventListener method, so subclasses override only the events they
  * need.
  */
-public abstract class NoOpListener implements StateListener2 {
+public abstract class NoOpListener implements TransitionEventListener {
     @Override
     public void onUpdate(Transition event) {
     }

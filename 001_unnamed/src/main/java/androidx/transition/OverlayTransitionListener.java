@@ -6,13 +6,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.StateListener2;
+import unnamed.TransitionEventListener;
 
 /**
  * Keeps overlayView in the parent's overlay during the animation. tagTarget's tag holds the view
  * while it is shown.
  */
-public final class OverlayTransitionListener extends AnimatorListenerAdapter implements StateListener2 {
+public final class OverlayTransitionListener extends AnimatorListenerAdapter implements TransitionEventListener {
     public final Visibility host;
     public final ViewGroup parent;
     public final View overlayView;

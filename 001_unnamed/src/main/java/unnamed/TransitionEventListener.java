@@ -7,7 +7,7 @@ import androidx.transition.Transition;
  * cancelled, onStart when it is paused and onStop when it resumes. It is a TransitionListener, so
  * it can be added to any androidx transition.
  */
-public interface StateListener2 extends Transition.TransitionListener {
+public interface TransitionEventListener extends Transition.TransitionListener {
 
     void onStart();
 
