@@ -139,9 +139,9 @@ public final class FlingTracker {
         if (Build.VERSION.SDK_INT < 34 && motionEvent.getSource() == 4194304) {
             Map trackers = VelocityCache.trackers;
             if (!trackers.containsKey(tracker)) {
-                trackers.put(tracker, new VelocityHistory2());
+                trackers.put(tracker, new AxisVelocityHistory());
             }
-            VelocityHistory2 history = (VelocityHistory2) trackers.get(tracker);
+            AxisVelocityHistory history = (AxisVelocityHistory) trackers.get(tracker);
             long[] times = history.times;
             long eventTime = motionEvent.getEventTime();
             int count = history.count;
@@ -162,7 +162,7 @@ public final class FlingTracker {
             times[history.index] = eventTime;
         }
         tracker.computeCurrentVelocity(1000, Float.MAX_VALUE);
-        VelocityHistory2 history = (VelocityHistory2) VelocityCache.trackers.get(tracker);
+        AxisVelocityHistory history = (AxisVelocityHistory) VelocityCache.trackers.get(tracker);
         if (history != null) {
             float[] values = history.values;
             long[] times = history.times;
@@ -255,7 +255,7 @@ public final class FlingTracker {
         } else if (axis == 1) {
             axisVelocity = tracker.getYVelocity();
         } else {
-            VelocityHistory2 cached = (VelocityHistory2) VelocityCache.trackers.get(tracker);
+            AxisVelocityHistory cached = (AxisVelocityHistory) VelocityCache.trackers.get(tracker);
             axisVelocity = cached != null && axis == 26 ? cached.velocity : 0.0F;
         }
         AnimatorCallback callback = this.callback;
