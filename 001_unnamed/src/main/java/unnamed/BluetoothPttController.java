@@ -45,7 +45,7 @@ public final class BluetoothPttController {
     public final SynchronizedLazy sppLazy;
     public final SynchronizedLazy hfpLazy;
     public final BtPttPress sessionCallback;
-    public final PlaybackState2 playbackState;
+    public final BluetoothPttLatch playbackState;
     public final TxBackgroundGate backgroundTx;
     public int repeatCount;
     public boolean txActive;
@@ -84,7 +84,7 @@ public final class BluetoothPttController {
         this.pressGate = pressGate;
         this.backgroundTx = new TxBackgroundGate(modeProvider, mainHandler, this.clock, new BtPttControllerReference(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 1), new BtPttControllerReference(0, this, BluetoothPttController.class, "onBackgroundTxTimeout", "onBackgroundTxTimeout()V", 0, (byte) 2), new BtPttControllerReference(0, this, BluetoothPttController.class, "onBackgroundStartRefused", "onBackgroundStartRefused()V", 0, (byte) 3), receiveExtras);
         this.sessionCallback = new BtPttPress(new PttController(this), mainHandler, this.clock, new BtPttControllerReference(0, this, BluetoothPttController.class, "currentTxTimeoutMs", "currentTxTimeoutMs()J", 0, (byte) 4));
-        this.playbackState = new PlaybackState2(this, mainHandler);
+        this.playbackState = new BluetoothPttLatch(this, mainHandler);
         this.mediaKeyHandler = new KeyMediaHandler(this, (byte) 1);
         // -1 means no press has been recorded yet.
         this.lastDeviceId = -1;

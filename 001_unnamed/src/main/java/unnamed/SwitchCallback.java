@@ -49,7 +49,7 @@ public final class SwitchCallback implements Transform {
                 // and HFP connections.
                 if (!booleanValue2) {
                     BluetoothPttController pttCtrl = AppLocator.getApp(activity).getBtPtt();
-                    PlaybackState2 ps = pttCtrl.playbackState;
+                    BluetoothPttLatch ps = pttCtrl.playbackState;
                     ps.pending = false;
                     ps.active = false;
                     if (ps.started) {

@@ -398,7 +398,7 @@ public final class TaggedRunnable implements Runnable {
                 pttController.sendReleaseEvent("max_hold", pttController.callback);
                 break;
             case 8: {
-                PlaybackState2 playbackState = (PlaybackState2) target;
+                BluetoothPttLatch playbackState = (BluetoothPttLatch) target;
                 if (playbackState.active) {
                     boolean expired = playbackState.timedOut;
                     // An expired timeout or a held key keeps the latch. If neither applies, the

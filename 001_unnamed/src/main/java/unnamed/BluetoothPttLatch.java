@@ -6,7 +6,7 @@ package unnamed;
  * pendingTask (every 30 s) keeps the latch while repeats arrive and releases a key that went
  * silent (stuck key). ended marks a press that already stopped, so a late release is ignored.
  */
-public final class PlaybackState2 {
+public final class BluetoothPttLatch {
     public static final long CHECK_MS = 30000L;
     public final BluetoothPttController controller;
     public final HandlerProvider handler;
@@ -18,7 +18,7 @@ public final class PlaybackState2 {
     public boolean keyHeld;
     public boolean timedOut;
 
-    public PlaybackState2(BluetoothPttController controller, HandlerProvider handler) {
+    public BluetoothPttLatch(BluetoothPttController controller, HandlerProvider handler) {
         this.controller = controller;
         this.handler = handler;
     }
