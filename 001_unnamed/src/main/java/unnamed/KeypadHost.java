@@ -37,7 +37,7 @@ public final class KeypadHost {
         this.pending = true;
         this.cancelled = false;
         this.panel.setButtonsEnabled(false);
-        this.player.combine(text, new ActionRouter(this, (byte) 9), new ScheduledAction3(this, (byte) 0));
+        this.player.combine(text, new ActionRouter(this, (byte) 9), new KeypadFinishTask(this, (byte) 0));
     }
 
     /** Stops any playback and scheduled step; a pending sequence still runs the stop task. */

@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Kind 0 (CallerSheetAction, a dial-pad submit): what runs once the digits are played, the same
- * as KeypadHost.submit's ScheduledAction3 kind 0. Kind 4 (UpdateController.startDownload): what
+ * as KeypadHost.submit's KeypadFinishTask kind 0. Kind 4 (UpdateController.startDownload): what
  * runs on the main thread with UpdateSupport.downloadUpdateApk's result.
  */
 public final class UpdateFlow implements Task, Transform {
@@ -30,7 +30,7 @@ public final class UpdateFlow implements Task, Transform {
     @Override
     public final Object call() {
         if (this.kind == 0) {
-            return new ScheduledAction3((KeypadHost) this.target, (byte) 0).call();
+            return new KeypadFinishTask((KeypadHost) this.target, (byte) 0).call();
         }
         throw new IllegalArgumentException("UpdateFlow kind " + this.kind);
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ScheduledAction3 implements Task {
+public final class KeypadFinishTask implements Task {
     public final byte kind;
     public final KeypadHost host;
 
-    public ScheduledAction3(KeypadHost keypadHost, byte kind) {
+    public KeypadFinishTask(KeypadHost keypadHost, byte kind) {
         this.kind = kind;
         this.host = keypadHost;
     }
@@ -16,7 +16,7 @@ public final class ScheduledAction3 implements Task {
         switch (kind) {
             case 0:
                 // Kind 0 only schedules kind 1 after a delay of 300.
-                keypadHost.scheduler.combine(300L, new ScheduledAction3(keypadHost, (byte) 1));
+                keypadHost.scheduler.combine(300L, new KeypadFinishTask(keypadHost, (byte) 1));
                 return RadioUtils2.UNIT;
             default:
                 // Fires only while pending and not cancelled. pending is cleared after the
