@@ -48,9 +48,9 @@ public final class RowAdapter extends AsyncListAdapter {
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
         byte viewKind = this.viewKind;
-        // Kind 1 ignores the view type and always builds a SatellitePassViewHolder2.
+        // Kind 1 ignores the view type and always builds a PassArcViewHolder.
         if (viewKind != 0) {
-            return new SatellitePassViewHolder2(Objects.requireNonNull(LayoutInflater.from(p0.getContext())
+            return new PassArcViewHolder(Objects.requireNonNull(LayoutInflater.from(p0.getContext())
                     .inflate(2131492946, p0, false)));
         }
         final LayoutInflater from = LayoutInflater.from(p0.getContext());
@@ -60,7 +60,7 @@ public final class RowAdapter extends AsyncListAdapter {
             ret = new TextHolder(Objects.requireNonNull(view = from.inflate(2131492941, p0, false)));
             ViewCompat.setAccessibilityHeading(view, true);
         } else {
-            ret = new SatellitePassViewHolder2(Objects.requireNonNull(from.inflate(2131492947, p0, false)));
+            ret = new PassArcViewHolder(Objects.requireNonNull(from.inflate(2131492947, p0, false)));
         }
         return ret;
     }
@@ -70,7 +70,7 @@ public final class RowAdapter extends AsyncListAdapter {
         int n2 = this.viewKind;
         View view;
         if (n2 != 0) {
-            SatellitePassViewHolder2 v = (SatellitePassViewHolder2) baseViewHolder;
+            PassArcViewHolder v = (PassArcViewHolder) baseViewHolder;
             SatellitePassFragment fragment = (SatellitePassFragment) host;
             UpNextItem r = (UpNextItem) this.getItem(p1);
             Satellite a = r.satellite;
@@ -178,7 +178,7 @@ public final class RowAdapter extends AsyncListAdapter {
                 TextView textView2 = kVar.textView;
                 textView2.setText(((HeaderItem) jj).title);
             } else if (jj instanceof ValueItem) {
-                SatellitePassViewHolder2 lj = (SatellitePassViewHolder2) baseViewHolder;
+                PassArcViewHolder lj = (PassArcViewHolder) baseViewHolder;
                 View view3 = lj.container;
                 ValueItem ij = (ValueItem) jj;
                 PassQuality quality = ij.quality;

@@ -9,7 +9,7 @@ import com.tordavio.radio.satellite.ui.PassArcView;
 /**
  * Looks up every row view once, when the holder is created.
  */
-public final class SatellitePassViewHolder2 extends BaseViewHolder {
+public final class PassArcViewHolder extends BaseViewHolder {
     public final View container;
     public final PassArcView arcView;
     public final TextView startTimeView;
@@ -25,7 +25,7 @@ public final class SatellitePassViewHolder2 extends BaseViewHolder {
      * The layout must contain each id below. Each cast needs a PassArcView or TextView at that id,
      * or construction throws ClassCastException. A missing id leaves the field null.
      */
-    public SatellitePassViewHolder2(View view) {
+    public PassArcViewHolder(View view) {
         super(view);
         View container = view.findViewById(R.id.row_container);
         this.container = container;
