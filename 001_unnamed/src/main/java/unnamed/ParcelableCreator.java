@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The CREATOR of the saved-state classes, one per kind: 0 BaseSavedState, 1 BottomSheetState,
- * 2 StateParcel, 3 SparseParcelableState, 6 SavedStateHolder2, 7 SideSheetSavedState and any
+ * 2 StateParcel, 3 SparseParcelableState, 6 RecyclerViewSavedState, 7 SideSheetSavedState and any
  * other kind ErrorSavedState.
  */
 public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
@@ -31,7 +31,7 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
             case 3:
                 return new SparseParcelableState(source, loader);
             case 6:
-                return new SavedStateHolder2(source, loader);
+                return new RecyclerViewSavedState(source, loader);
             case 7:
                 return new SideSheetSavedState(source, loader);
             default:
@@ -56,7 +56,7 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
             case 3:
                 return new SparseParcelableState[size];
             case 6:
-                return new SavedStateHolder2[size];
+                return new RecyclerViewSavedState[size];
             case 7:
                 return new SideSheetSavedState[size];
             default:

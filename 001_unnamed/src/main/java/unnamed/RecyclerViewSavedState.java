@@ -6,18 +6,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedStateHolder2 extends AbsSavedState {
-    public static final Parcelable.Creator<SavedStateHolder2> CREATOR = new ParcelableCreator((byte) 6);
+public final class RecyclerViewSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<RecyclerViewSavedState> CREATOR = new ParcelableCreator((byte) 6);
     public Parcelable layoutState;
 
     /**
      * Starts with no layoutState. It stays null unless it is assigned before writing.
      */
-    public SavedStateHolder2(Parcelable superState) {
+    public RecyclerViewSavedState(Parcelable superState) {
         super(superState);
     }
 
-    public SavedStateHolder2(Parcel source, ClassLoader loader) {
+    public RecyclerViewSavedState(Parcel source, ClassLoader loader) {
         super(source, loader);
         // Read order must mirror writeToParcel: the superclass state first, then layoutState. A
         // null loader falls back to the LayoutManager class loader.
