@@ -459,7 +459,7 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
             return new TotalCount(maxMemories);
         }
         if (after.count() > maxZones) {
-            return new ZoneCount2(maxZones);
+            return new ZoneTotal(maxZones);
         }
         if (after.indexOf(zone) > maxZoneMemories) {
             return new ZoneCount(zone, maxZoneMemories);
@@ -471,8 +471,8 @@ public abstract class ChannelHelper extends ResourcesCompat.FontCallback {
         if (conflict instanceof TotalCount) {
             return activity.getString(R.string.memory_limit_total, ((TotalCount) conflict).count);
         }
-        if (conflict instanceof ZoneCount2) {
-            return activity.getString(R.string.memory_limit_zones, ((ZoneCount2) conflict).count);
+        if (conflict instanceof ZoneTotal) {
+            return activity.getString(R.string.memory_limit_zones, ((ZoneTotal) conflict).count);
         }
         ZoneCount zoneCount = (ZoneCount) conflict;
         return activity.getString(R.string.memory_limit_zone, zoneCount.zoneName, zoneCount.count);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A memory count reported with a cap: TotalCount for all memories, ZoneCount2 for the number of zones, ZoneCount for
+ * A memory count reported with a cap: TotalCount for all memories, ZoneTotal for the number of zones, ZoneCount for
  * the memories of one zone.
  */
 public interface ZoneSpec {

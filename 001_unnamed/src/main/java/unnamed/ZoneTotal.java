@@ -4,10 +4,10 @@ package unnamed;
  * Value type. Two instances are equal only when their counts match, and hashCode uses the count
  * alone, so it stays consistent with equals.
  */
-public final class ZoneCount2 implements ZoneSpec {
+public final class ZoneTotal implements ZoneSpec {
     public final int count;
 
-    public ZoneCount2(int count) {
+    public ZoneTotal(int count) {
         this.count = count;
     }
 
@@ -16,10 +16,10 @@ public final class ZoneCount2 implements ZoneSpec {
         boolean match;
         if (this == other) {
             match = true;
-        } else if (!(other instanceof ZoneCount2)) {
+        } else if (!(other instanceof ZoneTotal)) {
             match = false;
         } else {
-            ZoneCount2 that = (ZoneCount2) other;
+            ZoneTotal that = (ZoneTotal) other;
             if (count == that.count) {
                 match = true;
             } else {
