@@ -6,11 +6,11 @@ package unnamed;
 public final class IpBarsItem {
     public final int drawableRes;
     public final int colorRes;
-    public final SignalQuality2 tier;
+    public final LinkQuality tier;
     /** The id the item's value is kept under in an AlertState (ActionRouter kind 22): its drawable. */
     public final int widgetId;
 
-    public IpBarsItem(int drawableRes, int colorRes, SignalQuality2 tier) {
+    public IpBarsItem(int drawableRes, int colorRes, LinkQuality tier) {
         this.widgetId = drawableRes;
         this.drawableRes = drawableRes;
         this.colorRes = colorRes;

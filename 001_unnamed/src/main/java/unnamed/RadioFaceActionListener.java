@@ -218,8 +218,8 @@ public final class RadioFaceActionListener implements View.OnClickListener {
                         } else if (latency > 200.0f) {
                             connLabel = ArrayMapper.getString(r, 2131821593, Integer.valueOf(AppLocator.roundToInt(latency)));
                         } else {
-                            SignalQuality2 qi = RadioUtils.classifyLinkQuality(latency, jitter, loss);
-                            connLabel = (qi == SignalQuality2.FAIR)
+                            LinkQuality qi = RadioUtils.classifyLinkQuality(latency, jitter, loss);
+                            connLabel = (qi == LinkQuality.FAIR)
                                 ? ArrayMapper.getString(r, 2131821605)
                                 : ArrayMapper.getString(r, 2131821538);
                         }

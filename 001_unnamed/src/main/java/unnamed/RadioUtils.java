@@ -1468,14 +1468,14 @@ public abstract class RadioUtils {
         return state.ordinal() >= ConnectionState3.IDLE.ordinal() && latency > 0f && packetLossPercent < 100f;
     }
 
-    public static SignalQuality2 classifyLinkQuality(float jitterMs, float packetLoss, float dxLapTransitions) {
-        SignalQuality2 quality = SignalQuality2.GOOD;
+    public static LinkQuality classifyLinkQuality(float jitterMs, float packetLoss, float dxLapTransitions) {
+        LinkQuality quality = LinkQuality.GOOD;
         // Any one metric over its limit is enough. POOR is checked first, so jitter 100, loss 10
         // and no transitions gives FAIR.
         if (jitterMs > 200 || packetLoss > 60 || dxLapTransitions > 3) {
-            quality = SignalQuality2.POOR;
+            quality = LinkQuality.POOR;
         } else if (jitterMs > 80 || packetLoss > 30 || dxLapTransitions > 1) {
-            quality = SignalQuality2.FAIR;
+            quality = LinkQuality.FAIR;
         }
         return quality;
     }

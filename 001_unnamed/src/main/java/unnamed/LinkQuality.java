@@ -3,10 +3,10 @@ package unnamed;
 /**
  * No fields; the ordinal order is GOOD, FAIR, POOR.
  */
-public enum SignalQuality2 {
+public enum LinkQuality {
     GOOD,
     FAIR,
     POOR;
 
-    SignalQuality2() {}
+    LinkQuality() {}
 }
