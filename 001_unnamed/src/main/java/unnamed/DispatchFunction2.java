@@ -25,7 +25,7 @@ public final class DispatchFunction2 implements Transform {
             case 0: {
                 Task task = (Task) obj;
                 task.getClass();
-                owner.mainHandler.post(new TaskRunnable2(task, (byte) 2));
+                owner.mainHandler.post(new TaskCallRunnable(task, (byte) 2));
                 return RadioUtils2.UNIT;
             }
             case 1: {

@@ -119,7 +119,7 @@ public final class DispatchFunction4 implements BinaryFunction {
                 Task task = (Task) p2;
                 task.getClass();
                 Handler handler = impl2.handler;
-                Runnable action = new TaskRunnable2(task, (byte) 1);
+                Runnable action = new TaskCallRunnable(task, (byte) 1);
                 handler.postDelayed(action, delay);
                 return RadioUtils2.UNIT;
             }

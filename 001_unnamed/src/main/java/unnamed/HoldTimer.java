@@ -25,11 +25,11 @@ public final class HoldTimer {
     public HoldTimer(MainHandler handler, Task owner) {
         this.handler = handler;
         this.owner = owner;
-        this.flash = new TaskRunnable2(new ReleaseCommand(this, "max_hold"), (byte) 0);
+        this.flash = new TaskCallRunnable(new ReleaseCommand(this, "max_hold"), (byte) 0);
     }
 
     public final void post(Task task) {
-        this.handler.handler.post(new TaskRunnable2(task, (byte) 0));
+        this.handler.handler.post(new TaskCallRunnable(task, (byte) 0));
     }
 
     /** Ends an active hold; the reason is logged. */

@@ -92,7 +92,7 @@ public final class PttController2 {
             if (RadioHelpers.safeEquals(Looper.myLooper(), Looper.getMainLooper())) {
                task.call();
             } else {
-               this.mainHandler.post(new TaskRunnable2(task, (byte)0));
+               this.mainHandler.post(new TaskCallRunnable(task, (byte)0));
             }
          }
       }

@@ -965,7 +965,7 @@ public final class RadioUiHelper implements FrameProcessor {
                 return;
         }
 
-        activity.mainHandler.post(new TaskRunnable2(new TaskDispatcher5(this, item, (byte) 7), (byte) 0));
+        activity.mainHandler.post(new TaskCallRunnable(new TaskDispatcher5(this, item, (byte) 7), (byte) 0));
     }
 
     public void performMenuAction(DrawerItem item) {

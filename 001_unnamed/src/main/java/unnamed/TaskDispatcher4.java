@@ -388,7 +388,7 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     // call again.
                     bridge.pendingCall = null;
                     if (pending != null) {
-                        bridge.uiDispatcher.apply(new TaskRunnable2(pending, (byte) 3));
+                        bridge.uiDispatcher.apply(new TaskCallRunnable(pending, (byte) 3));
                     }
                     bridge.pendingStats = bridge.collectStats(ended ? "timed_out" : "drained");
                     return Unit.INSTANCE;

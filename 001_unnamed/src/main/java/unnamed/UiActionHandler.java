@@ -96,7 +96,7 @@ public final class UiActionHandler implements Transform {
                 return ((BandEntry) obj).value;
             case 10: {
                 Task task = (Task) obj;
-                (new Handler(Looper.getMainLooper())).post(new TaskRunnable2(task, (byte) 5));
+                (new Handler(Looper.getMainLooper())).post(new TaskCallRunnable(task, (byte) 5));
                 return RadioUtils2.UNIT;
             }
             case 11: {

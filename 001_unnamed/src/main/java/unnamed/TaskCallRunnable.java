@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class TaskRunnable2 implements Runnable {
+public final class TaskCallRunnable implements Runnable {
     public final byte kind;
     public final Task task;
 
-    public TaskRunnable2(Task task, byte b) {
+    public TaskCallRunnable(Task task, byte b) {
         this.kind = b;
         this.task = task;
     }
