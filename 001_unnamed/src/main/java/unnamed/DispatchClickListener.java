@@ -559,9 +559,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                             Spinner powerSpinner = new Spinner(radioActivity2);
                             powerSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, radioActivity2.getResources().getStringArray(2130903044)));
                             int powerCode = summary.mode;
-                            Iterator iterator = PowerLevel2.ENTRIES.iterator();
+                            Iterator iterator = FmPowerLevel.ENTRIES.iterator();
                             Object match;
-                            // Finds the first PowerLevel2 whose flag, read as 1 for true and 0 for
+                            // Finds the first FmPowerLevel whose flag, read as 1 for true and 0 for
                             // false, equals powerCode. A powerCode of 1 picks the entry with flag
                             // true. Any code other than 0 or 1 matches nothing, and LOW is
                             // selected.
@@ -571,9 +571,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     break;
                                 }
                                 match = iterator.next();
-                            } while ((((PowerLevel2) match).high ? 1 : 0) != powerCode);
-                            PowerLevel2 powerLevel = (PowerLevel2) match;
-                            powerSpinner.setSelection((powerLevel == null ? PowerLevel2.LOW : powerLevel).ordinal());
+                            } while ((((FmPowerLevel) match).high ? 1 : 0) != powerCode);
+                            FmPowerLevel powerLevel = (FmPowerLevel) match;
+                            powerSpinner.setSelection((powerLevel == null ? FmPowerLevel.LOW : powerLevel).ordinal());
                             Spinner decodeSpinner = new Spinner(radioActivity2);
                             decodeSpinner.setAdapter(new ArrayAdapter(radioActivity2, android.R.layout.simple_spinner_dropdown_item, decodeProvider.labels(defaultLabel)));
                             decodeSpinner.setSelection(decodeProvider.selectedIndex);

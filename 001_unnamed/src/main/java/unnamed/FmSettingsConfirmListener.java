@@ -70,13 +70,13 @@ public final class FmSettingsConfirmListener implements DialogInterface.OnClickL
                     bandwidth = BandwidthMode.NARROW;
                 }
 
-                PowerLevel2 level;
+                FmPowerLevel level;
                 int dirState = bandwidth.wide ? 1 : 0;
                 selectedPos = levelSpinner.getSelectedItemPosition();
-                if (selectedPos >= 0 && selectedPos < PowerLevel2.ENTRIES.size()) {
-                    level = (PowerLevel2) PowerLevel2.ENTRIES.get(selectedPos);
+                if (selectedPos >= 0 && selectedPos < FmPowerLevel.ENTRIES.size()) {
+                    level = (FmPowerLevel) FmPowerLevel.ENTRIES.get(selectedPos);
                 } else {
-                    level = PowerLevel2.LOW;
+                    level = FmPowerLevel.LOW;
                 }
 
                 int psqState = level.high ? 1 : 0;

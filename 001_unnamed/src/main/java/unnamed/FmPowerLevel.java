@@ -7,7 +7,7 @@ import kotlin.enums.EnumEntriesKt;
  * FM transmit power as the radio module takes it: high is flag 1, low flag 0. The FM settings form
  * lists them in this order, in the power choices it shares with the DMR form (high first).
  */
-public enum PowerLevel2 {
+public enum FmPowerLevel {
     HIGH(true),
     LOW(false);
 
@@ -15,7 +15,7 @@ public enum PowerLevel2 {
 
     public final boolean high;
 
-    PowerLevel2(boolean high) {
+    FmPowerLevel(boolean high) {
         this.high = high;
     }
 }
