@@ -186,7 +186,7 @@ public final class TaskDispatcher2 implements Function {
                 String vendorTag = conn.connectedName;
                 NamedType event;
                 classifier.getClass();
-                NamedType kind = PttEvent2.UNRECOGNIZED;
+                NamedType kind = SppPttEvent.UNRECOGNIZED;
                 String upper = TextUtils2.trim(frame).toString().toUpperCase(Locale.ROOT);
                 upper.getClass();
                 // Only frames shaped "+KEY=VALUE" are classified, after trimming and upper-casing,
@@ -199,14 +199,14 @@ public final class TaskDispatcher2 implements Function {
                     String value = upper.substring(eq + 1);
                     Set active = HoldTimer.activeKeys;
                     if (active.contains(key) && (value.equals("P") || value.equals("1"))) {
-                        event = PttEvent2.PTT_PRESS;
+                        event = SppPttEvent.PTT_PRESS;
                     } else if (active.contains(key) && (value.equals("R") || value.equals("0"))) {
-                        event = PttEvent2.PTT_RELEASE;
+                        event = SppPttEvent.PTT_RELEASE;
                     } else {
                         event = HoldTimer.auxKeys.contains(key) ? new NamedLabel("aux") : kind;
                     }
                 }
-                if (event.equals(PttEvent2.PTT_PRESS)) {
+                if (event.equals(SppPttEvent.PTT_PRESS)) {
                     synchronized (classifier.lock) {
                         // A press on a stale connection generation, while a hold is already
                         // active, or while locked does nothing, so repeated press frames start one
@@ -224,7 +224,7 @@ public final class TaskDispatcher2 implements Function {
                     }
                 } else {
                     NamedType otherEvent = event;
-                    if (otherEvent.equals(PttEvent2.PTT_RELEASE)) {
+                    if (otherEvent.equals(SppPttEvent.PTT_RELEASE)) {
                         synchronized (classifier.lock) {
                             if (conn.isActiveGeneration(slot3)) {
                                 // Release clears the lock even when no hold was active; the
@@ -239,7 +239,7 @@ public final class TaskDispatcher2 implements Function {
                         }
                     } else if (otherEvent instanceof NamedLabel) {
                         classifier.post(new ProbeTask((PttController) classifier.owner.call(), (NamedLabel) otherEvent));
-                    } else if (!otherEvent.equals(PttEvent2.UNRECOGNIZED)) {
+                    } else if (!otherEvent.equals(SppPttEvent.UNRECOGNIZED)) {
                         // Any event outside press, release, aux and unknown fails here rather than
                         // being reported.
                         Errors.fail();
