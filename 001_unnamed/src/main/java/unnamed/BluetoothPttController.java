@@ -729,7 +729,7 @@ public final class BluetoothPttController {
                 }
             }
 
-            PttController2 hfp = (PttController2) this.hfpLazy.getValue();
+            HeadsetPttTracker hfp = (HeadsetPttTracker) this.hfpLazy.getValue();
             PttController hfpListener = this.deviceListener;
             // The listener is updated on every call, but the receiver is registered only once.
             synchronized (hfp) {
@@ -738,7 +738,7 @@ public final class BluetoothPttController {
                     if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(hfp.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
                         IntentFilter filter = new IntentFilter("android.bluetooth.headset.action.VENDOR_SPECIFIC_HEADSET_EVENT");
                         filter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
-                        int[] companyIds = PttController2.keyCodes;
+                        int[] companyIds = HeadsetPttTracker.keyCodes;
                         // The first three company ids each add a category to the filter.
                         for (int i = 0; i < 3; i++) {
                             filter.addCategory("android.bluetooth.headset.intent.category.companyid." + companyIds[i]);
@@ -797,7 +797,7 @@ public final class BluetoothPttController {
         }
         this.getMediaSession().release();
         ((SppPttConnection) sppLazy.getValue()).stop();
-        ((PttController2) hfpLazy.getValue()).releaseHeld();
+        ((HeadsetPttTracker) hfpLazy.getValue()).releaseHeld();
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public final class HoldTimer {
     /** Keys whose press and release values are PTT. */
-    public static final Set activeKeys = PttController2.pttKeys;
+    public static final Set activeKeys = HeadsetPttTracker.pttKeys;
     /** Further button keys reported as "aux"; no such key name is known yet. */
     public static final Set auxKeys = CollectionUtils.setOf(new Object[0]);
     /** Keys whose one-character value ends a frame at once. */

@@ -13,12 +13,12 @@ public final class KindedSupplier implements Task {
 	public final Object call() {
 		byte kindValue = this.kind;
 		var ctrl = this.owner;
-		// Kind 0 builds an SPP connection; any other kind value builds PttController2.
+		// Kind 0 builds an SPP connection; any other kind value builds HeadsetPttTracker.
 		switch (kindValue) {
 			case 0:
 				return new SppPttConnection(ctrl.app);
 			default:
-				return new PttController2(ctrl.app);
+				return new HeadsetPttTracker(ctrl.app);
 		}
 	}
 }

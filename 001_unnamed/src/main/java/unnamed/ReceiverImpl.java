@@ -34,7 +34,7 @@ public final class ReceiverImpl extends BroadcastReceiver {
                 ((NightModeSource) owner).onPause();
                 return;
             case 1:
-                onHeadsetEvent((PttController2) owner, intent);
+                onHeadsetEvent((HeadsetPttTracker) owner, intent);
                 return;
             case 2: {
                 MediaMountMonitor monitor = (MediaMountMonitor) owner;
@@ -67,7 +67,7 @@ public final class ReceiverImpl extends BroadcastReceiver {
      * A vendor AT event whose first argument is a PTT key presses with value 1 and releases with
      * value 0; a headset that disconnects releases a held key.
      */
-    public static void onHeadsetEvent(PttController2 hfp, Intent intent) {
+    public static void onHeadsetEvent(HeadsetPttTracker hfp, Intent intent) {
         String action = intent.getAction();
         if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1) == BluetoothProfile.STATE_DISCONNECTED) {
@@ -83,7 +83,7 @@ public final class ReceiverImpl extends BroadcastReceiver {
             return;
         }
         String key = ((String) args[0]).trim().toUpperCase(Locale.ROOT);
-        if (!PttController2.pttKeys.contains(key)) {
+        if (!HeadsetPttTracker.pttKeys.contains(key)) {
             return;
         }
         String value = String.valueOf(args[1]).trim();

@@ -63,7 +63,7 @@ public final class SwitchCallback implements Transform {
                     BluetoothPttController btPtt = AppLocator.getApp(activity).getBtPtt();
                     SppPttConnection sppPtt = (SppPttConnection) btPtt.sppLazy.getValue();
                     sppPtt.stop();
-                    PttController2 hfp = (PttController2) btPtt.hfpLazy.getValue();
+                    HeadsetPttTracker hfp = (HeadsetPttTracker) btPtt.hfpLazy.getValue();
                     hfp.releaseHeld();
                 } else if (AppLocator.getApp(activity).getBtPtt().running && checkBtPerm) {
                     AppLocator.getApp(activity).getBtPtt().start();

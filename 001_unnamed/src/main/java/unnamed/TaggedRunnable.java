@@ -394,7 +394,7 @@ public final class TaggedRunnable implements Runnable {
                 ((RadioActivity) ((TaggedHolder2) target).primary).getViewModel().scheduleRefresh();
                 break;
             case 7:
-                PttController2 pttController = (PttController2) target;
+                HeadsetPttTracker pttController = (HeadsetPttTracker) target;
                 pttController.sendReleaseEvent("max_hold", pttController.callback);
                 break;
             case 8: {

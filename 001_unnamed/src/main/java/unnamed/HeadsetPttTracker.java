@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Tracks a held push-to-talk key and synthesizes a release event when the hold ends.
  */
-public final class PttController2 {
+public final class HeadsetPttTracker {
    public final Context context;
    public final MainHandler audioBridge;
    public final Handler mainHandler;
@@ -30,7 +30,7 @@ public final class PttController2 {
    public static final Set pttKeys = CollectionUtils.setOf(new String[]{"TALK", "PTT"});
    public static final int[] keyCodes = new int[]{85, 76, 224};
 
-   public PttController2(RadioApp context) {
+   public HeadsetPttTracker(RadioApp context) {
       this.context = context;
       this.audioBridge = new MainHandler(true);
       this.mainHandler = new Handler(Looper.getMainLooper());
