@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EndedEvent implements PttState2 {
+public final class EndedEvent implements TxState {
     public final boolean timedOut;
     public final AudioPath audioFailure;
 

@@ -1395,7 +1395,7 @@ public abstract class NotificationUtils {
         boolean z = Controller.txState2 == AudioPath2.TX;
         long transmissionStartTime2 = Controller.txStartTime;
 
-        PttState2 pttState = Controller.buildTxState();
+        TxState pttState = Controller.buildTxState();
         Long l = (pttState instanceof TxRecord) ? ((TxRecord) pttState).timeoutMs : null;
 
         boolean connecting = Controller.stage != LinkMode.IDLE;

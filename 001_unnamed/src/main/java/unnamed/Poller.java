@@ -99,7 +99,7 @@ public final class Poller implements BusEventListener {
             Set idleStates = SatelliteStatusView.IDLE_STATES;
             Timing timing = NotificationUtils.computeTiming(radioState, SystemClock.elapsedRealtime(), ((Number) timeProvider.call()).longValue());
             DelegateHolder updateLoop = this.updateLoop;
-            PttState2 txState = radioState.buildTxState();
+            TxState txState = radioState.buildTxState();
             boolean sessionActive = radioState.sessionFlagE;
             boolean showActive = bl && sessionActive;
             boolean busy = radioState.stage != LinkMode.IDLE;

@@ -26,7 +26,7 @@ public final class PttStatusController {
     public final KeyingController keyingController;
     public boolean micAvailable;
     public final ViewActionListener micOffClick;
-    public PttState2 status;
+    public TxState status;
     public boolean errorDelayed;
     public long lastShownTime;
     public final TaggedRunnable refreshRunnable;
@@ -92,7 +92,7 @@ public final class PttStatusController {
 
     public final void updateStatus() {
         long now = SystemClock.elapsedRealtime();
-        PttState2 status = this.status;
+        TxState status = this.status;
         KeyingController keying = keyingController;
         ButtonState latched = ButtonState.LATCHED;
         PttOptions options;
@@ -241,7 +241,7 @@ public final class PttStatusController {
         TaggedRunnable refresh = refreshRunnable;
         // The old refresh is always removed first, so at most one is pending.
         root.removeCallbacks(refresh);
-        PttState2 current = this.status;
+        TxState current = this.status;
         Refusal refusal = current instanceof Refusal ? (Refusal) current : null;
         if (refusal != null && look == refused && !this.errorDelayed) {
             long shownSince = Math.max(refusal.atElapsedMs, this.lastShownTime);
@@ -255,7 +255,7 @@ public final class PttStatusController {
      * Applies a new PTT state. It updates visibility and the keying controller's state machine,
      * then redraws through updateStatus.
      */
-    public final void applyState(PttState2 state, boolean screenAwake, boolean suppressGating, RadioMode2 radioMode, Refusal lastError) {
+    public final void applyState(TxState state, boolean screenAwake, boolean suppressGating, RadioMode2 radioMode, Refusal lastError) {
         // 0 is View.VISIBLE and 8 is View.GONE.
         int visibility = screenAwake ? 0 : 8;
         View root = this.root;

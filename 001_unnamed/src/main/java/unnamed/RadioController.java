@@ -418,7 +418,7 @@ public final class RadioController {
      * Precedence is: active TX, then an ended event (only while a talker is pending), then
      * IdleState for a pending talker, then a refusal, then SilentState.
      */
-    public final PttState2 buildTxState() {
+    public final TxState buildTxState() {
         int i = 0;
         boolean z = this.txState2 == AudioPath2.TX;
         long callDuration = this.txStartTime;

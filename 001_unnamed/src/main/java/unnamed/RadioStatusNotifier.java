@@ -105,7 +105,7 @@ public final class RadioStatusNotifier implements BusEventListener {
             suppressNext = false;
             showMessage(ArrayMapper.getString(this.formatter, 2131821417));
         } else if (event instanceof SatelliteEventF) {
-            PttState2 txState = this.eventHandler.radio.buildTxState();
+            TxState txState = this.eventHandler.radio.buildTxState();
             EndedEvent micState = txState instanceof EndedEvent ? (EndedEvent) txState : null;
             if (suppressNext) {
                 suppressNext = false;
@@ -124,7 +124,7 @@ public final class RadioStatusNotifier implements BusEventListener {
                 suppressNext = true;
                 showMessage(ArrayMapper.getString(this.formatter, 2131821418));
             } else {
-                PttState2 txState = this.eventHandler.radio.buildTxState();
+                TxState txState = this.eventHandler.radio.buildTxState();
                 Refusal rejected = txState instanceof Refusal ? (Refusal) txState : null;
                 // The current refusal is reused only when its reason matches this error; otherwise
                 // a fresh one with zero values is formatted.

@@ -4,7 +4,7 @@ package unnamed;
  * Immutable value: equality and hash cover reason, time and standby seconds. Two refusals with the
  * same reason at different times are not equal.
  */
-public final class Refusal implements PttState2 {
+public final class Refusal implements TxState {
     public final RejectReason reason;
     public final long atElapsedMs;
     public final int standbySecondsLeft;

@@ -80,7 +80,7 @@ public final class SatelliteStatusView
             if (event instanceof ErrorEvent) {
                 long now = SystemClock.elapsedRealtime();
                 RadioController satelliteManager = (RadioController) satelliteSource.call();
-                PttState2 typedTxState = satelliteManager != null ? satelliteManager.buildTxState() : null;
+                TxState typedTxState = satelliteManager != null ? satelliteManager.buildTxState() : null;
                 // The controller's current refusal is preferred. Without one, a refusal is built
                 // from the event reason at the current time.
                 Refusal refusal = typedTxState instanceof Refusal ? (Refusal) typedTxState : null;

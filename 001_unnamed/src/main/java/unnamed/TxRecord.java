@@ -4,7 +4,7 @@ package unnamed;
  * Transmit state snapshot. timeoutMs must be non-null because equals and hashCode call it; source
  * may be null.
  */
-public final class TxRecord implements PttState2 {
+public final class TxRecord implements TxState {
     public final long startElapsedMs;
     public final Long timeoutMs;
     public final InputSource source;

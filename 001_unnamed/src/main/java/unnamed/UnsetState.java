@@ -4,7 +4,7 @@ package unnamed;
  * The PTT status before any transmit state arrives, and whenever nothing is transmitting, pending
  * or refused: the bar shows its normal text.
  */
-public final class UnsetState implements PttState2 {
+public final class UnsetState implements TxState {
     public static final UnsetState INSTANCE = new UnsetState();
 
     private UnsetState() {
