@@ -15,11 +15,11 @@ import androidx.core.graphics.Insets;
  */
 public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callback {
    public final HashMap animationStates;
-   public final TransitionCallback2 dispatcher;
+   public final InsetsAnimationCompatCallback dispatcher;
    public ArrayList mutableAnimations;
    public List animationsView;
 
-   public InsetsAnimationCallback(TransitionCallback2 dispatcher) {
+   public InsetsAnimationCallback(InsetsAnimationCompatCallback dispatcher) {
       // Dispatch mode 0 (DISPATCH_MODE_STOP): the animation is not passed on to child views.
       super(0);
       this.dispatcher = dispatcher;

@@ -18,7 +18,7 @@ public final class InsetsAnimationCompat {
         }
     }
 
-    public static void setCallback(View view, TransitionCallback2 transitionCallback2) {
+    public static void setCallback(View view, InsetsAnimationCompatCallback transitionCallback2) {
         if (Build.VERSION.SDK_INT >= 30) {
             view.setWindowInsetsAnimationCallback(new InsetsAnimationCallback(transitionCallback2));
             return;

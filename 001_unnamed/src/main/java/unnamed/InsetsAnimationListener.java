@@ -17,10 +17,10 @@ import androidx.core.graphics.Insets;
  * is the baseline for the next change.
  */
 public final class InsetsAnimationListener implements View.OnApplyWindowInsetsListener {
-    public final TransitionCallback2 listener;
+    public final InsetsAnimationCompatCallback listener;
     public WindowInsetsCompat lastInsets;
 
-    public InsetsAnimationListener(View view, TransitionCallback2 callback2) {
+    public InsetsAnimationListener(View view, InsetsAnimationCompatCallback callback2) {
         this.listener = callback2;
         WeakHashMap weakHashMap = ViewHelper.viewHelpers;
         // Builds the starting baseline with the builder for the running API level. It is null when
@@ -63,7 +63,7 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
             this.lastInsets = windowInsetsCompat;
             return view.getTag(R.id.tag_on_apply_window_listener) != null ? windowInsets : view.onApplyWindowInsets(windowInsets);
         }
-        TransitionCallback2 callback = LegacyInsetsAnimation.getListener(view);
+        InsetsAnimationCompatCallback callback = LegacyInsetsAnimation.getListener(view);
         // Insets already dispatched to the callback are not animated again.
         if (callback != null && Objects.equals((WindowInsetsCompat) callback.dispatchedInsets, windowInsetsCompat)) {
             return view.getTag(R.id.tag_on_apply_window_listener) != null ? windowInsets : view.onApplyWindowInsets(windowInsets);

@@ -11,7 +11,7 @@ import androidx.core.graphics.Insets;
  * Records, per running animation, which inset edges differ between start and end, then scales
  * those edges by the animation's fraction.
  */
-public final class InsetsAnimationTracker extends TransitionCallback2 {
+public final class InsetsAnimationTracker extends InsetsAnimationCompatCallback {
    public final InsetsHost group;
    public final HashMap flagsByHolder;
 

@@ -29,7 +29,7 @@ public final class LegacyInsetsAnimation extends AnimationStep {
     /**
      * The callback that InsetsAnimationCompat.setCallback stored on the view, or null.
      */
-    public static TransitionCallback2 getListener(View view) {
+    public static InsetsAnimationCompatCallback getListener(View view) {
         Object tag = view.getTag(2131297037);
         if (tag instanceof InsetsAnimationListener) {
             return ((InsetsAnimationListener) tag).listener;
@@ -43,7 +43,7 @@ public final class LegacyInsetsAnimation extends AnimationStep {
      * below it (the callbacks here run in dispatch mode stop, as InsetsAnimationCallback does).
      */
     public static void dispatchStart(View view, InsetsAnimationCompat animation, WindowInsetsCompat insets, boolean stopDispatch) {
-        TransitionCallback2 callback = getListener(view);
+        InsetsAnimationCompatCallback callback = getListener(view);
         if (callback != null) {
             callback.dispatchedInsets = insets;
             if (!stopDispatch) {
@@ -64,7 +64,7 @@ public final class LegacyInsetsAnimation extends AnimationStep {
      * as with the start, the first callback met stops the insets from going further down.
      */
     public static void dispatchProgress(View view, WindowInsetsCompat insets, List running) {
-        TransitionCallback2 callback = getListener(view);
+        InsetsAnimationCompatCallback callback = getListener(view);
         if (callback != null) {
             callback.onApplyInsets(insets, running);
             return;
@@ -79,7 +79,7 @@ public final class LegacyInsetsAnimation extends AnimationStep {
 
     /** Tells the callbacks that the animation runs, with its bounds; dispatched like the insets. */
     public static void dispatchBounds(View view, InsetsAnimationCompat animation, TaggedHolder bounds) {
-        TransitionCallback2 callback = getListener(view);
+        InsetsAnimationCompatCallback callback = getListener(view);
         if (callback != null) {
             callback.onProgress(animation, bounds);
             return;
@@ -94,7 +94,7 @@ public final class LegacyInsetsAnimation extends AnimationStep {
 
     /** Tells the callbacks that the animation ended; dispatched like the insets. */
     public static void dispatchEnd(View view, InsetsAnimationCompat animation) {
-        TransitionCallback2 callback = getListener(view);
+        InsetsAnimationCompatCallback callback = getListener(view);
         if (callback != null) {
             callback.onEnd(animation);
             return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-public abstract class TransitionCallback2 {
+public abstract class InsetsAnimationCompatCallback {
     /**
      * Holds either a FragmentVisibility or an InsetsListener, depending on the constructor. The
      * no-arg constructor leaves it null, and shouldTransition assumes FragmentVisibility.
@@ -14,7 +14,7 @@ public abstract class TransitionCallback2 {
     /** The insets last dispatched to this callback with an animation start. */
     public Object dispatchedInsets;
 
-    public TransitionCallback2(FragmentVisibility fragmentVisibility) {
+    public InsetsAnimationCompatCallback(FragmentVisibility fragmentVisibility) {
         this.target = fragmentVisibility;
     }
 
@@ -41,7 +41,7 @@ public abstract class TransitionCallback2 {
         return true;
     }
 
-    public TransitionCallback2(InsetsListener listener) {
+    public InsetsAnimationCompatCallback(InsetsListener listener) {
         this.target = listener;
     }
 
@@ -53,6 +53,6 @@ public abstract class TransitionCallback2 {
 
     public abstract TaggedHolder onProgress(InsetsAnimationCompat animationState, TaggedHolder taggedHolder);
 
-    public TransitionCallback2() {
+    public InsetsAnimationCompatCallback() {
     }
 }
