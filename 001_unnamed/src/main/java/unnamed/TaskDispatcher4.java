@@ -178,8 +178,8 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                         componentDialog.setOnDismissListener(new DismissHandler(webView2, transmissionsBinding2, (byte) 0));
                         Window window = componentDialog.getWindow();
                         if (window != null) {
-                            // 32 is SOFT_INPUT_ADJUST_RESIZE, which resizes the page above the
-                            // keyboard.
+                            // 32 is SOFT_INPUT_ADJUST_PAN, which pans the page above the keyboard;
+                            // a full-screen window ignores resizing.
                             window.setSoftInputMode(32);
                         }
                         RadioHelpers.attachWebView(componentDialog, webView2);

@@ -37,7 +37,7 @@ public final class SatellitePassBootReceiver extends BroadcastReceiver {
         // The observer may be unknown; a null position is passed on as is.
         ObserverPosition position = obs != null ? obs.toGeoPoint() : null;
         ActionTask2 done = new ActionTask2(pendingResult, (byte) 26);
-        // Nothing to schedule: release the broadcast right away.
+        // A refresh already started in this process: release the broadcast right away.
         if (tc.pendingBand != null) {
             done.call();
             return;
