@@ -11,7 +11,6 @@ import com.tordavio.radio.RadioApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,15 +38,12 @@ public final class DiagReporter {
     public static volatile boolean configLoaded;
 
     static {
-        DiagReporter diagReporter = new DiagReporter();
-        INSTANCE = diagReporter;
+        INSTANCE = new DiagReporter();
         // Per-key string caps: anr_main_stack up to 3000 characters, breadcrumbs up to 32768.
         // Other string properties are cut at 300.
         Pair2[] limits = new Pair2[2];
-        Integer integer = 3000;
-        limits[0] = new Pair2("anr_main_stack", integer);
-        Integer integer1 = 32768;
-        limits[1] = new Pair2("breadcrumbs", integer1);
+        limits[0] = new Pair2("anr_main_stack", 3000);
+        limits[1] = new Pair2("breadcrumbs", 32768);
         dropLimits = MapUtils.mapOfPairs(limits);
         // Type names must be 1 to 48 lowercase letters, digits or underscores.
         nameValidator = new LogSink("^[a-z0-9_]{1,48}$");
@@ -73,9 +69,7 @@ public final class DiagReporter {
     public static void appendLine(Task dir, Task headerProvider, String jsonLine) {
         try {
             String payload = jsonLine.concat("\n");
-            Charset charset = Charsets.UTF_8;
-            byte[] bytes = payload.getBytes(charset);
-            bytes.getClass();
+            byte[] bytes = payload.getBytes(Charsets.UTF_8);
             File seg = currentSegment;
             // Start a new segment when the current one is missing or full.
             if (seg == null || !seg.exists() || segmentEventCount >= 150 || segmentBytes + bytes.length > 65536L) {
@@ -112,8 +106,7 @@ public final class DiagReporter {
             // An unreadable segment counts no events.
         }
         if (lost > 0) {
-            Object obj = countsLock;
-            synchronized (obj) {
+            synchronized (countsLock) {
                 HashMap hashMap = droppedCounts;
                 Integer num = (Integer) hashMap.get(type);
                 hashMap.put(type, Integer.valueOf((num != null ? num.intValue() : 0) + lost));
@@ -128,8 +121,7 @@ public final class DiagReporter {
     public static DiagConfig loadConfig(RadioApp app) {
         app.getClass();
         if (!configLoaded) {
-            Object obj = configLock;
-            synchronized (obj) {
+            synchronized (configLock) {
                 if (!configLoaded) {
                     String json = (String) RadioApp.readPreference(app, PrefKeys.DIAG_TYPE_CONFIG);
                     long verboseUntilMs = ((Number) RadioApp.readPreference(app, PrefKeys.DIAG_VERBOSE_UNTIL)).longValue();
@@ -196,9 +188,9 @@ public final class DiagReporter {
         long totalBytes = 0L;
         int i = 0;
         while (i < size) {
-            Object obj = kept.get(i);
+            File file = (File) kept.get(i);
             i++;
-            totalBytes += ((File) obj).length();
+            totalBytes += file.length();
         }
         while (!kept.isEmpty() && (kept.size() >= 400 || totalBytes > 2500000L)) {
             File oldest = (File) kept.remove(0);
@@ -221,9 +213,7 @@ public final class DiagReporter {
         String fileName = String.format(Locale.US, "%s%013d_%s_%04d%s", Arrays.copyOf(objArr, 5));
         File f = new File(logDir, fileName);
         String header = headerProvider.call() + "\n";
-        Charset charset = Charsets.UTF_8;
-        byte[] bytes = header.getBytes(charset);
-        bytes.getClass();
+        byte[] bytes = header.getBytes(Charsets.UTF_8);
         FileOutputStream fos = new FileOutputStream(f, false);
         Throwable it = null;
         try {
@@ -294,8 +284,7 @@ public final class DiagReporter {
                     return;
                 }
                 // At most cap events of a type per hour; the rest are counted as dropped.
-                Object obj = countsLock;
-                synchronized (obj) {
+                synchronized (countsLock) {
                     HashMap hashMap = lastReportTimes;
                     boolean insideWindow = false;
                     Long last = (Long) hashMap.get(type);
