@@ -45,8 +45,7 @@ public abstract class M17Codec {
         byte reserved = 0;
 
         // Magic
-        byte[] magicBytes = magic;
-        Bytes.copyInto(magicBytes, frameBytes, 0, 12);
+        Bytes.copyInto(magic, frameBytes, 0, 12);
 
         // length = 2
         frameBytes[4 + 0] = (byte) ((mode >>> 8) & 0xFF);
