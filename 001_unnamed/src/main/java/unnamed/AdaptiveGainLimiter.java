@@ -117,8 +117,7 @@ public final class AdaptiveGainLimiter {
    }
 
    public final void resetGain(float initialGain) {
-      int[] history = this.peakHistory;
-      Arrays.fill(history, 0, history.length, 0);
+      Arrays.fill(this.peakHistory, 0);
       this.historyIndex = 0;
       // Clamped to the same 0.1..maxGain range used for targets.
       this.gain = RadioUtils.coerceInFloat(initialGain, 0.1F, this.maxGain);
