@@ -111,24 +111,24 @@ public final class LatencyTracker {
         Long timeSinceEnd = timeSinceEnd();
         LatencySnapshot snapshot;
         synchronized (timingStats.lock) {
-            int i = timingStats.starts;
+            int starts = timingStats.starts;
             // Percentage of starts not counted as skipped, clamped to 0..100. With no starts it is
             // 0 rather than a division by zero. For example, 10 starts with 2 skipped gives 80.
-            float coerceInFloat = i <= 0 ? 0.0f : RadioUtils.coerceInFloat((float) (i - timingStats.skipped) / i * 100.0f, 0.0f, 100.0f);
+            float lossPercent = starts <= 0 ? 0.0f : RadioUtils.coerceInFloat((float) (starts - timingStats.skipped) / starts * 100.0f, 0.0f, 100.0f);
             // Mean of the recorded samples
             int oldestIndex = timingStats.oldestIndex();
             int size = timingStats.size;
-            int i2 = size - oldestIndex;
+            int sampleCount = size - oldestIndex;
             long mean;
             // With no samples, the mean is 0 instead of a division by zero.
-            if (i2 == 0) {
+            if (sampleCount == 0) {
                 mean = 0L;
             } else {
                 long sum = 0L;
                 for (int k = oldestIndex; k < size; k++) {
                     sum = timingStats.sampleAt(k) + sum;
                 }
-                mean = sum / i2;
+                mean = sum / sampleCount;
             }
             float avg = mean;
             // Largest recorded sample
@@ -157,8 +157,7 @@ public final class LatencyTracker {
             if (count >= 2) {
                 long previous = timingStats.sampleAt(oldestIndex2);
                 int k = oldestIndex2 + 1;
-                int size2 = timingStats.size;
-                while (k < size2) {
+                while (k < timingStats.size) {
                     long sample = timingStats.sampleAt(k);
                     jitter += Math.abs(sample - previous);
                     k++;
@@ -169,7 +168,7 @@ public final class LatencyTracker {
             }
             float jitterIn = jitter;
             // The fifth argument is 100 minus the percentage, truncated to an int.
-            snapshot = new LatencySnapshot(avg, maxIn, jitterIn, coerceInFloat, (int) RadioUtils.coerceInFloat(100.0f - coerceInFloat, 0.0f, 100.0f), fixedSize, timeSinceEnd, 32224);
+            snapshot = new LatencySnapshot(avg, maxIn, jitterIn, lossPercent, (int) RadioUtils.coerceInFloat(100.0f - lossPercent, 0.0f, 100.0f), fixedSize, timeSinceEnd, 32224);
         }
         return snapshot;
     }
