@@ -76,24 +76,24 @@ public final class ChannelController extends SQLiteOpenHelper {
             }
             String zoneName = str2;
             Integer n = getIntOrNull(cursor, "zone_order");
-            int i = n != null ? n : 0;
+            int zoneOrder = n != null ? n : 0;
             String n2 = getStringOrNull(cursor, "memory_name");
             if (n2 == null) {
                 n2 = "";
             }
             String memoryName = n2;
             Integer n3 = getIntOrNull(cursor, "memory_order");
-            int i2 = n3 != null ? n3 : 0;
+            int memoryOrder = n3 != null ? n3 : 0;
             int idx = cursor.getColumnIndex("rx_freq");
-            Double dbl = (idx >= 0 && !cursor.isNull(idx)) ? cursor.getDouble(idx) : null;
+            Double rxFreq = (idx >= 0 && !cursor.isNull(idx)) ? cursor.getDouble(idx) : null;
             int idx2 = cursor.getColumnIndex("tx_freq");
-            Double d = (idx2 >= 0 && !cursor.isNull(idx2)) ? cursor.getDouble(idx2) : null;
+            Double txFreq = (idx2 >= 0 && !cursor.isNull(idx2)) ? cursor.getDouble(idx2) : null;
             String rawRx = getStringOrNull(cursor, "rx_squelch");
             String rawTx = getStringOrNull(cursor, "tx_squelch");
             Integer dMRColor = getIntOrNull(cursor, "color");
             Integer dMRTimeslot = getIntOrNull(cursor, "timeslot");
             Integer contact = getIntOrNull(cursor, "contact");
-            String str3 = getStringOrNull(cursor, "network");
+            String network = getStringOrNull(cursor, "network");
             String raw = getStringOrNull(cursor, "rx_contacts");
             ArrayList<Integer> multiContacts;
             if (raw == null) {
@@ -135,15 +135,15 @@ public final class ChannelController extends SQLiteOpenHelper {
             boolean isSynced = n4 != null && n4 == 1;
             Integer n5 = getIntOrNull(cursor, "deleted");
             boolean isDeleted = n5 != null && n5 == 1;
-            String str4 = getStringOrNull(cursor, "sync_error");
-            MemoryEntry base = new MemoryEntry(localId, memoryId, zoneName, i, memoryName, i2, null, dbl, d, null, null, rawRx, rawTx,
-                    dMRColor, dMRTimeslot, contact, null, str3, multiContacts, serverIp, updatedAt, isSynced, isDeleted, null, str4,
+            String syncError = getStringOrNull(cursor, "sync_error");
+            MemoryEntry base = new MemoryEntry(localId, memoryId, zoneName, zoneOrder, memoryName, memoryOrder, null, rxFreq, txFreq, null, null, rawRx, rawTx,
+                    dMRColor, dMRTimeslot, contact, null, network, multiContacts, serverIp, updatedAt, isSynced, isDeleted, null, syncError,
                     8455744);
-            String str5 = getStringOrNull(cursor, "radio_mode");
-            String str6 = getStringOrNull(cursor, "power");
-            String str7 = getStringOrNull(cursor, "bandwidth");
+            String radioMode = getStringOrNull(cursor, "radio_mode");
+            String power = getStringOrNull(cursor, "power");
+            String bandwidth = getStringOrNull(cursor, "bandwidth");
             String contactType = getStringOrNull(cursor, "contact_type");
-            result.add(base.withParsedFields(str5, str6, str7, contactType));
+            result.add(base.withParsedFields(radioMode, power, bandwidth, contactType));
         }
         return result;
     }
@@ -397,8 +397,7 @@ public final class ChannelController extends SQLiteOpenHelper {
         ArrayList<String> zones = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
-                String str = cursor.getString(0);
-                zones.add(str);
+                zones.add(cursor.getString(0));
             }
         } catch (Throwable th) {
             AppConfig.closeSuppressing(cursor, th);
