@@ -586,9 +586,8 @@ public final class ChannelController extends SQLiteOpenHelper {
 
     public final @NonNull List<RadioIdMatch> searchCallsigns(@NonNull String query, int limit) throws IOException {
         StringBuilder builder = new StringBuilder();
-        String str = query;
-        for (int i = 0; i < str.length(); i++) {
-            char p1 = str.charAt(i);
+        for (int i = 0; i < query.length(); i++) {
+            char p1 = query.charAt(i);
             if (p1 != '%' && p1 != '_' && p1 != '\\') {
                 builder.append(p1);
             }
@@ -601,8 +600,7 @@ public final class ChannelController extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         // Prefix search on callsign
         String pattern = sanitized + "%";
-        String str2 = String.valueOf(limit);
-        String[] argsArray = { pattern, str2 };
+        String[] argsArray = { pattern, String.valueOf(limit) };
         Cursor cursor = db.rawQuery("SELECT id, callsign, name FROM radioid " +
                         "WHERE callsign LIKE ? ORDER BY callsign COLLATE NOCASE LIMIT ?",
                 argsArray);
@@ -628,8 +626,7 @@ public final class ChannelController extends SQLiteOpenHelper {
             isNumeric = false;
         }
         if (isNumeric) {
-            String str3 = String.valueOf(limit);
-            String[] argsArray2 = { pattern, str3 };
+            String[] argsArray2 = { pattern, String.valueOf(limit) };
             Cursor cursor2 = db.rawQuery("SELECT id, callsign, name FROM radioid " +
                             "WHERE CAST(id AS TEXT) LIKE ? ORDER BY callsign LIMIT ?",
                     argsArray2);
