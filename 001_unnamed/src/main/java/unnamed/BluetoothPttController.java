@@ -405,7 +405,7 @@ public final class BluetoothPttController {
                 // A new press during the release delay keeps the running background transmission.
                 gate.releasePending = false;
                 Runnable releaseTask = gate.releaseTask;
-                Handler handler = ((MainHandler) gateHandler).handler;
+                Handler handler = gateHandler.handler;
                 handler.removeCallbacks(releaseTask);
                 // The timeout is reposted with whatever is left of the original deadline, never a
                 // negative delay. A deadline of 40000 at 38000 gives 2000 ms.
@@ -433,7 +433,7 @@ public final class BluetoothPttController {
                 if (startDelay > 0L) {
                     gate.startPending = true;
                     Runnable startTask = gate.startTask;
-                    ((MainHandler) gateHandler).handler.postDelayed(startTask, startDelay);
+                    gateHandler.handler.postDelayed(startTask, startDelay);
                 } else {
                     gateModes.applyMode(mode);
                 }
@@ -442,7 +442,7 @@ public final class BluetoothPttController {
                 gate.startedAt = now;
                 // The deadline counts from the press, not from a deferred start.
                 gate.deadline = ((Number) gate.timeoutMs.invoke()).longValue() + now;
-                Handler handler = ((MainHandler) gateHandler).handler;
+                Handler handler = gateHandler.handler;
                 handler.removeCallbacks(timeoutTask);
                 long remaining = gate.deadline - ((Number) gateClock.call()).longValue();
                 handler.postDelayed(timeoutTask, remaining < 0L ? 0L : remaining);
@@ -840,7 +840,7 @@ public final class BluetoothPttController {
                             // Ending is delayed briefly so a quick re-press keeps the transmission.
                             gate.releasePending = true;
                             Runnable timeoutTask = gate.timeoutTask;
-                            Handler handler = ((MainHandler) gateHandler).handler;
+                            Handler handler = gateHandler.handler;
                             // The timeout is taken down while the release waits. A re-press within
                             // 50 ms reposts it in startTransmit.
                             handler.removeCallbacks(timeoutTask);
