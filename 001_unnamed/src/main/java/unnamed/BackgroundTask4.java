@@ -479,7 +479,7 @@ public final class BackgroundTask4 implements Runnable {
                 CallsignCache state3 = radioApp.callsignCache;
                 // The shared cache is cleared whether or not the unpair succeeded.
                 synchronized (state3.lock) {
-                    ((HashMap) state3.entries).clear();
+                    state3.entries.clear();
                     state3.cached = null;
                 }
                 if (z) {
