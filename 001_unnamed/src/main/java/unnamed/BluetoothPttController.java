@@ -187,8 +187,8 @@ public final class BluetoothPttController {
                         // the window.
                         suppressed = gate.suppressed;
                     } else {
-                        long now = ((Number) ((Task) gate.clock).call()).longValue();
-                        Long lastPress = (Long) gate.lastPressAt;
+                        long now = ((Number) gate.clock.call()).longValue();
+                        Long lastPress = gate.lastPressAt;
                         // A logged internal press opens a 60 s window, and lastPressAt moves only
                         // when a press is logged. Presses at 0 s, 30 s and 59 s log only the
                         // first; a press at 61 s logs again.
@@ -314,7 +314,7 @@ public final class BluetoothPttController {
                                 session.latched = true;
                                 long latchTimeoutMs = ((Number) timeoutMs.invoke()).longValue();
                                 Runnable latchTimeout = session.latchTimeout;
-                                Handler handler = ((MainHandler) session.handler).handler;
+                                Handler handler = session.handler.handler;
                                 // Only one latch timeout is ever pending, because the earlier one
                                 // is removed before the new one is posted. Down at 1000 and up at
                                 // 1120 is 120 ms, which latches.
