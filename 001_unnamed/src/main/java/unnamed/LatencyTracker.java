@@ -56,7 +56,7 @@ public final class LatencyTracker {
         TimingStats timingStats2 = this.stats;
         synchronized (timingStats2.lock) {
             timingStats2.skipped++;
-            long[] jArr = (long[]) timingStats2.samples;
+            long[] jArr = timingStats2.samples;
             int i = timingStats2.size;
             // Samples are appended until 50 are held. After that, each new one overwrites the slot
             // at head and head advances, so head 49 wraps to 0.
