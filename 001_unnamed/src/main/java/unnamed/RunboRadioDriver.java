@@ -594,7 +594,7 @@ public final class RunboRadioDriver {
                                         overwritten++;
                                     }
                                     int slot = (ring.index + count) % 38;
-                                    System.arraycopy(slice, offset, (byte[]) ring.blocks, slot * 27, 27);
+                                    System.arraycopy(slice, offset, ring.blocks, slot * 27, 27);
                                     ring.count++;
                                     offset += 27;
                                 }
