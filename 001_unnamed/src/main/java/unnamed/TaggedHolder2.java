@@ -552,7 +552,7 @@ public class TaggedHolder2 implements TextFilter {
       if (sample != null) {
         long elapsed = ((Number) ((Task) this.primary).call()).longValue() - sample.timestampMs;
         // Decays from the stored value back to 1 over 30 minutes.
-        double decayTime = (1.0 - (elapsed < 0 ? 0 : (long) elapsed) / (30.0 * 60.0 * 1000.0));
+        double decayTime = (1.0 - (elapsed < 0 ? 0 : elapsed) / (30.0 * 60.0 * 1000.0));
         double minTime = RadioUtils.coerceInDouble(decayTime, 0.0, 1.0);
         // Values below 0.5 are raised to 0.5. The result is base raised to the remaining fraction:
         // a value of 2 after 15 minutes gives about 1.414, and after 30 minutes or more it gives
@@ -850,7 +850,7 @@ public class TaggedHolder2 implements TextFilter {
 
     for (final ModePayload modePayload : (CopyOnWriteArrayList<ModePayload>) this.secondary) {
       if (!fromNotification) {
-        final DelegateHolder delegateHolder = (DelegateHolder) modePayload.payload;
+        final DelegateHolder delegateHolder = modePayload.payload;
 
         // Only the map fragment gets a pane title. A null or unlisted tag leaves the title unset.
         switch (origin.fragmentId) {
