@@ -121,12 +121,12 @@ public final class VoipStateMachine {
                     return;
                 }
             } else {
-                ((AtomicReference) holder.current).set(null);
+                holder.current.set(null);
                 playout.stopTx();
             }
             return;
         }
-        ((AtomicReference) holder.current).set(null);
+        holder.current.set(null);
         playout.stopTx();
         int requestId = controller.pttState.requestId;
         // The denial uses the request id held in pttState, not lastRequestId.
