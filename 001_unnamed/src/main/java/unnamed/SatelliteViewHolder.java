@@ -22,20 +22,13 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
 
     public SatelliteViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(2131297104);
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(2131297113);
-        this.elapsedView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(2131297111);
-        this.callsignView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(2131297110);
-        this.positionView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(2131297106);
-        this.metricsView = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(2131297107);
-        this.trackingView = (TextView) findViewById6;
-        View findViewById7 = view.findViewById(2131297112);
-        this.durationView = (TextView) findViewById7;
+        this.titleView = (TextView) view.findViewById(2131297104);
+        this.elapsedView = (TextView) view.findViewById(2131297113);
+        this.callsignView = (TextView) view.findViewById(2131297111);
+        this.positionView = (TextView) view.findViewById(2131297110);
+        this.metricsView = (TextView) view.findViewById(2131297106);
+        this.trackingView = (TextView) view.findViewById(2131297107);
+        this.durationView = (TextView) view.findViewById(2131297112);
     }
 
     @Override
@@ -45,9 +38,9 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
         CallerInfo caller = call.caller;
         String mode = call.mode;
         // FM calls get a fixed title and no caller name, location, distance or tracking rows.
-        boolean z = RadioHelpers.safeEquals(mode, "FM");
+        boolean isFm = RadioHelpers.safeEquals(mode, "FM");
         String str;
-        if (RadioHelpers.safeEquals(mode, "FM")) {
+        if (isFm) {
             str = ArrayMapper.getString(stringFormatter2, 2131821270);
         } else {
             String callsign = caller.callsign;
@@ -68,24 +61,23 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
         bindTiming(call, useCallDuration, context);
         TextView tgNameView = this.callsignView;
         // Visibility 0 is VISIBLE and 8 is GONE, both here and throughout this class.
-        if (!z && caller.firstName.length() > 0) {
+        if (!isFm && caller.firstName.length() > 0) {
             tgNameView.setText(caller.firstName);
             tgNameView.setVisibility(0);
         } else {
             tgNameView.setVisibility(8);
         }
-        String location = z ? "" : AppUtils.formatLocation(caller.city, caller.state, caller.country, caller.enrichedFromServer, caller.locationSource.key);
+        String location = isFm ? "" : AppUtils.formatLocation(caller.city, caller.state, caller.country, caller.enrichedFromServer, caller.locationSource.key);
         TextView locationView = this.positionView;
         locationView.setText(location);
         locationView.setVisibility(location.length() != 0 ? 0 : 8);
         TextView distanceView = this.metricsView;
-        boolean z2 = !z;
         // A distance needs both a value and a unit. Without them, only APRS callers show their
         // labels in this row.
-        Number distance = z2 ? caller.distanceValue : null;
+        Number distance = !isFm ? caller.distanceValue : null;
         LocationSourceType aprs = LocationSourceType.APRS;
         if (distance == null || caller.distanceUnit == null) {
-            if (z2 && caller.locationSource == aprs) {
+            if (!isFm && caller.locationSource == aprs) {
                 List parts = collectLabels(caller);
                 if (!parts.isEmpty()) {
                     distanceView.setText(ListUtils.joinToString(parts, " · ", null, null, 62));
@@ -119,7 +111,7 @@ public final class SatelliteViewHolder extends HighlightViewHolder {
             distanceView.setVisibility(0);
         }
         TextView trackingView2 = this.trackingView;
-        if (z) {
+        if (isFm) {
             trackingView2.setVisibility(8);
         } else {
             // Alias, label and note are shown only for modes outside supportedModes. A blank
