@@ -96,8 +96,8 @@ public final class OverflowMenuPresenter implements MenuPresenter {
                 }
                 // A spec of size 0 and mode 0 is UNSPECIFIED, so the button measures to its
                 // natural size.
-                int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-                this.overflowButton.measure(makeMeasureSpec, makeMeasureSpec);
+                int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                this.overflowButton.measure(unspecifiedSpec, unspecifiedSpec);
             }
             // The overflow button's width comes out of the budget, e.g. 540 - 126 = 414 px.
             width -= this.overflowButton.getMeasuredWidth();
@@ -318,9 +318,9 @@ public final class OverflowMenuPresenter implements MenuPresenter {
             }
             menuPopupHelper2.showAt(0, 0, false, false);
         }
-        StateListener menuPresenter$Callback = this.callback;
-        if (menuPresenter$Callback != null) {
-            menuPresenter$Callback.isReady(message2);
+        StateListener callback = this.callback;
+        if (callback != null) {
+            callback.isReady(message2);
         }
         return true;
     }
@@ -344,7 +344,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
         }
         int maxActions = this.maxActionItems;
         int widthLimit = this.availableWidth;
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         ViewGroup viewGroup = (ViewGroup) this.menuView;
         int ifRoomCount = 0;
         int alwaysCount = 0;
@@ -381,7 +381,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
             // marked, so later bit-1 items of that group may follow.
             if ((showFlags & 2) == 2) {
                 View itemView = getItemView(finalizer2, null, viewGroup);
-                itemView.measure(makeMeasureSpec, makeMeasureSpec);
+                itemView.measure(unspecifiedSpec, unspecifiedSpec);
                 int measuredWidth = itemView.getMeasuredWidth();
                 widthLimit -= measuredWidth;
                 if (firstItemWidth == 0) {
@@ -404,7 +404,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
                 }
                 if (isActionItem) {
                     View itemView2 = getItemView(finalizer2, null, viewGroup);
-                    itemView2.measure(makeMeasureSpec, makeMeasureSpec);
+                    itemView2.measure(unspecifiedSpec, unspecifiedSpec);
                     int measuredWidth2 = itemView2.getMeasuredWidth();
                     widthLimit -= measuredWidth2;
                     if (firstItemWidth == 0) {
@@ -473,7 +473,7 @@ public final class OverflowMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public final void onEvent(StateListener menuPresenter$Callback) {
+    public final void onEvent(StateListener callback) {
         throw null;
     }
 
@@ -486,15 +486,15 @@ public final class OverflowMenuPresenter implements MenuPresenter {
      * Both popups are closed before the callback hears of the change.
      */
     @Override
-    public final void setState(ActionMenu actionMenu, boolean z) {
+    public final void setState(ActionMenu actionMenu, boolean allMenusClosing) {
         hideOverflowMenus();
         MenuPopupHelper menuPopupHelper = this.subMenuPopup;
         if (menuPopupHelper != null && menuPopupHelper.isShowing()) {
             menuPopupHelper.popup.dismiss();
         }
-        StateListener menuPresenter$Callback = this.callback;
-        if (menuPresenter$Callback != null) {
-            menuPresenter$Callback.onChanged(actionMenu, z);
+        StateListener callback = this.callback;
+        if (callback != null) {
+            callback.onChanged(actionMenu, allMenusClosing);
         }
     }
 
