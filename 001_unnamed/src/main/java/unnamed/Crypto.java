@@ -81,7 +81,7 @@ public final class Crypto implements ResultCallback {
      * The first constant with a matching code wins. An unknown code falls back to STANDARD, never
      * null.
      */
-    public static LayoutMode fromCode(int i) {
+    public static LayoutMode fromCode(int code) {
         Object obj;
         CompositeIterator it = new CompositeIterator(LayoutMode.ENTRIES, (byte) 0);
         while (true) {
@@ -90,7 +90,7 @@ public final class Crypto implements ResultCallback {
                 break;
             }
             obj = it.next();
-            if (((LayoutMode) obj).code == i) {
+            if (((LayoutMode) obj).code == code) {
                 break;
             }
         }
@@ -121,7 +121,7 @@ public final class Crypto implements ResultCallback {
     /**
      * Wide modes match 1 and narrow modes match 0. Any other value falls back to NARROW.
      */
-    public static BandwidthMode fromFlag(int i) {
+    public static BandwidthMode fromFlag(int flag) {
         Object obj;
         CompositeIterator it = new CompositeIterator(BandwidthMode.ENTRIES, (byte) 0);
         while (true) {
@@ -130,7 +130,7 @@ public final class Crypto implements ResultCallback {
                 break;
             }
             obj = it.next();
-            if ((((BandwidthMode) obj).wide ? 1 : 0) == i) {
+            if ((((BandwidthMode) obj).wide ? 1 : 0) == flag) {
                 break;
             }
         }
@@ -141,7 +141,7 @@ public final class Crypto implements ResultCallback {
     /**
      * An unmatched or null key yields UNKNOWN, never null.
      */
-    public static LocationSourceType fromKey(String str) {
+    public static LocationSourceType fromKey(String key) {
         Object obj;
         CompositeIterator it = new CompositeIterator(LocationSourceType.VALUES, (byte) 0);
         while (true) {
@@ -150,7 +150,7 @@ public final class Crypto implements ResultCallback {
                 break;
             }
             obj = it.next();
-            if (((LocationSourceType) obj).key.equals(str)) {
+            if (((LocationSourceType) obj).key.equals(key)) {
                 break;
             }
         }
@@ -162,11 +162,11 @@ public final class Crypto implements ResultCallback {
      * Locale.ROOT keeps the lowercasing independent of the device locale, so Turkish dotless i
      * cannot break lookups. Null input and unknown names both give null.
      */
-    public static BandEntry findByLowerName(String str) {
-        if (str == null) {
+    public static BandEntry findByLowerName(String name) {
+        if (name == null) {
             return null;
         }
-        return (BandEntry) BandEntry.BY_NAME.get(str.toLowerCase(Locale.ROOT));
+        return (BandEntry) BandEntry.BY_NAME.get(name.toLowerCase(Locale.ROOT));
     }
 
     // Keeps FM and DMR repeaters in the 2 m (136-174 MHz) and 70 cm (400-500 MHz) ranges
@@ -174,16 +174,16 @@ public final class Crypto implements ResultCallback {
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             RepeaterEntry repeaterEntry = (RepeaterEntry) obj;
-            String str = repeaterEntry.mode;
-            boolean z = false;
+            String mode = repeaterEntry.mode;
+            boolean inBand = false;
             // The mode match is case-sensitive and both band limits are inclusive, so 174.0 is
             // kept.
-            if (str.equals("FM") || str.equals("DMR")) {
-                double d = repeaterEntry.frequency;
-                if ((136.0d <= d && d <= 174.0d) || (400.0d <= d && d <= 500.0d)) {
-                    z = true;
+            if (mode.equals("FM") || mode.equals("DMR")) {
+                double mhz = repeaterEntry.frequency;
+                if ((136.0d <= mhz && mhz <= 174.0d) || (400.0d <= mhz && mhz <= 500.0d)) {
+                    inBand = true;
                 }
-                if (z) {
+                if (inBand) {
                     arrayList.add(obj);
                 }
             }
@@ -195,10 +195,10 @@ public final class Crypto implements ResultCallback {
      * True only when both latitude and longitude are within 0.1 degree. The longitude gap wraps at
      * 360. Example: 179.95 against -179.98 gives 359.93, taken as 0.07, so they are near.
      */
-    public static boolean isNear(double d, double d2, ObserverPosition position) {
-        double abs = Math.abs(d2 - position.lngDeg) % 360.0d;
+    public static boolean isNear(double lat, double lng, ObserverPosition position) {
+        double abs = Math.abs(lng - position.lngDeg) % 360.0d;
         double min = Math.min(abs, 360.0d - abs);
-        return Math.abs(d - position.latDeg) <= 0.1d && min <= 0.1d;
+        return Math.abs(lat - position.latDeg) <= 0.1d && min <= 0.1d;
     }
 
     public static List parseDevices(JSONArray array) {
@@ -271,9 +271,8 @@ public final class Crypto implements ResultCallback {
         if (!apiResponse.success) {
             return new ErrorLoad(apiResponse.errorKind == ErrorKind.NETWORK ? LoadError.OFFLINE : LoadError.LOAD_FAILED);
         }
-        JSONObject jSONObject = apiResponse.body;
-        JSONArray optJSONArray = jSONObject != null ? jSONObject.optJSONArray("repeaters") : null;
-        return optJSONArray == null ? new LoadedCache(EmptyList.INSTANCE) : new LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(optJSONArray)));
+        JSONArray repeaters = apiResponse.body != null ? apiResponse.body.optJSONArray("repeaters") : null;
+        return repeaters == null ? new LoadedCache(EmptyList.INSTANCE) : new LoadedCache(Crypto.filterAnalog(ArrayMapper.toList(repeaters)));
     }
 
     /**
@@ -281,38 +280,23 @@ public final class Crypto implements ResultCallback {
      * slot. Booleans are stored as 1 or 0, and rxContacts as JSON text.
      */
     public static Object[] toRowValues(final MemoryEntry channel) {
-        String str = channel.localId;
-        Integer num = channel.memoryId;
-        String str2 = channel.zoneName;
-        Integer num2 = channel.zoneOrder;
-        String str3 = channel.memoryName;
-        Integer num3 = channel.memoryOrder;
-        String radioMode = channel.getRadioMode();
-        Double d = channel.rxFreq;
-        Double d2 = channel.txFreq;
         Map map = channel.unknownWire;
         // Raw values kept in unknownWire take precedence over the typed fields for power,
         // bandwidth and contact_type.
-        String str4 = (String) map.get("power");
-        if (str4 == null) {
-            str4 = channel.power.type;
+        String power = (String) map.get("power");
+        if (power == null) {
+            power = channel.power.type;
         }
-        String str5 = (String) map.get("bandwidth");
-        if (str5 == null) {
-            str5 = channel.bandwidth.key;
+        String bandwidth = (String) map.get("bandwidth");
+        if (bandwidth == null) {
+            bandwidth = channel.bandwidth.key;
         }
-        String str6 = channel.rxSquelch;
-        String str7 = channel.txSquelch;
-        Integer num4 = channel.color;
-        Integer num5 = channel.timeslot;
-        Integer num6 = channel.contact;
-        String str8 = (String) map.get("contact_type");
-        if (str8 == null) {
-            ContactType contactType = channel.contactType;
-            str8 = contactType != null ? contactType.key : null;
+        String contactType = (String) map.get("contact_type");
+        if (contactType == null) {
+            contactType = channel.contactType != null ? channel.contactType.key : null;
         }
         List list = channel.rxContacts;
-        return new Object[]{str, num, str, str2, num2, str3, num3, radioMode, d, d2, str4, str5, str6, str7, num4, num5, num6, str8, channel.network, list != null ? new JSONArray(list).toString() : null, channel.serverIp, channel.updatedAt, Integer.valueOf(channel.synced ? 1 : 0), Integer.valueOf(channel.deleted ? 1 : 0)};
+        return new Object[]{channel.localId, channel.memoryId, channel.localId, channel.zoneName, channel.zoneOrder, channel.memoryName, channel.memoryOrder, channel.getRadioMode(), channel.rxFreq, channel.txFreq, power, bandwidth, channel.rxSquelch, channel.txSquelch, channel.color, channel.timeslot, channel.contact, contactType, channel.network, list != null ? new JSONArray(list).toString() : null, channel.serverIp, channel.updatedAt, Integer.valueOf(channel.synced ? 1 : 0), Integer.valueOf(channel.deleted ? 1 : 0)};
     }
 
     private final void handleEvent(int i, Object obj) {
