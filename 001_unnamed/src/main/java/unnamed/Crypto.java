@@ -422,15 +422,14 @@ public final class Crypto implements ResultCallback {
     }
 
     /**
-     * i is the number of valid bytes in data. An empty prefix always matches.
+     * validLength is the number of valid bytes in data. An empty prefix always matches.
      */
-    public static boolean matchesPrefix(int i, byte[] data, byte[] prefix) {
-        if (i < prefix.length) {
+    public static boolean matchesPrefix(int validLength, byte[] data, byte[] prefix) {
+        if (validLength < prefix.length) {
             return false;
         }
-        int length = prefix.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (data[i2] != prefix[i2]) {
+        for (int i = 0; i < prefix.length; i++) {
+            if (data[i] != prefix[i]) {
                 return false;
             }
         }
@@ -438,24 +437,24 @@ public final class Crypto implements ResultCallback {
     }
 
     /**
-     * out needs at least 55 bytes and payload at least 33. Layout: 0-3 header, 4 i, 5-7 i2 and
-     * 8-10 id as 24-bit big-endian with the top byte dropped, 11-14 sysByte, 15 i4, 16-19 i5,
+     * out needs at least 55 bytes and payload at least 33. Layout: 0-3 header, 4 seq, 5-7 srcId and
+     * 8-10 id as 24-bit big-endian with the top byte dropped, 11-14 sysByte, 15 flags, 16-19 streamId,
      * 20-52 payload, 53-54 zero. Example: id 0x012345 becomes 01 23 45.
      */
-    public static void buildPacket(int i, int i2, int id, int sysByte, int i4, int i5, byte[] payload, byte[] out) {
+    public static void buildPacket(int seq, int srcId, int id, int sysByte, int flags, int streamId, byte[] payload, byte[] out) {
         byte[] table = HomebrewPacket.EMPTY;
         System.arraycopy(HomebrewPacket.DMRD_PREFIX, 0, out, 0, 4);
-        out[4] = (byte) i;
-        out[5] = (byte) ((i2 >> 16) & 255);
-        out[6] = (byte) ((i2 >> 8) & 255);
-        out[7] = (byte) (i2 & 255);
+        out[4] = (byte) seq;
+        out[5] = (byte) ((srcId >> 16) & 255);
+        out[6] = (byte) ((srcId >> 8) & 255);
+        out[7] = (byte) (srcId & 255);
         out[8] = (byte) ((id >> 16) & 255);
         out[9] = (byte) ((id >> 8) & 255);
         out[10] = (byte) (id & 255);
         ByteBuffer order = ByteBuffer.wrap(out, 11, 9).order(ByteOrder.BIG_ENDIAN);
         order.putInt(sysByte);
-        order.put((byte) i4);
-        order.putInt(i5);
+        order.put((byte) flags);
+        order.putInt(streamId);
         System.arraycopy(payload, 0, out, 20, 33);
         out[53] = 0;
         out[54] = 0;
