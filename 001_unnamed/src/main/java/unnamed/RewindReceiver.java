@@ -471,12 +471,12 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 } else {
                     this.loggedIn = true;
                     this.authPending = false;
-                    CallSessionController callSessionController = this.callback;
-                    if (callSessionController != null) callSessionController.onLoginClosed();
+                    CallSessionController controller = this.callback;
+                    if (controller != null) controller.onLoginClosed();
                 }
             }
-            CallSessionController callSessionController3 = this.callback;
-            if (callSessionController3 == null) return;
+            CallSessionController controller = this.callback;
+            if (controller == null) return;
             LatencySnapshot snapshot = this.rateTracker.snapshot(Buffer.V1);
             int frames = this.frameCount;
             int lost = this.lostFrames;
@@ -485,7 +485,7 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             // 95 received and 5 lost gives 5%, and quality 95 clamped to 0..100. With no frames,
             // the tracker's figure is used.
             float lossPercent = totalFrames > 0 ? (float) lost / totalFrames * 100.0f : snapshot.packetLossPercent;
-            callSessionController3.onCallInfo(LatencySnapshot.copy(snapshot, lossPercent, (int) RadioUtils.coerceInFloat(100.0f - lossPercent, 0.0f, 100.0f), 0, 0, 0, 0, frames, lost, this.lateFrames, this.duplicateFrames, 0, 50151));
+            controller.onCallInfo(LatencySnapshot.copy(snapshot, lossPercent, (int) RadioUtils.coerceInFloat(100.0f - lossPercent, 0.0f, 100.0f), 0, 0, 0, 0, frames, lost, this.lateFrames, this.duplicateFrames, 0, 50151));
         } else if (id2 == 1) {
             Logger.log('W', "UR-PROTO", "Rewind server CLOSE received");
             this.started = false;
@@ -504,20 +504,20 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             if (this.authPending && !this.loggedIn) {
                 this.authPending = false;
                 Logger.log('W', "UR-PROTO", "Rewind login refused by CLOSE: %s", new Object[]{serverMessage == null ? "no server text" : serverMessage});
-                CallSessionController callSessionController4 = this.callback;
-                if (callSessionController4 != null) callSessionController4.onSessionMessage(serverMessage);
+                CallSessionController controller = this.callback;
+                if (controller != null) controller.onSessionMessage(serverMessage);
             } else {
-                CallSessionController callSessionController5 = this.callback;
+                CallSessionController controller = this.callback;
                 if (serverMessage != null) {
-                    if (callSessionController5 != null) {
-                        RadioEventHandler noticeSink = callSessionController5.session.eventHandler;
+                    if (controller != null) {
+                        RadioEventHandler noticeSink = controller.session.eventHandler;
                         if (noticeSink != null) {
                             noticeSink.onEvent(new ServerError(serverMessage));
                         }
-                        callSessionController5.session.reconnectPolicy.stopped.set(true);
+                        controller.session.reconnectPolicy.stopped.set(true);
                     }
-                } else if (callSessionController5 != null) {
-                    callSessionController5.onReconnect();
+                } else if (controller != null) {
+                    controller.onReconnect();
                 }
             }
         } else if (id2 == 2) {
@@ -549,9 +549,9 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
             if (deviceMessage == null) return;
             this.serverText = deviceMessage;
             this.serverTextTime = SystemClock.elapsedRealtime();
-            CallSessionController callSessionController6 = this.callback;
-            if (callSessionController6 == null) return;
-            callSessionController6.onRemoteMessage(deviceMessage);
+            CallSessionController controller = this.callback;
+            if (controller == null) return;
+            controller.onRemoteMessage(deviceMessage);
         } else if (id2 == 2336) {
             handleVoicePacket(packet);
         } else if (id2 == 2343) {
@@ -609,8 +609,8 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
                 }
             } else {
                 this.fallbackGroup = active;
-                CallSessionController callback6 = this.callback;
-                if (callback6 != null) callback6.onBitrateRequest(recovered.sourceId);
+                CallSessionController controller = this.callback;
+                if (controller != null) controller.onBitrateRequest(recovered.sourceId);
             }
         } else if (id2 == 2345) {
             String failureText = RadioHelpers.decodeAsciiString(packet.data);
@@ -880,8 +880,8 @@ public final class RewindReceiver implements SessionHandler, RadioCallbacks {
         for (int i2 = 0; i2 < chunks; i2++) {
             byte[] dcodPayload = Bytes.copyRange(i2 * 9, packet.data, (i2 + 1) * 9);
             if (this.playing && !keepHolding) {
-                CallSessionController callSessionController7 = this.callback;
-                if (callSessionController7 != null) callSessionController7.onAudioReceived(elapsed + i2, dcodPayload);
+                CallSessionController controller = this.callback;
+                if (controller != null) controller.onAudioReceived(elapsed + i2, dcodPayload);
             } else if (keepHolding || this.pendingGroup != null) {
                 boolean shouldCommit;
                 synchronized (this.stateLock) {
