@@ -822,18 +822,15 @@ public final class RunboRadioDriver {
                     cmdInt, lastStatus, failureCount);
             GradientOrTintHolder l = listener;
             if (l != null) {
-                int status = lastStatus;
                 RunboRfController service = (RunboRfController) ((DelegateHolder) l.target).delegate;
-                service.dispatcher.apply(new CommandFailedAction(service, cmdInt, status));
+                service.dispatcher.apply(new CommandFailedAction(service, cmdInt, lastStatus));
             }
             if (failureCount >= MAX_CONSECUTIVE_FAILURES) {
                 SyncErrorLogger.logError("UR-RF", "rf_module_response_failed", "failures=" + failureCount);
                 GradientOrTintHolder l2 = listener;
                 if (l2 != null) {
                     RunboRfController owner = (RunboRfController) l2.extra;
-                    Transform dispatcher = owner.dispatcher;
-                    int index = l2.value;
-                    dispatcher.apply(new ModuleResetTask(owner, index, (byte) 1));
+                    owner.dispatcher.apply(new ModuleResetTask(owner, l2.value, (byte) 1));
                 }
                 // Reset so the loss is reported once per five failures.
                 failureCount = 0;
