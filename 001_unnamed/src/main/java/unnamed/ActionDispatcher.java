@@ -15,13 +15,11 @@ import com.tordavio.radio.RadioApp;
 import com.tordavio.radio.SetupActivity;
 import com.tordavio.radio.service.RadioForegroundService;
 
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,7 +53,6 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 }
                 PermissionDialogTask permissionFlow = radioActivity.permissionFlow;
                 permissionFlow.getClass();
-                List list = PermissionDialogTask.entries;
                 Set emptySet;
                 // On a grant the set is empty, so nothing is stored and finish() is skipped. Only
                 // a denial reaches the loop below.
@@ -84,7 +81,6 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 // With no checker, the result is dropped without storing anything.
                 if (permissionChecker != null) {
                     RadioApp appOf2 = AppLocator.getApp(permissionChecker.activity);
-                    List list2 = PermissionDialogTask.entries;
                     for (Object setting : perms.keySet()) {
                         appOf2.putSetting(new AppSetting(String.valueOf(setting), Boolean.FALSE, null), Boolean.TRUE);
                     }
@@ -145,7 +141,6 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
                 return;
             case 4:
                 PropagationFragment propagationFragment = (PropagationFragment) this.target;
-                DateTimeFormatter formatter = PropagationFragment.DATE_TIME_FORMATTER;
                 propagationFragment.loadPropagation();
                 return;
             default:
