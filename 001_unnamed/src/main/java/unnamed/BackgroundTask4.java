@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -137,7 +136,6 @@ public final class BackgroundTask4 implements Runnable {
                     if (pttTask.getForegroundController().running) {
                         return;
                     }
-                    RadioApp app = RadioApp.instance;
                     RadioApp current = RadioApp.instance;
                     // Without an app instance the failure is only logged, not reported.
                     if (current == null) {
@@ -145,13 +143,11 @@ public final class BackgroundTask4 implements Runnable {
                         return;
                     }
                     Logger.log('E', "UR-PTT", str3);
-                    ConcurrentHashMap reports = ErrorReporter.reports;
                     ErrorReporter.report(current, "UR-PTT", str3, "service not started within 1000 ms", false, null, 32);
                     return;
                 }
                 return;
             case 1:
-                MediaSessionController mediaClaim = (MediaSessionController) this.first;
                 ScheduledExecutorService scheduler = (ScheduledExecutorService) this.second;
                 String str4 = (String) this.third;
                 try {
@@ -386,7 +382,6 @@ public final class BackgroundTask4 implements Runnable {
                 SendTask3 sendTask = (SendTask3) this.first;
                 String str9 = (String) this.third;
                 File file = (File) this.second;
-                Telemetry telemetry = Telemetry.INSTANCE;
                 Telemetry.runTracked(new FileAction(file, (byte) 0), sendTask, str9);
                 return;
             case 9:
@@ -453,7 +448,6 @@ public final class BackgroundTask4 implements Runnable {
                 RadioApp radioApp = (RadioApp) this.first;
                 RadioActivity activity = (RadioActivity) this.second;
                 Context context3 = (Context) this.third;
-                RadioController radioController = RadioActivity.sharedViewModel;
                 // Any failure while clearing the session, credentials table or auth store marks
                 // the unpair as failed.
                 try {
@@ -559,7 +553,6 @@ public final class BackgroundTask4 implements Runnable {
                 RadioSettingsFragment fragment = (RadioSettingsFragment) this.first;
                 ScrollView scrollView = (ScrollView) this.second;
                 ViewGroup viewGroup = (ViewGroup) this.third;
-                List list4 = RadioSettingsFragment.SETTING_KEYS;
                 if (fragment.view != null) {
                     // This runs only while the fragment has its view. It scrolls to the row, highlights
                     // it, and schedules DelayedRunnable for 1500 ms later.
