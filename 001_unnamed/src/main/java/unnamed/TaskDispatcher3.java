@@ -257,7 +257,6 @@ public final class TaskDispatcher3 implements Transform {
                     Transform transform = (Transform) this.first;
                     RadioActivity radioActivity = (RadioActivity) this.second;
                     List list = (List) obj;
-                    RadioController radioController = RadioActivity.sharedViewModel;
                     // Null check on the list, done before the optional transform sees it.
                     list.getClass();
                     if (transform != null) {
