@@ -9,8 +9,6 @@ import android.os.SystemClock;
 
 import com.tordavio.radio.RadioApp;
 
-import java.util.Collections;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -239,7 +237,6 @@ public final class VoipStateMachine {
                             app.lastServerName = server.name;
                             Integer talkgroupId = controller.primaryTalkgroup;
                             if (talkgroupId != null) {
-                                Set values = Collections.emptySet();
                                 // In standby the talkgroup is stored as null even when one is
                                 // known.
                                 app.currentTalkgroup = !controller.privateSession ? talkgroupId : null;
