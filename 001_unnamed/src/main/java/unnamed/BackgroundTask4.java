@@ -56,20 +56,20 @@ public final class BackgroundTask4 implements Runnable {
     public final Object second;
     public final Object third;
 
-    public BackgroundTask4(Object obj, String str, Object obj2, byte b) {
-        this.kind = b;
-        this.first = obj;
+    public BackgroundTask4(Object first, String third, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
         // This constructor stores its String argument in third and its second argument in second.
         // Cases 8, 14 and 16 depend on that crossed order.
-        this.third = str;
-        this.second = obj2;
+        this.third = third;
+        this.second = second;
     }
 
-    public BackgroundTask4(Object obj, Object obj2, Object obj3, byte b) {
-        this.kind = b;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public BackgroundTask4(Object first, Object second, Object third, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     private final void resumeAfterDelay() {
@@ -129,7 +129,7 @@ public final class BackgroundTask4 implements Runnable {
             case 0:
                 TaggedHolder2 pttTask = (TaggedHolder2) this.first;
                 Task shouldReport = (Task) this.second;
-                String str3 = (String) this.third;
+                String failureMessage = (String) this.third;
                 // A report is made only while the activity is alive and shouldReport returns true,
                 // and not once the foreground service has started.
                 if (!((RadioActivity) pttTask.primary).isFinishing() && !((RadioActivity) pttTask.primary).isDestroyed() && (Boolean) shouldReport.call()) {
@@ -139,24 +139,24 @@ public final class BackgroundTask4 implements Runnable {
                     RadioApp current = RadioApp.instance;
                     // Without an app instance the failure is only logged, not reported.
                     if (current == null) {
-                        Logger.log('E', "UR-PTT", str3);
+                        Logger.log('E', "UR-PTT", failureMessage);
                         return;
                     }
-                    Logger.log('E', "UR-PTT", str3);
-                    ErrorReporter.report(current, "UR-PTT", str3, "service not started within 1000 ms", false, null, 32);
+                    Logger.log('E', "UR-PTT", failureMessage);
+                    ErrorReporter.report(current, "UR-PTT", failureMessage, "service not started within 1000 ms", false, null, 32);
                     return;
                 }
                 return;
             case 1:
                 ScheduledExecutorService scheduler = (ScheduledExecutorService) this.second;
-                String str4 = (String) this.third;
+                String claimReason = (String) this.third;
                 try {
                     audioTrack2 = MediaSessionController.createAudioTrack();
                     // 1600 zeroed samples, which is silence, are queued before play(). The
                     // FrameMerger3 follow-up runs 300 ms later.
                     audioTrack2.write(new short[1600], 0, 1600);
                     audioTrack2.play();
-                    scheduler.schedule(new TaggedTask(audioTrack2, str4, (byte) 4), 300, TimeUnit.MILLISECONDS);
+                    scheduler.schedule(new TaggedTask(audioTrack2, claimReason, (byte) 4), 300, TimeUnit.MILLISECONDS);
                     return;
                 } catch (Throwable th) {
                     if (audioTrack2 != null) {
@@ -169,7 +169,7 @@ public final class BackgroundTask4 implements Runnable {
                         audioTrack2.release();
                     }
                     Pair2[] pair1Arr = new Pair2[3];
-                    pair1Arr[0] = new Pair2("reason", str4);
+                    pair1Arr[0] = new Pair2("reason", claimReason);
                     pair1Arr[1] = new Pair2("result", "failed");
                     String simpleName = th.getClass().getSimpleName();
                     pair1Arr[2] = new Pair2("exception", simpleName);
@@ -301,8 +301,8 @@ public final class BackgroundTask4 implements Runnable {
                         String tag = NotificationUtils.communityTag(friendAlert.callsign);
                         String str7 = friendAlert.callsign;
                         Integer num = friendAlert.talkgroup;
-                        String str8 = friendAlert.talkgroupName;
-                        String string2 = (str8 == null || num == null) ? context2.getString(2131821828, str7) : context2.getString(2131821829, str7, str8, num);
+                        String talkgroupName = friendAlert.talkgroupName;
+                        String string2 = (talkgroupName == null || num == null) ? context2.getString(2131821828, str7) : context2.getString(2131821829, str7, talkgroupName, num);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context2, "community_alerts");
                         builder.setSmallIcon(2131230921);
                         builder.setContentTitle(context2.getString(2131821849));
@@ -315,10 +315,10 @@ public final class BackgroundTask4 implements Runnable {
                         List actions = StringUtils2.createListBuilder();
                         // JOIN needs both a talkgroup name and a number. PRIVATE_CALL needs the
                         // name and a supported network. MUTE is always added last.
-                        if (str8 != null && num != null) {
+                        if (talkgroupName != null && num != null) {
                             actions.add(FriendNotificationAction.JOIN);
                         }
-                        if (str8 != null && PrivateCallSupport.isSupported(friendAlert.network)) {
+                        if (talkgroupName != null && PrivateCallSupport.isSupported(friendAlert.network)) {
                             actions.add(FriendNotificationAction.PRIVATE_CALL);
                         }
                         actions.add(FriendNotificationAction.MUTE);
@@ -361,12 +361,12 @@ public final class BackgroundTask4 implements Runnable {
                     boolean summaryMuted = (Boolean) notifier.summaryMuted.getValue();
                     // The summary is shown only when at least one friend is online and the summary
                     // is not muted. The offline list is still passed so it can be updated.
-                    boolean z2 = !isEmpty && !summaryMuted;
+                    boolean showSummary = !isEmpty && !summaryMuted;
                     ArrayList arrayList3 = new ArrayList(CollectionUtils3.sizeOrDefault(online));
                     for (Object item2 : online) {
                         arrayList3.add(((ActiveUser) item2).callsign);
                     }
-                    NotificationUtils.updateCommunityNotifications(context2, notificationManager, z2, arrayList3, offline);
+                    NotificationUtils.updateCommunityNotifications(context2, notificationManager, showSummary, arrayList3, offline);
                     return;
                 }
                 return;
@@ -408,8 +408,8 @@ public final class BackgroundTask4 implements Runnable {
                 ZoneListFragment screen = (ZoneListFragment) this.first;
                 RecyclerView recyclerView = (RecyclerView) this.second;
                 ArrayList list3 = (ArrayList) this.third;
-                String str10 = screen.selectedMemoryId;
-                if (str10 != null) {
+                String selectedId = screen.selectedMemoryId;
+                if (selectedId != null) {
                     // This is a linear search. i3 ends at the index of the first row whose key
                     // matches, or -1 if none does.
                     int size = list3.size();
@@ -422,7 +422,7 @@ public final class BackgroundTask4 implements Runnable {
                         }
                         Object row = list3.get(index);
                         index++;
-                        if (Errors.areEqual(((MemoryRow) row).memory.localId, str10)) {
+                        if (Errors.areEqual(((MemoryRow) row).memory.localId, selectedId)) {
                             break;
                         }
                         i3++;
@@ -621,13 +621,13 @@ public final class BackgroundTask4 implements Runnable {
                     tracker.active = true;
                     tracker.network = server.networkKey;
                     tracker.protocol = server.protocol;
-                    String str15 = server.name;
+                    String serverName = server.name;
                     // The server name is kept only when it is non-empty and differs from the address.
                     // Otherwise it is stored as null.
-                    if (!(str15.length() > 0) || str15.equals(server.address)) {
-                        str15 = null;
+                    if (!(serverName.length() > 0) || serverName.equals(server.address)) {
+                        serverName = null;
                     }
-                    tracker.server = str15;
+                    tracker.server = serverName;
                     tracker.state = connectionAction;
                     tracker.startTime = SystemClock.elapsedRealtime();
                     tracker.friendOnly = false;
