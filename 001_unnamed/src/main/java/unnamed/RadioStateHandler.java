@@ -72,9 +72,7 @@ public final class RadioStateHandler {
       Pair2[] fields = new Pair2[3];
       fields[0] = result;
       fields[1] = modeField;
-      Boolean hasCallerValue = hasCaller;
-      fields[2] = new Pair2("has_caller", hasCallerValue);
-      DiagReporter reporter = DiagReporter.INSTANCE;
+      fields[2] = new Pair2("has_caller", hasCaller);
       DiagReporter.reportEvent("rf_dmr_caller_info", fields);
       return;
     }
@@ -112,21 +110,16 @@ public final class RadioStateHandler {
       fields[0] = result;
       fields[1] = hasCallerField;
       fields[2] = new Pair2("tg", loggedTalkgroup);
-      Integer timeslotValue = timeslot;
-      fields[3] = new Pair2("timeslot", timeslotValue);
-      Integer colorCodeValue = colorCode;
-      Pair2 colorCodeField = new Pair2("color_code", colorCodeValue);
-      Integer callTypeValue = callType;
-      Pair2 callTypeField = new Pair2("call_type", callTypeValue);
+      fields[3] = new Pair2("timeslot", timeslot);
+      Pair2 colorCodeField = new Pair2("color_code", colorCode);
+      Pair2 callTypeField = new Pair2("call_type", callType);
       AudioPath2 state = ((RadioController) this.owner).txState2;
       Pair2 stateField = new Pair2("state", state);
-      Boolean canSyncValue = canSync;
-      Pair2 canSyncField = new Pair2("can_sync", canSyncValue);
+      Pair2 canSyncField = new Pair2("can_sync", canSync);
       fields[4] = colorCodeField;
       fields[5] = callTypeField;
       fields[6] = stateField;
       fields[7] = canSyncField;
-      DiagReporter reporter = DiagReporter.INSTANCE;
       DiagReporter.reportEvent("rf_dmr_caller_info", fields);
 
       CallerInfo callerInfo = new CallerInfo(callerId, talkgroup, 524222, null);
