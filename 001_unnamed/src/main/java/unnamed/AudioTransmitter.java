@@ -70,7 +70,7 @@ public final class AudioTransmitter {
         }
 
         if (padFrame != null) {
-            for (int i2 = 0; 5 > i2; i2++) {
+            for (int i = 0; i < 5; i++) {
                 framesSent++;
                 sink.writeBytes(padFrame.length, padFrame);
             }
@@ -81,8 +81,8 @@ public final class AudioTransmitter {
      * Consecutive failures count only when isEncoderClear is set. The fifth returns AUTO_STOP,
      * even when a guard frame was just sent.
      */
-    public final SendState encode(short[] pcm1, boolean isEncoderClear) {
-        int n = settings.codec.processFrame(pcm1, encodedBuffer);
+    public final SendState encode(short[] pcm, boolean isEncoderClear) {
+        int n = settings.codec.processFrame(pcm, encodedBuffer);
         if (n == 0) {
             consecutiveFailures = 0;
             silentFrames++;
