@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.Unit;
-import android.os.SystemClock;
 
 public final class PlayoutDrainTask implements Task {
     public final PendingCall callback;
@@ -10,28 +9,23 @@ public final class PlayoutDrainTask implements Task {
     public final Thread thread;
     public final long timeoutMillis;
 
-    public PlayoutDrainTask(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, TransmitTarget radioStateHandler) {
+    public PlayoutDrainTask(Thread thread, long j, String str, PendingCall pendingCall, PlayoutController playoutController, TransmitTarget sink) {
         this.thread = thread;
         this.timeoutMillis = j;
         this.callback = pendingCall;
         this.host = playoutController;
-        this.sink = radioStateHandler;
+        this.sink = sink;
     }
 
     @Override // unnamed.Task
     public Object call() {
-        Thread thread = this.thread;
-        long j = this.timeoutMillis;
-        SystemClock.elapsedRealtime();
         try {
             // Waits at most the timeout. A timeout of 0 waits until the thread ends.
-            thread.join(j);
+            this.thread.join(this.timeoutMillis);
         } catch (InterruptedException interrupted) {
             // Restores the interrupt flag; the cleanup below still runs.
             Thread.currentThread().interrupt();
         }
-        SystemClock.elapsedRealtime();
-        thread.isAlive();
         PendingCall pendingCall = this.callback;
         // The pending call is cancelled before it is handed to hubExecutor.
         if (pendingCall != null) {
