@@ -191,8 +191,7 @@ public final class XmlStateList implements ColorPalette {
          }
       }
 
-      ColorStop[] colors = this.values;
-      ColorStop base = index < 0 ? this.defaultValue : colors[index];
+      ColorStop base = index < 0 ? this.defaultValue : this.values[index];
       StateSelector red = this.redValues;
       StateSelector green = this.greenValues;
       StateSelector blue = this.blueValues;
