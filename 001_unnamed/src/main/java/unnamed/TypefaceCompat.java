@@ -266,10 +266,10 @@ public abstract class TypefaceCompat {
     }
 
     /**
-     * Example: package "app", str "f", i2 = 1, i = 7, i3 = 0 gives "app-f-1-7-0".
+     * Example: package "app", path "f", cookie 1, id 7, style 0 gives "app-f-1-7-0".
      */
-    public static String createCacheKey(Resources resources, int i, String str, int i2, int i3) {
-        return resources.getResourcePackageName(i) + "-" + str + "-" + i2 + "-" + i + "-" + i3;
+    public static String createCacheKey(Resources resources, int id, String path, int cookie, int style) {
+        return resources.getResourcePackageName(id) + "-" + path + "-" + cookie + "-" + id + "-" + style;
     }
 
     /**
@@ -277,11 +277,11 @@ public abstract class TypefaceCompat {
      * the plain default is therefore treated as not installed. Null and empty names also return
      * null.
      */
-    public static Typeface createSystemTypeface(String str) {
-        if (str != null && !str.isEmpty()) {
-            Typeface typeface = Typeface.create(str, 0);
-            Typeface typeface2 = Typeface.create(Typeface.DEFAULT, 0);
-            if (typeface == null || typeface.equals(typeface2)) {
+    public static Typeface createSystemTypeface(String familyName) {
+        if (familyName != null && !familyName.isEmpty()) {
+            Typeface typeface = Typeface.create(familyName, 0);
+            Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, 0);
+            if (typeface == null || typeface.equals(defaultTypeface)) {
                 return null;
             }
             return typeface;
