@@ -266,8 +266,8 @@ public class TaggedHolder2 implements TextFilter {
     this.primary = primary;
   }
 
-  public TaggedHolder2(Object primary, Object secondary, byte secondary1) {
-    this.kind = secondary1;
+  public TaggedHolder2(Object primary, Object secondary, byte kind) {
+    this.kind = kind;
     this.primary = primary;
     this.secondary = secondary;
   }
@@ -512,17 +512,17 @@ public class TaggedHolder2 implements TextFilter {
     }
   }
 
-  public void setEnabledState(boolean z) {
+  public void setEnabledState(boolean enabled) {
     EditTextWatcher watcher = (EditTextWatcher) ((TaggedHolder2) ((CompatWrapper) this.secondary).target).secondary;
     // Does nothing when the state is unchanged. On any change, the watcher's pending listener is
     // removed from the registry under its write lock.
-    if (watcher.enabled != z) {
+    if (watcher.enabled != enabled) {
       if (watcher.pendingRunnable != null) {
         EmojiCompat.get().unregisterInitCallback(watcher.pendingRunnable);
       }
-      watcher.enabled = z;
+      watcher.enabled = enabled;
       // Re-enabling reprocesses the current text against the registry's present load state.
-      if (z) {
+      if (enabled) {
         EditTextWatcher.reprocessText(watcher.editText, EmojiCompat.get().getLoadState());
       }
     }
