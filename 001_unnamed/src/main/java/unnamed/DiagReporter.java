@@ -296,20 +296,18 @@ public final class DiagReporter {
                         insideWindow = true;
                     }
                     if (insideWindow) {
-                        HashMap hashMap2 = sentCounts;
-                        Integer num = (Integer) hashMap2.get(type);
-                        int i = 0;
+                        Integer num = (Integer) sentCounts.get(type);
+                        int dropped = 0;
                         int sent = num != null ? num.intValue() : 0;
                         if (sent >= cap) {
-                            HashMap hashMap3 = droppedCounts;
-                            Integer num2 = (Integer) hashMap3.get(type);
+                            Integer num2 = (Integer) droppedCounts.get(type);
                             if (num2 != null) {
-                                i = num2.intValue();
+                                dropped = num2.intValue();
                             }
-                            hashMap3.put(type, Integer.valueOf(i + 1));
+                            droppedCounts.put(type, Integer.valueOf(dropped + 1));
                             return;
                         }
-                        hashMap2.put(type, Integer.valueOf(sent + 1));
+                        sentCounts.put(type, Integer.valueOf(sent + 1));
                     } else {
                         hashMap.put(type, Long.valueOf(ke));
                         sentCounts.put(type, 1);
