@@ -388,16 +388,11 @@ public abstract class RadioUtils {
      * a descending range stays descending.
      */
     public static IntRange2 stepProgression(IntRange2 r, int step) {
-        boolean positive = step > 0;
-        Integer stepObj = step;
-        if (!positive) {
-            throw new IllegalArgumentException("Step must be positive, was: " + stepObj + ".");
+        if (step <= 0) {
+            throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int a = r.first;
-        int b = r.last;
-        int c = r.step;
-        int adjustedStep = c > 0 ? step : -step;
-        return new IntRange2(a, b, adjustedStep);
+        int adjustedStep = r.step > 0 ? step : -step;
+        return new IntRange2(r.first, r.last, adjustedStep);
     }
 
     /**
