@@ -28,10 +28,10 @@ public final class TaskDispatcher3 implements Transform {
     public final Object first;
     public final Object second;
 
-    public TaskDispatcher3(Object obj, Object obj2, byte b) {
-        this.kind = b;
-        this.first = obj;
-        this.second = obj2;
+    public TaskDispatcher3(Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -202,16 +202,16 @@ public final class TaskDispatcher3 implements Transform {
                 case (byte) 6:
                     SpinnerBinder spinnerBinder = (SpinnerBinder) this.first;
                     AdapterView spinner = (Spinner) this.second;
-                    String str2 = (String) obj;
+                    String txFreqText = (String) obj;
                     ChannelSettings channelSettings = spinnerBinder.model;
-                    channelSettings.txFreqText = str2;
+                    channelSettings.txFreqText = txFreqText;
                     // The step index is recomputed only when the frequency text parses. If the
                     // offset text does not parse, the frequency itself stands in for it.
                     Double parseDoubleOrNull = NumberParser.parseDoubleOrNull(channelSettings.rxFreqText);
                     Integer valueOf2 = null;
                     if (parseDoubleOrNull != null) {
                         double doubleValue = parseDoubleOrNull.doubleValue();
-                        Double parseDoubleOrNull2 = NumberParser.parseDoubleOrNull(str2);
+                        Double parseDoubleOrNull2 = NumberParser.parseDoubleOrNull(txFreqText);
                         int indexFor = FrequencyTable.offsetIndex(doubleValue, parseDoubleOrNull2 != null ? parseDoubleOrNull2.doubleValue() : doubleValue);
                         if (indexFor != channelSettings.channelIndex) {
                             channelSettings.channelIndex = indexFor;
@@ -226,9 +226,9 @@ public final class TaskDispatcher3 implements Transform {
                 case (byte) 7:
                     SpinnerBinder spinnerBinder2 = (SpinnerBinder) this.first;
                     TextView editText = (EditText) this.second;
-                    String str4 = (String) obj;
+                    String rxFreqText = (String) obj;
                     ChannelSettings channelSettings2 = spinnerBinder2.model;
-                    channelSettings2.rxFreqText = str4;
+                    channelSettings2.rxFreqText = rxFreqText;
                     // A null derived text leaves the field's current text as it is.
                     String derived = channelSettings2.nextChannelFreq();
                     if (derived != null) {
