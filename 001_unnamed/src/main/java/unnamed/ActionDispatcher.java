@@ -32,9 +32,9 @@ public final class ActionDispatcher implements EventListener, ActivityResultCall
     public final byte kind;
     public final Object target;
 
-    public ActionDispatcher(Object obj, byte b) {
-        this.kind = b;
-        this.target = obj;
+    public ActionDispatcher(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
