@@ -323,16 +323,16 @@ public final class Crypto implements ResultCallback {
     }
 
     /**
-     * Merges local entries (list) with remote ones (list2). Local entries that are unsynced or
+     * Merges local entries with remote ones. Local entries that are unsynced or
      * have a sync error reserve their positive memory ids: remote entries with those ids are
-     * ignored. Synced local entries that share a reserved id are removed. When z is set, synced
+     * ignored. Synced local entries that share a reserved id are removed. When removeMissing is set, synced
      * entries with no id, or whose id no remote entry has, are removed too. Returns the remote
      * entries to upsert and the local ids to remove.
      */
-    public static ChannelDiff diffChannels(ArrayList list, List list2, boolean z) {
+    public static ChannelDiff diffChannels(ArrayList local, List remote, boolean removeMissing) {
         HashSet hashSet = new HashSet();
         ArrayList arrayList = new ArrayList();
-        Iterator it = list.iterator();
+        Iterator it = local.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -371,7 +371,7 @@ public final class Crypto implements ResultCallback {
                 }
             }
             if (num == null) {
-                if (z) {
+                if (removeMissing) {
                     arrayList2.add(str);
                 }
             } else if (hashSet.contains(num) || hashMap.containsKey(num)) {
@@ -382,7 +382,7 @@ public final class Crypto implements ResultCallback {
         }
         HashSet hashSet2 = new HashSet();
         ArrayList arrayList3 = new ArrayList();
-        for (Object obj2 : list2) {
+        for (Object obj2 : remote) {
             MemoryEntry memoryEntry3 = (MemoryEntry) obj2;
             Integer num4 = memoryEntry3.memoryId;
             if (num4 != null) {
@@ -405,7 +405,7 @@ public final class Crypto implements ResultCallback {
                 }
             }
         }
-        if (z) {
+        if (removeMissing) {
             for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                 int intValue = ((Number) entry.getKey()).intValue();
                 MemoryEntry memoryEntry4 = (MemoryEntry) entry.getValue();
