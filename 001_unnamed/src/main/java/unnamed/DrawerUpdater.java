@@ -163,7 +163,7 @@ public final class DrawerUpdater implements Task {
                             }
                         }
                         drawer.selectedItem = section;
-                        Integer integer = (Integer) app.getPref(PrefKeys.MODE);
+                        Integer integer = (Integer) app.getPref(PrefKeys.THEME_MODE);
                         // With no stored mode, the default is 0 on API 29 and later and 3 below
                         // it.
                         drawer.mode = integer != null ? integer.intValue() : Build.VERSION.SDK_INT >= 29 ? 0 : 3;

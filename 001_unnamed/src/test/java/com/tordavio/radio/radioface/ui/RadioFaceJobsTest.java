@@ -487,6 +487,21 @@ public class RadioFaceJobsTest {
     }
 
     @Test
+    public void drawerShowsTheThemeModeItsToggleSaved() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        // The drawer's toggle saved mode 2 on an earlier tap; the drawer, opened again, shows it.
+        app.putSetting(unnamed.PrefKeys.THEME_MODE, 2);
+        try {
+            RadioActivity activity = open();
+            activity.findViewById(R.id.header_text).performClick();
+            run(500);
+            assertEquals(activity.getString(R.string.drawer_mode_2), text(activity, R.id.drawer_mode));
+        } finally {
+            unnamed.RadioHelpers.removeValue(app.preferences, unnamed.PrefKeys.THEME_MODE);
+        }
+    }
+
+    @Test
     public void micGainChosenInSettingsReachesTheModulesGainStep() throws Exception {
         RadioActivity activity = open();
         openFromDrawer(activity, "Settings");
