@@ -98,9 +98,9 @@ public abstract class ItemAnimator {
                 }
             }
             recyclerView.h0(!removed);
-            // A view that was kept is detached from the parent only when its holder asks to stay a
-            // child.
-            if (!removed && viewHolder.shouldBeKeptAsChild()) {
+            // A view that was kept is detached from the parent only when its holder is temporarily
+            // detached (flag 256).
+            if (!removed && (viewHolder.flags & 256) != 0) {
                 recyclerView.removeDetachedView(itemView, false);
             }
         }
