@@ -580,7 +580,8 @@ implements AnimatorCallback
     }
 
     /**
-     * Removes the child at {@code index}, first clearing any animation from the child's View.
+     * Removes the child at {@code index}, first dispatching its detach to the RecyclerView, the
+     * adapter and the child attach-state listeners and clearing any animation from its View.
      *
      * @param index zero-based child index within the RecyclerView
      */
@@ -595,6 +596,19 @@ implements AnimatorCallback
         {
             BaseViewHolder viewHolder = RecyclerView.getChildViewHolderInt(child);
             RecyclerAdapterBase adapter = recyclerView.mAdapter;
+
+            recyclerView.onChildDetachedFromWindow(child);
+            if (adapter != null && viewHolder != null)
+            {
+                adapter.onViewDetachedFromWindow(viewHolder);
+            }
+            if (recyclerView.mOnChildAttachStateListeners != null)
+            {
+                for (int i = recyclerView.mOnChildAttachStateListeners.size() - 1; i >= 0; i--)
+                {
+                    recyclerView.mOnChildAttachStateListeners.get(i).onChildViewDetachedFromWindow(child);
+                }
+            }
 
             // Any running view animation is cleared before the view is removed.
             child.clearAnimation();
