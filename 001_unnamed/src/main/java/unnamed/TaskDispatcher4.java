@@ -344,7 +344,8 @@ public final class TaskDispatcher4 extends FunctionReferenceImpl implements Tran
                     MapTabMapper test = (MapTabMapper) this.receiver;
                     test.getClass();
                     Object tab = null;
-                    // Maps a command to a tab name; unknown commands give null.
+                    // Maps a satellite or community screen to the one it is opened from (satellites ->
+                    // sat_passes -> sat_tracker -> sat_map); unknown commands give null.
                     switch (command) {
                         case "sat_tracker":
                             tab = "sat_passes";
