@@ -9,7 +9,7 @@ public final class RadioSession {
     public final AtomicBoolean started;
     // Only present when the session runs in PCM injection mode.
     public final ActionRouter injector;
-    /** Set while the key is held past a long press; the press then stops the running tone. */
+    /** Set while the key is held past a long press; the press then keys a continuous tone (RadioScreen.stop). */
     public volatile boolean longPress;
     // The last refused DTMF key press (SatelliteFetcher kind 14 reports it through refuse).
     public volatile RefusalReason lastRefusal;
