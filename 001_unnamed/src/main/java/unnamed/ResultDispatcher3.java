@@ -305,8 +305,11 @@ public final class ResultDispatcher3 implements Transform {
                             reader.beginArray();
                             while (reader.hasNext()) {
                                 MemoryEntry entry = null;
+                                // Containers of this row still open: the row object, then rx_contacts.
+                                int open = 0;
                                 try {
                                     reader.beginObject();
+                                    open = 1;
                                     String zoneName = "";
                                     String memoryName = "";
                                     String updatedAt = "";
@@ -378,10 +381,12 @@ public final class ResultDispatcher3 implements Transform {
                                                     // last occurrence wins.
                                                     rxContacts = new ArrayList();
                                                     reader.beginArray();
+                                                    open = 2;
                                                     while (reader.hasNext()) {
                                                         rxContacts.add(Integer.valueOf(reader.nextInt()));
                                                     }
                                                     reader.endArray();
+                                                    open = 1;
                                                     continue;
                                                 case "rx_freq":
                                                     rxFreq = Double.valueOf(reader.nextDouble());
@@ -422,6 +427,7 @@ public final class ResultDispatcher3 implements Transform {
                                         }
                                     }
                                     reader.endObject();
+                                    open = 0;
                                     // Rows without a positive memory_id, including a missing one,
                                     // are logged and dropped. They are not an error for the whole
                                     // pull.
@@ -472,10 +478,15 @@ public final class ResultDispatcher3 implements Transform {
                                                 "UR-SYNC",
                                                 "Pull memories: skipping malformed row: %s",
                                                 new Object[]{rowError.getMessage()});
-                                    // The reader tries to step past the rest of the bad row. If
-                                    // that also fails, it is only logged.
+                                    // The reader steps past the bad value (or the whole row when
+                                    // it is no object), then past the rest of the containers of the
+                                    // row still open. If that also fails, it is only logged.
                                     try {
                                         reader.skipValue();
+                                        for (; open > 0; open--) {
+                                            while (reader.hasNext()) reader.skipValue();
+                                            if (open == 2) reader.endArray(); else reader.endObject();
+                                        }
                                     } catch (Exception skipError) {
                                         Logger.log('W',
                                                     "UR-SYNC",

@@ -307,6 +307,30 @@ public class RfChannelJobsTest {
         }
     }
 
+    /** A pulled memory row with a colour that is no number is left out; the server's other memories are stored. */
+    @Test
+    public void memoryPullDropsARowWithAFieldOfTheWrongType() throws Exception {
+        RadioApp app = (RadioApp) RuntimeEnvironment.getApplication();
+        stubs.Stubs.start();
+        signIn(app);
+        RadioApiClient api = app.apiClient;
+        org.json.JSONObject bad = new org.json.JSONObject().put("local_id", "bad-color").put("memory_id", 90)
+                .put("zone_name", "Local").put("memory_name", "Bad colour").put("radio_mode", "DMR")
+                .put("color", "green").put("rx_freq", 438.5).put("updated_at", "2026-12-17T00:00:00Z");
+        try {
+            ApiResponse kept = api.executeRequest(api.buildUrl("/sync/memories", null), "POST",
+                    new org.json.JSONObject().put("memories", new org.json.JSONArray().put(bad)));
+            app.syncMemories(true);
+            assertEquals(kept.body.getJSONArray("memories").length() - 1, app.localDb.countActiveMemories());
+        } finally {
+            api.executeRequest(api.buildUrl("/sync/memories", null), "POST", new org.json.JSONObject().put("memories",
+                    new org.json.JSONArray().put(new org.json.JSONObject().put("local_id", "bad-color").put("deleted", true))));
+            // The local database outlives the test's app: the next test starts without memories.
+            app.localDb.getWritableDatabase().delete("memories", null, null);
+            app.authStore.clearAuth();
+        }
+    }
+
     /** A reload the app cannot send (no API client) shows LOAD_FAILED; its button closes the list's overlay over the face. */
     @Test
     public void repeaterLoadFailureClosesTheListOverlay() throws Exception {
