@@ -218,12 +218,12 @@ public final class PlayoutController {
         Controller chainedExecutor = this.stage9.controller;
         RadioEventHandler radioEventHandler = chainedExecutor.eventHandler;
         if (radioEventHandler != null) {
-            // Throws on a null path only when an event handler is present. PATH_ATTACHED is posted
+            // Throws on a null path only when an event handler is present. TX stopped is posted
             // in every case.
             path.getClass();
             radioEventHandler.radio.pendingTxInfo = path;
         }
-        this.eventBus.post(TxStartedEvent.INSTANCE);
+        this.eventBus.post(TxStoppedEvent.INSTANCE);
     }
 
     /**

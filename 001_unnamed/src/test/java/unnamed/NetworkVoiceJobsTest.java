@@ -425,6 +425,21 @@ public class NetworkVoiceJobsTest {
     }
 
     @Test
+    public void homebrewTransmitEndsWhenTheMicFails() throws Exception {
+        // While we transmit, the mic stops giving audio (a read error): the transmission ends.
+        connects("homebrew", "homebrew", "passw0rd");
+        session.requestPtt(PttSource.SCREEN);
+        waitFor(() -> session.machine.state == ConnectionState3.TX_ACTIVE, "tx, now " + session.machine.state);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+                return -3;
+            }
+        });
+        waitFor(() -> session.machine.state == ConnectionState3.IDLE, "tx ended, now " + session.machine.state);
+    }
+
+    @Test
     public void homebrewPrivateCallIsCalledBack() throws Exception {
         // A private call to our id comes in; calling the caller back transmits a private call to it.
         connects("homebrew", "homebrew", "passw0rd");
